@@ -1,0 +1,49 @@
+/*
+ * Click handler bound to one action code, holder and row. On a click it casts the holder's
+ * activity to ChatStateController and either replaces that controller's state or posts a deferred
+ * task.
+ */
+package app.core;
+
+import android.view.View;
+
+import app.collect.EmptyItems;
+
+public final class ActionClickListener2 implements View.OnClickListener {
+
+	public final int action;
+	public final ContactView holder;
+	public final ContactRow item;
+
+	public ActionClickListener2(int action, ContactView holder, ContactRow item) {
+		this.action = action;
+		this.holder = holder;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View view) {
+		int action = this.action;
+		ContactView holder = this.holder;
+		ContactRow item = this.item;
+
+		// Throws ClassCastException if the holder's activity is not a ChatStateController.
+		ChatStateController client = (ChatStateController) holder.activity;
+		// Action 0 asks to delete; any other action removes, through the pending handler when there is one.
+		if (action == 0) {
+			String peer = item.peer;
+			client.setState(ContactsState.copy(client.state, new DeleteConversation(peer), null, null, false, 30));
+		} else {
+			String peer = item.peer;
+			ActionHandler task = client.job;
+			if (task == null) {
+				client.setState(ContactsState.copy(client.state, new RemoveContactAction(peer, EmptyItems.EMPTY, false), null, null, false, 30));
+			} else {
+				// Pre-increments retryCount so each deferred task gets a new slot number; example:
+				// from 4 the task receives 5.
+				int slot = ++client.retryCount;
+				client.settings.post(new DeferredTask5(task, peer, client, slot, 0));
+			}
+		}
+	}
+}

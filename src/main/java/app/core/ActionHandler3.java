@@ -1,0 +1,206 @@
+/*
+ * Producer that applies the outcome of a wait or add request to AppState once it finishes,
+ * choosing among three handlers by kind. Each handler first rebuilds the owner's waits from first
+ * when it is Ok, then reacts to second by updating the selected conversation, the request list or
+ * the add-ways state with a notice. It finally calls notifyChanged so observers see every change
+ * at once. The four-argument constructor always picks handler 1.
+ */
+package app.core;
+
+import app.builtins.Done;
+import app.collect.Hex;
+import app.function.Producer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ActionHandler3 implements Producer {
+
+    /** Какой из трёх обработчиков результата выполнять. */
+    public final int kind;
+
+    public final AppState owner;
+
+    /**
+     * Result whose Ok value is the fresh list of waits.
+     */
+    public final ViewUtils first;
+
+    /**
+     * Outcome of the request itself: Ok, ErrorResult or something else.
+     */
+    public final ViewUtils second;
+
+    /**
+     * Peer the request was about; used to filter requests and to fill notice arguments.
+     */
+    public final String peerId;
+
+    public ActionHandler3(AppState owner, ViewUtils first, ViewUtils second, String peerId) {
+        this.kind = 1;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.peerId = peerId;
+    }
+
+    public ActionHandler3(ViewUtils first, AppState owner, ViewUtils second, String peerId, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.peerId = peerId;
+    }
+
+    @Override
+    public final Object produce() {
+        CancelNotice cancelNotice;
+        AddWaysState updated;
+        switch (this.kind) {
+            case 0 -> {
+                if (this.first instanceof Ok) {
+                    this.owner.rebuildWaits((List) ((Ok) this.first).value);
+                }
+                ViewUtils next = this.second;
+                // Error code -35 goes to the else branch, which attaches an already-accepted
+                // notice naming the peer; any other error attaches ADD_ERR_OTHER; everything else
+                // counts as a successful cancel.
+                if (!(next instanceof ErrorResult) || ((ErrorResult) next).code != -35) {
+                    if (next instanceof ErrorResult) {
+                        ConversationState cur = this.owner.selectedConversation;
+                        ConversationState next2 = null;
+                        // With no conversation selected there is nothing to annotate, and the
+                        // field remains null.
+                        if (cur != null) {
+                            UiText text = UiText.ADD_ERR_OTHER;
+                            Object[] args = {};
+                            next2 = ConversationState.copy(cur, null, null, null, false, new CancelNotice(text, Hex.listOf(args)), null, null, false, null, null, false, null, false, 0L, 131039);
+                        }
+                        this.owner.selectedConversation = next2;
+                    } else {
+                        AppState owner = this.owner;
+                        Object items = owner.requestList;
+                        String peerId = this.peerId;
+                        ArrayList arrayList = new ArrayList();
+                        // Builds a new list without every WaitItem whose peer matches, then swaps
+                        // it in, so the old list is not modified in place.
+                        for (Object obj : (Iterable) items) {
+                            if (!((WaitItem) obj).peer.equals(peerId)) {
+                                arrayList.add(obj);
+                            }
+                        }
+                        owner.requestList = arrayList;
+                        ConversationState cur2 = this.owner.selectedConversation;
+                        // Only when the open conversation is this peer's waiting chat is it closed
+                        // and its chat state, pending sends, history and selection cleared.
+                        if (cur2 != null && Equality.areEqual(cur2.peer, this.peerId) && cur2.waitingLine != null) {
+                            this.owner.selectedConversation = null;
+                            this.owner.resetChatState(null);
+                            this.owner.pendingSends.clear();
+                            this.owner.sentHistory.clear();
+                            this.owner.pendingSelection = null;
+                            QueueSender retryState = this.owner.retryState;
+                            // A retry in progress is dropped and its listener told, so nothing
+                            // keeps retrying for the cancelled wait.
+                            if (retryState != null && retryState.current != null) {
+                                retryState.current = null;
+                                MainAction listener = retryState.listener;
+                                if (listener != null) {
+                                    listener.run();
+                                }
+                            }
+                        }
+                        AppState appState2 = this.owner;
+                        UiText text2 = UiText.WAIT_CANCELLED;
+                        Object[] args2 = {};
+                        appState2.lastError = new CancelNotice(text2, Hex.listOf(args2));
+                        // pendingJob runs after lastError is set, so it sees the cancellation
+                        // notice.
+                        MainAction action = this.owner.pendingJob;
+                        if (action != null) {
+                            action.run();
+                        }
+                    }
+                } else {
+                    ConversationState current = this.owner.selectedConversation;
+                    ConversationState next3 = null;
+                    if (current != null) {
+                        UiText text2 = UiText.WAIT_ALREADY_ACCEPTED;
+                        Object[] args3 = {this.peerId};
+                        next3 = ConversationState.copy(current, null, null, null, false, null, new CancelNotice(text2, Hex.listOf(args3)), null, false, null, null, false, null, false, 0L, 129919);
+                    }
+                    this.owner.selectedConversation = next3;
+                }
+                this.owner.notifyChanged();
+                return Done.INSTANCE;
+            }
+            case 1 -> {
+                AppState owner = this.owner;
+                ViewUtils first = this.first;
+                ViewUtils second = this.second;
+                String peer = this.peerId;
+                // initialized is cleared before any result is examined, even when the outcome
+                // later proves unsupported.
+                owner.initialized = false;
+                if (first instanceof Ok) {
+                    owner.rebuildWaits((List) ((Ok) first).value);
+                }
+                if (second instanceof Ok) {
+                    // On success the chat with the peer is opened; on ErrorResult the code is
+                    // mapped to a notice on the current conversation.
+                    owner.selectChat(peer);
+                } else if (!(second instanceof ErrorResult)) {
+                    // An outcome that is neither Ok nor ErrorResult stops here without calling
+                    // notifyChanged.
+                    Checks.throwUnsupported();
+                    return null;
+                } else {
+                    ConversationState current2 = owner.selectedConversation;
+                    ConversationState next4 = null;
+                    if (current2 != null) {
+                        ConversationState copied = ConversationState.copy(current2, null, null, null, false, ChatUiHelpers.mapAddError(((ErrorResult) second).code), null, null, false, null, null, false, null, false, 0L, 131039);
+                        next4 = copied;
+                    }
+                    owner.selectedConversation = next4;
+                }
+                owner.notifyChanged();
+                return Done.INSTANCE;
+            }
+            default -> {
+                if (this.first instanceof Ok) {
+                    this.owner.rebuildWaits((List) ((Ok) this.first).value);
+                }
+                ViewUtils next5 = this.second;
+                if (next5 instanceof Ok) {
+                    AddWaysState addState = this.owner.syncFilter;
+                    Number phoneJoin = (Number) ((Ok) next5).value;
+                    // A value of 1 reports the ID as sent and names the peer; any other number
+                    // reports it as pending.
+                    if (phoneJoin.intValue() == 1) {
+                        UiText sent = UiText.ADD_ID_SENT;
+                        Object[] args4 = {this.peerId};
+                        cancelNotice = new CancelNotice(sent, Hex.listOf(args4));
+                    } else {
+                        UiText pending = UiText.ADD_ID_PENDING;
+                        Object[] args5 = {};
+                        cancelNotice = new CancelNotice(pending, Hex.listOf(args5));
+                    }
+                    updated = AddWaysState.copy(addState, null, false, cancelNotice, null, null, false, null, false, null, null, null, null, null, false, 65523);
+                } else if (next5 instanceof ErrorResult) {
+                    AddWaysState addState2 = this.owner.syncFilter;
+                    // Errors go through mapAddError into a different argument of the copy than the
+                    // success notice.
+                    updated = AddWaysState.copy(addState2, null, false, null, ChatUiHelpers.mapAddError(((ErrorResult) next5).code), null, false, null, false, null, null, null, null, null, false, 65515);
+                } else {
+                    Checks.throwUnsupported();
+                    return null;
+                }
+                // syncFilter is replaced only after one of the branches above has built the new
+                // state.
+                this.owner.syncFilter = updated;
+                this.owner.notifyChanged();
+                return Done.INSTANCE;
+            }
+        }
+    }
+}

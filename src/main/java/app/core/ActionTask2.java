@@ -1,0 +1,34 @@
+/*
+ * Invoking delivers the stored payload to the owner's state and returns the unit value; that state
+ * must be a ReplyTargetSink or the cast throws. Both switch branches do the same thing, so kind
+ * never changes the outcome.
+ */
+package app.core;
+
+import functions.Thunk;
+import lang.UnitValue;
+
+public final class ActionTask2 implements Thunk {
+
+    public final int kind;
+    public final LabelHolder owner;
+    public final ReplyTarget payload;
+
+    public ActionTask2(final LabelHolder owner, final ReplyTarget payload, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0:
+                ((ReplyTargetSink) owner.state).deliver(payload);
+                break;
+            default:
+                ((ReplyTargetSink) owner.state).deliver(payload);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

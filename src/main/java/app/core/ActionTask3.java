@@ -1,0 +1,41 @@
+/*
+ * Runs one of two actions on a VoiceMessageController, chosen by kind when a() is called. Both
+ * branches return b.g_2.c.
+ */
+package app.core;
+
+public final class ActionTask3 implements m.a_2 {
+   public final int kind;
+   public final VoiceMessageController owner;
+
+   public ActionTask3(int kind, VoiceMessageController owner) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object a() {
+      switch (this.kind) {
+         case 0: {
+            // Saving is scheduled only when the state holds a token, but the timeout is scheduled
+            // either way.
+            VoiceMessageController owner = this.owner;
+            String token = owner.state.token;
+            if (token != null) {
+               owner.scheduleSave(token);
+            }
+
+            owner.scheduleTimeout();
+            return b.g_2.c;
+         }
+         default: {
+            VoiceMessageController owner = this.owner;
+            // Any kind other than 0 logs out through the store and hands the resulting Job to the
+            // dispatcher wrapped in a ConfirmAction.
+            Job job = owner.store.logout();
+            owner.dispatcher.dispatch(new ConfirmAction(job, owner, 27));
+            return b.g_2.c;
+         }
+      }
+   }
+}

@@ -1,0 +1,9 @@
+/*
+ * Two alert volume levels, LOUD and QUIET.
+ */
+package app.core;
+
+public enum AlertVolume {
+    LOUD,
+    QUIET
+}

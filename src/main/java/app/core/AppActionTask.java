@@ -1,0 +1,268 @@
+/*
+ * Runs one action against GhostApp, chosen by the integer code given at construction, so a single
+ * Runnable class can carry many kinds of posted job. Most codes re-apply connection state to
+ * appState and then fire either the connection callback or the list callback. Others spread a lock
+ * change, run the auto-relock check, stop calls or recording, run view cleanups, or rewrite a
+ * stored record. Each action checks its nullable collaborators and does nothing for one that is
+ * absent, and any code above 15 falls to the default.
+ */
+package app.core;
+
+import app.ghostline.chat.GhostApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class AppActionTask implements Runnable {
+    public final int action;
+    public final GhostApp app;
+
+    public AppActionTask(GhostApp ghostApp, int i) {
+        this.action = i;
+        this.app = ghostApp;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        GhostApp ghostApp = this.app;
+        switch (i) {
+            // Spreads the current lock state to call events, the shared audio session and the mode
+            // watcher, then either locks or resumes the model and chat session. Nothing happens
+            // while the gate is off.
+            case 0:
+                Set set = GhostApp.registry;
+                if (FeatureGate.isEnabled()) {
+                    ghostApp.callEvents().setLocked(ghostApp.lockState().locked);
+                    boolean zF = ghostApp.lockState().locked;
+                    AudioSession audioSession = AppState2.sharedController;
+                    if (audioSession != null) {
+                        audioSession.onLockChanged(zF);
+                    }
+                    boolean zF2 = ghostApp.lockState().locked;
+                    ModeWatcher modeWatcher = Result.modeWatcher;
+                    if (modeWatcher != null) {
+                        modeWatcher.refresh(zF2);
+                    }
+                    boolean zF3 = ghostApp.lockState().locked;
+                    Model model = ghostApp.model;
+                    if (zF3) {
+                        if (model != null) {
+                            model.lockScreen();
+                        }
+                        ChatSession2 chatSession2 = ghostApp.chatSession;
+                        if (chatSession2 != null) {
+                            chatSession2.clearState();
+                        }
+                        // On lock the list items are replaced by an empty value, so a locked app
+                        // holds no chat rows there.
+                        AppState appState = ghostApp.appState;
+                        if (appState != null) {
+                            appState.items = CollectionUtils.EmptyValue.INSTANCE;
+                        }
+                    } else {
+                        if (model != null) {
+                            model.resume();
+                        }
+                        ChatSession2 chatSession22 = ghostApp.chatSession;
+                        if (chatSession22 != null) {
+                            chatSession22.scheduleRefresh();
+                        }
+                    }
+                    Callback2 callback2 = ghostApp.listCallback;
+                    if (callback2 != null) {
+                        callback2.compute();
+                    }
+                    // After unlocking, the selected chat, if there is one, is queued on retryState
+                    // again.
+                    if (!ghostApp.lockState().locked) {
+                        AppState appState2 = ghostApp.appState;
+                        if (appState2 != null) {
+                            String strSelectedChatIdOrNull = appState2.selectedChatIdOrNull();
+                            if (strSelectedChatIdOrNull != null) {
+                                State state = appState2.retryState;
+                                if (state != null) {
+                                    state.enqueue(strSelectedChatIdOrNull);
+                                }
+                            }
+                        }
+                    }
+                    // The UI refresh comes last so that it sees every change made above.
+                    ghostApp.refreshLockUi();
+                    ghostApp.refreshState();
+                    return;
+                }
+                return;
+            case 1:
+                Set set2 = GhostApp.registry;
+                ghostApp.runPending();
+                return;
+            // Codes 2 and 3 do the same thing.
+            case 2:
+                AppState appState3 = ghostApp.appState;
+                if (appState3 != null) {
+                    appState3.applyConnectionState();
+                }
+                Callback2 callback22 = ghostApp.connectionCallback;
+                if (callback22 != null) {
+                    callback22.compute();
+                    return;
+                }
+                return;
+            case 3:
+                AppState appState4 = ghostApp.appState;
+                if (appState4 != null) {
+                    appState4.applyConnectionState();
+                }
+                Callback2 callback23 = ghostApp.connectionCallback;
+                if (callback23 != null) {
+                    callback23.compute();
+                    return;
+                }
+                return;
+            // Runs the auto-relock check while holding the connection's lock, which finally
+            // releases. Any Throwable, including one from connection(), is swallowed so the thread
+            // that posted this task keeps running.
+            case 4:
+                Set set3 = GhostApp.registry;
+                try {
+                    Connection connection = ghostApp.connection();
+                    ReentrantLock reentrantLock = connection.lock;
+                    reentrantLock.lock();
+                    try {
+                        connection.checkAutoRelock();
+                    } finally {
+                        reentrantLock.unlock();
+                    }
+                } catch (Throwable unused) {
+                }
+                return;
+            case 5:
+                Callback2 callback24 = ghostApp.connectionCallback;
+                if (callback24 != null) {
+                    callback24.compute();
+                    return;
+                }
+                return;
+            // Codes 6 and 8 are identical: they re-apply state and then fire the list callback
+            // rather than the connection one.
+            case 6:
+                AppState appState5 = ghostApp.appState;
+                if (appState5 != null) {
+                    appState5.applyConnectionState();
+                }
+                Callback2 callback25 = ghostApp.listCallback;
+                if (callback25 != null) {
+                    callback25.compute();
+                    return;
+                }
+                return;
+            // Schedules the next network retry only while the gate is on.
+            case 7:
+                Set set4 = GhostApp.registry;
+                if (FeatureGate.isEnabled()) {
+                    NetworkRetryHandler networkRetryHandler = ghostApp.retryHandler;
+                    if (networkRetryHandler != null) {
+                        networkRetryHandler.scheduleNext();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 8:
+                AppState appState6 = ghostApp.appState;
+                if (appState6 != null) {
+                    appState6.applyConnectionState();
+                }
+                Callback2 callback26 = ghostApp.listCallback;
+                if (callback26 != null) {
+                    callback26.compute();
+                    return;
+                }
+                return;
+            case 9:
+                AppState appState7 = ghostApp.appState;
+                if (appState7 != null) {
+                    appState7.applyConnectionState();
+                }
+                AppState appState8 = ghostApp.appState;
+                if (appState8 != null) {
+                    appState8.openChats();
+                    return;
+                }
+                return;
+            case 10:
+                ghostApp.callEvents().post(CallEventType.REFRESH);
+                return;
+            case 11:
+                ghostApp.callController().stop();
+                return;
+            // Turns off vibration and clears bypassDnd in the ringtone settings. It then detaches
+            // the camera recorder before stopping it, so videoSession no longer refers to the
+            // recorder once stop runs.
+            case 12:
+                CallController callControllerH = ghostApp.callController();
+                RingtoneSettings ringtoneSettings = callControllerH.callbacks;
+                ringtoneSettings.vibrateEnabled = false;
+                ringtoneSettings.bypassDnd = null;
+                VideoSession videoSessionY = callControllerH.app.videoSession();
+                CameraSession cameraSession = videoSessionY.recorder;
+                videoSessionY.recorder = null;
+                if (cameraSession != null) {
+                    cameraSession.stop();
+                    return;
+                }
+                return;
+            case 13:
+                ChatViewFactory chatViewFactory = ghostApp.chatViewFactory;
+                if (chatViewFactory != null) {
+                    chatViewFactory.runCleanups();
+                    return;
+                }
+                return;
+            // If unlock.fingerprint exists and parses as a SealedRecord, it is rewritten as
+            // header, salt, an 8-byte all-zero field, ciphertext and mac. Nothing is written when
+            // reading or parsing fails, and any exception from the write is swallowed.
+            case 14:
+                File filesDir = ghostApp.getFilesDir();
+                File file = new File(filesDir, "unlock.fingerprint");
+                if (file.exists()) {
+                    SealedRecord sealedRecord = null;
+                    try {
+                        sealedRecord = ChatUiHelpers.parseSealedRecord(FileIo.Reader.readBytes(file));
+                    } catch (IOException unused3) {
+                    }
+                    if (sealedRecord != null) {
+                        try {
+                            byte[] bArr = new byte[8];
+                            Object obj = SealedRecord.HEADER;
+                            byte[] bArr2 = sealedRecord.salt;
+                            byte[] bArr3 = sealedRecord.ciphertext;
+                            byte[] bArr4 = sealedRecord.mac;
+                            byte[] bArr5 = CollectionUtils.Hex.concat(CollectionUtils.Hex.concat(CollectionUtils.Hex.concat(CollectionUtils.Hex.concat(SealedRecord.HEADER, bArr2), bArr), bArr3), bArr4);
+                            FeatureGate.storage.run(new FileWriteTask(file, false, bArr5, 0));
+                        } catch (Exception unused2) {
+                        }
+                    }
+                }
+                return;
+            case 15:
+                AppState appState9 = ghostApp.appState;
+                if (appState9 != null) {
+                    appState9.applyConnectionState();
+                }
+                ghostApp.refreshState();
+                return;
+            // Any other code only re-applies connection state.
+            default:
+                AppState appState10 = ghostApp.appState;
+                if (appState10 != null) {
+                    appState10.applyConnectionState();
+                    return;
+                }
+                return;
+        }
+    }
+}

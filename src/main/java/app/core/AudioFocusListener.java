@@ -1,0 +1,57 @@
+/*
+ * Turns audio focus changes into events for one of two receivers, chosen by kind. One receiver is
+ * an EventSink reached through a ColorResolver's tertiary field; the other is a plain
+ * ActionListener. Changes not matched in either branch are dropped.
+ */
+package app.core;
+
+import android.media.AudioManager;
+
+public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+
+    public final int kind;
+    public final Object target;
+
+    public AudioFocusListener(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onAudioFocusChange(final int focusChange) {
+        switch (kind) {
+            case 0: {
+                final EventSink emitter = (EventSink)
+                        ((ColorResolver) target).tertiary;
+                switch (focusChange) {
+                    // Here a permanent loss sends true, and any transient loss, duckable or not,
+                    // sends false.
+                    case AudioManager.AUDIOFOCUS_LOSS:
+                        emitter.send(new FocusLostEvent(true));
+                        break;
+                    case AudioManager.AUDIOFOCUS_GAIN:
+                        emitter.send(CallEventType.FOCUS_GAINED);
+                        break;
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                        emitter.send(new FocusLostEvent(false));
+                        break;
+                }
+                break;
+            }
+            default: {
+                final tasks.ActionListener emitter = (tasks.ActionListener) target;
+                // The Boolean is reversed from kind 0: a transient loss sends true and a permanent
+                // loss sends false, while ducking and gains send nothing.
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    emitter.accept(Boolean.TRUE);
+                    return;
+                }
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                    emitter.accept(Boolean.FALSE);
+                    return;
+                }
+            }
+        }
+    }
+}

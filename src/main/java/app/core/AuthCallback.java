@@ -1,0 +1,38 @@
+/*
+ * Turns BiometricPrompt callbacks into a TaskOutcome and hands it, with resultSink and listener,
+ * to BiometricHelper.finishOnce.
+ */
+package app.core;
+
+import android.hardware.biometrics.BiometricPrompt;
+
+public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
+
+    public final n.g_2 resultSink;
+    public final m.l listener;
+
+    public AuthCallback(n.g_2 resultSink, m.l listener) {
+        this.resultSink = resultSink;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
+        TaskOutcome outcome;
+        // Error codes 5 and 10 are reported as CANCELLED, and every other code as FAILED;
+        // errString is not used.
+        if (errorCode != 5 && errorCode != 10) {
+            outcome = TaskOutcome.FAILED;
+        } else {
+            outcome = TaskOutcome.CANCELLED;
+        }
+
+        BiometricHelper.finishOnce(this.resultSink, this.listener, outcome);
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        // A successful authentication is reported as TOUCHED; the result object is not read.
+        BiometricHelper.finishOnce(this.resultSink, this.listener, TaskOutcome.TOUCHED);
+    }
+}

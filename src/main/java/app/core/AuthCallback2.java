@@ -1,0 +1,149 @@
+/*
+ * A callback that turns the result of a lock-screen step into a message for the next callback,
+ * with the behaviour chosen by branch. Branches 0 to 3 take a TaggedValue. When its flag is false
+ * they forward the owner's description of its warning; when it is true they run their own
+ * follow-up. Branch 0 starts a key check whose ResultStatus goes to a new branch-4 instance, which
+ * maps the status to a string and refreshes the view. Every call returns b.g_2.c.
+ */
+package app.core;
+
+import android.content.Context;
+
+import app.ghostline.chat.R;
+
+public final class AuthCallback2 implements m.l {
+    public final m.l next;
+
+    public final LockScreenController owner;
+
+    public final int branch;
+
+    /**
+     * The two constructors differ only in parameter order and set the same fields.
+     */
+    public AuthCallback2(LockScreenController owner, m.l listener, int branch) {
+        this.branch = branch;
+        this.owner = owner;
+        this.next = listener;
+    }
+
+    public AuthCallback2(m.l listener, LockScreenController owner, int branch) {
+        this.branch = branch;
+        this.next = listener;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object b(Object value) {
+        String message;
+        switch (this.branch) {
+            case 0:
+                TaggedValue throwable = (TaggedValue) value;
+                throwable.getClass();
+                WarningInfo info = throwable.key;
+                if (!throwable.flag) {
+                    this.next.b(this.owner.describeWarning(info));
+                    break;
+                }
+
+                // If security is not ready, work is posted as ControllerAction 11, the next
+                // callback receives null, and the view refreshes. No key check starts in this
+                // case.
+                if (!this.owner.app.security().isReady()) {
+                    this.owner.app.executor().post(new ControllerAction(this.owner, 11));
+                    this.next.b(null);
+                    this.owner.updateView();
+                    break;
+                }
+
+                ContactView repository = this.owner.statusSource;
+                AuthCallback2 callback = new AuthCallback2(this.next, this.owner, 4);
+                repository.getClass();
+
+                // Every outcome below is reported through the branch-4 callback. For example, a
+                // status other than CONFIRMED yields NOT_CONFIRMED without touching the key.
+                if (info.status != MessageStatus2.CONFIRMED) {
+                    callback.b(ResultStatus.NOT_CONFIRMED);
+                    break;
+                }
+
+                // Both repository suppliers must return true before the boot key is derived;
+                // otherwise NOT_READY is reported. A null key reports UNAVAILABLE. Otherwise a
+                // ChatJob with code 16 carries the key and the callback.
+                if ((Boolean) ((TaskRunner4) repository.rootLayout).a() && ((Boolean) ((AppStateProvider) repository.captionView).a()).booleanValue()) {
+                    byte[] key = ((ColorResolver) repository.input).deriveBootKey();
+                    if (key == null) {
+                        callback.b(ResultStatus.UNAVAILABLE);
+                        break;
+                    }
+
+                    ((HandlerExecutor) repository.builder).accept(new ChatJob(repository, callback, key, 16));
+                    break;
+                }
+
+                callback.b(ResultStatus.NOT_READY);
+                break;
+            case 1:
+                TaggedValue throwable2 = (TaggedValue) value;
+                throwable2.getClass();
+                boolean handledAll = throwable2.flag;
+                if (handledAll) {
+                    // The error is set to the string only when the erase mode is ERASE_ALL; any
+                    // other mode sets it to null. The next callback gets null on success, or the
+                    // warning description when the flag is false.
+                    this.owner.setError(throwable2.value == AutoEraseMode.ERASE_ALL ? Integer.valueOf(R.string.shake_switched_all_off) : null);
+                }
+
+                this.next.b(!handledAll ? this.owner.describeWarning(throwable2.key) : null);
+                if (handledAll) {
+                    this.owner.updateView();
+                }
+
+                break;
+            case 2:
+                TaggedValue throwable3 = (TaggedValue) value;
+                throwable3.getClass();
+                boolean handledMessages = throwable3.flag;
+                if (handledMessages) {
+                    // Same shape as branch 1, but keyed on ERASE_MESSAGES.
+                    this.owner.setError(throwable3.value == AutoEraseMode.ERASE_MESSAGES ? Integer.valueOf(R.string.shake_switched_msgs_off) : null);
+                }
+
+                this.next.b(!handledMessages ? this.owner.describeWarning(throwable3.key) : null);
+                if (handledMessages) {
+                    this.owner.updateView();
+                }
+
+                break;
+            case 3:
+                TaggedValue throwable4 = (TaggedValue) value;
+                throwable4.getClass();
+                this.next.b(!throwable4.flag ? this.owner.describeWarning(throwable4.key) : null);
+                break;
+            default:
+                ResultStatus reason = (ResultStatus) value;
+                reason.getClass();
+                Context context = this.owner.activity;
+                // Ordinals 2, 3 and 5 map to the not-ready, unavailable and on-failed strings. Any
+                // other status sends null to the next callback, and the view refreshes either way.
+                switch (reason.ordinal()) {
+                    case 2:
+                        message = context.getString(R.string.fp_not_ready);
+                        break;
+                    case 3:
+                        message = context.getString(R.string.fp_unavailable);
+                        break;
+                    case 5:
+                        message = context.getString(R.string.fp_on_failed);
+                        break;
+                    default:
+                        message = null;
+                }
+
+                this.next.b(message);
+                this.owner.updateView();
+        }
+
+        return b.g_2.c;
+    }
+}

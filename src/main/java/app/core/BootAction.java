@@ -1,0 +1,57 @@
+/*
+ * Runs one of two startup actions, chosen by kind, on the MainActivity reached through
+ * vault.primary. Kind 0 starts the app's boot: if the app is still waiting for activation, it
+ * moves the app to STARTING, calls prepare and starts a background thread named "boot". Any other
+ * kind prepares the chat lists and asks the app's session, when there is one, to open chats.
+ */
+package app.core;
+
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.MainActivity;
+
+public final class BootAction implements m.a_2 {
+    public final int kind;
+    public final UnlockVault vault;
+
+    public BootAction(UnlockVault vaultArg, int i) {
+        this.kind = i;
+        this.vault = vaultArg;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0: {
+                GhostApp gate = ((ReminderUi) this.vault.primary).activity.ghostApp;
+                // When ghostApp is missing, the code calls n.e.c("app") and then executes throw
+                // null, so a() does not return normally.
+                if (gate == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                // The switch to STARTING happens before the thread starts, so later calls fail
+                // this check and start no second boot thread while the phase stays STARTING.
+                if (gate.phase == AppPhase.NEEDS_ACTIVATION) {
+                    gate.phase = AppPhase.STARTING;
+                    gate.prepare();
+                    new Thread(new AppActionTask(gate, 1), "boot").start();
+                }
+                return b.g_2.c;
+            }
+            default: {
+                MainActivity mainActivity = ((ReminderUi) this.vault.primary).activity;
+                mainActivity.prepareChats();
+                GhostApp gate2 = mainActivity.ghostApp;
+                if (gate2 == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                AppState session = gate2.appState;
+                if (session != null) {
+                    session.openChats();
+                }
+                return b.g_2.c;
+            }
+        }
+    }
+}

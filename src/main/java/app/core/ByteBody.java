@@ -1,0 +1,13 @@
+/*
+ * Wraps a byte array as a MenuModel body, keeping the array reference as given.
+ */
+package app.core;
+
+public final class ByteBody extends MenuModel {
+    public final byte[] bytes;
+
+    public ByteBody(byte[] bytes) {
+        super();
+        this.bytes = bytes;
+    }
+}

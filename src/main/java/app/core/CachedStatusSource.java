@@ -1,0 +1,59 @@
+/*
+ * Wraps an AppHub source as a ResponsiveLayout and forwards every call to it directly, except
+ * getPlan, whose result is kept for two seconds together with the clock time it was fetched.
+ */
+package app.core;
+
+public final class CachedStatusSource implements ResponsiveLayout {
+
+    /**
+     * Volatile, so a time and plan pair written by one thread is seen whole by others; two threads
+     * can still both miss and both fetch.
+     */
+    public volatile b.b_2 cached;
+
+    public final AppHub source;
+
+    public final SystemProbe clock;
+
+    public CachedStatusSource(AppHub pair, SystemProbe function0) {
+        this.source = pair;
+        this.clock = function0;
+    }
+
+    @Override
+    public final int getLevel() {
+        return this.source.getLevel();
+    }
+
+    @Override
+    public final TransferPlan getPlan() {
+        // Example: a plan fetched at 10000 is reused at 11999 and fetched again at 12000; if the
+        // clock runs backwards the difference is negative and the cached plan is kept.
+        long jLongValue = ((Number) this.clock.a()).longValue();
+        b.b_2 entry = this.cached;
+        // Reuse the last plan for two seconds
+        if (entry != null && jLongValue - ((Number) entry.a).longValue() < 2000L) {
+            return (TransferPlan) entry.b;
+        }
+        TransferPlan transferPlan = this.source.getPlan();
+        Long l = Long.valueOf(jLongValue);
+        this.cached = new b.b_2(l, transferPlan);
+        return transferPlan;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return this.source.isEnabled();
+    }
+
+    @Override
+    public final int getLimit() {
+        return this.source.getLimit();
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.source.isReady();
+    }
+}

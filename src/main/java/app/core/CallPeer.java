@@ -1,0 +1,36 @@
+/*
+ * Immutable value naming a call peer, with equality and hash based on the peer string.
+ */
+package app.core;
+
+import app.core.runtime.Equality;
+
+public final class CallPeer extends ChatUiHelpers {
+    public final String peer;
+
+    public CallPeer(String str) {
+        this.peer = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CallPeer)) {
+            return false;
+        }
+        // Null-tolerant comparison, but hashCode still needs peer to be non-null.
+        return Equality.areEqual(this.peer, ((CallPeer) obj).peer);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.peer.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return HashAndLayoutHelpers.concat("Call(peer=", this.peer, ")");
+    }
+}

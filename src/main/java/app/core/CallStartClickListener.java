@@ -1,0 +1,40 @@
+/*
+ * On a tap, sends BUTTON_TAPPED to the call controller, but only when the supplied flag is true
+ * and the session status is not IDLE, RINGING_IN or ENDING.
+ */
+package app.core;
+
+import android.view.View;
+
+import java.util.Objects;
+
+public final class CallStartClickListener implements View.OnClickListener {
+    public final CallController2 controller;
+    public final ActionTask7 enabled;
+
+    public CallStartClickListener(CallController2 controller, ActionTask7 enabled) {
+        Objects.requireNonNull(controller);
+        this.controller = controller;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The supplier's value is cast and unboxed, so a null or non-Boolean result throws here.
+        boolean enabled = (Boolean) this.enabled.get();
+        CallController2 controller = this.controller;
+        controller.getClass();
+        CallSession session = controller.session;
+        CallStatus callStatus = session.status;
+        Objects.requireNonNull(callStatus);
+        Call call = null;
+        // For example, a tap while enabled with status RINGING_IN does nothing, and so does a tap
+        // in any status while disabled.
+        if (enabled && callStatus != CallStatus.IDLE && callStatus != CallStatus.RINGING_IN && callStatus != CallStatus.ENDING) {
+            call = new Call();
+        }
+        if (call != null) {
+            controller.applyEvent(CallEventType.BUTTON_TAPPED);
+        }
+    }
+}

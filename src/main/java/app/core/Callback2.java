@@ -1,0 +1,4 @@
+package app.core;
+
+/** A thunk wrapper. */
+public interface Callback2 { void invoke(); }

@@ -1,0 +1,15 @@
+/*
+ * Fixed set of camera failure and discard outcomes, compared by identity.
+ */
+package app.core;
+
+public enum CameraError {
+    CAMERA_OFF,
+    IN_USE_FOR_CALL,
+    COULD_NOT_OPEN,
+    COULD_NOT_TAKE,
+    DISCARDED_SCREEN,
+    DISCARDED_CALL,
+    DISCARDED_LEFT,
+    CAMERA_SWITCHED_OFF,
+}

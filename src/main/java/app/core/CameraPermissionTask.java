@@ -1,0 +1,70 @@
+/*
+ * Runs one QrScanPanel action chosen by kind: request the camera permission, retry, stop scanning
+ * and retry, cancel, or clear the error label and restore the frame gate. Every branch returns
+ * b.g_2.c.
+ */
+package app.core;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+public final class CameraPermissionTask implements m.a_2 {
+    public final int kind;
+    public final QrScanPanel owner;
+
+    public CameraPermissionTask(QrScanPanel owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                QrScanPanel panel = owner;
+                LabelHolder s = panel.state;
+                if ((CameraPermissionState) s.pending == CameraPermissionState.EXPLAIN) {
+                    // Moving to ASKING before the request means a second press while the dialog
+                    // shows fails the EXPLAIN check and asks no second time. 8301 is the request
+                    // code the permission result comes back with.
+                    s.setStatus(CameraPermissionState.ASKING);
+                    panel.activity.requestPermissions(
+                            new String[]{ Manifest.permission.CAMERA },
+                            8301);
+                }
+                // The panel re-renders in this case even when no request was made.
+                panel.renderStep();
+                return b.g_2.c;
+            }
+            case 1: {
+                owner.onRetry.a();
+                return b.g_2.c;
+            }
+            case 2: {
+                QrScanPanel panel = owner;
+                panel.stopScanning();
+                panel.onRetry.a();
+                return b.g_2.c;
+            }
+            case 3: {
+                owner.onRetry.a();
+                return b.g_2.c;
+            }
+            case 4: {
+                owner.onCancel.a();
+                return b.g_2.c;
+            }
+            default: {
+                QrScanPanel panel = owner;
+                TextView errorLabel = panel.errorLabel;
+                errorLabel.setText("");
+                errorLabel.setVisibility(View.GONE);
+                LicenceState fg = panel.frameGate;
+                // frameGate.state takes its payload, which must be an Integer or the cast throws.
+                fg.state = (Integer) fg.payload;
+                return b.g_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+/*
+ * Runs one add-contact screen action chosen by an integer code, reading input from an
+ * AddContactView and acting on its host activity or its ChatSessionController. Codes 0 to 7 each
+ * pick one branch of a(), any other value turns blocking off, and every branch returns the same
+ * b.g_2.c value. Branches that start background work first store a new state and skip entirely
+ * while codeWorking is already set, so repeated taps queue at most one such job.
+ */
+package app.core;
+
+import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
+
+public final class ChatActionTask2 implements m.a_2 {
+    /**
+     * Selects the branch in a(); it is fixed at construction, so one instance always performs the
+     * same action.
+     */
+    public final int action;
+    public final AddContactView holder;
+
+    public ChatActionTask2(AddContactView holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    @Override
+    public final java.lang.Object a() {
+        int _state = this.action;
+        AddContactView _holder = this.holder;
+        switch (_state) {
+            case 0: {
+                SyncTask scan = _holder.listener;
+                if (scan != null) scan.run();
+                return b.g_2.c;
+            }
+            case 1: {
+                MainActivity _this = _holder.host.activity;
+                ScreenBinder binder = _this.session;
+                // Nothing happens without a live session binder; the panel is built once, cached
+                // in fingerprintScan, and given fresh callbacks through configure on every open.
+                if (binder != null) {
+                    _this.screen = Screen.SCAN;
+                    _this.returnToSafety = false;
+                    QrScanPanel view = _this.fingerprintScan;
+                    if (view == null) {
+                        view = new QrScanPanel(binder, _this, new ActionDispatcher(3), new SystemProbe(12));
+                        _this.fingerprintScan = view;
+                    }
+                    QrScanPanel scanView = view;
+                    scanView.configure(R.string.qr_scan, R.string.qr_paste_instead, null, false, new ActionDispatcher(4), new ChatActionHandler(_this, binder, 10), new MainActionSupplier(_this, 12));
+                    scanView.onCancel = new MainActionSupplier(_this, 13);
+                    _this.showView(scanView.content, false);
+                    scanView.restart();
+                    _this.updateRefreshTimer();
+                }
+                return b.g_2.c;
+            }
+            case 2: {
+                ChatSessionController controller = _holder.host.app;
+                AddWaysState _this = controller.syncFilter;
+                // The codeWorking guard stops a second StateSupplier job; the copied state is
+                // stored and notifyChanged fires before the job is queued, so listeners see the
+                // new state first.
+                if (!_this.codeWorking) {
+                    controller.syncFilter = AddWaysState.copy(_this, null, false, null, null, null, false, null, false, null, null, null, null, null, true, 36863);
+                    controller.notifyChanged();
+                    controller.backgroundExecutor.accept(new StateSupplier(controller, 10));
+                }
+                return b.g_2.c;
+            }
+            case 3: {
+                // Unlike case 2, this queues StateSupplier 9 with no codeWorking check, so
+                // repeated calls queue repeated jobs.
+                ChatSessionController controller = _holder.host.app;
+                controller.backgroundExecutor.accept(new StateSupplier(controller, 9));
+                return b.g_2.c;
+            }
+            case 4: {
+                ChatSessionController _this = _holder.host.app;
+                // The code text is read before the guard; the getClass calls throw
+                // NullPointerException if the controller or the text is null.
+                String code = _holder.codeInput.getText().toString();
+                _this.getClass();
+                code.getClass();
+                AddWaysState state = _this.syncFilter;
+                if (!state.codeWorking) {
+                    _this.syncFilter = AddWaysState.copy(state, null, false, null, null, null, false, null, false, null, null, null, null, null, true, 36863);
+                    _this.notifyChanged();
+                    _this.backgroundExecutor.accept(new ContentTask(_this, code, 8));
+                }
+                return b.g_2.c;
+            }
+            case 5: {
+                _holder.host.app.setChatName(_holder.idInput.getText().toString(), _holder.messageInput.getText().toString());
+                return b.g_2.c;
+            }
+            case 6: {
+                _holder.linkInput.setText(_holder.host.activity.readClipboard());
+                return b.g_2.c;
+            }
+            case 7: {
+                ChatSessionController.handleSendStart(_holder.host.app, _holder.linkInput.getText().toString());
+                return b.g_2.c;
+            }
+            default: {
+                _holder.host.app.setBlocking(false);
+                return b.g_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Runs one of two chat actions for the ChatViewFactory2 host, chosen by which. A value of 0
+ * dispatches on ChatAction.NEW_CHAT, and any other value shows the host controller.
+ */
+package app.core;
+
+public final class ChatActionTask3 implements m.a_2 {
+    public ChatActionTask3(ChatViewFactory2 owner, int which) {
+        super();
+        this.which = which;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.which) {
+            case 0: {
+                int flags = ShareIcons.flags;
+                // Ordinal 0 resets the host sheet if one exists, and ordinal 1 shows the
+                // controller. Any other ordinal goes to Checks.throwUnsupported and returns null.
+                int ordinal = ChatAction.NEW_CHAT.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        Checks.throwUnsupported();
+                        return null;
+                    }
+                    this.owner.host.controller.show();
+                } else {
+                    if (this.owner.host.sheet != null) {
+                        this.owner.host.sheet.reset();
+                    }
+                }
+                return b.g_2.c;
+            }
+            default:
+                this.owner.host.controller.show();
+                return b.g_2.c;
+        }
+    }
+
+    public final int which;
+    public final ChatViewFactory2 owner;
+}

@@ -1,0 +1,14 @@
+/*
+ * Holds DEFAULT_INDEX, a static constant that the class's static initializer sets to zero.
+ */
+package app.core;
+
+public abstract class ChatDefaults {
+
+    public static final int DEFAULT_INDEX;
+
+    static {
+        DEFAULT_INDEX = 0;
+        c.k_2.w(new String[]{"", "", ""});
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Answers questions about the app's current chat by reading its shared state, treating a missing
+ * state as no selection.
+ */
+package app.core;
+
+import app.ghostline.chat.GhostApp;
+import functions.Supplier;
+
+public final class ChatStateHelper {
+    public final GhostApp app;
+    public volatile Supplier cache;
+    
+    public ChatStateHelper(final GhostApp app) {
+        this.app = app;
+        this.cache = new ValueSupplier2(4);
+    }
+    
+    /**
+     * True only when the selected conversation's peer equals s, sending is allowed and waitingLine
+     * is null; no state or no selection gives false.
+     */
+    public final boolean isPending(final String s) {
+        final AppState state = this.app.state;
+        if (state != null) {
+            final ChatEntry selectedConversation = state.selectedConversation;
+            if (selectedConversation != null) {
+                return Comparison.Equality.areEqual(selectedConversation.peer, s) && selectedConversation.canSend && selectedConversation.waitingLine == null;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean hasActiveSession() {
+        // An enabled config is enough on its own; otherwise a non-null blockingState counts as an
+        // active session.
+        if (!this.app.config().enabled) {
+            final AppState state = this.app.state;
+            if (((state != null) ? state.blockingState : null) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    public final long getTimeOf(final String s) {
+        final AppState state = this.app.state;
+        String selectedChatIdOrNull;
+        if (state != null) {
+            selectedChatIdOrNull = state.selectedChatIdOrNull();
+        }
+        else {
+            selectedChatIdOrNull = null;
+        }
+        // Only the selected chat gets the cached supplier's value; any other id, or no state,
+        // gives 0. cache is volatile so a replaced supplier is seen by other threads.
+        if (Comparison.Equality.areEqual(selectedChatIdOrNull, s)) {
+            return ((Number)this.cache.get()).longValue();
+        }
+        return 0L;
+    }
+}

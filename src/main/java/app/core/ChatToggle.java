@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * The switch rows inside one chat: verification, disappearing messages, mute.
+ */
+public enum ChatToggle {VERIFY, DISAPPEARING, MUTE}

@@ -1,0 +1,14 @@
+/*
+ * Two fixed sets of string resource ids, one of "on"-style labels and one of "off"-style labels,
+ * built once at class load through c.y.z.
+ */
+package app.core;
+
+import app.ghostline.chat.R;
+
+import java.util.Set;
+
+public abstract class CheckStates {
+    public static final Set onStates = c.y.z(new Integer[]{R.string.check_on, R.string.check_set, R.string.check_sealed, R.string.check_up});
+    public static final Set offStates = c.y.z(new Integer[]{R.string.check_off, R.string.check_not_set, R.string.check_not_yet, R.string.check_down});
+}

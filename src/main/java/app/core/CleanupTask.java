@@ -1,0 +1,522 @@
+/*
+ * Runs one of many app-level actions, chosen by the task id fixed at construction, against the
+ * shared GhostApp instance. Its single method a() dispatches on that id. A few cases compute a
+ * value: a connection-key status message, lock and permission flags, a config state, an update
+ * cache or a close guard. Most cases instead stop timers, cancel pending work, wipe key material,
+ * stop the line service or drop references, and then return b.g_2.c. The mapping from id to action
+ * exists only in the switch, so callers must build the task with the id of the action they want.
+ */
+package app.core;
+
+import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.LineService;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Each instance keeps one app and one id, and every call to a() reruns the same action against the
+ * app's state at that moment.
+ */
+public final class CleanupTask implements m.a_2 {
+   public final int taskId;
+   public final GhostApp app;
+
+   public CleanupTask(GhostApp app, int taskId) {
+      this.taskId = taskId;
+      this.app = app;
+   }
+
+   /**
+    * Value-producing cases build a new result on each call. Side-effecting cases return b.g_2.c
+    * only after all their steps have run.
+    */
+   @Override
+   public final Object a() {
+      int taskId = this.taskId;
+      TextMessage message = null;
+      GhostApp app = this.app;
+      switch(taskId) {
+         case 0: {
+            Set trackedSet = GhostApp.trackedSet;
+            boolean sealPresent = app.unlockController().isSealPresent();
+            // This snapshot is taken before the kept-time computation and is only used when that
+            // computation yields no time.
+            Long firstHalfTime = app.unlockController().firstHalfTime;
+            UnlockController controller = app.unlockController();
+            // Time until which the connection key stays kept, if any
+            Long keptUntil;
+            // keptUntil is set only when all of these hold: a seal exists; the n.e.a check of
+            // unlockRequested against Boolean.TRUE fails; the mode is neither NOT_AT_ALL nor
+            // ALWAYS; an auth time is known; and the controller is unlocked or can unlock now. The
+            // value is auth wall time plus the mode's delay, so an auth at 1,000,000 ms with
+            // delayMs 600,000 gives 1,600,000.
+            compute: {
+               if(controller.isSealPresent() && !n.e.a(controller.unlockRequested, Boolean.TRUE)) {
+                  NotifyMode mode = controller.failureCounter.currentMode();
+                  if(mode != NotifyMode.NOT_AT_ALL && mode != NotifyMode.ALWAYS) {
+                     TimeStamp lastAuth = controller.lastAuth;
+                     if(lastAuth == null) {
+                        // When no auth time is held in memory, the persisted licence state is used
+                        // instead. A missing state, or a state with no authTime, ends the
+                        // computation with no kept time.
+                        LicenceState stored = controller.storage.loadLicenceState();
+                        if(stored != null) {
+                           lastAuth = (TimeStamp) stored.authTime;
+                        } else {
+                           lastAuth = null;
+                        }
+
+                        if(lastAuth == null) {
+                           keptUntil = null;
+                           break compute;
+                        }
+                     }
+
+                     if(controller.unlocked || controller.canUnlockNow()) {
+                        keptUntil = lastAuth.wallMs + mode.delayMs;
+                     } else {
+                        keptUntil = null;
+                     }
+                  } else {
+                     keptUntil = null;
+                  }
+               } else {
+                  keptUntil = null;
+               }
+            }
+
+            // Without a seal, message stays null and null is returned. With a seal, the kept-until
+            // time wins over the first-half time, which wins over the no-key state. Both timed
+            // messages render the instant as 24-hour HH:mm in the default time zone, using US
+            // locale digits.
+            if(sealPresent) {
+               if(keptUntil != null) {
+                  ConnKeyState state = ConnKeyState.CONN_KEY_KEPT;
+                  long timeMs = keptUntil;
+                  TimeZone zone = TimeZone.getDefault();
+                  Locale locale = Locale.US;
+                  DateFormat format = new SimpleDateFormat("HH:mm", locale);
+                  format.setTimeZone(zone);
+                  String formatted = format.format(new Date(timeMs));
+                  List args = b.d_2.q(formatted);
+                  message = new TextMessage(state, args);
+               } else if(firstHalfTime != null) {
+                  ConnKeyState state = ConnKeyState.CONN_KEY_RECEIVED;
+                  long timeMs = firstHalfTime;
+                  TimeZone zone = TimeZone.getDefault();
+                  Locale locale = Locale.US;
+                  DateFormat format = new SimpleDateFormat("HH:mm", locale);
+                  format.setTimeZone(zone);
+                  String formatted = format.format(new Date(timeMs));
+                  List args = b.d_2.q(formatted);
+                  message = new TextMessage(state, args);
+               } else {
+                  ConnKeyState state = ConnKeyState.CONN_KEY_NONE;
+                  c.r empty = c.r.a_3;
+                  message = new TextMessage(state, empty);
+               }
+            }
+
+            return message;
+         }
+         // True while a seal exists but the controller has not been unlocked.
+         case 1: {
+            Set trackedSet = GhostApp.trackedSet;
+            return app.unlockController().isSealPresent() && !app.unlockController().unlocked;
+         }
+         case 2: {
+            Set trackedSet = GhostApp.trackedSet;
+            LicenseTokenChecker standing = app.licenceStanding;
+            // licenceStanding must be set before this case runs. When it is null, n.e.c is called
+            // with the field name, and if that returns, throw null raises a NullPointerException.
+            if(standing == null) {
+               n.e.c("licenceStanding");
+               throw null;
+            }
+
+            return standing.forced;
+         }
+         // Each call wires up fresh objects: two AppStateProvider instances with ids 23 and 24,
+         // and a GhostTask with id 3.
+         case 3: {
+            Set trackedSet = GhostApp.trackedSet;
+            AppStateProvider first = new AppStateProvider(app, 23);
+            AppStateProvider second = new AppStateProvider(app, 24);
+            GhostTask task = new GhostTask(app, 3);
+            return new CloseGuard(first, second, task);
+         }
+         case 4: {
+            Set trackedSet = GhostApp.trackedSet;
+            // Follows the device's 12- or 24-hour clock setting as the platform reports it.
+            return android.text.format.DateFormat.is24HourFormat(app);
+         }
+         // True only while the app is in the foreground and not locked.
+         case 5:
+            return app.inForeground && !app.isLocked();
+         case 6: {
+            Set trackedSet = GhostApp.trackedSet;
+            return app.isLocked();
+         }
+         case 7: {
+            Set trackedSet = GhostApp.trackedSet;
+            return app.settings().isEnabled();
+         }
+         case 8: {
+            Set trackedSet = GhostApp.trackedSet;
+            return app.permissions().granted();
+         }
+         // Without a piece downloader the default config is returned. Otherwise the theme is
+         // paired with an availability flag that needs validated hybrid keys, a provider answering
+         // true and a valid token. The && chain stops at the first false, so the later checks are
+         // skipped.
+         case 9: {
+            ConfigState state;
+            if(app.pieceDownloader != null) {
+               Object defaultState = ConfigState.DEFAULT;
+               Theme theme = app.theme();
+               PieceDownloader downloader = app.pieceDownloader;
+               PieceStore store = downloader.pieceStore;
+               Set trackedSet = GhostApp.trackedSet;
+               boolean available = HybridKeys.validatedHybridKeys() != null
+                     && ((Boolean) downloader.enabledProvider.a()).booleanValue()
+                     && downloader.isTokenValid();
+               state = new ConfigState(theme, available);
+            } else {
+               state = ConfigState.DEFAULT;
+            }
+
+            return state;
+         }
+         case 10: {
+            Set trackedSet = GhostApp.trackedSet;
+            // ApkCache receives the path of an entry named update inside the app's private files
+            // directory.
+            File filesDir = app.getFilesDir();
+            File file = new File(filesDir, "update");
+            return new ApkCache(file);
+         }
+         case 11: {
+            Set trackedSet = GhostApp.trackedSet;
+            app.notifier().clearAll();
+            return b.g_2.c;
+         }
+         // Unlike the kept-time check in case 0, this accepts the ALWAYS mode and rejects only
+         // NOT_AT_ALL. It also requires the controller to be unlocked already.
+         case 12: {
+            Set trackedSet = GhostApp.trackedSet;
+            UnlockController controller = app.unlockController();
+            return controller.isSealPresent() && controller.unlocked
+                  && !n.e.a(controller.unlockRequested, Boolean.TRUE)
+                  && controller.failureCounter.currentMode() != NotifyMode.NOT_AT_ALL;
+         }
+         case 13: {
+            Set trackedSet = GhostApp.trackedSet;
+            // The registered flag is cleared first, then any scheduled token is cancelled on its
+            // host. The token is nulled afterwards, so a second call finds nothing to cancel.
+            PendingState2 pending = (PendingState2) app.pendingState.a();
+            pending.registered = false;
+            Object token = pending.token;
+            if(token != null) {
+               pending.host.cancel(token);
+            }
+
+            pending.token = null;
+            return b.g_2.c;
+         }
+         case 14: {
+            Set trackedSet = GhostApp.trackedSet;
+            app.presence().stop();
+            return b.g_2.c;
+         }
+         // Any Throwable from cancelling the installer is swallowed, so this case always returns
+         // b.g_2.c.
+         case 15: {
+            UpdateInstaller installer = app.updateInstaller;
+            if(installer != null) {
+               try {
+                  installer.cancel();
+               } catch (Throwable ignored) {
+               }
+            }
+
+            return b.g_2.c;
+         }
+         // Tears down sending and the key gate in a fixed order. It resets the send controller
+         // with KEYS_GONE, clears its status and disarms dummy tracking. It then resets the gate,
+         // cancels its knock timeout, pending work and ring, and finally ends any voice call.
+         case 16: {
+            Set trackedSet = GhostApp.trackedSet;
+            SendController sender = (SendController) app.sendController.a();
+            SendController.resetSend$default(sender, LockStatus.KEYS_GONE, 2);
+            sender.setStatus((LockStatus) null);
+            DummyTracking tracking = sender.dummyTracking;
+            if(tracking != null) {
+               tracking.armed.set(false);
+               tracking.running.set(false);
+            }
+
+            KeyGateController gate = app.keyGate();
+            gate.reset();
+            Object timeout = gate.knockTimeout;
+            if(timeout != null) {
+               gate.scheduler.cancel(timeout);
+            }
+
+            // Cleared after the cancel so that later code sees no pending knock timeout.
+            gate.knockTimeout = null;
+            gate.cancelPending();
+            gate.cancelRing();
+            ChatMediaController media = app.chatMedia;
+            // The app field is cleared before the call is ended, so code reached from
+            // endVoiceCallIfActive no longer finds this media controller through the app.
+            if(media != null) {
+               app.chatMedia = null;
+               media.endVoiceCallIfActive();
+            }
+
+            return b.g_2.c;
+         }
+         // Cases 17 to 19 each act only when a chat session exists; with none, they do nothing.
+         case 17: {
+            ChatSessionController session = app.chatSession;
+            if(session != null) {
+               session.setActive(false);
+            }
+
+            return b.g_2.c;
+         }
+         case 18: {
+            ChatSessionController session = app.chatSession;
+            if(session != null) {
+               // The status holder is replaced with the shared ViewUtils.cacheInstance rather than
+               // being set to null.
+               session.statusHolder = ViewUtils.cacheInstance;
+            }
+
+            return b.g_2.c;
+         }
+         case 19: {
+            ChatSessionController session = app.chatSession;
+            if(session != null) {
+               session.mainActivity = null;
+            }
+
+            return b.g_2.c;
+         }
+         // Cases 20 to 22 only drop references held by the app; the objects they pointed to are
+         // left untouched.
+         case 20:
+            app.chatSession = null;
+            return b.g_2.c;
+         case 21:
+            app.sessionRef = null;
+            return b.g_2.c;
+         case 22:
+            app.screenRef = null;
+            return b.g_2.c;
+         case 23: {
+            Set trackedSet = GhostApp.trackedSet;
+            UnlockController controller = app.unlockController();
+            // Wipes held key material and resets the unlock state
+            controller.lock.lock();
+            try {
+               byte[] primaryKey = controller.primaryKey;
+               if(primaryKey != null) {
+                  // Each key array is zero-filled in place before its reference is dropped, so any
+                  // other holder of the same array also sees zeros.
+                  Arrays.fill(primaryKey, 0, primaryKey.length, (byte) 0);
+               }
+
+               controller.primaryKey = null;
+               byte[] secondaryKey = controller.secondaryKey;
+               if(secondaryKey != null) {
+                  Arrays.fill(secondaryKey, 0, secondaryKey.length, (byte) 0);
+               }
+
+               controller.secondaryKey = null;
+               byte[] sealKey = controller.sealKey;
+               if(sealKey != null) {
+                  Arrays.fill(sealKey, 0, sealKey.length, (byte) 0);
+               }
+
+               controller.sealKey = null;
+               controller.unlocked = false;
+               controller.unlockRequested = null;
+               controller.awaitingSecondHalf = false;
+               controller.secondHalfSent = false;
+               controller.handshakeDone = false;
+               controller.firstHalfTime = null;
+               controller.lastAuth = null;
+               controller.timerRunning = false;
+               controller.elapsedMs = 0L;
+               controller.lastTickMs = Long.MIN_VALUE;
+               controller.pendingPeer = null;
+               controller.peerConfirmed = false;
+               controller.sealShown = false;
+               controller.sealDismissed = false;
+               controller.counts = new Tally(0, 0, 0);
+               // Listeners are notified while the lock is still held.
+               controller.notifyChanged();
+            } finally {
+               controller.lock.unlock();
+            }
+
+            return b.g_2.c;
+         }
+         // Acts only when a line service exists. If the service's app field is null, n.e.c is
+         // called and throw null follows.
+         case 24: {
+            LineService service = app.lineService;
+            if(service != null) {
+               GhostApp serviceApp = service.app;
+               if(serviceApp == null) {
+                  n.e.c("app");
+                  throw null;
+               }
+
+               ((AliveTracker) serviceApp.aliveTracker.a()).unusedFlag = false;
+               ReconnectBackoff ticker = service.ticker;
+               synchronized(ticker) {
+                  // The enabled flag, deadline and due flag are cleared together under the
+                  // ticker's monitor. The safety-net receiver reads the ticker under the same
+                  // monitor, so it cannot fire a retry from a half-reset ticker.
+                  ticker.enabled = false;
+                  ticker.deadline = null;
+                  ticker.due = false;
+               }
+
+               int generation = LineService.generation;
+               ChatUtils.runStartupTasks(service);
+               service.mainHandler.removeCallbacksAndMessages(null);
+               // destroyed is set before the service stops, so a safety-net broadcast arriving
+               // during shutdown skips all its work.
+               service.destroyed = true;
+
+               // stopForeground(1) also removes the foreground notification. Failures are ignored
+               // so that the cancel and stopSelf below still run.
+               try {
+                  service.stopForeground(1);
+               } catch (Exception ignored) {
+               }
+
+               try {
+                  // Notification id 1 is also cancelled directly; a failed lookup or cast is
+                  // ignored.
+                  Object systemService = service.getSystemService("notification");
+                  ((NotificationManager) systemService).cancel(1);
+               } catch (Exception ignored) {
+               }
+
+               service.stopSelf();
+            }
+
+            return b.g_2.c;
+         }
+         // Host reset and sink clear are guarded separately, so a failing reset still lets the
+         // sink be cleared.
+         case 25: {
+            Set trackedSet = GhostApp.trackedSet;
+            SharedResourceSupplier resources = app.sharedResources();
+
+            try {
+               resources.host.reset();
+            } catch (Throwable ignored) {
+            }
+
+            try {
+               resources.sink.clear();
+            } catch (Throwable ignored) {
+            }
+
+            return b.g_2.c;
+         }
+         // generation rises by one on every reset, and all the flags are cleared in the same
+         // stateLock block.
+         case 26: {
+            Set trackedSet = GhostApp.trackedSet;
+            LockController lockController = app.lockController();
+            synchronized(lockController.stateLock) {
+               lockController.generation += 1L;
+               lockController.damaged = false;
+               lockController.keyInvalid = false;
+               lockController.partGone = null;
+               lockController.failedAttempts = false;
+               lockController.cannotCheck = false;
+               lockController.deviceFault = false;
+               lockController.weakPassword = false;
+            }
+
+            // failureHistory and retryDelay are cleared after stateLock is released.
+            lockController.failureHistory = null;
+            lockController.retryDelay = null;
+            return b.g_2.c;
+         }
+         // Same order as case 13: drop the started flag, cancel any pending token on the handler,
+         // then null the token.
+         case 27: {
+            Set trackedSet = GhostApp.trackedSet;
+            DebouncedStart start = app.debouncedStart();
+            start.started = false;
+            Object token = start.pendingToken;
+            if(token != null) {
+               start.handler.cancel(token);
+            }
+
+            start.pendingToken = null;
+            return b.g_2.c;
+         }
+         // Under the watch's monitor, the WatchTimeout in slotC is removed from the handler in
+         // slotA. Any NetworkWatcher in slotB is cleared from its slot before being unregistered,
+         // so a repeat call does not unregister it twice. RuntimeExceptions from
+         // ConnectivityManager, such as the one it raises for a callback that is not registered,
+         // are ignored.
+         case 28: {
+            NetworkWatchSession watch = app.networkWatch;
+            if(watch != null) {
+               if(watch == null) {
+                  n.e.c("networkWatch");
+                  throw null;
+               }
+
+               synchronized(watch) {
+                  ((Handler) watch.slotA).removeCallbacks((WatchTimeout) watch.slotC);
+                  NetworkWatcher callback = (NetworkWatcher) watch.slotB;
+                  if(callback != null) {
+                     watch.slotB = null;
+
+                     try {
+                        ConnectivityManager manager = ((GhostApp) watch.owner)
+                              .getSystemService(ConnectivityManager.class);
+                        if(manager != null) {
+                           manager.unregisterNetworkCallback(callback);
+                        }
+                     } catch (RuntimeException ignored) {
+                     }
+                  }
+               }
+            }
+
+            return b.g_2.c;
+         }
+         default: {
+            Set trackedSet = GhostApp.trackedSet;
+            // Passing null to removeCallbacksAndMessages matches every token, so all queued work
+            // on the main handler is dropped.
+            app.mainHandler().removeCallbacksAndMessages(null);
+            return b.g_2.c;
+         }
+      }
+   }
+}

@@ -1,0 +1,245 @@
+package app.core;
+
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import app.core.fn.Supplier;
+import app.core.runtime.Equality;
+import app.core.text.Texts;
+import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
+
+import java.util.Arrays;
+
+public final class ClickHandler7 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler7(Object viewOrObject, int i) {
+        this.kind = i;
+        this.target = viewOrObject;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        ButtonKind buttonKind = ButtonKind.PQ_INFO;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((AddContactView) obj).host.screen.reload(true);
+                return;
+            case 1:
+                ((ActionHandler2) obj).open(buttonKind);
+                return;
+            case 2:
+                ((ActionHandler2) obj).open(buttonKind);
+                return;
+            case 3: {
+                CallVideoScreen callVideoScreen = (CallVideoScreen) obj;
+                ProtocolReader callTimer = callVideoScreen.callTimer;
+                long now = SystemClock.elapsedRealtime();
+                Guards controlState = callVideoScreen.controlState;
+                callTimer.getClass();
+                controlState.getClass();
+                callTimer.checkCooldown(now, controlState);
+                callTimer.value = now;
+                callVideoScreen.resetTimer();
+                return;
+            }
+            case 4: {
+                SwipeSheetController sheet = ((ChatHeaderActions) obj).host.sheet;
+                if (sheet != null) {
+                    boolean dismissable = (Boolean) sheet.canDismiss.get();
+                    switch (sheet.state.ordinal()) {
+                        case 0:
+                        case 3:
+                            if (dismissable) {
+                                sheet.setState(PanelState.OPEN, 1.0f);
+                                break;
+                            } else {
+                                sheet.setState(PanelState.OPENING, sheet.progress);
+                                break;
+                            }
+                        case 1:
+                        case 2:
+                            if (dismissable) {
+                                sheet.setState(PanelState.CLOSED, 0.0f);
+                                break;
+                            } else {
+                                sheet.setState(PanelState.CLOSING, sheet.progress);
+                                break;
+                            }
+                        default:
+                            Branches.noMatch();
+                            break;
+                    }
+                }
+                return;
+            }
+            case 5:
+                ((Resolver) obj).clearPending();
+                return;
+            case 6:
+                ((ViewTask) obj).run();
+                return;
+            case 7:
+                ((ChatJob) obj).run();
+                return;
+            case 8:
+                ((StateAction3) obj).call();
+                return;
+            case 9:
+                ((ContactsScreen) obj).host.navigator.refresh();
+                return;
+            case 10:
+                ((ToggleTask) obj).invoke();
+                return;
+            case 11:
+                ((DeleteSheetPresenter) obj).controller.dismiss();
+                return;
+            case 12:
+                ((Supplier) ((MediaSettingsScreen) obj).bounds).get();
+                return;
+            case 13:
+                ((ViewAction) obj).run();
+                return;
+            case 14: {
+                LicenceScreen licenceScreen = (LicenceScreen) obj;
+                licenceScreen.keyInput.setText(Texts.trim((String) licenceScreen.prefs.get()).toString());
+                return;
+            }
+            case 15:
+                if (((Composer) ((Picker) obj).parent).mode == NavTarget.CREATE) {
+                    ((Composer) ((Picker) obj).parent).threadList.reload();
+                }
+                return;
+            case 16: {
+                Composer composer = ((ChatContext) obj).model;
+                ChatStore chatStore = composer.burnList;
+                SessionInfo info = composer.store.current;
+                if (info != null && Equality.areEqual(chatStore.state.handle, info.handle)) {
+                    chatStore.updateRemaining();
+                }
+                return;
+            }
+            case 17: {
+                SessionController manager = (SessionController) ((ChatSheet) obj).content;
+                if (manager.transport != null) {
+                    manager.transport = null;
+                    manager.cancelConnection();
+                }
+                return;
+            }
+            case 18: {
+                ScreenBuilder builder = (ScreenBuilder) obj;
+                ((RetryGate) builder.slotB).retryClaimed = false;
+                builder.rebuildChecks();
+                return;
+            }
+            case 19:
+                ((StateUpdater) obj).run();
+                return;
+            case 20:
+                ((MessageActionController) ((ChatSheet) obj).container).dismissEdit();
+                return;
+            case 21: {
+                PasswordInputView passwordInputView = (PasswordInputView) obj;
+                passwordInputView.resetIdleTimer();
+                passwordInputView.passwordVisible = passwordInputView.passwordVisible ^ true;
+
+                PasteAwareEditText editText = passwordInputView.passwordInput;
+                int cursor = editText.getSelectionEnd();
+
+                PasswordTransformationMethod transformation;
+                if (passwordInputView.passwordVisible) {
+                    transformation = null;
+                } else {
+                    transformation = PasswordTransformationMethod.getInstance();
+                }
+                editText.setTransformationMethod(transformation);
+
+                int newLength = editText.getText().length();
+                int clampedCursor = Math.min(cursor, newLength);
+                clampedCursor = Math.max(0, clampedCursor);
+                editText.setSelection(clampedCursor);
+
+                int descRes;
+                if (passwordInputView.passwordVisible) {
+                    descRes = R.string.lock_hide_password;
+                } else {
+                    descRes = R.string.lock_show_password;
+                }
+                String desc = ((MainActivity) passwordInputView.screen.activity).getString(descRes);
+                passwordInputView.eyeContainer.setContentDescription(desc);
+                passwordInputView.updateEyeIcon();
+
+                return;
+            }
+            case 22:
+                ((PlusMenu) obj).state.collapse();
+                return;
+            case 23: {
+                PendingSlot slot = (PendingSlot) ((ChatViewFactory) obj).second;
+                if (slot.current == null) {
+                    slot.version++;
+                } else {
+                    slot.current = null;
+                    slot.version++;
+                    slot.retained.get();
+                }
+                return;
+            }
+            case 24:
+                ((SettingsBuilder) obj).run();
+                return;
+            case 25:
+                ((SyncTask) obj).run();
+                return;
+            case 26:
+                ((SwipeDeleteRow) obj).callbacks.get();
+                return;
+            case 27: {
+                LockSetupView lockSetupView = (LockSetupView) obj;
+                VaultUnlocker recoveryLogic = lockSetupView.recoveryKey;
+                if (recoveryLogic != null) {
+                    char[] ps = lockSetupView.currentField.read();
+                    if (ps.length == 0) {
+                        String error = lockSetupView.activity.getString(R.string.current_hint);
+                        lockSetupView.helperOverride = error;
+                        if (error != null) {
+                            lockSetupView.rebuild();
+                        }
+                    } else {
+                        lockSetupView.rebuildTrigger.bump();
+                        CollapseSheetTask callback = new CollapseSheetTask(lockSetupView, 2);
+                        switch (recoveryLogic.kind) {
+                            case 0:
+                                Arrays.fill(ps, 0, ps.length, '\u0000');
+                                break;
+                            default:
+                                LockScreenController lockScreenController = recoveryLogic.owner;
+                                lockScreenController.confirmPin(ps, new OwnerTask(lockScreenController, 28),
+                                        new ChatActionHandler(callback, lockScreenController));
+                                break;
+                        }
+                    }
+                }
+                return;
+            }
+            case 28: {
+                MultiActionHandler handler = (MultiActionHandler) obj;
+                handler.handle((TextView) view);
+                return;
+            }
+            default: {
+                VerifyHeaderController verifyHeaderController = (VerifyHeaderController) obj;
+                ((ScreenBinder) verifyHeaderController.owner).activity
+                        .show(((ViewTask) verifyHeaderController.scheduler).owner.value);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Runs one of nine account operations on a key string against AppState, picked by mode. call makes
+ * the protocol calls synchronously on whatever thread invokes it, then posts a follow-up task
+ * carrying the results to backgroundExecutor and returns VoidValue.INSTANCE. Some modes first draw
+ * a number from outgoingSeq and pass it along with those results.
+ */
+package app.core;
+
+import java.util.ArrayList;
+
+import app.core.base.VoidValue;
+import app.core.collections.CollectionTools;
+import app.core.functions.ClockBridge;
+import app.core.functions.Task;
+import app.core.text.StringTools;
+
+public final class ContentTask implements Task {
+    public final int mode;
+    public final String key;
+    public final AppState store;
+
+    public ContentTask(AppState appState, String str, int i) {
+        this.mode = i;
+        this.key = str;
+        this.store = appState;
+    }
+
+    /**
+     * This two-argument form always selects mode 3.
+     */
+    public ContentTask(AppState appState, String str) {
+        this.mode = 3;
+        this.key = str;
+        this.store = appState;
+    }
+
+    @Override // app.core.functions.Task
+    public final Object call() {
+        Result rows;
+        Ok ok;
+        PageData pageData;
+        boolean hasMore;
+        Result rollbackMessages;
+        // Modes 0 to 7 have their own branches; any other value runs the user search in default.
+        int i = this.mode;
+        AppState appState = this.store;
+        String str = this.key;
+        switch (i) {
+            case 0:
+                Result itemDetail = appState.accountSession.getItemDetail(str, "");
+                // rollback runs after the main operation, and both results go to the follow-up.
+                Result rollback = appState.accountSession.rollback();
+                appState.backgroundExecutor.execute(new ActionHandler3(appState, rollback, itemDetail, str));
+                break;
+            case 1:
+                // The key is trimmed before use; toString turns the trimmed CharSequence back into
+                // a String.
+                Result contactResult = appState.accountSession.addContact(StringTools.trim(str).toString());
+                appState.backgroundExecutor.execute(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
+                break;
+            case 2:
+                Result applied = appState.accountSession.applyPreference(str);
+                appState.backgroundExecutor.execute(new PrefUpdateTask(applied, appState, str, 2));
+                break;
+            case 3:
+                ProtocolApi protocolApi = appState.accountSession;
+                // With a null key both lookup and rollback are skipped, while the refresh still
+                // runs and StateUpdateTask receives a null rollback result.
+                if (str != null) {
+                    protocolApi.lookup(str);
+                }
+                // The sequence number is taken after the lookup but before the refresh it is
+                // paired with.
+                long incrementAndGet = appState.outgoingSeq.incrementAndGet();
+                Result refreshState = appState.refreshState();
+                rollbackMessages = str != null ? protocolApi.rollback() : null;
+                appState.backgroundExecutor.execute(new StateUpdateTask(appState, refreshState, incrementAndGet, rollbackMessages, str));
+                break;
+            case 4:
+                MessageCache messageCache = appState.messageCache;
+                // Without a messageCache no attempt is recorded, but the fetch still runs.
+                if (messageCache != null) {
+                    messageCache.recordAttempt(str);
+                }
+                long incrementAndGet2 = appState.outgoingSeq.incrementAndGet();
+                Result entries = appState.rateLimiter.fetch(str);
+                Task task = null;
+                // Only an Ok result builds a bound task, from its record ids in iteration order;
+                // any other result posts a null task.
+                if (entries instanceof Ok) {
+                    ClockBridge clockBridge = appState.clockListener;
+                    Iterable<RecordEntry> iterable = (Iterable) ((Ok) entries).value;
+                    ArrayList arrayList = new ArrayList(CollectionTools.sizeHint(iterable));
+                    for (RecordEntry recordEntry : iterable) {
+                        arrayList.add(recordEntry.id);
+                    }
+                    task = (Task) clockBridge.bind(str, arrayList);
+                }
+                appState.backgroundExecutor.execute(new DeferredAction4(entries, appState, str, incrementAndGet2, task));
+                break;
+            case 5:
+                Result reset = appState.accountSession.resetPreference(str);
+                appState.backgroundExecutor.execute(new PrefUpdateTask(reset, appState, str, 1));
+                break;
+            case 6:
+                Result opened = appState.accountSession.openItem(str);
+                appState.backgroundExecutor.execute(new ActionHandler3(appState.accountSession.rollback(), appState, opened, str, 0));
+                break;
+            case 7:
+                long incrementAndGet3 = appState.outgoingSeq.incrementAndGet();
+                ProtocolApi protocolApi2 = appState.accountSession;
+                Result page = protocolApi2.readMessagePage(50, str);
+                // A null page falls back to deleteDialogs, an Ok page contributes its PageData
+                // rows, and an ErrorResponse is passed on unchanged. Any other Result type goes to
+                // Check.throwUnsupported and the method returns null.
+                if (page == null) {
+                    rows = protocolApi2.deleteDialogs(str);
+                } else if (page instanceof Ok) {
+                    rows = new Ok(((PageData) ((Ok) page).value).rows);
+                } else {
+                    if (!(page instanceof ErrorResponse)) {
+                        Check.throwUnsupported();
+                        return null;
+                    }
+                    rows = page;
+                }
+                if (page instanceof Ok) {
+                    ok = (Ok) page;
+                } else {
+                    ok = null;
+                }
+                // hasMore is true only when the page was Ok with non-null PageData that says so.
+                if (ok != null && (pageData = (PageData) ok.value) != null) {
+                    hasMore = pageData.hasMore;
+                } else {
+                    hasMore = false;
+                }
+                appState.backgroundExecutor.execute(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
+                return VoidValue.INSTANCE;
+            default:
+                Result searchUsers2 = appState.accountSession.searchUsers(StringTools.trim(str).toString());
+                // rollbackMessages is only called after a successful search; otherwise the
+                // follow-up gets null.
+                if (searchUsers2 instanceof Ok) {
+                    rollbackMessages = appState.accountSession.rollbackMessages();
+                } else {
+                    rollbackMessages = null;
+                }
+                appState.backgroundExecutor.execute(new ContactRequestUpdater(appState, searchUsers2, rollbackMessages));
+                break;
+        }
+        return VoidValue.INSTANCE;
+    }
+}

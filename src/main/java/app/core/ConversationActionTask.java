@@ -1,0 +1,34 @@
+/*
+ * No-argument callback that acts on a media bubble's message through the ChatMediaController held
+ * in target.state. Kind 1 requests the media, while kind 0 and every other kind erase it. Every
+ * kind returns b.g_2.c.
+ */
+package app.core;
+
+public final class ConversationActionTask implements m.a_2 {
+    public final int kind;
+    public final ChatViewFactory target;
+    public final MediaBubbleState item;
+
+    public ConversationActionTask(ChatViewFactory chatViewFactory, MediaBubbleState mediaBubbleState, int kind) {
+        this.kind = kind;
+        this.target = chatViewFactory;
+        this.item = mediaBubbleState;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                ((ChatMediaController) this.target.state).eraseMedia(this.item.messageId);
+                break;
+            case 1:
+                ((ChatMediaController) this.target.state).requestMedia(this.item.messageId);
+                break;
+            default:
+                ((ChatMediaController) this.target.state).eraseMedia(this.item.messageId);
+                break;
+        }
+        return b.g_2.c;
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * A callback whose a() applies a chat list result to a ChatSessionController, but only when the
+ * result is Ok and acceptTimestamp(stamp) returns true. kind selects the notification rule. Kind 0
+ * notifies after every applied update, and kind 1 notifies only when the conversation list differs
+ * afterwards. Any other kind always notifies, even when nothing was applied. Every branch returns
+ * b.g_2.c.
+ */
+package app.core;
+
+import java.util.List;
+
+public final class DeferredAction implements m.a_2 {
+
+    public final int kind;
+
+    public final ViewUtils result;
+
+    public final ChatSessionController controller;
+
+    public final long stamp;
+
+    public DeferredAction(ViewUtils viewUtils, ChatSessionController chatSessionController, long j, int i) {
+        this.kind = i;
+        this.result = viewUtils;
+        this.controller = chatSessionController;
+        this.stamp = j;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                ViewUtils viewUtils = this.result;
+                if (viewUtils instanceof Ok) {
+                    ChatSessionController chatSessionController = this.controller;
+                    // The update is applied only when acceptTimestamp(stamp) returns true;
+                    // otherwise nothing is applied or notified in this branch.
+                    if (chatSessionController.acceptTimestamp(this.stamp)) {
+                        chatSessionController.applyChatList((List) ((Ok) viewUtils).value);
+                        chatSessionController.notifyChanged();
+                    }
+                }
+                return b.g_2.c;
+            case 1:
+                ViewUtils viewUtils2 = this.result;
+                if (viewUtils2 instanceof Ok) {
+                    ChatSessionController chatSessionController2 = this.controller;
+                    if (chatSessionController2.acceptTimestamp(this.stamp)) {
+                        // The old list is captured before applyChatList replaces it, then compared
+                        // through n.e.a, and notifyChanged runs only when that returns false.
+                        ChatsState chatsState = chatSessionController2.conversationList;
+                        chatSessionController2.applyChatList((List) ((Ok) viewUtils2).value);
+                        if (!n.e.a(chatSessionController2.conversationList, chatsState)) {
+                            chatSessionController2.notifyChanged();
+                        }
+                    }
+                }
+                return b.g_2.c;
+            default:
+                ViewUtils viewUtils3 = this.result;
+                if ((viewUtils3 instanceof Ok) && this.controller.acceptTimestamp(this.stamp)) {
+                    this.controller.applyChatList((List) ((Ok) viewUtils3).value);
+                }
+                ChatSessionController chatSessionController3 = this.controller;
+                // Runs whatever the result type or timestamp check, so listeners hear about error
+                // results and rejected stamps too.
+                chatSessionController3.notifyChanged();
+                return b.g_2.c;
+        }
+    }
+}

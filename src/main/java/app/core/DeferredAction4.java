@@ -1,0 +1,130 @@
+/*
+ * Deferred completion for a ChatSessionController message load; the constructor used fixes mode,
+ * with (target, timeMs, ...) giving 1 and (event, target, ...) giving 0. Mode 0 applies a full
+ * message list only when isLatest confirms that timeMs and key are still current. Mode 1 merges an
+ * older page into the loaded messages. In both modes callback runs before applyMessages, followed
+ * by notifyChanged and then the observer, and a() returns b.g_2.c.
+ */
+package app.core;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public final class DeferredAction4 implements m.a_2 {
+   public final int mode;
+   public final ChatSessionController target;
+   public final long timeMs;
+   public final Result event;
+   public final String key;
+   public final m.a_2 callback;
+
+   public DeferredAction4(ChatSessionController target, long timeMs, Result event, String key, m.a_2 callback) {
+      this.mode = 1;
+      this.target = target;
+      this.timeMs = timeMs;
+      this.event = event;
+      this.key = key;
+      this.callback = callback;
+   }
+
+   public DeferredAction4(Result event, ChatSessionController target, String key, long timeMs, m.a_2 callback) {
+      this.mode = 0;
+      this.event = event;
+      this.target = target;
+      this.key = key;
+      this.timeMs = timeMs;
+      this.callback = callback;
+   }
+
+   @Override
+   public final Object a() {
+      switch(this.mode) {
+         case 0: {
+            Result event = this.event;
+            ChatSessionController target = this.target;
+            String key = this.key;
+            long timeMs = this.timeMs;
+            m.a_2 callback = this.callback;
+            // Events that are not ValueResult, and requests that are no longer the latest, are
+            // dropped without touching the controller.
+            if (event instanceof ValueResult && target.isLatest(timeMs, key)) {
+               if (callback != null) {
+                  callback.a();
+               }
+
+               target.applyMessages(key, (List)((ValueResult)event).value);
+               target.notifyChanged();
+               ChatObserver observer = target.observer;
+               if (observer != null) {
+                  observer.onChatUpdated(key);
+               }
+            }
+
+            return b.g_2.c;
+         }
+         default: {
+            ChatSessionController target = this.target;
+            long timeMs = this.timeMs;
+            Result event = this.event;
+            String key = this.key;
+            m.a_2 callback = this.callback;
+            int index = 0;
+            // pagingInFlight is cleared before any check, so even a stale or empty response frees
+            // paging for the next request.
+            target.pagingInFlight = false;
+            // Responses whose timeMs is earlier than pagingCutoff are ignored.
+            if (timeMs >= target.pagingCutoff) {
+               ChatRef open = target.openChat;
+               if (event == null) {
+                  // A null event ends paging by setting hasOlder to false.
+                  target.hasOlder = false;
+               } else if (event instanceof ValueResult
+                  && n.e.a(open != null ? open.id : null, key)
+                  && n.e.a(target.focusedChatId, key)
+                  && n.e.a(target.pagingChatId, key)) {
+                  // Reached only when key is still the open, focused and paging chat; the ids
+                  // already loaded are collected so duplicates can be filtered out.
+                  Iterable loaded = target.loadedMessages;
+                  HashSet seen = new HashSet<>();
+
+                  for(MessageItem item : (Iterable<MessageItem>)loaded) {
+                     seen.add(item.id);
+                  }
+
+                  ValueResult result = (ValueResult)event;
+                  ArrayList incoming = ((MessagePage)result.value).items;
+                  // Keep only items that are not already loaded
+                  ArrayList fresh = new ArrayList<>();
+                  int size = incoming.size();
+
+                  while(index < size) {
+                     Object entry = incoming.get(index);
+                     index++;
+                     // Example: loaded ids {a, b} and incoming [b, c] leave fresh as [c].
+                     if (!seen.contains(((MessageItem)entry).id)) {
+                        fresh.add(entry);
+                     }
+                  }
+
+                  // hasOlder follows the page's hasMore flag even when every incoming item was a
+                  // duplicate.
+                  target.hasOlder = ((MessagePage)result.value).hasMore;
+                  if (callback != null) {
+                     callback.a();
+                  }
+
+                  target.applyMessages(key, c.j_2.R(fresh, target.loadedMessages));
+                  target.notifyChanged();
+                  ChatObserver observer = target.observer;
+                  if (observer != null) {
+                     observer.onChatUpdated(key);
+                  }
+               }
+            }
+
+            return b.g_2.c;
+         }
+      }
+   }
+}

@@ -1,0 +1,77 @@
+/*
+ * Runnable that applies a boolean flag to one of three targets chosen by kind: an app preference,
+ * a chat session's reconnecting state, or a lock screen's connectivity marker.
+ */
+package app.core;
+
+import app.checks.Equality;
+import app.ghostline.chat.GhostApp;
+
+import java.util.Set;
+
+public final class DeferredAction5 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean flag;
+
+    public DeferredAction5(Object target, boolean z, int i) {
+        this.kind = i;
+        this.target = target;
+        this.flag = z;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                GhostApp app = (GhostApp) this.target;
+                boolean withWideNavSafePadding = this.flag;
+                Set liveSet = GhostApp.instanceSet;
+                // Any Throwable from prefs().apply is swallowed, so a failure leaves no trace.
+                try {
+                    app.prefs().apply(withWideNavSafePadding);
+                    return;
+                } catch (Throwable th) {
+                    return;
+                }
+            case 1:
+                GhostApp ghostApp = (GhostApp) this.target;
+                boolean reconnecting2 = this.flag;
+                ChatSessionController vm = ghostApp.session;
+                // Acts only when the flag actually changes. When connectedState is FALSE, the new
+                // value is stored but nothing is notified. Otherwise, ending a reconnect while
+                // connectedState is TRUE marks the state BACK, and then listeners and retryHandle
+                // are signalled.
+                if (vm != null && reconnecting2 != vm.reconnecting) {
+                    vm.reconnecting = reconnecting2;
+                    if (!Equality.areEqual(vm.connectedState, Boolean.FALSE)) {
+                        if (!reconnecting2 && Equality.areEqual(vm.connectedState, Boolean.TRUE)) {
+                            vm.connectionState = ConnectionState2.BACK;
+                        }
+                        vm.notifyChanged();
+                        Notifier retryHandle = vm.retryHandle;
+                        if (retryHandle != null) {
+                            retryHandle.signal();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                LockScreenController lockScreenController = (LockScreenController) this.target;
+                boolean q = this.flag;
+                LockScreen lockScreen = lockScreenController.lockView;
+                if (lockScreen != null) {
+                    // true maps to ACTIVE and false to INACTIVE; nothing happens while lockView is
+                    // null.
+                    StateMarker key = q ? StateMarker.ACTIVE : StateMarker.INACTIVE;
+                    ConnectivityMonitorController connectivityMonitorController = lockScreen.controller;
+                    connectivityMonitorController.update(key);
+                    return;
+                }
+                return;
+        }
+    }
+}

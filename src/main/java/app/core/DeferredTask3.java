@@ -1,0 +1,51 @@
+/*
+ * Supplier that runs one of two account-session jobs for a Chat, chosen by the branch number fixed
+ * at construction. Note that the constructor takes its arguments as (chat, since, branch).
+ */
+package app.core;
+
+import base.UnitValue;
+import functions.Supplier;
+
+public final class DeferredTask3
+implements Supplier {
+    public final int branch;
+    public final Chat source;
+    public final long since;
+
+    public DeferredTask3(Chat chat, long l, int n) {
+        this.branch = n;
+        this.source = chat;
+        this.since = l;
+    }
+
+    @Override
+    public final Object get() {
+        // Branch 0 queries the session since `since`. An Ok result posts a SessionResultTask,
+        // wrapped in a TaskRunner, to the background executor; any other result runs the task at
+        // once on the calling thread. Every other branch refreshes the session, reads the current
+        // value and hands both to a ContactRequestUpdater on the background executor. Both
+        // branches return UnitValue.INSTANCE.
+        switch (this.branch) {
+            case 0: {
+                long since = this.since;
+                Chat chat = this.source;
+                ViewUtils user = chat.accountSession.querySince(since);
+                Supplier runner = new SessionResultTask(chat, user, 4);
+                if (user instanceof Ok) {
+                    chat.backgroundExecutor.post(new TaskRunner(chat, runner, 10));
+                } else {
+                    runner.get();
+                }
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                Chat chat = this.source;
+                ViewUtils auto = chat.accountSession.refreshSince(this.since);
+                ViewUtils latest = chat.accountSession.current();
+                chat.backgroundExecutor.execute(new ContactRequestUpdater(latest, chat, auto, 2));
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

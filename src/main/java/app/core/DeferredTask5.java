@@ -1,0 +1,360 @@
+/*
+ * One runnable whose kind selects a step of several request chains. Kinds 0, 2 and 7 run a request
+ * and post a follow-up DeferredTask5 (kinds 1, 3 and 8) carrying the same generation; each
+ * follow-up drops its result unless that generation still equals the owner's counter (retryCount,
+ * resetCounter or count), so replies to superseded requests never touch state. Kinds 4 and 5
+ * handle a finished Result directly, and kind 6 builds a binary playback request. The typed
+ * constructors fix kind and slot order for the follow-ups; the five-argument one takes kind
+ * explicitly.
+ */
+package app.core;
+
+import app.ghostline.chat.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DeferredTask5 implements m.a_2 {
+    /**
+     * kind chooses the switch branch in a(); any value without a case, including 8, runs the
+     * default branch.
+     */
+    public final int kind;
+    public final Object source;
+    public final Object target;
+    /**
+     * generation is carried unchanged into follow-up tasks and compared there with the owner's
+     * current counter.
+     */
+    public final int generation;
+    public final Object extra;
+
+    public DeferredTask5(Object obj, Object obj2, Object obj3, int i, int i2) {
+        this.kind = i2;
+        this.source = obj;
+        this.target = obj2;
+        this.extra = obj3;
+        this.generation = i;
+    }
+
+    /**
+     * Kind 8 follow-up: the result in source, the path in target and the StateHolder in extra.
+     */
+    public DeferredTask5(Result sendHexItem, int i, StateHolder stateHolder, String str) {
+        this.kind = 8;
+        this.source = sendHexItem;
+        this.generation = i;
+        this.extra = stateHolder;
+        this.target = str;
+    }
+
+    /**
+     * Kind 3 follow-up: the SessionController, the id string to match against mediaState.mid, and
+     * the messageInfo result.
+     */
+    public DeferredTask5(SessionController sessionController, int i, String str, Result result) {
+        this.kind = 3;
+        this.source = sessionController;
+        this.generation = i;
+        this.target = str;
+        this.extra = result;
+    }
+
+    /**
+     * Kind 1 follow-up: the GroupShared may be null when the lookup gave no success.
+     */
+    public DeferredTask5(int i, ChatStateController chatStateController, String str, GroupShared groupShared) {
+        this.kind = 1;
+        this.generation = i;
+        this.extra = chatStateController;
+        this.target = str;
+        this.source = groupShared;
+    }
+
+    /**
+     * Kind 5: applies a send result to the SessionHolder for the given reply target.
+     */
+    public DeferredTask5(int i, SessionHolder sessionHolder, ReplyTarget replyTarget, Result result) {
+        this.kind = 5;
+        this.generation = i;
+        this.source = sessionHolder;
+        this.target = replyTarget;
+        this.extra = result;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+            GroupShared groupShared = null;
+            List list = null;
+
+            switch (this.kind) {
+                case 0: {
+                    // Kind 0: calls source's b with target and posts the kind 1 follow-up to
+                    // chatStateController.settings.
+                    m.l function1 = (m.l) this.source;
+                    Object object = this.target;
+                    ChatStateController chatStateController = (ChatStateController) this.extra;
+                    // Only a SuccessResult supplies GroupShared; any other result posts the
+                    // follow-up with null, which kind 1 still applies.
+                    Object invoke = function1.b(object);
+                    SuccessResult successResult = invoke instanceof SuccessResult ? (SuccessResult) invoke : null;
+                    if (successResult != null) {
+                        groupShared = (GroupShared) successResult.value;
+                    }
+                    chatStateController.settings.reject(new DeferredTask5(this.generation, chatStateController, (String) object, groupShared));
+                    break;
+                }
+                case 1: {
+                    ChatStateController chatStateController = (ChatStateController) this.extra;
+                    String chatId = (String) this.target;
+                    GroupShared shared = (GroupShared) this.source;
+                    int i = this.generation;
+                    // Any mismatch with retryCount drops the result without changing state.
+                    if (i != chatStateController.retryCount) {
+                        return b.g_2.c;
+                    } else {
+                        ContactsState state = chatStateController.state;
+                        if (shared != null) {
+                            list = shared.titles;
+                        }
+                        // Without GroupShared or titles the action gets c.r.a_3 and
+                        // copiesWaitingForLine false.
+                        if (list == null) {
+                            list = c.r.a_3;
+                        }
+                        boolean copiesWaitingForLine = shared != null ? shared.copiesWaitingForLine : false;
+                        chatStateController.updateState(ContactsState.copy(state, new RemoveContactAction(chatId, list, copiesWaitingForLine), null, null, false, 30));
+                    }
+                    break;
+                }
+                case 2: {
+                    SessionController sessionController = (SessionController) this.source;
+                    String chatId = (String) this.target;
+                    String cmd = (String) this.extra;
+                    // Kind 2: sends chatId and cmd as EncodedBytes through invokeLazy and decodes
+                    // the reply with messageInfo.
+                    Outbox outbox = sessionController.context;
+                    chatId.getClass();
+                    EncodedBytes command = new EncodedBytes(0, chatId, cmd);
+                    ByteCodec byteCodec = ByteCodec.INSTANCE;
+
+                    Result response = outbox.invokeLazy(174, command, new ValueDecoder(1, byteCodec, ByteCodec.class, "messageInfo", "messageInfo([B)Ljava/util/List;", 10));
+
+                    // The follow-up carries cmd, not chatId, as its target, so kind 3 matches
+                    // mediaState.mid against cmd.
+                    sessionController.executor.reject(new DeferredTask5(sessionController, this.generation, cmd, response));
+                    break;
+                }
+                case 3: {
+                    SessionController sessionController = (SessionController) this.source;
+                    String chatId = (String) this.target;
+                    Result result = (Result) this.extra;
+                    MessageInfo mediaState = sessionController.mediaState;
+                    // Only the latest request for the shown message may update it.
+                    if (this.generation == sessionController.resetCounter && mediaState != null && mediaState.mid.equals(chatId)
+                            && !((Boolean) sessionController.isBusy.a()).booleanValue()) {
+                        MessageInfo updated;
+                        if (result instanceof SuccessResult) {
+                            List members = (List) ((SuccessResult) result).value;
+                            members.getClass();
+                            // pendingCount counts members in state 2 or 3 and recipientSet counts
+                            // all members: states [1, 2, 3, 2] give pendingCount 3 and
+                            // recipientSet 4.
+                            int pendingCount = 0;
+                            if (!members.isEmpty()) {
+                                Iterator iterator = members.iterator();
+                                while (iterator.hasNext()) {
+                                    int state = ((GroupMemberState) iterator.next()).state;
+                                    if ((state == 2 || state == 3) && ++pendingCount < 0) {
+                                        c.k_2.z();
+                                        throw null;
+                                    }
+                                }
+                            }
+                            int recipientSet = members.size();
+                            // One GroupInfoLine per member keeps the member order and names.
+                            ArrayList groupInfoLines = new ArrayList(c.l.B(members));
+                            for (GroupMemberState groupMemberState : (List<GroupMemberState>) members) {
+                                groupInfoLines.add(new GroupInfoLine(groupMemberState.state, groupMemberState.name));
+                            }
+                            updated = MessageInfo.copyWith(mediaState, groupInfoLines, pendingCount, recipientSet, 0, 67);
+                        } else {
+                            // A failure keeps no member lines and records the error code; any
+                            // non-success result is cast to ErrorResponse.
+                            updated = MessageInfo.copyWith(mediaState, null, 0, 0, ((ErrorResponse) result).code, 59);
+                        }
+                        // mediaState is replaced before cancelConnection runs, on both success and
+                        // failure.
+                        sessionController.mediaState = updated;
+                        sessionController.cancelConnection();
+                    }
+                    return b.g_2.c;
+                }
+                case 4: {
+                    Result aggressiveLibrarySyncEvery = (Result) this.source;
+                    ProgressTracker tracker = (ProgressTracker) this.target;
+                    Dispatcher dispatcher = (Dispatcher) this.extra;
+                    // Kind 4 has no generation check; generation only travels into the retry.
+                    if (aggressiveLibrarySyncEvery instanceof SuccessResult) {
+                        tracker.snapshot = new GroupDraft();
+                        tracker.cancelPending();
+                        dispatcher.handle(((SuccessResult) aggressiveLibrarySyncEvery).value);
+                    } else {
+                        ErrorResponse errorResponse = (ErrorResponse) aggressiveLibrarySyncEvery;
+                        int code = errorResponse.code;
+                        // The error code goes into a copy of the current snapshot, while success
+                        // starts from a fresh GroupDraft.
+                        tracker.snapshot = GroupDraft.copy(tracker.snapshot, null, 0L, null, null, false, code, null, 159);
+                        tracker.cancelPending();
+                        // Only code -39 schedules a retry, as a TrackerAction wrapped in a
+                        // Dispatcher and enqueued in a TaskRunner on the controller's worker; the
+                        // dispatcher still gets null right away.
+                        if (code == -39) {
+                            ControllerHandle settings = tracker.settings;
+                            TrackerAction retry = new TrackerAction(this.generation, tracker, 2);
+                            ChatSessionController controller = (ChatSessionController) settings.controller;
+                            Dispatcher retryDispatcher = new Dispatcher(retry, 24);
+                            controller.worker.enqueue(new TaskRunner(controller, retryDispatcher, 7));
+                        }
+                        dispatcher.handle(null);
+                    }
+                    break;
+                }
+                case 5: {
+                    SessionHolder holder = (SessionHolder) this.source;
+                    ReplyTarget replyTarget = (ReplyTarget) this.target;
+                    Result readUntil = (Result) this.extra;
+                    // The result is ignored unless generation equals version, holder.idleTimer.a()
+                    // matches replyTarget.peer under n.e.a, and pausedFlag is false.
+                    if (this.generation != holder.version || !n.e.a(holder.idleTimer.a(), replyTarget.peer) || ((Boolean) holder.pausedFlag.a()).booleanValue()) {
+                    } else {
+                        // Anything but a SuccessResult holding SendOutcome.OK calls onDone with
+                        // ry3_cannot instead.
+                        if ((readUntil instanceof SuccessResult) && ((SuccessResult) readUntil).value == SendOutcome.OK) {
+                            ComposerMode currentModeName = ((Boolean) holder.gateOpen.a()) ? ComposerMode.EDIT : ComposerMode.NONE;
+                            ComposerMode setReaction = currentModeName;
+                            // mode ends up EDIT when gateOpen is true and NONE otherwise, since
+                            // NONE and REPLY both collapse to NONE.
+                            ComposerMode currentCallName = setReaction != ComposerMode.NONE && setReaction != ComposerMode.REPLY ? setReaction : ComposerMode.NONE;
+
+                            ComposerMode mode = currentCallName;
+                            if (mode == ComposerMode.EDIT) {
+                                holder.throttle.a();
+                            }
+                            // current is set only after the optional throttle call, and retained
+                            // is invoked last.
+                            holder.current = replyTarget;
+                            holder.retained.a();
+                        } else {
+                            holder.onDone.b(R.string.ry3_cannot);
+                        }
+                    }
+                    break;
+                }
+                case 6: {
+                    PlaybackController2 playback = (PlaybackController2) this.source;
+                    String cacheKey = (String) this.target;
+                    String annotation = (String) this.extra;
+                    Outbox launch = playback.owner;
+                    // Kind 6: these getClass calls reject a null key or annotation with
+                    // NullPointerException.
+                    cacheKey.getClass();
+                    annotation.getClass();
+
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    DataOutputStream output = new DataOutputStream(baos);
+                    // Payload layout: a zero byte, the key length as a four-byte int, the key
+                    // bytes, then 16 item id bytes.
+                    output.writeByte(0);
+                    Charset charset = StandardCharsets.UTF_8;
+                    byte[] keyBytes = HashAndLayoutHelpers.toBytes(charset, cacheKey, charset);
+                    output.writeInt(keyBytes.length);
+                    output.write(keyBytes);
+
+                    // Odd-length ids fail before any parsing; a non-hex pair makes parseInt throw
+                    // NumberFormatException, which propagates out of a().
+                    if (annotation.length() % 2 == 0) {
+                        // The item id is given as hex and must decode to 16 bytes.
+                        int uuidLength = annotation.length() / 2;
+                        byte[] uuidBytes = new byte[uuidLength];
+                        for (int i = 0; i < uuidLength; i++) {
+                            int start = i * 2;
+                            String hexByte = annotation.substring(start, start + 2);
+                            b.d_2.b(16);
+                            uuidBytes[i] = (byte) Integer.parseInt(hexByte, 16);
+                        }
+                        // Only 32 hex characters pass: 34 characters parse 17 bytes and still fail
+                        // here.
+                        if (uuidLength == 16) {
+                            output.write(uuidBytes);
+
+                            byte[] writePrepare = baos.toByteArray();
+                            writePrepare.getClass();
+                            EmptyHolder scheduleAlarms = EmptyHolder.INSTANCE;
+
+                            Result response = launch.invokeNativeWithWipe(126, writePrepare, false, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "playOpenAnswer", "playOpenAnswer([B)Lapp/ghostline/chat/VoicePlayOpen;", 14));
+
+                            // The reply goes to playback.callbacks as a DispatchTask2 with the
+                            // same generation.
+                            playback.callbacks.reject(new DispatchTask2(playback, this.generation, response, 7));
+                            return b.g_2.c;
+                        } else {
+                            Checks.fail("item id");
+                        }
+                    } else {
+                        Checks.fail("Failed requirement.");
+                    }
+                    return null;
+                }
+                case 7: {
+                    // Kind 7: requests the item for chatId and path through sendHexItem on the
+                    // holder's owner.
+                    StateHolder holder = (StateHolder) this.source;
+                    String chatId = (String) this.target;
+                    String path = (String) this.extra;
+
+                    Result sendHexItem = ((Outbox) holder.owner).sendHexItem(64, 20L, chatId, path);
+
+                    // The follow-up carries path as its target, so kind 8 stores the keys under
+                    // path.
+                    holder.store.reject(new DeferredTask5(sendHexItem, this.generation, holder, path));
+                    break;
+                }
+                default:
+                    // The default branch handles kind 8 follow-ups from kind 7.
+                    Result sequence = (Result) this.source;
+                    StateHolder holder = (StateHolder) this.extra;
+                    String chatId = (String) this.target;
+                    if (sequence instanceof SuccessResult) {
+                        byte[] keys = (byte[]) ((SuccessResult) sequence).value;
+                        // Keys are stored only for the current count and exactly 64 bytes,
+                        // otherwise they go to c.i_2.A; non-success results are ignored.
+                        if (this.generation == holder.count && keys.length == 64) {
+                            ((HashMap) holder.sessions).put(chatId, keys);
+                            ((ChatActionTask4) holder.factory).a();
+                        } else {
+                            c.i_2.A(keys);
+                        }
+                    }
+
+            }
+            return b.g_2.c;
+        } catch (Throwable thrown) {
+            // sneakyThrow never returns normally; the throw keyword only ends the catch block.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Passes checked exceptions of the stream writes on unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,444 @@
+/*
+ * A single function object that runs one of thirty small behaviours, chosen by the `switching` tag
+ * fixed at construction. `target` is the value captured for that behaviour, and the argument to b
+ * is its input. Many tags return a new CallUiState by calling CallUiState.copy, with one slot
+ * filled from target and a branch-specific int as the last argument. Other tags forward the input
+ * to a sink, controller or flow and return b.g_2.c, or compute a value such as a clock label, a
+ * colour int or a parsed sync answer. Which target type goes with which tag is the caller's
+ * contract, and a mismatch fails with ClassCastException at the cast.
+ */
+package app.core;
+
+import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.NoiseSuppressor;
+import android.view.Window;
+import android.widget.TextView;
+
+import app.ghostline.chat.R;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Both fields are final, so one Dispatcher can be invoked repeatedly; only the objects reached
+ * through target change between calls.
+ */
+public final class Dispatcher implements m.l {
+    /**
+     * Tags 0 to 28 have their own case, and any other value, including negatives, falls into the
+     * default text-resolver branch.
+     */
+    public final int switching;
+    /**
+     * The runtime type must match the branch selected by switching, because every branch casts it
+     * without checking.
+     */
+    public final Object target;
+
+    public Dispatcher(Object target, int switching) {
+        this.switching = switching;
+        this.target = target;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        switch (this.switching) {
+            case 0:
+                {
+                    CallSubject subject = (CallSubject) this.target;
+                    CallUiState state = (CallUiState) obj;
+                    // Only the second argument carries data here; the other arguments are
+                    // placeholders, and the last one is the value this branch always passes to
+                    // copy.
+                    return CallUiState.copy(state, subject, null, false, false, null, null, false, 0, null, null, null,
+                            null, false, 0, 131069);
+                }
+            case 1:
+                {
+                    CallTimerState timerState = (CallTimerState) this.target;
+                    CallUiState state = (CallUiState) obj;
+                    return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, timerState,
+                            null, null, false, 0, 126975);
+                }
+            case 2:
+                {
+                    CallMode mode = (CallMode) this.target;
+                    CallUiState state = (CallUiState) obj;
+                    return CallUiState.copy(state, null, mode, false, false, null, null, false, 0, null, null, null,
+                            null, false, 0, 131067);
+                }
+            case 3:
+                {
+                    EventSink sink = (EventSink) this.target;
+                    Event event = (Event) obj;
+                    // Only the event's payload reaches the sink, never the Event wrapper.
+                    sink.post(event.payload);
+                    return b.g_2.c;
+                }
+            case 4:
+                {
+                    CallDeviceSource source = (CallDeviceSource) this.target;
+                    CallUiState state = (CallUiState) obj;
+                    // source.current() is read on every call, so the copied state reflects the
+                    // device at the time b runs, not when this Dispatcher was built.
+                    return CallUiState.copy(state, null, null, false, false, null, source.current(), false, 0, null,
+                            null, null, null, false, 0, 130303);
+                }
+            case 5:
+                {
+                    ActivityHolds holds = (ActivityHolds) this.target;
+                    // Unboxing a null argument throws NullPointerException; acquire and release
+                    // use the same "call" tag, so true and false inputs act on one hold.
+                    if ((Boolean) obj) {
+                        holds.acquire("call");
+                    } else {
+                        holds.release("call");
+                    }
+                    return b.g_2.c;
+                }
+            case 6:
+                {
+                    VoiceSession session = (VoiceSession) this.target;
+                    int sessionId = (Integer) obj;
+                    AudioEffects effects = session.effects;
+                    // A session id of 0 skips all effect setup and leaves the effects fields
+                    // exactly as they were.
+                    if (sessionId != 0) {
+                        boolean echoAvailable = false;
+                        try {
+                            // Any exception from the availability probe is swallowed and counts as
+                            // unavailable.
+                            echoAvailable = AcousticEchoCanceler.isAvailable();
+                        } catch (Exception e) {}
+                        boolean noiseAvailable = false;
+                        try {
+                            noiseAvailable = NoiseSuppressor.isAvailable();
+                        } catch (Exception e) {}
+                        if (echoAvailable) {
+                            AudioEffect canceler = null;
+                            try {
+                                // If create throws or returns null, canceler stays null and that
+                                // null is still stored, replacing any earlier canceler.
+                                canceler = AcousticEchoCanceler.create(sessionId);
+                            } catch (Exception e) {}
+                            effects.echoCanceler = canceler;
+                            if (canceler != null) {
+                                try {
+                                    canceler.setEnabled(true);
+                                    // Enabling failures are swallowed, and the getEnabled result
+                                    // is discarded.
+                                    canceler.getEnabled();
+                                } catch (Exception e) {}
+                            }
+                        }
+                        // Runs independently of the echo canceler, so one effect can be attached
+                        // while the other fails.
+                        if (noiseAvailable) {
+                            NoiseSuppressor suppressor = null;
+                            try {
+                                suppressor = NoiseSuppressor.create(sessionId);
+                            } catch (Exception e) {}
+                            effects.noiseSuppressor = suppressor;
+                            if (suppressor != null) {
+                                try {
+                                    suppressor.setEnabled(true);
+                                    suppressor.getEnabled();
+                                } catch (Exception e) {}
+                            }
+                        }
+                    }
+                    return b.g_2.c;
+                }
+            case 7:
+                {
+                    String key = (String) this.target;
+                    b.b_2 pair = (b.b_2) obj;
+                    // Passes pair.a and the captured key to n.e.a and returns its result
+                    // unchanged.
+                    return n.e.a(pair.a, key);
+                }
+            case 8:
+                {
+                    ListController controller = (ListController) this.target;
+                    RowModel row = (RowModel) obj;
+                    // A fresh RowAction with tag 5 is built on every call, so each bound row gets
+                    // its own action on the same controller.
+                    return Rows.bind(row, new RowAction(controller, 5));
+                }
+            case 9:
+                // Unboxing a null Long throws NullPointerException before format is reached.
+                return ((TimeLabels) this.target).format((Long) obj);
+            case 10:
+                {
+                    FormHolder holder = (FormHolder) this.target;
+                    String error = (String) obj;
+                    // A null error means success and runs onDone; any non-null text is shown, the
+                    // status is set to ERROR, and the holder's cursor is reset.
+                    if (error == null) {
+                        ((m.a_2) holder.onDone).a();
+                    } else {
+                        ((TextView) holder.errorText).setText(error);
+                        ((StatusIndicator) holder.statusView).show(Status.ERROR);
+                        BufferCursor cursor = (BufferCursor) holder.cursor;
+                        cursor.reset();
+                    }
+                    return b.g_2.c;
+                }
+            case 11:
+                {
+                    TimeZone zone = (TimeZone) this.target;
+                    ChatSummary summary = (ChatSummary) obj;
+                    // The CALL entry in lastTimes takes priority, and updatedAt is used only when
+                    // that entry is missing.
+                    Long callTime = (Long) summary.lastTimes.get(ActivityKind.CALL);
+                    long seconds;
+                    if (callTime != null) {
+                        seconds = callTime;
+                    } else {
+                        seconds = summary.updatedAt;
+                    }
+                    String text = "";
+                    // Zero or negative times give an empty label instead of a clock time.
+                    if (seconds > 0L) {
+                        Calendar calendar = Calendar.getInstance(zone);
+                        // The stored values are seconds, so they are scaled to milliseconds; for
+                        // example, 3600 in a UTC zone gives "01:00".
+                        calendar.setTimeInMillis(seconds * 1000L);
+                        text = String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
+                                calendar.get(Calendar.MINUTE));
+                    }
+                    return text;
+                }
+            case 12:
+                {
+                    FormatterHolder holder = (FormatterHolder) this.target;
+                    Message message = (Message) obj;
+                    return ((MessageFormatter) holder.formatter).format(message);
+                }
+            case 13:
+                {
+                    NameEditor editor = (NameEditor) this.target;
+                    String name = (String) obj;
+                    AppState state = editor.screen.appState;
+                    // The state is notified only when the name actually changes, so repeating the
+                    // current name does nothing; a null name throws NullPointerException.
+                    if (!name.equals(state.draftName)) {
+                        state.draftName = name;
+                        state.onStateChanged();
+                    }
+                    return b.g_2.c;
+                }
+            case 14:
+                {
+                    LevelPicker picker = (LevelPicker) this.target;
+                    int level = (Integer) obj;
+                    EditorStore store = picker.store;
+                    EditorState current = store.current;
+                    Content content = current.content;
+                    TimerContent timer = null;
+                    // Only TimerContent is edited; for any other content the store is left
+                    // untouched.
+                    if (content instanceof TimerContent) {
+                        timer = (TimerContent) content;
+                    }
+                    if (timer != null) {
+                        // The level goes through b.d_2.h with 0 and 6 before entering the timer
+                        // copy; 479 and 13 are the values these two copy calls pass.
+                        store.update(EditorState.copy(current, null, null, 0L, null, false,
+                                TimerContent.copy(timer, b.d_2.h(level, 0, 6), null, null, false, 13), null, null,
+                                false, 479));
+                    }
+                    return b.g_2.c;
+                }
+            case 15:
+                {
+                    SearchBinding binding = (SearchBinding) this.target;
+                    String text = (String) obj;
+                    binding.model.setQuery(text);
+                    return b.g_2.c;
+                }
+            case 16:
+                {
+                    InputPrompt prompt = (InputPrompt) this.target;
+                    String value = (String) obj;
+                    // A null value is ignored; otherwise the timer is cancelled and the progress
+                    // hidden before the value is submitted.
+                    if (value != null) {
+                        InputFlow flow = (InputFlow) prompt.flow;
+                        flow.timer.cancel();
+                        flow.progress.hide();
+                        flow.submit(value);
+                    }
+                    return b.g_2.c;
+                }
+            case 17:
+                {
+                    ComposerView view = (ComposerView) this.target;
+                    boolean cleared = (Boolean) obj;
+                    // The sending flag is always cleared, but the input text is emptied only when
+                    // cleared is true.
+                    view.sending = false;
+                    if (cleared) {
+                        view.input.setText("");
+                    }
+                    return b.g_2.c;
+                }
+            case 18:
+                {
+                    MessagePreview preview = (MessagePreview) this.target;
+                    Message message = (Message) obj;
+                    return (CharSequence) preview.render(message);
+                }
+            case 19:
+                {
+                    CallOverlay overlay = (CallOverlay) this.target;
+                    CallUiState state = (CallUiState) obj;
+                    return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, null, null,
+                            overlay, false, 0, 114687);
+                }
+            case 20:
+                {
+                    Selection selection = (Selection) this.target;
+                    String key = (String) obj;
+                    // selecting the selected key again clears the selection
+                    selection.selected = !n.e.a((String) selection.selected, key) ? key : null;
+                    // refresh runs on every call, even when the selection ends up unchanged.
+                    selection.refresh();
+                    return b.g_2.c;
+                }
+            case 21:
+                {
+                    n.i_2 counter = (n.i_2) this.target;
+                    byte[] answer = (byte[]) obj;
+                    // the answer is three, four or five 32-bit words; the fourth one is the counter
+                    if (answer.length != 12 && answer.length != 16 && answer.length != 20) {
+                        Checks.fail("sync answer size");
+                        return null;
+                    }
+                    int counterValue;
+                    if (answer.length >= 16) {
+                        // The bytes from offset 12 to 16 are passed to c.i_2.y, and ByteBuffer
+                        // reads them big-endian; for example, 00 00 01 02 gives 258.
+                        ByteBuffer buffer = ByteBuffer.wrap(c.i_2.y(answer, 12, 16));
+                        if (buffer.remaining() < 4) {
+                            Checks.fail("short read");
+                            return null;
+                        }
+                        // After the cast back to int, the value keeps the raw 32 bits, so words
+                        // above Integer.MAX_VALUE come out negative.
+                        counterValue = (int) (buffer.getInt() & 0xffffffffL);
+                    } else {
+                        // A 12-byte answer has no fourth word, so the counter becomes 0.
+                        counterValue = 0;
+                    }
+                    // counter.a is set before the words are parsed.
+                    counter.a = counterValue;
+                    if (answer.length != 12 && answer.length != 16 && answer.length != 20) {
+                        Checks.fail("sync answer size");
+                        return null;
+                    }
+                    BufferCursor cursor = new BufferCursor(answer);
+                    // The first three words are read in order for every accepted size.
+                    int first = (int) cursor.readUInt();
+                    int second = (int) cursor.readUInt();
+                    int third = (int) cursor.readUInt();
+                    if (answer.length >= 16) {
+                        // The fourth word is skipped here because it was already taken into
+                        // counter.a.
+                        cursor.readUInt();
+                    }
+                    int fifth = 0;
+                    // Only a 20-byte answer has a fifth word; otherwise fifth stays 0.
+                    if (answer.length == 20) {
+                        fifth = (int) cursor.readUInt();
+                    }
+                    // A SyncAnswer is returned only when the cursor has consumed the whole array.
+                    if (cursor.atEnd()) {
+                        return new SyncAnswer(first, second, third, fifth);
+                    }
+                    Checks.fail("Failed requirement.");
+                    return null;
+                }
+            case 22:
+                {
+                    SearchController controller = (SearchController) this.target;
+                    String text = (String) obj;
+                    SearchController parent = (SearchController) controller.parent;
+                    // Updates the parent only while its query is active, and the new QueryState
+                    // keeps active as true.
+                    boolean active = ((QueryState) parent.query).active;
+                    if (active) {
+                        parent.setQuery(new QueryState(text, active));
+                    }
+                    return b.g_2.c;
+                }
+            case 23:
+                {
+                    CallNotice notice = (CallNotice) this.target;
+                    CallUiState state = (CallUiState) obj;
+                    return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, null, notice,
+                            null, false, 0, 122879);
+                }
+            case 24:
+                {
+                    m.a_2 action = (m.a_2) this.target;
+                    action.a();
+                    return b.g_2.c;
+                }
+            case 25:
+                {
+                    PageState state = (PageState) this.target;
+                    // The index is stored before apply, so apply sees the new page.
+                    state.index = (Integer) obj;
+                    state.apply();
+                    return b.g_2.c;
+                }
+            case 26:
+                {
+                    // The weak reference keeps this Dispatcher from holding the window alive; once
+                    // the window is collected, calls do nothing.
+                    Reference reference = (WeakReference) this.target;
+                    boolean keepOn = (Boolean) obj;
+                    Window window = (Window) reference.get();
+                    if (window != null) {
+                        // 128 is FLAG_KEEP_SCREEN_ON
+                        if (keepOn) {
+                            window.addFlags(128);
+                        } else {
+                            window.clearFlags(128);
+                        }
+                    }
+                    return b.g_2.c;
+                }
+            case 27:
+                {
+                    InputBinding binding = (InputBinding) this.target;
+                    String text = (String) obj;
+                    ((TextSink) binding.target).update(text);
+                    return b.g_2.c;
+                }
+            case 28:
+                {
+                    LevelMeter meter = (LevelMeter) this.target;
+                    // Compares the int level with the float threshold plus 0.001; for example,
+                    // with a threshold of 5.0 a level of 5 passes (5 <= 5.001) and gets the first
+                    // colour.
+                    return ((Integer) obj).intValue() <= meter.threshold + 0.001F ? -218340 : -11906989;
+                }
+            default:
+                {
+                    TextResolver resolver = (TextResolver) this.target;
+                    int index = (Integer) obj;
+                    // The index selects an entry from BurnTimes.options, and an index outside the
+                    // list fails in get; when labelFor gives null, the burn_off text is resolved
+                    // instead.
+                    TextRes label = ExchangeResult.labelFor(((Number) BurnTimes.options.get(index)).longValue());
+                    return resolver.resolve(label == null ? new TextRes(R.string.burn_off, null, null, 6) : label);
+                }
+        }
+    }
+}

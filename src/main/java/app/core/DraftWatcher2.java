@@ -1,0 +1,39 @@
+/*
+ * Layout listener that refreshes VisualizerState when the name currently typed in the controller's
+ * name field matches the audio session's pending item.
+ */
+package app.core;
+
+import android.view.ViewTreeObserver;
+
+import app.core.comparison.Equality;
+
+public final class DraftWatcher2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final VisualizerState host;
+
+    public DraftWatcher2(VisualizerState visualizerState) {
+        this.host = visualizerState;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        VisualizerState visualizerState = this.host;
+        AudioSession sharedController = AppState2.sharedController;
+        // No shared audio session means there is nothing to match against.
+        if (sharedController == null) {
+            return;
+        }
+        CharSequence text = (CharSequence) ((AppStateSupplier) visualizerState.controller.nameField).get();
+        // An empty field counts as no name, so an empty string never matches a pending item.
+        String name = (String) (text.length() == 0 ? null : text);
+        if (name == null) {
+            return;
+        }
+        ChatViewFactory chatViewFactory = sharedController.pendingCallback;
+        // Refreshes in two cases: the pending callback's state equals the name, or the pending
+        // result was DISCARDED and the pending path equals the name.
+        if (Equality.areEqual(chatViewFactory == null ? null : (String) chatViewFactory.state, name) || (sharedController.pendingResult == DiscardReason.DISCARDED && Equality.areEqual(sharedController.pendingPath, name))) {
+            visualizerState.refreshState();
+        }
+    }
+}

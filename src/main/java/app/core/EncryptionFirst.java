@@ -1,0 +1,65 @@
+/*
+ * EncryptionFirst is an immutable bundle of a LightState dot, a headline TodayLabel with an amber
+ * flag, optional since and lineBack labels, an optional downNote text and optional TechnicalInfo.
+ * It provides value-based equals, hashCode and toString.
+ */
+package app.core;
+
+public final class EncryptionFirst {
+    public final LightState dot;
+    public final TodayLabel headline;
+    public final boolean headlineAmber;
+    public final TodayLabel since;
+    public final TodayLabel lineBack;
+    public final TextMessage downNote;
+    public final TechnicalInfo node;
+
+    public EncryptionFirst(LightState dot, TodayLabel headline, boolean headlineAmber, TodayLabel since, TodayLabel lineBack, TextMessage downNote, TechnicalInfo node) {
+        this.dot = dot;
+        this.headline = headline;
+        this.headlineAmber = headlineAmber;
+        this.since = since;
+        this.lineBack = lineBack;
+        this.downNote = downNote;
+        this.node = node;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof EncryptionFirst) {
+                EncryptionFirst other = (EncryptionFirst) o;
+                // dot is compared by reference and headline with equals, so headline must be
+                // non-null here. The four remaining fields are compared through n.e.a.
+                if (dot == other.dot && headline.equals(other.headline) && headlineAmber == other.headlineAmber && n.e.a(since, other.since) && n.e.a(lineBack, other.lineBack) && n.e.a(downNote, other.downNote) && n.e.a(node, other.node)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int h = dot.hashCode() * 31;
+        // headline is dereferenced unguarded, so it must be non-null, and the amber flag is folded
+        // in straight after it.
+        int h1 = HashAndLayoutHelpers.hashBoolean((headline.hashCode() + h) * 31, 31, headlineAmber);
+        TodayLabel sinceValue = this.since;
+        // since, lineBack, downNote and node may each be null. A null contributes 0 instead of a
+        // hash code, so hashing never fails on these four.
+        int h2 = (h1 + (sinceValue == null ? 0 : sinceValue.hashCode())) * 31;
+        TodayLabel lineBackValue = this.lineBack;
+        int h3 = (h2 + (lineBackValue == null ? 0 : lineBackValue.hashCode())) * 31;
+        TextMessage downNoteValue = this.downNote;
+        int h4 = (h3 + (downNoteValue == null ? 0 : downNoteValue.hashCode())) * 31;
+        TechnicalInfo nodeValue = this.node;
+        return h4 + (nodeValue != null ? nodeValue.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "EncryptionFirst(dot=" + dot + ", headline=" + headline + ", headlineAmber=" + headlineAmber + ", since=" + since + ", lineBack=" + lineBack + ", downNote=" + downNote + ", node=" + node + ")";
+    }
+}

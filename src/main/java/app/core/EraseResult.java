@@ -1,0 +1,8 @@
+/*
+ * Tells whether an erase removed everything or left some items.
+ */
+package app.core;
+
+public enum EraseResult {
+    ALL_ERASED, SOME_LEFT
+}

@@ -1,0 +1,36 @@
+/*
+ * Task run for a SweepScheduler: kind 0 drains its pending work, and any other kind pushes
+ * Op.SOME_LEFT to its resultMapper; both return Unit.
+ */
+package app.core;
+
+public final class FlagResetAction implements tasks.Task {
+    public final int kind;
+
+    public FlagResetAction(final SweepScheduler owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    public final SweepScheduler owner;
+
+    @Override
+    public Object call() {
+        switch (kind) {
+            case 0:
+            {
+                try {
+                    owner.processPending();
+                } finally {
+                    owner.running = false;
+                }
+                return ops.UnitValue.INSTANCE;
+            }
+            default:
+            {
+                owner.resultMapper.accept(Op.SOME_LEFT);
+                return ops.UnitValue.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Passes a group draft's name, a timestamp and an item list to the native client, then hands the
+ * outcome to a follow-up task. a() builds a DeferredJob, submits it through invokeLazy with call
+ * code 176 and Hook(5), and posts a DeferredTask5 onto the owner's callbacks. That task carries
+ * the result, the owner, the callback and the retry count, and a() returns b.g_2.c.
+ */
+package app.core;
+
+import java.util.ArrayList;
+
+public final class GroupSyncTask implements m.a_2 {
+    public final ProgressTracker owner;
+    public final GroupDraft request;
+    public final long sentAt;
+    public final ArrayList items;
+    public final Dispatcher callback;
+    public final int retries;
+
+
+    public GroupSyncTask(ProgressTracker progressTracker, GroupDraft groupDraft, long j, ArrayList arrayList, Dispatcher dispatcher, int i) {
+        this.owner = progressTracker;
+        this.request = groupDraft;
+        this.sentAt = j;
+        this.items = arrayList;
+        this.callback = dispatcher;
+        this.retries = i;
+    }
+
+    @Override
+    public final Object a() {
+        ProgressTracker progressTracker = this.owner;
+        NativeChatClient nativeChatClient = progressTracker.host;
+        String string = t.e.R(this.request.name).toString();
+        long j = this.sentAt;
+        ArrayList arrayList = this.items;
+        DeferredJob deferredJob = new DeferredJob(string, j, arrayList);
+        Result resultInvokeLazy = nativeChatClient.invokeLazy(176, deferredJob, new Hook(5));
+        progressTracker.callbacks.post(new DeferredTask5(resultInvokeLazy, progressTracker, this.callback, this.retries, 4));
+        return b.g_2.c;
+    }
+}

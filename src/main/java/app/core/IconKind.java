@@ -1,0 +1,51 @@
+/*
+ * Names every icon the interface can draw, one constant per icon. Their ordinals follow this
+ * order, so any table indexed by ordinal shifts if a constant is inserted in the middle.
+ */
+package app.core;
+
+public enum IconKind {
+    BACK,
+    PLUS,
+    SEND,
+    LOCK,
+    SHIELD,
+    KEY,
+    CLOCK,
+    CHECK,
+    COPY,
+    SHARE,
+    CHAT,
+    USER,
+    USER_PLUS,
+    CHEVRON_DOWN,
+    CHEVRON_UP,
+    CHEVRON_RIGHT,
+    ARROW_RIGHT,
+    CLOSE,
+    GHOST,
+    INFO,
+    PASTE,
+    HASH,
+    QR,
+    LINK,
+    WORDS,
+    SEARCH,
+    CONTACTS,
+    CALL,
+    HANGUP,
+    VIDEO,
+    VIDEO_OFF,
+    MIC,
+    SPEAKER,
+    FLIP,
+    MISSED,
+    SIGNAL,
+    SIGNAL_OFF,
+    REFRESH,
+    TRASH,
+    KEPT,
+    INBOX,
+    FLAME,
+    PERSON_MINUS;
+}

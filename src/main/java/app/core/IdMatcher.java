@@ -1,0 +1,25 @@
+/*
+ * Predicate that returns Boolean true exactly when a MessageRecord's rowId equals targetId; input
+ * of any other type throws ClassCastException.
+ */
+package app.core;
+
+import fn.ActionListener;
+
+public final class IdMatcher implements ActionListener
+{
+   public final long targetId;
+
+   public IdMatcher( long targetId )
+   {
+      this.targetId = targetId;
+   }
+
+   @Override
+   public final Object matches ( Object message )
+   {
+      MessageRecord record = (MessageRecord) message;
+
+      return record.rowId == this.targetId;
+   }
+}

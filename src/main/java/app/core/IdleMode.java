@@ -1,0 +1,8 @@
+/*
+ * Provides one shared IdleMode instance of Mode.
+ */
+package app.core;
+
+public final class IdleMode extends Mode {
+	public static final IdleMode INSTANCE = new IdleMode();
+}

@@ -1,0 +1,31 @@
+/*
+ * Forwards an Integer status to target.applyEvent wrapped in a DialResult and returns b.g_2.c;
+ * arity is stored and switched on, but every value takes the same path.
+ */
+package app.core;
+
+public final class IndexedCallback implements m.l {
+    public final int arity;
+    public final CallController2 target;
+
+    public IndexedCallback(CallController2 target, int arity) {
+        this.arity = arity;
+        this.target = target;
+    }
+
+    @Override
+    public final Object b(Object raw) {
+        switch (arity) {
+            case 0: {
+                int status = (Integer) raw;
+                target.applyEvent(new DialResult(status));
+                return b.g_2.c;
+            }
+            default: {
+                int status = (Integer) raw;
+                target.applyEvent(new DialResult(status));
+                return b.g_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Turns a pair of string id and argument list into a formatted string through the owner's
+ * ScreenHost; every mode takes the same path.
+ */
+package app.core;
+
+import functions.BiConsumer;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+/** Formats a string by id with the given argument list through the owner's screen host. */
+public final class ListIndexAdapter implements BiConsumer {
+    public final int mode;
+    public final ConversationScreen owner;
+
+    public ListIndexAdapter(ConversationScreen owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object apply(Object i, Object args) {
+        // i must be an Integer and args a List; a null id fails on unboxing.
+        int idx = (Integer) i;
+        Collection fmt = (List) args;
+        switch (this.mode) {
+            case 0: {
+                ScreenHost lm = this.owner.screenHost;
+                // The list becomes an array of the same length, kept in list order, that serves as
+                // the format arguments.
+                Object[] values = fmt.toArray(new Object[0]);
+                return lm.formatString(idx, Arrays.copyOf(values, values.length));
+            }
+            case 1: {
+                ScreenHost lm = this.owner.screenHost;
+                Object[] values = fmt.toArray(new Object[0]);
+                return lm.formatString(idx, Arrays.copyOf(values, values.length));
+            }
+            default: {
+                ScreenHost lm = this.owner.screenHost;
+                Object[] values = fmt.toArray(new Object[0]);
+                return lm.formatString(idx, Arrays.copyOf(values, values.length));
+            }
+        }
+    }
+}

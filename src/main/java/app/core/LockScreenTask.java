@@ -1,0 +1,473 @@
+/*
+ * Runs one of many small lock-screen actions against a shared AppLockHost, chosen by the kind
+ * fixed at construction. Each call of a() executes only the matching case. Most cases change host
+ * or app state, redraw through updateView and return b.g_2.c; others return a Boolean, a status,
+ * an AutoEraseMode or a built object. Instances of other kinds are created inside cases and handed
+ * to routers, callbacks and a SweepScheduler, so one case can set off others later. Kind 5 drives
+ * biometric unlock, and kind 14 assembles the sweep scheduler from kinds 15, 17, 18 and 19.
+ */
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
+import android.os.CancellationSignal;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.widget.FrameLayout;
+
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.R;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Holds no state beyond kind and host, so the same instance can be run again and always acts on
+ * the host's current state.
+ */
+public final class LockScreenTask implements m.a_2 {
+    /**
+     * Picks the case in a(); 0 to 27 have their own case, and every other value, negatives
+     * included, falls to default.
+     */
+    public final int kind;
+    public final AppLockHost host;
+
+    public LockScreenTask(AppLockHost host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                // Both flags are reset before updateView, so the redraw sees neither a started nor
+                // a cancelled generation.
+                GenerationTracker tracker = host.app.generations;
+                tracker.started.set(false);
+                tracker.cancelled.set(false);
+                host.updateView();
+                return b.g_2.c;
+            }
+            case 1: {
+                GhostApp app = host.app;
+                LockController controller = app.lockController();
+                AppHub store = controller.storage;
+                // Snapshot and replace run under the store's monitor so no other writer locked on
+                // it can slip in between; the count is zeroed while the items list is kept.
+                synchronized (store) {
+                    ElapsedLabel partial = store.snapshot();
+                    if (partial.count != 0) {
+                        List items = (List) partial.items;
+                        store.replace(new ElapsedLabel(0, items));
+                    }
+                }
+                controller.pending = null;
+                // The current view is torn down only when a generation has started; otherwise it
+                // stays and is just redrawn.
+                if (host.app.generations.started.get()) {
+                    FrameLayout view = host.currentView;
+                    if (view != null) host.container.removeView(view);
+                    host.currentView = null;
+                    host.hostState.second = null;
+                }
+                host.updateView();
+                return b.g_2.c;
+            }
+            case 2: {
+                Activity token = host.hostActivity;
+                // If the security settings screen cannot be started, general settings is tried
+                // instead; a second failure is dropped silently.
+                try { token.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS)); }
+                catch (Exception ex) { try { token.startActivity(new Intent(Settings.ACTION_SETTINGS)); } catch (Exception ignored) {} }
+                return b.g_2.c;
+            }
+            case 3: {
+                GhostApp app = host.app;
+                app.lockController().vaultStore.update(new IconPathFunction(3));
+                host.updateView();
+                return b.g_2.c;
+            }
+            case 4: {
+                host.erase();
+                return b.g_2.c;
+            }
+            case 5: {
+                OpenResult notOffered = OpenResult.NOT_OFFERED;
+                OpenResult turnedOffStale = OpenResult.TURNED_OFF_STALE;
+                Context ctx = host.activity;
+                GhostApp app = host.app;
+                // With the connection ready, stored-key unlock is tried and its outcome goes to
+                // router 6; otherwise a plain biometric prompt may be shown, with its outcome
+                // going to router 7.
+                if (app.connection().isReady()) {
+                    ContactView view = host.statusSource;
+                    LockScreenTask task20 = new LockScreenTask(host, 20);
+                    LockScreenTask task21 = new LockScreenTask(host, 21);
+                    CallbackRouter router = new CallbackRouter(host, 6);
+                    UnlockVault resolver = (UnlockVault) view.input;
+                    // Either gate returning false ends the attempt as NOT_OFFERED before
+                    // checkState is consulted.
+                    if (!(Boolean) ((AppStateProvider) view.captionView).a() || !(Boolean) ((TaskRunner4) view.rootLayout).a()) {
+                        router.deliver(notOffered);
+                    } else {
+                        // Ordinals 0 and 2 are not offered, 1 clears a stale key, 3 tries the
+                        // stored key, and any other ordinal is treated as impossible.
+                        switch (resolver.checkState().ordinal()) {
+                            case 0: {
+                                router.deliver(notOffered);
+                                break;
+                            }
+                            case 1: {
+                                view.clearStoredKey();
+                                router.deliver(turnedOffStale);
+                                break;
+                            }
+                            case 2: {
+                                router.deliver(notOffered);
+                                break;
+                            }
+                            case 3: {
+                                ((LockController) view.timeLabel).buildState();
+                                if (!(Boolean) ((AppStateProvider) view.state).a()) {
+                                    // KEY_MISSING keeps the stored key; only the stale and changed
+                                    // outcomes clear it.
+                                    router.deliver(OpenResult.KEY_MISSING);
+                                    break;
+                                }
+                                FingerprintSeal seal = resolver.readFingerprint();
+                                if (seal == null) {
+                                    view.clearStoredKey();
+                                    router.deliver(turnedOffStale);
+                                    break;
+                                }
+                                KeystoreCipher cipher = (KeystoreCipher) view.activity;
+                                byte[] fingerprintAssociatedData = FingerprintSeal.associatedData;
+                                byte[] concatenatedFingerprint = FingerprintSeal.contextPrefix;
+                                // The seal ciphertext is opened with c.i_2.F of contextPrefix and
+                                // the seal header, and the result's type picks the outcome below.
+                                SealResult openResult = cipher.openFingerprint(seal.ciphertext, c.i_2.F(concatenatedFingerprint, seal.header));
+                                // DefaultHolder maps to TURNED_OFF_CHANGED and anything other than
+                                // ViewModelHolder to TURNED_OFF_STALE; both clear the stored key
+                                // first.
+                                if (openResult instanceof DefaultHolder) {
+                                    view.clearStoredKey();
+                                    router.deliver(OpenResult.TURNED_OFF_CHANGED);
+                                    break;
+                                }
+                                if (!(openResult instanceof ViewModelHolder)) {
+                                    view.clearStoredKey();
+                                    router.deliver(turnedOffStale);
+                                    break;
+                                }
+                                LockScreen lockScreen = host.lockView;
+                                // The unlockStarted marker is sent before the biometric prompt
+                                // starts, and is skipped when no lock view exists.
+                                if (lockScreen != null) {
+                                    StateMarker marker = StateMarker.unlockStarted;
+                                    lockScreen.controller.send(marker);
+                                }
+                                BiometricHelper startBiometric = (BiometricHelper) view.factory;
+                                ViewModelHolder holder = (ViewModelHolder) openResult;
+                                // The callback receives kinds 21 and 20, the router, the view, the
+                                // opened holder and the seal, so prompt events and the final
+                                // outcome are reported from there.
+                                TouchedHandler callback = new TouchedHandler(task21, router, task20, view, holder, seal);
+                                startBiometric.start(holder.store, UnlockTrigger.UNLOCK, callback);
+                                break;
+                            }
+                            default: {
+                                // Returns null here instead of b.g_2.c, if unexpectedState returns
+                                // at all.
+                                Checks.unexpectedState();
+                                return null;
+                            }
+                        }
+                    }
+                } else {
+                    LockRecord record = app.lockController().vaultStore.current();
+                    // With no record, or with fingerprint off, nothing is shown and no result is
+                    // delivered.
+                    if (record != null && record.fingerprint) {
+                        BiometricHelper startBiometric = host.warnings;
+                        String title = ctx.getString(R.string.lock_title);
+                        String cancel = ctx.getString(R.string.erase_cancel);
+                        CallbackRouter authRouter = new CallbackRouter(host, 7);
+                        Context context = startBiometric.activity;
+                        // When biometrics are unavailable, FALSE goes straight to router 7 and no
+                        // prompt is built.
+                        if (!startBiometric.isAvailable()) {
+                            authRouter.deliver(Boolean.FALSE);
+                        } else {
+                            // The prompt's callbacks and its cancel button run on the context's
+                            // main executor.
+                            Executor executor = context.getMainExecutor();
+                            BiometricPrompt prompt = new BiometricPrompt.Builder(context).setTitle(title).setAllowedAuthenticators(15).setNegativeButton(cancel, executor, new CancelClickListener(authRouter)).build();
+                            CancellationSignal none = new CancellationSignal();
+                            prompt.authenticate(none, executor, new BiometricCallback(authRouter, 1));
+                        }
+                    }
+                }
+                return b.g_2.c;
+            }
+            case 6: {
+                // True when the system animator scale is zero; a failed read counts as animations on.
+                AppLockHost host2 = host;
+                try {
+                    // A missing setting yields the default 1f, so the result is false.
+                    return Settings.Global.getFloat(host2.activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
+                } catch (Exception ignored) {
+                    return false;
+                }
+            }
+            case 7: {
+                AppLockHost host2 = host;
+                Connection connection = host2.app.connection();
+                // The lock is released in finally, so an exception in the check cannot leave the
+                // connection locked.
+                connection.lock.lock();
+                try {
+                    // The half-ready flag and its retry time are cleared only when no first half
+                    // exists.
+                    if (connection.firstHalf == null) { connection.halfReady = false; connection.retryAfter = 0L; }
+                } finally {
+                    connection.lock.unlock();
+                }
+                host2.app.sessionPump().reset();
+                LockScreen lockScreen = host2.lockView;
+                if (lockScreen != null) {
+                    boolean sealing = host2.app.connection().sealer.isSealing();
+                    // NetworkNow, carrying whether the sealer is sealing, is sent before the
+                    // resetDone marker.
+                    NetworkNow networkNow = new NetworkNow(sealing);
+                    lockScreen.controller.send(networkNow);
+                }
+                LockScreen lockScreen2 = host2.lockView;
+                if (lockScreen2 != null) {
+                    StateMarker marker = StateMarker.resetDone;
+                    lockScreen2.controller.send(marker);
+                }
+                GhostApp app3 = host2.app;
+                if (FeatureGate.isEnabled()) {
+                    // Restart is tried only when the gate is on, and any Throwable is dropped so
+                    // refresh and redraw still run.
+                    try { app3.transport().restart(); } catch (Throwable ignored) {}
+                }
+                host2.app.refresh();
+                host2.updateView();
+                return b.g_2.c;
+            }
+            case 8: {
+                GhostApp app4 = host.app;
+                LockRecord clip = app4.lockController().vaultStore.current();
+                // No lock record counts as clipboard clearing enabled.
+                return clip != null ? clip.clearClipboard : true;
+            }
+            case 9: {
+                host.setError(null);
+                host.updateView();
+                return b.g_2.c;
+            }
+            case 10: {
+                return host.statusSource.status();
+            }
+            case 11: {
+                // Posted to the handler rather than run inline, so DelayedTask kind 5 runs later
+                // on that handler's thread.
+                host.handler.post(new DelayedTask(host, 5));
+                return b.g_2.c;
+            }
+            case 12: {
+                long now = SystemClock.elapsedRealtime();
+                AutoEraseMode mode = host.quickLock.mode();
+                boolean armed = host.autoEraseArmed;
+                GhostApp app5 = host.app;
+                boolean unlocked = !app5.lockController().locked;
+                boolean sensed = host.sensorTimer.hasValue() || host.shakeTimer.hasValue();
+                // Pending only when the mode is not OFF, auto-erase is armed, the app is unlocked
+                // and neither timer already holds a time; otherwise nothing happens.
+                AutoEraseMode pending = mode != AutoEraseMode.OFF && armed && unlocked && !sensed ? mode : null;
+                // The switch-map entry for the mode picks the timer: 1 means the sensor timer, 2
+                // the shake timer, and -1 or any other value does nothing.
+                int source = pending == null ? -1 : AppLockSwitchMaps.$SwitchMap$app$core$LockSetupStep[pending.ordinal()];
+                if (source == 1) {
+                    Slot sensorPending = host.sensorTimer;
+                    Long prior = (Long) sensorPending.value;
+                    // The time is stored only if the slot is empty, so an existing start time is
+                    // never moved later.
+                    if (prior == null) sensorPending.value = now;
+                    host.container.performHapticFeedback(0);
+                    host.startCountdown();
+                    host.updateView();
+                } else if (source == 2) {
+                    Slot shakePending = host.shakeTimer;
+                    Long prior = (Long) shakePending.value;
+                    if (prior == null) shakePending.value = now;
+                    host.container.performHapticFeedback(0);
+                    host.startCountdown();
+                    host.updateView();
+                }
+                return b.g_2.c;
+            }
+            case 13: {
+                // Same as kind 11, but posts DelayedTask kind 3.
+                host.handler.post(new DelayedTask(host, 3));
+                return b.g_2.c;
+            }
+            case 14: {
+                AppLockHost host2 = host;
+                ChatClient isShaking = new ChatClient();
+                NativeChatClient remoteSend = new NativeChatClient(9);
+                GhostApp app = host2.app;
+                GhostTask ghostBusy = new GhostTask(app, 27);
+                GhostTask pumpBusy = new GhostTask(app, 28);
+                UnlockVault unlockVault = new UnlockVault(remoteSend, ghostBusy, pumpBusy);
+                GhostTask toggle = new GhostTask(app, 29);
+                AppHub finishReset = new AppHub(unlockVault, toggle, 14);
+                NativeChatClient eraseDone = new NativeChatClient(5);
+                SessionDelegate status = host2.app.sessionDelegate();
+                PinFileStore maybeJoin = (PinFileStore) host2.app.pinStore.a();
+                LockScreenTask noOp1 = new LockScreenTask(host2, 15);
+                // Kind 15 is passed into the constructor; kinds 17, 18, 19 and router kind 4 are
+                // assigned to fields afterwards.
+                SweepScheduler sweep = new SweepScheduler(isShaking, finishReset, eraseDone, status, maybeJoin, noOp1);
+                ValueSupplier2 retryable = new ValueSupplier2(2);
+                final LockScreenTask task17 = new LockScreenTask(host2, 17);
+                final CallbackRouter eraseDone2 = new CallbackRouter(host2, 4);
+                sweep.cachedIds = retryable;
+                sweep.enabled = task17;
+                sweep.resultMapper = eraseDone2;
+                // hasPendingWork is static, so building any scheduler recomputes it for all of
+                // them from pendingRange and this instance's needsCleanup.
+                SweepScheduler.hasPendingWork = SweepScheduler.pendingRange != null || sweep.needsCleanup;
+                sweep.stateProvider = new LockScreenTask(host2, 18);
+                sweep.pendingFailure = new LockScreenTask(host2, 19);
+                // Returns the scheduler itself, not b.g_2.c.
+                return sweep;
+            }
+            case 15: {
+                Dispatcher2 workers = host.app.workers();
+                try {
+                    StateStore s2 = workers.state;
+                    // The running check, cancel and reset share the state's monitor so they cannot
+                    // interleave with other code locked on it; any Throwable is swallowed.
+                    synchronized (s2) {
+                        if (s2.running) { s2.pool().cancel(); s2.reset(); }
+                    }
+                } catch (Throwable ignored) {}
+                return b.g_2.c;
+            }
+            case 16: {
+                AppLockHost host2 = host;
+                AppHub state = host2.hostState;
+                LockSetupStep step = LockSetupStep.SECURITY;
+                // Kinds 16, 23 and 27 are identical: move the host to the SECURITY step and
+                // redraw.
+                state.first = step;
+                host2.updateView();
+                return b.g_2.c;
+            }
+            case 17: {
+                AppLockHost host2 = host;
+                // True only when unlocked, in the READY phase and not busy.
+                return !host2.app.lockController().locked && host2.app.phase == AppPhase.READY && !host2.isBusy();
+            }
+            case 18: {
+                AppLockHost host2 = host;
+                ChatSessionController chatSet = host2.app.chatSession;
+                // The active chat, if any, is closed before the main action runs.
+                if (chatSet != null) {
+                    String id = chatSet.activeId();
+                    if (id != null) chatSet.close(id);
+                }
+                MainActivityAction rc = host2.mainAction;
+                if (rc != null) rc.perform();
+                return b.g_2.c;
+            }
+            case 19: {
+                AppLockHost host2 = host;
+                ChatSessionController chatSet = host2.app.chatSession;
+                // Each call increments requestCounter, so every DeferredJob gets a new number,
+                // e.g. 7 then 8; with no chat session, a ValueSupplier2(1) is returned and nothing
+                // is counted.
+                return chatSet != null
+                        ? new DeferredJob(chatSet, chatSet.requestCounter.incrementAndGet(), null, 0)
+                        : new ValueSupplier2(1);
+            }
+            case 20: {
+                // Kind 20 sends promptClosed and kind 21 promptOpened; both do nothing without a
+                // lock view.
+                LockScreen lockScreen = host.lockView;
+                if (lockScreen != null) {
+                    StateMarker marker = StateMarker.promptClosed;
+                    lockScreen.controller.send(marker);
+                }
+                return b.g_2.c;
+            }
+            case 21: {
+                LockScreen lockScreen = host.lockView;
+                if (lockScreen != null) {
+                    StateMarker marker = StateMarker.promptOpened;
+                    lockScreen.controller.send(marker);
+                }
+                return b.g_2.c;
+            }
+            case 22: {
+                AppLockHost host2 = host;
+                // The mode is read before latching, so the caller gets the mode as it was before
+                // the latch; kind 24 does the same for shake.
+                AutoEraseMode armed = host2.quickLock.mode();
+                host2.quickLock.latchSensor(true);
+                return armed;
+            }
+            case 23: {
+                AppLockHost host2 = host;
+                AppHub state = host2.hostState;
+                LockSetupStep step = LockSetupStep.SECURITY;
+                state.first = step;
+                host2.updateView();
+                return b.g_2.c;
+            }
+            case 24: {
+                AppLockHost host2 = host;
+                AutoEraseMode armed = host2.quickLock.mode();
+                host2.quickLock.latchShake(true);
+                return armed;
+            }
+            case 25: {
+                GhostApp app = host.app;
+                // Returns the vault's update result directly instead of b.g_2.c.
+                return app.vault().update(new IconPathFunction(5));
+            }
+            case 26: {
+                AppLockHost host2 = host;
+                Slot sensorPending = host2.sensorTimer;
+                // Both start times are cleared, undoing what case 12 stamped.
+                sensorPending.value = null;
+                Slot shakePending = host2.shakeTimer;
+                shakePending.value = null;
+                host2.updateView();
+                return b.g_2.c;
+            }
+            case 27: {
+                AppLockHost host2 = host;
+                AppHub state = host2.hostState;
+                LockSetupStep step = LockSetupStep.SECURITY;
+                state.first = step;
+                host2.updateView();
+                return b.g_2.c;
+            }
+            default: {
+                PasswordVault store = host.app.vault();
+                // Any kind outside 0 to 27 lands here; the update runs while holding the vault's
+                // monitor.
+                synchronized (store) {
+                    return store.update(new Dispatcher(store, 4));
+                }
+            }
+        }
+    }
+}

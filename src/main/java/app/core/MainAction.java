@@ -1,0 +1,208 @@
+/*
+ * Packs many small jobs of the main activity into one Supplier chosen by kind, so a single class
+ * serves many callbacks. Some branches return a value: the lock flag, a label string, the app
+ * state, whether the group screen is open, or whether animations are off. The rest post UI work,
+ * switch screens or wipe the conversation screen, and return Unit.
+ */
+package app.core;
+
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.base.Unit;
+import app.collect.EmptyList;
+import app.collect.EmptyMap;
+import app.compare.Equality;
+import app.func.Supplier;
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
+
+/**
+ * Runs one of the main activity's actions, chosen by kind.
+ */
+public final class MainAction implements Supplier {
+    public final int kind;
+    public final MainActivity activity;
+
+    @Override
+    public final Object get() {
+        boolean result;
+        switch (kind) {
+            case 0 -> {
+                // The flag is boxed to Boolean so it fits the Supplier's Object result.
+                return activity.lockActive;
+            }
+            case 1 -> {
+                int stable = MainActivity.stable;
+                // Kinds 1, 4 and 10 differ only in the UiTask kind they post to the UI thread: 3,
+                // 6 and 2.
+                activity.runOnUiThread(new UiTask(activity, 3));
+                return Unit.INSTANCE;
+            }
+            case 2 -> {
+                int stable = MainActivity.stable;
+                String string = activity.getString(R.string.row_yesterday);
+                return string;
+            }
+            case 3 -> {
+                int stable = MainActivity.stable;
+                activity.checkBiometricState();
+                return Unit.INSTANCE;
+            }
+            case 4 -> {
+                int stable = MainActivity.stable;
+                activity.runOnUiThread(new UiTask(activity, 6));
+                return Unit.INSTANCE;
+            }
+            case 5 -> {
+                int stable = MainActivity.stable;
+                CallState4 state = activity.currentCallState();
+                KeyScreenVariant secondary = KeyScreenVariant.SECONDARY;
+                // Any call state other than NONE selects the in-call key screen; with no call, the
+                // secondary screen is used.
+                activity.setKeyScreen(state != CallState4.NONE ? KeyScreenVariant.IN_CALL : secondary);
+                return Unit.INSTANCE;
+            }
+            case 6 -> {
+                if (activity.screen == ChatScreen.CONVERSATION) {
+                    activity.resetScreens();
+                }
+
+                return Unit.INSTANCE;
+            }
+            case 7 -> {
+                // Hosts are refreshed only while the connection screen shows and the lock is not
+                // active; a missing panel is skipped.
+                if (activity.screen == ChatScreen.CONNECTION && !activity.lockActive) {
+                    ConnectionPanel panel = activity.connectionPanel;
+                    if (panel != null) {
+                        HostMesh mesh = panel.mesh;
+                        // A fresh snapshot is built first, and the hosts computed from it replace
+                        // the panel's list.
+                        ConnectionSnapshot snapshot = panel.buildSnapshot();
+                        panel.updateHosts(mesh.hostsFor(snapshot, false));
+                    }
+                }
+
+                return Unit.INSTANCE;
+            }
+            case 8 -> {
+                int stable = MainActivity.stable;
+                activity.resumeAfterLock();
+                return Unit.INSTANCE;
+            }
+            case 9 -> {
+                GhostApp app = activity.ghostApp;
+                if (app != null) {
+                    return app.getState();
+                }
+
+                // A missing app reference throws instead of returning null; kind 13 does the same.
+                Equality.throwUninitialized("app");
+                throw null;
+            }
+            case 10 -> {
+                int stable = MainActivity.stable;
+                activity.runOnUiThread(new UiTask(activity, 2));
+                return Unit.INSTANCE;
+            }
+            case 11 -> {
+                ConversationScreen conversation = activity.conversationScreen;
+                if (conversation != null) {
+                    ViewGroup listContainer = conversation.listContainer;
+                    // Kind 11 resets the conversation screen only if it exists. The item lists and
+                    // reactions are emptied and an adapter reset is flagged, then the adapter is
+                    // detached and every text is blanked.
+                    conversation.items = EmptyList.INSTANCE;
+                    conversation.displayedItems = EmptyList.INSTANCE;
+                    conversation.previousLabels = EmptyList.INSTANCE;
+                    conversation.reactions = EmptyMap.INSTANCE;
+                    conversation.pendingAdapterReset = true;
+                    TranscriptView transcriptList = conversation.transcriptList;
+                    transcriptList.setAdapter(null);
+                    TextView titleView = conversation.titleView;
+                    titleView.setText("");
+                    titleView.setContentDescription(null);
+                    conversation.subtitleView.setText("");
+                    conversation.keysRefreshedView.setText("");
+                    conversation.pqNoticeView.setText("");
+                    conversation.sendNoteView.setText("");
+                    conversation.callNoteView.setText("");
+                    conversation.removePqSheet();
+                    conversation.receiptSlot.removeAllViews();
+                    // If the locked overlay was shown, the list container gets its content layout
+                    // back and the transcript is made visible again (0 is View.VISIBLE). The flag
+                    // is then lowered.
+                    if (conversation.lockedOverlayShown) {
+                        conversation.detailContainer.removeAllViews();
+                        listContainer.removeAllViews();
+                        listContainer.addView(conversation.contentLayout);
+                        transcriptList.setVisibility(0);
+                        conversation.lockedOverlayShown = false;
+                    }
+
+                    TypingNotifier notifier = conversation.typingNotifier;
+                    if (notifier != null) {
+                        notifier.cardContainer.removeAllViews();
+                        notifier.claimKey = null;
+                        // The page view is removed from its container before the reference is
+                        // dropped; otherwise it would stay attached with nothing pointing to it.
+                        FrameLayout pageView = notifier.pageView;
+                        if (pageView != null) {
+                            notifier.pageContainer.removeView(pageView);
+                        }
+
+                        notifier.pageView = null;
+                        notifier.page = null;
+                    }
+
+                    GhostSheet sheet = conversation.ghostSheet;
+                    if (sheet != null) {
+                        sheet.showNotice(null);
+                        sheet.updateGallery(null);
+                        sheet.updateShortTimer(null);
+                        sheet.updateRemoveConfirm(null);
+                        sheet.updateViewer(null);
+                    }
+                }
+
+                return Unit.INSTANCE;
+            }
+            case 12 -> {
+                return activity.screen == ChatScreen.GROUP;
+            }
+            case 13 -> {
+                GhostApp app = activity.ghostApp;
+                if (app != null) {
+                    return app.getState();
+                }
+
+                Equality.throwUninitialized("app");
+                throw null;
+            }
+            default -> {
+                // true when system animations are switched off
+                try {
+                    // A missing setting falls back to 1.0, so the result is false; any exception
+                    // while reading also yields false.
+                    result = Settings.Global.getFloat(
+                            activity.getContentResolver(), "animator_duration_scale", 1.0F) == 0.0F;
+                } catch (Exception e) {
+                    result = false;
+                }
+
+                return result;
+            }
+        }
+    }
+
+    public MainAction(MainActivity activity, int kind) {
+        super();
+
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,402 @@
+/*
+ * Many MainActivity callbacks share one m.a_2 implementation: index is fixed at construction and
+ * picks one branch of a(), which reads or drives state held on the activity, its GhostApp and its
+ * screen hosts. Action branches return b.g_2.c after their side effects, and query branches return
+ * a value such as a state object, a Boolean, an Integer, a map or null. Required fields
+ * (appLockHost, callHost, ghostApp) are checked before use; a missing one leads to n.e.c with the
+ * field's name and then throw null, so the caller gets a NullPointerException if n.e.c returns.
+ * Any index outside 0 to 28 falls to default, which does the same as case 1.
+ */
+package app.core;
+
+import android.content.Intent;
+import android.text.format.DateFormat;
+import android.view.accessibility.AccessibilityManager;
+
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.LineService;
+import app.ghostline.chat.MainActivity;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Callbacks handed out by MainActivity; [index] selects which action runs.
+ */
+public final class MainActivityAction implements m.a_2 {
+    /**
+     * Not validated; an unmatched value is handled by the default branch.
+     */
+    public final int index;
+
+    public final MainActivity activity;
+
+    public MainActivityAction(final MainActivity activity, final int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object a() {
+        switch (index) {
+            case 0:
+                return new ActivityHolder(activity);
+            case 1: {
+                AppLockHost p = activity.appLockHost;
+                if (p == null) {
+                    n.e.c("appLockHost");
+                    throw null;
+                }
+                return p.hostState.current;
+            }
+            // Without a camera controller this falls back to pickImage. With one, the photo sheet
+            // is reopened only when the controller is not released, its environment is inactive, a
+            // preferred id exists and no camera is pending; if any of these fails the call does
+            // nothing.
+            case 2: {
+                CameraController controller = Result.cameraController;
+                if (controller != null) {
+                    if (!controller.released && !controller.environment.isActive()) {
+                        String dateId = controller.settings.preferred.id;
+                        if (dateId != null) {
+                            if (controller.pendingCamera == null) {
+                                controller.reset();
+                                controller.cameraId = dateId;
+                                controller.lastDiscardReason = null;
+                                controller.setState(new PhotoScreenState(PhotoMode.SHEET, StatusTint.DEFAULT, null, false, false, null, 508));
+                            }
+                        }
+                    }
+                } else {
+                    activity.pickImage();
+                }
+                return b.g_2.c;
+            }
+            // Both hosts are refreshed on every call, but the hub's call state is compared by
+            // reference with activity.statsStore, and screens are refreshed only when it changed.
+            // statsStore is updated even when the current screen is neither CHATS nor
+            // CONVERSATION, in which case no screen is refreshed.
+            case 3: {
+                ScreenHost callHost = activity.callHost;
+                if (callHost == null) {
+                    n.e.c("callHost");
+                    throw null;
+                }
+                callHost.refresh();
+                AppLockHost p = activity.appLockHost;
+                if (p == null) {
+                    n.e.c("appLockHost");
+                    throw null;
+                }
+                p.refresh();
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+
+                CallState3 callState = ghostApp.callHub().activity.callState;
+                if (callState != activity.statsStore) {
+                    activity.statsStore = callState;
+                    Screen current = activity.screen;
+                    if (current == Screen.CHATS) {
+                        ChatsScreen chats = activity.chatListScreen;
+                        if (chats != null) {
+                            chats.refresh();
+                        }
+                    } else if (current == Screen.CONVERSATION) {
+                        ConversationScreen conversation = activity.conversationScreen;
+                        if (conversation != null) {
+                            conversation.refresh();
+                        }
+                    }
+                }
+
+                return b.g_2.c;
+            }
+            case 4: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                return ghostApp.settings().snapshot();
+            }
+            // Unlike the other branches, any Throwable here, including the NullPointerException
+            // for a missing appLockHost, is caught and turned into null.
+            case 5:
+                try {
+                    Set set = AccountChips.checkStrings;
+                    AppLockHost p = activity.appLockHost;
+                    if (p == null) {
+                        n.e.c("appLockHost");
+                        throw null;
+                    }
+
+                    return (AccountChips.chipFor(Result.buildChecks(p.lockState())));
+                } catch (Throwable ignored) {
+                    return null;
+                }
+            // Returns the update checker only when it exists and its keyProvider currently yields
+            // a key; otherwise null.
+            case 6: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+
+                UpdateChecker checker = ghostApp.updateChecker;
+                return (checker != null && checker.keyProvider.current() != null) ? ghostApp.updateChecker : null;
+            }
+            case 7: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+
+                // The store is flushed before the chat session resumes; ghostApp is read and
+                // checked again before the session is fetched.
+                ghostApp.store().flush();
+                GhostApp ghostApp2 = activity.ghostApp;
+                if (ghostApp2 == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                ChatSessionController controller = ghostApp2.chatSession;
+                if (controller != null) {
+                    controller.resume();
+                }
+                return b.g_2.c;
+            }
+            case 8:
+                activity.handleBackPress();
+                return b.g_2.c;
+            // Returns true without starting anything when the identity is not ready. When it is
+            // ready, the result is false if startForegroundService throws, since that exception is
+            // swallowed.
+            case 9: {
+                int generation = LineService.generation;
+                boolean started = true;
+                if (ChatUtils.isIdentityReady(activity)) {
+                    started = false;
+                    try {
+                        activity.startForegroundService(new Intent(activity, LineService.class));
+                        started = true;
+                    } catch (Exception ignored) {
+                    }
+                }
+                return started;
+            }
+            case 10: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                LineService service = ghostApp.lineService;
+                // True only when a line service exists and reports running.
+                return service != null && service.running;
+            }
+            case 11: {
+                int generation = LineService.generation;
+                return ChatUtils.isIdentityReady(activity);
+            }
+            // Cases 12, 18, 20, 21 and 26 only queue MainActivityAction2 with different indexes on
+            // the UI thread, and return before the queued work runs.
+            case 12:
+                activity.runOnUiThread(new MainActivityAction2(activity, 5));
+                return b.g_2.c;
+            case 13: {
+                try {
+                    // Asks the system for a recommended timeout based on 3000 ms; the result is 0
+                    // when the service is not an AccessibilityManager or when anything throws.
+                    Object systemService = activity.getApplicationContext().getSystemService("accessibility");
+                    AccessibilityManager manager = null;
+                    if (systemService instanceof AccessibilityManager) {
+                        manager = (AccessibilityManager) systemService;
+                    }
+                    return (manager != null) ? manager.getRecommendedTimeoutMillis(3000, 2) : 0;
+                } catch (Exception ignored) {
+                    return 0;
+                }
+            }
+            case 14: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                SessionController session = ghostApp.session;
+                Result result;
+                if (session != null) {
+                    // Sends request 193 with an empty payload and a contactNames decoder; without
+                    // a session, or when the result is not an OkResult, the branch returns null.
+                    result = session.engine.request(193, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "contactNames", "contactNames([B)Ljava/util/Map;", 0));
+                } else {
+                    result = null;
+                }
+                OkResult ok;
+                if (result instanceof OkResult) {
+                    ok = (OkResult) result;
+                } else {
+                    ok = null;
+                }
+                // The value is cast to Map without checking its type.
+                return ok != null ? (Map) ok.value : null;
+            }
+            case 15: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                return ghostApp.profile();
+            }
+            case 16:
+                activity.showMyQr();
+                return b.g_2.c;
+            case 17:
+                activity.showAddScreen();
+                return b.g_2.c;
+            case 18:
+                activity.runOnUiThread(new MainActivityAction2(activity, 1));
+                return b.g_2.c;
+            case 19: {
+                // The chat list is refreshed only while CHATS is showing and the activity is not
+                // paused.
+                if (activity.screen == Screen.CHATS && !activity.paused) {
+                    ChatsScreen chats = activity.chatListScreen;
+                    if (chats != null) {
+                        chats.refresh();
+                    }
+                }
+                return b.g_2.c;
+            }
+            case 20:
+                activity.runOnUiThread(new MainActivityAction2(activity, 9));
+                return b.g_2.c;
+            case 21:
+                activity.runOnUiThread(new MainActivityAction2(activity, 7));
+                return b.g_2.c;
+            case 22:
+                return Result.fromActivity(activity);
+            // Opens group creation, but only when both the session binder and its composer exist;
+            // otherwise nothing happens. The selection is cleared, CREATE mode is set and a fresh
+            // GroupDraft is installed before the tracker is reset.
+            case 23: {
+                ProgressTracker tracker;
+                ScreenBinder binder = activity.session;
+                if (binder != null) {
+                    GroupView composer = binder.composer;
+                    if (composer != null) {
+                        activity.screen = Screen.GROUP;
+                        composer.selection.clear();
+                        composer.mode = ChatMode.CREATE;
+
+                        tracker = composer.tracker;
+                        tracker.draft = new GroupDraft();
+                        tracker.reset();
+                        // Both tasks posted below carry the bumped value: if tracker.generation
+                        // was 4, it becomes 5, and both StateTasks get 5.
+                        int generation = tracker.generation + 1;
+                        tracker.generation = generation;
+                        tracker.worker.post(new StateTask(tracker, generation));
+                        ProtocolReader reader = tracker.reader;
+                        StateTask followUp = new StateTask(generation, tracker, 1);
+
+                        // reader.owner is cast without a check, so a ClassCastException follows if
+                        // it is not a ChatSessionController.
+                        ChatSessionController owner = (ChatSessionController) reader.owner;
+                        Dispatcher dispatcher = new Dispatcher(followUp, 24);
+
+                        owner.worker.post(new SessionTask(owner, dispatcher, 7));
+                        // The phase is set to "draft" before render; then the view is attached,
+                        // the composer started and the refresh timer updated.
+                        composer.phase.set("draft");
+                        composer.render();
+                        activity.attach(composer.view, false);
+                        composer.start();
+                        activity.updateRefreshTimer();
+                    }
+                }
+                return b.g_2.c;
+            }
+            // Teardown: the status controller and media are stopped only if present, and the
+            // session is disconnected and then cleared; only ghostApp is required.
+            case 24: {
+                ScreenBinder binder = activity.session;
+                if (binder != null) {
+                    StatusController status = binder.status;
+                    if (status != null) {
+                        StatusController.stop(status);
+                    }
+                }
+
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                ChatMediaController media = ghostApp.media;
+                if (media != null) {
+                    media.release();
+                }
+                GhostApp ghostApp2 = activity.ghostApp;
+                if (ghostApp2 == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                SessionController session = ghostApp2.session;
+                if (session != null) {
+                    session.disconnect();
+                    session.clear();
+                }
+                return b.g_2.c;
+            }
+            case 25:
+                // Boxed Boolean telling whether the device uses 24-hour time.
+                return DateFormat.is24HourFormat(activity);
+            case 26:
+                activity.runOnUiThread(new MainActivityAction2(activity, 8));
+                return b.g_2.c;
+            case 27: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                // MISSED is emitted only while a call is active; otherwise nothing happens.
+                if (ghostApp.callActive) {
+                    GhostApp ghostApp2 = activity.ghostApp;
+                    if (ghostApp2 == null) {
+                        n.e.c("app");
+                        throw null;
+                    }
+                    CallController controller = ghostApp2.callController();
+                    CallState5 missed = CallState5.MISSED;
+                    controller.events.emit(missed);
+                }
+                return b.g_2.c;
+            }
+            case 28: {
+                GhostApp ghostApp = activity.ghostApp;
+                if (ghostApp == null) {
+                    n.e.c("app");
+                    throw null;
+                }
+                // The same call state object that case 3 compares against activity.statsStore.
+                return ghostApp.callHub().activity.callState;
+            }
+            default: {
+                AppLockHost p = activity.appLockHost;
+                if (p == null) {
+                    n.e.c("appLockHost");
+                    throw null;
+                }
+                return p.hostState.current;
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+/*
+ * Error callback for a media request. It drops the session's mediaSource unless keepPending is
+ * set. If the session still shows the chat the request was for, it replaces the state with a
+ * refusal message picked from the error code. A reply for a chat no longer shown only clears the
+ * source.
+ */
+package app.core;
+
+import app.checks.Equality;
+import app.collections.ArrayHelpers;
+
+public final class MediaErrorCallback implements m.a_2 {
+    public final boolean keepPending;
+    public final ChatMediaController session;
+    public final String requestId;
+    public final int errorCode;
+
+    public MediaErrorCallback(boolean keepPending, ChatMediaController session, String chatId, int code) {
+        this.keepPending = keepPending;
+        this.session = session;
+        requestId = chatId;
+        errorCode = code;
+    }
+
+    @Override
+    public final Object a() {
+        UiText text;
+        PresendView presend = null;
+        if (!keepPending) {
+            session.mediaSource = null;
+        }
+
+        // Comparing against requestId keeps a late error from changing the state of a different
+        // chat.
+        if (Equality.areEqual(session.chatId, requestId)) {
+            MediaState current = session.state;
+            // Unlisted codes fall through to MEDIA_REFUSE_OTHER; for example, -102 gives
+            // MEDIA_REFUSE_TOO_BIG, while -104 gives the generic message.
+            switch (errorCode) {
+                case -110:
+                case -11:
+                    text = UiText.MEDIA_REFUSE_NOT_READY;
+                    break;
+                case -109:
+                    text = UiText.MEDIA_REFUSE_STORAGE;
+                    break;
+                case -108:
+                    text = UiText.MEDIA_NO_SPACE;
+                    break;
+                case -107:
+                    text = UiText.MEDIA_REFUSE_TOO_MANY;
+                    break;
+                case -102:
+                    text = UiText.MEDIA_REFUSE_TOO_BIG;
+                    break;
+                case -103:
+                    text = UiText.MEDIA_REFUSE_CANNOT_PREPARE;
+                    break;
+                case -101:
+                    text = UiText.MEDIA_REFUSE_UNSUPPORTED;
+                    break;
+                case -100:
+                    text = UiText.MEDIA_REFUSE_RAW;
+                    break;
+                default:
+                    text = UiText.MEDIA_REFUSE_OTHER;
+                    break;
+            }
+
+            TextMessage message = new TextMessage(text, ArrayHelpers.asList(new Object[0]));
+            // With keepPending, a copy of the existing presend view is carried into the new state;
+            // otherwise null is passed for it.
+            if (keepPending) {
+                PresendView pending = session.state.presend;
+                if (pending != null) {
+                    presend = PresendView.copy(pending, null, 0L, false, 255);
+                }
+            }
+            MediaState updatedState = MediaState.copy(current, null, presend, message,
+                    null, null, null, false, null, 0, 883);
+            session.setState(session.withMediaItems(updatedState));
+        }
+        return b.g_2.c;
+    }
+}

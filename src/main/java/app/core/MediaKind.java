@@ -1,0 +1,11 @@
+/*
+ * Lists three media kinds: message, call and video.
+ */
+package app.core;
+
+public enum MediaKind {
+    MESSAGE,
+    CALL,
+    VIDEO;
+
+}

@@ -1,0 +1,308 @@
+/*
+ * Shares nine untyped fields across a settings view, a canvas painter and a dialog description;
+ * each method casts the fields to the types its constructor stored. The settings constructor
+ * builds the view tree once. refresh() then refills the rows from the controller's media state and
+ * adds or removes a confirmation overlay, and handleBack() dismisses that overlay through the
+ * controller. The painter methods draw onto the canvas field, which the caller must set before any
+ * draw call.
+ */
+package app.core;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Serves three uses with shared fields: the media settings screen, a canvas painter and the
+ * description of a confirm dialog. Each constructor decides what the fields hold.
+ */
+public final class MediaSettingsScreen implements BoundsConsumer {
+    public final Object host;
+    public final Object model;
+    /**
+     * In the settings view this holds the dialog ActionBar and in the dialog the body text; the
+     * painter leaves it null until a Canvas is assigned, which is why the field is not final.
+     */
+    public Object canvas;
+    public final Object root;
+    public final Object fillPaint;
+    public final Object listLayout;
+    public final Object path;
+    /**
+     * In the settings view this is the open confirmation overlay, or null when none is shown, and
+     * refresh() compares it with the confirming flag. In the painter it is the dotted stroke
+     * effect, and in the dialog the cancel tag.
+     */
+    public Object dashEffect;
+    /**
+     * In the painter this is the reused RectF for ovals, and in the dialog the cancel action. The
+     * settings constructor never assigns it, so rows receive it as a null String unless it is set
+     * later.
+     */
+    public Object bounds;
+
+    public MediaSettingsScreen(Texts texts, MediaController controller, ActionBar dialogs) {
+        this.host = texts;
+        this.model = controller;
+        this.canvas = dialogs;
+        ViewFactory views = texts.views;
+        this.root = new FrameLayout((MainActivity) views.activity);
+        this.fillPaint = views;
+        this.listLayout = ((ViewFactory) this.fillPaint).verticalLayout();
+        LinearLayout layout = ((ViewFactory) this.fillPaint).verticalLayout();
+        layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(Screens.header(texts, texts.get(R.string.media_settings_title), Screens.backAction(texts), null, 0, 56));
+        View view = Screens.scrollWrap(texts, (LinearLayout) this.listLayout);
+        // Zero height with weight 1 lets the scrolling list take all the height left under the
+        // 56-tall header.
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        layout.addView(view);
+        ((ViewGroup) this.root).addView(layout);
+        this.path = new SettingRows(texts, 6);
+    }
+
+    public MediaSettingsScreen(MainActivity activity) {
+        ActionBar target = new ActionBar(1);
+        this.host = activity;
+        this.model = target;
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG. strokeOval and drawLine share this stroke paint, so
+        // each sets its own width, color and cap before drawing.
+        Paint paint = new Paint(1);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        this.root = paint;
+        Paint paint2 = new Paint(1);
+        paint2.setStyle(Paint.Style.FILL);
+        this.fillPaint = paint2;
+        Paint paint3 = new Paint(1);
+        paint3.setTextAlign(Paint.Align.CENTER);
+        this.listLayout = paint3;
+        // Intervals of 1 on and 3 off with phase 0; drawLine applies them only when it is asked
+        // for a dashed line.
+        this.dashEffect = new DashPathEffect(new float[]{1.0f, 3.0f}, 0.0f);
+        this.path = new Path();
+        this.bounds = new RectF();
+    }
+
+    public MediaSettingsScreen(String tag, String title, String body, String confirmLabel, String cancelLabel, String confirmTag, String cancelTag, callbacks.Action onConfirm, callbacks.Action onCancel, int mask) {
+        // Bits 0x40 and 0x80 swap in fixed confirm and cancel tags. refresh() passes mask 32,
+        // which sets neither bit, so its own tags are kept.
+        String confirm = (mask & 0x40) != 0 ? "delete-go" : confirmTag;
+        String cancel = (mask & 0x80) != 0 ? "delete-cancel" : cancelTag;
+        this.host = tag;
+        this.model = title;
+        this.canvas = body;
+        this.root = confirmLabel;
+        this.fillPaint = cancelLabel;
+        this.listLayout = confirm;
+        this.dashEffect = cancel;
+        this.path = onConfirm;
+        this.bounds = onCancel;
+    }
+
+    public final void drawCircle(float cx, float cy, float radius, float strokeWidth, int color) {
+        ((ActionBar) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
+    }
+
+    public final void drawDot(float cx, float cy, float radius, int color) {
+        ((ActionBar) this.model).drawDot(cx, cy, radius, color);
+    }
+
+    @Override
+    public final void setRect(float left, float top, float right, float bottom, float alpha, int envelopeBounds) {
+        ((ActionBar) this.model).setBounds(left, top, right, bottom, alpha, envelopeBounds);
+    }
+
+    public final void strokeOval(float cx, float cy, float rx, float ry, float strokeWidth, int color) {
+        RectF rectF = (RectF) this.bounds;
+        // Center and radii become a bounding box: cx 10, cy 5, rx 4 and ry 2 give left 6, top 3,
+        // right 14 and bottom 7.
+        rectF.set(cx - rx, cy - ry, cx + rx, cy + ry);
+        Paint unpressed = (Paint) this.root;
+        unpressed.setStrokeWidth(strokeWidth);
+        unpressed.setColor(color);
+        unpressed.setStrokeCap(Paint.Cap.BUTT);
+        Canvas canvas = (Canvas) this.canvas;
+        // Without a canvas the call fails rather than silently skipping the draw; the throw after
+        // it ends the method even if fail returns.
+        if (canvas == null) {
+            Comparison.Equality.fail("canvas");
+            throw null;
+        }
+        canvas.drawOval(rectF, unpressed);
+    }
+
+    public final void fillOval(float x, float y, float width, float height) {
+        RectF area = (RectF) this.bounds;
+        // The width and height arguments act as half-extents, like the radii in strokeOval; the
+        // shader is cleared and a fixed color is set on every call because fillPaint is shared.
+        area.set(x - width, y - height, x + width, y + height);
+        Paint fill = (Paint) this.fillPaint;
+        fill.setShader(null);
+        fill.setColor(-15394790);
+        Canvas canvas = (Canvas) this.canvas;
+        if (canvas == null) {
+            Comparison.Equality.fail("canvas");
+            throw null;
+        }
+        canvas.drawOval(area, fill);
+    }
+
+    // Closes the remove-all confirmation if it is open; returns whether it was.
+    public final boolean handleBack() {
+        MediaState media = ((MediaController) this.model).state.media;
+        if (media == null || !media.confirmingRemoval) {
+            return false;
+        }
+        ((MediaController) this.model).dismissRemoval();
+        return true;
+    }
+
+    // Each array holds x/y pairs of one polyline; arrays with fewer than two points are skipped.
+    public final void drawLine(List segments, float strokeWidth, int color, boolean round, boolean dashed) {
+        Paint paint = (Paint) this.root;
+        Path path = (Path) this.path;
+        // rewind empties the shared Path, so each call draws only its own segments; all the
+        // polylines go into one path and share one stroke.
+        path.rewind();
+        for (float[] points : (List<float[]>) segments) {
+            // With an odd length the last lone coordinate is dropped: a length of 5 draws one
+            // segment from (p0,p1) to (p2,p3) and ignores p4.
+            if (points.length >= 4) {
+                path.moveTo(points[0], points[1]);
+                int index = 2;
+                while (true) {
+                    int next = index + 1;
+                    if (next >= points.length) {
+                        break;
+                    }
+                    path.lineTo(points[index], points[next]);
+                    index += 2;
+                }
+            }
+        }
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(color);
+        paint.setStrokeCap(round ? Paint.Cap.ROUND : Paint.Cap.BUTT);
+        paint.setPathEffect(dashed ? (DashPathEffect) this.dashEffect : null);
+        Canvas canvas = (Canvas) this.canvas;
+        if (canvas == null) {
+            Comparison.Equality.fail("canvas");
+            throw null;
+        }
+        canvas.drawPath(path, paint);
+        // Clears the dash so that later strokeOval calls on the same paint, which never set a path
+        // effect, draw solid.
+        paint.setPathEffect(null);
+    }
+
+    // Rebuilds the settings rows and shows or hides the remove-all confirmation.
+    public final void refresh() {
+        MediaState media = ((MediaController) this.model).state.media;
+        ((LinearLayout) this.listLayout).removeAllViews();
+        ((LinearLayout) this.listLayout).setPadding(0, ((ViewFactory) this.fillPaint).dp(8), 0, ((ViewFactory) this.fillPaint).dp(24));
+        FrameLayout layout = null;
+        // With no media state the list stays empty and any open overlay is removed, so a later
+        // refresh that is confirming builds a new overlay.
+        if (media == null) {
+            FrameLayout overlay = (FrameLayout) this.dashEffect;
+            if (overlay != null) {
+                ((FrameLayout) this.root).removeView(overlay);
+            }
+            this.dashEffect = null;
+            return;
+        }
+        BoundAction onChange = new BoundAction(this, 20);
+        for (SettingItem item : (List<SettingItem>) MediaSettingItems.items) {
+            ViewGroup list = (LinearLayout) this.listLayout;
+            // Ordinal 3 gives a row that shows the formatted stored size and ordinal 4 a row that
+            // also gets a BoundListener; any other kind gets a 30dp spacer instead of a row.
+            int ordinal = item.kind.ordinal();
+            SettingRows rows = (SettingRows) this.path;
+            View view;
+            if (ordinal != 3) {
+                if (ordinal != 4) {
+                    ViewFactory views = rows.views;
+                    view = ViewFactory.spacer(views, views.dp(30), 0, 2);
+                } else {
+                    view = rows.row(item, null, null, (String) this.bounds, onChange, new BoundListener(this, 12), null);
+                }
+            } else {
+                view = rows.row(item, null, ((Texts) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
+                View valueView = (TextView) view.findViewWithTag("settings-value");
+                if (valueView != null) {
+                    valueView.setTag("media-stored-size");
+                }
+            }
+            list.addView(view);
+        }
+        boolean confirming = media.confirmingRemoval;
+        FrameLayout overlay = (FrameLayout) this.dashEffect;
+        // The overlay is rebuilt only when the confirming flag and the overlay's presence
+        // disagree, so refreshing while already confirming keeps the same overlay. When confirming
+        // turns false, layout stays null and the field is cleared.
+        if (confirming != (overlay != null)) {
+            if (overlay != null) {
+                ((FrameLayout) this.root).removeView(overlay);
+            }
+            if (confirming) {
+                ActionBar dialogs = (ActionBar) this.canvas;
+                StorageSize size = media.storedSize;
+                ViewFactory views = (ViewFactory) dialogs.views;
+                Object[] args = {size};
+                Texts texts = (Texts) dialogs.texts;
+                String title = texts.get(R.string.media_remove_all_title);
+                TextKey key = TextKey.MEDIA_REMOVE_ALL_BODY;
+                Iterable iterable = collections.ArrayUtils.asIterable(args);
+                Context context = (MainActivity) texts.views.activity;
+                key.getClass();
+                ArrayList list = new ArrayList<>(app.core.CollectionUtils.collectionSize(iterable));
+                // StorageSize arguments are turned into display text before formatting, so the
+                // body receives the formatted size rather than the object itself.
+                for (Object arg : iterable) {
+                    arg = arg instanceof StorageSize ? texts.format((StorageSize) arg) : arg;
+                    list.add(arg);
+                }
+                Object[] formatArgs = list.toArray(new Object[0]);
+                layout = Dialogs.confirm(views,
+                        new MediaSettingsScreen("media-remove-all", title,
+                        Objects.requireNonNull(context.getString(R.string.media_remove_all_body,
+                        Arrays.copyOf(formatArgs, formatArgs.length))),
+                        texts.get(R.string.media_settings_remove_all), texts.get(R.string.media_cancel),
+                        "media-remove-all-confirm", "media-remove-all-cancel", new DialogAction(dialogs, 0), new DialogAction(dialogs, 3), 32));
+                Hashing.addView(-1, -1, (FrameLayout) this.root, layout);
+            }
+            this.dashEffect = layout;
+        }
+    }
+
+    public final void drawLabel(String text, float x, float y) {
+        Paint paint = (Paint) this.listLayout;
+        // The size is 12 pixels times the system font scale, such as 15.6 at scale 1.3; it is not
+        // converted from dp.
+        paint.setTextSize(((MainActivity) this.host).getResources().getConfiguration().fontScale * 12.0F);
+        paint.setColor(-6118493);
+        Canvas canvas = (Canvas) this.canvas;
+        if (canvas == null) {
+            Comparison.Equality.fail("canvas");
+            throw null;
+        }
+        canvas.drawText(text, x, y, paint);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Names where picked media comes from; only the gallery exists.
+ */
+package app.core;
+
+public enum MediaSource {
+    GALLERY;
+}

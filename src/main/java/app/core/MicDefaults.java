@@ -1,0 +1,13 @@
+/*
+ * Gives MIC as the default AudioSource and runs c.k_2.w once when the class loads.
+ */
+package app.core;
+
+public abstract class MicDefaults {
+   public static final AudioSource defaultSource = AudioSource.MIC;
+
+   static {
+      // The step list is built but not kept.
+      c.k_2.w(new Float[]{1.0F, 1.5F, 2.0F});
+   }
+}

@@ -1,0 +1,8 @@
+/*
+ * Provides one shared Policy subclass instance that adds nothing of its own.
+ */
+package app.core;
+
+public final class NoOpPolicy extends Policy {
+    public static final NoOpPolicy INSTANCE = new NoOpPolicy();
+}

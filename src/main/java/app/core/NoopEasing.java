@@ -1,0 +1,8 @@
+/*
+ * Shared instance of ColorMath that adds no members of its own.
+ */
+package app.core;
+
+public final class NoopEasing extends ColorMath {
+    public static final NoopEasing INSTANCE = new NoopEasing();
+}

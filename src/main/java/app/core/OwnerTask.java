@@ -1,0 +1,34 @@
+/*
+ * Runs one of three actions on a CallController's app, chosen by variant: 0 returns app.callState,
+ * 1 dispatches a new variant-2 task on the task runner's dispatcher, and any other value posts
+ * CallEventType.INSTANCE to app.events().
+ */
+package app.core;
+
+public final class OwnerTask implements m.a_2 {
+
+    // Selects the action a() runs
+    public final int variant;
+    public final CallController owner;
+
+    public OwnerTask(CallController conversationController, int variant) {
+        this.variant = variant;
+        this.owner = conversationController;
+    }
+
+    @Override
+    public final Object a() {
+        switch(this.variant) {
+        case 0:
+            return this.owner.app.callState;
+        case 1:
+            TaskRunner runner = this.owner.app.taskRunner();
+            OwnerTask next = new OwnerTask(this.owner, 2);
+            runner.scope.dispatcher.dispatch(next);
+            return b.g_2.c;
+        default:
+            this.owner.app.events().post(CallEventType.INSTANCE);
+            return b.g_2.c;
+        }
+    }
+}

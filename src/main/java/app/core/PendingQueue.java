@@ -1,0 +1,17 @@
+/*
+ * Holds a Callback3 source and an AppStateProvider sink, with mutable result and done fields; it
+ * has no logic of its own.
+ */
+package app.core;
+
+public final class PendingQueue {
+   public Object result;
+   public boolean done;
+   public final Callback3 source;
+   public final AppStateProvider sink;
+
+   public PendingQueue(Callback3 source, AppStateProvider sink) {
+      this.source = source;
+      this.sink = sink;
+   }
+}

@@ -1,0 +1,12 @@
+/*
+ * Fixed set of five piece kinds, carrying nothing beyond name and ordinal.
+ */
+package app.core;
+
+public enum PieceKind {
+    SWITCH,
+    CHOICE,
+    VALUE,
+    DANGER,
+    GAP
+}

@@ -1,0 +1,7 @@
+/*
+ * Checked exception that adds no fields or constructors of its own.
+ */
+package app.core;
+
+public final class PlaybackException extends Exception {
+}

@@ -1,0 +1,110 @@
+/*
+ * Applies a Result for one key to a field of the shared AppState; kind chooses which field. Kind 0
+ * rewrites mutedIds, kind 1 stores a SafetyInfo built from optional text and notifies listeners,
+ * and other kinds record a positive number in peerKeys. Each instance captures the source, session
+ * and key when it is built and reads them only when a() runs.
+ */
+package app.core;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PrefUpdateTask implements m.a_2 {
+    public final int kind;
+    public final Result source;
+    public final AppState session;
+    public final String key;
+
+    public PrefUpdateTask(Result res, AppState appState, String keyArg, int i) {
+        this.kind = i;
+        this.source = res;
+        this.session = appState;
+        this.key = keyArg;
+    }
+
+    @Override
+    public final Object a() {
+        Map updated;
+        List list2;
+        switch (this.kind) {
+            case 0:
+                String key = this.key;
+                Result res = this.source;
+                AppState session = this.session;
+                // On Ok, the whole map becomes a single entry for this key, so any other keys it
+                // held are dropped.
+                if (res instanceof Ok) {
+                    Object value = ((Ok) res).value;
+                    Map singletonMap = Collections.singletonMap(key, value);
+                    singletonMap.getClass();
+                    session.mutedIds = singletonMap;
+                } else {
+                    Map map = session.mutedIds;
+                    map.getClass();
+                    // The current map is copied before the key is removed, so that instance is
+                    // never changed in place. The result is then reduced by size: c.s_2.a when
+                    // empty, a singleton map when one entry remains, otherwise the copy.
+                    Map linkedHashMap = new LinkedHashMap(map);
+                    linkedHashMap.remove(key);
+                    int size = linkedHashMap.size();
+                    if (size == 0) {
+                        updated = c.s_2.a;
+                    } else if (size != 1) {
+                        updated = linkedHashMap;
+                    } else {
+                        Map.Entry entry = (Map.Entry) linkedHashMap.entrySet().iterator().next();
+                        Map singletonMap2 = Collections.singletonMap(entry.getKey(), entry.getValue());
+                        singletonMap2.getClass();
+                        updated = singletonMap2;
+                    }
+                    session.mutedIds = updated;
+                }
+                return b.g_2.c;
+            case 1:
+                String key2 = this.key;
+                Result res2 = this.source;
+                AppState session2 = this.session;
+                list2 = null;
+                // A non-Ok result, a null value or an empty string all leave list2 null, so the
+                // SafetyInfo carries the key with no word list.
+                Ok ok = res2 instanceof Ok ? (Ok) res2 : null;
+                if (ok != null) {
+                    String text = (String) ok.value;
+                    if (text != null) {
+                        if (text.length() <= 0) {
+                            text = null;
+                        }
+                        if (text != null) {
+                            // Split on spaces and dashes.
+                            list2 = t.e.O(text, new char[]{' ', '-'});
+                        }
+                    }
+                }
+                session2.frameBuffer = new SafetyInfo(key2, list2);
+                session2.notifyChanged();
+                return b.g_2.c;
+            default:
+                String key3 = this.key;
+                Result res3 = this.source;
+                AppState session3 = this.session;
+                if (res3 instanceof Ok) {
+                    Object value2 = ((Ok) res3).value;
+                    Number number = (Number) value2;
+                    // Zero and negative values are ignored. A value is stored, and listeners
+                    // notified, only when it differs from the previous entry: previous 5 and new 5
+                    // does nothing, while previous 5 and new 7 stores 7.
+                    if (number.longValue() > 0) {
+                        Long previous = (Long) session3.peerKeys.get(key3);
+                        long longValue = number.longValue();
+                        if (previous == null || previous.longValue() != longValue) {
+                            session3.peerKeys.put(key3, value2);
+                            session3.notifyChanged();
+                        }
+                    }
+                }
+                return b.g_2.c;
+        }
+    }
+}

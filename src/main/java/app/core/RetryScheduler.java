@@ -1,0 +1,52 @@
+/*
+ * Runs a deferred action after a delay. start records an absolute deadline from the clock and
+ * schedules through the scheduler. Every schedule first cancels the pending task, then bumps
+ * generation and hands the new value to a DeferredTask together with this scheduler.
+ */
+package app.core;
+
+import app.core.functions.BiConsumer;
+import app.core.functions.Supplier;
+import app.core.internal.Timekeeper;
+
+public final class RetryScheduler {
+    public final long delay;
+    public final Timekeeper clock;
+    public final Timekeeper scheduler;
+    public final Supplier action;
+
+    public long deadline;
+    public int generation;
+    public boolean active;
+    public boolean expired;
+    public Cancellable pending;
+    public long startTime;
+
+    public RetryScheduler(long delay, Supplier clock, BiConsumer scheduler, Supplier action) {
+        this.delay = delay;
+        // Both functions must really be Timekeeper instances or these casts throw.
+        this.clock = (Timekeeper) clock;
+        this.scheduler = (Timekeeper) scheduler;
+        this.action = action;
+    }
+
+    // Cancels the pending task and schedules a new one; the generation marks the latest task.
+    public final void schedule(long delay) {
+        Cancellable cancellable = this.pending;
+        if (cancellable != null) {
+            cancellable.cancel();
+        }
+        int next = this.generation + 1;
+        this.generation = next;
+        // Delays below 1 are raised to 1, so schedule(0) waits 1.
+        this.pending = (Cancellable) ((BiConsumer) this.scheduler).invoke(Long.valueOf(Math.max(1L, delay)), new DeferredTask(next, 2, this));
+    }
+
+    public final void start() {
+        this.active = true;
+        this.expired = false;
+        // The deadline is absolute: the clock reading at start plus delay.
+        this.deadline = ((Number) ((Supplier) this.clock).invoke()).longValue() + this.delay;
+        schedule(this.delay);
+    }
+}

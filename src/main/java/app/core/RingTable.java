@@ -1,0 +1,14 @@
+/*
+ * Builds one static list when the class loads, holding two legend groups. The connection group
+ * pairs tunnel-ring and sessions cells; the message group holds daily, chat, messages and calls
+ * cells. Each cell links a RingKind to its legend and show texts.
+ */
+package app.core;
+
+import java.util.List;
+
+/** Descriptor table for the encryption legend groups. */
+public abstract class RingTable
+{
+    public static final List rings = c.k_2.w(new LegendGroup[] { new LegendGroup(NotificationKind.CONNECTION, UiText.ENC_CAP_CONNECTION, c.k_2.w(new LegendCell[] { new LegendCell(RingKind.TUNNEL_RING, UiText.HALO_LEG_KEY, UiText.HALO_SHOW_KEY), new LegendCell(RingKind.SESSIONS, UiText.HALO_LEG_SESSIONS, UiText.HALO_SHOW_SESSIONS) })), new LegendGroup(NotificationKind.MESSAGE, UiText.ENC_CAP_MESSAGES, c.k_2.w(new LegendCell[] { new LegendCell(RingKind.DAILY_RING, UiText.HALO_LEG_DAILY, UiText.HALO_SHOW_DAILY), new LegendCell(RingKind.CHAT_RING, UiText.HALO_LEG_CHAT, UiText.HALO_SHOW_CHAT), new LegendCell(RingKind.MESSAGES, UiText.HALO_LEG_MESSAGES, UiText.HALO_SHOW_MESSAGES), new LegendCell(RingKind.CALLS, UiText.HALO_LEG_CALLS, UiText.HALO_SHOW_CALLS) })) });
+}

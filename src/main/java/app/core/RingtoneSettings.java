@@ -1,0 +1,25 @@
+/*
+ * Mutable holder for notification channel options that start false and are set one by one, plus
+ * three references fixed at construction. bypassDnd is a boxed Boolean, so it starts null rather
+ * than false.
+ */
+package app.core;
+
+public final class RingtoneSettings {
+    public Boolean bypassDnd;
+    public boolean lightsEnabled;
+    public boolean lockscreenVisible;
+    public boolean pinned;
+    public boolean showBadge;
+    public boolean soundEnabled;
+    public boolean vibrateEnabled;
+    public final CameraActions usage;
+    public final OwnerTask primary;
+    public final OwnerTask fallback;
+
+    public RingtoneSettings(OwnerTask primary, CameraActions usage, OwnerTask fallback) {
+        this.primary = primary;
+        this.usage = usage;
+        this.fallback = fallback;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Two shared tiers whose ids, hero and legend, are passed to the RoleBase constructor.
+ */
+package app.core;
+
+/**
+ * The two tiers, identified by their id strings.
+ */
+public final class RoleTier extends RoleBase {
+  public static final RoleTier hero = new RoleTier("hero");
+
+  public static final RoleTier legend = new RoleTier("legend");
+
+  public RoleTier(final String id) {
+    super(id);
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Holds one static list of two Vec3 presets, built once at class load.
+ */
+package app.core;
+
+import java.util.List;
+
+public abstract class ScaleTable {
+    public static final List presets = CollectionUtils.IndicesKt.listOf(new Vec3[]{new Vec3(150.0F, 1.2F, 0.16F), new Vec3(133.0F, 1.6F, 0.3F)});
+}

@@ -1,0 +1,64 @@
+/*
+ * Loads a message's image in the background and reports the outcome through the ChatWorker's task
+ * queue. Mode 0 loads the target with a size argument of 720 and posts a StateUpdateTask carrying
+ * the bitmap. If loading throws, mode 0 first posts a mode 1 SendTask and then rethrows. Mode 1
+ * calls ChatWorker.onLoadComplete with a null bitmap.
+ */
+package app.core;
+
+public final class SendTask implements func.Supplier {
+    public final int mode;
+    public final ChatWorker chat;
+    public final MediaRef target;
+    public final String body;
+    public final long timestamp;
+
+    public SendTask(ChatWorker chat, MediaRef target, long timestamp, String body) {
+        mode = 0;
+        this.chat = chat;
+        this.target = target;
+        this.timestamp = timestamp;
+        this.body = body;
+    }
+
+    /**
+     * The mode 1 constructor; the two constructors differ only in argument order.
+     */
+    public SendTask(long timestamp, ChatWorker chat, String body, MediaRef target) {
+        mode = 1;
+        this.timestamp = timestamp;
+        this.chat = chat;
+        this.body = body;
+        this.target = target;
+    }
+
+    @Override
+    public final Object get() {
+        switch (mode) {
+            case 0: {
+                ChatWorker chat = this.chat;
+                MediaRef target = this.target;
+                long timestamp = this.timestamp;
+                String body = this.body;
+                DecodedImage bitmap;
+                try {
+                    bitmap = chat.images.load(target, 720);
+                } catch (Throwable ex) {
+                    // The fallback task is posted before rethrowing, so onLoadComplete still runs
+                    // even though the error reaches the caller.
+                    chat.postTask(new SendTask(timestamp, chat, body, target));
+                    throw ex;
+                }
+                chat.postTask(new StateUpdateTask(timestamp, chat, bitmap, body, target));
+                break;
+            }
+            default: {
+                String body = this.body;
+                MediaRef target = this.target;
+                ChatWorker.onLoadComplete(this.timestamp, this.chat, null, body, target);
+                break;
+            }
+        }
+        return runtime.VoidValue.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Wraps one RetryScheduler reference that is fixed at construction.
+ */
+package app.core;
+
+public final class SessionHolder3 {
+    public final RetryScheduler manager;
+
+    public SessionHolder3(RetryScheduler retryScheduler) {
+        this.manager = retryScheduler;
+    }
+}

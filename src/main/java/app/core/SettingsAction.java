@@ -1,0 +1,130 @@
+/*
+ * Runs one settings-page action on a YouPage, chosen by kind. Kinds 6 to 9 pick a notification
+ * topic, and 10 toggles the About section. Kinds 1, 2, 4, 12 and the default open system screens
+ * through the host activity, while 5 and 11 drive the app lock host. Every branch returns b.g_2.c.
+ */
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ScrollView;
+
+public final class SettingsAction implements m.a_2 {
+   public final int kind;
+   public final YouPage screen;
+
+   public SettingsAction(YouPage screen, int kind) {
+      this.kind = kind;
+      this.screen = screen;
+   }
+
+   @Override
+   public final Object a() {
+      switch (this.kind) {
+         case 0:
+            this.screen.render();
+            return b.g_2.c;
+         case 1: {
+            Context context = this.screen.host.mainActivity;
+            try {
+               // Opens the system screen for this app's full-screen intent access, passing a
+               // package: URI built from the app's own package name.
+               context.startActivity(new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + context.getPackageName())));
+            } catch (Exception e) {
+               // Ignored when the settings screen cannot be opened.
+            }
+            return b.g_2.c;
+         }
+         case 2:
+            this.screen.host.mainActivity.openAppSettings();
+            return b.g_2.c;
+         case 3:
+            // Marks the notification picker as open and then re-renders; kinds 6 to 9 close it
+            // again.
+            this.screen.notifPickerOpen = true;
+            this.screen.render();
+            return b.g_2.c;
+         case 4:
+            this.screen.host.mainActivity.openAppSettings();
+            return b.g_2.c;
+         case 5: {
+            AppLockHost lockHost = this.screen.host.mainActivity.appLockHost;
+            if (lockHost == null) {
+               // A missing appLockHost goes to n.e.c and then to throw null, so this branch never
+               // continues without a host.
+               n.e.c("appLockHost");
+               throw null;
+            }
+            lockHost.eraseOpen = true;
+            lockHost.redraw();
+            LockPanel panel = lockHost.panel;
+            // When a panel exists, it is reset to the erase stage with no message and empty input,
+            // then scrolled back to the top.
+            if (panel != null) {
+               panel.stage = LockStage.ERASE_NOW;
+               panel.message = null;
+               panel.input = "";
+               panel.refreshView();
+               ((ScrollView)panel.scrollContainer).scrollTo(0, 0);
+            }
+            return b.g_2.c;
+         }
+         case 6:
+            // Kinds 6 to 9 differ only in the topic they set; each also clears focusTag and closes
+            // the picker before rendering.
+            this.screen.mode = NotifyTopic.CHAT_NAME;
+            this.screen.focusTag = null;
+            this.screen.notifPickerOpen = false;
+            this.screen.render();
+            return b.g_2.c;
+         case 7:
+            this.screen.mode = NotifyTopic.UPDATES;
+            this.screen.focusTag = null;
+            this.screen.notifPickerOpen = false;
+            this.screen.render();
+            return b.g_2.c;
+         case 8:
+            this.screen.mode = NotifyTopic.CALLS;
+            this.screen.focusTag = null;
+            this.screen.notifPickerOpen = false;
+            this.screen.render();
+            return b.g_2.c;
+         case 9:
+            this.screen.mode = NotifyTopic.NOTIFICATIONS;
+            this.screen.focusTag = null;
+            this.screen.notifPickerOpen = false;
+            this.screen.render();
+            return b.g_2.c;
+         case 10: {
+            YouPage page = this.screen;
+            SettingsSection2 current = page.selectedSection;
+            SettingsSection2 about = SettingsSection2.ABOUT;
+            // Acts as a toggle: if About is already selected, the selection becomes null;
+            // otherwise it becomes About.
+            page.selectedSection = current == about ? null : about;
+            page.render();
+            return b.g_2.c;
+         }
+         case 11: {
+            AppLockHost lockHost = this.screen.host.mainActivity.appLockHost;
+            if (lockHost == null) {
+               n.e.c("appLockHost");
+               throw null;
+            }
+            // flow is used without a null check, so the host must already have one.
+            LockFlow flow = lockHost.flow;
+            flow.step = LockStep.CHECK;
+            lockHost.redraw();
+            return b.g_2.c;
+         }
+         case 12:
+            this.screen.host.mainActivity.askNotificationPermission();
+            return b.g_2.c;
+         // Kind 13 and any higher kind open storage settings.
+         default:
+            this.screen.host.mainActivity.openStorageSettings();
+            return b.g_2.c;
+      }
+   }
+}

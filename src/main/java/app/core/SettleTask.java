@@ -1,0 +1,69 @@
+/*
+ * A task that settles a State from two ViewUtils results and then runs state.current if one is
+ * set. The constructor's argument order picks the kind. Kind 0 applies each Ok result on its own,
+ * the first to running and the second to closing. Kind 1 sets running from the second result only
+ * when both results are Ok.
+ */
+package app.core;
+
+public final class SettleTask implements m.a_2 {
+    public final int kind;
+    public final ViewUtils first;
+    public final State state;
+    public final ViewUtils second;
+
+    public SettleTask(ViewUtils first, State state, ViewUtils second) {
+        this.kind = 0;
+        this.first = first;
+        this.state = state;
+        this.second = second;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                ViewUtils viewUtils = this.first;
+                State state = this.state;
+                ViewUtils viewUtils2 = this.second;
+                if (viewUtils instanceof Ok) {
+                    // A result that is not Ok leaves that flag unchanged.
+                    state.running = (Boolean) ((Ok) viewUtils).value;
+                }
+                if (viewUtils2 instanceof Ok) {
+                    state.closing = (Boolean) ((Ok) viewUtils2).value;
+                }
+                MainAction mainAction = state.current;
+                if (mainAction != null) {
+                    mainAction.run();
+                }
+                return b.g_2.c;
+            }
+            default: {
+                ViewUtils viewUtils = this.first;
+                ViewUtils viewUtils2 = this.second;
+                State state = this.state;
+                // Both results must be Ok, yet only the second one's value is written.
+                if (viewUtils instanceof Ok && viewUtils2 instanceof Ok) {
+                    state.running = (Boolean) ((Ok) viewUtils2).value;
+                }
+                MainAction mainAction = state.current;
+                // The current action runs even when no flag changed.
+                if (mainAction != null) {
+                    mainAction.run();
+                }
+                return b.g_2.c;
+            }
+        }
+    }
+
+    /**
+     * Passing (first, second, state) instead of (first, state, second) selects kind 1.
+     */
+    public SettleTask(ViewUtils first, ViewUtils second, State state) {
+        this.kind = 1;
+        this.first = first;
+        this.second = second;
+        this.state = state;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Four shared AppState2 instances without fields, told apart only by reference.
+ */
+package app.core;
+
+public final class SingletonKind extends AppState2 {
+    public static final SingletonKind FIRST  = new SingletonKind();
+    public static final SingletonKind SECOND = new SingletonKind();
+    public static final SingletonKind THIRD  = new SingletonKind();
+    public static final SingletonKind FOURTH = new SingletonKind();
+}

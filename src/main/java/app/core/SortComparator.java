@@ -1,0 +1,40 @@
+/*
+ * Raw comparator whose kind picks the type and field compared: whenSec, startSec, a Long in b.b_2,
+ * sortKeySec, createdAt or TabRect.left. Kinds 1, 3 and any other kind pass the fields in swapped
+ * order, reversing what kinds 0, 2, 4 and 5 give.
+ */
+package app.core;
+
+import java.util.Comparator;
+
+public final class SortComparator implements Comparator {
+	   public final int kind;
+
+	   public SortComparator(int kind) {
+	      super();
+	      this.kind = kind;
+	   }
+
+	   @Override
+	   public int compare(Object first, Object second) {
+	      switch (this.kind) {
+	         case 0:
+	            // Both arguments must be of the kind's type, or the cast throws
+	            // ClassCastException.
+	            return b.d_2.k(((TimedEvent)first).whenSec, ((TimedEvent)second).whenSec);
+	         case 1:
+	            return b.d_2.k(((TimedSpan)second).startSec, ((TimedSpan)first).startSec);
+	         case 2:
+	            return b.d_2.k((Long)((b.b_2)first).a, (Long)((b.b_2)second).a);
+	         case 3:
+	            return b.d_2.k(((ChatEntry)second).sortKeySec, ((ChatEntry)first).sortKeySec);
+	         case 4:
+	            // Kinds 4 and 5 compare the same way.
+	            return b.d_2.k(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);
+	         case 5:
+	            return b.d_2.k(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);
+	         default:
+	            return b.d_2.k(((TabRect)second).left, ((TabRect)first).left);
+	      }
+	   }
+	}

@@ -1,0 +1,12 @@
+/*
+ * AppState2 variant that carries a ReminderState source.
+ */
+package app.core;
+
+public final class SourceHolder extends AppState2 {
+    public final ReminderState source;
+
+    public SourceHolder(final ReminderState source) {
+        this.source = source;
+    }
+}

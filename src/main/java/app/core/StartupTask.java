@@ -1,0 +1,49 @@
+/*
+ * A Runnable whose behaviour is fixed by which constructor built it. The (app, task) order posts
+ * the task to the app's engine. The (task, app) order runs the task inline only while EngineGuard
+ * reports active, and posts a ThrowingSupplier carrying any throwable the task raised.
+ */
+package app.core;
+
+import app.ghostline.chat.GhostApp;
+import functions.Task;
+
+import java.util.Set;
+
+/** Posts a task to the app's engine, or runs it while the engine is active and posts any failure. */
+public final class StartupTask implements Runnable {
+    public final int mode;
+    public final GhostApp app;
+    public final Task task;
+
+    public StartupTask(GhostApp app, Task task) {
+        this.mode = 0;
+        this.app = app;
+        this.task = task;
+    }
+
+    public StartupTask(Task task, GhostApp app) {
+        this.mode = 1;
+        this.task = task;
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        if (mode == 0) {
+            Set shared = GhostApp.activeSet;
+            app.engine().post(task);
+            return;
+        }
+        // When EngineGuard is not active, the task is dropped without running.
+        if (EngineGuard.isActive()) {
+            try {
+                task.invoke();
+            } catch (Throwable e) {
+                // Catching Throwable keeps every failure from escaping run; instead the failure is
+                // handed to the engine inside a ThrowingSupplier.
+                app.engine().post(new ThrowingSupplier(e, 2));
+            }
+        }
+    }
+}

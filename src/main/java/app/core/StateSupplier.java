@@ -1,0 +1,120 @@
+/*
+ * Gives many zero-argument actions on one AppState a single callback type: kind picks the branch
+ * in a, which either returns a field or derived value of the state or performs a side effect and
+ * returns b.g_2.c. Several branches do part of their work inline and pass the rest to the state's
+ * background executor, so a can return before that part finishes.
+ */
+package app.core;
+
+import app.ghostline.chat.MainActivity;
+
+/**
+ * A zero-argument callback over {@link AppState}; {@link #kind} selects which value or action it
+ * stands for.
+ */
+public final class StateSupplier
+        implements m.a_2 {
+    public final int kind;
+    public final AppState owner;
+
+    public StateSupplier(AppState appState, int i) {
+        this.kind = i;
+        this.owner = appState;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        AppState appState = this.owner;
+        switch (i) {
+            case 0:
+                return appState.messageList.accepted;
+
+            case 1:
+                // Replaces messageList with a new value from RequestsState.copy instead of
+                // changing the existing one in place.
+                appState.messageList =
+                        RequestsState.copy(
+                                appState.messageList, null,
+                                null, null, 0, 23);
+                return b.g_2.c;
+
+            case 2:
+                return appState.refreshState();
+
+            case 3:
+                // Each call returns the counter's value after incrementing it.
+                return Integer.valueOf(appState.outgoingSeq.incrementAndGet());
+
+            case 4:
+                return appState.chatItems;
+
+            case 5:
+                appState.notifyChanged();
+                return b.g_2.c;
+
+            case 6:
+                // True only while sync is running and the offline flag reads false.
+                return Boolean.valueOf(appState.syncRunning.get() &&
+                        !((Boolean) appState.offlineFlag.a()).booleanValue());
+
+            case 7:
+                AppScreen appScreen = appState.blockingState;
+                // Yields the selected chat id only when the state is active and no blocking screen
+                // is set; otherwise null.
+                return appState.active && appScreen == null ? appState.selectedChatIdOrNull() : null;
+
+            case 8:
+                // The account is loaded on the calling thread; only the follow-up UpdateTask goes
+                // to the background executor.
+                Result value = appState.accountSession.loadAccount();
+                NetworkExecutor networkExecutor = appState.backgroundExecutor;
+                UpdateTask updateTask = new UpdateTask((Object) value, (Object) appState, 3);
+                networkExecutor.execute((Runnable) updateTask);
+                return b.g_2.c;
+
+            case 9:
+                // As with kind 8, the session is cleared inline before the Fault task is handed to
+                // the executor.
+                appState.accountSession.clear();
+                NetworkExecutor networkExecutor2 = appState.backgroundExecutor;
+                Fault runnable = new Fault(appState, 5);
+                networkExecutor2.execute((Runnable) runnable);
+                return b.g_2.c;
+
+            case 10:
+                Result load = appState.accountSession.load();
+                NetworkExecutor networkExecutor3 = appState.backgroundExecutor;
+                UpdateTask updateTask2 = new UpdateTask((Object) appState,
+                        (Object) load,
+                        1);
+                networkExecutor3.execute((Runnable) updateTask2);
+                return b.g_2.c;
+
+            case 11:
+                // The scheduled-task reference is cleared before new work is submitted, so the
+                // state never points at the old task while the new one is pending.
+                appState.scheduledTask = null;
+
+                NetworkExecutor networkExecutor4 = appState.backgroundExecutor;
+                Fault runnable2 = new Fault(appState, 7);
+                networkExecutor4.submit((Runnable) runnable2);
+                return b.g_2.c;
+
+            case 12:
+                return appState.activeScheduler;
+
+            case 13:
+                int stable = MainActivity.STABLE;
+                return appState.currentState();
+            default:
+                // Kind 14 and any other unlisted value invoke the clock task if one is set, and do
+                // nothing when it is null.
+                ActionTask3 actionTask3 = appState.clock;
+                if (actionTask3 != null) {
+                    actionTask3.invoke();
+                }
+                return b.g_2.c;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+/*
+ * Runs one deferred action on a KeyGateController, chosen by the kind code fixed at construction,
+ * and always returns Done.INSTANCE. Most kinds either start the gate or refresh it. Kinds 0, 3 and
+ * the default start it only while host.state is active. Kind 2 cancels pending work and, when
+ * allowed, schedules a fresh instance of this class through the controller's scheduler.
+ */
+package app.core;
+
+import builtins.Done;
+import fn.Task;
+
+public final class StateTask2 implements Task
+{
+   public final int kind;
+   public final KeyGateController owner;
+
+   public StateTask2 ( KeyGateController owner , int kind )
+   {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object run ( )
+   {
+      switch ( this.kind )
+      {
+         case 0:
+         {
+            KeyGateController gate = this.owner;
+            // An inactive host disarms the gate instead of starting it, and start runs only when
+            // the gate has not already started.
+            if ( !gate.host.state.isActive() )
+            {
+               gate.armed = false;
+            }
+            else if ( !gate.started )
+            {
+               gate.start ( false );
+            }
+
+            return Done.INSTANCE;
+         }
+         case 1:
+            // This task is the timeout that just fired, so its handle is cleared before tryFinish
+            // runs and the controller no longer holds a stale reference.
+            this.owner.timeoutTask = null;
+            this.owner.tryFinish();
+
+            return Done.INSTANCE;
+         case 2:
+         {
+            KeyGateController camera = this.owner;
+            camera.cancelPending();
+            GhostAppCallbacks host = camera.host;
+            // cancelPending has already run at this point, so a disabled feature or an inactive
+            // host leaves nothing scheduled.
+            if ( !FeatureGate.isEnabled() )
+            {
+               return Done.INSTANCE;
+            }
+            if ( !host.state.isActive() )
+            {
+               return Done.INSTANCE;
+            }
+
+            // After 60000 ms this runs a kind-6 instance, which matches no case and so takes the
+            // default branch.
+            camera.pendingTask = camera.scheduler.schedule ( 60000L , new StateTask2 ( camera , 6 ) );
+            return Done.INSTANCE;
+         }
+         case 3:
+         {
+            KeyGateController camera = this.owner;
+            if ( camera.host.state.isActive() )
+            {
+               camera.start ( false );
+            }
+
+            return Done.INSTANCE;
+         }
+         case 4:
+         {
+            KeyGateController callTimer = this.owner;
+            callTimer.lookTask = null;
+            callTimer.refresh();
+            return Done.INSTANCE;
+         }
+         case 5:
+         {
+            KeyGateController callEnded = this.owner;
+            callEnded.refreshRing();
+            return Done.INSTANCE;
+         }
+         default:
+         {
+            KeyGateController camera = this.owner;
+            // The default branch is the delayed task from kind 2 firing, so its handle is dropped
+            // before keyHeld is set and the gate starts.
+            camera.pendingTask = null;
+            if ( camera.host.state.isActive() )
+            {
+               camera.keyHeld = true;
+               camera.start ( false );
+            }
+
+            return Done.INSTANCE;
+         }
+      }
+   }
+}

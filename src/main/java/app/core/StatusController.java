@@ -1,0 +1,51 @@
+/*
+ * Holds a call history state and passes work to a TaskListener worker. scheduleRefresh and enqueue
+ * both increment seq before submitting, and enqueue passes the new number to its task. setState
+ * replaces the state and notifies the sink and the change hook.
+ */
+package app.core;
+
+import java.util.ArrayList;
+
+public final class StatusController {
+    public final ArrayList queue;
+    public final NativeChatClient owner;
+    public volatile CallHistoryState state;
+    public MainActivityAction onChange;
+    public SettingsCallback sink;
+    public final TaskListener worker;
+    public int seq;
+    public MainActivityAction retryHook;
+
+    public StatusController(NativeChatClient owner, SessionDelegate worker) {
+        this.owner = owner;
+        this.worker = worker;
+        this.state = new CallHistoryState(c.s_2.a, c.s_2.a, false);
+        this.queue = new ArrayList();
+    }
+
+    public static void scheduleRefresh(StatusController controller) {
+        controller.seq++;
+        controller.worker.submit(new TaskRunner4(controller, 14));
+    }
+
+    public final void enqueue(String msg) {
+        int seq0 = ++this.seq;
+        StoreStringTask task = new StoreStringTask(this, msg, seq0, 0);
+        this.worker.submit(task);
+    }
+
+    public final void setState(CallHistoryState next) {
+        CallHistoryState old = this.state;
+        // Does nothing when n.e.a accepts next and old. The sink is told only when missed changes,
+        // while onChange runs on every accepted change.
+        if (n.e.a(next, old)) return;
+        this.state = next;
+        if (!n.e.a(next.missed, old.missed)) {
+            SettingsCallback s = this.sink;
+            if (s != null) s.update(next.missed);
+        }
+        MainActivityAction h = this.onChange;
+        if (h != null) h.call();
+    }
+}

@@ -1,0 +1,306 @@
+/*
+ * Draws a square status gauge whose size and animated pose come from the current GaugeState.
+ * onMeasure sizes the view, and onDraw turns the current GaugeState into a Frame and hands it to
+ * the hero's HeroMotion. HeroMotion keeps the previous frame, transition mode, timing epochs and
+ * loop and spin angles from one draw to the next. The HeroRenderer then paints the pose into a
+ * 304-unit space scaled to the view width. onDraw starts the hero's FrameClock while the pose
+ * still moves, and onDetachedFromWindow stops it and clears the epoch and mode so the next attach
+ * starts fresh.
+ */
+package app.core;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.util.Optional;
+
+import app.ghostline.chat.MainActivity;
+
+/**
+ * The status gauge: a square view drawn in a 304-unit coordinate space scaled to its width.
+ * Each draw maps the current {@link GaugeState} to a {@link Frame}, feeds it to the hero's
+ * motion state and renders the resulting pose.
+ */
+public final class StatusGaugeView extends View {
+    /** Edge length of the drawing space, in units (and in dp for the default size). */
+    private static final float ICON_SIZE = 304.0F;
+
+    /**
+     * Read once per draw; while it is null onDraw paints nothing and starts no animation.
+     */
+    public GaugeState state;
+
+    public final ChartConfig config;
+
+    public final CanvasHolder canvasRef = new CanvasHolder(2);
+
+    /**
+     * Cancelled on detach.
+     */
+    public final FrameClock host = new FrameClock();
+
+    /**
+     * Built in the constructor with this view; its loader and motion hold the animation state that
+     * persists across draws.
+     */
+    public final HeroRig hero;
+
+    /** Optional cap on edge length in px; Integer.MAX_VALUE when uncapped. */
+    public int capHeightPx = Integer.MAX_VALUE;
+
+    /** The hero layer. */
+    public final HeroRig getHero() {
+        return hero;
+    }
+
+    /** The frame host. */
+    public final FrameClock getHost() {
+        return host;
+    }
+
+    /** The maximum edge length this view will grow to, in px (Integer.MAX_VALUE when
+     * uncapped). */
+    public final int getCapHeightPx() {
+        return capHeightPx;
+    }
+
+    public StatusGaugeView(MainActivity activity, ChartConfig config) {
+        super(activity);
+        this.config = config;
+        hero = new HeroRig(this);
+        setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
+    }
+
+    /** Square: capped by the width spec, by 304dp and by {@link #capHeightPx}. */
+    @Override
+    public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        // A zero width size puts no limit on the edge from the spec.
+        final int cap = Optional.of(MeasureSpec.getSize(widthMeasureSpec))
+                .filter(s -> s > 0).orElse(Integer.MAX_VALUE);
+        // For example, with density 2 and an unlimited spec, size is 608 px; a spec of 400 gives
+        // 400.
+        int size = Math.min(
+                cap, (int) (getResources().getDisplayMetrics().density * ICON_SIZE));
+        if (capHeightPx != Integer.MAX_VALUE) {
+            final int capped = (int) ((long) capHeightPx * ICON_SIZE / ICON_SIZE);
+            // A negative cap clamps the edge to 0 rather than producing a negative dimension.
+            size = Math.min(size, capped < 0 ? 0 : capped);
+        }
+        // Height always equals width, keeping the view square.
+        setMeasuredDimension(size, (int) (size * ICON_SIZE / ICON_SIZE));
+    }
+
+    /** Cap the glyph's edge length (px); lays out again only when the value changes. */
+    public final void setCapHeightPx(final int px) {
+        // Setting the same value again skips forceLayout.
+        if (capHeightPx != px) {
+            capHeightPx = px;
+            forceLayout();
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        host.cancel();
+        // Stop the hero's frame callbacks and reset its transition state.
+        final HeroState loader = hero.loader;
+        final FrameClock clock = loader.frameClock;
+        // Cancelled only when running, so a second detach does not cancel twice.
+        if (clock.running) {
+            clock.cancel();
+        }
+        final HeroMotion motion = loader.motion;
+        // Long.MIN_VALUE marks the epoch as unset; the next onDraw re-seeds it with the current
+        // time.
+        motion.epoch = Long.MIN_VALUE;
+        motion.mode = TransitionMode.NONE;
+        super.onDetachedFromWindow();
+    }
+
+    /** Paints the hero pose for the current state. */
+    @Override
+    public final void onDraw(final Canvas canvas) {
+        final GaugeState s = state;
+        if (s == null) {
+            return;
+        }
+        // A 608 px wide view gives a scale of 2, so unit 152 lands at 304 px.
+        final float scale = getWidth() / ICON_SIZE;
+        canvas.save();
+        canvas.scale(scale, scale);
+        // The hero's draw target and holder share this canvas only for this draw; the save at the
+        // start is restored after rendering.
+        canvasRef.canvas = canvas;
+        final HeroRig rig = hero;
+        final DrawTarget target = rig.drawTarget;
+        final CanvasHolder holder = (CanvasHolder) target.holder;
+        holder.canvas = canvas;
+        target.canvas = canvas;
+        final HeroRenderer renderer = rig.renderer;
+        final HeroState loader = rig.loader;
+        final long now = ((Number) loader.clock.get()).longValue();
+        final HeroMotion motion = loader.motion;
+        final double[] loopAngles = motion.loopAngles;
+        final HeroPose pose = motion.pose;
+        final double progress = s.progress;
+
+        final Phase phase;
+        // Status ordinals 0 and 2 both rest, and ordinal 3 splits on the waiting flag into WAIT or
+        // WRONG.
+        switch (s.status.ordinal()) {
+            case 0:
+            case 2:
+                phase = Phase.REST;
+                break;
+            case 1:
+                phase = Phase.WORKING;
+                break;
+            case 3:
+                phase = s.waiting ? Phase.WAIT : Phase.WRONG;
+                break;
+            case 4:
+                phase = Phase.NO_CONNECTION;
+                break;
+            case 5:
+                phase = Phase.LINE_LOST;
+                break;
+            default:
+                Checks.unreachable();
+                return;
+        }
+
+        final boolean working = phase == Phase.WORKING;
+        // Only WORKING carries spin, tail, glow and pulse; for example progress 0.5 gives spinDeg
+        // 42.5 and tailDeg 100, and every other phase zeroes them.
+        final float spinDeg = working ? (float) (progress * 85.0) : 0.0F;
+        final float tailDeg = working ? (float) (200.0 * progress) : 0.0F;
+        final float glow = working ? s.glow : 0.0F;
+        final Pulse pulse = working ? s.pulse : null;
+        final float shakeUnits = phase == Phase.WRONG ? s.shake : 0.0F;
+        final int waitSecondsLeft = phase == Phase.WAIT ? s.waitSecondsLeft : 0;
+        // This default stays for NO_CONNECTION and for level ordinal 4; levels 0 and 1 share one
+        // colour.
+        int colour = -6118493;
+        if (phase != Phase.NO_CONNECTION) {
+            switch (s.level.ordinal()) {
+                case 0:
+                case 1:
+                    colour = -12344539;
+                    break;
+                case 2:
+                    colour = -2137508;
+                    break;
+                case 3:
+                    colour = -218340;
+                    break;
+                case 4:
+                    break;
+                default:
+                    Checks.unreachable();
+                    return;
+            }
+        }
+        final boolean animate = s.motion;
+        final Frame frame = new Frame(phase, spinDeg, tailDeg, glow, pulse,
+                shakeUnits, waitSecondsLeft, colour, animate);
+
+        // The epoch is set on the first draw after construction or detach.
+        if (motion.epoch == Long.MIN_VALUE) {
+            motion.epoch = now;
+        }
+        final Frame previous = motion.frame;
+        final TransitionMode none = TransitionMode.NONE;
+        // The first frame snaps into place with no transition and starts both the loop and spin
+        // clocks now.
+        if (previous == null) {
+            motion.frame = frame;
+            motion.loopStart = now;
+            motion.spinStart = now;
+            motion.spinOffset = 0.0F;
+            motion.mode = none;
+        } else {
+            final Phase previousPhase = previous.phase;
+            // A quick phase change during a flatten that needs no transition of its own
+            // just swaps the target frame.
+            if (phase != previousPhase && animate && motion.mode == TransitionMode.FLATTEN
+                    && now - motion.transitionTime < 300L
+                    && HeroUtils.transitionBetween(previousPhase, phase) == none) {
+                // Mode, transition time and angles are left as they are; only the target frame is
+                // replaced.
+                motion.frame = frame;
+            } else {
+                if (phase != previousPhase) {
+                    // Advancing first makes the pose current before it is copied as the
+                    // transition's starting snapshot.
+                    motion.advance(now);
+                    HeroUtils.copyPose(pose, motion.snapshot);
+                    final float[] angles = pose.angles;
+                    if (HeroMotion.isLooping(phase) && !HeroMotion.isLooping(previousPhase)) {
+                        // Entering a loop keeps the current angles only when coming from animated
+                        // WORKING; otherwise the loop starts from 0.
+                        final boolean keepAngles = previousPhase == Phase.WORKING && animate;
+                        motion.loopStart = now;
+                        for (int unit = 0; unit < 5; unit++) {
+                            loopAngles[unit] = keepAngles ? wrapDegrees(angles[unit]) : 0.0;
+                        }
+                    }
+                    if (phase == Phase.WORKING) {
+                        motion.spinStart = now;
+                        // Coming from a looping phase with animation, the offset cancels this
+                        // frame's spin, e.g. progress 0.5 gives -42.5.
+                        motion.spinOffset = HeroMotion.isLooping(previousPhase) && animate
+                                ? -frame.spinDeg : 0.0F;
+                        for (int unit = 0; unit < 5; unit++) {
+                            motion.spinAngles[unit] = HeroMotion.isLooping(previousPhase)
+                                    ? wrapDegrees(angles[unit]) : 0.0;
+                        }
+                    }
+                    // Without animation the phase change applies immediately with no transition.
+                    motion.mode = animate ? HeroUtils.transitionBetween(previousPhase, phase) : none;
+                    motion.transitionTime = now;
+                }
+                // Turning motion off also cancels any transition in progress, even without a phase
+                // change.
+                if (!animate) {
+                    motion.mode = none;
+                }
+                // Motion toggled within a looping phase: restart the loop from the current pose.
+                if (previousPhase == phase && previous.motion != animate && HeroMotion.isLooping(phase)) {
+                    motion.advance(now);
+                    for (int unit = 0; unit < 5; unit++) {
+                        loopAngles[unit] = wrapDegrees(pose.angles[unit]);
+                    }
+                    motion.loopStart = now;
+                }
+                motion.frame = frame;
+            }
+        }
+        // A second advance applies the new frame so the pose drawn matches now.
+        motion.advance(now);
+        loader.lastFrameTime = now;
+        final Frame current = motion.frame;
+        // Frames are requested only while motion is on, the pose is moving or looping, and
+        // canAnimate allows it; an already running clock is left alone.
+        if (current != null && current.motion
+                && (motion.isAnimating(now) || HeroMotion.isLooping(current.phase))
+                && (Boolean) loader.canAnimate.get()) {
+            final FrameClock clock = loader.frameClock;
+            if (!clock.running) {
+                clock.start(loader.frameCallback);
+            }
+        }
+        renderer.draw(target, pose);
+        canvas.restore();
+    }
+
+    /** Wraps an angle in degrees into (-180, 180]. */
+    private static double wrapDegrees(final double degrees) {
+        // For 190, floor(370/360) is 1, giving -170; for -180 the result is -180, then moved to
+        // 180.
+        double wrapped = degrees - Math.floor((degrees + 180.0) / 360.0) * 360.0;
+        if (wrapped <= -180.0) {
+            wrapped += 360.0;
+        }
+        return wrapped;
+    }
+}

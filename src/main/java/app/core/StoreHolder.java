@@ -1,0 +1,21 @@
+/*
+ * Bundles a loader and reducer from the caller with a fixed Checks(6) sink and a PreviewScheduler
+ * built around the session controller; the scheduler's TaskRunner gets this holder before the
+ * constructor returns.
+ */
+package app.core;
+
+public final class StoreHolder {
+    public final PreviewScheduler store;
+    public Object cached;
+    public final m.a_2 loader;
+    public final m.p sink;
+    public final m.a_2 reducer;
+
+    public StoreHolder(ChatSessionController chatSessionController, m.a_2 supplier, m.a_2 supplier2) {
+        this.loader = supplier;
+        this.sink = new Checks(6);
+        this.reducer = supplier2;
+        this.store = new PreviewScheduler(new StateSupplier(chatSessionController, 12), new SystemProbe(27), new TaskRunner(this, chatSessionController, 12));
+    }
+}

@@ -1,0 +1,807 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.content.Context;
+import android.content.Intent;
+import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.NoiseSuppressor;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
+
+import base.Unit;
+import base.UnmatchedBranchError;
+import collections.CollectionSizer;
+import collections.Maps;
+import functions.ActionListener;
+import functions.Task;
+import internal.BoolRef;
+import internal.Equality;
+import internal.LongRef;
+import text.CharsetHolder;
+import text.StringSplitter;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class TaskRunner implements Task {
+    public final int caseId;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    public TaskRunner(Object o, Object o1, int i) {
+        caseId = i;
+        firstArg = o;
+        secondArg = o1;
+    }
+
+    public TaskRunner(GhostApp app, AppStateProvider provider) {
+        this.caseId = 4;
+        this.secondArg = app;
+        this.firstArg = provider;
+    }
+
+    private Object clearPendingRequest() {
+        ScreenHost screenHost = (ScreenHost) this.firstArg;
+        ChatEntry entry = (ChatEntry) this.secondArg;
+        MainActivity activity = screenHost.activity;
+        String peer = entry.peer;
+        ScreenHost host = activity.host;
+        if (host != null) {
+            AppState state = host.state;
+            if (state != null) {
+                ChatEntry selected = state.selected;
+                if (selected != null && state.pendingSend == null
+                        && !Equality.areEqual(state.connectionState, Boolean.FALSE) && !state.busy
+                        && Equality.areEqual(selected.peer, peer) && selected.sending) {
+                    state.busy = true;
+                    state.selected = ChatEntry.copy(selected, null, null, null, false, null, null, null, false, null,
+                            null, false, null, false, 0L, 131039);
+                    state.notifyChanged();
+                    state.executor.execute(new PeerTask(state, peer, 0));
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    private Object exportOrPurge() {
+        ChatSession session = (ChatSession) this.firstArg;
+        String text = (String) this.secondArg;
+        SessionPort port = (SessionPort) session.builder;
+        UiBuilder nodeStore = (UiBuilder) ((ProtocolReader) session.lockAppProvider).value;
+        UiBuilder blobStore = (UiBuilder) session.settings;
+        SyncResult result = port.exchange(text, (String) ((AppStateProvider) session.root).get());
+        if (result instanceof SyncAnswer) {
+            try {
+                blobStore.writeBlob(((SyncAnswer) result).payload);
+            } catch (Throwable e) {
+                byte[] payload = ((SyncAnswer) result).payload;
+                Arrays.fill(payload, 0, payload.length, (byte) 0);
+                throw e;
+            }
+            SyncAnswer answer = (SyncAnswer) result;
+            // wipe the key material once it has been written
+            byte[] payload = answer.payload;
+            Arrays.fill(payload, 0, payload.length, (byte) 0);
+            String trimmed = StringSplitter.trim(text).toString();
+            if (trimmed.length() <= 0) {
+                Errors.fail("Failed requirement.");
+                return null;
+            }
+            byte[] bytes = trimmed.getBytes(CharsetHolder.defaultCharset);
+            try {
+                nodeStore.writeBlob(bytes);
+            } finally {
+                Arrays.fill(bytes, 0, bytes.length, (byte) 0);
+            }
+            ((GhostTask) session.eraseWord).update(answer.timestamp);
+        } else {
+            if (!(result instanceof SyncError)) {
+                Errors.unreachable();
+                return null;
+            }
+            File blobFile = (File) blobStore.first;
+            if (blobFile.exists()) {
+                blobFile.delete();
+            }
+            File nodeFile = (File) nodeStore.first;
+            if (nodeFile.exists()) {
+                nodeFile.delete();
+            }
+            port.clear();
+        }
+        ((SessionDelegate) session.rootLayout).post(new TaskRunner2(session, result, 0));
+        return Unit.INSTANCE;
+    }
+
+    private Object releaseSemaphoreAfter() {
+        LockWatchdog watchdog = (LockWatchdog) this.firstArg;
+        Semaphore semaphore = (Semaphore) this.secondArg;
+        try {
+            watchdog.action.invoke();
+        } catch (Throwable e) {
+            semaphore.release();
+            throw e;
+        }
+        // the scheduled action releases the semaphore on the normal path
+        watchdog.scheduler.schedule(new ScheduledAction(semaphore, 8));
+        return Unit.INSTANCE;
+    }
+
+    private Object updateSelectedChannel() {
+        PendingRequests requests = (PendingRequests) this.firstArg;
+        OperationResult result = (OperationResult) this.secondArg;
+        requests.refreshing = false;
+        if (result instanceof SuccessResult) {
+            List entries = (List) ((SuccessResult) result).value;
+            if (!Equality.areEqual(entries, requests.entries)) {
+                requests.entries = entries;
+                String pendingKey = requests.pendingKey;
+                if (pendingKey != null) {
+                    // prefer an unfinished request with the pending key, else any request with it
+                    RequestSpec match = null;
+                    for (Object o : entries) {
+                        RequestSpec spec = (RequestSpec) o;
+                        if (spec.key.equals(pendingKey) && !spec.isFinished()) {
+                            match = spec;
+                            break;
+                        }
+                    }
+                    if (match == null) {
+                        for (Object o : entries) {
+                            if (((RequestSpec) o).key.equals(pendingKey)) {
+                                match = (RequestSpec) o;
+                                break;
+                            }
+                        }
+                    }
+                    if (match == null || match.isFinished()) {
+                        requests.pendingKey = null;
+                        requests.status = RequestStatus.IDLE;
+                    }
+                }
+                Callback listener = requests.listener;
+                if (listener != null) {
+                    listener.onChanged();
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.caseId) {
+            case 0: {
+                Context context = (Context) this.firstArg;
+                GhostApp app = (GhostApp) this.secondArg;
+                AppNotifier notifier = new AppNotifier(context, app.settings());
+                String channelId = "mail_dot";
+                boolean enabled = false;
+                try {
+                    LockRecord record = (LockRecord) ViewUtils.lockRecordSource.invoke();
+                    NotifyMode mode;
+                    if (record == null || (mode = record.notifyMode) == null) {
+                        mode = NotifyMode.HIDDEN;
+                    }
+                    ChannelKey channelKey;
+                    switch (mode.ordinal()) {
+                        case 0:
+                            channelKey = new ChannelKey(1, 1, "mail_dot");
+                            break;
+                        case 1:
+                            channelKey = new ChannelKey(-1, -1, "mail_hidden");
+                            break;
+                        default:
+                            throw new UnmatchedBranchError();
+                    }
+                    if (!channelKey.channelId.equals("mail_dot")) {
+                        // use the wanted channel only if it already exists
+                        List<NotificationChannel> channels = notifier.manager().getNotificationChannels();
+                        for (NotificationChannel channel : channels) {
+                            if (Equality.areEqual(channel.getId(), channelKey.channelId)) {
+                                channelId = channelKey.channelId;
+                                break;
+                            }
+                        }
+                    } else {
+                        channelId = channelKey.channelId;
+                    }
+                    if (notifier.manager().areNotificationsEnabled()) {
+                        NotificationChannel match = null;
+                        for (NotificationChannel channel : notifier.manager().getNotificationChannels()) {
+                            if (Equality.areEqual(channel.getId(), channelId)) {
+                                match = channel;
+                                break;
+                            }
+                        }
+                        // a missing channel counts as default importance
+                        if ((match != null ? match.getImportance() : 3) != 0) {
+                            enabled = true;
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                return enabled;
+            }
+            case 1: {
+                AppLockHost lockHost = (AppLockHost) this.firstArg;
+                char[] password = (char[]) this.secondArg;
+                LockStore store = lockHost.app.lockStore();
+                PasswordCheckResult check;
+                synchronized (store) {
+                    try {
+                        CharBuffer buffer = CharBuffer.wrap(password);
+                        check = OperationResult.validatePassword(buffer);
+                        if (check == null) {
+                            LockRecord record = store.load();
+                            if (record != null) {
+                                KeyPair normal = record.normal;
+                                if (normal == null) {
+                                    return PasswordCheckResult.NO_PASSWORD;
+                                }
+                                byte[] derived = ViewUtils.deriveKey(password, normal.salt, record.iterations, 64);
+                                byte[] verifier = ChatUiHelpers.deriveVerifier(store.key, record, derived);
+                                boolean sameAsNormal = verifier != null && MessageDigest.isEqual(verifier, normal.hash);
+                                if (verifier != derived && verifier != null) {
+                                    Arrays.fill(verifier, 0, verifier.length, (byte) 0);
+                                }
+                                Arrays.fill(derived, 0, derived.length, (byte) 0);
+                                if (verifier == null) {
+                                    return PasswordCheckResult.DEVICE;
+                                }
+                                // the new password must differ from the normal one
+                                if (sameAsNormal) {
+                                    return PasswordCheckResult.SAME_AS_NORMAL;
+                                }
+                                byte[] salt = new byte[16];
+                                store.random.nextBytes(salt);
+                                byte[] hash = ViewUtils.deriveKey(password, salt, record.iterations, 64);
+                                KeyPair newKey = new KeyPair(salt, hash);
+                                try {
+                                    store.save(LockRecord.copy(record, null, null, false, false, null, newKey, true, 0,
+                                            null, null, null, null, false, 0, 130303));
+                                } catch (IOException e) {
+                                    return PasswordCheckResult.NOT_SAVED;
+                                }
+                                return PasswordCheckResult.OK;
+                            }
+                            return PasswordCheckResult.NO_PASSWORD;
+                        }
+                    } finally {
+                        Arrays.fill(password, 0, password.length, '\u0000');
+                    }
+                }
+                return check;
+            }
+            case 2: {
+                PermissionKind kind = (PermissionKind) this.firstArg;
+                ScreenHost host = (ScreenHost) this.secondArg;
+                if (kind == PermissionKind.NOTIFICATIONS) {
+                    PermissionHelper helper = host.activity.permissionHelper();
+                    int sdk = Build.VERSION.SDK_INT;
+                    Activity activity = helper.activity;
+                    if (sdk >= 33) {
+                        activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 8202);
+                    } else {
+                        try {
+                            activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                                    .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                } else {
+                    Activity activity = host.activity.permissionHelper().activity;
+                    try {
+                        Uri data = Uri.parse("package:" + activity.getPackageName());
+                        activity.startActivity(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", data));
+                    } catch (Exception ignored) {
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                ActionQueue queue = (ActionQueue) this.firstArg;
+                KeyDerivation derivation = (KeyDerivation) this.secondArg;
+                queue.enqueue(new ActionListenerTask(derivation, 7));
+                break;
+            }
+            case 4: {
+                GhostApp app = (GhostApp) this.secondArg;
+                AppStateProvider provider = (AppStateProvider) this.firstArg;
+                return app.phase == AppPhase.READY && ((Boolean) provider.get()).booleanValue();
+            }
+            case 5: {
+                UiBuilder effects = ((EchoControl) this.firstArg).store;
+                AudioCaptureLoop loop = (AudioCaptureLoop) this.secondArg;
+                try {
+                    loop.runCapture();
+                } finally {
+                    try {
+                        AudioEffect echoCanceler = (AcousticEchoCanceler) effects.first;
+                        if (echoCanceler != null) {
+                            echoCanceler.release();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        AudioEffect noiseSuppressor = (NoiseSuppressor) effects.second;
+                        if (noiseSuppressor != null) {
+                            noiseSuppressor.release();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    effects.first = null;
+                    effects.second = null;
+                }
+                break;
+            }
+            case 6: {
+                AppState state = (AppState) this.firstArg;
+                TimedFlag flag = (TimedFlag) this.secondArg;
+                OperationResult syncResult;
+                RefreshTask refreshTask = null;
+                SessionDelegate executor = null;
+                try {
+                    syncResult = state.syncNow();
+                    if (syncResult != null) {
+                        ChatEntry selected = state.selected;
+                        int progressCount = state.syncProgressCount;
+                        int progressPercent = state.syncProgressPercent;
+                        long seq = state.outgoingSeq.incrementAndGet();
+                        LongRef messageSeq = new LongRef();
+                        OperationResult refreshed = state.refreshState();
+                        OperationResult profile = state.accountSession.fetchProfile();
+                        OperationResult safetyReport = state.accountSession.fetchSafetyReport();
+                        String peer = selected != null ? selected.peer : null;
+                        OperationResult messages;
+                        if (peer != null && selected.attachment == null) {
+                            if (syncResult instanceof SuccessResult
+                                    && ((SyncCounts) ((SuccessResult) syncResult).value).newCount > 0
+                                    && state.autoMarkRead) {
+                                state.accountSession.markRead(peer);
+                            }
+                            messageSeq.value = state.outgoingSeq.incrementAndGet();
+                            messages = state.rateLimiter.load(peer);
+                        } else {
+                            messages = null;
+                        }
+                        OperationResult contact = peer != null && selected.attachment == null
+                                ? state.accountSession.fetchContact(peer) : null;
+                        Task sampleAction;
+                        if (messages instanceof SuccessResult && peer != null) {
+                            Iterable samples = (Iterable) ((SuccessResult) messages).value;
+                            ArrayList ids = new ArrayList<>(CollectionSizer.sizeOrDefault(samples));
+                            for (SyncSample sample : (Iterable<SyncSample>) samples) {
+                                ids.add(sample.id);
+                            }
+                            sampleAction = (Task) state.sampleMapper.combine(peer, ids);
+                        } else {
+                            sampleAction = null;
+                        }
+                        executor = state.executor;
+                        refreshTask = new RefreshTask(state, refreshed, seq, profile, safetyReport, messages, peer,
+                                messageSeq, sampleAction, selected, syncResult, contact, progressPercent, progressCount,
+                                flag);
+                    }
+                } catch (Throwable e) {
+                    state.limitPolicy.release(flag);
+                    throw e;
+                }
+                if (syncResult == null) {
+                    state.limitPolicy.release(flag);
+                    return Unit.INSTANCE;
+                }
+                // once posted, the task is responsible for releasing the flag
+                try {
+                    executor.post(refreshTask);
+                } catch (Throwable e) {
+                    state.limitPolicy.release(flag);
+                    throw e;
+                }
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                AppState state = (AppState) this.firstArg;
+                ActionListener listener = (ActionListener) this.secondArg;
+                long generation = state.sessionGeneration;
+                OperationResult draft = state.receiptHolder.fetchDraft();
+                boolean stored = false;
+                if (draft instanceof SuccessResult) {
+                    if ((Boolean) state.offlineFlag.get()) {
+                        state.clearCaches();
+                    } else {
+                        synchronized (state.stateLock) {
+                            // ignore results from an older session
+                            if (generation == state.sessionGeneration) {
+                                state.draftText = (String) ((SuccessResult) draft).value;
+                                state.nameResolved = true;
+                                stored = true;
+                            }
+                        }
+                    }
+                }
+                if (draft instanceof ErrorResponse && ((ErrorResponse) draft).code == -6) {
+                    state.clearCaches();
+                }
+                state.executor.post(new BackgroundJob(listener, stored, draft, 2));
+                break;
+            }
+            case 8: {
+                AtomicBoolean cancelled = (AtomicBoolean) this.firstArg;
+                AppState state = (AppState) this.secondArg;
+                if (!cancelled.get() && !(Boolean) state.offlineFlag.get()) {
+                    long seq = state.outgoingSeq.incrementAndGet();
+                    OperationResult refreshed = state.refreshState();
+                    OperationResult profile = state.accountSession.fetchProfile();
+                    OperationResult safetyReport = state.accountSession.fetchSafetyReport();
+                    state.executor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
+                }
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                ActionListener listener = (ActionListener) this.firstArg;
+                OperationResult result = (OperationResult) this.secondArg;
+                SuccessResult success = result instanceof SuccessResult ? (SuccessResult) result : null;
+                listener.accept(success != null ? (NameChecked) success.value : null);
+                break;
+            }
+            case 10: {
+                AppState state = (AppState) this.firstArg;
+                Task next = (Task) this.secondArg;
+                try {
+                    state.syncNow();
+                } finally {
+                    next.invoke();
+                }
+                break;
+            }
+            case 11: {
+                AppState state = (AppState) this.firstArg;
+                Iterable extras = (Iterable) ((SuccessResult) this.secondArg).value;
+                int capacity = Maps.capacity(CollectionSizer.sizeOrDefault(extras));
+                Map map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
+                for (Object extra : extras) {
+                    map.put(((ContactExtra) extra).peer, extra);
+                }
+                state.typingHolder = map;
+                break;
+            }
+            case 12: {
+                StoreHolder holder = (StoreHolder) this.firstArg;
+                AppState state = (AppState) this.secondArg;
+                Object cached = holder.cached;
+                holder.cached = null;
+                if (cached != null) {
+                    Object current = holder.loader.invoke();
+                    if (current != null && (Boolean) holder.sink.combine(cached, current)) {
+                        holder.reducer.invoke();
+                    }
+                }
+                state.notifyChanged();
+                break;
+            }
+            case 13: {
+                Factory factory = (Factory) this.firstArg;
+                MessageRow row = (MessageRow) this.secondArg;
+                factory.host.state.openReply(row.messageId, "");
+                break;
+            }
+            case 14: {
+                CallbackOwner owner = (CallbackOwner) this.firstArg;
+                CallbackPayload payload = (CallbackPayload) this.secondArg;
+                owner.host.state.openChat(payload.peer);
+                break;
+            }
+            case 15: {
+                ConnectionView2 view = (ConnectionView2) this.firstArg;
+                LockController controller = (LockController) this.secondArg;
+                LinearLayout layout;
+                if (view.page.technical != null) {
+                    ScreenHost host = controller.host;
+                    UiBuilder ui = controller.ui;
+                    layout = ui.newColumn();
+                    layout.setTag("conn-technical");
+                    ConnectionPage page = view.page;
+                    TechnicalInfo technical = page.technical;
+                    ArrayList cards = page.cards;
+                    if (controller.expanded) {
+                        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        LinearLayout body = ui.newColumn();
+                        body.setTag("conn-technical-body");
+                        float padding = 24;
+                        body.setPadding(ui.dp(padding), 0, ui.dp(padding), ui.dp(14));
+                        String nodeLabel = host.getString(R.string.conn_tech_node, new Object[0]);
+                        String nodeShortId = technical.nodeShortId;
+                        String upperCase = StringSplitter.trim(nodeShortId).toString().toUpperCase(Locale.ROOT);
+                        String alias = (String) AliasTable.aliases.get(upperCase);
+                        if (alias == null) {
+                            alias = StringSplitter.trim(nodeShortId).toString();
+                        }
+                        LockController.addLine(body, controller, nodeLabel + " " + (alias.length() == 0
+                                ? host.getString(R.string.conn_tech_none, new Object[0]) : alias));
+                        CancelNotice summary = page.summary;
+                        if (summary != null) {
+                            LockController.addLine(body, controller, host.resolve(summary));
+                        }
+                        if (view.line == LineState.LOST) {
+                            LockController.addLine(body, controller,
+                                    host.getString(R.string.conn_tech_no_key, new Object[0]));
+                            Number downSince = view.downSince;
+                            if (downSince != null) {
+                                long seconds = downSince.longValue();
+                                TimeZone zone = controller.zone;
+                                String time;
+                                if (seconds <= 0L) {
+                                    time = "";
+                                } else {
+                                    Calendar calendar = Calendar.getInstance(zone);
+                                    calendar.setTimeInMillis(seconds * 1000L);
+                                    time = String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
+                                            calendar.get(Calendar.MINUTE));
+                                }
+                                LockController.addLine(body, controller,
+                                        host.getString(R.string.conn_off_destroyed, new Object[]{time}));
+                            }
+                        } else {
+                            LockController.addLine(body, controller,
+                                    host.getString(R.string.conn_tech_keys_combined, new Object[0]));
+                            MessageKeys keys = page.messageKeys;
+                            if (keys != null) {
+                                ConnectionKeyRow identity = null;
+                                for (Object row : keys.rows) {
+                                    if (((ConnectionKeyRow) row).family == ProtocolMode.IDENTITY) {
+                                        identity = (ConnectionKeyRow) row;
+                                        break;
+                                    }
+                                }
+                                if (identity != null) {
+                                    LockController.addLine(body, controller, host.getString(
+                                            R.string.conn_tech_identity, new Object[]{identity.fingerprint}));
+                                }
+                            }
+                            LockController.addLine(body, controller,
+                                    host.getString(R.string.conn_tech_short_only, new Object[0]));
+                            LockController.addLine(body, controller,
+                                    host.getString(R.string.conn_tech_retired_note, new Object[0]));
+                            LockController.addLine(body, controller,
+                                    host.getString(R.string.conn_tech_stays_up, new Object[0]));
+                        }
+                        String contactLabel = host.getString(R.string.conn_tech_last_contact, new Object[0]);
+                        String lastContact = technical.lastContact;
+                        LockController.addLine(body, controller, contactLabel + " " + (lastContact.length() == 0
+                                ? host.getString(R.string.conn_tech_none, new Object[0]) : lastContact));
+                        LockController.addLine(body, controller,
+                                host.getString(R.string.conn_tech_refreshes_today, new Object[0]) + " "
+                                        + technical.refreshesToday);
+                        ConnectionCard relay = null;
+                        for (int i = 0; i < cards.size(); i++) {
+                            ConnectionCard card = (ConnectionCard) cards.get(i);
+                            if (card.kind == CardKind.RELAY) {
+                                relay = card;
+                                break;
+                            }
+                        }
+                        if (relay != null) {
+                            LockController.addLine(body, controller,
+                                    host.getString(R.string.conn_card_relay, new Object[0]) + " "
+                                            + host.getString(relay.tone == StatusTone.GOOD
+                                            ? R.string.conn_relay_reachable : R.string.conn_relay_not_reachable,
+                                            new Object[0]));
+                        }
+                        ConnectionCard dataToday = null;
+                        for (int i = 0; i < cards.size(); i++) {
+                            ConnectionCard card = (ConnectionCard) cards.get(i);
+                            if (card.kind == CardKind.DATA_TODAY) {
+                                dataToday = card;
+                                break;
+                            }
+                        }
+                        if (dataToday != null) {
+                            CancelNotice detail = dataToday.detail;
+                            if (detail != null) {
+                                Iterable args = detail.args;
+                                ArrayList resolved = new ArrayList<>(CollectionSizer.sizeOrDefault(args));
+                                for (Object arg : args) {
+                                    if (arg instanceof CancelNotice) {
+                                        arg = host.resolve((CancelNotice) arg);
+                                    }
+                                    resolved.add(arg);
+                                }
+                                Object[] formatArgs = resolved.toArray(new Object[0]);
+                                LockController.addLine(body, controller, host.getString(
+                                        R.string.conn_data_sent_received, Arrays.copyOf(formatArgs, formatArgs.length)));
+                            }
+                        }
+                        layout.addView(body);
+                    }
+                } else {
+                    layout = null;
+                }
+                return layout;
+            }
+            case 16: {
+                ContactsState contacts = (ContactsState) this.firstArg;
+                String text = (String) this.secondArg;
+                Outbox outbox = contacts.outbox;
+                Charset charset = StandardCharsets.UTF_8;
+                outbox.send(63, CharsetCodec.convert(charset, text, charset), new Hook(2));
+                contacts.settings.post(new Refresh(contacts, 1));
+                break;
+            }
+            case 17: {
+                Profile profile = (Profile) this.firstArg;
+                Contact contact = (Contact) this.secondArg;
+                ((ContactsArgs) profile.verifyState).accept(contact.peer);
+                break;
+            }
+            case 18: {
+                Task callback = (Task) this.firstArg;
+                Reference<?> slotRef = (WeakReference<?>) this.secondArg;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                LockSlot slot = (LockSlot) slotRef.get();
+                if (slot != null && slot.lockGroup.isAttachedToWindow()) {
+                    ChatSession lockView = slot.lockView;
+                    if (lockView != null) {
+                        lockView.rebuildRows();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 19: {
+                ChatViewFactory factory = (ChatViewFactory) this.firstArg;
+                Integer requested = (Integer) this.secondArg;
+                factory.pending = null;
+                Integer current = (Integer) factory.current;
+                int value = requested;
+                // only deliver if the request is still the current one
+                if (current != null && current.intValue() == value) {
+                    ((IntCallback) factory.owner).accept(requested);
+                }
+                return Unit.INSTANCE;
+            }
+            case 20: {
+                SwitchRowSpec row = (SwitchRowSpec) this.firstArg;
+                Search screen = (Search) this.secondArg;
+                ChatSession session = screen.session;
+                if (row.switchOn) {
+                    if (row.switchEnabled) {
+                        AppLockHost lockHost = screen.lockHost;
+                        lockHost.statusSource.reset();
+                        lockHost.updateState();
+                        session.rebuildRows();
+                    } else {
+                        UiBuilder ui = screen.ui;
+                        LinearLayout panel = ViewUtils.createSheetPanel(ui, 24, 22);
+                        MainActivity activity = screen.activity;
+                        String title = activity.getString(R.string.fp_on_title);
+                        panel.addView(UiBuilder.makeTextView(ui, title, 21.0F, 0, true, false, 0.0F, 0, 116));
+                        String subtitle = activity.getString(R.string.fp_on_sub);
+                        TextView subtitleView = UiBuilder.makeTextView(ui, subtitle, 15.0F, R.color.muted, false, false,
+                                0.0F, 0, 120);
+                        subtitleView.setLineSpacing(ui.dp(22) - subtitleView.getTextSize() * 1.17F, 1.0F);
+                        subtitleView.setPadding(0, ui.dp(8), 0, 0);
+                        subtitleView.setTag("fp-sub");
+                        panel.addView(subtitleView);
+                        Mapper mapper = new Mapper(screen, 8);
+                        ActionListenerTask action = new ActionListenerTask(screen, 27);
+                        TextView statusView = session.statusView();
+                        InvalidateAction invalidate = new InvalidateAction(screen, 15);
+                        panel.addView((LinearLayout) new BottomSheet(ui, mapper, action, statusView, invalidate).root);
+                        panel.addView(UiBuilder.makeSpacer(ui, ui.dp(16), 0, 2));
+                        View ring = new FingerprintRingView(activity);
+                        float ringSize = 120;
+                        int width = ui.dp(ringSize);
+                        int height = ui.dp(ringSize);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+                        params.gravity = 1;
+                        ring.setLayoutParams(params);
+                        panel.addView(ring);
+                        String touchText = activity.getString(R.string.fp_touch_turn_on);
+                        TextView touchView = UiBuilder.makeTextView(ui, touchText, 16.0F, R.color.silver_white, false,
+                                false, 0.0F, 0, 120);
+                        touchView.setTag("fp-touch");
+                        touchView.setGravity(17);
+                        touchView.setPadding(0, ui.dp(10), 0, 0);
+                        panel.addView(touchView);
+                        ChatSession.showSheet(session, panel, 14);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 21: {
+                AuthCallback2 callback = (AuthCallback2) this.firstArg;
+                BoolRef done = (BoolRef) this.secondArg;
+                callback.deliver(done.value ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
+                break;
+            }
+            case 22: {
+                return exportOrPurge();
+            }
+            case 23: {
+                return clearPendingRequest();
+            }
+            case 24: {
+                Task callback = (Task) this.firstArg;
+                ChatSession2 session = (ChatSession2) this.secondArg;
+                Set registry = GhostApp.registry;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                session.executor.execute(new SyncRunnable(session, 3));
+                break;
+            }
+            case 25: {
+                return updateSelectedChannel();
+            }
+            case 26: {
+                TextFieldCallback callback = (TextFieldCallback) this.firstArg;
+                char[] chars = (char[]) this.secondArg;
+                callback.accept(Arrays.copyOf(chars, chars.length));
+                break;
+            }
+            case 27: {
+                Engine engine = (Engine) this.firstArg;
+                Task next = (Task) this.secondArg;
+                // raise the thread priority only on the first run
+                if (engine.ready.compareAndSet(false, true)) {
+                    try {
+                        android.os.Process.setThreadPriority(-2);
+                    } catch (Exception ignored) {
+                    }
+                }
+                next.invoke();
+                break;
+            }
+            case 28: {
+                return releaseSemaphoreAfter();
+            }
+            default: {
+                ChatViewFactory factory = (ChatViewFactory) this.firstArg;
+                Banner banner = (Banner) this.secondArg;
+                Context activity = (MainActivity) factory.pending;
+                ChatSession session = (ChatSession) factory.owner;
+                Context applicationContext = activity.getApplicationContext();
+                GhostApp app = null;
+                if (applicationContext instanceof GhostApp) {
+                    app = (GhostApp) applicationContext;
+                }
+                if (app != null) {
+                    app.lockStore().observe(new InvalidateAction(banner, 19));
+                }
+                session.dismissSheet();
+                session.rebuildRows();
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Response that carries one text value, set once at construction.
+ */
+package app.core;
+
+public final class TextPayload extends Response {
+
+    public final String text;
+
+    public TextPayload(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Callback that takes its argument as a String, rejects null with a NullPointerException, sends it
+ * through host.controller, and returns b.g_2.c; kind 1 and every other kind take the same path.
+ */
+package app.core;
+
+public final class TextSender implements m.l {
+    public final int kind;
+    public final ScreenBinder2 host;
+
+    public TextSender(ScreenBinder2 host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final Object b(Object p0) {
+        switch (this.kind) {
+            default:
+                String it = (String) p0;
+                it.getClass();
+                host.controller.send(it);
+                return b.g_2.c;
+            case 1:
+                String input = (String) p0;
+                input.getClass();
+                host.controller.send(input);
+                return b.g_2.c;
+        }
+    }
+}

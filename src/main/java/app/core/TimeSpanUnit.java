@@ -1,0 +1,6 @@
+/*
+ * Lists time span units from seconds up to days.
+ */
+package app.core;
+
+public enum TimeSpanUnit { SECONDS, MINUTES, HOURS, DAYS }

@@ -1,0 +1,39 @@
+/*
+ * Runs one of two actions on a ContactsScreen, chosen by kind: either toggling the confirmed flag
+ * or refreshing the host's list container.
+ */
+package app.core;
+
+import android.widget.EditText;
+
+public final class ToggleTask implements m.a_2 {
+   public final int kind;
+   public final ContactsScreen owner;
+
+   public ToggleTask(ContactsScreen owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object a() {
+      switch(this.kind) {
+      case 0:
+         // Flips confirmed and rebinds before checking it, so focus is requested only when the
+         // flag has just turned on.
+         this.owner.confirmed ^= true;
+         this.owner.bind();
+         if (this.owner.confirmed) {
+            // Casts the presenter to UnlockVault; any other presenter type throws
+            // ClassCastException here.
+            EditText field = (EditText)((UnlockVault)this.owner.presenter).tertiary;
+            field.requestFocus();
+         }
+
+         return b.g_2.c;
+      default:
+         this.owner.host.listContainer.refresh();
+         return b.g_2.c;
+      }
+   }
+}

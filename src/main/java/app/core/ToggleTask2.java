@@ -1,0 +1,37 @@
+/*
+ * Two actions over an ActionBar's RetryGate. Mode 0 claims a retry and rebuilds the checks; any
+ * other mode consumes that claim by running the content task.
+ */
+package app.core;
+
+public final class ToggleTask2 implements m.a_2 {
+    public final int mode;
+    public final ActionBar state;
+
+    public ToggleTask2(ActionBar actionBar, int mode) {
+        this.mode = mode;
+        this.state = actionBar;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0:
+                ActionBar actionBar = this.state;
+                ((RetryGate) actionBar.slotB).retryClaimed = true;
+                actionBar.rebuildChecks();
+                return b.g_2.c;
+            default:
+                ActionBar actionBar2 = this.state;
+                RetryGate retryGate = (RetryGate) actionBar2.slotB;
+                // Runs the pending action only once per claim.
+                if (retryGate.retryClaimed) {
+                    // The claim is cleared before the task runs, so a call back into this from
+                    // inside that task does not run it a second time.
+                    retryGate.retryClaimed = false;
+                    ((LockScreenTask) actionBar2.content).a();
+                }
+                return b.g_2.c;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Runs one of several actions against a ScreenHost, picked by the kind code fixed at construction.
+ * Kind 0, and any code not listed, refreshes the host's controller. Kind 1 resets the timers
+ * sheet, and kind 2 sets that sheet to state 3 and then calls its secondary action. Both skip the
+ * sheet when it is null. Kind 3 returns a Long read from the scope, and every other kind returns
+ * b.g_2.c.
+ */
+package app.core;
+
+import app.ghostline.chat.MainActivity;
+
+public final class TunnelTask implements m.a_2 {
+    public final int kind;
+    public final ScreenHost owner;
+
+    public TunnelTask(ScreenHost screenHost, int i) {
+        this.kind = i;
+        this.owner = screenHost;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        ScreenHost screenHost = this.owner;
+        switch (i) {
+            case 0:
+                screenHost.controller.refresh();
+                break;
+            case 1:
+                int i2 = MainActivity.DEFAULT_MODE;
+                ChatSheet chatSheet = screenHost.timers;
+                if (chatSheet != null) {
+                    chatSheet.reset();
+                }
+                return b.g_2.c;
+            case 2:
+                int i3 = MainActivity.DEFAULT_MODE;
+                ChatSheet chatSheet2 = screenHost.timers;
+                if (chatSheet2 != null) {
+                    chatSheet2.setState(new SheetStateUpdate(3));
+                    ((MainActivityAction) chatSheet2.secondary).call();
+                }
+                return b.g_2.c;
+            case 3:
+                int i4 = MainActivity.DEFAULT_MODE;
+                ChatOverlayController chatOverlayController = screenHost.scope;
+                VanishState vanishState;
+                // Yields 0 when either the scope or its burn controller's vanish state is null, so
+                // kind 3 always returns a Long and never null.
+                return Long.valueOf((chatOverlayController == null || (vanishState = chatOverlayController.burnController.vanishState) == null) ? 0L : vanishState.setting);
+            default:
+                screenHost.controller.refresh();
+                break;
+        }
+        return b.g_2.c;
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Runs one update check and records its outcome on UpdateChecker. When commitFreshState refuses,
+ * or anything in the check throws, the task only sets COULD_NOT_CHECK, and only if it wins
+ * tryClaim and consumeForce agrees. Otherwise it loads stored bytes, calls
+ * NativeBridge.nativeUpdateCheck with the signing key, device id, state data and nonce, parses the
+ * reply and hands it to handleResponse if it still wins the claim. releaseClaim runs at the end on
+ * every path.
+ */
+package app.core;
+
+import app.ghostline.chat.NativeBridge;
+
+public final class UpdateCheckTask implements m.a_2 {
+    public final UpdateChecker checker;
+    public final n.i_2 forceCheck;
+    public final boolean request;
+    public final RetryGate callback;
+    public final n.k_2 signingKey;
+    public final n.k_2 publicKey;
+    public final n.k_2 nonce;
+
+    public UpdateCheckTask(UpdateChecker checker, n.i_2 forceCheck, boolean request, RetryGate callback, n.k_2 signingKey, n.k_2 publicKey, n.k_2 nonce) {
+        this.checker = checker;
+        this.forceCheck = forceCheck;
+        this.request = request;
+        this.callback = callback;
+        this.signingKey = signingKey;
+        this.publicKey = publicKey;
+        this.nonce = nonce;
+    }
+
+    @Override
+    public final Object a() {
+        AppState appState = AppState.COULD_NOT_CHECK;
+        UpdateChecker updateChecker = this.checker;
+        n.i_2 intRef = this.forceCheck;
+        boolean z = this.request;
+        RetryGate retryGate = this.callback;
+        n.k_2 patternHolder = this.signingKey;
+        n.k_2 patternHolder2 = this.publicKey;
+        n.k_2 patternHolder3 = this.nonce;
+        try {
+            if (!updateChecker.commitFreshState(intRef.a, z)) {
+                if (updateChecker.tryClaim(retryGate) && updateChecker.consumeForce(z)) {
+                    updateChecker.setStatus(appState);
+                }
+            } else {
+                byte[] h = updateChecker.updateClient.loadBytes();
+                // A missing stored value is sent as an empty array, never null.
+                if (h == null) {
+                    h = new byte[0];
+                }
+                byte[] bArr = h;
+                String str = (String) patternHolder.b;
+                String str2 = updateChecker.deviceId;
+                byte[] bArr2 = ((UpdateState) patternHolder2.b).data;
+                byte[] bArr3 = (byte[]) patternHolder3.b;
+                // These getClass calls throw NullPointerException before the native call if the
+                // key, state data or nonce is missing; the outer catch turns that into
+                // COULD_NOT_CHECK.
+                str.getClass();
+                bArr2.getClass();
+                bArr3.getClass();
+
+                // A failing native check leaves the response empty.
+                byte[] nativeUpdateCheck = null;
+                try {
+                    nativeUpdateCheck = NativeBridge.nativeUpdateCheck(str, str2, bArr, bArr2, 26112514L, bArr3, true);
+                } catch (Throwable unused) {
+                }
+                // parseStatus receives null when the native call threw.
+                UpdateCheckResponse parseStatus = UpdateCheckResponse.parseStatus(nativeUpdateCheck);
+                if (updateChecker.tryClaim(retryGate)) {
+                    updateChecker.handleResponse(intRef.a, (UpdateState) patternHolder2.b, parseStatus, updateChecker.consumeForce(z));
+                }
+            }
+        } catch (Throwable th) {
+            // The original throwable is not rethrown; if the fallback status update itself throws,
+            // the claim is released first and that throwable propagates.
+            try {
+                if (updateChecker.tryClaim(retryGate) && updateChecker.consumeForce(z)) {
+                    updateChecker.setStatus(appState);
+                }
+            } catch (Throwable th2) {
+                updateChecker.releaseClaim(retryGate);
+                throw th2;
+            }
+        }
+        updateChecker.releaseClaim(retryGate);
+        return b.g_2.c;
+    }
+}

@@ -1,0 +1,859 @@
+/*
+ * Installs a cached update APK through the platform PackageInstaller. startInstall checks pairing,
+ * the enabled flag, busy state, an active call, a daily attempt limit and the install-sources
+ * permission, then hands the work to the executor as a LambdaTask. verifyAndInstall checks the APK
+ * against a natively built update plan (size, SHA-256, signing digest, package name, version)
+ * before copying it into a session and committing with a private result broadcast. Shared fields
+ * are guarded by this object's monitor, and listener is run outside the lock after visible
+ * changes. Raising epoch makes earlier work stop at its next isCurrent check.
+ */
+package app.core;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.os.Build;
+
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.NativeBridge;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+
+public final class UpdateInstaller {
+	public final AppHub host;
+	/**
+	 * Read as raw bytes and passed to the native update plan; without them verification ends as
+	 * NOTHING.
+	 */
+	public final WipePendingFile deviceKeys;
+	public final ApkCache apkStore;
+	/**
+	 * Gets an event for a version whose APK failed verification and was deleted.
+	 */
+	public final WipePendingFile fileRecords;
+	/**
+	 * Counts install attempts per version inside the windowMillis window; startInstall refuses
+	 * once MAX_TRIES_PER_DAY is reached.
+	 */
+	public final WipePendingFile attemptLog;
+	public final SharedResourceSupplier offer;
+	public final String packageName;
+	public final TaskRunner2 digestKey;
+	public final GhostAppCallbacks fileDigester;
+	public final SharedResourceSupplier windowMillis;
+	/**
+	 * While it reports true, installs are not started, committed or resumed.
+	 */
+	public final TaskRunner2 callActive;
+	public final TaskRunner2 enabled;
+	public final TaskRunner2 allowed;
+	public final GhostTask executor;
+	/**
+	 * Used both as the condition for maybeStart and as the gate passed to startInstall.
+	 */
+	public final TaskRunner2 autoEnabled;
+
+	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, ApkCache apkStore, WipePendingFile fileRecords,
+			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, TaskRunner2 digestKey,
+			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, TaskRunner2 callActive,
+			TaskRunner2 enabled, TaskRunner2 allowed, GhostTask executor, TaskRunner2 autoEnabled) {
+		this.host = host;
+		this.deviceKeys = deviceKeys;
+		this.apkStore = apkStore;
+		this.fileRecords = fileRecords;
+		this.attemptLog = attemptLog;
+		this.offer = offer;
+		this.packageName = packageName;
+		this.digestKey = digestKey;
+		this.fileDigester = fileDigester;
+		this.windowMillis = windowMillis;
+		this.callActive = callActive;
+		this.enabled = enabled;
+		this.allowed = allowed;
+		this.executor = executor;
+		this.autoEnabled = autoEnabled;
+		// Starts idle, with no keys tried.
+		this.state = GrantOutcome.NONE;
+		this.pendingKeys = new HashSet();
+	}
+
+	/**
+	 * Generation counter: work captures it at start and is dropped once cancelAll has raised it.
+	 */
+	public volatile int epoch = 0;
+	/**
+	 * Run outside the lock so a listener that calls back into this object cannot deadlock on it.
+	 */
+	public volatile TaskRunner2 listener;
+	/**
+	 * Holds (epoch, version) SessionKeys that maybeStart has already started, so the same version
+	 * is auto-started once per epoch.
+	 */
+	public final HashSet pendingKeys;
+	public volatile boolean installing;
+	public volatile GrantOutcome state;
+	/**
+	 * Set before the install-sources settings are opened; resumePending consumes it and re-checks
+	 * the permission.
+	 */
+	public boolean awaitingPermission;
+	public KeystoreCipher2 activeSession;
+	/**
+	 * resumePending launches this as an Intent while a session is active and no call is running.
+	 */
+	public Object pendingResult;
+	/**
+	 * Makes abandonLeftoverSessions do its work once per instance.
+	 */
+	public boolean sessionsAbandoned;
+
+	/**
+	 * Clears both fields before aborting, so a failing abort still leaves no session recorded;
+	 * callers mostly hold the lock.
+	 */
+	public final void unregisterReceiver2() {
+		KeystoreCipher2 session = this.activeSession;
+		if (session != null) {
+			this.activeSession = null;
+			this.pendingResult = null;
+			try {
+				session.abortSession();
+			} catch (Throwable ignored) {
+			}
+
+		}
+	}
+
+	/**
+	 * Skips the cleanup unless an offer exists and the feature is enabled; the file work runs
+	 * after the lock is released.
+	 */
+	public final void cleanupIfIdle() {
+		synchronized (this) {
+			if (this.offer.get() == null || !(Boolean)this.enabled.run()) {
+				return;
+			}
+		}
+
+		if (this.apkStore.dir.isDirectory()) {
+			this.apkStore.deleteOldParts();
+		}
+
+	}
+
+	/**
+	 * The epoch increment under the lock makes any running verifyAndInstall fail its next
+	 * isCurrent check; every pending session the host lists is then abandoned, ignoring failures.
+	 */
+	public final void cancelAll() {
+		synchronized (this) {
+			++this.epoch;
+			this.unregisterReceiver2();
+			this.pendingResult = null;
+			this.awaitingPermission = false;
+			this.state = GrantOutcome.NONE;
+		}
+
+		try {
+			Iterator iterator = this.host.listPendingSessions().iterator();
+
+			while (iterator.hasNext()) {
+				int sessionId = ((Number)iterator.next()).intValue();
+
+				try {
+					((GhostApp) this.host.app).getPackageManager().getPackageInstaller().abandonSession(sessionId);
+				} catch (Throwable ignored) {
+				}
+			}
+		} catch (Throwable ignored) {
+		}
+
+		TaskRunner2 listener = this.listener;
+		if (listener != null) {
+			listener.run();
+		}
+
+	}
+
+	/**
+	 * findLatestApkSize returns the highest cached version code, not a size. Example: epoch 2 and
+	 * version 26112600 add key (2, 26112600); a repeat call finds the key and returns, while a
+	 * start that is not STARTED removes the key so a later call can retry.
+	 */
+	public final void maybeStart() {
+		if ((Boolean)this.autoEnabled.run()) {
+			synchronized(this) {
+				if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run() || this.installing || this.activeSession != null || this.pendingResult != null) {
+					return;
+				}
+			}
+
+			long latest = this.findLatestApkSize();
+			if (latest > 0L) {
+				Builtins.SessionKey key = new Builtins.SessionKey(this.epoch, latest);
+				boolean added;
+				synchronized(this) {
+					added = this.pendingKeys.add(key);
+				}
+				if (!added) {
+					return;
+				}
+				if (this.startInstall(this.autoEnabled) != CallStartResult2.STARTED) {
+					synchronized (this) {
+						this.pendingKeys.remove(key);
+					}
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Does nothing while an install runs, so its state is not wiped mid-install.
+	 */
+	public final void resetState() {
+		synchronized(this) {
+			if (this.installing) {
+				return;
+			}
+
+			this.awaitingPermission = false;
+			this.state = GrantOutcome.NONE;
+		}
+
+		TaskRunner2 listener = this.listener;
+		if (listener != null) {
+			listener.run();
+		}
+
+	}
+
+	/**
+	 * Writes from a stale epoch or while disabled are dropped; listener is not run here.
+	 */
+	public final void setStateIfCurrent(int epoch, GrantOutcome newState) {
+		synchronized (this) {
+			if (epoch == this.epoch && (Boolean)this.enabled.run()) {
+				this.state = newState;
+			}
+		}
+	}
+
+	/**
+	 * Decisions are made under the lock, but launching the intent and restarting the install
+	 * happen after it is released. A granted permission clears state and restarts with no gate; a
+	 * refused one sets ALLOW_AGAIN.
+	 */
+	public final void resumePending() {
+		boolean startAfterGrant = false;
+		Object pending = null;
+		synchronized (this) {
+			if (ChatResources.hasPairing() != null && (Boolean)this.enabled.run()) {
+				if (this.awaitingPermission) {
+					this.awaitingPermission = false;
+					boolean canInstall = false;
+					try {
+						canInstall = ((GhostApp) this.host.app).getPackageManager().canRequestPackageInstalls();
+					} catch (Exception ignored) {
+					}
+					if (canInstall) {
+						this.state = GrantOutcome.NONE;
+						startAfterGrant = true;
+					} else {
+						this.state = GrantOutcome.ALLOW_AGAIN;
+					}
+				}
+
+				if (this.pendingResult != null) {
+					// With no session the stored result is stale and dropped; during a call the
+					// session is aborted instead of launched.
+					if (this.activeSession == null) {
+						this.pendingResult = null;
+					} else {
+						if ((Boolean)this.callActive.run()) {
+							this.unregisterReceiver2();
+						} else {
+							pending = this.pendingResult;
+							this.pendingResult = null;
+						}
+					}
+				}
+			} else {
+				return;
+			}
+		}
+
+		if (pending != null) {
+			// A result that cannot be launched aborts the session and marks the install FAILED.
+			if (!this.launchIntent(pending)) {
+				synchronized (this) {
+					this.unregisterReceiver2();
+					this.state = GrantOutcome.FAILED;
+				}
+			}
+
+		}
+
+		if (startAfterGrant) {
+			// A null gate lets startInstall set state on limit or permission failures.
+			this.startInstall(null);
+		}
+
+		TaskRunner2 listener = this.listener;
+		if (listener != null) {
+			listener.run();
+		}
+
+	}
+
+	public final void forgetKey(int epoch, long version) {
+		synchronized (this) {
+			this.pendingKeys.remove(new Builtins.SessionKey(epoch, version));
+		}
+	}
+
+	/**
+	 * A non-null gate must approve first; with a gate, LIMIT_TODAY and NEEDS_PERMISSION leave
+	 * state untouched. NOT_NOW, BUSY, WAIT_CALL and NOTHING_READY return inside the lock without
+	 * running listener.
+	 */
+	public final CallStartResult2 startInstall(TaskRunner2 gate) {
+		if (gate != null && !(Boolean)gate.run()) {
+			return CallStartResult2.NOT_NOW;
+		}
+
+		Comparison.IntRef epochRef = new Comparison.IntRef();
+		Comparison.LongRef versionRef = new Comparison.LongRef();
+		CallStartResult2 result;
+		synchronized (this) {
+			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run()) {
+				return CallStartResult2.NOT_NOW;
+			}
+			if (this.installing) {
+				return CallStartResult2.BUSY;
+			}
+			if ((Boolean)this.callActive.run()) {
+				return CallStartResult2.WAIT_CALL;
+			}
+			if ((versionRef.value = this.findLatestApkSize()) == 0L) {
+				return CallStartResult2.NOTHING_READY;
+			}
+			epochRef.value = this.epoch;
+			// Example: three recorded attempts for this version in the window meet
+			// MAX_TRIES_PER_DAY, giving LIMIT_TODAY.
+			if (this.attemptLog.countToday(versionRef.value, ((Number)this.windowMillis.get()).longValue()) >= UpdateInstaller.MAX_TRIES_PER_DAY) {
+				if (gate == null) {
+					this.state = GrantOutcome.FAILED;
+				}
+				result = CallStartResult2.LIMIT_TODAY;
+			} else {
+				boolean canInstall = false;
+				try {
+					canInstall = ((GhostApp) this.host.app).getPackageManager().canRequestPackageInstalls();
+				} catch (Exception ignored) {
+				}
+				if (!canInstall) {
+					if (gate == null) {
+						this.state = GrantOutcome.ALLOW;
+						this.awaitingPermission = false;
+					}
+					result = CallStartResult2.NEEDS_PERMISSION;
+				} else {
+					// Set under the lock so concurrent callers get BUSY.
+					this.installing = true;
+					this.state = GrantOutcome.NONE;
+					result = null;
+				}
+			}
+		}
+
+		TaskRunner2 listener = this.listener;
+		if (listener != null) {
+			listener.run();
+		}
+
+		if (result != null) {
+			return result;
+		}
+
+		// epochRef and versionRef were captured under the lock, so the task works on the epoch and
+		// version seen at start.
+		this.executor.invokeSuspend(new LambdaTask(this, epochRef, versionRef, gate, 12));
+		return CallStartResult2.STARTED;
+	}
+
+	public final boolean isCurrent(int epoch) {
+		return epoch == this.epoch && (Boolean)this.enabled.run() && this.offer.get() != null;
+	}
+
+	/**
+	 * outcome defaults to HASH_MISMATCH, so every failed file check below leaves it there; missing
+	 * pairing, digest key, device key or matching offer give NOTHING instead.
+	 */
+	public final void verifyAndInstall(int epoch, final long version, Tasks.Task proceed) {
+		if (!this.isCurrent(epoch)) {
+			return;
+		}
+
+		File file = this.apkStore.apkFile(version);
+		DownloadOutcome outcome = NoOfferReason.HASH_MISMATCH;
+		String pairing = ChatResources.hasPairing();
+		if (pairing != null) {
+			byte[] expectedDigest = (byte[]) this.digestKey.run();
+			// The expected signing digest must be exactly 32 bytes.
+			if (expectedDigest != null && expectedDigest.length == 32) {
+				byte[] deviceKey = this.deviceKeys.readBytes();
+				if (deviceKey != null) {
+					byte[] planBytes = null;
+					try {
+						// 26112514 is the version code of the running build
+						planBytes = NativeBridge.nativeUpdatePlan(pairing, this.packageName, deviceKey, new byte[0], 26112514L, expectedDigest);
+					} catch (Throwable ignored) {
+					}
+					PlanResult plan = DownloadOutcome.parsePlan(planBytes);
+					PlanOffer planOffer;
+					if (plan instanceof PlanOffer) {
+						planOffer = (PlanOffer) plan;
+					} else {
+						planOffer = null;
+					}
+					OfferedApk offered;
+					// A plan whose offer names a different version code also ends as NOTHING.
+					if (planOffer != null && (offered = planOffer.offer) != null && offered.versionCode == version) {
+						if (file.isFile()) {
+							long length = file.length();
+							long expectedSize = offered.size;
+							// The file must match the offered size exactly, and that size must be
+							// at least 1 and below 67108865 bytes.
+							if (length == expectedSize && 1L <= expectedSize && expectedSize < 67108865L) {
+								byte[] sha256;
+								try {
+									MessageDigest digest = MessageDigest.getInstance("SHA-256");
+									try (FileInputStream in = new FileInputStream(file)) {
+										// Hashes in 64 KiB chunks; any read error yields null and
+										// counts as a mismatch.
+										byte[] buffer = new byte[65536];
+										while (true) {
+											int read = in.read(buffer);
+											if (read < 0) {
+												break;
+											}
+											digest.update(buffer, 0, read);
+										}
+									}
+									sha256 = digest.digest();
+								} catch (Exception e) {
+									sha256 = null;
+								}
+								if (sha256 != null && Arrays.equals(sha256, offered.sha256)) {
+									// The signing digest must equal both the offer's and the
+									// locally expected digest.
+									byte[] fileDigest = this.fileDigester.digest(file);
+									if (fileDigest != null && fileDigest.length == 32 && Arrays.equals(fileDigest, offered.signingDigest)
+											&& Arrays.equals(fileDigest, expectedDigest)) {
+										String archivePackage;
+										try {
+											PackageInfo archiveInfo = ((GhostApp) this.host.app).getPackageManager()
+													.getPackageArchiveInfo(file.getAbsolutePath(), 0);
+											if (archiveInfo != null) {
+												archivePackage = archiveInfo.packageName;
+											} else {
+												archivePackage = null;
+											}
+										} catch (Exception e) {
+											archivePackage = null;
+										}
+										// An unreadable archive gives a null package name, which
+										// fails this check.
+										if (Comparison.Equality.equal(archivePackage, this.packageName)) {
+											Long archiveVersion;
+											try {
+												PackageInfo archiveInfo = ((GhostApp) this.host.app).getPackageManager()
+														.getPackageArchiveInfo(file.getAbsolutePath(), 0);
+												if (archiveInfo != null) {
+													archiveVersion = archiveInfo.getLongVersionCode();
+												} else {
+													archiveVersion = null;
+												}
+											} catch (Exception e) {
+												archiveVersion = null;
+											}
+											// The archive must be newer than the running build; an
+											// equal or older one becomes OLD_VERSION.
+											if (archiveVersion != null && archiveVersion > 26112514L) {
+												outcome = new ReadyToInstall();
+											} else {
+												outcome = NoOfferReason.OLD_VERSION;
+											}
+										}
+									}
+								}
+							}
+						}
+					} else {
+						outcome = NoOfferReason.NOTHING;
+					}
+				} else {
+					outcome = NoOfferReason.NOTHING;
+				}
+			} else {
+				outcome = NoOfferReason.NOTHING;
+			}
+		} else {
+			outcome = NoOfferReason.NOTHING;
+		}
+
+		if (outcome instanceof ReadyToInstall) {
+			long length = file.length();
+			// Re-checked because hashing can take long enough for a cancel or a call to start.
+			if (!this.isCurrent(epoch) || (Boolean)this.callActive.run()) {
+				return;
+			}
+
+			// A refusal forgets the key so maybeStart can try this version again.
+			if (proceed != null && !(Boolean)proceed.run()) {
+				this.forgetKey(epoch, version);
+				return;
+			}
+
+			try {
+				Iterator iterator = this.host.listPendingSessions().iterator();
+				while (iterator.hasNext()) {
+					int sessionId = ((Number)iterator.next()).intValue();
+					try {
+						((GhostApp) this.host.app).getPackageManager().getPackageInstaller().abandonSession(sessionId);
+					} catch (Throwable ignored) {
+					}
+				}
+			} catch (Throwable ignored) {
+			}
+
+			KeystoreCipher2 installSession;
+			// The session is created and recorded under the lock after an epoch re-check, so a
+			// later cancelAll finds it in activeSession and aborts it.
+			synchronized (this) {
+				if (!this.isCurrent(epoch)) {
+					return;
+				}
+				installSession = this.host.createSession(length, this.packageName);
+				if (installSession != null) {
+					this.activeSession = installSession;
+				}
+			}
+			if (installSession == null) {
+				this.setStateIfCurrent(epoch, GrantOutcome.FAILED);
+				return;
+			}
+
+			// copy the verified APK into the installer session
+			try (PackageInstaller.Session session = ((PackageInstaller) installSession.additionalData).openSession(installSession.sdkLevel)) {
+				try (OutputStream out = session.openWrite("ghostline-update", 0L, file.length())) {
+					try (FileInputStream in = new FileInputStream(file)) {
+						Builtins.StreamUtils.copy(in, out);
+					}
+					session.fsync(out);
+				}
+			} catch (Exception e) {
+				// If activeSession no longer points to this session, someone else cleared it, so
+				// this session is aborted directly.
+				synchronized (this) {
+					if (this.activeSession == installSession) {
+						this.unregisterReceiver2();
+					} else {
+						installSession.abortSession();
+					}
+				}
+				this.setStateIfCurrent(epoch, GrantOutcome.FAILED);
+				return;
+			}
+
+			if (proceed != null && !(Boolean)proceed.run()) {
+				synchronized (this) {
+					if (this.activeSession == installSession) {
+						this.unregisterReceiver2();
+					} else {
+						installSession.abortSession();
+					}
+				}
+				this.forgetKey(epoch, version);
+				return;
+			}
+
+			// Last checks before commit: still current, APK still cached, no call.
+			if (this.isCurrent(epoch) && this.apkStore.dir.isDirectory() && this.apkStore.apkFile(version).isFile() && !(Boolean)this.callActive.run()) {
+				synchronized (this) {
+					if (epoch != this.epoch || !(Boolean)this.enabled.run()) {
+						if (this.activeSession == installSession) {
+							this.unregisterReceiver2();
+						} else {
+							installSession.abortSession();
+						}
+						return;
+					}
+					this.activeSession = installSession;
+				}
+
+				try {
+					// Recorded before commit, so a commit that fails still counts toward the daily
+					// limit.
+					this.attemptLog.recordEvent(version, ((Number)this.windowMillis.get()).longValue());
+				} catch (Exception ignored) {
+				}
+
+				MultiActionLambda callback = new MultiActionLambda(this, 1);
+				int sessionId = installSession.sdkLevel;
+				Context context = (GhostApp) installSession.alias;
+				// random suffix keeps the result broadcast private to this session
+				byte[] nonce = new byte[16];
+				new SecureRandom().nextBytes(nonce);
+				// The action is a fixed prefix followed by the nonce joined through ByteFormat.
+				String action = "app.ghostline.chat.UPDATE_INSTALL_RESULT."
+						.concat(CollectionUtils.ByteArrays.join(nonce, new ByteFormat(1)));
+				PackageInstallReceiver receiver = new PackageInstallReceiver(action, callback);
+				try {
+					IntentFilter filter = new IntentFilter(action);
+					if (Build.VERSION.SDK_INT >= 33) {
+						context.registerReceiver(receiver, filter, 4);
+					} else {
+						context.registerReceiver(receiver, filter);
+					}
+					// The receiver is kept on the session that owns it.
+					installSession.store = receiver;
+					// The session id serves as request code and the intent is limited to this
+					// package.
+					PendingIntent broadcast = PendingIntent.getBroadcast(context, sessionId,
+							new Intent(action).setPackage(context.getPackageName()), 167772160);
+					try (PackageInstaller.Session commitSession = ((PackageInstaller) installSession.additionalData).openSession(sessionId)) {
+						commitSession.commit(broadcast.getIntentSender());
+					}
+					// On success the outcome arrives later through the receiver and its callback.
+					return;
+				} catch (Exception installError) {
+				}
+
+				// Failed commit: remove the receiver, clear activeSession if it is still this one,
+				// then abort.
+				installSession.unregisterReceiver2();
+				synchronized (this) {
+					if (this.activeSession == installSession) {
+						this.activeSession = null;
+					}
+				}
+				installSession.abortSession();
+				this.setStateIfCurrent(epoch, GrantOutcome.FAILED);
+				return;
+			}
+
+			// Final checks failed, so the written session is dropped uncommitted.
+			synchronized (this) {
+				if (this.activeSession == installSession) {
+					this.unregisterReceiver2();
+				} else {
+					installSession.abortSession();
+				}
+			}
+		} else if (outcome.equals(NoOfferReason.NOTHING)) {
+			this.setStateIfCurrent(epoch, GrantOutcome.NOTHING_ON_OFFER);
+		} else if (outcome.equals(NoOfferReason.HASH_MISMATCH)) {
+			// A mismatching file is deleted and recorded so it is not reused.
+			if (this.isCurrent(epoch)) {
+				file.delete();
+
+				try {
+					if (this.apkStore.dir.isDirectory()) {
+						this.fileRecords.recordEvent(version, ((Number)this.windowMillis.get()).longValue());
+					}
+				} catch (Exception ignored) {
+				}
+
+				this.setStateIfCurrent(epoch, GrantOutcome.CHECK_FAILED);
+			}
+		} else {
+			if (!outcome.equals(NoOfferReason.OLD_VERSION)) {
+				WhenBranches.unmatched();
+				return;
+			}
+
+			// An old version also records an attempt, so it counts toward the daily limit.
+			if (this.isCurrent(epoch)) {
+				file.delete();
+				if (this.apkStore.dir.isDirectory()) {
+					try {
+						this.fileRecords.recordEvent(version, ((Number)this.windowMillis.get()).longValue());
+					} catch (Exception ignored) {
+					}
+
+					try {
+						this.attemptLog.recordEvent(version, ((Number)this.windowMillis.get()).longValue());
+					} catch (Exception ignored) {
+					}
+				}
+
+				this.setStateIfCurrent(epoch, GrantOutcome.CHECK_FAILED);
+			}
+		}
+
+	}
+
+	/**
+	 * Maps state by ordinal, so reordering GrantOutcome constants changes the result; ordinal 0
+	 * gives null. For ordinal 3 the flag is true when the latest version has three or more
+	 * attempts in the window.
+	 */
+	public final TransferProgress currentStatus() {
+		if ((Boolean)this.enabled.run()) {
+			switch (this.state.ordinal()) {
+			case 0:
+				break;
+			case 1:
+				return new TransferProgress(DownloadState.ALLOW_INSTALL, 0L, 0L, null, false, 30);
+			case 2:
+				return new TransferProgress(DownloadState.ALLOW_INSTALL_AGAIN, 0L, 0L, null, false, 30);
+			case 3: {
+				long latest;
+				return new TransferProgress(DownloadState.INSTALL_FAILED, 0L, 0L, null, (latest = this.findLatestApkSize()) > 0L && this.apkStore.dir.isDirectory() && this.attemptLog.countToday(latest, ((Number)this.windowMillis.get()).longValue()) >= 3, 14);
+			}
+			case 4:
+				return new TransferProgress(DownloadState.NO_SPACE, 0L, 0L, null, false, 30);
+			case 5:
+				return new TransferProgress(DownloadState.FAILED_CHECK, 0L, 0L, null, false, 30);
+			case 6:
+				return new TransferProgress(DownloadState.NOTHING_FOUND, 0L, 0L, null, false, 30);
+			default:
+				WhenBranches.unmatched();
+				return null;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * Example: cached 26112500, 26112600 and 26112700 yield 26112700; with none above the running
+	 * build, or no directory, the result is 0.
+	 */
+	public final long findLatestApkSize() {
+		if (this.apkStore.dir.isDirectory()) {
+			Iterable versions = this.apkStore.listVersions(".apk");
+			ArrayList newer = new ArrayList();
+
+			for (Object candidate : versions) {
+				// only versions newer than the running build
+				if (((Number)candidate).longValue() > 26112514L) {
+					newer.add(candidate);
+				}
+			}
+
+			Long latest = (Long)CollectionUtils.Lists.maxOrNull(newer);
+			if (latest != null) {
+				return latest;
+			}
+		}
+
+		return 0L;
+	}
+
+	/**
+	 * awaitingPermission is set before opening settings so resumePending can act on return; if the
+	 * settings cannot be opened the state becomes FAILED.
+	 */
+	public final void requestPermission() {
+		boolean opened;
+		synchronized (this) {
+			if (this.offer.get() == null || !(Boolean)this.enabled.run()) {
+				return;
+			}
+
+			this.awaitingPermission = true;
+			opened = false;
+		}
+
+		try {
+			opened = this.host.openInstallSourceSettings();
+		} catch (Throwable ignored) {
+		}
+
+		if (!opened) {
+			synchronized (this) {
+				this.awaitingPermission = false;
+				this.state = GrantOutcome.FAILED;
+			}
+		}
+
+		TaskRunner2 listener = this.listener;
+		if (listener != null) {
+			listener.run();
+		}
+
+	}
+
+	public final void abandonLeftoverSessions() {
+		synchronized (this) {
+			if (this.sessionsAbandoned || this.offer.get() == null || !(Boolean)this.enabled.run()) {
+				return;
+			}
+			this.sessionsAbandoned = true;
+		}
+
+		try {
+			Iterator iterator = this.host.listPendingSessions().iterator();
+			while (iterator.hasNext()) {
+				int sessionId = ((Number)iterator.next()).intValue();
+				try {
+					((GhostApp) this.host.app).getPackageManager().getPackageInstaller().abandonSession(sessionId);
+				} catch (Throwable ignored) {
+				}
+			}
+		} catch (Throwable ignored) {
+		}
+
+		if (this.apkStore.dir.isDirectory()) {
+			this.apkStore.deleteOldParts();
+		}
+	}
+
+	/**
+	 * Only an Intent is launched; without a current activity the app context starts it with an
+	 * added flag.
+	 */
+	public final boolean launchIntent(Object result) {
+		boolean launched = false;
+		try {
+			Intent intent;
+			if (result instanceof Intent) {
+				intent = (Intent) result;
+			} else {
+				intent = null;
+			}
+			if (intent != null) {
+				Activity activity = (Activity) ((TaskRunner2) this.host.activitySupplier).run();
+				if (activity != null) {
+					activity.startActivity(intent);
+				} else {
+					((GhostApp) this.host.app).startActivity(intent.addFlags(268435456));
+				}
+				launched = true;
+			}
+		} catch (Throwable ignored) {
+		}
+		return launched;
+	}
+
+	/**
+	 * Daily attempt limit per version, checked in startInstall.
+	 */
+	static final int MAX_TRIES_PER_DAY = 3;
+
+}

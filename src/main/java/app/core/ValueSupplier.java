@@ -1,0 +1,8 @@
+/*
+ * Interface exposing a single getSettings call returning a Result.
+ */
+package app.core;
+
+public interface ValueSupplier {
+    Result getSettings();
+}

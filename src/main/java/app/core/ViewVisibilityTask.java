@@ -1,0 +1,35 @@
+/*
+ * Bound to a HeroRig, either reports whether its config view is really on screen or asks that view
+ * to redraw, as chosen by the action code.
+ */
+package app.core;
+
+import android.view.View;
+
+public final class ViewVisibilityTask implements m.a_2 {
+    public final int action;
+    public final HeroRig host;
+
+
+    public ViewVisibilityTask(HeroRig heroRig, int i) {
+        this.action = i;
+        this.host = heroRig;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.action;
+        HeroRig heroRig = this.host;
+        switch (i) {
+            case 0:
+                View view = heroRig.config;
+                // True only when the view is attached, shown, and its window visibility is 0,
+                // which is View.VISIBLE.
+                return view.isAttachedToWindow() && view.isShown() && view.getWindowVisibility() == 0;
+            // Any other code invalidates the view and returns b.g_2.c.
+            default:
+                heroRig.config.invalidate();
+                return b.g_2.c;
+        }
+    }
+}

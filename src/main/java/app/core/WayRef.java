@@ -1,0 +1,8 @@
+package app.core;
+
+public enum WayRef {
+    ID,
+    QR,
+    LINK,
+    CODE
+}
