@@ -1364,7 +1364,7 @@ public final class CallController2 {
     public final void fetchNativeEvents() {
         List eventsJson;
         try {
-            String rawEvents = NativeBridge.nativeCallEvents();
+            byte[] rawEvents = NativeBridge.nativeCallEvents();
             eventsJson = ChatUtils2.parseItems(rawEvents);
         } catch (Throwable e) {
             eventsJson = EmptyItems.INSTANCE;

@@ -1,0 +1,689 @@
+/*
+ * Stand-in for the app's native core library (the JNI door app.ghostline.chat.NativeBridge), which
+ * this project cannot have. It keeps what earlier calls stored in memory and answers each call in
+ * the byte layout that its caller parses: big-endian words and u32-length-prefixed UTF-8 strings,
+ * a 4-byte status first (0 = ok) for nativeChat, little-endian frames for nativeUnlock. It holds one
+ * identity store per path, opened with the key it was made with; the Ghost ID is made once per
+ * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
+ * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
+ * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK,
+ * and activation and every licence or token check always refuse. QR codes go through ZXing.
+ */
+package app.ghostline.chat;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class NativeBridge {
+    public static final NativeBridge INSTANCE = new NativeBridge();
+
+    // Status codes the callers already handle: the licence port's "not started" (-44) and "key
+    // not accepted" (-50), "no licence proof" (-48), the add flow's "network" (-17), "bad id"
+    // (-22), "own id" (-23), "already" (-15), and the identity's "wrong key" (-3).
+    static final int NOT_STARTED = -44, KEY_REFUSED = -50, NO_PROOF = -48, NO_NETWORK = -17,
+            BAD_ID = -22, OWN_ID = -23, ALREADY = -15, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
+
+    static final SecureRandom random = new SecureRandom();
+    static final Map<String, Store> stores = new HashMap<>();
+    static Store store;
+
+    static final class Store {
+        byte[] key;
+        String ghostId = hex(8);
+        String name = "";
+        long created = System.currentTimeMillis();
+        String[] keyIds = {hex(16), hex(16), hex(16)};
+        final List<Object[]> names = new ArrayList<>();
+        final Map<String, Peer> peers = new LinkedHashMap<>();
+        final Map<String, Group> groups = new LinkedHashMap<>();
+        final Map<String, Long> settings = new LinkedHashMap<>();
+        final List<long[]> callLog = new ArrayList<>();
+        // nativeUnlock's vault: the passphrase set and the secrets stored under their names
+        byte[] pass;
+        final Map<String, byte[]> secrets = new HashMap<>();
+        int gate;
+        long freeBytes;
+        // call: 0 idle, 1 connected; events owed to nativeCallEvents
+        int call;
+        boolean muted, video;
+        long callStart;
+        final ByteArrayOutputStream events = new ByteArrayOutputStream();
+        int eventCount;
+    }
+
+    static final class Peer {
+        String id, name;
+        long number, added = System.currentTimeMillis();
+        int unread;
+        final List<Msg> msgs = new ArrayList<>();
+    }
+
+    static final class Msg {
+        byte[] id = new byte[16];
+        boolean out;
+        long ts = System.currentTimeMillis();
+        String text;
+    }
+
+    static final class Group {
+        String id = hex(8), title;
+        long created = System.currentTimeMillis();
+        final List<Long> members = new ArrayList<>();
+    }
+
+    /** The loader keeps its error here; the stand-in is always loaded. */
+    public String getLoadError() {
+        return null;
+    }
+
+    // ---- identity ----
+
+    /**
+     * Opens the identity store at path with key: 1 when it is made now (with its Ghost ID), 2 when
+     * the key it was made with opens it again, -3 for any other key.
+     */
+    public static synchronized int nativeOpenTunnelled(String path, byte[] key, ElapsedClock clock) {
+        Store s = stores.get(path);
+        if (s == null || !new File(path).exists()) {
+            s = new Store();
+            s.key = key.clone();
+            stores.put(path, s);
+            try {
+                new File(path).getParentFile().mkdirs();
+                new File(path).createNewFile();
+            } catch (Exception ignored) {
+            }
+            store = s;
+            return 1;
+        }
+        if (!Arrays.equals(s.key, key)) {
+            return WRONG_KEY;
+        }
+        store = s;
+        return 2;
+    }
+
+    public static synchronized String nativeGhostId() {
+        return store == null ? null : store.ghostId;
+    }
+
+    public static synchronized void nativeClose() {
+        store = null;
+    }
+
+    /** nativeUnlock's frame: little-endian length-prefixed parts; its answer: a little-endian status. */
+    public static synchronized byte[] nativeUnlock(int mode, byte[] packed, ElapsedClock clock) {
+        Store s = store;
+        List<byte[]> parts = new ArrayList<>();
+        ByteBuffer in = ByteBuffer.wrap(packed).order(ByteOrder.LITTLE_ENDIAN);
+        while (in.remaining() >= 4) {
+            int n = in.getInt();
+            if (n < 0 || n > in.remaining()) return le(-5);
+            byte[] part = new byte[n];
+            in.get(part);
+            parts.add(part);
+        }
+        if (s == null) return le(NOT_OPEN);
+        switch (mode) {
+            case 2:
+                // the passphrase text, then its five companions: the passphrase is set
+                if (parts.size() != 6) return le(-5);
+                s.pass = parts.get(0);
+                return le(0);
+            case 5:
+                s.gate = parts.size() == 1 && parts.get(0).length == 1 ? parts.get(0)[0] : 0;
+                return le(0);
+            case 6:
+            case 8:
+                // a name and its 32-byte secret
+                if (parts.size() != 2 || parts.get(1).length != 32) return le(-5);
+                s.secrets.put(new String(parts.get(0), StandardCharsets.UTF_8), parts.get(1));
+                return le(0);
+            case 9:
+                // passphrase, key, step: only the passphrase set opens it
+                if (parts.size() != 3) return le(-5);
+                return le(s.pass != null && Arrays.equals(s.pass, parts.get(0)) ? 0 : WRONG_KEY);
+            case 10:
+                if (parts.size() == 1 && parts.get(0).length == 8) s.freeBytes = ByteBuffer.wrap(parts.get(0)).getLong();
+                return le(0);
+            default:
+                return le(-71);
+        }
+    }
+
+    /** The first half of a sealed unlock comes from a server with a token: refused. */
+    public static byte[] nativeUnlockFetch(byte[] token) {
+        return null;
+    }
+
+    // ---- licence, tunnel and first start: always refused ----
+
+    public static byte[] nativeActivate(String message, String key) {
+        return Out.status(KEY_REFUSED).bytes();
+    }
+
+    public static byte[] nativeActivateChecked(String token, String message, String peerPk, boolean keep) {
+        return Out.status(KEY_REFUSED).bytes();
+    }
+
+    public static int nativeSetPass(byte[] pass) {
+        return NOT_STARTED;
+    }
+
+    public static int nativeClearPass() {
+        return NOT_STARTED;
+    }
+
+    public static int nativeFirstStartRun() {
+        return NOT_STARTED;
+    }
+
+    /** No first-start events: a zero count. */
+    public static byte[] nativeFirstStartPoll() {
+        return Out.status(0).bytes();
+    }
+
+    /** Not done, no progress. */
+    public static byte[] nativeFirstStartStatus() {
+        return new byte[2];
+    }
+
+    public static int nativeTunnelStart(byte[] egressKey, byte[] request, String keys, byte[] ciphertext, byte[] outboxKey) {
+        return NOT_STARTED;
+    }
+
+    public static int nativeTunnelOk() {
+        return 0;
+    }
+
+    /** State 0, reason 0, not up. */
+    public static byte[] nativeTunnelState() {
+        return new byte[3];
+    }
+
+    /** The leading byte 0 says no tunnel status. */
+    public static byte[] nativeTunnelStatus() {
+        return new byte[4];
+    }
+
+    public static byte[] nativeTunnelFetchList(byte[] nodeList, String key, boolean watch, int count) {
+        return Out.status(NO_PROOF).bytes();
+    }
+
+    public static int nativeTunnelSetNodeList(byte[] data) {
+        return NOT_STARTED;
+    }
+
+    public static int nativeRetryNow() {
+        return NOT_STARTED;
+    }
+
+    static int watch;
+
+    public static synchronized int nativeSetWatch(int on) {
+        watch = on;
+        return 0;
+    }
+
+    public static byte[] nativeUpdateCheck(String keys, String deviceId, byte[] payload, byte[] state, long version, byte[] publicKey, boolean force) {
+        return Out.status(NOT_STARTED).bytes();
+    }
+
+    public static byte[] nativeUpdatePlan(String keys, String planKey, byte[] cachedHash, byte[] cachedSig, long version, byte[] token) {
+        return Out.status(NO_PROOF).bytes();
+    }
+
+    public static byte[] nativeUpdatePiece(int connect, int kind, long hash, long offset, int piece, long size, byte[] token, String key, int failures) {
+        return Out.status(NO_PROOF).bytes();
+    }
+
+    // ---- the live line (the relay connection): never up without a network ----
+
+    static final Object line = new Object();
+    static int lineOpens;
+
+    /** Waits up to ms for the line to change and answers its state. */
+    public static int nativeLiveLineWait(int ms) {
+        synchronized (line) {
+            try {
+                if (ms > 0) line.wait(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return nativeLiveLineState();
+    }
+
+    public static int nativeLiveLineState() {
+        return 0;
+    }
+
+    /** The line's counters: opens so far, nothing sent or received. */
+    public static synchronized byte[] nativeLiveLineStats() {
+        return new Out().i(lineOpens).i(0).b(0).bytes();
+    }
+
+    public static int nativeLiveLineFrames() {
+        return 0;
+    }
+
+    public static void nativeLiveLineReopen() {
+        synchronized (line) {
+            lineOpens++;
+            line.notifyAll();
+        }
+    }
+
+    /** The sync record (label, flags, eight counters) for the chats held. */
+    public static synchronized byte[] nativeSyncProgress(int label, int priority) {
+        Store s = store;
+        int peers = s == null ? 0 : s.peers.size(), msgs = 0;
+        if (s != null) for (Peer p : s.peers.values()) msgs += p.msgs.size();
+        return new Out().i(label).b(0).i(peers).i(msgs).i(0).i(0).i(0).i(0).i(0).i(0).bytes();
+    }
+
+    // ---- calls ----
+
+    public static synchronized void nativeCallAccept() {
+        Store s = store;
+        if (s == null || s.call == 1) return;
+        s.call = 1;
+        s.callStart = System.currentTimeMillis();
+        event(s, 3, 0, "");
+    }
+
+    public static synchronized void nativeCallHangUp() {
+        Store s = store;
+        if (s == null || s.call == 0) return;
+        s.call = 0;
+        s.callLog.add(new long[]{2, s.video ? 1 : 0, (System.currentTimeMillis() - s.callStart) / 60000, s.callStart / 1000});
+        event(s, 7, 1, "");
+    }
+
+    public static synchronized void nativeCallSetMuted(boolean muted) {
+        if (store != null) store.muted = muted;
+    }
+
+    public static synchronized void nativeCallSetVideo(boolean on) {
+        if (store != null) store.video = on;
+    }
+
+    /** The events owed since the last call, little-endian: count, then kind, param, four words, text. */
+    public static synchronized byte[] nativeCallEvents() {
+        Store s = store;
+        if (s == null) return null;
+        ByteBuffer out = ByteBuffer.allocate(4 + s.events.size()).order(ByteOrder.LITTLE_ENDIAN);
+        out.putInt(s.eventCount).put(s.events.toByteArray());
+        s.events.reset();
+        s.eventCount = 0;
+        return out.array();
+    }
+
+    static void event(Store s, int kind, int param, String text) {
+        byte[] t = text.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer e = ByteBuffer.allocate(12 + t.length).order(ByteOrder.LITTLE_ENDIAN);
+        e.put((byte) kind).put((byte) param).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        e.putShort((short) t.length).put(t);
+        s.events.write(e.array(), 0, e.capacity());
+        s.eventCount++;
+    }
+
+    public static synchronized byte[] nativeCallStats() {
+        return null;
+    }
+
+    /** Microphone frames go nowhere without a peer. */
+    public static void nativeCallCapture(byte[] pcm) {
+    }
+
+    /** No peer audio to play: no slot. */
+    public static int nativeCallPlayout(byte[] pcm) {
+        return -1;
+    }
+
+    public static void nativeCallVideoPush(byte[] data, int index, boolean keyFrame, int orientation) {
+    }
+
+    public static int nativeCallVideoPull(byte[] frame) {
+        return 0;
+    }
+
+    public static byte[] nativeCallVideoCommands() {
+        return null;
+    }
+
+    public static void nativeCallVideoAskKeyframe() {
+    }
+
+    // ---- QR, through ZXing ----
+
+    /** Status, the side as two bytes, then one byte a cell, 1 for dark. */
+    public static byte[] nativeQrEncode(String text) {
+        try {
+            ByteMatrix m = Encoder.encode(text, ErrorCorrectionLevel.M).getMatrix();
+            int side = m.getWidth();
+            Out o = Out.status(0);
+            o.write(side >> 8);
+            o.write(side);
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) o.write(m.get(x, y) == 1 ? 1 : 0);
+            }
+            return o.bytes();
+        } catch (Exception e) {
+            return Out.status(-1).bytes();
+        }
+    }
+
+    /** Status, then the text: -72 when the frame holds no code, -74 when the code is unreadable. */
+    public static byte[] nativeQrDecode(byte[] nv12, int width, int height) {
+        try {
+            PlanarYUVLuminanceSource luma = new PlanarYUVLuminanceSource(nv12, width, height, 0, 0, width, height, false);
+            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(luma))).getText();
+            return Out.status(0).s(text).bytes();
+        } catch (NotFoundException e) {
+            return Out.status(-72).bytes();
+        } catch (Exception e) {
+            return Out.status(-74).bytes();
+        }
+    }
+
+    // ---- chat operations ----
+
+    /** One chat operation: op and its big-endian request; the answer is a status and its payload. */
+    public static synchronized byte[] nativeChat(int op, byte[] request) {
+        Store s = store;
+        if (op == 141) {
+            // wipe everything
+            stores.values().remove(s);
+            store = null;
+            return Out.status(0).bytes();
+        }
+        if (s == null) return Out.status(NOT_OPEN).bytes();
+        ByteBuffer in = ByteBuffer.wrap(request);
+        Out o = Out.status(0);
+        Peer p;
+        Group g;
+        switch (op) {
+            case 140: // health
+                return o.bytes();
+            case 1: // conversations
+                o.i(s.peers.size());
+                for (Peer c : s.peers.values()) {
+                    Msg last = c.msgs.isEmpty() ? null : c.msgs.get(c.msgs.size() - 1);
+                    o.s(c.id).l(c.added).l(last == null ? c.added : last.ts).b(last != null && last.out ? 1 : 0)
+                            .s(last == null ? "" : last.text).i(c.unread).b(0).b(0).i(0).i(outgoing(c)).i(0).b(0)
+                            .s("").b(0).b(0);
+                }
+                return o.bytes();
+            case 2: // all messages of a chat
+                p = s.peers.get(utf8(request));
+                return messages(o, p == null ? new ArrayList<>() : p.msgs).bytes();
+            case 133: { // a page of messages older than the cursor
+                p = s.peers.get(str(in));
+                int max = in.getShort() & 0xFFFF;
+                long cursor = in.getLong();
+                List<Msg> msgs = p == null ? new ArrayList<>() : p.msgs;
+                int end = msgs.size();
+                while (cursor != 0 && end > 0 && msgs.get(end - 1).ts >= cursor) end--;
+                int start = Math.max(0, end - max);
+                messages(o, msgs.subList(start, end));
+                return o.b(start > 0 ? 1 : 0).bytes();
+            }
+            case 3: // send a text
+            case 121: { // send a text after the sender key check
+                String to = str(in);
+                if (op == 121) in.position(in.limit() - textLength(in));
+                String text = str(in);
+                p = peer(s, to);
+                if (p == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
+                Msg m = new Msg();
+                random.nextBytes(m.id);
+                m.out = true;
+                m.text = text;
+                p.msgs.add(m);
+                return o.raw(m.id).bytes();
+            }
+            case 14: { // add a contact by Ghost ID, with an intro: 1 once added
+                String id = str(in).trim();
+                if (id.equals(s.ghostId)) return Out.status(OWN_ID).bytes();
+                if (s.peers.containsKey(id)) return Out.status(ALREADY).bytes();
+                if (peer(s, id) == null) return Out.status(BAD_ID).bytes();
+                return o.b(1).bytes();
+            }
+            case 22: // remove a contact and its chat
+                return o.b(s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
+            case 8: // clear a chat
+                p = s.peers.get(utf8(request));
+                if (p != null) p.msgs.clear();
+                return o.bytes();
+            case 25: // mark a chat read
+                p = s.peers.get(utf8(request));
+                boolean had = p != null && p.unread > 0;
+                if (p != null) p.unread = 0;
+                return o.b(had ? 1 : 0).bytes();
+            case 23: // the time of a chat's last message
+                p = s.peers.get(utf8(request));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                return o.l(p.msgs.isEmpty() ? 0 : p.msgs.get(p.msgs.size() - 1).ts).bytes();
+            case 10: // incoming requests, waiting requests: none arrive without a network
+            case 13:
+            case 30:
+            case 71:
+            case 105:
+            case 173:
+            case 175:
+                return o.i(0).bytes();
+            case 4: // poll: nothing new without a network
+                return o.i(0).i(0).i(0).bytes();
+            case 26: { // own keys: three fingerprints, made at, renewal due, earlier sets
+                return o.s(s.keyIds[0]).s(s.keyIds[1]).s(s.keyIds[2]).l(s.created / 1000).l(0).i(0).bytes();
+            }
+            case 27: { // sessions: count, newest, oldest
+                long newest = 0, oldest = 0;
+                for (Peer c : s.peers.values()) {
+                    newest = Math.max(newest, c.added / 1000);
+                    oldest = oldest == 0 ? c.added / 1000 : Math.min(oldest, c.added / 1000);
+                }
+                return o.i(s.peers.size()).l(newest).l(oldest).bytes();
+            }
+            case 150: // own name
+                return o.s(s.name).bytes();
+            case 151: { // set own name: changed flag, name, when
+                String name = utf8(request).trim();
+                boolean changed = !name.equals(s.name);
+                if (changed) {
+                    s.name = name;
+                    s.names.add(new Object[]{System.currentTimeMillis() / 1000, name});
+                }
+                return o.b(changed ? 1 : 0).s(s.name).l(System.currentTimeMillis()).bytes();
+            }
+            case 152: { // check a name: 0 usable, 1 empty
+                String name = utf8(request).trim();
+                return o.b(name.isEmpty() ? 1 : 0).s(name).bytes();
+            }
+            case 153: // contacts: id to name
+                o.i(s.peers.size());
+                for (Peer c : s.peers.values()) o.s(c.id).s(c.name);
+                return o.bytes();
+            case 154: // own name history
+                o.i(Math.min(100, s.names.size()));
+                for (Object[] n : s.names.subList(Math.max(0, s.names.size() - 100), s.names.size())) o.l((Long) n[0]).s((String) n[1]);
+                return o.bytes();
+            case 155: // names sent, next due
+                return o.i(s.names.size()).l(0).bytes();
+            case 60: // contact details
+                o.i(s.peers.size());
+                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(0).b(0);
+                return o.bytes();
+            case 62: // a named setting on or off
+                s.settings.put(str(in), (long) in.get());
+                return o.bytes();
+            case 40: // the settings
+                o.i(s.settings.size());
+                for (Map.Entry<String, Long> e : s.settings.entrySet()) o.s(e.getKey()).i(e.getValue().intValue());
+                return o.bytes();
+            case 70: // the call log
+                o.i(s.callLog.size());
+                for (long[] c : s.callLog) o.b((int) c[0]).b((int) c[1]).i((int) c[2]).l(c[3]);
+                return o.bytes();
+            case 170: // contacts to pick for a group
+                o.i(s.peers.size());
+                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(0).b(0);
+                return o.bytes();
+            case 176: { // make a group: name, when, members
+                g = new Group();
+                g.title = str(in);
+                in.getLong();
+                int n = in.getInt();
+                for (int i = 0; i < n; i++) g.members.add(in.getLong());
+                s.groups.put(g.id, g);
+                return o.s(g.id).bytes();
+            }
+            case 171: // groups
+                o.i(s.groups.size());
+                for (Group c : s.groups.values()) {
+                    o.s(c.id).s(c.title).b(1).b(1).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
+                }
+                return o.bytes();
+            case 172: { // a group's details
+                g = s.groups.get(str(in));
+                if (g == null) return Out.status(NO_SESSION).bytes();
+                o.b(1).s(g.id).l(g.created / 1000).i(0).b(1).b(1).i((int) (g.created / 1000)).i(g.members.size());
+                for (long m : g.members) {
+                    Peer c = byNumber(s, m);
+                    o.i((int) m).s(c == null ? "" : c.name).b(0).b(1).b(0);
+                }
+                return o.b(0).b(0).bytes();
+            }
+            case 191: // a group's message count
+                g = s.groups.get(str(in));
+                return g == null ? Out.status(NO_SESSION).bytes() : o.l(0).bytes();
+            case 192: // a group's name
+                g = s.groups.get(str(in));
+                return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.title).bytes();
+            case 39: // leave a group
+                return o.b(s.groups.remove(utf8(request)) != null ? 1 : 0).bytes();
+            case 43: // erase state (0) and settings (2) are read locally; the rest needs the network
+                if (request.length == 1 && request[0] == 0) return o.b(0).l(0).b(0).bytes();
+                if (request.length == 1 && request[0] == 2) return o.bytes();
+                return Out.status(NO_NETWORK).bytes();
+            default: // relay, invites, codes, receipts, media and voice transfer
+                return Out.status(NO_NETWORK).bytes();
+        }
+    }
+
+    static Out messages(Out o, List<Msg> msgs) {
+        o.i(msgs.size());
+        for (Msg m : msgs) {
+            // outgoing tag 1 with state 1 (not yet sent); incoming tag 0 as delivered (state 255)
+            o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? 1 : 255).b(0).l(0);
+        }
+        return o;
+    }
+
+    static int outgoing(Peer p) {
+        int n = 0;
+        for (Msg m : p.msgs) if (m.out) n++;
+        return n;
+    }
+
+    /** The contact with this Ghost ID, made when asked and the ID is well formed. */
+    static Peer peer(Store s, String id) {
+        Peer p = s.peers.get(id);
+        if (p != null || !id.matches("[0-9a-f]{16}") || id.equals(s.ghostId)) return p;
+        p = new Peer();
+        p.id = id;
+        p.name = id;
+        p.number = s.peers.size() + 1;
+        s.peers.put(id, p);
+        return p;
+    }
+
+    static Peer byNumber(Store s, long number) {
+        for (Peer p : s.peers.values()) if (p.number == number) return p;
+        return null;
+    }
+
+    /** The length, prefix included, of the string that ends the request. */
+    static int textLength(ByteBuffer in) {
+        for (int at = in.position(); at + 4 <= in.limit(); at++) {
+            if (in.getInt(at) == in.limit() - at - 4) return in.limit() - at;
+        }
+        return 4;
+    }
+
+    static String str(ByteBuffer in) {
+        byte[] b = new byte[in.getInt()];
+        in.get(b);
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    static String utf8(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    static String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    static byte[] le(int status) {
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(status).array();
+    }
+
+    /** A big-endian answer under construction. */
+    static final class Out extends ByteArrayOutputStream {
+        static Out status(int status) {
+            return new Out().i(status);
+        }
+
+        Out b(int v) {
+            write(v);
+            return this;
+        }
+
+        Out i(int v) {
+            return raw(ByteBuffer.allocate(4).putInt(v).array());
+        }
+
+        Out l(long v) {
+            return raw(ByteBuffer.allocate(8).putLong(v).array());
+        }
+
+        Out s(String v) {
+            byte[] b = v.getBytes(StandardCharsets.UTF_8);
+            return i(b.length).raw(b);
+        }
+
+        Out raw(byte[] b) {
+            write(b, 0, b.length);
+            return this;
+        }
+
+        byte[] bytes() {
+            return toByteArray();
+        }
+    }
+}
