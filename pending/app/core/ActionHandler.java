@@ -300,7 +300,7 @@ public final class ActionHandler implements m.l {
                 }
                 // After every handled update action, the chat controller re-applies its connection
                 // state; a null controller is skipped.
-                ChatSessionController chatController = ghostApp.chatController;
+                ChatSessionController chatController = ghostApp.chatSession;
                 if (chatController != null) {
                     chatController.applyConnectionState();
                 }
@@ -334,7 +334,7 @@ public final class ActionHandler implements m.l {
                 text.getClass();
                 GhostApp ghostApp = this.activity.ghostApp;
                 if (ghostApp != null) {
-                    SessionController sessionController = ghostApp.session;
+                    SessionController sessionController = ghostApp.sessionController;
                     if (sessionController != null) {
                         NativeChatClient nativeClient = sessionController.context;
                         // The text is encoded with charset t.a_2.a and sent to the native client
@@ -374,7 +374,7 @@ public final class ActionHandler implements m.l {
                     }
                     GhostApp ghostApp = this.activity.ghostApp;
                     if (ghostApp != null) {
-                        ChatSessionController chatController = ghostApp.chatController;
+                        ChatSessionController chatController = ghostApp.chatSession;
                         if (chatController != null) {
                             MessageCache messageCache = chatController.messageCache;
                             if (messageCache != null) {

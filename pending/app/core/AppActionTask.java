@@ -33,7 +33,7 @@ public final class AppActionTask implements Runnable {
             // watcher, then either locks or resumes the model and chat session. Nothing happens
             // while the gate is off.
             case 0:
-                Set set = GhostApp.registry;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 if (FeatureGate.isEnabled()) {
                     ghostApp.callEvents().setLocked(ghostApp.lockState().locked);
                     boolean zF = ghostApp.lockState().locked;
@@ -58,7 +58,7 @@ public final class AppActionTask implements Runnable {
                         }
                         // On lock the list items are replaced by an empty value, so a locked app
                         // holds no chat rows there.
-                        AppState appState = ghostApp.appState;
+                        AppState appState = ghostApp.chatSession;
                         if (appState != null) {
                             appState.items = CollectionUtils.EmptyValue.INSTANCE;
                         }
@@ -78,7 +78,7 @@ public final class AppActionTask implements Runnable {
                     // After unlocking, the selected chat, if there is one, is queued on retryState
                     // again.
                     if (!ghostApp.lockState().locked) {
-                        AppState appState2 = ghostApp.appState;
+                        AppState appState2 = ghostApp.chatSession;
                         if (appState2 != null) {
                             String strSelectedChatIdOrNull = appState2.selectedChatIdOrNull();
                             if (strSelectedChatIdOrNull != null) {
@@ -96,12 +96,12 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 1:
-                Set set2 = GhostApp.registry;
+                Set set2 = GhostApp.LIVE_LINK_REASONS;
                 ghostApp.runPending();
                 return;
             // Codes 2 and 3 do the same thing.
             case 2:
-                AppState appState3 = ghostApp.appState;
+                AppState appState3 = ghostApp.chatSession;
                 if (appState3 != null) {
                     appState3.applyConnectionState();
                 }
@@ -112,7 +112,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 3:
-                AppState appState4 = ghostApp.appState;
+                AppState appState4 = ghostApp.chatSession;
                 if (appState4 != null) {
                     appState4.applyConnectionState();
                 }
@@ -126,7 +126,7 @@ public final class AppActionTask implements Runnable {
             // releases. Any Throwable, including one from connection(), is swallowed so the thread
             // that posted this task keeps running.
             case 4:
-                Set set3 = GhostApp.registry;
+                Set set3 = GhostApp.LIVE_LINK_REASONS;
                 try {
                     Connection connection = ghostApp.connection();
                     ReentrantLock reentrantLock = connection.lock;
@@ -149,7 +149,7 @@ public final class AppActionTask implements Runnable {
             // Codes 6 and 8 are identical: they re-apply state and then fire the list callback
             // rather than the connection one.
             case 6:
-                AppState appState5 = ghostApp.appState;
+                AppState appState5 = ghostApp.chatSession;
                 if (appState5 != null) {
                     appState5.applyConnectionState();
                 }
@@ -161,7 +161,7 @@ public final class AppActionTask implements Runnable {
                 return;
             // Schedules the next network retry only while the gate is on.
             case 7:
-                Set set4 = GhostApp.registry;
+                Set set4 = GhostApp.LIVE_LINK_REASONS;
                 if (FeatureGate.isEnabled()) {
                     NetworkRetryHandler networkRetryHandler = ghostApp.retryHandler;
                     if (networkRetryHandler != null) {
@@ -172,7 +172,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 8:
-                AppState appState6 = ghostApp.appState;
+                AppState appState6 = ghostApp.chatSession;
                 if (appState6 != null) {
                     appState6.applyConnectionState();
                 }
@@ -183,11 +183,11 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 9:
-                AppState appState7 = ghostApp.appState;
+                AppState appState7 = ghostApp.chatSession;
                 if (appState7 != null) {
                     appState7.applyConnectionState();
                 }
-                AppState appState8 = ghostApp.appState;
+                AppState appState8 = ghostApp.chatSession;
                 if (appState8 != null) {
                     appState8.openChats();
                     return;
@@ -249,7 +249,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 15:
-                AppState appState9 = ghostApp.appState;
+                AppState appState9 = ghostApp.chatSession;
                 if (appState9 != null) {
                     appState9.applyConnectionState();
                 }
@@ -257,7 +257,7 @@ public final class AppActionTask implements Runnable {
                 return;
             // Any other code only re-applies connection state.
             default:
-                AppState appState10 = ghostApp.appState;
+                AppState appState10 = ghostApp.chatSession;
                 if (appState10 != null) {
                     appState10.applyConnectionState();
                     return;

@@ -1022,7 +1022,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      */
     public void sendMessage(String str, String str2) {
         GhostAppCallbacks ap = (GhostAppCallbacks) this.first;
-        ChatSessionController chatController = ap.ghostApp.chatController;
+        ChatSessionController chatController = ap.ghostApp.chatSession;
         if (chatController == null) {
             return;
         }

@@ -25,7 +25,7 @@ public final class AppResumeHandler {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        Set set = GhostApp.sessions;
+        Set set = GhostApp.LIVE_LINK_REASONS;
         this.app.ensureReady();
         LineService lineService = this.app.lineService;
         // The gate is read again after ensureReady, and an absent or destroyed service is skipped.
@@ -39,11 +39,11 @@ public final class AppResumeHandler {
             }
             lineService.scheduleSafetyNet();
         }
-        if (this.app.controller == null) {
+        if (this.app.chatSession == null) {
             // Throws a NullPointerException if createController returns null.
             this.app.createController().getClass();
         }
-        ChatSessionController chatSessionController = this.app.controller;
+        ChatSessionController chatSessionController = this.app.chatSession;
         if (chatSessionController != null) {
             // The connection state is applied before reconnecting.
             chatSessionController.applyConnectionState();

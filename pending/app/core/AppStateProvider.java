@@ -101,13 +101,13 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Boolean.valueOf(z);
                 case 7:
-                    Set set = GhostApp.guard;
+                    Set set = GhostApp.LIVE_LINK_REASONS;
                     Engine v2 = new Engine();
                     // Each call builds a fresh SessionDelegate with its own Engine and a
                     // SharedResourceSupplier of kind 0, so no instance is shared between callers.
                     return new SessionDelegate(v2, new SharedResourceSupplier(0), app2.sessionSource());
                 case 8:
-                    Set set2 = GhostApp.guard;
+                    Set set2 = GhostApp.LIVE_LINK_REASONS;
                     StateStore bdKeystore2 = app2.dispatcher();
                     bdKeystore2.getClass();
                     // The two saves are independent. A failure in the section save is swallowed so
@@ -128,7 +128,7 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Unit.INSTANCE;
                 case 9:
-                    Set set3 = GhostApp.guard;
+                    Set set3 = GhostApp.LIVE_LINK_REASONS;
                     EncryptedKeyVault bdAppFiles = (EncryptedKeyVault) app2.keyVaultSupplier.get();
                     // The vault work runs only when its enabled check returns true; otherwise this
                     // branch does nothing.
@@ -137,7 +137,7 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Unit.INSTANCE;
                 case 10:
-                    ChatSessionController bdChatSession = app2.chat;
+                    ChatSessionController bdChatSession = app2.chatSession;
                     // Nothing happens when no chat session exists. Otherwise an action task of
                     // kind 8 is queued on the background executor only when the sync filter holds
                     // a code or a code line. Then the session reconnects, and copyWithoutEvents
@@ -156,11 +156,11 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Unit.INSTANCE;
                 case 11:
-                    Set set4 = GhostApp.guard;
+                    Set set4 = GhostApp.LIVE_LINK_REASONS;
                     // Teardown runs in this order: secrets are cleared, the chat session's
                     // connection state is applied, locks are reset, then resources are released.
                     app2.clearSecrets();
-                    ChatSessionController bdChatSession2 = app2.chat;
+                    ChatSessionController bdChatSession2 = app2.chatSession;
                     if (bdChatSession2 != null) {
                         bdChatSession2.applyConnectionState();
                     }
@@ -168,13 +168,13 @@ public final class AppStateProvider implements Fn0 {
                     app2.releaseResources();
                     return Unit.INSTANCE;
                 case 12:
-                    Set set5 = GhostApp.guard;
+                    Set set5 = GhostApp.LIVE_LINK_REASONS;
                     // The returned PendingState2 carries a provider of kind 10, so running it
                     // later performs the chat reconnect branch.
                     return new PendingState2(new Scheduler2(), new AppStateProvider(app2, 10));
                 case 13:
-                    Set set6 = GhostApp.guard;
-                    AppHub v3 = app2.appHub;
+                    Set set6 = GhostApp.LIVE_LINK_REASONS;
+                    AppHub v3 = app2.seatToken;
                     if (v3 != null) {
                         return v3.loadOrCreateSeatToken();
                     }
@@ -199,7 +199,7 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return bdGroupState;
                 case 15:
-                    Set set7 = GhostApp.guard;
+                    Set set7 = GhostApp.LIVE_LINK_REASONS;
                     if (FeatureGate.isEnabled()) {
                         // When the feature gate is open, the phase is set to READY before
                         // refreshPhase runs, so refreshPhase sees the new phase.
@@ -208,10 +208,10 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Unit.INSTANCE;
                 case 16:
-                    Set set8 = GhostApp.guard;
+                    Set set8 = GhostApp.LIVE_LINK_REASONS;
                     return app2.lockServices().pending;
                 case 17:
-                    Set set9 = GhostApp.guard;
+                    Set set9 = GhostApp.LIVE_LINK_REASONS;
                     return app2.lockServices().counter.get();
                 case 18:
                     UnlockController bd;
@@ -223,7 +223,7 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Boolean.valueOf(z);
                 case 19:
-                    Set set10 = GhostApp.guard;
+                    Set set10 = GhostApp.LIVE_LINK_REASONS;
                     File dir = Objects.requireNonNull(app2.getFilesDir());
                     // Pairs the two fixed label strings with the phone and token domains;
                     // readPhoneKey(false) on the assembled ScreenBuilder gives this branch's
@@ -234,7 +234,7 @@ public final class AppStateProvider implements Fn0 {
                     IconPathFunction bdEncryptionDone = new IconPathFunction(15);
                     return new ScreenBuilder(dir, psChaCha20, psChaCha202, bdComputeCost, bdEncryptionDone).readPhoneKey(false);
                 case 20:
-                    Set set11 = GhostApp.guard;
+                    Set set11 = GhostApp.LIVE_LINK_REASONS;
                     // True only when the feature gate is open and the phase is READY.
                     if (!FeatureGate.isEnabled() || app2.phase != AppPhase.READY) {
                         z = false;
@@ -248,7 +248,7 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Boolean.valueOf(z);
                 case 22:
-                    Set set12 = GhostApp.guard;
+                    Set set12 = GhostApp.LIVE_LINK_REASONS;
                     // Returns the absolute path of "identity" under the files directory; nothing
                     // is created on disk here.
                     String bdKeystore4 = new File(app2.getFilesDir(), "identity").getAbsolutePath();
@@ -268,10 +268,10 @@ public final class AppStateProvider implements Fn0 {
                     }
                     return Boolean.valueOf(z2);
                 case 25:
-                    Set set13 = GhostApp.guard;
+                    Set set13 = GhostApp.LIVE_LINK_REASONS;
                     return new PinFileStore(new File(app2.getFilesDir(), "chat-pins"));
                 case 26:
-                    Set set14 = GhostApp.guard;
+                    Set set14 = GhostApp.LIVE_LINK_REASONS;
                     LockDelayDefaults factory = LockDelay2.factory;
                     LockRecord bdPurgeEveryone = app2.lockSettings().current();
                     factory.getClass();
@@ -285,7 +285,7 @@ public final class AppStateProvider implements Fn0 {
                     return LockDelay2.IMMEDIATELY;
                 case 27:
                     GhostAppTask psHandlerFactory = new GhostAppTask(app2, 16);
-                    Set set15 = GhostApp.guard;
+                    Set set15 = GhostApp.LIVE_LINK_REASONS;
                     GhostAppTask psHandlerFactory2 = new GhostAppTask(app2, 17);
                     // Wires GhostAppTask kinds 16, 17 and 18, the guard set, a GhostTask of kind 7
                     // and a SharedResourceSupplier of kind 2 into a fresh SessionState on every
@@ -294,12 +294,12 @@ public final class AppStateProvider implements Fn0 {
                 case 28:
                     // False when there is no chat session, or when a seal is present and the
                     // session is still closed. True otherwise, including whenever no seal exists.
-                    if (app2.chat == null || (app2.unlockController().isSealPresent() && !app2.unlockController().sessionOpen)) {
+                    if (app2.chatSession == null || (app2.unlockController().isSealPresent() && !app2.unlockController().sessionOpen)) {
                         z = false;
                     }
                     return Boolean.valueOf(z);
                 default:
-                    Set set16 = GhostApp.guard;
+                    Set set16 = GhostApp.LIVE_LINK_REASONS;
                     return app2.describe();
             }
         } catch (Throwable thrown) {

@@ -90,7 +90,7 @@ public final class AppStateSupplier implements func.Supplier {
                 return runtime.VoidValue.INSTANCE;
             }
             case 7: {
-                AppState state = app.appState;
+                AppState state = app.chatSession;
                 String text;
                 if (state != null) {
                     text = state.peerLabel();
@@ -108,7 +108,7 @@ public final class AppStateSupplier implements func.Supplier {
                 // True only when no call is in progress, the guard is inactive and no dialog is
                 // open; a null appState counts as no open dialog.
                 if (phase == CallPhase2.IDLE && !app.guard().active) {
-                    AppState state = app.appState;
+                    AppState state = app.chatSession;
                     if ((state != null ? state.openDialog : null) == null) {
                         result = true;
                     } else {

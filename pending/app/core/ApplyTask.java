@@ -236,7 +236,7 @@ public final class ApplyTask implements Function0 {
                 MainActivityAction capture = (MainActivityAction) this.first;
                 CallPhase phase = app.callState().session.phase;
                 boolean flag = app.settingsState().flag;
-                boolean inFront = app.appInFront;
+                boolean inFront = app.inForeground;
                 boolean visible = true;
                 try {
                     // A decor view visibility of 0 is View.VISIBLE, and a finishing activity

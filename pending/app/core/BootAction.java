@@ -46,7 +46,7 @@ public final class BootAction implements m.a_2 {
                     n.e.c("app");
                     throw null;
                 }
-                AppState session = gate2.appState;
+                AppState session = gate2.chatSession;
                 if (session != null) {
                     session.openChats();
                 }

@@ -106,7 +106,7 @@ public final class CallbackRouter implements m.l {
                 EraseResult result2 = (EraseResult) arg0;
                 result2.getClass();
                 LockScreenController controller5 = this.target;
-                TimerController timers = controller5.app.timers();
+                TimerController timers = controller5.app.timerController();
                 // flush runs outside the lock, and the timer is stopped under the lock both before
                 // and after it, so the timer ends stopped whatever flush does.
                 synchronized (timers) {

@@ -834,7 +834,7 @@ public abstract class ChatHelpers2 {
         // The session is published before the foreground check, so one created while the app is in
         // the background is still cached and returned to later calls.
         sharedController = newController;
-        newController.armed = app.foreground;
+        newController.armed = app.inForeground;
         // When the app is not in the foreground, the new session starts disarmed. It is reset, and
         // the recorder, session and playback are all stopped with the left-app reason.
         if (!newController.armed) {

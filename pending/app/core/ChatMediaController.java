@@ -1012,7 +1012,7 @@ public final class ChatMediaController implements Resettable {
 
         // Title of the selected conversation when it is this chat, else the chat id.
         String resolvedTitle = id;
-        AppState titleChat = connectivity.app.currentChat;
+        AppState titleChat = connectivity.app.chatSession;
         if (titleChat != null) {
             ConversationState titleConversation = titleChat.selectedConversation;
             if (titleConversation != null && Equality.areEqual(titleConversation.peer, id)) {
@@ -1027,7 +1027,7 @@ public final class ChatMediaController implements Resettable {
         // instead of falling back to the id.
         ChatStateHelper chatHelper = connectivity;
         String idLine = null;
-        AppState currentChat = chatHelper.app.currentChat;
+        AppState currentChat = chatHelper.app.chatSession;
         if (currentChat != null) {
             ConversationState conversation = currentChat.selectedConversation;
             if (conversation != null) {

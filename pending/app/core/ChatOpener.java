@@ -57,7 +57,7 @@ public final class ChatOpener implements Fn1 {
 
             MainActivity activity = host.screen.activity;
             if (chatKey != null) {
-               activity.openChat(chatKey);
+               activity.openConversation(chatKey);
             } else {
                activity.openContact(key);
             }

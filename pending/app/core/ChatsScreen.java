@@ -398,7 +398,7 @@ public final class ChatsScreen {
                 (NotificationManager) activity.systemInfo().activity.getSystemService("notification");
         // The notifications ask is queued when askOnce.needsFetch reports it, given whether
         // notifications are currently enabled.
-        if (activity.app.askOnce.needsFetch(notificationsFlag, notificationManager.areNotificationsEnabled())) {
+        if (activity.ghostApp.askOnce.needsFetch(notificationsFlag, notificationManager.areNotificationsEnabled())) {
             pendingPrompts.add(notificationsFlag);
         }
 
@@ -407,7 +407,7 @@ public final class ChatsScreen {
         PowerManager powerManager = (PowerManager) systemActivity.getSystemService("power");
         // The background ask is judged in the same way, from whether the app is currently exempt
         // from battery optimisation.
-        if (activity.app.askOnce.needsFetch(backgroundFlag,
+        if (activity.ghostApp.askOnce.needsFetch(backgroundFlag,
                 powerManager.isIgnoringBatteryOptimizations(systemActivity.getPackageName()))) {
             pendingPrompts.add(backgroundFlag);
         }
@@ -416,7 +416,7 @@ public final class ChatsScreen {
         int promptCount = pendingPrompts.size();
         for (int i = 0; i < promptCount; i++) {
             AskedFlag flag = (AskedFlag) pendingPrompts.get(i);
-            AppHub askOnce = activity.app.askOnce;
+            AppHub askOnce = activity.ghostApp.askOnce;
             // Synchronised on askOnce so the in-memory set and the marker file change together. A
             // retired app generation or a write failure throws, and the exception is dropped, so
             // the flag stays recorded in memory only.
@@ -443,14 +443,14 @@ public final class ChatsScreen {
             }
         }
 
-        GhostApp app = this.host.activity.app;
-        UpdateChecker updates = app.updates;
+        GhostApp app = this.host.activity.ghostApp;
+        UpdateChecker updates = app.updateChecker;
         UpdateChecker updatePrompt;
         // An update card is kept only when status has a value and a current source exists. It must
         // also be eligible and allowed, the downloader must be in phase 2 and ready, and the
         // install state must be AVAILABLE and permitted. Failing any one of these clears it.
         if (updates != null && updates.status.value() != null) {
-            updatePrompt = app.updates;
+            updatePrompt = app.updateChecker;
         } else {
             updatePrompt = null;
         }

@@ -49,7 +49,7 @@ public final class CleanupTask implements m.a_2 {
       GhostApp app = this.app;
       switch(taskId) {
          case 0: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             boolean sealPresent = app.unlockController().isSealPresent();
             // This snapshot is taken before the kept-time computation and is only used when that
             // computation yields no time.
@@ -133,11 +133,11 @@ public final class CleanupTask implements m.a_2 {
          }
          // True while a seal exists but the controller has not been unlocked.
          case 1: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             return app.unlockController().isSealPresent() && !app.unlockController().unlocked;
          }
          case 2: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             LicenseTokenChecker standing = app.licenceStanding;
             // licenceStanding must be set before this case runs. When it is null, n.e.c is called
             // with the field name, and if that returns, throw null raises a NullPointerException.
@@ -151,14 +151,14 @@ public final class CleanupTask implements m.a_2 {
          // Each call wires up fresh objects: two AppStateProvider instances with ids 23 and 24,
          // and a GhostTask with id 3.
          case 3: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             AppStateProvider first = new AppStateProvider(app, 23);
             AppStateProvider second = new AppStateProvider(app, 24);
             GhostTask task = new GhostTask(app, 3);
             return new CloseGuard(first, second, task);
          }
          case 4: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // Follows the device's 12- or 24-hour clock setting as the platform reports it.
             return android.text.format.DateFormat.is24HourFormat(app);
          }
@@ -166,15 +166,15 @@ public final class CleanupTask implements m.a_2 {
          case 5:
             return app.inForeground && !app.isLocked();
          case 6: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             return app.isLocked();
          }
          case 7: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             return app.settings().isEnabled();
          }
          case 8: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             return app.permissions().granted();
          }
          // Without a piece downloader the default config is returned. Otherwise the theme is
@@ -188,7 +188,7 @@ public final class CleanupTask implements m.a_2 {
                Theme theme = app.theme();
                PieceDownloader downloader = app.pieceDownloader;
                PieceStore store = downloader.pieceStore;
-               Set trackedSet = GhostApp.trackedSet;
+               Set trackedSet = GhostApp.LIVE_LINK_REASONS;
                boolean available = HybridKeys.validatedHybridKeys() != null
                      && ((Boolean) downloader.enabledProvider.a()).booleanValue()
                      && downloader.isTokenValid();
@@ -200,7 +200,7 @@ public final class CleanupTask implements m.a_2 {
             return state;
          }
          case 10: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // ApkCache receives the path of an entry named update inside the app's private files
             // directory.
             File filesDir = app.getFilesDir();
@@ -208,21 +208,21 @@ public final class CleanupTask implements m.a_2 {
             return new ApkCache(file);
          }
          case 11: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             app.notifier().clearAll();
             return b.g_2.c;
          }
          // Unlike the kept-time check in case 0, this accepts the ALWAYS mode and rejects only
          // NOT_AT_ALL. It also requires the controller to be unlocked already.
          case 12: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             UnlockController controller = app.unlockController();
             return controller.isSealPresent() && controller.unlocked
                   && !n.e.a(controller.unlockRequested, Boolean.TRUE)
                   && controller.failureCounter.currentMode() != NotifyMode.NOT_AT_ALL;
          }
          case 13: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // The registered flag is cleared first, then any scheduled token is cancelled on its
             // host. The token is nulled afterwards, so a second call finds nothing to cancel.
             PendingState2 pending = (PendingState2) app.pendingState.a();
@@ -236,7 +236,7 @@ public final class CleanupTask implements m.a_2 {
             return b.g_2.c;
          }
          case 14: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             app.presence().stop();
             return b.g_2.c;
          }
@@ -257,7 +257,7 @@ public final class CleanupTask implements m.a_2 {
          // with KEYS_GONE, clears its status and disarms dummy tracking. It then resets the gate,
          // cancels its knock timeout, pending work and ring, and finally ends any voice call.
          case 16: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             SendController sender = (SendController) app.sendController.a();
             SendController.resetSend$default(sender, LockStatus.KEYS_GONE, 2);
             sender.setStatus((LockStatus) null);
@@ -278,11 +278,11 @@ public final class CleanupTask implements m.a_2 {
             gate.knockTimeout = null;
             gate.cancelPending();
             gate.cancelRing();
-            ChatMediaController media = app.chatMedia;
+            ChatMediaController media = app.mediaController;
             // The app field is cleared before the call is ended, so code reached from
             // endVoiceCallIfActive no longer finds this media controller through the app.
             if(media != null) {
-               app.chatMedia = null;
+               app.mediaController = null;
                media.endVoiceCallIfActive();
             }
 
@@ -327,7 +327,7 @@ public final class CleanupTask implements m.a_2 {
             app.screenRef = null;
             return b.g_2.c;
          case 23: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             UnlockController controller = app.unlockController();
             // Wipes held key material and resets the unlock state
             controller.lock.lock();
@@ -427,7 +427,7 @@ public final class CleanupTask implements m.a_2 {
          // Host reset and sink clear are guarded separately, so a failing reset still lets the
          // sink be cleared.
          case 25: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             SharedResourceSupplier resources = app.sharedResources();
 
             try {
@@ -445,7 +445,7 @@ public final class CleanupTask implements m.a_2 {
          // generation rises by one on every reset, and all the flags are cleared in the same
          // stateLock block.
          case 26: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             LockController lockController = app.lockController();
             synchronized(lockController.stateLock) {
                lockController.generation += 1L;
@@ -466,7 +466,7 @@ public final class CleanupTask implements m.a_2 {
          // Same order as case 13: drop the started flag, cancel any pending token on the handler,
          // then null the token.
          case 27: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             DebouncedStart start = app.debouncedStart();
             start.started = false;
             Object token = start.pendingToken;
@@ -511,7 +511,7 @@ public final class CleanupTask implements m.a_2 {
             return b.g_2.c;
          }
          default: {
-            Set trackedSet = GhostApp.trackedSet;
+            Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // Passing null to removeCallbacksAndMessages matches every token, so all queued work
             // on the main handler is dropped.
             app.mainHandler().removeCallbacksAndMessages(null);

@@ -154,7 +154,7 @@ implements View.OnClickListener {
                 if (ghostApp.settings().update(new Dispatcher(mode, 23))) {
                     LineService service = ghostApp.lineService;
                     if (service != null) {
-                        service.refresh();
+                        service.refreshNotification();
                     }
                 }
                 page.expanded = false;

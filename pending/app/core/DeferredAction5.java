@@ -26,7 +26,7 @@ public final class DeferredAction5 implements Runnable {
             case 0:
                 GhostApp app = (GhostApp) this.target;
                 boolean withWideNavSafePadding = this.flag;
-                Set liveSet = GhostApp.instanceSet;
+                Set liveSet = GhostApp.LIVE_LINK_REASONS;
                 // Any Throwable from prefs().apply is swallowed, so a failure leaves no trace.
                 try {
                     app.prefs().apply(withWideNavSafePadding);
@@ -37,7 +37,7 @@ public final class DeferredAction5 implements Runnable {
             case 1:
                 GhostApp ghostApp = (GhostApp) this.target;
                 boolean reconnecting2 = this.flag;
-                ChatSessionController vm = ghostApp.session;
+                ChatSessionController vm = ghostApp.chatSession;
                 // Acts only when the flag actually changes. When connectedState is FALSE, the new
                 // value is stored but nothing is notified. Otherwise, ending a reconnect while
                 // connectedState is TRUE marks the state BACK, and then listeners and retryHandle

@@ -34,7 +34,7 @@ public final class DelayedCancel implements Cancellable {
             break;
          case 1:
             DispatchTask task2 = (DispatchTask)task;
-            Set registry = GhostApp.registry;
+            Set registry = GhostApp.LIVE_LINK_REASONS;
             ((GhostApp)target).mainHandler().removeCallbacks(task2);
             break;
          default:

@@ -30,7 +30,7 @@ public final class DelayedTask implements Runnable {
             case 1: {
                 owner.timeoutScheduled = false;
                 final GhostApp gatedApp = owner.app;
-                final LockController app = gatedApp.getLockController();
+                final LockController app = gatedApp.lockController();
                 final boolean isOpen = owner.fingerprintEnabled;
                 final boolean isClosed = owner.isBusy();
                 final boolean isExpired = ExpiryCheck.isExpired();

@@ -30,19 +30,19 @@ public final class DelayedTaskFactory implements BiConsumer {
                 // throw ClassCastException.
                 long longValue = ((Long) obj).longValue();
                 Supplier task = (Supplier) obj2;
-                Set set = GhostApp.registry;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 this.app.mainHandler().postDelayed(new StartupTask(this.app, task), longValue);
                 return NoResult.INSTANCE;
             case 1:
                 long longValue2 = ((Long) obj).longValue();
                 Supplier task2 = (Supplier) obj2;
-                Set set2 = GhostApp.registry;
+                Set set2 = GhostApp.LIVE_LINK_REASONS;
                 this.app.mainHandler().postDelayed(new DispatchTask(13, task2), longValue2);
                 return NoResult.INSTANCE;
             default:
                 long longValue3 = ((Long) obj).longValue();
                 Supplier task3 = (Supplier) obj2;
-                Set set3 = GhostApp.registry;
+                Set set3 = GhostApp.LIVE_LINK_REASONS;
                 DispatchTask dispatchTask = new DispatchTask(16, task3);
                 this.app.mainHandler().postDelayed(dispatchTask, longValue3);
                 // Only this kind returns a handle: a DelayedCancel built from the app and the very

@@ -128,7 +128,7 @@ public final class DispatchFunction2
                 return b.g_2.c;
             case 9:
                 long longValue = ((Long) a0).longValue();
-                int stable = MainActivity.STABLE;
+                int stable = MainActivity.DEFAULT_MODE;
                 ((m.a_2) a1).getClass();
                 UiBuilder uiBuilder = (UiBuilder) obj;
                 // cancelPending runs before second is overwritten, so the previously tracked task

@@ -74,7 +74,7 @@ public final class DispatchTask implements Runnable {
                     action.execute();
                     return;
                 case 6: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         // Both the gate check and the action sit inside the try, so an exception
                         // from FeatureGate.isEnabled() is swallowed too; kinds 7 to 12, 18, 20 and
@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 7: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();
@@ -97,7 +97,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 8: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();
@@ -107,7 +107,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 9: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();
@@ -117,7 +117,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 10: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();
@@ -127,7 +127,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 11: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();
@@ -137,7 +137,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 12: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();
@@ -147,34 +147,34 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 13: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 13 to 17 ignore the gate and let exceptions through, as kinds 3 to 5,
                     // 22, 23 and 25 do.
                     action.execute();
                     return;
                 }
                 case 14: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.execute();
                     return;
                 }
                 case 15: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.execute();
                     return;
                 }
                 case 16: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.execute();
                     return;
                 }
                 case 17: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.execute();
                     return;
                 }
                 case 18: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.execute();

@@ -180,7 +180,7 @@ public final class GhostAppCallbacks implements StateSink {
                 LineService ls = this.ghostApp.lineService;
                 // Posts a notification only when the line service exists; otherwise this case does
                 // nothing.
-                if (ls != null) ls.postNotification();
+                if (ls != null) ls.refreshNotification();
                 return;
             case 7:
                 // A fresh CallNotifier on the app context cancels both the incoming and the

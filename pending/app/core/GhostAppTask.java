@@ -60,7 +60,7 @@ public final class GhostAppTask implements Task {
             return new SendController(new NativeChatClient(5), app.sendStore(), new Scheduler2(), (PermitPool)app.permitSource.get(), new SharedResourceSupplier(3), new BoundMethodRef(0, app, GhostApp.class, "sendKeysOpen", "sendKeysOpen()Z", 6), new GhostAppTask(app, 21), new GhostAppTask(app, 22), new GhostAppTask(app, 23), new GhostTask(app, 8), new GhostTask(app, 9), new GhostTask(app, 10), app.sendCounter);
          }
          case 3:
-            ((EncryptedKeyVault)this.app.keyVaultSource.get()).scheduleUnlock(1);
+            ((EncryptedKeyVault)this.app.keyVaultSupplier.get()).scheduleUnlock(1);
             return Unit.INSTANCE;
          case 4:
             if (this.app.phase == AppPhase.READY) {
@@ -127,7 +127,7 @@ public final class GhostAppTask implements Task {
          }
          case 14: {
             GhostApp app = this.app;
-            ChatSessionController chat = app.chatController;
+            ChatSessionController chat = app.chatSession;
             // True only when a restore is pending, the app lock is not held, and either there is
             // no chat controller or it has no blocking state.
             if (app.pendingRestore && !app.lockState().locked && (chat != null ? chat.blockingState : null) == null) {
@@ -137,7 +137,7 @@ public final class GhostAppTask implements Task {
             return false;
          }
          case 15: {
-            ChatSessionController chat = this.app.chatController;
+            ChatSessionController chat = this.app.chatSession;
             if (chat != null) {
                // With no chat controller the result is null rather than an exception.
                return chat.selectedChatIdOrNull();
@@ -265,7 +265,7 @@ public final class GhostAppTask implements Task {
          }
          case 28: {
             // Moves the chat to a new epoch and drops all of its state.
-            ChatSessionController chat = this.app.chatController;
+            ChatSessionController chat = this.app.chatSession;
             if (chat != null) {
                // The new epoch replaces the render, load and fetch epochs only where it is larger,
                // so they never move backwards. For example, epoch 5 with renderEpoch 7 leaves

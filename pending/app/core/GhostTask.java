@@ -50,7 +50,7 @@ public final class GhostTask implements ActionListener {
     private final Object onActivityCount(Object o) {
         GhostApp ghostApp = this.app;
         int count = (Integer) o;
-        Set instances = GhostApp.instances;
+        Set instances = GhostApp.LIVE_LINK_REASONS;
         ActivityTracker tracker = ghostApp.activityTracker();
         // Testing and clearing pending inside the tracker's monitor means two zero counts arriving
         // together cancel the notifier once, as long as other writers of pending also lock the
@@ -71,7 +71,7 @@ public final class GhostTask implements ActionListener {
         LineService service = ghostApp.lineService;
         // Nothing happens when the service is absent, already stopped, or the generation is
         // inactive, and in those cases the refresh below is skipped too.
-        if (service != null && !service.stopped && Generation.isActive()) {
+        if (service != null && !service.destroyed && Generation.isActive()) {
             IdleTimer timer = service.idleTimer;
             // The time is read once, so start or stop is stamped with one elapsedRealtime value,
             // which is unaffected by wall-clock changes.
@@ -93,7 +93,7 @@ public final class GhostTask implements ActionListener {
             }
             // Refresh runs after the timer's monitor is released, once the start or stop has been
             // applied.
-            service.refresh();
+            service.refreshNotification();
         }
         return Unit.INSTANCE;
     }
@@ -106,7 +106,7 @@ public final class GhostTask implements ActionListener {
     private final Object writeTouchTime(Object o) throws IOException {
         GhostApp ghostApp = this.app;
         long longValue = (Long) o;
-        Set instances = GhostApp.instances;
+        Set instances = GhostApp.LIVE_LINK_REASONS;
         TouchStore touchStore = ghostApp.touchStore();
         RetiredGuard guard = Generation.guard;
         synchronized (guard.lock) {
@@ -125,7 +125,7 @@ public final class GhostTask implements ActionListener {
         // finishes.
         GhostApp ghostApp = this.app;
         Task task = (Task) o;
-        Set instances = GhostApp.instances;
+        Set instances = GhostApp.LIVE_LINK_REASONS;
         CallSession session = ghostApp.callSession;
         boolean ran;
         synchronized (session) {
@@ -173,7 +173,7 @@ public final class GhostTask implements ActionListener {
                 case 3: {
                     GhostApp ghostApp3 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // The executor is fetched through its holder on every call, and the task runs
                     // later on that executor, not on the caller's thread.
                     Object executor = ghostApp3.workExecutor.get();
@@ -183,34 +183,34 @@ public final class GhostTask implements ActionListener {
                 case 4: {
                     GhostApp ghostApp4 = this.app;
                     boolean booleanValue = (Boolean) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Posting defers applying the flag to the app handler's thread, after messages
                     // already queued there.
-                    ghostApp4.handler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
+                    ghostApp4.mainHandler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
                     return Unit.INSTANCE;
                 }
                 case 5: {
                     GhostApp ghostApp5 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Delays the wrapped task by 400 milliseconds on the app handler.
-                    ghostApp5.handler().postDelayed(new DispatchTask(15, task), 400L);
+                    ghostApp5.mainHandler().postDelayed(new DispatchTask(15, task), 400L);
                     return Unit.INSTANCE;
                 }
                 case 6: {
                     GhostApp ghostApp6 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 6 and 7 both post at once and differ only in the DispatchTask
                     // selector.
-                    ghostApp6.handler().post(new DispatchTask(14, task));
+                    ghostApp6.mainHandler().post(new DispatchTask(14, task));
                     return Unit.INSTANCE;
                 }
                 case 7: {
                     GhostApp ghostApp7 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
-                    ghostApp7.handler().post(new DispatchTask(17, task));
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    ghostApp7.mainHandler().post(new DispatchTask(17, task));
                     return Unit.INSTANCE;
                 }
                 case 8: {
@@ -229,7 +229,7 @@ public final class GhostTask implements ActionListener {
                 case 9: {
                     GhostApp ghostApp9 = this.app;
                     boolean booleanValue2 = (Boolean) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     KeyGateController s4 = ghostApp9.keyGate();
                     // Both key-gate kinds clear lookRequested first. Kind 9 records whether a call
                     // is running, while kind 10 clears that flag and stores the new key state.
@@ -245,7 +245,7 @@ public final class GhostTask implements ActionListener {
                 case 10: {
                     GhostApp ghostApp10 = this.app;
                     KeyState keyState = (KeyState) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     KeyGateController s8 = ghostApp10.keyGate();
                     s8.lookRequested = false;
                     s8.callRunning = false;
@@ -258,7 +258,7 @@ public final class GhostTask implements ActionListener {
                 case 11: {
                     GhostApp ghostApp11 = this.app;
                     CallPhase callPhase = (CallPhase) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     CallWatcher callWatcher = ghostApp11.callWatcher;
                     if (callWatcher != null) {
                         boolean inCall;
@@ -317,7 +317,7 @@ public final class GhostTask implements ActionListener {
                 case 13: {
                     GhostApp ghostApp12 = this.app;
                     int intValue = (Integer) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 12 and 13 both pass the count straight to the activity tracker.
                     ghostApp12.activityTracker().update(intValue);
                     return Unit.INSTANCE;
@@ -325,7 +325,7 @@ public final class GhostTask implements ActionListener {
                 case 14: {
                     GhostApp ghostApp13 = this.app;
                     int intValue = (Integer) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     ActivityTracker tracker = ghostApp13.activityTracker();
                     synchronized (tracker) {
                         // The alarm starts for a positive count unless the tracker is enabled and
@@ -345,14 +345,14 @@ public final class GhostTask implements ActionListener {
                 case 17: {
                     GhostApp ghostApp14 = this.app;
                     boolean booleanValue = (Boolean) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Returns the visibility object's result directly rather than Unit.
                     return ghostApp14.visibility().update(booleanValue);
                 }
                 case 18: {
                     GhostApp ghostApp15 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp15.cryptoExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(6, task));
                     return Unit.INSTANCE;
@@ -360,7 +360,7 @@ public final class GhostTask implements ActionListener {
                 case 19: {
                     GhostApp ghostApp16 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp16.workExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(11, task));
                     return Unit.INSTANCE;
@@ -368,7 +368,7 @@ public final class GhostTask implements ActionListener {
                 case 20: {
                     GhostApp ghostApp17 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp17.diskExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(9, task));
                     return Unit.INSTANCE;
@@ -376,7 +376,7 @@ public final class GhostTask implements ActionListener {
                 case 21: {
                     GhostApp ghostApp18 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp18.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(12, task));
                     return Unit.INSTANCE;
@@ -386,7 +386,7 @@ public final class GhostTask implements ActionListener {
                 case 23: {
                     GhostApp ghostApp19 = this.app;
                     Task task = (Task) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp19.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(7, task));
                     return Unit.INSTANCE;
@@ -396,7 +396,7 @@ public final class GhostTask implements ActionListener {
                 case 25: {
                     GhostApp ghostApp20 = this.app;
                     long longValue = (Long) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     ScreenBuilder screenBuilder = ghostApp20.networkWatch;
                     // networkWatch is late-initialized; reaching this point before it is set calls
                     // LateInit.throwUninitialized.

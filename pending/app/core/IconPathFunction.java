@@ -129,7 +129,7 @@ public final class IconPathFunction implements Mapper {
                 }
                 case 14: {
                     Supplier secret = (Supplier) from;
-                    Set registry = GhostApp.registry;
+                    Set registry = GhostApp.LIVE_LINK_REASONS;
                     Objects.requireNonNull(secret);
                     // Hands the supplier to a DispatchTask on a new non-daemon thread and returns
                     // at once; kind 18 does the same on a daemon thread with a different task
@@ -140,7 +140,7 @@ public final class IconPathFunction implements Mapper {
                 }
                 case 15: {
                     int length = ((Integer) from).intValue();
-                    Set registry = GhostApp.registry;
+                    Set registry = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 15 to 17 behave identically. A length of 16 gives 16 bytes from a
                     // fresh SecureRandom, 0 gives an empty array, and a negative length throws
                     // NegativeArraySizeException.
@@ -150,21 +150,21 @@ public final class IconPathFunction implements Mapper {
                 }
                 case 16: {
                     int length = ((Integer) from).intValue();
-                    Set registry = GhostApp.registry;
+                    Set registry = GhostApp.LIVE_LINK_REASONS;
                     byte[] bytes = new byte[length];
                     new SecureRandom().nextBytes(bytes);
                     return bytes;
                 }
                 case 17: {
                     int length = ((Integer) from).intValue();
-                    Set registry = GhostApp.registry;
+                    Set registry = GhostApp.LIVE_LINK_REASONS;
                     byte[] bytes = new byte[length];
                     new SecureRandom().nextBytes(bytes);
                     return bytes;
                 }
                 case 18: {
                     Supplier local = (Supplier) from;
-                    Set registry = GhostApp.registry;
+                    Set registry = GhostApp.LIVE_LINK_REASONS;
                     Objects.requireNonNull(local);
                     Thread thread = new Thread(new DispatchTask(10, local), "unlock-loss");
                     thread.setDaemon(true);
@@ -173,7 +173,7 @@ public final class IconPathFunction implements Mapper {
                 }
                 case 19: {
                     long millis = ((Long) from).longValue();
-                    Set registry = GhostApp.registry;
+                    Set registry = GhostApp.LIVE_LINK_REASONS;
                     // Blocks the calling thread; an InterruptedException escapes through the catch
                     // below without being wrapped.
                     Thread.sleep(millis);

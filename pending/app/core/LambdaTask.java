@@ -78,7 +78,7 @@ public final class LambdaTask implements m.a_2 {
                 // invoked here, and must yield a Boolean and a LockSetupStep or the casts fail.
                 return new ClaimContext(keyguardManager.isKeyguardLocked(), app.lockSettings().enabled,
                         (Boolean) requestUnlock.a(), (LockSetupStep) stateLauncher.a(),
-                        app.sessionManager().current.active, app.claimPending);
+                        app.sessionManager().current.active, app.inForeground);
             }
             case 2: {
                 ChatStateController controller = (ChatStateController) this.first;

@@ -169,9 +169,9 @@ public final class LockScreenController {
                 new AppStateProvider(app, 5),
                 new AppStateProvider(app, 6));
 
-        // The same ChatViewFactory is also stored in app.messageQueue, so recordMessage and
+        // The same ChatViewFactory is also stored in app.chatViewFactory, so recordMessage and
         // app-wide code append to one pending list.
-        toasts = app.messageQueue = new ChatViewFactory(new BiometricHelper(this.activity),
+        toasts = app.chatViewFactory = new ChatViewFactory(new BiometricHelper(this.activity),
                 new Scheduler2(), new LockScreenTask(this, 8));
 
         AppHub hubState = new AppHub(19);

@@ -36,29 +36,29 @@ public final class MainAction implements Supplier {
                 return activity.lockActive;
             }
             case 1 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 // Kinds 1, 4 and 10 differ only in the UiTask kind they post to the UI thread: 3,
                 // 6 and 2.
                 activity.runOnUiThread(new UiTask(activity, 3));
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 String string = activity.getString(R.string.row_yesterday);
                 return string;
             }
             case 3 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 activity.checkBiometricState();
                 return Unit.INSTANCE;
             }
             case 4 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 activity.runOnUiThread(new UiTask(activity, 6));
                 return Unit.INSTANCE;
             }
             case 5 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 CallState4 state = activity.currentCallState();
                 KeyScreenVariant secondary = KeyScreenVariant.SECONDARY;
                 // Any call state other than NONE selects the in-call key screen; with no call, the
@@ -90,7 +90,7 @@ public final class MainAction implements Supplier {
                 return Unit.INSTANCE;
             }
             case 8 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 activity.resumeAfterLock();
                 return Unit.INSTANCE;
             }
@@ -105,7 +105,7 @@ public final class MainAction implements Supplier {
                 throw null;
             }
             case 10 -> {
-                int stable = MainActivity.stable;
+                int stable = MainActivity.DEFAULT_MODE;
                 activity.runOnUiThread(new UiTask(activity, 2));
                 return Unit.INSTANCE;
             }

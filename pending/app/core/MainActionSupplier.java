@@ -90,7 +90,7 @@ public final class MainActionSupplier implements Producer {
                         Checks.throwUninitialized("app");
                         throw null;
                     }
-                    z4 = ghostApp.foreground;
+                    z4 = ghostApp.inForeground;
                 } else {
                     z4 = false;
                 }
@@ -372,7 +372,7 @@ public final class MainActionSupplier implements Producer {
             case 21:
                 GhostApp ghostApp8 = mainActivity.ghostApp;
                 if (ghostApp8 != null) {
-                    return Boolean.valueOf(ghostApp8.foreground);
+                    return Boolean.valueOf(ghostApp8.inForeground);
                 }
                 Checks.throwUninitialized("app");
                 throw null;

@@ -228,7 +228,7 @@ public final class MainActivityAction implements m.a_2 {
                     n.e.c("app");
                     throw null;
                 }
-                SessionController session = ghostApp.session;
+                SessionController session = ghostApp.sessionController;
                 Result result;
                 if (session != null) {
                     // Sends request 193 with an empty payload and a contactNames decoder; without
@@ -339,7 +339,7 @@ public final class MainActivityAction implements m.a_2 {
                     n.e.c("app");
                     throw null;
                 }
-                ChatMediaController media = ghostApp.media;
+                ChatMediaController media = ghostApp.mediaController;
                 if (media != null) {
                     media.release();
                 }
@@ -348,7 +348,7 @@ public final class MainActivityAction implements m.a_2 {
                     n.e.c("app");
                     throw null;
                 }
-                SessionController session = ghostApp2.session;
+                SessionController session = ghostApp2.sessionController;
                 if (session != null) {
                     session.disconnect();
                     session.clear();

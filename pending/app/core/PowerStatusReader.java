@@ -64,6 +64,6 @@ public final class PowerStatusReader {
         // With no PowerManager the screen is assumed interactive, while power save is assumed off.
         boolean interactive = powerManager == null || powerManager.isInteractive();
 
-        return new LaneFacts(metered, inCall, powerSave, lowBattery, interactive, app.foreground);
+        return new LaneFacts(metered, inCall, powerSave, lowBattery, interactive, app.inForeground);
     }
 }

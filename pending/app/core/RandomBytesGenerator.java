@@ -33,17 +33,17 @@ public final class RandomBytesGenerator implements Function1 {
         int num = (Integer) count;
         switch (i) {
             case 0:
-                Set set = GhostApp.members;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 byte[] bArr = new byte[num];
                 secureRandom.nextBytes(bArr);
                 return bArr;
             case 1:
-                Set set2 = GhostApp.members;
+                Set set2 = GhostApp.LIVE_LINK_REASONS;
                 byte[] bArr2 = new byte[num];
                 secureRandom.nextBytes(bArr2);
                 return bArr2;
             default:
-                Set set3 = GhostApp.members;
+                Set set3 = GhostApp.LIVE_LINK_REASONS;
                 byte[] bArr3 = new byte[num];
                 secureRandom.nextBytes(bArr3);
                 return bArr3;

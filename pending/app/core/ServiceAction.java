@@ -34,7 +34,7 @@ public final class ServiceAction implements m.a_2 {
             int _state = this.action;
             switch (_state) {
                 case 0: {
-                    int serviceState = LineService.stateCode;
+                    int serviceState = LineService.generation;
                     ChatUtils.runStartupTasks((GhostApp) this.service.app);
                     return b.g_2.c;
                 }
@@ -91,15 +91,15 @@ public final class ServiceAction implements m.a_2 {
                     return b.g_2.c;
                 }
                 case 4: {
-                    // Same work as action 0; LineService.stateCode is read before the startup
+                    // Same work as action 0; LineService.generation is read before the startup
                     // tasks run.
-                    int serviceState = LineService.stateCode;
+                    int serviceState = LineService.generation;
                     ChatUtils.runStartupTasks((GhostApp) this.service.app);
                     return b.g_2.c;
                 }
                 case 5: {
                     // Only a service recorded in runningService is stopped; null skips the step.
-                    Service s = ((GhostApp) this.service.app).runningService;
+                    Service s = ((GhostApp) this.service.app).lineService;
                     if (s != null) s.stopSelf();
                     return b.g_2.c;
                 }

@@ -61,7 +61,7 @@ public final class SettingsCallback implements m.l {
             }
             case 4: {
                 Map map = (Map) obj;
-                int launchCount = MainActivity.launchCount;
+                int launchCount = MainActivity.DEFAULT_MODE;
                 map.getClass();
                 owner.getClass();
                 // An equal map does nothing. A changed map is stored, the current chats are
@@ -76,7 +76,7 @@ public final class SettingsCallback implements m.l {
             }
             default: {
                 Map map = (Map) obj;
-                int launchCount = MainActivity.launchCount;
+                int launchCount = MainActivity.DEFAULT_MODE;
                 map.getClass();
                 owner.getClass();
                 // Uses the same change check as the status map, but dispatches no action.

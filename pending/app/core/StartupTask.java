@@ -31,7 +31,7 @@ public final class StartupTask implements Runnable {
     @Override
     public final void run() {
         if (mode == 0) {
-            Set shared = GhostApp.activeSet;
+            Set shared = GhostApp.LIVE_LINK_REASONS;
             app.engine().post(task);
             return;
         }

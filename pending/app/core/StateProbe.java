@@ -115,13 +115,13 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                     return ((KeyDerivation) this.b_3).deriveKey();
                 case 6: {
                     GhostApp ghostApp = (GhostApp) this.b_3;
-                    Set set = GhostApp.sharedSet;
+                    Set set = GhostApp.LIVE_LINK_REASONS;
                     ghostApp.getClass();
                     boolean ready = false;
                     // Ready only when the feature gate is on, the phase is READY, a service
                     // exists, config is enabled and no blockingState is set; a null chat session
                     // counts as not blocking.
-                    if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.service != null && ghostApp.config().enabled) {
+                    if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.lineService != null && ghostApp.config().enabled) {
                         ChatSessionController chatSessionController = ghostApp.chatSession;
                         BlockingState blockingState = null;
                         if (chatSessionController != null) {
@@ -135,7 +135,7 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                 }
                 case 7: {
                     GhostApp ghostApp2 = (GhostApp) this.b_3;
-                    Set set2 = GhostApp.sharedSet;
+                    Set set2 = GhostApp.LIVE_LINK_REASONS;
                     ghostApp2.getClass();
                     // The map records which tabs have suppliers, but the loop walks
                     // TabKind.values(), so enum order sets the order in which suppliers run.

@@ -105,7 +105,7 @@ public final class StateSupplier
                 return appState.activeScheduler;
 
             case 13:
-                int stable = MainActivity.STABLE;
+                int stable = MainActivity.DEFAULT_MODE;
                 return appState.currentState();
             default:
                 // Kind 14 and any other unlisted value invoke the clock task if one is set, and do

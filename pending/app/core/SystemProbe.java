@@ -31,7 +31,7 @@ public final class SystemProbe implements m.a_2 {
    public final Object a() {
       switch (this.kind) {
          case 0: {
-            Set instances = GhostApp.instances;
+            Set instances = GhostApp.LIVE_LINK_REASONS;
             // elapsedRealtime counts from boot and keeps running in deep sleep, while
             // currentTimeMillis in other kinds follows the wall clock and can jump.
             return SystemClock.elapsedRealtime();

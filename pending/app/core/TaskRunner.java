@@ -752,7 +752,7 @@ public final class TaskRunner implements Task {
             case 24: {
                 Task callback = (Task) this.firstArg;
                 ChatSession2 session = (ChatSession2) this.secondArg;
-                Set registry = GhostApp.registry;
+                Set registry = GhostApp.LIVE_LINK_REASONS;
                 if (callback != null) {
                     callback.invoke();
                 }

@@ -31,7 +31,7 @@ public final class TimerSettingsTask implements m.a_2 {
             case 0:
                 Context app = this.owner.activity.getApplicationContext();
                 app.getClass();
-                SealedFile timerStore = ((GhostApp) app).timerStore();
+                SealedFile timerStore = ((GhostApp) app).newChatTimers();
                 SealedFile store = timerStore;
                 int seconds;
                 synchronized (store) {
@@ -51,7 +51,7 @@ public final class TimerSettingsTask implements m.a_2 {
                 int value = this.owner.timerSeconds;
                 Context appContext = this.owner.activity.getApplicationContext();
                 appContext.getClass();
-                SealedFile eraseStore = ((GhostApp) appContext).timerStore();
+                SealedFile eraseStore = ((GhostApp) appContext).newChatTimers();
                 SealedFile file = eraseStore;
                 synchronized (file) {
                     // An index outside 0 to defaultOptions.size() - 1, such as -1, saves nothing,

@@ -563,8 +563,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     @Override
     public void wake() {
         GhostApp app = (GhostApp) secondary;
-        Set sessions = GhostApp.activeSessions;
-        Handler handler = app.handler();
+        Set sessions = GhostApp.LIVE_LINK_REASONS;
+        Handler handler = app.mainHandler();
         GhostApp target = (GhostApp) secondary;
         // The AppTask is posted to the app handler and runs later; the foreground fetch task, if
         // any, fires at once on the calling thread.

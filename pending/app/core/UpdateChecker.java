@@ -490,7 +490,7 @@ public final class UpdateChecker {
     public final PeerInfo resolveResult() {
         PeerInfo fallback;
         synchronized(this) {
-            Set sessions = GhostApp.sessions;
+            Set sessions = GhostApp.LIVE_LINK_REASONS;
             String validatedHybridKeys = HybridKeys.validated();
             if(validatedHybridKeys != null) {
                 UpdateState2 state = this.loadState();
@@ -571,7 +571,7 @@ public final class UpdateChecker {
         ObjectRef signatureRef = new ObjectRef();
         RetryGate gate = new RetryGate();
         synchronized(this) {
-            Set sessions = GhostApp.sessions;
+            Set sessions = GhostApp.LIVE_LINK_REASONS;
             String validatedHybridKeys = HybridKeys.validated();
             if(validatedHybridKeys == null) {
                 return CheckOutcome.NOT_NOW;

@@ -43,7 +43,7 @@ public final class ValueSupplier2 implements m.a_2 {
                 // elapsedRealtime counts milliseconds since boot, including deep sleep, so it
                 // suits measuring intervals. Several kinds return it.
                 case 22:
-                    Set set = GhostApp.sharedSet;
+                    Set set = GhostApp.LIVE_LINK_REASONS;
                     return Long.valueOf(SystemClock.elapsedRealtime());
                 case 18:
                     // Wall-clock seconds since the Unix epoch: milliseconds divided by 1000, with
@@ -63,7 +63,7 @@ public final class ValueSupplier2 implements m.a_2 {
                     PermitPool permitPool = PermitPool.DEFAULT;
                     return 0L;
                 case 23:
-                    Set set2 = GhostApp.sharedSet;
+                    Set set2 = GhostApp.LIVE_LINK_REASONS;
                     return NativeTunnel.INSTANCE;
                 case 14:
                     CodecSession codecSession = new CodecSession();
@@ -72,7 +72,7 @@ public final class ValueSupplier2 implements m.a_2 {
                 case 15:
                     return "Yesterday";
                 case 24:
-                    Set set3 = GhostApp.sharedSet;
+                    Set set3 = GhostApp.LIVE_LINK_REASONS;
                     return Long.valueOf(SystemClock.elapsedRealtime());
                 case 12:
                     // nanoTime is monotonic but has no fixed origin, so these milliseconds are
@@ -81,7 +81,7 @@ public final class ValueSupplier2 implements m.a_2 {
                 case 7:
                     return Boolean.FALSE;
                 case 25:
-                    Set set4 = GhostApp.sharedSet;
+                    Set set4 = GhostApp.LIVE_LINK_REASONS;
                     return new AndroidKeyWrapper("ghostline.renewals.v1", AndroidKeyWrapper.renewals);
                 // Returns null, not an empty list, when getSettings gives no Ok or its list is
                 // null. Otherwise each ContactExtra contributes its peer, in order.
@@ -102,10 +102,10 @@ public final class ValueSupplier2 implements m.a_2 {
                     }
                     return arrayList;
                 case 26:
-                    Set set5 = GhostApp.sharedSet;
+                    Set set5 = GhostApp.LIVE_LINK_REASONS;
                     return Long.valueOf(System.currentTimeMillis() / 1000);
                 case 27:
-                    Set set6 = GhostApp.sharedSet;
+                    Set set6 = GhostApp.LIVE_LINK_REASONS;
                     return Long.valueOf(SystemClock.elapsedRealtime());
                 case 3:
                     return Long.valueOf(SystemClock.elapsedRealtime());
@@ -126,11 +126,11 @@ public final class ValueSupplier2 implements m.a_2 {
                     instance.load(null);
                     return Boolean.valueOf(instance.containsAlias("ghostline.files.v1"));
                 case 28:
-                    Set set7 = GhostApp.sharedSet;
+                    Set set7 = GhostApp.LIVE_LINK_REASONS;
                     return Long.valueOf(SystemClock.elapsedRealtime());
                 // Any kind not listed falls back to elapsedRealtime.
                 default:
-                    Set set8 = GhostApp.sharedSet;
+                    Set set8 = GhostApp.LIVE_LINK_REASONS;
                     return Long.valueOf(SystemClock.elapsedRealtime());
             }
         } catch (Throwable thrown) {

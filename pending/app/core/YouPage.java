@@ -706,7 +706,7 @@ public final class YouPage {
                         } else {
                             note = null;
                         }
-                        Set instances = GhostApp.instances;
+                        Set instances = GhostApp.LIVE_LINK_REASONS;
                         String calm;
                         // The calm message is shown only while `CallState.current()` reports a
                         // call.
@@ -1208,7 +1208,7 @@ public final class YouPage {
             } else {
                 silenced = false;
             }
-            GhostApp app = this.host.activity.app;
+            GhostApp app = this.host.activity.ghostApp;
             Notifier notifier = app.services().notifier;
             boolean canUseFullScreenIntent;
             // `canUseFullScreenIntent` exists only from API 34. Older versions are treated as

@@ -18,6 +18,6 @@ public final class StartTest {
     public void appAndActivityComeUp() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GhostApp);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.content);
+        assertNotNull(activity.contentFrame);
     }
 }

@@ -23,23 +23,23 @@ public final class NamedThreadFactory implements ThreadFactory {
             case 0:
                 return new Thread(r, "engine-io");
             case 1: {
-                Set set = GhostApp.sharedSet;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 return new Thread(r, "licence");
             }
             case 2: {
-                Set set = GhostApp.sharedSet;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 return new Thread(r, "update-download");
             }
             case 3: {
-                Set set = GhostApp.sharedSet;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 return new Thread(r, "nodelist-refresh");
             }
             case 4: {
-                Set set = GhostApp.sharedSet;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 return new Thread(r, "unlock");
             }
             case 5: {
-                Set set = GhostApp.sharedSet;
+                Set set = GhostApp.LIVE_LINK_REASONS;
                 return new Thread(r, "update-check");
             }
             default:

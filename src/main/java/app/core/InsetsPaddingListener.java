@@ -17,7 +17,7 @@ import java.util.Iterator;
 public final class InsetsPaddingListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View content, WindowInsets insets) {
-        int state = MainActivity.state;
+        int state = MainActivity.DEFAULT_MODE;
         var system = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
         var keyboard = insets.getInsets(WindowInsets.Type.ime());
         // For example, a bar bottom of 48 and a keyboard bottom of 900 give bottom padding 900;
