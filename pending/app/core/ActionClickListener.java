@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
 
-                this.handler.apply(this.item.style);
+                this.handler.invoke(this.item.style);
                 break;
             }
             default: {
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
 
-                this.handler.apply(this.item.style);
+                this.handler.invoke(this.item.style);
                 break;
             }
         }

@@ -7,7 +7,7 @@ package app.core;
 
 import android.view.View;
 
-import app.collect.EmptyItems;
+import kotlin.collections.EmptyList;
 
 public final class ActionClickListener2 implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 			String peer = item.peer;
 			ActionHandler task = client.job;
 			if (task == null) {
-				client.setState(ContactsState.copy(client.state, new RemoveContactAction(peer, EmptyItems.EMPTY, false), null, null, false, 30));
+				client.setState(ContactsState.copy(client.state, new RemoveContactAction(peer, EmptyList.INSTANCE, false), null, null, false, 30));
 			} else {
 				// Pre-increments retryCount so each deferred task gets a new slot number; example:
 				// from 4 the task receives 5.

@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             boolean autoFlash = session.ready && props.autoFlashAvailable;
                             StillRequestSpec spec = new StillRequestSpec(orientation, flash, autoFlash);
                             session.state = CameraState.CAPTURING;
-                            ((java.lang.Number) session.timer.a()).longValue();
+                            ((java.lang.Number) session.timer.get()).longValue();
                             CameraPlatformPort platform = session.platform;
                             platform.capture(spec);
                             session.notifyListener();

@@ -7,6 +7,9 @@
 package app.core;
 
 import android.view.View;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ActionClickListener4 implements View.OnClickListener {
     public final int action;
@@ -64,7 +67,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 // busy is set before scheduling, so a second click while the task
                                 // runs is turned away by the check above.
                                 chatSession3.busy = true;
-                                String title = t.e.R(text).toString();
+                                String title = StringsKt.trim(text).toString();
                                 chatSession3.scheduler.accept(new MessageActionTask(chatSession3, originalText, title, 3));
                             }
                             return;
@@ -72,10 +75,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     }
                     // Without edit mode, the text goes to the send path when t.e.H rejects it;
                     // otherwise the click does nothing.
-                    if (!t.e.H(text)) {
+                    if (!StringsKt.isBlank(text)) {
                         ChatSessionController conversationMessageHandler2 = conversationScreen.screenHost.resources;
                         ConversationState conversationState = conversationMessageHandler2.selectedConversation;
-                        if (conversationState != null && conversationMessageHandler2.blockingState == null && !t.e.H(text)) {
+                        if (conversationState != null && conversationMessageHandler2.blockingState == null && !StringsKt.isBlank(text)) {
                             if (conversationState.canSend) {
                                 // Sending needs a selected conversation, no blocking state,
                                 // canSend, and historyWindow below 64. When the window is full,
@@ -89,7 +92,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     ChatSessionController conversationMessageHandler3 = conversationScreen.screenHost.resources;
                                     ConversationState conversationState2 = conversationMessageHandler3.selectedConversation;
                                     if (conversationState2 != null) {
-                                        String text2 = t.e.R(text).toString();
+                                        String text2 = StringsKt.trim(text).toString();
                                         // The conditions are checked again against the fresh
                                         // conversation state, and an empty result from t.e.R sends
                                         // nothing.
@@ -110,7 +113,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                             // The message list is rebuilt at once only when the
                                             // conversation is loaded and n.e.a accepts the pending
                                             // chat id and the peer.
-                                            if (conversationState3 != null && conversationState3.loaded && n.e.a(conversationMessageHandler3.pendingChatId, str2)) {
+                                            if (conversationState3 != null && conversationState3.loaded && Intrinsics.areEqual(conversationMessageHandler3.pendingChatId, str2)) {
                                                 conversationMessageHandler3.rebuildMessages(str2, conversationMessageHandler3.lastChatList);
                                             }
                                             conversationMessageHandler3.notifyChanged();
@@ -132,7 +135,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 }
                                 UiText uIText = UiText.MSG_OUTBOX_BUSY;
                                 Object[] objArr = new Object[0];
-                                conversationMessageHandler2.selectedConversation = ConversationState.copy(conversationState, null, null, null, false, new TextMessage(uIText, c.i_2.I(objArr)), null, null, false, null, null, false, null, false, 0L, 131039);
+                                conversationMessageHandler2.selectedConversation = ConversationState.copy(conversationState, null, null, null, false, new TextMessage(uIText, ArraysKt.asList(objArr)), null, null, false, null, null, false, null, false, 0L, 131039);
                                 conversationMessageHandler2.notifyChanged();
                                 return;
                             }
@@ -154,13 +157,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         if (!contains) {
                             UiText uIText2 = UiText.MEDIA_REFUSE_NOT_ACCEPTED;
                             Object[] objArr2 = new Object[0];
-                            conversationLifecycleHandler.setState(MediaState.copy(chatMediaState, null, null, new TextMessage(uIText2, c.i_2.I(objArr2)), null, null, null, false, null, 0, 1015));
+                            conversationLifecycleHandler.setState(MediaState.copy(chatMediaState, null, null, new TextMessage(uIText2, ArraysKt.asList(objArr2)), null, null, null, false, null, 0, 1015));
                             return;
                         }
                         conversationLifecycleHandler.setState(MediaState.copy(chatMediaState, null, null, null, null, null, null, false, null, 0, 1015));
                         MainActivityAction mediaPicked = conversationLifecycleHandler.settings.mediaAction;
                         if (mediaPicked != null) {
-                            mediaPicked.call();
+                            mediaPicked.get();
                             return;
                         }
                         return;

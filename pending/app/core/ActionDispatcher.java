@@ -13,13 +13,15 @@ import android.view.Window;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
-import app.core.function.ValueFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import kotlin.collections.ArraysKt;
+import kotlin.Unit;
 
-public final class ActionDispatcher implements ValueFunction {
+public final class ActionDispatcher implements Function1 {
     /**
      * Branch selector read by invoke. Values 0 to 28 have their own case, and any other value,
      * including a negative one, takes the default single-byte flag decode.
@@ -41,21 +43,21 @@ public final class ActionDispatcher implements ValueFunction {
             // check and return the shared no-value marker.
             case 0:
                 ((Boolean) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 1:
                 ((UpdateAction) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 2:
                 int mode = MainActivity.DEFAULT_MODE;
                 ((String) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 3:
                 int i = MainActivity.DEFAULT_MODE;
                 ((String) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 4:
                 String qr = (String) obj;
@@ -76,27 +78,27 @@ public final class ActionDispatcher implements ValueFunction {
                 int cameraMode = MainActivity.DEFAULT_MODE;
                 ((Activity) obj).getClass();
                 ((Activity) obj).requestPermissions(new String[]{"android.permission.CAMERA"}, 7302);
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 6:
                 int audioMode = MainActivity.DEFAULT_MODE;
                 ((Activity) obj).getClass();
                 int index = 7301;
                 ((Activity) obj).requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, index);
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 7:
                 int pickMode = MainActivity.DEFAULT_MODE;
                 ((MainActivity) obj).getClass();
                 ((MainActivity) obj).pickImage();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 8:
                 int scanMode = MainActivity.DEFAULT_MODE;
                 ((Activity) obj).getClass();
                 int mode2 = 7302;
                 ((Activity) obj).requestPermissions(new String[]{"android.permission.CAMERA"}, mode2);
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 9:
                 Window attributes = (Window) obj;
@@ -104,13 +106,13 @@ public final class ActionDispatcher implements ValueFunction {
                 // Kinds 9 and 10 act on the holder for the same Window with the same tag string,
                 // so a release through kind 10 matches an acquire through kind 9.
                 ScreenAwake.mediaAwakeHolder(attributes).acquire("media-awake");
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 10:
                 Window awakeWindow = (Window) obj;
                 awakeWindow.getClass();
                 ScreenAwake.mediaAwakeHolder(awakeWindow).release("media-awake");
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 11:
                 int anInt = (Integer) obj;
@@ -124,15 +126,15 @@ public final class ActionDispatcher implements ValueFunction {
                 return obj2;
             case 12:
                 ((EraseResult) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 13:
                 ((String) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 14:
                 ((byte[]) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 15:
                 byte[] familyPrefixes = (byte[]) obj;
@@ -152,18 +154,18 @@ public final class ActionDispatcher implements ValueFunction {
                 return obj2;
             case 16:
                 ((byte[]) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 17:
                 ((byte[]) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 18:
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
                 // Formats every byte through CollectionUtils.Hex with IconPathFunction(6). Kinds
                 // 20 and 27 use the same call, so all three give output of one shape.
-                obj2 = CollectionUtils.Hex.format(bytes, new IconPathFunction(6));
+                obj2 = ArraysKt.joinToString(bytes, "", "", "", -1, "...", new IconPathFunction(6));
                 return obj2;
             case 19:
                 byte[] familyPrefixes2 = (byte[]) obj;
@@ -187,7 +189,7 @@ public final class ActionDispatcher implements ValueFunction {
                 // Only a four-byte input is formatted. Any other length is reported as a seed size
                 // failure.
                 if (data.length == 4) {
-                    obj2 = CollectionUtils.Hex.format(data, new IconPathFunction(6));
+                    obj2 = ArraysKt.joinToString(data, "", "", "", -1, "...", new IconPathFunction(6));
                 } else {
                     Checks.fail("seed size");
                     obj2 = null;
@@ -195,7 +197,7 @@ public final class ActionDispatcher implements ValueFunction {
                 return obj2;
             case 21:
                 ((byte[]) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 22:
                 byte[] data2 = (byte[]) obj;
@@ -208,7 +210,7 @@ public final class ActionDispatcher implements ValueFunction {
                 return obj2;
             case 23:
                 ((byte[]) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 24:
                 byte[] familyPrefixes3 = (byte[]) obj;
@@ -249,12 +251,12 @@ public final class ActionDispatcher implements ValueFunction {
                 return obj2;
             case 26:
                 ((byte[]) obj).getClass();
-                obj2 = Builtins.NoValue.INSTANCE;
+                obj2 = Unit.INSTANCE;
                 return obj2;
             case 27:
                 byte[] raw = (byte[]) obj;
                 raw.getClass();
-                obj2 = CollectionUtils.Hex.format(raw, new IconPathFunction(6));
+                obj2 = ArraysKt.joinToString(raw, "", "", "", -1, "...", new IconPathFunction(6));
                 return obj2;
             case 28:
                 byte[] textBytes = (byte[]) obj;

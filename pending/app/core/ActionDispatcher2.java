@@ -5,13 +5,13 @@
  */
 package app.core;
 
-import app.core.base.Unit;
-import app.core.fn.BiConsumer;
-import app.core.fn.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
 
-public final class ActionDispatcher2 implements BiConsumer {
+public final class ActionDispatcher2 implements Function2 {
     public final int kind;
     public final ScreenBinder2 owner;
 
@@ -21,7 +21,7 @@ public final class ActionDispatcher2 implements BiConsumer {
     }
 
     @Override
-    public Object apply(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0: {
                 char[] pin = (char[])first;

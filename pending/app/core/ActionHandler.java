@@ -11,13 +11,19 @@ package app.core;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import kotlin.text.Charsets;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Each instance is bound to one activity and one action code for its whole life; codes 0 to 10
  * have their own branches, and every other value, negatives included, copies the text to the
  * clipboard.
  */
-public final class ActionHandler implements m.l {
+public final class ActionHandler implements Function1 {
     // Selects which of the activity callbacks this instance runs.
     public final int action;
     /**
@@ -36,7 +42,7 @@ public final class ActionHandler implements m.l {
      * so a wrong argument type fails with ClassCastException.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         int action = this.action;
         Object result = null;
         // Licence key entry acts only while FeatureGate is on and the app is in NEEDS_LICENCE or
@@ -58,7 +64,7 @@ public final class ActionHandler implements m.l {
                         securityScreen = ghostApp.createSecurityScreen();
                     }
                     ghostApp.refreshState();
-                    String key = t.e.R(text).toString();
+                    String key = StringsKt.trim(text).toString();
                     // An empty key only shows the prompt message, and only when no check is
                     // running and the state still asks for a key; otherwise nothing changes.
                     if (key.length() == 0) {
@@ -76,7 +82,7 @@ public final class ActionHandler implements m.l {
                     if (key.length() != 0) {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy) {
-                            securityScreen.licenceState = FirstStartState.copyWith(state, c.r.a_3, null, true, false, false, ConnectionPhase.CHECKING, null, null, 200);
+                            securityScreen.licenceState = FirstStartState.copyWith(state, EmptyList.INSTANCE, null, true, false, false, ConnectionPhase.CHECKING, null, null, 200);
                             securityScreen.notifyChanged();
                             ((TaskListener) securityScreen.rowsContainer).accept(new TaskRunner(securityScreen, key, 22));
                         }
@@ -84,7 +90,7 @@ public final class ActionHandler implements m.l {
                 }
             } else {
                 // A missing ghostApp is not tolerated here; the branch ends in a throw.
-                n.e.c("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
         } else if (action == 1) {
@@ -104,7 +110,7 @@ public final class ActionHandler implements m.l {
                     // Http, the outcome is THIRD.
                     String verifyCode = AppState2.encodeVerifyCode(safetyInfo.groups);
                     if (verifyCode != null) {
-                        String expected = t.e.L(verifyCode, "GHOSTLINE:I2:verify.v1.");
+                        String expected = StringsKt.removePrefix(verifyCode, "GHOSTLINE:I2:verify.v1.");
                         AppState2 token = AppState2.parseVerifyToken(text);
                         if (token instanceof Http) {
                             // Only the token's digits are compared, against the string t.e.L
@@ -165,9 +171,9 @@ public final class ActionHandler implements m.l {
                     // posted to the lock host's handler, so the work runs later on that handler's
                     // thread.
                     appLockHost.handler.post(new DeferredAction5(appLockHost, booleanValue, 2));
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
-                n.e.c("appLockHost");
+                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                 throw null;
             } else if (action == 4) {
                 int mode = MainActivity.DEFAULT_MODE;
@@ -194,11 +200,11 @@ public final class ActionHandler implements m.l {
                                 currentApp.updater.stop();
                                 break;
                             } else {
-                                n.e.c("app");
+                                Intrinsics.throwUninitializedPropertyAccessException("app");
                                 throw null;
                             }
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -208,7 +214,7 @@ public final class ActionHandler implements m.l {
                             ghostApp.navigator.clear();
                             break;
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -218,7 +224,7 @@ public final class ActionHandler implements m.l {
                             ghostApp.navigator.close();
                             break;
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -229,7 +235,7 @@ public final class ActionHandler implements m.l {
                             ghostApp.navigator.open(null);
                             break;
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -239,7 +245,7 @@ public final class ActionHandler implements m.l {
                             ghostApp.updater.refresh(true, true);
                             break;
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -249,7 +255,7 @@ public final class ActionHandler implements m.l {
                             ghostApp.updater.reset();
                             break;
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -267,11 +273,11 @@ public final class ActionHandler implements m.l {
                                 currentApp.updater.refresh(true, true);
                                 break;
                             } else {
-                                n.e.c("app");
+                                Intrinsics.throwUninitializedPropertyAccessException("app");
                                 throw null;
                             }
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -281,7 +287,7 @@ public final class ActionHandler implements m.l {
                             ghostApp.updater.stop();
                             break;
                         } else {
-                            n.e.c("app");
+                            Intrinsics.throwUninitializedPropertyAccessException("app");
                             throw null;
                         }
                     }
@@ -295,7 +301,7 @@ public final class ActionHandler implements m.l {
                 }
                 GhostApp ghostApp = this.activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 // After every handled update action, the chat controller re-applies its connection
@@ -304,7 +310,7 @@ public final class ActionHandler implements m.l {
                 if (chatController != null) {
                     chatController.applyConnectionState();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             } else if (action == 6) {
                 int mode = MainActivity.DEFAULT_MODE;
                 String text = (String) obj;
@@ -324,9 +330,9 @@ public final class ActionHandler implements m.l {
                         // controller is skipped, and b.g_2.c is still returned.
                         mediaController.resume();
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
-                n.e.c("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             } else if (action == 8) {
                 int mode = MainActivity.DEFAULT_MODE;
@@ -341,13 +347,13 @@ public final class ActionHandler implements m.l {
                         // with code 187 and a ValueDecoder bound to ByteCodec's shared([B) method.
                         // Whatever invokeNative returns is the branch's result; with no session
                         // controller the branch returns null.
-                        byte[] bytes = text.getBytes(t.a_2.a);
+                        byte[] bytes = text.getBytes(Charsets.UTF_8);
                         bytes.getClass();
                         result = nativeClient.invokeNative(187, bytes, new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "shared", "shared([B)Lapp/ghostline/chat/GroupShared;", 16));
                     }
                     return result;
                 }
-                n.e.c("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             } else if (action == 9) {
                 int mode = MainActivity.DEFAULT_MODE;
@@ -399,11 +405,11 @@ public final class ActionHandler implements m.l {
                             chatsScreen.refreshRows();
                         }
                     } else {
-                        n.e.c("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             } else {
                 int mode = MainActivity.DEFAULT_MODE;
                 String text = (String) obj;
@@ -412,6 +418,6 @@ public final class ActionHandler implements m.l {
                 this.activity.copyToClipboard(text);
             }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -7,14 +7,15 @@
  */
 package app.core;
 
-import app.builtins.Done;
-import app.collect.Hex;
-import app.function.Producer;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import app.core.functions.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ActionHandler3 implements Producer {
+public final class ActionHandler3 implements Supplier {
 
     /** Какой из трёх обработчиков результата выполнять. */
     public final int kind;
@@ -53,7 +54,7 @@ public final class ActionHandler3 implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object get() {
         CancelNotice cancelNotice;
         AddWaysState updated;
         switch (this.kind) {
@@ -74,7 +75,7 @@ public final class ActionHandler3 implements Producer {
                         if (cur != null) {
                             UiText text = UiText.ADD_ERR_OTHER;
                             Object[] args = {};
-                            next2 = ConversationState.copy(cur, null, null, null, false, new CancelNotice(text, Hex.listOf(args)), null, null, false, null, null, false, null, false, 0L, 131039);
+                            next2 = ConversationState.copy(cur, null, null, null, false, new CancelNotice(text, ArraysKt.asList(args)), null, null, false, null, null, false, null, false, 0L, 131039);
                         }
                         this.owner.selectedConversation = next2;
                     } else {
@@ -93,7 +94,7 @@ public final class ActionHandler3 implements Producer {
                         ConversationState cur2 = this.owner.selectedConversation;
                         // Only when the open conversation is this peer's waiting chat is it closed
                         // and its chat state, pending sends, history and selection cleared.
-                        if (cur2 != null && Equality.areEqual(cur2.peer, this.peerId) && cur2.waitingLine != null) {
+                        if (cur2 != null && Intrinsics.areEqual(cur2.peer, this.peerId) && cur2.waitingLine != null) {
                             this.owner.selectedConversation = null;
                             this.owner.resetChatState(null);
                             this.owner.pendingSends.clear();
@@ -106,19 +107,19 @@ public final class ActionHandler3 implements Producer {
                                 retryState.current = null;
                                 MainAction listener = retryState.listener;
                                 if (listener != null) {
-                                    listener.run();
+                                    listener.get();
                                 }
                             }
                         }
                         AppState appState2 = this.owner;
                         UiText text2 = UiText.WAIT_CANCELLED;
                         Object[] args2 = {};
-                        appState2.lastError = new CancelNotice(text2, Hex.listOf(args2));
+                        appState2.lastError = new CancelNotice(text2, ArraysKt.asList(args2));
                         // pendingJob runs after lastError is set, so it sees the cancellation
                         // notice.
                         MainAction action = this.owner.pendingJob;
                         if (action != null) {
-                            action.run();
+                            action.get();
                         }
                     }
                 } else {
@@ -127,12 +128,12 @@ public final class ActionHandler3 implements Producer {
                     if (current != null) {
                         UiText text2 = UiText.WAIT_ALREADY_ACCEPTED;
                         Object[] args3 = {this.peerId};
-                        next3 = ConversationState.copy(current, null, null, null, false, null, new CancelNotice(text2, Hex.listOf(args3)), null, false, null, null, false, null, false, 0L, 129919);
+                        next3 = ConversationState.copy(current, null, null, null, false, null, new CancelNotice(text2, ArraysKt.asList(args3)), null, false, null, null, false, null, false, 0L, 129919);
                     }
                     this.owner.selectedConversation = next3;
                 }
                 this.owner.notifyChanged();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 AppState owner = this.owner;
@@ -164,7 +165,7 @@ public final class ActionHandler3 implements Producer {
                     owner.selectedConversation = next4;
                 }
                 owner.notifyChanged();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default -> {
                 if (this.first instanceof Ok) {
@@ -179,11 +180,11 @@ public final class ActionHandler3 implements Producer {
                     if (phoneJoin.intValue() == 1) {
                         UiText sent = UiText.ADD_ID_SENT;
                         Object[] args4 = {this.peerId};
-                        cancelNotice = new CancelNotice(sent, Hex.listOf(args4));
+                        cancelNotice = new CancelNotice(sent, ArraysKt.asList(args4));
                     } else {
                         UiText pending = UiText.ADD_ID_PENDING;
                         Object[] args5 = {};
-                        cancelNotice = new CancelNotice(pending, Hex.listOf(args5));
+                        cancelNotice = new CancelNotice(pending, ArraysKt.asList(args5));
                     }
                     updated = AddWaysState.copy(addState, null, false, cancelNotice, null, null, false, null, false, null, null, null, null, null, false, 65523);
                 } else if (next5 instanceof ErrorResult) {
@@ -199,7 +200,7 @@ public final class ActionHandler3 implements Producer {
                 // state.
                 this.owner.syncFilter = updated;
                 this.owner.notifyChanged();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

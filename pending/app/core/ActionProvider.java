@@ -6,8 +6,8 @@
  */
 package app.core;
 
-import app.functions.Supplier;
-import app.lang.VoidValue;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 public final class ActionProvider implements Supplier {
     public final int kind;
@@ -47,6 +47,6 @@ public final class ActionProvider implements Supplier {
                 ((MessageActionController) bottomSheet.state).onMenuAction(MessageAction.REMOVE_LINE);
                 break;
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

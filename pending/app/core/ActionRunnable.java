@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class ActionRunnable implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ActionRunnable implements Supplier {
   public final int kind;
   public final ChatViewFactory state;
 
@@ -15,7 +18,7 @@ public final class ActionRunnable implements m.a_2 {
     this.state = state;
   }
 
-  public final Object a() {
+  public final Object get() {
     int k = this.kind;
     ChatViewFactory s = this.state;
     switch (k) {
@@ -27,10 +30,10 @@ public final class ActionRunnable implements m.a_2 {
         if (r.sessionId != null) {
           r.sessionId = null;
           MainAction cb = r.current;
-          if (cb != null) cb.a();
+          if (cb != null) cb.get();
         }
-        ((MainAction) s.builder).a();
-        return b.g_2.c;
+        ((MainAction) s.builder).get();
+        return Unit.INSTANCE;
       }
       // Every kind other than 0 only clears the session and does nothing further.
       default:
@@ -39,10 +42,10 @@ public final class ActionRunnable implements m.a_2 {
         if (r.sessionId != null) {
           r.sessionId = null;
           MainAction cb = r.current;
-          if (cb != null) cb.a();
-          return b.g_2.c;
+          if (cb != null) cb.get();
+          return Unit.INSTANCE;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -11,12 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * A callback with two uses, picked by [kind]: 0 keeps a name field in line with
  * the confirmed name, anything else handles the outcome of a fingerprint prompt.
  */
-public final class ActionRunner implements m.l {
+public final class ActionRunner implements Function1 {
     /**
      * Arguments must match the types this kind expects, or the casts in b throw
      * ClassCastException.
@@ -38,13 +41,13 @@ public final class ActionRunner implements m.l {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0: {
                 NameDraft draft = (NameDraft) owner;
                 String name = (String) arg1;
                 EditText field = (EditText) arg2;
-                n.g_2 settingText = (n.g_2) arg3;
+                BooleanRef settingText = (BooleanRef) arg3;
                 TextView counter = (TextView) arg4;
                 NameChecked checked = (NameChecked) o;
                 StoreResult verdict;
@@ -71,17 +74,17 @@ public final class ActionRunner implements m.l {
                 // The field is rewritten only when it differs, so the cursor is not moved on every
                 // call; settingText.a is true only while the text and selection are being set.
                 if (!confirmed.equals(field.getText().toString())) {
-                    settingText.a = true;
+                    settingText.element = true;
                     field.setText(confirmed);
                     field.setSelection(confirmed.length());
-                    settingText.a = false;
+                    settingText.element = false;
                 }
                 String text = field.getText().toString();
                 text.getClass();
                 // Counts code points, so a surrogate-pair emoji counts once: "hi" plus one emoji
                 // has length 4 but shows "3/24".
                 counter.setText(text.codePointCount(0, text.length()) + "/24");
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 SecretEntry entry = (SecretEntry) owner;
@@ -103,7 +106,7 @@ public final class ActionRunner implements m.l {
                 } else {
                     ((DecodeCall) retry.builder).accept(new DecryptTask(callback, entry, retry, payload, done));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

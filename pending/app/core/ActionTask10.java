@@ -6,14 +6,16 @@
  */
 package app.core;
 
-import Builtins.UnitValue;
-import Comparison.BoolRef;
-import Comparison.CaptureConfig;
-import Comparison.PatternHolder;
-import Tasks.Task;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
 import app.ghostline.chat.R;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ActionTask10 implements Task {
+public final class ActionTask10 implements Supplier {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -24,7 +26,7 @@ public final class ActionTask10 implements Task {
     /**
      * Fixes kind to 1, the download job; the arguments land in the slots in the order given.
      */
-    public ActionTask10(PieceDownloader pieceDownloader, CaptureConfig captureConfig, BoolRef boolRef, PatternHolder patternHolder, boolean z) {
+    public ActionTask10(PieceDownloader pieceDownloader, IntRef captureConfig, BooleanRef boolRef, ObjectRef patternHolder, boolean z) {
         this.kind = 1;
         this.first = pieceDownloader;
         this.second = captureConfig;
@@ -34,17 +36,17 @@ public final class ActionTask10 implements Task {
     }
 
     @Override
-    public final Object execute() {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object get() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 UpdateChecker updateChecker = (UpdateChecker) this.first;
                 RetryGate retryGate = (RetryGate) this.third;
                 // The generation captured for this task; it is compared below, so a task from an
                 // older generation does nothing.
-                int i = ((CaptureConfig) this.second).value;
-                PatternHolder patternHolder = (PatternHolder) this.fourth;
-                UpdateState2 updateState2 = (UpdateState2) patternHolder.value;
+                int i = ((IntRef) this.second).element;
+                ObjectRef patternHolder = (ObjectRef) this.fourth;
+                UpdateState2 updateState2 = (UpdateState2) patternHolder.element;
                 boolean z = this.flag;
                 // Work happens only if the gate is claimed, and the finally releases it even when
                 // scheduling throws; a failed claim returns at once.
@@ -53,11 +55,11 @@ public final class ActionTask10 implements Task {
                         // consumeForce runs before the generation and feature checks, so the force
                         // flag is used up even when nothing is scheduled.
                         boolean consumeForce = updateChecker.consumeForce(z);
-                        if (i == updateChecker.generation && ((Boolean) updateChecker.isFeatureEnabled.execute()).booleanValue()) {
+                        if (i == updateChecker.generation && ((Boolean) updateChecker.isFeatureEnabled.get()).booleanValue()) {
                             // Schedules a retry from a copy of the current update state with a
                             // freshly computed check time, the current time from timeSource and
                             // the consumed force flag.
-                            updateChecker.scheduleRetry(i, UpdateState2.copy(updateState2, 0L, 0, updateChecker.computeCheckTime(updateState2), 0L, null, null, 59), ((Number) updateChecker.timeSource.execute()).longValue(), consumeForce);
+                            updateChecker.scheduleRetry(i, UpdateState2.copy(updateState2, 0L, 0, updateChecker.computeCheckTime(updateState2), 0L, null, null, 59), ((Number) updateChecker.timeSource.get()).longValue(), consumeForce);
                         }
                     } finally {
                         updateChecker.releaseClaim(retryGate);
@@ -66,30 +68,30 @@ public final class ActionTask10 implements Task {
                 return unit;
             case 1:
                 PieceDownloader pieceDownloader = (PieceDownloader) this.first;
-                CaptureConfig captureConfig = (CaptureConfig) this.second;
-                BoolRef boolRef = (BoolRef) this.third;
-                PatternHolder patternHolder2 = (PatternHolder) this.fourth;
+                IntRef captureConfig = (IntRef) this.second;
+                BooleanRef boolRef = (BooleanRef) this.third;
+                ObjectRef patternHolder2 = (ObjectRef) this.fourth;
                 boolean z2 = this.flag;
                 try {
                     // The pass value, cancel flag and buffer are read from their holders now, at
                     // run time, not when the task was built.
-                    pieceDownloader.runDownload(captureConfig.value, boolRef.value, (byte[]) patternHolder2.value, z2);
+                    pieceDownloader.runDownload(captureConfig.element, boolRef.element, (byte[]) patternHolder2.element, z2);
                 } catch (Throwable th) {
                     // the error is not rethrown; a failure on the first run leaves the download paused
-                    if (captureConfig.value == 0 && pieceDownloader.state != DownloadState.NONE) {
+                    if (captureConfig.element == 0 && pieceDownloader.state != DownloadState.NONE) {
                         pieceDownloader.state = DownloadState.PAUSED;
                     }
                 } finally {
                     // Runs whether the download returned or failed: a set cancel flag sends the
                     // cancel notice, and busy is cleared before the callback runs, so the callback
                     // sees the downloader idle.
-                    if (boolRef.value) {
+                    if (boolRef.element) {
                         pieceDownloader.notifyCancel();
                     }
                     pieceDownloader.busy = false;
-                    TaskRunner2 taskRunner2 = pieceDownloader.callback;
+                    Supplier taskRunner2 = pieceDownloader.callback;
                     if (taskRunner2 != null) {
-                        taskRunner2.run();
+                        taskRunner2.get();
                     }
                 }
                 return unit;
@@ -102,14 +104,14 @@ public final class ActionTask10 implements Task {
                 boolean z3 = this.flag;
                 // Runs the deferred job first, then records the notice in a copy of the controller
                 // state.
-                deferredJob.call();
+                deferredJob.get();
                 VanishState vanishState = voiceMessageController.state;
                 VanishState vanishState2 = VanishState.copy(vanishState, null, null, 0L, null, false, null, null, notice, false, 127);
                 String str = null;
                 // When the item concerns the same peer as the state, a further copy carries an
                 // empty map, and a REMOVE_CONTACT item takes one more copy.
-                if (Comparison.Equality.areEqual(vanishState2.peer, systemItem.peer)) {
-                    vanishState2 = VanishState.copy(vanishState2, null, CollectionUtils.EmptyMaps.value, 0L, null, false, null, null, null, false, 429);
+                if (Intrinsics.areEqual(vanishState2.peer, systemItem.peer)) {
+                    vanishState2 = VanishState.copy(vanishState2, null, EmptyMap.INSTANCE, 0L, null, false, null, null, null, false, 429);
                     if (systemItem.kind == kind) {
                         vanishState2 = VanishState.copy(vanishState2, null, null, 0L, null, false, null, null, null, false, 510);
                     }
@@ -139,7 +141,7 @@ public final class ActionTask10 implements Task {
                     if (conversationState != null) {
                         str = conversationState.peer;
                     }
-                    if (Comparison.Equality.areEqual(str, systemItem.peer)) {
+                    if (Intrinsics.areEqual(str, systemItem.peer)) {
                         voiceMessageController.session.clearSelection();
                     }
                 }

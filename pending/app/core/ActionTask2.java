@@ -5,10 +5,10 @@
  */
 package app.core;
 
-import functions.Thunk;
-import lang.UnitValue;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ActionTask2 implements Thunk {
+public final class ActionTask2 implements Supplier {
 
     public final int kind;
     public final LabelHolder owner;
@@ -21,7 +21,7 @@ public final class ActionTask2 implements Thunk {
     }
 
     @Override
-    public Object invoke() {
+    public Object get() {
         switch (kind) {
             case 0:
                 ((ReplyTargetSink) owner.state).deliver(payload);
@@ -29,6 +29,6 @@ public final class ActionTask2 implements Thunk {
             default:
                 ((ReplyTargetSink) owner.state).deliver(payload);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

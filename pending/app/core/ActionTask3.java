@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class ActionTask3 implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ActionTask3 implements Supplier {
    public final int kind;
    public final VoiceMessageController owner;
 
@@ -14,7 +17,7 @@ public final class ActionTask3 implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0: {
             // Saving is scheduled only when the state holds a token, but the timeout is scheduled
@@ -26,7 +29,7 @@ public final class ActionTask3 implements m.a_2 {
             }
 
             owner.scheduleTimeout();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          default: {
             VoiceMessageController owner = this.owner;
@@ -34,7 +37,7 @@ public final class ActionTask3 implements m.a_2 {
             // dispatcher wrapped in a ConfirmAction.
             Job job = owner.store.logout();
             owner.dispatcher.dispatch(new ConfirmAction(job, owner, 27));
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class ActionTask4 implements Functions.Supplier {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ActionTask4 implements Supplier {
     public final int kind;
     public final VoiceMessageController owner;
     public final ViewerState request;
@@ -34,6 +37,6 @@ public final class ActionTask4 implements Functions.Supplier {
                 owner.scheduleSave(request.peer);
                 break;
         }
-        return Builtins.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,10 @@
  */
 package app.core;
 
-public final class ActionTask5 implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ActionTask5 implements Supplier {
 	   public final int kind;
 	   public final Object target;
 	   public final boolean flag;
@@ -23,7 +26,7 @@ public final class ActionTask5 implements m.a_2 {
 	   }
 
 	   @Override
-	   public Object a() {
+	   public Object get() {
 	      boolean bVal;
 	      int iVal;
 	      switch (this.kind) {
@@ -40,13 +43,13 @@ public final class ActionTask5 implements m.a_2 {
 	            // Both pending results go to ChatListUpdate on the worker instead of being read
 	            // here.
 	            statusController.worker.post(new ChatListUpdate(viewUtils, viewUtils2, statusController));
-	            return b.g_2.c;
+	            return Unit.INSTANCE;
 	         case 1:
 	            final ChatSessionController sessionController = (ChatSessionController)this.target;
 	            final boolean enable = this.flag;
 	            final ViewUtils viewUtils3 = sessionController.accountSession.refresh(enable);
 	            sessionController.backgroundExecutor.post(new UpdateTask(sessionController, viewUtils3, 0));
-	            return b.g_2.c;
+	            return Unit.INSTANCE;
 	         case 2:
 	            final PendingMessageQueue pendingMessageQueue = (PendingMessageQueue)this.target;
 	            if (this.flag) {
@@ -57,7 +60,7 @@ public final class ActionTask5 implements m.a_2 {
 	            final ViewUtils viewUtils4 = pendingMessageQueue.connection.invokeNative(82, new byte[]{(byte)iVal}, new ByteDecoder(16));
 	            final ViewUtils viewUtils5 = pendingMessageQueue.connection.invokeNative(83, new byte[0], new ByteDecoder(13));
 	            pendingMessageQueue.executor.post(new SettleTask(viewUtils4, viewUtils5, pendingMessageQueue));
-	            return b.g_2.c;
+	            return Unit.INSTANCE;
 	         default:
 	            bVal = this.flag;
 	            final UnlockVault unlockVault = (UnlockVault)this.target;

@@ -22,6 +22,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class ActionTask7 implements Supplier {
 
@@ -34,7 +36,7 @@ public final class ActionTask7 implements Supplier {
     }
 
     @Override
-    public final Object call() {
+    public final Object get() {
         int i = mode;
         Object target = this.target;
         switch (i) {
@@ -43,7 +45,7 @@ public final class ActionTask7 implements Supplier {
                 String text = entrySheet.textInput.getText().toString();
                 // Blank text or a submission already in flight is ignored, and the flag is set
                 // before dispatch so a second tap cannot submit twice.
-                if (!Text.Checks.isBlank(text) && !entrySheet.submitting) {
+                if (!StringsKt.isBlank(text) && !entrySheet.submitting) {
                     entrySheet.submitting = true;
                     SessionController session = entrySheet.model.session;
                     ResultHandler handler = new ResultHandler(entrySheet, 17);
@@ -53,7 +55,7 @@ public final class ActionTask7 implements Supplier {
                     if (request != null) {
                         String id = request.id;
                         if (id != null) {
-                            if (Text.Checks.isBlank(text)) {
+                            if (StringsKt.isBlank(text)) {
                                 handler.map(Boolean.FALSE);
                             } else {
                                 // The submission runs on the session executor as
@@ -117,7 +119,7 @@ public final class ActionTask7 implements Supplier {
                 if (allowed) {
                     BackgroundTask task = (BackgroundTask) scheduler.pending;
                     try {
-                        task.run();
+                        task.get();
                     } finally {
                         Object stepGate2 = scheduler.callback;
                         boolean allowed2 = ((HaloStepGate) stepGate2).isOpen();
@@ -151,9 +153,9 @@ public final class ActionTask7 implements Supplier {
                 ViewSlots viewSlots = (ViewSlots) target;
                 // Stores the negation of what iconView returns, then lets actionView act on the
                 // new value.
-                boolean active = !(boolean) viewSlots.iconView.call();
+                boolean active = !(boolean) viewSlots.iconView.get();
                 viewSlots.selected = active;
-                viewSlots.actionView.call();
+                viewSlots.actionView.get();
             }
             case 7 -> {
                 SessionState sessionState = (SessionState) target;
@@ -270,7 +272,7 @@ public final class ActionTask7 implements Supplier {
                 ((RingView) target).setBurning(false);
             }
             case 14 -> {
-                ((ChatTask2) target).run();
+                ((ChatTask2) target).get();
             }
             case 15 -> {
                 MessageMenuController messageMenuController = (MessageMenuController) target;
@@ -285,16 +287,16 @@ public final class ActionTask7 implements Supplier {
                 // invoke its action.
                 if (locked) {
                     chatSheet.setState(new PickerState2(3));
-                    ((MainActivityAction) chatSheet.secondary).call();
+                    ((MainActivityAction) chatSheet.secondary).get();
                 }
             }
             case 17 -> {
                 ChatViewFactory viewFactory = (ChatViewFactory) target;
                 StateSupplier arrival = (StateSupplier) viewFactory.pending;
-                arrival.call();
+                arrival.get();
             }
             case 18 -> {
-                ((LockScreenTask) target).run();
+                ((LockScreenTask) target).get();
             }
             case 19 -> {
                 Callback callback = (Callback) target;
@@ -342,17 +344,17 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 24 -> {
-                ((LockScreenTask) target).run();
+                ((LockScreenTask) target).get();
             }
             case 25 -> {
                 AppHub hub = (AppHub) target;
                 TaskSupplier checker = (TaskSupplier) hub.second;
-                boolean allowed = (boolean) checker.call();
+                boolean allowed = (boolean) checker.get();
                 // Returns the inverse of the checker's answer.
                 return !allowed;
             }
             case 26 -> {
-                ((LockScreenTask) target).run();
+                ((LockScreenTask) target).get();
             }
             case 27 -> {
                 PendingState2 pendingState = (PendingState2) target;

@@ -7,10 +7,10 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.func.Action;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class ActionTask8 implements Action {
+public final class ActionTask8 implements Supplier {
 
     public final int variant;
     public final ChatMediaController controller;
@@ -28,7 +28,7 @@ public final class ActionTask8 implements Action {
     }
 
     @Override
-    public Object run() {
+    public Object get() {
         int i;
         switch (this.variant) {
             case 0:
@@ -44,7 +44,7 @@ public final class ActionTask8 implements Action {
                 }
                 chatMediaController.startDownload(str, false);
                 chatMediaController.refreshProgress();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ChatMediaController chatMediaController3 = this.controller;
                 String str2 = this.first;
@@ -62,7 +62,7 @@ public final class ActionTask8 implements Action {
                     // The tag-1 supplier for the first string is scheduled only when the native
                     // call returns normally.
                     chatMediaController3.scheduleRun(new BoundTaskSupplier(chatMediaController3, str2, 1));
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     // Being in finally, the tag-2 supplier for the second string is posted whether
                     // the call succeeds or throws. On success it is posted after the scheduleRun
@@ -82,7 +82,7 @@ public final class ActionTask8 implements Action {
                 }
                 chatMediaController12.startDownload(str4, false);
                 chatMediaController12.refreshProgress();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 i = 1;
                 ChatMediaController chatMediaController22 = this.controller;
@@ -94,7 +94,7 @@ public final class ActionTask8 implements Action {
                 }
                 chatMediaController22.startDownload(str5, false);
                 chatMediaController22.refreshProgress();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,12 +24,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Holds the form kind, the view that owns the shared inputs and builders, and the state to render.
  * All three are fixed at construction.
  */
-public final class AddContactForm implements m.l {
+public final class AddContactForm implements Function1 {
     public final int kind;
     public final AddContactView screen;
     public final AddWaysState state;
@@ -55,7 +60,7 @@ public final class AddContactForm implements m.l {
      * from every branch. A null obj fails at the getClass() check, before any view is added.
      */
     @Override
-    public final Object b(final Object obj) {
+    public final Object invoke(final Object obj) {
         UiText uiText;
         int i = this.kind;
         final AddContactView addContactView = this.screen;
@@ -93,7 +98,7 @@ public final class AddContactForm implements m.l {
                 if (cancelNotice2 != null) {
                     section.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice2), R.color.amber, "id-result"));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Invite link form: the link input, then a row holding the paste and use buttons side
             // by side.
             case 1:
@@ -133,7 +138,7 @@ public final class AddContactForm implements m.l {
                 if (cancelNotice4 != null) {
                     section2.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice4), R.color.amber, "use-result"));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // QR form. With no invite yet, it shows a button that fetches one. With an invite, it
             // shows the QR image, caption, expiry, copy and share buttons, and a link that asks
             // for a new invite. The link error, scan button and use notices follow in both cases.
@@ -156,7 +161,7 @@ public final class AddContactForm implements m.l {
                     Object obj2 = addContactView.stepTag;
                     StatusGlyphView statusGlyphView = addContactView.helper;
                     // Re-encode the QR image only when the invite text changed
-                    if (!n.e.a(obj2, str)) {
+                    if (!Intrinsics.areEqual(obj2, str)) {
                         // The value lockSink returns for the text becomes the glyph view's
                         // payload, and invalidate() makes the view redraw with it. stepTag then
                         // records the text, so the next build skips this step for an unchanged
@@ -200,10 +205,10 @@ public final class AddContactForm implements m.l {
                     // The arguments pass through a loop that replaces any CancelNotice with its
                     // formatted text. Here the only argument is a String, so it comes through
                     // unchanged.
-                    Iterable formatArgs = c.i_2.I(objArr);
+                    Iterable formatArgs = ArraysKt.asList(objArr);
                     final MainActivity mainActivity = (MainActivity) screenHost.host.activity;
                     final int i2 = uiText.resId;
-                    ArrayList arrayList = new ArrayList(c.l.B(formatArgs));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(formatArgs, 10));
                     Iterator it = formatArgs.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
@@ -265,7 +270,7 @@ public final class AddContactForm implements m.l {
                 if (cancelNotice7 != null) {
                     section3.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice7), R.color.amber, "use-result"));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // One-time code form, used for every kind other than 0, 1 and 2. It shows a code or
             // offers to create one, then always shows the code input and join button.
             default:
@@ -296,10 +301,10 @@ public final class AddContactForm implements m.l {
                     // style.
                     Object[] objArr2 = {DateFormat.getTimeInstance(3).format(new Date(codeOffer.expiresAtSec * 1000))};
                     objArr2[0].getClass();
-                    Iterable formatArgs2 = c.i_2.I(objArr2);
+                    Iterable formatArgs2 = ArraysKt.asList(objArr2);
                     MainActivity mainActivity2 = (MainActivity) screenHost2.host.activity;
                     int i3 = uiText.resId;
-                    ArrayList arrayList2 = new ArrayList(c.l.B(formatArgs2));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(formatArgs2, 10));
                     Iterator it2 = formatArgs2.iterator();
                     while (it2.hasNext()) {
                         Object next2 = it2.next();
@@ -342,7 +347,7 @@ public final class AddContactForm implements m.l {
                 joinButton.setTag("join-code");
                 joinButton.setEnabled(!addWaysState.codeWorking);
                 section4.addView(joinButton);
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

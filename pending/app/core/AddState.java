@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /** State of adding a peer from an invitation. */
 public final class AddState {
@@ -38,12 +38,12 @@ public final class AddState {
         if (!(obj instanceof AddState)) return false;
         AddState other = (AddState) obj;
         // Fields are compared in declaration order and the first mismatch returns false.
-        if (!Equality.areEqual(this.invitation, other.invitation)) return false;
+        if (!Intrinsics.areEqual(this.invitation, other.invitation)) return false;
         if (this.loading != other.loading) return false;
         if (this.working != other.working) return false;
-        if (!Equality.areEqual(this.shareError, other.shareError)) return false;
-        if (!Equality.areEqual(this.error, other.error)) return false;
-        if (!Equality.areEqual(this.openPeer, other.openPeer)) return false;
+        if (!Intrinsics.areEqual(this.shareError, other.shareError)) return false;
+        if (!Intrinsics.areEqual(this.error, other.error)) return false;
+        if (!Intrinsics.areEqual(this.openPeer, other.openPeer)) return false;
         return true;
     }
 

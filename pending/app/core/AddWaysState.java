@@ -8,6 +8,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AddWaysState {
     /**
      * Compared by reference in equals and dereferenced without a check in hashCode, so it must be
@@ -125,43 +127,43 @@ public final class AddWaysState {
             if (this.firstWay != addWaysState.firstWay) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.idFor, addWaysState.idFor)) {
+            if (!Intrinsics.areEqual(this.idFor, addWaysState.idFor)) {
                 return false;
             }
             if (this.idWorking != addWaysState.idWorking) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.idResult, addWaysState.idResult)) {
+            if (!Intrinsics.areEqual(this.idResult, addWaysState.idResult)) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.idError, addWaysState.idError)) {
+            if (!Intrinsics.areEqual(this.idError, addWaysState.idError)) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.link, addWaysState.link)) {
+            if (!Intrinsics.areEqual(this.link, addWaysState.link)) {
                 return false;
             }
             if (this.linkLoading != addWaysState.linkLoading) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.linkError, addWaysState.linkError)) {
+            if (!Intrinsics.areEqual(this.linkError, addWaysState.linkError)) {
                 return false;
             }
             if (this.useWorking != addWaysState.useWorking) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.useResult, addWaysState.useResult)) {
+            if (!Intrinsics.areEqual(this.useResult, addWaysState.useResult)) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.useError, addWaysState.useError)) {
+            if (!Intrinsics.areEqual(this.useError, addWaysState.useError)) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.code, addWaysState.code)) {
+            if (!Intrinsics.areEqual(this.code, addWaysState.code)) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.codeLine, addWaysState.codeLine)) {
+            if (!Intrinsics.areEqual(this.codeLine, addWaysState.codeLine)) {
                 return false;
             }
-            if (!Comparison.Equality.areEqual(this.codeError, addWaysState.codeError)) {
+            if (!Intrinsics.areEqual(this.codeError, addWaysState.codeError)) {
                 return false;
             }
             if (this.codeWorking != addWaysState.codeWorking) {

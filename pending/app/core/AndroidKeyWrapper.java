@@ -31,6 +31,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
 
 /**
  * AES-GCM wrap/unwrap with a key held in the AndroidKeyStore under [alias].
@@ -44,13 +46,13 @@ public final class AndroidKeyWrapper implements ByteCipher {
      * another fails authentication, which keeps blobs for different purposes apart.
      */
     public static final byte[] licencePass =
-            "ghostline-licence-pass-v1".getBytes(t.a_2.b);
+            "ghostline-licence-pass-v1".getBytes(Charsets.UTF_8);
     public static final byte[] licenceKey =
-            "ghostline-licence-key-v1".getBytes(t.a_2.b);
+            "ghostline-licence-key-v1".getBytes(Charsets.UTF_8);
     public static final byte[] renewals =
-            "ghostline-renewals-v1".getBytes(t.a_2.b);
+            "ghostline-renewals-v1".getBytes(Charsets.UTF_8);
     public static final byte[] skeletonMaster =
-            "ghostline-skeleton-master-v1".getBytes(t.a_2.b);
+            "ghostline-skeleton-master-v1".getBytes(Charsets.UTF_8);
 
     public final String alias;
     public final byte[] aad;
@@ -97,7 +99,7 @@ public final class AndroidKeyWrapper implements ByteCipher {
                 throw new IllegalStateException("unexpected IV length");
             }
             byte[] ciphertext = cipher.doFinal(plaintext);
-            return c.i_2.F(iv, ciphertext);
+            return ArraysKt.plus(iv, ciphertext);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -15,7 +15,7 @@ import android.view.View;
 import app.core.nd0;
 import app.core.u1;
 import app.ghostline.chat.MainActivity;
-import app.util.StreamUtils;
+import kotlin.ranges.RangesKt;
 
 public final class AnimatedBackdropView extends View {
 
@@ -71,8 +71,8 @@ public final class AnimatedBackdropView extends View {
         long nowMs = Math.min(elapsedMillis, 1000L);
         // Overlay alpha falls linearly from 90% to zero over the second; at 500 ms it is 0.45 ×
         // 255 = 114.75, truncated to 114.
-        int alpha = StreamUtils.clampInt(
-                (int) (StreamUtils.clampFloat((1.0f - (float) StreamUtils.clampLong(nowMs, 0L, 1000L) / 1000L) * 0.9f, 0.0f, 1.0f) * 255),
+        int alpha = RangesKt.coerceIn(
+                (int) (RangesKt.coerceIn((1.0f - (float) RangesKt.coerceIn(nowMs, 0L, 1000L) / 1000L) * 0.9f, 0.0f, 1.0f) * 255),
                 0, 255);
         int darkColor = (alpha << 24) | 0x15181A;
         Paint paint = this.paint;
@@ -87,7 +87,7 @@ public final class AnimatedBackdropView extends View {
         frame.getClass();
         frame.reset();
 
-        double elapsed = StreamUtils.clampLong(nowMs, 0L, 1000L);
+        double elapsed = RangesKt.coerceIn(nowMs, 0L, 1000L);
         // Rooms that have not fully appeared get a 400 ms lead-in before the main phase
         boolean hasPending = false;
         for (int i = 0; i < 5; i++) {
@@ -142,7 +142,7 @@ public final class AnimatedBackdropView extends View {
             // Room starts are 0.22 apart, and each room needs 0.7 of phase to finish; room 4
             // starts at 2.23, so at phase 2.5 hero is 0.386, and every room reaches 1 by phase
             // 3.1.
-            float hero = (float) StreamUtils.clampDouble((phase - roomStagger) / 0.7, 0.0, 1.0);
+            float hero = (float) RangesKt.coerceIn((phase - roomStagger) / 0.7, 0.0, 1.0);
             float visible01 = (1.0f - appear) * hero + appear;
             // Only rooms that start at zero slide in. heroYt grows with phase until the room's own
             // start and then holds, so room 3 ends 0.66 × 85 = 56.1 down and 85.8 to the left,
@@ -167,7 +167,7 @@ public final class AnimatedBackdropView extends View {
             frame.springY[roomIdx] = prevDone ? 4.2f : (float) (hero * 0.40000000000000036 + 3.8);
             frame.colorStops[roomIdx] = prevDone
                     ? lightTint
-                    : ChatUiHelpers.blendColor(StreamUtils.clampFloat((visible01 - 0.7f) / 0.3f, 0.0f, 1.0f), -218340, -12344539);
+                    : ChatUiHelpers.blendColor(RangesKt.coerceIn((visible01 - 0.7f) / 0.3f, 0.0f, 1.0f), -218340, -12344539);
             frame.weights[roomIdx] = 1.0f;
         }
         frame.colorA = prevDone ? lightTint : -1643790;

@@ -14,6 +14,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.FilesKt;
 
 public final class AppActionTask implements Runnable {
     public final int action;
@@ -60,7 +63,7 @@ public final class AppActionTask implements Runnable {
                         // holds no chat rows there.
                         AppState appState = ghostApp.appState;
                         if (appState != null) {
-                            appState.items = CollectionUtils.EmptyValue.INSTANCE;
+                            appState.items = EmptyList.INSTANCE;
                         }
                     } else {
                         if (model != null) {
@@ -231,7 +234,7 @@ public final class AppActionTask implements Runnable {
                 if (file.exists()) {
                     SealedRecord sealedRecord = null;
                     try {
-                        sealedRecord = ChatUiHelpers.parseSealedRecord(FileIo.Reader.readBytes(file));
+                        sealedRecord = ChatUiHelpers.parseSealedRecord(FilesKt.readBytes(file));
                     } catch (IOException unused3) {
                     }
                     if (sealedRecord != null) {
@@ -241,7 +244,7 @@ public final class AppActionTask implements Runnable {
                             byte[] bArr2 = sealedRecord.salt;
                             byte[] bArr3 = sealedRecord.ciphertext;
                             byte[] bArr4 = sealedRecord.mac;
-                            byte[] bArr5 = CollectionUtils.Hex.concat(CollectionUtils.Hex.concat(CollectionUtils.Hex.concat(CollectionUtils.Hex.concat(SealedRecord.HEADER, bArr2), bArr), bArr3), bArr4);
+                            byte[] bArr5 = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(SealedRecord.HEADER, bArr2), bArr), bArr3), bArr4);
                             FeatureGate.storage.run(new FileWriteTask(file, false, bArr5, 0));
                         } catch (Exception unused2) {
                         }

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppBroadcastReceiver extends BroadcastReceiver {
    public final int kind;
@@ -34,7 +35,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
       switch(this.kind) {
          case 0:
             // Other actions are ignored, and a null intent counts as having no action.
-            if(n.e.a(intent != null ? intent.getAction() : null, "app.ghostline.chat.SAFETY_NET")) {
+            if(Intrinsics.areEqual(intent != null ? intent.getAction() : null, "app.ghostline.chat.SAFETY_NET")) {
                LineService service = (LineService) this.target;
                // Once the service is destroyed or the device is offline, nothing runs, not even
                // the rescheduling.
@@ -42,14 +43,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                   boolean due = service.ticker.due;
                   GhostApp app = service.app;
                   if(app == null) {
-                     n.e.c("app");
+                     Intrinsics.throwUninitializedPropertyAccessException("app");
                      throw null;
                   }
 
                   ((AliveTracker) app.aliveTracker.a()).touch();
                   GhostApp refreshApp = service.app;
                   if(refreshApp == null) {
-                     n.e.c("app");
+                     Intrinsics.throwUninitializedPropertyAccessException("app");
                      throw null;
                   }
 
@@ -80,14 +81,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                      // been released.
                      GhostApp monitorApp = service.app;
                      if(monitorApp == null) {
-                        n.e.c("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                      }
 
                      monitorApp.connectionMonitor();
                      GhostApp retryApp = service.app;
                      if(retryApp == null) {
-                        n.e.c("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                      }
 
@@ -105,7 +106,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
             // If callHost is null, n.e.c is called and throw null follows.
             CallHost host = ((MainActivity) this.target).callHost;
             if(host == null) {
-               n.e.c("callHost");
+               Intrinsics.throwUninitializedPropertyAccessException("callHost");
                throw null;
             }
 

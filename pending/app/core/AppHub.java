@@ -53,6 +53,18 @@ import java.util.concurrent.Phaser;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 // Shared holder class; `kind` tells which role an instance plays and what `first` and `second` hold.
 public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSink, RemoteApi, StateListener {
@@ -137,7 +149,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * 17). The content description is the only text an accessibility service gets here, since the
      * icon has none. ui must hold a MainActivity in first.
      */
-    public static FrameLayout makeIconButton(AppHub ui, IconKind kind, int i2, String desc, m.a_2 onClick) {
+    public static FrameLayout makeIconButton(AppHub ui, IconKind kind, int i2, String desc, Supplier onClick) {
         FrameLayout bFlIcon = new FrameLayout((MainActivity) ui.first);
         bFlIcon.setLayoutParams(new LinearLayout.LayoutParams(ui.dpToPx(44), ui.dpToPx(44)));
         bFlIcon.setContentDescription(desc);
@@ -158,7 +170,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * gives a 56 dp button with r2 corners and fill 0, so it falls through to an amber background.
      * The text is 16 sp ink with bold on.
      */
-    public static TextView makeActionButton$default(AppHub appHub, String str, int i, float f, m.a_2 onClick, int mask) {
+    public static TextView makeActionButton$default(AppHub appHub, String str, int i, float f, Supplier onClick, int mask) {
         int heightDp = (mask & 2) != 0 ? 56 : i;
         if ((mask & 4) != 0) {
             f = appHub.dimenPx(R.dimen.r2);
@@ -284,7 +296,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             case 4:
                 return R.color.hairline;
             default:
-                Checks.unreachable();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
@@ -306,7 +318,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             case 4:
                 return R.color.muted;
             default:
-                Checks.unreachable();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
@@ -328,7 +340,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             case 4:
                 return R.color.surface;
             default:
-                Checks.unreachable();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
@@ -495,9 +507,9 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         try {
             AppHub appHub = SplitUtils.sharedStore;
             ArrayList chunks = SplitUtils.splitEvenly(i,
-                    Math.min(b.d_2.h(Runtime.getRuntime().availableProcessors(), 2, 8), Math.max(1, i)));
+                    Math.min(RangesKt.coerceIn(Runtime.getRuntime().availableProcessors(), 2, 8), Math.max(1, i)));
             AtomicBoolean failed = new AtomicBoolean(false);
-            ArrayList threads = new ArrayList<>(c.l.B(chunks));
+            ArrayList threads = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chunks, 10));
             int size = chunks.size();
             for (int index = 0; index < size; index++) {
                 int count = ((Number) chunks.get(index)).intValue();
@@ -529,7 +541,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public final String loadOrCreateSeatToken() {
         File file = (File) this.first;
         if (file.exists()) {
-            String text = t.e.R(k.i_2.x(file, t.a_2.a)).toString();
+            String text = StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString();
             if (text.length() == 43) {
                 // only URL-safe Base64 characters are accepted
                 boolean allSafe = true;
@@ -552,7 +564,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                         // The re-encode comparison rejects a 43-character string whose last
                         // character carries non-zero spare bits. The decoder accepts such a
                         // string, but encoding its bytes gives different text.
-                        if (token.length == 32 && n.e.a(Base64.getUrlEncoder().withoutPadding().encodeToString(token), text)) {
+                        if (token.length == 32 && Intrinsics.areEqual(Base64.getUrlEncoder().withoutPadding().encodeToString(token), text)) {
                             return text;
                         }
                     } catch (IllegalArgumentException unused) {
@@ -562,13 +574,13 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         // The new token is returned at once, and its file write is handed to
         // BackgroundExecutor.flags.post rather than done here.
-        byte[] token2 = (byte[]) ((m.a_2) this.second).a();
+        byte[] token2 = (byte[]) ((Supplier) this.second).get();
         if (token2.length != 32) {
             Checks.fail("a seat token is 32 random bytes");
             return null;
         }
         String text2 = Base64.getUrlEncoder().withoutPadding().encodeToString(token2);
-        byte[] bytes = text2.getBytes(t.a_2.b);
+        byte[] bytes = text2.getBytes(Charsets.UTF_8);
         BackgroundExecutor.flags.post(new BackgroundJob(file, false, bytes, 0));
         return text2;
     }
@@ -578,12 +590,12 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * CallService constructors set up with a WakeLockFactory.
      */
     public final PowerManager.WakeLock cpuLock() {
-        Object value = ((b.e) this.second).a();
+        Object value = ((Lazy) this.second).getValue();
         return (PowerManager.WakeLock) value;
     }
 
     public final PowerManager.WakeLock partialLock() {
-        Object value = ((b.e) this.second).a();
+        Object value = ((Lazy) this.second).getValue();
         return (PowerManager.WakeLock) value;
     }
 
@@ -622,7 +634,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             byte[] data;
             if (sealer == null) {
                 try {
-                    data = k.i_2.w(file);
+                    data = FilesKt.readBytes(file);
                 } catch (Exception e) {
                     if (!(e instanceof IOException)) {
                         throw sneakyThrow(e);
@@ -634,13 +646,13 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             }
             // a missing or unreadable state counts as empty
             if (data == null) {
-                return new TokenGate(0, c.r.a_3);
+                return new TokenGate(0, EmptyList.INSTANCE);
             }
             // decode returns null for bytes it cannot parse, and that is treated the same as a
             // missing file.
             TokenGate state = ResultMapper.decode(data);
             if (state == null) {
-                state = new TokenGate(0, c.r.a_3);
+                state = new TokenGate(0, EmptyList.INSTANCE);
             }
             return state;
         }
@@ -659,16 +671,16 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         byte[] raw;
         try {
-            raw = k.i_2.w(dir);
+            raw = FilesKt.readBytes(dir);
         } catch (Exception e) {
             if (!(e instanceof IOException)) {
                 throw sneakyThrow(e);
             }
             return null;
         }
-        if (raw.length > 4 && Arrays.equals(c.i_2.y(raw, 0, 4), MAGIC_V2)) {
+        if (raw.length > 4 && Arrays.equals(ArraysKt.copyOfRange(raw, 0, 4), MAGIC_V2)) {
             try {
-                return ((ByteCipher) this.second).decrypt(c.i_2.y(raw, 4, raw.length));
+                return ((ByteCipher) this.second).decrypt(ArraysKt.copyOfRange(raw, 4, raw.length));
             } catch (Exception e) {
                 return null;
             }
@@ -683,13 +695,13 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public final List listPendingSessions() {
         try {
             List<PackageInstaller.SessionInfo> mySessions = ((GhostApp) this.first).getPackageManager().getPackageInstaller().getMySessions();
-            ArrayList sessionIds = new ArrayList<>(c.l.B(mySessions));
+            ArrayList sessionIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mySessions, 10));
             for (PackageInstaller.SessionInfo info : mySessions) {
                 sessionIds.add(Integer.valueOf(info.getSessionId()));
             }
             return sessionIds;
         } catch (Exception e) {
-            return c.r.a_3;
+            return EmptyList.INSTANCE;
         }
     }
 
@@ -747,10 +759,10 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         try {
             AppHub appHub = SplitUtils.sharedStore;
             ArrayList chunks = SplitUtils.splitEvenly(i,
-                    Math.min(b.d_2.h(Runtime.getRuntime().availableProcessors(), 2, 8), Math.max(1, i)));
+                    Math.min(RangesKt.coerceIn(Runtime.getRuntime().availableProcessors(), 2, 8), Math.max(1, i)));
             Phaser phaser = new Phaser(chunks.size());
             AtomicBoolean failed = new AtomicBoolean(false);
-            ArrayList threads = new ArrayList<>(c.l.B(chunks));
+            ArrayList threads = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chunks, 10));
             int size = chunks.size();
             for (int index = 0; index < size; index++) {
                 int count = ((Number) chunks.get(index)).intValue();
@@ -916,7 +928,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             return new TextFailure(Texts.concat("The master key is not usable: ", ((ReasonedFailure) identityKey).reason,
                     ". Nothing was changed. Clearing the app data creates a new identity."));
         } else {
-            Checks.unreachable();
+            Checks.throwUnsupported();
             return null;
         }
     }
@@ -984,7 +996,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         File dir = (File) this.first;
         byte[] sealed = ((ByteCipher) this.second).encrypt(data);
-        byte[] out = c.i_2.F(MAGIC_V2, sealed);
+        byte[] out = ArraysKt.plus(MAGIC_V2, sealed);
         BackgroundExecutor.flags.post(new BackgroundJob(dir, false, out, 0));
     }
 
@@ -997,7 +1009,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * Builds a full-width, 44 dp tall button with 14 sp bold text on the surface color, a hairline
      * border and r1 corners. Mask 24 keeps the passed border color and forces the 1 dp width.
      */
-    public final TextView makeSecondaryButton(String text, m.a_2 onClick) {
+    public final TextView makeSecondaryButton(String text, Supplier onClick) {
         TextView btn = makeTextView$default(this, text, 14.0f, R.color.text, true, false, 0.0f, 0, 112);
         btn.setGravity(17);
         Context context = (Context) ((MainActivity) this.first);
@@ -1026,7 +1038,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         if (chatController == null) {
             return;
         }
-        String trimmedOut = t.e.R(str2).toString();
+        String trimmedOut = StringsKt.trim(str2).toString();
         if (trimmedOut.length() != 0) {
             ViewUtils packet = chatController.accountSession.prepareSend(str, trimmedOut);
             MessageCache messageCache = chatController.messageCache;
@@ -1039,15 +1051,15 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             // When laneFor returns Ok, the ids of the messages it holds go to clockListener.c, and
             // the result travels with the task. Otherwise the task gets null.
             ViewUtils lane = chatController.rateLimiter.laneFor(str);
-            m.a_2 sameClock;
+            Supplier sameClock;
             if (lane instanceof ViewUtils.Ok) {
-                m.p clockListener = chatController.clockListener;
+                Function2 clockListener = chatController.clockListener;
                 Iterable messages = (Iterable) ((ViewUtils.Ok) lane).value;
-                ArrayList sameClockIds = new ArrayList<>(c.l.B(messages));
+                ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 for (ChatMessage message : (Iterable<ChatMessage>) messages) {
                     sameClockIds.add(message.id);
                 }
-                sameClock = (m.a_2) clockListener.c(str, sameClockIds);
+                sameClock = (Supplier) clockListener.invoke(str, sameClockIds);
             } else {
                 sameClock = null;
             }
@@ -1272,7 +1284,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public AppHub(Context context) {
         this.kind = 6;
         this.first = context;
-        this.second = new b.e(new WakeLockFactory(this, 2));
+        this.second = LazyKt.lazy(new WakeLockFactory(this, 2));
     }
 
     public AppHub(ChatRowFactory profile) {
@@ -1320,7 +1332,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public AppHub(CallService service) {
         this.kind = 3;
         this.first = service;
-        this.second = new b.e(new WakeLockFactory(this, 1));
+        this.second = LazyKt.lazy(new WakeLockFactory(this, 1));
     }
 
     public AppHub(LockController lockController, PasswordVault passwordVault, AppHub chatHttp) {

@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppLockView {
     public final KeyInputState mode;
     public final TextMessage notice;
@@ -104,9 +106,9 @@ public final class AppLockView {
                 // mode and list are compared with ==, the other reference fields through n.e.a,
                 // and the booleans directly. Any mismatch falls through to the final false.
                 if (this.mode == that.mode) {
-                    if (n.e.a(this.notice, that.notice)) {
-                        if (n.e.a(this.buttonLabel, that.buttonLabel)) {
-                            if (n.e.a(this.triesLeft, that.triesLeft)) {
+                    if (Intrinsics.areEqual(this.notice, that.notice)) {
+                        if (Intrinsics.areEqual(this.buttonLabel, that.buttonLabel)) {
+                            if (Intrinsics.areEqual(this.triesLeft, that.triesLeft)) {
                                 if (this.fieldEnabled == that.fieldEnabled) {
                                     if (this.fingerprint == that.fingerprint) {
                                         if (this.afterLoss == that.afterLoss) {
@@ -115,7 +117,7 @@ public final class AppLockView {
                                                     if (this.everUp == that.everUp) {
                                                         if (this.network == that.network) {
                                                             if (this.list == that.list) {
-                                                                if (n.e.a(this.sendLine, that.sendLine)) {
+                                                                if (Intrinsics.areEqual(this.sendLine, that.sendLine)) {
                                                                     return true;
                                                                 }
                                                             }

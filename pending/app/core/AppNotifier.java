@@ -17,11 +17,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
 
-import app.checks.Equality;
+import kotlin.collections.CollectionsKt;
 import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
-import app.util.StreamUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class AppNotifier {
      * These channel ids are deleted on every createChannels call; each delete has its own try, so
      * one failure does not stop the rest.
      */
-    public static final List OBSOLETE_CHANNEL_IDS = StreamUtils.listOf("mail");
+    public static final List OBSOLETE_CHANNEL_IDS = CollectionsKt.listOf("mail");
     public final Context context;
 
     /**
@@ -194,7 +194,7 @@ public final class AppNotifier {
                     while (iterator.hasNext()) {
                         NotificationChannel channel = (NotificationChannel) iterator.next();
                         String str = channel.getId();
-                        if (Equality.areEqual(str, channelKey.channelId)) {
+                        if (Intrinsics.areEqual(str, channelKey.channelId)) {
                             found = true;
                             break;
                         }

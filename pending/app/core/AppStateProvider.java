@@ -16,10 +16,10 @@ import android.system.OsConstants;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.NativeBridge;
 
-import builtins.Unit;
-import collectionutils.Hex;
-import comparison.Equality;
-import functions.Fn0;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -27,7 +27,7 @@ import java.security.MessageDigest;
 import java.util.Objects;
 import java.util.Set;
 
-public final class AppStateProvider implements Fn0 {
+public final class AppStateProvider implements Supplier {
     /**
      * Selects the branch in get(): values 0 through 28 have their own cases, and any other value
      * falls through to describe().
@@ -81,10 +81,10 @@ public final class AppStateProvider implements Fn0 {
                     // array: bytes 0 through 7 of the 32-byte digest.
                     if (s != null) {
                         byte[] hex = (byte[]) s.host;
-                        byte[] originKey = Hex.concat(FingerprintSeal.HEADER, hex);
+                        byte[] originKey = ArraysKt.plus(FingerprintSeal.HEADER, hex);
                         byte[] digest = MessageDigest.getInstance("SHA-256").digest(originKey);
                         digest.getClass();
-                        obj = Hex.copyRange(digest, 0, 8);
+                        obj = ArraysKt.copyOfRange(digest, 0, 8);
                     }
                     return obj;
                 case 4:
@@ -180,7 +180,7 @@ public final class AppStateProvider implements Fn0 {
                     }
                     // Without an app hub, throwUninitialized reports the missing seatToken instead
                     // of returning a value.
-                    Equality.throwUninitialized("seatToken");
+                    Intrinsics.throwUninitializedPropertyAccessException("seatToken");
                     throw null;
                 case 14:
                     ChatUtils2 bdGroupState = app2.startupState;

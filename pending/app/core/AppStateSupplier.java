@@ -11,8 +11,11 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import app.ghostline.chat.GhostApp;
+import app.core.functions.Supplier;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.Unit;
 
-public final class AppStateSupplier implements func.Supplier {
+public final class AppStateSupplier implements Supplier {
     public final int kind;
     public final GhostApp app;
 
@@ -72,22 +75,22 @@ public final class AppStateSupplier implements func.Supplier {
                     // A StateException while reading the retry gate leaves the count at 0, so the
                     // supplier returns 0 instead of failing.
                     count = ((RetryGate2) app.retryState().gate).failures;
-                } catch (runtime.StateException ex) {}
+                } catch (UninitializedPropertyAccessException ex) {}
                 return count;
             }
             case 5: {
                 int count = 0;
                 try {
                     count = ((RetryGate2) app.retryState().gate).failures;
-                } catch (runtime.StateException ex) {}
+                } catch (UninitializedPropertyAccessException ex) {}
                 return count;
             }
             case 6: {
-                func.Supplier supplier = app.calls().pendingAction;
+                Supplier supplier = app.calls().pendingAction;
                 if (supplier != null) {
                     supplier.get();
                 }
-                return runtime.VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 AppState state = app.appState;

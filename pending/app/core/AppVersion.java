@@ -7,18 +7,20 @@ package app.core;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 /** The app version, reduced to its leading dotted-number part. */
 public abstract class AppVersion {
-  public static final n.k_2 versionPattern;
+  public static final ObjectRef versionPattern;
 
   static {
-    versionPattern = new n.k_2("^[0-9]+(\\.[0-9]+)*");
+    versionPattern = new ObjectRef("^[0-9]+(\\.[0-9]+)*");
   }
 
   public static String currentVersion() {
-    String raw = t.e.R("0.6.33").toString();
-    Matcher matcher = ((Pattern) versionPattern.b).matcher(raw);
+    String raw = StringsKt.trim("0.6.33").toString();
+    Matcher matcher = ((Pattern) versionPattern.element).matcher(raw);
     t.d_2 hitVal = matcher.find(0) ? new t.d_2(matcher, raw) : null;
     String result = hitVal != null ? hitVal.a.group() : "";
     return result;

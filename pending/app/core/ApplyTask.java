@@ -17,11 +17,11 @@ import app.ghostline.chat.R;
 import java.util.concurrent.Semaphore;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import app.core.functions.Supplier;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-public final class ApplyTask implements Function0 {
+public final class ApplyTask implements Supplier {
 
     /**
      * Each case expects specific types in first, second and third, and a mismatch fails with a
@@ -54,7 +54,7 @@ public final class ApplyTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         int i = this.kind;
         switch (i) {
             case 0: {
@@ -256,7 +256,7 @@ public final class ApplyTask implements Function0 {
                 } catch (Exception e) {
                     // focus is treated as absent
                 }
-                LockSetupStep lockStep = (LockSetupStep) capture.call();
+                LockSetupStep lockStep = (LockSetupStep) capture.get();
                 // The "power" key is the PowerManager system service, and isInteractive reports
                 // whether the device is in an interactive state.
                 boolean interactive = ((PowerManager) activity.getSystemService("power")).isInteractive();
@@ -324,7 +324,7 @@ public final class ApplyTask implements Function0 {
                 // Records a failure for the waiting caller and always releases it
                 try {
                     try {
-                        action.run();
+                        action.get();
                     } catch (Throwable e) {
                         // A null holder.element after the release means action.run() returned
                         // normally.

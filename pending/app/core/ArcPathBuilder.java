@@ -7,8 +7,8 @@
  */
 package app.core;
 
-import app.collections.Lists;
-import app.lang.ValuePair;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ public final class ArcPathBuilder {
     public final float radius = 14.0f;
     public final Projector dimensions = new Projector(18.0f, 22.32f, 14.0f);
     public final float strokeWidth = 1.6f;
-    public final List angles = Lists.of(new Float[]{Float.valueOf(22.5f), Float.valueOf(67.5f), Float.valueOf(112.5f), Float.valueOf(157.5f)});
-    public final List offsets = Lists.of(new ValuePair[]{new ValuePair(Float.valueOf(0.866f), Float.valueOf(0.5f)), new ValuePair(Float.valueOf(0.47f), Float.valueOf(0.883f))});
+    public final List angles = CollectionsKt.listOf(new Float[]{Float.valueOf(22.5f), Float.valueOf(67.5f), Float.valueOf(112.5f), Float.valueOf(157.5f)});
+    public final List offsets = CollectionsKt.listOf(new Pair[]{new Pair(Float.valueOf(0.866f), Float.valueOf(0.5f)), new Pair(Float.valueOf(0.47f), Float.valueOf(0.883f))});
 
     public final void addCircle(ArrayList list, float ringRadius, float height, int color, float alpha, float width, float tilt) {
         float[] previous = null;

@@ -18,11 +18,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import collections.CollectionSizes;
-import collections.ListFactory;
-import collections.ListOps;
-import internal.MutableDouble;
-import lang.StreamUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.DoubleRef;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,8 +150,8 @@ public final class ArcProgressDrawable extends Drawable {
         // bitwise OR.
         packedColors = packed;
 
-        final int target = StreamUtils.clampInt((int) Math.ceil(
-                StreamUtils.clampDouble(value, 0.0, 1.0)
+        final int target = RangesKt.coerceIn((int) Math.ceil(
+                RangesKt.coerceIn(value, 0.0, 1.0)
                         * ringCount
                         - 0.0001
         ), 1,
@@ -231,7 +229,7 @@ public final class ArcProgressDrawable extends Drawable {
 
         final double totalLen = path.value;
         final int cappedLevel = level < 1 ? 1 : level;
-        final double progressArc = (double) StreamUtils.clampInt(cappedLevel, 1, ringCount) / ringCount * totalLen;
+        final double progressArc = (double) RangesKt.coerceIn(cappedLevel, 1, ringCount) / ringCount * totalLen;
         final double remainingLen = totalLen - progressArc;
         final double tipLen = Math.min(0.08 * totalLen, progressArc);
 
@@ -267,7 +265,7 @@ public final class ArcProgressDrawable extends Drawable {
         final int valueCount = values.size();
         // Each Number goes through floatValue first, so the radii carry float precision even
         // though they are stored as doubles.
-        final ArrayList<Double> asFloats = new ArrayList<Double>(CollectionSizes.sizeOrDefault(values));
+        final ArrayList<Double> asFloats = new ArrayList<Double>(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (int i = 0; i < valueCount; i++) {
             asFloats.add(Double.valueOf(((Number) values.get(i)).floatValue()));
         }
@@ -287,7 +285,7 @@ public final class ArcProgressDrawable extends Drawable {
         final double H = bottom - inset;
 
         final int requestedCount = asFloats.size();
-        ArrayList<Double> radii = new ArrayList<Double>(CollectionSizes.sizeOrDefault(asFloats));
+        ArrayList<Double> radii = new ArrayList<Double>(CollectionsKt.collectionSizeOrDefault(asFloats, 10));
         for (int i = 0; i < requestedCount; i++) {
             final double value = asFloats.get(i);
             // Negative radii become 0. That later yields a zero-length corner arc, which the
@@ -300,8 +298,8 @@ public final class ArcProgressDrawable extends Drawable {
         double r0 = radii.get(0), r1 = radii.get(1), r2 = radii.get(2), r3 = radii.get(3);
 
         // Adjacent corners can overflow a shared edge; one scale factor for all radii.
-        final MutableDouble scale = new MutableDouble();
-        scale.value = 1.0;
+        final DoubleRef scale = new DoubleRef();
+        scale.element = 1.0;
         ChatUtils2.limitScale(scale, r0, r1, W);  // top
         ChatUtils2.limitScale(scale, r1, r2, H);  // right
         ChatUtils2.limitScale(scale, r2, r3, W);  // bottom
@@ -309,11 +307,11 @@ public final class ArcProgressDrawable extends Drawable {
 
         // The scaled copy is made only when some edge forced shrinking; otherwise the radii stay
         // as clamped.
-        if (scale.value < 1.0) {
+        if (scale.element < 1.0) {
             final int radiusCount = radii.size();
-            final ArrayList<Double> scaled = new ArrayList<Double>(CollectionSizes.sizeOrDefault(radii));
+            final ArrayList<Double> scaled = new ArrayList<Double>(CollectionsKt.collectionSizeOrDefault(radii, 10));
             for (int i = 0; i < radiusCount; i++) {
-                scaled.add(Double.valueOf(radii.get(i) * scale.value));
+                scaled.add(Double.valueOf(radii.get(i) * scale.element));
             }
             radii = scaled;
         }
@@ -334,7 +332,7 @@ public final class ArcProgressDrawable extends Drawable {
         final double blCenterY = bottom - r3;
 
         // Clockwise outline starting at the top-left corner arc.
-        final List<Vector3> topLeft = ListFactory.of(new Vector3[]{
+        final List<Vector3> topLeft = CollectionsKt.listOf(new Vector3[]{
                 new ArcSegment(tlCenter, tlCenter, r0, 180.0, 90.0, Corner.TL),
                 new Segment(tlCenter, inset, topEnd, inset),
                 new ArcSegment(topEnd, trCenterY, r1, 270.0, 90.0, Corner.TR),
@@ -354,12 +352,12 @@ public final class ArcProgressDrawable extends Drawable {
         if (!chirality.clockwise) {
             final List<Vector3> ordered;
             if (topLeft.size() <= 1) {
-                ordered = ListOps.toList(topLeft);
+                ordered = CollectionsKt.toList(topLeft);
             } else {
-                ordered = ListOps.toMutableList(topLeft);
+                ordered = CollectionsKt.toMutableList(topLeft);
                 Collections.reverse(ordered);
             }
-            final ArrayList<Vector3> reversed = new ArrayList<Vector3>(CollectionSizes.sizeOrDefault(ordered));
+            final ArrayList<Vector3> reversed = new ArrayList<Vector3>(CollectionsKt.collectionSizeOrDefault(ordered, 10));
             for (final Vector3 segment : ordered) {
                 if (segment instanceof Segment) {
                     final Segment line = (Segment) segment;
@@ -422,7 +420,7 @@ public final class ArcProgressDrawable extends Drawable {
         // Rotates the outline to begin at that arc while keeping the closed shape unchanged. For
         // example, index 4 in clockwise order puts the bottom-right arc first and the right edge
         // last.
-        final List<Vector3> rotated = ListOps.plus(ListOps.drop(selectedIndex, segments), ListOps.take(selectedIndex, segments));
+        final List<Vector3> rotated = CollectionsKt.plus(CollectionsKt.drop(segments, selectedIndex), CollectionsKt.take(segments, selectedIndex));
 
         // Drop zero-length segments.
         final ArrayList<Vector3> nonDegenerate = new ArrayList<Vector3>();
@@ -446,7 +444,7 @@ public final class ArcProgressDrawable extends Drawable {
                 ? 24
                 : Double.isInfinite(maxRotation)
                 ? 48
-                : StreamUtils.clampInt((int) Math.ceil(maxRotation / 18.0),
+                : RangesKt.coerceIn((int) Math.ceil(maxRotation / 18.0),
                 24,
                 48);
         if (newRingCount != ringCount) {
@@ -455,8 +453,8 @@ public final class ArcProgressDrawable extends Drawable {
             // it stays 0 and the next setProgress sets it.
             if (renderState.level != 0) {
                 // Re-derive level from the current progress fraction for the new ring count.
-                final int newLevel = StreamUtils.clampInt((int) Math.ceil(
-                        StreamUtils.clampDouble(progressFraction, 0.0, 1.0)
+                final int newLevel = RangesKt.coerceIn((int) Math.ceil(
+                        RangesKt.coerceIn(progressFraction, 0.0, 1.0)
                                 * newRingCount
                                 - 0.0001
                 ), 1, newRingCount);
@@ -476,7 +474,7 @@ public final class ArcProgressDrawable extends Drawable {
         }
 
         progressPath.rewind();
-        final Vector3 startSegment = ListOps.firstOrNull(nonDegenerate);
+        final Vector3 startSegment = CollectionsKt.firstOrNull(nonDegenerate);
         // With no non-degenerate segment, progressPath stays empty and the method stops here.
         if (startSegment == null) return;
         // Starts at the first segment's start point, read from getY and getZ. Each later piece

@@ -7,8 +7,9 @@ package app.core;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
-public final class ArrayCallAdapter implements m.p {
+public final class ArrayCallAdapter implements Function2 {
 
     public final int kind;
     public final ScreenHost appContext;
@@ -19,7 +20,7 @@ public final class ArrayCallAdapter implements m.p {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 int intValue = ((Integer) obj).intValue();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final int kind;
@@ -89,7 +90,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 int top = (childAt != null ? childAt.getTop() : 0) - anchoredListView.getPaddingTop();
                 statusRecord.getClass();
                 obj.getClass();
-                String label = (String) CollectionUtils.Lists.getOrNull(firstVisiblePosition, (List) obj);
+                String label = (String) CollectionsKt.getOrNull((List) obj, firstVisiblePosition);
                 // Detach records the label and offset but leaves active unchanged, so a restore on
                 // attach also needs active to be true.
                 statusRecord.label = label;

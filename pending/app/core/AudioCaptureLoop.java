@@ -64,7 +64,7 @@ public final class AudioCaptureLoop {
         this.holder.value = build;
         try {
             AudioRecord current = (AudioRecord) this.holder.value;
-            this.sink.handle(current != null ? current.getAudioSessionId() : 0);
+            this.sink.invoke(current != null ? current.getAudioSessionId() : 0);
             boolean keepReading;
             do {
                 if (this.stopRequested) {

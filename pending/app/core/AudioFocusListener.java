@@ -6,6 +6,7 @@
 package app.core;
 
 import android.media.AudioManager;
+import kotlin.jvm.functions.Function1;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
@@ -40,15 +41,15 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 break;
             }
             default: {
-                final tasks.ActionListener emitter = (tasks.ActionListener) target;
+                final Function1 emitter = (Function1) target;
                 // The Boolean is reversed from kind 0: a transient loss sends true and a permanent
                 // loss sends false, while ducking and gains send nothing.
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-                    emitter.accept(Boolean.TRUE);
+                    emitter.invoke(Boolean.TRUE);
                     return;
                 }
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                    emitter.accept(Boolean.FALSE);
+                    emitter.invoke(Boolean.FALSE);
                     return;
                 }
             }

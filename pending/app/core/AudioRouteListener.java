@@ -11,6 +11,7 @@ import android.media.AudioDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public final class AudioRouteListener extends AudioDeviceCallback
 {
@@ -92,7 +93,7 @@ public final class AudioRouteListener extends AudioDeviceCallback
         // Routes are deduplicated first, so removing two wired devices in one callback posts a
         // single WiredPresent(false) and a single DeviceGone(WIRED); for a wired route the
         // presence event always goes out before DeviceGone.
-        for (final AudioRoute audioRoute : (Set<AudioRoute>)CollectionUtils.Lists.toSet(list)) {
+        for (final AudioRoute audioRoute : (Set<AudioRoute>)CollectionsKt.toSet(list)) {
             if (audioRoute == AudioRoute.WIRED) {
                 listener.post(new WiredPresent(false));
             }

@@ -11,8 +11,10 @@ package app.core;
 import android.media.AudioTrack;
 
 import java.util.Arrays;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class AudioWriteTask implements m.a_2 {
+public final class AudioWriteTask implements Supplier {
     public final PlaybackController2 owner;
     public final int generation;
     public final int epoch;
@@ -28,7 +30,7 @@ public final class AudioWriteTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         PlaybackController2 outerThis = this.owner;
         int i = this.generation;
         int i2 = this.epoch;
@@ -100,6 +102,6 @@ public final class AudioWriteTask implements m.a_2 {
                 outerThis.requestPositionUpdate();
             }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

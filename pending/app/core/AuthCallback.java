@@ -5,13 +5,15 @@
 package app.core;
 
 import android.hardware.biometrics.BiometricPrompt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.functions.Function1;
 
 public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
 
-    public final n.g_2 resultSink;
-    public final m.l listener;
+    public final BooleanRef resultSink;
+    public final Function1 listener;
 
-    public AuthCallback(n.g_2 resultSink, m.l listener) {
+    public AuthCallback(BooleanRef resultSink, Function1 listener) {
         this.resultSink = resultSink;
         this.listener = listener;
     }

@@ -10,9 +10,11 @@ package app.core;
 import android.content.Context;
 
 import app.ghostline.chat.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class AuthCallback2 implements m.l {
-    public final m.l next;
+public final class AuthCallback2 implements Function1 {
+    public final Function1 next;
 
     public final LockScreenController owner;
 
@@ -21,20 +23,20 @@ public final class AuthCallback2 implements m.l {
     /**
      * The two constructors differ only in parameter order and set the same fields.
      */
-    public AuthCallback2(LockScreenController owner, m.l listener, int branch) {
+    public AuthCallback2(LockScreenController owner, Function1 listener, int branch) {
         this.branch = branch;
         this.owner = owner;
         this.next = listener;
     }
 
-    public AuthCallback2(m.l listener, LockScreenController owner, int branch) {
+    public AuthCallback2(Function1 listener, LockScreenController owner, int branch) {
         this.branch = branch;
         this.next = listener;
         this.owner = owner;
     }
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         String message;
         switch (this.branch) {
             case 0:
@@ -51,7 +53,7 @@ public final class AuthCallback2 implements m.l {
                 // case.
                 if (!this.owner.app.security().isReady()) {
                     this.owner.app.executor().post(new ControllerAction(this.owner, 11));
-                    this.next.b(null);
+                    this.next.invoke(null);
                     this.owner.updateView();
                     break;
                 }
@@ -63,17 +65,17 @@ public final class AuthCallback2 implements m.l {
                 // Every outcome below is reported through the branch-4 callback. For example, a
                 // status other than CONFIRMED yields NOT_CONFIRMED without touching the key.
                 if (info.status != MessageStatus2.CONFIRMED) {
-                    callback.b(ResultStatus.NOT_CONFIRMED);
+                    callback.invoke(ResultStatus.NOT_CONFIRMED);
                     break;
                 }
 
                 // Both repository suppliers must return true before the boot key is derived;
                 // otherwise NOT_READY is reported. A null key reports UNAVAILABLE. Otherwise a
                 // ChatJob with code 16 carries the key and the callback.
-                if ((Boolean) ((TaskRunner4) repository.rootLayout).a() && ((Boolean) ((AppStateProvider) repository.captionView).a()).booleanValue()) {
+                if ((Boolean) ((TaskRunner4) repository.rootLayout).get() && ((Boolean) ((AppStateProvider) repository.captionView).get()).booleanValue()) {
                     byte[] key = ((ColorResolver) repository.input).deriveBootKey();
                     if (key == null) {
-                        callback.b(ResultStatus.UNAVAILABLE);
+                        callback.invoke(ResultStatus.UNAVAILABLE);
                         break;
                     }
 
@@ -81,7 +83,7 @@ public final class AuthCallback2 implements m.l {
                     break;
                 }
 
-                callback.b(ResultStatus.NOT_READY);
+                callback.invoke(ResultStatus.NOT_READY);
                 break;
             case 1:
                 TaggedValue throwable2 = (TaggedValue) value;
@@ -94,7 +96,7 @@ public final class AuthCallback2 implements m.l {
                     this.owner.setError(throwable2.value == AutoEraseMode.ERASE_ALL ? Integer.valueOf(R.string.shake_switched_all_off) : null);
                 }
 
-                this.next.b(!handledAll ? this.owner.describeWarning(throwable2.key) : null);
+                this.next.invoke(!handledAll ? this.owner.describeWarning(throwable2.key) : null);
                 if (handledAll) {
                     this.owner.updateView();
                 }
@@ -109,7 +111,7 @@ public final class AuthCallback2 implements m.l {
                     this.owner.setError(throwable3.value == AutoEraseMode.ERASE_MESSAGES ? Integer.valueOf(R.string.shake_switched_msgs_off) : null);
                 }
 
-                this.next.b(!handledMessages ? this.owner.describeWarning(throwable3.key) : null);
+                this.next.invoke(!handledMessages ? this.owner.describeWarning(throwable3.key) : null);
                 if (handledMessages) {
                     this.owner.updateView();
                 }
@@ -118,7 +120,7 @@ public final class AuthCallback2 implements m.l {
             case 3:
                 TaggedValue throwable4 = (TaggedValue) value;
                 throwable4.getClass();
-                this.next.b(!throwable4.flag ? this.owner.describeWarning(throwable4.key) : null);
+                this.next.invoke(!throwable4.flag ? this.owner.describeWarning(throwable4.key) : null);
                 break;
             default:
                 ResultStatus reason = (ResultStatus) value;
@@ -140,10 +142,10 @@ public final class AuthCallback2 implements m.l {
                         message = null;
                 }
 
-                this.next.b(message);
+                this.next.invoke(message);
                 this.owner.updateView();
         }
 
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,10 @@
  */
 package app.core;
 
-public final class AvailabilityAction implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class AvailabilityAction implements Supplier {
    public final int kind;
    public final AuthCallback2 target;
 
@@ -13,18 +16,18 @@ public final class AvailabilityAction implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0:
             // Kind 0 and every kind above 1 report UNAVAILABLE; only kind 1 reports NOT_READY.
             this.target.report(ResultStatus.UNAVAILABLE);
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 1:
             this.target.report(ResultStatus.NOT_READY);
-            return b.g_2.c;
+            return Unit.INSTANCE;
          default:
             this.target.report(ResultStatus.UNAVAILABLE);
-            return b.g_2.c;
+            return Unit.INSTANCE;
       }
    }
 }

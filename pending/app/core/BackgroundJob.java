@@ -21,8 +21,12 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class BackgroundJob implements m.a_2 {
+public final class BackgroundJob implements Supplier {
     /**
      * Its meaning depends on the branch: owner-only permissions, whether a sync started, the flag
      * sent to native code, fresh bootstrap, the release flag, a reset, or init mode.
@@ -43,10 +47,10 @@ public final class BackgroundJob implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             int i = this.switching;
-            Object unit = b.g_2.c;
+            Object unit = Unit.INSTANCE;
             switch (i) {
                 case 0: {
                     File target = (File) this.$owner;
@@ -82,7 +86,7 @@ public final class BackgroundJob implements m.a_2 {
                         } finally {
                             // On failure the stream and the throwable go to b.d_2.e, and the
                             // throwable still propagates, so the move never runs.
-                            b.d_2.e(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                         }
                     }
                     stream.close();
@@ -134,7 +138,7 @@ public final class BackgroundJob implements m.a_2 {
                 }
                 case 2: {
                     boolean started = this.$permanent;
-                    m.l callback = (m.l) this.$owner;
+                    Function1 callback = (Function1) this.$owner;
                     ViewUtils result = (ViewUtils) this.$payload;
                     String value = null;
                     if (started) {
@@ -142,7 +146,7 @@ public final class BackgroundJob implements m.a_2 {
                         // started, the callback receives null.
                         value = (String) ((Ok) result).value;
                     }
-                    callback.b(value);
+                    callback.invoke(value);
                     return unit;
                 }
                 case 3: {
@@ -208,7 +212,7 @@ public final class BackgroundJob implements m.a_2 {
                             backoff4.failures = 0;
                             backoff4.nextRetryAtMs = 0L;
                             lic.parsed = false;
-                            lic.listener.onFailure();
+                            lic.listener.get();
                             throw null;
                         } else if (isFreshBootstrap) {
                             // Any other failure advances a single backoff from now: notBefore
@@ -222,28 +226,28 @@ public final class BackgroundJob implements m.a_2 {
                         // pending task; here it runs before the throwable is rethrown.
                         lic.forced = false;
                         lic.started = false;
-                        TaskRunner2 pending2 = lic.pending;
+                        Supplier pending2 = lic.pending;
                         if (pending2 != null) {
-                            pending2.run();
+                            pending2.get();
                         }
                         throw th4;
                     }
                     lic.forced = false;
                     lic.started = false;
-                    TaskRunner2 pending = lic.pending;
+                    Supplier pending = lic.pending;
                     if (pending != null) {
-                        pending.run();
+                        pending.get();
                     }
                     return unit;
                 }
                 case 5: {
                     OneShotReporter listener2 = (OneShotReporter) this.$owner;
-                    m.a_2 request = (m.a_2) this.$payload;
+                    Supplier request = (Supplier) this.$payload;
                     boolean success = this.$permanent;
                     // The generation is captured before the request runs.
                     listener2.generation = listener2.owner.generation.get();
                     try {
-                        request.a();
+                        request.get();
                         // release runs whether the request returns or throws, and it always gets
                         // the constructor flag, not the outcome.
                         listener2.release(success);
@@ -296,7 +300,7 @@ public final class BackgroundJob implements m.a_2 {
                     DialogAction action = (DialogAction) this.$payload;
                     // In init mode the action is not applied.
                     if (!initMode) {
-                        handler.apply(action);
+                        handler.invoke(action);
                     }
                     return unit;
                 }

@@ -20,8 +20,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class BackgroundTask implements m.Function0 {
+public final class BackgroundTask implements Supplier {
     /**
      * Selects the action in invoke. Values 0 to 9 each have their own branch, and every other
      * value, negative ones included, toggles a TextView.
@@ -53,7 +59,7 @@ public final class BackgroundTask implements m.Function0 {
         return ok;
     }
 
-    private static b.Unit cleanupInstaller(DigestsJson digestsJson) {
+    private static Unit cleanupInstaller(DigestsJson digestsJson) {
         try {
             // Any throwable from the provider call, the cast or the cleanup is swallowed, so this
             // action always returns Unit.
@@ -63,7 +69,7 @@ public final class BackgroundTask implements m.Function0 {
             }
         } catch (Throwable unused) {
         }
-        return b.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Size from the provider's "_size" column, else the number of bytes the stream yields, else 0.
@@ -87,7 +93,7 @@ public final class BackgroundTask implements m.Function0 {
                         }
                     }
                 } catch (Throwable th) {
-                    b.MathUtil.closeSuppressing(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
                 cursor.close();
@@ -112,10 +118,10 @@ public final class BackgroundTask implements m.Function0 {
                     total += read;
                 }
             } catch (Throwable th) {
-                b.MathUtil.closeSuppressing(stream, th);
+                CloseableKt.closeFinally(stream, th);
                 throw th;
             }
-            b.MathUtil.closeSuppressing(stream, null);
+            CloseableKt.closeFinally(stream, null);
             return total;
         } catch (IOException unused) {
             // An IOException while opening or reading yields 0, the same value an empty stream
@@ -127,33 +133,33 @@ public final class BackgroundTask implements m.Function0 {
         }
     }
 
-    private static b.Unit restartTicker(VerifyHeaderController verifyHeaderController) {
+    private static Unit restartTicker(VerifyHeaderController verifyHeaderController) {
         // remoteProvider is cleared before the host task runs, so both the host action and the
         // following reschedule see it as null.
         verifyHeaderController.remoteProvider = null;
         ((BackgroundTask) verifyHeaderController.host).invoke();
         verifyHeaderController.reschedule();
-        return b.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static b.Unit refreshTarget(n.Ref.ObjectRef ref) {
+    private static Unit refreshTarget(ObjectRef ref) {
         Object element = ref.element;
         // ref.element must be set before this action runs. A null element raises the
         // uninitialized-property exception for "v".
         if (element == null) {
-            n.Intrinsics.throwUninitializedPropertyAccessException("v");
+            Intrinsics.throwUninitializedPropertyAccessException("v");
             throw null;
         }
         ((RefreshTarget) element).refresh();
-        return b.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static b.Unit expireRows(ChatOverlayController chatOverlayController) {
+    private static Unit expireRows(ChatOverlayController chatOverlayController) {
         long currentTimeMillis = System.currentTimeMillis();
         ArrayList arrayList = chatOverlayController.burnRows;
         // Rows are sorted in place with the ValueMapper(11) comparator, and each is then updated
         // against one shared timestamp, so every row in a pass is judged at the same instant.
-        c.CollectionsKt__MutableCollectionsJVMKt.sortWith(arrayList, new ValueMapper(11));
+        CollectionsKt.sortWith(arrayList, new ValueMapper(11));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             chatOverlayController.updateRow((RowViews) it.next(), currentTimeMillis);
@@ -165,7 +171,7 @@ public final class BackgroundTask implements m.Function0 {
             // alarmsFor has a positive expiry that the current time has reached. For example, at
             // time 1000 an alarm due at 900 qualifies, while one due at 0 never does.
             if (!rowViews.done && rowViews.view.isShown()) {
-                Iterator it3 = b.MathUtil.alarmsFor(new BurnRow(rowViews.expiresAtMs, rowViews.timerSecs)).iterator();
+                Iterator it3 = CollectionsKt.listOf(new BurnRow(rowViews.expiresAtMs, rowViews.timerSecs)).iterator();
                 while (it3.hasNext()) {
                     long j = ((BurnRow) it3.next()).expiresAtMs;
                     if (j > 0 && currentTimeMillis >= j) {
@@ -175,7 +181,7 @@ public final class BackgroundTask implements m.Function0 {
                 }
             }
         }
-        ArrayList arrayList3 = new ArrayList(c.CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList2));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         for (Object obj : arrayList2) {
             arrayList3.add(((RowViews) obj).id);
         }
@@ -203,7 +209,7 @@ public final class BackgroundTask implements m.Function0 {
                 arrayList5.add(next);
             }
         }
-        ArrayList arrayList6 = new ArrayList(c.CollectionsKt__IterablesKt.collectionSizeOrDefault(arrayList5));
+        ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList5, 10));
         for (Object obj : arrayList5) {
             RowViews rowViews2 = (RowViews) obj;
             arrayList6.add(new BurnRow(rowViews2.expiresAtMs, rowViews2.timerSecs));
@@ -220,11 +226,11 @@ public final class BackgroundTask implements m.Function0 {
             }
         }
         verifyHeaderController.source = arrayList7;
-        return b.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         try {
             switch (this.kind) {
                 case 0:
@@ -240,16 +246,16 @@ public final class BackgroundTask implements m.Function0 {
                 case 4:
                     return restartTicker((VerifyHeaderController) this.payload);
                 case 5:
-                    return refreshTarget((n.Ref.ObjectRef) this.payload);
+                    return refreshTarget((ObjectRef) this.payload);
                 case 6:
                     return ((ValueHolder) this.payload).value;
                 case 7: {
-                    m.Function0 callback = ((CallbackHolder) this.payload).callback;
+                    Supplier callback = ((CallbackHolder) this.payload).callback;
                     // A null callback makes this kind a no-op that still returns Unit.
                     if (callback != null) {
                         callback.invoke();
                     }
-                    return b.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 8: {
                     SizeSpec sizeSpec = (SizeSpec) this.payload;
@@ -260,13 +266,13 @@ public final class BackgroundTask implements m.Function0 {
                 }
                 case 9:
                     ((KeepScreenAwakeHandler) this.payload).host.transport.stop();
-                    return b.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 default: {
                     View view = (TextView) this.payload;
                     // Visibility 0 becomes 8, and any other value, 4 included, becomes 0, so
                     // repeated calls alternate between shown and gone.
                     view.setVisibility(view.getVisibility() == 0 ? 8 : 0);
-                    return b.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

@@ -6,6 +6,10 @@
  */
 package app.core;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+
 public final class BackgroundTask2 implements Runnable {
     public final int kind;
     public final Object first;
@@ -26,20 +30,20 @@ public final class BackgroundTask2 implements Runnable {
         switch (kind) {
             case 0: {
                 char[][] variants = (char[][]) first;
-                m.a_2 oc = (m.a_2) second;
+                Supplier oc = (Supplier) second;
                 LockScreenController vc = (LockScreenController) third;
-                m.l done = (m.l) fourth;
+                Function1 done = (Function1) fourth;
                 if (!FeatureGate.isEnabled()) {
                     // With the feature off, the arrays are wiped and nothing is posted, so done
                     // never receives a result.
-                    for (char[] c : variants) CollectionUtils.Hex.wipe(c);
+                    for (char[] c : variants) ArraysKt.fill(c, (char) 0, 0, c.length);
                     break;
                 }
                 TaggedValue result;
                 try {
-                    result = (TaggedValue) oc.a();
+                    result = (TaggedValue) oc.get();
                 } finally {
-                    for (char[] c : variants) CollectionUtils.Hex.wipe(c);
+                    for (char[] c : variants) ArraysKt.fill(c, (char) 0, 0, c.length);
                 }
                 // The result goes back through vc.handler as a BackgroundTask3 of kind 1.
                 vc.handler.post(new BackgroundTask3(vc, result, done, 1));

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core.callbacks.EventCallback;
+import kotlin.jvm.functions.Function1;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 
@@ -66,7 +66,7 @@ public final class BackgroundTask3 implements Runnable
             case 1:
                 LockScreenController screen = (LockScreenController)arg1;
                 TaggedValue event = (TaggedValue)arg2;
-                EventCallback callback = (EventCallback)arg3;
+                Function1 callback = (Function1)arg3;
                 // Nothing happens while the feature gate is off. Otherwise checking is cleared
                 // first. Ordinal 3 hides the keyboard and resets without invoking the callback,
                 // while ordinal 4 updates the view and then invokes it.

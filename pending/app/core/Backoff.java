@@ -4,8 +4,8 @@
  */
 package app.core;
 
-import app.builtins.StreamUtils;
-import app.function.Producer;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
 
 public final class Backoff {
 
@@ -13,7 +13,7 @@ public final class Backoff {
 
     public volatile long nextRetryAtMs;
 
-    public final Producer randomSource;
+    public final Supplier randomSource;
 
     public Backoff() {
         SensorValueSupplier randomSeed = new SensorValueSupplier(4);
@@ -24,10 +24,10 @@ public final class Backoff {
     public final void scheduleNext(long nowMs) {
         this.failures++;
         int failures = this.failures;
-        double jitter = ((Number) this.randomSource.produce()).doubleValue();
+        double jitter = ((Number) this.randomSource.get()).doubleValue();
         // On the third failure the base is 60000 << 2 = 240000 ms, and a jitter of 0.25 scales it
         // by 0.75 to 180000 ms; from the tenth failure the shift reaches 9 and the base is capped.
-        long waitMs = (long) (Math.min(60000L << StreamUtils.clampInt((failures - 1), 0, 30), 21600000L) * (StreamUtils.clampDouble(jitter, 0.0, 1.0) + 0.5));
+        long waitMs = (long) (Math.min(60000L << RangesKt.coerceIn((failures - 1), 0, 30), 21600000L) * (RangesKt.coerceIn(jitter, 0.0, 1.0) + 0.5));
         this.nextRetryAtMs = Math.max(30000L, waitMs) + nowMs;
     }
 }

@@ -6,12 +6,13 @@
 package app.core;
 
 import android.hardware.biometrics.BiometricPrompt;
+import kotlin.jvm.functions.Function1;
 
 public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
-    public final m.Function1 callback;
+    public final Function1 callback;
     public final int kind;
 
-    public BiometricCallback(m.Function1 listener, int i) {
+    public BiometricCallback(Function1 listener, int i) {
         this.kind = i;
         this.callback = listener;
     }

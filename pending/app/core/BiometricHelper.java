@@ -13,9 +13,9 @@ import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.CancellationSignal;
 
-import app.core.collections.ArrayHelpers;
-import app.core.fn.Callback;
-import app.core.internal.BoolRef;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -34,11 +34,11 @@ public final class BiometricHelper {
      * The flag is set before the callback runs, so a re-entrant or later call with the same
      * BoolRef does nothing.
      */
-    public static final void finishOnce(BoolRef boolRef, Callback function1, TaskOutcome taskOutcome) {
-        if (boolRef.done) {
+    public static final void finishOnce(BooleanRef boolRef, Function1 function1, TaskOutcome taskOutcome) {
+        if (boolRef.element) {
             return;
         }
-        boolRef.done = true;
+        boolRef.element = true;
         function1.invoke(taskOutcome);
     }
 
@@ -52,7 +52,7 @@ public final class BiometricHelper {
                 return false;
             }
             String[] strArr = packageInfo.requestedPermissions;
-            if (!ArrayHelpers.contains(strArr, "android.permission.USE_BIOMETRIC")) {
+            if (!ArraysKt.contains(strArr, "android.permission.USE_BIOMETRIC")) {
                 return false;
             }
         } catch (Exception e) {
@@ -72,10 +72,10 @@ public final class BiometricHelper {
         return false;
     }
 
-    public void authenticate(UnlockVault unlockVault, UnlockTrigger unlockTrigger, Callback function1) {
+    public void authenticate(UnlockVault unlockVault, UnlockTrigger unlockTrigger, Function1 function1) {
         Context context = this.activity;
         Executor mainExecutor = context.getMainExecutor();
-        BoolRef boolRef = new BoolRef();
+        BooleanRef boolRef = new BooleanRef();
         // The prompt title depends on whether biometrics are being switched on or used to unlock.
         String string = context.getString(unlockTrigger == UnlockTrigger.TURN_ON ? R.string.fp_touch_turn_on : R.string.fp_touch_unlock);
         BiometricPrompt build = new BiometricPrompt.Builder(context).setTitle(string).setAllowedAuthenticators(15).setNegativeButton(context.getString(R.string.erase_cancel), mainExecutor, new CancelDialogListener(boolRef, function1)).build();

@@ -5,13 +5,13 @@
  */
 package app.core;
 
-import fn.Fn0;
+import app.core.functions.Supplier;
 
 import java.io.IOException;
 import java.util.Arrays;
 
 public final
-class BlobLoader implements Fn0 {
+class BlobLoader implements Supplier {
 
 	public final int kind;
 	public final PasswordVault store;
@@ -22,7 +22,7 @@ class BlobLoader implements Fn0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Object get() {
 		switch (this.kind) {
 			case 0: {
 				LockRecord record = this.store.loadData();

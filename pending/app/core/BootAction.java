@@ -8,8 +8,11 @@ package app.core;
 
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class BootAction implements m.a_2 {
+public final class BootAction implements Supplier {
     public final int kind;
     public final UnlockVault vault;
 
@@ -19,14 +22,14 @@ public final class BootAction implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 GhostApp gate = ((ReminderUi) this.vault.primary).activity.ghostApp;
                 // When ghostApp is missing, the code calls n.e.c("app") and then executes throw
                 // null, so a() does not return normally.
                 if (gate == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 // The switch to STARTING happens before the thread starts, so later calls fail
@@ -36,21 +39,21 @@ public final class BootAction implements m.a_2 {
                     gate.prepare();
                     new Thread(new AppActionTask(gate, 1), "boot").start();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 MainActivity mainActivity = ((ReminderUi) this.vault.primary).activity;
                 mainActivity.prepareChats();
                 GhostApp gate2 = mainActivity.ghostApp;
                 if (gate2 == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 AppState session = gate2.appState;
                 if (session != null) {
                     session.openChats();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

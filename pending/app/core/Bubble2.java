@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Bubble2 extends ChatListItem {
     public final GroupThreadRow row;
     public final boolean showName;
@@ -36,7 +38,7 @@ public final class Bubble2 extends ChatListItem {
         if (this.showName != o.showName) return false;
         if (this.groupStart != o.groupStart) return false;
         if (this.groupEnd != o.groupEnd) return false;
-        if (!n.e.a(this.status, o.status)) return false;
+        if (!Intrinsics.areEqual(this.status, o.status)) return false;
         if (this.dayLabelAbove != o.dayLabelAbove) return false;
         return true;
     }

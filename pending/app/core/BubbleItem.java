@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BubbleItem extends ChatRowItem {
     public final Bubble payload;
 
@@ -23,7 +25,7 @@ public final class BubbleItem extends ChatRowItem {
             return false;
         }
         BubbleItem row = (BubbleItem) o;
-        if (!n.e.a(this.payload, row.payload)) {
+        if (!Intrinsics.areEqual(this.payload, row.payload)) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import app.collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import app.ghostline.chat.R;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public abstract class BurnOptions {
      * position needs both lists to keep this order.
      */
     public static final List burnLabels =
-            CollectionHelpers.listOf(
+            CollectionsKt.listOf(
                     new Integer[] {
                             Integer.valueOf(R.string.burn_off),
                             Integer.valueOf(R.string.burn_30s),

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import app.ghostline.chat.R;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import app.core.functions.Supplier;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public final class BurnTimerTask implements Function0 {
+public final class BurnTimerTask implements Supplier {
    /**
     * Branch selector; 4 and any value with no case of its own run the vault job.
     */
@@ -38,7 +38,7 @@ public final class BurnTimerTask implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Object get() {
       try {
          switch(this.kind) {
             case 0: {

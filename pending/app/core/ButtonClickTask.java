@@ -5,6 +5,7 @@
 package app.core;
 
 import app.core.functions.Supplier;
+import kotlin.Unit;
 
 public final class ButtonClickTask implements Supplier {
 
@@ -17,7 +18,7 @@ public final class ButtonClickTask implements Supplier {
     }
 
     @Override
-    public final Object call() {
+    public final Object get() {
         switch (mode) {
             case 0 -> owner.keyStore.clear();
             case 1 -> owner.secureStore.clear();

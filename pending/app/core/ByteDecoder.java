@@ -16,8 +16,10 @@ import app.ghostline.chat.NativeBridge;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class ByteDecoder implements m.l {
+public final class ByteDecoder implements Function1 {
     // Selects which decoder this instance runs.
     public final int kind;
 
@@ -34,7 +36,7 @@ public final class ByteDecoder implements m.l {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         boolean flag = false;
         boolean matches = true;
         switch (this.kind) {
@@ -75,10 +77,10 @@ public final class ByteDecoder implements m.l {
             // array; its content is ignored.
             case 3:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 4:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 5: {
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
@@ -117,10 +119,10 @@ public final class ByteDecoder implements m.l {
             }
             case 8:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 9:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 10: {
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
@@ -184,13 +186,13 @@ public final class ByteDecoder implements m.l {
             }
             case 15:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 16:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 17:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 18: {
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
@@ -242,10 +244,10 @@ public final class ByteDecoder implements m.l {
             }
             case 21:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 22:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 23: {
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
@@ -302,7 +304,7 @@ public final class ByteDecoder implements m.l {
             }
             case 26:
                 ((byte[]) obj).getClass();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 27: {
                 String name = (String) obj;
                 name.getClass();
@@ -317,13 +319,13 @@ public final class ByteDecoder implements m.l {
                 // As a daemon, the thread does not keep the process alive.
                 thread.setDaemon(true);
                 thread.start();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 String path = (String) obj;
                 path.getClass();
                 if (!Boolean.TRUE.booleanValue()) {
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 // Free space defaults to 0 when StatFs throws or reports a negative count, so a
                 // bad path still sends a value.
@@ -363,7 +365,7 @@ public final class ByteDecoder implements m.l {
                 }
                 // Every failure, from StatFs to the native call, is swallowed, and b.g_2.c is
                 // returned.
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -39,6 +39,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 public final class ByteReader implements CameraCallback {
    public final int kind;
@@ -186,7 +190,7 @@ public final class ByteReader implements CameraCallback {
       // Example: the frame 00 00 00 00 AB yields the one-byte array AB, while 00 00 00 01 AB, or
       // any frame shorter than four bytes, yields null.
       if (frame.length >= 4) {
-         ByteBuffer header = ByteBuffer.wrap(c.i_2.y(frame, 0, 4));
+         ByteBuffer header = ByteBuffer.wrap(ArraysKt.copyOfRange(frame, 0, 4));
          if (header.remaining() < 4) {
             CryptoUtils.fail("short read");
             return null;
@@ -194,7 +198,7 @@ public final class ByteReader implements CameraCallback {
 
          // ByteBuffer reads big-endian by default, so only four zero bytes give a status of 0.
          if (header.getInt() == 0) {
-            return c.i_2.y(frame, 4, frame.length);
+            return ArraysKt.copyOfRange(frame, 4, frame.length);
          }
       }
 
@@ -303,7 +307,7 @@ public final class ByteReader implements CameraCallback {
                      int start = starts[index];
                      // Each word is the byte range from starts[index] up to ends[index] in the
                      // table's data, and only the first word gets an upper-case first letter.
-                     String text = new String((byte[]) table.data, start, ((int[]) table.ends)[index] - start, t.a_2.b);
+                     String text = new String((byte[]) table.data, start, ((int[]) table.ends)[index] - start, Charsets.UTF_8);
                      if (word == 0) {
                         text = Character.toUpperCase(text.charAt(0)) + text.substring(1);
                      }
@@ -379,7 +383,7 @@ public final class ByteReader implements CameraCallback {
       inputs[0] = form.primaryInput;
       inputs[1] = form.secondaryInput;
       inputs[2] = form.confirmInput;
-      for (TextInput input : (List<TextInput>) c.k_2.w(inputs)) {
+      for (TextInput input : (List<TextInput>) CollectionsKt.listOf(inputs)) {
          View field = input.field;
          // A detached field has no window token to hide the keyboard from, so it is skipped.
          if (!field.isAttachedToWindow()) {
@@ -419,7 +423,7 @@ public final class ByteReader implements CameraCallback {
             try {
                valid = Verifier.verify(envelope.payload, envelope.tag, envelope.nonce, key);
             } catch (Throwable e) {
-               c.i_2.A(key);
+               ArraysKt.fill(key, (byte) 0, 0, key.length);
                throw e;
             }
 
@@ -500,7 +504,7 @@ public final class ByteReader implements CameraCallback {
          // If listing devices throws, iteration continues over the c.r.a_3 list instead.
          devices = audioManager.getAvailableCommunicationDevices();
       } catch (Exception e) {
-         devices = c.r.a_3;
+         devices = EmptyList.INSTANCE;
       }
 
       Iterator iterator = devices.iterator();

@@ -6,8 +6,8 @@
  */
 package app.core;
 
-import collections.EmptySetHolder;
-import functions.Supplier;
+import kotlin.collections.EmptySet;
+import app.core.functions.Supplier;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public final class Cache {
 
     public final Object lock = new Object();
     public final HashMap<String, Long> timestamps = new HashMap<>();
-    public Object keySnapshot = EmptySetHolder.INSTANCE;
+    public Object keySnapshot = EmptySet.INSTANCE;
     public boolean hasEntries = false;
     public long lastTouched = 0L;
 
@@ -43,7 +43,7 @@ public final class Cache {
             // Each listener field is read once into a local, so a concurrent reset to null between
             // the check and the call cannot throw.
             TaskRunner4 expiry = expiryListener;
-            if (expiry != null) expiry.execute();
+            if (expiry != null) expiry.get();
         }
         if (keysChanged) {
             BooleanSource size = sizeListener;

@@ -4,13 +4,15 @@
  */
 package app.core;
 
+import kotlin.Pair;
+
 public final class CachedStatusSource implements ResponsiveLayout {
 
     /**
      * Volatile, so a time and plan pair written by one thread is seen whole by others; two threads
      * can still both miss and both fetch.
      */
-    public volatile b.b_2 cached;
+    public volatile Pair cached;
 
     public final AppHub source;
 
@@ -30,15 +32,15 @@ public final class CachedStatusSource implements ResponsiveLayout {
     public final TransferPlan getPlan() {
         // Example: a plan fetched at 10000 is reused at 11999 and fetched again at 12000; if the
         // clock runs backwards the difference is negative and the cached plan is kept.
-        long jLongValue = ((Number) this.clock.a()).longValue();
-        b.b_2 entry = this.cached;
+        long jLongValue = ((Number) this.clock.get()).longValue();
+        Pair entry = this.cached;
         // Reuse the last plan for two seconds
-        if (entry != null && jLongValue - ((Number) entry.a).longValue() < 2000L) {
-            return (TransferPlan) entry.b;
+        if (entry != null && jLongValue - ((Number) entry.getFirst()).longValue() < 2000L) {
+            return (TransferPlan) entry.getSecond();
         }
         TransferPlan transferPlan = this.source.getPlan();
         Long l = Long.valueOf(jLongValue);
-        this.cached = new b.b_2(l, transferPlan);
+        this.cached = new Pair(l, transferPlan);
         return transferPlan;
     }
 

@@ -6,7 +6,7 @@
  */
 package app.core;
 
-import app.core.internal.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallAction2 {
     public final ButtonKind id;
@@ -40,7 +40,7 @@ public final class CallAction2 {
             CallAction2 action = (CallAction2) other;
             if (this.id != action.id) {
                 return false;
-            } else if (!Equality.areEqual(this.label, action.label)) {
+            } else if (!Intrinsics.areEqual(this.label, action.label)) {
                 return false;
             } else if (this.look != action.look) {
                 return false;

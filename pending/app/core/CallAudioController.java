@@ -26,6 +26,7 @@ import java.util.LinkedHashSet;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import kotlin.jvm.functions.Function1;
 
 public final class CallAudioController implements ByteCipher {
 
@@ -77,7 +78,7 @@ public final class CallAudioController implements ByteCipher {
         boolean isEmpty = ((LinkedHashSet) this.state).isEmpty() ^ true;
         if (isEmpty != this.flag) {
             try {
-                ((Dispatcher) this.target).handle(isEmpty);
+                ((Dispatcher) this.target).invoke(isEmpty);
                 // The flag changes only after handle returns, so a RuntimeException keeps the old
                 // value and the next change retries the notification.
                 this.flag = isEmpty;
@@ -99,7 +100,7 @@ public final class CallAudioController implements ByteCipher {
             throw new IllegalStateException("the keystore is not available for the renewal ledger");
         }
         try {
-            ByteCipher created = (ByteCipher) ((ValueSupplier2) this.target).a();
+            ByteCipher created = (ByteCipher) ((ValueSupplier2) this.target).get();
             this.state = created;
             return created;
         } catch (Throwable th) {
@@ -137,7 +138,7 @@ public final class CallAudioController implements ByteCipher {
         return getCipher().encrypt(bArr);
     }
 
-    public final boolean requestFocus(m.l listener) {
+    public final boolean requestFocus(Function1 listener) {
         // The previous request is released first, so state never holds more than one request.
         abandonFocus();
         // Gain 2 is AUDIOFOCUS_GAIN_TRANSIENT and content type 1 is CONTENT_TYPE_SPEECH; usage is

@@ -17,6 +17,7 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Coordinates call notifications and the call audio session. */
 public final class CallController {
@@ -119,8 +120,8 @@ public final class CallController {
             NotificationChannelReader chPrim = new NotificationChannelReader(n, 1);
             if (CallRingUtils.hasAnswerOpensApp(spec) && cfg != null && CallRingUtils.isRingingActive(cfg)) {
                 try {
-                    RingChannelFacts front = (RingChannelFacts) chFront.a();
-                    RingChannelFacts prim = (RingChannelFacts) chPrim.a();
+                    RingChannelFacts front = (RingChannelFacts) chFront.get();
+                    RingChannelFacts prim = (RingChannelFacts) chPrim.get();
                     // QUIET is chosen only when the front channel matches 4 and the primary
                     // channel matches 3; any other combination, or an exception while reading
                     // them, keeps the spec unchanged.
@@ -137,9 +138,9 @@ public final class CallController {
                 String c = spec.channel;
                 // Records which ring channel was posted: call_ring_front as QUIET and call_ring as
                 // LOUD; other channels leave dataHelper as it was.
-                if (Comparison.Equality.same(c, "call_ring_front")) {
+                if (Intrinsics.areEqual(c, "call_ring_front")) {
                     ViewUtils.dataHelper = AlertVolume.QUIET;
-                } else if (Comparison.Equality.same(c, "call_ring")) {
+                } else if (Intrinsics.areEqual(c, "call_ring")) {
                     ViewUtils.dataHelper = AlertVolume.LOUD;
                 }
             } catch (Exception ignored) {
@@ -151,9 +152,9 @@ public final class CallController {
                     try {
                         n.notificationManager().notify(alt.id, n.buildCallNotification(alt));
                         String c2 = alt.channel;
-                        if (Comparison.Equality.same(c2, "call_ring_front")) {
+                        if (Intrinsics.areEqual(c2, "call_ring_front")) {
                             ViewUtils.dataHelper = AlertVolume.QUIET;
-                        } else if (Comparison.Equality.same(c2, "call_ring")) {
+                        } else if (Intrinsics.areEqual(c2, "call_ring")) {
                             ViewUtils.dataHelper = AlertVolume.LOUD;
                         }
                     } catch (Exception ignored2) {

@@ -20,11 +20,11 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.collections.EmptyItems;
-import app.core.collections.IndexChecks;
-import app.core.lang.Equality;
-import app.core.math.StreamUtils;
-import app.core.tasks.Task;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import app.core.functions.Supplier;
 import app.ghostline.chat.CallService;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
@@ -74,7 +74,7 @@ public final class CallController2 {
     /**
      * Run once at the end of every applyEvent pass, when set.
      */
-    public Task refreshTask;
+    public Supplier refreshTask;
     /**
      * Given the peer's name when a pass produces a new CONNECTION_LOST ending with a non-negative
      * length.
@@ -135,10 +135,10 @@ public final class CallController2 {
     public final void handleCommand(DialCallAction action) {
         // This marker has no side effect here; a permission prompt is started only by
         // REQUEST_MIC_PERMISSION.
-        if (Equality.same(action, SentinelKind.MIC_PERMISSION_NEEDED)) {
+        if (Intrinsics.areEqual(action, SentinelKind.MIC_PERMISSION_NEEDED)) {
             return;
         }
-        if (Equality.same(action, SentinelKind.REQUEST_MIC_PERMISSION)) {
+        if (Intrinsics.areEqual(action, SentinelKind.REQUEST_MIC_PERMISSION)) {
             MainActivity ma = host.activity;
             ActionDispatcher fs = host.frontRingStart;
             // Without an activity or its launcher no prompt can be shown, so a denied
@@ -158,13 +158,13 @@ public final class CallController2 {
             host.app.getDialQueue().enqueue(new ChatJob(peer, host, new IndexedCallback(this, 0), 1));
             return;
         }
-        if (Equality.same(action, SentinelKind.ACCEPT)) {
+        if (Intrinsics.areEqual(action, SentinelKind.ACCEPT)) {
             // Any Throwable from the native layer is swallowed, so one failing engine call never
             // stops the rest of the pass's commands.
             try { NativeBridge.nativeCallAccept(); } catch (Throwable t) { }
             return;
         }
-        if (Equality.same(action, SentinelKind.HANG_UP)) {
+        if (Intrinsics.areEqual(action, SentinelKind.HANG_UP)) {
             try { NativeBridge.nativeCallHangUp(); } catch (Throwable t) { }
             return;
         }
@@ -172,7 +172,7 @@ public final class CallController2 {
             try { NativeBridge.nativeCallSetMuted(((EngineMute) action).muted); } catch (Throwable t) { }
             return;
         }
-        if (Equality.same(action, SentinelKind.START_SERVICE)) {
+        if (Intrinsics.areEqual(action, SentinelKind.START_SERVICE)) {
             GhostApp app = host.app;
             // Marks the service as wanted. started and starting are set only on the first start,
             // and any stop queued earlier is cancelled. If the start throws, SERVICE_FAILED is
@@ -191,7 +191,7 @@ public final class CallController2 {
             }
             return;
         }
-        if (Equality.same(action, SentinelKind.STOP_SERVICE)) {
+        if (Intrinsics.areEqual(action, SentinelKind.STOP_SERVICE)) {
             Context app = host.app;
             CallEnvFragment rs = host.callbacks;
             // Clearing vibrateEnabled and bypassDnd drops any camera start that was held back
@@ -320,7 +320,7 @@ public final class CallController2 {
             session.timer.stamp(FeedbackEvent.AUDIO_END);
             return;
         }
-        if (Equality.same(action, SentinelKind.RELEASE)) {
+        if (Intrinsics.areEqual(action, SentinelKind.RELEASE)) {
             host.release();
             return;
         }
@@ -355,13 +355,13 @@ public final class CallController2 {
         if (action instanceof ShowIncoming) {
             return;
         }
-        if (Equality.same(action, SentinelKind.DISMISS_INCOMING)) {
+        if (Intrinsics.areEqual(action, SentinelKind.DISMISS_INCOMING)) {
             return;
         }
         // A new FocusHolder replaces any earlier one on the host. The request is kept on it
         // because ABANDON_FOCUS needs that same object to give focus back. Focus changes reach
         // FocusListener on the main looper.
-        if (Equality.same(action, SentinelKind.REQUEST_FOCUS)) {
+        if (Intrinsics.areEqual(action, SentinelKind.REQUEST_FOCUS)) {
             AudioManager manager = (AudioManager) host.app.getSystemService("audio");
             FocusHolder focus = new FocusHolder(manager, new HostCallback(host, 1));
             host.audioFocus = focus;
@@ -375,7 +375,7 @@ public final class CallController2 {
             } catch (Exception e) { }
             return;
         }
-        if (Equality.same(action, SentinelKind.ABANDON_FOCUS)) {
+        if (Intrinsics.areEqual(action, SentinelKind.ABANDON_FOCUS)) {
             FocusHolder focus = host.audioFocus;
             if (focus != null) {
                 // The request is cleared before focus is abandoned, so a second ABANDON_FOCUS
@@ -394,12 +394,12 @@ public final class CallController2 {
         if (action instanceof LineItem) {
             return;
         }
-        if (Equality.same(action, SentinelKind.CAMERA_PERMISSION_NEEDED)) {
+        if (Intrinsics.areEqual(action, SentinelKind.CAMERA_PERMISSION_NEEDED)) {
             return;
         }
         // Same as the mic path, but it uses the back launcher and posts a denied CameraPermission
         // when no prompt can be shown.
-        if (Equality.same(action, SentinelKind.REQUEST_CAMERA_PERMISSION)) {
+        if (Intrinsics.areEqual(action, SentinelKind.REQUEST_CAMERA_PERMISSION)) {
             MainActivity ma = host.activity;
             ActionDispatcher bs = host.backRingStart;
             if (ma == null || bs == null) {
@@ -503,7 +503,7 @@ public final class CallController2 {
             rs.usage.setEnabled(front);
             return;
         }
-        if (Equality.same(action, SentinelKind.STOP_CAMERA)) {
+        if (Intrinsics.areEqual(action, SentinelKind.STOP_CAMERA)) {
             CallEnvFragment rs = host.callbacks;
             rs.vibrateEnabled = false;
             rs.bypassDnd = null;
@@ -573,7 +573,7 @@ public final class CallController2 {
             for (int i = 0; i < 16000; i++) {
                 double position = i;
                 double amp = Math.min(1.0, Math.min(position / fadeLength, (15999 - i) / fadeLength)) * 7864.08;
-                buf[i] = (short) StreamUtils.toShortSample(
+                buf[i] = (short) MathKt.roundToInt(
                     Math.sin(position * 2670.353755551324 / 16000) * amp);
             }
             TrackHolder nt;
@@ -656,7 +656,7 @@ public final class CallController2 {
     public final void onProximityChanged(boolean near) {
         Boolean prev = lastProximity;
         lastProximity = near;
-        if (Equality.same(prev, near)) return;
+        if (Intrinsics.areEqual(prev, near)) return;
         if (near && session.videoActive) {
             applyEvent(CallAction3.VIDEO_STOP);
         }
@@ -902,7 +902,7 @@ public final class CallController2 {
                     }
                     session.setEndState(CallState3.RINGING, actions);
                 }
-            } else if (Equality.same(ce, NullMarker.INSTANCE)) {
+            } else if (Intrinsics.areEqual(ce, NullMarker.INSTANCE)) {
                 CallPhase2 cs = session.state;
                 if (cs == CallPhase2.DIALING || cs == CallPhase2.RINGING_OUT
                         || cs == CallPhase2.RINGING_IN) {
@@ -994,7 +994,7 @@ public final class CallController2 {
                 session.finish(((Ended) ce).reason, actions);
             } else if (ce instanceof MissedCall) {
                 actions.add(new NotifyEvent(CallState5.MISSED));
-            } else if (Equality.same(ce, EmptyState.INSTANCE)) {
+            } else if (Intrinsics.areEqual(ce, EmptyState.INSTANCE)) {
                 // An EmptyState during an incoming ring sets answeredEarly. fetchNativeEvents
                 // drops such markers when the incoming call ends before it connects.
                 if (session.state == CallPhase2.RINGING_IN) {
@@ -1134,7 +1134,7 @@ public final class CallController2 {
             session.clearRoutes(actions);
             session.state = CallPhase2.IDLE;
             session.peer = null;
-            session.audioSource = EmptyItems.INSTANCE;
+            session.audioSource = EmptyList.INSTANCE;
             session.micMuted = false;
             session.speakerOn = false;
             session.route = AudioRoute.EARPIECE;
@@ -1234,7 +1234,7 @@ public final class CallController2 {
         // An ACCEPT in this pass makes the engine's events be fetched at once. This recursion into
         // applyEvent happens only after all commands have run.
         for (DialCallAction action : actions) {
-            if (Equality.same(action, SentinelKind.ACCEPT)) {
+            if (Intrinsics.areEqual(action, SentinelKind.ACCEPT)) {
                 fetchNativeEvents();
                 break;
             }
@@ -1244,7 +1244,7 @@ public final class CallController2 {
         // per pass.
         if (session.state == CallPhase2.ENDING) {
             for (DialCallAction action : actions) {
-                if (Equality.same(action, hangUp)) {
+                if (Intrinsics.areEqual(action, hangUp)) {
                     fetchNativeEvents();
                     break;
                 }
@@ -1287,8 +1287,8 @@ public final class CallController2 {
             fi2.stop();
         }
 
-        Task rt = refreshTask;
-        if (rt != null) rt.run();
+        Supplier rt = refreshTask;
+        if (rt != null) rt.get();
 
         GhostTask sl = stateListener;
         if (sl != null) sl.invokeSuspend(session.state);
@@ -1307,7 +1307,7 @@ public final class CallController2 {
         // schedule a new one.
         ChatViewFactory tt = tickTimer;
         if (tt != null) {
-            boolean shouldTick = (Boolean) ((CallTaskRunner) tt.builder).run();
+            boolean shouldTick = (Boolean) ((CallTaskRunner) tt.builder).get();
             Cancellable running = (Cancellable) tt.pending;
             if (!shouldTick) {
                 if (running != null) running.cancel();
@@ -1324,7 +1324,7 @@ public final class CallController2 {
         // pending, and slotA also returns true. When content turns false, the pending task is
         // cancelled.
         ActionBar ct = timeoutTimer;
-        boolean isRinging = (Boolean) ((CallTaskRunner) ct.content).run();
+        boolean isRinging = (Boolean) ((CallTaskRunner) ct.content).get();
         if (!isRinging) {
             Cancellable t = (Cancellable) ct.slotC;
             if (t != null) t.cancel();
@@ -1333,7 +1333,7 @@ public final class CallController2 {
             DelayedTaskFactory factory = (DelayedTaskFactory) ct.owner;
             Cancellable existing = (Cancellable) ct.slotC;
             if (existing == null) {
-                boolean valid = (Boolean) ((CallTaskRunner) ct.slotA).run();
+                boolean valid = (Boolean) ((CallTaskRunner) ct.slotA).get();
                 if (valid) {
                     ct.slotC = (Cancellable) factory.schedule(10000L, new TaskRunner4(ct, 18));
                 }
@@ -1367,7 +1367,7 @@ public final class CallController2 {
             String rawEvents = NativeBridge.nativeCallEvents();
             eventsJson = ChatUtils2.parseItems(rawEvents);
         } catch (Throwable e) {
-            eventsJson = EmptyItems.INSTANCE;
+            eventsJson = EmptyList.INSTANCE;
         }
 
         // an incoming call that ends before it connects is dropped together with the empty events in between
@@ -1413,7 +1413,7 @@ public final class CallController2 {
                 int currentIdx = idx;
                 idx++;
                 if (currentIdx < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 if (!suppressedIndices.contains(currentIdx)) {

@@ -27,6 +27,9 @@ import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class CallNotifier {
     public final Context context;
@@ -137,7 +140,7 @@ public final class CallNotifier {
                         default:
                             // An unexpected ordinal goes to Checks.noBranch and the method returns
                             // null, so callers must handle a null notification.
-                            Checks.noBranch();
+                            Checks.throwUnsupported();
                             return null;
                     }
                     final Notification.Action build = new Notification.Action.Builder(icon, hintChance, pendingIntent).build();
@@ -145,7 +148,7 @@ public final class CallNotifier {
                 }
                 break;
             default:
-                Checks.noBranch();
+                Checks.throwUnsupported();
                 return null;
         }
         if (q.fullScreenIntent) {
@@ -207,7 +210,7 @@ public final class CallNotifier {
                 final String channel = q2.channel;
                 // The ringing variant only needs its own channel when its id differs.
                 if (booleanValue
-                        && n.e.a(channel,
+                        && Intrinsics.areEqual(channel,
                                 ViewUtils.buildIncomingCallNotice(state, false, false).channel)) {
                     continue;
                 }
@@ -226,7 +229,7 @@ public final class CallNotifier {
                         importance = 2;
                         break;
                     default:
-                        Checks.noBranch();
+                        Checks.throwUnsupported();
                         return;
                 }
                 final NotificationChannel notificationChannel = new NotificationChannel(channel,
@@ -284,7 +287,7 @@ public final class CallNotifier {
         final NoticeSpec q = new NoticeSpec(CallState5.INCOMING, 3,
                 "call_ring", R.string.channel_call, Priority.HIGH,
                 R.string.bell_call_notice, CallKind.PLAIN_RING,
-                b.d_2.q(new NoticeAction(R.string.call_open,
+                CollectionsKt.listOf(new NoticeAction(R.string.call_open,
                         AppOpenChoice.OPEN_APP)),
                 false, false, true, true, null, 12288);
         // Channels are recreated before every post, so the channel named in the spec exists.
@@ -315,7 +318,7 @@ public final class CallNotifier {
                     visibility = -1;
                     break;
                 default:
-                    throw new b.a_2();
+                    throw new NoWhenBranchMatchedException();
             }
             if (visibility != null) {
                 buildCallNotification.visibility = visibility;

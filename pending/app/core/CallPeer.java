@@ -3,7 +3,7 @@
  */
 package app.core;
 
-import app.core.runtime.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallPeer extends ChatUiHelpers {
     public final String peer;
@@ -21,7 +21,7 @@ public final class CallPeer extends ChatUiHelpers {
             return false;
         }
         // Null-tolerant comparison, but hashCode still needs peer to be non-null.
-        return Equality.areEqual(this.peer, ((CallPeer) obj).peer);
+        return Intrinsics.areEqual(this.peer, ((CallPeer) obj).peer);
     }
 
     @Override

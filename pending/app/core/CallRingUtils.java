@@ -5,8 +5,8 @@
  */
 package app.core;
 
-import app.core.c.IndicesKt;
-import app.core.n.Equality;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,14 +14,14 @@ public abstract class CallRingUtils {
     /**
      * Vibration pattern that matchesCall requires a channel to match exactly, compared as a list.
      */
-    public static final List RING_DURATIONS = IndicesKt.asList(new Long[]{0L, 700L, 500L, 700L, 500L});
+    public static final List RING_DURATIONS = ArraysKt.asList(new Long[]{0L, 700L, 500L, 700L, 500L});
 
     public static NoticeSpec applyRingFlags(NoticeSpec noticeSpec) {
         return hasAnswerOpensApp(noticeSpec) ? NoticeSpec.copy(noticeSpec, 16355) : noticeSpec;
     }
 
     public static boolean hasAnswerOpensApp(NoticeSpec noticeSpec) {
-        if (!Equality.areEqual(noticeSpec.channel, "call_ring")) {
+        if (!Intrinsics.areEqual(noticeSpec.channel, "call_ring")) {
             return false;
         }
         List list = noticeSpec.actions;
@@ -44,6 +44,6 @@ public abstract class CallRingUtils {
     public static final boolean matchesCall(RingChannelFacts ringChannelFacts, int i) {
         // Importance must equal i exactly, and a channel that bypasses Do Not Disturb never
         // matches.
-        return ringChannelFacts != null && ringChannelFacts.importance == i && ringChannelFacts.soundIsDefaultRingtone && ringChannelFacts.vibrates && Equality.areEqual(ringChannelFacts.pattern, RING_DURATIONS) && ringChannelFacts.ringtoneUsage && !ringChannelFacts.bypassDnd;
+        return ringChannelFacts != null && ringChannelFacts.importance == i && ringChannelFacts.soundIsDefaultRingtone && ringChannelFacts.vibrates && Intrinsics.areEqual(ringChannelFacts.pattern, RING_DURATIONS) && ringChannelFacts.ringtoneUsage && !ringChannelFacts.bypassDnd;
     }
 }

@@ -20,8 +20,11 @@ import android.widget.TextView;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
-public final class CallRowBuilder implements m.l {
+public final class CallRowBuilder implements Function1 {
   public final int kind;
   public final ScreenBuilder builder;
   public final CallSpec call;
@@ -37,7 +40,7 @@ public final class CallRowBuilder implements m.l {
    * arg must be the LinearLayout to fill; the getClass checks make a null argument throw
    * NullPointerException.
    */
-  public final Object b(Object arg) {
+  public final Object invoke(Object arg) {
     int k = this.kind;
     CallSpec call = this.call;
     ScreenBuilder builder = this.builder;
@@ -60,7 +63,7 @@ public final class CallRowBuilder implements m.l {
         {
           CallMarker km = call.kindMarker;
           if (km != null) {
-            TextView kindLabel = AppHub.makeTextView(hubRef, (CharSequence) ((ActionHandler2) builder.slotA).b(km.label), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+            TextView kindLabel = AppHub.makeTextView(hubRef, (CharSequence) ((Function1) builder.slotA).invoke(km.label), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
             // Gravity 17 centers the text both horizontally and vertically.
             kindLabel.setGravity(17);
             kindLabel.setTag("call-kind");
@@ -90,7 +93,7 @@ public final class CallRowBuilder implements m.l {
           rowS.addView(lines);
           l.addView(rowS);
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
       default:
       {
@@ -99,14 +102,14 @@ public final class CallRowBuilder implements m.l {
         l.getClass();
         // This layout uses a smaller avatar than kind 0 (96 against 120).
         View avatar = builder.buildPictureLayout(call, 96, 20);
-        ActionHandler2 slotA = (ActionHandler2) builder.slotA;
+        Function1 slotA = (Function1) builder.slotA;
         ViewGroup.LayoutParams pav = avatar.getLayoutParams();
         pav.getClass();
         ((LinearLayout.LayoutParams) pav).topMargin = builder.px(24);
         l.addView(avatar);
         CallText titleText = call.title;
         if (titleText != null) {
-          TextView title = AppHub.makeTextView((AppHub) builder.content, (CharSequence) slotA.b(titleText), 26.0f, R.color.text, true, false, 0.0f, 0, 112);
+          TextView title = AppHub.makeTextView((AppHub) builder.content, (CharSequence) slotA.invoke(titleText), 26.0f, R.color.text, true, false, 0.0f, 0, 112);
           title.setGravity(17);
           title.setTag("call-title");
           LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1, -2);
@@ -128,13 +131,13 @@ public final class CallRowBuilder implements m.l {
           CallText rt = call.reason;
           if (rt != null) {
             AppHub host = (AppHub) builder.content;
-            String reason = (String) slotA.b(rt);
+            String reason = (String) slotA.invoke(rt);
             // A null resolved reason becomes an empty string, so the spannable is always built.
             if (reason == null) reason = "";
             SpannableString sr = new SpannableString(reason);
             // An empty name is skipped, since it would match at index 0. For example, a
             // three-letter name found at index 5 is styled from 5 to 8.
-            int startId = (name.length() == 0) ? -1 : t.e.F(reason, name, 0, false, 6);
+            int startId = (name.length() == 0) ? -1 : StringsKt.indexOf(reason, name, 0, false);
             if (startId >= 0) {
               // Both spans cover exactly the name, so the rest of the reason keeps the color
               // chosen below.
@@ -158,7 +161,7 @@ public final class CallRowBuilder implements m.l {
             l.addView(line);
           }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -16,14 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.NoResult;
-import app.functions.Fn1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import java.util.Collection;
 
-public final class CallScreenLambda implements Fn1 {
+public final class CallScreenLambda implements Function1 {
     /**
      * Selects the branch in invoke: 0 builds the call screen, and every other value handles the
      * keep-key result.
@@ -59,14 +59,14 @@ public final class CallScreenLambda implements Fn1 {
                 ScreenBuilder screenBuilder = (ScreenBuilder) obj5;
                 CallSpec callSpec = (CallSpec) obj4;
                 CallSpec callSpec2 = (CallSpec) obj3;
-                ActionHandler2 actionHandler2 = (ActionHandler2) obj2;
+                Function1 actionHandler2 = (Function1) obj2;
                 LinearLayout linearLayout = (LinearLayout) obj;
                 // The argument is the column to fill; getClass throws a NullPointerException on
                 // null before any view is built.
                 linearLayout.getClass();
                 View verticalColumn = screenBuilder.buildPictureLayout(callSpec, 88, 20);
                 AppHub appHub = (AppHub) screenBuilder.content;
-                ActionHandler2 actionHandler22 = (ActionHandler2) screenBuilder.slotA;
+                Function1 actionHandler22 = (Function1) screenBuilder.slotA;
                 Collection collection = callSpec.status;
                 CallSecurityState callSecurityState = callSpec.hero;
                 // The cast below requires that buildPictureLayout returns a view that already
@@ -223,7 +223,7 @@ public final class CallScreenLambda implements Fn1 {
                         linearLayout.addView(horizontalRow);
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // The AuthPair argument's first field decides between acting on the chosen option
                 // and reporting a failure.
@@ -284,7 +284,7 @@ public final class CallScreenLambda implements Fn1 {
                     // keyboardListener; getClass throws if that listener is null.
                     protocolReader.focusFirstField();
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

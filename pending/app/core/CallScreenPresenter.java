@@ -26,6 +26,15 @@ import app.ghostline.chat.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 // Renders the call screen from the current call state.
 public final class CallScreenPresenter {
@@ -60,7 +69,7 @@ public final class CallScreenPresenter {
      * refresh casts the result of keyboardHolder.a() to WordList, and its items supply the audio
      * labels picked by index.
      */
-    public final b.e keyboardHolder;
+    public final Lazy keyboardHolder;
     public final ScreenBuilder viewFactory;
     /**
      * builder holds the countdown value currently armed and pending holds its Cancellable; refresh
@@ -86,7 +95,7 @@ public final class CallScreenPresenter {
      * Runs when onAction receives ordinal 14; it starts as ValueSupplier2(1) and, being public and
      * non-final, can be replaced from outside.
      */
-    public m.a_2 dismissAction = new ValueSupplier2(1);
+    public Supplier dismissAction = new ValueSupplier2(1);
     /**
      * The last state rendered, or null; refresh compares the next state against it, and onAction
      * reads its kind to choose between the camera and mic permission events.
@@ -124,7 +133,7 @@ public final class CallScreenPresenter {
         this.ringtoneEnabled = ringtoneEnabled;
         this.routeSupplier = routeSupplier;
         isCameraAsk = new StateLoader(this, 2);
-        keyboardHolder = new b.e(new StateLoader(this, 0));
+        keyboardHolder = LazyKt.lazy(new StateLoader(this, 0));
         viewFactory = new ScreenBuilder(activity, router,
                 new ActionHandler2(this, 1),
                 new ValueSupplier2(9),
@@ -170,7 +179,7 @@ public final class CallScreenPresenter {
     public final AudioHost getKeyboard() {
         AudioHost host = this.keyboard;
         if (host == null) {
-            n.e.c("keyboard");
+            Intrinsics.throwUninitializedPropertyAccessException("keyboard");
             throw null;
         }
         return host;
@@ -180,7 +189,7 @@ public final class CallScreenPresenter {
      * Wraps block in a DispatchTask and posts it to the main handler after delayMillis. It returns
      * a DelayedCancel built from this presenter and that same runnable instance.
      */
-    public final DelayedCancel postDelayed(long delayMillis, m.a_2 block) {
+    public final DelayedCancel postDelayed(long delayMillis, Supplier block) {
         Runnable runnable = new DispatchTask(5, block);
         mainHandler.postDelayed(runnable, delayMillis);
         return new DelayedCancel(this, runnable, 0);
@@ -247,7 +256,7 @@ public final class CallScreenPresenter {
                 break;
             // Ordinal 14 runs dismissAction instead of sending an event.
             case 14:
-                this.dismissAction.a();
+                this.dismissAction.get();
                 break;
             case 15:
                 controller.sendEvent(CallAction3.BUTTON_15);
@@ -274,7 +283,7 @@ public final class CallScreenPresenter {
      * posted to mainHandler and this call returns with nothing rendered.
      */
     public final void refresh() {
-        if (!n.e.a(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             mainHandler.post(new TaskRunner3(this, 3));
             return;
         }
@@ -285,18 +294,18 @@ public final class CallScreenPresenter {
         CallPhase2 callState = session.state;
         ProtocolReader reader = (ProtocolReader) notifier.first;
         ((CallScreenPresenter) reader.value).activity.setShowWhenLocked(false);
-        boolean keyguard = (Boolean) ((StateLoader) notifier.second).load();
+        boolean keyguard = (Boolean) ((StateLoader) notifier.second).get();
         ((CallScreenPresenter) reader.value).activity.setTurnScreenOn(
                 callState == CallPhase2.RINGING_IN && !keyguard);
         // show gates whether any state is built. bar repeats the same rule with fresh supplier
         // reads, also requires a route other than null or NONE, and later decides whether the
         // detail view goes on top of the container.
         boolean show = CallStateRules.shouldShowCall(session.state,
-                (Boolean) cameraEnabled.compute(), (Boolean) isCameraAsk.load(),
+                (Boolean) cameraEnabled.compute(), (Boolean) isCameraAsk.get(),
                 (LockSetupStep) routeSupplier.compute());
         CallPhase2 currentPhase = session.state;
         boolean cameraOn = (Boolean) cameraEnabled.compute();
-        boolean cameraAsk = (Boolean) isCameraAsk.load();
+        boolean cameraAsk = (Boolean) isCameraAsk.get();
         LockSetupStep route = (LockSetupStep) routeSupplier.compute();
         boolean bar = CallStateRules.shouldShowCall(currentPhase, cameraOn, cameraAsk, route)
                 && route != null
@@ -352,10 +361,10 @@ public final class CallScreenPresenter {
             boolean locked = (voice != null ? voice.currentConnectionState() : null) == NavigationEvent.UP;
 
             // Pick the labels for exactly four in-range indexes, otherwise none
-            WordList labels = (WordList) keyboardHolder.a();
+            WordList labels = (WordList) keyboardHolder.getValue();
             List rows = this.app.callController().session.audioSource;
             ArrayList deviceLabels = labels.items;
-            List keys = c.r.a_3;
+            List keys = EmptyList.INSTANCE;
             // Example: with six labels and audioSource [2, 0, 5, 1], keys becomes the labels at 2,
             // 0, 5 and 1 in that order; [2, 0, 6, 1], or a list of three, keeps the c.r.a_3
             // default.
@@ -369,7 +378,7 @@ public final class CallScreenPresenter {
                     }
                 }
                 if (inRange) {
-                    ArrayList picked = new ArrayList<>(c.l.B(rows));
+                    ArrayList picked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
                     for (Object row : rows) {
                         picked.add((String) deviceLabels.get(((Number) row).intValue()));
                     }
@@ -416,7 +425,7 @@ public final class CallScreenPresenter {
                     if (wired != null) {
                         CharSequence productName = wired.getProductName();
                         if (productName != null) {
-                            String trimmed = t.e.R(productName.toString()).toString();
+                            String trimmed = StringsKt.trim(productName.toString()).toString();
                             if (trimmed.length() > 0) {
                                 deviceName = trimmed;
                             }
@@ -457,14 +466,14 @@ public final class CallScreenPresenter {
                 // already CONNECTED, the full in-call screen is built and put, with its clock, in
                 // the slot that the locked-device step later reads as under.
                 if (model.askCamera && !model.askMic) {
-                    CallText prompt = new CallText(R.string.callscr_cam_ask, c.i_2.I(new Object[]{resolved}));
+                    CallText prompt = new CallText(R.string.callscr_cam_ask, ArraysKt.asList(new Object[]{resolved}));
                     CallAction2[] buttons = new CallAction2[2];
-                    buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, c.i_2.I(new Object[0])),
+                    buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, ArraysKt.asList(new Object[0])),
                             ButtonStyle2.PRIMARY, null, false, false, 56);
-                    buttons[1] = new CallAction2(ButtonKind.NOT_NOW, new CallText(R.string.callscr_not_now, c.i_2.I(new Object[0])),
+                    buttons[1] = new CallAction2(ButtonKind.NOT_NOW, new CallText(R.string.callscr_not_now, ArraysKt.asList(new Object[0])),
                             ButtonStyle2.QUIET, null, false, false, 56);
                     screen = new CallScreenState(CallState2.CAMERA_ASK, peerId, resolved, tag,
-                            prompt, c.k_2.w(buttons), 267648992);
+                            prompt, CollectionsKt.listOf(buttons), 267648992);
                     if (model.state == CallPhase2.CONNECTED) {
                         CallScreenState liveOverlay = CallScreenState.copy(CallScreens.buildCallScreen(base, model, context, true),
                                 null, null, false, null, null, null, null, null, null, null, null, null, null, null, false,
@@ -476,14 +485,14 @@ public final class CallScreenPresenter {
                 } else if (model.askMic) {
                     // The mic prompt is chosen whenever askMic is set, even with askCamera set,
                     // and unlike the camera prompt it takes no name argument.
-                    CallText prompt = new CallText(R.string.callscr_mic_ask, c.i_2.I(new Object[0]));
+                    CallText prompt = new CallText(R.string.callscr_mic_ask, ArraysKt.asList(new Object[0]));
                     CallAction2[] buttons = new CallAction2[2];
-                    buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, c.i_2.I(new Object[0])),
+                    buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, ArraysKt.asList(new Object[0])),
                             ButtonStyle2.PRIMARY, null, false, false, 56);
-                    buttons[1] = new CallAction2(ButtonKind.NOT_NOW, new CallText(R.string.callscr_not_now, c.i_2.I(new Object[0])),
+                    buttons[1] = new CallAction2(ButtonKind.NOT_NOW, new CallText(R.string.callscr_not_now, ArraysKt.asList(new Object[0])),
                             ButtonStyle2.QUIET, null, false, false, 56);
                     screen = CallScreenState.copy(base, CallState2.MIC_ASK, null, false, null, null, null, null, null,
-                            null, null, null, null, null, null, false, prompt, c.k_2.w(buttons), null, null, null, null,
+                            null, null, null, null, null, null, false, prompt, CollectionsKt.listOf(buttons), null, null, null, null,
                             null, null, null, false, 267649022);
                 } else {
                     CallPhase2 phase = model.state;
@@ -503,43 +512,43 @@ public final class CallScreenPresenter {
                             switch (reason.ordinal()) {
                                 case 0:
                                     if (remaining >= 0L) {
-                                        List args = c.i_2.I(new Object[]{resolved, ChatUtils2.formatDuration(remaining)});
+                                        List args = ArraysKt.asList(new Object[]{resolved, ChatUtils2.formatDuration(remaining)});
                                         detail = new CallText(R.string.ds1_ended_length, args);
                                     } else {
-                                        List args = c.i_2.I(new Object[]{resolved, CallScreens.durationText(endedInfo.minutes)});
+                                        List args = ArraysKt.asList(new Object[]{resolved, CallScreens.durationText(endedInfo.minutes)});
                                         detail = new CallText(R.string.ds1_ended_length, args);
                                     }
                                     break;
                                 case 1: {
-                                    List args = c.i_2.I(new Object[]{resolved,
-                                            new CallText(R.string.call_line_no_answer, c.i_2.I(new Object[0]))});
+                                    List args = ArraysKt.asList(new Object[]{resolved,
+                                            new CallText(R.string.call_line_no_answer, ArraysKt.asList(new Object[0]))});
                                     detail = new CallText(R.string.ds1_ended_other, args);
                                     break;
                                 }
                                 case 2: {
-                                    List args = c.i_2.I(new Object[]{resolved,
-                                            new CallText(R.string.call_line_declined, c.i_2.I(new Object[0]))});
+                                    List args = ArraysKt.asList(new Object[]{resolved,
+                                            new CallText(R.string.call_line_declined, ArraysKt.asList(new Object[0]))});
                                     detail = new CallText(R.string.ds1_ended_other, args);
                                     break;
                                 }
                                 case 3: {
-                                    List args = c.i_2.I(new Object[]{resolved,
-                                            new CallText(R.string.call_line_busy, c.i_2.I(new Object[0]))});
+                                    List args = ArraysKt.asList(new Object[]{resolved,
+                                            new CallText(R.string.call_line_busy, ArraysKt.asList(new Object[0]))});
                                     detail = new CallText(R.string.ds1_ended_other, args);
                                     break;
                                 }
                                 case 4: {
-                                    List args = c.i_2.I(new Object[]{resolved,
-                                            new CallText(R.string.callscr_couldnt_connect, c.i_2.I(new Object[0]))});
+                                    List args = ArraysKt.asList(new Object[]{resolved,
+                                            new CallText(R.string.callscr_couldnt_connect, ArraysKt.asList(new Object[0]))});
                                     detail = new CallText(R.string.ds1_ended_other, args);
                                     break;
                                 }
                                 case 5:
                                     if (minutes >= 0 && remaining >= 0L) {
-                                        List args = c.i_2.I(new Object[]{resolved, ChatUtils2.formatDuration(remaining), minutes});
+                                        List args = ArraysKt.asList(new Object[]{resolved, ChatUtils2.formatDuration(remaining), minutes});
                                         detail = new CallText(R.string.ds1_lost_text, args);
                                     } else {
-                                        List args = c.i_2.I(new Object[]{resolved});
+                                        List args = ArraysKt.asList(new Object[]{resolved});
                                         detail = new CallText(R.string.ds1_lost_text_plain, args);
                                     }
                                     break;
@@ -555,12 +564,12 @@ public final class CallScreenPresenter {
                                 if (reason == CallFailure.CONNECTION_LOST
                                         || reason == CallFailure.COULDNT_CONNECT && !endedInfo.glare) {
                                     actions.add(new CallAction2(ButtonKind.CALL_AGAIN,
-                                            new CallText(R.string.call_again, c.i_2.I(new Object[0])),
+                                            new CallText(R.string.call_again, ArraysKt.asList(new Object[0])),
                                             ButtonStyle2.PRIMARY, IconKind.CALL, false, false, 48));
                                 }
                             } else {
                                 actions.add(new CallAction2(ButtonKind.CALL_AGAIN,
-                                        new CallText(R.string.call_again, c.i_2.I(new Object[0])),
+                                        new CallText(R.string.call_again, ArraysKt.asList(new Object[0])),
                                         ButtonStyle2.PRIMARY, IconKind.CALL, false, false, 48));
                             }
                             // A LENGTH end gets no Back button, and its subtitle is the name alone
@@ -568,21 +577,21 @@ public final class CallScreenPresenter {
                             // formatted duration otherwise. Every other reason adds a quiet Back
                             // after any Call again, and takes the lost or ended title.
                             if (reason == CallFailure.LENGTH) {
-                                CallText ended = new CallText(R.string.call_line_ended, c.i_2.I(new Object[0]));
+                                CallText ended = new CallText(R.string.call_line_ended, ArraysKt.asList(new Object[0]));
                                 String subtitle = remaining < 0L
                                         ? resolved
                                         : HashAndLayoutHelpers.concatThree(resolved, " \u00b7 ", ChatUtils2.formatDuration(remaining));
-                                List content = c.i_2.I(new Object[]{3});
+                                List content = ArraysKt.asList(new Object[]{3});
                                 screen = CallScreenState.copy(base, CallState2.ENDED, ended, false, null, null, null, null,
                                         null, null, null, null, null, null, null, false, null, actions, null, null, null,
                                         subtitle, new CallText(R.string.ds3_call_back_in, content), null, null, false,
                                         242548718);
                             } else {
                                 actions.add(new CallAction2(ButtonKind.BACK,
-                                        new CallText(R.string.ds1_call_close, c.i_2.I(new Object[0])),
+                                        new CallText(R.string.ds1_call_close, ArraysKt.asList(new Object[0])),
                                         ButtonStyle2.QUIET, null, false, false, 56));
                                 int labelRes = lost ? R.string.call_line_lost : R.string.call_line_ended;
-                                List endText = c.i_2.I(new Object[0]);
+                                List endText = ArraysKt.asList(new Object[0]);
                                 screen = CallScreenState.copy(base, CallState2.ENDED, new CallText(labelRes, endText), false,
                                         null, null, null, null, null, null, null, null, null, null, detail,
                                         reason != CallFailure.LENGTH, null, actions, null, null, null, null, null, null,
@@ -595,7 +604,7 @@ public final class CallScreenPresenter {
                         // An answered incoming ring shows CONNECTING with the amber open lock and
                         // ongoing controls, until the phase changes.
                         if (phase == CallPhase2.RINGING_IN && model.ringAnswered) {
-                            CallText statusText = new CallText(R.string.ds1_call_connecting, c.i_2.I(new Object[0]));
+                            CallText statusText = new CallText(R.string.ds1_call_connecting, ArraysKt.asList(new Object[0]));
                             VerificationState verify = CallScreens.verificationState(context);
                             CallSecurityState lockState = CallSecurityState.LOCK_OPEN_AMBER;
                             CallAction1 cameraButton = CallScreens.makeCallButton(model.videoRinging);
@@ -609,19 +618,19 @@ public final class CallScreenPresenter {
                             // is false.
                             boolean videoRinging = model.videoRinging;
                             int promptRes = videoRinging ? R.string.callscr_incoming_video : R.string.call_notice_incoming;
-                            CallText prompt = new CallText(promptRes, c.i_2.I(new Object[0]));
+                            CallText prompt = new CallText(promptRes, ArraysKt.asList(new Object[0]));
                             VerificationState verify = CallScreens.verificationState(context);
                             CallAction1 callBtn = CallScreens.makeCallButton(videoRinging);
                             CallText warning = model.keyReady ? null : new CallText(R.string.ds1_call_securing);
                             CallAction2 decline = new CallAction2(ButtonKind.DECLINE,
-                                    new CallText(R.string.call_decline, c.i_2.I(new Object[0])),
+                                    new CallText(R.string.call_decline, ArraysKt.asList(new Object[0])),
                                     ButtonStyle2.DANGER, IconKind.HANGUP, false, false, 48);
                             int acceptRes = videoRinging ? R.string.ds1_call_accept_video : R.string.ds1_call_accept;
-                            CallText acceptText = new CallText(acceptRes, c.i_2.I(new Object[0]));
+                            CallText acceptText = new CallText(acceptRes, ArraysKt.asList(new Object[0]));
                             IconKind acceptIcon = videoRinging ? IconKind.VIDEO : IconKind.CALL;
                             screen = CallScreenState.copy(base, CallState2.INCOMING, prompt, false, verify, null,
                                     warning, null, null, null, null, null, null, null, null, false, null,
-                                    c.k_2.w(new CallAction2[]{decline, new CallAction2(ButtonKind.ANSWER, acceptText,
+                                    CollectionsKt.listOf(new CallAction2[]{decline, new CallAction2(ButtonKind.ANSWER, acceptText,
                                             ButtonStyle2.ANSWER, acceptIcon, false, false, 48)}),
                                     null, null, callBtn, null, null, null, null, false, 263716526);
                         } else if (phase == CallPhase2.CONNECTED) {
@@ -636,7 +645,7 @@ public final class CallScreenPresenter {
                         // The ringing flag and the status text both follow RINGING_OUT. The clock
                         // from currentInfo later drives the watchdog unless its kind is NONE.
                         int statusRes = phase == CallPhase2.RINGING_OUT ? R.string.ds1_call_ringing : R.string.ds1_call_calling;
-                        CallText statusText = new CallText(statusRes, c.i_2.I(new Object[0]));
+                        CallText statusText = new CallText(statusRes, ArraysKt.asList(new Object[0]));
                         boolean ringing = model.state == CallPhase2.RINGING_OUT;
                         VerificationState verify = CallScreens.verificationState(context);
                         CallSecurityState lockState = CallSecurityState.LOCK_OPEN_SILVER;
@@ -653,14 +662,14 @@ public final class CallScreenPresenter {
                 // ROUTE sheet below never stacks on it, and it applies only to OUTGOING and
                 // CONNECTING.
                 if (screen != null && model.quality == PhraseMode.PQ && screen.kind != CallState2.ENDED) {
-                    CallText sheetTitle = new CallText(R.string.conv_pq, c.i_2.I(new Object[0]));
-                    CallText sheetBody = new CallText(R.string.callscr_pq_body, c.i_2.I(new Object[0]));
+                    CallText sheetTitle = new CallText(R.string.conv_pq, ArraysKt.asList(new Object[0]));
+                    CallText sheetBody = new CallText(R.string.callscr_pq_body, ArraysKt.asList(new Object[0]));
                     CallAction2 dismissBtn = new CallAction2(ButtonKind.CLOSE_SHEET,
-                            new CallText(R.string.callscr_close, c.i_2.I(new Object[0])),
+                            new CallText(R.string.callscr_close, ArraysKt.asList(new Object[0])),
                             ButtonStyle2.PRIMARY, null, false, false, 56);
                     screen = CallScreenState.copy(screen, null, null, false, null, null, null, null, null, null, null,
                             null, null, null, null, false, null, null,
-                            new SheetSpec(PhraseMode.PQ, sheetTitle, sheetBody, c.r.a_3, dismissBtn, c.r.a_3),
+                            new SheetSpec(PhraseMode.PQ, sheetTitle, sheetBody, EmptyList.INSTANCE, dismissBtn, EmptyList.INSTANCE),
                             null, null, null, null, null, null, false, 267386879);
                 }
 
@@ -701,7 +710,7 @@ public final class CallScreenPresenter {
         }
         if (clock.kind == CallState.NONE) {
             watchdog.cancel();
-        } else if (!watchdog.running || !n.e.a((ClockSpec) watchdog.source, clock)) {
+        } else if (!watchdog.running || !Intrinsics.areEqual((ClockSpec) watchdog.source, clock)) {
             watchdog.source = clock;
             watchdog.running = true;
             watchdog.reschedule();
@@ -712,7 +721,7 @@ public final class CallScreenPresenter {
         // releases it.
         ChatViewFactory closeTimer = this.timeoutTimer;
         boolean armIt = (state != null ? state.kind : null) == CallState2.ENDED
-                && ((Boolean) isCameraAsk.load()).booleanValue();
+                && ((Boolean) isCameraAsk.get()).booleanValue();
         EndedUi endedInfo = session.endedInfo;
         Integer remaining;
         if (armIt && endedInfo != null && session.state == CallPhase2.IDLE) {
@@ -734,12 +743,12 @@ public final class CallScreenPresenter {
                 closeTimer.builder = remaining;
                 StringResolver delayer = (StringResolver) closeTimer.owner;
                 long timeoutMs = endedInfo.reason == CallFailure.LENGTH ? 3000L : 5000L;
-                closeTimer.pending = (Cancellable) delayer.c(timeoutMs, new TaskRunner(closeTimer, remaining, 19));
+                closeTimer.pending = (Cancellable) delayer.invoke(timeoutMs, new TaskRunner(closeTimer, remaining, 19));
             }
         }
 
         // Skip if the state is unchanged and its view is still attached
-        if (n.e.a(state, this.lastState)) {
+        if (Intrinsics.areEqual(state, this.lastState)) {
             // An equal state returns early only when both states are null, or when a view for the
             // state is still attached; a detached view falls through, so the same state is added
             // again.
@@ -779,7 +788,7 @@ public final class CallScreenPresenter {
                 MainActivity activity = this.activity;
                 AppHub router = this.router;
                 ScreenBuilder viewFactory = this.viewFactory;
-                ActionHandler2 onVideoAction = new ActionHandler2(this, 2);
+                Function1 onVideoAction = new ActionHandler2(this, 2);
                 VideoSession videoSession = this.app.videoSession();
                 StringResolver transformer = new StringResolver(this, 4);
                 overlay = new CallVideoScreen(activity, router, viewFactory, onVideoAction, videoSession, transformer);

@@ -12,10 +12,9 @@
 package app.core;
 
 import app.ghostline.chat.R;
-import base.SingleLists;
-import collections.ArrayViews;
-import collections.EmptyList;
-import collections.VarargLists;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ import java.util.Set;
 
 public final class CallScreens {
     static {
-        VarargLists.listOf(new Object[0]);
+        CollectionsKt.listOf(new Object[0]);
     }
 
     /**
@@ -164,7 +163,7 @@ public final class CallScreens {
         // only in the video layout; the voice layout builds its own pair in buildOngoingControls.
         CallAction mute = new CallAction(
                 ButtonKind.MUTE,
-                new CallText(R.string.call_mute, VarargLists.listOf(new Object[0])),
+                new CallText(R.string.call_mute, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle2.NEUTRAL,
                 IconKind.MIC,
                 dial.muted,
@@ -173,7 +172,7 @@ public final class CallScreens {
         );
         CallAction speaker = new CallAction(
                 ButtonKind.SPEAKER,
-                new CallText(R.string.call_speaker, VarargLists.listOf(new Object[0])),
+                new CallText(R.string.call_speaker, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle2.NEUTRAL,
                 IconKind.SPEAKER,
                 dial.speakerOn,
@@ -191,7 +190,7 @@ public final class CallScreens {
             if (dial.cameraOn) {
                 videoActions.add(new CallAction(
                         ButtonKind.CAMERA,
-                        new CallText(R.string.callscr_camera_off, VarargLists.listOf(new Object[0])),
+                        new CallText(R.string.callscr_camera_off, CollectionsKt.listOf(new Object[0])),
                         ButtonStyle2.NEUTRAL,
                         IconKind.VIDEO_OFF,
                         true,
@@ -201,7 +200,7 @@ public final class CallScreens {
             } else {
                 videoActions.add(new CallAction(
                         ButtonKind.CAMERA,
-                        new CallText(R.string.callscr_camera, VarargLists.listOf(new Object[0])),
+                        new CallText(R.string.callscr_camera, CollectionsKt.listOf(new Object[0])),
                         ButtonStyle2.NEUTRAL,
                         IconKind.VIDEO,
                         false,
@@ -212,7 +211,7 @@ public final class CallScreens {
             if (dial.cameraOn) {
                 videoActions.add(new CallAction(
                         ButtonKind.FLIP,
-                        new CallText(R.string.callscr_flip, VarargLists.listOf(new Object[0])),
+                        new CallText(R.string.callscr_flip, CollectionsKt.listOf(new Object[0])),
                         ButtonStyle2.NEUTRAL,
                         IconKind.FLIP,
                         false,
@@ -223,7 +222,7 @@ public final class CallScreens {
             videoActions.add(speaker);
             videoActions.add(new CallAction(
                     ButtonKind.END,
-                    new CallText(R.string.call_end, VarargLists.listOf(new Object[0])),
+                    new CallText(R.string.call_end, CollectionsKt.listOf(new Object[0])),
                     ButtonStyle2.DESTRUCTIVE,
                     IconKind.HANGUP,
                     false,
@@ -248,14 +247,14 @@ public final class CallScreens {
                 case OFF: {
                     peerNoteRaw = new CallText(
                             R.string.callscr_peer_camera_off,
-                            VarargLists.listOf(new Object[]{peerName})
+                            CollectionsKt.listOf(new Object[]{peerName})
                     );
                     break;
                 }
                 case ON: {
                     peerNoteRaw = new CallText(
                             R.string.callscr_peer_camera_on,
-                            VarargLists.listOf(new Object[]{peerName})
+                            CollectionsKt.listOf(new Object[]{peerName})
                     );
                     break;
                 }
@@ -266,7 +265,7 @@ public final class CallScreens {
                 default:
                     // Any ToggleState value other than the three above goes to Checks.unreachable;
                     // the null return ends the method if that call comes back.
-                    Checks.unreachable();
+                    Checks.throwUnsupported();
                     return null;
             }
             // The second flag is true here; buildIncomingControls later rebuilds the spec with
@@ -329,7 +328,7 @@ public final class CallScreens {
             int chip = retrying
                     ? R.string.ds1_call_reconnecting
                     : R.string.ds1_call_secure;
-            securityMeta = new CallText(chip, VarargLists.listOf(new Object[0]));
+            securityMeta = new CallText(chip, CollectionsKt.listOf(new Object[0]));
         }
         // Unlike the chip, securityState is set in both layouts and depends only on retrying.
         CallSecurityState securityState = retrying
@@ -338,10 +337,10 @@ public final class CallScreens {
         // The video layout gets one fact, the conv_pq text. The voice layout gets an empty list
         // and shows that text in the quick-settings label instead.
         List<CallText> securityFacts = manualVideo
-                ? SingleLists.listOf(
+                ? CollectionsKt.listOf(
                 new CallText(
                         R.string.conv_pq,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 )
         )
                 : EmptyList.INSTANCE;
@@ -352,17 +351,17 @@ public final class CallScreens {
             if (retrying) {
                 quickSettingsLabel = new CallText(
                         R.string.ds1_call_reconnecting_secs,
-                        VarargLists.listOf(new Object[]{0})
+                        CollectionsKt.listOf(new Object[]{0})
                 );
             } else if (quality == ConnectionQuality.POOR) {
                 quickSettingsLabel = new CallText(
                         R.string.call_line_poor,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 );
             } else {
                 quickSettingsLabel = new CallText(
                         R.string.conv_pq,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 );
             }
         }
@@ -380,7 +379,7 @@ public final class CallScreens {
                 ? null
                 : new CallText(
                 R.string.ds1_call_reconnecting_back,
-                VarargLists.listOf(new Object[0])
+                CollectionsKt.listOf(new Object[0])
         );
         ClockSpec timeline = dial.currentInfo();
         CallText cameraPause = null;
@@ -389,17 +388,17 @@ public final class CallScreens {
         if (paused) {
             cameraPause = new CallText(
                     R.string.callscr_video_paused,
-                    VarargLists.listOf(new Object[0])
+                    CollectionsKt.listOf(new Object[0])
             );
         } else if (dial.cameraError == CallState3.CAMERA_REFUSED) {
             cameraPause = new CallText(
                     R.string.callscr_cam_refused,
-                    VarargLists.listOf(new Object[0])
+                    CollectionsKt.listOf(new Object[0])
             );
         } else if (dial.cameraError == CallState3.CAMERA_FAILED) {
             cameraPause = new CallText(
                     R.string.callscr_cam_failed,
-                    VarargLists.listOf(new Object[0])
+                    CollectionsKt.listOf(new Object[0])
             );
         }
         CallScreenState screenShared = screen;
@@ -465,18 +464,18 @@ public final class CallScreens {
                                 PhraseMode.WORDS,
                                 new CallText(
                                         R.string.callscr_compare_title,
-                                        VarargLists.listOf(new Object[0])
+                                        CollectionsKt.listOf(new Object[0])
                                 ),
                                 new CallText(
                                         R.string.callscr_check_words_copy,
-                                        VarargLists.listOf(new Object[0])
+                                        CollectionsKt.listOf(new Object[0])
                                 ),
                                 EmptyList.INSTANCE,
                                 new CallAction(
                                         ButtonKind.CLOSE_SHEET,
                                         new CallText(
                                                 R.string.callscr_close,
-                                                VarargLists.listOf(new Object[0])
+                                                CollectionsKt.listOf(new Object[0])
                                         ),
                                         ButtonStyle2.PRIMARY,
                                         null,
@@ -528,7 +527,7 @@ public final class CallScreens {
             case ROUTE:
                 return result;
             default:
-                Checks.unreachable();
+                Checks.throwUnsupported();
                 return null;
         }
     }
@@ -565,7 +564,7 @@ public final class CallScreens {
                         action.id,
                         new CallText(
                                 R.string.ds1_call_accept,
-                                VarargLists.listOf(new Object[0])
+                                CollectionsKt.listOf(new Object[0])
                         ),
                         action.look,
                         action.icon,
@@ -621,7 +620,7 @@ public final class CallScreens {
     ) {
         CallAction speaker = new CallAction(
                 ButtonKind.SPEAKER,
-                new CallText(R.string.call_speaker, VarargLists.listOf(new Object[0])),
+                new CallText(R.string.call_speaker, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle2.NEUTRAL,
                 IconKind.SPEAKER,
                 dial.speakerOn,
@@ -629,7 +628,7 @@ public final class CallScreens {
         );
         CallAction mute = new CallAction(
                 ButtonKind.MUTE,
-                new CallText(R.string.call_mute, VarargLists.listOf(new Object[0])),
+                new CallText(R.string.call_mute, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle2.NEUTRAL,
                 IconKind.MIC,
                 dial.muted,
@@ -637,7 +636,7 @@ public final class CallScreens {
         );
         CallAction video = new CallAction(
                 ButtonKind.CAMERA,
-                new CallText(R.string.ds1_call_video, VarargLists.listOf(new Object[0])),
+                new CallText(R.string.ds1_call_video, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle2.NEUTRAL,
                 IconKind.VIDEO,
                 false,
@@ -646,14 +645,14 @@ public final class CallScreens {
         );
         CallAction end = new CallAction(
                 ButtonKind.END,
-                new CallText(R.string.call_end, VarargLists.listOf(new Object[0])),
+                new CallText(R.string.call_end, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle2.DESTRUCTIVE,
                 IconKind.HANGUP,
                 false,
                 false,
                 48
         );
-        return ArrayViews.asList(new CallAction[]{
+        return ArraysKt.asList(new CallAction[]{
                 speaker,
                 mute,
                 video,
@@ -671,7 +670,7 @@ public final class CallScreens {
                     true,
                     new CallText(
                             R.string.callscr_video_call,
-                            VarargLists.listOf(new Object[0])
+                            CollectionsKt.listOf(new Object[0])
                     ),
                     IconKind.VIDEO
             );
@@ -680,7 +679,7 @@ public final class CallScreens {
                 false,
                 new CallText(
                         R.string.callscr_audio_call,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 ),
                 IconKind.CALL
         );
@@ -706,12 +705,12 @@ public final class CallScreens {
         if (minutes < 1) {
             return new CallText(
                     R.string.callscr_under_minute,
-                    VarargLists.listOf(new Object[0])
+                    CollectionsKt.listOf(new Object[0])
             );
         }
         return new CallText(
                 R.string.callscr_minutes,
-                VarargLists.listOf(new Object[]{minutes})
+                CollectionsKt.listOf(new Object[]{minutes})
         );
     }
 
@@ -732,7 +731,7 @@ public final class CallScreens {
                 AudioRoute.EARPIECE,
                 new CallText(
                         R.string.call_earpiece,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 ),
                 null,
                 !dial.speakerOn && !wiredSelected
@@ -741,7 +740,7 @@ public final class CallScreens {
                 AudioRoute.SPEAKER,
                 new CallText(
                         R.string.call_speaker,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 ),
                 null,
                 dial.speakerOn
@@ -761,7 +760,7 @@ public final class CallScreens {
                 PhraseMode.ROUTE,
                 new CallText(
                         R.string.callscr_sound,
-                        VarargLists.listOf(new Object[0])
+                        CollectionsKt.listOf(new Object[0])
                 ),
                 null,
                 options,

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.SetsKt;
 
 public final class CallSession {
    public static final Set endStates;
@@ -40,10 +43,10 @@ public final class CallSession {
    public final DelayedTaskFactory scheduler;
 
    static {
-      endStates = c.y.z(
+      endStates = SetsKt.setOf(
          new CallPhase2[]{CallPhase2.DIALING, CallPhase2.RINGING_OUT, CallPhase2.RINGING_IN, CallPhase2.CONNECTED}
       );
-      rxKinds = c.k_2.w(
+      rxKinds = CollectionsKt.listOf(
          new CallMetric[]{
             CallMetric.DIAL,
             CallMetric.OFFER_OUT,
@@ -62,7 +65,7 @@ public final class CallSession {
             CallMetric.FIRST_PLAY
          }
       );
-      uiKinds = c.k_2.w(
+      uiKinds = CollectionsKt.listOf(
          new CallMetric[]{
             CallMetric.UI_TAP,
             CallMetric.UI_RING,
@@ -86,7 +89,7 @@ public final class CallSession {
       StampTable timer = machine.timer;
       CallPhase2 current = machine.state;
       // CANCEL only drops the timeout; it leaves ended untouched and skips every other step.
-      if (n.e.a(action, CallAction3.CANCEL)) {
+      if (Intrinsics.areEqual(action, CallAction3.CANCEL)) {
          Cancellable pending = this.timeoutTask;
          if (pending != null) {
             pending.cancel();
@@ -108,7 +111,7 @@ public final class CallSession {
             this.ended = false;
          }
 
-         if (n.e.a(action, CallAction3.RELEASE)) {
+         if (Intrinsics.areEqual(action, CallAction3.RELEASE)) {
             boolean wasPending = machine.pendingRelease;
             machine.pendingRelease = false;
             if (wasPending) {
@@ -154,9 +157,9 @@ public final class CallSession {
    }
 
    public final void report(LineState line) {
-      byte[] raw = (byte[])this.sendReport.run();
+      byte[] raw = (byte[])this.sendReport.get();
       StampTable timer = this.state.timer;
-      ((Number)timer.timeSource.a()).longValue();
+      ((Number)timer.timeSource.get()).longValue();
       CallStageStamps empty = CallStageStamps.EMPTY;
       CallStageStamps stamps;
       // Only an exact 264-byte block is parsed: 88 bytes starting at offset 176 end exactly at

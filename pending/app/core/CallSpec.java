@@ -8,8 +8,8 @@
  */
 package app.core;
 
-import app.collect.EmptyItems;
-import app.lang.Equality;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -183,32 +183,32 @@ public final class CallSpec {
 		// through Equality.areEqual. This field list must match hashCode's so that equal snapshots
 		// hash alike.
 		return kind == that.kind
-		       && Equality.areEqual(peer, that.peer)
-		       && Equality.areEqual(name, that.name)
-		       && Equality.areEqual(idLine, that.idLine)
-		       && Equality.areEqual(title, that.title)
+		       && Intrinsics.areEqual(peer, that.peer)
+		       && Intrinsics.areEqual(name, that.name)
+		       && Intrinsics.areEqual(idLine, that.idLine)
+		       && Intrinsics.areEqual(title, that.title)
 		       && ringOn == that.ringOn
 		       && who == that.who
 		       && hero == that.hero
-		       && Equality.areEqual(line1, that.line1)
+		       && Intrinsics.areEqual(line1, that.line1)
 		       && line1Tone == that.line1Tone
-		       && Equality.areEqual(line2, that.line2)
-		       && Equality.areEqual(status, that.status)
-		       && Equality.areEqual(clock, that.clock)
+		       && Intrinsics.areEqual(line2, that.line2)
+		       && Intrinsics.areEqual(status, that.status)
+		       && Intrinsics.areEqual(clock, that.clock)
 		       && signal == that.signal
-		       && Equality.areEqual(checkWords, that.checkWords)
-		       && Equality.areEqual(trouble, that.trouble)
-		       && Equality.areEqual(reason, that.reason)
+		       && Intrinsics.areEqual(checkWords, that.checkWords)
+		       && Intrinsics.areEqual(trouble, that.trouble)
+		       && Intrinsics.areEqual(reason, that.reason)
 		       && reasonIsFailure == that.reasonIsFailure
-		       && Equality.areEqual(ask, that.ask)
-		       && Equality.areEqual(actions, that.actions)
-		       && Equality.areEqual(sheet, that.sheet)
-		       && Equality.areEqual(video, that.video)
-		       && Equality.areEqual(kindMarker, that.kindMarker)
-		       && Equality.areEqual(endedLine, that.endedLine)
-		       && Equality.areEqual(backIn, that.backIn)
-		       && Equality.areEqual(under, that.under)
-		       && Equality.areEqual(keyName, that.keyName)
+		       && Intrinsics.areEqual(ask, that.ask)
+		       && Intrinsics.areEqual(actions, that.actions)
+		       && Intrinsics.areEqual(sheet, that.sheet)
+		       && Intrinsics.areEqual(video, that.video)
+		       && Intrinsics.areEqual(kindMarker, that.kindMarker)
+		       && Intrinsics.areEqual(endedLine, that.endedLine)
+		       && Intrinsics.areEqual(backIn, that.backIn)
+		       && Intrinsics.areEqual(under, that.under)
+		       && Intrinsics.areEqual(keyName, that.keyName)
 		       && lockButton == that.lockButton;
 	}
 
@@ -290,11 +290,11 @@ public final class CallSpec {
 		// 0xC0000 gives a null ask and an empty actions list.
 		this(kind, peer, name,
 		     idLine, null, false, null, CallSecurityState.NONE,
-		     null, AlertLevel.MUTED, null, EmptyItems.EMPTY, ClockSpec.EMPTY,
-		     null, EmptyItems.EMPTY,
+		     null, AlertLevel.MUTED, null, EmptyList.INSTANCE, ClockSpec.EMPTY,
+		     null, EmptyList.INSTANCE,
 		     null, null, false,
 		     ((flags & 0x40000) != 0) ? null : ask,
-		     ((flags & 0x80000) != 0) ? EmptyItems.EMPTY : actions,
+		     ((flags & 0x80000) != 0) ? EmptyList.INSTANCE : actions,
 		     null, null, null,
 		     null, null,
 		     null, name, false);

@@ -7,8 +7,8 @@
  */
 package app.core;
 
-import app.core.collections.EmptyItems;
-import app.core.internal.Equality;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public final class CallStateMachine {
         this.isOutgoing = z3;
         this.autoMute = z2;
         this.state = CallPhase2.IDLE;
-        this.audioSource = EmptyItems.EMPTY;
+        this.audioSource = EmptyList.INSTANCE;
         this.route = AudioRoute.EARPIECE;
         this.endReason = CallState3.NONE;
         this.timer = new StampTable(sharedResourceSupplier);
@@ -195,7 +195,7 @@ public final class CallStateMachine {
             setEndState(CallState3.CAMERA_REFUSED, arrayList);
             return;
         }
-        if (Equality.matches(chatUiHelpers, PermissionOutcome.DENIED)) {
+        if (Intrinsics.areEqual(chatUiHelpers, PermissionOutcome.DENIED)) {
             if (z) {
                 // A grant does nothing more unless autoMute is on and listener reports false.
                 if (!this.autoMute || ((Boolean) this.listener.get()).booleanValue()) {

@@ -6,10 +6,10 @@ package app.core;
 
 import java.util.Set;
 
-import collections.SetUtils;
+import kotlin.collections.SetsKt;
 
 public abstract class CallStateRules {
-    public static final Set terminalReasons = SetUtils.setOf(new LockSetupStep[] {LockSetupStep.SECURITY, LockSetupStep.CHANGE, LockSetupStep.EMERGENCY, LockSetupStep.CHECK, LockSetupStep.NOTICE});
+    public static final Set terminalReasons = SetsKt.setOf(new LockSetupStep[] {LockSetupStep.SECURITY, LockSetupStep.CHANGE, LockSetupStep.EMERGENCY, LockSetupStep.CHECK, LockSetupStep.NOTICE});
 
     /**
      * Shows only for RINGING_IN or CONNECTED, with the activity resumed and the call not ended by

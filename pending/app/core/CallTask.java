@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class CallTask implements m.Function0 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class CallTask implements Supplier {
     public final int kind;
     public final ChatSession owner;
 
@@ -15,7 +18,7 @@ public final class CallTask implements m.Function0 {
     }
 
     // Posts the failure if the session content failed, else the next connection step.
-    private static b.Unit postNextStep(ChatSession chatSession) {
+    private static Unit postNextStep(ChatSession chatSession) {
         SingleActor content = (SingleActor) chatSession.content;
         TaskListener taskListener = (TaskListener) chatSession.rowsContainer;
         // content is invoked once. A TextFailure result is posted as a ChatTask, and any other
@@ -27,11 +30,11 @@ public final class CallTask implements m.Function0 {
             int lastError = ((SessionPort) chatSession.builder).lastError();
             taskListener.reject(new ConnectionStep(chatSession, lastError, 0));
         }
-        return b.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 return postNextStep(this.owner);
@@ -45,6 +48,6 @@ public final class CallTask implements m.Function0 {
                 this.owner.reloadLicence();
                 break;
         }
-        return b.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

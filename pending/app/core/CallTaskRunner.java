@@ -10,11 +10,11 @@ package app.core;
 
 import android.app.Service;
 
-import app.base.Unit;
-import app.function.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 import app.ghostline.chat.NativeBridge;
 
-public final class CallTaskRunner implements Task {
+public final class CallTaskRunner implements Supplier {
     public final int kind;
     public final CallController2 session;
 
@@ -24,7 +24,7 @@ public final class CallTaskRunner implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         CallPhase2 phase;
         int kind = this.kind;
         CallController2 controller = this.session;

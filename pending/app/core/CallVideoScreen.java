@@ -27,6 +27,8 @@ import app.ghostline.chat.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds both the built views and the show/hide state; every field except controlState,
@@ -37,7 +39,7 @@ public final class CallVideoScreen {
     public final MainActivity activity;
     public final AppHub views;
     public final ScreenBuilder helper;
-    public final ActionHandler2 strings;
+    public final Function1 strings;
     public final VideoSession callState;
     public final StringResolver scheduler;
     public final FrameLayout root;
@@ -71,7 +73,7 @@ public final class CallVideoScreen {
     public Cancellable tickTask;
 
     public CallVideoScreen(MainActivity activity, AppHub views, ScreenBuilder helper,
-                                ActionHandler2 strings, VideoSession callState, StringResolver scheduler) {
+                                Function1 strings, VideoSession callState, StringResolver scheduler) {
         super();
         this.activity = activity;
         this.views = views;
@@ -266,10 +268,10 @@ public final class CallVideoScreen {
      * so no view from an earlier render survives. onAction receives the taps from every button;
      * onClose is passed only to the sheet.
      */
-    public final void render(CallSpec spec, ActionHandler2 onAction, ActionHandler2 onClose) {
+    public final void render(CallSpec spec, Function1 onAction, Function1 onClose) {
         CallSpec callSpec = spec;
-        ActionHandler2 handler = onAction;
-        ActionHandler2 handler2 = onClose;
+        Function1 handler = onAction;
+        Function1 handler2 = onClose;
         Iterable<CallAction2> list = callSpec.actions;
         ConnectionQuality quality = callSpec.signal;
         VideoSpec video = callSpec.video;
@@ -314,12 +316,12 @@ public final class CallVideoScreen {
         // null state the row shows just the lock and the clock.
         if (ver != null) {
             boolean yes = ver == VerificationState.VERIFIED;
-            TextView txt = AppHub.makeTextView(this.views, this.strings.resolve(new CallText(yes ? R.string.ct_verified : R.string.callscr_not_verified)) + " \u00b7 ", 13.0F, R.color.card_text, false,false, 0.0F,0,120);
+            TextView txt = AppHub.makeTextView(this.views, this.strings.invoke(new CallText(yes ? R.string.ct_verified : R.string.callscr_not_verified)) + " \u00b7 ", 13.0F, R.color.card_text, false,false, 0.0F,0,120);
             txt.setPadding(dp(5), 0, 0, 0);
             txt.setTag("call-who-word");
             row.addView(txt);
         }
-        ActionHandler2 helperStrings = (ActionHandler2) this.helper.strings;
+        Function1 helperStrings = (Function1) this.helper.strings;
         AppHub helperViews = (AppHub) this.helper.views;
         MainActivity helperActivity = (MainActivity) this.helper.activity;
         String time = this.helper.clockText(callSpec);
@@ -340,11 +342,11 @@ public final class CallVideoScreen {
         this.selfVideo.setVisibility(selfView ? 0 : 4);
         // Without a self view the preview surface goes INVISIBLE and its whole thumbnail row GONE.
         this.thumbRow.setVisibility(selfView ? 0 : 8);
-        String who = selfView ? (String) this.strings.resolve(new CallText(R.string.callscr_you)) : null;
+        String who = selfView ? (String) this.strings.invoke(new CallText(R.string.callscr_you)) : null;
         if (who == null) who = "";
         this.selfLabel.setText(who);
         this.selfLabel.setVisibility(selfView ? View.VISIBLE : View.GONE);
-        String note = video.banner != null ? (String) this.strings.resolve(video.banner) : null;
+        String note = video.banner != null ? (String) this.strings.invoke(video.banner) : null;
         if (note == null) note = "";
         this.bannerLabel.setText(note);
         // An absent banner or one that resolves to null becomes "", which removes the label from
@@ -354,7 +356,7 @@ public final class CallVideoScreen {
         CallText trouble = callSpec.trouble;
         if (trouble != null) {
             TextView warn = createLabel(R.color.amber, "call-trouble");
-            warn.setText((CharSequence) this.strings.resolve(trouble));
+            warn.setText((CharSequence) this.strings.invoke(trouble));
             LinearLayout.LayoutParams warnLp = new LinearLayout.LayoutParams(-1, -2);
             warnLp.topMargin = dp(8);
             this.troubleContainer.addView(warn, warnLp);
@@ -362,7 +364,7 @@ public final class CallVideoScreen {
         this.panel.removeAllViews();
         FrameLayout head = new FrameLayout(context);
         head.setTag("call-head");
-        String label = (String) this.strings.resolve(new CallText(R.string.callscr_minimize));
+        String label = (String) this.strings.invoke(new CallText(R.string.callscr_minimize));
         // The minimize chevron passes onAction to TaskRunner4 with mode 20.
         TaskRunner4 taskRunner4 = new TaskRunner4(handler, 20);
         View mini = AppHub.makeIconButton(this.views, IconKind.CHEVRON_DOWN, R.color.text, label, taskRunner4);
@@ -380,7 +382,7 @@ public final class CallVideoScreen {
         headLp.bottomMargin = dp(8);
         this.panel.addView(head, headLp);
         // Only the first status entry is shown; the rest of callSpec.status is ignored here.
-        CallText info = (CallText)CollectionUtils.Lists.firstOrNull(callSpec.status);
+        CallText info = (CallText)CollectionsKt.firstOrNull(callSpec.status);
         LinearLayout pq = null;
         if (info != null) {
             pq = helperViews.horizontalRow(true);
@@ -389,9 +391,9 @@ public final class CallVideoScreen {
             pq.setMinimumHeight(this.helper.px(44));
             pq.setClickable(true);
             pq.setFocusable(true);
-            ((android.view.View)pq).setContentDescription((CharSequence)helperStrings.resolve(new CallText(R.string.callscr_pq_info)));
+            ((android.view.View)pq).setContentDescription((CharSequence)helperStrings.invoke(new CallText(R.string.callscr_pq_info)));
             pq.addView(helperViews.icon(IconKind.SHIELD, R.color.muted, 16));
-            TextView textView3 = AppHub.makeTextView(helperViews, (CharSequence)helperStrings.resolve(info), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView textView3 = AppHub.makeTextView(helperViews, (CharSequence)helperStrings.invoke(info), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
             textView3.setPadding(this.helper.px(6), 0, this.helper.px(2), 0);
             pq.addView((android.view.View)textView3);
             pq.addView(helperViews.icon(IconKind.CHEVRON_RIGHT, R.color.muted, 14));
@@ -434,7 +436,7 @@ public final class CallVideoScreen {
                     wordId = R.string.call_line_reconnecting;
                     break;
             }
-            ((android.view.View)signal).setContentDescription((CharSequence)helperStrings.resolve(new CallText(wordId)));
+            ((android.view.View)signal).setContentDescription((CharSequence)helperStrings.invoke(new CallText(wordId)));
             LinearLayout columnar = helperViews.horizontalRow(true);
             columnar.setGravity(80);
             columnar.setTag("call-bars");
@@ -458,7 +460,7 @@ public final class CallVideoScreen {
             LinearLayout.LayoutParams bars = new LinearLayout.LayoutParams(-2, this.helper.px(14));
             bars.rightMargin = this.helper.px(8);
             signal.addView((android.view.View)columnar, (ViewGroup.LayoutParams)bars);
-            CharSequence text = (CharSequence) helperStrings.resolve(new CallText(wordId));
+            CharSequence text = (CharSequence) helperStrings.invoke(new CallText(wordId));
             // The text colour compares against GOOD by name, so it stays muted only for GOOD and
             // turns amber for every other quality.
             TextView hint = AppHub.makeTextView(helperViews, text, 12.0F, quality == ConnectionQuality.GOOD ? R.color.muted : R.color.amber, false, false, 0.0F, 0, 120);
@@ -491,7 +493,7 @@ public final class CallVideoScreen {
             // Tags use the lowercase id under Locale.ROOT so they do not change with the device
             // language.
             disc.setTag("call-btn-".concat(act.id.name().toLowerCase(Locale.ROOT)));
-            disc.setContentDescription((CharSequence)this.strings.resolve(act.label));
+            disc.setContentDescription((CharSequence)this.strings.invoke(act.label));
             // A dimmed action is drawn at 40% opacity and made unclickable, unfocusable and
             // disabled, and it gets no listener, so taps on it never reach onAction.
             disc.setAlpha(act.dim ? 0.4F : 1.0F);
@@ -529,11 +531,11 @@ public final class CallVideoScreen {
         CallAction2 call = (CallAction2)obj12;
         if (call != null) {
             CallAction2 action3 = call;
-            CharSequence label2 = (CharSequence) this.strings.resolve(action3.label);
+            CharSequence label2 = (CharSequence) this.strings.invoke(action3.label);
             TextView end = AppHub.makeTextView(this.views, label2, 17.0F, R.color.text, true, false, 0.0F, 0, 112);
             end.setTag("call-btn-end");
             end.setGravity(17);
-            end.setContentDescription((CharSequence)this.strings.resolve(action3.label));
+            end.setContentDescription((CharSequence)this.strings.invoke(action3.label));
             end.setBackground(AppHub.roundedBg(this.views, themeContext.getColor(R.color.red), this.dp(54) / 2.0F, 0, 0.0f, 28));
             end.setClickable(true);
             end.setFocusable(true);

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class CallbackAdapter implements m.l {
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
+public final class CallbackAdapter implements Function1 {
     public final int kind;
     public final Object target;
     public final int index;
@@ -21,7 +24,7 @@ public final class CallbackAdapter implements m.l {
     }
 
     @Override
-    public final Object b(Object object) {
+    public final Object invoke(Object object) {
         switch (this.kind) {
         default: {
             final int generation = this.index;
@@ -36,7 +39,7 @@ public final class CallbackAdapter implements m.l {
                     playbackController2.onSourceChanged(app.core.EndReason.FOCUS);
                 }
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 1: {
             final app.core.VoiceRecorder voiceRecorder = (app.core.VoiceRecorder)this.target;
@@ -45,7 +48,7 @@ public final class CallbackAdapter implements m.l {
             // getClass throws a NullPointerException on a null status before any task is queued.
             status.getClass();
             voiceRecorder.executorRef.execute(new DispatchTask2(voiceRecorder, pos, status, 8));
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 0: {
             final int generation = this.index;
@@ -59,7 +62,7 @@ public final class CallbackAdapter implements m.l {
                     voiceRecorder2.stopWith(app.core.EndReason2.FOCUS_LOST);
                 }
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         }
     }

@@ -7,12 +7,14 @@
 package app.core;
 
 import android.os.SystemClock;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Forwards callbacks from the lock screen's components to its controller; the action number
  * selects which callback this instance stands for.
  */
-public final class CallbackRouter implements m.l {
+public final class CallbackRouter implements Function1 {
     public final int action;
     public final LockScreenController target;
 
@@ -22,33 +24,33 @@ public final class CallbackRouter implements m.l {
     }
 
     @Override
-    public final Object b(Object arg0) {
+    public final Object invoke(Object arg0) {
         switch (this.action) {
             case 0: {
                 char[] code = (char[]) arg0;
                 code.getClass();
                 LockScreenController controller = this.target;
                 controller.checkLock(code);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String message = (String) arg0;
                 message.getClass();
                 LockScreenController controller2 = this.target;
                 controller2.recordMessage(message);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 String message2 = (String) arg0;
                 message2.getClass();
                 this.target.recordMessage(message2);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String message3 = (String) arg0;
                 message3.getClass();
                 this.target.recordMessage(message3);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 EraseResult result = (EraseResult) arg0;
@@ -61,20 +63,20 @@ public final class CallbackRouter implements m.l {
                     sessionController.refreshContacts();
                 }
                 controller3.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 String message4 = (String) arg0;
                 message4.getClass();
                 this.target.recordMessage(message4);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 OpenResult report = (OpenResult) arg0;
                 report.getClass();
                 LockScreenController controller4 = this.target;
                 controller4.onFingerprintError(report);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 7:
                 // Only a true flag acts; unboxing a null argument throws NullPointerException.
@@ -94,13 +96,13 @@ public final class CallbackRouter implements m.l {
                         this.target.updateView();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 8: {
                 AnimatedBackdropView effectView = (AnimatedBackdropView) arg0;
                 effectView.getClass();
                 // The finished backdrop view is detached from the controller's container.
                 this.target.container.removeView(effectView);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 9: {
                 EraseResult result2 = (EraseResult) arg0;
@@ -128,13 +130,13 @@ public final class CallbackRouter implements m.l {
                     registry.invoke(result2);
                 }
                 controller5.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 String message5 = (String) arg0;
                 message5.getClass();
                 this.target.recordMessage(message5);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 LockRecord record = (LockRecord) arg0;

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class CallbackTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class CallbackTask implements Supplier {
     public final int kind;
     public final ChatViewFactory target;
     public final Ticket owner;
@@ -24,7 +27,7 @@ public final class CallbackTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 Ticket owner = this.owner;
@@ -38,13 +41,13 @@ public final class CallbackTask implements m.a_2 {
                 if (value != null) {
                     ((Callback3)target.state).cancel2(value);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 Ticket owner = this.owner;
                 target.clearClipboardIfMatches(owner, false);
             }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

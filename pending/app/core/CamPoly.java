@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class CamPoly extends CamShape {
 			return true;
 		} else if (other instanceof CamPoly) {
 			CamPoly that = (CamPoly) other;
-			return Equality.areEqual(pts, that.pts)
+			return Intrinsics.areEqual(pts, that.pts)
 			       && closed == that.closed;
 		} else {
 			return false;

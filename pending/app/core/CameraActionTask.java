@@ -9,13 +9,13 @@ package app.core;
 
 import android.graphics.SurfaceTexture;
 
-import app.base.NoResult;
-import app.func.Action;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 
 import java.lang.ref.WeakReference;
 
-public final class CameraActionTask implements Action {
+public final class CameraActionTask implements Supplier {
 
     public final int action;
     public final PhotoPanel target;
@@ -26,7 +26,7 @@ public final class CameraActionTask implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         int action = this.action;
         PhotoPanel target = this.target;
 
@@ -185,6 +185,6 @@ public final class CameraActionTask implements Action {
             }
         }
 
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,10 @@ import android.graphics.SurfaceTexture;
 import app.ghostline.chat.GhostApp;
 
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Drives the in-chat camera: opens and closes the device, maps the device state onto the
@@ -23,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class CameraController {
     public final ChatMediaController settings;
     public final ActionBar environment;
-    public final b.e deviceProvider;
+    public final Lazy deviceProvider;
     public CameraSession2 device;
     /**
      * Once true, setState and handleDiscard return without doing anything.
@@ -72,7 +76,7 @@ public final class CameraController {
         this.state = new PhotoScreenState(null, null, null, false, false, null, 511);
         this.pendingReason = new AtomicReference(null);
         StateAction action = new StateAction(this, 2);
-        this.deviceProvider = new b.e(action);
+        this.deviceProvider = LazyKt.lazy(action);
         // Both retries share one scheduler, and setState decides when each is armed or stopped.
         this.openRetry = new PreviewScheduler(scheduler, new StateAction(this, 3));
         this.previewRetry = new PreviewScheduler(scheduler, new StateAction(this, 4));
@@ -156,12 +160,12 @@ public final class CameraController {
     }
 
     public final CameraSession2 connect() {
-        return (CameraSession2) this.deviceProvider.a();
+        return (CameraSession2) this.deviceProvider.getValue();
     }
 
     public final boolean connected() {
         // True only when a camera id is set and n.e.a holds for it and the media state's peer.
-        return this.cameraId != null && n.e.a(this.settings.state.peer, this.cameraId);
+        return this.cameraId != null && Intrinsics.areEqual(this.settings.state.peer, this.cameraId);
     }
 
     public final void connectedAfterDeathIfOwned() {
@@ -368,7 +372,7 @@ public final class CameraController {
                 this.state = stateState;
                 CameraActionTask taskWatcher = this.previewSession;
                 if (taskWatcher != null) {
-                    taskWatcher.run();
+                    taskWatcher.get();
                 }
             }
         }
@@ -525,7 +529,7 @@ public final class CameraController {
                                 MediaState current = delegate.state;
                                 Object[] noArgs = new Object[0];
                                 delegate.setState(MediaState.copy(current, null, null,
-                                        new TextNotice(TextKey.MEDIA_REFUSE_NOT_ACCEPTED, c.i_2.I(noArgs)), null, null, null, false,
+                                        new TextNotice(TextKey.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
                                         null, 0, 1015));
                             }
                             // Reached when the photo was refused or never offered, so the held

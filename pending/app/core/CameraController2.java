@@ -24,6 +24,8 @@ import android.view.Surface;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraController2 {
     public final Context context;
@@ -91,7 +93,7 @@ public final class CameraController2 {
      */
     public static List toSizeList(Size[] sizeArr) {
         if (sizeArr == null) {
-            return c.r.a_3;
+            return EmptyList.INSTANCE;
         }
         ArrayList arrayList = new ArrayList(sizeArr.length);
         for (Size size : sizeArr) {
@@ -200,7 +202,7 @@ public final class CameraController2 {
                     StreamConfigurationMap streamConfigurationMap2 = (StreamConfigurationMap) cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP_MAXIMUM_RESOLUTION);
                     Integer num = (Integer) cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
                     int intValue = num != null ? num.intValue() : 0;
-                    boolean a2 = n.e.a(cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE), Boolean.TRUE);
+                    boolean a2 = Intrinsics.areEqual(cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE), Boolean.TRUE);
                     int[] iArr = (int[]) cameraCharacteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
                     // true when the auto-flash exposure mode (2) is available
                     boolean z = false;

@@ -29,6 +29,10 @@ import app.ghostline.chat.GhostApp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.collections.EmptyList;
 
 public final class CameraController3 {
     public HandlerThread backgroundThread;
@@ -70,7 +74,7 @@ public final class CameraController3 {
         Object systemService = ghostApp.getSystemService("camera");
         systemService.getClass();
         this.cameraManager = (CameraManager) systemService;
-        this.surfaces = c.r.a_3;
+        this.surfaces = EmptyList.INSTANCE;
     }
 
     /**
@@ -85,12 +89,12 @@ public final class CameraController3 {
         Iterable candidates;
         Range[] rangeArr = (Range[]) cameraCharacteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
         if (rangeArr != null) {
-            candidates = c.i_2.I(rangeArr);
+            candidates = ArraysKt.asList(rangeArr);
         } else {
             candidates = null;
         }
         if (candidates == null) {
-            candidates = c.r.a_3;
+            candidates = EmptyList.INSTANCE;
         }
         ArrayList arrayList = new ArrayList();
         Iterator it = candidates.iterator();
@@ -100,7 +104,7 @@ public final class CameraController3 {
                 arrayList.add(next);
             }
         }
-        KeyComparator comparator = b.d_2.j(new UpperDistance(i), new IconPathFunction(0));
+        KeyComparator comparator = ComparisonsKt.compareBy(new UpperDistance(i), new IconPathFunction(0));
         Iterator it2 = arrayList.iterator();
         if (!it2.hasNext()) {
             obj = null;
@@ -168,12 +172,12 @@ public final class CameraController3 {
                 outputSizes = streamConfigurationMap.getOutputSizes(SurfaceTexture.class);
             }
             if (outputSizes != null) {
-                sizes = c.i_2.I(outputSizes);
+                sizes = ArraysKt.asList(outputSizes);
             } else {
                 sizes = null;
             }
             if (sizes == null) {
-                sizes = c.r.a_3;
+                sizes = EmptyList.INSTANCE;
             }
             if (sizes.isEmpty()) {
                 return videoProfile;
@@ -305,7 +309,7 @@ public final class CameraController3 {
             }
             return;
         }
-        ArrayList<OutputConfiguration> arrayList2 = new ArrayList<>(c.l.B(arrayList));
+        ArrayList<OutputConfiguration> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             arrayList2.add(new OutputConfiguration((Surface) it2.next()));

@@ -8,8 +8,10 @@ package app.core;
 import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class CameraPermissionTask implements m.a_2 {
+public final class CameraPermissionTask implements Supplier {
     public final int kind;
     public final QrScanPanel owner;
 
@@ -19,7 +21,7 @@ public final class CameraPermissionTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (kind) {
             case 0: {
                 QrScanPanel panel = owner;
@@ -35,25 +37,25 @@ public final class CameraPermissionTask implements m.a_2 {
                 }
                 // The panel re-renders in this case even when no request was made.
                 panel.renderStep();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
-                owner.onRetry.a();
-                return b.g_2.c;
+                owner.onRetry.get();
+                return Unit.INSTANCE;
             }
             case 2: {
                 QrScanPanel panel = owner;
                 panel.stopScanning();
-                panel.onRetry.a();
-                return b.g_2.c;
+                panel.onRetry.get();
+                return Unit.INSTANCE;
             }
             case 3: {
-                owner.onRetry.a();
-                return b.g_2.c;
+                owner.onRetry.get();
+                return Unit.INSTANCE;
             }
             case 4: {
                 owner.onCancel.a();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 QrScanPanel panel = owner;
@@ -63,7 +65,7 @@ public final class CameraPermissionTask implements m.a_2 {
                 LicenceState fg = panel.frameGate;
                 // frameGate.state takes its payload, which must be an Integer or the cast throws.
                 fg.state = (Integer) fg.payload;
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 import android.view.TextureView;
+import kotlin.collections.CollectionsKt;
 
 public final class CameraScanner {
 
@@ -57,7 +58,7 @@ public final class CameraScanner {
             if (readBarcodeImage == null) {
                 return;
             }
-            device.createCaptureSession(c.k_2.w(new Surface[]{surface, readBarcodeImage}),
+            device.createCaptureSession(CollectionsKt.listOf(new Surface[]{surface, readBarcodeImage}),
                     new CaptureSessionCallback(scanner, device, surface, readBarcodeImage), scanner.backgroundHandler);
         } catch (CameraAccessException e) {
             throw sneakyThrow(e);

@@ -18,10 +18,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import collections.ListUtils;
-import fn.ActionListener;
-import fn.Task;
-import refs.IntBox;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +31,8 @@ public final class CameraSession2
    public final CameraController2 platform;
    public final AppStateSupplier callState;
    public final AppStateSupplier permission;
-   public final ActionListener sink;
-   public final Task timer;
+   public final Function1 sink;
+   public final Supplier timer;
    public CameraState state;
    public CameraFacing facing;
    /**
@@ -128,7 +128,7 @@ public final class CameraSession2
          }
          else
          {
-            PixelSize combined = SizeUtils.pickLargest ( ListUtils.plus ( (List) listed , (Iterable) highRes ) );
+            PixelSize combined = SizeUtils.pickLargest ( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
             if ( combined != null )
             {
                pick = new StillPick ( combined , false );
@@ -150,7 +150,7 @@ public final class CameraSession2
       {
          this.selection = facts;
          this.state = CameraState.OPENING;
-         ( (Number) this.timer.run() ).longValue();
+         ( (Number) this.timer.get() ).longValue();
 
          CameraController2 platform = this.platform;
          CameraFacing facing = this.facing;
@@ -176,7 +176,7 @@ public final class CameraSession2
                HandlerThread thread = new HandlerThread ( "ghostline-still" );
                thread.start();
                Handler handler = new Handler ( thread.getLooper() );
-               IntBox generation = new IntBox();
+               IntRef generation = new IntRef();
                // The new resources and an incremented generation are published under
                // platform.lock. The listeners below receive the generation of this open through
                // the IntBox.
@@ -186,7 +186,7 @@ public final class CameraSession2
                   platform.handler = handler;
                   platform.callback = requirement;
                   platform.highRes = pick.highRes;
-                  generation.value = ++platform.generation;
+                  generation.element = ++platform.generation;
                }
 
                try

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.view.Surface;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Ref.IntRef;
 
 public final class CameraSessionCallback extends CameraDevice.StateCallback {
     public final CameraController2 controller;
@@ -23,11 +24,11 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
      * The a field of this token is compared with controller.openToken to tell whether this
      * callback still belongs to the latest open request.
      */
-    public final n.i_2 token;
+    public final IntRef token;
     public final StillPick config;
     public final StillPreviewSpec settings;
 
-    public CameraSessionCallback(CameraController2 controller, n.i_2 token, StillPick config, StillPreviewSpec settings) {
+    public CameraSessionCallback(CameraController2 controller, IntRef token, StillPick config, StillPreviewSpec settings) {
         this.controller = controller;
         this.token = token;
         this.config = config;
@@ -40,10 +41,10 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         cameraDevice.getClass();
         CameraController2 cameraController2 = this.controller;
         Object lock = cameraController2.lock;
-        n.i_2 currentToken = this.token;
+        IntRef currentToken = this.token;
         synchronized (lock) {
             // A newer open request has replaced this one.
-            if (currentToken.a != cameraController2.openToken) {
+            if (currentToken.element != cameraController2.openToken) {
                 cameraDevice.close();
                 return;
             }
@@ -54,7 +55,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         // Listener, handler and image reader are each read under their own lock. If the handler or
         // the image reader is null, no session is created and the method returns with the opened
         // device still stored on the controller.
-        int requestToken = this.token.a;
+        int requestToken = this.token.element;
         StillPick stillPick = this.config;
         StillPreviewSpec previewSpec = this.settings;
         ProtocolReader listener;
@@ -108,8 +109,8 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         // limited to the current request; abortOpen runs with this request's token either way.
         cameraDevice.close();
         CameraController2 cameraController2 = this.controller;
-        n.i_2 currentToken = this.token;
-        int requestToken = currentToken.a;
+        IntRef currentToken = this.token;
+        int requestToken = currentToken.element;
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
             // Only the still-current request is reported.
@@ -122,7 +123,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         if (listener != null) {
             listener.report(2, 0);
         }
-        cameraController2.abortOpen(currentToken.a);
+        cameraController2.abortOpen(currentToken.element);
     }
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback
@@ -130,8 +131,8 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         cameraDevice.getClass();
         cameraDevice.close();
         CameraController2 cameraController2 = this.controller;
-        n.i_2 currentToken = this.token;
-        int requestToken = currentToken.a;
+        IntRef currentToken = this.token;
+        int requestToken = currentToken.element;
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
             // Only the still-current request is reported.
@@ -146,6 +147,6 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
             // second value.
             listener.report(2, i);
         }
-        cameraController2.abortOpen(currentToken.a);
+        cameraController2.abortOpen(currentToken.element);
     }
 }

@@ -35,7 +35,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         DeferredTask2 pending = cameraController3.preview;
         cameraController3.preview = null;
         if (pending != null) {
-            pending.run();
+            pending.get();
         }
     }
 

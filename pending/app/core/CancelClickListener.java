@@ -16,6 +16,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index is ignored: any click routed here resolves with Boolean.FALSE.
-        this.cancel.resolve(Boolean.FALSE);
+        this.cancel.invoke(Boolean.FALSE);
     }
 }

@@ -6,20 +6,22 @@
 package app.core;
 
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.functions.Function1;
 
 public final class CancelDialogListener
 implements DialogInterface.OnClickListener {
-    public final n.g_2 owner;
-    public final m.l callback;
+    public final BooleanRef owner;
+    public final Function1 callback;
 
-    public CancelDialogListener(n.g_2 owner, m.l callback) {
+    public CancelDialogListener(BooleanRef owner, Function1 callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        m.l callback = this.callback;
+        Function1 callback = this.callback;
         TaskOutcome outcome = TaskOutcome.CANCELLED;
         BiometricHelper.finishOnce(this.owner, callback, outcome);
     }

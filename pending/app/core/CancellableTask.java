@@ -34,7 +34,7 @@ public final class CancellableTask implements Cancellable {
                 break;
             }
             default: {
-                ((Handler) UiDispatch.mainHandler.a()).removeCallbacks((DispatchTask) target);
+                ((Handler) UiDispatch.mainHandler.getValue()).removeCallbacks((DispatchTask) target);
                 break;
             }
         }

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import app.core.functions.Callback;
-import app.core.functions.TextResolver;
-import app.core.functions.Thunk;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
 
-import app.core.CollectionUtils;
-import common.StreamUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import java.util.List;
 public final class CardPanelBuilder {
     public final int variant;
     public final AppHub ui;
-    public final TextResolver strings;
+    public final Function2 strings;
 
-    public CardPanelBuilder(AppHub ui, TextResolver strings, int variant) {
+    public CardPanelBuilder(AppHub ui, Function2 strings, int variant) {
         this.variant = variant;
         this.ui = ui;
         this.strings = strings;
@@ -42,7 +42,7 @@ public final class CardPanelBuilder {
      * otherwise it throws ClassCastException.
      */
     public final String getString(int i, Object... objArr) {
-        return (String) this.strings.format(i, objArr);
+        return (String) this.strings.invoke(i, objArr);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class CardPanelBuilder {
      * slider, supplier backs the info button, supplier2 runs from the done button, and view, if
      * non-null, is appended last.
      */
-    public LinearLayout buildStopPanel(ItemPage itemPage, int i, boolean z, Callback function1, Thunk supplier, Thunk supplier2, View view) {
+    public LinearLayout buildStopPanel(ItemPage itemPage, int i, boolean z, Function1 function1, Supplier supplier, Supplier supplier2, View view) {
         // getClass() throws NullPointerException here if itemPage is null, before any view is
         // built.
         itemPage.getClass();
@@ -69,7 +69,7 @@ public final class CardPanelBuilder {
         int size = list.size();
         // Clamps i into the item range: with 5 items, 7 becomes 4 and -1 becomes 0. tags and queue
         // are also indexed by this value, so they need an entry at it.
-        int coerceIn = StreamUtils.clamp(i, 0, size - 1);
+        int coerceIn = RangesKt.coerceIn(i, 0, size - 1);
         final LinearLayout createSheetPanel = ChatHelpers.createSheetPanel(ui, 24, 26);
         MainActivity mainActivity = (MainActivity) ui.first;
         createSheetPanel.setTag("stop-panel");
@@ -122,7 +122,7 @@ public final class CardPanelBuilder {
         createSheetPanel.addView(arcGaugeView);
         createSheetPanel.addView(AppHub.makeSpacer(ui, ui.dpToPx(14), 0, 2));
         // One label per item, in items order, so slider tick k matches items index k.
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(list));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Number number : (Iterable<Number>) list) {
             arrayList2.add(getString(number.intValue()));
         }
@@ -157,7 +157,7 @@ public final class CardPanelBuilder {
      * lists Units.steps as formatted durations, verbose adds a custom-entry link and secure adds
      * an error line.
      */
-    public LinearLayout buildBurnPanel(final ConnectionSettings connectionSettings, Callback function1, Thunk supplier, LinearLayout linearLayout, Thunk supplier2) {
+    public LinearLayout buildBurnPanel(final ConnectionSettings connectionSettings, Function1 function1, Supplier supplier, LinearLayout linearLayout, Supplier supplier2) {
         final boolean z = connectionSettings.verbose;
         List list = Units.steps;
         // The ring fill is offset, its main label is the Notice in gestureDetector, enabled
@@ -204,7 +204,7 @@ public final class CardPanelBuilder {
         // Each step goes through describeDuration and then formatAmount, so labels keep the order
         // of Units.steps.
         Iterable iterable = Units.steps;
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Number number : (Iterable<Number>) iterable) {
             arrayList.add(formatAmount(Units.describeDuration(number.longValue())));
         }

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class ChainedCallback implements m.p, Callback2 {
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
+public final class ChainedCallback implements Function2, Callback2 {
     public final Object first;
     public final Object second;
 
@@ -27,7 +30,7 @@ public final class ChainedCallback implements m.p, Callback2 {
     }
 
     @Override // m.p
-    public Object c(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         String key;
         ChatsScreen chatsScreen = (ChatsScreen) this.first;
         RowLook look = (RowLook) this.second;
@@ -45,12 +48,12 @@ public final class ChainedCallback implements m.p, Callback2 {
             key = look.peer;
         } else {
             if (swipeDeleteRow2 != swipeDeleteRow) {
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             key = null;
             chatsScreen.selectedItem = null;
         }
         chatsScreen.selectedKey = key;
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

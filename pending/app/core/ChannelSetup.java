@@ -6,14 +6,14 @@
  */
 package app.core;
 
-import CollectionUtil.Lists;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class ChannelSetup {
-    public static final List primaryKinds = Lists.listOf(new PushKind[]{PushKind.TUNNEL_KEY, PushKind.DAILY, PushKind.CHAT});
-    public static final List secondaryKinds = Lists.listOf(new PushKind[]{PushKind.TUNNEL_SESSION, PushKind.MESSAGE, PushKind.CALL});
+    public static final List primaryKinds = CollectionsKt.listOf(new PushKind[]{PushKind.TUNNEL_KEY, PushKind.DAILY, PushKind.CHAT});
+    public static final List secondaryKinds = CollectionsKt.listOf(new PushKind[]{PushKind.TUNNEL_SESSION, PushKind.MESSAGE, PushKind.CALL});
 
     // For each requested kind, pairs the first matching row with its ring kind; kinds without both are skipped.
     public static final ArrayList buildEntries(ArrayList list, List list2) {

@@ -21,9 +21,17 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /** One-argument callback; {@link #kind} picks what it does with its two captured values. */
-public final class ChatActionHandler implements m.l {
+public final class ChatActionHandler implements Function1 {
 
     /**
      * Branch selector for b. Any value outside 0 to 16 runs the update-prompt code in default.
@@ -47,7 +55,7 @@ public final class ChatActionHandler implements m.l {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         Object unit = null;
         switch (this.kind) {
             case 0: {
@@ -71,7 +79,7 @@ public final class ChatActionHandler implements m.l {
                     }
                     this_1.updateView();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -89,8 +97,8 @@ public final class ChatActionHandler implements m.l {
                     this_1_2.hostState.step = LockSetupStep.SECURITY;
                     this_1_2.updateView();
                 }
-                ctaLabel.accept(unit);
-                return b.g_2.c;
+                ctaLabel.invoke(unit);
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -102,7 +110,7 @@ public final class ChatActionHandler implements m.l {
                 // then resolves it through slotA cast to TextResolver.
                 return (String) ((TextResolver) this_2.slotA).resolve(new CallText(
                         idString.id,
-                        b.d_2.q(integer)
+                        CollectionsKt.listOf(integer)
                 ));
             }
 
@@ -116,7 +124,7 @@ public final class ChatActionHandler implements m.l {
                 String conversationId;
                 // conversationId is read once into a local, so the null check and the contains
                 // lookup use the same value. A record with no conversation never matches.
-                return n.e.a(r.ghostId, ghostId)
+                return Intrinsics.areEqual(r.ghostId, ghostId)
                         && (conversationId = r.conversationId) != null
                         && pushCids.contains(conversationId);
             }
@@ -132,7 +140,7 @@ public final class ChatActionHandler implements m.l {
                 if (error != null) {
                     action.invoke();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 UpdateChecker this_4 = (UpdateChecker) this.first;
@@ -143,7 +151,7 @@ public final class ChatActionHandler implements m.l {
                 // The rows refresh only after the update action has been applied.
                 AppState2.handleUpdateAction(this_4, payload);
                 action1.refreshRows();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ActionCallback action2 = (ActionCallback) this.first;
@@ -154,7 +162,7 @@ public final class ChatActionHandler implements m.l {
                 action2.apply(devicePin);
                 // The pin reaches the callback before startRead(false) runs.
                 this_5.startRead(false);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Iterable entries = (Iterable) this.first;
@@ -195,32 +203,32 @@ public final class ChatActionHandler implements m.l {
                 return newest != null ? new StripKey(ColorMath.shortenId(newest.fingerprint), ColorMath.formatClockTime(newest.at, ctx)) : null;
             }
             case 8: {
-                n.k_2 permit2 = (n.k_2) this.first;
+                ObjectRef permit2 = (ObjectRef) this.first;
                 GhostApp this_6 = (GhostApp) this.second;
 
                 boolean granted = (Boolean) obj;
 
-                b.e holder = this_6.permitHolder;
+                Lazy holder = this_6.permitHolder;
                 // Granting stores a permit acquired from the pool in permit2.b. Revoking releases
                 // whatever that slot holds and then sets it to null.
                 if (granted) {
-                    permit2.b = ((PermitPool) holder.a()).acquire();
+                    permit2.element = ((PermitPool) holder.getValue()).acquire();
                 } else {
-                    ((PermitPool) holder.a()).release((TimedFlag) permit2.b);
-                    permit2.b = null;
+                    ((PermitPool) holder.getValue()).release((TimedFlag) permit2.element);
+                    permit2.element = null;
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 9: {
-                m.l function1 = (m.l) this.first;
+                Function1 function1 = (Function1) this.first;
                 GroupInvite offer = (GroupInvite) this.second;
 
                 // Only a true answer forwards the invite's handle to function1; false does
                 // nothing.
                 if ((Boolean) obj) {
-                    function1.b(offer.handle);
+                    function1.invoke(offer.handle);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 MainActivity this_7 = (MainActivity) this.first;
@@ -232,7 +240,7 @@ public final class ChatActionHandler implements m.l {
                 // chosen name.
                 this_7.navigateBackward();
                 ChatSessionController.handleSendStart(this_8.resources, displayName);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 ChatSessionController this_9 = (ChatSessionController) this.first;
@@ -245,7 +253,7 @@ public final class ChatActionHandler implements m.l {
                 if (this_9.blockingState == null) {
                     ((SessionDelegate) this_10.builder).accept(new ConfirmAction(this_10, updates, 12));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 SecurityScreen this_11 = (SecurityScreen) this.first;
@@ -261,16 +269,16 @@ public final class ChatActionHandler implements m.l {
                 s.app.settings().update(new Dispatcher(value, 0));
                 this_11.dismissSheet();
                 this_11.rebuildRows();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 BoundedValue counter = (BoundedValue) this.first;
                 SecurityScreen this_12 = (SecurityScreen) this.second;
 
-                counter.value = b.d_2.h((Integer) obj, 0, counter.bound - 1);
+                counter.value = RangesKt.coerceIn((Integer) obj, 0, counter.bound - 1);
                 // The bounded counter is stored before the setup sheet is shown with it.
                 SecurityScreen.showSetupSheet(this_12, counter);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 CardPanelBuilder this_13 = (CardPanelBuilder) this.first;
@@ -300,7 +308,7 @@ public final class ChatActionHandler implements m.l {
                 // value and owner, each passed through t.e.R, are compared, giving CLOSE when they
                 // match and SEND when they differ.
                 SheetAction sheetAction = !modified ? SheetAction.NOTHING :
-                        n.e.a(t.e.R(value).toString(), t.e.R((String) this_15.owner).toString()) ? SheetAction.CLOSE : SheetAction.SEND;
+                        Intrinsics.areEqual(StringsKt.trim(value).toString(), StringsKt.trim((String) this_15.owner).toString()) ? SheetAction.CLOSE : SheetAction.SEND;
 
                 switch (sheetAction.ordinal()) {
                     case 0:
@@ -325,7 +333,7 @@ public final class ChatActionHandler implements m.l {
                         Unreachable.fail();
                         return null;
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -413,7 +421,7 @@ public final class ChatActionHandler implements m.l {
                 // Every handled case re-renders the page; the Unreachable paths return null before
                 // reaching this point.
                 youPage.render();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

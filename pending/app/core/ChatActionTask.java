@@ -11,9 +11,12 @@
 package app.core;
 
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 // Runs one of several controller actions, selected by kind.
-public final class ChatActionTask implements m.a_2 {
+public final class ChatActionTask implements Supplier {
     /**
      * Selects the branch in a(); values 0 to 28 have their own case, and any other value clears
      * lastError.
@@ -27,7 +30,7 @@ public final class ChatActionTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 // True when no blockingState is set.
@@ -44,7 +47,7 @@ public final class ChatActionTask implements m.a_2 {
                         controller.refreshContacts();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ChatSessionController controller = this.owner;
@@ -55,14 +58,14 @@ public final class ChatActionTask implements m.a_2 {
                 } finally {
                     controller.statusHolder.release();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
-                m.a_2 syncTimer = this.owner.syncTimer;
+                Supplier syncTimer = this.owner.syncTimer;
                 if (syncTimer != null) {
-                    syncTimer.a();
+                    syncTimer.get();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ChatSessionController controller = this.owner;
@@ -77,7 +80,7 @@ public final class ChatActionTask implements m.a_2 {
                 long sequence = controller.outgoingSeq.incrementAndGet();
                 Result result = controller.refreshState();
                 controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 2));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ChatSessionController controller = this.owner;
@@ -86,20 +89,20 @@ public final class ChatActionTask implements m.a_2 {
                 controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, null,
                         false, 51199);
                 controller.notifyChanged();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ChatSessionController controller = this.owner;
                 long sequence = controller.outgoingSeq.incrementAndGet();
                 Result result = controller.refreshState();
                 controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 0));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 ChatSessionController controller = this.owner;
                 Result result = controller.receiptHolder.load();
                 controller.backgroundExecutor.post(new UpdateTask(result, controller, 2));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 8: {
                 ChatSessionController controller = this.owner;
@@ -107,7 +110,7 @@ public final class ChatActionTask implements m.a_2 {
                 Result second = controller.accountSession.fetchContacts();
                 // Contacts are passed before requests in the updater's argument order.
                 controller.backgroundExecutor.post(new ContactRequestUpdater(second, controller, first, 3));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 9: {
                 // Prefetches messages for the next peer due in the cache.
@@ -153,7 +156,7 @@ public final class ChatActionTask implements m.a_2 {
                                     // The transport result decides whether any message fetch
                                     // happens at all; a non-Ok result skips both fetches and
                                     // leaves first and second null.
-                                    Result result = (Result) transport.b(s);
+                                    Result result = (Result) transport.invoke(s);
                                     Result first;
                                     if (result instanceof Ok) {
                                         first = controller.accountSession.fetchMessages(50, s);
@@ -174,7 +177,7 @@ public final class ChatActionTask implements m.a_2 {
                                         second = new Ok(((MessagePage) ((Ok) first).value).rows);
                                     } else {
                                         if (!(first instanceof ErrorResult)) {
-                                            throw new b.a_2();
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                         second = first;
                                     }
@@ -262,7 +265,7 @@ public final class ChatActionTask implements m.a_2 {
                         cache.disable();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 ChatSessionController controller = this.owner;
@@ -272,7 +275,7 @@ public final class ChatActionTask implements m.a_2 {
                     Result result = controller.refreshState();
                     controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 1));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 ChatSessionController controller = this.owner;
@@ -284,7 +287,7 @@ public final class ChatActionTask implements m.a_2 {
                     controller.pendingAckSent = false;
                     controller.startRead(true);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 ConversationState selected = this.owner.selectedConversation;
@@ -299,7 +302,7 @@ public final class ChatActionTask implements m.a_2 {
                 controller.selectedConversation = selected != null
                         ? ConversationState.copy(selected, null, null, null, false, null, null, null, false, null, null, false, null,
                         false, 0L, 131039) : null;
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 14:
                 return ChatSessionController.errorFromSendResult(this.owner.syncFilter.idError);
@@ -307,7 +310,7 @@ public final class ChatActionTask implements m.a_2 {
                 ChatSessionController controller = this.owner;
                 controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, null,
                         false, 65519);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 TextMessage result = this.owner.syncFilter.idResult;
@@ -319,7 +322,7 @@ public final class ChatActionTask implements m.a_2 {
                 ChatSessionController controller = this.owner;
                 controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, null,
                         false, 65527);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 18:
                 return ChatSessionController.errorFromSendResult(this.owner.syncFilter.linkError);
@@ -327,7 +330,7 @@ public final class ChatActionTask implements m.a_2 {
                 ChatSessionController controller = this.owner;
                 controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, null,
                         false, 65407);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 20:
                 return ChatSessionController.errorFromSendResult(this.owner.syncFilter.useError);
@@ -335,7 +338,7 @@ public final class ChatActionTask implements m.a_2 {
                 ChatSessionController controller = this.owner;
                 controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, null,
                         false, 64511);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 22:
                 return ChatSessionController.errorFromSendResult(this.owner.syncFilter.codeError);
@@ -343,7 +346,7 @@ public final class ChatActionTask implements m.a_2 {
                 ChatSessionController controller = this.owner;
                 controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, null,
                         false, 57343);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 24:
                 return ChatSessionController.errorFromSendResult(this.owner.addState.error);
@@ -358,21 +361,21 @@ public final class ChatActionTask implements m.a_2 {
                 // Rebuilds addState keeping invitation, loading, working, shareError and openPeer,
                 // and passing null in the fifth constructor position.
                 controller.addState = new AddState(invitation, loading, working, shareError, null, openPeer);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 26:
                 return this.owner.messageList.error;
             case 27: {
                 ChatSessionController controller = this.owner;
                 controller.messageList = RequestsState.copy(controller.messageList, null, null, null, 0, 27);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 28:
                 // Case 28 reads lastError; the default case clears it.
                 return this.owner.lastError;
             default:
                 this.owner.lastError = null;
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,8 +9,10 @@ package app.core;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ChatActionTask2 implements m.a_2 {
+public final class ChatActionTask2 implements Supplier {
     /**
      * Selects the branch in a(); it is fixed at construction, so one instance always performs the
      * same action.
@@ -24,14 +26,14 @@ public final class ChatActionTask2 implements m.a_2 {
     }
 
     @Override
-    public final java.lang.Object a() {
+    public final java.lang.Object get() {
         int _state = this.action;
         AddContactView _holder = this.holder;
         switch (_state) {
             case 0: {
                 SyncTask scan = _holder.listener;
-                if (scan != null) scan.run();
-                return b.g_2.c;
+                if (scan != null) scan.get();
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainActivity _this = _holder.host.activity;
@@ -53,7 +55,7 @@ public final class ChatActionTask2 implements m.a_2 {
                     scanView.restart();
                     _this.updateRefreshTimer();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ChatSessionController controller = _holder.host.app;
@@ -66,14 +68,14 @@ public final class ChatActionTask2 implements m.a_2 {
                     controller.notifyChanged();
                     controller.backgroundExecutor.accept(new StateSupplier(controller, 10));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 // Unlike case 2, this queues StateSupplier 9 with no codeWorking check, so
                 // repeated calls queue repeated jobs.
                 ChatSessionController controller = _holder.host.app;
                 controller.backgroundExecutor.accept(new StateSupplier(controller, 9));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ChatSessionController _this = _holder.host.app;
@@ -88,23 +90,23 @@ public final class ChatActionTask2 implements m.a_2 {
                     _this.notifyChanged();
                     _this.backgroundExecutor.accept(new ContentTask(_this, code, 8));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 _holder.host.app.setChatName(_holder.idInput.getText().toString(), _holder.messageInput.getText().toString());
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 _holder.linkInput.setText(_holder.host.activity.readClipboard());
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 ChatSessionController.handleSendStart(_holder.host.app, _holder.linkInput.getText().toString());
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 _holder.host.app.setBlocking(false);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

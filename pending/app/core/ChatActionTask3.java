@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class ChatActionTask3 implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ChatActionTask3 implements Supplier {
     public ChatActionTask3(ChatViewFactory2 owner, int which) {
         super();
         this.which = which;
@@ -12,7 +15,7 @@ public final class ChatActionTask3 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.which) {
             case 0: {
                 int flags = ShareIcons.flags;
@@ -30,11 +33,11 @@ public final class ChatActionTask3 implements m.a_2 {
                         this.owner.host.sheet.reset();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default:
                 this.owner.host.controller.show();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 

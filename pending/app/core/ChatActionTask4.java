@@ -16,10 +16,10 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import kotlin.jvm.functions.Function0;
+import app.core.functions.Supplier;
 import kotlin.jvm.internal.Ref;
 
-public final class ChatActionTask4 implements Function0 {
+public final class ChatActionTask4 implements Supplier {
 
     /**
      * Chooses the case in invoke; any value outside 0 to 6 falls to the default pair-query pass.
@@ -33,7 +33,7 @@ public final class ChatActionTask4 implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         Result progress;
         ChatMediaController r = this.viewModel;
         int i = this.branch;

@@ -17,6 +17,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import kotlin.collections.ArraysKt;
+import kotlin.text.CharsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /** Chat requests passed to the native library through {@link NativeBridge}. */
 public final class ChatClient implements ProtocolApi {
@@ -24,7 +29,7 @@ public final class ChatClient implements ProtocolApi {
      * Adapter bound to NativeBridge.INSTANCE and its nativeChat method, whose JVM descriptor
      * (I[B)[B takes an int and a byte array and returns a byte array.
      */
-    public final m.p nativeChat;
+    public final Function2 nativeChat;
     /**
      * Source of the raw records that openBlock parses; invoke does not use it.
      */
@@ -58,7 +63,7 @@ public final class ChatClient implements ProtocolApi {
      * by a payload gives Ok with the decoded value.
      */
     public Result invoke(final int index, final byte[] data,
-            final m.l decoder) {
+            final Function1 decoder) {
         final byte[] resp;
         try {
             ThreadLocal<?> trace = TraceContext.current;
@@ -87,8 +92,8 @@ public final class ChatClient implements ProtocolApi {
             // c.i_2.y receives the reply with the bounds 4 and resp.length, so the status word is
             // left out. An IllegalArgumentException from it or from decoder.b becomes
             // ErrorResult(-5) instead of propagating.
-            byte[] bytes = c.i_2.y(resp, 4, resp.length);
-            return new Ok(decoder.b(bytes));
+            byte[] bytes = ArraysKt.copyOfRange(resp, 4, resp.length);
+            return new Ok(decoder.invoke(bytes));
         } catch (IllegalArgumentException e) {
             return new ErrorResult(-5);
         }
@@ -224,7 +229,7 @@ public final class ChatClient implements ProtocolApi {
                     page = new byte[pageId.length() / 2];
                     for (int i = 0; i < page.length; i++) {
                         String substring2 = pageId.substring(i * 2, i * 2 + 2);
-                        b.d_2.b(16);
+                        CharsKt.checkRadix(16);
                         page[i] = (byte) Integer.parseInt(substring2, 16);
                     }
                     if (page.length != 16) {
@@ -289,7 +294,7 @@ public final class ChatClient implements ProtocolApi {
         try {
             // Returns null if the reply has the wrong length, if the flags byte is above 1, or if
             // any Throwable is raised by the call or the parsing.
-            byte[] bytes = (byte[]) blockSource.call(argActionLabel, priority);
+            byte[] bytes = (byte[]) blockSource.invoke(argActionLabel, priority);
             // 37 bytes is exactly a 4-byte action label, a 1-byte flags value and eight 4-byte
             // unsigned integers (4 + 1 + 32).
             if (bytes != null && bytes.length == 37) {
@@ -380,7 +385,7 @@ public final class ChatClient implements ProtocolApi {
             byte[] page = new byte[data.length() / 2];
             for (int i = 0; i < page.length; i++) {
                 String substring2 = data.substring(i * 2, i * 2 + 2);
-                b.d_2.b(16);
+                CharsKt.checkRadix(16);
                 page[i] = (byte) Integer.parseInt(substring2, 16);
             }
             dos.write(page);
@@ -405,7 +410,7 @@ public final class ChatClient implements ProtocolApi {
             byte[] data = new byte[name.length() / 2];
             for (int i = 0; i < data.length; i++) {
                 String substring2 = name.substring(i * 2, i * 2 + 2);
-                b.d_2.b(16);
+                CharsKt.checkRadix(16);
                 data[i] = (byte) Integer.parseInt(substring2, 16);
             }
             dos.write(data);
@@ -425,13 +430,13 @@ public final class ChatClient implements ProtocolApi {
     @Override
     public Result poll() {
         // pollSeconds is handed to the Dispatcher, and its field a is read back after the call.
-        final n.i_2 pollSeconds = new n.i_2();
+        final IntRef pollSeconds = new IntRef();
         final Result result = invoke(4, new byte[0],
                 new Dispatcher(pollSeconds, 21));
         final boolean ok = result instanceof Ok;
         // A failed poll resets waitSeconds to 0, so getVersion reports 0 until the next successful
         // poll.
-        this.waitSeconds = ok ? pollSeconds.a : 0;
+        this.waitSeconds = ok ? pollSeconds.element : 0;
         if (ok) {
             // On success the value is cast to SyncResult. The listener is told only when newTexts
             // is positive, and it receives that count.

@@ -10,8 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ChatHandleTask implements m.a_2 {
+public final class ChatHandleTask implements Supplier {
     public final VoiceRecorder bridge;
     public final String handleName;
     public final long timeout;
@@ -27,7 +29,7 @@ public final class ChatHandleTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             VoiceRecorder voiceRecorder = this.bridge;
             String str = this.handleName;
@@ -58,7 +60,7 @@ public final class ChatHandleTask implements m.a_2 {
             }
             voiceRecorder.executorRef.reject(new RecorderCallback(voiceRecorder, i, invokeNativeWithWipe, 1));
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -44,6 +44,20 @@ import java.util.Locale;
 import java.util.RandomAccess;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyIterator;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.SlidingWindowKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 /**
  * Only static members are declared here. parseStatus and parseVerifyToken return instances of its
@@ -85,8 +99,8 @@ public abstract class ChatHelpers2 {
             // Two ServiceAction suppliers are built from the same guard with selectors 0 and 1 and
             // run one after the other. Each get() has its own catch, so the second still runs when
             // the first throws.
-            Functional.Supplier[] suppliers = {new ServiceAction(guard, 0), new ServiceAction(guard, 1)};
-            for (Functional.Supplier supplier : suppliers) {
+            Supplier[] suppliers = {new ServiceAction(guard, 0), new ServiceAction(guard, 1)};
+            for (Supplier supplier : suppliers) {
                 try {
                     supplier.get();
                 } catch (Throwable ignored) {
@@ -180,8 +194,8 @@ public abstract class ChatHelpers2 {
      */
     public static boolean isInstallAction(DraftWatcher dialog, DialogAction action) {
         return action == DialogAction.INSTALL || action == DialogAction.UPDATE
-                || (action == DialogAction.TRY_AGAIN && Comparison.Equality.areEqual(
-                        CollectionUtils.Lists.lastOrNull((List) dialog.timer), "Android didn't install the update."));
+                || (action == DialogAction.TRY_AGAIN && Intrinsics.areEqual(
+                        CollectionsKt.lastOrNull((List) dialog.timer), "Android didn't install the update."));
     }
 
     /**
@@ -306,7 +320,7 @@ public abstract class ChatHelpers2 {
      * the clock and a d MMM day and month. For example, 23:30 on an earlier day gives args
      * ["23:30", day and short month].
      */
-    public static String formatMessageTime(long time, long now, TimeZone zone, Functional.Resolver resolver) {
+    public static String formatMessageTime(long time, long now, TimeZone zone, Function2 resolver) {
         // Locale.US keeps the digits and month abbreviations fixed whatever the device locale.
         Locale locale = Locale.US;
         DateFormat timeFormat = new SimpleDateFormat("HH:mm", locale);
@@ -316,7 +330,7 @@ public abstract class ChatHelpers2 {
         String clock = timeFormat.format(new Date(time));
         DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", locale);
         dayFormat.setTimeZone(zone);
-        if (Comparison.Equality.areEqual(dayFormat.format(new Date(time)), dayFormat.format(new Date(now)))) {
+        if (Intrinsics.areEqual(dayFormat.format(new Date(time)), dayFormat.format(new Date(now)))) {
             return clock;
         }
         Integer resId = R.string.wrong_time_other_day;
@@ -325,7 +339,7 @@ public abstract class ChatHelpers2 {
         DateFormat dateFormat = new SimpleDateFormat("d MMM", locale);
         dateFormat.setTimeZone(zone);
         args[1] = dateFormat.format(new Date(time));
-        return (String) resolver.apply(resId, args);
+        return (String) resolver.invoke(resId, args);
     }
 
     /**
@@ -333,28 +347,28 @@ public abstract class ChatHelpers2 {
      * label's resource id. All-on becomes green, the two off variants become red, and anything
      * else keeps the original label in muted tone. A null chip gives a muted result with no text.
      */
-    public static Builtins.ToneText selfStatusChip(AccountChip chip) {
+    public static Pair selfStatusChip(AccountChip chip) {
         ChipTone muted = ChipTone.MUTED;
         if (chip == null) {
-            return new Builtins.ToneText(null, muted);
+            return new Pair(null, muted);
         }
         TextRef label = chip.label;
         int resId = label.resId;
         if (resId == R.string.account_chip_all_on) {
             TextRef text = new TextRef(R.string.ds1_you_all_on);
-            return new Builtins.ToneText(text, ChipTone.GREEN);
+            return new Pair(text, ChipTone.GREEN);
         }
         ChipTone red = ChipTone.RED;
         if (resId == R.string.account_chip_off_one) {
             TextRef text = new TextRef(R.string.ds1_you_off_one);
-            return new Builtins.ToneText(text, red);
+            return new Pair(text, red);
         }
         if (resId == R.string.account_chip_off_many) {
             // Only the many-off variant carries the label's argument into the new text.
             TextRef text = new TextRef(R.string.ds1_you_off_many, label.arg);
-            return new Builtins.ToneText(text, red);
+            return new Pair(text, red);
         }
-        return new Builtins.ToneText(label, muted);
+        return new Pair(label, muted);
     }
 
     /**
@@ -391,8 +405,8 @@ public abstract class ChatHelpers2 {
         // all. It passes only when the update status is not NEWER and the update state is not
         // AVAILABLE.
         if (status == 0) {
-            Comparison.IntHolder reader = new Comparison.IntHolder();
-            reader.value = 4;
+            IntRef reader = new IntRef();
+            reader.element = 4;
             // 28 bytes from offset 4 cover the four single-byte fields and the three 8-byte longs,
             // so a valid body needs at least 32 bytes before the strings.
             if (!hasRemaining(reader, response, 28)) {
@@ -401,31 +415,31 @@ public abstract class ChatHelpers2 {
             // The bytes at offsets 4, 5 and 6 are indices into the values() of ContactFetchState,
             // FileUpdateStatus and UpdateState. An index that getOrNull turns into null rejects
             // the response.
-            ContactFetchState fetchState = (ContactFetchState) CollectionUtils.Hex.getOrNull(response[reader.value] & 0xFF, ContactFetchState.values());
+            ContactFetchState fetchState = (ContactFetchState) ArraysKt.getOrNull(ContactFetchState.values(), response[reader.element] & 0xFF);
             if (fetchState == null) {
                 return null;
             }
-            FileUpdateStatus updateStatus = (FileUpdateStatus) CollectionUtils.Hex.getOrNull(response[reader.value + 1] & 0xFF, FileUpdateStatus.values());
+            FileUpdateStatus updateStatus = (FileUpdateStatus) ArraysKt.getOrNull(FileUpdateStatus.values(), response[reader.element + 1] & 0xFF);
             if (updateStatus == null) {
                 return null;
             }
-            UpdateState updateState = (UpdateState) CollectionUtils.Hex.getOrNull(response[reader.value + 2] & 0xFF, UpdateState.values());
+            UpdateState updateState = (UpdateState) ArraysKt.getOrNull(UpdateState.values(), response[reader.element + 2] & 0xFF);
             if (updateState == null) {
                 return null;
             }
             // The byte at offset 7 must be 0 or 1 and later becomes the boolean reminderState ==
             // 1. Any larger value rejects the response.
-            int reminderState = response[reader.value + 3] & 0xFF;
+            int reminderState = response[reader.element + 3] & 0xFF;
             if (reminderState <= 1) {
                 // The cursor moves to offset 8, and the three longs sit at offsets 8, 16 and 24,
                 // leaving the cursor at 32.
-                reader.value += 4;
-                contactFetchControl = readInt64At(reader.value, response);
-                reader.value += 8;
-                long commandControl = readInt64At(reader.value, response);
-                reader.value += 8;
-                reminderControl = readInt64At(reader.value, response);
-                reader.value += 8;
+                reader.element += 4;
+                contactFetchControl = readInt64At(reader.element, response);
+                reader.element += 8;
+                long commandControl = readInt64At(reader.element, response);
+                reader.element += 8;
+                reminderControl = readInt64At(reader.element, response);
+                reader.element += 8;
                 // A set top bit makes a long negative, and that is rejected for all three
                 // controls.
                 if (contactFetchControl < 0 || commandControl < 0 || reminderControl < 0) {
@@ -443,18 +457,18 @@ public abstract class ChatHelpers2 {
                 }
                 // A two-byte big-endian length for the media key, so bytes 00 20 give 32. It must
                 // be a multiple of 16, at most 128, and fully present.
-                int msgLen = ((response[reader.value] & 0xFF) << 8) | (response[reader.value + 1] & 0xFF);
-                reader.value += 2;
+                int msgLen = ((response[reader.element] & 0xFF) << 8) | (response[reader.element + 1] & 0xFF);
+                reader.element += 2;
                 if (msgLen % 16 != 0 || msgLen > 128 || !hasRemaining(reader, response, msgLen)) {
                     return null;
                 }
-                byte[] mediaKey = CollectionUtils.Hex.copyRange(response, reader.value, reader.value + msgLen);
-                reader.value += msgLen;
+                byte[] mediaKey = ArraysKt.copyOfRange(response, reader.element, reader.element + msgLen);
+                reader.element += msgLen;
                 byte[] updateWrappedKey = null;
                 // Any bytes after the media key form the wrapped update key; if none are left it
                 // stays null.
-                if (reader.value < response.length) {
-                    updateWrappedKey = CollectionUtils.Hex.copyRange(response, reader.value, response.length);
+                if (reader.element < response.length) {
+                    updateWrappedKey = ArraysKt.copyOfRange(response, reader.element, response.length);
                 }
                 // The wrapped key must be present exactly when the update status is NEWER. A NEWER
                 // status with no trailing bytes, or trailing bytes with any other status, rejects
@@ -490,7 +504,7 @@ public abstract class ChatHelpers2 {
         if (response != null && response.length != 0) {
             int count = response[0] & 0xFF;
             if (count == 0 || count > 16 || response.length < (count * 11) + 1) {
-                return CollectionUtils.NoItems.LIST;
+                return EmptyList.INSTANCE;
             }
             // The buffer view starts at offset 1 and is little-endian, so each getShort and getInt
             // reads the low byte first.
@@ -510,20 +524,20 @@ public abstract class ChatHelpers2 {
                 } else if (kind == 2) {
                     // Kind 2 becomes a SetRateEvent, with durationMs passed through clamp with
                     // bounds 0 and 2000 before it reaches VideoProfile.
-                    entries.add(new SetRateEvent(new VideoProfile(width, height, bitrateKbps, fps, Builtins.StreamUtils.clamp(durationMs, 0, 2000))));
+                    entries.add(new SetRateEvent(new VideoProfile(width, height, bitrateKbps, fps, RangesKt.coerceIn(durationMs, 0, 2000))));
                 }
             }
             return entries;
         }
-        return CollectionUtils.NoItems.LIST;
+        return EmptyList.INSTANCE;
     }
 
     /**
      * True when length more bytes are available from the cursor. With the cursor at 30 in a
      * 32-byte array, length 2 fits and length 3 does not. The cursor is not moved.
      */
-    public static final boolean hasRemaining(Comparison.IntHolder reader, byte[] data, int length) {
-        return reader.value + length <= data.length;
+    public static final boolean hasRemaining(IntRef reader, byte[] data, int length) {
+        return reader.element + length <= data.length;
     }
 
     /**
@@ -533,24 +547,24 @@ public abstract class ChatHelpers2 {
      * cursor by 4. The cursor is already advanced when a non-printable byte causes null, and every
      * caller abandons the parse on null.
      */
-    public static final String readPrefixedAscii(byte[] response, Comparison.IntHolder reader) {
+    public static final String readPrefixedAscii(byte[] response, IntRef reader) {
         if (!hasRemaining(reader, response, 1)) {
             return null;
         }
-        int len = response[reader.value] & 0xFF;
-        reader.value++;
+        int len = response[reader.element] & 0xFF;
+        reader.element++;
         if (!hasRemaining(reader, response, len)) {
             return null;
         }
-        byte[] payload = CollectionUtils.Hex.copyRange(response, reader.value, reader.value + len);
-        reader.value += len;
+        byte[] payload = ArraysKt.copyOfRange(response, reader.element, reader.element + len);
+        reader.element += len;
         for (byte value : payload) {
             int byteValue = value & 0xFF;
             if (32 > byteValue || byteValue >= 127) {
                 return null;
             }
         }
-        return new String(payload, Strings.CharsetConstants.TEXT);
+        return new String(payload, Charsets.UTF_8);
     }
 
     /**
@@ -603,7 +617,7 @@ public abstract class ChatHelpers2 {
         if (androidProofSequence <= 0) {
             return new SourceBackedState(ProofStatus.UNKNOWN);
         }
-        byte[] apkBytes = CollectionUtils.Hex.copyRange(response, 12, response.length);
+        byte[] apkBytes = ArraysKt.copyOfRange(response, 12, response.length);
         return new BytesResult(androidProofSequence, apkBytes);
     }
 
@@ -625,7 +639,7 @@ public abstract class ChatHelpers2 {
         if (response.length < 6) {
             return null;
         }
-        CacheFreshness frontendUpdateStatus = (CacheFreshness) CollectionUtils.Hex.getOrNull(response[4] & 0xFF, CacheFreshness.values());
+        CacheFreshness frontendUpdateStatus = (CacheFreshness) ArraysKt.getOrNull(CacheFreshness.values(), response[4] & 0xFF);
         if (frontendUpdateStatus == null) {
             return null;
         }
@@ -633,23 +647,23 @@ public abstract class ChatHelpers2 {
         if (inlineApkFlag > 1) {
             return null;
         }
-        Comparison.IntHolder reader = new Comparison.IntHolder();
-        reader.value = 6;
+        IntRef reader = new IntRef();
+        reader.element = 6;
         KeyPacket androidProofRow = null;
         if (inlineApkFlag == 1) {
             // The fixed part of the block is 80 bytes: two 8-byte sequences and two 32-byte
             // arrays. This puts the first string's length byte at offset 86.
-            if (reader.value + 80 > response.length) {
+            if (reader.element + 80 > response.length) {
                 return null;
             }
-            long androidProofSequence = readInt64Be(reader.value, response);
-            reader.value += 8;
-            long frontendProofSeq = readInt64Be(reader.value, response);
-            reader.value += 8;
-            byte[] signature = CollectionUtils.Hex.copyRange(response, reader.value, reader.value + 32);
-            reader.value += 32;
-            byte[] signatureTail = CollectionUtils.Hex.copyRange(response, reader.value, reader.value + 32);
-            reader.value += 32;
+            long androidProofSequence = readInt64Be(reader.element, response);
+            reader.element += 8;
+            long frontendProofSeq = readInt64Be(reader.element, response);
+            reader.element += 8;
+            byte[] signature = ArraysKt.copyOfRange(response, reader.element, reader.element + 32);
+            reader.element += 32;
+            byte[] signatureTail = ArraysKt.copyOfRange(response, reader.element, reader.element + 32);
+            reader.element += 32;
             // Checked after the reads. The first sequence must be positive, while the second may
             // be zero.
             if (androidProofSequence <= 0 || frontendProofSeq < 0) {
@@ -668,7 +682,7 @@ public abstract class ChatHelpers2 {
         }
         // Whatever follows the cursor is the inline APK. The same presence rule as in parseStatus
         // applies: bytes exactly when the freshness is NEWER, and at most 16384 of them.
-        byte[] inlineApkBytes = reader.value < response.length ? CollectionUtils.Hex.copyRange(response, reader.value, response.length) : null;
+        byte[] inlineApkBytes = reader.element < response.length ? ArraysKt.copyOfRange(response, reader.element, response.length) : null;
         boolean hasApk = frontendUpdateStatus == CacheFreshness.NEWER;
         if (hasApk != (inlineApkBytes != null)) {
             return null;
@@ -684,24 +698,24 @@ public abstract class ChatHelpers2 {
      * written inline. The cursor moves past the payload even when a byte outside 32 to 126 returns
      * null.
      */
-    public static final String readPrefixedText(byte[] data, Comparison.IntHolder reader) {
-        if (reader.value + 1 > data.length) {
+    public static final String readPrefixedText(byte[] data, IntRef reader) {
+        if (reader.element + 1 > data.length) {
             return null;
         }
-        int len = data[reader.value] & 0xFF;
-        reader.value++;
-        if (reader.value + len > data.length) {
+        int len = data[reader.element] & 0xFF;
+        reader.element++;
+        if (reader.element + len > data.length) {
             return null;
         }
-        byte[] payload = CollectionUtils.Hex.copyRange(data, reader.value, reader.value + len);
-        reader.value += len;
+        byte[] payload = ArraysKt.copyOfRange(data, reader.element, reader.element + len);
+        reader.element += len;
         for (byte it : payload) {
             int byteValue = it & 0xFF;
             if (32 > byteValue || byteValue >= 127) {
                 return null;
             }
         }
-        return new String(payload, Strings.CharsetConstants.TEXT);
+        return new String(payload, Charsets.UTF_8);
     }
 
     /**
@@ -717,39 +731,39 @@ public abstract class ChatHelpers2 {
             case 0:
                 return null;
             case 1:
-                return new DraftWatcher(null, Builtins.StreamUtils.listOfOne("Looking for the update..."), null, Builtins.StreamUtils.listOfOne(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher(null, CollectionsKt.listOf("Looking for the update..."), null, CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 2:
-                return new DraftWatcher("Downloading update", Builtins.StreamUtils.listOfOne(progress.percent() + "%"), Integer.valueOf(progress.percent()), Builtins.StreamUtils.listOfOne(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher("Downloading update", CollectionsKt.listOf(progress.percent() + "%"), Integer.valueOf(progress.percent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 3:
-                return new DraftWatcher("Downloading update", CollectionUtils.IndicesKt.listOf(new String[]{progress.percent() + "%", "Waiting for the connection. The download continues where it stopped."}), Integer.valueOf(progress.percent()), Builtins.StreamUtils.listOfOne(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher("Downloading update", CollectionsKt.listOf(new String[]{progress.percent() + "%", "Waiting for the connection. The download continues where it stopped."}), Integer.valueOf(progress.percent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 4:
-                return new DraftWatcher("Downloading update", CollectionUtils.IndicesKt.listOf(new String[]{progress.percent() + "%", "Paused during your call."}), Integer.valueOf(progress.percent()), Builtins.StreamUtils.listOfOne(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher("Downloading update", CollectionsKt.listOf(new String[]{progress.percent() + "%", "Paused during your call."}), Integer.valueOf(progress.percent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 5:
                 // When apkSize is 0 or less, the percent line and percent value are left out and
                 // only the resume note shows.
-                return new DraftWatcher("Download paused", apkSize > 0L ? CollectionUtils.IndicesKt.listOf(new String[]{progress.percent() + "%", "It continues the next time you open GHOSTLINE."}) : Builtins.StreamUtils.listOfOne("It continues the next time you open GHOSTLINE."), apkSize > 0L ? Integer.valueOf(progress.percent()) : null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CANCEL}), false, 4);
+                return new DraftWatcher("Download paused", apkSize > 0L ? CollectionsKt.listOf(new String[]{progress.percent() + "%", "It continues the next time you open GHOSTLINE."}) : CollectionsKt.listOf("It continues the next time you open GHOSTLINE."), apkSize > 0L ? Integer.valueOf(progress.percent()) : null, CollectionsKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CANCEL}), false, 4);
             case 6:
-                return new DraftWatcher(null, Builtins.StreamUtils.listOfOne("Checking the file..."), null, CollectionUtils.NoItems.LIST, false, 4);
+                return new DraftWatcher(null, CollectionsKt.listOf("Checking the file..."), null, EmptyList.INSTANCE, false, 4);
             case 7:
-                return new DraftWatcher("Update ready", Builtins.StreamUtils.listOfOne("Android will ask you to confirm. GHOSTLINE closes while it updates."), null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.INSTALL, DialogAction.LATER}), false, 4);
+                return new DraftWatcher("Update ready", CollectionsKt.listOf("Android will ask you to confirm. GHOSTLINE closes while it updates."), null, CollectionsKt.listOf(new DialogAction[]{DialogAction.INSTALL, DialogAction.LATER}), false, 4);
             case 8:
                 // Here and in case 14, progress.flag both adds the "Try again later." line and is
                 // passed through as the dialog's boolean argument.
-                return new DraftWatcher(null, showRetryHint ? CollectionUtils.IndicesKt.listOf(new String[]{"The downloaded file didn't pass the check. It was deleted and nothing was installed.", "Try again later."}) : Builtins.StreamUtils.listOfOne("The downloaded file didn't pass the check. It was deleted and nothing was installed."), null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CLOSE}), progress.flag, 4);
+                return new DraftWatcher(null, showRetryHint ? CollectionsKt.listOf(new String[]{"The downloaded file didn't pass the check. It was deleted and nothing was installed.", "Try again later."}) : CollectionsKt.listOf("The downloaded file didn't pass the check. It was deleted and nothing was installed."), null, CollectionsKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CLOSE}), progress.flag, 4);
             case 9:
-                return new DraftWatcher(null, Builtins.StreamUtils.listOfOne("Not enough space on this phone. Free some space and try again."), null, Builtins.StreamUtils.listOfOne(DialogAction.CLOSE), false, 4);
+                return new DraftWatcher(null, CollectionsKt.listOf("Not enough space on this phone. Free some space and try again."), null, CollectionsKt.listOf(DialogAction.CLOSE), false, 4);
             case 10:
-                return new DraftWatcher(null, Builtins.StreamUtils.listOfOne("Could not connect. Check the connection and try again."), null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CLOSE}), false, 4);
+                return new DraftWatcher(null, CollectionsKt.listOf("Could not connect. Check the connection and try again."), null, CollectionsKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CLOSE}), false, 4);
             case 11:
-                return new DraftWatcher(null, Builtins.StreamUtils.listOfOne("No update was found."), null, Builtins.StreamUtils.listOfOne(DialogAction.CLOSE), false, 4);
+                return new DraftWatcher(null, CollectionsKt.listOf("No update was found."), null, CollectionsKt.listOf(DialogAction.CLOSE), false, 4);
             case 12:
-                return new DraftWatcher("Allow updates", Builtins.StreamUtils.listOfOne("To install an update, GHOSTLINE needs your permission to install apps. Android will open a settings page for GHOSTLINE. Switch it on, then come back."), null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.OPEN_SETTINGS, DialogAction.NOT_NOW}), false, 4);
+                return new DraftWatcher("Allow updates", CollectionsKt.listOf("To install an update, GHOSTLINE needs your permission to install apps. Android will open a settings page for GHOSTLINE. Switch it on, then come back."), null, CollectionsKt.listOf(new DialogAction[]{DialogAction.OPEN_SETTINGS, DialogAction.NOT_NOW}), false, 4);
             case 13:
-                return new DraftWatcher("Allow updates", CollectionUtils.IndicesKt.listOf(new String[]{"Updates are not allowed yet.", "To install an update, GHOSTLINE needs your permission to install apps. Android will open a settings page for GHOSTLINE. Switch it on, then come back."}), null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.OPEN_SETTINGS, DialogAction.NOT_NOW}), false, 4);
+                return new DraftWatcher("Allow updates", CollectionsKt.listOf(new String[]{"Updates are not allowed yet.", "To install an update, GHOSTLINE needs your permission to install apps. Android will open a settings page for GHOSTLINE. Switch it on, then come back."}), null, CollectionsKt.listOf(new DialogAction[]{DialogAction.OPEN_SETTINGS, DialogAction.NOT_NOW}), false, 4);
             case 14:
                 // This first line is the exact text isInstallAction compares against, so editing
                 // it here changes how TRY_AGAIN is treated during a call.
-                return new DraftWatcher(null, showRetryHint ? CollectionUtils.IndicesKt.listOf(new String[]{"Android didn't install the update.", "Try again later."}) : Builtins.StreamUtils.listOfOne("Android didn't install the update."), null, CollectionUtils.IndicesKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CLOSE}), progress.flag, 4);
+                return new DraftWatcher(null, showRetryHint ? CollectionsKt.listOf(new String[]{"Android didn't install the update.", "Try again later."}) : CollectionsKt.listOf("Android didn't install the update."), null, CollectionsKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CLOSE}), progress.flag, 4);
             default:
                 // Any ordinal past 14 goes to Unreachable.fail; the null return after it lets the
                 // method compile.
@@ -778,7 +792,7 @@ public abstract class ChatHelpers2 {
                     }
                 }
             }
-            return "GHOSTLINE:I2:verify.v1.".concat(CollectionUtils.Lists.join(groups, "", null, 62));
+            return "GHOSTLINE:I2:verify.v1.".concat(CollectionsKt.joinToString(groups, "", "", "", -1, "...", null));
         }
         return null;
     }
@@ -935,9 +949,9 @@ public abstract class ChatHelpers2 {
         }
         // Line indices 0 to lineCount-1 are sorted with SuffixComparator over each line's bytes,
         // and the sorted indices become order.
-        Ranges.IntSpan range = Builtins.StreamUtils.until(0, lineCount);
+        IntRange range = RangesKt.until(0, lineCount);
         SuffixComparator suffixComparator = new SuffixComparator(lineStart, lineEnd, fileData);
-        Collection sorted = CollectionUtils.Lists.sortedWith(range, new KeyComparator(suffixComparator, 0));
+        Collection sorted = CollectionsKt.sortedWith(range, new KeyComparator(suffixComparator, 0));
         int[] order = new int[sorted.size()];
         Iterator iterator = sorted.iterator();
         while (iterator.hasNext()) {
@@ -966,7 +980,7 @@ public abstract class ChatHelpers2 {
             return SingletonKind.SECOND;
         }
         String tag = key.substring("verify.".length());
-        int versionEnd = Strings.Text.indexOf(tag, '.', 0, 6);
+        int versionEnd = StringsKt.indexOf(tag, '.', 0, false);
         // versionEnd is the first dot in the tag. A result of 0 or below means there is no version
         // segment before a dot.
         if (versionEnd <= 0) {
@@ -997,12 +1011,12 @@ public abstract class ChatHelpers2 {
     }
 
     public static UpdateCheckRecord parseGuc1Config(String content) {
-        List fileLines = Strings.Text.split(content, new String[]{"\n"});
+        List fileLines = StringsKt.split(content, new String[]{"\n"}, false, 0);
         // Requiring the last piece to be empty means the content must end with a newline; without
         // it the last piece has content and the record is rejected.
         if ((fileLines.size() == 7 || fileLines.size() == 8) && ((CharSequence) fileLines.get(fileLines.size() - 1)).length() <= 0) {
             int index = 0;
-            if (Comparison.Equality.areEqual(fileLines.get(0), "GUC1")) {
+            if (Intrinsics.areEqual(fileLines.get(0), "GUC1")) {
                 AskQuota quota;
                 resolved: {
                     // The 7-piece form has no asks line and gets AskQuota.EMPTY; the 8-piece form
@@ -1012,7 +1026,7 @@ public abstract class ChatHelpers2 {
                         legacy: {
                             if (deliveryLine.startsWith("asks=")) {
                                 String wireValue = deliveryLine.substring(5);
-                                int colon = Strings.Text.indexOf(wireValue, ':', 0, 6);
+                                int colon = StringsKt.indexOf(wireValue, ':', 0, false);
                                 // The first shape checked is asks=H:T, with H of 1 to 7 digits not
                                 // starting with 0 and T exactly 50 digits, since the value length
                                 // must be colon + 51. If H is at most 1111111, the quota is EMPTY.
@@ -1046,7 +1060,7 @@ public abstract class ChatHelpers2 {
                         // The three-field shape asks=slots:used:answered bounds its fields at
                         // 46296, 9999 and 9999. A null from parseAtMost or a zero slot count
                         // leaves quota null, which rejects the whole record.
-                        if (asksLine.startsWith("asks=") && (parts = Strings.Text.splitChars(asksLine.substring(5), new char[]{':'})).size() == 3) {
+                        if (asksLine.startsWith("asks=") && (parts = StringsKt.split(asksLine.substring(5), new char[]{':'}, false, 0)).size() == 3) {
                             Long inviteSlots = NumberParsing.parseAtMost(46296L, (String) parts.get(0));
                             if (inviteSlots != null) {
                                 long slots = inviteSlots;
@@ -1095,7 +1109,7 @@ public abstract class ChatHelpers2 {
                             if (validValue != null) {
                                 long valid = validValue;
                                 String seenLine = (String) fileLines.get(5);
-                                if (Strings.Prefix.startsWith(seenLine, "seen=")) {
+                                if (StringsKt.startsWith(seenLine, "seen=", false)) {
                                     String seenAllHex = seenLine.substring(5);
                                     // seen= must be lowercase hex, a multiple of 32 characters and
                                     // at most 256, so it decodes to whole 16-byte blocks of at
@@ -1132,8 +1146,8 @@ public abstract class ChatHelpers2 {
     }
 
     public static UpdateTries parseGut1State(String content) {
-        List fileLines = Strings.Text.split(content, new String[]{"\n"});
-        if (fileLines.size() != 5 || ((CharSequence) fileLines.get(4)).length() > 0 || !Comparison.Equality.areEqual(fileLines.get(0), "GUT1")) {
+        List fileLines = StringsKt.split(content, new String[]{"\n"}, false, 0);
+        if (fileLines.size() != 5 || ((CharSequence) fileLines.get(4)).length() > 0 || !Intrinsics.areEqual(fileLines.get(0), "GUT1")) {
             return null;
         }
         // code and last are bounded at 4000000000 and fails at 100000; the first field that fails
@@ -1163,7 +1177,7 @@ public abstract class ChatHelpers2 {
      */
     public static final Long parseBoundedLongValue(List lines, int i, String key, long max) {
         String line = (String) lines.get(i);
-        if (!Strings.Prefix.startsWith(line, key.concat("="))) {
+        if (!StringsKt.startsWith(line, key.concat("="), false)) {
             return null;
         }
         String rawValue = line.substring(key.length() + 1);
@@ -1192,7 +1206,7 @@ public abstract class ChatHelpers2 {
      */
     public static final Long parseBoundedLong(List lines, int i, String key, long max) {
         String line = (String) lines.get(i);
-        if (!Strings.Prefix.startsWith(line, key.concat("="))) {
+        if (!StringsKt.startsWith(line, key.concat("="), false)) {
             return null;
         }
         String rawValue = line.substring(key.length() + 1);
@@ -1224,7 +1238,7 @@ public abstract class ChatHelpers2 {
         if (response == null || response.length < 4 || readLeInt32(response) != 0) {
             return null;
         }
-        return CollectionUtils.Hex.copyRange(response, 4, response.length);
+        return ArraysKt.copyOfRange(response, 4, response.length);
     }
 
     /**
@@ -1344,12 +1358,12 @@ public abstract class ChatHelpers2 {
     public static DraftWatcher buildFallbackDialog(TransferProgress progress) {
         switch (progress.state.ordinal()) {
             case 0:
-                return new DraftWatcher("Update required", Builtins.StreamUtils.listOfOne("This version is no longer supported. Update to keep using GHOSTLINE."), null, Builtins.StreamUtils.listOfOne(DialogAction.UPDATE), false, 4);
+                return new DraftWatcher("Update required", CollectionsKt.listOf("This version is no longer supported. Update to keep using GHOSTLINE."), null, CollectionsKt.listOf(DialogAction.UPDATE), false, 4);
             case 7:
-                return new DraftWatcher("Update ready", Builtins.StreamUtils.listOfOne("Android will ask you to confirm. GHOSTLINE closes while it updates."), null, Builtins.StreamUtils.listOfOne(DialogAction.INSTALL), false, 4);
+                return new DraftWatcher("Update ready", CollectionsKt.listOf("Android will ask you to confirm. GHOSTLINE closes while it updates."), null, CollectionsKt.listOf(DialogAction.INSTALL), false, 4);
             default:
                 DraftWatcher dialog = buildUpdateDialog(progress);
-                return dialog == null ? new DraftWatcher("Update required", Builtins.StreamUtils.listOfOne("This version is no longer supported. Update to keep using GHOSTLINE."), null, Builtins.StreamUtils.listOfOne(DialogAction.UPDATE), false, 4) : dialog;
+                return dialog == null ? new DraftWatcher("Update required", CollectionsKt.listOf("This version is no longer supported. Update to keep using GHOSTLINE."), null, CollectionsKt.listOf(DialogAction.UPDATE), false, 4) : dialog;
         }
     }
 
@@ -1390,7 +1404,7 @@ public abstract class ChatHelpers2 {
      * result.
      */
     public static ArrayList partitionList(int chunkSize, List list) {
-        Builtins.StreamUtils.checkWindow(chunkSize, chunkSize);
+        SlidingWindowKt.checkWindowSizeStep(chunkSize, chunkSize);
         if (list instanceof RandomAccess) {
             int size = list.size();
             // Ceiling division sizes the result exactly: 7 / 3 = 2, plus 1 for the remainder.
@@ -1417,7 +1431,7 @@ public abstract class ChatHelpers2 {
         Iterator chunkIterator;
         // An empty iterator skips the chunker and yields no chunks.
         if (!iterator.hasNext()) {
-            chunkIterator = CollectionUtils.NoItemsIterator.INSTANCE;
+            chunkIterator = EmptyIterator.INSTANCE;
         } else {
             Sequences.YieldIterator yieldIterator = new Sequences.YieldIterator();
             // Window size and step are both chunkSize, so chunks do not overlap. The chunker and

@@ -36,6 +36,13 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
 
 /**
  * Keeps no per-row cache: every count, item and view is read from source when the list asks for
@@ -137,14 +144,14 @@ public final class ChatListAdapter extends BaseAdapter {
                     // and 6 dp otherwise, so an outgoing bubble that continues a group gets 20, 6,
                     // 6, 20.
                     if (out) {
-                        cornerSizes = c.k_2.w(new Integer[]{cornerLarge, !group ? 6 : 20, cornerSmall, cornerLarge});
+                        cornerSizes = CollectionsKt.listOf(new Integer[]{cornerLarge, !group ? 6 : 20, cornerSmall, cornerLarge});
                     } else {
-                        cornerSizes = c.k_2.w(new Integer[]{!group ? 6 : 20, cornerLarge, cornerLarge, cornerSmall});
+                        cornerSizes = CollectionsKt.listOf(new Integer[]{!group ? 6 : 20, cornerLarge, cornerLarge, cornerSmall});
                     }
                     // Converts each dp radius to pixels in the same order, so indexes 0 to 3 of
                     // radii stay top-left, top-right, bottom-right, bottom-left when they are
                     // passed to cornerRadiiDrawable below.
-                    ArrayList radii = new ArrayList<>(c.l.B(cornerSizes));
+                    ArrayList radii = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cornerSizes, 10));
                     for (Number size : (Iterable<Number>) cornerSizes) {
                         radii.add(Float.valueOf(d.dpToPx(size.intValue())));
                     }
@@ -653,7 +660,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     }
                     Integer textColor = R.color.text;
                     AppHub tileHub = screenBinder3.host;
-                    b.b_2 tileStyle;
+                    Pair tileStyle;
                     // Kind 2 shows the tap text and kind 3 the sent text, both in the normal text
                     // color. Every other kind reaching here, which is kind 4, shows the gone text
                     // in muted.
@@ -661,19 +668,19 @@ public final class ChatListAdapter extends BaseAdapter {
                         if (kind != 3) {
                             Integer goneText = R.string.once_gone;
                             Integer goneColor = R.color.muted;
-                            tileStyle = new b.b_2(goneText, goneColor);
+                            tileStyle = new Pair(goneText, goneColor);
                         } else {
                             Integer sentText = R.string.once_sent;
-                            tileStyle = new b.b_2(sentText, textColor);
+                            tileStyle = new Pair(sentText, textColor);
                         }
                     } else {
                         Integer tapText = R.string.once_tap;
-                        tileStyle = new b.b_2(tapText, textColor);
+                        tileStyle = new Pair(tapText, textColor);
                     }
                     // The first value of tileStyle is read as the string resource and the second
                     // as the color resource.
-                    int tileTextRes = ((Number) tileStyle.a).intValue();
-                    int tileColorRes = ((Number) tileStyle.b).intValue();
+                    int tileTextRes = ((Number) tileStyle.getFirst()).intValue();
+                    int tileColorRes = ((Number) tileStyle.getSecond()).intValue();
                     LinearLayout tile = tileHub.horizontalRow(true);
                     Context marker = (MainActivity) tileHub.first;
                     tile.setMinimumHeight(tileHub.dpToPx(64));
@@ -772,13 +779,13 @@ public final class ChatListAdapter extends BaseAdapter {
                 cornerValues[1] = topRightValue;
                 cornerValues[2] = cornerSmall;
                 cornerValues[3] = cornerLarge;
-                cornerSizes = c.k_2.w(cornerValues);
+                cornerSizes = CollectionsKt.listOf(cornerValues);
             } else {
-                cornerSizes = c.k_2.w(new Integer[]{!groupStart ? 6 : 20, cornerLarge, cornerLarge, cornerSmall});
+                cornerSizes = CollectionsKt.listOf(new Integer[]{!groupStart ? 6 : 20, cornerLarge, cornerLarge, cornerSmall});
             }
             // The count is only used as the list's initial capacity; the list is then filled by
             // iterating cornerSizes.
-            int cornerCount = c.l.B(cornerSizes);
+            int cornerCount = CollectionsKt.collectionSizeOrDefault(cornerSizes, 10);
             ArrayList corners = new ArrayList<>(cornerCount);
             for (Number size : (Iterable<Number>) cornerSizes) {
                 corners.add(Float.valueOf(appHub.dpToPx(size.intValue())));
@@ -899,7 +906,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         int barWidth = quoteHub.dpToPx(3);
                         quoteBar.setLayoutParams(new LinearLayout.LayoutParams(barWidth, -1));
                         replyPreviewLayout.addView(quoteBar);
-                        n.k_2 markupPattern = ReplyPreview.pattern;
+                        ObjectRef markupPattern = ReplyPreview.pattern;
                         String quoteText;
                         if (quote instanceof PlainText) {
                             quoteText = ((PlainText) quote).text;
@@ -991,11 +998,11 @@ public final class ChatListAdapter extends BaseAdapter {
                             cornerValues2[1] = topRightValue2;
                             cornerValues2[2] = cornerSmall;
                             cornerValues2[3] = topLeftValue2;
-                            listParams = c.k_2.w(cornerValues2);
+                            listParams = CollectionsKt.listOf(cornerValues2);
                         } else {
-                            listParams = c.k_2.w(new Integer[]{!groupStart ? 6 : 20, cornerLarge, cornerLarge, cornerSmall});
+                            listParams = CollectionsKt.listOf(new Integer[]{!groupStart ? 6 : 20, cornerLarge, cornerLarge, cornerSmall});
                         }
-                        int paramCount = c.l.B(listParams);
+                        int paramCount = CollectionsKt.collectionSizeOrDefault(listParams, 10);
                         ArrayList params = new ArrayList<>(paramCount);
                         for (Number item : (Iterable<Number>) listParams) {
                             params.add(Float.valueOf(appHub7.dpToPx(item.intValue())));
@@ -1150,18 +1157,18 @@ public final class ChatListAdapter extends BaseAdapter {
                             break;
                         }
                         candidate = listIterator2.previous();
-                    } while (!n.e.a(((RowViews) candidate).messageId, bubble.id));
+                    } while (!Intrinsics.areEqual(((RowViews) candidate).messageId, bubble.id));
                     RowViews rowViews = (RowViews) candidate;
                     if (rowViews != null) {
                         // The direct children of the bubble row container are copied into a list
                         // before they are searched by their tag.
-                        q.a_2 range = b.d_2.v(0, bubbleRowContainer.getChildCount());
-                        int childTotal = c.l.B(range);
+                        IntRange range = RangesKt.until(0, bubbleRowContainer.getChildCount());
+                        int childTotal = CollectionsKt.collectionSizeOrDefault(range, 10);
                         ArrayList children = new ArrayList<>(childTotal);
                         Iterator childIndices = range.iterator();
                         while (true) {
-                            q.b_2 indexIterator = (q.b_2) childIndices;
-                            if (!indexIterator.c) {
+                            IntProgressionIterator indexIterator = (IntProgressionIterator) childIndices;
+                            if (!indexIterator.hasNext()) {
                                 break;
                             }
                             children.add(bubbleRowContainer.getChildAt(indexIterator.nextInt()));
@@ -1176,7 +1183,7 @@ public final class ChatListAdapter extends BaseAdapter {
                             }
                             timeChild = children.get(childIndex);
                             childIndex++;
-                        } while (!n.e.a(((View) timeChild).getTag(), "time-line"));
+                        } while (!Intrinsics.areEqual(((View) timeChild).getTag(), "time-line"));
                         TextView timeLine;
                         if (timeChild instanceof TextView) {
                             timeLine = (TextView) timeChild;
@@ -1242,13 +1249,13 @@ public final class ChatListAdapter extends BaseAdapter {
             switch (kind2.ordinal()) {
                 case 0: {
                     int durationFlags = CallScreens.flags;
-                    List seconds3 = b.d_2.q(CallScreens.durationText(callRow.duration));
+                    List seconds3 = CollectionsKt.listOf(CallScreens.durationText(callRow.duration));
                     CallText outCall = new CallText(R.string.ds1_line_call, seconds3);
                     callLineLook = new CallLineLook(outCall, mutedLevel, null);
                     break;
                 }
                 case 1: {
-                    List hmArgs = b.d_2.q(format5);
+                    List hmArgs = CollectionsKt.listOf(format5);
                     CallText missedCall = new CallText(R.string.ds1_line_missed, hmArgs);
                     callLineLook = new CallLineLook(missedCall, redLevel, null);
                     break;
@@ -1293,7 +1300,7 @@ public final class ChatListAdapter extends BaseAdapter {
             if (type == R.string.kc2_marker_claim) {
                 // The claim text is rebuilt with the peer name as its only argument; its tone and
                 // any again action are carried over unchanged.
-                List seconds4 = b.d_2.q(peerName);
+                List seconds4 = CollectionsKt.listOf(peerName);
                 CallText claimText = new CallText(type, seconds4);
                 AlertLevel claimTone = callLineLook.tone;
                 CallText claimAgain = callLineLook.again;

@@ -11,17 +11,16 @@ package app.core;
 
 import android.os.StatFs;
 
-import builtins.StreamUtils;
-import builtins.UnexpectedResultException;
-import collections.CollectionSizes;
-import collections.EmptyHolder;
-import collections.EmptyList;
-import collections.Hex;
-import collections.ItemDeque;
-import collections.Lists;
-import comparison.Equality;
-import functions.Supplier;
-import text.Strings;
+import kotlin.collections.ArrayDeque;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public final class ChatMediaController implements Resettable {
      * Starts as EmptyHolder.EMPTY and is put back to it by resetCache; withMediaItems reads it as
      * a Set of media ids to decide whether a received timed item shows its reaction.
      */
-    public Object deliveredIds = EmptyHolder.EMPTY;
+    public Object deliveredIds = EmptySet.INSTANCE;
     /**
      * When true, the next startDownload with flush false atomically clears it and also asks the
      * remote service for read ids; resetCache sets it false.
@@ -140,7 +139,7 @@ public final class ChatMediaController implements Resettable {
      * Current media items of the open chat; setMessages replaces it and the teardown paths set it
      * to the empty list.
      */
-    public List messages = EmptyList.EMPTY;
+    public List messages = EmptyList.INSTANCE;
     /**
      * Decoded bitmaps by media id, kept in insertion order. onLoadComplete evicts from the front,
      * so the first-stored entry leaves first, and putting an existing key again keeps its old
@@ -281,19 +280,19 @@ public final class ChatMediaController implements Resettable {
             if (!item.outgoing && item.state != 22) {
                 // Multiplying before dividing keeps precision. With partsTotal 0 the divisor is 1
                 // and partsDone clamps to 0 or 1, so the item counts as nothing or in full.
-                size = size * StreamUtils.clamp(item.partsDone, 0L, Math.max(partsTotal, 1L)) / Math.max(partsTotal, 1L);
+                size = size * RangesKt.coerceIn(item.partsDone, 0L, Math.max(partsTotal, 1L)) / Math.max(partsTotal, 1L);
             }
             totalBytes += size;
         }
         TextMessage text;
         // A total of zero or less shows the no-size text, with no arguments.
         if (totalBytes <= 0L) {
-            text = new TextMessage(UiText.MEDIA_SIZE_NONE, Hex.listOf(new Object[0]));
+            text = new TextMessage(UiText.MEDIA_SIZE_NONE, ArraysKt.asList(new Object[0]));
         } else if (totalBytes < 1000000L) {
             // Rounds to the nearest kilobyte and never shows less than 1: 400 bytes gives
             // (500+400)/1000 = 0, which is shown as 1, and 1499 bytes gives 1.
             long kilobytes = (500L + totalBytes) / 1000L;
-            text = new TextMessage(UiText.MEDIA_SIZE_KB, Hex.listOf(new Object[]{String.valueOf(kilobytes >= 1L ? kilobytes : 1L)}));
+            text = new TextMessage(UiText.MEDIA_SIZE_KB, ArraysKt.asList(new Object[]{String.valueOf(kilobytes >= 1L ? kilobytes : 1L)}));
         } else {
             // Rounds to tenths of a megabyte: 2,345,678 bytes gives (50,000+2,345,678)/100,000 =
             // 23, which is shown as 2.3.
@@ -307,7 +306,7 @@ public final class ChatMediaController implements Resettable {
                 long ten = 10;
                 value = tenths / ten + "." + tenths % ten;
             }
-            text = new TextMessage(UiText.MEDIA_SIZE_MB, Hex.listOf(new Object[]{value}));
+            text = new TextMessage(UiText.MEDIA_SIZE_MB, ArraysKt.asList(new Object[]{value}));
         }
         return new MediaSettingsState(totalBytes, text, false, false);
     }
@@ -330,7 +329,7 @@ public final class ChatMediaController implements Resettable {
         String currentPeerId = chatId;
         if (currentPeerId != null) {
             TimerSession session = chatSession;
-            if (session != null && Equality.areEqual(session.peerId, currentPeerId)) {
+            if (session != null && Intrinsics.areEqual(session.peerId, currentPeerId)) {
                 // Ending with CHAT_LEFT goes through session.state.end; the other teardown paths
                 // call session.finish.
                 session.state.end(EndReason.CHAT_LEFT);
@@ -346,7 +345,7 @@ public final class ChatMediaController implements Resettable {
             }
         }
         clearCaches();
-        messages = EmptyList.EMPTY;
+        messages = EmptyList.INSTANCE;
         mediaSource = null;
         inFlight.clear();
     }
@@ -371,7 +370,7 @@ public final class ChatMediaController implements Resettable {
             }
         }
         clearCaches();
-        messages = EmptyList.EMPTY;
+        messages = EmptyList.INSTANCE;
         mediaSource = null;
         inFlight.clear();
         requestedIds.clear();
@@ -417,7 +416,7 @@ public final class ChatMediaController implements Resettable {
         }
         SortComparator order = new SortComparator(4);
         ArrayList arrayList2 = new ArrayList();
-        for (Object entry : Lists.sorted(arrayList, new EntryComparator(order, 2))) {
+        for (Object entry : CollectionsKt.sortedWith(arrayList, new EntryComparator(order, 2))) {
             MediaItem next = (MediaItem) entry;
             MediaBubbleState mediaBubbleState;
             int mediaType = next.mediaType;
@@ -440,7 +439,7 @@ public final class ChatMediaController implements Resettable {
                     long partsTotal = next.partsTotal;
                     // Percent of parts done, with partsDone clamped so the value stays within 0 to
                     // 100; partsTotal of 0 or less gives 0, and 3 of 8 parts gives 300/8 = 37.
-                    int pct = partsTotal <= 0 ? 0 : (int) (StreamUtils.clamp(partsDone, 0L, partsTotal) * 100 / partsTotal);
+                    int pct = partsTotal <= 0 ? 0 : (int) (RangesKt.coerceIn(partsDone, 0L, partsTotal) * 100 / partsTotal);
                     if (outgoing) {
                         if (state == 30 || state == 31) {
                             Integer percent = null;
@@ -453,10 +452,10 @@ public final class ChatMediaController implements Resettable {
                             // reads as not delivered; every other failure reads as not sent.
                             if (state == 31 && reason == 3 && (partsDone > 0 || partsConfirmed > 0)) {
                                 unit = UiText.MEDIA_NOT_DELIVERED;
-                                args = Hex.listOf(new Object[0]);
+                                args = ArraysKt.asList(new Object[0]);
                             } else {
                                 unit = UiText.MEDIA_NOT_SENT;
-                                args = Hex.listOf(new Object[0]);
+                                args = ArraysKt.asList(new Object[0]);
                             }
                             TextMessage errorText = new TextMessage(unit, args);
                             mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.NOT_SENT, percent, errorText, idle, hasActions, showReaction, 1152);
@@ -466,7 +465,7 @@ public final class ChatMediaController implements Resettable {
                                     {
                                         Integer percent = pct;
                                         UiText unit = UiText.MEDIA_SENDING_PCT;
-                                        List args = Hex.listOf(new Object[]{pct});
+                                        List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         PendingState pending = pendingState;
                                         boolean hasActions = true;
@@ -508,7 +507,7 @@ public final class ChatMediaController implements Resettable {
                                     if ((flags & 4) != 0) {
                                         Integer percent = null;
                                         UiText unit = UiText.MEDIA_WAITING_REST;
-                                        List args = Hex.listOf(new Object[0]);
+                                        List args = ArraysKt.asList(new Object[0]);
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
                                         boolean showReaction = false;
@@ -516,7 +515,7 @@ public final class ChatMediaController implements Resettable {
                                     } else {
                                         Integer percent = pct;
                                         UiText unit = UiText.MEDIA_RECEIVING_PCT;
-                                        List args = Hex.listOf(new Object[]{pct});
+                                        List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
                                         boolean showReaction = false;
@@ -528,7 +527,7 @@ public final class ChatMediaController implements Resettable {
                                 {
                                     Integer percent = null;
                                     UiText unit = UiText.MEDIA_NO_SPACE;
-                                    List args = Hex.listOf(new Object[0]);
+                                    List args = ArraysKt.asList(new Object[0]);
                                     TextMessage statusText = new TextMessage(unit, args);
                                     boolean hasActions = false;
                                     boolean showReaction = false;
@@ -557,14 +556,14 @@ public final class ChatMediaController implements Resettable {
                 // the sending states, and state 30 always reads as not sent.
                 long ts = createdAt * 1000;
                 long partsTotal = next.partsTotal;
-                int pct = partsTotal <= 0 ? 0 : (int) (StreamUtils.clamp(partsDone, 0L, partsTotal) * 100 / partsTotal);
+                int pct = partsTotal <= 0 ? 0 : (int) (RangesKt.coerceIn(partsDone, 0L, partsTotal) * 100 / partsTotal);
                 if (outgoing) {
                     switch (state) {
                         case 30:
                             {
                                 MessageKind kind = MessageKind.NOT_SENT;
                                 Integer percent = null;
-                                TextMessage statusText = new TextMessage(UiText.MEDIA_NOT_SENT, Hex.listOf(new Object[0]));
+                                TextMessage statusText = new TextMessage(UiText.MEDIA_NOT_SENT, ArraysKt.asList(new Object[0]));
                                 boolean hasActions = true;
                                 boolean readActions = false;
                                 boolean showReaction = true;
@@ -579,10 +578,10 @@ public final class ChatMediaController implements Resettable {
                                 List args;
                                 if (reason == 3 && (next.partsDone > 0 || partsConfirmed > 0)) {
                                     unit = UiText.MEDIA_NOT_DELIVERED;
-                                    args = Hex.listOf(new Object[0]);
+                                    args = ArraysKt.asList(new Object[0]);
                                 } else {
                                     unit = UiText.MEDIA_NOT_SENT;
-                                    args = Hex.listOf(new Object[0]);
+                                    args = ArraysKt.asList(new Object[0]);
                                 }
                                 Integer percent = null;
                                 TextMessage statusText = new TextMessage(unit, args);
@@ -601,7 +600,7 @@ public final class ChatMediaController implements Resettable {
                                         MessageKind kind = MessageKind.PICTURE;
                                         Integer percent = pct;
                                         UiText unit = UiText.MEDIA_SENDING_PCT;
-                                        List args = Hex.listOf(new Object[]{pct});
+                                        List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         PendingState pending = pendingState;
                                         boolean hasActions = true;
@@ -648,7 +647,7 @@ public final class ChatMediaController implements Resettable {
                                 if ((flags & 4) != 0) {
                                     Integer percent = null;
                                     UiText unit = UiText.MEDIA_WAITING_REST;
-                                    List args = Hex.listOf(new Object[0]);
+                                    List args = ArraysKt.asList(new Object[0]);
                                     TextMessage statusText = new TextMessage(unit, args);
                                     MessageKind kind = MessageKind.WAITING_REST;
                                     boolean hasActions = false;
@@ -659,7 +658,7 @@ public final class ChatMediaController implements Resettable {
                                 } else {
                                     Integer percent = pct;
                                     UiText unit = UiText.MEDIA_RECEIVING_PCT;
-                                    List args = Hex.listOf(new Object[]{pct});
+                                    List args = ArraysKt.asList(new Object[]{pct});
                                     TextMessage statusText = new TextMessage(unit, args);
                                     MessageKind kind = MessageKind.RECEIVING;
                                     boolean hasActions = false;
@@ -674,7 +673,7 @@ public final class ChatMediaController implements Resettable {
                             {
                                 Integer percent = null;
                                 UiText unit = UiText.MEDIA_NO_SPACE;
-                                List args = Hex.listOf(new Object[0]);
+                                List args = ArraysKt.asList(new Object[0]);
                                 TextMessage statusText = new TextMessage(unit, args);
                                 MessageKind kind = MessageKind.NO_SPACE;
                                 boolean hasActions = false;
@@ -706,7 +705,7 @@ public final class ChatMediaController implements Resettable {
         List item1 = arrayList2;
         if (preparing) {
             UiText unit = UiText.MEDIA_PREPARING;
-            List args = Hex.listOf(new Object[0]);
+            List args = ArraysKt.asList(new Object[0]);
             TextMessage statusText = new TextMessage(unit, args);
             // The synthetic bubble with id preparing is appended after all real items and is
             // stamped with the shared clock reading.
@@ -723,11 +722,11 @@ public final class ChatMediaController implements Resettable {
     public final void setMessages(List list) {
         messages = list;
 
-        ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             arrayList.add(((MediaItem) iterator.next()).mediaId);
         }
-        Set mediaIds = Lists.toSet(arrayList);
+        Set mediaIds = CollectionsKt.toSet(arrayList);
 
         // Evict bitmaps of messages that are no longer listed.
         LinkedHashMap downloads = activeDownloads;
@@ -802,7 +801,7 @@ public final class ChatMediaController implements Resettable {
         downloads.clear();
         RecentTimestamps tracker = lruTracker;
         tracker.windowMs += 1;
-        ((ItemDeque) tracker.buffer).clear();
+        ((ArrayDeque) tracker.buffer).clear();
         tracker.capacity = 0;
         tracker.count = 0;
         completedIds.clear();
@@ -855,7 +854,7 @@ public final class ChatMediaController implements Resettable {
         }
         map.clear();
         ((HashSet) holder.seen).clear();
-        deliveredIds = EmptyHolder.EMPTY;
+        deliveredIds = EmptySet.INSTANCE;
         ready = false;
 
         pendingDownloads.clear();
@@ -893,7 +892,7 @@ public final class ChatMediaController implements Resettable {
         // with rev + 1. The loop ends when no id can be taken.
         while (true) {
             RecentTimestamps tracker = lruTracker;
-            ItemDeque deque = (ItemDeque) tracker.buffer;
+            ArrayDeque deque = (ArrayDeque) tracker.buffer;
             String next = null;
             if (tracker.capacity < 2 && !deque.isEmpty()) {
                 tracker.capacity += 1;
@@ -980,7 +979,7 @@ public final class ChatMediaController implements Resettable {
         clearCaches();
         sessionEpoch = requestCounter.incrementAndGet();
         clearPending();
-        messages = EmptyList.EMPTY;
+        messages = EmptyList.INSTANCE;
         mediaSource = null;
         inFlight.clear();
         setState(new MediaState(chatId, null, null, 1022));
@@ -1015,7 +1014,7 @@ public final class ChatMediaController implements Resettable {
         AppState titleChat = connectivity.app.currentChat;
         if (titleChat != null) {
             ConversationState titleConversation = titleChat.selectedConversation;
-            if (titleConversation != null && Equality.areEqual(titleConversation.peer, id)) {
+            if (titleConversation != null && Intrinsics.areEqual(titleConversation.peer, id)) {
                 resolvedTitle = titleConversation.displayName;
                 if (resolvedTitle == null) {
                     resolvedTitle = id;
@@ -1031,7 +1030,7 @@ public final class ChatMediaController implements Resettable {
         if (currentChat != null) {
             ConversationState conversation = currentChat.selectedConversation;
             if (conversation != null) {
-                if (!Equality.areEqual(conversation.peer, id)) {
+                if (!Intrinsics.areEqual(conversation.peer, id)) {
                     conversation = null;
                 }
                 if (conversation != null) {
@@ -1122,7 +1121,7 @@ public final class ChatMediaController implements Resettable {
         }
 
         SortComparator order = new SortComparator(5);
-        Iterator sortedItems = Lists.sorted(filtered, new EntryComparator(order, 3)).iterator();
+        Iterator sortedItems = CollectionsKt.sortedWith(filtered, new EntryComparator(order, 3)).iterator();
 
         while (true) {
             if (!sortedItems.hasNext()) break;
@@ -1245,7 +1244,7 @@ public final class ChatMediaController implements Resettable {
 
         // Stop any active timer session that owns this media item.
         TimerSession session = chatSession;
-        if (Equality.areEqual(session != null ? session.messageId : null, mediaId)) {
+        if (Intrinsics.areEqual(session != null ? session.messageId : null, mediaId)) {
             // chatSession is volatile, so it is read again before finish is called on it.
             session = chatSession;
             if (session != null) {
@@ -1323,7 +1322,7 @@ public final class ChatMediaController implements Resettable {
             if (!(started instanceof SuccessResult)) {
                 // A result that is neither an error nor a success is thrown as
                 // UnexpectedResultException; the finally block still wipes both buffers.
-                throw new UnexpectedResultException();
+                throw new NoWhenBranchMatchedException();
             }
             // The success value is the upload id that every later write, abort and the finish
             // command use.
@@ -1377,7 +1376,7 @@ public final class ChatMediaController implements Resettable {
                 return;
             }
             if (!(finished instanceof SuccessResult)) {
-                throw new UnexpectedResultException();
+                throw new NoWhenBranchMatchedException();
             }
             Object items = null;
             try {
@@ -1388,7 +1387,7 @@ public final class ChatMediaController implements Resettable {
             }
             postTask(new ChatJob(this, targetChatId, items, 26));
             // The caption is trimmed and is stored only when something is left.
-            String caption = Strings.trim(presend.caption).toString();
+            String caption = StringsKt.trim(presend.caption).toString();
             if (caption.length() > 0) {
                 messageStore.putCaption(targetChatId, caption);
             }
@@ -1426,7 +1425,7 @@ public final class ChatMediaController implements Resettable {
 
         if (bitmapHolder != null) {
             boolean stored = false;
-            if (!controller.connectivity.hasActiveSession() && Equality.areEqual(controller.chatId, item.peer)) {
+            if (!controller.connectivity.hasActiveSession() && Intrinsics.areEqual(controller.chatId, item.peer)) {
                 List msgs = controller.messages;
                 if (msgs == null || !msgs.isEmpty()) {
                     boolean peerFound = false;
@@ -1469,7 +1468,7 @@ public final class ChatMediaController implements Resettable {
 
                             // Evict the oldest entry and recycle its texture.
                             Set keys = controller.activeDownloads.keySet();
-                            Object firstKey = Lists.firstKey(keys);
+                            Object firstKey = CollectionsKt.first(keys);
                             String oldestKey = (String) firstKey;
                             Recyclable evicted = (Recyclable) controller.activeDownloads.remove(oldestKey);
                             if (evicted != null) {

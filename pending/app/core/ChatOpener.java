@@ -7,13 +7,13 @@ package app.core;
 
 import app.ghostline.chat.MainActivity;
 
-import base.Done;
-import checks.Equality;
-import fn.Fn1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-public final class ChatOpener implements Fn1 {
+public final class ChatOpener implements Function1 {
    public final int kind;
    public final GroupView host;
 
@@ -48,7 +48,7 @@ public final class ChatOpener implements Fn1 {
                }
 
                found = iterator.next();
-            } while (!Equality.same(((GroupInvite)found).handle, key));
+            } while (!Intrinsics.areEqual(((GroupInvite)found).handle, key));
 
             GroupInvite match = (GroupInvite)found;
             if (match != null) {
@@ -62,11 +62,11 @@ public final class ChatOpener implements Fn1 {
                activity.openContact(key);
             }
 
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             this.host.screen.activity.openContact(key);
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -27,6 +27,10 @@ import app.ghostline.chat.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.WeakHashMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import app.core.functions.Supplier;
 
 public final class ChatOverlayController {
     public final ScreenHost appContext;
@@ -110,8 +114,8 @@ public final class ChatOverlayController {
      * pair as a and b and resolve both with getColor; for example, colorsFor(true, BASE) gives
      * amber and amber_tip.
      */
-    public static b.b_2 colorsFor(boolean rightAligned, ThemeColor state) {
-        return new b.b_2(
+    public static Pair colorsFor(boolean rightAligned, ThemeColor state) {
+        return new Pair(
                 state == ThemeColor.RED ? R.color.red : (rightAligned ? R.color.amber : R.color.silver_white),
                 state == ThemeColor.RED ? R.color.red_tip : (rightAligned ? R.color.amber_tip : R.color.silver_tip));
     }
@@ -167,11 +171,11 @@ public final class ChatOverlayController {
                         Branches.unmatched();
                         return;
                     }
-                    b.b_2 colors = colorsFor(row.rightSide, tone);
+                    Pair colors = colorsFor(row.rightSide, tone);
                     ring.setProgress(
                             ts.fraction,
-                            ((MainActivity) uiFactory.activity).getColor(((Number) colors.a).intValue()),
-                            ((MainActivity) uiFactory.activity).getColor(((Number) colors.b).intValue()));
+                            ((MainActivity) uiFactory.activity).getColor(((Number) colors.getFirst()).intValue()),
+                            ((MainActivity) uiFactory.activity).getColor(((Number) colors.getSecond()).intValue()));
                 }
             }
         }
@@ -216,7 +220,7 @@ public final class ChatOverlayController {
             }
             // The description is rewritten only when n.e.a(line, row.lastNotice) is false, and
             // lastNotice then caches the new line for the next comparison.
-            if (!n.e.a(line, row.lastNotice)) {
+            if (!Intrinsics.areEqual(line, row.lastNotice)) {
                 row.lastNotice = line;
                 stateView.setStateDescription((line != null)
                         ? (line.number != null
@@ -245,7 +249,7 @@ public final class ChatOverlayController {
      * Registers a timed row and draws its first state at once. Rows with a non-positive duration
      * or expiry are ignored, so nothing is added and onExpired never fires for them.
      */
-    public final void addRow(View view, String peer, boolean rightAligned, long expiresAtMs, long secs, m.a_2 onExpired) {
+    public final void addRow(View view, String peer, boolean rightAligned, long expiresAtMs, long secs, Supplier onExpired) {
         if (secs <= 0L || expiresAtMs <= 0L) return;
         RowViews rv = new RowViews(peer, view, null, expiresAtMs, secs);
         rv.timed = true;
@@ -306,16 +310,16 @@ public final class ChatOverlayController {
                     Branches.unmatched();
                     return;
                 }
-                b.b_2 colors = colorsFor(row.rightSide, tone);
+                Pair colors = colorsFor(row.rightSide, tone);
                 ring.setProgress(
                         ts.fraction,
-                        ((MainActivity) uiFactory.activity).getColor(((Number) colors.a).intValue()),
-                        ((MainActivity) uiFactory.activity).getColor(((Number) colors.b).intValue()));
+                        ((MainActivity) uiFactory.activity).getColor(((Number) colors.getFirst()).intValue()),
+                        ((MainActivity) uiFactory.activity).getColor(((Number) colors.getSecond()).intValue()));
             } else if (!row.backgroundSet) {
                 row.backgroundSet = true;
                 row.view.setForeground(null);
-                m.a_2 fn = row.onShown;
-                if (fn != null) fn.a();
+                Supplier fn = row.onShown;
+                if (fn != null) fn.get();
             }
         }
     }
@@ -328,14 +332,14 @@ public final class ChatOverlayController {
      */
     public final void refreshRows() {
         ValueMapper mapper = new ValueMapper(10);
-        c.p.D(burnRows, mapper);
+        CollectionsKt.removeAll(burnRows, mapper);
         ArrayList shownRows = new ArrayList();
         for (Object it : burnRows) {
             if (((RowViews) it).view.isShown()) {
                 shownRows.add(it);
             }
         }
-        ArrayList burnSpans = new ArrayList(c.l.B(shownRows));
+        ArrayList burnSpans = new ArrayList(CollectionsKt.collectionSizeOrDefault(shownRows, 10));
         for (Object item : shownRows) {
             RowViews it = (RowViews) item;
             burnSpans.add(new BurnRow(it.timerStart, it.timerSecs));
@@ -432,7 +436,7 @@ public final class ChatOverlayController {
                             Glyph.PERSON_MINUS, -2137508, -2137508, DeleteAction.REMOVE_CONTACT)
             };
             int index = 0;
-            for (Object item : c.k_2.w(rows)) {
+            for (Object item : CollectionsKt.listOf(rows)) {
                 ChoiceRow row = (ChoiceRow) item;
                 // A hairline separates the keep row from the destructive rows
                 if (index == 1) {

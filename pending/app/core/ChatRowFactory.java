@@ -24,12 +24,17 @@ import app.ghostline.chat.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Instances hold nothing but the two final fields, so one factory can be called again and again;
  * each kind-0 call builds a fresh view tree, and each other call rescans the session.
  */
-public final class ChatRowFactory implements m.l {
+public final class ChatRowFactory implements Function1 {
     /**
      * Selects the branch of b: 0 builds a row view from a ChatRow argument, and any other value
      * treats the argument as a chat key and returns a timestamp.
@@ -47,7 +52,7 @@ public final class ChatRowFactory implements m.l {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         int kind = this.kind;
         ChatListController controller = this.controller;
         switch (kind) {
@@ -95,7 +100,7 @@ public final class ChatRowFactory implements m.l {
                     // rowRef starts empty and is handed to the click listener and the swipe task
                     // before the SwipeDeleteRow exists; its b field is filled once that row has
                     // been built.
-                    n.k_2 rowRef = new n.k_2();
+                    ObjectRef rowRef = new ObjectRef();
                     LinearLayout horizontalRow = uiBuilder.horizontalRow(true);
                     horizontalRow.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
                     horizontalRow.setMinimumHeight(uiBuilder.dpToPx(minHeightDp));
@@ -323,11 +328,11 @@ public final class ChatRowFactory implements m.l {
                             if (preview.length() == 0) {
                                 UiText uiText = UiText.ROW_NO_MESSAGES;
                                 Object[] args = new Object[0];
-                                previewText = new FormatString(uiText, c.i_2.I(args));
+                                previewText = new FormatString(uiText, ArraysKt.asList(args));
                             } else {
                                 UiText uiText = UiText.PLAIN;
                                 Object[] args = {preview};
-                                previewText = new FormatString(uiText, c.i_2.I(args));
+                                previewText = new FormatString(uiText, ArraysKt.asList(args));
                             }
                         }
                         String previewString = screen.formatTemplate(previewText);
@@ -355,7 +360,7 @@ public final class ChatRowFactory implements m.l {
                             // separately from Either.statusMarkFor.
                             int descRes = (deliveryState != 1 ? deliveryState != 2 ? UiText.MSG_SENT : UiText.MSG_READ
                                     : UiText.MSG_DELIVERED).resId;
-                            Object[] formatArgs = new ArrayList<>(c.l.B(c.r.a_3)).toArray(new Object[0]);
+                            Object[] formatArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(EmptyList.INSTANCE, 10)).toArray(new Object[0]);
                             String string = context.getString(descRes, Arrays.copyOf(formatArgs, formatArgs.length));
                             tickView.setContentDescription(string);
                             tickView.setTag("row-sent-tick");
@@ -532,7 +537,7 @@ public final class ChatRowFactory implements m.l {
                             new PairTask(controller, row, 14), new RowSwipeCallback(controller, row));
                     // Filling rowRef now gives the click listener and the TripleTask created
                     // earlier access to the finished swipe row.
-                    rowRef.b = swipeDeleteRow;
+                    rowRef.element = swipeDeleteRow;
                     // Only a matching key writes selectedRow; a build for any other key leaves the
                     // controller's current value untouched.
                     if (key.equals(controller.selectedKey)) {

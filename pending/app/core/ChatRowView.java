@@ -8,7 +8,7 @@
  */
 package app.core;
 
-import app.compare.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatRowView {
     public final String avatarSeed;
@@ -62,7 +62,7 @@ public final class ChatRowView {
         ChatRowView chatRowView = (ChatRowView) obj;
         // All seventeen fields take part. The nullable ones go through Equality.areEqual, while
         // peer, title and previewText use equals directly.
-        return this.peer.equals(chatRowView.peer) && this.title.equals(chatRowView.title) && this.previewYou == chatRowView.previewYou && this.previewText.equals(chatRowView.previewText) && Equality.areEqual(this.stateLine, chatRowView.stateLine) && Equality.areEqual(this.time, chatRowView.time) && this.unread == chatRowView.unread && Equality.areEqual(this.chip, chatRowView.chip) && this.secure == chatRowView.secure && Equality.areEqual(this.avatarSeed, chatRowView.avatarSeed) && Equality.areEqual(this.idLine, chatRowView.idLine) && this.hasConversation == chatRowView.hasConversation && this.missedCalls == chatRowView.missedCalls && this.lastLevel == chatRowView.lastLevel && Equality.areEqual(this.previewWord, chatRowView.previewWord) && this.unplayedVoice == chatRowView.unplayedVoice && this.ownTextWaits == chatRowView.ownTextWaits;
+        return this.peer.equals(chatRowView.peer) && this.title.equals(chatRowView.title) && this.previewYou == chatRowView.previewYou && this.previewText.equals(chatRowView.previewText) && Intrinsics.areEqual(this.stateLine, chatRowView.stateLine) && Intrinsics.areEqual(this.time, chatRowView.time) && this.unread == chatRowView.unread && Intrinsics.areEqual(this.chip, chatRowView.chip) && this.secure == chatRowView.secure && Intrinsics.areEqual(this.avatarSeed, chatRowView.avatarSeed) && Intrinsics.areEqual(this.idLine, chatRowView.idLine) && this.hasConversation == chatRowView.hasConversation && this.missedCalls == chatRowView.missedCalls && this.lastLevel == chatRowView.lastLevel && Intrinsics.areEqual(this.previewWord, chatRowView.previewWord) && this.unplayedVoice == chatRowView.unplayedVoice && this.ownTextWaits == chatRowView.ownTextWaits;
     }
 
     public final int hashCode() {

@@ -8,7 +8,10 @@
  */
 package app.core;
 
-public final class ChatSendTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ChatSendTask implements Supplier {
    public final int kind;
    public final int chatId;
    public final SendController owner;
@@ -30,18 +33,18 @@ public final class ChatSendTask implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0: {
             StateProbe enabled = this.owner.enabledFlag;
             TaskListener sessionRef = this.owner.sessionRef;
-            if ((Boolean) enabled.a() && ((Number) this.owner.countSource.a()).intValue() == this.owner.lastCount) {
+            if ((Boolean) enabled.get() && ((Number) this.owner.countSource.get()).intValue() == this.owner.lastCount) {
                InFlight counts = this.owner.computeCounts();
                sessionRef.reject(new CallStatusUpdate(this.chatId, this.owner, counts));
             } else {
                sessionRef.reject(new ChatSendTask(this.chatId, this.owner));
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 1:
             // The token is cleared before the sequence check, so even a stale task clears it.
@@ -50,23 +53,23 @@ public final class ChatSendTask implements m.a_2 {
                this.owner.sessionRef.schedule(new ChatSendTask(this.owner, this.chatId, 3));
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 2: {
             int generation = this.chatId;
             SendController controller = this.owner;
             if (generation == controller.sequence) {
-               controller.sendSink.emit(Boolean.FALSE);
+               controller.sendSink.invoke(Boolean.FALSE);
                // The warning status is set only when a retry is pending.
                if (controller.hasPendingRetry()) {
                   controller.setStatus("Something may not have been sent. Check after you unlock.");
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          default: {
             boolean canPost;
-            if ((Boolean) this.owner.enabledFlag.a() && ((Number) this.owner.countSource.a()).intValue() == this.owner.lastCount) {
+            if ((Boolean) this.owner.enabledFlag.get() && ((Number) this.owner.countSource.get()).intValue() == this.owner.lastCount) {
                canPost = true;
             } else {
                canPost = false;
@@ -86,7 +89,7 @@ public final class ChatSendTask implements m.a_2 {
             }
 
             this.owner.sessionRef.reject(new CallStatusUpdate(this.owner, this.chatId, result));
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -22,16 +22,15 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import app.core.base.LazyValue;
-import app.core.base.Numbers;
-import app.core.base.ValuePair;
-import app.core.check.Equality;
-import app.core.collect.ListOps;
-import app.core.collect.Lists;
-import app.core.collect.RingDeque;
-import app.core.func.Supplier;
-import app.core.text.LongParser;
-import app.core.text.TextOps;
+import kotlin.Lazy;
+import kotlin.collections.ArrayDeque;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,10 +74,10 @@ public final class ChatSession {
         rowsContainer = ui.verticalColumn();
         activity = context;
         eraseWord = "";
-        lockAppProvider = new LazyValue(new SettingsBuilder(this, 4));
-        newChatProvider = new LazyValue(new SettingsBuilder(this, 7));
-        licenceState = new LazyValue(new SettingsBuilder(this, 9));
-        fingerprintProvider = new LazyValue(new SettingsBuilder(this, 10));
+        lockAppProvider = LazyKt.lazy(new SettingsBuilder(this, 4));
+        newChatProvider = LazyKt.lazy(new SettingsBuilder(this, 7));
+        licenceState = LazyKt.lazy(new SettingsBuilder(this, 9));
+        fingerprintProvider = LazyKt.lazy(new SettingsBuilder(this, 10));
         screen = LockStage.FIRST;
         ScrollView scroll = new ScrollView((Context) activity);
         scroll.setFillViewport(true);
@@ -117,7 +116,7 @@ public final class ChatSession {
         String word = (String) session.eraseWord;
         EraseButtonStyle style;
         // The button only arms once the confirmation word is typed exactly
-        if (Equality.areEqual(TextOps.trim(word.toString()).toString(), "ERASE")) {
+        if (Intrinsics.areEqual(StringsKt.trim(word.toString()).toString(), "ERASE")) {
             style = new EraseButtonStyle(-2137508, -1, true);
         } else {
             style = new EraseButtonStyle(-13618121, -9472648, false);
@@ -182,7 +181,7 @@ public final class ChatSession {
             int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
             Paint paint = valueView.getPaint();
             // Never narrower than the longest word of the value
-            Iterator iterator = TextOps.split(valueText, new char[]{}).iterator();
+            Iterator iterator = StringsKt.split(valueText, new char[]{}, false, 0).iterator();
             Object longest;
             if (!iterator.hasNext()) {
                 longest = null;
@@ -224,7 +223,7 @@ public final class ChatSession {
         }
         row.setTag("security-row-".concat(title));
         // The row whose info was opened shows its explanation underneath
-        if (infoText != null && Equality.areEqual((String) session.pendingQueue, title)) {
+        if (infoText != null && Intrinsics.areEqual((String) session.pendingQueue, title)) {
             LinearLayout column = ui.verticalColumn();
             column.addView(row);
             column.addView(ChatUtils.buildInfoText(ui, infoText));
@@ -238,7 +237,7 @@ public final class ChatSession {
         while (list.size() <= index) {
             list.add("");
         }
-        list.set(index, TextOps.take(8, key));
+        list.set(index, StringsKt.take(key, 8));
         return list;
     }
 
@@ -264,7 +263,7 @@ public final class ChatSession {
         showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 1), 0)
                 .build(SheetKind.PREVIEW, setting.options, session.keysStarted,
                         new ApplyChoiceAction(session, setting, preview), new ChoiceAction3(session, setting, preview, 6),
-                        new ChoiceDescriber(setting, 0), (View) preview.run()),
+                        new ChoiceDescriber(setting, 0), (View) preview.get()),
                 14);
     }
 
@@ -276,8 +275,8 @@ public final class ChatSession {
     }
 
     public void setWarnings(Supplier action) {
-        if (((RingDeque) this.pendingQueue).isEmpty() && screen == null) {
-            action.run();
+        if (((ArrayDeque) this.pendingQueue).isEmpty() && screen == null) {
+            action.get();
             return;
         }
         this.scrollView = action;
@@ -285,7 +284,7 @@ public final class ChatSession {
 
     public void setIndices(List events) {
         if (!events.isEmpty()) {
-            ((RingDeque) pendingQueue).addAll(events);
+            ((ArrayDeque) pendingQueue).addAll(events);
             if (screen == null) {
                 processNext();
             }
@@ -562,7 +561,7 @@ public final class ChatSession {
             boolean biometricsAvailable = keys.biometrics.isAvailable();
             boolean keyStored = keys.isKeyStored();
             boolean tunnelOn = keys.getKeepKey() != NotifyMode.ALWAYS;
-            boolean profilePrivacy = profile != null ? Equality.areEqual((Boolean) profile.privacyEnabled, Boolean.TRUE) : false;
+            boolean profilePrivacy = profile != null ? Intrinsics.areEqual((Boolean) profile.privacyEnabled, Boolean.TRUE) : false;
             boolean clipboardProtected = !(lockState != null && !lockState.clearClipboard);
             boolean receiptsOn;
             PanelBinding receipts;
@@ -589,9 +588,9 @@ public final class ChatSession {
             boolean decoySet = lockState != null && lockState.decoySet;
             boolean shakeAll = keys.shakeSetting.get() == AutoEraseMode.ERASE_ALL;
             boolean shakeMessages = keys.shakeSetting.get() == AutoEraseMode.ERASE_MESSAGES;
-            ValuePair summary = CheckSummary.summarize(check);
-            TextRes checkValue = (TextRes) summary.first;
-            SignalLevel checkLevel = (SignalLevel) summary.second;
+            Pair summary = CheckSummary.summarize(check);
+            TextRes checkValue = (TextRes) summary.getFirst();
+            SignalLevel checkLevel = (SignalLevel) summary.getSecond();
             ArrayList list = new ArrayList<>();
             TextRes checkTitle = new TextRes(R.string.check_row);
             boolean checkDot = checkValue != null && checkLevel != SignalLevel.MUTED;
@@ -606,7 +605,7 @@ public final class ChatSession {
                 list.add(new SecFirstRow(LockStage.TUNNEL_LOCK, new TextRes(R.string.ds2_sec_tunnel_lock),
                         new TextRes(tunnelRes), SignalLevel.MUTED, false));
             }
-            List privacyFlags = Lists.listOf(new Boolean[]{profilePrivacy, clipboardProtected, !receiptsOn, newChatSet});
+            List privacyFlags = CollectionsKt.listOf(new Boolean[]{profilePrivacy, clipboardProtected, !receiptsOn, newChatSet});
             int privacyCount;
             if (privacyFlags.isEmpty()) {
                 privacyCount = 0;
@@ -615,11 +614,11 @@ public final class ChatSession {
                 privacyCount = 0;
                 while (iterator.hasNext()) {
                     if ((Boolean) iterator.next() && ++privacyCount < 0) {
-                        Lists.countOverflow();
+                        CollectionsKt.throwCountOverflow();
                     }
                 }
             }
-            List countArgs = Numbers.asArgs(privacyCount);
+            List countArgs = CollectionsKt.listOf(privacyCount);
             list.add(new SecFirstRow(LockStage.PRIVACY, new TextRes(R.string.ds2_sec_privacy),
                     new TextRes(R.string.ds2_sec_privacy_n, countArgs), SignalLevel.MUTED, false));
             int eraseRes = eraseAfterOn || decoySet || shakeAll || shakeMessages ? R.string.ds2_on : offRes;
@@ -690,7 +689,7 @@ public final class ChatSession {
                     valueView.setGravity(8388613);
                     int widthPixels = hubContext.getResources().getDisplayMetrics().widthPixels;
                     Paint paint = valueView.getPaint();
-                    Iterator iterator = TextOps.split(valueText, new char[]{}).iterator();
+                    Iterator iterator = StringsKt.split(valueText, new char[]{}, false, 0).iterator();
                     Object longest;
                     if (!iterator.hasNext()) {
                         longest = null;
@@ -731,7 +730,7 @@ public final class ChatSession {
             if (stage == LockStage.ERASE_NOW) {
                 Context context = (MainActivity) this.activity;
                 String body = context.getString(R.string.erase_body);
-                int warningStart = TextOps.indexOfDefault(6, body, "There is no way back.");
+                int warningStart = StringsKt.indexOf(body, "There is no way back.", 0, false);
                 SpannableString styledBody = new SpannableString(body);
                 if (warningStart >= 0) {
                     styledBody.setSpan(new StyleSpan(1), warningStart, warningStart + 21, 0);
@@ -801,7 +800,7 @@ public final class ChatSession {
                     rows.addView(view);
                 }
                 if (row.section == RowKind.SHAKE_MSGS) {
-                    ScreenBinder2 panel = (ScreenBinder2) ((LazyValue) licenceState).get();
+                    ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
                     AppHub host = panel.host;
                     Number note = panel.controller.shakeNote;
                     TextView noteView;
@@ -825,7 +824,7 @@ public final class ChatSession {
     }
 
     public void processNext() {
-        RingDeque queue = (RingDeque) this.pendingQueue;
+        ArrayDeque queue = (ArrayDeque) this.pendingQueue;
         boolean empty = queue.isEmpty();
         String detail = null;
         StartEvent event = (StartEvent) (empty ? null : queue.removeFirst());
@@ -834,7 +833,7 @@ public final class ChatSession {
             Supplier done = (Supplier) this.scrollView;
             this.scrollView = null;
             if (done != null) {
-                done.run();
+                done.get();
             }
             return;
         }
@@ -880,13 +879,13 @@ public final class ChatSession {
             }
             this.licenceState = FirstStartState.copy(state, null, error, false, false, false, phase, null, null, 221);
         } else {
-            ValuePair step;
+            Pair step;
             switch (code) {
                 case 1:
-                    step = new ValuePair("Checking your licence key", null);
+                    step = new Pair("Checking your licence key", null);
                     break;
                 case 2: {
-                    Long seconds = LongParser.parse(payload);
+                    Long seconds = StringsKt.toLongOrNull(payload);
                     if (seconds != null) {
                         long value = seconds;
                         if (value > 0L) {
@@ -895,29 +894,29 @@ public final class ChatSession {
                             detail = "valid until " + new SimpleDateFormat("d MMM yyyy", locale).format(date);
                         }
                     }
-                    step = new ValuePair("Licence accepted", detail);
+                    step = new Pair("Licence accepted", detail);
                     break;
                 }
                 case 3:
-                    step = new ValuePair("Identity key", payload);
+                    step = new Pair("Identity key", payload);
                     break;
                 case 4:
-                    step = new ValuePair("Message key", payload);
+                    step = new Pair("Message key", payload);
                     break;
                 case 5:
-                    step = new ValuePair("Post-quantum key", payload);
+                    step = new Pair("Post-quantum key", payload);
                     break;
                 case 6:
-                    step = new ValuePair("Connecting securely", null);
+                    step = new Pair("Connecting securely", null);
                     break;
                 case 7:
-                    step = new ValuePair("Connected", null);
+                    step = new Pair("Connected", null);
                     break;
                 case 8:
-                    step = new ValuePair("Your Ghost ID is ready", payload);
+                    step = new Pair("Your Ghost ID is ready", payload);
                     break;
                 case 9:
-                    step = new ValuePair("Ready", null);
+                    step = new Pair("Ready", null);
                     break;
                 default:
                     step = null;
@@ -926,18 +925,18 @@ public final class ChatSession {
             if (step != null) {
                 if (!this.keysStarted && (code == 3 || code == 4 || code == 5)) {
                     this.keysStarted = true;
-                    steps = ListOps.plus(steps, new StepLine("Creating your keys", null));
+                    steps = CollectionsKt.plus(steps, new StepLine("Creating your keys", null));
                 }
                 appendStep: {
                     if (code == 7) {
-                        StepLine last = (StepLine) ListOps.lastOrNull(steps);
-                        if (Equality.areEqual(last != null ? last.title : null, "Connecting securely")) {
+                        StepLine last = (StepLine) CollectionsKt.lastOrNull(steps);
+                        if (Intrinsics.areEqual(last != null ? last.title : null, "Connecting securely")) {
                             break appendStep;
                         }
                     }
-                    String stepTitle = (String) step.first;
-                    String stepDetail = (String) step.second;
-                    steps = ListOps.plus(steps, new StepLine(stepTitle, stepDetail));
+                    String stepTitle = (String) step.getFirst();
+                    String stepDetail = (String) step.getSecond();
+                    steps = CollectionsKt.plus(steps, new StepLine(stepTitle, stepDetail));
                 }
                 switch (code) {
                     case 2:
@@ -1011,7 +1010,7 @@ public final class ChatSession {
                 return view;
             }
             case 2: {
-                FingerprintRow fingerprint = (FingerprintRow) ((LazyValue) fingerprintProvider).get();
+                FingerprintRow fingerprint = (FingerprintRow) ((Lazy) fingerprintProvider).getValue();
                 boolean hasKey = (lockState != null ? lockState.fingerprintKey : null) != null;
                 boolean available = ((LockScreenController) this.settings).biometrics.isAvailable();
                 Context context = fingerprint.activity;
@@ -1039,7 +1038,7 @@ public final class ChatSession {
                         new SettingsBuilder(this, 14), 100);
             }
             case 4: {
-                KeepKeyPanel panel = (KeepKeyPanel) ((LazyValue) lockAppProvider).get();
+                KeepKeyPanel panel = (KeepKeyPanel) ((Lazy) lockAppProvider).getValue();
                 Context context = panel.activity;
                 LockScreenController keys = panel.keys;
                 if (!keys.isKeyStored()) {
@@ -1056,7 +1055,7 @@ public final class ChatSession {
                         info, null, 234);
             }
             case 5: {
-                KeepKeyPanel panel = (KeepKeyPanel) ((LazyValue) lockAppProvider).get();
+                KeepKeyPanel panel = (KeepKeyPanel) ((Lazy) lockAppProvider).getValue();
                 Context context = panel.activity;
                 LockScreenController keys = panel.keys;
                 if (!keys.isKeyStored()) {
@@ -1067,7 +1066,7 @@ public final class ChatSession {
                 NotifyMode mode = keys.getKeepKey();
                 String label = context.getString(mode.labelRes);
                 // Only the part before " - " is shown as the value
-                int dash = TextOps.indexOf(label, " - ", 0, false, 6);
+                int dash = StringsKt.indexOf(label, " - ", 0, false);
                 return buildSecurityRow(owner, title, dash != -1 ? label.substring(0, dash) : label, null, info,
                         new KeepKeyAction(panel, 0), 100);
             }
@@ -1122,7 +1121,7 @@ public final class ChatSession {
                 break;
             }
             case 10: {
-                NewChatRow newChat = (NewChatRow) ((LazyValue) newChatProvider).get();
+                NewChatRow newChat = (NewChatRow) ((Lazy) newChatProvider).getValue();
                 ChatSession owner = newChat.session;
                 Context context = newChat.activity;
                 String title = context.getString(R.string.newchat_row);
@@ -1134,7 +1133,7 @@ public final class ChatSession {
                 }
                 List labels = NewChatOptions.labels;
                 return buildSecurityRow(owner, title,
-                        context.getString(((Number) labels.get(Numbers.coerceIn(current, 0, labels.size() - 1))).intValue()),
+                        context.getString(((Number) labels.get(RangesKt.coerceIn(current, 0, labels.size() - 1))).intValue()),
                         null, info, new NewChatAction(newChat, 0), 100);
             }
             case 11: {
@@ -1152,7 +1151,7 @@ public final class ChatSession {
                                 .getString(lockState != null && lockState.decoySet ? R.string.security_set : R.string.security_not_set),
                         null, null, new SettingsBuilder(this, 2), 116);
             case 13: {
-                ScreenBinder2 panel = (ScreenBinder2) ((LazyValue) licenceState).get();
+                ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
                 boolean on;
                 if (panel.controller.shakeSetting.get() == AutoEraseMode.ERASE_ALL) {
                     on = true;
@@ -1165,7 +1164,7 @@ public final class ChatSession {
                         info, null, 234);
             }
             case 14: {
-                ScreenBinder2 panel = (ScreenBinder2) ((LazyValue) licenceState).get();
+                ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
                 boolean on;
                 if (panel.controller.shakeSetting.get() == AutoEraseMode.ERASE_MESSAGES) {
                     on = true;
@@ -1219,7 +1218,7 @@ public final class ChatSession {
         this.eraseWord = eraseWord;
         this.lockAppProvider = lockAppProvider;
         licenceState = new FirstStartState(255, null);
-        pendingQueue = new RingDeque();
+        pendingQueue = new ArrayDeque();
         statusRows = new ArrayList<>();
     }
 }

@@ -26,6 +26,9 @@ import app.ghostline.chat.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 public final class ChatSheet {
 
@@ -112,8 +115,8 @@ public final class ChatSheet {
 
     public ChatSheet(StateSupplier host,
                      ContactsArgs args,
-                     UiAction onConfirm,
-                     UiAction onClose) {
+                     Supplier onConfirm,
+                     Supplier onClose) {
         this.kind = 2;
         this.host = host;
         this.container = args;
@@ -130,7 +133,7 @@ public final class ChatSheet {
      */
     public final void reset() {
         setState(new PickerState(2));
-        ((UiAction) content).call();
+        ((Supplier) content).get();
     }
 
     /**
@@ -141,8 +144,8 @@ public final class ChatSheet {
     public void setState(PickerState newState) {
         if (!newState.equals((PickerState) this.ui)) {
             this.ui = newState;
-            UiAction cb = (UiAction) this.slot;
-            if (cb != null) cb.call();
+            Supplier cb = (Supplier) this.slot;
+            if (cb != null) cb.get();
         }
     }
 
@@ -301,7 +304,7 @@ public final class ChatSheet {
                     // A new viewer is built when no viewer frame exists, or when n.e.a returns
                     // false for the stored id and this message's id. Otherwise the current viewer
                     // is left as it is, which also keeps its info toggle state.
-                    if (!n.e.a((String) this.slot, id) || (FrameLayout) this.extra == null) {
+                    if (!Intrinsics.areEqual((String) this.slot, id) || (FrameLayout) this.extra == null) {
                         FrameLayout oldViewer = (FrameLayout) this.extra;
                         if (oldViewer != null) {
                             root.removeView(oldViewer);
@@ -320,7 +323,7 @@ public final class ChatSheet {
                         // A clickable full-screen frame takes the touches, so they do not reach
                         // the views under it in root.
                         viewer.setClickable(true);
-                        n.g_2 infoShown = new n.g_2();
+                        BooleanRef infoShown = new BooleanRef();
 
                         TextView honest = AppHub.makeTextView(ui, host.formatString(R.string.once_honest), 13f, R.color.muted,
                                 false, false, 0f, 0, 120);
@@ -420,7 +423,7 @@ public final class ChatSheet {
      * null, it returns an empty view from the activity instead. The destructive callback is
      * wrapped in a ConfirmTask, and cancel runs a StateAction bound to this sheet.
      */
-    public View buildActions(String destructiveLabel, String destructiveTag, m.a_2 onDestructive) {
+    public View buildActions(String destructiveLabel, String destructiveTag, Supplier onDestructive) {
         final AppHub ui = (AppHub) this.ui;
         final ScreenBinder host = (ScreenBinder) this.host;
         final ChatViewFactory prefs = host.prefs;

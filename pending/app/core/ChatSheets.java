@@ -26,17 +26,16 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import collections.ArrayUtil;
-import collections.CollectionUtil;
-import collections.EmptyItems;
-import collections.ListUtil;
-import compare.Equality;
-import functions.Callback;
-import functions.Listener;
-import functions.Supplier;
-import keys.SessionKey;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import app.core.functions.Supplier;
+import kotlin.text.StringsKt;
 import text.LineIterator;
-import text.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +79,7 @@ public final class ChatSheets {
      * Gate mode: fills a vertical column with a 16dp spacer, the input row, a 10dp spacer, a red
      * notice, a 12dp spacer, the confirm button, an 8dp spacer and the footer, in that order.
      */
-    public ChatSheets(AppHub hub, Callback onConfirm, Supplier clock, TextView footer, Listener onChange) {
+    public ChatSheets(AppHub hub, Function2 onConfirm, Supplier clock, TextView footer, Function1 onChange) {
         this.owner = onConfirm;
         this.holder = clock;
         LinearLayout layout = hub.verticalColumn();
@@ -404,7 +403,7 @@ public final class ChatSheets {
             // Only the first line is previewed, cut to 80 by TextUtil.truncate. For example,
             // "Hi\nthere" previews as "Hi", and text with no lines previews as "", which drops the
             // preview row.
-            preview = TextUtil.truncate(80, firstLine == null ? "" : firstLine);
+            preview = StringsKt.take(firstLine == null ? "" : firstLine, 80);
         }
         LinearLayout layout = hub.horizontalRow(false);
         layout.setTag("msg-quote");
@@ -449,15 +448,15 @@ public final class ChatSheets {
             EditNameState edit = (EditNameState) zVar;
             // The draft is left out of the key, so typing in the name field does not tear the
             // sheet down and rebuild it, which would reset the text and focus.
-            wVar = ListUtil.listOf(new Object[]{"edit", edit.peer, edit.error, z});
+            wVar = CollectionsKt.listOf(new Object[]{"edit", edit.peer, edit.error, z});
         } else if (zVar != null) {
-            wVar = new SessionKey(zVar, Boolean.valueOf(z));
+            wVar = new Pair(zVar, Boolean.valueOf(z));
         } else {
             wVar = null;
         }
         // The first clause catches a changed key. The second rebuilds a sheet that was dismissed
         // while the state stayed the same.
-        if (!Equality.areEqual(wVar, this.lastKey) || (FrameLayout) this.current == null && wVar != null) {
+        if (!Intrinsics.areEqual(wVar, this.lastKey) || (FrameLayout) this.current == null && wVar != null) {
             FrameLayout obj = (FrameLayout) this.current;
             if (obj != null) {
                 ((FrameLayout) this.holder).removeView(obj);
@@ -512,10 +511,10 @@ public final class ChatSheets {
                     // CT_NAME_ERR takes no arguments, so args is empty and getString gets a
                     // zero-length format array. Any UiString argument would first be resolved
                     // through the screen.
-                    Iterable args = ArrayUtil.toIterable(new Object[0]);
+                    Iterable args = ArraysKt.asList(new Object[0]);
                     Context context = (MainActivity) c.hub.host;
                     int resId = errorText.resId;
-                    ArrayList<Object> list = new ArrayList<>(CollectionUtil.sizeOrDefault(args));
+                    ArrayList<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                     for (Object arg : args) {
                         if (arg instanceof UiString) {
                             arg = c.resolve((UiString) arg);
@@ -569,7 +568,7 @@ public final class ChatSheets {
                 // While copiesWaiting is true, the group list is replaced with an empty one, which
                 // also switches the body text to the plain removal message.
                 if (uVar.copiesWaiting) {
-                    groups = EmptyItems.INSTANCE;
+                    groups = EmptyList.INSTANCE;
                 } else {
                     groups = uVar.groups;
                 }

@@ -10,6 +10,7 @@ package app.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatState2 {
     public final String peer;
@@ -119,28 +120,28 @@ public final class ChatState2 {
             return false;
         }
         ChatState2 chatState2 = (ChatState2) other;
-        if (!n.e.a(this.peer, chatState2.peer)) {
+        if (!Intrinsics.areEqual(this.peer, chatState2.peer)) {
             return false;
         }
-        if (!n.e.a(this.meta, chatState2.meta)) {
+        if (!Intrinsics.areEqual(this.meta, chatState2.meta)) {
             return false;
         }
         if (this.setting != chatState2.setting) {
             return false;
         }
-        if (!n.e.a(this.settings, chatState2.settings)) {
+        if (!Intrinsics.areEqual(this.settings, chatState2.settings)) {
             return false;
         }
         if (this.armedOnce != chatState2.armedOnce) {
             return false;
         }
-        if (!n.e.a(this.sheet, chatState2.sheet)) {
+        if (!Intrinsics.areEqual(this.sheet, chatState2.sheet)) {
             return false;
         }
-        if (!n.e.a(this.viewer, chatState2.viewer)) {
+        if (!Intrinsics.areEqual(this.viewer, chatState2.viewer)) {
             return false;
         }
-        if (!n.e.a(this.line, chatState2.line)) {
+        if (!Intrinsics.areEqual(this.line, chatState2.line)) {
             return false;
         }
         if (this.working != chatState2.working) {

@@ -5,7 +5,8 @@
 package app.core;
 
 import app.ghostline.chat.GhostApp;
-import functions.Supplier;
+import app.core.functions.Supplier;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatStateHelper {
     public final GhostApp app;
@@ -25,7 +26,7 @@ public final class ChatStateHelper {
         if (state != null) {
             final ChatEntry selectedConversation = state.selectedConversation;
             if (selectedConversation != null) {
-                return Comparison.Equality.areEqual(selectedConversation.peer, s) && selectedConversation.canSend && selectedConversation.waitingLine == null;
+                return Intrinsics.areEqual(selectedConversation.peer, s) && selectedConversation.canSend && selectedConversation.waitingLine == null;
             }
         }
         return false;
@@ -54,7 +55,7 @@ public final class ChatStateHelper {
         }
         // Only the selected chat gets the cached supplier's value; any other id, or no state,
         // gives 0. cache is volatile so a replaced supplier is seen by other threads.
-        if (Comparison.Equality.areEqual(selectedChatIdOrNull, s)) {
+        if (Intrinsics.areEqual(selectedChatIdOrNull, s)) {
             return ((Number)this.cache.get()).longValue();
         }
         return 0L;

@@ -26,8 +26,13 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ChatStateTask implements m.a_2 {
+public final class ChatStateTask implements Supplier {
    /**
     * Branch selector for a(). The first constructor fixes it at 0 and the third at 2; the second
     * takes it as an argument.
@@ -88,7 +93,7 @@ public final class ChatStateTask implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0: {
             StatusController controller = (StatusController) this.source;
@@ -122,7 +127,7 @@ public final class ChatStateTask implements m.a_2 {
             boolean missedLoaded = result instanceof Ok;
             if (missedLoaded) {
                Iterable missed = (Iterable) ((Ok) result).value;
-               int capacity = c.v.x(c.l.B(missed));
+               int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(missed, 10));
                // The map is presized to at least 16. For example, a computed capacity of 3 still
                // gives 16.
                LinkedHashMap byPeer = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -137,7 +142,7 @@ public final class ChatStateTask implements m.a_2 {
             // The state is stored before the sink and retry hook run, so they act after the update
             // is in place.
             controller.setState(newState);
-            if (missedLoaded && n.e.a(newState.missed, oldState.missed)) {
+            if (missedLoaded && Intrinsics.areEqual(newState.missed, oldState.missed)) {
                SettingsCallback sink = controller.sink;
                if (sink != null) {
                   sink.update(newState.missed);
@@ -150,11 +155,11 @@ public final class ChatStateTask implements m.a_2 {
             if (missedLoaded && ((List) ((Ok) result).value).isEmpty() && seq == controller.seq) {
                MainActivityAction hook = controller.retryHook;
                if (hook != null) {
-                  hook.call();
+                  hook.get();
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 1: {
             int seq = this.count;
@@ -170,7 +175,7 @@ public final class ChatStateTask implements m.a_2 {
             if (seq == stateVersion && result instanceof Ok) {
                // While busy, only the unread delta against the previous listeners snapshot is
                // computed and the snapshot replaced. Callbacks and row looks stay as they were.
-               if ((Boolean) session.isBusy.a()) {
+               if ((Boolean) session.isBusy.get()) {
                   LinkedHashMap listeners = session.listeners;
                   List rows = (List) ((Ok) result).value;
                   int delta = ChatUtils.countUnreadMessages(listeners, rows, null);
@@ -187,20 +192,20 @@ public final class ChatStateTask implements m.a_2 {
                   callbacks.putAll(last);
                   Object value = ((Ok) result).value;
                   Iterable rows = (Iterable) value;
-                  ArrayList ids = new ArrayList<>(c.l.B(rows));
+                  ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
                   for (GroupListRow row : (Iterable<GroupListRow>) rows) {
                      ids.add(row.groupId);
                   }
 
                   // Drop callbacks of groups that are no longer listed.
-                  Set alive = c.j_2.Z(ids);
+                  Set alive = CollectionsKt.toSet(ids);
                   ((AbstractMap) callbacks).keySet().retainAll(alive);
 
                   List order = (List) value;
-                  long now = ((Number) session.logger.a()).longValue();
-                  TimeZone zone = (TimeZone) session.scheduler.a();
-                  boolean use24h = (Boolean) session.onReady.a();
-                  ArrayList looks = new ArrayList<>(c.l.B(order));
+                  long now = ((Number) session.logger.get()).longValue();
+                  TimeZone zone = (TimeZone) session.scheduler.get();
+                  boolean use24h = (Boolean) session.onReady.get();
+                  ArrayList looks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(order, 10));
                   for (GroupListRow row : (List<GroupListRow>) order) {
                      int st = row.state;
                      long lastAt = row.lastAtSec;
@@ -232,7 +237,7 @@ public final class ChatStateTask implements m.a_2 {
                      looks.add(new GroupRowLook(id, title, lastText, state, unreadCount, badge, time, sortAt, row.state));
                   }
 
-                  List sorted = c.j_2.T(looks, new SortComparator(3));
+                  List sorted = CollectionsKt.sortedWith(looks, new SortComparator(3));
                   // The list counts as unchanged only when the sorted looks equal the previous
                   // ones, the order equals currentState and no callbacks were merged.
                   boolean changed = !(sorted.equals(session.pendingItems) && ordered.equals(session.currentState) && last.isEmpty());
@@ -246,7 +251,7 @@ public final class ChatStateTask implements m.a_2 {
                   String openHandle;
                   // The open group's handle is passed to the count only when the session is
                   // active, enabled and has an open request.
-                  if (session.active && (Boolean) session.isEnabled.a() && (open = session.pendingRequest) != null) {
+                  if (session.active && (Boolean) session.isEnabled.get() && (open = session.pendingRequest) != null) {
                      openHandle = open.handle;
                   } else {
                      openHandle = null;
@@ -278,9 +283,9 @@ public final class ChatStateTask implements m.a_2 {
                         session.reset();
                         MainActivityAction connection = session.connection;
                         if (connection != null) {
-                           connection.call();
+                           connection.get();
                         }
-                        return b.g_2.c;
+                        return Unit.INSTANCE;
                      }
                   }
 
@@ -297,7 +302,7 @@ public final class ChatStateTask implements m.a_2 {
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 2: {
             SessionController session = (SessionController) this.source;
@@ -312,7 +317,7 @@ public final class ChatStateTask implements m.a_2 {
                String handle = pendingRequest.handle;
                // The result must also belong to the group still open, and the session must not be
                // busy.
-               if (n.e.a(handle, callId) && !(Boolean) session.isBusy.a()) {
+               if (Intrinsics.areEqual(handle, callId) && !(Boolean) session.isBusy.get()) {
                   if (resultA instanceof Ok && resultB instanceof Ok) {
                      GroupInfoData info = (GroupInfoData) ((Ok) resultA).value;
                      List members = info.members;
@@ -365,7 +370,7 @@ public final class ChatStateTask implements m.a_2 {
                         // order is kept. For example, with self 7 only member 7 changes.
                         if (self != null) {
                            int selfNo = self;
-                           ArrayList marked = new ArrayList<>(c.l.B(members));
+                           ArrayList marked = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(members, 10));
                            for (GroupMemberRow member : (List<GroupMemberRow>) members) {
                               if (member.no == selfNo) {
                                  member = new GroupMemberRow(member.no, member.name, member.role, true, member.state);
@@ -381,9 +386,9 @@ public final class ChatStateTask implements m.a_2 {
                            info.memberCount, info.muted, info.expiresAt, members, info.admin, info.closed);
                      // Rows are rebuilt only when the open state is not loaded, holds an error, or
                      // differs in info or thread. Identical data causes no rebuild and no refresh.
-                     if (!pendingRequest.loaded || pendingRequest.error != 0 || !n.e.a(pendingRequest.info, updated)
-                           || !n.e.a(items, threadValue)) {
-                        TimeZone zone = (TimeZone) session.scheduler.a();
+                     if (!pendingRequest.loaded || pendingRequest.error != 0 || !Intrinsics.areEqual(pendingRequest.info, updated)
+                           || !Intrinsics.areEqual(items, threadValue)) {
+                        TimeZone zone = (TimeZone) session.scheduler.get();
 
                         // Index of the last own regular message; it carries the receipt summary.
                         ListIterator back = thread.listIterator(thread.size());
@@ -438,7 +443,7 @@ public final class ChatStateTask implements m.a_2 {
                            // A message joins the one before it only when direction and sender
                            // match and no new day starts between them.
                            boolean joinsPrevious = previous != null && previous.out == out && previous.senderNo == sender && !newDay;
-                           GroupThreadRow following = (GroupThreadRow) c.j_2.J(next, thread);
+                           GroupThreadRow following = (GroupThreadRow) CollectionsKt.getOrNull(thread, next);
                            boolean joinsNext;
                            // It joins the next one when that is a regular message in the same
                            // direction from the same sender, and it is undated or on the same day.
@@ -509,7 +514,7 @@ public final class ChatStateTask implements m.a_2 {
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          default: {
             int generation = this.count;
@@ -552,7 +557,7 @@ public final class ChatStateTask implements m.a_2 {
                controller.tasks.reject(new AnswerResultTask(controller, generation, result, 0));
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -8,6 +8,10 @@
 package app.core;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 public final class ChatStore {
     /**
@@ -27,7 +31,7 @@ public final class ChatStore {
      */
     public int generation;
 
-    public ChatStore(RemoteApi remoteApi, ChatSessionController controller, TaskListener taskListener, m.Function0 task, Scheduler2 scheduler2) {
+    public ChatStore(RemoteApi remoteApi, ChatSessionController controller, TaskListener taskListener, Supplier task, Scheduler2 scheduler2) {
         // These getClass calls reject null arguments with a NullPointerException before any field
         // is set.
         remoteApi.getClass();
@@ -37,12 +41,12 @@ public final class ChatStore {
         this.vm = controller;
         this.scope = taskListener;
         this.pendingCancels = scheduler2;
-        c.EmptyList empty = c.EmptyList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         this.state = new ChatState2(null, empty, 0L, empty, false, null, null, null, false);
-        this.timerJob = c.EmptySet.INSTANCE;
+        this.timerJob = EmptySet.INSTANCE;
     }
 
-    public final m.Function0 createRequest(String str, List list) {
+    public final Supplier createRequest(String str, List list) {
         str.getClass();
         list.getClass();
         // While the controller holds a lock, no store calls are made and an IdleTask is returned
@@ -75,13 +79,13 @@ public final class ChatStore {
     }
 
     public final void reset() {
-        this.timerJob = c.EmptySet.INSTANCE;
+        this.timerJob = EmptySet.INSTANCE;
         if (this.state.viewer != null) {
             // refresh runs first, with its own state change and queued task, and the reset state
             // is applied after it.
             refresh();
         }
-        setState(ChatState2.copy$default(this.state, null, c.EmptyList.INSTANCE, 0L, null, false, null, null, null, false, 456));
+        setState(ChatState2.copy$default(this.state, null, EmptyList.INSTANCE, 0L, null, false, null, null, null, false, 456));
     }
 
     public final void scheduleSave(String str) {
@@ -101,13 +105,13 @@ public final class ChatStore {
 
     public final void setMessage(String str) {
         str.getClass();
-        this.timerJob = c.EmptySet.INSTANCE;
-        setState(ChatState2.copy$default(this.state, str, c.EmptyList.INSTANCE, 0L, null, false, null, null, null, false, 328));
+        this.timerJob = EmptySet.INSTANCE;
+        setState(ChatState2.copy$default(this.state, str, EmptyList.INSTANCE, 0L, null, false, null, null, null, false, 328));
         scheduleSave(str);
     }
 
     public final void setState(ChatState2 chatState2) {
-        if (n.Intrinsics.areEqual(chatState2, this.state)) {
+        if (Intrinsics.areEqual(chatState2, this.state)) {
             return;
         }
         // Only a change of line triggers the generation bump and the timeout cancel. Changes to

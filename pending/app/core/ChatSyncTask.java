@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class ChatSyncTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ChatSyncTask implements Supplier {
     public final int kind;
     public final PendingMessageQueue queue;
 
@@ -15,7 +18,7 @@ public final class ChatSyncTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 PendingMessageQueue pendingMessageQueue = this.queue;
@@ -25,10 +28,10 @@ public final class ChatSyncTask implements m.a_2 {
                 // Both calls are made before the SettleTask is queued, so it receives the two
                 // results together.
                 pendingMessageQueue.executor.execute(new SettleTask(firstResult, pendingMessageQueue, secondResult));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 this.queue.connection.invokeNative(84, new byte[0], new ByteDecoder(15));
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

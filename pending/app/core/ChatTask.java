@@ -6,10 +6,10 @@
  */
 package app.core;
 
-import lang.VoidResult;
-import task.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class ChatTask implements Task {
+public final class ChatTask implements Supplier {
     public final int kind;
     public final ChatSession session;
     public final TextFailure content;
@@ -21,7 +21,7 @@ public final class ChatTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         ChatSession chatSession;
         switch (this.kind) {
             case 0:
@@ -47,6 +47,6 @@ public final class ChatTask implements Task {
                 // Publishes the new state; without this call the change would not be shown.
                 chatSession.postUpdate();
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

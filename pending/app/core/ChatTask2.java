@@ -12,11 +12,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * Runs one of the media controller's actions, chosen by {@code kind}.
  */
-public final class ChatTask2 implements m.a_2 {
+public final class ChatTask2 implements Supplier {
   public final int kind;
   public final ScreenBuilder owner;
 
@@ -27,7 +29,7 @@ public final class ChatTask2 implements m.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object get() {
     switch (this.kind) {
       case 0:
       {
@@ -47,7 +49,7 @@ public final class ChatTask2 implements m.a_2 {
             thisContentState.dispatcher.post(new ChatActionTask4(thisContentState, 7));
           }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
 
       case 1:
@@ -117,7 +119,7 @@ public final class ChatTask2 implements m.a_2 {
             }
           }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
 
       case 2:
@@ -128,15 +130,15 @@ public final class ChatTask2 implements m.a_2 {
         if (retryVal == null || !retryVal.working) {
           ((ChatMediaController) this.owner.content).requestRefresh();
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
 
       case 3:
         ((ChatMediaController) this.owner.content).updateSizeInfo();
-        return b.g_2.c;
+        return Unit.INSTANCE;
       case 4:
         ((ChatMediaController) this.owner.content).cancelSession();
-        return b.g_2.c;
+        return Unit.INSTANCE;
       case 5:
       {
         final ChatMediaController homesVal = (ChatMediaController) this.owner.content;
@@ -152,14 +154,14 @@ public final class ChatTask2 implements m.a_2 {
             }
           }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
 
       case 6:
       {
         final ChatMediaController input = (ChatMediaController) this.owner.content;
         input.setState(MediaState.copy(input.state, null, null, null, null, null, null, false, null, 0, 1007));
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
 
       default:
@@ -196,7 +198,7 @@ public final class ChatTask2 implements m.a_2 {
               return null;
           }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
     }
   }

@@ -18,16 +18,16 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import builtins.SessionKey;
-import builtins.StreamUtils;
-import collections.ArrayCollection;
-import app.core.CollectionUtils;
-import collections.EmptyList;
-import collections.Hex;
-import functions.Callback;
-import functions.Task;
-import log2.MutableDouble;
-import text.TextUtil;
+import kotlin.Pair;
+import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+import kotlin.jvm.internal.Ref.DoubleRef;
+import kotlin.ranges.RangesKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -62,7 +62,7 @@ public abstract class ChatUtils2 {
      * Volatile so that a replacement Task assigned on one thread is seen by readers on other
      * threads without further locking.
      */
-    public static volatile Task callback = new ValueSupplier2(0);
+    public static volatile Supplier callback = new ValueSupplier2(0);
     /**
      * A one-slot array shared by every caller, so two users on different threads would overwrite
      * each other's value.
@@ -180,7 +180,7 @@ public abstract class ChatUtils2 {
      * @param callback  Formatting callback.
      * @return The formatted label string.
      */
-    public static String burnLineText(BurnLine line, Callback callback) {
+    public static String burnLineText(BurnLine line, Function2 callback) {
         String formatted;
         // Sides other than MINE pick the "theirs" strings.
         boolean isMe = line.side == MessageSide.MINE;
@@ -188,7 +188,7 @@ public abstract class ChatUtils2 {
         // formatted.
         if (line.secs == 0) {
             int resId = isMe ? R.string.burn_line_off_mine : R.string.burn_line_off_theirs;
-            formatted = (String) callback.format(resId, EmptyList.EMPTY);
+            formatted = (String) callback.invoke(resId, EmptyList.INSTANCE);
         } else {
             // findTimerOption returns null for values outside validOrZero's range, so the ct_off
             // notice stands in as a fallback label.
@@ -202,7 +202,7 @@ public abstract class ChatUtils2 {
             long durationVal = longValue != null ? longValue : 0L;
             String formattedDuration = (String) callback.format(
                     option.id,
-                    StreamUtils.listOf(durationVal)
+                    CollectionsKt.listOf(durationVal)
             );
 
             int labelRes;
@@ -219,7 +219,7 @@ public abstract class ChatUtils2 {
             }
             // Two-stage formatting: the duration phrase built above is passed as the single
             // argument of the outer sentence.
-            formatted = (String) callback.format(labelRes, StreamUtils.listOf(formattedDuration));
+            formatted = (String) callback.invoke(labelRes, CollectionsKt.listOf(formattedDuration));
         }
         return formatted;
     }
@@ -255,13 +255,13 @@ public abstract class ChatUtils2 {
             // A WebP check reads up to byte 11, so at least 12 bytes are required. Without this
             // check, copyOfRange would be asked for bytes past the end of a short payload.
             if (3 == format && data.length >= 12) {
-                byte[] riffBytes = "RIFF".getBytes(TextUtil.SIGNATURE_CHARSET);
+                byte[] riffBytes = "RIFF".getBytes(Charsets.US_ASCII);
 
                 if (ChatUtils2.startsWith(data, riffBytes)) {
                     // Bytes 4 to 7 between the two tags are not examined; only offsets 0–3 and
                     // 8–11 decide the result.
-                    byte[] webpSegment = Hex.copyOfRange(data, 8, 12);
-                    byte[] webpBytes = "WEBP".getBytes(TextUtil.SIGNATURE_CHARSET);
+                    byte[] webpSegment = ArraysKt.copyOfRange(data, 8, 12);
+                    byte[] webpBytes = "WEBP".getBytes(Charsets.US_ASCII);
                     isValid = Arrays.equals(webpSegment, webpBytes);
                 } else {
                     isValid = false;
@@ -289,10 +289,10 @@ public abstract class ChatUtils2 {
 
             Iterable listToSearch;
             if (units.length == 0) {
-                listToSearch = EmptyList.EMPTY;
+                listToSearch = EmptyList.INSTANCE;
             } else {
                 ArrayList mutableList = new ArrayList(
-                        new ArrayCollection(units, false)
+                        new ArrayAsCollection(units, false)
                 );
                 // The declared order of BurnUnit is reversed, so the units declared last are tried
                 // first. The first unit that divides evenly wins, which gives the largest unit
@@ -366,8 +366,8 @@ public abstract class ChatUtils2 {
             // 36 bytes is the smallest blob that can hold the 4-byte header plus a 32-byte SHA-256
             // digest. The digest always occupies the last 32 bytes.
             if (blob.length >= 36) {
-                byte[] payload = Hex.copyOfRange(blob, 0, blob.length - 32);
-                byte[] checksum = Hex.copyOfRange(blob, blob.length - 32, blob.length);
+                byte[] payload = ArraysKt.copyOfRange(blob, 0, blob.length - 32);
+                byte[] checksum = ArraysKt.copyOfRange(blob, blob.length - 32, blob.length);
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
 
                 // The digest is compared in constant time; on a mismatch nothing is parsed and
@@ -503,7 +503,7 @@ public abstract class ChatUtils2 {
         List resultList;
 
         if (bytes == null || bytes.length < 4) {
-            resultList = EmptyList.EMPTY;
+            resultList = EmptyList.INSTANCE;
         } else {
             // Every multi-byte field in this format is little-endian, unlike the big-endian
             // DataInputStream format used for lock settings.
@@ -513,7 +513,7 @@ public abstract class ChatUtils2 {
             // A negative or very large count is treated as corrupt and yields an empty list. The
             // cap also bounds the initial capacity given to the ArrayList.
             if (itemCount < 0 || itemCount > 4096) {
-                resultList = EmptyList.EMPTY;
+                resultList = EmptyList.INSTANCE;
             } else {
                 ArrayList shadowedArrayList = new ArrayList(itemCount);
                 // 12 bytes is the fixed part of each item: kind, param, four 16-bit values and a
@@ -539,7 +539,7 @@ public abstract class ChatUtils2 {
 
                     byte[] strBytes = new byte[strByteLen];
                     buffer.get(strBytes);
-                    String strValue = new String(strBytes, TextUtil.DEFAULT_CHARSET);
+                    String strValue = new String(strBytes, Charsets.UTF_8);
                     NoValueBase parsedItem = null;
 
                     // param serves as a boolean flag, an enum code or a plain number, depending on
@@ -640,7 +640,7 @@ public abstract class ChatUtils2 {
                 resId = R.string.conn_headline_reconnecting;
                 break;
             default:
-                Check.throwUnsupported();
+                Checks.throwUnsupported();
                 resId = 0;
                 break;
         }
@@ -693,7 +693,7 @@ public abstract class ChatUtils2 {
                 delay = 800L;
                 break;
             default:
-                Check.throwUnsupported();
+                Checks.throwUnsupported();
                 delay = 0L;
                 break;
         }
@@ -753,7 +753,7 @@ public abstract class ChatUtils2 {
             // except the last 32 bytes.
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(payload);
 
-            return Hex.concat(payload, digest);
+            return ArraysKt.plus(payload, digest);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -839,7 +839,7 @@ public abstract class ChatUtils2 {
         } else if (this instanceof TextFailure) {
             text = null;
         } else {
-            Check.throwUnsupported();
+            Checks.throwUnsupported();
             text = null;
         }
         return text;
@@ -859,9 +859,9 @@ public abstract class ChatUtils2 {
             String label,
             String variant,
             boolean enabled,
-            Task action
+            Supplier action
     ) {
-        SessionKey themeConfig;
+        Pair themeConfig;
         TextView textView;
         int fontSize = 16;
         // The cast requires builder.first to hold a MainActivity; any other object throws
@@ -872,7 +872,7 @@ public abstract class ChatUtils2 {
         // "danger" gets the muted default look.
         if (variant.equals("cyan")) {
             GradientDrawable baseBg = builder.solidBackground(builder.dimenPx(R.dimen.r2), R.color.amber);
-            SessionKey ink = new SessionKey(baseBg, R.color.ink);
+            Pair ink = new Pair(baseBg, R.color.ink);
             themeConfig = ink;
         } else if (variant.equals("danger")) {
             GradientDrawable baseBg = builder.makeRoundedDrawable(
@@ -882,20 +882,20 @@ public abstract class ChatUtils2 {
                     1.0f,
                     !enabled
             );
-            SessionKey danger = new SessionKey(baseBg, R.color.red);
+            Pair danger = new Pair(baseBg, R.color.red);
             themeConfig = danger;
         } else {
-            SessionKey grey = new SessionKey(
+            Pair grey = new Pair(
                     UiBuilder.roundedBg(builder, context.getColor(R.color.surface), builder.dimenPx(R.dimen.r2), context.getColor(R.color.hairline), 0.0f, 24),
                     R.color.muted
             );
             themeConfig = grey;
         }
 
-        GradientDrawable appearance = (GradientDrawable) themeConfig.first;
+        GradientDrawable appearance = (GradientDrawable) themeConfig.getFirst();
         // SessionKey is used here as a pair: a background drawable first and a color resource
         // second.
-        int textColorRes = (Integer) themeConfig.second;
+        int textColorRes = (Integer) themeConfig.getSecond();
 
         // Create Text View
         UiBuilder builder2 = builder;
@@ -1079,7 +1079,7 @@ public abstract class ChatUtils2 {
                 delayMs = 0L;
                 break;
             default:
-                Check.throwUnsupported();
+                Checks.throwUnsupported();
                 delayMs = 0L;
                 break;
         }
@@ -1116,7 +1116,7 @@ public abstract class ChatUtils2 {
                     uiProgress = 1.0f;
                 } else {
                     double ratio = (double) remainingMs / totalMs;
-                    uiProgress = (float) StreamUtils.clamp(ratio, 0.0, 1.0);
+                    uiProgress = (float) RangesKt.coerceIn(ratio, 0.0, 1.0);
                 }
 
                 CountdownLevel level;
@@ -1168,7 +1168,7 @@ public abstract class ChatUtils2 {
      * @param currentHeight Initial height.
      * @param maxArea      Upper limit for the sum; negative values count as zero.
      */
-    public static final void limitScale(MutableDouble scaleRef, double currentWidth, double currentHeight, double maxArea) {
+    public static final void limitScale(DoubleRef scaleRef, double currentWidth, double currentHeight, double maxArea) {
         if (maxArea < 0.0) {
             maxArea = 0.0;
         }
@@ -1178,7 +1178,7 @@ public abstract class ChatUtils2 {
         if (currentArea > maxArea) {
             // Math.min means this call only ever lowers the scale, so an already smaller scale is
             // kept. A limit of zero forces the scale to zero or below.
-            scaleRef.value = Math.min(scaleRef.value, maxArea / currentArea);
+            scaleRef.element = Math.min(scaleRef.element, maxArea / currentArea);
         }
     }
 
@@ -1220,7 +1220,7 @@ public abstract class ChatUtils2 {
      * matches.
      */
     public static boolean startsWith(byte[] data, byte[] prefix) {
-        return data.length >= prefix.length && Arrays.equals(Hex.copyOfRange(data, 0, prefix.length), prefix);
+        return data.length >= prefix.length && Arrays.equals(ArraysKt.copyOfRange(data, 0, prefix.length), prefix);
     }
 
     /**
@@ -1240,7 +1240,7 @@ public abstract class ChatUtils2 {
             boolean enabled,
             String description,
             String styleKey,
-            Task onClick,
+            Supplier onClick,
             int defaultsMask
     ) {
 
@@ -1249,7 +1249,7 @@ public abstract class ChatUtils2 {
         // Bits 16 and 32 replace the styleKey and onClick arguments with "" and null, so the
         // values a caller passes are ignored when those bits are set.
         String labelDesc = ((defaultsMask & 16) == 0) ? styleKey : "";
-        Task finalToggle = ((defaultsMask & 32) == 0) ? onClick : null;
+        Supplier finalToggle = ((defaultsMask & 32) == 0) ? onClick : null;
 
         int togglableMin = builder.dpToPx(18);
         SwitchLook stylePreset = SecurityRules.themeFor(labelDesc, checked);
@@ -1316,7 +1316,7 @@ public abstract class ChatUtils2 {
         int resId = message.key.resId;
         Iterable args = message.args;
 
-        ArrayList argValues = new ArrayList(CollectionUtils.sizeHint(args));
+        ArrayList argValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(args, 10));
         for (Object item : args) {
             if (item instanceof TextMessage) {
                 // Nested messages are resolved depth-first before their parent's string is
@@ -1364,7 +1364,7 @@ public abstract class ChatUtils2 {
                     case 5:
                         return TransitionMode.SPINUP;
                     default:
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return null;
                 }
             case 1:
@@ -1379,7 +1379,7 @@ public abstract class ChatUtils2 {
                     case 5:
                         return TransitionMode.REFOLD;
                     default:
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return null;
                 }
             case 2:
@@ -1394,7 +1394,7 @@ public abstract class ChatUtils2 {
                     case 5:
                         return TransitionMode.SPINUP;
                     default:
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return null;
                 }
             case 3:
@@ -1410,11 +1410,11 @@ public abstract class ChatUtils2 {
                     case 5:
                         return TransitionMode.NONE;
                     default:
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return null;
                 }
             default:
-                Check.throwUnsupported();
+                Checks.throwUnsupported();
                 return null;
         }
     }

@@ -33,6 +33,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 public final class ChatViewFactory {
     /**
@@ -115,13 +122,13 @@ public final class ChatViewFactory {
         String str = requestsState.accepted;
         if (str != null) {
             UiText uiText = UiText.REQ_ACCEPTED;
-            Iterable iterable = CollectionUtils.Hex.listOf(new Object[]{str});
+            Iterable iterable = ArraysKt.asList(new Object[]{str});
             Context appContext = (MainActivity) hub.first;
             uiText.getClass();
             // Arguments that are TextMessage are formatted through the binder first and others
             // pass through unchanged. Here the only argument is the accepted string, so it is
             // passed as is into req_accepted.
-            ArrayList importantArgs = new ArrayList(CollectionUtils.Iterables.sizeOrDefault(iterable));
+            ArrayList importantArgs = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Object obj : iterable) {
                 if (obj instanceof TextMessage) {
                     TextMessage obj2 = (TextMessage) obj;
@@ -191,7 +198,7 @@ public final class ChatViewFactory {
             // capped at three lines with an end ellipsis.
             if (textMessage2 != null) {
                 AppHub wroteUi = (AppHub) this.builder;
-                Object firstArg = CollectionUtils.Lists.firstOrNull(textMessage2.args);
+                Object firstArg = CollectionsKt.firstOrNull(textMessage2.args);
                 String firstText = firstArg != null ? firstArg.toString() : null;
                 TextView makeTextView2 = AppHub.makeTextView(wroteUi, HashAndLayoutHelpers.concatWrapped("“", firstText != null ? firstText : "", "”"), 16.0f, R.color.text, false, false, 0.0f, 0, 120);
                 makeTextView2.setTag("req-wrote");
@@ -275,7 +282,7 @@ public final class ChatViewFactory {
      * Join runs a ChatJob (kind 22) carrying the invite and the callback; decline runs a
      * ClickDispatcher2 (kind 13) carrying the invite.
      */
-    public LinearLayout buildGroupInvitation(GroupInvite groupInvite, functions.ResultCallback callback) {
+    public LinearLayout buildGroupInvitation(GroupInvite groupInvite, Function1 callback) {
         AppHub ui = (AppHub) this.builder;
         groupInvite.getClass();
         int i = groupInvite.people;
@@ -378,12 +385,12 @@ public final class ChatViewFactory {
         return verticalColumn;
     }
 
-    public ChatViewFactory(ActionCallback actionCallback, ActionHandler2 actionHandler2) {
+    public ChatViewFactory(ActionCallback actionCallback, Function1 actionHandler2) {
         this.owner = actionCallback;
         this.state = actionHandler2;
     }
 
-    public ChatViewFactory(DiscardReason reason, String str, functions.Supplier supplier) {
+    public ChatViewFactory(DiscardReason reason, String str, Supplier supplier) {
         reason.getClass();
         this.owner = reason;
         this.state = str;
@@ -668,7 +675,7 @@ public final class ChatViewFactory {
     public void flushAll() {
         List list;
         synchronized ((ArrayList) this.pending) {
-            list = CollectionUtils.Lists.toList((ArrayList) this.pending);
+            list = CollectionsKt.toList((ArrayList) this.pending);
         }
 
         Iterator iterator = list.iterator();
@@ -676,7 +683,7 @@ public final class ChatViewFactory {
             Ticket ticket = (Ticket) iterator.next();
             CallTaskRunner firstTask = new CallTaskRunner(ticket, this);
             CallTaskRunner secondTask = new CallTaskRunner(this, ticket, 2);
-            functions.Supplier[] suppliers = {firstTask, secondTask};
+            Supplier[] suppliers = {firstTask, secondTask};
             for (int i = 0; i < 2; i++) {
                 try {
                     suppliers[i].get();
@@ -709,7 +716,7 @@ public final class ChatViewFactory {
         EraseResult eraseResult = (EraseResult) this.builder;
         int i = eraseResult == null ? -1 : EraseResultSwitch.$SwitchMap$app$core$EraseResult[eraseResult.ordinal()];
         if (i == -1) {
-            return !((Boolean) ((functions.Supplier) this.owner).get()).booleanValue() ? null : partial;
+            return !((Boolean) ((Supplier) this.owner).get()).booleanValue() ? null : partial;
         } else if (i == 1) {
             return R.string.chats_all_erased;
         } else if (i == 2) {
@@ -759,7 +766,7 @@ public final class ChatViewFactory {
         if (voiceMessagePlayer != null) {
             String kotlin = labelledRow.label;
             kotlin.getClass();
-            if (Comparison.Equality.equal(voiceMessagePlayer.messageId, kotlin)) {
+            if (Intrinsics.areEqual(voiceMessagePlayer.messageId, kotlin)) {
                 state = voiceMessagePlayer.state.state;
             } else {
                 state = playbackState;
@@ -767,7 +774,7 @@ public final class ChatViewFactory {
             String kotlin2 = labelledRow.label;
             kotlin2.getClass();
             timestamp = 0L;
-            if (Comparison.Equality.equal(voiceMessagePlayer.messageId, kotlin2)) {
+            if (Intrinsics.areEqual(voiceMessagePlayer.messageId, kotlin2)) {
                 final long basePosition = voiceMessagePlayer.state.basePosition;
                 PcmQueue queue = voiceMessagePlayer.state.track;
                 int i = 0;
@@ -801,11 +808,11 @@ public final class ChatViewFactory {
             int i3 = 0;
             if (validState) {
                 if (timestamp2 > 0L) {
-                    long timestamp3 = Builtins.StreamUtils.clampLong(timestamp, 0L, timestamp2);
+                    long timestamp3 = RangesKt.coerceIn(timestamp, 0L, timestamp2);
                     // Progress is scaled to 64 steps; 2000 ms of 8000 ms gives 2000 * 64 / 8000 =
                     // 16. A zero duration skips the division and leaves progress at 0.
                     int value = (int) (timestamp3 * 64 / timestamp2);
-                    i3 = Builtins.StreamUtils.clampInt(value, 0, 64);
+                    i3 = RangesKt.coerceIn(value, 0, 64);
                 }
             }
             timestamp = validState ? timestamp : timestamp2;
@@ -813,7 +820,7 @@ public final class ChatViewFactory {
             long seconds = coerced / 1000L;
             long minutes = seconds / 60L;
             // Formats as m:ss; 125000 ms gives 125 s, which becomes "2:05".
-            String formatted = String.valueOf(minutes) + ":" + Strings.Padding.padStart(2, String.valueOf(seconds % 60L));
+            String formatted = String.valueOf(minutes) + ":" + StringsKt.padStart(String.valueOf(seconds % 60L), 2, '0');
             PlayPauseView statusIndicator = labelledRow.status;
             // Each view is touched only when its value differs, which avoids redundant invalidates
             // and text updates on every tick.
@@ -826,7 +833,7 @@ public final class ChatViewFactory {
                 labelledRow.meta.setPlayed(i3);
                 labelledRow.meta.invalidate();
             }
-            if (!Comparison.Equality.equal(labelledRow.bodyView.getText().toString(), formatted)) {
+            if (!Intrinsics.areEqual(labelledRow.bodyView.getText().toString(), formatted)) {
                 labelledRow.bodyView.setText(formatted);
             }
         }
@@ -836,7 +843,7 @@ public final class ChatViewFactory {
      * Needs factory.builder to be an AppHub. Builds a centred, bold, clickable text with a 44dp
      * minimum height whose ClickRelay (kind 26) runs the given action.
      */
-    public static final TextView createTextButton(ChatViewFactory factory, String text, int color, String tag, functions.Supplier action) {
+    public static final TextView createTextButton(ChatViewFactory factory, String text, int color, String tag, Supplier action) {
         TextView button = AppHub.makeTextView((AppHub) factory.builder, text, 14.5f, color, true, false, 0.0f, 0, 112);
         button.setTag(tag);
         button.setGravity(17);
@@ -904,7 +911,7 @@ public final class ChatViewFactory {
         // The clipboard is cleared when it still holds this ticket's key, or when its text could
         // not be read and this is not the hard deadline. Content that differs from the key is
         // never cleared here.
-        if (Comparison.Equality.equal(clipboardText, ticket.key) || (!isHardDeadline && clipboardText == null)) {
+        if (Intrinsics.areEqual(clipboardText, ticket.key) || (!isHardDeadline && clipboardText == null)) {
             Object service = ((BiometricHelper) this.owner).activity.getSystemService("clipboard");
             ((ClipboardManager) service).clearPrimaryClip();
         }

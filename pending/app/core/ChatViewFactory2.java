@@ -26,12 +26,12 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import callback.ActionListener;
-import callback.Task0;
-import checks.Picture;
-import lists.IndexChecks;
-import ranges.Bounds;
-import text.Text;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,7 +113,7 @@ public final class ChatViewFactory2 {
       String label,
       ChatStateController2 state,
       String tag,
-      Task0 onClick,
+      Supplier onClick,
       int flags
    ) {
       int height;
@@ -219,7 +219,7 @@ public final class ChatViewFactory2 {
     * tags are built with tag.concat for the "-body" and "-button" suffixes, and "-title" when a
     * title is present.
     */
-   public final LinearLayout makeWarningCard(String title, String body, String buttonLabel, Task0 onAction, String tag) {
+   public final LinearLayout makeWarningCard(String title, String body, String buttonLabel, Supplier onAction, String tag) {
       AppHub viewKit = this.viewKit;
       LinearLayout layout = viewKit.verticalColumn();
       layout.setTag(tag);
@@ -278,7 +278,7 @@ public final class ChatViewFactory2 {
     * unchanged, so callers must accept either a String or a SpannableString.
     */
    public final CharSequence highlightMatch(String text, String query) {
-      int start = Text.indexOfText(text, query, 0, false, 6);
+      int start = StringsKt.indexOf(text, query, 0, false);
       // The empty-query check skips a zero-length span that would have no visible effect.
       if (start >= 0 && query.length() != 0) {
          SpannableString spannable = new SpannableString(text);
@@ -309,9 +309,9 @@ public final class ChatViewFactory2 {
       // The add-ways state tracks one ID at a time through idFor. The working flag and the error
       // apply only to the candidate whose id equals idFor, and every other candidate is drawn idle
       // and error-free.
-      boolean working = addWays.idWorking && Picture.areEqual(idFor, candidateId);
+      boolean working = addWays.idWorking && Intrinsics.areEqual(idFor, candidateId);
       TextMessage error;
-      if (Picture.areEqual(idFor, candidateId)) {
+      if (Intrinsics.areEqual(idFor, candidateId)) {
          error = addWays.idError;
       } else {
          error = null;
@@ -410,7 +410,7 @@ public final class ChatViewFactory2 {
     * optional ID line, an amber dot when the contact is in doubt, and a trailing chevron. The
     * whole row is tagged tagPrefix + peer, so the prefix must not be null.
     */
-   public final LinearLayout makeContactRow(Contact contact, String tagPrefix, Task0 onOpen) {
+   public final LinearLayout makeContactRow(Contact contact, String tagPrefix, Supplier onOpen) {
       List entries = ContactEntries.values;
       String peer = contact.peer;
       String title = contact.shownTitle;
@@ -527,7 +527,7 @@ public final class ChatViewFactory2 {
          // The loop keeps separate counters for rows and columns, and these checks stop negative
          // counters from being used as indices.
          if (rowIndex < 0) {
-            IndexChecks.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
             throw null;
          }
 
@@ -542,7 +542,7 @@ public final class ChatViewFactory2 {
          for (Object entry : group) {
             int nextColumn = column + 1;
             if (column < 0) {
-               IndexChecks.throwIndexOverflow();
+               CollectionsKt.throwIndexOverflow();
                throw null;
             }
 
@@ -558,7 +558,7 @@ public final class ChatViewFactory2 {
             // With 8 rows, each band covers two rows. The clamp keeps the index within the 4
             // entries read from codeRowColors.
             int band = rowCount == 4 ? rowIndex : rowIndex * 4 / rowCount;
-            view.setTextColor(Palette.codeRowColors[Bounds.clamp(band, 0, 3)]);
+            view.setTextColor(Palette.codeRowColors[RangesKt.coerceIn(band, 0, 3)]);
             view.setGravity(17);
             view.setTag(tag + "-" + index);
             view.setContentDescription(ChatHelpers2.describeStep(index, code));
@@ -590,7 +590,7 @@ public final class ChatViewFactory2 {
     * Builds a full-width 56dp button filled with the given color resource. The 28dp radius, half
     * the height, gives it a pill shape.
     */
-   public final TextView makeColoredButton(String label, String tag, int colorRes, Task0 onClick) {
+   public final TextView makeColoredButton(String label, String tag, int colorRes, Supplier onClick) {
       TextView view = AppHub.makeTextView(this.viewKit, label, 17.0F, R.color.ink, true, false, 0.0F, 0, 112);
       view.setGravity(17);
       AppHub viewKit = this.viewKit;
@@ -607,7 +607,7 @@ public final class ChatViewFactory2 {
     * Builds a centered muted text link. Its 48dp minimum height keeps the tap target usable even
     * though the text is only 14.5sp.
     */
-   public final TextView makeTextLink(String label, String tag, Task0 onTap) {
+   public final TextView makeTextLink(String label, String tag, Supplier onTap) {
       TextView view = AppHub.makeTextView(this.viewKit, label, 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
       view.setGravity(17);
       AppHub viewKit = this.viewKit;
@@ -665,7 +665,7 @@ public final class ChatViewFactory2 {
     * the fill and amber as the outline color. A centered 22dp amber icon sits inside. The content
     * description is the only spoken label, because the button has no text.
     */
-   public final FrameLayout makeIconButton(String tag, Icon icon, String contentDescription, Task0 onClick) {
+   public final FrameLayout makeIconButton(String tag, Icon icon, String contentDescription, Supplier onClick) {
       FrameLayout layout = new FrameLayout((MainActivity) this.host.host.first);
       layout.setTag(tag);
       layout.setContentDescription(contentDescription);
@@ -684,7 +684,7 @@ public final class ChatViewFactory2 {
    }
 
    public final LinearLayout makeSettingsRow(
-      CallLogEntry entry, View accessory, String value, String expandedTitle, ActionListener onInfo, Task0 onClick, String infoSuffix
+      CallLogEntry entry, View accessory, String value, String expandedTitle, Function1 onInfo, Supplier onClick, String infoSuffix
    ) {
       // Field names of CallLogEntry are used as stored here. The int in durationSeconds is read as
       // the title's string resource, contactId is an optional info resource, status picks the row
@@ -772,7 +772,7 @@ public final class ChatViewFactory2 {
       layout.addView(row);
       // The info text is expanded only on rows whose title equals expandedTitle. Because of this,
       // at most the rows with that exact title show their info at once.
-      if (info != null && Picture.areEqual(expandedTitle, title)) {
+      if (info != null && Intrinsics.areEqual(expandedTitle, title)) {
          layout.addView(ComposeKit.buildInfoText(viewKit, info));
       }
 
@@ -784,7 +784,7 @@ public final class ChatViewFactory2 {
     * chevron. The tag is the row id's route. The same tone sets both the value dot and, unless
     * valueStrong, the value color.
     */
-   public final LinearLayout makeDetailRow(YouRow row, boolean expanded, Task0 onTap) {
+   public final LinearLayout makeDetailRow(YouRow row, boolean expanded, Supplier onTap) {
       SignalLevel tone = row.valueTone;
       boolean red = row.red;
       IndexedItems value = row.value;

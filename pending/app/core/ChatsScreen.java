@@ -25,13 +25,13 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import builtins.ButtonSpec;
-import builtins.SessionKey;
-import builtins.StreamUtils;
-import collections.EmptyItems;
-import collections.Lists;
-import comparison.Equality;
-import app.core.FileIo;
+import kotlin.Triple;
+import kotlin.Pair;
+import kotlin.text.Charsets;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +111,7 @@ public final class ChatsScreen {
      * Pairs the EmptyKind with the view built for it, so repeated refreshes with the same kind
      * reuse one view.
      */
-    public SessionKey emptyBlockCache;
+    public Pair emptyBlockCache;
 
     /**
      * Only builds and attaches views; rows appear once refreshRows runs, although the header
@@ -192,8 +192,8 @@ public final class ChatsScreen {
      * it was first built.
      */
     public View buildEmptyBlock(EmptyKind kind) {
-        SessionKey cached = emptyBlockCache;
-        if (cached != null && cached.first == kind) return (View) cached.second;
+        Pair cached = emptyBlockCache;
+        if (cached != null && cached.getFirst() == kind) return (View) cached.getSecond();
 
         ChatViewFactory2 f = this.rowBuilder;
         final ScreenBinder host = f.host;
@@ -290,18 +290,18 @@ public final class ChatsScreen {
         }
 
         boolean isNew = primary == StartAction.NEW_CHAT;
-        final ButtonSpec btn = isNew
-            ? new ButtonSpec(R.string.chats_start_button, "chats-start-new-chat", new ChatActionTask3(f, 0))
-            : new ButtonSpec(R.string.ct_add, "chats-add-contact", new ChatActionTask3(f, 1));
+        final Triple btn = isNew
+            ? new Triple(R.string.chats_start_button, "chats-start-new-chat", new ChatActionTask3(f, 0))
+            : new Triple(R.string.ct_add, "chats-add-contact", new ChatActionTask3(f, 1));
         // The label, tag and task come from the ButtonSpec chosen above, so the button text and
         // the click task always stay paired.
         TextView button = AppHub.makeActionButton(c,
-            host.formatString(btn.labelRes.intValue()),
+            host.formatString(btn.getFirst().intValue()),
             56,
             c.dpToPx(28.0f),
             new TaskRunner4(btn, 21),
             16);
-        button.setTag(btn.tag);
+        button.setTag(btn.getSecond());
         button.setTextSize(17.0f);
         button.setLayoutParams(new LinearLayout.LayoutParams(-1, c.dpToPx(56)));
         column.addView(button);
@@ -327,7 +327,7 @@ public final class ChatsScreen {
 
         // Cached only after a complete build, so an early null return leaves the previous cache in
         // place.
-        this.emptyBlockCache = new SessionKey(kind, column);
+        this.emptyBlockCache = new Pair(kind, column);
         return column;
     }
 
@@ -435,7 +435,7 @@ public final class ChatsScreen {
                                 parent.mkdirs();
                             }
                             // The marker is written empty; its existence is what records the ask.
-                            FileIo.writeText(marker, "");
+                            FilesKt.writeText(marker, "", Charsets.UTF_8);
                         }
                     } catch (Exception ignored) {
                     }
@@ -489,7 +489,7 @@ public final class ChatsScreen {
         while (iterator.hasNext()) {
             RowLook rowLook = (RowLook) iterator.next();
             if (rowLook.missedLine != null) {
-                CallNotice notice = ChatUiHelpers.callFailureText((CallText) host.callback.value(), tunnelUp, false);
+                CallNotice notice = ChatUiHelpers.callFailureText((CallText) host.callback.get(), tunnelUp, false);
                 if (notice != null) {
                     callNote = ChatUiHelpers.resolveText(notice, new DispatchFunction2(this, 3));
                 }
@@ -503,14 +503,14 @@ public final class ChatsScreen {
         ListPrefixSig nextSig = new ListPrefixSig(erased, look.requestsStrip, look.requests, look.requestsTotal, look.seeAll, look.counter, callNote, look.waiting, look.candidate, look.empty);
 
         TextMessage note = host.resources.cancelNotice;
-        if (!Equality.areEqual(note, lastCancelNotice)) {
+        if (!Intrinsics.areEqual(note, lastCancelNotice)) {
             lastCancelNotice = note;
             cachedRows = null;
         }
 
         // Any active prompt forces a rebuild on every refresh; otherwise head rows are rebuilt
         // only when the signature differs or the cache was dropped.
-        if (mode != PromptMode.NONE || !Equality.areEqual(lastState, nextSig) || cachedRows == null) {
+        if (mode != PromptMode.NONE || !Intrinsics.areEqual(lastState, nextSig) || cachedRows == null) {
             ArrayList rebuiltRows = new ArrayList<>();
             Integer erased2 = host.store.erasedNotice();
             if (erased2 != null) {
@@ -529,7 +529,7 @@ public final class ChatsScreen {
                 case 1:
                     // Only the first pending ask gets a card, although every pending flag was
                     // already recorded as asked above.
-                    AskedFlag flag3 = (AskedFlag) Lists.first(pendingPrompts);
+                    AskedFlag flag3 = (AskedFlag) CollectionsKt.first(pendingPrompts);
                     rebuiltRows.add((LinearLayout) new ProtocolReader(host, flag3).value);
                     rebuiltRows.add(AppHub.makeSpacer(c, c.dpToPx(10), 0, 2));
                     break;
@@ -549,7 +549,7 @@ public final class ChatsScreen {
                         layout.setPadding(wrapper.dpToPx(18), wrapper.dpToPx(16), wrapper.dpToPx(18), wrapper.dpToPx(16));
                         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-                        boolean inCall = (Boolean) updatePrompt.inCall.value();
+                        boolean inCall = (Boolean) updatePrompt.inCall.get();
                         List actions = (List) dialog.actions;
                         List infoLines = (List) dialog.lines;
                         String title = (String) dialog.heading;
@@ -576,7 +576,7 @@ public final class ChatsScreen {
                         // The hint row appears when INSTALL is offered or the first info line
                         // reports a failed install. Its longer detail text starts hidden and is
                         // handed to the info button's task.
-                        boolean hasPlayProtect = actions.contains(DialogAction.INSTALL) || Equality.areEqual(Lists.firstOrNull(infoLines), "Android didn't install the update.");
+                        boolean hasPlayProtect = actions.contains(DialogAction.INSTALL) || Intrinsics.areEqual(CollectionsKt.firstOrNull(infoLines), "Android didn't install the update.");
                         if (hasPlayProtect) {
                             View infoLine = ChatUtils.buildInfoText(wrapper, "If Android offers to send or scan the app, choose Don't send, or Install without scanning. If it says the app may be harmful, tap More details, then Install anyway. GHOSTLINE has already checked the file before Android asks.");
                             infoLine.setTag("updates-required".concat("-playprotect-more"));
@@ -612,7 +612,7 @@ public final class ChatsScreen {
                             // UPDATE] disables UPDATE only.
                             boolean disabled = (action == ta && dialog.tryAgainBlocked)
                                     || (inCall && (action == DialogAction.INSTALL || action == DialogAction.UPDATE || (action == ta
-                                            && Equality.areEqual(Lists.firstOrNull(infoLines),
+                                            && Intrinsics.areEqual(CollectionsKt.firstOrNull(infoLines),
                                             "Android didn't install the update."))));
 
                             layout.addView(AppHub.makeSpacer(wrapper, wrapper.dpToPx(10), 0, 2));
@@ -692,7 +692,7 @@ public final class ChatsScreen {
                             while (iterator3.hasNext()) {
                                 DialogAction newArg = (DialogAction) iterator3.next();
                                 if (newArg == DialogAction.INSTALL || newArg == DialogAction.UPDATE
-                                        || (newArg == DialogAction.TRY_AGAIN && Equality.areEqual(Lists.firstOrNull(infoLines),
+                                        || (newArg == DialogAction.TRY_AGAIN && Intrinsics.areEqual(CollectionsKt.firstOrNull(infoLines),
                                         "Android didn't install the update."))) {
                                     layout.addView(AppHub.makeSpacer(wrapper, wrapper.dpToPx(10), 0, 2));
                                     TextView note3 = AppHub.makeTextView(wrapper, "Available after your call.", 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
@@ -880,7 +880,7 @@ public final class ChatsScreen {
         // Reuse a row view while its row data and vanish setting are unchanged.
         for (RowLook rowLook : (List<RowLook>) currentRows) {
             Long vanishData = vanishFinal != null ? (Long) vanishFinal.get(rowLook.peer) : null;
-            SessionKey key = new SessionKey(rowLook, vanishData);
+            Pair key = new Pair(rowLook, vanishData);
             String peer = rowLook.peer;
 
             ObjectPair value = (ObjectPair) seen.get(peer);
@@ -888,7 +888,7 @@ public final class ChatsScreen {
             // The key pairs the RowLook with the peer's vanish value. If either differs from the
             // stored key, the factory builds a new view and replaces the entry, so a changed
             // vanish timer alone is enough to rebuild a row.
-            if (value != null && Equality.areEqual(value.first, key)) {
+            if (value != null && Intrinsics.areEqual(value.first, key)) {
                 item = value.second;
             } else {
                 item = ((ChatRowFactory) cache.first).build(rowLook);
@@ -919,17 +919,17 @@ public final class ChatsScreen {
         // The empty block is added only when the look asks for it and no built row was dropped;
         // e.g. 5 built rows filtered down to 3 means no block.
         if (look.emptyBlock && visibleRows.size() == builtRows.size()) {
-            emptyBlockList = StreamUtils.listOf(buildEmptyBlock(look.emptyKind));
+            emptyBlockList = CollectionsKt.listOf(buildEmptyBlock(look.emptyKind));
         } else {
-            emptyBlockList = EmptyItems.INSTANCE;
+            emptyBlockList = EmptyList.INSTANCE;
         }
 
         List headRows = this.cachedRows;
-        int headSize = (headRows == null ? EmptyItems.INSTANCE : headRows).size();
+        int headSize = (headRows == null ? EmptyList.INSTANCE : headRows).size();
         // Final order is head rows, then visible chat rows, then the empty block.
         ArrayList newRows = new ArrayList<>(emptyBlockList.size() + visibleRows.size() + headSize);
         Collection target = this.cachedRows;
-        newRows.addAll(target == null ? EmptyItems.INSTANCE : target);
+        newRows.addAll(target == null ? EmptyList.INSTANCE : target);
         newRows.addAll(visibleRows);
         newRows.addAll(emptyBlockList);
 

@@ -7,8 +7,9 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public abstract class CheckStates {
-    public static final Set onStates = c.y.z(new Integer[]{R.string.check_on, R.string.check_set, R.string.check_sealed, R.string.check_up});
-    public static final Set offStates = c.y.z(new Integer[]{R.string.check_off, R.string.check_not_set, R.string.check_not_yet, R.string.check_down});
+    public static final Set onStates = SetsKt.setOf(new Integer[]{R.string.check_on, R.string.check_set, R.string.check_sealed, R.string.check_up});
+    public static final Set offStates = SetsKt.setOf(new Integer[]{R.string.check_off, R.string.check_not_set, R.string.check_not_yet, R.string.check_down});
 }

@@ -23,6 +23,9 @@ import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClaimPanel {
     public final ScreenBinder host;
@@ -102,7 +105,7 @@ public final class ClaimPanel {
         }
         // Identifies the card's content; the card is rebuilt only when this changes.
         String key = draw != null ? draw.shape.name() + "|" + displayName + "|" + draw.claim.kind : null;
-        if (!Comparison.Equality.areEqual(key, this.claimKey)) {
+        if (!Intrinsics.areEqual(key, this.claimKey)) {
             this.claimKey = key;
             // Cleared on every key change, including a change to null, so a peer with no draw
             // loses its card. The callback only runs below when a new card is actually added.
@@ -112,7 +115,7 @@ public final class ClaimPanel {
                 // A LEGACY draw gets the fixed legacy title and body and no compare action. Any
                 // other shape gets a title and body formatted with the display name, plus a
                 // compare button.
-                ClaimCardSpec card = draw.shape == ClaimMode.LEGACY ? new ClaimCardSpec(ClaimMode.LEGACY, new CallText(R.string.kc2_legacy_title), new CallText(R.string.kc2_legacy_body), null) : new ClaimCardSpec(draw.shape, new CallText(R.string.kc2_card_title, Builtins.StreamUtils.formatArg(displayName)), new CallText(R.string.kc2_card_body, Builtins.StreamUtils.formatArg(displayName)), new CallText(R.string.kc2_card_compare));
+                ClaimCardSpec card = draw.shape == ClaimMode.LEGACY ? new ClaimCardSpec(ClaimMode.LEGACY, new CallText(R.string.kc2_legacy_title), new CallText(R.string.kc2_legacy_body), null) : new ClaimCardSpec(draw.shape, new CallText(R.string.kc2_card_title, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_card_body, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_card_compare));
                 boolean legacy = card.mode == ClaimMode.LEGACY;
                 LinearLayout cardView = factory.viewKit.verticalColumn();
                 cardView.setTag("claim-card");
@@ -159,7 +162,7 @@ public final class ClaimPanel {
                 this.cardContainer.addView(cardView);
                 // Runs only after a new card has been attached, never when the card was merely
                 // cleared.
-                this.callback.run();
+                this.callback.get();
             }
         }
         // A page is offered only for the claim the resolver marks as pending. peers.pendingKey
@@ -191,7 +194,7 @@ public final class ClaimPanel {
             // status must be non-null. FAILED adds the failure text, and KEEPING or ACCEPTING sets
             // the busy flag that dims both buttons.
             ClaimTracker status = peers.status;
-            List emptyList = CollectionUtils.NoItems.EMPTY;
+            List emptyList = EmptyList.INSTANCE;
             status.getClass();
             // A revoked claim yields a null page, which removes any page currently shown.
             if (pending.isRevoked()) {
@@ -200,7 +203,7 @@ public final class ClaimPanel {
                 // Only a valid claim offers the accept action and its note. The keep action is
                 // always offered.
                 boolean acceptable = pending.isValid();
-                CallText title = new CallText(R.string.kc2_card_title, Builtins.StreamUtils.formatArg(displayName));
+                CallText title = new CallText(R.string.kc2_card_title, CollectionsKt.listOf(displayName));
                 CallText newLabel = new CallText(R.string.kc2_page_new);
                 // Numbers that fail to parse fall back to an empty list, so the code grid shows no
                 // groups instead of failing. emptyList starts as the shared empty list and is
@@ -214,14 +217,14 @@ public final class ClaimPanel {
                 if (oldGroups != null) {
                     emptyList = oldGroups;
                 }
-                page = new ClaimPageSpec(pending.peer, title, newLabel, newGroups, oldLabel, emptyList, new CallText(R.string.kc2_page_text_a, Builtins.StreamUtils.formatArg(displayName)), new CallText(R.string.kc2_page_text_b, Builtins.StreamUtils.formatArg(displayName)), new CallText(R.string.kc2_keep), acceptable ? new CallText(R.string.kc2_accept) : null, acceptable ? new CallText(R.string.kc2_accept_note, Builtins.StreamUtils.formatArg(displayName)) : null, status == ClaimTracker.FAILED ? new CallText(R.string.kc2_failed) : null, status == ClaimTracker.KEEPING || status == ClaimTracker.ACCEPTING);
+                page = new ClaimPageSpec(pending.peer, title, newLabel, newGroups, oldLabel, emptyList, new CallText(R.string.kc2_page_text_a, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_page_text_b, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_keep), acceptable ? new CallText(R.string.kc2_accept) : null, acceptable ? new CallText(R.string.kc2_accept_note, CollectionsKt.listOf(displayName)) : null, status == ClaimTracker.FAILED ? new CallText(R.string.kc2_failed) : null, status == ClaimTracker.KEEPING || status == ClaimTracker.ACCEPTING);
             }
         } else {
             page = null;
         }
         // Rebuilds only when the spec changes. An equal spec keeps the existing view, listeners
         // and scroll position untouched.
-        if (!Comparison.Equality.areEqual(page, this.page)) {
+        if (!Intrinsics.areEqual(page, this.page)) {
             this.page = page;
             FrameLayout frameLayout = this.pageView;
             // Scroll offset of the outgoing page. It is 0 when there was no page or the page held
@@ -295,7 +298,7 @@ public final class ClaimPanel {
                 markView.setGravity(17);
                 ring.addView(markView, new FrameLayout.LayoutParams(-2, -2, 17));
                 content.addView(ring);
-                TextView titleView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(page.title), 24.0f, R.color.text, true, false, 0.0f, 0, 112);
+                TextView titleView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(page.title), 24.0f, R.color.text, true, false, 0.0f, 0, 112);
                 titleView.setTag("claim-title");
                 titleView.setGravity(17);
                 LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
@@ -304,7 +307,7 @@ public final class ClaimPanel {
                 titleParams.rightMargin = factory.viewKit.dpToPx(28);
                 titleView.setLayoutParams(titleParams);
                 content.addView(titleView);
-                TextView newLabelView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(page.newLabel), 14.0f, R.color.muted, true, false, 0.0f, 0, 112);
+                TextView newLabelView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(page.newLabel), 14.0f, R.color.muted, true, false, 0.0f, 0, 112);
                 newLabelView.setTag("claim-new-label");
                 newLabelView.setGravity(17);
                 newLabelView.setPadding(0, factory.viewKit.dpToPx(24), 0, factory.viewKit.dpToPx(10));
@@ -312,7 +315,7 @@ public final class ClaimPanel {
                 // Both grids get the same pageWidth and differ only in their groups and tag
                 // prefix.
                 content.addView(factory.makeCodeGrid(page.newGroups, pageWidth, "claim-new"));
-                TextView oldLabelView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(page.oldLabel), 14.0f, R.color.muted, true, false, 0.0f, 0, 112);
+                TextView oldLabelView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(page.oldLabel), 14.0f, R.color.muted, true, false, 0.0f, 0, 112);
                 oldLabelView.setTag("claim-old-label");
                 oldLabelView.setGravity(17);
                 oldLabelView.setPadding(0, factory.viewKit.dpToPx(12), 0, factory.viewKit.dpToPx(10));
@@ -321,9 +324,9 @@ public final class ClaimPanel {
                 // textA and textB are joined with a space. length is read after the space, so the
                 // spans cover exactly textB. For example, a 10-character textA gives a span
                 // running from 11 to the end of the builder.
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) dispatcher.handle(page.textA)).append(' ');
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) dispatcher.invoke(page.textA)).append(' ');
                 int length = spannableStringBuilder.length();
-                spannableStringBuilder.append((CharSequence) dispatcher.handle(page.textB));
+                spannableStringBuilder.append((CharSequence) dispatcher.invoke(page.textB));
                 // Style 1 is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended at
                 // either edge is not absorbed into the span.
                 spannableStringBuilder.setSpan(new StyleSpan(1), length, spannableStringBuilder.length(), 33);
@@ -340,7 +343,7 @@ public final class ClaimPanel {
                 content.addView(textView);
                 CallText failed = page.failed;
                 if (failed != null) {
-                    TextView failedView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(failed), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+                    TextView failedView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(failed), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     failedView.setTag("claim-failed");
                     failedView.setGravity(17);
                     failedView.setPadding(factory.viewKit.dpToPx(24), factory.viewKit.dpToPx(8), factory.viewKit.dpToPx(24), factory.viewKit.dpToPx(4));
@@ -349,14 +352,14 @@ public final class ClaimPanel {
                 LinearLayout keepButton = factory.viewKit.horizontalRow(true);
                 keepButton.setGravity(17);
                 keepButton.setTag("claim-keep");
-                keepButton.setContentDescription((CharSequence) dispatcher.handle(keep));
+                keepButton.setContentDescription((CharSequence) dispatcher.invoke(keep));
                 keepButton.setClickable(true);
                 keepButton.setFocusable(true);
                 // While a keep or accept is in progress, both buttons are drawn at half opacity.
                 // Their listeners stay attached.
                 keepButton.setAlpha(busy ? 0.5f : 1.0f);
                 keepButton.setBackground(AppHub.roundedBg(factory.viewKit, ((MainActivity) factory.viewKit.first).getColor(R.color.amber), factory.viewKit.dpToPx(28), 0, 0.0f, 28));
-                keepButton.addView(AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(keep), 17.0f, R.color.ink, true, false, 0.0f, 0, 112));
+                keepButton.addView(AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(keep), 17.0f, R.color.ink, true, false, 0.0f, 0, 112));
                 // Keep and accept both use PeerDecisionClickListener with the page spec and the
                 // resolver, and differ only in the last argument: 0 for keep, 1 for accept.
                 keepButton.setOnClickListener(new PeerDecisionClickListener(page, peers, 0));
@@ -371,11 +374,11 @@ public final class ClaimPanel {
                     LinearLayout acceptButton = factory.viewKit.horizontalRow(true);
                     acceptButton.setGravity(17);
                     acceptButton.setTag("claim-accept");
-                    acceptButton.setContentDescription((CharSequence) dispatcher.handle(accept));
+                    acceptButton.setContentDescription((CharSequence) dispatcher.invoke(accept));
                     acceptButton.setClickable(true);
                     acceptButton.setFocusable(true);
                     acceptButton.setAlpha(busy ? 0.5f : 1.0f);
-                    acceptButton.addView(AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(accept), 15.0f, R.color.muted, true, false, 0.0f, 0, 112));
+                    acceptButton.addView(AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(accept), 15.0f, R.color.muted, true, false, 0.0f, 0, 112));
                     acceptButton.setOnClickListener(new PeerDecisionClickListener(page, peers, 1));
                     LinearLayout.LayoutParams acceptParams = new LinearLayout.LayoutParams(-1, factory.viewKit.dpToPx(48));
                     acceptParams.leftMargin = factory.viewKit.dpToPx(24);
@@ -387,7 +390,7 @@ public final class ClaimPanel {
                     // Both the accept text and the note are set from isValid, so the note appears
                     // only together with the accept button.
                     if (acceptNote != null) {
-                        TextView noteView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.handle(acceptNote), 13.5f, R.color.muted, false, false, 0.0f, 0, 120);
+                        TextView noteView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(acceptNote), 13.5f, R.color.muted, false, false, 0.0f, 0, 120);
                         noteView.setTag("claim-accept-note");
                         noteView.setGravity(17);
                         noteView.setLineSpacing(0.0f, 1.2f);

@@ -6,7 +6,10 @@
  */
 package app.core;
 
-public final class ClaimsTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ClaimsTask implements Supplier {
     public final int kind;
     public final PendingRequests requests;
 
@@ -16,7 +19,7 @@ public final class ClaimsTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int kind = this.kind;
         PendingRequests pendingRequests = this.requests;
         switch (kind) {
@@ -29,7 +32,7 @@ public final class ClaimsTask implements m.a_2 {
                     }
                 } catch (Throwable ignored) {
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 Either result;
                 try {
@@ -41,7 +44,7 @@ public final class ClaimsTask implements m.a_2 {
                     result = new ErrorResponse(-5);
                 }
                 pendingRequests.dispatcher.post(new PairTask(pendingRequests, result, 25));
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

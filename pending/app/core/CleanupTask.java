@@ -24,12 +24,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * Each instance keeps one app and one id, and every call to a() reruns the same action against the
  * app's state at that moment.
  */
-public final class CleanupTask implements m.a_2 {
+public final class CleanupTask implements Supplier {
    public final int taskId;
    public final GhostApp app;
 
@@ -43,7 +48,7 @@ public final class CleanupTask implements m.a_2 {
     * only after all their steps have run.
     */
    @Override
-   public final Object a() {
+   public final Object get() {
       int taskId = this.taskId;
       TextMessage message = null;
       GhostApp app = this.app;
@@ -63,7 +68,7 @@ public final class CleanupTask implements m.a_2 {
             // value is auth wall time plus the mode's delay, so an auth at 1,000,000 ms with
             // delayMs 600,000 gives 1,600,000.
             compute: {
-               if(controller.isSealPresent() && !n.e.a(controller.unlockRequested, Boolean.TRUE)) {
+               if(controller.isSealPresent() && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)) {
                   NotifyMode mode = controller.failureCounter.currentMode();
                   if(mode != NotifyMode.NOT_AT_ALL && mode != NotifyMode.ALWAYS) {
                      TimeStamp lastAuth = controller.lastAuth;
@@ -110,7 +115,7 @@ public final class CleanupTask implements m.a_2 {
                   DateFormat format = new SimpleDateFormat("HH:mm", locale);
                   format.setTimeZone(zone);
                   String formatted = format.format(new Date(timeMs));
-                  List args = b.d_2.q(formatted);
+                  List args = CollectionsKt.listOf(formatted);
                   message = new TextMessage(state, args);
                } else if(firstHalfTime != null) {
                   ConnKeyState state = ConnKeyState.CONN_KEY_RECEIVED;
@@ -120,11 +125,11 @@ public final class CleanupTask implements m.a_2 {
                   DateFormat format = new SimpleDateFormat("HH:mm", locale);
                   format.setTimeZone(zone);
                   String formatted = format.format(new Date(timeMs));
-                  List args = b.d_2.q(formatted);
+                  List args = CollectionsKt.listOf(formatted);
                   message = new TextMessage(state, args);
                } else {
                   ConnKeyState state = ConnKeyState.CONN_KEY_NONE;
-                  c.r empty = c.r.a_3;
+                  EmptyList empty = EmptyList.INSTANCE;
                   message = new TextMessage(state, empty);
                }
             }
@@ -142,7 +147,7 @@ public final class CleanupTask implements m.a_2 {
             // licenceStanding must be set before this case runs. When it is null, n.e.c is called
             // with the field name, and if that returns, throw null raises a NullPointerException.
             if(standing == null) {
-               n.e.c("licenceStanding");
+               Intrinsics.throwUninitializedPropertyAccessException("licenceStanding");
                throw null;
             }
 
@@ -210,7 +215,7 @@ public final class CleanupTask implements m.a_2 {
          case 11: {
             Set trackedSet = GhostApp.trackedSet;
             app.notifier().clearAll();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Unlike the kept-time check in case 0, this accepts the ALWAYS mode and rejects only
          // NOT_AT_ALL. It also requires the controller to be unlocked already.
@@ -218,7 +223,7 @@ public final class CleanupTask implements m.a_2 {
             Set trackedSet = GhostApp.trackedSet;
             UnlockController controller = app.unlockController();
             return controller.isSealPresent() && controller.unlocked
-                  && !n.e.a(controller.unlockRequested, Boolean.TRUE)
+                  && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)
                   && controller.failureCounter.currentMode() != NotifyMode.NOT_AT_ALL;
          }
          case 13: {
@@ -233,12 +238,12 @@ public final class CleanupTask implements m.a_2 {
             }
 
             pending.token = null;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 14: {
             Set trackedSet = GhostApp.trackedSet;
             app.presence().stop();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Any Throwable from cancelling the installer is swallowed, so this case always returns
          // b.g_2.c.
@@ -251,7 +256,7 @@ public final class CleanupTask implements m.a_2 {
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Tears down sending and the key gate in a fixed order. It resets the send controller
          // with KEYS_GONE, clears its status and disarms dummy tracking. It then resets the gate,
@@ -286,7 +291,7 @@ public final class CleanupTask implements m.a_2 {
                media.endVoiceCallIfActive();
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Cases 17 to 19 each act only when a chat session exists; with none, they do nothing.
          case 17: {
@@ -295,7 +300,7 @@ public final class CleanupTask implements m.a_2 {
                session.setActive(false);
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 18: {
             ChatSessionController session = app.chatSession;
@@ -305,7 +310,7 @@ public final class CleanupTask implements m.a_2 {
                session.statusHolder = ViewUtils.cacheInstance;
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 19: {
             ChatSessionController session = app.chatSession;
@@ -313,19 +318,19 @@ public final class CleanupTask implements m.a_2 {
                session.mainActivity = null;
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Cases 20 to 22 only drop references held by the app; the objects they pointed to are
          // left untouched.
          case 20:
             app.chatSession = null;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 21:
             app.sessionRef = null;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 22:
             app.screenRef = null;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 23: {
             Set trackedSet = GhostApp.trackedSet;
             UnlockController controller = app.unlockController();
@@ -373,7 +378,7 @@ public final class CleanupTask implements m.a_2 {
                controller.lock.unlock();
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Acts only when a line service exists. If the service's app field is null, n.e.c is
          // called and throw null follows.
@@ -382,7 +387,7 @@ public final class CleanupTask implements m.a_2 {
             if(service != null) {
                GhostApp serviceApp = service.app;
                if(serviceApp == null) {
-                  n.e.c("app");
+                  Intrinsics.throwUninitializedPropertyAccessException("app");
                   throw null;
                }
 
@@ -422,7 +427,7 @@ public final class CleanupTask implements m.a_2 {
                service.stopSelf();
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Host reset and sink clear are guarded separately, so a failing reset still lets the
          // sink be cleared.
@@ -440,7 +445,7 @@ public final class CleanupTask implements m.a_2 {
             } catch (Throwable ignored) {
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // generation rises by one on every reset, and all the flags are cleared in the same
          // stateLock block.
@@ -461,7 +466,7 @@ public final class CleanupTask implements m.a_2 {
             // failureHistory and retryDelay are cleared after stateLock is released.
             lockController.failureHistory = null;
             lockController.retryDelay = null;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Same order as case 13: drop the started flag, cancel any pending token on the handler,
          // then null the token.
@@ -475,7 +480,7 @@ public final class CleanupTask implements m.a_2 {
             }
 
             start.pendingToken = null;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          // Under the watch's monitor, the WatchTimeout in slotC is removed from the handler in
          // slotA. Any NetworkWatcher in slotB is cleared from its slot before being unregistered,
@@ -486,7 +491,7 @@ public final class CleanupTask implements m.a_2 {
             NetworkWatchSession watch = app.networkWatch;
             if(watch != null) {
                if(watch == null) {
-                  n.e.c("networkWatch");
+                  Intrinsics.throwUninitializedPropertyAccessException("networkWatch");
                   throw null;
                }
 
@@ -508,14 +513,14 @@ public final class CleanupTask implements m.a_2 {
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          default: {
             Set trackedSet = GhostApp.trackedSet;
             // Passing null to removeCallbacksAndMessages matches every token, so all queued work
             // on the main handler is dropped.
             app.mainHandler().removeCallbacksAndMessages(null);
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -21,13 +21,13 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import collections.EmptyList;
-import collections.ListUtils;
-import collections.MapUtils;
-import collections.SetUtils;
-import functions.ActionListener;
-import functions.Task;
-import refs.BoolRef;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.MapsKt;
+import app.core.functions.Supplier;
+import kotlin.collections.SetsKt;
 
 /** One click listener shared by many views; [opcode] selects the action. */
 public final class ClickDispatcher2 implements View.OnClickListener {
@@ -59,13 +59,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 model.scroller.scrollTo(0, 0);
             }
             case 1 -> {
-                ((ActionListener) firstArg).invoke(((CallAction2) secondArg).id);
+                ((Function1) firstArg).invoke(((CallAction2) secondArg).id);
             }
             case 2 -> {
-                ((ActionHandler2) firstArg).handle((ButtonKind) secondArg);
+                ((Function1) firstArg).handle((ButtonKind) secondArg);
             }
             case 3 -> {
-                ((ActionListener) firstArg).invoke(((RouteOption) secondArg).route);
+                ((Function1) firstArg).invoke(((RouteOption) secondArg).route);
             }
             case 4 -> {
                 final ChatViewFactory2 converter = (ChatViewFactory2) firstArg;
@@ -159,7 +159,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
             }
             case 9 -> {
-                ((ViewStateBinder) firstArg).apply((ShapeKind) secondArg);
+                ((ViewStateBinder) firstArg).invoke((ShapeKind) secondArg);
             }
             case 10 -> {
                 // Open the conversation screen for this peer.
@@ -210,16 +210,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 request.cancelled
                                         ? new Chip(new TextMessage(
                                         UiText.WAIT_CHIP_CANCELLED,
-                                        ListUtils.listOf(new Object[0])),
+                                        CollectionsKt.listOf(new Object[0])),
                                         AuthState.QUIET)
                                         : request.ended
                                         ? new Chip(new TextMessage(
                                         UiText.WAIT_CHIP_ENDED,
-                                        ListUtils.listOf(new Object[0])),
+                                        CollectionsKt.listOf(new Object[0])),
                                         AuthState.QUIET)
                                         : new Chip(new TextMessage(
                                         UiText.WAIT_CHIP_SENT,
-                                        ListUtils.listOf(new Object[0])),
+                                        CollectionsKt.listOf(new Object[0])),
                                         AuthState.PENDING),
                                 request.canAskAgain, null, 116792);
                         // Announces the selectedConversation that was just assigned directly.
@@ -277,10 +277,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // A chosen pick is removed. Otherwise a new LinkedHashSet sized for one
                         // more entry copies the current picks in order and adds the new one last.
                         if (draft.chosen.contains(pickId)) {
-                            chosen = SetUtils.minus(state.snapshot.chosen, pickId);
+                            chosen = SetsKt.minus(state.snapshot.chosen, pickId);
                         } else {
                             final Set current = state.snapshot.chosen;
-                            chosen = new LinkedHashSet<>(MapUtils.mapCapacity(current.size() + 1));
+                            chosen = new LinkedHashSet<>(MapsKt.mapCapacity(current.size() + 1));
                             chosen.addAll(current);
                             chosen.add(pickId);
                         }
@@ -305,7 +305,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 session.executor.post(new SessionTask(session, handle, 2));
             }
             case 14 -> {
-                ((ChatOpener) firstArg).open(((GroupRowLook) secondArg).key);
+                ((ChatOpener) firstArg).invoke(((GroupRowLook) secondArg).key);
             }
             case 15 -> {
                 // Show the message info for this row.
@@ -350,7 +350,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 state.value = null;
 
                 state.generatePassphrase();
-                task.run();
+                task.get();
             }
             case 17 -> {
                 final ScreenBuilder model = (ScreenBuilder) firstArg;
@@ -423,27 +423,27 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (sheet.isOpen()) {
                     sheet.setState(PanelState.CLOSED, 0.0f);
                     switch (item.ordinal()) {
-                        case 0 -> sheet.dragCheck.run();
-                        case 1 -> sheet.closeAnimator.run();
-                        case 2 -> sheet.openAnimator.run();
+                        case 0 -> sheet.dragCheck.get();
+                        case 1 -> sheet.closeAnimator.get();
+                        case 2 -> sheet.openAnimator.get();
                     }
                 }
             }
             case 20 -> {
                 // Collapsible balloon.
-                final BoolRef isExpanded = (BoolRef) firstArg;
+                final BooleanRef isExpanded = (BooleanRef) firstArg;
                 final TextView message = (TextView) secondArg;
                 // Flips the shared flag and shows the text when expanded, GONE when collapsed.
                 // Views built with the same BoolRef share this state.
-                isExpanded.value = !isExpanded.value;
-                message.setVisibility(isExpanded.value ? View.VISIBLE : View.GONE);
+                isExpanded.element = !isExpanded.element;
+                message.setVisibility(isExpanded.element ? View.VISIBLE : View.GONE);
             }
             case 21 -> {
-                final Task callback = (Task) firstArg;
+                final Supplier callback = (Supplier) firstArg;
                 final VoiceMicView model = (VoiceMicView) secondArg;
 
                 // Runs the callback first, then refreshes the notices.
-                callback.run();
+                callback.get();
                 model.refreshNotices();
             }
             default -> {

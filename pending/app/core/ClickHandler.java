@@ -6,13 +6,14 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
-    public final ActionHandler2 handler;
+    public final Function1 handler;
     public final CallAction2 source;
 
-    public ClickHandler(int i, CallAction2 callAction2, ActionHandler2 actionHandler2) {
+    public ClickHandler(int i, CallAction2 callAction2, Function1 actionHandler2) {
         this.kind = i;
         this.handler = actionHandler2;
         this.source = callAction2;
@@ -21,7 +22,7 @@ public final class ClickHandler implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        ActionHandler2 actionHandler2 = this.handler;
+        Function1 actionHandler2 = this.handler;
         ButtonKind buttonKind = this.source.id;
         switch (i) {
             case 0:

@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 // Click listener whose action is selected by kind.
 public final class ClickHandler2
@@ -33,10 +35,10 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                n.k_2 holder = (n.k_2)this.first;
+                ObjectRef holder = (ObjectRef)this.first;
                 ChatsScreen screen = (ChatsScreen)this.second;
                 RowLook row = (RowLook)this.third;
-                SwipeDeleteRow swipe = (SwipeDeleteRow)holder.b;
+                SwipeDeleteRow swipe = (SwipeDeleteRow)holder.element;
                 // A swipe row held open takes the first tap to close itself, so the chat opens
                 // only on a tap while the row is closed.
                 if (swipe != null && swipe.keepOpen) {
@@ -97,7 +99,7 @@ implements View.OnClickListener {
                     messageId.getClass();
                     // The current playback state is acted on only when the tapped bubble matches
                     // the session's message; a different message starts playback from scratch.
-                    if (n.e.a(session.messageId, messageId)) {
+                    if (Intrinsics.areEqual(session.messageId, messageId)) {
                         int ordinal = playback.state.ordinal();
                         if (ordinal != 0) {
                             // Ordinal 1 ends playback with reason USER, and ordinal 2 pauses it.
@@ -133,7 +135,7 @@ implements View.OnClickListener {
                                 return;
                             }
                             if (ordinal != 4) {
-                                Check.throwUnsupported();
+                                Checks.throwUnsupported();
                                 return;
                             }
                         }

@@ -5,13 +5,14 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.fn.Supplier;
-import app.core.runtime.Equality;
-import app.core.text.Texts;
+import app.core.functions.Supplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import java.util.Arrays;
+import kotlin.text.StringsKt;
 
 public final class ClickHandler7 implements View.OnClickListener {
     public final int kind;
@@ -32,10 +33,10 @@ public final class ClickHandler7 implements View.OnClickListener {
                 ((AddContactView) obj).host.screen.reload(true);
                 return;
             case 1:
-                ((ActionHandler2) obj).open(buttonKind);
+                ((Function1) obj).open(buttonKind);
                 return;
             case 2:
-                ((ActionHandler2) obj).open(buttonKind);
+                ((Function1) obj).open(buttonKind);
                 return;
             case 3: {
                 CallVideoScreen callVideoScreen = (CallVideoScreen) obj;
@@ -83,13 +84,13 @@ public final class ClickHandler7 implements View.OnClickListener {
                 ((Resolver) obj).clearPending();
                 return;
             case 6:
-                ((ViewTask) obj).run();
+                ((ViewTask) obj).get();
                 return;
             case 7:
                 ((ChatJob) obj).run();
                 return;
             case 8:
-                ((StateAction3) obj).call();
+                ((StateAction3) obj).get();
                 return;
             case 9:
                 ((ContactsScreen) obj).host.navigator.refresh();
@@ -104,11 +105,11 @@ public final class ClickHandler7 implements View.OnClickListener {
                 ((Supplier) ((MediaSettingsScreen) obj).bounds).get();
                 return;
             case 13:
-                ((ViewAction) obj).run();
+                ((ViewAction) obj).get();
                 return;
             case 14: {
                 LicenceScreen licenceScreen = (LicenceScreen) obj;
-                licenceScreen.keyInput.setText(Texts.trim((String) licenceScreen.prefs.get()).toString());
+                licenceScreen.keyInput.setText(StringsKt.trim((String) licenceScreen.prefs.get()).toString());
                 return;
             }
             case 15:
@@ -120,7 +121,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 Composer composer = ((ChatContext) obj).model;
                 ChatStore chatStore = composer.burnList;
                 SessionInfo info = composer.store.current;
-                if (info != null && Equality.areEqual(chatStore.state.handle, info.handle)) {
+                if (info != null && Intrinsics.areEqual(chatStore.state.handle, info.handle)) {
                     chatStore.updateRemaining();
                 }
                 return;
@@ -140,7 +141,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 19:
-                ((StateUpdater) obj).run();
+                ((StateUpdater) obj).get();
                 return;
             case 20:
                 ((MessageActionController) ((ChatSheet) obj).container).dismissEdit();
@@ -193,10 +194,10 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 24:
-                ((SettingsBuilder) obj).run();
+                ((SettingsBuilder) obj).get();
                 return;
             case 25:
-                ((SyncTask) obj).run();
+                ((SyncTask) obj).get();
                 return;
             case 26:
                 ((SwipeDeleteRow) obj).callbacks.get();

@@ -10,6 +10,7 @@ package app.core;
 import android.view.View;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickHandler8 implements View.OnClickListener {
     public final int kind;
@@ -62,7 +63,7 @@ public final class ClickHandler8 implements View.OnClickListener {
                             break;
                         }
                         next = it.next();
-                    } while (!n.e.a(((MessageItem) next).id, str2));
+                    } while (!Intrinsics.areEqual(((MessageItem) next).id, str2));
                     MessageItem messageItem3 = (MessageItem) next;
                     // Adding the id to seenChatIds before submitting means repeated taps on the
                     // same message queue only one RetryTask.

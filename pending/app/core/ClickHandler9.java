@@ -5,14 +5,15 @@
 package app.core;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickHandler9 implements View.OnClickListener
 {
    public final int index;
-   public final ActionHandler2 presenter;
+   public final Function1 presenter;
    public final CallAction2 model;
 
-   public ClickHandler9 ( int index, CallAction2 model , ActionHandler2 presenter )
+   public ClickHandler9 ( int index, CallAction2 model , Function1 presenter )
    {
       this.index = index;
       this.presenter = presenter;

@@ -30,7 +30,7 @@ public abstract class Clock {
         if (evicted) {
             TaskRunner4 expiryListener = cache.expiryListener;
             if (expiryListener != null) {
-                expiryListener.execute();
+                expiryListener.get();
             }
         }
         if (changed) {
@@ -55,7 +55,7 @@ public abstract class Clock {
         if (evicted) {
             TaskRunner4 expiryListener = cache.expiryListener;
             if (expiryListener != null) {
-                expiryListener.execute();
+                expiryListener.get();
             }
         }
         if (changed) {
@@ -82,7 +82,7 @@ public abstract class Clock {
         if (evicted) {
             TaskRunner4 expiryListener = cache.expiryListener;
             if (expiryListener != null) {
-                expiryListener.execute();
+                expiryListener.get();
             }
         }
         if (changed) {

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class CloseTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class CloseTask implements Supplier {
     public final int id;
     public final ChatViewFactory owner;
 
@@ -14,7 +17,7 @@ public final class CloseTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (id) {
             case 0:
                 owner.refreshAll();
@@ -23,6 +26,6 @@ public final class CloseTask implements m.a_2 {
                 owner.refreshAll();
                 break;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ package app.core;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.core.strings.TextEdits;
+import kotlin.text.StringsKt;
 
 public final class CodePointLimitFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String inserted = source.subSequence(start, end).toString();
-        String combined = TextEdits.replaceRange(dstart, dend, dest.toString(), inserted).toString();
+        String combined = StringsKt.replaceRange(dest.toString(), dstart, dend, inserted).toString();
         if (combined.codePointCount(0, combined.length()) <= 24) {
             // Returning null tells InputFilter to keep the source unchanged.
             return null;

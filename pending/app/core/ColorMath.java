@@ -27,16 +27,16 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import callbacks.BiConsumer;
-import callbacks.ResultCallback;
-import callbacks.Supplier;
-import collections.Hex;
-import collections.ListOps;
-import collections.MapSizing;
-import collections.SizeHints;
-import helpers.StreamUtils;
-import text.StringOps;
-import text.TextCharsets;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.collections.ArraysKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -69,23 +69,23 @@ public abstract class ColorMath {
      * must not be null.
      */
     public static boolean matchesQuery(String query, String peer, String localName, String remoteName) {
-        String trimmed = StringOps.trimmed(query).toString();
+        String trimmed = StringsKt.trim(query).toString();
         if (trimmed.length() != 0) {
             Locale locale = Locale.ROOT;
             String upperCase = peer.toUpperCase(locale);
             String upperCase2 = trimmed.toUpperCase(locale);
-            if (!StringOps.containsText(upperCase, upperCase2, false)) {
+            if (!StringsKt.contains(upperCase, upperCase2, false)) {
                 if (localName != null) {
                     String lowerCase = localName.toLowerCase(locale);
                     String lowerCase2 = trimmed.toLowerCase(locale);
-                    if (StringOps.containsText(lowerCase, lowerCase2, false)) {
+                    if (StringsKt.contains(lowerCase, lowerCase2, false)) {
                         return true;
                     }
                 }
                 if (localName == null && remoteName != null) {
                     String lowerCase3 = remoteName.toLowerCase(locale);
                     String lowerCase4 = trimmed.toLowerCase(locale);
-                    if (StringOps.containsText(lowerCase3, lowerCase4, false)) {
+                    if (StringsKt.contains(lowerCase3, lowerCase4, false)) {
                         return true;
                     }
                 }
@@ -101,7 +101,7 @@ public abstract class ColorMath {
      * alpha 255 and each color lane 127.5 + 0 + 0.5 = 128, so 0xFF808080.
      */
     public static final int blendColor(float f, int i, int i2) {
-        float g = StreamUtils.clampFloat(f, 0.0f, 1.0f);
+        float g = RangesKt.coerceIn(f, 0.0f, 1.0f);
         int i3 = (blendChannel(i, g, i2, 24) << 24) | (blendChannel(i, g, i2, 16) << 16) | (blendChannel(i, g, i2, 8) << 8);
         return blendChannel(i, g, i2, 0) | i3;
     }
@@ -110,7 +110,7 @@ public abstract class ColorMath {
         // Extracts the lane at bit offset i3 with an unsigned shift so the sign bit of an opaque
         // color does not leak in, weights the two lanes, and adds 0.5 before the int cast to round
         // to nearest; the clamp keeps the lane in 0..255 before it is shifted back into place.
-        return StreamUtils.clampInt((int) ((((i2 >>> i3) & 255) * f) + (((i >>> i3) & 255) * (1.0f - f)) + 0.5f), 0, 255);
+        return RangesKt.coerceIn((int) ((((i2 >>> i3) & 255) * f) + (((i >>> i3) & 255) * (1.0f - f)) + 0.5f), 0, 255);
     }
 
     public static Object traceSection(int i, Supplier supplier) {
@@ -144,7 +144,7 @@ public abstract class ColorMath {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
             char charAt = str.charAt(i);
-            boolean z = StreamUtils.isSpace(charAt) || charAt == '-';
+            boolean z = CharsKt.isWhitespace(charAt) || charAt == '-';
             if (!z) {
                 // Lower-case ASCII letters ('a' up to but not including '{', the character after
                 // 'z') become upper case by subtracting 32, the distance between the two cases.
@@ -171,7 +171,7 @@ public abstract class ColorMath {
             // The allowed set holds the ten digits and 22 letters, leaving out I, L, O and U.
             // Since I, L and O were already folded to digits, a U or any other symbol makes the
             // whole code null.
-            if (!StringOps.containsChar("0123456789ABCDEFGHJKMNPQRSTVWXYZ", sb.charAt(i2))) {
+            if (!StringsKt.contains("0123456789ABCDEFGHJKMNPQRSTVWXYZ", sb.charAt(i2), false)) {
                 return null;
             }
         }
@@ -211,7 +211,7 @@ public abstract class ColorMath {
         if (since != null && since.length() <= 0) {
             since = null;
         }
-        IndexedItems indexedItems = since != null ? new IndexedItems(R.string.ds2_enc_since, StreamUtils.listOfOne(since)) : null;
+        IndexedItems indexedItems = since != null ? new IndexedItems(R.string.ds2_enc_since, CollectionsKt.listOf(since)) : null;
         IndexedItems indexedItems2 = null;
         // The line-back subline appears only while the line is up but the page headline still
         // reports LINE_RECONNECTING.
@@ -315,7 +315,7 @@ public abstract class ColorMath {
                     builder.append(charAt);
                 }
             }
-            String keyText = StringOps.takeFirst(8, builder.toString()).toUpperCase(Locale.ROOT);
+            String keyText = StringsKt.take(builder.toString(), 8).toUpperCase(Locale.ROOT);
             TextView keyView = AppHub.makeText(appHub, keyText, 13.0f, R.color.text, true, true, 0.04f, 0, 64);
             keyView.setTag("req-key");
             LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(-2, -2);
@@ -387,10 +387,10 @@ public abstract class ColorMath {
         // is a TextMessage is first turned into text by formatTemplate, and the resolved list is
         // then passed to getString as format arguments.
         UiText uiText = UiText.REQ_ENTRY_COUNT;
-        List args = Hex.asList(new Object[]{Integer.valueOf(i)});
+        List args = ArraysKt.asList(new Object[]{Integer.valueOf(i)});
         Context context = (MainActivity) appHub.first;
         int i3 = uiText.resId;
-        ArrayList arrayList = new ArrayList(SizeHints.sizeOrDefault(args));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(args, 10));
         Iterator it = args.iterator();
         while (it.hasNext()) {
             Object next = it.next();
@@ -424,7 +424,7 @@ public abstract class ColorMath {
     public static KeyRing buildActivityChart(List list, List list2, long j, long j2, TimeZone timeZone, int i) {
         long j3 = j2 - 86400;
         // The map is presized from the row count, with a floor of 16, before it is filled.
-        int capacity = MapSizing.capacityFor(SizeHints.sizeOrDefault(list2));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list2, 10));
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         Iterator it = list2.iterator();
         while (it.hasNext()) {
@@ -445,8 +445,8 @@ public abstract class ColorMath {
         }
         // Repeated times collapse into one segment, and the segments are built in sorted time
         // order whatever the input order.
-        Iterable times = ListOps.sorted(ListOps.distinct(inRange));
-        ArrayList arrayList = new ArrayList(SizeHints.sizeOrDefault(times));
+        Iterable times = CollectionsKt.sorted(CollectionsKt.distinct(inRange));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(times, 10));
         for (Object time : times) {
             long longValue = ((Number) time).longValue();
             KeyRow keyRow = (KeyRow) linkedHashMap.get(Long.valueOf(longValue));
@@ -580,7 +580,7 @@ public abstract class ColorMath {
      * unchanged.
      */
     public static String shortenId(String str) {
-        String shortened = StringOps.takeFirst(8, StringOps.trimmed(str).toString());
+        String shortened = StringsKt.take(StringsKt.trim(str).toString(), 8);
         return shortened.length() <= 4 ? shortened : HashAndLayoutHelpers.concatThree(shortened.substring(0, 4), "..", shortened.substring(4));
     }
 
@@ -612,7 +612,7 @@ public abstract class ColorMath {
                 mac.init(new SecretKeySpec(key, "HmacSHA512"));
                 // The fixed verifier label is fed into the MAC before the input, which keeps this
                 // use of the key apart from foldKey's MAC under a different label.
-                byte[] bytes = "ghostline-kdev-verifier-v1".getBytes(TextCharsets.defaultCharset);
+                byte[] bytes = "ghostline-kdev-verifier-v1".getBytes(Charsets.UTF_8);
                 mac.update(bytes);
                 verifier = mac.doFinal(bArr);
             } finally {
@@ -641,7 +641,7 @@ public abstract class ColorMath {
                 {
                     int i = callRow.video ? R.string.callscr_hist_video_call : R.string.callscr_hist_call;
                     int unit = CallScreens.unit;
-                    return new CallText(i, StreamUtils.listOfOne(CallScreens.durationText(callRow.minutes)));
+                    return new CallText(i, CollectionsKt.listOf(CallScreens.durationText(callRow.minutes)));
                 }
             case 1:
                 return new CallText(R.string.call_notice_missed);
@@ -652,7 +652,7 @@ public abstract class ColorMath {
             case 4:
                 return new CallText(R.string.ds1_line_lost);
             case 5:
-                return new CallText(R.string.kc2_marker_claim, StreamUtils.listOfOne(str));
+                return new CallText(R.string.kc2_marker_claim, CollectionsKt.listOf(str));
             case 6:
                 return new CallText(R.string.kc2_marker_replaced);
             case 7:
@@ -764,7 +764,7 @@ public abstract class ColorMath {
         idChip.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(26)));
         idChip.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.background), appHub.dp(13), mainActivity.getColor(R.color.hairline), 0.0f, 24));
         idChip.setPadding(appHub.dp(10), 0, appHub.dp(10), 0);
-        TextView idView = AppHub.makeText(appHub, StringOps.takeFirst(8, str), 13.0f, R.color.text, true, true, 0.04f, 0, 64);
+        TextView idView = AppHub.makeText(appHub, StringsKt.take(str, 8), 13.0f, R.color.text, true, true, 0.04f, 0, 64);
         idView.setTag("waiting-id");
         idChip.addView(idView);
         chips.addView(idChip);
@@ -789,7 +789,7 @@ public abstract class ColorMath {
             panel.addView(AppHub.spacer(appHub, appHub.dp(4), 0, 2));
             long j = waitingView.remainingSecs;
             long j2 = j / 86400;
-            TextMessage textMessage = j <= 0 ? new TextMessage(UiText.WAIT_ENDED, Hex.asList(new Object[0])) : j2 >= 2 ? new TextMessage(UiText.WAIT_DAYS_LEFT, Hex.asList(new Object[]{Integer.valueOf((int) j2)})) : j2 == 1 ? new TextMessage(UiText.WAIT_DAY_LEFT, Hex.asList(new Object[0])) : new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, Hex.asList(new Object[0]));
+            TextMessage textMessage = j <= 0 ? new TextMessage(UiText.WAIT_ENDED, ArraysKt.asList(new Object[0])) : j2 >= 2 ? new TextMessage(UiText.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{Integer.valueOf((int) j2)})) : j2 == 1 ? new TextMessage(UiText.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0])) : new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
             TextView daysLeftView = AppHub.makeText(appHub, screenBinder.formatTemplate(textMessage), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
             daysLeftView.setGravity(17);
             daysLeftView.setTag("waiting-days-left");
@@ -941,39 +941,39 @@ public abstract class ColorMath {
     public static TextMessage mapAddError(int i) {
         switch (i) {
             case -33:
-                return new TextMessage(UiText.ADD_ERR_BUSY, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_BUSY, ArraysKt.asList(new Object[0]));
             case -32:
             case -13:
-                return new TextMessage(UiText.ADD_ERR_MALFORMED, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_MALFORMED, ArraysKt.asList(new Object[0]));
             case -31:
-                return new TextMessage(UiText.ADD_ERR_WRONG_CODE, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_WRONG_CODE, ArraysKt.asList(new Object[0]));
             case -30:
-                return new TextMessage(UiText.ADD_ERR_TAMPERED, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_TAMPERED, ArraysKt.asList(new Object[0]));
             case -29:
-                return new TextMessage(UiText.ADD_ERR_USED, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_USED, ArraysKt.asList(new Object[0]));
             case -28:
-                return new TextMessage(UiText.ADD_ERR_EXPIRED, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_EXPIRED, ArraysKt.asList(new Object[0]));
             case -27:
-                return new TextMessage(UiText.ADD_ERR_NOT_FOUND, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_NOT_FOUND, ArraysKt.asList(new Object[0]));
             case -26:
-                return new TextMessage(UiText.ADD_ERR_NO_DIRECTORY, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_NO_DIRECTORY, ArraysKt.asList(new Object[0]));
             case -25:
-                return new TextMessage(UiText.ADD_ERR_BAD_INTRO, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_BAD_INTRO, ArraysKt.asList(new Object[0]));
             case -24:
-                return new TextMessage(UiText.ADD_ERR_STILL_WAITING, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_STILL_WAITING, ArraysKt.asList(new Object[0]));
             case -23:
             case -14:
-                return new TextMessage(UiText.ADD_ERR_OWN_ID, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_OWN_ID, ArraysKt.asList(new Object[0]));
             case -22:
-                return new TextMessage(UiText.ADD_ERR_BAD_ID, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_BAD_ID, ArraysKt.asList(new Object[0]));
             case -21:
-                return new TextMessage(UiText.ADD_ERR_NOT_ADDED, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_NOT_ADDED, ArraysKt.asList(new Object[0]));
             case -17:
-                return new TextMessage(UiText.ADD_ERR_NETWORK, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_NETWORK, ArraysKt.asList(new Object[0]));
             case -15:
-                return new TextMessage(UiText.ADD_ERR_ALREADY, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_ALREADY, ArraysKt.asList(new Object[0]));
             default:
-                return new TextMessage(UiText.ADD_ERR_OTHER, Hex.asList(new Object[0]));
+                return new TextMessage(UiText.ADD_ERR_OTHER, ArraysKt.asList(new Object[0]));
         }
     }
 
@@ -1071,17 +1071,17 @@ public abstract class ColorMath {
      * String. Example: key A with arguments [CallText B with no arguments, 5] calls apply(B, [])
      * first and then apply(A, [that string, 5]).
      */
-    public static final String resolveText(CallText callText, BiConsumer biConsumer) {
+    public static final String resolveText(CallText callText, Function2 biConsumer) {
         Integer key = callText.key;
         Iterable args = callText.args;
-        ArrayList arrayList = new ArrayList(SizeHints.sizeOrDefault(args));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(args, 10));
         for (Object next : args) {
             if (next instanceof CallText) {
                 next = resolveText((CallText) next, biConsumer);
             }
             arrayList.add(next);
         }
-        return (String) biConsumer.apply(key, arrayList);
+        return (String) biConsumer.invoke(key, arrayList);
     }
 
     public static Integer keyCheckMessageId(SealState sealState) {
@@ -1127,15 +1127,15 @@ public abstract class ColorMath {
      */
     public static TextMessage mapAddErrorCode(int i) {
         if (i == -36) {
-            return new TextMessage(UiText.ADD_ERR_CODE_ENDED, Hex.asList(new Object[0]));
+            return new TextMessage(UiText.ADD_ERR_CODE_ENDED, ArraysKt.asList(new Object[0]));
         }
         if (i == -27) {
-            return new TextMessage(UiText.ADD_ERR_CODE_NOT_FOUND, Hex.asList(new Object[0]));
+            return new TextMessage(UiText.ADD_ERR_CODE_NOT_FOUND, ArraysKt.asList(new Object[0]));
         }
         if (i != -15) {
             return mapAddError(i);
         }
-        return new TextMessage(UiText.ADD_ERR_CODE_ALREADY, Hex.asList(new Object[0]));
+        return new TextMessage(UiText.ADD_ERR_CODE_ALREADY, ArraysKt.asList(new Object[0]));
     }
 
     /**
@@ -1144,7 +1144,7 @@ public abstract class ColorMath {
      * reported as false instead of propagating. The CancellationSignal is not kept, so this code
      * never cancels the prompt itself.
      */
-    public static void promptDeviceUnlock(Activity activity, ResultCallback resultCallback) {
+    public static void promptDeviceUnlock(Activity activity, Function1 resultCallback) {
         try {
             Executor mainExecutor = activity.getMainExecutor();
             // Strong biometrics or the device credential.
@@ -1153,7 +1153,7 @@ public abstract class ColorMath {
                     .setSubtitle(activity.getString(R.string.kh1_confirm_body)).setAllowedAuthenticators(32783).build();
             prompt.authenticate(new CancellationSignal(), mainExecutor, new BiometricCallback(resultCallback, 0));
         } catch (Exception unused) {
-            resultCallback.onResult(Boolean.FALSE);
+            resultCallback.invoke(Boolean.FALSE);
         }
     }
 
@@ -1205,7 +1205,7 @@ public abstract class ColorMath {
             if (bArr.length <= 12) {
                 return new LicenceState(UpdateResult.NOTHING_USABLE, null, j);
             }
-            return new LicenceState(UpdateResult.NEWER, Hex.copyRange(bArr, 12, bArr.length), j);
+            return new LicenceState(UpdateResult.NEWER, ArraysKt.copyOfRange(bArr, 12, bArr.length), j);
         } else if (i == 1) {
             return new LicenceState(UpdateResult.UP_TO_DATE, null, j);
         } else {
@@ -1226,10 +1226,10 @@ public abstract class ColorMath {
         // Accepts only an 80-byte record that starts with the 4-byte HEADER, and slices the rest
         // into 8 bytes (4 to 12), 8 bytes (12 to 20), 12 bytes (20 to 32) and 48 bytes (32 to 80).
         // Any other length or header gives null.
-        if (bArr.length != 80 || !Arrays.equals(Hex.copyRange(bArr, 0, 4), FingerprintSeal.HEADER)) {
+        if (bArr.length != 80 || !Arrays.equals(ArraysKt.copyOfRange(bArr, 0, 4), FingerprintSeal.HEADER)) {
             return null;
         }
-        return new FingerprintSeal(Hex.copyRange(bArr, 4, 12), Hex.copyRange(bArr, 12, 20), Hex.copyRange(bArr, 20, 32), Hex.copyRange(bArr, 32, 80));
+        return new FingerprintSeal(ArraysKt.copyOfRange(bArr, 4, 12), ArraysKt.copyOfRange(bArr, 12, 20), ArraysKt.copyOfRange(bArr, 20, 32), ArraysKt.copyOfRange(bArr, 32, 80));
     }
 
     /**
@@ -1238,7 +1238,7 @@ public abstract class ColorMath {
      * 0.5 gives 0.5.
      */
     public static final float easeInOutCubic(float f) {
-        float g = StreamUtils.clampFloat(f, 0.0f, 1.0f);
+        float g = RangesKt.coerceIn(f, 0.0f, 1.0f);
         if (g < 0.5f) {
             return 4.0f * g * g * g;
         }
@@ -1259,11 +1259,11 @@ public abstract class ColorMath {
             }
             Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(new SecretKeySpec(bArr, "HmacSHA512"));
-            byte[] bytes = "ghostline-kdev-fold-v1".getBytes(TextCharsets.defaultCharset);
+            byte[] bytes = "ghostline-kdev-fold-v1".getBytes(Charsets.UTF_8);
             mac.update(bytes);
             byte[] doFinal = mac.doFinal(bArr2);
             try {
-                return Hex.copyRange(doFinal, 0, 32);
+                return ArraysKt.copyOfRange(doFinal, 0, 32);
             } finally {
                 Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
             }
@@ -1296,7 +1296,7 @@ public abstract class ColorMath {
             }
             Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(new SecretKeySpec(bArr, "HmacSHA512"));
-            byte[] bytes = "ghostline-kdev-verifier-v1".getBytes(TextCharsets.defaultCharset);
+            byte[] bytes = "ghostline-kdev-verifier-v1".getBytes(Charsets.UTF_8);
             mac.update(bytes);
             byte[] verifier = mac.doFinal(second);
             return LockRecord.copy(lockRecord, null, null, false, false, new KeyPair(first, verifier), null, false, 0, null, null, null, null, true, 0, 98175);
@@ -1450,7 +1450,7 @@ public abstract class ColorMath {
                     }
                     Mac mac = Mac.getInstance("HmacSHA512");
                     mac.init(new SecretKeySpec(key, "HmacSHA512"));
-                    byte[] bytes = "ghostline-kdev-verifier-v1".getBytes(TextCharsets.defaultCharset);
+                    byte[] bytes = "ghostline-kdev-verifier-v1".getBytes(Charsets.UTF_8);
                     mac.update(bytes);
                     bArr3 = mac.doFinal(bArr2);
                 } finally {

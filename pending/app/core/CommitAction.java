@@ -8,14 +8,17 @@
  */
 package app.core;
 
-import app.core.functions.Thunk;
+import app.core.functions.Supplier;
 
-import refs.LongHolder;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.Unit;
 
-public final class CommitAction implements Thunk {
+public final class CommitAction implements Supplier {
     public final ChatSessionController session;
     public final ViewUtils addList;
     public final long timestamp;
@@ -23,8 +26,8 @@ public final class CommitAction implements Thunk {
     public final ViewUtils updateList;
     public final ViewUtils renameList;
     public final String nodeId;
-    public final LongHolder selection;
-    public final Thunk beforeCallback;
+    public final LongRef selection;
+    public final Supplier beforeCallback;
     public final ConversationState state;
     public final ViewUtils levelUpdate;
     public final ViewUtils lastSeenUpdate;
@@ -49,8 +52,8 @@ public final class CommitAction implements Thunk {
             ViewUtils viewUtils3,
             ViewUtils viewUtils4,
             String str,
-            LongHolder longRef,
-            Thunk supplier,
+            LongRef longRef,
+            Supplier supplier,
             ConversationState conversationState,
             ViewUtils viewUtils5,
             ViewUtils viewUtils6,
@@ -83,8 +86,8 @@ public final class CommitAction implements Thunk {
         ViewUtils viewUtils3 = this.updateList;
         ViewUtils viewUtils4 = this.renameList;
         String str = this.nodeId;
-        LongHolder longRef = this.selection;
-        Thunk supplier = this.beforeCallback;
+        LongRef longRef = this.selection;
+        Supplier supplier = this.beforeCallback;
         ConversationState conversationState = this.state;
         ViewUtils viewUtils5 = this.levelUpdate;
         ViewUtils viewUtils6 = this.lastSeenUpdate;
@@ -93,9 +96,9 @@ public final class CommitAction implements Thunk {
         TimedFlag timedFlag = this.lock;
         try {
             // Snapshot of the list state, compared afterwards to detect changes
-            common.SessionKey sessionKey =
-                    new common.SessionKey(
-                            collections.IndicesKt.collectState(
+            Pair sessionKey =
+                    new Pair(
+                            CollectionsKt.listOf(
                                     chatSessionController.conversationList,
                                     chatSessionController.messageList,
                                     chatSessionController.requestList,
@@ -116,7 +119,7 @@ public final class CommitAction implements Thunk {
             // beforeCallback runs first and only in that case.
             if ((viewUtils4 instanceof Ok)
                     && str != null
-                    && chatSessionController.acceptSequence(longRef.value, str)) {
+                    && chatSessionController.acceptSequence(longRef.element, str)) {
                 if (supplier != null) {
                     supplier.get();
                 }
@@ -143,9 +146,9 @@ public final class CommitAction implements Thunk {
             if (str != null && conversationState.waitingLine != null) {
                 chatSessionController.selectChat(str);
             }
-            common.SessionKey sessionKey2 =
-                    new common.SessionKey(
-                            collections.IndicesKt.collectState(
+            Pair sessionKey2 =
+                    new Pair(
+                            CollectionsKt.listOf(
                                     chatSessionController.conversationList,
                                     chatSessionController.messageList,
                                     chatSessionController.requestList,
@@ -191,12 +194,12 @@ public final class CommitAction implements Thunk {
             }
             ClaimsTask sessionLock2 = chatSessionController.keyRotation;
             if (sessionLock2 != null) {
-                sessionLock2.run();
+                sessionLock2.get();
             }
         } finally {
             // Runs even when a step above throws; the exception then propagates after the release.
             chatSessionController.limitPolicy.release(timedFlag);
         }
-        return common.NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

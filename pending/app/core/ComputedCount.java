@@ -4,7 +4,9 @@
  */
 package app.core;
 
-public final class ComputedCount implements m.a_2 {
+import app.core.functions.Supplier;
+
+public final class ComputedCount implements Supplier {
     public final float width;
 
     public ComputedCount(float width) {
@@ -12,7 +14,7 @@ public final class ComputedCount implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         float width = this.width;
         int mode = ListenerRegistry2.defaultMode;
         return Math.max(0, Math.max(1, (int) (0.67F * width)) - ListenerRegistry2.reservedCount(width, mode));

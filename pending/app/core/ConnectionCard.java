@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConnectionCard {
     public final StatusKind kind;
     public final String value;
@@ -30,9 +32,9 @@ public final class ConnectionCard {
         // numerically.
         if (this.kind != o.kind)
             return false;
-        if (!n.e.a(this.value, o.value))
+        if (!Intrinsics.areEqual(this.value, o.value))
             return false;
-        if (!n.e.a(this.detail, o.detail))
+        if (!Intrinsics.areEqual(this.detail, o.detail))
             return false;
         if (this.tone != o.tone)
             return false;

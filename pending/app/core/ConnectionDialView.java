@@ -18,19 +18,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.base.StdFunctions;
-import app.base.ValuePair;
-import app.collections.EmptyMapObject;
-import app.collections.IterableOps;
-import app.collections.IterableSizes;
-import app.collections.ListBuilders;
-import app.collections.MapSizing;
-import app.functions.ActionListener;
-import app.functions.Provider;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
-import app.progressions.IntStepIterator;
-import app.progressions.IntStepRange;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +44,7 @@ public final class ConnectionDialView extends View {
      * Source of the current time in milliseconds. Every animation age in applyState and onDraw is
      * computed as this value minus a stored timestamp.
      */
-    public final Provider clock;
+    public final Supplier clock;
     /**
      * Frame driver gated by updateScheduling. Its pending flag and claimed slot are read there to
      * avoid posting twice and to withdraw a frame that was already posted.
@@ -69,7 +67,7 @@ public final class ConnectionDialView extends View {
      * built.
      */
     public final SyncState2 tapTracker;
-    public final Provider motionSetting;
+    public final Supplier motionSetting;
     /**
      * Keeps the previous snapshot and tick (binder, releaser) plus the start times of every
      * transition animation that onDraw reads.
@@ -81,11 +79,11 @@ public final class ConnectionDialView extends View {
      * touch handling both depend on it.
      */
     public ShapeStyle layout;
-    public ActionListener onFrame;
+    public Function1 onFrame;
     public boolean attached;
     public boolean visible;
-    public ActionListener onTap;
-    public Provider onStep;
+    public Function1 onTap;
+    public Supplier onStep;
     /**
      * Pixel position of the last ACTION_DOWN. ACTION_UP compares against it to decide whether the
      * gesture was a tap.
@@ -235,7 +233,7 @@ public final class ConnectionDialView extends View {
                                 leavingCalls.add(element);
                             }
                         }
-                        ArrayList clippedCalls = new ArrayList(IterableSizes.sizeOrDefault(leavingCalls));
+                        ArrayList clippedCalls = new ArrayList(CollectionsKt.collectionSizeOrDefault(leavingCalls, 10));
                         for (Object element : leavingCalls) {
                             DialArc arc = (DialArc) element;
                             // Each leaving call is clamped to the edge and marked not running. For
@@ -343,7 +341,7 @@ public final class ConnectionDialView extends View {
         ViewCallback describer = new ViewCallback(this, 4);
         // Joins the snapshot's spoken parts with single spaces, each converted through the
         // adapter, to form the text exposed to accessibility services.
-        setContentDescription(IterableOps.join(connSnapshot.spokenParts, " ", new FunctionAdapter(describer, 18), 30));
+        setContentDescription(CollectionsKt.joinToString(connSnapshot.spokenParts, " ", "", "", -1, "...", new FunctionAdapter(describer, 18)));
         invalidate();
     }
 
@@ -356,7 +354,7 @@ public final class ConnectionDialView extends View {
         Context androidContext = getContext();
         int textResId = state.key.resId;
         Iterable formatArgs = state.args;
-        ArrayList label = new ArrayList(IterableSizes.sizeOrDefault(formatArgs));
+        ArrayList label = new ArrayList(CollectionsKt.collectionSizeOrDefault(formatArgs, 10));
         for (Object obj : formatArgs) {
             label.add(obj instanceof TextMessage ? resolveText((TextMessage) obj) : obj);
         }
@@ -369,19 +367,19 @@ public final class ConnectionDialView extends View {
      * Listener that receives the DialEffect built in each onDraw, after the canvas has been
      * restored.
      */
-    public final ActionListener getOnFrame() {
+    public final Function1 getOnFrame() {
         return this.onFrame;
     }
 
-    public final void setOnFrame(ActionListener listener) {
+    public final void setOnFrame(Function1 listener) {
         this.onFrame = listener;
     }
 
-    public final Provider getOnStep() {
+    public final Supplier getOnStep() {
         return this.onStep;
     }
 
-    public final void setOnStep(Provider task) {
+    public final void setOnStep(Supplier task) {
         this.onStep = task;
     }
 
@@ -389,11 +387,11 @@ public final class ConnectionDialView extends View {
      * Listener that receives the ring nearest a tap, or null when the tap is more than 12 units
      * from every ring.
      */
-    public final ActionListener getOnTap() {
+    public final Function1 getOnTap() {
         return this.onTap;
     }
 
-    public final void setOnTap(ActionListener listener) {
+    public final void setOnTap(Function1 listener) {
         this.onTap = listener;
     }
 
@@ -436,7 +434,7 @@ public final class ConnectionDialView extends View {
             LinkedHashMap touchedAtMs = (LinkedHashMap) tapTracker.source;
             boolean requested = tapTracker.requested;
             ShapeKind shapeKind = ShapeKind.TUNNEL;
-            EmptyMapObject emptyMap = EmptyMapObject.INSTANCE;
+            EmptyMap emptyMap = EmptyMap.INSTANCE;
             DialEffect effect;
             // A requested tap state gives a neutral effect: no shape flashes, no tunnel flashes
             // and zero rotations.
@@ -445,18 +443,18 @@ public final class ConnectionDialView extends View {
                 elements[0] = zero;
                 elements[1] = zero;
                 elements[2] = zero;
-                List rotations = ListBuilders.listOf(elements);
+                List rotations = CollectionsKt.listOf(elements);
                 effect = new DialEffect(emptyMap, 0.0f, rotations, 0.0f, 0.0f, emptyMap);
             } else if (tapTracker.active) {
                 // While the tap tracker is active, every touched shape gets the same fixed tint
                 // with no timing. The motion setting value is what sets this flag.
-                int capacity = MapSizing.capacityFor(touchedAtMs.size());
+                int capacity = MapsKt.mapCapacity(touchedAtMs.size());
                 Map mapFlushed = new LinkedHashMap(capacity);
                 Iterator entries = touchedAtMs.entrySet().iterator();
                 while (entries.hasNext()) {
                     mapFlushed.put(((Map.Entry) entries.next()).getKey(), new Tint(1.0f, 0.0f, true));
                 }
-                List rotations = ListBuilders.listOf(new Float[]{zero, zero, zero});
+                List rotations = CollectionsKt.listOf(new Float[]{zero, zero, zero});
                 effect = new DialEffect(mapFlushed, 0.0f, rotations, 0.0f, 0.0f, emptyMap);
             } else {
                 Map shapeFlashes = new LinkedHashMap();
@@ -475,7 +473,7 @@ public final class ConnectionDialView extends View {
                             // In the first 400 ms the first tint value eases up with a cubic
                             // curve. For example, 200 ms gives fillHold 0.5, so the value is 1 -
                             // 0.125 = 0.875.
-                            float fillHold = 1.0f - StdFunctions.clamp(atMs / 400L, 0.0f, 1.0f);
+                            float fillHold = 1.0f - RangesKt.coerceIn(atMs / 400L, 0.0f, 1.0f);
                             shapeFlashes.put(touchedShape, new Tint(1.0f - fillHold * fillHold * fillHold, 1.0f, false));
                         }
                     }
@@ -489,8 +487,8 @@ public final class ConnectionDialView extends View {
                         tunnelFlashes.put(touchedShape, 1.0f - atMs / 800L);
                     }
                 }
-                Iterable rotationSource = ListBuilders.listOf(new Float[]{zero, zero, zero});
-                ArrayList minuteRotations = new ArrayList(IterableSizes.sizeOrDefault(rotationSource));
+                Iterable rotationSource = CollectionsKt.listOf(new Float[]{zero, zero, zero});
+                ArrayList minuteRotations = new ArrayList(CollectionsKt.collectionSizeOrDefault(rotationSource, 10));
                 for (Number number : (Iterable<Number>) rotationSource) {
                     float deg = number.floatValue();
                     // Angles within 0.001 of a multiple of 120 degrees snap to 0. With the
@@ -555,13 +553,13 @@ public final class ConnectionDialView extends View {
                         nowMs
                 );
                 Sample tickPulse = (Sample) animFilter.scheduler;
-                ValuePair tickRipple;
+                Pair tickRipple;
                 if (tickPulse != null) {
                     long rippleMs = nowMs - tickPulse.timestamp;
                     // The tick ripple exists only during the first 800 ms after its sample, and it
                     // carries that age for the band length below.
                     if (0L <= rippleMs && rippleMs < 800L) {
-                        tickRipple = new ValuePair(tickPulse, Long.valueOf(rippleMs));
+                        tickRipple = new Pair(tickPulse, Long.valueOf(rippleMs));
                     } else {
                         tickRipple = null;
                     }
@@ -623,8 +621,8 @@ public final class ConnectionDialView extends View {
                 HaloExit linger = idleLean == null ? null : (HaloExit) animFilter.pendingJob;
                 TickFx tickBand = null;
                 if (tickRipple != null) {
-                    Sample sample = (Sample) tickRipple.first;
-                    long ms = ((Number) tickRipple.second).longValue();
+                    Sample sample = (Sample) tickRipple.getFirst();
+                    long ms = ((Number) tickRipple.getSecond()).longValue();
                     int index = sample.index;
                     float intensity = Presence.interpolate(sample, nowMs);
                     float levels = 1.7333332f;
@@ -681,7 +679,7 @@ public final class ConnectionDialView extends View {
             sides[0] = new float[]{sr, centerY, sr, cy};
             float sl = centerX + outerRadius;
             sides[1] = new float[]{sl, centerY, sl, cy};
-            drawer.strokePaths(ListBuilders.listOf(sides), 1.0f, -14210000, false, false);
+            drawer.strokePaths(CollectionsKt.listOf(sides), 1.0f, -14210000, false, false);
             drawer.fillOval(centerX, centerY, outerRadius, outerFlat);
             drawer.strokeOval(layout.offsetX, layout.offsetY, outerRadius, outerFlat, 1.1f, -14210000);
             float wr = 62.7f * scale;
@@ -691,7 +689,7 @@ public final class ConnectionDialView extends View {
             RingKind[] ringKinds = {
                     RingKind.SESSIONS, RingKind.CALLS, RingKind.MESSAGES
             };
-            for (RingKind ringKind : (List<RingKind>) ListBuilders.listOf(ringKinds)) {
+            for (RingKind ringKind : (List<RingKind>) CollectionsKt.listOf(ringKinds)) {
                 float ringRadius = layout.scaleFor(ringKind);
                 int traceAlpha = ViewUtils.withAlpha(ViewUtils.dimAlphaFor(kind, ringKind) * 0.9f, -14210000);
                 drawer.strokeOval(layout.offsetX, layout.offsetY, ringRadius, ringRadius * 0.74f, 0.6f, traceAlpha);
@@ -701,16 +699,16 @@ public final class ConnectionDialView extends View {
                 float coveredDeg = onPct != null ? onPct : 60.0f;
                 if (coveredDeg < 60.0f) {
                     int trackAlpha = ViewUtils.withAlpha(ViewUtils.dimAlphaFor(kind, ringKind) * 0.5f, -6118493);
-                    drawer.strokePaths(StdFunctions.singletonList(ViewUtils.arcPointsRange(layout, ringRadius, coveredDeg, 60.0f, 0)),
+                    drawer.strokePaths(CollectionsKt.listOf(ViewUtils.arcPointsRange(layout, ringRadius, coveredDeg, 60.0f, 0)),
                             1.0f, trackAlpha, false, true);
                 }
             }
-            IntStepRange tickRange = StdFunctions.range(0, 4);
-            ArrayList tickSegs = new ArrayList(IterableSizes.sizeOrDefault(tickRange));
+            IntRange tickRange = RangesKt.until(0, 4);
+            ArrayList tickSegs = new ArrayList(CollectionsKt.collectionSizeOrDefault(tickRange, 10));
             Iterator tickIterator = tickRange.iterator();
             while (true) {
-                IntStepIterator steps = (IntStepIterator) tickIterator;
-                if (!steps.hasNextValue) {
+                IntProgressionIterator steps = (IntProgressionIterator) tickIterator;
+                if (!steps.hasNext()) {
                     break;
                 }
                 // Four tick marks, stepping by 90 degrees from -90 (the top of the dial), each
@@ -741,7 +739,7 @@ public final class ConnectionDialView extends View {
                         if (markBand != null && markBand.age == min) {
                             continue;
                         }
-                        float stepWidthPx = stepWidths[StdFunctions.clampInt(level, 0, 8)] * scale / 2.0f;
+                        float stepWidthPx = stepWidths[RangesKt.coerceIn(level, 0, 8)] * scale / 2.0f;
                         // Each mark is centred half a slot into its minute and moved back by
                         // shift. Its half-width comes from the level table scaled to the dial.
                         tickTriples.add(ViewUtils.arcEndpoints(layout, rm, stepWidthPx, min + 0.5f - shift));
@@ -759,7 +757,7 @@ public final class ConnectionDialView extends View {
                     // Slot index divided by 15 gives the sector, clamped to 3. This keeps the
                     // band's alpha the same as the sector it sits in.
                     int bandSegIndex = Math.min(bandAge / 15, 3);
-                    List bandStrip = StdFunctions.singletonList(
+                    List bandStrip = CollectionsKt.listOf(
                             ViewUtils.arcEndpoints(layout, rm, markBand.length * scale / 2.0f, markBand.age + 0.5f - shift)
                     );
                     float baseWidth = markBand.width;
@@ -769,7 +767,7 @@ public final class ConnectionDialView extends View {
                 }
             }
             // At most the first 16 calls are drawn.
-            List callsVisible = IterableOps.take(16, connSnapshot.calls);
+            List callsVisible = CollectionsKt.take(connSnapshot.calls, 16);
             DialArc pinnedTail;
             // The pinned tail is chosen only while the tail retreat value is below 1. On equal
             // toAge the earlier call in the list is kept, because the comparison is strict.
@@ -827,11 +825,11 @@ public final class ConnectionDialView extends View {
                 // The pinned tail's toAge shrinks with the retreat value, and its width goes from
                 // 2.8 at retreat 0 to 2.4 at retreat 1.
                 if (call == pinnedTail) {
-                    float retreat = StdFunctions.clamp(renderState.tailRetreat, 0.0f, 1.0f);
+                    float retreat = RangesKt.coerceIn(renderState.tailRetreat, 0.0f, 1.0f);
                     age1 *= retreat;
                     width = retreat * -0.39999986f + 2.8f;
                 }
-                List segments = StdFunctions.singletonList(
+                List segments = CollectionsKt.listOf(
                         ViewUtils.arcPointsRange(layout, layout.scaleFor(RingKind.CALLS), age0, age1, 0)
                 );
                 float fill = ViewUtils.computeFadeAlpha(call.toAge, 0.6f);
@@ -856,7 +854,7 @@ public final class ConnectionDialView extends View {
                         bandAges.add(o);
                     }
                 }
-                ArrayList bandSegs = new ArrayList(IterableSizes.sizeOrDefault(bandAges));
+                ArrayList bandSegs = new ArrayList(CollectionsKt.collectionSizeOrDefault(bandAges, 10));
                 for (Object o : bandAges) {
                     float minuteHand = ((Number) o).floatValue();
                     // Each session mark spans 0.35 minutes either side of its position, moved back
@@ -880,7 +878,7 @@ public final class ConnectionDialView extends View {
                 // overlay's strength.
                 int bandAge = Math.min((int) (convoArc.age / 20), 2);
                 float arcAge = convoArc.age;
-                List tailArc = StdFunctions.singletonList(
+                List tailArc = CollectionsKt.listOf(
                         ViewUtils.arcPointsRange(layout, rs, arcAge - 0.35f - shift, arcAge + 0.35f - shift, 2)
                 );
                 float fade = convoArc.widthDp;
@@ -898,8 +896,8 @@ public final class ConnectionDialView extends View {
             if (fading != null && shift > 0.0f) {
                 int messageLevel = fading.messageLevel;
                 if (messageLevel > 0) {
-                    List tailSegs = StdFunctions.singletonList(
-                            ViewUtils.arcEndpoints(layout, rm, stepWidths[StdFunctions.clampInt(messageLevel, 0, 8)] * scale / 2.0f, 60.5f - shift)
+                    List tailSegs = CollectionsKt.listOf(
+                            ViewUtils.arcEndpoints(layout, rm, stepWidths[RangesKt.coerceIn(messageLevel, 0, 8)] * scale / 2.0f, 60.5f - shift)
                     );
                     float glow = ViewUtils.computeFadeAlpha(52.0f, 0.75f);
                     int tailFade = ViewUtils.withAlpha(
@@ -910,8 +908,8 @@ public final class ConnectionDialView extends View {
                 }
                 if (!fading.sessions.isEmpty()) {
                     // At most two leaving sessions and one leaving call are drawn.
-                    Iterable tail2 = IterableOps.take(2, fading.sessions);
-                    ArrayList exitSegs = new ArrayList(IterableSizes.sizeOrDefault(tail2));
+                    Iterable tail2 = CollectionsKt.take(fading.sessions, 2);
+                    ArrayList exitSegs = new ArrayList(CollectionsKt.collectionSizeOrDefault(tail2, 10));
                     for (Number number : (Iterable<Number>) tail2) {
                         float minuteHand = number.floatValue() + 1.0f;
                         exitSegs.add(ViewUtils.arcPointsRange(
@@ -930,8 +928,8 @@ public final class ConnectionDialView extends View {
                     drawer.strokePaths(exitSegs, 2.0f, exitTint, true, false);
                 }
                 if (!fading.callTails.isEmpty()) {
-                    Iterable tail3 = IterableOps.take(1, fading.callTails);
-                    ArrayList callExitSegs = new ArrayList(IterableSizes.sizeOrDefault(tail3));
+                    Iterable tail3 = CollectionsKt.take(fading.callTails, 1);
+                    ArrayList callExitSegs = new ArrayList(CollectionsKt.collectionSizeOrDefault(tail3, 10));
                     for (DialArc callArc : (Iterable<DialArc>) tail3) {
                         callExitSegs.add(ViewUtils.arcPointsRange(
                                 layout,
@@ -949,11 +947,11 @@ public final class ConnectionDialView extends View {
                     drawer.strokePaths(callExitSegs, 2.4f, exitCallTint, true, false);
                 }
             }
-            ValuePair[] ringPairs = new ValuePair[3];
-            ringPairs[0] = new ValuePair(RingKind.TUNNEL_RING, shapeKind);
-            ringPairs[1] = new ValuePair(RingKind.DAILY_RING, ShapeKind.DAILY);
-            ringPairs[2] = new ValuePair(RingKind.CHAT_RING, ShapeKind.CHAT);
-            Iterator pairIterator = ListBuilders.listOf(ringPairs).iterator();
+            Pair[] ringPairs = new Pair[3];
+            ringPairs[0] = new Pair(RingKind.TUNNEL_RING, shapeKind);
+            ringPairs[1] = new Pair(RingKind.DAILY_RING, ShapeKind.DAILY);
+            ringPairs[2] = new Pair(RingKind.CHAT_RING, ShapeKind.CHAT);
+            Iterator pairIterator = CollectionsKt.listOf(ringPairs).iterator();
             while (true) {
                 boolean hasNext = pairIterator.hasNext();
                 // The tint is reset on every iteration, so a lost-state colour set for one ring
@@ -962,9 +960,9 @@ public final class ConnectionDialView extends View {
                 if (!hasNext) {
                     break;
                 }
-                ValuePair pair = (ValuePair) pairIterator.next();
-                RingKind ringKind = (RingKind) pair.first;
-                ShapeKind ring = (ShapeKind) pair.second;
+                Pair pair = (Pair) pairIterator.next();
+                RingKind ringKind = (RingKind) pair.getFirst();
+                ShapeKind ring = (ShapeKind) pair.getSecond();
                 float trackStroke = 1.5f;
                 Integer filledCount = (Integer) ((Map) connSnapshot.filled).get(ringKind);
                 int total = filledCount != null ? filledCount : 0;
@@ -1003,7 +1001,7 @@ public final class ConnectionDialView extends View {
                 float start = ring.angle;
                 float gap = ring.spacing;
                 // The filled count is clamped to the ring's maximum. A missing entry counts as 0.
-                int lit = StdFunctions.clampInt(total, 0, maxItems);
+                int lit = RangesKt.coerceIn(total, 0, maxItems);
                 ArrayList potArcs = new ArrayList();
                 float[] rim;
                 // While a tap tint is active, older items shift by (1 - settle) × gap as they
@@ -1040,8 +1038,8 @@ public final class ConnectionDialView extends View {
                     if (flash > 0.0f) {
                         // The flash is drawn as a wide translucent stroke under a normal-width
                         // stroke, both scaled by the flash value.
-                        drawer.strokePaths(StdFunctions.singletonList(rim), 6.0f, ViewUtils.withAlpha(flash * 0.35f * ringAlpha, tint), false, false);
-                        drawer.strokePaths(StdFunctions.singletonList(rim), trackStroke, ViewUtils.withAlpha(flash * ringAlpha, -1), false, false);
+                        drawer.strokePaths(CollectionsKt.listOf(rim), 6.0f, ViewUtils.withAlpha(flash * 0.35f * ringAlpha, tint), false, false);
+                        drawer.strokePaths(CollectionsKt.listOf(rim), trackStroke, ViewUtils.withAlpha(flash * ringAlpha, -1), false, false);
                     }
                 }
                 double rad = Math.toRadians(start);
@@ -1205,12 +1203,12 @@ public final class ConnectionDialView extends View {
             }
             if (layout.mirrored) {
                 float axisY = layout.radius * 0.3f + centerY;
-                ValuePair[] sideLabels = new ValuePair[2];
-                sideLabels[0] = new ValuePair(UiText.HALO_LABEL_1_5, Float.valueOf(-1.0f));
-                sideLabels[1] = new ValuePair(UiText.HALO_LABEL_4_5, Float.valueOf(1.0f));
-                for (ValuePair sideLabel : (List<ValuePair>) ListBuilders.listOf(sideLabels)) {
-                    UiText value = (UiText) sideLabel.first;
-                    float side = ((Number) sideLabel.second).floatValue();
+                Pair[] sideLabels = new Pair[2];
+                sideLabels[0] = new Pair(UiText.HALO_LABEL_1_5, Float.valueOf(-1.0f));
+                sideLabels[1] = new Pair(UiText.HALO_LABEL_4_5, Float.valueOf(1.0f));
+                for (Pair sideLabel : (List<Pair>) CollectionsKt.listOf(sideLabels)) {
+                    UiText value = (UiText) sideLabel.getFirst();
+                    float side = ((Number) sideLabel.getSecond()).floatValue();
                     String doorSign3 = activity.getString(value.resId);
                     Paint labelPaint = (Paint) drawer.listLayout;
                     // The text size is set before measuring, so each side label is placed half its
@@ -1220,7 +1218,7 @@ public final class ConnectionDialView extends View {
                 }
             }
             canvas.restore();
-            ActionListener onFrame = this.onFrame;
+            Function1 onFrame = this.onFrame;
             if (onFrame != null) {
                 // The listener receives this frame's effect only after the canvas has been
                 // restored.
@@ -1332,7 +1330,7 @@ public final class ConnectionDialView extends View {
             if (action == 1 && Math.hypot(event.getX() - this.touchDownX, event.getY() - this.touchDownY)
                     <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                 super.performClick();
-                ActionListener listener = this.onTap;
+                Function1 listener = this.onTap;
                 if (listener != null) {
                     float localX = event.getX() / density;
                     float localY = event.getY() / density;
@@ -1377,7 +1375,7 @@ public final class ConnectionDialView extends View {
                             bestDelta = delta;
                         }
                     }
-                    listener.accept(bestDelta <= 12.0f ? bestRing : null);
+                    listener.invoke(bestDelta <= 12.0f ? bestRing : null);
                 }
             }
         } else {

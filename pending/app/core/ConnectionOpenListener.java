@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import Tasks.Task;
+import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionOpenListener implements View.OnClickListener {
     /**
@@ -36,7 +37,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
         ActionBar actionBar = this.actionBar;
         switch (i) {
             case 0:
-                ((Task) actionBar.slotA).execute();
+                ((Supplier) actionBar.slotA).get();
                 return;
             default:
                 EntryState entryState = EntryState.ENTERED;
@@ -50,7 +51,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                 // REFRESHED when the connection screen is already current, ENTERED otherwise; only
                 // ENTERED later scrolls the panel to the top, so tapping again keeps the scroll
                 // position.
-                EntryState entry = Comparison.Equality.areEqual(Screen2.valueOf(owner.screen.name()), Screen2.CONNECTION) ? EntryState.REFRESHED : entryState;
+                EntryState entry = Intrinsics.areEqual(Screen2.valueOf(owner.screen.name()), Screen2.CONNECTION) ? EntryState.REFRESHED : entryState;
                 Screen screen = owner.screen;
                 if (screen == Screen.CONVERSATION) {
                     owner.conversationOpen = true;
@@ -76,7 +77,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                 // A lock controller is required; without one the click aborts through fail before
                 // any view is shown.
                 if (lockScreenController == null) {
-                    Comparison.Equality.fail("appLockHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
                 FrameLayout parent = connLockPanel.container;
@@ -105,7 +106,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                     if (connLockPanel.unlockTask != lockScreenController) {
                         connLockPanel.unlockTask = lockScreenController;
                         WeakReference weakReference = new WeakReference(connLockPanel);
-                        Task task = lockScreenController.callback;
+                        Supplier task = lockScreenController.callback;
                         lockScreenController.callback = new TaskRunner(task, weakReference, 18);
                     }
                 }

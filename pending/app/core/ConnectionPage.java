@@ -6,6 +6,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionPage {
     public final ConnectionState3 headline;
@@ -43,7 +44,7 @@ public final class ConnectionPage {
             ConnectionPage that = (ConnectionPage) obj;
             // headline is compared by reference and the other fields by equals. Nullable fields go
             // through areEqual, so two nulls count as equal.
-            return headline == that.headline && tunnelUp == that.tunnelUp && cards.equals(that.cards) && strip.equals(that.strip) && tunnelRing.equals(that.tunnelRing) && Comparison.Equality.areEqual(technical, that.technical) && Comparison.Equality.areEqual(messageKeys, that.messageKeys) && Comparison.Equality.areEqual(keyLine, that.keyLine);
+            return headline == that.headline && tunnelUp == that.tunnelUp && cards.equals(that.cards) && strip.equals(that.strip) && tunnelRing.equals(that.tunnelRing) && Intrinsics.areEqual(technical, that.technical) && Intrinsics.areEqual(messageKeys, that.messageKeys) && Intrinsics.areEqual(keyLine, that.keyLine);
         }
         return false;
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import app.ghostline.chat.MainActivity;
 
 import java.util.Arrays;
+import app.core.functions.Supplier;
 
 /* status dot with an outer ring and a radial glow. Colour follows the
  * tunnel state; while active, attached and visible it breathes with the
@@ -29,12 +30,12 @@ public final class ConnectionPulseView extends View {
      * Read as a Number; the 33 and 30000 delays compared against it treat its values as
      * milliseconds.
      */
-    public final m.a_2 clock;
+    public final Supplier clock;
     /**
      * Read only when the view becomes active; a true answer freezes the pulse until the next
      * activation.
      */
-    public final m.a_2 flag;
+    public final Supplier flag;
     public final Paint ringPaint;
     public final Paint strokePaint;
     public final Paint fillPaint;
@@ -64,7 +65,7 @@ public final class ConnectionPulseView extends View {
         this.flag = new MainAction(activity, 14);
         this.state = TunnelState3.CONNECTED;
         // The 30 s window starts at construction; setActive restarts it.
-        this.lastPulseTime = ((Number) clock.a()).longValue();
+        this.lastPulseTime = ((Number) clock.get()).longValue();
         // assume visible until onVisibilityAggregated reports otherwise
         this.visible = true;
         this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -107,7 +108,7 @@ public final class ConnectionPulseView extends View {
         boolean isAttached = this.attached;
         boolean isVisible = this.visible;
         boolean isConnectedFlag = this.connectedFlag;
-        long clockNow = ((Number) clock.a()).longValue();
+        long clockNow = ((Number) clock.get()).longValue();
         long clockStart = this.startTime;
         long lastPulse = this.lastPulseTime;
         TunnelState3 connectedState = TunnelState3.CONNECTED;
@@ -244,8 +245,8 @@ public final class ConnectionPulseView extends View {
         if (isActive == this.active) return;
         this.active = isActive;
         if (isActive) {
-            this.connectedFlag = (Boolean) flag.a();
-            this.startTime = ((Number) clock.a()).longValue();
+            this.connectedFlag = (Boolean) flag.get();
+            this.startTime = ((Number) clock.get()).longValue();
         }
         // restart the 30 s connected window from the activation time
         if (isActive) {

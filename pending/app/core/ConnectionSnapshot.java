@@ -7,6 +7,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionSnapshot {
     public final TunnelStatus status;
@@ -50,7 +51,7 @@ public final class ConnectionSnapshot {
         ConnectionSnapshot connectionSnapshot = (ConnectionSnapshot) obj;
         // The nullable fields are compared through n.e.a, while history, the three longs and
         // lineSilent are compared directly and downWord is compared by identity.
-        return n.e.a(this.status, connectionSnapshot.status) && this.history.equals(connectionSnapshot.history) && n.e.a(this.own, connectionSnapshot.own) && n.e.a(this.summary, connectionSnapshot.summary) && n.e.a(this.waiting, connectionSnapshot.waiting) && this.openedAtSecs == connectionSnapshot.openedAtSecs && this.nowSecs == connectionSnapshot.nowSecs && n.e.a(this.keyLine, connectionSnapshot.keyLine) && this.lineSilent == connectionSnapshot.lineSilent && this.downWord == connectionSnapshot.downWord && this.downSinceHint == connectionSnapshot.downSinceHint;
+        return Intrinsics.areEqual(this.status, connectionSnapshot.status) && this.history.equals(connectionSnapshot.history) && Intrinsics.areEqual(this.own, connectionSnapshot.own) && Intrinsics.areEqual(this.summary, connectionSnapshot.summary) && Intrinsics.areEqual(this.waiting, connectionSnapshot.waiting) && this.openedAtSecs == connectionSnapshot.openedAtSecs && this.nowSecs == connectionSnapshot.nowSecs && Intrinsics.areEqual(this.keyLine, connectionSnapshot.keyLine) && this.lineSilent == connectionSnapshot.lineSilent && this.downWord == connectionSnapshot.downWord && this.downSinceHint == connectionSnapshot.downSinceHint;
     }
 
     @Override

@@ -18,6 +18,13 @@ import app.ghostline.chat.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class ConnectionStatusView extends android.view.View {
     public final app.core.SegmentBuilder model;
@@ -37,7 +44,7 @@ public final class ConnectionStatusView extends android.view.View {
         this.driver = new app.core.TrackPosition();
         this.driver.track = app.core.ConnectionPhase.SKELETON;
         this.renderer = new app.core.ActionBar(8);
-        this.items = c.r.a_3;
+        this.items = EmptyList.INSTANCE;
         this.titleFont = (Typeface)builder.second;
         this.bodyFont = Typeface.create("sans-serif", Typeface.NORMAL);
     }
@@ -73,26 +80,26 @@ public final class ConnectionStatusView extends android.view.View {
         // amber weights the blends toward -12344539. During TUNNEL_UP, since/300 goes to b.d_2.g
         // with bounds 0 and 1; since 150 passes 0.5. Later tunneled phases use 1 and earlier
         // phases use 0.
-        float amber = track == app.core.ConnectionPhase.TUNNEL_UP ? b.d_2.g((float)since / 300.0F, 0.0F, 1.0F) : (tunneled ? 1.0F : 0.0F);
+        float amber = track == app.core.ConnectionPhase.TUNNEL_UP ? RangesKt.coerceIn((float)since / 300.0F, 0.0F, 1.0F) : (tunneled ? 1.0F : 0.0F);
         boolean verifying = track == app.core.ConnectionPhase.READY && since < 2000L;
         // For the first 2000 ms of READY the angle sweeps one eased turn of 2π radians; otherwise
         // it stays 0.
         float shimmerAngle = verifying ? app.core.ColorMath.easeInOutCubic((float)since / 2000.0F) * (float)6.2831855 : 0.0F;
         // Outer arcs are first laid down at full model alpha, as a base under the tier-coloured
         // arcs added later.
-        for (b.b_2 segment : (List<b.b_2>) labels) {
-            int arcIndex = ((Number)segment.a).intValue();
+        for (Pair segment : (List<Pair>) labels) {
+            int arcIndex = ((Number)segment.getFirst()).intValue();
             this.model.addArcs(arcCap, arcIndex, 1.0F, this.model.color, this.model.alpha, this.model.strokeScale, shimmerAngle);
         }
-        for (b.b_2 segment : (List<b.b_2>) fingerprint) {
-            float sweep = ((Number)segment.a).floatValue();
-            float gap = ((Number)segment.b).floatValue();
+        for (Pair segment : (List<Pair>) fingerprint) {
+            float sweep = ((Number)segment.getFirst()).floatValue();
+            float gap = ((Number)segment.getSecond()).floatValue();
             this.model.addRing(arcCap, sweep, gap, this.model.color, this.model.alpha, this.model.strokeScale, shimmerAngle);
         }
         // Outer arcs fade in once the phase reaches their tier.
-        for (b.b_2 segment : (List<b.b_2>) labels) {
-            int arcIndex = ((Number)segment.a).intValue();
-            int tier = ((Number)segment.b).intValue();
+        for (Pair segment : (List<Pair>) labels) {
+            int arcIndex = ((Number)segment.getFirst()).intValue();
+            int tier = ((Number)segment.getSecond()).intValue();
             // A tier is revealed two stages after its number. Tier 1 fades in over 900 ms during
             // stage 3 (since 450 passes 0.5 to b.d_2.g), is fully shown after that stage, and is
             // skipped before it.
@@ -101,7 +108,7 @@ public final class ConnectionStatusView extends android.view.View {
             if (stageIndex > revealStage) {
                 alpha = 1.0F;
             } else if (stageIndex == revealStage) {
-                alpha = b.d_2.g((float)since / 900.0F, 0.0F, 1.0F);
+                alpha = RangesKt.coerceIn((float)since / 900.0F, 0.0F, 1.0F);
             } else {
                 alpha = 0.0F;
             }
@@ -138,16 +145,16 @@ public final class ConnectionStatusView extends android.view.View {
                 Object item = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    c.k_2.A();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                b.b_2 pair = (b.b_2)item;
-                float sweep = ((Number)pair.a).floatValue();
-                float gap = ((Number)pair.b).floatValue();
+                Pair pair = (Pair)item;
+                float sweep = ((Number)pair.getFirst()).floatValue();
+                float gap = ((Number)pair.getSecond()).floatValue();
                 long delay = index * 400L;
                 float pop;
                 if (track == app.core.ConnectionPhase.CONNECTING) {
-                    pop = b.d_2.g((float)(since - delay) / 400.0F, 0.0F, 1.0F);
+                    pop = RangesKt.coerceIn((float)(since - delay) / 400.0F, 0.0F, 1.0F);
                 } else {
                     pop = 1.0F;
                 }
@@ -198,21 +205,21 @@ public final class ConnectionStatusView extends android.view.View {
         int coreColor = tunneled ? app.core.ColorMath.blendColor(amber, -6118493, -12344539) : -6118493;
         app.core.Blob core = new app.core.Blob(fontScale.offsetX, fontScale.offsetY - 32.76F, 18.48F, 18.48F, tunneled ? 0.35F + amber * 0.3F : 0.35F, coreColor);
         int labelColor = tunneled ? app.core.ColorMath.blendColor(amber, -6118493, -1) : -6118493;
-        List keyNames = c.k_2.w(new String[] { "Identity key", "Message key", "Post-quantum key" });
-        q.a_2 keyRange = b.d_2.v(0, 3);
-        int keyCount = c.l.B(keyRange);
+        List keyNames = CollectionsKt.listOf(new String[] { "Identity key", "Message key", "Post-quantum key" });
+        IntRange keyRange = RangesKt.until(0, 3);
+        int keyCount = CollectionsKt.collectionSizeOrDefault(keyRange, 10);
         ArrayList cards = new ArrayList(keyCount);
         Iterator keyIterator = keyRange.iterator();
         while (true) {
-            q.b_2 rangeIterator = (q.b_2)keyIterator;
-            if (!rangeIterator.c) {
+            IntProgressionIterator rangeIterator = (IntProgressionIterator)keyIterator;
+            if (!rangeIterator.hasNext()) {
                 break;
             }
             int keyIndex = rangeIterator.nextInt();
             // Keys light one per stage: index 0 at ordinal 3, index 1 at 4 and index 2 at 5.
             boolean lit = stageIndex >= 3 + keyIndex;
-            String raw = (String)c.j_2.J(keyIndex, slotLabels);
-            String text = raw != null ? t.e.Q(8, raw) : null;
+            String raw = (String)CollectionsKt.getOrNull(slotLabels, keyIndex);
+            String text = raw != null ? StringsKt.take(raw, 8) : null;
             if (text == null) {
                 text = "";
             }

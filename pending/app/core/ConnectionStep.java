@@ -6,8 +6,8 @@
  */
 package app.core;
 
-import app.core.builtins.UnitValue;
-import app.core.function.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 public final class ConnectionStep implements Supplier {
     public final SecurityScreen owner;
@@ -55,6 +55,6 @@ public final class ConnectionStep implements Supplier {
                 screen.postUpdate();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

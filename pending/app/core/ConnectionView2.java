@@ -10,6 +10,8 @@ package app.core;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionView2 {
 
@@ -77,7 +79,7 @@ public final class ConnectionView2 {
         List tracks = this.tracks;
         List latest = this.latest;
         NamingState naming = this.naming;
-        List events = c.r.a_3;
+        List events = EmptyList.INSTANCE;
         ConnectionPage page = this.page;
         ChatSheet2 chatSheet = this.chatSheet;
         DailySheet dailySheet = this.dailySheet;
@@ -105,7 +107,7 @@ public final class ConnectionView2 {
                 if (this.line == that.line) {
                     if (this.tracks.equals(that.tracks)) {
                         if (this.latest.equals(that.latest)) {
-                            if (!n.e.a(this.naming, that.naming)) {
+                            if (!Intrinsics.areEqual(this.naming, that.naming)) {
                                 return false;
                             }
 
@@ -114,24 +116,24 @@ public final class ConnectionView2 {
                                     return false;
                                 }
 
-                                if (!n.e.a(this.chatSheet, that.chatSheet)) {
+                                if (!Intrinsics.areEqual(this.chatSheet, that.chatSheet)) {
                                     return false;
                                 }
 
-                                if (!n.e.a(this.dailySheet, that.dailySheet)) {
+                                if (!Intrinsics.areEqual(this.dailySheet, that.dailySheet)) {
                                     return false;
                                 }
 
-                                if (!n.e.a(this.downSince, that.downSince)) {
+                                if (!Intrinsics.areEqual(this.downSince, that.downSince)) {
                                     return false;
                                 }
 
-                                if (!n.e.a(this.rhythmMinutes, that.rhythmMinutes)) {
+                                if (!Intrinsics.areEqual(this.rhythmMinutes, that.rhythmMinutes)) {
                                     return false;
                                 }
 
                                 if (this.lastAt.equals(that.lastAt)) {
-                                    if (!n.e.a(this.dailyTimes, that.dailyTimes)) {
+                                    if (!Intrinsics.areEqual(this.dailyTimes, that.dailyTimes)) {
                                         return false;
                                     }
 
@@ -140,7 +142,7 @@ public final class ConnectionView2 {
                                             return false;
                                         }
 
-                                        if (!n.e.a(this.downNote, that.downNote)) {
+                                        if (!Intrinsics.areEqual(this.downNote, that.downNote)) {
                                             return false;
                                         }
 

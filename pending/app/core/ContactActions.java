@@ -8,6 +8,8 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 
 public abstract class ContactActions {
     public static final List contactActions;
@@ -25,12 +27,12 @@ public abstract class ContactActions {
         MediaKind videoKind = MediaKind.VIDEO;
         specs[2] = new ContactActSpec(videoKind, R.string.ds2_ct_video, videoIcon, "contact-act-video");
         // List order follows the array: message, call, then video.
-        contactActions = c.k_2.w(specs);
-        b.b_2[] removeItems = new b.b_2[2];
+        contactActions = CollectionsKt.listOf(specs);
+        Pair[] removeItems = new Pair[2];
         Integer deleteLabel = R.string.ct_delete_conv;
-        removeItems[0] = new b.b_2(deleteLabel, "contact-delete-conversation");
+        removeItems[0] = new Pair(deleteLabel, "contact-delete-conversation");
         Integer removeLabel = R.string.ct_remove;
-        removeItems[1] = new b.b_2(removeLabel, "contact-remove");
-        removeActions = c.k_2.w(removeItems);
+        removeItems[1] = new Pair(removeLabel, "contact-remove");
+        removeActions = CollectionsKt.listOf(removeItems);
     }
 }

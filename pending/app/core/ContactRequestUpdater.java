@@ -8,9 +8,9 @@
  */
 package app.core;
 
-import app.core.builtins.UnitValue;
-import app.core.collections.ListFactory;
-import app.core.function.Supplier;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import app.core.functions.Supplier;
 import java.util.List;
 
 /**
@@ -64,7 +64,7 @@ public final class ContactRequestUpdater implements Supplier {
                     if (status == null) {
                         // Fallback text takes a single empty-string argument, so the message still
                         // has its one placeholder filled.
-                        status = new TextMessage(UiText.ADD_CODE_SENT, ListFactory.listOf(new Object[]{""}));
+                        status = new TextMessage(UiText.ADD_CODE_SENT, CollectionsKt.listOf(new Object[]{""}));
                     }
                     controller.syncFilter = AddWaysState.copy(state, null, false, null, null, null, false, null, false, null, null, null, status, null, false, 45055);
                 } else {
@@ -80,7 +80,7 @@ public final class ContactRequestUpdater implements Supplier {
                 // Reached by both the success and the error path, so the view always refreshes
                 // after syncFilter is replaced.
                 this.model.notifyChanged();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // In mode 1 the wait list is rebuilt only when event succeeded, but result is
                 // applied either way.
@@ -92,7 +92,7 @@ public final class ContactRequestUpdater implements Supplier {
                     ChatSessionController controller = this.model;
                     // On success the result value itself fills the single argument of the
                     // waiting-for message.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(UiText.ADD_WAITING_FOR, ListFactory.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(UiText.ADD_WAITING_FOR, CollectionsKt.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
                 } else {
                     if (!(outcome instanceof ErrorResponse)) {
                         Checks.throwUnsupported();
@@ -104,7 +104,7 @@ public final class ContactRequestUpdater implements Supplier {
                     controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, ChatUiHelpers.mapAddError(((ErrorResponse) outcome).code), null, null, null, false, 64255);
                 }
                 this.model.notifyChanged();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // In mode 2 an ErrorResponse from event is ignored, and only a successful event
                 // rebuilds the request list.
@@ -122,22 +122,22 @@ public final class ContactRequestUpdater implements Supplier {
                         // Codes -21, -20 and -19 have their own texts, and any other code, for
                         // example -1, gets the generic REQ_ERR_OTHER text.
                         case -21:
-                            error = new TextMessage(UiText.REQ_ERR_NOT_ADDED, ListFactory.listOf(new Object[0]));
+                            error = new TextMessage(UiText.REQ_ERR_NOT_ADDED, CollectionsKt.listOf(new Object[0]));
                             break;
                         case -20:
-                            error = new TextMessage(UiText.REQ_ERR_EXPIRED, ListFactory.listOf(new Object[0]));
+                            error = new TextMessage(UiText.REQ_ERR_EXPIRED, CollectionsKt.listOf(new Object[0]));
                             break;
                         case -19:
-                            error = new TextMessage(UiText.REQ_ERR_GONE, ListFactory.listOf(new Object[0]));
+                            error = new TextMessage(UiText.REQ_ERR_GONE, CollectionsKt.listOf(new Object[0]));
                             break;
                         default:
-                            error = new TextMessage(UiText.REQ_ERR_OTHER, ListFactory.listOf(new Object[0]));
+                            error = new TextMessage(UiText.REQ_ERR_OTHER, CollectionsKt.listOf(new Object[0]));
                             break;
                     }
                 }
                 session.messageList = RequestsState.copy(requests, null, error, null, 0, 19);
                 session.notifyChanged();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Default mode handles a poll result: the wait list is refreshed first, then the
                 // poll status updates syncFilter.
@@ -162,7 +162,7 @@ public final class ContactRequestUpdater implements Supplier {
                     }
                 }
                 this.model.notifyChanged();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

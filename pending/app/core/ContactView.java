@@ -22,14 +22,12 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import base.Singletons;
-import base.Tuple;
-import collections.ArrayLists;
-import collections.EmptyLists;
-import collections.Joins;
-import collections.Lists;
-import internal.Equality;
-import text.StringOps;
+import kotlin.collections.ArraysKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -245,7 +243,7 @@ public final class ContactView {
      * READY, and state's value decides.
      */
     public boolean canSubmit() {
-        if (!((Boolean) ((TaskRunner4) root).execute()).booleanValue()) {
+        if (!((Boolean) ((TaskRunner4) root).get()).booleanValue()) {
             return false;
         } else if (!((Boolean) ((AppStateProvider) extra).get()).booleanValue()) {
             return ((Boolean) ((AppStateProvider) pending).get()).booleanValue();
@@ -275,7 +273,7 @@ public final class ContactView {
         VoiceMessageController burn = burnScope.burnController;
         // Resets only if the burn controller still holds this same key; a selection made elsewhere
         // after renderContact is left untouched.
-        if (Equality.areEqual(burn.state.pendingKey, pendingKey)) {
+        if (Intrinsics.areEqual(burn.state.pendingKey, pendingKey)) {
             burn.reset();
         }
     }
@@ -383,7 +381,7 @@ public final class ContactView {
                 // Guards the running index against int overflow after 2^31 elements; it cannot
                 // trigger for a list of normal size.
                 if (index < 0) {
-                    Lists.indexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 QuickAction action = (QuickAction) next;
@@ -460,7 +458,7 @@ public final class ContactView {
             TimeZone zone = TimeZone.getDefault();
             StringResolver resolver = new StringResolver(this, 12);
             String caption = (String) resolver.resolve(
-                    new LocalizedText(MessageKey.KEY_CARD_CAPTION, ArrayLists.asList(new Object[0])));
+                    new LocalizedText(MessageKey.KEY_CARD_CAPTION, ArraysKt.asList(new Object[0])));
             String compact;
             // Removes spaces and uppercases in the root locale, so "ab12 cd34" becomes "AB12CD34".
             // An all-space fingerprint becomes null, the same as no fingerprint.
@@ -484,7 +482,7 @@ public final class ContactView {
             if (compact != null) {
                 // Groups the compact form in blocks of four, so "AB12CD34EF" is shown as "AB12
                 // CD34 EF".
-                grouped = Joins.joinToString(StringOps.chunked(4, compact), " ", null, 62);
+                grouped = CollectionsKt.joinToString(StringsKt.chunked(compact, 4), " ", "", "", -1, "...", null);
             } else {
                 grouped = null;
             }
@@ -492,9 +490,9 @@ public final class ContactView {
             // With no recorded time, the line reads the refresh label, a colon and the none text.
             if (renewedSeconds <= 0L) {
                 Object refreshLabel = resolver.resolve(
-                        new LocalizedText(MessageKey.PQ_REFRESH_LABEL, ArrayLists.asList(new Object[0])));
+                        new LocalizedText(MessageKey.PQ_REFRESH_LABEL, ArraysKt.asList(new Object[0])));
                 Object refreshNone = resolver.resolve(
-                        new LocalizedText(MessageKey.PQ_REFRESH_NONE, ArrayLists.asList(new Object[0])));
+                        new LocalizedText(MessageKey.PQ_REFRESH_NONE, ArraysKt.asList(new Object[0])));
                 renewal = refreshLabel + ": " + refreshNone;
             } else {
                 long renewedMillis = 1000L * renewedSeconds;
@@ -502,10 +500,10 @@ public final class ContactView {
                 // calendar day shows only the time, and anything else shows a relative day plus
                 // the time.
                 if (TimeLabels.dayKey(renewedMillis, zone).equals(TimeLabels.dayKey(now, zone))) {
-                    List todayArgs = ArrayLists.asList(new Object[]{TimeLabels.timeOfDay(renewedMillis, zone)});
+                    List todayArgs = ArraysKt.asList(new Object[]{TimeLabels.timeOfDay(renewedMillis, zone)});
                     renewal = (String) resolver.resolve(new LocalizedText(MessageKey.KEY_CARD_RENEWED_TODAY, todayArgs));
                 } else {
-                    List renewedArgs = ArrayLists.asList(new Object[]{Helpers.join3(
+                    List renewedArgs = ArraysKt.asList(new Object[]{Helpers.join3(
                             TimeLabels.relativeDay(renewedMillis, now, zone), ", ",
                             TimeLabels.timeOfDay(renewedMillis, zone))});
                     renewal = (String) resolver.resolve(new LocalizedText(MessageKey.KEY_CARD_RENEWED, renewedArgs));
@@ -525,7 +523,7 @@ public final class ContactView {
             String added;
             if (addedDate != null) {
                 added = (String) resolver.resolve(
-                        new LocalizedText(MessageKey.KEY_CARD_ADDED, ArrayLists.asList(new Object[]{addedDate})));
+                        new LocalizedText(MessageKey.KEY_CARD_ADDED, ArraysKt.asList(new Object[]{addedDate})));
             } else {
                 added = null;
             }
@@ -536,14 +534,14 @@ public final class ContactView {
                 cardLine = renewal;
             } else {
                 cardLine = (String) resolver.resolve(
-                        new LocalizedText(MessageKey.KEY_CARD_LINE, ArrayLists.asList(new Object[]{renewal, added})));
+                        new LocalizedText(MessageKey.KEY_CARD_LINE, ArraysKt.asList(new Object[]{renewal, added})));
             }
             String spoken;
             // The first eight characters are joined with ", " so a screen reader reads them one by
             // one: "AB12CD34" becomes "A, B, 1, 2, C, D, 3, 4". The length branches only pick the
             // list shape, and every branch joins the same way.
             if (compact != null) {
-                String head = StringOps.take(8, compact);
+                String head = StringsKt.take(compact, 8);
                 int length = head.length();
                 List characters;
                 if (length != 0) {
@@ -554,19 +552,19 @@ public final class ContactView {
                             characterList.add(Character.valueOf(head.charAt(position)));
                         }
                     } else {
-                        characters = Singletons.listOf(head.charAt(0));
+                        characters = CollectionsKt.listOf(head.charAt(0));
                     }
                 } else {
-                    characters = EmptyLists.INSTANCE;
+                    characters = EmptyList.INSTANCE;
                 }
-                spoken = Joins.joinToString(characters, ", ", null, 62);
+                spoken = CollectionsKt.joinToString(characters, ", ", "", "", -1, "...", null);
             } else {
                 spoken = null;
             }
             // Builds caption, optional spoken characters, renewal and optional added date as
             // sentences. When added is null the text ends with ". ", and trim removes the trailing
             // space.
-            String description = StringOps.trim((spoken == null ? caption : Helpers.join3(caption, " ", spoken))
+            String description = StringsKt.trim((spoken == null ? caption : Helpers.join3(caption, " ", spoken))
                     + ". " + renewal + ". " + (added == null ? "" : added.concat("."))).toString();
             KeyCardModel model = new KeyCardModel(caption, grouped, cardLine, description);
             KeyCardView card = new KeyCardView((MainActivity) binderHost.activity, appHost, model);
@@ -599,12 +597,12 @@ public final class ContactView {
                 }
                 // The timer value is shown only when the burn controller's key is this contact. A
                 // timer option without seconds passes 0 as its argument.
-                if (Equality.areEqual(burn.state.pendingKey, ghostId)) {
+                if (Intrinsics.areEqual(burn.state.pendingKey, ghostId)) {
                     TimerOption option = DisappearingTimers.lookup(burn.state.timer);
                     if (option != null) {
                         int optionLabel = option.labelRes;
                         Long seconds = option.seconds;
-                        List optionArgs = Singletons.listOf(seconds != null ? seconds.longValue() : noSeconds);
+                        List optionArgs = CollectionsKt.listOf(seconds != null ? seconds.longValue() : noSeconds);
                         timerValue = new TextRes(optionLabel, optionArgs);
                     } else {
                         timerValue = null;
@@ -652,7 +650,7 @@ public final class ContactView {
             // Mute has no value text; its Boolean makes the row show a switch instead of a
             // chevron.
             items[2] = new SettingItem(SettingRow.MUTE, R.string.ct_mute, null, mutedTone, muteToggle);
-            for (SettingItem item : (List<SettingItem>) Lists.listOf(items)) {
+            for (SettingItem item : (List<SettingItem>) CollectionsKt.listOf(items)) {
                 ContactCallback rowCallback = new ContactCallback(item, this, contact, 12);
                 LinearLayout row = appHost.horizontalRow(true);
                 String rowName = item.row.name();
@@ -722,9 +720,9 @@ public final class ContactView {
                     Object[] valueArgs = value.args.toArray(new Object[0]);
                     String valueText = binder.formatString(value.resId, Arrays.copyOf(valueArgs, valueArgs.length));
                     suffix = ", ".concat(valueText);
-                } else if (Equality.areEqual(toggle, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(toggle, Boolean.TRUE)) {
                     suffix = ", ".concat(binder.formatString(R.string.ds2_on));
-                } else if (!Equality.areEqual(toggle, Boolean.FALSE)) {
+                } else if (!Intrinsics.areEqual(toggle, Boolean.FALSE)) {
                     suffix = "";
                 } else {
                     suffix = ", ".concat(binder.formatString(R.string.ds2_off));
@@ -740,14 +738,14 @@ public final class ContactView {
                 Object next = dangerIterator.next();
                 int nextPosition = position + 1;
                 if (position < 0) {
-                    Lists.indexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Each danger entry is a pair of a label resource and a view tag; its position in
                 // the list tells DangerActionClick which action runs.
-                Tuple entry = (Tuple) next;
-                int labelRes = ((Number) entry.first).intValue();
-                String tag = (String) entry.second;
+                Pair entry = (Pair) next;
+                int labelRes = ((Number) entry.getFirst()).intValue();
+                String tag = (String) entry.getSecond();
                 TextView dangerView = AppHub.makeTextView(appHost, binder.formatString(labelRes), 17.0f,
                         R.color.red, false, false, 0.0f, 500, 56);
                 dangerView.setGravity(16);
@@ -799,7 +797,7 @@ public final class ContactView {
         Context context = (MainActivity) owner;
         // An equal reading is skipped, so repeated posts with the same result do not rebuild
         // drawables or texts.
-        if (Equality.areEqual(state, strength)) {
+        if (Intrinsics.areEqual(state, strength)) {
             return;
         }
         state = strength;

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import collections.IndicesKt;
-import comparison.Equality;
-import ranges.Util;
-import text.TextSearch;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +191,7 @@ public final class ContactsScreen {
                         // At most the rows whose peer equals contactsState.deletedFor get the
                         // muted deleted note directly beneath them. The note is indented 94dp on
                         // the left.
-                        if (Equality.matches(contactsState.deletedFor, row.peer)) {
+                        if (Intrinsics.areEqual(contactsState.deletedFor, row.peer)) {
                             String deletedText = host.formatString(R.string.ct_deleted_note);
                             TextView deletedView = UiBuilder.makeTextView(this.ui, deletedText, 14.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
@@ -305,7 +305,7 @@ public final class ContactsScreen {
                                 // prompt stands out.
                                 String bodyText = factoryHost.formatString(R.string.ds2_verify_mismatch_text, name);
                                 // The part after the first ". " is emphasised.
-                                int splitIndex = TextSearch.indexOf(6, bodyText, ". ");
+                                int splitIndex = StringsKt.indexOf(bodyText, ". ", 0, false);
                                 String actionText;
                                 // Example: "Codes differ. Check again." has ". " at 12, so
                                 // actionText becomes "Check again." (from index 14). Without any
@@ -487,7 +487,7 @@ public final class ContactsScreen {
                                 // The negative-index guard trips only if the counter has wrapped
                                 // past Integer.MAX_VALUE, which cannot happen with twelve groups.
                                 if (rowIndex < 0) {
-                                    IndicesKt.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 Iterable row = (List) rowObject;
@@ -500,7 +500,7 @@ public final class ContactsScreen {
                                 for (Object codeObject : row) {
                                     int nextCell = cellIndex + 1;
                                     if (cellIndex < 0) {
-                                        IndicesKt.throwIndexOverflow();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
                                     String group = (String) codeObject;
@@ -522,7 +522,7 @@ public final class ContactsScreen {
                                         // e.g. six rows give bands 0,0,1,2,2,3. The clamp keeps
                                         // the palette index within 0..3.
                                         int band = rowTotal == 4 ? rowIndex : rowIndex * 4 / rowTotal;
-                                        cellColor = EasingTable.palette[Util.clamp(band, 0, 3)];
+                                        cellColor = EasingTable.palette[RangesKt.coerceIn(band, 0, 3)];
                                     }
                                     cell.setTextColor(cellColor);
                                     cell.setGravity(17);

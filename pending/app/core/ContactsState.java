@@ -6,7 +6,7 @@
  */
 package app.core;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactsState {
    public final ChatUiHelpers sheet;
@@ -30,10 +30,10 @@ public final class ContactsState {
             ContactsState other = (ContactsState)o;
             // Each nullable field goes through Equality.same, so two nulls count as equal; working
             // is a primitive and is compared directly.
-            if (Equality.same(this.sheet, other.sheet)
-               && Equality.same(this.open, other.open)
-               && Equality.same(this.notice, other.notice)
-               && Equality.same(this.deletedFor, other.deletedFor)
+            if (Intrinsics.areEqual(this.sheet, other.sheet)
+               && Intrinsics.areEqual(this.open, other.open)
+               && Intrinsics.areEqual(this.notice, other.notice)
+               && Intrinsics.areEqual(this.deletedFor, other.deletedFor)
                && this.working == other.working) {
                return true;
             }

@@ -8,13 +8,13 @@ package app.core;
 
 import java.util.ArrayList;
 
-import app.core.base.VoidValue;
-import app.core.collections.CollectionTools;
-import app.core.functions.ClockBridge;
-import app.core.functions.Task;
-import app.core.text.StringTools;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+import kotlin.text.StringsKt;
 
-public final class ContentTask implements Task {
+public final class ContentTask implements Supplier {
     public final int mode;
     public final String key;
     public final AppState store;
@@ -35,7 +35,7 @@ public final class ContentTask implements Task {
     }
 
     @Override // app.core.functions.Task
-    public final Object call() {
+    public final Object get() {
         Result rows;
         Ok ok;
         PageData pageData;
@@ -55,7 +55,7 @@ public final class ContentTask implements Task {
             case 1:
                 // The key is trimmed before use; toString turns the trimmed CharSequence back into
                 // a String.
-                Result contactResult = appState.accountSession.addContact(StringTools.trim(str).toString());
+                Result contactResult = appState.accountSession.addContact(StringsKt.trim(str).toString());
                 appState.backgroundExecutor.execute(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
                 break;
             case 2:
@@ -84,17 +84,17 @@ public final class ContentTask implements Task {
                 }
                 long incrementAndGet2 = appState.outgoingSeq.incrementAndGet();
                 Result entries = appState.rateLimiter.fetch(str);
-                Task task = null;
+                Supplier task = null;
                 // Only an Ok result builds a bound task, from its record ids in iteration order;
                 // any other result posts a null task.
                 if (entries instanceof Ok) {
-                    ClockBridge clockBridge = appState.clockListener;
+                    Function2 clockBridge = appState.clockListener;
                     Iterable<RecordEntry> iterable = (Iterable) ((Ok) entries).value;
-                    ArrayList arrayList = new ArrayList(CollectionTools.sizeHint(iterable));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (RecordEntry recordEntry : iterable) {
                         arrayList.add(recordEntry.id);
                     }
-                    task = (Task) clockBridge.bind(str, arrayList);
+                    task = (Supplier) clockBridge.invoke(str, arrayList);
                 }
                 appState.backgroundExecutor.execute(new DeferredAction4(entries, appState, str, incrementAndGet2, task));
                 break;
@@ -119,7 +119,7 @@ public final class ContentTask implements Task {
                     rows = new Ok(((PageData) ((Ok) page).value).rows);
                 } else {
                     if (!(page instanceof ErrorResponse)) {
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return null;
                     }
                     rows = page;
@@ -136,9 +136,9 @@ public final class ContentTask implements Task {
                     hasMore = false;
                 }
                 appState.backgroundExecutor.execute(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                Result searchUsers2 = appState.accountSession.searchUsers(StringTools.trim(str).toString());
+                Result searchUsers2 = appState.accountSession.searchUsers(StringsKt.trim(str).toString());
                 // rollbackMessages is only called after a successful search; otherwise the
                 // follow-up gets null.
                 if (searchUsers2 instanceof Ok) {
@@ -149,6 +149,6 @@ public final class ContentTask implements Task {
                 appState.backgroundExecutor.execute(new ContactRequestUpdater(appState, searchUsers2, rollbackMessages));
                 break;
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class ConversationActionTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ConversationActionTask implements Supplier {
     public final int kind;
     public final ChatViewFactory target;
     public final MediaBubbleState item;
@@ -17,7 +20,7 @@ public final class ConversationActionTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 ((ChatMediaController) this.target.state).eraseMedia(this.item.messageId);
@@ -29,6 +32,6 @@ public final class ConversationActionTask implements m.a_2 {
                 ((ChatMediaController) this.target.state).eraseMedia(this.item.messageId);
                 break;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

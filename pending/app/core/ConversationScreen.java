@@ -43,6 +43,18 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Two kinds of state live here: the final fields are views created once in the constructor, while
@@ -141,7 +153,7 @@ public final class ConversationScreen {
     public String currentConversationId;
     public final FrameLayout claimFooter;
     public final FrameLayout groupFooter;
-    public final b.e typingNotifier;
+    public final Lazy typingNotifier;
     public final FrameLayout sendButton;
     /**
      * Composer column; listContainer shows it while the entry is unlocked and swaps it for the PQ
@@ -215,7 +227,7 @@ public final class ConversationScreen {
         this.detailContainer = new FrameLayout(activity);
         // items, displayedItems and previousLabels all start as the same c.r.a_3 value, so the
         // first bind measures growth and prepends against it.
-        c.r emptyList = c.r.a_3;
+        EmptyList emptyList = EmptyList.INSTANCE;
         this.items = emptyList;
         this.displayedItems = emptyList;
         this.previousLabels = emptyList;
@@ -260,7 +272,7 @@ public final class ConversationScreen {
         sendGlyph.setLayoutParams(new FrameLayout.LayoutParams(sendWidth, sendHeight, 17));
         this.sendIcon = sendGlyph;
         // Same value bindConversation stores when there is no burn controller.
-        this.reactions = c.s_2.a;
+        this.reactions = EmptyMap.INSTANCE;
         this.currentConversationId = "";
         FrameLayout claim = new FrameLayout(activity);
         claim.setTag("claim-footer");
@@ -269,7 +281,7 @@ public final class ConversationScreen {
         group.setTag("group-footer");
         this.groupFooter = group;
         ViewTask typingTask = new ViewTask(this, 4);
-        this.typingNotifier = new b.e(typingTask);
+        this.typingNotifier = LazyKt.lazy(typingTask);
         LinearLayout column = this.uiFactory.verticalColumn();
         column.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         LinearLayout header = this.uiFactory.horizontalRow(true);
@@ -573,7 +585,7 @@ public final class ConversationScreen {
         FeedbackHelper feedback = new FeedbackHelper(composerContext);
         FeedbackAdapter feedbackAdapter = new FeedbackAdapter(feedback);
         // Shared reference so the callbacks can reach the button once it exists
-        n.k_2 buttonRef = new n.k_2();
+        ObjectRef buttonRef = new ObjectRef();
         IndexedTask configTask = new IndexedTask(14);
         AppRefTask refTask = new AppRefTask(app, buttonRef, 3);
         AppTask appTask = new AppTask(app, 3);
@@ -581,12 +593,12 @@ public final class ConversationScreen {
         InputAccessoryConfig accessoryConfig = new InputAccessoryConfig(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
         // The button is constructed after its config, so AppRefTask receives buttonRef while it is
         // still empty and can reach the button only once this assignment fills it.
-        buttonRef.b = new InputAccessoryButton(factory, accessoryConfig, input, false);
-        InputAccessoryButton accessory = (InputAccessoryButton) buttonRef.b;
+        buttonRef.element = new InputAccessoryButton(factory, accessoryConfig, input, false);
+        InputAccessoryButton accessory = (InputAccessoryButton) buttonRef.element;
         // Published through a WeakReference, which does not keep the button alive once the screen
         // releases it.
         InputAccessoryRegistry.current = new WeakReference<>(accessory);
-        inputRow.addView((InputAccessoryButton) buttonRef.b);
+        inputRow.addView((InputAccessoryButton) buttonRef.element);
         MainActivity sendContext = (MainActivity) host.uiFactory.activity;
         FrameLayout sendFrame = new FrameLayout(sendContext);
         int sendFrameWidth = factory.dpToPx(smallButtonSize);
@@ -637,10 +649,10 @@ public final class ConversationScreen {
         String name = nameLine.name;
         String description;
         if (name.length() == 0) {
-            Object[] args = c.r.a_3.toArray(new Object[0]);
+            Object[] args = EmptyList.INSTANCE.toArray(new Object[0]);
             description = host.formatString(app.ghostline.chat.R.string.chat_name_removed, Arrays.copyOf(args, args.length));
         } else {
-            Object[] args = b.d_2.q(name).toArray(new Object[0]);
+            Object[] args = CollectionsKt.listOf(name).toArray(new Object[0]);
             description = host.formatString(app.ghostline.chat.R.string.chat_name_changed, Arrays.copyOf(args, args.length));
         }
         LinearLayout row = factory.horizontalRow(true);
@@ -669,7 +681,7 @@ public final class ConversationScreen {
         ScreenHost host = this.screenHost;
         if (host.notifier != null) {
             Editable text = this.composer.getText();
-            if (t.e.H(text)) {
+            if (StringsKt.isBlank(text)) {
                 MessageMenuController session = host.session;
                 if (session == null || session.overlayBinder.editMode.target == null) {
                     return true;
@@ -706,7 +718,7 @@ public final class ConversationScreen {
             }
             // A new peer clears selectionState, resets the edit overlay, empties the composer and
             // drops the avatar, so state from the previous conversation never carries over.
-            if (!n.e.a(entry.peer, this.currentConversationId)) {
+            if (!Intrinsics.areEqual(entry.peer, this.currentConversationId)) {
                 this.currentConversationId = entry.peer;
                 StatusRecord selection = this.selectionState;
                 selection.label = null;
@@ -741,28 +753,28 @@ public final class ConversationScreen {
                             }
                             candidate = outbox.get(index);
                             index++;
-                        } while (!n.e.a(((b.b_2) candidate).a, conversationId));
+                        } while (!Intrinsics.areEqual(((Pair) candidate).getFirst(), conversationId));
                         ArrayList matching = new ArrayList<>();
                         int matchSize = outbox.size();
                         int matchIndex = 0;
                         while (matchIndex < matchSize) {
                             Object value = outbox.get(matchIndex);
                             matchIndex++;
-                            if (n.e.a(((b.b_2) value).a, conversationId)) {
+                            if (Intrinsics.areEqual(((Pair) value).getFirst(), conversationId)) {
                                 matching.add(value);
                             }
                         }
-                        int capacity = c.l.B(matching);
+                        int capacity = CollectionsKt.collectionSizeOrDefault(matching, 10);
                         ArrayList texts = new ArrayList<>(capacity);
                         int textSize = matching.size();
                         int textIndex = 0;
                         while (textIndex < textSize) {
                             Object value = matching.get(textIndex);
                             textIndex++;
-                            texts.add((String) ((b.b_2) value).b);
+                            texts.add((String) ((Pair) value).getSecond());
                         }
-                        c.p.D(outbox, new ConversationMatcher(conversationId, 7));
-                        pendingText = c.j_2.L(texts, "\n", null, 62);
+                        CollectionsKt.removeAll(outbox, new ConversationMatcher(conversationId, 7));
+                        pendingText = CollectionsKt.joinToString(texts, "\n", "", "", -1, "...", null);
                         break found;
                     }
                 }
@@ -773,7 +785,7 @@ public final class ConversationScreen {
                 // The drafts go in front of the existing text with a newline between, unless t.e.H
                 // returns true for the current text, in which case they replace it; the cursor
                 // then moves to the end.
-                if (!t.e.H(currentText)) {
+                if (!StringsKt.isBlank(currentText)) {
                     pendingText = UiUtils.concat(pendingText, "\n", currentText);
                 }
                 this.composer.setText(pendingText);
@@ -784,7 +796,7 @@ public final class ConversationScreen {
             // The avatar view is rebuilt only when AvatarFactory returns an avatar that n.e.a does
             // not match with the held one, so rebinding the same conversation keeps the existing
             // view.
-            if (!n.e.a(conversationAvatar, this.avatar)) {
+            if (!Intrinsics.areEqual(conversationAvatar, this.avatar)) {
                 this.avatar = conversationAvatar;
                 ViewGroup avatarSlot = (FrameLayout) this.root.findViewWithTag("avatar-slot");
                 avatarSlot.removeAllViews();
@@ -994,10 +1006,10 @@ public final class ConversationScreen {
                     mediaBubbles = null;
                 }
                 if (mediaBubbles == null) {
-                    mediaBubbles = c.r.a_3;
+                    mediaBubbles = EmptyList.INSTANCE;
                 }
             } else {
-                mediaBubbles = c.r.a_3;
+                mediaBubbles = EmptyList.INSTANCE;
             }
             AppState nameState = this.screenHost.resources;
             String nameKey = this.currentConversationId;
@@ -1005,15 +1017,15 @@ public final class ConversationScreen {
             // conversation id.
             List nameLines = (List) nameState.mutedIds.get(nameKey);
             if (nameLines == null) {
-                nameLines = c.r.a_3;
+                nameLines = EmptyList.INSTANCE;
             }
             Iterable bubbles = this.items;
-            int bubbleCount = c.l.B(bubbles);
+            int bubbleCount = CollectionsKt.collectionSizeOrDefault(bubbles, 10);
             ArrayList bubbleTimes = new ArrayList<>(bubbleCount);
             for (Bubble bubble : (Iterable<Bubble>) bubbles) {
                 bubbleTimes.add(Long.valueOf(bubble.sentAt));
             }
-            int mediaCount = c.l.B(mediaBubbles);
+            int mediaCount = CollectionsKt.collectionSizeOrDefault(mediaBubbles, 10);
             ArrayList mediaTimes = new ArrayList<>(mediaCount);
             Iterator mediaIterator = mediaBubbles.iterator();
             while (mediaIterator.hasNext()) {
@@ -1021,8 +1033,8 @@ public final class ConversationScreen {
             }
             // messageTimes is built from the bubble and media send times; name lines are tested
             // against it below.
-            ArrayList messageTimes = c.j_2.R(bubbleTimes, mediaTimes);
-            List sortedNames = c.j_2.T(nameLines, new RowComparator(0));
+            ArrayList messageTimes = CollectionsKt.plus(bubbleTimes, mediaTimes);
+            List sortedNames = CollectionsKt.sortedWith(nameLines, new RowComparator(0));
             ArrayList visibleNames = new ArrayList<>();
             Iterator nameIterator = sortedNames.iterator();
             int nameIndex = 0;
@@ -1033,7 +1045,7 @@ public final class ConversationScreen {
                 // e.g. changes at 100 and 200 with a message at 150 keep the first; with messages
                 // only at 250 the first is dropped. The last change has no next change and is
                 // always kept, and with no message times every earlier change is dropped.
-                NameLine next = (NameLine) c.j_2.J(nameIndex, sortedNames);
+                NameLine next = (NameLine) CollectionsKt.getOrNull(sortedNames, nameIndex);
                 if (next != null) {
                     if (messageTimes.isEmpty()) {
                         continue;
@@ -1077,7 +1089,7 @@ public final class ConversationScreen {
                 // Call rows are looked up in the call history by conversation id.
                 calls = (List) callState.history.byConversation.get(callKey);
                 if (calls == null) {
-                    calls = c.r.a_3;
+                    calls = EmptyList.INSTANCE;
                 }
                 ArrayList pendingTimes;
                 // Pending calls are read under a lock on the pendingCalls list itself, and only
@@ -1091,18 +1103,18 @@ public final class ConversationScreen {
                     while (pendingScan < pendingSize) {
                         Object value = pending.get(pendingScan);
                         pendingScan++;
-                        if (n.e.a(((b.b_2) value).a, callKey)) {
+                        if (Intrinsics.areEqual(((Pair) value).getFirst(), callKey)) {
                             matching.add(value);
                         }
                     }
-                    int capacity = c.l.B(matching);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(matching, 10);
                     pendingTimes = new ArrayList<>(capacity);
                     int matchSize = matching.size();
                     int matchIndex = 0;
                     while (matchIndex < matchSize) {
                         Object value = matching.get(matchIndex);
                         matchIndex++;
-                        pendingTimes.add(Long.valueOf(((Number) ((b.b_2) value).b).longValue()));
+                        pendingTimes.add(Long.valueOf(((Number) ((Pair) value).getSecond()).longValue()));
                     }
                 }
                 if (!pendingTimes.isEmpty()) {
@@ -1126,14 +1138,14 @@ public final class ConversationScreen {
                                 }
                             }
                         }
-                        Object emptyRange = q.c_2.d;
+                        Object emptyRange = IntRange.Companion.getEMPTY();
                         int lastIndex = calls.size() - 1;
-                        q.a_2 range = new q.c_2(0, lastIndex, 1);
+                        IntRange range = new IntRange(0, lastIndex);
                         ArrayList candidates = new ArrayList<>();
                         Iterator rangeIterator = range.iterator();
                         while (true) {
-                            q.b_2 progression = (q.b_2) rangeIterator;
-                            if (!progression.c) {
+                            IntProgressionIterator progression = (IntProgressionIterator) rangeIterator;
+                            if (!progression.hasNext()) {
                                 break;
                             }
                             Object candidate = progression.next();
@@ -1178,13 +1190,13 @@ public final class ConversationScreen {
                     // Rows whose index was chosen are replaced by new LOST rows keeping direction,
                     // duration and timestamp; every other row is kept as it is.
                     Iterable callIterable = calls;
-                    int relabelCapacity = c.l.B(callIterable);
+                    int relabelCapacity = CollectionsKt.collectionSizeOrDefault(callIterable, 10);
                     ArrayList relabeled = new ArrayList<>(relabelCapacity);
                     int rowIndex = 0;
                     for (Object value : callIterable) {
                         int nextIndex = rowIndex + 1;
                         if (rowIndex < 0) {
-                            c.k_2.A();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         CallRow row = (CallRow) value;
@@ -1204,7 +1216,7 @@ public final class ConversationScreen {
                 calls = null;
             }
             if (calls == null) {
-                calls = c.r.a_3;
+                calls = EmptyList.INSTANCE;
             }
             long callFloor = entry.floorMs;
             if (callFloor > 0L) {
@@ -1236,7 +1248,7 @@ public final class ConversationScreen {
             // With no calls, media or name lines, each bubble simply becomes a BubbleItem and no
             // merge is needed.
             if (calls.isEmpty() && mediaBubbles.isEmpty() && visibleNames.isEmpty()) {
-                int capacity = c.l.B(transcript);
+                int capacity = CollectionsKt.collectionSizeOrDefault(transcript, 10);
                 rows = new ArrayList<>(capacity);
                 for (Bubble bubble : (List<Bubble>) transcript) {
                     rows.add(new BubbleItem(bubble));
@@ -1251,12 +1263,12 @@ public final class ConversationScreen {
                 for (CallRow row : (List<CallRow>) calls) {
                     Long time = row.timestamp;
                     CallEvent callEvent = new CallEvent(row);
-                    events.add(new b.b_2(time, callEvent));
+                    events.add(new Pair(time, callEvent));
                 }
                 for (MediaBubbleState mediaBubble : (List<MediaBubbleState>) mediaBubbles) {
                     Long time = mediaBubble.sentAt;
                     Picture picture = new Picture(mediaBubble);
-                    events.add(new b.b_2(time, picture));
+                    events.add(new Pair(time, picture));
                 }
                 int namesCount = visibleNames.size();
                 int namesIndex = 0;
@@ -1266,9 +1278,9 @@ public final class ConversationScreen {
                     NameLine nameLine = (NameLine) value;
                     Long time = nameLine.timestamp;
                     ContactName contactName = new ContactName(nameLine);
-                    events.add(new b.b_2(time, contactName));
+                    events.add(new Pair(time, contactName));
                 }
-                List sortedEvents = c.j_2.T(events, new RowComparator(2));
+                List sortedEvents = CollectionsKt.sortedWith(events, new RowComparator(2));
                 int transcriptCount = transcript.size();
                 int rowCapacity = sortedEvents.size() + transcriptCount;
                 rows = new ArrayList<>(rowCapacity);
@@ -1278,18 +1290,18 @@ public final class ConversationScreen {
                     // An event goes before a bubble only when it is strictly earlier, so an event
                     // with the same time lands after it: events 5 and 10 with bubbles at 10 and 20
                     // give event 5, bubble 10, event 10, bubble 20.
-                    for (; eventIndex < sortedEvents.size() && ((Number) ((b.b_2) sortedEvents.get(eventIndex)).a).longValue() < bubble.sentAt; eventIndex++) {
-                        rows.add(((b.b_2) sortedEvents.get(eventIndex)).b);
+                    for (; eventIndex < sortedEvents.size() && ((Number) ((Pair) sortedEvents.get(eventIndex)).getFirst()).longValue() < bubble.sentAt; eventIndex++) {
+                        rows.add(((Pair) sortedEvents.get(eventIndex)).getSecond());
                     }
                     rows.add(new BubbleItem(bubble));
                 }
                 // Events later than the last bubble are appended at the end.
                 for (; eventIndex < sortedEvents.size(); eventIndex++) {
-                    rows.add(((b.b_2) sortedEvents.get(eventIndex)).b);
+                    rows.add(((Pair) sortedEvents.get(eventIndex)).getSecond());
                 }
             }
             this.displayedItems = rows;
-            int labelCount = c.l.B(rows);
+            int labelCount = CollectionsKt.collectionSizeOrDefault(rows, 10);
             ArrayList labels = new ArrayList<>(labelCount);
             int rowCount = rows.size();
             int labelIndex = 0;
@@ -1337,7 +1349,7 @@ public final class ConversationScreen {
             // e.g. old [b3, b4] and new [b1, b2, b3, b4]: the last two new keys match the old
             // list, so prepended is 1. An empty old list never counts as a prepend.
             if (!((Collection) oldLabels).isEmpty() && ((List) newLabels).size() > ((List) oldLabels).size()
-                    && n.e.a(((List) newLabels).subList(((List) newLabels).size() - ((List) oldLabels).size(), ((List) newLabels).size()), oldLabels)) {
+                    && Intrinsics.areEqual(((List) newLabels).subList(((List) newLabels).size() - ((List) oldLabels).size(), ((List) newLabels).size()), oldLabels)) {
                 prepended = 1;
             } else {
                 prepended = 0;
@@ -1410,11 +1422,11 @@ public final class ConversationScreen {
             Object burnLines;
             // Without a burn controller, reactions becomes c.s_2.a and no burn lines are computed.
             if (burnController == null) {
-                burnLines = c.s_2.a;
+                burnLines = EmptyMap.INSTANCE;
                 typingFallback = false;
             } else {
                 Iterable bubbleList = this.items;
-                int candidateCapacity = c.l.B(bubbleList);
+                int candidateCapacity = CollectionsKt.collectionSizeOrDefault(bubbleList, 10);
                 ArrayList candidates = new ArrayList<>(candidateCapacity);
                 for (Bubble bubble : (Iterable<Bubble>) bubbleList) {
                     String id = bubble.id;
@@ -1440,7 +1452,7 @@ public final class ConversationScreen {
                     }
                     candidates.add(new Row2(id, mine, timer));
                 }
-                int burnCapacity = c.l.B(candidates);
+                int burnCapacity = CollectionsKt.collectionSizeOrDefault(candidates, 10);
                 // Each Row2 is copied field by field into a Row for the side-tracking pass.
                 ArrayList burnRows = new ArrayList<>(burnCapacity);
                 int candidateCount = candidates.size();
@@ -1546,7 +1558,7 @@ public final class ConversationScreen {
                 // A receipt row is added only when receipts names a conversation, n.e.a matches it
                 // with the current one and the entry is not locked; the slot is emptied first so
                 // receipts never stack.
-                if (receiptPeer != null && (!n.e.a(receiptPeer, this.currentConversationId) || locked ? null : receiptPeer) != null) {
+                if (receiptPeer != null && (!Intrinsics.areEqual(receiptPeer, this.currentConversationId) || locked ? null : receiptPeer) != null) {
                     LabelHolder cache = this.screenHost.cache;
                     if (cache != null) {
                         this.receiptSlot.addView(cache.buildReceipt(entry.title));
@@ -1584,9 +1596,9 @@ public final class ConversationScreen {
             UiText sendNote;
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
-            if ((Boolean) state.sendEnabled.a() && n.e.a(state.anySent, Boolean.FALSE)) {
+            if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 TextKey nothingSent = TextKey.CONV_NOTHING_SENT;
-                c.r noArgs = c.r.a_3;
+                EmptyList noArgs = EmptyList.INSTANCE;
                 sendNote = new UiText(nothingSent, noArgs);
             } else {
                 sendNote = null;
@@ -1638,7 +1650,7 @@ public final class ConversationScreen {
             if (menu != null) {
                 menu.attachTo(this.root);
             }
-            ((TypingNotifier) this.typingNotifier.a()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
+            ((TypingNotifier) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
             // 5.
             GroupFooterBinder groupBinder = this.screenHost.groupBinder;
@@ -1756,20 +1768,20 @@ public final class ConversationScreen {
         if (refreshedAt <= 0L) {
             TextKey key = TextKey.PQ_REFRESH_NONE;
             Object[] args = new Object[0];
-            refreshText = new UiText(key, c.i_2.I(args));
+            refreshText = new UiText(key, ArraysKt.asList(args));
         } else {
             // Stored in seconds
             long refreshedMillis = refreshedAt * 1000L;
             if (TimeFormat.isSameDay(refreshedMillis, currentTimeMillis)) {
                 TextKey key = TextKey.PQ_REFRESH_TODAY;
                 Object[] args = {TimeFormat.formatTime(refreshedMillis)};
-                refreshText = new UiText(key, c.i_2.I(args));
+                refreshText = new UiText(key, ArraysKt.asList(args));
             } else {
                 TextKey key = TextKey.PLAIN;
                 Object[] args = new Object[1];
                 TimeZone zone = TimeZone.getDefault();
                 args[0] = UiUtils.concat(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
-                refreshText = new UiText(key, c.i_2.I(args));
+                refreshText = new UiText(key, ArraysKt.asList(args));
             }
         }
         View refreshView = AppHub.makeTextView(labelFactory, UiUtils.concat(refreshLabel, ": ", refreshHost.formatTemplate(refreshText)), 14.0F, 0, false, false, 0.0F, 0, 124);
@@ -1901,7 +1913,7 @@ public final class ConversationScreen {
                 // The button is restyled only when checkState changes: null outside editing,
                 // otherwise the validity. Its own background is saved on the first change away
                 // from null and restored when editing ends.
-                if (!n.e.a(checkState, (Boolean) editButton.checkState)) {
+                if (!Intrinsics.areEqual(checkState, (Boolean) editButton.checkState)) {
                     if ((Boolean) editButton.checkState == null) {
                         editButton.savedBackground = button.getBackground();
                     }
@@ -2082,7 +2094,7 @@ public final class ConversationScreen {
                         strip.lastKind = kind;
                         int kindOrdinal = kind.ordinal();
                         ColorToken stripToken = ColorToken.EDIT_STRIP;
-                        b.b_2 textAndColor;
+                        Pair textAndColor;
                         // Kind 0 shows msg_edit_title and kind 2 msg_too_long, both in EDIT_STRIP
                         // color; kind 1 shows msg_edit_empty in EDIT_STRIP_GREY.
                         if (kindOrdinal != 0) {
@@ -2093,19 +2105,19 @@ public final class ConversationScreen {
                                     return;
                                 }
                                 Integer textRes = app.ghostline.chat.R.string.msg_too_long;
-                                textAndColor = new b.b_2(textRes, stripToken);
+                                textAndColor = new Pair(textRes, stripToken);
                             } else {
                                 Integer textRes = app.ghostline.chat.R.string.msg_edit_empty;
                                 ColorToken greyToken = ColorToken.EDIT_STRIP_GREY;
-                                textAndColor = new b.b_2(textRes, greyToken);
+                                textAndColor = new Pair(textRes, greyToken);
                             }
                         } else {
                             editingValue = 1;
                             Integer textRes = app.ghostline.chat.R.string.msg_edit_title;
-                            textAndColor = new b.b_2(textRes, stripToken);
+                            textAndColor = new Pair(textRes, stripToken);
                         }
-                        int labelRes = ((Number) textAndColor.a).intValue();
-                        ColorToken labelToken = (ColorToken) textAndColor.b;
+                        int labelRes = ((Number) textAndColor.getFirst()).intValue();
+                        ColorToken labelToken = (ColorToken) textAndColor.getSecond();
                         stripLabel.setText(((ScreenHost) strip.host).formatString(labelRes));
                         AppHub stripFactory = (AppHub) strip.factory;
                         int labelColor;
@@ -2180,7 +2192,7 @@ public final class ConversationScreen {
         }
         int hasNotifier = host.notifier != null ? 1 : 0;
         Editable text = input.getText();
-        boolean blank = t.e.H(text);
+        boolean blank = StringsKt.isBlank(text);
         MessageMenuController gateSession = host.session;
         // editing is 1 only when a session exists and its edit target is set; editingValue is 1 on
         // every path that reaches here.

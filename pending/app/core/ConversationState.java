@@ -10,6 +10,8 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationState {
 	public final String peer;
@@ -38,7 +40,7 @@ public final class ConversationState {
 		// true. canSend is true only when bit 512 is set, while keyLine is always null and sending
 		// and more start false.
 		this(peer, title, level,
-				CollectionUtils.EmptyList.EMPTY, false, null, ($mask & 64) == 0,
+				EmptyList.INSTANCE, false, null, ($mask & 64) == 0,
 				($mask & 128) != 0 ? null : waitingLine,
 				($mask & 256) != 0 ? null : waitingBody,
 				($mask & 512) != 0, ($mask & 1024) != 0 ? false : canCancel,
@@ -106,22 +108,22 @@ public final class ConversationState {
 		if (this == other) return true;
 		if (!(other instanceof ConversationState)) return false;
 		ConversationState o = (ConversationState) other;
-		if (!Comparison.Equality.areEqual(peer, o.peer)) return false;
-		if (!Comparison.Equality.areEqual(title, o.title)) return false;
+		if (!Intrinsics.areEqual(peer, o.peer)) return false;
+		if (!Intrinsics.areEqual(title, o.title)) return false;
 		if (level != o.level) return false;
 		// Bubbles are compared through areEqual rather than by reference.
-		if (!Comparison.Equality.areEqual(bubbles, o.bubbles)) return false;
+		if (!Intrinsics.areEqual(bubbles, o.bubbles)) return false;
 		if (sending != o.sending) return false;
-		if (!Comparison.Equality.areEqual(error, o.error)) return false;
+		if (!Intrinsics.areEqual(error, o.error)) return false;
 		if (loaded != o.loaded) return false;
-		if (!Comparison.Equality.areEqual(waitingLine, o.waitingLine)) return false;
-		if (!Comparison.Equality.areEqual(waitingBody, o.waitingBody)) return false;
+		if (!Intrinsics.areEqual(waitingLine, o.waitingLine)) return false;
+		if (!Intrinsics.areEqual(waitingBody, o.waitingBody)) return false;
 		if (canSend != o.canSend) return false;
 		if (canCancel != o.canCancel) return false;
-		if (!Comparison.Equality.areEqual(keyLine, o.keyLine)) return false;
-		if (!Comparison.Equality.areEqual(waitingChip, o.waitingChip)) return false;
+		if (!Intrinsics.areEqual(keyLine, o.keyLine)) return false;
+		if (!Intrinsics.areEqual(waitingChip, o.waitingChip)) return false;
 		if (canAskAgain != o.canAskAgain) return false;
-		if (!Comparison.Equality.areEqual(idLine, o.idLine)) return false;
+		if (!Intrinsics.areEqual(idLine, o.idLine)) return false;
 		if (more != o.more) return false;
 		if (floorMs != o.floorMs) return false;
 		return true;

@@ -10,8 +10,11 @@ package app.core;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ConversationTask implements m.a_2 {
+public final class ConversationTask implements Supplier {
     public final int kind;
     public final ChatSessionController controller;
     public final Object subject;
@@ -23,7 +26,7 @@ public final class ConversationTask implements m.a_2 {
     /**
      * Builds kind 2: the conversation goes in subject and onLoaded in extra.
      */
-    public ConversationTask(ChatSessionController controller, ConversationState conversation, ViewUtils sendResult, ViewUtils messages, long sequence, m.a_2 onLoaded) {
+    public ConversationTask(ChatSessionController controller, ConversationState conversation, ViewUtils sendResult, ViewUtils messages, long sequence, Supplier onLoaded) {
         this.kind = 2;
         this.controller = controller;
         this.subject = conversation;
@@ -34,7 +37,7 @@ public final class ConversationTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 AtomicBoolean cancelled = (AtomicBoolean) this.subject;
@@ -58,7 +61,7 @@ public final class ConversationTask implements m.a_2 {
                     chatSessionController.conversationList = ChatsState.copy(chatSessionController.conversationList, null, false, true, 3);
                     chatSessionController.notifyChanged();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ViewUtils sendResult = this.primary;
@@ -66,7 +69,7 @@ public final class ConversationTask implements m.a_2 {
                 String peer = (String) this.subject;
                 ViewUtils messages = this.secondary;
                 long stamp = this.sequence;
-                m.a_2 onLoaded = (m.a_2) this.extra;
+                Supplier onLoaded = (Supplier) this.extra;
                 // An Ok send result changes nothing. An ErrorResult sets the error text only while
                 // the selected conversation is still this peer.
                 if (sendResult instanceof Ok) {
@@ -74,7 +77,7 @@ public final class ConversationTask implements m.a_2 {
                 } else if (sendResult instanceof ErrorResult) {
                     int code = ((ErrorResult) sendResult).code;
                     ConversationState conversationState = chatSessionController.selectedConversation;
-                    if (conversationState != null && n.e.a(conversationState.peer, peer)) {
+                    if (conversationState != null && Intrinsics.areEqual(conversationState.peer, peer)) {
                         chatSessionController.selectedConversation = ConversationState.copy(conversationState, null, null, null, false, ChatSessionController.sendErrorFor(code), null, null, false, null, null, false, null, false, 0L, 131039);
                     }
                 }
@@ -82,7 +85,7 @@ public final class ConversationTask implements m.a_2 {
                 // and the stamp is accepted.
                 if ((messages instanceof Ok) && chatSessionController.acceptSequence(stamp, peer)) {
                     if (onLoaded != null) {
-                        onLoaded.a();
+                        onLoaded.get();
                     }
                     chatSessionController.rebuildMessages(peer, (List) ((Ok) messages).value);
                 }
@@ -96,7 +99,7 @@ public final class ConversationTask implements m.a_2 {
                 ViewUtils sendResult = this.primary;
                 ViewUtils messages = this.secondary;
                 long stamp = this.sequence;
-                m.a_2 onLoaded = (m.a_2) this.extra;
+                Supplier onLoaded = (Supplier) this.extra;
                 // Decremented on every kind 2 completion. With no selected conversation, reaching
                 // 0 submits ChatActionTask kind 6. Example: window 2 gives 1 on the first
                 // completion and 0, then the submit, on the second.
@@ -110,7 +113,7 @@ public final class ConversationTask implements m.a_2 {
                     // Only a selected conversation for the same peer is updated: its flag becomes
                     // historyWindow > 0 and its error is set from an ErrorResult or cleared. Any
                     // other selection is kept as it is.
-                    chatSessionController.selectedConversation = n.e.a(selected.peer, conversation.peer) ? ConversationState.copy(selected, null, null, null, chatSessionController.historyWindow > 0, sendResult instanceof ErrorResult ? ChatSessionController.sendErrorFor(((ErrorResult) sendResult).code) : null, null, null, false, null, null, false, null, false, 0L, 131023) : selected;
+                    chatSessionController.selectedConversation = Intrinsics.areEqual(selected.peer, conversation.peer) ? ConversationState.copy(selected, null, null, null, chatSessionController.historyWindow > 0, sendResult instanceof ErrorResult ? ChatSessionController.sendErrorFor(((ErrorResult) sendResult).code) : null, null, null, false, null, null, false, null, false, 0L, 131023) : selected;
                     if (sendResult instanceof Ok) {
                         // After an Ok send with a retry queue, the queue's StateHolder is created
                         // on first use and kept there. Each call raises its count and enqueues a
@@ -131,13 +134,13 @@ public final class ConversationTask implements m.a_2 {
                     }
                     if ((messages instanceof Ok) && chatSessionController.acceptSequence(stamp, conversation.peer)) {
                         if (onLoaded != null) {
-                            onLoaded.a();
+                            onLoaded.get();
                         }
                         chatSessionController.rebuildMessages(conversation.peer, (List) ((Ok) messages).value);
                     }
                     chatSessionController.notifyChanged();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 ChatSessionController chatSessionController = this.controller;
@@ -149,7 +152,7 @@ public final class ConversationTask implements m.a_2 {
                 // The chat id leaves seenChatIds whether or not the conversation still matches.
                 chatSessionController.seenChatIds.remove(chatId);
                 ConversationState conversationState = chatSessionController.selectedConversation;
-                if (conversationState != null && n.e.a(conversationState.peer, peer)) {
+                if (conversationState != null && Intrinsics.areEqual(conversationState.peer, peer)) {
                     TextMessage textMessage = null;
                     // error -38 is not shown to the user
                     if ((sendResult instanceof ErrorResult) && ((ErrorResult) sendResult).code != -38) {
@@ -165,7 +168,7 @@ public final class ConversationTask implements m.a_2 {
                 break;
             }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -184,7 +187,7 @@ public final class ConversationTask implements m.a_2 {
     /**
      * Builds kind 1: the peer goes in subject and onLoaded in extra.
      */
-    public ConversationTask(ViewUtils sendResult, ChatSessionController controller, String peer, ViewUtils messages, long sequence, m.a_2 onLoaded) {
+    public ConversationTask(ViewUtils sendResult, ChatSessionController controller, String peer, ViewUtils messages, long sequence, Supplier onLoaded) {
         this.kind = 1;
         this.primary = sendResult;
         this.controller = controller;

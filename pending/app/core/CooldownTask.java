@@ -5,7 +5,9 @@
  */
 package app.core;
 
-public final class CooldownTask implements m.a_2 {
+import app.core.functions.Supplier;
+
+public final class CooldownTask implements Supplier {
     public final ExpiringCache owner;
     public final int key;
     public final long start;
@@ -17,7 +19,7 @@ public final class CooldownTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         Long l2 = (Long) this.owner.timestamps.get(this.key);
         if (l2 != null) {
             return Long.valueOf((l2.longValue() + 1800000) - this.start);

@@ -11,8 +11,10 @@ import android.widget.Toast;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class CopyOrShareAction implements m.a_2 {
+public final class CopyOrShareAction implements Supplier {
     public final int mode;
     public final AddContactView host;
     public final ShortInvite item;
@@ -24,7 +26,7 @@ public final class CopyOrShareAction implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int m0 = mode;
         ShortInvite unwrapped = item;
         AddContactView host = this.host;
@@ -34,7 +36,7 @@ public final class CopyOrShareAction implements m.a_2 {
                 activity.copyToClipboard(unwrapped.link);
                 Toast.makeText(
                     activity, R.string.add_copied, Toast.LENGTH_SHORT).show();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 Context ctx = host.host.activity;
@@ -48,7 +50,7 @@ public final class CopyOrShareAction implements m.a_2 {
                 // The chooser is started from the activity context, so no new-task flag is needed.
                 ctx.startActivity(Intent.createChooser(
                     share, ctx.getString(R.string.add_share_chooser)));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

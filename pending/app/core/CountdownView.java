@@ -28,7 +28,7 @@ public final class CountdownView extends TextView {
         setGravity(17);
         setTextSize(2, 14.0f);
         setTextColor(-9472648);
-        setText((CharSequence) labels.apply(3));
+        setText((CharSequence) labels.invoke(3));
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class CountdownView extends TextView {
         super.onAttachedToWindow();
         // The start time is reset on each attach, so time counts from the latest attach rather
         // than from construction.
-        this.startedAtMs = ((Number) this.clock.provide()).longValue();
+        this.startedAtMs = ((Number) this.clock.get()).longValue();
         Cancellable cancellable = this.pendingTask;
         if (cancellable != null) {
             // A task left over from an earlier attach is cancelled before the refresher runs

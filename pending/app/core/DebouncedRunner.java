@@ -4,8 +4,8 @@
  */
 package app.core;
 
-import functions.Function1;
-import functions.Supplier;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
 
 /**
  * Hands a run to {@link #queue}, flagging it as scheduled while it is pending.

@@ -8,8 +8,11 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class DeferredAction implements m.a_2 {
+public final class DeferredAction implements Supplier {
 
     public final int kind;
 
@@ -27,7 +30,7 @@ public final class DeferredAction implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 ViewUtils viewUtils = this.result;
@@ -40,7 +43,7 @@ public final class DeferredAction implements m.a_2 {
                         chatSessionController.notifyChanged();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 ViewUtils viewUtils2 = this.result;
                 if (viewUtils2 instanceof Ok) {
@@ -50,12 +53,12 @@ public final class DeferredAction implements m.a_2 {
                         // through n.e.a, and notifyChanged runs only when that returns false.
                         ChatsState chatsState = chatSessionController2.conversationList;
                         chatSessionController2.applyChatList((List) ((Ok) viewUtils2).value);
-                        if (!n.e.a(chatSessionController2.conversationList, chatsState)) {
+                        if (!Intrinsics.areEqual(chatSessionController2.conversationList, chatsState)) {
                             chatSessionController2.notifyChanged();
                         }
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 ViewUtils viewUtils3 = this.result;
                 if ((viewUtils3 instanceof Ok) && this.controller.acceptTimestamp(this.stamp)) {
@@ -65,7 +68,7 @@ public final class DeferredAction implements m.a_2 {
                 // Runs whatever the result type or timestamp check, so listeners hear about error
                 // results and rejected stamps too.
                 chatSessionController3.notifyChanged();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

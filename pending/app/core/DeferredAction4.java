@@ -10,16 +10,20 @@ package app.core;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class DeferredAction4 implements m.a_2 {
+public final class DeferredAction4 implements Supplier {
    public final int mode;
    public final ChatSessionController target;
    public final long timeMs;
    public final Result event;
    public final String key;
-   public final m.a_2 callback;
+   public final Supplier callback;
 
-   public DeferredAction4(ChatSessionController target, long timeMs, Result event, String key, m.a_2 callback) {
+   public DeferredAction4(ChatSessionController target, long timeMs, Result event, String key, Supplier callback) {
       this.mode = 1;
       this.target = target;
       this.timeMs = timeMs;
@@ -28,7 +32,7 @@ public final class DeferredAction4 implements m.a_2 {
       this.callback = callback;
    }
 
-   public DeferredAction4(Result event, ChatSessionController target, String key, long timeMs, m.a_2 callback) {
+   public DeferredAction4(Result event, ChatSessionController target, String key, long timeMs, Supplier callback) {
       this.mode = 0;
       this.event = event;
       this.target = target;
@@ -38,19 +42,19 @@ public final class DeferredAction4 implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch(this.mode) {
          case 0: {
             Result event = this.event;
             ChatSessionController target = this.target;
             String key = this.key;
             long timeMs = this.timeMs;
-            m.a_2 callback = this.callback;
+            Supplier callback = this.callback;
             // Events that are not ValueResult, and requests that are no longer the latest, are
             // dropped without touching the controller.
             if (event instanceof ValueResult && target.isLatest(timeMs, key)) {
                if (callback != null) {
-                  callback.a();
+                  callback.get();
                }
 
                target.applyMessages(key, (List)((ValueResult)event).value);
@@ -61,14 +65,14 @@ public final class DeferredAction4 implements m.a_2 {
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          default: {
             ChatSessionController target = this.target;
             long timeMs = this.timeMs;
             Result event = this.event;
             String key = this.key;
-            m.a_2 callback = this.callback;
+            Supplier callback = this.callback;
             int index = 0;
             // pagingInFlight is cleared before any check, so even a stale or empty response frees
             // paging for the next request.
@@ -80,9 +84,9 @@ public final class DeferredAction4 implements m.a_2 {
                   // A null event ends paging by setting hasOlder to false.
                   target.hasOlder = false;
                } else if (event instanceof ValueResult
-                  && n.e.a(open != null ? open.id : null, key)
-                  && n.e.a(target.focusedChatId, key)
-                  && n.e.a(target.pagingChatId, key)) {
+                  && Intrinsics.areEqual(open != null ? open.id : null, key)
+                  && Intrinsics.areEqual(target.focusedChatId, key)
+                  && Intrinsics.areEqual(target.pagingChatId, key)) {
                   // Reached only when key is still the open, focused and paging chat; the ids
                   // already loaded are collected so duplicates can be filtered out.
                   Iterable loaded = target.loadedMessages;
@@ -111,10 +115,10 @@ public final class DeferredAction4 implements m.a_2 {
                   // duplicate.
                   target.hasOlder = ((MessagePage)result.value).hasMore;
                   if (callback != null) {
-                     callback.a();
+                     callback.get();
                   }
 
-                  target.applyMessages(key, c.j_2.R(fresh, target.loadedMessages));
+                  target.applyMessages(key, CollectionsKt.plus(fresh, target.loadedMessages));
                   target.notifyChanged();
                   ChatObserver observer = target.observer;
                   if (observer != null) {
@@ -123,7 +127,7 @@ public final class DeferredAction4 implements m.a_2 {
                }
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import app.checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.ghostline.chat.GhostApp;
 
 import java.util.Set;
@@ -44,8 +44,8 @@ public final class DeferredAction5 implements Runnable {
                 // are signalled.
                 if (vm != null && reconnecting2 != vm.reconnecting) {
                     vm.reconnecting = reconnecting2;
-                    if (!Equality.areEqual(vm.connectedState, Boolean.FALSE)) {
-                        if (!reconnecting2 && Equality.areEqual(vm.connectedState, Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(vm.connectedState, Boolean.FALSE)) {
+                        if (!reconnecting2 && Intrinsics.areEqual(vm.connectedState, Boolean.TRUE)) {
                             vm.connectionState = ConnectionState2.BACK;
                         }
                         vm.notifyChanged();

@@ -7,16 +7,16 @@
  */
 package app.core;
 
-import app.builtins.NoValue;
-import app.builtins.SessionKey;
-import app.builtins.StreamUtils;
-import app.collections.ArrayLists;
-import app.collections.EmptyItems;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.collections.EmptyList;
 import app.collections.Lists;
-import app.collections.SizeUtils;
-import app.comparison.Equality;
-import app.comparison.PatternHolder;
-import app.functions.Supplier;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -83,7 +83,7 @@ public final class DeferredJob implements Supplier {
                     // Clears per-chat state up to the given stamp; a null peer means every chat
                     ChatSessionController chatSessionController = (ChatSessionController) payload;
                     String peer = (String) key;
-                    EmptyItems emptyList = EmptyItems.EMPTY;
+                    EmptyList emptyList = EmptyList.INSTANCE;
                     // Each stamp only moves forward, so an older job's stamp is ignored.
                     if (stamp > chatSessionController.initialReadStamp) {
                         chatSessionController.initialReadStamp = stamp;
@@ -99,19 +99,19 @@ public final class DeferredJob implements Supplier {
                         if (peer == null) {
                             isSelected = true;
                         } else {
-                            isSelected = Equality.equal(conversationState.peer, peer);
+                            isSelected = Intrinsics.areEqual(conversationState.peer, peer);
                         }
                     }
                     if (isSelected && stamp > chatSessionController.lastReadStamp) {
                         chatSessionController.lastReadStamp = stamp;
                     }
-                    if (peer == null || Equality.equal(chatSessionController.pendingChatId, peer)) {
+                    if (peer == null || Intrinsics.areEqual(chatSessionController.pendingChatId, peer)) {
                         chatSessionController.lastChatList = emptyList;
                         chatSessionController.pendingChatId = null;
                     }
                     if (peer != null) {
-                        SessionKey sessionKey = chatSessionController.pendingSelection;
-                        if (Equality.equal(sessionKey != null ? (String) sessionKey.id : null, peer)) {
+                        Pair sessionKey = chatSessionController.pendingSelection;
+                        if (Intrinsics.areEqual(sessionKey != null ? (String) sessionKey.id : null, peer)) {
                             chatSessionController.pendingSelection = null;
                         }
                     } else {
@@ -129,7 +129,7 @@ public final class DeferredJob implements Supplier {
                     // conversation is replaced by a copy that keeps peer, start time, session
                     // flags, counters and backlog line. Its remaining constructor arguments are
                     // reset to 0L, 2, an empty string and zeros.
-                    ArrayList updated = new ArrayList(SizeUtils.sizeOf(iterable));
+                    ArrayList updated = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (Conversation conversation : iterable) {
                         if (peer == null || conversation.peer.equals(peer)) {
                             String convPeer = conversation.peer;
@@ -151,7 +151,7 @@ public final class DeferredJob implements Supplier {
                         chatSessionController.applyChatList(updated);
                         chatSessionController.notifyChanged();
                     }
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     MessageActionController messageActionController = (MessageActionController) payload;
@@ -174,7 +174,7 @@ public final class DeferredJob implements Supplier {
                     // The result goes back through the controller's scheduler together with the
                     // target and stamp, instead of being handled on this thread.
                     messageActionController.scheduler.post(new DeferredTask4(messageActionController, result, msgTarget, stamp));
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     String text = (String) key;
@@ -222,11 +222,11 @@ public final class DeferredJob implements Supplier {
                     Ok ok = (Ok) key;
                     // Proceeds only while gate reports true and stampFilter accepts this job's
                     // stamp. Otherwise the fresh list is dropped.
-                    if (((Boolean) ((StateSupplier) mediaCardPresenter.gate).get()).booleanValue() && ((Boolean) ((SettingsCallback) mediaCardPresenter.stampFilter).apply(Long.valueOf(stamp))).booleanValue()) {
+                    if (((Boolean) ((StateSupplier) mediaCardPresenter.gate).get()).booleanValue() && ((Boolean) ((SettingsCallback) mediaCardPresenter.stampFilter).invoke(Long.valueOf(stamp))).booleanValue()) {
                         Iterable<Conversation> current = ((StateSupplier) mediaCardPresenter.galleryView).owner.chatItems;
                         List fresh = (List) ok.value;
-                        if (!Equality.equal(fresh, current)) {
-                            ((SettingsCallback) mediaCardPresenter.removeConfirmView).apply(fresh);
+                        if (!Intrinsics.areEqual(fresh, current)) {
+                            ((SettingsCallback) mediaCardPresenter.removeConfirmView).invoke(fresh);
                             ((StateSupplier) mediaCardPresenter.previewPanel).get();
                             // When a peer is selected, the viewer is told only if that peer's
                             // entry differs between the fresh and current lists, including when it
@@ -258,24 +258,24 @@ public final class DeferredJob implements Supplier {
                                         break;
                                     }
                                 }
-                                if (!Equality.equal(freshMatch, currentMatch)) {
-                                    ((SettingsCallback) mediaCardPresenter.viewerView).apply(selectedPeer);
+                                if (!Intrinsics.areEqual(freshMatch, currentMatch)) {
+                                    ((SettingsCallback) mediaCardPresenter.viewerView).invoke(selectedPeer);
                                 }
                             }
                         }
                     }
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 5: {
                     // Deletes cached APK files older than the given version
                     DeleteOutcome deleteOutcome = DeleteOutcome.DELETE_FAILED;
-                    PatternHolder patternHolder = (PatternHolder) payload;
+                    ObjectRef patternHolder = (ObjectRef) payload;
                     UnlockVault unlockVault = (UnlockVault) key;
                     ApkCache apkCache = (ApkCache) unlockVault.primary;
                     try {
                         // Versions from partial and complete files are merged and de-duplicated,
                         // so each version's two files are checked once.
-                        Iterator versions = Lists.sortedDistinct(Lists.concatLists(apkCache.listVersions(".apk.part"), apkCache.listVersions(".apk"))).iterator();
+                        Iterator versions = Lists.sortedDistinct(CollectionsKt.plus(apkCache.listVersions(".apk.part"), apkCache.listVersions(".apk"))).iterator();
                         boolean failed = false;
                         boolean touched = false;
                         while (versions.hasNext()) {
@@ -283,7 +283,7 @@ public final class DeferredJob implements Supplier {
                             // Only versions strictly below the stamp go. Example: with versions 3
                             // and 5 and stamp 5, only version 3's files are removed.
                             if (version < stamp) {
-                                Iterator files = ArrayLists.asList(new File[]{apkCache.partFile(version), apkCache.apkFile(version)}).iterator();
+                                Iterator files = ArraysKt.asList(new File[]{apkCache.partFile(version), apkCache.apkFile(version)}).iterator();
                                 while (files.hasNext()) {
                                     File file = (File) files.next();
                                     if (file.exists()) {
@@ -309,8 +309,8 @@ public final class DeferredJob implements Supplier {
                         }
                     } catch (Exception e) {
                     }
-                    patternHolder.outcome = deleteOutcome;
-                    return NoValue.INSTANCE;
+                    patternHolder.element = deleteOutcome;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     File target = (File) payload;
@@ -336,7 +336,7 @@ public final class DeferredJob implements Supplier {
                         } finally {
                             // On failure the file is closed, any close error is attached to the
                             // original error, and the original is rethrown.
-                            StreamUtils.closeSuppressed(randomAccessFile, error);
+                            CloseableKt.closeFinally(randomAccessFile, error);
                         }
                     }
                     randomAccessFile.close();

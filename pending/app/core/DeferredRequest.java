@@ -6,7 +6,10 @@
  */
 package app.core;
 
-public final class DeferredRequest implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class DeferredRequest implements Supplier {
     public final int kind;
     public final ChatSession2 session;
     public final String payload;
@@ -21,13 +24,13 @@ public final class DeferredRequest implements m.a_2 {
 
     // Kind 0 issues call 181 and then syncs; any other kind loads the thread through call 173.
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 ChatSession2 session = this.session;
                 session.context.invokeLazy(181, new HandleSerializer(offset, 0, payload), new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "empty", "empty([B)V", 4));
                 session.executor.post(new SyncRunnable(session, 0));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 ChatSession2 session = this.session;
@@ -43,7 +46,7 @@ public final class DeferredRequest implements m.a_2 {
                     thread = new ErrorResult(-5);
                 }
                 session.executor.post(new ChatStateTask(session, offset, payload, batch, thread));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

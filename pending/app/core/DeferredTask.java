@@ -12,8 +12,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class DeferredTask implements m.a_2 {
+public final class DeferredTask implements Supplier {
     /**
      * Its meaning depends on kind: a generation token to compare, an index, a status code, or an
      * int to encode.
@@ -36,14 +38,14 @@ public final class DeferredTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         Result result;
         switch (this.kind) {
             case 0:
-                ((IndexedCallback) this.owner).b(this.argument);
+                ((IndexedCallback) this.owner).invoke(this.argument);
                 break;
             case 1:
-                ((IndexedCallback) this.owner).b(this.argument);
+                ((IndexedCallback) this.owner).invoke(this.argument);
                 break;
             case 2:
                 RetryScheduler retryScheduler = (RetryScheduler) this.owner;
@@ -51,7 +53,7 @@ public final class DeferredTask implements m.a_2 {
                 // stale task does nothing.
                 if (this.argument == retryScheduler.generation) {
                     retryScheduler.pending = null;
-                    long now = ((Number) ((m.a_2) retryScheduler.clock).a()).longValue();
+                    long now = ((Number) ((Supplier) retryScheduler.clock).get()).longValue();
                     long j = retryScheduler.deadline;
                     // If the clock reads 900 with a deadline of 1000, the task reschedules for the
                     // remaining 100 instead of firing early.
@@ -62,7 +64,7 @@ public final class DeferredTask implements m.a_2 {
                         // action is swallowed so it cannot escape a().
                         retryScheduler.active = false;
                         try {
-                            retryScheduler.action.a();
+                            retryScheduler.action.get();
                         } catch (Exception unused) {
                         }
                     }
@@ -75,7 +77,7 @@ public final class DeferredTask implements m.a_2 {
                 // Native call 171 with an empty payload returns the group list, and its result is
                 // passed on below even when it failed.
                 result = nativeChatClient.invokeNative(171, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "list", "list([B)Ljava/util/List;", 7));
-                boolean busy = ((Boolean) sessionController.isBusy.a()).booleanValue();
+                boolean busy = ((Boolean) sessionController.isBusy.get()).booleanValue();
                 HashMap map = new HashMap();
                 boolean z = result instanceof SuccessResult;
                 // Both passes run only when the list call succeeded and the controller is not
@@ -186,7 +188,7 @@ public final class DeferredTask implements m.a_2 {
                 }
                 if (matched != 0) {
                     PreviewNotifier.dispatch(previewScheduler, false);
-                    previewScheduler.clockSource.a();
+                    previewScheduler.clockSource.get();
                 }
                 break;
             case 5:
@@ -196,7 +198,7 @@ public final class DeferredTask implements m.a_2 {
                     // Saves only when the generation still matches and the feature flag reads
                     // true. stateSaved becomes true only if the store call returns without
                     // throwing.
-                    if (i5 == updateChecker.generation && ((Boolean) updateChecker.isFeatureEnabled.a()).booleanValue()) {
+                    if (i5 == updateChecker.generation && ((Boolean) updateChecker.isFeatureEnabled.get()).booleanValue()) {
                         UpdateState2 updateState2 = updateChecker.cachedState;
                         if (updateState2 != null) {
                             updateChecker.cachedState = updateState2;
@@ -247,7 +249,7 @@ public final class DeferredTask implements m.a_2 {
                     voiceRecorderController.pendingCallback = null;
                     if (chatViewFactory != null) {
                         chatViewFactory.pending = null;
-                        ((m.a_2) chatViewFactory.builder).a();
+                        ((Supplier) chatViewFactory.builder).get();
                     }
                 }
                 break;
@@ -262,7 +264,7 @@ public final class DeferredTask implements m.a_2 {
                 nativeChatClient2.invokeNativeWithWipe(104, payload, false, new ByteDecoder(26));
                 break;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 
     /**

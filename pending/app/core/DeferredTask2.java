@@ -13,14 +13,14 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 
-import checks.Equality;
-import collections.CollectionSizing;
-import collections.EmptySetHolder;
-import collections.Hex;
-import collections.MapSizing;
-import collections.SetOps;
-import functions.Supplier;
-import runtime.UnitValue;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -79,12 +79,12 @@ public final class DeferredTask2 implements Supplier {
                 Handler handler = controller.backgroundHandler;
                 // With no background handler the method returns without dispatching anything to
                 // the gate.
-                if (handler == null) return UnitValue.INSTANCE;
+                if (handler == null) return Unit.INSTANCE;
                 String cameraId = controller.findCameraId(facing);
                 CameraError noCameraCode = CameraError.NO_CAMERA;
                 if (cameraId == null) {
                     gate.dispatch(noCameraCode);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // Failure codes follow the stage that failed. No matching id gives NO_CAMERA, and
                 // a failed characteristics lookup gives ERROR. Both return before any controller
@@ -94,7 +94,7 @@ public final class DeferredTask2 implements Supplier {
                     characteristics = cameraManager.getCameraCharacteristics(cameraId);
                 } catch (Exception e) {
                     gate.dispatch(errorCode);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // Each open raises the controller's generation by one, for example from 4 to 5.
                 // The new number is handed to the CameraStateCallback created below.
@@ -151,7 +151,7 @@ public final class DeferredTask2 implements Supplier {
             }
             case 2:
                 ((Model) owner).uploadMedia((String) key, (PresendView) payload, (StreamSource) extra, (ProtocolReader) callback);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1: {
                 DeferredJob onResult = (DeferredJob) owner;
                 Result result = (Result) key;
@@ -159,21 +159,21 @@ public final class DeferredTask2 implements Supplier {
                 String hint = (String) extra;
                 StateAction3 onLoaded = (StateAction3) callback;
                 // onResult runs first, whether the result succeeded or not.
-                onResult.run();
+                onResult.get();
                 // On success a fresh ContactsState carries a message built from hint, the contacts
                 // are refreshed and then onLoaded is called. On any other result the current state
                 // is copied with an error message, the contacts are refreshed and the selected
                 // chat, if any, is reloaded.
                 if (result instanceof SuccessResult) {
                     ContactsState state = self.state;
-                    TextMessage removed = new TextMessage(UiText.CT_REMOVED, Hex.format(new Object[]{hint}));
+                    TextMessage removed = new TextMessage(UiText.CT_REMOVED, ArraysKt.asList(new Object[]{hint}));
                     self.emit(new ContactsState(null, null, removed, null, false));
                     self.sessionStore.refreshContacts();
-                    onLoaded.call();
+                    onLoaded.get();
                 } else {
                     ContactsState state2 = self.state;
                     ChatSessionController sessionStore = self.sessionStore;
-                    TextMessage unknownError = new TextMessage(UiText.CT_ERR_OTHER, Hex.format(new Object[0]));
+                    TextMessage unknownError = new TextMessage(UiText.CT_ERR_OTHER, ArraysKt.asList(new Object[0]));
                     self.emit(ContactsState.copy(state2, null, null, unknownError, false, 2));
                     sessionStore.refreshContacts();
                     String selectedChatId = sessionStore.selectedChatIdOrNull();
@@ -181,7 +181,7 @@ public final class DeferredTask2 implements Supplier {
                         sessionStore.loadChatAsync(selectedChatId);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ChatStore store = (ChatStore) owner;
@@ -191,12 +191,12 @@ public final class DeferredTask2 implements Supplier {
                 Iterable requested = (List) callback;
                 // Results for a peer other than the store's current one are dropped without
                 // changing anything.
-                if (Equality.same(store.state.peer, peer)) {
+                if (Intrinsics.areEqual(store.state.peer, peer)) {
                     ChatState2 updated = store.state;
                     if (metaResult instanceof SuccessResult) {
                         Iterable metas = (Iterable) ((SuccessResult) metaResult).value;
                         // The map capacity is never below 16.
-                        int capacity = MapSizing.mapCapacity(CollectionSizing.sizeOrDefault(metas));
+                        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(metas, 10));
                         if (capacity < 16) capacity = 16;
                         LinkedHashMap byId = new LinkedHashMap(capacity);
                         // Entries keep the iteration order of metas. A repeated id replaces the
@@ -208,7 +208,7 @@ public final class DeferredTask2 implements Supplier {
                         updated = ChatState2.copy(updated, null, byId, 0L, null, false, null, null, null, false, 509);
                         // After a successful metadata load the in-flight set is reset to the empty
                         // set.
-                        store.extra = EmptySetHolder.INSTANCE;
+                        store.extra = EmptySet.INSTANCE;
                     } else {
                         Object inFlight = store.extra;
                         ArrayList missing = new ArrayList();
@@ -221,7 +221,7 @@ public final class DeferredTask2 implements Supplier {
                                 missing.add(obj2);
                             }
                         }
-                        store.extra = SetOps.minus((Set) inFlight, missing);
+                        store.extra = SetsKt.minus((Set) inFlight, missing);
                     }
                     if (historyResult instanceof SuccessResult) {
                         long last = ((Number) ((SuccessResult) historyResult).value).longValue();
@@ -239,6 +239,6 @@ public final class DeferredTask2 implements Supplier {
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

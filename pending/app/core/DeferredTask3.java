@@ -4,8 +4,8 @@
  */
 package app.core;
 
-import base.UnitValue;
-import functions.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 public final class DeferredTask3
 implements Supplier {
@@ -37,14 +37,14 @@ implements Supplier {
                 } else {
                     runner.get();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Chat chat = this.source;
                 ViewUtils auto = chat.accountSession.refreshSince(this.since);
                 ViewUtils latest = chat.accountSession.current();
                 chat.backgroundExecutor.execute(new ContactRequestUpdater(latest, chat, auto, 2));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,11 +8,10 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.base.SingleLists;
-import app.collections.EmptyItems;
-import app.collections.ListJoins;
-import app.functions.Supplier;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import app.core.functions.Supplier;
 import app.ghostline.chat.R;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public final class DeferredTask4 implements Supplier {
                 // Runs for every outcome, so notifyChanged is called even when nothing was
                 // rebuilt.
                 chatSessionController.notifyChanged();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ChatSessionController chatSessionController2 = (ChatSessionController) obj2;
                 String str2 = (String) obj;
@@ -86,18 +85,18 @@ public final class DeferredTask4 implements Supplier {
                 long incrementAndGet = chatSessionController2.outgoingSeq.incrementAndGet();
                 ViewUtils refreshState = chatSessionController2.refreshState();
                 chatSessionController2.backgroundExecutor.execute(new ChatRefresh(chatSessionController2, str2, refreshState, incrementAndGet, this.callback, this.timestamp));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 MessageActionController messageActionController = (MessageActionController) obj2;
                 MsgTarget msgTarget = (MsgTarget) obj;
                 MsgState msgState = messageActionController.state;
                 // No menu opens while a sheet or an edit is already shown.
                 if (msgState.sheet != null || msgState.edit != null) {
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     if (!(viewUtils instanceof Ok)) {
                         messageActionController.showError(R.string.add_err_other);
-                        return NoResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } else {
                         SendResult sendResult = (SendResult) ((Ok) viewUtils).value;
                         boolean z = msgTarget.text.length() > 0 && !msgTarget.photo;
@@ -108,25 +107,25 @@ public final class DeferredTask4 implements Supplier {
                         int ordinal = sendResult.kind.ordinal();
                         if (ordinal != 0 && ordinal != 1 && ordinal != 6) {
                             if (ordinal == 2 || ordinal == 3) {
-                                entries = SingleLists.of(new MenuEntry(MessageAction.DELETE, true, null));
+                                entries = CollectionsKt.listOf(new MenuEntry(MessageAction.DELETE, true, null));
                             } else if (ordinal == 4) {
-                                entries = SingleLists.of(new MenuEntry(MessageAction.REMOVE_LINE, true, null));
+                                entries = CollectionsKt.listOf(new MenuEntry(MessageAction.REMOVE_LINE, true, null));
                             } else if (ordinal != 5) {
                                 if (ordinal == 7) {
-                                    return NoResult.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
                                 Checks.throwUnsupported();
                                 return null;
                             } else {
-                                List q = SingleLists.of(new MenuEntry(MessageAction.REMOVE_LINE, true, null));
-                                List retry = EmptyItems.INSTANCE;
+                                List q = CollectionsKt.listOf(new MenuEntry(MessageAction.REMOVE_LINE, true, null));
+                                List retry = EmptyList.INSTANCE;
                                 // TRY_AGAIN is added only for status EXPIRED with canDeleteAll
                                 // set. For example, EXPIRED with canDeleteAll false yields just
                                 // REMOVE_LINE.
                                 if (sendResult.ctl == MessageStatus.EXPIRED && sendResult.canDeleteAll) {
-                                    retry = SingleLists.of(new MenuEntry(MessageAction.TRY_AGAIN, true, null));
+                                    retry = CollectionsKt.listOf(new MenuEntry(MessageAction.TRY_AGAIN, true, null));
                                 }
-                                entries = ListJoins.concat(q, retry);
+                                entries = CollectionsKt.plus(q, retry);
                             }
                         } else {
                             // Holds at most three entries, in the order EDIT, COPY, DELETE.
@@ -154,7 +153,7 @@ public final class DeferredTask4 implements Supplier {
                             messageActionController.state = MsgState.copy(messageActionController.state, new Menu(msgTarget, this.timestamp, sendResult, entries), null, null, 0, 14);
                             messageActionController.notifyListener();
                         }
-                        return NoResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
         }

@@ -19,8 +19,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.text.CharsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class DeferredTask5 implements m.a_2 {
+public final class DeferredTask5 implements Supplier {
     /**
      * kind chooses the switch branch in a(); any value without a case, including 8, runs the
      * default branch.
@@ -89,7 +97,7 @@ public final class DeferredTask5 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             GroupShared groupShared = null;
             List list = null;
@@ -98,12 +106,12 @@ public final class DeferredTask5 implements m.a_2 {
                 case 0: {
                     // Kind 0: calls source's b with target and posts the kind 1 follow-up to
                     // chatStateController.settings.
-                    m.l function1 = (m.l) this.source;
+                    Function1 function1 = (Function1) this.source;
                     Object object = this.target;
                     ChatStateController chatStateController = (ChatStateController) this.extra;
                     // Only a SuccessResult supplies GroupShared; any other result posts the
                     // follow-up with null, which kind 1 still applies.
-                    Object invoke = function1.b(object);
+                    Object invoke = function1.invoke(object);
                     SuccessResult successResult = invoke instanceof SuccessResult ? (SuccessResult) invoke : null;
                     if (successResult != null) {
                         groupShared = (GroupShared) successResult.value;
@@ -118,7 +126,7 @@ public final class DeferredTask5 implements m.a_2 {
                     int i = this.generation;
                     // Any mismatch with retryCount drops the result without changing state.
                     if (i != chatStateController.retryCount) {
-                        return b.g_2.c;
+                        return Unit.INSTANCE;
                     } else {
                         ContactsState state = chatStateController.state;
                         if (shared != null) {
@@ -127,7 +135,7 @@ public final class DeferredTask5 implements m.a_2 {
                         // Without GroupShared or titles the action gets c.r.a_3 and
                         // copiesWaitingForLine false.
                         if (list == null) {
-                            list = c.r.a_3;
+                            list = EmptyList.INSTANCE;
                         }
                         boolean copiesWaitingForLine = shared != null ? shared.copiesWaitingForLine : false;
                         chatStateController.updateState(ContactsState.copy(state, new RemoveContactAction(chatId, list, copiesWaitingForLine), null, null, false, 30));
@@ -159,7 +167,7 @@ public final class DeferredTask5 implements m.a_2 {
                     MessageInfo mediaState = sessionController.mediaState;
                     // Only the latest request for the shown message may update it.
                     if (this.generation == sessionController.resetCounter && mediaState != null && mediaState.mid.equals(chatId)
-                            && !((Boolean) sessionController.isBusy.a()).booleanValue()) {
+                            && !((Boolean) sessionController.isBusy.get()).booleanValue()) {
                         MessageInfo updated;
                         if (result instanceof SuccessResult) {
                             List members = (List) ((SuccessResult) result).value;
@@ -173,14 +181,14 @@ public final class DeferredTask5 implements m.a_2 {
                                 while (iterator.hasNext()) {
                                     int state = ((GroupMemberState) iterator.next()).state;
                                     if ((state == 2 || state == 3) && ++pendingCount < 0) {
-                                        c.k_2.z();
+                                        CollectionsKt.throwCountOverflow();
                                         throw null;
                                     }
                                 }
                             }
                             int recipientSet = members.size();
                             // One GroupInfoLine per member keeps the member order and names.
-                            ArrayList groupInfoLines = new ArrayList(c.l.B(members));
+                            ArrayList groupInfoLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(members, 10));
                             for (GroupMemberState groupMemberState : (List<GroupMemberState>) members) {
                                 groupInfoLines.add(new GroupInfoLine(groupMemberState.state, groupMemberState.name));
                             }
@@ -195,7 +203,7 @@ public final class DeferredTask5 implements m.a_2 {
                         sessionController.mediaState = updated;
                         sessionController.cancelConnection();
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
                     Result aggressiveLibrarySyncEvery = (Result) this.source;
@@ -205,7 +213,7 @@ public final class DeferredTask5 implements m.a_2 {
                     if (aggressiveLibrarySyncEvery instanceof SuccessResult) {
                         tracker.snapshot = new GroupDraft();
                         tracker.cancelPending();
-                        dispatcher.handle(((SuccessResult) aggressiveLibrarySyncEvery).value);
+                        dispatcher.invoke(((SuccessResult) aggressiveLibrarySyncEvery).value);
                     } else {
                         ErrorResponse errorResponse = (ErrorResponse) aggressiveLibrarySyncEvery;
                         int code = errorResponse.code;
@@ -223,7 +231,7 @@ public final class DeferredTask5 implements m.a_2 {
                             Dispatcher retryDispatcher = new Dispatcher(retry, 24);
                             controller.worker.enqueue(new TaskRunner(controller, retryDispatcher, 7));
                         }
-                        dispatcher.handle(null);
+                        dispatcher.invoke(null);
                     }
                     break;
                 }
@@ -233,12 +241,12 @@ public final class DeferredTask5 implements m.a_2 {
                     Result readUntil = (Result) this.extra;
                     // The result is ignored unless generation equals version, holder.idleTimer.a()
                     // matches replyTarget.peer under n.e.a, and pausedFlag is false.
-                    if (this.generation != holder.version || !n.e.a(holder.idleTimer.a(), replyTarget.peer) || ((Boolean) holder.pausedFlag.a()).booleanValue()) {
+                    if (this.generation != holder.version || !Intrinsics.areEqual(holder.idleTimer.get(), replyTarget.peer) || ((Boolean) holder.pausedFlag.get()).booleanValue()) {
                     } else {
                         // Anything but a SuccessResult holding SendOutcome.OK calls onDone with
                         // ry3_cannot instead.
                         if ((readUntil instanceof SuccessResult) && ((SuccessResult) readUntil).value == SendOutcome.OK) {
-                            ComposerMode currentModeName = ((Boolean) holder.gateOpen.a()) ? ComposerMode.EDIT : ComposerMode.NONE;
+                            ComposerMode currentModeName = ((Boolean) holder.gateOpen.get()) ? ComposerMode.EDIT : ComposerMode.NONE;
                             ComposerMode setReaction = currentModeName;
                             // mode ends up EDIT when gateOpen is true and NONE otherwise, since
                             // NONE and REPLY both collapse to NONE.
@@ -246,12 +254,12 @@ public final class DeferredTask5 implements m.a_2 {
 
                             ComposerMode mode = currentCallName;
                             if (mode == ComposerMode.EDIT) {
-                                holder.throttle.a();
+                                holder.throttle.get();
                             }
                             // current is set only after the optional throttle call, and retained
                             // is invoked last.
                             holder.current = replyTarget;
-                            holder.retained.a();
+                            holder.retained.get();
                         } else {
                             holder.onDone.b(R.string.ry3_cannot);
                         }
@@ -287,7 +295,7 @@ public final class DeferredTask5 implements m.a_2 {
                         for (int i = 0; i < uuidLength; i++) {
                             int start = i * 2;
                             String hexByte = annotation.substring(start, start + 2);
-                            b.d_2.b(16);
+                            CharsKt.checkRadix(16);
                             uuidBytes[i] = (byte) Integer.parseInt(hexByte, 16);
                         }
                         // Only 32 hex characters pass: 34 characters parse 17 bytes and still fail
@@ -304,7 +312,7 @@ public final class DeferredTask5 implements m.a_2 {
                             // The reply goes to playback.callbacks as a DispatchTask2 with the
                             // same generation.
                             playback.callbacks.reject(new DispatchTask2(playback, this.generation, response, 7));
-                            return b.g_2.c;
+                            return Unit.INSTANCE;
                         } else {
                             Checks.fail("item id");
                         }
@@ -338,14 +346,14 @@ public final class DeferredTask5 implements m.a_2 {
                         // otherwise they go to c.i_2.A; non-success results are ignored.
                         if (this.generation == holder.count && keys.length == 64) {
                             ((HashMap) holder.sessions).put(chatId, keys);
-                            ((ChatActionTask4) holder.factory).a();
+                            ((ChatActionTask4) holder.factory).get();
                         } else {
-                            c.i_2.A(keys);
+                            ArraysKt.fill(keys, (byte) 0, 0, keys.length);
                         }
                     }
 
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // sneakyThrow never returns normally; the throw keyword only ends the catch block.
             throw sneakyThrow(thrown);

@@ -8,6 +8,7 @@ package app.core;
 import android.view.inputmethod.InputMethodManager;
 
 import app.ghostline.chat.MainActivity;
+import app.core.functions.Supplier;
 
 public final class DelayedInputAction implements Runnable {
     public final int mode;
@@ -30,7 +31,7 @@ public final class DelayedInputAction implements Runnable {
                     // Elapsed time is the clock function's current reading minus value, compared
                     // with start; for example, now 10000, value 4000 and start 5000 give 6000,
                     // which clears the password.
-                    if (((Number) ((m.a_2) clock.tag).a()).longValue() - clock.value >= clock.start) {
+                    if (((Number) ((Supplier) clock.tag).get()).longValue() - clock.value >= clock.start) {
                         handler.clearPassword();
                         return;
                     }

@@ -10,6 +10,7 @@ package app.core;
 import android.os.SystemClock;
 
 import app.ghostline.chat.GhostApp;
+import app.core.functions.Supplier;
 
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -68,7 +69,7 @@ public final class DelayedTask implements Runnable {
                         owner.updateView();
                     } else {
                         displayTimer.value = null;
-                        ((tasks.Task) displayTimer.initial).call();
+                        ((Supplier) displayTimer.initial).get();
                     }
                 }
                 return;

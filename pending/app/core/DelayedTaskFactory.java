@@ -5,14 +5,14 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.functions.BiConsumer;
-import app.functions.Supplier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
 import app.ghostline.chat.GhostApp;
 
 import java.util.Set;
 
-public final class DelayedTaskFactory implements BiConsumer {
+public final class DelayedTaskFactory implements Function2 {
 
     public final int kind;
     public final GhostApp app;
@@ -23,7 +23,7 @@ public final class DelayedTaskFactory implements BiConsumer {
     }
 
     @Override
-    public final Object accept(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 // The first argument must be a Long and the second a Supplier, or these casts
@@ -32,13 +32,13 @@ public final class DelayedTaskFactory implements BiConsumer {
                 Supplier task = (Supplier) obj2;
                 Set set = GhostApp.registry;
                 this.app.mainHandler().postDelayed(new StartupTask(this.app, task), longValue);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 long longValue2 = ((Long) obj).longValue();
                 Supplier task2 = (Supplier) obj2;
                 Set set2 = GhostApp.registry;
                 this.app.mainHandler().postDelayed(new DispatchTask(13, task2), longValue2);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 long longValue3 = ((Long) obj).longValue();
                 Supplier task3 = (Supplier) obj2;

@@ -5,6 +5,7 @@
 package app.core;
 
 import android.view.View;
+import kotlin.ranges.RangesKt;
 
 public final class DelayedTick implements Runnable {
     public final View target;
@@ -34,14 +35,14 @@ public final class DelayedTick implements Runnable {
         // Remaining time is 3000 minus (clock.a() minus startedAtMs), floored at 0. If the
         // difference is 1200, 1800 remains; ceil(1.8) = 2 then passes through b.d_2.h with 1 and 3
         // before reaching labels.b.
-        long longValue = 3000 - (((Number) countdownView.clock.a()).longValue() - countdownView.startedAtMs);
+        long longValue = 3000 - (((Number) countdownView.clock.get()).longValue() - countdownView.startedAtMs);
         if (longValue < 0) {
             longValue = 0;
         }
-        countdownView.setText((CharSequence) countdownView.labels.b(Integer.valueOf(b.d_2.h((int) Math.ceil(longValue / 1000.0d), 1, 3))));
+        countdownView.setText((CharSequence) countdownView.labels.invoke(Integer.valueOf(RangesKt.coerceIn((int) Math.ceil(longValue / 1000.0d), 1, 3))));
         // Schedules the next update 250 ms later, but only while time remains.
         if (longValue > 0) {
-            countdownView.pendingTask = (ScheduledJob) countdownView.theme.c(250L, new TaskRunner4(this, 16));
+            countdownView.pendingTask = (ScheduledJob) countdownView.theme.invoke(250L, new TaskRunner4(this, 16));
         }
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.compare.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu state of an open delete flow.
@@ -51,11 +51,11 @@ public final class DeleteFlow extends MenuModel {
             return false;
         } else {
             DeleteFlow that = (DeleteFlow) other;
-            if (!Equality.areEqual(this.target, that.target)) {
+            if (!Intrinsics.areEqual(this.target, that.target)) {
                 return false;
             } else if (this.openedAtMs != that.openedAtMs) {
                 return false;
-            } else if (!Equality.areEqual(this.check, that.check)) {
+            } else if (!Intrinsics.areEqual(this.check, that.check)) {
                 return false;
             } else {
                 return this.flow.equals(that.flow);

@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.text.TextEncodings;
+import kotlin.text.Charsets;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public final class DiagnosticsWriter {
         sb.append("\n");
         sb.append(str);
         String content = sb.toString();
-        byte[] bytes = content.getBytes(TextEncodings.DEFAULT);
+        byte[] bytes = content.getBytes(Charsets.UTF_8);
         FeatureGate.flags.execute(new BackgroundJob(file, true, bytes, 0));
     }
 }

@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DialState {
     /**
      * Resting frame: shift 0, no parts, and pulse, call and callEnd at 1.
@@ -50,13 +52,13 @@ public final class DialState {
         }
         // The object parts are compared with n.e.a one after another, and the first mismatch ends
         // the check.
-        if (!n.e.a(this.leaving, dialState.leaving)) {
+        if (!Intrinsics.areEqual(this.leaving, dialState.leaving)) {
             return false;
         }
-        if (!n.e.a(this.tick, dialState.tick)) {
+        if (!Intrinsics.areEqual(this.tick, dialState.tick)) {
             return false;
         }
-        if (!n.e.a(this.ripple, dialState.ripple)) {
+        if (!Intrinsics.areEqual(this.ripple, dialState.ripple)) {
             return false;
         }
         if (Float.compare(this.pulse, dialState.pulse) != 0) {
@@ -65,7 +67,7 @@ public final class DialState {
         if (Float.compare(this.call, dialState.call) != 0) {
             return false;
         }
-        if (!n.e.a(this.dash, dialState.dash)) {
+        if (!Intrinsics.areEqual(this.dash, dialState.dash)) {
             return false;
         }
         return Float.compare(this.callEnd, dialState.callEnd) == 0;

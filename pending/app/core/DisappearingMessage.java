@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DisappearingMessage extends ViewVisibilityTask2 {
     public final String peer;
     public final int row;
@@ -51,11 +53,11 @@ public final class DisappearingMessage extends ViewVisibilityTask2 {
         if (!(other instanceof DisappearingMessage))
             return false;
         DisappearingMessage o = (DisappearingMessage) other;
-        if (!n.e.a(this.peer, o.peer))
+        if (!Intrinsics.areEqual(this.peer, o.peer))
             return false;
         if (this.row != o.row)
             return false;
-        if (!n.e.a(this.number, o.number))
+        if (!Intrinsics.areEqual(this.number, o.number))
             return false;
         if (this.unit != o.unit)
             return false;

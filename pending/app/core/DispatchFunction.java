@@ -7,8 +7,9 @@
 package app.core;
 
 import java.util.Arrays;
+import kotlin.jvm.functions.Function2;
 
-public final class DispatchFunction implements m.p {
+public final class DispatchFunction implements Function2 {
     public final int kind;
     public final LockScreenController target;
 
@@ -18,7 +19,7 @@ public final class DispatchFunction implements m.p {
     }
 
     @Override
-    public Object c(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0: {
                 int intValue = (Integer) first;

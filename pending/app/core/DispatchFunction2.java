@@ -16,12 +16,19 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * A two-argument callback bound to {@link #payload}; {@link #kind} selects which action it runs.
  */
 public final class DispatchFunction2
-        implements m.p {
+        implements Function2 {
     /**
      * Selects the branch of c; 12 and any value not listed fall through to the default text
      * search, which then needs a List payload.
@@ -41,8 +48,8 @@ public final class DispatchFunction2
     }
 
     @Override
-    public Object c(Object a0, Object a1) {
-        b.b_2 result = null;
+    public Object invoke(Object a0, Object a1) {
+        Pair result = null;
         Object obj = this.payload;
         switch (this.kind) {
             case 0: {
@@ -55,7 +62,7 @@ public final class DispatchFunction2
                 ResizeTask resizeTask = new ResizeTask(videoSession, width, height);
                 renderer.getClass();
                 renderer.output.queue.post(resizeTask);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1:
                 CallVideoScreen$AspectSurfaceView callVideoScreen$AspectSurfaceView = ((CallVideoScreen) obj).remoteVideo;
@@ -73,7 +80,7 @@ public final class DispatchFunction2
                             (Integer) a1).intValue();
                     callVideoScreen$AspectSurfaceView.requestLayout();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Kinds 2 to 6 differ only in payload type: each copies the argument list into an
             // array and passes it as varargs, with the int id, to the host's formatString.
             case 2:
@@ -124,19 +131,19 @@ public final class DispatchFunction2
             case 8:
                 ((Search) obj).settings.confirmPin((char[]) a0,
                         new ValueSupplier2(1), new AuthCallback2(
-                                (m.l) a1, ((Search) obj).settings, 0));
-                return b.g_2.c;
+                                (Function1) a1, ((Search) obj).settings, 0));
+                return Unit.INSTANCE;
             case 9:
                 long longValue = ((Long) a0).longValue();
                 int stable = MainActivity.STABLE;
-                ((m.a_2) a1).getClass();
+                ((Supplier) a1).getClass();
                 UiBuilder uiBuilder = (UiBuilder) obj;
                 // cancelPending runs before second is overwritten, so the previously tracked task
                 // is handled before its reference is lost; the returned CancellableTask gives the
                 // caller a handle on the new one.
                 uiBuilder.cancelPending();
                 DelayedTask delayedTask = new DelayedTask(uiBuilder, ((
-                        m.a_2) a1), 7);
+                        Supplier) a1), 7);
                 uiBuilder.second = delayedTask;
                 ((Handler) uiBuilder.first).postDelayed((Runnable) delayedTask,
                         longValue);
@@ -161,18 +168,18 @@ public final class DispatchFunction2
                 // The string and callback a1 are handed to a StateCallbackTask on the background
                 // executor rather than run here, so this call returns without waiting for them.
                 appState.backgroundExecutor.enqueue(
-                        new StateCallbackTask(appState, (String) a0, (m.l
+                        new StateCallbackTask(appState, (String) a0, (Function1
                                 ) a1, 8));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 14: {
                 char[] cArr = (char[]) obj;
                 ((CharSequence) a0).getClass();
                 // A non-negative result becomes a pair of that index and 1, the length of a single
                 // character; a negative result returns null.
-                int index = t.e.G((CharSequence) a0, cArr,
+                int index = StringsKt.indexOfAny((CharSequence) a0, cArr,
                         ((Integer) a1).intValue(), false);
                 if (index >= 0) {
-                    result = new b.b_2(Integer.valueOf(index), Integer.valueOf(1));
+                    result = new Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
                 return result;
             }
@@ -186,7 +193,7 @@ public final class DispatchFunction2
                 CharSequence text = (CharSequence) a0;
                 int start = ((Integer) a1).intValue();
                 text.getClass();
-                b.b_2 match;
+                Pair match;
                 search:
                 {
                     if (list.size() == 1) {
@@ -199,9 +206,9 @@ public final class DispatchFunction2
                             return result;
                         }
                         String single = (String) list.get(0);
-                        int index = t.e.F(text, single, start, false, 4);
+                        int index = StringsKt.indexOf(text, single, start, false);
                         if (index >= 0) {
-                            match = new b.b_2(Integer.valueOf(index), single);
+                            match = new Pair(Integer.valueOf(index), single);
                         } else {
                             match = null;
                         }
@@ -210,7 +217,7 @@ public final class DispatchFunction2
                         // and "ab" finds nothing at position 0, then "ab" at 1, giving (1, "ab")
                         // and finally (1, 2).
                         start = start < 0 ? 0 : start;
-                        q.a_2 indices = new q.c_2(start, text.length(), 1);
+                        IntRange indices = new IntRange(start, text.length());
                         // Plain Strings use String.regionMatches, which is case-sensitive; other
                         // CharSequences go through t.e.K with the same offsets.
                         boolean isString = text instanceof String;
@@ -224,14 +231,14 @@ public final class DispatchFunction2
                                     String candidate = (String) iterator.next();
                                     boolean matches = isString
                                             ? candidate.regionMatches(0, (String) text, start, candidate.length())
-                                            : t.e.K(candidate, 0, text, start, candidate.length(), false);
+                                            : StringsKt.regionMatchesImpl(candidate, 0, text, start, candidate.length(), false);
                                     if (matches) {
                                         hit = candidate;
                                         break;
                                     }
                                 }
                                 if (hit != null) {
-                                    match = new b.b_2(Integer.valueOf(start), hit);
+                                    match = new Pair(Integer.valueOf(start), hit);
                                     break search;
                                 }
                                 // The scan ends after checking the position held in indices.b.
@@ -246,9 +253,9 @@ public final class DispatchFunction2
                 // The matched string is swapped for its length, so both search branches return
                 // (index, length) just as kind 14 does.
                 if (match != null) {
-                    Object first = match.a;
-                    Integer length = Integer.valueOf(((String) match.b).length());
-                    result = new b.b_2(first, length);
+                    Object first = match.getFirst();
+                    Integer length = Integer.valueOf(((String) match.getSecond()).length());
+                    result = new Pair(first, length);
                 }
                 return result;
             }

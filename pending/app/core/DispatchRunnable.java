@@ -28,6 +28,9 @@ import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class DispatchRunnable implements Runnable {
     /**
@@ -118,13 +121,13 @@ public final class DispatchRunnable implements Runnable {
                     if (store != null) {
                         synchronized (store) {
                             store.locked = false;
-                            store.retry.run();
+                            store.retry.get();
                         }
                     }
                     // The loop lives only while unusedFlag is set and lastLineState still equals
                     // the stamp given at start; a newer stamp retires this runner.
                     while (_this.unusedFlag && stamp == _this.lastLineState) {
-                        m.l wait = _this.liveLineWait;
+                        Function1 wait = _this.liveLineWait;
                         int timeout;
                         if (!_this.enabled) {
                             timeout = _this.periodMillis;
@@ -133,14 +136,14 @@ public final class DispatchRunnable implements Runnable {
                             synchronized (_this.lock) {
                                 // A backoff applies only when lastState is set and liveLineState
                                 // reports 2; otherwise the poll uses periodMillis unchanged.
-                                if (_this.lastState == null || ((java.lang.Number) _this.liveLineState.a()).intValue() != 2) {
+                                if (_this.lastState == null || ((java.lang.Number) _this.liveLineState.get()).intValue() != 2) {
                                     backoffLeft = null;
                                 } else {
                                     // Backoff doubles per level up to level 3: 75000 ms at level
                                     // 0, 150000 at 1, 600000 from 3 on; the remainder is backoff
                                     // minus the time since lastChangeMillis.
                                     long backoff = 75000L << Math.min(_this.backoffLevel, 3);
-                                    long elapsedMillis = ((java.lang.Number) _this.clock.a()).longValue();
+                                    long elapsedMillis = ((java.lang.Number) _this.clock.get()).longValue();
                                     long since = elapsedMillis - _this.lastChangeMillis;
                                     backoffLeft = java.lang.Long.valueOf(backoff - since);
                                 }
@@ -158,14 +161,14 @@ public final class DispatchRunnable implements Runnable {
                         }
                         // The int returned by wait.b is treated as a signal code: 1, 2, 4, 5, or a
                         // low byte of 3 carrying extra bits.
-                        int signal = ((java.lang.Number) wait.b(timeout)).intValue();
+                        int signal = ((java.lang.Number) wait.invoke(timeout)).intValue();
                         // Rechecked after the wait so a runner retired during the wait exits
                         // without acting on the signal.
                         if (!_this.unusedFlag || stamp != _this.lastLineState) {
                             return;
                         }
                         if (signal == 1) {
-                            LineStats stats = (LineStats) _this.onWait.a();
+                            LineStats stats = (LineStats) _this.onWait.get();
                             int count = stats.ticks;
                             // Four probes, plus two more when stats.named is zero or above.
                             Probe[] elements = new Probe[4];
@@ -177,7 +180,7 @@ public final class DispatchRunnable implements Runnable {
                             Defaults3 sameTimer = _this.timer;
                             sameTimer.getClass();
                             elements[3] = new Probe();
-                            java.util.ArrayList buffer = new java.util.ArrayList(new c.g_2(elements, true));
+                            java.util.ArrayList buffer = new java.util.ArrayList(new ArrayAsCollection(elements, true));
                             if (stats.named >= 0) {
                                 buffer.add(new Probe());
                                 buffer.add(new Probe());
@@ -192,15 +195,15 @@ public final class DispatchRunnable implements Runnable {
                             // The task is handed to sink and this thread waits at most five
                             // seconds; the loop goes on whether or not the semaphore was released
                             // in time.
-                            _this.sink.accept(new TaskRunner(_this, done, 28));
+                            _this.sink.invoke(new TaskRunner(_this, done, 28));
                             done.tryAcquire(5000L, TimeUnit.MILLISECONDS);
                         } else if (signal == 2) {
-                            int recycle = ((java.lang.Number) _this.liveLineState.a()).intValue();
+                            int recycle = ((java.lang.Number) _this.liveLineState.get()).intValue();
                             Defaults3 scheduler = _this.scheduler;
                             // When liveLineState is 1 no stats are read; 2 reads opens, and any
                             // other value reads lastClose.
                             if (recycle != 1) {
-                                LineStats lv = (LineStats) _this.onWait.a();
+                                LineStats lv = (LineStats) _this.onWait.get();
                                 if (recycle == 2) {
                                     int id = lv.opens;
                                     scheduler.getClass();
@@ -214,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                                 int ui = lv.errors;
                                 if (ui >= 0) {
-                                    java.util.List sources = c.k_2.w(new Integer[]{ui, lv.pending, lv.failed, lv.sealKind});
+                                    java.util.List sources = CollectionsKt.listOf(new Integer[]{ui, lv.pending, lv.failed, lv.sealKind});
                                     // history is replaced only when the four-value list differs,
                                     // so identical stats in a row do not count as a change.
                                     if (!sources.equals(_this.history)) {
@@ -237,15 +240,15 @@ public final class DispatchRunnable implements Runnable {
                                     _this.lastCheck = rebinding;
                                     scheduler.getClass();
                                     Semaphore bound = new Semaphore(0);
-                                    _this.sink.accept(new TaskRunner(_this, bound, 28));
+                                    _this.sink.invoke(new TaskRunner(_this, bound, 28));
                                     bound.tryAcquire(5000L, TimeUnit.MILLISECONDS);
                                 }
                             }
                         } else if (signal == 4) {
-                            _this.onClear.run();
+                            _this.onClear.get();
                         } else if (signal == 5) {
                             UnlockScheduler priority = _this.store;
-                            priority.executor.b(new TaskRunner4(priority, 6));
+                            priority.executor.invoke(new TaskRunner4(priority, 6));
                         } else if ((signal & 255) == 3) {
                             int id2 = (signal >> 8) & 7;
                             boolean pinned = ((signal >> 11) & 1) == 1;
@@ -258,11 +261,11 @@ public final class DispatchRunnable implements Runnable {
                                 synchronized (unlock) {
                                     lease = unlock.generation;
                                 }
-                                unlock.executor.b(new SyncTask2(unlock, lease, id2, pinned));
+                                unlock.executor.invoke(new SyncTask2(unlock, lease, id2, pinned));
                             }
                             // onStart runs after a type-3 signal whether or not logging is
                             // enabled.
-                            _this.onStart.run();
+                            _this.onStart.get();
                         }
                         // evaluate runs after every signal, including codes no branch handles.
                         _this.evaluate();
@@ -272,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
                 case 2: {
                     EncryptedKeyVault _this = (EncryptedKeyVault) this.target;
                     AtomicBoolean pending = _this.unlockPending;
-                    m.l action = _this.lockAction;
+                    Function1 action = _this.lockAction;
                     int event = this.arg;
                     // Any throwable from onDeviceEvent is dropped so the two resets below always
                     // run: lockAction gets false and unlockPending is cleared.
@@ -280,7 +283,7 @@ public final class DispatchRunnable implements Runnable {
                         _this.onDeviceEvent(event);
                     } catch (java.lang.Throwable th) {
                     }
-                    action.b(false);
+                    action.invoke(false);
                     pending.set(false);
                     return;
                 }

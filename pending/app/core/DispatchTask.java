@@ -11,6 +11,7 @@ package app.core;
 import app.ghostline.chat.GhostApp;
 
 import java.util.Set;
+import app.core.functions.Supplier;
 
 public final class DispatchTask implements Runnable {
     /**
@@ -22,9 +23,9 @@ public final class DispatchTask implements Runnable {
      * Not null-checked here; with a null action, the branches that call it outside a try throw
      * NullPointerException.
      */
-    public final callbacks.Action action;
+    public final Supplier action;
 
-    public DispatchTask(int kind, callbacks.Action task) {
+    public DispatchTask(int kind, Supplier task) {
         this.taskKind = kind;
         this.action = task;
     }
@@ -32,7 +33,7 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.taskKind;
-        callbacks.Action action = this.action;
+        Supplier action = this.action;
             switch (kind) {
                 case 0:
                     try {
@@ -42,14 +43,14 @@ public final class DispatchTask implements Runnable {
                         android.os.Process.setThreadPriority(-19);
                     } catch (Exception ignored) {
                     }
-                    action.execute();
+                    action.get();
                     return;
                 case 1:
                     // The gate is read each time the task runs, not when it is built, so a task
                     // queued while the gate was on is skipped if the gate has since turned off.
                     if (FeatureGate.isEnabled()) {
                         try {
-                            action.execute();
+                            action.get();
                         } catch (Throwable t) {
                             // Only the exception's simple class name is logged, without its
                             // message or stack trace, and the task then ends normally.
@@ -61,17 +62,17 @@ public final class DispatchTask implements Runnable {
                     if (FeatureGate.isEnabled()) {
                         // Unlike kind 1, exceptions from the action are not caught here and reach
                         // the caller of run().
-                        action.execute();
+                        action.get();
                     }
                     return;
                 case 3:
-                    action.execute();
+                    action.get();
                     return;
                 case 4:
-                    action.execute();
+                    action.get();
                     return;
                 case 5:
-                    action.execute();
+                    action.get();
                     return;
                 case 6: {
                     Set addedChats = GhostApp.addedChats;
@@ -80,7 +81,7 @@ public final class DispatchTask implements Runnable {
                         // from FeatureGate.isEnabled() is swallowed too; kinds 7 to 12, 18, 20 and
                         // 21 behave the same way.
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -90,7 +91,7 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -100,7 +101,7 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -110,7 +111,7 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -120,7 +121,7 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -130,7 +131,7 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -140,7 +141,7 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -150,34 +151,34 @@ public final class DispatchTask implements Runnable {
                     Set addedChats = GhostApp.addedChats;
                     // Kinds 13 to 17 ignore the gate and let exceptions through, as kinds 3 to 5,
                     // 22, 23 and 25 do.
-                    action.execute();
+                    action.get();
                     return;
                 }
                 case 14: {
                     Set addedChats = GhostApp.addedChats;
-                    action.execute();
+                    action.get();
                     return;
                 }
                 case 15: {
                     Set addedChats = GhostApp.addedChats;
-                    action.execute();
+                    action.get();
                     return;
                 }
                 case 16: {
                     Set addedChats = GhostApp.addedChats;
-                    action.execute();
+                    action.get();
                     return;
                 }
                 case 17: {
                     Set addedChats = GhostApp.addedChats;
-                    action.execute();
+                    action.get();
                     return;
                 }
                 case 18: {
                     Set addedChats = GhostApp.addedChats;
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -185,13 +186,13 @@ public final class DispatchTask implements Runnable {
                 }
                 case 19:
                     if (FeatureGate.isEnabled()) {
-                        action.execute();
+                        action.get();
                     }
                     return;
                 case 20:
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
@@ -199,30 +200,30 @@ public final class DispatchTask implements Runnable {
                 case 21:
                     try {
                         if (FeatureGate.isEnabled()) {
-                            action.execute();
+                            action.get();
                         }
                     } catch (Throwable t) {
                     }
                     return;
                 case 22:
-                    action.execute();
+                    action.get();
                     return;
                 case 23:
-                    action.execute();
+                    action.get();
                     return;
                 case 24:
                     try {
                         // Runs without the gate but discards any Throwable, Errors included,
                         // without logging it.
-                        action.execute();
+                        action.get();
                     } catch (Throwable t) {
                     }
                     return;
                 case 25:
-                    action.execute();
+                    action.get();
                     return;
                 default:
-                    action.execute();
+                    action.get();
                     return;
             }
     }

@@ -15,17 +15,17 @@ import android.media.AudioTrack;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import collections.Iterables;
-import collections.MapSizes;
-import functions.Task;
-import lang.NoValue;
-import util.Equality;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 /**
  * Deferred callback; {@code kind} selects which owner it acts on and how
  * {@code token} and {@code payload} are used.
  */
-public final class DispatchTask2 implements Task {
+public final class DispatchTask2 implements Supplier {
     /**
      * Selects the branch in run. Any value outside 0 to 7 falls into the VoiceRecorder branch.
      */
@@ -49,7 +49,7 @@ public final class DispatchTask2 implements Task {
     }
 
     @Override
-    public Object run() {
+    public Object get() {
         switch (kind) {
             case 0: {
                 StatusController owner0 = (StatusController) owner;
@@ -65,7 +65,7 @@ public final class DispatchTask2 implements Task {
                     // The map is presized from the list size but never below 16. LinkedHashMap
                     // keeps first-insertion order, while a later entry for the same peer replaces
                     // the earlier value.
-                    int capacity0 = MapSizes.capacity(Iterables.sizeOrDefault(missed0));
+                    int capacity0 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(missed0, 10));
                     LinkedHashMap<Object, Object> byPeer0 = new LinkedHashMap<>(capacity0 < 16 ? 16 : capacity0);
                     for (Object entry : missed0) {
                         byPeer0.put(((MissedCallInfo) entry).peer, entry);
@@ -73,9 +73,9 @@ public final class DispatchTask2 implements Task {
                     next = CallHistoryState.copy(next, null, byPeer0, false, 5);
                 }
                 owner0.setState(next);
-                if (ok && Equality.eq(next.missed, prev.missed)) {
+                if (ok && Intrinsics.areEqual(next.missed, prev.missed)) {
                     SettingsCallback sink0 = owner0.sink;
-                    if (sink0 != null) sink0.accept(next.missed);
+                    if (sink0 != null) sink0.invoke(next.missed);
                 }
                 // An empty success list for the current seq fires retryHook. An older seq or a
                 // non-empty list does not.
@@ -83,7 +83,7 @@ public final class DispatchTask2 implements Task {
                     Disposable hook0 = owner0.retryHook;
                     if (hook0 != null) hook0.call();
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int seq = token;
@@ -104,7 +104,7 @@ public final class DispatchTask2 implements Task {
                     // Pending work is cancelled only after the new snapshot is stored.
                     tracker.cancelPending();
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2:
                 return (byte[]) ((Binder) owner).nativeChat.invoke(token, (byte[]) payload);
@@ -128,7 +128,7 @@ public final class DispatchTask2 implements Task {
                 // The result is not applied here. It is posted to owner5.dispatcher together with
                 // seq5 and the target.
                 owner5.dispatcher.post(new DeferredTask5(seq5, owner5, payload5, result5));
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 StateHolder owner6 = (StateHolder) owner;
@@ -148,7 +148,7 @@ public final class DispatchTask2 implements Task {
                         }
                     }
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 PlaybackState idle7 = PlaybackState.IDLE;
@@ -164,7 +164,7 @@ public final class DispatchTask2 implements Task {
                         // A Result that is neither an error nor a success is treated as
                         // unsupported.
                         if (!(payload7 instanceof SuccessResult)) {
-                            Check.throwUnsupported();
+                            Checks.throwUnsupported();
                             return null;
                         }
                         VoicePlayOpen wrap7 = (VoicePlayOpen) ((SuccessResult) payload7).value;
@@ -240,7 +240,7 @@ public final class DispatchTask2 implements Task {
                                     owner7.scheduledTask = owner7.scheduler.schedule(250L, new RetryableTask(owner7, seq7, 1));
                                     owner7.tick();
                                     owner7.requestPositionUpdate();
-                                    return NoValue.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
                                 // Reached when the built track did not reach STATE_INITIALIZED; it
                                 // is released before the fall back to IDLE.
@@ -254,7 +254,7 @@ public final class DispatchTask2 implements Task {
                     int stale7 = ((VoicePlayOpen) ((SuccessResult) payload7).value).handle;
                     owner7.callbacks.post(new RetryableTask(owner7, stale7, 0));
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 VoiceRecorder owner8 = (VoiceRecorder) owner;
@@ -268,7 +268,7 @@ public final class DispatchTask2 implements Task {
                     int ordinal8 = status8.ordinal();
                     if (ordinal8 != 0) {
                         if (ordinal8 != 1 && ordinal8 != 2) {
-                            Check.throwUnsupported();
+                            Checks.throwUnsupported();
                             return null;
                         }
                         owner8.stopWith(EndReason2.MIC_ERROR);
@@ -289,7 +289,7 @@ public final class DispatchTask2 implements Task {
                         }
                     }
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,11 +4,11 @@
  */
 package app.core;
 
-import functions.Task;
-import runtime.Unit;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /** Task that hands its request and payload to [MessageActionController#onSendResult]. */
-public final class DispatchTask3 implements Task {
+public final class DispatchTask3 implements Supplier {
     public final int kind;
 
     public final MessageActionController target;
@@ -29,7 +29,7 @@ public final class DispatchTask3 implements Task {
      * task.
      */
     @Override
-    public final Object run() {
+    public final Object get() {
         switch (kind) {
             case 0 -> target.onSendResult(request, payload);
             default -> target.onSendResult(request, payload);

@@ -22,12 +22,20 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.Calendar;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * Both fields are final, so one Dispatcher can be invoked repeatedly; only the objects reached
  * through target change between calls.
  */
-public final class Dispatcher implements m.l {
+public final class Dispatcher implements Function1 {
     /**
      * Tags 0 to 28 have their own case, and any other value, including negatives, falls into the
      * default text-resolver branch.
@@ -45,7 +53,7 @@ public final class Dispatcher implements m.l {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.switching) {
             case 0:
                 {
@@ -77,7 +85,7 @@ public final class Dispatcher implements m.l {
                     Event event = (Event) obj;
                     // Only the event's payload reaches the sink, never the Event wrapper.
                     sink.post(event.payload);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -98,7 +106,7 @@ public final class Dispatcher implements m.l {
                     } else {
                         holds.release("call");
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -151,15 +159,15 @@ public final class Dispatcher implements m.l {
                             }
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
                     String key = (String) this.target;
-                    b.b_2 pair = (b.b_2) obj;
+                    Pair pair = (Pair) obj;
                     // Passes pair.a and the captured key to n.e.a and returns its result
                     // unchanged.
-                    return n.e.a(pair.a, key);
+                    return Intrinsics.areEqual(pair.getFirst(), key);
                 }
             case 8:
                 {
@@ -179,14 +187,14 @@ public final class Dispatcher implements m.l {
                     // A null error means success and runs onDone; any non-null text is shown, the
                     // status is set to ERROR, and the holder's cursor is reset.
                     if (error == null) {
-                        ((m.a_2) holder.onDone).a();
+                        ((Supplier) holder.onDone).get();
                     } else {
                         ((TextView) holder.errorText).setText(error);
                         ((StatusIndicator) holder.statusView).show(Status.ERROR);
                         BufferCursor cursor = (BufferCursor) holder.cursor;
                         cursor.reset();
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
@@ -230,7 +238,7 @@ public final class Dispatcher implements m.l {
                         state.draftName = name;
                         state.onStateChanged();
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 14:
                 {
@@ -249,17 +257,17 @@ public final class Dispatcher implements m.l {
                         // The level goes through b.d_2.h with 0 and 6 before entering the timer
                         // copy; 479 and 13 are the values these two copy calls pass.
                         store.update(EditorState.copy(current, null, null, 0L, null, false,
-                                TimerContent.copy(timer, b.d_2.h(level, 0, 6), null, null, false, 13), null, null,
+                                TimerContent.copy(timer, RangesKt.coerceIn(level, 0, 6), null, null, false, 13), null, null,
                                 false, 479));
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 15:
                 {
                     SearchBinding binding = (SearchBinding) this.target;
                     String text = (String) obj;
                     binding.model.setQuery(text);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 16:
                 {
@@ -273,7 +281,7 @@ public final class Dispatcher implements m.l {
                         flow.progress.hide();
                         flow.submit(value);
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 17:
                 {
@@ -285,7 +293,7 @@ public final class Dispatcher implements m.l {
                     if (cleared) {
                         view.input.setText("");
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 18:
                 {
@@ -305,14 +313,14 @@ public final class Dispatcher implements m.l {
                     Selection selection = (Selection) this.target;
                     String key = (String) obj;
                     // selecting the selected key again clears the selection
-                    selection.selected = !n.e.a((String) selection.selected, key) ? key : null;
+                    selection.selected = !Intrinsics.areEqual((String) selection.selected, key) ? key : null;
                     // refresh runs on every call, even when the selection ends up unchanged.
                     selection.refresh();
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 21:
                 {
-                    n.i_2 counter = (n.i_2) this.target;
+                    IntRef counter = (IntRef) this.target;
                     byte[] answer = (byte[]) obj;
                     // the answer is three, four or five 32-bit words; the fourth one is the counter
                     if (answer.length != 12 && answer.length != 16 && answer.length != 20) {
@@ -323,7 +331,7 @@ public final class Dispatcher implements m.l {
                     if (answer.length >= 16) {
                         // The bytes from offset 12 to 16 are passed to c.i_2.y, and ByteBuffer
                         // reads them big-endian; for example, 00 00 01 02 gives 258.
-                        ByteBuffer buffer = ByteBuffer.wrap(c.i_2.y(answer, 12, 16));
+                        ByteBuffer buffer = ByteBuffer.wrap(ArraysKt.copyOfRange(answer, 12, 16));
                         if (buffer.remaining() < 4) {
                             Checks.fail("short read");
                             return null;
@@ -336,7 +344,7 @@ public final class Dispatcher implements m.l {
                         counterValue = 0;
                     }
                     // counter.a is set before the words are parsed.
-                    counter.a = counterValue;
+                    counter.element = counterValue;
                     if (answer.length != 12 && answer.length != 16 && answer.length != 20) {
                         Checks.fail("sync answer size");
                         return null;
@@ -374,7 +382,7 @@ public final class Dispatcher implements m.l {
                     if (active) {
                         parent.setQuery(new QueryState(text, active));
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 23:
                 {
@@ -385,9 +393,9 @@ public final class Dispatcher implements m.l {
                 }
             case 24:
                 {
-                    m.a_2 action = (m.a_2) this.target;
-                    action.a();
-                    return b.g_2.c;
+                    Supplier action = (Supplier) this.target;
+                    action.get();
+                    return Unit.INSTANCE;
                 }
             case 25:
                 {
@@ -395,7 +403,7 @@ public final class Dispatcher implements m.l {
                     // The index is stored before apply, so apply sees the new page.
                     state.index = (Integer) obj;
                     state.apply();
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 26:
                 {
@@ -412,14 +420,14 @@ public final class Dispatcher implements m.l {
                             window.clearFlags(128);
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 27:
                 {
                     InputBinding binding = (InputBinding) this.target;
                     String text = (String) obj;
                     ((TextSink) binding.target).update(text);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 28:
                 {

@@ -6,12 +6,15 @@
  */
 package app.core;
 
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
 /**
  * Runs the optional inner callback, then cancels [handle] on [owner] and/or
  * stops the owner, as flagged.
  */
-public final class DisposeAction implements m.a_2 {
-    public final m.a_2 inner;
+public final class DisposeAction implements Supplier {
+    public final Supplier inner;
     public final boolean dispose;
     /**
      * Not null-checked; it must be non-null whenever dispose or finish is true.
@@ -20,7 +23,7 @@ public final class DisposeAction implements m.a_2 {
     public final Task handle;
     public final boolean finish;
 
-    public DisposeAction(m.a_2 inner, boolean dispose, SweepScheduler owner, Task handle, boolean finish) {
+    public DisposeAction(Supplier inner, boolean dispose, SweepScheduler owner, Task handle, boolean finish) {
         this.inner = inner;
         this.dispose = dispose;
         this.owner = owner;
@@ -29,15 +32,15 @@ public final class DisposeAction implements m.a_2 {
     }
 
     @Override
-    public Object a() {
-        m.a_2 callback = inner;
-        if (callback != null) callback.a();
+    public Object get() {
+        Supplier callback = inner;
+        if (callback != null) callback.get();
         if (dispose) {
             owner.resultMapper.cancel(handle);
         }
         if (finish) {
             owner.stateProvider.run();
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

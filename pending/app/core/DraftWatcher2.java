@@ -6,7 +6,7 @@ package app.core;
 
 import android.view.ViewTreeObserver;
 
-import app.core.comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DraftWatcher2 implements ViewTreeObserver.OnGlobalLayoutListener {
     public final VisualizerState host;
@@ -32,7 +32,7 @@ public final class DraftWatcher2 implements ViewTreeObserver.OnGlobalLayoutListe
         ChatViewFactory chatViewFactory = sharedController.pendingCallback;
         // Refreshes in two cases: the pending callback's state equals the name, or the pending
         // result was DISCARDED and the pending path equals the name.
-        if (Equality.areEqual(chatViewFactory == null ? null : (String) chatViewFactory.state, name) || (sharedController.pendingResult == DiscardReason.DISCARDED && Equality.areEqual(sharedController.pendingPath, name))) {
+        if (Intrinsics.areEqual(chatViewFactory == null ? null : (String) chatViewFactory.state, name) || (sharedController.pendingResult == DiscardReason.DISCARDED && Intrinsics.areEqual(sharedController.pendingPath, name))) {
             visualizerState.refreshState();
         }
     }

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.ranges.RangesKt;
+
 public final class DragTracker {
     public final float maxOffset;
     public final Object gestureDetector;
@@ -32,7 +34,7 @@ public final class DragTracker {
         float max = this.maxOffset;
         // The ratio dx/max is clamped to [0,96] and scaled back. Example: max 100 and dx 50 give
         // 0.5 × 100 = 50.
-        this.offset = b.d_2.g(dx / max, 0.0f, 96.0f) * max;
+        this.offset = RangesKt.coerceIn(dx / max, 0.0f, 96.0f) * max;
         return true;
     }
 

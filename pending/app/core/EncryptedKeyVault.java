@@ -10,10 +10,10 @@ package app.core;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import functions.ActionListener;
-import functions.Callback;
-import functions.Task;
-import text.Encodings;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+import kotlin.text.Charsets;
 
 /**
  * Passes the stored key through the native unlock call and arms the
@@ -30,12 +30,12 @@ public final class EncryptedKeyVault {
     public final AppStateProvider biometricGate;
     public final AppStateProvider lockGate;
     public final AppStateProvider keySource;
-    public final Task enabledCheck;
-    public final Callback unlockCall;
-    public final ActionListener lockAction;
-    public final ActionListener lockCall;
-    public final Callback scheduler;
-    public final ActionListener relockCall;
+    public final Supplier enabledCheck;
+    public final Function2 unlockCall;
+    public final Function1 lockAction;
+    public final Function1 lockCall;
+    public final Function2 scheduler;
+    public final Function1 relockCall;
     // Set while a task handed to lockCall has not finished yet.
     public final AtomicBoolean unlockPending = new AtomicBoolean(false);
 
@@ -70,7 +70,7 @@ public final class EncryptedKeyVault {
         try {
             // keySource must yield a String. A wrong type or a failing call lands in the catch
             // below and leaves nativePayload null.
-            byte[] passUtf8 = ((String) keySource.get()).getBytes(Encodings.CHARSET);
+            byte[] passUtf8 = ((String) keySource.get()).getBytes(Charsets.UTF_8);
             byte[][] parts = {passUtf8, payload, new byte[]{(byte) code}};
             int tot = 0;
             // Each part costs its length plus a 4-byte prefix. For example, a 5-byte passphrase, a
@@ -122,7 +122,7 @@ public final class EncryptedKeyVault {
     }
 
     public final void onDeviceEvent(int code) {
-        if (!(Boolean) enabledCheck.run()) return;
+        if (!(Boolean) enabledCheck.get()) return;
         if (code != 1 && code != 2) return;
         // Both gates must report true, or nothing is sent. A failure in relockCall is swallowed so
         // it cannot stop the step that follows.
@@ -139,7 +139,7 @@ public final class EncryptedKeyVault {
     }
 
     public final void scheduleUnlock(int spec) {
-        if (!(Boolean) enabledCheck.run()) return;
+        if (!(Boolean) enabledCheck.get()) return;
         // Only the caller that flips unlockPending from false to true goes on. Repeated or
         // concurrent calls return at once until the flag is cleared.
         if (!unlockPending.compareAndSet(false, true)) return;

@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EncryptionFirst {
     public final LightState dot;
     public final TodayLabel headline;
@@ -31,7 +33,7 @@ public final class EncryptionFirst {
                 EncryptionFirst other = (EncryptionFirst) o;
                 // dot is compared by reference and headline with equals, so headline must be
                 // non-null here. The four remaining fields are compared through n.e.a.
-                if (dot == other.dot && headline.equals(other.headline) && headlineAmber == other.headlineAmber && n.e.a(since, other.since) && n.e.a(lineBack, other.lineBack) && n.e.a(downNote, other.downNote) && n.e.a(node, other.node)) {
+                if (dot == other.dot && headline.equals(other.headline) && headlineAmber == other.headlineAmber && Intrinsics.areEqual(since, other.since) && Intrinsics.areEqual(lineBack, other.lineBack) && Intrinsics.areEqual(downNote, other.downNote) && Intrinsics.areEqual(node, other.node)) {
                     return true;
                 }
             }

@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import app.core.functions.Supplier;
 
 public final class Engine implements TaskListener {
     public final TaskDispatcher store;
@@ -38,7 +39,7 @@ public final class Engine implements TaskListener {
     }
 
     @Override
-    public final void accept(m.a_2 task) {
+    public final void accept(Supplier task) {
         task.getClass();
         TaskRunner dispatcher = new TaskRunner(this, task, 27);
         this.store.accept(dispatcher);
@@ -50,20 +51,20 @@ public final class Engine implements TaskListener {
     }
 
     @Override
-    public final void reject(m.a_2 task) {
+    public final void reject(Supplier task) {
         task.getClass();
         this.store.reject(task);
     }
 
     @Override
-    public final void onShow(m.a_2 task) {
+    public final void onShow(Supplier task) {
         task.getClass();
         EngineTask dispatcher = new EngineTask(task, this, 8);
         this.transferExecutor.execute(dispatcher);
     }
 
     @Override
-    public final void onHide(m.a_2 task) {
+    public final void onHide(Supplier task) {
         task.getClass();
         EngineTask dispatcher = new EngineTask(task, this, 8);
         this.readExecutor.execute(dispatcher);

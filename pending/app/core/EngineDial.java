@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EngineDial extends DialCallAction {
     public final String peer;
 
@@ -22,7 +24,7 @@ public final class EngineDial extends DialCallAction {
         if (!(obj instanceof EngineDial)) {
             return false;
         }
-        if (!n.e.a(this.peer, ((EngineDial) obj).peer)) {
+        if (!Intrinsics.areEqual(this.peer, ((EngineDial) obj).peer)) {
             return false;
         }
         return true;

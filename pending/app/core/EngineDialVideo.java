@@ -5,6 +5,7 @@
 package app.core;
 
 import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Outgoing video dial to a peer. */
 public final class EngineDialVideo extends DialCallAction {
@@ -21,7 +22,7 @@ public final class EngineDialVideo extends DialCallAction {
         if (this == other) return true;
         if (!(other instanceof EngineDialVideo)) return false;
         final EngineDialVideo o = (EngineDialVideo) other;
-        if (!Checks.areEqual(peer, o.peer)) return false;
+        if (!Intrinsics.areEqual(peer, o.peer)) return false;
         return true;
     }
 

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EngineEvent extends CallAction {
     public final NoValueBase event;
 
@@ -18,7 +20,7 @@ public final class EngineEvent extends CallAction {
         if (this == other) {
             return true;
         } else {
-            return (other instanceof EngineEvent) && n.e.a(this.event, ((EngineEvent) other).event);
+            return (other instanceof EngineEvent) && Intrinsics.areEqual(this.event, ((EngineEvent) other).event);
         }
     }
 

@@ -8,7 +8,7 @@ package app.core;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import app.core.base.StreamUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class EntryComparator implements Comparator {
     public final int mode;
@@ -67,20 +67,20 @@ public final class EntryComparator implements Comparator {
                 Conversation conversation2 = (Conversation) obj;
                 MissedCallInfo missedCallInfo2 = (MissedCallInfo) appState.previewCounts.get(rowView2.peer);
                 PictureTail pictureTail2 = (PictureTail) appState.pictureTails.get(rowView2.peer);
-                return StreamUtils.compareValues(valueOf, Long.valueOf(Math.max(conversation2 != null ? conversation2.lastTsMs : 0L, Math.max(missedCallInfo2 != null ? missedCallInfo2.lastMs : 0L, pictureTail2 != null ? pictureTail2.moveMs : 0L))));
+                return ComparisonsKt.compareValues(valueOf, Long.valueOf(Math.max(conversation2 != null ? conversation2.lastTsMs : 0L, Math.max(missedCallInfo2 != null ? missedCallInfo2.lastMs : 0L, pictureTail2 != null ? pictureTail2.moveMs : 0L))));
             case 1:
                 int compare = ((SortComparator) this.source).compare(obj, obj2);
                 // Ties are broken by end with the arguments swapped, so the larger end comes
                 // first.
-                return compare == 0 ? StreamUtils.compareValues(Long.valueOf(((TimedRange) obj2).end), Long.valueOf(((TimedRange) obj).end)) : compare;
+                return compare == 0 ? ComparisonsKt.compareValues(Long.valueOf(((TimedRange) obj2).end), Long.valueOf(((TimedRange) obj).end)) : compare;
             case 2:
                 int compare2 = ((SortComparator) this.source).compare(obj, obj2);
                 // Ties are broken by mediaId in ascending order; the default branch applies the
                 // same rule.
-                return compare2 == 0 ? StreamUtils.compareValues(((MediaItem) obj).mediaId, ((MediaItem) obj2).mediaId) : compare2;
+                return compare2 == 0 ? ComparisonsKt.compareValues(((MediaItem) obj).mediaId, ((MediaItem) obj2).mediaId) : compare2;
             default:
                 int compare3 = ((SortComparator) this.source).compare(obj, obj2);
-                return compare3 == 0 ? StreamUtils.compareValues(((MediaItem) obj).mediaId, ((MediaItem) obj2).mediaId) : compare3;
+                return compare3 == 0 ? ComparisonsKt.compareValues(((MediaItem) obj).mediaId, ((MediaItem) obj2).mediaId) : compare3;
         }
     }
 }

@@ -6,6 +6,8 @@
 package app.core;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.Pair;
 
 public final class ErrorStubEngine implements SessionPort {
     public static final ErrorStubEngine INSTANCE = new ErrorStubEngine();
@@ -43,7 +45,7 @@ public final class ErrorStubEngine implements SessionPort {
 
     @Override
     public final List listPeers() {
-        return collect.NoItems.LIST;
+        return EmptyList.INSTANCE;
     }
 
     @Override
@@ -52,8 +54,8 @@ public final class ErrorStubEngine implements SessionPort {
     }
 
     @Override
-    public final runtime.Failure hint() {
-        return new runtime.Failure(Boolean.FALSE, 0);
+    public final Pair hint() {
+        return new Pair(Boolean.FALSE, 0);
     }
 
     @Override

@@ -6,7 +6,7 @@
 package app.core;
 
 import app.ghostline.chat.GhostApp;
-import function.Producer;
+import app.core.functions.Supplier;
 
 /**
  * Hands a task to the executor, wrapped according to {@code kind}.
@@ -23,7 +23,7 @@ public final class ExecutorDispatcher implements CallbackRegistrar {
     }
 
     @Override
-    public final void register(Producer task) {
+    public final void register(Supplier task) {
         switch (this.kind) {
             case 0:
                 StartupTask startupTask = new StartupTask(task, this.app);

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.ranges.RangesKt;
+
 public final class ExpiryTimer {
     public boolean flagged;
     public final AppHub source;
@@ -11,6 +13,6 @@ public final class ExpiryTimer {
 
     public ExpiryTimer(AppHub appHub) {
         this.source = appHub;
-        this.intervalMs = b.d_2.i(14400000L, 1L, 14400000L);
+        this.intervalMs = RangesKt.coerceIn(14400000L, 1L, 14400000L);
     }
 }

@@ -23,6 +23,10 @@ import java.util.concurrent.atomic.AtomicIntegerArray;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import javax.crypto.BadPaddingException;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 public final class FileSealer {
     public static volatile FileSealer instance;
@@ -36,7 +40,7 @@ public final class FileSealer {
     /**
      * The types that checkAll visits, in this order; checkAll never migrates any other type.
      */
-    public static final List sealedTypes = CollectionUtils.ListBuilder.fromArray(new SecureFileType[]{SecureFileType.NEW_CHAT_TIMER, SecureFileType.CHAT_PINS, SecureFileType.WRONG_LOG, SecureFileType.APP_LOCK});
+    public static final List sealedTypes = CollectionsKt.listOf(new SecureFileType[]{SecureFileType.NEW_CHAT_TIMER, SecureFileType.CHAT_PINS, SecureFileType.WRONG_LOG, SecureFileType.APP_LOCK});
     /**
      * Supplies the ByteCipher for a type. It is called only when keyCache has no entry for that
      * ordinal, and any exception it throws counts as one failed try.
@@ -137,7 +141,7 @@ public final class FileSealer {
     public final SealStatus checkFile(File file, SecureFileType secureFileType) throws NoSuchAlgorithmException {
         byte[] bArrD;
         try {
-            bArrD = FileIo.Reader.readBytes(file);
+            bArrD = FilesKt.readBytes(file);
         } catch (FileNotFoundException unused) {
             this.states.set(secureFileType.ordinal(), SealState2.ABSENT);
             return SealStatus.ABSENT;
@@ -155,7 +159,7 @@ public final class FileSealer {
             if (opened) {
                 boolean plainNow = false;
                 try {
-                    plainNow = !PayloadCodec.hasMagic(FileIo.Reader.readBytes(file));
+                    plainNow = !PayloadCodec.hasMagic(FilesKt.readBytes(file));
                 } catch (IOException unused3) {
                 }
                 return plainNow ? SealStatus.UNSEALED : SealStatus.FAILED;
@@ -166,7 +170,7 @@ public final class FileSealer {
         // 4-byte tag listed in the type's magics and a trailing 32-byte SHA-256 of all the bytes
         // before it. For a 100-byte file the digest covers bytes 0 to 67 and is compared with
         // bytes 68 to 99.
-        boolean zA = secureFileType == SecureFileType.APP_LOCK ? ChatUtils2.parseSettings(bArrD) != null : bArrD.length >= 36 && secureFileType.magics.contains(new String(bArrD, 0, 4, t.a_2.b)) && MessageDigest.isEqual(MessageDigest.getInstance("SHA-256").digest(CollectionUtils.Hex.slice(bArrD, 0, bArrD.length - 32)), CollectionUtils.Hex.slice(bArrD, bArrD.length - 32, bArrD.length));
+        boolean zA = secureFileType == SecureFileType.APP_LOCK ? ChatUtils2.parseSettings(bArrD) != null : bArrD.length >= 36 && secureFileType.magics.contains(new String(bArrD, 0, 4, Charsets.UTF_8)) && MessageDigest.isEqual(MessageDigest.getInstance("SHA-256").digest(ArraysKt.copyOfRange(bArrD, 0, bArrD.length - 32)), ArraysKt.copyOfRange(bArrD, bArrD.length - 32, bArrD.length));
         if (!zA) {
             this.states.set(secureFileType.ordinal(), SealState2.FAILED);
             return SealStatus.LEFT_DAMAGED;
@@ -184,7 +188,7 @@ public final class FileSealer {
         if (iOrdinal == 2) {
             boolean unchanged = false;
             try {
-                unchanged = Arrays.equals(FileIo.Reader.readBytes(file), bArrD);
+                unchanged = Arrays.equals(FilesKt.readBytes(file), bArrD);
             } catch (IOException unused4) {
             }
             return unchanged ? SealStatus.FAILED : SealStatus.CHANGED;
@@ -213,7 +217,7 @@ public final class FileSealer {
         }
         boolean gateOpen;
         try {
-            gateOpen = ((Boolean) this.gate.provide()).booleanValue();
+            gateOpen = ((Boolean) this.gate.get()).booleanValue();
         } catch (Exception unused3) {
             return beginAttempt(secureFileType, true);
         }
@@ -234,11 +238,11 @@ public final class FileSealer {
                 ByteCipher[] byteCiphers = this.keyCache;
                 ByteCipher byteCipher = byteCiphers[secureFileType.ordinal()];
                 if (byteCipher == null) {
-                    byteCipher = (ByteCipher) this.keyStore.apply(secureFileType);
+                    byteCipher = (ByteCipher) this.keyStore.invoke(secureFileType);
                     byteCiphers[secureFileType.ordinal()] = byteCipher;
                 }
                 // Bytes 0 to 3 are the header, so only the bytes after them are decrypted.
-                bArrM = byteCipher.decrypt(CollectionUtils.Hex.slice(bArr, 4, bArr.length));
+                bArrM = byteCipher.decrypt(ArraysKt.copyOfRange(bArr, 4, bArr.length));
                 zT = false;
                 break;
             } catch (BadPaddingException unused) {
@@ -260,7 +264,7 @@ public final class FileSealer {
                 int i2 = ByteBuffer.wrap(bArrE2, 0, 4).getInt();
                 boolean z = false | (i2 < 0 || i2 > bArrE2.length + (-4));
                 int i3 = i2 + 4;
-                bArrE = z | (((i3 + 1023) / 1024) * 1024 != bArrE2.length) ? null : CollectionUtils.Hex.slice(bArrE2, 4, i3);
+                bArrE = z | (((i3 + 1023) / 1024) * 1024 != bArrE2.length) ? null : ArraysKt.copyOfRange(bArrE2, 4, i3);
             }
             if (bArrE == null) {
                 return beginAttempt(secureFileType, false);
@@ -302,7 +306,7 @@ public final class FileSealer {
                 ByteCipher[] byteCiphers = this.keyCache;
                 ByteCipher byteCipher = byteCiphers[secureFileType.ordinal()];
                 if (byteCipher == null) {
-                    byteCipher = (ByteCipher) this.keyStore.apply(secureFileType);
+                    byteCipher = (ByteCipher) this.keyStore.invoke(secureFileType);
                     byteCiphers[secureFileType.ordinal()] = byteCipher;
                 }
                 bArr4 = byteCipher.encrypt(bArr3);
@@ -325,14 +329,14 @@ public final class FileSealer {
         if (snapshot != null) {
             boolean unchanged = false;
             try {
-                unchanged = Arrays.equals(FileIo.Reader.readBytes(file), snapshot);
+                unchanged = Arrays.equals(FilesKt.readBytes(file), snapshot);
             } catch (IOException unused3) {
             }
             if (!unchanged) {
                 return TransactionState.FAILED;
             }
         }
-        byte[] bArrConcat = CollectionUtils.Hex.concat(magic, bArr5);
+        byte[] bArrConcat = ArraysKt.plus(magic, bArr5);
         try {
             FeatureGate.storage.run(new FileWriteTask(file, false, bArrConcat, 0));
             // The cache holds exactly the bytes written, so the next open of this file skips
@@ -359,7 +363,7 @@ public final class FileSealer {
         }
         byte[] bArrD;
         try {
-            bArrD = FileIo.Reader.readBytes(file);
+            bArrD = FilesKt.readBytes(file);
         } catch (FileNotFoundException unused) {
             this.states.set(secureFileType.ordinal(), SealState2.ABSENT);
             this.counters.set(secureFileType.ordinal(), 0);
@@ -415,7 +419,7 @@ public final class FileSealer {
                 // A sealed file that cannot be opened is not overwritten
                 boolean refused = false;
                 try {
-                    byte[] bArrD = FileIo.Reader.readBytes(file);
+                    byte[] bArrD = FilesKt.readBytes(file);
                     if (PayloadCodec.hasMagic(bArrD)) {
                         ByteArrayPair byteArrayPairU = (ByteArrayPair) this.cache.get(secureFileType.ordinal());
                         if (byteArrayPairU == null || !Arrays.equals(byteArrayPairU.first, bArrD)) {

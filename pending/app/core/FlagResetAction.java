@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class FlagResetAction implements tasks.Task {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class FlagResetAction implements Supplier {
     public final int kind;
 
     public FlagResetAction(final SweepScheduler owner, final int kind) {
@@ -15,7 +18,7 @@ public final class FlagResetAction implements tasks.Task {
     public final SweepScheduler owner;
 
     @Override
-    public Object call() {
+    public Object get() {
         switch (kind) {
             case 0:
             {
@@ -24,12 +27,12 @@ public final class FlagResetAction implements tasks.Task {
                 } finally {
                     owner.running = false;
                 }
-                return ops.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
             {
                 owner.resultMapper.accept(Op.SOME_LEFT);
-                return ops.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -14,12 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.ghostline.chat.MainActivity;
+import app.core.functions.Supplier;
 
 public final class FocusGuard {
    public final MainActivity activity;
    public final FrameLayout container;
    public final ViewGroup parent;
-   public m.a_2 listener;
+   public Supplier listener;
    public final View focusView;
    public int savedFocusability;
    public boolean suppressFocus;

@@ -18,7 +18,7 @@ public final class FocusKeyboardListener implements ViewTreeObserver.OnGlobalFoc
     @Override
     public final void onGlobalFocusChanged(View oldFocus, View newFocus) {
         if (newFocus instanceof EditText) {
-            this.host.listener.a();
+            this.host.listener.get();
         }
     }
 }

@@ -11,9 +11,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import kotlin.text.CharsKt;
+import app.core.functions.Supplier;
 
 /** Writes a length-prefixed UTF-8 handle followed by an op-specific payload. */
-public final class FrameEncoder implements tasks.Task {
+public final class FrameEncoder implements Supplier {
 
     public final int op;
     public final String handle;
@@ -27,20 +29,20 @@ public final class FrameEncoder implements tasks.Task {
     }
 
     @Override
-    public Object call() {
+    public Object get() {
         try {
             if (op == 0 || op == 1) {
                 // A handle is exactly 16 lowercase hex digits.
                 if (handle.length() != 16) {
                     // Check.fail always throws IllegalArgumentException, so the return after it
                     // never runs.
-                    Check.fail("handle");
+                    Checks.fail("handle");
                     return null;
                 }
                 for (int i = 0; i < handle.length(); i++) {
                     final char ch = handle.charAt(i);
                     if ((ch < '0' || ch > '9') && (ch < 'a' || ch > 'f')) {
-                        Check.fail("handle");
+                        Checks.fail("handle");
                         return null;
                     }
                 }
@@ -56,21 +58,21 @@ public final class FrameEncoder implements tasks.Task {
             switch (op) {
                 case 0: {
                     if (messageGuid.length() % 2 != 0) {
-                        Check.fail("Failed requirement.");
+                        Checks.fail("Failed requirement.");
                         return null;
                     }
                     final int n = messageGuid.length() / 2;
                     final byte[] g = new byte[n];
                     for (int i = 0; i < n; i++) {
                         final String s = messageGuid.substring(i * 2, i * 2 + 2);
-                        ops.MathUtil.checkRadix(16);
+                        CharsKt.checkRadix(16);
                         // A pair such as "ff" parses to 255, and the cast keeps the low 8 bits,
                         // storing byte -1; a non-hex pair throws NumberFormatException.
                         g[i] = (byte) Integer.parseInt(s, 16);
                     }
                     // The size is checked only after parsing, so 30 digits parse 15 bytes and then
                     // fail; any count other than 32 digits is rejected.
-                    if (n != 16) { Check.fail("message id"); return null; }
+                    if (n != 16) { Checks.fail("message id"); return null; }
                     dos.write(g);
                     break;
                 }
@@ -100,17 +102,17 @@ public final class FrameEncoder implements tasks.Task {
                 }
                 default: {
                     if (messageGuid.length() % 2 != 0) {
-                        Check.fail("Failed requirement.");
+                        Checks.fail("Failed requirement.");
                         return null;
                     }
                     final int n = messageGuid.length() / 2;
                     final byte[] g = new byte[n];
                     for (int i = 0; i < n; i++) {
                         final String s = messageGuid.substring(i * 2, i * 2 + 2);
-                        ops.MathUtil.checkRadix(16);
+                        CharsKt.checkRadix(16);
                         g[i] = (byte) Integer.parseInt(s, 16);
                     }
-                    if (n != 16) { Check.fail("item id"); return null; }
+                    if (n != 16) { Checks.fail("item id"); return null; }
                     dos.write(g);
                     break;
                 }

@@ -25,6 +25,9 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
 
 /** App-level callbacks and shared effects of the owning app. */
 public final class GhostAppCallbacks implements StateSink {
@@ -95,7 +98,7 @@ public final class GhostAppCallbacks implements StateSink {
                 synchronized (updateChecker.lock) {
                     // The time comes from the checker's own clock, read under its lock together
                     // with the fields it updates.
-                    long now = ((Number) updateChecker.clock.a()).longValue();
+                    long now = ((Number) updateChecker.clock.get()).longValue();
                     // Next check no sooner than 20 s from now; a check is due when the last one is
                     // unknown, lies in the future or is over 30 minutes old.
                     updateChecker.nextCheckAt = Math.max(updateChecker.nextCheckAt, 20000L + now);
@@ -160,7 +163,7 @@ public final class GhostAppCallbacks implements StateSink {
                 UnlockController keys = this.ghostApp.unlockController();
                 keys.epoch++;
                 keys.lockPending = true;
-                keys.sealClosed = n.e.a(keys.sealState, Boolean.FALSE);
+                keys.sealClosed = Intrinsics.areEqual(keys.sealState, Boolean.FALSE);
                 keys.lockNow();
                 boolean sessionActive = keys.sessionOpen;
                 keys.sessionOpen = false;
@@ -206,7 +209,7 @@ public final class GhostAppCallbacks implements StateSink {
     }
 
     /** Runs the given event; {@code onDone} is called at once when there is no seal to close. */
-    public void handleEvent(ActionKind action, m.a_2 onDone) {
+    public void handleEvent(ActionKind action, Supplier onDone) {
         // ActionKind's ordinal picks the case. onDone is used only in case 1, where it runs either
         // at once or from SealCallbackTask.
         switch (action.ordinal()) {
@@ -221,7 +224,7 @@ public final class GhostAppCallbacks implements StateSink {
                 UnlockController keys = this.ghostApp.unlockController();
                 // With no seal present, the callback runs at once and no keys are touched.
                 if (!keys.isSealPresent()) {
-                    onDone.a();
+                    onDone.get();
                     return;
                 }
                 // Unlike the lock path in handleAction, this path calls wipeKeys instead of
@@ -313,7 +316,7 @@ public final class GhostAppCallbacks implements StateSink {
 
         // With the clamp in the method doc, 90000 sends 60000 and -5 sends 0. 60000 fits in the
         // two bytes below, whose maximum is 65535.
-        int clampedMillis = (int) b.d_2.i(millis, 0L, 60000L);
+        int clampedMillis = (int) RangesKt.coerceIn(millis, 0L, 60000L);
         // The value is a flag byte 1 followed by the millis as two little-endian bytes: 1500
         // (0x05DC) gives 1, 0xDC, 0x05.
         byte[] ok = new byte[] {1, (byte)(clampedMillis & 0xFF), (byte)((clampedMillis >> 8) & 0xFF)};
@@ -392,7 +395,7 @@ public final class GhostAppCallbacks implements StateSink {
         // dropped.
         ActionHandler actionHandler = this.ghostApp.actionHandler;
         if (actionHandler != null) {
-            actionHandler.handle(paused);
+            actionHandler.invoke(paused);
         }
     }
 
@@ -403,7 +406,7 @@ public final class GhostAppCallbacks implements StateSink {
             RetryGate2 primary = (RetryGate2) resolver.primary;
             // The primary gate fires only when its sessionClock yields true and it reports being
             // limited; every other case applies LossDecision.DEFAULT.
-            resolver.applyResult(((Boolean) primary.sessionClock.a()).booleanValue() && primary.isLimited()
+            resolver.applyResult(((Boolean) primary.sessionClock.get()).booleanValue() && primary.isLimited()
                     ? primary.fire()
                     : LossDecision.DEFAULT);
         }

@@ -15,17 +15,17 @@ import android.content.pm.SigningInfo;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
 
-import base.Unit;
-import data.NoEntries;
-import data.NoItems;
+import kotlin.Unit;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.EmptyList;
 
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import task.Task;
+import app.core.functions.Supplier;
 
-public final class GhostAppTask implements Task {
+public final class GhostAppTask implements Supplier {
    public final int variant;
    public final GhostApp app;
 
@@ -35,7 +35,7 @@ public final class GhostAppTask implements Task {
    }
 
    @Override
-   public final Object run() {
+   public final Object get() {
       switch(this.variant) {
          case 0:
             // Builds a ScreenBuilder over the files directory, with separate key wrappers for the
@@ -283,13 +283,13 @@ public final class GhostAppTask implements Task {
                   chat.fetchEpoch = epoch;
                }
 
-               NoItems noItems;
+               EmptyList noItems;
                // The epoch and the item lists change together under stateLock, so a reader holding
                // that lock never sees the new epoch with the old items. The rest of the reset
                // happens outside the lock.
                synchronized (chat.stateLock) {
                   chat.currentEpoch = epoch;
-                  noItems = NoItems.INSTANCE;
+                  noItems = EmptyList.INSTANCE;
                   chat.items = noItems;
                   chat.notifyChanged();
                   chat.shownItems = noItems;
@@ -298,7 +298,7 @@ public final class GhostAppTask implements Task {
 
                chat.pageState = new PageState();
                chat.activeItem = null;
-               NoEntries noEntries = NoEntries.INSTANCE;
+               EmptyMap noEntries = EmptyMap.INSTANCE;
                chat.members = noEntries;
                chat.pinnedItems = noItems;
                chat.sentItems = noItems;

@@ -10,14 +10,14 @@ package app.core;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import Ops.Unit;
+import kotlin.Unit;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
-import callbacks.ActionListener;
-import callbacks.Task;
-import checks.LateInit;
-import app.core.CollectionUtils;
-import files.FileTexts;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,11 +25,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
+import kotlin.collections.SetsKt;
 
 /**
  * Callback bound to the app that handles one kind of event, selected by {@link #kind}.
  */
-public final class GhostTask implements ActionListener {
+public final class GhostTask implements Function1 {
     /**
      * Selects the branch of invoke for the object's whole life; any value outside 0 to 28 falls
      * through to the default branch.
@@ -113,7 +114,7 @@ public final class GhostTask implements ActionListener {
             if (guard.retired) {
                 throw new IOException("App generation retired");
             }
-            FileTexts.writeText(touchStore.file, String.valueOf(longValue < 0L ? 0L : longValue));
+            FilesKt.writeText(touchStore.file, String.valueOf(longValue < 0L ? 0L : longValue), Charsets.UTF_8);
         }
         return Unit.INSTANCE;
     }
@@ -124,13 +125,13 @@ public final class GhostTask implements ActionListener {
         // is held, so code that locks the session to change call state waits until the task
         // finishes.
         GhostApp ghostApp = this.app;
-        Task task = (Task) o;
+        Supplier task = (Supplier) o;
         Set instances = GhostApp.instances;
         CallSession session = ghostApp.callSession;
         boolean ran;
         synchronized (session) {
             if (!session.closing && session.pendingCall == null && session.activeCall == null) {
-                task.run();
+                task.get();
                 ran = true;
             } else {
                 ran = false;
@@ -152,7 +153,7 @@ public final class GhostTask implements ActionListener {
             switch (this.kind) {
                 case 0: {
                     GhostApp ghostApp = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     ReactionHub hub = ghostApp.reactionHub();
                     // The task is queued on the reaction hub's pipeline rather than run on the
                     // calling thread.
@@ -172,7 +173,7 @@ public final class GhostTask implements ActionListener {
                     return writeTouchTime(obj);
                 case 3: {
                     GhostApp ghostApp3 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     // The executor is fetched through its holder on every call, and the task runs
                     // later on that executor, not on the caller's thread.
@@ -191,7 +192,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 5: {
                     GhostApp ghostApp5 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     // Delays the wrapped task by 400 milliseconds on the app handler.
                     ghostApp5.handler().postDelayed(new DispatchTask(15, task), 400L);
@@ -199,7 +200,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 6: {
                     GhostApp ghostApp6 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     // Kinds 6 and 7 both post at once and differ only in the DispatchTask
                     // selector.
@@ -208,7 +209,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 7: {
                     GhostApp ghostApp7 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     ghostApp7.handler().post(new DispatchTask(17, task));
                     return Unit.INSTANCE;
@@ -351,7 +352,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 18: {
                     GhostApp ghostApp15 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     Object executor = ghostApp15.cryptoExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(6, task));
@@ -359,7 +360,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 19: {
                     GhostApp ghostApp16 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     Object executor = ghostApp16.workExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(11, task));
@@ -367,7 +368,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 20: {
                     GhostApp ghostApp17 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     Object executor = ghostApp17.diskExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(9, task));
@@ -375,7 +376,7 @@ public final class GhostTask implements ActionListener {
                 }
                 case 21: {
                     GhostApp ghostApp18 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     Object executor = ghostApp18.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(12, task));
@@ -385,7 +386,7 @@ public final class GhostTask implements ActionListener {
                     return writeTouchTime(obj);
                 case 23: {
                     GhostApp ghostApp19 = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     Set instances = GhostApp.instances;
                     Object executor = ghostApp19.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(7, task));
@@ -401,7 +402,7 @@ public final class GhostTask implements ActionListener {
                     // networkWatch is late-initialized; reaching this point before it is set calls
                     // LateInit.throwUninitialized.
                     if (screenBuilder == null) {
-                        LateInit.throwUninitialized("networkWatch");
+                        Intrinsics.throwUninitializedPropertyAccessException("networkWatch");
                         throw null;
                     }
                     Handler handler = (Handler) screenBuilder.handler;
@@ -483,7 +484,7 @@ public final class GhostTask implements ActionListener {
                             // returned by CollectionUtils.plus.
                             if (((Set) state.hashes).contains(hashToLong)) {
                                 int version = state.version;
-                                LinkedHashSet plus = CollectionUtils.plus((Set) state.hashes, hashToLong);
+                                LinkedHashSet plus = SetsKt.plus((Set) state.hashes, hashToLong);
                                 File file = o3.file;
                                 SealedState updated = new SealedState(version, true, salt, plus);
                                 try {

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.text.TextChecks;
+import kotlin.text.StringsKt;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -333,7 +333,7 @@ public final class GroupCreateScreen {
             col.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
             // A blank name gets no name view. The reason text then stands alone at 15sp instead of
             // 13sp, without the 2dp top gap.
-            if (!TextChecks.isBlank(name)) {
+            if (!StringsKt.isBlank(name)) {
                 TextView nameView = AppHub.makeTextView(activity, name, 17.0F, 0, false, false, 0.0F, 700, 60);
                 nameView.setSingleLine(true);
                 nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -342,9 +342,9 @@ public final class GroupCreateScreen {
             }
             if (secondary != null) {
                 TextView reasonView = AppHub.makeTextView(activity, secondary,
-                        !TextChecks.isBlank(name) ? 13.0F : 15.0F, R.color.muted, false, false, 0.0F, 0, 120);
+                        !StringsKt.isBlank(name) ? 13.0F : 15.0F, R.color.muted, false, false, 0.0F, 0, 120);
                 reasonView.setTag("group-pick-reason");
-                if (!TextChecks.isBlank(name)) {
+                if (!StringsKt.isBlank(name)) {
                     reasonView.setPadding(0, activity.dpToPx(2), 0, 0);
                 }
                 col.addView(reasonView);

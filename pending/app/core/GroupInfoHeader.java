@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import app.core.functions.Supplier;
 
 public final class GroupInfoHeader {
     public final ScreenHost screen;
@@ -79,7 +80,7 @@ public final class GroupInfoHeader {
      * wrap-content width and 48 dp height. Clicks are routed through IndexedClickListener with
      * index 11 and action, and description becomes the accessibility label.
      */
-    public TextView actionButton(String text, int color, String tag, String description, m.a_2 action) {
+    public TextView actionButton(String text, int color, String tag, String description, Supplier action) {
         TextView row = AppHub.makeTextView(this.ui, text, 15.0F, color, false, false, 0.0F, 600, 56);
         row.setTag(tag);
         row.setGravity(Gravity.CENTER);
@@ -98,7 +99,7 @@ public final class GroupInfoHeader {
      * Returns a full-width red button 56 dp tall with an 8 dp top margin, wired through
      * IndexedClickListener with index 10.
      */
-    public TextView dangerButton(String text, String tag, m.a_2 action) {
+    public TextView dangerButton(String text, String tag, Supplier action) {
         TextView button = AppHub.makeTextView(this.ui, text, 17.0F, R.color.red, false, false, 0.0F, 600, 56);
         button.setTag(tag);
         button.setGravity(Gravity.CENTER);

@@ -21,6 +21,7 @@ import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
 
 public final class GroupMenuController {
     public final AppHub app;
@@ -62,7 +63,7 @@ public final class GroupMenuController {
         MainActivity activity = (MainActivity) appHub.activity;
         this.messageList = new AnchoredListView(activity);
         this.adapter = new ChatListAdapter(this, 1);
-        this.items = c.r.a_3;
+        this.items = EmptyList.INSTANCE;
         // Single-line title, ellipsized at the end, so a long group name stays on one line inside
         // the weighted name column.
         TextView makeTextView = AppHub.makeTextView(this.app, "", 18.0f, 0, false, false, 0.0f, 600, 60);
@@ -297,7 +298,7 @@ public final class GroupMenuController {
      * moment line, input text, overlay and lastTitle.
      */
     public final void reset() {
-        this.items = c.r.a_3;
+        this.items = EmptyList.INSTANCE;
         AbsListView listView = this.messageList;
         MenuModel.clearChildViews(listView);
         // Detaching and reattaching the adapter makes the list drop its recycled rows and rebuild

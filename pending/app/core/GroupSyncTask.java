@@ -7,8 +7,11 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class GroupSyncTask implements m.a_2 {
+public final class GroupSyncTask implements Supplier {
     public final ProgressTracker owner;
     public final GroupDraft request;
     public final long sentAt;
@@ -27,15 +30,15 @@ public final class GroupSyncTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         ProgressTracker progressTracker = this.owner;
         NativeChatClient nativeChatClient = progressTracker.host;
-        String string = t.e.R(this.request.name).toString();
+        String string = StringsKt.trim(this.request.name).toString();
         long j = this.sentAt;
         ArrayList arrayList = this.items;
         DeferredJob deferredJob = new DeferredJob(string, j, arrayList);
         Result resultInvokeLazy = nativeChatClient.invokeLazy(176, deferredJob, new Hook(5));
         progressTracker.callbacks.post(new DeferredTask5(resultInvokeLazy, progressTracker, this.callback, this.retries, 4));
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Holds every panel for one screen instance; apart from mode and the contents of rowCache, all
@@ -144,7 +149,7 @@ public final class GroupView {
         HashMap cache = this.rowCache;
         for (Object o : cache.values()) {
             o.getClass();
-            ChatUtils.clearViewTree((View) ((Builtins.SessionKey) o).second);
+            ChatUtils.clearViewTree((View) ((Pair) o).getSecond());
         }
         cache.clear();
         this.headerPanel.reset();
@@ -200,7 +205,7 @@ public final class GroupView {
         while (iterator.hasNext()) {
             Object o;
             Object o1 = o = iterator.next();
-            if (Comparison.Equality.areEqual(((GroupInvite) o).chatKey, query)) {
+            if (Intrinsics.areEqual(((GroupInvite) o).chatKey, query)) {
                 matches.add(o1);
             }
         }
@@ -225,7 +230,7 @@ public final class GroupView {
         }
         target.addView(group);
         if (!hadChildren) {
-            onDone.run();
+            onDone.get();
         }
     }
 
@@ -242,17 +247,17 @@ public final class GroupView {
         List groups = session.pendingItems;
         // A non-blank query keeps the groups whose title contains the trimmed query, ignoring
         // case; for example ' Team ' keeps 'Dev team'. A blank query keeps all of pendingItems.
-        if (!Strings.StringsKt.isBlank(query)) {
+        if (!StringsKt.isBlank(query)) {
             ArrayList matches = new ArrayList();
             for (Object next : groups) {
-                if (Strings.StringsKt.contains(((GroupRowLook) next).title, Strings.StringsKt.trim(query).toString(), true)) {
+                if (StringsKt.contains(((GroupRowLook) next).title, StringsKt.trim(query).toString(), true)) {
                     matches.add(next);
                 }
             }
             groups = matches;
         }
 
-        ArrayList keys = new ArrayList(CollectionUtils.CollectionsKt.sizeOf(groups));
+        ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (Object next : groups) {
             keys.add(((GroupRowLook) next).key);
         }
@@ -260,17 +265,17 @@ public final class GroupView {
         // Pruning runs before the empty check, so a query that matches no group still empties the
         // cache, and later matches rebuild their rows.
         HashMap cache = this.rowCache;
-        cache.keySet().retainAll(CollectionUtils.Lists.toSet(keys));
+        cache.keySet().retainAll(CollectionsKt.toSet(keys));
         if (groups.isEmpty()) {
             return emptyResult;
         }
 
         // Each entry pairs a look's pinned flag with rowFactory.apply(look.peer); that second
         // value is read as a Number below and compared against milliseconds.
-        ArrayList entries = new ArrayList(CollectionUtils.CollectionsKt.sizeOf(looks));
+        ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(looks, 10));
         for (Object next : looks) {
             RowLook look = (RowLook) next;
-            entries.add(new Builtins.SessionKey(look.pinned, rowFactory.apply(look.peer)));
+            entries.add(new Pair(look.pinned, rowFactory.invoke(look.peer)));
         }
 
         // Counts only the leading pinned entries and stops at the first unpinned one, so a pinned
@@ -278,7 +283,7 @@ public final class GroupView {
         // entries.
         int pinnedCount = 0;
         for (Object next : entries) {
-            if (!(Boolean) ((Builtins.SessionKey) next).first) {
+            if (!(Boolean) ((Pair) next).getFirst()) {
                 break;
             }
             pinnedCount++;
@@ -287,7 +292,7 @@ public final class GroupView {
             pinnedCount = entries.size();
         }
 
-        ArrayList positions = new ArrayList(CollectionUtils.CollectionsKt.sizeOf(groups));
+        ArrayList positions = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (Object next : groups) {
             long sortSec = ((GroupRowLook) next).sortKeySec;
             // With a sortKeySec of Long.MAX_VALUE the limit stays at MAX_VALUE, so no entry is
@@ -300,24 +305,24 @@ public final class GroupView {
             // and is appended at the end.
             int position = pinnedCount;
             while (position < entries.size()
-                    && ((Number) ((Builtins.SessionKey) entries.get(position)).second).longValue() > limitMs) {
+                    && ((Number) ((Pair) entries.get(position)).getSecond()).longValue() > limitMs) {
                 position++;
             }
             positions.add(position);
         }
 
-        ArrayList rowViews = new ArrayList(CollectionUtils.CollectionsKt.sizeOf(groups));
+        ArrayList rowViews = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (Object next : groups) {
             GroupRowLook look = (GroupRowLook) next;
             String key = look.key;
             // The ring timestamp for this key comes from session.callbacks and is part of the
             // cache key, so a changed timestamp rebuilds the row even when the look is equal.
             Long timestamp = (Long) session.callbacks.get(key);
-            Builtins.SessionKey cacheKey = new Builtins.SessionKey(look, timestamp);
-            Builtins.SessionKey cached = (Builtins.SessionKey) cache.get(key);
+            Pair cacheKey = new Pair(look, timestamp);
+            Pair cached = (Pair) cache.get(key);
             View rowView;
-            if (cached != null && Comparison.Equality.areEqual(cached.first, cacheKey)) {
-                rowView = (View) cached.second;
+            if (cached != null && Intrinsics.areEqual(cached.getFirst(), cacheKey)) {
+                rowView = (View) cached.getSecond();
             } else {
                 ChatOpener opener = new ChatOpener(this, 0);
                 boolean invited = look.invited;
@@ -492,7 +497,7 @@ public final class GroupView {
                 rowWrap.addView(row);
                 // The stored key is the same look/timestamp pair that the next call compares
                 // against.
-                cache.put(key, new Builtins.SessionKey(cacheKey, rowView));
+                cache.put(key, new Pair(cacheKey, rowView));
             }
             rowViews.add(rowView);
         }
@@ -531,9 +536,9 @@ public final class GroupView {
         SessionController session = store;
         session.getClass();
         OpenState m = session.pendingRequest;
-        if (!Comparison.Equality.areEqual(m != null ? m.handle : null, query)) {
-            session.pendingRequest = new OpenState(query, false, null, CollectionUtils.EmptyList.EMPTY,
-                    CollectionUtils.EmptyList.EMPTY, 0);
+        if (!Intrinsics.areEqual(m != null ? m.handle : null, query)) {
+            session.pendingRequest = new OpenState(query, false, null, EmptyList.INSTANCE,
+                    EmptyList.INSTANCE, 0);
         }
         // refreshCounter is aligned with stateVersion before loadPending runs.
         session.refreshCounter = session.stateVersion;
@@ -576,7 +581,7 @@ public final class GroupView {
         HashMap cache = this.rowCache;
         for (Object o : cache.values()) {
             o.getClass();
-            ChatUtils.clearViewTree((View) ((Builtins.SessionKey) o).second);
+            ChatUtils.clearViewTree((View) ((Pair) o).getSecond());
         }
         this.headerPanel.reset();
         ViewGroup body = this.threadPanel.body;
@@ -632,11 +637,11 @@ public final class GroupView {
                 String handle = state.handle;
                 // A different handle means another chat was opened. The input text, items, ring
                 // value and avatar handle are reset, which also forces the avatar rebuild below.
-                if (!Comparison.Equality.areEqual(conv.pendingTitle, handle)) {
+                if (!Intrinsics.areEqual(conv.pendingTitle, handle)) {
                     conv.pendingTitle = handle;
                     TextView inputField = conv.inputField;
                     inputField.setText("");
-                    conv.items = CollectionUtils.EmptyList.EMPTY;
+                    conv.items = EmptyList.INSTANCE;
                     conv.selectedId = null;
                     conv.avatarHandle = null;
                 }
@@ -664,8 +669,8 @@ public final class GroupView {
                 Long ringValue = (Long) session.callbacks.get(handle);
                 // The avatar is rebuilt only when the handle or the ring value from
                 // session.callbacks changed since the last render.
-                if (!Comparison.Equality.areEqual(conv.avatarHandle, handle)
-                        || !Comparison.Equality.areEqual(conv.selectedId, ringValue)) {
+                if (!Intrinsics.areEqual(conv.avatarHandle, handle)
+                        || !Intrinsics.areEqual(conv.selectedId, ringValue)) {
                     conv.avatarHandle = handle;
                     conv.selectedId = ringValue;
                     avatarSlot.removeAllViews();
@@ -688,7 +693,7 @@ public final class GroupView {
                 int itemCount = conv.items.size();
                 boolean atBottom = itemCount == 0 || list.getLastVisiblePosition() >= itemCount - 1;
                 // In info state 1 the list gets no items, and bodySlot is hidden further down.
-                conv.items = (infoState == 1) ? CollectionUtils.EmptyList.EMPTY : state.items;
+                conv.items = (infoState == 1) ? EmptyList.INSTANCE : state.items;
                 conv.adapter.notifyDataSetChanged();
                 if (atBottom && !conv.items.isEmpty()) {
                     list.post(new TaskRunner3(conv, 9));
@@ -833,7 +838,7 @@ public final class GroupView {
                     if (((Member) member).role == 2) {
                         helperCount++;
                         if (helperCount < 0) {
-                            CollectionUtils.Counts.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -846,7 +851,7 @@ public final class GroupView {
                 // helper exists.
                 boolean isMember = infoState == 2;
                 boolean canManage = isMember && (ownRole == 3 || ownRole == 2);
-                ArrayList memberRows = new ArrayList(CollectionUtils.CollectionsKt.sizeOf(visible));
+                ArrayList memberRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(visible, 10));
                 for (Object next : visible) {
                     Member member = (Member) next;
                     boolean canPromote = isMember && !member.isSelf
@@ -1305,7 +1310,7 @@ public final class GroupView {
         FrameLayout container = (FrameLayout) sheet.container;
         SessionController session = (SessionController) sheet.content;
         ChatUtils transport = session.transport;
-        if (Comparison.Equality.areEqual(transport, (ChatUtils) sheet.extra)
+        if (Intrinsics.areEqual(transport, (ChatUtils) sheet.extra)
                 && ((FrameLayout) sheet.secondary != null || transport == null)) {
             return;
         }
@@ -1340,7 +1345,7 @@ public final class GroupView {
                             binder.formatString(R.string.group_remove_btn),
                             "group-sheet-remove-go",
                             new StateAction2(sheet, 0)));
-        } else if (Comparison.Equality.areEqual(transport, IdleState.INSTANCE)) {
+        } else if (Intrinsics.areEqual(transport, IdleState.INSTANCE)) {
             OpenState state = session.pendingRequest;
             String s1;
             if (state != null) {

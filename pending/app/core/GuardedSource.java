@@ -7,7 +7,7 @@
  */
 package app.core;
 
-import app.core.fn.Supplier;
+import app.core.functions.Supplier;
 
 public final class GuardedSource implements TaskListener {
     public final int kind;

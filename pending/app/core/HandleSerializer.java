@@ -10,12 +10,13 @@ package app.core;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.charset.StandardCharsets;
+import app.core.functions.Supplier;
 
 /**
  * Serializes a 16-char lowercase hex handle plus [sequence]; kind 0 appends a
  * trailing marker byte.
  */
-public final class HandleSerializer implements m.a_2 {
+public final class HandleSerializer implements Supplier {
     public final int kind;
     public final String handle;
     public final int sequence;
@@ -30,7 +31,7 @@ public final class HandleSerializer implements m.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object get() {
         try {
             switch (kind) {
                 case 0: {

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class HandlerBridge implements m.p, Callback {
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+
+public final class HandlerBridge implements Function2, Callback {
     public final ChatOverlayController host;
 
     public HandlerBridge(ChatOverlayController chatOverlayController) {
@@ -18,9 +21,9 @@ public final class HandlerBridge implements m.p, Callback {
     }
 
     @Override
-    public Object c(Object o, Object i1) {
+    public Object invoke(Object o, Object i1) {
         long delayMs = (Long) o;
-        m.a_2 task = (m.a_2) i1;
+        Supplier task = (Supplier) i1;
         // A null task throws at getClass, before anything is posted.
         task.getClass();
         DispatchTask r = new DispatchTask(25, task);

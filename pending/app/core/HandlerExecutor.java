@@ -6,7 +6,7 @@ package app.core;
 
 import android.os.Handler;
 
-import functions.Supplier;
+import app.core.functions.Supplier;
 
 /**
  * Runs tasks either on a new "fingerprint" worker thread or through {@link #handler}.

@@ -15,7 +15,7 @@ import android.graphics.RectF;
 
 import java.util.List;
 
-import app.util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class HeroLayer {
     /**
@@ -99,8 +99,8 @@ public final class HeroLayer {
      * over-range alphas clamp to 0 or 1.
      */
     public static int applyAlpha(DrawState st, int color, float alpha) {
-        int a = (int)(((color >>> 24) & 0xFF) * MathUtils.clamp(alpha * st.alpha, 0f, 1f));
-        return (MathUtils.clamp(a, 0, 255) << 24) | (color & 0x00FFFFFF);
+        int a = (int)(((color >>> 24) & 0xFF) * RangesKt.coerceIn(alpha * st.alpha, 0f, 1f));
+        return (RangesKt.coerceIn(a, 0, 255) << 24) | (color & 0x00FFFFFF);
     }
 
     public final void draw(ColorResolver ops, DrawState st) {
@@ -174,7 +174,7 @@ public final class HeroLayer {
                 // about 0.286. At tick 1 the eased argument is (0.7 - 0.2) / 0.6 ≈ 0.83, scaled by
                 // 5.2 * ripple. arcW is the half-width of the gap at 0 degrees and sets where the
                 // markers sit.
-                double spread = MathUtils.clamp(ticks[idx], 0.0, 1.0) * 0.7;
+                double spread = RangesKt.coerceIn(ticks[idx], 0.0, 1.0) * 0.7;
                 float arcW = (float) ((spread <= 0.2 ? 0.0 : spread >= 0.8 ? 1.0 : DialConstants.easeOutCubic((spread - 0.2) / 0.6000000000000001)) * 5.2 * st.ripple);
 
                 // Gaps are added in ascending centre order in every case, which the flat arc loop
@@ -351,7 +351,7 @@ public final class HeroLayer {
                 // Below progress 0.2, i.e. a tick under about 0.286, the dot moves linearly up to
                 // 26 degrees from its base angle. Even rings move clockwise and odd rings
                 // counterclockwise.
-                double progress = MathUtils.clamp(tick, 0.0, 1.0) * 0.7;
+                double progress = RangesKt.coerceIn(tick, 0.0, 1.0) * 0.7;
                 double angle;
                 if (progress < 0.2) {
                     angle = dir * 130.0 * progress + base;

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import app.core.text.StreamUtils;
+import kotlin.text.CharsKt;
 
 public final class HexCodec {
     public static final HexCodec INSTANCE = new HexCodec();
@@ -42,7 +42,7 @@ public final class HexCodec {
         for (int i = 0; i < size; i++) {
             int start = i * 2;
             String pair = hex.substring(start, start + 2);
-            StreamUtils.checkRadix(16);
+            CharsKt.checkRadix(16);
             out[i] = (byte) Integer.parseInt(pair, 16);
         }
 

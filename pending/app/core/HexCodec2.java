@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import Ops.MathUtil;
+import kotlin.text.CharsKt;
 
 public final class HexCodec2 {
     public static final HexCodec2 INSTANCE = new HexCodec2();
@@ -19,7 +19,7 @@ public final class HexCodec2 {
                 for (int i8 = 0; i8 < length; i8++) {
                     int i9 = i8 * 2;
                     String substring = hex.substring(i9, i9 + 2);
-                    MathUtil.checkRadix(16);
+                    CharsKt.checkRadix(16);
                     // Each pair of digits becomes one byte: "ff" parses to 255, which the byte
                     // cast stores as -1.
                     bArr2[i8] = (byte) Integer.parseInt(substring, 16);

@@ -6,8 +6,8 @@
 package app.core;
 
 import android.view.View;
-import app.builtins.NoValue;
-import app.functions.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 public final class HideViewAction implements Supplier {
     public final int kind;
@@ -25,7 +25,7 @@ public final class HideViewAction implements Supplier {
                 CallVideoScreen screen = this.owner;
                 screen.tickTask = null;
                 screen.refreshTimer(true);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 CallVideoScreen videoScreen = this.owner;
                 if (!videoScreen.overlayShown) {
@@ -33,7 +33,7 @@ public final class HideViewAction implements Supplier {
                     view.setAlpha(0.0f);
                     view.setVisibility(8);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -14,10 +14,10 @@ import android.util.Range;
 
 import app.ghostline.chat.GhostApp;
 
-import base.NoResult;
-import functions.Mapper;
-import functions.Supplier;
-import text.Encodings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.text.Charsets;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
-public final class IconPathFunction implements Mapper {
+public final class IconPathFunction implements Function1 {
     public final int kind;
 
     public IconPathFunction(int kind) {
@@ -33,7 +33,7 @@ public final class IconPathFunction implements Mapper {
     }
 
     @Override
-    public final Object apply(Object from) {
+    public final Object invoke(Object from) {
         try {
             switch (kind) {
                 case 0: {
@@ -118,14 +118,14 @@ public final class IconPathFunction implements Mapper {
                     Thread thread = new Thread(block, "ghost-early-watch");
                     thread.setDaemon(true);
                     thread.start();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 13: {
                     SecureFileType type = (SecureFileType) from;
                     Objects.requireNonNull(type);
                     // Builds an AndroidKeyWrapper from a fixed label and the UTF-8 bytes of the
                     // file type's prefix.
-                    return new AndroidKeyWrapper("ghostline.files.v1", Objects.requireNonNull(type.prefix.getBytes(Encodings.utf8)));
+                    return new AndroidKeyWrapper("ghostline.files.v1", Objects.requireNonNull(type.prefix.getBytes(Charsets.UTF_8)));
                 }
                 case 14: {
                     Supplier secret = (Supplier) from;
@@ -136,7 +136,7 @@ public final class IconPathFunction implements Mapper {
                     // number.
                     Thread thread = new Thread(new DispatchTask(8, secret), "unlock-migrate");
                     thread.start();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     int length = ((Integer) from).intValue();
@@ -169,7 +169,7 @@ public final class IconPathFunction implements Mapper {
                     Thread thread = new Thread(new DispatchTask(10, local), "unlock-loss");
                     thread.setDaemon(true);
                     thread.start();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 19: {
                     long millis = ((Long) from).longValue();
@@ -177,12 +177,12 @@ public final class IconPathFunction implements Mapper {
                     // Blocks the calling thread; an InterruptedException escapes through the catch
                     // below without being wrapped.
                     Thread.sleep(millis);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 20: {
                     String hash = (String) from;
                     Objects.requireNonNull(hash);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 21: {
                     Path path = (Path) from;
@@ -200,7 +200,7 @@ public final class IconPathFunction implements Mapper {
                     path.lineTo(10.0f, 21.0f);
                     path.lineTo(8.0f, 18.5f);
                     path.close();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 22: {
                     Path path = (Path) from;
@@ -216,7 +216,7 @@ public final class IconPathFunction implements Mapper {
                     path.lineTo(12.0f, 20.0f);
                     path.arcTo(new RectF(4.0f, 11.0f, 14.0f, 21.0f), 53.0f, 164.0f);
                     path.lineTo(8.0f, 10.0f);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 23: {
                     Path path = (Path) from;
@@ -230,7 +230,7 @@ public final class IconPathFunction implements Mapper {
                     path.lineTo(12.0f, 22.0f);
                     path.moveTo(8.0f, 22.0f);
                     path.lineTo(16.0f, 22.0f);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 24: {
                     Path path = (Path) from;
@@ -250,7 +250,7 @@ public final class IconPathFunction implements Mapper {
                     path.moveTo(4.0f, 21.0f);
                     path.lineTo(4.0f, 16.0f);
                     path.lineTo(9.0f, 16.0f);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 25: {
                     Path path = (Path) from;
@@ -266,7 +266,7 @@ public final class IconPathFunction implements Mapper {
                     path.moveTo(20.0f, 4.0f);
                     path.lineTo(20.0f, 8.5f);
                     path.lineTo(15.5f, 8.5f);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 26: {
                     Path path = (Path) from;
@@ -282,7 +282,7 @@ public final class IconPathFunction implements Mapper {
                     path.rCubicTo(0.0f, 2.0f, 1.0f, 3.0f, 2.0f, 3.0f);
                     path.rCubicTo(0.0f, -3.0f, -1.0f, -6.0f, 1.0f, -9.0f);
                     path.close();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 27: {
                     Path path = (Path) from;
@@ -294,7 +294,7 @@ public final class IconPathFunction implements Mapper {
                     path.cubicTo(7.5f, 20.0f, 4.0f, 16.5f, 4.0f, 12.0f);
                     path.lineTo(4.0f, 6.0f);
                     path.close();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 case 28: {
                     Path path = (Path) from;
@@ -314,7 +314,7 @@ public final class IconPathFunction implements Mapper {
                     path.arcTo(new RectF(3.0f, 13.0f, 7.0f, 17.0f), 90.0f, 90.0f);
                     path.lineTo(3.0f, 7.0f);
                     path.arcTo(new RectF(3.0f, 3.0f, 7.0f, 7.0f), 180.0f, 90.0f);
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     Path path = (Path) from;
@@ -331,7 +331,7 @@ public final class IconPathFunction implements Mapper {
                     path.quadTo(6.5f, 19.5f, 4.5f, 6.0f);
                     path.quadTo(4.5f, 4.0f, 6.5f, 4.0f);
                     path.close();
-                    return NoResult.VALUE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

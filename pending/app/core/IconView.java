@@ -19,6 +19,7 @@ import android.view.View;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Custom drawn view. Depending on the constructor it draws a two-rectangle copy glyph (mode 0),
@@ -150,9 +151,9 @@ public final class IconView extends View {
      * returns. A new Path is built on every call and nothing is cached, so each glyph that uses
      * IconPathFunction rebuilds its outline per frame.
      */
-    public static Path toPath(m.l function1) {
+    public static Path toPath(Function1 function1) {
         Path path = new Path();
-        function1.b(path);
+        function1.invoke(path);
         return path;
     }
 

@@ -51,7 +51,7 @@ public final class IconView2 extends View {
                         canvas.drawLine(hi, lo, lo, hi, strokePaint);
                         return;
                     }
-                    Check.throwUnsupported();
+                    Checks.throwUnsupported();
                     return;
                 }
                 // Ordinal 2 draws one horizontal line across the middle row, 6 units down.

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import app.comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.ghostline.chat.MainActivity;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public final class IconView6 extends View {
                                 // Circles are added as closed contours in the same path, drawn
                                 // clockwise.
                                 assembled.addCircle(c.cx, c.cy, c.radius, Path.Direction.CW);
-                            } else if (Equality.areEqual(segment, ClosePath.INSTANCE)) {
+                            } else if (Intrinsics.areEqual(segment, ClosePath.INSTANCE)) {
                                 assembled.close();
                             } else {
                                 // Any other segment type is rejected instead of being skipped

@@ -69,7 +69,7 @@ public final class IconView7 extends View {
                 actionBar.drawDot(12.0f, 7.8f, 1.0f, this.tint);
                 break;
             default:
-                Check.throwUnsupported();
+                Checks.throwUnsupported();
                 return;
         }
         mCanvas.restore();

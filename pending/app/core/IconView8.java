@@ -13,6 +13,7 @@ import android.graphics.Path;
 import app.ghostline.chat.MainActivity;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IconView8 extends android.view.View {
     public final int kind;
@@ -98,11 +99,11 @@ public final class IconView8 extends android.view.View {
                 // A command matching PathClose.INSTANCE through n.e.a closes the subpath. Any
                 // other type goes to Check.throwUnsupported and returns before drawPath, so
                 // nothing is drawn.
-                if (n.e.a(command, PathClose.INSTANCE)) {
+                if (Intrinsics.areEqual(command, PathClose.INSTANCE)) {
                     path.close();
                 }
                 else {
-                    Check.throwUnsupported();
+                    Checks.throwUnsupported();
                     return;
                 }
             }

@@ -4,9 +4,9 @@
  */
 package app.core;
 
-import fn.ActionListener;
+import kotlin.jvm.functions.Function1;
 
-public final class IdMatcher implements ActionListener
+public final class IdMatcher implements Function1
 {
    public final long targetId;
 

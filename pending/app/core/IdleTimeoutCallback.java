@@ -6,8 +6,8 @@
  */
 package app.core;
 
-import app.core.builtins.UnitValue;
-import app.core.function.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 public final class IdleTimeoutCallback implements Supplier {
     public final BottomSheet owner;
@@ -50,6 +50,6 @@ public final class IdleTimeoutCallback implements Supplier {
                 sheet.openConversation(StateMarker.DISMISSED);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

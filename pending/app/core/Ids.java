@@ -9,9 +9,8 @@ package app.core;
 
 import app.ghostline.chat.R;
 
-import builtins.StreamUtils;
-import text.LongParser;
-import text.Strings;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public abstract class Ids
       }
       ds.getClass();
 
-      return (int) StreamUtils.clamp ( (int)Math.floor ( f + 0.5f ) ,0 , ds.segments );
+      return (int) RangesKt.coerceIn ( (int)Math.floor ( f + 0.5f ) ,0 , ds.segments );
    }
 
    /**
@@ -117,7 +116,7 @@ public abstract class Ids
          ds = new SliderStops ( i );
       }
 
-      return (float) StreamUtils.clampFloat((f - 40.0f) / ds.stepDp, 0.0f, ds.segments);
+      return (float) RangesKt.coerceIn((f - 40.0f) / ds.stepDp, 0.0f, ds.segments);
    }
 
    /**
@@ -236,7 +235,7 @@ public abstract class Ids
       } else {
          // The text is trimmed and parsed. Unparsable text becomes 0, which the range check below
          // rejects.
-         Long parsed = LongParser.parse ( Strings.trim ( (CharSequence) amountText ).toString() );
+         Long parsed = StringsKt.toLongOrNull ( StringsKt.trim ( (CharSequence) amountText ).toString() );
          long amount;
          if ( parsed != null )
          {

@@ -11,16 +11,16 @@ package app.core;
 import android.media.Image;
 import android.media.ImageReader;
 
-import app.refs.IntHolder;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 public final class ImageCaptureListener implements ImageReader.OnImageAvailableListener {
-    public final IntHolder config;
+    public final IntRef config;
     public final CameraController2 owner;
 
-    public ImageCaptureListener(CameraController2 cameraController2, IntHolder intRef) {
+    public ImageCaptureListener(CameraController2 cameraController2, IntRef intRef) {
         this.owner = cameraController2;
         this.config = intRef;
     }
@@ -29,9 +29,9 @@ public final class ImageCaptureListener implements ImageReader.OnImageAvailableL
     public final void onImageAvailable(ImageReader imageReader) {
         ProtocolReader pending;
         CameraController2 cameraController2 = this.owner;
-        IntHolder intRef = this.config;
+        IntRef intRef = this.config;
         imageReader.getClass();
-        int i2 = intRef.value;
+        int i2 = intRef.element;
         Image image = null;
         // acquireNextImage may throw or return null; both cases are treated as having no frame.
         try {

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class IndexedCallback implements m.l {
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
+public final class IndexedCallback implements Function1 {
     public final int arity;
     public final CallController2 target;
 
@@ -14,17 +17,17 @@ public final class IndexedCallback implements m.l {
     }
 
     @Override
-    public final Object b(Object raw) {
+    public final Object invoke(Object raw) {
         switch (arity) {
             case 0: {
                 int status = (Integer) raw;
                 target.applyEvent(new DialResult(status));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 int status = (Integer) raw;
                 target.applyEvent(new DialResult(status));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -17,6 +17,8 @@ import app.ghostline.chat.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class KeepKeyPanel
 {
@@ -158,14 +160,14 @@ public final class KeepKeyPanel
         sheetPanel.addView(view);
         sheetPanel.addView(AppHub.makeSpacer(ui, ui.dpToPx(14), 0, 2));
         final Iterable iterable = MuteOptions.ALL_DURATIONS;
-        final ArrayList arrayList = new ArrayList(c.l.B(iterable));
+        final ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // One label per entry of MuteOptions.ALL_DURATIONS, in list order. The slider is
         // positioned at keyState.ordinal(), so the list order must match the enum order for the
         // thumb to sit on the right label.
         for (final Object option : iterable) {
             final String str = activity.getString(MuteOptions.labelFor((KeepAliveOption)option));
             str.getClass();
-            arrayList.add(t.m_2.x(str));
+            arrayList.add(StringsKt.replace(str, ' ', '\n', false));
         }
         final TickSeekBar tickSeekBar = new TickSeekBar(activity, arrayList, 12.0f, new ModeFunction(this, 1), new ModeFunction(this, 2));
         tickSeekBar.setTag("keepkey-slider");

@@ -7,11 +7,14 @@
  */
 package app.core;
 
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
 /**
  * Steps of key activation: kind 0 dispatches on the outcome of the step, kind 1 turns a failed
  * step into the message shown on the licence screen.
  */
-public final class KeyActivationTask implements m.a_2 {
+public final class KeyActivationTask implements Supplier {
     public final int kind;
     public final SecurityScreen owner;
     public final ChatUtils2 step;
@@ -27,7 +30,7 @@ public final class KeyActivationTask implements m.a_2 {
     }
 
 @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 SecurityScreen securityScreen = this.owner;
@@ -46,7 +49,7 @@ public final class KeyActivationTask implements m.a_2 {
                     }
                     this.owner.runWhenIdle(new KeyActivationTask(this.owner, this.step, 1));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 SecurityScreen securityScreen2 = this.owner;
                 SessionPort sessionPort = (SessionPort) securityScreen2.builder;
@@ -65,7 +68,7 @@ public final class KeyActivationTask implements m.a_2 {
                         // without reading the code.
                         securityScreen2.licenceState = FirstStartState.copyWith((FirstStartState) securityScreen2.licenceState, null, str2, false, false, true, ConnectionPhase.SKELETON, null, null, 201);
                         securityScreen2.postUpdate();
-                        return b.g_2.c;
+                        return Unit.INSTANCE;
                     }
                 }
                 // This cast throws ClassCastException if a kind 1 task was built with a step that
@@ -118,7 +121,7 @@ public final class KeyActivationTask implements m.a_2 {
                 // The same copyWith arguments as the failure path; only the message differs.
                 securityScreen3.licenceState = FirstStartState.copyWith((FirstStartState) securityScreen3.licenceState, null, str3, false, false, true, ConnectionPhase.SKELETON, null, null, 201);
                 this.owner.postUpdate();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,8 +4,8 @@
  */
 package app.core;
 
-import app.base.ValueUtils;
-import app.functions.Function1;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
@@ -34,7 +34,7 @@ public final class KeyComparator implements Comparator {
                 // compareNullable.
                 for (Function1 keyFn
                      : selectors) {
-                    int compared = ValueUtils.compareNullable((Comparable) keyFn.invoke(a), (Comparable) keyFn.invoke(b));
+                    int compared = ComparisonsKt.compareValues((Comparable) keyFn.invoke(a), (Comparable) keyFn.invoke(b));
                     if (compared != 0) {
                         compareValuesBy = compared;
                         break;

@@ -6,21 +6,21 @@
  */
 package app.core;
 
-import app.core.fn.PairFunction;
-import app.core.fn.Producer;
-import app.core.text.KnownCharsets;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+import kotlin.text.Charsets;
 
 import java.util.Arrays;
 
 public final class KeyDerivation {
-    public final Producer passwordSource;
-    public final Producer saltSource;
-    public final Producer flagSource;
-    public final Producer keySource;
-    public final Producer enabledSource;
-    public final PairFunction unlockFunction;
+    public final Supplier passwordSource;
+    public final Supplier saltSource;
+    public final Supplier flagSource;
+    public final Supplier keySource;
+    public final Supplier enabledSource;
+    public final Function2 unlockFunction;
 
-    public KeyDerivation(Producer supplier, Producer supplier2, Producer supplier3, Producer supplier4, NativeCallAdapter nativeCallAdapter, int defaults) {
+    public KeyDerivation(Supplier supplier, Supplier supplier2, Supplier supplier3, Supplier supplier4, NativeCallAdapter nativeCallAdapter, int defaults) {
         // enabledSource is always built here; no constructor argument supplies it.
         ValueSupplier2 enabled = new ValueSupplier2(6);
         // When bit 0x20 of defaults is set, the adapter passed in is ignored and one bound to
@@ -46,7 +46,7 @@ public final class KeyDerivation {
             }
             if (bArr != null && bArr.length == 32) {
                 try {
-                    byte[] bytes = ((String) this.keySource.get()).getBytes(KnownCharsets.UTF8);
+                    byte[] bytes = ((String) this.keySource.get()).getBytes(Charsets.UTF_8);
                     byte[][] parts = new byte[][]{bytes, bArr};
                     // Each part is framed as a 4-byte little-endian length followed by its bytes.
                     int total = 0;

@@ -10,10 +10,10 @@ package app.core;
 import android.view.View;
 import android.view.ViewGroup;
 
-import builtins.SessionKey;
-import collectionutils.CollectionSizes;
-import collectionutils.EmptyList;
-import collectionutils.Maps;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public final class KeypadLayout extends ViewGroup {
     public KeypadLayout(PlusMenu plusMenu) {
         super(plusMenu.activity);
         this.model = plusMenu;
-        this.laidOutItems = EmptyList.EMPTY;
+        this.laidOutItems = EmptyList.INSTANCE;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class KeypadLayout extends ViewGroup {
         // 1080 px that is 1080 − 180 = 900 px.
         int round = Math.round(size - f2);
         ArrayList bdSessionState = plusMenu.items;
-        int capacity = Maps.capacityFor(CollectionSizes.sizeOf(bdSessionState));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(bdSessionState, 10));
         // Maps each item model to its measured width and height; the initial capacity is never
         // below 16.
         Map linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -85,7 +85,7 @@ public final class KeypadLayout extends ViewGroup {
             // Integer.MIN_VALUE is the AT_MOST mode bits. A height spec of 0 is UNSPECIFIED, so
             // each view takes its natural height.
             view.measure(View.MeasureSpec.makeMeasureSpec(round, Integer.MIN_VALUE), 0);
-            linkedHashMap.put(bdPlusMenu.model, new SessionKey(Float.valueOf(view.getMeasuredWidth()), Float.valueOf(view.getMeasuredHeight())));
+            linkedHashMap.put(bdPlusMenu.model, new Pair(Float.valueOf(view.getMeasuredWidth()), Float.valueOf(view.getMeasuredHeight())));
         }
         // Usable height ends 76 dp above the bottom. The right edge sits 16 dp inside, icons are
         // 46 dp wide, and labels end 12 dp left of the icon.
@@ -100,13 +100,13 @@ public final class KeypadLayout extends ViewGroup {
         for (PlusMenuItem bdPlusMenuItem0 : values) {
             bdPlusMenuItem0.getClass();
             // Rows follow PlusMenuItem declaration order, whatever the order of the menu's items.
-            arrayList.add((SessionKey) Maps.getValue(linkedHashMap, bdPlusMenuItem0));
+            arrayList.add((Pair) MapsKt.getValue(linkedHashMap, bdPlusMenuItem0));
         }
-        ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOf(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             // Each row is at least 46 dp tall, the icon size, even when its label is shorter.
-            arrayList2.add(Float.valueOf(Math.max(f8, ((Number) ((SessionKey) it2.next()).second).floatValue())));
+            arrayList2.add(Float.valueOf(Math.max(f8, ((Number) ((Pair) it2.next()).getSecond()).floatValue())));
         }
         float f10 = f * 48.0f;
         float f11 = 2.0f;
@@ -152,9 +152,9 @@ public final class KeypadLayout extends ViewGroup {
             // The touch box grows by up to half of what a 48 dp target needs, but never by more
             // than half a gap, so neighbouring touch boxes do not overlap.
             float min = Math.min(max2, max / f11);
-            SessionKey bdFileKeyStateRepository0 = (SessionKey) arrayList.get(i4);
-            float floatValue2 = ((Number) bdFileKeyStateRepository0.first).floatValue();
-            float floatValue3 = ((Number) bdFileKeyStateRepository0.second).floatValue();
+            Pair bdFileKeyStateRepository0 = (Pair) arrayList.get(i4);
+            float floatValue2 = ((Number) bdFileKeyStateRepository0.getFirst()).floatValue();
+            float floatValue3 = ((Number) bdFileKeyStateRepository0.getSecond()).floatValue();
             PlusMenuItem bdPlusMenuItem2 = values[i4];
             Box box = new Box(f7 - floatValue2, f16 - (floatValue3 / 2.0f), f7, floatValue3 / f11 + f16);
             float f17 = f8 / 2.0f;

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
-import arrays.Hex;
+import kotlin.collections.ArraysKt;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -196,7 +196,7 @@ public final class KeystoreCipher {
         }
         byte[] result = cipher.doFinal(key);
         result.getClass();
-        return Hex.concat(iv, result);
+        return ArraysKt.plus(iv, result);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

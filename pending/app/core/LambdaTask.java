@@ -21,12 +21,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * All fields are final, so running a() more than once repeats the same branch with the same four
  * objects.
  */
-public final class LambdaTask implements m.a_2 {
+public final class LambdaTask implements Supplier {
     /**
      * Selects the branch in a(): 0 to 14 each have their own case, and any other value, negative
      * ones included, falls to the default branch.
@@ -57,7 +66,7 @@ public final class LambdaTask implements m.a_2 {
      * cases 0 and 1 return a meaningful value.
      */
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.caseId) {
             case 0: {
                 PasswordVault vault = (PasswordVault) this.first;
@@ -77,7 +86,7 @@ public final class LambdaTask implements m.a_2 {
                 // Takes a fresh snapshot on every run: requestUnlock.a() and stateLauncher.a() are
                 // invoked here, and must yield a Boolean and a LockSetupStep or the casts fail.
                 return new ClaimContext(keyguardManager.isKeyguardLocked(), app.lockSettings().enabled,
-                        (Boolean) requestUnlock.a(), (LockSetupStep) stateLauncher.a(),
+                        (Boolean) requestUnlock.get(), (LockSetupStep) stateLauncher.get(),
                         app.sessionManager().current.active, app.claimPending);
             }
             case 2: {
@@ -98,7 +107,7 @@ public final class LambdaTask implements m.a_2 {
                 // The follow-up runs on controller.settings and receives the removal result, route
                 // and callback, so result handling happens there.
                 controller.settings.post(new DeferredTask2(request, result, controller, route, onResult, 1));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ChatStateController controller = (ChatStateController) this.first;
@@ -114,7 +123,7 @@ public final class LambdaTask implements m.a_2 {
                 long seq = session.outgoingSeq.incrementAndGet();
                 RequestTask request = new RequestTask(session, seq, peer, 0);
                 controller.settings.post(new UnlockTask(request, result, controller, route, action, onResult));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ViewModelHolder holder = (ViewModelHolder) this.first;
@@ -155,7 +164,7 @@ public final class LambdaTask implements m.a_2 {
                     }
                     ((UiQueue) contactView.builder).reject(new ChatJob(router, contactView, outcome, 15));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 SessionController controller = (SessionController) this.first;
@@ -169,7 +178,7 @@ public final class LambdaTask implements m.a_2 {
                 ViewUtils result = client.invokeLazy(182, new FrameEncoder(1, convId, messageId),
                         new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "mid", "mid([B)Ljava/lang/String;", 14));
                 controller.executor.post(new ChatJob(dispatcher, result, controller, 20));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 PasswordInputView inputView = (PasswordInputView) this.first;
@@ -206,14 +215,14 @@ public final class LambdaTask implements m.a_2 {
                     PinResultHandler handler = new PinResultHandler(option, panel, errorText, inputView, 1);
                     keys.confirmPin(password, new ValueSupplier2(1), new Dispatcher(handler, 3));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             // Passes null as the last uploadMedia argument; the other three come straight from the
             // slots.
             case 7:
                 ((ChatMediaController) this.first).uploadMedia((String) this.second, (PresendView) this.third,
                         (StreamSource) this.fourth, null);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 8: {
                 MessageActionController controller = (MessageActionController) this.first;
                 String convId = (String) this.second;
@@ -223,9 +232,9 @@ public final class LambdaTask implements m.a_2 {
                 ChatSession chat = controller.chat;
                 // Replies are applied only on success and only when n.e.a matches
                 // replyController.idleTimer.a() against convId; otherwise the result is dropped.
-                if (replies instanceof SuccessResult && n.e.a(replyController.idleTimer.a(), convId)) {
+                if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.a(), convId)) {
                     Iterable items = (Iterable) ((SuccessResult) replies).value;
-                    int capacity = c.v.x(c.l.B(items));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
                     // The map's initial capacity is at least 16; the value from c.v.x is used only
                     // when larger.
                     int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -244,9 +253,9 @@ public final class LambdaTask implements m.a_2 {
                 }
                 // The message half runs independently of the reply half, with its own check
                 // against chat.selectedChatIdOrNull().
-                if (messages instanceof SuccessResult && n.e.a(chat.selectedChatIdOrNull(), convId)) {
+                if (messages instanceof SuccessResult && Intrinsics.areEqual(chat.selectedChatIdOrNull(), convId)) {
                     Iterable items = (Iterable) ((SuccessResult) messages).value;
-                    int capacity = c.v.x(c.l.B(items));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
                     int initialCapacity = capacity >= 16 ? capacity : 16;
                     Map byId = new LinkedHashMap<>(initialCapacity);
                     for (Object item : items) {
@@ -263,7 +272,7 @@ public final class LambdaTask implements m.a_2 {
                         }
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 9: {
                 MessageActionController controller = (MessageActionController) this.first;
@@ -279,7 +288,7 @@ public final class LambdaTask implements m.a_2 {
                     result = new ErrorResult(-5);
                 }
                 controller.scheduler.post(new MessageActionTask(result, controller, convId));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 MessageActionController controller = (MessageActionController) this.first;
@@ -289,13 +298,13 @@ public final class LambdaTask implements m.a_2 {
                 // Builds a target from the two ids with flags true and false and two empty
                 // strings, then applies the result from the fourth slot.
                 controller.applyTarget(new MsgTarget(convId, peer, true, false, "", ""), result);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 LicenceChecker checker = (LicenceChecker) this.first;
-                n.g_2 forceRef = (n.g_2) this.second;
-                n.k_2 refreshRef = (n.k_2) this.third;
-                n.i_2 requestRef = (n.i_2) this.fourth;
+                BooleanRef forceRef = (BooleanRef) this.second;
+                ObjectRef refreshRef = (ObjectRef) this.third;
+                IntRef requestRef = (IntRef) this.fourth;
                 // Declared outside the try so the wipe below can reach the buffer even after an
                 // exception.
                 byte[] licence = null;
@@ -309,13 +318,13 @@ public final class LambdaTask implements m.a_2 {
                     } else {
                         try {
                             SessionPort engine = checker.engine;
-                            boolean force = forceRef.a;
-                            state = engine.fetchKey(((RefreshState) refreshRef.b).start, force, licence);
+                            boolean force = forceRef.element;
+                            state = engine.fetchKey(((RefreshState) refreshRef.element).start, force, licence);
                         } catch (Throwable e) {
                             state = LicenceState.ERROR;
                         }
                     }
-                    checker.handleResponse(requestRef.a, (RefreshState) refreshRef.b, state);
+                    checker.handleResponse(requestRef.element, (RefreshState) refreshRef.element, state);
                 } catch (Throwable ignored) {
                 }
                 if (licence != null) {
@@ -328,18 +337,18 @@ public final class LambdaTask implements m.a_2 {
                 if (onDone != null) {
                     onDone.a();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 UpdateInstaller installer = (UpdateInstaller) this.first;
-                n.i_2 idRef = (n.i_2) this.second;
-                n.j_2 sizeRef = (n.j_2) this.third;
-                m.a_2 onProgress = (m.a_2) this.fourth;
+                IntRef idRef = (IntRef) this.second;
+                LongRef sizeRef = (LongRef) this.third;
+                Supplier onProgress = (Supplier) this.fourth;
                 try {
                     try {
-                        installer.verifyAndInstall(idRef.a, sizeRef.a, onProgress);
+                        installer.verifyAndInstall(idRef.element, sizeRef.element, onProgress);
                     } catch (Throwable e) {
-                        int id = idRef.a;
+                        int id = idRef.element;
                         // The reset runs only if this id is still the active one, checked under
                         // the installer's lock, so a failure from an older run leaves a newer one
                         // alone.
@@ -349,7 +358,7 @@ public final class LambdaTask implements m.a_2 {
                             }
                         }
                         // FAILED is set for this id whether or not a reset happened.
-                        installer.setStatus(idRef.a, InstallStatus.FAILED);
+                        installer.setStatus(idRef.element, InstallStatus.FAILED);
                     }
                 } finally {
                     // Runs on success and failure alike: running is cleared first, then the
@@ -360,7 +369,7 @@ public final class LambdaTask implements m.a_2 {
                         listener.a();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 VoiceMessageController controller = (VoiceMessageController) this.first;
@@ -372,7 +381,7 @@ public final class LambdaTask implements m.a_2 {
                 // The timer is used only if both lookups succeeded and the state's peer equals the
                 // message's conversation; otherwise the first copy is applied as is.
                 if (viewerResult instanceof SuccessResult && timerResult instanceof SuccessResult
-                        && n.e.a(state.peer, message.convId)) {
+                        && Intrinsics.areEqual(state.peer, message.convId)) {
                     long seconds = ((Number) ((SuccessResult) timerResult).value).longValue();
                     // Out-of-range timer values fall back to 0.
                     state = VanishState.copy(state, null, null, 1L > seconds || seconds >= 4294967280L ? 0L : seconds,
@@ -382,7 +391,7 @@ public final class LambdaTask implements m.a_2 {
                 // rescheduled on each run.
                 controller.setState(state);
                 controller.scheduleTimeout();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 ViewUtils result = (ViewUtils) this.first;
@@ -398,7 +407,7 @@ public final class LambdaTask implements m.a_2 {
                                 false, 447));
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 NativeChatClient client = (NativeChatClient) this.first;
@@ -412,7 +421,7 @@ public final class LambdaTask implements m.a_2 {
                                 "markPlayedAnswer([B)Z", 17)) instanceof SuccessResult) {
                     session.clock.post(new MessageActionTask(session, convId, messageId, 9));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

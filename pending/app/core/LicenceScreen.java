@@ -34,6 +34,11 @@ import app.ghostline.chat.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 /** First-start licence screen. */
 public final class LicenceScreen {
@@ -255,7 +260,7 @@ public final class LicenceScreen {
      * differ only in the trailing arrow icon and in the code given to ClickAction: 8 with the
      * arrow, 9 without.
      */
-    public final View button(String text, String tag, boolean withArrow, m.a_2 action) {
+    public final View button(String text, String tag, boolean withArrow, Supplier action) {
         if (withArrow) {
             LinearLayout layout = factory.horizontalRow(true);
             layout.setGravity(17);
@@ -366,24 +371,24 @@ public final class LicenceScreen {
         contentLayout.addView(header);
 
         // Title + sub-line.
-        b.b_2 titlePair;
+        Pair titlePair;
         // Order matters: needing a key wins over being ready, so a state that needs a key always
         // shows the activation title.
         if (needsKey) {
-            titlePair = new b.b_2(string(R.string.fs_title_activate), string(R.string.fs_sub_activate));
+            titlePair = new Pair(string(R.string.fs_title_activate), string(R.string.fs_sub_activate));
         } else if (state.canProceed()) {
             // A null ghostId is formatted as an empty string, so the ready sub-line never shows
             // the word null.
-            titlePair = new b.b_2(string(R.string.fs_title_ready), string(R.string.fs_sub_ready, ghostId != null ? ghostId : ""));
+            titlePair = new Pair(string(R.string.fs_title_ready), string(R.string.fs_sub_ready, ghostId != null ? ghostId : ""));
         } else {
-            titlePair = new b.b_2(string(R.string.fs_title_setting_up), string(R.string.fs_sub_setting_up));
+            titlePair = new Pair(string(R.string.fs_title_setting_up), string(R.string.fs_sub_setting_up));
         }
-        String title = (String) titlePair.a;
-        String subLine = (String) titlePair.b;
+        String title = (String) titlePair.getFirst();
+        String subLine = (String) titlePair.getSecond();
         contentLayout.addView(AppHub.label(factory, title, 28.0f, 0, false, false, -0.02f, 700, 28));
         // Emphasis is tried only for a non-empty ghostId; a negative index leaves the sub-line
         // plain.
-        int indexOfId = ghostId != null && !ghostId.isEmpty() ? t.e.F(subLine, ghostId, 0, false, 6) : -1;
+        int indexOfId = ghostId != null && !ghostId.isEmpty() ? StringsKt.indexOf(subLine, ghostId, 0, false) : -1;
         CharSequence subText;
         if (indexOfId >= 0) {
             // The same range, from indexOfId up to indexOfId plus the ID length, gets bold,
@@ -494,7 +499,7 @@ public final class LicenceScreen {
         Iterable<FsRow> rows = state.rows;
         // Labels are collected so the presence checks below can use contains. rows is walked
         // several times, so it must be iterable more than once.
-        ArrayList<String> labels = new ArrayList<>(c.l.B(rows));
+        ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (FsRow row : rows) {
             labels.add(row.label);
         }
@@ -502,7 +507,7 @@ public final class LicenceScreen {
         // means no row passed the check.
         FsRow licenceRow = null;
         for (FsRow row : rows) {
-            if (n.e.a(row.label, "Licence accepted")) {
+            if (Intrinsics.areEqual(row.label, "Licence accepted")) {
                 licenceRow = row;
                 break;
             }
@@ -518,7 +523,7 @@ public final class LicenceScreen {
         boolean isReady = stage.ordinal() >= 7;
         FsRow idRow = null;
         for (FsRow row : rows) {
-            if (n.e.a(row.label, "Your Ghost ID is ready")) {
+            if (Intrinsics.areEqual(row.label, "Your Ghost ID is ready")) {
                 idRow = row;
                 break;
             }
@@ -552,8 +557,8 @@ public final class LicenceScreen {
         String keysDetail = string(R.string.fs_keys_detail);
         TaskState keysTask = keysDone ? TaskState.DONE : (keysRunning ? TaskState.RUNNING : TaskState.WAITING);
         // Three fixed key slots: index i pairs a name, a colour and the i-th fingerprint.
-        List<String> keyNames = (List<String>) c.k_2.w(new String[]{"Identity key", "Message key", "Post-quantum key"});
-        List<Integer> keyColors = (List<Integer>) c.k_2.w(new Integer[]{R.color.amber, R.color.silver_white, R.color.amber_light});
+        List<String> keyNames = (List<String>) CollectionsKt.listOf(new String[]{"Identity key", "Message key", "Post-quantum key"});
+        List<Integer> keyColors = (List<Integer>) CollectionsKt.listOf(new Integer[]{R.color.amber, R.color.silver_white, R.color.amber_light});
         LinearLayout keyRows = factory.verticalColumn();
         keyRows.setBackground(AppHub.roundedBg(factory,
             context.getColor(R.color.background),
@@ -567,8 +572,8 @@ public final class LicenceScreen {
         keyRows.setTag("key-rows");
 
         for (int i = 0; i < 3; i++) {
-            String fullFingerprint = (String) c.j_2.J(i, fingerprints);
-            String fingerprint = fullFingerprint != null ? t.e.Q(8, fullFingerprint) : null;
+            String fullFingerprint = (String) CollectionsKt.getOrNull(fingerprints, i);
+            String fingerprint = fullFingerprint != null ? StringsKt.take(fullFingerprint, 8) : null;
             // A null or empty fingerprint marks the slot as missing, which gives it a muted icon
             // and name and a dotted placeholder.
             if (fingerprint == null) {

@@ -7,12 +7,13 @@
  */
 package app.core;
 
-import app.core.fn.Function1;
-import app.core.text.Charsets;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Base64;
+import app.core.functions.Supplier;
 
 public final class LicenseTokenChecker {
     public final SessionPort store;
@@ -24,11 +25,11 @@ public final class LicenseTokenChecker {
     public final SharedResourceSupplier monotonicClock;
     public final GhostTask worker;
     public final Function1 uiExecutor;
-    public final TaskRunner2 listener;
+    public final Supplier listener;
     /**
      * started and forced are volatile, so values written here are visible to other threads.
      */
-    public volatile TaskRunner2 pending;
+    public volatile Supplier pending;
     public volatile boolean started;
     public volatile boolean forced;
     /**
@@ -52,7 +53,7 @@ public final class LicenseTokenChecker {
         SharedResourceSupplier monotonicClock,
         GhostTask worker,
         GhostTask uiExecutor,
-        TaskRunner2 listener
+        Supplier listener
     ) {
         Backoff before = new Backoff();
         Backoff after = new Backoff();
@@ -79,7 +80,7 @@ public final class LicenseTokenChecker {
             token = null;
         } else {
             try {
-                token = new String(blob, Charsets.primary);
+                token = new String(blob, Charsets.UTF_8);
             } finally {
                 // The byte array is zeroed in finally, whether or not decoding throws.
                 Arrays.fill(blob, 0, blob.length, (byte)0);
@@ -122,7 +123,7 @@ public final class LicenseTokenChecker {
                         Long midpoint = null;
                         if (blob != null) {
                             try {
-                                String text = new String(blob, Charsets.ascii);
+                                String text = new String(blob, Charsets.US_ASCII);
                                 // "GLP1." + base64url of 105 bytes; issued-at at offset 9 and expiry at offset 17, big-endian
                                 if (text.startsWith("GLP1.")) {
                                     byte[] raw = Base64.getUrlDecoder().decode(text.substring(5));

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class LifecycleAction implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class LifecycleAction implements Supplier {
    public final int kind;
    public final Composer owner;
 
@@ -14,11 +17,11 @@ public final class LifecycleAction implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0:
             this.owner.resetAll();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          default:
             // The inner composer is cleared only when the owner is in CREATE mode; otherwise this
             // kind does nothing.
@@ -26,7 +29,7 @@ public final class LifecycleAction implements m.a_2 {
                this.owner.composer.clearComposer();
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
       }
    }
 }

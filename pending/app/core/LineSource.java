@@ -6,6 +6,9 @@
  */
 package app.core;
 
+import kotlin.collections.EmptyList;
+import kotlin.Unit;
+
 public final class LineSource implements RemoteApi {
     public final int kind;
     /**
@@ -72,7 +75,7 @@ public final class LineSource implements RemoteApi {
                 // Pending work is cancelled only after the new snapshot is stored. The method then
                 // reports Ok immediately.
                 progressTracker.cancelPending();
-                return new Ok(b.g_2.c);
+                return new Ok(Unit.INSTANCE);
         }
     }
 
@@ -93,9 +96,9 @@ public final class LineSource implements RemoteApi {
         str.getClass();
         switch (this.kind) {
             case 0:
-                return new Ok(c.r.a_3);
+                return new Ok(EmptyList.INSTANCE);
             default:
-                return new Ok(c.r.a_3);
+                return new Ok(EmptyList.INSTANCE);
         }
     }
 

@@ -4,14 +4,14 @@
  */
 package app.core;
 
-import functions.BiConsumer;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 /** Formats a string by id with the given argument list through the owner's screen host. */
-public final class ListIndexAdapter implements BiConsumer {
+public final class ListIndexAdapter implements Function2 {
     public final int mode;
     public final ConversationScreen owner;
 
@@ -21,7 +21,7 @@ public final class ListIndexAdapter implements BiConsumer {
     }
 
     @Override
-    public final Object apply(Object i, Object args) {
+    public final Object invoke(Object i, Object args) {
         // i must be an Integer and args a List; a null id fails on unboxing.
         int idx = (Integer) i;
         Collection fmt = (List) args;

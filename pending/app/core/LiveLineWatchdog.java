@@ -10,6 +10,8 @@ package app.core;
 import app.ghostline.chat.NativeBridge;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
 
 /**
  * Watchdog for the live line. It fires once the line state stays at 2 with no change of the
@@ -42,26 +44,26 @@ public final class LiveLineWatchdog {
      */
     public Integer lastState;
 
-    public final m.l liveLineWait;
-    public final m.a_2 liveLineState;
+    public final Function1 liveLineWait;
+    public final Supplier liveLineState;
     public final GhostTask sink;
     public final AppResumeHandler source;
-    public final m.a_2 lineCount;
+    public final Supplier lineCount;
     public final int periodMillis;
     public final boolean autoRestart;
     public final Defaults3 scheduler;
-    public final m.a_2 onWait;
+    public final Supplier onWait;
     public final DefaultHolder2 timer;
-    public final m.a_2 onIdle;
+    public final Supplier onIdle;
     public final boolean enabled;
-    public final m.a_2 lineCountReader;
-    public final m.a_2 onTrigger;
-    public final m.a_2 clock;
-    public final m.l onFire;
+    public final Supplier lineCountReader;
+    public final Supplier onTrigger;
+    public final Supplier clock;
+    public final Function1 onFire;
     public final UnlockScheduler store;
-    public final m.a_2 onClear;
-    public final m.l whenRefreshed;
-    public final m.a_2 onStart;
+    public final Supplier onClear;
+    public final Function1 whenRefreshed;
+    public final Supplier onStart;
 
     public long lastCheck = Long.MIN_VALUE;
     /**
@@ -109,9 +111,9 @@ public final class LiveLineWatchdog {
 
         FireState fire;
         synchronized (lock) {
-            long now = ((Number) clock.a()).longValue();
-            int liveState = ((Number) liveLineState.a()).intValue();
-            int count = ((Number) lineCountReader.a()).intValue();
+            long now = ((Number) clock.get()).longValue();
+            int liveState = ((Number) liveLineState.get()).intValue();
+            int count = ((Number) lineCountReader.get()).intValue();
 
             Integer prev = lastState;
             lastState = count;
@@ -174,7 +176,7 @@ public final class LiveLineWatchdog {
                 return;
             }
             scheduler.getClass();
-            onTrigger.a();
+            onTrigger.get();
             this.sink.invokeSuspend(new PromptAction(this, 1));
         }
     }

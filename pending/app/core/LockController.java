@@ -17,6 +17,11 @@ import java.nio.CharBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import app.core.functions.Supplier;
 
 public final class LockController {
     public final PasswordVault vaultStore;
@@ -57,7 +62,7 @@ public final class LockController {
      * The default supplier returns null, so buildState passes a null status until another supplier
      * is set.
      */
-    public volatile m.a_2 tokenSource = () -> null;
+    public volatile Supplier tokenSource = () -> null;
     public volatile LockCallback callback;
 
 	/**
@@ -144,7 +149,7 @@ public final class LockController {
 			        weakPassword = false;
 			        break;
 		        default:
-			        throw new b.a_2();
+			        throw new NoWhenBranchMatchedException();
 	        }
         } catch (Throwable ignored) {
 	        // Any failure, including one while loading or saving the record, leaves weakPassword
@@ -167,7 +172,7 @@ public final class LockController {
                 List times = (List) gate.entries;
                 // The first argument is count capped at the list size. For example, count 9 with 5
                 // stored times passes 5.
-                latest = new WrongNotice(count, c.j_2.V(Math.min(count, times.size()), times));
+                latest = new WrongNotice(count, CollectionsKt.takeLast(times, Math.min(count, times.size())));
             }
         }
         failureHistory = latest;
@@ -292,7 +297,7 @@ public final class LockController {
 		        Gate e = myStorae.readState();
 		        // The cap keeps e.count + 1 from overflowing.
 		        int count = Math.min(e.count + 1, 2147483646);
-		        List times = c.j_2.V(5, c.j_2.Q((List) e.entries, now2));
+		        List times = CollectionsKt.takeLast(CollectionsKt.plus((List) e.entries, now2), 5);
 		        myStorae.writeState(new Gate(count, times));
 	        }
             return new ModeWatcher(StorageState.WRONG, pre, failures);
@@ -307,7 +312,7 @@ public final class LockController {
 	 * when the unlock is confirmed.
 	 */
 	public final TaggedValue unlockWithPasscode(char[] passcode,
-								   m.a_2 afterOpen) {
+								   Supplier afterOpen) {
         AuthPair tip;
         try {
             // A locked controller answers STALE at once, and the finally block still zeroes the
@@ -327,12 +332,12 @@ public final class LockController {
                 case 0: {
                     table.getClass();
                     verifyTimestamp(table);
-                    List arguments = b.d_2.q(ChatUtils.formatCountdown(0L));
+                    List arguments = CollectionsKt.listOf(ChatUtils.formatCountdown(0L));
                     tip = new AuthPair(MessageStatus2.WAIT, new TextMessage(UiText.LOCK_TRY_AGAIN_IN, arguments));
                     break;
                 }
                 case 1:
-                    tip = new AuthPair(MessageStatus2.WRONG, new TextMessage(UiText.LOCK_WRONG_PLAIN, c.r.a_3));
+                    tip = new AuthPair(MessageStatus2.WRONG, new TextMessage(UiText.LOCK_WRONG_PLAIN, EmptyList.INSTANCE));
                     break;
                 case 2: {
                     table.getClass();
@@ -374,19 +379,19 @@ public final class LockController {
                     break;
                 }
                 case 6:
-                    tip = new AuthPair(MessageStatus2.UNSAVED, new TextMessage(UiText.LOCK_CANNOT_CHECK, c.r.a_3));
+                    tip = new AuthPair(MessageStatus2.UNSAVED, new TextMessage(UiText.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
 	                break;
                 case 7:
-                    tip = new AuthPair(MessageStatus2.DEVICE, new TextMessage(UiText.LOCK_CANNOT_CHECK, c.r.a_3));
+                    tip = new AuthPair(MessageStatus2.DEVICE, new TextMessage(UiText.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
 	                break;
                 case 8:
                     // buildState shows the part-gone banner while this is true, unless cannotCheck
                     // is also set.
                     partGone = true;
-                    tip = new AuthPair(MessageStatus2.KEY_GONE, new TextMessage(UiText.LOCK_PART_GONE, c.r.a_3));
+                    tip = new AuthPair(MessageStatus2.KEY_GONE, new TextMessage(UiText.LOCK_PART_GONE, EmptyList.INSTANCE));
 	                break;
                 default:
-                    throw new b.a_2();
+                    throw new NoWhenBranchMatchedException();
             }
         } finally {
             // Runs on every path, including thrown ones, so the caller's array is always zeroed
@@ -475,7 +480,7 @@ public final class LockController {
             // can open the seal below.
             if (holder.isSealPresent() && holder.sealValid && !holder.busy
                     && !((Boolean) holder.pendingCheck.get()) && holder.cachedKey == null
-                    && !holder.isBlocked() && n.e.a(holder.tokenEnabled, Boolean.TRUE)
+                    && !holder.isBlocked() && Intrinsics.areEqual(holder.tokenEnabled, Boolean.TRUE)
                     && holder.securityChecker.check()) {
                 KeyFiles files = holder.files;
                 boolean exists;
@@ -632,7 +637,7 @@ public final class LockController {
 
 	public final AppLockView buildState() {
         KeyInputState input = KeyInputState.TUNNEL_DOWN;
-        List arguments = c.r.a_3;
+        List arguments = EmptyList.INSTANCE;
         LockRecord table = vaultStore.loadData();
         if (table != null && table.wait != null) {
             System.currentTimeMillis();
@@ -653,7 +658,7 @@ public final class LockController {
         // be allowed and ready, and the token to be enabled.
         boolean partialDirty = keyHolder.isSealPresent() && !keyHolder.sealValid;
         boolean recoverable = keyHolder.isSealPresent() && !keyHolder.sealValid && keyHolder.recoveryAllowed
-                && keyHolder.recoveryReady && n.e.a(keyHolder.tokenEnabled, Boolean.TRUE);
+                && keyHolder.recoveryReady && Intrinsics.areEqual(keyHolder.tokenEnabled, Boolean.TRUE);
         boolean extra = keyHolder.unlockEnabled;
         boolean bioHw = keyHolder.securityChecker.check();
         AppLockView view;
@@ -694,7 +699,7 @@ public final class LockController {
         ConnectState status = null;
         // If tokenSource throws, status stays null and the view is still built.
         try {
-            status = (ConnectState) tokenSource.a();
+            status = (ConnectState) tokenSource.get();
         } catch (Throwable ignored) {
         }
         // Failure notices take priority over the view's own notice

@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LockDisplay {
     public final UpdateAction kind;
@@ -54,9 +54,9 @@ public final class LockDisplay {
         // Enums are compared by identity, and the nullable String and Integer go through the
         // null-tolerant Equality.equal.
         return this.kind == lockMore.kind &&
-            Equality.equal(this.action2, lockMore.action2) &&
+            Intrinsics.areEqual(this.action2, lockMore.action2) &&
             this.kind2 == lockMore.kind2 &&
-            Equality.equal(this.progress, lockMore.progress) &&
+            Intrinsics.areEqual(this.progress, lockMore.progress) &&
             this.off == lockMore.off &&
             this.off2 == lockMore.off2;
     }

@@ -8,7 +8,7 @@
  */
 package app.core;
 
-import app.checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LockRecord {
     public final boolean enabled;
@@ -158,10 +158,10 @@ public final class LockRecord {
                                             // normal goes through Equality.areEqual while
                                             // emergency uses its own equals, which matches
                                             // hashCode guarding only normal against null.
-                                            if (Equality.areEqual(this.normal, other.normal) && this.emergency.equals(other.emergency)) {
+                                            if (Intrinsics.areEqual(this.normal, other.normal) && this.emergency.equals(other.emergency)) {
                                                 if (this.emergencySet == other.emergencySet) {
                                                     if (this.failures == other.failures) {
-                                                        if (Equality.areEqual(this.wait, other.wait)) {
+                                                        if (Intrinsics.areEqual(this.wait, other.wait)) {
                                                             if (this.eraseMode == other.eraseMode) {
                                                                 if (this.notifyMode == other.notifyMode) {
                                                                     if (this.lossWait == other.lossWait) {

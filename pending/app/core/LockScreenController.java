@@ -43,6 +43,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 public final class LockScreenController {
     /**
@@ -92,7 +98,7 @@ public final class LockScreenController {
      * removing the runnable, so the next call posts a fresh delay.
      */
     public boolean timeoutScheduled;
-    public functions.Supplier callback;
+    public Supplier callback;
     public final MainActivity hostActivity;
     public final GhostApp app;
     public final AppHub context;
@@ -437,7 +443,7 @@ public final class LockScreenController {
             t.start();
             return;
         }
-        util.Hex.wipe(pin);
+        ArraysKt.fill(pin, (char) 0, 0, pin.length);
     }
 
     /**
@@ -509,7 +515,7 @@ public final class LockScreenController {
             }
 
             if (!readyTunnel) {
-                util.Hex.wipe(pin);
+                ArraysKt.fill(pin, (char) 0, 0, pin.length);
                 return R.string.choose_waiting_tunnel;
             }
             // Seals the password through lockBuilder. A verdict that maps to a message is returned
@@ -522,7 +528,7 @@ public final class LockScreenController {
             lockNow();
             return null;
         }
-        util.Hex.wipe(pin);
+        ArraysKt.fill(pin, (char) 0, 0, pin.length);
         return R.string.lock_too_short;
     }
 
@@ -595,7 +601,7 @@ public final class LockScreenController {
      * The PIN is wrapped both in the ChatJob action and in a one-element array, so the worker sees
      * the same char array. If confirmPins refuses the request, it wipes that array.
      */
-    public final void confirmPin(char[] pin, functions.Supplier action, functions.Function1 callback) {
+    public final void confirmPin(char[] pin, Supplier action, Function1 callback) {
         ChatJob job = new ChatJob(this, pin, action, 2);
         confirmPins(new char[][] { pin }, job, callback);
     }
@@ -604,10 +610,10 @@ public final class LockScreenController {
      * When another operation is running or FeatureGate is disabled, every PIN in the array is
      * wiped and neither action nor callback runs.
      */
-    public final void confirmPins(char[][] pins, functions.Supplier action, functions.Function1 callback) {
+    public final void confirmPins(char[][] pins, Supplier action, Function1 callback) {
         if (this.checking || !FeatureGate.isEnabled()) {
             for (char[] pin : pins) {
-                util.Hex.wipe(pin);
+                ArraysKt.fill(pin, (char) 0, 0, pin.length);
             }
         } else {
             this.checking = true;
@@ -797,9 +803,9 @@ public final class LockScreenController {
         synchronized (controller) {
             Collection entries = (List) controller.readState().items;
             if (entries.size() <= 1) {
-                return util.Lists.toList(entries);
+                return CollectionsKt.toList(entries);
             }
-            List copy = util.Lists.toMutableList(entries);
+            List copy = CollectionsKt.toMutableList(entries);
             Collections.reverse(copy);
             return copy;
         }
@@ -829,7 +835,7 @@ public final class LockScreenController {
             if (expired) {
                 TaskRunner4 expiryCallback = tracker.expiryListener;
                 if (expiryCallback != null) {
-                    expiryCallback.execute();
+                    expiryCallback.get();
                 }
             }
             if (sizeChanged) {
@@ -1042,7 +1048,7 @@ public final class LockScreenController {
                     }
                     // This block runs only on a step change, so previousStep differs from step
                     // here and the screen scrolls to the top on each entry.
-                    boolean sameScreen = compare.Equality.areEqual(previousStep, step);
+                    boolean sameScreen = Intrinsics.areEqual(previousStep, step);
                     ViewState vs = sameScreen ? ViewState.REFRESHED : ViewState.ENTERED;
                     if (vs == ViewState.ENTERED) {
                         ChatUtils.scrollToTop((FrameLayout) secView.root);
@@ -1111,7 +1117,7 @@ public final class LockScreenController {
                     for (TextSpan row : (List<TextSpan>) ViewUtils.buildChecks(pf1)) {
                         rows.add(new Holder(row));
                         // Lock-app and keep-key rows follow the tunnel row while a seal is present.
-                        if (compare.Equality.areEqual(row.text, "tunnel") && ((Boolean) pf1.factory).equals(Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.factory).equals(Boolean.TRUE)) {
                             int keepCase;
                             if (keep == null) {
                                 keepCase = -1;
@@ -1125,7 +1131,7 @@ public final class LockScreenController {
                                     : R.string.check_unknown;
                             int keepDescription = R.string.check_s_unknown;
                             int lockDescription = keep == null ? R.string.check_s_unknown : R.string.ds2_i_lock_app;
-                            util.EmptyItems noItems = util.EmptyItems.INSTANCE;
+                            EmptyList noItems = EmptyList.INSTANCE;
                             TextSpan lockRow = new TextSpan("lock_app", R.string.lockapp_row, lockValue, lockDescription,
                                     noItems);
                             rows.add(new Holder(lockRow));
@@ -1154,12 +1160,12 @@ public final class LockScreenController {
                         if (storedCase != -1) {
                             if (storedCase == 1) {
                                 storedRow = new TextSpan("stored", R.string.check_l_stored, R.string.check_locked_away,
-                                        R.string.check_s_stored_on, util.EmptyItems.INSTANCE);
+                                        R.string.check_s_stored_on, EmptyList.INSTANCE);
                                 break storedRows;
                             }
                             if (storedCase == 2) {
                                 storedRow = new TextSpan("stored", R.string.check_l_stored, R.string.check_not_all_yet,
-                                        R.string.check_s_stored_partly, util.EmptyItems.INSTANCE);
+                                        R.string.check_s_stored_partly, EmptyList.INSTANCE);
                                 break storedRows;
                             }
                             if (storedCase != 3) {
@@ -1168,7 +1174,7 @@ public final class LockScreenController {
                             }
                         }
                         storedRow = new TextSpan("stored", R.string.check_l_stored, R.string.check_unknown,
-                                R.string.check_s_unknown, util.EmptyItems.INSTANCE);
+                                R.string.check_s_unknown, EmptyList.INSTANCE);
                     }
                     rows.add(new Holder(storedRow));
                     LockScreenTask backTask = new LockScreenTask(this, 27);
@@ -1197,14 +1203,14 @@ public final class LockScreenController {
 
                             int count = fail.count;
                             Iterable times = fail.times;
-                            int ts = util.Iterables.sizeOrDefault(times);
+                            int ts = CollectionsKt.collectionSizeOrDefault(times, 10);
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
                                 labels.add(AppState2.formatTimeLabel(ts2, now, tz, resolver));
                             }
 
-                            Object firstLabel = util.Lists.firstOrNull(labels);
+                            Object firstLabel = CollectionsKt.firstOrNull(labels);
                             String first = firstLabel != null ? (String) firstLabel : "";
 
                             String result2;
@@ -1220,13 +1226,13 @@ public final class LockScreenController {
                                         new Object[] { count, first });
                             } else {
                                 boolean allSame = true;
-                                Object lastItem = util.Lists.last(labels);
+                                Object lastItem = CollectionsKt.last(labels);
                                 int timesLen = labels.size();
                                 int i9 = 0;
                                 while (i9 < timesLen) {
                                     Object item = labels.get(i9);
                                     i9++;
-                                    if (!compare.Equality.areEqual((String) item, (String) lastItem)) {
+                                    if (!Intrinsics.areEqual((String) item, (String) lastItem)) {
                                         allSame = false;
                                         break;
                                     }
@@ -1457,7 +1463,7 @@ public final class LockScreenController {
                     triesText.setVisibility(triesLeft == null && ChatUtils.messageResFor(error) == null ? 8 : 0);
                     // render runs only when the message text changes, so repeated refreshes do not
                     // redraw the whole lock screen.
-                    if (!compare.Equality.areEqual(message, lockScreen.lastMessage)) {
+                    if (!Intrinsics.areEqual(message, lockScreen.lastMessage)) {
                         lockScreen.lastMessage = message;
                         lockScreen.render((LockViewState) machine.viewState);
                     }
@@ -1589,7 +1595,7 @@ public final class LockScreenController {
         }
 
         // callback runs after every refresh, whether or not the step changed.
-        functions.Supplier cb = this.callback;
+        Supplier cb = this.callback;
         if (cb != null) {
             cb.invoke();
         }
@@ -1601,7 +1607,7 @@ public final class LockScreenController {
             this.pendingOpen = false;
             SyncTask ev1 = this.listener;
             if (ev1 != null) {
-                ev1.run();
+                ev1.get();
             }
             SweepScheduler fph = (SweepScheduler) this.fingerprintHolder.get();
             fph.requestSweep(true);

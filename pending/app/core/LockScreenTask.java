@@ -22,12 +22,15 @@ import app.ghostline.chat.R;
 
 import java.util.List;
 import java.util.concurrent.Executor;
+import kotlin.collections.ArraysKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * Holds no state beyond kind and host, so the same instance can be run again and always acts on
  * the host's current state.
  */
-public final class LockScreenTask implements m.a_2 {
+public final class LockScreenTask implements Supplier {
     /**
      * Picks the case in a(); 0 to 27 have their own case, and every other value, negatives
      * included, falls to default.
@@ -41,7 +44,7 @@ public final class LockScreenTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (kind) {
             case 0: {
                 // Both flags are reset before updateView, so the redraw sees neither a started nor
@@ -50,7 +53,7 @@ public final class LockScreenTask implements m.a_2 {
                 tracker.started.set(false);
                 tracker.cancelled.set(false);
                 host.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GhostApp app = host.app;
@@ -75,7 +78,7 @@ public final class LockScreenTask implements m.a_2 {
                     host.hostState.second = null;
                 }
                 host.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Activity token = host.hostActivity;
@@ -83,17 +86,17 @@ public final class LockScreenTask implements m.a_2 {
                 // instead; a second failure is dropped silently.
                 try { token.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS)); }
                 catch (Exception ex) { try { token.startActivity(new Intent(Settings.ACTION_SETTINGS)); } catch (Exception ignored) {} }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 GhostApp app = host.app;
                 app.lockController().vaultStore.update(new IconPathFunction(3));
                 host.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 host.erase();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 OpenResult notOffered = OpenResult.NOT_OFFERED;
@@ -111,7 +114,7 @@ public final class LockScreenTask implements m.a_2 {
                     UnlockVault resolver = (UnlockVault) view.input;
                     // Either gate returning false ends the attempt as NOT_OFFERED before
                     // checkState is consulted.
-                    if (!(Boolean) ((AppStateProvider) view.captionView).a() || !(Boolean) ((TaskRunner4) view.rootLayout).a()) {
+                    if (!(Boolean) ((AppStateProvider) view.captionView).get() || !(Boolean) ((TaskRunner4) view.rootLayout).get()) {
                         router.deliver(notOffered);
                     } else {
                         // Ordinals 0 and 2 are not offered, 1 clears a stale key, 3 tries the
@@ -132,7 +135,7 @@ public final class LockScreenTask implements m.a_2 {
                             }
                             case 3: {
                                 ((LockController) view.timeLabel).buildState();
-                                if (!(Boolean) ((AppStateProvider) view.state).a()) {
+                                if (!(Boolean) ((AppStateProvider) view.state).get()) {
                                     // KEY_MISSING keeps the stored key; only the stale and changed
                                     // outcomes clear it.
                                     router.deliver(OpenResult.KEY_MISSING);
@@ -149,7 +152,7 @@ public final class LockScreenTask implements m.a_2 {
                                 byte[] concatenatedFingerprint = FingerprintSeal.contextPrefix;
                                 // The seal ciphertext is opened with c.i_2.F of contextPrefix and
                                 // the seal header, and the result's type picks the outcome below.
-                                SealResult openResult = cipher.openFingerprint(seal.ciphertext, c.i_2.F(concatenatedFingerprint, seal.header));
+                                SealResult openResult = cipher.openFingerprint(seal.ciphertext, ArraysKt.plus(concatenatedFingerprint, seal.header));
                                 // DefaultHolder maps to TURNED_OFF_CHANGED and anything other than
                                 // ViewModelHolder to TURNED_OFF_STALE; both clear the stored key
                                 // first.
@@ -182,7 +185,7 @@ public final class LockScreenTask implements m.a_2 {
                             default: {
                                 // Returns null here instead of b.g_2.c, if unexpectedState returns
                                 // at all.
-                                Checks.unexpectedState();
+                                Checks.throwUnsupported();
                                 return null;
                             }
                         }
@@ -211,7 +214,7 @@ public final class LockScreenTask implements m.a_2 {
                         }
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // True when the system animator scale is zero; a failed read counts as animations on.
@@ -258,7 +261,7 @@ public final class LockScreenTask implements m.a_2 {
                 }
                 host2.app.refresh();
                 host2.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 8: {
                 GhostApp app4 = host.app;
@@ -269,7 +272,7 @@ public final class LockScreenTask implements m.a_2 {
             case 9: {
                 host.setError(null);
                 host.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 return host.statusSource.status();
@@ -278,7 +281,7 @@ public final class LockScreenTask implements m.a_2 {
                 // Posted to the handler rather than run inline, so DelayedTask kind 5 runs later
                 // on that handler's thread.
                 host.handler.post(new DelayedTask(host, 5));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 long now = SystemClock.elapsedRealtime();
@@ -310,12 +313,12 @@ public final class LockScreenTask implements m.a_2 {
                     host.startCountdown();
                     host.updateView();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 // Same as kind 11, but posts DelayedTask kind 3.
                 host.handler.post(new DelayedTask(host, 3));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 AppLockHost host2 = host;
@@ -358,7 +361,7 @@ public final class LockScreenTask implements m.a_2 {
                         if (s2.running) { s2.pool().cancel(); s2.reset(); }
                     }
                 } catch (Throwable ignored) {}
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 AppLockHost host2 = host;
@@ -368,7 +371,7 @@ public final class LockScreenTask implements m.a_2 {
                 // redraw.
                 state.first = step;
                 host2.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 17: {
                 AppLockHost host2 = host;
@@ -385,7 +388,7 @@ public final class LockScreenTask implements m.a_2 {
                 }
                 MainActivityAction rc = host2.mainAction;
                 if (rc != null) rc.perform();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 19: {
                 AppLockHost host2 = host;
@@ -405,7 +408,7 @@ public final class LockScreenTask implements m.a_2 {
                     StateMarker marker = StateMarker.promptClosed;
                     lockScreen.controller.send(marker);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 21: {
                 LockScreen lockScreen = host.lockView;
@@ -413,7 +416,7 @@ public final class LockScreenTask implements m.a_2 {
                     StateMarker marker = StateMarker.promptOpened;
                     lockScreen.controller.send(marker);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 22: {
                 AppLockHost host2 = host;
@@ -429,7 +432,7 @@ public final class LockScreenTask implements m.a_2 {
                 LockSetupStep step = LockSetupStep.SECURITY;
                 state.first = step;
                 host2.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 24: {
                 AppLockHost host2 = host;
@@ -450,7 +453,7 @@ public final class LockScreenTask implements m.a_2 {
                 Slot shakePending = host2.shakeTimer;
                 shakePending.value = null;
                 host2.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 27: {
                 AppLockHost host2 = host;
@@ -458,7 +461,7 @@ public final class LockScreenTask implements m.a_2 {
                 LockSetupStep step = LockSetupStep.SECURITY;
                 state.first = step;
                 host2.updateView();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 PasswordVault store = host.app.vault();

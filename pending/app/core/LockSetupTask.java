@@ -6,8 +6,10 @@ import app.ghostline.chat.R;
 
 import java.nio.CharBuffer;
 import java.util.Arrays;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class LockSetupTask implements m.a_2 {
+public final class LockSetupTask implements Supplier {
     public final int kind;
     public final LockSetupView owner;
 
@@ -17,15 +19,15 @@ public final class LockSetupTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         String string;
         switch (this.kind) {
             case 0:
-                this.owner.onCancel.a();
-                return b.g_2.c;
+                this.owner.onCancel.get();
+                return Unit.INSTANCE;
             case 1:
                 this.owner.rebuild();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 VaultUnlocker vaultUnlocker = this.owner.recoveryKey;
                 ProtocolReader reader = this.owner.rebuildTrigger;
@@ -94,7 +96,7 @@ public final class LockSetupTask implements m.a_2 {
                         }
                     } else {
                         reader.beforeSubmit();
-                        Number number = (Integer) this.owner.submitHandler.c(newChars, repeatChars);
+                        Number number = (Integer) this.owner.submitHandler.invoke(newChars, repeatChars);
                         if (number != null) {
                             string = context.getString(number.intValue());
                         }
@@ -105,7 +107,7 @@ public final class LockSetupTask implements m.a_2 {
                         }
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

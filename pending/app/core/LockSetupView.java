@@ -19,10 +19,10 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import app.core.CollectionUtils;
-import functions.BiConsumer;
-import functions.Mapper;
-import functions.Supplier;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class LockSetupView {
     public final boolean emergency;
     public final boolean isFirstRun;
     public final boolean showRemove;
-    public final BiConsumer submitHandler;
+    public final Function2 submitHandler;
     public final Supplier onCancel;
     public final AppHub viewFactory;
     /**
@@ -74,8 +74,8 @@ public final class LockSetupView {
      */
     public boolean waitingForTunnel;
 
-    public LockSetupView(final AppHub host, final boolean emergency, final boolean isFirstRun, BiConsumer submitHandler,
-                         Supplier onCancel, Mapper verifyDraft,
+    public LockSetupView(final AppHub host, final boolean emergency, final boolean isFirstRun, Function2 submitHandler,
+                         Supplier onCancel, Function1 verifyDraft,
                          VaultUnlocker recoveryKey, boolean showRemove, int __mask) {
         // Mask bits 0x40, 0x80 and 0x100 select the defaults for recoveryKey, showRemove and weak mode.
         if ((__mask & 0x40) != 0) recoveryKey = null;
@@ -129,7 +129,7 @@ public final class LockSetupView {
             // All three fields share the one session, each registered through its own ValueHolder2
             // in the session's listener list; the scroll view's attach-state listener is also
             // given the session.
-            List<PasswordInputView> seats = (List<PasswordInputView>) CollectionUtils.listOf(new PasswordInputView[]{currentField, newField, repeatField});
+            List<PasswordInputView> seats = (List<PasswordInputView>) CollectionsKt.listOf(new PasswordInputView[]{currentField, newField, repeatField});
             java.util.Iterator<PasswordInputView> it = seats.iterator();
             while (it.hasNext()) {
                 PasswordInputView seat = it.next();
@@ -238,7 +238,7 @@ public final class LockSetupView {
             content.addView(AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(24), 0, 2));
         }
         // The field views outlive a rebuild, so detach them from their previous parent first.
-        List<PasswordInputView> rows = (List<PasswordInputView>) CollectionUtils.listOf(new PasswordInputView[]{currentField, newField, repeatField});
+        List<PasswordInputView> rows = (List<PasswordInputView>) CollectionsKt.listOf(new PasswordInputView[]{currentField, newField, repeatField});
         java.util.Iterator<PasswordInputView> it = rows.iterator();
         while (it.hasNext()) {
             PasswordInputView row = it.next();

@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 // ── Домен блокировки ─────────────────────────────────────────────────────────
 
@@ -33,8 +33,8 @@ public final class LockShown {
         if (!(o instanceof LockShown)) return false;
 
         LockShown other = (LockShown) o;
-        if (!Equality.equal(this.view, other.view)) return false;
-        if (!Equality.equal(this.more, other.more)) return false;
+        if (!Intrinsics.areEqual(this.view, other.view)) return false;
+        if (!Intrinsics.areEqual(this.more, other.more)) return false;
         return true;
     }
 

@@ -6,15 +6,15 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.func.Mapper;
-import app.lang.Equality;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class LookupFunction implements Mapper {
+public final class LookupFunction implements Function1 {
 
     public final int variant;
     public final MessageActionController controller;
@@ -25,7 +25,7 @@ public final class LookupFunction implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         Object obj2;
         switch (this.variant) {
             case 0:
@@ -35,7 +35,7 @@ public final class LookupFunction implements Mapper {
                 return (MessageMeta) ((Map) this.controller.lock).get(str);
             case 1:
                 this.controller.showError((Integer) obj);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 String str2 = (String) obj;
                 str2.getClass();
@@ -46,7 +46,7 @@ public final class LookupFunction implements Mapper {
                     // conversation, or a null or empty list, gives false.
                     if (list != null && !list.isEmpty()) {
                         for (Bubble bubble : list) {
-                            if (Equality.equal(bubble.id, str2) && bubble.trace != 0) {
+                            if (Intrinsics.areEqual(bubble.id, str2) && bubble.trace != 0) {
                                 return true;
                             }
                         }
@@ -60,7 +60,7 @@ public final class LookupFunction implements Mapper {
                 str3.getClass();
                 // Only queues a SyncTask for the id; the work happens when the scheduler runs it.
                 this.controller.scheduler.accept(new SyncTask(this.controller, str3, 10));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 String str4 = (String) obj;
                 str4.getClass();
@@ -76,7 +76,7 @@ public final class LookupFunction implements Mapper {
                     sessionHolder.current = null;
                     sessionHolder.version++;
                     sessionHolder.retained.clear();
-                    return Equality.equal(target.peer, str4) ? target.id : null;
+                    return Intrinsics.areEqual(target.peer, str4) ? target.id : null;
                 }
 
             default:
@@ -101,7 +101,7 @@ public final class LookupFunction implements Mapper {
                             }
                             obj2 = it.next();
                             Bubble candidate = (Bubble) obj2;
-                            if (Equality.equal(candidate.id, str5) && candidate.trace == 0) {
+                            if (Intrinsics.areEqual(candidate.id, str5) && candidate.trace == 0) {
                                 break;
                             }
                         }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.base.Unit;
-import app.collect.EmptyList;
-import app.collect.EmptyMap;
-import app.compare.Equality;
-import app.func.Supplier;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
@@ -101,7 +101,7 @@ public final class MainAction implements Supplier {
                 }
 
                 // A missing app reference throws instead of returning null; kind 13 does the same.
-                Equality.throwUninitialized("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             case 10 -> {
@@ -180,7 +180,7 @@ public final class MainAction implements Supplier {
                     return app.getState();
                 }
 
-                Equality.throwUninitialized("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             default -> {

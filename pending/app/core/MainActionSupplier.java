@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
-import base.Done;
-import checks.Checks;
-import common.Defaults;
-import common.Lists;
-import function.Producer;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.Set;
 /**
  * Producer for the main activity's actions, state reads and factories, chosen by {@code kind}.
  */
-public final class MainActionSupplier implements Producer {
+public final class MainActionSupplier implements Supplier {
     /**
      * Selects the branch in produce(). Values 0 to 28 have their own cases, and any other value
      * falls to the default, which builds a CallLayoutSpec.
@@ -49,7 +49,7 @@ public final class MainActionSupplier implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object get() {
         int i = this.kind;
         // Starts true. Case 0 clears it when any condition fails, and case 3 keeps it as the
         // locked flag when lockActive is already set.
@@ -71,11 +71,11 @@ public final class MainActionSupplier implements Producer {
                 int mode1 = MainActivity.DEFAULT_MODE;
                 // Only switches the screen field to CHATS. No render call is made here.
                 mainActivity.screen = ChatScreen.CHATS;
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 int mode2 = MainActivity.DEFAULT_MODE;
                 mainActivity.resetScreens();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // True when the current screen is REQUESTS; it becomes the third flag of the facts
                 // object.
@@ -87,7 +87,7 @@ public final class MainActionSupplier implements Producer {
                 if (mainActivity.resumed) {
                     GhostApp ghostApp = mainActivity.ghostApp;
                     if (ghostApp == null) {
-                        Checks.throwUninitialized("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     z4 = ghostApp.foreground;
@@ -99,7 +99,7 @@ public final class MainActionSupplier implements Producer {
                 if (!mainActivity.lockActive) {
                     AppLockHost appLockHost = mainActivity.appLockHost;
                     if (appLockHost == null) {
-                        Checks.throwUninitialized("appLockHost");
+                        Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                         throw null;
                     }
                     z = appLockHost.isLocked();
@@ -107,7 +107,7 @@ public final class MainActionSupplier implements Producer {
                 boolean z5 = z;
                 GhostApp ghostApp2 = mainActivity.ghostApp;
                 if (ghostApp2 == null) {
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 ScreenModel screenModel = ghostApp2.screenModel;
@@ -118,7 +118,7 @@ public final class MainActionSupplier implements Producer {
                 int size = (screenModel != null && (messageList = screenModel.messageList) != null && (rows = messageList.rows) != null) ? rows.size() : 0;
                 GhostApp ghostApp3 = mainActivity.ghostApp;
                 if (ghostApp3 == null) {
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 // acceptedSeq likewise stays 0 when the model or list is absent.
@@ -137,11 +137,11 @@ public final class MainActionSupplier implements Producer {
             case 4:
                 int mode3 = MainActivity.DEFAULT_MODE;
                 mainActivity.resetScreens();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 GhostApp ghostApp4 = mainActivity.ghostApp;
                 if (ghostApp4 == null) {
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 // The store's monitor is held across snapshot() and toState(), so no other block
@@ -155,7 +155,7 @@ public final class MainActionSupplier implements Producer {
             case 6:
                 GhostApp ghostApp5 = mainActivity.ghostApp;
                 if (ghostApp5 == null) {
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 FirstStartController firstStartController = ghostApp5.firstStartController;
@@ -165,14 +165,14 @@ public final class MainActionSupplier implements Producer {
                     ((LicencePolicy) firstStartController.policy).getRetries();
                     firstStartController.beginLicenceCheck();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 int mode4 = MainActivity.DEFAULT_MODE;
                 return mainActivity.clipboardText();
             case 8:
                 GhostApp ghostApp6 = mainActivity.ghostApp;
                 if (ghostApp6 == null) {
-                    Checks.throwUninitialized("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 FirstStartController firstStartController2 = ghostApp6.firstStartController;
@@ -181,13 +181,13 @@ public final class MainActionSupplier implements Producer {
                 if (firstStartController2 != null && ((LicenceState) firstStartController2.licenceState).canProceed()) {
                     ((CompletedRepository) firstStartController2.completedRepository).markLicenceScreenCompleted();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 int mode5 = MainActivity.DEFAULT_MODE;
                 // runOnUiThread runs MainUiTask kind 0 at once when already on the UI thread, and
                 // otherwise queues it there.
                 mainActivity.runOnUiThread(new MainUiTask(mainActivity, 0));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 int mode6 = MainActivity.DEFAULT_MODE;
                 // Navigates back first, then resets the safety screen to COMPARE and unconfirmed,
@@ -200,14 +200,14 @@ public final class MainActionSupplier implements Producer {
                     contactsScreen.release();
                     contactsScreen.bind();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 // Leave the scan screen unless the app lock is showing.
                 if (mainActivity.screen == ChatScreen.SCAN && !mainActivity.lockActive) {
                     // Behaves the same as case 13.
                     mainActivity.navigateBackward();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 int mode7 = MainActivity.DEFAULT_MODE;
                 // After navigating back, the add-contact screen is switched to the LINK method and
@@ -218,37 +218,37 @@ public final class MainActionSupplier implements Producer {
                     addContactView.method = WayRef.LINK;
                     addContactView.render();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 // Leave the scan screen unless the app lock is showing.
                 if (mainActivity.screen == ChatScreen.SCAN && !mainActivity.lockActive) {
                     mainActivity.navigateBackward();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 FocusGuard focusGuard = mainActivity.callKeyboard;
                 if (focusGuard == null) {
-                    Checks.throwUninitialized("callKeyboard");
+                    Intrinsics.throwUninitializedPropertyAccessException("callKeyboard");
                     throw null;
                 }
                 // apply() on the owning FocusBlocker runs only while the guard reports flushed.
                 if (focusGuard.flushed) {
                     ((FocusBlocker) focusGuard.owner).apply();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 int mode8 = MainActivity.DEFAULT_MODE;
                 // Same pattern as case 9, posting MainUiTask kind 12; case 16 posts kind 13.
                 mainActivity.runOnUiThread(new MainUiTask(mainActivity, 12));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 int mode9 = MainActivity.DEFAULT_MODE;
                 mainActivity.runOnUiThread(new MainUiTask(mainActivity, 13));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 CallUI callUI = mainActivity.callHost;
                 if (callUI == null) {
-                    Checks.throwUninitialized("callHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
                 }
                 // Tears down the call UI and the whole chat session, then returns the activity to
@@ -295,7 +295,7 @@ public final class MainActionSupplier implements Producer {
                     if (fetcher != null) {
                         // The session fetcher is emptied to Defaults.EMPTY with no pending key and
                         // IDLE status.
-                        fetcher.messages = Defaults.EMPTY;
+                        fetcher.messages = EmptyList.INSTANCE;
                         fetcher.pendingKey = null;
                         fetcher.status = SyncStatus.IDLE;
                     }
@@ -306,7 +306,7 @@ public final class MainActionSupplier implements Producer {
                 }
                 ViewGroup viewGroup2 = mainActivity.contentFrame;
                 if (viewGroup2 == null) {
-                    Checks.throwUninitialized("content");
+                    Intrinsics.throwUninitializedPropertyAccessException("content");
                     throw null;
                 }
                 // Clears every child of the content frame. The nav bar's content lives in the
@@ -316,7 +316,7 @@ public final class MainActionSupplier implements Producer {
                 if (navBar != null) {
                     ViewGroup viewGroup3 = mainActivity.shellLayout;
                     if (viewGroup3 == null) {
-                        Checks.throwUninitialized("shell");
+                        Intrinsics.throwUninitializedPropertyAccessException("shell");
                         throw null;
                     }
                     viewGroup3.removeView((LinearLayout) navBar.content);
@@ -345,13 +345,13 @@ public final class MainActionSupplier implements Producer {
                 mainActivity.lockActive = false;
                 mainActivity.screen = ChatScreen.ACTIVATION;
                 mainActivity.onAppStateChanged();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 YouPage youPage = mainActivity.youScreen;
                 if (youPage != null) {
                     youPage.render();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 AppLockHost appLockHost2 = mainActivity.appLockHost;
                 if (appLockHost2 != null) {
@@ -359,7 +359,7 @@ public final class MainActionSupplier implements Producer {
                     // returning a default.
                     return Boolean.valueOf(appLockHost2.isLocked());
                 }
-                Checks.throwUninitialized("appLockHost");
+                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                 throw null;
             case 20:
                 GhostApp ghostApp7 = mainActivity.ghostApp;
@@ -367,14 +367,14 @@ public final class MainActionSupplier implements Producer {
                     // Returns the current value of the app's preferences holder.
                     return ghostApp7.preferences().current;
                 }
-                Checks.throwUninitialized("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             case 21:
                 GhostApp ghostApp8 = mainActivity.ghostApp;
                 if (ghostApp8 != null) {
                     return Boolean.valueOf(ghostApp8.foreground);
                 }
-                Checks.throwUninitialized("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             case 22:
                 AppLockHost appLockHost3 = mainActivity.appLockHost;
@@ -382,24 +382,24 @@ public final class MainActionSupplier implements Producer {
                     // Reads the lock setup step from the host state, cast to LockSetupStep.
                     return (LockSetupStep) appLockHost3.hostState.step;
                 }
-                Checks.throwUninitialized("appLockHost");
+                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                 throw null;
             case 23:
                 int mode10 = MainActivity.DEFAULT_MODE;
                 // With true, moveTaskToBack moves the whole task to the back even when this
                 // activity is not the task root.
                 mainActivity.moveTaskToBack(true);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 FocusGuard focusGuard3 = mainActivity.callKeyboard;
                 if (focusGuard3 == null) {
-                    Checks.throwUninitialized("callKeyboard");
+                    Intrinsics.throwUninitializedPropertyAccessException("callKeyboard");
                     throw null;
                 }
                 LockType lockType = LockType.APP_LOCK;
                 AppLockHost appLockHost4 = mainActivity.appLockHost;
                 if (appLockHost4 == null) {
-                    Checks.throwUninitialized("appLockHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
                 // The keyboard guard's APP_LOCK entry is synced with the live lock state before
@@ -407,13 +407,13 @@ public final class MainActionSupplier implements Producer {
                 focusGuard3.setLocked(lockType, appLockHost4.isLocked());
                 CallUI callHost = mainActivity.callHost;
                 if (callHost == null) {
-                    Checks.throwUninitialized("callHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
                 }
                 callHost.refresh();
                 CallUI callHost2 = mainActivity.callHost;
                 if (callHost2 == null) {
-                    Checks.throwUninitialized("callHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
                 }
                 // The call phase comes from the app's current call state, and the camera flags and
@@ -438,11 +438,11 @@ public final class MainActionSupplier implements Producer {
                     }
                     callHost2.getKeyboard().refocus();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 ViewGroup viewGroup4 = mainActivity.contentFrame;
                 if (viewGroup4 == null) {
-                    Checks.throwUninitialized("content");
+                    Intrinsics.throwUninitializedPropertyAccessException("content");
                     throw null;
                 }
                 // The band is found by its "you-band" tag anywhere under the content frame.
@@ -465,7 +465,7 @@ public final class MainActionSupplier implements Producer {
                             TopicView topicView = session.keyStore;
                             // Comparing with Boolean.TRUE means a null keyStore and a false result
                             // both stop the loop.
-                            if (!Checks.areEqual(topicView == null ? null : Boolean.valueOf(topicView.popLayer()), Boolean.TRUE)) {
+                            if (!Intrinsics.areEqual(topicView == null ? null : Boolean.valueOf(topicView.popLayer()), Boolean.TRUE)) {
                                 break;
                             }
                         } catch (Throwable th) {
@@ -478,7 +478,7 @@ public final class MainActionSupplier implements Producer {
                             ChatStateController chatStateController = session.ticker;
                             // Same rule for the ticker: a null controller, a false result or an
                             // exception ends the four tries.
-                            if (!Checks.areEqual(chatStateController == null ? null : Boolean.valueOf(chatStateController.closeTopLayer()), Boolean.TRUE)) {
+                            if (!Intrinsics.areEqual(chatStateController == null ? null : Boolean.valueOf(chatStateController.closeTopLayer()), Boolean.TRUE)) {
                                 break;
                             }
                         } catch (Throwable th2) {
@@ -558,7 +558,7 @@ public final class MainActionSupplier implements Producer {
                 // it is ignored.
                 MainAction mainAction = new MainAction(mainActivity, 11);
                 try {
-                    mainAction.produce();
+                    mainAction.get();
                 } catch (Throwable th8) {
                 }
                 TransitionFlags transitionFlags = mainActivity.transitionFlags;
@@ -589,7 +589,7 @@ public final class MainActionSupplier implements Producer {
                 ChatSheet chatSheet3 = mainActivity.newChatScreen;
                 // Collects the root view of each built screen in a fixed order. listOfNotNull
                 // drops the screens that were never created.
-                Iterator iterator = Lists.listOfNotNull(new ViewGroup[]{frameLayout2, linearLayout, timerLayout, linearLayout2, linearLayout3, frameLayout3, frameLayout4, frameLayout5, chatSheet3 == null ? null : (FrameLayout) chatSheet3.container}).iterator();
+                Iterator iterator = CollectionsKt.listOfNotNull(new ViewGroup[]{frameLayout2, linearLayout, timerLayout, linearLayout2, linearLayout3, frameLayout3, frameLayout4, frameLayout5, chatSheet3 == null ? null : (FrameLayout) chatSheet3.container}).iterator();
                 while (iterator.hasNext()) {
                     ViewGroup viewGroup5 = (ViewGroup) iterator.next();
                     try {
@@ -632,7 +632,7 @@ public final class MainActionSupplier implements Producer {
                 mainActivity.newChatScreen = null;
                 // pendingRoute is raised only after every screen reference is dropped.
                 mainActivity.pendingRoute = true;
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 // Combines a DispatchFunction2 over scratchKitA (kind 9) with the facts supplier
                 // (kind 3) and the screen reset (kind 4).

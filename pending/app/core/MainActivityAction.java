@@ -19,11 +19,14 @@ import app.ghostline.chat.MainActivity;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * Callbacks handed out by MainActivity; [index] selects which action runs.
  */
-public final class MainActivityAction implements m.a_2 {
+public final class MainActivityAction implements Supplier {
     /**
      * Not validated; an unmatched value is handled by the default branch.
      */
@@ -37,14 +40,14 @@ public final class MainActivityAction implements m.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object get() {
         switch (index) {
             case 0:
                 return new ActivityHolder(activity);
             case 1: {
                 AppLockHost p = activity.appLockHost;
                 if (p == null) {
-                    n.e.c("appLockHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
                 return p.hostState.current;
@@ -70,7 +73,7 @@ public final class MainActivityAction implements m.a_2 {
                 } else {
                     activity.pickImage();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             // Both hosts are refreshed on every call, but the hub's call state is compared by
             // reference with activity.statsStore, and screens are refreshed only when it changed.
@@ -79,19 +82,19 @@ public final class MainActivityAction implements m.a_2 {
             case 3: {
                 ScreenHost callHost = activity.callHost;
                 if (callHost == null) {
-                    n.e.c("callHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
                 }
                 callHost.refresh();
                 AppLockHost p = activity.appLockHost;
                 if (p == null) {
-                    n.e.c("appLockHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
                 p.refresh();
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
 
@@ -112,12 +115,12 @@ public final class MainActivityAction implements m.a_2 {
                     }
                 }
 
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 return ghostApp.settings().snapshot();
@@ -129,7 +132,7 @@ public final class MainActivityAction implements m.a_2 {
                     Set set = AccountChips.checkStrings;
                     AppLockHost p = activity.appLockHost;
                     if (p == null) {
-                        n.e.c("appLockHost");
+                        Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                         throw null;
                     }
 
@@ -142,7 +145,7 @@ public final class MainActivityAction implements m.a_2 {
             case 6: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
 
@@ -152,7 +155,7 @@ public final class MainActivityAction implements m.a_2 {
             case 7: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
 
@@ -161,18 +164,18 @@ public final class MainActivityAction implements m.a_2 {
                 ghostApp.store().flush();
                 GhostApp ghostApp2 = activity.ghostApp;
                 if (ghostApp2 == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 ChatSessionController controller = ghostApp2.chatSession;
                 if (controller != null) {
                     controller.resume();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 8:
                 activity.handleBackPress();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Returns true without starting anything when the identity is not ready. When it is
             // ready, the result is false if startForegroundService throws, since that exception is
             // swallowed.
@@ -192,7 +195,7 @@ public final class MainActivityAction implements m.a_2 {
             case 10: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 LineService service = ghostApp.lineService;
@@ -207,7 +210,7 @@ public final class MainActivityAction implements m.a_2 {
             // the UI thread, and return before the queued work runs.
             case 12:
                 activity.runOnUiThread(new MainActivityAction2(activity, 5));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 13: {
                 try {
                     // Asks the system for a recommended timeout based on 3000 ms; the result is 0
@@ -225,7 +228,7 @@ public final class MainActivityAction implements m.a_2 {
             case 14: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 SessionController session = ghostApp.session;
@@ -249,20 +252,20 @@ public final class MainActivityAction implements m.a_2 {
             case 15: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 return ghostApp.profile();
             }
             case 16:
                 activity.showMyQr();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 17:
                 activity.showAddScreen();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 18:
                 activity.runOnUiThread(new MainActivityAction2(activity, 1));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 19: {
                 // The chat list is refreshed only while CHATS is showing and the activity is not
                 // paused.
@@ -272,14 +275,14 @@ public final class MainActivityAction implements m.a_2 {
                         chats.refresh();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 20:
                 activity.runOnUiThread(new MainActivityAction2(activity, 9));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 21:
                 activity.runOnUiThread(new MainActivityAction2(activity, 7));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 22:
                 return Result.fromActivity(activity);
             // Opens group creation, but only when both the session binder and its composer exist;
@@ -321,7 +324,7 @@ public final class MainActivityAction implements m.a_2 {
                         activity.updateRefreshTimer();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             // Teardown: the status controller and media are stopped only if present, and the
             // session is disconnected and then cleared; only ghostApp is required.
@@ -336,7 +339,7 @@ public final class MainActivityAction implements m.a_2 {
 
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 ChatMediaController media = ghostApp.media;
@@ -345,7 +348,7 @@ public final class MainActivityAction implements m.a_2 {
                 }
                 GhostApp ghostApp2 = activity.ghostApp;
                 if (ghostApp2 == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 SessionController session = ghostApp2.session;
@@ -353,37 +356,37 @@ public final class MainActivityAction implements m.a_2 {
                     session.disconnect();
                     session.clear();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 25:
                 // Boxed Boolean telling whether the device uses 24-hour time.
                 return DateFormat.is24HourFormat(activity);
             case 26:
                 activity.runOnUiThread(new MainActivityAction2(activity, 8));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 27: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 // MISSED is emitted only while a call is active; otherwise nothing happens.
                 if (ghostApp.callActive) {
                     GhostApp ghostApp2 = activity.ghostApp;
                     if (ghostApp2 == null) {
-                        n.e.c("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     CallController controller = ghostApp2.callController();
                     CallState5 missed = CallState5.MISSED;
                     controller.events.emit(missed);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 28: {
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
-                    n.e.c("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 // The same call state object that case 3 compares against activity.statsStore.
@@ -392,7 +395,7 @@ public final class MainActivityAction implements m.a_2 {
             default: {
                 AppLockHost p = activity.appLockHost;
                 if (p == null) {
-                    n.e.c("appLockHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
                 return p.hostState.current;

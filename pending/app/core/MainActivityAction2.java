@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.ghostline.chat.MainActivity;
 
 public final class MainActivityAction2 implements Runnable {
@@ -66,7 +66,7 @@ public final class MainActivityAction2 implements Runnable {
                     activity.updateLockScreen();
                     break;
                 } else {
-                    Equality.throwUninitialized("appLockHost");
+                    Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
             }

@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * View state of one media bubble in a chat.
  */
@@ -90,7 +92,7 @@ public final class MediaBubbleState {
     final MediaBubbleState that = (MediaBubbleState) other;
     // Primitive fields and tile are compared with ==, and the object fields go through n.e.a. The
     // field set matches the set that hashCode mixes.
-    return n.e.a(messageId, that.messageId) && outgoing == that.outgoing && tile == that.tile && atMs == that.atMs && n.e.a(percent, that.percent) && n.e.a(label, that.label) && n.e.a(state, that.state) && canOpen == that.canOpen && canCancel == that.canCancel && canRetry == that.canRetry && canRemove == that.canRemove && width == that.width && height == that.height && timerSecs == that.timerSecs && endsAt == that.endsAt && n.e.a(voice, that.voice);
+    return Intrinsics.areEqual(messageId, that.messageId) && outgoing == that.outgoing && tile == that.tile && atMs == that.atMs && Intrinsics.areEqual(percent, that.percent) && Intrinsics.areEqual(label, that.label) && Intrinsics.areEqual(state, that.state) && canOpen == that.canOpen && canCancel == that.canCancel && canRetry == that.canRetry && canRemove == that.canRemove && width == that.width && height == that.height && timerSecs == that.timerSecs && endsAt == that.endsAt && Intrinsics.areEqual(voice, that.voice);
   }
 
   @Override

@@ -26,6 +26,7 @@ import app.ghostline.chat.R;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class MediaCardPresenter {
 
@@ -258,7 +259,7 @@ public final class MediaCardPresenter {
             // null to the renderer.
             String dur = ms > 0 ? (String) ((DurationFormatter) s.formatter).format(Long.valueOf(ms)) : null;
             // Filled by the renderer with the preview ring.
-            n.k_2 preview = new n.k_2();
+            ObjectRef preview = new ObjectRef();
             LinearLayout row = k.horizontalRow(true);
             Context activity = (MainActivity) k.activity;
             row.setTag("media-short-timer");
@@ -305,7 +306,7 @@ public final class MediaCardPresenter {
             // Dismissing through the scrim runs the dismiss callback wrapped in a task.
             FrameLayout card = ChatHelpers.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));
             card.setTag("media-presend");
-            RingView ring = (RingView) preview.b;
+            RingView ring = (RingView) preview.element;
             ScreenBuilder panel = new ScreenBuilder(card, ring, row, caption, send);
             // The state is bound right after the panel is built and again below; the second bind
             // is what updates a panel that was kept.

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.collections.SetsKt;
 
 public abstract class MediaCleaner {
 
@@ -42,8 +45,8 @@ public abstract class MediaCleaner {
     }
 
     public static Insets3 clearMediaCache__createSegments(File file, StateProbe probe, RequestDispatcher dispatcher, ViewUtils utils) {
-        n.i_2 deleted = new n.i_2();
-        n.i_2 failed = new n.i_2();
+        IntRef deleted = new IntRef();
+        IntRef failed = new IntRef();
         Iterable media = ViewUtils.listImages(new File(file, "files/identity/media"));
         int dispatched = 0;
         if (media != null) {
@@ -74,7 +77,7 @@ public abstract class MediaCleaner {
         int dispatchFailures = 1;
         // A root that exists but cannot be listed counts as one failure.
         if (entries == null && file.exists()) {
-            failed.a++;
+            failed.element++;
         }
         if (entries != null) {
             for (File entry : (Iterable<File>) entries) {
@@ -84,7 +87,7 @@ public abstract class MediaCleaner {
                     if (entry.isDirectory()) {
                         Iterable children = ViewUtils.listImages(entry);
                         if (children == null) {
-                            failed.a++;
+                            failed.element++;
                             continue;
                         }
                         for (File child : (Iterable<File>) children) {
@@ -98,12 +101,12 @@ public abstract class MediaCleaner {
         }
         List links;
         try {
-            links = (List) probe.load();
+            links = (List) probe.get();
             // Reset only after load succeeds; each dispatch that throws then adds 1. Example:
             // three links with one throwing give dispatched 2 and dispatchFailures 1.
             dispatchFailures = 0;
         } catch (Exception ignored) {
-            links = c.r.a_3;
+            links = EmptyList.INSTANCE;
         }
         for (String link : (List<String>) links) {
             try {
@@ -114,10 +117,10 @@ public abstract class MediaCleaner {
             }
         }
         // deleted counts only files; directories that are removed add nothing.
-        return new Insets3(deleted.a, failed.a, dispatched, dispatchFailures);
+        return new Insets3(deleted.element, failed.element, dispatched, dispatchFailures);
     }
 
-    public static final void deleteRecursively(ViewUtils utils, n.i_2 failed, n.i_2 deleted, File file) {
+    public static final void deleteRecursively(ViewUtils utils, IntRef failed, IntRef deleted, File file) {
         file.getClass();
         // Children are handled first, so the directory is empty when its own delete runs. A file
         // or directory whose delete fails but which no longer exists counts as neither deleted nor
@@ -130,16 +133,16 @@ public abstract class MediaCleaner {
                 }
             }
             if (!file.delete() && file.exists()) {
-                failed.a++;
+                failed.element++;
                 return;
             }
         } else {
             if (file.delete()) {
-                deleted.a++;
+                deleted.element++;
                 return;
             }
             if (file.exists()) {
-                failed.a++;
+                failed.element++;
             }
         }
     }
@@ -148,5 +151,5 @@ public abstract class MediaCleaner {
      * Names skipped at the top level of the root by both hasContent and
      * clearMediaCache__createSegments.
      */
-    public static final Set ignoredNames = b.d_2.t("lib");
+    public static final Set ignoredNames = SetsKt.setOf("lib");
 }

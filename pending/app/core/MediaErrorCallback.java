@@ -6,10 +6,12 @@
  */
 package app.core;
 
-import app.checks.Equality;
-import app.collections.ArrayHelpers;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class MediaErrorCallback implements m.a_2 {
+public final class MediaErrorCallback implements Supplier {
     public final boolean keepPending;
     public final ChatMediaController session;
     public final String requestId;
@@ -23,7 +25,7 @@ public final class MediaErrorCallback implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         UiText text;
         PresendView presend = null;
         if (!keepPending) {
@@ -32,7 +34,7 @@ public final class MediaErrorCallback implements m.a_2 {
 
         // Comparing against requestId keeps a late error from changing the state of a different
         // chat.
-        if (Equality.areEqual(session.chatId, requestId)) {
+        if (Intrinsics.areEqual(session.chatId, requestId)) {
             MediaState current = session.state;
             // Unlisted codes fall through to MEDIA_REFUSE_OTHER; for example, -102 gives
             // MEDIA_REFUSE_TOO_BIG, while -104 gives the generic message.
@@ -67,7 +69,7 @@ public final class MediaErrorCallback implements m.a_2 {
                     break;
             }
 
-            TextMessage message = new TextMessage(text, ArrayHelpers.asList(new Object[0]));
+            TextMessage message = new TextMessage(text, ArraysKt.asList(new Object[0]));
             // With keepPending, a copy of the existing presend view is carried into the new state;
             // otherwise null is passed for it.
             if (keepPending) {
@@ -80,6 +82,6 @@ public final class MediaErrorCallback implements m.a_2 {
                     null, null, null, false, null, 0, 883);
             session.setState(session.withMediaItems(updatedState));
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.ghostline.chat.R;
 
-import runtime.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /** View to display the photographic content. */
 public final class MediaPictureView extends View {
@@ -73,10 +73,10 @@ public final class MediaPictureView extends View {
         // offsetX within [-500, 0].
         offsetX = bw <= getWidth()
                 ? (getWidth() - bw) / 2f
-                : MathUtils.clamp(offsetX, getWidth() - bw, 0f);
+                : RangesKt.coerceIn(offsetX, getWidth() - bw, 0f);
         offsetY = bh <= getHeight()
                 ? (getHeight() - bh) / 2f
-                : MathUtils.clamp(offsetY, getHeight() - bh, 0f);
+                : RangesKt.coerceIn(offsetY, getHeight() - bh, 0f);
     }
 
     @Override

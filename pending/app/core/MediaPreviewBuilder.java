@@ -15,18 +15,18 @@ import android.widget.TextView;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import base.NoResult;
-import app.core.Builtins;
-import collections.IterableSizes;
-import functions.Mapper;
-import internal.PatternHolder;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-public final class MediaPreviewBuilder implements Mapper {
-    public final PatternHolder viewHolder;
+public final class MediaPreviewBuilder implements Function1 {
+    public final ObjectRef viewHolder;
     public final String burnTimer;
     public final PresendView media;
     public final LinearLayout captionRow;
@@ -34,7 +34,7 @@ public final class MediaPreviewBuilder implements Mapper {
     public final ActionBar session;
     public final TextView footerView;
 
-    public MediaPreviewBuilder(PatternHolder viewHolder, ActionBar session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media) {
+    public MediaPreviewBuilder(ObjectRef viewHolder, ActionBar session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media) {
         this.viewHolder = viewHolder;
         this.session = session;
         this.captionRow = captionRow;
@@ -49,17 +49,17 @@ public final class MediaPreviewBuilder implements Mapper {
      * Android rejects a view that already has a parent, so a second populate with the same views
      * throws unless they were removed first.
      */
-    public static NoResult populate(PatternHolder viewHolder, ActionBar session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media, LinearLayout group) {
+    public static Unit populate(ObjectRef viewHolder, ActionBar session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media, LinearLayout group) {
         Objects.requireNonNull(group);
         RingView preview = new RingView(session, session.context(), false, true);
         preview.setTag("media-preview");
         ScreenHost screenHost = (ScreenHost) session.owner;
         String pictureDesc = screenHost.formatString(R.string.media_picture_desc);
         UiText mediaTo = UiText.MEDIA_TO;
-        Iterable titleArgs = Builtins.arrayToList(new Object[]{media.toTitle});
+        Iterable titleArgs = ArraysKt.asList(new Object[]{media.toTitle});
         Context hostContext = (MainActivity) screenHost.host.activity;
         int resId = mediaTo.resId;
-        ArrayList<Object> formatted = new ArrayList<>(IterableSizes.sizeHint(titleArgs));
+        ArrayList<Object> formatted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(titleArgs, 10));
         // The recipient title is the only format argument; any TextTemplate among the arguments is
         // turned into text before getString formats the string resource.
         for (Object arg : titleArgs) {
@@ -74,7 +74,7 @@ public final class MediaPreviewBuilder implements Mapper {
         // The read-out text is the picture description, a comma, then the formatted recipient
         // line.
         preview.setContentDescription(pictureDesc + ", " + mediaToText);
-        viewHolder.value = preview;
+        viewHolder.element = preview;
         AppHub appHub = (AppHub) session.slotB;
         // Width -1 is MATCH_PARENT; the preview is a fixed 230 dp tall, converted to pixels for
         // the screen density.
@@ -119,11 +119,11 @@ public final class MediaPreviewBuilder implements Mapper {
                 group.addView(retakeLink, retakeParams);
             }
         }
-        return NoResult.VALUE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object apply(Object container) {
+    public final Object invoke(Object container) {
         // Throws ClassCastException unless the container is a LinearLayout.
         return populate(this.viewHolder, this.session, this.captionRow, this.captionInput, this.burnTimer, this.footerView, this.media, (LinearLayout) container);
     }

@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 /**
  * Serves three uses with shared fields: the media settings screen, a canvas painter and the
@@ -100,7 +103,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         this.bounds = new RectF();
     }
 
-    public MediaSettingsScreen(String tag, String title, String body, String confirmLabel, String cancelLabel, String confirmTag, String cancelTag, callbacks.Action onConfirm, callbacks.Action onCancel, int mask) {
+    public MediaSettingsScreen(String tag, String title, String body, String confirmLabel, String cancelLabel, String confirmTag, String cancelTag, Supplier onConfirm, Supplier onCancel, int mask) {
         // Bits 0x40 and 0x80 swap in fixed confirm and cancel tags. refresh() passes mask 32,
         // which sets neither bit, so its own tags are kept.
         String confirm = (mask & 0x40) != 0 ? "delete-go" : confirmTag;
@@ -142,7 +145,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         // Without a canvas the call fails rather than silently skipping the draw; the throw after
         // it ends the method even if fail returns.
         if (canvas == null) {
-            Comparison.Equality.fail("canvas");
+            Intrinsics.throwUninitializedPropertyAccessException("canvas");
             throw null;
         }
         canvas.drawOval(rectF, unpressed);
@@ -158,7 +161,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         fill.setColor(-15394790);
         Canvas canvas = (Canvas) this.canvas;
         if (canvas == null) {
-            Comparison.Equality.fail("canvas");
+            Intrinsics.throwUninitializedPropertyAccessException("canvas");
             throw null;
         }
         canvas.drawOval(area, fill);
@@ -203,7 +206,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         paint.setPathEffect(dashed ? (DashPathEffect) this.dashEffect : null);
         Canvas canvas = (Canvas) this.canvas;
         if (canvas == null) {
-            Comparison.Equality.fail("canvas");
+            Intrinsics.throwUninitializedPropertyAccessException("canvas");
             throw null;
         }
         canvas.drawPath(path, paint);
@@ -269,7 +272,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 Texts texts = (Texts) dialogs.texts;
                 String title = texts.get(R.string.media_remove_all_title);
                 TextKey key = TextKey.MEDIA_REMOVE_ALL_BODY;
-                Iterable iterable = collections.ArrayUtils.asIterable(args);
+                Iterable iterable = ArraysKt.asList(args);
                 Context context = (MainActivity) texts.views.activity;
                 key.getClass();
                 ArrayList list = new ArrayList<>(app.core.CollectionUtils.collectionSize(iterable));
@@ -300,7 +303,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         paint.setColor(-6118493);
         Canvas canvas = (Canvas) this.canvas;
         if (canvas == null) {
-            Comparison.Equality.fail("canvas");
+            Intrinsics.throwUninitializedPropertyAccessException("canvas");
             throw null;
         }
         canvas.drawText(text, x, y, paint);

@@ -8,8 +8,8 @@ package app.core;
 
 import java.util.List;
 
-import app.collect.EmptyList;
-import app.compare.Equality;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of the media screen's state.
@@ -84,16 +84,16 @@ public final class MediaState {
         if (this == o) return true;
         if (!(o instanceof MediaState)) return false;
         MediaState other = (MediaState) o;
-        if (!Equality.areEqual(this.peer, other.peer)) return false;
-        if (!Equality.areEqual(this.bubbles, other.bubbles)) return false;
-        if (!Equality.areEqual(this.presend, other.presend)) return false;
-        if (!Equality.areEqual(this.notice, other.notice)) return false;
-        if (!Equality.areEqual(this.removeAsk, other.removeAsk)) return false;
+        if (!Intrinsics.areEqual(this.peer, other.peer)) return false;
+        if (!Intrinsics.areEqual(this.bubbles, other.bubbles)) return false;
+        if (!Intrinsics.areEqual(this.presend, other.presend)) return false;
+        if (!Intrinsics.areEqual(this.notice, other.notice)) return false;
+        if (!Intrinsics.areEqual(this.removeAsk, other.removeAsk)) return false;
         // card is compared by reference rather than with equals, unlike the other object fields.
         if (this.card != other.card) return false;
-        if (!Equality.areEqual(this.viewer, other.viewer)) return false;
+        if (!Intrinsics.areEqual(this.viewer, other.viewer)) return false;
         if (this.preparing != other.preparing) return false;
-        if (!Equality.areEqual(this.settings, other.settings)) return false;
+        if (!Intrinsics.areEqual(this.settings, other.settings)) return false;
         return this.rev == other.rev;
     }
 

@@ -5,6 +5,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** An open menu: its target, when it was opened, its check and its entries. */
 public final class Menu extends MenuModel {
@@ -30,8 +31,8 @@ public final class Menu extends MenuModel {
         if (this == other) return true;
         if (!(other instanceof Menu)) return false;
         Menu o = (Menu) other;
-        return Comparison.Equality.same(this.target, o.target) && this.openedAtMs == o.openedAtMs
-                && Comparison.Equality.same(this.check, o.check) && this.entries.equals(o.entries);
+        return Intrinsics.areEqual(this.target, o.target) && this.openedAtMs == o.openedAtMs
+                && Intrinsics.areEqual(this.check, o.check) && this.entries.equals(o.entries);
     }
 
     @Override

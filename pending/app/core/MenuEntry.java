@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import app.core.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuEntry {
     public final MenuAction item;
@@ -27,7 +27,7 @@ public final class MenuEntry {
         return other instanceof MenuEntry
                 && this.item == ((MenuEntry) other).item
                 && this.enabled == ((MenuEntry) other).enabled
-                && Equality.areEqual(this.noteResId, ((MenuEntry) other).noteResId);
+                && Intrinsics.areEqual(this.noteResId, ((MenuEntry) other).noteResId);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class MenuEntry {
         int result = this.item.hashCode();
         // A null note adds 0 to the hash.
         return (this.noteResId == null ? 0 : this.noteResId.hashCode())
-                + c_2.hashBoolean(result * 31, 31, this.enabled);
+                + HashAndLayoutHelpers.hashBoolean(result * 31, 31, this.enabled);
     }
 
     @Override

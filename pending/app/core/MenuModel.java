@@ -38,6 +38,17 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 /**
  * The class is abstract and has only static members, so it is used without creating instances.
@@ -59,7 +70,7 @@ public abstract class MenuModel {
             // Dividing by 7 rather than 8 puts the first point at 0 and the eighth exactly at
             // widthDp.
             float x = (index * widthDp) / 7f;
-            float valueY = b.d_2.h(levels[index], 0, 15);
+            float valueY = RangesKt.coerceIn(levels[index], 0, 15);
             float y = (heightDp - (10f * unit)) - (valueY * valley / 15f);
             curvePoints[index * 2] = x;
             curvePoints[(index * 2) + 1] = y;
@@ -172,12 +183,12 @@ public abstract class MenuModel {
      * misplaced one is moved.
      */
     public static void goToCallScreenIfNeeded(FrameLayout stripHolder, AppHub h, FrameLayout strip, boolean lockedMode, CallController2 calls) {
-        q.a_2 childRange = b.d_2.v(0, stripHolder.getChildCount());
+        IntRange childRange = RangesKt.until(0, stripHolder.getChildCount());
         // Children are copied into a list first, so the later removeView cannot shift the search.
-        ArrayList children = new ArrayList(c.l.B(childRange));
+        ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childRange, 10));
         Iterator it = childRange.iterator();
         while (it.hasNext()) {
-            q.b_2 it2 = (q.b_2) it;
+            IntProgressionIterator it2 = (IntProgressionIterator) it;
             children.add(stripHolder.getChildAt(it2.nextInt()));
         }
         View view = null;
@@ -185,7 +196,7 @@ public abstract class MenuModel {
         while (it3.hasNext()) {
             View child = (View) it3.next();
             // The row is found by tag, and only the first match is used.
-            if (n.e.a(child.getTag(), "lock-call-strip")) {
+            if (Intrinsics.areEqual(child.getTag(), "lock-call-strip")) {
                 view = child;
                 break;
             }
@@ -287,11 +298,11 @@ public abstract class MenuModel {
      * title that passes all three is accepted.
      */
     public static EditVerdict validateNewTitle(String currentTitle, String newTitle) {
-        String trimmed = t.e.R(newTitle).toString();
+        String trimmed = StringsKt.trim(newTitle).toString();
         if (trimmed.length() == 0) {
             return new EditVerdict(false, HintKind.EMPTY_HINT);
         }
-        Charset charset = t.a_2.a;
+        Charset charset = Charsets.UTF_8;
         // The limit counts encoded bytes, not characters, so characters that encode to several
         // bytes use up the 8192 faster.
         byte[] bytes = trimmed.getBytes(charset);
@@ -300,7 +311,7 @@ public abstract class MenuModel {
         }
         // An unchanged title is rejected but still carries the TITLE hint. Both titles go through
         // t.e.R before the comparison.
-        return !trimmed.equals(t.e.R(currentTitle).toString()) ? new EditVerdict(true, HintKind.TITLE) : new EditVerdict(false, HintKind.TITLE);
+        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, HintKind.TITLE) : new EditVerdict(false, HintKind.TITLE);
     }
 
     public static TextMessage formatCountdown(long ms) {
@@ -309,16 +320,16 @@ public abstract class MenuModel {
         long seconds = (999 + ms) / 1000;
         if (seconds < 60) {
             if (seconds == 1) {
-                return new TextMessage(UiText.TIME_ONE_SECOND, c.r.a_3);
+                return new TextMessage(UiText.TIME_ONE_SECOND, EmptyList.INSTANCE);
             }
-            return new TextMessage(UiText.TIME_SECONDS, b.d_2.q((int) seconds));
+            return new TextMessage(UiText.TIME_SECONDS, CollectionsKt.listOf((int) seconds));
         }
         // Minutes also round up: 60 s gives 1 minute (the singular form) and 61 s gives 2.
         int minutes = (int) ((59 + seconds) / 60);
         if (minutes == 1) {
-            return new TextMessage(UiText.TIME_ONE_MINUTE, c.r.a_3);
+            return new TextMessage(UiText.TIME_ONE_MINUTE, EmptyList.INSTANCE);
         }
-        return new TextMessage(UiText.TIME_MINUTES, b.d_2.q(minutes));
+        return new TextMessage(UiText.TIME_MINUTES, CollectionsKt.listOf(minutes));
     }
 
     /**
@@ -357,7 +368,7 @@ public abstract class MenuModel {
      * below 16.
      */
     public static LinkedHashMap toStateMap(List groups) {
-        int size = c.v.x(c.l.B(groups));
+        int size = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(groups, 10));
         LinkedHashMap destination = new LinkedHashMap(size < 16 ? 16 : size);
         for (GroupListRow it : (List<GroupListRow>) groups) {
             // If a group id repeats, the later row's values win while the key keeps the position
@@ -391,7 +402,7 @@ public abstract class MenuModel {
         // The set merges stored and given timestamps, so a value present in both counts once.
         Set all = new HashSet();
         List stored = (List) connection.moments.get(uuid);
-        for (Iterator it = (stored == null ? c.r.a_3 : stored).iterator(); it.hasNext();) {
+        for (Iterator it = (stored == null ? EmptyList.INSTANCE : stored).iterator(); it.hasNext();) {
             long value = ((Number) it.next()).longValue();
             if (value > call) {
                 all.add(value);
@@ -412,18 +423,18 @@ public abstract class MenuModel {
         Set all = draft.chosen;
         // Needs a draft that is not working and not hidden, a non-empty name after t.e.R, and one
         // to nine chosen members; choosing ten blocks sending.
-        return (!draft.working && !isHidden(draft)) && t.e.R(draft.name).toString().length() > 0 && !all.isEmpty() && all.size() <= 9;
+        return (!draft.working && !isHidden(draft)) && StringsKt.trim(draft.name).toString().length() > 0 && !all.isEmpty() && all.size() <= 9;
     }
 
     public static void runStartupTasks(Context context) {
         // The tasks run in array order, mode 0 then mode 1.
-        m.a_2[] startupTasks = {new ServiceShutdownTask(context, 0), new ServiceShutdownTask(context, 1)};
+        Supplier[] startupTasks = {new ServiceShutdownTask(context, 0), new ServiceShutdownTask(context, 1)};
         for (int i = 0; i < startupTasks.length; i = i + 1) {
-            m.a_2 task = startupTasks[i];
+            Supplier task = startupTasks[i];
             try {
                 // Every Throwable is swallowed, so a failure in the first task does not stop the
                 // second.
-                task.a();
+                task.get();
             } catch (Throwable tb) {
             }
         }
@@ -634,7 +645,7 @@ public abstract class MenuModel {
      * The 44dp minimum gives a usable touch area around a 20dp icon centered with gravity 17
      * (CENTER).
      */
-    public static final FrameLayout buildInfoButton(AppHub hub, String description, m.a_2 action) {
+    public static final FrameLayout buildInfoButton(AppHub hub, String description, Supplier action) {
         FrameLayout button = new FrameLayout((MainActivity) hub.first);
         button.setTag("info-button");
         button.setMinimumWidth(hub.dpToPx(44));
@@ -696,7 +707,7 @@ public abstract class MenuModel {
      * Places child centered in a new clickable FrameLayout, which becomes the only accessible,
      * focusable target.
      */
-    public static FrameLayout wrapWithTapTarget(ScreenBinder binder, FrameLayout child, String desc, String tag, LinearLayout.LayoutParams size, m.a_2 onClick) {
+    public static FrameLayout wrapWithTapTarget(ScreenBinder binder, FrameLayout child, String desc, String tag, LinearLayout.LayoutParams size, Supplier onClick) {
         int width;
         int height;
         AppHub host = binder.host;
@@ -785,12 +796,12 @@ public abstract class MenuModel {
         // Exactly one attempt left uses the singular text. Any other number, including 0, uses the
         // plural, and null uses the plain message.
         if (leftAttempts != null && leftAttempts.intValue() == 1) {
-            return new TextMessage(UiText.LOCK_WRONG_TRY_LEFT, b.d_2.q(1));
+            return new TextMessage(UiText.LOCK_WRONG_TRY_LEFT, CollectionsKt.listOf(1));
         }
         if (leftAttempts != null) {
-            return new TextMessage(UiText.LOCK_WRONG_TRIES_LEFT, b.d_2.q(leftAttempts.intValue()));
+            return new TextMessage(UiText.LOCK_WRONG_TRIES_LEFT, CollectionsKt.listOf(leftAttempts.intValue()));
         }
-        return new TextMessage(UiText.LOCK_WRONG_PLAIN, c.r.a_3);
+        return new TextMessage(UiText.LOCK_WRONG_PLAIN, EmptyList.INSTANCE);
     }
 
     /**
@@ -802,15 +813,15 @@ public abstract class MenuModel {
             if (groupId == null) {
                 return RingStyles.defaultFallback;
             }
-            byte[] sha = MessageDigest.getInstance("SHA-256").digest(("ghostline.ring.group.v1:" + t.e.J(16, Long.toHexString(Long.valueOf(groupId.longValue())))).getBytes(t.a_2.a));
+            byte[] sha = MessageDigest.getInstance("SHA-256").digest(("ghostline.ring.group.v1:" + StringsKt.padStart(Long.toHexString(Long.valueOf(groupId.longValue())), 16, '0')).getBytes(Charsets.UTF_8));
             // Bytes 12 and 13 form a 16-bit value taken modulo 360. For example, 0x01 and 0x70
             // give 368, so the hue is 8.
             int baseHue = (((255 & sha[12]) * 256) + (255 & sha[13])) % 360;
-            q.a_2 ringIndices = b.d_2.v(0, 3);
-            ArrayList destination = new ArrayList(c.l.B(ringIndices));
+            IntRange ringIndices = RangesKt.until(0, 3);
+            ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(ringIndices, 10));
             Iterator it = ringIndices.iterator();
             while (it.hasNext()) {
-                q.b_2 it2 = (q.b_2) it;
+                IntProgressionIterator it2 = (IntProgressionIterator) it;
                 int k = it2.nextInt();
                 // Each index k reads its own four-byte stride of the 32-byte digest. Bytes 12 and
                 // 13 also feed the base hue.
@@ -831,14 +842,14 @@ public abstract class MenuModel {
     }
 
     // Start and end are big-endian longs at offsets 9 and 17 of the decoded payload.
-    public static b.b_2 parseGlpRange(byte[] blob) {
+    public static Pair parseGlpRange(byte[] blob) {
         // Lengths of 0 or over 160 bytes are rejected before any decoding.
         if (blob.length == 0 || blob.length > 160) {
             return null;
         }
         String raw;
         try {
-            raw = new String(blob, t.a_2.b);
+            raw = new String(blob, Charsets.UTF_8);
         } catch (Exception e2) {
             return null;
         }
@@ -877,7 +888,7 @@ public abstract class MenuModel {
         if (ei <= si || si < 0) {
             return null;
         }
-        return new b.b_2(si, ei);
+        return new Pair(si, ei);
     }
 
     public static boolean isHidden(GroupDraft draft) {
@@ -890,8 +901,8 @@ public abstract class MenuModel {
      * each middle field is in range.
      */
     public static InstallAttempts parseGuiRecord(String input) {
-        List parts = t.e.P(input, new String[]{"\n"});
-        if (parts.size() != 5 || ((CharSequence) parts.get(4)).length() > 0 || !n.e.a(parts.get(0), "GUI1")) {
+        List parts = StringsKt.split(input, new String[]{"\n"}, false, 0);
+        if (parts.size() != 5 || ((CharSequence) parts.get(4)).length() > 0 || !Intrinsics.areEqual(parts.get(0), "GUI1")) {
             return null;
         }
         Long parsed = parseNumberField(parts, 1, "code", 4000000000L);
@@ -914,10 +925,10 @@ public abstract class MenuModel {
     }
 
     public static RefreshState parseNextRecord(String input) {
-        List parts = t.e.P(input, new String[]{"\n"});
+        List parts = StringsKt.split(input, new String[]{"\n"}, false, 0);
         // Needs seven parts in a fixed order (next, fails, unreachable, start, ends) with an empty
         // last part. Any bad field gives null.
-        if (parts.size() != 7 || ((CharSequence) parts.get(6)).length() > 0 || !n.e.a(parts.get(0), "GNR1")) {
+        if (parts.size() != 7 || ((CharSequence) parts.get(6)).length() > 0 || !Intrinsics.areEqual(parts.get(0), "GNR1")) {
             return null;
         }
         Long parseNumberValue = parseNumberValue(parts, 1, "next", 4000000000L);
@@ -954,7 +965,7 @@ public abstract class MenuModel {
         String line = (String) parts.get(index);
         // The field name must match at the start of the line, so the order of lines is part of the
         // format.
-        if (!t.m_2.y(line, name.concat("="))) {
+        if (!StringsKt.startsWith(line, name.concat("="), false)) {
             return null;
         }
         String value = line.substring(name.length() + 1);
@@ -986,7 +997,7 @@ public abstract class MenuModel {
      */
     public static final Long parseNumberValue(List parts, int index, String name, long max) {
         String line = (String) parts.get(index);
-        if (!t.m_2.y(line, name.concat("="))) {
+        if (!StringsKt.startsWith(line, name.concat("="), false)) {
             return null;
         }
         String substring = line.substring(name.length() + 1);

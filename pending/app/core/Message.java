@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import app.comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /** One chat message with its delivery state and trace values. */
 public final class Message {
@@ -43,11 +43,11 @@ public final class Message {
         if (!(o instanceof Message)) return false;
         Message that = (Message) o;
         // All seven fields must match; id, text and state go through null-tolerant equality.
-        return Equality.areEqual(this.id, that.id)
+        return Intrinsics.areEqual(this.id, that.id)
                 && this.out == that.out
                 && this.timestampMs == that.timestampMs
-                && Equality.areEqual(this.text, that.text)
-                && Equality.areEqual(this.state, that.state)
+                && Intrinsics.areEqual(this.text, that.text)
+                && Intrinsics.areEqual(this.state, that.state)
                 && this.trace == that.trace
                 && this.traceState == that.traceState;
     }

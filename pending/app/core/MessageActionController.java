@@ -10,6 +10,9 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
 
 public final class MessageActionController {
     public final Outbox repo;
@@ -17,7 +20,7 @@ public final class MessageActionController {
     public final TaskListener scheduler;
     public final BooleanSource clock;
     public final ContactsArgs notifier;
-    public final func.Supplier sendTask;
+    public final Supplier sendTask;
     /**
      * Replaced as a whole rather than edited in place. In the copy calls here, a set bit in the
      * last argument keeps that field from the old state: 14 replaces only the sheet, 13 only the
@@ -25,7 +28,7 @@ public final class MessageActionController {
      */
     public MsgState state;
     public MainAction listener;
-    public func.ActionListener callback;
+    public Function1 callback;
     public final SessionHolder replyController;
     public ProtocolReader inputBar;
     public boolean busy;
@@ -49,7 +52,7 @@ public final class MessageActionController {
         // Starts with no sheet, no edit, no message and a message counter of 0.
         this.state = new MsgState(null, null, null, 0);
         this.callback = new IndexedCallback(13);
-        this.lock = collect.NoValue.INSTANCE;
+        this.lock = NoValue.INSTANCE;
         SessionHolder holder = new SessionHolder(repo, delegate, new ControllerAction(this, 3), new LookupFunction(this, 5), new ControllerAction(this, 4), new ControllerAction(this, 5), new ControllerAction(this, 0), new ControllerAction(this, 1), new ControllerAction(this, 2), new LookupFunction(this, 1), new LookupFunction(this, 2));
         this.replyController = holder;
     }
@@ -138,7 +141,7 @@ public final class MessageActionController {
         }
         holder.current = null;
         holder.version++;
-        holder.lastValue = collect.NoValue.INSTANCE;
+        holder.lastValue = NoValue.INSTANCE;
         if (hadReply) {
             holder.retained.get();
         }
@@ -268,13 +271,13 @@ public final class MessageActionController {
                                 boolean canDeleteAll = kindCheck.canDeleteAll;
                                 DeleteScope me = DeleteScope.DELETE_ME;
                                 if (canDeleteAll) {
-                                    step = new Sheet(collect.ArrayLists.of(new DeleteScope[]{DeleteScope.DELETE_ALL, me}), null, isPhoto);
+                                    step = new Sheet(CollectionsKt.listOf(new DeleteScope[]{DeleteScope.DELETE_ALL, me}), null, isPhoto);
                                 } else if (code == SendResult.TOO_OLD) {
-                                    step = new Sheet(runtime.ListFactory.singleton(me), R.string.msg_del_late, isPhoto);
+                                    step = new Sheet(CollectionsKt.listOf(me), R.string.msg_del_late, isPhoto);
                                 } else if (code == SendResult.CONTACT_UNKNOWN) {
-                                    step = new Sheet(runtime.ListFactory.singleton(me), R.string.msg_del_unknown, isPhoto);
+                                    step = new Sheet(CollectionsKt.listOf(me), R.string.msg_del_unknown, isPhoto);
                                 } else {
-                                    step = new Sheet(runtime.ListFactory.singleton(me), null, isPhoto);
+                                    step = new Sheet(CollectionsKt.listOf(me), null, isPhoto);
                                 }
                             }
                             break;

@@ -17,6 +17,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 public final class MessageCache {
     /**
@@ -56,7 +59,7 @@ public final class MessageCache {
         this.lock = new Object();
         this.attempts = new HashMap();
         this.entries = new HashMap();
-        this.order = c.r.a_3;
+        this.order = EmptyList.INSTANCE;
         this.blockedUntil = new HashMap();
         this.lastCheckMs = Long.MIN_VALUE;
         // Sized to EntryState2.values() so every ordinal passed to countEvent has a slot.
@@ -114,7 +117,7 @@ public final class MessageCache {
         synchronized (this.lock) {
             this.order = new ArrayList(keys);
             // only the first three keys may keep a cached entry
-            Set hashSet = new HashSet(c.j_2.U(3, (List) this.order));
+            Set hashSet = new HashSet(CollectionsKt.take((List) this.order, 3));
             Iterable keySet = ((HashMap) this.entries).keySet();
             // Keys are collected first because removing from a HashMap while iterating its keySet
             // would throw ConcurrentModificationException.
@@ -152,7 +155,7 @@ public final class MessageCache {
      * as stale.
      */
     public String findUsableKey(long nowMs) {
-        for (String str : (List<String>) c.j_2.U(3, (List) this.order)) {
+        for (String str : (List<String>) CollectionsKt.take((List) this.order, 3)) {
             Long l = (Long) ((HashMap) this.blockedUntil).get(str);
             if (l == null || nowMs >= l.longValue()) {
                 CacheEntry cacheEntry = (CacheEntry) ((HashMap) this.entries).get(str);
@@ -295,7 +298,7 @@ public final class MessageCache {
             ((HashMap) this.entries).clear();
             ((HashMap) this.attempts).clear();
             ((HashMap) this.blockedUntil).clear();
-            this.order = c.r.a_3;
+            this.order = EmptyList.INSTANCE;
             this.totalBytes = 0;
             // The bump is needed even though attempts were cleared: an old ticket with attempts 0
             // would otherwise match again.
@@ -353,12 +356,12 @@ public final class MessageCache {
                                         vanishingIds.add(vanishMeta2.id);
                                     }
                                 }
-                                ArrayList stored = new ArrayList(c.l.B(messages));
+                                ArrayList stored = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                                 Iterator messageIt = messages.iterator();
                                 while (messageIt.hasNext()) {
                                     Message message = (Message) messageIt.next();
                                     if (vanishingIds.contains(message.id)) {
-                                        message = Message.withText(message, t.e.Q(0, message.text));
+                                        message = Message.withText(message, StringsKt.take(message.text, 0));
                                     }
                                     stored.add(message);
                                 }

@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivery summary for one message: hash, mid, a loaded flag, a list of lines, and delivered,
@@ -45,7 +46,7 @@ public final class MessageInfo {
     public final boolean equals(Object obj) {
         if (this != obj) {
             // hash is compared through n.e.a, while mid and lines use equals.
-            return (obj instanceof MessageInfo) && n.e.a(this.hash, ((MessageInfo) obj).hash) && this.mid.equals(((MessageInfo) obj).mid) && this.loaded == ((MessageInfo) obj).loaded && this.lines.equals(((MessageInfo) obj).lines) && this.delivered == ((MessageInfo) obj).delivered && this.total == ((MessageInfo) obj).total && this.error == ((MessageInfo) obj).error;
+            return (obj instanceof MessageInfo) && Intrinsics.areEqual(this.hash, ((MessageInfo) obj).hash) && this.mid.equals(((MessageInfo) obj).mid) && this.loaded == ((MessageInfo) obj).loaded && this.lines.equals(((MessageInfo) obj).lines) && this.delivered == ((MessageInfo) obj).delivered && this.total == ((MessageInfo) obj).total && this.error == ((MessageInfo) obj).error;
         } else {
             return true;
         }

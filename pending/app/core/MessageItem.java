@@ -7,7 +7,7 @@
  */
 package app.core;
 
-import app.comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A message bubble as shown in the chat list. */
 public final class MessageItem {
@@ -68,19 +68,19 @@ public final class MessageItem {
         MessageItem that = (MessageItem) o;
         // Compares all 21 fields; time uses its own equals, tone is compared by reference, and the
         // rest of the references go through null-tolerant equality.
-        return Equality.areEqual(this.id, that.id)
+        return Intrinsics.areEqual(this.id, that.id)
                 && out == that.out
-                && Equality.areEqual(this.text, that.text)
+                && Intrinsics.areEqual(this.text, that.text)
                 && this.time.equals(that.time)
-                && Equality.areEqual(this.label, that.label)
+                && Intrinsics.areEqual(this.label, that.label)
                 && this.tone == that.tone
                 && canDismiss == that.canDismiss
-                && Equality.areEqual(this.dayLabelAbove, that.dayLabelAbove)
+                && Intrinsics.areEqual(this.dayLabelAbove, that.dayLabelAbove)
                 && groupStart == that.groupStart
                 && groupEnd == that.groupEnd
                 && atMs == that.atMs
-                && Equality.areEqual(this.mark, that.mark)
-                && Equality.areEqual(this.statusAt, that.statusAt)
+                && Intrinsics.areEqual(this.mark, that.mark)
+                && Intrinsics.areEqual(this.statusAt, that.statusAt)
                 && showsWord == that.showsWord
                 && this.problem == that.problem
                 && this.newestOfSide == that.newestOfSide

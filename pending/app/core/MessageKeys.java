@@ -5,6 +5,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
     public final class MessageKeys {
         public final List rows;
@@ -41,8 +42,8 @@ import java.util.List;
             // The two nullable fields go through n.e.a and the others through equals, matching the
             // null handling in hashCode.
             return rows.equals(s.rows)
-                    && n.e.a(dailySet, s.dailySet)
-                    && n.e.a(chats, s.chats)
+                    && Intrinsics.areEqual(dailySet, s.dailySet)
+                    && Intrinsics.areEqual(chats, s.chats)
                     && ring.equals(s.ring);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -547,7 +547,7 @@ public final class MessageMenuController
                             sheetLayout.addView(row);
                             index++;
                         } else {
-                            CollectionUtils.throwOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }

@@ -3,11 +3,13 @@
  */
 package app.core;
 
+import kotlin.collections.CollectionsKt;
+
 public abstract class MicDefaults {
    public static final AudioSource defaultSource = AudioSource.MIC;
 
    static {
       // The step list is built but not kept.
-      c.k_2.w(new Float[]{1.0F, 1.5F, 2.0F});
+      CollectionsKt.listOf(new Float[]{1.0F, 1.5F, 2.0F});
    }
 }

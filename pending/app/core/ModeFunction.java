@@ -8,8 +8,10 @@ package app.core;
 import android.content.Context;
 
 import app.ghostline.chat.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class ModeFunction implements m.l {
+public final class ModeFunction implements Function1 {
     public final int mode;
     public final KeepKeyPanel owner;
 
@@ -19,13 +21,13 @@ public final class ModeFunction implements m.l {
     }
 
     @Override
-    public final Object b(Object p1) {
+    public final Object invoke(Object p1) {
         switch (mode) {
             // Passes the entered text straight to the owner's keys.
             case 0: {
                 String str = (String) p1;
                 owner.keys.setKey(str);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             // Looks up the label for the duration at this index. M15 uses its own key-specific
             // string instead of the shared mute label.
@@ -43,7 +45,7 @@ public final class ModeFunction implements m.l {
                 int index = (Integer) p1;
                 owner.keyState = (KeepAliveOption) MuteOptions.ALL_DURATIONS.get(index);
                 owner.showPanel();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             // Durations up to and including the current choice, by enum ordinal, get their own
             // color; later ones get the fixed value -11906989.

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MsgState {
     public final EditMode edit;
     public final MenuModel sheet;
@@ -48,7 +50,7 @@ public final class MsgState {
             return false;
         }
         MsgState msgState = (MsgState) obj;
-        return n.e.a(this.sheet, msgState.sheet) && n.e.a(this.edit, msgState.edit) && n.e.a(this.toast, msgState.toast) && this.toastSeq == msgState.toastSeq;
+        return Intrinsics.areEqual(this.sheet, msgState.sheet) && Intrinsics.areEqual(this.edit, msgState.edit) && Intrinsics.areEqual(this.toast, msgState.toast) && this.toastSeq == msgState.toastSeq;
     }
 
     @Override

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import checks.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MsgTarget {
     public final String peer;
@@ -30,11 +30,11 @@ public final class MsgTarget {
         // peer is dereferenced directly, so a null peer on this side throws. The other strings are
         // compared through Equality.same.
         return peer.equals(that.peer)
-                && Equality.same(id, that.id)
+                && Intrinsics.areEqual(id, that.id)
                 && outgoing == that.outgoing
                 && photo == that.photo
-                && Equality.same(text, that.text)
-                && Equality.same(time, that.time);
+                && Intrinsics.areEqual(text, that.text)
+                && Intrinsics.areEqual(time, that.time);
     }
 
     /**

@@ -8,15 +8,16 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.base.StreamUtils;
-import app.base.UnmatchedBranchException;
-import app.collect.BaseCollection;
-import app.functions.Fn1;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 import java.util.Arrays;
+import app.core.functions.Supplier;
 
-public final class MultiActionLambda implements Fn1 {
+public final class MultiActionLambda implements Function1 {
     public final int variant;
     public final Object target;
 
@@ -28,7 +29,7 @@ public final class MultiActionLambda implements Fn1 {
     @Override
     public final Object invoke(Object obj) {
         String obj2;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj3 = this.target;
         switch (this.variant) {
             case 0:
@@ -102,7 +103,7 @@ public final class MultiActionLambda implements Fn1 {
                     } else {
                         // An ordinal outside 0 to 4 throws.
                         if (ordinal != 4) {
-                            throw new UnmatchedBranchException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         updateInstaller.releaseSession();
                         updateInstaller.state = GrantOutcome.FAILED;
@@ -118,9 +119,9 @@ public final class MultiActionLambda implements Fn1 {
                 }
                 // The listener runs for every result that passed the session check and the enabled
                 // check.
-                final TaskRunner2 taskRunner2 = updateInstaller.listener;
+                final Supplier taskRunner2 = updateInstaller.listener;
                 if (taskRunner2 != null) {
-                    taskRunner2.run();
+                    taskRunner2.get();
                 }
                 return unit;
             case 2:
@@ -158,12 +159,12 @@ public final class MultiActionLambda implements Fn1 {
                     }
                     // The peak is scaled to 0 to 255 with rounding. For example, 16384 gives
                     // (16384*255+16383)/32768 = 127, and 32768 gives 255.
-                    int clamp = StreamUtils.clamp((int) ((i4 * 255L + 16383L) / 32768L), 0, 255);
+                    int clamp = RangesKt.coerceIn((int) ((i4 * 255L + 16383L) / 32768L), 0, 255);
                     if (!secretBuffer.wiped) {
                         long j = secretBuffer.timestamp;
                         // The level goes into slot timestamp % 160; once the buffer is wiped, no
                         // further levels are written.
-                        secretBuffer.bytes[(int) (j % 160)] = (byte) StreamUtils.clamp(clamp, 0, 255);
+                        secretBuffer.bytes[(int) (j % 160)] = (byte) RangesKt.coerceIn(clamp, 0, 255);
                         secretBuffer.timestamp = j + 1;
                     }
                     SecureBuffer secureBuffer = voicePlaybackFeeder.ring;
@@ -214,7 +215,7 @@ public final class MultiActionLambda implements Fn1 {
             default:
                 // Formats one element for a collection's string form, printing a placeholder for
                 // the collection itself so it does not recurse into it.
-                if (obj == ((BaseCollection) obj3)) {
+                if (obj == ((AbstractCollection) obj3)) {
                     obj2 = "(this Collection)";
                 } else {
                     obj2 = String.valueOf(obj);

@@ -6,7 +6,7 @@ package app.core;
 
 import app.ghostline.chat.R;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public abstract class MuteOptions {
 
     static {
         NotifyMode[] notifyModeArr = {NotifyMode.NOT_AT_ALL, NotifyMode.M15, NotifyMode.H1, NotifyMode.H24, NotifyMode.D7, NotifyMode.ALWAYS};
-        ALL_DURATIONS = Lists.listOf(notifyModeArr);
+        ALL_DURATIONS = CollectionsKt.listOf(notifyModeArr);
     }
 
     /* Packed ARGB color shown for the mode. */

@@ -15,8 +15,14 @@ import app.ghostline.chat.R;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class NativeCallAdapter extends n.d_2 implements m.p {
+public final class NativeCallAdapter extends FunctionReferenceImpl implements Function2 {
     public final int branch;
 
     public NativeCallAdapter(int arity, Object receiver, Class cls, String msgPtr, String msgTag, int branch) {
@@ -60,23 +66,23 @@ public final class NativeCallAdapter extends n.d_2 implements m.p {
                 panel.getClass();
 
                 byte[] res = NativeBridge.nativeQrDecode(nv12, width, height);
-                b.b_2 decoded;
+                Pair decoded;
                 // A missing reply, or one shorter than the 4-byte code, becomes code -74, which
                 // later takes the bad-QR path. A nonzero code carries no text.
                 if (res != null && res.length >= 4) {
                     ProtocolReader reader = new ProtocolReader(res);
                     int code = reader.readInt();
                     if (code != 0) {
-                        decoded = new b.b_2(code, null);
+                        decoded = new Pair(code, null);
                     } else {
-                        decoded = new b.b_2(0, reader.readString());
+                        decoded = new Pair(0, reader.readString());
                     }
                 } else {
-                    decoded = new b.b_2(-74, null);
+                    decoded = new Pair(-74, null);
                 }
 
-                int errorCode = ((Number) decoded.a).intValue();
-                String payload = (String) decoded.b;
+                int errorCode = ((Number) decoded.getFirst()).intValue();
+                String payload = (String) decoded.getSecond();
                 String content = null;
                 Integer error = null;
                 // Code -72 sets neither content nor error, so nothing is posted to the UI for that
@@ -111,26 +117,26 @@ public final class NativeCallAdapter extends n.d_2 implements m.p {
                     panel.activity.runOnUiThread(new BackgroundTask3(panel, content, error, 4));
                 }
 
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 
     @Override
-    public Object c(Object first, Object second) {
+    public Object invoke(Object first, Object second) {
         switch (this.branch) {
             // Branches 0, 1 and 22 are identical. The scheduler instance is only null-checked
             // through getClass, and the static Scheduler.schedule does the work.
             case 0: {
                 Scheduler scheduler = (Scheduler) this.b_3;
                 long time = ((Number) first).longValue();
-                m.a_2 task = (m.a_2) second;
+                Supplier task = (Supplier) second;
                 scheduler.getClass();
                 return Scheduler.schedule(time, task);
             }
             case 1: {
                 Scheduler scheduler = (Scheduler) this.b_3;
                 long time = ((Number) first).longValue();
-                m.a_2 task = (m.a_2) second;
+                Supplier task = (Supplier) second;
                 scheduler.getClass();
                 return Scheduler.schedule(time, task);
             }
@@ -165,11 +171,11 @@ public final class NativeCallAdapter extends n.d_2 implements m.p {
                 chatId.getClass();
                 // hasMoreOlder changes only when n.e.a accepts the selected chat id together with
                 // the reply's chat id; otherwise the flag keeps its value.
-                if (n.e.a(controller.selectedChatId, chatId)) {
+                if (Intrinsics.areEqual(controller.selectedChatId, chatId)) {
                     controller.hasMoreOlder = hasMore;
                 }
 
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 UnlockBinding binding = (UnlockBinding) this.b_3;
@@ -181,7 +187,7 @@ public final class NativeCallAdapter extends n.d_2 implements m.p {
                 // Only mode 6 reaches the inner binding, which is called as mode 8 with the same
                 // data. Every other mode returns -71 without calling it.
                 if (mode == 6) {
-                    int code = ((Number) binding.binding.c(Integer.valueOf(8), data)).intValue();
+                    int code = ((Number) binding.binding.invoke(Integer.valueOf(8), data)).intValue();
                     result = code;
                 } else {
                     result = -71;
@@ -222,7 +228,7 @@ public final class NativeCallAdapter extends n.d_2 implements m.p {
             case 22: {
                 Scheduler scheduler = (Scheduler) this.b_3;
                 long time = ((Number) first).longValue();
-                m.a_2 task = (m.a_2) second;
+                Supplier task = (Supplier) second;
                 scheduler.getClass();
                 return Scheduler.schedule(time, task);
             }

@@ -13,6 +13,8 @@ import app.ghostline.chat.NativeBridge;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.Pair;
 
 /** Session port backed by the native bridge. */
 public final class NativeTunnel implements SessionPort {
@@ -55,7 +57,7 @@ public final class NativeTunnel implements SessionPort {
     public final List listPeers() {
         byte[] raw = NativeBridge.nativeFirstStartPoll();
         // A null or short result yields c.r.a_3 instead of a new list.
-        if (raw == null || raw.length < 4) return c.r.a_3;
+        if (raw == null || raw.length < 4) return EmptyList.INSTANCE;
         ProtocolReader r = new ProtocolReader(raw);
         // The layout is an unsigned 32-bit count followed by that many records, each an unsigned
         // byte and a string; a count of 2 gives two FsEvent entries in native order.
@@ -94,12 +96,12 @@ public final class NativeTunnel implements SessionPort {
     }
 
     @Override
-    public final Builtins.SessionKey getSize() {
+    public final Pair getSize() {
         byte[] raw = NativeBridge.nativeFirstStartStatus();
         // Needs two bytes: byte 0 equal to 1 means true, and byte 1 is read unsigned, so 0xC8
         // gives 200 rather than -56; anything shorter yields false and 0.
-        if (raw == null || raw.length < 2) return new Builtins.SessionKey(Boolean.FALSE, 0);
-        return new Builtins.SessionKey(raw[0] == 1, raw[1] & 255);
+        if (raw == null || raw.length < 2) return new Pair(Boolean.FALSE, 0);
+        return new Pair(raw[0] == 1, raw[1] & 255);
     }
 
     @Override

@@ -6,6 +6,9 @@
  */
 package app.core;
 
+import kotlin.collections.CollectionsKt;
+import app.core.functions.Supplier;
+
 /**
  * Reacts to network validation changes and arms the next wake-up for retries and unlocks.
  */
@@ -14,9 +17,9 @@ public final class NetworkRetryHandler {
 
   public final UnlockVault viewModel;
 
-  public final TaskRunner2 retryAction;
+  public final Supplier retryAction;
 
-  public final TaskRunner2 resumeAction;
+  public final Supplier resumeAction;
 
   public final SystemProbe delayMs;
 
@@ -29,7 +32,7 @@ public final class NetworkRetryHandler {
   public volatile boolean reconnecting;
 
   public NetworkRetryHandler(final HandoverTracker timeSource, final UnlockVault viewModel,
-                             final TaskRunner2 retryAction, final TaskRunner2 resumeAction,
+                             final Supplier retryAction, final Supplier resumeAction,
                              final SystemProbe delayMs, final GhostTask scheduler) {
     this.timeSource = timeSource;
     this.viewModel = viewModel;
@@ -50,13 +53,13 @@ public final class NetworkRetryHandler {
     Long retryOffMs = retryAt != Long.MIN_VALUE ? Long.valueOf(retryAt) : null;
     Long lockOffMs = viewModel.nextUnlockTime();
     // Earliest of the non-null due times.
-    Long candidate = (Long) c.j_2.P(c.k_2.x(new Long[]{dogOffMs, retryOffMs, lockOffMs}));
+    Long candidate = (Long) CollectionsKt.minOrNull(CollectionsKt.listOfNotNull(new Long[]{dogOffMs, retryOffMs, lockOffMs}));
     if (candidate != null) {
       long scheduledAt = candidate;
       // The wait is the due time minus the value supplied by delayMs, clamped at 0. For example,
       // due 15000 with probe 12000 waits 3000, while probe 16000 fires at once. When all three due
       // times are null, nothing is scheduled.
-      scheduler.scheduleIn(Math.max(0L, scheduledAt - ((Number) delayMs.a()).longValue()));
+      scheduler.scheduleIn(Math.max(0L, scheduledAt - ((Number) delayMs.get()).longValue()));
     }
   }
 
@@ -80,7 +83,7 @@ public final class NetworkRetryHandler {
         if (wasReconnecting) {
           // Failures of the retry are ignored.
           try {
-            this.retryAction.a();
+            this.retryAction.get();
           } catch (final Throwable ignored) {
           }
         }
@@ -100,7 +103,7 @@ public final class NetworkRetryHandler {
       case 3:
         this.reconnecting = false;
         RetryGate2 gateVal = (RetryGate2) this.viewModel.primary;
-        long nowVal = ((Number) gateVal.limiter.a()).longValue();
+        long nowVal = ((Number) gateVal.limiter.get()).longValue();
         gateVal.nextAllowed = Long.MIN_VALUE;
         gateVal.suspended = false;
         // With nothing pending, a first attempt is set 10 s out. Otherwise the pending attempt is
@@ -118,7 +121,7 @@ public final class NetworkRetryHandler {
         }
         // Failures of the retry are ignored.
         try {
-          this.retryAction.a();
+          this.retryAction.get();
         } catch (final Throwable ignored) {
         }
         return;

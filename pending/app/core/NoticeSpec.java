@@ -9,6 +9,7 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes one notification: its channel, importance, style, actions and flags.
@@ -107,7 +108,7 @@ public final class NoticeSpec {
         NoticeSpec noticeSpec = (NoticeSpec) other;
         // Enums are compared by identity and the int and boolean fields with ==, while channel,
         // actions and the nullable text go through Comparison.Equality.areEqual.
-        return this.kind == noticeSpec.kind && this.id == noticeSpec.id && Comparison.Equality.areEqual(this.channel, noticeSpec.channel) && this.channelName == noticeSpec.channelName && this.importance == noticeSpec.importance && this.title == noticeSpec.title && this.style == noticeSpec.style && Comparison.Equality.areEqual(this.actions, noticeSpec.actions) && this.fullScreenIntent == noticeSpec.fullScreenIntent && this.ongoing == noticeSpec.ongoing && this.autoCancel == noticeSpec.autoCancel && this.rings == noticeSpec.rings && Comparison.Equality.areEqual(this.text, noticeSpec.text) && this.badge == noticeSpec.badge;
+        return this.kind == noticeSpec.kind && this.id == noticeSpec.id && Intrinsics.areEqual(this.channel, noticeSpec.channel) && this.channelName == noticeSpec.channelName && this.importance == noticeSpec.importance && this.title == noticeSpec.title && this.style == noticeSpec.style && Intrinsics.areEqual(this.actions, noticeSpec.actions) && this.fullScreenIntent == noticeSpec.fullScreenIntent && this.ongoing == noticeSpec.ongoing && this.autoCancel == noticeSpec.autoCancel && this.rings == noticeSpec.rings && Intrinsics.areEqual(this.text, noticeSpec.text) && this.badge == noticeSpec.badge;
     }
 
     @Override

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 public final class NoticeView {
     /**
@@ -29,7 +31,7 @@ public final class NoticeView {
      * hub must be non-null, which getClass enforces with NullPointerException, and hub.first must
      * be a MainActivity, or the cast throws ClassCastException.
      */
-    public NoticeView(AppHub hub, String body, String title, m.a_2 onDismiss) {
+    public NoticeView(AppHub hub, String body, String title, Supplier onDismiss) {
         hub.getClass();
         MainActivity activity = (MainActivity) hub.first;
         ScrollView scroll = new ScrollView(activity);
@@ -49,7 +51,7 @@ public final class NoticeView {
         linearLayout.addView(spacer);
         // The title and its 20dp gap are skipped when n.e.a(title, "") holds; if the block runs
         // with a null title, the wrong_notice_title resource is shown instead.
-        if (!n.e.a(title, "")) {
+        if (!Intrinsics.areEqual(title, "")) {
             TextView titleTv = AppHub.makeTextView(hub, title == null ? activity.getString(R.string.wrong_notice_title) : title, 24.0f, 0, false, false, -0.01f, 600, 28);
             // 17 is Gravity.CENTER, so text is centred both ways within the view.
             titleTv.setGravity(17);

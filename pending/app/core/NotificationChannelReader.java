@@ -13,8 +13,11 @@ import android.media.RingtoneManager;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
-public final class NotificationChannelReader implements m.a_2 {
+public final class NotificationChannelReader implements Supplier {
    public final int kind;
    public final CallNotifier owner;
 
@@ -24,7 +27,7 @@ public final class NotificationChannelReader implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       int kind = this.kind;
       CallNotifier owner = this.owner;
       Object found;
@@ -40,7 +43,7 @@ public final class NotificationChannelReader implements m.a_2 {
             }
 
             Object candidate = channels.next();
-            if (n.e.a(((NotificationChannel)candidate).getId(), "call_ring_front")) {
+            if (Intrinsics.areEqual(((NotificationChannel)candidate).getId(), "call_ring_front")) {
                found = candidate;
                break;
             }
@@ -54,7 +57,7 @@ public final class NotificationChannelReader implements m.a_2 {
             boolean defaultSound;
             // defaultSound is true only when the channel sound equals the default ringtone URI
             // (RingtoneManager type 1); a custom sound gives false.
-            if (n.e.a(channel.getSound(), RingtoneManager.getDefaultUri(1))) {
+            if (Intrinsics.areEqual(channel.getSound(), RingtoneManager.getDefaultUri(1))) {
                defaultSound = true;
             } else {
                defaultSound = false;
@@ -66,7 +69,7 @@ public final class NotificationChannelReader implements m.a_2 {
             // Without a vibration pattern, patternList stays null rather than becoming an empty
             // list.
             if (pattern != null) {
-               patternList = c.i_2.H(pattern);
+               patternList = ArraysKt.toList(pattern);
             }
 
             AudioAttributes attributes = channel.getAudioAttributes();
@@ -95,7 +98,7 @@ public final class NotificationChannelReader implements m.a_2 {
             }
 
             Object candidate = channels.next();
-            if (n.e.a(((NotificationChannel)candidate).getId(), "call_ring")) {
+            if (Intrinsics.areEqual(((NotificationChannel)candidate).getId(), "call_ring")) {
                found = candidate;
                break;
             }
@@ -107,7 +110,7 @@ public final class NotificationChannelReader implements m.a_2 {
          } else {
             int importance = channel.getImportance();
             boolean defaultSound;
-            if (n.e.a(channel.getSound(), RingtoneManager.getDefaultUri(1))) {
+            if (Intrinsics.areEqual(channel.getSound(), RingtoneManager.getDefaultUri(1))) {
                defaultSound = true;
             } else {
                defaultSound = false;
@@ -117,7 +120,7 @@ public final class NotificationChannelReader implements m.a_2 {
             long[] pattern = channel.getVibrationPattern();
             List patternList = null;
             if (pattern != null) {
-               patternList = c.i_2.H(pattern);
+               patternList = ArraysKt.toList(pattern);
             }
 
             AudioAttributes attributes = channel.getAudioAttributes();

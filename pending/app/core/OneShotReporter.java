@@ -31,7 +31,7 @@ public final class OneShotReporter {
             try {
                 StateProbe p = owner.callback;
                 if (p != null) {
-                    swallow = !(Boolean) p.a();
+                    swallow = !(Boolean) p.get();
                 }
             } catch (Throwable swallowed) { /* ignore */ }
             if (swallow) {

@@ -6,6 +6,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenState {
 
@@ -46,11 +47,11 @@ public final class OpenState {
         if (this == other) return true;
         if (!(other instanceof OpenState)) return false;
         OpenState o = (OpenState) other;
-        if (!n.e.a(this.handle, o.handle)) return false;
+        if (!Intrinsics.areEqual(this.handle, o.handle)) return false;
         if (this.loaded != o.loaded) return false;
-        if (!n.e.a(this.info, o.info)) return false;
-        if (!n.e.a(this.rows, o.rows)) return false;
-        if (!n.e.a(this.items, o.items)) return false;
+        if (!Intrinsics.areEqual(this.info, o.info)) return false;
+        if (!Intrinsics.areEqual(this.rows, o.rows)) return false;
+        if (!Intrinsics.areEqual(this.items, o.items)) return false;
         if (this.error != o.error) return false;
         return true;
     }

@@ -4,10 +4,10 @@
  */
 package app.core;
 
-import app.core.base.Unit;
-import app.core.functions.BiConsumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class OrderedNotifier implements BiConsumer {
+public final class OrderedNotifier implements Function2 {
     public final int mode;
     public final VideoDecoder owner;
 

@@ -20,6 +20,11 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.text.CharsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
 
 /**
  * Implements ListSource, SettingsSource and RemoteApi over a single native invoker. Both fields
@@ -33,7 +38,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
      * request), except the CallGuard paths for variant 3 in invokeNative and variant 5 in
      * invokeNativeWithWipe.
      */
-    public final functions.BiConsumer invoker;
+    public final Function2 invoker;
 
     /**
      * Picks the constructor branch and the branch in each dispatcher switch. Values with no case
@@ -103,7 +108,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
      * turn a RuntimeException from the native call into -5. The default branch absorbs only
      * UnsatisfiedLinkError, and it is the only branch that zeroes the reply buffers afterwards.
      */
-    public Result dispatchNative(int command, functions.Supplier bodyFactory, functions.Function1 successDecoder) {
+    public Result dispatchNative(int command, Supplier bodyFactory, Function1 successDecoder) {
         switch (this.variant) {
             case 6:
                 byte[] attempt = null;
@@ -117,7 +122,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     // An UnsatisfiedLinkError or RuntimeException leaves attempt null. The null
                     // check below then maps it to ErrorResponse(-5) instead of letting it reach
                     // the caller.
-                    attempt = (byte[]) invoker.call(command, preflight);
+                    attempt = (byte[]) invoker.invoke(command, preflight);
                 } catch (UnsatisfiedLinkError | RuntimeException e) {
                 }
                 byte[] body = attempt;
@@ -149,8 +154,8 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     // The decoder gets the bytes after the 4-byte status. A 6-byte reply 00 00 00
                     // 00 41 42 hands it the two bytes 41 42. An IllegalArgumentException from
                     // decoding becomes ErrorResponse(-5) rather than propagating.
-                    byte[] bodyCopy = collections.Hex.copyRange(body, 4, body.length);
-                    Object decoded = successDecoder.decode(bodyCopy);
+                    byte[] bodyCopy = ArraysKt.copyOfRange(body, 4, body.length);
+                    Object decoded = successDecoder.invoke(bodyCopy);
                     result = new SuccessResult(decoded);
                     return result;
                 } catch (IllegalArgumentException e) {
@@ -169,7 +174,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     return new ErrorResponse(-5);
                 }
                 try {
-                    attempt2 = (byte[]) invoker.call(command, request2);
+                    attempt2 = (byte[]) invoker.invoke(command, request2);
                 } catch (UnsatisfiedLinkError | RuntimeException e) {
                 }
                 byte[] body2 = attempt2;
@@ -193,8 +198,8 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     return result2;
                 }
                 try {
-                    byte[] bodyCopy2 = collections.Hex.copyRange(body2, 4, body2.length);
-                    Object decoded2 = successDecoder.decode(bodyCopy2);
+                    byte[] bodyCopy2 = ArraysKt.copyOfRange(body2, 4, body2.length);
+                    Object decoded2 = successDecoder.invoke(bodyCopy2);
                     result2 = new SuccessResult(decoded2);
                     return result2;
                 } catch (IllegalArgumentException e) {
@@ -215,7 +220,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     // Only UnsatisfiedLinkError is absorbed here, and any other exception from the
                     // native call propagates. The zeroing try starts after this call, so nothing
                     // is wiped on that path, because no reply exists yet.
-                    responseBytes = (byte[]) invoker.call(command, requestBytes);
+                    responseBytes = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] source = responseBytes;
@@ -241,9 +246,9 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     // contentBuffer is assigned before decoding so the finally block can zero it.
                     // A decoder must therefore copy any bytes it wants to keep, because the array
                     // it was given is filled with zeros as soon as this method returns.
-                    contentBuffer = collections.Hex.copyRange(source, 4, source.length);
+                    contentBuffer = ArraysKt.copyOfRange(source, 4, source.length);
                     try {
-                        Object payload = successDecoder.decode(contentBuffer);
+                        Object payload = successDecoder.invoke(contentBuffer);
                         result3 = new SuccessResult(payload);
                         return result3;
                     } catch (IllegalArgumentException e) {
@@ -264,7 +269,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
     }
 
     // Native replies start with a 4-byte status code; 0 means the rest is the payload.
-    public Result invokeNative(int command, byte[] requestBytes, functions.Function1 successDecoder) {
+    public Result invokeNative(int command, byte[] requestBytes, Function1 successDecoder) {
         // Variants 0, 1, 2, 4, 7 and the default all call the invoker directly and differ only in
         // local names. Variant 3 alone routes the call through CallGuard. Unlike
         // invokeNativeWithWipe, this method zeroes no buffer, so request and reply arrays keep
@@ -276,7 +281,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                     // An UnsatisfiedLinkError, such as one thrown when the native method cannot be
                     // linked, leaves the reply null and ends as ErrorResponse(-5). Other
                     // exceptions from the invoker reach the caller.
-                    attempt5 = (byte[]) invoker.call(command, requestBytes);
+                    attempt5 = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response5 = attempt5;
@@ -301,7 +306,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                                 // For the reply 00 00 00 00 01 the status is 0 and the decoder
                                 // receives the single byte 01. If the decoder throws
                                 // IllegalArgumentException the result is ErrorResponse(-5).
-                                Object decoded5 = successDecoder.decode(collections.Hex.copyRange(response5, 4, response5.length));
+                                Object decoded5 = successDecoder.invoke(ArraysKt.copyOfRange(response5, 4, response5.length));
                                 result5 = new SuccessResult(decoded5);
                             } catch (IllegalArgumentException e) {
                                 result5 = new ErrorResponse(-5);
@@ -313,7 +318,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
             case 1:
                 byte[] attempt6 = null;
                 try {
-                    attempt6 = (byte[]) invoker.call(command, requestBytes);
+                    attempt6 = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response6 = attempt6;
@@ -332,7 +337,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                             result6 = new ErrorResponse(status6);
                         }else{
                             try {
-                                Object decoded6 = successDecoder.decode(collections.Hex.copyRange(response6, 4, response6.length));
+                                Object decoded6 = successDecoder.invoke(ArraysKt.copyOfRange(response6, 4, response6.length));
                                 result6 = new SuccessResult(decoded6);
                             } catch (IllegalArgumentException e) {
                                 result6 = new ErrorResponse(-5);
@@ -344,7 +349,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
             case 2:
                 byte[] attempt3 = null;
                 try {
-                    attempt3 = (byte[]) invoker.call(command, requestBytes);
+                    attempt3 = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response7 = attempt3;
@@ -363,7 +368,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                             result7 = new ErrorResponse(status7);
                         }else{
                             try {
-                                Object decoded7 = successDecoder.decode(collections.Hex.copyRange(response7, 4, response7.length));
+                                Object decoded7 = successDecoder.invoke(ArraysKt.copyOfRange(response7, 4, response7.length));
                                 result7 = new SuccessResult(decoded7);
                             } catch (IllegalArgumentException e) {
                                 result7 = new ErrorResponse(-5);
@@ -398,7 +403,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                             result4 = new ErrorResponse(status4);
                         }else{
                             try {
-                                Object decoded4 = successDecoder.decode(collections.Hex.copyRange(response4, 4, response4.length));
+                                Object decoded4 = successDecoder.invoke(ArraysKt.copyOfRange(response4, 4, response4.length));
                                 result4 = new SuccessResult(decoded4);
                             } catch (IllegalArgumentException e) {
                                 result4 = new ErrorResponse(-5);
@@ -410,7 +415,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
             case 4:
                 byte[] attempt2 = null;
                 try {
-                    attempt2 = (byte[]) invoker.call(command, requestBytes);
+                    attempt2 = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response3 = attempt2;
@@ -429,7 +434,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                             result3 = new ErrorResponse(status3);
                         }else{
                             try {
-                                Object decoded3 = successDecoder.decode(collections.Hex.copyRange(response3, 4, response3.length));
+                                Object decoded3 = successDecoder.invoke(ArraysKt.copyOfRange(response3, 4, response3.length));
                                 result3 = new SuccessResult(decoded3);
                             } catch (IllegalArgumentException e) {
                                 result3 = new ErrorResponse(-5);
@@ -441,7 +446,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
             case 7:
                 byte[] attempt = null;
                 try {
-                    attempt = (byte[]) invoker.call(command, requestBytes);
+                    attempt = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response = attempt;
@@ -460,7 +465,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                             result = new ErrorResponse(status);
                         }else{
                             try {
-                                Object decoded = successDecoder.decode(collections.Hex.copyRange(response, 4, response.length));
+                                Object decoded = successDecoder.invoke(ArraysKt.copyOfRange(response, 4, response.length));
                                 result = new SuccessResult(decoded);
                             } catch (IllegalArgumentException e) {
                                 result = new ErrorResponse(-5);
@@ -474,7 +479,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
             default:
                 byte[] attempt5x = null;
                 try {
-                    attempt5x = (byte[]) invoker.call(command, requestBytes);
+                    attempt5x = (byte[]) invoker.invoke(command, requestBytes);
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response8x = attempt5x;
@@ -493,7 +498,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                             result8x = new ErrorResponse(status8x);
                         }else{
                             try {
-                                Object decoded8x = successDecoder.decode(collections.Hex.copyRange(response8x, 4, response8x.length));
+                                Object decoded8x = successDecoder.invoke(ArraysKt.copyOfRange(response8x, 4, response8x.length));
                                 result8x = new SuccessResult(decoded8x);
                             } catch (IllegalArgumentException e) {
                                 result8x = new ErrorResponse(-5);
@@ -506,7 +511,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
     }
 
     // Clears the reply buffers, and the request too when wipeRequest is set, once the call is done.
-    public Result invokeNativeWithWipe(int command, byte[] requestBytes, boolean wipeRequest, functions.Function1 successDecoder) {
+    public Result invokeNativeWithWipe(int command, byte[] requestBytes, boolean wipeRequest, Function1 successDecoder) {
         // Both branches zero the raw reply in a finally block, and when wipeRequest is true they
         // also zero the caller's requestBytes. That array is then all zeros even when the call
         // failed or decoding threw, so callers passing true must not reuse it.
@@ -538,7 +543,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                                 // The slice after the status goes straight to the decoder. An
                                 // IllegalArgumentException it throws is turned into
                                 // ErrorResponse(-5).
-                                Object decoded = successDecoder.decode(collections.Hex.copyRange(responseRaw, 4, responseRaw.length));
+                                Object decoded = successDecoder.invoke(ArraysKt.copyOfRange(responseRaw, 4, responseRaw.length));
                                 result = new SuccessResult(decoded);
                             } catch (IllegalArgumentException e) {
                                 result = new ErrorResponse(-5);
@@ -570,7 +575,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                 Result result22 = null;
                 try {
                     try {
-                        responseRaw21 = (byte[]) invoker.call(command, requestBytes);
+                        responseRaw21 = (byte[]) invoker.invoke(command, requestBytes);
                     } catch (UnsatisfiedLinkError e) {
                     }
                     // Returning from inside the try still runs the finally block, so a short reply
@@ -588,9 +593,9 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
                         result22 = new ErrorResponse(status);
                         return result22;
                     }
-                    responseBody22 = collections.Hex.copyRange(responseRaw21, 4, responseRaw21.length);
+                    responseBody22 = ArraysKt.copyOfRange(responseRaw21, 4, responseRaw21.length);
                     try {
-                        Object decoded2 = successDecoder.decode(responseBody22);
+                        Object decoded2 = successDecoder.invoke(responseBody22);
                         result22 = new SuccessResult(decoded2);
                         return result22;
                     } catch (IllegalArgumentException e) {
@@ -618,7 +623,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
      * requestFactory.get() or from the native call inside invokeNative. Other exceptions
      * propagate.
      */
-    public Result invokeLazy(int command, functions.Supplier requestFactory, functions.Function1 successDecoder) {
+    public Result invokeLazy(int command, Supplier requestFactory, Function1 successDecoder) {
         try {
             byte[] requestBytes = (byte[]) requestFactory.get();
             return invokeNative(command, requestBytes, successDecoder);
@@ -1037,7 +1042,7 @@ public final class Outbox implements ListSource, SettingsSource, RemoteApi {
             // which the catch below passes on unchanged.
             for(int i = 0; i < signature.length; i++){
                 String part = secret.substring(2 * i, 2 * i + 2);
-                builtins.StreamUtils.checkRadix(16);
+                CharsKt.checkRadix(16);
                 signature[i] = (byte) Integer.parseInt(part, 16);
             }
             // Every pair has already been parsed when this check runs, so only a 32-character

@@ -5,7 +5,10 @@
  */
 package app.core;
 
-public final class OwnerTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class OwnerTask implements Supplier {
 
     // Selects the action a() runs
     public final int variant;
@@ -17,7 +20,7 @@ public final class OwnerTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch(this.variant) {
         case 0:
             return this.owner.app.callState;
@@ -25,10 +28,10 @@ public final class OwnerTask implements m.a_2 {
             TaskRunner runner = this.owner.app.taskRunner();
             OwnerTask next = new OwnerTask(this.owner, 2);
             runner.scope.dispatcher.dispatch(next);
-            return b.g_2.c;
+            return Unit.INSTANCE;
         default:
             this.owner.app.events().post(CallEventType.INSTANCE);
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
     }
 }

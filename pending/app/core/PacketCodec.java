@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import kotlin.text.CharsKt;
 
 public final class PacketCodec {
     public static final PacketCodec INSTANCE = new PacketCodec();
@@ -36,7 +37,7 @@ public final class PacketCodec {
                 for (int index = 0; index < byteCount; index++) {
                     int offset = index * 2;
                     String pair = hex.substring(offset, offset + 2);
-                    b.d_2.b(16);
+                    CharsKt.checkRadix(16);
                     // parseInt reads each pair as 0 to 255, and the cast to byte wraps values
                     // above 127, e.g. "ff" becomes -1.
                     hexBytes[index] = (byte) Integer.parseInt(pair, 16);
@@ -46,7 +47,7 @@ public final class PacketCodec {
                 result.getClass();
                 return result;
             }
-            Check.fail("Failed requirement.");
+            Checks.fail("Failed requirement.");
             return null;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -65,9 +66,9 @@ public final class PacketCodec {
             if (!buffer.hasRemaining()) {
                 return length;
             }
-            Check.fail("trailing bytes");
+            Checks.fail("trailing bytes");
         } else {
-            Check.fail("short read");
+            Checks.fail("short read");
         }
         // Reached only if Check.fail returns instead of throwing.
         return 0L;

@@ -23,6 +23,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import app.core.functions.Supplier;
 
 /**
  * The same fields hold different types in the two modes, so a mode's methods only work on an
@@ -89,7 +95,7 @@ public final class PageCache {
             long start = ((Number) value).longValue();
             LinkedHashMap linkedHashMap = (LinkedHashMap) $this.entries;
             if (start <= 0L) continue;
-            b.b_2 key = new b.b_2(kind, Long.valueOf(start));
+            Pair key = new Pair(kind, Long.valueOf(start));
             // A start already cached for this ring is skipped, so repeated snapshots do not add
             // duplicates or bump the counter.
             if (linkedHashMap.containsKey(key)) continue;
@@ -140,25 +146,25 @@ public final class PageCache {
         boolean isUp = (line != null && line.active) && line.state == 2;
         ArrayList renews = new ArrayList();
         List daily = (line != null) ? line.refreshes24h : null;
-        c.r iterable = c.r.a_3;
+        EmptyList iterable = EmptyList.INSTANCE;
         Iterable tunnelSamples = (daily != null) ? daily : iterable;
         ArrayList positiveTunnel = new ArrayList();
         // Zero and negative tunnel timestamps are dropped before they reach the cache.
         for (Object element : tunnelSamples) {
             if (((Number) element).longValue() > 0L) positiveTunnel.add(element);
         }
-        List tunnelStarts = c.j_2.S(c.j_2.E(positiveTunnel));
+        List tunnelStarts = CollectionsKt.sorted(CollectionsKt.distinct(positiveTunnel));
         List tMs = (message != null) ? message.recentSetTimes : null;
         if (tMs == null) tMs = iterable;
         // When a message key status exists, its setCreatedAt value is added to the recent set
         // times before the positive filter.
-        ArrayList messageTimes = c.j_2.R(tMs, (message != null) ? b.d_2.q(Long.valueOf(message.setCreatedAt)) : iterable);
+        ArrayList messageTimes = CollectionsKt.plus(tMs, (message != null) ? CollectionsKt.listOf(Long.valueOf(message.setCreatedAt)) : iterable);
         ArrayList positiveMessage = new ArrayList();
         for (int i = 0; i < messageTimes.size(); i++) {
             Object next = messageTimes.get(i);
             if (((Number) next).longValue() > 0L) positiveMessage.add(next);
         }
-        List preMsgSamples = c.j_2.S(c.j_2.E(positiveMessage));
+        List preMsgSamples = CollectionsKt.sorted(CollectionsKt.distinct(positiveMessage));
         // A summary with no sessions or no positive newest time is treated as absent for both
         // samples and the chat sheet.
         KeyRefreshSummary validSummary = (me != null && me.sessions > 0 && me.newest > 0L) ? me : null;
@@ -170,7 +176,7 @@ public final class PageCache {
             // session exists. For example, sessions 3, oldest 100, newest 500 give [100, 500],
             // while sessions 1 puts null in the oldest slot.
             Long[] elements = {(oldest <= 0L || oldest == newest || validSummary.sessions <= 1) ? null : Long.valueOf(oldest), Long.valueOf(newest)};
-            chatSamples = c.j_2.S(c.k_2.x(elements));
+            chatSamples = CollectionsKt.sorted(CollectionsKt.listOfNotNull(elements));
         } else {
             chatSamples = iterable;
         }
@@ -180,7 +186,7 @@ public final class PageCache {
         recordSamples(this, initial, renews, Ring.CHAT, chatSamples);
         // Comparing against TRUE makes a null connected on the first call count as "not previously
         // up", so only a real up-to-down change stamps nowSecs.
-        if (n.e.a((Boolean) connected, Boolean.TRUE) && !isUp) lastSeen = nowSecs;
+        if (Intrinsics.areEqual((Boolean) connected, Boolean.TRUE) && !isUp) lastSeen = nowSecs;
         // Without an observed drop, a positive hint from the snapshot supplies the down time; a
         // hint of 0 or less leaves lastSeen null.
         if (!isUp && (Long) lastSeen == null) {
@@ -206,17 +212,17 @@ public final class PageCache {
                 TimedRange range = (TimedRange) value;
                 // The ++count < 0 test is true only if the counter wraps past Integer.MAX_VALUE.
                 if (range.source == track && (track != Ring.TUNNEL || range.start > windowBoundary) && ++count < 0) {
-                    c.k_2.z();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }
             // Each column shows at most its ring's maxItems, even when more entries are cached.
             cols.add(new WheelTrack(track, Math.min(count, track.maxItems)));
         }
-        Iterable latestEntries = c.j_2.U(4, c.j_2.T(t.values(), new EntryComparator(new SortComparator(1), 1)));
+        Iterable latestEntries = CollectionsKt.take(CollectionsKt.sortedWith(t.values(), new EntryComparator(new SortComparator(1), 1)), 4);
         // trackOps mirrors latestEntries as Renewal objects in the same order, so its first
         // element corresponds to the first ordered entry.
-        ArrayList trackOps = new ArrayList(c.l.B(latestEntries));
+        ArrayList trackOps = new ArrayList(CollectionsKt.collectionSizeOrDefault(latestEntries, 10));
         for (Object value : latestEntries) {
             TimedRange ringInfo = (TimedRange) value;
             trackOps.add(new Renewal(ringInfo.source, ringInfo.start));
@@ -227,7 +233,7 @@ public final class PageCache {
         if (refreshDue) {
             naming = new NamingState(Ring.TUNNEL, true, line.nextKeyRefreshAt);
         } else {
-            Renewal first = (Renewal) c.j_2.I(trackOps);
+            Renewal first = (Renewal) CollectionsKt.firstOrNull(trackOps);
             naming = first != null ? new NamingState(first.kind, false, first.atSecs) : null;
         }
         Object history = window.history;
@@ -262,9 +268,9 @@ public final class PageCache {
                 if (duration < 0L) duration = 0L;
                 long hours = duration / 3600L;
                 long minutes = duration % 3600L / 60L;
-                CancelNotice elapsed = duration < 60L ? new CancelNotice(UiText.CONN_JUST_NOW, c.i_2.I(new Object[0]))
-                        : (hours == 0L ? new CancelNotice(UiText.CONN_DURATION_MIN, c.i_2.I(new Object[]{minutes}))
-                        : new CancelNotice(UiText.CONN_DURATION_H_MIN, c.i_2.I(new Object[]{hours, minutes})));
+                CancelNotice elapsed = duration < 60L ? new CancelNotice(UiText.CONN_JUST_NOW, ArraysKt.asList(new Object[0]))
+                        : (hours == 0L ? new CancelNotice(UiText.CONN_DURATION_MIN, ArraysKt.asList(new Object[]{minutes}))
+                        : new CancelNotice(UiText.CONN_DURATION_H_MIN, ArraysKt.asList(new Object[]{hours, minutes})));
                 statCards.add(new ConnectionCard(StatusKind.UP_SINCE, formatClock, elapsed, StatusTone.CYAN, 0));
             }
             long lastKeyRefresh = line.lastKeyRefresh;
@@ -292,7 +298,7 @@ public final class PageCache {
                     ? (total + " B")
                     : ((total < 1000000L) ? String.format(Locale.US, "%.1f KB", total / 1000.0)
                     : ((total < 1000000000L) ? String.format(Locale.US, "%.1f MB", total / 1E06) : String.format(Locale.US, "%.1f GB", total / 1E09)));
-            List detailArgs = c.i_2.I(new Object[]{ChatUiHelpers.formatScaledCount(total, sent), ChatUiHelpers.formatScaledCount(total, received)});
+            List detailArgs = ArraysKt.asList(new Object[]{ChatUiHelpers.formatScaledCount(total, sent), ChatUiHelpers.formatScaledCount(total, received)});
             statCards.add(new ConnectionCard(StatusKind.DATA_TODAY, today, new CancelNotice(UiText.CONN_DATA_DETAIL, detailArgs), StatusTone.CYAN, 0));
         }
         ChosenChannel channel = new ChosenChannel(history, zone, 7);
@@ -330,7 +336,7 @@ public final class PageCache {
             rows[0] = new ConnectionKeyRow(ProtocolMode.IDENTITY, ChatUiHelpers.shortenId(message.identityKey), "");
             rows[1] = new ConnectionKeyRow(ProtocolMode.MESSAGE, ChatUiHelpers.shortenId(message.messageKey), ChatUiHelpers.formatClockTime(createdAt, zone));
             rows[2] = new ConnectionKeyRow(ProtocolMode.POST_QUANTUM, ChatUiHelpers.shortenId(message.postQuantumKey), ChatUiHelpers.formatClockTime(createdAt, zone));
-            List rowList = c.k_2.w(rows);
+            List rowList = CollectionsKt.listOf(rows);
             // The rotation summary needs both timestamps positive, and its flag is true when
             // rotation falls on a different day key than now.
             DailySet rotation = (createdAt > 0L && rotatesAt > 0L)
@@ -345,7 +351,7 @@ public final class PageCache {
             Long oldestStart = (me != null && me.oldest > 0L) ? Long.valueOf(me.oldest) : null;
             // Recent set times are merged with the summary's newest and oldest times, each of
             // which is replaced by null when it is not positive.
-            ArrayList chartTimes = c.j_2.R(message.recentSetTimes, c.k_2.x(new Long[]{newestStart, oldestStart}));
+            ArrayList chartTimes = CollectionsKt.plus(message.recentSetTimes, CollectionsKt.listOfNotNull(new Long[]{newestStart, oldestStart}));
             keys = new MessageKeys(rowList, rotation, refresh, ChatUiHelpers.buildActivityChart(chartTimes, iterable, 0L, nowSecs, zone, 1));
         } else {
             keys = null;
@@ -399,11 +405,11 @@ public final class PageCache {
             for (Object value : t.values()) {
                 if (((TimedRange) value).source == ring) matching.add(value);
             }
-            ArrayList starts = new ArrayList(c.l.B(matching));
+            ArrayList starts = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
             for (int i = 0; i < matching.size(); i++) {
                 starts.add(Long.valueOf(((TimedRange) matching.get(i)).start));
             }
-            List sortedStarts = c.j_2.S(starts);
+            List sortedStarts = CollectionsKt.sorted(starts);
             // Rings with no cached entries are left out of the map rather than mapped to an empty
             // list.
             if (!sortedStarts.isEmpty()) {
@@ -435,14 +441,14 @@ public final class PageCache {
                 // value is used, so decoding and the throttled action still run.
                 commands = VideoCommand.parseEntries(NativeBridge.nativeCallVideoCommands());
             } catch (Throwable t) {
-                commands = c.r.a_3;
+                commands = EmptyList.INSTANCE;
             }
 
             for (Object command : commands) {
                 // For an IdleMode command, a "request-sync" parameter asks the MediaCodec encoder
                 // for a sync frame. The encoder is read under the lock but the codec call is made
                 // outside it, and only while the session is ON.
-                if (n.e.a(command, IdleMode.INSTANCE)) {
+                if (Intrinsics.areEqual(command, IdleMode.INSTANCE)) {
                     VideoEncoder active = null;
                     synchronized (host.lock) {
                         if (host.state == SwitchState.ON) active = host.encoder;
@@ -580,11 +586,11 @@ public final class PageCache {
         // The current time is read through the object held in lastSeen. The action runs on the
         // first poll and then only once 500 or more units have passed; for example, a previous
         // time of 1000 skips at 1400 and runs at 1500.
-        long now = ((Number) ((m.a_2) this.lastSeen).a()).longValue();
+        long now = ((Number) ((Supplier) this.lastSeen).get()).longValue();
         long previousPoll = this.lastPollTime;
         if (previousPoll == Long.MIN_VALUE || now - previousPoll >= 500L) {
             this.lastPollTime = now;
-            ((WindowAction) this.connected).run();
+            ((WindowAction) this.connected).get();
         }
 
         if (host != null) {

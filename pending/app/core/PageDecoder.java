@@ -10,6 +10,11 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class PageDecoder {
     public static final PageDecoder INSTANCE = new PageDecoder();
@@ -21,12 +26,12 @@ public final class PageDecoder {
         ProtocolReader reader = new ProtocolReader(bytes);
         // The record count is read as an unsigned int, and the loop runs once for each value in
         // the range built from it.
-        q.a_2 range = b.d_2.v(0, (int) reader.readUnsignedInt());
-        ArrayList array = new ArrayList(c.l.B(range));
+        IntRange range = RangesKt.until(0, (int) reader.readUnsignedInt());
+        ArrayList array = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (true) {
-            q.b_2 cursor = (q.b_2) it;
-            if (!cursor.c) {
+            IntProgressionIterator cursor = (IntProgressionIterator) it;
+            if (!cursor.hasNext()) {
                 break;
             }
             cursor.nextInt();
@@ -34,7 +39,7 @@ public final class PageDecoder {
             // string, a state byte, a reason byte and a long. All fields are read before
             // branching, so the reader stays aligned even when tags 2 and 3 ignore the text and
             // state.
-            String messageIdHex = c.i_2.E(reader.readBytes(16), new IconPathFunction(6));
+            String messageIdHex = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
             int tag = reader.readUnsignedByte();
             boolean outgoing = true;
             // Tags 1 and 3 mark the message as outgoing. Tag 3 keeps its reason byte, while tag 2
@@ -56,7 +61,7 @@ public final class PageDecoder {
                 // reason byte as an index into RelayError.
                 switch (stateTag) {
                     case 0:
-                        FlowControlMode control = (FlowControlMode) c.i_2.D(reasonTag, FlowControlMode.values());
+                        FlowControlMode control = (FlowControlMode) ArraysKt.getOrNull(FlowControlMode.values(), reasonTag);
                         if (control == null) {
                             // If Checks.failWith returns, the whole parse returns null rather than
                             // a partial list.
@@ -69,7 +74,7 @@ public final class PageDecoder {
                         state = SessionPhase.idle;
                         break;
                     case 2:
-                        RelayError relay = (RelayError) c.i_2.D(reasonTag, RelayError.values());
+                        RelayError relay = (RelayError) ArraysKt.getOrNull(RelayError.values(), reasonTag);
                         if (relay == null) {
                             Checks.failWith(reasonTag, "wait reason ");
                             return null;

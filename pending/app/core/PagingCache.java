@@ -11,6 +11,8 @@ package app.core;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PagingCache implements ProtocolApi {
 
@@ -56,7 +58,7 @@ public final class PagingCache implements ProtocolApi {
         while (more && collected.size() < ceiling && !collected.isEmpty()) {
             // Each request asks only for the rows still missing below the ceiling, capped at 400:
             // a ceiling of 132 with 50 rows collected asks for 82.
-            Result page2 = delegate.getEntry(path, Math.min(ceiling - collected.size(), 400), (RecordEntry) c.j_2.H(collected));
+            Result page2 = delegate.getEntry(path, Math.min(ceiling - collected.size(), 400), (RecordEntry) CollectionsKt.last(collected));
             if (page2 == null) {
                 break;
             }
@@ -68,7 +70,7 @@ public final class PagingCache implements ProtocolApi {
             if (batch.rows.isEmpty()) {
                 break;
             }
-            collected = c.j_2.R(batch.rows, collected);
+            collected = CollectionsKt.plus(batch.rows, collected);
             // more always comes from the latest batch, so after the loop it says whether the
             // delegate reported rows beyond those loaded.
             more = batch.more;
@@ -87,12 +89,12 @@ public final class PagingCache implements ProtocolApi {
                     int i = 0, sz = indices.size();
                     while (i < sz) {
                         RecordEntry e = (RecordEntry) indices.get(i++);
-                        if (n.e.a(e.id, anchorId)) { found = true; break; }
+                        if (Intrinsics.areEqual(e.id, anchorId)) { found = true; break; }
                     }
                 }
                 if (found) break;
 
-                RecordEntry oldest = (RecordEntry) c.j_2.H(collected);
+                RecordEntry oldest = (RecordEntry) CollectionsKt.last(collected);
                 if (oldest.timestampMs < anchorTimestamp) break;
                 if (collected.size() >= 1000) break;
 
@@ -106,13 +108,13 @@ public final class PagingCache implements ProtocolApi {
 
                 PageData page2 = (PageData) ((SuccessResult) more2).value;
                 if (page2.rows.isEmpty()) break;
-                collected = c.j_2.R(page2.rows, collected);
+                collected = CollectionsKt.plus(page2.rows, collected);
                 more = page2.more;
             }
             // Index of the anchor row, or -1
             int startIdx = -1;
             for (int i2 = 0; i2 < collected.size(); i2++) {
-                if (n.e.a(((RecordEntry) collected.get(i2)).id, anchorId)) {
+                if (Intrinsics.areEqual(((RecordEntry) collected.get(i2)).id, anchorId)) {
                     startIdx = i2;
                     break;
                 }

@@ -15,6 +15,9 @@ import app.ghostline.chat.GhostApp;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.NoWhenBranchMatchedException;
+import app.core.functions.Supplier;
 
 public final class PasscodeUnlockTask implements Runnable {
     // 0: check the passcode, 1: ask the device to unlock its key and retry
@@ -45,7 +48,7 @@ public final class PasscodeUnlockTask implements Runnable {
                 // With EngineGuard disabled, the passcode goes to c.i_2.B and nothing else runs:
                 // no status is posted and busy is left as it was.
                 if (!EngineGuard.isEnabled()) {
-                    c.i_2.B(passcode);
+                    ArraysKt.fill(passcode, (char) 0, 0, passcode.length);
                     return;
                 }
                 GhostApp ghostApp = appLockHost.app;
@@ -177,7 +180,7 @@ public final class PasscodeUnlockTask implements Runnable {
                             status = MessageStatus2.KEY_GONE;
                             break;
                         default:
-                            throw new b.a_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                 } finally {
                     // Runs even when check or save throws, so the passcode is always zeroed once
@@ -219,7 +222,7 @@ public final class PasscodeUnlockTask implements Runnable {
                     // constant time.
                     if (status == MessageStatus2.OPEN || status == MessageStatus2.WAITING_KEY) {
                         KeySync keySync = appLockHost.statusSource;
-                        if ((Boolean) ((ValueSource) keySync.enabled).get()) {
+                        if ((Boolean) ((Supplier) keySync.enabled).get()) {
                             int mode = ((KeyVault) keySync.vault).mode().ordinal();
                             if (mode != 1) {
                                 if (mode == 2) {

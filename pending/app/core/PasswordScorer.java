@@ -10,8 +10,8 @@
  */
 package app.core;
 
-import app.core.base.StreamUtils;
-import app.core.text.TextSearch;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class PasswordScorer {
     /**
@@ -162,7 +162,7 @@ public final class PasswordScorer {
             for (String row : PasswordStrength2.CHAR_SEQUENCES) {
                 // Only rows containing chars[pos] are walked, starting from the index where it was
                 // found.
-                int index = TextSearch.indexOf(row, chars[pos], 0, 6);
+                int index = StringsKt.indexOf(row, chars[pos], 0, false);
                 if (index >= 0) {
                     int[] directions = {1, -1};
                     for (int k = 0; k < 2; k++) {
@@ -445,7 +445,7 @@ public final class PasswordScorer {
             if (originalChars[i] != c) {
                 d = 1.0;
             }
-            return StreamUtils.clamp(cost, 1.0, 4.7) + d;
+            return RangesKt.coerceIn(cost, 1.0, 4.7) + d;
         }
         if ('0' <= c && c < ':') {
             return 3.33d;

@@ -6,8 +6,10 @@ package app.core;
 
 import java.util.Arrays;
 import java.util.concurrent.locks.ReentrantLock;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class PasswordWipeTask implements m.a_2 {
+public final class PasswordWipeTask implements Supplier {
     public final UnlockController owner;
     public final char[] secret;
     public final int mode;
@@ -23,7 +25,7 @@ public final class PasswordWipeTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         char[] value;
         UnlockController receiver;
         ReentrantLock lock;
@@ -51,7 +53,7 @@ public final class PasswordWipeTask implements m.a_2 {
 
             // The password is wiped from memory once it has been used.
             Arrays.fill(value, 0, value.length, '\0');
-            return b.g_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             lock.unlock();
             Arrays.fill(value, 0, value.length, '\0');

@@ -14,12 +14,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Each instance serves one format. The first five constructor arguments go unchanged to the
  * superclass, and only kind is kept here to choose the branch in b.
  */
-public final class PayloadDecoder extends n.d_2 implements m.l {
+public final class PayloadDecoder extends FunctionReferenceImpl implements Function1 {
     /**
      * Selects the switch branch in b. Values 0 to 17 have their own branch, and every other value
      * falls to the default one.
@@ -37,7 +45,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
      * input before any reading starts.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 byte[] bytes = (byte[]) obj;
@@ -104,18 +112,18 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                 // length divided by 33. A 70-byte payload allows at most 2 rows, and a larger
                 // count fails before any list is allocated.
                 if (unsignedInt <= bytes3.length / 33) {
-                    q.a_2 range = b.d_2.v(0, (int) unsignedInt);
-                    int capacity = c.l.B(range);
+                    IntRange range = RangesKt.until(0, (int) unsignedInt);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
                     ArrayList arrayList = new ArrayList(capacity);
                     Iterator it = range.iterator();
                     while (true) {
-                        q.b_2 cursor = (q.b_2) it;
-                        if (cursor.c) {
+                        IntProgressionIterator cursor = (IntProgressionIterator) it;
+                        if (cursor.hasNext()) {
                             cursor.nextInt();
                             // The first 16 bytes of a row become the id string, and the second
                             // 16-byte block at the end of the row goes through the same
                             // conversion.
-                            String id = c.i_2.E(reader2.readBytes(16), new IconPathFunction(6));
+                            String id = ArraysKt.joinToString(reader2.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
                             int unsignedByte = reader2.readUnsignedByte();
                             ResolveState.LOOKUP.getClass();
                             ResolveState[] resolveStateArrValues = ResolveState.values();
@@ -144,7 +152,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                             if (resolvedState == null) {
                                 resolvedState = ResolveState.GONE;
                             }
-                            arrayList.add(new ReplyMetaRow(id, resolvedState, c.i_2.E(reader2.readBytes(16), new IconPathFunction(6))));
+                            arrayList.add(new ReplyMetaRow(id, resolvedState, ArraysKt.joinToString(reader2.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6))));
                         } else {
                             // Runs once the range is used up; the rows are returned only if the
                             // reader has no bytes left after the last row.
@@ -201,17 +209,17 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                 bytes4.getClass();
                 ((PacketCodec) b_3).getClass();
                 ProtocolReader reader4 = new ProtocolReader(bytes4);
-                q.a_2 range2 = b.d_2.v(0, (int) reader4.readUnsignedInt());
-                int capacity2 = c.l.B(range2);
+                IntRange range2 = RangesKt.until(0, (int) reader4.readUnsignedInt());
+                int capacity2 = CollectionsKt.collectionSizeOrDefault(range2, 10);
                 ArrayList arrayList2 = new ArrayList(capacity2);
                 Iterator it2 = range2.iterator();
                 while (true) {
-                    q.b_2 cursor2 = (q.b_2) it2;
-                    if (cursor2.c) {
+                    IntProgressionIterator cursor2 = (IntProgressionIterator) it2;
+                    if (cursor2.hasNext()) {
                         cursor2.nextInt();
                         // Each entry reads a 16-byte id, an unsigned byte, a long and an unsigned
                         // int, in the same order as the VanishMeta arguments.
-                        arrayList2.add(new VanishMeta(c.i_2.E(reader4.readBytes(16), new IconPathFunction(6)), reader4.readUnsignedByte(), reader4.readLong(), reader4.readUnsignedInt()));
+                        arrayList2.add(new VanishMeta(ArraysKt.joinToString(reader4.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6)), reader4.readUnsignedByte(), reader4.readLong(), reader4.readUnsignedInt()));
                     } else if (!reader4.isExhausted()) {
                         Checks.fail("trailing bytes");
                         return null;
@@ -224,18 +232,18 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                 bytes5.getClass();
                 ((PacketCodec) b_3).getClass();
                 ProtocolReader reader5 = new ProtocolReader(bytes5);
-                q.a_2 range3 = b.d_2.v(0, (int) reader5.readUnsignedInt());
+                IntRange range3 = RangesKt.until(0, (int) reader5.readUnsignedInt());
                 // The initial map capacity is derived from the entry count and raised to at least
                 // 16.
-                int capacity3 = c.v.x(c.l.B(range3));
+                int capacity3 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(range3, 10));
                 if (capacity3 < 16) {
                     capacity3 = 16;
                 }
                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacity3);
                 Iterator it3 = range3.iterator();
                 while (true) {
-                    q.b_2 cursor3 = (q.b_2) it3;
-                    if (cursor3.c) {
+                    IntProgressionIterator cursor3 = (IntProgressionIterator) it3;
+                    if (cursor3.hasNext()) {
                         cursor3.nextInt();
                         // Each entry is a string key followed by an unsigned int. A repeated key
                         // keeps its first position in the LinkedHashMap but takes the later value.
@@ -280,7 +288,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                 ProtocolReader reader8 = new ProtocolReader(bytes8);
                 // The wire order is a 16-byte id, uint, long, uint, uint, byte, read left to right
                 // as the arguments are evaluated.
-                MediaFinishEvent event = new MediaFinishEvent(c.i_2.E(reader8.readBytes(16), new IconPathFunction(6)), reader8.readUnsignedInt(), reader8.readLong(), reader8.readUnsignedInt(), reader8.readUnsignedInt(), reader8.readUnsignedByte());
+                MediaFinishEvent event = new MediaFinishEvent(ArraysKt.joinToString(reader8.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6)), reader8.readUnsignedInt(), reader8.readLong(), reader8.readUnsignedInt(), reader8.readUnsignedInt(), reader8.readUnsignedByte());
                 if (!reader8.isExhausted()) {
                     Checks.fail("trailing bytes");
                     return null;
@@ -397,7 +405,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                 // be smaller than the count.
                 Collection linkedHashSet = new LinkedHashSet();
                 for (int i8 = 0; i8 < unsignedInt2; i8++) {
-                    linkedHashSet.add(c.i_2.E(reader11.readBytes(16), new IconPathFunction(6)));
+                    linkedHashSet.add(ArraysKt.joinToString(reader11.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6)));
                 }
                 // One byte follows the ids. It is read only so that the exhaustion check below
                 // passes, and its value is not used.

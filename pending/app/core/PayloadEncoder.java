@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.core.text.StreamUtils;
+import kotlin.text.CharsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -35,7 +35,7 @@ public final class PayloadEncoder {
                 for (int i = 0; i < size; i++) {
                     int start = i * 2;
                     String pair = itemId.substring(start, start + 2);
-                    StreamUtils.checkRadix(16);
+                    CharsKt.checkRadix(16);
                     idBytes[i] = (byte) Integer.parseInt(pair, 16);
                 }
 

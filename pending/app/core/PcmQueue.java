@@ -8,11 +8,12 @@ import android.media.AudioTrack;
 
 import java.util.Arrays;
 import java.util.NoSuchElementException;
+import kotlin.collections.ArrayDeque;
 
 /** Queue of PCM chunks written to an AudioTrack. */
 public final class PcmQueue {
     public AudioTrack track;
-    public final CollectionUtils.ChunkDeque queue = new CollectionUtils.ChunkDeque();
+    public final ArrayDeque queue = new ArrayDeque();
     public int offset;
     public long pendingFrames;
     public long writtenFrames;

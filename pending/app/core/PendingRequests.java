@@ -8,6 +8,8 @@ package app.core;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingRequests implements NameResolver {
 
@@ -19,7 +21,7 @@ public final class PendingRequests implements NameResolver {
     public volatile SyncState status = SyncState.IDLE;
     public MainAction listener;
     public ChatActionHandler callback;
-    public volatile List entries = c.r.a_3;
+    public volatile List entries = EmptyList.INSTANCE;
     public boolean notified;
 
     public PendingRequests(NativeChatClient store, Dispatcher source,
@@ -47,7 +49,7 @@ public final class PendingRequests implements NameResolver {
             }
             MainAction listener = this.listener;
             if (listener != null) {
-                listener.run();
+                listener.get();
             }
             return true;
         }
@@ -60,23 +62,23 @@ public final class PendingRequests implements NameResolver {
      */
     public final void finish(String peer, boolean opened) {
         if (opened) {
-            if (n.e.a(this.pendingKey, peer)) {
+            if (Intrinsics.areEqual(this.pendingKey, peer)) {
                 this.pendingKey = null;
             }
             this.status = SyncState.IDLE;
             MainAction listener = this.listener;
             if (listener != null) {
-                listener.run();
+                listener.get();
             }
             ChatActionHandler callback = this.callback;
             if (callback != null) {
-                callback.apply(peer);
+                callback.invoke(peer);
             }
         } else {
             this.status = SyncState.FAILED;
             MainAction listener2 = this.listener;
             if (listener2 != null) {
-                listener2.run();
+                listener2.get();
             }
         }
 

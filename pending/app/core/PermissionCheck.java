@@ -7,10 +7,10 @@
  */
 package app.core;
 
-import lang.VoidResult;
-import task.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class PermissionCheck implements Task {
+public final class PermissionCheck implements Supplier {
     public final int kind;
     public final KeepAliveOption required;
     public final KeepKeyPanel flow;
@@ -30,7 +30,7 @@ public final class PermissionCheck implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 KeepAliveOption required = this.required;
@@ -91,6 +91,6 @@ public final class PermissionCheck implements Task {
                 }
                 break;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

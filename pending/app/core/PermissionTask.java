@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class PermissionTask implements m.a_2 {
+public final class PermissionTask implements Supplier {
     public final int kind;
     public final VoiceMicView view;
 
@@ -22,7 +24,7 @@ public final class PermissionTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 SyncState permissions = (SyncState) this.view.controller.sync;
@@ -56,7 +58,7 @@ public final class PermissionTask implements m.a_2 {
                         break;
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 SyncState permissions2 = (SyncState) this.view.controller.sync;
                 if (permissions2.state == ReminderMode.OFF_FOR_GOOD) {
@@ -70,20 +72,20 @@ public final class PermissionTask implements m.a_2 {
                     }
                     permissions2.state = ReminderMode.NONE;
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 boolean isAttachedToWindow = this.view.isAttachedToWindow();
                 VoiceMicView view = this.view;
                 if (isAttachedToWindow) {
                     view.post(new DeferredAction2(view, 2));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 SyncState permissions3 = (SyncState) this.view.controller.sync;
                 if (permissions3.state == ReminderMode.ASK) {
                     permissions3.state = ReminderMode.NONE;
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

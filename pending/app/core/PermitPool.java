@@ -6,8 +6,8 @@
  */
 package app.core;
 
-import app.core.builtins.Ranges;
-import app.core.function.Supplier;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
 
 public final class PermitPool {
     /**
@@ -25,7 +25,7 @@ public final class PermitPool {
         this.clockInstance = clockInstance;
         this.clock = clock;
         // Clamping 30000 to 1..60000 leaves 30000 ms.
-        this.timeoutMs = Ranges.clampLong(30000L, 1L, 60000L);
+        this.timeoutMs = RangesKt.coerceIn(30000L, 1L, 60000L);
     }
 
     public final synchronized TimedFlag acquire() {

@@ -27,8 +27,8 @@ import app.ghostline.chat.R;
 import java.util.List;
 import java.util.Locale;
 
-import tasks.Task;
-import util.Lists;
+import app.core.functions.Supplier;
+import kotlin.collections.CollectionsKt;
 
 public final class PhotoPanel {
 
@@ -101,7 +101,7 @@ public final class PhotoPanel {
      * Makes the round 48dp button used for close, flip and flash: the background radius is half of
      * 48dp, so the background is a circle, and the content is centred at 24dp by 24dp.
      */
-    public final FrameLayout createButton(String tag, String description, View content, Task onClick) {
+    public final FrameLayout createButton(String tag, String description, View content, Supplier onClick) {
         FrameLayout button = new FrameLayout((MainActivity) this.host.ui.first);
         button.setTag(tag);
         button.setContentDescription(description);
@@ -166,7 +166,7 @@ public final class PhotoPanel {
             // The key bundles every input of the matrix, so an equal key means the matrix already
             // applied is still right and repeated calls from each render cost only a list
             // comparison.
-            List key = Lists.listOf(new Integer[]{
+            List key = CollectionsKt.listOf(new Integer[]{
                 size.width,
                 size.height,
                 width,
@@ -801,7 +801,7 @@ public final class PhotoPanel {
                 // Any change to stage, error, canRetry or canOpenSettings clears both the bottom
                 // bar and the failed slot and redraws them; with an equal key both are left
                 // untouched.
-                List slotKey = Lists.listOf(new Object[]{
+                List slotKey = CollectionsKt.listOf(new Object[]{
                     stage,
                     error,
                     canRetry,

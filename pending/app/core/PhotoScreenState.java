@@ -7,6 +7,9 @@
  */
 package app.core;
 
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PhotoScreenState {
   public final CaptureSheetState stage;
   public final java.util.List rows;
@@ -21,7 +24,7 @@ public final class PhotoScreenState {
     // retry and settings, 256 clears flash; shutter and flip come only from bits 32 and 64 and
     // stay true while those bits are clear; notice is always null. For example, defaults 6 keeps s
     // but uses c.r.a_3 and a null line.
-    this((defaults & 1) != 0 ? CaptureSheetState.CLOSED : s, (defaults & 2) != 0 ? c.r.a_3 : r, (defaults & 4) != 0 ? null : summaryLine,
+    this((defaults & 1) != 0 ? CaptureSheetState.CLOSED : s, (defaults & 2) != 0 ? EmptyList.INSTANCE : r, (defaults & 4) != 0 ? null : summaryLine,
         (defaults & 8) != 0 ? false : retryRows, (defaults & 16) != 0 ? false : barOn, (defaults & 32) == 0, (defaults & 64) == 0, null,
         (defaults & 256) != 0 ? null : flashMode);
   }
@@ -67,7 +70,7 @@ public final class PhotoScreenState {
     // stage, line, notice and flash are compared with ==, so two banners count as equal only when
     // they are the same reference.
     if (stage != t.stage) return false;
-    if (!n.e.a(rows, t.rows)) return false;
+    if (!Intrinsics.areEqual(rows, t.rows)) return false;
     if (line != t.line) return false;
     if (retry != t.retry) return false;
     if (settings != t.settings) return false;

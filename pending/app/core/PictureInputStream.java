@@ -77,7 +77,7 @@ public final class PictureInputStream extends InputStream {
             } else {
                 // Any result that is neither ErrorResponse nor SuccessResult is handed to
                 // Check.throwUnsupported.
-                Check.throwUnsupported();
+                Checks.throwUnsupported();
                 return 0;
             }
             buf = got;

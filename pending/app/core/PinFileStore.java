@@ -21,6 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 public final class PinFileStore {
 
@@ -67,7 +71,7 @@ public final class PinFileStore {
             byteArray.getClass();
             byte[] bArrDigest = MessageDigest.getInstance("SHA-256").digest(byteArray);
             bArrDigest.getClass();
-            return c.i_2.F(byteArray, bArrDigest);
+            return ArraysKt.plus(byteArray, bArrDigest);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -81,7 +85,7 @@ public final class PinFileStore {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             messageDigest.update(bArr);
-            byte[] bytes = str.getBytes(t.a_2.a);
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
             bytes.getClass();
             messageDigest.update(bytes);
             return ByteBuffer.wrap(messageDigest.digest(), 0, 8).getLong();
@@ -101,7 +105,7 @@ public final class PinFileStore {
             if (fileSealer == null) {
                 contents = null;
                 try {
-                    contents = k.i_2.w(file);
+                    contents = FilesKt.readBytes(file);
                 } catch (Exception e) {
                     // Only read failures are tolerated here
                     if (!(e instanceof IOException)) {
@@ -118,11 +122,11 @@ public final class PinFileStore {
                 // Example: a record with no IDs is 4 + 16 + 2 + 32 = 54 bytes, the smallest size
                 // accepted; the body range is 0 to length−32 and the stored digest range is
                 // length−32 to length.
-                byte[] body = c.i_2.y(contents, 0, contents.length - 32);
+                byte[] body = ArraysKt.copyOfRange(contents, 0, contents.length - 32);
                 byte[] bArrDigest = MessageDigest.getInstance("SHA-256").digest(body);
                 // MessageDigest.isEqual compares the digests; a mismatch returns null instead of
                 // throwing, so a damaged file reads the same as a missing one.
-                if (!MessageDigest.isEqual(bArrDigest, c.i_2.y(contents, contents.length - 32, contents.length))) {
+                if (!MessageDigest.isEqual(bArrDigest, ArraysKt.copyOfRange(contents, contents.length - 32, contents.length))) {
                     return null;
                 }
                 try {
@@ -146,7 +150,7 @@ public final class PinFileStore {
                     }
                     // Bytes left after the last ID reject the file, as does any difference in size
                     // between c.j_2.Z(arrayList) and the list itself.
-                    if (dataInputStream.available() != 0 || c.j_2.Z(arrayList).size() != arrayList.size()) {
+                    if (dataInputStream.available() != 0 || CollectionsKt.toSet(arrayList).size() != arrayList.size()) {
                         return null;
                     }
                     return new AppHub(bArr2, arrayList, 24);

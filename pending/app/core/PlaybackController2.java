@@ -11,9 +11,9 @@ package app.core;
 
 import android.media.AudioTrack;
 
-import app.base.ValueUtils;
-import app.collections.BufferPool;
-import app.functions.Supplier;
+import kotlin.collections.ArrayDeque;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -211,7 +211,7 @@ public final class PlaybackController2 {
                 // cleared. pause, flush and release each sit in their own try, so one failure does
                 // not skip the rest.
                 callback.track = null;
-                BufferPool pool = callback.queue;
+                ArrayDeque pool = callback.queue;
                 Iterator iterator = pool.iterator();
                 while (iterator.hasNext()) {
                     Arrays.fill((byte[]) iterator.next(), (byte) 0);
@@ -319,7 +319,7 @@ public final class PlaybackController2 {
         if (this.state != PlaybackState.PLAYING && this.state != PlaybackState.PAUSED) {
             return;
         }
-        long clampedFrames = ValueUtils.clamp(targetFrames, 0L, this.durationFrames);
+        long clampedFrames = RangesKt.coerceIn(targetFrames, 0L, this.durationFrames);
         long targetMs = clampedFrames / 20;
         long targetMs2 = targetMs > this.totalFrames ? this.totalFrames : targetMs;
         // Bumped so the epoch copied into later pulls differs from that of any pull requested
@@ -328,7 +328,7 @@ public final class PlaybackController2 {
         PcmQueue callback = this.track;
         AudioTrack audioTrack = callback.track;
         if (audioTrack != null) {
-            BufferPool pool = callback.queue;
+            ArrayDeque pool = callback.queue;
             Iterator iterator = pool.iterator();
             while (iterator.hasNext()) {
                 Arrays.fill((byte[]) iterator.next(), (byte) 0);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 
@@ -193,15 +193,15 @@ public final class PlusMenu {
 
     public void applyProgress(float open) {
         // Example: a progress of 0.5 gives 240 px of travel.
-        float travel = MathUtils.clamp(open, 0f, 1f) * FANOUT_PX;
+        float travel = RangesKt.coerceIn(open, 0f, 1f) * FANOUT_PX;
         float elapsed = travel - 0f;
 
         // easeOutCubic over 300 px for dim and blur
-        float gatherT = 1f - MathUtils.clamp(MathUtils.clamp(elapsed / 300f, 0f, 1f), 0f, 1f);
+        float gatherT = 1f - RangesKt.coerceIn(RangesKt.coerceIn(elapsed / 300f, 0f, 1f), 0f, 1f);
         float gather = 1f - gatherT * gatherT * gatherT;
 
         // easeInOutCubic over 280 px for the icon rotation
-        float turnT = MathUtils.clamp(MathUtils.clamp(elapsed / 280f, 0f, 1f), 0f, 1f);
+        float turnT = RangesKt.coerceIn(RangesKt.coerceIn(elapsed / 280f, 0f, 1f), 0f, 1f);
         float turn;
         if (turnT < 0.5f) {
             // The rotation is complete at 280 px, a little before the dim.
@@ -221,10 +221,10 @@ public final class PlusMenu {
             float delay = index * 80;
             float local = travel - delay;
             // easeOutCubic fade-in over 170 px
-            float fadeT = 1f - MathUtils.clamp(MathUtils.clamp(local / (170 + delay - delay), 0f, 1f), 0f, 1f);
+            float fadeT = 1f - RangesKt.coerceIn(RangesKt.coerceIn(local / (170 + delay - delay), 0f, 1f), 0f, 1f);
             float alphaValue = 1f - fadeT * fadeT * fadeT;
             // easeOutBack slide over 320 px
-            float slideT = MathUtils.clamp(MathUtils.clamp(local / (320 + delay - delay), 0f, 1f), 0f, 1f) - 1f;
+            float slideT = RangesKt.coerceIn(RangesKt.coerceIn(local / (320 + delay - delay), 0f, 1f), 0f, 1f) - 1f;
             // slideT runs from −1 to 0. At −1 the offset is 20, and at 0 it is 0. In between it
             // goes slightly negative, so rows rise past their rest position before settling. It is
             // scaled to dp below.

@@ -10,8 +10,12 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.EmptyMap;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class PrefUpdateTask implements m.a_2 {
+public final class PrefUpdateTask implements Supplier {
     public final int kind;
     public final Result source;
     public final AppState session;
@@ -25,7 +29,7 @@ public final class PrefUpdateTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         Map updated;
         List list2;
         switch (this.kind) {
@@ -50,7 +54,7 @@ public final class PrefUpdateTask implements m.a_2 {
                     linkedHashMap.remove(key);
                     int size = linkedHashMap.size();
                     if (size == 0) {
-                        updated = c.s_2.a;
+                        updated = EmptyMap.INSTANCE;
                     } else if (size != 1) {
                         updated = linkedHashMap;
                     } else {
@@ -61,7 +65,7 @@ public final class PrefUpdateTask implements m.a_2 {
                     }
                     session.mutedIds = updated;
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 String key2 = this.key;
                 Result res2 = this.source;
@@ -78,13 +82,13 @@ public final class PrefUpdateTask implements m.a_2 {
                         }
                         if (text != null) {
                             // Split on spaces and dashes.
-                            list2 = t.e.O(text, new char[]{' ', '-'});
+                            list2 = StringsKt.split(text, new char[]{' ', '-'}, false, 0);
                         }
                     }
                 }
                 session2.frameBuffer = new SafetyInfo(key2, list2);
                 session2.notifyChanged();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 String key3 = this.key;
                 Result res3 = this.source;
@@ -104,7 +108,7 @@ public final class PrefUpdateTask implements m.a_2 {
                         }
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,23 +7,25 @@
  */
 package app.core;
 
+import app.core.functions.Supplier;
+
 /**
  * Arms and cancels a single delayed callback through a scheduler. Every cancel bumps the
  * generation that is handed to the scheduled task.
  */
 public final class PreviewScheduler {
-    public final m.a_2 scheduleSource;
-    public final m.a_2 delayProvider;
-    public final m.a_2 clockSource;
+    public final Supplier scheduleSource;
+    public final Supplier delayProvider;
+    public final Supplier clockSource;
     public int generation;
     public Scheduler2 scheduler;
     public Object handle;
 
-    public PreviewScheduler(Scheduler2 scheduler, m.a_2 clockSource) {
+    public PreviewScheduler(Scheduler2 scheduler, Supplier clockSource) {
         this(new ActionTask7(scheduler, 19), new SystemProbe(26), clockSource);
     }
 
-    public PreviewScheduler(m.a_2 scheduleSource, m.a_2 delayProvider, m.a_2 clockSource) {
+    public PreviewScheduler(Supplier scheduleSource, Supplier delayProvider, Supplier clockSource) {
         this.scheduleSource = scheduleSource;
         this.delayProvider = delayProvider;
         this.clockSource = clockSource;
@@ -43,7 +45,7 @@ public final class PreviewScheduler {
     }
 
     public final void schedule() {
-        Scheduler2 s = (Scheduler2) scheduleSource.a();
+        Scheduler2 s = (Scheduler2) scheduleSource.get();
         // With no scheduler available, nothing is cancelled, armed or registered.
         if (s == null) return;
         synchronized (this) {
@@ -52,7 +54,7 @@ public final class PreviewScheduler {
             scheduler = s;
             // The delay is read from delayProvider again on every call, so a changed value applies
             // to the next schedule.
-            handle = s.schedule(((Number) delayProvider.a()).longValue(), new DeferredTask(gen, 4, this));
+            handle = s.schedule(((Number) delayProvider.get()).longValue(), new DeferredTask(gen, 4, this));
         }
         // Registration with ListenerRegistry happens after the lock is released.
         ListenerRegistry.register(this, true);

@@ -5,12 +5,15 @@
 package app.core;
 
 import java.util.regex.Pattern;
+import kotlin.text.CharsKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 public abstract class PreviewText {
-    public static final n.k_2 WHITESPACE;
+    public static final ObjectRef WHITESPACE;
 
     static {
-        WHITESPACE = new n.k_2("\\s+");
+        WHITESPACE = new ObjectRef("\\s+");
     }
 
     // First non-blank line with collapsed whitespace, cut below 100 chars and ended with an ellipsis.
@@ -25,7 +28,7 @@ public abstract class PreviewText {
             } else {
                 String line = (String) lines.next();
                 line.getClass();
-                str = t.e.R(line).toString();
+                str = StringsKt.trim(line).toString();
                 if (((CharSequence) str).length() > 0) {
                     break;
                 }
@@ -36,7 +39,7 @@ public abstract class PreviewText {
         if (str == null) {
             return "";
         }
-        String replaceAll = ((Pattern) WHITESPACE.b).matcher(str).replaceAll(" ");
+        String replaceAll = ((Pattern) WHITESPACE.element).matcher(str).replaceAll(" ");
         replaceAll.getClass();
         // Up to 100 chars pass unchanged; 101 or more are cut, so a 150-char line becomes 99 chars
         // plus the ellipsis.
@@ -54,7 +57,7 @@ public abstract class PreviewText {
         if (i >= 0) {
             while (true) {
                 int previous = i - 1;
-                if (!b.d_2.p(substring.charAt(i))) {
+                if (!CharsKt.isWhitespace(substring.charAt(i))) {
                     i = i + 1;
                     charSequence = substring.subSequence(0, i);
                     break;

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class ProgressNotifier implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ProgressNotifier implements Supplier {
    public final int kind;
    public final ChatSessionController owner;
    public final int value;
@@ -16,21 +19,21 @@ public final class ProgressNotifier implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0: {
             GhostTask callback = this.owner.pendingAckCallback;
             if (callback != null) {
                callback.invokeSuspend(this.value);
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          default: {
             GhostTask callback = this.owner.pendingAckCallback;
             if (callback != null) {
                callback.invokeSuspend(this.value);
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.text.TextChecks;
+import kotlin.text.StringsKt;
 
 public final class ProgressTracker {
     public final NativeChatClient host;
@@ -34,7 +34,7 @@ public final class ProgressTracker {
         // reassigned.
         GroupDraft copy = GroupDraft.copy(current, null, 0L, null, null, false, 0,
                 !((ChatSessionController) reader.value).nameResolved ? ValueState.UNKNOWN
-                        : TextChecks.isBlank(((ChatSessionController) reader.value).draftText) ? ValueState.NONE : ValueState.SET, 127);
+                        : StringsKt.isBlank(((ChatSessionController) reader.value).draftText) ? ValueState.NONE : ValueState.SET, 127);
         return copy;
     }
 

@@ -5,8 +5,8 @@
  */
 package app.core;
 
-import app.base.Unit;
-import app.func.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 /**
  * Answers the prompt, chosen by kind, and closes it.
@@ -21,24 +21,24 @@ public final class PromptAction implements Supplier {
             case 0 -> {
                 LiveLineWatchdog ui = this.ui;
                 // The answer is emitted before lineCount runs, so listeners receive it first.
-                ui.onFire.emit(Boolean.FALSE);
-                ui.lineCount.run();
+                ui.onFire.invoke(Boolean.FALSE);
+                ui.lineCount.get();
                 return Unit.INSTANCE;
             }
             case 1 -> {
                 LiveLineWatchdog ui = this.ui;
-                ui.onFire.emit(Boolean.TRUE);
-                ui.lineCount.run();
+                ui.onFire.invoke(Boolean.TRUE);
+                ui.lineCount.get();
                 return Unit.INSTANCE;
             }
             case 2 -> {
                 LiveLineWatchdog ui = this.ui;
-                ui.onFire.emit(Boolean.FALSE);
-                ui.lineCount.run();
+                ui.onFire.invoke(Boolean.FALSE);
+                ui.lineCount.get();
                 return Unit.INSTANCE;
             }
             default -> {
-                this.ui.lineCount.run();
+                this.ui.lineCount.get();
                 return Unit.INSTANCE;
             }
         }

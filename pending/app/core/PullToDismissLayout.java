@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import app.builtins.StreamUtils;
+import kotlin.ranges.RangesKt;
 import app.ghostline.chat.MainActivity;
 
 /**
@@ -107,7 +107,7 @@ public final class PullToDismissLayout extends FrameLayout {
                     // Example at density 2: a 400 pixel drag gives 200, within the 320 pixel cap.
                     float drag = event.getY() - startY;
                     // Half-speed drag, clamped between 0 and 160dp.
-                    float translation = StreamUtils.clamp(
+                    float translation = RangesKt.coerceIn(
                             drag / 2f, 0f, 160 * density);
                     childAs1.setTranslationY(translation);
                 }
@@ -121,7 +121,7 @@ public final class PullToDismissLayout extends FrameLayout {
                 if (dragging
                         && childAs1.getTranslationY() > 56 * density
                         && event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    ((ToggleFocusAction) holder.tertiary).run();
+                    ((ToggleFocusAction) holder.tertiary).get();
                 }
                 // The list animates back to its place over 180 ms, whether or not dismiss ran.
                 childAs1.animate().translationY(0f).setDuration(180).start();

@@ -19,9 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.fn.Callback;
-import app.core.fn.Supplier;
-import app.core.runtime.FunctionRef;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -34,7 +34,7 @@ public final class QrScanPanel {
     public Integer pendingCode;
     public final ScreenBinder model;
     public final Activity activity;
-    public Callback onSuccess;
+    public Function1 onSuccess;
     public Supplier onDone;
     public final LinearLayout content;
     public final AppHub ui;
@@ -49,14 +49,14 @@ public final class QrScanPanel {
      */
     public final LicenceState frameGate;
     public final PreviewScheduler retryCoordinator;
-    public Callback onFound;
+    public Function1 onFound;
     /**
      * String resource shown on the paste-instead buttons in every state that offers one.
      */
     public int hintRes;
     public final TextView titleView;
 
-    public QrScanPanel(ScreenBinder screenBinder, Activity activity, Callback callback, Supplier supplier) {
+    public QrScanPanel(ScreenBinder screenBinder, Activity activity, Function1 callback, Supplier supplier) {
         this.model = screenBinder;
         this.activity = activity;
         this.onSuccess = callback;
@@ -113,8 +113,8 @@ public final class QrScanPanel {
      * Reuses the panel for a new purpose: it swaps in the callbacks and hint, sets the title, and
      * resets the error label to empty and hidden.
      */
-    public final void configure(int titleRes, int hintRes, Integer pendingCode, boolean muted, Callback onFound,
-            Callback onSuccess, Supplier onDone) {
+    public final void configure(int titleRes, int hintRes, Integer pendingCode, boolean muted, Function1 onFound,
+            Function1 onSuccess, Supplier onDone) {
         this.onFound = onFound;
         this.pendingCode = pendingCode;
         this.hintRes = hintRes;
@@ -280,7 +280,7 @@ public final class QrScanPanel {
             // While the permission prompt is showing, the timeout is paused; otherwise it resumes with the time left.
             CameraPermissionState status = (CameraPermissionState) state.status;
             RetryScheduler scheduler = this.clock.scheduler;
-            FunctionRef nowSource = scheduler.clock;
+            FunctionReferenceImpl nowSource = scheduler.clock;
             boolean running = scheduler.running;
             if (status == CameraPermissionState.ASKING) {
                 if (running && !scheduler.paused) {

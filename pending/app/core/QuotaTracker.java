@@ -13,6 +13,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 public final class QuotaTracker {
     public static final byte[] MAGIC_BYTES = {71, 76, 82, 76};
@@ -34,7 +39,7 @@ public final class QuotaTracker {
         this.clock = clock;
         // Read once; snapshot uses min(startTime, now), so its bound is never later than the
         // current reading.
-        this.startTime = ((Number)clock.a()).longValue();
+        this.startTime = ((Number)clock.get()).longValue();
         // Bucket i serves the category with ordinal i, so only ordinals 0 to 3 may reach tryRecord
         // or history's bucket path; the second argument is each bucket's window.
         this.buckets = new RecentTimestamps[]{new RecentTimestamps(64, 86400L), new RecentTimestamps(32, 21600L), new RecentTimestamps(8, 86400L), new RecentTimestamps(64, 86400L)};
@@ -45,7 +50,7 @@ public final class QuotaTracker {
     }
 
     public final boolean tryRecord(NotifyCategory notifyCategory, long timestamp) {
-        long now = ((Number)this.clock.a()).longValue();
+        long now = ((Number)this.clock.get()).longValue();
         RecentTimestamps bucket = this.buckets[notifyCategory.ordinal()];
         // Accept at most 120 units into the future and nothing older than the bucket window.
         if(timestamp > 0L && timestamp <= 120L + now) {
@@ -74,7 +79,7 @@ public final class QuotaTracker {
     }
 
     public final void recordSession() {
-        long now = ((Number)this.clock.a()).longValue();
+        long now = ((Number)this.clock.get()).longValue();
         if(now <= 0L) {
             return;
         }
@@ -96,12 +101,12 @@ public final class QuotaTracker {
      * Leaves the category buckets and startTime untouched.
      */
     public final void reset() {
-        c.i_2.C(this.minuteStamps, 0L);
+        ArraysKt.fill(this.minuteStamps, 0L, 0, this.minuteStamps.length);
         Arrays.fill(this.minuteCounts, 0, this.minuteCounts.length, 0);
-        c.i_2.C(this.slotStarts, 0L);
-        c.i_2.C(this.slotEnds, 0L);
+        ArraysKt.fill(this.slotStarts, 0L, 0, this.slotStarts.length);
+        ArraysKt.fill(this.slotEnds, 0L, 0, this.slotEnds.length);
         this.slotIndex = 0;
-        long now = ((Number)this.clock.a()).longValue();
+        long now = ((Number)this.clock.get()).longValue();
         // Setting both to now keeps snapshot's lower bounds for ordinals 4 and 5 from falling
         // before this reset.
         if(now > 0L) {
@@ -114,7 +119,7 @@ public final class QuotaTracker {
     public final ArrayList perMinuteCounts() {
         // Time is cut into 360-unit slots; the list holds the last 60, oldest first, ending with
         // the current one.
-        long curMinute = ((Number)this.clock.a()).longValue() / 360L;
+        long curMinute = ((Number)this.clock.get()).longValue() / 360L;
         ArrayList counts = new ArrayList(60);
         for(int i = 0; i < 60; ++i) {
             long lookupMinute = curMinute - 59 + ((long)i);
@@ -131,13 +136,13 @@ public final class QuotaTracker {
         // MESSAGE and CALL never consult a bucket and get c.r.a_3; every other category gets its
         // bucket's samples relative to the clock.
         if(notifyCategory != NotifyCategory.MESSAGE && notifyCategory != NotifyCategory.CALL) {
-            return this.buckets[notifyCategory.ordinal()].recentSamples(((Number)this.clock.a()).longValue());
+            return this.buckets[notifyCategory.ordinal()].recentSamples(((Number)this.clock.get()).longValue());
         }
-        return c.r.a_3;
+        return EmptyList.INSTANCE;
     }
 
     public final CallRecord snapshot() {
-        long now = ((Number)this.clock.a()).longValue();
+        long now = ((Number)this.clock.get()).longValue();
         long bootTime = Math.min(this.startTime, now);
         List tunnelKeyEvents = this.history(NotifyCategory.TUNNEL_KEY);
         List tunnelSessionEvents = this.history(NotifyCategory.TUNNEL_SESSION);
@@ -150,7 +155,7 @@ public final class QuotaTracker {
         for(Object element : outgoingTrend) {
             outgoingTotal += ((Number)element).intValue();
         }
-        long current = ((Number)this.clock.a()).longValue();
+        long current = ((Number)this.clock.get()).longValue();
         ArrayList spans = new ArrayList();
         for(int i = 0; i < 16; ++i) {
             long start = this.slotStarts[i];
@@ -165,15 +170,15 @@ public final class QuotaTracker {
         }
         // Spans are ordered by the first mapper, with the second breaking ties; zero or one span
         // skips the sort.
-        ChainedComparator comparator = b.d_2.j(new ValueMapper(0), new ValueMapper(1));
+        ChainedComparator comparator = ComparisonsKt.compareBy(new ValueMapper(0), new ValueMapper(1));
         if(spans.size() > 1) {
             Collections.sort(spans, comparator);
         }
         NotifyCategory[] categories = NotifyCategory.values();
-        int capacity = c.v.x(categories.length);
+        int capacity = MapsKt.mapCapacity(categories.length);
         LinkedHashMap latest = new LinkedHashMap(capacity >= 16 ? capacity : 16);
         for(NotifyCategory category : categories) {
-            long nowSample = ((Number)this.clock.a()).longValue();
+            long nowSample = ((Number)this.clock.get()).longValue();
             long started = Math.min(this.startTime, nowSample);
             int ordinal = category.ordinal();
             long max;
@@ -202,7 +207,7 @@ public final class QuotaTracker {
                     // from the samples raise the bound.
                     long oldest = buffer[bucket.count];
                     if(oldest != 0L && oldest <= nowSample && oldest >= nowSample - bucket.windowMs) {
-                        max = Math.max(max, ((Number)c.j_2.H(bucket.recentSamples(nowSample))).longValue());
+                        max = Math.max(max, ((Number)CollectionsKt.last(bucket.recentSamples(nowSample))).longValue());
                     }
                 }
             }
@@ -216,7 +221,7 @@ public final class QuotaTracker {
         if(delta <= 0) {
             return;
         }
-        long now = ((Number)this.clock.a()).longValue();
+        long now = ((Number)this.clock.get()).longValue();
         if(now <= 0L) {
             return;
         }

@@ -6,7 +6,7 @@ package app.core;
 
 import app.ghostline.chat.GhostApp;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.security.SecureRandom;
 import java.util.Set;

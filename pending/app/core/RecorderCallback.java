@@ -8,10 +8,10 @@
  */
 package app.core;
 
-import base.Unit;
-import task.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class RecorderCallback implements Task {
+public final class RecorderCallback implements Supplier {
    public final int variant;
    public final VoiceRecorder recorder;
    /**
@@ -29,7 +29,7 @@ public final class RecorderCallback implements Task {
    }
 
    @Override
-   public final Object run() {
+   public final Object get() {
       switch(this.variant) {
          case 0:
             VoiceRecorder recorder = this.recorder;

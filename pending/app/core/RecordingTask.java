@@ -144,7 +144,7 @@ public final class RecordingTask implements Runnable {
                             }
                             // The same array is passed every time, refilled by the next read and
                             // zero-filled after the loop.
-                            chunkSink.accept(buffer);
+                            chunkSink.invoke(buffer);
                         } else {
                             break;
                         }
@@ -180,7 +180,7 @@ public final class RecordingTask implements Runnable {
                     ((Semaphore) lazyValue.lock).release();
                 }
                 // Receives STOPPED, COULD_NOT_START or FAILED.
-                callbackAdapter.accept(result);
+                callbackAdapter.invoke(result);
                 return;
         }
     }

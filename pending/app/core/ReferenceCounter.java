@@ -30,7 +30,7 @@ public final class ReferenceCounter {
       counts.put(key, count + 1);
       if (wasEmpty) {
          try {
-            this.callback.handle(Boolean.TRUE);
+            this.callback.invoke(Boolean.TRUE);
          } catch (RuntimeException e) {
             if (previous == null) {
                counts.remove(key);
@@ -59,7 +59,7 @@ public final class ReferenceCounter {
 
          if (counts.isEmpty()) {
             try {
-               this.callback.handle(Boolean.FALSE);
+               this.callback.invoke(Boolean.FALSE);
             } catch (RuntimeException e) {
                counts.put(key, previous);
                throw e;

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class Refresh implements Lambdas.Producer {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class Refresh implements Supplier {
     public final int kind;
     public final ChatStateController owner;
 
@@ -14,7 +17,7 @@ public final class Refresh implements Lambdas.Producer {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 ChatStateController chatStateController = this.owner;
@@ -24,13 +27,13 @@ public final class Refresh implements Lambdas.Producer {
                 if (state.notice != null) {
                     chatStateController.setState(ContactsState.copy(state, null, null, null, false, 19));
                 }
-                return Builtins.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.owner.sessionStore.reload();
-                return Builtins.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.owner.sessionStore.reload();
-                return Builtins.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

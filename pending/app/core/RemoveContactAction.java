@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import intrinsics.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class RemoveContactAction extends ChatUiHelpers {
         if (!this.peer.equals(action.peer)) {
             return false;
         }
-        if (!Equality.areEqual(this.groups, action.groups)) {
+        if (!Intrinsics.areEqual(this.groups, action.groups)) {
             return false;
         }
         return this.copiesWaiting == action.copiesWaiting;

@@ -7,19 +7,19 @@ package app.core;
 
 import java.util.Set;
 
-import collections.SetUtils;
-import functions.Callback;
-import functions.Task;
-import runtime.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.SetsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /** Handles a (peer, name) callback for the open chat by dropping the name from the delivered set. */
-public final class RenameCallback implements CallbackRegistrar, Callback {
+public final class RenameCallback implements CallbackRegistrar, Function2 {
     public final ChatMediaController viewModel;
 
     public RenameCallback(final ChatMediaController viewModel) { this.viewModel = viewModel; }
 
     @Override
-    public void register(final Task unregister) { viewModel.dispatcher.post(unregister); }
+    public void register(final Supplier unregister) { viewModel.dispatcher.post(unregister); }
 
     @Override
     public Object invoke(final Object peer, final Object displayName) {
@@ -29,7 +29,7 @@ public final class RenameCallback implements CallbackRegistrar, Callback {
         if (!peerId.equals(viewModel.chatId) || viewModel.connectivity.isConnected()) {
             return Unit.INSTANCE;
         }
-        viewModel.deliveredIds = SetUtils.minus((Set) viewModel.deliveredIds, name);
+        viewModel.deliveredIds = SetsKt.minus((Set) viewModel.deliveredIds, name);
         // Rebuilt only after deliveredIds is replaced, so withMediaItems reads the reduced set.
         viewModel.setState(viewModel.withMediaItems(viewModel.state));
         viewModel.dispatcher.post(new ChatActionTask4(viewModel, 6));

@@ -5,6 +5,7 @@
 package app.core;
 
 import app.ghostline.chat.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Look of a contact request card.
@@ -30,7 +31,7 @@ public final class RequestCardLook {
             RequestCardLook other = (RequestCardLook) o;
             // ghostId is compared with equals and so must be non-null. subId may be null and goes
             // through n.e.a.
-            if (!ghostId.equals(other.ghostId) || !n.e.a(subId, other.subId) || keyChip != other.keyChip || fallbackRing != other.fallbackRing) return false;
+            if (!ghostId.equals(other.ghostId) || !Intrinsics.areEqual(subId, other.subId) || keyChip != other.keyChip || fallbackRing != other.fallbackRing) return false;
         }
         return true;
     }

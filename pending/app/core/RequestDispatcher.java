@@ -15,10 +15,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 // Function reference whose target is picked by $id: each case either forwards
 // the argument to its receiver or decodes a byte payload into a value.
-public final class RequestDispatcher extends n.d_2 implements m.l {
+public final class RequestDispatcher extends FunctionReferenceImpl implements Function1 {
     /**
      * Set once in the constructor and read on every call to b; any value outside 0 to 28 falls
      * through to the default ByteCodec check rather than failing.
@@ -39,7 +48,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
      * decoding cases return the parsed object.
      */
     @Override
-    public final Object b(Object input) {
+    public final Object invoke(Object input) {
         switch (this.$id) {
             // Deletes the AndroidKeyStore entry named by the alias; the KeyStoreProbe receiver is
             // only null-checked.
@@ -59,70 +68,70 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     // see the original exception type even though b declares none.
                     throw sneakyThrow(e);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Ids 1 to 4 pass the task to the TaskListener in b_3, through onHide, accept, onShow
             // and onHide in that order.
             case 1:
-                m.a_2 it = (m.a_2) input;
+                Supplier it = (Supplier) input;
                 it.getClass();
                 ((TaskListener) this.b_3).onHide(it);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 2:
-                m.a_2 task = (m.a_2) input;
+                Supplier task = (Supplier) input;
                 task.getClass();
                 ((TaskListener) this.b_3).accept(task);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 3:
-                m.a_2 it2 = (m.a_2) input;
+                Supplier it2 = (Supplier) input;
                 it2.getClass();
                 ((TaskListener) this.b_3).onShow(it2);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 4:
-                m.a_2 it3 = (m.a_2) input;
+                Supplier it3 = (Supplier) input;
                 it3.getClass();
                 ((TaskListener) this.b_3).onHide(it3);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Returns visibleChatCount only when n.e.a accepts the stored selectedChatId together
             // with the given id; otherwise it returns -1.
             case 5:
                 String str = (String) input;
                 str.getClass();
                 ChatSessionController chatSessionController = (ChatSessionController) this.b_3;
-                return n.e.a(chatSessionController.selectedChatId, str) ? chatSessionController.visibleChatCount : -1;
+                return Intrinsics.areEqual(chatSessionController.selectedChatId, str) ? chatSessionController.visibleChatCount : -1;
             // Uses the same test as id 5 but returns latestMessage or null, so a non-matching id
             // and a match whose latestMessage is null look the same to the caller.
             case 6:
                 String str2 = (String) input;
                 str2.getClass();
                 ChatSessionController chatSessionController2 = (ChatSessionController) this.b_3;
-                return n.e.a(chatSessionController2.selectedChatId, str2) ? chatSessionController2.latestMessage : null;
+                return Intrinsics.areEqual(chatSessionController2.selectedChatId, str2) ? chatSessionController2.latestMessage : null;
             // Does not run the task here: it wraps the task in a DispatchTask with id 22 and hands
             // it to the engine's transferExecutor.
             case 7:
-                m.a_2 it4 = (m.a_2) input;
+                Supplier it4 = (Supplier) input;
                 it4.getClass();
                 Engine engine = (Engine) this.b_3;
                 engine.getClass();
                 engine.transferExecutor.execute(new DispatchTask(22, it4));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Reads the static ClientHolder.client, which is itself a RequestDispatcher. it5.a()
             // is the fallback both when no client is set and when the client's b throws any
             // Throwable, Errors included.
             case 8:
-                m.a_2 it5 = (m.a_2) input;
+                Supplier it5 = (Supplier) input;
                 it5.getClass();
                 ((ClientHolder) this.b_3).getClass();
                 RequestDispatcher requestDispatcher = ClientHolder.client;
                 if (requestDispatcher == null) {
-                    it5.a();
+                    it5.get();
                 } else {
                     try {
-                        requestDispatcher.b(it5);
+                        requestDispatcher.invoke(it5);
                     } catch (Throwable th) {
-                        it5.a();
+                        it5.get();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 9:
                 // Accepts any Number and truncates it through intValue, so a Long of 5000000000
                 // reaches nativeLiveLineWait as 705032704.
@@ -138,11 +147,11 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 // negative, e.g. 4294967295 becomes -1, which fails the count check.
                 int count = (int) reader.readUnsignedInt();
                 if (count >= 0 && count < 10001) {
-                    q.a_2 range = b.d_2.v(0, count);
-                    int count2 = c.l.B(range);
+                    IntRange range = RangesKt.until(0, count);
+                    int count2 = CollectionsKt.collectionSizeOrDefault(range, 10);
                     List result = new ArrayList(count2);
-                    q.b_2 iterator = (q.b_2) range.iterator();
-                    while (iterator.c) {
+                    IntProgressionIterator iterator = (IntProgressionIterator) range.iterator();
+                    while (iterator.hasNext()) {
                         // The index itself is not used; each pass only moves the reader forward by
                         // one record.
                         iterator.nextInt();
@@ -162,10 +171,10 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                         return result;
                     }
                     // The null return is reached only if Check.fail returns normally.
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
-                Check.fail("count");
+                Checks.fail("count");
                 return null;
             // Each row is a code byte, a flag byte, an unsigned int and a long, and the row count
             // must be 0 to 1000.
@@ -201,7 +210,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                         // Only a byte of exactly 1 is true; 2 or 255 read as false, and the other
                         // flag bytes below follow the same rule.
                         boolean z = reader2.readUnsignedByte() == 1;
-                        int clamp = (int) b.d_2.i(reader2.readUnsignedInt(), 0L, 65535L);
+                        int clamp = (int) RangesKt.coerceIn(reader2.readUnsignedInt(), 0L, 65535L);
                         long readLong2 = reader2.readLong();
                         // A row with an unknown code is dropped only after all its fields are
                         // read, which keeps the reader aligned. The list can then be shorter than
@@ -213,10 +222,10 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     if (reader2.isExhausted()) {
                         return result2;
                     }
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
-                Check.fail("row count");
+                Checks.fail("row count");
                 return null;
             // The layout is exactly one string and one long; CodeOffer takes them in the opposite
             // order.
@@ -229,7 +238,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 long readLong3 = reader3.readLong();
                 CodeOffer codeOffer = new CodeOffer(readLong3, readString2);
                 if (!reader3.isExhausted()) {
-                    Check.fail("Failed requirement.");
+                    Checks.fail("Failed requirement.");
                     return null;
                 }
                 return codeOffer;
@@ -246,7 +255,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 long readLong4 = reader4.readLong();
                 PollResult pollResult = new PollResult(readUnsignedByte2, reader4.readInt(), readLong4, readString3);
                 if (!reader4.isExhausted()) {
-                    Check.fail("Failed requirement.");
+                    Checks.fail("Failed requirement.");
                     return null;
                 }
                 return pollResult;
@@ -257,11 +266,11 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 payload4.getClass();
                 ((PageDecoder) this.b_3).getClass();
                 ProtocolReader reader5 = new ProtocolReader(payload4);
-                q.a_2 range2 = b.d_2.v(0, (int) reader5.readUnsignedInt());
-                int count4 = c.l.B(range2);
+                IntRange range2 = RangesKt.until(0, (int) reader5.readUnsignedInt());
+                int count4 = CollectionsKt.collectionSizeOrDefault(range2, 10);
                 List result3 = new ArrayList(count4);
-                q.b_2 iterator2 = (q.b_2) range2.iterator();
-                while (iterator2.c) {
+                IntProgressionIterator iterator2 = (IntProgressionIterator) range2.iterator();
+                while (iterator2.hasNext()) {
                     iterator2.nextInt();
                     String readString4 = reader5.readString();
                     long readLong5 = reader5.readLong();
@@ -281,7 +290,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     result3.add(new Conversation(readString4, readLong5, readLong6, readUnsignedByte3, readString5, i4, z2, z3, readUnsignedInt2, readUnsignedInt3, readUnsignedInt4, z4, readString6, readUnsignedByte4, readUnsignedByte5));
                 }
                 if (!reader5.isExhausted()) {
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
                 return result3;
@@ -296,7 +305,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 long readLong7 = reader6.readLong();
                 ShortInvite shortInvite = new ShortInvite(readString7, readString8, readLong7);
                 if (!reader6.isExhausted()) {
-                    Check.fail("Failed requirement.");
+                    Checks.fail("Failed requirement.");
                     return null;
                 }
                 return shortInvite;
@@ -324,11 +333,11 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 payload9.getClass();
                 ((PageDecoder) this.b_3).getClass();
                 ProtocolReader reader7 = new ProtocolReader(payload9);
-                q.a_2 range3 = b.d_2.v(0, (int) reader7.readUnsignedInt());
-                int count5 = c.l.B(range3);
+                IntRange range3 = RangesKt.until(0, (int) reader7.readUnsignedInt());
+                int count5 = CollectionsKt.collectionSizeOrDefault(range3, 10);
                 List result4 = new ArrayList(count5);
-                q.b_2 iterator3 = (q.b_2) range3.iterator();
-                while (iterator3.c) {
+                IntProgressionIterator iterator3 = (IntProgressionIterator) range3.iterator();
+                while (iterator3.hasNext()) {
                     iterator3.nextInt();
                     long readLong8 = reader7.readLong();
                     String readString9 = reader7.readString();
@@ -341,7 +350,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     result4.add(new ContactRequest(readLong8, readString9, readString10, readUnsignedByte6, readString11, readLong9, readLong10, z5));
                 }
                 if (!reader7.isExhausted()) {
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
                 return result4;
@@ -354,7 +363,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 if (payload10.length == 1) {
                     return Integer.valueOf(payload10[0] & 255);
                 }
-                Check.fail("Failed requirement.");
+                Checks.fail("Failed requirement.");
                 return null;
             // Each record is a string, a byte, a long, a status byte, a string and a long; two
             // flags are derived from the status byte.
@@ -363,11 +372,11 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 payload11.getClass();
                 ((PageDecoder) this.b_3).getClass();
                 ProtocolReader reader8 = new ProtocolReader(payload11);
-                q.a_2 range4 = b.d_2.v(0, (int) reader8.readUnsignedInt());
-                int count6 = c.l.B(range4);
+                IntRange range4 = RangesKt.until(0, (int) reader8.readUnsignedInt());
+                int count6 = CollectionsKt.collectionSizeOrDefault(range4, 10);
                 List result5 = new ArrayList(count6);
-                q.b_2 iterator4 = (q.b_2) range4.iterator();
-                while (iterator4.c) {
+                IntProgressionIterator iterator4 = (IntProgressionIterator) range4.iterator();
+                while (iterator4.hasNext()) {
                     iterator4.nextInt();
                     String readString12 = reader8.readString();
                     int readUnsignedByte7 = reader8.readUnsignedByte();
@@ -383,7 +392,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     result5.add(new WaitingPerson(readString12, readUnsignedByte7, readLong11, z6, readString13, z7, readLong12));
                 }
                 if (!reader8.isExhausted()) {
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
                 return result5;
@@ -397,7 +406,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 int readUnsignedByte9 = reader9.readUnsignedByte();
                 NameCheckResult nameCheckResult = readUnsignedByte9 != 0 ? readUnsignedByte9 != 1 ? readUnsignedByte9 != 2 ? null : NameCheckResult.REFUSED : NameCheckResult.EMPTY : NameCheckResult.NAME;
                 if (nameCheckResult == null) {
-                    Check.fail("verdict");
+                    Checks.fail("verdict");
                     return null;
                 }
                 String readString14 = reader9.readString();
@@ -405,7 +414,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 if (reader9.isExhausted()) {
                     return nameChecked;
                 }
-                Check.fail("trailing bytes");
+                Checks.fail("trailing bytes");
                 return null;
             // At most 10000 entries are allowed.
             case 23:
@@ -426,10 +435,10 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     if (reader10.isExhausted()) {
                         return result6;
                     }
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
-                Check.fail("count");
+                Checks.fail("count");
                 return null;
             // Reads through a plain big-endian ByteBuffer, so the payload must be exactly 12
             // bytes: a 4-byte unsigned value, then an 8-byte long. Eleven bytes fail as a short
@@ -450,13 +459,13 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                         if (!wrap.hasRemaining()) {
                             return nameDueRecord;
                         }
-                        Check.fail("trailing bytes");
+                        Checks.fail("trailing bytes");
                         return null;
                     }
-                    Check.fail("short read");
+                    Checks.fail("short read");
                     return null;
                 }
-                Check.fail("short read");
+                Checks.fail("short read");
                 return null;
             // At most 100 entries are allowed, and each leading long is scaled by 1000 before its
             // NameLine is built.
@@ -477,10 +486,10 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     if (reader11.isExhausted()) {
                         return result7;
                     }
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
-                Check.fail("count");
+                Checks.fail("count");
                 return null;
             // The payload must hold exactly one string and nothing after it.
             case 26:
@@ -492,7 +501,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 if (reader12.isExhausted()) {
                     return readString16;
                 }
-                Check.fail("trailing bytes");
+                Checks.fail("trailing bytes");
                 return null;
             // The changed flag must be 0 or 1; any other byte is rejected rather than read as
             // true.
@@ -504,7 +513,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 int readUnsignedByte10 = reader13.readUnsignedByte();
                 Boolean bool = readUnsignedByte10 == 0 ? false : readUnsignedByte10 == 1 ? true : null;
                 if (bool == null) {
-                    Check.fail("changed flag");
+                    Checks.fail("changed flag");
                     return null;
                 }
                 boolean booleanValue = bool.booleanValue();
@@ -514,7 +523,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 if (reader13.isExhausted()) {
                     return nameSet;
                 }
-                Check.fail("trailing bytes");
+                Checks.fail("trailing bytes");
                 return null;
             // Count-prefixed records of two strings and two flag bytes, where only 1 counts as
             // true.
@@ -523,11 +532,11 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 payload13.getClass();
                 ((EmptyHolder2) this.b_3).getClass();
                 ProtocolReader reader14 = new ProtocolReader(payload13);
-                q.a_2 range5 = b.d_2.v(0, (int) reader14.readUnsignedInt());
-                int count9 = c.l.B(range5);
+                IntRange range5 = RangesKt.until(0, (int) reader14.readUnsignedInt());
+                int count9 = CollectionsKt.collectionSizeOrDefault(range5, 10);
                 List result8 = new ArrayList(count9);
-                q.b_2 iterator5 = (q.b_2) range5.iterator();
-                while (iterator5.c) {
+                IntProgressionIterator iterator5 = (IntProgressionIterator) range5.iterator();
+                while (iterator5.hasNext()) {
                     iterator5.nextInt();
                     String readString18 = reader14.readString();
                     String readString19 = reader14.readString();
@@ -537,7 +546,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                     result8.add(contactExtra);
                 }
                 if (!reader14.isExhausted()) {
-                    Check.fail("trailing bytes");
+                    Checks.fail("trailing bytes");
                     return null;
                 }
                 return result8;
@@ -548,7 +557,7 @@ public final class RequestDispatcher extends n.d_2 implements m.l {
                 encrypted.getClass();
                 ((ByteCodec) this.b_3).getClass();
                 ByteCodec.checkNoTrailing(encrypted);
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RequestView {
 
     public final long id;
@@ -51,7 +53,7 @@ public final class RequestView {
         RequestView requestView = (RequestView) obj;
         // wrote and sameName are compared through n.e.a, while title, key, via and remaining call
         // equals on this object's values directly.
-        return this.id == requestView.id && this.title.equals(requestView.title) && this.key.equals(requestView.key) && this.via.equals(requestView.via) && n.e.a(this.wrote, requestView.wrote) && this.remaining.equals(requestView.remaining) && this.working == requestView.working && n.e.a(this.sameName, requestView.sameName) && this.member == requestView.member;
+        return this.id == requestView.id && this.title.equals(requestView.title) && this.key.equals(requestView.key) && this.via.equals(requestView.via) && Intrinsics.areEqual(this.wrote, requestView.wrote) && this.remaining.equals(requestView.remaining) && this.working == requestView.working && Intrinsics.areEqual(this.sameName, requestView.sameName) && this.member == requestView.member;
     }
 
     @Override

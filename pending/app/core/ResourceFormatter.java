@@ -7,13 +7,13 @@ package app.core;
 
 import app.ghostline.chat.MainActivity;
 
-import builtins.Unit;
-import functions.Fn1;
-import functions.Fn2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Arrays;
 
-public final class ResourceFormatter implements Fn2 {
+public final class ResourceFormatter implements Function2 {
     public final int kind;
     public final ChatSession session;
 
@@ -29,7 +29,7 @@ public final class ResourceFormatter implements Fn2 {
         switch (i) {
             case 0:
                 char[] chars = (char[]) obj;
-                Fn1 callback = (Fn1) obj2;
+                Function1 callback = (Function1) obj2;
                 chars.getClass();
                 callback.getClass();
                 AppLockHost v = (AppLockHost) bdChatSession.settings;

@@ -8,9 +8,9 @@
  */
 package app.core;
 
-import app.builtins.StreamUtils;
-import app.collections.EmptyItems;
-import app.collections.Hex;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.ByteStreamsKt;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -22,6 +22,8 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ResultMapper {
     // Layout: magic (4 bytes), token, counter count, five counters, then a SHA-256 of all of that.
@@ -30,8 +32,8 @@ public final class ResultMapper {
             // 36 is the four magic bytes plus the 32-byte digest. A body that is still too short
             // later fails in readFully or readLong, and the inner catch turns that into null.
             if (data.length < 36) return null;
-            byte[] body = Hex.copyRange(data, 0, data.length - 32);
-            byte[] trailer = Hex.copyRange(data, data.length - 32, data.length);
+            byte[] body = ArraysKt.copyOfRange(data, 0, data.length - 32);
+            byte[] trailer = ArraysKt.copyOfRange(data, data.length - 32, data.length);
             // The digest covers every byte before the trailer, so a change anywhere in the body
             // returns null before any parsing.
             if (!MessageDigest.isEqual(MessageDigest.getInstance("SHA-256").digest(body), trailer))
@@ -59,11 +61,11 @@ public final class ResultMapper {
                 // whole array.
                 if (count >= 0) {
                     if (count == 0) {
-                        kept = EmptyItems.EMPTY;
+                        kept = EmptyList.INSTANCE;
                     } else if (count >= counters.length) {
-                        kept = Hex.toLongList(counters);
+                        kept = ArraysKt.toList(counters);
                     } else if (count == 1) {
-                        kept = StreamUtils.singleList(counters[0]);
+                        kept = CollectionsKt.listOf(counters[0]);
                     } else {
                         ArrayList<Long> firstCounters = new ArrayList<>(count);
                         int added = 0;
@@ -108,7 +110,7 @@ public final class ResultMapper {
             byte[] checksum = MessageDigest.getInstance("SHA-256").digest(bytes);
             bytes.getClass();
             checksum.getClass();
-            return Hex.concat(bytes, checksum);
+            return ArraysKt.plus(bytes, checksum);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -125,12 +127,12 @@ public final class ResultMapper {
         }
         byte[] bytes;
         try {
-            bytes = StreamUtils.readAllBytes(stream);
+            bytes = ByteStreamsKt.readBytes(stream);
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                StreamUtils.closeSuppressed(stream, error);
+                CloseableKt.closeFinally(stream, error);
             }
         }
         stream.close();

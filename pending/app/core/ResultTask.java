@@ -5,7 +5,11 @@
  */
 package app.core;
 
-public final class ResultTask implements m.a_2 {
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ResultTask implements Supplier {
     public final int mode;
     public final LabelHolder owner;
     public final LockDisplay result;
@@ -20,20 +24,20 @@ public final class ResultTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.mode) {
             case 0:
                 UpdateAction updateAction = this.result.kind;
                 UpdateAction updateAction2 = UpdateAction.TRY_LIST;
                 LabelHolder labelHolder = this.owner;
                 if (updateAction == updateAction2) {
-                    ((MainActivityAction) labelHolder.state).call();
+                    ((MainActivityAction) labelHolder.state).get();
                 } else {
-                    ((m.l) labelHolder.pending).b(updateAction);
+                    ((Function1) labelHolder.pending).b(updateAction);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
-                m.l function1 = (m.l) this.owner.pending;
+                Function1 function1 = (Function1) this.owner.pending;
                 LockDisplay lockDisplay = this.result;
                 UpdateAction updateAction3 = lockDisplay.kind2;
                 // kind2 overrides kind only when it is non-null.
@@ -41,7 +45,7 @@ public final class ResultTask implements m.a_2 {
                     updateAction3 = lockDisplay.kind;
                 }
                 function1.b(updateAction3);
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import app.core.functions.Supplier;
+
 /**
  * Decides whether a loss event fires a wipe, honouring a back-off window and
  * letting only one wipe be in flight at a time.
@@ -20,12 +22,12 @@ public final class RetryGate2 {
     public volatile long nextAllowed;
     public volatile long lastAttempt;
     public volatile long lastFire;
-    public final TaskRunner2 clock;
-    public final TaskRunner2 sessionClock;
+    public final Supplier clock;
+    public final Supplier sessionClock;
     public final SharedResourceSupplier limiter;
     public final ThrottleGate backoff;
 
-    public RetryGate2(TaskRunner2 clock, TaskRunner2 sessionClock, SharedResourceSupplier limiter, final ThrottleGate backoff) {
+    public RetryGate2(Supplier clock, Supplier sessionClock, SharedResourceSupplier limiter, final ThrottleGate backoff) {
         this.clock = clock;
         this.sessionClock = sessionClock;
         this.limiter = limiter;
@@ -41,9 +43,9 @@ public final class RetryGate2 {
      * look only feeds pendingRetry and never changes the returned decision.
      */
     public final LossDecision request(boolean look) {
-        if ((Boolean) sessionClock.run()) {
+        if ((Boolean) sessionClock.get()) {
             if (isLimited()) {
-                if (clock.run() == NotifyMode.NOT_AT_ALL) {
+                if (clock.get() == NotifyMode.NOT_AT_ALL) {
                     if (inFlight) {
                         return LossDecision.DEFAULT;
                     } else {
@@ -60,12 +62,12 @@ public final class RetryGate2 {
                                 if (gate.isRunning()) {
                                     break started;
                                 }
-                                long delay = ((LockDelay2) gate.expiredAction.run()).delayMs;
+                                long delay = ((LockDelay2) gate.expiredAction.get()).delayMs;
                                 // A delay of zero or less means no window, so control leaves the
                                 // block and fires.
                                 if (delay > 0L) {
                                     gate.timeoutMs = delay;
-                                    gate.startedAt = ((Number) gate.clock.run()).longValue();
+                                    gate.startedAt = ((Number) gate.clock.get()).longValue();
                                     break started;
                                 }
                             }
@@ -122,7 +124,7 @@ public final class RetryGate2 {
      * True for every clock mode except ALWAYS.
      */
     public final boolean isLimited() {
-        if (clock.run() != NotifyMode.ALWAYS) {
+        if (clock.get() != NotifyMode.ALWAYS) {
             return true;
         } else {
             return false;

@@ -5,14 +5,14 @@
  */
 package app.core;
 
-import app.core.functions.BiConsumer;
+import kotlin.jvm.functions.Function2;
 import app.core.functions.Supplier;
-import app.core.internal.Timekeeper;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class RetryScheduler {
     public final long delay;
-    public final Timekeeper clock;
-    public final Timekeeper scheduler;
+    public final FunctionReferenceImpl clock;
+    public final FunctionReferenceImpl scheduler;
     public final Supplier action;
 
     public long deadline;
@@ -22,11 +22,11 @@ public final class RetryScheduler {
     public Cancellable pending;
     public long startTime;
 
-    public RetryScheduler(long delay, Supplier clock, BiConsumer scheduler, Supplier action) {
+    public RetryScheduler(long delay, Supplier clock, Function2 scheduler, Supplier action) {
         this.delay = delay;
         // Both functions must really be Timekeeper instances or these casts throw.
-        this.clock = (Timekeeper) clock;
-        this.scheduler = (Timekeeper) scheduler;
+        this.clock = (FunctionReferenceImpl) clock;
+        this.scheduler = (FunctionReferenceImpl) scheduler;
         this.action = action;
     }
 
@@ -39,7 +39,7 @@ public final class RetryScheduler {
         int next = this.generation + 1;
         this.generation = next;
         // Delays below 1 are raised to 1, so schedule(0) waits 1.
-        this.pending = (Cancellable) ((BiConsumer) this.scheduler).invoke(Long.valueOf(Math.max(1L, delay)), new DeferredTask(next, 2, this));
+        this.pending = (Cancellable) ((Function2) this.scheduler).invoke(Long.valueOf(Math.max(1L, delay)), new DeferredTask(next, 2, this));
     }
 
     public final void start() {

@@ -4,8 +4,8 @@
  */
 package app.core;
 
-import functions.Supplier;
-import results.Done;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 import java.nio.ByteBuffer;
 
@@ -39,6 +39,6 @@ public final class RetryableTask implements Supplier {
                 break;
             }
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

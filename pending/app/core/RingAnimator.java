@@ -9,6 +9,8 @@
  */
 package app.core;
 
+import kotlin.ranges.RangesKt;
+
     public final class RingAnimator {
 
             /**
@@ -196,7 +198,7 @@ package app.core;
                     double remaining = elapsedMs / 1000.0;
                     // The value passed to b.d_2.f with bounds 0.0 and 1.0 is elapsed over the
                     // phase duration, e.g. 150 ms into a 300 ms phase passes 0.5.
-                    float progress = (float) b.d_2.f(elapsedMs / ChatUtils2.durationOf(transition), 0.0, 1.0);
+                    float progress = (float) RangesKt.coerceIn(elapsedMs / ChatUtils2.durationOf(transition), 0.0, 1.0);
 
                     for (int i = 0; i < 5; i++) {
                         float foAngles = fromA[i];
@@ -227,7 +229,7 @@ package app.core;
                                     int fc = fromLag[i], tc = tgtLag[i];
                                     // The colour fraction follows the blended angle, not time: an
                                     // outA of 0.25 passes 0.75 to b.d_2.f.
-                                    toCol[i] = ChatUiHelpers.blendColor((float) b.d_2.f((1.0 - outA[i]) / 1.0, 0.0, 1.0), fc, tc);
+                                    toCol[i] = ChatUiHelpers.blendColor((float) RangesKt.coerceIn((1.0 - outA[i]) / 1.0, 0.0, 1.0), fc, tc);
                                 } else {
                                     // The other phases in this group switch colour at once:
                                     // FLATTEN shows the target colour for the whole transition,
@@ -268,7 +270,7 @@ package app.core;
                     }
                     // For example, crP 0.3 with 0.15 s elapsed passes 0.5, while crP 0 gives crT 1
                     // from the first frame.
-                    float crT = crP <= 0 ? 1f : (float) b.d_2.f(remaining / crP, 0.0, 1.0);
+                    float crT = crP <= 0 ? 1f : (float) RangesKt.coerceIn(remaining / crP, 0.0, 1.0);
                     to.gapStrokeColor = ChatUiHelpers.blendColor(crT, from.gapStrokeColor, target.gapStrokeColor);
                     to.spinPulse = ChatUtils2.lerp(from.spinPulse, target.spinPulse, crT);
                     to.shadowRadius = ChatUtils2.lerp(from.shadowRadius, target.shadowRadius, crT);

@@ -7,6 +7,11 @@ package app.core;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /** Ring animation styles derived from a code. */
 public abstract class RingStyles {
@@ -30,19 +35,19 @@ public abstract class RingStyles {
                 return defaultRing;
             }
             MessageDigest sha = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = "ghostline.ring.v1:".concat(line).getBytes(t.a_2.a);
+            byte[] bytes = "ghostline.ring.v1:".concat(line).getBytes(Charsets.UTF_8);
             bytes.getClass();
             byte[] digest = sha.digest(bytes);
             digest.getClass();
             // Example: if bytes 12 and 13 are 1 and 44, the base hue is 300, which gives ring hues
             // of 300, 340 and 20.
             idx = (((digest[12] & 255) * 256 + (digest[13] & 255)) % 360);
-            q.a_2 range = b.d_2.v(0, 3);
-            ArrayList<RingSpec> destination = new ArrayList<>(c.l.B(range));
+            IntRange range = RangesKt.until(0, 3);
+            ArrayList<RingSpec> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iter = range.iterator();
             while (true) {
-                q.b_2 ringIter = (q.b_2) iter;
-                if (ringIter.c) {
+                IntProgressionIterator ringIter = (IntProgressionIterator) iter;
+                if (ringIter.hasNext()) {
                     int nextInt = ringIter.nextInt();
                     // Ring i reads digest bytes 4i to 4i+2, so the rings use bytes 0 to 10 and
                     // never the hue bytes. The three derived values fall in 9..50, 6..14 and
@@ -66,6 +71,6 @@ public abstract class RingStyles {
     static {
         // The fixed ring uses the first opacity and passes true, whereas hashed pictures pass
         // false.
-        defaultRing = new RingPicture(b.d_2.q(new RingSpec(ringAlphas[0], 30, 12, 0, 0)), true);
+        defaultRing = new RingPicture(CollectionsKt.listOf(new RingSpec(ringAlphas[0], 30, 12, 0, 0)), true);
     }
 }

@@ -6,9 +6,10 @@
 package app.core;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Descriptor table for the encryption legend groups. */
 public abstract class RingTable
 {
-    public static final List rings = c.k_2.w(new LegendGroup[] { new LegendGroup(NotificationKind.CONNECTION, UiText.ENC_CAP_CONNECTION, c.k_2.w(new LegendCell[] { new LegendCell(RingKind.TUNNEL_RING, UiText.HALO_LEG_KEY, UiText.HALO_SHOW_KEY), new LegendCell(RingKind.SESSIONS, UiText.HALO_LEG_SESSIONS, UiText.HALO_SHOW_SESSIONS) })), new LegendGroup(NotificationKind.MESSAGE, UiText.ENC_CAP_MESSAGES, c.k_2.w(new LegendCell[] { new LegendCell(RingKind.DAILY_RING, UiText.HALO_LEG_DAILY, UiText.HALO_SHOW_DAILY), new LegendCell(RingKind.CHAT_RING, UiText.HALO_LEG_CHAT, UiText.HALO_SHOW_CHAT), new LegendCell(RingKind.MESSAGES, UiText.HALO_LEG_MESSAGES, UiText.HALO_SHOW_MESSAGES), new LegendCell(RingKind.CALLS, UiText.HALO_LEG_CALLS, UiText.HALO_SHOW_CALLS) })) });
+    public static final List rings = CollectionsKt.listOf(new LegendGroup[] { new LegendGroup(NotificationKind.CONNECTION, UiText.ENC_CAP_CONNECTION, CollectionsKt.listOf(new LegendCell[] { new LegendCell(RingKind.TUNNEL_RING, UiText.HALO_LEG_KEY, UiText.HALO_SHOW_KEY), new LegendCell(RingKind.SESSIONS, UiText.HALO_LEG_SESSIONS, UiText.HALO_SHOW_SESSIONS) })), new LegendGroup(NotificationKind.MESSAGE, UiText.ENC_CAP_MESSAGES, CollectionsKt.listOf(new LegendCell[] { new LegendCell(RingKind.DAILY_RING, UiText.HALO_LEG_DAILY, UiText.HALO_SHOW_DAILY), new LegendCell(RingKind.CHAT_RING, UiText.HALO_LEG_CHAT, UiText.HALO_SHOW_CHAT), new LegendCell(RingKind.MESSAGES, UiText.HALO_LEG_MESSAGES, UiText.HALO_SHOW_MESSAGES), new LegendCell(RingKind.CALLS, UiText.HALO_LEG_CALLS, UiText.HALO_SHOW_CALLS) })) });
 }

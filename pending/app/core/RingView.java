@@ -17,7 +17,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.base.StreamUtils;
+import kotlin.ranges.RangesKt;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -279,7 +279,7 @@ public final class RingView extends View {
             int rawHeight = (int) ((float) width / this.aspect);
             int minHeight = ui.dpToPx(96);
             int maxHeight = ui.dpToPx(240);
-            height = StreamUtils.clamp(rawHeight, minHeight, maxHeight);
+            height = RangesKt.coerceIn(rawHeight, minHeight, maxHeight);
         }
 
         this.setMeasuredDimension(width, height);

@@ -5,6 +5,7 @@
 package app.core;
 
 import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One audio route choice: the route, its label, the device name and whether it is chosen.
@@ -33,8 +34,8 @@ public final class RouteOption {
         final RouteOption o = (RouteOption) other;
         // Routes are compared by reference, not with equals.
         if (route != o.route) return false;
-        if (!Checks.areEqual(label, o.label)) return false;
-        if (!Checks.areEqual(deviceName, o.deviceName)) return false;
+        if (!Intrinsics.areEqual(label, o.label)) return false;
+        if (!Intrinsics.areEqual(deviceName, o.deviceName)) return false;
         if (chosen != o.chosen) return false;
         return true;
     }

@@ -12,6 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Publishes a row's delete and keep actions to accessibility services and
@@ -32,7 +33,7 @@ public final class RowAccessibilityDelegate extends View.AccessibilityDelegate {
 	      RowLook s = row.strings;
 
 	      // Two actions, delete first; keep reads as unkeep when the row is pinned.
-	      for (Object obj : (List) c.k_2.w(new RowAction[]{new RowAction(DeleteChoice.DELETE, R.string.row_action_delete), new RowAction(
+	      for (Object obj : (List) CollectionsKt.listOf(new RowAction[]{new RowAction(DeleteChoice.DELETE, R.string.row_action_delete), new RowAction(
 	         DeleteChoice.KEEP,
 	         s.pinned ? R.string.row_action_unkeep : R.string.row_action_keep
 	      )})) {

@@ -8,6 +8,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RowLook {
    public final String peer;
    public final String title;
@@ -69,8 +71,8 @@ public final class RowLook {
       // Fields are compared in declaration order and the first mismatch ends the test: peer, title
       // and previewText use String.equals, primitives use ==, and the remaining references go
       // through n.e.a.
-      if (!((peer.equals(o.peer) && title.equals(o.title) && n.e.a(ring, o.ring) && previewText.equals(o.previewText)) && previewIsOwn == o.previewIsOwn && sentTick == o.sentTick && previewLevel == o.previewLevel && n.e.a(stateLine, o.stateLine) && n.e.a(time, o.time) && n.e.a(badge, o.badge) && n.e.a(chip, o.chip) && secure == o.secure && n.e.a(idLine, o.idLine) && n.e.a(missedLine, o.missedLine) && unreadCount == o.unreadCount && pinned == o.pinned &&
-            claimMark == o.claimMark && n.e.a(previewWord, o.previewWord) && unplayedVoice == o.unplayedVoice)) return false;
+      if (!((peer.equals(o.peer) && title.equals(o.title) && Intrinsics.areEqual(ring, o.ring) && previewText.equals(o.previewText)) && previewIsOwn == o.previewIsOwn && sentTick == o.sentTick && previewLevel == o.previewLevel && Intrinsics.areEqual(stateLine, o.stateLine) && Intrinsics.areEqual(time, o.time) && Intrinsics.areEqual(badge, o.badge) && Intrinsics.areEqual(chip, o.chip) && secure == o.secure && Intrinsics.areEqual(idLine, o.idLine) && Intrinsics.areEqual(missedLine, o.missedLine) && unreadCount == o.unreadCount && pinned == o.pinned &&
+            claimMark == o.claimMark && Intrinsics.areEqual(previewWord, o.previewWord) && unplayedVoice == o.unplayedVoice)) return false;
       else return true;
    }
 

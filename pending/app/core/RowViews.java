@@ -7,6 +7,7 @@ package app.core;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
+import app.core.functions.Supplier;
 
 public final class RowViews {
 	public final String key;
@@ -21,7 +22,7 @@ public final class RowViews {
 	public WipeGuard guard;
 	public boolean pressed;
 	public boolean enabled;
-	public Tasks.Task task;
+	public Supplier task;
 	public boolean selected;
 
 	/**

@@ -14,12 +14,12 @@ public final class SafeCallback implements TaskListener {
     public final void accept(Supplier callback) {
         // Throws NullPointerException on a null callback before anything runs.
         callback.getClass();
-        callback.call();
+        callback.get();
     }
 
     @Override
     public final void reject(Supplier callback) {
         callback.getClass();
-        callback.call();
+        callback.get();
     }
 }

@@ -11,11 +11,11 @@ import app.ghostline.chat.NativeBridge;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import builtins.Unit;
-import collections.EmptyList;
-import collections.Hex;
-import comparison.Equality;
-import functions.Supplier;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 public final class SafeTask implements Supplier {
     /**
@@ -37,7 +37,7 @@ public final class SafeTask implements Supplier {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         switch (this.kind) {
             // Kind 0 expects owner to be a ChatMediaController, code the chat id String, flag
             // whether a send is in progress, and payload a nullable Integer refuse code.
@@ -51,7 +51,7 @@ public final class SafeTask implements Supplier {
                 if (timer != null) {
                     id.getClass();
                     // A running timer for this peer is told that the chat was erased.
-                    if (Equality.areEqual(timer.peerId, id)) {
+                    if (Intrinsics.areEqual(timer.peerId, id)) {
                         timer.state.update(EndReason.ERASED);
                     }
                 }
@@ -62,7 +62,7 @@ public final class SafeTask implements Supplier {
                 if (audioSession != null) {
                     // The audio session's pending path and result are dropped only when they
                     // belong to this chat.
-                    if (Equality.areEqual(audioSession.pendingPath, id)) {
+                    if (Intrinsics.areEqual(audioSession.pendingPath, id)) {
                         audioSession.pendingResult = null;
                         audioSession.pendingPath = null;
                     }
@@ -72,14 +72,14 @@ public final class SafeTask implements Supplier {
                     if (filtered != null && ((String) filtered.state).equals(id)) {
                         audioSession.removeCallback(filtered);
                         audioSession.pendingCallback = null;
-                        ((Supplier) filtered.builder).run();
+                        ((Supplier) filtered.builder).get();
                     }
                 }
 
                 // The full reset happens only when the erased chat is the one currently open in
                 // the controller. requestId takes a new counter value before the caches and handle
                 // are released.
-                if (Equality.areEqual(vm.chatId, id)) {
+                if (Intrinsics.areEqual(vm.chatId, id)) {
                     vm.requestId = vm.requestCounter.incrementAndGet();
                     vm.resetCache();
                     vm.releaseHandle();
@@ -93,7 +93,7 @@ public final class SafeTask implements Supplier {
                     }
 
                     vm.clearCaches();
-                    EmptyList list = EmptyList.EMPTY;
+                    EmptyList list = EmptyList.INSTANCE;
                     vm.messages = list;
                     // While sending, mediaSource is kept; otherwise it is cleared.
                     if (!isSending) {
@@ -154,7 +154,7 @@ public final class SafeTask implements Supplier {
                             // The refusal message has no format arguments; its list is built from
                             // an empty array.
                             Object[] emptyArr = new Object[0];
-                            refused = new TextMessage(refuseCodeObj, Hex.toList(emptyArr));
+                            refused = new TextMessage(refuseCodeObj, ArraysKt.asList(emptyArr));
                         } else {
                             // A null refuse code leaves no refusal message in the new state.
                             refused = null;
@@ -202,7 +202,7 @@ public final class SafeTask implements Supplier {
                                 }
                             }
                             Object[] emptyArr = new Object[0];
-                            refused = new TextMessage(refuseCodeObj, Hex.toList(emptyArr));
+                            refused = new TextMessage(refuseCodeObj, ArraysKt.asList(emptyArr));
                         } else {
                             refused = null;
                         }
@@ -219,7 +219,7 @@ public final class SafeTask implements Supplier {
                 // cannot match because id was already checked for null.
                 AppHub pending = vm.pendingRequest;
                 String pendingId = pending != null ? (String) pending.first : null;
-                if (Equality.areEqual(pendingId, id)) {
+                if (Intrinsics.areEqual(pendingId, id)) {
                     vm.clearPending();
                 }
 
@@ -288,7 +288,7 @@ public final class SafeTask implements Supplier {
                             delegate.lock.unlock();
                         }
                     } finally {
-                        onDone.run();
+                        onDone.get();
                     }
                 }
 

@@ -1,6 +1,9 @@
 package app.core;
 
-public final class ScanFrameTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ScanFrameTask implements Supplier {
     public final VideoSession scanner;
 
     public final int row;
@@ -13,15 +16,15 @@ public final class ScanFrameTask implements m.a_2 {
     }
 
     @Override // m.a_2
-    public final Object a() {
+    public final Object get() {
         VideoSession videoSession = this.scanner;
         int row = this.row;
         int col = this.col;
         Mapper mapper = videoSession.state;
         if (mapper == null) {
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         mapper.map(row, col);
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

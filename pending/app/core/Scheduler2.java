@@ -9,7 +9,7 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import fn.Task;
+import app.core.functions.Supplier;
 
 public final class Scheduler2
 {
@@ -47,7 +47,7 @@ public final class Scheduler2
       }
    }
 
-   public final Object schedule ( long delay , Task task )
+   public final Object schedule ( long delay , Supplier task )
    {
       Object result;
       switch ( this.kind )

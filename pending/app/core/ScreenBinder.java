@@ -12,14 +12,17 @@ import app.ghostline.chat.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
 
 public final class ScreenBinder {
     public final AppHub host;
     public final AppState resources;
     public final MainActivity activity;
-    public final m.l lockSink;
+    public final Function1 lockSink;
     public final ChatViewFactory store;
-    public m.a_2 callback;
+    public Supplier callback;
     public SwipeSheetController renderer;
     public GroupView alarms;
     public ChatMediaController notifier;
@@ -63,7 +66,7 @@ public final class ScreenBinder {
         Context context = (MainActivity) host.first;
         int res = template.key.resId;
         Iterable iterable = template.args;
-        ArrayList arrayList = new ArrayList(c.l.B(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Nested TextMessage arguments are resolved depth first, so a template whose argument is
         // another template receives that template's finished text. Other arguments pass through
         // unchanged.

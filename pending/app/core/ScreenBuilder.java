@@ -39,18 +39,17 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import builtins.SessionKey;
-import builtins.StreamUtils;
-import callbacks.Function1;
-import callbacks.Supplier;
-import collectionutils.BoundedDeque;
-import collectionutils.Hex;
-import collectionutils.Joiner;
-import collectionutils.ListBuilders;
-import app.core.FileIo;
-import lang.Equality;
+import kotlin.Pair;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import lang.Registry;
-import textutils.TextOps;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -341,7 +340,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         view.setLayoutParams(layoutParams);
         linearLayout.addView(view);
         UiBuilder uiBuilder2 = (UiBuilder) this.content;
-        ActionHandler2 actionHandler2 = (ActionHandler2) this.slotA;
+        Function1 actionHandler2 = (Function1) this.slotA;
         linearLayout.addView(
                 UiBuilder.makeTextView(uiBuilder2,
                                          (CharSequence) actionHandler2.invoke(sheetSpec.title),
@@ -349,10 +348,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // The words line appears only when the mode is WORDS and the collection is non-empty,
         // joined by Joiner.joinToString with " – ". In every other case words is null and the
         // block below is skipped.
-        String words = phraseMode == PhraseMode.WORDS && !collection.isEmpty() ? Joiner.joinToString(collection,
-                                                                                         " – ",
-                                                                                         null,
-                                                                                         62) : null;
+        String words = phraseMode == PhraseMode.WORDS && !collection.isEmpty() ? CollectionsKt.joinToString(collection, " – ", "", "", -1, "...", null) : null;
         if (words != null) {
             TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
                                                        words,
@@ -495,7 +491,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // The flag supplier is read on every call, so a change in that flag alone is enough to
         // fail the unchanged test below and force a redraw.
-        boolean booleanValue = (Boolean) connectionPulseView.flag.provide();
+        boolean booleanValue = (Boolean) connectionPulseView.flag.get();
         String string = connectionPulseView.getContext().getString(
                 ChatUtils2.connectionLabel(connState));
         // Fast path: with the same tunnel state, the same flag and a description already equal to
@@ -515,7 +511,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // startTime is reset only when the tunnel state itself changes. A change of flag or label
         // keeps the previous startTime.
         if (tunnelState != connectionPulseView.state) {
-            connectionPulseView.startTime = ((Number)connectionPulseView.clock.provide()).longValue();
+            connectionPulseView.startTime = ((Number)connectionPulseView.clock.get()).longValue();
         }
         connectionPulseView.state = tunnelState;
         connectionPulseView.connectedFlag = booleanValue;
@@ -535,8 +531,8 @@ public final class ScreenBuilder implements CanvasDrawer {
      * the lambda receives it.
      */
     public void buildControls(LinearLayout linearLayout, CallScreenState callScreenState,
-            ActionHandler2 actionHandler2, CallScreenState callScreenState2) {
-        ActionHandler2 resolver = (ActionHandler2) this.slotA;
+            Function1 actionHandler2, CallScreenState callScreenState2) {
+        Function1 resolver = (Function1) this.slotA;
         linearLayout.setPadding(0, px(8), 0, px(24));
         CallText callText = callScreenState.title;
         Iterable iterable = callScreenState.actions;
@@ -667,7 +663,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         ClockSpec clockSpec = callScreenState.clock;
         ClockKind clockKind = clockSpec.kind;
-        ActionHandler2 actionHandler2 = (ActionHandler2)this.slotA;
+        Function1 actionHandler2 = (Function1)this.slotA;
         if (clockKind != ClockKind.PAUSED) {
             return (String) actionHandler2.invoke(callText);
         }
@@ -675,7 +671,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // Elapsed time is clamped at 0 before dividing, so a time supplier behind sinceMs shows 0
         // instead of a negative count. For example, now 12 500 and sinceMs 5 000 give 7 500 ms,
         // which becomes 7 seconds after integer division.
-        long longValue = ((Number) nowGetter.provide()).longValue();
+        long longValue = ((Number) nowGetter.get()).longValue();
         long seconds = 0L;
         if (clockSpec.kind == ClockKind.PAUSED) {
             long elapsed = longValue - clockSpec.sinceMs;
@@ -686,7 +682,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // In the paused case the reconnecting string replaces line1 rather than extending it; the
         // seconds are its only format argument.
-        List args = StreamUtils.listOf(seconds);
+        List args = CollectionsKt.listOf(seconds);
         callText = new CallText(R.string.ds1_call_reconnecting_secs, args);
         return (String) actionHandler2.invoke(callText);
     }
@@ -702,7 +698,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         frameLayout.setTag("call-lock");
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(px(48), px(48), 8388629));
         frameLayout.setContentDescription(
-                (CharSequence) ((ActionHandler2) this.slotA).invoke(new CallText(R.string.line_lock_now)));
+                (CharSequence) ((Function1) this.slotA).invoke(new CallText(R.string.line_lock_now)));
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
         int color = ((MainActivity) ((UiBuilder) this.content).first).getColor(R.color.text);
@@ -761,25 +757,25 @@ public final class ScreenBuilder implements CanvasDrawer {
      * with ink text, ordinals 2 and 3 a red fill with text colour, and any other ordinal no
      * background with muted text. Taps go to actionHandler through ClickHandler index 0.
      */
-    public LinearLayout buildCallButton(int margin, CallAction2 callAction, ActionHandler2 actionHandler) {
-        ActionHandler2 resolver = (ActionHandler2) this.slotA;
+    public LinearLayout buildCallButton(int margin, CallAction2 callAction, Function1 actionHandler) {
+        Function1 resolver = (Function1) this.slotA;
         UiBuilder uiBuilder = (UiBuilder) this.content;
         ButtonStyle2 style = callAction.style;
         CallText label = callAction.label;
         int ordinal = style.ordinal();
-        SessionKey colors;
+        Pair colors;
         if (ordinal != 0) {
             if (ordinal != 2 && ordinal != 3) {
-                colors = new SessionKey(0, R.color.muted);
+                colors = new Pair(0, R.color.muted);
             } else {
-                colors = new SessionKey(((MainActivity) uiBuilder.first).getColor(R.color.red), R.color.text);
+                colors = new Pair(((MainActivity) uiBuilder.first).getColor(R.color.red), R.color.text);
             }
         } else {
-            colors = new SessionKey(((MainActivity) uiBuilder.first).getColor(R.color.amber), R.color.ink);
+            colors = new Pair(((MainActivity) uiBuilder.first).getColor(R.color.amber), R.color.ink);
         }
         // first: fill color (0 means no background), second: text color resource
-        int fillColor = ((Number) colors.first).intValue();
-        int textColor = ((Number) colors.second).intValue();
+        int fillColor = ((Number) colors.getFirst()).intValue();
+        int textColor = ((Number) colors.getSecond()).intValue();
         LinearLayout layout = uiBuilder.horizontalRow(true);
         layout.setGravity(17);
         String name = callAction.id.name().toLowerCase(Locale.ROOT);
@@ -883,7 +879,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             paint2.setColor(seg.color);
             // Segment alpha is a 0..1 fraction converted to 0..255 with rounding and clamping. For
             // example, 0.5 gives (int)(127.5 + 0.5) = 128, and 1.2 is clamped to 255.
-            paint2.setAlpha(StreamUtils.clamp((int) ((seg.alpha * 255.0f) + 0.5f), 0, 255));
+            paint2.setAlpha(RangesKt.coerceIn((int) ((seg.alpha * 255.0f) + 0.5f), 0, 255));
             paint2.setStrokeWidth(seg.width * f);
             canvas.drawLine(seg.x0 * f, seg.y0 * f, seg.x1 * f, seg.y1 * f, paint2);
         }
@@ -1000,13 +996,13 @@ public final class ScreenBuilder implements CanvasDrawer {
     public void selectTab(MainTab mainTab) {
         ScreenHost screenHost = (ScreenHost) this.owner;
         UiBuilder uiBuilder = screenHost.host;
-        List<SessionKey> tabs = (List<SessionKey>) ListBuilders.listOf(new SessionKey[]{
-                new SessionKey(mainTab == MainTab.CHATS, (CallViews) this.slotA),
-                new SessionKey(mainTab == MainTab.CONTACTS, (CallViews)this.slotB),
-                new SessionKey(mainTab == MainTab.YOU, (CallViews) this.slotC)});
-        for (SessionKey sessionKey : tabs) {
-            boolean booleanValue = (Boolean) sessionKey.first;
-            CallViews callViews = (CallViews) sessionKey.second;
+        List<Pair> tabs = (List<Pair>) CollectionsKt.listOf(new Pair[]{
+                new Pair(mainTab == MainTab.CHATS, (CallViews) this.slotA),
+                new Pair(mainTab == MainTab.CONTACTS, (CallViews)this.slotB),
+                new Pair(mainTab == MainTab.YOU, (CallViews) this.slotC)});
+        for (Pair sessionKey : tabs) {
+            boolean booleanValue = (Boolean) sessionKey.getFirst();
+            CallViews callViews = (CallViews) sessionKey.getSecond();
             int i = booleanValue ? R.color.text : R.color.muted;
             int color = ((MainActivity)uiBuilder.first).getColor(i);
             ViewGroup viewGroup = callViews.frame;
@@ -1168,7 +1164,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * fading to fully transparent at the edge, confined to the blob's oval.
      */
     public void drawGlow(Canvas canvas, Blob blob, float f) {
-        int a = StreamUtils.clamp((int) ((blob.alpha * 255.0f) + 0.5f), 0, 255);
+        int a = RangesKt.coerceIn((int) ((blob.alpha * 255.0f) + 0.5f), 0, 255);
         // Keeps the RGB of blob.color and replaces its alpha byte. For example, alpha 0.5 gives
         // 128, so the top byte becomes 0x80.
         int argb = (blob.color & 16777215) | (a << 24);
@@ -1223,11 +1219,11 @@ public final class ScreenBuilder implements CanvasDrawer {
      * description. For example, 24 (0x18) has neither bit and gives BACK with backLabel.
      */
     public static FrameLayout buildCallTopBar(ScreenBuilder screenBuilder, CallScreenState callScreenState,
-            ActionHandler2 actionHandler2, String title, String backLabel, int flags) {
+            Function1 actionHandler2, String title, String backLabel, int flags) {
         ButtonKind buttonKind = (flags & 0x20) != 0 ? ButtonKind.MINIMIZE : ButtonKind.BACK;
         String description;
         if ((flags & 0x40) != 0) {
-            description = (String) ((ActionHandler2) screenBuilder.slotA).invoke(new CallText(R.string.callscr_minimize));
+            description = (String) ((Function1) screenBuilder.slotA).invoke(new CallText(R.string.callscr_minimize));
         } else {
             description = backLabel;
         }
@@ -1468,7 +1464,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     // Only the row whose key equals slotC gets its explanatory sentence, formatted
                     // from the level resource with the same parts. The kind 14 constructor does
                     // not set slotC.
-                    if (Equality.areEqual((String)this.slotC, str)) {
+                    if (Intrinsics.areEqual((String)this.slotC, str)) {
                         int sentenceRes = checkSnapshot.level;
                         Object[] sentenceArgs = collection.toArray(new Object[0]);
                         String string4 = context2.getString(sentenceRes, Arrays.copyOf(sentenceArgs,
@@ -1542,7 +1538,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public String subtitleText(CallScreenState callScreenState) {
         String str;
-        ActionHandler2 actionHandler2 = (ActionHandler2)this.slotA;
+        Function1 actionHandler2 = (Function1)this.slotA;
         CallMarker callMarker = callScreenState.kindMarker;
         if (callMarker != null) {
             CallText callText = callMarker.label;
@@ -1558,7 +1554,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             String lineClock = clockText(callScreenState);
             // Ordinal 1: for example, marker "Ringing" and clock "5 s" give "Ringing · 5 s". A
             // null clock leaves the marker alone, and removeSuffix strips a trailing " · ".
-            return TextOps.removeSuffix(lineClock != null ? HashAndLayoutHelpers.concatThree(str2, " · ", lineClock) : str2, " · ");
+            return StringsKt.removeSuffix(lineClock != null ? HashAndLayoutHelpers.concatThree(str2, " · ", lineClock) : str2, " · ");
         } else if (ordinal == 2) {
             String lineClock2 = clockText(callScreenState);
             if (lineClock2 == null) {
@@ -1573,7 +1569,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             String lineClock3 = clockText(callScreenState);
             String str3 = (String)actionHandler2.invoke(
                     new CallText(R.string.ds1_call_time_paused,
-                                                           StreamUtils.listOf(lineClock3 != null ? lineClock3 : "")));
+                                                           CollectionsKt.listOf(lineClock3 != null ? lineClock3 : "")));
             return str3;
         }
     }
@@ -1600,7 +1596,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * below the previous element and all others 12 dp.
      */
     public LinearLayout buildAskCard(CallScreenState callScreenState,
-            ActionHandler2 actionHandler2) {
+            Function1 actionHandler2) {
         UiBuilder uiBuilder = (UiBuilder) this.content;
         LinearLayout verticalColumn = uiBuilder.verticalColumn();
         LinearLayout linearLayout = verticalColumn;
@@ -1632,7 +1628,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         CallText callText = callScreenState.ask;
         if (callText != null) {
             TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
-                                                       (CharSequence) ((ActionHandler2) this.slotA)
+                                                       (CharSequence) ((Function1) this.slotA)
                                                                .invoke(callText),
                                                        15f, R.color.text, false, false, 0.0f, 0,
                                                        120);
@@ -1665,16 +1661,16 @@ public final class ScreenBuilder implements CanvasDrawer {
      * and returns null.
      */
     public LinearLayout buildRoundButton(CallAction2 callAction, Function1 function1, int height) {
-        ActionHandler2 resolver = (ActionHandler2) this.slotA;
+        Function1 resolver = (Function1) this.slotA;
         Integer inkColor = R.color.ink;
         UiBuilder uiBuilder = (UiBuilder) this.content;
         CallText label = callAction.label;
         ButtonStyle2 style = callAction.style;
-        SessionKey look;
+        Pair look;
         switch (style.ordinal()) {
             case 0: {
                 GradientDrawable drawable = uiBuilder.filledRounded(px(16), R.color.amber);
-                look = new SessionKey(drawable, inkColor);
+                look = new Pair(drawable, inkColor);
                 break;
             }
             case 1:
@@ -1682,26 +1678,26 @@ public final class ScreenBuilder implements CanvasDrawer {
                 GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.muted), 0.0f, 24);
                 Integer textColor = R.color.text;
-                look = new SessionKey(drawable, textColor);
+                look = new Pair(drawable, textColor);
                 break;
             }
             case 2: {
                 GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.red), 0.0f, 24);
                 Integer textColor = R.color.red;
-                look = new SessionKey(drawable, textColor);
+                look = new Pair(drawable, textColor);
                 break;
             }
             case 3: {
                 GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.red),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.red), 0.0f, 24);
-                look = new SessionKey(drawable, inkColor);
+                look = new Pair(drawable, inkColor);
                 break;
             }
             case 4: {
                 GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.green),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.green), 0.0f, 24);
-                look = new SessionKey(drawable, inkColor);
+                look = new Pair(drawable, inkColor);
                 break;
             }
             // Style 5 is the only one with 12 dp corners instead of 16 and a fill colour of 0,
@@ -1710,15 +1706,15 @@ public final class ScreenBuilder implements CanvasDrawer {
                 GradientDrawable drawable = UiBuilder.roundedBg((UiBuilder) this.content, 0, px(12),
                         ((MainActivity) uiBuilder.first).getColor(R.color.muted), 0.0f, 24);
                 Integer textColor = R.color.muted;
-                look = new SessionKey(drawable, textColor);
+                look = new Pair(drawable, textColor);
                 break;
             }
             default:
                 Checks.throwUnsupported();
                 return null;
         }
-        GradientDrawable background = (GradientDrawable) look.first;
-        int textColor = ((Number) look.second).intValue();
+        GradientDrawable background = (GradientDrawable) look.getFirst();
+        int textColor = ((Number) look.getSecond()).intValue();
         ButtonStyle2 quiet = ButtonStyle2.QUIET;
         // QUIET buttons are always 44 dp tall with 14 sp text; every other style uses the caller's
         // height and 16 sp text.
@@ -1753,9 +1749,9 @@ public final class ScreenBuilder implements CanvasDrawer {
      * and overlays the sheet on top when one is set. Needs a kind 5 instance: owner activity,
      * content UiBuilder, slotA resolver, slotB time supplier and slotC string resolver.
      */
-    public FrameLayout buildCallScreen(CallScreenState callScreenState, ActionHandler2 actionHandler2,
-            ActionHandler2 routeHandler) {
-        ActionHandler2 resolver = (ActionHandler2) this.slotA;
+    public FrameLayout buildCallScreen(CallScreenState callScreenState, Function1 actionHandler2,
+            Function1 routeHandler) {
+        Function1 resolver = (Function1) this.slotA;
         List actions = callScreenState.actions;
         MainActivity context = (MainActivity) this.owner;
         FrameLayout frameLayout = new FrameLayout(context);
@@ -1930,7 +1926,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * with the not-verified text.
      */
     public LinearLayout buildWhoRow(CallScreenState callScreenState) {
-        ActionHandler2 resolver = (ActionHandler2) this.slotA;
+        Function1 resolver = (Function1) this.slotA;
         UiBuilder uiBuilder = (UiBuilder) this.content;
         VerificationState who = callScreenState.who;
         if (who == null) {
@@ -2091,7 +2087,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // minute and 15 seconds, with the seconds padded to two characters.
             long seconds = (durationMs < 0L ? 0L : durationMs) / 1000L;
             TextView timeView = UiBuilder.makeTextView(timeBuilder,
-                    seconds / 60L + ":" + TextOps.padStart(2, String.valueOf(seconds % 60L)), 13.0f, R.color.muted,
+                    seconds / 60L + ":" + StringsKt.padStart(String.valueOf(seconds % 60L), 2, '0'), 13.0f, R.color.muted,
                     false, false, 0.0f, 0, 120);
             timeView.setTag("voice-time-" + id);
             timeView.setTextColor(-6118493);
@@ -2288,13 +2284,13 @@ public final class ScreenBuilder implements CanvasDrawer {
                                     // still queued, so an id that has left the queue is not
                                     // requested again from here.
                                     if (!requested.add(id)) {
-                                        if (!((BoundedDeque) queue.order).contains(id)) {
+                                        if (!((ArrayDeque) queue.order).contains(id)) {
                                             picture = null;
                                             break pictureBlock;
                                         }
                                     }
                                     // keep the 24 most recently shown pictures queued for loading
-                                    BoundedDeque order = (BoundedDeque) queue.order;
+                                    ArrayDeque order = (ArrayDeque) queue.order;
                                     order.remove(id);
                                     order.addLast(id);
                                     String evicted;
@@ -2676,7 +2672,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public String clockText(CallScreenState callScreenState) {
         ClockSpec clockSpec = callScreenState.clock;
-        long longValue = ((Number) ((ValueSupplier2) this.slotB).provide()).longValue();
+        long longValue = ((Number) ((ValueSupplier2) this.slotB).get()).longValue();
         long j = clockSpec.sinceMs;
         int ordinal = clockSpec.kind.ordinal();
         if (ordinal == 0) {
@@ -2690,9 +2686,9 @@ public final class ScreenBuilder implements CanvasDrawer {
                 j2 = longValue - j;
             }
             Long valueOf = j2 / 1000;
-            return (String) ((ActionHandler2) this.slotA).invoke(
+            return (String) ((Function1) this.slotA).invoke(
                     new CallText(R.string.callscr_clock_seconds,
-                                                           StreamUtils.listOf(valueOf)));
+                                                           CollectionsKt.listOf(valueOf)));
         } else if (ordinal == 2) {
             long j3 = 0;
             if (longValue - j >= 0L) {
@@ -2716,13 +2712,13 @@ public final class ScreenBuilder implements CanvasDrawer {
     public LinearLayout buildCompareRow(CallScreenState callScreenState,
             Function1 function1) {
         LinearLayout horizontalRow;
-        ActionHandler2 actionHandler2 = (ActionHandler2)this.slotA;
+        Function1 actionHandler2 = (Function1)this.slotA;
         UiBuilder uiBuilder = (UiBuilder) this.content;
         List arrayList = callScreenState.checkWords;
         if (arrayList.isEmpty()) {
             return null;
         }
-        String words = Joiner.joinToString(arrayList, " – ", null, 62);
+        String words = CollectionsKt.joinToString(arrayList, " – ", "", "", -1, "...", null);
         LinearLayout horizontalRow2 = uiBuilder.horizontalRow(true);
         LinearLayout linearLayout = horizontalRow2;
         Context context = (MainActivity) uiBuilder.first;
@@ -2804,7 +2800,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         ((LinearLayout) this.slotA).setVisibility(presendView.showRow ? 0 : 8);
         // The text is replaced only when it differs, because setText resets the cursor and fires
         // text watchers; re-binding the same text on every update would otherwise disturb typing.
-        if (!Equality.areEqual(field.getText().toString(), text)) {
+        if (!Intrinsics.areEqual(field.getText().toString(), text)) {
             field.setText(text);
         }
         // While working, the send button is disabled and drawn at half opacity.
@@ -2831,10 +2827,10 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (!file.exists()) {
                 return null;
             }
-            byte[] data = FileIo.readBytes(file);
-            boolean z = data.length == 144 && Arrays.equals(Hex.copyOfRange(data, 0, 4), DraftWatcher.headerV2);
-            if (data.length == 144 && (z || Arrays.equals(Hex.copyOfRange(data, 0, 4), DraftWatcher.headerV1))) {
-                return new DraftWatcher(Hex.copyOfRange(data, 4, 20), Hex.copyOfRange(data, 20, 52), Hex.copyOfRange(data, 52, 84), Hex.copyOfRange(data, 84, 144), z, 0);
+            byte[] data = FilesKt.readBytes(file);
+            boolean z = data.length == 144 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV2);
+            if (data.length == 144 && (z || Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV1))) {
+                return new DraftWatcher(ArraysKt.copyOfRange(data, 4, 20), ArraysKt.copyOfRange(data, 20, 52), ArraysKt.copyOfRange(data, 52, 84), ArraysKt.copyOfRange(data, 84, 144), z, 0);
             }
             return null;
         } catch (IOException unused) {
@@ -2852,10 +2848,10 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (!file.exists()) {
                 return null;
             }
-            byte[] data = FileIo.readBytes(file);
-            boolean z = data.length == 144 && Arrays.equals(Hex.copyOfRange(data, 0, 4), DraftWatcher.headerV2);
-            if (data.length == 144 && (z || Arrays.equals(Hex.copyOfRange(data, 0, 4), DraftWatcher.headerV1))) {
-                return new DraftWatcher(Hex.copyOfRange(data, 4, 20), Hex.copyOfRange(data, 20, 52), Hex.copyOfRange(data, 52, 84), Hex.copyOfRange(data, 84, 144), z, 0);
+            byte[] data = FilesKt.readBytes(file);
+            boolean z = data.length == 144 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV2);
+            if (data.length == 144 && (z || Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV1))) {
+                return new DraftWatcher(ArraysKt.copyOfRange(data, 4, 20), ArraysKt.copyOfRange(data, 20, 52), ArraysKt.copyOfRange(data, 52, 84), ArraysKt.copyOfRange(data, 84, 144), z, 0);
             }
             return null;
         } catch (IOException unused) {
@@ -2952,7 +2948,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             return null;
         }
         try {
-            DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(FileIo.readBytes(windowFile())));
+            DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(FilesKt.readBytes(windowFile())));
             byte[] bArr = new byte[4];
             dataInputStream.readFully(bArr);
             if (!Arrays.equals(bArr, WINDOW_MAGIC)) {
@@ -3031,13 +3027,13 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (z) {
                 byte[] invoked = (byte[])((Function1)this.slotC).invoke(32);
                 try {
-                    byte[] record = Hex.plus(magic, keyWrapper.wrap(invoked));
+                    byte[] record = ArraysKt.plus(magic, keyWrapper.wrap(invoked));
                     // The write is queued on the executor and the key is returned without waiting
                     // for the write to finish.
                     FeatureGate.flags.execute(new BackgroundJob(file, false, record, 0));
                     return invoked;
                 } catch (Exception e) {
-                    Hex.wipe(invoked);
+                    ArraysKt.fill(invoked, (byte) 0, 0, invoked.length);
                     file.delete();
                     return null;
                 }
@@ -3046,18 +3042,18 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         byte[] data;
         try {
-            data = FileIo.readBytes(file);
+            data = FilesKt.readBytes(file);
         } catch (IOException iOException2) {
             return null;
         }
         // data.length <= magic.length rejects a file holding only the prefix, because nothing
         // would be left to unwrap.
-        if (data.length <= magic.length || !Arrays.equals(Hex.copyOfRange(data, 0, magic.length), magic)) {
+        if (data.length <= magic.length || !Arrays.equals(ArraysKt.copyOfRange(data, 0, magic.length), magic)) {
             return null;
         }
         byte[] rawKey;
         try {
-            rawKey = keyWrapper.unwrap(Hex.copyOfRange(data, magic.length, data.length));
+            rawKey = keyWrapper.unwrap(ArraysKt.copyOfRange(data, magic.length, data.length));
         } catch (Exception ignored) {
             return null;
         }
@@ -3096,7 +3092,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * Call-screen builder (kind 5); px, statusText, clockText and every call build method read
      * these five slots.
      */
-    public ScreenBuilder(MainActivity mainActivity, UiBuilder uiBuilder, ActionHandler2 actionHandler2, ValueSupplier2 valueSupplier2, StringResolver stringResolver) {
+    public ScreenBuilder(MainActivity mainActivity, UiBuilder uiBuilder, Function1 actionHandler2, ValueSupplier2 valueSupplier2, StringResolver stringResolver) {
         this.kind = 5;
         this.owner = mainActivity;
         this.content = uiBuilder;

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ghostline.chat.GhostApp;
-import comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenReceiver extends BroadcastReceiver {
     public final int kind;
@@ -32,7 +32,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
         switch (kind) {
             case 0:
                 // Any action other than SCREEN_ON takes the screen-off path.
-                boolean screenOn = Equality.equal(intent.getAction(), "android.intent.action.SCREEN_ON");
+                boolean screenOn = Intrinsics.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON");
                 GhostApp ghostApp = this.app;
                 if (screenOn) {
                     ghostApp.onScreenOn();
@@ -66,7 +66,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                 }
                 TapTracker tapTracker = this.app.tapTracker;
                 if (tapTracker != null) {
-                    boolean active = Equality.equal(intent.getAction(), "android.intent.action.SCREEN_ON");
+                    boolean active = Intrinsics.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON");
                     // Setting the flag and refreshing under the tracker's lock keeps other
                     // synchronized users from seeing one without the other.
                     synchronized (tapTracker) {

@@ -10,8 +10,10 @@ package app.core;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ScreenUpdateTask implements m.a_2 {
+public final class ScreenUpdateTask implements Supplier {
     public ScreenUpdateTask(AtomicBoolean done, Long requestId, ChatSessionController chat, Result first, long threshold, Result second, Result third, Result fourth, int mode, int page) {
         super();
         this.done = done;
@@ -27,7 +29,7 @@ public final class ScreenUpdateTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         // The flag is set before any other work, so it is already true if a later step throws.
         this.done.set(true);
         if (this.requestId != null) {
@@ -72,7 +74,7 @@ public final class ScreenUpdateTask implements m.a_2 {
         }
         ClaimsTask rotation = this.chat.keyRotation;
         if (rotation != null) {
-            rotation.run();
+            rotation.get();
         }
         // A pending ack is used once: the flag is cleared before startRead(true), so a later run
         // does not restart the read again.
@@ -91,7 +93,7 @@ public final class ScreenUpdateTask implements m.a_2 {
                 }
             }
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 
     public final AtomicBoolean done;

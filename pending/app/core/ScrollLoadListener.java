@@ -8,7 +8,7 @@ package app.core;
 
 import android.widget.AbsListView;
 
-import app.intrinsics.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 // Loads older messages when the user scrolls near the top of the conversation.
 public final class ScrollLoadListener implements AbsListView.OnScrollListener {
@@ -36,7 +36,7 @@ public final class ScrollLoadListener implements AbsListView.OnScrollListener {
                 // from starting for a chat that is no longer selected.
                 if (conversationState != null && chatSessionController.hasMoreOlder &&
                         !chatSessionController.selectionSettled && chatSessionController.blockingState == null &&
-                        conversationState.waitingLine == null && Equality.areEqual(chatSessionController.selectedChatId, conversationState.peer)) {
+                        conversationState.waitingLine == null && Intrinsics.areEqual(chatSessionController.selectedChatId, conversationState.peer)) {
                     Message earliest = chatSessionController.latestMessage;
                     // Nothing is queued when latestMessage is null; otherwise it goes to ChatJob
                     // with the peer.

@@ -7,11 +7,11 @@
  */
 package app.core;
 
-import app.collect.EmptySet;
-import app.collect.Hex;
-import app.collect.Lists;
-import app.core.FileIo;
-import app.text.Encoding;
+import kotlin.collections.EmptySet;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,7 +68,7 @@ public final class SealedFile {
                 byte[] fNewChatTimer = null;
                 if (this.store == null) {
                     try {
-                        fNewChatTimer = FileIo.readAll(this.file);
+                        fNewChatTimer = FilesKt.readBytes(this.file);
 
                     } catch (IOException e) {
                         fNewChatTimer = null;
@@ -83,12 +83,12 @@ public final class SealedFile {
                 // defaults.
                 if (fNewChatTimer != null && fNewChatTimer.length >= 36) {
 
-                    byte[] bodyNewChatTimer = Hex.copyRange(fNewChatTimer, 0, fNewChatTimer.length - 32);
+                    byte[] bodyNewChatTimer = ArraysKt.copyOfRange(fNewChatTimer, 0, fNewChatTimer.length - 32);
 
                     byte[] digestNewChatTimer = MessageDigest.getInstance("SHA-256")
                             .digest(bodyNewChatTimer);
 
-                    byte[] suffixNewChatTimer = Hex.copyRange(
+                    byte[] suffixNewChatTimer = ArraysKt.copyOfRange(
                             fNewChatTimer,
                             fNewChatTimer.length - 32,
                             fNewChatTimer.length);
@@ -179,7 +179,7 @@ public final class SealedFile {
             // The count is stored in 16 bits and read back unsigned, so the round trip holds for
             // up to 65535 ids.
             out.writeShort(ids.size());
-            Iterator it = Lists.toList(ids).iterator();
+            Iterator it = CollectionsKt.toList(ids).iterator();
             while (it.hasNext()) {
                 out.writeLong(((Number) it.next()).longValue());
             }
@@ -196,7 +196,7 @@ public final class SealedFile {
             digest.getClass();
             // The result is the body followed by its 32-byte digest. read checks this by hashing
             // all but the last 32 bytes.
-            return Hex.concat(body, digest);
+            return ArraysKt.plus(body, digest);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -212,7 +212,7 @@ public final class SealedFile {
             // as a big-endian long, ByteBuffer's default order.
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(key);
-            byte[] byteLongId = longId.getBytes(Encoding.INSTANCE);
+            byte[] byteLongId = longId.getBytes(Charsets.UTF_8);
             byteLongId.getClass();
             md.update(byteLongId);
             return ByteBuffer.wrap(md.digest(), 0, 8).getLong();

@@ -7,7 +7,7 @@ package app.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SecFirstRow {
     public final LockMode page;
@@ -35,7 +35,7 @@ public final class SecFirstRow {
         return this == o || o instanceof SecFirstRow
                 && page == ((SecFirstRow) o).page
                 && name.equals(((SecFirstRow) o).name)
-                && Equality.eq(value, ((SecFirstRow) o).value)
+                && Intrinsics.areEqual(value, ((SecFirstRow) o).value)
                 && tone == ((SecFirstRow) o).tone
                 && dot == ((SecFirstRow) o).dot;
     }

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SectionRow {
    public final PushKind id;
    public final TextMessage title;
@@ -71,7 +73,7 @@ public final class SectionRow {
             return false;
          } else if (this.dim != that.dim) {
             return false;
-         } else if (!n.e.a(this.timeline, that.timeline)) {
+         } else if (!Intrinsics.areEqual(this.timeline, that.timeline)) {
             return false;
          } else if (this.details != that.details) {
             return false;

@@ -7,11 +7,8 @@
  */
 package app.core;
 
-import app.base.SingleLists;
-import app.collections.ArrayLists;
-import app.collections.ListBuilders;
-import app.collections.ListJoins;
-import app.collections.SizeHints;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.ghostline.chat.R;
 
 import java.util.ArrayList;
@@ -37,18 +34,18 @@ public abstract class SecurityOptions {
     static {
         Integer zero = 0;
         LockDelay[] lockValues = LockDelay.values();
-        lockAfterOptions = ArrayLists.asList(lockValues);
-        eraseAfterOptions = ArrayLists.asList(app.core.EraseAfter.values());
-        stopTimeoutOptions = ListBuilders.listOf(
+        lockAfterOptions = ArraysKt.asList(lockValues);
+        eraseAfterOptions = ArraysKt.asList(app.core.EraseAfter.values());
+        stopTimeoutOptions = CollectionsKt.listOf(
                 new Integer[]{Integer.valueOf(R.string.pl1_stop_now), Integer.valueOf(R.string.pl1_stop_30s), Integer.valueOf(R.string.pl1_stop_1m), Integer.valueOf(R.string.pl1_stop_5m), Integer.valueOf(R.string.pl1_stop_15m)}
         );
-        ArrayList labels = new ArrayList(SizeHints.sizeOf(eraseAfterOptions));
+        ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(eraseAfterOptions, 10));
         for (app.core.EraseAfter eraseAfter : (List<app.core.EraseAfter>) eraseAfterOptions) {
             labels.add(Integer.valueOf(eraseAfter.labelRes));
         }
         eraseAfterValues = labels;
         List stops = stopTimeoutOptions;
-        List lockFirst = SingleLists.of(zero);
+        List lockFirst = CollectionsKt.listOf(zero);
         // Every option after the first gets the "no touch" caption.
         int lockCapCount = lockAfterOptions.size() - 1;
         // lockAfterOptions must hold at least one element: with none, lockCapCount is -1 and this
@@ -59,8 +56,8 @@ public abstract class SecurityOptions {
         }
         // Puts the single 0 in front of the captions so notes line up index for index with
         // lockLabels: n options give 0 followed by n-1 no-touch captions.
-        List lockNotes = ListJoins.concat(lockFirst, lockCaps);
-        ArrayList lockLabels = new ArrayList(SizeHints.sizeOf(lockAfterOptions));
+        List lockNotes = CollectionsKt.plus(lockFirst, lockCaps);
+        ArrayList lockLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(lockAfterOptions, 10));
         for (LockDelay lockDelay : (List<LockDelay>) lockAfterOptions) {
             lockLabels.add(Integer.valueOf(lockDelay.labelRes));
         }
@@ -69,7 +66,7 @@ public abstract class SecurityOptions {
                         stops, stops, lockNotes, lockLabels, 0);
 
         List eraseValues = eraseAfterValues;
-        List eraseFirst = SingleLists.of(zero);
+        List eraseFirst = CollectionsKt.listOf(zero);
         // Every option after the first gets the "wrong" caption.
         int eraseCapCount = eraseAfterOptions.size() - 1;
         ArrayList eraseCaps = new ArrayList(eraseCapCount);
@@ -78,8 +75,8 @@ public abstract class SecurityOptions {
         }
         // EraseAfter has four constants, so eraseCapCount is 3 and the notes become 0, wrong,
         // wrong, wrong, matching eraseLabels by index.
-        List eraseNotes = ListJoins.concat(eraseFirst, eraseCaps);
-        ArrayList eraseLabels = new ArrayList(SizeHints.sizeOf(eraseAfterOptions));
+        List eraseNotes = CollectionsKt.plus(eraseFirst, eraseCaps);
+        ArrayList eraseLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(eraseAfterOptions, 10));
         for (app.core.EraseAfter eraseAfter : (List<app.core.EraseAfter>) eraseAfterOptions) {
             eraseLabels.add(Integer.valueOf(eraseAfter.labelRes));
         }

@@ -10,6 +10,8 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /** The setting rows each lock stage shows on the Security screen. */
 public abstract class SecurityRows {
@@ -18,7 +20,7 @@ public abstract class SecurityRows {
     static {
         STABLE = 0;
         // Stage order, top to bottom; the list is built but not kept.
-        c.k_2.w(new LockStage[] {
+        CollectionsKt.listOf(new LockStage[] {
             LockStage.FIRST, LockStage.PASSWORD_LOCK, LockStage.TUNNEL_LOCK, LockStage.PRIVACY, LockStage.ERASE_PANIC});
     }
 
@@ -31,7 +33,7 @@ public abstract class SecurityRows {
         ItemStyle ch = ItemStyle.CHEVRON;
         // Ordinals 0 and 5, and ordinal 2 when scoped is false, all return this one shared value
         // rather than building a new list.
-        List emptyList = c.r.a_3;
+        List emptyList = EmptyList.INSTANCE;
         switch (mode.ordinal()) {
             case 0:
                 return emptyList;
@@ -42,7 +44,7 @@ public abstract class SecurityRows {
                 // Unscoped always gets the plain scope string; scoped tests ACTIVE, MOVING,
                 // PENDING, NOT_USABLE and FAILED in that order, and any other SealState, null
                 // included, falls through to the sealed text.
-                return c.k_2.w(new SecRowSpec[] {
+                return CollectionsKt.listOf(new SecRowSpec[] {
                     new SecRowSpec(PrivacySetting.CHANGE_PASSWORD, R.string.security_change_password, ch, null),
                     new SecRowSpec(PrivacySetting.APP_LOCK, R.string.security_app_lock, ItemStyle.VALUE,
                         !scoped ? R.string.security_scope
@@ -61,12 +63,12 @@ public abstract class SecurityRows {
                 if (!scoped) {
                     return emptyList;
                 }
-                return c.k_2.w(new SecRowSpec[] {
+                return CollectionsKt.listOf(new SecRowSpec[] {
                     new SecRowSpec(PrivacySetting.LOCK_APP, R.string.lockapp_row, sw, R.string.ds2_i_lock_app),
                     new SecRowSpec(PrivacySetting.KEEP_KEY, R.string.keepkey_row, ch, R.string.ds2_i_keep_key),
                     new SecRowSpec(PrivacySetting.LOSS_WAIT, R.string.lossw_row, ch, R.string.lossw_info)});
             case 3:
-                return c.k_2.w(new SecRowSpec[] {
+                return CollectionsKt.listOf(new SecRowSpec[] {
                     new SecRowSpec(PrivacySetting.BLOCK_SHOTS, R.string.security_block_shots, sw, R.string.ds2_i_block_shots),
                     new SecRowSpec(PrivacySetting.CLIPBOARD, R.string.security_clipboard, sw, R.string.ds2_i_clipboard),
                     new SecRowSpec(PrivacySetting.READ_RECEIPTS, R.string.rcpt_row, sw, R.string.rcpt_row_sub),
@@ -74,7 +76,7 @@ public abstract class SecurityRows {
             case 4:
                 // The two shake rows use SWITCH_RISKY and the erase-app row uses RED, the only
                 // such styles on this screen; four of the six rows carry no info text.
-                return c.k_2.w(new SecRowSpec[] {
+                return CollectionsKt.listOf(new SecRowSpec[] {
                     new SecRowSpec(PrivacySetting.ERASE_AFTER, R.string.security_erase_after, ch, null),
                     new SecRowSpec(PrivacySetting.EMERGENCY, R.string.security_emergency, ch, null),
                     new SecRowSpec(PrivacySetting.SHAKE, R.string.security_shake_row, ItemStyle.SWITCH_RISKY, R.string.ds2_i_shake),

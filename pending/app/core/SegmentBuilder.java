@@ -7,8 +7,8 @@
  */
 package app.core;
 
-import app.base.ValuePair;
-import app.collections.ListUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,18 +28,18 @@ public final class SegmentBuilder {
     public SegmentBuilder() {
         int primary = ColorPalette.primary;
         this.color = -6118493;
-        ValuePair pair$iv = new ValuePair(15, 1);
-        ValuePair pair$iv1 = new ValuePair(45, 2);
-        ValuePair pair$iv2 = new ValuePair(75, 3);
-        ValuePair pair$iv3 = new ValuePair(105, 1);
-        ValuePair pair$iv4 = new ValuePair(135, 2);
-        ValuePair pair$iv5 = new ValuePair(165, 3);
-        this.outerSegments = ListUtils.listOf(new ValuePair[]{pair$iv, pair$iv1, pair$iv2, pair$iv3, pair$iv4, pair$iv5});
+        Pair pair$iv = new Pair(15, 1);
+        Pair pair$iv1 = new Pair(45, 2);
+        Pair pair$iv2 = new Pair(75, 3);
+        Pair pair$iv3 = new Pair(105, 1);
+        Pair pair$iv4 = new Pair(135, 2);
+        Pair pair$iv5 = new Pair(165, 3);
+        this.outerSegments = CollectionsKt.listOf(new Pair[]{pair$iv, pair$iv1, pair$iv2, pair$iv3, pair$iv4, pair$iv5});
         Float diagonal = 0.707f;
-        ValuePair pair$iv6 = new ValuePair(0.927f, 0.375f);
-        ValuePair pair$iv7 = new ValuePair(diagonal, diagonal);
-        ValuePair pair$iv8 = new ValuePair(0.39f, 0.92f);
-        this.innerSegments = ListUtils.listOf(new ValuePair[]{pair$iv6, pair$iv7, pair$iv8});
+        Pair pair$iv6 = new Pair(0.927f, 0.375f);
+        Pair pair$iv7 = new Pair(diagonal, diagonal);
+        Pair pair$iv8 = new Pair(0.39f, 0.92f);
+        this.innerSegments = CollectionsKt.listOf(new Pair[]{pair$iv6, pair$iv7, pair$iv8});
     }
 
     /**

@@ -11,6 +11,9 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the outgoing queue behind the send key: counts the pictures and
@@ -29,8 +32,8 @@ public final class SendController {
     public final GhostAppTask unreadSource;
     public final GhostTask statusSink;
     public final DeadlineHolder gate;
-    public final m.l sendSink;
-    public final m.l cancelSink;
+    public final Function1 sendSink;
+    public final Function1 cancelSink;
     public final GenerationTracker retryState;
     /**
      * Bumped by every resetSend; onCounts hands its current value to SendCheckTask.
@@ -84,7 +87,7 @@ public final class SendController {
         this.retryState = retryState;
         // Snapshot taken once; onCounts only opens a window while countSource still returns this
         // value.
-        this.lastCount = ((Number) countSource.a()).intValue();
+        this.lastCount = ((Number) countSource.get()).intValue();
         // The retry tracker is given the same enabledFlag probe this controller reads.
         if (retryState != null) {
             retryState.enabledFlag = enabledFlag;
@@ -126,13 +129,13 @@ public final class SendController {
                 newStatus = "Something may not have been sent. Check after you unlock.";
             }
             controller.setStatus(newStatus);
-            controller.cancelSink.b(status);
+            controller.cancelSink.invoke(status);
         }
     }
 
     public boolean hasPendingRetry() {
         GenerationTracker retry = this.retryState;
-        if (retry != null && (Boolean) this.sendEnabled.a()) {
+        if (retry != null && (Boolean) this.sendEnabled.get()) {
             // Needs a tracker and sending enabled; then anything still unsent, or a generation
             // that differs from baselineCount, counts as pending.
             return retry.unsentCount.get() > 0 || retry.generation.get() != this.baselineCount;
@@ -146,16 +149,16 @@ public final class SendController {
      */
     public void onCounts(InFlight counts) {
         SharedResourceSupplier clock = this.clock;
-        long now = ((Number) clock.a()).longValue();
-        boolean enabled = (Boolean) this.sendEnabled.a();
+        long now = ((Number) clock.get()).longValue();
+        boolean enabled = (Boolean) this.sendEnabled.get();
         // ready is 1 only when enabledFlag is true and countSource still equals the count taken at
         // construction.
-        int ready = ((Boolean) enabledFlag.a()).booleanValue() && ((Number) countSource.a()).intValue() == lastCount ? 1 : 0;
+        int ready = ((Boolean) enabledFlag.get()).booleanValue() && ((Number) countSource.get()).intValue() == lastCount ? 1 : 0;
         int others = counts.others;
         int pictures = counts.pictures;
         DeadlineHolder gate = this.gate;
         boolean open = gate.isSet();
-        m.l sink = sendSink;
+        Function1 sink = sendSink;
         // A window opens only when none is open, sending is enabled, ready is set and something is
         // in flight; the gate is stamped with now and a permit is taken.
         if (!open && enabled && ready != 0 && pictures + others > 0) {
@@ -164,7 +167,7 @@ public final class SendController {
             pendingJob = transport.acquire();
             // deadline is 20 seconds after a fresh clock reading, e.g. 5000 gives 25000. Any
             // picture gives "Sending a picture...", otherwise the status is "Sending...".
-            deadline = ((Number) clock.a()).longValue() + 20000L;
+            deadline = ((Number) clock.get()).longValue() + 20000L;
             this.lastCounts = counts;
             setStatus(pictures > 0 ? "Sending a picture..." : others > 0 ? "Sending..." : null);
             int current = this.sequence;
@@ -172,11 +175,11 @@ public final class SendController {
             // The check runs after 1000 ms and carries the sequence read here; its token is kept
             // so resetSend can cancel it.
             this.pendingToken = scheduler.schedule(1000L, check);
-            sink.b(Boolean.TRUE);
+            sink.invoke(Boolean.TRUE);
             return;
         }
         // Otherwise only reports whether a window is already open.
-        sink.b(gate.isSet());
+        sink.invoke(gate.isSet());
     }
 
     public InFlight computeCounts() {
@@ -190,7 +193,7 @@ public final class SendController {
         if (items == null) {
             return null;
         } else {
-            int unread = ((Number) this.unreadSource.a()).intValue();
+            int unread = ((Number) this.unreadSource.get()).intValue();
             int retryCount = this.retryState != null ? this.retryState.unsentCount.get() : 0;
             // Unread and unsent retry messages are counted with the other items, never as
             // pictures.
@@ -215,7 +218,7 @@ public final class SendController {
                     // Items with mediaType 1 count as pictures; the counter only turns negative on
                     // int overflow, in which case the code calls c.k_2.z and throws.
                     if (item.mediaType == 1 && ++pictures < 0) {
-                        c.k_2.z();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -232,7 +235,7 @@ public final class SendController {
     public void setStatus(String text) {
         // The warning text marks the tracker unsettled and warned even when the line already shows
         // it, because this runs before the duplicate check.
-        if (n.e.a(text, "Something may not have been sent. Check after you unlock.")) {
+        if (Intrinsics.areEqual(text, "Something may not have been sent. Check after you unlock.")) {
             GenerationTracker retry = this.retryState;
             if (retry != null) {
                 retry.settled.set(false);
@@ -240,10 +243,10 @@ public final class SendController {
             }
         }
         // Repeating the current text sends nothing to statusSink.
-        if (n.e.a(text, this.lastStatus)) {
+        if (Intrinsics.areEqual(text, this.lastStatus)) {
             return;
         }
         this.lastStatus = text;
-        this.statusSink.b(text);
+        this.statusSink.invoke(text);
     }
 }

@@ -6,7 +6,10 @@
  */
 package app.core;
 
-public final class SendTask implements func.Supplier {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class SendTask implements Supplier {
     public final int mode;
     public final ChatWorker chat;
     public final MediaRef target;
@@ -59,6 +62,6 @@ public final class SendTask implements func.Supplier {
                 break;
             }
         }
-        return runtime.VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,8 +10,8 @@ package app.core;
 import android.os.SystemClock;
 import android.view.Window;
 
-import app.core.builtins.UnitValue;
-import app.core.fn.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 import java.lang.ref.Reference;
 import java.security.SecureRandom;
@@ -31,10 +31,10 @@ public final class SensorValueSupplier implements Supplier {
         switch (this.kind) {
             case 0:
                 TimeTracker.touch(5);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 TimeTracker.forget(5);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 return Long.valueOf(SystemClock.elapsedRealtime());
             case 3:
@@ -73,7 +73,7 @@ public final class SensorValueSupplier implements Supplier {
                 return AppState2.sharedController;
             case 15:
                 int i = VisualizerState.UNSET;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 return new SecureBuffer();
             case 17:

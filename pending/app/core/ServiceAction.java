@@ -18,8 +18,12 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
 
 import java.util.concurrent.Semaphore;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ServiceAction implements m.a_2 {
+public final class ServiceAction implements Supplier {
     public final int action;
     public final WipeRequest service;
 
@@ -29,25 +33,25 @@ public final class ServiceAction implements m.a_2 {
     }
 
     @Override
-    public final java.lang.Object a() {
+    public final java.lang.Object get() {
         try {
             int _state = this.action;
             switch (_state) {
                 case 0: {
                     int serviceState = LineService.stateCode;
                     ChatUtils.runStartupTasks((GhostApp) this.service.app);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     WipeRequest owner = this.service;
                     ServiceAction callOnMain = new ServiceAction(owner, 2);
                     // When n.e.a returns true for the current and main loopers, step 2 runs
                     // inline; otherwise it is posted to the main looper and the caller waits.
-                    if (n.e.a(Looper.myLooper(), Looper.getMainLooper())) {
-                        callOnMain.a();
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                        callOnMain.get();
                     } else {
                         Semaphore semaphore = new Semaphore(0);
-                        n.k_2 out = new n.k_2();
+                        ObjectRef out = new ObjectRef();
                         ApplyTask task = new ApplyTask(callOnMain, out, semaphore, 10);
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         DispatchTask dispatchTask = new DispatchTask(26, task);
@@ -59,55 +63,55 @@ public final class ServiceAction implements m.a_2 {
                         // Uninterruptible wait; afterwards any non-null throwable in out.b is
                         // rethrown, so main-thread failures surface in the caller.
                         semaphore.acquireUninterruptibly();
-                        java.lang.Throwable thrown = (java.lang.Throwable) out.b;
+                        java.lang.Throwable thrown = (java.lang.Throwable) out.element;
                         if (thrown != null) throw thrown;
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     WipeRequest owner = this.service;
-                    m.a_2[] steps = {new ServiceAction(owner, 3), new ServiceAction(owner, 4), new ServiceAction(owner, 5), new ServiceAction(owner, 6), new ServiceAction(owner, 7)};
+                    Supplier[] steps = {new ServiceAction(owner, 3), new ServiceAction(owner, 4), new ServiceAction(owner, 5), new ServiceAction(owner, 6), new ServiceAction(owner, 7)};
                     // Each step's failure is swallowed so a failing step never prevents the later
                     // ones; the order is 3, 4, 5, 6, 7.
-                    for (m.a_2 step : steps) {
+                    for (Supplier step : steps) {
                         try {
-                            step.a();
+                            step.get();
                         } catch (java.lang.Throwable ignore) {
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     GhostApp app = (GhostApp) this.service.app;
                     app.getClass();
-                    m.a_2[] tasks = new m.a_2[]{new CleanupTask(app, 13), new CleanupTask(app, 24), new TaskSupplier(app, 0), new TaskSupplier(app, 1), new TaskSupplier(app, 2), new TaskSupplier(app, 3), new TaskSupplier(app, 4), new TaskSupplier(app, 5), new SharedResourceSupplier(10), new SharedResourceSupplier(11), new CleanupTask(app, 14), new CleanupTask(app, 15), new CleanupTask(app, 16), new CleanupTask(app, 17), new CleanupTask(app, 18), new CleanupTask(app, 19), new CleanupTask(app, 20), new CleanupTask(app, 21), new CleanupTask(app, 22), new CleanupTask(app, 23), new CleanupTask(app, 25), new CleanupTask(app, 26), new CleanupTask(app, 27), new CleanupTask(app, 28), new CleanupTask(app, 29)};
+                    Supplier[] tasks = new Supplier[]{new CleanupTask(app, 13), new CleanupTask(app, 24), new TaskSupplier(app, 0), new TaskSupplier(app, 1), new TaskSupplier(app, 2), new TaskSupplier(app, 3), new TaskSupplier(app, 4), new TaskSupplier(app, 5), new SharedResourceSupplier(10), new SharedResourceSupplier(11), new CleanupTask(app, 14), new CleanupTask(app, 15), new CleanupTask(app, 16), new CleanupTask(app, 17), new CleanupTask(app, 18), new CleanupTask(app, 19), new CleanupTask(app, 20), new CleanupTask(app, 21), new CleanupTask(app, 22), new CleanupTask(app, 23), new CleanupTask(app, 25), new CleanupTask(app, 26), new CleanupTask(app, 27), new CleanupTask(app, 28), new CleanupTask(app, 29)};
                     // Same swallow-and-continue rule; the list order is the run order.
-                    for (m.a_2 task : tasks) {
+                    for (Supplier task : tasks) {
                         try {
-                            task.a();
+                            task.get();
                         } catch (java.lang.Throwable ignore) {
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
                     // Same work as action 0; LineService.stateCode is read before the startup
                     // tasks run.
                     int serviceState = LineService.stateCode;
                     ChatUtils.runStartupTasks((GhostApp) this.service.app);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 5: {
                     // Only a service recorded in runningService is stopped; null skips the step.
                     Service s = ((GhostApp) this.service.app).runningService;
                     if (s != null) s.stopSelf();
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 6: {
                     NotificationManager manager = ((GhostApp) this.service.app).getSystemService(NotificationManager.class);
                     // getSystemService may return null, in which case nothing is cancelled.
                     if (manager != null) manager.cancelAll();
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     ActivityManager feed = ((GhostApp) this.service.app).getSystemService(ActivityManager.class);
@@ -117,15 +121,15 @@ public final class ServiceAction implements m.a_2 {
                         Iterable snapshots = feed.getAppTasks();
                         if (snapshots != null) {
                             for (ActivityManager.AppTask group : (Iterable<ActivityManager.AppTask>) snapshots) {
-                                m.a_2 trim = new m.a_2[]{new TaskRunner4(group, 3)}[0];
+                                Supplier trim = new Supplier[]{new TaskRunner4(group, 3)}[0];
                                 try {
-                                    trim.a();
+                                    trim.get();
                                 } catch (java.lang.Throwable ignore) {
                                 }
                             }
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (java.lang.Throwable thrown) {

@@ -5,7 +5,7 @@
  */
 package app.core;
 
-import app.core.base.Unit;
+import kotlin.Unit;
 import app.core.functions.Supplier;
 
 public final class ServiceActionRunner implements Supplier {
@@ -18,7 +18,7 @@ public final class ServiceActionRunner implements Supplier {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         int kind = this.kind;
         ScreenBuilder screenBuilder = this.host;
         switch (kind) {

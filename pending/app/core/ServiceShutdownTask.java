@@ -11,11 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ghostline.chat.LineService;
-import builtins.Unit;
-import functions.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 /** Stops the line service in mode 0; otherwise cancels the pending safety-net alarm. */
-public final class ServiceShutdownTask implements Task {
+public final class ServiceShutdownTask implements Supplier {
     public final Context context;
     public final int mode;
 
@@ -25,7 +25,7 @@ public final class ServiceShutdownTask implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         if (mode != 0) {
             var alarm = new Intent("app.ghostline.chat.SAFETY_NET").setPackage(context.getPackageName());
             // FLAG_NO_CREATE only looks up an existing PendingIntent and never makes a new one.

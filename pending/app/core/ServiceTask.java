@@ -8,6 +8,7 @@
 package app.core;
 
 import app.core.functions.Supplier;
+import kotlin.Unit;
 
 public final class ServiceTask implements Supplier {
 
@@ -22,7 +23,7 @@ public final class ServiceTask implements Supplier {
     }
 
     @Override
-    public final Object call() {
+    public final Object get() {
         switch (mode) {
             case 0 -> {
                 SessionController controller = session;

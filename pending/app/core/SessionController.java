@@ -11,8 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import collections.EmptyList;
-import functions.Supplier;
+import kotlin.collections.EmptyList;
+import app.core.functions.Supplier;
 
 public final class SessionController {
     public final NativeChatClient context;
@@ -55,7 +55,7 @@ public final class SessionController {
         this.onReady = onReady;
         this.isEnabled = new ValueSupplier2(6);
         this.isBusy = new ValueSupplier2(7);
-        EmptyList initialState = EmptyList.EMPTY;
+        EmptyList initialState = EmptyList.INSTANCE;
         this.pendingItems = initialState;
         this.callbacks = new ConcurrentHashMap();
         this.currentState = initialState;
@@ -86,7 +86,7 @@ public final class SessionController {
         if (pending == null || !this.active) {
             return;
         }
-        if (!(Boolean) this.isEnabled.run()) {
+        if (!(Boolean) this.isEnabled.get()) {
             return;
         }
         if (!pending.loaded) {
@@ -107,7 +107,7 @@ public final class SessionController {
     public final void cancelConnection() {
         MainActivityAction call = this.callSession;
         if (call != null) {
-            call.call();
+            call.get();
         }
     }
 
@@ -131,7 +131,7 @@ public final class SessionController {
         this.requestCounter++;
         this.resetCounter++;
         // Both fields end up pointing at the same shared empty list.
-        this.currentState = this.pendingItems = EmptyList.EMPTY;
+        this.currentState = this.pendingItems = EmptyList.INSTANCE;
         this.pendingRequest = null;
         this.mediaState = null;
         this.transport = null;
@@ -157,7 +157,7 @@ public final class SessionController {
         if (handle == null) {
             return;
         }
-        if ((Boolean) this.isBusy.run()) {
+        if ((Boolean) this.isBusy.get()) {
             return;
         }
         int current = ++this.requestCounter;

@@ -6,7 +6,6 @@
  */
 package app.core;
 
-import collectionutils.Sentinel;
 
 public final class SessionHolder {
     public final LookupFunction enabledFlag;
@@ -40,13 +39,13 @@ public final class SessionHolder {
         this.cancelled = viewAction26;
         this.onDone = lookupFunction2;
         this.onError = lookupFunction3;
-        this.lastValue = Sentinel.NOT_SET;
+        this.lastValue = NoValue.INSTANCE;
     }
 
     public final ReplyTarget takeCurrent() {
         // The paused flag is checked on every read, so a target held from before a pause is
         // dropped the first time it is read while paused.
-        if (this.current != null && ((Boolean) this.pausedFlag.run()).booleanValue()) {
+        if (this.current != null && ((Boolean) this.pausedFlag.get()).booleanValue()) {
             this.current = null;
             this.version++;
         }
@@ -54,7 +53,7 @@ public final class SessionHolder {
     }
 
     public final void publish(ReplyTarget target) {
-        if (((Boolean) this.pausedFlag.run()).booleanValue()) {
+        if (((Boolean) this.pausedFlag.get()).booleanValue()) {
             return;
         }
         // Incrementing before dispatch gives every dispatched task its own version number, for

@@ -6,9 +6,10 @@
 package app.core;
 
 import java.util.List;
+import kotlin.Pair;
 
 public interface SessionPort {
-    b.b_2 getSize();
+    Pair getSize();
 
     default int hint(boolean z) {
         return 0;

@@ -21,6 +21,12 @@ import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Pair;
+import app.core.functions.Supplier;
 
 public final class SessionState {
     /**
@@ -29,7 +35,7 @@ public final class SessionState {
      */
     public static final long[] RETRY_DELAYS_MS = {5000L, 20000L, 60000L};
     public final Backoff backoff;
-    public final Provider callActive;
+    public final Supplier callActive;
     /**
      * Told the file's timestamp field after a new manifest is stored. Callers read it into a local
      * first, so a concurrent reassignment cannot slip in between the null check and the call.
@@ -39,7 +45,7 @@ public final class SessionState {
      * Invoked with get() after state changes; null means no listener. It is copied to a local
      * before use, like callback.
      */
-    public volatile Provider changeListener;
+    public volatile Supplier changeListener;
     public final SharedResourceSupplier clockProvider;
     /**
      * Set by cancel while a run is busy and cleared by start; shouldStop deletes the part files
@@ -66,28 +72,28 @@ public final class SessionState {
     public volatile long total;
     public volatile String label;
     public final WipePendingFile keyStore;
-    public final Provider keyProvider;
+    public final Supplier keyProvider;
     public final UpdateFile fileStore;
     /**
      * Not volatile. It is incremented when the probe loop ends with no reply at all and when piece
      * retries run out, and it is passed to the native calls.
      */
     public int failureCount;
-    public final Provider provider;
+    public final Supplier provider;
     public final SharedResourceSupplier session;
     public final TaskRunner scope;
     public final WipePendingFile statsStore;
-    public final Provider tokenProvider;
-    public final Provider freeSpace;
+    public final Supplier tokenProvider;
+    public final Supplier freeSpace;
     public final SessionPort networkState;
     public final String planKey;
     public final ApkHasher hasher;
 
     public SessionState(SessionPort networkState, WipePendingFile keyStore, UpdateFile fileStore,
             WipePendingFile statsStore, SharedResourceSupplier session, String planKey,
-            Provider keyProvider, Provider tokenProvider, ApkHasher hasher, Provider freeSpace,
+            Supplier keyProvider, Supplier tokenProvider, ApkHasher hasher, Supplier freeSpace,
             SharedResourceSupplier unusedSupplier, SharedResourceSupplier clockProvider,
-            Provider callActive, Provider provider, TaskRunner scope, Backoff backoff) {
+            Supplier callActive, Supplier provider, TaskRunner scope, Backoff backoff) {
         // Fails construction with NullPointerException when either argument is null, instead of
         // failing on first use.
         networkState.getClass();
@@ -130,7 +136,7 @@ public final class SessionState {
                 this.downloadState = DownloadState.NONE;
             }
         }
-        Provider listener = this.changeListener;
+        Supplier listener = this.changeListener;
         if (listener != null) {
             listener.get();
         }
@@ -154,7 +160,7 @@ public final class SessionState {
                 this.downloadState = DownloadState.NONE;
             }
         }
-        Provider listener = this.changeListener;
+        Supplier listener = this.changeListener;
         if (listener != null) {
             listener.get();
         }
@@ -180,9 +186,9 @@ public final class SessionState {
     public final StartResult start(boolean wantConnect, boolean resetProgress) {
         // Holders are filled inside the synchronized block and passed to ActionTask10 after it, so
         // values picked under the lock reach the task.
-        Comparison.IntRef nextDelayMs = new Comparison.IntRef();
-        Comparison.PatternHolder sessionKey = new Comparison.PatternHolder();
-        Comparison.BoolRef lookingOnly = new Comparison.BoolRef();
+        IntRef nextDelayMs = new IntRef();
+        ObjectRef sessionKey = new ObjectRef();
+        BooleanRef lookingOnly = new BooleanRef();
         synchronized (this) {
             if (this.session.get() == null || !((Boolean) this.provider.get()).booleanValue()) {
                 return StartResult.NOT_NOW;
@@ -211,7 +217,7 @@ public final class SessionState {
             // resetProgress false proceeds with lookingMode false; online with both true gives
             // NOT_NOW; offline with wantConnect false gives WAIT_CONNECTION.
             boolean looking = (!online) && wantConnect;
-            lookingOnly.value = looking;
+            lookingOnly.element = looking;
             if (!online) {
                 if (!looking) {
                     return StartResult.WAIT_CONNECTION;
@@ -225,9 +231,9 @@ public final class SessionState {
             // Set before the monitor is released, so a concurrent start sees BUSY.
             this.downloadBusy = true;
             this.cancelRequested = false;
-            nextDelayMs.value = 0;
-            sessionKey.value = authKey;
-            this.lookingMode = lookingOnly.value;
+            nextDelayMs.element = 0;
+            sessionKey.element = authKey;
+            this.lookingMode = lookingOnly.element;
             // A reset clears the counters and picks LOOKING or DOWNLOADING. Without a reset, the
             // previous state and counters carry into the resumed run.
             if (resetProgress) {
@@ -235,12 +241,12 @@ public final class SessionState {
                 this.total = 0L;
                 this.label = "";
                 this.activeId = 0L;
-                this.downloadState = lookingOnly.value
+                this.downloadState = lookingOnly.element
                         ? DownloadState.LOOKING
                         : DownloadState.DOWNLOADING;
             }
         }
-        Provider listener = this.changeListener;
+        Supplier listener = this.changeListener;
         if (listener != null) {
             listener.get();
         }
@@ -303,12 +309,12 @@ public final class SessionState {
             return false;
         }
         try {
-            Builtins.SessionKey grant = ChatUtils.parseGlpRange(token);
+            Pair grant = ChatUtils.parseGlpRange(token);
             long now = ((Number) this.clockProvider.get()).longValue();
             // valid from 30 s before its start until 60 days after its end
             return grant != null
-                    && now + 30L >= ((Number) grant.first).longValue()
-                    && now <= ((Number) grant.second).longValue() + 60L * 24L * 3600L;
+                    && now + 30L >= ((Number) grant.getFirst()).longValue()
+                    && now <= ((Number) grant.getSecond()).longValue() + 60L * 24L * 3600L;
         } finally {
             // The returned token array is zeroed after use, whether parsing succeeded or threw.
             Arrays.fill(token, 0, token.length, (byte) 0);
@@ -646,7 +652,7 @@ public final class SessionState {
                             try {
                                 raf.setLength(downloaded);
                             } catch (Throwable th) {
-                                Builtins.StreamUtils.closeFinally(raf, th);
+                                CloseableKt.closeFinally(raf, th);
                                 throw th;
                             }
                             raf.close();
@@ -663,7 +669,7 @@ public final class SessionState {
         // Set directly, not through setStateIfCurrent, followed by a notification.
         this.transferred = downloaded;
         this.downloadState = DownloadState.DOWNLOADING;
-        Provider listener2 = this.changeListener;
+        Supplier listener2 = this.changeListener;
         if (listener2 != null) {
             listener2.get();
         }
@@ -679,7 +685,7 @@ public final class SessionState {
                     return;
                 }
                 this.downloadState = DownloadState.CHECKING;
-                Provider listener4 = this.changeListener;
+                Supplier listener4 = this.changeListener;
                 if (listener4 != null) {
                     listener4.get();
                 }
@@ -704,7 +710,7 @@ public final class SessionState {
                                     sha.update(buf, 0, read);
                                 }
                             } catch (Throwable th2) {
-                                Builtins.StreamUtils.closeFinally(in, th2);
+                                CloseableKt.closeFinally(in, th2);
                                 throw th2;
                             }
                             in.close();
@@ -868,7 +874,7 @@ public final class SessionState {
                     }
                     downloaded += piece;
                     this.transferred = downloaded;
-                    Provider listener3 = this.changeListener;
+                    Supplier listener3 = this.changeListener;
                     if (listener3 != null) {
                         listener3.get();
                     }

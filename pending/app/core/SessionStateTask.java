@@ -6,6 +6,7 @@
 package app.core;
 
 import app.core.functions.Supplier;
+import kotlin.Unit;
 
 public final class SessionStateTask implements Supplier {
 
@@ -18,7 +19,7 @@ public final class SessionStateTask implements Supplier {
     }
 
     @Override
-    public final Object call() {
+    public final Object get() {
         int i = mode;
         GroupInfoHeader header = owner;
         switch (i) {

@@ -7,11 +7,11 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.collect.Sizes;
-import app.func.BinaryFunction;
-import app.func.Supplier;
-import app.lang.Completed;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class SessionTask implements Supplier {
 	}
 
 	@Override
-	public Object call() {
+	public Object get() {
 		ChatSessionController client = this.client;
 		ConversationState request = this.request;
 		String key = this.key;
@@ -46,7 +46,7 @@ public final class SessionTask implements Supplier {
 		TaskListener sink = this.sink;
 		long startSeq = this.startSeq;
 		long startedAt = this.startedAt;
-		Completed done = new Completed();
+		BooleanRef done = new BooleanRef();
 
 		try {
 			((Number) client.clockSource.call()).longValue();
@@ -105,10 +105,10 @@ public final class SessionTask implements Supplier {
 			// A null refreshed, from a request that was overtaken, also fails this test, so no
 			// follow-up is built.
 			if (refreshed instanceof Ok) {
-				BinaryFunction clock = client.clockListener;
+				Function2 clock = client.clockListener;
 				String peerId = request.peer;
 				Iterable from = (Iterable) ((Ok) refreshed).value;
-				int size = Sizes.expectedSize(from);
+				int size = CollectionsKt.collectionSizeOrDefault(from, 10);
 				// Collects message ids in iteration order, into a list presized from the
 				// iterable's expected size.
 				ArrayList seen = new ArrayList(size);
@@ -125,6 +125,6 @@ public final class SessionTask implements Supplier {
 			throw t;
 		}
 
-		return NoResult.VALUE;
+		return Unit.INSTANCE;
 	}
 }

@@ -8,8 +8,10 @@
 package app.core;
 
 import java.util.Arrays;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class SessionTask2 implements m.a_2 {
+public final class SessionTask2 implements Supplier {
     public final int kind;
     public final app.core.VoicePlaybackFeeder session;
 
@@ -19,7 +21,7 @@ public final class SessionTask2 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
         case 0: {
             final app.core.VoicePlaybackFeeder feeder = this.session;
@@ -27,15 +29,15 @@ public final class SessionTask2 implements m.a_2 {
                 app.core.VoiceRecorder recorder = (app.core.VoiceRecorder)feeder.config.owner;
                 recorder.stopWith(app.core.EndReason2.OVERFLOW);
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 1: {
             this.session.pump();
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 2: {
             this.session.pump();
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 3: {
             final app.core.VoicePlaybackFeeder feeder = this.session;
@@ -78,13 +80,13 @@ public final class SessionTask2 implements m.a_2 {
                         recorder.executorRef.post(new app.core.DeferredTask(requestId, 9, recorder));
                     }
                     recorder.releaseHandlers();
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 // Past the length check, a missing request id ends the recording as an engine
                 // error instead of handing it on.
                 if (routeId == null) {
                     recorder.stopWith(app.core.EndReason2.ENGINE_ERROR);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 // Generation, guard and expectedKey are copied before releaseHandlers runs, so the
                 // posted ChatStateTask gets the values as they stood here.
@@ -99,11 +101,11 @@ public final class SessionTask2 implements m.a_2 {
                 recorder.releaseHandlers();
                 recorder.executorRef.post(new app.core.ChatStateTask(generation, recorder, guard, routeId, expectedKey, 3));
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         default: {
             this.session.pump();
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         }
     }

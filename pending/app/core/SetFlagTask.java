@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class SetFlagTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class SetFlagTask implements Supplier {
     public final int mode;
     public final PendingRequests owner;
     public final String key;
@@ -18,7 +21,7 @@ public final class SetFlagTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.mode) {
             case 0:
                 PendingRequests pendingRequests = this.owner;
@@ -27,14 +30,14 @@ public final class SetFlagTask implements m.a_2 {
                 // The flag is true only for an Ok whose value is Boolean true, and any other
                 // result gives false. An Ok holding a non-Boolean value throws ClassCastException.
                 pendingRequests.finish(str, (result instanceof Ok) && ((Boolean) ((Ok) result).value).booleanValue());
-                return b.g_2.c;
+                return Unit.INSTANCE;
             // Every mode other than 0 takes the same path as mode 0.
             default:
                 PendingRequests pendingRequests2 = this.owner;
                 String str2 = this.key;
                 ViewUtils result2 = this.result;
                 pendingRequests2.finish(str2, (result2 instanceof Ok) && ((Boolean) ((Ok) result2).value).booleanValue());
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ScrollView;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class SettingsAction implements m.a_2 {
+public final class SettingsAction implements Supplier {
    public final int kind;
    public final YouPage screen;
 
@@ -20,11 +23,11 @@ public final class SettingsAction implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0:
             this.screen.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 1: {
             Context context = this.screen.host.mainActivity;
             try {
@@ -34,26 +37,26 @@ public final class SettingsAction implements m.a_2 {
             } catch (Exception e) {
                // Ignored when the settings screen cannot be opened.
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 2:
             this.screen.host.mainActivity.openAppSettings();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 3:
             // Marks the notification picker as open and then re-renders; kinds 6 to 9 close it
             // again.
             this.screen.notifPickerOpen = true;
             this.screen.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 4:
             this.screen.host.mainActivity.openAppSettings();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 5: {
             AppLockHost lockHost = this.screen.host.mainActivity.appLockHost;
             if (lockHost == null) {
                // A missing appLockHost goes to n.e.c and then to throw null, so this branch never
                // continues without a host.
-               n.e.c("appLockHost");
+               Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                throw null;
             }
             lockHost.eraseOpen = true;
@@ -68,7 +71,7 @@ public final class SettingsAction implements m.a_2 {
                panel.refreshView();
                ((ScrollView)panel.scrollContainer).scrollTo(0, 0);
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 6:
             // Kinds 6 to 9 differ only in the topic they set; each also clears focusTag and closes
@@ -77,25 +80,25 @@ public final class SettingsAction implements m.a_2 {
             this.screen.focusTag = null;
             this.screen.notifPickerOpen = false;
             this.screen.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 7:
             this.screen.mode = NotifyTopic.UPDATES;
             this.screen.focusTag = null;
             this.screen.notifPickerOpen = false;
             this.screen.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 8:
             this.screen.mode = NotifyTopic.CALLS;
             this.screen.focusTag = null;
             this.screen.notifPickerOpen = false;
             this.screen.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 9:
             this.screen.mode = NotifyTopic.NOTIFICATIONS;
             this.screen.focusTag = null;
             this.screen.notifPickerOpen = false;
             this.screen.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 10: {
             YouPage page = this.screen;
             SettingsSection2 current = page.selectedSection;
@@ -104,27 +107,27 @@ public final class SettingsAction implements m.a_2 {
             // otherwise it becomes About.
             page.selectedSection = current == about ? null : about;
             page.render();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 11: {
             AppLockHost lockHost = this.screen.host.mainActivity.appLockHost;
             if (lockHost == null) {
-               n.e.c("appLockHost");
+               Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                throw null;
             }
             // flow is used without a null check, so the host must already have one.
             LockFlow flow = lockHost.flow;
             flow.step = LockStep.CHECK;
             lockHost.redraw();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 12:
             this.screen.host.mainActivity.askNotificationPermission();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          // Kind 13 and any higher kind open storage settings.
          default:
             this.screen.host.mainActivity.openStorageSettings();
-            return b.g_2.c;
+            return Unit.INSTANCE;
       }
    }
 }

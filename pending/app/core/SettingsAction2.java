@@ -3,8 +3,8 @@
  */
 package app.core;
 
-import app.base.Unit;
-import app.func.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 /**
  * Runs one of the key panel's actions, chosen by kind.

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import builtins.Done;
-import builtins.Holder;
-import app.core.CollectionUtils;
-import fn.Task;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import app.core.functions.Supplier;
 
 import java.util.List;
 
-public final class SettingsBuilder implements Task
+public final class SettingsBuilder implements Supplier
 {
    public final int kind;
    public final ChatSession owner;
@@ -34,7 +34,7 @@ public final class SettingsBuilder implements Task
    }
 
    @Override
-   public final Object run ( )
+   public final Object get ( )
    {
       int kind = this.kind;
       ChatSession owner = this.owner;
@@ -54,7 +54,7 @@ public final class SettingsBuilder implements Task
                eraseAfter = EraseAfter.OFF;
             }
 
-            List userList = CollectionUtils.asList ( EraseAfter.values() );
+            List userList = ArraysKt.asList ( EraseAfter.values() );
             SettingsBuilder onClose = new SettingsBuilder ( owner , 5 );
             // The picker starts at the current value's position in values(). For example, a
             // current value at index 2 of 5 values gives BoundedValue(2, 5, …). A kind-5 builder
@@ -121,7 +121,7 @@ public final class SettingsBuilder implements Task
 
             // licenceState is read as a Holder whose value is expected to be the
             // SecurityController.
-            SecurityController controller = (SecurityController) ( (Holder) owner.licenceState ).get();
+            SecurityController controller = (SecurityController) ( (Lazy) owner.licenceState ).getValue();
 
             List wrongAttempts = controller.controller.wrongAttempts();
             ChatSession store = controller.store;
@@ -183,7 +183,7 @@ public final class SettingsBuilder implements Task
                currentLock = LockDelay.IMMEDIATELY;
             }
 
-            List userList = CollectionUtils.asList ( LockDelay.values() );
+            List userList = ArraysKt.asList ( LockDelay.values() );
             BoundedValue picker = new BoundedValue ( userList.indexOf ( currentLock ) , userList.size() , new ChatActionHandler ( owner , userList , 12 ) );
             owner.dismissable = false;
             ChatSession.showSetupSheet ( owner , picker );
@@ -192,6 +192,6 @@ public final class SettingsBuilder implements Task
       }
 
       // Every kind that breaks out of the switch ends here.
-      return Done.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

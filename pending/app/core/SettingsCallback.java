@@ -10,8 +10,10 @@ import app.ghostline.chat.MainActivity;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class SettingsCallback implements m.l {
+public final class SettingsCallback implements Function1 {
     public final int mode;
     public final ChatSessionController owner;
 
@@ -29,7 +31,7 @@ public final class SettingsCallback implements m.l {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         ChatSessionController owner = this.owner;
         switch (this.mode) {
             case 0: {
@@ -37,7 +39,7 @@ public final class SettingsCallback implements m.l {
                 ((Number) owner.clock.a()).longValue();
                 owner.store.getClass();
                 owner.worker.enqueue(new ChatSessionTask(owner, intValue, 0));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1:
                 return owner.applyTimer((Long) obj);
@@ -51,13 +53,13 @@ public final class SettingsCallback implements m.l {
                 if (!chatsState.loaded) {
                     owner.conversationList = ChatsState.copy(chatsState, null, false, true, 3);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String str = (String) obj;
                 str.getClass();
                 owner.applyText(str);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Map map = (Map) obj;
@@ -72,7 +74,7 @@ public final class SettingsCallback implements m.l {
                     owner.refresh();
                     owner.worker.dispatch(new ChatSessionAction(owner, 10));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 Map map = (Map) obj;
@@ -85,7 +87,7 @@ public final class SettingsCallback implements m.l {
                     owner.applyChats(owner.chats);
                     owner.refresh();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

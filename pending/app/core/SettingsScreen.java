@@ -17,10 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.collections.CollectionsKt;
-import app.core.collections.IndicesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.functions.Supplier;
-import app.core.internal.Equality;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -101,7 +100,7 @@ public final class SettingsScreen {
         // The row layout is needed for the padding below, so a missing row fails here before any
         // layout work.
         if (row == null) {
-            Equality.fail("row");
+            Intrinsics.throwUninitializedPropertyAccessException("row");
             throw null;
         }
         // The 112 dp right padding keeps typed text clear of the end of the field. That space
@@ -391,7 +390,7 @@ public final class SettingsScreen {
                 inputContainer,
                 statusView,
                 statusParams,
-                IndicesKt.listOf(new ViewAnchor[]{
+                CollectionsKt.listOf(new ViewAnchor[]{
                         new ViewAnchor(spacer1, 12, 4),
                         new ViewAnchor(spacer2, 32, 4),
                         new ViewAnchor(spacer3, 8, 4),
@@ -418,7 +417,7 @@ public final class SettingsScreen {
      * which skips a needless relayout and does not fire text watchers again. s must not be null.
      */
     public static void setTextIfChanged(TextView view, String s) {
-        if (!Equality.equal(view.getText().toString(), s.toString())) {
+        if (!Intrinsics.areEqual(view.getText().toString(), s.toString())) {
             view.setText(s);
         }
     }
@@ -472,7 +471,7 @@ public final class SettingsScreen {
                 String notice = lockView != null ? lockView.notice : null;
                 // The unsent-message notice is dropped here because it is appended below as a
                 // separate line. Any other non-null notice replaces the ready text.
-                if (Equality.equal(notice, "Something may not have been sent. Check after you unlock.")) {
+                if (Intrinsics.areEqual(notice, "Something may not have been sent. Check after you unlock.")) {
                     notice = null;
                 }
                 statusStd = Objects.requireNonNullElseGet(
@@ -501,7 +500,7 @@ public final class SettingsScreen {
                 statusStd = Objects.requireNonNullElse(reason, "");
             }
             default -> {
-                Checks.noBranch();
+                Checks.throwUnsupported();
                 return;
             }
         }
@@ -511,7 +510,7 @@ public final class SettingsScreen {
         // sent. Check after you unlock."
         String suffix = "Something may not have been sent. Check after you unlock.";
         AppLockView lockView = this.message;
-        if (!Equality.equal(lockView != null ? lockView.notice : null, "Something may not have been sent. Check after you unlock.")) {
+        if (!Intrinsics.areEqual(lockView != null ? lockView.notice : null, "Something may not have been sent. Check after you unlock.")) {
             suffix = null;
         }
 
@@ -536,7 +535,7 @@ public final class SettingsScreen {
             );
             case 2 -> title = host.getString(R.string.lock_locked_title);
             default -> {
-                Checks.noBranch();
+                Checks.throwUnsupported();
                 return;
             }
         }
@@ -584,7 +583,7 @@ public final class SettingsScreen {
             case 3 -> hintText = host.getString(R.string.lock_unlock_when_connected);
             case 4 -> hintText = host.getString(R.string.lock_key_try_again);
             default -> {
-                Checks.noBranch();
+                Checks.throwUnsupported();
                 return;
             }
         }
@@ -617,7 +616,7 @@ public final class SettingsScreen {
             case 5 ->
                 fp = new StreamConfig(R.string.ds2_lock_use_fingerprint, -9472648, true, false);
             default -> {
-                Checks.noBranch();
+                Checks.throwUnsupported();
                 return;
             }
         }
@@ -716,7 +715,7 @@ public final class SettingsScreen {
     public final String resolveText(TextMessage token) {
         int resId = token.key.resId;
         Iterable args = token.args;
-        ArrayList list = new ArrayList<>(CollectionsKt.sizeOf(args));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
         for (Object arg : args) {
             if (arg instanceof TextMessage) {
                 arg = this.resolveText((TextMessage) arg);

@@ -6,7 +6,10 @@
  */
 package app.core;
 
-public final class SettleTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class SettleTask implements Supplier {
     public final int kind;
     public final ViewUtils first;
     public final State state;
@@ -20,7 +23,7 @@ public final class SettleTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (kind) {
             case 0: {
                 ViewUtils viewUtils = this.first;
@@ -35,9 +38,9 @@ public final class SettleTask implements m.a_2 {
                 }
                 MainAction mainAction = state.current;
                 if (mainAction != null) {
-                    mainAction.run();
+                    mainAction.get();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 ViewUtils viewUtils = this.first;
@@ -50,9 +53,9 @@ public final class SettleTask implements m.a_2 {
                 MainAction mainAction = state.current;
                 // The current action runs even when no flag changed.
                 if (mainAction != null) {
-                    mainAction.run();
+                    mainAction.get();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

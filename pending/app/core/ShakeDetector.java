@@ -103,7 +103,7 @@ public final class ShakeDetector implements SensorEventListener {
 
     if (isShake) {
       LockScreenTask task = (LockScreenTask) shake.timer;
-      task.a();
+      task.get();
     }
   }
 }

@@ -9,8 +9,8 @@ package app.core;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import app.base.Unit;
-import app.functions.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 import app.ghostline.chat.R;
 
 public final class ShakeDialogAction implements Supplier {
@@ -26,7 +26,7 @@ public final class ShakeDialogAction implements Supplier {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 SecurityScreen host = context.store;

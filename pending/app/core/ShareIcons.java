@@ -4,6 +4,8 @@
 package app.core;
 
 import app.ghostline.chat.R;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 public abstract class ShareIcons {
     public static final int flags;
@@ -16,6 +18,6 @@ public abstract class ShareIcons {
         Integer valueOf2 = Integer.valueOf((int) R.drawable.ic_menu_qr);
         InviteKind inviteKind3 = InviteKind.LINK;
         Integer valueOf3 = Integer.valueOf((int) R.drawable.ic_menu_link);
-        c.MapsKt__MapsKt.mapOf(new b.Pair[]{new b.Pair(inviteKind, valueOf), new b.Pair(inviteKind2, valueOf2), new b.Pair(inviteKind3, valueOf3)});
+        MapsKt.mapOf(new Pair[]{new Pair(inviteKind, valueOf), new Pair(inviteKind2, valueOf2), new Pair(inviteKind3, valueOf3)});
     }
 }

@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.util.concurrent.Executors;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class SharedResourceSupplier implements m.a_2 {
+public final class SharedResourceSupplier implements Supplier {
     public final int kind;
 
     public SharedResourceSupplier(int kind) {
@@ -21,7 +23,7 @@ public final class SharedResourceSupplier implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
         case 0: {
             // elapsedRealtime counts milliseconds since boot and ignores wall-clock changes, so it
@@ -80,7 +82,7 @@ public final class SharedResourceSupplier implements m.a_2 {
                 audioSession.timer = null;
                 audioSession.lock = null;
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 11: {
             // Same wipe for the ModeWatcher: its session is stopped with WIPE and lastValue is
@@ -88,9 +90,9 @@ public final class SharedResourceSupplier implements m.a_2 {
             final app.core.ModeWatcher modeWatcher = app.core.Result.ioHelper;
             if (modeWatcher != null) {
                 ((app.core.LiveSession)modeWatcher.session).stopWith(app.core.LiveEndReason.WIPE);
-                modeWatcher.lastValue = ((Number)((app.core.AppStateSupplier)modeWatcher.valueSource).a()).intValue();
+                modeWatcher.lastValue = ((Number)((app.core.AppStateSupplier)modeWatcher.valueSource).get()).intValue();
             }
-            return b.g_2.c;
+            return Unit.INSTANCE;
         }
         case 12: {
             return Executors.newSingleThreadExecutor(new NamedThreadFactory(4));

@@ -5,6 +5,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A sheet of picker rows, with an optional note resource and whether it shows photos.
@@ -25,7 +26,7 @@ public final class Sheet extends ChatUiHelpers {
             return true;
         }
         // rows must not be null; noteRes may be null and is compared through n.e.a.
-        return (other instanceof Sheet) && this.rows.equals(((Sheet) other).rows) && n.e.a(this.noteRes, ((Sheet) other).noteRes) && this.photo == ((Sheet) other).photo;
+        return (other instanceof Sheet) && this.rows.equals(((Sheet) other).rows) && Intrinsics.areEqual(this.noteRes, ((Sheet) other).noteRes) && this.photo == ((Sheet) other).photo;
     }
 
     public int hashCode() {

@@ -6,15 +6,15 @@ package app.core;
 
 import android.view.View;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function2;
 
 public final class SheetClickListener implements View.OnClickListener {
 
-    public final Callback callback;
+    public final Function2 callback;
 
     public final int action;
 
-    public SheetClickListener(final Callback callback, final int action) {
+    public SheetClickListener(final Function2 callback, final int action) {
         this.action = action;
         this.callback = callback;
     }

@@ -7,6 +7,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SheetSpec {
     public final PhraseMode kind;
@@ -34,7 +35,7 @@ public final class SheetSpec {
             return false;
         }
         SheetSpec sheetSpec = (SheetSpec) obj;
-        return this.kind == sheetSpec.kind && n.e.a(this.title, sheetSpec.title) && n.e.a(this.body, sheetSpec.body) && n.e.a(this.options, sheetSpec.options) && n.e.a(this.close, sheetSpec.close) && n.e.a(this.words, sheetSpec.words);
+        return this.kind == sheetSpec.kind && Intrinsics.areEqual(this.title, sheetSpec.title) && Intrinsics.areEqual(this.body, sheetSpec.body) && Intrinsics.areEqual(this.options, sheetSpec.options) && Intrinsics.areEqual(this.close, sheetSpec.close) && Intrinsics.areEqual(this.words, sheetSpec.words);
     }
 
     @Override

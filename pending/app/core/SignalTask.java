@@ -16,11 +16,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.base.Unit;
-import app.compare.Equality;
-import app.function.Task;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
-public final class SignalTask implements Task {
+public final class SignalTask implements Supplier {
     /**
      * 0 comes from the Result constructor and 1 from the string constructor; run() sends every
      * non-zero value to the serialiser.
@@ -55,7 +55,7 @@ public final class SignalTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         int mode = this.mode;
         String text = this.text;
         Object target = this.target;
@@ -73,15 +73,15 @@ public final class SignalTask implements Task {
                     ConversationState conversationState = chatSessionController.selectedConversation;
                     // A failed result, or a peer that is not selected, skips every UI update but
                     // still reaches the background task below.
-                    if (Equality.areEqual(conversationState != null ? conversationState.peer : null, text)) {
+                    if (Intrinsics.areEqual(conversationState != null ? conversationState.peer : null, text)) {
                         // If acceptSequence rejects this timestamp and text, the messages are left
                         // alone, but ackRequest below still runs.
                         if (chatSessionController.acceptSequence(timestamp, text)) {
-                            if (Equality.areEqual(chatSessionController.selectedChatId, text)) {
+                            if (Intrinsics.areEqual(chatSessionController.selectedChatId, text)) {
                                 chatSessionController.hasMoreOlder = flag;
                             }
                             // Rebuild unless the same list is already shown with the same "more" state.
-                            if (Equality.areEqual(chatSessionController.pendingChatId, text) && Equality.areEqual(chatSessionController.lastChatList, ((SuccessResult) result).value)) {
+                            if (Intrinsics.areEqual(chatSessionController.pendingChatId, text) && Intrinsics.areEqual(chatSessionController.lastChatList, ((SuccessResult) result).value)) {
                                 ConversationState shownConversation = chatSessionController.selectedConversation;
                                 if (shownConversation != null && shownConversation.loaded) {
                                     ConversationState currentConversation = chatSessionController.selectedConversation;
@@ -89,7 +89,7 @@ public final class SignalTask implements Task {
                                     // Example: with hasMoreOlder true and selectedChatId equal to
                                     // text, wantMore stays true; if the shown conversation has
                                     // more false, the two differ and the list is rebuilt.
-                                    if (!chatSessionController.hasMoreOlder || !Equality.areEqual(chatSessionController.selectedChatId, text)) {
+                                    if (!chatSessionController.hasMoreOlder || !Intrinsics.areEqual(chatSessionController.selectedChatId, text)) {
                                         wantMore = false;
                                     }
                                     if (shownMore != wantMore) {

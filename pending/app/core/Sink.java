@@ -8,13 +8,14 @@
  */
 package app.core;
 
-import app.core.m.Function1;
+import kotlin.jvm.functions.Function1;
 import java.io.File;
 import java.io.IOException;
 import java.nio.CharBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import kotlin.io.FilesKt;
 
 public final class Sink {
 
@@ -146,7 +147,7 @@ public final class Sink {
         byte[] data;
         if (storage == null) {
             try {
-                data = FileIo.DEFAULT.readBytes(file);
+                data = FilesKt.readBytes(file);
             } catch (IOException e) {
                 data = null;
             }

@@ -6,6 +6,8 @@
 package app.core;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.Pair;
 
 public final class SortComparator implements Comparator {
 	   public final int kind;
@@ -21,20 +23,20 @@ public final class SortComparator implements Comparator {
 	         case 0:
 	            // Both arguments must be of the kind's type, or the cast throws
 	            // ClassCastException.
-	            return b.d_2.k(((TimedEvent)first).whenSec, ((TimedEvent)second).whenSec);
+	            return ComparisonsKt.compareValues(((TimedEvent)first).whenSec, ((TimedEvent)second).whenSec);
 	         case 1:
-	            return b.d_2.k(((TimedSpan)second).startSec, ((TimedSpan)first).startSec);
+	            return ComparisonsKt.compareValues(((TimedSpan)second).startSec, ((TimedSpan)first).startSec);
 	         case 2:
-	            return b.d_2.k((Long)((b.b_2)first).a, (Long)((b.b_2)second).a);
+	            return ComparisonsKt.compareValues((Long)((Pair)first).a, (Long)((Pair)second).a);
 	         case 3:
-	            return b.d_2.k(((ChatEntry)second).sortKeySec, ((ChatEntry)first).sortKeySec);
+	            return ComparisonsKt.compareValues(((ChatEntry)second).sortKeySec, ((ChatEntry)first).sortKeySec);
 	         case 4:
 	            // Kinds 4 and 5 compare the same way.
-	            return b.d_2.k(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);
+	            return ComparisonsKt.compareValues(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);
 	         case 5:
-	            return b.d_2.k(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);
+	            return ComparisonsKt.compareValues(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);
 	         default:
-	            return b.d_2.k(((TabRect)second).left, ((TabRect)first).left);
+	            return ComparisonsKt.compareValues(((TabRect)second).left, ((TabRect)first).left);
 	      }
 	   }
 	}

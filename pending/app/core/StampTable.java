@@ -5,6 +5,7 @@
 package app.core;
 
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
 
 public final class StampTable {
     public final SharedResourceSupplier timeSource;
@@ -25,7 +26,7 @@ public final class StampTable {
      * Hands the array and -1 to c.i_2.C; the array object itself is kept, since stamps is final.
      */
     public final void reset() {
-        c.i_2.C(this.stamps, -1L);
+        ArraysKt.fill(this.stamps, -1L, 0, this.stamps.length);
     }
 
     /**

@@ -6,7 +6,7 @@
 package app.core;
 
 import app.ghostline.chat.GhostApp;
-import functions.Task;
+import app.core.functions.Supplier;
 
 import java.util.Set;
 
@@ -14,15 +14,15 @@ import java.util.Set;
 public final class StartupTask implements Runnable {
     public final int mode;
     public final GhostApp app;
-    public final Task task;
+    public final Supplier task;
 
-    public StartupTask(GhostApp app, Task task) {
+    public StartupTask(GhostApp app, Supplier task) {
         this.mode = 0;
         this.app = app;
         this.task = task;
     }
 
-    public StartupTask(Task task, GhostApp app) {
+    public StartupTask(Supplier task, GhostApp app) {
         this.mode = 1;
         this.task = task;
         this.app = app;

@@ -7,7 +7,10 @@
  */
 package app.core;
 
-public final class StateAction implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class StateAction implements Supplier {
     public final int kind;
     public final CameraController owner;
 
@@ -17,7 +20,7 @@ public final class StateAction implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int i = this.kind;
         CameraController cameraController = this.owner;
         switch (i) {
@@ -30,7 +33,7 @@ public final class StateAction implements m.a_2 {
                         cameraController.close();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 if (!cameraController.released) {
                     CaptureSheetState captureSheetState = cameraController.state.stage;
@@ -39,12 +42,12 @@ public final class StateAction implements m.a_2 {
                         cameraController.close();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 2: {
                 // The controller keeps the session, its original listener as deviceState, and a
                 // new AppHub of kind 23 built from that listener and the controller; the hub then
                 // replaces the session's listener.
-                CameraSession2 cameraSession2 = (CameraSession2) cameraController.context.a();
+                CameraSession2 cameraSession2 = (CameraSession2) cameraController.context.get();
                 StateListener stateListener = cameraSession2.listener;
                 AppHub appHub = new AppHub(stateListener, cameraController, 23);
                 cameraController.device = cameraSession2;
@@ -57,7 +60,7 @@ public final class StateAction implements m.a_2 {
                 // Clears the last discard reason, then reapplies the current state unchanged.
                 cameraController.lastDiscardReason = null;
                 cameraController.applyState(cameraController.state);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 4: {
                 PhotoScreenState photoScreenState = cameraController.state;
                 // Only in PREVIEW with a non-null line is the state replaced, by
@@ -65,23 +68,23 @@ public final class StateAction implements m.a_2 {
                 if (photoScreenState.stage == CaptureSheetState.PREVIEW && photoScreenState.line != null) {
                     cameraController.applyState(PhotoScreenState.copy(photoScreenState, null, 507));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 5:
                 // Closes in any stage, as long as the controller is not already released.
                 if (!cameraController.released) {
                     cameraController.close();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 6:
                 cameraController.handleDiscard();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 7:
                 cameraController.handleDiscard();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 cameraController.handleDiscard();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

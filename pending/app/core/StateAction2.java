@@ -6,8 +6,8 @@
  */
 package app.core;
 
-import app.base.Unit;
-import app.func.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 /**
  * Runs one of the sheet's session actions, chosen by kind: starts the pending removal,

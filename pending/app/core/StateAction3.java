@@ -7,8 +7,12 @@
  */
 package app.core;
 
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
 // Sheet callbacks, selected by kind.
-public final class StateAction3 implements m.a_2 {
+public final class StateAction3 implements Supplier {
     public final int kind;
     public final ChatSheets holder;
 
@@ -18,7 +22,7 @@ public final class StateAction3 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         // Cases 0 and 1 behave the same, and so do 3, 4, 6 and default. Separate kinds give each
         // callback its own identity while sharing the behavior.
         switch (this.kind) {
@@ -49,14 +53,14 @@ public final class StateAction3 implements m.a_2 {
                             // Length is counted in code points rather than chars, so a character
                             // stored as a surrogate pair counts once. For example, 41 emoji are 82
                             // chars but 41 code points, which is more than 40.
-                            String trimmed = t.e.R(text).toString();
+                            String trimmed = StringsKt.trim(text).toString();
                             // Input longer than 40 code points is flagged instead of submitted
                             if (trimmed.codePointCount(0, trimmed.length()) > 40) {
                                 inputController.setState(ChatState.copy(inputController.state, TextInputSheet.copy(textSheet, null, true, 3), null, null, false, 30));
                             } else {
                                 // The trimmed text is computed again here, and it is this second
                                 // value that goes to the task.
-                                String trimmedText = t.e.R(text).toString();
+                                String trimmedText = StringsKt.trim(text).toString();
                                 // The state is updated before submit, so anything that reads the
                                 // controller sees the new state before the background action runs.
                                 inputController.setState(ChatState.copy(inputController.state, null, null, null, true, 15));
@@ -64,7 +68,7 @@ public final class StateAction3 implements m.a_2 {
                             }
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 ((ChatStateController) this.holder.state).dismissSheet();
@@ -115,6 +119,6 @@ public final class StateAction3 implements m.a_2 {
                 ((ChatStateController) this.holder.state).dismissSheet();
                 break;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

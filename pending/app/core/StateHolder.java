@@ -8,12 +8,13 @@ package app.core;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import app.core.functions.Supplier;
 
 public final class StateHolder {
     public int counter;
     public final Object repository;
     public final TaskListener sessionRef;
-    public final m.a_2 factory;
+    public final Supplier factory;
     public final Object cards;
     public final Object queued;
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import app.ghostline.chat.R;
 
-import app.function.Supplier;
+import app.core.functions.Supplier;
 import app.io.LineSequence;
-import app.lang.SetOfChars;
-import app.lang.Unit;
+import kotlin.text.Charsets;
+import kotlin.Unit;
 import app.sequence.OnceSequence;
-import app.text.Charsets;
+import kotlin.io.CloseableKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,13 +38,13 @@ public final class StateLoader implements Supplier {
     }
 
     @Override
-    public final Object load() {
+    public final Object get() {
         switch (kind) {
             case 0: {
                 InputStream stream = host.activity.getResources().openRawResource(R.raw.call_words);
                 // Lines are read through an 8192-character buffer, and the reader is closed on
                 // both success and failure.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.DEFAULT), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                 ArrayList list = new ArrayList<>();
                 try {
                     for (Iterator iterator = new OnceSequence(new LineSequence(reader)).iterator(); iterator.hasNext();) {
@@ -53,7 +53,7 @@ public final class StateLoader implements Supplier {
                 } catch (Throwable e) {
                     // On failure the reader is closed with the original error kept, then that
                     // error is rethrown.
-                    SetOfChars.closeFinally(reader, e);
+                    CloseableKt.closeFinally(reader, e);
                     throw e;
                 }
                 try {
@@ -74,7 +74,7 @@ public final class StateLoader implements Supplier {
                 // True when ringtoneEnabled says so, or else when the activity window is visible
                 // (0 is View.VISIBLE) and the activity is not finishing; a failure reading the
                 // window leaves it false.
-                if ((Boolean)host.ringtoneEnabled.load()) {
+                if ((Boolean)host.ringtoneEnabled.get()) {
                     ringtone = true;
                 } else {
                     Activity act = host.activity;

@@ -19,8 +19,11 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Set;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class StateProbe extends n.d_2 implements m.a_2 {
+public final class StateProbe extends FunctionReferenceImpl implements Supplier {
     public final int kind;
 
     /**
@@ -33,7 +36,7 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             switch (this.kind) {
                 case 0: {
@@ -68,7 +71,7 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                         boolean booleanValue = on;
                         if (booleanValue || policyHolder.enabled) {
                             AppPhase appPhase = policyHolder.first.app.phase;
-                            boolean allowed = booleanValue && (Boolean) policyHolder.second.a();
+                            boolean allowed = booleanValue && (Boolean) policyHolder.second.get();
                             appPhase.getClass();
                             boolean wanted = booleanValue && appPhase == AppPhase.READY && allowed;
                             // The policy is called only when the wanted value differs. enabled
@@ -87,7 +90,7 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                             }
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
                     AppNotifier appNotifier = (AppNotifier) this.b_3;
@@ -153,13 +156,13 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                     // supplier is called once, and one that throws is also added to arrayList2
                     // without stopping the loop.
                     for (TabKind tabKind : TabKind.values()) {
-                        m.a_2 supplier = (m.a_2) linkedHashMap.get(tabKind);
+                        Supplier supplier = (Supplier) linkedHashMap.get(tabKind);
                         if (supplier == null) {
                             arrayList3.add(tabKind);
                         } else {
                             arrayList.add(tabKind);
                             try {
-                                supplier.a();
+                                supplier.get();
                             } catch (Throwable ignored) {
                                 arrayList2.add(tabKind);
                             }
@@ -176,7 +179,7 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                         } catch (Throwable ignored) {
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 8:
                     return NativeBridge.nativeLiveLineState();

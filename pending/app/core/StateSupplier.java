@@ -7,13 +7,15 @@
 package app.core;
 
 import app.ghostline.chat.MainActivity;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * A zero-argument callback over {@link AppState}; {@link #kind} selects which value or action it
  * stands for.
  */
 public final class StateSupplier
-        implements m.a_2 {
+        implements Supplier {
     public final int kind;
     public final AppState owner;
 
@@ -23,7 +25,7 @@ public final class StateSupplier
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int i = this.kind;
         AppState appState = this.owner;
         switch (i) {
@@ -37,7 +39,7 @@ public final class StateSupplier
                         RequestsState.copy(
                                 appState.messageList, null,
                                 null, null, 0, 23);
-                return b.g_2.c;
+                return Unit.INSTANCE;
 
             case 2:
                 return appState.refreshState();
@@ -51,7 +53,7 @@ public final class StateSupplier
 
             case 5:
                 appState.notifyChanged();
-                return b.g_2.c;
+                return Unit.INSTANCE;
 
             case 6:
                 // True only while sync is running and the offline flag reads false.
@@ -71,7 +73,7 @@ public final class StateSupplier
                 NetworkExecutor networkExecutor = appState.backgroundExecutor;
                 UpdateTask updateTask = new UpdateTask((Object) value, (Object) appState, 3);
                 networkExecutor.execute((Runnable) updateTask);
-                return b.g_2.c;
+                return Unit.INSTANCE;
 
             case 9:
                 // As with kind 8, the session is cleared inline before the Fault task is handed to
@@ -80,7 +82,7 @@ public final class StateSupplier
                 NetworkExecutor networkExecutor2 = appState.backgroundExecutor;
                 Fault runnable = new Fault(appState, 5);
                 networkExecutor2.execute((Runnable) runnable);
-                return b.g_2.c;
+                return Unit.INSTANCE;
 
             case 10:
                 Result load = appState.accountSession.load();
@@ -89,7 +91,7 @@ public final class StateSupplier
                         (Object) load,
                         1);
                 networkExecutor3.execute((Runnable) updateTask2);
-                return b.g_2.c;
+                return Unit.INSTANCE;
 
             case 11:
                 // The scheduled-task reference is cleared before new work is submitted, so the
@@ -99,7 +101,7 @@ public final class StateSupplier
                 NetworkExecutor networkExecutor4 = appState.backgroundExecutor;
                 Fault runnable2 = new Fault(appState, 7);
                 networkExecutor4.submit((Runnable) runnable2);
-                return b.g_2.c;
+                return Unit.INSTANCE;
 
             case 12:
                 return appState.activeScheduler;
@@ -114,7 +116,7 @@ public final class StateSupplier
                 if (actionTask3 != null) {
                     actionTask3.invoke();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class StateTask implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class StateTask implements Supplier {
     public StateTask(ProgressTracker target, int requestId) {
         super();
         this.kind = 0;
@@ -24,25 +27,25 @@ public final class StateTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 Result result = this.target.host.invokeNative(170, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "picker", "picker([B)Ljava/util/List;", 11));
                 // The result goes back to the tracker through callbacks in a DispatchTask2
                 // carrying requestId.
                 this.target.callbacks.post(new DispatchTask2(this.requestId, this.target, result));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1:
                 // Cancels only while requestId still equals the tracker's epoch, so a task from an
                 // older epoch does nothing.
                 if (this.requestId == this.target.epoch)
                     this.target.cancelPending();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 if (this.requestId == this.target.epoch)
                     this.target.cancelPending();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 

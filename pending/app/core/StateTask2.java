@@ -6,10 +6,10 @@
  */
 package app.core;
 
-import builtins.Done;
-import fn.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class StateTask2 implements Task
+public final class StateTask2 implements Supplier
 {
    public final int kind;
    public final KeyGateController owner;
@@ -21,7 +21,7 @@ public final class StateTask2 implements Task
    }
 
    @Override
-   public final Object run ( )
+   public final Object get ( )
    {
       switch ( this.kind )
       {
@@ -39,7 +39,7 @@ public final class StateTask2 implements Task
                gate.start ( false );
             }
 
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 1:
             // This task is the timeout that just fired, so its handle is cleared before tryFinish
@@ -47,7 +47,7 @@ public final class StateTask2 implements Task
             this.owner.timeoutTask = null;
             this.owner.tryFinish();
 
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          case 2:
          {
             KeyGateController camera = this.owner;
@@ -57,17 +57,17 @@ public final class StateTask2 implements Task
             // host leaves nothing scheduled.
             if ( !FeatureGate.isEnabled() )
             {
-               return Done.INSTANCE;
+               return Unit.INSTANCE;
             }
             if ( !host.state.isActive() )
             {
-               return Done.INSTANCE;
+               return Unit.INSTANCE;
             }
 
             // After 60000 ms this runs a kind-6 instance, which matches no case and so takes the
             // default branch.
             camera.pendingTask = camera.scheduler.schedule ( 60000L , new StateTask2 ( camera , 6 ) );
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 3:
          {
@@ -77,20 +77,20 @@ public final class StateTask2 implements Task
                camera.start ( false );
             }
 
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 4:
          {
             KeyGateController callTimer = this.owner;
             callTimer.lookTask = null;
             callTimer.refresh();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 5:
          {
             KeyGateController callEnded = this.owner;
             callEnded.refreshRing();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
          default:
          {
@@ -104,7 +104,7 @@ public final class StateTask2 implements Task
                camera.start ( false );
             }
 
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -9,24 +9,22 @@
  */
 package app.core;
 
-import base.Failure;
-import base.Unit;
-import callbacks.Task;
-import collections.ArgsUtils;
-import collections.CollectionOps;
-import collections.EmptySetHolder;
-import collections.ListUtils;
-import collections.SetOps;
+import kotlin.Pair;
+import kotlin.Unit;
+import app.core.functions.Supplier;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.collections.EmptySet;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import lang.BoolRef;
-import lang.Equality;
 
 public final class StateUpdateTask
-implements Task {
+implements Supplier {
     /**
      * Selects the branch of run(). Values 0 to 4 have their own case, and anything else, including
      * the 5 set by the Model/LoadScopeHost constructor, takes the default.
@@ -59,7 +57,7 @@ implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         switch (this.kind) {
             case 0: {
                 Result result = (Result) this.target;
@@ -71,7 +69,7 @@ implements Task {
                 // pending entry is looked up, so the failure is kept even if no pending record
                 // matches.
                 if (result instanceof ErrorResponse) {
-                    appState.sentHistory.add(new Failure(chatEntry.peer, text));
+                    appState.sentHistory.add(new Pair(chatEntry.peer, text));
                 }
                 ArrayList pendingSends = appState.pendingSends;
                 int size = pendingSends.size();
@@ -98,12 +96,12 @@ implements Task {
                     // knownEntry is set only when the send succeeded for the chat awaited in
                     // pendingChatId and lastChatList already holds an entry whose id equals the
                     // returned value.
-                    if (succeeded && Equality.equal(appState.pendingChatId, messageRecord.peerName)) {
+                    if (succeeded && Intrinsics.areEqual(appState.pendingChatId, messageRecord.peerName)) {
                         List lastChatList = appState.lastChatList;
                         if (lastChatList == null || !lastChatList.isEmpty()) {
                             Iterator iterator = lastChatList.iterator();
                             while (iterator.hasNext()) {
-                                if (Equality.equal(((RecordEntry) iterator.next()).id, ((SuccessResult) result).value)) {
+                                if (Intrinsics.areEqual(((RecordEntry) iterator.next()).id, ((SuccessResult) result).value)) {
                                     knownEntry = true;
                                     break;
                                 }
@@ -119,8 +117,8 @@ implements Task {
                         // Messages are rebuilt only when both the selected conversation and
                         // pendingChatId point at the record's peer. For example, a send to peer A
                         // while B is open changes the record but not the message list.
-                        if (Equality.equal(selected != null ? selected.peer : null, messageRecord.peerName)
-                                && Equality.equal(appState.pendingChatId, messageRecord.peerName)) {
+                        if (Intrinsics.areEqual(selected != null ? selected.peer : null, messageRecord.peerName)
+                                && Intrinsics.areEqual(appState.pendingChatId, messageRecord.peerName)) {
                             appState.rebuildMessages(messageRecord.peerName, appState.lastChatList);
                             appState.notifyChanged();
                         }
@@ -132,16 +130,16 @@ implements Task {
                 AppState appState = (AppState) this.store;
                 ChatEntry chatEntry = (ChatEntry) this.payload;
                 long entryId = this.entryId;
-                BoolRef cancelled = (BoolRef) this.target;
+                BooleanRef cancelled = (BooleanRef) this.target;
                 String errorMessage = (String) this.text;
                 String peer = chatEntry.peer;
                 // A set cancelled flag discards the error message, so a cancelled send leaves no
                 // Failure in sentHistory.
-                if (cancelled.value) {
+                if (cancelled.element) {
                     errorMessage = null;
                 }
                 if (errorMessage != null) {
-                    appState.sentHistory.add(new Failure(peer, errorMessage));
+                    appState.sentHistory.add(new Pair(peer, errorMessage));
                 }
                 int historyWindow = appState.historyWindow;
                 // historyWindow counts down by one per settled send and never goes below zero.
@@ -151,9 +149,9 @@ implements Task {
                 }
                 // removed is true only when at least one pending send matched IdMatcher for
                 // entryId.
-                boolean removed = CollectionOps.removeIf(appState.pendingSends, new IdMatcher(entryId));
+                boolean removed = CollectionsKt.removeAll(appState.pendingSends, new IdMatcher(entryId));
                 ChatEntry selected = appState.selectedConversation;
-                boolean sameChat = selected != null && Equality.equal(selected.peer, peer);
+                boolean sameChat = selected != null && Intrinsics.areEqual(selected.peer, peer);
                 // The open conversation for this peer is replaced with a copy whose flag reflects
                 // whether historyWindow is still positive and whose error comes from
                 // sendErrorFor(-5).
@@ -165,7 +163,7 @@ implements Task {
                 if (sameChat && removed) {
                     // selected still refers to the conversation read before the copy, so loaded is
                     // taken from the old entry.
-                    if (selected.loaded && Equality.equal(appState.pendingChatId, peer)) {
+                    if (selected.loaded && Intrinsics.areEqual(appState.pendingChatId, peer)) {
                         appState.rebuildMessages(peer, appState.lastChatList);
                     }
                 }
@@ -199,8 +197,8 @@ implements Task {
                 }
                 // Listeners are notified when a text was passed or when the list or selection no
                 // longer equals its earlier value. Failed loads with null text notify nobody.
-                if (text != null || !Equality.equal(appState.conversationList, previousList)
-                        || !Equality.equal(appState.selectedConversation, previousSelection)) {
+                if (text != null || !Intrinsics.areEqual(appState.conversationList, previousList)
+                        || !Intrinsics.areEqual(appState.selectedConversation, previousSelection)) {
                     appState.notifyChanged();
                 }
                 return Unit.INSTANCE;
@@ -231,7 +229,7 @@ implements Task {
                     // Check.throwUnsupported. The null return is reached only if that call
                     // returns.
                     if (!(department instanceof ErrorResponse)) {
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return null;
                     }
                     RequestsState current = appState.messageList;
@@ -240,19 +238,19 @@ implements Task {
                     // and every other code gets the generic notice.
                     switch (((ErrorResponse) department).code) {
                         case -21: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_NOT_ADDED, ArgsUtils.describe(new Object[0]));
+                            message = new CancelNotice(ConnKeyState.REQ_ERR_NOT_ADDED, ArraysKt.asList(new Object[0]));
                             break;
                         }
                         case -20: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_EXPIRED, ArgsUtils.describe(new Object[0]));
+                            message = new CancelNotice(ConnKeyState.REQ_ERR_EXPIRED, ArraysKt.asList(new Object[0]));
                             break;
                         }
                         case -19: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_GONE, ArgsUtils.describe(new Object[0]));
+                            message = new CancelNotice(ConnKeyState.REQ_ERR_GONE, ArraysKt.asList(new Object[0]));
                             break;
                         }
                         default: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_OTHER, ArgsUtils.describe(new Object[0]));
+                            message = new CancelNotice(ConnKeyState.REQ_ERR_OTHER, ArraysKt.asList(new Object[0]));
                             break;
                         }
                     }
@@ -283,7 +281,7 @@ implements Task {
                     model.lastRevision = requestId;
                     // Only the chat the model is showing is updated. When connectivity reports
                     // online, the screen is locked instead of messages being applied.
-                    if (Equality.equal(targetId, model.chatId)) {
+                    if (Intrinsics.areEqual(targetId, model.chatId)) {
                         if (model.connectivity.isOnline()) {
                             model.lockScreen();
                         } else {
@@ -352,13 +350,13 @@ implements Task {
                                     // pendingDownloads to exactly the candidates and marks the
                                     // model ready.
                                     if (department instanceof SuccessResult) {
-                                        model.deliveredIds = ListUtils.filterBy((Iterable) ((SuccessResult) department).value, candidateIds);
+                                        model.deliveredIds = CollectionsKt.intersect((Iterable) ((SuccessResult) department).value, candidateIds);
                                         model.pendingDownloads.clear();
-                                        CollectionOps.addAll(model.pendingDownloads, candidateIds);
+                                        CollectionsKt.addAll(model.pendingDownloads, candidateIds);
                                         model.ready = true;
                                     } else if (department instanceof ErrorResponse) {
-                                        model.deliveredIds = EmptySetHolder.INSTANCE;
-                                        CollectionOps.addAll(model.pendingDownloads, candidateIds);
+                                        model.deliveredIds = EmptySet.INSTANCE;
+                                        CollectionsKt.addAll(model.pendingDownloads, candidateIds);
                                         model.ready = false;
                                     } else {
                                         // With no department result, a ready model removes from
@@ -366,10 +364,10 @@ implements Task {
                                         // candidates, then filters by the candidates. The
                                         // candidates are then added to pendingDownloads.
                                         if (model.ready) {
-                                            model.deliveredIds = ListUtils.filterBy(SetOps.subtract((Set) model.deliveredIds,
-                                                    SetOps.intersect(model.pendingDownloads, candidateIds)), candidateIds);
+                                            model.deliveredIds = CollectionsKt.intersect(CollectionsKt.subtract((Set) model.deliveredIds,
+                                                    CollectionsKt.intersect(model.pendingDownloads, candidateIds)), candidateIds);
                                         }
-                                        CollectionOps.addAll(model.pendingDownloads, candidateIds);
+                                        CollectionsKt.addAll(model.pendingDownloads, candidateIds);
                                     }
                                     boolean active = model.active;
                                     MediaState current = model.state;
@@ -431,7 +429,7 @@ implements Task {
     /**
      * Kind 1 settles a send that ended with an error or a cancellation flag.
      */
-    public StateUpdateTask(AppState store, ChatEntry payload, long entryId, BoolRef target, String text) {
+    public StateUpdateTask(AppState store, ChatEntry payload, long entryId, BooleanRef target, String text) {
         this.kind = 1;
         this.store = store;
         this.payload = payload;

@@ -8,12 +8,12 @@
  */
 package app.core;
 
-import app.builtins.Unit;
-import app.functions.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 import java.util.Iterator;
 
-public final class StateUpdater implements Task {
+public final class StateUpdater implements Supplier {
     public final int kind;
     public final ScreenBuilder owner;
     public final MediaBubbleState update;
@@ -25,7 +25,7 @@ public final class StateUpdater implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         Object item;
         switch (this.kind) {
             case 0: {

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Polls the daemon for chat, daily and tunnel timestamps, records the
@@ -61,7 +62,7 @@ public final class StatsSyncer {
 
     /* at most one poll every 20 s; dirty state is saved at most once a minute */
     public final synchronized void tick() {
-        long now = ((Number) clock.a()).longValue();
+        long now = ((Number) clock.get()).longValue();
         long last = lastRunMillis;
         // Throttle: with last at 10000 and now at 25000 the gap of 15000 is under 20000, so the
         // tick returns. The sentinel check comes first because now minus Long.MIN_VALUE overflows
@@ -155,7 +156,7 @@ public final class StatsSyncer {
         int count = 0;
         List<Long> positive = new ArrayList<>();
         for (long stamp : ordered) if (stamp > 0L) positive.add(stamp);
-        List<Long> emitted = c.j_2.S(positive);
+        List<Long> emitted = CollectionsKt.sorted(positive);
         List<Long> pending;
         if (lastChats == null) {
             // first read: only what is newer than the durable cursor
@@ -185,7 +186,7 @@ public final class StatsSyncer {
             // snapshot exists.
             for (long stamp : residual) if (stamp > baseline) pending.add(stamp);
         }
-        pending = c.j_2.E(pending);
+        pending = CollectionsKt.distinct(pending);
         for (long stamp : pending) {
             synchronized (store) {
                 // A generation change mid-loop makes every remaining stamp skip; count includes
@@ -199,7 +200,7 @@ public final class StatsSyncer {
                 if (gen != store.generation) { /* generation changed; cursor is left as is */ }
                 else {
                     QuotaTracker s = store.getState();
-                    long max = ((Number) c.j_2.M(emitted)).longValue();
+                    long max = ((Number) CollectionsKt.maxOrThrow(emitted)).longValue();
                     // The cursor only moves forward. With unusedStamp 500 and a maximum of 800 it
                     // becomes 800 and the state is marked dirty for tick to save; a maximum of 400
                     // leaves it alone.
@@ -226,13 +227,13 @@ public final class StatsSyncer {
         long since;
         // windowStart is the durable daily cursor, read under the store lock.
         synchronized (store) { since = store.getState().windowStart; }
-        List<Long> abs = c.j_2.Q(snap.recentSetTimes, snap.setCreatedAt);
+        List<Long> abs = CollectionsKt.plus(snap.recentSetTimes, snap.setCreatedAt);
         List<Long> pending = new ArrayList<>();
         // A stamp must beat both limits: with windowStart 1000 and baseline 1500, stamps 900, 1200
         // and 1600 leave only 1600.
         for (long stamp : abs) if (stamp > since && stamp > baseline) pending.add(stamp);
-        List<Long> uniq = c.j_2.E(pending);
-        List<Long> sorted = c.j_2.S(uniq);
+        List<Long> uniq = CollectionsKt.distinct(pending);
+        List<Long> sorted = CollectionsKt.sorted(uniq);
         // With nothing new, the method returns before taking the lock and leaves windowStart
         // unchanged.
         if (sorted.isEmpty()) return 0;
@@ -247,7 +248,7 @@ public final class StatsSyncer {
             // A changed generation keeps the records already made but leaves windowStart alone.
             if (gen != store.generation) return fired;
             QuotaTracker s = store.getState();
-            long last = ((Number) c.j_2.M(sorted)).longValue();
+            long last = ((Number) CollectionsKt.maxOrThrow(sorted)).longValue();
             // The cursor moves forward only and is marked dirty so tick's periodic save persists
             // it.
             if (last > s.windowStart) { s.windowStart = last; s.dirty = true; }
@@ -291,12 +292,12 @@ public final class StatsSyncer {
         } catch (Throwable t) { /* ignore */ }
         if (income == null) return 0;
         if (store.generation != gen) return 0;
-        List<Long> all = c.j_2.Q(income.refreshes24h, income.lastKeyRefresh);
+        List<Long> all = CollectionsKt.plus(income.refreshes24h, income.lastKeyRefresh);
         List<Long> pending = new ArrayList<>();
         // tunnelCursor is kept only in this object, not in the store, so after a reset or in a new
         // instance only baseline limits tunnel stamps.
         for (long stamp : all) if (stamp > baseline && stamp > tunnelCursor) pending.add(stamp);
-        List<Long> sorted = c.j_2.S(c.j_2.E(pending));
+        List<Long> sorted = CollectionsKt.sorted(CollectionsKt.distinct(pending));
         int fired = 0;
         for (long stamp : sorted) {
             synchronized (store) {
@@ -306,7 +307,7 @@ public final class StatsSyncer {
         }
         if (!sorted.isEmpty() && store.generation == gen) {
             // Math.max keeps the cursor from moving back.
-            tunnelCursor = Math.max(tunnelCursor, ((Number) c.j_2.M(sorted)).longValue());
+            tunnelCursor = Math.max(tunnelCursor, ((Number) CollectionsKt.maxOrThrow(sorted)).longValue());
         }
         long cur = income.upSince;
         // A session start counts once per distinct upSince after baseline. tunnelSession is

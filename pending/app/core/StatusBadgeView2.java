@@ -15,8 +15,8 @@ import android.graphics.Path;
 import android.view.View;
 
 import app.ghostline.chat.MainActivity;
-import builtins.StreamUtils;
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -223,8 +223,8 @@ public final class StatusBadgeView2 extends View {
         // The loops below read indices 0 to 15 as x,y pairs, one pair for each of the eight
         // samples.
         float[] source = NoticeAction3.waveformPoints(width, height, samples);
-        var steps = StreamUtils.range(0, 7);
-        var curves = new ArrayList<CubicSegment>(Iterables.sizeOrDefault(steps));
+        var steps = RangesKt.until(0, 7);
+        var curves = new ArrayList<CubicSegment>(CollectionsKt.collectionSizeOrDefault(steps, 10));
         for (int i : steps) {
             int index = i * 2;
             float x1 = source[index], y1 = source[index + 1];

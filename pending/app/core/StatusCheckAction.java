@@ -4,10 +4,10 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.functions.Fn0;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class StatusCheckAction implements Fn0 {
+public final class StatusCheckAction implements Supplier {
     public final int variant;
     public final SyncState viewModel;
 
@@ -20,7 +20,7 @@ public final class StatusCheckAction implements Fn0 {
     public final Object get() {
         int i = this.variant;
         SyncState syncState = this.viewModel;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 return syncState.pendingCheck;
@@ -30,9 +30,9 @@ public final class StatusCheckAction implements Fn0 {
                 // both the status and pendingJob untouched.
                 if (checkStatus == CheckStatus.CHECKED_JUST_NOW || checkStatus == CheckStatus.COULD_NOT_CHECK) {
                     syncState.setStatus(null);
-                    TaskRunner2 taskRunner2 = syncState.pendingJob;
+                    Supplier taskRunner2 = syncState.pendingJob;
                     if (taskRunner2 != null) {
-                        taskRunner2.run();
+                        taskRunner2.get();
                     }
                 }
                 return unit;

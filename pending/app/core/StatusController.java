@@ -6,6 +6,8 @@
 package app.core;
 
 import java.util.ArrayList;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusController {
     public final ArrayList queue;
@@ -20,7 +22,7 @@ public final class StatusController {
     public StatusController(NativeChatClient owner, SessionDelegate worker) {
         this.owner = owner;
         this.worker = worker;
-        this.state = new CallHistoryState(c.s_2.a, c.s_2.a, false);
+        this.state = new CallHistoryState(EmptyMap.INSTANCE, EmptyMap.INSTANCE, false);
         this.queue = new ArrayList();
     }
 
@@ -39,13 +41,13 @@ public final class StatusController {
         CallHistoryState old = this.state;
         // Does nothing when n.e.a accepts next and old. The sink is told only when missed changes,
         // while onChange runs on every accepted change.
-        if (n.e.a(next, old)) return;
+        if (Intrinsics.areEqual(next, old)) return;
         this.state = next;
-        if (!n.e.a(next.missed, old.missed)) {
+        if (!Intrinsics.areEqual(next.missed, old.missed)) {
             SettingsCallback s = this.sink;
             if (s != null) s.update(next.missed);
         }
         MainActivityAction h = this.onChange;
-        if (h != null) h.call();
+        if (h != null) h.get();
     }
 }

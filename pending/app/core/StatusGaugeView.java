@@ -165,7 +165,7 @@ public final class StatusGaugeView extends View {
                 phase = Phase.LINE_LOST;
                 break;
             default:
-                Checks.unreachable();
+                Checks.throwUnsupported();
                 return;
         }
 
@@ -196,7 +196,7 @@ public final class StatusGaugeView extends View {
                 case 4:
                     break;
                 default:
-                    Checks.unreachable();
+                    Checks.throwUnsupported();
                     return;
             }
         }

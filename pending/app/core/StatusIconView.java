@@ -12,8 +12,9 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
-import Builtins.StreamUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.ghostline.chat.MainActivity;
+import kotlin.ranges.RangesKt;
 
 public final class StatusIconView extends View {
     /**
@@ -101,9 +102,9 @@ public final class StatusIconView extends View {
         // The error text replaces the icon description only while the button is active, meaning
         // not IDLE or WAITING; RETRY then overrides both with retryDescription.
         if (unlockState2 != unlockState22 && this.state != WorkState.IDLE && this.state != WorkState.WAITING) {
-            e = (CharSequence) this.labels.map(unlockState2);
+            e = (CharSequence) this.labels.invoke(unlockState2);
         } else {
-            e = (CharSequence) this.iconLabels.map(currentIcon());
+            e = (CharSequence) this.iconLabels.invoke(currentIcon());
         }
         setContentDescription(e);
         if (this.state == WorkState.RETRY) {
@@ -111,7 +112,7 @@ public final class StatusIconView extends View {
         }
         // Both branches of the conditional yield errorKind, so the state description is always
         // labels mapped from errorKind; an empty text is passed as null instead.
-        CharSequence invoke = (CharSequence) this.labels.map(this.errorKind != unlockState22 ? this.errorKind : unlockState22);
+        CharSequence invoke = (CharSequence) this.labels.invoke(this.errorKind != unlockState22 ? this.errorKind : unlockState22);
         setStateDescription(invoke.length() > 0 ? invoke : null);
     }
 
@@ -162,7 +163,7 @@ public final class StatusIconView extends View {
                 if (canvas3 != null) {
                     canvas3.scale(0.94f, 0.94f, 24.0f, 24.0f);
                 } else {
-                    Comparison.Equality.fail("canvas");
+                    Intrinsics.throwUninitializedPropertyAccessException("canvas");
                     throw null;
                 }
             }
@@ -171,17 +172,17 @@ public final class StatusIconView extends View {
             // 0xFFFFFF keeps the base RGB: 0.1 gives 25, 0.18 gives 45 and 0.9 gives 229.
             switch (currentIcon.ordinal()) {
                 case 1:
-                    streamUtils.fillCircle(24.0f, 24.0f, 22.0f, (StreamUtils.clampInt((int) (StreamUtils.clampFloat(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24) | (i & 16777215));
-                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | (StreamUtils.clampInt((int) (StreamUtils.clampFloat(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24));
+                    streamUtils.fillCircle(24.0f, 24.0f, 22.0f, (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24) | (i & 16777215));
+                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24));
                     break;
                 case 2:
-                    int clampInt = StreamUtils.clampInt((int) (StreamUtils.clampFloat(0.9f, 0.0f, 1.0f) * 255), 0, 255) << 24;
+                    int clampInt = RangesKt.coerceIn((int) (RangesKt.coerceIn(0.9f, 0.0f, 1.0f) * 255), 0, 255) << 24;
                     int i2 = i & 16777215;
                     streamUtils.fillCircle(24.0f, 24.0f, 22.0f, clampInt | i2);
-                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, i2 | (StreamUtils.clampInt((int) (StreamUtils.clampFloat(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24));
+                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, i2 | (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24));
                     break;
                 case 5:
-                    int clampInt2 = StreamUtils.clampInt((int) (StreamUtils.clampFloat(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24;
+                    int clampInt2 = RangesKt.coerceIn((int) (RangesKt.coerceIn(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24;
                     streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | clampInt2);
                     break;
             }
@@ -208,7 +209,7 @@ public final class StatusIconView extends View {
             int clampInt3 = i;
             if (ordinal != 2) {
                 if (ordinal == 3) {
-                    int clampInt4 = StreamUtils.clampInt((int) (StreamUtils.clampFloat(0.4f, 0.0f, 1.0f) * 255), 0, 255) << 24;
+                    int clampInt4 = RangesKt.coerceIn((int) (RangesKt.coerceIn(0.4f, 0.0f, 1.0f) * 255), 0, 255) << 24;
                     clampInt3 = (i & 16777215) | clampInt4;
                 }
             } else {
@@ -238,10 +239,10 @@ public final class StatusIconView extends View {
                 canvas.restore();
                 return;
             }
-            Comparison.Equality.fail("canvas");
+            Intrinsics.throwUninitializedPropertyAccessException("canvas");
             throw null;
         }
-        Comparison.Equality.fail("canvas");
+        Intrinsics.throwUninitializedPropertyAccessException("canvas");
         throw null;
     }
 

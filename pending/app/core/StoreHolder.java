@@ -5,14 +5,17 @@
  */
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+
 public final class StoreHolder {
     public final PreviewScheduler store;
     public Object cached;
-    public final m.a_2 loader;
-    public final m.p sink;
-    public final m.a_2 reducer;
+    public final Supplier loader;
+    public final Function2 sink;
+    public final Supplier reducer;
 
-    public StoreHolder(ChatSessionController chatSessionController, m.a_2 supplier, m.a_2 supplier2) {
+    public StoreHolder(ChatSessionController chatSessionController, Supplier supplier, Supplier supplier2) {
         this.loader = supplier;
         this.sink = new Checks(6);
         this.reducer = supplier2;

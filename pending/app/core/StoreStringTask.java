@@ -11,8 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class StoreStringTask implements m.a_2 {
+public final class StoreStringTask implements Supplier {
     public final int kind;
     public final StatusController controller;
     public final String name;
@@ -26,7 +28,7 @@ public final class StoreStringTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             switch (this.kind) {
                 case 0:
@@ -50,14 +52,14 @@ public final class StoreStringTask implements m.a_2 {
                     outbox.sendNameBytes(value);
                     ViewUtils missed = outbox.getMissed();
                     statusController.worker.execute(new ChatStateTask(statusController, rows, value, missed, this.requestCode));
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 default:
                     StatusController otherController = this.controller;
                     Outbox otherOutbox = otherController.owner;
                     otherOutbox.sendNameBytes(this.name);
                     ViewUtils otherMissed = otherOutbox.getMissed();
                     otherController.worker.execute(new DispatchTask2(otherController, otherMissed, this.requestCode, 0));
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Checked exceptions from the stream writes and all other throwables pass through

@@ -12,12 +12,14 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
 
 /**
  * Two-argument callback of the call screen presenter: posts a delayed action, or resolves a
  * formatted string resource, depending on {@code kind}.
  */
-public final class StringResolver implements m.p {
+public final class StringResolver implements Function2 {
   public final int kind;
   public final CallScreenPresenter owner;
 
@@ -28,25 +30,25 @@ public final class StringResolver implements m.p {
   }
 
   @Override
-  public final Object c(final Object arg0, final Object arg1) {
+  public final Object invoke(final Object arg0, final Object arg1) {
     switch (this.kind) {
       case 0:
       {
         // The delay is unboxed, so arg0 must be a non-null Long.
         final long thisTimeMsVal = (Long) arg0;
-        final m.a_2 actionVal = (m.a_2) arg1;
+        final Supplier actionVal = (Supplier) arg1;
         return this.owner.postDelayed(thisTimeMsVal, actionVal);
       }
       case 1:
       {
         final long thisTimeMsVal2 = (Long) arg0;
-        final m.a_2 actionVal2 = (m.a_2) arg1;
+        final Supplier actionVal2 = (Supplier) arg1;
         return this.owner.postDelayed(thisTimeMsVal2, actionVal2);
       }
       case 2:
       {
         final long thisTimeMsVal3 = (Long) arg0;
-        final m.a_2 actionVal3 = (m.a_2) arg1;
+        final Supplier actionVal3 = (Supplier) arg1;
         return this.owner.postDelayed(thisTimeMsVal3, actionVal3);
       }
       case 3:
@@ -66,13 +68,13 @@ public final class StringResolver implements m.p {
       case 4:
       {
         final long thisTimeMsVal4 = (Long) arg0;
-        final m.a_2 actionVal4 = (m.a_2) arg1;
+        final Supplier actionVal4 = (Supplier) arg1;
         return this.owner.postDelayed(thisTimeMsVal4, actionVal4);
       }
       default:
       {
         final long thisTimeMsVal5 = (Long) arg0;
-        final m.a_2 actionVal5 = (m.a_2) arg1;
+        final Supplier actionVal5 = (Supplier) arg1;
         return this.owner.postDelayed(thisTimeMsVal5, actionVal5);
       }
     }

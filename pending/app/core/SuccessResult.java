@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SuccessResult extends Result
 {
     public final Object value;
@@ -19,7 +21,7 @@ public final class SuccessResult extends Result
         }
         if (o instanceof SuccessResult) {
             final SuccessResult successResult = (SuccessResult)o;
-            if (!Comparison.Equality.areEqual(this.value, successResult.value)) {
+            if (!Intrinsics.areEqual(this.value, successResult.value)) {
                 return false;
             }
         }

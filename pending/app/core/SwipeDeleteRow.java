@@ -15,7 +15,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.core.builtins.Ranges;
+import kotlin.ranges.RangesKt;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -177,7 +177,7 @@ public final class SwipeDeleteRow extends FrameLayout {
             // Works in dp: the start position plus the finger movement, clamped to -80..96, then
             // converted to pixels. Example at density 2 from closed: a 100px drag right is 50dp,
             // and the offset becomes 100px.
-            setOffset(Ranges.clampFloat((this.keptOnDown ? -80.0f : 0.0f) + ((event.getX() - this.gestureTracker.startX) / f), -80.0f, 96.0f) * f);
+            setOffset(RangesKt.coerceIn((this.keptOnDown ? -80.0f : 0.0f) + ((event.getX() - this.gestureTracker.startX) / f), -80.0f, 96.0f) * f);
             return true;
         }
         float offsetDp = this.offset / f;
@@ -197,7 +197,7 @@ public final class SwipeDeleteRow extends FrameLayout {
             return true;
         } else if (action == 2) {
             close();
-            this.listener.run();
+            this.listener.get();
             return true;
         }
         Checks.throwUnsupported();

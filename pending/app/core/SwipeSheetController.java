@@ -7,6 +7,8 @@
 package app.core;
 
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 public final class SwipeSheetController {
     public final TunnelTask openAnimator;
@@ -23,7 +25,7 @@ public final class SwipeSheetController {
         this.closeAnimator = closeAnimator;
         this.canDismiss = canDismiss;
         this.dragCheck = dragCheck;
-        this.sheetStates = c.i_2.I(SheetPosition.values());
+        this.sheetStates = ArraysKt.asList(SheetPosition.values());
     }
 
     public final boolean isOpen() {
@@ -37,7 +39,7 @@ public final class SwipeSheetController {
         if (panelState != PanelState.OPENING && panelState != PanelState.CLOSING) {
             return;
         }
-        float clamped = b.d_2.g(value, 0.0F, 1.0F);
+        float clamped = RangesKt.coerceIn(value, 0.0F, 1.0F);
         if (clamped == this.progress) {
             return;
         }
@@ -49,7 +51,7 @@ public final class SwipeSheetController {
         if (!isOpen()) {
             return;
         }
-        if (((Boolean) this.canDismiss.call()).booleanValue()) {
+        if (((Boolean) this.canDismiss.get()).booleanValue()) {
             setState(PanelState.CLOSED, 0.0f);
         } else {
             setState(PanelState.CLOSING, this.progress);
@@ -64,7 +66,7 @@ public final class SwipeSheetController {
             this.progress = progress;
             ActionTask7 actionTask = this.listener;
             if (actionTask != null) {
-                actionTask.call();
+                actionTask.get();
             }
         }
     }

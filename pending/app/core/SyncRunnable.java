@@ -6,7 +6,10 @@
  */
 package app.core;
 
-public final class SyncRunnable implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class SyncRunnable implements Supplier {
     public final int id;
     public final SessionController sync;
 
@@ -16,7 +19,7 @@ public final class SyncRunnable implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (id) {
             case 0:
                 sync.loadPending();
@@ -38,6 +41,6 @@ public final class SyncRunnable implements m.a_2 {
                 sessionController.executor.post(new DeferredAction3(sessionController, events));
                 break;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@
 package app.core;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncState2 {
 
@@ -27,7 +29,7 @@ public final class SyncState2 {
 
         // The comparison runs against the last accepted value, so an unchanged value makes no
         // call.
-        boolean changed = !Comparison.Equality.equal((Boolean) state, value);
+        boolean changed = !Intrinsics.areEqual((Boolean) state, value);
         if (changed) {
             // Starts at -1, so a sink that throws counts as refusal and the next refresh tries
             // again.

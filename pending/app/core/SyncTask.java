@@ -15,14 +15,14 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import collections.EmptyItems;
-import collections.Lists;
-import collections.Maps;
-import collections.Sets;
-import collections.Sizes;
-import intrinsics.Equality;
-import runtime.StreamUtils;
-import runtime.UnitValue;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.SetsKt;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,8 +33,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import app.core.functions.Supplier;
 
-public final /* synthetic */ class SyncTask implements functions.Task {
+public final /* synthetic */ class SyncTask implements Supplier {
     /**
      * Chooses the branch of run(): 0 to 28 have their own cases, and any other value falls into
      * the default branch, which handles a SystemItem.
@@ -91,7 +92,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 if (bArr != null) {
                     i = read.size;
                     // Keep only names whose hash is not recorded yet
-                    Iterable asIterable = Lists.asIterable(list2);
+                    Iterable asIterable = CollectionsKt.asIterable(list2);
                     ArrayList arrayList = new ArrayList();
                     for (Object obj2 : asIterable) {
                         // Each name is hashed with the record's data bytes as the key and tested
@@ -106,7 +107,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                     i = read.size;
                     // With no key bytes no name can be hashed, so nothing is pending and only the
                     // size is kept for the timer lookup.
-                    pending = EmptyItems.EMPTY;
+                    pending = EmptyList.INSTANCE;
                 }
             } else {
                 // First use: a fresh 16-byte random key is made if none exists, and every given
@@ -117,12 +118,12 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                     sealedFile.random.nextBytes(bArr);
                 }
                 i = read.size;
-                ArrayList arrayList2 = new ArrayList(Sizes.sizeOrDefault(list2));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                 Iterator it2 = list2.iterator();
                 while (it2.hasNext()) {
                     arrayList2.add(Long.valueOf(SealedFile.hashToLong((String) it2.next(), bArr)));
                 }
-                Set set = Lists.toSet(arrayList2);
+                Set set = CollectionsKt.toSet(arrayList2);
                 File file = sealedFile.file;
                 PhotoSource photoSource = new PhotoSource(i, true, bArr, set);
                 try {
@@ -139,14 +140,14 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                     }
                 } catch (IOException unused) {
                 }
-                pending = EmptyItems.EMPTY;
+                pending = EmptyList.INSTANCE;
             }
         }
         List list3 = BurnOptions.defaultOptions;
         List list4 = BurnOptions.defaultOptions;
         // The record's size picks an entry of BurnOptions.defaultOptions after clamping to a valid
         // index: with four options, size 7 gives index 3 and size -1 gives index 0.
-        long longValue = ((Number) list3.get(StreamUtils.clamp(i, 0, list4.size() - 1))).longValue();
+        long longValue = ((Number) list3.get(RangesKt.coerceIn(i, 0, list4.size() - 1))).longValue();
         ArrayList arrayList3 = new ArrayList();
         Iterator it3 = pending.iterator();
         int i2 = 0;
@@ -180,7 +181,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
             // otherwise nothing is written.
             if (bArr2 != null && read2.available) {
                 Set set2 = (Set) read2.lock;
-                ArrayList arrayList4 = new ArrayList(Sizes.sizeOrDefault(arrayList3));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 Iterator it4 = arrayList3.iterator();
                 while (it4.hasNext()) {
                     arrayList4.add(Long.valueOf(SealedFile.hashToLong((String) it4.next(), bArr2)));
@@ -188,14 +189,14 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 // The union is the recorded set plus the hashes of the done names. When the input
                 // list is non-empty, the hashes of every input name are also added, whatever their
                 // native outcome.
-                LinkedHashSet union = Sets.union(set2, arrayList4);
+                LinkedHashSet union = CollectionsKt.union(set2, arrayList4);
                 if (!list2.isEmpty()) {
-                    ArrayList arrayList5 = new ArrayList(Sizes.sizeOrDefault(list2));
+                    ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it5 = list2.iterator();
                     while (it5.hasNext()) {
                         arrayList5.add(Long.valueOf(SealedFile.hashToLong((String) it5.next(), bArr2)));
                     }
-                    union = Lists.plus(union, Lists.toSet(arrayList5));
+                    union = SetsKt.plus(union, CollectionsKt.toSet(arrayList5));
                 }
                 Object lockVar = read2.lock;
                 // The record is written only when the merged set differs from the stored one,
@@ -224,7 +225,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
         if (i2 > 0) {
             ((ActionGate) chatViewFactory.builder).reject(new ScheduledAction(chatViewFactory, 17));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -232,7 +233,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
      * locals above the switch are reused by several cases.
      */
     @Override // functions.Task
-    public final Object run() {
+    public final Object get() {
         boolean isNotEmpty;
         Object obj;
         Integer num;
@@ -272,13 +273,13 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 int i5 = MainActivity.DEFAULT_MODE;
                 // Runs the action and then syncs the app; a null ghostApp goes through
                 // Equality.checkNotNull("app") and ends in an exception, never a silent skip.
-                mainAction.run();
+                mainAction.get();
                 GhostApp ghostApp = mainActivity2.ghostApp;
                 if (ghostApp != null) {
                     ghostApp.sync();
                     break;
                 } else {
-                    Equality.checkNotNull("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
             case 3:
@@ -296,13 +297,13 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 // fall back to EMPTY.
                 if (!chatMediaController2.connectivity.isOnline()) {
                     MediaState mediaState = chatMediaController2.state;
-                    List list = EmptyItems.EMPTY;
+                    List list = EmptyList.INSTANCE;
                     if (result2 instanceof SuccessResult) {
                         result = (SuccessResult) result2;
                         obj2 = result;
                     }
                     if (obj2 != null && (list = (List) result.value) == null) {
-                        list = EmptyItems.EMPTY;
+                        list = EmptyList.INSTANCE;
                     }
                     chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeInfo(list), 0, 767));
                     break;
@@ -310,7 +311,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 break;
             case 5:
                 ChatMediaController chatMediaController3 = (ChatMediaController) this.f$0;
-                functions.Task task = (functions.Task) this.f$1;
+                Supplier task = (Supplier) this.f$1;
                 isNotEmpty = false;
                 z = true;
                 try {
@@ -363,13 +364,13 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 }
                 break;
             case 6:
-                functions.Task task2 = (functions.Task) this.f$0;
+                Supplier task2 = (Supplier) this.f$0;
                 GhostApp ghostApp2 = (GhostApp) this.f$1;
                 // Runs the task only while FeatureGate is enabled. A throwable is not rethrown
                 // here but wrapped in a ThrowingSupplier and handed to the app's task dispatcher.
                 if (FeatureGate.isEnabled()) {
                     try {
-                        task2.run();
+                        task2.get();
                         break;
                     } catch (Throwable th4) {
                         ghostApp2.taskDispatcher().execute(new ThrowingSupplier(th4, 1));
@@ -378,11 +379,11 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 }
                 break;
             case 7:
-                functions.Task task3 = (functions.Task) this.f$0;
+                Supplier task3 = (Supplier) this.f$0;
                 SweepScheduler sweepScheduler = (SweepScheduler) this.f$1;
                 // Runs the task, then always reports SOME_LEFT to resultMapper, then calls
                 // stateProvider.get() with its result discarded.
-                task3.run();
+                task3.get();
                 sweepScheduler.resultMapper.apply(EraseResult.SOME_LEFT);
                 sweepScheduler.stateProvider.get();
                 break;
@@ -439,7 +440,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 // pendingFailure is read before the timer is cancelled, and cancel errors are
                 // ignored, so the ChatJob (selector 28) is always posted with the task, router and
                 // result.
-                functions.Task task4 = (functions.Task) sweepScheduler2.pendingFailure.get();
+                Supplier task4 = (Supplier) sweepScheduler2.pendingFailure.get();
                 try {
                     sweepScheduler2.timer.cancel();
                 } catch (Throwable unused) {
@@ -524,7 +525,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 boolean z3 = !pendingMessageQueue.running;
                 pendingMessageQueue.running = z3;
                 pendingMessageQueue.executor.execute(new ActionTask5(pendingMessageQueue, z3, 2));
-                settingsBuilder.run();
+                settingsBuilder.get();
                 break;
             case 16:
                 ContactsState contactsState = ((ContactsScreen) this.f$0).host.contactsState;
@@ -553,7 +554,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 TextSpan textSpan = (TextSpan) this.f$1;
                 String str3 = textSpan.text;
                 str3.getClass();
-                if (!Equality.equal(obj3, str3)) {
+                if (!Intrinsics.areEqual(obj3, str3)) {
                     obj2 = str3;
                 }
                 screenBuilder.slotC = obj2;
@@ -591,7 +592,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 Object obj4 = securityScreen3.pendingQueue;
                 // Same toggle as case 18, applied to pendingQueue: choosing the same string again
                 // clears it.
-                if (!Equality.equal(obj4, str4)) {
+                if (!Intrinsics.areEqual(obj4, str4)) {
                     obj2 = str4;
                 }
                 securityScreen3.pendingQueue = obj2;
@@ -644,7 +645,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 break;
             // Forwards the string in f$1 to the listener in f$0.
             case 25:
-                ((functions.ActionListener) this.f$0).onAction((String) this.f$1);
+                ((Function1) this.f$0).invoke((String) this.f$1);
                 break;
             case 26:
                 ConnectionFailure connectionFailure = ConnectionFailure.LINE_SILENT;
@@ -679,7 +680,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                     VanishState vanishState = voiceMessageController.state;
                     Map map = (Map) ((SuccessResult) result4).value;
                     map.getClass();
-                    LinkedHashMap linkedHashMap = new LinkedHashMap(Maps.capacityFor(map.size()));
+                    LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                         long longValue3 = ((Number) entry.getValue()).longValue();
                         // Values outside the range 1 to below 4294967280 become 0 and are then
@@ -704,7 +705,7 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 VoiceMessageController voiceMessageController2 = (VoiceMessageController) this.f$0;
                 // Builds the request with an empty list and posts it wrapped in DelayedTask2 with
                 // the argument 3.
-                functions.Task createRequest = voiceMessageController2.createRequest((String) this.f$1, EmptyItems.EMPTY);
+                Supplier createRequest = voiceMessageController2.createRequest((String) this.f$1, EmptyList.INSTANCE);
                 voiceMessageController2.dispatcher.post(new DelayedTask2(3, createRequest));
                 break;
             default:
@@ -776,14 +777,14 @@ public final /* synthetic */ class SyncTask implements functions.Task {
                 voiceMessageController3.dispatcher.post(new ActionTask10(deferredJob, voiceMessageController3, note, systemItem, z, 2));
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Stores the arguments in reverse of their order here: the task goes to f$1 and the
      * MainActivity to f$0.
      */
-    public /* synthetic */ SyncTask(functions.Task task, MainActivity mainActivity, int i) {
+    public /* synthetic */ SyncTask(Supplier task, MainActivity mainActivity, int i) {
         this.$r8$classId = i;
         this.f$1 = task;
         this.f$0 = mainActivity;

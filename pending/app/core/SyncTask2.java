@@ -5,7 +5,8 @@
  */
 package app.core;
 
-import functions.Supplier;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 public final class SyncTask2 implements Supplier
 {
@@ -54,6 +55,6 @@ public final class SyncTask2 implements Supplier
                 }
             }
         }
-        return Builtins.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,8 +19,10 @@ import java.lang.ref.Reference;
 import java.security.SecureRandom;
 import java.util.Set;
 import java.util.TimeZone;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class SystemProbe implements m.a_2 {
+public final class SystemProbe implements Supplier {
    public final int kind;
 
    public SystemProbe(int kind) {
@@ -28,7 +30,7 @@ public final class SystemProbe implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch (this.kind) {
          case 0: {
             Set instances = GhostApp.instances;
@@ -78,7 +80,7 @@ public final class SystemProbe implements m.a_2 {
             } catch (Throwable e) {
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 10:
             return SystemClock.elapsedRealtime();
          case 11: {
@@ -88,7 +90,7 @@ public final class SystemProbe implements m.a_2 {
          }
          case 12: {
             int mode = MainActivity.DEFAULT_MODE;
-            return b.g_2.c;
+            return Unit.INSTANCE;
          }
          case 13: {
             int mode = MainActivity.DEFAULT_MODE;
@@ -130,7 +132,7 @@ public final class SystemProbe implements m.a_2 {
          }
          case 18:
             UiDispatch.runOnMain();
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 19:
             // Converts nanoTime to milliseconds by integer division; for example, 5,000,000,000 ns
             // gives 5000. The result is monotonic but has no fixed origin.
@@ -150,23 +152,23 @@ public final class SystemProbe implements m.a_2 {
                Thread.currentThread().interrupt();
             }
 
-            return b.g_2.c;
+            return Unit.INSTANCE;
          case 24:
             return new ValueSupplier2(1);
          case 25:
             return Math.random();
          case 26: {
-            m.a_2 lock = ListenerRegistry.lock;
+            Supplier lock = ListenerRegistry.lock;
             // Uses the value from lock.a() but never less than 3000; for example, 1200 gives 3000
             // and 5000 gives 5000.
             return Math.max(3000L, (long)((Number)ListenerRegistry.lock.a()).intValue());
          }
          case 27: {
-            m.a_2 lock = ListenerRegistry.lock;
+            Supplier lock = ListenerRegistry.lock;
             return Math.max(3000L, (long)((Number)ListenerRegistry.lock.a()).intValue());
          }
          case 28: {
-            m.a_2 lock = ListenerRegistry.lock;
+            Supplier lock = ListenerRegistry.lock;
             return 0;
          }
          default:

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TapCall extends CallAction {
     public final String peer;
 
@@ -22,7 +24,7 @@ public final class TapCall extends CallAction {
         if (!(obj instanceof TapCall)) {
             return false;
         }
-        if (!n.e.a(this.peer, ((TapCall) obj).peer)) {
+        if (!Intrinsics.areEqual(this.peer, ((TapCall) obj).peer)) {
             return false;
         }
         return true;

@@ -5,6 +5,7 @@
 package app.core;
 
 import app.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Tap action: start a video call with a peer. */
 public final class TapVideoCall extends CallAction {
@@ -21,7 +22,7 @@ public final class TapVideoCall extends CallAction {
         if (this == other) return true;
         if (!(other instanceof TapVideoCall)) return false;
         final TapVideoCall o = (TapVideoCall) other;
-        if (!Checks.areEqual(peer, o.peer)) return false;
+        if (!Intrinsics.areEqual(peer, o.peer)) return false;
         return true;
     }
 

@@ -11,11 +11,14 @@ import android.widget.Toast;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /**
  * A deferred action with several uses, picked by [kind].
  */
-public final class Task implements m.a_2 {
+public final class Task implements Supplier {
     /**
      * Any value above 4 falls through to the clipboard copy.
      */
@@ -30,7 +33,7 @@ public final class Task implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (kind) {
             case 0: {
                 ChatOverlayController controller = (ChatOverlayController) owner;
@@ -45,7 +48,7 @@ public final class Task implements m.a_2 {
                 if (peer != null && state.viewer == null && store.session.current == null) {
                     store.dispatcher.submit(new MessageActionTask(store, peer, bubbleId, 7));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GhostApp app = (GhostApp) owner;
@@ -73,11 +76,11 @@ public final class Task implements m.a_2 {
                         ((VoiceRecorder) gate.owner).releaseHandlers();
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 GhostApp app = (GhostApp) owner;
-                n.k_2 holder = (n.k_2) arg;
+                ObjectRef holder = (ObjectRef) arg;
                 VoiceRecorderController recorderController = AppState2.getOrCreateController(app);
                 // Replaces whatever timer the controller held before returning the controller.
                 recorderController.timer = new BackgroundTask(holder, 5);
@@ -100,7 +103,7 @@ public final class Task implements m.a_2 {
                     } catch (Exception ignored) {
                     }
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 ChatViewFactory2 factory = (ChatViewFactory2) owner;
@@ -111,7 +114,7 @@ public final class Task implements m.a_2 {
                 // A toast duration of 0 is Toast.LENGTH_SHORT.
                 activity.copyToClipboard(text);
                 Toast.makeText(activity, R.string.add_copied, 0).show();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import app.core.functions.Supplier;
 
 /**
  * Runs callbacks either on a single background worker thread or on the main thread.
@@ -26,7 +27,7 @@ public final class TaskDispatcher implements TaskListener {
     }
 
     @Override
-    public final void accept(m.a_2 cause) {
+    public final void accept(Supplier cause) {
         // A null cause throws NullPointerException here, before anything is queued.
         cause.getClass();
         final DispatchTask task = new DispatchTask(1, cause);
@@ -34,7 +35,7 @@ public final class TaskDispatcher implements TaskListener {
     }
 
     @Override
-    public final void reject(m.a_2 cause) {
+    public final void reject(Supplier cause) {
         cause.getClass();
         final DispatchTask task = new DispatchTask(2, cause);
         this.mainHandler.post(task);

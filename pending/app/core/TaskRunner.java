@@ -17,17 +17,17 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
-import base.Unit;
-import base.UnmatchedBranchError;
-import collections.CollectionSizer;
-import collections.Maps;
-import functions.ActionListener;
-import functions.Task;
-import internal.BoolRef;
-import internal.Equality;
-import internal.LongRef;
-import text.CharsetHolder;
-import text.StringSplitter;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.text.Charsets;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class TaskRunner implements Task {
+public final class TaskRunner implements Supplier {
     public final int caseId;
     public final Object firstArg;
     public final Object secondArg;
@@ -77,8 +77,8 @@ public final class TaskRunner implements Task {
             if (state != null) {
                 ChatEntry selected = state.selected;
                 if (selected != null && state.pendingSend == null
-                        && !Equality.areEqual(state.connectionState, Boolean.FALSE) && !state.busy
-                        && Equality.areEqual(selected.peer, peer) && selected.sending) {
+                        && !Intrinsics.areEqual(state.connectionState, Boolean.FALSE) && !state.busy
+                        && Intrinsics.areEqual(selected.peer, peer) && selected.sending) {
                     state.busy = true;
                     state.selected = ChatEntry.copy(selected, null, null, null, false, null, null, null, false, null,
                             null, false, null, false, 0L, 131039);
@@ -109,12 +109,12 @@ public final class TaskRunner implements Task {
             // wipe the key material once it has been written
             byte[] payload = answer.payload;
             Arrays.fill(payload, 0, payload.length, (byte) 0);
-            String trimmed = StringSplitter.trim(text).toString();
+            String trimmed = StringsKt.trim(text).toString();
             if (trimmed.length() <= 0) {
                 Errors.fail("Failed requirement.");
                 return null;
             }
-            byte[] bytes = trimmed.getBytes(CharsetHolder.defaultCharset);
+            byte[] bytes = trimmed.getBytes(Charsets.UTF_8);
             try {
                 nodeStore.writeBlob(bytes);
             } finally {
@@ -160,7 +160,7 @@ public final class TaskRunner implements Task {
         requests.refreshing = false;
         if (result instanceof SuccessResult) {
             List entries = (List) ((SuccessResult) result).value;
-            if (!Equality.areEqual(entries, requests.entries)) {
+            if (!Intrinsics.areEqual(entries, requests.entries)) {
                 requests.entries = entries;
                 String pendingKey = requests.pendingKey;
                 if (pendingKey != null) {
@@ -196,7 +196,7 @@ public final class TaskRunner implements Task {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         switch (this.caseId) {
             case 0: {
                 Context context = (Context) this.firstArg;
@@ -219,13 +219,13 @@ public final class TaskRunner implements Task {
                             channelKey = new ChannelKey(-1, -1, "mail_hidden");
                             break;
                         default:
-                            throw new UnmatchedBranchError();
+                            throw new NoWhenBranchMatchedException();
                     }
                     if (!channelKey.channelId.equals("mail_dot")) {
                         // use the wanted channel only if it already exists
                         List<NotificationChannel> channels = notifier.manager().getNotificationChannels();
                         for (NotificationChannel channel : channels) {
-                            if (Equality.areEqual(channel.getId(), channelKey.channelId)) {
+                            if (Intrinsics.areEqual(channel.getId(), channelKey.channelId)) {
                                 channelId = channelKey.channelId;
                                 break;
                             }
@@ -236,7 +236,7 @@ public final class TaskRunner implements Task {
                     if (notifier.manager().areNotificationsEnabled()) {
                         NotificationChannel match = null;
                         for (NotificationChannel channel : notifier.manager().getNotificationChannels()) {
-                            if (Equality.areEqual(channel.getId(), channelId)) {
+                            if (Intrinsics.areEqual(channel.getId(), channelId)) {
                                 match = channel;
                                 break;
                             }
@@ -387,21 +387,21 @@ public final class TaskRunner implements Task {
                                     && state.autoMarkRead) {
                                 state.accountSession.markRead(peer);
                             }
-                            messageSeq.value = state.outgoingSeq.incrementAndGet();
+                            messageSeq.element = state.outgoingSeq.incrementAndGet();
                             messages = state.rateLimiter.load(peer);
                         } else {
                             messages = null;
                         }
                         OperationResult contact = peer != null && selected.attachment == null
                                 ? state.accountSession.fetchContact(peer) : null;
-                        Task sampleAction;
+                        Supplier sampleAction;
                         if (messages instanceof SuccessResult && peer != null) {
                             Iterable samples = (Iterable) ((SuccessResult) messages).value;
-                            ArrayList ids = new ArrayList<>(CollectionSizer.sizeOrDefault(samples));
+                            ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
                             for (SyncSample sample : (Iterable<SyncSample>) samples) {
                                 ids.add(sample.id);
                             }
-                            sampleAction = (Task) state.sampleMapper.combine(peer, ids);
+                            sampleAction = (Supplier) state.sampleMapper.combine(peer, ids);
                         } else {
                             sampleAction = null;
                         }
@@ -429,7 +429,7 @@ public final class TaskRunner implements Task {
             }
             case 7: {
                 AppState state = (AppState) this.firstArg;
-                ActionListener listener = (ActionListener) this.secondArg;
+                Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
                 OperationResult draft = state.receiptHolder.fetchDraft();
                 boolean stored = false;
@@ -466,15 +466,15 @@ public final class TaskRunner implements Task {
                 return Unit.INSTANCE;
             }
             case 9: {
-                ActionListener listener = (ActionListener) this.firstArg;
+                Function1 listener = (Function1) this.firstArg;
                 OperationResult result = (OperationResult) this.secondArg;
                 SuccessResult success = result instanceof SuccessResult ? (SuccessResult) result : null;
-                listener.accept(success != null ? (NameChecked) success.value : null);
+                listener.invoke(success != null ? (NameChecked) success.value : null);
                 break;
             }
             case 10: {
                 AppState state = (AppState) this.firstArg;
-                Task next = (Task) this.secondArg;
+                Supplier next = (Supplier) this.secondArg;
                 try {
                     state.syncNow();
                 } finally {
@@ -485,7 +485,7 @@ public final class TaskRunner implements Task {
             case 11: {
                 AppState state = (AppState) this.firstArg;
                 Iterable extras = (Iterable) ((SuccessResult) this.secondArg).value;
-                int capacity = Maps.capacity(CollectionSizer.sizeOrDefault(extras));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(extras, 10));
                 Map map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
                 for (Object extra : extras) {
                     map.put(((ContactExtra) extra).peer, extra);
@@ -500,7 +500,7 @@ public final class TaskRunner implements Task {
                 holder.cached = null;
                 if (cached != null) {
                     Object current = holder.loader.invoke();
-                    if (current != null && (Boolean) holder.sink.combine(cached, current)) {
+                    if (current != null && (Boolean) holder.sink.invoke(cached, current)) {
                         holder.reducer.invoke();
                     }
                 }
@@ -539,10 +539,10 @@ public final class TaskRunner implements Task {
                         body.setPadding(ui.dp(padding), 0, ui.dp(padding), ui.dp(14));
                         String nodeLabel = host.getString(R.string.conn_tech_node, new Object[0]);
                         String nodeShortId = technical.nodeShortId;
-                        String upperCase = StringSplitter.trim(nodeShortId).toString().toUpperCase(Locale.ROOT);
+                        String upperCase = StringsKt.trim(nodeShortId).toString().toUpperCase(Locale.ROOT);
                         String alias = (String) AliasTable.aliases.get(upperCase);
                         if (alias == null) {
-                            alias = StringSplitter.trim(nodeShortId).toString();
+                            alias = StringsKt.trim(nodeShortId).toString();
                         }
                         LockController.addLine(body, controller, nodeLabel + " " + (alias.length() == 0
                                 ? host.getString(R.string.conn_tech_none, new Object[0]) : alias));
@@ -627,7 +627,7 @@ public final class TaskRunner implements Task {
                             CancelNotice detail = dataToday.detail;
                             if (detail != null) {
                                 Iterable args = detail.args;
-                                ArrayList resolved = new ArrayList<>(CollectionSizer.sizeOrDefault(args));
+                                ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                                 for (Object arg : args) {
                                     if (arg instanceof CancelNotice) {
                                         arg = host.resolve((CancelNotice) arg);
@@ -662,7 +662,7 @@ public final class TaskRunner implements Task {
                 break;
             }
             case 18: {
-                Task callback = (Task) this.firstArg;
+                Supplier callback = (Supplier) this.firstArg;
                 Reference<?> slotRef = (WeakReference<?>) this.secondArg;
                 if (callback != null) {
                     callback.invoke();
@@ -739,8 +739,8 @@ public final class TaskRunner implements Task {
             }
             case 21: {
                 AuthCallback2 callback = (AuthCallback2) this.firstArg;
-                BoolRef done = (BoolRef) this.secondArg;
-                callback.deliver(done.value ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
+                BooleanRef done = (BooleanRef) this.secondArg;
+                callback.deliver(done.element ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
                 break;
             }
             case 22: {
@@ -750,7 +750,7 @@ public final class TaskRunner implements Task {
                 return clearPendingRequest();
             }
             case 24: {
-                Task callback = (Task) this.firstArg;
+                Supplier callback = (Supplier) this.firstArg;
                 ChatSession2 session = (ChatSession2) this.secondArg;
                 Set registry = GhostApp.registry;
                 if (callback != null) {
@@ -765,12 +765,12 @@ public final class TaskRunner implements Task {
             case 26: {
                 TextFieldCallback callback = (TextFieldCallback) this.firstArg;
                 char[] chars = (char[]) this.secondArg;
-                callback.accept(Arrays.copyOf(chars, chars.length));
+                callback.invoke(Arrays.copyOf(chars, chars.length));
                 break;
             }
             case 27: {
                 Engine engine = (Engine) this.firstArg;
-                Task next = (Task) this.secondArg;
+                Supplier next = (Supplier) this.secondArg;
                 // raise the thread priority only on the first run
                 if (engine.ready.compareAndSet(false, true)) {
                     try {

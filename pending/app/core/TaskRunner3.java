@@ -17,7 +17,7 @@ import app.ghostline.chat.LineService;
 import app.ghostline.chat.R;
 import app.ghostline.chat.WipeRestartActivity;
 
-import timing.Clock;
+import app.core.functions.Supplier;
 
 import java.lang.ref.WeakReference;
 import java.nio.CharBuffer;
@@ -72,7 +72,7 @@ public final class TaskRunner3 implements Runnable {
                 } catch (Exception e) {
                 }
                 try {
-                    callback.run();
+                    callback.get();
                 } finally {
                     try {
                         // This is in finally, so the thread drops back to background priority even
@@ -162,7 +162,7 @@ public final class TaskRunner3 implements Runnable {
                         // exceptions are swallowed so polling goes on.
                         if (statusChanged && status.inProgress) {
                             try {
-                                coalescer.onDone.run();
+                                coalescer.onDone.get();
                             } catch (Throwable ignored) {
                             }
                         }
@@ -215,11 +215,11 @@ public final class TaskRunner3 implements Runnable {
                     return;
                 }
                 NetworkRetryHandler manager = (NetworkRetryHandler) buttonBar.content;
-                TaskRunner2 updater = manager.resumeAction;
+                Supplier updater = manager.resumeAction;
                 UnlockVault viewModel = manager.viewModel;
                 HandoverTracker action = manager.timeSource;
                 // Clear a pending state that is at least one second old.
-                long nowMs = ((Number) manager.delayMs.now()).longValue();
+                long nowMs = ((Number) manager.delayMs.get()).longValue();
                 ValidationState pendingFlip;
                 ValidationState anchor = action.state;
                 // Example: with since at 5000 ms, a now of 5999 keeps the state and passes null,
@@ -234,12 +234,12 @@ public final class TaskRunner3 implements Runnable {
                 manager.onNetworkChange(pendingFlip);
                 // updater.run() is called here and again for applyPolicy. Each result must be a
                 // Boolean.
-                boolean isKeyAccessAllowed = (Boolean) updater.run();
+                boolean isKeyAccessAllowed = (Boolean) updater.get();
                 viewModel.applyResult(
                         viewModel.fetchAndNotify(
                                 new ActionTask5(
                                         viewModel, isKeyAccessAllowed, 3)));
-                viewModel.applyPolicy(((Boolean) updater.run()).booleanValue());
+                viewModel.applyPolicy(((Boolean) updater.get()).booleanValue());
                 // Runs last, after the state has been handed over and the view model updated.
                 manager.scheduleNext();
                 return;
@@ -344,7 +344,7 @@ public final class TaskRunner3 implements Runnable {
                     // Example: with value 1000, start 500 and a clock at 1600, the difference is
                     // 600, which is at least 500, so the job cancels. Without text it always
                     // reschedules.
-                    if (((Number) ((Clock) observer.tag).now()).longValue() - observer.value
+                    if (((Number) ((Supplier) observer.tag).get()).longValue() - observer.value
                             >= observer.start) {
                         controller.cancel();
                         return;

@@ -27,15 +27,16 @@ import app.ghostline.chat.R;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
+import app.core.functions.Supplier;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
-public final class TaskRunner4 implements Function0 {
+public final class TaskRunner4 implements Supplier {
    /**
     * Selects the branch of invoke; any number with no case of its own, negatives included, runs
     * the group creation branch.
@@ -56,7 +57,7 @@ public final class TaskRunner4 implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Object get() {
       switch(this.taskId) {
          case 0: {
             Refresher r = (Refresher)this.arg;
@@ -245,10 +246,10 @@ public final class TaskRunner4 implements Function0 {
             // Cleared before the check, so the test below can see whether running state scheduled
             // a new job.
             holderx.pending = null;
-            BooleanSupplier2 cond = (BooleanSupplier2)holderx.builder;
-            if ((Boolean)cond.run()) {
-               ((BooleanSupplier2)holderx.state).run();
-               if ((Boolean)cond.run() && (ScheduledJob)holderx.pending == null) {
+            Supplier cond = (Supplier)holderx.builder;
+            if ((Boolean)cond.get()) {
+               ((Supplier)holderx.state).get();
+               if ((Boolean)cond.get() && (ScheduledJob)holderx.pending == null) {
                   // Schedules this same job again in 250 ms, so it repeats while cond stays true
                   // and nothing else has scheduled it.
                   holderx.pending = (ScheduledJob)((DelayedTaskFactory)holderx.owner).schedule(250L, new TaskRunner4(holderx, 13));
@@ -280,7 +281,7 @@ public final class TaskRunner4 implements Function0 {
             // job ends with no timer left.
             c.timer = null;
             if (c.running) {
-               ((StateLoader)c.host).load();
+               ((StateLoader)c.host).get();
                c.reschedule();
             }
 
@@ -291,9 +292,9 @@ public final class TaskRunner4 implements Function0 {
             bar.slotC = null;
             // slotB runs only when content and then slotA both return true; slotA is not called
             // when content is false.
-            if ((Boolean)((BooleanSupplier2)bar.content).run()) {
-               if ((Boolean)((BooleanSupplier2)bar.slotA).run()) {
-                  ((BooleanSupplier2)bar.slotB).run();
+            if ((Boolean)((Supplier)bar.content).get()) {
+               if ((Boolean)((Supplier)bar.slotA).get()) {
+                  ((Supplier)bar.slotB).get();
                }
             }
 
@@ -315,7 +316,7 @@ public final class TaskRunner4 implements Function0 {
             return Unit.INSTANCE;
          }
          case 20: {
-            ActionHandler2 actionHandler = (ActionHandler2)this.arg;
+            Function1 actionHandler = (Function1)this.arg;
             actionHandler.handle(ButtonKind.MINIMIZE);
             return Unit.INSTANCE;
          }
@@ -357,7 +358,7 @@ public final class TaskRunner4 implements Function0 {
          }
          case 23: {
             Entry2 e = (Entry2)this.arg;
-            ((MainActivityAction)e.timeLabel).call();
+            ((MainActivityAction)e.timeLabel).get();
             return Unit.INSTANCE;
          }
          case 24: {
@@ -369,7 +370,7 @@ public final class TaskRunner4 implements Function0 {
             LabelHolder holderx = (LabelHolder)this.arg;
             // builder is already null while state runs.
             holderx.builder = null;
-            ((Function0)holderx.state).invoke();
+            ((Supplier)holderx.state).invoke();
             return Unit.INSTANCE;
          }
          case 26: {
@@ -441,7 +442,7 @@ public final class TaskRunner4 implements Function0 {
                   int epoch = tracker.epoch;
                   tracker.callbacks.submit(new GroupSyncTask(tracker, draft, expire, ids, switchRow, epoch));
                } else {
-                  switchRow.handle(null);
+                  switchRow.invoke(null);
                }
             }
 

@@ -14,9 +14,14 @@ import app.ghostline.chat.NativeBridge;
 
 import java.io.File;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /** One deferred app task or factory, selected by [taskId]. */
-public final class TaskSupplier implements m.a_2 {
+public final class TaskSupplier implements Supplier {
 
     /**
      * The job number is chosen once, so one supplier always runs the same job, and each call to
@@ -31,7 +36,7 @@ public final class TaskSupplier implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         GhostApp app = this.app;
         // No case falls through to the next: every branch returns or throws.
         switch (taskId) {
@@ -55,7 +60,7 @@ public final class TaskSupplier implements m.a_2 {
                     }
                     timer.pendingTimer.cancel();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1:
                 {
@@ -65,7 +70,7 @@ public final class TaskSupplier implements m.a_2 {
                     if (f != null) {
                         f.clearCallbacks();
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -83,17 +88,17 @@ public final class TaskSupplier implements m.a_2 {
                     try {
                         f.getNotificationManager().deleteNotificationChannel("mail_hidden");
                     } catch (Exception ignored) {}
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     app.callHub().post(CallEventType.RESET);
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     app.screenState().clear();
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -102,7 +107,7 @@ public final class TaskSupplier implements m.a_2 {
                     // Calling getClass() makes a null notifier fail here, before any cancel is
                     // attempted.
                     f.getClass();
-                    for (Number number : (List<Number>) c.k_2.w(new Integer[]{3, 4, 5})) {
+                    for (Number number : (List<Number>) CollectionsKt.listOf(new Integer[]{3, 4, 5})) {
                         int id = number.intValue();
                         // Each id is cancelled in its own try block, so one failure does not stop
                         // the remaining ids.
@@ -111,18 +116,18 @@ public final class TaskSupplier implements m.a_2 {
                         } catch (Exception ignored) {}
                     }
                     Result.dataHelper = null;
-                    for (String cid : (List<String>) c.k_2.w(new String[]{"call_ring", "call_live", "call_missed_dot", "call_missed", "call", "call_ring_front"})) {
+                    for (String cid : (List<String>) CollectionsKt.listOf(new String[]{"call_ring", "call_live", "call_missed_dot", "call_missed", "call", "call_ring_front"})) {
                         try {
                             f.notificationManager().deleteNotificationChannel(cid);
                         } catch (Exception ignored) {}
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     // Each call builds a new vault, so callers must keep the returned object if it
                     // is to be shared.
-                    return new EncryptedKeyVault(new AppStateProvider(app, 19), new AppStateProvider(app, 20), new AppStateProvider(app, 21), new AppStateProvider(app, 22), new ChatActionHandler(new n.k_2(), app, 8), new DelayedTaskFactory(app, 0));
+                    return new EncryptedKeyVault(new AppStateProvider(app, 19), new AppStateProvider(app, 20), new AppStateProvider(app, 21), new AppStateProvider(app, 22), new ChatActionHandler(new ObjectRef(), app, 8), new DelayedTaskFactory(app, 0));
                 }
             case 7:
                 {
@@ -162,7 +167,7 @@ public final class TaskSupplier implements m.a_2 {
                     // throwing.
                     AppHub appHub = app.seatToken;
                     if (appHub == null) {
-                        n.e.c("seatToken");
+                        Intrinsics.throwUninitializedPropertyAccessException("seatToken");
                         throw null;
                     }
                     return appHub.loadOrCreateSeatToken();
@@ -175,7 +180,7 @@ public final class TaskSupplier implements m.a_2 {
                 // job throws rather than returning false.
                 LicenceStanding standing = app.licenceStanding;
                 if (standing == null) {
-                    n.e.c("licenceStanding");
+                    Intrinsics.throwUninitializedPropertyAccessException("licenceStanding");
                     throw null;
                 }
                 return standing.forced;
@@ -221,7 +226,7 @@ public final class TaskSupplier implements m.a_2 {
                 // The work is posted to the main handler, so this returns before AppActionTask 6
                 // runs.
                 app.mainHandler().post(new AppActionTask(app, 6));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 22:
                 return new SealedFile(new File(app.getFilesDir(), "new-chat-timer"));
             case 23:

@@ -9,10 +9,10 @@ package app.core;
 import java.nio.CharBuffer;
 import java.util.Arrays;
 
-import app.base.Unit;
-import app.function.ActionListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class TextFieldCallback implements ActionListener {
+public final class TextFieldCallback implements Function1 {
     public final int mode;
     public final LockSetupView form;
 
@@ -22,7 +22,7 @@ public final class TextFieldCallback implements ActionListener {
     }
 
     @Override // app.function.ActionListener
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         LockSetupView lockSetupView = this.form;
         switch (mode) {

@@ -5,6 +5,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextMessage {
     public final UiText key;
@@ -26,7 +27,7 @@ public final class TextMessage {
         TextMessage o = (TextMessage) other;
         if (this.key != o.key)
             return false;
-        if (!n.e.a(this.args, o.args))
+        if (!Intrinsics.areEqual(this.args, o.args))
             return false;
         return true;
     }

@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class TextSender implements m.l {
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
+public final class TextSender implements Function1 {
     public final int kind;
     public final ScreenBinder2 host;
 
@@ -14,18 +17,18 @@ public final class TextSender implements m.l {
     }
 
     @Override
-    public final Object b(Object p0) {
+    public final Object invoke(Object p0) {
         switch (this.kind) {
             default:
                 String it = (String) p0;
                 it.getClass();
                 host.controller.send(it);
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 String input = (String) p0;
                 input.getClass();
                 host.controller.send(input);
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

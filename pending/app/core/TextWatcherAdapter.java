@@ -8,8 +8,8 @@ package app.core;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import callbacks.ActionListener;
-import text.StringSplitter;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class TextWatcherAdapter
 implements TextWatcher {
@@ -60,7 +60,7 @@ implements TextWatcher {
                 picker.clearPending = true;
                 // The text goes through StringSplitter.truncate with 24 and is stored only when it
                 // differs from the snapshot name. After it is stored, pending work is cancelled.
-                String string5 = StringSplitter.truncate(24, String.valueOf(editable));
+                String string5 = StringsKt.take(String.valueOf(editable), 24);
                 if (string5.equals(progressTracker.snapshot.name)) return;
                 progressTracker.snapshot = GroupDraft.copy(progressTracker.snapshot, string5, 0L, null, null, false, 0, null, 190);
                 progressTracker.cancelPending();
@@ -87,9 +87,9 @@ implements TextWatcher {
         }
         // Reached only for kinds outside 0 to 7, since every listed case returns first. The text,
         // or an empty string for null, goes to the primary listener.
-        ActionListener actionListener = (ActionListener)((ColorResolver)this.owner).primary;
+        Function1 actionListener = (Function1)((ColorResolver)this.owner).primary;
         String string = editable != null ? editable.toString() : null;
-        actionListener.accept(string == null ? "" : string);
+        actionListener.invoke(string == null ? "" : string);
     }
 
     @Override

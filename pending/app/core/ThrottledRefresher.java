@@ -8,8 +8,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ThrottledRefresher implements m.a_2 {
+public final class ThrottledRefresher implements Supplier {
    public long lastRunMillis;
    public final Context context;
 
@@ -20,7 +22,7 @@ public final class ThrottledRefresher implements m.a_2 {
    }
 
    @Override
-   public Object a()
+   public Object get()
    {
       long now = SystemClock.elapsedRealtime();
       boolean willRun = false;
@@ -39,6 +41,6 @@ public final class ThrottledRefresher implements m.a_2 {
       if (willRun) {
          new Handler(Looper.getMainLooper()).post(new TaskRunner3(this, 15));
       }
-      return b.g_2.c;
+      return Unit.INSTANCE;
    }
 }

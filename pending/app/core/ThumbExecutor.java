@@ -13,6 +13,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.collections.ArrayDeque;
+import app.core.functions.Supplier;
 
 public final class ThumbExecutor implements Executor {
     public final KeystoreCipher2 state;
@@ -43,7 +45,7 @@ public final class ThumbExecutor implements Executor {
         while (i < size) {
             Object item = list.get(i);
             i++;
-            m.a_2 task = (m.a_2) item;
+            Supplier task = (Supplier) item;
             TaskRunner runner = new TaskRunner(task, this, 5);
             this.pool.execute(runner);
         }
@@ -55,7 +57,7 @@ public final class ThumbExecutor implements Executor {
         SimpleTask task = new SimpleTask(command, 10);
         ArrayList arrayList;
         synchronized (thumbExecutor) {
-            ((c.h_2) thumbExecutor.store).addLast(task);
+            ((ArrayDeque) thumbExecutor.store).addLast(task);
             arrayList = thumbExecutor.drainPending();
         }
         dispatchAll(arrayList);

@@ -15,6 +15,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class TickSeekBar extends View {
     public final int count;
@@ -24,9 +29,9 @@ public final class TickSeekBar extends View {
     public final java.util.ArrayList labels;
     public final float labelSizeSp;
 
-    public final m.l describer;
-    public final m.l listener;
-    public m.l dotColour;
+    public final Function1 describer;
+    public final Function1 listener;
+    public Function1 dotColour;
 
     public final Paint dotPaint;
 
@@ -34,7 +39,7 @@ public final class TickSeekBar extends View {
 
     public final Paint railPaint;
 
-    public TickSeekBar(MainActivity context, java.util.ArrayList labels, float labelSizeSp, m.l describer, m.l listener) {
+    public TickSeekBar(MainActivity context, java.util.ArrayList labels, float labelSizeSp, Function1 describer, Function1 listener) {
         super(context);
         this.labels = labels;
         this.labelSizeSp = labelSizeSp;
@@ -91,7 +96,7 @@ public final class TickSeekBar extends View {
         this.halo = halo;
         List list = Ids.steps;
         Integer num = Ids.quantize(position, this.count);
-        setContentDescription((CharSequence) this.describer.b(num));
+        setContentDescription((CharSequence) this.describer.invoke(num));
         invalidate();
     }
 
@@ -108,7 +113,7 @@ public final class TickSeekBar extends View {
         return inset + ((max * value) / (this.count - 1));
     }
 
-    public final m.l getDotColour() {
+    public final Function1 getDotColour() {
         return this.dotColour;
     }
 
@@ -142,7 +147,7 @@ public final class TickSeekBar extends View {
             if (i >= this.count) {
                 break;
             }
-            dotPaint.setColor(((Number) this.dotColour.b(Integer.valueOf(i))).intValue());
+            dotPaint.setColor(((Number) this.dotColour.invoke(Integer.valueOf(i))).intValue());
             canvas.drawCircle(positionToX(i), railY, (11 * getDensity()) / 2.0f, dotPaint);
             i++;
         }
@@ -162,7 +167,7 @@ public final class TickSeekBar extends View {
         }
         ArrayList lines = new ArrayList(count);
         for (int j = 0; j < count; j++) {
-            lines.add(t.e.O((CharSequence) this.labels.get(j), new char[0]));
+            lines.add(StringsKt.split((CharSequence) this.labels.get(j), new char[0], false, 0));
         }
         float[] widths = new float[count];
         for (int j = 0; j < count; j++) {
@@ -170,11 +175,11 @@ public final class TickSeekBar extends View {
         }
         int last = this.count - 1;
         // Wrap the outer labels onto several lines when they would overlap their neighbour
-        Iterator it = c.k_2.w(new Integer[]{0, Integer.valueOf(last)}).iterator();
+        Iterator it = CollectionsKt.listOf(new Integer[]{0, Integer.valueOf(last)}).iterator();
         while (it.hasNext()) {
             int index = ((Number) it.next()).intValue();
-            if (((List) lines.get(index)).size() == 1 && t.e.B((CharSequence) ((List) lines.get(index)).get(0), ' ')) {
-                List wrapped = t.e.O(t.m_2.x((String) ((List) lines.get(index)).get(0)), new char[0]);
+            if (((List) lines.get(index)).size() == 1 && StringsKt.contains((CharSequence) ((List) lines.get(index)).get(0), ' ', false)) {
+                List wrapped = StringsKt.split(StringsKt.replace((String) ((List) lines.get(index)).get(0), ' ', '\n', false), new char[0], false, 0);
                 float wrappedWidth = maxLabelWidth(this, typefaces, index, wrapped);
                 float currentWidth = widths[index];
                 float neighbourWidth = widths[index == 0 ? 1 : this.count - 2];
@@ -207,14 +212,14 @@ public final class TickSeekBar extends View {
         List widthList;
         int size = lines.size();
         if (size == 0) {
-            widthList = c.r.a_3;
+            widthList = EmptyList.INSTANCE;
         } else if (size != 1) {
             widthList = new ArrayList(size);
             for (int j = 0; j < size; j++) {
                 widthList.add(Float.valueOf(widths[j]));
             }
         } else {
-            widthList = b.d_2.q(widths[0]);
+            widthList = CollectionsKt.listOf(widths[0]);
         }
         float fitInset = getTrackInset();
         float fitViewWidth = getWidth();
@@ -247,7 +252,7 @@ public final class TickSeekBar extends View {
                 }
                 int ordinal = align.ordinal();
                 if (ordinal != 0 && (ordinal != 1 && ordinal != 2)) {
-                    Check.throwUnsupported();
+                    Checks.throwUnsupported();
                     return;
                 }
                 float space = right - (((j * fitTrackWidth) / segmentCount) + fitInset) - 2.0f;
@@ -257,7 +262,7 @@ public final class TickSeekBar extends View {
                 if (startOrdinal != 0) {
                     if (startOrdinal != 1) {
                         if (startOrdinal != 2) {
-                            Check.throwUnsupported();
+                            Checks.throwUnsupported();
                             return;
                         }
                         share = 0.0f;
@@ -272,7 +277,7 @@ public final class TickSeekBar extends View {
                 if (endOrdinal != 0) {
                     if (endOrdinal != 1) {
                         if (endOrdinal != 2) {
-                            Check.throwUnsupported();
+                            Checks.throwUnsupported();
                             return;
                         }
                         nextShare = 1.0f;
@@ -285,7 +290,7 @@ public final class TickSeekBar extends View {
                     fit = Math.min(fit, Math.max(space, 0.0f) / needed);
                 }
             }
-            scale = b.d_2.g(fit, 0.75f, 1.0f);
+            scale = RangesKt.coerceIn(fit, 0.75f, 1.0f);
         }
         for (int j = 0; j < count; j++) {
             widths[j] = widths[j] * scale;
@@ -314,7 +319,7 @@ public final class TickSeekBar extends View {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return;
                     }
                 } else {
@@ -328,7 +333,7 @@ public final class TickSeekBar extends View {
             if (alignOrdinal != 0) {
                 if (alignOrdinal != 1) {
                     if (alignOrdinal != 2) {
-                        Check.throwUnsupported();
+                        Checks.throwUnsupported();
                         return;
                     }
                     align = Paint.Align.RIGHT;
@@ -343,7 +348,7 @@ public final class TickSeekBar extends View {
             for (Object obj : list) {
                 int nextLine = line + 1;
                 if (line < 0) {
-                    c.k_2.A();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 canvas.drawText((String) obj, anchorX, (line * lineHeight) + ((46.0f * getDensity()) - fontMetrics.ascent), labelPaint);
@@ -360,7 +365,7 @@ public final class TickSeekBar extends View {
         accessibilityNodeInfo.setClassName("android.widget.SeekBar");
         List steps = Ids.steps;
         accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(0, 0.0f, this.count - 1, Ids.quantize(this.position, this.count)));
-        accessibilityNodeInfo.setStateDescription((CharSequence) this.describer.b(Ids.quantize(this.position, this.count)));
+        accessibilityNodeInfo.setStateDescription((CharSequence) this.describer.invoke(Ids.quantize(this.position, this.count)));
         accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
         accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
     }
@@ -399,7 +404,7 @@ public final class TickSeekBar extends View {
                 this.position = step;
                 invalidate();
                 super.performClick();
-                this.listener.b(Integer.valueOf(step));
+                this.listener.invoke(Integer.valueOf(step));
                 return true;
             case 2:
                 this.position = Ids.toRange(value, this.count);
@@ -444,14 +449,14 @@ public final class TickSeekBar extends View {
                 step = (int) Math.floor(position);
             }
         }
-        int clamp = b.d_2.h(step, 0, stepScale.maxIndex);
+        int clamp = RangesKt.coerceIn(step, 0, stepScale.maxIndex);
         this.position = clamp;
         invalidate();
-        this.listener.b(Integer.valueOf(clamp));
+        this.listener.invoke(Integer.valueOf(clamp));
         return true;
     }
 
-    public final void setDotColour(m.l dotColour) {
+    public final void setDotColour(Function1 dotColour) {
         dotColour.getClass();
         this.dotColour = dotColour;
     }

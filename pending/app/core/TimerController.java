@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import app.core.functions.Supplier;
+
 public final class TimerController {
 
     public final Defaults3 clock;
@@ -22,7 +24,7 @@ public final class TimerController {
 
     public volatile Cancellable2 pendingTimer;
 
-    public volatile m.a_2 paused;
+    public volatile Supplier paused;
 
     public TimerController(AppNotifier host, Defaults3 clock) {
         this.host = host;
@@ -35,7 +37,7 @@ public final class TimerController {
         if (seconds <= 0) return;
         // Nonpositive seconds are ignored first. When gated, the stop proceeds only if the paused
         // supplier returns true.
-        if (gated && !((Boolean) paused.a())) {
+        if (gated && !((Boolean) paused.get())) {
             return;
         }
         stopped = true;

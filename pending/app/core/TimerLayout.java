@@ -10,7 +10,7 @@ package app.core;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import app.core.fn.Producer;
+import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 
 public final class TimerLayout extends LinearLayout {
@@ -28,7 +28,7 @@ public final class TimerLayout extends LinearLayout {
         if (retryScheduler.active && !retryScheduler.expired) {
             // For example, a clock reading of 10,000 with a delay of 30,000 gives a deadline of
             // 40,000. The touch is still dispatched normally afterwards.
-            retryScheduler.deadline = ((Number) ((Producer) retryScheduler.clock).get()).longValue() + retryScheduler.delay;
+            retryScheduler.deadline = ((Number) ((Supplier) retryScheduler.clock).get()).longValue() + retryScheduler.delay;
         }
         return super.dispatchTouchEvent(motionEvent);
     }

@@ -9,6 +9,8 @@
 package app.core;
 
 import java.util.HashSet;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
 
 public final class TimerSession {
 
@@ -24,7 +26,7 @@ public final class TimerSession {
      * -1 marks that no session is set; start sets it and finish restores it.
      */
     public long timerStart = -1L;
-    public volatile m.a_2 callback;
+    public volatile Supplier callback;
     public boolean finished;
     public boolean sticky;
 
@@ -97,7 +99,7 @@ public final class TimerSession {
         String mid = messageId;
         if (!(mid != null
                 && (activeChatId == null
-                    || n.e.a(peerId, activeChatId))
+                    || Intrinsics.areEqual(peerId, activeChatId))
                 && !expired.contains(mid))) {
             return;
         }

@@ -14,8 +14,10 @@ import app.ghostline.chat.GhostApp;
 import java.io.File;
 import java.io.IOException;
 import java.util.Set;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class TimerSettingsTask implements m.a_2 {
+public final class TimerSettingsTask implements Supplier {
     public final int branch;
 
     public final NewChatSheet owner;
@@ -26,7 +28,7 @@ public final class TimerSettingsTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.branch) {
             case 0:
                 Context app = this.owner.activity.getApplicationContext();
@@ -103,6 +105,6 @@ public final class TimerSettingsTask implements m.a_2 {
                 this.owner.host.dismiss();
         }
 
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

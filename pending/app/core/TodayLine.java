@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TodayLine {
     public final CounterKind type;
     public final IndexedItems label;
@@ -20,7 +22,7 @@ public final class TodayLine {
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof TodayLine) && this.type == ((TodayLine) obj).type && this.label.equals(((TodayLine) obj).label) && n.e.a(this.raw, ((TodayLine) obj).raw) && n.e.a(this.detail, ((TodayLine) obj).detail);
+            return (obj instanceof TodayLine) && this.type == ((TodayLine) obj).type && this.label.equals(((TodayLine) obj).label) && Intrinsics.areEqual(this.raw, ((TodayLine) obj).raw) && Intrinsics.areEqual(this.detail, ((TodayLine) obj).detail);
         }
         return true;
     }

@@ -6,10 +6,10 @@ package app.core;
 
 import android.widget.EditText;
 
-import app.base.NoResult;
-import app.functions.Fn0;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
-public final class ToggleFocusAction implements Fn0 {
+public final class ToggleFocusAction implements Supplier {
     public final int variant;
     public final ChatsScreen screen;
 
@@ -20,7 +20,7 @@ public final class ToggleFocusAction implements Fn0 {
 
     @Override
     public final Object get() {
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 this.screen.host.panel.setExpanded(true);

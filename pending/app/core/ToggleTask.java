@@ -5,8 +5,10 @@
 package app.core;
 
 import android.widget.EditText;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ToggleTask implements m.a_2 {
+public final class ToggleTask implements Supplier {
    public final int kind;
    public final ContactsScreen owner;
 
@@ -16,7 +18,7 @@ public final class ToggleTask implements m.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       switch(this.kind) {
       case 0:
          // Flips confirmed and rebinds before checking it, so focus is requested only when the
@@ -30,10 +32,10 @@ public final class ToggleTask implements m.a_2 {
             field.requestFocus();
          }
 
-         return b.g_2.c;
+         return Unit.INSTANCE;
       default:
          this.owner.host.listContainer.refresh();
-         return b.g_2.c;
+         return Unit.INSTANCE;
       }
    }
 }

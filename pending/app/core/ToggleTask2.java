@@ -4,7 +4,10 @@
  */
 package app.core;
 
-public final class ToggleTask2 implements m.a_2 {
+import app.core.functions.Supplier;
+import kotlin.Unit;
+
+public final class ToggleTask2 implements Supplier {
     public final int mode;
     public final ActionBar state;
 
@@ -14,13 +17,13 @@ public final class ToggleTask2 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.mode) {
             case 0:
                 ActionBar actionBar = this.state;
                 ((RetryGate) actionBar.slotB).retryClaimed = true;
                 actionBar.rebuildChecks();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 ActionBar actionBar2 = this.state;
                 RetryGate retryGate = (RetryGate) actionBar2.slotB;
@@ -29,9 +32,9 @@ public final class ToggleTask2 implements m.a_2 {
                     // The claim is cleared before the task runs, so a call back into this from
                     // inside that task does not run it a second time.
                     retryGate.retryClaimed = false;
-                    ((LockScreenTask) actionBar2.content).a();
+                    ((LockScreenTask) actionBar2.content).get();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,10 +6,10 @@
  */
 package app.core;
 
-import base.Done;
-import fn.Fn1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class TouchedHandler implements Fn1 {
+public final class TouchedHandler implements Function1 {
    public final LockScreenTask first;
    public final CallbackRouter done;
    public final LockScreenTask second;
@@ -42,6 +42,6 @@ public final class TouchedHandler implements Fn1 {
          ((TaskRunner)owner.builder).submit(new LambdaTask(this.context, this.tracker, owner, done, 4));
       }
 
-      return Done.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

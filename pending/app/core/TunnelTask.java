@@ -8,8 +8,10 @@
 package app.core;
 
 import app.ghostline.chat.MainActivity;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class TunnelTask implements m.a_2 {
+public final class TunnelTask implements Supplier {
     public final int kind;
     public final ScreenHost owner;
 
@@ -19,7 +21,7 @@ public final class TunnelTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int i = this.kind;
         ScreenHost screenHost = this.owner;
         switch (i) {
@@ -32,15 +34,15 @@ public final class TunnelTask implements m.a_2 {
                 if (chatSheet != null) {
                     chatSheet.reset();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 int i3 = MainActivity.DEFAULT_MODE;
                 ChatSheet chatSheet2 = screenHost.timers;
                 if (chatSheet2 != null) {
                     chatSheet2.setState(new SheetStateUpdate(3));
-                    ((MainActivityAction) chatSheet2.secondary).call();
+                    ((MainActivityAction) chatSheet2.secondary).get();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 3:
                 int i4 = MainActivity.DEFAULT_MODE;
                 ChatOverlayController chatOverlayController = screenHost.scope;
@@ -52,6 +54,6 @@ public final class TunnelTask implements m.a_2 {
                 screenHost.controller.refresh();
                 break;
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -17,6 +17,9 @@ import app.ghostline.chat.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
 
 public final class TunnelView extends View {
     public final AppHub model;
@@ -71,7 +74,7 @@ public final class TunnelView extends View {
                     duration = 1800L;
                     break;
                 default:
-                    Checks.unreachable();
+                    Checks.throwUnsupported();
                     return;
             }
             // z is true only while the event is still inside its duration. After that, the event
@@ -148,7 +151,7 @@ public final class TunnelView extends View {
                     f10 = ((float) elapsed) / 1200.0f;
                     break;
                 default:
-                    Checks.unreachable();
+                    Checks.throwUnsupported();
                     return;
             }
         } else {
@@ -159,14 +162,14 @@ public final class TunnelView extends View {
         // progress. Outer arcs hold full alpha until a progress of 0.25 and then fade linearly; at
         // 0.625, g is 0.5.
         if (f10 >= 0.0f) {
-            float g3 = b.d_2.g(f10, 0.0f, 1.0f);
+            float g3 = RangesKt.coerceIn(f10, 0.0f, 1.0f);
             int palette = ColorPalette.primary;
-            int i4 = ColorMath.blendColor(b.d_2.g(1200L * g3 / 300.0f, 0.0f, 1.0f), -12344539, -9472648);
+            int i4 = ColorMath.blendColor(RangesKt.coerceIn(1200L * g3 / 300.0f, 0.0f, 1.0f), -12344539, -9472648);
             float g;
             if (g3 < 0.25f) {
                 g = 1.0f;
             } else {
-                g = b.d_2.g(1.0f - ((g3 - 0.25f) / 0.75f), 0.0f, 1.0f);
+                g = RangesKt.coerceIn(1.0f - ((g3 - 0.25f) / 0.75f), 0.0f, 1.0f);
             }
             if (g > 0.0f) {
                 for (Number number : (List<Number>) list) {
@@ -185,7 +188,7 @@ public final class TunnelView extends View {
                 if (elapsed < 1200) {
                     g2 = 1.0f;
                 } else {
-                    g2 = b.d_2.g(1.0f - (((float) (elapsed - 1200L)) / 300.0f), 0.0f, 1.0f);
+                    g2 = RangesKt.coerceIn(1.0f - (((float) (elapsed - 1200L)) / 300.0f), 0.0f, 1.0f);
                 }
                 float f14 = 1.0f - (0.94f * g3);
                 int i5 = ColorPalette.primary;
@@ -200,8 +203,8 @@ public final class TunnelView extends View {
         }
         // Each offsets pair supplies the two float arguments for one extra circle, drawn in the
         // base style.
-        for (b.b_2 pair : (List<b.b_2>) arcPathBuilder.offsets) {
-            arcPathBuilder.addCircle(arrayList2, ((Number) pair.a).floatValue(), ((Number) pair.b).floatValue(), i3, f7, arcPathBuilder.strokeWidth, f4);
+        for (Pair pair : (List<Pair>) arcPathBuilder.offsets) {
+            arcPathBuilder.addCircle(arrayList2, ((Number) pair.getFirst()).floatValue(), ((Number) pair.getSecond()).floatValue(), i3, f7, arcPathBuilder.strokeWidth, f4);
         }
         arcPathBuilder.addCircle(arrayList2, 1.0f, 0.0f, i3, f8, strokeWidth * 1.4f, f4);
         Projector projector = arcPathBuilder.dimensions;
@@ -209,7 +212,7 @@ public final class TunnelView extends View {
         // offset, with alpha scaled by f9.
         Blob blob = new Blob(projector.offsetX, projector.offsetY - (0.39f * arcPathBuilder.radius), arcPathBuilder.radius * 0.2f, arcPathBuilder.radius * 0.2f, f9 * 0.7f, i3);
         Blob blob2 = new Blob(projector.offsetX, projector.offsetY - (0.1f * arcPathBuilder.radius), arcPathBuilder.radius * 0.9f, arcPathBuilder.radius * 0.6f, f9 * 0.18f, i3);
-        DrawList drawList = new DrawList(arrayList2, blob2, (Blob) null, blob, i3, c.r.a_3);
+        DrawList drawList = new DrawList(arrayList2, blob2, (Blob) null, blob, i3, EmptyList.INSTANCE);
         Typeface typeface = (Typeface) this.model.second;
         this.labels.drawRoutes(canvas, drawList, width, 0.0f, 0.0f, typeface, typeface);
         // Rereads the state after drawing so that frames keep coming only while the event runs.
@@ -229,7 +232,7 @@ public final class TunnelView extends View {
                     duration2 = 1800L;
                     break;
                 default:
-                    Checks.unreachable();
+                    Checks.throwUnsupported();
                     return;
             }
             if (elapsed2 < duration2) {

@@ -10,9 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class UiDispatch {
-    public static final b.e mainHandler = new b.e(new SystemProbe(15));
+    public static final Lazy mainHandler = LazyKt.lazy(new SystemProbe(15));
     public static WeakReference mainRef;
     public static final Presence pipeline;
 
@@ -36,8 +39,8 @@ public abstract class UiDispatch {
     public static void runOnMain() {
         // Compares the current thread's looper with the main looper, so the pipeline is never
         // advanced directly from another thread.
-        if (!n.e.a(Looper.myLooper(), Looper.getMainLooper())) {
-            ((Handler) mainHandler.a()).post(new MaintenanceTask(2));
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            ((Handler) mainHandler.getValue()).post(new MaintenanceTask(2));
             return;
         }
         pipeline.advance();

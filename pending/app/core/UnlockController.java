@@ -15,12 +15,12 @@ import android.os.SystemClock;
 
 import app.ghostline.chat.NativeBridge;
 
-import builtins.StreamUtils;
-import builtins.UnmatchedBranchException;
-import collections.Hex;
-import comparison.Equality;
-import functions.ValueSource;
-import strings.CharsetHolder;
+import kotlin.collections.ArraysKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.functions.Supplier;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -40,10 +40,10 @@ public final class UnlockController {
     public final IconPathSource dispatcher;
     public final GhostAppCallbacks securityChecker;
     public final RandomBytesGenerator randomSource;
-    public volatile ValueSource autoLockEnabled;
-    public volatile ValueSource attemptGate;
-    public volatile ValueSource keyAllowed;
-    public volatile ValueSource sealAllowed;
+    public volatile Supplier autoLockEnabled;
+    public volatile Supplier attemptGate;
+    public volatile Supplier keyAllowed;
+    public volatile Supplier sealAllowed;
     /**
      * Counters fetched, notArrived and poisoned, rebuilt through UnlockNumbers.copy each time a
      * half is accepted, fails to arrive or fails its digest check.
@@ -119,11 +119,11 @@ public final class UnlockController {
      * cipher-part work.
      */
     public volatile DataSource cipherProvider;
-    public volatile ValueSource screenLockEnabled;
+    public volatile Supplier screenLockEnabled;
     public volatile ValueMapper retryPolicy;
     public final CipherSession crypto;
-    public volatile ValueSource autoSealEnabled;
-    public volatile ValueSource verifyEnabled;
+    public volatile Supplier autoSealEnabled;
+    public volatile Supplier verifyEnabled;
     public volatile ValueMapper verifyScheduler;
     /**
      * Last result of the unlock flow or of prepareCipherPart. getSealStatus reads its first
@@ -206,7 +206,7 @@ public final class UnlockController {
                                 // The auto-seal argument is true only when there is no armed seal
                                 // and autoSealEnabled holds exactly FALSE. A null value from the
                                 // source counts as not FALSE.
-                                runUnlockFlow = ChatUiHelpers.runUnlockFlow(unlockStorage, cipherSession, cipherProvider, booleanValue, first, second, randomBytesGenerator, (readSeal2 == null || !readSeal2.armed) && Equality.areEqual(this.autoSealEnabled.get(), Boolean.FALSE), new MultiActionLambda(this, 0));
+                                runUnlockFlow = ChatUiHelpers.runUnlockFlow(unlockStorage, cipherSession, cipherProvider, booleanValue, first, second, randomBytesGenerator, (readSeal2 == null || !readSeal2.armed) && Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE), new MultiActionLambda(this, 0));
                             } catch (Throwable unused) {
                                 // Any failure inside the flow is reported as WRITE_FAILED, so it
                                 // still goes through the filter below.
@@ -240,7 +240,7 @@ public final class UnlockController {
             }
             try {
                 FrameScheduler readSeal3 = this.storage.readSeal();
-                if (readSeal3 != null && readSeal3.armed && Equality.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
+                if (readSeal3 != null && readSeal3.armed && Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
                     byte[] readPhoneKey = this.storage.readPhoneKey(false);
                     if (readPhoneKey != null) {
                         boolean verified;
@@ -284,10 +284,10 @@ public final class UnlockController {
         if (!isSealPresent() || this.sessionOpen || this.firstHalf != null || canUnlockNow()) {
             return tunnelState;
         }
-        if (Equality.areEqual(this.unlockRequested, Boolean.TRUE) && !((Boolean) this.keyAllowed.get()).booleanValue()) {
+        if (Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE) && !((Boolean) this.keyAllowed.get()).booleanValue()) {
             return tunnelState;
         }
-        return Equality.areEqual(this.unlockRequested, Boolean.TRUE) ? TunnelState.WAITING_KEY : TunnelState.WAITING_TUNNEL;
+        return Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE) ? TunnelState.WAITING_KEY : TunnelState.WAITING_TUNNEL;
     }
 
     public final void notifyListener() {
@@ -314,8 +314,8 @@ public final class UnlockController {
                 return null;
             }
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(CharsetHolder.charset);
-            byte[] digest = messageDigest.digest(Hex.concat(bytes, half));
+            byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
+            byte[] digest = messageDigest.digest(ArraysKt.plus(bytes, half));
             if (MessageDigest.isEqual(digest, (byte[]) seal.pending)) {
                 UnlockNumbers unlockNumbers2 = this.backoff;
                 this.backoff = UnlockNumbers.copy(unlockNumbers2, unlockNumbers2.fetched + 1, 0, 0, 6);
@@ -372,7 +372,7 @@ public final class UnlockController {
      * be checked.
      */
     public final boolean canUnlockNow() {
-        boolean requested = Equality.areEqual(this.unlockRequested, Boolean.TRUE);
+        boolean requested = Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE);
         UnlockStorage unlockStorage = this.storage;
         if (requested) {
             return unlockStorage.windowExists();
@@ -405,7 +405,7 @@ public final class UnlockController {
             return retryStatus;
         }
         if (readSeal.armed) {
-            if (Equality.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
+            if (Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
                 return RetryStatus.MOVING;
             }
             return RetryStatus.ACTIVE;
@@ -486,8 +486,8 @@ public final class UnlockController {
                 return null;
             }
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(CharsetHolder.charset);
-            byte[] digest = messageDigest.digest(Hex.concat(bytes, bArr));
+            byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
+            byte[] digest = messageDigest.digest(ArraysKt.plus(bytes, bArr));
             if (MessageDigest.isEqual(digest, (byte[]) seal.pending)) {
                 return bArr;
             }
@@ -531,7 +531,7 @@ public final class UnlockController {
         try {
             // Only runs while no seal is present and unlock is requested, so it cannot overwrite
             // an existing seal.
-            if (isSealPresent() || !Equality.areEqual(this.unlockRequested, Boolean.TRUE)) {
+            if (isSealPresent() || !Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE)) {
                 return;
             }
             byte[] readPhoneKey = this.storage.readPhoneKey(true);
@@ -568,7 +568,7 @@ public final class UnlockController {
                     if (content instanceof KeyFileBytes) {
                         keyData = ((KeyFileBytes) content).bytes;
                     } else if (!(content instanceof KeyFileEmpty)) {
-                        throw new UnmatchedBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 if (keyData == null) {
@@ -590,8 +590,8 @@ public final class UnlockController {
                 }
                 UnlockStorage unlockStorage = this.storage;
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(CharsetHolder.charset);
-                byte[] digest = messageDigest.digest(Hex.concat(bytes, half));
+                byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
+                byte[] digest = messageDigest.digest(ArraysKt.plus(bytes, half));
                 boolean written;
                 synchronized (unlockStorage) {
                     try {
@@ -599,7 +599,7 @@ public final class UnlockController {
                         // The seal is laid out as header, then pinSalt (16), then wrapKey (32),
                         // then the SHA-256 check digest of the half (32), then the ciphertext
                         // (60).
-                        byte[] sealBytes = Hex.concat(Hex.concat(Hex.concat(Hex.concat(prepareCipherPart ? FrameScheduler.headerV2 : FrameScheduler.headerV1, pinSalt), wrapKey), digest), encryptBytes);
+                        byte[] sealBytes = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(prepareCipherPart ? FrameScheduler.headerV2 : FrameScheduler.headerV1, pinSalt), wrapKey), digest), encryptBytes);
                         FeatureGate.flags.submit(new BackgroundJob(sealFile, false, sealBytes, 0));
                         // written only shows that building and submitting the job did not throw.
                         written = true;
@@ -681,13 +681,13 @@ public final class UnlockController {
                 if (ordinal != 8) {
                     int readStoredCount = appState.readStoredCount() + 1;
                     synchronized (appState) {
-                        appState.writeLevel(appState.readLevel(), StreamUtils.clamp(readStoredCount, 0, 15));
+                        appState.writeLevel(appState.readLevel(), RangesKt.coerceIn(readStoredCount, 0, 15));
                     }
                     return;
                 }
                 if (appState.readStoredCount() != 0) {
                     synchronized (appState) {
-                        appState.writeLevel(appState.readLevel(), StreamUtils.clamp(0, 0, 15));
+                        appState.writeLevel(appState.readLevel(), RangesKt.coerceIn(0, 0, 15));
                     }
                 }
             }
@@ -737,7 +737,7 @@ public final class UnlockController {
             boolean keyKept;
             try {
                 if (!isSealPresent()) {
-                    if (Equality.areEqual(this.unlockRequested, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE)) {
                         // Without a seal, a requested unlock hands a copy of the password to the
                         // worker task and reports OPEN at once.
                         this.worker.apply(new PasswordWipeTask(this, Arrays.copyOf(password, password.length), 1));
@@ -817,7 +817,7 @@ public final class UnlockController {
             }
             // A TRUE to false change sets wasUnlockRequested, and every later false request also
             // sets relockRequested.
-            if (!z && Equality.areEqual(bool, Boolean.TRUE)) {
+            if (!z && Intrinsics.areEqual(bool, Boolean.TRUE)) {
                 this.wasUnlockRequested = true;
             }
             if (!z && this.wasUnlockRequested) {
@@ -827,7 +827,7 @@ public final class UnlockController {
             if (z) {
                 // A fresh request, meaning the previous value was not TRUE, clears halfReady,
                 // retryAfter and lastAuth so a fetch can start immediately.
-                if (!Equality.areEqual(bool, Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
                     this.halfReady = false;
                     this.retryAfter = 0L;
                     this.lastAuth = null;
@@ -854,7 +854,7 @@ public final class UnlockController {
             } else {
                 // Relocking is scheduled on a TRUE to false change, or on the very first call
                 // (null) while a session or a half is still held.
-                if (Equality.areEqual(bool, Boolean.TRUE) || (bool == null && (this.sessionOpen || this.firstHalf != null || this.secondHalf != null))) {
+                if (Intrinsics.areEqual(bool, Boolean.TRUE) || (bool == null && (this.sessionOpen || this.firstHalf != null || this.secondHalf != null))) {
                     scheduleRelock();
                 }
                 checkAutoRelock();
@@ -875,7 +875,7 @@ public final class UnlockController {
         }
         this.lock.lock();
         try {
-            if (Equality.areEqual(this.unlockRequested, Boolean.TRUE) && this.pendingEpoch == this.epoch) {
+            if (Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE) && this.pendingEpoch == this.epoch) {
                 // acceptUnlockHalf takes ownership of the result, including null or wrong-length
                 // results, which it counts and delays.
                 acceptUnlockHalf(fetchUnlockHalf);
@@ -1026,7 +1026,7 @@ public final class UnlockController {
         DataSource dataSource = this.cipherProvider;
         FrameScheduler readSeal = this.storage.readSeal();
         ChatUiHelpers part;
-        if ((readSeal != null && readSeal.armed) || !Equality.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
+        if ((readSeal != null && readSeal.armed) || !Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
             part = dataSource.peek();
         } else {
             part = dataSource.peek();
@@ -1065,8 +1065,8 @@ public final class UnlockController {
         FrameScheduler readSeal = this.storage.readSeal();
         if (readSeal != null) {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(CharsetHolder.charset);
-            if (!MessageDigest.isEqual(messageDigest.digest(Hex.concat(bytes, bArr)), (byte[]) readSeal.pending)) {
+            byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
+            if (!MessageDigest.isEqual(messageDigest.digest(ArraysKt.plus(bytes, bArr)), (byte[]) readSeal.pending)) {
                 UnlockNumbers unlockNumbers2 = this.backoff;
                 this.backoff = UnlockNumbers.copy(unlockNumbers2, 0, 0, unlockNumbers2.poisoned + 1, 3);
                 this.retryAfter = elapsedRealtime + 10000;
@@ -1109,7 +1109,7 @@ public final class UnlockController {
         if (!isSealPresent()) {
             return;
         }
-        if (Equality.areEqual(this.unlockRequested, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE)) {
             touchAuthTime();
             return;
         }

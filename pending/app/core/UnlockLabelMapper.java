@@ -7,8 +7,9 @@ package app.core;
 
 import android.content.Context;
 
-import app.core.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.ghostline.chat.R;
+import kotlin.Unit;
 
 public final class UnlockLabelMapper implements Function1 {
 
@@ -21,7 +22,7 @@ public final class UnlockLabelMapper implements Function1 {
     }
 
     @Override
-    public final Object map(Object value) {
+    public final Object invoke(Object value) {
         int i = mode;
         LockScreen owner = this.owner;
         switch (i) {

@@ -6,7 +6,7 @@
  */
 package app.core;
 
-import functions.Fn0;
+import app.core.functions.Supplier;
 
 public final class UnlockScheduler {
     public final StateProbe retry;
@@ -14,7 +14,7 @@ public final class UnlockScheduler {
     public final GhostTask executor;
     public volatile GhostTask pendingJob;
     public final ValueSupplier2 cooldown;
-    public volatile Fn0 fastPath;
+    public volatile Supplier fastPath;
     public Long lastAttemptMs;
     public final TaskRunner4 policy;
     public Long lastSuccessMs;
@@ -24,7 +24,7 @@ public final class UnlockScheduler {
      */
     public long generation;
     public boolean cancelArmed;
-    public volatile Fn0 slowPath;
+    public volatile Supplier slowPath;
     public final TaskCancelHandler timer;
     public boolean unlockArmed;
     public final AppNotifier clock;

@@ -7,15 +7,17 @@
  */
 package app.core;
 
-import Builtins.UnitValue;
-import Tasks.Task;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 import app.ghostline.chat.ElapsedClock;
 import app.ghostline.chat.NativeBridge;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
 
-public final class UnlockTask implements Task {
+public final class UnlockTask implements Supplier {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -39,8 +41,8 @@ public final class UnlockTask implements Task {
     }
 
     @Override
-    public final Object execute() {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object get() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 DeferredJob deferredJob = (DeferredJob) this.first;
@@ -48,7 +50,7 @@ public final class UnlockTask implements Task {
                 ChatStateController chatStateController = (ChatStateController) this.third;
                 DeleteConversation deleteConversation = (DeleteConversation) this.fourth;
                 StateAction3 stateAction3 = (StateAction3) this.fifth;
-                deferredJob.call();
+                deferredJob.get();
                 // An Ok result counts as success; any other ViewUtils value takes the error
                 // branch.
                 if (viewUtils instanceof Ok) {
@@ -58,15 +60,15 @@ public final class UnlockTask implements Task {
                     // Success replaces the state with a new ContactsState holding only the
                     // deletion message and the deleted conversation's peer, then refreshes
                     // contacts and runs the follow-up action.
-                    chatStateController.pushState(new ContactsState(null, null, new TextMessage(uiText, CollectionUtils.Hex.format(new Object[]{str})), deleteConversation.peer, false));
+                    chatStateController.pushState(new ContactsState(null, null, new TextMessage(uiText, ArraysKt.asList(new Object[]{str})), deleteConversation.peer, false));
                     chatStateController.sessionStore.refreshContacts();
-                    stateAction3.call();
+                    stateAction3.get();
                 } else {
                     ContactsState contactsState2 = chatStateController.state;
                     ChatSessionController chatSessionController = chatStateController.sessionStore;
                     // Failure keeps the current state with an error message swapped in, refreshes
                     // contacts and reloads the selected chat, if any; stateAction3 is not run.
-                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(UiText.CT_ERR_OTHER, CollectionUtils.Hex.format(new Object[0])), false, 2));
+                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(UiText.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
                     chatSessionController.refreshContacts();
                     String selectedId = chatSessionController.selectedChatIdOrNull();
                     if (selectedId != null) {
@@ -75,7 +77,7 @@ public final class UnlockTask implements Task {
                 }
                 return unit;
             default:
-                Charset charset = Strings.Encodings.charset;
+                Charset charset = Charsets.UTF_8;
                 String str2 = this.text;
                 // The text is encoded with the shared charset before packing, so its bytes, not
                 // its chars, are length-prefixed.

@@ -37,6 +37,16 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 /**
  * Shared implementation behind several small adapters (search bar, key files, drawing,
@@ -65,7 +75,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Search bar layout: primary holds the query callback, secondary the row and tertiary the
      * EditText, which is the layout setQuery casts back.
      */
-    public UnlockVault(ScreenContext screen, m.l onQueryChanged) {
+    public UnlockVault(ScreenContext screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
         ViewFactory ui = screen.ui;
         EditText text = new EditText((MainActivity) ui.activity);
@@ -273,16 +283,16 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 if (false) {
                     throw (IOException) null;
                 }
-                data = k.i_2.w(file);
+                data = FilesKt.readBytes(file);
             } catch (IOException e) {
                 return new ReasonedFailure("key file unreadable");
             }
             // The check needs more than four bytes, so a file holding only the tag counts as
             // damaged.
-            if (data.length > 4 && Arrays.equals(c.i_2.y(data, 0, 4), tag)) {
+            if (data.length > 4 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), tag)) {
                 byte[] key;
                 try {
-                    key = wrapper.decrypt(c.i_2.y(data, 4, data.length));
+                    key = wrapper.decrypt(ArraysKt.copyOfRange(data, 4, data.length));
                 } catch (Exception e) {
                     // Only the exception's simple class name goes into the reason; its message is
                     // dropped.
@@ -300,7 +310,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         }
         // The secondary slot must yield a byte[]; the key-file constructor puts a RandomKeyFactory
         // there.
-        byte[] freshKey = (byte[]) ((m.a_2) secondary).a();
+        byte[] freshKey = (byte[]) ((Supplier) secondary).get();
         if (freshKey.length != 32) {
             Arrays.fill(freshKey, 0, freshKey.length, (byte) 0);
             return new ReasonedFailure("random source returned the wrong length");
@@ -309,7 +319,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // Stored form is KEY_FILE_TAG followed by the wrapped bytes. If wrapping or writing
             // throws, the fresh key is zeroed and a failure returned. On success the raw key goes
             // to the caller inside a ByteBody.
-            byte[] wrapped = c.i_2.F(tag, wrapper.encrypt(freshKey));
+            byte[] wrapped = ArraysKt.plus(tag, wrapper.encrypt(freshKey));
             FeatureGate.flags.write(new BackgroundJob(file, false, wrapped, 0));
         } catch (Exception e) {
             Arrays.fill(freshKey, 0, freshKey.length, (byte) 0);
@@ -330,7 +340,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             }
             if (((File) primary).exists()) {
                 byte[] header = FingerprintSeal.FORMAT_TAG;
-                seal = LoreWallpaper.parseSealedRecord(k.i_2.w((File) primary));
+                seal = LoreWallpaper.parseSealedRecord(FilesKt.readBytes((File) primary));
             }
         } catch (IOException ignored) {
             // an unreadable record counts as missing
@@ -409,18 +419,18 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         paint.setColor(color);
         Canvas canvas = (Canvas) tertiary;
         if (canvas == null) {
-            n.e.c("canvas");
+            Intrinsics.throwUninitializedPropertyAccessException("canvas");
             throw null;
         }
         canvas.drawLine(x, y, w, h, paint);
     }
 
-    public LossDecision track(m.a_2 action) {
+    public LossDecision track(Supplier action) {
         Backoff backoff = ((LossPolicy) primary).backoff;
         // Reads the backoff state before and after running the action, so only a transition can be
         // seen.
         boolean wasActive = backoff.isActive();
-        LossDecision decision = (LossDecision) action.a();
+        LossDecision decision = (LossDecision) action.get();
         // notify once when the backoff has just become active
         if (!wasActive && backoff.isActive()) {
             ((Action) secondary).invoke();
@@ -442,7 +452,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         if (seal == null) {
             return UnlockStatus.STALE;
         }
-        byte[] current = (byte[]) ((ValueSource) tertiary).get();
+        byte[] current = (byte[]) ((Supplier) tertiary).get();
         if (current == null) {
             return UnlockStatus.STALE;
         }
@@ -473,10 +483,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // The holder starts at NOTHING_TO_DO and the DeferredTask may overwrite it. When the
             // installer hook answers true, whatever the task stored is returned; false means
             // KEPT_INSTALLING.
-            n.k_2 outcome = new n.k_2();
-            outcome.b = result;
+            ObjectRef outcome = new ObjectRef();
+            outcome.element = result;
             if ((Boolean) ((Hook) tertiary).call(new DeferredTask(outcome, this, maxAge, 5))) {
-                return (CleanupResult) outcome.b;
+                return (CleanupResult) outcome.element;
             }
             return CleanupResult.KEPT_INSTALLING;
         }
@@ -532,7 +542,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             File file = (File) primary;
             // Record layout is FORMAT_TAG, salt, iv, ciphertext and mac joined in that order, and
             // parseSealedRecord reads the same file.
-            byte[] body = c.i_2.F(c.i_2.F(c.i_2.F(c.i_2.F(FingerprintSeal.FORMAT_TAG, seal.salt), seal.iv), seal.ciphertext), seal.mac);
+            byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.FORMAT_TAG, seal.salt), seal.iv), seal.ciphertext), seal.mac);
             FeatureGate.flags.write(new BackgroundJob(file, false, body, 0));
             written = true;
         } catch (Exception ignored) {
@@ -610,7 +620,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public long length() {
         // Value comes from the object the ContentResolver constructor puts in secondary, built
         // around a LengthProbe on this instance.
-        return ((Number) ((b.e) secondary).a()).longValue();
+        return ((Number) ((Lazy) secondary).getValue()).longValue();
     }
 
     @Override
@@ -660,7 +670,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             }
             try {
                 File file = devFile();
-                byte[] body = c.i_2.F(DEVICE_KEY_TAG, wrapped);
+                byte[] body = ArraysKt.plus(DEVICE_KEY_TAG, wrapped);
                 FeatureGate.flags.write(new BackgroundJob(file, false, body, 0));
             } catch (Exception e) {
                 // A failed write also removes the keystore entry just used, so no half-made key
@@ -721,7 +731,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             if (false) {
                 throw (IOException) null;
             }
-            data = k.i_2.w(devFile());
+            data = FilesKt.readBytes(devFile());
         } catch (IOException e) {
             return ConnectionRecord2.INSTANCE;
         }
@@ -729,10 +739,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         byte[] tag = DEVICE_KEY_TAG;
         // A file of four bytes or fewer, or one with the wrong header, counts as an unusable key,
         // not a read error.
-        if (length > 4 && Arrays.equals(c.i_2.y(data, 0, 4), tag)) {
+        if (length > 4 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), tag)) {
             byte[] key;
             try {
-                key = ((KeystoreCipher) tertiary).decrypt(c.i_2.y(data, 4, data.length));
+                key = ((KeystoreCipher) tertiary).decrypt(ArraysKt.copyOfRange(data, 4, data.length));
             } catch (KeyInvalidatedException e) {
                 return UnusableKey.INSTANCE;
             } catch (Exception e) {
@@ -794,7 +804,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 source = "bc:" + bootCount;
             } else {
                 try {
-                    String bootId = t.e.R(k.i_2.x(new File("/proc/sys/kernel/random/boot_id"), t.a_2.a)).toString();
+                    String bootId = StringsKt.trim(FilesKt.readText(new File("/proc/sys/kernel/random/boot_id"), Charsets.UTF_8)).toString();
                     int length = bootId.length();
                     // Only ids of 8 to 64 characters count; a standard 36-character id passes,
                     // while an empty or oversized file is ignored.
@@ -815,10 +825,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // digest are kept.
             if (source != null) {
                 byte[] salt = FingerprintSeal.BOOT_TAG;
-                byte[] bytes = source.getBytes(t.a_2.a);
-                byte[] input = c.i_2.F(salt, bytes);
+                byte[] bytes = source.getBytes(Charsets.UTF_8);
+                byte[] input = ArraysKt.plus(salt, bytes);
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(input);
-                fingerprint = c.i_2.y(digest, 0, 8);
+                fingerprint = ArraysKt.copyOfRange(digest, 0, 8);
             }
             // Null when neither source is usable, which status() reports as NEEDS_PASSWORD.
             return fingerprint;
@@ -863,7 +873,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * A new SlotTable goes in primary and a ChangeLog in tertiary, with the device-id source in
      * secondary.
      */
-    public UnlockVault(ValueSource deviceId) {
+    public UnlockVault(Supplier deviceId) {
         SlotTable slots = new SlotTable(11);
         ChangeLog log = new ChangeLog();
         primary = slots;
@@ -896,7 +906,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Fingerprint setup: primary is unlock.fingerprint inside dir, tertiary the device value
      * status() compares, and secondary the context holder bootFingerprint needs.
      */
-    public UnlockVault(File dir, CipherSpec spec, ValueSource deviceId, ContextHolder holder) {
+    public UnlockVault(File dir, CipherSpec spec, Supplier deviceId, ContextHolder holder) {
         tertiary = deviceId;
         this.secondary = holder;
         primary = new File(dir, "unlock.fingerprint");
@@ -937,7 +947,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // The probe refers back to this instance, so length() ties to the same resolver and uri as
         // open().
         LengthProbe probe = new LengthProbe(this, 2);
-        secondary = new b.e(probe);
+        secondary = LazyKt.lazy(probe);
     }
 
     public UnlockVault(File keyFile, AndroidKeyWrapper wrapper) {

@@ -6,6 +6,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * All fields are final and set once by the constructor, so an instance never changes after
  * construction.
@@ -111,7 +113,7 @@ public final class UnlockVisual {
             return false;
          } else if (Float.compare(this.glow, that.glow) != 0) {
             return false;
-         } else if (!n.e.a(this.pulse, that.pulse)) {
+         } else if (!Intrinsics.areEqual(this.pulse, that.pulse)) {
             return false;
          } else if (Float.compare(this.flash, that.flash) != 0) {
             return false;

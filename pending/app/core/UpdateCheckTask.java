@@ -9,17 +9,21 @@
 package app.core;
 
 import app.ghostline.chat.NativeBridge;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class UpdateCheckTask implements m.a_2 {
+public final class UpdateCheckTask implements Supplier {
     public final UpdateChecker checker;
-    public final n.i_2 forceCheck;
+    public final IntRef forceCheck;
     public final boolean request;
     public final RetryGate callback;
-    public final n.k_2 signingKey;
-    public final n.k_2 publicKey;
-    public final n.k_2 nonce;
+    public final ObjectRef signingKey;
+    public final ObjectRef publicKey;
+    public final ObjectRef nonce;
 
-    public UpdateCheckTask(UpdateChecker checker, n.i_2 forceCheck, boolean request, RetryGate callback, n.k_2 signingKey, n.k_2 publicKey, n.k_2 nonce) {
+    public UpdateCheckTask(UpdateChecker checker, IntRef forceCheck, boolean request, RetryGate callback, ObjectRef signingKey, ObjectRef publicKey, ObjectRef nonce) {
         this.checker = checker;
         this.forceCheck = forceCheck;
         this.request = request;
@@ -30,17 +34,17 @@ public final class UpdateCheckTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         AppState appState = AppState.COULD_NOT_CHECK;
         UpdateChecker updateChecker = this.checker;
-        n.i_2 intRef = this.forceCheck;
+        IntRef intRef = this.forceCheck;
         boolean z = this.request;
         RetryGate retryGate = this.callback;
-        n.k_2 patternHolder = this.signingKey;
-        n.k_2 patternHolder2 = this.publicKey;
-        n.k_2 patternHolder3 = this.nonce;
+        ObjectRef patternHolder = this.signingKey;
+        ObjectRef patternHolder2 = this.publicKey;
+        ObjectRef patternHolder3 = this.nonce;
         try {
-            if (!updateChecker.commitFreshState(intRef.a, z)) {
+            if (!updateChecker.commitFreshState(intRef.element, z)) {
                 if (updateChecker.tryClaim(retryGate) && updateChecker.consumeForce(z)) {
                     updateChecker.setStatus(appState);
                 }
@@ -51,10 +55,10 @@ public final class UpdateCheckTask implements m.a_2 {
                     h = new byte[0];
                 }
                 byte[] bArr = h;
-                String str = (String) patternHolder.b;
+                String str = (String) patternHolder.element;
                 String str2 = updateChecker.deviceId;
-                byte[] bArr2 = ((UpdateState) patternHolder2.b).data;
-                byte[] bArr3 = (byte[]) patternHolder3.b;
+                byte[] bArr2 = ((UpdateState) patternHolder2.element).data;
+                byte[] bArr3 = (byte[]) patternHolder3.element;
                 // These getClass calls throw NullPointerException before the native call if the
                 // key, state data or nonce is missing; the outer catch turns that into
                 // COULD_NOT_CHECK.
@@ -71,7 +75,7 @@ public final class UpdateCheckTask implements m.a_2 {
                 // parseStatus receives null when the native call threw.
                 UpdateCheckResponse parseStatus = UpdateCheckResponse.parseStatus(nativeUpdateCheck);
                 if (updateChecker.tryClaim(retryGate)) {
-                    updateChecker.handleResponse(intRef.a, (UpdateState) patternHolder2.b, parseStatus, updateChecker.consumeForce(z));
+                    updateChecker.handleResponse(intRef.element, (UpdateState) patternHolder2.element, parseStatus, updateChecker.consumeForce(z));
                 }
             }
         } catch (Throwable th) {
@@ -87,6 +91,6 @@ public final class UpdateCheckTask implements m.a_2 {
             }
         }
         updateChecker.releaseClaim(retryGate);
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -13,19 +13,20 @@ package app.core;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.NativeBridge;
 
-import app.core.functions.BiConsumer;
+import kotlin.jvm.functions.Function2;
 import app.core.functions.Supplier;
-import app.core.io.Streams;
-import app.core.ref.IntRef;
-import app.core.ref.ObjectRef;
-import app.core.text.Charsets;
-import app.core.util.MathUtils;
-import app.core.util.SupplierWrapper;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.io.FilesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TimeZone;
+import kotlin.ranges.RangesKt;
 
 public final class UpdateChecker {
     /**
@@ -33,7 +34,7 @@ public final class UpdateChecker {
      * and the providers in currentResult.
      */
     public volatile Scheduler2 pendingCheck;
-    public final BiConsumer scheduler;
+    public final Function2 scheduler;
     public final WipePendingFile updateClient;
     public volatile UpdateInstaller primaryProvider;
     public volatile PieceDownloader fallbackProvider;
@@ -58,7 +59,7 @@ public final class UpdateChecker {
      * same gate.
      */
     public RetryGate activeRequest;
-    public volatile TaskRunner2 pendingJob;
+    public volatile Supplier pendingJob;
     /**
      * Incremented by loadState when the saved state file has vanished, so results from checks
      * started earlier are ignored.
@@ -83,7 +84,7 @@ public final class UpdateChecker {
     public long lastAttemptTime;
     public final PreviewScheduler throttle;
 
-    public static final SupplierWrapper wrappedSource = new SupplierWrapper(new SensorValueSupplier(9));
+    public static final Lazy wrappedSource = LazyKt.lazy(new SensorValueSupplier(9));
     public static final TaskScheduler guard = new TaskScheduler(10);
     public final Object lockObject;
     public long lastSuccessTime;
@@ -104,7 +105,7 @@ public final class UpdateChecker {
             TaskSupplier isLocked,
             TaskSupplier isEnabled,
             TaskSupplier isFeatureEnabled,
-            TaskRunner2 random,
+            Supplier random,
             GhostTask executor) {
         SensorValueSupplier jitterSource = new SensorValueSupplier(8);
         TaskScheduler sharedScheduler = UpdateChecker.guard;
@@ -197,7 +198,7 @@ public final class UpdateChecker {
     public final boolean commitFreshState(int expectedGeneration, boolean keepOnFailure) {
         synchronized(this) {
             UpdateState2 state = this.loadState();
-            if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.value()) {
+            if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.get()) {
                 return true;
             }
 
@@ -209,7 +210,7 @@ public final class UpdateChecker {
                 // Local day number: the raw zone offset is turned from milliseconds into seconds
                 // and added to now, so now is in seconds. With offset 3 600 000 and now 86 400,
                 // the day is (3 600 + 86 400) / 86 400 = 1, then clamped into 1..46296.
-                day = MathUtils.clampLong((TimeZone.getDefault().getRawOffset() / 1000L + now) / 86400L, 1L, 46296L);
+                day = RangesKt.coerceIn((TimeZone.getDefault().getRawOffset() / 1000L + now) / 86400L, 1L, 46296L);
             }
 
             UpdateState2 updated = UpdateState2.copy(state, 0L, 0, 0L, 0L, null,
@@ -276,7 +277,7 @@ public final class UpdateChecker {
      * whether status is updated.
      */
     public final void handleResponse(int expectedGeneration, UpdateState2 state, ChatHelpers2 response, boolean report) {
-        if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.value()) {
+        if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.get()) {
             return;
         }
 
@@ -315,7 +316,7 @@ public final class UpdateChecker {
             // Rechecked right before writing because the generation or feature flag may have
             // changed while the response was in flight; a missing key from keyProvider also stops
             // the write.
-            if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.value() || this.keyProvider.read() == null) {
+            if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.get() || this.keyProvider.read() == null) {
                 return;
             }
 
@@ -361,7 +362,7 @@ public final class UpdateChecker {
         // Next check is now + 10 800 + 7 200 × jitter seconds; jitter 0.25 gives now + 12 600, and
         // the clamp keeps it between three and five hours ahead.
         this.saveState(expectedGeneration, new UpdateState2(
-                (long) (7200L * MathUtils.clampDouble(((Number) this.jitter.invoke()).doubleValue(), 0.0, 1.0)) + 10800L + now,
+                (long) (7200L * RangesKt.coerceIn(((Number) this.jitter.invoke()).doubleValue(), 0.0, 1.0)) + 10800L + now,
                 updated.since, mergedValidUntil, data, 32));
         synchronized(this.lockObject) {
             this.lastSuccessTime = ((Number) this.clock.read()).longValue();
@@ -388,7 +389,7 @@ public final class UpdateChecker {
                 return;
             }
 
-            if(!(Boolean) this.isFeatureEnabled.value()) {
+            if(!(Boolean) this.isFeatureEnabled.get()) {
                 return;
             }
 
@@ -413,8 +414,8 @@ public final class UpdateChecker {
     public final void scheduleRetry(int expectedGeneration, UpdateState2 state, long now, boolean report) {
         int failures = state.fails + 1;
         double doubleValue = ((Number) this.jitter.invoke()).doubleValue();
-        long delayMs = Math.min(60000L << MathUtils.clampInt((failures < 1 ? 1 : failures) - 1, 0, 30), 21600000L);
-        state = UpdateState2.copy(state, Math.max(30000L, ((long) (((double) delayMs) * (MathUtils.clampDouble(doubleValue, 0.0, 1.0) + 0.5)))) / 1000L + now, failures, 0L, 0L, null, null, 60);
+        long delayMs = Math.min(60000L << RangesKt.coerceIn((failures < 1 ? 1 : failures) - 1, 0, 30), 21600000L);
+        state = UpdateState2.copy(state, Math.max(30000L, ((long) (((double) delayMs) * (RangesKt.coerceIn(doubleValue, 0.0, 1.0) + 0.5)))) / 1000L + now, failures, 0L, 0L, null, null, 60);
         this.saveState(expectedGeneration, state);
         if(report) {
             this.setStatus(CheckStatus.COULD_NOT_CHECK);
@@ -433,7 +434,7 @@ public final class UpdateChecker {
             }
         }
 
-        TaskRunner2 job = this.pendingJob;
+        Supplier job = this.pendingJob;
         if(job != null) {
             job.invoke();
         }
@@ -459,7 +460,7 @@ public final class UpdateChecker {
         long now = ((Number) this.timeSource.read()).longValue();
         long day = policy.day;
         if(day != 0L
-                && MathUtils.clampLong((TimeZone.getDefault().getRawOffset() / 1000L + now) / 86400L, 1L, 46296L) < day - 1L) {
+                && RangesKt.coerceIn((TimeZone.getDefault().getRawOffset() / 1000L + now) / 86400L, 1L, 46296L) < day - 1L) {
             UpdateState2 refreshed = this.cachedState = UpdateState2.copy(state, 0L, 0, 0L, 0L, null, state.policy.advanceTo(((Number) this.timeSource.read()).longValue()), 31);
             int currentGeneration = this.generation;
             this.executor.execute(new DeferredTask(currentGeneration, 5, this));
@@ -507,7 +508,7 @@ public final class UpdateChecker {
                     }
                 }
 
-                byte[] publicKey = (byte[]) this.signatureSource.value();
+                byte[] publicKey = (byte[]) this.signatureSource.get();
                 PeerInfo result = PeerInfo.EMPTY;
                 if(payload != null && publicKey != null && publicKey.length == 32) {
                     byte[] response = null;
@@ -577,8 +578,8 @@ public final class UpdateChecker {
                 return CheckOutcome.NOT_NOW;
             }
 
-            hybridKeysRef.value = validatedHybridKeys;
-            if(!(Boolean) this.isFeatureEnabled.value()) {
+            hybridKeysRef.element = validatedHybridKeys;
+            if(!(Boolean) this.isFeatureEnabled.get()) {
                 return CheckOutcome.NOT_NOW;
             }
 
@@ -586,15 +587,15 @@ public final class UpdateChecker {
                 return CheckOutcome.BUSY;
             }
 
-            if(!(Boolean) this.isEnabled.value()) {
+            if(!(Boolean) this.isEnabled.get()) {
                 return CheckOutcome.NOT_NOW;
             }
 
-            if((Boolean) this.inCall.value()) {
+            if((Boolean) this.inCall.get()) {
                 return CheckOutcome.WAIT_CALL;
             }
 
-            if((Boolean) this.isLocked.value()) {
+            if((Boolean) this.isLocked.get()) {
                 return CheckOutcome.NOT_NOW;
             }
 
@@ -619,7 +620,7 @@ public final class UpdateChecker {
                 return CheckOutcome.NOT_NOW;
             }
 
-            byte[] signature = (byte[]) this.signatureSource.value();
+            byte[] signature = (byte[]) this.signatureSource.get();
             if(signature == null || signature.length != 32) {
                 // Without a valid 32-byte signature no request is made and the next check is
                 // pushed an hour ahead and written out.
@@ -634,12 +635,12 @@ public final class UpdateChecker {
                 return CheckOutcome.NOT_NOW;
             }
 
-            signatureRef.value = signature;
+            signatureRef.element = signature;
             // From here until releaseClaim, further calls return BUSY.
             this.checking = true;
             this.activeRequest = gate;
-            generationRef.value = this.generation;
-            stateRef.value = state;
+            generationRef.element = this.generation;
+            stateRef.element = state;
             if(force) {
                 this.lastAttemptTime = ((Number) this.clock.read()).longValue();
                 this.setStatus(null);
@@ -649,7 +650,7 @@ public final class UpdateChecker {
 
         // The delayed task and the runner share the gate, so only one of them can claim it through
         // tryClaim.
-        this.scheduler.runDelayed(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
+        this.scheduler.invoke(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
         this.executor.execute(new CheckRunner(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
         return CheckOutcome.STARTED;
     }
@@ -686,7 +687,7 @@ public final class UpdateChecker {
                 }
 
                 char[] unusedChars = DiagnosticsWriter.CHARS;
-                UpdateState2 read = ChatHelpers2.parseVerifyToken(Streams.readText(file, Charsets.DEFAULT));
+                UpdateState2 read = ChatHelpers2.parseVerifyToken(FilesKt.readText(file, Charsets.UTF_8));
                 parsed = read == null ? new UpdateState2(0L, 0L, 0L, null, 63) : read;
             }
             catch(Exception unused_ex) {

@@ -8,13 +8,13 @@
  */
 package app.core;
 
-import collections.BaseIterator;
-import collections.Lists;
-import comparison.Equality;
-import fileio.FilePaths;
+import kotlin.collections.AbstractIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import fileio.Lines;
 import fileio.Source;
-import app.core.Strings;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class UpdateFile {
     public final File apkFile(long version) {
         // The version is written in decimal straight into the name, which is the form listVersions
         // parses back.
-        return FilePaths.resolve(this.dir, "ghostline-" + version + ".apk");
+        return FilesKt.resolve(this.dir, "ghostline-" + version + ".apk");
     }
 
     // Deletes everything except the given version's files and the bookkeeping files.
@@ -42,10 +42,10 @@ public final class UpdateFile {
         File[] listFiles = this.dir.listFiles();
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (!Equality.equal(file.getName(), partFile(version).getName()) && !Equality.equal(file.getName(), apkFile(version).getName()) && !Equality.equal(file.getName(), "tries") && !Equality.equal(file.getName(), "installs")) {
+                if (!Intrinsics.areEqual(file.getName(), partFile(version).getName()) && !Intrinsics.areEqual(file.getName(), apkFile(version).getName()) && !Intrinsics.areEqual(file.getName(), "tries") && !Intrinsics.areEqual(file.getName(), "installs")) {
                     // Each stale entry is expanded through Lines over a Source, and every File it
                     // yields is deleted.
-                    BaseIterator iterator = new Lines(new Source(file));
+                    AbstractIterator iterator = new Lines(new Source(file));
                     boolean allDeleted = true;
                     while (iterator.hasNext()) {
                         File child = (File) iterator.next();
@@ -61,7 +61,7 @@ public final class UpdateFile {
     public final void deleteOldParts() {
         // Both suffixes are merged into a set, so a version that has both a part file and an apk
         // is handled once.
-        Set set = (Set) Lists.toSet(Lists.concat(listVersions(".apk.part"), listVersions(".apk")));
+        Set set = (Set) CollectionsKt.toSet(CollectionsKt.plus(listVersions(".apk.part"), listVersions(".apk")));
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
             long longValue = ((Number) iterator.next()).longValue();
@@ -113,7 +113,7 @@ public final class UpdateFile {
                             }
                         } else {
                             // Parsing is reached only when every character passed the digit check.
-                            parse = Strings.parse(substring);
+                            parse = StringsKt.toLongOrNull(substring);
                             break;
                         }
                     }
@@ -126,7 +126,7 @@ public final class UpdateFile {
             i++;
             arrayList2 = arrayList;
         }
-        return Lists.toList(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     public final void deletePartialDownloads() {
@@ -150,6 +150,6 @@ public final class UpdateFile {
     }
 
     public final File partFile(long version) {
-        return FilePaths.resolve(this.dir, "ghostline-" + version + ".apk.part");
+        return FilesKt.resolve(this.dir, "ghostline-" + version + ".apk.part");
     }
 }

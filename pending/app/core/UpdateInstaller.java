@@ -30,6 +30,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.Pair;
+import app.core.functions.Supplier;
 
 public final class UpdateInstaller {
 	public final AppHub host;
@@ -50,25 +58,25 @@ public final class UpdateInstaller {
 	public final WipePendingFile attemptLog;
 	public final SharedResourceSupplier offer;
 	public final String packageName;
-	public final TaskRunner2 digestKey;
+	public final Supplier digestKey;
 	public final GhostAppCallbacks fileDigester;
 	public final SharedResourceSupplier windowMillis;
 	/**
 	 * While it reports true, installs are not started, committed or resumed.
 	 */
-	public final TaskRunner2 callActive;
-	public final TaskRunner2 enabled;
-	public final TaskRunner2 allowed;
+	public final Supplier callActive;
+	public final Supplier enabled;
+	public final Supplier allowed;
 	public final GhostTask executor;
 	/**
 	 * Used both as the condition for maybeStart and as the gate passed to startInstall.
 	 */
-	public final TaskRunner2 autoEnabled;
+	public final Supplier autoEnabled;
 
 	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, ApkCache apkStore, WipePendingFile fileRecords,
-			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, TaskRunner2 digestKey,
-			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, TaskRunner2 callActive,
-			TaskRunner2 enabled, TaskRunner2 allowed, GhostTask executor, TaskRunner2 autoEnabled) {
+			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, Supplier digestKey,
+			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, Supplier callActive,
+			Supplier enabled, Supplier allowed, GhostTask executor, Supplier autoEnabled) {
 		this.host = host;
 		this.deviceKeys = deviceKeys;
 		this.apkStore = apkStore;
@@ -96,7 +104,7 @@ public final class UpdateInstaller {
 	/**
 	 * Run outside the lock so a listener that calls back into this object cannot deadlock on it.
 	 */
-	public volatile TaskRunner2 listener;
+	public volatile Supplier listener;
 	/**
 	 * Holds (epoch, version) SessionKeys that maybeStart has already started, so the same version
 	 * is auto-started once per epoch.
@@ -180,7 +188,7 @@ public final class UpdateInstaller {
 		} catch (Throwable ignored) {
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
 			listener.run();
 		}
@@ -202,7 +210,7 @@ public final class UpdateInstaller {
 
 			long latest = this.findLatestApkSize();
 			if (latest > 0L) {
-				Builtins.SessionKey key = new Builtins.SessionKey(this.epoch, latest);
+				Pair key = new Pair(this.epoch, latest);
 				boolean added;
 				synchronized(this) {
 					added = this.pendingKeys.add(key);
@@ -233,7 +241,7 @@ public final class UpdateInstaller {
 			this.state = GrantOutcome.NONE;
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
 			listener.run();
 		}
@@ -311,7 +319,7 @@ public final class UpdateInstaller {
 			this.startInstall(null);
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
 			listener.run();
 		}
@@ -320,7 +328,7 @@ public final class UpdateInstaller {
 
 	public final void forgetKey(int epoch, long version) {
 		synchronized (this) {
-			this.pendingKeys.remove(new Builtins.SessionKey(epoch, version));
+			this.pendingKeys.remove(new Pair(epoch, version));
 		}
 	}
 
@@ -329,13 +337,13 @@ public final class UpdateInstaller {
 	 * state untouched. NOT_NOW, BUSY, WAIT_CALL and NOTHING_READY return inside the lock without
 	 * running listener.
 	 */
-	public final CallStartResult2 startInstall(TaskRunner2 gate) {
+	public final CallStartResult2 startInstall(Supplier gate) {
 		if (gate != null && !(Boolean)gate.run()) {
 			return CallStartResult2.NOT_NOW;
 		}
 
-		Comparison.IntRef epochRef = new Comparison.IntRef();
-		Comparison.LongRef versionRef = new Comparison.LongRef();
+		IntRef epochRef = new IntRef();
+		LongRef versionRef = new LongRef();
 		CallStartResult2 result;
 		synchronized (this) {
 			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run()) {
@@ -379,7 +387,7 @@ public final class UpdateInstaller {
 			}
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
 			listener.run();
 		}
@@ -402,7 +410,7 @@ public final class UpdateInstaller {
 	 * outcome defaults to HASH_MISMATCH, so every failed file check below leaves it there; missing
 	 * pairing, digest key, device key or matching offer give NOTHING instead.
 	 */
-	public final void verifyAndInstall(int epoch, final long version, Tasks.Task proceed) {
+	public final void verifyAndInstall(int epoch, final long version, Supplier proceed) {
 		if (!this.isCurrent(epoch)) {
 			return;
 		}
@@ -477,7 +485,7 @@ public final class UpdateInstaller {
 										}
 										// An unreadable archive gives a null package name, which
 										// fails this check.
-										if (Comparison.Equality.equal(archivePackage, this.packageName)) {
+										if (Intrinsics.areEqual(archivePackage, this.packageName)) {
 											Long archiveVersion;
 											try {
 												PackageInfo archiveInfo = ((GhostApp) this.host.app).getPackageManager()
@@ -561,7 +569,7 @@ public final class UpdateInstaller {
 			try (PackageInstaller.Session session = ((PackageInstaller) installSession.additionalData).openSession(installSession.sdkLevel)) {
 				try (OutputStream out = session.openWrite("ghostline-update", 0L, file.length())) {
 					try (FileInputStream in = new FileInputStream(file)) {
-						Builtins.StreamUtils.copy(in, out);
+						ByteStreamsKt.copyTo(in, out, 8192);
 					}
 					session.fsync(out);
 				}
@@ -620,7 +628,7 @@ public final class UpdateInstaller {
 				new SecureRandom().nextBytes(nonce);
 				// The action is a fixed prefix followed by the nonce joined through ByteFormat.
 				String action = "app.ghostline.chat.UPDATE_INSTALL_RESULT."
-						.concat(CollectionUtils.ByteArrays.join(nonce, new ByteFormat(1)));
+						.concat(ArraysKt.joinToString(nonce, "", "", "", -1, "...", new ByteFormat(1)));
 				PackageInstallReceiver receiver = new PackageInstallReceiver(action, callback);
 				try {
 					IntentFilter filter = new IntentFilter(action);
@@ -756,7 +764,7 @@ public final class UpdateInstaller {
 				}
 			}
 
-			Long latest = (Long)CollectionUtils.Lists.maxOrNull(newer);
+			Long latest = (Long)CollectionsKt.maxOrNull(newer);
 			if (latest != null) {
 				return latest;
 			}
@@ -792,7 +800,7 @@ public final class UpdateInstaller {
 			}
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
 			listener.run();
 		}
@@ -838,7 +846,7 @@ public final class UpdateInstaller {
 				intent = null;
 			}
 			if (intent != null) {
-				Activity activity = (Activity) ((TaskRunner2) this.host.activitySupplier).run();
+				Activity activity = (Activity) ((Supplier) this.host.activitySupplier).run();
 				if (activity != null) {
 					activity.startActivity(intent);
 				} else {

@@ -4,9 +4,9 @@
  */
 package app.core;
 
-import collections.ListOps;
+import kotlin.collections.CollectionsKt;
 import java.util.Arrays;
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateState2 {
     public final byte[] data;
@@ -65,7 +65,7 @@ public final class UpdateState2 {
         if (other instanceof UpdateState2) {
             final UpdateState2 updateState = (UpdateState2)other;
             // data is compared by content with Arrays.equals, not by reference.
-            if (this.next == updateState.next && this.fails == updateState.fails && this.since == updateState.since && this.validUntil == updateState.validUntil && Arrays.equals(this.data, updateState.data) && Equality.equal(this.policy, updateState.policy)) {
+            if (this.next == updateState.next && this.fails == updateState.fails && this.since == updateState.since && this.validUntil == updateState.validUntil && Arrays.equals(this.data, updateState.data) && Intrinsics.areEqual(this.policy, updateState.policy)) {
                 return true;
             }
         }
@@ -75,7 +75,7 @@ public final class UpdateState2 {
     @Override
     public int hashCode() {
         // The hash is that of a list of the six values, with data reduced to Arrays.hashCode.
-        return ListOps.of(this.next, this.fails, this.since, this.validUntil, Arrays.hashCode(this.data), this.policy.hashCode()).hashCode();
+        return CollectionsKt.listOf(this.next, this.fails, this.since, this.validUntil, Arrays.hashCode(this.data), this.policy.hashCode()).hashCode();
     }
 
     @Override

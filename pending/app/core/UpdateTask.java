@@ -8,8 +8,11 @@
 package app.core;
 
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class UpdateTask implements m.a_2 {
+public final class UpdateTask implements Supplier {
 	   public final int kind;
 	   public final ChatSessionController target;
 	   public final ViewUtils result;
@@ -29,7 +32,7 @@ public final class UpdateTask implements m.a_2 {
 	   }
 
 	   @Override
-	   public Object a() {
+	   public Object get() {
 	      switch (this.kind) {
 	         case 0: {
 	            ViewUtils loaded = this.result;
@@ -51,7 +54,7 @@ public final class UpdateTask implements m.a_2 {
 
 	            controller.syncFilter = next;
 	            controller.notifyChanged();
-	            return b.g_2.c;
+	            return Unit.INSTANCE;
 	         }
 	         case 1: {
 	            ViewUtils loaded = this.result;
@@ -63,7 +66,7 @@ public final class UpdateTask implements m.a_2 {
 	               CodeOffer offer = (CodeOffer)((Ok)loaded).value;
 	               UiText waiting = UiText.ADD_CODE_WAITING;
 	               Object[] args = new Object[0];
-	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, c.i_2.I(args)), null, false, 43007);
+	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
 	                  WhenBranches.noMatch();
@@ -75,7 +78,7 @@ public final class UpdateTask implements m.a_2 {
 
 	            controller.syncFilter = next;
 	            controller.notifyChanged();
-	            return b.g_2.c;
+	            return Unit.INSTANCE;
 	         }
 	         case 2: {
 	            ViewUtils loaded = this.result;
@@ -85,7 +88,7 @@ public final class UpdateTask implements m.a_2 {
 	               long nextDueMs = ((Meta)((Ok)loaded).value).nextDueMs;
 	               this.target.scheduleIdle(nextDueMs);
 	            }
-	            return b.g_2.c;
+	            return Unit.INSTANCE;
 	         }
 	         case 3: {
 	            ViewUtils loaded = this.result;
@@ -111,6 +114,6 @@ public final class UpdateTask implements m.a_2 {
 	         }
 	      }
 
-	      return b.g_2.c;
+	      return Unit.INSTANCE;
 	   }
 	}

@@ -6,9 +6,9 @@ package app.core;
 
 import android.util.Range;
 
-import app.functions.ActionListener;
+import kotlin.jvm.functions.Function1;
 
-public final class UpperDistance implements ActionListener {
+public final class UpperDistance implements Function1 {
     public final int target;
 
     public UpperDistance(int target) {

@@ -10,8 +10,8 @@ package app.core;
 
 import android.content.Context;
 
-import app.core.base.Unit;
-import app.core.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.ghostline.chat.R;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public final class ValidationErrorCallback implements Function1 {
                         // onValidated runs before the callback, which then receives null.
                         this.host.onValidated();
                     }
-                    this.resultCallback.accept(message);
+                    this.resultCallback.invoke(message);
                 } else {
                     this.resultCallback.accept(this.host.errorMessage(taggedValue.key));
                 }
@@ -104,7 +104,7 @@ public final class ValidationErrorCallback implements Function1 {
                 } else {
                     message = this.host.errorMessage(result.key);
                 }
-                this.resultCallback.accept(message);
+                this.resultCallback.invoke(message);
                 return Unit.INSTANCE;
             }
         }

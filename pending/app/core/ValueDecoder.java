@@ -11,8 +11,16 @@ package app.core;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
 
-public final class ValueDecoder extends n.d_2 implements m.l {
+public final class ValueDecoder extends FunctionReferenceImpl implements Function1 {
 
    // Selects which payload format b() decodes
    public final int variant;
@@ -27,7 +35,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
    }
 
    @Override
-   public final Object b(Object cause) {
+   public final Object invoke(Object cause) {
       Object result;
       ProtocolReader reader;
       switch(this.variant) {
@@ -67,7 +75,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
          // The bytes only go to ByteCodec.checkNoTrailing; this branch, like cases 4, 6, 12 and
          // 15, then returns b.g_2.c.
          ByteCodec.checkNoTrailing(bytes);
-         result = b.g_2.c;
+         result = Unit.INSTANCE;
          break;
       }
       case 2: {
@@ -99,7 +107,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
                // Each event is read as kind byte, body string, unsigned-int stamp, then 16 raw
                // bytes passed with an IconPathFunction(6) to c.i_2.E; GroupEvent takes stamp
                // before body, so argument order differs from wire order.
-               String from = c.i_2.E(reader.readBytes(16), new IconPathFunction(6));
+               String from = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
                state.add(new GroupEvent(kind, stamp, body, from));
             }
 
@@ -117,7 +125,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
       case 4: {
          byte[] bytes = (byte[])cause;
          ByteCodec.checkNoTrailing(bytes);
-         result = b.g_2.c;
+         result = Unit.INSTANCE;
          break;
       }
       case 5: {
@@ -166,7 +174,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
       case 6: {
          byte[] bytes = (byte[])cause;
          ByteCodec.checkNoTrailing(bytes);
-         result = b.g_2.c;
+         result = Unit.INSTANCE;
          break;
       }
       case 7: {
@@ -307,7 +315,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
       case 12: {
          byte[] bytes = (byte[])cause;
          ByteCodec.checkNoTrailing(bytes);
-         result = b.g_2.c;
+         result = Unit.INSTANCE;
          break;
       }
       case 13: {
@@ -337,7 +345,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
          if (buffer.remaining() >= 16) {
             byte[] raw = new byte[16];
             buffer.get(raw);
-            String hex = c.i_2.E(raw, new IconPathFunction(6));
+            String hex = ArraysKt.joinToString(raw, "", "", "", -1, "...", new IconPathFunction(6));
             if (buffer.hasRemaining()) {
                Checks.fail("trailing bytes");
             } else {
@@ -352,7 +360,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
       case 15: {
          byte[] bytes = (byte[])cause;
          ByteCodec.checkNoTrailing(bytes);
-         result = b.g_2.c;
+         result = Unit.INSTANCE;
          break;
       }
       case 16: {
@@ -397,7 +405,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
             int i = 0;
 
             while(i < n) {
-               String groupId4 = c.i_2.E(reader.readBytes(16), new IconPathFunction(6));
+               String groupId4 = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
                int version3 = reader.readUnsignedByte();
                int flagByte = reader.readUnsignedByte();
                // The flag byte is held to 0 or 1 before the rest of the row is read; any other
@@ -476,7 +484,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
          ArrayList items = new ArrayList();
 
          for(long i = 0L; i < count; ++i) {
-            String itemId = c.i_2.E(reader.readBytes(16), new IconPathFunction(6));
+            String itemId = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
             String groupId5 = reader.readString();
             // title4 is true when the byte is 0 and false for any other value.
             boolean title4 = reader.readUnsignedByte() == 0;
@@ -541,7 +549,7 @@ public final class ValueDecoder extends n.d_2 implements m.l {
       case 22: {
          byte[] bytes = (byte[])cause;
          reader = new ProtocolReader(bytes);
-         String mediaId = c.i_2.E(reader.readBytes(16), new IconPathFunction(6));
+         String mediaId = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
          long size = reader.readUnsignedInt();
          long finishedAt = reader.readLong();
          long sent = reader.readUnsignedInt();
@@ -643,15 +651,15 @@ public final class ValueDecoder extends n.d_2 implements m.l {
          long count = reader.readUnsignedInt();
          // each entry takes at least 27 bytes
          if (count <= bytes.length / 27L) {
-            q.a_2 range = b.d_2.v(0, (int)count);
-            ArrayList entries = new ArrayList(c.l.B(range));
-            q.b_2 rangeIterator = (q.b_2)range.iterator();
+            IntRange range = RangesKt.until(0, (int)count);
+            ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+            IntProgressionIterator rangeIterator = (IntProgressionIterator)range.iterator();
 
-            while(rangeIterator.c) {
+            while(rangeIterator.hasNext()) {
                rangeIterator.nextInt();
                // Each entry reads 16 id bytes, a kind byte, a long timestamp, then before and
                // after status bytes, which adds up to the 27-byte minimum.
-               String messageId = c.i_2.E(reader.readBytes(16), new IconPathFunction(6));
+               String messageId = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
                int kind = reader.readUnsignedByte();
                long timestamp = reader.readLong();
                int beforeCode = reader.readUnsignedByte();

@@ -6,13 +6,13 @@
  */
 package app.core;
 
-import app.builtins.Done;
-import app.function.Mapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.ghostline.chat.NativeBridge;
 
 import java.nio.ByteBuffer;
 
-public final class ValueMapper implements Mapper {
+public final class ValueMapper implements Function1 {
     public final int kind;
 
     public ValueMapper(int k) {
@@ -20,7 +20,7 @@ public final class ValueMapper implements Mapper {
     }
 
     @Override
-    public final Object map(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0 -> {
                 CallSpan span = (CallSpan) value;
@@ -43,7 +43,7 @@ public final class ValueMapper implements Mapper {
                 } else {
                     TimeTracker.forget(4);
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3 -> {
                 ((String) value).getClass();
@@ -99,11 +99,11 @@ public final class ValueMapper implements Mapper {
             }
             case 8 -> {
                 ((ProgressStep) value).getClass();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9 -> {
                 ((SealOutcome) value).getClass();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10 -> {
                 RowViews views = (RowViews) value;

@@ -18,8 +18,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ValueSupplier2 implements m.a_2 {
+public final class ValueSupplier2 implements Supplier {
     public final int kind;
 
     public ValueSupplier2(int i) {
@@ -27,7 +30,7 @@ public final class ValueSupplier2 implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             int i = this.kind;
             switch (i) {
@@ -92,7 +95,7 @@ public final class ValueSupplier2 implements m.a_2 {
                     if (ok != null) {
                         List list = (List) ok.value;
                         if (list != null) {
-                            ArrayList arrayList2 = new ArrayList(c.l.B(list));
+                            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                             Iterator it = ((Iterable) list).iterator();
                             while (it.hasNext()) {
                                 arrayList2.add(((ContactExtra) it.next()).peer);
@@ -112,7 +115,7 @@ public final class ValueSupplier2 implements m.a_2 {
                 case 8:
                     return Long.valueOf(SystemClock.elapsedRealtime());
                 case 1:
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 case 9:
                     return Long.valueOf(SystemClock.elapsedRealtime());
                 case 10:

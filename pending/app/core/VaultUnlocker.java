@@ -10,6 +10,7 @@ package app.core;
 
 import java.io.File;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VaultUnlocker implements SecureCharSink {
    public final int kind;
@@ -139,7 +140,7 @@ public final class VaultUnlocker implements SecureCharSink {
 
                controller.forceRecheck = false;
             }
-         } else if (n.e.a(controller.unlockRequested, Boolean.TRUE)) {
+         } else if (Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)) {
             char[] copy = Arrays.copyOf(password, password.length);
             controller.worker.post(new UnlockTask(controller, copy, 0));
          }

@@ -17,6 +17,8 @@ import app.ghostline.chat.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds one of three helpers, told apart by {@link #kind}: 0 ticks a call timer
@@ -79,7 +81,7 @@ public final class VerifyHeaderController {
         this.source = source;
         this.handler = handler;
         this.extra = extra;
-        data = c.r.a_3;
+        data = EmptyList.INSTANCE;
     }
 
     /**
@@ -172,7 +174,7 @@ public final class VerifyHeaderController {
                             // item.
                             next = null;
                         }
-                        next = (Long) c.j_2.P(list);
+                        next = (Long) CollectionsKt.minOrNull(list);
                     }
                     // Nothing is scheduled when inactive or when next comes back null.
                     if (next != null) {

@@ -10,9 +10,11 @@ import android.widget.ScrollView;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
 /** Actions of the contact verification screen, chosen by {@code kind}. */
-public final class VerifyScanStep implements m.a_2 {
+public final class VerifyScanStep implements Supplier {
   public final int kind;
   public final ContactsScreen owner;
 
@@ -23,18 +25,18 @@ public final class VerifyScanStep implements m.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object get() {
     switch (this.kind) {
       case 0:
         this.owner.release();
         this.owner.bind();
-        return b.g_2.c;
+        return Unit.INSTANCE;
       case 1:
         this.owner.verifyState = CompareMode.SCAN;
         this.owner.release();
         this.owner.bind();
         ((ScrollView) this.owner.toolbar).scrollTo(0, 0);
-        return b.g_2.c;
+        return Unit.INSTANCE;
       case 2:
       {
         final MainActivity
@@ -61,30 +63,30 @@ public final class VerifyScanStep implements m.a_2 {
           homesVal4.restart();
           homesVal2.updateRefreshTimer();
         }
-        return b.g_2.c;
+        return Unit.INSTANCE;
       }
       case 3:
         this.owner.verifyState = CompareMode.MISMATCH;
         this.owner.bind();
-        return b.g_2.c;
+        return Unit.INSTANCE;
       case 4:
         // Cases 4 and 5 both return to COMPARE and differ only in the confirmed value. Neither
         // calls release.
         this.owner.confirmed = true;
         this.owner.verifyState = CompareMode.COMPARE;
         this.owner.bind();
-        return b.g_2.c;
+        return Unit.INSTANCE;
       case 5:
         this.owner.verifyState = CompareMode.COMPARE;
         this.owner.confirmed = false;
         this.owner.bind();
-        return b.g_2.c;
+        return Unit.INSTANCE;
       default:
         // Like case 0, but it first resets verifyState to COMPARE.
         this.owner.verifyState = CompareMode.COMPARE;
         this.owner.release();
         this.owner.bind();
-        return b.g_2.c;
+        return Unit.INSTANCE;
     }
   }
 }

@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Video call with a contact. */
 public final class VideoCall extends ChatUiHelpers {
     public final String peer;
@@ -23,7 +25,7 @@ public final class VideoCall extends ChatUiHelpers {
             return false;
         }
         VideoCall o = (VideoCall) other;
-        if (!n.e.a(this.peer, o.peer)) {
+        if (!Intrinsics.areEqual(this.peer, o.peer)) {
             return false;
         }
         return true;

@@ -13,12 +13,12 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import app.collections.EmptySet;
-import app.collections.Hex;
-import app.collections.IndicesKt;
-import app.collections.Sets;
-import app.lang.SessionKey;
-import app.lang.SetOfChars;
+import kotlin.collections.EmptySet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.SetsKt;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -96,7 +96,7 @@ public final class VideoDecoder {
             // A session can only be built from a key frame; other frames are dropped until one
             // arrives.
             if (videoMode == 0) return;
-            s = (CodecSession)sessionFactory.provide();
+            s = (CodecSession)sessionFactory.get();
             // Byte 1 is masked to 0..255, so this gives 0 to 3; a value of 6 gives 2, later set as
             // KEY_ROTATION 180.
             final int rotation = keyframe % 4;
@@ -108,7 +108,7 @@ public final class VideoDecoder {
             // key frame.
             if (validSurf != null && validSurf.isValid()) {
                 s.surface = validSurf;
-                s.outputIndex = SetOfChars.clamp(rotation, 0, 3);
+                s.outputIndex = RangesKt.coerceIn(rotation, 0, 3);
                 s.frameSink = cb;
             } else {
                 s.release();
@@ -125,9 +125,9 @@ public final class VideoDecoder {
         Surface codecSurf = s.surface;
         if (codecSurf != null) {
           if (videoMode != 0) {
-            payload = Hex.copyOfRange(payload, 12, size);
+            payload = ArraysKt.copyOfRange(payload, 12, size);
 
-            SessionKey config = null;
+            Pair config = null;
             byte[] record = null, pps = null;
 
             // Split the Annex B stream at its 00 00 01 start codes
@@ -166,13 +166,13 @@ public final class VideoDecoder {
                 if (ntype == 8 && pps == null) pps = framed;
             }
             // Codec config exists only when this frame carries both an SPS and a PPS.
-            if (record != null && pps != null) config = new SessionKey(record, pps);
+            if (record != null && pps != null) config = new Pair(record, pps);
 
             // Wipe payload
             Arrays.fill(payload, 0, payload.length, (byte)0);
 
             byte[] recordOrPps = null;
-            if (config != null) recordOrPps = (byte[])config.first;
+            if (config != null) recordOrPps = (byte[])config.getFirst();
 
             // A running codec is restarted when the frame carries an SPS that differs from the one
             // it was configured with, which s.buffer holds.
@@ -182,24 +182,24 @@ public final class VideoDecoder {
             if (s.codec == null) {
 
                 MediaCodec codec = null;
-                Set<String> parent = SetOfChars.setOf("lowlat");
+                Set<String> parent = SetsKt.setOf("lowlat");
 
-                Set<String> lowLatency = Sets.setOf(new String[]{"lowlat", "rotation"});
+                Set<String> lowLatency = SetsKt.setOf(new String[]{"lowlat", "rotation"});
 
-                Set<String> worker = Sets.setOf(new String[]{"lowlat", "rotation", "prio"});
+                Set<String> worker = SetsKt.setOf(new String[]{"lowlat", "rotation", "prio"});
 
                 // Each set names keys to leave out: the first attempt sets rotation, low latency
                 // and priority, the second drops low latency, the third also rotation, and the
                 // last also priority.
-                List flags = IndicesKt.listOf(new Set[]{EmptySet.INSTANCE, parent, lowLatency, worker});
+                List flags = CollectionsKt.listOf(new Set[]{EmptySet.INSTANCE, parent, lowLatency, worker});
                 for (Object pid : flags) {
                   Set fl = (Set)pid;
                   MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 360);
                   format.setInteger("max-width", 1280);
                   format.setInteger("max-height", 720);
                   if (config != null) {
-                      byte[] spsBytes = (byte[])config.first;
-                      byte[] ppsBytes = (byte[])config.second;
+                      byte[] spsBytes = (byte[])config.getFirst();
+                      byte[] ppsBytes = (byte[])config.getSecond();
                       ByteBuffer b0 = ByteBuffer.wrap(spsBytes);
                       ByteBuffer b1 = ByteBuffer.wrap(ppsBytes);
                       format.setByteBuffer("csd-0", b0);
@@ -216,7 +216,7 @@ public final class VideoDecoder {
                     codec.start();
                     s.codec = codec;
                     // Keeps the SPS so that later frames can detect a change.
-                    s.buffer = config != null ? (byte[])config.first : null;
+                    s.buffer = config != null ? (byte[])config.getFirst() : null;
                     s.stopRequested = false;
                     Thread w = new Thread(new CodecRunnable(s, codec, 1), "ghostline-vdec");
                     w.start();
@@ -288,7 +288,7 @@ public final class VideoDecoder {
             surface = null;
             waitingKeyframe = true;
             ready = false;
-            Hex.wipe(frameBuffer);
+            ArraysKt.fill(frameBuffer, (byte) 0, 0, frameBuffer.length);
         }
         if (releasing != null) {
             releasing.release();

@@ -21,18 +21,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 
 public final class VideoEncoder {
     public static MediaCodec create(VideoProfile profile) throws IOException {
         // Each tier names more optional format keys to leave out; the first tier the encoder
         // accepts is used.
-        List<Set<String>> tiers = (List) c.k_2.w(new Set[]{
-                c.t_2.a,
-                b.d_2.t("profile"),
-                c.y.z(new String[]{"profile", "latency"}),
-                c.y.z(new String[]{"profile", "latency", "maxb"}),
-                c.y.z(new String[]{"profile", "latency", "maxb", "prio", "prepend"}),
-                c.y.z(new String[]{"profile", "latency", "maxb", "prio", "prepend", "cbr"})});
+        List<Set<String>> tiers = (List) CollectionsKt.listOf(new Set[]{
+                EmptySet.INSTANCE,
+                SetsKt.setOf("profile"),
+                SetsKt.setOf(new String[]{"profile", "latency"}),
+                SetsKt.setOf(new String[]{"profile", "latency", "maxb"}),
+                SetsKt.setOf(new String[]{"profile", "latency", "maxb", "prio", "prepend"}),
+                SetsKt.setOf(new String[]{"profile", "latency", "maxb", "prio", "prepend", "cbr"})});
         // Only the most recent configure failure is kept, so the final message names the last
         // tier's error.
         Throwable lastError = null;
@@ -147,7 +151,7 @@ public final class VideoEncoder {
                     pos++;
                 }
             }
-            List<Integer> nalTypes = new ArrayList<>(c.l.B(starts));
+            List<Integer> nalTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(starts, 10));
             for (int start : starts) {
                 nalTypes.add(frame[start] & 0x1f);
             }
@@ -190,7 +194,7 @@ public final class VideoEncoder {
             if (s != null) s.release();
         } catch (Exception ignored) {}
         surface = null;
-        c.i_2.A(frameBuffer);
+        ArraysKt.fill(frameBuffer, (byte) 0, 0, frameBuffer.length);
         // Cleared so that a later session does not prepend this session's config to its key
         // frames.
         codecConfig = null;

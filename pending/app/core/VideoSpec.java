@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VideoSpec {
     public final CallText banner;
     public final ToggleState remote;
@@ -31,7 +33,7 @@ public final class VideoSpec {
         VideoSpec videoSpec = (VideoSpec) obj;
         // remote is compared by reference, so two specs are equal only when they hold the same
         // ToggleState object.
-        if (this.remote != videoSpec.remote || this.remoteVisible != videoSpec.remoteVisible || this.selfView != videoSpec.selfView || !n.Intrinsics.areEqual(this.banner, videoSpec.banner)) {
+        if (this.remote != videoSpec.remote || this.remoteVisible != videoSpec.remoteVisible || this.selfView != videoSpec.selfView || !Intrinsics.areEqual(this.banner, videoSpec.banner)) {
             return false;
         }
         return true;

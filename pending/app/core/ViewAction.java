@@ -12,6 +12,7 @@ import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 public final class ViewAction implements Supplier {
     public final ConnectionView owner;
@@ -35,7 +36,7 @@ public final class ViewAction implements Supplier {
                 if (bloc2 != null && rows2 != null) {
                     connectionView2.buildContent(bloc2, rows2);
                 }
-                return Builtins.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ConnectionView connectionView3 = this.owner;
                 try {
@@ -55,7 +56,7 @@ public final class ViewAction implements Supplier {
                 ConnectionSnapshot fallback = connectionView.captureState();
                 session.getClass();
                 connectionView.applySnapshot(session.buildState(fallback, false));
-                return Builtins.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -4,8 +4,8 @@
  */
 package app.core;
 
-import builtins.Unit;
-import functions.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 public final class ViewAction2 implements Supplier {
     public final MessageActionController target;
@@ -17,7 +17,7 @@ public final class ViewAction2 implements Supplier {
     }
 
     @Override
-    public final Object run() {
+    public final Object get() {
         int action = this.actionId;
         MessageActionController controller = this.target;
         // Any id above 4 falls to the default, which reports whether the editor holds a current
@@ -50,7 +50,7 @@ public final class ViewAction2 implements Supplier {
             case 4:
                 // True when a blocking state exists, in which case sendTask is not run; otherwise
                 // the result of sendTask.
-                return controller.chat.blockingState != null || (Boolean) controller.sendTask.run();
+                return controller.chat.blockingState != null || (Boolean) controller.sendTask.get();
             default:
                 return controller.editor.current != null;
         }

@@ -9,8 +9,11 @@ import android.view.View;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
 
-public final class ViewStateBinder implements m.l {
+public final class ViewStateBinder implements Function1 {
     public final LockController owner;
     public final int kind;
 
@@ -20,7 +23,7 @@ public final class ViewStateBinder implements m.l {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 ShapeKind chip = (ShapeKind) obj;
@@ -31,22 +34,22 @@ public final class ViewStateBinder implements m.l {
                 if (consumer2 != null) {
                     this.owner.showSheet(chip, consumer2);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 WheelFrame frame = (WheelFrame) obj;
                 frame.getClass();
                 for (Map.Entry entry : (Set<Map.Entry>) this.owner.sheetChips.entrySet()) {
                     ShapeKind chip2 = (ShapeKind) entry.getKey();
-                    b.b_2 views = (b.b_2) entry.getValue();
+                    Pair views = (Pair) entry.getValue();
                     Float invoke = (Float) ((Map) frame.marker).get(chip2);
                     // A chip missing from frame.marker counts as 0, so its views.a stays visible
                     // and views.b is hidden; any positive value swaps them.
                     float floatValue = invoke != null ? invoke.floatValue() : 0.0f;
                     boolean pressed = floatValue > 0.0f;
-                    ((View) views.a).setVisibility(pressed ? View.GONE : View.VISIBLE);
-                    ((View) views.b).setVisibility(!pressed ? View.GONE : View.VISIBLE);
+                    ((View) views.getFirst()).setVisibility(pressed ? View.GONE : View.VISIBLE);
+                    ((View) views.getSecond()).setVisibility(!pressed ? View.GONE : View.VISIBLE);
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 RingKind ring = (RingKind) obj;
                 RingKind layer = this.owner.selectedRing;
@@ -54,7 +57,7 @@ public final class ViewStateBinder implements m.l {
                 // selected, A gives null and B gives B.
                 this.owner.selectedRing = ring == null || ring == layer ? null : ring;
                 this.owner.refreshHighlight();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,8 +7,10 @@
 package app.core;
 
 import android.view.View;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ViewTask implements m.a_2 {
+public final class ViewTask implements Supplier {
     public final int kind;
     public final ConversationScreen owner;
 
@@ -18,20 +20,20 @@ public final class ViewTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         switch (this.kind) {
             case 0:
                 return this.owner.currentConversationId;
             case 1:
                 this.owner.removePqSheet();
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 View sendButton = this.owner.sendButton;
                 // The click is skipped when no send button is set.
                 if (sendButton != null) {
                     sendButton.performClick();
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             case 3:
                 return this.owner.currentConversationId;
             case 4:
@@ -44,13 +46,13 @@ public final class ViewTask implements m.a_2 {
             case 5:
                 ConversationScreen conversationScreen2 = this.owner;
                 conversationScreen2.transcriptList.post(new SpinnerScroll(conversationScreen2, 0));
-                return b.g_2.c;
+                return Unit.INSTANCE;
             default:
                 ConversationScreen conversationScreen3 = this.owner;
                 // Any kind above 5 reaches this branch and posts variant 1, where kind 5 posts
                 // variant 0.
                 conversationScreen3.transcriptList.post(new SpinnerScroll(conversationScreen3, 1));
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -29,13 +29,13 @@ import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import app.ghostline.chat.R;
 
-import app.core.collections.ArrayLists;
-import app.core.collections.EmptyListHolder;
-import app.core.collections.IndicesKt;
-import app.core.collections.ListHelpers;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 import app.core.functions.Supplier;
-import app.core.support.StreamUtils;
-import app.core.text.Strings;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,6 +54,7 @@ import java.util.TimeZone;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import kotlin.text.StringsKt;
 
 /**
  * Every instance behaves the same way. The named static instances are separate objects, so code
@@ -299,7 +300,7 @@ class ViewUtils
     long resolveDeadline(CallRecord record, NotifyCategory key, List listOfDebugItems) {
         Long category = (Long) record.overrides.get(key);
         long resolved = category != null ? category : record.defaultValue;
-        Long debugCap = (Long) ListHelpers.firstOrNull(listOfDebugItems);
+        Long debugCap = (Long) CollectionsKt.firstOrNull(listOfDebugItems);
         return debugCap != null ? Math.min(resolved, debugCap.longValue()) : resolved;
     }
 
@@ -339,7 +340,7 @@ class ViewUtils
         fallback.getClass();
         String c = current;
         if (c != null) {
-            String c2 = Strings.trim(c).toString();
+            String c2 = StringsKt.trim(c).toString();
             if (!(c2.length() > 0)) {
                 c2 = null;
             }
@@ -350,7 +351,7 @@ class ViewUtils
         }
         String s = session;
         if (s != null) {
-            String s2 = Strings.trim(s).toString();
+            String s2 = StringsKt.trim(s).toString();
             if (!(s2.length() > 0)) {
                 s2 = null;
             }
@@ -361,7 +362,7 @@ class ViewUtils
         }
         String a = account;
         if (a != null) {
-            String a2 = Strings.trim(a).toString();
+            String a2 = StringsKt.trim(a).toString();
             if (!(a2.length() > 0)) {
                 a2 = null;
             }
@@ -444,7 +445,7 @@ class ViewUtils
                 cells[i] = 1;
             }
         }
-        return new Timeline(style, ArrayLists.toCells(cells), StreamUtils.clampInt(dayIndex(selectedMin, nowMin), 0, 60 - 1));
+        return new Timeline(style, ArraysKt.toList(cells), RangesKt.coerceIn(dayIndex(selectedMin, nowMin), 0, 60 - 1));
     }
 
     /**
@@ -466,7 +467,7 @@ class ViewUtils
         boolean enabled = (nz & 0x200) == 0;
         TextMessage spoken = (nz & 0x400) != 0 ? null : footer;
         if (spoken == null) {
-            List empty = EmptyListHolder.EMPTY;
+            List empty = EmptyList.INSTANCE;
             TextMessage unknown = new TextMessage(UiText.CONN_VALUE_UNKNOWN, empty);
             spoken = statusText;
             // An argument-free unknown-value status is swapped for its spoken variant; any other
@@ -485,7 +486,7 @@ class ViewUtils
      */
     public static
     int withAlpha(float alpha, int colorOpaque) {
-        float f = StreamUtils.clampFloat(alpha, 0.0f, 1.0f);
+        float f = RangesKt.coerceIn(alpha, 0.0f, 1.0f);
         return (colorOpaque & 16777215) | ((int) ((f * 255.0f) + 0.5f) << 24);
     }
 
@@ -554,7 +555,7 @@ class ViewUtils
     public static
     TextMessage buildLastSeenLabel(long lastSeen, long nowSec, TimeZone zone) {
         if (lastSeen <= 0) {
-            return new TextMessage(UiText.CONN_VALUE_NONE_YET, EmptyListHolder.EMPTY);
+            return new TextMessage(UiText.CONN_VALUE_NONE_YET, EmptyList.INSTANCE);
         }
         String time = formatHourMinute(lastSeen, zone);
         ZoneId zoneId = zone.toZoneId();
@@ -564,14 +565,14 @@ class ViewUtils
         // A zero or negative difference, which includes a lastSeen later than now, is treated as
         // today.
         if (daysBack <= 0) {
-            return new TextMessage(UiText.CONN_VALUE_LAST, StreamUtils.singletonList(time));
+            return new TextMessage(UiText.CONN_VALUE_LAST, CollectionsKt.listOf(time));
         }
         if (daysBack == 1) {
-            return new TextMessage(UiText.CONN_VALUE_LAST_YESTERDAY, StreamUtils.singletonList(time));
+            return new TextMessage(UiText.CONN_VALUE_LAST_YESTERDAY, CollectionsKt.listOf(time));
         }
         // Beyond yesterday, the message gets two arguments: the time string and the day count
         // narrowed to int.
-        return new TextMessage(UiText.CONN_VALUE_LAST_DAYS, IndicesKt.listOf(time, (int) daysBack));
+        return new TextMessage(UiText.CONN_VALUE_LAST_DAYS, CollectionsKt.listOf(time, (int) daysBack));
     }
 
     /**
@@ -581,23 +582,23 @@ class ViewUtils
      */
     public static
     TextMessage buildChatStatus(long lastSeen, long nowSec, TimeZone zone, int participantCount, boolean memberNamesKnown) {
-        List emptyArgs = EmptyListHolder.EMPTY;
+        List emptyArgs = EmptyList.INSTANCE;
         if (lastSeen <= 0) {
             return new TextMessage(UiText.CONN_VALUE_NONE_YET, emptyArgs);
         }
         String time = formatHourMinute(lastSeen, zone);
         ZoneId zoneId = zone.toZoneId();
         long daysBack = ChronoUnit.DAYS.between(Instant.ofEpochSecond(lastSeen).atZone(zoneId).toLocalDate(), Instant.ofEpochSecond(nowSec).atZone(zoneId).toLocalDate());
-        TextMessage lastSeenTm = daysBack <= 0 ? new TextMessage(UiText.CONN_VALUE_CHAT_LAST, StreamUtils.singletonList(time)) : daysBack == 1 ? new TextMessage(UiText.CONN_VALUE_CHAT_LAST_YESTERDAY, StreamUtils.singletonList(time)) : new TextMessage(UiText.CONN_VALUE_CHAT_LAST_DAYS, IndicesKt.listOf(time, (int) daysBack));
+        TextMessage lastSeenTm = daysBack <= 0 ? new TextMessage(UiText.CONN_VALUE_CHAT_LAST, CollectionsKt.listOf(time)) : daysBack == 1 ? new TextMessage(UiText.CONN_VALUE_CHAT_LAST_YESTERDAY, CollectionsKt.listOf(time)) : new TextMessage(UiText.CONN_VALUE_CHAT_LAST_DAYS, CollectionsKt.listOf(time, (int) daysBack));
         if (participantCount <= 0) {
             return lastSeenTm;
         }
         // One participant uses a text without arguments; more than one passes the count as the
         // only argument.
-        TextMessage participants = participantCount == 1 ? new TextMessage(UiText.CONN_VALUE_SEEN_ONE, emptyArgs) : new TextMessage(UiText.CONN_VALUE_SEEN_N, StreamUtils.singletonList(Integer.valueOf(participantCount)));
+        TextMessage participants = participantCount == 1 ? new TextMessage(UiText.CONN_VALUE_SEEN_ONE, emptyArgs) : new TextMessage(UiText.CONN_VALUE_SEEN_N, CollectionsKt.listOf(Integer.valueOf(participantCount)));
         // memberNamesKnown only chooses which of the two combining texts holds the nested
         // messages.
-        return new TextMessage(memberNamesKnown ? UiText.CONN_VALUE_JOIN_SPOKEN : UiText.CONN_VALUE_JOIN, IndicesKt.listOf(new TextMessage[]{lastSeenTm, participants}));
+        return new TextMessage(memberNamesKnown ? UiText.CONN_VALUE_JOIN_SPOKEN : UiText.CONN_VALUE_JOIN, CollectionsKt.listOf(new TextMessage[]{lastSeenTm, participants}));
     }
 
     /**
@@ -640,7 +641,7 @@ class ViewUtils
     int dayIndex(long epochSec, long nowSec) {
         // floorDiv rounds toward negative infinity, so negative times land in the right bucket
         // instead of rounding toward zero.
-        return (int) StreamUtils.clampLong(Math.floorDiv(epochSec, 360L) - (Math.floorDiv(nowSec, 360L) - 59), -1L, 60L);
+        return (int) RangesKt.coerceIn(Math.floorDiv(epochSec, 360L) - (Math.floorDiv(nowSec, 360L) - 59), -1L, 60L);
     }
 
     public static
@@ -726,10 +727,10 @@ class ViewUtils
             } catch (Throwable e) {
                 // The stream is closed on failure as well as on success; on success it is closed
                 // just below with no pending exception.
-                StreamUtils.closeFinally(input, e);
+                CloseableKt.closeFinally(input, e);
                 throw e;
             }
-            StreamUtils.closeFinally(input, null);
+            CloseableKt.closeFinally(input, null);
             byte[] jpeg = magic;
             // A shorter stream is copied to its exact length, and the larger buffer is zeroed so
             // no copy of the head survives.
@@ -865,7 +866,7 @@ class ViewUtils
     String fallbackSubtitle(String fallback, String current, String session, String account) {
         fallback.getClass();
         if (firstNonBlank(fallback, current, session, account).equals(fallback)
-                || (current == null || Strings.isBlank(current)) && (session == null || Strings.isBlank(session))) {
+                || (current == null || StringsKt.isBlank(current)) && (session == null || StringsKt.isBlank(session))) {
             return null;
         }
         return fallback;
@@ -913,7 +914,7 @@ class ViewUtils
         if (ordinal != 0) {
             if (ordinal == 1) {
                 CallAction endAction = CallAction.END_STAYS_CLOSED;
-                List actions = StreamUtils.singletonList(new CallActionButton(R.string.callscr_end_call, endAction));
+                List actions = CollectionsKt.listOf(new CallActionButton(R.string.callscr_end_call, endAction));
                 NoticePriority priority = NoticePriority.LOW;
                 NoticeStyle style = NoticeStyle.CALL_ONGOING;
                 return new CallNotification(kind, 4, "call_live", R.string.call_notice_in_progress, priority,
@@ -922,7 +923,7 @@ class ViewUtils
             if (ordinal == 2) {
                 NoticePriority priority = NoticePriority.DEFAULT;
                 NoticeStyle style = NoticeStyle.PLAIN;
-                List noActions = EmptyListHolder.EMPTY;
+                List noActions = EmptyList.INSTANCE;
                 return new CallNotification(kind, 5, "call_missed_dot", R.string.call_notice_missed, priority,
                         R.string.call_notice_missed, style, noActions, false, false, true, false, null, 4096);
             }
@@ -941,7 +942,7 @@ class ViewUtils
             CallAction openAction = CallAction.OPEN_APP;
             buttons[0] = new CallActionButton(R.string.call_open, openAction);
             buttons[1] = new CallActionButton(R.string.call_decline, declineAction);
-            List actions = IndicesKt.listOf(buttons);
+            List actions = CollectionsKt.listOf(buttons);
             Integer hint = R.string.call_notice_open_to_answer;
             return new CallNotification(kind, 3, "call_ring", R.string.channel_call, priority, textRes, ringStyle,
                     actions, callStyle, true, false, true, hint, 8192);
@@ -954,7 +955,7 @@ class ViewUtils
         buttons[0] = new CallActionButton(R.string.call_decline, declineAction);
         CallAction answerAction = CallAction.ANSWER_OPENS_APP;
         buttons[1] = new CallActionButton(R.string.call_answer, answerAction);
-        List actions = IndicesKt.listOf(buttons);
+        List actions = CollectionsKt.listOf(buttons);
         return new CallNotification(kind, 3, "call_ring", R.string.channel_call, priority, textRes, style, actions,
                 callStyle, true, false, true, null, 12288);
     }
@@ -999,10 +1000,10 @@ class ViewUtils
         bar.setTag("updates-bar");
         bar.setIndeterminate(false);
         bar.setMax(100);
-        bar.setProgress(StreamUtils.clampInt(percent, 0, 100));
+        bar.setProgress(RangesKt.coerceIn(percent, 0, 100));
         bar.setProgressTintList(ColorStateList.valueOf(context.getColor(R.color.amber)));
         bar.setLayoutParams(new LinearLayout.LayoutParams(widthDp < 0 ? -1 : ui.dp(widthDp), ui.dp(6)));
-        bar.setContentDescription(StreamUtils.clampInt(percent, 0, 100) + "%");
+        bar.setContentDescription(RangesKt.coerceIn(percent, 0, 100) + "%");
         return bar;
     }
 
@@ -1037,7 +1038,7 @@ class ViewUtils
         dir.getClass();
         File[] files = dir.listFiles();
         if (files != null) {
-            return ArrayLists.asList(files);
+            return ArraysKt.asList(files);
         }
         return null;
     }
@@ -1058,7 +1059,7 @@ class ViewUtils
                 sane.add(o);
             }
         }
-        MultiComparator order = StreamUtils.comparing(new StillSizeKey(6), new StillSizeKey(7));
+        MultiComparator order = ComparisonsKt.compareBy(new StillSizeKey(6), new StillSizeKey(7));
         Iterator it2 = sane.iterator();
         Object best;
         if (!it2.hasNext()) {

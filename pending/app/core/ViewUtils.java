@@ -16,14 +16,13 @@ import android.widget.TextView;
 
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
-import base.StreamUtils;
-import collections.ArrayViews;
-import app.core.CollectionUtils;
-import collections.EmptyItems;
-import collections.ListFactory;
-import collections.Lists;
-import functions.Supplier;
-import text.Strings;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -199,7 +198,7 @@ public abstract class ViewUtils {
 	str.getClass();
 	Matcher matcher = compile.matcher(str);
 	if (!matcher.find()) {
-	    arrayList = StreamUtils.listOf(str.toString());
+	    arrayList = CollectionsKt.listOf(str.toString());
 	} else {
 	    ArrayList arrayList2 = new ArrayList(10);
 	    int i = 0;
@@ -216,7 +215,7 @@ public abstract class ViewUtils {
 		arrayList3.add(next);
 	    }
 	}
-	ArrayList arrayList4 = new ArrayList(CollectionUtils.copyOf(arrayList3));
+	ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
 	int size = arrayList3.size();
 	for (int i2 = 0; i2 < size; i2++) {
 	    String lowerCase = ((String) arrayList3.get(i2)).toLowerCase(Locale.ROOT);
@@ -329,10 +328,10 @@ public abstract class ViewUtils {
 	try {
 	    BitmapFactory.decodeStream((InputStream) closeable2, null, options);
 	} catch (Throwable th) {
-	    StreamUtils.closeSuppressed(closeable2, th);
+	    CloseableKt.closeFinally(closeable2, th);
 	    throw th;
 	}
-	StreamUtils.closeSuppressed(closeable2, null);
+	CloseableKt.closeFinally(closeable2, null);
 	if (options.outWidth > 0 && options.outHeight > 0 && (long) options.outWidth * options.outHeight <= 268435456L) {
 	    // Largest power-of-two sample size that keeps the longer side at least i pixels
 	    while (Math.max(options.outWidth, options.outHeight) / (i2 * 2) >= i) {
@@ -346,10 +345,10 @@ public abstract class ViewUtils {
 	    try {
 		decodeStream = BitmapFactory.decodeStream((InputStream) closeable, null, options2);
 	    } catch (Throwable th) {
-		StreamUtils.closeSuppressed(closeable, th);
+		CloseableKt.closeFinally(closeable, th);
 		throw th;
 	    }
-	    StreamUtils.closeSuppressed(closeable, null);
+	    CloseableKt.closeFinally(closeable, null);
 	    return decodeStream;
 	}
 	return null;
@@ -456,7 +455,7 @@ public abstract class ViewUtils {
 		    return null;
 		}
 	    }
-	    return Strings.chunk(5, digits);
+	    return StringsKt.chunked(digits, 5);
 	}
 	return null;
     }
@@ -475,10 +474,10 @@ public abstract class ViewUtils {
 		i += read;
 	    }
 	} catch (Throwable th) {
-	    StreamUtils.closeSuppressed(closeable, th);
+	    CloseableKt.closeFinally(closeable, th);
 	    throw th;
 	}
-	StreamUtils.closeSuppressed(closeable, null);
+	CloseableKt.closeFinally(closeable, null);
 	if (i == 65536) {
 	    return bArr;
 	}
@@ -599,7 +598,7 @@ public abstract class ViewUtils {
     }
 
     public static TextSpan makeCheck(String str, int i, Boolean bool, int i2, int i3, int i4, int i5) {
-	EmptyItems emptyList = EmptyItems.EMPTY;
+	EmptyList emptyList = EmptyList.INSTANCE;
 	if (bool == null) {
 	    return new TextSpan(str, i, R.string.check_unknown, R.string.check_s_unknown, emptyList);
 	}
@@ -656,10 +655,10 @@ public abstract class ViewUtils {
 	Integer num = mediaBubbleState.percent;
 	MessageKind messageKind = mediaBubbleState.tile;
 	if (messageKind == MessageKind.PICTURE && mediaBubbleState.outgoing && num != null) {
-	    return new ScaleOption(-218340, StreamUtils.clamp(num.intValue(), 0, 100) / 100.0f, true);
+	    return new ScaleOption(-218340, RangesKt.coerceIn(num.intValue(), 0, 100) / 100.0f, true);
 	}
 	if (messageKind == MessageKind.RECEIVING) {
-	    return new ScaleOption(-1643790, StreamUtils.clamp(num != null ? num.intValue() : 0, 0, 100) / 100.0f, false);
+	    return new ScaleOption(-1643790, RangesKt.coerceIn(num != null ? num.intValue() : 0, 0, 100) / 100.0f, false);
 	}
 	if (messageKind == MessageKind.WAITING_REST) {
 	    return new ScaleOption(-1643790, 0.0f, false);
@@ -675,7 +674,7 @@ public abstract class ViewUtils {
     }
 
     public static List buildChecks(ContactView contactView) {
-	EmptyItems emptyList = EmptyItems.EMPTY;
+	EmptyList emptyList = EmptyList.INSTANCE;
 	EraseAfter eraseAfter = (EraseAfter) contactView.timeLabel;
 	TextSpan eraseSpan;
 	switch (eraseAfter == null ? -1 : SwitchMaps.$SwitchMap$a$EraseAfter[eraseAfter.ordinal()]) {
@@ -686,7 +685,7 @@ public abstract class ViewUtils {
 		eraseSpan = new TextSpan("erase", R.string.check_l_erase, R.string.check_off, R.string.check_s_erase_off, emptyList);
 		break;
 	    default:
-		eraseSpan = new TextSpan("erase", R.string.check_l_erase, R.string.check_after, R.string.check_s_erase_after, StreamUtils.listOf(eraseAfter.minutes));
+		eraseSpan = new TextSpan("erase", R.string.check_l_erase, R.string.check_after, R.string.check_s_erase_after, CollectionsKt.listOf(eraseAfter.minutes));
 		break;
 	}
 	AvailabilityState availabilityState = (AvailabilityState) contactView.captionView;
@@ -740,7 +739,7 @@ public abstract class ViewUtils {
 	} else {
 	    keySpan = makeCheck("key", R.string.check_l_key, (Boolean) contactView.factory, R.string.check_s_key_sealed, R.string.check_s_key_not_yet, R.string.check_sealed, R.string.check_not_yet);
 	}
-	return ListFactory.listOf(new TextSpan[]{appLockSpan, passwordSpan, keySpan, fingerprintSpan,
+	return CollectionsKt.listOf(new TextSpan[]{appLockSpan, passwordSpan, keySpan, fingerprintSpan,
 		makeCheck("tunnel", R.string.check_l_tunnel, (Boolean) contactView.bar, R.string.check_s_tunnel_up, R.string.check_s_tunnel_down, R.string.check_up, R.string.check_down),
 		eraseSpan,
 		makeCheck("emergency", R.string.check_l_emergency, (Boolean) contactView.emergency, R.string.check_s_emergency_set, R.string.check_s_emergency_not_set, R.string.check_set, R.string.check_not_set),
@@ -813,33 +812,33 @@ public abstract class ViewUtils {
 	List args = textMessage.args;
 	switch (textMessage.key.ordinal()) {
 	    case 55:
-		Object first = Lists.first(args);
+		Object first = CollectionsKt.first(args);
 		TextMessage inner = first instanceof TextMessage ? (TextMessage) first : null;
-		return inner != null ? new TextMessage(UiText.REQ_UP_TO, ArrayViews.wrap(new Object[]{remapRequest(inner)})) : textMessage;
+		return inner != null ? new TextMessage(UiText.REQ_UP_TO, ArraysKt.asList(new Object[]{remapRequest(inner)})) : textMessage;
 	    case 56:
 		UiText uiText = UiText.DS2_REQ_LEFT_DAYS_HOURS;
 		wrap = args.toArray(new Object[0]);
-		return new TextMessage(uiText, ArrayViews.wrap(Arrays.copyOf(wrap, wrap.length)));
+		return new TextMessage(uiText, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 57:
 		UiText uiText2 = UiText.DS2_REQ_LEFT_DAY_HOURS;
 		wrap = args.toArray(new Object[0]);
-		return new TextMessage(uiText2, ArrayViews.wrap(Arrays.copyOf(wrap, wrap.length)));
+		return new TextMessage(uiText2, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 58:
 		UiText uiText3 = UiText.DS2_REQ_LEFT_HOURS_MINUTES;
 		wrap = args.toArray(new Object[0]);
-		return new TextMessage(uiText3, ArrayViews.wrap(Arrays.copyOf(wrap, wrap.length)));
+		return new TextMessage(uiText3, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 59:
 		UiText uiText4 = UiText.DS2_REQ_LEFT_HOUR_MINUTES;
 		wrap = args.toArray(new Object[0]);
-		return new TextMessage(uiText4, ArrayViews.wrap(Arrays.copyOf(wrap, wrap.length)));
+		return new TextMessage(uiText4, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 60:
 		UiText uiText5 = UiText.DS2_REQ_LEFT_MINUTES;
 		wrap = args.toArray(new Object[0]);
-		return new TextMessage(uiText5, ArrayViews.wrap(Arrays.copyOf(wrap, wrap.length)));
+		return new TextMessage(uiText5, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 61:
-		return new TextMessage(UiText.DS2_REQ_LEFT_MINUTE, ArrayViews.wrap(new Object[0]));
+		return new TextMessage(UiText.DS2_REQ_LEFT_MINUTE, ArraysKt.asList(new Object[0]));
 	    case 62:
-		return new TextMessage(UiText.DS2_REQ_LEFT_UNDER_MINUTE, ArrayViews.wrap(new Object[0]));
+		return new TextMessage(UiText.DS2_REQ_LEFT_UNDER_MINUTE, ArraysKt.asList(new Object[0]));
 	    default:
 		return textMessage;
 	}

@@ -5,8 +5,10 @@
 package app.core;
 
 import android.view.View;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class ViewVisibilityTask implements m.a_2 {
+public final class ViewVisibilityTask implements Supplier {
     public final int action;
     public final HeroRig host;
 
@@ -17,7 +19,7 @@ public final class ViewVisibilityTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int i = this.action;
         HeroRig heroRig = this.host;
         switch (i) {
@@ -29,7 +31,7 @@ public final class ViewVisibilityTask implements m.a_2 {
             // Any other code invalidates the view and returns b.g_2.c.
             default:
                 heroRig.config.invalidate();
-                return b.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,8 @@
  */
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * What the fullscreen viewer is showing and whose it is.
  */
@@ -37,7 +39,7 @@ public final class ViewerView {
         // peer and id are compared with equals and must not be null, while picture goes through
         // n.e.a, so it may be null.
         return peer.equals(view.peer) && id.equals(view.id) && width == view.width && height == view.height
-                && n.e.a(picture, view.picture);
+                && Intrinsics.areEqual(picture, view.picture);
     }
 
     @Override

@@ -31,6 +31,11 @@ import app.ghostline.chat.R;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import app.core.functions.Supplier;
 
 /**
  * At rest the view is a compact 44 dp mic button. While a recording is held or locked it widens
@@ -148,7 +153,7 @@ public final class VoiceMicView extends FrameLayout {
         // refreshState drops this padding to zero when the recording is locked.
         this.slideRow.setPadding(host.dpToPx(16), 0, host.dpToPx(44), 0);
 
-        this.cancelLabel.setText((String) c.v.w(VoiceStrings.texts, "cancel"));
+        this.cancelLabel.setText((String) MapsKt.getValue(VoiceStrings.texts, "cancel"));
         this.cancelLabel.setTextColor(context.getColor(R.color.muted));
         this.cancelLabel.setTextSize(15.0f);
         this.cancelLabel.setPadding(0, 0, host.dpToPx(16), 0);
@@ -179,7 +184,7 @@ public final class VoiceMicView extends FrameLayout {
         // over.
         iconView.setLayoutParams(new LinearLayout.LayoutParams(0, host.dpToPx(28), 1.0f));
 
-        sendLabel.setText((String) c.v.w(VoiceStrings.texts, "send"));
+        sendLabel.setText((String) MapsKt.getValue(VoiceStrings.texts, "send"));
         sendLabel.setTextColor(context.getColor(R.color.amber));
         sendLabel.setTextSize(15.0f);
         sendLabel.setPadding(host.dpToPx(16), 0, host.dpToPx(16), 0);
@@ -214,7 +219,7 @@ public final class VoiceMicView extends FrameLayout {
      * the given action, this view and code 21. The padding gives each button a 16 dp by 10 dp
      * touch margin around its text.
      */
-    public static final TextView createNoticeButton(VoiceMicView owner, String text, int colorRes, m.a_2 action) {
+    public static final TextView createNoticeButton(VoiceMicView owner, String text, int colorRes, Supplier action) {
         TextView button = new TextView((MainActivity) owner.host.first);
         button.setText(text);
         button.setTextColor(((MainActivity) owner.host.first).getColor(colorRes));
@@ -373,7 +378,7 @@ public final class VoiceMicView extends FrameLayout {
 
                         // ASK gets the mic_card text; every other mode that is not NONE gets
                         // mic_off.
-                        String description = requested == ReminderMode.ASK ? (String) c.v.w(VoiceStrings.texts, "mic_card") : (String) c.v.w(VoiceStrings.texts, "mic_off");
+                        String description = requested == ReminderMode.ASK ? (String) MapsKt.getValue(VoiceStrings.texts, "mic_card") : (String) MapsKt.getValue(VoiceStrings.texts, "mic_off");
                         TextView message = AppHub.makeTextView$default(this.host, description, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                         message.setLineSpacing(0.0f, 1.15f);
                         card.addView(message);
@@ -386,11 +391,11 @@ public final class VoiceMicView extends FrameLayout {
                         // whole card is made clickable instead.
                         switch (requested.ordinal()) {
                             case 1:
-                                buttons.addView(createNoticeButton(this, (String) c.v.w(VoiceStrings.texts, "mic_not_now"), R.color.muted, new PermissionTask(this, 3)));
-                                buttons.addView(createNoticeButton(this, (String) c.v.w(VoiceStrings.texts, "mic_allow"), R.color.amber, new PermissionTask(this, 0)));
+                                buttons.addView(createNoticeButton(this, (String) MapsKt.getValue(VoiceStrings.texts, "mic_not_now"), R.color.muted, new PermissionTask(this, 3)));
+                                buttons.addView(createNoticeButton(this, (String) MapsKt.getValue(VoiceStrings.texts, "mic_allow"), R.color.amber, new PermissionTask(this, 0)));
                                 break;
                             case 3:
-                                buttons.addView(createNoticeButton(this, (String) c.v.w(VoiceStrings.texts, "open_settings"), R.color.amber, new PermissionTask(this, 1)));
+                                buttons.addView(createNoticeButton(this, (String) MapsKt.getValue(VoiceStrings.texts, "open_settings"), R.color.amber, new PermissionTask(this, 1)));
                                 break;
                             default:
                                 card.setOnClickListener(new ClickHandler4(this, 0));
@@ -418,7 +423,7 @@ public final class VoiceMicView extends FrameLayout {
                     CharSequence chatName = (CharSequence) ((TextSupplier) this.controller.chatName).a();
                     String trimmed = (String) (chatName.length() == 0 ? null : chatName);
                     boolean hasPending = this.controller.clearPending;
-                    m.a_2 currentLock = (m.a_2) this.controller.onNoticeDismiss;
+                    Supplier currentLock = (Supplier) this.controller.onNoticeDismiss;
                     DiscardReason discardReason2 = cachedController2.pendingResult;
                     if (discardReason2 == null) {
                         discardReason2 = null;
@@ -470,25 +475,25 @@ public final class VoiceMicView extends FrameLayout {
                         // ordinal outside 0 to 6 ends in Unreachable.raise().
                         switch (reason.ordinal()) {
                             case 0:
-                                toastText = (String) c.v.w(VoiceStrings.discardTexts, "discard_lock");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.discardTexts, "discard_lock");
                                 break;
                             case 1:
-                                toastText = (String) c.v.w(VoiceStrings.discardTexts, "discard_call");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.discardTexts, "discard_call");
                                 break;
                             case 2:
-                                toastText = (String) c.v.w(VoiceStrings.discardTexts, "discard_left");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.discardTexts, "discard_left");
                                 break;
                             case 3:
-                                toastText = (String) c.v.w(VoiceStrings.discardTexts, "discard");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.discardTexts, "discard");
                                 break;
                             case 4:
-                                toastText = (String) c.v.w(VoiceStrings.texts, "too_short");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.texts, "too_short");
                                 break;
                             case 5:
-                                toastText = (String) c.v.w(VoiceStrings.texts, "cap");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.texts, "cap");
                                 break;
                             case 6:
-                                toastText = (String) c.v.w(VoiceStrings.texts, "during_call");
+                                toastText = (String) MapsKt.getValue(VoiceStrings.texts, "during_call");
                                 break;
                             default:
                                 Unreachable.raise();
@@ -624,7 +629,7 @@ public final class VoiceMicView extends FrameLayout {
             // s, giving minutes 3 and seconds "0" passed to t.e.J.
             int sec = (int) ((millis >= 0L ? millis : 0L) / 1000L);
 
-            textView.setText(sec / 60 + ":" + t.e.J(2, String.valueOf(sec % 60)));
+            textView.setText(sec / 60 + ":" + StringsKt.padStart(String.valueOf(sec % 60), 2, '0'));
 
             // The meter is redrawn on every call while not at rest.
             this.levelMeter.invalidate();
@@ -849,7 +854,7 @@ public final class VoiceMicView extends FrameLayout {
             }
             FrameLayout slot = (FrameLayout) getRootView().findViewWithTag("photo-notice-slot");
             if (slot != null) {
-                for (String tag : (List<String>) c.k_2.w(new String[]{"voice-notice", "voice-card"})) {
+                for (String tag : (List<String>) CollectionsKt.listOf(new String[]{"voice-notice", "voice-card"})) {
                     View view = slot.findViewWithTag(tag);
                     if (view != null) {
                         slot.removeView(view);
@@ -921,7 +926,7 @@ public final class VoiceMicView extends FrameLayout {
                                 } else {
                                     recorder.audioFocused = true;
                                     ScreenHold screenHold = recorder.screenHold;
-                                    Window window = (Window) ((SensorValueSupplier) screenHold.windowSupplier).a();
+                                    Window window = (Window) ((SensorValueSupplier) screenHold.windowSupplier).get();
                                     if (window != null) {
                                         // The window is registered with WindowKeeper under "voice"
                                         // and kept weakly in screenHold.windowRef.
@@ -950,7 +955,7 @@ public final class VoiceMicView extends FrameLayout {
                                     // A fresh token for this thread, stored as current so that the
                                     // next start can cancel it.
                                     CancelToken token = (CancelToken) (captureRunner.current = new CancelToken());
-                                    AudioStream stream = (AudioStream) ((m.l) captureRunner.openStream).b((CaptureConfig) captureRunner.config);
+                                    AudioStream stream = (AudioStream) ((Function1) captureRunner.openStream).b((CaptureConfig) captureRunner.config);
                                     // Capture runs on its own thread named "voice-mic", reading
                                     // from the stream opened for the runner's config into the
                                     // session sink.

@@ -9,8 +9,10 @@ package app.core;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Arrays;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class VoicePullTask implements m.a_2 {
+public final class VoicePullTask implements Supplier {
     public VoicePullTask(PlaybackController2 session, int sequence, long chatId, int pullId, int offset) {
         super();
         this.session = session;
@@ -21,7 +23,7 @@ public final class VoicePullTask implements m.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             PlaybackController2 session = this.session;
             int sequence = this.sequence;
@@ -74,7 +76,7 @@ public final class VoicePullTask implements m.a_2 {
                     // with pullId, offset and chatId.
                     session.callbacks.post(new AudioWriteTask(session, pullId, offset, chatId, result));
                 }
-                return b.g_2.c;
+                return Unit.INSTANCE;
             }
             // Reached for ids below 0 or at 4294967296 and above; no request is sent.
             Checks.fail("packet");

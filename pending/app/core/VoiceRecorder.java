@@ -154,7 +154,7 @@ public final class VoiceRecorder {
 
             BackgroundTask timer = ((VoiceRecorderController) session.value).timer;
             if(timer != null) {
-                timer.run();
+                timer.get();
             }
         }
     }

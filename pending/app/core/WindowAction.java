@@ -10,8 +10,8 @@ package app.core;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import app.core.builtins.UnitValue;
-import app.core.fn.Supplier;
+import kotlin.Unit;
+import app.core.functions.Supplier;
 
 public final class WindowAction implements Supplier {
     public final int action;
@@ -35,10 +35,10 @@ public final class WindowAction implements Supplier {
                 DelegateMapper state = host.app.delegateMapper();
                 WindowAction callback = new WindowAction(host, 3);
                 state.target.queue.post(callback);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 host.app.callEvents().clear();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 Object systemService = host.app.getSystemService("display");
                 Display display = ((DisplayManager) systemService).getDisplay(Display.DEFAULT_DISPLAY);
@@ -49,10 +49,10 @@ public final class WindowAction implements Supplier {
                 return Integer.valueOf(((360 - (rotation * 90)) % 360 + 360) % 360);
             case 5:
                 host.app.callEvents().emit(CallEventType.INCOMING_HUNG_UP);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 host.app.callEvents().emit(CallEventType.INCOMING_DECLINED);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,6 +19,11 @@ import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public final class WipePendingFile {
     public final File file;
@@ -50,7 +55,7 @@ public final class WipePendingFile {
             // sneakyThrow.
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(bytes);
             digest.getClass();
-            return c.i_2.y(digest, 0, 4);
+            return ArraysKt.copyOfRange(digest, 0, 4);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -62,9 +67,9 @@ public final class WipePendingFile {
         // A missing file, unparsable text or a negative number all count as 0, so the first call
         // returns 1. A file holding 7 is rewritten as 8, and 8 is returned.
         if (file.isFile()) {
-            String s = t.e.R(k.i_2.x(file, t.a_2.b)).toString();
+            String s = StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString();
             s.getClass();
-            b.d_2.b(10);
+            CharsKt.checkRadix(10);
             Integer parsed = null;
             int length = s.length();
             parse:
@@ -136,7 +141,7 @@ public final class WipePendingFile {
             count = 0;
         }
         int next = count + 1;
-        byte[] bytes = String.valueOf(next).getBytes(t.a_2.b);
+        byte[] bytes = String.valueOf(next).getBytes(Charsets.UTF_8);
         bytes.getClass();
         // The counter is stored as plain decimal text, with no header or checksum.
         FileIo.safeWriter.write(new BackgroundJob(file, false, bytes, 0));
@@ -151,7 +156,7 @@ public final class WipePendingFile {
             if (!this.file.exists()) {
                 return ChatUtils2.defaultAlert;
             }
-            data = k.i_2.w(this.file);
+            data = FilesKt.readBytes(this.file);
         } catch (Exception e) {
             if (e instanceof IOException) {
                 return ChatUtils2.defaultAlert;
@@ -159,17 +164,17 @@ public final class WipePendingFile {
             throw e;
         }
         byte[] expect = levelHeader;
-        if (data.length == 9 && Arrays.equals(c.i_2.y(data, 0, 4), expect)) {
+        if (data.length == 9 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), expect)) {
             // The digest covers both the header and the level byte, so a change to either one
             // fails the comparison with the stored four bytes.
-            byte[] sealed = digestPrefix(c.i_2.y(data, 0, 5));
-            byte[] stored = c.i_2.y(data, 5, data.length);
+            byte[] sealed = digestPrefix(ArraysKt.copyOfRange(data, 0, 5));
+            byte[] stored = ArraysKt.copyOfRange(data, 5, data.length);
             if (!Arrays.equals(sealed, stored)) {
                 return ChatUtils2.defaultAlert;
             }
             // Only the low four bits select the AppModel by ordinal; the high four bits belong to
             // readStoredCount. If the lookup yields null, the default is returned.
-            AppModel level = (AppModel) c.i_2.D(data[4] & 15, AppModel.values());
+            AppModel level = (AppModel) ArraysKt.getOrNull(AppModel.values(), data[4] & 15);
             return level == null ? ChatUtils2.defaultAlert : level;
         }
         return ChatUtils2.defaultAlert;
@@ -179,7 +184,7 @@ public final class WipePendingFile {
         File file = this.file;
         if (file.exists()) {
             // The file's text is parsed as a long. A missing file or a null parse result gives 0.
-            Long saved = t.l.w(t.e.R(k.i_2.x(file, t.a_2.a)).toString());
+            Long saved = StringsKt.toLongOrNull(StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString());
             if (saved != null) {
                 return saved;
             }
@@ -193,7 +198,7 @@ public final class WipePendingFile {
             // Files over 128 bytes are not read. Those files, parse failures and any exception all
             // give a fresh UpdateTries.
             if (file.isFile() && file.length() <= 128L) {
-                UpdateTries parsed = AppState2.parseGut1State(k.i_2.x(file, t.a_2.b));
+                UpdateTries parsed = AppState2.parseGut1State(FilesKt.readText(file, Charsets.UTF_8));
                 if (parsed == null) {
                     return new UpdateTries();
                 }
@@ -211,7 +216,7 @@ public final class WipePendingFile {
             try {
                 // No exists check is made here. An IOException while reading gives OFF, and any
                 // other exception is rethrown.
-                data = k.i_2.w(this.file);
+                data = FilesKt.readBytes(this.file);
             } catch (Exception e) {
                 if (e instanceof IOException) {
                     return AutoEraseMode.OFF;
@@ -224,15 +229,15 @@ public final class WipePendingFile {
             if (data.length != 37) {
                 return AutoEraseMode.OFF;
             }
-            byte[] payload = c.i_2.y(data, 0, 5);
+            byte[] payload = ArraysKt.copyOfRange(data, 0, 5);
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(payload);
-            byte[] stored = c.i_2.y(data, payload.length, data.length);
+            byte[] stored = ArraysKt.copyOfRange(data, payload.length, data.length);
             // The digest is checked before the header, so a damaged file is rejected even when its
             // header still matches.
             if (!MessageDigest.isEqual(digest, stored)) {
                 return AutoEraseMode.OFF;
             }
-            if (!Arrays.equals(c.i_2.y(payload, 0, 4), expect)) {
+            if (!Arrays.equals(ArraysKt.copyOfRange(payload, 0, 4), expect)) {
                 return AutoEraseMode.OFF;
             }
             byte modeByte = payload[4];
@@ -253,7 +258,7 @@ public final class WipePendingFile {
             if (!this.file.exists()) {
                 return 0;
             }
-            data = k.i_2.w(this.file);
+            data = FilesKt.readBytes(this.file);
         } catch (Exception e) {
             if (e instanceof IOException) {
                 return 0;
@@ -263,9 +268,9 @@ public final class WipePendingFile {
         // This applies the same 9-byte validation as readLevel but returns the high nibble. A
         // level byte of 50 gives 3.
         byte[] expect = levelHeader;
-        if (data.length == 9 && Arrays.equals(c.i_2.y(data, 0, 4), expect)) {
-            byte[] sealed = digestPrefix(c.i_2.y(data, 0, 5));
-            byte[] stored = c.i_2.y(data, 5, data.length);
+        if (data.length == 9 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), expect)) {
+            byte[] sealed = digestPrefix(ArraysKt.copyOfRange(data, 0, 5));
+            byte[] stored = ArraysKt.copyOfRange(data, 5, data.length);
             if (!Arrays.equals(sealed, stored)) {
                 return 0;
             }
@@ -303,7 +308,7 @@ public final class WipePendingFile {
                 length = this.file.length();
             }
             if (length > 0 && length <= 16384) {
-                byte[] bytes = k.i_2.w(this.file);
+                byte[] bytes = FilesKt.readBytes(this.file);
                 if (1 <= bytes.length && bytes.length < 16385) {
                     return bytes;
                 }
@@ -321,7 +326,7 @@ public final class WipePendingFile {
                 // day is the timestamp divided by 86400, so timestamps are taken in seconds;
                 // 172800, for example, is day 2. The stored count is one more than today's count
                 // for the same code, capped at 1000.
-                byte[] bytes = ("GUI1\ncode=" + code + "\nday=" + (timestamp / 86400L) + "\ncount=" + Math.min(count + 1, 1000) + "\n").getBytes(t.a_2.b);
+                byte[] bytes = ("GUI1\ncode=" + code + "\nday=" + (timestamp / 86400L) + "\ncount=" + Math.min(count + 1, 1000) + "\n").getBytes(Charsets.UTF_8);
                 bytes.getClass();
                 FileIo.safeWriter.write(new BackgroundJob(this.file, true, bytes, 0));
                 return;
@@ -332,7 +337,7 @@ public final class WipePendingFile {
                 // changes. A stored code 5 with 3 fails becomes 4 for code 5 but 1 for code 6. The
                 // cap is 1000.
                 int fails = state.code == code ? Math.min(state.fails + 1, 1000) : 1;
-                byte[] bytes = ("GUT1\ncode=" + code + "\nfails=" + fails + "\nlast=" + timestamp + "\n").getBytes(t.a_2.b);
+                byte[] bytes = ("GUT1\ncode=" + code + "\nfails=" + fails + "\nlast=" + timestamp + "\n").getBytes(Charsets.UTF_8);
                 bytes.getClass();
                 FileIo.safeWriter.write(new BackgroundJob(this.file, true, bytes, 0));
                 return;
@@ -345,7 +350,7 @@ public final class WipePendingFile {
         // record.
         byte[] bytes = ("GNR1\nnext=" + schedule.nextAllowedSecs + "\nfails=" + schedule.fails
                 + "\nunreachable=" + schedule.unreachable + "\nstart=" + schedule.start
-                + "\nends=" + schedule.ends + "\n").getBytes(t.a_2.b);
+                + "\nends=" + schedule.ends + "\n").getBytes(Charsets.UTF_8);
         bytes.getClass();
         FileIo.safeWriter.write(new BackgroundJob(this.file, true, bytes, 0));
     }
@@ -383,7 +388,7 @@ public final class WipePendingFile {
             // As in readFailureRecord, a file over 128 bytes, an unparsable record or any
             // exception yields an empty InstallAttempts.
             if (file.isFile() && file.length() <= 128L) {
-                record = ChatUtils.parseGuiRecord(k.i_2.x(file, t.a_2.b));
+                record = ChatUtils.parseGuiRecord(FilesKt.readText(file, Charsets.UTF_8));
                 if (record == null) {
                     record = new InstallAttempts();
                 }
@@ -415,8 +420,8 @@ public final class WipePendingFile {
         // with strength 3 gives 50. Strength must be 0 to 15 to read back unchanged, because the
         // byte cast drops higher bits; 17, for instance, reads back as 1.
         byte[] inner = {(byte) (index.ordinal() & 15 | strength << 4)};
-        byte[] payload = c.i_2.F(levelHeader, inner);
-        byte[] full = c.i_2.F(payload, digestPrefix(payload));
+        byte[] payload = ArraysKt.plus(levelHeader, inner);
+        byte[] full = ArraysKt.plus(payload, digestPrefix(payload));
         FileIo.safeWriter.write(new BackgroundJob(this.file, false, full, 0));
     }
 
@@ -427,18 +432,18 @@ public final class WipePendingFile {
             // The written mode byte equals the ordinal. The constants must therefore stay in the
             // order OFF, ERASE_ALL, ERASE_MESSAGES so that readEraseMode maps them back correctly.
             if (ordinal == 0) {
-                payload = c.i_2.F(modeHeader, new byte[]{0});
+                payload = ArraysKt.plus(modeHeader, new byte[]{0});
             } else if (ordinal == 1) {
-                payload = c.i_2.F(modeHeader, new byte[]{1});
+                payload = ArraysKt.plus(modeHeader, new byte[]{1});
             } else if (ordinal != 2) {
                 Checks.throwUnsupported();
                 return;
             } else {
-                payload = c.i_2.F(modeHeader, new byte[]{2});
+                payload = ArraysKt.plus(modeHeader, new byte[]{2});
             }
             byte[] bytes = MessageDigest.getInstance("SHA-256").digest(payload);
             bytes.getClass();
-            FileIo.safeWriter.write(new BackgroundJob(this.file, false, c.i_2.F(payload, bytes), 0));
+            FileIo.safeWriter.write(new BackgroundJob(this.file, false, ArraysKt.plus(payload, bytes), 0));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

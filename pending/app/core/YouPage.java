@@ -39,6 +39,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Owns every view of the page for its whole lifetime. Only the children of `contentList`,
@@ -339,15 +345,15 @@ public final class YouPage {
                     // A zero or negative remainder means the licence has ended; the row then uses
                     // the ended string with the date and the BAD tint.
                     if (j2 <= 0L) {
-                        e2 = new ValueHolder(new IndexedItems(R.string.you_licence_ended, b.d_2.q(s)), StatusTint.BAD);
+                        e2 = new ValueHolder(new IndexedItems(R.string.you_licence_ended, CollectionsKt.listOf(s)), StatusTint.BAD);
                     } else {
                         // Integer division rounds down to whole days. For example, 172799 seconds
                         // gives 1 day and 172800 gives 2.
                         long days = j2 / 86400L;
                         if (days >= 2L) {
-                            b.d_2.q((int) days);
+                            CollectionsKt.listOf((int) days);
                         }
-                        e2 = new ValueHolder(new IndexedItems(R.string.account_active_until, b.d_2.q(s)), days <= 30L ? StatusTint.MINT : StatusTint.GOOD);
+                        e2 = new ValueHolder(new IndexedItems(R.string.account_active_until, CollectionsKt.listOf(s)), days <= 30L ? StatusTint.MINT : StatusTint.GOOD);
                     }
                 }
                 // The signal is RED once the licence has ended and AMBER while it is still running
@@ -358,13 +364,13 @@ public final class YouPage {
         String name;
         // A null draft, a null result or an empty result all leave `name` null. The row then falls
         // back to the "not set" string, and its flag argument is false.
-        if (draftText == null || (name = t.e.R(draftText).toString()) == null || name.length() <= 0) {
+        if (draftText == null || (name = StringsKt.trim(draftText).toString()) == null || name.length() <= 0) {
             name = null;
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
-        b.b_2 mapAccountChip = AppState2.mapAccountChip(e);
-        IndexedItems a2 = (IndexedItems) mapAccountChip.a;
-        SignalLevel level = (SignalLevel) mapAccountChip.b;
+        Pair mapAccountChip = AppState2.mapAccountChip(e);
+        IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
+        SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
         els.add(new YouRow(SettingsSection.SECURITY_CHECK, new IndexedItems(R.string.check_title), a2, level, a2 != null && level != SignalLevel.MUTED, false, null, false, 480));
         els.add(new YouRow(SettingsSection.SECURITY, new IndexedItems(R.string.you_security_row), null, null, false, false, null, false, 508));
@@ -424,7 +430,7 @@ public final class YouPage {
                     long longValue2 = ((Number) this.licenceExpiry.get()).longValue();
                     TextMessage m;
                     if (longValue2 <= 0L) {
-                        m = new TextMessage(UiText.YOU_LICENCE_NO_DATE, c.i_2.I(new Object[0]));
+                        m = new TextMessage(UiText.YOU_LICENCE_NO_DATE, ArraysKt.asList(new Object[0]));
                     } else {
                         DateFormat d = new SimpleDateFormat("d MMM yyyy", Locale.US);
                         d.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -434,18 +440,18 @@ public final class YouPage {
                         // the "day left" text; 3600 seconds gives 0 and "less than a day".
                         long secondsLeft = longValue2 - currentTimeMillis / 1000L;
                         if (secondsLeft <= 0L) {
-                            m = new TextMessage(UiText.YOU_LICENCE_ENDED, c.i_2.I(new Object[]{format}));
+                            m = new TextMessage(UiText.YOU_LICENCE_ENDED, ArraysKt.asList(new Object[]{format}));
                         } else {
                             long daysLeft = secondsLeft / 86400L;
                             TextMessage left;
                             if (daysLeft >= 2L) {
-                                left = new TextMessage(UiText.WAIT_DAYS_LEFT, c.i_2.I(new Object[]{(int) daysLeft}));
+                                left = new TextMessage(UiText.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{(int) daysLeft}));
                             } else if (daysLeft == 1L) {
-                                left = new TextMessage(UiText.WAIT_DAY_LEFT, c.i_2.I(new Object[0]));
+                                left = new TextMessage(UiText.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0]));
                             } else {
-                                left = new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, c.i_2.I(new Object[0]));
+                                left = new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
                             }
-                            m = new TextMessage(UiText.YOU_LICENCE_VALID_UNTIL, c.i_2.I(new Object[]{format, left}));
+                            m = new TextMessage(UiText.YOU_LICENCE_VALID_UNTIL, ArraysKt.asList(new Object[]{format, left}));
                         }
                     }
                     // The description replaces whatever the row builder set, so screen readers
@@ -498,7 +504,7 @@ public final class YouPage {
                             Set keys = TextResources.keys;
                             // The version and a fixed build number are passed as two format
                             // arguments to the `account_version` string.
-                            Object[] args = c.k_2.w(new String[]{currentVersion, String.valueOf(26112514)}).toArray(new Object[0]);
+                            Object[] args = CollectionsKt.listOf(new String[]{currentVersion, String.valueOf(26112514)}).toArray(new Object[0]);
                             TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.getString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
                             makeTextView3.setTag("about-version");
                             linearLayout.addView(makeTextView3);
@@ -580,7 +586,7 @@ public final class YouPage {
                             // One holder is shared with the text watcher. The watcher receives the
                             // counter, the draft, the change callback and the field, and keeps
                             // them in sync as the text changes.
-                            n.g_2 ref = new n.g_2();
+                            BooleanRef ref = new BooleanRef();
                             ScreenBinder screen = builder.host;
                             MainActivity activity = (MainActivity) screen.host.first;
                             EditText text = new EditText(activity);
@@ -715,7 +721,7 @@ public final class YouPage {
                         } else {
                             calm = (String) be.calmMessage.get();
                         }
-                        c.r emptyList = c.r.a_3;
+                        EmptyList emptyList = EmptyList.INSTANCE;
                         String label = te.label;
                         UpdateState kind = te.kind;
                         long size = te.sizeBytes;
@@ -733,13 +739,13 @@ public final class YouPage {
                             // "" when there are no lines, and the body then comes from the other
                             // list expression.
                             if (title == null) {
-                                String first = (String) c.j_2.I(lines);
+                                String first = (String) CollectionsKt.firstOrNull(lines);
                                 headline = first == null ? "" : first;
                             } else {
                                 headline = title;
                             }
-                            List shown = title != null ? lines : c.j_2.F(1, lines);
-                            int capacity = c.l.B(actions);
+                            List shown = title != null ? lines : CollectionsKt.drop(lines, 1);
+                            int capacity = CollectionsKt.collectionSizeOrDefault(actions, 10);
                             ArrayList buttons = new ArrayList<>(capacity);
                             // Each progress action is turned into a button. The label and the
                             // matching `UpdateAction` are both chosen by the action's ordinal, so
@@ -785,7 +791,7 @@ public final class YouPage {
                                 // or during a call for Install, Update, or a Try again whose first
                                 // line reports that Android didn't install the update.
                                 boolean disabled = action == tryAgain && progress.busy || inCall && (action == install || action == progressUpdate
-                                        || action == tryAgain && "Android didn't install the update.".equals(c.j_2.I(lines)));
+                                        || action == tryAgain && "Android didn't install the update.".equals(CollectionsKt.firstOrNull(lines)));
                                 UpdateAction buttonAction;
                                 switch (action.ordinal()) {
                                     case 0:
@@ -820,7 +826,7 @@ public final class YouPage {
                             }
                             // Buttons are reordered with `RankComparator(6)` before drawing, so
                             // the list order here is not the order on screen.
-                            List sorted = c.j_2.T(buttons, new RankComparator(6));
+                            List sorted = CollectionsKt.sortedWith(buttons, new RankComparator(6));
                             // During a call, note when one of the actions has to wait
                             boolean waitsForCall = false;
                             // During a call, if any action is blocked by
@@ -834,15 +840,15 @@ public final class YouPage {
                                     }
                                 }
                             }
-                            List extra = waitsForCall ? b.d_2.q("Available after your call.") : emptyList;
+                            List extra = waitsForCall ? CollectionsKt.listOf("Available after your call.") : emptyList;
                             // The grey bang is used when Try again is offered or when the actions
                             // match the close-only value compared here. Otherwise the arrow is
                             // used when a percent is known or the title is "Update ready" or
                             // "Allow updates", and the dashed icon in all other cases.
-                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(b.d_2.q(ProgressAction.CLOSE))
+                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(ProgressAction.CLOSE))
                                     ? (Integer) progress.percent == null && !"Update ready".equals(title)
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
-                            ArrayList allLines = c.j_2.R(shown, extra);
+                            ArrayList allLines = CollectionsKt.plus(shown, extra);
                             Integer percent = (Integer) progress.percent;
                             model = new NotificationHeader(icon, headline, allLines, percent, sorted, note, calm);
                         } else {
@@ -863,13 +869,13 @@ public final class YouPage {
                             } else {
                                 verdict = UpdateVerdict.UNCERTAIN;
                             }
-                            String appTitle = t.e.R("GHOSTLINE ".concat(version)).toString();
+                            String appTitle = StringsKt.trim("GHOSTLINE ".concat(version)).toString();
                             // A running check overrides the verdict and shows a disabled "Check
                             // now". The other branches enable it, except the available case, which
                             // offers download instead.
                             if (checking) {
-                                List lines = b.d_2.q("Checking...");
-                                List buttons = b.d_2.q(new UpdateButton("Check now", true, true, checkNow));
+                                List lines = CollectionsKt.listOf("Checking...");
+                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, true, checkNow));
                                 model = new NotificationHeader(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
                                 AppState2.formatSize(size);
@@ -890,26 +896,26 @@ public final class YouPage {
                                         sizeLine = null;
                                     }
                                 }
-                                ArrayList lines = c.j_2.R(c.k_2.x(new String[]{sizeLine, notes.length() > 0 ? notes : null,
+                                ArrayList lines = CollectionsKt.plus(CollectionsKt.listOfNotNull(new String[]{sizeLine, notes.length() > 0 ? notes : null,
                                         "It is downloaded through GHOSTLINE's own connection and checked before anything is installed."}),
-                                        inCall ? b.d_2.q("Available after your call.") : emptyList);
+                                        inCall ? CollectionsKt.listOf("Available after your call.") : emptyList);
                                 // "Download and install" is disabled during a call, and the lines
                                 // list then ends with "Available after your call." to explain why.
-                                List buttons = c.k_2.w(new UpdateButton[]{new UpdateButton("Download and install", true, inCall, update),
+                                List buttons = CollectionsKt.listOf(new UpdateButton[]{new UpdateButton("Download and install", true, inCall, update),
                                         new UpdateButton("Not now", false, false, notNow)});
                                 model = new NotificationHeader(amberArrow, headline, lines, null, buttons, note, calm);
                             } else if (verdict == verdictUpToDate) {
                                 StatusIcon greenCheck = StatusIcon.GREEN_CHECK;
-                                List lines = b.d_2.q("You have the latest version.");
-                                List buttons = b.d_2.q(new UpdateButton("Check now", true, false, checkNow));
+                                List lines = CollectionsKt.listOf("You have the latest version.");
+                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greenCheck, appTitle, lines, null, buttons, note, calm);
                             } else if (te.muted) {
-                                List lines = b.d_2.q("Try again later.");
-                                List buttons = b.d_2.q(new UpdateButton("Check now", true, false, checkNow));
+                                List lines = CollectionsKt.listOf("Try again later.");
+                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greyBang, "Couldn't check", lines, null, buttons, note, calm);
                             } else {
-                                List lines = b.d_2.q("Not checked yet");
-                                List buttons = b.d_2.q(new UpdateButton("Check now", true, false, checkNow));
+                                List lines = CollectionsKt.listOf("Not checked yet");
+                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greyBang, appTitle, lines, null, buttons, note, calm);
                             }
                         }

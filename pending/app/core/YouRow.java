@@ -4,7 +4,7 @@
  */
 package app.core;
 
-import comparison.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the "you" page: an id, a name and an optional value with its tone and flags.
@@ -61,13 +61,13 @@ public final class YouRow {
         // rowId and valueTone are compared with ==, and the other reference fields through
         // Equality.areEqual.
         return this.rowId == that.rowId
-                && Equality.areEqual(this.name, that.name)
-                && Equality.areEqual(this.value, that.value)
+                && Intrinsics.areEqual(this.name, that.name)
+                && Intrinsics.areEqual(this.value, that.value)
                 && this.valueTone == that.valueTone
                 && this.valueDot == that.valueDot
                 && this.nameDot == that.nameDot
                 && this.red == that.red
-                && Equality.areEqual(this.valueText, that.valueText)
+                && Intrinsics.areEqual(this.valueText, that.valueText)
                 && this.valueStrong == that.valueStrong;
     }
 

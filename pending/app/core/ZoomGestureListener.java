@@ -6,7 +6,7 @@ package app.core;
 
 import android.view.ScaleGestureDetector;
 
-import builtins.StreamUtils;
+import kotlin.ranges.RangesKt;
 
 public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final MediaPictureView view;
@@ -20,7 +20,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
         detector.getClass();
         MediaPictureView view = this.view;
         float scale = view.scale;
-        float newScale = StreamUtils.clamp(detector.getScaleFactor() * scale, 1.0F, 6.0F);
+        float newScale = RangesKt.coerceIn(detector.getScaleFactor() * scale, 1.0F, 6.0F);
         float ratio = newScale / view.scale;
         // Rescales the offset about the focus point. For example, with focus 100, offset 0 and
         // ratio 2, offsetX becomes 100 - (100 - 0) * 2 = -100.

@@ -1,9 +1,0 @@
-/*
- * Pairs three Screen2 values with explanatory texts through c.v.y and keeps the result in one
- * static field.
- */
-package app.core;
-
-public abstract class PhaseMessages {
-    public static final Object phases = c.v.y(new b.b_2(Screen2.ACTIVATION, "no identity yet: there is nothing to fetch"), new b.b_2(Screen2.FIRST_START, "the first-start row is running: the phase is not READY"), new b.b_2(Screen2.SCAN, "the QR viewfinder: its render is a no-op, the camera and the decoder have the processor, and leaving it lands on Add where the poll runs"));
-}

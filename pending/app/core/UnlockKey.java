@@ -1,9 +1,0 @@
-/*
- * Shared static byte array, encoded from a fixed string when the class loads.
- */
-package app.core;
-
-public abstract class UnlockKey {
-
-    public static final byte[] key = "UNLOCK_KEY_PLACEHOLDER".getBytes(t.a_2.b);
-}
