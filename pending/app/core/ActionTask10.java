@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.core.functions.Supplier;
 import app.ghostline.chat.R;
-import kotlin.collections.EmptyMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 public final class ActionTask10 implements Supplier {
     public final int kind;
@@ -111,7 +111,7 @@ public final class ActionTask10 implements Supplier {
                 // When the item concerns the same peer as the state, a further copy carries an
                 // empty map, and a REMOVE_CONTACT item takes one more copy.
                 if (Intrinsics.areEqual(vanishState2.peer, systemItem.peer)) {
-                    vanishState2 = VanishState.copy(vanishState2, null, EmptyMap.INSTANCE, 0L, null, false, null, null, null, false, 429);
+                    vanishState2 = VanishState.copy(vanishState2, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 429);
                     if (systemItem.kind == kind) {
                         vanishState2 = VanishState.copy(vanishState2, null, null, 0L, null, false, null, null, null, false, 510);
                     }

@@ -69,7 +69,7 @@ public final class ActionTask5 implements Supplier {
 	            LossDecision def;
 	            // Long.MIN_VALUE marks that no attempt is pending, so only a set attempt can fire.
 	            if (lastAttempt != Long.MIN_VALUE) {
-	               long fired = ((Number)unlockGate.limiter.a()).longValue();
+	               long fired = ((Number)unlockGate.limiter.get()).longValue();
 	               // Fires once the limiter's reading reaches lastAttempt; e.g. lastAttempt 10000
 	               // and a reading of 12000 fire and clear the attempt. With flag true,
 	               // nextAllowed becomes a fresh reading plus 4000, say 16000, and DEFAULT is
@@ -79,7 +79,7 @@ public final class ActionTask5 implements Supplier {
 	                  if (!bVal) {
 	                     def = unlockGate.request(true);
 	                  } else {
-	                     unlockGate.nextAllowed = ((Number)unlockGate.limiter.a()).longValue() + 4000L;
+	                     unlockGate.nextAllowed = ((Number)unlockGate.limiter.get()).longValue() + 4000L;
 	                     def = LossDecision.DEFAULT;
 	                  }
 	               } else {

@@ -245,7 +245,7 @@ public final class AppActionTask implements Runnable {
                             byte[] bArr3 = sealedRecord.ciphertext;
                             byte[] bArr4 = sealedRecord.mac;
                             byte[] bArr5 = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(SealedRecord.HEADER, bArr2), bArr), bArr3), bArr4);
-                            FeatureGate.storage.run(new FileWriteTask(file, false, bArr5, 0));
+                            FeatureGate.flags.runIfActive(new FileWriteTask(file, false, bArr5, 0));
                         } catch (Exception unused2) {
                         }
                     }

@@ -581,7 +581,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         String text2 = Base64.getUrlEncoder().withoutPadding().encodeToString(token2);
         byte[] bytes = text2.getBytes(Charsets.UTF_8);
-        BackgroundExecutor.flags.post(new BackgroundJob(file, false, bytes, 0));
+        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
         return text2;
     }
 
@@ -950,7 +950,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 File file = (File) this.first;
                 if (sealer == null) {
                     byte[] blob = ResultMapper.encode(state);
-                    BackgroundExecutor.flags.post(new BackgroundJob(file, false, blob, 0));
+                    FeatureGate.flags.runIfActive(new BackgroundJob(file, false, blob, 0));
                     return;
                 }
                 sealer.writeSealed(file, SecureFileType.WRONG_LOG, ResultMapper.encode(state));
@@ -997,7 +997,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         File dir = (File) this.first;
         byte[] sealed = ((ByteCipher) this.second).encrypt(data);
         byte[] out = ArraysKt.plus(MAGIC_V2, sealed);
-        BackgroundExecutor.flags.post(new BackgroundJob(dir, false, out, 0));
+        FeatureGate.flags.runIfActive(new BackgroundJob(dir, false, out, 0));
     }
 
     @Override
@@ -1085,7 +1085,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 throw new IllegalArgumentException("a node list is 1 to 65536 bytes");
             }
             File file = wps.file;
-            BackgroundExecutor.flags.post(new BackgroundJob(file, true, data, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, true, data, 0));
             return true;
         } catch (Exception e) {
             return false;

@@ -185,22 +185,22 @@ public final class CallNotifier {
 
     public void createChannels() {
         // Each listed old channel is deleted first, and a failure on one does not stop the others.
-        for (final String s : (List<String>) c.k_2
-                .w(new String[] { "call", "call_missed" })) {
+        for (final String s : (List<String>) CollectionsKt
+                .listOf(new String[] { "call", "call_missed" })) {
             try {
                 this.notificationManager().deleteNotificationChannel(s);
             } catch (Exception ex) {
                 // ignore
             }
         }
-        final List<CallState5> states = (List<CallState5>) c.k_2
-                .w(new CallState5[] { CallState5.INCOMING,
+        final List<CallState5> states = (List<CallState5>) CollectionsKt
+                .listOf(new CallState5[] { CallState5.INCOMING,
                         CallState5.IN_PROGRESS, CallState5.MISSED });
         // Each state is tried with and without the ring flags from CallRingUtils.applyRingFlags,
         // so at most six channels are created.
         for (final CallState5 state : states) {
-            for (final Boolean ringFlag : (List<Boolean>) c.k_2
-                    .w(new Boolean[] { Boolean.FALSE, Boolean.TRUE })) {
+            for (final Boolean ringFlag : (List<Boolean>) CollectionsKt
+                    .listOf(new Boolean[] { Boolean.FALSE, Boolean.TRUE })) {
                 final boolean booleanValue = ringFlag;
                 NoticeSpec q2 = ViewUtils.buildIncomingCallNotice(state, false,
                         false);

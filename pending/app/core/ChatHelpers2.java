@@ -44,6 +44,7 @@ import java.util.Locale;
 import java.util.RandomAccess;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
+import kotlin.collections.SlidingWindowKt;
 import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import kotlin.collections.CollectionsKt;
@@ -55,7 +56,6 @@ import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.ranges.RangesKt;
-import kotlin.collections.SlidingWindowKt;
 import kotlin.text.StringsKt;
 import app.core.functions.Supplier;
 
@@ -1433,12 +1433,8 @@ public abstract class ChatHelpers2 {
         if (!iterator.hasNext()) {
             chunkIterator = EmptyIterator.INSTANCE;
         } else {
-            Sequences.YieldIterator yieldIterator = new Sequences.YieldIterator();
-            // Window size and step are both chunkSize, so chunks do not overlap. The chunker and
-            // the YieldIterator are linked both ways before iteration starts.
-            CollectionUtils.ChunkedIterator chunker = new CollectionUtils.ChunkedIterator(chunkSize, chunkSize, iterator, yieldIterator);
-            chunker.collector = yieldIterator;
-            yieldIterator.nextStep = chunker;
+            Iterator yieldIterator = SlidingWindowKt.windowedIterator(iterator, chunkSize, chunkSize, true, false);
+            // Window size and step are both chunkSize, so chunks do not overlap.
             chunkIterator = yieldIterator;
         }
         while (chunkIterator.hasNext()) {

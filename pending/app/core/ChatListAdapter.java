@@ -36,11 +36,11 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import kotlin.text.Regex;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Pair;
 import kotlin.ranges.RangesKt;
 
@@ -906,7 +906,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         int barWidth = quoteHub.dpToPx(3);
                         quoteBar.setLayoutParams(new LinearLayout.LayoutParams(barWidth, -1));
                         replyPreviewLayout.addView(quoteBar);
-                        ObjectRef markupPattern = ReplyPreview.pattern;
+                        Regex markupPattern = ReplyPreview.pattern;
                         String quoteText;
                         if (quote instanceof PlainText) {
                             quoteText = ((PlainText) quote).text;

@@ -30,7 +30,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 import kotlin.ranges.RangesKt;
 import app.core.functions.Supplier;
-import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,6 +37,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Serves two roles: the security settings screen (first constructor) and the
@@ -181,7 +181,7 @@ public final class ChatSession {
             int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
             Paint paint = valueView.getPaint();
             // Never narrower than the longest word of the value
-            Iterator iterator = StringsKt.split(valueText, new char[]{}, false, 0).iterator();
+            Iterator iterator = StringsKt.split(valueText, new char[]{' '}, false, 0).iterator();
             Object longest;
             if (!iterator.hasNext()) {
                 longest = null;
@@ -689,7 +689,7 @@ public final class ChatSession {
                     valueView.setGravity(8388613);
                     int widthPixels = hubContext.getResources().getDisplayMetrics().widthPixels;
                     Paint paint = valueView.getPaint();
-                    Iterator iterator = StringsKt.split(valueText, new char[]{}, false, 0).iterator();
+                    Iterator iterator = StringsKt.split(valueText, new char[]{' '}, false, 0).iterator();
                     Object longest;
                     if (!iterator.hasNext()) {
                         longest = null;

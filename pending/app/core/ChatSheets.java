@@ -34,12 +34,12 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import app.core.functions.Supplier;
-import kotlin.text.StringsKt;
-import text.LineIterator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Iterator;
+import kotlin.text.StringsKt;
 
 public final class ChatSheets {
     /**
@@ -398,7 +398,7 @@ public final class ChatSheets {
             preview = screen.formatString(R.string.media_photo_desc);
         } else {
             String text = message.text;
-            LineIterator lines = new LineIterator(text);
+            Iterator lines = StringsKt.lineSequence(text).iterator();
             String firstLine = (String) (!lines.hasNext() ? null : lines.next());
             // Only the first line is previewed, cut to 80 by TextUtil.truncate. For example,
             // "Hi\nthere" previews as "Hi", and text with no lines previews as "", which drops the

@@ -19,14 +19,13 @@ import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import kotlin.Pair;
-import kotlin.collections.ArrayAsCollection;
 import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
-import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref.DoubleRef;
 import kotlin.jvm.functions.Function2;
 import app.core.functions.Supplier;
-import kotlin.jvm.internal.Ref.DoubleRef;
 import kotlin.ranges.RangesKt;
 
 import java.io.ByteArrayInputStream;
@@ -292,7 +291,7 @@ public abstract class ChatUtils2 {
                 listToSearch = EmptyList.INSTANCE;
             } else {
                 ArrayList mutableList = new ArrayList(
-                        new ArrayAsCollection(units, false)
+                        ArraysKt.asList(units)
                 );
                 // The declared order of BurnUnit is reversed, so the units declared last are tried
                 // first. The first unit that divides evenly wins, which gives the largest unit

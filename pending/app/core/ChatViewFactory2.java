@@ -702,7 +702,7 @@ public final class ChatViewFactory2 {
       if (infoRes != null) {
          info = screen.getString(infoRes.intValue());
          if (infoSuffix != null) {
-            info = Strings.concatThree(info, "\n", infoSuffix);
+            info = HashAndLayoutHelpers.concatThree(info, "\n", infoSuffix);
          }
       } else {
          info = null;
@@ -723,7 +723,7 @@ public final class ChatViewFactory2 {
       TextView titleView = AppHub.makeTextView(this.viewKit, title, 17.0F, titleColor, false, false, 0.0F, 500, 56);
       // Width 0 with weight 1 lets the title take the remaining width, which pushes the value, the
       // accessory, the chevron and the info button to the end edge.
-      Strings.applyLinearLayoutParams(0, -2, 1.0F, titleView);
+      HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0F, titleView);
       row.addView(titleView);
       if (value != null) {
          View valueView = AppHub.makeTextView(this.viewKit, value, 15.0F, R.color.muted, false, false, 0.0F, 0, 120);

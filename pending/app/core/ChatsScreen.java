@@ -296,7 +296,7 @@ public final class ChatsScreen {
         // The label, tag and task come from the ButtonSpec chosen above, so the button text and
         // the click task always stay paired.
         TextView button = AppHub.makeActionButton(c,
-            host.formatString(btn.getFirst().intValue()),
+            host.formatString(((Integer) btn.getFirst()).intValue()),
             56,
             c.dpToPx(28.0f),
             new TaskRunner4(btn, 21),

@@ -277,7 +277,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // A chosen pick is removed. Otherwise a new LinkedHashSet sized for one
                         // more entry copies the current picks in order and adds the new one last.
                         if (draft.chosen.contains(pickId)) {
-                            chosen = SetsKt.minus(state.snapshot.chosen, pickId);
+                            chosen = (LinkedHashSet) SetsKt.minus(state.snapshot.chosen, pickId);
                         } else {
                             final Set current = state.snapshot.chosen;
                             chosen = new LinkedHashSet<>(MapsKt.mapCapacity(current.size() + 1));

@@ -20,7 +20,6 @@ import android.view.ViewConfiguration;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
-import kotlin.collections.EmptyMap;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
@@ -434,7 +433,7 @@ public final class ConnectionDialView extends View {
             LinkedHashMap touchedAtMs = (LinkedHashMap) tapTracker.source;
             boolean requested = tapTracker.requested;
             ShapeKind shapeKind = ShapeKind.TUNNEL;
-            EmptyMap emptyMap = EmptyMap.INSTANCE;
+            Map emptyMap = MapsKt.emptyMap();
             DialEffect effect;
             // A requested tap state gives a neutral effect: no shape flashes, no tunnel flashes
             // and zero rotations.

@@ -46,12 +46,13 @@ import java.util.TimeZone;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
@@ -272,7 +273,7 @@ public final class ConversationScreen {
         sendGlyph.setLayoutParams(new FrameLayout.LayoutParams(sendWidth, sendHeight, 17));
         this.sendIcon = sendGlyph;
         // Same value bindConversation stores when there is no burn controller.
-        this.reactions = EmptyMap.INSTANCE;
+        this.reactions = MapsKt.emptyMap();
         this.currentConversationId = "";
         FrameLayout claim = new FrameLayout(activity);
         claim.setTag("claim-footer");
@@ -344,7 +345,7 @@ public final class ConversationScreen {
         header.addView(nameHost);
         // The verify header's timer view sits between the name host and the call buttons.
         header.addView((FrameLayout) verifyHeader.timer);
-        d.c_2 callSpecs = new d.c_2(10);
+        ListBuilder callSpecs = new ListBuilder(10);
         // Two call specs are listed, video first and voice second; only the video spec passes true
         // as its last IconSpec argument, and the header shows them in list order.
         CallText videoText = new CallText(app.ghostline.chat.R.string.callscr_video_call);
@@ -355,11 +356,9 @@ public final class ConversationScreen {
         IconKind callKind = IconKind.CALL;
         CallHeaderStyle callStyle = CallHeaderStyle.CALL;
         callSpecs.add(new IconSpec(callStyle, callText, callKind, false));
-        callSpecs.f();
-        callSpecs.c_3 = true;
-        ListIterator specIterator = (callSpecs.b_3 <= 0 ? d.c_2.d : callSpecs).listIterator(0);
+        ListIterator specIterator = callSpecs.build().listIterator(0);
         while (true) {
-            d.a_2 cursor = (d.a_2) specIterator;
+            ListIterator cursor = (ListIterator) specIterator;
             if (!cursor.hasNext()) {
                 break;
             }
@@ -1033,7 +1032,7 @@ public final class ConversationScreen {
             }
             // messageTimes is built from the bubble and media send times; name lines are tested
             // against it below.
-            ArrayList messageTimes = CollectionsKt.plus(bubbleTimes, mediaTimes);
+            List messageTimes = CollectionsKt.plus(bubbleTimes, mediaTimes);
             List sortedNames = CollectionsKt.sortedWith(nameLines, new RowComparator(0));
             ArrayList visibleNames = new ArrayList<>();
             Iterator nameIterator = sortedNames.iterator();
@@ -1422,7 +1421,7 @@ public final class ConversationScreen {
             Object burnLines;
             // Without a burn controller, reactions becomes c.s_2.a and no burn lines are computed.
             if (burnController == null) {
-                burnLines = EmptyMap.INSTANCE;
+                burnLines = MapsKt.emptyMap();
                 typingFallback = false;
             } else {
                 Iterable bubbleList = this.items;

@@ -12,7 +12,6 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 import kotlin.collections.EmptyList;
-import app.collections.Lists;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -111,7 +110,7 @@ public final class DeferredJob implements Supplier {
                     }
                     if (peer != null) {
                         Pair sessionKey = chatSessionController.pendingSelection;
-                        if (Intrinsics.areEqual(sessionKey != null ? (String) sessionKey.id : null, peer)) {
+                        if (Intrinsics.areEqual(sessionKey != null ? (String) sessionKey.getFirst() : null, peer)) {
                             chatSessionController.pendingSelection = null;
                         }
                     } else {
@@ -275,7 +274,7 @@ public final class DeferredJob implements Supplier {
                     try {
                         // Versions from partial and complete files are merged and de-duplicated,
                         // so each version's two files are checked once.
-                        Iterator versions = Lists.sortedDistinct(CollectionsKt.plus(apkCache.listVersions(".apk.part"), apkCache.listVersions(".apk"))).iterator();
+                        Iterator versions = CollectionsKt.toSet(CollectionsKt.plus(apkCache.listVersions(".apk.part"), apkCache.listVersions(".apk"))).iterator();
                         boolean failed = false;
                         boolean touched = false;
                         while (versions.hasNext()) {

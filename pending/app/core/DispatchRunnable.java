@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
@@ -180,7 +180,7 @@ public final class DispatchRunnable implements Runnable {
                             Defaults3 sameTimer = _this.timer;
                             sameTimer.getClass();
                             elements[3] = new Probe();
-                            java.util.ArrayList buffer = new java.util.ArrayList(new ArrayAsCollection(elements, true));
+                            java.util.ArrayList buffer = new java.util.ArrayList(ArraysKt.asList(elements));
                             if (stats.named >= 0) {
                                 buffer.add(new Probe());
                                 buffer.add(new Probe());

@@ -16,7 +16,7 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
 
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import java.util.Map;
 import kotlin.collections.EmptyList;
 
 import java.io.File;
@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.util.Objects;
 
 import app.core.functions.Supplier;
+import kotlin.collections.MapsKt;
 
 public final class GhostAppTask implements Supplier {
    public final int variant;
@@ -298,7 +299,7 @@ public final class GhostAppTask implements Supplier {
 
                chat.pageState = new PageState();
                chat.activeItem = null;
-               EmptyMap noEntries = EmptyMap.INSTANCE;
+               Map noEntries = MapsKt.emptyMap();
                chat.members = noEntries;
                chat.pinnedItems = noItems;
                chat.sentItems = noItems;

@@ -484,7 +484,7 @@ public final class GhostTask implements Function1 {
                             // returned by CollectionUtils.plus.
                             if (((Set) state.hashes).contains(hashToLong)) {
                                 int version = state.version;
-                                LinkedHashSet plus = SetsKt.plus((Set) state.hashes, hashToLong);
+                                Set plus = SetsKt.plus((Set) state.hashes, hashToLong);
                                 File file = o3.file;
                                 SealedState updated = new SealedState(version, true, salt, plus);
                                 try {
@@ -496,7 +496,7 @@ public final class GhostTask implements Function1 {
                                     // Unit.
                                     if (fileIo == null) {
                                         byte[] bytes = SealedFile.serialize(updated);
-                                        Generation.guard.run(new FileWriteJob(file, false, bytes, 0));
+                                        FeatureGate.flags.runIfActive(new FileWriteJob(file, false, bytes, 0));
                                     } else {
                                         fileIo.writeSealed(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(updated));
                                     }

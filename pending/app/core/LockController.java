@@ -401,7 +401,7 @@ public final class LockController {
 	    if (tip.first != MessageStatus2.CONFIRMED) return new TaggedValue(tip, false, null);
 	    // afterOpen runs outside the try, after the passcode is cleared, and only for CONFIRMED.
 	    // Its value is returned with the true flag.
-	    Object retVal = afterOpen.a();
+	    Object retVal = afterOpen.get();
 	    return new TaggedValue(tip, true, retVal);
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 import app.core.functions.Supplier;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
@@ -119,7 +119,7 @@ public final class MainAction implements Supplier {
                     conversation.items = EmptyList.INSTANCE;
                     conversation.displayedItems = EmptyList.INSTANCE;
                     conversation.previousLabels = EmptyList.INSTANCE;
-                    conversation.reactions = EmptyMap.INSTANCE;
+                    conversation.reactions = MapsKt.emptyMap();
                     conversation.pendingAdapterReset = true;
                     TranscriptView transcriptList = conversation.transcriptList;
                     transcriptList.setAdapter(null);

@@ -158,7 +158,7 @@ public final class PageCache {
         if (tMs == null) tMs = iterable;
         // When a message key status exists, its setCreatedAt value is added to the recent set
         // times before the positive filter.
-        ArrayList messageTimes = CollectionsKt.plus(tMs, (message != null) ? CollectionsKt.listOf(Long.valueOf(message.setCreatedAt)) : iterable);
+        List messageTimes = CollectionsKt.plus(tMs, (message != null) ? CollectionsKt.listOf(Long.valueOf(message.setCreatedAt)) : iterable);
         ArrayList positiveMessage = new ArrayList();
         for (int i = 0; i < messageTimes.size(); i++) {
             Object next = messageTimes.get(i);
@@ -351,7 +351,7 @@ public final class PageCache {
             Long oldestStart = (me != null && me.oldest > 0L) ? Long.valueOf(me.oldest) : null;
             // Recent set times are merged with the summary's newest and oldest times, each of
             // which is replaced by null when it is not positive.
-            ArrayList chartTimes = CollectionsKt.plus(message.recentSetTimes, CollectionsKt.listOfNotNull(new Long[]{newestStart, oldestStart}));
+            List chartTimes = CollectionsKt.plus(message.recentSetTimes, CollectionsKt.listOfNotNull(new Long[]{newestStart, oldestStart}));
             keys = new MessageKeys(rowList, rotation, refresh, ChatUiHelpers.buildActivityChart(chartTimes, iterable, 0L, nowSecs, zone, 1));
         } else {
             keys = null;

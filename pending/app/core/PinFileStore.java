@@ -176,7 +176,7 @@ public final class PinFileStore {
             if (fileSealer == null) {
                 byte[] encoded = encode(pair);
                 file.getClass();
-                BackgroundRunner.INSTANCE.execute(new BackgroundJob(file, false, encoded, 0));
+                FeatureGate.flags.runIfActive(new BackgroundJob(file, false, encoded, 0));
             } else {
                 fileSealer.writeSealed(file, SecureFileType.CHAT_PINS, encode(pair));
             }

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import app.core.functions.Supplier;
 import kotlin.Unit;
@@ -54,7 +54,7 @@ public final class PrefUpdateTask implements Supplier {
                     linkedHashMap.remove(key);
                     int size = linkedHashMap.size();
                     if (size == 0) {
-                        updated = EmptyMap.INSTANCE;
+                        updated = MapsKt.emptyMap();
                     } else if (size != 1) {
                         updated = linkedHashMap;
                     } else {

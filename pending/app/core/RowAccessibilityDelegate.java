@@ -54,7 +54,7 @@ public final class RowAccessibilityDelegate extends View.AccessibilityDelegate {
 	         row.callbacks.a();
 	         return true;
 	      } else if (action == R.id.row_action_keep) {
-	         row.listener.a();
+	         row.listener.get();
 	         return true;
 	      } else {
 	         // Unknown ids fall back to the default handling, so standard actions such as focus

@@ -2297,7 +2297,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                     // The queue is capped at 24. Adding a 25th id evicts the
                                     // oldest one, and removing it from requested lets that id be
                                     // queued again the next time its row is built.
-                                    if (order.size > 24) {
+                                    if (order.size() > 24) {
                                         evicted = (String) order.removeFirst();
                                     } else {
                                         evicted = null;

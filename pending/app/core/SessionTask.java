@@ -83,7 +83,7 @@ public final class SessionTask implements Supplier {
 
 			// Set once staging has returned, so the failure task built in the catch block can tell
 			// whether staging finished.
-			done.done = true;
+			done.element = true;
 			// Incremented once per run, only after staging succeeds; the new value travels in the
 			// ConversationTask.
 			long token = client.outgoingSeq.incrementAndGet();
@@ -115,7 +115,7 @@ public final class SessionTask implements Supplier {
 				for (Object message : from) {
 					seen.add(((Message) message).id);
 				}
-				followup = (Supplier) clock.apply(peerId, seen);
+				followup = (Supplier) clock.invoke(peerId, seen);
 			} else {
 				followup = null;
 			}

@@ -6,15 +6,15 @@ package app.core;
 
 import android.view.View;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 public final class SheetClickListener implements View.OnClickListener {
 
-    public final Function2 callback;
+    public final Function1 callback;
 
     public final int action;
 
-    public SheetClickListener(final Function2 callback, final int action) {
+    public SheetClickListener(final Function1 callback, final int action) {
         this.action = action;
         this.callback = callback;
     }

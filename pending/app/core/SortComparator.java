@@ -27,7 +27,7 @@ public final class SortComparator implements Comparator {
 	         case 1:
 	            return ComparisonsKt.compareValues(((TimedSpan)second).startSec, ((TimedSpan)first).startSec);
 	         case 2:
-	            return ComparisonsKt.compareValues((Long)((Pair)first).a, (Long)((Pair)second).a);
+	            return ComparisonsKt.compareValues((Long)((Pair)first).getFirst(), (Long)((Pair)second).getFirst());
 	         case 3:
 	            return ComparisonsKt.compareValues(((ChatEntry)second).sortKeySec, ((ChatEntry)first).sortKeySec);
 	         case 4:

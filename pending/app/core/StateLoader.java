@@ -15,11 +15,9 @@ import android.widget.TextView;
 import app.ghostline.chat.R;
 
 import app.core.functions.Supplier;
-import app.io.LineSequence;
 import kotlin.text.Charsets;
-import kotlin.Unit;
-import app.sequence.OnceSequence;
 import kotlin.io.CloseableKt;
+import kotlin.Unit;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.io.TextStreamsKt;
 
 public final class StateLoader implements Supplier {
     public final int kind;
@@ -47,7 +46,7 @@ public final class StateLoader implements Supplier {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                 ArrayList list = new ArrayList<>();
                 try {
-                    for (Iterator iterator = new OnceSequence(new LineSequence(reader)).iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = TextStreamsKt.lineSequence(reader).iterator(); iterator.hasNext();) {
                         list.add((String)iterator.next());
                     }
                 } catch (Throwable e) {

@@ -6,8 +6,8 @@
 package app.core;
 
 import java.util.ArrayList;
-import kotlin.collections.EmptyMap;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 public final class StatusController {
     public final ArrayList queue;
@@ -22,7 +22,7 @@ public final class StatusController {
     public StatusController(NativeChatClient owner, SessionDelegate worker) {
         this.owner = owner;
         this.worker = worker;
-        this.state = new CallHistoryState(EmptyMap.INSTANCE, EmptyMap.INSTANCE, false);
+        this.state = new CallHistoryState(MapsKt.emptyMap(), MapsKt.emptyMap(), false);
         this.queue = new ArrayList();
     }
 

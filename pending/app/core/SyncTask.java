@@ -189,14 +189,14 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // The union is the recorded set plus the hashes of the done names. When the input
                 // list is non-empty, the hashes of every input name are also added, whatever their
                 // native outcome.
-                LinkedHashSet union = CollectionsKt.union(set2, arrayList4);
+                Set union = CollectionsKt.union(set2, arrayList4);
                 if (!list2.isEmpty()) {
                     ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it5 = list2.iterator();
                     while (it5.hasNext()) {
                         arrayList5.add(Long.valueOf(SealedFile.hashToLong((String) it5.next(), bArr2)));
                     }
-                    union = SetsKt.plus(union, CollectionsKt.toSet(arrayList5));
+                    union = (LinkedHashSet) SetsKt.plus(union, CollectionsKt.toSet(arrayList5));
                 }
                 Object lockVar = read2.lock;
                 // The record is written only when the merged set differs from the stored one,

@@ -35,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Set;
 import kotlin.jvm.functions.Function1;
+import kotlin.Triple;
 
 public final class TaskRunner4 implements Supplier {
    /**
@@ -321,7 +322,7 @@ public final class TaskRunner4 implements Supplier {
             return Unit.INSTANCE;
          }
          case 21:
-            ((Builtins.Holder)this.arg).callback.invoke();
+            ((Supplier) ((Triple) this.arg).getThird()).get();
             return Unit.INSTANCE;
          case 22: {
             BottomSheet buffers = (BottomSheet)this.arg;

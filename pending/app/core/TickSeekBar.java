@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
-import kotlin.text.StringsKt;
 
 public final class TickSeekBar extends View {
     public final int count;
@@ -167,7 +167,7 @@ public final class TickSeekBar extends View {
         }
         ArrayList lines = new ArrayList(count);
         for (int j = 0; j < count; j++) {
-            lines.add(StringsKt.split((CharSequence) this.labels.get(j), new char[0], false, 0));
+            lines.add(StringsKt.split((CharSequence) this.labels.get(j), new char[]{'\n'}, false, 0));
         }
         float[] widths = new float[count];
         for (int j = 0; j < count; j++) {
@@ -179,7 +179,7 @@ public final class TickSeekBar extends View {
         while (it.hasNext()) {
             int index = ((Number) it.next()).intValue();
             if (((List) lines.get(index)).size() == 1 && StringsKt.contains((CharSequence) ((List) lines.get(index)).get(0), ' ', false)) {
-                List wrapped = StringsKt.split(StringsKt.replace((String) ((List) lines.get(index)).get(0), ' ', '\n', false), new char[0], false, 0);
+                List wrapped = StringsKt.split(StringsKt.replace((String) ((List) lines.get(index)).get(0), ' ', '\n', false), new char[]{'\n'}, false, 0);
                 float wrappedWidth = maxLabelWidth(this, typefaces, index, wrapped);
                 float currentWidth = widths[index];
                 float neighbourWidth = widths[index == 0 ? 1 : this.count - 2];

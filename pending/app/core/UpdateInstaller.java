@@ -150,7 +150,7 @@ public final class UpdateInstaller {
 	 */
 	public final void cleanupIfIdle() {
 		synchronized (this) {
-			if (this.offer.get() == null || !(Boolean)this.enabled.run()) {
+			if (this.offer.get() == null || !(Boolean)this.enabled.get()) {
 				return;
 			}
 		}
@@ -190,7 +190,7 @@ public final class UpdateInstaller {
 
 		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
@@ -201,9 +201,9 @@ public final class UpdateInstaller {
 	 * start that is not STARTED removes the key so a later call can retry.
 	 */
 	public final void maybeStart() {
-		if ((Boolean)this.autoEnabled.run()) {
+		if ((Boolean)this.autoEnabled.get()) {
 			synchronized(this) {
-				if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run() || this.installing || this.activeSession != null || this.pendingResult != null) {
+				if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.get() || this.installing || this.activeSession != null || this.pendingResult != null) {
 					return;
 				}
 			}
@@ -243,7 +243,7 @@ public final class UpdateInstaller {
 
 		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
@@ -253,7 +253,7 @@ public final class UpdateInstaller {
 	 */
 	public final void setStateIfCurrent(int epoch, GrantOutcome newState) {
 		synchronized (this) {
-			if (epoch == this.epoch && (Boolean)this.enabled.run()) {
+			if (epoch == this.epoch && (Boolean)this.enabled.get()) {
 				this.state = newState;
 			}
 		}
@@ -268,7 +268,7 @@ public final class UpdateInstaller {
 		boolean startAfterGrant = false;
 		Object pending = null;
 		synchronized (this) {
-			if (ChatResources.hasPairing() != null && (Boolean)this.enabled.run()) {
+			if (ChatResources.hasPairing() != null && (Boolean)this.enabled.get()) {
 				if (this.awaitingPermission) {
 					this.awaitingPermission = false;
 					boolean canInstall = false;
@@ -290,7 +290,7 @@ public final class UpdateInstaller {
 					if (this.activeSession == null) {
 						this.pendingResult = null;
 					} else {
-						if ((Boolean)this.callActive.run()) {
+						if ((Boolean)this.callActive.get()) {
 							this.unregisterReceiver2();
 						} else {
 							pending = this.pendingResult;
@@ -321,7 +321,7 @@ public final class UpdateInstaller {
 
 		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
@@ -338,7 +338,7 @@ public final class UpdateInstaller {
 	 * running listener.
 	 */
 	public final CallStartResult2 startInstall(Supplier gate) {
-		if (gate != null && !(Boolean)gate.run()) {
+		if (gate != null && !(Boolean)gate.get()) {
 			return CallStartResult2.NOT_NOW;
 		}
 
@@ -346,22 +346,22 @@ public final class UpdateInstaller {
 		LongRef versionRef = new LongRef();
 		CallStartResult2 result;
 		synchronized (this) {
-			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run()) {
+			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.get()) {
 				return CallStartResult2.NOT_NOW;
 			}
 			if (this.installing) {
 				return CallStartResult2.BUSY;
 			}
-			if ((Boolean)this.callActive.run()) {
+			if ((Boolean)this.callActive.get()) {
 				return CallStartResult2.WAIT_CALL;
 			}
-			if ((versionRef.value = this.findLatestApkSize()) == 0L) {
+			if ((versionRef.element = this.findLatestApkSize()) == 0L) {
 				return CallStartResult2.NOTHING_READY;
 			}
-			epochRef.value = this.epoch;
+			epochRef.element = this.epoch;
 			// Example: three recorded attempts for this version in the window meet
 			// MAX_TRIES_PER_DAY, giving LIMIT_TODAY.
-			if (this.attemptLog.countToday(versionRef.value, ((Number)this.windowMillis.get()).longValue()) >= UpdateInstaller.MAX_TRIES_PER_DAY) {
+			if (this.attemptLog.countToday(versionRef.element, ((Number)this.windowMillis.get()).longValue()) >= UpdateInstaller.MAX_TRIES_PER_DAY) {
 				if (gate == null) {
 					this.state = GrantOutcome.FAILED;
 				}
@@ -389,7 +389,7 @@ public final class UpdateInstaller {
 
 		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 		if (result != null) {
@@ -403,7 +403,7 @@ public final class UpdateInstaller {
 	}
 
 	public final boolean isCurrent(int epoch) {
-		return epoch == this.epoch && (Boolean)this.enabled.run() && this.offer.get() != null;
+		return epoch == this.epoch && (Boolean)this.enabled.get() && this.offer.get() != null;
 	}
 
 	/**
@@ -419,7 +419,7 @@ public final class UpdateInstaller {
 		DownloadOutcome outcome = NoOfferReason.HASH_MISMATCH;
 		String pairing = ChatResources.hasPairing();
 		if (pairing != null) {
-			byte[] expectedDigest = (byte[]) this.digestKey.run();
+			byte[] expectedDigest = (byte[]) this.digestKey.get();
 			// The expected signing digest must be exactly 32 bytes.
 			if (expectedDigest != null && expectedDigest.length == 32) {
 				byte[] deviceKey = this.deviceKeys.readBytes();
@@ -526,12 +526,12 @@ public final class UpdateInstaller {
 		if (outcome instanceof ReadyToInstall) {
 			long length = file.length();
 			// Re-checked because hashing can take long enough for a cancel or a call to start.
-			if (!this.isCurrent(epoch) || (Boolean)this.callActive.run()) {
+			if (!this.isCurrent(epoch) || (Boolean)this.callActive.get()) {
 				return;
 			}
 
 			// A refusal forgets the key so maybeStart can try this version again.
-			if (proceed != null && !(Boolean)proceed.run()) {
+			if (proceed != null && !(Boolean)proceed.get()) {
 				this.forgetKey(epoch, version);
 				return;
 			}
@@ -587,7 +587,7 @@ public final class UpdateInstaller {
 				return;
 			}
 
-			if (proceed != null && !(Boolean)proceed.run()) {
+			if (proceed != null && !(Boolean)proceed.get()) {
 				synchronized (this) {
 					if (this.activeSession == installSession) {
 						this.unregisterReceiver2();
@@ -600,9 +600,9 @@ public final class UpdateInstaller {
 			}
 
 			// Last checks before commit: still current, APK still cached, no call.
-			if (this.isCurrent(epoch) && this.apkStore.dir.isDirectory() && this.apkStore.apkFile(version).isFile() && !(Boolean)this.callActive.run()) {
+			if (this.isCurrent(epoch) && this.apkStore.dir.isDirectory() && this.apkStore.apkFile(version).isFile() && !(Boolean)this.callActive.get()) {
 				synchronized (this) {
-					if (epoch != this.epoch || !(Boolean)this.enabled.run()) {
+					if (epoch != this.epoch || !(Boolean)this.enabled.get()) {
 						if (this.activeSession == installSession) {
 							this.unregisterReceiver2();
 						} else {
@@ -721,7 +721,7 @@ public final class UpdateInstaller {
 	 * attempts in the window.
 	 */
 	public final TransferProgress currentStatus() {
-		if ((Boolean)this.enabled.run()) {
+		if ((Boolean)this.enabled.get()) {
 			switch (this.state.ordinal()) {
 			case 0:
 				break;
@@ -780,7 +780,7 @@ public final class UpdateInstaller {
 	public final void requestPermission() {
 		boolean opened;
 		synchronized (this) {
-			if (this.offer.get() == null || !(Boolean)this.enabled.run()) {
+			if (this.offer.get() == null || !(Boolean)this.enabled.get()) {
 				return;
 			}
 
@@ -802,14 +802,14 @@ public final class UpdateInstaller {
 
 		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
 
 	public final void abandonLeftoverSessions() {
 		synchronized (this) {
-			if (this.sessionsAbandoned || this.offer.get() == null || !(Boolean)this.enabled.run()) {
+			if (this.sessionsAbandoned || this.offer.get() == null || !(Boolean)this.enabled.get()) {
 				return;
 			}
 			this.sessionsAbandoned = true;
@@ -846,7 +846,7 @@ public final class UpdateInstaller {
 				intent = null;
 			}
 			if (intent != null) {
-				Activity activity = (Activity) ((Supplier) this.host.activitySupplier).run();
+				Activity activity = (Activity) ((Supplier) this.host.activitySupplier).get();
 				if (activity != null) {
 					activity.startActivity(intent);
 				} else {

@@ -298,7 +298,7 @@ public abstract class ViewUtils {
 		return null;
 	    }
 	    quotaTracker.slotIndex = unsignedByte2;
-	    long longValue = ((Number) time.provide()).longValue();
+	    long longValue = ((Number) time.get()).longValue();
 	    for (int i4 = 0; i4 < 16; i4++) {
 		long unsigned326 = order.getInt() & 4294967295L;
 		long unsigned327 = order.getInt() & 4294967295L;

@@ -848,7 +848,7 @@ public final class YouPage {
                             StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(ProgressAction.CLOSE))
                                     ? (Integer) progress.percent == null && !"Update ready".equals(title)
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
-                            ArrayList allLines = CollectionsKt.plus(shown, extra);
+                            List allLines = CollectionsKt.plus(shown, extra);
                             Integer percent = (Integer) progress.percent;
                             model = new NotificationHeader(icon, headline, allLines, percent, sorted, note, calm);
                         } else {
@@ -896,7 +896,7 @@ public final class YouPage {
                                         sizeLine = null;
                                     }
                                 }
-                                ArrayList lines = CollectionsKt.plus(CollectionsKt.listOfNotNull(new String[]{sizeLine, notes.length() > 0 ? notes : null,
+                                List lines = CollectionsKt.plus(CollectionsKt.listOfNotNull(new String[]{sizeLine, notes.length() > 0 ? notes : null,
                                         "It is downloaded through GHOSTLINE's own connection and checked before anything is installed."}),
                                         inCall ? CollectionsKt.listOf("Available after your call.") : emptyList);
                                 // "Download and install" is disabled during a call, and the lines

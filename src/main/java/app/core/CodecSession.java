@@ -7,7 +7,7 @@ package app.core;
 
 import android.media.MediaCodec;
 import android.view.Surface;
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class CodecSession {
     public MediaCodec codec;
@@ -15,7 +15,7 @@ public final class CodecSession {
     public Thread worker;
     public int outputIndex;
     public byte[] buffer;
-    public Function1 frameSink;
+    public Function2 frameSink;
     /**
      * volatile so that a stop request set on one thread is seen by the worker thread.
      */

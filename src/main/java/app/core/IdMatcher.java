@@ -16,7 +16,7 @@ public final class IdMatcher implements Function1
    }
 
    @Override
-   public final Object matches ( Object message )
+   public final Object invoke ( Object message )
    {
       MessageRecord record = (MessageRecord) message;
 

@@ -7,22 +7,23 @@ package app.core;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import java.util.regex.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 /** The app version, reduced to its leading dotted-number part. */
 public abstract class AppVersion {
-  public static final ObjectRef versionPattern;
+  public static final Regex versionPattern;
 
   static {
-    versionPattern = new ObjectRef("^[0-9]+(\\.[0-9]+)*");
+    versionPattern = new Regex("^[0-9]+(\\.[0-9]+)*");
   }
 
   public static String currentVersion() {
     String raw = StringsKt.trim("0.6.33").toString();
-    Matcher matcher = ((Pattern) versionPattern.element).matcher(raw);
-    t.d_2 hitVal = matcher.find(0) ? new t.d_2(matcher, raw) : null;
-    String result = hitVal != null ? hitVal.a.group() : "";
+    Matcher matcher = versionPattern.toPattern().matcher(raw);
+    MatchResult hitVal = matcher.find(0) ? matcher.toMatchResult() : null;
+    String result = hitVal != null ? hitVal.group() : "";
     return result;
   }
 }

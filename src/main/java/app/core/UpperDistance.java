@@ -16,7 +16,7 @@ public final class UpperDistance implements Function1 {
     }
 
     @Override
-    public final Object distanceToUpper(Object range) {
+    public final Object invoke(Object range) {
         Range r = (Range) range;
         // A null range throws here before the cast bound is read.
         r.getClass();

@@ -8,12 +8,8 @@
  */
 package app.core;
 
-import kotlin.collections.AbstractIterator;
 import kotlin.collections.CollectionsKt;
-import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
-import fileio.Lines;
-import fileio.Source;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -21,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.io.FilesKt;
 
 public final class UpdateFile {
     public final File dir;
@@ -45,7 +42,7 @@ public final class UpdateFile {
                 if (!Intrinsics.areEqual(file.getName(), partFile(version).getName()) && !Intrinsics.areEqual(file.getName(), apkFile(version).getName()) && !Intrinsics.areEqual(file.getName(), "tries") && !Intrinsics.areEqual(file.getName(), "installs")) {
                     // Each stale entry is expanded through Lines over a Source, and every File it
                     // yields is deleted.
-                    AbstractIterator iterator = new Lines(new Source(file));
+                    Iterator iterator = FilesKt.walkBottomUp(file).iterator();
                     boolean allDeleted = true;
                     while (iterator.hasNext()) {
                         File child = (File) iterator.next();

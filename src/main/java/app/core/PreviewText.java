@@ -5,21 +5,22 @@
 package app.core;
 
 import java.util.regex.Pattern;
-import kotlin.text.CharsKt;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import java.util.Iterator;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+import kotlin.text.CharsKt;
 
 public abstract class PreviewText {
-    public static final ObjectRef WHITESPACE;
+    public static final Regex WHITESPACE;
 
     static {
-        WHITESPACE = new ObjectRef("\\s+");
+        WHITESPACE = new Regex("\\s+");
     }
 
     // First non-blank line with collapsed whitespace, cut below 100 chars and ended with an ellipsis.
     public static String truncatePreview(String text) {
         text.getClass();
-        t.c_2 lines = new t.c_2(text);
+        Iterator lines = StringsKt.lineSequence(text).iterator();
         String str;
         while (true) {
             if (!lines.hasNext()) {
@@ -39,7 +40,7 @@ public abstract class PreviewText {
         if (str == null) {
             return "";
         }
-        String replaceAll = ((Pattern) WHITESPACE.element).matcher(str).replaceAll(" ");
+        String replaceAll = WHITESPACE.toPattern().matcher(str).replaceAll(" ");
         replaceAll.getClass();
         // Up to 100 chars pass unchanged; 101 or more are cut, so a 150-char line becomes 99 chars
         // plus the ellipsis.

@@ -27,7 +27,7 @@ public final class PcmQueue {
             if (this.queue.isEmpty()) {
                 throw new NoSuchElementException("ArrayDeque is empty.");
             }
-            byte[] chunk = (byte[]) this.queue.elements[this.queue.head];
+            byte[] chunk = (byte[]) this.queue.first();
             int n;
             try {
                 // Mode 1 is AudioTrack.WRITE_NON_BLOCKING, so the track may take only part of the
