@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -47,7 +47,7 @@ public final class ActionRunner implements Function1 {
                 NameDraft draft = (NameDraft) owner;
                 String name = (String) arg1;
                 EditText field = (EditText) arg2;
-                BooleanRef settingText = (BooleanRef) arg3;
+                BoolRef settingText = (BoolRef) arg3;
                 TextView counter = (TextView) arg4;
                 NameChecked checked = (NameChecked) o;
                 StoreResult verdict;
@@ -74,10 +74,10 @@ public final class ActionRunner implements Function1 {
                 // The field is rewritten only when it differs, so the cursor is not moved on every
                 // call; settingText.a is true only while the text and selection are being set.
                 if (!confirmed.equals(field.getText().toString())) {
-                    settingText.element = true;
+                    settingText.value = true;
                     field.setText(confirmed);
                     field.setSelection(confirmed.length());
-                    settingText.element = false;
+                    settingText.value = false;
                 }
                 String text = field.getText().toString();
                 text.getClass();

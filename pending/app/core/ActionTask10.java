@@ -7,9 +7,9 @@
 package app.core;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Ref.BooleanRef;
-import kotlin.jvm.internal.Ref.IntRef;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.BoolRef;
+import app.core.ref.IntRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import app.ghostline.chat.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class ActionTask10 implements Supplier {
     /**
      * Fixes kind to 1, the download job; the arguments land in the slots in the order given.
      */
-    public ActionTask10(PieceDownloader pieceDownloader, IntRef captureConfig, BooleanRef boolRef, ObjectRef patternHolder, boolean z) {
+    public ActionTask10(PieceDownloader pieceDownloader, IntRef captureConfig, BoolRef boolRef, ObjectRef patternHolder, boolean z) {
         this.kind = 1;
         this.first = pieceDownloader;
         this.second = captureConfig;
@@ -44,9 +44,9 @@ public final class ActionTask10 implements Supplier {
                 RetryGate retryGate = (RetryGate) this.third;
                 // The generation captured for this task; it is compared below, so a task from an
                 // older generation does nothing.
-                int i = ((IntRef) this.second).element;
+                int i = ((IntRef) this.second).value;
                 ObjectRef patternHolder = (ObjectRef) this.fourth;
-                UpdateState2 updateState2 = (UpdateState2) patternHolder.element;
+                UpdateState2 updateState2 = (UpdateState2) patternHolder.value;
                 boolean z = this.flag;
                 // Work happens only if the gate is claimed, and the finally releases it even when
                 // scheduling throws; a failed claim returns at once.
@@ -69,23 +69,23 @@ public final class ActionTask10 implements Supplier {
             case 1:
                 PieceDownloader pieceDownloader = (PieceDownloader) this.first;
                 IntRef captureConfig = (IntRef) this.second;
-                BooleanRef boolRef = (BooleanRef) this.third;
+                BoolRef boolRef = (BoolRef) this.third;
                 ObjectRef patternHolder2 = (ObjectRef) this.fourth;
                 boolean z2 = this.flag;
                 try {
                     // The pass value, cancel flag and buffer are read from their holders now, at
                     // run time, not when the task was built.
-                    pieceDownloader.runDownload(captureConfig.element, boolRef.element, (byte[]) patternHolder2.element, z2);
+                    pieceDownloader.runDownload(captureConfig.value, boolRef.value, (byte[]) patternHolder2.value, z2);
                 } catch (Throwable th) {
                     // the error is not rethrown; a failure on the first run leaves the download paused
-                    if (captureConfig.element == 0 && pieceDownloader.state != DownloadState.NONE) {
+                    if (captureConfig.value == 0 && pieceDownloader.state != DownloadState.NONE) {
                         pieceDownloader.state = DownloadState.PAUSED;
                     }
                 } finally {
                     // Runs whether the download returned or failed: a set cancel flag sends the
                     // cancel notice, and busy is cleared before the callback runs, so the callback
                     // sees the downloader idle.
-                    if (boolRef.element) {
+                    if (boolRef.value) {
                         pieceDownloader.notifyCancel();
                     }
                     pieceDownloader.busy = false;

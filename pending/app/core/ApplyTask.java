@@ -20,6 +20,7 @@ import kotlin.Unit;
 import app.core.functions.Supplier;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import app.core.ref.ObjectRef;
 
 public final class ApplyTask implements Supplier {
 
@@ -319,7 +320,7 @@ public final class ApplyTask implements Supplier {
             }
             case 10: {
                 ServiceAction action = (ServiceAction) this.second;
-                Ref.ObjectRef holder = (Ref.ObjectRef) this.third;
+                ObjectRef holder = (ObjectRef) this.third;
                 Semaphore done = (Semaphore) this.first;
                 // Records a failure for the waiting caller and always releases it
                 try {
@@ -328,7 +329,7 @@ public final class ApplyTask implements Supplier {
                     } catch (Throwable e) {
                         // A null holder.element after the release means action.run() returned
                         // normally.
-                        holder.element = e;
+                        holder.value = e;
                     }
                 } catch (Throwable t) {
                     // This release only runs if the inner handling itself throws, so done is

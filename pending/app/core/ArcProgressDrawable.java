@@ -19,7 +19,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Ref.DoubleRef;
+import app.core.ref.DoubleRef;
 import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public final class ArcProgressDrawable extends Drawable {
 
         // Adjacent corners can overflow a shared edge; one scale factor for all radii.
         final DoubleRef scale = new DoubleRef();
-        scale.element = 1.0;
+        scale.value = 1.0;
         ChatUtils2.limitScale(scale, r0, r1, W);  // top
         ChatUtils2.limitScale(scale, r1, r2, H);  // right
         ChatUtils2.limitScale(scale, r2, r3, W);  // bottom
@@ -307,11 +307,11 @@ public final class ArcProgressDrawable extends Drawable {
 
         // The scaled copy is made only when some edge forced shrinking; otherwise the radii stay
         // as clamped.
-        if (scale.element < 1.0) {
+        if (scale.value < 1.0) {
             final int radiusCount = radii.size();
             final ArrayList<Double> scaled = new ArrayList<Double>(CollectionsKt.collectionSizeOrDefault(radii, 10));
             for (int i = 0; i < radiusCount; i++) {
-                scaled.add(Double.valueOf(radii.get(i) * scale.element));
+                scaled.add(Double.valueOf(radii.get(i) * scale.value));
             }
             radii = scaled;
         }

@@ -5,15 +5,15 @@
 package app.core;
 
 import android.hardware.biometrics.BiometricPrompt;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.jvm.functions.Function1;
 
 public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
 
-    public final BooleanRef resultSink;
+    public final BoolRef resultSink;
     public final Function1 listener;
 
-    public AuthCallback(BooleanRef resultSink, Function1 listener) {
+    public AuthCallback(BoolRef resultSink, Function1 listener) {
         this.resultSink = resultSink;
         this.listener = listener;
     }

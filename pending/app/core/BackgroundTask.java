@@ -23,7 +23,7 @@ import java.util.Iterator;
 import kotlin.io.CloseableKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import kotlin.Unit;
 
@@ -143,7 +143,7 @@ public final class BackgroundTask implements Supplier {
     }
 
     private static Unit refreshTarget(ObjectRef ref) {
-        Object element = ref.element;
+        Object element = ref.value;
         // ref.element must be set before this action runs. A null element raises the
         // uninitialized-property exception for "v".
         if (element == null) {

@@ -15,7 +15,7 @@ import android.os.CancellationSignal;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
@@ -34,11 +34,11 @@ public final class BiometricHelper {
      * The flag is set before the callback runs, so a re-entrant or later call with the same
      * BoolRef does nothing.
      */
-    public static final void finishOnce(BooleanRef boolRef, Function1 function1, TaskOutcome taskOutcome) {
-        if (boolRef.element) {
+    public static final void finishOnce(BoolRef boolRef, Function1 function1, TaskOutcome taskOutcome) {
+        if (boolRef.value) {
             return;
         }
-        boolRef.element = true;
+        boolRef.value = true;
         function1.invoke(taskOutcome);
     }
 
@@ -75,7 +75,7 @@ public final class BiometricHelper {
     public void authenticate(UnlockVault unlockVault, UnlockTrigger unlockTrigger, Function1 function1) {
         Context context = this.activity;
         Executor mainExecutor = context.getMainExecutor();
-        BooleanRef boolRef = new BooleanRef();
+        BoolRef boolRef = new BoolRef();
         // The prompt title depends on whether biometrics are being switched on or used to unlock.
         String string = context.getString(unlockTrigger == UnlockTrigger.TURN_ON ? R.string.fp_touch_turn_on : R.string.fp_touch_unlock);
         BiometricPrompt build = new BiometricPrompt.Builder(context).setTitle(string).setAllowedAuthenticators(15).setNegativeButton(context.getString(R.string.erase_cancel), mainExecutor, new CancelDialogListener(boolRef, function1)).build();

@@ -21,7 +21,7 @@ import android.view.Surface;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import app.core.functions.Supplier;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 
 import java.util.Arrays;
 import java.util.List;
@@ -186,7 +186,7 @@ public final class CameraSession2
                   platform.handler = handler;
                   platform.callback = requirement;
                   platform.highRes = pick.highRes;
-                  generation.element = ++platform.generation;
+                  generation.value = ++platform.generation;
                }
 
                try

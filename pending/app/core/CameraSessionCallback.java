@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.view.Surface;
 
 import java.util.ArrayList;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 
 public final class CameraSessionCallback extends CameraDevice.StateCallback {
     public final CameraController2 controller;
@@ -44,7 +44,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         IntRef currentToken = this.token;
         synchronized (lock) {
             // A newer open request has replaced this one.
-            if (currentToken.element != cameraController2.openToken) {
+            if (currentToken.value != cameraController2.openToken) {
                 cameraDevice.close();
                 return;
             }
@@ -55,7 +55,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         // Listener, handler and image reader are each read under their own lock. If the handler or
         // the image reader is null, no session is created and the method returns with the opened
         // device still stored on the controller.
-        int requestToken = this.token.element;
+        int requestToken = this.token.value;
         StillPick stillPick = this.config;
         StillPreviewSpec previewSpec = this.settings;
         ProtocolReader listener;
@@ -110,7 +110,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         cameraDevice.close();
         CameraController2 cameraController2 = this.controller;
         IntRef currentToken = this.token;
-        int requestToken = currentToken.element;
+        int requestToken = currentToken.value;
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
             // Only the still-current request is reported.
@@ -123,7 +123,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         if (listener != null) {
             listener.report(2, 0);
         }
-        cameraController2.abortOpen(currentToken.element);
+        cameraController2.abortOpen(currentToken.value);
     }
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback
@@ -132,7 +132,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         cameraDevice.close();
         CameraController2 cameraController2 = this.controller;
         IntRef currentToken = this.token;
-        int requestToken = currentToken.element;
+        int requestToken = currentToken.value;
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
             // Only the still-current request is reported.
@@ -147,6 +147,6 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
             // second value.
             listener.report(2, i);
         }
-        cameraController2.abortOpen(currentToken.element);
+        cameraController2.abortOpen(currentToken.value);
     }
 }

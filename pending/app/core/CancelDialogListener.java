@@ -6,15 +6,15 @@
 package app.core;
 
 import android.content.DialogInterface;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.jvm.functions.Function1;
 
 public final class CancelDialogListener
 implements DialogInterface.OnClickListener {
-    public final BooleanRef owner;
+    public final BoolRef owner;
     public final Function1 callback;
 
-    public CancelDialogListener(BooleanRef owner, Function1 callback) {
+    public CancelDialogListener(BoolRef owner, Function1 callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
@@ -212,10 +212,10 @@ public final class ChatActionHandler implements Function1 {
                 // Granting stores a permit acquired from the pool in permit2.b. Revoking releases
                 // whatever that slot holds and then sets it to null.
                 if (granted) {
-                    permit2.element = ((PermitPool) holder.getValue()).acquire();
+                    permit2.value = ((PermitPool) holder.getValue()).acquire();
                 } else {
-                    ((PermitPool) holder.getValue()).release((TimedFlag) permit2.element);
-                    permit2.element = null;
+                    ((PermitPool) holder.getValue()).release((TimedFlag) permit2.value);
+                    permit2.value = null;
                 }
                 return Unit.INSTANCE;
             }

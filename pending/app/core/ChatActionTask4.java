@@ -18,6 +18,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import app.core.functions.Supplier;
 import kotlin.jvm.internal.Ref;
+import app.core.ref.ObjectRef;
 
 public final class ChatActionTask4 implements Supplier {
 
@@ -153,7 +154,7 @@ public final class ChatActionTask4 implements Supplier {
                 return Unit.INSTANCE;
             default:
                 // Keeps the first error code returned by the pair queries
-                Ref.ObjectRef state = new Ref.ObjectRef();
+                ObjectRef state = new ObjectRef();
                 MessageRepository store = r.mediaStore;
                 progress = store.getItems("");
                 if (progress instanceof Ok) {
@@ -164,8 +165,8 @@ public final class ChatActionTask4 implements Supplier {
                         // does not stop the remaining ones.
                         Result it = store.sendPairQuery(((MediaItem) next).peer, ((MediaItem) next).mediaId);
                         if (it instanceof ErrorResponse) {
-                            if (state.element == null) {
-                                state.element = ((ErrorResponse) it).code;
+                            if (state.value == null) {
+                                state.value = ((ErrorResponse) it).code;
                             }
                         }
                     }

@@ -21,7 +21,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.text.CharsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 
 /** Chat requests passed to the native library through {@link NativeBridge}. */
 public final class ChatClient implements ProtocolApi {
@@ -436,7 +436,7 @@ public final class ChatClient implements ProtocolApi {
         final boolean ok = result instanceof Ok;
         // A failed poll resets waitSeconds to 0, so getVersion reports 0 until the next successful
         // poll.
-        this.waitSeconds = ok ? pollSeconds.element : 0;
+        this.waitSeconds = ok ? pollSeconds.value : 0;
         if (ok) {
             // On success the value is cast to SyncResult. The listener is told only when newTexts
             // is positive, and it receives that count.

@@ -52,7 +52,7 @@ import kotlin.collections.EmptyIterator;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.IntRange;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.ranges.RangesKt;
@@ -406,7 +406,7 @@ public abstract class ChatHelpers2 {
         // AVAILABLE.
         if (status == 0) {
             IntRef reader = new IntRef();
-            reader.element = 4;
+            reader.value = 4;
             // 28 bytes from offset 4 cover the four single-byte fields and the three 8-byte longs,
             // so a valid body needs at least 32 bytes before the strings.
             if (!hasRemaining(reader, response, 28)) {
@@ -415,31 +415,31 @@ public abstract class ChatHelpers2 {
             // The bytes at offsets 4, 5 and 6 are indices into the values() of ContactFetchState,
             // FileUpdateStatus and UpdateState. An index that getOrNull turns into null rejects
             // the response.
-            ContactFetchState fetchState = (ContactFetchState) ArraysKt.getOrNull(ContactFetchState.values(), response[reader.element] & 0xFF);
+            ContactFetchState fetchState = (ContactFetchState) ArraysKt.getOrNull(ContactFetchState.values(), response[reader.value] & 0xFF);
             if (fetchState == null) {
                 return null;
             }
-            FileUpdateStatus updateStatus = (FileUpdateStatus) ArraysKt.getOrNull(FileUpdateStatus.values(), response[reader.element + 1] & 0xFF);
+            FileUpdateStatus updateStatus = (FileUpdateStatus) ArraysKt.getOrNull(FileUpdateStatus.values(), response[reader.value + 1] & 0xFF);
             if (updateStatus == null) {
                 return null;
             }
-            UpdateState updateState = (UpdateState) ArraysKt.getOrNull(UpdateState.values(), response[reader.element + 2] & 0xFF);
+            UpdateState updateState = (UpdateState) ArraysKt.getOrNull(UpdateState.values(), response[reader.value + 2] & 0xFF);
             if (updateState == null) {
                 return null;
             }
             // The byte at offset 7 must be 0 or 1 and later becomes the boolean reminderState ==
             // 1. Any larger value rejects the response.
-            int reminderState = response[reader.element + 3] & 0xFF;
+            int reminderState = response[reader.value + 3] & 0xFF;
             if (reminderState <= 1) {
                 // The cursor moves to offset 8, and the three longs sit at offsets 8, 16 and 24,
                 // leaving the cursor at 32.
-                reader.element += 4;
-                contactFetchControl = readInt64At(reader.element, response);
-                reader.element += 8;
-                long commandControl = readInt64At(reader.element, response);
-                reader.element += 8;
-                reminderControl = readInt64At(reader.element, response);
-                reader.element += 8;
+                reader.value += 4;
+                contactFetchControl = readInt64At(reader.value, response);
+                reader.value += 8;
+                long commandControl = readInt64At(reader.value, response);
+                reader.value += 8;
+                reminderControl = readInt64At(reader.value, response);
+                reader.value += 8;
                 // A set top bit makes a long negative, and that is rejected for all three
                 // controls.
                 if (contactFetchControl < 0 || commandControl < 0 || reminderControl < 0) {
@@ -457,18 +457,18 @@ public abstract class ChatHelpers2 {
                 }
                 // A two-byte big-endian length for the media key, so bytes 00 20 give 32. It must
                 // be a multiple of 16, at most 128, and fully present.
-                int msgLen = ((response[reader.element] & 0xFF) << 8) | (response[reader.element + 1] & 0xFF);
-                reader.element += 2;
+                int msgLen = ((response[reader.value] & 0xFF) << 8) | (response[reader.value + 1] & 0xFF);
+                reader.value += 2;
                 if (msgLen % 16 != 0 || msgLen > 128 || !hasRemaining(reader, response, msgLen)) {
                     return null;
                 }
-                byte[] mediaKey = ArraysKt.copyOfRange(response, reader.element, reader.element + msgLen);
-                reader.element += msgLen;
+                byte[] mediaKey = ArraysKt.copyOfRange(response, reader.value, reader.value + msgLen);
+                reader.value += msgLen;
                 byte[] updateWrappedKey = null;
                 // Any bytes after the media key form the wrapped update key; if none are left it
                 // stays null.
-                if (reader.element < response.length) {
-                    updateWrappedKey = ArraysKt.copyOfRange(response, reader.element, response.length);
+                if (reader.value < response.length) {
+                    updateWrappedKey = ArraysKt.copyOfRange(response, reader.value, response.length);
                 }
                 // The wrapped key must be present exactly when the update status is NEWER. A NEWER
                 // status with no trailing bytes, or trailing bytes with any other status, rejects
@@ -537,7 +537,7 @@ public abstract class ChatHelpers2 {
      * 32-byte array, length 2 fits and length 3 does not. The cursor is not moved.
      */
     public static final boolean hasRemaining(IntRef reader, byte[] data, int length) {
-        return reader.element + length <= data.length;
+        return reader.value + length <= data.length;
     }
 
     /**
@@ -551,13 +551,13 @@ public abstract class ChatHelpers2 {
         if (!hasRemaining(reader, response, 1)) {
             return null;
         }
-        int len = response[reader.element] & 0xFF;
-        reader.element++;
+        int len = response[reader.value] & 0xFF;
+        reader.value++;
         if (!hasRemaining(reader, response, len)) {
             return null;
         }
-        byte[] payload = ArraysKt.copyOfRange(response, reader.element, reader.element + len);
-        reader.element += len;
+        byte[] payload = ArraysKt.copyOfRange(response, reader.value, reader.value + len);
+        reader.value += len;
         for (byte value : payload) {
             int byteValue = value & 0xFF;
             if (32 > byteValue || byteValue >= 127) {
@@ -648,22 +648,22 @@ public abstract class ChatHelpers2 {
             return null;
         }
         IntRef reader = new IntRef();
-        reader.element = 6;
+        reader.value = 6;
         KeyPacket androidProofRow = null;
         if (inlineApkFlag == 1) {
             // The fixed part of the block is 80 bytes: two 8-byte sequences and two 32-byte
             // arrays. This puts the first string's length byte at offset 86.
-            if (reader.element + 80 > response.length) {
+            if (reader.value + 80 > response.length) {
                 return null;
             }
-            long androidProofSequence = readInt64Be(reader.element, response);
-            reader.element += 8;
-            long frontendProofSeq = readInt64Be(reader.element, response);
-            reader.element += 8;
-            byte[] signature = ArraysKt.copyOfRange(response, reader.element, reader.element + 32);
-            reader.element += 32;
-            byte[] signatureTail = ArraysKt.copyOfRange(response, reader.element, reader.element + 32);
-            reader.element += 32;
+            long androidProofSequence = readInt64Be(reader.value, response);
+            reader.value += 8;
+            long frontendProofSeq = readInt64Be(reader.value, response);
+            reader.value += 8;
+            byte[] signature = ArraysKt.copyOfRange(response, reader.value, reader.value + 32);
+            reader.value += 32;
+            byte[] signatureTail = ArraysKt.copyOfRange(response, reader.value, reader.value + 32);
+            reader.value += 32;
             // Checked after the reads. The first sequence must be positive, while the second may
             // be zero.
             if (androidProofSequence <= 0 || frontendProofSeq < 0) {
@@ -682,7 +682,7 @@ public abstract class ChatHelpers2 {
         }
         // Whatever follows the cursor is the inline APK. The same presence rule as in parseStatus
         // applies: bytes exactly when the freshness is NEWER, and at most 16384 of them.
-        byte[] inlineApkBytes = reader.element < response.length ? ArraysKt.copyOfRange(response, reader.element, response.length) : null;
+        byte[] inlineApkBytes = reader.value < response.length ? ArraysKt.copyOfRange(response, reader.value, response.length) : null;
         boolean hasApk = frontendUpdateStatus == CacheFreshness.NEWER;
         if (hasApk != (inlineApkBytes != null)) {
             return null;
@@ -699,16 +699,16 @@ public abstract class ChatHelpers2 {
      * null.
      */
     public static final String readPrefixedText(byte[] data, IntRef reader) {
-        if (reader.element + 1 > data.length) {
+        if (reader.value + 1 > data.length) {
             return null;
         }
-        int len = data[reader.element] & 0xFF;
-        reader.element++;
-        if (reader.element + len > data.length) {
+        int len = data[reader.value] & 0xFF;
+        reader.value++;
+        if (reader.value + len > data.length) {
             return null;
         }
-        byte[] payload = ArraysKt.copyOfRange(data, reader.element, reader.element + len);
-        reader.element += len;
+        byte[] payload = ArraysKt.copyOfRange(data, reader.value, reader.value + len);
+        reader.value += len;
         for (byte it : payload) {
             int byteValue = it & 0xFF;
             if (32 > byteValue || byteValue >= 127) {

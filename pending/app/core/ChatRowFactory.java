@@ -28,7 +28,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 
 /**
  * Instances hold nothing but the two final fields, so one factory can be called again and again;
@@ -537,7 +537,7 @@ public final class ChatRowFactory implements Function1 {
                             new PairTask(controller, row, 14), new RowSwipeCallback(controller, row));
                     // Filling rowRef now gives the click listener and the TripleTask created
                     // earlier access to the finished swipe row.
-                    rowRef.element = swipeDeleteRow;
+                    rowRef.value = swipeDeleteRow;
                     // Only a matching key writes selectedRow; a build for any other key leaves the
                     // controller's current value untouched.
                     if (key.equals(controller.selectedKey)) {

@@ -26,7 +26,7 @@ import app.ghostline.chat.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.functions.Supplier;
 
@@ -323,7 +323,7 @@ public final class ChatSheet {
                         // A clickable full-screen frame takes the touches, so they do not reach
                         // the views under it in root.
                         viewer.setClickable(true);
-                        BooleanRef infoShown = new BooleanRef();
+                        BoolRef infoShown = new BoolRef();
 
                         TextView honest = AppHub.makeTextView(ui, host.formatString(R.string.once_honest), 13f, R.color.muted,
                                 false, false, 0f, 0, 120);

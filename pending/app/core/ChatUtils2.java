@@ -23,7 +23,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Ref.DoubleRef;
+import app.core.ref.DoubleRef;
 import kotlin.jvm.functions.Function2;
 import app.core.functions.Supplier;
 import kotlin.ranges.RangesKt;
@@ -1177,7 +1177,7 @@ public abstract class ChatUtils2 {
         if (currentArea > maxArea) {
             // Math.min means this call only ever lowers the scale, so an already smaller scale is
             // kept. A limit of zero forces the scale to zero or below.
-            scaleRef.element = Math.min(scaleRef.element, maxArea / currentArea);
+            scaleRef.value = Math.min(scaleRef.value, maxArea / currentArea);
         }
     }
 

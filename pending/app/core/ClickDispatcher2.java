@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.MapsKt;
@@ -431,12 +431,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 20 -> {
                 // Collapsible balloon.
-                final BooleanRef isExpanded = (BooleanRef) firstArg;
+                final BoolRef isExpanded = (BoolRef) firstArg;
                 final TextView message = (TextView) secondArg;
                 // Flips the shared flag and shows the text when expanded, GONE when collapsed.
                 // Views built with the same BoolRef share this state.
-                isExpanded.element = !isExpanded.element;
-                message.setVisibility(isExpanded.element ? View.VISIBLE : View.GONE);
+                isExpanded.value = !isExpanded.value;
+                message.setVisibility(isExpanded.value ? View.VISIBLE : View.GONE);
             }
             case 21 -> {
                 final Supplier callback = (Supplier) firstArg;

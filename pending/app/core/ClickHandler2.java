@@ -14,7 +14,7 @@ import android.widget.EditText;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 
 // Click listener whose action is selected by kind.
 public final class ClickHandler2
@@ -38,7 +38,7 @@ implements View.OnClickListener {
                 ObjectRef holder = (ObjectRef)this.first;
                 ChatsScreen screen = (ChatsScreen)this.second;
                 RowLook row = (RowLook)this.third;
-                SwipeDeleteRow swipe = (SwipeDeleteRow)holder.element;
+                SwipeDeleteRow swipe = (SwipeDeleteRow)holder.value;
                 // A swipe row held open takes the first tap to close itself, so the chat opens
                 // only on a tap while the row is closed.
                 if (swipe != null && swipe.keepOpen) {

@@ -10,7 +10,7 @@ package app.core;
 
 import app.core.functions.Supplier;
 
-import kotlin.jvm.internal.Ref.LongRef;
+import app.core.ref.LongRef;
 
 import java.util.Iterator;
 import java.util.List;
@@ -119,7 +119,7 @@ public final class CommitAction implements Supplier {
             // beforeCallback runs first and only in that case.
             if ((viewUtils4 instanceof Ok)
                     && str != null
-                    && chatSessionController.acceptSequence(longRef.element, str)) {
+                    && chatSessionController.acceptSequence(longRef.value, str)) {
                 if (supplier != null) {
                     supplier.get();
                 }

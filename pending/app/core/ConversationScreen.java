@@ -53,7 +53,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import kotlin.Pair;
 import kotlin.text.StringsKt;
 
@@ -592,12 +592,12 @@ public final class ConversationScreen {
         InputAccessoryConfig accessoryConfig = new InputAccessoryConfig(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
         // The button is constructed after its config, so AppRefTask receives buttonRef while it is
         // still empty and can reach the button only once this assignment fills it.
-        buttonRef.element = new InputAccessoryButton(factory, accessoryConfig, input, false);
-        InputAccessoryButton accessory = (InputAccessoryButton) buttonRef.element;
+        buttonRef.value = new InputAccessoryButton(factory, accessoryConfig, input, false);
+        InputAccessoryButton accessory = (InputAccessoryButton) buttonRef.value;
         // Published through a WeakReference, which does not keep the button alive once the screen
         // releases it.
         InputAccessoryRegistry.current = new WeakReference<>(accessory);
-        inputRow.addView((InputAccessoryButton) buttonRef.element);
+        inputRow.addView((InputAccessoryButton) buttonRef.value);
         MainActivity sendContext = (MainActivity) host.uiFactory.activity;
         FrameLayout sendFrame = new FrameLayout(sendContext);
         int sendFrameWidth = factory.dpToPx(smallButtonSize);

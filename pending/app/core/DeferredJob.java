@@ -14,7 +14,7 @@ import kotlin.io.CloseableKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -308,7 +308,7 @@ public final class DeferredJob implements Supplier {
                         }
                     } catch (Exception e) {
                     }
-                    patternHolder.element = deleteOutcome;
+                    patternHolder.value = deleteOutcome;
                     return Unit.INSTANCE;
                 }
                 default: {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.ranges.RangesKt;
@@ -344,7 +344,7 @@ public final class Dispatcher implements Function1 {
                         counterValue = 0;
                     }
                     // counter.a is set before the words are parsed.
-                    counter.element = counterValue;
+                    counter.value = counterValue;
                     if (answer.length != 12 && answer.length != 16 && answer.length != 20) {
                         Checks.fail("sync answer size");
                         return null;

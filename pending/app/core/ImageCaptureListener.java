@@ -11,7 +11,7 @@ package app.core;
 import android.media.Image;
 import android.media.ImageReader;
 
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public final class ImageCaptureListener implements ImageReader.OnImageAvailableL
         CameraController2 cameraController2 = this.owner;
         IntRef intRef = this.config;
         imageReader.getClass();
-        int i2 = intRef.element;
+        int i2 = intRef.value;
         Image image = null;
         // acquireNextImage may throw or return null; both cases are treated as having no frame.
         try {

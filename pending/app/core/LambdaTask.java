@@ -21,13 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.LongRef;
+import app.core.ref.LongRef;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import kotlin.Unit;
 
@@ -302,7 +302,7 @@ public final class LambdaTask implements Supplier {
             }
             case 11: {
                 LicenceChecker checker = (LicenceChecker) this.first;
-                BooleanRef forceRef = (BooleanRef) this.second;
+                BoolRef forceRef = (BoolRef) this.second;
                 ObjectRef refreshRef = (ObjectRef) this.third;
                 IntRef requestRef = (IntRef) this.fourth;
                 // Declared outside the try so the wipe below can reach the buffer even after an
@@ -318,13 +318,13 @@ public final class LambdaTask implements Supplier {
                     } else {
                         try {
                             SessionPort engine = checker.engine;
-                            boolean force = forceRef.element;
-                            state = engine.fetchKey(((RefreshState) refreshRef.element).start, force, licence);
+                            boolean force = forceRef.value;
+                            state = engine.fetchKey(((RefreshState) refreshRef.value).start, force, licence);
                         } catch (Throwable e) {
                             state = LicenceState.ERROR;
                         }
                     }
-                    checker.handleResponse(requestRef.element, (RefreshState) refreshRef.element, state);
+                    checker.handleResponse(requestRef.value, (RefreshState) refreshRef.value, state);
                 } catch (Throwable ignored) {
                 }
                 if (licence != null) {
@@ -346,9 +346,9 @@ public final class LambdaTask implements Supplier {
                 Supplier onProgress = (Supplier) this.fourth;
                 try {
                     try {
-                        installer.verifyAndInstall(idRef.element, sizeRef.element, onProgress);
+                        installer.verifyAndInstall(idRef.value, sizeRef.value, onProgress);
                     } catch (Throwable e) {
-                        int id = idRef.element;
+                        int id = idRef.value;
                         // The reset runs only if this id is still the active one, checked under
                         // the installer's lock, so a failure from an older run leaves a newer one
                         // alone.
@@ -358,7 +358,7 @@ public final class LambdaTask implements Supplier {
                             }
                         }
                         // FAILED is set for this id whether or not a reset happened.
-                        installer.setStatus(idRef.element, InstallStatus.FAILED);
+                        installer.setStatus(idRef.value, InstallStatus.FAILED);
                     }
                 } finally {
                     // Runs on success and failure alike: running is cleared first, then the

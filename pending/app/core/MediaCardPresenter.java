@@ -26,7 +26,7 @@ import app.ghostline.chat.R;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 
 public final class MediaCardPresenter {
 
@@ -306,7 +306,7 @@ public final class MediaCardPresenter {
             // Dismissing through the scrim runs the dismiss callback wrapped in a task.
             FrameLayout card = ChatHelpers.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));
             card.setTag("media-presend");
-            RingView ring = (RingView) preview.element;
+            RingView ring = (RingView) preview.value;
             ScreenBuilder panel = new ScreenBuilder(card, ring, row, caption, send);
             // The state is bound right after the panel is built and again below; the second bind
             // is what updates a panel that was kept.

@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.EmptyList;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 import kotlin.collections.SetsKt;
 
 public abstract class MediaCleaner {
@@ -77,7 +77,7 @@ public abstract class MediaCleaner {
         int dispatchFailures = 1;
         // A root that exists but cannot be listed counts as one failure.
         if (entries == null && file.exists()) {
-            failed.element++;
+            failed.value++;
         }
         if (entries != null) {
             for (File entry : (Iterable<File>) entries) {
@@ -87,7 +87,7 @@ public abstract class MediaCleaner {
                     if (entry.isDirectory()) {
                         Iterable children = ViewUtils.listImages(entry);
                         if (children == null) {
-                            failed.element++;
+                            failed.value++;
                             continue;
                         }
                         for (File child : (Iterable<File>) children) {
@@ -117,7 +117,7 @@ public abstract class MediaCleaner {
             }
         }
         // deleted counts only files; directories that are removed add nothing.
-        return new Insets3(deleted.element, failed.element, dispatched, dispatchFailures);
+        return new Insets3(deleted.value, failed.value, dispatched, dispatchFailures);
     }
 
     public static final void deleteRecursively(ViewUtils utils, IntRef failed, IntRef deleted, File file) {
@@ -133,16 +133,16 @@ public abstract class MediaCleaner {
                 }
             }
             if (!file.delete() && file.exists()) {
-                failed.element++;
+                failed.value++;
                 return;
             }
         } else {
             if (file.delete()) {
-                deleted.element++;
+                deleted.value++;
                 return;
             }
             if (file.exists()) {
-                failed.element++;
+                failed.value++;
             }
         }
     }

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public final class MediaPreviewBuilder implements Function1 {
         // The read-out text is the picture description, a comma, then the formatted recipient
         // line.
         preview.setContentDescription(pictureDesc + ", " + mediaToText);
-        viewHolder.element = preview;
+        viewHolder.value = preview;
         AppHub appHub = (AppHub) session.slotB;
         // Width -1 is MATCH_PARENT; the preview is a fixed 230 dp tall, converted to pixels for
         // the screen density.

@@ -26,12 +26,12 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
     public final int branch;
 
     public NativeCallAdapter(int arity, Object receiver, Class cls, String msgPtr, String msgTag, int branch) {
-        super(arity, receiver, cls, msgPtr, msgTag);
+        super(arity, receiver, cls, msgPtr, msgTag, 0);
         this.branch = branch;
     }
 
     public Object invokeBranch(Serializable first, Object second, Object third) {
-        Object target = this.b_3;
+        Object target = this.receiver;
         switch (this.branch) {
             case 3:
                 boolean enabled = (Boolean) first;
@@ -127,14 +127,14 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
             // Branches 0, 1 and 22 are identical. The scheduler instance is only null-checked
             // through getClass, and the static Scheduler.schedule does the work.
             case 0: {
-                Scheduler scheduler = (Scheduler) this.b_3;
+                Scheduler scheduler = (Scheduler) this.receiver;
                 long time = ((Number) first).longValue();
                 Supplier task = (Supplier) second;
                 scheduler.getClass();
                 return Scheduler.schedule(time, task);
             }
             case 1: {
-                Scheduler scheduler = (Scheduler) this.b_3;
+                Scheduler scheduler = (Scheduler) this.receiver;
                 long time = ((Number) first).longValue();
                 Supplier task = (Supplier) second;
                 scheduler.getClass();
@@ -143,7 +143,7 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
             // Branches 2 and 4 both null-check the data and the unlocker before calling the static
             // NativeUnlocker.unlock.
             case 2: {
-                NativeUnlocker unlocker = (NativeUnlocker) this.b_3;
+                NativeUnlocker unlocker = (NativeUnlocker) this.receiver;
                 int mode = ((Number) first).intValue();
                 byte[] data = (byte[]) second;
                 data.getClass();
@@ -151,7 +151,7 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
                 return NativeUnlocker.unlock(mode, data);
             }
             case 4: {
-                NativeUnlocker unlocker = (NativeUnlocker) this.b_3;
+                NativeUnlocker unlocker = (NativeUnlocker) this.receiver;
                 int mode = ((Number) first).intValue();
                 byte[] data = (byte[]) second;
                 data.getClass();
@@ -159,13 +159,13 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
                 return NativeUnlocker.unlock(mode, data);
             }
             case 5: {
-                ProtocolApi api = (ProtocolApi) this.b_3;
+                ProtocolApi api = (ProtocolApi) this.receiver;
                 int start = ((Number) first).intValue();
                 int count = ((Number) second).intValue();
                 return api.openBlock(start, count);
             }
             case 6: {
-                ChatSessionController controller = (ChatSessionController) this.b_3;
+                ChatSessionController controller = (ChatSessionController) this.receiver;
                 String chatId = (String) first;
                 boolean hasMore = ((Boolean) second).booleanValue();
                 chatId.getClass();
@@ -178,7 +178,7 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
                 return Unit.INSTANCE;
             }
             case 7: {
-                UnlockBinding binding = (UnlockBinding) this.b_3;
+                UnlockBinding binding = (UnlockBinding) this.receiver;
                 int mode = ((Number) first).intValue();
                 byte[] data = (byte[]) second;
                 data.getClass();
@@ -226,14 +226,14 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
             case 21:
                 return NativeBridge.nativeChat(((Number) first).intValue(), (byte[]) second);
             case 22: {
-                Scheduler scheduler = (Scheduler) this.b_3;
+                Scheduler scheduler = (Scheduler) this.receiver;
                 long time = ((Number) first).longValue();
                 Supplier task = (Supplier) second;
                 scheduler.getClass();
                 return Scheduler.schedule(time, task);
             }
             default: {
-                Instances instances = (Instances) this.b_3;
+                Instances instances = (Instances) this.receiver;
                 int mode = ((Number) first).intValue();
                 byte[] data = (byte[]) second;
                 instances.getClass();

@@ -35,7 +35,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
     public final int kind;
 
     public PayloadDecoder(int i, Object obj, Class cls, String str, String str2, int i2) {
-        super(i, obj, cls, str, str2);
+        super(i, obj, cls, str, str2, 0);
         this.kind = i2;
     }
 
@@ -50,7 +50,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 0:
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
-                ((InstanceHolder) b_3).getClass();
+                ((InstanceHolder) receiver).getClass();
                 ProtocolReader reader = new ProtocolReader(bytes);
                 // The wire order is uint, uint, one flag byte, uint, but the flag is passed last
                 // to ReceiptStep, so reordering these reads shifts every field.
@@ -71,7 +71,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 1:
                 byte[] bytes2 = (byte[]) obj;
                 bytes2.getClass();
-                ((HexCodec2) b_3).getClass();
+                ((HexCodec2) receiver).getClass();
                 // The answer must be exactly one byte; an empty or longer array fails.
                 if (bytes2.length != 1) {
                     Checks.fail("check answer size");
@@ -105,7 +105,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 2:
                 byte[] bytes3 = (byte[]) obj;
                 bytes3.getClass();
-                ((HexCodec2) b_3).getClass();
+                ((HexCodec2) receiver).getClass();
                 ProtocolReader reader2 = new ProtocolReader(bytes3);
                 long unsignedInt = reader2.readUnsignedInt();
                 // Each row takes 16 + 1 + 16 = 33 bytes, so the count cannot exceed the payload
@@ -170,31 +170,31 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 3:
                 byte[] uintPrefixed = (byte[]) obj;
                 uintPrefixed.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 // Kinds 3, 4 and 5 share this same decoding: the whole array goes to
                 // PacketCodec.readLength and its result is returned.
                 return PacketCodec.readLength(uintPrefixed);
             case 4:
                 byte[] uintPrefixed2 = (byte[]) obj;
                 uintPrefixed2.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 return PacketCodec.readLength(uintPrefixed2);
             case 5:
                 byte[] uintPrefixed3 = (byte[]) obj;
                 uintPrefixed3.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 return PacketCodec.readLength(uintPrefixed3);
             case 6:
                 byte[] uintPrefixed4 = (byte[]) obj;
                 uintPrefixed4.getClass();
-                ((ByteCodec) b_3).getClass();
+                ((ByteCodec) receiver).getClass();
                 // The whole array is handed to ByteCodec.readUInt and its result is returned as
                 // is.
                 return ByteCodec.readUInt(uintPrefixed4);
             case 7:
                 byte[] flag = (byte[]) obj;
                 flag.getClass();
-                ((ByteCodec) b_3).getClass();
+                ((ByteCodec) receiver).getClass();
                 ProtocolReader reader3 = new ProtocolReader(flag);
                 // The flag is read through ByteCodec.readFlag on this reader, so the exhaustion
                 // check below accounts for whatever bytes it consumed.
@@ -207,7 +207,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 8:
                 byte[] bytes4 = (byte[]) obj;
                 bytes4.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 ProtocolReader reader4 = new ProtocolReader(bytes4);
                 IntRange range2 = RangesKt.until(0, (int) reader4.readUnsignedInt());
                 int capacity2 = CollectionsKt.collectionSizeOrDefault(range2, 10);
@@ -230,7 +230,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 9:
                 byte[] bytes5 = (byte[]) obj;
                 bytes5.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 ProtocolReader reader5 = new ProtocolReader(bytes5);
                 IntRange range3 = RangesKt.until(0, (int) reader5.readUnsignedInt());
                 // The initial map capacity is derived from the entry count and raised to at least
@@ -258,7 +258,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 10:
                 byte[] bytes6 = (byte[]) obj;
                 bytes6.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 ProtocolReader reader6 = new ProtocolReader(bytes6);
                 // The single string must fill the whole payload.
                 Object string = reader6.readString();
@@ -270,7 +270,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 11:
                 byte[] bytes7 = (byte[]) obj;
                 bytes7.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader7 = new ProtocolReader(bytes7);
                 long unsignedInt7 = reader7.readUnsignedInt();
                 // The unsigned int comes first on the wire but is the second constructor argument,
@@ -284,7 +284,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 12:
                 byte[] bytes8 = (byte[]) obj;
                 bytes8.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader8 = new ProtocolReader(bytes8);
                 // The wire order is a 16-byte id, uint, long, uint, uint, byte, read left to right
                 // as the arguments are evaluated.
@@ -297,7 +297,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 13:
                 byte[] bytes9 = (byte[]) obj;
                 bytes9.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 // ByteBuffer reads big-endian by default, so the bytes 00 00 01 00 give 256.
                 ByteBuffer byteBufferWrap = ByteBuffer.wrap(bytes9);
                 // Exactly four bytes are accepted: fewer fails as a short read, and more fails as
@@ -315,7 +315,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 14:
                 byte[] bytes10 = (byte[]) obj;
                 bytes10.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader9 = new ProtocolReader(bytes10);
                 // Three unsigned ints are read, and only the first is narrowed to int.
                 VoicePlayOpen open = new VoicePlayOpen((int) reader9.readUnsignedInt(), reader9.readUnsignedInt(), reader9.readUnsignedInt());
@@ -327,7 +327,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 15:
                 byte[] bytes11 = (byte[]) obj;
                 bytes11.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ByteBuffer byteBufferWrap2 = ByteBuffer.wrap(bytes11);
                 if (byteBufferWrap2.remaining() < 4) {
                     Checks.fail("short read");
@@ -358,7 +358,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 16:
                 byte[] bytes12 = (byte[]) obj;
                 bytes12.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader10 = new ProtocolReader(bytes12);
                 // All three unsigned ints are narrowed to int for PumpResult.
                 PumpResult pumpResult = new PumpResult((int) reader10.readUnsignedInt(), (int) reader10.readUnsignedInt(), (int) reader10.readUnsignedInt());
@@ -370,7 +370,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             case 17:
                 byte[] bytes13 = (byte[]) obj;
                 bytes13.getClass();
-                ((PlaceholderHolder) b_3).getClass();
+                ((PlaceholderHolder) receiver).getClass();
                 ByteBuffer byteBufferWrap3 = ByteBuffer.wrap(bytes13);
                 // The payload must be exactly one byte, and its length is checked before its
                 // value.
@@ -393,7 +393,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
             default:
                 byte[] bytes14 = (byte[]) obj;
                 bytes14.getClass();
-                ((PlaceholderHolder) b_3).getClass();
+                ((PlaceholderHolder) receiver).getClass();
                 ProtocolReader reader11 = new ProtocolReader(bytes14);
                 long unsignedInt2 = reader11.readUnsignedInt();
                 // At most 512 ids are accepted, and the count is checked before any id is read.

@@ -37,7 +37,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
     public RequestDispatcher(int n, Object obj, Class cls, String str, String str2, int i) {
         // The first five arguments go unchanged to the superclass; only the trailing int is kept
         // here, as $id.
-        super(n, obj, cls, str, str2);
+        super(n, obj, cls, str, str2, 0);
         this.$id = i;
     }
 
@@ -55,7 +55,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 0:
                 String alias = (String) input;
                 alias.getClass();
-                KeyStoreProbe keyStoreProbe = (KeyStoreProbe) this.b_3;
+                KeyStoreProbe keyStoreProbe = (KeyStoreProbe) this.receiver;
                 keyStoreProbe.getClass();
                 try {
                     java.security.KeyStore keyStore = java.security.KeyStore.getInstance("AndroidKeyStore");
@@ -74,43 +74,43 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 1:
                 Supplier it = (Supplier) input;
                 it.getClass();
-                ((TaskListener) this.b_3).onHide(it);
+                ((TaskListener) this.receiver).onHide(it);
                 return Unit.INSTANCE;
             case 2:
                 Supplier task = (Supplier) input;
                 task.getClass();
-                ((TaskListener) this.b_3).accept(task);
+                ((TaskListener) this.receiver).accept(task);
                 return Unit.INSTANCE;
             case 3:
                 Supplier it2 = (Supplier) input;
                 it2.getClass();
-                ((TaskListener) this.b_3).onShow(it2);
+                ((TaskListener) this.receiver).onShow(it2);
                 return Unit.INSTANCE;
             case 4:
                 Supplier it3 = (Supplier) input;
                 it3.getClass();
-                ((TaskListener) this.b_3).onHide(it3);
+                ((TaskListener) this.receiver).onHide(it3);
                 return Unit.INSTANCE;
             // Returns visibleChatCount only when n.e.a accepts the stored selectedChatId together
             // with the given id; otherwise it returns -1.
             case 5:
                 String str = (String) input;
                 str.getClass();
-                ChatSessionController chatSessionController = (ChatSessionController) this.b_3;
+                ChatSessionController chatSessionController = (ChatSessionController) this.receiver;
                 return Intrinsics.areEqual(chatSessionController.selectedChatId, str) ? chatSessionController.visibleChatCount : -1;
             // Uses the same test as id 5 but returns latestMessage or null, so a non-matching id
             // and a match whose latestMessage is null look the same to the caller.
             case 6:
                 String str2 = (String) input;
                 str2.getClass();
-                ChatSessionController chatSessionController2 = (ChatSessionController) this.b_3;
+                ChatSessionController chatSessionController2 = (ChatSessionController) this.receiver;
                 return Intrinsics.areEqual(chatSessionController2.selectedChatId, str2) ? chatSessionController2.latestMessage : null;
             // Does not run the task here: it wraps the task in a DispatchTask with id 22 and hands
             // it to the engine's transferExecutor.
             case 7:
                 Supplier it4 = (Supplier) input;
                 it4.getClass();
-                Engine engine = (Engine) this.b_3;
+                Engine engine = (Engine) this.receiver;
                 engine.getClass();
                 engine.transferExecutor.execute(new DispatchTask(22, it4));
                 return Unit.INSTANCE;
@@ -120,7 +120,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 8:
                 Supplier it5 = (Supplier) input;
                 it5.getClass();
-                ((ClientHolder) this.b_3).getClass();
+                ((ClientHolder) this.receiver).getClass();
                 RequestDispatcher requestDispatcher = ClientHolder.client;
                 if (requestDispatcher == null) {
                     it5.get();
@@ -141,7 +141,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 10:
                 byte[] payload = (byte[]) input;
                 payload.getClass();
-                ((Placeholder) this.b_3).getClass();
+                ((Placeholder) this.receiver).getClass();
                 ProtocolReader reader = new ProtocolReader(payload);
                 // Narrowing the unsigned value to int turns values above Integer.MAX_VALUE
                 // negative, e.g. 4294967295 becomes -1, which fails the count check.
@@ -181,7 +181,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 11:
                 byte[] payload2 = (byte[]) input;
                 payload2.getClass();
-                ((Placeholder) this.b_3).getClass();
+                ((Placeholder) this.receiver).getClass();
                 ProtocolReader reader2 = new ProtocolReader(payload2);
                 int count3 = (int) reader2.readUnsignedInt();
                 if (count3 >= 0 && count3 < 1001) {
@@ -232,7 +232,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 12:
                 byte[] payload3 = (byte[]) input;
                 payload3.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader3 = new ProtocolReader(payload3);
                 String readString2 = reader3.readString();
                 long readLong3 = reader3.readLong();
@@ -248,7 +248,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 13:
                 byte[] data = (byte[]) input;
                 data.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader4 = new ProtocolReader(data);
                 int readUnsignedByte2 = reader4.readUnsignedByte();
                 String readString3 = reader4.readString();
@@ -264,7 +264,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 14:
                 byte[] payload4 = (byte[]) input;
                 payload4.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader5 = new ProtocolReader(payload4);
                 IntRange range2 = RangesKt.until(0, (int) reader5.readUnsignedInt());
                 int count4 = CollectionsKt.collectionSizeOrDefault(range2, 10);
@@ -298,7 +298,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 15:
                 byte[] payload5 = (byte[]) input;
                 payload5.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader6 = new ProtocolReader(payload5);
                 String readString7 = reader6.readString();
                 String readString8 = reader6.readString();
@@ -314,24 +314,24 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 16:
                 byte[] payload6 = (byte[]) input;
                 payload6.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 return PageDecoder.parseRecords(payload6);
             case 17:
                 byte[] payload7 = (byte[]) input;
                 payload7.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 return PageDecoder.decodePage(payload7);
             case 18:
                 byte[] payload8 = (byte[]) input;
                 payload8.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 return PageDecoder.decodePage(payload8);
             // Count-prefixed records of eight fields each, passed to ContactRequest in the order
             // they are read.
             case 19:
                 byte[] payload9 = (byte[]) input;
                 payload9.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader7 = new ProtocolReader(payload9);
                 IntRange range3 = RangesKt.until(0, (int) reader7.readUnsignedInt());
                 int count5 = CollectionsKt.collectionSizeOrDefault(range3, 10);
@@ -359,7 +359,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 20:
                 byte[] payload10 = (byte[]) input;
                 payload10.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 if (payload10.length == 1) {
                     return Integer.valueOf(payload10[0] & 255);
                 }
@@ -370,7 +370,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 21:
                 byte[] payload11 = (byte[]) input;
                 payload11.getClass();
-                ((PageDecoder) this.b_3).getClass();
+                ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader8 = new ProtocolReader(payload11);
                 IntRange range4 = RangesKt.until(0, (int) reader8.readUnsignedInt());
                 int count6 = CollectionsKt.collectionSizeOrDefault(range4, 10);
@@ -401,7 +401,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 22:
                 byte[] bytes = (byte[]) input;
                 bytes.getClass();
-                ((Marker) this.b_3).getClass();
+                ((Marker) this.receiver).getClass();
                 ProtocolReader reader9 = new ProtocolReader(bytes);
                 int readUnsignedByte9 = reader9.readUnsignedByte();
                 NameCheckResult nameCheckResult = readUnsignedByte9 != 0 ? readUnsignedByte9 != 1 ? readUnsignedByte9 != 2 ? null : NameCheckResult.REFUSED : NameCheckResult.EMPTY : NameCheckResult.NAME;
@@ -420,7 +420,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 23:
                 byte[] payload12 = (byte[]) input;
                 payload12.getClass();
-                ((Marker) this.b_3).getClass();
+                ((Marker) this.receiver).getClass();
                 ProtocolReader reader10 = new ProtocolReader(payload12);
                 int count7 = (int) reader10.readUnsignedInt();
                 if (count7 >= 0 && count7 < 10001) {
@@ -446,7 +446,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 24:
                 byte[] bytes2 = (byte[]) input;
                 bytes2.getClass();
-                ((Marker) this.b_3).getClass();
+                ((Marker) this.receiver).getClass();
                 java.nio.ByteBuffer wrap = java.nio.ByteBuffer.wrap(bytes2);
                 if (wrap.remaining() >= 4) {
                     // The mask reads the int as unsigned, e.g. 0xFFFFFFFF gives 4294967295, which
@@ -472,7 +472,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 25:
                 byte[] data2 = (byte[]) input;
                 data2.getClass();
-                ((Marker) this.b_3).getClass();
+                ((Marker) this.receiver).getClass();
                 ProtocolReader reader11 = new ProtocolReader(data2);
                 int count8 = (int) reader11.readUnsignedInt();
                 if (count8 >= 0 && count8 < 101) {
@@ -495,7 +495,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 26:
                 byte[] bytes3 = (byte[]) input;
                 bytes3.getClass();
-                ((Marker) this.b_3).getClass();
+                ((Marker) this.receiver).getClass();
                 ProtocolReader reader12 = new ProtocolReader(bytes3);
                 String readString16 = reader12.readString();
                 if (reader12.isExhausted()) {
@@ -508,7 +508,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 27:
                 byte[] bytes4 = (byte[]) input;
                 bytes4.getClass();
-                ((Marker) this.b_3).getClass();
+                ((Marker) this.receiver).getClass();
                 ProtocolReader reader13 = new ProtocolReader(bytes4);
                 int readUnsignedByte10 = reader13.readUnsignedByte();
                 Boolean bool = readUnsignedByte10 == 0 ? false : readUnsignedByte10 == 1 ? true : null;
@@ -530,7 +530,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             case 28:
                 byte[] payload13 = (byte[]) input;
                 payload13.getClass();
-                ((EmptyHolder2) this.b_3).getClass();
+                ((EmptyHolder2) this.receiver).getClass();
                 ProtocolReader reader14 = new ProtocolReader(payload13);
                 IntRange range5 = RangesKt.until(0, (int) reader14.readUnsignedInt());
                 int count9 = CollectionsKt.collectionSizeOrDefault(range5, 10);
@@ -555,7 +555,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
             default:
                 byte[] encrypted = (byte[]) input;
                 encrypted.getClass();
-                ((ByteCodec) this.b_3).getClass();
+                ((ByteCodec) this.receiver).getClass();
                 ByteCodec.checkNoTrailing(encrypted);
                 return Unit.INSTANCE;
         }

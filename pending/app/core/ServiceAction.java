@@ -19,7 +19,7 @@ import app.ghostline.chat.LineService;
 
 import java.util.concurrent.Semaphore;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import kotlin.Unit;
 
@@ -63,7 +63,7 @@ public final class ServiceAction implements Supplier {
                         // Uninterruptible wait; afterwards any non-null throwable in out.b is
                         // rethrown, so main-thread failures surface in the caller.
                         semaphore.acquireUninterruptibly();
-                        java.lang.Throwable thrown = (java.lang.Throwable) out.element;
+                        java.lang.Throwable thrown = (java.lang.Throwable) out.value;
                         if (thrown != null) throw thrown;
                     }
                     return Unit.INSTANCE;

@@ -21,10 +21,10 @@ import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.internal.Ref.IntRef;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.IntRef;
+import app.core.ref.ObjectRef;
 import kotlin.Pair;
 import app.core.functions.Supplier;
 
@@ -188,7 +188,7 @@ public final class SessionState {
         // values picked under the lock reach the task.
         IntRef nextDelayMs = new IntRef();
         ObjectRef sessionKey = new ObjectRef();
-        BooleanRef lookingOnly = new BooleanRef();
+        BoolRef lookingOnly = new BoolRef();
         synchronized (this) {
             if (this.session.get() == null || !((Boolean) this.provider.get()).booleanValue()) {
                 return StartResult.NOT_NOW;
@@ -217,7 +217,7 @@ public final class SessionState {
             // resetProgress false proceeds with lookingMode false; online with both true gives
             // NOT_NOW; offline with wantConnect false gives WAIT_CONNECTION.
             boolean looking = (!online) && wantConnect;
-            lookingOnly.element = looking;
+            lookingOnly.value = looking;
             if (!online) {
                 if (!looking) {
                     return StartResult.WAIT_CONNECTION;
@@ -231,9 +231,9 @@ public final class SessionState {
             // Set before the monitor is released, so a concurrent start sees BUSY.
             this.downloadBusy = true;
             this.cancelRequested = false;
-            nextDelayMs.element = 0;
-            sessionKey.element = authKey;
-            this.lookingMode = lookingOnly.element;
+            nextDelayMs.value = 0;
+            sessionKey.value = authKey;
+            this.lookingMode = lookingOnly.value;
             // A reset clears the counters and picks LOOKING or DOWNLOADING. Without a reset, the
             // previous state and counters carry into the resumed run.
             if (resetProgress) {
@@ -241,7 +241,7 @@ public final class SessionState {
                 this.total = 0L;
                 this.label = "";
                 this.activeId = 0L;
-                this.downloadState = lookingOnly.element
+                this.downloadState = lookingOnly.value
                         ? DownloadState.LOOKING
                         : DownloadState.DOWNLOADING;
             }

@@ -8,7 +8,7 @@
 package app.core;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.jvm.functions.Function2;
 import app.core.functions.Supplier;
 import kotlin.collections.CollectionsKt;
@@ -46,7 +46,7 @@ public final class SessionTask implements Supplier {
 		TaskListener sink = this.sink;
 		long startSeq = this.startSeq;
 		long startedAt = this.startedAt;
-		BooleanRef done = new BooleanRef();
+		BoolRef done = new BoolRef();
 
 		try {
 			((Number) client.clockSource.call()).longValue();
@@ -83,7 +83,7 @@ public final class SessionTask implements Supplier {
 
 			// Set once staging has returned, so the failure task built in the catch block can tell
 			// whether staging finished.
-			done.element = true;
+			done.value = true;
 			// Incremented once per run, only after staging succeeds; the new value travels in the
 			// ConversationTask.
 			long token = client.outgoingSeq.incrementAndGet();

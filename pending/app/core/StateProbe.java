@@ -31,7 +31,7 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
      * kind makes a() throw ClassCastException.
      */
     public StateProbe(int i, Object receiver, Class owner, String name, String signature, int kind) {
-        super(i, receiver, owner, name, signature);
+        super(i, receiver, owner, name, signature, 0);
         this.kind = kind;
     }
 
@@ -52,16 +52,16 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                     return list;
                 }
                 case 1:
-                    ((Scheduler) this.b_3).getClass();
+                    ((Scheduler) this.receiver).getClass();
                     // Dividing nanoTime by 1,000,000 gives monotonic milliseconds, so
                     // 2,500,000,000 ns reads as 2500. Only the difference between two readings has
                     // meaning; the Scheduler cast only checks the receiver.
                     return System.nanoTime() / 1000000L;
                 case 2:
-                    ((Scheduler) this.b_3).getClass();
+                    ((Scheduler) this.receiver).getClass();
                     return System.nanoTime() / 1000000L;
                 case 3: {
-                    PolicyHolder policyHolder = (PolicyHolder) this.b_3;
+                    PolicyHolder policyHolder = (PolicyHolder) this.receiver;
                     // Holding the holder's lock keeps two probes from calling the policy for the
                     // same transition at once.
                     synchronized (policyHolder) {
@@ -93,7 +93,7 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    AppNotifier appNotifier = (AppNotifier) this.b_3;
+                    AppNotifier appNotifier = (AppNotifier) this.receiver;
                     appNotifier.getClass();
                     boolean posted = false;
                     try {
@@ -115,9 +115,9 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                     return posted;
                 }
                 case 5:
-                    return ((KeyDerivation) this.b_3).deriveKey();
+                    return ((KeyDerivation) this.receiver).deriveKey();
                 case 6: {
-                    GhostApp ghostApp = (GhostApp) this.b_3;
+                    GhostApp ghostApp = (GhostApp) this.receiver;
                     Set set = GhostApp.sharedSet;
                     ghostApp.getClass();
                     boolean ready = false;
@@ -137,7 +137,7 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                     return ready;
                 }
                 case 7: {
-                    GhostApp ghostApp2 = (GhostApp) this.b_3;
+                    GhostApp ghostApp2 = (GhostApp) this.receiver;
                     Set set2 = GhostApp.sharedSet;
                     ghostApp2.getClass();
                     // The map records which tabs have suppliers, but the loop walks
@@ -184,14 +184,14 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                 case 8:
                     return NativeBridge.nativeLiveLineState();
                 case 9:
-                    ((Scheduler) this.b_3).getClass();
+                    ((Scheduler) this.receiver).getClass();
                     return System.nanoTime() / 1000000L;
                 case 10:
                     // True when any camera, front or back, is present.
-                    return ((QrScanPanel) this.b_3).activity.getPackageManager().hasSystemFeature("android.hardware.camera.any");
+                    return ((QrScanPanel) this.receiver).activity.getPackageManager().hasSystemFeature("android.hardware.camera.any");
                 default:
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    return ((QrScanPanel) this.b_3).activity.checkSelfPermission("android.permission.CAMERA") == 0;
+                    return ((QrScanPanel) this.receiver).activity.checkSelfPermission("android.permission.CAMERA") == 0;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -13,7 +13,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import app.core.functions.Supplier;
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.collections.EmptySet;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -130,12 +130,12 @@ implements Supplier {
                 AppState appState = (AppState) this.store;
                 ChatEntry chatEntry = (ChatEntry) this.payload;
                 long entryId = this.entryId;
-                BooleanRef cancelled = (BooleanRef) this.target;
+                BoolRef cancelled = (BoolRef) this.target;
                 String errorMessage = (String) this.text;
                 String peer = chatEntry.peer;
                 // A set cancelled flag discards the error message, so a cancelled send leaves no
                 // Failure in sentHistory.
-                if (cancelled.element) {
+                if (cancelled.value) {
                     errorMessage = null;
                 }
                 if (errorMessage != null) {
@@ -429,7 +429,7 @@ implements Supplier {
     /**
      * Kind 1 settles a send that ended with an error or a cancellation flag.
      */
-    public StateUpdateTask(AppState store, ChatEntry payload, long entryId, BooleanRef target, String text) {
+    public StateUpdateTask(AppState store, ChatEntry payload, long entryId, BoolRef target, String text) {
         this.kind = 1;
         this.store = store;
         this.payload = payload;

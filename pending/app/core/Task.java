@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import kotlin.Unit;
 

@@ -19,13 +19,13 @@ import app.ghostline.chat.R;
 
 import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.text.Charsets;
 import kotlin.jvm.functions.Function1;
 import app.core.functions.Supplier;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.LongRef;
+import app.core.ref.LongRef;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
@@ -387,7 +387,7 @@ public final class TaskRunner implements Supplier {
                                     && state.autoMarkRead) {
                                 state.accountSession.markRead(peer);
                             }
-                            messageSeq.element = state.outgoingSeq.incrementAndGet();
+                            messageSeq.value = state.outgoingSeq.incrementAndGet();
                             messages = state.rateLimiter.load(peer);
                         } else {
                             messages = null;
@@ -739,8 +739,8 @@ public final class TaskRunner implements Supplier {
             }
             case 21: {
                 AuthCallback2 callback = (AuthCallback2) this.firstArg;
-                BooleanRef done = (BooleanRef) this.secondArg;
-                callback.deliver(done.element ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
+                BoolRef done = (BoolRef) this.secondArg;
+                callback.deliver(done.value ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
                 break;
             }
             case 22: {

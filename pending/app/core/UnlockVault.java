@@ -44,7 +44,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.ObjectRef;
 import kotlin.text.StringsKt;
 import app.core.functions.Supplier;
 
@@ -484,9 +484,9 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // installer hook answers true, whatever the task stored is returned; false means
             // KEPT_INSTALLING.
             ObjectRef outcome = new ObjectRef();
-            outcome.element = result;
+            outcome.value = result;
             if ((Boolean) ((Hook) tertiary).call(new DeferredTask(outcome, this, maxAge, 5))) {
-                return (CleanupResult) outcome.element;
+                return (CleanupResult) outcome.value;
             }
             return CleanupResult.KEPT_INSTALLING;
         }

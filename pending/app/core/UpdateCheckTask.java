@@ -9,8 +9,8 @@
 package app.core;
 
 import app.ghostline.chat.NativeBridge;
-import kotlin.jvm.internal.Ref.IntRef;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.IntRef;
+import app.core.ref.ObjectRef;
 import app.core.functions.Supplier;
 import kotlin.Unit;
 
@@ -44,7 +44,7 @@ public final class UpdateCheckTask implements Supplier {
         ObjectRef patternHolder2 = this.publicKey;
         ObjectRef patternHolder3 = this.nonce;
         try {
-            if (!updateChecker.commitFreshState(intRef.element, z)) {
+            if (!updateChecker.commitFreshState(intRef.value, z)) {
                 if (updateChecker.tryClaim(retryGate) && updateChecker.consumeForce(z)) {
                     updateChecker.setStatus(appState);
                 }
@@ -55,10 +55,10 @@ public final class UpdateCheckTask implements Supplier {
                     h = new byte[0];
                 }
                 byte[] bArr = h;
-                String str = (String) patternHolder.element;
+                String str = (String) patternHolder.value;
                 String str2 = updateChecker.deviceId;
-                byte[] bArr2 = ((UpdateState) patternHolder2.element).data;
-                byte[] bArr3 = (byte[]) patternHolder3.element;
+                byte[] bArr2 = ((UpdateState) patternHolder2.value).data;
+                byte[] bArr3 = (byte[]) patternHolder3.value;
                 // These getClass calls throw NullPointerException before the native call if the
                 // key, state data or nonce is missing; the outer catch turns that into
                 // COULD_NOT_CHECK.
@@ -75,7 +75,7 @@ public final class UpdateCheckTask implements Supplier {
                 // parseStatus receives null when the native call threw.
                 UpdateCheckResponse parseStatus = UpdateCheckResponse.parseStatus(nativeUpdateCheck);
                 if (updateChecker.tryClaim(retryGate)) {
-                    updateChecker.handleResponse(intRef.element, (UpdateState) patternHolder2.element, parseStatus, updateChecker.consumeForce(z));
+                    updateChecker.handleResponse(intRef.value, (UpdateState) patternHolder2.value, parseStatus, updateChecker.consumeForce(z));
                 }
             }
         } catch (Throwable th) {

@@ -16,8 +16,8 @@ import app.ghostline.chat.NativeBridge;
 import kotlin.jvm.functions.Function2;
 import app.core.functions.Supplier;
 import kotlin.text.Charsets;
-import kotlin.jvm.internal.Ref.IntRef;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.ref.IntRef;
+import app.core.ref.ObjectRef;
 import kotlin.io.FilesKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -578,7 +578,7 @@ public final class UpdateChecker {
                 return CheckOutcome.NOT_NOW;
             }
 
-            hybridKeysRef.element = validatedHybridKeys;
+            hybridKeysRef.value = validatedHybridKeys;
             if(!(Boolean) this.isFeatureEnabled.get()) {
                 return CheckOutcome.NOT_NOW;
             }
@@ -635,12 +635,12 @@ public final class UpdateChecker {
                 return CheckOutcome.NOT_NOW;
             }
 
-            signatureRef.element = signature;
+            signatureRef.value = signature;
             // From here until releaseClaim, further calls return BUSY.
             this.checking = true;
             this.activeRequest = gate;
-            generationRef.element = this.generation;
-            stateRef.element = state;
+            generationRef.value = this.generation;
+            stateRef.value = state;
             if(force) {
                 this.lastAttemptTime = ((Number) this.clock.read()).longValue();
                 this.setStatus(null);

@@ -33,9 +33,9 @@ import java.util.Iterator;
 import kotlin.collections.ArraysKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Ref.IntRef;
+import app.core.ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref.LongRef;
+import app.core.ref.LongRef;
 import kotlin.Pair;
 import app.core.functions.Supplier;
 
@@ -355,13 +355,13 @@ public final class UpdateInstaller {
 			if ((Boolean)this.callActive.get()) {
 				return CallStartResult2.WAIT_CALL;
 			}
-			if ((versionRef.element = this.findLatestApkSize()) == 0L) {
+			if ((versionRef.value = this.findLatestApkSize()) == 0L) {
 				return CallStartResult2.NOTHING_READY;
 			}
-			epochRef.element = this.epoch;
+			epochRef.value = this.epoch;
 			// Example: three recorded attempts for this version in the window meet
 			// MAX_TRIES_PER_DAY, giving LIMIT_TODAY.
-			if (this.attemptLog.countToday(versionRef.element, ((Number)this.windowMillis.get()).longValue()) >= UpdateInstaller.MAX_TRIES_PER_DAY) {
+			if (this.attemptLog.countToday(versionRef.value, ((Number)this.windowMillis.get()).longValue()) >= UpdateInstaller.MAX_TRIES_PER_DAY) {
 				if (gate == null) {
 					this.state = GrantOutcome.FAILED;
 				}

@@ -30,7 +30,7 @@ public final class ValueDecoder extends FunctionReferenceImpl implements Functio
     * here, as variant, and it picks the branch b() takes.
     */
    public ValueDecoder(int target, Object receiver, Class decompiledType, String name, String displayName, int resolvedType) {
-      super(target, receiver, decompiledType, name, displayName);
+      super(target, receiver, decompiledType, name, displayName, 0);
       this.variant = resolvedType;
    }
 

@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Ref.BooleanRef;
+import app.core.ref.BoolRef;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.Pair;
@@ -586,7 +586,7 @@ public final class YouPage {
                             // One holder is shared with the text watcher. The watcher receives the
                             // counter, the draft, the change callback and the field, and keeps
                             // them in sync as the text changes.
-                            BooleanRef ref = new BooleanRef();
+                            BoolRef ref = new BoolRef();
                             ScreenBinder screen = builder.host;
                             MainActivity activity = (MainActivity) screen.host.first;
                             EditText text = new EditText(activity);

@@ -1,0 +1,8 @@
+/*
+ * A long local that a lambda class and the method that made it both read and write.
+ */
+package app.core.ref;
+
+public final class LongRef {
+    public long value;
+}

@@ -1,0 +1,8 @@
+/*
+ * An object local that a lambda class and the method that made it both read and write.
+ */
+package app.core.ref;
+
+public final class ObjectRef {
+    public Object value;
+}
