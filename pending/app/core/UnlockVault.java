@@ -433,7 +433,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         LossDecision decision = (LossDecision) action.get();
         // notify once when the backoff has just become active
         if (!wasActive && backoff.isActive()) {
-            ((Action) secondary).invoke();
+            ((Supplier) secondary).invoke();
         }
         return decision;
     }
@@ -477,7 +477,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public CleanupResult cleanUp(long maxAge, boolean force) {
         CleanupResult result = CleanupResult.NOTHING_TO_DO;
         if (maxAge > 0L && ((UpdateStore) primary).directory.isDirectory()) {
-            if (!force && (Boolean) ((Action) secondary).invoke()) {
+            if (!force && (Boolean) ((Supplier) secondary).invoke()) {
                 return CleanupResult.KEPT_DOWNLOADING;
             }
             // The holder starts at NOTHING_TO_DO and the DeferredTask may overwrite it. When the
@@ -935,7 +935,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Store in primary, downloading check in secondary and installer hook in tertiary, the layout
      * cleanUp expects.
      */
-    public UnlockVault(UpdateStore store, Hook installer, Action downloading) {
+    public UnlockVault(UpdateStore store, Hook installer, Supplier downloading) {
         this.primary = store;
         tertiary = installer;
         this.secondary = downloading;
