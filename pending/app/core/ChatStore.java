@@ -8,9 +8,10 @@
 package app.core;
 
 import java.util.List;
-import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import app.core.functions.Supplier;
 
 public final class ChatStore {
@@ -41,7 +42,7 @@ public final class ChatStore {
         this.vm = controller;
         this.scope = taskListener;
         this.pendingCancels = scheduler2;
-        EmptyList empty = EmptyList.INSTANCE;
+        Map empty = MapsKt.emptyMap();
         this.state = new ChatState2(null, empty, 0L, empty, false, null, null, null, false);
         this.timerJob = EmptySet.INSTANCE;
     }
@@ -85,7 +86,7 @@ public final class ChatStore {
             // is applied after it.
             refresh();
         }
-        setState(ChatState2.copy$default(this.state, null, EmptyList.INSTANCE, 0L, null, false, null, null, null, false, 456));
+        setState(ChatState2.copy$default(this.state, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 456));
     }
 
     public final void scheduleSave(String str) {
@@ -106,7 +107,7 @@ public final class ChatStore {
     public final void setMessage(String str) {
         str.getClass();
         this.timerJob = EmptySet.INSTANCE;
-        setState(ChatState2.copy$default(this.state, str, EmptyList.INSTANCE, 0L, null, false, null, null, null, false, 328));
+        setState(ChatState2.copy$default(this.state, str, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 328));
         scheduleSave(str);
     }
 
