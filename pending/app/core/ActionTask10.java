@@ -6,14 +6,16 @@
  */
 package app.core;
 
-import Builtins.UnitValue;
-import Comparison.BoolRef;
-import Comparison.CaptureConfig;
-import Comparison.PatternHolder;
-import Tasks.Task;
+import kotlin.Unit;
+import app.core.ref.BoolRef;
+import app.core.ref.IntRef;
+import app.core.ref.ObjectRef;
+import app.core.functions.Supplier;
 import app.ghostline.chat.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
-public final class ActionTask10 implements Task {
+public final class ActionTask10 implements Supplier {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -24,7 +26,7 @@ public final class ActionTask10 implements Task {
     /**
      * Fixes kind to 1, the download job; the arguments land in the slots in the order given.
      */
-    public ActionTask10(PieceDownloader pieceDownloader, CaptureConfig captureConfig, BoolRef boolRef, PatternHolder patternHolder, boolean z) {
+    public ActionTask10(PieceDownloader pieceDownloader, IntRef captureConfig, BoolRef boolRef, ObjectRef patternHolder, boolean z) {
         this.kind = 1;
         this.first = pieceDownloader;
         this.second = captureConfig;
@@ -34,16 +36,16 @@ public final class ActionTask10 implements Task {
     }
 
     @Override
-    public final Object execute() {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Object get() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 UpdateChecker updateChecker = (UpdateChecker) this.first;
                 RetryGate retryGate = (RetryGate) this.third;
                 // The generation captured for this task; it is compared below, so a task from an
                 // older generation does nothing.
-                int i = ((CaptureConfig) this.second).value;
-                PatternHolder patternHolder = (PatternHolder) this.fourth;
+                int i = ((IntRef) this.second).value;
+                ObjectRef patternHolder = (ObjectRef) this.fourth;
                 UpdateState2 updateState2 = (UpdateState2) patternHolder.value;
                 boolean z = this.flag;
                 // Work happens only if the gate is claimed, and the finally releases it even when
@@ -53,11 +55,11 @@ public final class ActionTask10 implements Task {
                         // consumeForce runs before the generation and feature checks, so the force
                         // flag is used up even when nothing is scheduled.
                         boolean consumeForce = updateChecker.consumeForce(z);
-                        if (i == updateChecker.generation && ((Boolean) updateChecker.isFeatureEnabled.execute()).booleanValue()) {
+                        if (i == updateChecker.generation && ((Boolean) updateChecker.isFeatureEnabled.get()).booleanValue()) {
                             // Schedules a retry from a copy of the current update state with a
                             // freshly computed check time, the current time from timeSource and
                             // the consumed force flag.
-                            updateChecker.scheduleRetry(i, UpdateState2.copy(updateState2, 0L, 0, updateChecker.computeCheckTime(updateState2), 0L, null, null, 59), ((Number) updateChecker.timeSource.execute()).longValue(), consumeForce);
+                            updateChecker.scheduleRetry(i, UpdateState2.copy(updateState2, 0L, 0, updateChecker.computeCheckTime(updateState2), 0L, null, null, 59), ((Number) updateChecker.timeSource.get()).longValue(), consumeForce);
                         }
                     } finally {
                         updateChecker.releaseClaim(retryGate);
@@ -66,9 +68,9 @@ public final class ActionTask10 implements Task {
                 return unit;
             case 1:
                 PieceDownloader pieceDownloader = (PieceDownloader) this.first;
-                CaptureConfig captureConfig = (CaptureConfig) this.second;
+                IntRef captureConfig = (IntRef) this.second;
                 BoolRef boolRef = (BoolRef) this.third;
-                PatternHolder patternHolder2 = (PatternHolder) this.fourth;
+                ObjectRef patternHolder2 = (ObjectRef) this.fourth;
                 boolean z2 = this.flag;
                 try {
                     // The pass value, cancel flag and buffer are read from their holders now, at
@@ -87,9 +89,9 @@ public final class ActionTask10 implements Task {
                         pieceDownloader.notifyCancel();
                     }
                     pieceDownloader.busy = false;
-                    TaskRunner2 taskRunner2 = pieceDownloader.callback;
+                    Supplier taskRunner2 = pieceDownloader.callback;
                     if (taskRunner2 != null) {
-                        taskRunner2.run();
+                        taskRunner2.get();
                     }
                 }
                 return unit;
@@ -102,14 +104,14 @@ public final class ActionTask10 implements Task {
                 boolean z3 = this.flag;
                 // Runs the deferred job first, then records the notice in a copy of the controller
                 // state.
-                deferredJob.call();
+                deferredJob.get();
                 VanishState vanishState = voiceMessageController.state;
                 VanishState vanishState2 = VanishState.copy(vanishState, null, null, 0L, null, false, null, null, notice, false, 127);
                 String str = null;
                 // When the item concerns the same peer as the state, a further copy carries an
                 // empty map, and a REMOVE_CONTACT item takes one more copy.
-                if (Comparison.Equality.areEqual(vanishState2.peer, systemItem.peer)) {
-                    vanishState2 = VanishState.copy(vanishState2, null, CollectionUtils.EmptyMaps.value, 0L, null, false, null, null, null, false, 429);
+                if (Intrinsics.areEqual(vanishState2.peer, systemItem.peer)) {
+                    vanishState2 = VanishState.copy(vanishState2, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 429);
                     if (systemItem.kind == kind) {
                         vanishState2 = VanishState.copy(vanishState2, null, null, 0L, null, false, null, null, null, false, 510);
                     }
@@ -139,7 +141,7 @@ public final class ActionTask10 implements Task {
                     if (conversationState != null) {
                         str = conversationState.peer;
                     }
-                    if (Comparison.Equality.areEqual(str, systemItem.peer)) {
+                    if (Intrinsics.areEqual(str, systemItem.peer)) {
                         voiceMessageController.session.clearSelection();
                     }
                 }

@@ -17,11 +17,12 @@ import app.ghostline.chat.R;
 import java.util.concurrent.Semaphore;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import app.core.functions.Supplier;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import app.core.ref.ObjectRef;
 
-public final class ApplyTask implements Function0 {
+public final class ApplyTask implements Supplier {
 
     /**
      * Each case expects specific types in first, second and third, and a mismatch fails with a
@@ -54,7 +55,7 @@ public final class ApplyTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         int i = this.kind;
         switch (i) {
             case 0: {
@@ -256,7 +257,7 @@ public final class ApplyTask implements Function0 {
                 } catch (Exception e) {
                     // focus is treated as absent
                 }
-                LockSetupStep lockStep = (LockSetupStep) capture.call();
+                LockSetupStep lockStep = (LockSetupStep) capture.get();
                 // The "power" key is the PowerManager system service, and isInteractive reports
                 // whether the device is in an interactive state.
                 boolean interactive = ((PowerManager) activity.getSystemService("power")).isInteractive();
@@ -319,16 +320,16 @@ public final class ApplyTask implements Function0 {
             }
             case 10: {
                 ServiceAction action = (ServiceAction) this.second;
-                Ref.ObjectRef holder = (Ref.ObjectRef) this.third;
+                ObjectRef holder = (ObjectRef) this.third;
                 Semaphore done = (Semaphore) this.first;
                 // Records a failure for the waiting caller and always releases it
                 try {
                     try {
-                        action.run();
+                        action.get();
                     } catch (Throwable e) {
                         // A null holder.element after the release means action.run() returned
                         // normally.
-                        holder.element = e;
+                        holder.value = e;
                     }
                 } catch (Throwable t) {
                     // This release only runs if the inner handling itself throws, so done is

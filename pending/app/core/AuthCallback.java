@@ -5,13 +5,15 @@
 package app.core;
 
 import android.hardware.biometrics.BiometricPrompt;
+import app.core.ref.BoolRef;
+import kotlin.jvm.functions.Function1;
 
 public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
 
-    public final n.g_2 resultSink;
-    public final m.l listener;
+    public final BoolRef resultSink;
+    public final Function1 listener;
 
-    public AuthCallback(n.g_2 resultSink, m.l listener) {
+    public AuthCallback(BoolRef resultSink, Function1 listener) {
         this.resultSink = resultSink;
         this.listener = listener;
     }

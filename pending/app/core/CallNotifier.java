@@ -27,6 +27,9 @@ import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class CallNotifier {
     public final Context context;
@@ -137,7 +140,7 @@ public final class CallNotifier {
                         default:
                             // An unexpected ordinal goes to Checks.noBranch and the method returns
                             // null, so callers must handle a null notification.
-                            Checks.noBranch();
+                            Checks.throwUnsupported();
                             return null;
                     }
                     final Notification.Action build = new Notification.Action.Builder(icon, hintChance, pendingIntent).build();
@@ -145,7 +148,7 @@ public final class CallNotifier {
                 }
                 break;
             default:
-                Checks.noBranch();
+                Checks.throwUnsupported();
                 return null;
         }
         if (q.fullScreenIntent) {
@@ -182,22 +185,22 @@ public final class CallNotifier {
 
     public void createChannels() {
         // Each listed old channel is deleted first, and a failure on one does not stop the others.
-        for (final String s : (List<String>) c.k_2
-                .w(new String[] { "call", "call_missed" })) {
+        for (final String s : (List<String>) CollectionsKt
+                .listOf(new String[] { "call", "call_missed" })) {
             try {
                 this.notificationManager().deleteNotificationChannel(s);
             } catch (Exception ex) {
                 // ignore
             }
         }
-        final List<CallState5> states = (List<CallState5>) c.k_2
-                .w(new CallState5[] { CallState5.INCOMING,
+        final List<CallState5> states = (List<CallState5>) CollectionsKt
+                .listOf(new CallState5[] { CallState5.INCOMING,
                         CallState5.IN_PROGRESS, CallState5.MISSED });
         // Each state is tried with and without the ring flags from CallRingUtils.applyRingFlags,
         // so at most six channels are created.
         for (final CallState5 state : states) {
-            for (final Boolean ringFlag : (List<Boolean>) c.k_2
-                    .w(new Boolean[] { Boolean.FALSE, Boolean.TRUE })) {
+            for (final Boolean ringFlag : (List<Boolean>) CollectionsKt
+                    .listOf(new Boolean[] { Boolean.FALSE, Boolean.TRUE })) {
                 final boolean booleanValue = ringFlag;
                 NoticeSpec q2 = ViewUtils.buildIncomingCallNotice(state, false,
                         false);
@@ -207,7 +210,7 @@ public final class CallNotifier {
                 final String channel = q2.channel;
                 // The ringing variant only needs its own channel when its id differs.
                 if (booleanValue
-                        && n.e.a(channel,
+                        && Intrinsics.areEqual(channel,
                                 ViewUtils.buildIncomingCallNotice(state, false, false).channel)) {
                     continue;
                 }
@@ -226,7 +229,7 @@ public final class CallNotifier {
                         importance = 2;
                         break;
                     default:
-                        Checks.noBranch();
+                        Checks.throwUnsupported();
                         return;
                 }
                 final NotificationChannel notificationChannel = new NotificationChannel(channel,
@@ -284,7 +287,7 @@ public final class CallNotifier {
         final NoticeSpec q = new NoticeSpec(CallState5.INCOMING, 3,
                 "call_ring", R.string.channel_call, Priority.HIGH,
                 R.string.bell_call_notice, CallKind.PLAIN_RING,
-                b.d_2.q(new NoticeAction(R.string.call_open,
+                CollectionsKt.listOf(new NoticeAction(R.string.call_open,
                         AppOpenChoice.OPEN_APP)),
                 false, false, true, true, null, 12288);
         // Channels are recreated before every post, so the channel named in the spec exists.
@@ -315,7 +318,7 @@ public final class CallNotifier {
                     visibility = -1;
                     break;
                 default:
-                    throw new b.a_2();
+                    throw new NoWhenBranchMatchedException();
             }
             if (visibility != null) {
                 buildCallNotification.visibility = visibility;

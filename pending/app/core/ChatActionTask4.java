@@ -16,10 +16,11 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
-import kotlin.jvm.functions.Function0;
+import app.core.functions.Supplier;
 import kotlin.jvm.internal.Ref;
+import app.core.ref.ObjectRef;
 
-public final class ChatActionTask4 implements Function0 {
+public final class ChatActionTask4 implements Supplier {
 
     /**
      * Chooses the case in invoke; any value outside 0 to 6 falls to the default pair-query pass.
@@ -33,7 +34,7 @@ public final class ChatActionTask4 implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         Result progress;
         ChatMediaController r = this.viewModel;
         int i = this.branch;
@@ -153,7 +154,7 @@ public final class ChatActionTask4 implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // Keeps the first error code returned by the pair queries
-                Ref.ObjectRef state = new Ref.ObjectRef();
+                ObjectRef state = new ObjectRef();
                 MessageRepository store = r.mediaStore;
                 progress = store.getItems("");
                 if (progress instanceof Ok) {
@@ -164,8 +165,8 @@ public final class ChatActionTask4 implements Function0 {
                         // does not stop the remaining ones.
                         Result it = store.sendPairQuery(((MediaItem) next).peer, ((MediaItem) next).mediaId);
                         if (it instanceof ErrorResponse) {
-                            if (state.element == null) {
-                                state.element = ((ErrorResponse) it).code;
+                            if (state.value == null) {
+                                state.value = ((ErrorResponse) it).code;
                             }
                         }
                     }

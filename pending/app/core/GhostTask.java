@@ -10,14 +10,14 @@ package app.core;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import Ops.Unit;
+import kotlin.Unit;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
-import callbacks.ActionListener;
-import callbacks.Task;
-import checks.LateInit;
-import app.core.CollectionUtils;
-import files.FileTexts;
+import kotlin.jvm.functions.Function1;
+import app.core.functions.Supplier;
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,11 +25,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
+import kotlin.collections.SetsKt;
 
 /**
  * Callback bound to the app that handles one kind of event, selected by {@link #kind}.
  */
-public final class GhostTask implements ActionListener {
+public final class GhostTask implements Function1 {
     /**
      * Selects the branch of invoke for the object's whole life; any value outside 0 to 28 falls
      * through to the default branch.
@@ -50,7 +51,7 @@ public final class GhostTask implements ActionListener {
     private final Object onActivityCount(Object o) {
         GhostApp ghostApp = this.app;
         int count = (Integer) o;
-        Set instances = GhostApp.LIVE_LINK_REASONS;
+        Set instances = GhostApp.instances;
         ActivityTracker tracker = ghostApp.activityTracker();
         // Testing and clearing pending inside the tracker's monitor means two zero counts arriving
         // together cancel the notifier once, as long as other writers of pending also lock the
@@ -71,7 +72,7 @@ public final class GhostTask implements ActionListener {
         LineService service = ghostApp.lineService;
         // Nothing happens when the service is absent, already stopped, or the generation is
         // inactive, and in those cases the refresh below is skipped too.
-        if (service != null && !service.destroyed && Generation.isActive()) {
+        if (service != null && !service.stopped && Generation.isActive()) {
             IdleTimer timer = service.idleTimer;
             // The time is read once, so start or stop is stamped with one elapsedRealtime value,
             // which is unaffected by wall-clock changes.
@@ -93,7 +94,7 @@ public final class GhostTask implements ActionListener {
             }
             // Refresh runs after the timer's monitor is released, once the start or stop has been
             // applied.
-            service.refreshNotification();
+            service.refresh();
         }
         return Unit.INSTANCE;
     }
@@ -106,14 +107,14 @@ public final class GhostTask implements ActionListener {
     private final Object writeTouchTime(Object o) throws IOException {
         GhostApp ghostApp = this.app;
         long longValue = (Long) o;
-        Set instances = GhostApp.LIVE_LINK_REASONS;
+        Set instances = GhostApp.instances;
         TouchStore touchStore = ghostApp.touchStore();
         RetiredGuard guard = Generation.guard;
         synchronized (guard.lock) {
             if (guard.retired) {
                 throw new IOException("App generation retired");
             }
-            FileTexts.writeText(touchStore.file, String.valueOf(longValue < 0L ? 0L : longValue));
+            FilesKt.writeText(touchStore.file, String.valueOf(longValue < 0L ? 0L : longValue), Charsets.UTF_8);
         }
         return Unit.INSTANCE;
     }
@@ -124,13 +125,13 @@ public final class GhostTask implements ActionListener {
         // is held, so code that locks the session to change call state waits until the task
         // finishes.
         GhostApp ghostApp = this.app;
-        Task task = (Task) o;
-        Set instances = GhostApp.LIVE_LINK_REASONS;
+        Supplier task = (Supplier) o;
+        Set instances = GhostApp.instances;
         CallSession session = ghostApp.callSession;
         boolean ran;
         synchronized (session) {
             if (!session.closing && session.pendingCall == null && session.activeCall == null) {
-                task.run();
+                task.get();
                 ran = true;
             } else {
                 ran = false;
@@ -152,7 +153,7 @@ public final class GhostTask implements ActionListener {
             switch (this.kind) {
                 case 0: {
                     GhostApp ghostApp = this.app;
-                    Task task = (Task) obj;
+                    Supplier task = (Supplier) obj;
                     ReactionHub hub = ghostApp.reactionHub();
                     // The task is queued on the reaction hub's pipeline rather than run on the
                     // calling thread.
@@ -172,8 +173,8 @@ public final class GhostTask implements ActionListener {
                     return writeTouchTime(obj);
                 case 3: {
                     GhostApp ghostApp3 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     // The executor is fetched through its holder on every call, and the task runs
                     // later on that executor, not on the caller's thread.
                     Object executor = ghostApp3.workExecutor.get();
@@ -183,34 +184,34 @@ public final class GhostTask implements ActionListener {
                 case 4: {
                     GhostApp ghostApp4 = this.app;
                     boolean booleanValue = (Boolean) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     // Posting defers applying the flag to the app handler's thread, after messages
                     // already queued there.
-                    ghostApp4.mainHandler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
+                    ghostApp4.handler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
                     return Unit.INSTANCE;
                 }
                 case 5: {
                     GhostApp ghostApp5 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     // Delays the wrapped task by 400 milliseconds on the app handler.
-                    ghostApp5.mainHandler().postDelayed(new DispatchTask(15, task), 400L);
+                    ghostApp5.handler().postDelayed(new DispatchTask(15, task), 400L);
                     return Unit.INSTANCE;
                 }
                 case 6: {
                     GhostApp ghostApp6 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     // Kinds 6 and 7 both post at once and differ only in the DispatchTask
                     // selector.
-                    ghostApp6.mainHandler().post(new DispatchTask(14, task));
+                    ghostApp6.handler().post(new DispatchTask(14, task));
                     return Unit.INSTANCE;
                 }
                 case 7: {
                     GhostApp ghostApp7 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
-                    ghostApp7.mainHandler().post(new DispatchTask(17, task));
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
+                    ghostApp7.handler().post(new DispatchTask(17, task));
                     return Unit.INSTANCE;
                 }
                 case 8: {
@@ -229,7 +230,7 @@ public final class GhostTask implements ActionListener {
                 case 9: {
                     GhostApp ghostApp9 = this.app;
                     boolean booleanValue2 = (Boolean) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     KeyGateController s4 = ghostApp9.keyGate();
                     // Both key-gate kinds clear lookRequested first. Kind 9 records whether a call
                     // is running, while kind 10 clears that flag and stores the new key state.
@@ -245,7 +246,7 @@ public final class GhostTask implements ActionListener {
                 case 10: {
                     GhostApp ghostApp10 = this.app;
                     KeyState keyState = (KeyState) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     KeyGateController s8 = ghostApp10.keyGate();
                     s8.lookRequested = false;
                     s8.callRunning = false;
@@ -258,7 +259,7 @@ public final class GhostTask implements ActionListener {
                 case 11: {
                     GhostApp ghostApp11 = this.app;
                     CallPhase callPhase = (CallPhase) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     CallWatcher callWatcher = ghostApp11.callWatcher;
                     if (callWatcher != null) {
                         boolean inCall;
@@ -317,7 +318,7 @@ public final class GhostTask implements ActionListener {
                 case 13: {
                     GhostApp ghostApp12 = this.app;
                     int intValue = (Integer) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     // Kinds 12 and 13 both pass the count straight to the activity tracker.
                     ghostApp12.activityTracker().update(intValue);
                     return Unit.INSTANCE;
@@ -325,7 +326,7 @@ public final class GhostTask implements ActionListener {
                 case 14: {
                     GhostApp ghostApp13 = this.app;
                     int intValue = (Integer) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     ActivityTracker tracker = ghostApp13.activityTracker();
                     synchronized (tracker) {
                         // The alarm starts for a positive count unless the tracker is enabled and
@@ -345,38 +346,38 @@ public final class GhostTask implements ActionListener {
                 case 17: {
                     GhostApp ghostApp14 = this.app;
                     boolean booleanValue = (Boolean) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     // Returns the visibility object's result directly rather than Unit.
                     return ghostApp14.visibility().update(booleanValue);
                 }
                 case 18: {
                     GhostApp ghostApp15 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     Object executor = ghostApp15.cryptoExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(6, task));
                     return Unit.INSTANCE;
                 }
                 case 19: {
                     GhostApp ghostApp16 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     Object executor = ghostApp16.workExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(11, task));
                     return Unit.INSTANCE;
                 }
                 case 20: {
                     GhostApp ghostApp17 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     Object executor = ghostApp17.diskExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(9, task));
                     return Unit.INSTANCE;
                 }
                 case 21: {
                     GhostApp ghostApp18 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     Object executor = ghostApp18.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(12, task));
                     return Unit.INSTANCE;
@@ -385,8 +386,8 @@ public final class GhostTask implements ActionListener {
                     return writeTouchTime(obj);
                 case 23: {
                     GhostApp ghostApp19 = this.app;
-                    Task task = (Task) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Supplier task = (Supplier) obj;
+                    Set instances = GhostApp.instances;
                     Object executor = ghostApp19.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(7, task));
                     return Unit.INSTANCE;
@@ -396,12 +397,12 @@ public final class GhostTask implements ActionListener {
                 case 25: {
                     GhostApp ghostApp20 = this.app;
                     long longValue = (Long) obj;
-                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    Set instances = GhostApp.instances;
                     ScreenBuilder screenBuilder = ghostApp20.networkWatch;
                     // networkWatch is late-initialized; reaching this point before it is set calls
                     // LateInit.throwUninitialized.
                     if (screenBuilder == null) {
-                        LateInit.throwUninitialized("networkWatch");
+                        Intrinsics.throwUninitializedPropertyAccessException("networkWatch");
                         throw null;
                     }
                     Handler handler = (Handler) screenBuilder.handler;
@@ -483,7 +484,7 @@ public final class GhostTask implements ActionListener {
                             // returned by CollectionUtils.plus.
                             if (((Set) state.hashes).contains(hashToLong)) {
                                 int version = state.version;
-                                LinkedHashSet plus = CollectionUtils.plus((Set) state.hashes, hashToLong);
+                                Set plus = SetsKt.plus((Set) state.hashes, hashToLong);
                                 File file = o3.file;
                                 SealedState updated = new SealedState(version, true, salt, plus);
                                 try {
@@ -495,7 +496,7 @@ public final class GhostTask implements ActionListener {
                                     // Unit.
                                     if (fileIo == null) {
                                         byte[] bytes = SealedFile.serialize(updated);
-                                        Generation.guard.run(new FileWriteJob(file, false, bytes, 0));
+                                        FeatureGate.flags.runIfActive(new FileWriteJob(file, false, bytes, 0));
                                     } else {
                                         fileIo.writeSealed(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(updated));
                                     }

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.base.Unit;
-import app.collect.EmptyList;
-import app.collect.EmptyMap;
-import app.compare.Equality;
-import app.func.Supplier;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import app.core.functions.Supplier;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
@@ -101,7 +101,7 @@ public final class MainAction implements Supplier {
                 }
 
                 // A missing app reference throws instead of returning null; kind 13 does the same.
-                Equality.throwUninitialized("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             case 10 -> {
@@ -119,7 +119,7 @@ public final class MainAction implements Supplier {
                     conversation.items = EmptyList.INSTANCE;
                     conversation.displayedItems = EmptyList.INSTANCE;
                     conversation.previousLabels = EmptyList.INSTANCE;
-                    conversation.reactions = EmptyMap.INSTANCE;
+                    conversation.reactions = MapsKt.emptyMap();
                     conversation.pendingAdapterReset = true;
                     TranscriptView transcriptList = conversation.transcriptList;
                     transcriptList.setAdapter(null);
@@ -180,7 +180,7 @@ public final class MainAction implements Supplier {
                     return app.getState();
                 }
 
-                Equality.throwUninitialized("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             default -> {

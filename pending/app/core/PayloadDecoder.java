@@ -14,12 +14,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Each instance serves one format. The first five constructor arguments go unchanged to the
  * superclass, and only kind is kept here to choose the branch in b.
  */
-public final class PayloadDecoder extends n.d_2 implements m.l {
+public final class PayloadDecoder extends FunctionReferenceImpl implements Function1 {
     /**
      * Selects the switch branch in b. Values 0 to 17 have their own branch, and every other value
      * falls to the default one.
@@ -27,7 +35,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
     public final int kind;
 
     public PayloadDecoder(int i, Object obj, Class cls, String str, String str2, int i2) {
-        super(i, obj, cls, str, str2);
+        super(i, obj, cls, str, str2, 0);
         this.kind = i2;
     }
 
@@ -37,12 +45,12 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
      * input before any reading starts.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 byte[] bytes = (byte[]) obj;
                 bytes.getClass();
-                ((InstanceHolder) b_3).getClass();
+                ((InstanceHolder) receiver).getClass();
                 ProtocolReader reader = new ProtocolReader(bytes);
                 // The wire order is uint, uint, one flag byte, uint, but the flag is passed last
                 // to ReceiptStep, so reordering these reads shifts every field.
@@ -63,7 +71,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 1:
                 byte[] bytes2 = (byte[]) obj;
                 bytes2.getClass();
-                ((HexCodec2) b_3).getClass();
+                ((HexCodec2) receiver).getClass();
                 // The answer must be exactly one byte; an empty or longer array fails.
                 if (bytes2.length != 1) {
                     Checks.fail("check answer size");
@@ -97,25 +105,25 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 2:
                 byte[] bytes3 = (byte[]) obj;
                 bytes3.getClass();
-                ((HexCodec2) b_3).getClass();
+                ((HexCodec2) receiver).getClass();
                 ProtocolReader reader2 = new ProtocolReader(bytes3);
                 long unsignedInt = reader2.readUnsignedInt();
                 // Each row takes 16 + 1 + 16 = 33 bytes, so the count cannot exceed the payload
                 // length divided by 33. A 70-byte payload allows at most 2 rows, and a larger
                 // count fails before any list is allocated.
                 if (unsignedInt <= bytes3.length / 33) {
-                    q.a_2 range = b.d_2.v(0, (int) unsignedInt);
-                    int capacity = c.l.B(range);
+                    IntRange range = RangesKt.until(0, (int) unsignedInt);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
                     ArrayList arrayList = new ArrayList(capacity);
                     Iterator it = range.iterator();
                     while (true) {
-                        q.b_2 cursor = (q.b_2) it;
-                        if (cursor.c) {
+                        IntProgressionIterator cursor = (IntProgressionIterator) it;
+                        if (cursor.hasNext()) {
                             cursor.nextInt();
                             // The first 16 bytes of a row become the id string, and the second
                             // 16-byte block at the end of the row goes through the same
                             // conversion.
-                            String id = c.i_2.E(reader2.readBytes(16), new IconPathFunction(6));
+                            String id = ArraysKt.joinToString(reader2.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
                             int unsignedByte = reader2.readUnsignedByte();
                             ResolveState.LOOKUP.getClass();
                             ResolveState[] resolveStateArrValues = ResolveState.values();
@@ -144,7 +152,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                             if (resolvedState == null) {
                                 resolvedState = ResolveState.GONE;
                             }
-                            arrayList.add(new ReplyMetaRow(id, resolvedState, c.i_2.E(reader2.readBytes(16), new IconPathFunction(6))));
+                            arrayList.add(new ReplyMetaRow(id, resolvedState, ArraysKt.joinToString(reader2.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6))));
                         } else {
                             // Runs once the range is used up; the rows are returned only if the
                             // reader has no bytes left after the last row.
@@ -162,31 +170,31 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 3:
                 byte[] uintPrefixed = (byte[]) obj;
                 uintPrefixed.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 // Kinds 3, 4 and 5 share this same decoding: the whole array goes to
                 // PacketCodec.readLength and its result is returned.
                 return PacketCodec.readLength(uintPrefixed);
             case 4:
                 byte[] uintPrefixed2 = (byte[]) obj;
                 uintPrefixed2.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 return PacketCodec.readLength(uintPrefixed2);
             case 5:
                 byte[] uintPrefixed3 = (byte[]) obj;
                 uintPrefixed3.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 return PacketCodec.readLength(uintPrefixed3);
             case 6:
                 byte[] uintPrefixed4 = (byte[]) obj;
                 uintPrefixed4.getClass();
-                ((ByteCodec) b_3).getClass();
+                ((ByteCodec) receiver).getClass();
                 // The whole array is handed to ByteCodec.readUInt and its result is returned as
                 // is.
                 return ByteCodec.readUInt(uintPrefixed4);
             case 7:
                 byte[] flag = (byte[]) obj;
                 flag.getClass();
-                ((ByteCodec) b_3).getClass();
+                ((ByteCodec) receiver).getClass();
                 ProtocolReader reader3 = new ProtocolReader(flag);
                 // The flag is read through ByteCodec.readFlag on this reader, so the exhaustion
                 // check below accounts for whatever bytes it consumed.
@@ -199,19 +207,19 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 8:
                 byte[] bytes4 = (byte[]) obj;
                 bytes4.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 ProtocolReader reader4 = new ProtocolReader(bytes4);
-                q.a_2 range2 = b.d_2.v(0, (int) reader4.readUnsignedInt());
-                int capacity2 = c.l.B(range2);
+                IntRange range2 = RangesKt.until(0, (int) reader4.readUnsignedInt());
+                int capacity2 = CollectionsKt.collectionSizeOrDefault(range2, 10);
                 ArrayList arrayList2 = new ArrayList(capacity2);
                 Iterator it2 = range2.iterator();
                 while (true) {
-                    q.b_2 cursor2 = (q.b_2) it2;
-                    if (cursor2.c) {
+                    IntProgressionIterator cursor2 = (IntProgressionIterator) it2;
+                    if (cursor2.hasNext()) {
                         cursor2.nextInt();
                         // Each entry reads a 16-byte id, an unsigned byte, a long and an unsigned
                         // int, in the same order as the VanishMeta arguments.
-                        arrayList2.add(new VanishMeta(c.i_2.E(reader4.readBytes(16), new IconPathFunction(6)), reader4.readUnsignedByte(), reader4.readLong(), reader4.readUnsignedInt()));
+                        arrayList2.add(new VanishMeta(ArraysKt.joinToString(reader4.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6)), reader4.readUnsignedByte(), reader4.readLong(), reader4.readUnsignedInt()));
                     } else if (!reader4.isExhausted()) {
                         Checks.fail("trailing bytes");
                         return null;
@@ -222,20 +230,20 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 9:
                 byte[] bytes5 = (byte[]) obj;
                 bytes5.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 ProtocolReader reader5 = new ProtocolReader(bytes5);
-                q.a_2 range3 = b.d_2.v(0, (int) reader5.readUnsignedInt());
+                IntRange range3 = RangesKt.until(0, (int) reader5.readUnsignedInt());
                 // The initial map capacity is derived from the entry count and raised to at least
                 // 16.
-                int capacity3 = c.v.x(c.l.B(range3));
+                int capacity3 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(range3, 10));
                 if (capacity3 < 16) {
                     capacity3 = 16;
                 }
                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacity3);
                 Iterator it3 = range3.iterator();
                 while (true) {
-                    q.b_2 cursor3 = (q.b_2) it3;
-                    if (cursor3.c) {
+                    IntProgressionIterator cursor3 = (IntProgressionIterator) it3;
+                    if (cursor3.hasNext()) {
                         cursor3.nextInt();
                         // Each entry is a string key followed by an unsigned int. A repeated key
                         // keeps its first position in the LinkedHashMap but takes the later value.
@@ -250,7 +258,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 10:
                 byte[] bytes6 = (byte[]) obj;
                 bytes6.getClass();
-                ((PacketCodec) b_3).getClass();
+                ((PacketCodec) receiver).getClass();
                 ProtocolReader reader6 = new ProtocolReader(bytes6);
                 // The single string must fill the whole payload.
                 Object string = reader6.readString();
@@ -262,7 +270,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 11:
                 byte[] bytes7 = (byte[]) obj;
                 bytes7.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader7 = new ProtocolReader(bytes7);
                 long unsignedInt7 = reader7.readUnsignedInt();
                 // The unsigned int comes first on the wire but is the second constructor argument,
@@ -276,11 +284,11 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 12:
                 byte[] bytes8 = (byte[]) obj;
                 bytes8.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader8 = new ProtocolReader(bytes8);
                 // The wire order is a 16-byte id, uint, long, uint, uint, byte, read left to right
                 // as the arguments are evaluated.
-                MediaFinishEvent event = new MediaFinishEvent(c.i_2.E(reader8.readBytes(16), new IconPathFunction(6)), reader8.readUnsignedInt(), reader8.readLong(), reader8.readUnsignedInt(), reader8.readUnsignedInt(), reader8.readUnsignedByte());
+                MediaFinishEvent event = new MediaFinishEvent(ArraysKt.joinToString(reader8.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6)), reader8.readUnsignedInt(), reader8.readLong(), reader8.readUnsignedInt(), reader8.readUnsignedInt(), reader8.readUnsignedByte());
                 if (!reader8.isExhausted()) {
                     Checks.fail("trailing bytes");
                     return null;
@@ -289,7 +297,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 13:
                 byte[] bytes9 = (byte[]) obj;
                 bytes9.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 // ByteBuffer reads big-endian by default, so the bytes 00 00 01 00 give 256.
                 ByteBuffer byteBufferWrap = ByteBuffer.wrap(bytes9);
                 // Exactly four bytes are accepted: fewer fails as a short read, and more fails as
@@ -307,7 +315,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 14:
                 byte[] bytes10 = (byte[]) obj;
                 bytes10.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader9 = new ProtocolReader(bytes10);
                 // Three unsigned ints are read, and only the first is narrowed to int.
                 VoicePlayOpen open = new VoicePlayOpen((int) reader9.readUnsignedInt(), reader9.readUnsignedInt(), reader9.readUnsignedInt());
@@ -319,7 +327,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 15:
                 byte[] bytes11 = (byte[]) obj;
                 bytes11.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ByteBuffer byteBufferWrap2 = ByteBuffer.wrap(bytes11);
                 if (byteBufferWrap2.remaining() < 4) {
                     Checks.fail("short read");
@@ -350,7 +358,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 16:
                 byte[] bytes12 = (byte[]) obj;
                 bytes12.getClass();
-                ((EmptyHolder) b_3).getClass();
+                ((EmptyHolder) receiver).getClass();
                 ProtocolReader reader10 = new ProtocolReader(bytes12);
                 // All three unsigned ints are narrowed to int for PumpResult.
                 PumpResult pumpResult = new PumpResult((int) reader10.readUnsignedInt(), (int) reader10.readUnsignedInt(), (int) reader10.readUnsignedInt());
@@ -362,7 +370,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             case 17:
                 byte[] bytes13 = (byte[]) obj;
                 bytes13.getClass();
-                ((PlaceholderHolder) b_3).getClass();
+                ((PlaceholderHolder) receiver).getClass();
                 ByteBuffer byteBufferWrap3 = ByteBuffer.wrap(bytes13);
                 // The payload must be exactly one byte, and its length is checked before its
                 // value.
@@ -385,7 +393,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
             default:
                 byte[] bytes14 = (byte[]) obj;
                 bytes14.getClass();
-                ((PlaceholderHolder) b_3).getClass();
+                ((PlaceholderHolder) receiver).getClass();
                 ProtocolReader reader11 = new ProtocolReader(bytes14);
                 long unsignedInt2 = reader11.readUnsignedInt();
                 // At most 512 ids are accepted, and the count is checked before any id is read.
@@ -397,7 +405,7 @@ public final class PayloadDecoder extends n.d_2 implements m.l {
                 // be smaller than the count.
                 Collection linkedHashSet = new LinkedHashSet();
                 for (int i8 = 0; i8 < unsignedInt2; i8++) {
-                    linkedHashSet.add(c.i_2.E(reader11.readBytes(16), new IconPathFunction(6)));
+                    linkedHashSet.add(ArraysKt.joinToString(reader11.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6)));
                 }
                 // One byte follows the ids. It is read only so that the exhaustion check below
                 // passes, and its value is not used.

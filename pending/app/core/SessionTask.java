@@ -7,11 +7,11 @@
  */
 package app.core;
 
-import app.base.NoResult;
-import app.collect.Sizes;
-import app.func.BinaryFunction;
-import app.func.Supplier;
-import app.lang.Completed;
+import kotlin.Unit;
+import app.core.ref.BoolRef;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class SessionTask implements Supplier {
 	}
 
 	@Override
-	public Object call() {
+	public Object get() {
 		ChatSessionController client = this.client;
 		ConversationState request = this.request;
 		String key = this.key;
@@ -46,7 +46,7 @@ public final class SessionTask implements Supplier {
 		TaskListener sink = this.sink;
 		long startSeq = this.startSeq;
 		long startedAt = this.startedAt;
-		Completed done = new Completed();
+		BoolRef done = new BoolRef();
 
 		try {
 			((Number) client.clockSource.call()).longValue();
@@ -83,7 +83,7 @@ public final class SessionTask implements Supplier {
 
 			// Set once staging has returned, so the failure task built in the catch block can tell
 			// whether staging finished.
-			done.done = true;
+			done.value = true;
 			// Incremented once per run, only after staging succeeds; the new value travels in the
 			// ConversationTask.
 			long token = client.outgoingSeq.incrementAndGet();
@@ -105,17 +105,17 @@ public final class SessionTask implements Supplier {
 			// A null refreshed, from a request that was overtaken, also fails this test, so no
 			// follow-up is built.
 			if (refreshed instanceof Ok) {
-				BinaryFunction clock = client.clockListener;
+				Function2 clock = client.clockListener;
 				String peerId = request.peer;
 				Iterable from = (Iterable) ((Ok) refreshed).value;
-				int size = Sizes.expectedSize(from);
+				int size = CollectionsKt.collectionSizeOrDefault(from, 10);
 				// Collects message ids in iteration order, into a list presized from the
 				// iterable's expected size.
 				ArrayList seen = new ArrayList(size);
 				for (Object message : from) {
 					seen.add(((Message) message).id);
 				}
-				followup = (Supplier) clock.apply(peerId, seen);
+				followup = (Supplier) clock.invoke(peerId, seen);
 			} else {
 				followup = null;
 			}
@@ -125,6 +125,6 @@ public final class SessionTask implements Supplier {
 			throw t;
 		}
 
-		return NoResult.VALUE;
+		return Unit.INSTANCE;
 	}
 }

@@ -19,8 +19,11 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Set;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import app.core.functions.Supplier;
+import kotlin.Unit;
 
-public final class StateProbe extends n.d_2 implements m.a_2 {
+public final class StateProbe extends FunctionReferenceImpl implements Supplier {
     public final int kind;
 
     /**
@@ -28,12 +31,12 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
      * kind makes a() throw ClassCastException.
      */
     public StateProbe(int i, Object receiver, Class owner, String name, String signature, int kind) {
-        super(i, receiver, owner, name, signature);
+        super(i, receiver, owner, name, signature, 0);
         this.kind = kind;
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         try {
             switch (this.kind) {
                 case 0: {
@@ -49,16 +52,16 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                     return list;
                 }
                 case 1:
-                    ((Scheduler) this.b_3).getClass();
+                    ((Scheduler) this.receiver).getClass();
                     // Dividing nanoTime by 1,000,000 gives monotonic milliseconds, so
                     // 2,500,000,000 ns reads as 2500. Only the difference between two readings has
                     // meaning; the Scheduler cast only checks the receiver.
                     return System.nanoTime() / 1000000L;
                 case 2:
-                    ((Scheduler) this.b_3).getClass();
+                    ((Scheduler) this.receiver).getClass();
                     return System.nanoTime() / 1000000L;
                 case 3: {
-                    PolicyHolder policyHolder = (PolicyHolder) this.b_3;
+                    PolicyHolder policyHolder = (PolicyHolder) this.receiver;
                     // Holding the holder's lock keeps two probes from calling the policy for the
                     // same transition at once.
                     synchronized (policyHolder) {
@@ -68,7 +71,7 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                         boolean booleanValue = on;
                         if (booleanValue || policyHolder.enabled) {
                             AppPhase appPhase = policyHolder.first.app.phase;
-                            boolean allowed = booleanValue && (Boolean) policyHolder.second.a();
+                            boolean allowed = booleanValue && (Boolean) policyHolder.second.get();
                             appPhase.getClass();
                             boolean wanted = booleanValue && appPhase == AppPhase.READY && allowed;
                             // The policy is called only when the wanted value differs. enabled
@@ -87,10 +90,10 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                             }
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 4: {
-                    AppNotifier appNotifier = (AppNotifier) this.b_3;
+                    AppNotifier appNotifier = (AppNotifier) this.receiver;
                     appNotifier.getClass();
                     boolean posted = false;
                     try {
@@ -112,16 +115,16 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                     return posted;
                 }
                 case 5:
-                    return ((KeyDerivation) this.b_3).deriveKey();
+                    return ((KeyDerivation) this.receiver).deriveKey();
                 case 6: {
-                    GhostApp ghostApp = (GhostApp) this.b_3;
-                    Set set = GhostApp.LIVE_LINK_REASONS;
+                    GhostApp ghostApp = (GhostApp) this.receiver;
+                    Set set = GhostApp.sharedSet;
                     ghostApp.getClass();
                     boolean ready = false;
                     // Ready only when the feature gate is on, the phase is READY, a service
                     // exists, config is enabled and no blockingState is set; a null chat session
                     // counts as not blocking.
-                    if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.lineService != null && ghostApp.config().enabled) {
+                    if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.service != null && ghostApp.config().enabled) {
                         ChatSessionController chatSessionController = ghostApp.chatSession;
                         BlockingState blockingState = null;
                         if (chatSessionController != null) {
@@ -134,8 +137,8 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                     return ready;
                 }
                 case 7: {
-                    GhostApp ghostApp2 = (GhostApp) this.b_3;
-                    Set set2 = GhostApp.LIVE_LINK_REASONS;
+                    GhostApp ghostApp2 = (GhostApp) this.receiver;
+                    Set set2 = GhostApp.sharedSet;
                     ghostApp2.getClass();
                     // The map records which tabs have suppliers, but the loop walks
                     // TabKind.values(), so enum order sets the order in which suppliers run.
@@ -153,13 +156,13 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                     // supplier is called once, and one that throws is also added to arrayList2
                     // without stopping the loop.
                     for (TabKind tabKind : TabKind.values()) {
-                        m.a_2 supplier = (m.a_2) linkedHashMap.get(tabKind);
+                        Supplier supplier = (Supplier) linkedHashMap.get(tabKind);
                         if (supplier == null) {
                             arrayList3.add(tabKind);
                         } else {
                             arrayList.add(tabKind);
                             try {
-                                supplier.a();
+                                supplier.get();
                             } catch (Throwable ignored) {
                                 arrayList2.add(tabKind);
                             }
@@ -176,19 +179,19 @@ public final class StateProbe extends n.d_2 implements m.a_2 {
                         } catch (Throwable ignored) {
                         }
                     }
-                    return b.g_2.c;
+                    return Unit.INSTANCE;
                 }
                 case 8:
                     return NativeBridge.nativeLiveLineState();
                 case 9:
-                    ((Scheduler) this.b_3).getClass();
+                    ((Scheduler) this.receiver).getClass();
                     return System.nanoTime() / 1000000L;
                 case 10:
                     // True when any camera, front or back, is present.
-                    return ((QrScanPanel) this.b_3).activity.getPackageManager().hasSystemFeature("android.hardware.camera.any");
+                    return ((QrScanPanel) this.receiver).activity.getPackageManager().hasSystemFeature("android.hardware.camera.any");
                 default:
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    return ((QrScanPanel) this.b_3).activity.checkSelfPermission("android.permission.CAMERA") == 0;
+                    return ((QrScanPanel) this.receiver).activity.checkSelfPermission("android.permission.CAMERA") == 0;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -30,6 +30,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.collections.CollectionsKt;
+import app.core.ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.ref.LongRef;
+import kotlin.Pair;
+import app.core.functions.Supplier;
 
 public final class UpdateInstaller {
 	public final AppHub host;
@@ -50,25 +58,25 @@ public final class UpdateInstaller {
 	public final WipePendingFile attemptLog;
 	public final SharedResourceSupplier offer;
 	public final String packageName;
-	public final TaskRunner2 digestKey;
+	public final Supplier digestKey;
 	public final GhostAppCallbacks fileDigester;
 	public final SharedResourceSupplier windowMillis;
 	/**
 	 * While it reports true, installs are not started, committed or resumed.
 	 */
-	public final TaskRunner2 callActive;
-	public final TaskRunner2 enabled;
-	public final TaskRunner2 allowed;
+	public final Supplier callActive;
+	public final Supplier enabled;
+	public final Supplier allowed;
 	public final GhostTask executor;
 	/**
 	 * Used both as the condition for maybeStart and as the gate passed to startInstall.
 	 */
-	public final TaskRunner2 autoEnabled;
+	public final Supplier autoEnabled;
 
 	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, ApkCache apkStore, WipePendingFile fileRecords,
-			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, TaskRunner2 digestKey,
-			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, TaskRunner2 callActive,
-			TaskRunner2 enabled, TaskRunner2 allowed, GhostTask executor, TaskRunner2 autoEnabled) {
+			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, Supplier digestKey,
+			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, Supplier callActive,
+			Supplier enabled, Supplier allowed, GhostTask executor, Supplier autoEnabled) {
 		this.host = host;
 		this.deviceKeys = deviceKeys;
 		this.apkStore = apkStore;
@@ -96,7 +104,7 @@ public final class UpdateInstaller {
 	/**
 	 * Run outside the lock so a listener that calls back into this object cannot deadlock on it.
 	 */
-	public volatile TaskRunner2 listener;
+	public volatile Supplier listener;
 	/**
 	 * Holds (epoch, version) SessionKeys that maybeStart has already started, so the same version
 	 * is auto-started once per epoch.
@@ -142,7 +150,7 @@ public final class UpdateInstaller {
 	 */
 	public final void cleanupIfIdle() {
 		synchronized (this) {
-			if (this.offer.get() == null || !(Boolean)this.enabled.run()) {
+			if (this.offer.get() == null || !(Boolean)this.enabled.get()) {
 				return;
 			}
 		}
@@ -180,9 +188,9 @@ public final class UpdateInstaller {
 		} catch (Throwable ignored) {
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
@@ -193,16 +201,16 @@ public final class UpdateInstaller {
 	 * start that is not STARTED removes the key so a later call can retry.
 	 */
 	public final void maybeStart() {
-		if ((Boolean)this.autoEnabled.run()) {
+		if ((Boolean)this.autoEnabled.get()) {
 			synchronized(this) {
-				if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run() || this.installing || this.activeSession != null || this.pendingResult != null) {
+				if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.get() || this.installing || this.activeSession != null || this.pendingResult != null) {
 					return;
 				}
 			}
 
 			long latest = this.findLatestApkSize();
 			if (latest > 0L) {
-				Builtins.SessionKey key = new Builtins.SessionKey(this.epoch, latest);
+				Pair key = new Pair(this.epoch, latest);
 				boolean added;
 				synchronized(this) {
 					added = this.pendingKeys.add(key);
@@ -233,9 +241,9 @@ public final class UpdateInstaller {
 			this.state = GrantOutcome.NONE;
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
@@ -245,7 +253,7 @@ public final class UpdateInstaller {
 	 */
 	public final void setStateIfCurrent(int epoch, GrantOutcome newState) {
 		synchronized (this) {
-			if (epoch == this.epoch && (Boolean)this.enabled.run()) {
+			if (epoch == this.epoch && (Boolean)this.enabled.get()) {
 				this.state = newState;
 			}
 		}
@@ -260,7 +268,7 @@ public final class UpdateInstaller {
 		boolean startAfterGrant = false;
 		Object pending = null;
 		synchronized (this) {
-			if (ChatResources.hasPairing() != null && (Boolean)this.enabled.run()) {
+			if (ChatResources.hasPairing() != null && (Boolean)this.enabled.get()) {
 				if (this.awaitingPermission) {
 					this.awaitingPermission = false;
 					boolean canInstall = false;
@@ -282,7 +290,7 @@ public final class UpdateInstaller {
 					if (this.activeSession == null) {
 						this.pendingResult = null;
 					} else {
-						if ((Boolean)this.callActive.run()) {
+						if ((Boolean)this.callActive.get()) {
 							this.unregisterReceiver2();
 						} else {
 							pending = this.pendingResult;
@@ -311,16 +319,16 @@ public final class UpdateInstaller {
 			this.startInstall(null);
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
 
 	public final void forgetKey(int epoch, long version) {
 		synchronized (this) {
-			this.pendingKeys.remove(new Builtins.SessionKey(epoch, version));
+			this.pendingKeys.remove(new Pair(epoch, version));
 		}
 	}
 
@@ -329,22 +337,22 @@ public final class UpdateInstaller {
 	 * state untouched. NOT_NOW, BUSY, WAIT_CALL and NOTHING_READY return inside the lock without
 	 * running listener.
 	 */
-	public final CallStartResult2 startInstall(TaskRunner2 gate) {
-		if (gate != null && !(Boolean)gate.run()) {
+	public final CallStartResult2 startInstall(Supplier gate) {
+		if (gate != null && !(Boolean)gate.get()) {
 			return CallStartResult2.NOT_NOW;
 		}
 
-		Comparison.IntRef epochRef = new Comparison.IntRef();
-		Comparison.LongRef versionRef = new Comparison.LongRef();
+		IntRef epochRef = new IntRef();
+		LongRef versionRef = new LongRef();
 		CallStartResult2 result;
 		synchronized (this) {
-			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.run()) {
+			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.get()) {
 				return CallStartResult2.NOT_NOW;
 			}
 			if (this.installing) {
 				return CallStartResult2.BUSY;
 			}
-			if ((Boolean)this.callActive.run()) {
+			if ((Boolean)this.callActive.get()) {
 				return CallStartResult2.WAIT_CALL;
 			}
 			if ((versionRef.value = this.findLatestApkSize()) == 0L) {
@@ -379,9 +387,9 @@ public final class UpdateInstaller {
 			}
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 		if (result != null) {
@@ -395,14 +403,14 @@ public final class UpdateInstaller {
 	}
 
 	public final boolean isCurrent(int epoch) {
-		return epoch == this.epoch && (Boolean)this.enabled.run() && this.offer.get() != null;
+		return epoch == this.epoch && (Boolean)this.enabled.get() && this.offer.get() != null;
 	}
 
 	/**
 	 * outcome defaults to HASH_MISMATCH, so every failed file check below leaves it there; missing
 	 * pairing, digest key, device key or matching offer give NOTHING instead.
 	 */
-	public final void verifyAndInstall(int epoch, final long version, Tasks.Task proceed) {
+	public final void verifyAndInstall(int epoch, final long version, Supplier proceed) {
 		if (!this.isCurrent(epoch)) {
 			return;
 		}
@@ -411,7 +419,7 @@ public final class UpdateInstaller {
 		DownloadOutcome outcome = NoOfferReason.HASH_MISMATCH;
 		String pairing = ChatResources.hasPairing();
 		if (pairing != null) {
-			byte[] expectedDigest = (byte[]) this.digestKey.run();
+			byte[] expectedDigest = (byte[]) this.digestKey.get();
 			// The expected signing digest must be exactly 32 bytes.
 			if (expectedDigest != null && expectedDigest.length == 32) {
 				byte[] deviceKey = this.deviceKeys.readBytes();
@@ -477,7 +485,7 @@ public final class UpdateInstaller {
 										}
 										// An unreadable archive gives a null package name, which
 										// fails this check.
-										if (Comparison.Equality.equal(archivePackage, this.packageName)) {
+										if (Intrinsics.areEqual(archivePackage, this.packageName)) {
 											Long archiveVersion;
 											try {
 												PackageInfo archiveInfo = ((GhostApp) this.host.app).getPackageManager()
@@ -518,12 +526,12 @@ public final class UpdateInstaller {
 		if (outcome instanceof ReadyToInstall) {
 			long length = file.length();
 			// Re-checked because hashing can take long enough for a cancel or a call to start.
-			if (!this.isCurrent(epoch) || (Boolean)this.callActive.run()) {
+			if (!this.isCurrent(epoch) || (Boolean)this.callActive.get()) {
 				return;
 			}
 
 			// A refusal forgets the key so maybeStart can try this version again.
-			if (proceed != null && !(Boolean)proceed.run()) {
+			if (proceed != null && !(Boolean)proceed.get()) {
 				this.forgetKey(epoch, version);
 				return;
 			}
@@ -561,7 +569,7 @@ public final class UpdateInstaller {
 			try (PackageInstaller.Session session = ((PackageInstaller) installSession.additionalData).openSession(installSession.sdkLevel)) {
 				try (OutputStream out = session.openWrite("ghostline-update", 0L, file.length())) {
 					try (FileInputStream in = new FileInputStream(file)) {
-						Builtins.StreamUtils.copy(in, out);
+						ByteStreamsKt.copyTo(in, out, 8192);
 					}
 					session.fsync(out);
 				}
@@ -579,7 +587,7 @@ public final class UpdateInstaller {
 				return;
 			}
 
-			if (proceed != null && !(Boolean)proceed.run()) {
+			if (proceed != null && !(Boolean)proceed.get()) {
 				synchronized (this) {
 					if (this.activeSession == installSession) {
 						this.unregisterReceiver2();
@@ -592,9 +600,9 @@ public final class UpdateInstaller {
 			}
 
 			// Last checks before commit: still current, APK still cached, no call.
-			if (this.isCurrent(epoch) && this.apkStore.dir.isDirectory() && this.apkStore.apkFile(version).isFile() && !(Boolean)this.callActive.run()) {
+			if (this.isCurrent(epoch) && this.apkStore.dir.isDirectory() && this.apkStore.apkFile(version).isFile() && !(Boolean)this.callActive.get()) {
 				synchronized (this) {
-					if (epoch != this.epoch || !(Boolean)this.enabled.run()) {
+					if (epoch != this.epoch || !(Boolean)this.enabled.get()) {
 						if (this.activeSession == installSession) {
 							this.unregisterReceiver2();
 						} else {
@@ -620,7 +628,7 @@ public final class UpdateInstaller {
 				new SecureRandom().nextBytes(nonce);
 				// The action is a fixed prefix followed by the nonce joined through ByteFormat.
 				String action = "app.ghostline.chat.UPDATE_INSTALL_RESULT."
-						.concat(CollectionUtils.ByteArrays.join(nonce, new ByteFormat(1)));
+						.concat(ArraysKt.joinToString(nonce, "", "", "", -1, "...", new ByteFormat(1)));
 				PackageInstallReceiver receiver = new PackageInstallReceiver(action, callback);
 				try {
 					IntentFilter filter = new IntentFilter(action);
@@ -713,7 +721,7 @@ public final class UpdateInstaller {
 	 * attempts in the window.
 	 */
 	public final TransferProgress currentStatus() {
-		if ((Boolean)this.enabled.run()) {
+		if ((Boolean)this.enabled.get()) {
 			switch (this.state.ordinal()) {
 			case 0:
 				break;
@@ -756,7 +764,7 @@ public final class UpdateInstaller {
 				}
 			}
 
-			Long latest = (Long)CollectionUtils.Lists.maxOrNull(newer);
+			Long latest = (Long)CollectionsKt.maxOrNull(newer);
 			if (latest != null) {
 				return latest;
 			}
@@ -772,7 +780,7 @@ public final class UpdateInstaller {
 	public final void requestPermission() {
 		boolean opened;
 		synchronized (this) {
-			if (this.offer.get() == null || !(Boolean)this.enabled.run()) {
+			if (this.offer.get() == null || !(Boolean)this.enabled.get()) {
 				return;
 			}
 
@@ -792,16 +800,16 @@ public final class UpdateInstaller {
 			}
 		}
 
-		TaskRunner2 listener = this.listener;
+		Supplier listener = this.listener;
 		if (listener != null) {
-			listener.run();
+			listener.get();
 		}
 
 	}
 
 	public final void abandonLeftoverSessions() {
 		synchronized (this) {
-			if (this.sessionsAbandoned || this.offer.get() == null || !(Boolean)this.enabled.run()) {
+			if (this.sessionsAbandoned || this.offer.get() == null || !(Boolean)this.enabled.get()) {
 				return;
 			}
 			this.sessionsAbandoned = true;
@@ -838,7 +846,7 @@ public final class UpdateInstaller {
 				intent = null;
 			}
 			if (intent != null) {
-				Activity activity = (Activity) ((TaskRunner2) this.host.activitySupplier).run();
+				Activity activity = (Activity) ((Supplier) this.host.activitySupplier).get();
 				if (activity != null) {
 					activity.startActivity(intent);
 				} else {
