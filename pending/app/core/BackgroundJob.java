@@ -156,7 +156,7 @@ public final class BackgroundJob implements Supplier {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     DataOutputStream out = new DataOutputStream(stream);
                     Charset charset = StandardCharsets.UTF_8;
-                    byte[] bytes = HashAndLayoutHelpers.encode(charset, value, charset);
+                    byte[] bytes = HashAndLayoutHelpers.encodeString(charset, value, charset);
                     // The message is a 4-byte big-endian length, the encoded bytes, then one flag
                     // byte; for example, 2 encoded bytes with set true give 00 00 00 02, the two
                     // bytes, then 01.
@@ -177,7 +177,7 @@ public final class BackgroundJob implements Supplier {
                         try {
                             // Any throwable from exchange becomes SyncError(-54), so the code
                             // below always has a result to classify.
-                            result = lic.store.exchange(token, (String) lic.callbacks.get(), lic.deviceKey, isFreshBootstrap);
+                            result = lic.store.openChannel(token, (String) lic.callbacks.get(), lic.expectedFingerprint, isFreshBootstrap);
                         } catch (Throwable th2) {
                             result = new SyncError(-54);
                         }
@@ -185,14 +185,14 @@ public final class BackgroundJob implements Supplier {
                         // time of the response.
                         long now = ((Number) lic.wallClock.get()).longValue();
                         if (result instanceof EncryptedPayload) {
-                            byte[] payload = ((EncryptedPayload) result).payload;
+                            byte[] payload = ((EncryptedPayload) result).ciphertext;
                             try {
-                                lic.keyStore.storeKey(payload);
+                                lic.keyStore.writeEncryptedBlob(payload);
                             } finally {
                                 // The key bytes are zeroed in finally, even when storeKey throws.
                                 Arrays.fill(payload, 0, payload.length, (byte) 0);
                             }
-                            lic.uiExecutor.post(((EncryptedPayload) result).timestamp);
+                            lic.uiExecutor.invoke(((EncryptedPayload) result).edited);
                             // A successful exchange clears parsed and resets both backoffs to no
                             // failures and no wait.
                             lic.parsed = false;

@@ -20,9 +20,9 @@ public final class ButtonClickTask implements Supplier {
     @Override
     public final Object get() {
         switch (mode) {
-            case 0 -> owner.keyStore.clear();
-            case 1 -> owner.secureStore.clear();
-            default -> owner.navigator.navigate(owner.keyInput.getText().toString());
+            case 0 -> owner.keyStore.get();
+            case 1 -> owner.secureStore.get();
+            default -> owner.navigator.invoke(owner.keyInput.getText().toString());
         }
         // Every mode returns Unit, so the result carries no status.
         return Unit.INSTANCE;

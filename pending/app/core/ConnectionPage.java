@@ -53,7 +53,7 @@ public final class ConnectionPage {
     public final int hashCode() {
         // Folds the fields in the same order as equals, multiplying by 31 at each step, with a
         // null field contributing 0.
-        int hashCode = ViewUtils5.hashBoolean(headline.hashCode() * 31, 31, tunnelUp) + this.cards.hashCode();
+        int hashCode = HashAndLayoutHelpers.hashBoolean(headline.hashCode() * 31, 31, tunnelUp) + this.cards.hashCode();
         int hashCode2 = ((((((hashCode * 31) + this.strip.hashCode()) * 31) + this.tunnelRing.hashCode()) * 31) + (this.technical == null ? 0 : this.technical.hashCode())) * 31;
         MessageKeys messageKeys = this.messageKeys;
         int hashCode3 = (hashCode2 + (messageKeys == null ? 0 : messageKeys.hashCode())) * 31;

@@ -12,11 +12,11 @@ public final class ConnectionSettings {
     public final int pollInterval;
     public final int retryDelay;
     public final boolean secure;
-    public final TransportMode transport;
+    public final Multiplier transport;
     public final boolean compressed;
     public final boolean verbose;
 
-    public ConnectionSettings(int maxAttempts, int batchSize, int pollInterval, int retryDelay, String host, TransportMode transport, boolean secure, boolean compressed, boolean verbose) {
+    public ConnectionSettings(int maxAttempts, int batchSize, int pollInterval, int retryDelay, String host, Multiplier transport, boolean secure, boolean compressed, boolean verbose) {
         host.getClass();
         transport.getClass();
         this.maxAttempts = maxAttempts;

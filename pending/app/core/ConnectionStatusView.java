@@ -248,10 +248,10 @@ public final class ConnectionStatusView extends android.view.View {
             }
             cards.add(new app.core.KeyCard(228.0F, angle, keyName, text, cardColor, lit));
         }
-        final app.core.CardId cardId = new app.core.CardId(arcCap, nucleus, halo, core, labelColor, cards);
+        final app.core.DrawList cardId = new app.core.DrawList(arcCap, nucleus, halo, core, labelColor, cards);
         final Typeface font = this.bodyFont;
         font.getClass();
-        this.renderer.render(canvas, cardId, scale, 12.0f * scale, 13.0f * scale, this.titleFont, font);
+        this.renderer.drawRoutes(canvas, cardId, scale, 12.0f * scale, 13.0f * scale, this.titleFont, font);
         final app.core.TrackPosition driver2 = this.driver;
         app.core.ConnectionPhase state = driver2.track;
         final long age = now - driver2.offset;
@@ -283,7 +283,7 @@ public final class ConnectionStatusView extends android.view.View {
             default:
                 // Any other ordinal goes to Check.throwUnsupported and returns without scheduling
                 // a frame.
-                app.core.Check.throwUnsupported();
+                Checks.throwUnsupported();
                 return;
         }
         if (animMs >= 0L && (animMs <= 0L || age >= animMs)) {

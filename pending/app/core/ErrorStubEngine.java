@@ -54,12 +54,12 @@ public final class ErrorStubEngine implements SessionPort {
     }
 
     @Override
-    public final Pair hint() {
+    public final Pair getSize() {
         return new Pair(Boolean.FALSE, 0);
     }
 
     @Override
-    public final int checkSignature(byte[] data) {
+    public final int parseStatus(byte[] data) {
         return -44;
     }
 

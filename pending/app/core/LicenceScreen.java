@@ -172,7 +172,7 @@ public final class LicenceScreen {
                 break;
             // Any other ordinal ends in Unreachable.fail, and no row is returned.
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return null;
         }
         badge.setBackground(ring);
@@ -225,7 +225,7 @@ public final class LicenceScreen {
                 statusLabel = screen.string(R.string.fs_done);
                 break;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return null;
         }
         int statusColor;
@@ -240,7 +240,7 @@ public final class LicenceScreen {
                 statusColor = R.color.green;
                 break;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return null;
         }
         // The status text is bold unless the step is waiting. The 6dp top margin and 8dp left

@@ -74,7 +74,7 @@ public final class LicenseTokenChecker {
     public final void deliver(boolean bootCheck) {
         // Reads the vault blob, decodes it and posts a BackgroundJob carrying the token and the
         // bootCheck flag.
-        byte[] blob = ((AppHub) this.storage.vault).readEncryptedBlob();
+        byte[] blob = ((AppHub) this.storage.value).readEncryptedBlob();
         String token;
         if (blob == null) {
             token = null;
@@ -95,17 +95,17 @@ public final class LicenseTokenChecker {
         this.started = true;
         this.forced = bootCheck;
         // started is set before posting, so check() ignores calls from then on.
-        this.worker.invokeSuspend(new BackgroundJob(this, token, bootCheck, 4));
+        this.worker.invoke(new BackgroundJob(this, token, bootCheck, 4));
     }
 
     public final void check() {
         if (!this.started) {
-            TunnelState st = this.store.state();
+            TunnelState2 st = this.store.state();
             int state = st.state;
             if (state == 3 && st.reason == 8) {
                 // Wall-clock milliseconds are compared against the backoff's next retry time.
                 if (((Number)this.wallClock.get()).longValue() >= this.notBefore.nextRetryAtMs) {
-                    if (!((File)((AppHub) this.storage.vault).host).exists()) {
+                    if (!((File)((AppHub) this.storage.value).first).exists()) {
                         return;
                     }
 
@@ -115,7 +115,7 @@ public final class LicenseTokenChecker {
             }
             if (state == 2 && st.ok) {
                 if (((Number)this.wallClock.get()).longValue() >= this.notAfter.nextRetryAtMs
-                    && ((File)((AppHub) this.storage.vault).host).exists()) {
+                    && ((File)((AppHub) this.storage.value).first).exists()) {
                     if (!this.parsed) {
                         // The blob is parsed only once. After that, even if parsing failed, parsed
                         // stays true and expiresAt is reused.

@@ -29,7 +29,7 @@ public final class NativeTunnel implements SessionPort {
         } catch (UnsatisfiedLinkError e) {
             // Reports LicenceState.notStarted when the native method cannot be linked, rather than
             // failing the caller.
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
     }
 

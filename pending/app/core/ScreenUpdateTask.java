@@ -63,13 +63,13 @@ public final class ScreenUpdateTask implements Supplier {
                 while (rows.hasNext()) {
                     unread = unread + ((ChatRowView) rows.next()).unread;
                 }
-                readCallback.invokeSuspend(Integer.valueOf(unread));
+                readCallback.invoke(Integer.valueOf(unread));
             }
         }
         if (this.fourth instanceof Ok) {
             GhostTask errorCallback = this.chat.sendErrorCallback;
             if (errorCallback != null) {
-                errorCallback.invokeSuspend(Integer.valueOf(this.page));
+                errorCallback.invoke(Integer.valueOf(this.page));
             }
         }
         ClaimsTask rotation = this.chat.keyRotation;

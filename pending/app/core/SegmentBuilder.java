@@ -62,7 +62,7 @@ public final class SegmentBuilder {
                 if (depth < 0.0f) {
                     radiusScale = 0.38f;
                 }
-                out.add(new LineSegment(previous2[0], previous2[1], point[0], point[1], strokeWidth * radiusScale, alpha, color));
+                out.add(new Seg(previous2[0], previous2[1], point[0], point[1], strokeWidth * radiusScale, alpha, color));
             }
             previous = point;
         }
@@ -97,7 +97,7 @@ public final class SegmentBuilder {
                     float[] previous2 = previous;
                     float depth = (previous2[2] + point[2]) / 2.0f;
                     float radiusScale = depth < 0.0f ? 0.38f : 1.0f;
-                    out.add(new LineSegment(previous2[0], previous2[1], point[0], point[1], strokeWidth * radiusScale, alpha, color));
+                    out.add(new Seg(previous2[0], previous2[1], point[0], point[1], strokeWidth * radiusScale, alpha, color));
                 }
                 i++;
                 previous = point;

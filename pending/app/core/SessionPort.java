@@ -32,7 +32,7 @@ public interface SessionPort {
     int verifyProof(byte[] bArr, byte[] signature, byte[] publicKey, byte[] data);
 
     default LicenceState fetchKey(int limit, boolean value, byte[] userId) {
-        return LicenceState.notStarted;
+        return LicenceState.NOT_STARTED;
     }
 
     /**

@@ -250,7 +250,7 @@ public final class SessionState {
         if (listener != null) {
             listener.get();
         }
-        this.scope.invokeSuspend(new ActionTask10(this, nextDelayMs,
+        this.scope.invoke(new ActionTask10(this, nextDelayMs,
                 lookingOnly, sessionKey, resetProgress));
         return StartResult.STARTED;
     }

@@ -9,9 +9,9 @@ import app.core.functions.Supplier;
 
 public final class StatusCheckAction implements Supplier {
     public final int variant;
-    public final SyncState viewModel;
+    public final UpdateChecker viewModel;
 
-    public StatusCheckAction(SyncState syncState, int i) {
+    public StatusCheckAction(UpdateChecker syncState, int i) {
         this.variant = i;
         this.viewModel = syncState;
     }
@@ -19,7 +19,7 @@ public final class StatusCheckAction implements Supplier {
     @Override
     public final Object get() {
         int i = this.variant;
-        SyncState syncState = this.viewModel;
+        UpdateChecker syncState = this.viewModel;
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:

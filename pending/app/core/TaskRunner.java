@@ -111,7 +111,7 @@ public final class TaskRunner implements Supplier {
             Arrays.fill(payload, 0, payload.length, (byte) 0);
             String trimmed = StringsKt.trim(text).toString();
             if (trimmed.length() <= 0) {
-                Errors.fail("Failed requirement.");
+                Checks.fail("Failed requirement.");
                 return null;
             }
             byte[] bytes = trimmed.getBytes(Charsets.UTF_8);
@@ -123,7 +123,7 @@ public final class TaskRunner implements Supplier {
             ((GhostTask) session.eraseWord).update(answer.timestamp);
         } else {
             if (!(result instanceof SyncError)) {
-                Errors.unreachable();
+                Checks.throwUnsupported();
                 return null;
             }
             File blobFile = (File) blobStore.first;

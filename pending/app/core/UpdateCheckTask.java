@@ -49,7 +49,7 @@ public final class UpdateCheckTask implements Supplier {
                     updateChecker.setStatus(appState);
                 }
             } else {
-                byte[] h = updateChecker.updateClient.loadBytes();
+                byte[] h = updateChecker.updateClient.readManifest();
                 // A missing stored value is sent as an empty array, never null.
                 if (h == null) {
                     h = new byte[0];
@@ -57,7 +57,7 @@ public final class UpdateCheckTask implements Supplier {
                 byte[] bArr = h;
                 String str = (String) patternHolder.value;
                 String str2 = updateChecker.deviceId;
-                byte[] bArr2 = ((UpdateState) patternHolder2.value).data;
+                byte[] bArr2 = ((UpdateState2) patternHolder2.value).data;
                 byte[] bArr3 = (byte[]) patternHolder3.value;
                 // These getClass calls throw NullPointerException before the native call if the
                 // key, state data or nonce is missing; the outer catch turns that into
@@ -73,9 +73,9 @@ public final class UpdateCheckTask implements Supplier {
                 } catch (Throwable unused) {
                 }
                 // parseStatus receives null when the native call threw.
-                UpdateCheckResponse parseStatus = UpdateCheckResponse.parseStatus(nativeUpdateCheck);
+                ChatHelpers2 parseStatus = ChatHelpers2.parseStatus(nativeUpdateCheck);
                 if (updateChecker.tryClaim(retryGate)) {
-                    updateChecker.handleResponse(intRef.value, (UpdateState) patternHolder2.value, parseStatus, updateChecker.consumeForce(z));
+                    updateChecker.handleResponse(intRef.value, (UpdateState2) patternHolder2.value, parseStatus, updateChecker.consumeForce(z));
                 }
             }
         } catch (Throwable th) {

@@ -321,7 +321,7 @@ public final class UpdateChecker {
             }
 
             try {
-                this.updateClient.writePayload(newPayload);
+                this.updateClient.writeManifest(newPayload);
             }
             catch(Exception unused_ex) {
                 this.scheduleRetry(expectedGeneration, updated, now, report);
@@ -495,7 +495,7 @@ public final class UpdateChecker {
             String validatedHybridKeys = HybridKeys.validated();
             if(validatedHybridKeys != null) {
                 UpdateState2 state = this.loadState();
-                byte[] payload = this.updateClient.readPayload();
+                byte[] payload = this.updateClient.readManifest();
                 long now = ((Number) this.clock.read()).longValue();
                 LicenceState cached = this.cachedResult;
                 if(cached != null) {
@@ -651,7 +651,7 @@ public final class UpdateChecker {
         // The delayed task and the runner share the gate, so only one of them can claim it through
         // tryClaim.
         this.scheduler.invoke(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
-        this.executor.execute(new CheckRunner(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
+        this.executor.execute(new UpdateCheckTask(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
         return CheckOutcome.STARTED;
     }
 

@@ -398,7 +398,7 @@ public final class UpdateInstaller {
 
 		// epochRef and versionRef were captured under the lock, so the task works on the epoch and
 		// version seen at start.
-		this.executor.invokeSuspend(new LambdaTask(this, epochRef, versionRef, gate, 12));
+		this.executor.invoke(new LambdaTask(this, epochRef, versionRef, gate, 12));
 		return CallStartResult2.STARTED;
 	}
 
@@ -690,7 +690,7 @@ public final class UpdateInstaller {
 			}
 		} else {
 			if (!outcome.equals(NoOfferReason.OLD_VERSION)) {
-				WhenBranches.unmatched();
+				Checks.throwUnsupported();
 				return;
 			}
 
@@ -740,7 +740,7 @@ public final class UpdateInstaller {
 			case 6:
 				return new TransferProgress(DownloadState.NOTHING_FOUND, 0L, 0L, null, false, 30);
 			default:
-				WhenBranches.unmatched();
+				Checks.throwUnsupported();
 				return null;
 			}
 		}

@@ -23,7 +23,7 @@ public final class UpdateState2 {
      */
     public UpdateState2(long next, long since, long validUntil, byte[] data, int mask) {
         this((mask & 1) != 0 ? 0L : next, 0, (mask & 4) != 0 ? 0L : since, (mask & 8) != 0 ? 0L : validUntil,
-                (mask & 0x10) != 0 ? new byte[0] : data, AskDays.DEFAULT);
+                (mask & 0x10) != 0 ? new byte[0] : data, AskDays.EMPTY);
     }
 
     /**

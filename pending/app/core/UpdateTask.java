@@ -45,7 +45,7 @@ public final class UpdateTask implements Supplier {
 	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, (ShortInvite)((Ok)loaded).value, false, null, false, null, null, null, null, null, false, 65439);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
-	                  WhenBranches.noMatch();
+	                  Checks.throwUnsupported();
 	                  return null;
 	               }
 
@@ -69,7 +69,7 @@ public final class UpdateTask implements Supplier {
 	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
-	                  WhenBranches.noMatch();
+	                  Checks.throwUnsupported();
 	                  return null;
 	               }
 

@@ -41,7 +41,7 @@ public final class UpdateTries {
     @Override
     public final int hashCode() {
         int codeHash = Long.hashCode(this.code) * 31;
-        return Long.hashCode(this.lastSecs) + ViewUtils5.hashInt(this.fails, codeHash, 31);
+        return Long.hashCode(this.lastSecs) + HashAndLayoutHelpers.hashInt(this.fails, codeHash, 31);
     }
 
     @Override
