@@ -78,18 +78,18 @@ public final class ActionTask10 implements Supplier {
                     pieceDownloader.runDownload(captureConfig.value, boolRef.value, (byte[]) patternHolder2.value, z2);
                 } catch (Throwable th) {
                     // the error is not rethrown; a failure on the first run leaves the download paused
-                    if (captureConfig.value == 0 && pieceDownloader.state != DownloadState.NONE) {
-                        pieceDownloader.state = DownloadState.PAUSED;
+                    if (captureConfig.value == 0 && pieceDownloader.downloadState != DownloadState.NONE) {
+                        pieceDownloader.downloadState = DownloadState.PAUSED;
                     }
                 } finally {
                     // Runs whether the download returned or failed: a set cancel flag sends the
                     // cancel notice, and busy is cleared before the callback runs, so the callback
                     // sees the downloader idle.
                     if (boolRef.value) {
-                        pieceDownloader.notifyCancel();
+                        pieceDownloader.releaseNativeSession();
                     }
-                    pieceDownloader.busy = false;
-                    Supplier taskRunner2 = pieceDownloader.callback;
+                    pieceDownloader.downloadBusy = false;
+                    Supplier taskRunner2 = pieceDownloader.changeListener;
                     if (taskRunner2 != null) {
                         taskRunner2.get();
                     }
@@ -100,7 +100,7 @@ public final class ActionTask10 implements Supplier {
                 DeferredJob deferredJob = (DeferredJob) this.first;
                 Notice notice = (Notice) this.second;
                 VoiceMessageController voiceMessageController = (VoiceMessageController) this.third;
-                SystemItem systemItem = (SystemItem) this.fourth;
+                ConfirmPrompt systemItem = (ConfirmPrompt) this.fourth;
                 boolean z3 = this.flag;
                 // Runs the deferred job first, then records the notice in a copy of the controller
                 // state.
@@ -123,38 +123,38 @@ public final class ActionTask10 implements Supplier {
                     // pending task is cancelled, so only the newest DeferredTask, built with the
                     // new version, stays scheduled.
                     if (i3 == R.string.burn_done_sent || i3 == R.string.burn_done_waiting || i3 == R.string.burn_not_sent || i3 == R.string.vanish_failed) {
-                        voiceMessageController.version++;
-                        Object obj = voiceMessageController.pending;
+                        voiceMessageController.generation++;
+                        Object obj = voiceMessageController.pendingTimeout;
                         if (obj != null) {
-                            voiceMessageController.releaser.cancel(obj);
+                            voiceMessageController.pendingCancels.cancel(obj);
                         }
-                        voiceMessageController.pending = null;
-                        int i4 = voiceMessageController.version;
-                        ScheduledReleaser scheduledReleaser = voiceMessageController.releaser;
+                        voiceMessageController.pendingTimeout = null;
+                        int i4 = voiceMessageController.generation;
+                        Scheduler2 scheduledReleaser = voiceMessageController.pendingCancels;
                         DeferredTask deferredTask = new DeferredTask(i4, voiceMessageController);
-                        voiceMessageController.pending = scheduledReleaser.schedule(3000L, deferredTask);
+                        voiceMessageController.pendingTimeout = scheduledReleaser.schedule(3000L, deferredTask);
                     }
                 }
                 // A removed contact that is also the selected conversation clears the selection.
                 if (systemItem.kind == kind) {
-                    ConversationState conversationState = voiceMessageController.session.selectedConversation;
+                    ConversationState conversationState = voiceMessageController.vm.selectedConversation;
                     if (conversationState != null) {
                         str = conversationState.peer;
                     }
                     if (Intrinsics.areEqual(str, systemItem.peer)) {
-                        voiceMessageController.session.clearSelection();
+                        voiceMessageController.vm.clearSelection();
                     }
                 }
                 // flag requests a contacts refresh and a reload of the selected chat, if there is
                 // one; reconnect and the timeout are always scheduled last.
                 if (z3) {
-                    voiceMessageController.session.refreshContacts();
-                    String selectedChatIdOrNull = voiceMessageController.session.selectedChatIdOrNull();
+                    voiceMessageController.vm.refreshContacts();
+                    String selectedChatIdOrNull = voiceMessageController.vm.selectedChatIdOrNull();
                     if (selectedChatIdOrNull != null) {
-                        voiceMessageController.session.loadChatAsync(selectedChatIdOrNull);
+                        voiceMessageController.vm.loadChatAsync(selectedChatIdOrNull);
                     }
                 }
-                voiceMessageController.session.reconnect();
+                voiceMessageController.vm.reconnect();
                 voiceMessageController.scheduleTimeout();
                 return unit;
         }

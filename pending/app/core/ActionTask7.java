@@ -161,30 +161,30 @@ public final class ActionTask7 implements Supplier {
                 SessionState sessionState = (SessionState) target;
                 try {
                     // Runs first, and any failure is swallowed so the check below still happens.
-                    sessionState.tertiary.call();
+                    sessionState.deliverMedia.get();
                 } catch (Throwable t) {
                 }
 
                 TunnelState2 state;
                 try {
-                    state = (TunnelState2) sessionState.primary.call();
+                    state = (TunnelState2) sessionState.relayTask.get();
                 } catch (Throwable e) {
                     // Without a readable state there is nothing to judge, so the case ends here.
                     return Unit.INSTANCE;
                 }
 
                 boolean looksLikeCircuitFailure = state.state == 3
-                        && !sessionState.keys.contains(state.reason);
+                        && !sessionState.recentIds.contains(state.reason);
                 if (looksLikeCircuitFailure) {
-                    long now = ((Number) sessionState.listener.call()).longValue();
-                    long last = sessionState.lastAccess;
+                    long now = ((Number) sessionState.supplier.get()).longValue();
+                    long last = sessionState.lastTime;
                     // secondary runs at most once per 5000. Long.MIN_VALUE means it has never run.
                     // Example: last 10000 and now 13000 skip; now 15000 runs and sets last to
                     // 15000.
                     if (last == Long.MIN_VALUE || now - last >= 5000L) {
-                        sessionState.lastAccess = now;
+                        sessionState.lastTime = now;
                         try {
-                            sessionState.secondary.call();
+                            sessionState.blocked.get();
                         } catch (Throwable t) {
                         }
                     }

@@ -30,4 +30,13 @@ public final class Backoff {
         long waitMs = (long) (Math.min(60000L << RangesKt.coerceIn((failures - 1), 0, 30), 21600000L) * (RangesKt.coerceIn(jitter, 0.0, 1.0) + 0.5));
         this.nextRetryAtMs = Math.max(30000L, waitMs) + nowMs;
     }
+
+    /** Waits ms between two tries of a failing update piece (SessionState.runDownload). */
+    public final void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -92,7 +92,7 @@ public final class GhostAppCallbacks implements StateSink {
             // The supplier's result is cast to SessionState, and task 7 is submitted through that
             // session's policy.
             SessionState session = (SessionState) this.ghostApp.sessionSupplier.a();
-            session.policy.submit(new ActionTask7(session, 7));
+            session.cmdChannel.invoke(new ActionTask7(session, 7));
             UpdateChecker updateChecker = this.ghostApp.updateChecker;
             if (updateChecker != null) {
                 synchronized (updateChecker.lock) {

@@ -492,7 +492,7 @@ public final class UpdateChecker {
         PeerInfo fallback;
         synchronized(this) {
             Set sessions = GhostApp.LIVE_LINK_REASONS;
-            String validatedHybridKeys = HybridKeys.validated();
+            String validatedHybridKeys = HybridKeys.validatedHybridKeys();
             if(validatedHybridKeys != null) {
                 UpdateState2 state = this.loadState();
                 byte[] payload = this.updateClient.readManifest();
@@ -573,7 +573,7 @@ public final class UpdateChecker {
         RetryGate gate = new RetryGate();
         synchronized(this) {
             Set sessions = GhostApp.LIVE_LINK_REASONS;
-            String validatedHybridKeys = HybridKeys.validated();
+            String validatedHybridKeys = HybridKeys.validatedHybridKeys();
             if(validatedHybridKeys == null) {
                 return CheckOutcome.NOT_NOW;
             }
