@@ -39,7 +39,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                LineService service = (LineService) this.target;
                // Once the service is destroyed or the device is offline, nothing runs, not even
                // the rescheduling.
-               if(!service.destroyed && Connectivity.isOnline()) {
+               if(!service.destroyed && new GhostAppCallbacks(service.app).hasNetwork()) {
                   boolean due = service.ticker.due;
                   GhostApp app = service.app;
                   if(app == null) {
@@ -47,7 +47,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                      throw null;
                   }
 
-                  ((AliveTracker) app.aliveTracker.a()).touch();
+                  ((LiveLineWatchdog) app.aliveTracker.getValue()).touch();
                   GhostApp refreshApp = service.app;
                   if(refreshApp == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -74,7 +74,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                            break retry;
                         }
 
-                        ticker.markFired(elapsedRealtime);
+                        ticker.scheduleIdle(elapsedRealtime);
                      }
 
                      // The connection monitor and retryNow run only after the ticker's lock has
@@ -92,7 +92,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         throw null;
                      }
 
-                     ((RetryPlanner) retryApp.retryPlanner.a()).retryNow();
+                     ((SessionPort) retryApp.retryPlanner.getValue()).getRetries();
                   }
 
                   // Runs whether or not a retry fired, so the safety net keeps rescheduling while

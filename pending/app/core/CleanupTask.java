@@ -391,7 +391,7 @@ public final class CleanupTask implements Supplier {
                   throw null;
                }
 
-               ((AliveTracker) serviceApp.aliveTracker.a()).unusedFlag = false;
+               ((LiveLineWatchdog) serviceApp.aliveTracker.getValue()).unusedFlag = false;
                ReconnectBackoff ticker = service.ticker;
                synchronized(ticker) {
                   // The enabled flag, deadline and due flag are cleared together under the

@@ -275,7 +275,7 @@ public final class LicenceScreen {
             ViewGroup.LayoutParams arrowParams = arrow.getLayoutParams();
             ((LinearLayout.LayoutParams) arrowParams).leftMargin = factory.dpToPx(8);
             layout.addView(arrow);
-            layout.setOnClickListener(new ClickAction(8, action));
+            layout.setOnClickListener(new IndexedClickListener(8, action));
             layout.setLayoutParams(new LinearLayout.LayoutParams(-1, factory.dpToPx(56)));
             return layout;
         }
@@ -285,7 +285,7 @@ public final class LicenceScreen {
         view.setClickable(true);
         view.setFocusable(true);
         view.setTag(tag);
-        view.setOnClickListener(new ClickAction(9, action));
+        view.setOnClickListener(new IndexedClickListener(9, action));
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, factory.dpToPx(56)));
         return view;
     }
@@ -411,18 +411,18 @@ public final class LicenceScreen {
         if (domeView.getParent() instanceof ViewGroup) {
             ((ViewGroup) domeView.getParent()).removeView(domeView);
         }
-        PhaseTimer timer = domeView.phaseTimer;
+        TrackPosition timer = domeView.driver;
         // List equality compares elements, so a new list holding the same fingerprints does not
         // count as a change.
-        boolean changed = !(stage == timer.phase && fingerprints.equals(domeView.fingerprints));
+        boolean changed = !(stage == timer.track && fingerprints.equals(domeView.items));
         long now = SystemClock.uptimeMillis();
         // since is reset only when the phase actually changes, so repeated renders within one
         // phase keep the same start time.
-        if (stage != timer.phase) {
-            timer.phase = stage;
-            timer.since = now;
+        if (stage != timer.track) {
+            timer.track = stage;
+            timer.offset = now;
         }
-        domeView.fingerprints = fingerprints;
+        domeView.items = fingerprints;
         // Redraws only when the phase or the fingerprints differ, so other state changes do not
         // force a redraw.
         if (changed) {
@@ -479,18 +479,18 @@ public final class LicenceScreen {
             paste.setLayoutParams(new LinearLayout.LayoutParams(-2, factory.dpToPx(44)));
             paste.setClickable(true);
             paste.setTag("paste-key");
-            paste.setOnClickListener(new ClickDispatch(this, 14));
+            paste.setOnClickListener(new ClickHandler7(this, 14));
             field.addView(paste);
             contentLayout.addView(field);
 
             contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(10), 0, 2));
-            contentLayout.addView(button(string(R.string.fs_activate), "activate", true, new LicenceScreenAction(this, 2)));
+            contentLayout.addView(button(string(R.string.fs_activate), "activate", true, new ButtonClickTask(this, 2)));
             contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(10), 0, 2));
             contentLayout.addView(lockedNotice(string(R.string.fs_keys_never_leave)));
             if (failure != null) {
                 contentLayout.addView(failureBox(failure));
                 // Posted, so it runs after the newly added views have been attached and laid out.
-                scrollView.post(new TaskDispatch(this, 6));
+                scrollView.post(new TaskRunner3(this, 6));
             }
             return;
         }
@@ -636,12 +636,12 @@ public final class LicenceScreen {
         // Footer, in order of priority: a continue button when the state can proceed; otherwise
         // the failure, plus a retry button unless busy; otherwise a locked notice.
         if (state.canProceed()) {
-            contentLayout.addView(button(string(R.string.fs_continue), "continue", false, new LicenceScreenAction(this, 0)));
+            contentLayout.addView(button(string(R.string.fs_continue), "continue", false, new ButtonClickTask(this, 0)));
         } else if (failure != null) {
             contentLayout.addView(failureBox(failure));
             if (!state.busy) {
                 contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(12), 0, 2));
-                contentLayout.addView(factory.secondaryButton(string(R.string.fs_try_again), new LicenceScreenAction(this, 1)));
+                contentLayout.addView(factory.secondaryButton(string(R.string.fs_try_again), new ButtonClickTask(this, 1)));
             }
         } else {
             contentLayout.addView(lockedNotice(string(R.string.fs_nothing_to_tap)));

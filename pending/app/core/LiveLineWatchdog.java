@@ -180,4 +180,22 @@ public final class LiveLineWatchdog {
             this.sink.invokeSuspend(new PromptAction(this, 1));
         }
     }
+
+    /**
+     * The safety net's touch: starts the watch loop (DispatchRunnable kind 1, on its own thread)
+     * unless one runs. A new stamp retires any older loop; CleanupTask clears unusedFlag to stop it.
+     */
+    public final void touch() {
+        int stamp;
+        synchronized (lock) {
+            if (unusedFlag) {
+                return;
+            }
+            unusedFlag = true;
+            stamp = ++lastLineState;
+        }
+        Thread loop = new Thread(new DispatchRunnable(stamp, 1, this), "live-line-watchdog");
+        loop.setDaemon(true);
+        loop.start();
+    }
 }
