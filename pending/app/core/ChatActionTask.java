@@ -192,7 +192,7 @@ public final class ChatActionTask implements Supplier {
                                         if (page != null) {
                                             // The more flag is read from the page only when the
                                             // page fetch succeeded; otherwise it stays false.
-                                            more = page.more;
+                                            more = page.hasMore;
                                         }
                                     }
                                     // The clock is read after the network calls, so block

@@ -38,7 +38,7 @@ public final class ContentTask implements Supplier {
     public final Object get() {
         Result rows;
         Ok ok;
-        PageData pageData;
+        MessagePage pageData;
         boolean hasMore;
         Result rollbackMessages;
         // Modes 0 to 7 have their own branches; any other value runs the user search in default.
@@ -116,7 +116,7 @@ public final class ContentTask implements Supplier {
                 if (page == null) {
                     rows = protocolApi2.deleteDialogs(str);
                 } else if (page instanceof Ok) {
-                    rows = new Ok(((PageData) ((Ok) page).value).rows);
+                    rows = new Ok(((MessagePage) ((Ok) page).value).rows);
                 } else {
                     if (!(page instanceof ErrorResponse)) {
                         Checks.throwUnsupported();
@@ -130,7 +130,7 @@ public final class ContentTask implements Supplier {
                     ok = null;
                 }
                 // hasMore is true only when the page was Ok with non-null PageData that says so.
-                if (ok != null && (pageData = (PageData) ok.value) != null) {
+                if (ok != null && (pageData = (MessagePage) ok.value) != null) {
                     hasMore = pageData.hasMore;
                 } else {
                     hasMore = false;

@@ -97,7 +97,7 @@ public final class DeferredAction4 implements Supplier {
                   }
 
                   ValueResult result = (ValueResult)event;
-                  ArrayList incoming = ((MessagePage)result.value).items;
+                  ArrayList incoming = ((MessagePage)result.value).rows;
                   // Keep only items that are not already loaded
                   ArrayList fresh = new ArrayList<>();
                   int size = incoming.size();

@@ -33,7 +33,7 @@ public final class PagingCache implements ProtocolApi {
 
     @Override
     public Result renameItem(String path) {
-        int count = ((Number) countByKey.dispatch(path)).intValue();
+        int count = ((Number) countByKey.invoke(path)).intValue();
         // A negative count means nothing is known for this path, so the delegate's own renameItem
         // answers.
         if (count < 0) {
@@ -51,10 +51,10 @@ public final class PagingCache implements ProtocolApi {
             // Errors go straight back to the caller, and recorder is not told anything.
             return entry;
         }
-        PageData page = (PageData) ((SuccessResult) entry).value;
+        MessagePage page = (MessagePage) ((SuccessResult) entry).value;
         ArrayList rows = page.rows;
         List collected = rows;
-        boolean more = page.more;
+        boolean more = page.hasMore;
         while (more && collected.size() < ceiling && !collected.isEmpty()) {
             // Each request asks only for the rows still missing below the ceiling, capped at 400:
             // a ceiling of 132 with 50 rows collected asks for 82.
@@ -65,7 +65,7 @@ public final class PagingCache implements ProtocolApi {
             if (page2 instanceof ErrorResponse) {
                 return page2;
             }
-            PageData batch = (PageData) ((SuccessResult) page2).value;
+            MessagePage batch = (MessagePage) ((SuccessResult) page2).value;
             // An empty batch ends paging even if the earlier page reported more rows.
             if (batch.rows.isEmpty()) {
                 break;
@@ -73,11 +73,11 @@ public final class PagingCache implements ProtocolApi {
             collected = CollectionsKt.plus(batch.rows, collected);
             // more always comes from the latest batch, so after the loop it says whether the
             // delegate reported rows beyond those loaded.
-            more = batch.more;
+            more = batch.hasMore;
         }
         // With a stored anchor, keep paging back until the anchor row is loaded, an
         // older row is reached or 1000 rows are loaded, then start the list at the anchor.
-        RecordEntry anchor = (RecordEntry) anchors.dispatch(path);
+        RecordEntry anchor = (RecordEntry) anchors.invoke(path);
         if (anchor != null) {
             long anchorTimestamp = anchor.timestampMs;
             String anchorId = anchor.id;
@@ -106,10 +106,10 @@ public final class PagingCache implements ProtocolApi {
                 // returned as is.
                 if (more2 instanceof ErrorResponse) return more2;
 
-                PageData page2 = (PageData) ((SuccessResult) more2).value;
+                MessagePage page2 = (MessagePage) ((SuccessResult) more2).value;
                 if (page2.rows.isEmpty()) break;
                 collected = CollectionsKt.plus(page2.rows, collected);
-                more = page2.more;
+                more = page2.hasMore;
             }
             // Index of the anchor row, or -1
             int startIdx = -1;
@@ -149,7 +149,7 @@ public final class PagingCache implements ProtocolApi {
             }
         }
         // recorder sees the flag after any anchor trimming, not the raw value from the delegate.
-        recorder.record(path, more);
+        recorder.invoke(path, more);
         return new SuccessResult(collected);
     }
 
@@ -168,7 +168,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Block openBlock(int command, int id) {
+    public SyncProgress openBlock(int command, int id) {
         return delegate.openBlock(command, id);
     }
 

@@ -111,10 +111,10 @@ public final class StatsSyncer {
     // counters changed since the last successful poll.
     public final int syncChats(int gen) {
         UnlockVault vault = this.vault;
-        TunnelCounters counters = null;
+        KeyRefreshSummary counters = null;
         try {
-            ((DaemonClient) vault.primary).getClass();
-            counters = DaemonClient.fetchCounters();
+            ((ProtocolReader) vault.primary).getClass();
+            counters = ProtocolReader.parseChatCounters();
         } catch (Throwable t) { /* ignore */ }
         if (counters == null) return 0;
         if (store.generation != gen) return 0;
@@ -220,8 +220,8 @@ public final class StatsSyncer {
     public final int syncDaily(int gen) {
         OwnKeysStatus snap = null;
         try {
-            ((DaemonClient) vault.primary).getClass();
-            snap = DaemonClient.fetchChatSnapshot();
+            ((ProtocolReader) vault.primary).getClass();
+            snap = ProtocolReader.parseChatStatus();
         } catch (Throwable t) { /* ignore */ }
         if (snap == null || store.generation != gen) return 0;
         long since;
@@ -287,8 +287,8 @@ public final class StatsSyncer {
     public final int syncTunnel(int gen) {
         TunnelStatus income = null;
         try {
-            ((DaemonClient) vault.primary).getClass();
-            income = DaemonClient.fetchTunnelStatus();
+            ((ProtocolReader) vault.primary).getClass();
+            income = ProtocolReader.parseTunnelStatus();
         } catch (Throwable t) { /* ignore */ }
         if (income == null) return 0;
         if (store.generation != gen) return 0;
