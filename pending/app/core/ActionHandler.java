@@ -102,7 +102,7 @@ public final class ActionHandler implements Function1 {
             if (contactsScreen != null) {
                 Sentinel THIRD = Sentinel.THIRD;
                 ScreenBinder screenBinder = contactsScreen.host;
-                SafetyInfo safetyInfo = screenBinder.resources.safetyInfo;
+                SafetyInfo safetyInfo = screenBinder.resources.frameBuffer;
                 if (safetyInfo != null) {
                     Sentinel sentinel;
                     ChatStateController stateController = screenBinder.ticker;

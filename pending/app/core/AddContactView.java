@@ -106,7 +106,7 @@ public final class AddContactView {
         AppState state = host.appState;
         AppState ui = host.appState;
         UiBuilder builder = host.host;
-        AddWaysState ways = state.addWays;
+        AddWaysState ways = state.syncFilter;
         int pageKey = ways.version;
         // A new version means a fresh visit: the inputs are cleared and the selected way is taken
         // over. ID is the exception; it leaves method null, so the chooser list appears.
@@ -233,7 +233,7 @@ public final class AddContactView {
         // Reached only in the chooser, because every method branch returns early. One row is added
         // per waiting item, and a requests row is added when at least one request exists.
         ViewGroup group = root;
-        Object list = ui.waiting;
+        Object list = ui.requestList;
         if (!((Collection) list).isEmpty()) {
             group.addView(UiBuilder.makeSpacer(uiKit, uiKit.dp(16), 0, 2));
             ViewGroup waitList = builder.verticalColumn();

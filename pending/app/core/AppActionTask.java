@@ -63,7 +63,7 @@ public final class AppActionTask implements Runnable {
                         // holds no chat rows there.
                         AppState appState = ghostApp.chatSession;
                         if (appState != null) {
-                            appState.items = EmptyList.INSTANCE;
+                            appState.chatItems = EmptyList.INSTANCE;
                         }
                     } else {
                         if (model != null) {

@@ -336,14 +336,14 @@ public final class CallScreenPresenter {
             ContactRow contact = voice != null ? voice.findContact(peer) : null;
             String resolved;
             if (voice != null) {
-                resolved = voice.resolveName(peer);
+                resolved = voice.displayName(peer);
             } else if (contact != null) {
                 resolved = contact.title;
             } else {
                 resolved = peer;
             }
             String tag = voice != null ? voice.idLineFor(peer) : contact != null ? contact.idLine : null;
-            String snippet = voice != null ? voice.shortLabel(peer) : contact != null ? contact.title : peer;
+            String snippet = voice != null ? voice.displayName(peer) : contact != null ? contact.title : peer;
             String statement = voice != null
                     ? ChatHelpers.sanitizeText(peer, voice.previewFor(peer), null, null)
                     : contact != null ? contact.idLine : null;
@@ -358,7 +358,7 @@ public final class CallScreenPresenter {
             }
             ChatHelpers unknownRule = voice != null ? voice.sortOrder : null;
             boolean returnValue = trusted && !resolver.accepts(peer);
-            boolean locked = (voice != null ? voice.currentConnectionState() : null) == NavigationEvent.UP;
+            boolean locked = (voice != null ? voice.connectionState() : null) == NavigationEvent.UP;
 
             // Pick the labels for exactly four in-range indexes, otherwise none
             WordList labels = (WordList) keyboardHolder.getValue();

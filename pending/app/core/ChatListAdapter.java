@@ -1294,7 +1294,7 @@ public final class ChatListAdapter extends BaseAdapter {
             }
             // The display name of the current conversation is resolved before the text and used
             // only by claim markers.
-            String peerName = screenBinder5.resources.displayNameFor(store.currentConversationId);
+            String peerName = screenBinder5.resources.displayName(store.currentConversationId);
             int type = callLineLook.text.id;
             // Claim markers name the peer of the current conversation
             if (type == R.string.kc2_marker_claim) {

@@ -304,7 +304,7 @@ public final class ChatViewFactory2 {
       String candidateId = candidate.id;
       CallEvent kind = candidate.kind;
       ScreenBinder screen = this.host;
-      AddWaysState addWays = screen.resources.addWays;
+      AddWaysState addWays = screen.resources.syncFilter;
       String idFor = addWays.idFor;
       // The add-ways state tracks one ID at a time through idFor. The working flag and the error
       // apply only to the candidate whose id equals idFor, and every other candidate is drawn idle

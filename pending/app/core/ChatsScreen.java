@@ -502,7 +502,7 @@ public final class ChatsScreen {
         // separately through lastCancelNotice.
         ListPrefixSig nextSig = new ListPrefixSig(erased, look.requestsStrip, look.requests, look.requestsTotal, look.seeAll, look.counter, callNote, look.waiting, look.candidate, look.empty);
 
-        TextMessage note = host.resources.cancelNotice;
+        TextMessage note = host.resources.lastError;
         if (!Intrinsics.areEqual(note, lastCancelNotice)) {
             lastCancelNotice = note;
             cachedRows = null;

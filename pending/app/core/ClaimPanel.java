@@ -97,7 +97,7 @@ public final class ClaimPanel {
         Resolver peers;
         peer.getClass();
         peers = this.host.vibrator;
-        String displayName = this.host.resources.displayNameOf(peer);
+        String displayName = this.host.resources.displayName(peer);
         if (peers != null && !force) {
             draw = peers.lookup(peer);
         } else {

@@ -717,7 +717,7 @@ public abstract class ColorMath {
         // Finds the first waiting entry whose peer equals the conversation's peer. When none is
         // found, waitingView stays null, which hides the asked line, the days-left line and the
         // closing lines below.
-        Iterator it = ((Iterable) screenBinder.resources.waitingList).iterator();
+        Iterator it = ((Iterable) screenBinder.resources.requestList).iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;

@@ -59,14 +59,14 @@ public final class ContactsScreen {
                 // The filter result drives the rest of the branch: empty selects the empty-state
                 // column, noMatch adds a notice above the rows, rows supplies the rows to draw,
                 // and showSearch gates the search bar.
-                ContactsFilterResult filtered = ChatUiHelpers.filterContacts(controller.displayName, contacts);
+                ContactsFilterResult filtered = ChatUiHelpers.filterContacts(controller.searchQuery, contacts);
                 ChatStateController stateController = (ChatStateController) state;
                 ContactsState contactsState = stateController.state;
                 ActionBar actionBar = (ActionBar) toolbar;
                 ChatSessionController current = host.resources;
-                actionBar.updateConnState(current.currentConnectionState());
+                actionBar.updateConnState(current.connectionState());
                 UnlockVault searchBar = (UnlockVault) presenter;
-                String query = current.displayName;
+                String query = current.searchQuery;
                 // The query is passed through every time, but the search bar is told to show only
                 // when filtering allows search and either the confirmed flag is set or the query
                 // is non-empty. For example, with showSearch true, confirmed false and query "",

@@ -1752,7 +1752,7 @@ public final class ConversationScreen {
         AppState appState = refreshHost.resources;
         String peer = entry.peer;
         // The last refresh for this peer is read from recentSends; a missing value counts as 0.
-        Long lastRefresh = (Long) appState.recentSends.get(peer);
+        Long lastRefresh = (Long) appState.peerKeys.get(peer);
         long refreshedAt;
         if (lastRefresh != null) {
             refreshedAt = lastRefresh;

@@ -52,12 +52,12 @@ public final class DeferredAction4 implements Supplier {
             Supplier callback = this.callback;
             // Events that are not ValueResult, and requests that are no longer the latest, are
             // dropped without touching the controller.
-            if (event instanceof ValueResult && target.isLatest(timeMs, key)) {
+            if (event instanceof ValueResult && target.acceptSequence(timeMs, key)) {
                if (callback != null) {
                   callback.get();
                }
 
-               target.applyMessages(key, (List)((ValueResult)event).value);
+               target.rebuildMessages(key, (List)((ValueResult)event).value);
                target.notifyChanged();
                ChatObserver observer = target.observer;
                if (observer != null) {
@@ -76,20 +76,20 @@ public final class DeferredAction4 implements Supplier {
             int index = 0;
             // pagingInFlight is cleared before any check, so even a stale or empty response frees
             // paging for the next request.
-            target.pagingInFlight = false;
+            target.selectionSettled = false;
             // Responses whose timeMs is earlier than pagingCutoff are ignored.
-            if (timeMs >= target.pagingCutoff) {
-               ChatRef open = target.openChat;
+            if (timeMs >= target.lastReadStamp) {
+               ConversationState open = target.selectedConversation;
                if (event == null) {
                   // A null event ends paging by setting hasOlder to false.
-                  target.hasOlder = false;
+                  target.hasMoreOlder = false;
                } else if (event instanceof ValueResult
-                  && Intrinsics.areEqual(open != null ? open.id : null, key)
-                  && Intrinsics.areEqual(target.focusedChatId, key)
-                  && Intrinsics.areEqual(target.pagingChatId, key)) {
+                  && Intrinsics.areEqual(open != null ? open.peer : null, key)
+                  && Intrinsics.areEqual(target.selectedChatId, key)
+                  && Intrinsics.areEqual(target.pendingChatId, key)) {
                   // Reached only when key is still the open, focused and paging chat; the ids
                   // already loaded are collected so duplicates can be filtered out.
-                  Iterable loaded = target.loadedMessages;
+                  Iterable loaded = target.lastChatList;
                   HashSet seen = new HashSet<>();
 
                   for(MessageItem item : (Iterable<MessageItem>)loaded) {
@@ -113,12 +113,12 @@ public final class DeferredAction4 implements Supplier {
 
                   // hasOlder follows the page's hasMore flag even when every incoming item was a
                   // duplicate.
-                  target.hasOlder = ((MessagePage)result.value).hasMore;
+                  target.hasMoreOlder = ((MessagePage)result.value).hasMore;
                   if (callback != null) {
                      callback.get();
                   }
 
-                  target.applyMessages(key, CollectionsKt.plus(fresh, target.loadedMessages));
+                  target.rebuildMessages(key, CollectionsKt.plus(fresh, target.lastChatList));
                   target.notifyChanged();
                   ChatObserver observer = target.observer;
                   if (observer != null) {

@@ -236,7 +236,7 @@ public final class Dispatcher implements Function1 {
                     // current name does nothing; a null name throws NullPointerException.
                     if (!name.equals(state.draftName)) {
                         state.draftName = name;
-                        state.onStateChanged();
+                        state.notifyChanged();
                     }
                     return Unit.INSTANCE;
                 }

@@ -271,17 +271,17 @@ public final class GhostAppTask implements Supplier {
                // The new epoch replaces the render, load and fetch epochs only where it is larger,
                // so they never move backwards. For example, epoch 5 with renderEpoch 7 leaves
                // renderEpoch at 7.
-               long epoch = chat.epochCounter.incrementAndGet();
-               if (epoch > chat.renderEpoch) {
-                  chat.renderEpoch = epoch;
+               long epoch = chat.outgoingSeq.incrementAndGet();
+               if (epoch > chat.initialReadStamp) {
+                  chat.initialReadStamp = epoch;
                }
 
-               if (epoch > chat.loadEpoch) {
-                  chat.loadEpoch = epoch;
+               if (epoch > chat.lastSyncStamp) {
+                  chat.lastSyncStamp = epoch;
                }
 
-               if (epoch > chat.fetchEpoch) {
-                  chat.fetchEpoch = epoch;
+               if (epoch > chat.lastReadStamp) {
+                  chat.lastReadStamp = epoch;
                }
 
                EmptyList noItems;
@@ -289,12 +289,12 @@ public final class GhostAppTask implements Supplier {
                // that lock never sees the new epoch with the old items. The rest of the reset
                // happens outside the lock.
                synchronized (chat.stateLock) {
-                  chat.currentEpoch = epoch;
+                  chat.sessionGeneration = epoch;
                   noItems = EmptyList.INSTANCE;
-                  chat.items = noItems;
+                  chat.chatItems = noItems;
                   chat.notifyChanged();
-                  chat.shownItems = noItems;
-                  chat.pendingIds.clear();
+                  chat.lastChatList = noItems;
+                  chat.pendingSends.clear();
                }
 
                chat.pageState = new PageState();
@@ -310,11 +310,11 @@ public final class GhostAppTask implements Supplier {
                chat.replyTarget = null;
                chat.editTarget = null;
                chat.setDraft(null);
-               chat.seenIds.clear();
+               chat.seenChatIds.clear();
                chat.expandedIds.clear();
                chat.searchQuery = "";
                chat.draftText = "";
-               chat.error = null;
+               chat.lastError = null;
                ChatObserver observer = chat.observer;
                if (observer != null) {
                   // The observer is notified only after every field has been cleared.

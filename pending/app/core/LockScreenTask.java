@@ -383,7 +383,7 @@ public final class LockScreenTask implements Supplier {
                 ChatSessionController chatSet = host2.app.chatSession;
                 // The active chat, if any, is closed before the main action runs.
                 if (chatSet != null) {
-                    String id = chatSet.activeId();
+                    String id = chatSet.selectedChatIdOrNull();
                     if (id != null) chatSet.close(id);
                 }
                 MainActivityAction rc = host2.mainAction;
@@ -397,7 +397,7 @@ public final class LockScreenTask implements Supplier {
                 // e.g. 7 then 8; with no chat session, a ValueSupplier2(1) is returned and nothing
                 // is counted.
                 return chatSet != null
-                        ? new DeferredJob(chatSet, chatSet.requestCounter.incrementAndGet(), null, 0)
+                        ? new DeferredJob(chatSet, chatSet.outgoingSeq.incrementAndGet(), null, 0)
                         : new ValueSupplier2(1);
             }
             case 20: {

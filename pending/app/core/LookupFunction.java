@@ -39,7 +39,7 @@ public final class LookupFunction implements Function1 {
             case 2:
                 String str2 = (String) obj;
                 str2.getClass();
-                ConversationState conversationState = this.controller.chat.conversation;
+                ConversationState conversationState = this.controller.chat.selectedConversation;
                 if (conversationState != null) {
                     List<Bubble> list = conversationState.bubbles;
                     // Returns true only if some bubble with this id has a nonzero trace. A missing
@@ -82,7 +82,7 @@ public final class LookupFunction implements Function1 {
             default:
                 String str5 = (String) obj;
                 str5.getClass();
-                ConversationState conversationState2 = this.controller.chat.conversation;
+                ConversationState conversationState2 = this.controller.chat.selectedConversation;
                 if (conversationState2 == null) {
                     return null;
                 } else {

@@ -169,7 +169,7 @@ public final class MainActivityAction implements Supplier {
                 }
                 ChatSessionController controller = ghostApp2.chatSession;
                 if (controller != null) {
-                    controller.resume();
+                    controller.reconnect();
                 }
                 return Unit.INSTANCE;
             }
@@ -314,7 +314,7 @@ public final class MainActivityAction implements Supplier {
                         ChatSessionController owner = (ChatSessionController) reader.owner;
                         Dispatcher dispatcher = new Dispatcher(followUp, 24);
 
-                        owner.worker.post(new SessionTask(owner, dispatcher, 7));
+                        owner.backgroundExecutor.post(new SessionTask(owner, dispatcher, 7));
                         // The phase is set to "draft" before render; then the view is attached,
                         // the composer started and the refresh timer updated.
                         composer.phase.set("draft");

@@ -67,7 +67,7 @@ public final class MessageMenuController
      */
     public final String getDisplayName()
     {
-        ConversationState cs = resolver.resources.conversation;
+        ConversationState cs = resolver.resources.selectedConversation;
         String display = cs != null ? cs.displayName : null;
         return display != null ? display : "";
     }
@@ -83,7 +83,7 @@ public final class MessageMenuController
     {
         LabelTone gray = LabelTone.GREY;
         LabelTone amber = LabelTone.AMBER;
-        ConversationState cs = resolver.resources.conversation;
+        ConversationState cs = resolver.resources.selectedConversation;
         // An empty peer is still passed to the retry listener. Unlike bindLongPress, this method
         // does not stop when there is no conversation.
         String peer = cs != null ? cs.peer : null;
@@ -196,7 +196,7 @@ public final class MessageMenuController
      */
     public final void bindLongPress(LinearLayout bubble, Bubble msg, boolean hasLabel)
     {
-        ConversationState cs = resolver.resources.conversation;
+        ConversationState cs = resolver.resources.selectedConversation;
         String peer = cs != null ? cs.peer : null;
         if (peer == null) {
             return;

@@ -36,17 +36,17 @@ public final class SettingsCallback implements Function1 {
         switch (this.mode) {
             case 0: {
                 int intValue = (Integer) obj;
-                ((Number) owner.clock.a()).longValue();
+                ((Number) owner.clockSource.a()).longValue();
                 owner.store.getClass();
-                owner.worker.enqueue(new ChatSessionTask(owner, intValue, 0));
+                owner.backgroundExecutor.enqueue(new ChatSessionTask(owner, intValue, 0));
                 return Unit.INSTANCE;
             }
             case 1:
-                return owner.applyTimer((Long) obj);
+                return owner.acceptTimestamp((Long) obj);
             case 2: {
                 List list = (List) obj;
                 list.getClass();
-                owner.applyChats(list);
+                owner.applyChatList(list);
                 ChatsState chatsState = owner.conversationList;
                 // Replaces conversationList with a copy only while its loaded flag is false, so
                 // later chat lists leave it alone.
@@ -70,9 +70,9 @@ public final class SettingsCallback implements Function1 {
                 // applied again, the controller refreshes, and ChatSessionAction 10 is dispatched.
                 if (!map.equals(owner.statusMap)) {
                     owner.statusMap = map;
-                    owner.applyChats(owner.chats);
-                    owner.refresh();
-                    owner.worker.dispatch(new ChatSessionAction(owner, 10));
+                    owner.applyChatList(owner.chatItems);
+                    owner.notifyChanged();
+                    owner.backgroundExecutor.dispatch(new ChatSessionAction(owner, 10));
                 }
                 return Unit.INSTANCE;
             }
@@ -84,8 +84,8 @@ public final class SettingsCallback implements Function1 {
                 // Uses the same change check as the status map, but dispatches no action.
                 if (!map.equals(owner.nameMap)) {
                     owner.nameMap = map;
-                    owner.applyChats(owner.chats);
-                    owner.refresh();
+                    owner.applyChatList(owner.chatItems);
+                    owner.notifyChanged();
                 }
                 return Unit.INSTANCE;
             }

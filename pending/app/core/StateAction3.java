@@ -90,7 +90,7 @@ public final class StateAction3 implements Supplier {
                 if (deleteConversation != null && !chatState.working) {
                     // The peer is resolved through sessionStore on this thread, and the task
                     // receives the resolved string instead of the raw peer.
-                    String str = chatStateController.sessionStore.resolve(deleteConversation.peer);
+                    String str = chatStateController.sessionStore.displayName(deleteConversation.peer);
                     chatStateController.setState(ChatState.copy(chatStateController.state, null, null, null, true, 15));
                     chatStateController.settings.submit(new LambdaTask(chatStateController, deleteConversation, str, onDone, 3));
                     break;
@@ -109,7 +109,7 @@ public final class StateAction3 implements Supplier {
                 AppState state2 = chatState2.sheet;
                 RemoveContactAction removeContactAction = state2 instanceof RemoveContactAction ? (RemoveContactAction) state2 : null;
                 if (removeContactAction != null && !chatState2.working) {
-                    String str2 = chatStateController2.sessionStore.resolve(removeContactAction.peer);
+                    String str2 = chatStateController2.sessionStore.displayName(removeContactAction.peer);
                     chatStateController2.setState(ChatState.copy(chatStateController2.state, null, null, null, true, 15));
                     chatStateController2.settings.submit(new LambdaTask(chatStateController2, removeContactAction, str2, onDone2, 2));
                     break;

@@ -75,15 +75,15 @@ public final class TaskRunner implements Supplier {
         if (host != null) {
             AppState state = host.state;
             if (state != null) {
-                ChatEntry selected = state.selected;
+                ChatEntry selected = state.selectedConversation;
                 if (selected != null && state.pendingSend == null
-                        && !Intrinsics.areEqual(state.connectionState, Boolean.FALSE) && !state.busy
+                        && !Intrinsics.areEqual(state.connectedState, Boolean.FALSE) && !state.busy
                         && Intrinsics.areEqual(selected.peer, peer) && selected.sending) {
                     state.busy = true;
-                    state.selected = ChatEntry.copy(selected, null, null, null, false, null, null, null, false, null,
+                    state.selectedConversation = ChatEntry.copy(selected, null, null, null, false, null, null, null, false, null,
                             null, false, null, false, 0L, 131039);
                     state.notifyChanged();
-                    state.executor.execute(new PeerTask(state, peer, 0));
+                    state.backgroundExecutor.execute(new PeerTask(state, peer, 0));
                 }
             }
         }
@@ -371,7 +371,7 @@ public final class TaskRunner implements Supplier {
                 try {
                     syncResult = state.syncNow();
                     if (syncResult != null) {
-                        ChatEntry selected = state.selected;
+                        ChatEntry selected = state.selectedConversation;
                         int progressCount = state.syncProgressCount;
                         int progressPercent = state.syncProgressPercent;
                         long seq = state.outgoingSeq.incrementAndGet();
@@ -405,7 +405,7 @@ public final class TaskRunner implements Supplier {
                         } else {
                             sampleAction = null;
                         }
-                        executor = state.executor;
+                        executor = state.backgroundExecutor;
                         refreshTask = new RefreshTask(state, refreshed, seq, profile, safetyReport, messages, peer,
                                 messageSeq, sampleAction, selected, syncResult, contact, progressPercent, progressCount,
                                 flag);
@@ -450,7 +450,7 @@ public final class TaskRunner implements Supplier {
                 if (draft instanceof ErrorResponse && ((ErrorResponse) draft).code == -6) {
                     state.clearCaches();
                 }
-                state.executor.post(new BackgroundJob(listener, stored, draft, 2));
+                state.backgroundExecutor.post(new BackgroundJob(listener, stored, draft, 2));
                 break;
             }
             case 8: {
@@ -461,7 +461,7 @@ public final class TaskRunner implements Supplier {
                     OperationResult refreshed = state.refreshState();
                     OperationResult profile = state.accountSession.fetchProfile();
                     OperationResult safetyReport = state.accountSession.fetchSafetyReport();
-                    state.executor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
+                    state.backgroundExecutor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
             }

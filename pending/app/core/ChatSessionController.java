@@ -1,0 +1,629 @@
+/*
+ * The chat state behind the chats, conversation, requests and add screens. It holds immutable
+ * snapshots (the chat list, the open conversation, the add-ways and requests states) that its
+ * tasks replace with edited copies on the main thread, then calls notifyChanged so the screens
+ * render again. Work that talks to the native core runs on backgroundExecutor.accept; its results
+ * come back through backgroundExecutor.reject. Every request takes a number from outgoingSeq; a
+ * result is applied only when acceptTimestamp (chat list) or acceptSequence (messages) finds it
+ * newer than the last one applied and than the last reset, so a late answer never overwrites a
+ * newer state. Sends are queued in pendingSends, shown at once as pending bubbles, and settled by
+ * StateUpdateTask and ConversationTask; at most 64 sends may be in flight (historyWindow).
+ */
+package app.core;
+
+import app.core.functions.Supplier;
+
+import app.ghostline.chat.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ChatSessionController {
+    /** The most sends that may wait for their answer at once. */
+    public static final int SEND_WINDOW = 64;
+
+    public final ProtocolApi accountSession;
+    /** Loads one chat's messages: the account session itself, or a PagingCache over it. */
+    public ProtocolApi rateLimiter;
+    public final TaskListener backgroundExecutor;
+    /** The own name and its due record (NameCodec ops). */
+    public final Outbox receiptHolder;
+    /** Milliseconds now. */
+    public final Supplier clockSource;
+    /** True while the app has no network, so nothing is fetched or counted as read. */
+    public final Supplier offlineFlag;
+    /** Run after every change of the state; the screens render from it. */
+    public final CopyOnWriteArrayList<Supplier> listeners = new CopyOnWriteArrayList<>();
+    public ChatObserver observer;
+    public MainActivity mainActivity;
+
+    // The chat list.
+    public ChatsState conversationList = new ChatsState(EmptyList.INSTANCE, false, false);
+    public List chatItems = EmptyList.INSTANCE;
+    /** Contact names by peer (NameCodec contacts map) and own status lines by peer. */
+    public Map nameMap = Collections.emptyMap();
+    public Map statusMap = Collections.emptyMap();
+    public Map previewCounts = Collections.emptyMap();
+    public Map pictureTails = Collections.emptyMap();
+    public Map typingHolder = Collections.emptyMap();
+    public String searchQuery = "";
+
+    // The open conversation and its messages.
+    public ConversationState selectedConversation;
+    public String selectedChatId;
+    public String pendingChatId;
+    public List lastChatList = EmptyList.INSTANCE;
+    public Pair pendingSelection;
+    public boolean hasMoreOlder;
+    public boolean selectionSettled;
+    public Message latestMessage;
+    public int visibleChatCount = -1;
+    public final HashSet seenChatIds = new HashSet();
+    /** Name changes by chat, shown between the bubbles. */
+    public Map mutedIds = Collections.emptyMap();
+    /** Last key renewal time by peer. */
+    public final Map peerKeys = new HashMap();
+    public SafetyState frameBuffer;
+
+    // Sending.
+    public final AtomicLong outgoingSeq = new AtomicLong();
+    public final AtomicLong incomingSeq = new AtomicLong();
+    public long lastSeenStamp;
+    public int historyWindow;
+    public final ArrayList pendingSends = new ArrayList();
+    public final ArrayList sentHistory = new ArrayList();
+    public PendingMessageQueue retryState;
+
+    // Requests, waits and the add flows.
+    public AddWaysState syncFilter = new AddWaysState(0, 0x8000);
+    public AddState addState = new AddState();
+    public RequestsState messageList = new RequestsState(EmptyList.INSTANCE, false, null, null, 0);
+    public List requestList = EmptyList.INSTANCE;
+    public TextMessage lastError;
+    public boolean initialized;
+    public MainAction pendingJob;
+
+    // Epochs: results older than these are dropped.
+    public final Object stateLock = new Object();
+    public long initialReadStamp;
+    public long lastSyncStamp;
+    public long lastReadStamp;
+    public long sessionGeneration;
+
+    // Sync and connection.
+    public final AtomicBoolean syncRunning = new AtomicBoolean();
+    public int syncProgressCount;
+    public int syncProgressPercent;
+    public boolean pendingAckSent;
+    public boolean awaitingRetry;
+    public boolean autoMarkRead = true;
+    public boolean active;
+    public Boolean connectedState;
+    public boolean reconnecting;
+    public KeyState connectionState;
+    public int changeCounter;
+    public TunnelEvent lastChangeReason;
+    public Supplier syncTimer;
+    public long nextSyncDueMs;
+
+    // The own name.
+    public String draftText = "";
+    public boolean nameResolved;
+    public boolean loadingOlder;
+    public String draftName;
+
+    // Helpers the app joins in.
+    public MessageCache messageCache;
+    public NameResolver contactResolver;
+    public MultiActionLambda transport;
+    public PermitPool limitPolicy = PermitPool.DEFAULT;
+    public Function2 clockListener;
+    public GhostTask readCallback;
+    public GhostTask sendErrorCallback;
+    public GhostTask pendingAckCallback;
+    public LookupFunction ackRequest;
+    public ClaimsTask keyRotation;
+
+    public ChatSessionController(ProtocolApi accountSession, TaskListener backgroundExecutor, Outbox receiptHolder, Supplier clockSource, Supplier offlineFlag) {
+        this.accountSession = accountSession;
+        this.rateLimiter = accountSession;
+        this.backgroundExecutor = backgroundExecutor;
+        this.receiptHolder = receiptHolder;
+        this.clockSource = clockSource;
+        this.offlineFlag = offlineFlag;
+    }
+
+    /** Tells the screens that the state changed. */
+    public final void notifyChanged() {
+        for (Supplier listener : this.listeners) {
+            listener.get();
+        }
+    }
+
+    public final String selectedChatIdOrNull() {
+        ConversationState selected = this.selectedConversation;
+        if (selected != null) {
+            return selected.peer;
+        }
+        return null;
+    }
+
+    public final boolean isOffline() {
+        return ((Boolean) this.offlineFlag.get()).booleanValue();
+    }
+
+    /** Fetches the chat list (the conversations of every peer). */
+    public final ViewUtils refreshState() {
+        return this.accountSession.commit();
+    }
+
+    /** Asks the native core what arrived; null when nothing may be fetched now. */
+    public final ViewUtils syncNow() {
+        if (isOffline()) {
+            return null;
+        }
+        this.syncRunning.set(true);
+        try {
+            return this.accountSession.poll();
+        } finally {
+            this.syncRunning.set(false);
+        }
+    }
+
+    public final boolean canSync() {
+        return this.active && !isOffline();
+    }
+
+    /**
+     * Accepts a chat-list result taken with stamp when it is newer than the last one applied and
+     * than the last reset; the stamp then becomes the floor.
+     */
+    public final boolean acceptTimestamp(long stamp) {
+        if (stamp <= this.initialReadStamp) {
+            return false;
+        }
+        this.initialReadStamp = stamp;
+        return true;
+    }
+
+    /**
+     * Accepts a message result for peer taken with stamp when no reset came after it and, for
+     * the open chat, when it is newer than the last one applied there.
+     */
+    public final boolean acceptSequence(long stamp, String peer) {
+        if (stamp <= this.lastSyncStamp) {
+            return false;
+        }
+        ConversationState selected = this.selectedConversation;
+        if (selected != null && Intrinsics.areEqual(selected.peer, peer)) {
+            if (stamp <= this.lastReadStamp) {
+                return false;
+            }
+            this.lastReadStamp = stamp;
+        }
+        return true;
+    }
+
+    /** Keeps the conversations and rebuilds the chat rows from them, newest first. */
+    public final void applyChatList(List list) {
+        this.chatItems = list;
+        ArrayList sorted = new ArrayList(list);
+        Collections.sort(sorted, new java.util.Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return Long.compare(((Conversation) b).lastTsMs, ((Conversation) a).lastTsMs);
+            }
+        });
+        ArrayList rows = new ArrayList(sorted.size());
+        for (Object item : sorted) {
+            Conversation conversation = (Conversation) item;
+            String peer = conversation.peer;
+            boolean hasConversation = conversation.lastTsMs > 0L;
+            rows.add(new ChatRowView(peer, displayName(peer), conversation.lastDir == 1,
+                    conversation.lastText, null, hasConversation ? formatTime(conversation.lastTsMs) : "",
+                    conversation.unread, null, conversation.hasSession, peer, null, hasConversation, 0,
+                    conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
+        }
+        this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
+    }
+
+    /** The name shown for peer: its contact name, else the peer id itself. */
+    public final String displayName(String peer) {
+        Object name = this.nameMap.get(peer);
+        if (name instanceof String && ((String) name).length() > 0) {
+            return (String) name;
+        }
+        return peer;
+    }
+
+    public final String formatTime(long ms) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(ms));
+    }
+
+    /**
+     * Keeps the messages of peer and, when peer is the open chat, rebuilds its bubbles from them
+     * and from the sends still waiting for their id.
+     */
+    public final void rebuildMessages(String peer, List messages) {
+        this.pendingChatId = peer;
+        this.lastChatList = messages;
+        Message oldest = null;
+        for (Object item : messages) {
+            Message message = (Message) item;
+            if (oldest == null || message.timestampMs < oldest.timestampMs) {
+                oldest = message;
+            }
+        }
+        this.latestMessage = oldest;
+        this.visibleChatCount = messages.size();
+        ConversationState selected = this.selectedConversation;
+        if (selected != null && Intrinsics.areEqual(selected.peer, peer)) {
+            this.selectedConversation = ConversationState.copy(selected, null, null, buildBubbles(peer, messages), false, null, null, null,
+                    false, null, null, false, null, false, 0L, 130998);
+        }
+    }
+
+    /** One bubble per message, oldest first, then one per send of peer that has no message yet. */
+    public final ArrayList buildBubbles(String peer, List messages) {
+        ArrayList sorted = new ArrayList(messages);
+        Collections.sort(sorted, new java.util.Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return Long.compare(((Message) a).timestampMs, ((Message) b).timestampMs);
+            }
+        });
+        HashSet ids = new HashSet();
+        ArrayList shown = new ArrayList();
+        for (Object item : sorted) {
+            Message message = (Message) item;
+            ids.add(message.id);
+            shown.add(message);
+        }
+        Iterator it = this.pendingSends.iterator();
+        while (it.hasNext()) {
+            MessageRecord record = (MessageRecord) it.next();
+            if (record.peerName.equals(peer) && (record.preview == null || !ids.contains(record.preview))) {
+                String id = record.preview != null ? record.preview : "pending-" + record.rowId;
+                shown.add(new Message(id, true, record.sentAt, record.peerKey, PendingState.idle, 0, 255));
+            }
+        }
+        ArrayList bubbles = new ArrayList(shown.size());
+        int size = shown.size();
+        for (int i = 0; i < size; i++) {
+            Message message = (Message) shown.get(i);
+            Message previous = i > 0 ? (Message) shown.get(i - 1) : null;
+            Message next = i + 1 < size ? (Message) shown.get(i + 1) : null;
+            boolean groupStart = previous == null || previous.out != message.out;
+            boolean groupEnd = next == null || next.out != message.out;
+            boolean newestOfSide = true;
+            for (int j = i + 1; j < size; j++) {
+                if (((Message) shown.get(j)).out == message.out) {
+                    newestOfSide = false;
+                    break;
+                }
+            }
+            ViewUtils state = message.state;
+            boolean failed = state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE);
+            StatusMark mark = message.out && message.trace == 0 ? ViewUtils.iconFor(state) : null;
+            bubbles.add(new MessageItem(message.id, message.out, message.text, formatTime(message.timestampMs),
+                    message.out ? statusLabel(state) : null, null, false, null, groupStart, groupEnd,
+                    message.timestampMs, mark, null, false, message.out && ViewUtils.isExpiring(state), newestOfSide,
+                    message.out && failed, message.trace, message.traceState, 0, 0));
+        }
+        return bubbles;
+    }
+
+    /** The words under an own bubble for its delivery state. */
+    public static TextMessage statusLabel(ViewUtils state) {
+        ConnKeyState key;
+        if (state.equals(PendingState.active)) {
+            return null;
+        } else if (state.equals(PendingState.idle)) {
+            key = ConnKeyState.MSG_PENDING;
+        } else if (state instanceof Held) {
+            switch (((Held) state).reason.ordinal()) {
+                case 0:
+                    key = ConnKeyState.MSG_HELD_FIRST_REPLY;
+                    break;
+                case 1:
+                    key = ConnKeyState.MSG_HELD_GATE;
+                    break;
+                case 2:
+                    key = ConnKeyState.MSG_HELD_STRICT;
+                    break;
+                case 3:
+                case 4:
+                    key = ConnKeyState.MSG_HELD_QUEUE;
+                    break;
+                default:
+                    key = ConnKeyState.MSG_HELD_VALVE;
+                    break;
+            }
+        } else if (state instanceof WaitingReason) {
+            switch (((WaitingReason) state).reason.ordinal()) {
+                case 0:
+                    key = ConnKeyState.MSG_WAIT_BUSY;
+                    break;
+                case 1:
+                    key = ConnKeyState.MSG_WAIT_NOT_COLLECTED;
+                    break;
+                case 2:
+                    key = ConnKeyState.MSG_WAIT_UNREACHABLE;
+                    break;
+                case 3:
+                    key = ConnKeyState.MSG_WAIT_GRANT;
+                    break;
+                default:
+                    key = ConnKeyState.MSG_WAIT_MAILBOX_GONE;
+                    break;
+            }
+        } else if (state instanceof Stored) {
+            key = ConnKeyState.MSG_SENT;
+        } else if (state instanceof DeliveredReceipt) {
+            key = ConnKeyState.MSG_DELIVERED;
+        } else if (state instanceof ReadEvent) {
+            key = ConnKeyState.MSG_READ;
+        } else if (state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE)) {
+            key = ConnKeyState.MSG_NOT_SENT;
+        } else if (state.equals(PendingState.closed)) {
+            key = ConnKeyState.MSG_EXPIRED;
+        } else {
+            key = ConnKeyState.MSG_UNKNOWN;
+        }
+        return new TextMessage(key, EmptyList.INSTANCE);
+    }
+
+    /** Keeps the waiting requests (own requests not yet answered). */
+    public final void rebuildWaits(List waits) {
+        this.requestList = waits;
+    }
+
+    /** Keeps the incoming requests and marks them loaded. */
+    public final void rebuildRequests(List requests) {
+        this.messageList = RequestsState.copy(this.messageList, requests, null, null, 0, 28);
+    }
+
+    /** A pending selection is used once: true when one was waiting. */
+    public final boolean consumePendingSelection() {
+        Pair pending = this.pendingSelection;
+        this.pendingSelection = null;
+        return pending != null;
+    }
+
+    /** Drops what is kept of the messages of peer, or of every chat when peer is null. */
+    public final void resetChatState(String peer) {
+        if (peer == null || Intrinsics.areEqual(this.pendingChatId, peer)) {
+            this.pendingChatId = null;
+            this.lastChatList = EmptyList.INSTANCE;
+        }
+        if (peer == null || Intrinsics.areEqual(this.selectedChatId, peer)) {
+            this.selectedChatId = null;
+            this.hasMoreOlder = false;
+            this.selectionSettled = false;
+            this.latestMessage = null;
+            this.visibleChatCount = -1;
+        }
+    }
+
+    /** Opens the chat with peer: selects it, shows what is kept of it and loads it afresh. */
+    public final void selectChat(String peer) {
+        ConversationState selected = this.selectedConversation;
+        if (selected == null || !Intrinsics.areEqual(selected.peer, peer)) {
+            this.selectedConversation = new ConversationState(peer, displayName(peer), EncryptionLevel.ENCRYPTED_ONLY, null, null, false,
+                    null, false, null, 30656);
+            this.hasMoreOlder = false;
+            this.selectionSettled = false;
+            this.latestMessage = null;
+        }
+        this.selectedChatId = peer;
+        if (Intrinsics.areEqual(this.pendingChatId, peer)) {
+            rebuildMessages(peer, this.lastChatList);
+        }
+        notifyChanged();
+        this.backgroundExecutor.accept(new ContentTask(this, peer, 3));
+        loadChatAsync(peer);
+    }
+
+    /** Leaves the open chat. */
+    public final void close(String peer) {
+        ConversationState selected = this.selectedConversation;
+        if (selected != null && Intrinsics.areEqual(selected.peer, peer)) {
+            this.selectedConversation = null;
+            resetChatState(peer);
+            notifyChanged();
+        }
+    }
+
+    /** Loads the newest page of peer's messages in the background. */
+    public final void loadChatAsync(String peer) {
+        this.selectedChatId = peer;
+        this.backgroundExecutor.accept(new ContentTask(this, peer, 7));
+    }
+
+    /** Refreshes the chat list in the background. */
+    public final void refreshContacts() {
+        this.backgroundExecutor.accept(new ChatActionTask(this, 6));
+    }
+
+    /**
+     * Runs one sync: what arrived, the chat list, the requests and the waits, applied together
+     * by ScreenUpdateTask. While a sync runs, another is only noted and starts when it ends.
+     */
+    public final void startRead(boolean permanent) {
+        ChatsState chats = this.conversationList;
+        if (chats.refreshing) {
+            this.pendingAckSent = true;
+            return;
+        }
+        this.conversationList = ChatsState.copy(chats, null, true, false, 5);
+        notifyChanged();
+        this.backgroundExecutor.accept(new BackgroundJob(permanent, this, new AtomicBoolean(false), 1));
+    }
+
+    /** Notes when the next sync is due (from the own name's due record). */
+    public final void scheduleIdle(Long dueMs) {
+        if (dueMs != null) {
+            this.nextSyncDueMs = dueMs.longValue();
+        }
+    }
+
+    /** Queues the next prefetch step of the message cache. */
+    public final void scheduleFlush(MessageCache cache) {
+        this.backgroundExecutor.accept(new ChatActionTask(this, 9));
+    }
+
+    public final void clearCaches() {
+        MessageCache cache = this.messageCache;
+        if (cache != null) {
+            cache.clear();
+        }
+        this.draftText = "";
+        this.nameResolved = false;
+    }
+
+    /** Opens the chats once the app is ready: a sync, then the chat list. */
+    public final void openChats() {
+        this.active = true;
+        startRead(false);
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** Back in front or unlocked: sync again and reload the open chat. */
+    public final void reconnect() {
+        this.active = true;
+        startRead(false);
+        String peer = selectedChatIdOrNull();
+        if (peer != null) {
+            loadChatAsync(peer);
+        }
+    }
+
+    /** UP while the app may reach the network, else DOWN. */
+    public final NavigationEvent connectionState() {
+        return isOffline() ? NavigationEvent.DOWN : NavigationEvent.UP;
+    }
+
+    /** Takes in a change of the connection: counts it, and notes a connection that came back. */
+    public final void applyConnectionState() {
+        Boolean up = Boolean.valueOf(connectionState() == NavigationEvent.UP);
+        Boolean before = this.connectedState;
+        if (Intrinsics.areEqual(before, up)) {
+            return;
+        }
+        this.connectedState = up;
+        if (before != null) {
+            this.changeCounter++;
+            this.lastChangeReason = up.booleanValue() ? TunnelEvent.TUNNEL_BACK : TunnelEvent.TUNNEL_DROP;
+            this.connectionState = up.booleanValue() ? KeyState.CONNECTED_AGAIN : null;
+        }
+        notifyChanged();
+    }
+
+    /** Keeps the time of peer's last key renewal and tells the screens when it moved. */
+    public final void updateKeyStamp(long stamp, String peer) {
+        Object previous = this.peerKeys.get(peer);
+        if (previous == null || ((Long) previous).longValue() != stamp) {
+            this.peerKeys.put(peer, Long.valueOf(stamp));
+            notifyChanged();
+        }
+    }
+
+    /** A send of a picture or voice note to peer finished: reload that chat when it is open. */
+    public final void onMessageSent(String peer) {
+        if (Intrinsics.areEqual(selectedChatIdOrNull(), peer)) {
+            loadChatAsync(peer);
+        }
+        refreshContacts();
+    }
+
+    /** Marks the open conversation as sending or not. */
+    public final void setSending(boolean sending) {
+        ConversationState selected = this.selectedConversation;
+        if (selected != null && selected.sending != sending) {
+            this.selectedConversation = ConversationState.copy(selected, null, null, null, sending, null, null, null, false, null, null, false,
+                    null, false, 0L, 131055);
+            notifyChanged();
+        }
+    }
+
+    /** Failure text for a send error code. */
+    public static TextMessage sendErrorFor(int code) {
+        ConnKeyState key;
+        switch (code) {
+            case -17:
+                key = ConnKeyState.MSG_TRY_AGAIN;
+                break;
+            case -22:
+            case -23:
+            case -11:
+                key = ConnKeyState.MSG_NOT_ACCEPTED;
+                break;
+            case -21:
+                key = ConnKeyState.MSG_TOO_LONG;
+                break;
+            default:
+                key = ConnKeyState.MSG_NOT_SENT;
+                break;
+        }
+        return new TextMessage(key, EmptyList.INSTANCE);
+    }
+
+    /** An error notice as the screens take it: as it is, or nothing. */
+    public static TextMessage errorFromSendResult(TextMessage error) {
+        return error;
+    }
+
+    /** The line for a code poll: null while no code is out, else where the code stands. */
+    public static TextMessage codeStatusFor(PollResult poll) {
+        switch (poll.status) {
+            case 0:
+                return null;
+            case 1:
+                return new TextMessage(ConnKeyState.ADD_CODE_WAITING, EmptyList.INSTANCE);
+            case 2:
+                return new TextMessage(ConnKeyState.ADD_CODE_AWAITING, EmptyList.INSTANCE);
+            case 3:
+                return new TextMessage(ConnKeyState.ADD_CODE_SENT, CollectionsKt.listOf(new Object[]{poll.peer}));
+            default:
+                return new TextMessage(ConnKeyState.ADD_CODE_DONE, EmptyList.INSTANCE);
+        }
+    }
+
+    /** The body under a waiting request: cancelled, ended, or how long it still waits. */
+    public static TextMessage waitStatusFor(WaitingView request, String peer) {
+        if (request.cancelled) {
+            return new TextMessage(ConnKeyState.WAIT_CANCELLED_BODY, EmptyList.INSTANCE);
+        }
+        if (request.ended) {
+            return new TextMessage(ConnKeyState.WAIT_ENDED_BODY, EmptyList.INSTANCE);
+        }
+        long days = request.remainingSecs / 86400L;
+        if (days >= 2L) {
+            return new TextMessage(ConnKeyState.WAIT_DAYS_LEFT, CollectionsKt.listOf(new Object[]{Integer.valueOf((int) days)}));
+        }
+        if (days == 1L) {
+            return new TextMessage(ConnKeyState.WAIT_DAY_LEFT, EmptyList.INSTANCE);
+        }
+        return new TextMessage(ConnKeyState.WAIT_LESS_THAN_A_DAY_LEFT, EmptyList.INSTANCE);
+    }
+}
