@@ -25,7 +25,7 @@ public final class AnimatedBackdropView extends View {
     public final float size;
     public final CallbackRouter callback;
     public final PathData animState;
-    public final FrameClock animator = new FrameClock();
+    public final FrameDriver animator = new FrameDriver();
     public final ColorResolver drawContext = new ColorResolver();
     public final HeroLayer painter = new HeroLayer();
     public final AnimState frame = new AnimState();

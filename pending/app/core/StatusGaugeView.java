@@ -37,7 +37,7 @@ public final class StatusGaugeView extends View {
     /**
      * Cancelled on detach.
      */
-    public final FrameClock host = new FrameClock();
+    public final FrameDriver host = new FrameDriver();
 
     /**
      * Built in the constructor with this view; its loader and motion hold the animation state that
@@ -54,7 +54,7 @@ public final class StatusGaugeView extends View {
     }
 
     /** The frame host. */
-    public final FrameClock getHost() {
+    public final FrameDriver getHost() {
         return host;
     }
 
@@ -104,9 +104,9 @@ public final class StatusGaugeView extends View {
         host.cancel();
         // Stop the hero's frame callbacks and reset its transition state.
         final HeroState loader = hero.loader;
-        final FrameClock clock = loader.frameClock;
+        final FrameDriver clock = loader.frameClock;
         // Cancelled only when running, so a second detach does not cancel twice.
-        if (clock.running) {
+        if (clock.pending) {
             clock.cancel();
         }
         final HeroMotion motion = loader.motion;
@@ -284,9 +284,9 @@ public final class StatusGaugeView extends View {
         if (current != null && current.motion
                 && (motion.isAnimating(now) || HeroMotion.isLooping(current.phase))
                 && (Boolean) loader.canAnimate.get()) {
-            final FrameClock clock = loader.frameClock;
-            if (!clock.running) {
-                clock.start(loader.frameCallback);
+            final FrameDriver clock = loader.frameClock;
+            if (!clock.pending) {
+                clock.post(loader.frameCallback);
             }
         }
         renderer.draw(target, pose);
