@@ -197,7 +197,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 10:
-                ghostApp.callEvents().post(CallEventType.REFRESH);
+                ghostApp.callEvents().post(CallEventType.RESET);
                 return;
             case 11:
                 ghostApp.callController().stop();

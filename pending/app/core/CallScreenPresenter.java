@@ -208,48 +208,48 @@ public final class CallScreenPresenter {
             case 0: {
                 CallScreenState current = this.lastState;
                 controller.sendEvent((current != null ? current.kind : null) == CallState2.CAMERA_ASK
-                        ? CallAction3.ALLOW_CAMERA : CallAction3.ALLOW_MIC);
+                        ? CallAction3.REQUEST_CAMERA : CallAction3.REQUEST_MIC);
                 return;
             }
             case 1:
-                controller.sendEvent(CallAction3.BUTTON_1);
+                controller.sendEvent(CallAction3.PERMISSION_DENIED);
                 return;
             case 2:
-                controller.sendEvent(CallAction3.BUTTON_2);
+                controller.sendEvent(CallAction3.HANG_UP);
                 return;
             // Ordinals 3 and 9 hide the keyboard through its FocusGuard owner before sending, so
             // they throw when keyboard is unset.
             case 3:
                 ((FocusGuard) this.getKeyboard().owner).hideKeyboard();
-                controller.sendEvent(CallAction3.BUTTON_3);
+                controller.sendEvent(CallAction3.ANSWER);
                 return;
             case 4:
-                controller.sendEvent(CallAction3.BUTTON_4);
+                controller.sendEvent(CallAction3.DECLINE);
                 return;
             case 5:
-                controller.sendEvent(CallAction3.BUTTON_5);
+                controller.sendEvent(CallAction3.TOGGLE_MUTE);
                 return;
             case 6:
-                controller.sendEvent(CallAction3.BUTTON_6);
+                controller.sendEvent(CallAction3.TOGGLE_SPEAKER);
                 return;
             case 7:
-                controller.sendEvent(CallAction3.BUTTON_7);
+                controller.sendEvent(CallAction3.TOGGLE_VIDEO);
                 return;
             case 8:
-                controller.sendEvent(CallAction3.BUTTON_8);
+                controller.sendEvent(CallAction3.FLIP_CAMERA);
                 return;
             case 9:
                 ((FocusGuard) this.getKeyboard().owner).hideKeyboard();
-                controller.sendEvent(CallAction3.BUTTON_9);
+                controller.sendEvent(CallAction3.REDIAL);
                 return;
             case 10:
-                controller.sendEvent(CallAction3.BUTTON_10);
+                controller.sendEvent(CallAction3.DISMISS_ENDED);
                 return;
             case 11:
-                controller.sendEvent(CallAction3.BUTTON_11);
+                controller.sendEvent(CallAction3.CLOSE_SHEET);
                 return;
             case 12:
-                controller.sendEvent(CallAction3.BUTTON_12);
+                controller.sendEvent(CallAction3.SHOW_WORDS);
                 return;
             // Ordinal 13 sends nothing.
             case 13:
@@ -259,7 +259,7 @@ public final class CallScreenPresenter {
                 this.dismissAction.get();
                 break;
             case 15:
-                controller.sendEvent(CallAction3.BUTTON_15);
+                controller.sendEvent(CallAction3.SHOW_PQ);
                 return;
             // Ordinal 16 opens the active call only when the session state is in
             // DialStates.activeStates; in any other state it does nothing.

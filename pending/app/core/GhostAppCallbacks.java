@@ -217,7 +217,7 @@ public final class GhostAppCallbacks implements StateSink {
                 // The call is ended only when the session is not idle, so calling this on an idle
                 // session dispatches nothing.
                 if (this.ghostApp.getSession().state.status != CallStatus.IDLE) {
-                    this.ghostApp.getSession().dispatch(CallEventType.END);
+                    this.ghostApp.getSession().dispatch(CallEventType.RESET);
                 }
                 return;
             case 1: {
@@ -302,7 +302,7 @@ public final class GhostAppCallbacks implements StateSink {
         // dispatched as well.
         this.ghostApp.getSession().end();
         if (this.ghostApp.getSession().state.status == CallStatus.RINGING_IN) {
-            this.ghostApp.getSession().dispatch(CallEventType.END);
+            this.ghostApp.getSession().dispatch(CallEventType.RESET);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Runs one of three actions on a CallController's app, chosen by variant: 0 returns app.callState,
  * 1 dispatches a new variant-2 task on the task runner's dispatcher, and any other value posts
- * CallEventType.INSTANCE to app.events().
+ * CallEventType.SERVICE_FAILED to app.events().
  */
 package app.core;
 
@@ -30,7 +30,7 @@ public final class OwnerTask implements Supplier {
             runner.scope.dispatcher.dispatch(next);
             return Unit.INSTANCE;
         default:
-            this.owner.app.events().post(CallEventType.INSTANCE);
+            this.owner.app.events().post(CallEventType.SERVICE_FAILED);
             return Unit.INSTANCE;
         }
     }
