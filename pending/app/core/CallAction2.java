@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CallAction2 {
     public final ButtonKind id;
     public final CallText label;
-    public final ButtonStyle2 look;
+    public final ButtonStyle look;
     public final IconKind icon;
     public final boolean active;
     public final boolean dim;
 
-    public CallAction2(ButtonKind id, CallText label, ButtonStyle2 look, IconKind icon, boolean active, boolean dim) {
+    public CallAction2(ButtonKind id, CallText label, ButtonStyle look, IconKind icon, boolean active, boolean dim) {
         this.id = id;
         this.label = label;
         this.look = look;
@@ -26,7 +26,7 @@ public final class CallAction2 {
     }
 
     // Bits of defaultsMask select the default for icon (8), active (0x10) and dim (0x20).
-    public CallAction2(ButtonKind id, CallText label, ButtonStyle2 look, IconKind icon, boolean active, boolean dim, int defaultsMask) {
+    public CallAction2(ButtonKind id, CallText label, ButtonStyle look, IconKind icon, boolean active, boolean dim, int defaultsMask) {
         // Mask 0x18 stores a null icon and active false but keeps dim; other bits are ignored.
         this(id, label, look, (defaultsMask & 8) != 0 ? null : icon, (defaultsMask & 0x10) != 0 ? false : active, (defaultsMask & 0x20) != 0 ? false : dim);
     }

@@ -469,9 +469,9 @@ public final class CallScreenPresenter {
                     CallText prompt = new CallText(R.string.callscr_cam_ask, ArraysKt.asList(new Object[]{resolved}));
                     CallAction2[] buttons = new CallAction2[2];
                     buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, ArraysKt.asList(new Object[0])),
-                            ButtonStyle2.PRIMARY, null, false, false, 56);
+                            ButtonStyle.PRIMARY, null, false, false, 56);
                     buttons[1] = new CallAction2(ButtonKind.NOT_NOW, new CallText(R.string.callscr_not_now, ArraysKt.asList(new Object[0])),
-                            ButtonStyle2.QUIET, null, false, false, 56);
+                            ButtonStyle.QUIET, null, false, false, 56);
                     screen = new CallScreenState(CallState2.CAMERA_ASK, peerId, resolved, tag,
                             prompt, CollectionsKt.listOf(buttons), 267648992);
                     if (model.state == CallPhase2.CONNECTED) {
@@ -488,9 +488,9 @@ public final class CallScreenPresenter {
                     CallText prompt = new CallText(R.string.callscr_mic_ask, ArraysKt.asList(new Object[0]));
                     CallAction2[] buttons = new CallAction2[2];
                     buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, ArraysKt.asList(new Object[0])),
-                            ButtonStyle2.PRIMARY, null, false, false, 56);
+                            ButtonStyle.PRIMARY, null, false, false, 56);
                     buttons[1] = new CallAction2(ButtonKind.NOT_NOW, new CallText(R.string.callscr_not_now, ArraysKt.asList(new Object[0])),
-                            ButtonStyle2.QUIET, null, false, false, 56);
+                            ButtonStyle.QUIET, null, false, false, 56);
                     screen = CallScreenState.copy(base, CallState2.MIC_ASK, null, false, null, null, null, null, null,
                             null, null, null, null, null, null, false, prompt, CollectionsKt.listOf(buttons), null, null, null, null,
                             null, null, null, false, 267649022);
@@ -565,12 +565,12 @@ public final class CallScreenPresenter {
                                         || reason == CallFailure.COULDNT_CONNECT && !endedInfo.glare) {
                                     actions.add(new CallAction2(ButtonKind.CALL_AGAIN,
                                             new CallText(R.string.call_again, ArraysKt.asList(new Object[0])),
-                                            ButtonStyle2.PRIMARY, IconKind.CALL, false, false, 48));
+                                            ButtonStyle.PRIMARY, IconKind.CALL, false, false, 48));
                                 }
                             } else {
                                 actions.add(new CallAction2(ButtonKind.CALL_AGAIN,
                                         new CallText(R.string.call_again, ArraysKt.asList(new Object[0])),
-                                        ButtonStyle2.PRIMARY, IconKind.CALL, false, false, 48));
+                                        ButtonStyle.PRIMARY, IconKind.CALL, false, false, 48));
                             }
                             // A LENGTH end gets no Back button, and its subtitle is the name alone
                             // when seconds is negative, or the name, a dot separator and the
@@ -589,7 +589,7 @@ public final class CallScreenPresenter {
                             } else {
                                 actions.add(new CallAction2(ButtonKind.BACK,
                                         new CallText(R.string.ds1_call_close, ArraysKt.asList(new Object[0])),
-                                        ButtonStyle2.QUIET, null, false, false, 56));
+                                        ButtonStyle.QUIET, null, false, false, 56));
                                 int labelRes = lost ? R.string.call_line_lost : R.string.call_line_ended;
                                 List endText = ArraysKt.asList(new Object[0]);
                                 screen = CallScreenState.copy(base, CallState2.ENDED, new CallText(labelRes, endText), false,
@@ -624,14 +624,14 @@ public final class CallScreenPresenter {
                             CallText warning = model.keyReady ? null : new CallText(R.string.ds1_call_securing);
                             CallAction2 decline = new CallAction2(ButtonKind.DECLINE,
                                     new CallText(R.string.call_decline, ArraysKt.asList(new Object[0])),
-                                    ButtonStyle2.DANGER, IconKind.HANGUP, false, false, 48);
+                                    ButtonStyle.DANGER, IconKind.HANGUP, false, false, 48);
                             int acceptRes = videoRinging ? R.string.ds1_call_accept_video : R.string.ds1_call_accept;
                             CallText acceptText = new CallText(acceptRes, ArraysKt.asList(new Object[0]));
                             IconKind acceptIcon = videoRinging ? IconKind.VIDEO : IconKind.CALL;
                             screen = CallScreenState.copy(base, CallState2.INCOMING, prompt, false, verify, null,
                                     warning, null, null, null, null, null, null, null, null, false, null,
                                     CollectionsKt.listOf(new CallAction2[]{decline, new CallAction2(ButtonKind.ANSWER, acceptText,
-                                            ButtonStyle2.ANSWER, acceptIcon, false, false, 48)}),
+                                            ButtonStyle.ANSWER, acceptIcon, false, false, 48)}),
                                     null, null, callBtn, null, null, null, null, false, 263716526);
                         } else if (phase == CallPhase2.CONNECTED) {
                             // CONNECTED delegates to buildCallScreen with false, while the
@@ -666,7 +666,7 @@ public final class CallScreenPresenter {
                     CallText sheetBody = new CallText(R.string.callscr_pq_body, ArraysKt.asList(new Object[0]));
                     CallAction2 dismissBtn = new CallAction2(ButtonKind.CLOSE_SHEET,
                             new CallText(R.string.callscr_close, ArraysKt.asList(new Object[0])),
-                            ButtonStyle2.PRIMARY, null, false, false, 56);
+                            ButtonStyle.PRIMARY, null, false, false, 56);
                     screen = CallScreenState.copy(screen, null, null, false, null, null, null, null, null, null, null,
                             null, null, null, null, false, null, null,
                             new SheetSpec(PhraseMode.PQ, sheetTitle, sheetBody, EmptyList.INSTANCE, dismissBtn, EmptyList.INSTANCE),

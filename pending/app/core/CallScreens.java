@@ -31,7 +31,7 @@ public final class CallScreens {
      * state whose under is null, so a chain of n states makes n copies and n nested calls.
      */
     public static CallScreenState markActiveCall(CallScreenState screen) {
-        Set kinds = Dial.kinds;
+        Set kinds = DialStates.activeStates;
         CallState2 kind = screen.kind;
         // Only OUTGOING and IN_CALL count as active. Example: kind IN_CALL gives true, while any
         // other kind, including a null kind, gives false.
@@ -161,26 +161,26 @@ public final class CallScreens {
         boolean manualVideo = !wide && (dial.cameraOn || dial.decoderMode != ToggleState.OFF || dial.videoActive);
         // mute and speaker show dial.muted and dial.speakerOn as their active state. They are used
         // only in the video layout; the voice layout builds its own pair in buildOngoingControls.
-        CallAction mute = new CallAction(
+        CallAction2 mute = new CallAction2(
                 ButtonKind.MUTE,
                 new CallText(R.string.call_mute, CollectionsKt.listOf(new Object[0])),
-                ButtonStyle2.NEUTRAL,
+                ButtonStyle.NEUTRAL,
                 IconKind.MIC,
                 dial.muted,
                 false,
                 32
         );
-        CallAction speaker = new CallAction(
+        CallAction2 speaker = new CallAction2(
                 ButtonKind.SPEAKER,
                 new CallText(R.string.call_speaker, CollectionsKt.listOf(new Object[0])),
-                ButtonStyle2.NEUTRAL,
+                ButtonStyle.NEUTRAL,
                 IconKind.SPEAKER,
                 dial.speakerOn,
                 false,
                 32
         );
         boolean retrying = dial.reconnecting;
-        ArrayList<CallAction> videoActions = new ArrayList<>();
+        ArrayList<CallAction2> videoActions = new ArrayList<>();
         // The video layout's button order is mute, camera toggle, flip (only while the camera is
         // on), speaker, end. Otherwise the four voice buttons are used.
         if (manualVideo) {
@@ -188,20 +188,20 @@ public final class CallScreens {
             // While the camera is on, the camera button offers to turn it off (VIDEO_OFF icon,
             // active). While it is off, the button offers to turn it on and is inactive.
             if (dial.cameraOn) {
-                videoActions.add(new CallAction(
+                videoActions.add(new CallAction2(
                         ButtonKind.CAMERA,
                         new CallText(R.string.callscr_camera_off, CollectionsKt.listOf(new Object[0])),
-                        ButtonStyle2.NEUTRAL,
+                        ButtonStyle.NEUTRAL,
                         IconKind.VIDEO_OFF,
                         true,
                         false,
                         32
                 ));
             } else {
-                videoActions.add(new CallAction(
+                videoActions.add(new CallAction2(
                         ButtonKind.CAMERA,
                         new CallText(R.string.callscr_camera, CollectionsKt.listOf(new Object[0])),
-                        ButtonStyle2.NEUTRAL,
+                        ButtonStyle.NEUTRAL,
                         IconKind.VIDEO,
                         false,
                         false,
@@ -209,10 +209,10 @@ public final class CallScreens {
                 ));
             }
             if (dial.cameraOn) {
-                videoActions.add(new CallAction(
+                videoActions.add(new CallAction2(
                         ButtonKind.FLIP,
                         new CallText(R.string.callscr_flip, CollectionsKt.listOf(new Object[0])),
-                        ButtonStyle2.NEUTRAL,
+                        ButtonStyle.NEUTRAL,
                         IconKind.FLIP,
                         false,
                         false,
@@ -220,10 +220,10 @@ public final class CallScreens {
                 ));
             }
             videoActions.add(speaker);
-            videoActions.add(new CallAction(
+            videoActions.add(new CallAction2(
                     ButtonKind.END,
                     new CallText(R.string.call_end, CollectionsKt.listOf(new Object[0])),
-                    ButtonStyle2.DESTRUCTIVE,
+                    ButtonStyle.DESTRUCTIVE,
                     IconKind.HANGUP,
                     false,
                     false,
@@ -440,7 +440,7 @@ public final class CallScreens {
         switch (dial.quality) {
             case NONE:
                 return result;
-            case CHECK_WORDS:
+            case WORDS:
                 return CallScreenState.copy(
                         result,
                         null,
@@ -471,13 +471,13 @@ public final class CallScreens {
                                         CollectionsKt.listOf(new Object[0])
                                 ),
                                 EmptyList.INSTANCE,
-                                new CallAction(
+                                new CallAction2(
                                         ButtonKind.CLOSE_SHEET,
                                         new CallText(
                                                 R.string.callscr_close,
                                                 CollectionsKt.listOf(new Object[0])
                                         ),
-                                        ButtonStyle2.PRIMARY,
+                                        ButtonStyle.PRIMARY,
                                         null,
                                         false,
                                         false,
@@ -494,7 +494,7 @@ public final class CallScreens {
                         false,
                         0xFEFFFFF
                 );
-            case MORE:
+            case ROUTE:
                 return CallScreenState.copy(
                         result,
                         null,
@@ -524,7 +524,7 @@ public final class CallScreens {
                         false,
                         0xFEFFFFF
                 );
-            case ROUTE:
+            case PQ:
                 return result;
             default:
                 Checks.throwUnsupported();
@@ -547,12 +547,12 @@ public final class CallScreens {
             video = new VideoSpec(video.remote, false, video.selfView, null);
         }
 
-        List<CallAction> incomingActions = new ArrayList<>();
+        List<CallAction2> incomingActions = new ArrayList<>();
         // Actions are filtered in place order: inactive CAMERA buttons and every FLIP button are
         // removed, ANSWER keeps its style, icon, active and dim values but gets the accept text,
         // and all other actions pass unchanged. Example: [SPEAKER, CAMERA inactive, FLIP, END]
         // becomes [SPEAKER, END].
-        for (CallAction action : screen.actions) {
+        for (CallAction2 action : screen.actions) {
             if (action.id == ButtonKind.CAMERA && !action.active) {
                 continue;
             }
@@ -560,7 +560,7 @@ public final class CallScreens {
                 continue;
             }
             if (action.id == ButtonKind.ANSWER) {
-                action = new CallAction(
+                action = new CallAction2(
                         action.id,
                         new CallText(
                                 R.string.ds1_call_accept,
@@ -613,46 +613,46 @@ public final class CallScreens {
      * speaker and video, and wide dims mute and video. The end button is never dimmed, and the
      * video button is never active.
      */
-    public static List<CallAction> buildOngoingControls(
+    public static List<CallAction2> buildOngoingControls(
             CallStateMachine dial,
             boolean wide,
             boolean dim
     ) {
-        CallAction speaker = new CallAction(
+        CallAction2 speaker = new CallAction2(
                 ButtonKind.SPEAKER,
                 new CallText(R.string.call_speaker, CollectionsKt.listOf(new Object[0])),
-                ButtonStyle2.NEUTRAL,
+                ButtonStyle.NEUTRAL,
                 IconKind.SPEAKER,
                 dial.speakerOn,
                 dim
         );
-        CallAction mute = new CallAction(
+        CallAction2 mute = new CallAction2(
                 ButtonKind.MUTE,
                 new CallText(R.string.call_mute, CollectionsKt.listOf(new Object[0])),
-                ButtonStyle2.NEUTRAL,
+                ButtonStyle.NEUTRAL,
                 IconKind.MIC,
                 dial.muted,
                 wide
         );
-        CallAction video = new CallAction(
+        CallAction2 video = new CallAction2(
                 ButtonKind.CAMERA,
                 new CallText(R.string.ds1_call_video, CollectionsKt.listOf(new Object[0])),
-                ButtonStyle2.NEUTRAL,
+                ButtonStyle.NEUTRAL,
                 IconKind.VIDEO,
                 false,
                 wide || dim,
                 16
         );
-        CallAction end = new CallAction(
+        CallAction2 end = new CallAction2(
                 ButtonKind.END,
                 new CallText(R.string.call_end, CollectionsKt.listOf(new Object[0])),
-                ButtonStyle2.DESTRUCTIVE,
+                ButtonStyle.DESTRUCTIVE,
                 IconKind.HANGUP,
                 false,
                 false,
                 48
         );
-        return ArraysKt.asList(new CallAction[]{
+        return ArraysKt.asList(new CallAction2[]{
                 speaker,
                 mute,
                 video,

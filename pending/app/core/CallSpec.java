@@ -19,7 +19,7 @@ public final class CallSpec {
 	/**
 	 * Compared with == in equals, not through equals.
 	 */
-	public final CallStage kind;
+	public final CallState2 kind;
 
 	/**
 	 * Never chosen by a flag in copy: it always comes from the source snapshot. Must be non-null
@@ -33,13 +33,13 @@ public final class CallSpec {
 	 */
 	public final String idLine;
 
-	public final Conversation title;
+	public final CallText title;
 	public final boolean ringOn;
 	public final VerificationState who;
 	public final CallSecurityState hero;
-	public final Conversation line1;
+	public final CallText line1;
 	public final AlertLevel line1Tone;
-	public final Conversation line2;
+	public final CallText line2;
 	/**
 	 * status, checkWords and actions are raw Lists hashed without a null check, so they must be
 	 * non-null; the short constructor uses EmptyItems.EMPTY for them.
@@ -48,12 +48,12 @@ public final class CallSpec {
 	public final ClockSpec clock;
 	public final ConnectionQuality signal;
 	public final List checkWords;
-	public final Conversation trouble;
-	public final Conversation reason;
+	public final CallText trouble;
+	public final CallText reason;
 	public final boolean reasonIsFailure;
-	public final Conversation ask;
+	public final CallText ask;
 
-	public final List actions;
+	public final List<CallAction2> actions;
 	public final SheetSpec sheet;
 
 	public final VideoSpec video;
@@ -61,7 +61,7 @@ public final class CallSpec {
 	public final CallMarker kindMarker;
 	public final String endedLine;
 
-	public final Conversation backIn;
+	public final CallText backIn;
 	/**
 	 * A nested snapshot, so equals, hashCode and toString recurse into it, and each call costs
 	 * time in proportion to the length of the under chain.
@@ -75,17 +75,17 @@ public final class CallSpec {
 
 	public final boolean lockButton;
 
-	public CallSpec(CallStage kind, String peer, String name,
-	                String idLine, Conversation title,
+	public CallSpec(CallState2 kind, String peer, String name,
+	                String idLine, CallText title,
 	                boolean ringOn, VerificationState who, CallSecurityState hero,
-	                Conversation line1, AlertLevel line1Tone,
-	                Conversation line2, List status, ClockSpec clock,
-	                ConnectionQuality signal, List checkWords, Conversation trouble,
-	                Conversation reason, boolean reasonIsFailure,
-	                Conversation ask, List actions,
+	                CallText line1, AlertLevel line1Tone,
+	                CallText line2, List status, ClockSpec clock,
+	                ConnectionQuality signal, List checkWords, CallText trouble,
+	                CallText reason, boolean reasonIsFailure,
+	                CallText ask, List actions,
 	                SheetSpec sheet, VideoSpec video,
 	                CallMarker kindMarker, String endedLine,
-	                Conversation backIn, CallSpec under, String keyName,
+	                CallText backIn, CallSpec under, String keyName,
 	                boolean lockButton) {
 		// Stores every argument as given, with no checks, so a List passed in stays shared with
 		// the caller.
@@ -121,15 +121,15 @@ public final class CallSpec {
 
 	// Each set bit in flags keeps the source's value for that slot; the peer
 	// is always kept, and a cleared name or idLine bit resets it.
-	public static CallSpec copy(CallSpec src, CallStage kind,
-	                            Conversation title, boolean ringOn, VerificationState who, CallSecurityState hero,
-	                            Conversation line1, AlertLevel line1Tone,
-	                            Conversation line2, List status, ClockSpec clock,
-	                            ConnectionQuality signal, List checkWords, Conversation trouble,
-	                            Conversation reason, boolean reasonIsFailure,
-	                            Conversation ask, List actions, SheetSpec sheet,
+	public static CallSpec copy(CallSpec src, CallState2 kind,
+	                            CallText title, boolean ringOn, VerificationState who, CallSecurityState hero,
+	                            CallText line1, AlertLevel line1Tone,
+	                            CallText line2, List status, ClockSpec clock,
+	                            ConnectionQuality signal, List checkWords, CallText trouble,
+	                            CallText reason, boolean reasonIsFailure,
+	                            CallText ask, List actions, SheetSpec sheet,
 	                            VideoSpec video, CallMarker kindMarker,
-	                            String endedLine, Conversation backIn,
+	                            String endedLine, CallText backIn,
 	                            CallSpec under, String keyName,
 	                            boolean lockButton, int flags) {
 		// Bit 0x2 is never read, because the peer slot has no flag.
@@ -281,8 +281,8 @@ public final class CallSpec {
 	}
 
 	// Bit 0x40000 drops the ask, bit 0x80000 replaces the actions with an empty list.
-	public CallSpec(CallStage kind, String peer, String name,
-	                String idLine, Conversation ask,
+	public CallSpec(CallState2 kind, String peer, String name,
+	                String idLine, CallText ask,
 	                List actions, int flags) {
 		// Each slot not passed in gets a default: hero NONE, line1Tone MUTED, status and
 		// checkWords EMPTY, clock EMPTY, false for the booleans and null for the rest. keyName is

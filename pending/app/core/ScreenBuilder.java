@@ -760,7 +760,7 @@ public final class ScreenBuilder implements CanvasDrawer {
     public LinearLayout buildCallButton(int margin, CallAction2 callAction, Function1 actionHandler) {
         Function1 resolver = (Function1) this.slotA;
         UiBuilder uiBuilder = (UiBuilder) this.content;
-        ButtonStyle2 style = callAction.style;
+        ButtonStyle style = callAction.look;
         CallText label = callAction.label;
         int ordinal = style.ordinal();
         Pair colors;
@@ -1647,7 +1647,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                                                         48);
             ViewGroup.LayoutParams layoutParams2 = buildRoundButton.getLayoutParams();
             ((LinearLayout.LayoutParams) layoutParams2).topMargin =
-                    px(callAction2.style == ButtonStyle2.QUIET ? 4 : 12);
+                    px(callAction2.look == ButtonStyle.QUIET ? 4 : 12);
             linearLayout.addView(buildRoundButton);
         }
         return linearLayout;
@@ -1665,7 +1665,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         Integer inkColor = R.color.ink;
         UiBuilder uiBuilder = (UiBuilder) this.content;
         CallText label = callAction.label;
-        ButtonStyle2 style = callAction.style;
+        ButtonStyle style = callAction.look;
         Pair look;
         switch (style.ordinal()) {
             case 0: {
@@ -1715,7 +1715,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         GradientDrawable background = (GradientDrawable) look.getFirst();
         int textColor = ((Number) look.getSecond()).intValue();
-        ButtonStyle2 quiet = ButtonStyle2.QUIET;
+        ButtonStyle quiet = ButtonStyle.QUIET;
         // QUIET buttons are always 44 dp tall with 14 sp text; every other style uses the caller's
         // height and 16 sp text.
         int buttonHeight = style == quiet ? 44 : height;
@@ -1894,11 +1894,11 @@ public final class ScreenBuilder implements CanvasDrawer {
                     column.addView(view);
                 }
                 for (CallAction2 action : (List<CallAction2>) actions) {
-                    ButtonStyle2 style = action.style;
-                    ButtonStyle2 primary = ButtonStyle2.PRIMARY;
+                    ButtonStyle style = action.look;
+                    ButtonStyle primary = ButtonStyle.PRIMARY;
                     View button = buildCallButton(style == primary ? 24 : 28, action, actionHandler2);
                     ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-                    ((LinearLayout.LayoutParams) layoutParams).bottomMargin = px(action.style == primary ? 12 : 0);
+                    ((LinearLayout.LayoutParams) layoutParams).bottomMargin = px(action.look == primary ? 12 : 0);
                     // While backIn is set, the CALL_AGAIN button is drawn at 90 % opacity.
                     if (backIn != null && action.id == ButtonKind.CALL_AGAIN) {
                         button.setAlpha(0.9f);

@@ -21,7 +21,7 @@ public final class CallContext {
 
     public final boolean tunnelUp;
 
-    public final Object checkWords;
+    public final List checkWords;
 
     public final String wiredName;
 
