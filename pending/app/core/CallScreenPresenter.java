@@ -207,49 +207,49 @@ public final class CallScreenPresenter {
             // ALLOW_MIC otherwise, including when nothing has been rendered yet.
             case 0: {
                 CallScreenState current = this.lastState;
-                controller.sendEvent((current != null ? current.kind : null) == CallState2.CAMERA_ASK
+                controller.applyEvent((current != null ? current.kind : null) == CallState2.CAMERA_ASK
                         ? CallAction3.REQUEST_CAMERA : CallAction3.REQUEST_MIC);
                 return;
             }
             case 1:
-                controller.sendEvent(CallAction3.PERMISSION_DENIED);
+                controller.applyEvent(CallAction3.PERMISSION_DENIED);
                 return;
             case 2:
-                controller.sendEvent(CallAction3.HANG_UP);
+                controller.applyEvent(CallAction3.HANG_UP);
                 return;
             // Ordinals 3 and 9 hide the keyboard through its FocusGuard owner before sending, so
             // they throw when keyboard is unset.
             case 3:
                 ((FocusGuard) this.getKeyboard().owner).hideKeyboard();
-                controller.sendEvent(CallAction3.ANSWER);
+                controller.applyEvent(CallAction3.ANSWER);
                 return;
             case 4:
-                controller.sendEvent(CallAction3.DECLINE);
+                controller.applyEvent(CallAction3.DECLINE);
                 return;
             case 5:
-                controller.sendEvent(CallAction3.TOGGLE_MUTE);
+                controller.applyEvent(CallAction3.TOGGLE_MUTE);
                 return;
             case 6:
-                controller.sendEvent(CallAction3.TOGGLE_SPEAKER);
+                controller.applyEvent(CallAction3.TOGGLE_SPEAKER);
                 return;
             case 7:
-                controller.sendEvent(CallAction3.TOGGLE_VIDEO);
+                controller.applyEvent(CallAction3.TOGGLE_VIDEO);
                 return;
             case 8:
-                controller.sendEvent(CallAction3.FLIP_CAMERA);
+                controller.applyEvent(CallAction3.FLIP_CAMERA);
                 return;
             case 9:
                 ((FocusGuard) this.getKeyboard().owner).hideKeyboard();
-                controller.sendEvent(CallAction3.REDIAL);
+                controller.applyEvent(CallAction3.REDIAL);
                 return;
             case 10:
-                controller.sendEvent(CallAction3.DISMISS_ENDED);
+                controller.applyEvent(CallAction3.DISMISS_ENDED);
                 return;
             case 11:
-                controller.sendEvent(CallAction3.CLOSE_SHEET);
+                controller.applyEvent(CallAction3.CLOSE_SHEET);
                 return;
             case 12:
-                controller.sendEvent(CallAction3.SHOW_WORDS);
+                controller.applyEvent(CallAction3.SHOW_WORDS);
                 return;
             // Ordinal 13 sends nothing.
             case 13:
@@ -259,7 +259,7 @@ public final class CallScreenPresenter {
                 this.dismissAction.get();
                 break;
             case 15:
-                controller.sendEvent(CallAction3.SHOW_PQ);
+                controller.applyEvent(CallAction3.SHOW_PQ);
                 return;
             // Ordinal 16 opens the active call only when the session state is in
             // DialStates.activeStates; in any other state it does nothing.
@@ -273,7 +273,7 @@ public final class CallScreenPresenter {
             }
             // Any ordinal past 16 ends in the no-branch-matched exception.
             default:
-                JvmCompatSupport.throwNoWhenBranchMatchedException();
+                Checks.throwUnsupported();
                 return;
         }
     }
@@ -301,17 +301,17 @@ public final class CallScreenPresenter {
         // reads, also requires a route other than null or NONE, and later decides whether the
         // detail view goes on top of the container.
         boolean show = CallStateRules.shouldShowCall(session.state,
-                (Boolean) cameraEnabled.compute(), (Boolean) isCameraAsk.get(),
-                (LockSetupStep) routeSupplier.compute());
+                (Boolean) cameraEnabled.get(), (Boolean) isCameraAsk.get(),
+                (LockSetupStep) routeSupplier.get());
         CallPhase2 currentPhase = session.state;
-        boolean cameraOn = (Boolean) cameraEnabled.compute();
+        boolean cameraOn = (Boolean) cameraEnabled.get();
         boolean cameraAsk = (Boolean) isCameraAsk.get();
-        LockSetupStep route = (LockSetupStep) routeSupplier.compute();
+        LockSetupStep route = (LockSetupStep) routeSupplier.get();
         boolean bar = CallStateRules.shouldShowCall(currentPhase, cameraOn, cameraAsk, route)
                 && route != null
                 && route != LockSetupStep.NONE;
-        boolean micOn = (Boolean) micEnabled.compute();
-        boolean cameraOnNow = (Boolean) cameraEnabled.compute();
+        boolean micOn = (Boolean) micEnabled.get();
+        boolean cameraOnNow = (Boolean) cameraEnabled.get();
         CallScreenState state = null;
         // A state is built when show holds, or when both mic and camera are off; breaking out of
         // this block leaves state null, which tears down both views further down.
@@ -361,7 +361,7 @@ public final class CallScreenPresenter {
             boolean locked = (voice != null ? voice.currentConnectionState() : null) == NavigationEvent.UP;
 
             // Pick the labels for exactly four in-range indexes, otherwise none
-            WordList labels = (WordList) keyboardHolder.getValue();
+            MessageBatch labels = (MessageBatch) keyboardHolder.getValue();
             List rows = this.app.callController().session.audioSource;
             ArrayList deviceLabels = labels.items;
             List keys = EmptyList.INSTANCE;
@@ -440,7 +440,7 @@ public final class CallScreenPresenter {
             // Together with the name, id line, audio labels and device name, it forms the
             // CallContext passed to every screen builder below.
             Object lock = this.activity.getSystemService("keyguard");
-            boolean keyed = ((KeyguardManager) lock).isKeyguardLocked() || (Boolean) cameraEnabled.compute();
+            boolean keyed = ((KeyguardManager) lock).isKeyguardLocked() || (Boolean) cameraEnabled.get();
             CallContext context = new CallContext(resolved, tag, returnValue, locked, keys,
                     deviceName, keyed, snippet, statement);
 
@@ -553,7 +553,7 @@ public final class CallScreenPresenter {
                                     }
                                     break;
                                 default:
-                                    JvmCompatSupport.throwNoWhenBranchMatchedException();
+                                    Checks.throwUnsupported();
                                     return;
                             }
                             // Call again is offered when the call was lost, when it ended with
@@ -607,7 +607,7 @@ public final class CallScreenPresenter {
                             CallText statusText = new CallText(R.string.ds1_call_connecting, ArraysKt.asList(new Object[0]));
                             VerificationState verify = CallScreens.verificationState(context);
                             CallSecurityState lockState = CallSecurityState.LOCK_OPEN_AMBER;
-                            CallAction1 cameraButton = CallScreens.makeCallButton(model.videoRinging);
+                            CallMarker cameraButton = CallScreens.makeCallButton(model.videoRinging);
                             screen = CallScreenState.copy(base, CallState2.CONNECTING, statusText, false, verify,
                                     lockState, null, null, null, null, null, null, null, null, null, false, null,
                                     CallScreens.buildOngoingControls(model, true, false), null, null, cameraButton, null,
@@ -620,7 +620,7 @@ public final class CallScreenPresenter {
                             int promptRes = videoRinging ? R.string.callscr_incoming_video : R.string.call_notice_incoming;
                             CallText prompt = new CallText(promptRes, ArraysKt.asList(new Object[0]));
                             VerificationState verify = CallScreens.verificationState(context);
-                            CallAction1 callBtn = CallScreens.makeCallButton(videoRinging);
+                            CallMarker callBtn = CallScreens.makeCallButton(videoRinging);
                             CallText warning = model.keyReady ? null : new CallText(R.string.ds1_call_securing);
                             CallAction2 decline = new CallAction2(ButtonKind.DECLINE,
                                     new CallText(R.string.call_decline, ArraysKt.asList(new Object[0])),
@@ -650,7 +650,7 @@ public final class CallScreenPresenter {
                         VerificationState verify = CallScreens.verificationState(context);
                         CallSecurityState lockState = CallSecurityState.LOCK_OPEN_SILVER;
                         ClockSpec callClock = model.currentInfo();
-                        CallAction1 extraBtn = CallScreens.makeCallButton(model.showCamera);
+                        CallMarker extraBtn = CallScreens.makeCallButton(model.showCamera);
                         screen = CallScreenState.copy(base, CallState2.OUTGOING, statusText, ringing, verify, lockState,
                                 null, null, null, null, callClock, null, null, null, null, false, null,
                                 CallScreens.buildOngoingControls(model, true, false), null, null, extraBtn, null, null,
@@ -816,7 +816,7 @@ public final class CallScreenPresenter {
         }
         this.callView = null;
         if (state != null) {
-            FrameLayout newCallView = this.viewFactory.buildDetail(state, new ActionHandler2(this, 5), new ActionHandler2(this, 6));
+            FrameLayout newCallView = this.viewFactory.buildCallScreen(state, new ActionHandler2(this, 5), new ActionHandler2(this, 6));
             this.callView = newCallView;
             ViewGroup host = this.container;
             // With bar set, the view is added at the child count, above every existing child;
