@@ -14,7 +14,7 @@ import app.ghostline.chat.GhostApp;
 public final class AppReopenReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        GhostApp app = AppRegistry.app;
+        GhostApp app = PowerStatusReader.appContext;
         // With no registered app or a closed gate the broadcast is dropped, and nothing is queued
         // for later.
         if (app == null || !FeatureGate.isEnabled()) return;

@@ -53,7 +53,7 @@ public final class BurnSheet {
      */
     public final void refresh() {
         AppState2 mode = chatState.state.sheet;
-        InputItem third = mode instanceof InputItem ? (InputItem) mode : null;
+        DisappearingMessage third = mode instanceof DisappearingMessage ? (DisappearingMessage) mode : null;
         FrameLayout frameLayout = container;
         if (third == null) {
             FrameLayout frameLayout2 = sheet;
@@ -72,14 +72,14 @@ public final class BurnSheet {
         Context context = (MainActivity) hub.activity;
         ConnectionSettings settings = new ConnectionSettings(
             chatId, messageCount, ttlValue,
-            third.kind, third.text, third.unit, third.flag, revealed, true);
+            third.row, third.number, third.unit, third.error, revealed, true);
 
         Dispatcher cb2 = new Dispatcher(this, 14);
         InputTask cb3 = new InputTask(this, 0);
         LinearLayout phoneBlock = null;
         // Only kind 6 gets the inline number row; for any other kind phoneBlock stays null and is
         // passed to build as null.
-        if (((InputItem) third).kind == 6) {
+        if (((DisappearingMessage) third).row == 6) {
             LinearLayout row = hub.horizontalRow(true);
             float margin = 12;
             row.setPadding(
@@ -108,11 +108,11 @@ public final class BurnSheet {
             LinearLayout.LayoutParams lpInput = new LinearLayout.LayoutParams(0, hub.dpToPx(44), 1.0f);
             lpInput.rightMargin = hub.dpToPx(10);
             input.setLayoutParams(lpInput);
-            input.setText(((InputItem) third).text);
+            input.setText(((DisappearingMessage) third).number);
             input.setTag("burn-number");
             // The watcher holds the same InputItem the sheet was built from, so edits are tied to
             // that item.
-            input.addTextChangedListener(new BurnTextWatcher(this, (InputItem) third));
+            input.addTextChangedListener(new BurnTextWatcher(this, (DisappearingMessage) third));
             numberInput = input;
             row.addView(input);
             LinearLayout unitButton = hub.horizontalRow(true);
@@ -125,7 +125,7 @@ public final class BurnSheet {
             int resId;
             // The unit's ordinal picks the label; an ordinal past 4 reaches Unreachable.fail, and
             // refresh returns before attaching anything.
-            switch (((InputItem) third).unit.ordinal()) {
+            switch (((DisappearingMessage) third).unit.ordinal()) {
                 case 0:
                     resId = R.string.burn_unit_name_seconds;
                     break;

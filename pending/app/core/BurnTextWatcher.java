@@ -13,9 +13,9 @@ import app.ghostline.chat.R;
 
 public final class BurnTextWatcher implements TextWatcher {
     public final InputController owner;
-    public final InputItem source;
+    public final DisappearingMessage source;
 
-    public BurnTextWatcher(InputController inputController, InputItem inputItem) {
+    public BurnTextWatcher(InputController inputController, DisappearingMessage inputItem) {
         this.owner = inputController;
         this.source = inputItem;
     }
@@ -35,7 +35,7 @@ public final class BurnTextWatcher implements TextWatcher {
         InputController inputController = this.owner;
         // Resolves offset, maxOffset, label and enabled flag from the text and the source item's
         // expiryMode.
-        Expiry expiryOf = Ids.resolveExpiry(6, str, this.source.expiryMode);
+        Expiry expiryOf = Ids.resolveExpiry(6, str, this.source.unit);
         DurationLabel label = (DurationLabel) expiryOf.label;
         View sheet = inputController.sheet;
         if (sheet != null) {

@@ -371,7 +371,7 @@ public final class CleanupTask implements Supplier {
                controller.peerConfirmed = false;
                controller.sealShown = false;
                controller.sealDismissed = false;
-               controller.counts = new Tally(0, 0, 0);
+               controller.counts = new UnlockNumbers(0, 0, 0);
                // Listeners are notified while the lock is still held.
                controller.notifyChanged();
             } finally {

@@ -311,7 +311,7 @@ public final class LockScreenController {
                 // registerListener (rate 1 is SENSOR_DELAY_GAME). If registration fails, armed
                 // stays false and the next call tries again.
                 shakeSensor.pending = new MotionSample();
-                shakeSensor.armed = mgr.registerListener((ShakeListener) shakeSensor.callback, accel, 1);
+                shakeSensor.armed = mgr.registerListener((ShakeDetector) shakeSensor.callback, accel, 1);
                 return;
             }
         }
@@ -323,7 +323,7 @@ public final class LockScreenController {
             Object svc = ((MainActivity) shakeSensor.host).getSystemService("sensor");
             SensorManager mgr = (svc instanceof SensorManager) ? (SensorManager) svc : null;
             if (mgr != null) {
-                mgr.unregisterListener((ShakeListener) shakeSensor.callback);
+                mgr.unregisterListener((ShakeDetector) shakeSensor.callback);
             }
         }
     }

@@ -199,7 +199,7 @@ public final class PasswordStrength2 {
       }
 
       try {
-         return new PatternScorer(chars, lower, leetAsL, leetAsI, reversed, lists).score(0, length, true);
+         return new PasswordScorer(chars, lower, leetAsL, leetAsI, reversed, lists).minimumCost(0, length, true);
       } finally {
          Arrays.fill(chars, 0, chars.length, '\u0000');
          Arrays.fill(lower, 0, length, '\u0000');

@@ -13,7 +13,7 @@ public final class PermitPool {
     /**
      * Flags value 12 has bit 4 set, so the defaults argument is replaced by Defaults3.INSTANCE.
      */
-    public static final PermitPool DEFAULT = new PermitPool(Clocks.clockInstance, new ValueSupplier2(20), null, 12);
+    public static final PermitPool DEFAULT = new PermitPool(ViewUtils.clockInstance, new ValueSupplier2(20), null, 12);
     public final Supplier clock;
     public final TaskControl clockInstance;
     public long generation;

@@ -22,7 +22,7 @@ import kotlin.collections.MapsKt;
 public final class QuotaTracker {
     public static final byte[] MAGIC_BYTES = {71, 76, 82, 76};
     public long windowStart;
-    public long lastFlush;
+    public long unusedStamp;
     public boolean dirty;
     public int slotIndex;
     public long maxSessionTime;

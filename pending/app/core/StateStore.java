@@ -77,7 +77,7 @@ public final class StateStore {
         this.lastTimestamp = Long.MIN_VALUE;
         this.corrupted = false;
         synchronized (this.lock) {
-            this.lock.enabled = false;
+            this.lock.flag = false;
         }
         try {
             this.file.delete();
@@ -115,7 +115,7 @@ public final class StateStore {
         if (st == null || !st.dirty || this.corrupted) return false;
 
         ByteBuffer buf = ByteBuffer.allocate(1195).order(ByteOrder.BIG_ENDIAN);
-        buf.put(QuotaTracker.MAGIC);
+        buf.put(QuotaTracker.MAGIC_BYTES);
         buf.put((byte) 2);
         buf.put((byte) 0);
         // Times are narrowed to 32-bit ints and minute counts to 16-bit shorts, so out-of-range

@@ -43,13 +43,13 @@ public final class StatusGaugeView extends View {
      * Built in the constructor with this view; its loader and motion hold the animation state that
      * persists across draws.
      */
-    public final HeroRig hero;
+    public final ComponentHub hero;
 
     /** Optional cap on edge length in px; Integer.MAX_VALUE when uncapped. */
     public int capHeightPx = Integer.MAX_VALUE;
 
     /** The hero layer. */
-    public final HeroRig getHero() {
+    public final ComponentHub getHero() {
         return hero;
     }
 
@@ -67,7 +67,7 @@ public final class StatusGaugeView extends View {
     public StatusGaugeView(MainActivity activity, ChartConfig config) {
         super(activity);
         this.config = config;
-        hero = new HeroRig(this);
+        hero = new ComponentHub(this);
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
@@ -131,7 +131,7 @@ public final class StatusGaugeView extends View {
         // The hero's draw target and holder share this canvas only for this draw; the save at the
         // start is restored after rendering.
         canvasRef.canvas = canvas;
-        final HeroRig rig = hero;
+        final ComponentHub rig = hero;
         final DrawTarget target = rig.drawTarget;
         final CanvasHolder holder = (CanvasHolder) target.holder;
         holder.canvas = canvas;

@@ -172,18 +172,18 @@ public final class StatusIconView extends View {
             // 0xFFFFFF keeps the base RGB: 0.1 gives 25, 0.18 gives 45 and 0.9 gives 229.
             switch (currentIcon.ordinal()) {
                 case 1:
-                    streamUtils.fillCircle(24.0f, 24.0f, 22.0f, (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24) | (i & 16777215));
-                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24));
+                    streamUtils.drawDot(24.0f, 24.0f, 22.0f, (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24) | (i & 16777215));
+                    streamUtils.drawRing(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24));
                     break;
                 case 2:
                     int clampInt = RangesKt.coerceIn((int) (RangesKt.coerceIn(0.9f, 0.0f, 1.0f) * 255), 0, 255) << 24;
                     int i2 = i & 16777215;
-                    streamUtils.fillCircle(24.0f, 24.0f, 22.0f, clampInt | i2);
-                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, i2 | (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24));
+                    streamUtils.drawDot(24.0f, 24.0f, 22.0f, clampInt | i2);
+                    streamUtils.drawRing(24.0f, 24.0f, 23.5f, 5.0f, i2 | (RangesKt.coerceIn((int) (RangesKt.coerceIn(0.1f, 0.0f, 1.0f) * 255), 0, 255) << 24));
                     break;
                 case 5:
                     int clampInt2 = RangesKt.coerceIn((int) (RangesKt.coerceIn(0.18f, 0.0f, 1.0f) * 255), 0, 255) << 24;
-                    streamUtils.strokeCircle(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | clampInt2);
+                    streamUtils.drawRing(24.0f, 24.0f, 23.5f, 5.0f, (i & 16777215) | clampInt2);
                     break;
             }
             // WAITING draws 24 dashes (360 divided by 15), each 6 degrees long, instead of a solid
@@ -193,7 +193,7 @@ public final class StatusIconView extends View {
                     streamUtils.strokeArc(24.0f, 24.0f, 22.0f, f2, 6.0f, 1.75f, i);
                 }
             } else {
-                streamUtils.strokeCircle(24.0f, 24.0f, 22.0f, 1.75f, i);
+                streamUtils.drawRing(24.0f, 24.0f, 22.0f, 1.75f, i);
             }
             if (currentIcon == SubmitState.WORKING) {
                 // Four 57.6-degree arcs spaced 90 degrees apart, starting at rotation; changing

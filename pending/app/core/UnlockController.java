@@ -173,8 +173,8 @@ public final class UnlockController {
      * records DONE on success. Both steps re-read the halves and bail out when either one is null.
      */
     public final void recheckState() {
-        PartState partState = PartState.DONE;
-        PartState partState2 = PartState.WRITE_FAILED;
+        ResealStatus partState = ResealStatus.DONE;
+        ResealStatus partState2 = ResealStatus.WRITE_FAILED;
         ViewUtils viewUtils = ViewUtils.sheetInstance;
         if (this.sessionOpen) {
             if (this.cipherProvider != viewUtils) {
@@ -214,11 +214,11 @@ public final class UnlockController {
                             }
                             // NOT_NEEDED results are never stored and never change the stored
                             // count.
-                            PartState partState3 = (PartState) runUnlockFlow.first;
+                            ResealStatus partState3 = (ResealStatus) runUnlockFlow.first;
                             // A result is dropped when the halves changed meanwhile, unless it is DONE.
-                            if (partState3 != PartState.NOT_NEEDED && !(partState3 != partState && (this.firstHalf != first || this.secondHalf != second))) {
+                            if (partState3 != ResealStatus.NOT_NEEDED && !(partState3 != partState && (this.firstHalf != first || this.secondHalf != second))) {
                                 this.lastStatus = runUnlockFlow;
-                                setSealState((PartState) runUnlockFlow.first);
+                                setSealState((ResealStatus) runUnlockFlow.first);
                                 notifyListener();
                             }
                         }
@@ -411,8 +411,8 @@ public final class UnlockController {
             return RetryStatus.ACTIVE;
         }
         AppHub appHub = this.lastStatus;
-        PartState partState = appHub != null ? (PartState) appHub.first : null;
-        if (partState == PartState.NO_PART) {
+        ResealStatus partState = appHub != null ? (ResealStatus) appHub.first : null;
+        if (partState == ResealStatus.NO_PART) {
             AppHub appHub2 = this.lastStatus;
             if (!((appHub2 != null ? (ChatUiHelpers) appHub2.second : null) instanceof DefaultInstance2)) {
                 return RetryStatus.NOT_USABLE;
@@ -673,7 +673,7 @@ public final class UnlockController {
      * already 0. Every other state adds one, clamped to 0..15. Example: a count of 15 plus one is
      * clamped back to 15. Any exception is swallowed, so recording never interrupts the caller.
      */
-    public final void setSealState(PartState status) {
+    public final void setSealState(ResealStatus status) {
         AppState appState = this.appState;
         try {
             int ordinal = status.ordinal();
@@ -1020,7 +1020,7 @@ public final class UnlockController {
             return false;
         }
         if (!((Boolean) this.screenLockEnabled.get()).booleanValue()) {
-            this.lastStatus = new AppHub(PartState.NO_SCREEN_LOCK);
+            this.lastStatus = new AppHub(ResealStatus.NO_SCREEN_LOCK);
             return false;
         }
         DataSource dataSource = this.cipherProvider;
@@ -1036,7 +1036,7 @@ public final class UnlockController {
             }
         }
         if (!(part instanceof BytesPayload)) {
-            this.lastStatus = new AppHub(PartState.NO_PART, part, 12);
+            this.lastStatus = new AppHub(ResealStatus.NO_PART, part, 12);
             return false;
         }
         byte[] data = ((BytesPayload) part).data;

@@ -75,9 +75,9 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Search bar layout: primary holds the query callback, secondary the row and tertiary the
      * EditText, which is the layout setQuery casts back.
      */
-    public UnlockVault(ScreenContext screen, Function1 onQueryChanged) {
+    public UnlockVault(ScreenBinder screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        ViewFactory ui = screen.ui;
+        ViewFactory host = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -98,7 +98,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
         layout.addView(ui.icon(Glyph.SEARCH, R.color.muted, 20));
-        text.setHint(screen.string(R.string.chats_search_hint));
+        text.setHint(screen.formatString(R.formatString.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
@@ -366,7 +366,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // released after its replacement exists. Repeated calls with the same controller just
         // re-render.
         if (panel == null || panel.controller != controller) {
-            PhotoPanel fresh = new PhotoPanel((ScreenContext) primary, (FrameLayout) tertiary, controller);
+            PhotoPanel fresh = new PhotoPanel((ScreenBinder) primary, (FrameLayout) tertiary, controller);
             if (panel != null) {
                 panel.release();
             }
@@ -896,10 +896,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     /**
      * The screen goes in primary, its ui in secondary and the controller in tertiary.
      */
-    public UnlockVault(ScreenContext screen, CameraController controller) {
+    public UnlockVault(ScreenBinder screen, CameraController controller) {
         this.primary = screen;
         tertiary = controller;
-        secondary = screen.ui;
+        secondary = screen.host;
     }
 
     /**
@@ -925,10 +925,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         view.addView(layout, new LinearLayout.LayoutParams(-1, -2));
     }
 
-    public UnlockVault(ScreenContext screen, ViewBinder binder) {
+    public UnlockVault(ScreenBinder screen, ViewBinder binder) {
         this.primary = screen;
         tertiary = binder;
-        secondary = screen.ui;
+        secondary = screen.host;
     }
 
     /**
@@ -961,7 +961,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     /**
      * Secondary starts null, so the first refreshBanner call builds the panel.
      */
-    public UnlockVault(ScreenContext screen, FrameLayout overlay) {
+    public UnlockVault(ScreenBinder screen, FrameLayout overlay) {
         this.primary = screen;
         tertiary = overlay;
     }
@@ -978,9 +978,9 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     /**
      * The column goes in tertiary, with WELCOME in secondary as the starting page.
      */
-    public UnlockVault(ScreenContext screen) {
+    public UnlockVault(ScreenBinder screen) {
         this.primary = screen;
-        tertiary = screen.ui.column();
+        tertiary = screen.host.column();
         secondary = OnboardingPage.WELCOME;
     }
 

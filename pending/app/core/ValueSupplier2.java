@@ -90,7 +90,7 @@ public final class ValueSupplier2 implements Supplier {
                 // null. Otherwise each ContactExtra contributes its peer, in order.
                 case 2:
                     ArrayList arrayList = null;
-                    Outcome outcome = new Outbox(2).getSettings();
+                    ViewUtils outcome = new Outbox(2).getSettings();
                     Ok ok = outcome instanceof Ok ? (Ok) outcome : null;
                     if (ok != null) {
                         List list = (List) ok.value;

@@ -10,10 +10,10 @@ import kotlin.Unit;
 
 public final class ViewVisibilityTask implements Supplier {
     public final int action;
-    public final HeroRig host;
+    public final ComponentHub host;
 
 
-    public ViewVisibilityTask(HeroRig heroRig, int i) {
+    public ViewVisibilityTask(ComponentHub heroRig, int i) {
         this.action = i;
         this.host = heroRig;
     }
@@ -21,7 +21,7 @@ public final class ViewVisibilityTask implements Supplier {
     @Override
     public final Object get() {
         int i = this.action;
-        HeroRig heroRig = this.host;
+        ComponentHub heroRig = this.host;
         switch (i) {
             case 0:
                 View view = heroRig.config;
