@@ -31,7 +31,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                         emitter.send(new FocusLostEvent(true));
                         break;
                     case AudioManager.AUDIOFOCUS_GAIN:
-                        emitter.send(CallEventType.FOCUS_GAINED);
+                        emitter.send(CallEventType.FOCUS_REGAINED);
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

@@ -1,6 +1,6 @@
 /*
  * Defines twenty-six CallEvent constants that serve as distinct action tokens. CallTaskRunner, for
- * example, passes ACTION_E and ACTION_F to applyEvent. Each constant is a separate instance with
+ * example, passes DISMISS_FAILURE and DISMISS_TUNNEL to applyEvent. Each constant is a separate instance with
  * no fields of its own, so the constants differ only by which reference is held.
  */
 package app.core;
@@ -10,30 +10,30 @@ public final class CallAction3 extends CallEvent {
      * The letters carry no meaning in this class; what each action does is decided wherever
      * applyEvent handles it.
      */
-    public static final CallAction3 ACTION_A = new CallAction3();
-    public static final CallAction3 ACTION_B = new CallAction3();
-    public static final CallAction3 ACTION_C = new CallAction3();
-    public static final CallAction3 ACTION_D = new CallAction3();
-    public static final CallAction3 ACTION_E = new CallAction3();
-    public static final CallAction3 ACTION_F = new CallAction3();
-    public static final CallAction3 ACTION_G = new CallAction3();
-    public static final CallAction3 ACTION_H = new CallAction3();
-    public static final CallAction3 ACTION_I = new CallAction3();
-    public static final CallAction3 ACTION_J = new CallAction3();
-    public static final CallAction3 ACTION_K = new CallAction3();
-    public static final CallAction3 ACTION_L = new CallAction3();
-    public static final CallAction3 ACTION_M = new CallAction3();
-    public static final CallAction3 ACTION_N = new CallAction3();
-    public static final CallAction3 ACTION_O = new CallAction3();
-    public static final CallAction3 ACTION_P = new CallAction3();
-    public static final CallAction3 ACTION_Q = new CallAction3();
-    public static final CallAction3 ACTION_R = new CallAction3();
-    public static final CallAction3 ACTION_S = new CallAction3();
-    public static final CallAction3 ACTION_T = new CallAction3();
-    public static final CallAction3 ACTION_U = new CallAction3();
-    public static final CallAction3 ACTION_V = new CallAction3();
-    public static final CallAction3 ACTION_W = new CallAction3();
-    public static final CallAction3 ACTION_X = new CallAction3();
-    public static final CallAction3 ACTION_Y = new CallAction3();
-    public static final CallAction3 ACTION_Z = new CallAction3();
+    public static final CallAction3 VIDEO_STOP = new CallAction3();
+    public static final CallAction3 ANSWER = new CallAction3();
+    public static final CallAction3 DECLINE = new CallAction3();
+    public static final CallAction3 HANG_UP = new CallAction3();
+    public static final CallAction3 DISMISS_FAILURE = new CallAction3();
+    public static final CallAction3 DISMISS_TUNNEL = new CallAction3();
+    public static final CallAction3 TOGGLE_MUTE = new CallAction3();
+    public static final CallAction3 TOGGLE_SPEAKER = new CallAction3();
+    public static final CallAction3 REQUEST_MIC = new CallAction3();
+    public static final CallAction3 PERMISSION_DENIED = new CallAction3();
+    public static final CallAction3 DISMISS_ENDED = new CallAction3();
+    public static final CallAction3 REDIAL = new CallAction3();
+    public static final CallAction3 SHOW_WORDS = new CallAction3();
+    public static final CallAction3 SHOW_ROUTE = new CallAction3();
+    public static final CallAction3 SHOW_PQ = new CallAction3();
+    public static final CallAction3 CLOSE_SHEET = new CallAction3();
+    public static final CallAction3 FOCUS_REGAINED = new CallAction3();
+    public static final CallAction3 AUDIO_FAILED = new CallAction3();
+    public static final CallAction3 TOGGLE_VIDEO = new CallAction3();
+    public static final CallAction3 FLIP_CAMERA = new CallAction3();
+    public static final CallAction3 REQUEST_CAMERA = new CallAction3();
+    public static final CallAction3 CAMERA_READY = new CallAction3();
+    public static final CallAction3 CAMERA_FAILED = new CallAction3();
+    public static final CallAction3 RESET = new CallAction3();
+    public static final CallAction3 CONNECTION_LOST = new CallAction3();
+    public static final CallAction3 SERVICE_FAILED = new CallAction3();
 }

@@ -89,7 +89,7 @@ public final class CallSession {
       StampTable timer = machine.timer;
       CallPhase2 current = machine.state;
       // CANCEL only drops the timeout; it leaves ended untouched and skips every other step.
-      if (Intrinsics.areEqual(action, CallAction3.CANCEL)) {
+      if (Intrinsics.areEqual(action, CallAction3.RESET)) {
          Cancellable pending = this.timeoutTask;
          if (pending != null) {
             pending.cancel();
@@ -111,7 +111,7 @@ public final class CallSession {
             this.ended = false;
          }
 
-         if (Intrinsics.areEqual(action, CallAction3.RELEASE)) {
+         if (Intrinsics.areEqual(action, CallAction3.ANSWER)) {
             boolean wasPending = machine.pendingRelease;
             machine.pendingRelease = false;
             if (wasPending) {

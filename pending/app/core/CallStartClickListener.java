@@ -34,7 +34,7 @@ public final class CallStartClickListener implements View.OnClickListener {
             call = new Call();
         }
         if (call != null) {
-            controller.applyEvent(CallEventType.BUTTON_TAPPED);
+            controller.applyEvent(CallEventType.HANG_UP);
         }
     }
 }

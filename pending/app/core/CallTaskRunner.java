@@ -66,13 +66,13 @@ public final class CallTaskRunner implements Supplier {
                 CallState3 tunnelState = controller.session.tunnelState;
                 // A null tunnelState and NO_TUNNEL both skip the event.
                 if (tunnelState != null && tunnelState != CallState3.NO_TUNNEL) {
-                    controller.applyEvent(CallAction3.ACTION_F);
+                    controller.applyEvent(CallAction3.DISMISS_TUNNEL);
                 }
                 return Unit.INSTANCE;
             }
             default:
                 if (controller.session.pendingCall != null) {
-                    controller.applyEvent(CallAction3.ACTION_E);
+                    controller.applyEvent(CallAction3.DISMISS_FAILURE);
                 }
                 return Unit.INSTANCE;
         }
