@@ -1,5 +1,6 @@
 /*
  * Fixed set of camera failure and discard outcomes, compared by identity.
+ * Five camera failure kinds; declaration order fixes their ordinals.
  */
 package app.core;
 
@@ -12,4 +13,6 @@ public enum CameraError {
     DISCARDED_CALL,
     DISCARDED_LEFT,
     CAMERA_SWITCHED_OFF,
+    // Five camera failure kinds; declaration order fixes their ordinals.
+    NO_PERMISSION, NO_CAMERA, DISCONNECTED, ERROR, SESSION
 }
