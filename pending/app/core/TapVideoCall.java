@@ -8,7 +8,7 @@ import app.core.Checks;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Tap action: start a video call with a peer. */
-public final class TapVideoCall extends CallAction {
+public final class TapVideoCall extends RouteAction {
 
     public final String peer;
 

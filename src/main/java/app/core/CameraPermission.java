@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class CameraPermission extends CallEvent {
+public final class CameraPermission extends RouteAction {
     public final boolean granted;
 
     public CameraPermission(boolean granted) {

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class FocusLostEvent extends CallEvent
+public final class FocusLostEvent extends RouteAction
 {
     public final boolean permanent;
     

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class DialResult extends CallAction {
+public final class DialResult extends RouteAction {
     public final int code;
 
     public DialResult(int code) {

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class RingbackStart extends CallCommand {
+public final class RingbackStart extends DialCallAction {
 
     public final AudioRoute route;
 

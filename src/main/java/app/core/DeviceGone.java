@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class DeviceGone extends CallEvent {
+public final class DeviceGone extends RouteAction {
     public final AudioRoute route;
 
     public DeviceGone(AudioRoute audioRoute) {

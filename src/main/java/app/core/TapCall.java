@@ -6,7 +6,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TapCall extends CallAction {
+public final class TapCall extends RouteAction {
     public final String peer;
 
     public TapCall(String peer) {
@@ -37,6 +37,6 @@ public final class TapCall extends CallAction {
 
     @Override
     public final String toString() {
-        return Outlines.addWatermark("TapCall(peer=", this.peer, ")");
+        return HashAndLayoutHelpers.concatThree("TapCall(peer=", this.peer, ")");
     }
 }

@@ -6,7 +6,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EngineEvent extends CallAction {
+public final class EngineEvent extends RouteAction {
     public final NoValueBase event;
 
     public EngineEvent(NoValueBase event) {

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class RingbackStop extends CallCommand {
+public final class RingbackStop extends DialCallAction {
     public final boolean handOver;
 
     public RingbackStop(boolean handOver) {

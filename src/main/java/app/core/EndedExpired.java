@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class EndedExpired extends CallAction {
+public final class EndedExpired extends RouteAction {
     public final int seq;
 
     public EndedExpired(int seq) {

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class CameraFront extends CallAction
+public final class CameraFront extends RouteAction
 {
    public final boolean inFront;
 

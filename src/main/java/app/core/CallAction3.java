@@ -5,7 +5,7 @@
  */
 package app.core;
 
-public final class CallAction3 extends CallEvent {
+public final class CallAction3 extends RouteAction {
     /**
      * The letters carry no meaning in this class; what each action does is decided wherever
      * applyEvent handles it.

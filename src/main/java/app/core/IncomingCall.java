@@ -6,7 +6,7 @@ package app.core;
 
 import java.util.ArrayList;
 
-public final class IncomingCall extends CallEvent {
+public final class IncomingCall extends NoValueBase {
 
     public final String peer;
 

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class WiredPresent extends CallAction {
+public final class WiredPresent extends RouteAction {
   public final boolean present;
 
   public WiredPresent(boolean arg) {
