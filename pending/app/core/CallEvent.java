@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class CallEvent extends TimelineEntry {
+public final class CallEvent extends ChatRowItem {
     public final CallRow result;
 
     public CallEvent(CallRow r) {

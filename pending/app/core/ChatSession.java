@@ -566,7 +566,7 @@ public final class ChatSession {
             boolean receiptsOn;
             PanelBinding receipts;
             if (app != null && (receipts = app.readReceipts) != null) {
-                receiptsOn = ((ReceiptState) receipts.state).enabled;
+                receiptsOn = ((PendingMessageQueue) receipts.state).running;
             } else {
                 receiptsOn = true;
             }
@@ -1108,7 +1108,7 @@ public final class ChatSession {
                         SettingsBuilder refresh = new SettingsBuilder(this, 0);
                         String title = ((MainActivity) receipts.activity).getString(R.string.rcpt_row);
                         AppHub receiptsUi = (AppHub) receipts.ui;
-                        boolean enabled = ((ReceiptState) receipts.state).enabled;
+                        boolean enabled = ((PendingMessageQueue) receipts.state).running;
                         String switchLabel = ((MainActivity) receipts.activity).getString(R.string.rcpt_switch_desc);
                         View view = buildSecurityRow(this, title, null,
                                 SwitchViews.makeSwitch(receiptsUi, enabled, true, switchLabel, null,

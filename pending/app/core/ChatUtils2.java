@@ -99,7 +99,7 @@ public abstract class ChatUtils2 {
      * guaranteed visibility on another.
      */
     public static boolean isEnabled = true;
-    public static final DisplayMode DEFAULT_DISPLAY_MODE = DisplayMode.DEFAULT;
+    public static final Importance DEFAULT_DISPLAY_MODE = Importance.DEFAULT;
     public static final Degree DEFAULT_DEGREE = Degree.NOT_AT_ALL;
     public static final StringNotice ENTER_PASSWORD_NOTICE = new StringNotice(7, R.string.notice_enter_password);
     public static final float[] CIRCLE_SPEC = {8.0f, 15.0f, 4.0f};

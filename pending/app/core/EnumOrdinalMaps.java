@@ -13,7 +13,7 @@ public abstract class EnumOrdinalMaps {
    public static final int[] $SwitchMap$app$core$DisplayMode;
 
    static {
-      int[] displayModeMap = new int[DisplayMode.values().length];
+      int[] displayModeMap = new int[Importance.values().length];
       try {
          displayModeMap[1] = 1;
       } catch (NoSuchFieldError e) {}

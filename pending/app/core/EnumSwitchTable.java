@@ -169,7 +169,7 @@ public abstract class EnumSwitchTable {
         }
         // DisplayMode ordinal 0 keeps 0, so the first constant goes to the default branch;
         // ordinals 1 and 2 get cases 1 and 2.
-        int[] iArr7 = new int[DisplayMode.values().length];
+        int[] iArr7 = new int[Importance.values().length];
         try {
             iArr7[1] = 1;
         } catch (NoSuchFieldError unused) {
