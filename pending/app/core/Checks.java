@@ -43,7 +43,7 @@ public final class Checks implements Function2 {
             {
                 final String name = (String) a;
                 final Supplier task = (Supplier) b;
-                new Thread(new TaskRunnable(0, task), name).start();
+                new Thread(new DispatchTask(0, task), name).start();
                 return Unit.INSTANCE;
             }
             case 1:
@@ -97,7 +97,7 @@ public final class Checks implements Function2 {
                 work.getClass();
                 // The work is posted on the main thread after delayMs, and the returned
                 // CancellableTask wraps the same runnable.
-                final TaskRunnable runnable = new TaskRunnable(23, work);
+                final DispatchTask runnable = new DispatchTask(23, work);
                 ((Handler) MainThread.handler.get()).postDelayed(runnable, delayMs);
                 return new CancellableTask(runnable, 2);
             }
@@ -113,7 +113,7 @@ public final class Checks implements Function2 {
                 final Supplier work = (Supplier) b;
                 work.getClass();
                 ((ScheduledExecutorService) AppServices.scheduler.get()).schedule(
-                        new TaskRunnable(24, work), delayMs, TimeUnit.MILLISECONDS);
+                        new DispatchTask(24, work), delayMs, TimeUnit.MILLISECONDS);
                 return Unit.INSTANCE;
             }
         }

@@ -12,7 +12,7 @@ public abstract class IconPaths {
      * Points run from x 3 to 21 and y 5 to 17, with one point dropping to (5, 21), and the list
      * ends with ClosePath.CLOSE.
      */
-    public static final List PATHS_PRIMARY = ArraysKt.asList(new PathSegment[]{new MotionPoint(4.0f, 5.0f), new Offset2(20.0f, 5.0f), new PointQuad(21.0f, 5.0f, 21.0f, 6.0f), new Offset2(21.0f, 16.0f), new PointQuad(21.0f, 17.0f, 20.0f, 17.0f), new Offset2(10.0f, 17.0f), new Offset2(5.0f, 21.0f), new Offset2(5.0f, 17.0f), new Offset2(4.0f, 17.0f), new PointQuad(3.0f, 17.0f, 3.0f, 16.0f), new Offset2(3.0f, 6.0f), new PointQuad(3.0f, 5.0f, 4.0f, 5.0f), ClosePath.CLOSE});
+    public static final List PATHS_PRIMARY = ArraysKt.asList(new PathSegment[]{new MotionPoint(4.0f, 5.0f), new Offset2(20.0f, 5.0f), new PointQuad(21.0f, 5.0f, 21.0f, 6.0f), new Offset2(21.0f, 16.0f), new PointQuad(21.0f, 17.0f, 20.0f, 17.0f), new Offset2(10.0f, 17.0f), new Offset2(5.0f, 21.0f), new Offset2(5.0f, 17.0f), new Offset2(4.0f, 17.0f), new PointQuad(3.0f, 17.0f, 3.0f, 16.0f), new Offset2(3.0f, 6.0f), new PointQuad(3.0f, 5.0f, 4.0f, 5.0f), ClosePath.INSTANCE});
     /**
      * One Circle at (9.5, 8.5) with radius 3.6, two Curve segments from (3, 20) through (9.5, 14)
      * to (16, 20), and two segments crossing at (19, 10).

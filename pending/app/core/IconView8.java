@@ -68,8 +68,8 @@ public final class IconView8 extends android.view.View {
             Path path = new Path();
             Iterator iterator = ((Iterable)app.core.IconPaths.pathsFor(app.core.PlusMenuItem.NEW_GROUP)).iterator();
             while (iterator.hasNext()) {
-                PathCommand command;
-                command = (PathCommand)iterator.next();
+                PathSegment command;
+                command = (PathSegment)iterator.next();
                 // Command coordinates are in grid units and are multiplied by unit before the
                 // matching Path call chosen by the instanceof checks.
                 if (command instanceof MotionPoint) {
@@ -96,10 +96,10 @@ public final class IconView8 extends android.view.View {
                     path.addCircle(((Circle)command).cx * unit, ((Circle)command).cy * unit, ((Circle)command).radius * unit, Path.Direction.CW);
                     continue;
                 }
-                // A command matching PathClose.INSTANCE through n.e.a closes the subpath. Any
+                // A command matching ClosePath.INSTANCE through n.e.a closes the subpath. Any
                 // other type goes to Check.throwUnsupported and returns before drawPath, so
                 // nothing is drawn.
-                if (Intrinsics.areEqual(command, PathClose.INSTANCE)) {
+                if (Intrinsics.areEqual(command, ClosePath.INSTANCE)) {
                     path.close();
                 }
                 else {

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class Offset2 extends PathCommand {
+public final class Offset2 extends PathSegment {
     public final float x, y;
 
     public Offset2(float x, float y) {

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class MotionPoint extends PathCommand {
+public final class MotionPoint extends PathSegment {
     public final float pointX;
     public final float pointY;
 

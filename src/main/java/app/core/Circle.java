@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class Circle extends Shape {
+public final class Circle extends PathSegment {
    public final float cx;
    public final float cy;
    public final float radius;
