@@ -1,5 +1,5 @@
 /*
- * Maps a double to a relative-time bucket and a whole count, and holds two shared StatusValue
+ * Maps a double to a relative-time bucket and a whole count, and holds two shared Reading
  * constants.
  */
 package app.core;
@@ -7,8 +7,8 @@ package app.core;
 import app.ghostline.chat.R;
 
 public abstract class ElapsedFormatter {
-    public static final StatusValue noneStatus = new StatusValue(RetentionState.NONE, 0, 12);
-    public static final StatusValue uncheckedStatus = new StatusValue(RetentionState.UNCHECKED, R.string.lock_cannot_check, 8);
+    public static final Reading noneStatus = new Reading(RetentionState.NONE, 0, 12);
+    public static final Reading uncheckedStatus = new Reading(RetentionState.UNCHECKED, R.string.lock_cannot_check, 8);
 
     public static TokenGate formatElapsed(double d) {
         // A NaN input counts as 1.0. Otherwise the value is 2^(d-1) with a floor of 1.0, and

@@ -140,14 +140,14 @@ public final class StatusBadgeView2 extends View {
         var status = (StatusIcon) data;
         int ringColor;
         // Ordinals 0 to 3 give green, orange, dark grey and orange. Any other ordinal goes to
-        // UnmatchedBranch.raise before anything is drawn.
+        // Checks.throwUnsupported before anything is drawn.
         switch (status.ordinal()) {
             case 0 -> ringColor = 0xFF43A325;
             case 1 -> ringColor = ORANGE;
             case 2 -> ringColor = 0xFF303437;
             case 3 -> ringColor = ORANGE;
             default -> {
-                UnmatchedBranch.raise();
+                Checks.throwUnsupported();
                 return;
             }
         }
@@ -199,7 +199,7 @@ public final class StatusBadgeView2 extends View {
                 canvas.drawPath(mark, marks);
             }
             default -> {
-                UnmatchedBranch.raise();
+                Checks.throwUnsupported();
                 return;
             }
         }

@@ -69,7 +69,7 @@ public final class GroupInfoData {
         sb.append(this.lifetimeEndSec);
         // A single helper call appends the ownBurnSecs label and value followed by the myRole
         // label; the next line supplies the role value.
-        HashAndLayoutHelpers.appendLongField(sb, ", ownBurnSecs=", this.ownBurnSecs, ", myRole=");
+        HashAndLayoutHelpers.appendLong(sb, ", ownBurnSecs=", this.ownBurnSecs, ", myRole=");
         sb.append(this.myRole);
         sb.append(", mismatch=");
         sb.append(this.mismatch);

@@ -25,11 +25,11 @@ public final class SortComparator implements Comparator {
 	            // ClassCastException.
 	            return ComparisonsKt.compareValues(((TimedEvent)first).whenSec, ((TimedEvent)second).whenSec);
 	         case 1:
-	            return ComparisonsKt.compareValues(((TimedSpan)second).startSec, ((TimedSpan)first).startSec);
+	            return ComparisonsKt.compareValues(((TimedRange)second).start, ((TimedRange)first).start);
 	         case 2:
 	            return ComparisonsKt.compareValues((Long)((Pair)first).getFirst(), (Long)((Pair)second).getFirst());
 	         case 3:
-	            return ComparisonsKt.compareValues(((ChatEntry)second).sortKeySec, ((ChatEntry)first).sortKeySec);
+	            return ComparisonsKt.compareValues(((GroupRowLook)second).sortKeySec, ((GroupRowLook)first).sortKeySec);
 	         case 4:
 	            // Kinds 4 and 5 compare the same way.
 	            return ComparisonsKt.compareValues(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);

@@ -47,8 +47,8 @@ public final class GroupMemberLook {
      */
     @Override
     public final int hashCode() {
-        int hash = HashSteps.mixBoolean(HashSteps.mixString(Integer.hashCode(no) * 31, 31, name), 31, isMe);
-        int hash2 = HashSteps.mixBoolean(HashSteps.mixInt(role, hash, 31), 31, canMakeHelper);
+        int hash = HashAndLayoutHelpers.hashBoolean(HashAndLayoutHelpers.hashString(Integer.hashCode(no) * 31, 31, name), 31, isMe);
+        int hash2 = HashAndLayoutHelpers.hashBoolean(HashAndLayoutHelpers.hashInt(role, hash, 31), 31, canMakeHelper);
         return Boolean.hashCode(canRemove) + hash2;
     }
 
