@@ -534,7 +534,7 @@ public final class ChatRowFactory implements Function1 {
                     // bound to this controller and row.
                     SwipeDeleteRow swipeDeleteRow = new SwipeDeleteRow((MainActivity) uiBuilder2.activity, screen, row,
                             content, key.equals(controller.selectedKey), new TripleTask(controller, row, rowRef, 10),
-                            new PairTask(controller, row, 14), new RowSwipeCallback(controller, row));
+                            new TaskRunner(controller, row, 14), new RowSwipeCallback(controller, row));
                     // Filling rowRef now gives the click listener and the TripleTask created
                     // earlier access to the finished swipe row.
                     rowRef.value = swipeDeleteRow;

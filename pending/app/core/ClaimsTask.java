@@ -43,7 +43,7 @@ public final class ClaimsTask implements Supplier {
                     // Any failure becomes ErrorResponse(-5), so a result is always posted.
                     result = new ErrorResponse(-5);
                 }
-                pendingRequests.dispatcher.post(new PairTask(pendingRequests, result, 25));
+                pendingRequests.dispatcher.post(new TaskRunner(pendingRequests, result, 25));
                 return Unit.INSTANCE;
         }
     }

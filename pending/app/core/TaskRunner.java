@@ -96,18 +96,18 @@ public final class TaskRunner implements Supplier {
         SessionPort port = (SessionPort) session.builder;
         UiBuilder nodeStore = (UiBuilder) ((ProtocolReader) session.lockAppProvider).value;
         UiBuilder blobStore = (UiBuilder) session.settings;
-        SyncResult result = port.exchange(text, (String) ((AppStateProvider) session.root).get());
-        if (result instanceof SyncAnswer) {
+        ChatUtils2 result = port.openSession(text, (String) ((AppStateProvider) session.root).get());
+        if (result instanceof EncryptedPayload) {
             try {
-                blobStore.writeBlob(((SyncAnswer) result).payload);
+                blobStore.writeEncryptedBlob(((EncryptedPayload) result).ciphertext);
             } catch (Throwable e) {
-                byte[] payload = ((SyncAnswer) result).payload;
+                byte[] payload = ((EncryptedPayload) result).ciphertext;
                 Arrays.fill(payload, 0, payload.length, (byte) 0);
                 throw e;
             }
-            SyncAnswer answer = (SyncAnswer) result;
+            EncryptedPayload answer = (EncryptedPayload) result;
             // wipe the key material once it has been written
-            byte[] payload = answer.payload;
+            byte[] payload = answer.ciphertext;
             Arrays.fill(payload, 0, payload.length, (byte) 0);
             String trimmed = StringsKt.trim(text).toString();
             if (trimmed.length() <= 0) {
@@ -116,11 +116,11 @@ public final class TaskRunner implements Supplier {
             }
             byte[] bytes = trimmed.getBytes(Charsets.UTF_8);
             try {
-                nodeStore.writeBlob(bytes);
+                nodeStore.writeEncryptedBlob(bytes);
             } finally {
                 Arrays.fill(bytes, 0, bytes.length, (byte) 0);
             }
-            ((GhostTask) session.eraseWord).update(answer.timestamp);
+            ((GhostTask) session.eraseWord).invoke(answer.edited);
         } else {
             if (!(result instanceof SyncError)) {
                 Checks.throwUnsupported();
@@ -134,9 +134,9 @@ public final class TaskRunner implements Supplier {
             if (nodeFile.exists()) {
                 nodeFile.delete();
             }
-            port.clear();
+            port.pollCount();
         }
-        ((SessionDelegate) session.rootLayout).post(new TaskRunner2(session, result, 0));
+        ((TaskListener) session.rootLayout).reject(new KeyActivationTask(session, result, 0));
         return Unit.INSTANCE;
     }
 
@@ -514,8 +514,8 @@ public final class TaskRunner implements Supplier {
                 break;
             }
             case 14: {
-                CallbackOwner owner = (CallbackOwner) this.firstArg;
-                CallbackPayload payload = (CallbackPayload) this.secondArg;
+                ChatListController owner = (ChatListController) this.firstArg;
+                ChatRow payload = (ChatRow) this.secondArg;
                 owner.host.state.openChat(payload.peer);
                 break;
             }
