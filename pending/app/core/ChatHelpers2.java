@@ -1010,14 +1010,14 @@ public abstract class ChatHelpers2 {
         return new NumberItem(packed);
     }
 
-    public static UpdateCheckRecord parseGuc1Config(String content) {
+    public static UpdateState2 parseGuc1Config(String content) {
         List fileLines = StringsKt.split(content, new String[]{"\n"}, false, 0);
         // Requiring the last piece to be empty means the content must end with a newline; without
         // it the last piece has content and the record is rejected.
         if ((fileLines.size() == 7 || fileLines.size() == 8) && ((CharSequence) fileLines.get(fileLines.size() - 1)).length() <= 0) {
             int index = 0;
             if (Intrinsics.areEqual(fileLines.get(0), "GUC1")) {
-                AskQuota quota;
+                AskDays quota;
                 resolved: {
                     // The 7-piece form has no asks line and gets AskQuota.EMPTY; the 8-piece form
                     // must carry one.
@@ -1049,7 +1049,7 @@ public abstract class ChatHelpers2 {
                                     // That parse fails because this shape has only one colon, so
                                     // the record is rejected.
                                     if (Long.parseLong(wireValue.substring(0, colon)) <= 1111111L) {
-                                        quota = AskQuota.EMPTY;
+                                        quota = AskDays.EMPTY;
                                         break resolved;
                                     }
                                 }
@@ -1071,7 +1071,7 @@ public abstract class ChatHelpers2 {
                                     if (answered != null) {
                                         long answeredValue = answered;
                                         if (slots != 0L) {
-                                            quota = new AskQuota(slots, (int) usedValue, (int) answeredValue);
+                                            quota = new AskDays(slots, (int) usedValue, (int) answeredValue);
                                         } else {
                                             quota = null;
                                         }
@@ -1091,7 +1091,7 @@ public abstract class ChatHelpers2 {
                             return null;
                         }
                     } else {
-                        quota = AskQuota.EMPTY;
+                        quota = AskDays.EMPTY;
                     }
                 }
                 // Each keyed field is checked in line order, and the first failure returns null.
@@ -1133,7 +1133,7 @@ public abstract class ChatHelpers2 {
                                             int high = Character.digit(seenAllHex.charAt(pos), 16) << 4;
                                             out[index] = (byte) (Character.digit(seenAllHex.charAt(pos + 1), 16) | high);
                                         }
-                                        return new UpdateCheckRecord(next, (int) fails, sinceMs, valid, out, quota);
+                                        return new UpdateState2(next, (int) fails, sinceMs, valid, out, quota);
                                     }
                                 }
                             }

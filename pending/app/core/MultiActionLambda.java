@@ -46,12 +46,12 @@ public final class MultiActionLambda implements Function1 {
                 // differs from the session's sdkLevel. If enabled is false, the session is
                 // released instead.
                 synchronized (updateInstaller) {
-                    KeystoreCipher2 keystoreCipher2 = updateInstaller.activeSession;
-                    if (keystoreCipher2 == null || activityResult.resultCode != keystoreCipher2.sdkLevel) {
+                    InstallSession keystoreCipher2 = updateInstaller.activeSession;
+                    if (keystoreCipher2 == null || activityResult.resultCode != keystoreCipher2.sessionId) {
                         return unit;
                     }
                     if (!((Boolean) updateInstaller.enabled.get()).booleanValue()) {
-                        updateInstaller.releaseSession();
+                        updateInstaller.unregisterReceiver2();
                         return unit;
                     }
                     int i = StatusCodes.SUCCESS;
@@ -80,14 +80,14 @@ public final class MultiActionLambda implements Function1 {
                         // is false the data is parked in pendingResult. With allowed true, null
                         // data fails and non-null data is launched after the monitor is released.
                         if (((Boolean) updateInstaller.callActive.get()).booleanValue()) {
-                            updateInstaller.releaseSession();
+                            updateInstaller.unregisterReceiver2();
                         } else {
                             boolean allowed = ((Boolean) updateInstaller.allowed.get()).booleanValue();
                             Object obj5 = activityResult.data;
                             if (!allowed) {
                                 updateInstaller.pendingResult = obj5;
                             } else if (obj5 == null) {
-                                updateInstaller.releaseSession();
+                                updateInstaller.unregisterReceiver2();
                                 updateInstaller.state = GrantOutcome.FAILED;
                             } else {
                                 obj4 = obj5;
@@ -98,14 +98,14 @@ public final class MultiActionLambda implements Function1 {
                         keystoreCipher2.unregisterReceiver2();
                         updateInstaller.state = GrantOutcome.NONE;
                     } else if (ordinal == 3) {
-                        updateInstaller.releaseSession();
+                        updateInstaller.unregisterReceiver2();
                         updateInstaller.state = GrantOutcome.NO_SPACE;
                     } else {
                         // An ordinal outside 0 to 4 throws.
                         if (ordinal != 4) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        updateInstaller.releaseSession();
+                        updateInstaller.unregisterReceiver2();
                         updateInstaller.state = GrantOutcome.FAILED;
                     }
                 }
@@ -113,7 +113,7 @@ public final class MultiActionLambda implements Function1 {
                 // the session and mark the state FAILED.
                 if (obj4 != null && !updateInstaller.launchIntent(obj4)) {
                     synchronized (updateInstaller) {
-                        updateInstaller.releaseSession();
+                        updateInstaller.unregisterReceiver2();
                         updateInstaller.state = GrantOutcome.FAILED;
                     }
                 }

@@ -154,10 +154,10 @@ public final class UpdateChecker {
         synchronized(this.lockObject) {
             long cooldown = this.cooldownUntil;
             allowed = false;
-            if(cooldown == Long.MIN_VALUE || ((Number) this.clock.read()).longValue() >= this.cooldownUntil) {
+            if(cooldown == Long.MIN_VALUE || ((Number) this.clock.get()).longValue() >= this.cooldownUntil) {
                 AskDays policy;
-                if((((Number) this.timeSource.read()).longValue() >= state.next || this.needsRecheck && state.fails == 0)
-                        && (policy = state.policy.advanceTo(((Number) this.timeSource.read()).longValue())).count + policy.extra < 48) {
+                if((((Number) this.timeSource.get()).longValue() >= state.next || this.needsRecheck && state.fails == 0)
+                        && (policy = state.policy.advanceTo(((Number) this.timeSource.get()).longValue())).today + policy.yesterday < 48) {
                     allowed = true;
                 }
                 else {
@@ -203,7 +203,7 @@ public final class UpdateChecker {
             }
 
             AskDays policy = state.policy;
-            long now = ((Number) this.timeSource.read()).longValue();
+            long now = ((Number) this.timeSource.get()).longValue();
             AskDays advanced = policy.advanceTo(now);
             long day = advanced.day;
             if(day == 0L) {
@@ -214,7 +214,7 @@ public final class UpdateChecker {
             }
 
             UpdateState2 updated = UpdateState2.copy(state, 0L, 0, 0L, 0L, null,
-                    new AskDays(day, Math.min(9999, advanced.count + 1), advanced.extra), 31);
+                    new AskDays(day, Math.min(9999, advanced.today + 1), advanced.yesterday), 31);
             boolean persisted = false;
             try {
                 this.store.writeLog(updated);
@@ -234,7 +234,7 @@ public final class UpdateChecker {
                 return true;
             }
 
-            this.cachedState = UpdateState2.copy(state, Math.max(state.next, ((Number) this.timeSource.read()).longValue() + 3600L), 0, 0L, 0L, null, null, 62);
+            this.cachedState = UpdateState2.copy(state, Math.max(state.next, ((Number) this.timeSource.get()).longValue() + 3600L), 0, 0L, 0L, null, null, 62);
         }
 
         return false;
@@ -252,7 +252,7 @@ public final class UpdateChecker {
         if(update == null || (transferProgress = update.currentStatus()) == null) {
             PieceDownloader downloader = this.fallbackProvider;
             if(downloader != null) {
-                transferProgress = downloader.getStatus(this.resolveResult().sizeBytes);
+                transferProgress = downloader.progressFor(this.resolveResult().sizeBytes);
             }
             else {
                 transferProgress = TransferProgress.EMPTY;
@@ -262,7 +262,7 @@ public final class UpdateChecker {
         if(transferProgress.state == DownloadState.FAILED_CHECK) {
             PieceDownloader downloader = this.fallbackProvider;
             if(downloader != null) {
-                return downloader.applyFailureHint(transferProgress, this.resolveResult().sizeBytes);
+                return downloader.withReminder(transferProgress, this.resolveResult().sizeBytes);
             }
         }
 
@@ -281,7 +281,7 @@ public final class UpdateChecker {
             return;
         }
 
-        long now = ((Number) this.timeSource.read()).longValue();
+        long now = ((Number) this.timeSource.get()).longValue();
         // Base for every outcome below: a copy of state given the check time from
         // computeCheckTime.
         UpdateState2 updated = UpdateState2.copy(state, 0L, 0, this.computeCheckTime(state), 0L, null, null, 59);
@@ -316,7 +316,7 @@ public final class UpdateChecker {
             // Rechecked right before writing because the generation or feature flag may have
             // changed while the response was in flight; a missing key from keyProvider also stops
             // the write.
-            if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.get() || this.keyProvider.read() == null) {
+            if(expectedGeneration != this.generation || !(Boolean) this.isFeatureEnabled.get() || this.keyProvider.get() == null) {
                 return;
             }
 
@@ -352,7 +352,7 @@ public final class UpdateChecker {
             try {
                 UnlockVault controller = this.downloadController;
                 if(controller != null) {
-                    controller.onUpdateAvailable(availableValue, false);
+                    controller.cleanUp(availableValue, false);
                 }
             }
             catch(Throwable unused_ex) {
@@ -365,7 +365,7 @@ public final class UpdateChecker {
                 (long) (7200L * RangesKt.coerceIn(((Number) this.jitter.invoke()).doubleValue(), 0.0, 1.0)) + 10800L + now,
                 updated.since, mergedValidUntil, data, 32));
         synchronized(this.lockObject) {
-            this.lastSuccessTime = ((Number) this.clock.read()).longValue();
+            this.lastSuccessTime = ((Number) this.clock.get()).longValue();
             this.needsRecheck = false;
         }
 
@@ -457,13 +457,13 @@ public final class UpdateChecker {
      */
     public final UpdateState2 maybeRefreshState(UpdateState2 state) {
         AskDays policy = state.policy;
-        long now = ((Number) this.timeSource.read()).longValue();
+        long now = ((Number) this.timeSource.get()).longValue();
         long day = policy.day;
         if(day != 0L
                 && RangesKt.coerceIn((TimeZone.getDefault().getRawOffset() / 1000L + now) / 86400L, 1L, 46296L) < day - 1L) {
-            UpdateState2 refreshed = this.cachedState = UpdateState2.copy(state, 0L, 0, 0L, 0L, null, state.policy.advanceTo(((Number) this.timeSource.read()).longValue()), 31);
+            UpdateState2 refreshed = this.cachedState = UpdateState2.copy(state, 0L, 0, 0L, 0L, null, state.policy.advanceTo(((Number) this.timeSource.get()).longValue()), 31);
             int currentGeneration = this.generation;
-            this.executor.execute(new DeferredTask(currentGeneration, 5, this));
+            this.executor.invoke(new DeferredTask(currentGeneration, 5, this));
             return refreshed;
         }
 
@@ -478,7 +478,7 @@ public final class UpdateChecker {
             return state.since;
         }
 
-        return ((Number) this.timeSource.read()).longValue();
+        return ((Number) this.timeSource.get()).longValue();
     }
 
     /**
@@ -496,7 +496,7 @@ public final class UpdateChecker {
             if(validatedHybridKeys != null) {
                 UpdateState2 state = this.loadState();
                 byte[] payload = this.updateClient.readManifest();
-                long now = ((Number) this.clock.read()).longValue();
+                long now = ((Number) this.clock.get()).longValue();
                 LicenceState cached = this.cachedResult;
                 if(cached != null) {
                     long stamp = cached.timestamp;
@@ -538,8 +538,8 @@ public final class UpdateChecker {
                 // details removed.
                 if(kind == UpdateState.UNKNOWN || kind == UpdateState.NOT_FOR_THIS_BUILD) {
                     long since = state.since;
-                    long lastKnown = Math.max(state.validUntil, since <= 0L ? ((Number) this.timeSource.read()).longValue() : since);
-                    if(((Number) this.timeSource.read()).longValue() - lastKnown > 3_888_000L) {
+                    long lastKnown = Math.max(state.validUntil, since <= 0L ? ((Number) this.timeSource.get()).longValue() : since);
+                    if(((Number) this.timeSource.get()).longValue() - lastKnown > 3_888_000L) {
                         result = new PeerInfo(result.kind, null, 0L, 0L, null, false, 62);
                     }
                 }
@@ -610,7 +610,7 @@ public final class UpdateChecker {
 
             UpdateState2 state = this.maybeRefreshState(this.loadState());
             if(force) {
-                long now = ((Number) this.clock.read()).longValue();
+                long now = ((Number) this.clock.get()).longValue();
                 long lastAttempt = this.lastAttemptTime;
                 if(lastAttempt != Long.MIN_VALUE && now >= lastAttempt && now - lastAttempt < 300_000L) {
                     return CheckOutcome.TOO_SOON;
@@ -624,7 +624,7 @@ public final class UpdateChecker {
             if(signature == null || signature.length != 32) {
                 // Without a valid 32-byte signature no request is made and the next check is
                 // pushed an hour ahead and written out.
-                this.cachedState = UpdateState2.copy(state, ((Number) this.timeSource.read()).longValue() + 3600L, 0, this.computeCheckTime(state), 0L, null, null, 58);
+                this.cachedState = UpdateState2.copy(state, ((Number) this.timeSource.get()).longValue() + 3600L, 0, this.computeCheckTime(state), 0L, null, null, 58);
                 try {
                     this.store.writeLog(this.cachedState);
                     this.stateSaved = true;
@@ -642,7 +642,7 @@ public final class UpdateChecker {
             generationRef.value = this.generation;
             stateRef.value = state;
             if(force) {
-                this.lastAttemptTime = ((Number) this.clock.read()).longValue();
+                this.lastAttemptTime = ((Number) this.clock.get()).longValue();
                 this.setStatus(null);
                 this.pendingForce = false;
             }
@@ -651,7 +651,7 @@ public final class UpdateChecker {
         // The delayed task and the runner share the gate, so only one of them can claim it through
         // tryClaim.
         this.scheduler.invoke(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
-        this.executor.execute(new UpdateCheckTask(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
+        this.executor.invoke(new UpdateCheckTask(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
         return CheckOutcome.STARTED;
     }
 
@@ -675,7 +675,7 @@ public final class UpdateChecker {
         }
 
         DiagnosticsWriter writer = this.store;
-        long now = ((Number) this.timeSource.read()).longValue();
+        long now = ((Number) this.timeSource.get()).longValue();
         File file = writer.file;
         UpdateState2 state;
         load: {
@@ -686,8 +686,8 @@ public final class UpdateChecker {
                     break load;
                 }
 
-                char[] unusedChars = DiagnosticsWriter.CHARS;
-                UpdateState2 read = ChatHelpers2.parseVerifyToken(FilesKt.readText(file, Charsets.UTF_8));
+                char[] unusedChars = DiagnosticsWriter.HEX_DIGITS;
+                UpdateState2 read = ChatHelpers2.parseGuc1Config(FilesKt.readText(file, Charsets.UTF_8));
                 parsed = read == null ? new UpdateState2(0L, 0L, 0L, null, 63) : read;
             }
             catch(Exception unused_ex) {
@@ -721,7 +721,7 @@ public final class UpdateChecker {
                 }
 
                 this.networkWasDown = false;
-                long now = ((Number) this.clock.read()).longValue();
+                long now = ((Number) this.clock.get()).longValue();
                 this.cooldownUntil = Math.max(this.cooldownUntil, 20_000L + now);
                 long lastSuccess = this.lastSuccessTime;
                 boolean staleSuccess = lastSuccess == Long.MIN_VALUE || now < lastSuccess || (now - lastSuccess) > 14_400_000L;

@@ -117,7 +117,7 @@ public final class UpdateInstaller {
 	 * the permission.
 	 */
 	public boolean awaitingPermission;
-	public KeystoreCipher2 activeSession;
+	public InstallSession activeSession;
 	/**
 	 * resumePending launches this as an Intent while a session is active and no call is running.
 	 */
@@ -132,7 +132,7 @@ public final class UpdateInstaller {
 	 * callers mostly hold the lock.
 	 */
 	public final void unregisterReceiver2() {
-		KeystoreCipher2 session = this.activeSession;
+		InstallSession session = this.activeSession;
 		if (session != null) {
 			this.activeSession = null;
 			this.pendingResult = null;
@@ -181,7 +181,7 @@ public final class UpdateInstaller {
 				int sessionId = ((Number)iterator.next()).intValue();
 
 				try {
-					((GhostApp) this.host.app).getPackageManager().getPackageInstaller().abandonSession(sessionId);
+					((GhostApp) this.host.first).getPackageManager().getPackageInstaller().abandonSession(sessionId);
 				} catch (Throwable ignored) {
 				}
 			}
@@ -203,7 +203,7 @@ public final class UpdateInstaller {
 	public final void maybeStart() {
 		if ((Boolean)this.autoEnabled.get()) {
 			synchronized(this) {
-				if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.get() || this.installing || this.activeSession != null || this.pendingResult != null) {
+				if (HybridKeys.validatedHybridKeys() == null || !(Boolean)this.enabled.get() || this.installing || this.activeSession != null || this.pendingResult != null) {
 					return;
 				}
 			}
@@ -268,12 +268,12 @@ public final class UpdateInstaller {
 		boolean startAfterGrant = false;
 		Object pending = null;
 		synchronized (this) {
-			if (ChatResources.hasPairing() != null && (Boolean)this.enabled.get()) {
+			if (HybridKeys.validatedHybridKeys() != null && (Boolean)this.enabled.get()) {
 				if (this.awaitingPermission) {
 					this.awaitingPermission = false;
 					boolean canInstall = false;
 					try {
-						canInstall = ((GhostApp) this.host.app).getPackageManager().canRequestPackageInstalls();
+						canInstall = ((GhostApp) this.host.first).getPackageManager().canRequestPackageInstalls();
 					} catch (Exception ignored) {
 					}
 					if (canInstall) {
@@ -346,7 +346,7 @@ public final class UpdateInstaller {
 		LongRef versionRef = new LongRef();
 		CallStartResult2 result;
 		synchronized (this) {
-			if (ChatResources.hasPairing() == null || !(Boolean)this.enabled.get()) {
+			if (HybridKeys.validatedHybridKeys() == null || !(Boolean)this.enabled.get()) {
 				return CallStartResult2.NOT_NOW;
 			}
 			if (this.installing) {
@@ -369,7 +369,7 @@ public final class UpdateInstaller {
 			} else {
 				boolean canInstall = false;
 				try {
-					canInstall = ((GhostApp) this.host.app).getPackageManager().canRequestPackageInstalls();
+					canInstall = ((GhostApp) this.host.first).getPackageManager().canRequestPackageInstalls();
 				} catch (Exception ignored) {
 				}
 				if (!canInstall) {
@@ -416,13 +416,13 @@ public final class UpdateInstaller {
 		}
 
 		File file = this.apkStore.apkFile(version);
-		DownloadOutcome outcome = NoOfferReason.HASH_MISMATCH;
-		String pairing = ChatResources.hasPairing();
+		ChatHelpers2 outcome = PickerState.second;
+		String pairing = HybridKeys.validatedHybridKeys();
 		if (pairing != null) {
 			byte[] expectedDigest = (byte[]) this.digestKey.get();
 			// The expected signing digest must be exactly 32 bytes.
 			if (expectedDigest != null && expectedDigest.length == 32) {
-				byte[] deviceKey = this.deviceKeys.readBytes();
+				byte[] deviceKey = this.deviceKeys.readManifest();
 				if (deviceKey != null) {
 					byte[] planBytes = null;
 					try {
@@ -430,19 +430,19 @@ public final class UpdateInstaller {
 						planBytes = NativeBridge.nativeUpdatePlan(pairing, this.packageName, deviceKey, new byte[0], 26112514L, expectedDigest);
 					} catch (Throwable ignored) {
 					}
-					PlanResult plan = DownloadOutcome.parsePlan(planBytes);
-					PlanOffer planOffer;
-					if (plan instanceof PlanOffer) {
-						planOffer = (PlanOffer) plan;
+					ViewUtils plan = ChatHelpers2.parseProofResult(planBytes);
+					BinaryPayload planOffer;
+					if (plan instanceof BinaryPayload) {
+						planOffer = (BinaryPayload) plan;
 					} else {
 						planOffer = null;
 					}
-					OfferedApk offered;
+					KeyPacket offered;
 					// A plan whose offer names a different version code also ends as NOTHING.
-					if (planOffer != null && (offered = planOffer.offer) != null && offered.versionCode == version) {
+					if (planOffer != null && (offered = planOffer.sessionKey) != null \&\& offered.timestamp == version) {
 						if (file.isFile()) {
 							long length = file.length();
-							long expectedSize = offered.size;
+							long expectedSize = offered.sequence;
 							// The file must match the offered size exactly, and that size must be
 							// at least 1 and below 67108865 bytes.
 							if (length == expectedSize && 1L <= expectedSize && expectedSize < 67108865L) {
@@ -465,15 +465,15 @@ public final class UpdateInstaller {
 								} catch (Exception e) {
 									sha256 = null;
 								}
-								if (sha256 != null && Arrays.equals(sha256, offered.sha256)) {
+								if (sha256 != null && Arrays.equals(sha256, offered.payload)) {
 									// The signing digest must equal both the offer's and the
 									// locally expected digest.
-									byte[] fileDigest = this.fileDigester.digest(file);
-									if (fileDigest != null && fileDigest.length == 32 && Arrays.equals(fileDigest, offered.signingDigest)
+									byte[] fileDigest = this.fileDigester.getApkSignatureDigest(file);
+									if (fileDigest != null && fileDigest.length == 32 && Arrays.equals(fileDigest, offered.signature)
 											&& Arrays.equals(fileDigest, expectedDigest)) {
 										String archivePackage;
 										try {
-											PackageInfo archiveInfo = ((GhostApp) this.host.app).getPackageManager()
+											PackageInfo archiveInfo = ((GhostApp) this.host.first).getPackageManager()
 													.getPackageArchiveInfo(file.getAbsolutePath(), 0);
 											if (archiveInfo != null) {
 												archivePackage = archiveInfo.packageName;
@@ -488,7 +488,7 @@ public final class UpdateInstaller {
 										if (Intrinsics.areEqual(archivePackage, this.packageName)) {
 											Long archiveVersion;
 											try {
-												PackageInfo archiveInfo = ((GhostApp) this.host.app).getPackageManager()
+												PackageInfo archiveInfo = ((GhostApp) this.host.first).getPackageManager()
 														.getPackageArchiveInfo(file.getAbsolutePath(), 0);
 												if (archiveInfo != null) {
 													archiveVersion = archiveInfo.getLongVersionCode();
@@ -501,9 +501,9 @@ public final class UpdateInstaller {
 											// The archive must be newer than the running build; an
 											// equal or older one becomes OLD_VERSION.
 											if (archiveVersion != null && archiveVersion > 26112514L) {
-												outcome = new ReadyToInstall();
+												outcome = new IdleState4();
 											} else {
-												outcome = NoOfferReason.OLD_VERSION;
+												outcome = PickerState.third;
 											}
 										}
 									}
@@ -511,19 +511,19 @@ public final class UpdateInstaller {
 							}
 						}
 					} else {
-						outcome = NoOfferReason.NOTHING;
+						outcome = PickerState.first;
 					}
 				} else {
-					outcome = NoOfferReason.NOTHING;
+					outcome = PickerState.first;
 				}
 			} else {
-				outcome = NoOfferReason.NOTHING;
+				outcome = PickerState.first;
 			}
 		} else {
-			outcome = NoOfferReason.NOTHING;
+			outcome = PickerState.first;
 		}
 
-		if (outcome instanceof ReadyToInstall) {
+		if (outcome instanceof IdleState4) {
 			long length = file.length();
 			// Re-checked because hashing can take long enough for a cancel or a call to start.
 			if (!this.isCurrent(epoch) || (Boolean)this.callActive.get()) {
@@ -541,21 +541,21 @@ public final class UpdateInstaller {
 				while (iterator.hasNext()) {
 					int sessionId = ((Number)iterator.next()).intValue();
 					try {
-						((GhostApp) this.host.app).getPackageManager().getPackageInstaller().abandonSession(sessionId);
+						((GhostApp) this.host.first).getPackageManager().getPackageInstaller().abandonSession(sessionId);
 					} catch (Throwable ignored) {
 					}
 				}
 			} catch (Throwable ignored) {
 			}
 
-			KeystoreCipher2 installSession;
+			InstallSession installSession;
 			// The session is created and recorded under the lock after an epoch re-check, so a
 			// later cancelAll finds it in activeSession and aborts it.
 			synchronized (this) {
 				if (!this.isCurrent(epoch)) {
 					return;
 				}
-				installSession = this.host.createSession(length, this.packageName);
+				installSession = this.host.createInstallSession(length, this.packageName);
 				if (installSession != null) {
 					this.activeSession = installSession;
 				}
@@ -566,7 +566,7 @@ public final class UpdateInstaller {
 			}
 
 			// copy the verified APK into the installer session
-			try (PackageInstaller.Session session = ((PackageInstaller) installSession.additionalData).openSession(installSession.sdkLevel)) {
+			try (PackageInstaller.Session session = ((PackageInstaller) installSession.installer).openSession(installSession.sessionId)) {
 				try (OutputStream out = session.openWrite("ghostline-update", 0L, file.length())) {
 					try (FileInputStream in = new FileInputStream(file)) {
 						ByteStreamsKt.copyTo(in, out, 8192);
@@ -621,14 +621,14 @@ public final class UpdateInstaller {
 				}
 
 				MultiActionLambda callback = new MultiActionLambda(this, 1);
-				int sessionId = installSession.sdkLevel;
-				Context context = (GhostApp) installSession.alias;
+				int sessionId = installSession.sessionId;
+				Context context = installSession.context;
 				// random suffix keeps the result broadcast private to this session
 				byte[] nonce = new byte[16];
 				new SecureRandom().nextBytes(nonce);
 				// The action is a fixed prefix followed by the nonce joined through ByteFormat.
 				String action = "app.ghostline.chat.UPDATE_INSTALL_RESULT."
-						.concat(ArraysKt.joinToString(nonce, "", "", "", -1, "...", new ByteFormat(1)));
+						.concat(ArraysKt.joinToString(nonce, "", "", "", -1, "...", new IconPathFunction(1)));
 				PackageInstallReceiver receiver = new PackageInstallReceiver(action, callback);
 				try {
 					IntentFilter filter = new IntentFilter(action);
@@ -638,12 +638,12 @@ public final class UpdateInstaller {
 						context.registerReceiver(receiver, filter);
 					}
 					// The receiver is kept on the session that owns it.
-					installSession.store = receiver;
+					installSession.receiver = receiver;
 					// The session id serves as request code and the intent is limited to this
 					// package.
 					PendingIntent broadcast = PendingIntent.getBroadcast(context, sessionId,
 							new Intent(action).setPackage(context.getPackageName()), 167772160);
-					try (PackageInstaller.Session commitSession = ((PackageInstaller) installSession.additionalData).openSession(sessionId)) {
+					try (PackageInstaller.Session commitSession = ((PackageInstaller) installSession.installer).openSession(sessionId)) {
 						commitSession.commit(broadcast.getIntentSender());
 					}
 					// On success the outcome arrives later through the receiver and its callback.
@@ -672,9 +672,9 @@ public final class UpdateInstaller {
 					installSession.abortSession();
 				}
 			}
-		} else if (outcome.equals(NoOfferReason.NOTHING)) {
+		} else if (outcome.equals(PickerState.first)) {
 			this.setStateIfCurrent(epoch, GrantOutcome.NOTHING_ON_OFFER);
-		} else if (outcome.equals(NoOfferReason.HASH_MISMATCH)) {
+		} else if (outcome.equals(PickerState.second)) {
 			// A mismatching file is deleted and recorded so it is not reused.
 			if (this.isCurrent(epoch)) {
 				file.delete();
@@ -689,7 +689,7 @@ public final class UpdateInstaller {
 				this.setStateIfCurrent(epoch, GrantOutcome.CHECK_FAILED);
 			}
 		} else {
-			if (!outcome.equals(NoOfferReason.OLD_VERSION)) {
+			if (!outcome.equals(PickerState.third)) {
 				Checks.throwUnsupported();
 				return;
 			}
@@ -820,7 +820,7 @@ public final class UpdateInstaller {
 			while (iterator.hasNext()) {
 				int sessionId = ((Number)iterator.next()).intValue();
 				try {
-					((GhostApp) this.host.app).getPackageManager().getPackageInstaller().abandonSession(sessionId);
+					((GhostApp) this.host.first).getPackageManager().getPackageInstaller().abandonSession(sessionId);
 				} catch (Throwable ignored) {
 				}
 			}
@@ -846,11 +846,11 @@ public final class UpdateInstaller {
 				intent = null;
 			}
 			if (intent != null) {
-				Activity activity = (Activity) ((Supplier) this.host.activitySupplier).get();
+				Activity activity = (Activity) ((Supplier) this.host.second).get();
 				if (activity != null) {
 					activity.startActivity(intent);
 				} else {
-					((GhostApp) this.host.app).startActivity(intent.addFlags(268435456));
+					((GhostApp) this.host.first).startActivity(intent.addFlags(268435456));
 				}
 				launched = true;
 			}
