@@ -135,7 +135,7 @@ public final class DispatchFunction2
                 return Unit.INSTANCE;
             case 9:
                 long longValue = ((Long) a0).longValue();
-                int stable = MainActivity.STABLE;
+                int stable = MainActivity.DEFAULT_MODE;
                 ((Supplier) a1).getClass();
                 UiBuilder uiBuilder = (UiBuilder) obj;
                 // cancelPending runs before second is overwritten, so the previously tracked task

@@ -51,7 +51,7 @@ public final class GhostTask implements Function1 {
     private final Object onActivityCount(Object o) {
         GhostApp ghostApp = this.app;
         int count = (Integer) o;
-        Set instances = GhostApp.instances;
+        Set instances = GhostApp.LIVE_LINK_REASONS;
         ActivityTracker tracker = ghostApp.activityTracker();
         // Testing and clearing pending inside the tracker's monitor means two zero counts arriving
         // together cancel the notifier once, as long as other writers of pending also lock the
@@ -72,7 +72,7 @@ public final class GhostTask implements Function1 {
         LineService service = ghostApp.lineService;
         // Nothing happens when the service is absent, already stopped, or the generation is
         // inactive, and in those cases the refresh below is skipped too.
-        if (service != null && !service.stopped && Generation.isActive()) {
+        if (service != null && !service.destroyed && Generation.isActive()) {
             IdleTimer timer = service.idleTimer;
             // The time is read once, so start or stop is stamped with one elapsedRealtime value,
             // which is unaffected by wall-clock changes.
@@ -94,7 +94,7 @@ public final class GhostTask implements Function1 {
             }
             // Refresh runs after the timer's monitor is released, once the start or stop has been
             // applied.
-            service.refresh();
+            service.refreshNotification();
         }
         return Unit.INSTANCE;
     }
@@ -107,7 +107,7 @@ public final class GhostTask implements Function1 {
     private final Object writeTouchTime(Object o) throws IOException {
         GhostApp ghostApp = this.app;
         long longValue = (Long) o;
-        Set instances = GhostApp.instances;
+        Set instances = GhostApp.LIVE_LINK_REASONS;
         TouchStore touchStore = ghostApp.touchStore();
         RetiredGuard guard = Generation.guard;
         synchronized (guard.lock) {
@@ -126,7 +126,7 @@ public final class GhostTask implements Function1 {
         // finishes.
         GhostApp ghostApp = this.app;
         Supplier task = (Supplier) o;
-        Set instances = GhostApp.instances;
+        Set instances = GhostApp.LIVE_LINK_REASONS;
         CallSession session = ghostApp.callSession;
         boolean ran;
         synchronized (session) {
@@ -174,7 +174,7 @@ public final class GhostTask implements Function1 {
                 case 3: {
                     GhostApp ghostApp3 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // The executor is fetched through its holder on every call, and the task runs
                     // later on that executor, not on the caller's thread.
                     Object executor = ghostApp3.workExecutor.get();
@@ -184,34 +184,34 @@ public final class GhostTask implements Function1 {
                 case 4: {
                     GhostApp ghostApp4 = this.app;
                     boolean booleanValue = (Boolean) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Posting defers applying the flag to the app handler's thread, after messages
                     // already queued there.
-                    ghostApp4.handler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
+                    ghostApp4.mainHandler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
                     return Unit.INSTANCE;
                 }
                 case 5: {
                     GhostApp ghostApp5 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Delays the wrapped task by 400 milliseconds on the app handler.
-                    ghostApp5.handler().postDelayed(new DispatchTask(15, task), 400L);
+                    ghostApp5.mainHandler().postDelayed(new DispatchTask(15, task), 400L);
                     return Unit.INSTANCE;
                 }
                 case 6: {
                     GhostApp ghostApp6 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 6 and 7 both post at once and differ only in the DispatchTask
                     // selector.
-                    ghostApp6.handler().post(new DispatchTask(14, task));
+                    ghostApp6.mainHandler().post(new DispatchTask(14, task));
                     return Unit.INSTANCE;
                 }
                 case 7: {
                     GhostApp ghostApp7 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
-                    ghostApp7.handler().post(new DispatchTask(17, task));
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
+                    ghostApp7.mainHandler().post(new DispatchTask(17, task));
                     return Unit.INSTANCE;
                 }
                 case 8: {
@@ -230,7 +230,7 @@ public final class GhostTask implements Function1 {
                 case 9: {
                     GhostApp ghostApp9 = this.app;
                     boolean booleanValue2 = (Boolean) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     KeyGateController s4 = ghostApp9.keyGate();
                     // Both key-gate kinds clear lookRequested first. Kind 9 records whether a call
                     // is running, while kind 10 clears that flag and stores the new key state.
@@ -246,7 +246,7 @@ public final class GhostTask implements Function1 {
                 case 10: {
                     GhostApp ghostApp10 = this.app;
                     KeyState keyState = (KeyState) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     KeyGateController s8 = ghostApp10.keyGate();
                     s8.lookRequested = false;
                     s8.callRunning = false;
@@ -259,7 +259,7 @@ public final class GhostTask implements Function1 {
                 case 11: {
                     GhostApp ghostApp11 = this.app;
                     CallPhase callPhase = (CallPhase) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     CallWatcher callWatcher = ghostApp11.callWatcher;
                     if (callWatcher != null) {
                         boolean inCall;
@@ -318,7 +318,7 @@ public final class GhostTask implements Function1 {
                 case 13: {
                     GhostApp ghostApp12 = this.app;
                     int intValue = (Integer) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 12 and 13 both pass the count straight to the activity tracker.
                     ghostApp12.activityTracker().update(intValue);
                     return Unit.INSTANCE;
@@ -326,7 +326,7 @@ public final class GhostTask implements Function1 {
                 case 14: {
                     GhostApp ghostApp13 = this.app;
                     int intValue = (Integer) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     ActivityTracker tracker = ghostApp13.activityTracker();
                     synchronized (tracker) {
                         // The alarm starts for a positive count unless the tracker is enabled and
@@ -346,14 +346,14 @@ public final class GhostTask implements Function1 {
                 case 17: {
                     GhostApp ghostApp14 = this.app;
                     boolean booleanValue = (Boolean) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     // Returns the visibility object's result directly rather than Unit.
                     return ghostApp14.visibility().update(booleanValue);
                 }
                 case 18: {
                     GhostApp ghostApp15 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp15.cryptoExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(6, task));
                     return Unit.INSTANCE;
@@ -361,7 +361,7 @@ public final class GhostTask implements Function1 {
                 case 19: {
                     GhostApp ghostApp16 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp16.workExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(11, task));
                     return Unit.INSTANCE;
@@ -369,7 +369,7 @@ public final class GhostTask implements Function1 {
                 case 20: {
                     GhostApp ghostApp17 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp17.diskExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(9, task));
                     return Unit.INSTANCE;
@@ -377,7 +377,7 @@ public final class GhostTask implements Function1 {
                 case 21: {
                     GhostApp ghostApp18 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp18.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(12, task));
                     return Unit.INSTANCE;
@@ -387,7 +387,7 @@ public final class GhostTask implements Function1 {
                 case 23: {
                     GhostApp ghostApp19 = this.app;
                     Supplier task = (Supplier) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     Object executor = ghostApp19.netExecutor.get();
                     ((ExecutorService) executor).execute(new DispatchTask(7, task));
                     return Unit.INSTANCE;
@@ -397,7 +397,7 @@ public final class GhostTask implements Function1 {
                 case 25: {
                     GhostApp ghostApp20 = this.app;
                     long longValue = (Long) obj;
-                    Set instances = GhostApp.instances;
+                    Set instances = GhostApp.LIVE_LINK_REASONS;
                     ScreenBuilder screenBuilder = ghostApp20.networkWatch;
                     // networkWatch is late-initialized; reaching this point before it is set calls
                     // LateInit.throwUninitialized.

@@ -87,7 +87,7 @@ public final class LambdaTask implements Supplier {
                 // invoked here, and must yield a Boolean and a LockSetupStep or the casts fail.
                 return new ClaimContext(keyguardManager.isKeyguardLocked(), app.lockSettings().enabled,
                         (Boolean) requestUnlock.get(), (LockSetupStep) stateLauncher.get(),
-                        app.sessionManager().current.active, app.claimPending);
+                        app.sessionManager().current.active, app.inForeground);
             }
             case 2: {
                 ChatStateController controller = (ChatStateController) this.first;

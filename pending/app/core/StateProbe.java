@@ -118,13 +118,13 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                     return ((KeyDerivation) this.receiver).deriveKey();
                 case 6: {
                     GhostApp ghostApp = (GhostApp) this.receiver;
-                    Set set = GhostApp.sharedSet;
+                    Set set = GhostApp.LIVE_LINK_REASONS;
                     ghostApp.getClass();
                     boolean ready = false;
                     // Ready only when the feature gate is on, the phase is READY, a service
                     // exists, config is enabled and no blockingState is set; a null chat session
                     // counts as not blocking.
-                    if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.service != null && ghostApp.config().enabled) {
+                    if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.lineService != null && ghostApp.config().enabled) {
                         ChatSessionController chatSessionController = ghostApp.chatSession;
                         BlockingState blockingState = null;
                         if (chatSessionController != null) {
@@ -138,7 +138,7 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                 }
                 case 7: {
                     GhostApp ghostApp2 = (GhostApp) this.receiver;
-                    Set set2 = GhostApp.sharedSet;
+                    Set set2 = GhostApp.LIVE_LINK_REASONS;
                     ghostApp2.getClass();
                     // The map records which tabs have suppliers, but the loop walks
                     // TabKind.values(), so enum order sets the order in which suppliers run.

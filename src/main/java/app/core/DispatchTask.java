@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
                     action.get();
                     return;
                 case 6: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         // Both the gate check and the action sit inside the try, so an exception
                         // from FeatureGate.isEnabled() is swallowed too; kinds 7 to 12, 18, 20 and
@@ -88,7 +88,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 7: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 8: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
@@ -108,7 +108,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 9: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
@@ -118,7 +118,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 10: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
@@ -128,7 +128,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 11: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
@@ -138,7 +138,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 12: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
@@ -148,34 +148,34 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 13: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     // Kinds 13 to 17 ignore the gate and let exceptions through, as kinds 3 to 5,
                     // 22, 23 and 25 do.
                     action.get();
                     return;
                 }
                 case 14: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.get();
                     return;
                 }
                 case 15: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.get();
                     return;
                 }
                 case 16: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.get();
                     return;
                 }
                 case 17: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     action.get();
                     return;
                 }
                 case 18: {
-                    Set addedChats = GhostApp.addedChats;
+                    Set addedChats = GhostApp.LIVE_LINK_REASONS;
                     try {
                         if (FeatureGate.isEnabled()) {
                             action.get();
