@@ -13,9 +13,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
 	public final int action;
 	public final ContactView holder;
-	public final ContactRow item;
+	public final Contact item;
 
-	public ActionClickListener2(int action, ContactView holder, ContactRow item) {
+	public ActionClickListener2(int action, ContactView holder, Contact item) {
 		this.action = action;
 		this.holder = holder;
 		this.item = item;
@@ -25,7 +25,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		int action = this.action;
 		ContactView holder = this.holder;
-		ContactRow item = this.item;
+		Contact item = this.item;
 
 		// Throws ClassCastException if the holder's activity is not a ChatStateController.
 		ChatStateController client = (ChatStateController) holder.activity;

@@ -54,7 +54,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     String text = conversationScreen.composer.getText().toString();
                     MessageMenuController messageMenuController = conversationScreen.screenHost.session;
                     if (messageMenuController != null) {
-                        ChatState3 chatSession3 = messageMenuController.state;
+                        MessageActionController chatSession3 = messageMenuController.state;
                         // An active edit mode turns the click into a rename of that edit. It is
                         // refused while a task is busy, or when ChatUtils.validateNewTitle rejects
                         // the text against the original.

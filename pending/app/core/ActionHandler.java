@@ -102,16 +102,16 @@ public final class ActionHandler implements Function1 {
             if (contactsScreen != null) {
                 Sentinel THIRD = Sentinel.THIRD;
                 ScreenBinder screenBinder = contactsScreen.host;
-                SafetyInfo safetyInfo = screenBinder.resources.frameBuffer;
+                SafetyState safetyInfo = screenBinder.resources.frameBuffer;
                 if (safetyInfo != null) {
                     Sentinel sentinel;
                     ChatStateController stateController = screenBinder.ticker;
                     // encodeVerifyCode may return null; then, like a token that does not parse to
                     // Http, the outcome is THIRD.
-                    String verifyCode = AppState2.encodeVerifyCode(safetyInfo.groups);
+                    String verifyCode = ChatHelpers2.encodeVerifyCode(safetyInfo.groups);
                     if (verifyCode != null) {
                         String expected = StringsKt.removePrefix(verifyCode, "GHOSTLINE:I2:verify.v1.");
-                        AppState2 token = AppState2.parseVerifyToken(text);
+                        ChatHelpers2 token = ChatHelpers2.parseVerifyToken(text);
                         if (token instanceof Http) {
                             // Only the token's digits are compared, against the string t.e.L
                             // builds from the local code and the verify prefix.
@@ -165,7 +165,7 @@ public final class ActionHandler implements Function1 {
         } else {
             if (action == 3) {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                AppLockHost appLockHost = this.activity.appLockHost;
+                LockScreenController appLockHost = this.activity.appLockHost;
                 if (appLockHost != null) {
                     // The Boolean is not acted on here; it is packed into a DeferredAction5 and
                     // posted to the lock host's handler, so the work runs later on that handler's

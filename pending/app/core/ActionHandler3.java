@@ -20,7 +20,7 @@ public final class ActionHandler3 implements Supplier {
     /** Какой из трёх обработчиков результата выполнять. */
     public final int kind;
 
-    public final AppState owner;
+    public final ChatSessionController owner;
 
     /**
      * Result whose Ok value is the fresh list of waits.
@@ -37,7 +37,7 @@ public final class ActionHandler3 implements Supplier {
      */
     public final String peerId;
 
-    public ActionHandler3(AppState owner, ViewUtils first, ViewUtils second, String peerId) {
+    public ActionHandler3(ChatSessionController owner, ViewUtils first, ViewUtils second, String peerId) {
         this.kind = 1;
         this.owner = owner;
         this.first = first;
@@ -45,7 +45,7 @@ public final class ActionHandler3 implements Supplier {
         this.peerId = peerId;
     }
 
-    public ActionHandler3(ViewUtils first, AppState owner, ViewUtils second, String peerId, int kind) {
+    public ActionHandler3(ViewUtils first, ChatSessionController owner, ViewUtils second, String peerId, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.first = first;
@@ -55,12 +55,12 @@ public final class ActionHandler3 implements Supplier {
 
     @Override
     public final Object get() {
-        CancelNotice cancelNotice;
+        TextMessage cancelNotice;
         AddWaysState updated;
         switch (this.kind) {
             case 0 -> {
-                if (this.first instanceof Ok) {
-                    this.owner.rebuildWaits((List) ((Ok) this.first).value);
+                if (this.first instanceof SuccessResult) {
+                    this.owner.rebuildWaits((List) ((SuccessResult) this.first).value);
                 }
                 ViewUtils next = this.second;
                 // Error code -35 goes to the else branch, which attaches an already-accepted
@@ -75,18 +75,18 @@ public final class ActionHandler3 implements Supplier {
                         if (cur != null) {
                             UiText text = UiText.ADD_ERR_OTHER;
                             Object[] args = {};
-                            next2 = ConversationState.copy(cur, null, null, null, false, new CancelNotice(text, ArraysKt.asList(args)), null, null, false, null, null, false, null, false, 0L, 131039);
+                            next2 = ConversationState.copy(cur, null, null, null, false, new TextMessage(text, ArraysKt.asList(args)), null, null, false, null, null, false, null, false, 0L, 131039);
                         }
                         this.owner.selectedConversation = next2;
                     } else {
-                        AppState owner = this.owner;
+                        ChatSessionController owner = this.owner;
                         Object items = owner.requestList;
                         String peerId = this.peerId;
                         ArrayList arrayList = new ArrayList();
                         // Builds a new list without every WaitItem whose peer matches, then swaps
                         // it in, so the old list is not modified in place.
                         for (Object obj : (Iterable) items) {
-                            if (!((WaitItem) obj).peer.equals(peerId)) {
+                            if (!((WaitingView) obj).peer.equals(peerId)) {
                                 arrayList.add(obj);
                             }
                         }
@@ -111,10 +111,10 @@ public final class ActionHandler3 implements Supplier {
                                 }
                             }
                         }
-                        AppState appState2 = this.owner;
+                        ChatSessionController appState2 = this.owner;
                         UiText text2 = UiText.WAIT_CANCELLED;
                         Object[] args2 = {};
-                        appState2.lastError = new CancelNotice(text2, ArraysKt.asList(args2));
+                        appState2.lastError = new TextMessage(text2, ArraysKt.asList(args2));
                         // pendingJob runs after lastError is set, so it sees the cancellation
                         // notice.
                         MainAction action = this.owner.pendingJob;
@@ -128,7 +128,7 @@ public final class ActionHandler3 implements Supplier {
                     if (current != null) {
                         UiText text2 = UiText.WAIT_ALREADY_ACCEPTED;
                         Object[] args3 = {this.peerId};
-                        next3 = ConversationState.copy(current, null, null, null, false, null, new CancelNotice(text2, ArraysKt.asList(args3)), null, false, null, null, false, null, false, 0L, 129919);
+                        next3 = ConversationState.copy(current, null, null, null, false, null, new TextMessage(text2, ArraysKt.asList(args3)), null, false, null, null, false, null, false, 0L, 129919);
                     }
                     this.owner.selectedConversation = next3;
                 }
@@ -136,17 +136,17 @@ public final class ActionHandler3 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 1 -> {
-                AppState owner = this.owner;
+                ChatSessionController owner = this.owner;
                 ViewUtils first = this.first;
                 ViewUtils second = this.second;
                 String peer = this.peerId;
                 // initialized is cleared before any result is examined, even when the outcome
                 // later proves unsupported.
                 owner.initialized = false;
-                if (first instanceof Ok) {
-                    owner.rebuildWaits((List) ((Ok) first).value);
+                if (first instanceof SuccessResult) {
+                    owner.rebuildWaits((List) ((SuccessResult) first).value);
                 }
-                if (second instanceof Ok) {
+                if (second instanceof SuccessResult) {
                     // On success the chat with the peer is opened; on ErrorResult the code is
                     // mapped to a notice on the current conversation.
                     owner.selectChat(peer);
@@ -168,23 +168,23 @@ public final class ActionHandler3 implements Supplier {
                 return Unit.INSTANCE;
             }
             default -> {
-                if (this.first instanceof Ok) {
-                    this.owner.rebuildWaits((List) ((Ok) this.first).value);
+                if (this.first instanceof SuccessResult) {
+                    this.owner.rebuildWaits((List) ((SuccessResult) this.first).value);
                 }
                 ViewUtils next5 = this.second;
-                if (next5 instanceof Ok) {
+                if (next5 instanceof SuccessResult) {
                     AddWaysState addState = this.owner.syncFilter;
-                    Number phoneJoin = (Number) ((Ok) next5).value;
+                    Number phoneJoin = (Number) ((SuccessResult) next5).value;
                     // A value of 1 reports the ID as sent and names the peer; any other number
                     // reports it as pending.
                     if (phoneJoin.intValue() == 1) {
                         UiText sent = UiText.ADD_ID_SENT;
                         Object[] args4 = {this.peerId};
-                        cancelNotice = new CancelNotice(sent, ArraysKt.asList(args4));
+                        cancelNotice = new TextMessage(sent, ArraysKt.asList(args4));
                     } else {
                         UiText pending = UiText.ADD_ID_PENDING;
                         Object[] args5 = {};
-                        cancelNotice = new CancelNotice(pending, ArraysKt.asList(args5));
+                        cancelNotice = new TextMessage(pending, ArraysKt.asList(args5));
                     }
                     updated = AddWaysState.copy(addState, null, false, cancelNotice, null, null, false, null, false, null, null, null, null, null, false, 65523);
                 } else if (next5 instanceof ErrorResult) {

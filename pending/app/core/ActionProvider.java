@@ -11,9 +11,9 @@ import kotlin.Unit;
 
 public final class ActionProvider implements Supplier {
     public final int kind;
-    public final BottomSheet presenter;
+    public final ChatSheets presenter;
 
-    public ActionProvider(BottomSheet presenter, int kind) {
+    public ActionProvider(ChatSheets presenter, int kind) {
         this.kind = kind;
         this.presenter = presenter;
     }
@@ -21,7 +21,7 @@ public final class ActionProvider implements Supplier {
     @Override
     public final Object get() {
         int i = this.kind;
-        BottomSheet bottomSheet = this.presenter;
+        ChatSheets bottomSheet = this.presenter;
         switch (i) {
             case 0:
                 ((MessageActionController) bottomSheet.state).onMenuAction(MessageAction.TRY_AGAIN);

@@ -11,10 +11,10 @@ import kotlin.Unit;
 public final class ActionTask2 implements Supplier {
 
     public final int kind;
-    public final LabelHolder owner;
+    public final ChatViewFactory owner;
     public final ReplyTarget payload;
 
-    public ActionTask2(final LabelHolder owner, final ReplyTarget payload, final int kind) {
+    public ActionTask2(final ChatViewFactory owner, final ReplyTarget payload, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;

@@ -9,9 +9,9 @@ import kotlin.Unit;
 
 public final class ActionTask3 implements Supplier {
    public final int kind;
-   public final VoiceMessageController owner;
+   public final ChatStore owner;
 
-   public ActionTask3(int kind, VoiceMessageController owner) {
+   public ActionTask3(int kind, ChatStore owner) {
       this.kind = kind;
       this.owner = owner;
    }
@@ -22,7 +22,7 @@ public final class ActionTask3 implements Supplier {
          case 0: {
             // Saving is scheduled only when the state holds a token, but the timeout is scheduled
             // either way.
-            VoiceMessageController owner = this.owner;
+            ChatStore owner = this.owner;
             String token = owner.state.token;
             if (token != null) {
                owner.scheduleSave(token);
@@ -32,11 +32,11 @@ public final class ActionTask3 implements Supplier {
             return Unit.INSTANCE;
          }
          default: {
-            VoiceMessageController owner = this.owner;
+            ChatStore owner = this.owner;
             // Any kind other than 0 logs out through the store and hands the resulting Job to the
             // dispatcher wrapped in a ConfirmAction.
             Job job = owner.store.logout();
-            owner.dispatcher.dispatch(new ConfirmAction(job, owner, 27));
+            owner.dispatcher.dispatch(new SyncTask(job, owner, 27));
             return Unit.INSTANCE;
          }
       }

@@ -10,10 +10,10 @@ import kotlin.Unit;
 
 public final class ActionTask4 implements Supplier {
     public final int kind;
-    public final VoiceMessageController owner;
+    public final ChatStore owner;
     public final ViewerState request;
 
-    public ActionTask4(VoiceMessageController owner, ViewerState request, int kind) {
+    public ActionTask4(ChatStore owner, ViewerState request, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.request = request;
@@ -23,7 +23,7 @@ public final class ActionTask4 implements Supplier {
     public final Object get() {
         switch (kind) {
             case 0: {
-                VoiceMessageController owner = this.owner;
+                ChatStore owner = this.owner;
                 RemoteApi store = owner.store;
                 ViewerState requestPeer = this.request;
 

@@ -49,7 +49,7 @@ public final class ActionTask7 implements Supplier {
                     entrySheet.submitting = true;
                     SessionController session = entrySheet.model.session;
                     ResultHandler handler = new ResultHandler(entrySheet, 17);
-                    SessionInfo request = session.pendingRequest;
+                    OpenState request = session.pendingRequest;
                     // Without a pending request or its id, the handler is told false straight away
                     // and no work is queued.
                     if (request != null) {
@@ -71,7 +71,7 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 1 -> {
-                HeroState heroState = (HeroState) target;
+                PlaybackController heroState = (PlaybackController) target;
                 RingAnimator ringAnimator = heroState.buffer;
                 boolean isResumed = (boolean) heroState.left.call();
 
@@ -110,7 +110,7 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 3 -> {
-                FrameScheduler scheduler = (FrameScheduler) target;
+                DraftWatcher scheduler = (DraftWatcher) target;
                 // Cleared before the task runs so that schedule can re-arm during or after it.
                 scheduler.armed = false;
 
@@ -357,7 +357,7 @@ public final class ActionTask7 implements Supplier {
                 ((LockScreenTask) target).get();
             }
             case 27 -> {
-                PendingState2 pendingState = (PendingState2) target;
+                PendingQueue pendingState = (PendingQueue) target;
                 Callback scheduler = pendingState.source;
                 // Repeats every 15000 while done is true; the flag is checked again after sink
                 // runs, so sink can end the loop.
@@ -385,7 +385,7 @@ public final class ActionTask7 implements Supplier {
             }
             default -> {
                 boolean result = false;
-                ApkCache cache = (ApkCache) target;
+                UpdateFile cache = (UpdateFile) target;
                 File dir = cache.dir;
                 boolean directory = dir.isDirectory();
                 if (!directory) {

@@ -34,7 +34,7 @@ public final class ActionTask8 implements Supplier {
             case 0:
                 i = 0;
                 ChatMediaController chatMediaController = this.controller;
-                Outbox mediaStore = chatMediaController.mediaStore;
+                NativeChatClient mediaStore = chatMediaController.mediaStore;
                 String str = this.first;
                 ViewUtils result = mediaStore.sendPairQuery(str, this.second);
                 // An ErrorResult only adds a posted report. The download start and the progress
@@ -50,7 +50,7 @@ public final class ActionTask8 implements Supplier {
                 String str2 = this.first;
                 String str3 = this.second;
                 try {
-                    Outbox mediaStore2 = chatMediaController3.mediaStore;
+                    NativeChatClient mediaStore2 = chatMediaController3.mediaStore;
                     // These getClass() calls serve as null checks, so a null string throws
                     // NullPointerException before the payload is packed.
                     str2.getClass();
@@ -74,7 +74,7 @@ public final class ActionTask8 implements Supplier {
                 // and 1 in default.
                 i = 3;
                 ChatMediaController chatMediaController12 = this.controller;
-                Outbox mediaStore3 = chatMediaController12.mediaStore;
+                NativeChatClient mediaStore3 = chatMediaController12.mediaStore;
                 String str4 = this.first;
                 ViewUtils result3 = mediaStore3.sendPairQuery(str4, this.second);
                 if (result3 instanceof ErrorResult) {
@@ -86,7 +86,7 @@ public final class ActionTask8 implements Supplier {
             default:
                 i = 1;
                 ChatMediaController chatMediaController22 = this.controller;
-                Outbox mediaStore4 = chatMediaController22.mediaStore;
+                NativeChatClient mediaStore4 = chatMediaController22.mediaStore;
                 String str5 = this.first;
                 ViewUtils result4 = mediaStore4.sendPairQuery(str5, this.second);
                 if (result4 instanceof ErrorResult) {

@@ -50,7 +50,7 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
     @Override
     public final void onActivityDestroyed(Activity destroyed) {
         GroupView flow = this.flow;
-        ChatSession2 session = flow.store;
+        SessionController session = flow.store;
         // Callbacks arrive for every activity in the application, so the destruction of any other
         // activity is ignored.
         if (destroyed != activity) return;

@@ -90,13 +90,13 @@ public final class AddContactForm implements Function1 {
                 section.addView(sendButton);
                 // idError is added before idResult, so when both are set the red banner sits above
                 // the amber one.
-                CancelNotice cancelNotice = addWaysState.idError;
+                TextMessage cancelNotice = addWaysState.idError;
                 if (cancelNotice != null) {
-                    section.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice), R.color.red, "id-error"));
+                    section.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice), R.color.red, "id-error"));
                 }
-                CancelNotice cancelNotice2 = addWaysState.idResult;
+                TextMessage cancelNotice2 = addWaysState.idResult;
                 if (cancelNotice2 != null) {
-                    section.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice2), R.color.amber, "id-result"));
+                    section.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice2), R.color.amber, "id-result"));
                 }
                 return Unit.INSTANCE;
             // Invite link form: the link input, then a row holding the paste and use buttons side
@@ -130,13 +130,13 @@ public final class AddContactForm implements Function1 {
                 section2.addView(horizontalRow);
                 // The QR form also shows useError and useResult, so the outcome of using a link
                 // appears on whichever of the two forms is built.
-                CancelNotice cancelNotice3 = addWaysState.useError;
+                TextMessage cancelNotice3 = addWaysState.useError;
                 if (cancelNotice3 != null) {
-                    section2.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice3), R.color.red, "use-error"));
+                    section2.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice3), R.color.red, "use-error"));
                 }
-                CancelNotice cancelNotice4 = addWaysState.useResult;
+                TextMessage cancelNotice4 = addWaysState.useResult;
                 if (cancelNotice4 != null) {
-                    section2.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice4), R.color.amber, "use-result"));
+                    section2.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice4), R.color.amber, "use-result"));
                 }
                 return Unit.INSTANCE;
             // QR form. With no invite yet, it shows a button that fetches one. With an invite, it
@@ -147,7 +147,7 @@ public final class AddContactForm implements Function1 {
                 section3.getClass();
                 section3.setTag("form-qr");
                 ShortInvite shortInvite = addWaysState.link;
-                ScreenHost screenHost = addContactView.host;
+                ScreenBinder screenHost = addContactView.host;
                 UiBuilder uiBuilder6 = addContactView.builder;
                 if (shortInvite == null) {
                     // linkLoading both changes the label to the loading text and disables the
@@ -212,8 +212,8 @@ public final class AddContactForm implements Function1 {
                     Iterator it = formatArgs.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (next instanceof CancelNotice) {
-                            next = screenHost.formatTemplate((CancelNotice) next);
+                        if (next instanceof TextMessage) {
+                            next = screenHost.formatTemplate((TextMessage) next);
                         }
                         arrayList.add(next);
                     }
@@ -252,9 +252,9 @@ public final class AddContactForm implements Function1 {
                 }
                 // linkError is shown whether or not an invite exists, below either the fetch
                 // button or the invite block.
-                CancelNotice cancelNotice5 = addWaysState.linkError;
+                TextMessage cancelNotice5 = addWaysState.linkError;
                 if (cancelNotice5 != null) {
-                    section3.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice5), R.color.red, "link-error"));
+                    section3.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice5), R.color.red, "link-error"));
                 }
                 section3.addView(UiBuilder.makeSpacer$default(addContactView.builder, addContactView.builder.dpToPx(14), 0, 2));
                 // The scan button is always added, so a contact can be added from a scanned code
@@ -262,20 +262,20 @@ public final class AddContactForm implements Function1 {
                 TextView makeActionButton$default2 = UiBuilder.makeActionButton$default(addContactView.builder, screenHost.formatString(R.string.qr_scan), 48, 0.0f, new ChatActionTask2(addContactView, 1), 28);
                 makeActionButton$default2.setTag("scan-qr");
                 section3.addView(makeActionButton$default2);
-                CancelNotice cancelNotice6 = addWaysState.useError;
+                TextMessage cancelNotice6 = addWaysState.useError;
                 if (cancelNotice6 != null) {
-                    section3.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice6), R.color.red, "use-error"));
+                    section3.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice6), R.color.red, "use-error"));
                 }
-                CancelNotice cancelNotice7 = addWaysState.useResult;
+                TextMessage cancelNotice7 = addWaysState.useResult;
                 if (cancelNotice7 != null) {
-                    section3.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice7), R.color.amber, "use-result"));
+                    section3.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice7), R.color.amber, "use-result"));
                 }
                 return Unit.INSTANCE;
             // One-time code form, used for every kind other than 0, 1 and 2. It shows a code or
             // offers to create one, then always shows the code input and join button.
             default:
                 UiBuilder uiBuilder10 = addContactView.builder;
-                ScreenHost screenHost2 = addContactView.host;
+                ScreenBinder screenHost2 = addContactView.host;
                 LinearLayout section4 = (LinearLayout) obj;
                 section4.getClass();
                 section4.setTag("form-code");
@@ -308,8 +308,8 @@ public final class AddContactForm implements Function1 {
                     Iterator it2 = formatArgs2.iterator();
                     while (it2.hasNext()) {
                         Object next2 = it2.next();
-                        if (next2 instanceof CancelNotice) {
-                            next2 = screenHost2.formatTemplate((CancelNotice) next2);
+                        if (next2 instanceof TextMessage) {
+                            next2 = screenHost2.formatTemplate((TextMessage) next2);
                         }
                         arrayList2.add(next2);
                     }
@@ -328,13 +328,13 @@ public final class AddContactForm implements Function1 {
                     section4.addView(makeSecondaryButton6);
                 }
                 // codeLine is added in amber before codeError in red when both are set.
-                CancelNotice cancelNotice8 = addWaysState.codeLine;
+                TextMessage cancelNotice8 = addWaysState.codeLine;
                 if (cancelNotice8 != null) {
-                    section4.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice8), R.color.amber, "code-line"));
+                    section4.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice8), R.color.amber, "code-line"));
                 }
-                CancelNotice cancelNotice9 = addWaysState.codeError;
+                TextMessage cancelNotice9 = addWaysState.codeError;
                 if (cancelNotice9 != null) {
-                    section4.addView(ColorMath.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice9), R.color.red, "code-error"));
+                    section4.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice9), R.color.red, "code-error"));
                 }
                 section4.addView(UiBuilder.makeSpacer$default(addContactView.builder, addContactView.builder.dpToPx(14), 0, 2));
                 // The code input and join button follow the offer block in every case, so a code

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class AddContactView {
-    public final ScreenHost host;
+    public final ScreenBinder host;
     public final GateController qrScanner;
     public final TimerLayout container;
     public final UiBuilder builder;
@@ -53,7 +53,7 @@ public final class AddContactView {
      * The scanner's RetryScheduler reads time and schedules callbacks through Scheduler.INSTANCE,
      * and its tick action is bound back to this view.
      */
-    public AddContactView(ScreenHost host) {
+    public AddContactView(ScreenBinder host) {
         host.getClass();
         this.host = host;
         ChatActionTask2 onTick = new ChatActionTask2(this, 0);
@@ -102,9 +102,9 @@ public final class AddContactView {
     }
 
     public final void render() {
-        ScreenHost host = this.host;
-        AppState state = host.appState;
-        AppState ui = host.appState;
+        ScreenBinder host = this.host;
+        ChatSessionController state = host.appState;
+        ChatSessionController ui = host.appState;
         UiBuilder builder = host.host;
         AddWaysState ways = state.syncFilter;
         int pageKey = ways.version;
@@ -239,7 +239,7 @@ public final class AddContactView {
             ViewGroup waitList = builder.verticalColumn();
             Iterator iterator = ((Iterable) list).iterator();
             while (iterator.hasNext()) {
-                waitList.addView(ChatUiHelpers.buildWaitRow(host, (WaitItem) iterator.next()));
+                waitList.addView(ChatUiHelpers.buildWaitRow(host, (WaitingView) iterator.next()));
             }
             group.addView(waitList);
         }

@@ -22,17 +22,17 @@ public final class AddWaysState {
      * between a flag and its result or error.
      */
     public final boolean idWorking;
-    public final CancelNotice idResult;
-    public final CancelNotice idError;
+    public final TextMessage idResult;
+    public final TextMessage idError;
     public final Link link;
     public final boolean linkLoading;
-    public final CancelNotice linkError;
+    public final TextMessage linkError;
     public final boolean useWorking;
-    public final CancelNotice useResult;
-    public final CancelNotice useError;
+    public final TextMessage useResult;
+    public final TextMessage useError;
     public final Code code;
-    public final CancelNotice codeLine;
-    public final CancelNotice codeError;
+    public final TextMessage codeLine;
+    public final TextMessage codeError;
     public final boolean codeWorking;
     /**
      * Part of equality and hashing, so snapshots that differ only here are unequal; copy never
@@ -44,7 +44,7 @@ public final class AddWaysState {
      * Stores each argument unchecked; every reference field except firstWay may be null, since
      * hashCode treats those as 0.
      */
-    public AddWaysState(final WayRef firstWay, final String idFor, final boolean idWorking, final CancelNotice idResult, final CancelNotice idError, final Link link, final boolean linkLoading, final CancelNotice linkError, final boolean useWorking, final CancelNotice useResult, final CancelNotice useError, final Code code, final CancelNotice codeLine, final CancelNotice codeError, final boolean codeWorking, final int openSeq) {
+    public AddWaysState(final WayRef firstWay, final String idFor, final boolean idWorking, final TextMessage idResult, final TextMessage idError, final Link link, final boolean linkLoading, final TextMessage linkError, final boolean useWorking, final TextMessage useResult, final TextMessage useError, final Code code, final TextMessage codeLine, final TextMessage codeError, final boolean codeWorking, final int openSeq) {
         this.firstWay = firstWay;
         this.idFor = idFor;
         this.idWorking = idWorking;
@@ -64,7 +64,7 @@ public final class AddWaysState {
     }
     
     /** Copies the state; a set bit in the mask keeps the original value. firstWay and openSeq are always kept. */
-    public static AddWaysState copy(final AddWaysState addWaysState, String idFor, boolean idWorking, CancelNotice idResult, CancelNotice idError, Link link, boolean linkLoading, CancelNotice linkError, boolean useWorking, CancelNotice useResult, CancelNotice useError, Code code, CancelNotice codeLine, CancelNotice codeError, boolean codeWorking, final int n2) {
+    public static AddWaysState copy(final AddWaysState addWaysState, String idFor, boolean idWorking, TextMessage idResult, TextMessage idError, Link link, boolean linkLoading, TextMessage linkError, boolean useWorking, TextMessage useResult, TextMessage useError, Code code, TextMessage codeLine, TextMessage codeError, boolean codeWorking, final int n2) {
         // Each bit from 0x2 up to 0x4000 guards one field in declaration order. Example: n2 = 0x6
         // keeps idFor and idWorking from the source and takes the other twelve values from the
         // arguments, so callers pass placeholders for kept fields; n2 = 0 replaces all fourteen.
@@ -188,23 +188,23 @@ public final class AddWaysState {
         final int hashCode = this.firstWay.hashCode() * 31;
         final String idFor = this.idFor;
         final int hashBoolean = HashAndLayoutHelpers.hashBoolean((hashCode + (idFor == null ? 0 : idFor.hashCode())) * 31, 31, this.idWorking);
-        final CancelNotice idResult = this.idResult;
+        final TextMessage idResult = this.idResult;
         final int hashCode2 = (hashBoolean + (idResult == null ? 0 : idResult.hashCode())) * 31;
-        final CancelNotice idError = this.idError;
+        final TextMessage idError = this.idError;
         final int hashCode3 = (hashCode2 + (idError == null ? 0 : idError.hashCode())) * 31;
         final Link link = this.link;
         final int hashBoolean2 = HashAndLayoutHelpers.hashBoolean((hashCode3 + (link == null ? 0 : link.hashCode())) * 31, 31, this.linkLoading);
-        final CancelNotice linkError = this.linkError;
+        final TextMessage linkError = this.linkError;
         final int hashBoolean3 = HashAndLayoutHelpers.hashBoolean((hashBoolean2 + (linkError == null ? 0 : linkError.hashCode())) * 31, 31, this.useWorking);
-        final CancelNotice useResult = this.useResult;
+        final TextMessage useResult = this.useResult;
         final int hashCode4 = (hashBoolean3 + (useResult == null ? 0 : useResult.hashCode())) * 31;
-        final CancelNotice useError = this.useError;
+        final TextMessage useError = this.useError;
         final int hashCode5 = (hashCode4 + (useError == null ? 0 : useError.hashCode())) * 31;
         final Code code = this.code;
         final int hashCode6 = (hashCode5 + (code == null ? 0 : code.hashCode())) * 31;
-        final CancelNotice codeLine = this.codeLine;
+        final TextMessage codeLine = this.codeLine;
         final int hashCode7 = (hashCode6 + (codeLine == null ? 0 : codeLine.hashCode())) * 31;
-        final CancelNotice codeError = this.codeError;
+        final TextMessage codeError = this.codeError;
         final int hashBoolean4 = HashAndLayoutHelpers.hashBoolean((hashCode7 + (codeError == null ? 0 : codeError.hashCode())) * 31, 31, this.codeWorking);
         return Integer.hashCode(this.openSeq) + hashBoolean4;
     }

@@ -148,7 +148,7 @@ public final class AndroidKeyWrapper implements ByteCipher {
                 .build());
         // A key is never generated for a retired generation: the check and
         // generateKey() share one critical section.
-        GenerationGuard guard = FeatureGate.flags;
+        RetiredGuard guard = FeatureGate.flags;
         SecretKey generated;
         synchronized (guard.lock) {
             // Only key creation is blocked: a key already found above is returned even after

@@ -26,7 +26,7 @@ public final class AnimatedBackdropView extends View {
     public final CallbackRouter callback;
     public final PathData animState;
     public final FrameClock animator = new FrameClock();
-    public final ColorResolver drawContext = new ColorResolver();
+    public final UnlockVault drawContext = new UnlockVault();
     public final HeroLayer painter = new HeroLayer();
     public final AnimState frame = new AnimState();
     public final Paint paint = new Paint();
@@ -222,7 +222,7 @@ public final class AnimatedBackdropView extends View {
         canvas.translate(offsetX, offsetY);
         canvas.scale(scale, scale);
 
-        ColorResolver drawCtx = this.drawContext;
+        UnlockVault drawCtx = this.drawContext;
 
         // Both canvas slots of the ColorResolver are set to this frame's canvas before
         // painter.draw runs.

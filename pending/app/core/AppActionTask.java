@@ -40,28 +40,28 @@ public final class AppActionTask implements Runnable {
                 if (FeatureGate.isEnabled()) {
                     ghostApp.callEvents().setLocked(ghostApp.lockState().locked);
                     boolean zF = ghostApp.lockState().locked;
-                    AudioSession audioSession = AppState2.sharedController;
+                    VoiceRecorderController audioSession = ChatHelpers2.sharedController;
                     if (audioSession != null) {
                         audioSession.onLockChanged(zF);
                     }
                     boolean zF2 = ghostApp.lockState().locked;
-                    ModeWatcher modeWatcher = Result.modeWatcher;
+                    ModeWatcher modeWatcher = ViewUtils.modeWatcher;
                     if (modeWatcher != null) {
                         modeWatcher.refresh(zF2);
                     }
                     boolean zF3 = ghostApp.lockState().locked;
-                    Model model = ghostApp.model;
+                    ChatMediaController model = ghostApp.model;
                     if (zF3) {
                         if (model != null) {
                             model.lockScreen();
                         }
-                        ChatSession2 chatSession2 = ghostApp.chatSession;
+                        SessionController chatSession2 = ghostApp.chatSession;
                         if (chatSession2 != null) {
                             chatSession2.clearState();
                         }
                         // On lock the list items are replaced by an empty value, so a locked app
                         // holds no chat rows there.
-                        AppState appState = ghostApp.chatSession;
+                        ChatSessionController appState = ghostApp.chatSession;
                         if (appState != null) {
                             appState.chatItems = EmptyList.INSTANCE;
                         }
@@ -69,7 +69,7 @@ public final class AppActionTask implements Runnable {
                         if (model != null) {
                             model.resume();
                         }
-                        ChatSession2 chatSession22 = ghostApp.chatSession;
+                        SessionController chatSession22 = ghostApp.chatSession;
                         if (chatSession22 != null) {
                             chatSession22.scheduleRefresh();
                         }
@@ -81,11 +81,11 @@ public final class AppActionTask implements Runnable {
                     // After unlocking, the selected chat, if there is one, is queued on retryState
                     // again.
                     if (!ghostApp.lockState().locked) {
-                        AppState appState2 = ghostApp.chatSession;
+                        ChatSessionController appState2 = ghostApp.chatSession;
                         if (appState2 != null) {
                             String strSelectedChatIdOrNull = appState2.selectedChatIdOrNull();
                             if (strSelectedChatIdOrNull != null) {
-                                State state = appState2.retryState;
+                                PendingMessageQueue state = appState2.retryState;
                                 if (state != null) {
                                     state.enqueue(strSelectedChatIdOrNull);
                                 }
@@ -104,7 +104,7 @@ public final class AppActionTask implements Runnable {
                 return;
             // Codes 2 and 3 do the same thing.
             case 2:
-                AppState appState3 = ghostApp.chatSession;
+                ChatSessionController appState3 = ghostApp.chatSession;
                 if (appState3 != null) {
                     appState3.applyConnectionState();
                 }
@@ -115,7 +115,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 3:
-                AppState appState4 = ghostApp.chatSession;
+                ChatSessionController appState4 = ghostApp.chatSession;
                 if (appState4 != null) {
                     appState4.applyConnectionState();
                 }
@@ -131,7 +131,7 @@ public final class AppActionTask implements Runnable {
             case 4:
                 Set set3 = GhostApp.LIVE_LINK_REASONS;
                 try {
-                    Connection connection = ghostApp.connection();
+                    UnlockController connection = ghostApp.connection();
                     ReentrantLock reentrantLock = connection.lock;
                     reentrantLock.lock();
                     try {
@@ -152,7 +152,7 @@ public final class AppActionTask implements Runnable {
             // Codes 6 and 8 are identical: they re-apply state and then fire the list callback
             // rather than the connection one.
             case 6:
-                AppState appState5 = ghostApp.chatSession;
+                ChatSessionController appState5 = ghostApp.chatSession;
                 if (appState5 != null) {
                     appState5.applyConnectionState();
                 }
@@ -175,7 +175,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 8:
-                AppState appState6 = ghostApp.chatSession;
+                ChatSessionController appState6 = ghostApp.chatSession;
                 if (appState6 != null) {
                     appState6.applyConnectionState();
                 }
@@ -186,18 +186,18 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 9:
-                AppState appState7 = ghostApp.chatSession;
+                ChatSessionController appState7 = ghostApp.chatSession;
                 if (appState7 != null) {
                     appState7.applyConnectionState();
                 }
-                AppState appState8 = ghostApp.chatSession;
+                ChatSessionController appState8 = ghostApp.chatSession;
                 if (appState8 != null) {
                     appState8.openChats();
                     return;
                 }
                 return;
             case 10:
-                ghostApp.callEvents().post(CallEventType.REFRESH);
+                ghostApp.callEvents().post(CallAction3.REFRESH);
                 return;
             case 11:
                 ghostApp.callController().stop();
@@ -245,14 +245,14 @@ public final class AppActionTask implements Runnable {
                             byte[] bArr3 = sealedRecord.ciphertext;
                             byte[] bArr4 = sealedRecord.mac;
                             byte[] bArr5 = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(SealedRecord.HEADER, bArr2), bArr), bArr3), bArr4);
-                            FeatureGate.flags.runIfActive(new FileWriteTask(file, false, bArr5, 0));
+                            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bArr5, 0));
                         } catch (Exception unused2) {
                         }
                     }
                 }
                 return;
             case 15:
-                AppState appState9 = ghostApp.chatSession;
+                ChatSessionController appState9 = ghostApp.chatSession;
                 if (appState9 != null) {
                     appState9.applyConnectionState();
                 }
@@ -260,7 +260,7 @@ public final class AppActionTask implements Runnable {
                 return;
             // Any other code only re-applies connection state.
             default:
-                AppState appState10 = ghostApp.chatSession;
+                ChatSessionController appState10 = ghostApp.chatSession;
                 if (appState10 != null) {
                     appState10.applyConnectionState();
                     return;

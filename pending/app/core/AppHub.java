@@ -108,7 +108,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 return;
             }
             default: {
-                ResultMapper companion = FileSealer.Companion;
+                PayloadCodec companion = FileSealer.Companion;
                 FileSealer fileSealer = FileSealer.INSTANCE;
                 this.first = file;
                 this.second = fileSealer;
@@ -442,7 +442,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     @Override
     public ViewUtils leaveGroup(String groupId) {
         ViewUtils gone = ((UnlockVault) this.first).leaveGroup(groupId);
-        if (gone instanceof ViewUtils.Ok) {
+        if (gone instanceof ViewUtils.SuccessResult) {
             ((LeaveListener) this.second).onGroupLeft(groupId);
         }
         return gone;
@@ -650,7 +650,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             }
             // decode returns null for bytes it cannot parse, and that is treated the same as a
             // missing file.
-            TokenGate state = ResultMapper.decode(data);
+            TokenGate state = PayloadCodec.decode(data);
             if (state == null) {
                 state = new TokenGate(0, EmptyList.INSTANCE);
             }
@@ -897,7 +897,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             int rc;
             try {
                 try {
-                    rc = ChatHelpers.openIdentity(((File) this.first).getAbsolutePath(), key);
+                    rc = ViewUtils.openIdentity(((File) this.first).getAbsolutePath(), key);
                 } catch (UnsatisfiedLinkError e) {
                     return new TextFailure("The native library is not available: " + e.getMessage());
                 }
@@ -925,7 +925,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             }
             return seedIt ? new TextPayload(id) : new MessageState(id);
         } else if (identityKey instanceof ReasonedFailure) {
-            return new TextFailure(Texts.concat("The master key is not usable: ", ((ReasonedFailure) identityKey).reason,
+            return new TextFailure(HashAndLayoutHelpers.concatThree("The master key is not usable: ", ((ReasonedFailure) identityKey).reason,
                     ". Nothing was changed. Clearing the app data creates a new identity."));
         } else {
             Checks.throwUnsupported();
@@ -949,11 +949,11 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 FileSealer sealer = (FileSealer) this.second;
                 File file = (File) this.first;
                 if (sealer == null) {
-                    byte[] blob = ResultMapper.encode(state);
+                    byte[] blob = PayloadCodec.encode(state);
                     FeatureGate.flags.runIfActive(new BackgroundJob(file, false, blob, 0));
                     return;
                 }
-                sealer.writeSealed(file, SecureFileType.WRONG_LOG, ResultMapper.encode(state));
+                sealer.writeSealed(file, SecureFileType.WRONG_LOG, PayloadCodec.encode(state));
             } catch (Exception e) {
                 if (!(e instanceof IOException)) {
                     throw sneakyThrow(e);
@@ -1052,11 +1052,11 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             // the result travels with the task. Otherwise the task gets null.
             ViewUtils lane = chatController.rateLimiter.laneFor(str);
             Supplier sameClock;
-            if (lane instanceof ViewUtils.Ok) {
+            if (lane instanceof ViewUtils.SuccessResult) {
                 Function2 clockListener = chatController.clockListener;
-                Iterable messages = (Iterable) ((ViewUtils.Ok) lane).value;
+                Iterable messages = (Iterable) ((ViewUtils.SuccessResult) lane).value;
                 ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
-                for (ChatMessage message : (Iterable<ChatMessage>) messages) {
+                for (MediaBubbleState message : (Iterable<MediaBubbleState>) messages) {
                     sameClockIds.add(message.id);
                 }
                 sameClock = (Supplier) clockListener.invoke(str, sameClockIds);
@@ -1252,7 +1252,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * call does nothing.
      */
     public final void cancelPending() {
-        PendingTask tk = (PendingTask) this.second;
+        Cancellable tk = (Cancellable) this.second;
         if (tk != null) {
             ((Handler) this.first).removeCallbacks(tk);
         }

@@ -171,7 +171,7 @@ public final class AppStateProvider implements Supplier {
                     Set set5 = GhostApp.LIVE_LINK_REASONS;
                     // The returned PendingState2 carries a provider of kind 10, so running it
                     // later performs the chat reconnect branch.
-                    return new PendingState2(new Scheduler2(), new AppStateProvider(app2, 10));
+                    return new PendingQueue(new Scheduler2(), new AppStateProvider(app2, 10));
                 case 13:
                     Set set6 = GhostApp.LIVE_LINK_REASONS;
                     AppHub v3 = app2.seatToken;

@@ -93,7 +93,7 @@ public final class AppStateSupplier implements Supplier {
                 return Unit.INSTANCE;
             }
             case 7: {
-                AppState state = app.chatSession;
+                ChatSessionController state = app.chatSession;
                 String text;
                 if (state != null) {
                     text = state.peerLabel();
@@ -111,7 +111,7 @@ public final class AppStateSupplier implements Supplier {
                 // True only when no call is in progress, the guard is inactive and no dialog is
                 // open; a null appState counts as no open dialog.
                 if (phase == CallPhase2.IDLE && !app.guard().active) {
-                    AppState state = app.chatSession;
+                    ChatSessionController state = app.chatSession;
                     if ((state != null ? state.openDialog : null) == null) {
                         result = true;
                     } else {

@@ -47,7 +47,7 @@ public final class ApplyTask implements Supplier {
     /**
      * Shortcut for kind 2, taking the send result, the chat and the peer id in slot order.
      */
-    public ApplyTask(Result first, ChatState3 second, String third) {
+    public ApplyTask(ViewUtils first, MessageActionController second, String third) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -59,23 +59,23 @@ public final class ApplyTask implements Supplier {
         int i = this.kind;
         switch (i) {
             case 0: {
-                ChatState3 chat = (ChatState3) this.second;
+                MessageActionController chat = (MessageActionController) this.second;
                 EditMode work = (EditMode) this.third;
-                Result result = (Result) this.first;
+                ViewUtils result = (ViewUtils) this.first;
                 // The busy flag is cleared before any branch, so every outcome, including errors,
                 // releases it.
                 chat.busy = false;
-                AppState state = chat.chat;
+                ChatSessionController state = chat.chat;
                 // The draft is restored and the edit state replaced only if the user is still in
                 // this same edit; the chat reload happens either way.
                 boolean same = Intrinsics.areEqual(chat.state.edit, work);
-                boolean isOk = result instanceof Ok;
+                boolean isOk = result instanceof SuccessResult;
                 if (isOk) {
-                    SendResult reason = ((MessageOutcome) ((Ok) result).value).reason;
+                    SendResult reason = ((MessageOutcome) ((SuccessResult) result).value).reason;
                     if (reason == SendResult.OK
                             || reason == SendResult.DONE_NOTHING_SENT) {
                         if (same) {
-                            ByteReader bar4 = chat.inputBar;
+                            ProtocolReader bar4 = chat.inputBar;
                             if (bar4 != null) {
                                 bar4.setInputText(work.draftBefore);
                             }
@@ -95,7 +95,7 @@ public final class ApplyTask implements Supplier {
                     }
                 }
                 if (isOk
-                        && ((MessageOutcome) ((Ok) result).value).reason == SendResult.TOO_OLD) {
+                        && ((MessageOutcome) ((SuccessResult) result).value).reason == SendResult.TOO_OLD) {
                     if (same) {
                         chat.state = NoticeState.copy(chat.state,
                                 null,
@@ -107,15 +107,15 @@ public final class ApplyTask implements Supplier {
                     chat.showError(R.string.msg_edit_late);
                 } else {
                     if (isOk
-                            && ((MessageOutcome) ((Ok) result).value).reason == SendResult.TOO_LONG) {
+                            && ((MessageOutcome) ((SuccessResult) result).value).reason == SendResult.TOO_LONG) {
                         chat.showError(R.string.msg_too_long);
                     } else {
                         if (isOk
-                                && ((MessageOutcome) ((Ok) result).value).reason == SendResult.LIMIT) {
+                                && ((MessageOutcome) ((SuccessResult) result).value).reason == SendResult.LIMIT) {
                             chat.showError(R.string.msg_edit_max);
                         } else {
                             if (isOk
-                                    && ((MessageOutcome) ((Ok) result).value).reason == SendResult.CANNOT_QUEUE) {
+                                    && ((MessageOutcome) ((SuccessResult) result).value).reason == SendResult.CANNOT_QUEUE) {
                                 chat.showError(R.string.msg_not_sent);
                             } else {
                                 // A non-Ok result, or an Ok with any reason not handled above,
@@ -128,10 +128,10 @@ public final class ApplyTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 1: {
-                ChatState3 chat = (ChatState3) this.second;
+                MessageActionController chat = (MessageActionController) this.second;
                 DialogModel model = (DialogModel) this.third;
                 MenuInfo pending = (MenuInfo) this.first;
-                Result ok;
+                ViewUtils ok;
                 try {
                     MessageRepository store = chat.store;
                     // ALL mode calls sendMessageOutcome with the time the dialog opened; any other
@@ -144,19 +144,19 @@ public final class ApplyTask implements Supplier {
                 } catch (Exception e) {
                     // Any exception becomes ErrorResponse(-5), so the follow-up task is still
                     // scheduled and can report the failure.
-                    ok = new ErrorResponse(-5);
+                    ok = new ErrorResult(-5);
                 }
                 chat.scheduler.reject(new DispatchTask3(chat, pending, ok, 1));
                 return Unit.INSTANCE;
             }
             case 2: {
-                Result result = (Result) this.first;
-                ChatState3 chat = (ChatState3) this.second;
+                ViewUtils result = (ViewUtils) this.first;
+                MessageActionController chat = (MessageActionController) this.second;
                 String peer = (String) this.third;
                 // Any Ok reason other than OK or DONE_NOTHING_SENT shows the same generic error as
                 // a failed call.
-                if (result instanceof Ok) {
-                    SendResult reason = ((MessageOutcome) ((Ok) result).value).reason;
+                if (result instanceof SuccessResult) {
+                    SendResult reason = ((MessageOutcome) ((SuccessResult) result).value).reason;
                     if (reason == SendResult.OK
                             || reason == SendResult.DONE_NOTHING_SENT) {
                         chat.chat.loadChatAsync(peer);
@@ -169,10 +169,10 @@ public final class ApplyTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 3: {
-                ChatState3 chat = (ChatState3) this.second;
+                MessageActionController chat = (MessageActionController) this.second;
                 EditMode work = (EditMode) this.third;
                 String next = (String) this.first;
-                Result ok;
+                ViewUtils ok;
                 try {
                     // The edit is sent with the last boolean argument false and the time the edit
                     // was opened.
@@ -182,7 +182,7 @@ public final class ApplyTask implements Supplier {
                             false,
                             work.openedAtMs);
                 } catch (Exception e) {
-                    ok = new ErrorResponse(-5);
+                    ok = new ErrorResult(-5);
                 }
                 // The outcome, including the −5 error, goes to case 0 of this class along with the
                 // same edit, so case 0 can check whether it is still current.
@@ -190,10 +190,10 @@ public final class ApplyTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 4: {
-                State state2 = (State) this.second;
+                PendingMessageQueue state2 = (PendingMessageQueue) this.second;
                 String id = (String) this.third;
-                Result result = (Result) this.first;
-                Ok ok = result instanceof Ok ? (Ok) result : null;
+                ViewUtils result = (ViewUtils) this.first;
+                SuccessResult ok = result instanceof SuccessResult ? (SuccessResult) result : null;
                 if (ok != null) {
                     ReceiptStep step = (ReceiptStep) ok.value;
                     if (step != null) {
@@ -285,7 +285,7 @@ public final class ApplyTask implements Supplier {
                 ChatStore store5 = (ChatStore) this.second;
                 String chatId = (String) this.third;
                 String name = (String) this.first;
-                Result result = store5.store.renameGroup(chatId, name);
+                ViewUtils result = store5.store.renameGroup(chatId, name);
                 // The rename result is passed on with the chat id and name, whether or not it
                 // succeeded.
                 store5.dispatcher.reject(new LambdaTask(result,
@@ -302,8 +302,8 @@ public final class ApplyTask implements Supplier {
                 String code = detail.code;
                 // The message update runs before the invite fetch, and the fetch runs even if the
                 // update failed; both results are passed on together.
-                Result result = store2.store.updateMessage(messageId, code);
-                Result invite = store2.store.fetchInvite(code);
+                ViewUtils result = store2.store.updateMessage(messageId, code);
+                ViewUtils invite = store2.store.fetchInvite(code);
                 store2.dispatcher.reject(new LambdaTask(store2,
                         result,
                         invite,

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 public final class ArrayCallAdapter implements Function2 {
 
     public final int kind;
-    public final ScreenHost appContext;
+    public final ScreenBinder appContext;
 
-    public ArrayCallAdapter(ScreenHost host, int kind) {
+    public ArrayCallAdapter(ScreenBinder host, int kind) {
         this.kind = kind;
         this.appContext = host;
     }

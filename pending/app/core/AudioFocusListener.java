@@ -23,7 +23,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         switch (kind) {
             case 0: {
                 final EventSink emitter = (EventSink)
-                        ((ColorResolver) target).tertiary;
+                        ((UnlockVault) target).tertiary;
                 switch (focusChange) {
                     // Here a permanent loss sends true, and any transient loss, duckable or not,
                     // sends false.
@@ -31,7 +31,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                         emitter.send(new FocusLostEvent(true));
                         break;
                     case AudioManager.AUDIOFOCUS_GAIN:
-                        emitter.send(CallEventType.FOCUS_GAINED);
+                        emitter.send(CallAction3.FOCUS_GAINED);
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

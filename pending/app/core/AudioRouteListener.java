@@ -15,9 +15,9 @@ import kotlin.collections.CollectionsKt;
 
 public final class AudioRouteListener extends AudioDeviceCallback
 {
-    public final FocusTracker host;
+    public final AudioHost host;
     
-    public AudioRouteListener(final FocusTracker host) {
+    public AudioRouteListener(final AudioHost host) {
         this.host = host;
     }
     

@@ -41,8 +41,8 @@ public final class AudioWriteTask implements Supplier {
         }
         // Stale results are dropped and their buffers wiped
         if (i != outerThis.generation) {
-            if (viewUtils instanceof Ok) {
-                byte[] buffer = ((RawFrame) ((Ok) viewUtils).value).bytes;
+            if (viewUtils instanceof SuccessResult) {
+                byte[] buffer = ((RawFrame) ((SuccessResult) viewUtils).value).bytes;
                 Arrays.fill(buffer, 0, buffer.length, (byte) 0);
             }
         } else {
@@ -50,19 +50,19 @@ public final class AudioWriteTask implements Supplier {
             // generation's result says nothing about the current seek.
             outerThis.seekPending = false;
             if (i2 != outerThis.flushCount) {
-                if (viewUtils instanceof Ok) {
-                    byte[] buffer = ((RawFrame) ((Ok) viewUtils).value).bytes;
+                if (viewUtils instanceof SuccessResult) {
+                    byte[] buffer = ((RawFrame) ((SuccessResult) viewUtils).value).bytes;
                     Arrays.fill(buffer, 0, buffer.length, (byte) 0);
                 }
                 outerThis.requestPositionUpdate();
             } else if (viewUtils instanceof ErrorResult) {
                 outerThis.transitionTo(PlaybackState.IDLE);
             } else {
-                if (!(viewUtils instanceof Ok)) {
+                if (!(viewUtils instanceof SuccessResult)) {
                     Checks.throwUnsupported();
                     return null;
                 }
-                RawFrame rawFrame = (RawFrame) ((Ok) viewUtils).value;
+                RawFrame rawFrame = (RawFrame) ((SuccessResult) viewUtils).value;
                 try {
                     int i3 = rawFrame.length;
                     if (i3 > 0) {

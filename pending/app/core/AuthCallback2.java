@@ -52,7 +52,7 @@ public final class AuthCallback2 implements Function1 {
                 // callback receives null, and the view refreshes. No key check starts in this
                 // case.
                 if (!this.owner.app.security().isReady()) {
-                    this.owner.app.executor().post(new ControllerAction(this.owner, 11));
+                    this.owner.app.executor().post(new ViewAction2(this.owner, 11));
                     this.next.invoke(null);
                     this.owner.updateView();
                     break;
@@ -73,7 +73,7 @@ public final class AuthCallback2 implements Function1 {
                 // otherwise NOT_READY is reported. A null key reports UNAVAILABLE. Otherwise a
                 // ChatJob with code 16 carries the key and the callback.
                 if ((Boolean) ((TaskRunner4) repository.rootLayout).get() && ((Boolean) ((AppStateProvider) repository.captionView).get()).booleanValue()) {
-                    byte[] key = ((ColorResolver) repository.input).deriveBootKey();
+                    byte[] key = ((UnlockVault) repository.input).deriveBootKey();
                     if (key == null) {
                         callback.invoke(ResultStatus.UNAVAILABLE);
                         break;

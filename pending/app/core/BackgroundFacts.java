@@ -45,8 +45,8 @@ public final class BackgroundFacts {
         // Folds the fields in constructor order with multiplier 31 and adds startRefused last
         // without a final multiply; it uses the same six fields as equals, so equal objects hash
         // alike.
-        int hash = HashCodes.addBoolean(Boolean.hashCode(this.notifications) * 0x1F, 0x1F, this.backgroundRestricted);
-        int mixed = HashCodes.addBoolean(HashCodes.addBoolean((this.bucket.hashCode() + hash) * 0x1F, 0x1F, this.service), 0x1F, this.batteryExempt);
+        int hash = HashAndLayoutHelpers.hashBoolean(Boolean.hashCode(this.notifications) * 0x1F, 0x1F, this.backgroundRestricted);
+        int mixed = HashAndLayoutHelpers.hashBoolean(HashAndLayoutHelpers.hashBoolean((this.bucket.hashCode() + hash) * 0x1F, 0x1F, this.service), 0x1F, this.batteryExempt);
         return Boolean.hashCode(this.startRefused) + mixed;
     }
 

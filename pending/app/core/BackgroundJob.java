@@ -98,7 +98,7 @@ public final class BackgroundJob implements Supplier {
                 }
                 case 1: {
                     boolean started = this.$permanent;
-                    AppState state = (AppState) this.$owner;
+                    ChatSessionController state = (ChatSessionController) this.$owner;
                     AtomicBoolean once = (AtomicBoolean) this.$payload;
                     try {
                         // syncNow runs only when the sync was started; otherwise synced stays
@@ -115,7 +115,7 @@ public final class BackgroundJob implements Supplier {
                             // nextDueMs is set only from an Ok receipt that holds a non-null
                             // record; in every other case it stays null.
                             ViewUtils receipt = state.receiptHolder.peek();
-                            Ok ok = receipt instanceof Ok ? (Ok) receipt : null;
+                            SuccessResult ok = receipt instanceof SuccessResult ? (SuccessResult) receipt : null;
                             if (ok != null) {
                                 NameDueRecord due = (NameDueRecord) ok.value;
                                 if (due != null) {
@@ -144,7 +144,7 @@ public final class BackgroundJob implements Supplier {
                     if (started) {
                         // When started, the result must be an Ok or the cast throws; when not
                         // started, the callback receives null.
-                        value = (String) ((Ok) result).value;
+                        value = (String) ((SuccessResult) result).value;
                     }
                     callback.invoke(value);
                     return unit;
@@ -165,7 +165,7 @@ public final class BackgroundJob implements Supplier {
                     out.writeByte(set ? 1 : 0);
                     // The settings task is queued only after the native call returns.
                     controller.host.invokeNative(62, stream.toByteArray(), new ByteDecoder(3));
-                    controller.settings.execute(new ActionTask9(controller, 2));
+                    controller.settings.execute(new Refresh(controller, 2));
                     return unit;
                 }
                 case 4: {
@@ -173,7 +173,7 @@ public final class BackgroundJob implements Supplier {
                     String token = (String) this.$payload;
                     boolean isFreshBootstrap = this.$permanent;
                     try {
-                        ExchangeResult result;
+                        ChatUtils2 result;
                         try {
                             // Any throwable from exchange becomes SyncError(-54), so the code
                             // below always has a result to classify.
@@ -260,7 +260,7 @@ public final class BackgroundJob implements Supplier {
                 case 6: {
                     boolean reset = this.$permanent;
                     AtomicBoolean hasRun = (AtomicBoolean) this.$owner;
-                    Connection connection = (Connection) this.$payload;
+                    UnlockController connection = (UnlockController) this.$payload;
                     // compareAndSet lets only the first job that shares this flag do the wipe;
                     // later runs return without touching the connection.
                     if (hasRun.compareAndSet(false, true)) {

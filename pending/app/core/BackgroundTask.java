@@ -73,7 +73,7 @@ public final class BackgroundTask implements Supplier {
     }
 
     // Size from the provider's "_size" column, else the number of bytes the stream yields, else 0.
-    private static long querySize(ColorResolver colorResolver) {
+    private static long querySize(UnlockVault colorResolver) {
         try {
             // A failure of type Exception from the query or the cursor block is swallowed here and
             // falls through to counting the stream. Inside the block the cursor is closed before
@@ -240,7 +240,7 @@ public final class BackgroundTask implements Supplier {
                 case 1:
                     return cleanupInstaller((DigestsJson) this.payload);
                 case 2:
-                    return querySize((ColorResolver) this.payload);
+                    return querySize((UnlockVault) this.payload);
                 case 3:
                     return expireRows((ChatOverlayController) this.payload);
                 case 4:

@@ -51,7 +51,7 @@ public final class BackgroundTask2 implements Runnable {
             }
             default: {
                 MediaCardPresenter mgr = (MediaCardPresenter) first;
-                ActionBar panel = (ActionBar) second;
+                ScreenBuilder panel = (ScreenBuilder) second;
                 StreamSource gen = (StreamSource) third;
                 Recyclable picture = (Recyclable) fourth;
                 // A panel or gate that changed since the load started means the picture is stale,

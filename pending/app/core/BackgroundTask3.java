@@ -101,7 +101,7 @@ public final class BackgroundTask3 implements Runnable
             case 2:
                 MainActivity hostActivity = (MainActivity)arg1;
                 LicenceScreen ui = (LicenceScreen)arg2;
-                ChatSession session2 = (ChatSession)arg3;
+                SecurityScreen session2 = (SecurityScreen)arg3;
                 // The screen is checked when the task runs, so a licence result that arrives after
                 // leaving first start is dropped.
                 if (hostActivity.screen == Screen.FIRST_START) {
@@ -129,7 +129,7 @@ public final class BackgroundTask3 implements Runnable
                 QrScanPanel scanner = (QrScanPanel)arg1;
                 String raw = (String)arg2;            
                 Integer qrCode = (Integer)arg3;
-                LabelHolder state = scanner.state;
+                ChatViewFactory state = scanner.state;
                 TextView error = scanner.errorLabel;
                 // Acts only while scanning. Raw text is passed to onSuccess, and a null return
                 // means the scan was accepted. With no raw text, a pending code, if set, replaces
@@ -147,7 +147,7 @@ public final class BackgroundTask3 implements Runnable
                     // An accepted scan moves the state to DONE, stops and drops the camera
                     // scanner, then hands the raw text to onDone.
                     if (raw != null && qrCode == null) {
-                        LabelHolder current = scanner.state;
+                        ChatViewFactory current = scanner.state;
                         if (current.pending == CameraPermissionState.SCANNING) {
                             current.setStatus(DONE);
                         }

@@ -3,5 +3,5 @@
  */
 package app.core;
 
-public abstract class BaseSheet extends MenuModel {
+public abstract class BaseSheet extends ChatUtils {
 }

@@ -49,7 +49,7 @@ public final class BootAction implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                AppState session = gate2.chatSession;
+                ChatSessionController session = gate2.chatSession;
                 if (session != null) {
                     session.openChats();
                 }

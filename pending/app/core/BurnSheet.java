@@ -21,7 +21,7 @@ public final class BurnSheet {
 
     public final ScreenBinder host;
     public final FrameLayout container;
-    public final VoiceMessageController chatState;
+    public final ChatStore chatState;
     public final int chatId;
     public final int messageCount;
     public final int ttlValue;
@@ -34,7 +34,7 @@ public final class BurnSheet {
      */
     public boolean revealed;
 
-    public BurnSheet(ScreenBinder host, FrameLayout container, VoiceMessageController chatState, int chatId,
+    public BurnSheet(ScreenBinder host, FrameLayout container, ChatStore chatState, int chatId,
         int messageCount, int ttlValue)
     {
         super();
@@ -52,7 +52,7 @@ public final class BurnSheet {
      * rather than carried over from the old view.
      */
     public final void refresh() {
-        AppState2 mode = chatState.state.sheet;
+        ChatHelpers2 mode = chatState.state.sheet;
         InputItem third = mode instanceof InputItem ? (InputItem) mode : null;
         FrameLayout frameLayout = container;
         if (third == null) {

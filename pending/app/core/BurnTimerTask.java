@@ -103,7 +103,7 @@ public final class BurnTimerTask implements Supplier {
                layout.setClickable(true);
                layout.setFocusable(true);
                layout.setOnClickListener(new BurnClockClick(ui, 0));
-               View icon = hub.icon(Glyph.CLOCK, R.color.muted, 16);
+               View icon = hub.icon(IconKind.CLOCK, R.color.muted, 16);
                // Level 2 hides the icon from accessibility, so only the row's content description
                // is read.
                icon.setImportantForAccessibility(2);

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class ByteBody extends MenuModel {
+public final class ByteBody extends ChatUtils {
     public final byte[] bytes;
 
     public ByteBody(byte[] bytes) {

@@ -49,7 +49,7 @@ public final class ByteCodec {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         DataOutputStream ds = new DataOutputStream(stream);
         Charset charset = StandardCharsets.UTF_8;
-        byte[] encodeString = Outlines.encodeString(charset, id, charset);
+        byte[] encodeString = HashAndLayoutHelpers.encodeString(charset, id, charset);
         try {
             // DataOutputStream writes the length big-endian, so a valid handle becomes 20 bytes:
             // 00 00 00 10 followed by the 16 characters.

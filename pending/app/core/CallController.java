@@ -26,7 +26,7 @@ public final class CallController {
     public final RingtoneSettings callbacks;
     public MainActivity activity;
     public SessionHolder2 session;
-    public FocusTracker audioCallback;
+    public AudioHost audioCallback;
     public ActionDispatcher frontRing;
     public ActionDispatcher backRing;
     public CallAudioController wakeLock;
@@ -62,7 +62,7 @@ public final class CallController {
             audio.setAudioMode(false);
         }
         this.session = null;
-        FocusTracker f = this.audioCallback;
+        AudioHost f = this.audioCallback;
         // Unregisters only while flushed is set, and clears that flag first so the unregister
         // happens once.
         if (f != null && f.flushed) {
@@ -104,7 +104,7 @@ public final class CallController {
             List modes = CallRingUtils.RING_DURATIONS;
             // Full screen is offered only when allowed: API 34 and above ask
             // NotificationManager.canUseFullScreenIntent(), and older versions take it as allowed.
-            NoticeSpec spec = ChatHelpers.buildIncomingCallNotice(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
+            NoticeSpec spec = ViewUtils.buildIncomingCallNotice(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
             RingFacts ringtone = null;
             try {
                 MessageActionTask settings = ViewUtils.settingsStore;
@@ -147,7 +147,7 @@ public final class CallController {
                 List ringModesTmp = CallRingUtils.RING_DURATIONS;
                 // If posting fails, only CALL_INCOMING specs get one retry, with
                 // NoticeSpec.copy(spec, 16319); other styles post nothing.
-                NoticeSpec alt = spec.style == CallKind.CALL_INCOMING ? NoticeSpec.copy(spec, 16319) : null;
+                NoticeSpec alt = spec.style == NoticeStyle.CALL_INCOMING ? NoticeSpec.copy(spec, 16319) : null;
                 if (alt != null) {
                     try {
                         n.notificationManager().notify(alt.id, n.buildCallNotification(alt));

@@ -47,7 +47,7 @@ public final class CallController2 {
      * Ringing timeout helper. A 10000 ms task is kept in slotC while its content runner reports
      * true and slotA allows it; otherwise any pending task is cancelled.
      */
-    public final ActionBar timeoutTimer;
+    public final ScreenBuilder timeoutTimer;
     /**
      * Reacts to changes in session.routeState: it is scheduled when a tunnel state other than
      * NO_TUNNEL is set, and stopped when there is none.
@@ -63,14 +63,14 @@ public final class CallController2 {
      * host owns the Android-facing objects and per-call resources that handleCommand creates and
      * frees; session is the model that applyEvent changes.
      */
-    public final CallHost host;
+    public final CallController host;
     public final CallModel session;
 
     /**
      * Called with the pre-event state and the triggering event after every pass, unless its clock
      * is Defaults3.INSTANCE. Its errors never reach the caller.
      */
-    public final CallLogger eventLogger;
+    public final CallSession eventLogger;
     /**
      * Run once at the end of every applyEvent pass, when set.
      */
@@ -108,20 +108,20 @@ public final class CallController2 {
      * and every delay is scheduled through the one taskFactory. The logger takes its clock from
      * the app.
      */
-    public CallController2(CallHost host, CallModel session, DelayedTaskFactory taskFactory) {
+    public CallController2(CallController host, CallModel session, DelayedTaskFactory taskFactory) {
         this.host = host;
         this.session = session;
         this.tickTimer = new ChatViewFactory(taskFactory,
             new CallTaskRunner(this, 0),
             new CallTaskRunner(this, 1));
-        this.eventLogger = new CallLogger(host.app.getClock(),
+        this.eventLogger = new CallSession(host.app.getClock(),
             new CallTaskRunner(this, 2), session, taskFactory);
-        this.timeoutTimer = new ActionBar(taskFactory,
+        this.timeoutTimer = new ScreenBuilder(taskFactory,
             new CallTaskRunner(this, 3),
             new CallTaskRunner(this, 4),
             new CallTaskRunner(this, 5));
         // both indicators share one callback instance
-        Callback3 indicatorCallback = new Callback3(taskFactory);
+        Scheduler2 indicatorCallback = new Scheduler2(taskFactory);
         this.routeIndicator = new Indicator(indicatorCallback, new CallTaskRunner(this, 6));
         this.failureIndicator = new Indicator(indicatorCallback, new CallTaskRunner(this, 7));
     }
@@ -460,7 +460,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new NotificationFactory(service)
-                            .build(ChatHelpers.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
+                            .build(ViewUtils.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
                     } catch (Exception e) { }
                 }
             } else {
@@ -478,7 +478,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new NotificationFactory(service)
-                            .build(ChatHelpers.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
+                            .build(ViewUtils.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
                         started = true;
                     } catch (Exception e) { }
                 }
@@ -548,7 +548,7 @@ public final class CallController2 {
         // host.wakeLock. If a track is already active nothing changes, so duplicate RingbackStart
         // commands still produce only one tone.
         if (action instanceof RingbackStart) {
-            CallHost ch = host;
+            CallController ch = host;
             AudioRoute r = ((RingbackStart) action).route;
             CallAudioController rg = ch.wakeLock;
             if (rg == null) {
@@ -581,7 +581,7 @@ public final class CallController2 {
             // rg.activeTrack is set only after play has started, so a failed attempt leaves the
             // next RingbackStart free to try again.
             try {
-                nt = ChatHelpers.createAudioTrack();
+                nt = ViewUtils.createAudioTrack();
             } catch (Exception e) {
                 rg.release();
                 return;
@@ -617,7 +617,7 @@ public final class CallController2 {
         }
         // The tone is rerouted only while it is playing.
         if (action instanceof RingbackRoute) {
-            CallHost ch = host;
+            CallController ch = host;
             AudioRoute r = ((RingbackRoute) action).route;
             CallAudioController rg = ch.wakeLock;
             if (rg != null && (TrackHolder) rg.activeTrack != null) {
@@ -629,7 +629,7 @@ public final class CallController2 {
         // With handOver the controller is kept with looping cleared; otherwise it is released. The
         // host drops its reference either way.
         if (action instanceof RingbackStop) {
-            CallHost ch = host;
+            CallController ch = host;
             boolean ho = ((RingbackStop) action).handOver;
             CallAudioController rg = ch.wakeLock;
             if (rg != null) {
@@ -1323,7 +1323,7 @@ public final class CallController2 {
         // The 10000 ms timeout is armed only when the content runner returns true, no task is
         // pending, and slotA also returns true. When content turns false, the pending task is
         // cancelled.
-        ActionBar ct = timeoutTimer;
+        ScreenBuilder ct = timeoutTimer;
         boolean isRinging = (Boolean) ((CallTaskRunner) ct.content).get();
         if (!isRinging) {
             Cancellable t = (Cancellable) ct.slotC;
@@ -1341,7 +1341,7 @@ public final class CallController2 {
         }
 
         // Logging runs after all side effects, so it cannot interrupt the pass.
-        CallLogger cl2 = eventLogger;
+        CallSession cl2 = eventLogger;
         if (cl2.clock != Defaults3.INSTANCE) {
             try {
                 cl2.onStateChanged(before, event);

@@ -179,7 +179,7 @@ public final class CallNotifier {
         // Result.dataHelper is cleared only for incoming calls, not for calls in progress or
         // missed ones.
         if (callState5 == CallState5.INCOMING || callState5 == CallState5.INCOMING_VIDEO) {
-            Result.dataHelper = null;
+            ViewUtils.dataHelper = null;
         }
     }
 
@@ -286,7 +286,7 @@ public final class CallNotifier {
         // opens the app; q.id supplies the id it is posted under.
         final NoticeSpec q = new NoticeSpec(CallState5.INCOMING, 3,
                 "call_ring", R.string.channel_call, Priority.HIGH,
-                R.string.bell_call_notice, CallKind.PLAIN_RING,
+                R.string.bell_call_notice, NoticeStyle.PLAIN_RING,
                 CollectionsKt.listOf(new NoticeAction(R.string.call_open,
                         AppOpenChoice.OPEN_APP)),
                 false, false, true, true, null, 12288);

@@ -27,9 +27,9 @@ import kotlin.Unit;
 public final class CallRowBuilder implements Function1 {
   public final int kind;
   public final ScreenBuilder builder;
-  public final CallSpec call;
+  public final CallScreenState call;
 
-  public CallRowBuilder(ScreenBuilder builder, CallSpec call, int kind) {
+  public CallRowBuilder(ScreenBuilder builder, CallScreenState call, int kind) {
     // Masking with -1 keeps every bit, so kind is stored unchanged.
     this.kind = kind & -1;
     this.builder = builder;
@@ -42,7 +42,7 @@ public final class CallRowBuilder implements Function1 {
    */
   public final Object invoke(Object arg) {
     int k = this.kind;
-    CallSpec call = this.call;
+    CallScreenState call = this.call;
     ScreenBuilder builder = this.builder;
     switch (k) {
       case 0:

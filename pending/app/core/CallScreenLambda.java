@@ -57,8 +57,8 @@ public final class CallScreenLambda implements Function1 {
         switch (i) {
             case 0:
                 ScreenBuilder screenBuilder = (ScreenBuilder) obj5;
-                CallSpec callSpec = (CallSpec) obj4;
-                CallSpec callSpec2 = (CallSpec) obj3;
+                CallScreenState callSpec = (CallScreenState) obj4;
+                CallScreenState callSpec2 = (CallScreenState) obj3;
                 Function1 actionHandler2 = (Function1) obj2;
                 LinearLayout linearLayout = (LinearLayout) obj;
                 // The argument is the column to fill; getClass throws a NullPointerException on
@@ -272,7 +272,7 @@ public final class CallScreenLambda implements Function1 {
                     // For a result that is not CONFIRMED, the message view gets the resolved
                     // notice text. It gets an empty string when there is no notice or the notice
                     // resolves to null, so an older message is cleared either way.
-                    CancelNotice cancelNotice = authPair.second;
+                    TextMessage cancelNotice = authPair.second;
                     String resolveText2 = cancelNotice != null ? ChatUtils2.resolveText(mainActivity2, cancelNotice) : null;
                     if (resolveText2 == null) {
                         resolveText2 = "";

@@ -333,7 +333,7 @@ public final class CallScreenPresenter {
             // all come from it. Without one, the name and label fall back to the raw peer id, and
             // tag and statement stay null.
             ChatSessionController voice = this.app.chatSession;
-            ContactRow contact = voice != null ? voice.findContact(peer) : null;
+            Contact contact = voice != null ? voice.findContact(peer) : null;
             String resolved;
             if (voice != null) {
                 resolved = voice.displayName(peer);
@@ -345,7 +345,7 @@ public final class CallScreenPresenter {
             String tag = voice != null ? voice.idLineFor(peer) : contact != null ? contact.idLine : null;
             String snippet = voice != null ? voice.displayName(peer) : contact != null ? contact.title : peer;
             String statement = voice != null
-                    ? ChatHelpers.sanitizeText(peer, voice.previewFor(peer), null, null)
+                    ? ViewUtils.sanitizeText(peer, voice.previewFor(peer), null, null)
                     : contact != null ? contact.idLine : null;
             // returnValue is true only for a verified contact that the resolver does not accept.
             // The resolver falls back to ChatHelpers.audioInstance when there is no chat session
@@ -354,9 +354,9 @@ public final class CallScreenPresenter {
             boolean trusted = contact != null && contact.verified;
             NameResolver resolver;
             if (voice == null || (resolver = voice.contactResolver) == null) {
-                resolver = ChatHelpers.audioInstance;
+                resolver = ViewUtils.audioInstance;
             }
-            ChatHelpers unknownRule = voice != null ? voice.sortOrder : null;
+            ViewUtils unknownRule = voice != null ? voice.sortOrder : null;
             boolean returnValue = trusted && !resolver.accepts(peer);
             boolean locked = (voice != null ? voice.connectionState() : null) == NavigationEvent.UP;
 

@@ -25,16 +25,16 @@ public final class CallStartClickListener implements View.OnClickListener {
         CallController2 controller = this.controller;
         controller.getClass();
         CallSession session = controller.session;
-        CallStatus callStatus = session.status;
+        CallPhase2 callStatus = session.status;
         Objects.requireNonNull(callStatus);
         Call call = null;
         // For example, a tap while enabled with status RINGING_IN does nothing, and so does a tap
         // in any status while disabled.
-        if (enabled && callStatus != CallStatus.IDLE && callStatus != CallStatus.RINGING_IN && callStatus != CallStatus.ENDING) {
+        if (enabled && callStatus != CallPhase2.IDLE && callStatus != CallPhase2.RINGING_IN && callStatus != CallPhase2.ENDING) {
             call = new Call();
         }
         if (call != null) {
-            controller.applyEvent(CallEventType.BUTTON_TAPPED);
+            controller.applyEvent(CallAction3.BUTTON_TAPPED);
         }
     }
 }

@@ -10,15 +10,15 @@ import kotlin.Unit;
 
 public final class CallTask implements Supplier {
     public final int kind;
-    public final ChatSession owner;
+    public final SecurityScreen owner;
 
-    public CallTask(ChatSession chatSession, int i) {
+    public CallTask(SecurityScreen chatSession, int i) {
         this.kind = i;
         this.owner = chatSession;
     }
 
     // Posts the failure if the session content failed, else the next connection step.
-    private static Unit postNextStep(ChatSession chatSession) {
+    private static Unit postNextStep(SecurityScreen chatSession) {
         SingleActor content = (SingleActor) chatSession.content;
         TaskListener taskListener = (TaskListener) chatSession.rowsContainer;
         // content is invoked once. A TextFailure result is posted as a ChatTask, and any other

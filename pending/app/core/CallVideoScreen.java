@@ -268,8 +268,8 @@ public final class CallVideoScreen {
      * so no view from an earlier render survives. onAction receives the taps from every button;
      * onClose is passed only to the sheet.
      */
-    public final void render(CallSpec spec, Function1 onAction, Function1 onClose) {
-        CallSpec callSpec = spec;
+    public final void render(CallScreenState spec, Function1 onAction, Function1 onClose) {
+        CallScreenState callSpec = spec;
         Function1 handler = onAction;
         Function1 handler2 = onClose;
         Iterable<CallAction2> list = callSpec.actions;

@@ -26,7 +26,7 @@ import kotlin.LazyKt;
  */
 public final class CameraController {
     public final ChatMediaController settings;
-    public final ActionBar environment;
+    public final ScreenBuilder environment;
     public final Lazy deviceProvider;
     public CameraSession2 device;
     /**
@@ -67,7 +67,7 @@ public final class CameraController {
     public Banner lastDiscardReason;
     public volatile Thread openingThread;
 
-    public CameraController(AppStateSupplier source, ChatMediaController media, ActionBar environment, Scheduler2 scheduler) {
+    public CameraController(AppStateSupplier source, ChatMediaController media, ScreenBuilder environment, Scheduler2 scheduler) {
         media.getClass();
         this.context = source;
         this.settings = media;
@@ -219,7 +219,7 @@ public final class CameraController {
     }
 
     public final void openForPermission() {
-        ActionBar actionBar = this.environment;
+        ScreenBuilder actionBar = this.environment;
         // Checks run in a fixed order. Unlock enabled closes the sheet and an idle session fails
         // as IN_USE_FOR_CALL. A granted permission (0 is PackageManager.PERMISSION_GRANTED) opens
         // the camera, cameraOffRequested with canAskCamera false fails as permanent CAMERA_OFF,
@@ -281,7 +281,7 @@ public final class CameraController {
                 return;
             case 1:
                 boolean permanent = true;
-                ActionBar actionBar = this.environment;
+                ScreenBuilder actionBar = this.environment;
                 if (actionBar.canAskCamera()) {
                     permanent = false;
                 }
@@ -529,7 +529,7 @@ public final class CameraController {
                                 MediaState current = delegate.state;
                                 Object[] noArgs = new Object[0];
                                 delegate.setState(MediaState.copy(current, null, null,
-                                        new TextNotice(TextKey.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
+                                        new TextNotice(ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
                                         null, 0, 1015));
                             }
                             // Reached when the photo was refused or never offered, so the held

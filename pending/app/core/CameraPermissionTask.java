@@ -25,7 +25,7 @@ public final class CameraPermissionTask implements Supplier {
         switch (kind) {
             case 0: {
                 QrScanPanel panel = owner;
-                LabelHolder s = panel.state;
+                ChatViewFactory s = panel.state;
                 if ((CameraPermissionState) s.pending == CameraPermissionState.EXPLAIN) {
                     // Moving to ASKING before the request means a second press while the dialog
                     // shows fails the EXPLAIN check and asks no second time. 8301 is the request

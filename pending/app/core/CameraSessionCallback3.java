@@ -131,7 +131,7 @@ public final class CameraSessionCallback3 extends CameraCaptureSession.StateCall
                         } catch (Throwable ignored) {
                         }
                         VideoSession videoSession = (VideoSession) session.sink.target;
-                        TaskExecutor executor = videoSession.app.taskExecutor();
+                        Engine executor = videoSession.app.taskExecutor();
                         WindowAction action = new WindowAction(videoSession, 6);
                         executor.dispatcher.queue.submit(action);
                     } else if (switching && encoder != null) {

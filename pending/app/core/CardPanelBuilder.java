@@ -70,7 +70,7 @@ public final class CardPanelBuilder {
         // Clamps i into the item range: with 5 items, 7 becomes 4 and -1 becomes 0. tags and queue
         // are also indexed by this value, so they need an entry at it.
         int coerceIn = RangesKt.coerceIn(i, 0, size - 1);
-        final LinearLayout createSheetPanel = ChatHelpers.createSheetPanel(ui, 24, 26);
+        final LinearLayout createSheetPanel = ViewUtils.createSheetPanel(ui, 24, 26);
         MainActivity mainActivity = (MainActivity) ui.first;
         createSheetPanel.setTag("stop-panel");
         TextView makeTextView = AppHub.makeTextView(ui, getString(itemPage.index), 21.0f, 0, true, false, 0.0f, 0, 116);
@@ -164,7 +164,7 @@ public final class CardPanelBuilder {
         // decides whether the per-message second label shows, and maxOffset is the slider
         // position.
         final DragTracker buildOption = Units.buildOption(connectionSettings.batchSize, connectionSettings.host, connectionSettings.transport);
-        LinearLayout createSheetPanel = ChatHelpers.createSheetPanel(ui, 24, 26);
+        LinearLayout createSheetPanel = ViewUtils.createSheetPanel(ui, 24, 26);
         MainActivity mainActivity = (MainActivity) ui.first;
         createSheetPanel.setTag("burn-panel");
         TextView makeTextView = AppHub.makeTextView(ui, getString(connectionSettings.maxAttempts), 21.0f, 0, true, false, 0.0f, 0, 116);

@@ -149,7 +149,7 @@ public final class ChatActionHandler implements Function1 {
                 Payload payload = (Payload) obj;
 
                 // The rows refresh only after the update action has been applied.
-                AppState2.handleUpdateAction(this_4, payload);
+                ChatHelpers2.handleUpdateAction(this_4, payload);
                 action1.refreshRows();
                 return Unit.INSTANCE;
             }
@@ -200,7 +200,7 @@ public final class ChatActionHandler implements Function1 {
                 KeyRow newest = (KeyRow) unit;
 
                 // When no entry has that state, the result is null instead of a StripKey.
-                return newest != null ? new StripKey(ColorMath.shortenId(newest.fingerprint), ColorMath.formatClockTime(newest.at, ctx)) : null;
+                return newest != null ? new StripKey(ChatUiHelpers.shortenId(newest.fingerprint), ChatUiHelpers.formatClockTime(newest.at, ctx)) : null;
             }
             case 8: {
                 ObjectRef permit2 = (ObjectRef) this.first;
@@ -251,7 +251,7 @@ public final class ChatActionHandler implements Function1 {
                 // Updates are passed on only while there is no blocking state; otherwise they are
                 // dropped.
                 if (this_9.blockingState == null) {
-                    ((SessionDelegate) this_10.builder).accept(new ConfirmAction(this_10, updates, 12));
+                    ((SessionDelegate) this_10.builder).accept(new SyncTask(this_10, updates, 12));
                 }
                 return Unit.INSTANCE;
             }
@@ -290,7 +290,7 @@ public final class ChatActionHandler implements Function1 {
             }
             case 15: {
                 Paint tp = (TextPaint) this.first;
-                TextView tv = (AutoSizeTextView) this.second;
+                TextView tv = (TextView) this.second;
 
                 float currentSize = (Float) obj;
 
@@ -300,7 +300,7 @@ public final class ChatActionHandler implements Function1 {
                 return (float) Math.ceil(tp.measureText(tv.getText(), 0, tv.getText().length()));
             }
             case 16: {
-                FocusTracker this_15 = (FocusTracker) this.first;
+                AudioHost this_15 = (AudioHost) this.first;
                 YouPage this_16 = (YouPage) this.second;
                 String value = (String) obj;
                 boolean modified = this_15.flushed;
@@ -324,7 +324,7 @@ public final class ChatActionHandler implements Function1 {
                     case 2:
                         // SEND: hand the text to the chat session.
                         ChatSessionController session = this_16.host.session;
-                        ChatStateUpdater updater = new ChatStateUpdater(this_16, 2);
+                        SettingsAction updater = new SettingsAction(this_16, 2);
                         // The send runs on the session's background executor, carrying the value
                         // and a ChatStateUpdater for this page.
                         session.backgroundExecutor.post(new ChatJob(session, value, updater, 6));
@@ -378,7 +378,7 @@ public final class ChatActionHandler implements Function1 {
                     case 9: {
                         // Ordinals 1 and 9 both call start(false, true) on the fallback
                         // downloader, when it exists.
-                        PieceDownloader builder1 = this_17.fallbackProvider;
+                        SessionState builder1 = this_17.fallbackProvider;
                         if (builder1 != null) {
                             builder1.start(false, true);
                         }
@@ -388,31 +388,31 @@ public final class ChatActionHandler implements Function1 {
                         // With a download result present this behaves like NOT_NOW. With none, it
                         // clears the page mode and the status instead.
                         if (this_17.currentResult().kind != DownloadState.NONE) {
-                            AppState2.handleUpdateAction(this_17, Payload.NOT_NOW);
+                            ChatHelpers2.handleUpdateAction(this_17, Payload.NOT_NOW);
                         } else {
                             youPage.mode = null;
                             this_17.setStatus(null);
                         }
                         break;
                     case 3:
-                        AppState2.handleUpdateAction(this_17, Payload.CANCEL);
+                        ChatHelpers2.handleUpdateAction(this_17, Payload.CANCEL);
                         break;
                     case 4:
-                        AppState2.handleUpdateAction(this_17, Payload.TRY_AGAIN);
+                        ChatHelpers2.handleUpdateAction(this_17, Payload.TRY_AGAIN);
                         break;
                     case 5:
-                        AppState2.handleUpdateAction(this_17, Payload.CLOSE);
+                        ChatHelpers2.handleUpdateAction(this_17, Payload.CLOSE);
                         break;
                     case 6:
-                        AppState2.handleUpdateAction(this_17, Payload.INSTALL);
+                        ChatHelpers2.handleUpdateAction(this_17, Payload.INSTALL);
                         break;
                     case 7:
-                        AppState2.handleUpdateAction(this_17, Payload.LATER);
+                        ChatHelpers2.handleUpdateAction(this_17, Payload.LATER);
                         // LATER also clears the page mode, unlike the other payload cases.
                         youPage.mode = null;
                         break;
                     case 8:
-                        AppState2.handleUpdateAction(this_17, Payload.OPEN_SETTINGS);
+                        ChatHelpers2.handleUpdateAction(this_17, Payload.OPEN_SETTINGS);
                         break;
                     default:
                         Unreachable.fail();

@@ -78,7 +78,7 @@ public final class ChatActionTask implements Supplier {
                 // incrementAndGet gives each request a distinct, increasing number, e.g. 7 then 8,
                 // even when several threads run this at once.
                 long sequence = controller.outgoingSeq.incrementAndGet();
-                Result result = controller.refreshState();
+                ViewUtils result = controller.refreshState();
                 controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 2));
                 return Unit.INSTANCE;
             }
@@ -94,20 +94,20 @@ public final class ChatActionTask implements Supplier {
             case 6: {
                 ChatSessionController controller = this.owner;
                 long sequence = controller.outgoingSeq.incrementAndGet();
-                Result result = controller.refreshState();
+                ViewUtils result = controller.refreshState();
                 controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 0));
                 return Unit.INSTANCE;
             }
             case 7: {
                 ChatSessionController controller = this.owner;
-                Result result = controller.receiptHolder.load();
+                ViewUtils result = controller.receiptHolder.load();
                 controller.backgroundExecutor.post(new UpdateTask(result, controller, 2));
                 return Unit.INSTANCE;
             }
             case 8: {
                 ChatSessionController controller = this.owner;
-                Result first = controller.accountSession.fetchRequests();
-                Result second = controller.accountSession.fetchContacts();
+                ViewUtils first = controller.accountSession.fetchRequests();
+                ViewUtils second = controller.accountSession.fetchContacts();
                 // Contacts are passed before requests in the updater's argument order.
                 controller.backgroundExecutor.post(new ContactRequestUpdater(second, controller, first, 3));
                 return Unit.INSTANCE;
@@ -156,34 +156,34 @@ public final class ChatActionTask implements Supplier {
                                     // The transport result decides whether any message fetch
                                     // happens at all; a non-Ok result skips both fetches and
                                     // leaves first and second null.
-                                    Result result = (Result) transport.invoke(s);
-                                    Result first;
-                                    if (result instanceof Ok) {
+                                    ViewUtils result = (ViewUtils) transport.invoke(s);
+                                    ViewUtils first;
+                                    if (result instanceof SuccessResult) {
                                         first = controller.accountSession.fetchMessages(50, s);
                                     } else {
                                         first = null;
                                     }
-                                    Result second;
-                                    if (!(result instanceof Ok)) {
+                                    ViewUtils second;
+                                    if (!(result instanceof SuccessResult)) {
                                         second = null;
                                     } else if (first == null) {
                                         // Reached only when the transport succeeded but the page
                                         // fetch returned null; the full message list is then
                                         // requested instead.
                                         second = controller.accountSession.fetchMessageList(s);
-                                    } else if (first instanceof Ok) {
+                                    } else if (first instanceof SuccessResult) {
                                         // A successful page is reduced to its rows so that second
                                         // always holds a list when it is Ok.
-                                        second = new Ok(((MessagePage) ((Ok) first).value).rows);
+                                        second = new SuccessResult(((MessagePage) ((SuccessResult) first).value).rows);
                                     } else {
                                         if (!(first instanceof ErrorResult)) {
                                             throw new NoWhenBranchMatchedException();
                                         }
                                         second = first;
                                     }
-                                    Ok okFirst;
-                                    if (first instanceof Ok) {
-                                        okFirst = (Ok) first;
+                                    SuccessResult okFirst;
+                                    if (first instanceof SuccessResult) {
+                                        okFirst = (SuccessResult) first;
                                     } else {
                                         okFirst = null;
                                     }
@@ -198,14 +198,14 @@ public final class ChatActionTask implements Supplier {
                                     // The clock is read after the network calls, so block
                                     // deadlines count from when the fetch finished.
                                     long longValue = ((Number) controller.clockSource.a()).longValue();
-                                    if (result instanceof Ok && second instanceof Ok) {
+                                    if (result instanceof SuccessResult && second instanceof SuccessResult) {
                                         // The busy check is repeated because the peer may have
                                         // become busy during the fetch; its results are then
                                         // dropped and the peer is blocked for 30 seconds.
                                         if (controller.contactResolver.isBusy(s)) {
                                             cache.blockUntil(longValue + 30000L, s);
                                         } else {
-                                            cache.storeEntry(sample, (List) ((Ok) second).value, (List) ((Ok) result).value, longValue, more);
+                                            cache.storeEntry(sample, (List) ((SuccessResult) second).value, (List) ((SuccessResult) result).value, longValue, more);
                                         }
                                     } else {
                                         ErrorResult errorSecond;
@@ -272,7 +272,7 @@ public final class ChatActionTask implements Supplier {
                 // Skipped entirely while offlineFlag reports true, so no sequence number is used.
                 if (!(Boolean) controller.offlineFlag.a()) {
                     long sequence = controller.outgoingSeq.incrementAndGet();
-                    Result result = controller.refreshState();
+                    ViewUtils result = controller.refreshState();
                     controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 1));
                 }
                 return Unit.INSTANCE;

@@ -35,7 +35,7 @@ public final class ChatActionTask4 implements Supplier {
 
     @Override
     public final Object get() {
-        Result progress;
+        ViewUtils progress;
         ChatMediaController r = this.viewModel;
         int i = this.branch;
         switch (i) {
@@ -84,8 +84,8 @@ public final class ChatActionTask4 implements Supplier {
                 progress = r.mediaStore.getItems("");
                 // On a failed read, progress and pendingIds stay as they were, but the reload
                 // check further down still runs.
-                if (progress instanceof Ok) {
-                    Object value = ((Ok) progress).value;
+                if (progress instanceof SuccessResult) {
+                    Object value = ((SuccessResult) progress).value;
                     r.updateProgress((List) value);
                     Iterable iter = (Iterable) value;
                     ArrayList p = new ArrayList();
@@ -157,16 +157,16 @@ public final class ChatActionTask4 implements Supplier {
                 ObjectRef state = new ObjectRef();
                 MessageRepository store = r.mediaStore;
                 progress = store.getItems("");
-                if (progress instanceof Ok) {
-                    Iterator iter = ((List) ((Ok) progress).value).iterator();
+                if (progress instanceof SuccessResult) {
+                    Iterator iter = ((List) ((SuccessResult) progress).value).iterator();
                     while (iter.hasNext()) {
                         Object next = iter.next();
                         // Each item's peer and mediaId are queried one by one, and a failed query
                         // does not stop the remaining ones.
-                        Result it = store.sendPairQuery(((MediaItem) next).peer, ((MediaItem) next).mediaId);
-                        if (it instanceof ErrorResponse) {
+                        ViewUtils it = store.sendPairQuery(((MediaItem) next).peer, ((MediaItem) next).mediaId);
+                        if (it instanceof ErrorResult) {
                             if (state.value == null) {
-                                state.value = ((ErrorResponse) it).code;
+                                state.value = ((ErrorResult) it).code;
                             }
                         }
                     }
@@ -174,8 +174,8 @@ public final class ChatActionTask4 implements Supplier {
                 // Items are fetched a second time after the queries, so the progress and the
                 // result passed on reflect any changes the queries made.
                 progress = store.getItems("");
-                if (progress instanceof Ok) {
-                    r.updateProgress((List) ((Ok) progress).value);
+                if (progress instanceof SuccessResult) {
+                    r.updateProgress((List) ((SuccessResult) progress).value);
                 }
                 // ChatJob receives the holder, which stays null when every query succeeded or the
                 // first fetch failed, together with the second fetch result.

@@ -62,7 +62,7 @@ public final class ChatClient implements ProtocolApi {
      * big-endian, so a reply starting 00 00 00 07 gives ErrorResult(7), while 00 00 00 00 followed
      * by a payload gives Ok with the decoded value.
      */
-    public Result invoke(final int index, final byte[] data,
+    public ViewUtils invoke(final int index, final byte[] data,
             final Function1 decoder) {
         final byte[] resp;
         try {
@@ -93,14 +93,14 @@ public final class ChatClient implements ProtocolApi {
             // left out. An IllegalArgumentException from it or from decoder.b becomes
             // ErrorResult(-5) instead of propagating.
             byte[] bytes = ArraysKt.copyOfRange(resp, 4, resp.length);
-            return new Ok(decoder.invoke(bytes));
+            return new SuccessResult(decoder.invoke(bytes));
         } catch (IllegalArgumentException e) {
             return new ErrorResult(-5);
         }
     }
 
     @Override
-    public Result begin() {
+    public ViewUtils begin() {
         // Operations without arguments send an empty payload. The RequestDispatcher names the
         // PageDecoder method and its JVM descriptor that turn the reply payload into the result,
         // here a CodeOffer.
@@ -111,7 +111,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result getChunk(final int version, final String argsStr) {
+    public ViewUtils getChunk(final int version, final String argsStr) {
         // Uses the same layout as getEntry but without a position: length-prefixed UTF-8 argsStr,
         // a 2-byte count, a zero 8-byte cursor time and a zero 16-byte page id. It goes out under
         // operation 133 and is decoded as a MsgPage.
@@ -141,7 +141,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result rollback() {
+    public ViewUtils rollback() {
         return invoke(13, new byte[0],
                 new RequestDispatcher(1, PageDecoder.INSTANCE,
                         PageDecoder.class, "waiting",
@@ -149,7 +149,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result moveItem(final String src, final String dst) {
+    public ViewUtils moveItem(final String src, final String dst) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             // The source is encoded with HashAndLayoutHelpers.encodeString and the destination
@@ -163,8 +163,8 @@ public final class ChatClient implements ProtocolApi {
             byte[] byteArray = baos.toByteArray();
             // A successful move notifies the listener with a count of 1; a failed one notifies
             // nobody.
-            final Result result = invoke(3, byteArray, new ActionDispatcher(27));
-            if (result instanceof Ok) {
+            final ViewUtils result = invoke(3, byteArray, new ActionDispatcher(27));
+            if (result instanceof SuccessResult) {
                 final Dispatcher2 l = this.listener;
                 if (l != null) l.dispatch(1);
             }
@@ -180,7 +180,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result removeItem(final String d) {
+    public ViewUtils removeItem(final String d) {
         byte[] bytes = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, d, StandardCharsets.UTF_8);
         // Single-string operations send the encoded bytes with no length prefix, because the
         // string is the whole payload.
@@ -188,7 +188,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result search(String query) {
+    public ViewUtils search(String query) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             byte[] data = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, query, StandardCharsets.UTF_8);
@@ -202,7 +202,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result getEntry(final String id, final int max,
+    public ViewUtils getEntry(final String id, final int max,
             final Message downloadTarget) {
         // Both fields are read before the stream opens, so a null downloadTarget throws
         // NullPointerException before any argument check.
@@ -259,7 +259,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result seekTo(final long j) {
+    public ViewUtils seekTo(final long j) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             // The position is sent as 8 bytes, most significant first, under operation 11.
@@ -272,13 +272,13 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result deleteItem(final String loc) {
+    public ViewUtils deleteItem(final String loc) {
         byte[] bytes = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, loc, StandardCharsets.UTF_8);
         return invoke(22, bytes, new ActionDispatcher(29));
     }
 
     @Override
-    public Result setEnabled(final boolean en) {
+    public ViewUtils setEnabled(final boolean en) {
         byte[] byteArray = new byte[1];
         // The flag travels as a single byte: 1 for true, 0 for false.
         byteArray[0] = (byte) (en ? 1 : 0);
@@ -298,7 +298,7 @@ public final class ChatClient implements ProtocolApi {
             // 37 bytes is exactly a 4-byte action label, a 1-byte flags value and eight 4-byte
             // unsigned integers (4 + 1 + 32).
             if (bytes != null && bytes.length == 37) {
-                final ByteReader buff = new ByteReader(bytes);
+                final ProtocolReader buff = new ProtocolReader(bytes);
                 final int actionLabel = buff.readInt();
                 final int flags = buff.readUnsignedByte();
                 // A flags value of 0 or 1 becomes false or true; a higher value rejects the whole
@@ -321,7 +321,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result copyItem(final String src, final String dst) {
+    public ViewUtils copyItem(final String src, final String dst) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             byte[] data = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, src, StandardCharsets.UTF_8);
@@ -342,19 +342,19 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result upload(final String path) {
+    public ViewUtils upload(final String path) {
         byte[] bytes = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, path, StandardCharsets.UTF_8);
         return invoke(24, bytes, new ActionDispatcher(20));
     }
 
     @Override
-    public Result lookup(final String m) {
+    public ViewUtils lookup(final String m) {
         byte[] bytes = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, m, StandardCharsets.UTF_8);
         return invoke(25, bytes, new ActionDispatcher(19));
     }
 
     @Override
-    public Result refreshAll() {
+    public ViewUtils refreshAll() {
         return invoke(10, new byte[0],
                 new RequestDispatcher(1, PageDecoder.INSTANCE,
                         PageDecoder.class, "requests",
@@ -362,13 +362,13 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result download(final String loc) {
+    public ViewUtils download(final String loc) {
         byte[] bytes = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, loc, StandardCharsets.UTF_8);
         return invoke(23, bytes, new ActionDispatcher(25));
     }
 
     @Override
-    public Result writeFile(final String d, final String data)
+    public ViewUtils writeFile(final String d, final String data)
             throws IOException {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
@@ -395,7 +395,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result authorize(final String d, final String name) {
+    public ViewUtils authorize(final String d, final String name) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             byte[] utfName = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, d, StandardCharsets.UTF_8);
@@ -422,34 +422,34 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result openStream(final String bytes) {
+    public ViewUtils openStream(final String bytes) {
         byte[] bytes2 = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, bytes, StandardCharsets.UTF_8);
         return invoke(7, bytes2, new ActionDispatcher(28));
     }
 
     @Override
-    public Result poll() {
+    public ViewUtils poll() {
         // pollSeconds is handed to the Dispatcher, and its field a is read back after the call.
         final IntRef pollSeconds = new IntRef();
-        final Result result = invoke(4, new byte[0],
+        final ViewUtils result = invoke(4, new byte[0],
                 new Dispatcher(pollSeconds, 21));
-        final boolean ok = result instanceof Ok;
+        final boolean ok = result instanceof SuccessResult;
         // A failed poll resets waitSeconds to 0, so getVersion reports 0 until the next successful
         // poll.
         this.waitSeconds = ok ? pollSeconds.value : 0;
         if (ok) {
             // On success the value is cast to SyncResult. The listener is told only when newTexts
             // is positive, and it receives that count.
-            if (((SyncResult) ((Ok) result).value).newTexts > 0) {
+            if (((Sample) ((SuccessResult) result).value).newTexts > 0) {
                 final Dispatcher2 l = this.listener;
-                if (l != null) l.dispatch(((SyncResult) ((Ok) result).value).newTexts);
+                if (l != null) l.dispatch(((Sample) ((SuccessResult) result).value).newTexts);
             }
         }
         return result;
     }
 
     @Override
-    public Result waitFor(final long limit) {
+    public ViewUtils waitFor(final long limit) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             // The limit is sent as 8 big-endian bytes under operation 12.
@@ -462,7 +462,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result fetchByName(final String name) {
+    public ViewUtils fetchByName(final String name) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             // A leading byte of 1 comes before the length-prefixed name.
@@ -478,7 +478,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result clearAll() {
+    public ViewUtils clearAll() {
         return invoke(19, new byte[0],
                 new RequestDispatcher(1, PageDecoder.INSTANCE,
                         PageDecoder.class, "codePoll",
@@ -486,7 +486,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result fetchSession(final String signingFingerprint,
+    public ViewUtils fetchSession(final String signingFingerprint,
             final String senderKeyHash, final String text) {
         // The hex check runs first, so a malformed senderKeyHash returns ErrorResult(-121) without
         // any native call.
@@ -503,10 +503,10 @@ public final class ChatClient implements ProtocolApi {
             dos.writeInt(d2.length);
             dos.write(d2);
             byte[] byteArray = baos.toByteArray();
-            final Result result = invoke(121, byteArray,
+            final ViewUtils result = invoke(121, byteArray,
                     new ActionDispatcher(18));
             // As in moveItem, success notifies the listener with a count of 1.
-            if (result instanceof Ok) {
+            if (result instanceof SuccessResult) {
                 final Dispatcher2 l = this.listener;
                 if (l != null) l.dispatch(1);
             }
@@ -517,7 +517,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result commit() {
+    public ViewUtils commit() {
         return invoke(1, new byte[0],
                 new RequestDispatcher(1, PageDecoder.INSTANCE,
                         PageDecoder.class, "conversations",
@@ -525,12 +525,12 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public Result flush() {
+    public ViewUtils flush() {
         return invoke(20, new byte[0], new ActionDispatcher(21));
     }
 
     @Override
-    public Result renameItem(final String name) {
+    public ViewUtils renameItem(final String name) {
         byte[] bytes = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, name, StandardCharsets.UTF_8);
         return invoke(2, bytes,
                 new RequestDispatcher(1, PageDecoder.INSTANCE,

@@ -36,7 +36,7 @@ public final class ChatHandleTask implements Supplier {
             long j = this.timeout;
             CounterHolder counterHolder = this.result;
             int i = this.index;
-            Outbox outbox = voiceRecorder.context;
+            NativeChatClient outbox = voiceRecorder.context;
             EmptyHolder scheduleAlarms = EmptyHolder.INSTANCE;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -52,7 +52,7 @@ public final class ChatHandleTask implements Supplier {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             byteArray.getClass();
 
-            Result invokeNativeWithWipe = outbox.invokeNativeWithWipe(123, byteArray, false, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "handle", "handle([B)I", 13));
+            ViewUtils invokeNativeWithWipe = outbox.invokeNativeWithWipe(123, byteArray, false, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "handle", "handle([B)I", 13));
             // A failed call leaves counterHolder.value as it was, while the callback still
             // receives the failed result.
             if (invokeNativeWithWipe instanceof SuccessResult) {

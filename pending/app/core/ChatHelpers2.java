@@ -69,7 +69,7 @@ public abstract class ChatHelpers2 {
      * Process-wide AudioSession cache, set by getOrCreateController after it builds a controller.
      * It is volatile so a session published on one thread is visible to readers on another.
      */
-    public static volatile AudioSession sharedController;
+    public static volatile VoiceRecorderController sharedController;
     public static WeakReference cachedRef;
 
     /**
@@ -572,7 +572,7 @@ public abstract class ChatHelpers2 {
      * at offsets 4 to 11 followed by the APK bytes. Every failure returns a SourceBackedState
      * rather than null, with UNKNOWN for short or malformed input.
      */
-    public static Result parseUpdateResult(byte[] response) {
+    public static ViewUtils parseUpdateResult(byte[] response) {
         ProofStatus androidUpdateStatus;
         if (response == null || response.length < 4) {
             return new SourceBackedState(ProofStatus.UNKNOWN);
@@ -626,7 +626,7 @@ public abstract class ChatHelpers2 {
      * input gives null. A valid body gives a BinaryPayload of the freshness, an optional KeyPacket
      * and optional trailing bytes.
      */
-    public static Result parseProofResult(byte[] response) {
+    public static ViewUtils parseProofResult(byte[] response) {
         if (response == null || response.length < 4) {
             return null;
         }
@@ -828,12 +828,12 @@ public abstract class ChatHelpers2 {
      * AudioSession. It then publishes the session to sharedController and registers a screen-off
      * receiver for it.
      */
-    public static AudioSession getOrCreateController(GhostApp app) {
-        AudioSession existing = sharedController;
+    public static VoiceRecorderController getOrCreateController(GhostApp app) {
+        VoiceRecorderController existing = sharedController;
         if (existing != null) {
             return existing;
         }
-        Outbox outbox = new Outbox(10);
+        NativeChatClient outbox = new NativeChatClient(10);
         LazyValue liveness = new LazyValue();
         Object systemService = app.getSystemService("audio");
         AudioManager audioManager = (AudioManager) systemService;
@@ -841,10 +841,10 @@ public abstract class ChatHelpers2 {
         // The recorder's CallAudioController gets false and the playback one gets true; both wrap
         // the same AudioManager.
         VoiceRecorder recorder = new VoiceRecorder(outbox, app.worker(), liveness, new CallAudioController(audioManager, false), new Slot(new SensorValueSupplier(12)), chatServiceCallbacks);
-        recorder.startProvider = new GhostAppCallback(app, 1);
-        recorder.stopProvider = new GhostAppCallback(app, 2);
+        recorder.startProvider = new GhostTask(app, 1);
+        recorder.stopProvider = new GhostTask(app, 2);
         PlaybackController2 playbackManager = new PlaybackController2(outbox, app.worker(), new Scheduler2(), new PcmQueue(), new CallAudioController(audioManager, true));
-        AudioSession newController = new AudioSession(recorder, playbackManager, new AppStateSupplier(app, 5), new AppStateSupplier(app, 6), new Scheduler2());
+        VoiceRecorderController newController = new VoiceRecorderController(recorder, playbackManager, new AppStateSupplier(app, 5), new AppStateSupplier(app, 6), new Scheduler2());
         // The session is published before the foreground check, so one created while the app is in
         // the background is still cached and returned to later calls.
         sharedController = newController;
@@ -883,7 +883,7 @@ public abstract class ChatHelpers2 {
      * expanded to false. For example, mask 0x480 makes noFlag80 false, leaves the other two true,
      * and ignores expanded.
      */
-    public static ChatMessage buildVoiceItem(VoiceNote note, long time, Waveform waveform, Integer position, DeliveryState delivery, Result result, boolean listened, boolean expanded, int defaultsMask) {
+    public static MediaBubbleState buildVoiceItem(VoiceNote note, long time, Waveform waveform, Integer position, DeliveryState delivery, ViewUtils result, boolean listened, boolean expanded, int defaultsMask) {
         boolean noFlag80 = (defaultsMask & 0x80) == 0;
         boolean noFlag100 = (defaultsMask & 0x100) == 0;
         boolean noFlag200 = (defaultsMask & 0x200) == 0;
@@ -900,7 +900,7 @@ public abstract class ChatHelpers2 {
         VoiceContent content = new VoiceContent(waveform, filePath, durationMs, sizeBytes, expandedValue, listened);
         MessageKind kind = MessageKind.VOICE;
         // The positional false, 0L and 0L are the same for every voice item built here.
-        return new ChatMessage(id, outgoing, kind, time, position, delivery, result, false, noFlag80, noFlag100, noFlag200, 0L, 0L, createdAt, editedAt, content);
+        return new MediaBubbleState(id, outgoing, kind, time, position, delivery, result, false, noFlag80, noFlag100, noFlag200, 0L, 0L, createdAt, editedAt, content);
     }
 
     // Lines that are only "#" or start with "# " are left out of the index.
@@ -1261,7 +1261,7 @@ public abstract class ChatHelpers2 {
         }
         switch (action.ordinal()) {
             case 0: {
-                PieceDownloader pieceDownloader = updateChecker.fallbackProvider;
+                SessionState pieceDownloader = updateChecker.fallbackProvider;
                 if (pieceDownloader != null) {
                     pieceDownloader.check();
                 }
@@ -1288,7 +1288,7 @@ public abstract class ChatHelpers2 {
                     }
                     break;
                 }
-                PieceDownloader pieceDownloader2 = updateChecker.fallbackProvider;
+                SessionState pieceDownloader2 = updateChecker.fallbackProvider;
                 if (pieceDownloader2 != null) {
                     // begin is called with false and true, the same as on ordinal 7.
                     pieceDownloader2.begin(false, true);
@@ -1302,7 +1302,7 @@ public abstract class ChatHelpers2 {
                 if (updateInstaller3 != null) {
                     updateInstaller3.cancel();
                 }
-                PieceDownloader pieceDownloader3 = updateChecker.fallbackProvider;
+                SessionState pieceDownloader3 = updateChecker.fallbackProvider;
                 if (pieceDownloader3 != null) {
                     pieceDownloader3.stop();
                     return;
@@ -1337,7 +1337,7 @@ public abstract class ChatHelpers2 {
                 break;
             }
             case 7: {
-                PieceDownloader pieceDownloader4 = updateChecker.fallbackProvider;
+                SessionState pieceDownloader4 = updateChecker.fallbackProvider;
                 if (pieceDownloader4 != null) {
                     pieceDownloader4.begin(false, true);
                     return;

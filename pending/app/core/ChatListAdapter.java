@@ -224,13 +224,13 @@ public final class ChatListAdapter extends BaseAdapter {
                         // mark.
                         if (deliveryState != 1) {
                             if (deliveryState != 2) {
-                                mark = Result.iconFor(PendingState.idle);
+                                mark = ViewUtils.iconFor(PendingState.idle);
                                 mark.getClass();
                             } else {
-                                mark = Result.iconForIndex(2);
+                                mark = ViewUtils.iconForIndex(2);
                             }
                         } else {
-                            mark = Result.iconForIndex(1);
+                            mark = ViewUtils.iconForIndex(1);
                         }
                         // A mark without its own color resource falls back to R.color.muted, for
                         // both the icon tint and the label text.
@@ -338,7 +338,7 @@ public final class ChatListAdapter extends BaseAdapter {
                             }
                         }
                         SessionController store = cxuin.store;
-                        SessionInfo pe = store.pendingRequest;
+                        OpenState pe = store.pendingRequest;
                         // True when this notice is about the current user
                         boolean inGroup = false;
                         // Scans the pending session's members for one flagged as the current user
@@ -351,7 +351,7 @@ public final class ChatListAdapter extends BaseAdapter {
                                 if (!members.isEmpty()) {
                                     Iterator it = members.iterator();
                                     while (it.hasNext()) {
-                                        Member x = (Member) it.next();
+                                        GroupMemberRow x = (GroupMemberRow) it.next();
                                         if (x.isMe && x.no == row2.subjectNo) {
                                             inGroup = true;
                                             break;
@@ -362,7 +362,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         }
                         // Reads pendingRequest again for the group state, which defaults to 0 when
                         // there is no session or no group info.
-                        SessionInfo info = store.pendingRequest;
+                        OpenState info = store.pendingRequest;
                         GroupInfo infoGroup;
                         int groupState;
                         if (info != null && (infoGroup = info.info) != null) {
@@ -478,7 +478,7 @@ public final class ChatListAdapter extends BaseAdapter {
             if (trace != 0) {
                 MessageMenuController session = screenBinder.session;
                 if (session != null) {
-                    ColorResolver colorResolver = session.colors;
+                    UnlockVault colorResolver = session.colors;
                     ConversationState conversationState = session.resolver.chat.conversation;
                     String peer;
                     if (conversationState != null) {
@@ -569,7 +569,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // argument, and its color token is picked from the line's grey or amber
                         // tone.
                         TextView msgStateView = AppHub.makeTextView((AppHub) colorResolver.secondary, screenBinder2.formatString(statusInfo.resId, displayName), 12.5f,
-                                ColorResolver.colorFor(statusInfo.tone, ColorToken.TRACE_STATE_GREY, ColorToken.TRACE_STATE_AMBER), false, false, 0.0f, 0, 120);
+                                UnlockVault.colorFor(statusInfo.tone, ColorToken.TRACE_STATE_GREY, ColorToken.TRACE_STATE_AMBER), false, false, 0.0f, 0, 120);
                         msgStateView.setTag("msg-trace-state");
                         msgStateView.setGravity(17);
                         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
@@ -630,7 +630,7 @@ public final class ChatListAdapter extends BaseAdapter {
             if (chatOverlayController != null) {
                 ScreenBinder screenBinder3 = chatOverlayController.appContext;
                 AppHub appHub6 = chatOverlayController.uiFactory;
-                VoiceMessageController controller8 = chatOverlayController.burnController;
+                ChatStore controller8 = chatOverlayController.burnController;
                 messageId.getClass();
                 // messageId is null-checked first, and a message id with no vanish entry is
                 // treated as kind 0.
@@ -836,12 +836,12 @@ public final class ChatListAdapter extends BaseAdapter {
                 ReplyQuoteBinder quoteBinder = session4.quoteBinder;
                 if (quoteBinder != null) {
                     messageId.getClass();
-                    ReplyStore replyStore = (ReplyStore) quoteBinder.store;
+                    SessionHolder replyStore = (SessionHolder) quoteBinder.store;
                     replyStore.getClass();
                     ReplyRef replyRef = (ReplyRef) ((Map) replyStore.quotes).get(messageId);
                     Lookup deletedLookup = replyStore.deleted;
                     Lookup textLookup = replyStore.texts;
-                    Result quote;
+                    ViewUtils quote;
                     // The quote depends on the replyRef kind ordinal. For 0, a reply to text, the
                     // deleted label is shown if the target is marked deleted, otherwise a
                     // plain-text preview of the stored original. Ordinal 1 shows the photo label,

@@ -22,7 +22,7 @@ public final class ChatListLook {
      * May be null, like requestsStrip and candidate. These three go through Objects.equals in
      * equals and hash to 0 when null.
      */
-    public final CancelNotice counter;
+    public final TextMessage counter;
     public final List<?> waiting;
     public final List<ChatLocation> rows;
     public final boolean showSearch;
@@ -31,7 +31,7 @@ public final class ChatListLook {
      * compares them with ==.
      */
     public final EmptyReason empty;
-    public final CancelNotice requestsStrip;
+    public final TextMessage requestsStrip;
     public final boolean emptyBlock;
     public final EmptyKind emptyKind;
     public final IdCandidate candidate;
@@ -40,12 +40,12 @@ public final class ChatListLook {
         List<?> requests,
         int requestsTotal,
         boolean seeAll,
-        CancelNotice counter,
+        TextMessage counter,
         List<?> waiting,
         List<ChatLocation> rows,
         boolean showSearch,
         EmptyReason empty,
-        CancelNotice requestsStrip,
+        TextMessage requestsStrip,
         boolean emptyBlock,
         EmptyKind emptyKind,
         IdCandidate candidate

@@ -39,16 +39,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * finishing it inline.
  */
 public final class ChatMediaController implements Resettable {
-    public final Outbox mediaStore;
+    public final NativeChatClient mediaStore;
     public final SessionDelegate dispatcher;
-    public final Callback3 releaser;
+    public final Scheduler2 releaser;
     public final SystemProbe clock;
     public final WipePendingFile internalDir;
     public final WipePendingFile cacheDir;
     public final SessionHolder4 settings;
 
     public final ProtocolReader cipherFactory;
-    public final ChatHelpers mediaLoader;
+    public final ViewUtils mediaLoader;
     public final AppHub messageStore;
     public final ChatStateHelper connectivity;
     public final AppCallbacks callbacks;
@@ -57,7 +57,7 @@ public final class ChatMediaController implements Resettable {
      * Stores the collaborators as given; the dispatcher argument is kept in a field typed
      * SessionDelegate and used for all task posting.
      */
-    public ChatMediaController(Outbox mediaStore, SessionDispatcher dispatcher, Callback3 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ChatHelpers mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
+    public ChatMediaController(NativeChatClient mediaStore, SessionDispatcher dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
         this.mediaStore = mediaStore;
         this.dispatcher = dispatcher;
         this.releaser = releaser;
@@ -204,7 +204,7 @@ public final class ChatMediaController implements Resettable {
     /**
      * startDownload asks for read ids only while this is non-null.
      */
-    public volatile Outbox remoteService;
+    public volatile NativeChatClient remoteService;
 
     /**
      * Id of the chat now open, or null; most public methods return at once when it is null.
@@ -458,7 +458,7 @@ public final class ChatMediaController implements Resettable {
                                 args = ArraysKt.asList(new Object[0]);
                             }
                             TextMessage errorText = new TextMessage(unit, args);
-                            mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.NOT_SENT, percent, errorText, idle, hasActions, showReaction, 1152);
+                            mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.NOT_SENT, percent, errorText, idle, hasActions, showReaction, 1152);
                         } else {
                             switch (state) {
                                 case 10: case 11:
@@ -470,7 +470,7 @@ public final class ChatMediaController implements Resettable {
                                         PendingState pending = pendingState;
                                         boolean hasActions = true;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.SENDING, percent, statusText, pending, hasActions, showReaction, 1792);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.SENDING, percent, statusText, pending, hasActions, showReaction, 1792);
                                     }
                                     break;
                                 case 12:
@@ -481,7 +481,7 @@ public final class ChatMediaController implements Resettable {
                                         Stored stored = new Stored(endsAt);
                                         boolean hasActions = true;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.SENT, percent, null, stored, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.SENT, percent, null, stored, hasActions, showReaction, 1920);
                                     }
                                     break;
                                 case 13:
@@ -490,7 +490,7 @@ public final class ChatMediaController implements Resettable {
                                         DeliveredReceipt delivered = new DeliveredReceipt(0L);
                                         boolean hasActions = true;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.DELIVERED, percent, null, delivered, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.DELIVERED, percent, null, delivered, hasActions, showReaction, 1920);
                                     }
                                     break;
                                 default:
@@ -511,7 +511,7 @@ public final class ChatMediaController implements Resettable {
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.WAITING_REST, percent, statusText, null, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.WAITING_REST, percent, statusText, null, hasActions, showReaction, 1920);
                                     } else {
                                         Integer percent = pct;
                                         UiText unit = UiText.MEDIA_RECEIVING_PCT;
@@ -519,7 +519,7 @@ public final class ChatMediaController implements Resettable {
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.ARRIVING, percent, statusText, null, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.ARRIVING, percent, statusText, null, hasActions, showReaction, 1920);
                                     }
                                 }
                                 break;
@@ -531,7 +531,7 @@ public final class ChatMediaController implements Resettable {
                                     TextMessage statusText = new TextMessage(unit, args);
                                     boolean hasActions = false;
                                     boolean showReaction = false;
-                                    mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.NO_SPACE, percent, statusText, null, hasActions, showReaction, 1920);
+                                    mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.NO_SPACE, percent, statusText, null, hasActions, showReaction, 1920);
                                 }
                                 break;
                             case 22:
@@ -540,7 +540,7 @@ public final class ChatMediaController implements Resettable {
                                     // The reaction shows only for ids found in deliveredIds.
                                     boolean readActions = ((Set) deliveredIds).contains(next.mediaId);
                                     boolean hasActions = true;
-                                    mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.COMPLETE, percent, null, null, hasActions, readActions, 896);
+                                    mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.COMPLETE, percent, null, null, hasActions, readActions, 896);
                                 }
                                 break;
                             default:
@@ -928,13 +928,13 @@ public final class ChatMediaController implements Resettable {
      */
     public final void startDownload(String chatId, boolean flush) {
         long generation = requestCounter.incrementAndGet();
-        Result result = mediaStore.getItems(chatId);
-        Result readIds = null;
+        ViewUtils result = mediaStore.getItems(chatId);
+        ViewUtils readIds = null;
         if (!flush && flushing.compareAndSet(true, false)) {
-            Outbox remote = this.remoteService;
+            NativeChatClient remote = this.remoteService;
             if (remote != null) {
                 if (chatId.length() == 0) {
-                    readIds = new ErrorResponse(-11);
+                    readIds = new ErrorResult(-11);
                 } else {
                     StringEncoder encoder = new StringEncoder(2, chatId);
                     PayloadDecoder decoder = new PayloadDecoder(1, AnswerDecoders.INSTANCE, AnswerDecoders.class, "unplayedAnswer", "unplayedAnswer([B)Ljava/util/Set;", 18);
@@ -1011,7 +1011,7 @@ public final class ChatMediaController implements Resettable {
 
         // Title of the selected conversation when it is this chat, else the chat id.
         String resolvedTitle = id;
-        AppState titleChat = connectivity.app.chatSession;
+        ChatSessionController titleChat = connectivity.app.chatSession;
         if (titleChat != null) {
             ConversationState titleConversation = titleChat.selectedConversation;
             if (titleConversation != null && Intrinsics.areEqual(titleConversation.peer, id)) {
@@ -1026,7 +1026,7 @@ public final class ChatMediaController implements Resettable {
         // instead of falling back to the id.
         ChatStateHelper chatHelper = connectivity;
         String idLine = null;
-        AppState currentChat = chatHelper.app.chatSession;
+        ChatSessionController currentChat = chatHelper.app.chatSession;
         if (currentChat != null) {
             ConversationState conversation = currentChat.selectedConversation;
             if (conversation != null) {
@@ -1193,7 +1193,7 @@ public final class ChatMediaController implements Resettable {
      * SuccessResult is ignored.
      */
     public final void refreshProgress() {
-        Result result = mediaStore.getItems("");
+        ViewUtils result = mediaStore.getItems("");
         if (!(result instanceof SuccessResult)) return;
         updateProgress((List) ((SuccessResult) result).value);
     }
@@ -1298,7 +1298,7 @@ public final class ChatMediaController implements Resettable {
         byte[] bytes = null;
         // Both buffers are wiped whatever way the upload ends.
         try {
-            bytes = reader != null ? (byte[]) reader.data : ChatHelpers.readBytes(source);
+            bytes = reader != null ? (byte[]) reader.data : ViewUtils.readBytes(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
                 postTask(new UploadFailureTask(false, this, targetChatId, -103));
@@ -1311,9 +1311,9 @@ public final class ChatMediaController implements Resettable {
             } catch (Exception e) {
             }
             mediaStore.sendLongPacket(freeBytes);
-            Result started = mediaStore.beginUpload(presend.lastSec, length, targetChatId);
-            if (started instanceof ErrorResponse) {
-                int code = ((ErrorResponse) started).code;
+            ViewUtils started = mediaStore.beginUpload(presend.lastSec, length, targetChatId);
+            if (started instanceof ErrorResult) {
+                int code = ((ErrorResult) started).code;
                 // Only codes -107 and -110 are marked retryable.
                 boolean retryable = code == -107 || code == -110;
                 postTask(new UploadFailureTask(retryable, this, targetChatId, code));
@@ -1350,13 +1350,13 @@ public final class ChatMediaController implements Resettable {
                     break;
                 }
                 offset += count;
-                Result written = mediaStore.writeChunk(buffer, uploadId, count);
+                ViewUtils written = mediaStore.writeChunk(buffer, uploadId, count);
                 // Only the bytes just written are zeroed here; the finally block zeroes the whole
                 // buffer.
                 Arrays.fill(buffer, 0, count, (byte) 0);
-                if (written instanceof ErrorResponse) {
+                if (written instanceof ErrorResult) {
                     mediaStore.abortUpload(uploadId);
-                    postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResponse) written).code));
+                    postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResult) written).code));
                     return;
                 }
             }
@@ -1368,11 +1368,11 @@ public final class ChatMediaController implements Resettable {
             // uploadId goes out as 4 bytes in ByteBuffer's default big-endian order, so 258
             // becomes 00 00 01 02.
             byte[] idBytes = ByteBuffer.allocate(4).putInt(uploadId).array();
-            Result finished = mediaStore.sendCommand(103, idBytes, false,
+            ViewUtils finished = mediaStore.sendCommand(103, idBytes, false,
                     new FinishDecoder(1, FinishParser.INSTANCE, FinishParser.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
-            if (finished instanceof ErrorResponse) {
-                postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResponse) finished).code));
+            if (finished instanceof ErrorResult) {
+                postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResult) finished).code));
                 return;
             }
             if (!(finished instanceof SuccessResult)) {

@@ -33,14 +33,14 @@ import kotlin.Pair;
 import app.core.functions.Supplier;
 
 public final class ChatOverlayController {
-    public final ScreenHost appContext;
+    public final ScreenBinder appContext;
     /**
      * The host's AppHub, captured once; it supplies dp conversion, the view builders, and the
      * activity whose getColor resolves the resource ids returned by colorsFor.
      */
     public final AppHub uiFactory;
 
-    public final VoiceMessageController burnController;
+    public final ChatStore burnController;
     public final MainAction chatSession;
 
     public final Handler mainHandler;
@@ -86,7 +86,7 @@ public final class ChatOverlayController {
     public final ScrollLoader scrollListener;
     public final HashSet trackedRows;
 
-    public ChatOverlayController(ScreenHost host, VoiceMessageController vc, MainAction session) {
+    public ChatOverlayController(ScreenBinder host, ChatStore vc, MainAction session) {
         appContext = host;
         burnController = vc;
         chatSession = session;
@@ -369,7 +369,7 @@ public final class ChatOverlayController {
             overlayCache.put(frame, sheetDialog);
         }
         AppHub ui = sheetDialog.ui;
-        ScreenHost presenterHost = sheetDialog.appContext;
+        ScreenBinder presenterHost = sheetDialog.appContext;
         ContactBook contactBook = presenterHost.contactBook;
         SheetRequest request = sheetDialog.controller.state.sheet;
         if (request instanceof DeleteChoicesRequest) {
@@ -429,11 +429,11 @@ public final class ChatOverlayController {
             ChoiceRow[] rows = new ChoiceRow[]{
                     keepRow,
                     new ChoiceRow(ChoiceKind.DELETE_CHAT, R.string.row_action_delete, R.string.ds3_row_delete_line,
-                            Glyph.TRASH, -2137508, -2137508, DeleteAction.DELETE_CHAT),
+                            IconKind.TRASH, -2137508, -2137508, DeleteAction.DELETE_CHAT),
                     new ChoiceRow(ChoiceKind.BURN, R.string.del_burn, R.string.ds3_row_burn_line,
-                            Glyph.FLAME, -2137508, -2137508, DeleteAction.BURN_CONVERSATION),
+                            IconKind.FLAME, -2137508, -2137508, DeleteAction.BURN_CONVERSATION),
                     new ChoiceRow(ChoiceKind.REMOVE_CONTACT, R.string.del_remove, R.string.ds3_row_remove_line,
-                            Glyph.PERSON_MINUS, -2137508, -2137508, DeleteAction.REMOVE_CONTACT)
+                            IconKind.PERSON_MINUS, -2137508, -2137508, DeleteAction.REMOVE_CONTACT)
             };
             int index = 0;
             for (Object item : CollectionsKt.listOf(rows)) {
@@ -470,7 +470,7 @@ public final class ChatOverlayController {
                 // the contact id.
                 rowLayout.setOnClickListener(new ChoiceClick(row, sheetDialog, contactId, 1));
                 MainActivity rowContext = (MainActivity) hub.activity;
-                Glyph icon = row.icon;
+                IconKind icon = row.icon;
                 int iconTint = row.iconTint;
                 rowLayout.addView(new IconView(rowContext, icon, iconTint, 44));
                 LinearLayout texts = ui.verticalLayout();
@@ -634,7 +634,7 @@ public final class ChatOverlayController {
             ticker.reschedule();
         } else {
             ticker.running = false;
-            ScheduledJob timer = (ScheduledJob) ticker.timer;
+            Cancellable timer = (Cancellable) ticker.timer;
             if (timer != null) timer.cancel();
             ticker.timer = null;
         }

@@ -147,9 +147,9 @@ public final class ChatRowFactory implements Function1 {
                                 if (held) {
                                     // Blend the translucent tint over the background so the badge matches the row.
                                     int alpha = tintColor >>> 24;
-                                    color = Either.blendChannel(color, alpha, tintColor, 16) << 16 | 0xff000000
-                                            | Either.blendChannel(color, alpha, tintColor, 8) << 8
-                                            | Either.blendChannel(color, alpha, tintColor, 0);
+                                    color = ViewUtils.blendChannel(color, alpha, tintColor, 16) << 16 | 0xff000000
+                                            | ViewUtils.blendChannel(color, alpha, tintColor, 8) << 8
+                                            | ViewUtils.blendChannel(color, alpha, tintColor, 0);
                                 }
                                 // The framed avatar keeps the same 48dp size as the plain one, so
                                 // rows line up either way.
@@ -245,7 +245,7 @@ public final class ChatRowFactory implements Function1 {
                         verticalColumn.addView(idLineView);
                     }
                     verticalColumn.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
-                    FormatString scheduledNote = row.scheduledNote;
+                    TextMessage scheduledNote = row.scheduledNote;
                     // Exactly one secondary line is shown, picked in this order: a call line when
                     // callText is set, the claim line when a claim is pending, the scheduled note,
                     // and otherwise the message preview.
@@ -320,7 +320,7 @@ public final class ChatRowFactory implements Function1 {
                         verticalColumn.addView(noteRow);
                     } else {
                         String preview = row.preview;
-                        FormatString previewText = row.previewText;
+                        TextMessage previewText = row.previewText;
                         // A row without preformatted text falls back to its raw preview. An empty
                         // preview becomes the no-messages text with no arguments, and any other
                         // preview is wrapped as plain text; preview must be non-null on this path.
@@ -328,11 +328,11 @@ public final class ChatRowFactory implements Function1 {
                             if (preview.length() == 0) {
                                 UiText uiText = UiText.ROW_NO_MESSAGES;
                                 Object[] args = new Object[0];
-                                previewText = new FormatString(uiText, ArraysKt.asList(args));
+                                previewText = new TextMessage(uiText, ArraysKt.asList(args));
                             } else {
                                 UiText uiText = UiText.PLAIN;
                                 Object[] args = {preview};
-                                previewText = new FormatString(uiText, ArraysKt.asList(args));
+                                previewText = new TextMessage(uiText, ArraysKt.asList(args));
                             }
                         }
                         String previewString = screen.formatTemplate(previewText);
@@ -348,7 +348,7 @@ public final class ChatRowFactory implements Function1 {
                             previewRow = uiBuilder.horizontalRow(true);
                         }
                         if (showTick) {
-                            StatusMark mark = Either.statusMarkFor(deliveryState);
+                            StatusMark mark = ViewUtils.statusMarkFor(deliveryState);
                             Integer markColor = mark.colorRes;
                             View tickView = new TickView(context, mark.shape,
                                     context.getColor(markColor != null ? markColor.intValue() : R.color.muted),
@@ -559,11 +559,11 @@ public final class ChatRowFactory implements Function1 {
                     String chatKey = (String) o;
                     CoreSession session = controller.screen.session;
                     Iterator iterator = session.chatEntries.iterator();
-                    ChatEntry found = null;
+                    ConversationState found = null;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
-                        if (((ChatEntry) next).key.equals(chatKey)) {
-                            found = (ChatEntry) next;
+                        if (((ConversationState) next).key.equals(chatKey)) {
+                            found = (ConversationState) next;
                             break;
                         }
                     }

@@ -44,7 +44,7 @@ public final class ChatSessionController {
     public ProtocolApi rateLimiter;
     public final TaskListener backgroundExecutor;
     /** The own name and its due record (NameCodec ops). */
-    public final Outbox receiptHolder;
+    public final NativeChatClient receiptHolder;
     /** Milliseconds now. */
     public final Supplier clockSource;
     /** True while the app has no network, so nothing is fetched or counted as read. */
@@ -141,7 +141,7 @@ public final class ChatSessionController {
     public LookupFunction ackRequest;
     public ClaimsTask keyRotation;
 
-    public ChatSessionController(ProtocolApi accountSession, TaskListener backgroundExecutor, Outbox receiptHolder, Supplier clockSource, Supplier offlineFlag) {
+    public ChatSessionController(ProtocolApi accountSession, TaskListener backgroundExecutor, NativeChatClient receiptHolder, Supplier clockSource, Supplier offlineFlag) {
         this.accountSession = accountSession;
         this.rateLimiter = accountSession;
         this.backgroundExecutor = backgroundExecutor;

@@ -69,7 +69,7 @@ public final class ChatSheet {
         this.container = target;
         AppHub hub = host.host;
         ui = hub;
-        ColorRole stripRole = ColorRole.EDIT_STRIP;
+        ColorToken stripRole = ColorToken.EDIT_STRIP;
         // The title starts empty, is cut to one line with an ellipsis, and has weight 1, so it
         // takes the width left between the mark and the cancel button.
         TextView title = AppHub.makeTextView(hub, "", 14.5f, Palette.colorRes(stripRole), false, false, 0f, 600, 56);
@@ -103,7 +103,7 @@ public final class ChatSheet {
         // The touch target is a 40dp square that matches the row height, while the close icon
         // inside it is 20dp and centered.
         cancel.setLayoutParams(new LinearLayout.LayoutParams(hub.dpToPx(rowHeight), hub.dpToPx(rowHeight)));
-        int closeColor = activity.getColor(Palette.colorRes(ColorRole.EDIT_STRIP_CLOSE));
+        int closeColor = activity.getColor(Palette.colorRes(ColorToken.EDIT_STRIP_CLOSE));
         IconView closeIcon = new IconView(activity, IconKind.CLOSE, closeColor);
         cancel.addView(closeIcon, new FrameLayout.LayoutParams(hub.dpToPx(iconSize), hub.dpToPx(iconSize), Gravity.CENTER));
         cancel.setOnClickListener(new ClickTask(this, 20));
@@ -288,7 +288,7 @@ public final class ChatSheet {
                 ScreenBinder host = (ScreenBinder) this.host;
                 AppHub hub = host.host;
                 AppHub ui = (AppHub) this.ui;
-                OnceMessage message = ((VoiceMessageController) content).state.onceMessage;
+                OnceMessage message = ((ChatStore) content).state.onceMessage;
                 // With no message, any viewer is removed from root, extra and slot are cleared,
                 // and setSecureFlag(false) is called.
                 if (message == null) {
@@ -515,7 +515,7 @@ public final class ChatSheet {
         }
     }
 
-    public ChatSheet(ScreenBinder host, FrameLayout root, SheetOwner owner) {
+    public ChatSheet(ScreenBinder host, FrameLayout root, SessionController owner) {
         this.kind = 0;
         this.host = host;
         this.container = root;
@@ -561,7 +561,7 @@ public final class ChatSheet {
     }
 
     /** View-once viewer over the given root frame. */
-    public ChatSheet(ScreenBinder host, FrameLayout root, VoiceMessageController controller) {
+    public ChatSheet(ScreenBinder host, FrameLayout root, ChatStore controller) {
         this.kind = 4;
         this.host = host;
         this.container = root;

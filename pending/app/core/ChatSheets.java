@@ -187,14 +187,14 @@ public final class ChatSheets {
      */
     public TextView buildCancelButton(String str) {
         AppHub hub = (AppHub) this.ctx;
-        TextView textView = AppHub.makeTextView(hub, ((ScreenHost) owner).formatString(R.string.del_cancel), 16.0f,
+        TextView textView = AppHub.makeTextView(hub, ((ScreenBinder) owner).formatString(R.string.del_cancel), 16.0f,
                 colorFor(ColorToken.CANCEL), false, false, 0.0f, 600, 56);
         textView.setTag(str);
         textView.setGravity(17);
         textView.setClickable(true);
         textView.setFocusable(true);
         textView.setMinimumHeight(hub.dpToPx(48));
-        textView.setOnClickListener(new ClickDispatcher(this, 1));
+        textView.setOnClickListener(new SheetClickListener(this, 1));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.topMargin = hub.dpToPx(4);
         textView.setLayoutParams(params);
@@ -215,7 +215,7 @@ public final class ChatSheets {
         // A clickable panel consumes taps, so taps on the panel do not fall through to a clickable
         // scrim behind it.
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenHost) owner).hub.host);
+        View view = new View((MainActivity) ((ScreenBinder) owner).hub.host);
         int grabber = colorFor(ColorToken.GRABBER);
         view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(grabber), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(40), hub.dpToPx(4));
@@ -264,7 +264,7 @@ public final class ChatSheets {
     }
 
     public IconView createRowBadge(IconKind kind, ColorToken tint) {
-        MainActivity activity = (MainActivity) ((ScreenHost) owner).hub.host;
+        MainActivity activity = (MainActivity) ((ScreenBinder) owner).hub.host;
         AppHub hub = (AppHub) this.ctx;
         int color = ((MainActivity) hub.host).getColor(colorFor(tint));
         return new IconView(activity, kind, color);
@@ -297,7 +297,7 @@ public final class ChatSheets {
         float side = 16;
         rVar.setPadding(hub.dpToPx(side), hub.dpToPx(10), hub.dpToPx(side), hub.dpToPx(side));
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenHost) owner).hub.host);
+        View view = new View((MainActivity) ((ScreenBinder) owner).hub.host);
         view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(R.color.muted), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(36), hub.dpToPx(4));
         params.gravity = 1;
@@ -383,7 +383,7 @@ public final class ChatSheets {
      * just the author when meta is empty.
      */
     public LinearLayout buildQuoteBar(QuotedMessage message) {
-        ScreenHost screen = (ScreenHost) this.owner;
+        ScreenBinder screen = (ScreenBinder) this.owner;
         AppHub hub = (AppHub) this.ctx;
         boolean fromSelf = message.fromSelf;
         String meta = message.meta;
@@ -439,7 +439,7 @@ public final class ChatSheets {
      */
     public void updateSheet() {
         AppHub hub = (AppHub) this.ctx;
-        ScreenHost c = (ScreenHost) this.owner;
+        ScreenBinder c = (ScreenBinder) this.owner;
         ContactState contactState = ((ContactOrchestrator) this.state).state;
         ChatUiHelpers zVar = contactState.sheet;
         boolean z = contactState.working;
@@ -616,7 +616,7 @@ public final class ChatSheets {
         if (z) {
             rVar.setOnClickListener(new IndexedClickListener(18, aVar));
         }
-        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenHost) owner).hub.host);
+        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenBinder) owner).hub.host);
         float iconSize = 22;
         float dpToPx = hub.dpToPx(iconSize);
         int it = colorFor(cVar);
@@ -654,7 +654,7 @@ public final class ChatSheets {
      */
     public void showSheet(LinearLayout rVar) {
         StateAction dismiss = new StateAction(this, 4);
-        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenHost) owner).hub.host);
+        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenBinder) owner).hub.host);
         eVar2.setTag("contact-sheet");
         eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).host).getColor(R.color.scrim));
         eVar2.setClickable(true);
@@ -687,7 +687,7 @@ public final class ChatSheets {
      * Message mode: the quote bar reads the peer from the conversation screen in host, and ctx is
      * the screen's AppHub.
      */
-    public ChatSheets(ScreenHost c, FrameLayout eVar, MessageActionController nVar, ConversationScreen conversation) {
+    public ChatSheets(ScreenBinder c, FrameLayout eVar, MessageActionController nVar, ConversationScreen conversation) {
         this.owner = c;
         this.holder = eVar;
         this.state = nVar;
@@ -712,7 +712,7 @@ public final class ChatSheets {
      * Contact-sheet mode, used by updateSheet: state is the ContactOrchestrator, holder is the
      * overlay container and host is the button factory.
      */
-    public ChatSheets(ScreenHost c, FrameLayout eVar, ContactOrchestrator nVar, ChatViewFactory2 fv) {
+    public ChatSheets(ScreenBinder c, FrameLayout eVar, ContactOrchestrator nVar, ChatViewFactory2 fv) {
         this.owner = c;
         this.holder = eVar;
         this.state = nVar;

@@ -18,7 +18,7 @@ public final class ChatState2 {
     public final long setting;
     public final Map settings;
     public final boolean armedOnce;
-    public final AppState2 sheet;
+    public final ChatHelpers2 sheet;
     public final ViewerState viewer;
     public final Notice line;
     public final boolean working;
@@ -27,7 +27,7 @@ public final class ChatState2 {
      * meta and settings must not be null, because getClass() throws NullPointerException on a null
      * reference. peer, sheet, viewer and line may be null.
      */
-    public ChatState2(String peer, Map meta, long setting, Map settings, boolean armedOnce, AppState2 sheet, ViewerState viewer, Notice line, boolean working) {
+    public ChatState2(String peer, Map meta, long setting, Map settings, boolean armedOnce, ChatHelpers2 sheet, ViewerState viewer, Notice line, boolean working) {
         meta.getClass();
         settings.getClass();
         this.peer = peer;
@@ -47,13 +47,13 @@ public final class ChatState2 {
      * fields and takes working from selfOpId. Mask 511 returns a copy equal to state. Mask 0 uses
      * only the arguments.
      */
-    public static ChatState2 copy(ChatState2 state, String peer, Map meta, long setting, LinkedHashMap settings, boolean roster, AppState2 sheet, ViewerState viewer, Notice line, boolean selfOpId, int i) {
+    public static ChatState2 copy(ChatState2 state, String peer, Map meta, long setting, LinkedHashMap settings, boolean roster, ChatHelpers2 sheet, ViewerState viewer, Notice line, boolean selfOpId, int i) {
         String currentId;
         Map currentName;
         long snapshotOrNull;
         Map knownUnafterwards;
         boolean scheduledDeletions;
-        AppState2 moveVisualBlur;
+        ChatHelpers2 moveVisualBlur;
         ViewerState ownsScreenRecording;
         Notice isFileReady;
         boolean acceptRawRebuild;
@@ -162,7 +162,7 @@ public final class ChatState2 {
         // on those helpers being deterministic.
         int settingHash = HashAndLayoutHelpers.hashLong(this.setting, metaHash, 31);
         int armedHash = HashAndLayoutHelpers.hashBoolean((this.settings.hashCode() + settingHash) * 31, 31, this.armedOnce);
-        AppState2 sheet = this.sheet;
+        ChatHelpers2 sheet = this.sheet;
         int sheetHash = (armedHash + (sheet == null ? 0 : sheet.hashCode())) * 31;
         ViewerState viewer = this.viewer;
         int viewerHash = (sheetHash + (viewer == null ? 0 : viewer.hashCode())) * 31;

@@ -30,7 +30,7 @@ public final class ChatStateController {
 		this.sessionStore = sessionStore;
 		this.settings = settings;
 		this.state = new ContactsState(null, null, null, null, false);
-		this.throttle = new PreviewScheduler(saveGate, new ActionTask9(this, 0));
+		this.throttle = new PreviewScheduler(saveGate, new Refresh(this, 0));
 	}
 
 	public final void retryLater() {

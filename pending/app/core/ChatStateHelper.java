@@ -22,9 +22,9 @@ public final class ChatStateHelper {
      * is null; no state or no selection gives false.
      */
     public final boolean isPending(final String s) {
-        final AppState state = this.app.chatSession;
+        final ChatSessionController state = this.app.chatSession;
         if (state != null) {
-            final ChatEntry selectedConversation = state.selectedConversation;
+            final ConversationState selectedConversation = state.selectedConversation;
             if (selectedConversation != null) {
                 return Intrinsics.areEqual(selectedConversation.peer, s) && selectedConversation.canSend && selectedConversation.waitingLine == null;
             }
@@ -36,7 +36,7 @@ public final class ChatStateHelper {
         // An enabled config is enough on its own; otherwise a non-null blockingState counts as an
         // active session.
         if (!this.app.config().enabled) {
-            final AppState state = this.app.chatSession;
+            final ChatSessionController state = this.app.chatSession;
             if (((state != null) ? state.blockingState : null) == null) {
                 return false;
             }
@@ -45,7 +45,7 @@ public final class ChatStateHelper {
     }
     
     public final long getTimeOf(final String s) {
-        final AppState state = this.app.chatSession;
+        final ChatSessionController state = this.app.chatSession;
         String selectedChatIdOrNull;
         if (state != null) {
             selectedChatIdOrNull = state.selectedChatIdOrNull();

@@ -107,9 +107,9 @@ public final class ChatStateTask implements Supplier {
             CallHistoryState newState = controller.state;
             // Rows change only when the row load succeeded. A failed load leaves the previous rows
             // in place.
-            if (rowsResult instanceof Ok) {
+            if (rowsResult instanceof SuccessResult) {
                Map old = newState.rows;
-               Object value = ((Ok) rowsResult).value;
+               Object value = ((SuccessResult) rowsResult).value;
                Map rows;
                // An empty map becomes an immutable singleton. Otherwise the map is copied into a
                // LinkedHashMap, so order is kept and an existing key is replaced at its old
@@ -124,9 +124,9 @@ public final class ChatStateTask implements Supplier {
                newState = CallHistoryState.copy(newState, rows, null, false, 6);
             }
 
-            boolean missedLoaded = result instanceof Ok;
+            boolean missedLoaded = result instanceof SuccessResult;
             if (missedLoaded) {
-               Iterable missed = (Iterable) ((Ok) result).value;
+               Iterable missed = (Iterable) ((SuccessResult) result).value;
                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(missed, 10));
                // The map is presized to at least 16. For example, a computed capacity of 3 still
                // gives 16.
@@ -152,7 +152,7 @@ public final class ChatStateTask implements Supplier {
             // The missed value is cast to List here, so it must be a List and not just any
             // Iterable. The retry hook runs only when the missed list loaded empty and no newer
             // request has changed controller.seq.
-            if (missedLoaded && ((List) ((Ok) result).value).isEmpty() && seq == controller.seq) {
+            if (missedLoaded && ((List) ((SuccessResult) result).value).isEmpty() && seq == controller.seq) {
                MainActivityAction hook = controller.retryHook;
                if (hook != null) {
                   hook.get();
@@ -172,12 +172,12 @@ public final class ChatStateTask implements Supplier {
 
             // A result for an outdated stateVersion, or a failed one, leaves the session
             // untouched.
-            if (seq == stateVersion && result instanceof Ok) {
+            if (seq == stateVersion && result instanceof SuccessResult) {
                // While busy, only the unread delta against the previous listeners snapshot is
                // computed and the snapshot replaced. Callbacks and row looks stay as they were.
                if ((Boolean) session.isBusy.get()) {
                   LinkedHashMap listeners = session.listeners;
-                  List rows = (List) ((Ok) result).value;
+                  List rows = (List) ((SuccessResult) result).value;
                   int delta = ChatUtils.countUnreadMessages(listeners, rows, null);
                   session.listeners = ChatUtils.toStateMap(rows);
                   if (delta > 0) {
@@ -190,7 +190,7 @@ public final class ChatStateTask implements Supplier {
                   // The given map is merged before pruning, so merged entries for groups that are
                   // no longer listed are dropped as well.
                   callbacks.putAll(last);
-                  Object value = ((Ok) result).value;
+                  Object value = ((SuccessResult) result).value;
                   Iterable rows = (Iterable) value;
                   ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
                   for (GroupListRow row : (Iterable<GroupListRow>) rows) {
@@ -318,10 +318,10 @@ public final class ChatStateTask implements Supplier {
                // The result must also belong to the group still open, and the session must not be
                // busy.
                if (Intrinsics.areEqual(handle, callId) && !(Boolean) session.isBusy.get()) {
-                  if (resultA instanceof Ok && resultB instanceof Ok) {
-                     GroupInfoData info = (GroupInfoData) ((Ok) resultA).value;
+                  if (resultA instanceof SuccessResult && resultB instanceof SuccessResult) {
+                     GroupInfoData info = (GroupInfoData) ((SuccessResult) resultA).value;
                      List members = info.members;
-                     Object threadValue = ((Ok) resultB).value;
+                     Object threadValue = ((SuccessResult) resultB).value;
                      List thread = (List) threadValue;
 
                      // If any member is already flagged isMe, the member list is used unchanged.
@@ -484,9 +484,9 @@ public final class ChatStateTask implements Supplier {
                   } else {
                      // The error code comes from the info result if it failed, otherwise from the
                      // thread result. If neither is an ErrorResponse, it is -5.
-                     ErrorResponse failure;
-                     if (resultA instanceof ErrorResponse) {
-                        failure = (ErrorResponse) resultA;
+                     ErrorResult failure;
+                     if (resultA instanceof ErrorResult) {
+                        failure = (ErrorResult) resultA;
                      } else {
                         failure = null;
                      }
@@ -495,9 +495,9 @@ public final class ChatStateTask implements Supplier {
                      if (failure != null) {
                         error = failure.code;
                      } else {
-                        ErrorResponse other;
-                        if (resultB instanceof ErrorResponse) {
-                           other = (ErrorResponse) resultB;
+                        ErrorResult other;
+                        if (resultB instanceof ErrorResult) {
+                           other = (ErrorResult) resultB;
                         } else {
                            other = null;
                         }
@@ -534,7 +534,7 @@ public final class ChatStateTask implements Supplier {
                ViewUtils result = bridge.invokeNativeWithWipe(125, request, false,
                      new AnswerDecoderReference(1, decoder, AnswerDecoder.class, "finishAnswer",
                            "finishAnswer([B)Lapp/ghostline/chat/MediaFinish;", 12));
-               boolean finished = result instanceof Ok;
+               boolean finished = result instanceof SuccessResult;
                // The cached media is removed only after a successful finish with a known key, and
                // any exception from the removal is swallowed.
                if (finished && mediaKey != null) {

@@ -57,8 +57,8 @@ public final class ChatStore {
         }
         // Both store calls run now, when the request is created, and their results are carried
         // into the returned task.
-        Result result = this.store.removeMember(str);
-        Result result2 = this.store.fetchInvite(str);
+        ViewUtils result = this.store.removeMember(str);
+        ViewUtils result2 = this.store.fetchInvite(str);
         return new DeferredTask2(this, str, result, result2, list, 4);
     }
 

@@ -22,7 +22,7 @@ public final class ChatSyncTask implements Supplier {
         switch (this.kind) {
             case 0:
                 PendingMessageQueue pendingMessageQueue = this.queue;
-                Outbox outbox = pendingMessageQueue.connection;
+                NativeChatClient outbox = pendingMessageQueue.connection;
                 ViewUtils firstResult = outbox.invokeNative(83, new byte[0], new ByteDecoder(13));
                 ViewUtils secondResult = outbox.invokeNative(85, new byte[0], new ByteDecoder(14));
                 // Both calls are made before the SettleTask is queued, so it receives the two

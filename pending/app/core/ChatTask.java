@@ -11,10 +11,10 @@ import app.core.functions.Supplier;
 
 public final class ChatTask implements Supplier {
     public final int kind;
-    public final ChatSession session;
+    public final SecurityScreen session;
     public final TextFailure content;
 
-    public ChatTask(ChatSession chatSession, TextFailure textFailure, int kind) {
+    public ChatTask(SecurityScreen chatSession, TextFailure textFailure, int kind) {
         this.kind = kind;
         this.session = chatSession;
         this.content = textFailure;
@@ -22,7 +22,7 @@ public final class ChatTask implements Supplier {
 
     @Override
     public final Object get() {
-        ChatSession chatSession;
+        SecurityScreen chatSession;
         switch (this.kind) {
             case 0:
                 chatSession = this.session;
@@ -33,7 +33,7 @@ public final class ChatTask implements Supplier {
                 // Cleared even when nothing was pending, so a later run never cancels the same
                 // provider twice.
                 chatSession.fingerprintProvider = null;
-                ChatSession chatSession2 = this.session;
+                SecurityScreen chatSession2 = this.session;
                 // The state change is deferred through runWhenIdle rather than done here, so it
                 // runs only after the cancellation step.
                 chatSession2.runWhenIdle(new ChatTask(chatSession2, this.content, 1));

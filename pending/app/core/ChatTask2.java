@@ -175,7 +175,7 @@ public final class ChatTask2 implements Supplier {
             // Any IOException, including the one raised for a retired generation, is swallowed, so
             // the state update below still runs. createNewFile leaves an existing card-gallery
             // file untouched.
-            final RetiredGuard flagsVal = EngineGuard.flags;
+            final RetiredGuard flagsVal = FeatureGate.flags;
             synchronized (flagsVal.lock) {
               if (flagsVal.retired) {
                 throw new IOException("App generation retired");

@@ -84,7 +84,7 @@ public abstract class ChatUtils2 {
     /**
      * Erase interval that applyDefaults installs when a profile still has erasing switched off.
      */
-    public static final Contact2 defaultTtl = Contact2.TEN;
+    public static final EraseAfter defaultTtl = EraseAfter.TEN;
     /**
      * Leading signatures that isValidImage compares through startsWith; only as many bytes as each
      * array holds are checked.
@@ -398,7 +398,7 @@ public abstract class ChatUtils2 {
                                 Presence notifyMode = Presence.values()[packed >>> 4];
 
                                 packed = stream.readUnsignedByte();
-                                Contact2 eraseAfter = Contact2.values()[packed & 15];
+                                EraseAfter eraseAfter = EraseAfter.values()[packed & 15];
                                 EraseMode eraseMode = EraseMode.values()[packed >>> 4];
 
                                 packed = stream.readUnsignedByte();
@@ -582,8 +582,8 @@ public abstract class ChatUtils2 {
                             parsedItem = new MissedCall(param, strValue);
                             break;
                         case 9:
-                            DecoderMode matchedMode = null;
-                            for (DecoderMode mode : DecoderMode.values()) {
+                            ToggleState matchedMode = null;
+                            for (ToggleState mode : ToggleState.values()) {
                                 if (mode.code == param) {
                                     matchedMode = mode;
                                     break;
@@ -591,7 +591,7 @@ public abstract class ChatUtils2 {
                             }
                             if (matchedMode == null) {
                                 // An unrecognized video code decodes as OFF.
-                                matchedMode = DecoderMode.OFF;
+                                matchedMode = ToggleState.OFF;
                             }
                             parsedItem = new PeerVideoState(matchedMode);
                             break;
@@ -619,7 +619,7 @@ public abstract class ChatUtils2 {
      * @param state The current connection state.
      * @return The string resource ID representing the state headline.
      */
-    public static int connectionLabel(ConnectionState2 state) {
+    public static int connectionLabel(NavigationEvent state) {
         int resId;
 
         // The switch works on ordinals, so reordering ConnectionState2's constants changes which
@@ -652,7 +652,7 @@ public abstract class ChatUtils2 {
      * @param state   The target drawing state.
      * @param centerY The value written to every color stop.
      */
-    public static void initAnimation(DrawState state, int centerY) {
+    public static void initAnimation(AnimState state, int centerY) {
         for (int i = 0; i < 5; i++) {
             state.offsetX[i] = 1.0f;
             state.offsetY[i] = 0.0f;
@@ -930,7 +930,7 @@ public abstract class ChatUtils2 {
      * @param time           The current animation time.
      * @param maxAngleLimits Optional per-element base offsets; zero when null.
      */
-    public static void updateAngles(DrawState state, double time, double[] maxAngleLimits) {
+    public static void updateAngles(AnimState state, double time, double[] maxAngleLimits) {
         int group = 0;
         while (group < 5) {
             // offsetX and weights are set to zero on every frame, and springY gets a different
@@ -975,7 +975,7 @@ public abstract class ChatUtils2 {
         // return the same object without changes.
         if ((existingFlags & 1) != 0) {
             result = current;
-        } else if (current.eraseAfter == Contact2.OFF) {
+        } else if (current.eraseAfter == EraseAfter.OFF) {
             // outgoing records bit value 2 only on this branch; a profile that already had an
             // erase interval never gets it.
             int p2Marker = outgoing ? 2 : 0;
@@ -1187,7 +1187,7 @@ public abstract class ChatUtils2 {
      * @param source The originating DrawState.
      * @param target The target DrawState.
      */
-    public static void copyAngles(DrawState source, DrawState target) {
+    public static void copyAngles(AnimState source, AnimState target) {
         // The reference to offsetY is taken before copyFrom runs, and the loop below reads and
         // writes through it.
         float[] idleReference = target.offsetY;

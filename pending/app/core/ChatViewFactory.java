@@ -211,7 +211,7 @@ public final class ChatViewFactory {
             String formatTemplate = binder.formatTemplate(requestView.via);
             // The remaining value is remapped before formatting. For non-members the line becomes
             // "via · remaining"; members see only the remaining part.
-            String formatTemplate2 = binder.formatTemplate(Result.remapRequest(requestView.remaining));
+            String formatTemplate2 = binder.formatTemplate(ViewUtils.remapRequest(requestView.remaining));
             if (!member) {
                 formatTemplate2 = HashAndLayoutHelpers.concatThree(formatTemplate, " · ", formatTemplate2);
             }
@@ -569,8 +569,8 @@ public final class ChatViewFactory {
                 this.builder = hub;
                 LinearLayout requestList = hub.verticalColumn();
                 this.pending = requestList;
-                column.addView(Result.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), Result.backAction(resourceProvider), null, 64, 32));
-                View scroller = Result.scrollWrap(resourceProvider, requestList);
+                column.addView(ViewUtils.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.backAction(resourceProvider), null, 64, 32));
+                View scroller = ViewUtils.scrollWrap(resourceProvider, requestList);
                 // Zero height with weight 1 makes the scroller fill whatever height the header
                 // leaves.
                 scroller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));

@@ -56,7 +56,7 @@ public final class ChatsScreen {
     public final ScreenBinder host;
 
     public final FrameLayout root;
-    public final ActionBar header;
+    public final ScreenBuilder header;
     public final LinearLayout rowContainer;
     public final ChatViewFactory2 rowBuilder;
     public final UnlockVault searchBar;
@@ -121,7 +121,7 @@ public final class ChatsScreen {
         this.host = host;
         AppHub kit = host.host;
         this.root = new FrameLayout((MainActivity) kit.first);
-        this.header = new ActionBar(host, 7);
+        this.header = new ScreenBuilder(host, 7);
         this.rowContainer = kit.verticalColumn();
         this.rowBuilder = new ChatViewFactory2(host, 1);
         this.searchBar = new UnlockVault(host, new ActionCallback(host, 3));
@@ -141,7 +141,7 @@ public final class ChatsScreen {
         float density = context.getResources().getDisplayMetrics().density;
         // The header background is built from the bar fill and hairline colours, with a count
         // derived from the screen density.
-        FillBarDrawable fillHairline = new FillBarDrawable(context.getColor(R.color.bar_fill), context.getColor(R.color.bar_hairline), new ComputedCount(density), false);
+        RoundedBackground fillHairline = new RoundedBackground(context.getColor(R.color.bar_fill), context.getColor(R.color.bar_hairline), new ComputedCount(density), false);
         headerView.setBackground(fillHairline);
         headerBox.addView(new StatusBadgeView(context, 2), new LinearLayout.LayoutParams(-1, -2));
         column.addView(headerBox);
@@ -425,7 +425,7 @@ public final class ChatsScreen {
                 File marker = new File((File) askOnce.first, flag.fileName);
                 if (!marker.exists()) {
                     try {
-                        GenerationGuard guard = Generations.current;
+                        RetiredGuard guard = Generations.current;
                         synchronized (guard.lock) {
                             if (guard.retired) {
                                 throw new IOException("App generation retired");
@@ -489,7 +489,7 @@ public final class ChatsScreen {
         while (iterator.hasNext()) {
             RowLook rowLook = (RowLook) iterator.next();
             if (rowLook.missedLine != null) {
-                CallNotice notice = ChatUiHelpers.callFailureText((CallText) host.callback.get(), tunnelUp, false);
+                CallText notice = ChatUiHelpers.callFailureText((CallText) host.callback.get(), tunnelUp, false);
                 if (notice != null) {
                     callNote = ChatUiHelpers.resolveText(notice, new DispatchFunction2(this, 3));
                 }
@@ -540,7 +540,7 @@ public final class ChatsScreen {
                         ChatActionHandler actionHandler = new ChatActionHandler(updatePrompt, this, 5);
                         // The fallback dialog supplies the heading, info lines, optional progress,
                         // the list of actions and the tryAgainBlocked flag that shape the card.
-                        StatusResultHolder dialog = AppState2.buildFallbackDialog(updatePrompt.currentResult());
+                        StatusResultHolder dialog = ChatHelpers2.buildFallbackDialog(updatePrompt.currentResult());
 
                         LinearLayout layout = wrapper.verticalColumn();
                         layout.setTag("updates-required");
@@ -570,7 +570,7 @@ public final class ChatsScreen {
 
                         Integer progress = (Integer) dialog.progress;
                         if (progress != null) {
-                            layout.addView(ChatHelpers.createUpdatesProgressBar(wrapper, progress.intValue(), -1));
+                            layout.addView(ViewUtils.createUpdatesProgressBar(wrapper, progress.intValue(), -1));
                         }
 
                         // The hint row appears when INSTALL is offered or the first info line
@@ -863,7 +863,7 @@ public final class ChatsScreen {
         ChatOverlayController scope = host.scope;
         Map vanish = null;
         if (scope != null) {
-            VanishState vService = scope.burnController.state;
+            ChatState2 vService = scope.burnController.state;
             if (vService != null) {
                 vanish = vService.settings;
             }

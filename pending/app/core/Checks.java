@@ -28,7 +28,7 @@ public final class Checks implements Function2 {
     /**
      * The host argument is not kept; this constructor only fixes kind to 2.
      */
-    public Checks(final AppLockHost idleController) {
+    public Checks(final LockScreenController idleController) {
         this.kind = 2;
     }
 

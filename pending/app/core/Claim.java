@@ -41,7 +41,7 @@ public final class Claim {
         // Chains the fields in declaration order through the Hashing helpers with factor 31,
         // starting from kind times 31 and adding expiresInSecs's hash last, so equal claims hash
         // equally.
-        return Long.hashCode(this.expiresInSecs) + Hashing.hashLong(this.ageSecs, Hashing.hashString(Hashing.hashString(Hashing.hashString(Hashing.hashLong(this.requestId, Integer.hashCode(this.kind) * 31, 31), 31, this.peer), 31, this.newNumber), 31, this.oldNumber), 31);
+        return Long.hashCode(this.expiresInSecs) + HashAndLayoutHelpers.hashLong(this.ageSecs, HashAndLayoutHelpers.hashString(HashAndLayoutHelpers.hashString(HashAndLayoutHelpers.hashString(HashAndLayoutHelpers.hashLong(this.requestId, Integer.hashCode(this.kind) * 31, 31), 31, this.peer), 31, this.newNumber), 31, this.oldNumber), 31);
     }
 
     public final boolean isRevoked() {

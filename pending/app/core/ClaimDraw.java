@@ -6,10 +6,10 @@
 package app.core;
 
 public final class ClaimDraw {
-    public final RequestSpec claim;
+    public final Claim claim;
     public final ClaimMode shape;
 
-    public ClaimDraw(final ClaimMode shape, final RequestSpec claim) {
+    public ClaimDraw(final ClaimMode shape, final Claim claim) {
         this.shape = shape;
         this.claim = claim;
     }

@@ -94,7 +94,7 @@ public final class ClaimPanel {
     public final void renderState(String peer, boolean force) {
         ClaimDraw draw;
         ClaimPageSpec page;
-        Resolver peers;
+        PendingRequests peers;
         peer.getClass();
         peers = this.host.vibrator;
         String displayName = this.host.resources.displayName(peer);

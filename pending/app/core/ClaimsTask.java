@@ -34,14 +34,14 @@ public final class ClaimsTask implements Supplier {
                 }
                 return Unit.INSTANCE;
             default:
-                Either result;
+                ViewUtils result;
                 try {
                     result = pendingRequests.core.request(66, new byte[0],
                             new FunctionRef(1, SharedHolder.INSTANCE, SharedHolder.class, "claims",
                                     "claims([B)Ljava/util/List;", 18));
                 } catch (Throwable ignored) {
                     // Any failure becomes ErrorResponse(-5), so a result is always posted.
-                    result = new ErrorResponse(-5);
+                    result = new ErrorResult(-5);
                 }
                 pendingRequests.dispatcher.post(new PairTask(pendingRequests, result, 25));
                 return Unit.INSTANCE;

@@ -190,8 +190,8 @@ public final class CleanupTask implements Supplier {
             ConfigState state;
             if(app.pieceDownloader != null) {
                Object defaultState = ConfigState.DEFAULT;
-               Theme theme = app.theme();
-               PieceDownloader downloader = app.pieceDownloader;
+               TransferProgress theme = app.theme();
+               SessionState downloader = app.pieceDownloader;
                PieceStore store = downloader.pieceStore;
                Set trackedSet = GhostApp.LIVE_LINK_REASONS;
                boolean available = HybridKeys.validatedHybridKeys() != null
@@ -210,7 +210,7 @@ public final class CleanupTask implements Supplier {
             // directory.
             File filesDir = app.getFilesDir();
             File file = new File(filesDir, "update");
-            return new ApkCache(file);
+            return new UpdateFile(file);
          }
          case 11: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
@@ -230,7 +230,7 @@ public final class CleanupTask implements Supplier {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // The registered flag is cleared first, then any scheduled token is cancelled on its
             // host. The token is nulled afterwards, so a second call finds nothing to cancel.
-            PendingState2 pending = (PendingState2) app.pendingState.a();
+            PendingQueue pending = (PendingQueue) app.pendingState.a();
             pending.registered = false;
             Object token = pending.token;
             if(token != null) {

@@ -9,9 +9,9 @@ import android.view.View;
 
 public final class ClickAction implements View.OnClickListener {
     public final int id;
-    public final ScreenHost owner;
+    public final ScreenBinder owner;
 
-    public ClickAction(ScreenHost owner, int id) {
+    public ClickAction(ScreenBinder owner, int id) {
         this.id = id;
         this.owner = owner;
     }

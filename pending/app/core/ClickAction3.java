@@ -10,9 +10,9 @@ import android.widget.ScrollView;
 public final class ClickAction3 implements View.OnClickListener
 {
     public final int action;
-    public final ChatSession session;
+    public final SecurityScreen session;
     
-    public ClickAction3(final ChatSession session, final int action) {
+    public ClickAction3(final SecurityScreen session, final int action) {
         this.action = action;
         this.session = session;
     }
@@ -25,7 +25,7 @@ public final class ClickAction3 implements View.OnClickListener
                 return;
             }
             case 1: {
-                final ChatSession session = this.session;
+                final SecurityScreen session = this.session;
                 // Switches to the erase screen with no pending queue and an empty erase word,
                 // rebuilds the rows for that screen, then scrolls back to the top of the new
                 // content.
@@ -37,10 +37,10 @@ public final class ClickAction3 implements View.OnClickListener
                 return;
             }
             case 2: {
-                final ChatSession session = this.session;
+                final SecurityScreen session = this.session;
                 // The typed erase word is cleared before erase() is called.
                 session.eraseWord = "";
-                ((AppLockHost)session.settings).erase();
+                ((LockScreenController)session.settings).erase();
                 return;
             }
             case 3: {

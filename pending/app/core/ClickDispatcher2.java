@@ -127,11 +127,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 7 -> {
                 // Start editing the contact's name.
                 final ContactView converter = (ContactView) firstArg;
-                final ContactRow row = (ContactRow) secondArg;
+                final Contact row = (Contact) secondArg;
                 final ChatStateController activity = (ChatStateController) converter.activity;
                 final String peer = row.peer;
                 // Nothing happens when the session store has no contact for the peer.
-                final ContactRow contact = activity.sessionStore.findContact(peer);
+                final Contact contact = activity.sessionStore.findContact(peer);
                 if (contact != null) {
                     final ContactsState state = activity.state;
 
@@ -318,7 +318,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // load starts.
                 model2.mode = NavTarget.MESSAGE_INFO;
                 final SessionController state = model2.store;
-                final SessionInfo snap = state.pendingRequest;
+                final OpenState snap = state.pendingRequest;
                 if (snap != null) {
                     final String handle = snap.handle;
                     // Loads only with a pending handle and while not busy. The state is first
@@ -363,7 +363,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (!state.connectivity.isConnected()) {
                     final MediaItem item = state.findMessage(mid);
                     if (item != null) {
-                        state.dispatcher.submit(new ConfirmAction(state, item, 3));
+                        state.dispatcher.submit(new SyncTask(state, item, 3));
                     }
                 }
             }
@@ -454,7 +454,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The pending callback is released and then nulled, so a second removal finds
                     // nothing to release. The card reference is cleared even when there is no
                     // recorder.
-                    final VoiceRecorderController recorder = AppState2.sharedController;
+                    final VoiceRecorderController recorder = ChatHelpers2.sharedController;
                     if (recorder != null) {
                         final ChatViewFactory callback = recorder.pendingCallback;
                         if (callback != null) {

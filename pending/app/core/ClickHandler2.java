@@ -51,7 +51,7 @@ implements View.OnClickListener {
             case 1: {
                 MessageState3 rule = (MessageState3)this.first;
                 DeleteSheetPresenter presenter = (DeleteSheetPresenter)this.second;
-                VoiceMessageController voice = presenter.controller;
+                ChatStore voice = presenter.controller;
                 String id = (String)this.third;
                 // KEEP removes the entry through the session and clears the voice controller's
                 // flags, without showing a confirmation.
@@ -63,8 +63,8 @@ implements View.OnClickListener {
                 ChatAction2 action = rule.action;
                 // getClass() makes a null action fail here rather than inside the prompt.
                 action.getClass();
-                VanishState state = voice.state;
-                AppState2 sheet = state.sheet;
+                ChatState2 state = voice.state;
+                ChatHelpers2 sheet = state.sheet;
                 PeerChoices choices = null;
                 if (sheet instanceof PeerChoices) {
                     choices = (PeerChoices)sheet;
@@ -72,7 +72,7 @@ implements View.OnClickListener {
                 // A confirmation prompt replaces the sheet only when the current sheet is a
                 // PeerChoices; any other sheet leaves the state unchanged.
                 if (choices != null) {
-                    voice.setState(VanishState.copy(state, null, null, 0L, null, false, new ConfirmPrompt(choices.peer, action), null, null, false, 479));
+                    voice.setState(ChatState2.copy(state, null, null, 0L, null, false, new ConfirmPrompt(choices.peer, action), null, null, false, 479));
                 }
                 return;
             }

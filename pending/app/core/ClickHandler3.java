@@ -22,7 +22,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 ((Task) this.target).perform();
                 break;
             case 1:
-                ((VoiceMessageController) ((ChatSheet) this.target).content).refresh();
+                ((ChatStore) ((ChatSheet) this.target).content).refresh();
                 break;
             case 2:
                 ((ConversationActionTask) this.target).perform();

@@ -10,10 +10,10 @@ import android.view.View;
 public final class ClickHandler5 implements View.OnClickListener {
     public final int kind;
     public final MessageItem peer;
-    public final ColorResolver owner;
+    public final UnlockVault owner;
     public final String text;
 
-    public ClickHandler5(ColorResolver owner, String text, MessageItem peer, int kind) {
+    public ClickHandler5(UnlockVault owner, String text, MessageItem peer, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.text = text;

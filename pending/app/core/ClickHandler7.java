@@ -81,7 +81,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 5:
-                ((Resolver) obj).clearPending();
+                ((PendingRequests) obj).clearPending();
                 return;
             case 6:
                 ((ViewTask) obj).get();
@@ -113,14 +113,14 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 15:
-                if (((Composer) ((Picker) obj).parent).mode == NavTarget.CREATE) {
-                    ((Composer) ((Picker) obj).parent).threadList.reload();
+                if (((GroupView) ((GroupCreateScreen) obj).parent).mode == NavTarget.CREATE) {
+                    ((GroupView) ((GroupCreateScreen) obj).parent).threadList.reload();
                 }
                 return;
             case 16: {
-                Composer composer = ((ChatContext) obj).model;
+                GroupView composer = ((ChatContext) obj).model;
                 ChatStore chatStore = composer.burnList;
-                SessionInfo info = composer.store.current;
+                OpenState info = composer.store.current;
                 if (info != null && Intrinsics.areEqual(chatStore.state.handle, info.handle)) {
                     chatStore.updateRemaining();
                 }

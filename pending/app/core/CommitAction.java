@@ -106,30 +106,30 @@ public final class CommitAction implements Supplier {
                             chatSessionController.changeCounter);
             // The chat list is applied only when acceptTimestamp accepts j; otherwise the list
             // stays as it was.
-            if ((viewUtils instanceof Ok) && chatSessionController.acceptTimestamp(j)) {
-                chatSessionController.applyChatList((List) ((Ok) viewUtils).value);
+            if ((viewUtils instanceof SuccessResult) && chatSessionController.acceptTimestamp(j)) {
+                chatSessionController.applyChatList((List) ((SuccessResult) viewUtils).value);
             }
-            if (viewUtils2 instanceof Ok) {
-                chatSessionController.rebuildRequests((List) ((Ok) viewUtils2).value);
+            if (viewUtils2 instanceof SuccessResult) {
+                chatSessionController.rebuildRequests((List) ((SuccessResult) viewUtils2).value);
             }
-            if (viewUtils3 instanceof Ok) {
-                chatSessionController.rebuildWaits((List) ((Ok) viewUtils3).value);
+            if (viewUtils3 instanceof SuccessResult) {
+                chatSessionController.rebuildWaits((List) ((SuccessResult) viewUtils3).value);
             }
             // Messages need a conversation id and acceptSequence accepting selection.value for it.
             // beforeCallback runs first and only in that case.
-            if ((viewUtils4 instanceof Ok)
+            if ((viewUtils4 instanceof SuccessResult)
                     && str != null
                     && chatSessionController.acceptSequence(longRef.value, str)) {
                 if (supplier != null) {
                     supplier.get();
                 }
-                chatSessionController.rebuildMessages(str, (List) ((Ok) viewUtils4).value);
+                chatSessionController.rebuildMessages(str, (List) ((SuccessResult) viewUtils4).value);
             }
             // With no waitingLine, an Ok level result with new texts queues the conversation for
             // retry, but only while the session is active and has a retryState.
             if (str != null && conversationState.waitingLine == null) {
-                if (viewUtils5 instanceof Ok) {
-                    if (((SyncResult) ((Ok) viewUtils5).value).newTexts > 0) {
+                if (viewUtils5 instanceof SuccessResult) {
+                    if (((Sample) ((SuccessResult) viewUtils5).value).newTexts > 0) {
                         if (chatSessionController.active) {
                             PendingMessageQueue pendingMessageQueue = chatSessionController.retryState;
                             if (pendingMessageQueue != null) {
@@ -139,8 +139,8 @@ public final class CommitAction implements Supplier {
                     }
                 }
             }
-            if ((viewUtils6 instanceof Ok) && str != null) {
-                chatSessionController.updateKeyStamp(((Number) ((Ok) viewUtils6).value).longValue(), str);
+            if ((viewUtils6 instanceof SuccessResult) && str != null) {
+                chatSessionController.updateKeyStamp(((Number) ((SuccessResult) viewUtils6).value).longValue(), str);
             }
             // A pending waitingLine selects the conversation instead.
             if (str != null && conversationState.waitingLine != null) {
@@ -164,7 +164,7 @@ public final class CommitAction implements Supplier {
             chatSessionController.onTimeLine(viewUtils5);
             // Reports unread only for an Ok list, while not offline and for a timestamp newer than
             // sessionGeneration. It sums every row, so rows with 2, 0 and 3 unread report 5.
-            if ((viewUtils instanceof Ok)
+            if ((viewUtils instanceof SuccessResult)
                     && !((Boolean) chatSessionController.offlineFlag.get()).booleanValue()
                     && j > chatSessionController.sessionGeneration) {
                 GhostTask sessionLock = chatSessionController.readCallback;
@@ -180,13 +180,13 @@ public final class CommitAction implements Supplier {
             }
             // Acknowledges whenever the messages result is Ok and an id exists, even if
             // acceptSequence rejected it.
-            if ((viewUtils4 instanceof Ok) && str != null) {
+            if ((viewUtils4 instanceof SuccessResult) && str != null) {
                 LookupFunction ackCallback = chatSessionController.ackRequest;
                 if (ackCallback != null) {
                     ackCallback.invoke(str);
                 }
             }
-            if (viewUtils5 instanceof Ok) {
+            if (viewUtils5 instanceof SuccessResult) {
                 GhostTask ackCallback2 = chatSessionController.sendErrorCallback;
                 if (ackCallback2 != null) {
                     ackCallback2.invokeSuspend(i2);

@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 
 public final class ComposeTextWatcher implements TextWatcher {
 
-    public final ChatSession composer;
+    public final SecurityScreen composer;
     public final FrameLayout container;
     public final AppHub host;
 
-    public ComposeTextWatcher(final ChatSession composer, final AppHub host, final FrameLayout container) {
+    public ComposeTextWatcher(final SecurityScreen composer, final AppHub host, final FrameLayout container) {
         this.composer = composer;
         this.container = container;
         this.host = host;
@@ -37,6 +37,6 @@ public final class ComposeTextWatcher implements TextWatcher {
         if (text == null) text = "";
         composer.eraseWord = text;
         // Runs after eraseWord is updated, so addEraseButton sees the new text.
-        ChatSession.addEraseButton(composer, host, container);
+        SecurityScreen.addEraseButton(composer, host, container);
     }
 }

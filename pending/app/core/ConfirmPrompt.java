@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class ConfirmPrompt extends AppState2 {
+public final class ConfirmPrompt extends ChatHelpers2 {
     public final String peer;
     public final ChatAction2 kind;
 

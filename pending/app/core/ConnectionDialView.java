@@ -337,7 +337,7 @@ public final class ConnectionDialView extends View {
             return;
         }
         this.connSnapshot = connSnapshot;
-        ViewCallback describer = new ViewCallback(this, 4);
+        DelayedTick describer = new DelayedTick(this, 4);
         // Joins the snapshot's spoken parts with single spaces, each converted through the
         // adapter, to form the text exposed to accessibility services.
         setContentDescription(CollectionsKt.joinToString(connSnapshot.spokenParts, " ", "", "", -1, "...", new FunctionAdapter(describer, 18)));
@@ -416,7 +416,7 @@ public final class ConnectionDialView extends View {
     public final void onDraw(Canvas canvas) {
         // Widths per message level. Levels are clamped to 0 to 8 before indexing, so this table
         // needs at least nine entries.
-        float[] stepWidths = EasingTable.stepTimes;
+        float[] stepWidths = ChatUtils2.stepTimes;
         Float zero = 0.0f;
         ShapeStyle layout = this.layout;
         // Drawing needs the dp geometry from onMeasure. Without it nothing is drawn and no further

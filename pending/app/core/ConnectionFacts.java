@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class ConnectionFacts extends AppState2 {
+public final class ConnectionFacts extends ChatHelpers2 {
     public final ConnectState list;
     public final LinkState connection;
     public final boolean afterLoss;

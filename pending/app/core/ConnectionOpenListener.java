@@ -24,9 +24,9 @@ public final class ConnectionOpenListener implements View.OnClickListener {
      * screen.
      */
     public final int kind;
-    public final ActionBar actionBar;
+    public final ScreenBuilder actionBar;
 
-    public ConnectionOpenListener(ActionBar actionBar, int i) {
+    public ConnectionOpenListener(ScreenBuilder actionBar, int i) {
         this.kind = i;
         this.actionBar = actionBar;
     }
@@ -34,7 +34,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        ActionBar actionBar = this.actionBar;
+        ScreenBuilder actionBar = this.actionBar;
         switch (i) {
             case 0:
                 ((Supplier) actionBar.slotA).get();
@@ -134,7 +134,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                 presence.binder = null;
                 presence.releaser = null;
                 presence.bound = true;
-                CallStats callStats = connectionPanel.timeline;
+                PageCache callStats = connectionPanel.timeline;
                 // buildState runs on the emptied timeline (no entries, poll time 0, connected and
                 // lastSeen null), together with the snapshot captured just before the clear.
                 ConnectionSnapshot captureState = connectionPanel.captureState();

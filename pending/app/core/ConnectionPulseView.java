@@ -121,7 +121,7 @@ public final class ConnectionPulseView extends View {
             // at 29990 the next frame is due in 10 ms instead of 33.
             next = Math.min(33L, lastPulse + 30000L - clockNow);
         }
-        long clockPeriod = EasingTable.delayOf(st);
+        long clockPeriod = ChatUtils2.delayOf(st);
         IndicatorFrame f;
         // A period of 0 from delayOf means this state does not breathe, and the fixed
         // defaultSpring frame is drawn.
@@ -139,11 +139,11 @@ public final class ConnectionPulseView extends View {
                 1f - breath * 0.39999998F
             );
         } else {
-            f = EasingTable.defaultSpring;
+            f = ChatUtils2.defaultSpring;
         }
         float scale = f.outerScale;
         boolean keepRunning = isActive && isAttached && isVisible
-            && !connectedEdgeFired && EasingTable.delayOf(st) > 0L;
+            && !connectedEdgeFired && ChatUtils2.delayOf(st) > 0L;
         // Being inactive, detached or hidden, a frozen pulse, or a non-positive period ends the
         // loop; -1 means no repost.
         if (!keepRunning) next = -1L;
@@ -179,14 +179,14 @@ public final class ConnectionPulseView extends View {
             int rgb = color & 0x00FFFFFF;
             // a stop at the centre followed by six stops spread from the
             // dot edge out to the glow radius
-            float[] alphas = EasingTable.fadeSteps;
+            float[] alphas = ChatUtils2.fadeSteps;
             int[] androidColors = new int[7];
             // The centre stop reuses the first fade alpha, so the glow is flat across the dot.
             androidColors[0] = (((int) (alphas[0] * 255f)) << 24) | rgb;
             for (int i = 0; i < 6; i++) {
                 androidColors[i + 1] = (((int) (alphas[i] * 255f)) << 24) | rgb;
             }
-            float[] stops = EasingTable.cumulativeAt;
+            float[] stops = ChatUtils2.cumulativeAt;
             float[] androidStops = new float[7];
             androidStops[0] = 0f;
             for (int i = 0; i < 6; i++) {

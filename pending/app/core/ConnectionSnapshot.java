@@ -21,12 +21,12 @@ public final class ConnectionSnapshot {
     public final Integer waiting;
     public final long openedAtSecs;
     public final long nowSecs;
-    public final FormatString keyLine;
+    public final TextMessage keyLine;
     public final boolean lineSilent;
     public final ConnectionDownReason downWord;
     public final long downSinceHint;
 
-    public ConnectionSnapshot(TunnelStatus tunnelStatus, List list, OwnKeysStatus ownKeysStatus, KeyRefreshSummary keyRefreshSummary, Integer num, long j, long j2, FormatString keyLine, boolean z, ConnectionDownReason connectionDownReason, long j3) {
+    public ConnectionSnapshot(TunnelStatus tunnelStatus, List list, OwnKeysStatus ownKeysStatus, KeyRefreshSummary keyRefreshSummary, Integer num, long j, long j2, TextMessage keyLine, boolean z, ConnectionDownReason connectionDownReason, long j3) {
         this.status = tunnelStatus;
         this.history = list;
         this.own = ownKeysStatus;
@@ -67,10 +67,10 @@ public final class ConnectionSnapshot {
         int hash3 = (hash2 + (keyRefreshSummary == null ? 0 : keyRefreshSummary.hashCode())) * 31;
         Integer num = this.waiting;
         int hash4 = (hash3 + (num == null ? 0 : num.hashCode())) * 31;
-        int withOpened = DataClassSupport.mixLong(this.openedAtSecs, hash4, 31);
-        int withNow = DataClassSupport.mixLong(this.nowSecs, withOpened, 31);
-        FormatString keyLine = this.keyLine;
-        int withSilent = DataClassSupport.mixBoolean((withNow + (keyLine == null ? 0 : keyLine.hashCode())) * 31, 31, this.lineSilent);
+        int withOpened = HashAndLayoutHelpers.hashLong(this.openedAtSecs, hash4, 31);
+        int withNow = HashAndLayoutHelpers.hashLong(this.nowSecs, withOpened, 31);
+        TextMessage keyLine = this.keyLine;
+        int withSilent = HashAndLayoutHelpers.hashBoolean((withNow + (keyLine == null ? 0 : keyLine.hashCode())) * 31, 31, this.lineSilent);
         ConnectionDownReason connectionDownReason = this.downWord;
         return Long.hashCode(this.downSinceHint) + ((withSilent + (connectionDownReason != null ? connectionDownReason.hashCode() : 0)) * 31);
     }
@@ -91,7 +91,7 @@ public final class ConnectionSnapshot {
         sb.append(this.openedAtSecs);
         // The keyLine label is passed as the last argument to appendLong, so the chain below
         // appends only the keyLine value before the remaining labelled fields.
-        DataClassSupport.appendLong(sb, ", nowSecs=", this.nowSecs, ", keyLine=");
+        HashAndLayoutHelpers.appendLong(sb, ", nowSecs=", this.nowSecs, ", keyLine=");
         return sb.append(this.keyLine).append(", lineSilent=").append(this.lineSilent).append(", downWord=").append(this.downWord)
                 .append(", downSinceHint=").append(this.downSinceHint).append(")").toString();
     }

@@ -68,14 +68,14 @@ public final class ContactRequestUpdater implements Supplier {
                     }
                     controller.syncFilter = AddWaysState.copy(state, null, false, null, null, null, false, null, false, null, null, null, status, null, false, 45055);
                 } else {
-                    if (!(this.event instanceof ErrorResponse)) {
+                    if (!(this.event instanceof ErrorResult)) {
                         Checks.throwUnsupported();
                         return null;
                     }
                     ChatSessionController controller = this.model;
                     // The error text comes from the ErrorResponse code in event, and the previous
                     // syncFilter is the base for the copy.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, ChatUiHelpers.mapAddErrorCode(((ErrorResponse) this.event).code), false, 40959);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, ChatUiHelpers.mapAddErrorCode(((ErrorResult) this.event).code), false, 40959);
                 }
                 // Reached by both the success and the error path, so the view always refreshes
                 // after syncFilter is replaced.
@@ -94,14 +94,14 @@ public final class ContactRequestUpdater implements Supplier {
                     // waiting-for message.
                     controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(UiText.ADD_WAITING_FOR, CollectionsKt.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
                 } else {
-                    if (!(outcome instanceof ErrorResponse)) {
+                    if (!(outcome instanceof ErrorResult)) {
                         Checks.throwUnsupported();
                         return null;
                     }
                     ChatSessionController controller = this.model;
                     // The error is mapped with mapAddError, not mapAddErrorCode as in mode 0, and
                     // goes into a different slot of the copy.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, ChatUiHelpers.mapAddError(((ErrorResponse) outcome).code), null, null, null, false, 64255);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, ChatUiHelpers.mapAddError(((ErrorResult) outcome).code), null, null, null, false, 64255);
                 }
                 this.model.notifyChanged();
                 return Unit.INSTANCE;
@@ -117,8 +117,8 @@ public final class ContactRequestUpdater implements Supplier {
                 TextMessage error = null;
                 // Any result that is not an ErrorResponse leaves error null, so the copy below
                 // clears an earlier request error.
-                if (failure instanceof ErrorResponse) {
-                    switch (((ErrorResponse) failure).code) {
+                if (failure instanceof ErrorResult) {
+                    switch (((ErrorResult) failure).code) {
                         // Codes -21, -20 and -19 have their own texts, and any other code, for
                         // example -1, gets the generic REQ_ERR_OTHER text.
                         case -21:

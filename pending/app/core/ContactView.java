@@ -247,7 +247,7 @@ public final class ContactView {
             return false;
         } else if (!((Boolean) ((AppStateProvider) extra).get()).booleanValue()) {
             return ((Boolean) ((AppStateProvider) pending).get()).booleanValue();
-        } else if (((UnlockVault) source).checkState() != ConnectionState2.READY) {
+        } else if (((UnlockVault) source).checkState() != UnlockStatus.READY) {
             return false;
         } else {
             return ((Boolean) ((AppStateProvider) state).get()).booleanValue();
@@ -270,7 +270,7 @@ public final class ContactView {
         if (burnScope == null) {
             return;
         }
-        VoiceMessageController burn = burnScope.burnController;
+        ChatStore burn = burnScope.burnController;
         // Resets only if the burn controller still holds this same key; a selection made elsewhere
         // after renderContact is left untouched.
         if (Intrinsics.areEqual(burn.state.pendingKey, pendingKey)) {
@@ -586,9 +586,9 @@ public final class ContactView {
             cardParams.bottomMargin = appHost.dpToPx(medium);
             content.addView(card, cardParams);
             ChatOverlayController scope = binder.scope;
-            TextRes timerValue;
+            CallText timerValue;
             if (scope != null) {
-                VoiceMessageController burn = scope.burnController;
+                ChatStore burn = scope.burnController;
                 // If nothing is selected in the burn controller, this contact is selected, and the
                 // id is kept in pending so flushPendingKey can undo exactly this selection later.
                 if (burn.state.pendingKey == null) {
@@ -603,7 +603,7 @@ public final class ContactView {
                         int optionLabel = option.labelRes;
                         Long seconds = option.seconds;
                         List optionArgs = CollectionsKt.listOf(seconds != null ? seconds.longValue() : noSeconds);
-                        timerValue = new TextRes(optionLabel, optionArgs);
+                        timerValue = new CallText(optionLabel, optionArgs);
                     } else {
                         timerValue = null;
                     }
@@ -620,17 +620,17 @@ public final class ContactView {
             if (statusRes == 0) {
                 status = null;
             }
-            TextRes note;
+            CallText note;
             if (status != null) {
-                note = new TextRes(status.intValue());
+                note = new CallText(status.intValue());
             } else {
                 note = null;
             }
-            TextRes verifyValue;
+            CallText verifyValue;
             // A status note replaces the verified or not-verified text and forces the amber tone.
             // Otherwise verified is green and unverified is muted.
             if (note == null) {
-                verifyValue = new TextRes(verified ? R.string.ct_verified : R.string.ct_not_verified);
+                verifyValue = new CallText(verified ? R.string.ct_verified : R.string.ct_not_verified);
             } else {
                 verifyValue = note;
             }
@@ -640,7 +640,7 @@ public final class ContactView {
             SettingItem verifyItem = new SettingItem(SettingRow.VERIFY, R.string.ct_settings_verify, verifyValue,
                     verifyTone, null);
             // Without an active timer the row shows the off text in the muted tone.
-            TextRes timerText = timerValue == null ? new TextRes(R.string.ct_off) : timerValue;
+            CallText timerText = timerValue == null ? new CallText(R.string.ct_off) : timerValue;
             Tone timerTone = timerValue != null ? amber : mutedTone;
             SettingItem[] items = new SettingItem[3];
             items[0] = verifyItem;
@@ -671,7 +671,7 @@ public final class ContactView {
                         0.0f, 500, 60);
                 Helpers.setLinearParams(0, -2, 1.0f, title);
                 row.addView(title);
-                TextRes value = item.value;
+                CallText value = item.value;
                 if (value != null) {
                     // Tone ordinals 0 to 3 map to muted, green, red and amber colors. Any other
                     // ordinal goes to Unreachable.fail, and if that returns, rendering stops with
@@ -768,7 +768,7 @@ public final class ContactView {
             this.extra = overlayPanel;
             ChatOverlayController burnScope = binder.scope;
             if (burnScope != null) {
-                VoiceMessageController burn = burnScope.burnController;
+                ChatStore burn = burnScope.burnController;
                 // The burn panel is built once, stored in state and shown on every render while an
                 // overlay scope exists.
                 BurnPanel burnPanel = (BurnPanel) this.state;

@@ -46,7 +46,7 @@ public final class ContactsScreen {
         int mode = this.mode;
         Object session = this.session;
         FrameLayout root = this.root;
-        ScreenHost host = this.host;
+        ScreenBinder host = this.host;
         UiBuilder ui = this.ui;
         Object state = this.state;
         switch (mode) {
@@ -62,7 +62,7 @@ public final class ContactsScreen {
                 ContactsFilterResult filtered = ChatUiHelpers.filterContacts(controller.searchQuery, contacts);
                 ChatStateController stateController = (ChatStateController) state;
                 ContactsState contactsState = stateController.state;
-                ActionBar actionBar = (ActionBar) toolbar;
+                ScreenBuilder actionBar = (ScreenBuilder) toolbar;
                 ChatSessionController current = host.resources;
                 actionBar.updateConnState(current.connectionState());
                 UnlockVault searchBar = (UnlockVault) presenter;
@@ -81,7 +81,7 @@ public final class ContactsScreen {
                 // clipToPadding(false) lets rows draw into that padding as they scroll.
                 list.setPadding(0, 0, 0, ui.dpToPx(112));
                 list.setClipToPadding(false);
-                CancelNotice notice = contactsState.notice;
+                TextMessage notice = contactsState.notice;
                 // The notice is optional. When contactsState.notice is null, no notice row is
                 // built and the list starts directly with the empty state or the rows.
                 if (notice != null) {
@@ -183,7 +183,7 @@ public final class ContactsScreen {
                     }
                     ArrayList rows = filtered.rows;
                     for (Object obj : rows) {
-                        ContactRow row = (ContactRow) obj;
+                        Contact row = (Contact) obj;
                         // Each row gets its own ContactRowAction bound to that row, so a tap
                         // reports the row that was drawn. The tag prefix "contact-row-" is handed
                         // to the factory.
@@ -203,9 +203,9 @@ public final class ContactsScreen {
                 }
                 // The bottom sheet is created on the first bind and kept in content, so later
                 // binds reuse the same instance and only call updateSheet on it.
-                BottomSheet sheet = (BottomSheet) content;
+                ChatSheets sheet = (ChatSheets) content;
                 if (sheet == null) {
-                    sheet = new BottomSheet(host, root, stateController, factory);
+                    sheet = new ChatSheets(host, root, stateController, factory);
                 }
                 sheet.updateSheet();
                 content = sheet;
@@ -222,7 +222,7 @@ public final class ContactsScreen {
                 if (safety != null) {
                     List groups = safety.groups;
                     String peer = safety.peer;
-                    ContactRow contact = controller.findContact(peer);
+                    Contact contact = controller.findContact(peer);
                     CompareMode verify = (CompareMode) verifyState;
                     // An unknown peer (findContact returns null) counts as not stored-verified.
                     boolean storedVerified = contact != null && contact.storedVerified;
@@ -266,7 +266,7 @@ public final class ContactsScreen {
                     VerifyScanStep againAction = new VerifyScanStep(this, 4);
                     VerifyScanStep closeAction = new VerifyScanStep(this, 5);
                     VerifyScanStep insteadAction = new VerifyScanStep(this, 6);
-                    ScreenHost factoryHost = factory.host;
+                    ScreenBinder factoryHost = factory.host;
                     UiBuilder kit = factory.viewKit;
                     // Ordinal 0 builds the picture, status and code grid, ordinal 1 the QR card
                     // with a scan button, and ordinal 2 the mismatch warning; any other ordinal
@@ -351,7 +351,7 @@ public final class ContactsScreen {
                             // The twelve groups are encoded into one string for the QR payload. A
                             // null result leaves the card as an empty white-rounded frame that
                             // still carries its content description.
-                            String code = AppState2.encodeVerifyCode(groups);
+                            String code = ChatHelpers2.encodeVerifyCode(groups);
                             MainActivity activity = (MainActivity) factoryHost.host.first;
                             FrameLayout qrCard = new FrameLayout(activity);
                             qrCard.setTag("verify-qr-card");
@@ -477,7 +477,7 @@ public final class ContactsScreen {
                             }
                             // The groups are split by the chosen column count, and each resulting
                             // list becomes one centred horizontal row of equal-weight cells.
-                            ArrayList rows = AppState2.partitionList(columns, groups);
+                            ArrayList rows = ChatHelpers2.partitionList(columns, groups);
                             LinearLayout grid = kit.verticalColumn();
                             grid.setTag("safety-grid");
                             grid.setPadding(0, 0, 0, kit.dpToPx(8));
@@ -522,12 +522,12 @@ public final class ContactsScreen {
                                         // e.g. six rows give bands 0,0,1,2,2,3. The clamp keeps
                                         // the palette index within 0..3.
                                         int band = rowTotal == 4 ? rowIndex : rowIndex * 4 / rowTotal;
-                                        cellColor = EasingTable.palette[RangesKt.coerceIn(band, 0, 3)];
+                                        cellColor = ChatUtils2.palette[RangesKt.coerceIn(band, 0, 3)];
                                     }
                                     cell.setTextColor(cellColor);
                                     cell.setGravity(17);
                                     cell.setTag("safety-group-" + groupIndex);
-                                    cell.setContentDescription(AppState2.describeStep(groupIndex, group));
+                                    cell.setContentDescription(ChatHelpers2.describeStep(groupIndex, group));
                                     // One line per cell keeps each code group from wrapping when
                                     // the equal-weight cell is narrower than the measured text.
                                     cell.setMaxLines(1);
@@ -600,7 +600,7 @@ public final class ContactsScreen {
      * Shared host that supplies the view builder, string formatting and the ChatSessionController
      * read by bind.
      */
-    public final ScreenHost host;
+    public final ScreenBinder host;
     /**
      * View builder from host.host, used for dp conversion and for building rows, columns and text
      * views.
@@ -663,7 +663,7 @@ public final class ContactsScreen {
      * view, the scrolling list and the floating add button. bind fills the list later. The
      * getClass() calls reject null arguments up front.
      */
-    public ContactsScreen(ScreenHost host, ChatStateController state, ChatViewFactory2 factory, ContactsArgs args) {
+    public ContactsScreen(ScreenBinder host, ChatStateController state, ChatViewFactory2 factory, ContactsArgs args) {
         this.mode = 0;
         host.getClass();
         state.getClass();
@@ -683,13 +683,13 @@ public final class ContactsScreen {
         LinearLayout column = this.ui.verticalColumn();
         column.addView(this.listContainer);
         View scroll = ViewUtils.wrapInScrollView(host, column);
-        this.toolbar = new ActionBar(host, 7);
+        this.toolbar = new ScreenBuilder(host, 7);
 
         LinearLayout body = this.ui.verticalColumn();
         // The body fills the root frame, and the floating button added afterwards stacks above it
         // in the same frame.
         body.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        View slot = (FrameLayout) ((ActionBar) this.toolbar).slotC;
+        View slot = (FrameLayout) ((ScreenBuilder) this.toolbar).slotC;
         body.addView(slot);
         slot.getClass();
         MainActivity activity = (MainActivity) this.ui.first;
@@ -697,7 +697,7 @@ public final class ContactsScreen {
         slot.setBackground(new BarBackgroundDrawable(activity.getColor(R.color.bar_fill),
                 activity.getColor(R.color.bar_hairline), new DensityScale(density), false));
         body.addView(new StatusBadgeView(activity, 2), new LinearLayout.LayoutParams(-1, -2));
-        ((ActionBar) this.toolbar).actionListener = new ToggleTask(this, 0);
+        ((ScreenBuilder) this.toolbar).actionListener = new ToggleTask(this, 0);
         List filters = ContactFilters.defaults;
 
         TextView caption = UiBuilder.makeTextView(this.ui, host.formatString(R.string.ds2_ct_caption), 12.0F,
@@ -746,7 +746,7 @@ public final class ContactsScreen {
      * button) over a scroll view wrapping the column that bind fills. The initial view choice is
      * COMPARE.
      */
-    public ContactsScreen(ScreenHost host) {
+    public ContactsScreen(ScreenBinder host) {
         this.mode = 1;
         host.getClass();
         this.host = host;

@@ -17,9 +17,9 @@ import kotlin.text.StringsKt;
 public final class ContentTask implements Supplier {
     public final int mode;
     public final String key;
-    public final AppState store;
+    public final ChatSessionController store;
 
-    public ContentTask(AppState appState, String str, int i) {
+    public ContentTask(ChatSessionController appState, String str, int i) {
         this.mode = i;
         this.key = str;
         this.store = appState;
@@ -28,7 +28,7 @@ public final class ContentTask implements Supplier {
     /**
      * This two-argument form always selects mode 3.
      */
-    public ContentTask(AppState appState, String str) {
+    public ContentTask(ChatSessionController appState, String str) {
         this.mode = 3;
         this.key = str;
         this.store = appState;
@@ -36,30 +36,30 @@ public final class ContentTask implements Supplier {
 
     @Override // app.core.functions.Task
     public final Object get() {
-        Result rows;
-        Ok ok;
+        ViewUtils rows;
+        SuccessResult ok;
         PageData pageData;
         boolean hasMore;
-        Result rollbackMessages;
+        ViewUtils rollbackMessages;
         // Modes 0 to 7 have their own branches; any other value runs the user search in default.
         int i = this.mode;
-        AppState appState = this.store;
+        ChatSessionController appState = this.store;
         String str = this.key;
         switch (i) {
             case 0:
-                Result itemDetail = appState.accountSession.getItemDetail(str, "");
+                ViewUtils itemDetail = appState.accountSession.getItemDetail(str, "");
                 // rollback runs after the main operation, and both results go to the follow-up.
-                Result rollback = appState.accountSession.rollback();
+                ViewUtils rollback = appState.accountSession.rollback();
                 appState.backgroundExecutor.execute(new ActionHandler3(appState, rollback, itemDetail, str));
                 break;
             case 1:
                 // The key is trimmed before use; toString turns the trimmed CharSequence back into
                 // a String.
-                Result contactResult = appState.accountSession.addContact(StringsKt.trim(str).toString());
+                ViewUtils contactResult = appState.accountSession.addContact(StringsKt.trim(str).toString());
                 appState.backgroundExecutor.execute(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
                 break;
             case 2:
-                Result applied = appState.accountSession.applyPreference(str);
+                ViewUtils applied = appState.accountSession.applyPreference(str);
                 appState.backgroundExecutor.execute(new PrefUpdateTask(applied, appState, str, 2));
                 break;
             case 3:
@@ -72,7 +72,7 @@ public final class ContentTask implements Supplier {
                 // The sequence number is taken after the lookup but before the refresh it is
                 // paired with.
                 long incrementAndGet = appState.outgoingSeq.incrementAndGet();
-                Result refreshState = appState.refreshState();
+                ViewUtils refreshState = appState.refreshState();
                 rollbackMessages = str != null ? protocolApi.rollback() : null;
                 appState.backgroundExecutor.execute(new StateUpdateTask(appState, refreshState, incrementAndGet, rollbackMessages, str));
                 break;
@@ -83,15 +83,15 @@ public final class ContentTask implements Supplier {
                     messageCache.recordAttempt(str);
                 }
                 long incrementAndGet2 = appState.outgoingSeq.incrementAndGet();
-                Result entries = appState.rateLimiter.fetch(str);
+                ViewUtils entries = appState.rateLimiter.fetch(str);
                 Supplier task = null;
                 // Only an Ok result builds a bound task, from its record ids in iteration order;
                 // any other result posts a null task.
-                if (entries instanceof Ok) {
+                if (entries instanceof SuccessResult) {
                     Function2 clockBridge = appState.clockListener;
-                    Iterable<RecordEntry> iterable = (Iterable) ((Ok) entries).value;
+                    Iterable<Message> iterable = (Iterable) ((SuccessResult) entries).value;
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    for (RecordEntry recordEntry : iterable) {
+                    for (Message recordEntry : iterable) {
                         arrayList.add(recordEntry.id);
                     }
                     task = (Supplier) clockBridge.invoke(str, arrayList);
@@ -99,33 +99,33 @@ public final class ContentTask implements Supplier {
                 appState.backgroundExecutor.execute(new DeferredAction4(entries, appState, str, incrementAndGet2, task));
                 break;
             case 5:
-                Result reset = appState.accountSession.resetPreference(str);
+                ViewUtils reset = appState.accountSession.resetPreference(str);
                 appState.backgroundExecutor.execute(new PrefUpdateTask(reset, appState, str, 1));
                 break;
             case 6:
-                Result opened = appState.accountSession.openItem(str);
+                ViewUtils opened = appState.accountSession.openItem(str);
                 appState.backgroundExecutor.execute(new ActionHandler3(appState.accountSession.rollback(), appState, opened, str, 0));
                 break;
             case 7:
                 long incrementAndGet3 = appState.outgoingSeq.incrementAndGet();
                 ProtocolApi protocolApi2 = appState.accountSession;
-                Result page = protocolApi2.readMessagePage(50, str);
+                ViewUtils page = protocolApi2.readMessagePage(50, str);
                 // A null page falls back to deleteDialogs, an Ok page contributes its PageData
                 // rows, and an ErrorResponse is passed on unchanged. Any other Result type goes to
                 // Check.throwUnsupported and the method returns null.
                 if (page == null) {
                     rows = protocolApi2.deleteDialogs(str);
-                } else if (page instanceof Ok) {
-                    rows = new Ok(((PageData) ((Ok) page).value).rows);
+                } else if (page instanceof SuccessResult) {
+                    rows = new SuccessResult(((PageData) ((SuccessResult) page).value).rows);
                 } else {
-                    if (!(page instanceof ErrorResponse)) {
+                    if (!(page instanceof ErrorResult)) {
                         Checks.throwUnsupported();
                         return null;
                     }
                     rows = page;
                 }
-                if (page instanceof Ok) {
-                    ok = (Ok) page;
+                if (page instanceof SuccessResult) {
+                    ok = (SuccessResult) page;
                 } else {
                     ok = null;
                 }
@@ -138,10 +138,10 @@ public final class ContentTask implements Supplier {
                 appState.backgroundExecutor.execute(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
                 return Unit.INSTANCE;
             default:
-                Result searchUsers2 = appState.accountSession.searchUsers(StringsKt.trim(str).toString());
+                ViewUtils searchUsers2 = appState.accountSession.searchUsers(StringsKt.trim(str).toString());
                 // rollbackMessages is only called after a successful search; otherwise the
                 // follow-up gets null.
-                if (searchUsers2 instanceof Ok) {
+                if (searchUsers2 instanceof SuccessResult) {
                     rollbackMessages = appState.accountSession.rollbackMessages();
                 } else {
                     rollbackMessages = null;

@@ -96,7 +96,7 @@ public final class ConversationScreen {
      * anything else and clears the flag.
      */
     public boolean pendingAdapterReset;
-    public final ScreenHost screenHost;
+    public final ScreenBinder screenHost;
     public final FrameLayout root;
     public final AppHub uiFactory;
     public final AnchoredListView transcriptList;
@@ -169,7 +169,7 @@ public final class ConversationScreen {
      * updateComposerControls call needs sendButton assigned and the input already inside inputRow,
      * which is why it comes after both.
      */
-    public ConversationScreen(ScreenHost screenHost) {
+    public ConversationScreen(ScreenBinder screenHost) {
         this.screenHost = screenHost;
         AppHub hub = screenHost.uiFactory;
         MainActivity hostActivity = (MainActivity) hub.activity;
@@ -450,7 +450,7 @@ public final class ConversationScreen {
         listFrame.addView(this.emptyView, new FrameLayout.LayoutParams(-1, -2, 17));
         // detailContainer covers the whole list area; bindConversation fills it with the PQ panel
         // while the entry is locked.
-        UiUtils.addSized(-1, -1, listFrame, this.detailContainer);
+        HashAndLayoutHelpers.addFrameChild(-1, -1, listFrame, this.detailContainer);
         column.addView(listFrame);
         TextView pqNoticeLine = this.pqNoticeView;
         pqNoticeLine.setPadding(this.uiFactory.dpToPx(dp16), this.uiFactory.dpToPx(dp4), this.uiFactory.dpToPx(dp16), this.uiFactory.dpToPx(dp4));
@@ -473,7 +473,7 @@ public final class ConversationScreen {
         AppHub backgroundFactory = this.uiFactory;
         composerColumn.setBackground(AppHub.roundedBg(backgroundFactory, ((MainActivity) backgroundFactory.activity).getColor(app.ghostline.chat.R.color.background),
                 0.0F, 0, 0.0F, 28));
-        ScreenHost host = this.screenHost;
+        ScreenBinder host = this.screenHost;
         MessageMenuController session = host.session;
         // With a menu session, its edit strip and more row are placed above the input row, and its
         // overlay binder's changeListener is set to a ProtocolReader with code 7.
@@ -587,7 +587,7 @@ public final class ConversationScreen {
         ObjectRef buttonRef = new ObjectRef();
         IndexedTask configTask = new IndexedTask(14);
         AppRefTask refTask = new AppRefTask(app, buttonRef, 3);
-        AppTask appTask = new AppTask(app, 3);
+        AppActionTask appTask = new AppActionTask(app, 3);
         AppAction appAction = new AppAction(app, 7);
         InputAccessoryConfig accessoryConfig = new InputAccessoryConfig(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
         // The button is constructed after its config, so AppRefTask receives buttonRef while it is
@@ -643,7 +643,7 @@ public final class ConversationScreen {
      * the whole row.
      */
     public static final LinearLayout buildNameChangeLine(ConversationScreen screen, NameLine nameLine) {
-        ScreenHost host = screen.screenHost;
+        ScreenBinder host = screen.screenHost;
         AppHub factory = screen.uiFactory;
         String name = nameLine.name;
         String description;
@@ -677,7 +677,7 @@ public final class ConversationScreen {
      * glyphs.
      */
     public final boolean canSend() {
-        ScreenHost host = this.screenHost;
+        ScreenBinder host = this.screenHost;
         if (host.notifier != null) {
             Editable text = this.composer.getText();
             if (StringsKt.isBlank(text)) {
@@ -709,7 +709,7 @@ public final class ConversationScreen {
      * restore runs after that call, so list positions refer to the new rows.
      */
     public final void bindConversation() {
-        ChatEntry entry = this.screenHost.resources.selectedConversation;
+        ConversationState entry = this.screenHost.resources.selectedConversation;
         if (entry != null) {
             if (this.pendingAdapterReset) {
                 this.pendingAdapterReset = false;
@@ -729,7 +729,7 @@ public final class ConversationScreen {
                 this.composer.setText("");
                 this.avatar = null;
             }
-            AppState appState = this.screenHost.resources;
+            ChatSessionController appState = this.screenHost.resources;
             String conversationId = this.currentConversationId;
             ArrayList outbox = appState.outbox;
             String pendingText;
@@ -785,7 +785,7 @@ public final class ConversationScreen {
                 // returns true for the current text, in which case they replace it; the cursor
                 // then moves to the end.
                 if (!StringsKt.isBlank(currentText)) {
-                    pendingText = UiUtils.concat(pendingText, "\n", currentText);
+                    pendingText = HashAndLayoutHelpers.concatThree(pendingText, "\n", currentText);
                 }
                 this.composer.setText(pendingText);
                 this.composer.setSelection(pendingText.length());
@@ -800,7 +800,7 @@ public final class ConversationScreen {
                 ViewGroup avatarSlot = (FrameLayout) this.root.findViewWithTag("avatar-slot");
                 avatarSlot.removeAllViews();
                 MainActivity activity = (MainActivity) this.screenHost.uiFactory.activity;
-                avatarSlot.addView(new PictureView(activity, conversationAvatar, 12), new FrameLayout.LayoutParams(-1, -1));
+                avatarSlot.addView(new RingSpinnerView(activity, conversationAvatar, 12), new FrameLayout.LayoutParams(-1, -1));
             }
             this.titleView.setText(entry.title);
             this.screenHost.resources.shortLabel(this.currentConversationId);
@@ -811,13 +811,13 @@ public final class ConversationScreen {
             subtitle.setText(idLine == null ? "" : idLine);
             this.subtitleView.setVisibility(entry.idLine == null ? 8 : 0);
             View title = this.titleView;
-            ScreenHost host = this.screenHost;
+            ScreenBinder host = this.screenHost;
             // The title gets a content description only when contactInfo is present; otherwise it
             // is cleared to null.
             title.setContentDescription(host.contactInfo != null ? host.formatString(app.ghostline.chat.R.string.ds2_ct_header_desc, entry.title, this.currentConversationId)
                     : null);
-            ScreenHost statusHost = this.screenHost;
-            AppState state = statusHost.resources;
+            ScreenBinder statusHost = this.screenHost;
+            ChatSessionController state = statusHost.resources;
             TextView tunnelStatus = this.tunnelStatusView;
             // Connection ordinal 0 shows hdr_tunnel_up, 1 hdr_tunnel_down, 2 hdr_tunnel_back and 3
             // conn_headline_reconnecting; any other ordinal calls Unreachable.fail and leaves the
@@ -906,23 +906,23 @@ public final class ConversationScreen {
             this.encryptionLine.removeAllViews();
             this.encryptionLine.setFlex(null);
             EncryptionLevel level = entry.level;
-            ScreenHost levelHost = this.screenHost;
+            ScreenBinder levelHost = this.screenHost;
             // Level ordinal 0 shows CONV_PQ, 1 CONV_ENCRYPTED and 2 CONV_NO_SESSION; any other
             // ordinal stops the bind through Unreachable.fail.
             int levelOrdinal = level.ordinal();
-            TextKey levelKey;
+            ConnKeyState levelKey;
             if (levelOrdinal != 0) {
                 if (levelOrdinal != 1) {
                     if (levelOrdinal != 2) {
                         Unreachable.fail();
                         return;
                     }
-                    levelKey = TextKey.CONV_NO_SESSION;
+                    levelKey = ConnKeyState.CONV_NO_SESSION;
                 } else {
-                    levelKey = TextKey.CONV_ENCRYPTED;
+                    levelKey = ConnKeyState.CONV_ENCRYPTED;
                 }
             } else {
-                levelKey = TextKey.CONV_PQ;
+                levelKey = ConnKeyState.CONV_PQ;
             }
             String levelText = levelHost.formatString(levelKey.resId);
             // NONE gets the info icon and every other level the lock; only POST_QUANTUM is green.
@@ -992,7 +992,7 @@ public final class ConversationScreen {
             View childAt = this.transcriptList.getChildAt(0);
             int top = childAt != null ? childAt.getTop() : 0;
             this.items = entry.bubbles;
-            ScreenHost mediaHost = this.screenHost;
+            ScreenBinder mediaHost = this.screenHost;
             List mediaBubbles;
             // Media bubbles come from the notifier's state only when a keyStore exists and that
             // state is present; otherwise the c.r.a_3 value is used.
@@ -1010,7 +1010,7 @@ public final class ConversationScreen {
             } else {
                 mediaBubbles = EmptyList.INSTANCE;
             }
-            AppState nameState = this.screenHost.resources;
+            ChatSessionController nameState = this.screenHost.resources;
             String nameKey = this.currentConversationId;
             // Name-change lines for this conversation come from mutedIds, keyed by the
             // conversation id.
@@ -1360,7 +1360,7 @@ public final class ConversationScreen {
                 waiting = false;
             }
             TextView callNote = this.callNoteView;
-            ScreenHost callHost = this.screenHost;
+            ScreenBinder callHost = this.screenHost;
             boolean online;
             if (callHost.resources.connectionState() == NavigationEvent.UP) {
                 online = true;
@@ -1381,7 +1381,7 @@ public final class ConversationScreen {
             // note for the current call status.
             callNote.setText("");
             callNote.setVisibility(8);
-            CallText note = ChatUiHelpers.buildCallNote((CallStatus) callHost.callStatus.a(), online, waiting);
+            CallText note = ChatUiHelpers.buildCallNote((CallPhase2) callHost.callStatus.a(), online, waiting);
             if (note != null) {
                 callNote.setText(ChatUiHelpers.resolveText(note, new SheetClickListener(this, 1)));
                 callNote.setVisibility(0);
@@ -1391,7 +1391,7 @@ public final class ConversationScreen {
             // verified only when a contact exists and has keyVerified set.
             int hidden = entry.waitingLine != null ? 1 : 0;
             String shortLabel = this.screenHost.resources.shortLabel(this.currentConversationId);
-            ContactRow contact = this.screenHost.resources.findContact(this.currentConversationId);
+            Contact contact = this.screenHost.resources.findContact(this.currentConversationId);
             boolean verified;
             if (contact != null && contact.keyVerified) {
                 verified = true;
@@ -1409,7 +1409,7 @@ public final class ConversationScreen {
             }
             int descriptionRes = verified ? app.ghostline.chat.R.string.bf5_key_desc_yes : app.ghostline.chat.R.string.bf5_key_desc_no;
             Object[] args = {shortLabel};
-            badge.setContentDescription(((ScreenHost) verifyHeader.host).formatString(descriptionRes, Arrays.copyOf(args, 1)));
+            badge.setContentDescription(((ScreenBinder) verifyHeader.host).formatString(descriptionRes, Arrays.copyOf(args, 1)));
             OverlayController burnOverlay = this.screenHost.scope;
             BurnController burnController;
             if (burnOverlay != null) {
@@ -1558,7 +1558,7 @@ public final class ConversationScreen {
                 // with the current one and the entry is not locked; the slot is emptied first so
                 // receipts never stack.
                 if (receiptPeer != null && (!Intrinsics.areEqual(receiptPeer, this.currentConversationId) || locked ? null : receiptPeer) != null) {
-                    LabelHolder cache = this.screenHost.cache;
+                    ChatViewFactory cache = this.screenHost.cache;
                     if (cache != null) {
                         this.receiptSlot.addView(cache.buildReceipt(entry.title));
                     }
@@ -1596,7 +1596,7 @@ public final class ConversationScreen {
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
             if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
-                TextKey nothingSent = TextKey.CONV_NOTHING_SENT;
+                ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;
                 EmptyList noArgs = EmptyList.INSTANCE;
                 sendNote = new UiText(nothingSent, noArgs);
             } else {
@@ -1620,7 +1620,7 @@ public final class ConversationScreen {
                 if (job != null) {
                     MediaSheet sheet = this.ghostSheet;
                     if (sheet == null) {
-                        ScreenHost sheetHost = this.screenHost;
+                        ScreenBinder sheetHost = this.screenHost;
                         FrameLayout sheetRoot = this.root;
                         FrameLayout sheetSlot = this.mediaSlot;
                         sheet = this.ghostSheet = new MediaSheet(sheetHost, job, keyStore, sheetRoot, sheetSlot);
@@ -1665,7 +1665,7 @@ public final class ConversationScreen {
      * again, as bindConversation does, replaces the sheet instead of stacking a second one.
      */
     public final void showPqSheet() {
-        ChatEntry entry = this.screenHost.resources.selectedConversation;
+        ConversationState entry = this.screenHost.resources.selectedConversation;
         if (entry == null) {
             return;
         }
@@ -1702,7 +1702,7 @@ public final class ConversationScreen {
         grabber.setLayoutParams(grabberParams);
         panel.addView(grabber);
         ViewGroup titleRow = this.uiFactory.horizontalRow(true);
-        ScreenHost host = this.screenHost;
+        ScreenBinder host = this.screenHost;
         IconKind shieldKind = IconKind.SHIELD;
         FrameLayout shieldFrame = new FrameLayout((MainActivity) host.uiFactory.activity);
         float shieldSize = 40;
@@ -1748,8 +1748,8 @@ public final class ConversationScreen {
         refreshRow.addView(this.uiFactory.makeIcon(IconKind.CLOCK, app.ghostline.chat.R.color.muted, 20));
         AppHub labelFactory = this.uiFactory;
         String refreshLabel = this.screenHost.formatString(app.ghostline.chat.R.string.pq_refresh_label);
-        ScreenHost refreshHost = this.screenHost;
-        AppState appState = refreshHost.resources;
+        ScreenBinder refreshHost = this.screenHost;
+        ChatSessionController appState = refreshHost.resources;
         String peer = entry.peer;
         // The last refresh for this peer is read from recentSends; a missing value counts as 0.
         Long lastRefresh = (Long) appState.peerKeys.get(peer);
@@ -1765,25 +1765,25 @@ public final class ConversationScreen {
         // becomes 120000. A refresh on the same day shows only the clock time; any other day shows
         // the day and the time joined by a comma.
         if (refreshedAt <= 0L) {
-            TextKey key = TextKey.PQ_REFRESH_NONE;
+            ConnKeyState key = ConnKeyState.PQ_REFRESH_NONE;
             Object[] args = new Object[0];
             refreshText = new UiText(key, ArraysKt.asList(args));
         } else {
             // Stored in seconds
             long refreshedMillis = refreshedAt * 1000L;
             if (TimeFormat.isSameDay(refreshedMillis, currentTimeMillis)) {
-                TextKey key = TextKey.PQ_REFRESH_TODAY;
+                ConnKeyState key = ConnKeyState.PQ_REFRESH_TODAY;
                 Object[] args = {TimeFormat.formatTime(refreshedMillis)};
                 refreshText = new UiText(key, ArraysKt.asList(args));
             } else {
-                TextKey key = TextKey.PLAIN;
+                ConnKeyState key = ConnKeyState.PLAIN;
                 Object[] args = new Object[1];
                 TimeZone zone = TimeZone.getDefault();
-                args[0] = UiUtils.concat(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
+                args[0] = HashAndLayoutHelpers.concatThree(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
                 refreshText = new UiText(key, ArraysKt.asList(args));
             }
         }
-        View refreshView = AppHub.makeTextView(labelFactory, UiUtils.concat(refreshLabel, ": ", refreshHost.formatTemplate(refreshText)), 14.0F, 0, false, false, 0.0F, 0, 124);
+        View refreshView = AppHub.makeTextView(labelFactory, HashAndLayoutHelpers.concatThree(refreshLabel, ": ", refreshHost.formatTemplate(refreshText)), 14.0F, 0, false, false, 0.0F, 0, 124);
         ViewGroup.LayoutParams layoutParams = refreshView.getLayoutParams();
         LinearLayout.LayoutParams refreshParams;
         if (layoutParams instanceof LinearLayout.LayoutParams) {
@@ -1838,7 +1838,7 @@ public final class ConversationScreen {
         sheet.addView(panel, new FrameLayout.LayoutParams(-1, -2, 80));
         this.pqSheetView = sheet;
         // Added to root last, so the sheet draws above the content column.
-        UiUtils.addSized(-1, -1, this.root, sheet);
+        HashAndLayoutHelpers.addFrameChild(-1, -1, this.root, sheet);
     }
 
     /**
@@ -1853,7 +1853,7 @@ public final class ConversationScreen {
         int gone = 8;
         int attachVisibility = canSend ? 0 : 8;
         this.attachIcon.setVisibility(attachVisibility);
-        ScreenHost host = this.screenHost;
+        ScreenBinder host = this.screenHost;
         int sendVisibility;
         if (!canSend) {
             MessageMenuController editSession = host.session;
@@ -1890,7 +1890,7 @@ public final class ConversationScreen {
                 } else {
                     check = null;
                 }
-                LabelHolder editButton = session.editButton;
+                ChatViewFactory editButton = session.editButton;
                 int editing;
                 if (binder.editMode.target != null) {
                     editing = 1;
@@ -1898,7 +1898,7 @@ public final class ConversationScreen {
                     editing = 0;
                 }
                 boolean valid = check != null && check.valid;
-                ScreenHost buttonHost = (ScreenHost) editButton.host;
+                ScreenBinder buttonHost = (ScreenBinder) editButton.host;
                 AppHub buttonFactory = (AppHub) editButton.factory;
                 if (editing != 0) {
                     button.setContentDescription(buttonHost.formatString(app.ghostline.chat.R.string.msg_edit_save));
@@ -2117,7 +2117,7 @@ public final class ConversationScreen {
                         }
                         int labelRes = ((Number) textAndColor.getFirst()).intValue();
                         ColorToken labelToken = (ColorToken) textAndColor.getSecond();
-                        stripLabel.setText(((ScreenHost) strip.host).formatString(labelRes));
+                        stripLabel.setText(((ScreenBinder) strip.host).formatString(labelRes));
                         AppHub stripFactory = (AppHub) strip.factory;
                         int labelColor;
                         switch (labelToken.ordinal()) {

@@ -48,15 +48,15 @@ public final class ConversationTask implements Supplier {
                 ViewUtils waits = (ViewUtils) this.extra;
                 // All four must hold: not cancelled, offlineFlag false, chats Ok and stamp
                 // accepted. Otherwise nothing changes and notifyChanged is not called.
-                if (!cancelled.get() && !((Boolean) chatSessionController.offlineFlag.a()).booleanValue() && (chats instanceof Ok) && chatSessionController.acceptTimestamp(stamp)) {
-                    chatSessionController.applyChatList((List) ((Ok) chats).value);
+                if (!cancelled.get() && !((Boolean) chatSessionController.offlineFlag.a()).booleanValue() && (chats instanceof SuccessResult) && chatSessionController.acceptTimestamp(stamp)) {
+                    chatSessionController.applyChatList((List) ((SuccessResult) chats).value);
                     // Requests and waits are rebuilt each on its own, only when that result is Ok;
                     // a failed one keeps its previous list.
-                    if (requests instanceof Ok) {
-                        chatSessionController.rebuildRequests((List) ((Ok) requests).value);
+                    if (requests instanceof SuccessResult) {
+                        chatSessionController.rebuildRequests((List) ((SuccessResult) requests).value);
                     }
-                    if (waits instanceof Ok) {
-                        chatSessionController.rebuildWaits((List) ((Ok) waits).value);
+                    if (waits instanceof SuccessResult) {
+                        chatSessionController.rebuildWaits((List) ((SuccessResult) waits).value);
                     }
                     chatSessionController.conversationList = ChatsState.copy(chatSessionController.conversationList, null, false, true, 3);
                     chatSessionController.notifyChanged();
@@ -72,7 +72,7 @@ public final class ConversationTask implements Supplier {
                 Supplier onLoaded = (Supplier) this.extra;
                 // An Ok send result changes nothing. An ErrorResult sets the error text only while
                 // the selected conversation is still this peer.
-                if (sendResult instanceof Ok) {
+                if (sendResult instanceof SuccessResult) {
                     chatSessionController.getClass();
                 } else if (sendResult instanceof ErrorResult) {
                     int code = ((ErrorResult) sendResult).code;
@@ -83,11 +83,11 @@ public final class ConversationTask implements Supplier {
                 }
                 // onLoaded runs just before the messages are rebuilt, and only when they are Ok
                 // and the stamp is accepted.
-                if ((messages instanceof Ok) && chatSessionController.acceptSequence(stamp, peer)) {
+                if ((messages instanceof SuccessResult) && chatSessionController.acceptSequence(stamp, peer)) {
                     if (onLoaded != null) {
                         onLoaded.get();
                     }
-                    chatSessionController.rebuildMessages(peer, (List) ((Ok) messages).value);
+                    chatSessionController.rebuildMessages(peer, (List) ((SuccessResult) messages).value);
                 }
                 // Kind 1 always notifies, even when nothing was applied.
                 chatSessionController.notifyChanged();
@@ -114,7 +114,7 @@ public final class ConversationTask implements Supplier {
                     // historyWindow > 0 and its error is set from an ErrorResult or cleared. Any
                     // other selection is kept as it is.
                     chatSessionController.selectedConversation = Intrinsics.areEqual(selected.peer, conversation.peer) ? ConversationState.copy(selected, null, null, null, chatSessionController.historyWindow > 0, sendResult instanceof ErrorResult ? ChatSessionController.sendErrorFor(((ErrorResult) sendResult).code) : null, null, null, false, null, null, false, null, false, 0L, 131023) : selected;
-                    if (sendResult instanceof Ok) {
+                    if (sendResult instanceof SuccessResult) {
                         // After an Ok send with a retry queue, the queue's StateHolder is created
                         // on first use and kept there. Each call raises its count and enqueues a
                         // ShownSender with the new count, for example 0 to 1.
@@ -132,11 +132,11 @@ public final class ConversationTask implements Supplier {
                             timer.store.enqueue(new ShownSender(timer, count));
                         }
                     }
-                    if ((messages instanceof Ok) && chatSessionController.acceptSequence(stamp, conversation.peer)) {
+                    if ((messages instanceof SuccessResult) && chatSessionController.acceptSequence(stamp, conversation.peer)) {
                         if (onLoaded != null) {
                             onLoaded.get();
                         }
-                        chatSessionController.rebuildMessages(conversation.peer, (List) ((Ok) messages).value);
+                        chatSessionController.rebuildMessages(conversation.peer, (List) ((SuccessResult) messages).value);
                     }
                     chatSessionController.notifyChanged();
                 }
@@ -161,7 +161,7 @@ public final class ConversationTask implements Supplier {
                     chatSessionController.selectedConversation = ConversationState.copy(conversationState, null, null, null, false, textMessage, null, null, false, null, null, false, null, false, 0L, 131039);
                     // Accepted Ok messages are used; otherwise the messages are rebuilt from
                     // lastChatList.
-                    chatSessionController.rebuildMessages(peer, (messages instanceof Ok) && chatSessionController.acceptSequence(stamp, peer) ? (List) ((Ok) messages).value : chatSessionController.lastChatList);
+                    chatSessionController.rebuildMessages(peer, (messages instanceof SuccessResult) && chatSessionController.acceptSequence(stamp, peer) ? (List) ((SuccessResult) messages).value : chatSessionController.lastChatList);
                 }
                 // Kind 3 always notifies, even when the selection no longer matches.
                 chatSessionController.notifyChanged();

@@ -26,7 +26,7 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public Result refreshAll() {
+    public ViewUtils refreshAll() {
         return this.delegate.refreshAll();
     }
 
@@ -36,24 +36,24 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public Result begin() {
+    public ViewUtils begin() {
         return this.delegate.begin();
     }
 
     @Override
-    public Result commit() {
+    public ViewUtils commit() {
         return this.delegate.commit();
     }
 
     @Override
-    public Result fetchSession(String cwd, String content, String diff) {
+    public ViewUtils fetchSession(String cwd, String content, String diff) {
         // cwd and content are required, but diff is passed on unchecked and may be null.
         cwd.getClass();
         content.getClass();
         // Incrementing before the call and calling advance() in finally pairs every increment with
         // exactly one advance(), whether the delegate returns or throws.
         this.counters.generation.incrementAndGet();
-        Result result;
+        ViewUtils result;
         try {
             result = this.delegate.fetchSession(cwd, content, diff);
         } finally {
@@ -74,74 +74,74 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public Result setEnabled(boolean value) {
+    public ViewUtils setEnabled(boolean value) {
         return this.delegate.setEnabled(value);
     }
 
     @Override
-    public Result flush() {
+    public ViewUtils flush() {
         return this.delegate.flush();
     }
 
     @Override
-    public Result getChunk(int offset, String handle) {
+    public ViewUtils getChunk(int offset, String handle) {
         handle.getClass();
         return this.delegate.getChunk(offset, handle);
     }
 
     @Override
-    public Result fetchByName(String name) {
+    public ViewUtils fetchByName(String name) {
         name.getClass();
         return this.delegate.fetchByName(name);
     }
 
     @Override
-    public Result removeItem(String handle) {
+    public ViewUtils removeItem(String handle) {
         handle.getClass();
         return this.delegate.removeItem(handle);
     }
 
     @Override
-    public Result rollback() {
+    public ViewUtils rollback() {
         return this.delegate.rollback();
     }
 
     @Override
-    public Result getEntry(String name, int causeIndex, Message entry) {
+    public ViewUtils getEntry(String name, int causeIndex, Message entry) {
         name.getClass();
         entry.getClass();
         return this.delegate.getEntry(name, causeIndex, entry);
     }
 
     @Override
-    public Result seekTo(long handle) {
+    public ViewUtils seekTo(long handle) {
         return this.delegate.seekTo(handle);
     }
 
     @Override
-    public Result lookup(String path) {
+    public ViewUtils lookup(String path) {
         path.getClass();
         return this.delegate.lookup(path);
     }
 
     @Override
-    public Result deleteItem(String name) {
+    public ViewUtils deleteItem(String name) {
         name.getClass();
         return this.delegate.deleteItem(name);
     }
 
     @Override
-    public Result renameItem(String toCwd) {
+    public ViewUtils renameItem(String toCwd) {
         toCwd.getClass();
         return this.delegate.renameItem(toCwd);
     }
 
     @Override
-    public Result moveItem(String name, String toCwd) {
+    public ViewUtils moveItem(String name, String toCwd) {
         name.getClass();
         toCwd.getClass();
         this.counters.generation.incrementAndGet();
-        Result result;
+        ViewUtils result;
         try {
             result = this.delegate.moveItem(name, toCwd);
         } finally {
@@ -154,12 +154,12 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public Result clearAll() {
+    public ViewUtils clearAll() {
         return this.delegate.clearAll();
     }
 
     @Override
-    public Result authorize(String host, String path) {
+    public ViewUtils authorize(String host, String path) {
         host.getClass();
         path.getClass();
         // authorize updates generation and calls advance() like the other two counted calls, but
@@ -173,41 +173,41 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public Result openStream(String oldCwd) {
+    public ViewUtils openStream(String oldCwd) {
         oldCwd.getClass();
         return this.delegate.openStream(oldCwd);
     }
 
     @Override
-    public Result upload(String name) {
+    public ViewUtils upload(String name) {
         // name is forwarded without a null check, so a null name reaches the delegate.
         return this.delegate.upload(name);
     }
 
     @Override
-    public Result download(String name) {
+    public ViewUtils download(String name) {
         name.getClass();
         return this.delegate.download(name);
     }
 
     @Override
-    public Result waitFor(long appId) {
+    public ViewUtils waitFor(long appId) {
         return this.delegate.waitFor(appId);
     }
 
     @Override
-    public Result poll() {
+    public ViewUtils poll() {
         return this.delegate.poll();
     }
 
     @Override
-    public Result search(String query) {
+    public ViewUtils search(String query) {
         query.getClass();
         return this.delegate.search(query);
     }
 
     @Override
-    public Result copyItem(String name, String toName) {
+    public ViewUtils copyItem(String name, String toName) {
         name.getClass();
         toName.getClass();
         return this.delegate.copyItem(name, toName);
@@ -217,7 +217,7 @@ public final class CountingDelegate implements ProtocolApi {
      * An IOException from the delegate's writeFile passes through unchanged.
      */
     @Override
-    public Result writeFile(String cwd, String text) throws IOException {
+    public ViewUtils writeFile(String cwd, String text) throws IOException {
         cwd.getClass();
         text.getClass();
         return this.delegate.writeFile(cwd, text);

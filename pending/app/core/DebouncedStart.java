@@ -7,10 +7,10 @@ package app.core;
 public final class DebouncedStart {
    public Object handle;
    public boolean fired;
-   public final Callback3 source;
+   public final Scheduler2 source;
    public final AppStateProvider logger;
 
-   public DebouncedStart(Callback3 source, AppStateProvider logger) {
+   public DebouncedStart(Scheduler2 source, AppStateProvider logger) {
       this.source = source;
       this.logger = logger;
    }

@@ -3,6 +3,6 @@
  */
 package app.core;
 
-public final class Defaults2 extends ColorMath {
+public final class Defaults2 extends ChatUiHelpers {
     public static final Defaults2 INSTANCE = new Defaults2();
 }

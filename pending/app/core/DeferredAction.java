@@ -34,25 +34,25 @@ public final class DeferredAction implements Supplier {
         switch (this.kind) {
             case 0:
                 ViewUtils viewUtils = this.result;
-                if (viewUtils instanceof Ok) {
+                if (viewUtils instanceof SuccessResult) {
                     ChatSessionController chatSessionController = this.controller;
                     // The update is applied only when acceptTimestamp(stamp) returns true;
                     // otherwise nothing is applied or notified in this branch.
                     if (chatSessionController.acceptTimestamp(this.stamp)) {
-                        chatSessionController.applyChatList((List) ((Ok) viewUtils).value);
+                        chatSessionController.applyChatList((List) ((SuccessResult) viewUtils).value);
                         chatSessionController.notifyChanged();
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
                 ViewUtils viewUtils2 = this.result;
-                if (viewUtils2 instanceof Ok) {
+                if (viewUtils2 instanceof SuccessResult) {
                     ChatSessionController chatSessionController2 = this.controller;
                     if (chatSessionController2.acceptTimestamp(this.stamp)) {
                         // The old list is captured before applyChatList replaces it, then compared
                         // through n.e.a, and notifyChanged runs only when that returns false.
                         ChatsState chatsState = chatSessionController2.conversationList;
-                        chatSessionController2.applyChatList((List) ((Ok) viewUtils2).value);
+                        chatSessionController2.applyChatList((List) ((SuccessResult) viewUtils2).value);
                         if (!Intrinsics.areEqual(chatSessionController2.conversationList, chatsState)) {
                             chatSessionController2.notifyChanged();
                         }
@@ -61,8 +61,8 @@ public final class DeferredAction implements Supplier {
                 return Unit.INSTANCE;
             default:
                 ViewUtils viewUtils3 = this.result;
-                if ((viewUtils3 instanceof Ok) && this.controller.acceptTimestamp(this.stamp)) {
-                    this.controller.applyChatList((List) ((Ok) viewUtils3).value);
+                if ((viewUtils3 instanceof SuccessResult) && this.controller.acceptTimestamp(this.stamp)) {
+                    this.controller.applyChatList((List) ((SuccessResult) viewUtils3).value);
                 }
                 ChatSessionController chatSessionController3 = this.controller;
                 // Runs whatever the result type or timestamp check, so listeners hear about error

@@ -19,11 +19,11 @@ public final class DeferredAction4 implements Supplier {
    public final int mode;
    public final ChatSessionController target;
    public final long timeMs;
-   public final Result event;
+   public final ViewUtils event;
    public final String key;
    public final Supplier callback;
 
-   public DeferredAction4(ChatSessionController target, long timeMs, Result event, String key, Supplier callback) {
+   public DeferredAction4(ChatSessionController target, long timeMs, ViewUtils event, String key, Supplier callback) {
       this.mode = 1;
       this.target = target;
       this.timeMs = timeMs;
@@ -32,7 +32,7 @@ public final class DeferredAction4 implements Supplier {
       this.callback = callback;
    }
 
-   public DeferredAction4(Result event, ChatSessionController target, String key, long timeMs, Supplier callback) {
+   public DeferredAction4(ViewUtils event, ChatSessionController target, String key, long timeMs, Supplier callback) {
       this.mode = 0;
       this.event = event;
       this.target = target;
@@ -45,7 +45,7 @@ public final class DeferredAction4 implements Supplier {
    public final Object get() {
       switch(this.mode) {
          case 0: {
-            Result event = this.event;
+            ViewUtils event = this.event;
             ChatSessionController target = this.target;
             String key = this.key;
             long timeMs = this.timeMs;
@@ -70,7 +70,7 @@ public final class DeferredAction4 implements Supplier {
          default: {
             ChatSessionController target = this.target;
             long timeMs = this.timeMs;
-            Result event = this.event;
+            ViewUtils event = this.event;
             String key = this.key;
             Supplier callback = this.callback;
             int index = 0;

@@ -46,7 +46,7 @@ public final class DeferredAction5 implements Runnable {
                     vm.reconnecting = reconnecting2;
                     if (!Intrinsics.areEqual(vm.connectedState, Boolean.FALSE)) {
                         if (!reconnecting2 && Intrinsics.areEqual(vm.connectedState, Boolean.TRUE)) {
-                            vm.connectionState = ConnectionState2.BACK;
+                            vm.connectionState = NavigationEvent.BACK;
                         }
                         vm.notifyChanged();
                         Notifier retryHandle = vm.retryHandle;

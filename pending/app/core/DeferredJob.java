@@ -168,7 +168,7 @@ public final class DeferredJob implements Supplier {
                     } catch (Exception e) {
                         // Any failure becomes ErrorResponse(-5), so the callback below always
                         // runs.
-                        result = new ErrorResponse(-5);
+                        result = new ErrorResult(-5);
                     }
                     // The result goes back through the controller's scheduler together with the
                     // target and stamp, instead of being handled on this thread.
@@ -218,7 +218,7 @@ public final class DeferredJob implements Supplier {
                 }
                 case 4: {
                     MediaCardPresenter mediaCardPresenter = (MediaCardPresenter) payload;
-                    Ok ok = (Ok) key;
+                    SuccessResult ok = (SuccessResult) key;
                     // Proceeds only while gate reports true and stampFilter accepts this job's
                     // stamp. Otherwise the fresh list is dropped.
                     if (((Boolean) ((StateSupplier) mediaCardPresenter.gate).get()).booleanValue() && ((Boolean) ((SettingsCallback) mediaCardPresenter.stampFilter).invoke(Long.valueOf(stamp))).booleanValue()) {
@@ -270,7 +270,7 @@ public final class DeferredJob implements Supplier {
                     DeleteOutcome deleteOutcome = DeleteOutcome.DELETE_FAILED;
                     ObjectRef patternHolder = (ObjectRef) payload;
                     UnlockVault unlockVault = (UnlockVault) key;
-                    ApkCache apkCache = (ApkCache) unlockVault.primary;
+                    UpdateFile apkCache = (UpdateFile) unlockVault.primary;
                     try {
                         // Versions from partial and complete files are merged and de-duplicated,
                         // so each version's two files are checked once.

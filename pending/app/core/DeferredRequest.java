@@ -11,11 +11,11 @@ import kotlin.Unit;
 
 public final class DeferredRequest implements Supplier {
     public final int kind;
-    public final ChatSession2 session;
+    public final SessionController session;
     public final String payload;
     public final int offset;
 
-    public DeferredRequest(ChatSession2 session, String payload, int offset, int kind) {
+    public DeferredRequest(SessionController session, String payload, int offset, int kind) {
         this.kind = kind;
         this.session = session;
         this.payload = payload;
@@ -27,13 +27,13 @@ public final class DeferredRequest implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0: {
-                ChatSession2 session = this.session;
+                SessionController session = this.session;
                 session.context.invokeLazy(181, new HandleSerializer(offset, 0, payload), new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "empty", "empty([B)V", 4));
                 session.executor.post(new SyncRunnable(session, 0));
                 return Unit.INSTANCE;
             }
             default: {
-                ChatSession2 session = this.session;
+                SessionController session = this.session;
                 ViewUtils batch = session.context.getGroupInfo(payload);
                 ValueDecoder decoder = new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "thread", "thread([B)Ljava/util/List;", 17);
                 ViewUtils thread;

@@ -31,7 +31,7 @@ public final class DeferredTask implements Supplier {
     /**
      * Fixes kind to 6, the branch that expects a VoiceMessageController owner.
      */
-    public DeferredTask(int i, VoiceMessageController voiceMessageController) {
+    public DeferredTask(int i, ChatStore voiceMessageController) {
         this.kind = 6;
         this.argument = i;
         this.owner = voiceMessageController;
@@ -39,7 +39,7 @@ public final class DeferredTask implements Supplier {
 
     @Override
     public final Object get() {
-        Result result;
+        ViewUtils result;
         switch (this.kind) {
             case 0:
                 ((IndexedCallback) this.owner).invoke(this.argument);
@@ -90,7 +90,7 @@ public final class DeferredTask implements Supplier {
                         // fetches a counter keyed by group id.
                         if (!sessionController.callbacks.containsKey(str)) {
                             ValueDecoder counterDecoder = new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "u64", "u64([B)J", 13);
-                            Result counterResult;
+                            ViewUtils counterResult;
                             try {
                                 counterResult = nativeChatClient.invokeNative(191, ByteCodec.encodeId(str), counterDecoder);
                             } catch (IllegalArgumentException e) {
@@ -115,13 +115,13 @@ public final class DeferredTask implements Supplier {
                         String str2 = groupListRow.groupId;
                         // Only rows whose state is 1 can become invites.
                         if (i2 == 1) {
-                            Result groupInfo = nativeChatClient.getGroupInfo(str2);
+                            ViewUtils groupInfo = nativeChatClient.getGroupInfo(str2);
                             SuccessResult successResult2 = groupInfo instanceof SuccessResult ? (SuccessResult) groupInfo : null;
                             GroupInfoData groupInfoData;
                             if (successResult2 != null && (groupInfoData = (GroupInfoData) successResult2.value) != null) {
                                 Iterable list = groupInfoData.members;
                                 ValueDecoder nameDecoder = new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "str", "str([B)Ljava/lang/String;", 8);
-                                Result nameResult;
+                                ViewUtils nameResult;
                                 try {
                                     nameResult = nativeChatClient.invokeNative(192, ByteCodec.encodeId(str2), nameDecoder);
                                 } catch (IllegalArgumentException e) {
@@ -213,12 +213,12 @@ public final class DeferredTask implements Supplier {
                 break;
             case 6:
                 int i6 = this.argument;
-                VoiceMessageController voiceMessageController = (VoiceMessageController) this.owner;
+                ChatStore voiceMessageController = (ChatStore) this.owner;
                 // A stale version does nothing. A match clears pending and replaces the state with
                 // a copy built by VanishState.copy.
                 if (i6 == voiceMessageController.version) {
                     voiceMessageController.pending = null;
-                    voiceMessageController.setState(VanishState.copy(voiceMessageController.state, null, null, 0L, null, false, null, null, null, false, 383));
+                    voiceMessageController.setState(ChatState2.copy(voiceMessageController.state, null, null, 0L, null, false, null, null, null, false, 383));
                 }
                 break;
             case 7:

@@ -48,7 +48,7 @@ public final class DeferredTask2 implements Supplier {
     public Object get() {
         switch (taskKind) {
             case 3: {
-                Model model = (Model) owner;
+                ChatMediaController model = (ChatMediaController) owner;
                 StreamSource source = (StreamSource) key;
                 TaskListener listener = (TaskListener) payload;
                 String chatPeer = (String) extra;
@@ -57,8 +57,8 @@ public final class DeferredTask2 implements Supplier {
                 // kind 2 task, and the exception then propagates out of get.
                 byte[] compressed = null;
                 try {
-                    ChatHelpers mediaLoader = model.mediaLoader;
-                    compressed = ChatHelpers.readCompressedImage(source);
+                    ViewUtils mediaLoader = model.mediaLoader;
+                    compressed = ViewUtils.readCompressedImage(source);
                 } finally {
                     // The upload is scheduled even when reading fails, with no data
                     ProtocolReader result = new ProtocolReader(compressed, 10);
@@ -150,11 +150,11 @@ public final class DeferredTask2 implements Supplier {
                 break;
             }
             case 2:
-                ((Model) owner).uploadMedia((String) key, (PresendView) payload, (StreamSource) extra, (ProtocolReader) callback);
+                ((ChatMediaController) owner).uploadMedia((String) key, (PresendView) payload, (StreamSource) extra, (ProtocolReader) callback);
                 return Unit.INSTANCE;
             case 1: {
                 DeferredJob onResult = (DeferredJob) owner;
-                Result result = (Result) key;
+                ViewUtils result = (ViewUtils) key;
                 ChatStateController self = (ChatStateController) payload;
                 String hint = (String) extra;
                 StateAction3 onLoaded = (StateAction3) callback;
@@ -186,8 +186,8 @@ public final class DeferredTask2 implements Supplier {
             default: {
                 ChatStore store = (ChatStore) owner;
                 String peer = (String) key;
-                Result metaResult = (Result) payload;
-                Result historyResult = (Result) extra;
+                ViewUtils metaResult = (ViewUtils) payload;
+                ViewUtils historyResult = (ViewUtils) extra;
                 Iterable requested = (List) callback;
                 // Results for a peer other than the store's current one are dropped without
                 // changing anything.

@@ -32,7 +32,7 @@ implements Supplier {
                 Chat chat = this.source;
                 ViewUtils user = chat.accountSession.querySince(since);
                 Supplier runner = new SessionResultTask(chat, user, 4);
-                if (user instanceof Ok) {
+                if (user instanceof SuccessResult) {
                     chat.backgroundExecutor.post(new TaskRunner(chat, runner, 10));
                 } else {
                     runner.get();

@@ -64,12 +64,12 @@ public final class DeferredTask4 implements Supplier {
             case 0:
                 ChatSessionController chatSessionController = (ChatSessionController) obj2;
                 ConversationState conversationState = (ConversationState) obj;
-                if (viewUtils instanceof Ok) {
+                if (viewUtils instanceof SuccessResult) {
                     String str = conversationState.peer;
                     // Messages are replaced only when the load is Ok and acceptSequence accepts
                     // this peer and timestamp; a failed or stale load is dropped.
                     if (chatSessionController.acceptSequence(this.timestamp, str)) {
-                        chatSessionController.rebuildMessages(conversationState.peer, (List) ((Ok) viewUtils).value);
+                        chatSessionController.rebuildMessages(conversationState.peer, (List) ((SuccessResult) viewUtils).value);
                     }
                 }
                 // Runs for every outcome, so notifyChanged is called even when nothing was
@@ -94,11 +94,11 @@ public final class DeferredTask4 implements Supplier {
                 if (msgState.sheet != null || msgState.edit != null) {
                     return Unit.INSTANCE;
                 } else {
-                    if (!(viewUtils instanceof Ok)) {
+                    if (!(viewUtils instanceof SuccessResult)) {
                         messageActionController.showError(R.string.add_err_other);
                         return Unit.INSTANCE;
                     } else {
-                        SendResult sendResult = (SendResult) ((Ok) viewUtils).value;
+                        SendResult sendResult = (SendResult) ((SuccessResult) viewUtils).value;
                         boolean z = msgTarget.text.length() > 0 && !msgTarget.photo;
                         // Branches on the ordinal of sendResult.kind. 0, 1 and 6 build the full
                         // menu below; 2 and 3 offer only DELETE; 4 offers only REMOVE_LINE; 5

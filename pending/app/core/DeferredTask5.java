@@ -54,7 +54,7 @@ public final class DeferredTask5 implements Supplier {
     /**
      * Kind 8 follow-up: the result in source, the path in target and the StateHolder in extra.
      */
-    public DeferredTask5(Result sendHexItem, int i, StateHolder stateHolder, String str) {
+    public DeferredTask5(ViewUtils sendHexItem, int i, StateHolder stateHolder, String str) {
         this.kind = 8;
         this.source = sendHexItem;
         this.generation = i;
@@ -66,7 +66,7 @@ public final class DeferredTask5 implements Supplier {
      * Kind 3 follow-up: the SessionController, the id string to match against mediaState.mid, and
      * the messageInfo result.
      */
-    public DeferredTask5(SessionController sessionController, int i, String str, Result result) {
+    public DeferredTask5(SessionController sessionController, int i, String str, ViewUtils result) {
         this.kind = 3;
         this.source = sessionController;
         this.generation = i;
@@ -88,7 +88,7 @@ public final class DeferredTask5 implements Supplier {
     /**
      * Kind 5: applies a send result to the SessionHolder for the given reply target.
      */
-    public DeferredTask5(int i, SessionHolder sessionHolder, ReplyTarget replyTarget, Result result) {
+    public DeferredTask5(int i, SessionHolder sessionHolder, ReplyTarget replyTarget, ViewUtils result) {
         this.kind = 5;
         this.generation = i;
         this.source = sessionHolder;
@@ -148,12 +148,12 @@ public final class DeferredTask5 implements Supplier {
                     String cmd = (String) this.extra;
                     // Kind 2: sends chatId and cmd as EncodedBytes through invokeLazy and decodes
                     // the reply with messageInfo.
-                    Outbox outbox = sessionController.context;
+                    NativeChatClient outbox = sessionController.context;
                     chatId.getClass();
                     EncodedBytes command = new EncodedBytes(0, chatId, cmd);
                     ByteCodec byteCodec = ByteCodec.INSTANCE;
 
-                    Result response = outbox.invokeLazy(174, command, new ValueDecoder(1, byteCodec, ByteCodec.class, "messageInfo", "messageInfo([B)Ljava/util/List;", 10));
+                    ViewUtils response = outbox.invokeLazy(174, command, new ValueDecoder(1, byteCodec, ByteCodec.class, "messageInfo", "messageInfo([B)Ljava/util/List;", 10));
 
                     // The follow-up carries cmd, not chatId, as its target, so kind 3 matches
                     // mediaState.mid against cmd.
@@ -163,7 +163,7 @@ public final class DeferredTask5 implements Supplier {
                 case 3: {
                     SessionController sessionController = (SessionController) this.source;
                     String chatId = (String) this.target;
-                    Result result = (Result) this.extra;
+                    ViewUtils result = (ViewUtils) this.extra;
                     MessageInfo mediaState = sessionController.mediaState;
                     // Only the latest request for the shown message may update it.
                     if (this.generation == sessionController.resetCounter && mediaState != null && mediaState.mid.equals(chatId)
@@ -196,7 +196,7 @@ public final class DeferredTask5 implements Supplier {
                         } else {
                             // A failure keeps no member lines and records the error code; any
                             // non-success result is cast to ErrorResponse.
-                            updated = MessageInfo.copyWith(mediaState, null, 0, 0, ((ErrorResponse) result).code, 59);
+                            updated = MessageInfo.copyWith(mediaState, null, 0, 0, ((ErrorResult) result).code, 59);
                         }
                         // mediaState is replaced before cancelConnection runs, on both success and
                         // failure.
@@ -206,7 +206,7 @@ public final class DeferredTask5 implements Supplier {
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    Result aggressiveLibrarySyncEvery = (Result) this.source;
+                    ViewUtils aggressiveLibrarySyncEvery = (ViewUtils) this.source;
                     ProgressTracker tracker = (ProgressTracker) this.target;
                     Dispatcher dispatcher = (Dispatcher) this.extra;
                     // Kind 4 has no generation check; generation only travels into the retry.
@@ -215,7 +215,7 @@ public final class DeferredTask5 implements Supplier {
                         tracker.cancelPending();
                         dispatcher.invoke(((SuccessResult) aggressiveLibrarySyncEvery).value);
                     } else {
-                        ErrorResponse errorResponse = (ErrorResponse) aggressiveLibrarySyncEvery;
+                        ErrorResult errorResponse = (ErrorResult) aggressiveLibrarySyncEvery;
                         int code = errorResponse.code;
                         // The error code goes into a copy of the current snapshot, while success
                         // starts from a fresh GroupDraft.
@@ -238,7 +238,7 @@ public final class DeferredTask5 implements Supplier {
                 case 5: {
                     SessionHolder holder = (SessionHolder) this.source;
                     ReplyTarget replyTarget = (ReplyTarget) this.target;
-                    Result readUntil = (Result) this.extra;
+                    ViewUtils readUntil = (ViewUtils) this.extra;
                     // The result is ignored unless generation equals version, holder.idleTimer.a()
                     // matches replyTarget.peer under n.e.a, and pausedFlag is false.
                     if (this.generation != holder.version || !Intrinsics.areEqual(holder.idleTimer.get(), replyTarget.peer) || ((Boolean) holder.pausedFlag.get()).booleanValue()) {
@@ -270,7 +270,7 @@ public final class DeferredTask5 implements Supplier {
                     PlaybackController2 playback = (PlaybackController2) this.source;
                     String cacheKey = (String) this.target;
                     String annotation = (String) this.extra;
-                    Outbox launch = playback.owner;
+                    NativeChatClient launch = playback.owner;
                     // Kind 6: these getClass calls reject a null key or annotation with
                     // NullPointerException.
                     cacheKey.getClass();
@@ -307,7 +307,7 @@ public final class DeferredTask5 implements Supplier {
                             writePrepare.getClass();
                             EmptyHolder scheduleAlarms = EmptyHolder.INSTANCE;
 
-                            Result response = launch.invokeNativeWithWipe(126, writePrepare, false, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "playOpenAnswer", "playOpenAnswer([B)Lapp/ghostline/chat/VoicePlayOpen;", 14));
+                            ViewUtils response = launch.invokeNativeWithWipe(126, writePrepare, false, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "playOpenAnswer", "playOpenAnswer([B)Lapp/ghostline/chat/VoicePlayOpen;", 14));
 
                             // The reply goes to playback.callbacks as a DispatchTask2 with the
                             // same generation.
@@ -328,7 +328,7 @@ public final class DeferredTask5 implements Supplier {
                     String chatId = (String) this.target;
                     String path = (String) this.extra;
 
-                    Result sendHexItem = ((Outbox) holder.owner).sendHexItem(64, 20L, chatId, path);
+                    ViewUtils sendHexItem = ((NativeChatClient) holder.owner).sendHexItem(64, 20L, chatId, path);
 
                     // The follow-up carries path as its target, so kind 8 stores the keys under
                     // path.
@@ -337,7 +337,7 @@ public final class DeferredTask5 implements Supplier {
                 }
                 default:
                     // The default branch handles kind 8 follow-ups from kind 7.
-                    Result sequence = (Result) this.source;
+                    ViewUtils sequence = (ViewUtils) this.source;
                     StateHolder holder = (StateHolder) this.extra;
                     String chatId = (String) this.target;
                     if (sequence instanceof SuccessResult) {

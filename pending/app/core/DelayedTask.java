@@ -14,9 +14,9 @@ import app.core.functions.Supplier;
 
 public final class DelayedTask implements Runnable {
     public final int kind;
-    public final AppLockHost owner;
+    public final LockScreenController owner;
 
-    public DelayedTask(final AppLockHost owner, final int kind) {
+    public DelayedTask(final LockScreenController owner, final int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -78,12 +78,12 @@ public final class DelayedTask implements Runnable {
                 owner.updateView();
                 final SweepScheduler helper = (SweepScheduler) owner.fingerprintHolder.get();
                 final CallbackRouter onResult = new CallbackRouter(owner, 9);
-                helper.dispatcher.execute(new ConfirmAction(helper, onResult, 8));
+                helper.dispatcher.execute(new SyncTask(helper, onResult, 8));
                 return;
             }
             case 4: {
                 final GhostApp app = owner.app;
-                final MessageFilter schedule = app.getSettingsStore().current();
+                final LockRecord schedule = app.getSettingsStore().current();
                 Attachment scheduledMode = null;
                 if (schedule != null) {
                     scheduledMode = schedule.eraseMode;

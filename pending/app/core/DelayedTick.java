@@ -42,7 +42,7 @@ public final class DelayedTick implements Runnable {
         countdownView.setText((CharSequence) countdownView.labels.invoke(Integer.valueOf(RangesKt.coerceIn((int) Math.ceil(longValue / 1000.0d), 1, 3))));
         // Schedules the next update 250 ms later, but only while time remains.
         if (longValue > 0) {
-            countdownView.pendingTask = (ScheduledJob) countdownView.theme.invoke(250L, new TaskRunner4(this, 16));
+            countdownView.pendingTask = (Cancellable) countdownView.theme.invoke(250L, new TaskRunner4(this, 16));
         }
     }
 }

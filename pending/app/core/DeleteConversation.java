@@ -27,6 +27,6 @@ public final class DeleteConversation extends ChatUiHelpers {
 
     @Override
     public final String toString() {
-        return Hashing.concatWrapped("DeleteConversation(peer=", this.peer, ")");
+        return HashAndLayoutHelpers.concatWrapped("DeleteConversation(peer=", this.peer, ")");
     }
 }

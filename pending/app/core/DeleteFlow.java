@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Menu state of an open delete flow.
  */
-public final class DeleteFlow extends MenuModel {
+public final class DeleteFlow extends ChatUtils {
     public final MsgCheck check;
     public final DeleteOptions flow;
     public final long openedAtMs;

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public final class DeleteSheetPresenter {
-    public final ScreenHost appContext;
+    public final ScreenBinder appContext;
     public final AppHub ui;
 
     public final FrameLayout container;
-    public final VoiceMessageController controller;
+    public final ChatStore controller;
 
     public FrameLayout sheetView;
 
-    public DeleteSheetPresenter(ScreenHost host, FrameLayout container, VoiceMessageController controller) {
+    public DeleteSheetPresenter(ScreenBinder host, FrameLayout container, ChatStore controller) {
         this.appContext = host;
         this.container = container;
         this.controller = controller;

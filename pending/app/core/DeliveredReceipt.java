@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class DeliveredReceipt extends Result {
+public final class DeliveredReceipt extends ViewUtils {
     public final long atMs;
 
     public DeliveredReceipt(long atMs) {

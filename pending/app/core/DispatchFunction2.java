@@ -129,9 +129,9 @@ public final class DispatchFunction2
             // AuthCallback2 that wraps the caller's callback a1 together with the same settings
             // object.
             case 8:
-                ((Search) obj).settings.confirmPin((char[]) a0,
+                ((ActivityBinding) obj).settings.confirmPin((char[]) a0,
                         new ValueSupplier2(1), new AuthCallback2(
-                                (Function1) a1, ((Search) obj).settings, 0));
+                                (Function1) a1, ((ActivityBinding) obj).settings, 0));
                 return Unit.INSTANCE;
             case 9:
                 long longValue = ((Long) a0).longValue();
@@ -159,11 +159,11 @@ public final class DispatchFunction2
                 string.getClass();
                 return string;
             case 11:
-                return ((VoiceMessageController) obj).createRequest((String) a0, (List) a1);
+                return ((ChatStore) obj).createRequest((String) a0, (List) a1);
             case 13:
                 ((String) a0).getClass();
                 YouPage youPage = (YouPage) obj;
-                AppState appState = youPage.host.appState;
+                ChatSessionController appState = youPage.host.appState;
                 appState.getClass();
                 // The string and callback a1 are handed to a StateCallbackTask on the background
                 // executor rather than run here, so this call returns without waiting for them.

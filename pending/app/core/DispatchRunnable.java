@@ -290,11 +290,11 @@ public final class DispatchRunnable implements Runnable {
                 default: {
                     int pid = this.arg;
                     Context activity = (WipeRestartActivity) this.target;
-                    ByteReader companion = WipeRestartActivity.Companion;
+                    ProtocolReader companion = WipeRestartActivity.Companion;
                     // Wait up to ten seconds for the old process to exit before relaunching.
                     for (int i = 0; i < 100; i++) {
                         try {
-                            ByteReader gone = WipeRestartActivity.Companion;
+                            ProtocolReader gone = WipeRestartActivity.Companion;
                             boolean alive;
                             // The process counts as gone only when stat fails with ENOENT; any
                             // other failure is treated as still alive and retried.
@@ -303,7 +303,7 @@ public final class DispatchRunnable implements Runnable {
                                 Os.stat(path);
                                 alive = true;
                             } catch (java.lang.Throwable throwable) {
-                                ByteReader exited = WipeRestartActivity.Companion;
+                                ProtocolReader exited = WipeRestartActivity.Companion;
                                 alive = !(throwable instanceof ErrnoException
                                         && ((ErrnoException) throwable).errno == OsConstants.ENOENT);
                             }

@@ -41,7 +41,7 @@ public final class DispatchTask2 implements Supplier {
     /**
      * The only constructor that fixes kind; it always builds the ProgressTracker variant.
      */
-    public DispatchTask2(int token, ProgressTracker owner, Result payload) {
+    public DispatchTask2(int token, ProgressTracker owner, ViewUtils payload) {
         this.kind = 1;
         this.token = token;
         this.owner = owner;
@@ -53,7 +53,7 @@ public final class DispatchTask2 implements Supplier {
         switch (kind) {
             case 0: {
                 StatusController owner0 = (StatusController) owner;
-                Result payload0 = (Result) payload;
+                ViewUtils payload0 = (ViewUtils) payload;
                 int seq0 = token;
                 // prev and next start as the same snapshot. next is replaced only on success, so
                 // after a failure setState receives the unchanged state.
@@ -88,7 +88,7 @@ public final class DispatchTask2 implements Supplier {
             case 1: {
                 int seq = token;
                 ProgressTracker tracker = (ProgressTracker) owner;
-                Result result = (Result) payload;
+                ViewUtils result = (ViewUtils) payload;
                 // A result from an older epoch is ignored entirely, leaving snapshot and the
                 // pending work untouched.
                 if (seq == tracker.epoch) {
@@ -99,7 +99,7 @@ public final class DispatchTask2 implements Supplier {
                     // between the two outcomes.
                     tracker.snapshot = GroupDraft.copy(base,
                             null, 0L, null, ok2 ? (List) ((SuccessResult) result).value : null, false,
-                            ok2 ? 0 : ((ErrorResponse) result).code, null,
+                            ok2 ? 0 : ((ErrorResult) result).code, null,
                             ok2 ? 231 : 175);
                     // Pending work is cancelled only after the new snapshot is stored.
                     tracker.cancelPending();
@@ -110,12 +110,12 @@ public final class DispatchTask2 implements Supplier {
                 return (byte[]) ((Binder) owner).nativeChat.invoke(token, (byte[]) payload);
             case 3:
             case 4:
-                return (byte[]) ((Outbox) owner).invoker.invoke(token, (byte[]) payload);
+                return (byte[]) ((NativeChatClient) owner).invoker.invoke(token, (byte[]) payload);
             case 5: {
                 SessionHolder owner5 = (SessionHolder) owner;
                 ReplyTarget payload5 = (ReplyTarget) payload;
                 int seq5 = token;
-                Result result5;
+                ViewUtils result5;
                 // Any Exception from dispatchNative becomes ErrorResponse(-5), so the posted task
                 // always carries a result.
                 try {
@@ -123,7 +123,7 @@ public final class DispatchTask2 implements Supplier {
                             new BoundCheckRef(1, HexCodec2.INSTANCE, HexCodec2.class, "check",
                                     "check([B)Lapp/ghostline/chat/ReplyCheck;", 1));
                 } catch (Exception e) {
-                    result5 = new ErrorResponse(-5);
+                    result5 = new ErrorResult(-5);
                 }
                 // The result is not applied here. It is posted to owner5.dispatcher together with
                 // seq5 and the target.
@@ -154,11 +154,11 @@ public final class DispatchTask2 implements Supplier {
                 PlaybackState idle7 = PlaybackState.IDLE;
                 PlaybackController2 owner7 = (PlaybackController2) owner;
                 int seq7 = token;
-                Result payload7 = (Result) payload;
+                ViewUtils payload7 = (ViewUtils) payload;
                 // Only the current generation while in OPENING may start playback. Any other case
                 // goes to the stale branch below.
                 if (seq7 == owner7.generation && owner7.state == PlaybackState.OPENING) {
-                    if (payload7 instanceof ErrorResponse) {
+                    if (payload7 instanceof ErrorResult) {
                         owner7.transitionTo(idle7);
                     } else {
                         // A Result that is neither an error nor a success is treated as

@@ -231,7 +231,7 @@ public final class Dispatcher implements Function1 {
                 {
                     NameEditor editor = (NameEditor) this.target;
                     String name = (String) obj;
-                    AppState state = editor.screen.appState;
+                    ChatSessionController state = editor.screen.appState;
                     // The state is notified only when the name actually changes, so repeating the
                     // current name does nothing; a null name throws NullPointerException.
                     if (!name.equals(state.draftName)) {
@@ -386,7 +386,7 @@ public final class Dispatcher implements Function1 {
                 }
             case 23:
                 {
-                    CallNotice notice = (CallNotice) this.target;
+                    CallText notice = (CallText) this.target;
                     CallUiState state = (CallUiState) obj;
                     return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, null, notice,
                             null, false, 0, 122879);
@@ -399,7 +399,7 @@ public final class Dispatcher implements Function1 {
                 }
             case 25:
                 {
-                    PageState state = (PageState) this.target;
+                    NewChatSheet state = (NewChatSheet) this.target;
                     // The index is stored before apply, so apply sees the new page.
                     state.index = (Integer) obj;
                     state.apply();
@@ -444,8 +444,8 @@ public final class Dispatcher implements Function1 {
                     // The index selects an entry from BurnTimes.options, and an index outside the
                     // list fails in get; when labelFor gives null, the burn_off text is resolved
                     // instead.
-                    TextRes label = ExchangeResult.labelFor(((Number) BurnTimes.options.get(index)).longValue());
-                    return resolver.resolve(label == null ? new TextRes(R.string.burn_off, null, null, 6) : label);
+                    CallText label = ChatUtils2.labelFor(((Number) BurnTimes.options.get(index)).longValue());
+                    return resolver.resolve(label == null ? new CallText(R.string.burn_off, null, null, 6) : label);
                 }
         }
     }

@@ -9,16 +9,16 @@ import android.view.ViewTreeObserver;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DraftWatcher2 implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final VisualizerState host;
+    public final VoiceMicView host;
 
-    public DraftWatcher2(VisualizerState visualizerState) {
+    public DraftWatcher2(VoiceMicView visualizerState) {
         this.host = visualizerState;
     }
 
     @Override
     public final void onGlobalLayout() {
-        VisualizerState visualizerState = this.host;
-        AudioSession sharedController = AppState2.sharedController;
+        VoiceMicView visualizerState = this.host;
+        VoiceRecorderController sharedController = ChatHelpers2.sharedController;
         // No shared audio session means there is nothing to match against.
         if (sharedController == null) {
             return;

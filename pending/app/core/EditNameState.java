@@ -7,7 +7,7 @@
 package app.core;
 
 /** Open "rename" sheet. */
-public final class EditNameState extends SheetState {
+public final class EditNameState extends ChatUtils {
     /** Peer being renamed. */
     public final String peer;
     /** Current draft text. */
@@ -50,13 +50,13 @@ public final class EditNameState extends SheetState {
         // Starts from the peer's hash times 31, folds in the draft through
         // DataClassHelpers.hashStep, then adds the error flag's hash, so equal instances hash the
         // same.
-        int result = DataClassHelpers.hashStep(peer.hashCode() * 31, 31, draft);
+        int result = HashAndLayoutHelpers.hashString(peer.hashCode() * 31, 31, draft);
         return Boolean.hashCode(error) + result;
     }
 
     @Override
     public final String toString() {
-        return DataClassHelpers.appendLast(
-                DataClassHelpers.beginFields("EditName(peer=", peer, ", draft=", draft, ", error="), error, ")");
+        return HashAndLayoutHelpers.appendBoolAndString(
+                HashAndLayoutHelpers.concatFive("EditName(peer=", peer, ", draft=", draft, ", error="), error, ")");
     }
 }

@@ -97,7 +97,7 @@ public final class EncryptedKeyVault {
 
         int status;
         try {
-            status = AppState2.readLeInt32(nativePayload);
+            status = ChatHelpers2.readLeInt32(nativePayload);
             if (status == 0) {
                 if (code == 2) {
                     // Only a zero status with code 2 arms a task, with a delay of 60000 passed to
@@ -106,7 +106,7 @@ public final class EncryptedKeyVault {
                     long myEpoch = counter;
                     scheduler.invoke(60000L, new BurnTimerTask(myEpoch, this));
                 }
-                byte[] trailer = AppState2.stripHeader(nativePayload);
+                byte[] trailer = ChatHelpers2.stripHeader(nativePayload);
                 if (trailer != null && trailer.length == 3) {
                     byte first = trailer[0];
                     byte second = trailer[1];

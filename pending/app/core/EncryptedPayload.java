@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class EncryptedPayload extends EasingTable {
+public final class EncryptedPayload extends ChatUtils2 {
     public final byte[] ciphertext;
     public final long edited;
 

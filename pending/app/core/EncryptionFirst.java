@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class EncryptionFirst {
     public final LightState dot;
-    public final TodayLabel headline;
+    public final CallText headline;
     public final boolean headlineAmber;
-    public final TodayLabel since;
-    public final TodayLabel lineBack;
+    public final CallText since;
+    public final CallText lineBack;
     public final TextMessage downNote;
     public final TechnicalInfo node;
 
-    public EncryptionFirst(LightState dot, TodayLabel headline, boolean headlineAmber, TodayLabel since, TodayLabel lineBack, TextMessage downNote, TechnicalInfo node) {
+    public EncryptionFirst(LightState dot, CallText headline, boolean headlineAmber, CallText since, CallText lineBack, TextMessage downNote, TechnicalInfo node) {
         this.dot = dot;
         this.headline = headline;
         this.headlineAmber = headlineAmber;
@@ -48,11 +48,11 @@ public final class EncryptionFirst {
         // headline is dereferenced unguarded, so it must be non-null, and the amber flag is folded
         // in straight after it.
         int h1 = HashAndLayoutHelpers.hashBoolean((headline.hashCode() + h) * 31, 31, headlineAmber);
-        TodayLabel sinceValue = this.since;
+        CallText sinceValue = this.since;
         // since, lineBack, downNote and node may each be null. A null contributes 0 instead of a
         // hash code, so hashing never fails on these four.
         int h2 = (h1 + (sinceValue == null ? 0 : sinceValue.hashCode())) * 31;
-        TodayLabel lineBackValue = this.lineBack;
+        CallText lineBackValue = this.lineBack;
         int h3 = (h2 + (lineBackValue == null ? 0 : lineBackValue.hashCode())) * 31;
         TextMessage downNoteValue = this.downNote;
         int h4 = (h3 + (downNoteValue == null ? 0 : downNoteValue.hashCode())) * 31;

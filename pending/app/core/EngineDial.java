@@ -37,6 +37,6 @@ public final class EngineDial extends DialCallAction {
 
     @Override
     public final String toString() {
-        return Outlines.addWatermark("EngineDial(peer=", this.peer, ")");
+        return HashAndLayoutHelpers.concatWrapped("EngineDial(peer=", this.peer, ")");
     }
 }

@@ -28,7 +28,7 @@ public final class EntryComparator implements Comparator {
                 // rowView comes from obj2 and its value is passed first to compareValues, which
                 // reverses the natural ascending order.
                 RowView rowView2 = (RowView) obj;
-                AppState appState = (AppState) this.source;
+                ChatSessionController appState = (ChatSessionController) this.source;
                 // Each comparison scans chatItems linearly for both peers, so sorting cost grows
                 // with the conversation count.
                 Iterator it = appState.chatItems.iterator();

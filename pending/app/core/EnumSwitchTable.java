@@ -154,7 +154,7 @@ public abstract class EnumSwitchTable {
         }
         // MenuAction ordinal 3 becomes case 1, ordinal 2 becomes case 2 and ordinal 5 becomes case
         // 3.
-        int[] iArr6 = new int[MenuAction.values().length];
+        int[] iArr6 = new int[MessageAction.values().length];
         try {
             iArr6[3] = 1;
         } catch (NoSuchFieldError unused) {

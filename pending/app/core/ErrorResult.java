@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class ErrorResult extends Result {
+public final class ErrorResult extends ViewUtils {
     public final int code;
 
     public ErrorResult(int code) {

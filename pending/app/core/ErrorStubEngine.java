@@ -28,14 +28,14 @@ public final class ErrorStubEngine implements SessionPort {
         // NullPointerException even though the values are otherwise unused; peerId is not checked.
         remoteIdPub.getClass();
         remoteBareId.getClass();
-        return new IntPayload(-44);
+        return new SyncError(-44);
     }
 
     @Override
     public final ChatUtils2 openSession(String peerId, String remoteBareId) {
         peerId.getClass();
         remoteBareId.getClass();
-        return new IntPayload(-44);
+        return new SyncError(-44);
     }
 
     @Override

@@ -338,7 +338,7 @@ public final class FileSealer {
         }
         byte[] bArrConcat = ArraysKt.plus(magic, bArr5);
         try {
-            FeatureGate.flags.runIfActive(new FileWriteTask(file, false, bArrConcat, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bArrConcat, 0));
             // The cache holds exactly the bytes written, so the next open of this file skips
             // decryption.
             this.cache.set(ordinal, new ByteArrayPair(bArrConcat, Arrays.copyOf(bArr, bArr.length)));

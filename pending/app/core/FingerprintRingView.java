@@ -95,7 +95,7 @@ public final class FingerprintRingView extends FrameLayout {
                     retryController.active = false;
                     retryController.expired = false;
                     retryController.generation++;
-                    ScheduledJob scheduledJob = retryController.pending;
+                    Cancellable scheduledJob = retryController.pending;
                     if (scheduledJob != null) {
                         scheduledJob.cancel();
                     }
@@ -120,7 +120,7 @@ public final class FingerprintRingView extends FrameLayout {
                 retryController.active = false;
                 retryController.expired = false;
                 retryController.generation++;
-                ScheduledJob scheduledJob = retryController.pending;
+                Cancellable scheduledJob = retryController.pending;
                 if (scheduledJob != null) {
                     scheduledJob.cancel();
                 }
@@ -190,7 +190,7 @@ public final class FingerprintRingView extends FrameLayout {
                     retryController.active = false;
                     retryController.expired = false;
                     retryController.generation++;
-                    ScheduledJob scheduledJob = retryController.pending;
+                    Cancellable scheduledJob = retryController.pending;
                     if (scheduledJob != null) {
                         scheduledJob.cancel();
                     }

@@ -17,7 +17,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0: {
-                view.setBackground(((BottomSheet) this.target).buildInputBackground(hasFocus));
+                view.setBackground(((ChatSheets) this.target).buildInputBackground(hasFocus));
                 return;
             }
             default: {

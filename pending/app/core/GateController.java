@@ -27,7 +27,7 @@ public final class GateController {
             session.active = false;
             session.retrying = false;
             session.generation++;
-            PendingTask pending = session.pending;
+            Cancellable pending = session.pending;
             if (pending != null) {
                 pending.cancel();
             }

@@ -216,8 +216,8 @@ public final class GhostAppCallbacks implements StateSink {
             case 0:
                 // The call is ended only when the session is not idle, so calling this on an idle
                 // session dispatches nothing.
-                if (this.ghostApp.getSession().state.status != CallStatus.IDLE) {
-                    this.ghostApp.getSession().dispatch(CallEventType.END);
+                if (this.ghostApp.getSession().state.status != CallPhase2.IDLE) {
+                    this.ghostApp.getSession().dispatch(CallAction3.END);
                 }
                 return;
             case 1: {
@@ -301,8 +301,8 @@ public final class GhostAppCallbacks implements StateSink {
         // end() runs first. If the status is still RINGING_IN afterwards, an END event is
         // dispatched as well.
         this.ghostApp.getSession().end();
-        if (this.ghostApp.getSession().state.status == CallStatus.RINGING_IN) {
-            this.ghostApp.getSession().dispatch(CallEventType.END);
+        if (this.ghostApp.getSession().state.status == CallPhase2.RINGING_IN) {
+            this.ghostApp.getSession().dispatch(CallAction3.END);
         }
     }
 
@@ -310,7 +310,7 @@ public final class GhostAppCallbacks implements StateSink {
     public boolean sendRingDuration(long millis) {
         // Returns false without building or sending anything unless a call is ringing in and the
         // unlock session is open.
-        if (this.ghostApp.getSession().state.status != CallStatus.RINGING_IN || !this.ghostApp.unlockController().sessionOpen) {
+        if (this.ghostApp.getSession().state.status != CallPhase2.RINGING_IN || !this.ghostApp.unlockController().sessionOpen) {
             return false;
         }
 
@@ -402,7 +402,7 @@ public final class GhostAppCallbacks implements StateSink {
     @Override
     public void reset() {
         if (this.ghostApp.resolver != null) {
-            ColorResolver resolver = this.ghostApp.colorResolver();
+            UnlockVault resolver = this.ghostApp.colorResolver();
             RetryGate2 primary = (RetryGate2) resolver.primary;
             // The primary gate fires only when its sessionClock yields true and it reports being
             // limited; every other case applies LossDecision.DEFAULT.

@@ -288,7 +288,7 @@ public final class GhostTask implements Function1 {
                             callWatcher.update();
                         }
                     }
-                    AppState r8 = ghostApp11.appState();
+                    ChatSessionController r8 = ghostApp11.appState();
                     // Audio is marked in-call only for CONNECTED. Any failure from the audio layer
                     // is swallowed, so the alert and ringer steps below still run.
                     try {
@@ -306,7 +306,7 @@ public final class GhostTask implements Function1 {
                         alerts.dismiss(kind);
                         alerts.channels.mute(ChannelKind.CALL);
                     }
-                    RingerRef ringerRef = Result.ringer;
+                    RingerRef ringerRef = ViewUtils.ringer;
                     // Any non-IDLE phase also stops the current ringer, if there is one, passing
                     // CALL as the reason.
                     if (ringerRef != null && callPhase != CallPhase.IDLE) {
@@ -449,10 +449,10 @@ public final class GhostTask implements Function1 {
                         // entries ok, failed(x), failed(y) yield x. A conversation that is not a
                         // ChatList leaves the code null.
                         ChatStore chatStore = newChat2.store;
-                        Result conversation = chatStore.conversation(str3);
+                        ViewUtils conversation = chatStore.conversation(str3);
                         if (conversation instanceof ChatList) {
-                            for (ChatEntry entry : (List<ChatEntry>) ((ChatList) conversation).entries) {
-                                Result item = chatStore.entry(str3, entry.key);
+                            for (ConversationState entry : (List<ConversationState>) ((ChatList) conversation).entries) {
+                                ViewUtils item = chatStore.entry(str3, entry.key);
                                 if (item instanceof ChatFailure && errorCode == null) {
                                     errorCode = ((ChatFailure) item).code;
                                 }

@@ -5,7 +5,7 @@
 package app.core;
 
 /** Action that opens the given line. */
-public final class GoAction extends NoticeAction3 {
+public final class GoAction extends ChatUtils {
     public final String line;
 
     public GoAction(String line) {
@@ -34,6 +34,6 @@ public final class GoAction extends NoticeAction3 {
     @Override
     public final String toString() {
         // Builds the Go(line=…) text through Outlined.concat.
-        return Outlined.concat("Go(line=", line, ")");
+        return HashAndLayoutHelpers.concatWrapped("Go(line=", line, ")");
     }
 }

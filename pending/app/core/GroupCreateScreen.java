@@ -66,7 +66,7 @@ public final class GroupCreateScreen {
         LinearLayout screen = ui.verticalColumn();
         // -1 for both sides makes the column fill the root FrameLayout.
         screen.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        View topBar = MenuModel.buildHeaderBar(host, host.formatString(R.string.plus_new_group));
+        View topBar = ChatUtils.buildHeaderBar(host, host.formatString(R.string.plus_new_group));
         topBar.setTag("group-create-header");
         screen.addView(topBar);
         LinearLayout column = ui.verticalColumn();
@@ -125,7 +125,7 @@ public final class GroupCreateScreen {
      * -1).
      */
     public HoldState holdStatus() {
-        AudioSession audio = AppState.sharedController;
+        VoiceRecorderController audio = ChatHelpers2.sharedController;
         RecorderState state;
         if (audio != null) {
             state = audio.recorder.state;
@@ -175,7 +175,7 @@ public final class GroupCreateScreen {
         listContainer.removeAllViews();
         // A null option shows the "off" string. Otherwise the option's label is formatted with its
         // seconds, or with 0 when those are null.
-        Notice option = EasingTable.findTimerOption(snap.lifetimeSecs);
+        Notice option = ChatUtils2.findTimerOption(snap.lifetimeSecs);
         String timerLabel;
         if (option != null) {
             int labelRes = option.labelRes;
@@ -367,7 +367,7 @@ public final class GroupCreateScreen {
         }
         // A name problem from isHidden suppresses the failure line. The failure line also needs a
         // nonzero error, finished loading and no work in progress.
-        boolean taken = MenuModel.isHidden(snap);
+        boolean taken = ChatUtils.isHidden(snap);
         boolean failed;
         if (!taken && error != 0 && (!snap.working && loaded)) {
             failed = true;
@@ -376,7 +376,7 @@ public final class GroupCreateScreen {
         }
         // canSend decides the create button's state; when it is false the button is disabled and
         // dimmed to 0.4.
-        boolean ready = MenuModel.canSend(snap);
+        boolean ready = ChatUtils.canSend(snap);
         if (taken) {
             TextView ownNameView = AppHub.makeTextView(activity, host.formatString(R.string.group_why_own_name), 14.0F,
                     R.color.red, false, false, 0.0F, 0, 120);
@@ -410,8 +410,8 @@ public final class GroupCreateScreen {
      * Stores its arguments in the same Object fields, starts with clearPending true and puts an
      * IndexedAction in listContainer. It builds no views.
      */
-    public GroupCreateScreen(ScreenHost owner, LocalStore store, QueueHandle queue, WorkHandle work,
-            GhostAppCallback callback, TapTracker tracker, MotionState motion) {
+    public GroupCreateScreen(ScreenBinder owner, LocalStore store, QueueHandle queue, WorkHandle work,
+            GhostTask callback, SyncState2 tracker, MotionState motion) {
         this.host = store;
         this.session = queue;
         this.model = work;

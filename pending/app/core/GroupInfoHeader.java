@@ -18,13 +18,13 @@ import app.ghostline.chat.R;
 import app.core.functions.Supplier;
 
 public final class GroupInfoHeader {
-    public final ScreenHost screen;
-    public final Composer model;
+    public final ScreenBinder screen;
+    public final GroupView model;
     public final FrameLayout root;
     public final AppHub ui;
     public final LinearLayout body;
 
-    public GroupInfoHeader(ScreenHost screen, Composer model, int i) {
+    public GroupInfoHeader(ScreenBinder screen, GroupView model, int i) {
         // i equal to 1 builds the message-info variant, titled from R.string.group_msginfo_title
         // and tagged group-msginfo-header. Any other value builds a header with an empty title,
         // tagged group-info-header.

@@ -116,7 +116,7 @@ public final class GroupMenuController {
         TextView textView2 = this.titleView;
         // The back button is wrapped in a tap target labelled with the back string; a tap runs
         // TunnelTask with the context and mode 0.
-        horizontalRow.addView(MenuModel.wrapWithTapTarget(this.context, backButton, backLabel, null, null, new TunnelTask(this.context, 0)));
+        horizontalRow.addView(ChatUtils.wrapWithTapTarget(this.context, backButton, backLabel, null, null, new TunnelTask(this.context, 0)));
         float f2 = 40;
         float f3 = 4;
         float f4 = 10;
@@ -236,7 +236,7 @@ public final class GroupMenuController {
         layoutParams5.bottomMargin = this.app.dpToPx(Math.max(0, 2));
         // The send tap target is 48dp with a 2dp bottom margin and runs ActionTask7 mode 0 with
         // this controller.
-        horizontalRow2.addView(MenuModel.wrapWithTapTarget(this.context, frameLayout8, this.context.getString(R.string.conv_send_desc), "send", layoutParams5, new ActionTask7(this, 0)));
+        horizontalRow2.addView(ChatUtils.wrapWithTapTarget(this.context, frameLayout8, this.context.getString(R.string.conv_send_desc), "send", layoutParams5, new ActionTask7(this, 0)));
         verticalColumn3.addView(horizontalRow2);
         frameLayout6.addView(verticalColumn3);
         verticalColumn.addView(frameLayout6);
@@ -267,7 +267,7 @@ public final class GroupMenuController {
     public final TextView createDayPill(long timestamp) {
         long currentTimeMillis = System.currentTimeMillis();
         Object[] formatArgs = new Object[0];
-        String dayLabel = ChatHelpers.formatDayLabel(timestamp * 1000, currentTimeMillis, this.context.formatString(R.string.conv_today, formatArgs));
+        String dayLabel = ViewUtils.formatDayLabel(timestamp * 1000, currentTimeMillis, this.context.formatString(R.string.conv_today, formatArgs));
         AppHub appHub = this.app;
         TextView makeTextView = AppHub.makeTextView(appHub, dayLabel, 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
         makeTextView.setGravity(17);
@@ -300,7 +300,7 @@ public final class GroupMenuController {
     public final void reset() {
         this.items = EmptyList.INSTANCE;
         AbsListView listView = this.messageList;
-        MenuModel.clearChildViews(listView);
+        ChatUtils.clearChildViews(listView);
         // Detaching and reattaching the adapter makes the list drop its recycled rows and rebuild
         // them from the reset items.
         listView.setAdapter(null);
@@ -309,7 +309,7 @@ public final class GroupMenuController {
         ViewGroup viewGroup = this.headerSlot;
         // The header slot's children go through MenuModel.clearChildViews before removeAllViews
         // detaches them.
-        MenuModel.clearChildViews(viewGroup);
+        ChatUtils.clearChildViews(viewGroup);
         this.titleView.setText("");
         this.momentView.setText("");
         viewGroup.removeAllViews();

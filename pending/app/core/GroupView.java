@@ -60,9 +60,9 @@ public final class GroupView {
      * threadList feeds timePicker and burnList feeds burnPicker; each pair is a list controller
      * plus the BurnSheet that presents it on rootLayout.
      */
-    public final VoiceMessageController threadList;
+    public final ChatStore threadList;
     public final BurnSheet timePicker;
-    public final VoiceMessageController burnList;
+    public final ChatStore burnList;
     public final BurnSheet burnPicker;
     public final ChatSheet sheetHost;
     /**
@@ -99,7 +99,7 @@ public final class GroupView {
                 new ProtocolReader(host.resources),
                 new SystemProbe(2));
         composer = new GroupCreateScreen(host, this, chatSync);
-        threadList = new VoiceMessageController(
+        threadList = new ChatStore(
                 new LineSource(chatSync, 1),
                 host.resources,
                 store.executor,
@@ -108,7 +108,7 @@ public final class GroupView {
         // Both pickers attach to rootLayout; this one passes 0 where burnPicker passes the
         // group_burn_body string resource.
         timePicker = new BurnSheet(host, rootLayout, threadList, R.string.group_time_title, R.string.group_time_line, 0);
-        burnList = new VoiceMessageController(
+        burnList = new ChatStore(
                 new LineSource(store.context, 0),
                 host.resources,
                 store.executor,
@@ -732,12 +732,12 @@ public final class GroupView {
                             Object o1 = null;
                             while (iterator.hasNext()) {
                                 Object o = iterator.next();
-                                if (((Member) o).role == 3) {
+                                if (((GroupMemberRow) o).role == 3) {
                                     o1 = o;
                                     break;
                                 }
                             }
-                            Member creator = (Member) o1;
+                            GroupMemberRow creator = (GroupMemberRow) o1;
                             String rawCreator;
                             if (creator != null) {
                                 rawCreator = creator.name;
@@ -762,7 +762,7 @@ public final class GroupView {
                             for (Object member : members) {
                                 Object o;
                                 Object o1 = o = member;
-                                int memberState = ((Member) o1).state;
+                                int memberState = ((GroupMemberRow) o1).state;
                                 if (memberState != 1 && memberState != 0) {
                                     continue;
                                 }
@@ -826,7 +826,7 @@ public final class GroupView {
                 // Only members in state 0 or 1 are listed and counted on this panel.
                 ArrayList visible = new ArrayList();
                 for (Object member : info.members) {
-                    int memberState = ((Member) member).state;
+                    int memberState = ((GroupMemberRow) member).state;
                     if (memberState == 1 || memberState == 0) {
                         visible.add(member);
                     }
@@ -835,7 +835,7 @@ public final class GroupView {
                 // below zero.
                 int helperCount = 0;
                 for (Object member : visible) {
-                    if (((Member) member).role == 2) {
+                    if (((GroupMemberRow) member).role == 2) {
                         helperCount++;
                         if (helperCount < 0) {
                             CollectionsKt.throwCountOverflow();
@@ -853,7 +853,7 @@ public final class GroupView {
                 boolean canManage = isMember && (ownRole == 3 || ownRole == 2);
                 ArrayList memberRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(visible, 10));
                 for (Object next : visible) {
-                    Member member = (Member) next;
+                    GroupMemberRow member = (GroupMemberRow) next;
                     boolean canPromote = isMember && !member.isSelf
                             && (member.state == 1 && ownRole == 3 && member.role == 1 && helperCount < 2);
                     boolean canRemove = canManage && (ownRole == 3 || ownRole == 2) && !member.isSelf
@@ -1226,19 +1226,19 @@ public final class GroupView {
                     StatusMark icon;
                     String stateText;
                     if (lineState == 1) {
-                        icon = Result.iconForIndex(0);
+                        icon = ViewUtils.iconForIndex(0);
                         stateText = screen.formatString(R.string.msg_sent);
                     } else if (lineState == 2) {
-                        icon = Result.iconForIndex(1);
+                        icon = ViewUtils.iconForIndex(1);
                         stateText = screen.formatString(R.string.msg_delivered);
                     } else if (lineState == 3) {
-                        icon = Result.iconForIndex(2);
+                        icon = ViewUtils.iconForIndex(2);
                         stateText = screen.formatString(R.string.msg_read);
                     } else if (lineState == 4) {
-                        icon = Result.iconFor(IdleState3.INSTANCE);
+                        icon = ViewUtils.iconFor(IdleState3.INSTANCE);
                         stateText = screen.formatString(R.string.group_state_not_delivered);
                     } else {
-                        icon = Result.iconFor(PendingState.idle);
+                        icon = ViewUtils.iconFor(PendingState.idle);
                         stateText = screen.formatString(R.string.group_state_waiting);
                     }
 

@@ -52,7 +52,7 @@ public final class HandleSerializer implements Supplier {
                     }
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(bao);
-                    byte[] bid = Hashing.encodeString(StandardCharsets.UTF_8, handle, StandardCharsets.UTF_8);
+                    byte[] bid = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, handle, StandardCharsets.UTF_8);
                     // The length prefix counts encoded bytes, not characters; for n encoded bytes,
                     // kind 0 yields 4 + n + 4 + 1 bytes.
                     dos.writeInt(bid.length);
@@ -80,7 +80,7 @@ public final class HandleSerializer implements Supplier {
                     }
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(bao);
-                    byte[] bid = Hashing.encodeString(StandardCharsets.UTF_8, handle, StandardCharsets.UTF_8);
+                    byte[] bid = HashAndLayoutHelpers.encodeString(StandardCharsets.UTF_8, handle, StandardCharsets.UTF_8);
                     dos.writeInt(bid.length);
                     dos.write(bid);
                     dos.writeInt((int) sequence);

@@ -98,31 +98,31 @@ public final class HeroLayer {
      * (0xFFFFFFFF), alpha 0.5, st.alpha 0.8 gives 255 * 0.4 = 102, i.e. 0x66FFFFFF. Negative or
      * over-range alphas clamp to 0 or 1.
      */
-    public static int applyAlpha(DrawState st, int color, float alpha) {
+    public static int applyAlpha(AnimState st, int color, float alpha) {
         int a = (int)(((color >>> 24) & 0xFF) * RangesKt.coerceIn(alpha * st.alpha, 0f, 1f));
         return (RangesKt.coerceIn(a, 0, 255) << 24) | (color & 0x00FFFFFF);
     }
 
-    public final void draw(ColorResolver ops, DrawState st) {
+    public final void draw(UnlockVault ops, AnimState st) {
         float[] ticks = st.ticks;
         float[] glow = st.glow;
         // This early return comes before cv.save(), so no save is left without its matching
         // restore at the end.
         if (st.alpha <= 0.004f) return;
 
-        Canvas cv = (Canvas) ((CanvasHolder) ops.primary).owner;
+        Canvas cv = (Canvas) ((ScreenBuilder) ops.primary).owner;
         cv.save();
 
         float shift = st.shiftX;
         // The translate is applied before the scale, so the scale about (CX, CY) acts in the
         // shifted coordinates.
         if (shift != 0f) {
-            Canvas cv1 = (Canvas) ((CanvasHolder) ops.primary).owner;
+            Canvas cv1 = (Canvas) ((ScreenBuilder) ops.primary).owner;
             cv1.translate(shift, 0f);
         }
         float s1 = st.cutoff;
         if (s1 != 1f) {
-            Canvas cv2 = (Canvas) ((CanvasHolder) ops.primary).owner;
+            Canvas cv2 = (Canvas) ((ScreenBuilder) ops.primary).owner;
             cv2.scale(s1, s1, CX, CY);
         }
 
@@ -153,7 +153,7 @@ public final class HeroLayer {
             int coreCol = applyAlpha(st, -12344539, ga * 1.5f);
             int edgeCol = applyAlpha(st, -12344539, ga * 1.1f);
             float gr = (float)(50.0 + 40.0 * fd2) + 34f;
-            ((CanvasHolder) ops.primary).drawRadialGlow(CX, CY, gr, coreCol, edgeCol);
+            ((ScreenBuilder) ops.primary).drawRadialGlow(CX, CY, gr, coreCol, edgeCol);
         }
 
         // Each of the five rings has two independent parts: the ring body, with its ticks and
@@ -378,7 +378,7 @@ public final class HeroLayer {
                 ops.drawDot(projSX, y, 3.2f * size, applyAlpha(st, dotColors[idx], 0.1f * a));
                 ops.drawDot(projSX, y, 1.9f * size, applyAlpha(st, dotColors[idx], a * 0.3f));
                 ops.drawDot(projSX, y, size, applyAlpha(st, dotColors[idx], a));
-                ops.drawDot(projSX, y, size * 0.55f, applyAlpha(st, ColorMath.blendColor(0.5f, dotColors[idx], -1), a));
+                ops.drawDot(projSX, y, size * 0.55f, applyAlpha(st, ChatUiHelpers.blendColor(0.5f, dotColors[idx], -1), a));
             }
         }
 
@@ -453,7 +453,7 @@ public final class HeroLayer {
         drawRing(ops, st, st.crank, st.colorD, st.ringOffset, st.compact);
         drawRing(ops, st, st.knobOpacity, st.colorC, st.dot, st.simple);
 
-        final Gradient px1 = st.knob;
+        final PulseFrame px1 = st.knob;
         if (px1 != null) {
             // workerImpact serves as the radius of the knob band. The centre dots are drawn only
             // when dimStrength is positive.
@@ -492,7 +492,7 @@ public final class HeroLayer {
             }
         }
 
-        Canvas cv4 = (Canvas) ((CanvasHolder) ops.primary).owner;
+        Canvas cv4 = (Canvas) ((ScreenBuilder) ops.primary).owner;
         cv4.restore();
     }
 
@@ -501,7 +501,7 @@ public final class HeroLayer {
      * radius RSEG, in full, segmented or quartered form, and type 5 is a moving head with a tail.
      * The 40, 28 and 17 glow bands appear only when disp is at least 0.29.
      */
-    public final void drawRing(ColorResolver ops, DrawState st, int type, int col, float op, float disp) {
+    public final void drawRing(UnlockVault ops, AnimState st, int type, int col, float op, float disp) {
         if (type == 0 || st.alpha * op <= 0.004f) return;
 
         int shaderColor = applyAlpha(st, col, op);
@@ -515,7 +515,7 @@ public final class HeroLayer {
                     ops.drawFilledRect(CX, CY, RSEG, 17f, applyAlpha(st, col, disp * 0.4f * op));
                 }
                 ops.drawFilledRect(CX, CY, RSEG, TK, shaderColor);
-                ops.drawFilledRect(CX, CY, RSEG, 3.2f, applyAlpha(st, ColorMath.blendColor(0.45f, col, -1), op * 0.55f));
+                ops.drawFilledRect(CX, CY, RSEG, 3.2f, applyAlpha(st, ChatUiHelpers.blendColor(0.45f, col, -1), op * 0.55f));
                 break;
             }
             case 2:
@@ -570,7 +570,7 @@ public final class HeroLayer {
                     }
 
                     int arcColor = applyAlpha(st, col, op);
-                    CanvasHolder holder = (CanvasHolder) ops.primary;
+                    ScreenBuilder holder = (ScreenBuilder) ops.primary;
                     // This mutates the holder's shared Paint and RectF, setting stroke width and
                     // colour. Anything drawing with slotA afterwards sees these last values unless
                     // it sets its own.
@@ -579,8 +579,8 @@ public final class HeroLayer {
                     Canvas cv7 = (Canvas) holder.owner;
                     cv7.drawArc(drRect, st1 - 90f, en - st1, false, slotDR);
 
-                    int dqCol = applyAlpha(st, ColorMath.blendColor(0.45f, col, -1), op * 0.55f);
-                    CanvasHolder holder1 = (CanvasHolder) ops.primary;
+                    int dqCol = applyAlpha(st, ChatUiHelpers.blendColor(0.45f, col, -1), op * 0.55f);
+                    ScreenBuilder holder1 = (ScreenBuilder) ops.primary;
                     Paint slotDQ = (Paint) holder1.slotA; slotDQ.setStrokeWidth(TK * 0.4f); slotDQ.setColor(dqCol);
                     RectF dqRect = (RectF) holder1.slotC; dqRect.set(CX - RSEG, CY - RSEG, CX + RSEG, CY + RSEG);
                     Canvas cv8 = (Canvas) holder1.owner;

@@ -60,7 +60,7 @@ public final class HexCodec {
         }
 
         return new MessageOutcome(
-                ResultMapper.toCategory(bytes[0] & 0xFF),
+                PayloadCodec.toCategory(bytes[0] & 0xFF),
                 0
         );
     }

@@ -94,19 +94,19 @@ public final class IconPathFunction implements Function1 {
                     return null;
                 }
                 case 9: {
-                    ContactRow it = (ContactRow) from;
+                    Contact it = (Contact) from;
                     Objects.requireNonNull(it);
                     return !it.hasConversation;
                 }
                 case 10: {
-                    ContactRow row = (ContactRow) from;
+                    Contact row = (Contact) from;
                     Objects.requireNonNull(row);
                     String lowerCase = row.shownTitle.toLowerCase(Locale.ROOT);
                     Objects.requireNonNull(lowerCase);
                     return lowerCase;
                 }
                 case 11: {
-                    ContactRow row = (ContactRow) from;
+                    Contact row = (Contact) from;
                     Objects.requireNonNull(row);
                     return row.peer;
                 }

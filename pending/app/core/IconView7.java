@@ -11,14 +11,14 @@ public final class IconView7 extends View {
 
     public final int size;
 
-    public final ActionBar painter;
+    public final ScreenBuilder painter;
 
     public IconView7(Context context, IconStyle look, int tint, int size) {
         super(context);
         this.look = look;
         this.tint = tint;
         this.size = size;
-        this.painter = new ActionBar(2);
+        this.painter = new ScreenBuilder(2);
     }
 
     public final IconStyle getLook() {
@@ -28,7 +28,7 @@ public final class IconView7 extends View {
     @Override // android.view.View
     public final void onDraw(Canvas mCanvas) {
         mCanvas.getClass();
-        ActionBar actionBar = this.painter;
+        ScreenBuilder actionBar = this.painter;
         actionBar.getClass();
         actionBar.owner = mCanvas;
         mCanvas.save();

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class IdleState2 extends AppState2 {
+public final class IdleState2 extends ChatHelpers2 {
     public final LockEvent reason;
 
     public IdleState2(LockEvent why) {

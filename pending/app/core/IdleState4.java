@@ -3,4 +3,4 @@
  */
 package app.core;
 
-public final class IdleState4 extends AppState2 {}
+public final class IdleState4 extends ChatHelpers2 {}

@@ -10,10 +10,10 @@ import kotlin.Unit;
 import app.core.functions.Supplier;
 
 public final class IdleTimeoutCallback implements Supplier {
-    public final BottomSheet owner;
+    public final ChatSheets owner;
     public final int kind;
 
-    public IdleTimeoutCallback(BottomSheet bottomSheet, int i) {
+    public IdleTimeoutCallback(ChatSheets bottomSheet, int i) {
         this.kind = i;
         this.owner = bottomSheet;
     }
@@ -23,7 +23,7 @@ public final class IdleTimeoutCallback implements Supplier {
         Long deadline;
         switch (this.kind) {
             case 0:
-                BottomSheet bottomSheet = this.owner;
+                ChatSheets bottomSheet = this.owner;
                 // The sheet's holder supplies the current time as a Number, and that value is used
                 // for both the deadline test and the event.
                 long now = ((Number) ((Supplier) bottomSheet.holder).get()).longValue();
@@ -45,7 +45,7 @@ public final class IdleTimeoutCallback implements Supplier {
                 bottomSheet.scheduleRefresh();
                 break;
             default:
-                BottomSheet sheet = this.owner;
+                ChatSheets sheet = this.owner;
                 sheet.lastKey = null;
                 sheet.openConversation(StateMarker.DISMISSED);
                 break;

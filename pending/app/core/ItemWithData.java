@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class ItemWithData extends AppState2 {
+public final class ItemWithData extends ChatHelpers2 {
 
     public final MessageCache item;
 

@@ -86,7 +86,7 @@ public final class KeepKeyPanel
         final AppHub ui = this.ui;
         final int n = 24;
         final int n2 = 22;
-        final LinearLayout sheetPanel = ChatHelpers.createSheetPanel(ui, n, n2);
+        final LinearLayout sheetPanel = ViewUtils.createSheetPanel(ui, n, n2);
         sheetPanel.setTag("keepkey-panel");
         final MainActivity activity = this.activity;
         final String string = activity.getString(R.string.keepkey_title);

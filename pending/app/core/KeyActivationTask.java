@@ -41,7 +41,7 @@ public final class KeyActivationTask implements Supplier {
                 if (chatUtils2 instanceof EncryptedPayload) {
                     this.owner.startLicenceCheck();
                 } else {
-                    if (!(chatUtils2 instanceof IntPayload)) {
+                    if (!(chatUtils2 instanceof SyncError)) {
                         // Any payload that is neither EncryptedPayload nor IntPayload is passed to
                         // Checks.throwUnsupported instead of being handled.
                         Checks.throwUnsupported();
@@ -73,7 +73,7 @@ public final class KeyActivationTask implements Supplier {
                 }
                 // This cast throws ClassCastException if a kind 1 task was built with a step that
                 // is not an IntPayload.
-                int i = ((IntPayload) this.step).code;
+                int i = ((SyncError) this.step).code;
                 // Only -54 is refined from the tunnel state. State 3 with reason 5 or 6 selects
                 // the install-latest text. Only if that fails, a second read with state 3 and
                 // reason 7 selects the date-and-time text. An UnsatisfiedLinkError, or any other

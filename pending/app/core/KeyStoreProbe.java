@@ -36,7 +36,7 @@ public final class KeyStoreProbe {
     // match the members they refer to.
     StateProbe inlined = new StateProbe(0, this, KeyStoreProbe.class, "aliases", "aliases()Ljava/util/List;", 0);
     RequestDispatcher inlined1 = new RequestDispatcher(1, this, KeyStoreProbe.class, "deleteAlias", "deleteAlias(Ljava/lang/String;)V", 0);
-    ChatHelpers pin = ChatHelpers.pinInstance;
+    ViewUtils pin = ViewUtils.pinInstance;
     Insets3 wipe = MediaCleaner.clearMediaCache(dataDir, inlined, inlined1, pin);
     // Repeat the wipe, at most three runs in all, while anything is left behind.
     for (int attempt = 1; attempt < 3 && (wipe.top != 0 || wipe.bottom != 0 || MediaCleaner.hasContent(dataDir, pin)); attempt++) {

@@ -95,7 +95,7 @@ public final class KeystoreCipher {
             // result always carries a non-null IV.
             if (resolvedIv == null) resolvedIv = cipher.getIV();
             resolvedIv.getClass();
-            ColorResolver result = new ColorResolver(cipher, ciphertext, resolvedIv);
+            UnlockVault result = new UnlockVault(cipher, ciphertext, resolvedIv);
             return new ViewModelHolder(result);
         } catch (KeyPermanentlyInvalidatedException e2) {
             nsf = DefaultHolder.INSTANCE;

@@ -99,7 +99,7 @@ public final class LambdaTask implements Supplier {
                 // The removal runs right here; its result is not inspected but passed on unchanged
                 // to the posted task.
                 ViewUtils result = appHub.removeContact(peer);
-                ChatSession session = controller.session;
+                SecurityScreen session = controller.session;
                 // Each request gets the session's next outgoing sequence number, one higher than
                 // the previous one taken through incrementAndGet.
                 long seq = session.outgoingSeq.incrementAndGet();
@@ -119,7 +119,7 @@ public final class LambdaTask implements Supplier {
                 // Same flow as case 2, but the call goes through appHub.first as an UnlockVault,
                 // and the posted UnlockTask also carries the action itself.
                 ViewUtils result = ((UnlockVault) appHub.first).createGroup(peer);
-                ChatSession session = controller.session;
+                SecurityScreen session = controller.session;
                 long seq = session.outgoingSeq.incrementAndGet();
                 RequestTask request = new RequestTask(session, seq, peer, 0);
                 controller.settings.post(new UnlockTask(request, result, controller, route, action, onResult));
@@ -147,7 +147,7 @@ public final class LambdaTask implements Supplier {
                 // the builder queue; the handler is never called.
                 if (secret == null) {
                     contactView.reset();
-                    ((UiQueue) contactView.builder).reject(new SimpleTask(router, 28));
+                    ((UiQueue) contactView.builder).reject(new TaskRunner4(router, 28));
                 } else {
                     UnlockOutcome outcome;
                     // The finally wipes the plaintext even when accept throws, so the handler must
@@ -229,7 +229,7 @@ public final class LambdaTask implements Supplier {
                 ViewUtils replies = (ViewUtils) this.third;
                 ViewUtils messages = (ViewUtils) this.fourth;
                 ReplyController replyController = controller.replyController;
-                ChatSession chat = controller.chat;
+                SecurityScreen chat = controller.chat;
                 // Replies are applied only on success and only when n.e.a matches
                 // replyController.idleTimer.a() against convId; otherwise the result is dropped.
                 if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.a(), convId)) {
@@ -372,11 +372,11 @@ public final class LambdaTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 13: {
-                VoiceMessageController controller = (VoiceMessageController) this.first;
+                ChatStore controller = (ChatStore) this.first;
                 ViewUtils viewerResult = (ViewUtils) this.second;
                 ViewUtils timerResult = (ViewUtils) this.third;
                 DisappearingMessage message = (DisappearingMessage) this.fourth;
-                VanishState state = VanishState.copy(controller.state, null, null, 0L, null, false, null, null, null,
+                ChatState2 state = ChatState2.copy(controller.state, null, null, 0L, null, false, null, null, null,
                         false, 255);
                 // The timer is used only if both lookups succeeded and the state's peer equals the
                 // message's conversation; otherwise the first copy is applied as is.
@@ -384,7 +384,7 @@ public final class LambdaTask implements Supplier {
                         && Intrinsics.areEqual(state.peer, message.convId)) {
                     long seconds = ((Number) ((SuccessResult) timerResult).value).longValue();
                     // Out-of-range timer values fall back to 0.
-                    state = VanishState.copy(state, null, null, 1L > seconds || seconds >= 4294967280L ? 0L : seconds,
+                    state = ChatState2.copy(state, null, null, 1L > seconds || seconds >= 4294967280L ? 0L : seconds,
                             null, false, null, null, null, false, 507);
                 }
                 // Both calls run on every path, failed lookups included, so the timeout is
@@ -395,14 +395,14 @@ public final class LambdaTask implements Supplier {
             }
             case 14: {
                 ViewUtils result = (ViewUtils) this.first;
-                VoiceMessageController controller = (VoiceMessageController) this.second;
+                ChatStore controller = (ChatStore) this.second;
                 String convId = (String) this.third;
                 String messageId = (String) this.fourth;
                 if (result instanceof SuccessResult) {
-                    VanishState state = controller.state;
+                    ChatState2 state = controller.state;
                     // A viewer is set only when none exists; an existing viewer is never replaced.
                     if (state.viewer == null) {
-                        controller.setState(VanishState.copy(state, null, null, 0L, null, false, null,
+                        controller.setState(ChatState2.copy(state, null, null, 0L, null, false, null,
                                 new ViewerState(convId, messageId, (String) ((SuccessResult) result).value), null,
                                 false, 447));
                     }

@@ -9,9 +9,9 @@ import kotlin.Unit;
 
 public final class LifecycleAction implements Supplier {
    public final int kind;
-   public final Composer owner;
+   public final GroupView owner;
 
-   public LifecycleAction(Composer owner, int kind) {
+   public LifecycleAction(GroupView owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }

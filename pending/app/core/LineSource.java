@@ -75,7 +75,7 @@ public final class LineSource implements RemoteApi {
                 // Pending work is cancelled only after the new snapshot is stored. The method then
                 // reports Ok immediately.
                 progressTracker.cancelPending();
-                return new Ok(Unit.INSTANCE);
+                return new SuccessResult(Unit.INSTANCE);
         }
     }
 
@@ -96,9 +96,9 @@ public final class LineSource implements RemoteApi {
         str.getClass();
         switch (this.kind) {
             case 0:
-                return new Ok(EmptyList.INSTANCE);
+                return new SuccessResult(EmptyList.INSTANCE);
             default:
-                return new Ok(EmptyList.INSTANCE);
+                return new SuccessResult(EmptyList.INSTANCE);
         }
     }
 
@@ -110,8 +110,8 @@ public final class LineSource implements RemoteApi {
                 ViewUtils groupInfo = ((NativeChatClient) this.source).getGroupInfo(str);
                 // On success, only ownBurnSecs is taken from the group info. An ErrorResult is
                 // returned unchanged, and any other result goes to Checks.throwUnsupported.
-                if (groupInfo instanceof Ok) {
-                    return new Ok(((GroupInfoData) ((Ok) groupInfo).value).ownBurnSecs);
+                if (groupInfo instanceof SuccessResult) {
+                    return new SuccessResult(((GroupInfoData) ((SuccessResult) groupInfo).value).ownBurnSecs);
                 }
                 if (groupInfo instanceof ErrorResult) {
                     return groupInfo;
@@ -120,7 +120,7 @@ public final class LineSource implements RemoteApi {
                 return null;
             default:
                 // The tracker answers from a freshly built snapshot's burnSecs.
-                return new Ok(((ProgressTracker) this.source).buildSnapshot().burnSecs);
+                return new SuccessResult(((ProgressTracker) this.source).buildSnapshot().burnSecs);
         }
     }
 

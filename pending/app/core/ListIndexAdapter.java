@@ -27,19 +27,19 @@ public final class ListIndexAdapter implements Function2 {
         Collection fmt = (List) args;
         switch (this.mode) {
             case 0: {
-                ScreenHost lm = this.owner.screenHost;
+                ScreenBinder lm = this.owner.screenHost;
                 // The list becomes an array of the same length, kept in list order, that serves as
                 // the format arguments.
                 Object[] values = fmt.toArray(new Object[0]);
                 return lm.formatString(idx, Arrays.copyOf(values, values.length));
             }
             case 1: {
-                ScreenHost lm = this.owner.screenHost;
+                ScreenBinder lm = this.owner.screenHost;
                 Object[] values = fmt.toArray(new Object[0]);
                 return lm.formatString(idx, Arrays.copyOf(values, values.length));
             }
             default: {
-                ScreenHost lm = this.owner.screenHost;
+                ScreenBinder lm = this.owner.screenHost;
                 Object[] values = fmt.toArray(new Object[0]);
                 return lm.formatString(idx, Arrays.copyOf(values, values.length));
             }

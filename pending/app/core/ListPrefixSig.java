@@ -16,7 +16,7 @@ public final class ListPrefixSig {
      * holding the same number still match.
      */
     public final Integer erased;
-    public final CancelNotice strip;
+    public final TextMessage strip;
     /**
      * Must be non-null, like waiting and empty, since equals and hashCode dereference them. The
      * list reference is stored as given, not copied.
@@ -24,7 +24,7 @@ public final class ListPrefixSig {
     public final List<?> requests;
     public final int total;
     public final boolean seeAll;
-    public final CancelNotice counter;
+    public final TextMessage counter;
     /**
      * Compared by string content and hashed to 0 when null, so null matches only null.
      */
@@ -35,11 +35,11 @@ public final class ListPrefixSig {
 
     public ListPrefixSig(
         Integer erased,
-        CancelNotice strip,
+        TextMessage strip,
         List<?> requests,
         int total,
         boolean seeAll,
-        CancelNotice counter,
+        TextMessage counter,
         String callNote,
         List<?> waiting,
         IdCandidate candidate,

@@ -99,9 +99,9 @@ public final class LockController {
             CharBuffer passwordChars = CharBuffer.wrap(passcode);
             // A password that passes the first strength check is not weak, and the record is saved
             // through EasingTable.withExtraFlag.
-            if (Result.checkPasswordStrength(passwordChars) == PasswordStrength.OK) {
+            if (ViewUtils.checkPasswordStrength(passwordChars) == PasswordStrength.OK) {
                 weakPassword = false;
-                saveState(EasingTable.withExtraFlag(table));
+                saveState(ChatUtils2.withExtraFlag(table));
                 return;
             }
             // Second check: quality starts as WEAK and can only be raised below.
@@ -140,7 +140,7 @@ public final class LockController {
 	        switch (quality.ordinal()) {
 		        case 0:
 			        weakPassword = false;
-			        saveState(EasingTable.withExtraFlag(table));
+			        saveState(ChatUtils2.withExtraFlag(table));
 			        break;
 		        case 1:
 			        weakPassword = true;
@@ -247,7 +247,7 @@ public final class LockController {
         } else {
             // The index is clamped: failure 1 uses retryDelays[0], and failure 7 or any later one
             // uses retryDelays[6]. So the table needs at least seven entries.
-            delay = EasingTable.retryDelays[Math.min(failures, 7) - 1];
+            delay = ChatUtils2.retryDelays[Math.min(failures, 7) - 1];
         }
         WaitDeadline next = delay <= 0L ? WaitDeadline.ZERO
                 : new WaitDeadline(nowWall + delay, nowElapsed + delay, nowElapsed);
@@ -344,7 +344,7 @@ public final class LockController {
                     // The record is reset to zero failures and no wait, and passed through
                     // EasingTable.applyDefaults. This happens before the generation check, so the
                     // reset is stored even when the result turns out STALE.
-                    LockRecord wipedTable = EasingTable.applyDefaults(LockRecord.copy(table, null, null, false, false,
+                    LockRecord wipedTable = ChatUtils2.applyDefaults(LockRecord.copy(table, null, null, false, false,
                             null, null, false, 0, WaitDeadline.ZERO, null, null, null, false, 0, 0x1F3FF), true);
                     saveState(wipedTable);
                     boolean switched;

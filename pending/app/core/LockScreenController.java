@@ -423,7 +423,7 @@ public final class LockScreenController {
             this.checking = true;
             LockScreen lockView = this.lockView;
             if (lockView != null) {
-                BottomSheet fsm = lockView.controller;
+                ChatSheets fsm = lockView.controller;
                 StateMarker inputState = StateMarker.checkStarted;
                 fsm.send(inputState);
             }
@@ -433,7 +433,7 @@ public final class LockScreenController {
             if (state.fetchInProgress) {
                 LockScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
-                    BottomSheet fsm = lockView2.controller;
+                    ChatSheets fsm = lockView2.controller;
                     StateMarker checkState = StateMarker.fetchStarted;
                     fsm.send(checkState);
                 }
@@ -483,7 +483,7 @@ public final class LockScreenController {
         CallPhase2 phase = app.callController().session.phase;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
-            AudioSession ctrl = AppState2.sharedController;
+            VoiceRecorderController ctrl = ChatHelpers2.sharedController;
             if (ctrl == null || !ctrl.recorder.isActive())
                 return false;
         }
@@ -557,8 +557,8 @@ public final class LockScreenController {
                 return false;
             }
             UnlockVault factory = (UnlockVault) internalSource.input;
-            ConnectionState2 status = factory.status();
-            if (status != ConnectionState2.READY && status != ConnectionState2.NEEDS_PASSWORD) {
+            UnlockStatus status = factory.status();
+            if (status != UnlockStatus.READY && status != UnlockStatus.NEEDS_PASSWORD) {
                 return false;
             }
         } else {
@@ -944,7 +944,7 @@ public final class LockScreenController {
             if (showingLock && step != LockSetupStep.LOCK && !app.lockController().locked) {
                 LockScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
-                    BottomSheet machine = lockScreen.controller;
+                    ChatSheets machine = lockScreen.controller;
                     HeroView hero = lockScreen.heroView;
                     // Skipped when skipAnimation returns true or when the hero has not been laid
                     // out yet (width 0). In those cases swipeState stays null and no overlay is
@@ -1207,7 +1207,7 @@ public final class LockScreenController {
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
-                                labels.add(AppState2.formatTimeLabel(ts2, now, tz, resolver));
+                                labels.add(ChatHelpers2.formatTimeLabel(ts2, now, tz, resolver));
                             }
 
                             Object firstLabel = CollectionsKt.firstOrNull(labels);
@@ -1265,7 +1265,7 @@ public final class LockScreenController {
                     newView = this.shakeCard.scroll;
 
                     // Any shared AudioSession is stopped as soon as the countdown card appears.
-                    AudioSession ctrl = AppState2.sharedController;
+                    VoiceRecorderController ctrl = ChatHelpers2.sharedController;
                     if (ctrl != null) {
                         ctrl.stop();
                     }
@@ -1379,7 +1379,7 @@ public final class LockScreenController {
                     ghostApp.getClass();
                     try {
                         UnlockController ctrl = ghostApp.unlockController();
-                        if (ctrl.cipherProvider != ChatHelpers.sheetInstance) {
+                        if (ctrl.cipherProvider != ViewUtils.sheetInstance) {
                             SealState s1 = ctrl.getSealStatus();
                             if ((s1 == SealState.PENDING || s1 == SealState.MOVING)
                                     && (Boolean) ctrl.screenLockEnabled.invoke()) {
@@ -1412,7 +1412,7 @@ public final class LockScreenController {
                 if (lockScreen != null) {
                     TextView triesText = lockScreen.triesText;
                     Context viewContext = lockScreen.context;
-                    BottomSheet machine = lockScreen.controller;
+                    ChatSheets machine = lockScreen.controller;
                     String message = view.message;
                     Integer triesLeft = view.triesLeft;
                     TextMessage error = view.error;
@@ -1676,7 +1676,7 @@ public final class LockScreenController {
         Boolean quickSendBool = eraseFile.readEraseMode() == AutoEraseMode.ERASE_MESSAGES;
 
         Boolean hasDecoy = storedKey != null ? Boolean.valueOf(storedKey.normal != null) : null;
-        Contact2 eraseTrigger = storedKey != null ? storedKey.eraseAfter : null;
+        EraseAfter eraseTrigger = storedKey != null ? storedKey.eraseAfter : null;
         Boolean cancelEnabled = storedKey != null ? Boolean.valueOf(storedKey.emergencySet) : null;
 
         // 0x2000 is WindowManager.LayoutParams.FLAG_SECURE

@@ -36,9 +36,9 @@ public final class LockScreenTask implements Supplier {
      * included, falls to default.
      */
     public final int kind;
-    public final AppLockHost host;
+    public final LockScreenController host;
 
-    public LockScreenTask(AppLockHost host, int kind) {
+    public LockScreenTask(LockScreenController host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -62,10 +62,10 @@ public final class LockScreenTask implements Supplier {
                 // Snapshot and replace run under the store's monitor so no other writer locked on
                 // it can slip in between; the count is zeroed while the items list is kept.
                 synchronized (store) {
-                    ElapsedLabel partial = store.snapshot();
+                    TokenGate partial = store.snapshot();
                     if (partial.count != 0) {
                         List items = (List) partial.items;
-                        store.replace(new ElapsedLabel(0, items));
+                        store.replace(new TokenGate(0, items));
                     }
                 }
                 controller.pending = null;
@@ -218,7 +218,7 @@ public final class LockScreenTask implements Supplier {
             }
             case 6: {
                 // True when the system animator scale is zero; a failed read counts as animations on.
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 try {
                     // A missing setting yields the default 1f, so the result is false.
                     return Settings.Global.getFloat(host2.activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
@@ -227,8 +227,8 @@ public final class LockScreenTask implements Supplier {
                 }
             }
             case 7: {
-                AppLockHost host2 = host;
-                Connection connection = host2.app.connection();
+                LockScreenController host2 = host;
+                UnlockController connection = host2.app.connection();
                 // The lock is released in finally, so an exception in the check cannot leave the
                 // connection locked.
                 connection.lock.lock();
@@ -321,7 +321,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 14: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 ChatClient isShaking = new ChatClient();
                 NativeChatClient remoteSend = new NativeChatClient(9);
                 GhostApp app = host2.app;
@@ -364,7 +364,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 16: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 AppHub state = host2.hostState;
                 LockSetupStep step = LockSetupStep.SECURITY;
                 // Kinds 16, 23 and 27 are identical: move the host to the SECURITY step and
@@ -374,12 +374,12 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 17: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 // True only when unlocked, in the READY phase and not busy.
                 return !host2.app.lockController().locked && host2.app.phase == AppPhase.READY && !host2.isBusy();
             }
             case 18: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 ChatSessionController chatSet = host2.app.chatSession;
                 // The active chat, if any, is closed before the main action runs.
                 if (chatSet != null) {
@@ -391,7 +391,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 19: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 ChatSessionController chatSet = host2.app.chatSession;
                 // Each call increments requestCounter, so every DeferredJob gets a new number,
                 // e.g. 7 then 8; with no chat session, a ValueSupplier2(1) is returned and nothing
@@ -419,7 +419,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 22: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 // The mode is read before latching, so the caller gets the mode as it was before
                 // the latch; kind 24 does the same for shake.
                 AutoEraseMode armed = host2.quickLock.mode();
@@ -427,7 +427,7 @@ public final class LockScreenTask implements Supplier {
                 return armed;
             }
             case 23: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 AppHub state = host2.hostState;
                 LockSetupStep step = LockSetupStep.SECURITY;
                 state.first = step;
@@ -435,7 +435,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 24: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 AutoEraseMode armed = host2.quickLock.mode();
                 host2.quickLock.latchShake(true);
                 return armed;
@@ -446,7 +446,7 @@ public final class LockScreenTask implements Supplier {
                 return app.vault().update(new IconPathFunction(5));
             }
             case 26: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 Slot sensorPending = host2.sensorTimer;
                 // Both start times are cleared, undoing what case 12 stamped.
                 sensorPending.value = null;
@@ -456,7 +456,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 27: {
-                AppLockHost host2 = host;
+                LockScreenController host2 = host;
                 AppHub state = host2.hostState;
                 LockSetupStep step = LockSetupStep.SECURITY;
                 state.first = step;

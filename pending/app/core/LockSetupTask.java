@@ -85,11 +85,11 @@ public final class LockSetupTask implements Supplier {
                             final TextFieldCallback textFieldCallback = new TextFieldCallback(this.owner, 1);
                             switch (vaultUnlocker.kind) {
                                 case 0:
-                                    AppLockHost appLockHost = vaultUnlocker.owner;
+                                    LockScreenController appLockHost = vaultUnlocker.owner;
                                     appLockHost.runWithSecrets(new char[][]{cArr, newChars}, new ChatJob(appLockHost, cArr, newChars, 3), new ValidationErrorCallback(newChars, textFieldCallback, appLockHost, 0));
                                     break;
                                 default:
-                                    AppLockHost appLockHost2 = vaultUnlocker.owner;
+                                    LockScreenController appLockHost2 = vaultUnlocker.owner;
                                     appLockHost2.runWithSecret(cArr, new TaskRunner(appLockHost2, newChars, 1), new ValidationErrorCallback(newChars, textFieldCallback, appLockHost2, 1));
                                     break;
                             }

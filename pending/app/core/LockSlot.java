@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import app.ghostline.chat.MainActivity;
 
 public final class LockSlot {
-    public ChatSession lockView;
-    public AppLockHost relockTask;
-    public AppLockHost unlockTask;
+    public SecurityScreen lockView;
+    public LockScreenController relockTask;
+    public LockScreenController unlockTask;
     public final UiBuilder host;
     public final FrameLayout container;
     public final LinearLayout lockGroup;

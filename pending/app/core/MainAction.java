@@ -67,7 +67,7 @@ public final class MainAction implements Supplier {
                 return Unit.INSTANCE;
             }
             case 6 -> {
-                if (activity.screen == ChatScreen.CONVERSATION) {
+                if (activity.screen == Screen.CONVERSATION) {
                     activity.resetScreens();
                 }
 
@@ -76,7 +76,7 @@ public final class MainAction implements Supplier {
             case 7 -> {
                 // Hosts are refreshed only while the connection screen shows and the lock is not
                 // active; a missing panel is skipped.
-                if (activity.screen == ChatScreen.CONNECTION && !activity.lockActive) {
+                if (activity.screen == Screen.CONNECTION && !activity.lockActive) {
                     ConnectionPanel panel = activity.connectionPanel;
                     if (panel != null) {
                         HostMesh mesh = panel.mesh;
@@ -172,7 +172,7 @@ public final class MainAction implements Supplier {
                 return Unit.INSTANCE;
             }
             case 12 -> {
-                return activity.screen == ChatScreen.GROUP;
+                return activity.screen == Screen.GROUP;
             }
             case 13 -> {
                 GhostApp app = activity.ghostApp;

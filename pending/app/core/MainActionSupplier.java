@@ -57,7 +57,7 @@ public final class MainActionSupplier implements Supplier {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                ChatSession chatSession = mainActivity.session;
+                SecurityScreen chatSession = mainActivity.session;
                 SlideOverlayController slideOverlayController;
                 // The result stays true only when a session and its alarms controller exist, no
                 // burn picker is open and the mode is NavTarget.THREAD. Short-circuit evaluation
@@ -70,7 +70,7 @@ public final class MainActionSupplier implements Supplier {
             case 1:
                 int mode1 = MainActivity.DEFAULT_MODE;
                 // Only switches the screen field to CHATS. No render call is made here.
-                mainActivity.screen = ChatScreen.CHATS;
+                mainActivity.screen = Screen.CHATS;
                 return Unit.INSTANCE;
             case 2:
                 int mode2 = MainActivity.DEFAULT_MODE;
@@ -79,7 +79,7 @@ public final class MainActionSupplier implements Supplier {
             case 3:
                 // True when the current screen is REQUESTS; it becomes the third flag of the facts
                 // object.
-                boolean z2 = mainActivity.screen == ChatScreen.REQUESTS;
+                boolean z2 = mainActivity.screen == Screen.REQUESTS;
                 boolean z4;
                 // Foreground counts only while the activity is resumed. When it is not resumed,
                 // the flag is false without reading ghostApp here, though ghostApp is still
@@ -97,7 +97,7 @@ public final class MainActionSupplier implements Supplier {
                 // When lockActive is already set, z stays true and the lock counts as engaged
                 // without asking appLockHost.
                 if (!mainActivity.lockActive) {
-                    AppLockHost appLockHost = mainActivity.appLockHost;
+                    LockScreenController appLockHost = mainActivity.appLockHost;
                     if (appLockHost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                         throw null;
@@ -203,7 +203,7 @@ public final class MainActionSupplier implements Supplier {
                 return Unit.INSTANCE;
             case 11:
                 // Leave the scan screen unless the app lock is showing.
-                if (mainActivity.screen == ChatScreen.SCAN && !mainActivity.lockActive) {
+                if (mainActivity.screen == Screen.SCAN && !mainActivity.lockActive) {
                     // Behaves the same as case 13.
                     mainActivity.navigateBackward();
                 }
@@ -221,7 +221,7 @@ public final class MainActionSupplier implements Supplier {
                 return Unit.INSTANCE;
             case 13:
                 // Leave the scan screen unless the app lock is showing.
-                if (mainActivity.screen == ChatScreen.SCAN && !mainActivity.lockActive) {
+                if (mainActivity.screen == Screen.SCAN && !mainActivity.lockActive) {
                     mainActivity.navigateBackward();
                 }
                 return Unit.INSTANCE;
@@ -289,7 +289,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 stateRouter.reminderTimer = null;
                 stateRouter.notifier.setIncomingTone(false);
-                ChatSession chatSession2 = mainActivity.session;
+                SecurityScreen chatSession2 = mainActivity.session;
                 if (chatSession2 != null) {
                     Fetcher fetcher = chatSession2.vibrator;
                     if (fetcher != null) {
@@ -343,7 +343,7 @@ public final class MainActionSupplier implements Supplier {
                 // lockActive and the ACTIVATION screen are set before onAppStateChanged, so that
                 // callback sees the reset state.
                 mainActivity.lockActive = false;
-                mainActivity.screen = ChatScreen.ACTIVATION;
+                mainActivity.screen = Screen.ACTIVATION;
                 mainActivity.onAppStateChanged();
                 return Unit.INSTANCE;
             case 18:
@@ -353,7 +353,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 return Unit.INSTANCE;
             case 19:
-                AppLockHost appLockHost2 = mainActivity.appLockHost;
+                LockScreenController appLockHost2 = mainActivity.appLockHost;
                 if (appLockHost2 != null) {
                     // Unlike the optional screens, a missing appLockHost throws instead of
                     // returning a default.
@@ -377,7 +377,7 @@ public final class MainActionSupplier implements Supplier {
                 Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             case 22:
-                AppLockHost appLockHost3 = mainActivity.appLockHost;
+                LockScreenController appLockHost3 = mainActivity.appLockHost;
                 if (appLockHost3 != null) {
                     // Reads the lock setup step from the host state, cast to LockSetupStep.
                     return (LockSetupStep) appLockHost3.hostState.step;
@@ -397,7 +397,7 @@ public final class MainActionSupplier implements Supplier {
                     throw null;
                 }
                 LockType lockType = LockType.APP_LOCK;
-                AppLockHost appLockHost4 = mainActivity.appLockHost;
+                LockScreenController appLockHost4 = mainActivity.appLockHost;
                 if (appLockHost4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
@@ -456,7 +456,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 return Boolean.valueOf(!z6);
             case 26:
-                final ChatSession session = mainActivity.session;
+                final SecurityScreen session = mainActivity.session;
                 if (session != null) {
                     // Close up to four stacked layers, stopping at the first that reports none left or fails.
                     final int i11 = 4;
@@ -504,7 +504,7 @@ public final class MainActionSupplier implements Supplier {
                             if (chatSheets != null) {
                                 chatSheets.dismissCurrent();
                             }
-                            LabelHolder labelHolder = messageMenuController.deleteViews;
+                            ChatViewFactory labelHolder = messageMenuController.deleteViews;
                             ((TextView) labelHolder.builder).setText("");
                             ((LinearLayout) labelHolder.pending).setVisibility(8);
                         }
@@ -576,7 +576,7 @@ public final class MainActionSupplier implements Supplier {
                 LinearLayout linearLayout = youPage2 == null ? null : youPage2.root;
                 AddContactView addContactView2 = mainActivity.addScreen;
                 TimerLayout timerLayout = addContactView2 == null ? null : addContactView2.container;
-                LabelHolder labelHolder2 = mainActivity.requestsScreen;
+                ChatViewFactory labelHolder2 = mainActivity.requestsScreen;
                 LinearLayout linearLayout2 = labelHolder2 == null ? null : (LinearLayout) labelHolder2.state;
                 ContactsScreen contactsScreen2 = mainActivity.safetyScreen;
                 LinearLayout linearLayout3 = contactsScreen2 == null ? null : contactsScreen2.listContainer;

@@ -45,7 +45,7 @@ public final class MainActivityAction implements Supplier {
             case 0:
                 return new ActivityHolder(activity);
             case 1: {
-                AppLockHost p = activity.appLockHost;
+                LockScreenController p = activity.appLockHost;
                 if (p == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
@@ -57,7 +57,7 @@ public final class MainActivityAction implements Supplier {
             // preferred id exists and no camera is pending; if any of these fails the call does
             // nothing.
             case 2: {
-                CameraController controller = Result.cameraController;
+                CameraController controller = ViewUtils.cameraController;
                 if (controller != null) {
                     if (!controller.released && !controller.environment.isActive()) {
                         String dateId = controller.settings.preferred.id;
@@ -66,7 +66,7 @@ public final class MainActivityAction implements Supplier {
                                 controller.reset();
                                 controller.cameraId = dateId;
                                 controller.lastDiscardReason = null;
-                                controller.setState(new PhotoScreenState(PhotoMode.SHEET, StatusTint.DEFAULT, null, false, false, null, 508));
+                                controller.setState(new PhotoScreenState(CaptureSheetState.SHEET, StatusTint.DEFAULT, null, false, false, null, 508));
                             }
                         }
                     }
@@ -80,13 +80,13 @@ public final class MainActivityAction implements Supplier {
             // statsStore is updated even when the current screen is neither CHATS nor
             // CONVERSATION, in which case no screen is refreshed.
             case 3: {
-                ScreenHost callHost = activity.callHost;
+                ScreenBinder callHost = activity.callHost;
                 if (callHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
                 }
                 callHost.refresh();
-                AppLockHost p = activity.appLockHost;
+                LockScreenController p = activity.appLockHost;
                 if (p == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
@@ -130,13 +130,13 @@ public final class MainActivityAction implements Supplier {
             case 5:
                 try {
                     Set set = AccountChips.checkStrings;
-                    AppLockHost p = activity.appLockHost;
+                    LockScreenController p = activity.appLockHost;
                     if (p == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                         throw null;
                     }
 
-                    return (AccountChips.chipFor(Result.buildChecks(p.lockState())));
+                    return (AccountChips.chipFor(ViewUtils.buildChecks(p.lockState())));
                 } catch (Throwable ignored) {
                     return null;
                 }
@@ -232,7 +232,7 @@ public final class MainActivityAction implements Supplier {
                     throw null;
                 }
                 SessionController session = ghostApp.sessionController;
-                Result result;
+                ViewUtils result;
                 if (session != null) {
                     // Sends request 193 with an empty payload and a contactNames decoder; without
                     // a session, or when the result is not an OkResult, the branch returns null.
@@ -284,7 +284,7 @@ public final class MainActivityAction implements Supplier {
                 activity.runOnUiThread(new MainActivityAction2(activity, 7));
                 return Unit.INSTANCE;
             case 22:
-                return Result.fromActivity(activity);
+                return ViewUtils.fromActivity(activity);
             // Opens group creation, but only when both the session binder and its composer exist;
             // otherwise nothing happens. The selection is cleared, CREATE mode is set and a fresh
             // GroupDraft is installed before the tracker is reset.
@@ -393,7 +393,7 @@ public final class MainActivityAction implements Supplier {
                 return ghostApp.callHub().activity.callState;
             }
             default: {
-                AppLockHost p = activity.appLockHost;
+                LockScreenController p = activity.appLockHost;
                 if (p == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;

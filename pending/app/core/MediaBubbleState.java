@@ -99,19 +99,19 @@ public final class MediaBubbleState {
   public int hashCode() {
     // The hash is built by repeatedly multiplying by 31 and folding in the next field, in equals
     // order. The nullable percent, label, state and voice fields contribute 0 when null.
-    int hash = OverlaySource.mixBoolean(messageId.hashCode() * 31, 31, outgoing);
+    int hash = HashAndLayoutHelpers.hashBoolean(messageId.hashCode() * 31, 31, outgoing);
     hash = (tile.hashCode() + hash) * 31;
-    hash = OverlaySource.mixLong(atMs, hash, 31);
+    hash = HashAndLayoutHelpers.hashLong(atMs, hash, 31);
     hash = (hash + (percent == null ? 0 : percent.hashCode())) * 31;
     hash = (hash + (label == null ? 0 : label.hashCode())) * 31;
-    hash = OverlaySource.mixBoolean((hash + (state == null ? 0 : state.hashCode())) * 31, 31, canOpen);
-    hash = OverlaySource.mixBoolean(hash, 31, canCancel);
-    hash = OverlaySource.mixBoolean(hash, 31, canRetry);
-    hash = OverlaySource.mixBoolean(hash, 31, canRemove);
-    hash = OverlaySource.mixLong(width, hash, 31);
-    hash = OverlaySource.mixLong(height, hash, 31);
-    hash = OverlaySource.mixLong(timerSecs, hash, 31);
-    hash = OverlaySource.mixLong(endsAt, hash, 31);
+    hash = HashAndLayoutHelpers.hashBoolean((hash + (state == null ? 0 : state.hashCode())) * 31, 31, canOpen);
+    hash = HashAndLayoutHelpers.hashBoolean(hash, 31, canCancel);
+    hash = HashAndLayoutHelpers.hashBoolean(hash, 31, canRetry);
+    hash = HashAndLayoutHelpers.hashBoolean(hash, 31, canRemove);
+    hash = HashAndLayoutHelpers.hashLong(width, hash, 31);
+    hash = HashAndLayoutHelpers.hashLong(height, hash, 31);
+    hash = HashAndLayoutHelpers.hashLong(timerSecs, hash, 31);
+    hash = HashAndLayoutHelpers.hashLong(endsAt, hash, 31);
     // The last field is added without a trailing multiplication.
     return hash + (voice != null ? voice.hashCode() : 0);
   }
@@ -132,9 +132,9 @@ public final class MediaBubbleState {
     sb.append(", canRetry=").append(canRetry);
     sb.append(", canRemove=").append(canRemove);
     sb.append(", width=").append(width);
-    OverlaySource.appendField(sb, ", height=", height, ", timerSecs=");
+    HashAndLayoutHelpers.appendLong(sb, ", height=", height, ", timerSecs=");
     sb.append(timerSecs);
-    OverlaySource.appendField(sb, ", endsAt=", endsAt, ", voice=");
+    HashAndLayoutHelpers.appendLong(sb, ", endsAt=", endsAt, ", voice=");
     sb.append(voice);
     sb.append(")");
     return sb.toString();

@@ -78,7 +78,7 @@ public final class MediaCardPresenter {
      * Overlay-mode constructor: overlays are added to ff and the notice card to fg, and every
      * state field starts null so the first update call with a non-null state builds its view.
      */
-    public MediaCardPresenter(ScreenHost host, ChatMediaController media, ScreenBuilder builder, FrameLayout ff, FrameLayout fg) {
+    public MediaCardPresenter(ScreenBinder host, ChatMediaController media, ScreenBuilder builder, FrameLayout ff, FrameLayout fg) {
         owner    = media;
         screen   = builder;
         root     = ff;
@@ -99,7 +99,7 @@ public final class MediaCardPresenter {
         if (rx == null) return;
 
         ScreenBuilder s = (ScreenBuilder) screen;
-        ScreenHost host = (ScreenHost) s.host;
+        ScreenBinder host = (ScreenBinder) s.host;
         FrameLayout sc = new FrameLayout(s.context());
         sc.setTag("media-card-card-gallery");
         AppHub k = (AppHub) s.ui;
@@ -171,7 +171,7 @@ public final class MediaCardPresenter {
         }
     }
 
-    public void showNotice(CancelNotice cardState) {
+    public void showNotice(TextMessage cardState) {
         FrameLayout notice=(FrameLayout) noticeContainer;
         // Uses Objects.equals, so an equal notice keeps the current card and null clears the
         // container once.
@@ -187,11 +187,11 @@ public final class MediaCardPresenter {
             card.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
             card.setPadding(k.dp(16), k.dp(8), k.dp(16), k.dp(8));
             card.setClickable(true);
-            ScreenHost host = (ScreenHost) s.host;
+            ScreenBinder host = (ScreenBinder) s.host;
             // The same formatted template is used for the content description and the visible
             // text, so screen readers read exactly what is shown.
             card.setContentDescription(host.formatTemplate(cardState));
-            card.setOnClickListener(new ScreenClickListener(s, 1));
+            card.setOnClickListener(new ClickAction2(s, 1));
 
             View dot = new View(s.context());
             // A 3dp corner radius on a 6dp square makes the amber dot a circle.
@@ -217,7 +217,7 @@ public final class MediaCardPresenter {
         MediaState h = ((StateSupplier) screen).store.read();
         // Only an Ok state is queued, together with the id read just before it; any other state is
         // skipped without retrying.
-        if (h instanceof Ok) ((TaskListener) owner).reject(new DeferredJob(this, did, (Ok) h, 4));
+        if (h instanceof SuccessResult) ((TaskListener) owner).reject(new DeferredJob(this, did, (SuccessResult) h, 4));
     }
 
     // Shows, rebinds or removes the short-timer send panel.
@@ -268,7 +268,7 @@ public final class MediaCardPresenter {
             View clock = k.makeIcon(IconKind.CLOCK, R.color.amber, 16);
             ((LinearLayout.LayoutParams) clock.getLayoutParams()).rightMargin = k.dp(6);
             row.addView(clock);
-            ScreenHost host = (ScreenHost) s.host;
+            ScreenBinder host = (ScreenBinder) s.host;
             row.addView(AppHub.makeTextView((AppHub) s.ui, host.formatString( R.string.media_short_timer), 13.5f, R.color.amber, false, false, 0f, 0, 120));
 
             Context ctx=s.context();
@@ -301,10 +301,10 @@ public final class MediaCardPresenter {
             send.setTextSize(17f);
             ScreenCallback dismiss = new ScreenCallback(s, 2);
             PresendRenderer render = new PresendRenderer(preview, s, row, caption, dur, send, cardState);
-            LinearLayout body = ChatHelpers.panCard(k, 24, 30);
+            LinearLayout body = ViewUtils.panCard(k, 24, 30);
             render.render(body);
             // Dismissing through the scrim runs the dismiss callback wrapped in a task.
-            FrameLayout card = ChatHelpers.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));
+            FrameLayout card = ViewUtils.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));
             card.setTag("media-presend");
             RingView ring = (RingView) preview.value;
             ScreenBuilder panel = new ScreenBuilder(card, ring, row, caption, send);
@@ -339,7 +339,7 @@ public final class MediaCardPresenter {
         removeConfirmView=null;
         if (cancelNotice == null) return;
         ScreenBuilder s = (ScreenBuilder) screen;
-        ScreenHost host = (ScreenHost) s.host;
+        ScreenBinder host = (ScreenBinder) s.host;
         FrameLayout d = ChatUiHelpers.buildDialog((AppHub) s.ui, new MediaSettingsScreen(
                 "media-remove-unsent"
                 ,host.formatString( R.string.media_unsent_title)
@@ -383,7 +383,7 @@ public final class MediaCardPresenter {
             FunctionRef2 later = new FunctionRef2(2, clock, Scheduler.class, "later",
                     "later(JLkotlin/jvm/functions/Function0;)Lapp/ghostline/chat/ViewClock$Cancel;", 1);
             // Closes the viewer after a minute.
-            IdleTimer timer = new IdleTimer(60000L, nowMs, later, onTimeout);
+            RetryScheduler timer = new RetryScheduler(60000L, nowMs, later, onTimeout);
             // The viewer reports activity to the idle watcher, which drives the timer that fires
             // the timeout callback.
             FingerprintRingView viewer = new FingerprintRingView(ctx, new IdleWatcher(timer));
@@ -398,11 +398,11 @@ public final class MediaCardPresenter {
             int color=((MainActivity) k.activity).getColor(R.color.text);
             View x=new IconView(iconContext, IconKind.BACK, color);
             x.setTag("media-viewer-close");
-            x.setContentDescription(((ScreenHost) s.host).formatString( R.string.media_close));
+            x.setContentDescription(((ScreenBinder) s.host).formatString( R.string.media_close));
             x.setClickable(true);
             x.setFocusable(true);
             x.setPadding(k.dp(8), k.dp(8), k.dp(8), k.dp(8));
-            x.setOnClickListener(new ScreenClickListener(s, 0));
+            x.setOnClickListener(new ClickAction2(s, 0));
             // The close button is a 50dp square placed 10dp from the left and 52dp from the top,
             // over the picture.
             FrameLayout.LayoutParams xlp = new FrameLayout.LayoutParams(k.dp(50), k.dp(50));

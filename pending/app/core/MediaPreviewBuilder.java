@@ -31,10 +31,10 @@ public final class MediaPreviewBuilder implements Function1 {
     public final PresendView media;
     public final LinearLayout captionRow;
     public final EditText captionInput;
-    public final ActionBar session;
+    public final ScreenBuilder session;
     public final TextView footerView;
 
-    public MediaPreviewBuilder(ObjectRef viewHolder, ActionBar session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media) {
+    public MediaPreviewBuilder(ObjectRef viewHolder, ScreenBuilder session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media) {
         this.viewHolder = viewHolder;
         this.session = session;
         this.captionRow = captionRow;
@@ -49,11 +49,11 @@ public final class MediaPreviewBuilder implements Function1 {
      * Android rejects a view that already has a parent, so a second populate with the same views
      * throws unless they were removed first.
      */
-    public static Unit populate(ObjectRef viewHolder, ActionBar session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media, LinearLayout group) {
+    public static Unit populate(ObjectRef viewHolder, ScreenBuilder session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media, LinearLayout group) {
         Objects.requireNonNull(group);
         RingView preview = new RingView(session, session.context(), false, true);
         preview.setTag("media-preview");
-        ScreenHost screenHost = (ScreenHost) session.owner;
+        ScreenBinder screenHost = (ScreenBinder) session.owner;
         String pictureDesc = screenHost.formatString(R.string.media_picture_desc);
         UiText mediaTo = UiText.MEDIA_TO;
         Iterable titleArgs = ArraysKt.asList(new Object[]{media.toTitle});

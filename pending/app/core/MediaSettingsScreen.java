@@ -60,15 +60,15 @@ public final class MediaSettingsScreen implements BoundsConsumer {
      */
     public Object bounds;
 
-    public MediaSettingsScreen(Texts texts, MediaController controller, ActionBar dialogs) {
+    public MediaSettingsScreen(ScreenBinder texts, MediaController controller, ScreenBuilder dialogs) {
         this.host = texts;
         this.model = controller;
         this.canvas = dialogs;
-        ViewFactory views = texts.views;
+        AppHub views = texts.views;
         this.root = new FrameLayout((MainActivity) views.activity);
         this.fillPaint = views;
-        this.listLayout = ((ViewFactory) this.fillPaint).verticalLayout();
-        LinearLayout layout = ((ViewFactory) this.fillPaint).verticalLayout();
+        this.listLayout = ((AppHub) this.fillPaint).verticalLayout();
+        LinearLayout layout = ((AppHub) this.fillPaint).verticalLayout();
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         layout.addView(Screens.header(texts, texts.get(R.string.media_settings_title), Screens.backAction(texts), null, 0, 56));
         View view = Screens.scrollWrap(texts, (LinearLayout) this.listLayout);
@@ -81,7 +81,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     }
 
     public MediaSettingsScreen(MainActivity activity) {
-        ActionBar target = new ActionBar(1);
+        ScreenBuilder target = new ScreenBuilder(1);
         this.host = activity;
         this.model = target;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. strokeOval and drawLine share this stroke paint, so
@@ -120,16 +120,16 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     }
 
     public final void drawCircle(float cx, float cy, float radius, float strokeWidth, int color) {
-        ((ActionBar) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
+        ((ScreenBuilder) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
     }
 
     public final void drawDot(float cx, float cy, float radius, int color) {
-        ((ActionBar) this.model).drawDot(cx, cy, radius, color);
+        ((ScreenBuilder) this.model).drawDot(cx, cy, radius, color);
     }
 
     @Override
     public final void setRect(float left, float top, float right, float bottom, float alpha, int envelopeBounds) {
-        ((ActionBar) this.model).setBounds(left, top, right, bottom, alpha, envelopeBounds);
+        ((ScreenBuilder) this.model).setBounds(left, top, right, bottom, alpha, envelopeBounds);
     }
 
     public final void strokeOval(float cx, float cy, float rx, float ry, float strokeWidth, int color) {
@@ -219,7 +219,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     public final void refresh() {
         MediaState media = ((MediaController) this.model).state.media;
         ((LinearLayout) this.listLayout).removeAllViews();
-        ((LinearLayout) this.listLayout).setPadding(0, ((ViewFactory) this.fillPaint).dp(8), 0, ((ViewFactory) this.fillPaint).dp(24));
+        ((LinearLayout) this.listLayout).setPadding(0, ((AppHub) this.fillPaint).dp(8), 0, ((AppHub) this.fillPaint).dp(24));
         FrameLayout layout = null;
         // With no media state the list stays empty and any open overlay is removed, so a later
         // refresh that is confirming builds a new overlay.
@@ -241,13 +241,13 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             View view;
             if (ordinal != 3) {
                 if (ordinal != 4) {
-                    ViewFactory views = rows.views;
-                    view = ViewFactory.spacer(views, views.dp(30), 0, 2);
+                    AppHub views = rows.views;
+                    view = AppHub.spacer(views, views.dp(30), 0, 2);
                 } else {
                     view = rows.row(item, null, null, (String) this.bounds, onChange, new BoundListener(this, 12), null);
                 }
             } else {
-                view = rows.row(item, null, ((Texts) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
+                view = rows.row(item, null, ((ScreenBinder) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
                 View valueView = (TextView) view.findViewWithTag("settings-value");
                 if (valueView != null) {
                     valueView.setTag("media-stored-size");
@@ -265,13 +265,13 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 ((FrameLayout) this.root).removeView(overlay);
             }
             if (confirming) {
-                ActionBar dialogs = (ActionBar) this.canvas;
+                ScreenBuilder dialogs = (ScreenBuilder) this.canvas;
                 StorageSize size = media.storedSize;
-                ViewFactory views = (ViewFactory) dialogs.views;
+                AppHub views = (AppHub) dialogs.views;
                 Object[] args = {size};
-                Texts texts = (Texts) dialogs.texts;
+                ScreenBinder texts = (ScreenBinder) dialogs.texts;
                 String title = texts.get(R.string.media_remove_all_title);
-                TextKey key = TextKey.MEDIA_REMOVE_ALL_BODY;
+                ConnKeyState key = ConnKeyState.MEDIA_REMOVE_ALL_BODY;
                 Iterable iterable = ArraysKt.asList(args);
                 Context context = (MainActivity) texts.views.activity;
                 key.getClass();
@@ -289,7 +289,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                         Arrays.copyOf(formatArgs, formatArgs.length))),
                         texts.get(R.string.media_settings_remove_all), texts.get(R.string.media_cancel),
                         "media-remove-all-confirm", "media-remove-all-cancel", new DialogAction(dialogs, 0), new DialogAction(dialogs, 3), 32));
-                Hashing.addView(-1, -1, (FrameLayout) this.root, layout);
+                HashAndLayoutHelpers.addFrameChild(-1, -1, (FrameLayout) this.root, layout);
             }
             this.dashEffect = layout;
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /** An open menu: its target, when it was opened, its check and its entries. */
-public final class Menu extends MenuModel {
+public final class Menu extends ChatUtils {
     public final MsgTarget target;
     public final long openedAtMs;
     public final MsgCheck check;

@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function1;
 import app.core.functions.Supplier;
 
 public final class MessageActionController {
-    public final Outbox repo;
-    public final AppState chat;
+    public final NativeChatClient repo;
+    public final ChatSessionController chat;
     public final TaskListener scheduler;
-    public final BooleanSource clock;
+    public final SensorValueSupplier clock;
     public final ContactsArgs notifier;
     public final Supplier sendTask;
     /**
@@ -39,8 +39,8 @@ public final class MessageActionController {
      * NullPointerException. The SessionHolder is given callbacks that are bound back to this
      * controller by index.
      */
-    public MessageActionController(Outbox outbox, AppState chat, SessionDelegate delegate, BooleanSource clock, ContactsArgs notifier, MainAction sendTask) {
-        Outbox repo = new Outbox(8);
+    public MessageActionController(NativeChatClient outbox, ChatSessionController chat, SessionDelegate delegate, SensorValueSupplier clock, ContactsArgs notifier, MainAction sendTask) {
+        NativeChatClient repo = new NativeChatClient(8);
         chat.getClass();
         delegate.getClass();
         this.repo = outbox;
@@ -53,7 +53,7 @@ public final class MessageActionController {
         this.state = new MsgState(null, null, null, 0);
         this.callback = new IndexedCallback(13);
         this.lock = NoValue.INSTANCE;
-        SessionHolder holder = new SessionHolder(repo, delegate, new ControllerAction(this, 3), new LookupFunction(this, 5), new ControllerAction(this, 4), new ControllerAction(this, 5), new ControllerAction(this, 0), new ControllerAction(this, 1), new ControllerAction(this, 2), new LookupFunction(this, 1), new LookupFunction(this, 2));
+        SessionHolder holder = new SessionHolder(repo, delegate, new ViewAction2(this, 3), new LookupFunction(this, 5), new ViewAction2(this, 4), new ViewAction2(this, 5), new ViewAction2(this, 0), new ViewAction2(this, 1), new ViewAction2(this, 2), new LookupFunction(this, 1), new LookupFunction(this, 2));
         this.replyController = holder;
     }
 
@@ -64,12 +64,12 @@ public final class MessageActionController {
      * code, and any result that is not Ok, falls through to the generic error.
      */
     public final void onSendResult(MessageInfo job, ViewUtils result) {
-        boolean isOk = result instanceof Ok;
+        boolean isOk = result instanceof SuccessResult;
         if (isOk) {
-            SendResult code = ((MessageOutcome) ((Ok) result).value).code;
+            SendResult code = ((MessageOutcome) ((SuccessResult) result).value).code;
             if (code == SendResult.OK || code == SendResult.DONE_NOTHING_SENT) {
                 String peer = job.peer;
-                AppState chat = this.chat;
+                ChatSessionController chat = this.chat;
                 chat.onMessageSent(peer);
                 chat.setSending(false);
                 if (job.photo) {
@@ -78,11 +78,11 @@ public final class MessageActionController {
                 return;
             }
         }
-        if (isOk && ((MessageOutcome) ((Ok) result).value).code == SendResult.TOO_OLD) {
+        if (isOk && ((MessageOutcome) ((SuccessResult) result).value).code == SendResult.TOO_OLD) {
             showError(R.string.msg_del_toolate);
             return;
         }
-        if (isOk && ((MessageOutcome) ((Ok) result).value).code == SendResult.CANNOT_QUEUE) {
+        if (isOk && ((MessageOutcome) ((SuccessResult) result).value).code == SendResult.CANNOT_QUEUE) {
             showError(R.string.msg_not_sent);
             return;
         }
@@ -178,11 +178,11 @@ public final class MessageActionController {
      * ordinal: 0 starts editing, 1 copies the text, 2 opens the delete flow, 3 submits a SyncTask
      * and 4 submits a ChatJob with peer and id. Any other ordinal throws.
      */
-    public final void onMenuAction(MenuAction item) {
-        SheetState sheet = this.state.sheet;
+    public final void onMenuAction(MessageAction item) {
+        ChatUtils sheet = this.state.sheet;
         boolean isMenu = sheet instanceof MessageMenuModel;
         MessageMenuModel latestMenu = null;
-        SheetState next = null;
+        ChatUtils next = null;
         MessageMenuModel m;
         if (isMenu) {
             m = (MessageMenuModel) sheet;
@@ -224,7 +224,7 @@ public final class MessageActionController {
                             Checks.throwUnsupported();
                             return;
                         }
-                        SheetState current = this.state.sheet;
+                        ChatUtils current = this.state.sheet;
                         if (current instanceof MessageMenuModel) {
                             latestMenu = (MessageMenuModel) current;
                             next = latestMenu;
@@ -357,7 +357,7 @@ public final class MessageActionController {
      * DeleteMode.ALL, and any other choice maps to DeleteMode.ME.
      */
     public final void onDeleteChoice(DeleteScope choice) {
-        SheetState sheet = this.state.sheet;
+        ChatUtils sheet = this.state.sheet;
         DeleteFlow flow = sheet instanceof DeleteFlow ? (DeleteFlow) sheet : null;
         if (flow == null || !flow.flow.choices.contains(choice)) {
             return;

@@ -35,10 +35,10 @@ public final class MessageMenuController
 {
     public final ScreenBinder resolver;
     public final MessageActionController state;
-    public final ColorResolver colors;
+    public final UnlockVault colors;
     public final ChatSheet dateFormatter;
-    public final LabelHolder editedLabels;
-    public final LabelHolder deleteViews;
+    public final ChatViewFactory editedLabels;
+    public final ChatViewFactory deleteViews;
     /**
      * Last toast sequence number acted on. It starts at 0, so a toastSeq of 0 never produces a
      * toast.
@@ -54,12 +54,12 @@ public final class MessageMenuController
     {
         resolver = r;
         state = s;
-        colors = new ColorResolver(r, s);
+        colors = new UnlockVault(r, s);
         dateFormatter = new ChatSheet(r, s);
-        editedLabels = new LabelHolder(r, 8);
+        editedLabels = new ChatViewFactory(r, 8);
         // showMessageSheet reads this holder's state, pending view, label and owner to refresh the
         // pending-reply preview.
-        deleteViews = new LabelHolder(r, s.replyController);
+        deleteViews = new ChatViewFactory(r, s.replyController);
     }
     /**
      * Falls back to an empty string when there is no conversation or it has no display name, so
@@ -141,7 +141,7 @@ public final class MessageMenuController
         String text = named
             ? screen.formatString(textRes, edited) : screen.formatString(textRes);
         // Resolves the notice's tone to the grey or the amber label colour token.
-        int color = ColorResolver.colorFor(notice.tone, ColorToken.LABEL_GREY, ColorToken.LABEL_AMBER);
+        int color = UnlockVault.colorFor(notice.tone, ColorToken.LABEL_GREY, ColorToken.LABEL_AMBER);
         Number retry = notice.retryRes;
         TextView timeLine = (TextView) content.findViewWithTag("time-line");
 
@@ -230,10 +230,10 @@ public final class MessageMenuController
      */
     public final void showMessageSheet(FrameLayout root)
     {
-        LabelHolder replyPendingView = deleteViews;
+        ChatViewFactory replyPendingView = deleteViews;
         // With no pending reply the preview row is set to GONE (8); otherwise it is made VISIBLE
         // (0) and its label is filled.
-        ReplyTarget rt = ((ReplyStore) replyPendingView.state).takeCurrent();
+        ReplyTarget rt = ((SessionHolder) replyPendingView.state).takeCurrent();
         View pendingView = (LinearLayout) replyPendingView.pending;
         if (rt == null) {
             pendingView.setVisibility(8);
@@ -293,7 +293,7 @@ public final class MessageMenuController
                 overlay.setBackgroundColor(sheetContext.getColor(R.color.scrim));
                 overlay.setClickable(true);
                 // Tapping the scrim outside the content dispatches code 0 on the sheet.
-                overlay.setOnClickListener(new ClickDispatcher(sheet, 0));
+                overlay.setOnClickListener(new SheetClickListener(sheet, 0));
                 // Models are tried in this order: Menu, then DeleteFlow, then ConfirmState. Any
                 // other model throws.
                 if (!(model2 instanceof Menu)) {
@@ -369,7 +369,7 @@ public final class MessageMenuController
                         view6.setGravity(16);
                         // The cancel button dispatches code 2 on the sheet, and the destructive
                         // button below dispatches code 3.
-                        view6.setOnClickListener(new ClickDispatcher(sheet, 2));
+                        view6.setOnClickListener(new SheetClickListener(sheet, 2));
                         horizontalRow.addView(view6);
                         int t2 = confirmWords.buttonRes;
                         String goText = label6.formatString(t2);
@@ -380,7 +380,7 @@ public final class MessageMenuController
                         view7.setFocusable(true);
                         view7.setMinimumHeight(builder.dpToPx(40));
                         view7.setGravity(16);
-                        view7.setOnClickListener(new ClickDispatcher(sheet, 3));
+                        view7.setOnClickListener(new SheetClickListener(sheet, 3));
                         // Keeps any LinearLayout params the view already has, otherwise creates
                         // wrap-content params. It then sets a 26 dp left margin that spaces the
                         // destructive button from cancel.

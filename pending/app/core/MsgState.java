@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MsgState {
     public final EditMode edit;
-    public final MenuModel sheet;
+    public final ChatUtils sheet;
     public final Integer toast;
     public final int toastSeq;
 
-    public MsgState(MenuModel menuModel, EditMode editMode, Integer num, int i) {
+    public MsgState(ChatUtils menuModel, EditMode editMode, Integer num, int i) {
         this.sheet = menuModel;
         this.edit = editMode;
         this.toast = num;
@@ -25,7 +25,7 @@ public final class MsgState {
      * Mask bits: 1 keeps sheet, 2 keeps edit, 4 keeps toast and 8 keeps toastSeq. A mask of 11
      * replaces only the toast and keeps the other three fields.
      */
-    public static MsgState copy$default(MsgState msgState, MenuModel menuModel, EditMode editMode, Integer num, int i, int i2) {
+    public static MsgState copy$default(MsgState msgState, ChatUtils menuModel, EditMode editMode, Integer num, int i, int i2) {
         if ((i2 & 1) != 0) {
             menuModel = msgState.sheet;
         }

@@ -125,7 +125,7 @@ public final class MultiActionLambda implements Function1 {
                 }
                 return unit;
             case 2:
-                VoiceMessageController voiceMessageController = (VoiceMessageController) obj3;
+                ChatStore voiceMessageController = (ChatStore) obj3;
                 String str = (String) obj;
                 str.getClass();
                 return voiceMessageController.store.load(str);
@@ -209,7 +209,7 @@ public final class MultiActionLambda implements Function1 {
                 return unit;
             case 4:
                 ConnectionDialView connectionDialView = (ConnectionDialView) obj3;
-                CancelNotice cancelNotice = (CancelNotice) obj;
+                TextMessage cancelNotice = (TextMessage) obj;
                 cancelNotice.getClass();
                 return connectionDialView.resolveText(cancelNotice);
             default:

@@ -43,7 +43,7 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
                 byte[] gate = new byte[]{enabled && app == AppPhase.READY && wantReady ? (byte) 1 : 0};
                 byte[] packed;
                 try {
-                    packed = AppState2.packLengthPrefixed(new byte[][]{gate});
+                    packed = ChatHelpers2.packLengthPrefixed(new byte[][]{gate});
                 } finally {
                     // The gate is wiped even if packing throws, and the packed buffer is wiped
                     // even if the native call throws.
@@ -57,7 +57,7 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
                     Arrays.fill(packed, 0, packed.length, (byte) 0);
                 }
 
-                return AppState2.readLeInt32(unlocked);
+                return ChatHelpers2.readLeInt32(unlocked);
             default:
                 byte[] nv12 = (byte[]) first;
                 int width = ((Number) second).intValue();

@@ -42,12 +42,12 @@ public final class NativeTunnel implements SessionPort {
         byte[] raw = NativeBridge.nativeActivateChecked(token, message, peerPk, keep);
         // Fewer than 4 bytes cannot hold the status word, so -5 is returned as the status; only
         // this length is checked up front, and the rest is left to ProtocolReader.
-        if (raw == null || raw.length < 4) return new IntPayload(-5);
+        if (raw == null || raw.length < 4) return new SyncError(-5);
         ProtocolReader r = new ProtocolReader(raw);
         int status = r.readInt();
         // The layout is an int status, then, on status 0, an unsigned 32-bit length, that many
         // bytes and a long timestamp; any nonzero status is returned as it is with no payload.
-        if (status != 0) return new IntPayload(status);
+        if (status != 0) return new SyncError(status);
         byte[] data = r.readBytes((int) r.readUnsignedInt());
         long timestamp = r.readLong();
         return new EncryptedPayload(timestamp, data);
@@ -111,10 +111,10 @@ public final class NativeTunnel implements SessionPort {
         // Uses the same status, length, bytes and timestamp layout as openChannel, with -5 for a
         // missing or short result.
         byte[] raw = NativeBridge.nativeActivate(message, key);
-        if (raw == null || raw.length < 4) return new IntPayload(-5);
+        if (raw == null || raw.length < 4) return new SyncError(-5);
         ProtocolReader r = new ProtocolReader(raw);
         int status = r.readInt();
-        if (status != 0) return new IntPayload(status);
+        if (status != 0) return new SyncError(status);
         byte[] data = r.readBytes((int) r.readUnsignedInt());
         long timestamp = r.readLong();
         return new EncryptedPayload(timestamp, data);

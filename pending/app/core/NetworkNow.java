@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class NetworkNow extends AppState2 {
+public final class NetworkNow extends ChatHelpers2 {
     public final boolean present;
 
     public NetworkNow(boolean present) {

@@ -3,6 +3,6 @@
  */
 package app.core;
 
-public final class NoopEasing extends ColorMath {
+public final class NoopEasing extends ChatUiHelpers {
     public static final NoopEasing INSTANCE = new NoopEasing();
 }

@@ -117,17 +117,17 @@ public final class NoticeSpec {
         // compares them. The badge hash is added last without a further multiply, and a null kind
         // or importance throws here.
         int hash = this.kind.hashCode() * 31;
-        int titleChannelName = Hashing.hashInt(this.id, hash, 31);
-        int importance = Hashing.hashString(titleChannelName, 31, this.channel);
-        int importanceInt = Hashing.hashInt(this.channelName, importance, 31);
+        int titleChannelName = HashAndLayoutHelpers.hashInt(this.id, hash, 31);
+        int importance = HashAndLayoutHelpers.hashString(titleChannelName, 31, this.channel);
+        int importanceInt = HashAndLayoutHelpers.hashInt(this.channelName, importance, 31);
         int styleHash = (this.importance.hashCode() + importanceInt) * 31;
-        int actionsHash = Hashing.hashInt(this.title, styleHash, 31);
+        int actionsHash = HashAndLayoutHelpers.hashInt(this.title, styleHash, 31);
         int fullScreenHash = (this.style.hashCode() + actionsHash) * 31;
-        int ongoingHash = Hashing.hashList(this.actions, fullScreenHash, 31);
-        int rings = Hashing.hashBoolean(ongoingHash, 31, this.fullScreenIntent);
-        int ongoing = Hashing.hashBoolean(rings, 31, this.ongoing);
-        int autoCancelHash = Hashing.hashBoolean(ongoing, 31, this.autoCancel);
-        int ringsHash = Hashing.hashBoolean(autoCancelHash, 31, this.rings);
+        int ongoingHash = HashAndLayoutHelpers.hashList(this.actions, fullScreenHash, 31);
+        int rings = HashAndLayoutHelpers.hashBoolean(ongoingHash, 31, this.fullScreenIntent);
+        int ongoing = HashAndLayoutHelpers.hashBoolean(rings, 31, this.ongoing);
+        int autoCancelHash = HashAndLayoutHelpers.hashBoolean(ongoing, 31, this.autoCancel);
+        int ringsHash = HashAndLayoutHelpers.hashBoolean(autoCancelHash, 31, this.rings);
         int textHash = (ringsHash + (this.text == null ? 0 : this.text.hashCode())) * 31;
         return Boolean.hashCode(this.badge) + textHash;
     }
@@ -151,8 +151,8 @@ public final class NoticeSpec {
         builder.append(", actions=");
         builder.append(this.actions);
         builder.append(", fullScreenIntent=");
-        Hashing.appendBooleans(builder, this.fullScreenIntent, ", ongoing=", this.ongoing, ", autoCancel=");
-        Hashing.appendBooleans(builder, this.autoCancel, ", rings=", this.rings, ", text=");
+        HashAndLayoutHelpers.appendBooleans(builder, this.fullScreenIntent, ", ongoing=", this.ongoing, ", autoCancel=");
+        HashAndLayoutHelpers.appendBooleans(builder, this.autoCancel, ", rings=", this.rings, ", text=");
         builder.append(this.text);
         builder.append(", badge=");
         builder.append(this.badge);

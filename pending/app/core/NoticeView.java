@@ -66,7 +66,7 @@ public final class NoticeView {
         // The button text comes from Outlines.addViewAndGetString, given the column, a 40dp spacer
         // and the wrong_notice_dismiss id. A press runs onDismiss through a DelayedTask2 of kind
         // 4.
-        View btn = ChatUtils2.createButton(hub, Outlines.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(40), 0, 2), activity, R.string.wrong_notice_dismiss), "cyan", true, new DelayedTask2(4, onDismiss));
+        View btn = ChatUtils2.createButton(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(40), 0, 2), activity, R.string.wrong_notice_dismiss), "cyan", true, new DelayedTask2(4, onDismiss));
         btn.setTag("wrong-notice-dismiss");
         linearLayout.addView(btn);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the column spans the width and grows with
@@ -92,15 +92,15 @@ public final class NoticeView {
         col.setGravity(1);
         LinearLayout linearLayout = col;
         View spacer = AppHub.makeSpacer(hub, hub.dpToPx(120), 0, 2);
-        TextView titleTv = AppHub.makeTextView(hub, Outlines.addViewAndGetString(linearLayout, spacer, activity, R.string.kh1_screen_lock_title), 24.0f, 0, false, false, -0.01f, 600, 28);
+        TextView titleTv = AppHub.makeTextView(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, spacer, activity, R.string.kh1_screen_lock_title), 24.0f, 0, false, false, -0.01f, 600, 28);
         titleTv.setGravity(17);
         linearLayout.addView(titleTv);
-        TextView tv = AppHub.makeTextView(hub, Outlines.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(20), 0, 2), activity, R.string.kh1_screen_lock_body), 16.0f, R.color.text, false, false, 0.0f, 0, 120);
+        TextView tv = AppHub.makeTextView(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(20), 0, 2), activity, R.string.kh1_screen_lock_body), 16.0f, R.color.text, false, false, 0.0f, 0, 120);
         tv.setGravity(17);
         tv.setLineSpacing(0.0f, 1.3f);
         tv.setTag("kh1-screen-lock-text");
         linearLayout.addView(tv);
-        View btn = ChatUtils2.createButton(hub, Outlines.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(40), 0, 2), activity, R.string.kh1_screen_lock_button), "cyan", true, new ActionTask7(task, 24));
+        View btn = ChatUtils2.createButton(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(40), 0, 2), activity, R.string.kh1_screen_lock_button), "cyan", true, new ActionTask7(task, 24));
         btn.setTag("kh1-screen-lock-button");
         linearLayout.addView(btn);
         scroll.addView(col, new FrameLayout.LayoutParams(-1, -2));
@@ -123,15 +123,15 @@ public final class NoticeView {
         col.setGravity(1);
         LinearLayout linearLayout = col;
         View spacer = AppHub.makeSpacer(hub, hub.dpToPx(120), 0, 2);
-        TextView titleTv = AppHub.makeTextView(hub, Outlines.addViewAndGetString(linearLayout, spacer, activity, R.string.kh1_erase_notice_title), 24.0f, 0, false, false, -0.01f, 600, 28);
+        TextView titleTv = AppHub.makeTextView(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, spacer, activity, R.string.kh1_erase_notice_title), 24.0f, 0, false, false, -0.01f, 600, 28);
         titleTv.setGravity(17);
         linearLayout.addView(titleTv);
-        TextView tv = AppHub.makeTextView(hub, Outlines.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(20), 0, 2), activity, R.string.kh1_erase_notice), 16.0f, R.color.text, false, false, 0.0f, 0, 120);
+        TextView tv = AppHub.makeTextView(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(20), 0, 2), activity, R.string.kh1_erase_notice), 16.0f, R.color.text, false, false, 0.0f, 0, 120);
         tv.setGravity(17);
         tv.setLineSpacing(0.0f, 1.3f);
         tv.setTag("kh1-notice-text");
         linearLayout.addView(tv);
-        View btn = ChatUtils2.createButton(hub, Outlines.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(40), 0, 2), activity, R.string.kh1_erase_notice_ok), "cyan", true, new ActionTask7(task, 18));
+        View btn = ChatUtils2.createButton(hub, HashAndLayoutHelpers.addViewAndGetString(linearLayout, AppHub.makeSpacer(hub, hub.dpToPx(40), 0, 2), activity, R.string.kh1_erase_notice_ok), "cyan", true, new ActionTask7(task, 18));
         btn.setTag("kh1-notice-ok");
         linearLayout.addView(btn);
         scroll.addView(col, new FrameLayout.LayoutParams(-1, -2));

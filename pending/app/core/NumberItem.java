@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class NumberItem extends AppState2 {
+public final class NumberItem extends ChatHelpers2 {
 
     public final String digits;
 

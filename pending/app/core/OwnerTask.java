@@ -30,7 +30,7 @@ public final class OwnerTask implements Supplier {
             runner.scope.dispatcher.dispatch(next);
             return Unit.INSTANCE;
         default:
-            this.owner.app.events().post(CallEventType.INSTANCE);
+            this.owner.app.events().post(CallAction3.INSTANCE);
             return Unit.INSTANCE;
         }
     }

@@ -239,7 +239,7 @@ public final class PageCache {
         Object history = window.history;
         Integer waitingMsgCount = window.waiting;
         long connectedSinceSecs = window.openedAtSecs;
-        CancelNotice downWord = window.keyLine;
+        TextMessage downWord = window.keyLine;
         boolean lineReconnecting = window.reconnecting;
         boolean hasTunnel = line != null && line.active && line.state == 2;
         // No line gives LOCKED, a down line in state 1 gives RECONNECTING, any other down state
@@ -268,9 +268,9 @@ public final class PageCache {
                 if (duration < 0L) duration = 0L;
                 long hours = duration / 3600L;
                 long minutes = duration % 3600L / 60L;
-                CancelNotice elapsed = duration < 60L ? new CancelNotice(UiText.CONN_JUST_NOW, ArraysKt.asList(new Object[0]))
-                        : (hours == 0L ? new CancelNotice(UiText.CONN_DURATION_MIN, ArraysKt.asList(new Object[]{minutes}))
-                        : new CancelNotice(UiText.CONN_DURATION_H_MIN, ArraysKt.asList(new Object[]{hours, minutes})));
+                TextMessage elapsed = duration < 60L ? new TextMessage(UiText.CONN_JUST_NOW, ArraysKt.asList(new Object[0]))
+                        : (hours == 0L ? new TextMessage(UiText.CONN_DURATION_MIN, ArraysKt.asList(new Object[]{minutes}))
+                        : new TextMessage(UiText.CONN_DURATION_H_MIN, ArraysKt.asList(new Object[]{hours, minutes})));
                 statCards.add(new ConnectionCard(StatusKind.UP_SINCE, formatClock, elapsed, StatusTone.CYAN, 0));
             }
             long lastKeyRefresh = line.lastKeyRefresh;
@@ -299,7 +299,7 @@ public final class PageCache {
                     : ((total < 1000000L) ? String.format(Locale.US, "%.1f KB", total / 1000.0)
                     : ((total < 1000000000L) ? String.format(Locale.US, "%.1f MB", total / 1E06) : String.format(Locale.US, "%.1f GB", total / 1E09)));
             List detailArgs = ArraysKt.asList(new Object[]{ChatUiHelpers.formatScaledCount(total, sent), ChatUiHelpers.formatScaledCount(total, received)});
-            statCards.add(new ConnectionCard(StatusKind.DATA_TODAY, today, new CancelNotice(UiText.CONN_DATA_DETAIL, detailArgs), StatusTone.CYAN, 0));
+            statCards.add(new ConnectionCard(StatusKind.DATA_TODAY, today, new TextMessage(UiText.CONN_DATA_DETAIL, detailArgs), StatusTone.CYAN, 0));
         }
         ChosenChannel channel = new ChosenChannel(history, zone, 7);
         StripKey currentKey = new StripKey("", ChatUiHelpers.formatClockTime(line != null ? line.nextKeyRefreshAt : 0L, zone));
@@ -421,7 +421,7 @@ public final class PageCache {
         Long lastSeenValue = (Long) this.lastSeen;
         // A zero or non-positive interval is reported as null rather than 0.
         Integer refreshMinutesValue = refreshMinutes > 0 ? Integer.valueOf(refreshMinutes) : null;
-        CancelNotice outageNotice = outage != null ? new CancelNotice(outage.downReason, iterable) : null;
+        TextMessage outageNotice = outage != null ? new TextMessage(outage.downReason, iterable) : null;
         return new ConnectionView2(state, cols, trackOps, naming, renews, page, chatSheet, dailySheet, lastSeenValue, refreshMinutesValue,
                 buildRingTaps, dailyTimes, ringBurstStarts, outage, outageNotice);
     }
@@ -439,7 +439,7 @@ public final class PageCache {
             try {
                 // Any Throwable from the native call or from parsing is swallowed and the fallback
                 // value is used, so decoding and the throttled action still run.
-                commands = VideoCommand.parseEntries(NativeBridge.nativeCallVideoCommands());
+                commands = ChatHelpers2.parseEntries(NativeBridge.nativeCallVideoCommands());
             } catch (Throwable t) {
                 commands = EmptyList.INSTANCE;
             }

@@ -20,8 +20,8 @@ public final class PageDecoder {
     public static final PageDecoder INSTANCE = new PageDecoder();
 
     public static ArrayList parseRecords(byte[] bytes) {
-        MessageState state;
-        SessionPhase active = SessionPhase.active;
+        ViewUtils state;
+        ViewUtils active = ViewUtils.active;
         bytes.getClass();
         ProtocolReader reader = new ProtocolReader(bytes);
         // The record count is read as an unsigned int, and the loop runs once for each value in
@@ -71,7 +71,7 @@ public final class PageDecoder {
                         state = new Held(control);
                         break;
                     case 1:
-                        state = SessionPhase.idle;
+                        state = ViewUtils.idle;
                         break;
                     case 2:
                         RelayError relay = (RelayError) ArraysKt.getOrNull(RelayError.values(), reasonTag);
@@ -97,7 +97,7 @@ public final class PageDecoder {
                         state = IdleState3.INSTANCE;
                         break;
                     case 5:
-                        state = SessionPhase.closed;
+                        state = ViewUtils.closed;
                         break;
                     case 6:
                         state = NoOpPolicy.INSTANCE;

@@ -22,7 +22,7 @@ import app.core.functions.Supplier;
 public final class PasscodeUnlockTask implements Runnable {
     // 0: check the passcode, 1: ask the device to unlock its key and retry
     public final int kind;
-    public final AppLockHost host;
+    public final LockScreenController host;
     /**
      * Owned by this task: kind 0 zeroes it in its finally block, so callers must not reuse the
      * array after run.
@@ -33,7 +33,7 @@ public final class PasscodeUnlockTask implements Runnable {
      * Argument order (host, passcode) builds a kind 1 task; kind 0 passes it the retry copy it
      * made before wiping the original.
      */
-    public PasscodeUnlockTask(AppLockHost host, char[] passcode) {
+    public PasscodeUnlockTask(LockScreenController host, char[] passcode) {
         this.kind = 1;
         this.host = host;
         this.passcode = passcode;
@@ -44,10 +44,10 @@ public final class PasscodeUnlockTask implements Runnable {
         switch (this.kind) {
             case 0:
                 char[] passcode = this.passcode;
-                AppLockHost appLockHost = this.host;
+                LockScreenController appLockHost = this.host;
                 // With EngineGuard disabled, the passcode goes to c.i_2.B and nothing else runs:
                 // no status is posted and busy is left as it was.
-                if (!EngineGuard.isEnabled()) {
+                if (!FeatureGate.isEnabled()) {
                     ArraysKt.fill(passcode, (char) 0, 0, passcode.length);
                     return;
                 }
@@ -78,7 +78,7 @@ public final class PasscodeUnlockTask implements Runnable {
                     // REFUSED; any other ordinal gives PASSED. The verdict is posted with code 3
                     // on the listener host's handler, apart from the status posted at the end.
                     if (listener != null) {
-                        int ordinal = ((UnlockOutcome) result.outcome).ordinal();
+                        int ordinal = ((StorageState) result.outcome).ordinal();
                         AttemptVerdict verdict;
                         if (ordinal != 0) {
                             if (ordinal == 1 || ordinal == 5) {
@@ -91,12 +91,12 @@ public final class PasscodeUnlockTask implements Runnable {
                         } else {
                             verdict = AttemptVerdict.REFUSED;
                         }
-                        AppLockHost listenerHost = listener.host;
+                        LockScreenController listenerHost = listener.host;
                         listenerHost.handler.post(new HostCallback(listenerHost, verdict, 3));
                     }
                     // Second mapping, from outcome ordinal to the status this task reports: 0
                     // WAIT, 1 and 5 WRONG, 2 success path, 6 UNSAVED, 7 DEVICE, 8 KEY_GONE.
-                    switch (((UnlockOutcome) result.outcome).ordinal()) {
+                    switch (((StorageState) result.outcome).ordinal()) {
                         case 0:
                             status = MessageStatus2.WAIT;
                             break;
@@ -193,7 +193,7 @@ public final class PasscodeUnlockTask implements Runnable {
                 // posted and the copy passes to the new task. In every other case the copy is
                 // zeroed here.
                 if (retryPasscode != null) {
-                    if (EngineGuard.isEnabled()) {
+                    if (FeatureGate.isEnabled()) {
                         boolean deviceLocked = status == MessageStatus2.DEVICE;
                         GhostApp retryApp = appLockHost.app;
                         AsymmetricKeyHolder retryKeyHolder = retryApp.security().deviceKey;
@@ -214,7 +214,7 @@ public final class PasscodeUnlockTask implements Runnable {
                 // Reached on every path except the early retry return, so busy is cleared once the
                 // attempt is settled.
                 appLockHost.busy = false;
-                if (EngineGuard.isEnabled()) {
+                if (FeatureGate.isEnabled()) {
                     // After OPEN or WAITING_KEY, with key sync enabled: vault mode 1 refreshes;
                     // mode 2 rewrites the stored wrapped key, under the vault's monitor, when the
                     // current key bytes differ. The new key keeps the stored id, params and
@@ -251,7 +251,7 @@ public final class PasscodeUnlockTask implements Runnable {
             // Kind 1: clears checking and shows the device unlock prompt from the host activity,
             // passing the pending passcode to a ChatActionHandler of kind 0.
             default:
-                AppLockHost lockHost = this.host;
+                LockScreenController lockHost = this.host;
                 char[] pendingPasscode = this.passcode;
                 lockHost.checking = false;
                 ChatUiHelpers.promptDeviceUnlock(lockHost.hostActivity, new ChatActionHandler(lockHost, pendingPasscode, 0));
@@ -262,7 +262,7 @@ public final class PasscodeUnlockTask implements Runnable {
     /**
      * Argument order (passcode, host) builds a kind 0 check task.
      */
-    public PasscodeUnlockTask(char[] passcode, AppLockHost host) {
+    public PasscodeUnlockTask(char[] passcode, LockScreenController host) {
         this.kind = 0;
         this.passcode = passcode;
         this.host = host;

@@ -5,7 +5,7 @@
 package app.core;
 
 /** Choices for a peer. */
-public final class PeerChoices extends AppState2 {
+public final class PeerChoices extends ChatHelpers2 {
     /** Peer the choices target. */
     public final String peer;
 
@@ -34,6 +34,6 @@ public final class PeerChoices extends AppState2 {
 
     @Override
     public final String toString() {
-        return DataClassHelpers.concat("Choices(peer=", peer, ")");
+        return HashAndLayoutHelpers.concatWrapped("Choices(peer=", peer, ")");
     }
 }

@@ -7,10 +7,10 @@ package app.core;
 public final class PendingQueue {
    public Object result;
    public boolean done;
-   public final Callback3 source;
+   public final Scheduler2 source;
    public final AppStateProvider sink;
 
-   public PendingQueue(Callback3 source, AppStateProvider sink) {
+   public PendingQueue(Scheduler2 source, AppStateProvider sink) {
       this.source = source;
       this.sink = sink;
    }

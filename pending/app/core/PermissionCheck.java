@@ -50,7 +50,7 @@ public final class PermissionCheck implements Supplier {
             default:
                 KeepKeyPanel flow2 = this.flow;
                 KeepAliveOption current = flow2.keyState;
-                ChatSession chatSession = flow2.controller;
+                SecurityScreen chatSession = flow2.controller;
                 KeepAliveOption maxOption = this.required;
 
                 maxOption.getClass();

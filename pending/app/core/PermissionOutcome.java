@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class PermissionOutcome extends ColorMath {
+public final class PermissionOutcome extends ChatUiHelpers {
     public static final PermissionOutcome PRIMARY = new PermissionOutcome();
     public static final PermissionOutcome SECONDARY = new PermissionOutcome();
 }

@@ -32,7 +32,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class PhotoPanel {
 
-    public final ScreenHost host;
+    public final ScreenBinder host;
     public final FrameLayout root;
     /**
      * Source of all state that render draws; the constructor installs this panel's listener on it,
@@ -87,7 +87,7 @@ public final class PhotoPanel {
      */
     public List lastLayoutKey;
 
-    public PhotoPanel(ScreenHost host, FrameLayout root, PhotoController controller) {
+    public PhotoPanel(ScreenBinder host, FrameLayout root, PhotoController controller) {
         this.host = host;
         this.root = root;
         this.controller = controller;
@@ -229,7 +229,7 @@ public final class PhotoPanel {
                     // fill is the larger of the two view-to-swapped-source ratios and is passed to
                     // Result.rotationMatrix as both scale factors around the view centre.
                     float fill = Math.max(viewHeight / rotatedWidth, viewWidth / rotatedHeight);
-                    Transform2D fillScale = Result.rotationMatrix(centerX, centerY, fill, fill, 0.0);
+                    Transform2D fillScale = ViewUtils.rotationMatrix(centerX, centerY, fill, fill, 0.0);
                     // The lines below write out the 2x3 affine product of fillScale with the
                     // matrix [scaleX 0 shiftX; 0 scaleY shiftY], keeping the zero terms; offsetX,
                     // offsetY, scale act as the first row and cosTilt, sinTilt, depth as the
@@ -248,7 +248,7 @@ public final class PhotoPanel {
                     // and 3 give +90; the next lines multiply this turn matrix on the left of the
                     // product above, so a point is scaled and shifted first, then passes through
                     // fillScale, then the turn.
-                    Transform2D turn = Result.rotationMatrix(centerX, centerY, 1.0F, 1.0F, Math.toRadians((quarterTurns - 2) * 90.0));
+                    Transform2D turn = ViewUtils.rotationMatrix(centerX, centerY, 1.0F, 1.0F, Math.toRadians((quarterTurns - 2) * 90.0));
                     float turnM00 = turn.offsetX;
                     float turnM01 = turn.offsetY;
                     float translateX = turnM01 * m12 + turnM00 * m02 + turn.scale;
@@ -266,7 +266,7 @@ public final class PhotoPanel {
                 } else {
                     // A half turn uses a pure PI rotation about the view centre; no swap or
                     // rescale is needed because width and height keep their roles.
-                    transform = quarterTurns == 2 ? Result.rotationMatrix(centerX, centerY, 1.0F, 1.0F, Math.PI) : identity;
+                    transform = quarterTurns == 2 ? ViewUtils.rotationMatrix(centerX, centerY, 1.0F, 1.0F, Math.PI) : identity;
                 }
                 // Matrix.setValues reads nine floats row by row, so the six fields form the affine
                 // rows and the fixed 0, 0, 1 last row keeps the map free of perspective.
@@ -305,7 +305,7 @@ public final class PhotoPanel {
         } else {
             // Posting puts the IndexedRunnable on the screen view's message queue so it runs
             // later, after the current layout work.
-            screen.post(new IndexedRunnable(this, 14));
+            screen.post(new DelayedTick(this, 14));
         }
     }
 
@@ -395,7 +395,7 @@ public final class PhotoPanel {
         label.setLineSpacing(0f, 1.15f);
         // Width 0 with weight 1 lets the label take the rest of the row after the dot and wrap
         // inside it instead of pushing past the edge.
-        Hashing.applyLinearLayoutParams(0, -2, 1f, label);
+        HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1f, label);
         notice.addView(label);
         return notice;
     }
@@ -442,19 +442,19 @@ public final class PhotoPanel {
         // drawn in this same pass; with justTaken true it is skipped.
         if (!justTaken) controller.handleDiscard();
         PhotoState state = controller.state;
-        PhotoMode stage = state.stage;
+        CaptureSheetState stage = state.stage;
         PhotoOverlay sheet = this.attachSheet;
-        ScreenHost host = this.host;
+        ScreenBinder host = this.host;
         FrameLayout root = this.root;
         // The sheet is built once on entering SHEET; later changes to state.rows while it is open
         // are not drawn until it is removed and rebuilt.
-        if (stage != PhotoMode.SHEET) {
+        if (stage != CaptureSheetState.SHEET) {
             if (sheet != null) this.removeOverlay(sheet);
             this.attachSheet = null;
         } else if (sheet == null) {
             MainActivity activity = (MainActivity) host.ui.first;
             PhotoOverlay overlay = new PhotoOverlay(activity, controller);
-            ColorResolver resolver = new ColorResolver(host, controller);
+            UnlockVault resolver = new UnlockVault(host, controller);
             UiBuilder builder = (UiBuilder) resolver.secondary;
             // One row per PhotoSource, in list order; an empty list gives an empty sheet panel.
             List<PhotoSource> rows = state.rows;
@@ -488,7 +488,7 @@ public final class PhotoPanel {
                 // The click listener receives both the source and the resolver, and the sheet's
                 // own action gets the same resolver.
                 row.setOnClickListener(new SourceClickListener(source, resolver, 18));
-                MainActivity rowActivity = (MainActivity) ((ScreenHost) resolver.primary).ui.first;
+                MainActivity rowActivity = (MainActivity) ((ScreenBinder) resolver.primary).ui.first;
                 int glyphOrdinal = source.ordinal();
                 GlyphKind glyph;
                 if (glyphOrdinal != 0) {
@@ -534,7 +534,7 @@ public final class PhotoPanel {
         }
         UiBuilder ui = this.ui;
         // The camera card shows for both CARD and ASKING, and is torn down in every other stage.
-        if (stage != PhotoMode.CARD && stage != PhotoMode.ASKING) {
+        if (stage != CaptureSheetState.CARD && stage != CaptureSheetState.ASKING) {
             PhotoOverlay card = this.cameraCard;
             if (card != null) this.removeOverlay(card);
             this.cameraCard = null;
@@ -575,10 +575,10 @@ public final class PhotoPanel {
         }
         FlashMode flash = state.flash;
         boolean flipEnabled = state.flipEnabled;
-        PhotoMode failed = PhotoMode.FAILED;
+        CaptureSheetState failed = CaptureSheetState.FAILED;
         // OPENING, PREVIEW, CAPTURING and FAILED share one preview screen; leaving them discards
         // the screen and resets every cache tied to it.
-        if (stage != PhotoMode.OPENING && stage != PhotoMode.PREVIEW && stage != PhotoMode.CAPTURING && stage != failed) {
+        if (stage != CaptureSheetState.OPENING && stage != CaptureSheetState.PREVIEW && stage != CaptureSheetState.CAPTURING && stage != failed) {
             PhotoOverlay screen = this.previewScreen;
             if (screen != null) this.removeOverlay(screen);
             this.previewScreen = null;
@@ -738,8 +738,8 @@ public final class PhotoPanel {
                 FrameLayout flashFrame = this.flashButton;
                 if (flashFrame != null) {
                     int ordinal = flash.ordinal();
-                    ColorRole amber = ColorRole.AMBER;
-                    ColorRole text = ColorRole.TEXT;
+                    CardStyle amber = CardStyle.AMBER;
+                    CardStyle text = CardStyle.TEXT;
                     FlashStyle style;
                     // Ordinal 0 is drawn in the text colour and announced as "Flash off", 1 in
                     // amber as "Flash on", and 2 in the text colour as "Flash auto"; the two flags

@@ -83,11 +83,11 @@ public final class PhotoScreenState {
   public final int hashCode() {
     // Folds in stage, rows and line first, then each flag, notice and flash with multiplier 31,
     // covering the same fields equals checks; null banners and a null flash add 0.
-    int h = Hashing.hashList(rows, stage.hashCode() * 31, 31) + (line == null ? 0 : line.hashCode());
-    h = Hashing.hashBoolean(h * 31, 31, retry);
-    h = Hashing.hashBoolean(h, 31, settings);
-    h = Hashing.hashBoolean(h, 31, shutter);
-    h = Hashing.hashBoolean(h, 31, flip);
+    int h = HashAndLayoutHelpers.hashList(rows, stage.hashCode() * 31, 31) + (line == null ? 0 : line.hashCode());
+    h = HashAndLayoutHelpers.hashBoolean(h * 31, 31, retry);
+    h = HashAndLayoutHelpers.hashBoolean(h, 31, settings);
+    h = HashAndLayoutHelpers.hashBoolean(h, 31, shutter);
+    h = HashAndLayoutHelpers.hashBoolean(h, 31, flip);
     h = (h + (notice == null ? 0 : notice.hashCode())) * 31;
     return h + (flash == null ? 0 : flash.hashCode());
   }
@@ -101,7 +101,7 @@ public final class PhotoScreenState {
     sb.append(", settings=");
     // settings, shutter and the labels between them are passed to Hashing.appendBooleans, so the
     // next line appends only flip's value.
-    Hashing.appendBooleans(sb, settings, ", shutter=", shutter, ", flip=");
+    HashAndLayoutHelpers.appendBooleans(sb, settings, ", shutter=", shutter, ", flip=");
     sb.append(flip);
     sb.append(", notice="); sb.append(notice);
     sb.append(", flash="); sb.append(flash);

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class PickerState extends AppState2 {
+public final class PickerState extends ChatHelpers2 {
     public static final PickerState first = new PickerState();
     public static final PickerState second = new PickerState();
     public static final PickerState third = new PickerState();

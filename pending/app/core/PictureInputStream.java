@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 /** Streams a picture back in 256 KiB chunks, holding only one chunk at a time. */
 public final class PictureInputStream extends InputStream {
-    public final Outbox source;
+    public final NativeChatClient source;
     public final String owner;
     public final String token;
     /**
@@ -31,7 +31,7 @@ public final class PictureInputStream extends InputStream {
      */
     public long offset;
 
-    public PictureInputStream(Outbox source, String owner, String token, long length) {
+    public PictureInputStream(NativeChatClient source, String owner, String token, long length) {
         this.source = source;
         this.owner = owner;
         this.token = token;
@@ -62,7 +62,7 @@ public final class PictureInputStream extends InputStream {
             int want = (int) Math.min(262144L, this.length - this.offset);
             ViewUtils result = source.sendHexItem(want, this.offset, owner, this.token);
             byte[] got;
-            if (result instanceof ErrorResponse) {
+            if (result instanceof ErrorResult) {
                 throw new java.io.IOException("the picture cannot be read");
             } else if (result instanceof SuccessResult) {
                 got = (byte[]) ((SuccessResult) result).value;

@@ -135,7 +135,7 @@ public final class PlusMenu {
                 dimView.setVisibility(View.VISIBLE);
                 fanView.setVisibility(View.VISIBLE);
                 applyProgress(from); // start from the current progress
-                if (ValueAnimator.areAnimatorsEnabled() && !AppChecks.animationsDisabled(activity)) {
+                if (ValueAnimator.areAnimatorsEnabled() && !ViewUtils.animationsDisabled(activity)) {
                     ValueAnimator a = ValueAnimator.ofFloat(from, to);
                     float span = Math.abs(to - from);
                     // Duration scales with the distance left. From 0.25 to 1 takes 0.75 × 480 =

@@ -36,10 +36,10 @@ public final class PowerStatusReader {
             metered = false;
         }
 
-        CallStatus status = app.services().calls.status;
+        CallPhase2 status = app.services().calls.status;
         status.getClass();
         // Any status other than IDLE counts as being in a call.
-        boolean inCall = status != CallStatus.IDLE;
+        boolean inCall = status != CallPhase2.IDLE;
 
         boolean powerSave = powerManager != null && powerManager.isPowerSaveMode();
 

@@ -17,11 +17,11 @@ import kotlin.Unit;
 
 public final class PrefUpdateTask implements Supplier {
     public final int kind;
-    public final Result source;
-    public final AppState session;
+    public final ViewUtils source;
+    public final ChatSessionController session;
     public final String key;
 
-    public PrefUpdateTask(Result res, AppState appState, String keyArg, int i) {
+    public PrefUpdateTask(ViewUtils res, ChatSessionController appState, String keyArg, int i) {
         this.kind = i;
         this.source = res;
         this.session = appState;
@@ -35,12 +35,12 @@ public final class PrefUpdateTask implements Supplier {
         switch (this.kind) {
             case 0:
                 String key = this.key;
-                Result res = this.source;
-                AppState session = this.session;
+                ViewUtils res = this.source;
+                ChatSessionController session = this.session;
                 // On Ok, the whole map becomes a single entry for this key, so any other keys it
                 // held are dropped.
-                if (res instanceof Ok) {
-                    Object value = ((Ok) res).value;
+                if (res instanceof SuccessResult) {
+                    Object value = ((SuccessResult) res).value;
                     Map singletonMap = Collections.singletonMap(key, value);
                     singletonMap.getClass();
                     session.mutedIds = singletonMap;
@@ -68,12 +68,12 @@ public final class PrefUpdateTask implements Supplier {
                 return Unit.INSTANCE;
             case 1:
                 String key2 = this.key;
-                Result res2 = this.source;
-                AppState session2 = this.session;
+                ViewUtils res2 = this.source;
+                ChatSessionController session2 = this.session;
                 list2 = null;
                 // A non-Ok result, a null value or an empty string all leave list2 null, so the
                 // SafetyInfo carries the key with no word list.
-                Ok ok = res2 instanceof Ok ? (Ok) res2 : null;
+                SuccessResult ok = res2 instanceof SuccessResult ? (SuccessResult) res2 : null;
                 if (ok != null) {
                     String text = (String) ok.value;
                     if (text != null) {
@@ -86,15 +86,15 @@ public final class PrefUpdateTask implements Supplier {
                         }
                     }
                 }
-                session2.frameBuffer = new SafetyInfo(key2, list2);
+                session2.frameBuffer = new SafetyState(key2, list2);
                 session2.notifyChanged();
                 return Unit.INSTANCE;
             default:
                 String key3 = this.key;
-                Result res3 = this.source;
-                AppState session3 = this.session;
-                if (res3 instanceof Ok) {
-                    Object value2 = ((Ok) res3).value;
+                ViewUtils res3 = this.source;
+                ChatSessionController session3 = this.session;
+                if (res3 instanceof SuccessResult) {
+                    Object value2 = ((SuccessResult) res3).value;
                     Number number = (Number) value2;
                     // Zero and negative values are ignored. A value is stored, and listeners
                     // notified, only when it differs from the previous entry: previous 5 and new 5

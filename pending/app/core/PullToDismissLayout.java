@@ -23,7 +23,7 @@ import app.ghostline.chat.MainActivity;
  */
 public final class PullToDismissLayout extends FrameLayout {
 
-    public final ColorResolver holder;
+    public final UnlockVault holder;
     public final float density;
     /**
      * Scaled slop in pixels; movement up to this much is treated as a tap, not a drag.
@@ -33,7 +33,7 @@ public final class PullToDismissLayout extends FrameLayout {
     public float startY;
     public boolean dragging;
 
-    public PullToDismissLayout(MainActivity context, ColorResolver holder) {
+    public PullToDismissLayout(MainActivity context, UnlockVault holder) {
         super(context);
         this.holder = holder;
         this.density = getResources().getDisplayMetrics().density;

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class RawBytesState extends AppState2 {
+public final class RawBytesState extends ChatHelpers2 {
     public final byte[] bytes;
 
     public RawBytesState(byte[] bytes) {

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class ReadEvent extends Result {
+public final class ReadEvent extends ViewUtils {
    public final long atMs;
 
    public ReadEvent(long atMs) {

@@ -40,8 +40,8 @@ public final class RecorderCallback implements Supplier {
             if (generation != recorder.generation) {
                return Unit.INSTANCE;
             } else {
-               if (event instanceof Ok) {
-                  MediaFinishEvent finished = (MediaFinishEvent)((Ok)event).value;
+               if (event instanceof SuccessResult) {
+                  MediaFinishEvent finished = (MediaFinishEvent)((SuccessResult)event).value;
                   // A successful finish returns the recorder to IDLE, with no pending request and
                   // a zero start time, before its handlers are released.
                   recorder.pendingRequestId = null;
@@ -67,8 +67,8 @@ public final class RecorderCallback implements Supplier {
             event = this.event;
             if (generation != recorder.generation) {
                // A stale start result: hand the request id back so it can be cancelled.
-               if (event instanceof Ok) {
-                  int requestId = ((Number)((Ok)event).value).intValue();
+               if (event instanceof SuccessResult) {
+                  int requestId = ((Number)((SuccessResult)event).value).intValue();
                   recorder.executorRef.submit(new IntArgTask(requestId, 9, recorder));
                }
 
@@ -78,12 +78,12 @@ public final class RecorderCallback implements Supplier {
                   // A failed start uses abort, unlike the reset used for a failed finish.
                   recorder.abort(EndReason2.ENGINE_ERROR);
                } else {
-                  if (!(event instanceof Ok)) {
+                  if (!(event instanceof SuccessResult)) {
                      Checks.throwUnsupported();
                      return null;
                   }
 
-                  recorder.pendingRequestId = (Integer)((Ok)event).value;
+                  recorder.pendingRequestId = (Integer)((SuccessResult)event).value;
                   // Only an ARMING recorder moves to RECORDING. If the state changed while the
                   // start was in flight, it is left alone, though the request id is still stored.
                   if (recorder.state == RecorderState.ARMING) {

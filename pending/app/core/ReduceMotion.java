@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class ReduceMotion extends AppState2 {
+public final class ReduceMotion extends ChatHelpers2 {
    public final boolean on;
 
    public ReduceMotion(boolean on) {

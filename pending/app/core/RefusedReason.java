@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class RefusedReason extends Result {
+public final class RefusedReason extends ViewUtils {
     public final BlockReason reason;
 
     public RefusedReason(BlockReason blockReason) {

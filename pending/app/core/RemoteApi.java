@@ -45,7 +45,7 @@ public interface RemoteApi {
     }
 
     default ViewUtils fetchMedia(long id) throws IOException {
-        Ok ok = new Ok(0L);
+        SuccessResult ok = new SuccessResult(0L);
         return ok;
     }
 
@@ -55,6 +55,6 @@ public interface RemoteApi {
 
     default ViewUtils checkThread(long id) throws IOException {
         Boolean bool = Boolean.FALSE;
-        return new Ok(bool);
+        return new SuccessResult(bool);
     }
 }

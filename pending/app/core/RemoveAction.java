@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class RemoveAction extends MenuModel {
+public final class RemoveAction extends ChatUtils {
    public final int no;
    public final String name;
 

@@ -15,9 +15,9 @@ import java.util.Arrays;
 
 public final class ResourceFormatter implements Function2 {
     public final int kind;
-    public final ChatSession session;
+    public final SecurityScreen session;
 
-    public ResourceFormatter(ChatSession bdChatSession, int i) {
+    public ResourceFormatter(SecurityScreen bdChatSession, int i) {
         this.kind = i;
         this.session = bdChatSession;
     }
@@ -25,14 +25,14 @@ public final class ResourceFormatter implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        ChatSession bdChatSession = this.session;
+        SecurityScreen bdChatSession = this.session;
         switch (i) {
             case 0:
                 char[] chars = (char[]) obj;
                 Function1 callback = (Function1) obj2;
                 chars.getClass();
                 callback.getClass();
-                AppLockHost v = (AppLockHost) bdChatSession.settings;
+                LockScreenController v = (LockScreenController) bdChatSession.settings;
                 v.getClass();
                 // The PIN chars go straight to confirmPin. The callback is wrapped in an
                 // AuthCallback2 of kind 3, alongside a LockScreenTask of kind 25.

@@ -11,13 +11,13 @@ import kotlin.Unit;
 
 public final class ResultTask implements Supplier {
     public final int mode;
-    public final LabelHolder owner;
+    public final ChatViewFactory owner;
     public final LockDisplay result;
 
     /**
      * The LabelHolder-first argument order selects mode 1.
      */
-    public ResultTask(LabelHolder labelHolder, LockDisplay lockDisplay) {
+    public ResultTask(ChatViewFactory labelHolder, LockDisplay lockDisplay) {
         this.mode = 1;
         this.owner = labelHolder;
         this.result = lockDisplay;
@@ -29,7 +29,7 @@ public final class ResultTask implements Supplier {
             case 0:
                 UpdateAction updateAction = this.result.kind;
                 UpdateAction updateAction2 = UpdateAction.TRY_LIST;
-                LabelHolder labelHolder = this.owner;
+                ChatViewFactory labelHolder = this.owner;
                 if (updateAction == updateAction2) {
                     ((MainActivityAction) labelHolder.state).get();
                 } else {
@@ -53,7 +53,7 @@ public final class ResultTask implements Supplier {
      * The LockDisplay-first argument order selects mode 0, so swapping the arguments changes what
      * a() does.
      */
-    public ResultTask(LockDisplay lockDisplay, LabelHolder labelHolder) {
+    public ResultTask(LockDisplay lockDisplay, ChatViewFactory labelHolder) {
         this.mode = 0;
         this.result = lockDisplay;
         this.owner = labelHolder;

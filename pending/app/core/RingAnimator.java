@@ -27,7 +27,7 @@ import kotlin.ranges.RangesKt;
             public final AnimState startPose = new AnimState();
 
             // 过渡类型：记录当前正在做哪种变换
-            public TransitionKind phase = TransitionKind.NONE;
+            public TransitionMode phase = TransitionMode.NONE;
 
             /**
              * Reference time for the current phase; update and isTransitioning measure elapsed
@@ -165,8 +165,8 @@ import kotlin.ranges.RangesKt;
                 }
 
                 long elapsed = now - startTime;
-                TransitionKind transition = this.phase;
-                TransitionKind none = TransitionKind.NONE;
+                TransitionMode transition = this.phase;
+                TransitionMode none = TransitionMode.NONE;
                 AnimState to = displayPose;
                 // Blends only while a phase is set, motion is on and fewer than
                 // ChatUtils2.durationOf(phase) milliseconds have passed; otherwise displayPose
@@ -224,7 +224,7 @@ import kotlin.ranges.RangesKt;
                                 outM[i] = ChatUtils2.lerpAngle(fromM[i], tgtM[i], progress);
                                 outS[i] = ChatUtils2.lerpAngle(fromS[i], tgtS[i], progress);
                                 outSo[i] = ChatUtils2.lerp(fromSo[i], tgtSo[i], progress);
-                                if (transition == TransitionKind.REFOLD) {
+                                if (transition == TransitionMode.REFOLD) {
                                     // 颜色随角度收拢程度从起点色过渡到目标色
                                     int fc = fromLag[i], tc = tgtLag[i];
                                     // The colour fraction follows the blended angle, not time: an
@@ -234,7 +234,7 @@ import kotlin.ranges.RangesKt;
                                     // The other phases in this group switch colour at once:
                                     // FLATTEN shows the target colour for the whole transition,
                                     // and the rest keep the start colour until it ends.
-                                    toCol[i] = transition == TransitionKind.FLATTEN ? tgtLag[i] : fromLag[i];
+                                    toCol[i] = transition == TransitionMode.FLATTEN ? tgtLag[i] : fromLag[i];
                                 }
                                 // breathAmp: 线宽插值
                                 outAu[i] = ChatUtils2.lerp(fromAu[i], tgtAu[i], progress);
@@ -311,7 +311,7 @@ import kotlin.ranges.RangesKt;
                         case 4:
                         case 5:
                             // 开头一段时间内保留起点的渐变参数
-                            if (remaining < (transition == TransitionKind.LINE_BACK ? 0.4 : 0.3)) {
+                            if (remaining < (transition == TransitionMode.LINE_BACK ? 0.4 : 0.3)) {
                                 // During the hold, the target's glow and pulse are suppressed and
                                 // cueHole is cleared, on top of restoring the start gradient.
                                 to.gradientMode = from.gradientMode;
@@ -330,7 +330,7 @@ import kotlin.ranges.RangesKt;
                     }
                     // SPINUP from a wave-mode-2 start sets lastScale to elapsed over 0.5 s, e.g.
                     // 0.2 s gives 0.4, and to -1 once t reaches 1.
-                    if (transition == TransitionKind.SPINUP && from.waveMode == 2) {
+                    if (transition == TransitionMode.SPINUP && from.waveMode == 2) {
                         double t = remaining / 0.5;
                         to.lastScale = t >= 0.0 && t < 1.0 ? (float) t : -1f;
                     }
@@ -358,7 +358,7 @@ import kotlin.ranges.RangesKt;
                 GyroLookStyle s = state;
                 if (s == null) return false;
                 if (!s.motion) return false;
-                if (phase != TransitionKind.NONE) {
+                if (phase != TransitionMode.NONE) {
                     long elapsed = now - startTime;
                     long dur;
                     switch (phase.ordinal()) {

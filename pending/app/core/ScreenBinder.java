@@ -18,7 +18,7 @@ import app.core.functions.Supplier;
 
 public final class ScreenBinder {
     public final AppHub host;
-    public final AppState resources;
+    public final ChatSessionController resources;
     public final MainActivity activity;
     public final Function1 lockSink;
     public final ChatViewFactory store;
@@ -37,7 +37,7 @@ public final class ScreenBinder {
     public StatusController sound;
     public PendingRequests vibrator;
 
-    public ScreenBinder(AppHub host, AppState resources, MainActivity activity) {
+    public ScreenBinder(AppHub host, ChatSessionController resources, MainActivity activity) {
         super();
         LockDecider lockSink = new LockDecider(4);
         // host and resources are null-checked up front, while activity may be null.

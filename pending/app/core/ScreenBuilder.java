@@ -145,7 +145,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * away. The finished views are stored in the slots so that later calls such as updateConnState
      * and selectTab can reach them.
      */
-    public ScreenBuilder(ScreenHost screenHost, int i) {
+    public ScreenBuilder(ScreenBinder screenHost, int i) {
         this.kind = i;
         switch (i) {
             case 7:
@@ -504,7 +504,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                contentDescription.toString() :
                                null)) {
                 ((FrameLayout) this.slotB).setStateDescription(
-                        ((ScreenHost) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
+                        ((ScreenBinder) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
                 return;
             }
         }
@@ -521,7 +521,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // invalidate requests a redraw so the view draws with the new state and flag.
         connectionPulseView.invalidate();
         ((FrameLayout) this.slotB).setStateDescription(
-                ((ScreenHost) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
+                ((ScreenBinder) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
     }
 
     /**
@@ -964,22 +964,22 @@ public final class ScreenBuilder implements CanvasDrawer {
      * correct tint.
      */
     public CallViews buildTab(IconKind iconKind, int i, Supplier supplier) {
-        UiBuilder uiBuilder = ((ScreenHost) this.owner).host;
+        UiBuilder uiBuilder = ((ScreenBinder) this.owner).host;
         TextView makeTextView = UiBuilder.makeTextView(uiBuilder,
-                                                   ((ScreenHost) this.owner).formatString(i),
+                                                   ((ScreenBinder) this.owner).formatString(i),
                                                    12f, R.color.muted, false, false, 0.0f, 0, 120);
         makeTextView.setGravity(17);
         LinearLayout verticalColumn = uiBuilder.verticalColumn();
         verticalColumn.setGravity(17);
         verticalColumn.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        FrameLayout frameLayout = new FrameLayout((MainActivity) ((ScreenHost) this.owner).host.first);
+        FrameLayout frameLayout = new FrameLayout((MainActivity) ((ScreenBinder) this.owner).host.first);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
-        frameLayout.setContentDescription(((ScreenHost) this.owner).formatString(i));
+        frameLayout.setContentDescription(((ScreenBinder) this.owner).formatString(i));
         // The tag and the description both use the localized label, so the tag text changes with
         // the device language.
-        frameLayout.setTag("tab-".concat(((ScreenHost) this.owner).formatString(i)));
+        frameLayout.setTag("tab-".concat(((ScreenBinder) this.owner).formatString(i)));
         frameLayout.addView(verticalColumn);
         // Taps reach the supplier from the constructor through IndexedClickListener index 2.
         frameLayout.setOnClickListener(new IndexedClickListener(2,
@@ -994,7 +994,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * weight.
      */
     public void selectTab(MainTab mainTab) {
-        ScreenHost screenHost = (ScreenHost) this.owner;
+        ScreenBinder screenHost = (ScreenBinder) this.owner;
         UiBuilder uiBuilder = screenHost.host;
         List<Pair> tabs = (List<Pair>) CollectionsKt.listOf(new Pair[]{
                 new Pair(mainTab == MainTab.CHATS, (CallViews) this.slotA),
@@ -1051,7 +1051,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public int dpToPx(Number number) {
         return (int) ((number.floatValue() *
-                       ((MainActivity) ((ScreenHost) this.owner).host.first).getResources()
+                       ((MainActivity) ((ScreenBinder) this.owner).host.first).getResources()
                                .getDisplayMetrics().density) + 0.5f);
     }
 
@@ -1484,7 +1484,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * bar and kind 12 media rows.
      */
     public Context getContext() {
-        return (MainActivity) ((ScreenHost) this.owner).host.first;
+        return (MainActivity) ((ScreenBinder) this.owner).host.first;
     }
 
     /**
@@ -1979,15 +1979,15 @@ public final class ScreenBuilder implements CanvasDrawer {
         MediaType notSentType = MediaType.NOT_SENT;
         if (message.type == MediaType.VOICE) {
             ChatViewFactory factory = (ChatViewFactory) this.slotC;
-            ScreenHost screenHost = (ScreenHost) factory.owner;
+            ScreenBinder screenHost = (ScreenBinder) factory.owner;
             UiBuilder builder = (UiBuilder) factory.builder;
             long burnStart = message.burnStartSecs;
             boolean outgoing = message.outgoing;
             String id = message.id;
-            VoiceNote voice = message.voice;
+            VoiceBubbleFacts voice = message.voice;
             // A voice message without voice data becomes an empty placeholder View.
             if (voice == null) {
-                return new View((MainActivity) ((ScreenHost) factory.owner).host.first);
+                return new View((MainActivity) ((ScreenBinder) factory.owner).host.first);
             }
             VoiceState voiceState = voice.state;
             LinearLayout outer = builder.verticalColumn();
@@ -2013,7 +2013,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             }
             VoicePlayButton playButton;
             if (playable) {
-                playButton = new VoicePlayButton((MainActivity) ((ScreenHost) factory.owner).host.first, outgoing);
+                playButton = new VoicePlayButton((MainActivity) ((ScreenBinder) factory.owner).host.first, outgoing);
                 playButton.setTag("voice-play-" + id);
                 LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(factory.toPx(40), factory.toPx(40));
                 playParams.rightMargin = factory.toPx(10);
@@ -2057,7 +2057,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             } else {
                 bars = null;
             }
-            MainActivity activity = (MainActivity) ((ScreenHost) factory.owner).host.first;
+            MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
             boolean pending = voiceState == arriving || voiceState == waitingRest || voiceState == voiceNoSpace;
             // 64 bar heights, a flat minimum until the waveform is known
             float[] levels = new float[64];
@@ -2096,7 +2096,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             timeView.setLayoutParams(timeParams);
             panel.addView(timeView);
             if (voice.unheard) {
-                View dot = new VoiceDotView((MainActivity) ((ScreenHost) factory.owner).host.first);
+                View dot = new VoiceDotView((MainActivity) ((ScreenBinder) factory.owner).host.first);
                 dot.setTag("voice-dot-" + id);
                 LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(factory.toPx(8), factory.toPx(8));
                 dotParams.leftMargin = factory.toPx(10);
@@ -2124,7 +2124,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (message.burnDurationMs > 0L && burnStart > 0L) {
                 VoiceState current = voice.state;
                 if (current != voiceNotSent && current != voiceNoSpace) {
-                    View burnBar = new View((MainActivity) ((ScreenHost) factory.owner).host.first);
+                    View burnBar = new View((MainActivity) ((ScreenBinder) factory.owner).host.first);
                     LinearLayout.LayoutParams burnParams = new LinearLayout.LayoutParams(factory.toPx(264), factory.toPx(3));
                     burnParams.topMargin = factory.toPx(3);
                     burnBar.setLayoutParams(burnParams);
@@ -2258,7 +2258,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             case 4:
             case 5: {
                 container = outer;
-                ScreenHost screenHost = (ScreenHost) this.owner;
+                ScreenBinder screenHost = (ScreenBinder) this.owner;
                 Context context = getContext();
                 boolean outgoing = message.outgoing;
                 MediaType type = message.type;
@@ -2364,7 +2364,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     }
                     if (burnWindow != null) {
                         pictureView.setBurning(true);
-                        IndexedRunnable onBurned = new IndexedRunnable(pictureView, 13);
+                        DelayedTick onBurned = new DelayedTick(pictureView, 13);
                         view = pictureView;
                         burnTimer.attach(view, message.id, message.outgoing, burnWindow.startMs, burnWindow.durationMs,
                                 onBurned);
@@ -2421,7 +2421,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 StatusText caption = message.caption;
                 String label;
                 if (caption != null) {
-                    label = ((ScreenHost) this.owner).formatText(caption);
+                    label = ((ScreenBinder) this.owner).formatText(caption);
                 } else {
                     label = null;
                 }
@@ -2473,7 +2473,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             burnBar.setLayoutParams(burnParams);
             group.addView(burnBar);
         }
-        ScreenHost screenHost = (ScreenHost) this.owner;
+        ScreenBinder screenHost = (ScreenBinder) this.owner;
         UiBuilder rowBuilder = (UiBuilder) this.slotB;
         StatusText caption = message.caption;
         boolean outgoing = message.outgoing;
@@ -2554,7 +2554,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             String tag = "media-cancel-" + message.id;
             MediaRowAction cancelAction = new MediaRowAction(this, message, 1);
             UiBuilder cancelBuilder = (UiBuilder) this.slotB;
-            ScreenHost host = (ScreenHost) this.owner;
+            ScreenBinder host = (ScreenBinder) this.owner;
             TextView cancelView = UiBuilder.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
                     R.color.amber, true, false, 0.0f, 0, 112);
             cancelView.setTag(tag);
@@ -2577,7 +2577,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
             buttonParams.topMargin = buttonBuilder.dpToPx(2);
             buttons.setLayoutParams(buttonParams);
-            ScreenHost host = (ScreenHost) this.owner;
+            ScreenBinder host = (ScreenBinder) this.owner;
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_try_again), R.color.amber,
                     "media-try-again-" + message.id, new MediaRowAction(this, message, 2)));
             buttons.addView(UiBuilder.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
@@ -2587,7 +2587,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // The long-press menu is attached only when there is a menu host and an active chat with
         // an id.
-        MenuHost menuHost = ((ScreenHost) this.owner).menuHost;
+        MenuHost menuHost = ((ScreenBinder) this.owner).menuHost;
         if (menuHost != null) {
             ChatRef chat = menuHost.screenHost.session.activeChat;
             String chatId;
@@ -2621,19 +2621,19 @@ public final class ScreenBuilder implements CanvasDrawer {
         // When a pick factory exists for an active chat with an id, the bubble is wrapped in a
         // PickableRow with the photo pick label. That wrapper, not the bubble, is what gets added
         // to outer.
-        MenuHost pickHost = ((ScreenHost) this.owner).menuHost;
+        MenuHost pickHost = ((ScreenBinder) this.owner).menuHost;
         if (pickHost != null) {
             ChatViewFactory factory = pickHost.factory;
             if (factory != null) {
                 String messageId = message.id;
-                ChatRef chat = ((ScreenHost) factory.owner).session.activeChat;
+                ChatRef chat = ((ScreenBinder) factory.owner).session.activeChat;
                 if (chat != null) {
                     String chatId = chat.chatId;
                     if (chatId != null) {
                         Registry registry = RowPicks.registry;
                         PickLabel pickLabel = new PickLabel(R.string.pl1_row_photo);
                         PickItem item = new PickItem(chatId, messageId, pickLabel);
-                        MainActivity activity = (MainActivity) ((ScreenHost) factory.owner).host.first;
+                        MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
                         PickCallback callback = new PickCallback(factory, item, 1);
                         group = new PickableRow(activity, bubble, callback);
                     }
@@ -3079,7 +3079,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * the MediaListener, slotB the host's UiBuilder, and slotC a ChatViewFactory used for voice
      * rows.
      */
-    public ScreenBuilder(ScreenHost screenHost, ChatMediaController controller, MediaListener listener) {
+    public ScreenBuilder(ScreenBinder screenHost, ChatMediaController controller, MediaListener listener) {
         this.kind = 12;
         this.owner = screenHost;
         this.content = controller;
@@ -3208,7 +3208,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         ViewGroup column = uiBuilder.verticalColumn();
         String title = activity.getString(R.string.check_title);
         String back = activity.getString(R.string.generic_back);
-        IndexedRunnable onBack = new IndexedRunnable(task, 26);
+        DelayedTick onBack = new DelayedTick(task, 26);
         View header = Delivery.buildHeader(uiBuilder, title,
                 UiBuilder.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(48));

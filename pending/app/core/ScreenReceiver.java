@@ -64,7 +64,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                         alarmHost.enabled = false;
                     }
                 }
-                TapTracker tapTracker = this.app.tapTracker;
+                SyncState2 tapTracker = this.app.tapTracker;
                 if (tapTracker != null) {
                     boolean active = Intrinsics.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON");
                     // Setting the flag and refreshing under the tracker's lock keeps other

@@ -14,7 +14,7 @@ import app.core.functions.Supplier;
 import kotlin.Unit;
 
 public final class ScreenUpdateTask implements Supplier {
-    public ScreenUpdateTask(AtomicBoolean done, Long requestId, ChatSessionController chat, Result first, long threshold, Result second, Result third, Result fourth, int mode, int page) {
+    public ScreenUpdateTask(AtomicBoolean done, Long requestId, ChatSessionController chat, ViewUtils first, long threshold, ViewUtils second, ViewUtils third, ViewUtils fourth, int mode, int page) {
         super();
         this.done = done;
         this.requestId = requestId;
@@ -35,17 +35,17 @@ public final class ScreenUpdateTask implements Supplier {
         if (this.requestId != null) {
             this.chat.scheduleIdle(this.requestId);
         }
-        boolean firstOk = this.first instanceof Ok;
+        boolean firstOk = this.first instanceof SuccessResult;
         // The chat list is replaced only when the first result is Ok and acceptTimestamp approves
         // threshold; otherwise the current list stays.
         if (firstOk && this.chat.acceptTimestamp(this.threshold)) {
-            this.chat.applyChatList((List) ((Ok) this.first).value);
+            this.chat.applyChatList((List) ((SuccessResult) this.first).value);
         }
-        if (this.second instanceof Ok) {
-            this.chat.rebuildRequests((List) ((Ok) this.second).value);
+        if (this.second instanceof SuccessResult) {
+            this.chat.rebuildRequests((List) ((SuccessResult) this.second).value);
         }
-        if (this.third instanceof Ok) {
-            this.chat.rebuildWaits((List) ((Ok) this.third).value);
+        if (this.third instanceof SuccessResult) {
+            this.chat.rebuildWaits((List) ((SuccessResult) this.third).value);
         }
         ChatsState state = this.chat.conversationList;
         // loaded stays true once set, and it becomes true whenever offlineFlag yields false.
@@ -66,7 +66,7 @@ public final class ScreenUpdateTask implements Supplier {
                 readCallback.invokeSuspend(Integer.valueOf(unread));
             }
         }
-        if (this.fourth instanceof Ok) {
+        if (this.fourth instanceof SuccessResult) {
             GhostTask errorCallback = this.chat.sendErrorCallback;
             if (errorCallback != null) {
                 errorCallback.invokeSuspend(Integer.valueOf(this.page));
@@ -85,7 +85,7 @@ public final class ScreenUpdateTask implements Supplier {
         }
         // The selected chat is reloaded only when the fourth result is Ok, the controller is
         // active and a chat is selected.
-        if (this.fourth instanceof Ok) {
+        if (this.fourth instanceof SuccessResult) {
             if (this.chat.active) {
                 String chatId = this.chat.selectedChatIdOrNull();
                 if (chatId != null) {
@@ -99,11 +99,11 @@ public final class ScreenUpdateTask implements Supplier {
     public final AtomicBoolean done;
     public final Long requestId;
     public final ChatSessionController chat;
-    public final Result first;
+    public final ViewUtils first;
     public final long threshold;
-    public final Result second;
-    public final Result third;
-    public final Result fourth;
+    public final ViewUtils second;
+    public final ViewUtils third;
+    public final ViewUtils fourth;
     public final int mode;
     public final int page;
 }

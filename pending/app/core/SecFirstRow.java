@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SecFirstRow {
     public final LockMode page;
-    @NonNull public final TodayLabel name;
-    @Nullable public final TodayLabel value;
+    @NonNull public final CallText name;
+    @Nullable public final CallText value;
     public final boolean dot;
     @NonNull
     public final SignalLevel tone;
@@ -21,7 +21,7 @@ public final class SecFirstRow {
      * The constructor takes tone before dot, the reverse of the field order, so callers pass tone
      * fourth.
      */
-    public SecFirstRow(LockMode page, @NonNull TodayLabel name, @Nullable TodayLabel value,
+    public SecFirstRow(LockMode page, @NonNull CallText name, @Nullable CallText value,
                        @NonNull SignalLevel tone, boolean dot) {
         this.page = page;
         this.name = name;

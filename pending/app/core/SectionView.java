@@ -10,15 +10,15 @@ public final class SectionView {
 
     public final NotificationKind id;
 
-    public final CancelNotice title;
+    public final TextMessage title;
 
-    public final CancelNotice subtitle;
+    public final TextMessage subtitle;
 
     public final SectionChip chip;
 
     public final List rows;
 
-    public SectionView(NotificationKind id, CancelNotice title, CancelNotice subtitle, SectionChip chip, List rows) {
+    public SectionView(NotificationKind id, TextMessage title, TextMessage subtitle, SectionChip chip, List rows) {
         this.id = id;
         this.title = title;
         this.subtitle = subtitle;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SegmentBuilder {
-    public final Projector ringStyle = new Projector(110.6f, 123.328f, 84.0f);
+    public final Transform2D ringStyle = new Transform2D(110.6f, 123.328f, 84.0f);
 
     public final List outerSegments;
 

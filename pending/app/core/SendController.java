@@ -185,9 +185,9 @@ public final class SendController {
     public InFlight computeCounts() {
         // Any result other than Ok yields null, which the caller must handle.
         ViewUtils loaded = this.store.getItems("");
-        Ok ok0 = null;
-        if (loaded instanceof Ok) {
-            ok0 = (Ok) loaded;
+        SuccessResult ok0 = null;
+        if (loaded instanceof SuccessResult) {
+            ok0 = (SuccessResult) loaded;
         }
         List<MediaItem> items = ok0 == null ? null : (List<MediaItem>) ok0.value;
         if (items == null) {

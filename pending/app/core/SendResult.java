@@ -29,7 +29,7 @@ public enum SendResult {
      */
     public final int code;
 
-    public static final ResultMapper lookup = new ResultMapper();
+    public static final PayloadCodec lookup = new PayloadCodec();
 
     SendResult(int code) {
         this.code = code;

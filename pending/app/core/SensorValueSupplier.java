@@ -64,15 +64,15 @@ public final class SensorValueSupplier implements Supplier {
             case 11:
                 return Long.valueOf(System.currentTimeMillis());
             case 12:
-                Reference reference = AppState2.weakActivity;
+                Reference reference = ChatHelpers2.weakActivity;
                 // Yields null when no reference is stored or its referent has been collected.
                 return reference != null ? (Window) reference.get() : null;
             case 13:
                 return Long.valueOf(SystemClock.elapsedRealtime());
             case 14:
-                return AppState2.sharedController;
+                return ChatHelpers2.sharedController;
             case 15:
-                int i = VisualizerState.UNSET;
+                int i = VoiceMicView.UNSET;
                 return Unit.INSTANCE;
             case 16:
                 return new SecureBuffer();

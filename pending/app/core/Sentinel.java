@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class Sentinel extends AppState2 {
+public final class Sentinel extends ChatHelpers2 {
     public static final Sentinel FIRST = new Sentinel();
     public static final Sentinel SECOND = new Sentinel();
     public static final Sentinel THIRD = new Sentinel();

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class SentinelState extends AppState2 {
+public final class SentinelState extends ChatHelpers2 {
 
     public static final SentinelState STATE_IDLE = new SentinelState();
     public static final SentinelState STATE_ACTIVE = new SentinelState();

@@ -32,7 +32,7 @@ public final class SessionController {
     public int resetCounter;
     public MessageInfo mediaState;
     public LifecycleAction timer;
-    public MenuModel transport;
+    public ChatUtils transport;
     public boolean active;
     public SessionSnapshot pendingRequest;
     public MainActivityAction connection;
@@ -45,8 +45,8 @@ public final class SessionController {
      * taskExecutor.getClass() throws a NullPointerException on null before any field is assigned.
      * pendingItems and currentState both start as the shared EmptyList.EMPTY.
      */
-    public SessionController(NativeChatClient activity, TaskExecutor taskExecutor, SharedResourceSupplier logger, CleanupTask onReady) {
-        Supplier scheduler = new BooleanSource(1);
+    public SessionController(NativeChatClient activity, Engine taskExecutor, SharedResourceSupplier logger, CleanupTask onReady) {
+        Supplier scheduler = new SensorValueSupplier(1);
         taskExecutor.getClass();
         this.context = activity;
         this.executor = taskExecutor;

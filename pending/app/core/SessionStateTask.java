@@ -31,7 +31,7 @@ public final class SessionStateTask implements Supplier {
             }
             default -> {
                 SessionController controller = header.model.session;
-                SessionInfo request = controller.pendingRequest;
+                OpenState request = controller.pendingRequest;
                 if (request != null) {
                     GroupInfoData groupInfoData = request.info;
                     // Missing group info counts as state 0, so Delete gets false unless the state

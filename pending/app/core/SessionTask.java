@@ -104,10 +104,10 @@ public final class SessionTask implements Supplier {
 			Supplier followup;
 			// A null refreshed, from a request that was overtaken, also fails this test, so no
 			// follow-up is built.
-			if (refreshed instanceof Ok) {
+			if (refreshed instanceof SuccessResult) {
 				Function2 clock = client.clockListener;
 				String peerId = request.peer;
-				Iterable from = (Iterable) ((Ok) refreshed).value;
+				Iterable from = (Iterable) ((SuccessResult) refreshed).value;
 				int size = CollectionsKt.collectionSizeOrDefault(from, 10);
 				// Collects message ids in iteration order, into a list presized from the
 				// iterable's expected size.

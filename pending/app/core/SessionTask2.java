@@ -91,7 +91,7 @@ public final class SessionTask2 implements Supplier {
                 // Generation, guard and expectedKey are copied before releaseHandlers runs, so the
                 // posted ChatStateTask gets the values as they stood here.
                 final int generation = recorder.generation;
-                final app.core.ByteReader guard = recorder.guard;
+                final app.core.ProtocolReader guard = recorder.guard;
                 final String expectedKey = recorder.expectedKey;
                 // A pending cancel only records CAP as the discard reason; the recording is still
                 // handed to the ChatStateTask.

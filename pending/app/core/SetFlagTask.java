@@ -29,14 +29,14 @@ public final class SetFlagTask implements Supplier {
                 ViewUtils result = this.result;
                 // The flag is true only for an Ok whose value is Boolean true, and any other
                 // result gives false. An Ok holding a non-Boolean value throws ClassCastException.
-                pendingRequests.finish(str, (result instanceof Ok) && ((Boolean) ((Ok) result).value).booleanValue());
+                pendingRequests.finish(str, (result instanceof SuccessResult) && ((Boolean) ((SuccessResult) result).value).booleanValue());
                 return Unit.INSTANCE;
             // Every mode other than 0 takes the same path as mode 0.
             default:
                 PendingRequests pendingRequests2 = this.owner;
                 String str2 = this.key;
                 ViewUtils result2 = this.result;
-                pendingRequests2.finish(str2, (result2 instanceof Ok) && ((Boolean) ((Ok) result2).value).booleanValue());
+                pendingRequests2.finish(str2, (result2 instanceof SuccessResult) && ((Boolean) ((SuccessResult) result2).value).booleanValue());
                 return Unit.INSTANCE;
         }
     }

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class SetRateEvent extends VideoCommand {
+public final class SetRateEvent extends ChatHelpers2 {
     public final VideoProfile profile;
 
     public SetRateEvent(VideoProfile profile) {

@@ -52,7 +52,7 @@ public final class SettingsAction implements Supplier {
             this.screen.host.mainActivity.openAppSettings();
             return Unit.INSTANCE;
          case 5: {
-            AppLockHost lockHost = this.screen.host.mainActivity.appLockHost;
+            LockScreenController lockHost = this.screen.host.mainActivity.appLockHost;
             if (lockHost == null) {
                // A missing appLockHost goes to n.e.c and then to throw null, so this branch never
                // continues without a host.
@@ -110,7 +110,7 @@ public final class SettingsAction implements Supplier {
             return Unit.INSTANCE;
          }
          case 11: {
-            AppLockHost lockHost = this.screen.host.mainActivity.appLockHost;
+            LockScreenController lockHost = this.screen.host.mainActivity.appLockHost;
             if (lockHost == null) {
                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                throw null;

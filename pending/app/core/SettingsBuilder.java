@@ -25,9 +25,9 @@ import java.util.List;
 public final class SettingsBuilder implements Supplier
 {
    public final int kind;
-   public final ChatSession owner;
+   public final SecurityScreen owner;
 
-   public SettingsBuilder ( ChatSession owner , int kind )
+   public SettingsBuilder ( SecurityScreen owner , int kind )
    {
       this.kind = kind;
       this.owner = owner;
@@ -37,7 +37,7 @@ public final class SettingsBuilder implements Supplier
    public final Object get ( )
    {
       int kind = this.kind;
-      ChatSession owner = this.owner;
+      SecurityScreen owner = this.owner;
       switch ( kind )
       {
          case 0:
@@ -62,13 +62,13 @@ public final class SettingsBuilder implements Supplier
             BoundedValue boundedValue = new BoundedValue ( userList.indexOf ( eraseAfter ) , userList.size() , new MultiActionHandler ( eraseAfter , userList , owner , 0 ) );
             // dismissable is cleared before the sheet is shown.
             owner.dismissable = false;
-            ChatSession.showUnlockSheet ( owner , boundedValue , onClose );
+            SecurityScreen.showUnlockSheet ( owner , boundedValue , onClose );
             break;
          }
          case 2:
          {
             LockScreenController controller = (LockScreenController) owner.controller;
-            Sink hostState = controller.hostState;
+            PasswordVault hostState = controller.hostState;
             // The pin mode is set before updateView so that the redraw shows the emergency mode.
             hostState.pinMode = PinMode.EMERGENCY;
             controller.updateView();
@@ -77,7 +77,7 @@ public final class SettingsBuilder implements Supplier
          case 3:
          {
             Context activity = (MainActivity) owner.activity;
-            Sink builder = (Sink) owner.builder;
+            PasswordVault builder = (PasswordVault) owner.builder;
             Noise currentState = ( (LockScreenController) owner.controller ).currentState();
             EraseMode currentMode;
             if ( currentState == null || ( currentMode = currentState.eraseMode ) == null )
@@ -89,9 +89,9 @@ public final class SettingsBuilder implements Supplier
             LinearLayout modalLayout = builder.verticalColumn();
             String title = activity.getString ( R.string.erase_mode_row );
             String subtitle = activity.getString ( R.string.erase_mode_sub );
-            ChatSession.addSectionHeader ( owner , modalLayout , title , subtitle , 56 );
+            SecurityScreen.addSectionHeader ( owner , modalLayout , title , subtitle , 56 );
             // Adds a 10 dp spacer between the header and the choice rows.
-            modalLayout.addView ( Sink.makeSpacer ( builder , builder.dpToPx ( 10 ) , 0 , 2 ) );
+            modalLayout.addView ( PasswordVault.makeSpacer ( builder , builder.dpToPx ( 10 ) , 0 , 2 ) );
 
             for ( EraseMode buttonMode : EraseMode.values() )
             {
@@ -108,15 +108,15 @@ public final class SettingsBuilder implements Supplier
                modalLayout.addView ( owner.buildChoiceRow ( title1 , buttonMode == currentMode , true , new SyncTask ( owner , buttonMode , 20 ) ) );
             }
 
-            ChatSession.showSheet ( owner , modalLayout , 30 );
+            SecurityScreen.showSheet ( owner , modalLayout , 30 );
             break;
          }
          case 4:
             // This kind returns the built hook instead of Done.INSTANCE.
-            return new ScreenshotHook ( (Sink) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ScreenshotHook ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
          case 5:
          {
-            ViewGroup securityLayout = ( (Sink) owner.builder ).verticalColumn();
+            ViewGroup securityLayout = ( (PasswordVault) owner.builder ).verticalColumn();
             securityLayout.addView ( owner.buildDivider() );
 
             // licenceState is read as a Holder whose value is expected to be the
@@ -124,7 +124,7 @@ public final class SettingsBuilder implements Supplier
             SecurityController controller = (SecurityController) ( (Lazy) owner.licenceState ).getValue();
 
             List wrongAttempts = controller.controller.wrongAttempts();
-            ChatSession store = controller.store;
+            SecurityScreen store = controller.store;
             Context lockViewCallback = controller.activity;
             String title1 = lockViewCallback.getString ( R.string.security_wrong_row );
 
@@ -140,7 +140,7 @@ public final class SettingsBuilder implements Supplier
                currentState = lockViewCallback.getString ( R.string.security_wrong_some , Integer.valueOf ( wrongAttempts.size() ) );
             }
 
-            securityLayout.addView ( ChatSession.buildSecurityRow ( store , title1 , currentState , null , null , new ThreadLauncher ( controller , 0 ) , 52 ) );
+            securityLayout.addView ( SecurityScreen.buildSecurityRow ( store , title1 , currentState , null , null , new ThreadLauncher ( controller , 0 ) , 52 ) );
             // Returns the built column instead of Done.INSTANCE.
             return securityLayout;
          }
@@ -150,14 +150,14 @@ public final class SettingsBuilder implements Supplier
             owner.rebuildRows();
             break;
          case 7:
-            return new NewChatSheet ( (Sink) owner.builder , owner );
+            return new NewChatSheet ( (PasswordVault) owner.builder , owner );
          case 8:
             owner.dismissSheet();
             break;
          case 9:
-            return new SecurityController ( (Sink) owner.builder , owner , (LockScreenController) owner.controller );
+            return new SecurityController ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
          case 10:
-            return new ActivityBinding ( (Sink) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ActivityBinding ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
          case 11:
             ( (LockScreenController) owner.controller ).finishFlow();
             break;
@@ -167,7 +167,7 @@ public final class SettingsBuilder implements Supplier
          case 13:
          {
             LockScreenController controller = (LockScreenController) owner.controller;
-            Sink hostState = controller.hostState;
+            PasswordVault hostState = controller.hostState;
             hostState.pinMode = PinMode.CHANGE;
             controller.updateView();
             break;
@@ -186,7 +186,7 @@ public final class SettingsBuilder implements Supplier
             List userList = ArraysKt.asList ( LockDelay.values() );
             BoundedValue picker = new BoundedValue ( userList.indexOf ( currentLock ) , userList.size() , new ChatActionHandler ( owner , userList , 12 ) );
             owner.dismissable = false;
-            ChatSession.showSetupSheet ( owner , picker );
+            SecurityScreen.showSetupSheet ( owner , picker );
             break;
          }
       }

@@ -564,7 +564,7 @@ public final class SettingsScreen {
         if (uiState.status != LockStatus.LIST_CANNOT) {
             if (uiState.status == LockStatus.LIST_TRYING) {
                 hint = HintKind.LIST_TRY_AGAIN;
-            } else if (control == ConnectionState3.WAITING && uiState.linkStatus == LineStatus.LINE_LOST) {
+            } else if (control == ConnectionState3.WAITING && uiState.linkStatus == WorkerState.LINE_LOST) {
                 hint = HintKind.WAITING_CONNECTION;
             } else if (control == ConnectionState3.WAITING || control == ConnectionState3.HOLD) {
                 hint = HintKind.UNLOCK_WHEN_CONNECTED;
@@ -676,7 +676,7 @@ public final class SettingsScreen {
         }
 
         controller.lastKey = null;
-        HeroState hero = this.ring.getHero().left;
+        PlaybackController hero = this.ring.getHero().left;
         FrameDriver heroDriver = hero.listener;
         // The hero's driver is stopped only when active, and its buffer is reset afterwards with
         // Long.MIN_VALUE marking no recorded touch.
@@ -686,7 +686,7 @@ public final class SettingsScreen {
 
         HeroBuffer buffer = hero.buffer;
         buffer.lastTouchTime = Long.MIN_VALUE;
-        buffer.phase = TransitionKind.NONE;
+        buffer.phase = TransitionMode.NONE;
         PasswordInputView inputRow = this.inputRow;
         DraftWatcher pending = inputRow.pendingDebounce;
         // When a debounce is pending and has text, it is cancelled and the method returns without

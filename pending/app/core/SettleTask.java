@@ -12,10 +12,10 @@ import kotlin.Unit;
 public final class SettleTask implements Supplier {
     public final int kind;
     public final ViewUtils first;
-    public final State state;
+    public final PendingMessageQueue state;
     public final ViewUtils second;
 
-    public SettleTask(ViewUtils first, State state, ViewUtils second) {
+    public SettleTask(ViewUtils first, PendingMessageQueue state, ViewUtils second) {
         this.kind = 0;
         this.first = first;
         this.state = state;
@@ -27,14 +27,14 @@ public final class SettleTask implements Supplier {
         switch (kind) {
             case 0: {
                 ViewUtils viewUtils = this.first;
-                State state = this.state;
+                PendingMessageQueue state = this.state;
                 ViewUtils viewUtils2 = this.second;
-                if (viewUtils instanceof Ok) {
+                if (viewUtils instanceof SuccessResult) {
                     // A result that is not Ok leaves that flag unchanged.
-                    state.running = (Boolean) ((Ok) viewUtils).value;
+                    state.running = (Boolean) ((SuccessResult) viewUtils).value;
                 }
-                if (viewUtils2 instanceof Ok) {
-                    state.closing = (Boolean) ((Ok) viewUtils2).value;
+                if (viewUtils2 instanceof SuccessResult) {
+                    state.closing = (Boolean) ((SuccessResult) viewUtils2).value;
                 }
                 MainAction mainAction = state.current;
                 if (mainAction != null) {
@@ -45,10 +45,10 @@ public final class SettleTask implements Supplier {
             default: {
                 ViewUtils viewUtils = this.first;
                 ViewUtils viewUtils2 = this.second;
-                State state = this.state;
+                PendingMessageQueue state = this.state;
                 // Both results must be Ok, yet only the second one's value is written.
-                if (viewUtils instanceof Ok && viewUtils2 instanceof Ok) {
-                    state.running = (Boolean) ((Ok) viewUtils2).value;
+                if (viewUtils instanceof SuccessResult && viewUtils2 instanceof SuccessResult) {
+                    state.running = (Boolean) ((SuccessResult) viewUtils2).value;
                 }
                 MainAction mainAction = state.current;
                 // The current action runs even when no flag changed.
@@ -63,7 +63,7 @@ public final class SettleTask implements Supplier {
     /**
      * Passing (first, second, state) instead of (first, state, second) selects kind 1.
      */
-    public SettleTask(ViewUtils first, ViewUtils second, State state) {
+    public SettleTask(ViewUtils first, ViewUtils second, PendingMessageQueue state) {
         this.kind = 1;
         this.first = first;
         this.second = second;

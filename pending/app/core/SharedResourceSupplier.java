@@ -64,13 +64,13 @@ public final class SharedResourceSupplier implements Supplier {
             // Wipe for the shared audio controller: recording and playback are stopped with WIPE
             // first, then the pending result, path and callback are dropped. If no controller is
             // set, nothing happens.
-            final app.core.AudioSession audioSession = app.core.AppState2.sharedController;
+            final app.core.VoiceRecorderController audioSession = app.core.ChatHelpers2.sharedController;
             if (audioSession != null) {
                 audioSession.recorder.stopWith(app.core.EndReason2.WIPE);
                 audioSession.events.onSourceChanged(app.core.EndReason.WIPE);
                 audioSession.pendingResult = null;
                 audioSession.pendingPath = null;
-                final LabelHolder holder = audioSession.pendingCallback;
+                final ChatViewFactory holder = audioSession.pendingCallback;
                 if (holder != null) {
                     // The callback is released before the field is cleared, so release still
                     // receives it.
@@ -87,7 +87,7 @@ public final class SharedResourceSupplier implements Supplier {
         case 11: {
             // Same wipe for the ModeWatcher: its session is stopped with WIPE and lastValue is
             // refreshed from valueSource. A missing watcher means no-op.
-            final app.core.ModeWatcher modeWatcher = app.core.Result.ioHelper;
+            final app.core.ModeWatcher modeWatcher = app.core.ViewUtils.ioHelper;
             if (modeWatcher != null) {
                 ((app.core.LiveSession)modeWatcher.session).stopWith(app.core.LiveEndReason.WIPE);
                 modeWatcher.lastValue = ((Number)((app.core.AppStateSupplier)modeWatcher.valueSource).get()).intValue();

@@ -36,7 +36,7 @@ public final class SignalTask implements Supplier {
     public final long timestamp;
     public final Object target;
 
-    public SignalTask(Result source, ChatSessionController target, String text, long timestamp, boolean flag) {
+    public SignalTask(ViewUtils source, ChatSessionController target, String text, long timestamp, boolean flag) {
         this.mode = 0;
         this.source = source;
         this.target = target;
@@ -64,7 +64,7 @@ public final class SignalTask implements Supplier {
         long timestamp = this.timestamp;
         switch (mode) {
             case 0:
-                Result result = (Result) source;
+                ViewUtils result = (ViewUtils) source;
                 ChatSessionController chatSessionController = (ChatSessionController) target;
                 // wantMore starts true and can only be lowered inside the branch where the same
                 // list is already shown.

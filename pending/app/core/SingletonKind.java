@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class SingletonKind extends AppState2 {
+public final class SingletonKind extends ChatHelpers2 {
     public static final SingletonKind FIRST  = new SingletonKind();
     public static final SingletonKind SECOND = new SingletonKind();
     public static final SingletonKind THIRD  = new SingletonKind();

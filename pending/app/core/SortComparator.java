@@ -29,7 +29,7 @@ public final class SortComparator implements Comparator {
 	         case 2:
 	            return ComparisonsKt.compareValues((Long)((Pair)first).getFirst(), (Long)((Pair)second).getFirst());
 	         case 3:
-	            return ComparisonsKt.compareValues(((ChatEntry)second).sortKeySec, ((ChatEntry)first).sortKeySec);
+	            return ComparisonsKt.compareValues(((ConversationState)second).sortKeySec, ((ConversationState)first).sortKeySec);
 	         case 4:
 	            // Kinds 4 and 5 compare the same way.
 	            return ComparisonsKt.compareValues(((MediaItem)first).createdAt, ((MediaItem)second).createdAt);

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class SourceHolder extends AppState2 {
+public final class SourceHolder extends ChatHelpers2 {
     public final ReminderState source;
 
     public SourceHolder(final ReminderState source) {

@@ -21,8 +21,8 @@ public final class StateAction2 implements Supplier {
     public final Object get() {
         switch (kind) {
             case 0 -> {
-                ChatSession2 session = (ChatSession2) state.content;
-                MenuModel transport = session.transport;
+                SessionController session = (SessionController) state.content;
+                ChatUtils transport = session.transport;
                 RemoveAction remove;
                 // A transport of any other type leaves remove null, so the whole case does
                 // nothing.
@@ -50,7 +50,7 @@ public final class StateAction2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 1 -> {
-                ChatSession2 session = (ChatSession2) state.content;
+                SessionController session = (SessionController) state.content;
                 if (session.transport instanceof Delete) {
                     PendingRequest flow = session.pendingRequest;
                     if (flow != null) {
@@ -67,7 +67,7 @@ public final class StateAction2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                ChatSession2 session = (ChatSession2) state.content;
+                SessionController session = (SessionController) state.content;
                 if (session.transport instanceof IdleState) {
                     PendingRequest flow = session.pendingRequest;
                     if (flow != null) {
@@ -84,7 +84,7 @@ public final class StateAction2 implements Supplier {
                 return Unit.INSTANCE;
             }
             default -> {
-                ChatSession2 session = (ChatSession2) state.content;
+                SessionController session = (SessionController) state.content;
                 // When no transport is set, cancelConnection is skipped, so it runs only if there
                 // was one to drop.
                 if (session.transport != null) {

@@ -27,16 +27,16 @@ public final class StateAction3 implements Supplier {
         // callback its own identity while sharing the behavior.
         switch (this.kind) {
             case 0:
-                ((SheetOwner) this.holder.owner).activity.refresh();
+                ((SessionController) this.holder.owner).activity.refresh();
                 break;
             case 1:
-                ((SheetOwner) this.holder.owner).activity.refresh();
+                ((SessionController) this.holder.owner).activity.refresh();
                 break;
             case 2:
                 {
                     ChatStateController inputController = (ChatStateController) this.holder.state;
                     ChatState inputState = inputController.state;
-                    AppState inputSheet = inputState.sheet;
+                    ChatUiHelpers inputSheet = inputState.sheet;
                     TextInputSheet textSheet;
                     // The text branch acts only when the current sheet is a TextInputSheet. With
                     // any other sheet, or none, nothing happens.
@@ -83,7 +83,7 @@ public final class StateAction3 implements Supplier {
                 // when the task reports completion.
                 StateAction3 onDone = new StateAction3(holder, 0);
                 ChatState chatState = chatStateController.state;
-                AppState state = chatState.sheet;
+                ChatUiHelpers state = chatState.sheet;
                 DeleteConversation deleteConversation = state instanceof DeleteConversation ? (DeleteConversation) state : null;
                 // Nothing happens unless the sheet is a DeleteConversation and no other work is in
                 // progress.
@@ -106,7 +106,7 @@ public final class StateAction3 implements Supplier {
                 // LambdaTask variant 2 instead of 3.
                 StateAction3 onDone2 = new StateAction3(holder2, 1);
                 ChatState chatState2 = chatStateController2.state;
-                AppState state2 = chatState2.sheet;
+                ChatUiHelpers state2 = chatState2.sheet;
                 RemoveContactAction removeContactAction = state2 instanceof RemoveContactAction ? (RemoveContactAction) state2 : null;
                 if (removeContactAction != null && !chatState2.working) {
                     String str2 = chatStateController2.sessionStore.displayName(removeContactAction.peer);

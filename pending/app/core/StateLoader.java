@@ -86,7 +86,7 @@ public final class StateLoader implements Supplier {
                 return ringtone;
             }
             default: {
-                CallSpec s = host.lastState;
+                CallScreenState s = host.lastState;
                 // With no call state, or a clock of kind NONE, the wake lock is cancelled and no
                 // views are touched.
                 if (s == null || s.clock.kind == CallState.NONE) {
@@ -102,7 +102,7 @@ public final class StateLoader implements Supplier {
                     CallTextFormatter vf = host.viewFactory;
                     if (s.clock.kind != CallState.NONE) {
                         // A spec held in under takes precedence for the text shown.
-                        CallSpec spec = s.under != null ? s.under : s;
+                        CallScreenState spec = s.under != null ? s.under : s;
                         TextView statusTv = (TextView)root.findViewWithTag("call-slot");
                         if (statusTv != null) statusTv.setText(vf.subtitleText(spec));
                         TextView timerTv = (TextView)root.findViewWithTag("call-clock");

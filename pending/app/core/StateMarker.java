@@ -5,7 +5,7 @@
 package app.core;
 
 public final class StateMarker
-extends AppState2 {
+extends ChatHelpers2 {
     public static final StateMarker stateD = new StateMarker();
     public static final StateMarker stateE = new StateMarker();
     public static final StateMarker stateF = new StateMarker();

@@ -17,9 +17,9 @@ import kotlin.Unit;
 public final class StateSupplier
         implements Supplier {
     public final int kind;
-    public final AppState owner;
+    public final ChatSessionController owner;
 
-    public StateSupplier(AppState appState, int i) {
+    public StateSupplier(ChatSessionController appState, int i) {
         this.kind = i;
         this.owner = appState;
     }
@@ -27,7 +27,7 @@ public final class StateSupplier
     @Override
     public final Object get() {
         int i = this.kind;
-        AppState appState = this.owner;
+        ChatSessionController appState = this.owner;
         switch (i) {
             case 0:
                 return appState.messageList.accepted;
@@ -69,7 +69,7 @@ public final class StateSupplier
             case 8:
                 // The account is loaded on the calling thread; only the follow-up UpdateTask goes
                 // to the background executor.
-                Result value = appState.accountSession.loadAccount();
+                ViewUtils value = appState.accountSession.loadAccount();
                 NetworkExecutor networkExecutor = appState.backgroundExecutor;
                 UpdateTask updateTask = new UpdateTask((Object) value, (Object) appState, 3);
                 networkExecutor.execute((Runnable) updateTask);
@@ -85,7 +85,7 @@ public final class StateSupplier
                 return Unit.INSTANCE;
 
             case 10:
-                Result load = appState.accountSession.load();
+                ViewUtils load = appState.accountSession.load();
                 NetworkExecutor networkExecutor3 = appState.backgroundExecutor;
                 UpdateTask updateTask2 = new UpdateTask((Object) appState,
                         (Object) load,

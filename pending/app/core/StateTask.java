@@ -30,7 +30,7 @@ public final class StateTask implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0: {
-                Result result = this.target.host.invokeNative(170, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "picker", "picker([B)Ljava/util/List;", 11));
+                ViewUtils result = this.target.host.invokeNative(170, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "picker", "picker([B)Ljava/util/List;", 11));
                 // The result goes back to the tracker through callbacks in a DispatchTask2
                 // carrying requestId.
                 this.target.callbacks.post(new DispatchTask2(this.requestId, this.target, result));

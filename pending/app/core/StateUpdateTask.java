@@ -47,7 +47,7 @@ implements Supplier {
     /**
      * Builds the kind 5 task, which run() hands unchanged to Model.onLoadComplete.
      */
-    public StateUpdateTask(long entryId, Model target, LoadScopeHost store, String text, MediaItem payload) {
+    public StateUpdateTask(long entryId, ChatMediaController target, LoadScopeHost store, String text, MediaItem payload) {
         this.kind = 5;
         this.entryId = entryId;
         this.target = target;
@@ -60,15 +60,15 @@ implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0: {
-                Result result = (Result) this.target;
-                AppState appState = (AppState) this.store;
-                ChatEntry chatEntry = (ChatEntry) this.payload;
+                ViewUtils result = (ViewUtils) this.target;
+                ChatSessionController appState = (ChatSessionController) this.store;
+                ConversationState chatEntry = (ConversationState) this.payload;
                 String text = (String) this.text;
                 long entryId = this.entryId;
                 // A failed send is recorded in sentHistory with the peer and text before the
                 // pending entry is looked up, so the failure is kept even if no pending record
                 // matches.
-                if (result instanceof ErrorResponse) {
+                if (result instanceof ErrorResult) {
                     appState.sentHistory.add(new Pair(chatEntry.peer, text));
                 }
                 ArrayList pendingSends = appState.pendingSends;
@@ -101,7 +101,7 @@ implements Supplier {
                         if (lastChatList == null || !lastChatList.isEmpty()) {
                             Iterator iterator = lastChatList.iterator();
                             while (iterator.hasNext()) {
-                                if (Intrinsics.areEqual(((RecordEntry) iterator.next()).id, ((SuccessResult) result).value)) {
+                                if (Intrinsics.areEqual(((Message) iterator.next()).id, ((SuccessResult) result).value)) {
                                     knownEntry = true;
                                     break;
                                 }
@@ -113,7 +113,7 @@ implements Supplier {
                     // knownEntry alone would trigger the rebuild.
                     boolean pendingSelection = appState.consumePendingSelection();
                     if (!succeeded || knownEntry || pendingSelection) {
-                        ChatEntry selected = appState.selectedConversation;
+                        ConversationState selected = appState.selectedConversation;
                         // Messages are rebuilt only when both the selected conversation and
                         // pendingChatId point at the record's peer. For example, a send to peer A
                         // while B is open changes the record but not the message list.
@@ -127,8 +127,8 @@ implements Supplier {
                 return Unit.INSTANCE;
             }
             case 1: {
-                AppState appState = (AppState) this.store;
-                ChatEntry chatEntry = (ChatEntry) this.payload;
+                ChatSessionController appState = (ChatSessionController) this.store;
+                ConversationState chatEntry = (ConversationState) this.payload;
                 long entryId = this.entryId;
                 BoolRef cancelled = (BoolRef) this.target;
                 String errorMessage = (String) this.text;
@@ -150,14 +150,14 @@ implements Supplier {
                 // removed is true only when at least one pending send matched IdMatcher for
                 // entryId.
                 boolean removed = CollectionsKt.removeAll(appState.pendingSends, new IdMatcher(entryId));
-                ChatEntry selected = appState.selectedConversation;
+                ConversationState selected = appState.selectedConversation;
                 boolean sameChat = selected != null && Intrinsics.areEqual(selected.peer, peer);
                 // The open conversation for this peer is replaced with a copy whose flag reflects
                 // whether historyWindow is still positive and whose error comes from
                 // sendErrorFor(-5).
                 if (selected != null && sameChat) {
-                    appState.selectedConversation = ChatEntry.copy(selected, null, null, null, appState.historyWindow > 0,
-                            AppState.sendErrorFor(-5), null, null, false, null, null, false, null, false, 0L, 131023);
+                    appState.selectedConversation = ConversationState.copy(selected, null, null, null, appState.historyWindow > 0,
+                            ChatSessionController.sendErrorFor(-5), null, null, false, null, null, false, null, false, 0L, 131023);
                 }
                 appState.consumePendingSelection();
                 if (sameChat && removed) {
@@ -178,15 +178,15 @@ implements Supplier {
                 return Unit.INSTANCE;
             }
             case 2: {
-                AppState appState = (AppState) this.store;
-                Result chatListResult = (Result) this.target;
+                ChatSessionController appState = (ChatSessionController) this.store;
+                ViewUtils chatListResult = (ViewUtils) this.target;
                 long timestamp = this.entryId;
-                Result waitsResult = (Result) this.payload;
+                ViewUtils waitsResult = (ViewUtils) this.payload;
                 String text = (String) this.text;
                 // The list and selection are captured before any change so the comparison
                 // afterwards can tell whether either one moved.
                 ChatsState previousList = appState.conversationList;
-                ChatEntry previousSelection = appState.selectedConversation;
+                ConversationState previousSelection = appState.selectedConversation;
                 // The chat list is applied only when the load succeeded and acceptTimestamp
                 // accepts this timestamp.
                 if (chatListResult instanceof SuccessResult && appState.acceptTimestamp(timestamp)) {
@@ -204,11 +204,11 @@ implements Supplier {
                 return Unit.INSTANCE;
             }
             case 3: {
-                Result requestsResult = (Result) this.target;
-                AppState appState = (AppState) this.store;
-                Result chatListResult = (Result) this.payload;
+                ViewUtils requestsResult = (ViewUtils) this.target;
+                ChatSessionController appState = (ChatSessionController) this.store;
+                ViewUtils chatListResult = (ViewUtils) this.payload;
                 long timestamp = this.entryId;
-                Result department = (Result) this.text;
+                ViewUtils department = (ViewUtils) this.text;
                 // Requests and the chat list are each applied only on their own success, and the
                 // chat list is still gated by acceptTimestamp.
                 if (requestsResult instanceof SuccessResult) {
@@ -228,29 +228,29 @@ implements Supplier {
                     // Any result other than SuccessResult or ErrorResponse goes to
                     // Check.throwUnsupported. The null return is reached only if that call
                     // returns.
-                    if (!(department instanceof ErrorResponse)) {
+                    if (!(department instanceof ErrorResult)) {
                         Checks.throwUnsupported();
                         return null;
                     }
                     RequestsState current = appState.messageList;
-                    CancelNotice message;
+                    TextMessage message;
                     // Error codes -21, -20 and -19 map to the not-added, expired and gone notices,
                     // and every other code gets the generic notice.
-                    switch (((ErrorResponse) department).code) {
+                    switch (((ErrorResult) department).code) {
                         case -21: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_NOT_ADDED, ArraysKt.asList(new Object[0]));
+                            message = new TextMessage(ConnKeyState.REQ_ERR_NOT_ADDED, ArraysKt.asList(new Object[0]));
                             break;
                         }
                         case -20: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_EXPIRED, ArraysKt.asList(new Object[0]));
+                            message = new TextMessage(ConnKeyState.REQ_ERR_EXPIRED, ArraysKt.asList(new Object[0]));
                             break;
                         }
                         case -19: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_GONE, ArraysKt.asList(new Object[0]));
+                            message = new TextMessage(ConnKeyState.REQ_ERR_GONE, ArraysKt.asList(new Object[0]));
                             break;
                         }
                         default: {
-                            message = new CancelNotice(ConnKeyState.REQ_ERR_OTHER, ArraysKt.asList(new Object[0]));
+                            message = new TextMessage(ConnKeyState.REQ_ERR_OTHER, ArraysKt.asList(new Object[0]));
                             break;
                         }
                     }
@@ -264,11 +264,11 @@ implements Supplier {
                 return Unit.INSTANCE;
             }
             case 4: {
-                Model model = (Model) this.store;
+                ChatMediaController model = (ChatMediaController) this.store;
                 long requestId = this.entryId;
                 String targetId = (String) this.text;
-                Result state = (Result) this.target;
-                Result department = (Result) this.payload;
+                ViewUtils state = (ViewUtils) this.target;
+                ViewUtils department = (ViewUtils) this.payload;
                 // A response older than lastRevision is otherwise ignored. It only sets flushing
                 // when a department result came with it.
                 if (requestId < model.lastRevision) {
@@ -354,7 +354,7 @@ implements Supplier {
                                         model.pendingDownloads.clear();
                                         CollectionsKt.addAll(model.pendingDownloads, candidateIds);
                                         model.ready = true;
-                                    } else if (department instanceof ErrorResponse) {
+                                    } else if (department instanceof ErrorResult) {
                                         model.deliveredIds = EmptySet.INSTANCE;
                                         CollectionsKt.addAll(model.pendingDownloads, candidateIds);
                                         model.ready = false;
@@ -419,7 +419,7 @@ implements Supplier {
             default: {
                 // Kind 5 and any other kind not listed forward all five fields to
                 // Model.onLoadComplete.
-                Model.onLoadComplete(this.entryId, (Model) this.target, (LoadScope) this.store, (String) this.text,
+                ChatMediaController.onLoadComplete(this.entryId, (ChatMediaController) this.target, (LoadScope) this.store, (String) this.text,
                         (MediaItem) this.payload);
                 return Unit.INSTANCE;
             }
@@ -429,7 +429,7 @@ implements Supplier {
     /**
      * Kind 1 settles a send that ended with an error or a cancellation flag.
      */
-    public StateUpdateTask(AppState store, ChatEntry payload, long entryId, BoolRef target, String text) {
+    public StateUpdateTask(ChatSessionController store, ConversationState payload, long entryId, BoolRef target, String text) {
         this.kind = 1;
         this.store = store;
         this.payload = payload;
@@ -441,7 +441,7 @@ implements Supplier {
     /**
      * Kind 2 carries a chat list and a waits list, and a non-null text forces a notification.
      */
-    public StateUpdateTask(AppState store, Result target, long entryId, Result payload, String text) {
+    public StateUpdateTask(ChatSessionController store, ViewUtils target, long entryId, ViewUtils payload, String text) {
         this.kind = 2;
         this.store = store;
         this.target = target;
@@ -453,7 +453,7 @@ implements Supplier {
     /**
      * Kind 4 carries a message load for a model, tagged with its revision in entryId.
      */
-    public StateUpdateTask(Model store, long entryId, String text, Result target, Result payload) {
+    public StateUpdateTask(ChatMediaController store, long entryId, String text, ViewUtils target, ViewUtils payload) {
         this.kind = 4;
         this.store = store;
         this.entryId = entryId;
@@ -465,7 +465,7 @@ implements Supplier {
     /**
      * Kind 0 carries the result of a send for the pending row entryId.
      */
-    public StateUpdateTask(Result target, AppState store, ChatEntry payload, String text, long entryId) {
+    public StateUpdateTask(ViewUtils target, ChatSessionController store, ConversationState payload, String text, long entryId) {
         this.kind = 0;
         this.target = target;
         this.store = store;
@@ -478,7 +478,7 @@ implements Supplier {
      * Kind 3 carries requests, chat list and department results, and here text holds the
      * department Result.
      */
-    public StateUpdateTask(Result target, AppState store, Result payload, long entryId, Result text) {
+    public StateUpdateTask(ViewUtils target, ChatSessionController store, ViewUtils payload, long entryId, ViewUtils text) {
         this.kind = 3;
         this.target = target;
         this.store = store;

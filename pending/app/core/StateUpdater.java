@@ -32,7 +32,7 @@ public final class StateUpdater implements Supplier {
                 ScreenBuilder bin = this.owner;
                 MediaBubbleState state = this.update;
                 // The owner's content must be the Model; the cast fails otherwise.
-                Model model = (Model) bin.content;
+                ChatMediaController model = (ChatMediaController) bin.content;
                 String id = state.messageId;
                 // Both getClass calls throw a NullPointerException for a null model or message id
                 // before the search starts.
@@ -83,10 +83,10 @@ public final class StateUpdater implements Supplier {
                 ScreenBuilder selfRef = this.owner;
                 MediaBubbleState eventState = this.update;
                 if (eventState.tile == MessageKind.PREPARING) {
-                    ((Model) selfRef.content).deferredRefresh = true;
+                    ((ChatMediaController) selfRef.content).deferredRefresh = true;
                 } else if (eventState.outgoing) {
                     // Same search as kind 0, but here item is assigned only on a match.
-                    Model outgoingModel = (Model) selfRef.content;
+                    ChatMediaController outgoingModel = (ChatMediaController) selfRef.content;
                     String id = eventState.messageId;
                     outgoingModel.getClass();
                     id.getClass();
@@ -122,7 +122,7 @@ public final class StateUpdater implements Supplier {
                 } else {
                     // Incoming path: nothing happens without a chat id, since it is passed to the
                     // posted task.
-                    Model incomingModel = (Model) selfRef.content;
+                    ChatMediaController incomingModel = (ChatMediaController) selfRef.content;
                     String id = eventState.messageId;
                     incomingModel.getClass();
                     id.getClass();
@@ -163,7 +163,7 @@ public final class StateUpdater implements Supplier {
             // Any kind besides 0 and 1 only requests the media for the bubble's message id.
             default: {
                 ScreenBuilder context = this.owner;
-                ((Model) context.content).requestMedia(this.update.messageId);
+                ((ChatMediaController) context.content).requestMedia(this.update.messageId);
                 return Unit.INSTANCE;
             }
         }

@@ -128,19 +128,19 @@ public final class StatsSyncer {
         } catch (Throwable t) {
             return 0;
         }
-        if (!(convsRes instanceof Ok)) return 0;
+        if (!(convsRes instanceof SuccessResult)) return 0;
         List<Long> ordered = new ArrayList<>();
         // One download per conversation. A throw, or any result other than Ok or ErrorResult -11,
         // returns 0 before lastChats or the counters change.
-        for (Conversation cv : (List<Conversation>) ((Ok) convsRes).value) {
+        for (Conversation cv : (List<Conversation>) ((SuccessResult) convsRes).value) {
             ViewUtils lastRes;
             try {
                 lastRes = api.download(cv.peer);
             } catch (Throwable t) {
                 return 0;
             }
-            if (lastRes instanceof Ok) {
-                long lastMs = ((Number) ((Ok) lastRes).value).longValue();
+            if (lastRes instanceof SuccessResult) {
+                long lastMs = ((Number) ((SuccessResult) lastRes).value).longValue();
                 // Zero and negative times are dropped here.
                 if (lastMs > 0L) ordered.add(lastMs);
             } else if (lastRes instanceof ErrorResult

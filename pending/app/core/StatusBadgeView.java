@@ -47,7 +47,7 @@ public final class StatusBadgeView extends View {
             case 2:
                 this.density = mainActivity.getResources().getDisplayMetrics().density;
                 Typeface.MONOSPACE.getClass();
-                FillBarDrawable fillBarDrawable = new FillBarDrawable(mainActivity.getColor(R.color.bar_fill), mainActivity.getColor(R.color.bar_hairline), new TaskRunner4(this, 5), false);
+                RoundedBackground fillBarDrawable = new RoundedBackground(mainActivity.getColor(R.color.bar_fill), mainActivity.getColor(R.color.bar_hairline), new TaskRunner4(this, 5), false);
                 this.state = new TaskRunner3(this, 1);
                 // The background drawable does all of mode 2's painting, so onDraw has no mode 2
                 // case.

@@ -222,7 +222,7 @@ public final class StatusBadgeView2 extends View {
 
         // The loops below read indices 0 to 15 as x,y pairs, one pair for each of the eight
         // samples.
-        float[] source = NoticeAction3.waveformPoints(width, height, samples);
+        float[] source = ChatUtils.waveformPoints(width, height, samples);
         var steps = RangesKt.until(0, 7);
         var curves = new ArrayList<CubicSegment>(CollectionsKt.collectionSizeOrDefault(steps, 10));
         for (int i : steps) {
@@ -235,7 +235,7 @@ public final class StatusBadgeView2 extends View {
             curves.add(new CubicSegment(x1, y1, middleX, y1, middleX, y2, x2, y2));
         }
 
-        float[] points = NoticeAction3.waveformPoints(width, height, samples);
+        float[] points = ChatUtils.waveformPoints(width, height, samples);
         var fill = new Path();
         fill.moveTo(curves.get(0).startX, curves.get(0).startY);
         for (var c : curves) {

@@ -32,7 +32,7 @@ public final class StatusGaugeView extends View {
 
     public final ChartConfig config;
 
-    public final CanvasHolder canvasRef = new CanvasHolder(2);
+    public final ScreenBuilder canvasRef = new ScreenBuilder(2);
 
     /**
      * Cancelled on detach.
@@ -103,7 +103,7 @@ public final class StatusGaugeView extends View {
     public final void onDetachedFromWindow() {
         host.cancel();
         // Stop the hero's frame callbacks and reset its transition state.
-        final HeroState loader = hero.loader;
+        final PlaybackController loader = hero.loader;
         final FrameClock clock = loader.frameClock;
         // Cancelled only when running, so a second detach does not cancel twice.
         if (clock.running) {
@@ -133,11 +133,11 @@ public final class StatusGaugeView extends View {
         canvasRef.canvas = canvas;
         final HeroRig rig = hero;
         final DrawTarget target = rig.drawTarget;
-        final CanvasHolder holder = (CanvasHolder) target.holder;
+        final ScreenBuilder holder = (ScreenBuilder) target.holder;
         holder.canvas = canvas;
         target.canvas = canvas;
         final HeroRenderer renderer = rig.renderer;
-        final HeroState loader = rig.loader;
+        final PlaybackController loader = rig.loader;
         final long now = ((Number) loader.clock.get()).longValue();
         final HeroMotion motion = loader.motion;
         final double[] loopAngles = motion.loopAngles;

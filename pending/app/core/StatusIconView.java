@@ -31,7 +31,7 @@ public final class StatusIconView extends View {
     /**
      * Drawing helper; onDraw points its owner at the current canvas before each use.
      */
-    public final ActionBar painter;
+    public final ScreenBuilder painter;
     public boolean pressed;
     /**
      * Start angle, in degrees, of the four spinner arcs drawn in the WORKING look.
@@ -45,7 +45,7 @@ public final class StatusIconView extends View {
         this.labels = unlockLabelMapper;
         this.retryDescription = str;
         this.iconLabels = unlockLabelMapper2;
-        this.painter = new ActionBar(2);
+        this.painter = new ScreenBuilder(2);
         this.state = WorkState.IDLE;
         this.errorKind = UnlockState2.NONE;
         setClickable(true);
@@ -125,7 +125,7 @@ public final class StatusIconView extends View {
         float width = getWidth() / 48.0f;
         canvas.save();
         canvas.scale(width, width);
-        ActionBar streamUtils = this.painter;
+        ScreenBuilder streamUtils = this.painter;
         streamUtils.getClass();
         streamUtils.owner = canvas;
         SubmitState currentIcon = currentIcon();

@@ -33,14 +33,14 @@ public final class StoreStringTask implements Supplier {
             switch (this.kind) {
                 case 0:
                     StatusController statusController = this.controller;
-                    Outbox outbox = statusController.owner;
+                    NativeChatClient outbox = statusController.owner;
                     String value = this.name;
                     // Throws NullPointerException for a null name before anything is sent.
                     value.getClass();
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                     DataOutputStream dataStream = new DataOutputStream(byteStream);
                     Charset charset = StandardCharsets.UTF_8;
-                    byte[] bytes = Hashing.encodeString(charset, value, charset);
+                    byte[] bytes = HashAndLayoutHelpers.encodeString(charset, value, charset);
                     // length-prefixed UTF-8 payload
                     dataStream.writeInt(bytes.length);
                     dataStream.write(bytes);
@@ -55,7 +55,7 @@ public final class StoreStringTask implements Supplier {
                     return Unit.INSTANCE;
                 default:
                     StatusController otherController = this.controller;
-                    Outbox otherOutbox = otherController.owner;
+                    NativeChatClient otherOutbox = otherController.owner;
                     otherOutbox.sendNameBytes(this.name);
                     ViewUtils otherMissed = otherOutbox.getMissed();
                     otherController.worker.execute(new DispatchTask2(otherController, otherMissed, this.requestCode, 0));

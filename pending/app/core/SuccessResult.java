@@ -6,7 +6,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SuccessResult extends Result
+public final class SuccessResult extends ViewUtils
 {
     public final Object value;
     

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class SyncError extends Response {
+public final class SyncError extends ChatUtils2 {
 
     public final int code;
 

@@ -162,7 +162,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // without changes. A zero value triggers updateMessage with the chosen value, and
                 // only a successful update counts toward i2. Any failure leaves the name out of
                 // the done list.
-                Result result = ((NativeChatClient) chatViewFactory.state).fetchInvite(str);
+                ViewUtils result = ((NativeChatClient) chatViewFactory.state).fetchInvite(str);
                 if (result instanceof SuccessResult) {
                     if (((Number) ((SuccessResult) result).value).longValue() != 0) {
                         arrayList3.add(str);
@@ -291,7 +291,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 break;
             case 4:
                 ChatMediaController chatMediaController2 = (ChatMediaController) this.f$0;
-                Result result2 = (Result) this.f$1;
+                ViewUtils result2 = (ViewUtils) this.f$1;
                 // Updates size info only when connectivity reports offline. The list comes from a
                 // SuccessResult's value, and an ErrorResult or a success with a null value both
                 // fall back to EMPTY.
@@ -318,7 +318,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     // Pumps once through native call 107 with a one-byte payload. isNotEmpty
                     // becomes true only for a success whose partsAppended + recordsSent +
                     // itemsEnded is above 0; for example, 0 + 2 + 1 = 3 gives true.
-                    Result invokeNativeWithWipe = chatMediaController3.mediaStore.invokeNativeWithWipe(107, new byte[]{1}, false, new ValueDecoder(1, PayloadEncoder.INSTANCE, PayloadEncoder.class, "pump", "pump([B)Lapp/ghostline/chat/PumpResult;", 20));
+                    ViewUtils invokeNativeWithWipe = chatMediaController3.mediaStore.invokeNativeWithWipe(107, new byte[]{1}, false, new ValueDecoder(1, PayloadEncoder.INSTANCE, PayloadEncoder.class, "pump", "pump([B)Lapp/ghostline/chat/PumpResult;", 20));
                     if (invokeNativeWithWipe instanceof SuccessResult) {
                         i2 = ((PumpResult) ((SuccessResult) invokeNativeWithWipe).value).recordsSent;
                     }
@@ -396,7 +396,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // larger of the returned and requested values: requested 1000 with cutoff 1500
                 // gives 1500.
                 long longValue = ((Number) sweepScheduler2.flushAction.get()).longValue();
-                Result fetchThread;
+                ViewUtils fetchThread;
                 try {
                     fetchThread = sweepScheduler2.messageDb.fetchThread(longValue);
                 } catch (Throwable unused) {
@@ -450,7 +450,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
             case 9:
                 MessageActionController messageActionController = (MessageActionController) this.f$0;
                 MsgTarget msgTarget = (MsgTarget) this.f$1;
-                Result result3;
+                ViewUtils result3;
                 try {
                     // Any Exception from sendPairOutcome becomes ErrorResult(-5). The outcome is
                     // always posted back through the scheduler with the target.
@@ -463,7 +463,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
             case 10:
                 MessageActionController messageActionController2 = (MessageActionController) this.f$0;
                 String str = (String) this.f$1;
-                Result resend;
+                ViewUtils resend;
                 try {
                     NativeChatClient nativeChatClient = messageActionController2.repo;
                     nativeChatClient.getClass();
@@ -479,7 +479,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 SessionHolder sessionHolder = messageActionController2.replyController;
                 sessionHolder.getClass();
                 str.getClass();
-                Result dispatchNative;
+                ViewUtils dispatchNative;
                 try {
                     dispatchNative = sessionHolder.scope.dispatchNative(122, new StringEncoder(1, str), new PayloadDecoder(1, HexCodec2.INSTANCE, HexCodec2.class, "meta", "meta([B)Ljava/util/List;", 2));
                 } catch (Exception unused6) {
@@ -489,7 +489,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 break;
             case 11:
                 ChatSheet chatSheet = (ChatSheet) this.f$0;
-                ContactRow contactRow = (ContactRow) this.f$1;
+                Contact contactRow = (Contact) this.f$1;
                 // Acts on the sheet's secondary ChatSheet and does nothing unless its picker is
                 // open. When open, it switches to PickerState2(3) and passes the contact's peer to
                 // the container handler.
@@ -509,7 +509,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 AppHub appHub = (AppHub) this.f$1;
                 // AppHub's first must be a PasswordVault and its second a SecureCharSink, and the
                 // sealing result is returned to the caller.
-                return Result.sealPassword(cArr, (PasswordVault) appHub.first, (SecureCharSink) appHub.second);
+                return ViewUtils.sealPassword(cArr, (PasswordVault) appHub.first, (SecureCharSink) appHub.second);
             case 14:
                 ProtocolReader protocolReader = (ProtocolReader) this.f$0;
                 MediaItem mediaItem2 = (MediaItem) this.f$1;
@@ -674,10 +674,10 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Every other case goes to request, with true only for LINE_DOWN or LINE_SILENT.
                 return retryGate2.request(connectionFailure2 == ConnectionFailure.LINE_DOWN || connectionFailure2 == connectionFailure);
             case 27:
-                Result result4 = (Result) this.f$0;
-                VoiceMessageController voiceMessageController = (VoiceMessageController) this.f$1;
+                ViewUtils result4 = (ViewUtils) this.f$0;
+                ChatStore voiceMessageController = (ChatStore) this.f$1;
                 if (result4 instanceof SuccessResult) {
-                    VanishState vanishState = voiceMessageController.state;
+                    ChatState2 vanishState = voiceMessageController.state;
                     Map map = (Map) ((SuccessResult) result4).value;
                     map.getClass();
                     LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
@@ -697,12 +697,12 @@ public final /* synthetic */ class SyncTask implements Supplier {
                             linkedHashMap2.put(entry2.getKey(), entry2.getValue());
                         }
                     }
-                    voiceMessageController.setState(VanishState.copy(vanishState, null, null, 0L, linkedHashMap2, false, null, null, null, false, 503));
+                    voiceMessageController.setState(ChatState2.copy(vanishState, null, null, 0L, linkedHashMap2, false, null, null, null, false, 503));
                     break;
                 }
                 break;
             case 28:
-                VoiceMessageController voiceMessageController2 = (VoiceMessageController) this.f$0;
+                ChatStore voiceMessageController2 = (ChatStore) this.f$0;
                 // Builds the request with an empty list and posts it wrapped in DelayedTask2 with
                 // the argument 3.
                 Supplier createRequest = voiceMessageController2.createRequest((String) this.f$1, EmptyList.INSTANCE);
@@ -710,7 +710,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 break;
             default:
                 SystemItem systemItem = (SystemItem) this.f$0;
-                VoiceMessageController voiceMessageController3 = (VoiceMessageController) this.f$1;
+                ChatStore voiceMessageController3 = (ChatStore) this.f$1;
                 // The item kind's ordinal picks the store call: 0 is createGroup, 1 is login, 2 is
                 // leaveGroup, and anything else reaches throwUnsupported and returns null.
                 int ordinal = systemItem.kind.ordinal();
@@ -731,7 +731,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         // A successful login gives burn_done_sent when its value is true and
                         // burn_done_waiting otherwise. An ErrorResult gives burn_not_sent, and any
                         // other Result type is unsupported.
-                        Result login = voiceMessageController3.store.login(systemItem.peer);
+                        ViewUtils login = voiceMessageController3.store.login(systemItem.peer);
                         if (login instanceof SuccessResult) {
                             String peer2 = systemItem.peer;
                             if (((Boolean) ((SuccessResult) login).value).booleanValue()) {

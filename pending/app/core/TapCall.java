@@ -37,6 +37,6 @@ public final class TapCall extends CallAction {
 
     @Override
     public final String toString() {
-        return Outlines.addWatermark("TapCall(peer=", this.peer, ")");
+        return HashAndLayoutHelpers.concatWrapped("TapCall(peer=", this.peer, ")");
     }
 }

@@ -41,7 +41,7 @@ public final class Task implements Supplier {
                 ChatStore store = controller.burnController;
                 String bubbleId = bubble.id;
                 bubbleId.getClass();
-                VanishState state = store.state;
+                ChatState2 state = store.state;
                 String peer = state.peer;
                 // The message action is submitted only when a peer is set, no viewer is open and
                 // no session is current; otherwise nothing happens.
@@ -54,7 +54,7 @@ public final class Task implements Supplier {
                 GhostApp app = (GhostApp) owner;
                 ChatMediaController media = (ChatMediaController) ((ChatViewFactory) arg).state;
                 media.getClass();
-                VoiceRecorderController recorderController = AppState2.getOrCreateController(app);
+                VoiceRecorderController recorderController = ChatHelpers2.getOrCreateController(app);
                 return new TimerSession(recorderController.events, app.sessionScope(), media.remoteService, new AppStateSupplier(app, 8), new RenameCallback(media));
             }
             case 2: {
@@ -81,7 +81,7 @@ public final class Task implements Supplier {
             case 3: {
                 GhostApp app = (GhostApp) owner;
                 ObjectRef holder = (ObjectRef) arg;
-                VoiceRecorderController recorderController = AppState2.getOrCreateController(app);
+                VoiceRecorderController recorderController = ChatHelpers2.getOrCreateController(app);
                 // Replaces whatever timer the controller held before returning the controller.
                 recorderController.timer = new BackgroundTask(holder, 5);
                 return recorderController;
@@ -96,7 +96,7 @@ public final class Task implements Supplier {
                 // normally.
                 if (message != null) {
                     try {
-                        GhostAppCallback callback = recorder.stopProvider;
+                        GhostTask callback = recorder.stopProvider;
                         if (callback != null) {
                             callback.deliver(message);
                         }

@@ -53,7 +53,7 @@ public final class TaskCancelHandler implements Cancellable2 {
             // Kind 1 takes its notify mode from the current MessageFilter; a missing filter or
             // mode falls back to HIDDEN, which shows the generic new-mail notice instead of the
             // message notification.
-            MessageFilter messageFilter = (MessageFilter) ViewUtils.imageLoader.get();
+            LockRecord messageFilter = (LockRecord) ViewUtils.imageLoader.get();
             NotifyMode filterMode = null;
             if (!(messageFilter == null || (filterMode = messageFilter.notifyMode) == null)) {
                 notifyMode = filterMode;

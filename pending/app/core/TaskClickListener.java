@@ -7,10 +7,10 @@ import android.view.View;
 
 public final class TaskClickListener implements View.OnClickListener {
     public final int mode;
-    public final ScreenHost controller;
+    public final ScreenBinder controller;
     public final RequestView item;
 
-    public TaskClickListener(ScreenHost controller, RequestView item, int mode) {
+    public TaskClickListener(ScreenBinder controller, RequestView item, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.item = item;

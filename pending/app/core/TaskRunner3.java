@@ -182,7 +182,7 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 8: {
-                ChatSession2 controller = (ChatSession2) payload;
+                SessionController controller = (SessionController) payload;
                 controller.clearState();
                 return;
             }
@@ -209,7 +209,7 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 12: {
-                ActionBar buttonBar = (ActionBar) payload;
+                ScreenBuilder buttonBar = (ScreenBuilder) payload;
                 // When the gate is off, none of the steps below run, including scheduleNext.
                 if (!FeatureGate.isEnabled()) {
                     return;
@@ -253,7 +253,7 @@ public final class TaskRunner3 implements Runnable {
                 if (text.length() == 0) {
                     update = StrengthMeter.EMPTY;
                 } else {
-                    PasswordCheck check = AppChecks.checkPassword(text);
+                    PasswordCheck check = ViewUtils.checkPassword(text);
                     // The model is only peeked from the cache, so while it is absent the reading
                     // falls back to NO_MODEL or the fixed form below.
                     EntropyModel model = EntropyModel.CACHE.peek();
@@ -333,7 +333,7 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 16: {
-                FrameScheduler controller = (FrameScheduler) payload;
+                DraftWatcher controller = (DraftWatcher) payload;
                 // While armed, the job neither cancels nor reschedules.
                 if (controller.armed) {
                     return;

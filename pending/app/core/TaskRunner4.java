@@ -243,17 +243,17 @@ public final class TaskRunner4 implements Supplier {
             }
          }
          case 13: {
-            LabelHolder holderx = (LabelHolder)this.arg;
+            ChatViewFactory holderx = (ChatViewFactory)this.arg;
             // Cleared before the check, so the test below can see whether running state scheduled
             // a new job.
             holderx.pending = null;
             Supplier cond = (Supplier)holderx.builder;
             if ((Boolean)cond.get()) {
                ((Supplier)holderx.state).get();
-               if ((Boolean)cond.get() && (ScheduledJob)holderx.pending == null) {
+               if ((Boolean)cond.get() && (Cancellable)holderx.pending == null) {
                   // Schedules this same job again in 250 ms, so it repeats while cond stays true
                   // and nothing else has scheduled it.
-                  holderx.pending = (ScheduledJob)((DelayedTaskFactory)holderx.owner).schedule(250L, new TaskRunner4(holderx, 13));
+                  holderx.pending = (Cancellable)((DelayedTaskFactory)holderx.owner).schedule(250L, new TaskRunner4(holderx, 13));
                }
             }
 
@@ -263,7 +263,7 @@ public final class TaskRunner4 implements Supplier {
             StatusController s = (StatusController)this.arg;
             ViewUtils stageTitle = s.owner.titleLabel();
             ViewUtils gotNew = s.owner.noticeLabel(73, new byte[0], new ActionDispatcher(15));
-            s.worker.launch(new ChatListUpdate(s, stageTitle, gotNew, null));
+            s.worker.launch(new UnlockVault(s, stageTitle, gotNew, null));
             return Unit.INSTANCE;
          }
          case 15: {
@@ -289,7 +289,7 @@ public final class TaskRunner4 implements Supplier {
             return Unit.INSTANCE;
          }
          case 18: {
-            ActionBar bar = (ActionBar)this.arg;
+            ScreenBuilder bar = (ScreenBuilder)this.arg;
             bar.slotC = null;
             // slotB runs only when content and then slotA both return true; slotA is not called
             // when content is false.
@@ -302,7 +302,7 @@ public final class TaskRunner4 implements Supplier {
             return Unit.INSTANCE;
          }
          case 19: {
-            CallLogger logger = (CallLogger)this.arg;
+            CallSession logger = (CallSession)this.arg;
             logger.timeoutTask = null;
             // Reports only when clock is not the Defaults3 instance and the phase is CONNECTED;
             // any Throwable from report is dropped, so the timeout job itself never throws from
@@ -325,7 +325,7 @@ public final class TaskRunner4 implements Supplier {
             ((Supplier) ((Triple) this.arg).getThird()).get();
             return Unit.INSTANCE;
          case 22: {
-            BottomSheet buffers = (BottomSheet)this.arg;
+            ChatSheets buffers = (ChatSheets)this.arg;
             // An empty array from consumePassword shows the hint instead of submitting.
             char[] entered = ((PasswordInputView)buffers.ctx).consumePassword();
             if (entered.length == 0) {
@@ -358,7 +358,7 @@ public final class TaskRunner4 implements Supplier {
             return Unit.INSTANCE;
          }
          case 23: {
-            Entry2 e = (Entry2)this.arg;
+            ContactView e = (ContactView)this.arg;
             ((MainActivityAction)e.timeLabel).get();
             return Unit.INSTANCE;
          }
@@ -368,7 +368,7 @@ public final class TaskRunner4 implements Supplier {
             return Unit.INSTANCE;
          }
          case 25: {
-            LabelHolder holderx = (LabelHolder)this.arg;
+            ChatViewFactory holderx = (ChatViewFactory)this.arg;
             // builder is already null while state runs.
             holderx.builder = null;
             ((Supplier)holderx.state).invoke();
@@ -379,7 +379,7 @@ public final class TaskRunner4 implements Supplier {
             return h.isBiometricAvailable();
          }
          case 27: {
-            ChatSession s = ((ActivityBinding)this.arg).session;
+            SecurityScreen s = ((ActivityBinding)this.arg).session;
             s.dismissSheet();
             s.rebuildRows();
             return Unit.INSTANCE;

@@ -92,7 +92,7 @@ public final class TaskSupplier implements Supplier {
                 }
             case 3:
                 {
-                    app.callHub().post(CallEventType.RESET);
+                    app.callHub().post(CallAction3.RESET);
                     return Unit.INSTANCE;
                 }
             case 4:
@@ -115,7 +115,7 @@ public final class TaskSupplier implements Supplier {
                             f.notificationManager().cancel(id);
                         } catch (Exception ignored) {}
                     }
-                    Result.dataHelper = null;
+                    ViewUtils.dataHelper = null;
                     for (String cid : (List<String>) CollectionsKt.listOf(new String[]{"call_ring", "call_live", "call_missed_dot", "call_missed", "call", "call_ring_front"})) {
                         try {
                             f.notificationManager().deleteNotificationChannel(cid);

@@ -3,7 +3,7 @@
  */
 package app.core;
 
-public final class TextPayload extends Response {
+public final class TextPayload extends ChatUtils2 {
 
     public final String text;
 

@@ -28,7 +28,7 @@ implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0: {
-                ChatStateController chatStateController = (ChatStateController)((BottomSheet)this.owner).state;
+                ChatStateController chatStateController = (ChatStateController)((ChatSheets)this.owner).state;
                 EditNameState editNameState = null;
                 // A null Editable is treated as an empty string.
                 String string = editable != null ? editable.toString() : null;
@@ -52,7 +52,7 @@ implements TextWatcher {
             }
             case 2: {
                 String string = String.valueOf(editable);
-                Picker picker = (Picker)this.owner;
+                GroupCreateScreen picker = (GroupCreateScreen)this.owner;
                 ProgressTracker progressTracker = (ProgressTracker)picker.model;
                 // Text equal to the name the tracker would build causes no change and leaves
                 // clearPending untouched.
@@ -81,13 +81,13 @@ implements TextWatcher {
                 return;
             }
             case 7: {
-                Entry2.scheduleHintUpdate((Entry2)this.owner);
+                ContactView.scheduleHintUpdate((ContactView)this.owner);
                 return;
             }
         }
         // Reached only for kinds outside 0 to 7, since every listed case returns first. The text,
         // or an empty string for null, goes to the primary listener.
-        Function1 actionListener = (Function1)((ColorResolver)this.owner).primary;
+        Function1 actionListener = (Function1)((UnlockVault)this.owner).primary;
         String string = editable != null ? editable.toString() : null;
         actionListener.invoke(string == null ? "" : string);
     }
@@ -141,7 +141,7 @@ implements TextWatcher {
                 return;
             }
             case 2: {
-                ((ScreenHost)((Picker)this.owner).host).activity.refresh();
+                ((ScreenBinder)((GroupCreateScreen)this.owner).host).activity.refresh();
                 return;
             }
             case 3: {
@@ -153,11 +153,11 @@ implements TextWatcher {
             }
             case 5: {
                 String string = String.valueOf(charSequence);
-                PresendView presendView = ((Model)((ActionBar)this.owner).content).state.presend;
+                PresendView presendView = ((ChatMediaController)((ScreenBuilder)this.owner).content).state.presend;
                 // The caption is copied into the presend view only when it differs, a presend view
                 // exists and it is not working. Otherwise the edit is dropped.
                 if (string.equals(presendView != null ? presendView.caption : null)) return;
-                Model model = (Model)((ActionBar)this.owner).content;
+                ChatMediaController model = (ChatMediaController)((ScreenBuilder)this.owner).content;
                 String string2 = String.valueOf(charSequence);
                 PresendView presendView2 = model.state.presend;
                 if (presendView2 == null) return;

@@ -21,7 +21,7 @@ public final class ThumbExecutor implements Executor {
     public final ThreadPoolExecutor pool;
 
     public ThumbExecutor(CachedStatusSource bgRunner, AppStateSupplier dispatcher) {
-        ChatHelpers helpers = ChatHelpers.DEFAULT;
+        ViewUtils helpers = ViewUtils.DEFAULT;
         this.state = new KeystoreCipher2(bgRunner, dispatcher);
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
         AtomicInteger counter = new AtomicInteger(0);
@@ -54,7 +54,7 @@ public final class ThumbExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
         KeystoreCipher2 thumbExecutor = this.state;
-        SimpleTask task = new SimpleTask(command, 10);
+        TaskRunner4 task = new TaskRunner4(command, 10);
         ArrayList arrayList;
         synchronized (thumbExecutor) {
             ((ArrayDeque) thumbExecutor.store).addLast(task);

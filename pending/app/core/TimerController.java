@@ -30,7 +30,7 @@ public final class TimerController {
         this.host = host;
         this.clock = clock;
         this.paused = new ValueSupplier2(7);
-        this.pendingTimer = this.cancelTimer = ChatHelpers.fileInstance;
+        this.pendingTimer = this.cancelTimer = ViewUtils.fileInstance;
     }
 
     public synchronized void stop(int seconds) {

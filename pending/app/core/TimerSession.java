@@ -16,7 +16,7 @@ public final class TimerSession {
 
     public final PlaybackController2 state;
     public final TaskListener clock;
-    public final Outbox storage;
+    public final NativeChatClient storage;
     public final EnabledSetting enabled;
     public final RenameCallback logger;
 
@@ -30,7 +30,7 @@ public final class TimerSession {
     public boolean finished;
     public boolean sticky;
 
-    public TimerSession(PlaybackController2 state, SessionDelegate clock, Outbox storage, EnabledSetting enabled,
+    public TimerSession(PlaybackController2 state, SessionDelegate clock, NativeChatClient storage, EnabledSetting enabled,
         RenameCallback logger)
     {
         super();

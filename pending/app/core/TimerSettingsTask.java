@@ -92,7 +92,7 @@ public final class TimerSettingsTask implements Supplier {
                             }
                         } catch (IOException e) {
                             try {
-                                ThrottledRefresher feedbackListener = Result.failureHook;
+                                ThrottledRefresher feedbackListener = ViewUtils.failureHook;
                                 if (feedbackListener != null) {
                                     feedbackListener.trigger();
                                 }

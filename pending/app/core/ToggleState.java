@@ -12,7 +12,7 @@ public enum ToggleState {
   ON(1),
   PAUSED(2);
 
-  public static final ResultMapper mapper = new ResultMapper();
+  public static final PayloadCodec mapper = new PayloadCodec();
 
   public final int value;
 

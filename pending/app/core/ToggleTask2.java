@@ -9,9 +9,9 @@ import kotlin.Unit;
 
 public final class ToggleTask2 implements Supplier {
     public final int mode;
-    public final ActionBar state;
+    public final ScreenBuilder state;
 
-    public ToggleTask2(ActionBar actionBar, int mode) {
+    public ToggleTask2(ScreenBuilder actionBar, int mode) {
         this.mode = mode;
         this.state = actionBar;
     }
@@ -20,12 +20,12 @@ public final class ToggleTask2 implements Supplier {
     public final Object get() {
         switch (this.mode) {
             case 0:
-                ActionBar actionBar = this.state;
+                ScreenBuilder actionBar = this.state;
                 ((RetryGate) actionBar.slotB).retryClaimed = true;
                 actionBar.rebuildChecks();
                 return Unit.INSTANCE;
             default:
-                ActionBar actionBar2 = this.state;
+                ScreenBuilder actionBar2 = this.state;
                 RetryGate retryGate = (RetryGate) actionBar2.slotB;
                 // Runs the pending action only once per claim.
                 if (retryGate.retryClaimed) {

@@ -13,9 +13,9 @@ import kotlin.Unit;
 
 public final class TunnelTask implements Supplier {
     public final int kind;
-    public final ScreenHost owner;
+    public final ScreenBinder owner;
 
-    public TunnelTask(ScreenHost screenHost, int i) {
+    public TunnelTask(ScreenBinder screenHost, int i) {
         this.kind = i;
         this.owner = screenHost;
     }
@@ -23,7 +23,7 @@ public final class TunnelTask implements Supplier {
     @Override
     public final Object get() {
         int i = this.kind;
-        ScreenHost screenHost = this.owner;
+        ScreenBinder screenHost = this.owner;
         switch (i) {
             case 0:
                 screenHost.controller.refresh();
@@ -46,7 +46,7 @@ public final class TunnelTask implements Supplier {
             case 3:
                 int i4 = MainActivity.DEFAULT_MODE;
                 ChatOverlayController chatOverlayController = screenHost.scope;
-                VanishState vanishState;
+                ChatState2 vanishState;
                 // Yields 0 when either the scope or its burn controller's vanish state is null, so
                 // kind 3 always returns a Long and never null.
                 return Long.valueOf((chatOverlayController == null || (vanishState = chatOverlayController.burnController.vanishState) == null) ? 0L : vanishState.setting);

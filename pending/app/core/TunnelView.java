@@ -106,7 +106,7 @@ public final class TunnelView extends View {
                     // ms, f11 is 0.5, which gives f7 = 0.86, f8 = 0.925 and f9 = 0.8.
                     float f11 = ((float) elapsed) / 600.0f;
                     int palette = ColorPalette.primary;
-                    i3 = ColorMath.blendColor(f11, -12344539, -2137508);
+                    i3 = ChatUiHelpers.blendColor(f11, -12344539, -2137508);
                     f7 = 1.0f - 0.28f * f11;
                     f8 = 1.0f - 0.15f * f11;
                     f9 = 1.0f - (f11 * 0.4f);
@@ -118,7 +118,7 @@ public final class TunnelView extends View {
                     // Events 2 and 0 spin the icon by one full eased turn over the first 1200 ms.
                     // After that the rotation is 0.
                     if (elapsed < 1200) {
-                        f4 = ColorMath.easeInOutCubic(((float) elapsed) / 1200.0f) * 2.0f * 3.1415927f;
+                        f4 = ChatUiHelpers.easeInOutCubic(((float) elapsed) / 1200.0f) * 2.0f * 3.1415927f;
                     } else {
                         f4 = 0.0f;
                     }
@@ -127,13 +127,13 @@ public final class TunnelView extends View {
                     // 1800 ms duration.
                     if (elapsed < 200) {
                         int palette = ColorPalette.primary;
-                        i3 = ColorMath.blendColor(((float) elapsed) / 200.0f, -2137508, -7351953);
+                        i3 = ChatUiHelpers.blendColor(((float) elapsed) / 200.0f, -2137508, -7351953);
                     } else if (elapsed < 1200) {
                         int palette = ColorPalette.primary;
                         i3 = -7351953;
                     } else {
                         int palette = ColorPalette.primary;
-                        i3 = ColorMath.blendColor(((float) (elapsed - 1200L)) / 600.0f, -7351953, -12344539);
+                        i3 = ChatUiHelpers.blendColor(((float) (elapsed - 1200L)) / 600.0f, -7351953, -12344539);
                     }
                     f9 = 1.0f;
                     f7 = 1.0f;
@@ -142,7 +142,7 @@ public final class TunnelView extends View {
                     break;
                 case 0:
                     if (elapsed < 1200) {
-                        f4 = ColorMath.easeInOutCubic(((float) elapsed) / 1200.0f) * 2.0f * 3.1415927f;
+                        f4 = ChatUiHelpers.easeInOutCubic(((float) elapsed) / 1200.0f) * 2.0f * 3.1415927f;
                     } else {
                         f4 = 0.0f;
                     }
@@ -164,7 +164,7 @@ public final class TunnelView extends View {
         if (f10 >= 0.0f) {
             float g3 = RangesKt.coerceIn(f10, 0.0f, 1.0f);
             int palette = ColorPalette.primary;
-            int i4 = ColorMath.blendColor(RangesKt.coerceIn(1200L * g3 / 300.0f, 0.0f, 1.0f), -12344539, -9472648);
+            int i4 = ChatUiHelpers.blendColor(RangesKt.coerceIn(1200L * g3 / 300.0f, 0.0f, 1.0f), -12344539, -9472648);
             float g;
             if (g3 < 0.25f) {
                 g = 1.0f;
@@ -207,7 +207,7 @@ public final class TunnelView extends View {
             arcPathBuilder.addCircle(arrayList2, ((Number) pair.getFirst()).floatValue(), ((Number) pair.getSecond()).floatValue(), i3, f7, arcPathBuilder.strokeWidth, f4);
         }
         arcPathBuilder.addCircle(arrayList2, 1.0f, 0.0f, i3, f8, strokeWidth * 1.4f, f4);
-        Projector projector = arcPathBuilder.dimensions;
+        Transform2D projector = arcPathBuilder.dimensions;
         // A small upper blob and a wide lower glow, both centered horizontally on the projector
         // offset, with alpha scaled by f9.
         Blob blob = new Blob(projector.offsetX, projector.offsetY - (0.39f * arcPathBuilder.radius), arcPathBuilder.radius * 0.2f, arcPathBuilder.radius * 0.2f, f9 * 0.7f, i3);

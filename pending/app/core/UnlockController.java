@@ -33,7 +33,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 public final class UnlockController {
     public final UnlockStorage storage;
-    public final AppState appState;
+    public final WipePendingFile appState;
     public final SealKeyFileManager sealManager;
     public final String keyAlias;
     public final IconPathSource worker;
@@ -136,7 +136,7 @@ public final class UnlockController {
      */
     public volatile Long firstHalfTime;
 
-    public UnlockController(UnlockStorage unlockStorage, AppState appState, SealKeyFileManager sealManager, ResultMapper resultMapper, String keyAlias, IconPathSource worker, IconPathSource dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
+    public UnlockController(UnlockStorage unlockStorage, WipePendingFile appState, SealKeyFileManager sealManager, PayloadCodec resultMapper, String keyAlias, IconPathSource worker, IconPathSource dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
         this.storage = unlockStorage;
         this.appState = appState;
         this.sealManager = sealManager;
@@ -182,9 +182,9 @@ public final class UnlockController {
                 // checkHalves finds two seals with different host bytes.
                 boolean z3 = this.forceRecheck;
                 if (!z3 && this.checkHalves) {
-                    FrameScheduler sealNext = this.storage.readSealNext();
+                    DraftWatcher sealNext = this.storage.readSealNext();
                     if (sealNext != null) {
-                        FrameScheduler readSeal = this.storage.readSeal();
+                        DraftWatcher readSeal = this.storage.readSeal();
                         if (readSeal != null) {
                             z3 = !Arrays.equals((byte[]) sealNext.host, (byte[]) readSeal.host);
                         }
@@ -202,7 +202,7 @@ public final class UnlockController {
                                 DataSource cipherProvider = this.cipherProvider;
                                 boolean booleanValue = ((Boolean) this.screenLockEnabled.get()).booleanValue();
                                 RandomBytesGenerator randomBytesGenerator = this.randomSource;
-                                FrameScheduler readSeal2 = this.storage.readSeal();
+                                DraftWatcher readSeal2 = this.storage.readSeal();
                                 // The auto-seal argument is true only when there is no armed seal
                                 // and autoSealEnabled holds exactly FALSE. A null value from the
                                 // source counts as not FALSE.
@@ -239,7 +239,7 @@ public final class UnlockController {
                 return;
             }
             try {
-                FrameScheduler readSeal3 = this.storage.readSeal();
+                DraftWatcher readSeal3 = this.storage.readSeal();
                 if (readSeal3 != null && readSeal3.armed && Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
                     byte[] readPhoneKey = this.storage.readPhoneKey(false);
                     if (readPhoneKey != null) {
@@ -305,7 +305,7 @@ public final class UnlockController {
      * passes poisoned + 1, and in both cases the caller's array is zeroed in place and null is
      * returned.
      */
-    public final byte[] verifyHalf(byte[] half, FrameScheduler seal) {
+    public final byte[] verifyHalf(byte[] half, DraftWatcher seal) {
         try {
             if (half.length != 32) {
                 UnlockNumbers unlockNumbers = this.backoff;
@@ -400,7 +400,7 @@ public final class UnlockController {
         if (!isSealPresent()) {
             return retryStatus;
         }
-        FrameScheduler readSeal = this.storage.readSeal();
+        DraftWatcher readSeal = this.storage.readSeal();
         if (readSeal == null) {
             return retryStatus;
         }
@@ -459,7 +459,7 @@ public final class UnlockController {
      * allows it, the window blob is decrypted under the storage monitor and checked against the
      * seal digest the same way verifyHalf does.
      */
-    public final byte[] readCachedHalf(FrameScheduler seal) {
+    public final byte[] readCachedHalf(DraftWatcher seal) {
         byte[] bArr;
         try {
             byte[] bArr2 = this.firstHalf;
@@ -599,7 +599,7 @@ public final class UnlockController {
                         // The seal is laid out as header, then pinSalt (16), then wrapKey (32),
                         // then the SHA-256 check digest of the half (32), then the ciphertext
                         // (60).
-                        byte[] sealBytes = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(prepareCipherPart ? FrameScheduler.headerV2 : FrameScheduler.headerV1, pinSalt), wrapKey), digest), encryptBytes);
+                        byte[] sealBytes = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(prepareCipherPart ? DraftWatcher.headerV2 : DraftWatcher.headerV1, pinSalt), wrapKey), digest), encryptBytes);
                         FeatureGate.flags.submit(new BackgroundJob(sealFile, false, sealBytes, 0));
                         // written only shows that building and submitting the job did not throw.
                         written = true;
@@ -612,7 +612,7 @@ public final class UnlockController {
                     return;
                 }
                 byte[] readPhoneKey2 = this.storage.readPhoneKey(false);
-                FrameScheduler readSeal = this.storage.readSeal();
+                DraftWatcher readSeal = this.storage.readSeal();
                 // The seal is read back and verified with a fresh phone key copy. verifyInt must
                 // return 0 before the key file is removed.
                 boolean verified = readPhoneKey2 != null && readSeal != null && this.crypto.verifyInt(readPhoneKey2, half, pinHash, readSeal) == 0;
@@ -674,7 +674,7 @@ public final class UnlockController {
      * clamped back to 15. Any exception is swallowed, so recording never interrupts the caller.
      */
     public final void setSealState(PartState status) {
-        AppState appState = this.appState;
+        WipePendingFile appState = this.appState;
         try {
             int ordinal = status.ordinal();
             if (ordinal != 0 && ordinal != 1) {
@@ -725,10 +725,10 @@ public final class UnlockController {
         }
     }
 
-    public final Result unlockWithPassword(char[] password) {
+    public final StreamState unlockWithPassword(char[] password) {
         try {
-            Result result = Result.OPEN;
-            Result result2 = Result.WAITING;
+            StreamState result = StreamState.OPEN;
+            StreamState result2 = StreamState.WAITING;
             // getClass makes a null password throw a NullPointerException before the lock is
             // taken.
             password.getClass();
@@ -744,7 +744,7 @@ public final class UnlockController {
                     }
                     return result;
                 }
-                FrameScheduler readSeal = this.storage.readSeal();
+                DraftWatcher readSeal = this.storage.readSeal();
                 if (readSeal == null) {
                     return result2;
                 }
@@ -780,7 +780,7 @@ public final class UnlockController {
                     return result;
                 }
                 if (this.deviceBlocked) {
-                    return Result.DEVICE;
+                    return StreamState.DEVICE;
                 }
                 // Records whether a key is still held, for the step after the lock is released.
                 keyKept = this.secondHalf != null;
@@ -896,7 +896,7 @@ public final class UnlockController {
      * 1 and 2 from crypto.open count as opened, and -79 sets deviceBlocked. passwordKey is never
      * zeroed here, because the caller keeps it as secondHalf.
      */
-    public final boolean tryUnlock(char[] password, FrameScheduler seal, byte[] passwordKey, byte[] fallbackHalf) {
+    public final boolean tryUnlock(char[] password, DraftWatcher seal, byte[] passwordKey, byte[] fallbackHalf) {
         try {
             if (!this.sessionOpen) {
                 this.deviceBlocked = false;
@@ -917,7 +917,7 @@ public final class UnlockController {
                     this.deviceBlocked = code == -79;
                     // On -71 the password is tried again against the next seal.
                     if (code == -71 && password != null) {
-                        FrameScheduler sealNext = this.storage.readSealNext();
+                        DraftWatcher sealNext = this.storage.readSealNext();
                         if (sealNext != null) {
                             PBEKeySpec pBEKeySpec = new PBEKeySpec(password, (byte[]) sealNext.host, 120000, 256);
                             byte[] encoded;
@@ -1024,7 +1024,7 @@ public final class UnlockController {
             return false;
         }
         DataSource dataSource = this.cipherProvider;
-        FrameScheduler readSeal = this.storage.readSeal();
+        DraftWatcher readSeal = this.storage.readSeal();
         ChatUiHelpers part;
         if ((readSeal != null && readSeal.armed) || !Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
             part = dataSource.peek();
@@ -1062,7 +1062,7 @@ public final class UnlockController {
             }
             return;
         }
-        FrameScheduler readSeal = this.storage.readSeal();
+        DraftWatcher readSeal = this.storage.readSeal();
         if (readSeal != null) {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
@@ -1091,7 +1091,7 @@ public final class UnlockController {
         if (isSealPresent() && !this.sessionOpen) {
             byte[] second = this.secondHalf;
             if (second != null) {
-                FrameScheduler readSeal2 = this.storage.readSeal();
+                DraftWatcher readSeal2 = this.storage.readSeal();
                 if (readSeal2 != null) {
                     tryUnlock(null, readSeal2, second, null);
                 }

@@ -103,7 +103,7 @@ public final class UnlockStateMachine {
     }
 
     /** Applies an event and returns the transition result. */
-    public final TransitionResult handleEvent(AppState2 e, long now) {
+    public final TransitionResult handleEvent(ChatHelpers2 e, long now) {
         // Single-instance events are matched with equals, and carrier events (WrongDelay,
         // ReduceMotion, NetworkNow, ConnectionFacts) with instanceof. Only OPENED from WORKING or
         // IDLE returns TransitionResult(true); every other handled event returns false.
@@ -371,13 +371,13 @@ public final class UnlockStateMachine {
         boolean relockWait  = relocked && ph == UnlockPhase.IDLE;
         boolean sessionWait = sessionActive && ph == UnlockPhase.IDLE && !relockWait;
 
-        LineStatus lineStatus =
-                isSuccess ? LineStatus.SUCCESS :
-                isWorking ? LineStatus.WORKING :
-                isWrong || rawWaiting ? LineStatus.WRONG :
-                connection == LinkState.LINE_LOST      ? LineStatus.LINE_LOST :
-                connection == LinkState.NO_CONNECTION  ? LineStatus.NO_CONNECTION :
-                LineStatus.REST;
+        WorkerState lineStatus =
+                isSuccess ? WorkerState.SUCCESS :
+                isWorking ? WorkerState.WORKING :
+                isWrong || rawWaiting ? WorkerState.WRONG :
+                connection == LinkState.LINE_LOST      ? WorkerState.LINE_LOST :
+                connection == LinkState.NO_CONNECTION  ? WorkerState.NO_CONNECTION :
+                WorkerState.REST;
 
         AccentColor accent =
                 isSuccess ? AccentColor.GREEN :

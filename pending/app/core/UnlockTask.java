@@ -53,7 +53,7 @@ public final class UnlockTask implements Supplier {
                 deferredJob.get();
                 // An Ok result counts as success; any other ViewUtils value takes the error
                 // branch.
-                if (viewUtils instanceof Ok) {
+                if (viewUtils instanceof SuccessResult) {
                     ContactsState contactsState = chatStateController.state;
                     UiText uiText = UiText.CT_DELETED;
                     String str = this.text;
@@ -88,7 +88,7 @@ public final class UnlockTask implements Supplier {
                 byte[] bArr4 = (byte[]) this.fourth;
                 byte[] bArr5 = (byte[]) this.fifth;
                 // The packed order is the text, then the five arrays as stored in first to fifth.
-                byte[] packLengthPrefixed = AppState2.packLengthPrefixed(new byte[][]{bytes, bArr, bArr2, bArr3, bArr4, bArr5});
+                byte[] packLengthPrefixed = ChatHelpers2.packLengthPrefixed(new byte[][]{bytes, bArr, bArr2, bArr3, bArr4, bArr5});
                 byte[] unlocked;
                 try {
                     unlocked = NativeBridge.nativeUnlock(2, packLengthPrefixed, ElapsedClock.INSTANCE);
@@ -97,7 +97,7 @@ public final class UnlockTask implements Supplier {
                     // returns or throws.
                     Arrays.fill(packLengthPrefixed, 0, packLengthPrefixed.length, (byte) 0);
                 }
-                return AppState2.readLeInt32(unlocked);
+                return ChatHelpers2.readLeInt32(unlocked);
         }
     }
 

@@ -77,7 +77,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenContext screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        ViewFactory ui = screen.ui;
+        AppHub ui = screen.ui;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -94,10 +94,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         float radius = 12;
         // The same 12dp value serves as the corner radius here and as the horizontal padding
         // below, so the search icon sits inside the curve.
-        layout.setBackground(ViewFactory.roundedBackground(ui, color, ui.dp(radius), context.getColor(R.color.hairline), 0.0F, 24));
+        layout.setBackground(AppHub.roundedBackground(ui, color, ui.dp(radius), context.getColor(R.color.hairline), 0.0F, 24));
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
-        layout.addView(ui.icon(Glyph.SEARCH, R.color.muted, 20));
+        layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
         text.setHint(screen.string(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
@@ -193,7 +193,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // The group-change hook in secondary gets the title only when the inner call returns Ok;
         // failures come back unchanged and never notify.
         ViewUtils r = ((RemoteApi) primary).createGroup(title);
-        if (r instanceof Ok) {
+        if (r instanceof SuccessResult) {
             ((Hook) secondary).call(title);
         }
         return r;
@@ -209,7 +209,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // On success the same secondary hook receives the group id, so a single listener sees both
         // creations and departures.
         ViewUtils r = ((RemoteApi) primary).leaveGroup(gid);
-        if (r instanceof Ok) {
+        if (r instanceof SuccessResult) {
             ((Hook) secondary).call(gid);
         }
         return r;
@@ -578,7 +578,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         GhostApp target = (GhostApp) secondary;
         // The AppTask is posted to the app handler and runs later; the foreground fetch task, if
         // any, fires at once on the calling thread.
-        handler.post(new AppTask(target, 16));
+        handler.post(new AppActionTask(target, 16));
         FetchTask foregroundFetchTask = ((GhostApp) secondary).foregroundFetchTask;
         if (foregroundFetchTask != null) {
             foregroundFetchTask.onFire();
@@ -766,7 +766,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         ViewUtils r = ((RemoteApi) primary).postMessage(messageId, gid);
         // The post hook in tertiary fires only for an Ok whose value is a number greater than
         // zero; a zero or failed result does not notify.
-        if (r instanceof Ok && ((Number) ((Ok) r).value).longValue() > 0L) {
+        if (r instanceof SuccessResult && ((Number) ((SuccessResult) r).value).longValue() > 0L) {
             ((Hook) tertiary).call(gid);
         }
         return r;
@@ -847,7 +847,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public ViewUtils joinGroup(String gid) {
         ViewUtils r = ((RemoteApi) primary).joinGroup(gid);
         // Same secondary hook as createGroup and leaveGroup, called with the joined group's id.
-        if (r instanceof Ok) {
+        if (r instanceof SuccessResult) {
             ((Hook) secondary).call(gid);
         }
         return r;
@@ -912,7 +912,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         primary = new File(dir, "unlock.fingerprint");
     }
 
-    public UnlockVault(ViewFactory ui) {
+    public UnlockVault(AppHub ui) {
         this.primary = ui;
         ScrollView view = new ScrollView((MainActivity) ui.activity);
         // Fill-viewport stretches the column to at least the visible height even when its content

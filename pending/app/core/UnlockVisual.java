@@ -30,7 +30,7 @@ public final class UnlockVisual {
     * pulse is the only field hashCode tolerates as null: equals compares it through n.e.a, and
     * hashCode gives it 0 when null.
     */
-   public final Gradient pulse;
+   public final PulseFrame pulse;
    public final float flash;
    public final float zoom;
    public final float shakeUnits;
@@ -54,7 +54,7 @@ public final class UnlockVisual {
       MountState fingerprint,
       double rotationSecs,
       float glow,
-      Gradient pulse,
+      PulseFrame pulse,
       float flash,
       float zoom,
       float shakeUnits,
@@ -152,7 +152,7 @@ public final class UnlockVisual {
       int fingerprintHash = this.fingerprint.hashCode();
       int rotationHash = Double.hashCode(this.rotationSecs);
       int glowHash = Float.hashCode(this.glow);
-      Gradient pulse = this.pulse;
+      PulseFrame pulse = this.pulse;
       int pulseHash;
       if (pulse == null) {
          pulseHash = 0;

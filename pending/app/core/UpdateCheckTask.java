@@ -35,7 +35,7 @@ public final class UpdateCheckTask implements Supplier {
 
     @Override
     public final Object get() {
-        AppState appState = AppState.COULD_NOT_CHECK;
+        CheckStatus appState = CheckStatus.COULD_NOT_CHECK;
         UpdateChecker updateChecker = this.checker;
         IntRef intRef = this.forceCheck;
         boolean z = this.request;

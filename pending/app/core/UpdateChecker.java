@@ -37,7 +37,7 @@ public final class UpdateChecker {
     public final Function2 scheduler;
     public final WipePendingFile updateClient;
     public volatile UpdateInstaller primaryProvider;
-    public volatile PieceDownloader fallbackProvider;
+    public volatile SessionState fallbackProvider;
     public final SharedResourceSupplier keyProvider;
     public final String deviceId;
     public final TaskSupplier signatureSource;
@@ -85,7 +85,7 @@ public final class UpdateChecker {
     public final PreviewScheduler throttle;
 
     public static final Lazy wrappedSource = LazyKt.lazy(new SensorValueSupplier(9));
-    public static final TaskScheduler guard = new TaskScheduler(10);
+    public static final Checks guard = new Checks(10);
     public final Object lockObject;
     public long lastSuccessTime;
     public long cooldownUntil;
@@ -108,7 +108,7 @@ public final class UpdateChecker {
             Supplier random,
             GhostTask executor) {
         SensorValueSupplier jitterSource = new SensorValueSupplier(8);
-        TaskScheduler sharedScheduler = UpdateChecker.guard;
+        Checks sharedScheduler = UpdateChecker.guard;
         this.scheduler = sharedScheduler;
         this.pendingCheck = null;
         this.lastAttemptTime = Long.MIN_VALUE;
@@ -250,7 +250,7 @@ public final class UpdateChecker {
         TransferProgress transferProgress;
         UpdateInstaller update = this.primaryProvider;
         if(update == null || (transferProgress = update.currentStatus()) == null) {
-            PieceDownloader downloader = this.fallbackProvider;
+            SessionState downloader = this.fallbackProvider;
             if(downloader != null) {
                 transferProgress = downloader.getStatus(this.resolveResult().sizeBytes);
             }
@@ -260,7 +260,7 @@ public final class UpdateChecker {
         }
 
         if(transferProgress.state == DownloadState.FAILED_CHECK) {
-            PieceDownloader downloader = this.fallbackProvider;
+            SessionState downloader = this.fallbackProvider;
             if(downloader != null) {
                 return downloader.applyFailureHint(transferProgress, this.resolveResult().sizeBytes);
             }
@@ -300,7 +300,7 @@ public final class UpdateChecker {
         }
 
         if(!(response instanceof ItemWithData)) {
-            TaskScheduler.unreachable();
+            Checks.throwUnsupported();
             return;
         }
 

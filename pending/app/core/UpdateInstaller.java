@@ -46,7 +46,7 @@ public final class UpdateInstaller {
 	 * NOTHING.
 	 */
 	public final WipePendingFile deviceKeys;
-	public final ApkCache apkStore;
+	public final UpdateFile apkStore;
 	/**
 	 * Gets an event for a version whose APK failed verification and was deleted.
 	 */
@@ -73,7 +73,7 @@ public final class UpdateInstaller {
 	 */
 	public final Supplier autoEnabled;
 
-	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, ApkCache apkStore, WipePendingFile fileRecords,
+	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, UpdateFile apkStore, WipePendingFile fileRecords,
 			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, Supplier digestKey,
 			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, Supplier callActive,
 			Supplier enabled, Supplier allowed, GhostTask executor, Supplier autoEnabled) {

@@ -86,7 +86,7 @@ public final class UpdateState2 {
         sb.append(this.next);
         sb.append(", fails=");
         sb.append(this.fails);
-        Hashing.appendLong(sb, ", since=", this.since, ", validUntil=");
+        HashAndLayoutHelpers.appendLong(sb, ", since=", this.since, ", validUntil=");
         sb.append(this.validUntil);
         sb.append(", seen=");
         sb.append(seen);

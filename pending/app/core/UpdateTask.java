@@ -41,8 +41,8 @@ public final class UpdateTask implements Supplier {
 	            // Ok carries a ShortInvite placed into the new state, and an ErrorResult code goes
 	            // through mapAddError. Any other result calls WhenBranches.noMatch and returns
 	            // null, leaving state and listeners untouched.
-	            if (loaded instanceof Ok) {
-	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, (ShortInvite)((Ok)loaded).value, false, null, false, null, null, null, null, null, false, 65439);
+	            if (loaded instanceof SuccessResult) {
+	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, (ShortInvite)((SuccessResult)loaded).value, false, null, false, null, null, null, null, null, false, 65439);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
 	                  WhenBranches.noMatch();
@@ -60,10 +60,10 @@ public final class UpdateTask implements Supplier {
 	            ViewUtils loaded = this.result;
 	            ChatSessionController controller = this.target;
 	            AddWaysState next;
-	            if (loaded instanceof Ok) {
+	            if (loaded instanceof SuccessResult) {
 	               // Success stores the CodeOffer with an ADD_CODE_WAITING message built from no
 	               // arguments; failure maps the code with mapAddErrorCode.
-	               CodeOffer offer = (CodeOffer)((Ok)loaded).value;
+	               CodeOffer offer = (CodeOffer)((SuccessResult)loaded).value;
 	               UiText waiting = UiText.ADD_CODE_WAITING;
 	               Object[] args = new Object[0];
 	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
@@ -84,8 +84,8 @@ public final class UpdateTask implements Supplier {
 	            ViewUtils loaded = this.result;
 	            // Only Ok matters here: its nextDueMs goes to scheduleIdle, and anything else is
 	            // ignored.
-	            if (loaded instanceof Ok) {
-	               long nextDueMs = ((Meta)((Ok)loaded).value).nextDueMs;
+	            if (loaded instanceof SuccessResult) {
+	               long nextDueMs = ((Meta)((SuccessResult)loaded).value).nextDueMs;
 	               this.target.scheduleIdle(nextDueMs);
 	            }
 	            return Unit.INSTANCE;
@@ -93,8 +93,8 @@ public final class UpdateTask implements Supplier {
 	         case 3: {
 	            ViewUtils loaded = this.result;
 	            ChatSessionController controller = this.target;
-	            if (loaded instanceof Ok) {
-	               controller.rebuildRequests((List)((Ok)loaded).value);
+	            if (loaded instanceof SuccessResult) {
+	               controller.rebuildRequests((List)((SuccessResult)loaded).value);
 	            } else {
 	               // Failure still replaces messageList with a copy and notifies.
 	               controller.messageList = RequestsState.copy$default(controller.messageList, null, null, null, 0, 29);

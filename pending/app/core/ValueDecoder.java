@@ -152,7 +152,7 @@ public final class ValueDecoder extends FunctionReferenceImpl implements Functio
                int role = reader.readUnsignedByte();
                boolean active = ByteCodec.readFlag(reader);
                int rank = reader.readUnsignedByte();
-               members.add(new Member(user, label, role, active, rank));
+               members.add(new GroupMemberRow(user, label, role, active, rank));
             }
 
             // Two flags follow the member list and must be read before the exhaustion check, or a
@@ -461,7 +461,7 @@ public final class ValueDecoder extends FunctionReferenceImpl implements Functio
                String claimValue = reader.readString();
                long notBefore = reader.readLong();
                long expiresAt = reader.readLong();
-               specs.add(new RequestSpec(kind, issuedAt, issuer, subject, claimValue, notBefore, expiresAt));
+               specs.add(new Claim(kind, issuedAt, issuer, subject, claimValue, notBefore, expiresAt));
             }
 
             if (reader.isExhausted()) {

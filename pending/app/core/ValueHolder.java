@@ -4,13 +4,13 @@
 package app.core;
 
 public final class ValueHolder {
-    public final TodayLabel value;
+    public final CallText value;
 
-    public ValueHolder(TodayLabel value, LabelSource source) {
+    public ValueHolder(CallText value, LabelSource source) {
         this.value = value;
     }
 
-    public ValueHolder(TodayLabel value) {
+    public ValueHolder(CallText value) {
         this.value = value;
     }
 }

@@ -76,7 +76,7 @@ public final class ValueMapper implements Function1 {
                         for (int i = 0; i < cells.length; i++) {
                             cells[i] = encoded[i + 6] == 1;
                         }
-                        return new QrBitmap(size, cells);
+                        return new FlagSet(size, cells);
                     }
                     return null;
                 }

@@ -4,5 +4,5 @@
 package app.core;
 
 public interface ValueSupplier {
-    Result getSettings();
+    ViewUtils getSettings();
 }

@@ -90,8 +90,8 @@ public final class ValueSupplier2 implements Supplier {
                 // null. Otherwise each ContactExtra contributes its peer, in order.
                 case 2:
                     ArrayList arrayList = null;
-                    Outcome outcome = new Outbox(2).getSettings();
-                    Ok ok = outcome instanceof Ok ? (Ok) outcome : null;
+                    Outcome outcome = new NativeChatClient(2).getSettings();
+                    SuccessResult ok = outcome instanceof SuccessResult ? (SuccessResult) outcome : null;
                     if (ok != null) {
                         List list = (List) ok.value;
                         if (list != null) {

@@ -50,7 +50,7 @@ public final class VaultUnlocker implements SecureCharSink {
                         // staged seal never reuses the old ones.
                         byte[] salt = (byte[]) controller.randomSource.nextBytes(16);
                         byte[] secret = (byte[]) controller.randomSource.nextBytes(32);
-                        byte[] derivedKey = UiUtils.deriveKey(password, salt, 120000, 32);
+                        byte[] derivedKey = ViewUtils.deriveKey(password, salt, 120000, 32);
                         // The || short-circuits, so prepareCipherPart runs only when the stored
                         // seal is not armed.
                         boolean armed = seal.armed || controller.prepareCipherPart();

@@ -41,7 +41,7 @@ public final class VerifyScanStep implements Supplier {
       {
         final MainActivity
           homesVal2 = this.owner.host.activity;
-        final ScreenHost
+        final ScreenBinder
           homesVal3 = homesVal2.session;
         // Nothing happens until the activity has a session. screen and returnToSafety are set
         // before the panel is shown.

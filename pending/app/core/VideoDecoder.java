@@ -41,7 +41,7 @@ public final class VideoDecoder {
     public int lastMode = -1;
     public final ValueSupplier2 sessionFactory;
     public Object surface;
-    public DecoderMode mode;
+    public ToggleState mode;
     /**
      * True after construction, a surface change, a reset or a failed session setup, so decoding
      * never starts from a non-key frame.
@@ -53,7 +53,7 @@ public final class VideoDecoder {
 
     public VideoDecoder(ViewUtils onFrame, ValueSupplier2 sessionFactory) {
         this.sessionFactory = sessionFactory;
-        this.mode = DecoderMode.OFF;
+        this.mode = ToggleState.OFF;
         this.waitingKeyframe = true;
     }
 
@@ -79,7 +79,7 @@ public final class VideoDecoder {
         synchronized (lock) {
             s = session;
             surf = surface;
-            if (mode != DecoderMode.ON || surf == null) return;
+            if (mode != ToggleState.ON || surf == null) return;
             // Any key frame ends the wait, so that frame itself is decoded.
             if (videoMode != 0) waitingKeyframe = false;
             if (waitingKeyframe) return;
@@ -266,7 +266,7 @@ public final class VideoDecoder {
             // codec teardown never runs while the lock is held.
             session = null;
             waitingKeyframe = true;
-            ready = (surfaceOrHolder != null && mode == DecoderMode.ON);
+            ready = (surfaceOrHolder != null && mode == ToggleState.ON);
         }
         if (releasing != null) {
             releasing.release();
@@ -284,7 +284,7 @@ public final class VideoDecoder {
         synchronized (lock) {
             releasing = session;
             session = null;
-            mode = DecoderMode.OFF;
+            mode = ToggleState.OFF;
             surface = null;
             waitingKeyframe = true;
             ready = false;

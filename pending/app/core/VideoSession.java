@@ -16,8 +16,8 @@ import app.ghostline.chat.GhostApp;
 public final class VideoSession {
 
     public final GhostApp app;
-    public final ChatHelpers buffer;
-    public final CallStats scheduler;
+    public final ViewUtils buffer;
+    public final PageCache scheduler;
     public volatile Object state;
     public volatile CameraSession recorder;
     public volatile VideoDecoder player;
@@ -29,10 +29,10 @@ public final class VideoSession {
 
     public VideoSession(GhostApp ghostApp) {
         this.app = ghostApp;
-        this.buffer = new ChatHelpers();
+        this.buffer = new ViewUtils();
         // The three SessionCallback objects handed to CallStats differ only in the index 0, 1 or
         // 2.
-        this.scheduler = new CallStats(new SessionCallback(this, 0), new SessionCallback(this, 1), new SessionCallback(this, 2));
+        this.scheduler = new PageCache(new WindowAction(this, 0), new WindowAction(this, 1), new WindowAction(this, 2));
     }
 
     public final synchronized void stop() {

@@ -50,7 +50,7 @@ public final class ViewAction implements Supplier {
                 return false;
             default:
                 ConnectionView connectionView = this.owner;
-                CallStats session = connectionView.timeline;
+                PageCache session = connectionView.timeline;
                 // The current state is captured first and passed to buildState together with
                 // false; the result is then applied back to the view.
                 ConnectionSnapshot fallback = connectionView.captureState();

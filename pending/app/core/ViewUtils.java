@@ -225,14 +225,14 @@ public abstract class ViewUtils {
 	return arrayList4;
     }
 
-    public static Projector rotationMatrix(float cx, float cy, float w, float h, double angle) {
+    public static Transform2D rotationMatrix(float cx, float cy, float w, float h, double angle) {
 	float cosA = (float) Math.cos(angle);
 	float sinA = (float) Math.sin(angle);
 	float a = cosA * w;
 	float b = (-sinA) * h;
 	float c = sinA * w;
 	float d = cosA * h;
-	return new Projector(a, b, cx - (b * cy + a * cx), c, d, cy - (d * cy + cx * c));
+	return new Transform2D(a, b, cx - (b * cy + a * cx), c, d, cy - (d * cy + cx * c));
     }
 
 
@@ -733,9 +733,9 @@ public abstract class ViewUtils {
 	TextSpan passwordSpan = makeCheck("password", R.string.check_l_password, (Boolean) contactView.activity, R.string.check_s_password_set, R.string.check_s_password_not_set, R.string.check_set, R.string.check_not_set);
 	SealState sealState = (SealState) KeyStatus.sealState.get();
 	TextSpan keySpan;
-	if (((Boolean) contactView.factory).equals(Boolean.TRUE) && ColorMath.keyCheckMessageId(sealState) != null) {
+	if (((Boolean) contactView.factory).equals(Boolean.TRUE) && ChatUiHelpers.keyCheckMessageId(sealState) != null) {
 	    int status = sealState != SealState.PENDING && sealState != SealState.NOT_USABLE && sealState != SealState.MOVING && sealState != SealState.FAILED ? R.string.check_sealed : R.string.check_not_yet;
-	    keySpan = new TextSpan("key", R.string.check_l_key, status, ColorMath.keyCheckMessageId(sealState).intValue(), emptyList);
+	    keySpan = new TextSpan("key", R.string.check_l_key, status, ChatUiHelpers.keyCheckMessageId(sealState).intValue(), emptyList);
 	} else {
 	    keySpan = makeCheck("key", R.string.check_l_key, (Boolean) contactView.factory, R.string.check_s_key_sealed, R.string.check_s_key_not_yet, R.string.check_sealed, R.string.check_not_yet);
 	}

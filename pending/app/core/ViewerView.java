@@ -46,18 +46,18 @@ public final class ViewerView {
     public final int hashCode() {
         // Fields are mixed in declaration order with multiplier 31, so equal views always hash
         // alike.
-        int hash = Outlines.mixString(peer.hashCode() * 31, 31, id);
-        int hash1 = Outlines.mixLong(width, hash, 31);
-        int hash2 = Outlines.mixLong(height, hash1, 31);
+        int hash = HashAndLayoutHelpers.hashString(peer.hashCode() * 31, 31, id);
+        int hash1 = HashAndLayoutHelpers.hashLong(width, hash, 31);
+        int hash2 = HashAndLayoutHelpers.hashLong(height, hash1, 31);
         Recyclable picture = this.picture;
         return hash2 + (picture == null ? 0 : picture.hashCode());
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = Outlines.startBuilder("ViewerView(peer=", peer, ", id=", id, ", width=");
+        StringBuilder builder = HashAndLayoutHelpers.concatFive("ViewerView(peer=", peer, ", id=", id, ", width=");
         builder.append(width);
-        Outlines.appendLong(builder, ", height=", height, ", picture=");
+        HashAndLayoutHelpers.appendLong(builder, ", height=", height, ", picture=");
         return builder.append(picture).append(")").toString();
     }
 }

@@ -62,7 +62,7 @@ public final class VoiceMicView extends FrameLayout {
     public final LinearLayout slideRow;
     public final TextView cancelLabel;
     public final TextView timerLabel;
-    public final AutoSizeTextView hintLabel;
+    public final TextView hintLabel;
     public final IconView levelMeter;
     public final TextView sendLabel;
 
@@ -128,7 +128,7 @@ public final class VoiceMicView extends FrameLayout {
         this.cancelLabel = new TextView(context);
         View dot = new View(context);
         this.timerLabel = new TextView(context);
-        this.hintLabel = new AutoSizeTextView(context);
+        this.hintLabel = new TextView(context);
         this.levelMeter = new IconView(this);
         IconView iconView = this.levelMeter;
         TextView sendLabel = new TextView(context);
@@ -261,7 +261,7 @@ public final class VoiceMicView extends FrameLayout {
     public final void removeStaleCard() {
         View card = this.voiceCard;
         if (card != null) {
-            VoiceRecorderController recorderController = AppState2.voiceController;
+            VoiceRecorderController recorderController = ChatHelpers2.voiceController;
             DiscardReason draftDiscard;
             if (recorderController != null) {
                 CharSequence chatName = (CharSequence) ((TextSupplier) this.controller.chatName).a();
@@ -342,7 +342,7 @@ public final class VoiceMicView extends FrameLayout {
         this.controller.onNoticeDismiss = new PermissionTask(this, 2);
         // A hidden or covered view stops the controller, whatever the recorder is doing.
         if (!visible) {
-            VoiceRecorderController cachedController = AppState2.voiceController;
+            VoiceRecorderController cachedController = ChatHelpers2.voiceController;
             if (cachedController != null) {
                 cachedController.stop();
             }
@@ -416,7 +416,7 @@ public final class VoiceMicView extends FrameLayout {
 
                 // Pick one discard reason: the controller's pendingResult first, then the
                 // recorder's discardReason. The first one that is set wins and is cleared.
-                VoiceRecorderController cachedController2 = AppState2.voiceController;
+                VoiceRecorderController cachedController2 = ChatHelpers2.voiceController;
                 if (cachedController2 == null) {
                     discardReason = null;
                 } else {
@@ -552,7 +552,7 @@ public final class VoiceMicView extends FrameLayout {
             // just below.
             this.hintLabel.setText(state == HoldState.HELD ? "Slide left to cancel" : "");
 
-            AutoSizeTextView autoSizeTextView = this.hintLabel;
+            TextView autoSizeTextView = this.hintLabel;
 
             autoSizeTextView.setVisibility(autoSizeTextView.getText().length() == 0 ? View.GONE : View.VISIBLE);
             // Back at rest: compact layout, cleared levels, and any visibility that setVisibility
@@ -614,7 +614,7 @@ public final class VoiceMicView extends FrameLayout {
         }
         if (state != HoldState.REST) {
             TextView textView = this.timerLabel;
-            VoiceRecorderController recorderController = AppState2.voiceController;
+            VoiceRecorderController recorderController = ChatHelpers2.voiceController;
             long millis;
             if (recorderController != null) {
                 RecordingSession session = recorderController.recorder.session;
@@ -653,7 +653,7 @@ public final class VoiceMicView extends FrameLayout {
         Context context = getContext();
         Activity activity = context instanceof Activity ? (Activity) context : null;
         Window window = activity != null ? activity.getWindow() : null;
-        AppState2.weakActivity = window != null ? new WeakReference<>(window) : null;
+        ChatHelpers2.weakActivity = window != null ? new WeakReference<>(window) : null;
 
         refreshState();
     }
@@ -672,7 +672,7 @@ public final class VoiceMicView extends FrameLayout {
         // onNoticeDismiss is replaced with a SensorValueSupplier, so it no longer holds the
         // PermissionTask built around this view.
         this.controller.onNoticeDismiss = new SensorValueSupplier(15);
-        VoiceRecorderController controller = AppState2.voiceController;
+        VoiceRecorderController controller = ChatHelpers2.voiceController;
         if (controller != null) {
             controller.stop();
         }
@@ -691,13 +691,13 @@ public final class VoiceMicView extends FrameLayout {
         // A configuration change keeps the recording going across the recreation; any other detach
         // cancels it.
         if (activity == null || !activity.isChangingConfigurations()) {
-            VoiceRecorderController it = AppState2.voiceController;
+            VoiceRecorderController it = ChatHelpers2.voiceController;
             if (it != null) {
                 it.cancel();
             }
         }
         GroupCreateScreen groupCreateScreen2 = this.controller;
-        VoiceRecorderController cachedController = AppState2.voiceController;
+        VoiceRecorderController cachedController = ChatHelpers2.voiceController;
         // Clears only the lock this screen set on touch down, so a lock held by another screen is
         // left alone.
         if (cachedController != null && cachedController.lock == groupCreateScreen2) {
@@ -741,12 +741,12 @@ public final class VoiceMicView extends FrameLayout {
                 // A tap cancels the recording rather than sending it; a longer hold finishes it,
                 // but only while the recorder is arming or recording.
                 if (upAction == HoldAction.TAP) {
-                    VoiceRecorderController recorderController = AppState2.voiceController;
+                    VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
                         recorderController.recorder.cancel();
                     }
                 } else if (upAction == HoldAction.RELEASE) {
-                    VoiceRecorderController recorderController = AppState2.voiceController;
+                    VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
                         VoiceRecorder recorder = recorderController.recorder;
                         RecorderState recorderState = recorder.state;
@@ -790,12 +790,12 @@ public final class VoiceMicView extends FrameLayout {
                     moveAction = null;
                 }
                 if (moveAction == HoldAction.CANCEL) {
-                    VoiceRecorderController recorderController = AppState2.voiceController;
+                    VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
                         recorderController.recorder.cancel();
                     }
                 } else if (moveAction == HoldAction.LOCK) {
-                    VoiceRecorderController recorderController = AppState2.voiceController;
+                    VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
                         VoiceRecorder recorder = recorderController.recorder;
                         RecorderState recorderState = recorder.state;
@@ -821,7 +821,7 @@ public final class VoiceMicView extends FrameLayout {
                 tracker.state = HoldPhase.OFF;
                 HoldAction cancelAction = previous == HoldPhase.HELD ? HoldAction.CANCEL : null;
                 if (cancelAction == HoldAction.CANCEL) {
-                    VoiceRecorderController recorderController = AppState2.voiceController;
+                    VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
                         recorderController.recorder.cancel();
                     }
@@ -835,7 +835,7 @@ public final class VoiceMicView extends FrameLayout {
                 // Stops parent views from intercepting the drag while the finger is held.
                 parent.requestDisallowInterceptTouchEvent(true);
             }
-            VoiceRecorderController cachedController = AppState2.voiceController;
+            VoiceRecorderController cachedController = ChatHelpers2.voiceController;
             if (cachedController != null) {
                 // A new press clears earlier notices. The pending discard callback is dropped,
                 // voiceCard is forgotten, the OFF, OFF_FOR_GOOD and ASK reminder modes are reset
@@ -891,7 +891,7 @@ public final class VoiceMicView extends FrameLayout {
                     if (locked) {
                         result = new StartFailure(StartError.LOCKED);
                     } else {
-                        VoiceRecorderController activeController = AppState2.voiceController;
+                        VoiceRecorderController activeController = ChatHelpers2.voiceController;
                         if (activeController == null || !activeController.inFront) {
                             result = new StartFailure(StartError.NOT_IN_FRONT);
                         } else {
@@ -1035,7 +1035,7 @@ public final class VoiceMicView extends FrameLayout {
             Context context = getContext();
             Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity == null || !activity.isChangingConfigurations()) {
-                VoiceRecorderController it = AppState2.voiceController;
+                VoiceRecorderController it = ChatHelpers2.voiceController;
                 if (it != null) {
                     it.cancel();
                 }
@@ -1056,7 +1056,7 @@ public final class VoiceMicView extends FrameLayout {
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         RecorderState recorderState;
-        VoiceRecorderController cachedController = AppState2.voiceController;
+        VoiceRecorderController cachedController = ChatHelpers2.voiceController;
         if (cachedController != null) {
             VoiceRecorder recorder = cachedController.recorder;
             if (hasWindowFocus) {

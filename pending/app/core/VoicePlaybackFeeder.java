@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class VoicePlaybackFeeder {
-    public final Outbox api;
+    public final NativeChatClient api;
     public final AtomicBoolean drainQueued;
     public final AtomicBoolean finishing;
     public final TaskListener scheduler;
@@ -33,7 +33,7 @@ public final class VoicePlaybackFeeder {
     public final AtomicBoolean running = new AtomicBoolean(false);
 
 
-    public VoicePlaybackFeeder(SecureBuffer ring, Outbox api, TaskListener scheduler, BackgroundTask state, AudioBuffer sink, TokenGate config) {
+    public VoicePlaybackFeeder(SecureBuffer ring, NativeChatClient api, TaskListener scheduler, BackgroundTask state, AudioBuffer sink, TokenGate config) {
         ring.getClass();
         scheduler.getClass();
         this.ring = ring;
@@ -98,7 +98,7 @@ public final class VoicePlaybackFeeder {
             }
 
             if (i > 0 && key != null) {
-                Outbox api = this.api;
+                NativeChatClient api = this.api;
                 int sessionId = key.intValue();
                 byte[] pcmChunk = pcmBuffer;
                 pcmChunk.getClass();
@@ -127,7 +127,7 @@ public final class VoicePlaybackFeeder {
 
                 byte[] builtBuffer = paddedBuffer.array();
                 builtBuffer.getClass();
-                Result response = api.invokeNativeWithWipe(124, builtBuffer, true, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "feedAnswer", "feedAnswer([B)Lapp/ghostline/chat/VoiceFeedAnswer;", 11));
+                ViewUtils response = api.invokeNativeWithWipe(124, builtBuffer, true, new PayloadDecoder(1, scheduleAlarms, EmptyHolder.class, "feedAnswer", "feedAnswer([B)Lapp/ghostline/chat/VoiceFeedAnswer;", 11));
 
                 // framesSent grows only on success; an ErrorResponse sets stalled, which stops
                 // further sends while the pump keeps emptying the ring.
@@ -135,9 +135,9 @@ public final class VoicePlaybackFeeder {
                     framesSent += i;
                     answer = (VoiceFeedAnswer) ((SuccessResult) response).value;
                     scheduler.reject(new ResultAction(this, answer, 2));
-                } else if (response instanceof ErrorResponse) {
+                } else if (response instanceof ErrorResult) {
                     stalled = true;
-                    ErrorResponse failure = (ErrorResponse) response;
+                    ErrorResult failure = (ErrorResult) response;
                     DeferredTask deferredTask = new DeferredTask(failure.code, 7, this);
                     scheduler.reject(deferredTask);
                 } else {

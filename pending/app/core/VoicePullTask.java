@@ -45,9 +45,9 @@ public final class VoicePullTask implements Supplier {
                 out.writeInt((int) 50L);
                 byte[] request = bytes.toByteArray();
                 request.getClass();
-                Result result = client.invokeNativeWithWipe(127, request, false,
+                ViewUtils result = client.invokeNativeWithWipe(127, request, false,
                         new PayloadDecoder(1, decoder, EmptyHolder.class, "pullAnswer", "pullAnswer([B)Lapp/ghostline/chat/VoicePull;", 15));
-                Ok ok = result instanceof Ok ? (Ok) result : null;
+                SuccessResult ok = result instanceof SuccessResult ? (SuccessResult) result : null;
                 byte[] answer = null;
                 if (ok != null) {
                     RawFrame frame = (RawFrame) ok.value;

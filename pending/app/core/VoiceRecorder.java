@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class VoiceRecorder {
-    public volatile GhostAppCallback startProvider;
-    public volatile GhostAppCallback stopProvider;
+    public volatile GhostTask startProvider;
+    public volatile GhostTask stopProvider;
     public final NativeChatClient context;
     public final CallAudioController feedbackSink;
     public final LazyValue audioCapture;
@@ -313,7 +313,7 @@ public final class VoiceRecorder {
                         break;
                     }
                     default: {
-                        TaskScheduler.unreachable();
+                        Checks.throwUnsupported();
                         return;
                     }
                 }

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class WaitReason extends AppState2 {
+public final class WaitReason extends ChatHelpers2 {
     public final WaitCause reason;
 
     public WaitReason(WaitCause why) {

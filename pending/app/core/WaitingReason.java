@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class WaitingReason extends Result {
+public final class WaitingReason extends ViewUtils {
     public final RelayError reason;
     public final long untilSec;
 

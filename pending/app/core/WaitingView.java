@@ -45,10 +45,10 @@ public final class WaitingView {
         int hash = this.peer.hashCode() * 31;
         // Fields are folded in declaration order with multiplier 31, longs and booleans through
         // the Outlines helpers, so equal views always hash alike.
-        int hash1 = Outlines.mixBoolean((this.line.hashCode() + hash) * 31, 31, this.ended);
+        int hash1 = HashAndLayoutHelpers.hashBoolean((this.line.hashCode() + hash) * 31, 31, this.ended);
         int hash2 = (this.via.hashCode() + hash1) * 31;
-        int hash3 = Outlines.mixBoolean(Outlines.mixLong(this.ageSecs, hash2, 31), 31, this.cancelled);
-        int hash4 = Outlines.mixLong(this.remainingSecs, hash3, 31);
+        int hash3 = HashAndLayoutHelpers.hashBoolean(HashAndLayoutHelpers.hashLong(this.ageSecs, hash2, 31), 31, this.cancelled);
+        int hash4 = HashAndLayoutHelpers.hashLong(this.remainingSecs, hash3, 31);
         return Boolean.hashCode(this.canAskAgain) + hash4;
     }
 

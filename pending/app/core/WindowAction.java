@@ -48,10 +48,10 @@ public final class WindowAction implements Supplier {
                 // 360 and second modulo keep the result in 0 to 359.
                 return Integer.valueOf(((360 - (rotation * 90)) % 360 + 360) % 360);
             case 5:
-                host.app.callEvents().emit(CallEventType.INCOMING_HUNG_UP);
+                host.app.callEvents().emit(CallAction3.INCOMING_HUNG_UP);
                 return Unit.INSTANCE;
             default:
-                host.app.callEvents().emit(CallEventType.INCOMING_DECLINED);
+                host.app.callEvents().emit(CallAction3.INCOMING_DECLINED);
                 return Unit.INSTANCE;
         }
     }

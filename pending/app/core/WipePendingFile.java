@@ -198,7 +198,7 @@ public final class WipePendingFile {
             // Files over 128 bytes are not read. Those files, parse failures and any exception all
             // give a fresh UpdateTries.
             if (file.isFile() && file.length() <= 128L) {
-                UpdateTries parsed = AppState2.parseGut1State(FilesKt.readText(file, Charsets.UTF_8));
+                UpdateTries parsed = ChatHelpers2.parseGut1State(FilesKt.readText(file, Charsets.UTF_8));
                 if (parsed == null) {
                     return new UpdateTries();
                 }

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class WordsExcerpt extends Result {
+public final class WordsExcerpt extends ViewUtils {
     public final String excerpt;
 
     public WordsExcerpt(String str) {

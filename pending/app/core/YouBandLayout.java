@@ -26,8 +26,8 @@ public final class YouBandLayout extends FrameLayout {
       this.setTag("you-band");
       int fillColor = activity.getColor(R.color.bar_fill);
       int hairlineColor = activity.getColor(R.color.bar_hairline);
-      ViewCallback callback = new ViewCallback(this, 8);
-      FillBarDrawable background = new FillBarDrawable(fillColor, hairlineColor, callback, false);
+      DelayedTick callback = new DelayedTick(this, 8);
+      RoundedBackground background = new RoundedBackground(fillColor, hairlineColor, callback, false);
       this.setBackground(background);
       // 48dp converted to pixels and rounded, so at density 2.0 the label is 96px tall.
       int height = Math.round(48.0F * this.density);

@@ -119,7 +119,7 @@ public final class YouPage {
      * Draft for the chat-name editor; its `value` is read as the initial text. While it is null
      * the chat-name page shows nothing and instead asks for a background load.
      */
-    public FocusTracker chatNameDraft;
+    public AudioHost chatNameDraft;
 
     /**
      * Assembles the fixed frame in this order: title band, section header, scroller, updates host.
@@ -220,7 +220,7 @@ public final class YouPage {
         // The user's own ID comes from the session and feeds three places: the picture's ring
         // style, the large ID text and the copy button's task.
         String ownId = screen.resources.chatIdArg;
-        PictureView pictureView = new PictureView((MainActivity) screen.host.first, RingStyles.forId(ownId), 12);
+        RingSpinnerView pictureView = new RingSpinnerView((MainActivity) screen.host.first, RingStyles.forId(ownId), 12);
         pictureView.setTag("own-picture");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(hub.dpToPx(76), hub.dpToPx(76));
         layoutParams.topMargin = hub.dpToPx(8);
@@ -296,13 +296,13 @@ public final class YouPage {
         String str;
         if (be != null) {
             boolean checking = be.checking;
-            Theme updateCheckState = be.currentResult();
+            TransferProgress updateCheckState = be.currentResult();
             ProtocolReader status;
             // Status text precedence: first a notification state built from the current result,
             // then "Checking..." while a check runs, then the text for the resolved kind.
             // AVAILABLE includes the version label.
-            if (AppState2.buildNotificationState(updateCheckState) != null) {
-                status = AppState2.buildNotificationState(updateCheckState);
+            if (ChatHelpers2.buildNotificationState(updateCheckState) != null) {
+                status = ChatHelpers2.buildNotificationState(updateCheckState);
             } else if (checking) {
                 status = new ProtocolReader("Checking...", mutedTint, 20);
             } else {
@@ -368,7 +368,7 @@ public final class YouPage {
             name = null;
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
-        Pair mapAccountChip = AppState2.mapAccountChip(e);
+        Pair mapAccountChip = ChatHelpers2.mapAccountChip(e);
         IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
         SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
@@ -553,7 +553,7 @@ public final class YouPage {
         // below control their own horizontal insets.
         contentList.setPadding(0, viewFactory.dpToPx(8), 0, viewFactory.dpToPx(24));
         // One focus callback is shared by every setting row drawn in this pass.
-        ChatStateUpdater fj = new ChatStateUpdater(this, 0);
+        SettingsAction fj = new SettingsAction(this, 0);
         int ordinal = aj.ordinal();
         if (ordinal != 0) {
             int veryMuted = R.color.very_muted;
@@ -566,7 +566,7 @@ public final class YouPage {
                     // The chat-name branch has three outcomes: a cached page, a freshly built
                     // page, or, with no draft yet, a single background load whose callback is
                     // `ChatStateUpdater(this, 1)`.
-                    FocusTracker draft = this.chatNameDraft;
+                    AudioHost draft = this.chatNameDraft;
                     if (draft != null) {
                         LinearLayout page = this.chatNamePage;
                         // The page is built only on first use and then kept in `chatNamePage`.
@@ -665,7 +665,7 @@ public final class YouPage {
                     } else if (!chatNameRequested) {
                         chatNameRequested = true;
                         ChatSessionController session = this.host.resources;
-                        ChatStateUpdater onLoaded = new ChatStateUpdater(this, 1);
+                        SettingsAction onLoaded = new SettingsAction(this, 1);
                         session.backgroundExecutor.execute(new TaskRunner(session, onLoaded, 7));
                     }
                 } else {
@@ -681,7 +681,7 @@ public final class YouPage {
                         ChatViewFactory2 builder = this.updatesBuilder;
                         PeerInfo te = be.resolveResult();
                         boolean checking = be.checking;
-                        Theme checkState = be.currentResult();
+                        TransferProgress checkState = be.currentResult();
                         // The call flag is unboxed directly, so the checker's `inCall` supplier
                         // must never return null.
                         boolean inCall = (Boolean) be.inCall.get();
@@ -728,7 +728,7 @@ public final class YouPage {
                         // When a progress model exists it takes over the whole page: headline,
                         // lines, percent and buttons all come from it, and the kind-based branch
                         // below is skipped.
-                        UpdateProgress progress = AppState2.progressFor(checkState);
+                        UpdateProgress progress = ChatHelpers2.progressFor(checkState);
                         NotificationHeader model;
                         if (progress != null) {
                             List actions = (List) progress.actions;
@@ -834,7 +834,7 @@ public final class YouPage {
                             // line is added after the body lines.
                             if (inCall && !actions.isEmpty()) {
                                 for (Object next : actions) {
-                                    if (AppState2.isBlockedDuringCall(progress, (ProgressAction) next)) {
+                                    if (ChatHelpers2.isBlockedDuringCall(progress, (ProgressAction) next)) {
                                         waitsForCall = true;
                                         break;
                                     }
@@ -878,20 +878,20 @@ public final class YouPage {
                                 List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, true, checkNow));
                                 model = new NotificationHeader(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
-                                AppState2.formatSize(size);
+                                ChatHelpers2.formatSize(size);
                                 String notes = te.notes;
                                 String sizeLine;
                                 // Size line: "About <size>" when the kind is AVAILABLE and the
                                 // size is positive. Otherwise the plain formatted size, but only
                                 // for a positive size. A size of 0 gives no size line.
                                 if (kind == UpdateState.AVAILABLE && size > 0L) {
-                                    sizeLine = "About ".concat(AppState2.formatSize(size));
+                                    sizeLine = "About ".concat(ChatHelpers2.formatSize(size));
                                 } else {
                                     sizeLine = null;
                                 }
                                 String headline = "Version " + label + " is available";
                                 if (sizeLine == null) {
-                                    sizeLine = AppState2.formatSize(size);
+                                    sizeLine = ChatHelpers2.formatSize(size);
                                     if (size <= 0L) {
                                         sizeLine = null;
                                     }

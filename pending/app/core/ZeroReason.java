@@ -7,7 +7,7 @@ package app.core;
 /**
  * The zero state, carrying why it was reached.
  */
-public final class ZeroReason extends AppState2 {
+public final class ZeroReason extends ChatHelpers2 {
     public final LockEvent why;
 
     public ZeroReason(LockEvent why) {
