@@ -34,7 +34,7 @@ public final class CallStartClickListener implements View.OnClickListener {
             call = new Call();
         }
         if (call != null) {
-            controller.applyEvent(CallAction3.BUTTON_TAPPED);
+            controller.applyEvent(CallAction3.HANG_UP);
         }
     }
 }

@@ -90,7 +90,7 @@ public final class ValueSupplier2 implements Supplier {
                 // null. Otherwise each ContactExtra contributes its peer, in order.
                 case 2:
                     ArrayList arrayList = null;
-                    Outcome outcome = new NativeChatClient(2).getSettings();
+                    ViewUtils outcome = new NativeChatClient(2).getSettings();
                     SuccessResult ok = outcome instanceof SuccessResult ? (SuccessResult) outcome : null;
                     if (ok != null) {
                         List list = (List) ok.value;
