@@ -153,7 +153,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     String str4 = conversationScreen.currentConversationId;
                     if (!conversationLifecycleHandler.connectivity.isBlocked()) {
                         boolean contains = conversationLifecycleHandler.connectivity.accepts(str4);
-                        MediaState chatMediaState = conversationLifecycleHandler.state;
+                        MediaState chatMediaState = conversationLifecycleHandler.mediaState;
                         if (!contains) {
                             UiText uIText2 = UiText.MEDIA_REFUSE_NOT_ACCEPTED;
                             Object[] objArr2 = new Object[0];

@@ -123,16 +123,16 @@ public final class ActionTask10 implements Supplier {
                     // pending task is cancelled, so only the newest DeferredTask, built with the
                     // new version, stays scheduled.
                     if (i3 == R.string.burn_done_sent || i3 == R.string.burn_done_waiting || i3 == R.string.burn_not_sent || i3 == R.string.vanish_failed) {
-                        voiceMessageController.version++;
-                        Object obj = voiceMessageController.pending;
+                        voiceMessageController.generation++;
+                        Object obj = voiceMessageController.pendingTimeout;
                         if (obj != null) {
-                            voiceMessageController.releaser.cancel(obj);
+                            voiceMessageController.pendingCancels.cancel(obj);
                         }
-                        voiceMessageController.pending = null;
-                        int i4 = voiceMessageController.version;
-                        ScheduledReleaser scheduledReleaser = voiceMessageController.releaser;
+                        voiceMessageController.pendingTimeout = null;
+                        int i4 = voiceMessageController.generation;
+                        ScheduledReleaser scheduledReleaser = voiceMessageController.pendingCancels;
                         DeferredTask deferredTask = new DeferredTask(i4, voiceMessageController);
-                        voiceMessageController.pending = scheduledReleaser.schedule(3000L, deferredTask);
+                        voiceMessageController.pendingTimeout = scheduledReleaser.schedule(3000L, deferredTask);
                     }
                 }
                 // A removed contact that is also the selected conversation clears the selection.

@@ -257,7 +257,7 @@ public final class ActionTask7 implements Supplier {
             case 12 -> {
                 MediaSettingsScreen settingsScreen = (MediaSettingsScreen) target;
                 ChatMediaController chatMediaController = (ChatMediaController) settingsScreen.model;
-                MediaState state = chatMediaController.state;
+                MediaState state = chatMediaController.mediaState;
                 MediaSettingsState settings = state.settings;
 
                 // With no settings yet, the media state is left as it is.

@@ -88,6 +88,11 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * unlike kind it is not fixed.
      */
     public Object second;
+    /**
+     * The activity of the view-builder kind (17), the same object as first; the screens read it
+     * typed, for colours, strings and new views.
+     */
+    public MainActivity activity;
 
     /**
      * Kind 7 pairs a directory with an empty HashSet for needsFetch, and kind 28 pairs a file with
@@ -170,7 +175,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * gives a 56 dp button with r2 corners and fill 0, so it falls through to an amber background.
      * The text is 16 sp ink with bold on.
      */
-    public static TextView makeActionButton$default(AppHub appHub, String str, int i, float f, Supplier onClick, int mask) {
+    public static TextView makeActionButton(AppHub appHub, String str, int i, float f, Supplier onClick, int mask) {
         int heightDp = (mask & 2) != 0 ? 56 : i;
         if ((mask & 4) != 0) {
             f = appHub.dimenPx(R.dimen.r2);
@@ -179,7 +184,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         int fill = ((mask & 16) != 0) ? 0 : R.color.silver_white;
         // Mask 112 keeps the given color and bold flag, and defaults monospace, letter spacing and
         // weight.
-        TextView btn = makeTextView$default(appHub, str, 16.0f, R.color.ink, true, false, 0.0f, 0, 112);
+        TextView btn = makeTextView(appHub, str, 16.0f, R.color.ink, true, false, 0.0f, 0, 112);
         btn.setGravity(17);
         if (fill != 0) {
             btn.setBackground(appHub.solidBackground(f, fill));
@@ -201,7 +206,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * sets the stroke width to 1 dp. So mask 28 gives a plain filled shape, and mask 24 keeps the
      * given stroke at 1 dp. Fill and stroke are resolved colors, not resource ids.
      */
-    public static GradientDrawable roundedBg$default(AppHub appHub, int i, float f, int i2, float f2, int mask) {
+    public static GradientDrawable roundedBg(AppHub appHub, int i, float f, int i2, float f2, int mask) {
         int stroke = (mask & 4) != 0 ? 0 : i2;
         float strokeWidth = (mask & 8) != 0 ? 1.0f : f2;
         return appHub.makeRoundedDrawable(i, f, stroke, strokeWidth, false);
@@ -211,7 +216,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * i is the height and i2 the width, both in pixels with no dp conversion, and each defaults to
      * 0 when its mask bit (1 or 2) is set.
      */
-    public static View makeSpacer$default(AppHub appHub, int i, int i2, int mask) {
+    public static View makeSpacer(AppHub appHub, int i, int i2, int mask) {
         if ((mask & 1) != 0) {
             i = 0;
         }
@@ -230,7 +235,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * spacing to 0 and weight to 0. For example, mask 56 keeps the passed color and weight but
      * clears bold, monospace and spacing.
      */
-    public static TextView makeTextView$default(AppHub appHub, CharSequence charSequence, float f, int i, boolean z, boolean z2, float f2, int i2, int mask) {
+    public static TextView makeTextView(AppHub appHub, CharSequence charSequence, float f, int i, boolean z, boolean z2, float f2, int i2, int mask) {
         if ((mask & 4) != 0) {
             i = R.color.text;
         }
@@ -273,7 +278,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      */
     public static LayerDrawable layeredBackground(AppHub ui, int ringFill, int ringStroke, float radius, int baseFill, int mask) {
         int baseColor = (mask & 8) != 0 ? ((MainActivity) ui.first).getColor(R.color.surface) : baseFill;
-        GradientDrawable base = roundedBg$default(ui, baseColor, radius, 0, 0.0f, 28);
+        GradientDrawable base = roundedBg(ui, baseColor, radius, 0, 0.0f, 28);
         GradientDrawable ring = ui.makeRoundedDrawable(ringFill, radius, ringStroke, 1.0f, false);
         return new LayerDrawable(new GradientDrawable[]{base, ring});
     }
@@ -417,7 +422,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * is ignored.
      */
     public final TextView makeChip(int textColor, int ringFill, int ringStroke, String text) {
-        TextView chip = makeTextView$default(this, text, 12.0f, textColor, true, false, 0.0f, 0, 112);
+        TextView chip = makeTextView(this, text, 12.0f, textColor, true, false, 0.0f, 0, 112);
         chip.setGravity(17);
         chip.setPadding(dpToPx(8), 0, dpToPx(8), 0);
         chip.setBackground(layeredBackground(this, ringFill, ringStroke, dpToPx(12), 0, 24));
@@ -459,11 +464,11 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * 700 to make the text heavy.
      */
     public final TextView makeBadge(String text) {
-        TextView badge = makeTextView$default(this, text, 12.0f, R.color.ink, false, false, 0.0f, 700, 56);
+        TextView badge = makeTextView(this, text, 12.0f, R.color.ink, false, false, 0.0f, 700, 56);
         badge.setGravity(17);
         badge.setMinWidth(dpToPx(24));
         badge.setPadding(dpToPx(7), 0, dpToPx(7), 0);
-        badge.setBackground(roundedBg$default(this, ((MainActivity) this.first).getColor(R.color.amber), dpToPx(12), 0, 0.0f, 28));
+        badge.setBackground(roundedBg(this, ((MainActivity) this.first).getColor(R.color.amber), dpToPx(12), 0, 0.0f, 28));
         badge.setLayoutParams(new LinearLayout.LayoutParams(-2, dpToPx(24)));
         return badge;
     }
@@ -493,7 +498,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * Borderless rounded fill from a color resource; mask 28 removes the stroke.
      */
     public final GradientDrawable solidBackground(float radius, int fill) {
-        return roundedBg$default(this, ((MainActivity) this.first).getColor(fill), radius, 0, 0.0f, 28);
+        return roundedBg(this, ((MainActivity) this.first).getColor(fill), radius, 0, 0.0f, 28);
     }
 
     /**
@@ -1010,10 +1015,10 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * border and r1 corners. Mask 24 keeps the passed border color and forces the 1 dp width.
      */
     public final TextView makeSecondaryButton(String text, Supplier onClick) {
-        TextView btn = makeTextView$default(this, text, 14.0f, R.color.text, true, false, 0.0f, 0, 112);
+        TextView btn = makeTextView(this, text, 14.0f, R.color.text, true, false, 0.0f, 0, 112);
         btn.setGravity(17);
         Context context = (Context) ((MainActivity) this.first);
-        btn.setBackground(roundedBg$default(this, context.getColor(R.color.surface), dimenPx(R.dimen.r1), context.getColor(R.color.hairline), 0.0f, 24));
+        btn.setBackground(roundedBg(this, context.getColor(R.color.surface), dimenPx(R.dimen.r1), context.getColor(R.color.hairline), 0.0f, 24));
         btn.setClickable(true);
         btn.setFocusable(true);
         btn.setOnClickListener(new IndexedClickListener(14, onClick));
@@ -1296,6 +1301,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public AppHub(MainActivity activity) {
         this.kind = 17;
         this.first = activity;
+        this.activity = activity;
         Typeface tfMono = android.graphics.Typeface.MONOSPACE;
         this.second = tfMono;
     }

@@ -156,7 +156,7 @@ public final class BackgroundJob implements Supplier {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     DataOutputStream out = new DataOutputStream(stream);
                     Charset charset = StandardCharsets.UTF_8;
-                    byte[] bytes = HashAndLayoutHelpers.encode(charset, value, charset);
+                    byte[] bytes = HashAndLayoutHelpers.encodeString(charset, value, charset);
                     // The message is a 4-byte big-endian length, the encoded bytes, then one flag
                     // byte; for example, 2 encoded bytes with set true give 00 00 00 02, the two
                     // bytes, then 01.

@@ -79,7 +79,7 @@ public final class BoundTaskSupplier implements Supplier {
                     // mediaSource is cleared, and state is replaced by a MediaState.copy with mask
                     // 891, passed through withMediaItems, only while the chat still matches.
                     chatMediaController4.mediaSource = null;
-                    chatMediaController4.setState(chatMediaController4.withMediaItems(MediaState.copy(chatMediaController4.state, null, null, null, null, null, null, false, null, 0, 891)));
+                    chatMediaController4.setState(chatMediaController4.withMediaItems(MediaState.copy(chatMediaController4.mediaState, null, null, null, null, null, null, false, null, 0, 891)));
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -87,7 +87,7 @@ public final class BoundTaskSupplier implements Supplier {
                 final String str5 = this.chatId;
                 if (Intrinsics.areEqual(chatMediaController5.chatId, str5)) {
                     chatMediaController5.mediaSource = null;
-                    chatMediaController5.setState(chatMediaController5.withMediaItems(MediaState.copy(chatMediaController5.state, null, null, null, null, null, null, false, null, 0, 891)));
+                    chatMediaController5.setState(chatMediaController5.withMediaItems(MediaState.copy(chatMediaController5.mediaState, null, null, null, null, null, null, false, null, 0, 891)));
                 }
                 return Unit.INSTANCE;
             case 6:

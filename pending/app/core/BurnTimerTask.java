@@ -176,7 +176,7 @@ public final class BurnTimerTask implements Supplier {
                   ByteArrayOutputStream stream = new ByteArrayOutputStream();
                   DataOutputStream out = new DataOutputStream(stream);
                   Charset charset = StandardCharsets.UTF_8;
-                  byte[] bytes = HashAndLayoutHelpers.encode(charset, handle, charset);
+                  byte[] bytes = HashAndLayoutHelpers.encodeString(charset, handle, charset);
                   out.writeInt(bytes.length);
                   out.write(bytes);
                   out.writeInt((int)value);

@@ -59,7 +59,7 @@ public final class CallController {
                 ((AudioManager) audio.value).clearCommunicationDevice();
             } catch (Exception ignored) {
             }
-            audio.setAudioMode(false);
+            audio.setCommunicationMode(false);
         }
         this.session = null;
         AudioHost f = this.audioCallback;

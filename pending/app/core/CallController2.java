@@ -229,7 +229,7 @@ public final class CallController2 {
                 // threads are set up.
                 if (!pipeline.started) {
                     pipeline.started = true;
-                    router.setAudioMode(true);
+                    router.setCommunicationMode(true);
                     // If the requested route cannot be selected, the earpiece is tried instead,
                     // and the result of that second attempt is not checked.
                     if (!router.selectCommunicationDevice(route)) {
@@ -559,7 +559,7 @@ public final class CallController2 {
             ProtocolReader ctrl = (ProtocolReader) rg.reader;
             TrackHolder existing = (TrackHolder) rg.activeTrack;
             if (existing != null) return;
-            ctrl.setAudioMode(true);
+            ctrl.setCommunicationMode(true);
             if (!ctrl.selectCommunicationDevice(r)) {
                 ctrl.selectCommunicationDevice(AudioRoute.EARPIECE);
             }

@@ -31,6 +31,6 @@ public final class CallPeer extends ChatUiHelpers {
 
     @Override
     public final String toString() {
-        return HashAndLayoutHelpers.concat("Call(peer=", this.peer, ")");
+        return HashAndLayoutHelpers.concatThree("Call(peer=", this.peer, ")");
     }
 }

@@ -144,7 +144,7 @@ public final class CameraController {
         PhotoStreamSource pending = this.pendingCamera;
         if (pending != null) {
             this.pendingCamera = null;
-            PresendView pre = this.settings.state.presend;
+            PresendView pre = this.settings.mediaState.presend;
             if ((pre != null ? pre.source : null) == pending) {
                 this.settings.requestRefresh();
             }
@@ -165,13 +165,13 @@ public final class CameraController {
 
     public final boolean connected() {
         // True only when a camera id is set and n.e.a holds for it and the media state's peer.
-        return this.cameraId != null && Intrinsics.areEqual(this.settings.state.peer, this.cameraId);
+        return this.cameraId != null && Intrinsics.areEqual(this.settings.mediaState.peer, this.cameraId);
     }
 
     public final void connectedAfterDeathIfOwned() {
         PhotoStreamSource pending = this.pendingCamera;
         if (pending != null) {
-            MediaState mediaState = this.settings.state;
+            MediaState mediaState = this.settings.mediaState;
             PresendView pre = mediaState.presend;
             // The chat owns the pending photo when its presend view's source is that same object.
             boolean connected = (pre != null ? pre.source : null) == pending;
@@ -186,7 +186,7 @@ public final class CameraController {
                 // is kept as it is.
                 if (!available) {
                     this.settings.requestRefresh();
-                    MediaState currentState = this.settings.state;
+                    MediaState currentState = this.settings.mediaState;
                     PresendView newPre = currentState.presend;
                     boolean stillOwnsAfterRefresh = (newPre != null ? newPre.source : null) == pending;
                     if (!stillOwnsAfterRefresh) {
@@ -514,11 +514,11 @@ public final class CameraController {
                             // The photo is offered only when the chat is not busy, has the same id
                             // as the camera, and has no presend, preparation or card in progress.
                             if (!delegate.connectivity.isBusy() && connectedId.equals(delegate.chatId)
-                                    && delegate.state.presend == null && !delegate.state.preparing && delegate.state.card == null) {
+                                    && delegate.mediaState.presend == null && !delegate.mediaState.preparing && delegate.mediaState.card == null) {
                                 if (delegate.connectivity.canAccept(connectedId)) {
                                     // The chat takes the photo; the camera stays held until it is sent or dropped.
                                     delegate.mediaSource = offered;
-                                    delegate.setState(MediaState.copy(delegate.state, null, null, null, null, null, null, false, null, 0, 1011));
+                                    delegate.setState(MediaState.copy(delegate.mediaState, null, null, null, null, null, null, false, null, 0, 1011));
                                     delegate.openChat();
                                     this.pendingCamera = offered;
                                     break;
@@ -526,7 +526,7 @@ public final class CameraController {
                                 // When the chat cannot accept the photo, a
                                 // MEDIA_REFUSE_NOT_ACCEPTED notice is set and the device is reset
                                 // below.
-                                MediaState current = delegate.state;
+                                MediaState current = delegate.mediaState;
                                 Object[] noArgs = new Object[0];
                                 delegate.setState(MediaState.copy(current, null, null,
                                         new TextNotice(ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,

@@ -44,7 +44,7 @@ public final class ChatActionTask4 implements Supplier {
                 // copy whose rev argument is one higher, so rev 4 becomes 5 on each such call.
                 if (r.chatId != null
                         && !r.connectivity.isOnline()) {
-                    r.setState(MediaState.copy(r.state,
+                    r.setState(MediaState.copy(r.mediaState,
                             null,
                             null,
                             null,
@@ -53,15 +53,15 @@ public final class ChatActionTask4 implements Supplier {
                             null,
                             false,
                             null,
-                            r.state.rev + 1,
+                            r.mediaState.rev + 1,
                             511));
                 }
                 return Unit.INSTANCE;
             case 1:
                 // This does nothing when no notice is present, so repeated calls without a notice
                 // leave the state object unchanged.
-                if (r.state.notice != null) {
-                    r.setState(MediaState.copy(r.state,
+                if (r.mediaState.notice != null) {
+                    r.setState(MediaState.copy(r.mediaState,
                             null,
                             null,
                             null,

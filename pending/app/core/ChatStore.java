@@ -22,11 +22,11 @@ public final class ChatStore {
     public volatile Callback listener;
     public final Scheduler2 pendingCancels;
     public Object pendingTimeout;
-    public final TaskListener scope;
+    public final TaskListener dispatcher;
     public ChatState2 state;
     public final RemoteApi store;
     public Object timerJob;
-    public final ChatSessionController vm;
+    public final ChatSessionController session;
     /**
      * Counts line changes made through setState, and it only ever increases.
      */
@@ -39,8 +39,8 @@ public final class ChatStore {
         controller.getClass();
         taskListener.getClass();
         this.store = remoteApi;
-        this.vm = controller;
-        this.scope = taskListener;
+        this.session = controller;
+        this.dispatcher = taskListener;
         this.pendingCancels = scheduler2;
         Map empty = MapsKt.emptyMap();
         this.state = new ChatState2(null, empty, 0L, empty, false, null, null, null, false);
@@ -52,7 +52,7 @@ public final class ChatStore {
         list.getClass();
         // While the controller holds a lock, no store calls are made and an IdleTask is returned
         // instead.
-        if (this.vm.lockedUntil != null) {
+        if (this.session.lockedUntil != null) {
             return new IdleTask(1);
         }
         // Both store calls run now, when the request is created, and their results are carried
@@ -72,7 +72,7 @@ public final class ChatStore {
         // it.
         setState(ChatState2.copy$default(current, null, null, 0L, null, false, null, null, null, false, 447));
         ActionTask4 actionTask4 = new ActionTask4(this, viewerState, 0);
-        this.scope.accept(actionTask4);
+        this.dispatcher.accept(actionTask4);
     }
 
     public final void closeSheet() {
@@ -91,17 +91,17 @@ public final class ChatStore {
 
     public final void scheduleSave(String str) {
         str.getClass();
-        if (this.vm.lockedUntil != null) {
+        if (this.session.lockedUntil != null) {
             return;
         }
-        this.scope.accept(new SyncTask(this, str, 28));
+        this.dispatcher.accept(new SyncTask(this, str, 28));
     }
 
     public final void scheduleTimeout() {
-        if (this.vm.lockedUntil != null) {
+        if (this.session.lockedUntil != null) {
             return;
         }
-        this.scope.accept(new ActionTask3(1, this));
+        this.dispatcher.accept(new ActionTask3(1, this));
     }
 
     public final void setMessage(String str) {

@@ -36,12 +36,12 @@ public final class ChatTask2 implements Supplier {
         final ChatMediaController thisContentState = (ChatMediaController) this.owner.content;
         final MediaSettingsState homesVal ;
         if ((
-          homesVal = thisContentState.state.settings) != null) {
+          homesVal = thisContentState.mediaState.settings) != null) {
           // This runs only when a remove-all confirmation is pending and the device is online. The
           // state is updated first, so the prompt is cleared before the session is finished and
           // the follow-up task runs.
           if (homesVal.removeAllAsk && !thisContentState.connectivity.isOffline()) {
-            thisContentState.setState(MediaState.copy(thisContentState.state, null, null, null, null, null, null, false, MediaSettingsState.copy(homesVal, false, 3), 0, 767));
+            thisContentState.setState(MediaState.copy(thisContentState.mediaState, null, null, null, null, null, null, false, MediaSettingsState.copy(homesVal, false, 3), 0, 767));
             final TimerSession nextWarnVal = thisContentState.chatSession;
             if (nextWarnVal != null) {
               nextWarnVal.finish(EndReason.ERASED);
@@ -55,7 +55,7 @@ public final class ChatTask2 implements Supplier {
       case 1:
       {
         final ChatMediaController thisContentState = (ChatMediaController) this.owner.content;
-        final PresendView presendVal = thisContentState.state.presend;
+        final PresendView presendVal = thisContentState.mediaState.presend;
         if (presendVal != null) {
           // This starts a send only if none is already working, the device is online and a media
           // source exists. Every guard must pass, or the action does nothing at all.
@@ -64,7 +64,7 @@ public final class ChatTask2 implements Supplier {
             if (chatIdVal != null) {
               final StreamSource sourceVal = thisContentState.mediaSource;
               if (sourceVal != null) {
-                final PresendView appVal = thisContentState.state.presend;
+                final PresendView appVal = thisContentState.mediaState.presend;
                 if (appVal != null) {
                   // The working flag is set to true on the new presend copy, so a second tap or a
                   // case-2 refresh sees the send as in progress.
@@ -106,7 +106,7 @@ public final class ChatTask2 implements Supplier {
                   // The new state is published before the work is posted. The guarded or plain
                   // listener goes to LambdaTask when transferState is null; otherwise it goes to
                   // DeferredTask2, which is submitted to transferState.
-                  thisContentState.setState(thisContentState.withMediaItems(MediaState.copy(thisContentState.state, null, thirdVal, null, null, null, null, true, null, 0, 883)));
+                  thisContentState.setState(thisContentState.withMediaItems(MediaState.copy(thisContentState.mediaState, null, thirdVal, null, null, null, null, true, null, 0, 883)));
                   final ExecutorDispatcher
                     thisCallbackStateVal = thisContentState.transferState;
                   if (thisCallbackStateVal == null) {
@@ -124,7 +124,7 @@ public final class ChatTask2 implements Supplier {
 
       case 2:
       {
-        final PresendView retryVal = ((ChatMediaController) this.owner.content).state.presend;
+        final PresendView retryVal = ((ChatMediaController) this.owner.content).mediaState.presend;
         // A refresh is requested only when no send is pending or the pending send is not working.
         // This keeps a refresh from interrupting an active send.
         if (retryVal == null || !retryVal.working) {
@@ -142,13 +142,13 @@ public final class ChatTask2 implements Supplier {
       case 5:
       {
         final ChatMediaController homesVal = (ChatMediaController) this.owner.content;
-        final String removeAskVal = homesVal.state.removeAsk;
+        final String removeAskVal = homesVal.mediaState.removeAsk;
         if (removeAskVal != null) {
           final String paletteIdVal = homesVal.chatId;
           if (paletteIdVal != null) {
             // The prompt is cleared even when the device is offline. Only the actual removal is
             // skipped offline, so an offline confirm just dismisses it.
-            homesVal.setState(MediaState.copy(homesVal.state, null, null, null, null, null, null, false, null, 0, 1007));
+            homesVal.setState(MediaState.copy(homesVal.mediaState, null, null, null, null, null, null, false, null, 0, 1007));
             if (!homesVal.connectivity.isOffline()) {
               homesVal.dispatcher.post(new ActionTask8(homesVal, paletteIdVal, removeAskVal, 3));
             }
@@ -160,14 +160,14 @@ public final class ChatTask2 implements Supplier {
       case 6:
       {
         final ChatMediaController input = (ChatMediaController) this.owner.content;
-        input.setState(MediaState.copy(input.state, null, null, null, null, null, null, false, null, 0, 1007));
+        input.setState(MediaState.copy(input.mediaState, null, null, null, null, null, null, false, null, 0, 1007));
         return Unit.INSTANCE;
       }
 
       default:
       {
         final ChatMediaController homesVal = (ChatMediaController) this.owner.content;
-        final MediaSource sVal = homesVal.state.card;
+        final MediaSource sVal = homesVal.mediaState.card;
         if (sVal != null) {
           final WipePendingFile dirVal = homesVal.internalDir;
           try {
@@ -186,7 +186,7 @@ public final class ChatTask2 implements Supplier {
             }
           } catch (final IOException ignored) {
           }
-          homesVal.setState(MediaState.copy(homesVal.state, null, null, null, null, null, null, false, null, 0, 991));
+          homesVal.setState(MediaState.copy(homesVal.mediaState, null, null, null, null, null, null, false, null, 0, 991));
           // Only the media source mapped to label 1 opens the chat. Any other source calls
           // Checks.throwUnsupported and returns null after the state has already been updated.
           switch (ActionSwitchMap.mediaSourceOrdinals[sVal.ordinal()]) {

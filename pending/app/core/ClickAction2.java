@@ -20,7 +20,7 @@ public final class ClickAction2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0 -> ((ChatMediaController) target.content).cancelSession();
-            default -> ((ChatMediaController) target.content).setState(MediaState.copy(((ChatMediaController) target.content).state, null, null, null, null, null, null, false, null, 0, 1015));
+            default -> ((ChatMediaController) target.content).setState(MediaState.copy(((ChatMediaController) target.content).mediaState, null, null, null, null, null, null, false, null, 0, 1015));
         }
     }
 }

@@ -216,8 +216,8 @@ public final class DeferredTask implements Supplier {
                 ChatStore voiceMessageController = (ChatStore) this.owner;
                 // A stale version does nothing. A match clears pending and replaces the state with
                 // a copy built by VanishState.copy.
-                if (i6 == voiceMessageController.version) {
-                    voiceMessageController.pending = null;
+                if (i6 == voiceMessageController.generation) {
+                    voiceMessageController.pendingTimeout = null;
                     voiceMessageController.setState(ChatState2.copy(voiceMessageController.state, null, null, 0L, null, false, null, null, null, false, 383));
                 }
                 break;

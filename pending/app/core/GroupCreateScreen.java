@@ -352,7 +352,7 @@ public final class GroupCreateScreen {
             row.addView(col);
             // The description is "name, reason" when a reason line exists and just the name
             // otherwise. CheckBoxAccessibility receives the selected state.
-            row.setContentDescription(secondary != null ? HashAndLayoutHelpers.concat(name, ", ", secondary) : name);
+            row.setContentDescription(secondary != null ? HashAndLayoutHelpers.concatThree(name, ", ", secondary) : name);
             row.setAccessibilityDelegate(new CheckBoxAccessibility(selected));
             if (pickable) {
                 // Only pickable rows get a click handler, which carries this row's pick.

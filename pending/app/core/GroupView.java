@@ -1036,7 +1036,7 @@ public final class GroupView {
                     MemberRowLayout rowLayout = new MemberRowLayout(activity, ui.dpToPx(8.0f), ui.dpToPx(58));
                     rowLayout.setTag("group-member-row");
                     rowLayout.setContentDescription(
-                            roleLabel != null ? HashAndLayoutHelpers.concat(displayName, ", ", roleLabel) : displayName);
+                            roleLabel != null ? HashAndLayoutHelpers.concatThree(displayName, ", ", roleLabel) : displayName);
                     rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
                     TextView nameView = AppHub.makeTextView(

@@ -35,7 +35,7 @@ public final class MediaErrorCallback implements Supplier {
         // Comparing against requestId keeps a late error from changing the state of a different
         // chat.
         if (Intrinsics.areEqual(session.chatId, requestId)) {
-            MediaState current = session.state;
+            MediaState current = session.mediaState;
             // Unlisted codes fall through to MEDIA_REFUSE_OTHER; for example, -102 gives
             // MEDIA_REFUSE_TOO_BIG, while -104 gives the generic message.
             switch (errorCode) {
@@ -73,7 +73,7 @@ public final class MediaErrorCallback implements Supplier {
             // With keepPending, a copy of the existing presend view is carried into the new state;
             // otherwise null is passed for it.
             if (keepPending) {
-                PresendView pending = session.state.presend;
+                PresendView pending = session.mediaState.presend;
                 if (pending != null) {
                     presend = PresendView.copy(pending, null, 0L, false, 255);
                 }

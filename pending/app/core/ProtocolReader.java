@@ -575,7 +575,7 @@ public final class ProtocolReader implements CameraCallback {
       }
    }
 
-   public void focusInput() {
+   public void focusFirstField() {
       switch (this.kind) {
          // Kind 13 instances hold a single TextInput; every other kind is treated as a
          // PasswordForm.

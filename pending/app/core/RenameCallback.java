@@ -31,7 +31,7 @@ public final class RenameCallback implements CallbackRegistrar, Function2 {
         }
         viewModel.deliveredIds = SetsKt.minus((Set) viewModel.deliveredIds, name);
         // Rebuilt only after deliveredIds is replaced, so withMediaItems reads the reduced set.
-        viewModel.setState(viewModel.withMediaItems(viewModel.state));
+        viewModel.setState(viewModel.withMediaItems(viewModel.mediaState));
         viewModel.dispatcher.post(new ChatActionTask4(viewModel, 6));
         return Unit.INSTANCE;
     }

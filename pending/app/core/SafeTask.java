@@ -83,7 +83,7 @@ public final class SafeTask implements Supplier {
                     vm.requestId = vm.requestCounter.incrementAndGet();
                     vm.resetCache();
                     vm.releaseHandle();
-                    ViewerView viewer = vm.state.viewer;
+                    ViewerView viewer = vm.mediaState.viewer;
                     if (viewer != null) {
                         Recyclable picture = viewer.picture;
                         // The viewer's picture is cast to BitmapHolder and recycled.
@@ -101,7 +101,7 @@ public final class SafeTask implements Supplier {
                     }
                     vm.inFlight.clear();
 
-                    MediaState prevState = vm.state;
+                    MediaState prevState = vm.mediaState;
                     TextMessage refused;
                     int flags;
                     // Both branches map the refuse code to the same UiText. They differ only in

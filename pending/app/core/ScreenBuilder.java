@@ -1914,7 +1914,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // The sheet is added last, so it covers the whole screen above every other child.
         SheetSpec sheet = callScreenState.sheet;
         if (sheet != null) {
-            HashAndLayoutHelpers.addSized(-1, -1, frameLayout, buildSheet(sheet, actionHandler2, routeHandler));
+            HashAndLayoutHelpers.addFrameChild(-1, -1, frameLayout, buildSheet(sheet, actionHandler2, routeHandler));
             return frameLayout;
         }
         return frameLayout;
@@ -2984,7 +2984,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public boolean handleBack() {
         ChatMediaController chatMediaController = (ChatMediaController)this.content;
-        MediaState mediaState = chatMediaController.state;
+        MediaState mediaState = chatMediaController.mediaState;
         if (mediaState.viewer != null) {
             ((ChatMediaController) this.content).cancelSession();
             return true;
@@ -3002,7 +3002,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 ChatMediaController controller = (ChatMediaController) this.content;
                 // The state is replaced through MediaState.copy and setState rather than changed
                 // in place.
-                controller.setState(MediaState.copy(controller.state, null, null, null, null, null, null, false, null, 0, 1007));
+                controller.setState(MediaState.copy(controller.mediaState, null, null, null, null, null, null, false, null, 0, 1007));
                 return true;
             } else {
                 MediaSettingsState mediaSettingsState = mediaState.settings;

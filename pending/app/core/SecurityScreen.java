@@ -107,7 +107,7 @@ public final class SecurityScreen {
         }
         sheet.setClickable(true);
         overlay.addView(sheet, new FrameLayout.LayoutParams(-1, -2, 80));
-        HashAndLayoutHelpers.addSized(-1, -1, (FrameLayout) session.root, overlay);
+        HashAndLayoutHelpers.addFrameChild(-1, -1, (FrameLayout) session.root, overlay);
         session.eraseOverlay = overlay;
     }
 
@@ -241,7 +241,7 @@ public final class SecurityScreen {
         return list;
     }
 
-    public static void addSheetHeader(SecurityScreen session, LinearLayout sheet, String title, String body, int defaults) {
+    public static void addSectionHeader(SecurityScreen session, LinearLayout sheet, String title, String body, int defaults) {
         int titleColor = (defaults & 8) != 0 ? R.color.text : R.color.red;
         AppHub ui = (AppHub) session.builder;
         View handle = new View((MainActivity) session.activity);
@@ -291,7 +291,7 @@ public final class SecurityScreen {
         }
     }
 
-    public TextView makeCancelButton() {
+    public TextView buildCancelButton() {
         AppHub ui = (AppHub) this.builder;
         String string = ((MainActivity) activity).getString(R.string.erase_cancel);
         TextView view = AppHub.makeTextView(ui, string, 15.0F, R.color.muted, false, false, 0.0F, 600, 56);
@@ -303,7 +303,7 @@ public final class SecurityScreen {
         return view;
     }
 
-    public LinearLayout makeChoiceRow(String label, boolean selected, boolean tall, Supplier action) {
+    public LinearLayout buildChoiceRow(String label, boolean selected, boolean tall, Supplier action) {
         MainActivity context = (MainActivity) this.activity;
         AppHub ui = (AppHub) this.builder;
         int textColor = selected ? R.color.amber : R.color.text;
@@ -376,7 +376,7 @@ public final class SecurityScreen {
         ((TaskListener) rowsContainer).accept(new CallTask(this, 0));
     }
 
-    public View makeDivider() {
+    public View buildDivider() {
         View view = new View((MainActivity) activity);
         view.setBackgroundColor(((MainActivity) ((AppHub) builder).activity).getColor(R.color.hairline));
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));

@@ -370,7 +370,7 @@ implements Supplier {
                                         CollectionsKt.addAll(model.pendingDownloads, candidateIds);
                                     }
                                     boolean active = model.active;
-                                    MediaState current = model.state;
+                                    MediaState current = model.mediaState;
                                     // An active model has its state copied before transferState,
                                     // and active is cleared so the copy happens once per
                                     // activation.

@@ -62,7 +62,7 @@ public final class StateUpdater implements Supplier {
                         // message id; kind 1 makes the identical call.
                         model.setState(
                                 MediaState.copy(
-                                        model.state,
+                                        model.mediaState,
                                         null,
                                         null,
                                         null,
@@ -106,7 +106,7 @@ public final class StateUpdater implements Supplier {
                         if (itemState == 10 || itemState == 11) {
                             outgoingModel.setState(
                                     MediaState.copy(
-                                            outgoingModel.state,
+                                            outgoingModel.mediaState,
                                             null,
                                             null,
                                             null,

@@ -296,7 +296,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // SuccessResult's value, and an ErrorResult or a success with a null value both
                 // fall back to EMPTY.
                 if (!chatMediaController2.connectivity.isOnline()) {
-                    MediaState mediaState = chatMediaController2.state;
+                    MediaState mediaState = chatMediaController2.mediaState;
                     List list = EmptyList.INSTANCE;
                     if (result2 instanceof SuccessResult) {
                         result = (SuccessResult) result2;

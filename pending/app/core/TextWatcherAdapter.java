@@ -153,16 +153,16 @@ implements TextWatcher {
             }
             case 5: {
                 String string = String.valueOf(charSequence);
-                PresendView presendView = ((ChatMediaController)((ScreenBuilder)this.owner).content).state.presend;
+                PresendView presendView = ((ChatMediaController)((ScreenBuilder)this.owner).content).mediaState.presend;
                 // The caption is copied into the presend view only when it differs, a presend view
                 // exists and it is not working. Otherwise the edit is dropped.
                 if (string.equals(presendView != null ? presendView.caption : null)) return;
                 ChatMediaController model = (ChatMediaController)((ScreenBuilder)this.owner).content;
                 String string2 = String.valueOf(charSequence);
-                PresendView presendView2 = model.state.presend;
+                PresendView presendView2 = model.mediaState.presend;
                 if (presendView2 == null) return;
                 if (presendView2.working) return;
-                model.setState(MediaState.copy(model.state, null, PresendView.copy(presendView2, string2, 0L, false, 479), null, null, null, null, false, null, 0, 1019));
+                model.setState(MediaState.copy(model.mediaState, null, PresendView.copy(presendView2, string2, 0L, false, 479), null, null, null, null, false, null, 0, 1019));
                 return;
             }
             case 6: {

@@ -379,7 +379,7 @@ public final class VoiceMicView extends FrameLayout {
                         // ASK gets the mic_card text; every other mode that is not NONE gets
                         // mic_off.
                         String description = requested == ReminderMode.ASK ? (String) MapsKt.getValue(VoiceStrings.texts, "mic_card") : (String) MapsKt.getValue(VoiceStrings.texts, "mic_off");
-                        TextView message = AppHub.makeTextView$default(this.host, description, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
+                        TextView message = AppHub.makeTextView(this.host, description, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                         message.setLineSpacing(0.0f, 1.15f);
                         card.addView(message);
 
@@ -522,7 +522,7 @@ public final class VoiceMicView extends FrameLayout {
                         amberDot.setLayoutParams(dotParams);
                         toastView.addView(amberDot);
 
-                        TextView label = AppHub.makeTextView$default(this.host, toastText, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
+                        TextView label = AppHub.makeTextView(this.host, toastText, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                         label.setLineSpacing(0.0f, 1.15f);
                         // The label takes the row's remaining width through weight 1.
                         ViewUtils.applyLinearLayoutParams$default(0, -2, 1.0f, label);
