@@ -133,7 +133,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     }
                                     return;
                                 }
-                                UiText uIText = UiText.MSG_OUTBOX_BUSY;
+                                ConnKeyState uIText = ConnKeyState.MSG_OUTBOX_BUSY;
                                 Object[] objArr = new Object[0];
                                 conversationMessageHandler2.selectedConversation = ConversationState.copy(conversationState, null, null, null, false, new TextMessage(uIText, ArraysKt.asList(objArr)), null, null, false, null, null, false, null, false, 0L, 131039);
                                 conversationMessageHandler2.notifyChanged();
@@ -155,7 +155,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         boolean contains = conversationLifecycleHandler.connectivity.accepts(str4);
                         MediaState chatMediaState = conversationLifecycleHandler.mediaState;
                         if (!contains) {
-                            UiText uIText2 = UiText.MEDIA_REFUSE_NOT_ACCEPTED;
+                            ConnKeyState uIText2 = ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED;
                             Object[] objArr2 = new Object[0];
                             conversationLifecycleHandler.setState(MediaState.copy(chatMediaState, null, null, new TextMessage(uIText2, ArraysKt.asList(objArr2)), null, null, null, false, null, 0, 1015));
                             return;

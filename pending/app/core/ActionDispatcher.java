@@ -46,7 +46,7 @@ public final class ActionDispatcher implements Function1 {
                 obj2 = Unit.INSTANCE;
                 return obj2;
             case 1:
-                ((UpdateAction) obj).getClass();
+                ((UpdatePromptAction) obj).getClass();
                 obj2 = Unit.INSTANCE;
                 return obj2;
             case 2:

@@ -182,7 +182,7 @@ public final class ActionHandler implements Function1 {
                 this.activity.openContact(text);
             } else if (action == 5) {
                 int mode = MainActivity.DEFAULT_MODE;
-                UpdateAction updateAction = (UpdateAction) obj;
+                UpdatePromptAction updateAction = (UpdatePromptAction) obj;
                 updateAction.getClass();
                 // Dispatch is by ordinal, so the cases follow UpdateAction's declaration order,
                 // and reordering or inserting constants would change which update step runs.

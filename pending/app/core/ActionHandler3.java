@@ -73,7 +73,7 @@ public final class ActionHandler3 implements Supplier {
                         // With no conversation selected there is nothing to annotate, and the
                         // field remains null.
                         if (cur != null) {
-                            UiText text = UiText.ADD_ERR_OTHER;
+                            ConnKeyState text = ConnKeyState.ADD_ERR_OTHER;
                             Object[] args = {};
                             next2 = ConversationState.copy(cur, null, null, null, false, new TextMessage(text, ArraysKt.asList(args)), null, null, false, null, null, false, null, false, 0L, 131039);
                         }
@@ -112,7 +112,7 @@ public final class ActionHandler3 implements Supplier {
                             }
                         }
                         ChatSessionController appState2 = this.owner;
-                        UiText text2 = UiText.WAIT_CANCELLED;
+                        ConnKeyState text2 = ConnKeyState.WAIT_CANCELLED;
                         Object[] args2 = {};
                         appState2.lastError = new TextMessage(text2, ArraysKt.asList(args2));
                         // pendingJob runs after lastError is set, so it sees the cancellation
@@ -126,7 +126,7 @@ public final class ActionHandler3 implements Supplier {
                     ConversationState current = this.owner.selectedConversation;
                     ConversationState next3 = null;
                     if (current != null) {
-                        UiText text2 = UiText.WAIT_ALREADY_ACCEPTED;
+                        ConnKeyState text2 = ConnKeyState.WAIT_ALREADY_ACCEPTED;
                         Object[] args3 = {this.peerId};
                         next3 = ConversationState.copy(current, null, null, null, false, null, new TextMessage(text2, ArraysKt.asList(args3)), null, false, null, null, false, null, false, 0L, 129919);
                     }
@@ -178,11 +178,11 @@ public final class ActionHandler3 implements Supplier {
                     // A value of 1 reports the ID as sent and names the peer; any other number
                     // reports it as pending.
                     if (phoneJoin.intValue() == 1) {
-                        UiText sent = UiText.ADD_ID_SENT;
+                        ConnKeyState sent = ConnKeyState.ADD_ID_SENT;
                         Object[] args4 = {this.peerId};
                         cancelNotice = new TextMessage(sent, ArraysKt.asList(args4));
                     } else {
-                        UiText pending = UiText.ADD_ID_PENDING;
+                        ConnKeyState pending = ConnKeyState.ADD_ID_PENDING;
                         Object[] args5 = {};
                         cancelNotice = new TextMessage(pending, ArraysKt.asList(args5));
                     }

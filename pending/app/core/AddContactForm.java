@@ -61,7 +61,7 @@ public final class AddContactForm implements Function1 {
      */
     @Override
     public final Object invoke(final Object obj) {
-        UiText uiText;
+        ConnKeyState uiText;
         int i = this.kind;
         final AddContactView addContactView = this.screen;
         final AddWaysState addWaysState = this.state;
@@ -76,15 +76,15 @@ public final class AddContactForm implements Function1 {
                 // The idInput belongs to AddContactView and is handed to moveInto on each build,
                 // so this form never creates an input of its own.
                 AddContactView.moveInto(addContactView.idInput, section);
-                UiBuilder uiBuilder = addContactView.builder;
-                section.addView(UiBuilder.makeSpacer$default(uiBuilder, uiBuilder.dpToPx(8), 0, 2));
+                AppHub uiBuilder = addContactView.builder;
+                section.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(8), 0, 2));
                 AddContactView.moveInto(addContactView.messageInput, section);
-                UiBuilder uiBuilder2 = addContactView.builder;
-                section.addView(UiBuilder.makeSpacer$default(uiBuilder2, uiBuilder2.dpToPx(10), 0, 2));
-                UiBuilder uiBuilder3 = addContactView.builder;
+                AppHub uiBuilder2 = addContactView.builder;
+                section.addView(AppHub.makeSpacer(uiBuilder2, uiBuilder2.dpToPx(10), 0, 2));
+                AppHub uiBuilder3 = addContactView.builder;
                 // While idWorking is true, the button shows the working text and is disabled, so
                 // it cannot be pressed again until the state clears the flag.
-                TextView sendButton = UiBuilder.makeActionButton$default(uiBuilder3, addWaysState.idWorking ? addContactView.host.formatString(R.string.add_working) : addContactView.host.formatString(R.string.add_id_button), 56, uiBuilder3.dpToPx(28), new ChatActionTask2(addContactView, 5), 24);
+                TextView sendButton = AppHub.makeActionButton(uiBuilder3, addWaysState.idWorking ? addContactView.host.formatString(R.string.add_working) : addContactView.host.formatString(R.string.add_id_button), 56, uiBuilder3.dpToPx(28), new ChatActionTask2(addContactView, 5), 24);
                 sendButton.setTag("send-request");
                 sendButton.setEnabled(!addWaysState.idWorking);
                 section.addView(sendButton);
@@ -106,8 +106,8 @@ public final class AddContactForm implements Function1 {
                 section2.getClass();
                 section2.setTag("form-link");
                 AddContactView.moveInto(addContactView.linkInput, section2);
-                UiBuilder uiBuilder4 = addContactView.builder;
-                section2.addView(UiBuilder.makeSpacer$default(uiBuilder4, uiBuilder4.dpToPx(10), 0, 2));
+                AppHub uiBuilder4 = addContactView.builder;
+                section2.addView(AppHub.makeSpacer(uiBuilder4, uiBuilder4.dpToPx(10), 0, 2));
                 ViewGroup horizontalRow = addContactView.builder.horizontalRow(true);
                 View makeSecondaryButton = addContactView.builder.makeSecondaryButton(addContactView.host.formatString(R.string.add_paste_button), new ChatActionTask2(addContactView, 6));
                 // Width 0 with weight 1.0 makes the two buttons split the row equally at 48 dp
@@ -117,12 +117,12 @@ public final class AddContactForm implements Function1 {
                 ((LinearLayout.LayoutParams) makeSecondaryButton.getLayoutParams()).rightMargin = addContactView.builder.dpToPx(8);
                 makeSecondaryButton.setTag("paste-link");
                 horizontalRow.addView(makeSecondaryButton);
-                UiBuilder uiBuilder5 = addContactView.builder;
+                AppHub uiBuilder5 = addContactView.builder;
                 // useWorking swaps the label and disables the use button, just as idWorking does
                 // for the ID form.
                 String formatString = addWaysState.useWorking ? addContactView.host.formatString(R.string.add_working) : addContactView.host.formatString(R.string.add_link_button);
                 ChatActionTask2 chatActionTask2 = new ChatActionTask2(addContactView, 7);
-                TextView makeActionButton = UiBuilder.makeActionButton$default(uiBuilder5, formatString, 0, 0.0f, chatActionTask2, 30);
+                TextView makeActionButton = AppHub.makeActionButton(uiBuilder5, formatString, 0, 0.0f, chatActionTask2, 30);
                 makeActionButton.setLayoutParams(new LinearLayout.LayoutParams(0, addContactView.builder.dpToPx(48), 1.0f));
                 makeActionButton.setTag("use-link");
                 makeActionButton.setEnabled(!addWaysState.useWorking);
@@ -148,7 +148,7 @@ public final class AddContactForm implements Function1 {
                 section3.setTag("form-qr");
                 ShortInvite shortInvite = addWaysState.link;
                 ScreenBinder screenHost = addContactView.host;
-                UiBuilder uiBuilder6 = addContactView.builder;
+                AppHub uiBuilder6 = addContactView.builder;
                 if (shortInvite == null) {
                     // linkLoading both changes the label to the loading text and disables the
                     // button while a fetch is under way.
@@ -174,7 +174,7 @@ public final class AddContactForm implements Function1 {
                     // width (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
                     FrameLayout frameLayout = new FrameLayout((MainActivity) screenHost.host.activity);
                     frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    frameLayout.setBackground(UiBuilder.roundedBg$default(uiBuilder6, -1, uiBuilder6.dimenPx(R.dimen.r2), 0, 0.0f, 28));
+                    frameLayout.setBackground(AppHub.roundedBg(uiBuilder6, -1, uiBuilder6.dimenPx(R.dimen.r2), 0, 0.0f, 28));
                     // Clipping to the outline keeps the QR view inside the rounded background.
                     frameLayout.setClipToOutline(true);
                     frameLayout.setPadding(uiBuilder6.dpToPx(8), uiBuilder6.dpToPx(8), uiBuilder6.dpToPx(8), uiBuilder6.dpToPx(8));
@@ -189,14 +189,14 @@ public final class AddContactForm implements Function1 {
                     frameLayout.addView(statusGlyphView, new FrameLayout.LayoutParams(-1, -2));
                     frameLayout.setTag("qr-code");
                     section3.addView(frameLayout);
-                    section3.addView(UiBuilder.makeSpacer$default(uiBuilder6, uiBuilder6.dpToPx(8), 0, 2));
-                    TextView makeTextView$default = UiBuilder.makeTextView$default(addContactView.builder, screenHost.formatString(R.string.qr_caption), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+                    section3.addView(AppHub.makeSpacer(uiBuilder6, uiBuilder6.dpToPx(8), 0, 2));
+                    TextView makeTextView$default = AppHub.makeTextView(addContactView.builder, screenHost.formatString(R.string.qr_caption), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     // Gravity 17 is CENTER, which centres the caption under the image.
                     makeTextView$default.setGravity(17);
                     makeTextView$default.setTag("qr-caption");
                     section3.addView(makeTextView$default);
-                    UiBuilder uiBuilder7 = addContactView.builder;
-                    uiText = UiText.ADD_QR_GOOD_UNTIL;
+                    AppHub uiBuilder7 = addContactView.builder;
+                    uiText = ConnKeyState.ADD_QR_GOOD_UNTIL;
                     // expiresAtSec is multiplied by 1000 because Date takes milliseconds. The
                     // expiry is printed with the short date and time styles (3 is
                     // DateFormat.SHORT) in the default locale.
@@ -222,12 +222,12 @@ public final class AddContactForm implements Function1 {
                     // the converted arguments, spread as varargs by Arrays.copyOf.
                     final String string = mainActivity.getString(i2, Arrays.copyOf(array, array.length));
                     string.getClass();
-                    TextView makeTextView$default2 = UiBuilder.makeTextView$default(uiBuilder7, string, 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
+                    TextView makeTextView$default2 = AppHub.makeTextView(uiBuilder7, string, 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     makeTextView$default2.setGravity(17);
                     makeTextView$default2.setTag("link-until");
                     section3.addView(makeTextView$default2);
-                    UiBuilder uiBuilder8 = addContactView.builder;
-                    section3.addView(UiBuilder.makeSpacer$default(uiBuilder8, uiBuilder8.dpToPx(12), 0, 2));
+                    AppHub uiBuilder8 = addContactView.builder;
+                    section3.addView(AppHub.makeSpacer(uiBuilder8, uiBuilder8.dpToPx(12), 0, 2));
                     ViewGroup horizontalRow2 = addContactView.builder.horizontalRow(true);
                     // Copy and share each get their own CopyOrShareAction bound to this invite,
                     // distinguished only by the last argument.
@@ -243,7 +243,7 @@ public final class AddContactForm implements Function1 {
                     section3.addView(horizontalRow2);
                     // The new-link control is a clickable amber TextView with a ClickHandler7
                     // listener, not a builder button.
-                    TextView makeTextView$default3 = UiBuilder.makeTextView$default(addContactView.builder, screenHost.formatString(R.string.add_qr_new), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
+                    TextView makeTextView$default3 = AppHub.makeTextView(addContactView.builder, screenHost.formatString(R.string.add_qr_new), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
                     makeTextView$default3.setPadding(0, addContactView.builder.dpToPx(14), 0, addContactView.builder.dpToPx(4));
                     makeTextView$default3.setClickable(true);
                     makeTextView$default3.setTag("new-link");
@@ -256,10 +256,10 @@ public final class AddContactForm implements Function1 {
                 if (cancelNotice5 != null) {
                     section3.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice5), R.color.red, "link-error"));
                 }
-                section3.addView(UiBuilder.makeSpacer$default(addContactView.builder, addContactView.builder.dpToPx(14), 0, 2));
+                section3.addView(AppHub.makeSpacer(addContactView.builder, addContactView.builder.dpToPx(14), 0, 2));
                 // The scan button is always added, so a contact can be added from a scanned code
                 // before this side has an invite of its own.
-                TextView makeActionButton$default2 = UiBuilder.makeActionButton$default(addContactView.builder, screenHost.formatString(R.string.qr_scan), 48, 0.0f, new ChatActionTask2(addContactView, 1), 28);
+                TextView makeActionButton$default2 = AppHub.makeActionButton(addContactView.builder, screenHost.formatString(R.string.qr_scan), 48, 0.0f, new ChatActionTask2(addContactView, 1), 28);
                 makeActionButton$default2.setTag("scan-qr");
                 section3.addView(makeActionButton$default2);
                 TextMessage cancelNotice6 = addWaysState.useError;
@@ -274,7 +274,7 @@ public final class AddContactForm implements Function1 {
             // One-time code form, used for every kind other than 0, 1 and 2. It shows a code or
             // offers to create one, then always shows the code input and join button.
             default:
-                UiBuilder uiBuilder10 = addContactView.builder;
+                AppHub uiBuilder10 = addContactView.builder;
                 ScreenBinder screenHost2 = addContactView.host;
                 LinearLayout section4 = (LinearLayout) obj;
                 section4.getClass();
@@ -290,13 +290,13 @@ public final class AddContactForm implements Function1 {
                 } else {
                     // The offered code is shown at 22 sp, centred, with 8 dp of padding above and
                     // below.
-                    TextView makeTextView$default4 = UiBuilder.makeTextView$default(addContactView.builder, codeOffer.text, 22.0f, R.color.text, true, true, 0.0f, 0, 96);
+                    TextView makeTextView$default4 = AppHub.makeTextView(addContactView.builder, codeOffer.text, 22.0f, R.color.text, true, true, 0.0f, 0, 96);
                     makeTextView$default4.setGravity(17);
                     makeTextView$default4.setTag("code-text");
                     makeTextView$default4.setPadding(0, addContactView.builder.dpToPx(8), 0, addContactView.builder.dpToPx(8));
                     section4.addView(makeTextView$default4);
-                    UiBuilder uiBuilder11 = addContactView.builder;
-                    uiText = UiText.ADD_QR_GOOD_UNTIL;
+                    AppHub uiBuilder11 = addContactView.builder;
+                    uiText = ConnKeyState.ADD_QR_GOOD_UNTIL;
                     // Unlike the QR expiry, the code expiry prints only the time, in the short
                     // style.
                     Object[] objArr2 = {DateFormat.getTimeInstance(3).format(new Date(codeOffer.expiresAtSec * 1000))};
@@ -316,11 +316,11 @@ public final class AddContactForm implements Function1 {
                     Object[] array2 = arrayList2.toArray(new Object[0]);
                     String string2 = mainActivity2.getString(i3, Arrays.copyOf(array2, array2.length));
                     string2.getClass();
-                    TextView makeTextView$default5 = UiBuilder.makeTextView$default(uiBuilder11, string2, 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
+                    TextView makeTextView$default5 = AppHub.makeTextView(uiBuilder11, string2, 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     makeTextView$default5.setGravity(17);
                     makeTextView$default5.setTag("code-until");
                     section4.addView(makeTextView$default5);
-                    section4.addView(UiBuilder.makeSpacer$default(addContactView.builder, addContactView.builder.dpToPx(10), 0, 2));
+                    section4.addView(AppHub.makeSpacer(addContactView.builder, addContactView.builder.dpToPx(10), 0, 2));
                     // Cancelling the offered code uses its own ChatActionTask2, and this button is
                     // never disabled by codeWorking.
                     View makeSecondaryButton6 = uiBuilder10.makeSecondaryButton(screenHost2.formatString(R.string.add_code_cancel), new ChatActionTask2(addContactView, 3));
@@ -336,14 +336,14 @@ public final class AddContactForm implements Function1 {
                 if (cancelNotice9 != null) {
                     section4.addView(ChatUiHelpers.buildInfoBanner(addContactView.host, addContactView.host.formatTemplate(cancelNotice9), R.color.red, "code-error"));
                 }
-                section4.addView(UiBuilder.makeSpacer$default(addContactView.builder, addContactView.builder.dpToPx(14), 0, 2));
+                section4.addView(AppHub.makeSpacer(addContactView.builder, addContactView.builder.dpToPx(14), 0, 2));
                 // The code input and join button follow the offer block in every case, so a code
                 // from someone else can be entered whether or not one is being offered.
                 AddContactView.moveInto(addContactView.codeInput, section4);
-                UiBuilder uiBuilder12 = addContactView.builder;
-                section4.addView(UiBuilder.makeSpacer$default(uiBuilder12, uiBuilder12.dpToPx(10), 0, 2));
-                UiBuilder uiBuilder13 = addContactView.builder;
-                TextView joinButton = UiBuilder.makeActionButton$default(uiBuilder13, addWaysState.codeWorking ? addContactView.host.formatString(R.string.add_working) : addContactView.host.formatString(R.string.add_code_join), 0, 0.0f, new ChatActionTask2(addContactView, 4), 30);
+                AppHub uiBuilder12 = addContactView.builder;
+                section4.addView(AppHub.makeSpacer(uiBuilder12, uiBuilder12.dpToPx(10), 0, 2));
+                AppHub uiBuilder13 = addContactView.builder;
+                TextView joinButton = AppHub.makeActionButton(uiBuilder13, addWaysState.codeWorking ? addContactView.host.formatString(R.string.add_working) : addContactView.host.formatString(R.string.add_code_join), 0, 0.0f, new ChatActionTask2(addContactView, 4), 30);
                 joinButton.setTag("join-code");
                 joinButton.setEnabled(!addWaysState.codeWorking);
                 section4.addView(joinButton);

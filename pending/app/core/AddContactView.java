@@ -28,7 +28,7 @@ public final class AddContactView {
     public final ScreenBinder host;
     public final GateController qrScanner;
     public final TimerLayout container;
-    public final UiBuilder builder;
+    public final AppHub builder;
     public final LinearLayout root;
     public final EditText idInput;
     public final EditText messageInput;
@@ -63,7 +63,7 @@ public final class AddContactView {
         SensorValueSupplier sensorA = new SensorValueSupplier(0);
         SensorValueSupplier sensorB = new SensorValueSupplier(1);
         this.qrScanner = new GateController(new RetryScheduler(30000L, nowProbe, laterProbe, onTick), sensorA, sensorB);
-        UiBuilder builder;
+        AppHub builder;
         container = new TimerLayout((MainActivity) (builder = host.host).first, this.qrScanner);
         this.builder = builder;
         root = builder.verticalColumn();
@@ -105,7 +105,7 @@ public final class AddContactView {
         ScreenBinder host = this.host;
         ChatSessionController state = host.appState;
         ChatSessionController ui = host.appState;
-        UiBuilder builder = host.host;
+        AppHub builder = host.host;
         AddWaysState ways = state.syncFilter;
         int pageKey = ways.version;
         // A new version means a fresh visit: the inputs are cleared and the selected way is taken
@@ -127,7 +127,7 @@ public final class AddContactView {
         // render are discarded.
         root.removeAllViews();
         float sidePad = 24;
-        UiBuilder uiKit = this.builder;
+        AppHub uiKit = this.builder;
         int left = uiKit.dp(sidePad);
         float topPad = 8;
         root.setPadding(left, uiKit.dp(topPad), uiKit.dp(sidePad), uiKit.dp(sidePad));
@@ -144,9 +144,9 @@ public final class AddContactView {
         // immediately, so leaving the QR step turns it off.
         scanner.enabled = isQr;
         scanner.refresh();
-        UiBuilder uiKit1 = this.builder;
+        AppHub uiKit1 = this.builder;
         if (way != null) {
-            TextView view = UiBuilder.makeText(uiKit1, host.formatString(AddWays.of(way).stepRes), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView view = AppHub.makeText(uiKit1, host.formatString(AddWays.of(way).stepRes), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
             view.setTag("add-step-line");
             view.setLineSpacing(0.0F, 1.2F);
             view.setPadding(0, 0, 0, uiKit.dp(20));
@@ -187,7 +187,7 @@ public final class AddContactView {
             return;
         }
         List introWays = AddWays.ALL;
-        TextView view = UiBuilder.makeText(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+        TextView view = AppHub.makeText(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
         view.setTag("add-intro");
         view.setLineSpacing(0.0F, 1.2F);
         float gap = 12;
@@ -211,7 +211,7 @@ public final class AddContactView {
             float radius = uiKit.dp(iconSize);
             int color = ((MainActivity) uiKit.first).getColor(R.color.amber);
             ViewGroup row = layout;
-            badge.setBackground(UiBuilder.makeOutline(uiKit, 0, radius, color, 1.5F, 16));
+            badge.setBackground(AppHub.makeOutline(uiKit, 0, radius, color, 1.5F, 16));
             badge.addView(uiKit.makeIcon(option.icon, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dp(iconSize), uiKit.dp(iconSize), 17));
             float badgeSize;
             row.addView(badge, new LinearLayout.LayoutParams(uiKit.dp(badgeSize = 40), uiKit.dp(badgeSize)));
@@ -221,9 +221,9 @@ public final class AddContactView {
             params.rightMargin = uiKit.dp(topPad);
             texts.setLayoutParams(params);
             String titleText = host.formatString(titleRes);
-            texts.addView(UiBuilder.makeText(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
+            texts.addView(AppHub.makeText(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
             String subtitleText = host.formatString(subtitleRes);
-            TextView subtitleView = UiBuilder.makeText(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView subtitleView = AppHub.makeText(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
             subtitleView.setPadding(0, uiKit.dp(2), 0, 0);
             texts.addView(subtitleView);
             row.addView(texts);
@@ -235,7 +235,7 @@ public final class AddContactView {
         ViewGroup group = root;
         Object list = ui.requestList;
         if (!((Collection) list).isEmpty()) {
-            group.addView(UiBuilder.makeSpacer(uiKit, uiKit.dp(16), 0, 2));
+            group.addView(AppHub.makeSpacer(uiKit, uiKit.dp(16), 0, 2));
             ViewGroup waitList = builder.verticalColumn();
             Iterator iterator = ((Iterable) list).iterator();
             while (iterator.hasNext()) {
@@ -245,7 +245,7 @@ public final class AddContactView {
         }
         int size = ui.requests.entries.size();
         if (size > 0) {
-            group.addView(UiBuilder.makeSpacer(uiKit, uiKit.dp(gap), 0, 2));
+            group.addView(AppHub.makeSpacer(uiKit, uiKit.dp(gap), 0, 2));
             group.addView(ChatUiHelpers.buildRequestsRow(host, size, R.string.req_entry));
         }
     }

@@ -64,7 +64,7 @@ public final class CameraController {
      * A discard banner that setState adds to a CLOSED state while the chat is still connected;
      * handleDiscard forgets it once the sheet is closed and disconnected.
      */
-    public Banner lastDiscardReason;
+    public CameraError lastDiscardReason;
     public volatile Thread openingThread;
 
     public CameraController(AppStateSupplier source, ChatMediaController media, ScreenBuilder environment, Scheduler2 scheduler) {
@@ -203,7 +203,7 @@ public final class CameraController {
         }
     }
 
-    public final void fail(Banner cameraAccessError, boolean useSystemPicker, boolean limited) {
+    public final void fail(CameraError cameraAccessError, boolean useSystemPicker, boolean limited) {
         // With wantOpen cleared, handleDiscard acts on a later CLOSED device state.
         this.wantOpen = false;
         setState(new PhotoScreenState(CaptureSheetState.FAILED, null, cameraAccessError, useSystemPicker, limited, null, 482));
@@ -230,7 +230,7 @@ public final class CameraController {
         }
         boolean idle = actionBar.isSessionIdle();
         if (idle) {
-            fail(Banner.IN_USE_FOR_CALL, false, false);
+            fail(CameraError.IN_USE_FOR_CALL, false, false);
             return;
         }
         Context appContext = (GhostApp) actionBar.owner;
@@ -239,7 +239,7 @@ public final class CameraController {
             open();
         } else if (this.cameraOffRequested
                 && !actionBar.canAskCamera()) {
-            fail(Banner.CAMERA_OFF, false, true);
+            fail(CameraError.CAMERA_OFF, false, true);
         } else {
             setState(new PhotoScreenState(CaptureSheetState.CARD, null, null, false, false, null, 510));
         }
@@ -285,14 +285,14 @@ public final class CameraController {
                 if (actionBar.canAskCamera()) {
                     permanent = false;
                 }
-                fail(Banner.CAMERA_OFF, false, permanent);
+                fail(CameraError.CAMERA_OFF, false, permanent);
                 return;
             case 2:
-                fail(Banner.IN_USE_FOR_CALL, false, false);
+                fail(CameraError.IN_USE_FOR_CALL, false, false);
                 return;
             case 3:
             case 4:
-                fail(Banner.COULD_NOT_OPEN, true, false);
+                fail(CameraError.COULD_NOT_OPEN, true, false);
                 return;
             default:
                 Unreachable.fail();
@@ -386,21 +386,21 @@ public final class CameraController {
         // point waits for the next call.
         SessionEndReason failure = (SessionEndReason) this.pendingReason.getAndSet(null);
         if (failure != null) {
-            Banner discardReason;
+            CameraError discardReason;
             // Reason ordinals 0 and 3 map to DISCARDED_SCREEN, 1 to DISCARDED_CALL and 2 to
             // DISCARDED_LEFT; 4 and 5 give no banner and keep any earlier one.
             switch (failure.ordinal()) {
                 case 0:
-                    discardReason = Banner.DISCARDED_SCREEN;
+                    discardReason = CameraError.DISCARDED_SCREEN;
                     break;
                 case 1:
-                    discardReason = Banner.DISCARDED_CALL;
+                    discardReason = CameraError.DISCARDED_CALL;
                     break;
                 case 2:
-                    discardReason = Banner.DISCARDED_LEFT;
+                    discardReason = CameraError.DISCARDED_LEFT;
                     break;
                 case 3:
-                    discardReason = Banner.DISCARDED_SCREEN;
+                    discardReason = CameraError.DISCARDED_SCREEN;
                     break;
                 case 4:
                 case 5:
@@ -442,7 +442,7 @@ public final class CameraController {
                 }
                 switch (cameraState.ordinal()) {
                     case 0: {
-                        Banner error;
+                        CameraError error;
                         synchronized (camera) {
                             error = camera.error;
                         }
@@ -456,8 +456,8 @@ public final class CameraController {
                                 // COULD_NOT_OPEN and CAMERA_SWITCHED_OFF offer the system picker;
                                 // CAMERA_OFF is permanent only when the camera cannot be asked for
                                 // again.
-                                fail(error, error == Banner.COULD_NOT_OPEN || error == Banner.CAMERA_SWITCHED_OFF,
-                                        error == Banner.CAMERA_OFF && !this.environment.canAskCamera());
+                                fail(error, error == CameraError.COULD_NOT_OPEN || error == CameraError.CAMERA_SWITCHED_OFF,
+                                        error == CameraError.CAMERA_OFF && !this.environment.canAskCamera());
                             } else {
                                 close();
                             }
@@ -475,12 +475,12 @@ public final class CameraController {
                         // preview without a banner.
                         boolean isCapturingOrPreview = previousStage == CaptureSheetState.CAPTURING
                                 || (previousStage == CaptureSheetState.PREVIEW && current.line != null);
-                        Banner error;
+                        CameraError error;
                         if (isCapturingOrPreview) {
                             synchronized (camera) {
                                 error = camera.error;
                             }
-                            if (error != Banner.COULD_NOT_TAKE) {
+                            if (error != CameraError.COULD_NOT_TAKE) {
                                 error = null;
                             }
                         } else {
@@ -557,7 +557,7 @@ public final class CameraController {
                 break;
             }
             case 7:
-                if (this.environment.isSessionIdle() && this.state.line != Banner.IN_USE_FOR_CALL) {
+                if (this.environment.isSessionIdle() && this.state.line != CameraError.IN_USE_FOR_CALL) {
                     close();
                     return;
                 }

@@ -49,7 +49,7 @@ public final class CameraSession2
    public CameraFailure lastSize;
    public boolean ready;
    public boolean pending;
-   public Banner error;
+   public CameraError error;
    public final ProtocolReader captureCallback;
 
    public CameraSession2 ( CameraController2 platform ,
@@ -96,7 +96,7 @@ public final class CameraSession2
       boolean gate = (Boolean) this.callState.get();
       if ( gate )
       {
-         this.error = Banner.IN_USE_FOR_CALL;
+         this.error = CameraError.IN_USE_FOR_CALL;
          this.notifyListener();
          return CallPhase.CALL_ACTIVE;
       }
@@ -252,7 +252,7 @@ public final class CameraSession2
       }
       else
       {
-         this.error = Banner.COULD_NOT_OPEN;
+         this.error = CameraError.COULD_NOT_OPEN;
          this.notifyListener();
          return CallPhase.NO_CAMERA;
       }

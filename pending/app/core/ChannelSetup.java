@@ -12,15 +12,15 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class ChannelSetup {
-    public static final List primaryKinds = CollectionsKt.listOf(new PushKind[]{PushKind.TUNNEL_KEY, PushKind.DAILY, PushKind.CHAT});
-    public static final List secondaryKinds = CollectionsKt.listOf(new PushKind[]{PushKind.TUNNEL_SESSION, PushKind.MESSAGE, PushKind.CALL});
+    public static final List primaryKinds = CollectionsKt.listOf(new NotifyCategory[]{NotifyCategory.TUNNEL_KEY, NotifyCategory.DAILY, NotifyCategory.CHAT});
+    public static final List secondaryKinds = CollectionsKt.listOf(new NotifyCategory[]{NotifyCategory.TUNNEL_SESSION, NotifyCategory.MESSAGE, NotifyCategory.CALL});
 
     // For each requested kind, pairs the first matching row with its ring kind; kinds without both are skipped.
     public static final ArrayList buildEntries(ArrayList list, List list2) {
         ArrayList arrayList = new ArrayList();
         // Duplicate kinds in list2 give duplicate entries, e.g. [DAILY, DAILY] with one DAILY row
         // yields two.
-        for (PushKind pushKind : (List<PushKind>) list2) {
+        for (NotifyCategory pushKind : (List<NotifyCategory>) list2) {
             Iterator it = list.iterator();
             SectionRow sectionRow = null;
             while (true) {

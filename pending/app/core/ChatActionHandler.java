@@ -72,7 +72,7 @@ public final class ChatActionHandler implements Function1 {
                     // The lock view, if shown, is then marked CANCELLED and the view redrawn.
                     this_1.busy = false;
                     Arrays.fill(newPin, '\0');
-                    LockScreen lockView = this_1.lockView;
+                    SettingsScreen lockView = this_1.lockView;
                     if (lockView != null) {
                         StateMarker stateC = StateMarker.CANCELLED;
                         lockView.controller.setState(stateC);

@@ -316,7 +316,7 @@ public final class ChatActionTask implements Supplier {
                 TextMessage result = this.owner.syncFilter.idResult;
                 // Returns null both when there is no result and when its key is
                 // UiText.ADD_ID_PENDING.
-                return result == null || result.key == UiText.ADD_ID_PENDING ? null : result;
+                return result == null || result.key == ConnKeyState.ADD_ID_PENDING ? null : result;
             }
             case 17: {
                 ChatSessionController controller = this.owner;

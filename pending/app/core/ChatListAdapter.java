@@ -76,7 +76,7 @@ public final class ChatListAdapter extends BaseAdapter {
         // an old position, and List.get then throws IndexOutOfBoundsException.
         return switch (mode) {
             case 0 -> ((List) ((ConversationScreen) source).displayedItems).size();
-            default -> ((ConversationView) source).items.size();
+            default -> ((GroupMenuController) source).items.size();
         };
     }
 
@@ -86,7 +86,7 @@ public final class ChatListAdapter extends BaseAdapter {
         // collection fails here with ClassCastException rather than later in getView.
         return switch (mode) {
             case 0 -> (ChatRowItem) ((List) ((ConversationScreen) source).displayedItems).get(position);
-            default -> (ListEntry) ((ConversationView) source).items.get(position);
+            default -> (ListEntry) ((GroupMenuController) source).items.get(position);
         };
     }
 
@@ -111,7 +111,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 // getClass() is called only for its null check, so a null parent throws
                 // NullPointerException before any view is made.
                 parent.getClass();
-                ConversationView conv = (ConversationView) source;
+                GroupMenuController conv = (GroupMenuController) source;
                 AppHub d = conv.app;
                 ScreenBinder cxv = conv.context;
                 ListEntry entry = (ListEntry) conv.items.get(position);
@@ -441,7 +441,7 @@ public final class ChatListAdapter extends BaseAdapter {
         // A bubble row is a full-width column that gains, in order, an optional day pill, then
         // either an early trace or tile result, or a burn line and the bubble itself.
         if (chatRowItem instanceof BubbleItem) {
-            Bubble bubble = ((BubbleItem) chatRowItem).payload;
+            MessageItem bubble = ((BubbleItem) chatRowItem).payload;
             Integer cornerLarge = 20;
             Integer cornerSmall = 6;
             ScreenBinder screenBinder = store.screenHost;

@@ -287,12 +287,12 @@ public final class ChatMediaController implements Resettable {
         TextMessage text;
         // A total of zero or less shows the no-size text, with no arguments.
         if (totalBytes <= 0L) {
-            text = new TextMessage(UiText.MEDIA_SIZE_NONE, ArraysKt.asList(new Object[0]));
+            text = new TextMessage(ConnKeyState.MEDIA_SIZE_NONE, ArraysKt.asList(new Object[0]));
         } else if (totalBytes < 1000000L) {
             // Rounds to the nearest kilobyte and never shows less than 1: 400 bytes gives
             // (500+400)/1000 = 0, which is shown as 1, and 1499 bytes gives 1.
             long kilobytes = (500L + totalBytes) / 1000L;
-            text = new TextMessage(UiText.MEDIA_SIZE_KB, ArraysKt.asList(new Object[]{String.valueOf(kilobytes >= 1L ? kilobytes : 1L)}));
+            text = new TextMessage(ConnKeyState.MEDIA_SIZE_KB, ArraysKt.asList(new Object[]{String.valueOf(kilobytes >= 1L ? kilobytes : 1L)}));
         } else {
             // Rounds to tenths of a megabyte: 2,345,678 bytes gives (50,000+2,345,678)/100,000 =
             // 23, which is shown as 2.3.
@@ -306,7 +306,7 @@ public final class ChatMediaController implements Resettable {
                 long ten = 10;
                 value = tenths / ten + "." + tenths % ten;
             }
-            text = new TextMessage(UiText.MEDIA_SIZE_MB, ArraysKt.asList(new Object[]{value}));
+            text = new TextMessage(ConnKeyState.MEDIA_SIZE_MB, ArraysKt.asList(new Object[]{value}));
         }
         return new MediaSettingsState(totalBytes, text, false, false);
     }
@@ -446,15 +446,15 @@ public final class ChatMediaController implements Resettable {
                             IdleState3 idle = idleState3;
                             boolean hasActions = true;
                             boolean showReaction = false;
-                            UiText unit;
+                            ConnKeyState unit;
                             List args;
                             // A state-31 item with reason 3 that had sent or confirmed any part
                             // reads as not delivered; every other failure reads as not sent.
                             if (state == 31 && reason == 3 && (partsDone > 0 || partsConfirmed > 0)) {
-                                unit = UiText.MEDIA_NOT_DELIVERED;
+                                unit = ConnKeyState.MEDIA_NOT_DELIVERED;
                                 args = ArraysKt.asList(new Object[0]);
                             } else {
-                                unit = UiText.MEDIA_NOT_SENT;
+                                unit = ConnKeyState.MEDIA_NOT_SENT;
                                 args = ArraysKt.asList(new Object[0]);
                             }
                             TextMessage errorText = new TextMessage(unit, args);
@@ -464,7 +464,7 @@ public final class ChatMediaController implements Resettable {
                                 case 10: case 11:
                                     {
                                         Integer percent = pct;
-                                        UiText unit = UiText.MEDIA_SENDING_PCT;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_SENDING_PCT;
                                         List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         PendingState pending = pendingState;
@@ -506,7 +506,7 @@ public final class ChatMediaController implements Resettable {
                                     // text and no percent instead of its progress.
                                     if ((flags & 4) != 0) {
                                         Integer percent = null;
-                                        UiText unit = UiText.MEDIA_WAITING_REST;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_WAITING_REST;
                                         List args = ArraysKt.asList(new Object[0]);
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
@@ -514,7 +514,7 @@ public final class ChatMediaController implements Resettable {
                                         mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.WAITING_REST, percent, statusText, null, hasActions, showReaction, 1920);
                                     } else {
                                         Integer percent = pct;
-                                        UiText unit = UiText.MEDIA_RECEIVING_PCT;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_RECEIVING_PCT;
                                         List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
@@ -526,7 +526,7 @@ public final class ChatMediaController implements Resettable {
                             case 21:
                                 {
                                     Integer percent = null;
-                                    UiText unit = UiText.MEDIA_NO_SPACE;
+                                    ConnKeyState unit = ConnKeyState.MEDIA_NO_SPACE;
                                     List args = ArraysKt.asList(new Object[0]);
                                     TextMessage statusText = new TextMessage(unit, args);
                                     boolean hasActions = false;
@@ -563,7 +563,7 @@ public final class ChatMediaController implements Resettable {
                             {
                                 MessageKind kind = MessageKind.NOT_SENT;
                                 Integer percent = null;
-                                TextMessage statusText = new TextMessage(UiText.MEDIA_NOT_SENT, ArraysKt.asList(new Object[0]));
+                                TextMessage statusText = new TextMessage(ConnKeyState.MEDIA_NOT_SENT, ArraysKt.asList(new Object[0]));
                                 boolean hasActions = true;
                                 boolean readActions = false;
                                 boolean showReaction = true;
@@ -574,13 +574,13 @@ public final class ChatMediaController implements Resettable {
                         case 31:
                             {
                                 MessageKind kind = MessageKind.NOT_SENT;
-                                UiText unit;
+                                ConnKeyState unit;
                                 List args;
                                 if (reason == 3 && (next.partsDone > 0 || partsConfirmed > 0)) {
-                                    unit = UiText.MEDIA_NOT_DELIVERED;
+                                    unit = ConnKeyState.MEDIA_NOT_DELIVERED;
                                     args = ArraysKt.asList(new Object[0]);
                                 } else {
-                                    unit = UiText.MEDIA_NOT_SENT;
+                                    unit = ConnKeyState.MEDIA_NOT_SENT;
                                     args = ArraysKt.asList(new Object[0]);
                                 }
                                 Integer percent = null;
@@ -599,7 +599,7 @@ public final class ChatMediaController implements Resettable {
                                     {
                                         MessageKind kind = MessageKind.PICTURE;
                                         Integer percent = pct;
-                                        UiText unit = UiText.MEDIA_SENDING_PCT;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_SENDING_PCT;
                                         List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         PendingState pending = pendingState;
@@ -646,7 +646,7 @@ public final class ChatMediaController implements Resettable {
                             {
                                 if ((flags & 4) != 0) {
                                     Integer percent = null;
-                                    UiText unit = UiText.MEDIA_WAITING_REST;
+                                    ConnKeyState unit = ConnKeyState.MEDIA_WAITING_REST;
                                     List args = ArraysKt.asList(new Object[0]);
                                     TextMessage statusText = new TextMessage(unit, args);
                                     MessageKind kind = MessageKind.WAITING_REST;
@@ -657,7 +657,7 @@ public final class ChatMediaController implements Resettable {
                                     mediaBubbleState = ChatUtils.newChatState(next, ts, kind, percent, statusText, null, hasActions, readActions, showReaction, showHearts);
                                 } else {
                                     Integer percent = pct;
-                                    UiText unit = UiText.MEDIA_RECEIVING_PCT;
+                                    ConnKeyState unit = ConnKeyState.MEDIA_RECEIVING_PCT;
                                     List args = ArraysKt.asList(new Object[]{pct});
                                     TextMessage statusText = new TextMessage(unit, args);
                                     MessageKind kind = MessageKind.RECEIVING;
@@ -672,7 +672,7 @@ public final class ChatMediaController implements Resettable {
                         case 21:
                             {
                                 Integer percent = null;
-                                UiText unit = UiText.MEDIA_NO_SPACE;
+                                ConnKeyState unit = ConnKeyState.MEDIA_NO_SPACE;
                                 List args = ArraysKt.asList(new Object[0]);
                                 TextMessage statusText = new TextMessage(unit, args);
                                 MessageKind kind = MessageKind.NO_SPACE;
@@ -704,7 +704,7 @@ public final class ChatMediaController implements Resettable {
         }
         List item1 = arrayList2;
         if (preparing) {
-            UiText unit = UiText.MEDIA_PREPARING;
+            ConnKeyState unit = ConnKeyState.MEDIA_PREPARING;
             List args = ArraysKt.asList(new Object[0]);
             TextMessage statusText = new TextMessage(unit, args);
             // The synthetic bubble with id preparing is appended after all real items and is

@@ -70,8 +70,8 @@ public final class ChatRowFactory implements Function1 {
                     // session.
                     ChatRowParts parts = controller.rowParts;
                     ScreenBinder screen = controller.screen;
-                    UiBuilder uiBuilder = screen.uiBuilder;
-                    UiBuilder uiBuilder2 = screen.uiBuilder;
+                    AppHub uiBuilder = screen.uiBuilder;
+                    AppHub uiBuilder2 = screen.uiBuilder;
                     Chip chip = row.chip;
                     String idLine = row.idLine;
                     // key must be non-null, because String.concat and key.equals below both
@@ -116,7 +116,7 @@ public final class ChatRowFactory implements Function1 {
                     horizontalRow.setClickable(true);
                     horizontalRow.setFocusable(true);
                     if (held) {
-                        horizontalRow.setBackground(UiBuilder.layeredBackground(uiBuilder,
+                        horizontalRow.setBackground(AppHub.layeredBackground(uiBuilder,
                                 context.getColor(R.color.amber_tint), 0, 0.0F, context.getColor(R.color.background), 16));
                     }
                     // The listeners go on the inner row, so taps and long presses on its content
@@ -136,7 +136,7 @@ public final class ChatRowFactory implements Function1 {
                         if (expiry != null) {
                             long longValue = expiry.longValue();
                             ScreenBinder badgeScreen = timerBadges.screen;
-                            UiBuilder badgeUi = badgeScreen.uiBuilder;
+                            AppHub badgeUi = badgeScreen.uiBuilder;
                             if (TimerText.remaining(longValue) != null) {
                                 String description = TimerText.describe(
                                         new TimerLabel(Owner.MINE, TimerText.toDuration(longValue), true),
@@ -173,9 +173,9 @@ public final class ChatRowFactory implements Function1 {
                                 // twice.
                                 badge.setContentDescription(description);
                                 float clockDp = 12;
-                                badge.setBackground(UiBuilder.roundedBg(badgeUi, color, badgeUi.dpToPx(clockDp), 0, 0.0F, 28));
+                                badge.setBackground(AppHub.roundedBg(badgeUi, color, badgeUi.dpToPx(clockDp), 0, 0.0F, 28));
                                 FrameLayout disc = new FrameLayout(badgeContext);
-                                disc.setBackground(UiBuilder.roundedBg(badgeUi, badgeContext.getColor(R.color.clock_disc),
+                                disc.setBackground(AppHub.roundedBg(badgeUi, badgeContext.getColor(R.color.clock_disc),
                                         badgeUi.dpToPx(10), 0, 0.0F, 28));
                                 View clockView = new IconView(badgeContext, clockIcon,
                                         badgeContext.getColor(R.color.silver_white));
@@ -229,9 +229,9 @@ public final class ChatRowFactory implements Function1 {
                     // Without an id line the title uses one set of builder flags; with one, the
                     // title is forced to a single ellipsized line and is given rowStyle.weight.
                     if (idLine == null) {
-                        titleView = UiBuilder.makeTextView(uiBuilder, title, 16.0F, 0, true, true, 0.0F, 0, 100);
+                        titleView = AppHub.makeTextView(uiBuilder, title, 16.0F, 0, true, true, 0.0F, 0, 100);
                     } else {
-                        titleView = UiBuilder.makeTextView(uiBuilder, title, 16.0F, 0, false, false, 0.0F,
+                        titleView = AppHub.makeTextView(uiBuilder, title, 16.0F, 0, false, false, 0.0F,
                                 rowStyle.weight, 60);
                         titleView.setSingleLine(true);
                         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -239,18 +239,18 @@ public final class ChatRowFactory implements Function1 {
                     titleRow.addView(titleView);
                     verticalColumn.addView(titleRow);
                     if (idLine != null) {
-                        View idLineView = UiBuilder.makeTextView(uiBuilder, idLine, 12.0F, R.color.muted, false, true,
+                        View idLineView = AppHub.makeTextView(uiBuilder, idLine, 12.0F, R.color.muted, false, true,
                                 0.0F, 0, 104);
                         idLineView.setTag("row-id-line");
                         verticalColumn.addView(idLineView);
                     }
-                    verticalColumn.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
+                    verticalColumn.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
                     TextMessage scheduledNote = row.scheduledNote;
                     // Exactly one secondary line is shown, picked in this order: a call line when
                     // callText is set, the claim line when a claim is pending, the scheduled note,
                     // and otherwise the message preview.
                     if (callText != null) {
-                        UiBuilder partsUi = parts.uiBuilder;
+                        AppHub partsUi = parts.uiBuilder;
                         View missedView;
                         if (callText == null) {
                             missedView = new View((MainActivity) parts.screen.uiBuilder.activity);
@@ -258,12 +258,12 @@ public final class ChatRowFactory implements Function1 {
                         } else {
                             LinearLayout missedLine = partsUi.horizontalRow(true);
                             missedLine.setTag("row-missed-line");
-                            UiBuilder partsUi2 = parts.uiBuilder;
+                            AppHub partsUi2 = parts.uiBuilder;
                             String callLabel = CallTexts.describe(callText, new PartsTask(parts, 2));
                             String time = row.time;
                             // The call line puts the row time after a middle dot, which is why the
                             // trailing column skips its own time for call rows.
-                            TextView missedText = UiBuilder.makeTextView(partsUi2, callLabel + " \u00b7 " + time, 14.5F,
+                            TextView missedText = AppHub.makeTextView(partsUi2, callLabel + " \u00b7 " + time, 14.5F,
                                     R.color.red, false, false, 0.0F, 0, 120);
                             missedText.setMaxLines(1);
                             missedText.setEllipsize(TextUtils.TruncateAt.END);
@@ -289,7 +289,7 @@ public final class ChatRowFactory implements Function1 {
                     } else if (claimPending) {
                         // A pending claim shows one amber line of fixed text, and an amber dot is
                         // also added to the trailing marks further down.
-                        TextView claimLine = UiBuilder.makeTextView(uiBuilder, screen.getString(R.string.kc2_chats_line),
+                        TextView claimLine = AppHub.makeTextView(uiBuilder, screen.getString(R.string.kc2_chats_line),
                                 14.0F, R.color.amber, false, false, 0.0F, 0, 120);
                         claimLine.setTag("row-claim-line");
                         claimLine.setMaxLines(1);
@@ -300,7 +300,7 @@ public final class ChatRowFactory implements Function1 {
                         // note, ellipsized to one line.
                         ViewGroup noteRow = uiBuilder.horizontalRow(true);
                         noteRow.addView(uiBuilder.makeIcon(clockIcon, R.color.amber, 14));
-                        TextView noteText = UiBuilder.makeTextView(uiBuilder, screen.formatTemplate(scheduledNote), 14.0F,
+                        TextView noteText = AppHub.makeTextView(uiBuilder, screen.formatTemplate(scheduledNote), 14.0F,
                                 R.color.amber, false, false, 0.0F, 0, 120);
                         noteText.setMaxLines(1);
                         noteText.setEllipsize(TextUtils.TruncateAt.END);
@@ -326,11 +326,11 @@ public final class ChatRowFactory implements Function1 {
                         // preview is wrapped as plain text; preview must be non-null on this path.
                         if (previewText == null) {
                             if (preview.length() == 0) {
-                                UiText uiText = UiText.ROW_NO_MESSAGES;
+                                ConnKeyState uiText = ConnKeyState.ROW_NO_MESSAGES;
                                 Object[] args = new Object[0];
                                 previewText = new TextMessage(uiText, ArraysKt.asList(args));
                             } else {
-                                UiText uiText = UiText.PLAIN;
+                                ConnKeyState uiText = ConnKeyState.PLAIN;
                                 Object[] args = {preview};
                                 previewText = new TextMessage(uiText, ArraysKt.asList(args));
                             }
@@ -358,15 +358,15 @@ public final class ChatRowFactory implements Function1 {
                             // Delivery state 1 maps to delivered and 2 to read, and any other
                             // value, such as 0, reads as sent; the tick's shape and color come
                             // separately from Either.statusMarkFor.
-                            int descRes = (deliveryState != 1 ? deliveryState != 2 ? UiText.MSG_SENT : UiText.MSG_READ
-                                    : UiText.MSG_DELIVERED).resId;
+                            int descRes = (deliveryState != 1 ? deliveryState != 2 ? ConnKeyState.MSG_SENT : ConnKeyState.MSG_READ
+                                    : ConnKeyState.MSG_DELIVERED).resId;
                             Object[] formatArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(EmptyList.INSTANCE, 10)).toArray(new Object[0]);
                             String string = context.getString(descRes, Arrays.copyOf(formatArgs, formatArgs.length));
                             tickView.setContentDescription(string);
                             tickView.setTag("row-sent-tick");
                             previewRow.addView(tickView);
                         }
-                        TextView previewView = UiBuilder.makeTextView(uiBuilder, previewString, 14.0F, R.color.muted,
+                        TextView previewView = AppHub.makeTextView(uiBuilder, previewString, 14.0F, R.color.muted,
                                 false, false, 0.0F, 0, 120);
                         previewView.setMaxLines(1);
                         previewView.setEllipsize(TextUtils.TruncateAt.END);
@@ -425,7 +425,7 @@ public final class ChatRowFactory implements Function1 {
                     // The marks row fills in this order: kept icon, then claim dot, then time, all
                     // end-aligned on one line.
                     if (row.kept) {
-                        UiBuilder partsUi = parts.uiBuilder;
+                        AppHub partsUi = parts.uiBuilder;
                         View keptMark = partsUi.makeIcon(IconKind.KEPT, R.color.muted, 14);
                         keptMark.setTag("row-kept-mark");
                         keptMark.setContentDescription(parts.screen.getString(R.string.row_kept_desc));
@@ -441,7 +441,7 @@ public final class ChatRowFactory implements Function1 {
                         // A 4dp corner radius on an 8dp square produces a round dot.
                         float radius = uiBuilder.dpToPx(tinyDp);
                         markGroup = markRow;
-                        claimDot.setBackground(UiBuilder.roundedBg(uiBuilder, color, radius, 0, 0.0F, 28));
+                        claimDot.setBackground(AppHub.roundedBg(uiBuilder, color, radius, 0, 0.0F, 28));
                         LinearLayout.LayoutParams claimParams = new LinearLayout.LayoutParams(uiBuilder.dpToPx(dotDp),
                                 uiBuilder.dpToPx(dotDp));
                         claimParams.rightMargin = uiBuilder.dpToPx(smallDp);
@@ -455,13 +455,13 @@ public final class ChatRowFactory implements Function1 {
                     // it; other rows show the time in amber when the style is highlighted (unread)
                     // and muted otherwise.
                     if (callText == null) {
-                        TextView timeView = UiBuilder.makeTextView(uiBuilder, row.time, 12.0F,
+                        TextView timeView = AppHub.makeTextView(uiBuilder, row.time, 12.0F,
                                 rowStyle.highlighted ? R.color.amber : R.color.muted, false, false, 0.0F, 0, 120);
                         timeView.setMaxLines(1);
                         markGroup.addView(timeView);
                     }
                     trailingColumn.addView(markGroup);
-                    trailingColumn.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(smallDp), 0, 2));
+                    trailingColumn.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(smallDp), 0, 2));
                     String badgeText = row.badge;
                     // An unread badge takes precedence, so the auth chip appears only when the row
                     // has no badge text; both are 24dp tall and end-aligned.
@@ -476,8 +476,8 @@ public final class ChatRowFactory implements Function1 {
                     } else if (chip != null) {
                         AuthState chipState = chip.state;
                         String chipLabel = screen.formatTemplate(chip.label);
-                        View chipView = uiBuilder.makeChip(UiBuilder.textColorFor(chipState),
-                                UiBuilder.tintColorFor(chipState), UiBuilder.borderColorFor(chipState), chipLabel);
+                        View chipView = uiBuilder.makeChip(AppHub.textColorFor(chipState),
+                                AppHub.tintColorFor(chipState), AppHub.borderColorFor(chipState), chipLabel);
                         LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(-2, uiBuilder.dpToPx(24));
                         chipParams.gravity = 8388613;
                         chipView.setLayoutParams(chipParams);
@@ -487,10 +487,10 @@ public final class ChatRowFactory implements Function1 {
                     // Call rows get a 48dp call-back button after the trailing column, and its
                     // click goes to parts through ViewClickTask with this row.
                     if (callText != null) {
-                        UiBuilder partsUi = parts.uiBuilder;
+                        AppHub partsUi = parts.uiBuilder;
                         ScreenBinder partsScreen = parts.screen;
                         CoreSession session = partsScreen.session;
-                        UiBuilder partsUi2 = partsScreen.uiBuilder;
+                        AppHub partsUi2 = partsScreen.uiBuilder;
                         // Calling back is only possible while the link is up.
                         boolean enabled;
                         if (session.linkState() == LinkState.UP) {

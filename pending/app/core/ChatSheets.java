@@ -507,7 +507,7 @@ public final class ChatSheets {
                 // the panel.
                 editText.post(new FocusRequester(editText, 1));
                 if (ajVar.error) {
-                    UiText errorText = UiText.CT_NAME_ERR;
+                    ConnKeyState errorText = ConnKeyState.CT_NAME_ERR;
                     // CT_NAME_ERR takes no arguments, so args is empty and getString gets a
                     // zero-length format array. Any UiString argument would first be resolved
                     // through the screen.

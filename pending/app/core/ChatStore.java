@@ -132,7 +132,7 @@ public final class ChatStore {
         }
     }
 
-    public final void updateDuration(String str, BurnUnit burnUnit) {
+    public final void updateDuration(String str, Multiplier burnUnit) {
         str.getClass();
         burnUnit.getClass();
         ChatState2 current = this.state;
@@ -167,6 +167,6 @@ public final class ChatStore {
         // At index 6 the custom field holds the setting's decimal text, so a setting of 90 that
         // lands on index 6 gives "90". For any other index the field is empty.
         String custom = indexOf2 == 6 ? String.valueOf(this.state.setting) : "";
-        setState(ChatState2.copy$default(current, null, null, 0L, null, false, new DisappearingMessage(str, indexOf, custom, BurnUnit.SECONDS, false), null, null, false, 479));
+        setState(ChatState2.copy$default(current, null, null, 0L, null, false, new DisappearingMessage(str, indexOf, custom, Multiplier.SECONDS, false), null, null, false, 479));
     }
 }

@@ -386,7 +386,7 @@ public abstract class ChatUiHelpers {
         // The count line is formatted inline instead of through formatString. Each argument that
         // is a TextMessage is first turned into text by formatTemplate, and the resolved list is
         // then passed to getString as format arguments.
-        UiText uiText = UiText.REQ_ENTRY_COUNT;
+        ConnKeyState uiText = ConnKeyState.REQ_ENTRY_COUNT;
         List args = ArraysKt.asList(new Object[]{Integer.valueOf(i)});
         Context context = (MainActivity) appHub.first;
         int i3 = uiText.resId;
@@ -789,7 +789,7 @@ public abstract class ChatUiHelpers {
             panel.addView(AppHub.spacer(appHub, appHub.dp(4), 0, 2));
             long j = waitingView.remainingSecs;
             long j2 = j / 86400;
-            TextMessage textMessage = j <= 0 ? new TextMessage(UiText.WAIT_ENDED, ArraysKt.asList(new Object[0])) : j2 >= 2 ? new TextMessage(UiText.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{Integer.valueOf((int) j2)})) : j2 == 1 ? new TextMessage(UiText.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0])) : new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
+            TextMessage textMessage = j <= 0 ? new TextMessage(ConnKeyState.WAIT_ENDED, ArraysKt.asList(new Object[0])) : j2 >= 2 ? new TextMessage(ConnKeyState.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{Integer.valueOf((int) j2)})) : j2 == 1 ? new TextMessage(ConnKeyState.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0])) : new TextMessage(ConnKeyState.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
             TextView daysLeftView = AppHub.makeText(appHub, screenBinder.formatTemplate(textMessage), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
             daysLeftView.setGravity(17);
             daysLeftView.setTag("waiting-days-left");
@@ -941,39 +941,39 @@ public abstract class ChatUiHelpers {
     public static TextMessage mapAddError(int i) {
         switch (i) {
             case -33:
-                return new TextMessage(UiText.ADD_ERR_BUSY, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_BUSY, ArraysKt.asList(new Object[0]));
             case -32:
             case -13:
-                return new TextMessage(UiText.ADD_ERR_MALFORMED, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_MALFORMED, ArraysKt.asList(new Object[0]));
             case -31:
-                return new TextMessage(UiText.ADD_ERR_WRONG_CODE, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_WRONG_CODE, ArraysKt.asList(new Object[0]));
             case -30:
-                return new TextMessage(UiText.ADD_ERR_TAMPERED, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_TAMPERED, ArraysKt.asList(new Object[0]));
             case -29:
-                return new TextMessage(UiText.ADD_ERR_USED, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_USED, ArraysKt.asList(new Object[0]));
             case -28:
-                return new TextMessage(UiText.ADD_ERR_EXPIRED, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_EXPIRED, ArraysKt.asList(new Object[0]));
             case -27:
-                return new TextMessage(UiText.ADD_ERR_NOT_FOUND, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_NOT_FOUND, ArraysKt.asList(new Object[0]));
             case -26:
-                return new TextMessage(UiText.ADD_ERR_NO_DIRECTORY, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_NO_DIRECTORY, ArraysKt.asList(new Object[0]));
             case -25:
-                return new TextMessage(UiText.ADD_ERR_BAD_INTRO, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_BAD_INTRO, ArraysKt.asList(new Object[0]));
             case -24:
-                return new TextMessage(UiText.ADD_ERR_STILL_WAITING, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_STILL_WAITING, ArraysKt.asList(new Object[0]));
             case -23:
             case -14:
-                return new TextMessage(UiText.ADD_ERR_OWN_ID, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_OWN_ID, ArraysKt.asList(new Object[0]));
             case -22:
-                return new TextMessage(UiText.ADD_ERR_BAD_ID, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_BAD_ID, ArraysKt.asList(new Object[0]));
             case -21:
-                return new TextMessage(UiText.ADD_ERR_NOT_ADDED, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_NOT_ADDED, ArraysKt.asList(new Object[0]));
             case -17:
-                return new TextMessage(UiText.ADD_ERR_NETWORK, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_NETWORK, ArraysKt.asList(new Object[0]));
             case -15:
-                return new TextMessage(UiText.ADD_ERR_ALREADY, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_ALREADY, ArraysKt.asList(new Object[0]));
             default:
-                return new TextMessage(UiText.ADD_ERR_OTHER, ArraysKt.asList(new Object[0]));
+                return new TextMessage(ConnKeyState.ADD_ERR_OTHER, ArraysKt.asList(new Object[0]));
         }
     }
 
@@ -1127,15 +1127,15 @@ public abstract class ChatUiHelpers {
      */
     public static TextMessage mapAddErrorCode(int i) {
         if (i == -36) {
-            return new TextMessage(UiText.ADD_ERR_CODE_ENDED, ArraysKt.asList(new Object[0]));
+            return new TextMessage(ConnKeyState.ADD_ERR_CODE_ENDED, ArraysKt.asList(new Object[0]));
         }
         if (i == -27) {
-            return new TextMessage(UiText.ADD_ERR_CODE_NOT_FOUND, ArraysKt.asList(new Object[0]));
+            return new TextMessage(ConnKeyState.ADD_ERR_CODE_NOT_FOUND, ArraysKt.asList(new Object[0]));
         }
         if (i != -15) {
             return mapAddError(i);
         }
-        return new TextMessage(UiText.ADD_ERR_CODE_ALREADY, ArraysKt.asList(new Object[0]));
+        return new TextMessage(ConnKeyState.ADD_ERR_CODE_ALREADY, ArraysKt.asList(new Object[0]));
     }
 
     /**

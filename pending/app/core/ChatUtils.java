@@ -108,7 +108,7 @@ public abstract class ChatUtils {
      * A null message, or one without a key, gives null, which means no hint resource.
      */
     public static Integer getLockHintResId(TextMessage text) {
-        UiText id;
+        ConnKeyState id;
         if (text == null) {
             id = null;
         } else {
@@ -300,18 +300,18 @@ public abstract class ChatUtils {
     public static EditVerdict validateNewTitle(String currentTitle, String newTitle) {
         String trimmed = StringsKt.trim(newTitle).toString();
         if (trimmed.length() == 0) {
-            return new EditVerdict(false, HintKind.EMPTY_HINT);
+            return new EditVerdict(false, ConnectStep.EMPTY_HINT);
         }
         Charset charset = Charsets.UTF_8;
         // The limit counts encoded bytes, not characters, so characters that encode to several
         // bytes use up the 8192 faster.
         byte[] bytes = trimmed.getBytes(charset);
         if (bytes.length > 8192) {
-            return new EditVerdict(false, HintKind.TOO_LONG);
+            return new EditVerdict(false, ConnectStep.TOO_LONG);
         }
         // An unchanged title is rejected but still carries the TITLE hint. Both titles go through
         // t.e.R before the comparison.
-        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, HintKind.TITLE) : new EditVerdict(false, HintKind.TITLE);
+        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, ConnectStep.TITLE) : new EditVerdict(false, ConnectStep.TITLE);
     }
 
     public static TextMessage formatCountdown(long ms) {
@@ -320,16 +320,16 @@ public abstract class ChatUtils {
         long seconds = (999 + ms) / 1000;
         if (seconds < 60) {
             if (seconds == 1) {
-                return new TextMessage(UiText.TIME_ONE_SECOND, EmptyList.INSTANCE);
+                return new TextMessage(ConnKeyState.TIME_ONE_SECOND, EmptyList.INSTANCE);
             }
-            return new TextMessage(UiText.TIME_SECONDS, CollectionsKt.listOf((int) seconds));
+            return new TextMessage(ConnKeyState.TIME_SECONDS, CollectionsKt.listOf((int) seconds));
         }
         // Minutes also round up: 60 s gives 1 minute (the singular form) and 61 s gives 2.
         int minutes = (int) ((59 + seconds) / 60);
         if (minutes == 1) {
-            return new TextMessage(UiText.TIME_ONE_MINUTE, EmptyList.INSTANCE);
+            return new TextMessage(ConnKeyState.TIME_ONE_MINUTE, EmptyList.INSTANCE);
         }
-        return new TextMessage(UiText.TIME_MINUTES, CollectionsKt.listOf(minutes));
+        return new TextMessage(ConnKeyState.TIME_MINUTES, CollectionsKt.listOf(minutes));
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class ChatUtils {
      * Returns 0 when earll is null. A missing entry or timeline counts as 60 counted, which also
      * gives 0; countedFrom 45 gives 15. Values above 60 come out negative.
      */
-    public static final float getCooldownSeconds(RecordCall earll, LinkedHashMap meCooldown, PushKind qrBusy) {
+    public static final float getCooldownSeconds(RecordCall earll, LinkedHashMap meCooldown, NotifyCategory qrBusy) {
         if (earll == null) {
             return 0.0f;
         }
@@ -796,12 +796,12 @@ public abstract class ChatUtils {
         // Exactly one attempt left uses the singular text. Any other number, including 0, uses the
         // plural, and null uses the plain message.
         if (leftAttempts != null && leftAttempts.intValue() == 1) {
-            return new TextMessage(UiText.LOCK_WRONG_TRY_LEFT, CollectionsKt.listOf(1));
+            return new TextMessage(ConnKeyState.LOCK_WRONG_TRY_LEFT, CollectionsKt.listOf(1));
         }
         if (leftAttempts != null) {
-            return new TextMessage(UiText.LOCK_WRONG_TRIES_LEFT, CollectionsKt.listOf(leftAttempts.intValue()));
+            return new TextMessage(ConnKeyState.LOCK_WRONG_TRIES_LEFT, CollectionsKt.listOf(leftAttempts.intValue()));
         }
-        return new TextMessage(UiText.LOCK_WRONG_PLAIN, EmptyList.INSTANCE);
+        return new TextMessage(ConnKeyState.LOCK_WRONG_PLAIN, EmptyList.INSTANCE);
     }
 
     /**

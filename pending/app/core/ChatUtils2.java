@@ -93,7 +93,7 @@ public abstract class ChatUtils2 {
     public static final byte[] PNG_MAGIC = {-119, 80, 78, 71, 13, 10, 26, 10};
     public static final StringNotice NEW_REQUEST_MAIL = new StringNotice(6, R.string.mail_new_request);
     public static final StringNotice REQUEST_BELL_NOTICE = new StringNotice(6, R.string.bell_request_notice);
-    public static final UiBuilder DEFAULT_BUILDER = new UiBuilder(new BuilderSpec(2), 8);
+    public static final AppHub DEFAULT_BUILDER = new AppHub(new BuilderSpec(2), 8);
     /**
      * A plain mutable static with no volatile or locking, so a write on one thread has no
      * guaranteed visibility on another.
@@ -284,7 +284,7 @@ public abstract class ChatUtils2 {
         if (validOrZero(seconds) == 0L) {
             bestMatch = null;
         } else {
-            BurnUnit[] units = BurnUnit.values();
+            Multiplier[] units = Multiplier.values();
 
             Iterable listToSearch;
             if (units.length == 0) {
@@ -304,17 +304,17 @@ public abstract class ChatUtils2 {
             for (Object element : listToSearch) {
                 // Example: with a unit of 3600 seconds, 7200 divides evenly and gives quantity 2,
                 // while 5400 does not and moves the search to the next unit.
-                if (seconds % ((BurnUnit) element).durationSeconds == 0L) {
+                if (seconds % ((Multiplier) element).durationSeconds == 0L) {
                     foundMatch = element;
                     break;
                 }
             }
 
-            BurnUnit chosen = (BurnUnit) foundMatch;
+            Multiplier chosen = (Multiplier) foundMatch;
             if (chosen == null) {
                 // If no unit divides the value, SECONDS is used, and the quantity is then the raw
                 // count.
-                chosen = BurnUnit.SECONDS;
+                chosen = Multiplier.SECONDS;
             }
 
             long calculatedQuantity = seconds / chosen.durationSeconds;
@@ -854,7 +854,7 @@ public abstract class ChatUtils2 {
      * @return A configured TextView representing the interactive button.
      */
     public static TextView createButton(
-            UiBuilder builder,
+            AppHub builder,
             String label,
             String variant,
             boolean enabled,
@@ -885,7 +885,7 @@ public abstract class ChatUtils2 {
             themeConfig = danger;
         } else {
             Pair grey = new Pair(
-                    UiBuilder.roundedBg(builder, context.getColor(R.color.surface), builder.dimenPx(R.dimen.r2), context.getColor(R.color.hairline), 0.0f, 24),
+                    AppHub.roundedBg(builder, context.getColor(R.color.surface), builder.dimenPx(R.dimen.r2), context.getColor(R.color.hairline), 0.0f, 24),
                     R.color.muted
             );
             themeConfig = grey;
@@ -897,10 +897,10 @@ public abstract class ChatUtils2 {
         int textColorRes = (Integer) themeConfig.getSecond();
 
         // Create Text View
-        UiBuilder builder2 = builder;
+        AppHub builder2 = builder;
         String label2 = label;
         int color = textColorRes;
-        textView = UiBuilder.makeTextView(builder2, label2, (float) fontSize, color, false, false, 0f, 600, 56);
+        textView = AppHub.makeTextView(builder2, label2, (float) fontSize, color, false, false, 0f, 600, 56);
 
         TextView textView2 = textView;
         // 17 is Gravity.CENTER, so the label is centered both horizontally and vertically.
@@ -1234,7 +1234,7 @@ public abstract class ChatUtils2 {
      * @return The wrapping FrameLayout.
      */
     public static FrameLayout createStatusRow(
-            UiBuilder builder,
+            AppHub builder,
             boolean checked,
             boolean enabled,
             String description,
@@ -1258,7 +1258,7 @@ public abstract class ChatUtils2 {
         // A track 44 dp by 26 dp, centered (17) inside the touch area.
         container.setLayoutParams(new FrameLayout.LayoutParams(builder.dpToPx(44), builder.dpToPx(26), 17));
 
-        container.setBackground(UiBuilder.roundedBg(
+        container.setBackground(AppHub.roundedBg(
                 builder,
                 (int) stylePreset.trackFill,
                 builder.dpToPx(13),
@@ -1341,7 +1341,7 @@ public abstract class ChatUtils2 {
      * @param currentPhase   The new UI mode phase.
      * @return The equivalent TransitionMode enum specifying how components transition.
      */
-    public static TransitionMode transitionOf(Phase previousPhase, Phase currentPhase) {
+    public static TransitionMode transitionOf(WorkerState previousPhase, WorkerState currentPhase) {
         int logicCode = currentPhase.ordinal();
 
         // Switches on ordinals of both phases, so reordering Phase changes the result. Phases 3 to

@@ -56,7 +56,7 @@ public final class ChatViewFactory {
      * (ActionTask2, kind 0) carries a ReplyTarget of peer, bubble id and excerpt. Needs owner to
      * be a ScreenBinder.
      */
-    public View wrapSwipeToReply(LinearLayout linearLayout, Bubble bubble) {
+    public View wrapSwipeToReply(LinearLayout linearLayout, MessageItem bubble) {
         // Throws NullPointerException on a null bubble before any view work.
         bubble.getClass();
         ConversationState conversationState = ((ScreenBinder) this.owner).resources.selectedConversation;
@@ -121,7 +121,7 @@ public final class ChatViewFactory {
         }
         String str = requestsState.accepted;
         if (str != null) {
-            UiText uiText = UiText.REQ_ACCEPTED;
+            ConnKeyState uiText = ConnKeyState.REQ_ACCEPTED;
             Iterable iterable = ArraysKt.asList(new Object[]{str});
             Context appContext = (MainActivity) hub.first;
             uiText.getClass();

@@ -209,16 +209,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 !request.ended && !request.cancelled,
                                 request.cancelled
                                         ? new Chip(new TextMessage(
-                                        UiText.WAIT_CHIP_CANCELLED,
+                                        ConnKeyState.WAIT_CHIP_CANCELLED,
                                         CollectionsKt.listOf(new Object[0])),
                                         AuthState.QUIET)
                                         : request.ended
                                         ? new Chip(new TextMessage(
-                                        UiText.WAIT_CHIP_ENDED,
+                                        ConnKeyState.WAIT_CHIP_ENDED,
                                         CollectionsKt.listOf(new Object[0])),
                                         AuthState.QUIET)
                                         : new Chip(new TextMessage(
-                                        UiText.WAIT_CHIP_SENT,
+                                        ConnKeyState.WAIT_CHIP_SENT,
                                         CollectionsKt.listOf(new Object[0])),
                                         AuthState.PENDING),
                                 request.canAskAgain, null, 116792);
@@ -309,7 +309,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 15 -> {
                 // Show the message info for this row.
-                final ConversationView model = (ConversationView) firstArg;
+                final GroupMenuController model = (GroupMenuController) firstArg;
                 final GroupThreadRow item = (GroupThreadRow) secondArg;
 
                 final GroupView model2 = model.screen;

@@ -81,7 +81,7 @@ implements View.OnClickListener {
                 BurnSheet sheet = (BurnSheet)this.second;
                 EditText input = (EditText)this.third;
                 // Cycle to the next burn unit.
-                BurnUnit u = BurnUnit.values()[(item.unit.ordinal() + 1) % BurnUnit.values().length];
+                Multiplier u = Multiplier.values()[(item.unit.ordinal() + 1) % Multiplier.values().length];
                 sheet.chatState.setTimer(input.getText().toString(), u);
                 return;
             }

@@ -1203,10 +1203,10 @@ public final class ConnectionDialView extends View {
             if (layout.mirrored) {
                 float axisY = layout.radius * 0.3f + centerY;
                 Pair[] sideLabels = new Pair[2];
-                sideLabels[0] = new Pair(UiText.HALO_LABEL_1_5, Float.valueOf(-1.0f));
-                sideLabels[1] = new Pair(UiText.HALO_LABEL_4_5, Float.valueOf(1.0f));
+                sideLabels[0] = new Pair(ConnKeyState.HALO_LABEL_1_5, Float.valueOf(-1.0f));
+                sideLabels[1] = new Pair(ConnKeyState.HALO_LABEL_4_5, Float.valueOf(1.0f));
                 for (Pair sideLabel : (List<Pair>) CollectionsKt.listOf(sideLabels)) {
-                    UiText value = (UiText) sideLabel.getFirst();
+                    ConnKeyState value = (ConnKeyState) sideLabel.getFirst();
                     float side = ((Number) sideLabel.getSecond()).floatValue();
                     String doorSign3 = activity.getString(value.resId);
                     Paint labelPaint = (Paint) drawer.listLayout;

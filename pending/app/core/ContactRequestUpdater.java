@@ -64,7 +64,7 @@ public final class ContactRequestUpdater implements Supplier {
                     if (status == null) {
                         // Fallback text takes a single empty-string argument, so the message still
                         // has its one placeholder filled.
-                        status = new TextMessage(UiText.ADD_CODE_SENT, CollectionsKt.listOf(new Object[]{""}));
+                        status = new TextMessage(ConnKeyState.ADD_CODE_SENT, CollectionsKt.listOf(new Object[]{""}));
                     }
                     controller.syncFilter = AddWaysState.copy(state, null, false, null, null, null, false, null, false, null, null, null, status, null, false, 45055);
                 } else {
@@ -92,7 +92,7 @@ public final class ContactRequestUpdater implements Supplier {
                     ChatSessionController controller = this.model;
                     // On success the result value itself fills the single argument of the
                     // waiting-for message.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(UiText.ADD_WAITING_FOR, CollectionsKt.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(ConnKeyState.ADD_WAITING_FOR, CollectionsKt.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
                 } else {
                     if (!(outcome instanceof ErrorResult)) {
                         Checks.throwUnsupported();
@@ -122,16 +122,16 @@ public final class ContactRequestUpdater implements Supplier {
                         // Codes -21, -20 and -19 have their own texts, and any other code, for
                         // example -1, gets the generic REQ_ERR_OTHER text.
                         case -21:
-                            error = new TextMessage(UiText.REQ_ERR_NOT_ADDED, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_NOT_ADDED, CollectionsKt.listOf(new Object[0]));
                             break;
                         case -20:
-                            error = new TextMessage(UiText.REQ_ERR_EXPIRED, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_EXPIRED, CollectionsKt.listOf(new Object[0]));
                             break;
                         case -19:
-                            error = new TextMessage(UiText.REQ_ERR_GONE, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_GONE, CollectionsKt.listOf(new Object[0]));
                             break;
                         default:
-                            error = new TextMessage(UiText.REQ_ERR_OTHER, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_OTHER, CollectionsKt.listOf(new Object[0]));
                             break;
                     }
                 }

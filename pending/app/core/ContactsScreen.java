@@ -47,7 +47,7 @@ public final class ContactsScreen {
         Object session = this.session;
         FrameLayout root = this.root;
         ScreenBinder host = this.host;
-        UiBuilder ui = this.ui;
+        AppHub ui = this.ui;
         Object state = this.state;
         switch (mode) {
             case 0: {
@@ -87,7 +87,7 @@ public final class ContactsScreen {
                 if (notice != null) {
                     String noticeText = host.formatTemplate(notice);
                     factory.getClass();
-                    UiBuilder noticeUi = factory.viewKit;
+                    AppHub noticeUi = factory.viewKit;
                     LinearLayout noticeRow = noticeUi.horizontalRow(true);
                     Context noticeContext = (MainActivity) noticeUi.first;
                     noticeRow.setTag("contacts-notice");
@@ -95,7 +95,7 @@ public final class ContactsScreen {
                     // notice text when the row appears, without interrupting current speech.
                     noticeRow.setAccessibilityLiveRegion(1);
                     int surfaceColor = noticeContext.getColor(R.color.surface);
-                    noticeRow.setBackground(UiBuilder.roundedBg(noticeUi, surfaceColor, noticeUi.dpToPx(12),
+                    noticeRow.setBackground(AppHub.roundedBg(noticeUi, surfaceColor, noticeUi.dpToPx(12),
                             noticeContext.getColor(R.color.hairline), 0.0F, 24));
                     noticeRow.setPadding(noticeUi.dpToPx(12), noticeUi.dpToPx(10), noticeUi.dpToPx(12),
                             noticeUi.dpToPx(10));
@@ -110,7 +110,7 @@ public final class ContactsScreen {
                     iconParams.getClass();
                     ((LinearLayout.LayoutParams) iconParams).rightMargin = noticeUi.dpToPx(8);
                     noticeRow.addView(checkIcon);
-                    TextView noticeLabel = UiBuilder.makeTextView(factory.viewKit, noticeText, 14.0F, R.color.text,
+                    TextView noticeLabel = AppHub.makeTextView(factory.viewKit, noticeText, 14.0F, R.color.text,
                             false, false, 0.0F, 0, 120);
                     HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0F, noticeLabel);
                     noticeRow.addView(noticeLabel);
@@ -135,9 +135,9 @@ public final class ContactsScreen {
                     emptyColumn.setGravity(1);
                     emptyColumn.setPadding(ui.dpToPx(24), ui.dpToPx(48), ui.dpToPx(24), 0);
                     String emptyTitle = host.formatString(R.string.ct_empty_title);
-                    emptyColumn.addView(UiBuilder.makeTextView(this.ui, emptyTitle, 17.0F, 0, true, false, 0.0F, 0, 116));
+                    emptyColumn.addView(AppHub.makeTextView(this.ui, emptyTitle, 17.0F, 0, true, false, 0.0F, 0, 116));
                     String emptyBody = host.formatString(R.string.ct_empty_body);
-                    TextView bodyView = UiBuilder.makeTextView(this.ui, emptyBody, 14.0F, R.color.muted, false, false,
+                    TextView bodyView = AppHub.makeTextView(this.ui, emptyBody, 14.0F, R.color.muted, false, false,
                             0.0F, 0, 120);
                     bodyView.setGravity(17);
                     bodyView.setPadding(0, ui.dpToPx(6), 0, 0);
@@ -148,7 +148,7 @@ public final class ContactsScreen {
                     // 9); both carry the same ct_add description and the contacts-add tag.
                     ToggleTask addAction = new ToggleTask(this, 1);
                     factory.getClass();
-                    UiBuilder addUi = factory.viewKit;
+                    AppHub addUi = factory.viewKit;
                     LinearLayout addRow = addUi.horizontalRow(true);
                     int addHeight = addUi.dpToPx(44);
                     // The add row is full width (-1 is MATCH_PARENT) and 44dp tall, so the centred
@@ -165,7 +165,7 @@ public final class ContactsScreen {
                     plusParams.getClass();
                     ((LinearLayout.LayoutParams) plusParams).rightMargin = addUi.dpToPx(6);
                     addRow.addView(plusIcon);
-                    addRow.addView(UiBuilder.makeTextView(factory.viewKit, addText, 14.0F, R.color.amber, false, false,
+                    addRow.addView(AppHub.makeTextView(factory.viewKit, addText, 14.0F, R.color.amber, false, false,
                             0.0F, 0, 120));
                     emptyColumn.addView(addRow);
                     list.addView(emptyColumn);
@@ -174,7 +174,7 @@ public final class ContactsScreen {
                     // whatever rows the filter still returns are drawn beneath it.
                     if (filtered.noMatch) {
                         String noMatchText = host.formatString(R.string.chats_no_match);
-                        TextView noMatchView = UiBuilder.makeTextView(this.ui, noMatchText, 14.0F, R.color.muted, false,
+                        TextView noMatchView = AppHub.makeTextView(this.ui, noMatchText, 14.0F, R.color.muted, false,
                                 false, 0.0F, 0, 120);
                         noMatchView.setGravity(17);
                         noMatchView.setPadding(0, ui.dpToPx(32), 0, 0);
@@ -193,7 +193,7 @@ public final class ContactsScreen {
                         // the left.
                         if (Intrinsics.areEqual(contactsState.deletedFor, row.peer)) {
                             String deletedText = host.formatString(R.string.ct_deleted_note);
-                            TextView deletedView = UiBuilder.makeTextView(this.ui, deletedText, 14.0F, R.color.muted,
+                            TextView deletedView = AppHub.makeTextView(this.ui, deletedText, 14.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             deletedView.setTag("contacts-deleted-note");
                             deletedView.setPadding(ui.dpToPx(94), 0, ui.dpToPx(24), ui.dpToPx(8));
@@ -267,7 +267,7 @@ public final class ContactsScreen {
                     VerifyScanStep closeAction = new VerifyScanStep(this, 5);
                     VerifyScanStep insteadAction = new VerifyScanStep(this, 6);
                     ScreenBinder factoryHost = factory.host;
-                    UiBuilder kit = factory.viewKit;
+                    AppHub kit = factory.viewKit;
                     // Ordinal 0 builds the picture, status and code grid, ordinal 1 the QR card
                     // with a scan button, and ordinal 2 the mismatch warning; any other ordinal
                     // goes to WhenBranches.noMatch().
@@ -282,9 +282,9 @@ public final class ContactsScreen {
                                 // The 55dp value is half the 110dp box the ring is given below, so
                                 // the red-stroked background renders as a circle around the "!"
                                 // mark.
-                                ring.setBackground(UiBuilder.roundedBg(kit, 0, kit.dpToPx(55),
+                                ring.setBackground(AppHub.roundedBg(kit, 0, kit.dpToPx(55),
                                         ((MainActivity) kit.first).getColor(R.color.red), 3.0F, 16));
-                                TextView mark = UiBuilder.makeTextView(factory.viewKit, "!", 56.0F, R.color.red, true,
+                                TextView mark = AppHub.makeTextView(factory.viewKit, "!", 56.0F, R.color.red, true,
                                         false, 0.0F, 0, 112);
                                 mark.setGravity(17);
                                 ring.addView(mark, new FrameLayout.LayoutParams(-2, -2, 17));
@@ -293,7 +293,7 @@ public final class ContactsScreen {
                                 ringParams.topMargin = kit.dpToPx(32);
                                 ringParams.gravity = 1;
                                 column.addView(ring, ringParams);
-                                TextView headline = UiBuilder.makeTextView(factory.viewKit,
+                                TextView headline = AppHub.makeTextView(factory.viewKit,
                                         factoryHost.formatString(R.string.ds2_verify_mismatch_headline), 24.0F, 0, true,
                                         false, 0.0F, 0, 116);
                                 headline.setGravity(17);
@@ -321,7 +321,7 @@ public final class ContactsScreen {
                                 if (actionText.length() >= bodyText.length()) {
                                     actionText = "";
                                 }
-                                UiBuilder bodyKit = factory.viewKit;
+                                AppHub bodyKit = factory.viewKit;
                                 SpannableString spanned = new SpannableString(bodyText);
                                 if (actionText.length() > 0) {
                                     // start is the index just after ". ". StyleSpan(1) is bold,
@@ -332,7 +332,7 @@ public final class ContactsScreen {
                                     int textColor = ((MainActivity) kit.first).getColor(R.color.text);
                                     spanned.setSpan(new ForegroundColorSpan(textColor), start, bodyText.length(), 33);
                                 }
-                                TextView bodyView = UiBuilder.makeTextView(bodyKit, spanned, 15.0F, R.color.muted, false,
+                                TextView bodyView = AppHub.makeTextView(bodyKit, spanned, 15.0F, R.color.muted, false,
                                         false, 0.0F, 0, 120);
                                 bodyView.setGravity(17);
                                 bodyView.setLineSpacing(0.0F, 1.25F);
@@ -355,7 +355,7 @@ public final class ContactsScreen {
                             MainActivity activity = (MainActivity) factoryHost.host.first;
                             FrameLayout qrCard = new FrameLayout(activity);
                             qrCard.setTag("verify-qr-card");
-                            qrCard.setBackground(UiBuilder.roundedBg(kit, -1, kit.dpToPx(28), 0, 0.0F, 28));
+                            qrCard.setBackground(AppHub.roundedBg(kit, -1, kit.dpToPx(28), 0, 0.0F, 28));
                             qrCard.setPadding(kit.dpToPx(22), kit.dpToPx(22), kit.dpToPx(22), kit.dpToPx(22));
                             if (code != null) {
                                 MainActivity glyphContext = (MainActivity) factoryHost.host.first;
@@ -373,7 +373,7 @@ public final class ContactsScreen {
                                     kit.dpToPx(280));
                             qrParams.gravity = 1;
                             column.addView(qrCard, qrParams);
-                            TextView yourCode = UiBuilder.makeTextView(factory.viewKit,
+                            TextView yourCode = AppHub.makeTextView(factory.viewKit,
                                     factoryHost.formatString(R.string.ds2_verify_your_code, name), 15.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             yourCode.setGravity(17);
@@ -382,7 +382,7 @@ public final class ContactsScreen {
                             column.addView(yourCode);
                             // highlightMatch is given the help text and the name, so the name
                             // inside the sentence can be set apart.
-                            TextView scanHelp = UiBuilder.makeTextView(factory.viewKit,
+                            TextView scanHelp = AppHub.makeTextView(factory.viewKit,
                                     factory.highlightMatch(factoryHost.formatString(R.string.ds2_verify_scan_help, name),
                                             name),
                                     14.5F, R.color.muted, false, false, 0.0F, 0, 120);
@@ -401,7 +401,7 @@ public final class ContactsScreen {
                         LinearLayout header = kit.verticalColumn();
                         header.setGravity(1);
                         header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                        UiBuilder hostUi = factoryHost.host;
+                        AppHub hostUi = factoryHost.host;
                         MainActivity activity = (MainActivity) hostUi.first;
                         FrameLayout picture = new FrameLayout(activity);
                         // Disabling child clipping lets the check badge, pushed 5dp past the
@@ -426,7 +426,7 @@ public final class ContactsScreen {
                             picture.addView(badge, badgeParams);
                         }
                         header.addView(picture, new LinearLayout.LayoutParams(kit.dpToPx(84), kit.dpToPx(84)));
-                        TextView nameView = UiBuilder.makeTextView(factory.viewKit, name, 20.0F, 0, true, true, 0.075F,
+                        TextView nameView = AppHub.makeTextView(factory.viewKit, name, 20.0F, 0, true, true, 0.075F,
                                 0, 68);
                         nameView.setTag("verify-name");
                         nameView.setGravity(17);
@@ -439,14 +439,14 @@ public final class ContactsScreen {
                         // ct_verified, or amber dot with muted ds2_verify_status_no text.
                         int dotColor = storedVerified ? R.color.green : R.color.amber;
                         View dot = new View(activity);
-                        dot.setBackground(UiBuilder.roundedBg(kit, ((MainActivity) kit.first).getColor(dotColor),
+                        dot.setBackground(AppHub.roundedBg(kit, ((MainActivity) kit.first).getColor(dotColor),
                                 kit.dpToPx(4), 0, 0.0F, 28));
                         dot.setTag("verify-dot");
                         Context context = activity;
                         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(kit.dpToPx(8), kit.dpToPx(8));
                         dotParams.rightMargin = kit.dpToPx(8);
                         statusRow.addView(dot, dotParams);
-                        View statusView = UiBuilder.makeTextView(factory.viewKit,
+                        View statusView = AppHub.makeTextView(factory.viewKit,
                                 factoryHost.formatString(storedVerified ? R.string.ct_verified
                                         : R.string.ds2_verify_status_no),
                                 14.0F, storedVerified ? R.color.green : R.color.muted, false, false, 0.0F, 0, 120);
@@ -509,7 +509,7 @@ public final class ContactsScreen {
                                     // safety-group-7 and is passed to describeStep for the spoken
                                     // description.
                                     int groupIndex = rowIndex * columns + cellIndex;
-                                    TextView cell = UiBuilder.makeTextView(factory.viewKit, group, 25.0F, R.color.text,
+                                    TextView cell = AppHub.makeTextView(factory.viewKit, group, 25.0F, R.color.text,
                                             false, true, 0.0F, 500, 40);
                                     int rowTotal = rows.size();
                                     // Stored but unconfirmed codes are plain; otherwise each row gets a band colour.
@@ -545,7 +545,7 @@ public final class ContactsScreen {
                             String statusText = storedVerified && !done
                                     ? factoryHost.formatString(R.string.ct_verify_status_yes)
                                     : factoryHost.formatString(R.string.ds2_verify_compare, name);
-                            TextView statusLine = UiBuilder.makeTextView(factory.viewKit,
+                            TextView statusLine = AppHub.makeTextView(factory.viewKit,
                                     factory.highlightMatch(statusText, name), 14.5F, R.color.muted, false, false, 0.0F,
                                     0, 120);
                             statusLine.setTag("safety-status-line");
@@ -573,7 +573,7 @@ public final class ContactsScreen {
                                         "safety-again", againAction));
                             }
                         } else {
-                            TextView none = UiBuilder.makeTextView(factory.viewKit,
+                            TextView none = AppHub.makeTextView(factory.viewKit,
                                     factoryHost.formatString(R.string.safety_none), 14.0F, R.color.muted, false, false,
                                     0.0F, 0, 120);
                             none.setTag("safety-none");
@@ -605,7 +605,7 @@ public final class ContactsScreen {
      * View builder from host.host, used for dp conversion and for building rows, columns and text
      * views.
      */
-    public final UiBuilder ui;
+    public final AppHub ui;
     /**
      * ChatStateController in mode 0, whose state supplies notices and the deleted marker; in mode
      * 1 it is the column that bind refills.
@@ -672,7 +672,7 @@ public final class ContactsScreen {
         this.state = state;
         this.session = factory;
         this.verifyState = args;
-        UiBuilder hostUi = host.host;
+        AppHub hostUi = host.host;
         this.root = new FrameLayout((MainActivity) hostUi.first);
         this.ui = hostUi;
         // listContainer is created before the search presenter and the scroll column so that later
@@ -700,7 +700,7 @@ public final class ContactsScreen {
         ((ScreenBuilder) this.toolbar).actionListener = new ToggleTask(this, 0);
         List filters = ContactFilters.defaults;
 
-        TextView caption = UiBuilder.makeTextView(this.ui, host.formatString(R.string.ds2_ct_caption), 12.0F,
+        TextView caption = AppHub.makeTextView(this.ui, host.formatString(R.string.ds2_ct_caption), 12.0F,
                 R.color.very_muted, false, false, 0.1F, 0, 88);
         caption.setAllCaps(true);
         caption.setAccessibilityHeading(true);
@@ -727,7 +727,7 @@ public final class ContactsScreen {
         fab.setLayoutParams(fabParams);
         // The 30dp value is half of the 60dp size, giving a round button with an amber 2dp stroke
         // around the amber plus icon.
-        fab.setBackground(UiBuilder.roundedBg(this.ui, 0, this.ui.dpToPx(30), fabCtx.getColor(R.color.amber), 2.0F,
+        fab.setBackground(AppHub.roundedBg(this.ui, 0, this.ui.dpToPx(30), fabCtx.getColor(R.color.amber), 2.0F,
                 16));
         fab.setElevation(0.0F);
         fab.setClickable(true);
@@ -750,7 +750,7 @@ public final class ContactsScreen {
         this.mode = 1;
         host.getClass();
         this.host = host;
-        UiBuilder hostUi = host.host;
+        AppHub hostUi = host.host;
         this.listContainer = hostUi.verticalColumn();
         this.ui = hostUi;
         this.state = this.ui.verticalColumn();
@@ -764,7 +764,7 @@ public final class ContactsScreen {
         VerifyScanStep qrAction = new VerifyScanStep(this, 1);
         // root is reused here as the header's QR button, hence bind's visibility toggling on root
         // in this mode.
-        this.root = UiBuilder.makeIconButton(this.ui, IconKind.QR, R.color.text, qrDescription, qrAction);
+        this.root = AppHub.makeIconButton(this.ui, IconKind.QR, R.color.text, qrDescription, qrAction);
         this.listContainer.addView(ViewUtils.makeTitledContainer(host, host.formatString(R.string.ds2_verify_title),
                 ViewUtils.makeBackButton(host), this.root, 0, 56));
         // The title view is looked up by tag after the titled container is added. If

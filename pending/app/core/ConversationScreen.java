@@ -972,7 +972,7 @@ public final class ConversationScreen {
             }
             this.encryptionLine.setTag("pq-line");
             this.encryptionLine.setContentDescription(levelText);
-            UiText keyLine = entry.keyLine;
+            ConnKeyState keyLine = entry.keyLine;
             TextView keysView = this.keysRefreshedView;
             String keyText;
             // The keys line shows formatted text only when the entry has a keyLine; otherwise it
@@ -1021,7 +1021,7 @@ public final class ConversationScreen {
             Iterable bubbles = this.items;
             int bubbleCount = CollectionsKt.collectionSizeOrDefault(bubbles, 10);
             ArrayList bubbleTimes = new ArrayList<>(bubbleCount);
-            for (Bubble bubble : (Iterable<Bubble>) bubbles) {
+            for (MessageItem bubble : (Iterable<MessageItem>) bubbles) {
                 bubbleTimes.add(Long.valueOf(bubble.sentAt));
             }
             int mediaCount = CollectionsKt.collectionSizeOrDefault(mediaBubbles, 10);
@@ -1249,7 +1249,7 @@ public final class ConversationScreen {
             if (calls.isEmpty() && mediaBubbles.isEmpty() && visibleNames.isEmpty()) {
                 int capacity = CollectionsKt.collectionSizeOrDefault(transcript, 10);
                 rows = new ArrayList<>(capacity);
-                for (Bubble bubble : (List<Bubble>) transcript) {
+                for (MessageItem bubble : (List<MessageItem>) transcript) {
                     rows.add(new BubbleItem(bubble));
                 }
             } else {
@@ -1285,7 +1285,7 @@ public final class ConversationScreen {
                 rows = new ArrayList<>(rowCapacity);
                 int eventIndex = 0;
                 // Interleave the timed events with the transcript in time order
-                for (Bubble bubble : (List<Bubble>) transcript) {
+                for (MessageItem bubble : (List<MessageItem>) transcript) {
                     // An event goes before a bubble only when it is strictly earlier, so an event
                     // with the same time lands after it: events 5 and 10 with bubbles at 10 and 20
                     // give event 5, bubble 10, event 10, bubble 20.
@@ -1427,7 +1427,7 @@ public final class ConversationScreen {
                 Iterable bubbleList = this.items;
                 int candidateCapacity = CollectionsKt.collectionSizeOrDefault(bubbleList, 10);
                 ArrayList candidates = new ArrayList<>(candidateCapacity);
-                for (Bubble bubble : (Iterable<Bubble>) bubbleList) {
+                for (MessageItem bubble : (Iterable<MessageItem>) bubbleList) {
                     String id = bubble.id;
                     boolean mine = bubble.mine;
                     BurnEntry burnEntry = (BurnEntry) burnController.timers.byMessage.get(id);
@@ -1584,7 +1584,7 @@ public final class ConversationScreen {
             emptyLabel.setVisibility(loaded && ((List) shown).isEmpty() && !locked ? 0 : 8);
             this.pqNoticeView.setVisibility(entry.error != null ? 0 : 8);
             TextView errorView = this.pqNoticeView;
-            UiText error = entry.error;
+            ConnKeyState error = entry.error;
             String errorText;
             if (error != null) {
                 errorText = this.screenHost.formatTemplate(error);
@@ -1592,13 +1592,13 @@ public final class ConversationScreen {
                 errorText = null;
             }
             errorView.setText(errorText == null ? "" : errorText);
-            UiText sendNote;
+            ConnKeyState sendNote;
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
             if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;
                 EmptyList noArgs = EmptyList.INSTANCE;
-                sendNote = new UiText(nothingSent, noArgs);
+                sendNote = new ConnKeyState(nothingSent, noArgs);
             } else {
                 sendNote = null;
             }
@@ -1760,27 +1760,27 @@ public final class ConversationScreen {
             refreshedAt = 0L;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        UiText refreshText;
+        ConnKeyState refreshText;
         // Zero or missing means no refresh. Otherwise seconds become milliseconds, e.g. 120
         // becomes 120000. A refresh on the same day shows only the clock time; any other day shows
         // the day and the time joined by a comma.
         if (refreshedAt <= 0L) {
             ConnKeyState key = ConnKeyState.PQ_REFRESH_NONE;
             Object[] args = new Object[0];
-            refreshText = new UiText(key, ArraysKt.asList(args));
+            refreshText = new ConnKeyState(key, ArraysKt.asList(args));
         } else {
             // Stored in seconds
             long refreshedMillis = refreshedAt * 1000L;
             if (TimeFormat.isSameDay(refreshedMillis, currentTimeMillis)) {
                 ConnKeyState key = ConnKeyState.PQ_REFRESH_TODAY;
                 Object[] args = {TimeFormat.formatTime(refreshedMillis)};
-                refreshText = new UiText(key, ArraysKt.asList(args));
+                refreshText = new ConnKeyState(key, ArraysKt.asList(args));
             } else {
                 ConnKeyState key = ConnKeyState.PLAIN;
                 Object[] args = new Object[1];
                 TimeZone zone = TimeZone.getDefault();
                 args[0] = HashAndLayoutHelpers.concatThree(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
-                refreshText = new UiText(key, ArraysKt.asList(args));
+                refreshText = new ConnKeyState(key, ArraysKt.asList(args));
             }
         }
         View refreshView = AppHub.makeTextView(labelFactory, HashAndLayoutHelpers.concatThree(refreshLabel, ": ", refreshHost.formatTemplate(refreshText)), 14.0F, 0, false, false, 0.0F, 0, 124);

@@ -62,7 +62,7 @@ public final class DeferredAction5 implements Runnable {
             default:
                 LockScreenController lockScreenController = (LockScreenController) this.target;
                 boolean q = this.flag;
-                LockScreen lockScreen = lockScreenController.lockView;
+                SettingsScreen lockScreen = lockScreenController.lockView;
                 if (lockScreen != null) {
                     // true maps to ACTIVE and false to INACTIVE; nothing happens while lockView is
                     // null.

@@ -166,14 +166,14 @@ public final class DeferredTask2 implements Supplier {
                 // chat, if any, is reloaded.
                 if (result instanceof SuccessResult) {
                     ContactsState state = self.state;
-                    TextMessage removed = new TextMessage(UiText.CT_REMOVED, ArraysKt.asList(new Object[]{hint}));
+                    TextMessage removed = new TextMessage(ConnKeyState.CT_REMOVED, ArraysKt.asList(new Object[]{hint}));
                     self.emit(new ContactsState(null, null, removed, null, false));
                     self.sessionStore.refreshContacts();
                     onLoaded.get();
                 } else {
                     ContactsState state2 = self.state;
                     ChatSessionController sessionStore = self.sessionStore;
-                    TextMessage unknownError = new TextMessage(UiText.CT_ERR_OTHER, ArraysKt.asList(new Object[0]));
+                    TextMessage unknownError = new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0]));
                     self.emit(ContactsState.copy(state2, null, null, unknownError, false, 2));
                     sessionStore.refreshContacts();
                     String selectedChatId = sessionStore.selectedChatIdOrNull();

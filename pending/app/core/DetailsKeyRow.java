@@ -5,14 +5,14 @@
 package app.core;
 
 public final class DetailsKeyRow {
-    public final PushKind id;
+    public final NotifyCategory id;
     public final RingKind element;
     public final ShapeKind sheet;
     public final TextMessage title;
     public final TextMessage rule;
     public final TextMessage value;
 
-    public DetailsKeyRow(PushKind id, RingKind element, ShapeKind sheet, TextMessage title, TextMessage rule, TextMessage value) {
+    public DetailsKeyRow(NotifyCategory id, RingKind element, ShapeKind sheet, TextMessage title, TextMessage rule, TextMessage value) {
         this.id = id;
         this.element = element;
         this.sheet = sheet;

@@ -11,10 +11,10 @@ public final class DisappearingMessage extends ViewVisibilityTask2 {
     public final String peer;
     public final int row;
     public final String number;
-    public final BurnUnit unit;
+    public final Multiplier unit;
     public final boolean error;
 
-    public DisappearingMessage(String peer, int row, String number, BurnUnit unit, boolean error) {
+    public DisappearingMessage(String peer, int row, String number, Multiplier unit, boolean error) {
         // peer, number and unit are required; a null one throws NullPointerException.
         peer.getClass();
         number.getClass();
@@ -27,7 +27,7 @@ public final class DisappearingMessage extends ViewVisibilityTask2 {
     }
 
     // Bits of defaults keep the message's own row (2), number (4) and unit (8).
-    public static DisappearingMessage copy(DisappearingMessage message, int row, String number, BurnUnit unit, boolean error, int defaults) {
+    public static DisappearingMessage copy(DisappearingMessage message, int row, String number, Multiplier unit, boolean error, int defaults) {
         // peer always comes from message and error always from the argument; only row, number and
         // unit can be kept. Example: defaults 6 keeps the row and number and takes unit and error
         // from the arguments.

@@ -137,7 +137,7 @@ public final class DispatchFunction2
                 long longValue = ((Long) a0).longValue();
                 int stable = MainActivity.DEFAULT_MODE;
                 ((Supplier) a1).getClass();
-                UiBuilder uiBuilder = (UiBuilder) obj;
+                AppHub uiBuilder = (AppHub) obj;
                 // cancelPending runs before second is overwritten, so the previously tracked task
                 // is handled before its reference is lost; the returned CancellableTask gives the
                 // caller a handle on the new one.

@@ -46,7 +46,7 @@ public final class GroupView {
     public final ScreenBinder host;
     public final SessionController store;
     public final FrameLayout rootLayout;
-    public final ConversationView headerPanel;
+    public final GroupMenuController headerPanel;
     public final GroupInfoHeader threadPanel;
     public final GroupInfoHeader infoPanel;
     public final ChatViewFactory listPanel;
@@ -87,7 +87,7 @@ public final class GroupView {
         // host.host.first is cast to MainActivity and used as the Context for the root layout, so
         // the constructor needs that activity to be present.
         rootLayout = new FrameLayout((MainActivity) host.host.first);
-        headerPanel = new ConversationView(host, this);
+        headerPanel = new GroupMenuController(host, this);
         threadPanel = new GroupInfoHeader(host, this, 1);
         infoPanel = new GroupInfoHeader(host, this, 0);
         listPanel = new ChatViewFactory(host, store);
@@ -620,7 +620,7 @@ public final class GroupView {
     public final void renderMode() {
         switch (this.mode.ordinal()) {
             case 0: {
-                ConversationView conv = this.headerPanel;
+                GroupMenuController conv = this.headerPanel;
                 AnchoredListView list = conv.messageList;
                 ViewGroup avatarSlot = conv.avatarSlot;
                 TextView momentView = conv.momentView;
@@ -1421,7 +1421,7 @@ public final class GroupView {
         // next rendered or cleared.
         root.removeAllViews();
 
-        final ConversationView conversation = this.headerPanel;
+        final GroupMenuController conversation = this.headerPanel;
         final FrameLayout target;
         switch (this.mode.ordinal()) {
             case 0:

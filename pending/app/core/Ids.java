@@ -131,16 +131,16 @@ public abstract class Ids
       else
       {
          // use the largest unit that divides the duration evenly
-         BurnUnit resultUnit = BurnUnit.SECONDS;
+         Multiplier resultUnit = Multiplier.SECONDS;
          boolean found = false;
-         Object[] units = BurnUnit.values();
+         Object[] units = Multiplier.values();
 
          // Units are scanned from the last, meaning the largest, down, and the first whose
          // durationSeconds divides the value evenly is kept. For example, if a unit is 60 seconds,
          // 120 becomes amount 2 in that unit unless a larger unit also divides 120.
          for ( int unitIndex = units.length - 1; unitIndex >= 0; --unitIndex )
          {
-            BurnUnit u = (BurnUnit) units[ unitIndex ];
+            Multiplier u = (Multiplier) units[ unitIndex ];
             if ( seconds % u.durationSeconds == 0L )
             {
                found = true;
@@ -150,7 +150,7 @@ public abstract class Ids
          }
 
          // If no unit divides the value evenly, seconds are used.
-         BurnUnit unit = found ? resultUnit : BurnUnit.SECONDS;
+         Multiplier unit = found ? resultUnit : Multiplier.SECONDS;
          long amount = seconds / unit.durationSeconds;
 
          int resId = 0;
@@ -211,7 +211,7 @@ public abstract class Ids
     * Indices 0 to 5 pick a preset from steps, and any other index builds a custom option from
     * amountText and unit. The getClass calls reject null arguments.
     */
-   public static DragTracker buildOption( int i, String amountText, BurnUnit unit) {
+   public static DragTracker buildOption( int i, String amountText, Multiplier unit) {
       amountText.getClass();
       unit.getClass();
       if (i >= 0 && i < 6) {

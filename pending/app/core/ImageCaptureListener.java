@@ -71,7 +71,7 @@ public final class ImageCaptureListener implements ImageReader.OnImageAvailableL
                                 allocated = true;
                             } catch (OutOfMemoryError unused4) {
                                 cameraSession22.state = CameraState.PREVIEW;
-                                cameraSession22.error = Banner.COULD_NOT_TAKE;
+                                cameraSession22.error = CameraError.COULD_NOT_TAKE;
                                 cameraSession22.notifyListener();
                             }
                             if (allocated) {
@@ -82,13 +82,13 @@ public final class ImageCaptureListener implements ImageReader.OnImageAvailableL
                             }
                         } else {
                             cameraSession22.state = CameraState.PREVIEW;
-                            cameraSession22.error = Banner.COULD_NOT_TAKE;
+                            cameraSession22.error = CameraError.COULD_NOT_TAKE;
                             cameraSession22.notifyListener();
                         }
                     }
                 } catch (Exception unused6) {
                     cameraSession22.state = CameraState.PREVIEW;
-                    cameraSession22.error = Banner.COULD_NOT_TAKE;
+                    cameraSession22.error = CameraError.COULD_NOT_TAKE;
                     cameraSession22.notifyListener();
                     // A partly copied frame is wiped rather than left in memory.
                     if (bArr != null) {

@@ -5,10 +5,10 @@ package app.core;
 
 public final class LegendCell {
     public final RingKind element;
-    public final UiText label;
-    public final UiText describer;
+    public final ConnKeyState label;
+    public final ConnKeyState describer;
 
-    public LegendCell(RingKind element, UiText label, UiText describer) {
+    public LegendCell(RingKind element, ConnKeyState label, ConnKeyState describer) {
         // Only element is null-checked.
         element.getClass();
         this.element = element;

@@ -333,11 +333,11 @@ public final class LockController {
                     table.getClass();
                     verifyTimestamp(table);
                     List arguments = CollectionsKt.listOf(ChatUtils.formatCountdown(0L));
-                    tip = new AuthPair(MessageStatus2.WAIT, new TextMessage(UiText.LOCK_TRY_AGAIN_IN, arguments));
+                    tip = new AuthPair(MessageStatus2.WAIT, new TextMessage(ConnKeyState.LOCK_TRY_AGAIN_IN, arguments));
                     break;
                 }
                 case 1:
-                    tip = new AuthPair(MessageStatus2.WRONG, new TextMessage(UiText.LOCK_WRONG_PLAIN, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.WRONG, new TextMessage(ConnKeyState.LOCK_WRONG_PLAIN, EmptyList.INSTANCE));
                     break;
                 case 2: {
                     table.getClass();
@@ -379,16 +379,16 @@ public final class LockController {
                     break;
                 }
                 case 6:
-                    tip = new AuthPair(MessageStatus2.UNSAVED, new TextMessage(UiText.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.UNSAVED, new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
 	                break;
                 case 7:
-                    tip = new AuthPair(MessageStatus2.DEVICE, new TextMessage(UiText.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.DEVICE, new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
 	                break;
                 case 8:
                     // buildState shows the part-gone banner while this is true, unless cannotCheck
                     // is also set.
                     partGone = true;
-                    tip = new AuthPair(MessageStatus2.KEY_GONE, new TextMessage(UiText.LOCK_PART_GONE, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.KEY_GONE, new TextMessage(ConnKeyState.LOCK_PART_GONE, EmptyList.INSTANCE));
 	                break;
                 default:
                     throw new NoWhenBranchMatchedException();
@@ -653,7 +653,7 @@ public final class LockController {
             failedAttempts = this.failedAttempts;
             message = ChatUtils.lockWrongAttemptsMessage(failedAttempts);
         }
-        TextMessage unlock = new TextMessage(UiText.LOCK_UNLOCK, arguments);
+        TextMessage unlock = new TextMessage(ConnKeyState.LOCK_UNLOCK, arguments);
         // partialDirty: a seal exists but is not valid. recoverable additionally needs recovery to
         // be allowed and ready, and the token to be enabled.
         boolean partialDirty = keyHolder.isSealPresent() && !keyHolder.sealValid;
@@ -704,11 +704,11 @@ public final class LockController {
         }
         // Failure notices take priority over the view's own notice
         TextMessage banner = cannotCheck
-                ? new TextMessage(UiText.LOCK_CANNOT_CHECK, arguments)
+                ? new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, arguments)
                 : partGone
-                ? new TextMessage(UiText.LOCK_PART_GONE, arguments)
+                ? new TextMessage(ConnKeyState.LOCK_PART_GONE, arguments)
                 : deviceFault
-                ? new TextMessage(UiText.LOCK_CANNOT_CHECK, arguments)
+                ? new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, arguments)
                 : view.notice;
         // The chosen banner replaces the view's notice in the returned copy.
         return AppLockView.copyWith(view, banner, false,

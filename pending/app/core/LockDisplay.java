@@ -8,9 +8,9 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LockDisplay {
-    public final UpdateAction kind;
+    public final UpdatePromptAction kind;
     public final String action2;
-    public final UpdateAction kind2;
+    public final UpdatePromptAction kind2;
     public final Integer progress;
     public final boolean off;
     public final boolean off2;
@@ -20,14 +20,14 @@ public final class LockDisplay {
      * TRY_LIST and 2 gives UPDATE; everything else starts null or false.
      */
     public LockDisplay(int flags) {
-        this((flags & 1) != 0 ? UpdateAction.TRY_LIST : UpdateAction.UPDATE, null, null, null,
+        this((flags & 1) != 0 ? UpdatePromptAction.TRY_LIST : UpdatePromptAction.UPDATE, null, null, null,
             false, false);
     }
 
     public LockDisplay(
-            UpdateAction kind,
+            UpdatePromptAction kind,
             String action2,
-            UpdateAction kind2,
+            UpdatePromptAction kind2,
             Integer progress,
             boolean off,
             boolean off2) {
@@ -70,7 +70,7 @@ public final class LockDisplay {
         String str = this.action2;
         int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
 
-        UpdateAction updateAction = this.kind2;
+        UpdatePromptAction updateAction = this.kind2;
         int hashCode3 = (hashCode2 + (updateAction == null ? 0 : updateAction.hashCode())) * 31;
 
         Integer num = this.progress;

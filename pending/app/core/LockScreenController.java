@@ -78,7 +78,7 @@ public final class LockScreenController {
     public boolean pendingOpen;
     public SyncTask listener;
     public FrameLayout currentView;
-    public LockScreen lockView;
+    public SettingsScreen lockView;
     public volatile boolean released;
     public SecurityScreen lockedView;
     public LockSetupView pinPad;
@@ -363,21 +363,21 @@ public final class LockScreenController {
         // ordinal sends reset and then failed. Each send re-reads lockView and skips it when null.
         if (ordinal != 0) {
             if (ordinal != 1 && ordinal != 8) {
-                LockScreen lockView = this.lockView;
+                SettingsScreen lockView = this.lockView;
                 if (lockView != null) {
                     lockView.controller.send(reset);
                 }
-                LockScreen lockView2 = this.lockView;
+                SettingsScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
                     StateMarker failed = StateMarker.fingerprintFailed;
                     lockView2.controller.send(failed);
                 }
             } else {
-                LockScreen lockView = this.lockView;
+                SettingsScreen lockView = this.lockView;
                 if (lockView != null) {
                     lockView.controller.send(reset);
                 }
-                LockScreen lockView2 = this.lockView;
+                SettingsScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
                     StateMarker cancelled = StateMarker.fingerprintCancelled;
                     lockView2.controller.send(cancelled);
@@ -421,7 +421,7 @@ public final class LockScreenController {
         // case.
         if (!this.checking && FeatureGate.isEnabled()) {
             this.checking = true;
-            LockScreen lockView = this.lockView;
+            SettingsScreen lockView = this.lockView;
             if (lockView != null) {
                 ChatSheets fsm = lockView.controller;
                 StateMarker inputState = StateMarker.checkStarted;
@@ -431,7 +431,7 @@ public final class LockScreenController {
             // When an unlock fetch is already running, the lock screen also gets fetchStarted
             // after checkStarted.
             if (state.fetchInProgress) {
-                LockScreen lockView2 = this.lockView;
+                SettingsScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
                     ChatSheets fsm = lockView2.controller;
                     StateMarker checkState = StateMarker.fetchStarted;
@@ -942,7 +942,7 @@ public final class LockScreenController {
             // state machine is told so, its pulse and job are stopped, and the hero's window
             // position and current motion frame are captured for the exit animation.
             if (showingLock && step != LockSetupStep.LOCK && !app.lockController().locked) {
-                LockScreen lockScreen = this.lockView;
+                SettingsScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
                     ChatSheets machine = lockScreen.controller;
                     HeroView hero = lockScreen.heroView;
@@ -1013,7 +1013,7 @@ public final class LockScreenController {
                 case 1: {
                     // An existing LockScreen is reused, so its state survives steps that come and
                     // go. abort drops it to force a new one.
-                    LockScreen ls = this.lockView;
+                    SettingsScreen ls = this.lockView;
                     if (ls == null) {
                         AppHub ctx = this.context;
                         LockScreenTask unlTask = new LockScreenTask(this, 10);
@@ -1022,7 +1022,7 @@ public final class LockScreenController {
                         CallbackRouter forgotTask = new CallbackRouter(this, 2);
                         LockScreenTask passTask = new LockScreenTask(this, 6);
                         LockScreenTask codeTask = new LockScreenTask(this, 7);
-                        ls = new LockScreen(ctx, unlTask, cancelTask, erTask, forgotTask, passTask, codeTask);
+                        ls = new SettingsScreen(ctx, unlTask, cancelTask, erTask, forgotTask, passTask, codeTask);
                         this.lockView = ls;
                     }
                     newView = ls.scroller;
@@ -1402,13 +1402,13 @@ public final class LockScreenController {
                         networkWarning, 7871);
                 // The lock screen is told when no second half is present.
                 if (!(app.unlockController().secondHalf != null)) {
-                    LockScreen lockScreen = this.lockView;
+                    SettingsScreen lockScreen = this.lockView;
                     if (lockScreen != null) {
                         StateMarker noSecondHalf = StateMarker.noSecondHalf;
                         lockScreen.controller.send(noSecondHalf);
                     }
                 }
-                LockScreen lockScreen = this.lockView;
+                SettingsScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
                     TextView triesText = lockScreen.triesText;
                     Context viewContext = lockScreen.context;

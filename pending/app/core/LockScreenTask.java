@@ -166,7 +166,7 @@ public final class LockScreenTask implements Supplier {
                                     router.deliver(turnedOffStale);
                                     break;
                                 }
-                                LockScreen lockScreen = host.lockView;
+                                SettingsScreen lockScreen = host.lockView;
                                 // The unlockStarted marker is sent before the biometric prompt
                                 // starts, and is skipped when no lock view exists.
                                 if (lockScreen != null) {
@@ -240,7 +240,7 @@ public final class LockScreenTask implements Supplier {
                     connection.lock.unlock();
                 }
                 host2.app.sessionPump().reset();
-                LockScreen lockScreen = host2.lockView;
+                SettingsScreen lockScreen = host2.lockView;
                 if (lockScreen != null) {
                     boolean sealing = host2.app.connection().sealer.isSealing();
                     // NetworkNow, carrying whether the sealer is sealing, is sent before the
@@ -248,7 +248,7 @@ public final class LockScreenTask implements Supplier {
                     NetworkNow networkNow = new NetworkNow(sealing);
                     lockScreen.controller.send(networkNow);
                 }
-                LockScreen lockScreen2 = host2.lockView;
+                SettingsScreen lockScreen2 = host2.lockView;
                 if (lockScreen2 != null) {
                     StateMarker marker = StateMarker.resetDone;
                     lockScreen2.controller.send(marker);
@@ -403,7 +403,7 @@ public final class LockScreenTask implements Supplier {
             case 20: {
                 // Kind 20 sends promptClosed and kind 21 promptOpened; both do nothing without a
                 // lock view.
-                LockScreen lockScreen = host.lockView;
+                SettingsScreen lockScreen = host.lockView;
                 if (lockScreen != null) {
                     StateMarker marker = StateMarker.promptClosed;
                     lockScreen.controller.send(marker);
@@ -411,7 +411,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 21: {
-                LockScreen lockScreen = host.lockView;
+                SettingsScreen lockScreen = host.lockView;
                 if (lockScreen != null) {
                     StateMarker marker = StateMarker.promptOpened;
                     lockScreen.controller.send(marker);

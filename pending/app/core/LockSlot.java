@@ -14,11 +14,11 @@ public final class LockSlot {
     public SecurityScreen lockView;
     public LockScreenController relockTask;
     public LockScreenController unlockTask;
-    public final UiBuilder host;
+    public final AppHub host;
     public final FrameLayout container;
     public final LinearLayout lockGroup;
 
-    public LockSlot(UiBuilder requestBuilder) {
+    public LockSlot(AppHub requestBuilder) {
         this.host = requestBuilder;
         this.container = new FrameLayout((MainActivity) requestBuilder.first);
         LinearLayout column = requestBuilder.verticalColumn();

@@ -41,11 +41,11 @@ public final class LookupFunction implements Function1 {
                 str2.getClass();
                 ConversationState conversationState = this.controller.chat.selectedConversation;
                 if (conversationState != null) {
-                    List<Bubble> list = conversationState.bubbles;
+                    List<MessageItem> list = conversationState.bubbles;
                     // Returns true only if some bubble with this id has a nonzero trace. A missing
                     // conversation, or a null or empty list, gives false.
                     if (list != null && !list.isEmpty()) {
-                        for (Bubble bubble : list) {
+                        for (MessageItem bubble : list) {
                             if (Intrinsics.areEqual(bubble.id, str2) && bubble.trace != 0) {
                                 return true;
                             }
@@ -86,26 +86,26 @@ public final class LookupFunction implements Function1 {
                 if (conversationState2 == null) {
                     return null;
                 } else {
-                    List<Bubble> list2 = conversationState2.bubbles;
+                    List<MessageItem> list2 = conversationState2.bubbles;
                     if (list2 == null) {
                         return null;
                     } else {
                         // Finds the first bubble with this id and a zero trace, the opposite of
                         // case 2's nonzero test, and returns its text. When the iterator runs out,
                         // obj2 is set to null so the final check returns null.
-                        Iterator<Bubble> it = list2.iterator();
+                        Iterator<MessageItem> it = list2.iterator();
                         while (true) {
                             if (!it.hasNext()) {
                                 obj2 = null;
                                 break;
                             }
                             obj2 = it.next();
-                            Bubble candidate = (Bubble) obj2;
+                            MessageItem candidate = (MessageItem) obj2;
                             if (Intrinsics.areEqual(candidate.id, str5) && candidate.trace == 0) {
                                 break;
                             }
                         }
-                        Bubble bubble2 = (Bubble) obj2;
+                        MessageItem bubble2 = (MessageItem) obj2;
                         return bubble2 != null ? bubble2.text : null;
                     }
                 }

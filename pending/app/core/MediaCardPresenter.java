@@ -115,7 +115,7 @@ public final class MediaCardPresenter {
 
         switch (rx) {
             case SYSTEM_PICKER:
-                for(UiText t:new UiText[]{UiText.MEDIA_CARD_GALLERY_BODY,UiText.MEDIA_CARD_GALLERY_CAMERA}){
+                for(ConnKeyState t:new ConnKeyState[]{ConnKeyState.MEDIA_CARD_GALLERY_BODY,ConnKeyState.MEDIA_CARD_GALLERY_CAMERA}){
                     TextView txt = AppHub.makeTextView(k, host.formatString(t.resId), 14.5f, R.color.silver_white, false, false, 0f, 0, 120);
                     // Adds to the line height so each line comes to about 21dp, taking the font's
                     // natural line height as roughly 1.17 times the text size.

@@ -26,7 +26,7 @@ public final class MediaErrorCallback implements Supplier {
 
     @Override
     public final Object get() {
-        UiText text;
+        ConnKeyState text;
         PresendView presend = null;
         if (!keepPending) {
             session.mediaSource = null;
@@ -41,31 +41,31 @@ public final class MediaErrorCallback implements Supplier {
             switch (errorCode) {
                 case -110:
                 case -11:
-                    text = UiText.MEDIA_REFUSE_NOT_READY;
+                    text = ConnKeyState.MEDIA_REFUSE_NOT_READY;
                     break;
                 case -109:
-                    text = UiText.MEDIA_REFUSE_STORAGE;
+                    text = ConnKeyState.MEDIA_REFUSE_STORAGE;
                     break;
                 case -108:
-                    text = UiText.MEDIA_NO_SPACE;
+                    text = ConnKeyState.MEDIA_NO_SPACE;
                     break;
                 case -107:
-                    text = UiText.MEDIA_REFUSE_TOO_MANY;
+                    text = ConnKeyState.MEDIA_REFUSE_TOO_MANY;
                     break;
                 case -102:
-                    text = UiText.MEDIA_REFUSE_TOO_BIG;
+                    text = ConnKeyState.MEDIA_REFUSE_TOO_BIG;
                     break;
                 case -103:
-                    text = UiText.MEDIA_REFUSE_CANNOT_PREPARE;
+                    text = ConnKeyState.MEDIA_REFUSE_CANNOT_PREPARE;
                     break;
                 case -101:
-                    text = UiText.MEDIA_REFUSE_UNSUPPORTED;
+                    text = ConnKeyState.MEDIA_REFUSE_UNSUPPORTED;
                     break;
                 case -100:
-                    text = UiText.MEDIA_REFUSE_RAW;
+                    text = ConnKeyState.MEDIA_REFUSE_RAW;
                     break;
                 default:
-                    text = UiText.MEDIA_REFUSE_OTHER;
+                    text = ConnKeyState.MEDIA_REFUSE_OTHER;
                     break;
             }
 

@@ -55,7 +55,7 @@ public final class MediaPreviewBuilder implements Function1 {
         preview.setTag("media-preview");
         ScreenBinder screenHost = (ScreenBinder) session.owner;
         String pictureDesc = screenHost.formatString(R.string.media_picture_desc);
-        UiText mediaTo = UiText.MEDIA_TO;
+        ConnKeyState mediaTo = ConnKeyState.MEDIA_TO;
         Iterable titleArgs = ArraysKt.asList(new Object[]{media.toTitle});
         Context hostContext = (MainActivity) screenHost.host.activity;
         int resId = mediaTo.resId;

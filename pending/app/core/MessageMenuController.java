@@ -79,7 +79,7 @@ public final class MessageMenuController
      * line. Notices that take the display name, or cases where neither row exists, get their own
      * line.
      */
-    public final void bindEditedLabel(LinearLayout content, LinearLayout meta, Bubble msg)
+    public final void bindEditedLabel(LinearLayout content, LinearLayout meta, MessageItem msg)
     {
         LabelTone gray = LabelTone.GREY;
         LabelTone amber = LabelTone.AMBER;
@@ -92,7 +92,7 @@ public final class MessageMenuController
         }
         String edited = getDisplayName();
         ScreenBinder screen = (ScreenBinder) colors.primary;
-        UiBuilder app = (UiBuilder) colors.secondary;
+        AppHub app = (AppHub) colors.secondary;
         MainActivity ctx = (MainActivity) app.first;
         boolean out = msg.out;
         int status = msg.edited;
@@ -149,7 +149,7 @@ public final class MessageMenuController
         // time line; they always reach the standalone view below.
         if (!named && meta != null) {
             // Append the label to the meta row
-            View metaLabel = UiBuilder.makeTextView(app, " \u00b7 ".concat(text), 11.0f, color, false, false, 0.0f, 0, 120);
+            View metaLabel = AppHub.makeTextView(app, " \u00b7 ".concat(text), 11.0f, color, false, false, 0.0f, 0, 120);
             metaLabel.setTag("edited-label");
             metaLabel.setContentDescription(text);
             meta.addView(metaLabel);
@@ -165,7 +165,7 @@ public final class MessageMenuController
             timeLine.setText(sb);
             timeLine.setTag("time-line");
         } else {
-            TextView noticeView = UiBuilder.makeTextView(app, text, 11.0f, color, false, false, 0.0f, 0, 120);
+            TextView noticeView = AppHub.makeTextView(app, text, 11.0f, color, false, false, 0.0f, 0, 120);
             noticeView.setTag("edited-label");
             // Aligns the standalone notice to the bubble's side: end gravity for outgoing
             // messages, start gravity for incoming ones.
@@ -178,7 +178,7 @@ public final class MessageMenuController
         // case. It is end-aligned, vertically centred and at least 48 dp tall.
         if (retry != null) {
             var retryRes = retry.intValue();
-            var retryBtn = UiBuilder.makeTextView(app, screen.formatString(retryRes), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
+            var retryBtn = AppHub.makeTextView(app, screen.formatString(retryRes), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
             retryBtn.setTag("edited-retry");
             retryBtn.setGravity(8388629);
             retryBtn.setMinimumHeight(app.dpToPx(48));
@@ -194,7 +194,7 @@ public final class MessageMenuController
      * Installs the long-press listener that carries this message as a MsgTarget. Without a
      * conversation peer the method returns early, so the bubble gets no listener.
      */
-    public final void bindLongPress(LinearLayout bubble, Bubble msg, boolean hasLabel)
+    public final void bindLongPress(LinearLayout bubble, MessageItem msg, boolean hasLabel)
     {
         ConversationState cs = resolver.resources.selectedConversation;
         String peer = cs != null ? cs.peer : null;
@@ -267,7 +267,7 @@ public final class MessageMenuController
         }
         MessageMenuController screen6 = (MessageMenuController) ((ActionTask7) sheet.host).target;
         ScreenBinder label6 = (ScreenBinder) sheet.owner;
-        UiBuilder builder = (UiBuilder) sheet.ctx;
+        AppHub builder = (AppHub) sheet.ctx;
         MessageActionController screen2 = (MessageActionController) sheet.state;
         // The sheet model lives on the controller's state. A null model means no overlay, so any
         // overlay already shown is dismissed.
@@ -282,7 +282,7 @@ public final class MessageMenuController
             if (!model2.equals(obj)) {
                 sheet.dismissCurrent();
                 sheet.lastKey = model2;
-                UiBuilder holder = label6.host;
+                AppHub holder = label6.host;
                 MainActivity context = (MainActivity) holder.first;
                 FrameLayout overlay = new FrameLayout(context);
                 boolean isAcceptSheet = model2 instanceof ConfirmState;
@@ -329,7 +329,7 @@ public final class MessageMenuController
                         // does not depend on the device language.
                         addView.setTag("msg-confirm-" + str2);
                         int roundedBg = sheetContext.getColor(ChatSheets.colorFor(ColorToken.DIALOG_FILL));
-                        addView.setBackground(UiBuilder.roundedBg(builder, roundedBg, builder.dpToPx(24), 0, 0.0f, 28));
+                        addView.setBackground(AppHub.roundedBg(builder, roundedBg, builder.dpToPx(24), 0, 0.0f, 28));
                         int leftDp = builder.dpToPx(24);
                         int topDp = builder.dpToPx(24);
                         int rightDp = builder.dpToPx(22);
@@ -342,7 +342,7 @@ public final class MessageMenuController
                             ? label6.formatString(confirmWords.titleRes, displayName)
                             : label6.formatString(confirmWords.titleRes);
                         int dialogTitleColor = ChatSheets.colorFor(ColorToken.DIALOG_TITLE);
-                        TextView view4 = UiBuilder.makeTextView(builder, title, 20.0f, dialogTitleColor, true, false, 0.0f, 0, 112);
+                        TextView view4 = AppHub.makeTextView(builder, title, 20.0f, dialogTitleColor, true, false, 0.0f, 0, 112);
                         float lineSpacingMultiplier = 1.1f;
                         view4.setLineSpacing(0.0f, lineSpacingMultiplier);
                         addView.addView(view4);
@@ -350,7 +350,7 @@ public final class MessageMenuController
                             ? label6.formatString(confirmWords.bodyRes, displayName)
                             : label6.formatString(confirmWords.bodyRes);
                         int bodyColor = ChatSheets.colorFor(ColorToken.DIALOG_BODY);
-                        TextView view5 = UiBuilder.makeTextView(builder, bodyText, 15.0f, bodyColor, false, false, 0.0f, 0, 120);
+                        TextView view5 = AppHub.makeTextView(builder, bodyText, 15.0f, bodyColor, false, false, 0.0f, 0, 120);
                         float lineSpacing = 1.2f;
                         view5.setLineSpacing(0.0f, lineSpacing);
                         view5.setPadding(0, builder.dpToPx(10), 0, 0);
@@ -361,7 +361,7 @@ public final class MessageMenuController
                         horizontalRow.setPadding(0, builder.dpToPx(22), 0, builder.dpToPx(6));
                         String cancelText = label6.formatString(R.string.del_cancel);
                         int cancelTextColor = ChatSheets.colorFor(ColorToken.DIALOG_CANCEL);
-                        TextView view6 = UiBuilder.makeTextView(builder, cancelText, 16.0f, cancelTextColor, true, false, 0.0f, 0, 112);
+                        TextView view6 = AppHub.makeTextView(builder, cancelText, 16.0f, cancelTextColor, true, false, 0.0f, 0, 112);
                         view6.setTag("msg-confirm-cancel");
                         view6.setClickable(true);
                         view6.setFocusable(true);
@@ -374,7 +374,7 @@ public final class MessageMenuController
                         int t2 = confirmWords.buttonRes;
                         String goText = label6.formatString(t2);
                         int goTextColor = ChatSheets.colorFor(ColorToken.DIALOG_DESTRUCTIVE);
-                        TextView view7 = UiBuilder.makeTextView(builder, goText, 16.0f, goTextColor, true, false, 0.0f, 0, 112);
+                        TextView view7 = AppHub.makeTextView(builder, goText, 16.0f, goTextColor, true, false, 0.0f, 0, 112);
                         view7.setTag("msg-confirm-go");
                         view7.setClickable(true);
                         view7.setFocusable(true);
@@ -446,7 +446,7 @@ public final class MessageMenuController
                             int noteResId = noteRes.intValue();
                             String noteText = label6.formatString(noteResId, screen6.getDisplayName());
                             int marginColor = ChatSheets.colorFor(ColorToken.ROW_LINE);
-                            TextView noteView = UiBuilder.makeTextView(builder, noteText, 13.5f, marginColor, false, false, 0.0f, 0, 120);
+                            TextView noteView = AppHub.makeTextView(builder, noteText, 13.5f, marginColor, false, false, 0.0f, 0, 120);
                             noteView.setTag("msg-del-note");
                             float lineSpacing3 = 1.15f;
                             noteView.setLineSpacing(0.0f, lineSpacing3);

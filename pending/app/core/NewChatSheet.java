@@ -36,7 +36,7 @@ public final class NewChatSheet {
         boolean z = this.timerOn;
         // The value is given in SECONDS, and the fields are read at this moment, so the panel
         // holds the values current when show was called.
-        BurnButtonState burnButtonState = new BurnButtonState(R.string.newchat_row, R.string.ds3_t_newchat_line, R.string.newchat_sheet_sub, i, "", BurnUnit.SECONDS, false, z, false);
+        BurnButtonState burnButtonState = new BurnButtonState(R.string.newchat_row, R.string.ds3_t_newchat_line, R.string.newchat_sheet_sub, i, "", Multiplier.SECONDS, false, z, false);
         Dispatcher dispatcher = new Dispatcher(this, 25);
         LinearLayout linearLayoutBuildBurnPanel = cardPanelBuilder.buildBurnPanel(burnButtonState, dispatcher, new TimerSettingsTask(this, 1), null, new TimerSettingsTask(this, 2));
         SecurityScreen.showSheet(this.screen, linearLayoutBuildBurnPanel, 14);

@@ -268,9 +268,9 @@ public final class PageCache {
                 if (duration < 0L) duration = 0L;
                 long hours = duration / 3600L;
                 long minutes = duration % 3600L / 60L;
-                TextMessage elapsed = duration < 60L ? new TextMessage(UiText.CONN_JUST_NOW, ArraysKt.asList(new Object[0]))
-                        : (hours == 0L ? new TextMessage(UiText.CONN_DURATION_MIN, ArraysKt.asList(new Object[]{minutes}))
-                        : new TextMessage(UiText.CONN_DURATION_H_MIN, ArraysKt.asList(new Object[]{hours, minutes})));
+                TextMessage elapsed = duration < 60L ? new TextMessage(ConnKeyState.CONN_JUST_NOW, ArraysKt.asList(new Object[0]))
+                        : (hours == 0L ? new TextMessage(ConnKeyState.CONN_DURATION_MIN, ArraysKt.asList(new Object[]{minutes}))
+                        : new TextMessage(ConnKeyState.CONN_DURATION_H_MIN, ArraysKt.asList(new Object[]{hours, minutes})));
                 statCards.add(new ConnectionCard(StatusKind.UP_SINCE, formatClock, elapsed, StatusTone.CYAN, 0));
             }
             long lastKeyRefresh = line.lastKeyRefresh;
@@ -299,7 +299,7 @@ public final class PageCache {
                     : ((total < 1000000L) ? String.format(Locale.US, "%.1f KB", total / 1000.0)
                     : ((total < 1000000000L) ? String.format(Locale.US, "%.1f MB", total / 1E06) : String.format(Locale.US, "%.1f GB", total / 1E09)));
             List detailArgs = ArraysKt.asList(new Object[]{ChatUiHelpers.formatScaledCount(total, sent), ChatUiHelpers.formatScaledCount(total, received)});
-            statCards.add(new ConnectionCard(StatusKind.DATA_TODAY, today, new TextMessage(UiText.CONN_DATA_DETAIL, detailArgs), StatusTone.CYAN, 0));
+            statCards.add(new ConnectionCard(StatusKind.DATA_TODAY, today, new TextMessage(ConnKeyState.CONN_DATA_DETAIL, detailArgs), StatusTone.CYAN, 0));
         }
         ChosenChannel channel = new ChosenChannel(history, zone, 7);
         StripKey currentKey = new StripKey("", ChatUiHelpers.formatClockTime(line != null ? line.nextKeyRefreshAt : 0L, zone));

@@ -42,7 +42,7 @@ public final class PhotoPanel {
     /**
      * Taken from the host once so every helper builds views with the same UiBuilder and activity.
      */
-    public final UiBuilder ui;
+    public final AppHub ui;
 
     /**
      * Each overlay is non-null only while render's current stage wants it on screen, and render
@@ -107,8 +107,8 @@ public final class PhotoPanel {
         button.setContentDescription(description);
         button.setClickable(true);
         button.setFocusable(true);
-        UiBuilder ui = this.ui;
-        button.setBackground(UiBuilder.roundedBackground(ui, ((MainActivity) ui.first).getColor(R.color.video_disc), ui.dpToPx(48) / 2.0F, 0, 0.0F, 28));
+        AppHub ui = this.ui;
+        button.setBackground(AppHub.roundedBackground(ui, ((MainActivity) ui.first).getColor(R.color.video_disc), ui.dpToPx(48) / 2.0F, 0, 0.0F, 28));
         // Gravity 17 is Gravity.CENTER, placing the icon in the middle of the disc.
         button.addView(content, new FrameLayout.LayoutParams(ui.dpToPx(24), ui.dpToPx(24), 17));
         button.setOnClickListener(new IndexedClickListener(19, onClick));
@@ -314,7 +314,7 @@ public final class PhotoPanel {
      * set as the content description and the label, and only ordinals 0 to 7 are handled.
      */
     public final LinearLayout buildNoticeView(CameraError error, String tag) {
-        UiBuilder ui = this.ui;
+        AppHub ui = this.ui;
         LinearLayout notice = ui.horizontalRow(true);
         notice.setTag(tag);
         // Live region 1 is the polite mode, so accessibility services announce the text when it
@@ -356,7 +356,7 @@ public final class PhotoPanel {
         // The dot is a 6dp square with a 3dp corner radius, which draws as a circle, and 10dp of
         // space separates it from the label.
         View dot = new View((MainActivity) this.host.ui.first);
-        dot.setBackground(UiBuilder.roundedBackground(ui, ((MainActivity) ui.first).getColor(R.color.amber), ui.dpToPx(3), 0, 0f, 28));
+        dot.setBackground(AppHub.roundedBackground(ui, ((MainActivity) ui.first).getColor(R.color.amber), ui.dpToPx(3), 0, 0f, 28));
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ui.dpToPx(6), ui.dpToPx(6));
         dotParams.rightMargin = ui.dpToPx(10);
         dot.setLayoutParams(dotParams);
@@ -391,7 +391,7 @@ public final class PhotoPanel {
                 Errors.unreachable();
                 return null;
         }
-        TextView label = UiBuilder.makeTextView(this.ui, text, 14.0F, R.color.text, false, false, 0.0F, 0, 120);
+        TextView label = AppHub.makeTextView(this.ui, text, 14.0F, R.color.text, false, false, 0.0F, 0, 120);
         label.setLineSpacing(0f, 1.15f);
         // Width 0 with weight 1 lets the label take the rest of the row after the dot and wrap
         // inside it instead of pushing past the edge.
@@ -455,7 +455,7 @@ public final class PhotoPanel {
             MainActivity activity = (MainActivity) host.ui.first;
             PhotoOverlay overlay = new PhotoOverlay(activity, controller);
             UnlockVault resolver = new UnlockVault(host, controller);
-            UiBuilder builder = (UiBuilder) resolver.secondary;
+            AppHub builder = (AppHub) resolver.secondary;
             // One row per PhotoSource, in list order; an empty list gives an empty sheet panel.
             List<PhotoSource> rows = state.rows;
             ViewGroup list = ViewUtils.createSheetPanel(builder, 0, 30);
@@ -505,7 +505,7 @@ public final class PhotoPanel {
                 int color = ((MainActivity) builder.first).getColor(R.color.amber);
                 GlyphView icon = new GlyphView(rowActivity, glyph, color, 1.75f);
                 row.addView(icon, new LinearLayout.LayoutParams(builder.dpToPx(24), builder.dpToPx(24)));
-                UiBuilder labelBuilder = (UiBuilder) resolver.secondary;
+                AppHub labelBuilder = (AppHub) resolver.secondary;
                 int labelOrdinal = source.ordinal();
                 String label;
                 if (labelOrdinal != 0) {
@@ -517,7 +517,7 @@ public final class PhotoPanel {
                 } else {
                     label = "Photo from gallery";
                 }
-                View labelView = UiBuilder.makeTextView(labelBuilder, label, 17.0F, R.color.text, false, false, 0.0F, 600, 56);
+                View labelView = AppHub.makeTextView(labelBuilder, label, 17.0F, R.color.text, false, false, 0.0F, 600, 56);
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
                 labelParams.leftMargin = builder.dpToPx(16);
                 labelView.setLayoutParams(labelParams);
@@ -532,7 +532,7 @@ public final class PhotoPanel {
             this.attachSheet = overlay;
             root.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
         }
-        UiBuilder ui = this.ui;
+        AppHub ui = this.ui;
         // The camera card shows for both CARD and ASKING, and is torn down in every other stage.
         if (stage != CaptureSheetState.CARD && stage != CaptureSheetState.ASKING) {
             PhotoOverlay card = this.cameraCard;
@@ -548,13 +548,13 @@ public final class PhotoPanel {
             TextView text = Cards.makeBodyText(ui, "Allow the camera so GHOSTLINE can take your pictures. It is only on while the camera is open.");
             text.setPadding(0, 0, 0, ui.dpToPx(6));
             body.addView(text);
-            body.addView(UiBuilder.makeSpacer(ui, ui.dpToPx(8), 0, 2));
+            body.addView(AppHub.makeSpacer(ui, ui.dpToPx(8), 0, 2));
             ViewGroup actions = ui.horizontalRow(true);
             // The Allow button and the Not now label get different action objects; a 20dp spacer
             // separates them.
             actions.addView(Cards.makeActionButton(ui, "Allow", "photo-camera-allow", new CameraActionTask(this, 3)));
-            actions.addView(UiBuilder.makeSpacer(ui, 0, ui.dpToPx(20), 1));
-            TextView notNow = UiBuilder.makeTextView(this.ui, "Not now", 15.0F, R.color.muted, false, false, 0.0F, 600, 56);
+            actions.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(20), 1));
+            TextView notNow = AppHub.makeTextView(this.ui, "Not now", 15.0F, R.color.muted, false, false, 0.0F, 600, 56);
             notNow.setTag("photo-camera-not-now");
             notNow.setGravity(17);
             notNow.setMinimumHeight(ui.dpToPx(40));
@@ -597,7 +597,7 @@ public final class PhotoPanel {
             // The TextureView fills the overlay at first; updatePreviewTransform later resizes it
             // to the fitted frame and applies the turn.
             if (this.previewScreen == null) {
-                UiBuilder hostUi = host.ui;
+                AppHub hostUi = host.ui;
                 MainActivity activity = (MainActivity) hostUi.first;
                 PhotoOverlay overlay = new PhotoOverlay(activity, controller);
                 overlay.setTag("photo-screen");
@@ -666,12 +666,12 @@ public final class PhotoPanel {
                 ring.setTag("photo-shutter-ring");
                 // The shutter is a 72dp amber ring with a centred 56dp amber disc; gravity 81 is
                 // bottom and centred horizontally, 56dp above the bottom.
-                ring.setBackground(UiBuilder.roundedBackground(ui, 0, ui.dpToPx(72) / 2f, context.getColor(R.color.amber), 2f, 16));
+                ring.setBackground(AppHub.roundedBackground(ui, 0, ui.dpToPx(72) / 2f, context.getColor(R.color.amber), 2f, 16));
                 shutter.addView(ring, new FrameLayout.LayoutParams(-1, -1));
                 View disc = new View(viewContext);
                 disc.setTag("photo-shutter-disc");
                 int discColor = ((MainActivity) ui.first).getColor(R.color.amber);
-                disc.setBackground(UiBuilder.roundedBackground(ui, discColor, ui.dpToPx(56) / 2f, 0, 0f, 28));
+                disc.setBackground(AppHub.roundedBackground(ui, discColor, ui.dpToPx(56) / 2f, 0, 0f, 28));
                 shutter.addView(disc, new FrameLayout.LayoutParams(ui.dpToPx(56), ui.dpToPx(56), 17));
                 FrameLayout.LayoutParams shutterParams = new FrameLayout.LayoutParams(ui.dpToPx(72), ui.dpToPx(72), 81);
                 shutterParams.bottomMargin = ui.dpToPx(56);
@@ -825,7 +825,7 @@ public final class PhotoPanel {
                             // is split into title and detail, and every other ordinal uses its
                             // full text as title with no detail.
                             int ordinal = error.ordinal();
-                            UiBuilder message;
+                            AppHub message;
                             if (ordinal != 0) {
                                 String text = "The camera is off for GHOSTLINE. You can turn it on in your phone's settings.";
                                 // The string assigned above stays as the title only for switch
@@ -861,9 +861,9 @@ public final class PhotoPanel {
                                                 Errors.unreachable();
                                                 return;
                                         }
-                                        message = new UiBuilder(text, null, 10);
+                                        message = new AppHub(text, null, 10);
                                     } else {
-                                        message = new UiBuilder("The camera is switched off on your phone.",
+                                        message = new AppHub("The camera is switched off on your phone.",
                                                 "Turn on Camera access in your phone settings.", 10);
                                     }
                                 } else {
@@ -895,10 +895,10 @@ public final class PhotoPanel {
                                             Errors.unreachable();
                                             return;
                                     }
-                                    message = new UiBuilder(text, "Another app may be using it.", 10);
+                                    message = new AppHub(text, "Another app may be using it.", 10);
                                 }
                             } else {
-                                message = new UiBuilder("The camera is off for GHOSTLINE.", "Turn it on in your phone's settings.", 10);
+                                message = new AppHub("The camera is off for GHOSTLINE.", "Turn it on in your phone's settings.", 10);
                             }
                             // Without a failed slot the message is computed but nothing is drawn.
                             ViewGroup failedView = this.failedSlot;
@@ -906,7 +906,7 @@ public final class PhotoPanel {
                                 ViewGroup card = Cards.cardBody(ui, "photo-failed");
                                 // The title is amber and 17sp with 6dp below it; the detail line
                                 // is added only when message.second is non-null.
-                                TextView title = UiBuilder.makeTextView(ui, (String) message.first, 17.0F, R.color.amber, true, false, 0.0F, 0, 112);
+                                TextView title = AppHub.makeTextView(ui, (String) message.first, 17.0F, R.color.amber, true, false, 0.0F, 0, 112);
                                 title.setPadding(0, 0, 0, ui.dpToPx(6));
                                 card.addView(title);
                                 String detail = (String) message.second;
@@ -919,13 +919,13 @@ public final class PhotoPanel {
                                 // the 20dp spacer is added only when both buttons are shown, so a
                                 // single button has no gap beside it.
                                 if (canRetry || canOpenSettings) {
-                                    card.addView(UiBuilder.makeSpacer(ui, ui.dpToPx(8), 0, 2));
+                                    card.addView(AppHub.makeSpacer(ui, ui.dpToPx(8), 0, 2));
                                     ViewGroup buttons = ui.horizontalRow(true);
                                     if (canRetry) {
                                         buttons.addView(Cards.makeActionButton(ui, "Try again", "photo-retry", new CameraActionTask(this, 1)));
                                     }
                                     if (canRetry && canOpenSettings) {
-                                        buttons.addView(UiBuilder.makeSpacer(ui, 0, ui.dpToPx(20), 1));
+                                        buttons.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(20), 1));
                                     }
                                     if (canOpenSettings) {
                                         buttons.addView(Cards.makeActionButton(ui, "Open settings", "photo-open-settings", new CameraActionTask(this, 2)));

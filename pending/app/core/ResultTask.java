@@ -27,8 +27,8 @@ public final class ResultTask implements Supplier {
     public final Object get() {
         switch (this.mode) {
             case 0:
-                UpdateAction updateAction = this.result.kind;
-                UpdateAction updateAction2 = UpdateAction.TRY_LIST;
+                UpdatePromptAction updateAction = this.result.kind;
+                UpdatePromptAction updateAction2 = UpdatePromptAction.TRY_LIST;
                 ChatViewFactory labelHolder = this.owner;
                 if (updateAction == updateAction2) {
                     ((MainActivityAction) labelHolder.state).get();
@@ -39,7 +39,7 @@ public final class ResultTask implements Supplier {
             default:
                 Function1 function1 = (Function1) this.owner.pending;
                 LockDisplay lockDisplay = this.result;
-                UpdateAction updateAction3 = lockDisplay.kind2;
+                UpdatePromptAction updateAction3 = lockDisplay.kind2;
                 // kind2 overrides kind only when it is non-null.
                 if (updateAction3 == null) {
                     updateAction3 = lockDisplay.kind;

@@ -5,23 +5,23 @@
 package app.core;
 
 public enum RingKind {
-  TUNNEL_RING(PushKind.TUNNEL_KEY),
+  TUNNEL_RING(NotifyCategory.TUNNEL_KEY),
 
-  DAILY_RING(PushKind.DAILY),
+  DAILY_RING(NotifyCategory.DAILY),
 
-  CHAT_RING(PushKind.CHAT),
+  CHAT_RING(NotifyCategory.CHAT),
 
-  SESSIONS(PushKind.TUNNEL_SESSION),
+  SESSIONS(NotifyCategory.TUNNEL_SESSION),
 
-  CALLS(PushKind.CALL),
+  CALLS(NotifyCategory.CALL),
 
-  MESSAGES(PushKind.MESSAGE);
+  MESSAGES(NotifyCategory.MESSAGE);
 
   public static final RingKindCompanion companion = new RingKindCompanion();
 
-  public final PushKind tag;
+  public final NotifyCategory tag;
 
-  RingKind(PushKind tag) {
+  RingKind(NotifyCategory tag) {
     this.tag = tag;
   }
 }

@@ -109,43 +109,43 @@ public final class SafeTask implements Supplier {
                     if (isSending) {
                         if (refuseCode != null) {
                             int refuseCodeValue = refuseCode;
-                            UiText refuseCodeObj;
+                            ConnKeyState refuseCodeObj;
                             // -11 and -110 both map to MEDIA_REFUSE_NOT_READY. Each of -100 to
                             // -103 and -107 to -109 has its own text. Any other code falls to
                             // MEDIA_REFUSE_OTHER; for example, -104 misses every case in both
                             // switches and gives MEDIA_REFUSE_OTHER.
                             if (refuseCodeValue == -11) {
-                                refuseCodeObj = UiText.MEDIA_REFUSE_NOT_READY;
+                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_NOT_READY;
                             } else {
                                 switch (refuseCodeValue) {
                                     case -110:
-                                        refuseCodeObj = UiText.MEDIA_REFUSE_NOT_READY;
+                                        refuseCodeObj = ConnKeyState.MEDIA_REFUSE_NOT_READY;
                                         break;
                                     case -109:
-                                        refuseCodeObj = UiText.MEDIA_REFUSE_STORAGE;
+                                        refuseCodeObj = ConnKeyState.MEDIA_REFUSE_STORAGE;
                                         break;
                                     case -108:
-                                        refuseCodeObj = UiText.MEDIA_NO_SPACE;
+                                        refuseCodeObj = ConnKeyState.MEDIA_NO_SPACE;
                                         break;
                                     case -107:
-                                        refuseCodeObj = UiText.MEDIA_REFUSE_TOO_MANY;
+                                        refuseCodeObj = ConnKeyState.MEDIA_REFUSE_TOO_MANY;
                                         break;
                                     default:
                                         switch (refuseCodeValue) {
                                             case -103:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_CANNOT_PREPARE;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_CANNOT_PREPARE;
                                                 break;
                                             case -102:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_TOO_BIG;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_TOO_BIG;
                                                 break;
                                             case -101:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_UNSUPPORTED;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_UNSUPPORTED;
                                                 break;
                                             case -100:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_RAW;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_RAW;
                                                 break;
                                             default:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_OTHER;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_OTHER;
                                                 break;
                                         }
                                         break;
@@ -163,39 +163,39 @@ public final class SafeTask implements Supplier {
                     } else {
                         if (refuseCode != null) {
                             int refuseCodeValue = refuseCode;
-                            UiText refuseCodeObj;
+                            ConnKeyState refuseCodeObj;
                             if (refuseCodeValue == -11) {
-                                refuseCodeObj = UiText.MEDIA_REFUSE_NOT_READY;
+                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_NOT_READY;
                             } else {
                                 switch (refuseCodeValue) {
                                     case -110:
-                                        refuseCodeObj = UiText.MEDIA_REFUSE_NOT_READY;
+                                        refuseCodeObj = ConnKeyState.MEDIA_REFUSE_NOT_READY;
                                         break;
                                     case -109:
-                                        refuseCodeObj = UiText.MEDIA_REFUSE_STORAGE;
+                                        refuseCodeObj = ConnKeyState.MEDIA_REFUSE_STORAGE;
                                         break;
                                     case -108:
-                                        refuseCodeObj = UiText.MEDIA_NO_SPACE;
+                                        refuseCodeObj = ConnKeyState.MEDIA_NO_SPACE;
                                         break;
                                     case -107:
-                                        refuseCodeObj = UiText.MEDIA_REFUSE_TOO_MANY;
+                                        refuseCodeObj = ConnKeyState.MEDIA_REFUSE_TOO_MANY;
                                         break;
                                     default:
                                         switch (refuseCodeValue) {
                                             case -103:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_CANNOT_PREPARE;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_CANNOT_PREPARE;
                                                 break;
                                             case -102:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_TOO_BIG;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_TOO_BIG;
                                                 break;
                                             case -101:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_UNSUPPORTED;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_UNSUPPORTED;
                                                 break;
                                             case -100:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_RAW;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_RAW;
                                                 break;
                                             default:
-                                                refuseCodeObj = UiText.MEDIA_REFUSE_OTHER;
+                                                refuseCodeObj = ConnKeyState.MEDIA_REFUSE_OTHER;
                                                 break;
                                         }
                                         break;

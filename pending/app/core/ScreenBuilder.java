@@ -150,13 +150,13 @@ public final class ScreenBuilder implements CanvasDrawer {
         switch (i) {
             case 7:
                 this.owner = screenHost;
-                UiBuilder uiBuilder = screenHost.host;
+                AppHub uiBuilder = screenHost.host;
                 // The pulse view is kept in content because updateConnState reads and updates its
                 // state, flag, start time and description every time the connection changes.
                 ConnectionPulseView connectionPulseView = new ConnectionPulseView(
                         (MainActivity) screenHost.host.first);
                 this.content = connectionPulseView;
-                TextView makeTextView = UiBuilder.makeTextView(
+                TextView makeTextView = AppHub.makeTextView(
                         uiBuilder,
                         screenHost.formatString(R.string.brand),
                         14f, 0, false, false, 0.3f, 700, 28);
@@ -246,7 +246,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // in that order, which selectTab relies on when pairing each slot with its MainTab.
             default:
                 this.owner = screenHost;
-                UiBuilder uiBuilder2 = screenHost.host;
+                AppHub uiBuilder2 = screenHost.host;
                 LinearLayout horizontalRow = uiBuilder2.horizontalRow(false);
                 this.content = horizontalRow;
                 // Each tab gets its own ServiceActionRunner with index 0, 1 or 2, matching the tab
@@ -303,7 +303,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         Object obj = sheetSpec.options;
         FrameLayout frameLayout = new FrameLayout((MainActivity) this.owner);
         FrameLayout frameLayout2 = frameLayout;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         frameLayout.setBackgroundColor(((MainActivity) uiBuilder.first).getColor(R.color.scrim));
         // The scrim is clickable so touches do not fall through to the screen behind it; its taps
         // go to a SheetClickListener with index 2.
@@ -331,7 +331,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // Drag handle: a 36 × 4 dp bar with 2 dp corners, centred horizontally (gravity 1) and
         // placed 14 dp above the title.
         View view = new View((MainActivity) this.owner);
-        view.setBackground(UiBuilder.roundedBg(uiBuilder,
+        view.setBackground(AppHub.roundedBg(uiBuilder,
                                            ((MainActivity) uiBuilder.first).getColor(R.color.muted),
                                            px(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(px(36), px(4));
@@ -339,10 +339,10 @@ public final class ScreenBuilder implements CanvasDrawer {
         layoutParams.bottomMargin = px(14);
         view.setLayoutParams(layoutParams);
         linearLayout.addView(view);
-        UiBuilder uiBuilder2 = (UiBuilder) this.content;
+        AppHub uiBuilder2 = (AppHub) this.content;
         Function1 actionHandler2 = (Function1) this.slotA;
         linearLayout.addView(
-                UiBuilder.makeTextView(uiBuilder2,
+                AppHub.makeTextView(uiBuilder2,
                                          (CharSequence) actionHandler2.invoke(sheetSpec.title),
                                          20f, R.color.text, true, false, 0.0f, 0, 112));
         // The words line appears only when the mode is WORDS and the collection is non-empty,
@@ -350,7 +350,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // block below is skipped.
         String words = phraseMode == PhraseMode.WORDS && !collection.isEmpty() ? CollectionsKt.joinToString(collection, " – ", "", "", -1, "...", null) : null;
         if (words != null) {
-            TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                        words,
                                                        16f, R.color.text, true, true, 0.0f, 0, 96);
             makeTextView.setTag("call-sheet-four-words");
@@ -365,7 +365,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         CallText callText = sheetSpec.body;
         if (callText != null) {
-            TextView makeTextView2 = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView2 = AppHub.makeTextView((AppHub) this.content,
                                                         (CharSequence) actionHandler2.invoke(callText),
                                                         14f, R.color.muted, false, false, 0.0f, 0, 120);
             makeTextView2.setLineSpacing(0.0f, 1.2f);
@@ -407,12 +407,12 @@ public final class ScreenBuilder implements CanvasDrawer {
                 // background, a text-coloured label and an empty muted ring.
                 if (z) {
                     horizontalRow.setBackground(
-                            UiBuilder.roundedBg(uiBuilder,
+                            AppHub.roundedBg(uiBuilder,
                                             ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                                             px(12),
                                             0, 0.0f, 28));
                 }
-                TextView makeTextView3 = UiBuilder.makeTextView((UiBuilder) this.content, label, 15f,
+                TextView makeTextView3 = AppHub.makeTextView((AppHub) this.content, label, 15f,
                                                             z ? R.color.amber : R.color.text,
                                                             false, false, 0.0f, 0, 120);
                 // Width 0 with weight 1 lets the label take all the space not used by the 20 dp
@@ -421,12 +421,12 @@ public final class ScreenBuilder implements CanvasDrawer {
                 horizontalRow.addView(makeTextView3);
                 FrameLayout frameLayout3 = new FrameLayout((MainActivity) this.owner);
                 frameLayout3.setBackground(
-                        UiBuilder.roundedBg((UiBuilder) this.content, 0, px(10),
+                        AppHub.roundedBg((AppHub) this.content, 0, px(10),
                                         context.getColor(z ? R.color.amber : R.color.muted),
                                         1.5f, 16));
                 if (z) {
                     View view2 = new View((MainActivity) this.owner);
-                    view2.setBackground(UiBuilder.roundedBg(uiBuilder,
+                    view2.setBackground(AppHub.roundedBg(uiBuilder,
                                                         ((MainActivity) uiBuilder.first).getColor(
                                                                 R.color.amber),
                                                         px(4), 0, 0.0f, 28));
@@ -557,7 +557,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                                            callScreenState,
                                                            callScreenState2,
                                                            actionHandler2, 0));
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         // The actions are split. Every non-END action keeps its order for the circle row, and only
         // the first END action, if any, becomes the wide button below; a later END action is not
         // shown.
@@ -602,7 +602,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // highlighted and text-coloured otherwise; an action without an icon shows an empty
             // circle.
             FrameLayout frameLayout = new FrameLayout((MainActivity) this.owner);
-            frameLayout.setBackground(UiBuilder.roundedBg(uiBuilder,
+            frameLayout.setBackground(AppHub.roundedBg(uiBuilder,
                                                       ((MainActivity) uiBuilder.first).getColor(
                                                               R.color.button_grey),
                                                       px(30), 0, 0.0f, 28));
@@ -620,7 +620,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             layoutParams.gravity = 1;
             linearLayout2.addView(frameLayout,
                                   layoutParams);
-            TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                        (CharSequence) resolver.invoke(label),
                                                        12f, R.color.muted, false, false, 0.0f, 0,
                                                        120);
@@ -701,7 +701,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 (CharSequence) ((Function1) this.slotA).invoke(new CallText(R.string.line_lock_now)));
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
-        int color = ((MainActivity) ((UiBuilder) this.content).first).getColor(R.color.text);
+        int color = ((MainActivity) ((AppHub) this.content).first).getColor(R.color.text);
         IconView iconView = new IconView(context, IconKind.LOCK, color);
         frameLayout.addView(iconView, new FrameLayout.LayoutParams(px(24), px(24), 17));
         frameLayout.setOnClickListener(new SheetClickListener(function1, 1));
@@ -759,7 +759,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public LinearLayout buildCallButton(int margin, CallAction2 callAction, Function1 actionHandler) {
         Function1 resolver = (Function1) this.slotA;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         ButtonStyle style = callAction.look;
         CallText label = callAction.label;
         int ordinal = style.ordinal();
@@ -786,9 +786,9 @@ public final class ScreenBuilder implements CanvasDrawer {
         // A fill of 0 means no background at all. The same test sets the button height: 56 dp when
         // filled and 48 dp when not.
         if (fillColor != 0) {
-            layout.setBackground(UiBuilder.roundedBg((UiBuilder) this.content, fillColor, px(28), 0, 0.0f, 28));
+            layout.setBackground(AppHub.roundedBg((AppHub) this.content, fillColor, px(28), 0, 0.0f, 28));
         }
-        layout.addView(UiBuilder.makeTextView((UiBuilder) this.content, (CharSequence) resolver.invoke(label),
+        layout.addView(AppHub.makeTextView((AppHub) this.content, (CharSequence) resolver.invoke(label),
                                               17f, textColor, true, false, 0.0f, 0, 112));
         layout.setOnClickListener(new ClickHandler(0, callAction, actionHandler));
         // margin is in dp and applied to both sides; for example, 28 on a 360 dp wide screen
@@ -818,9 +818,9 @@ public final class ScreenBuilder implements CanvasDrawer {
         String str = callScreenState.name;
         String str2 = callScreenState.idLine;
         if (str.length() != 0) {
-            UiBuilder uiBuilder = (UiBuilder) this.content;
+            AppHub uiBuilder = (AppHub) this.content;
             String str3 = callScreenState.name;
-            TextView makeTextView = UiBuilder.makeTextView(uiBuilder, str3, f,
+            TextView makeTextView = AppHub.makeTextView(uiBuilder, str3, f,
                                                         R.color.text, true, str2 == null, 0.0f, 0,
                                                         96);
             makeTextView.setGravity(17);
@@ -830,7 +830,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             makeTextView.setLayoutParams(layoutParams);
             linearLayout.addView(makeTextView);
             if (str2 != null) {
-                TextView makeTextView2 = UiBuilder.makeTextView((UiBuilder) this.content,
+                TextView makeTextView2 = AppHub.makeTextView((AppHub) this.content,
                                                             str2,
                                                             14f, R.color.muted,
                                                             false, true,
@@ -964,8 +964,8 @@ public final class ScreenBuilder implements CanvasDrawer {
      * correct tint.
      */
     public CallViews buildTab(IconKind iconKind, int i, Supplier supplier) {
-        UiBuilder uiBuilder = ((ScreenBinder) this.owner).host;
-        TextView makeTextView = UiBuilder.makeTextView(uiBuilder,
+        AppHub uiBuilder = ((ScreenBinder) this.owner).host;
+        TextView makeTextView = AppHub.makeTextView(uiBuilder,
                                                    ((ScreenBinder) this.owner).formatString(i),
                                                    12f, R.color.muted, false, false, 0.0f, 0, 120);
         makeTextView.setGravity(17);
@@ -995,7 +995,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public void selectTab(MainTab mainTab) {
         ScreenBinder screenHost = (ScreenBinder) this.owner;
-        UiBuilder uiBuilder = screenHost.host;
+        AppHub uiBuilder = screenHost.host;
         List<Pair> tabs = (List<Pair>) CollectionsKt.listOf(new Pair[]{
                 new Pair(mainTab == MainTab.CHATS, (CallViews) this.slotA),
                 new Pair(mainTab == MainTab.CONTACTS, (CallViews)this.slotB),
@@ -1020,7 +1020,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                                                         uiBuilder.dpToPx(
                                                                                 24)));
             viewGroup2.addView(iconView);
-            viewGroup2.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
+            viewGroup2.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
             textView.setTextColor(color);
             textView.setTypeface(booleanValue ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             viewGroup2.addView(textView);
@@ -1028,7 +1028,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (booleanValue) {
                 View view = new View((MainActivity) screenHost.host.first);
                 view.setTag("tab-indicator");
-                view.setBackground(UiBuilder.roundedBg(uiBuilder,
+                view.setBackground(AppHub.roundedBg(uiBuilder,
                                                    ((MainActivity) uiBuilder.first).getColor(
                                                            R.color.amber),
                                                    uiBuilder.dpToPx(2), 0, 0.0f, 28));
@@ -1198,11 +1198,11 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public static final TextView makeTextButton(ScreenBuilder screenBuilder, String str, int i,
             String str2, Supplier supplier) {
-        TextView makeTextView = UiBuilder.makeTextView((UiBuilder) screenBuilder.slotB, str, 14.5f, i,
+        TextView makeTextView = AppHub.makeTextView((AppHub) screenBuilder.slotB, str, 14.5f, i,
                                                    true, false, 0.0f, 0, 112);
         makeTextView.setTag(str2);
         makeTextView.setGravity(17);
-        UiBuilder uiBuilder = (UiBuilder) screenBuilder.slotB;
+        AppHub uiBuilder = (AppHub) screenBuilder.slotB;
         makeTextView.setMinimumHeight(uiBuilder.dpToPx(44));
         makeTextView.setPadding(uiBuilder.dpToPx(4), 0, uiBuilder.dpToPx(4), 0);
         makeTextView.setClickable(true);
@@ -1231,7 +1231,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         frameLayout.setTag("call-topbar");
         frameLayout.setMinimumHeight(screenBuilder.px(48));
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        TextView backView = UiBuilder.makeTextView((UiBuilder) screenBuilder.content, "\u2039", 34.0f,
+        TextView backView = AppHub.makeTextView((AppHub) screenBuilder.content, "\u2039", 34.0f,
                                                    R.color.text, false, false, 0.0f, 300, 56);
         backView.setTag("call-minimize");
         backView.setGravity(17);
@@ -1244,7 +1244,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // The chevron sits in a 48 dp box at START | CENTER_VERTICAL (8388627).
         frameLayout.addView(backView, new FrameLayout.LayoutParams(screenBuilder.px(48), screenBuilder.px(48), 8388627));
         if (title != null) {
-            TextView titleView = UiBuilder.makeTextView((UiBuilder) screenBuilder.content, title, 18.0f,
+            TextView titleView = AppHub.makeTextView((AppHub) screenBuilder.content, title, 18.0f,
                                                         R.color.text, true, false, 0.0f, 0, 112);
             titleView.setTag("call-title");
             titleView.setGravity(17);
@@ -1272,29 +1272,29 @@ public final class ScreenBuilder implements CanvasDrawer {
     public void rebuildChecks() {
         switch (this.kind) {
             case 9:
-                UiBuilder uiBuilder = (UiBuilder) this.owner;
+                AppHub uiBuilder = (AppHub) this.owner;
                 LinearLayout linearLayout = (LinearLayout) this.slotC;
                 linearLayout.removeAllViews();
-                linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(96), 0, 2));
+                linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(96), 0, 2));
                 MainActivity context = (MainActivity) uiBuilder.first;
                 String titleText = context.getString(R.string.kh1b_gone_title);
-                TextView makeTextView = UiBuilder.makeTextView(uiBuilder, titleText, 24f, 0, false, false, -0.01f, 600, 28);
+                TextView makeTextView = AppHub.makeTextView(uiBuilder, titleText, 24f, 0, false, false, -0.01f, 600, 28);
                 makeTextView.setGravity(17);
                 linearLayout.addView(makeTextView);
-                linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(20), 0, 2));
+                linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(20), 0, 2));
                 // slotB's KeyStatus decides both the body text and which buttons appear, so a
                 // change to confirming shows only after rebuildChecks runs again.
                 KeyStatus keyStatus = (KeyStatus) this.slotB;
                 String bodyText = context.getString(
                         keyStatus.confirming ? R.string.kh1b_gone_confirm : R.string.kh1b_gone_body);
-                TextView makeTextView2 = UiBuilder.makeTextView(uiBuilder, bodyText, 16f,
+                TextView makeTextView2 = AppHub.makeTextView(uiBuilder, bodyText, 16f,
                                                             R.color.text, false, false, 0.0f, 0,
                                                             120);
                 makeTextView2.setGravity(17);
                 makeTextView2.setLineSpacing(0.0f, 1.3f);
                 makeTextView2.setTag("kh1b-gone-text");
                 linearLayout.addView(makeTextView2);
-                linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(40), 0, 2));
+                linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(40), 0, 2));
                 // Not confirming: only the start button is added, wired to ToggleTask2 index 0,
                 // and the method returns here.
                 if (!keyStatus.confirming) {
@@ -1315,7 +1315,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 createButton2.setTag("kh1b-gone-erase");
                 linearLayout.addView(createButton2);
                 String cancelText = context.getString(R.string.erase_cancel);
-                TextView makeTextView3 = UiBuilder.makeTextView(uiBuilder, cancelText, 15f, R.color.muted,
+                TextView makeTextView3 = AppHub.makeTextView(uiBuilder, cancelText, 15f, R.color.muted,
                                                             false, false, 0.0f, 600, 56);
                 makeTextView3.setGravity(17);
                 makeTextView3.setLayoutParams(new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(
@@ -1330,7 +1330,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // Check-list branch: rows go into the column in slotB in the order of the items list
             // held in content.
             default:
-                UiBuilder uiBuilder2 = (UiBuilder) this.owner;
+                AppHub uiBuilder2 = (AppHub) this.owner;
                 MainActivity context2 = (MainActivity) uiBuilder2.first;
                 LinearLayout linearLayout2 = (LinearLayout) this.slotB;
                 linearLayout2.removeAllViews();
@@ -1355,7 +1355,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     horizontalRow.setMinimumHeight(uiBuilder2.dpToPx(58));
                     horizontalRow.setPadding(uiBuilder2.dpToPx(24), uiBuilder2.dpToPx(8),
                                              uiBuilder2.dpToPx(12), uiBuilder2.dpToPx(8));
-                    TextView makeTextView4 = UiBuilder.makeTextView(uiBuilder2, title, 17f,
+                    TextView makeTextView4 = AppHub.makeTextView(uiBuilder2, title, 17f,
                                                                 0, false, false, 0.0f, 500, 60);
                     HashAndLayoutHelpers.setWeightParams(0, -2, 1.0f, makeTextView4);
                     horizontalRow.addView(makeTextView4);
@@ -1438,13 +1438,13 @@ public final class ScreenBuilder implements CanvasDrawer {
                         }
                     }
                     // An 8 dp square with 4 dp corners renders as a circle.
-                    view.setBackground(UiBuilder.roundedBg(uiBuilder2, dotColor, uiBuilder2.dpToPx(4), 0, 0.0f, 28));
+                    view.setBackground(AppHub.roundedBg(uiBuilder2, dotColor, uiBuilder2.dpToPx(4), 0, 0.0f, 28));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(uiBuilder2.dpToPx(8),
                                                                                            uiBuilder2.dpToPx(8));
                     layoutParams.rightMargin = uiBuilder2.dpToPx(7);
                     view.setLayoutParams(layoutParams);
                     horizontalRow.addView(view);
-                    View stateView = UiBuilder.makeTextView(uiBuilder2, stateText,
+                    View stateView = AppHub.makeTextView(uiBuilder2, stateText,
                                                                  15f, R.color.muted, false, false,
                                                                  0.0f, 0, 120);
                     stateView.setTag("check-state-".concat(str));
@@ -1493,7 +1493,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * other children of linearLayout leave.
      */
     public void addScrollable(LinearLayout linearLayout, Function1 function1) {
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         LinearLayout column = uiBuilder.verticalColumn();
         column.setGravity(1);
         function1.invoke(column);
@@ -1579,7 +1579,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * int from dpToPx is only widened, so the result is still a whole number of pixels.
      */
     public float dp(int i) {
-        return ((UiBuilder) this.slotB).dpToPx(i);
+        return ((AppHub) this.slotB).dpToPx(i);
     }
 
     /**
@@ -1587,7 +1587,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * in the call builders passes through it.
      */
     public int px(int i) {
-        return ((UiBuilder) this.content).dpToPx(i);
+        return ((AppHub) this.content).dpToPx(i);
     }
 
     /**
@@ -1597,13 +1597,13 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public LinearLayout buildAskCard(CallScreenState callScreenState,
             Function1 actionHandler2) {
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         LinearLayout verticalColumn = uiBuilder.verticalColumn();
         LinearLayout linearLayout = verticalColumn;
         linearLayout.setTag("call-ask-card");
         linearLayout.setPadding(px(16), px(16), px(16), px(16));
         Context context = (MainActivity) uiBuilder.first;
-        linearLayout.setBackground(UiBuilder.roundedBg(uiBuilder,
+        linearLayout.setBackground(AppHub.roundedBg(uiBuilder,
                                                    ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                                                    px(24), context.getColor(R.color.hairline),
                                                    0.0f, 24));
@@ -1612,7 +1612,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // rather than its middle.
         horizontalRow.setGravity(48);
         FrameLayout frameLayout = new FrameLayout((MainActivity) this.owner);
-        frameLayout.setBackground(UiBuilder.roundedBg(uiBuilder,
+        frameLayout.setBackground(AppHub.roundedBg(uiBuilder,
                                                   ((MainActivity) uiBuilder.first).getColor(
                                                           R.color.surface),
                                                   px(12), context.getColor(R.color.hairline),
@@ -1627,7 +1627,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         horizontalRow.addView(frameLayout);
         CallText callText = callScreenState.ask;
         if (callText != null) {
-            TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                        (CharSequence) ((Function1) this.slotA)
                                                                .invoke(callText),
                                                        15f, R.color.text, false, false, 0.0f, 0,
@@ -1663,7 +1663,7 @@ public final class ScreenBuilder implements CanvasDrawer {
     public LinearLayout buildRoundButton(CallAction2 callAction, Function1 function1, int height) {
         Function1 resolver = (Function1) this.slotA;
         Integer inkColor = R.color.ink;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         CallText label = callAction.label;
         ButtonStyle style = callAction.look;
         Pair look;
@@ -1675,27 +1675,27 @@ public final class ScreenBuilder implements CanvasDrawer {
             }
             case 1:
             case 6: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.muted), 0.0f, 24);
                 Integer textColor = R.color.text;
                 look = new Pair(drawable, textColor);
                 break;
             }
             case 2: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.red), 0.0f, 24);
                 Integer textColor = R.color.red;
                 look = new Pair(drawable, textColor);
                 break;
             }
             case 3: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.red),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.red),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.red), 0.0f, 24);
                 look = new Pair(drawable, inkColor);
                 break;
             }
             case 4: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.green),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.green),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.green), 0.0f, 24);
                 look = new Pair(drawable, inkColor);
                 break;
@@ -1703,7 +1703,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // Style 5 is the only one with 12 dp corners instead of 16 and a fill colour of 0,
             // which means transparent.
             case 5: {
-                GradientDrawable drawable = UiBuilder.roundedBg((UiBuilder) this.content, 0, px(12),
+                GradientDrawable drawable = AppHub.roundedBg((AppHub) this.content, 0, px(12),
                         ((MainActivity) uiBuilder.first).getColor(R.color.muted), 0.0f, 24);
                 Integer textColor = R.color.muted;
                 look = new Pair(drawable, textColor);
@@ -1736,7 +1736,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             ((LinearLayout.LayoutParams) layoutParams).rightMargin = px(8);
             layout.addView(iconView);
         }
-        layout.addView(UiBuilder.makeTextView((UiBuilder) this.content, (CharSequence) resolver.invoke(label),
+        layout.addView(AppHub.makeTextView((AppHub) this.content, (CharSequence) resolver.invoke(label),
                 style == quiet ? 14.0f : 16.0f, textColor, style != quiet, false, 0.0f, 0, 112));
         // ClickDispatcher2 index 1 passes this action to function1 when the button is tapped.
         layout.setOnClickListener(new ClickDispatcher2(function1, callAction, 1));
@@ -1755,7 +1755,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         List actions = callScreenState.actions;
         MainActivity context = (MainActivity) this.owner;
         FrameLayout frameLayout = new FrameLayout(context);
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         frameLayout.setBackgroundColor(((MainActivity) uiBuilder.first).getColor(R.color.background));
         frameLayout.setClickable(true);
         CallState2 callState = callScreenState.kind;
@@ -1781,7 +1781,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 column.setPadding(px(16), px(24), px(16), px(28));
                 String idLine = callScreenState.idLine;
                 if (callScreenState.name.length() != 0) {
-                    TextView nameView = UiBuilder.makeTextView((UiBuilder) this.content, callScreenState.name,
+                    TextView nameView = AppHub.makeTextView((AppHub) this.content, callScreenState.name,
                             24.0f, R.color.text, true, idLine == null, 0.0f, 0, 96);
                     nameView.setGravity(17);
                     nameView.setTag("call-name");
@@ -1790,7 +1790,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     nameView.setLayoutParams(params);
                     column.addView(nameView);
                     if (idLine != null) {
-                        TextView idView = UiBuilder.makeTextView((UiBuilder) this.content, idLine, 14.0f,
+                        TextView idView = AppHub.makeTextView((AppHub) this.content, idLine, 14.0f,
                                 R.color.muted, false, true, 0.0f, 0, 104);
                         idView.setGravity(17);
                         idView.setTag("call-id");
@@ -1816,12 +1816,12 @@ public final class ScreenBuilder implements CanvasDrawer {
             // icon and a label.
             case 3: {
                 column.setPadding(0, px(16), 0, px(24));
-                UiBuilder textBuilder = (UiBuilder) this.content;
+                AppHub textBuilder = (AppHub) this.content;
                 CallText titleText = callScreenState.title;
                 if (titleText != null) {
                     title = (String) resolver.invoke(titleText);
                 }
-                TextView titleView = UiBuilder.makeTextView(textBuilder, title == null ? "" : title, 18.0f,
+                TextView titleView = AppHub.makeTextView(textBuilder, title == null ? "" : title, 18.0f,
                         R.color.muted, false, false, 0.0f, 0, 120);
                 titleView.setGravity(17);
                 titleView.setTag("call-title");
@@ -1846,7 +1846,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     buttonColumn.setFocusable(true);
                     FrameLayout circle = new FrameLayout(context);
                     int colorRes = answer ? R.color.green : R.color.red;
-                    circle.setBackground(UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(colorRes),
+                    circle.setBackground(AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(colorRes),
                             px(38), 0, 0.0f, 28));
                     IconKind icon = action.icon;
                     if (icon != null) {
@@ -1858,7 +1858,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     LinearLayout.LayoutParams circleParams = new LinearLayout.LayoutParams(px(76), px(76));
                     circleParams.gravity = 1;
                     buttonColumn.addView(circle, circleParams);
-                    TextView labelView = UiBuilder.makeTextView((UiBuilder) this.content,
+                    TextView labelView = AppHub.makeTextView((AppHub) this.content,
                             (CharSequence) resolver.invoke(label), 13.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     labelView.setGravity(17);
                     labelView.setPadding(0, px(10), 0, 0);
@@ -1927,7 +1927,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      */
     public LinearLayout buildWhoRow(CallScreenState callScreenState) {
         Function1 resolver = (Function1) this.slotA;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         VerificationState who = callScreenState.who;
         if (who == null) {
             return null;
@@ -1942,7 +1942,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         VerificationState verified = VerificationState.VERIFIED;
         if (who == verified) {
             layout.addView(uiBuilder.buildIcon(IconKind.CHECK, R.color.green, 16));
-            TextView view = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView view = AppHub.makeTextView((AppHub) this.content,
                     (CharSequence) resolver.invoke(new CallText(who == verified ? R.string.ct_verified : notVerified)),
                     14.0f, R.color.green, false, false, 0.0f, 0, 120);
             view.setPadding(px(4), 0, 0, 0);
@@ -1952,10 +1952,10 @@ public final class ScreenBuilder implements CanvasDrawer {
         View dot = new View((MainActivity) this.owner);
         dot.setTag("call-who-dot");
         // A corner radius of half the 9 dp size turns the square into a circle.
-        dot.setBackground(UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.amber),
+        dot.setBackground(AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.amber),
                 px(9) / 2.0f, 0, 0.0f, 28));
         layout.addView(dot, new LinearLayout.LayoutParams(px(9), px(9)));
-        TextView label = UiBuilder.makeTextView((UiBuilder) this.content,
+        TextView label = AppHub.makeTextView((AppHub) this.content,
                 (CharSequence) resolver.invoke(new CallText(who == verified ? R.string.ct_verified : notVerified)),
                 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
         label.setPadding(px(6), 0, 0, 0);
@@ -1980,7 +1980,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         if (message.type == MediaType.VOICE) {
             ChatViewFactory factory = (ChatViewFactory) this.slotC;
             ScreenBinder screenHost = (ScreenBinder) factory.owner;
-            UiBuilder builder = (UiBuilder) factory.builder;
+            AppHub builder = (AppHub) factory.builder;
             long burnStart = message.burnStartSecs;
             boolean outgoing = message.outgoing;
             String id = message.id;
@@ -2005,7 +2005,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             panel.setTag("voice-panel-" + id);
             panel.setLayoutParams(new LinearLayout.LayoutParams(factory.toPx(264), -2));
             panel.setPadding(factory.toPx(12), factory.toPx(10), factory.toPx(12), factory.toPx(10));
-            panel.setBackground(UiBuilder.roundedBg((UiBuilder) factory.builder, -14407380, factory.toPx(18),
+            panel.setBackground(AppHub.roundedBg((AppHub) factory.builder, -14407380, factory.toPx(18),
                     outgoing ? -218340 : -14210000, 1.5f, 16));
             // A failed voice note is dimmed to 55 % opacity but still built in full.
             if (failed) {
@@ -2082,11 +2082,11 @@ public final class ScreenBuilder implements CanvasDrawer {
             }
             barsView.setDurationMs(durationMs);
             panel.addView(barsView);
-            UiBuilder timeBuilder = (UiBuilder) factory.builder;
+            AppHub timeBuilder = (AppHub) factory.builder;
             // A negative duration counts as 0. For example, 75 400 ms gives 75 s, shown as 1
             // minute and 15 seconds, with the seconds padded to two characters.
             long seconds = (durationMs < 0L ? 0L : durationMs) / 1000L;
-            TextView timeView = UiBuilder.makeTextView(timeBuilder,
+            TextView timeView = AppHub.makeTextView(timeBuilder,
                     seconds / 60L + ":" + StringsKt.padStart(String.valueOf(seconds % 60L), 2, '0'), 13.0f, R.color.muted,
                     false, false, 0.0f, 0, 120);
             timeView.setTag("voice-time-" + id);
@@ -2166,7 +2166,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                             }
                             // HH:mm is formatted with Locale.US in the default time zone.
                             String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
-                            statusView = UiBuilder.makeTextView((UiBuilder) factory.builder, clock + " \u00b7 " + label,
+                            statusView = AppHub.makeTextView((AppHub) factory.builder, clock + " \u00b7 " + label,
                                     12.5f, R.color.muted, false, false, 0.0f, 0, 120);
                             statusView.setTag("media-status-row");
                             statusView.setPadding(factory.toPx(4), factory.toPx(4), factory.toPx(4), 0);
@@ -2183,16 +2183,16 @@ public final class ScreenBuilder implements CanvasDrawer {
                     // without a caption gets no status line.
                     int ordinal = voiceState.ordinal();
                     if (ordinal != 2 && ordinal != 3) {
-                        UiBuilder labelBuilder = (UiBuilder) factory.builder;
+                        AppHub labelBuilder = (AppHub) factory.builder;
                         if (ordinal != 7) {
-                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatText(caption), 12.5f,
+                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatText(caption), 12.5f,
                                     R.color.muted, false, false, 0.0f, 0, 120);
                         } else {
-                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatText(caption), 13.0f,
+                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatText(caption), 13.0f,
                                     R.color.red, true, false, 0.0f, 0, 112);
                         }
                     } else {
-                        statusView = UiBuilder.makeTextView((UiBuilder) factory.builder, screenHost.formatText(caption),
+                        statusView = AppHub.makeTextView((AppHub) factory.builder, screenHost.formatText(caption),
                                 12.5f, R.color.amber, false, false, 0.0f, 0, 120);
                     }
                     statusView.setTag("media-state-label");
@@ -2206,7 +2206,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 MessageEvent sentEvent = MessageEvent.MSG_SENT;
                 String tag = "media-cancel-".concat(id);
                 MediaAction cancelAction = new MediaAction(factory, message, 0);
-                TextView cancelView = UiBuilder.makeTextView((UiBuilder) factory.builder,
+                TextView cancelView = AppHub.makeTextView((AppHub) factory.builder,
                         screenHost.formatString(R.string.media_cancel), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
                 cancelView.setTag(tag);
                 cancelView.setMinimumHeight(factory.toPx(48));
@@ -2228,7 +2228,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 buttons.setLayoutParams(buttonParams);
                 buttons.addView(ChatViewFactory.createActionButton(factory, screenHost.formatString(R.string.media_try_again),
                         R.color.amber, "media-try-again-".concat(id), new MediaAction(factory, message, 1)));
-                buttons.addView(UiBuilder.makeSpacer(builder, 0, factory.toPx(14), 1));
+                buttons.addView(AppHub.makeSpacer(builder, 0, factory.toPx(14), 1));
                 buttons.addView(ChatViewFactory.createActionButton(factory, screenHost.formatString(R.string.media_remove),
                         R.color.red, "media-remove-".concat(id), new MediaAction(factory, message, 2)));
                 bubble.addView(buttons);
@@ -2238,13 +2238,13 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // Non-voice path: outer spans the list width, and the bubble aligns its children to the
         // end for outgoing messages and to the start for incoming ones (8388613 and 8388611).
-        LinearLayout outer = ((UiBuilder) this.slotB).verticalColumn();
+        LinearLayout outer = ((AppHub) this.slotB).verticalColumn();
         outer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        LinearLayout bubble = ((UiBuilder) this.slotB).verticalColumn();
+        LinearLayout bubble = ((AppHub) this.slotB).verticalColumn();
         ViewGroup group = bubble;
         bubble.setGravity(message.outgoing ? 8388613 : 8388611);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        UiBuilder builder = (UiBuilder) this.slotB;
+        AppHub builder = (AppHub) this.slotB;
         params.topMargin = builder.dpToPx(10);
         group.setLayoutParams(params);
         group.setTag("media-bubble-" + message.id);
@@ -2388,7 +2388,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 break;
             }
             case 3: {
-                UiBuilder tileBuilder = (UiBuilder) this.slotB;
+                AppHub tileBuilder = (AppHub) this.slotB;
                 boolean outgoing;
                 // One corner is 6 dp instead of 18, and it is a different corner for outgoing and
                 // incoming tiles. Outgoing tiles also get an amber border instead of the hairline.
@@ -2401,7 +2401,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 tile.setLayoutParams(new LinearLayout.LayoutParams(tileBuilder.dpToPx(171), -2));
                 tile.setPadding(tileBuilder.dpToPx(12), tileBuilder.dpToPx(10), tileBuilder.dpToPx(12),
                         tileBuilder.dpToPx(10));
-                UiBuilder fillBuilder = (UiBuilder) this.slotB;
+                AppHub fillBuilder = (AppHub) this.slotB;
                 int color = ((MainActivity) fillBuilder.first).getColor(R.color.surface);
                 float radius0 = dp((int) radii[0]);
                 float radius1 = dp((int) radii[1]);
@@ -2417,7 +2417,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     ((LinearLayout.LayoutParams) layoutParams).rightMargin = tileBuilder.dpToPx(8);
                     labelRow.addView(icon);
                 }
-                UiBuilder textBuilder = (UiBuilder) this.slotB;
+                AppHub textBuilder = (AppHub) this.slotB;
                 StatusText caption = message.caption;
                 String label;
                 if (caption != null) {
@@ -2425,7 +2425,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 } else {
                     label = null;
                 }
-                TextView labelView = UiBuilder.makeTextView(textBuilder, label == null ? "" : label, 14.0f,
+                TextView labelView = AppHub.makeTextView(textBuilder, label == null ? "" : label, 14.0f,
                         R.color.text, false, false, 0.0f, 0, 120);
                 labelView.setTag("media-label");
                 labelView.setLineSpacing(0.0f, 1.1f);
@@ -2440,10 +2440,10 @@ public final class ScreenBuilder implements CanvasDrawer {
                     LinearLayout.LayoutParams trackParams = new LinearLayout.LayoutParams(-1, tileBuilder.dpToPx(4));
                     trackParams.topMargin = tileBuilder.dpToPx(8);
                     track.setLayoutParams(trackParams);
-                    track.setBackground(UiBuilder.roundedBg(tileBuilder,
+                    track.setBackground(AppHub.roundedBg(tileBuilder,
                             ((MainActivity) tileBuilder.first).getColor(R.color.hairline), dp(2), 0, 0.0f, 28));
                     View fill = new View(getContext());
-                    fill.setBackground(UiBuilder.roundedBg(tileBuilder,
+                    fill.setBackground(AppHub.roundedBg(tileBuilder,
                             ((MainActivity) tileBuilder.first).getColor(R.color.amber), dp(2), 0, 0.0f, 28));
                     fill.setLayoutParams(new FrameLayout.LayoutParams(0, -1));
                     track.addView(fill, new FrameLayout.LayoutParams(0, -1));
@@ -2465,16 +2465,16 @@ public final class ScreenBuilder implements CanvasDrawer {
         // The 171 dp burn bar matches the tile width and is left out for NOT_SENT messages.
         if (message.burnDurationMs > 0L && message.burnStartSecs > 0L && message.type != notSentType) {
             View burnBar = new View(getContext());
-            int width = ((UiBuilder) this.slotB).dpToPx(171);
-            UiBuilder barBuilder = (UiBuilder) this.slotB;
+            int width = ((AppHub) this.slotB).dpToPx(171);
+            AppHub barBuilder = (AppHub) this.slotB;
             int height = barBuilder.dpToPx(3);
             LinearLayout.LayoutParams burnParams = new LinearLayout.LayoutParams(width, height);
-            burnParams.topMargin = ((UiBuilder) this.slotB).dpToPx(3);
+            burnParams.topMargin = ((AppHub) this.slotB).dpToPx(3);
             burnBar.setLayoutParams(burnParams);
             group.addView(burnBar);
         }
         ScreenBinder screenHost = (ScreenBinder) this.owner;
-        UiBuilder rowBuilder = (UiBuilder) this.slotB;
+        AppHub rowBuilder = (AppHub) this.slotB;
         StatusText caption = message.caption;
         boolean outgoing = message.outgoing;
         MediaType type = message.type;
@@ -2503,7 +2503,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                         time = message.sentAt;
                     }
                     String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
-                    statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, clock + " \u00b7 " + label, 12.5f,
+                    statusView = AppHub.makeTextView((AppHub) this.slotB, clock + " \u00b7 " + label, 12.5f,
                             R.color.muted, false, false, 0.0f, 0, 120);
                     statusView.setTag("media-status-row");
                     statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
@@ -2529,14 +2529,14 @@ public final class ScreenBuilder implements CanvasDrawer {
             // label, an outgoing message with a caption and a delivery other than none, sent or
             // delivered shows the caption in amber; all remaining cases get no status line.
             if (stateRes != null) {
-                statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, screenHost.formatString(stateRes.intValue()),
+                statusView = AppHub.makeTextView((AppHub) this.slotB, screenHost.formatString(stateRes.intValue()),
                         13.0f, type == notSentType ? R.color.red : R.color.muted, type == notSentType, false, 0.0f, 0,
                         112);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
             } else if (outgoing && caption != null && delivery != null && !delivery.equals(DeliveryNone.INSTANCE)
                     && !(delivery instanceof DeliverySent) && !(delivery instanceof DeliveryDelivered)) {
-                statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, screenHost.formatText(caption), 12.5f,
+                statusView = AppHub.makeTextView((AppHub) this.slotB, screenHost.formatText(caption), 12.5f,
                         R.color.amber, false, false, 0.0f, 0, 120);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
@@ -2553,12 +2553,12 @@ public final class ScreenBuilder implements CanvasDrawer {
             MessageEvent sentEvent = MessageEvent.MSG_SENT;
             String tag = "media-cancel-" + message.id;
             MediaRowAction cancelAction = new MediaRowAction(this, message, 1);
-            UiBuilder cancelBuilder = (UiBuilder) this.slotB;
+            AppHub cancelBuilder = (AppHub) this.slotB;
             ScreenBinder host = (ScreenBinder) this.owner;
-            TextView cancelView = UiBuilder.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
+            TextView cancelView = AppHub.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
                     R.color.amber, true, false, 0.0f, 0, 112);
             cancelView.setTag(tag);
-            UiBuilder sizeBuilder = (UiBuilder) this.slotB;
+            AppHub sizeBuilder = (AppHub) this.slotB;
             cancelView.setMinimumHeight(sizeBuilder.dpToPx(48));
             cancelView.setGravity(16);
             cancelView.setPadding(sizeBuilder.dpToPx(8), 0, sizeBuilder.dpToPx(8), 0);
@@ -2570,7 +2570,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // Failed sends get try-again (MediaRowAction 2) and remove (MediaRowAction 0) buttons
         // built by makeTextButton.
         if (message.type == notSentType) {
-            UiBuilder buttonBuilder = (UiBuilder) this.slotB;
+            AppHub buttonBuilder = (AppHub) this.slotB;
             LinearLayout buttons = buttonBuilder.horizontalRow(true);
             buttons.setTag("media-failed-buttons");
             buttons.setGravity(8388629);
@@ -2580,7 +2580,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             ScreenBinder host = (ScreenBinder) this.owner;
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_try_again), R.color.amber,
                     "media-try-again-" + message.id, new MediaRowAction(this, message, 2)));
-            buttons.addView(UiBuilder.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
+            buttons.addView(AppHub.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_remove), R.color.red,
                     "media-remove-" + message.id, new MediaRowAction(this, message, 0)));
             group.addView(buttons);
@@ -2713,7 +2713,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             Function1 function1) {
         LinearLayout horizontalRow;
         Function1 actionHandler2 = (Function1)this.slotA;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         List arrayList = callScreenState.checkWords;
         if (arrayList.isEmpty()) {
             return null;
@@ -2730,7 +2730,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         horizontalRow.setClickable(true);
         horizontalRow.setFocusable(true);
         horizontalRow.setPadding(px(18), px(8), px(18), px(8));
-        horizontalRow.setBackground(UiBuilder.layeredBackground(uiBuilder,
+        horizontalRow.setBackground(AppHub.layeredBackground(uiBuilder,
                                                             ((MainActivity) uiBuilder.first).getColor(R.color.amber_tint),
                                                             context.getColor(R.color.amber_border),
                                                             px(30),
@@ -2740,12 +2740,12 @@ public final class ScreenBuilder implements CanvasDrawer {
         horizontalRow.setContentDescription(
                 actionHandler2.invoke(new CallText(R.string.callscr_compare)) + " " + words);
         horizontalRow.addView(uiBuilder.buildIcon(IconKind.WORDS, R.color.amber, 20));
-        TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+        TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                    (CharSequence) actionHandler2.invoke(new CallText(R.string.callscr_compare)),
                                                    16f, R.color.text, false, false, 0.0f, 0, 120);
         makeTextView.setPadding(px(9), 0, px(8), 0);
         horizontalRow.addView(makeTextView);
-        TextView makeTextView2 = UiBuilder.makeTextView((UiBuilder) this.content, words, 16f,
+        TextView makeTextView2 = AppHub.makeTextView((AppHub) this.content, words, 16f,
                                                       R.color.text, true, true, 0.0f, 0, 96);
         makeTextView2.setTag("call-compare-words");
         makeTextView2.setMaxLines(2);
@@ -3092,7 +3092,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * Call-screen builder (kind 5); px, statusText, clockText and every call build method read
      * these five slots.
      */
-    public ScreenBuilder(MainActivity mainActivity, UiBuilder uiBuilder, Function1 actionHandler2, ValueSupplier2 valueSupplier2, StringResolver stringResolver) {
+    public ScreenBuilder(MainActivity mainActivity, AppHub uiBuilder, Function1 actionHandler2, ValueSupplier2 valueSupplier2, StringResolver stringResolver) {
         this.kind = 5;
         this.owner = mainActivity;
         this.content = uiBuilder;
@@ -3172,7 +3172,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * call must come after slotB and slotC are set, because the kind 9 branch reads the KeyStatus
      * and clears the column.
      */
-    public ScreenBuilder(UiBuilder uiBuilder, LockScreenTask task) {
+    public ScreenBuilder(AppHub uiBuilder, LockScreenTask task) {
         this.kind = 9;
         this.owner = uiBuilder;
         this.content = task;
@@ -3195,7 +3195,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * Kind 14: builds a back header, an intro text and the rows column, with rebuildChecks filling
      * the rows before the body is wrapped in the scroll view. slotC is left unset.
      */
-    public ScreenBuilder(UiBuilder uiBuilder, ArrayList items, LockScreenTask task) {
+    public ScreenBuilder(AppHub uiBuilder, ArrayList items, LockScreenTask task) {
         this.kind = 14;
         this.owner = uiBuilder;
         this.content = items;
@@ -3210,7 +3210,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         String back = activity.getString(R.string.generic_back);
         DelayedTick onBack = new DelayedTick(task, 26);
         View header = Delivery.buildHeader(uiBuilder, title,
-                UiBuilder.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
+                AppHub.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(48));
         params.leftMargin = uiBuilder.dpToPx(16);
         params.rightMargin = uiBuilder.dpToPx(16);
@@ -3219,7 +3219,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         LinearLayout body = uiBuilder.verticalColumn();
         body.setPadding(0, uiBuilder.dpToPx(16), 0, uiBuilder.dpToPx(24));
         String intro = activity.getString(R.string.ds3_check_intro);
-        TextView introView = UiBuilder.makeTextView(uiBuilder, intro, 14.5f, R.color.muted, false, false, 0.0f, 0, 120);
+        TextView introView = AppHub.makeTextView(uiBuilder, intro, 14.5f, R.color.muted, false, false, 0.0f, 0, 120);
         introView.setTag("check-intro");
         // The extra line spacing aims at 21 dp lines, taking one line as about 1.17 × the text
         // size. For example, 14.5 sp at density 2 is a 29 px text size, so 42 − 33.93 ≈ 8 px is

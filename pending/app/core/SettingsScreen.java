@@ -560,16 +560,16 @@ public final class SettingsScreen {
         // Order of precedence: LIST_CANNOT always gives no hint, LIST_TRYING comes next, then
         // WAITING with a lost line, then WAITING or HOLD, then RETRY. For example, WAITING with
         // LINE_LOST gives WAITING_CONNECTION rather than UNLOCK_WHEN_CONNECTED.
-        HintKind hint = HintKind.EMPTY;
+        ConnectStep hint = ConnectStep.EMPTY;
         if (uiState.status != LockStatus.LIST_CANNOT) {
             if (uiState.status == LockStatus.LIST_TRYING) {
-                hint = HintKind.LIST_TRY_AGAIN;
+                hint = ConnectStep.LIST_TRY_AGAIN;
             } else if (control == ConnectionState3.WAITING && uiState.linkStatus == WorkerState.LINE_LOST) {
-                hint = HintKind.WAITING_CONNECTION;
+                hint = ConnectStep.WAITING_CONNECTION;
             } else if (control == ConnectionState3.WAITING || control == ConnectionState3.HOLD) {
-                hint = HintKind.UNLOCK_WHEN_CONNECTED;
+                hint = ConnectStep.UNLOCK_WHEN_CONNECTED;
             } else if (control == ConnectionState3.RETRY) {
-                hint = HintKind.KEY_TRY_AGAIN;
+                hint = ConnectStep.KEY_TRY_AGAIN;
             }
         }
 
@@ -594,7 +594,7 @@ public final class SettingsScreen {
         captionView.setVisibility(hintText.length() == 0 ? 8 : 0);
         // Only the two try-again hints are tappable. They get a 48 dp touch target and amber text,
         // and the informational hints stay muted and not clickable.
-        boolean clickable = hint == HintKind.LIST_TRY_AGAIN || hint == HintKind.KEY_TRY_AGAIN;
+        boolean clickable = hint == ConnectStep.LIST_TRY_AGAIN || hint == ConnectStep.KEY_TRY_AGAIN;
         captionView.setClickable(clickable);
         captionView.setMinHeight(clickable ? this.factory.dpToPx(48) : 0);
         int captionColorRes = !clickable ? R.color.muted : R.color.amber;

@@ -144,44 +144,44 @@ public final class StatusGaugeView extends View {
         final HeroPose pose = motion.pose;
         final double progress = s.progress;
 
-        final Phase phase;
+        final WorkerState phase;
         // Status ordinals 0 and 2 both rest, and ordinal 3 splits on the waiting flag into WAIT or
         // WRONG.
         switch (s.status.ordinal()) {
             case 0:
             case 2:
-                phase = Phase.REST;
+                phase = WorkerState.REST;
                 break;
             case 1:
-                phase = Phase.WORKING;
+                phase = WorkerState.WORKING;
                 break;
             case 3:
-                phase = s.waiting ? Phase.WAIT : Phase.WRONG;
+                phase = s.waiting ? WorkerState.WAIT : WorkerState.WRONG;
                 break;
             case 4:
-                phase = Phase.NO_CONNECTION;
+                phase = WorkerState.NO_CONNECTION;
                 break;
             case 5:
-                phase = Phase.LINE_LOST;
+                phase = WorkerState.LINE_LOST;
                 break;
             default:
                 Checks.throwUnsupported();
                 return;
         }
 
-        final boolean working = phase == Phase.WORKING;
+        final boolean working = phase == WorkerState.WORKING;
         // Only WORKING carries spin, tail, glow and pulse; for example progress 0.5 gives spinDeg
         // 42.5 and tailDeg 100, and every other phase zeroes them.
         final float spinDeg = working ? (float) (progress * 85.0) : 0.0F;
         final float tailDeg = working ? (float) (200.0 * progress) : 0.0F;
         final float glow = working ? s.glow : 0.0F;
         final Pulse pulse = working ? s.pulse : null;
-        final float shakeUnits = phase == Phase.WRONG ? s.shake : 0.0F;
-        final int waitSecondsLeft = phase == Phase.WAIT ? s.waitSecondsLeft : 0;
+        final float shakeUnits = phase == WorkerState.WRONG ? s.shake : 0.0F;
+        final int waitSecondsLeft = phase == WorkerState.WAIT ? s.waitSecondsLeft : 0;
         // This default stays for NO_CONNECTION and for level ordinal 4; levels 0 and 1 share one
         // colour.
         int colour = -6118493;
-        if (phase != Phase.NO_CONNECTION) {
+        if (phase != WorkerState.NO_CONNECTION) {
             switch (s.level.ordinal()) {
                 case 0:
                 case 1:
@@ -219,7 +219,7 @@ public final class StatusGaugeView extends View {
             motion.spinOffset = 0.0F;
             motion.mode = none;
         } else {
-            final Phase previousPhase = previous.phase;
+            final WorkerState previousPhase = previous.phase;
             // A quick phase change during a flatten that needs no transition of its own
             // just swaps the target frame.
             if (phase != previousPhase && animate && motion.mode == TransitionMode.FLATTEN
@@ -238,13 +238,13 @@ public final class StatusGaugeView extends View {
                     if (HeroMotion.isLooping(phase) && !HeroMotion.isLooping(previousPhase)) {
                         // Entering a loop keeps the current angles only when coming from animated
                         // WORKING; otherwise the loop starts from 0.
-                        final boolean keepAngles = previousPhase == Phase.WORKING && animate;
+                        final boolean keepAngles = previousPhase == WorkerState.WORKING && animate;
                         motion.loopStart = now;
                         for (int unit = 0; unit < 5; unit++) {
                             loopAngles[unit] = keepAngles ? wrapDegrees(angles[unit]) : 0.0;
                         }
                     }
-                    if (phase == Phase.WORKING) {
+                    if (phase == WorkerState.WORKING) {
                         motion.spinStart = now;
                         // Coming from a looping phase with animation, the offset cancels this
                         // frame's spin, e.g. progress 0.5 gives -42.5.

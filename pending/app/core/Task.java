@@ -37,7 +37,7 @@ public final class Task implements Supplier {
         switch (kind) {
             case 0: {
                 ChatOverlayController controller = (ChatOverlayController) owner;
-                Bubble bubble = (Bubble) arg;
+                MessageItem bubble = (MessageItem) arg;
                 ChatStore store = controller.burnController;
                 String bubbleId = bubble.id;
                 bubbleId.getClass();

@@ -94,8 +94,8 @@ public final class TaskRunner implements Supplier {
         SecurityScreen session = (SecurityScreen) this.firstArg;
         String text = (String) this.secondArg;
         SessionPort port = (SessionPort) session.builder;
-        UiBuilder nodeStore = (UiBuilder) ((ProtocolReader) session.lockAppProvider).value;
-        UiBuilder blobStore = (UiBuilder) session.settings;
+        AppHub nodeStore = (AppHub) ((ProtocolReader) session.lockAppProvider).value;
+        AppHub blobStore = (AppHub) session.settings;
         Sample result = port.exchange(text, (String) ((AppStateProvider) session.root).get());
         if (result instanceof SyncAnswer) {
             try {
@@ -338,7 +338,7 @@ public final class TaskRunner implements Supplier {
                 return app.phase == AppPhase.READY && ((Boolean) provider.get()).booleanValue();
             }
             case 5: {
-                UiBuilder effects = ((EchoControl) this.firstArg).store;
+                AppHub effects = ((EchoControl) this.firstArg).store;
                 AudioCaptureLoop loop = (AudioCaptureLoop) this.secondArg;
                 try {
                     loop.runCapture();
@@ -525,7 +525,7 @@ public final class TaskRunner implements Supplier {
                 LinearLayout layout;
                 if (view.page.technical != null) {
                     ScreenBinder host = controller.host;
-                    UiBuilder ui = controller.ui;
+                    AppHub ui = controller.ui;
                     layout = ui.newColumn();
                     layout.setTag("conn-technical");
                     ConnectionPage page = view.page;
@@ -699,13 +699,13 @@ public final class TaskRunner implements Supplier {
                         lockHost.updateState();
                         session.rebuildRows();
                     } else {
-                        UiBuilder ui = screen.ui;
+                        AppHub ui = screen.ui;
                         LinearLayout panel = ViewUtils.createSheetPanel(ui, 24, 22);
                         MainActivity activity = screen.activity;
                         String title = activity.getString(R.string.fp_on_title);
-                        panel.addView(UiBuilder.makeTextView(ui, title, 21.0F, 0, true, false, 0.0F, 0, 116));
+                        panel.addView(AppHub.makeTextView(ui, title, 21.0F, 0, true, false, 0.0F, 0, 116));
                         String subtitle = activity.getString(R.string.fp_on_sub);
-                        TextView subtitleView = UiBuilder.makeTextView(ui, subtitle, 15.0F, R.color.muted, false, false,
+                        TextView subtitleView = AppHub.makeTextView(ui, subtitle, 15.0F, R.color.muted, false, false,
                                 0.0F, 0, 120);
                         subtitleView.setLineSpacing(ui.dp(22) - subtitleView.getTextSize() * 1.17F, 1.0F);
                         subtitleView.setPadding(0, ui.dp(8), 0, 0);
@@ -716,7 +716,7 @@ public final class TaskRunner implements Supplier {
                         TextView statusView = session.statusView();
                         InvalidateAction invalidate = new InvalidateAction(screen, 15);
                         panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).root);
-                        panel.addView(UiBuilder.makeSpacer(ui, ui.dp(16), 0, 2));
+                        panel.addView(AppHub.makeSpacer(ui, ui.dp(16), 0, 2));
                         View ring = new FingerprintRingView(activity);
                         float ringSize = 120;
                         int width = ui.dp(ringSize);
@@ -726,7 +726,7 @@ public final class TaskRunner implements Supplier {
                         ring.setLayoutParams(params);
                         panel.addView(ring);
                         String touchText = activity.getString(R.string.fp_touch_turn_on);
-                        TextView touchView = UiBuilder.makeTextView(ui, touchText, 16.0F, R.color.silver_white, false,
+                        TextView touchView = AppHub.makeTextView(ui, touchText, 16.0F, R.color.silver_white, false,
                                 false, 0.0F, 0, 120);
                         touchView.setTag("fp-touch");
                         touchView.setGravity(17);
@@ -786,7 +786,7 @@ public final class TaskRunner implements Supplier {
             }
             default: {
                 ChatViewFactory factory = (ChatViewFactory) this.firstArg;
-                Banner banner = (Banner) this.secondArg;
+                CameraError banner = (CameraError) this.secondArg;
                 Context activity = (MainActivity) factory.pending;
                 SecurityScreen session = (SecurityScreen) factory.owner;
                 Context applicationContext = activity.getApplicationContext();

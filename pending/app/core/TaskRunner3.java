@@ -187,7 +187,7 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 9: {
-                ConversationView chatList = (ConversationView) payload;
+                GroupMenuController chatList = (GroupMenuController) payload;
                 // Selects the last row. With an empty adapter the position passed is -1.
                 chatList.messageList.setSelection(chatList.adapter.getCount() - 1);
                 return;

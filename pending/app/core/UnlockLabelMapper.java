@@ -14,9 +14,9 @@ import kotlin.Unit;
 public final class UnlockLabelMapper implements Function1 {
 
     public final int mode;
-    public final LockScreen owner;
+    public final SettingsScreen owner;
 
-    public UnlockLabelMapper(LockScreen owner, int mode) {
+    public UnlockLabelMapper(SettingsScreen owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class UnlockLabelMapper implements Function1 {
     @Override
     public final Object invoke(Object value) {
         int i = mode;
-        LockScreen owner = this.owner;
+        SettingsScreen owner = this.owner;
         switch (i) {
             case 0 -> {
                 UnlockState2 state = (UnlockState2) value;

@@ -55,7 +55,7 @@ public final class UnlockTask implements Supplier {
                 // branch.
                 if (viewUtils instanceof SuccessResult) {
                     ContactsState contactsState = chatStateController.state;
-                    UiText uiText = UiText.CT_DELETED;
+                    ConnKeyState uiText = ConnKeyState.CT_DELETED;
                     String str = this.text;
                     // Success replaces the state with a new ContactsState holding only the
                     // deletion message and the deleted conversation's peer, then refreshes
@@ -68,7 +68,7 @@ public final class UnlockTask implements Supplier {
                     ChatSessionController chatSessionController = chatStateController.sessionStore;
                     // Failure keeps the current state with an error message swapped in, refreshes
                     // contacts and reloads the selected chat, if any; stateAction3 is not run.
-                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(UiText.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
+                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
                     chatSessionController.refreshContacts();
                     String selectedId = chatSessionController.selectedChatIdOrNull();
                     if (selectedId != null) {

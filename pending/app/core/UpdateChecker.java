@@ -565,7 +565,7 @@ public final class UpdateChecker {
      * clock units ago; an unforced one needs canAttemptCheck. The Ref holders carry values set
      * under the lock into the two tasks started after it.
      */
-    public final CheckOutcome startCheck(boolean force) {
+    public final CallStartResult startCheck(boolean force) {
         IntRef generationRef = new IntRef();
         ObjectRef stateRef = new ObjectRef();
         ObjectRef hybridKeysRef = new ObjectRef();
@@ -575,28 +575,28 @@ public final class UpdateChecker {
             Set sessions = GhostApp.LIVE_LINK_REASONS;
             String validatedHybridKeys = HybridKeys.validated();
             if(validatedHybridKeys == null) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             hybridKeysRef.value = validatedHybridKeys;
             if(!(Boolean) this.isFeatureEnabled.get()) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             if(this.checking) {
-                return CheckOutcome.BUSY;
+                return CallStartResult.BUSY;
             }
 
             if(!(Boolean) this.isEnabled.get()) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             if((Boolean) this.inCall.get()) {
-                return CheckOutcome.WAIT_CALL;
+                return CallStartResult.WAIT_CALL;
             }
 
             if((Boolean) this.isLocked.get()) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             TunnelState2 tunnelState = this.connectivity.state();
@@ -605,7 +605,7 @@ public final class UpdateChecker {
             boolean networkUp = tunnelState.state == 2 && tunnelState.ok;
             this.updateNetworkState(networkUp);
             if(!networkUp) {
-                return CheckOutcome.WAIT_CONNECTION;
+                return CallStartResult.WAIT_CONNECTION;
             }
 
             UpdateState2 state = this.maybeRefreshState(this.loadState());
@@ -613,11 +613,11 @@ public final class UpdateChecker {
                 long now = ((Number) this.clock.read()).longValue();
                 long lastAttempt = this.lastAttemptTime;
                 if(lastAttempt != Long.MIN_VALUE && now >= lastAttempt && now - lastAttempt < 300_000L) {
-                    return CheckOutcome.TOO_SOON;
+                    return CallStartResult.TOO_SOON;
                 }
             }
             else if(!this.canAttemptCheck(state)) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             byte[] signature = (byte[]) this.signatureSource.get();
@@ -632,7 +632,7 @@ public final class UpdateChecker {
                 catch(Exception unused_ex) {
                 }
 
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             signatureRef.value = signature;
@@ -652,7 +652,7 @@ public final class UpdateChecker {
         // tryClaim.
         this.scheduler.invoke(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
         this.executor.execute(new CheckRunner(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
-        return CheckOutcome.STARTED;
+        return CallStartResult.STARTED;
     }
 
     /**

@@ -64,7 +64,7 @@ public final class UpdateTask implements Supplier {
 	               // Success stores the CodeOffer with an ADD_CODE_WAITING message built from no
 	               // arguments; failure maps the code with mapAddErrorCode.
 	               CodeOffer offer = (CodeOffer)((SuccessResult)loaded).value;
-	               UiText waiting = UiText.ADD_CODE_WAITING;
+	               ConnKeyState waiting = ConnKeyState.ADD_CODE_WAITING;
 	               Object[] args = new Object[0];
 	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
 	            } else {

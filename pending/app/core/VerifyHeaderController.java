@@ -44,7 +44,7 @@ public final class VerifyHeaderController {
         this.handler = handler;
         extra = source.ui;
 
-        UiBuilder host = (UiBuilder) extra;
+        AppHub host = (AppHub) extra;
         FrameLayout target = new FrameLayout((MainActivity) host.first);
         float touchSize = 48;
         target.setLayoutParams(new LinearLayout.LayoutParams(host.dpToPx(touchSize), host.dpToPx(touchSize)));
@@ -92,7 +92,7 @@ public final class VerifyHeaderController {
     public CheckMarkView buildBadge(boolean large) {
         int fill = large ? R.color.green : R.color.text;
         int outline = R.color.green;
-        UiBuilder host = (UiBuilder) this.extra;
+        AppHub host = (AppHub) this.extra;
         CheckMarkView checkMark = new CheckMarkView((MainActivity) ((HeaderScreen) source).ui.first, large,
                 ((MainActivity) host.first).getColor(fill), ((MainActivity) host.first).getColor(outline));
         float size = 24;

@@ -854,31 +854,31 @@ class ViewUtils
 	    case 55:
 		Object first = CollectionsKt.first(args);
 		TextMessage inner = first instanceof TextMessage ? (TextMessage) first : null;
-		return inner != null ? new TextMessage(UiText.REQ_UP_TO, ArraysKt.asList(new Object[]{remapRequest(inner)})) : textMessage;
+		return inner != null ? new TextMessage(ConnKeyState.REQ_UP_TO, ArraysKt.asList(new Object[]{remapRequest(inner)})) : textMessage;
 	    case 56:
-		UiText uiText = UiText.DS2_REQ_LEFT_DAYS_HOURS;
+		ConnKeyState uiText = ConnKeyState.DS2_REQ_LEFT_DAYS_HOURS;
 		wrap = args.toArray(new Object[0]);
 		return new TextMessage(uiText, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 57:
-		UiText uiText2 = UiText.DS2_REQ_LEFT_DAY_HOURS;
+		ConnKeyState uiText2 = ConnKeyState.DS2_REQ_LEFT_DAY_HOURS;
 		wrap = args.toArray(new Object[0]);
 		return new TextMessage(uiText2, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 58:
-		UiText uiText3 = UiText.DS2_REQ_LEFT_HOURS_MINUTES;
+		ConnKeyState uiText3 = ConnKeyState.DS2_REQ_LEFT_HOURS_MINUTES;
 		wrap = args.toArray(new Object[0]);
 		return new TextMessage(uiText3, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 59:
-		UiText uiText4 = UiText.DS2_REQ_LEFT_HOUR_MINUTES;
+		ConnKeyState uiText4 = ConnKeyState.DS2_REQ_LEFT_HOUR_MINUTES;
 		wrap = args.toArray(new Object[0]);
 		return new TextMessage(uiText4, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 60:
-		UiText uiText5 = UiText.DS2_REQ_LEFT_MINUTES;
+		ConnKeyState uiText5 = ConnKeyState.DS2_REQ_LEFT_MINUTES;
 		wrap = args.toArray(new Object[0]);
 		return new TextMessage(uiText5, ArraysKt.asList(Arrays.copyOf(wrap, wrap.length)));
 	    case 61:
-		return new TextMessage(UiText.DS2_REQ_LEFT_MINUTE, ArraysKt.asList(new Object[0]));
+		return new TextMessage(ConnKeyState.DS2_REQ_LEFT_MINUTE, ArraysKt.asList(new Object[0]));
 	    case 62:
-		return new TextMessage(UiText.DS2_REQ_LEFT_UNDER_MINUTE, ArraysKt.asList(new Object[0]));
+		return new TextMessage(ConnKeyState.DS2_REQ_LEFT_UNDER_MINUTE, ArraysKt.asList(new Object[0]));
 	    default:
 		return textMessage;
 	}
@@ -1301,12 +1301,12 @@ class ViewUtils
         TextMessage spoken = (nz & 0x400) != 0 ? null : footer;
         if (spoken == null) {
             List empty = EmptyList.INSTANCE;
-            TextMessage unknown = new TextMessage(UiText.CONN_VALUE_UNKNOWN, empty);
+            TextMessage unknown = new TextMessage(ConnKeyState.CONN_VALUE_UNKNOWN, empty);
             spoken = statusText;
             // An argument-free unknown-value status is swapped for its spoken variant; any other
             // status is spoken as it is shown.
             if (statusText.equals(unknown)) {
-                spoken = new TextMessage(UiText.CONN_VALUE_UNKNOWN_SPOKEN, empty);
+                spoken = new TextMessage(ConnKeyState.CONN_VALUE_UNKNOWN_SPOKEN, empty);
             }
         }
         return new SectionRow(avatarState, subtitle, subtitleSpoken, muted, statusText, spoken, pulse, freshlyMatched, activity, dot, enabled);
@@ -1388,7 +1388,7 @@ class ViewUtils
     public static
     TextMessage buildLastSeenLabel(long lastSeen, long nowSec, TimeZone zone) {
         if (lastSeen <= 0) {
-            return new TextMessage(UiText.CONN_VALUE_NONE_YET, EmptyList.INSTANCE);
+            return new TextMessage(ConnKeyState.CONN_VALUE_NONE_YET, EmptyList.INSTANCE);
         }
         String time = formatHourMinute(lastSeen, zone);
         ZoneId zoneId = zone.toZoneId();
@@ -1398,14 +1398,14 @@ class ViewUtils
         // A zero or negative difference, which includes a lastSeen later than now, is treated as
         // today.
         if (daysBack <= 0) {
-            return new TextMessage(UiText.CONN_VALUE_LAST, CollectionsKt.listOf(time));
+            return new TextMessage(ConnKeyState.CONN_VALUE_LAST, CollectionsKt.listOf(time));
         }
         if (daysBack == 1) {
-            return new TextMessage(UiText.CONN_VALUE_LAST_YESTERDAY, CollectionsKt.listOf(time));
+            return new TextMessage(ConnKeyState.CONN_VALUE_LAST_YESTERDAY, CollectionsKt.listOf(time));
         }
         // Beyond yesterday, the message gets two arguments: the time string and the day count
         // narrowed to int.
-        return new TextMessage(UiText.CONN_VALUE_LAST_DAYS, CollectionsKt.listOf(time, (int) daysBack));
+        return new TextMessage(ConnKeyState.CONN_VALUE_LAST_DAYS, CollectionsKt.listOf(time, (int) daysBack));
     }
 
     /**
@@ -1417,21 +1417,21 @@ class ViewUtils
     TextMessage buildChatStatus(long lastSeen, long nowSec, TimeZone zone, int participantCount, boolean memberNamesKnown) {
         List emptyArgs = EmptyList.INSTANCE;
         if (lastSeen <= 0) {
-            return new TextMessage(UiText.CONN_VALUE_NONE_YET, emptyArgs);
+            return new TextMessage(ConnKeyState.CONN_VALUE_NONE_YET, emptyArgs);
         }
         String time = formatHourMinute(lastSeen, zone);
         ZoneId zoneId = zone.toZoneId();
         long daysBack = ChronoUnit.DAYS.between(Instant.ofEpochSecond(lastSeen).atZone(zoneId).toLocalDate(), Instant.ofEpochSecond(nowSec).atZone(zoneId).toLocalDate());
-        TextMessage lastSeenTm = daysBack <= 0 ? new TextMessage(UiText.CONN_VALUE_CHAT_LAST, CollectionsKt.listOf(time)) : daysBack == 1 ? new TextMessage(UiText.CONN_VALUE_CHAT_LAST_YESTERDAY, CollectionsKt.listOf(time)) : new TextMessage(UiText.CONN_VALUE_CHAT_LAST_DAYS, CollectionsKt.listOf(time, (int) daysBack));
+        TextMessage lastSeenTm = daysBack <= 0 ? new TextMessage(ConnKeyState.CONN_VALUE_CHAT_LAST, CollectionsKt.listOf(time)) : daysBack == 1 ? new TextMessage(ConnKeyState.CONN_VALUE_CHAT_LAST_YESTERDAY, CollectionsKt.listOf(time)) : new TextMessage(ConnKeyState.CONN_VALUE_CHAT_LAST_DAYS, CollectionsKt.listOf(time, (int) daysBack));
         if (participantCount <= 0) {
             return lastSeenTm;
         }
         // One participant uses a text without arguments; more than one passes the count as the
         // only argument.
-        TextMessage participants = participantCount == 1 ? new TextMessage(UiText.CONN_VALUE_SEEN_ONE, emptyArgs) : new TextMessage(UiText.CONN_VALUE_SEEN_N, CollectionsKt.listOf(Integer.valueOf(participantCount)));
+        TextMessage participants = participantCount == 1 ? new TextMessage(ConnKeyState.CONN_VALUE_SEEN_ONE, emptyArgs) : new TextMessage(ConnKeyState.CONN_VALUE_SEEN_N, CollectionsKt.listOf(Integer.valueOf(participantCount)));
         // memberNamesKnown only chooses which of the two combining texts holds the nested
         // messages.
-        return new TextMessage(memberNamesKnown ? UiText.CONN_VALUE_JOIN_SPOKEN : UiText.CONN_VALUE_JOIN, CollectionsKt.listOf(new TextMessage[]{lastSeenTm, participants}));
+        return new TextMessage(memberNamesKnown ? ConnKeyState.CONN_VALUE_JOIN_SPOKEN : ConnKeyState.CONN_VALUE_JOIN, CollectionsKt.listOf(new TextMessage[]{lastSeenTm, participants}));
     }
 
     /**
@@ -1799,7 +1799,7 @@ class ViewUtils
      * 12dp.
      */
     public static
-    LinearLayout buildSheetPanel(UiBuilder ui, int sidePaddingDp, int bottomPaddingDp) {
+    LinearLayout buildSheetPanel(AppHub ui, int sidePaddingDp, int bottomPaddingDp) {
         ui.getClass();
         LinearLayout layout = ui.verticalLayout();
         layout.setTag("ds3-sheet-panel");
@@ -1812,7 +1812,7 @@ class ViewUtils
         // scrim behind it.
         layout.setClickable(true);
         View grabber = new View(context);
-        grabber.setBackground(UiBuilder.roundedBackgroundDefaults(ui, context.getColor(R.color.grabber), ui.dp(2), 0, 0.0f, 28));
+        grabber.setBackground(AppHub.roundedBackgroundDefaults(ui, context.getColor(R.color.grabber), ui.dp(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ui.dp(40), ui.dp(4));
         params.gravity = 1;
         params.bottomMargin = ui.dp(18);
@@ -1826,7 +1826,7 @@ class ViewUtils
      * shows and reads as 100%. A negative widthDp makes the bar match its parent's width.
      */
     public static
-    ProgressBar buildProgressBar(UiBuilder ui, int percent, int widthDp) {
+    ProgressBar buildProgressBar(AppHub ui, int percent, int widthDp) {
         ui.getClass();
         Context context = (MainActivity) ui.activity;
         ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -1846,7 +1846,7 @@ class ViewUtils
      * instead of being cut off.
      */
     public static
-    FrameLayout buildSheetScrim(UiBuilder ui, ViewGroup content, Supplier onDismiss) {
+    FrameLayout buildSheetScrim(AppHub ui, ViewGroup content, Supplier onDismiss) {
         ui.getClass();
         Context context = (MainActivity) ui.activity;
         FrameLayout layout = new FrameLayout(context);

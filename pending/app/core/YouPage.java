@@ -430,7 +430,7 @@ public final class YouPage {
                     long longValue2 = ((Number) this.licenceExpiry.get()).longValue();
                     TextMessage m;
                     if (longValue2 <= 0L) {
-                        m = new TextMessage(UiText.YOU_LICENCE_NO_DATE, ArraysKt.asList(new Object[0]));
+                        m = new TextMessage(ConnKeyState.YOU_LICENCE_NO_DATE, ArraysKt.asList(new Object[0]));
                     } else {
                         DateFormat d = new SimpleDateFormat("d MMM yyyy", Locale.US);
                         d.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -440,18 +440,18 @@ public final class YouPage {
                         // the "day left" text; 3600 seconds gives 0 and "less than a day".
                         long secondsLeft = longValue2 - currentTimeMillis / 1000L;
                         if (secondsLeft <= 0L) {
-                            m = new TextMessage(UiText.YOU_LICENCE_ENDED, ArraysKt.asList(new Object[]{format}));
+                            m = new TextMessage(ConnKeyState.YOU_LICENCE_ENDED, ArraysKt.asList(new Object[]{format}));
                         } else {
                             long daysLeft = secondsLeft / 86400L;
                             TextMessage left;
                             if (daysLeft >= 2L) {
-                                left = new TextMessage(UiText.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{(int) daysLeft}));
+                                left = new TextMessage(ConnKeyState.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{(int) daysLeft}));
                             } else if (daysLeft == 1L) {
-                                left = new TextMessage(UiText.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0]));
+                                left = new TextMessage(ConnKeyState.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0]));
                             } else {
-                                left = new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
+                                left = new TextMessage(ConnKeyState.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
                             }
-                            m = new TextMessage(UiText.YOU_LICENCE_VALID_UNTIL, ArraysKt.asList(new Object[]{format, left}));
+                            m = new TextMessage(ConnKeyState.YOU_LICENCE_VALID_UNTIL, ArraysKt.asList(new Object[]{format, left}));
                         }
                     }
                     // The description replaces whatever the row builder set, so screen readers
@@ -541,12 +541,12 @@ public final class YouPage {
         UpdateVerdict verdictAvailable = UpdateVerdict.AVAILABLE;
         StatusIcon amberArrow = StatusIcon.AMBER_ARROW;
         StatusIcon amberDashed = StatusIcon.AMBER_DASHED;
-        UpdateAction notNow = UpdateAction.NOT_NOW;
-        UpdateAction update = UpdateAction.UPDATE;
+        UpdatePromptAction notNow = UpdatePromptAction.NOT_NOW;
+        UpdatePromptAction update = UpdatePromptAction.UPDATE;
         ProgressAction progressUpdate = ProgressAction.UPDATE;
         StatusIcon greyBang = StatusIcon.GREY_BANG;
         ProgressAction tryAgain = ProgressAction.TRY_AGAIN;
-        UpdateAction checkNow = UpdateAction.CHECK_NOW;
+        UpdatePromptAction checkNow = UpdatePromptAction.CHECK_NOW;
         updateHeader(aj);
         contentList.removeAllViews();
         // Sections use zero side padding, unlike the 16dp of the main list, so the rows built
@@ -686,7 +686,7 @@ public final class YouPage {
                         // must never return null.
                         boolean inCall = (Boolean) be.inCall.get();
                         String version = AppVersion.currentVersion();
-                        CheckOutcome outcome = be.checkOutcome;
+                        CallStartResult outcome = be.checkOutcome;
                         String note;
                         // Maps the ordinal of the last check outcome to a short note; a null
                         // outcome means no note.
@@ -792,25 +792,25 @@ public final class YouPage {
                                 // line reports that Android didn't install the update.
                                 boolean disabled = action == tryAgain && progress.busy || inCall && (action == install || action == progressUpdate
                                         || action == tryAgain && "Android didn't install the update.".equals(CollectionsKt.firstOrNull(lines)));
-                                UpdateAction buttonAction;
+                                UpdatePromptAction buttonAction;
                                 switch (action.ordinal()) {
                                     case 0:
-                                        buttonAction = UpdateAction.CANCEL;
+                                        buttonAction = UpdatePromptAction.CANCEL;
                                         break;
                                     case 1:
-                                        buttonAction = UpdateAction.TRY_AGAIN;
+                                        buttonAction = UpdatePromptAction.TRY_AGAIN;
                                         break;
                                     case 2:
-                                        buttonAction = UpdateAction.CLOSE;
+                                        buttonAction = UpdatePromptAction.CLOSE;
                                         break;
                                     case 3:
-                                        buttonAction = UpdateAction.INSTALL;
+                                        buttonAction = UpdatePromptAction.INSTALL;
                                         break;
                                     case 4:
-                                        buttonAction = UpdateAction.LATER;
+                                        buttonAction = UpdatePromptAction.LATER;
                                         break;
                                     case 5:
-                                        buttonAction = UpdateAction.OPEN_SETTINGS;
+                                        buttonAction = UpdatePromptAction.OPEN_SETTINGS;
                                         break;
                                     case 6:
                                         buttonAction = notNow;
@@ -999,7 +999,7 @@ public final class YouPage {
                         LinearLayout buttonColumn = kit.verticalColumn();
                         buttonColumn.setPadding(kit.dpToPx(24), kit.dpToPx(16), kit.dpToPx(24), kit.dpToPx(24));
                         for (UpdateButton td : (List<UpdateButton>) model.subject) {
-                            UpdateAction action = td.action;
+                            UpdatePromptAction action = td.action;
                             boolean disabled = td.disabled;
                             // Tags come from the action name in lower case with dashes: TRY_AGAIN
                             // becomes "updates-try-again".

@@ -8,10 +8,10 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextMessage {
-    public final UiText key;
+    public final ConnKeyState key;
     public final List args;
 
-    public TextMessage(UiText key, List args) {
+    public TextMessage(ConnKeyState key, List args) {
         // key is required; a null key throws NullPointerException.
         key.getClass();
         this.key = key;

@@ -9,7 +9,7 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SectionRow {
-   public final PushKind id;
+   public final NotifyCategory id;
    public final TextMessage title;
    public final TextMessage rule;
    public final boolean ruleWaiting;
@@ -22,7 +22,7 @@ public final class SectionRow {
    public final boolean headingBefore;
 
    public SectionRow(
-      PushKind id,
+      NotifyCategory id,
       TextMessage title,
       TextMessage rule,
       boolean ruleWaiting,

@@ -7,9 +7,9 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BubbleItem extends ChatRowItem {
-    public final Bubble payload;
+    public final MessageItem payload;
 
-    public BubbleItem(Bubble bubble) {
+    public BubbleItem(MessageItem bubble) {
         super();
         // A null bubble throws here at construction, so payload is never null and hashCode can
         // call it directly.

@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PhotoScreenState {
   public final CaptureSheetState stage;
   public final java.util.List rows;
-  public final Banner line;
+  public final CameraError line;
   public final boolean retry, settings, shutter, flip;
-  public final Banner notice;
+  public final CameraError notice;
   public final AutoMode flash;
 
   // Each set bit of "defaults" replaces the matching argument with its default value.
-  public PhotoScreenState(CaptureSheetState s, java.util.List r, Banner summaryLine, boolean retryRows, boolean barOn, AutoMode flashMode, int defaults) {
+  public PhotoScreenState(CaptureSheetState s, java.util.List r, CameraError summaryLine, boolean retryRows, boolean barOn, AutoMode flashMode, int defaults) {
     // Bit 1 resets stage to CLOSED, 2 swaps rows for c.r.a_3, 4 clears the line, 8 and 16 clear
     // retry and settings, 256 clears flash; shutter and flip come only from bits 32 and 64 and
     // stay true while those bits are clear; notice is always null. For example, defaults 6 keeps s
@@ -29,7 +29,7 @@ public final class PhotoScreenState {
         (defaults & 256) != 0 ? null : flashMode);
   }
 
-  public PhotoScreenState(CaptureSheetState s, java.util.List r, Banner summaryLine, boolean retryRows, boolean barOn, boolean shutterOn, boolean flipOn, Banner streamNote, AutoMode flashMode) {
+  public PhotoScreenState(CaptureSheetState s, java.util.List r, CameraError summaryLine, boolean retryRows, boolean barOn, boolean shutterOn, boolean flipOn, CameraError streamNote, AutoMode flashMode) {
     this.stage = s;
     this.rows = r;
     this.line = summaryLine;
@@ -46,15 +46,15 @@ public final class PhotoScreenState {
    * takes its place; every other field is carried over. For example, copy(a, b, 4) keeps a's line
    * and sets notice to b.
    */
-  public static PhotoScreenState copy(PhotoScreenState a, Banner s, int i1) {
+  public static PhotoScreenState copy(PhotoScreenState a, CameraError s, int i1) {
     CaptureSheetState st = a.stage;
     java.util.List rws = a.rows;
-    Banner sl = (i1 & 4) != 0 ? a.line : null;
+    CameraError sl = (i1 & 4) != 0 ? a.line : null;
     boolean rt = a.retry;
     boolean bn = a.settings;
     boolean sh = a.shutter;
     boolean fl = a.flip;
-    Banner nt = (i1 & 128) != 0 ? a.notice : s;
+    CameraError nt = (i1 & 128) != 0 ? a.notice : s;
     AutoMode fh = a.flash;
     // Both getClass calls throw NullPointerException when stage or rows is null, so a copy never
     // carries a null in either.
