@@ -337,7 +337,7 @@ public final class ConnectionDialView extends View {
             return;
         }
         this.connSnapshot = connSnapshot;
-        ViewCallback describer = new ViewCallback(this, 4);
+        DelayedTick describer = new DelayedTick(this, 4);
         // Joins the snapshot's spoken parts with single spaces, each converted through the
         // adapter, to form the text exposed to accessibility services.
         setContentDescription(CollectionsKt.joinToString(connSnapshot.spokenParts, " ", "", "", -1, "...", new FunctionAdapter(describer, 18)));
@@ -416,7 +416,7 @@ public final class ConnectionDialView extends View {
     public final void onDraw(Canvas canvas) {
         // Widths per message level. Levels are clamped to 0 to 8 before indexing, so this table
         // needs at least nine entries.
-        float[] stepWidths = EasingTable.stepTimes;
+        float[] stepWidths = ChatUtils2.stepTimes;
         Float zero = 0.0f;
         ShapeStyle layout = this.layout;
         // Drawing needs the dp geometry from onMeasure. Without it nothing is drawn and no further
@@ -1203,10 +1203,10 @@ public final class ConnectionDialView extends View {
             if (layout.mirrored) {
                 float axisY = layout.radius * 0.3f + centerY;
                 Pair[] sideLabels = new Pair[2];
-                sideLabels[0] = new Pair(UiText.HALO_LABEL_1_5, Float.valueOf(-1.0f));
-                sideLabels[1] = new Pair(UiText.HALO_LABEL_4_5, Float.valueOf(1.0f));
+                sideLabels[0] = new Pair(ConnKeyState.HALO_LABEL_1_5, Float.valueOf(-1.0f));
+                sideLabels[1] = new Pair(ConnKeyState.HALO_LABEL_4_5, Float.valueOf(1.0f));
                 for (Pair sideLabel : (List<Pair>) CollectionsKt.listOf(sideLabels)) {
-                    UiText value = (UiText) sideLabel.getFirst();
+                    ConnKeyState value = (ConnKeyState) sideLabel.getFirst();
                     float side = ((Number) sideLabel.getSecond()).floatValue();
                     String doorSign3 = activity.getString(value.resId);
                     Paint labelPaint = (Paint) drawer.listLayout;

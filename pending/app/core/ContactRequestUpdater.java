@@ -64,18 +64,18 @@ public final class ContactRequestUpdater implements Supplier {
                     if (status == null) {
                         // Fallback text takes a single empty-string argument, so the message still
                         // has its one placeholder filled.
-                        status = new TextMessage(UiText.ADD_CODE_SENT, CollectionsKt.listOf(new Object[]{""}));
+                        status = new TextMessage(ConnKeyState.ADD_CODE_SENT, CollectionsKt.listOf(new Object[]{""}));
                     }
                     controller.syncFilter = AddWaysState.copy(state, null, false, null, null, null, false, null, false, null, null, null, status, null, false, 45055);
                 } else {
-                    if (!(this.event instanceof ErrorResponse)) {
+                    if (!(this.event instanceof ErrorResult)) {
                         Checks.throwUnsupported();
                         return null;
                     }
                     ChatSessionController controller = this.model;
                     // The error text comes from the ErrorResponse code in event, and the previous
                     // syncFilter is the base for the copy.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, ChatUiHelpers.mapAddErrorCode(((ErrorResponse) this.event).code), false, 40959);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, ChatUiHelpers.mapAddErrorCode(((ErrorResult) this.event).code), false, 40959);
                 }
                 // Reached by both the success and the error path, so the view always refreshes
                 // after syncFilter is replaced.
@@ -92,16 +92,16 @@ public final class ContactRequestUpdater implements Supplier {
                     ChatSessionController controller = this.model;
                     // On success the result value itself fills the single argument of the
                     // waiting-for message.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(UiText.ADD_WAITING_FOR, CollectionsKt.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, new TextMessage(ConnKeyState.ADD_WAITING_FOR, CollectionsKt.listOf(new Object[]{((SuccessResult) outcome).value})), null, null, null, null, false, 64767);
                 } else {
-                    if (!(outcome instanceof ErrorResponse)) {
+                    if (!(outcome instanceof ErrorResult)) {
                         Checks.throwUnsupported();
                         return null;
                     }
                     ChatSessionController controller = this.model;
                     // The error is mapped with mapAddError, not mapAddErrorCode as in mode 0, and
                     // goes into a different slot of the copy.
-                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, ChatUiHelpers.mapAddError(((ErrorResponse) outcome).code), null, null, null, false, 64255);
+                    controller.syncFilter = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, ChatUiHelpers.mapAddError(((ErrorResult) outcome).code), null, null, null, false, 64255);
                 }
                 this.model.notifyChanged();
                 return Unit.INSTANCE;
@@ -117,21 +117,21 @@ public final class ContactRequestUpdater implements Supplier {
                 TextMessage error = null;
                 // Any result that is not an ErrorResponse leaves error null, so the copy below
                 // clears an earlier request error.
-                if (failure instanceof ErrorResponse) {
-                    switch (((ErrorResponse) failure).code) {
+                if (failure instanceof ErrorResult) {
+                    switch (((ErrorResult) failure).code) {
                         // Codes -21, -20 and -19 have their own texts, and any other code, for
                         // example -1, gets the generic REQ_ERR_OTHER text.
                         case -21:
-                            error = new TextMessage(UiText.REQ_ERR_NOT_ADDED, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_NOT_ADDED, CollectionsKt.listOf(new Object[0]));
                             break;
                         case -20:
-                            error = new TextMessage(UiText.REQ_ERR_EXPIRED, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_EXPIRED, CollectionsKt.listOf(new Object[0]));
                             break;
                         case -19:
-                            error = new TextMessage(UiText.REQ_ERR_GONE, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_GONE, CollectionsKt.listOf(new Object[0]));
                             break;
                         default:
-                            error = new TextMessage(UiText.REQ_ERR_OTHER, CollectionsKt.listOf(new Object[0]));
+                            error = new TextMessage(ConnKeyState.REQ_ERR_OTHER, CollectionsKt.listOf(new Object[0]));
                             break;
                     }
                 }

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import app.ghostline.chat.MainActivity;
 
 public final class LockSlot {
-    public ChatSession lockView;
-    public AppLockHost relockTask;
-    public AppLockHost unlockTask;
-    public final UiBuilder host;
+    public SecurityScreen lockView;
+    public LockScreenController relockTask;
+    public LockScreenController unlockTask;
+    public final AppHub host;
     public final FrameLayout container;
     public final LinearLayout lockGroup;
 
-    public LockSlot(UiBuilder requestBuilder) {
+    public LockSlot(AppHub requestBuilder) {
         this.host = requestBuilder;
         this.container = new FrameLayout((MainActivity) requestBuilder.first);
         LinearLayout column = requestBuilder.verticalColumn();

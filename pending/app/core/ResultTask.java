@@ -11,13 +11,13 @@ import kotlin.Unit;
 
 public final class ResultTask implements Supplier {
     public final int mode;
-    public final LabelHolder owner;
+    public final ChatViewFactory owner;
     public final LockDisplay result;
 
     /**
      * The LabelHolder-first argument order selects mode 1.
      */
-    public ResultTask(LabelHolder labelHolder, LockDisplay lockDisplay) {
+    public ResultTask(ChatViewFactory labelHolder, LockDisplay lockDisplay) {
         this.mode = 1;
         this.owner = labelHolder;
         this.result = lockDisplay;
@@ -27,9 +27,9 @@ public final class ResultTask implements Supplier {
     public final Object get() {
         switch (this.mode) {
             case 0:
-                UpdateAction updateAction = this.result.kind;
-                UpdateAction updateAction2 = UpdateAction.TRY_LIST;
-                LabelHolder labelHolder = this.owner;
+                UpdatePromptAction updateAction = this.result.kind;
+                UpdatePromptAction updateAction2 = UpdatePromptAction.TRY_LIST;
+                ChatViewFactory labelHolder = this.owner;
                 if (updateAction == updateAction2) {
                     ((MainActivityAction) labelHolder.state).get();
                 } else {
@@ -39,7 +39,7 @@ public final class ResultTask implements Supplier {
             default:
                 Function1 function1 = (Function1) this.owner.pending;
                 LockDisplay lockDisplay = this.result;
-                UpdateAction updateAction3 = lockDisplay.kind2;
+                UpdatePromptAction updateAction3 = lockDisplay.kind2;
                 // kind2 overrides kind only when it is non-null.
                 if (updateAction3 == null) {
                     updateAction3 = lockDisplay.kind;
@@ -53,7 +53,7 @@ public final class ResultTask implements Supplier {
      * The LockDisplay-first argument order selects mode 0, so swapping the arguments changes what
      * a() does.
      */
-    public ResultTask(LockDisplay lockDisplay, LabelHolder labelHolder) {
+    public ResultTask(LockDisplay lockDisplay, ChatViewFactory labelHolder) {
         this.mode = 0;
         this.result = lockDisplay;
         this.owner = labelHolder;

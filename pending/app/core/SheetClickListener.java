@@ -65,7 +65,7 @@ public final class SheetClickListener implements View.OnClickListener {
             default:
             {
                 MessageActionController state = (MessageActionController) host.state;
-                MenuModel that = state.state.sheet;
+                ChatUtils that = state.state.sheet;
                 ConfirmState confirmDelete = that instanceof ConfirmState ? (ConfirmState) that : null;
                 // A click does nothing unless the current sheet is a ConfirmState. The sheet is read
                 // before pending is cleared, so its message is still available for the ApplyTask

@@ -53,9 +53,9 @@ public final class UnlockTask implements Supplier {
                 deferredJob.get();
                 // An Ok result counts as success; any other ViewUtils value takes the error
                 // branch.
-                if (viewUtils instanceof Ok) {
+                if (viewUtils instanceof SuccessResult) {
                     ContactsState contactsState = chatStateController.state;
-                    UiText uiText = UiText.CT_DELETED;
+                    ConnKeyState uiText = ConnKeyState.CT_DELETED;
                     String str = this.text;
                     // Success replaces the state with a new ContactsState holding only the
                     // deletion message and the deleted conversation's peer, then refreshes
@@ -68,7 +68,7 @@ public final class UnlockTask implements Supplier {
                     ChatSessionController chatSessionController = chatStateController.sessionStore;
                     // Failure keeps the current state with an error message swapped in, refreshes
                     // contacts and reloads the selected chat, if any; stateAction3 is not run.
-                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(UiText.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
+                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
                     chatSessionController.refreshContacts();
                     String selectedId = chatSessionController.selectedChatIdOrNull();
                     if (selectedId != null) {
@@ -88,7 +88,7 @@ public final class UnlockTask implements Supplier {
                 byte[] bArr4 = (byte[]) this.fourth;
                 byte[] bArr5 = (byte[]) this.fifth;
                 // The packed order is the text, then the five arrays as stored in first to fifth.
-                byte[] packLengthPrefixed = AppState2.packLengthPrefixed(new byte[][]{bytes, bArr, bArr2, bArr3, bArr4, bArr5});
+                byte[] packLengthPrefixed = ChatHelpers2.packLengthPrefixed(new byte[][]{bytes, bArr, bArr2, bArr3, bArr4, bArr5});
                 byte[] unlocked;
                 try {
                     unlocked = NativeBridge.nativeUnlock(2, packLengthPrefixed, ElapsedClock.INSTANCE);
@@ -97,7 +97,7 @@ public final class UnlockTask implements Supplier {
                     // returns or throws.
                     Arrays.fill(packLengthPrefixed, 0, packLengthPrefixed.length, (byte) 0);
                 }
-                return AppState2.readLeInt32(unlocked);
+                return ChatHelpers2.readLeInt32(unlocked);
         }
     }
 
