@@ -26,7 +26,7 @@ public final class ActionTask10 implements Supplier {
     /**
      * Fixes kind to 1, the download job; the arguments land in the slots in the order given.
      */
-    public ActionTask10(PieceDownloader pieceDownloader, IntRef captureConfig, BoolRef boolRef, ObjectRef patternHolder, boolean z) {
+    public ActionTask10(SessionState pieceDownloader, IntRef captureConfig, BoolRef boolRef, ObjectRef patternHolder, boolean z) {
         this.kind = 1;
         this.first = pieceDownloader;
         this.second = captureConfig;
@@ -67,7 +67,7 @@ public final class ActionTask10 implements Supplier {
                 }
                 return unit;
             case 1:
-                PieceDownloader pieceDownloader = (PieceDownloader) this.first;
+                SessionState pieceDownloader = (SessionState) this.first;
                 IntRef captureConfig = (IntRef) this.second;
                 BoolRef boolRef = (BoolRef) this.third;
                 ObjectRef patternHolder2 = (ObjectRef) this.fourth;
@@ -99,21 +99,21 @@ public final class ActionTask10 implements Supplier {
                 ChatAction2 kind = ChatAction2.REMOVE_CONTACT;
                 DeferredJob deferredJob = (DeferredJob) this.first;
                 Notice notice = (Notice) this.second;
-                VoiceMessageController voiceMessageController = (VoiceMessageController) this.third;
+                ChatStore voiceMessageController = (ChatStore) this.third;
                 ConfirmPrompt systemItem = (ConfirmPrompt) this.fourth;
                 boolean z3 = this.flag;
                 // Runs the deferred job first, then records the notice in a copy of the controller
                 // state.
                 deferredJob.get();
-                VanishState vanishState = voiceMessageController.state;
-                VanishState vanishState2 = VanishState.copy(vanishState, null, null, 0L, null, false, null, null, notice, false, 127);
+                ChatState2 vanishState = voiceMessageController.state;
+                ChatState2 vanishState2 = ChatState2.copy(vanishState, null, null, 0L, null, false, null, null, notice, false, 127);
                 String str = null;
                 // When the item concerns the same peer as the state, a further copy carries an
                 // empty map, and a REMOVE_CONTACT item takes one more copy.
                 if (Intrinsics.areEqual(vanishState2.peer, systemItem.peer)) {
-                    vanishState2 = VanishState.copy(vanishState2, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 429);
+                    vanishState2 = ChatState2.copy(vanishState2, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 429);
                     if (systemItem.kind == kind) {
-                        vanishState2 = VanishState.copy(vanishState2, null, null, 0L, null, false, null, null, null, false, 510);
+                        vanishState2 = ChatState2.copy(vanishState2, null, null, 0L, null, false, null, null, null, false, 510);
                     }
                 }
                 voiceMessageController.setState(vanishState2);

@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
 public final class ConnectionStatusView extends android.view.View {
     public final app.core.SegmentBuilder model;
     public final app.core.TrackPosition driver;
-    public final app.core.ActionBar renderer;
+    public final app.core.ScreenBuilder renderer;
     /**
      * Label strings read by key index for the key cards; starts as c.r.a_3.
      */
@@ -43,7 +43,7 @@ public final class ConnectionStatusView extends android.view.View {
         this.model = new app.core.SegmentBuilder();
         this.driver = new app.core.TrackPosition();
         this.driver.track = app.core.ConnectionPhase.SKELETON;
-        this.renderer = new app.core.ActionBar(8);
+        this.renderer = new app.core.ScreenBuilder(8);
         this.items = EmptyList.INSTANCE;
         this.titleFont = (Typeface)builder.second;
         this.bodyFont = Typeface.create("sans-serif", Typeface.NORMAL);
@@ -65,7 +65,7 @@ public final class ConnectionStatusView extends android.view.View {
         List slotLabels = this.items;
         List fingerprint = this.model.innerSegments;
         List labels = this.model.outerSegments;
-        app.core.Projector fontScale = this.model.ringStyle;
+        app.core.Transform2D fontScale = this.model.ringStyle;
         track.getClass();
         slotLabels.getClass();
         // An offset later than now is treated as zero time into the phase.
@@ -84,7 +84,7 @@ public final class ConnectionStatusView extends android.view.View {
         boolean verifying = track == app.core.ConnectionPhase.READY && since < 2000L;
         // For the first 2000 ms of READY the angle sweeps one eased turn of 2π radians; otherwise
         // it stays 0.
-        float shimmerAngle = verifying ? app.core.ColorMath.easeInOutCubic((float)since / 2000.0F) * (float)6.2831855 : 0.0F;
+        float shimmerAngle = verifying ? app.core.ChatUiHelpers.easeInOutCubic((float)since / 2000.0F) * (float)6.2831855 : 0.0F;
         // Outer arcs are first laid down at full model alpha, as a base under the tier-coloured
         // arcs added later.
         for (Pair segment : (List<Pair>) labels) {
@@ -125,7 +125,7 @@ public final class ConnectionStatusView extends android.view.View {
                 } else {
                     tone = -1643790;
                 }
-                this.model.addArcs(arcCap, arcIndex, alpha, app.core.ColorMath.blendColor(amber, tone, -12344539), 1.0F, this.model.strokeScale, shimmerAngle);
+                this.model.addArcs(arcCap, arcIndex, alpha, app.core.ChatUiHelpers.blendColor(amber, tone, -12344539), 1.0F, this.model.strokeScale, shimmerAngle);
             }
         }
         // From ordinal 6 on, each inner segment gets a dot ring. During CONNECTING the dots pulse
@@ -138,7 +138,7 @@ public final class ConnectionStatusView extends android.view.View {
             } else {
                 pulse = 1.0F;
             }
-            int dotColor = app.core.ColorMath.blendColor(amber, -218340, -12344539);
+            int dotColor = app.core.ChatUiHelpers.blendColor(amber, -218340, -12344539);
             Iterator iterator = fingerprint.iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -183,7 +183,7 @@ public final class ConnectionStatusView extends android.view.View {
         } else {
             ringAlpha = 0.85F;
             if (tunneled) {
-                ringColor = app.core.ColorMath.blendColor(amber, -1, -12344539);
+                ringColor = app.core.ChatUiHelpers.blendColor(amber, -1, -12344539);
                 ringAlpha = 0.85F + 0.15F * amber;
             } else {
                 ringColor = -1;
@@ -196,15 +196,15 @@ public final class ConnectionStatusView extends android.view.View {
         if (track == app.core.ConnectionPhase.CONNECTING) {
             nucleus = new app.core.Blob(fontScale.offsetX, fontScale.offsetY - 16.800001F, 100.8F, 63.0F, (float)Math.cos(since % 1000L * 6.283185307179586 / 1000L) * 0.04F + 0.09F, -218340);
         } else if (tunneled) {
-            int glowColor = app.core.ColorMath.blendColor(amber, -218340, -12344539);
+            int glowColor = app.core.ChatUiHelpers.blendColor(amber, -218340, -12344539);
             nucleus = new app.core.Blob(fontScale.offsetX, fontScale.offsetY - 16.800001F, 100.8F, 63.0F, (1 - amber) * 0.05F + amber * 0.16F, glowColor);
         } else {
             nucleus = null;
         }
         app.core.Blob halo = new app.core.Blob(fontScale.offsetX, fontScale.offsetY, 84.0F, 31.5F, 0.06F, -12344539);
-        int coreColor = tunneled ? app.core.ColorMath.blendColor(amber, -6118493, -12344539) : -6118493;
+        int coreColor = tunneled ? app.core.ChatUiHelpers.blendColor(amber, -6118493, -12344539) : -6118493;
         app.core.Blob core = new app.core.Blob(fontScale.offsetX, fontScale.offsetY - 32.76F, 18.48F, 18.48F, tunneled ? 0.35F + amber * 0.3F : 0.35F, coreColor);
-        int labelColor = tunneled ? app.core.ColorMath.blendColor(amber, -6118493, -1) : -6118493;
+        int labelColor = tunneled ? app.core.ChatUiHelpers.blendColor(amber, -6118493, -1) : -6118493;
         List keyNames = CollectionsKt.listOf(new String[] { "Identity key", "Message key", "Post-quantum key" });
         IntRange keyRange = RangesKt.until(0, 3);
         int keyCount = CollectionsKt.collectionSizeOrDefault(keyRange, 10);
@@ -242,7 +242,7 @@ public final class ConnectionStatusView extends android.view.View {
                 } else {
                     tone = -1643790;
                 }
-                cardColor = app.core.ColorMath.blendColor(amber, tone, -12344539);
+                cardColor = app.core.ChatUiHelpers.blendColor(amber, tone, -12344539);
             } else {
                 cardColor = -14210000;
             }

@@ -32,7 +32,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result renameItem(String path) {
+    public ViewUtils renameItem(String path) {
         int count = ((Number) countByKey.invoke(path)).intValue();
         // A negative count means nothing is known for this path, so the delegate's own renameItem
         // answers.
@@ -42,12 +42,12 @@ public final class PagingCache implements ProtocolApi {
         // Load somewhat more rows than the known count, and at least 50.
         int ceiling = Math.max(50, count + 32);
 
-        Result entry = delegate.getChunk(Math.min(ceiling, 400), path);
+        ViewUtils entry = delegate.getChunk(Math.min(ceiling, 400), path);
         // A null first chunk also falls back to the delegate's renameItem.
         if (entry == null) {
             return delegate.renameItem(path);
         }
-        if (entry instanceof ErrorResponse) {
+        if (entry instanceof ErrorResult) {
             // Errors go straight back to the caller, and recorder is not told anything.
             return entry;
         }
@@ -58,11 +58,11 @@ public final class PagingCache implements ProtocolApi {
         while (more && collected.size() < ceiling && !collected.isEmpty()) {
             // Each request asks only for the rows still missing below the ceiling, capped at 400:
             // a ceiling of 132 with 50 rows collected asks for 82.
-            Result page2 = delegate.getEntry(path, Math.min(ceiling - collected.size(), 400), (RecordEntry) CollectionsKt.last(collected));
+            ViewUtils page2 = delegate.getEntry(path, Math.min(ceiling - collected.size(), 400), (Message) CollectionsKt.last(collected));
             if (page2 == null) {
                 break;
             }
-            if (page2 instanceof ErrorResponse) {
+            if (page2 instanceof ErrorResult) {
                 return page2;
             }
             MessagePage batch = (MessagePage) ((SuccessResult) page2).value;
@@ -77,7 +77,7 @@ public final class PagingCache implements ProtocolApi {
         }
         // With a stored anchor, keep paging back until the anchor row is loaded, an
         // older row is reached or 1000 rows are loaded, then start the list at the anchor.
-        RecordEntry anchor = (RecordEntry) anchors.invoke(path);
+        Message anchor = (Message) anchors.invoke(path);
         if (anchor != null) {
             long anchorTimestamp = anchor.timestampMs;
             String anchorId = anchor.id;
@@ -88,23 +88,23 @@ public final class PagingCache implements ProtocolApi {
                     List indices = collected;
                     int i = 0, sz = indices.size();
                     while (i < sz) {
-                        RecordEntry e = (RecordEntry) indices.get(i++);
+                        Message e = (Message) indices.get(i++);
                         if (Intrinsics.areEqual(e.id, anchorId)) { found = true; break; }
                     }
                 }
                 if (found) break;
 
-                RecordEntry oldest = (RecordEntry) CollectionsKt.last(collected);
+                Message oldest = (Message) CollectionsKt.last(collected);
                 if (oldest.timestampMs < anchorTimestamp) break;
                 if (collected.size() >= 1000) break;
 
                 // Requests are sized to what is left under 1000, capped at 400: with 700 rows
                 // collected the next call asks for 300.
-                Result more2 = delegate.getEntry(path, Math.min(1000 - collected.size(), 400), oldest);
+                ViewUtils more2 = delegate.getEntry(path, Math.min(1000 - collected.size(), 400), oldest);
                 if (more2 == null) break;
                 // An error while searching for the anchor discards everything loaded so far and is
                 // returned as is.
-                if (more2 instanceof ErrorResponse) return more2;
+                if (more2 instanceof ErrorResult) return more2;
 
                 MessagePage page2 = (MessagePage) ((SuccessResult) more2).value;
                 if (page2.rows.isEmpty()) break;
@@ -114,7 +114,7 @@ public final class PagingCache implements ProtocolApi {
             // Index of the anchor row, or -1
             int startIdx = -1;
             for (int i2 = 0; i2 < collected.size(); i2++) {
-                if (Intrinsics.areEqual(((RecordEntry) collected.get(i2)).id, anchorId)) {
+                if (Intrinsics.areEqual(((Message) collected.get(i2)).id, anchorId)) {
                     startIdx = i2;
                     break;
                 }
@@ -128,7 +128,7 @@ public final class PagingCache implements ProtocolApi {
                 ArrayList filtered = new ArrayList();
                 boolean included = false;
                 for (Object o : collected) {
-                    RecordEntry e = (RecordEntry) o;
+                    Message e = (Message) o;
                     // Once the first row not older than the anchor is found, every later row is
                     // kept regardless of its timestamp, so this cuts the list at one point rather
                     // than filtering it.
@@ -154,7 +154,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result getEntry(String path, int count, RecordEntry currentState) {
+    public ViewUtils getEntry(String path, int count, Message currentState) {
         // getClass() serves only as a null check: a null argument throws NullPointerException
         // before the delegate is reached, and the other forwarders do the same.
         path.getClass();
@@ -163,7 +163,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result clearAll() {
+    public ViewUtils clearAll() {
         return delegate.clearAll();
     }
 
@@ -173,7 +173,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result getChunk(int rawIndex, String contentSha256Hex) {
+    public ViewUtils getChunk(int rawIndex, String contentSha256Hex) {
         contentSha256Hex.getClass();
         return delegate.getChunk(rawIndex, contentSha256Hex);
 
@@ -185,37 +185,37 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result setEnabled(boolean condition) {
+    public ViewUtils setEnabled(boolean condition) {
         return delegate.setEnabled(condition);
     }
 
     @Override
-    public Result refreshAll() {
+    public ViewUtils refreshAll() {
         return delegate.refreshAll();
     }
 
     @Override
-    public Result begin() {
+    public ViewUtils begin() {
         return delegate.begin();
     }
 
     @Override
-    public Result seekTo(long absoluteTime) {
+    public ViewUtils seekTo(long absoluteTime) {
         return delegate.seekTo(absoluteTime);
     }
 
     @Override
-    public Result commit() {
+    public ViewUtils commit() {
         return delegate.commit();
     }
 
     @Override
-    public Result rollback() {
+    public ViewUtils rollback() {
         return delegate.rollback();
     }
 
     @Override
-    public Result writeFile(String remoteName, String localSource) throws IOException {
+    public ViewUtils writeFile(String remoteName, String localSource) throws IOException {
         remoteName.getClass();
         localSource.getClass();
         return delegate.writeFile(remoteName, localSource);
@@ -223,7 +223,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result moveItem(String srcPath, String dstPath) {
+    public ViewUtils moveItem(String srcPath, String dstPath) {
         srcPath.getClass();
         dstPath.getClass();
         return delegate.moveItem(srcPath, dstPath);
@@ -231,84 +231,84 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Result deleteItem(String remotePath) {
+    public ViewUtils deleteItem(String remotePath) {
         remotePath.getClass();
 
         return delegate.deleteItem(remotePath);
     }
 
     @Override
-    public Result lookup(String pattern) {
+    public ViewUtils lookup(String pattern) {
         pattern.getClass();
         return delegate.lookup(pattern);
     }
 
     @Override
-    public Result copyItem(String srcPath, String dstPath) {
+    public ViewUtils copyItem(String srcPath, String dstPath) {
         srcPath.getClass();
         dstPath.getClass();
         return delegate.copyItem(srcPath, dstPath);
     }
 
     @Override // ProtocolApi
-    public Result removeItem(String path) {
+    public ViewUtils removeItem(String path) {
         path.getClass();
         return delegate.removeItem(path);
     }
 
     @Override
-    public Result fetchByName(String name) {
+    public ViewUtils fetchByName(String name) {
         name.getClass();
         return delegate.fetchByName(name);
     }
 
     @Override
-    public Result flush() {
+    public ViewUtils flush() {
         return delegate.flush();
     }
 
     @Override
-    public Result search(String pattern) {
+    public ViewUtils search(String pattern) {
         pattern.getClass();
         return delegate.search(pattern);
     }
 
     @Override
-    public Result authorize(String remotePath, String localPath) {
+    public ViewUtils authorize(String remotePath, String localPath) {
         remotePath.getClass();
         localPath.getClass();
         return delegate.authorize(remotePath, localPath);
     }
 
     @Override
-    public Result openStream(String remotePath) {
+    public ViewUtils openStream(String remotePath) {
         remotePath.getClass();
         return delegate.openStream(remotePath);
     }
 
     @Override
-    public Result upload(String localPath) {
+    public ViewUtils upload(String localPath) {
         return delegate.upload(localPath);
     }
 
     @Override
-    public Result download(String remotePath) {
+    public ViewUtils download(String remotePath) {
         remotePath.getClass();
         return delegate.download(remotePath);
     }
 
     @Override
-    public Result waitFor(long timeoutMs) {
+    public ViewUtils waitFor(long timeoutMs) {
         return delegate.waitFor(timeoutMs);
     }
 
     @Override
-    public Result poll() {
+    public ViewUtils poll() {
         return delegate.poll();
     }
 
     @Override
-    public Result fetchSession(String remotePath, String localPath, String fileMode) {
+    public ViewUtils fetchSession(String remotePath, String localPath, String fileMode) {
         remotePath.getClass();
         localPath.getClass();
         return delegate.fetchSession(remotePath, localPath, fileMode);

@@ -83,7 +83,7 @@ public final class SessionState {
      * Told the file's timestamp field after a new manifest is stored. Callers read it into a local
      * first, so a concurrent reassignment cannot slip in between the null check and the call.
      */
-    public volatile ColorResolver callback;
+    public volatile UnlockVault callback;
     /**
      * Invoked with get() after state changes; null means no listener. It is copied to a local
      * before use, like callback.
@@ -427,7 +427,7 @@ public final class SessionState {
             // last only changes when an attempt reaches a verdict; retries go through continue and
             // keep the previous value. A run that is not current, or an active call, leaves
             // STATE_ERROR in place, which ends in a silent return (after NONE in the call case).
-            AppState2 last = SentinelState.STATE_ERROR;
+            ChatHelpers2 last = SentinelState.STATE_ERROR;
             SentinelState none = SentinelState.STATE_DONE;
             boolean anyFailure = false;
             int attempt = 0;
@@ -455,7 +455,7 @@ public final class SessionState {
                                     // Throwable itself is swallowed and resp stays null.
                                     Arrays.fill(token, 0, token.length, (byte) 0);
                                 }
-                                ViewUtils probe = AppState2.parseUpdateResult(resp);
+                                ViewUtils probe = ChatHelpers2.parseUpdateResult(resp);
                                 if (probe instanceof BytesResult) {
                                     byte[] manifest = ((BytesResult) probe).payload;
                                     // A blob must be 1 to 16,384 bytes. For example, a 16,385-byte
@@ -540,7 +540,7 @@ public final class SessionState {
                     26112514L, tokenBytes);
         } catch (Throwable ignored) {
         }
-        ViewUtils plan = AppState2.parseProofResult(result);
+        ViewUtils plan = ChatHelpers2.parseProofResult(result);
         // Checked again after the native call; a run that is no longer current returns without
         // touching the state.
         if (!(profileId == 0 && ((Boolean) this.provider.get()).booleanValue())) {
@@ -583,7 +583,7 @@ public final class SessionState {
                 return;
             }
             try {
-                ColorResolver callback = this.callback;
+                UnlockVault callback = this.callback;
                 if (callback != null) {
                     callback.cleanUp(fileDesc.timestamp, true);
                 }
@@ -874,7 +874,7 @@ public final class SessionState {
                     Arrays.fill(token2, 0, token2.length, (byte) 0);
                 }
             }
-            ViewUtils res2 = AppState2.parseUpdateResult(pieceResp);
+            ViewUtils res2 = ChatHelpers2.parseUpdateResult(pieceResp);
             ProofStatus errorSource;
             if (res2 instanceof BytesResult) {
                 BytesResult okPiece = (BytesResult) res2;

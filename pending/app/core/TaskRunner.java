@@ -67,20 +67,20 @@ public final class TaskRunner implements Supplier {
     }
 
     private Object clearPendingRequest() {
-        ScreenHost screenHost = (ScreenHost) this.firstArg;
-        ChatEntry entry = (ChatEntry) this.secondArg;
+        ScreenBinder screenHost = (ScreenBinder) this.firstArg;
+        ConversationState entry = (ConversationState) this.secondArg;
         MainActivity activity = screenHost.activity;
         String peer = entry.peer;
-        ScreenHost host = activity.host;
+        ScreenBinder host = activity.host;
         if (host != null) {
-            AppState state = host.state;
+            ChatSessionController state = host.state;
             if (state != null) {
-                ChatEntry selected = state.selectedConversation;
+                ConversationState selected = state.selectedConversation;
                 if (selected != null && state.pendingSend == null
                         && !Intrinsics.areEqual(state.connectedState, Boolean.FALSE) && !state.busy
                         && Intrinsics.areEqual(selected.peer, peer) && selected.sending) {
                     state.busy = true;
-                    state.selectedConversation = ChatEntry.copy(selected, null, null, null, false, null, null, null, false, null,
+                    state.selectedConversation = ConversationState.copy(selected, null, null, null, false, null, null, null, false, null,
                             null, false, null, false, 0L, 131039);
                     state.notifyChanged();
                     state.backgroundExecutor.execute(new PeerTask(state, peer, 0));
@@ -91,11 +91,11 @@ public final class TaskRunner implements Supplier {
     }
 
     private Object exportOrPurge() {
-        ChatSession session = (ChatSession) this.firstArg;
+        SecurityScreen session = (SecurityScreen) this.firstArg;
         String text = (String) this.secondArg;
         SessionPort port = (SessionPort) session.builder;
-        UiBuilder nodeStore = (UiBuilder) ((ProtocolReader) session.lockAppProvider).value;
-        UiBuilder blobStore = (UiBuilder) session.settings;
+        AppHub nodeStore = (AppHub) ((ProtocolReader) session.lockAppProvider).value;
+        AppHub blobStore = (AppHub) session.settings;
         ChatUtils2 result = port.openSession(text, (String) ((AppStateProvider) session.root).get());
         if (result instanceof EncryptedPayload) {
             try {
@@ -165,9 +165,9 @@ public final class TaskRunner implements Supplier {
                 String pendingKey = requests.pendingKey;
                 if (pendingKey != null) {
                     // prefer an unfinished request with the pending key, else any request with it
-                    RequestSpec match = null;
+                    Claim match = null;
                     for (Object o : entries) {
-                        RequestSpec spec = (RequestSpec) o;
+                        Claim spec = (Claim) o;
                         if (spec.key.equals(pendingKey) && !spec.isFinished()) {
                             match = spec;
                             break;
@@ -175,8 +175,8 @@ public final class TaskRunner implements Supplier {
                     }
                     if (match == null) {
                         for (Object o : entries) {
-                            if (((RequestSpec) o).key.equals(pendingKey)) {
-                                match = (RequestSpec) o;
+                            if (((Claim) o).key.equals(pendingKey)) {
+                                match = (Claim) o;
                                 break;
                             }
                         }
@@ -251,7 +251,7 @@ public final class TaskRunner implements Supplier {
                 return enabled;
             }
             case 1: {
-                AppLockHost lockHost = (AppLockHost) this.firstArg;
+                LockScreenController lockHost = (LockScreenController) this.firstArg;
                 char[] password = (char[]) this.secondArg;
                 LockStore store = lockHost.app.lockStore();
                 PasswordCheckResult check;
@@ -302,7 +302,7 @@ public final class TaskRunner implements Supplier {
             }
             case 2: {
                 PermissionKind kind = (PermissionKind) this.firstArg;
-                ScreenHost host = (ScreenHost) this.secondArg;
+                ScreenBinder host = (ScreenBinder) this.secondArg;
                 if (kind == PermissionKind.NOTIFICATIONS) {
                     PermissionHelper helper = host.activity.permissionHelper();
                     int sdk = Build.VERSION.SDK_INT;
@@ -338,7 +338,7 @@ public final class TaskRunner implements Supplier {
                 return app.phase == AppPhase.READY && ((Boolean) provider.get()).booleanValue();
             }
             case 5: {
-                UiBuilder effects = ((EchoControl) this.firstArg).store;
+                AppHub effects = ((EchoControl) this.firstArg).store;
                 AudioCaptureLoop loop = (AudioCaptureLoop) this.secondArg;
                 try {
                     loop.runCapture();
@@ -363,7 +363,7 @@ public final class TaskRunner implements Supplier {
                 break;
             }
             case 6: {
-                AppState state = (AppState) this.firstArg;
+                ChatSessionController state = (ChatSessionController) this.firstArg;
                 TimedFlag flag = (TimedFlag) this.secondArg;
                 OperationResult syncResult;
                 RefreshTask refreshTask = null;
@@ -371,7 +371,7 @@ public final class TaskRunner implements Supplier {
                 try {
                     syncResult = state.syncNow();
                     if (syncResult != null) {
-                        ChatEntry selected = state.selectedConversation;
+                        ConversationState selected = state.selectedConversation;
                         int progressCount = state.syncProgressCount;
                         int progressPercent = state.syncProgressPercent;
                         long seq = state.outgoingSeq.incrementAndGet();
@@ -428,10 +428,10 @@ public final class TaskRunner implements Supplier {
                 return Unit.INSTANCE;
             }
             case 7: {
-                AppState state = (AppState) this.firstArg;
+                ChatSessionController state = (ChatSessionController) this.firstArg;
                 Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
-                OperationResult draft = state.receiptHolder.fetchDraft();
+                OperationResult draft = state.receiptHolder.observeTotal();
                 boolean stored = false;
                 if (draft instanceof SuccessResult) {
                     if ((Boolean) state.offlineFlag.get()) {
@@ -447,7 +447,7 @@ public final class TaskRunner implements Supplier {
                         }
                     }
                 }
-                if (draft instanceof ErrorResponse && ((ErrorResponse) draft).code == -6) {
+                if (draft instanceof ErrorResult && ((ErrorResult) draft).code == -6) {
                     state.clearCaches();
                 }
                 state.backgroundExecutor.post(new BackgroundJob(listener, stored, draft, 2));
@@ -455,7 +455,7 @@ public final class TaskRunner implements Supplier {
             }
             case 8: {
                 AtomicBoolean cancelled = (AtomicBoolean) this.firstArg;
-                AppState state = (AppState) this.secondArg;
+                ChatSessionController state = (ChatSessionController) this.secondArg;
                 if (!cancelled.get() && !(Boolean) state.offlineFlag.get()) {
                     long seq = state.outgoingSeq.incrementAndGet();
                     OperationResult refreshed = state.refreshState();
@@ -473,7 +473,7 @@ public final class TaskRunner implements Supplier {
                 break;
             }
             case 10: {
-                AppState state = (AppState) this.firstArg;
+                ChatSessionController state = (ChatSessionController) this.firstArg;
                 Supplier next = (Supplier) this.secondArg;
                 try {
                     state.syncNow();
@@ -483,7 +483,7 @@ public final class TaskRunner implements Supplier {
                 break;
             }
             case 11: {
-                AppState state = (AppState) this.firstArg;
+                ChatSessionController state = (ChatSessionController) this.firstArg;
                 Iterable extras = (Iterable) ((SuccessResult) this.secondArg).value;
                 int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(extras, 10));
                 Map map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
@@ -495,7 +495,7 @@ public final class TaskRunner implements Supplier {
             }
             case 12: {
                 StoreHolder holder = (StoreHolder) this.firstArg;
-                AppState state = (AppState) this.secondArg;
+                ChatSessionController state = (ChatSessionController) this.secondArg;
                 Object cached = holder.cached;
                 holder.cached = null;
                 if (cached != null) {
@@ -524,8 +524,8 @@ public final class TaskRunner implements Supplier {
                 LockController controller = (LockController) this.secondArg;
                 LinearLayout layout;
                 if (view.page.technical != null) {
-                    ScreenHost host = controller.host;
-                    UiBuilder ui = controller.ui;
+                    ScreenBinder host = controller.host;
+                    AppHub ui = controller.ui;
                     layout = ui.newColumn();
                     layout.setTag("conn-technical");
                     ConnectionPage page = view.page;
@@ -546,7 +546,7 @@ public final class TaskRunner implements Supplier {
                         }
                         LockController.addLine(body, controller, nodeLabel + " " + (alias.length() == 0
                                 ? host.getString(R.string.conn_tech_none, new Object[0]) : alias));
-                        CancelNotice summary = page.summary;
+                        TextMessage summary = page.summary;
                         if (summary != null) {
                             LockController.addLine(body, controller, host.resolve(summary));
                         }
@@ -624,13 +624,13 @@ public final class TaskRunner implements Supplier {
                             }
                         }
                         if (dataToday != null) {
-                            CancelNotice detail = dataToday.detail;
+                            TextMessage detail = dataToday.detail;
                             if (detail != null) {
                                 Iterable args = detail.args;
                                 ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                                 for (Object arg : args) {
-                                    if (arg instanceof CancelNotice) {
-                                        arg = host.resolve((CancelNotice) arg);
+                                    if (arg instanceof TextMessage) {
+                                        arg = host.resolve((TextMessage) arg);
                                     }
                                     resolved.add(arg);
                                 }
@@ -649,7 +649,7 @@ public final class TaskRunner implements Supplier {
             case 16: {
                 ContactsState contacts = (ContactsState) this.firstArg;
                 String text = (String) this.secondArg;
-                Outbox outbox = contacts.outbox;
+                NativeChatClient outbox = contacts.outbox;
                 Charset charset = StandardCharsets.UTF_8;
                 outbox.send(63, CharsetCodec.convert(charset, text, charset), new Hook(2));
                 contacts.settings.post(new Refresh(contacts, 1));
@@ -669,7 +669,7 @@ public final class TaskRunner implements Supplier {
                 }
                 LockSlot slot = (LockSlot) slotRef.get();
                 if (slot != null && slot.lockGroup.isAttachedToWindow()) {
-                    ChatSession lockView = slot.lockView;
+                    SecurityScreen lockView = slot.lockView;
                     if (lockView != null) {
                         lockView.rebuildRows();
                     }
@@ -690,22 +690,22 @@ public final class TaskRunner implements Supplier {
             }
             case 20: {
                 SwitchRowSpec row = (SwitchRowSpec) this.firstArg;
-                Search screen = (Search) this.secondArg;
-                ChatSession session = screen.session;
+                ActivityBinding screen = (ActivityBinding) this.secondArg;
+                SecurityScreen session = screen.session;
                 if (row.switchOn) {
                     if (row.switchEnabled) {
-                        AppLockHost lockHost = screen.lockHost;
+                        LockScreenController lockHost = screen.lockHost;
                         lockHost.statusSource.reset();
                         lockHost.updateState();
                         session.rebuildRows();
                     } else {
-                        UiBuilder ui = screen.ui;
+                        AppHub ui = screen.ui;
                         LinearLayout panel = ViewUtils.createSheetPanel(ui, 24, 22);
                         MainActivity activity = screen.activity;
                         String title = activity.getString(R.string.fp_on_title);
-                        panel.addView(UiBuilder.makeTextView(ui, title, 21.0F, 0, true, false, 0.0F, 0, 116));
+                        panel.addView(AppHub.makeTextView(ui, title, 21.0F, 0, true, false, 0.0F, 0, 116));
                         String subtitle = activity.getString(R.string.fp_on_sub);
-                        TextView subtitleView = UiBuilder.makeTextView(ui, subtitle, 15.0F, R.color.muted, false, false,
+                        TextView subtitleView = AppHub.makeTextView(ui, subtitle, 15.0F, R.color.muted, false, false,
                                 0.0F, 0, 120);
                         subtitleView.setLineSpacing(ui.dp(22) - subtitleView.getTextSize() * 1.17F, 1.0F);
                         subtitleView.setPadding(0, ui.dp(8), 0, 0);
@@ -715,8 +715,8 @@ public final class TaskRunner implements Supplier {
                         ActionListenerTask action = new ActionListenerTask(screen, 27);
                         TextView statusView = session.statusView();
                         InvalidateAction invalidate = new InvalidateAction(screen, 15);
-                        panel.addView((LinearLayout) new BottomSheet(ui, mapper, action, statusView, invalidate).root);
-                        panel.addView(UiBuilder.makeSpacer(ui, ui.dp(16), 0, 2));
+                        panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).root);
+                        panel.addView(AppHub.makeSpacer(ui, ui.dp(16), 0, 2));
                         View ring = new FingerprintRingView(activity);
                         float ringSize = 120;
                         int width = ui.dp(ringSize);
@@ -726,13 +726,13 @@ public final class TaskRunner implements Supplier {
                         ring.setLayoutParams(params);
                         panel.addView(ring);
                         String touchText = activity.getString(R.string.fp_touch_turn_on);
-                        TextView touchView = UiBuilder.makeTextView(ui, touchText, 16.0F, R.color.silver_white, false,
+                        TextView touchView = AppHub.makeTextView(ui, touchText, 16.0F, R.color.silver_white, false,
                                 false, 0.0F, 0, 120);
                         touchView.setTag("fp-touch");
                         touchView.setGravity(17);
                         touchView.setPadding(0, ui.dp(10), 0, 0);
                         panel.addView(touchView);
-                        ChatSession.showSheet(session, panel, 14);
+                        SecurityScreen.showSheet(session, panel, 14);
                     }
                 }
                 return Unit.INSTANCE;
@@ -751,7 +751,7 @@ public final class TaskRunner implements Supplier {
             }
             case 24: {
                 Supplier callback = (Supplier) this.firstArg;
-                ChatSession2 session = (ChatSession2) this.secondArg;
+                SessionController session = (SessionController) this.secondArg;
                 Set registry = GhostApp.LIVE_LINK_REASONS;
                 if (callback != null) {
                     callback.invoke();
@@ -786,9 +786,9 @@ public final class TaskRunner implements Supplier {
             }
             default: {
                 ChatViewFactory factory = (ChatViewFactory) this.firstArg;
-                Banner banner = (Banner) this.secondArg;
+                CameraError banner = (CameraError) this.secondArg;
                 Context activity = (MainActivity) factory.pending;
-                ChatSession session = (ChatSession) factory.owner;
+                SecurityScreen session = (SecurityScreen) factory.owner;
                 Context applicationContext = activity.getApplicationContext();
                 GhostApp app = null;
                 if (applicationContext instanceof GhostApp) {

@@ -37,7 +37,7 @@ public final class UpdateChecker {
     public final Function2 scheduler;
     public final WipePendingFile updateClient;
     public volatile UpdateInstaller primaryProvider;
-    public volatile PieceDownloader fallbackProvider;
+    public volatile SessionState fallbackProvider;
     public final SharedResourceSupplier keyProvider;
     public final String deviceId;
     public final TaskSupplier signatureSource;
@@ -85,7 +85,7 @@ public final class UpdateChecker {
     public final PreviewScheduler throttle;
 
     public static final Lazy wrappedSource = LazyKt.lazy(new SensorValueSupplier(9));
-    public static final TaskScheduler guard = new TaskScheduler(10);
+    public static final Checks guard = new Checks(10);
     public final Object lockObject;
     public long lastSuccessTime;
     public long cooldownUntil;
@@ -108,7 +108,7 @@ public final class UpdateChecker {
             Supplier random,
             GhostTask executor) {
         SensorValueSupplier jitterSource = new SensorValueSupplier(8);
-        TaskScheduler sharedScheduler = UpdateChecker.guard;
+        Checks sharedScheduler = UpdateChecker.guard;
         this.scheduler = sharedScheduler;
         this.pendingCheck = null;
         this.lastAttemptTime = Long.MIN_VALUE;
@@ -250,7 +250,7 @@ public final class UpdateChecker {
         TransferProgress transferProgress;
         UpdateInstaller update = this.primaryProvider;
         if(update == null || (transferProgress = update.currentStatus()) == null) {
-            PieceDownloader downloader = this.fallbackProvider;
+            SessionState downloader = this.fallbackProvider;
             if(downloader != null) {
                 transferProgress = downloader.progressFor(this.resolveResult().sizeBytes);
             }
@@ -260,7 +260,7 @@ public final class UpdateChecker {
         }
 
         if(transferProgress.state == DownloadState.FAILED_CHECK) {
-            PieceDownloader downloader = this.fallbackProvider;
+            SessionState downloader = this.fallbackProvider;
             if(downloader != null) {
                 return downloader.withReminder(transferProgress, this.resolveResult().sizeBytes);
             }
@@ -300,7 +300,7 @@ public final class UpdateChecker {
         }
 
         if(!(response instanceof ItemWithData)) {
-            TaskScheduler.unreachable();
+            Checks.throwUnsupported();
             return;
         }
 
@@ -565,7 +565,7 @@ public final class UpdateChecker {
      * clock units ago; an unforced one needs canAttemptCheck. The Ref holders carry values set
      * under the lock into the two tasks started after it.
      */
-    public final CheckOutcome startCheck(boolean force) {
+    public final CallStartResult startCheck(boolean force) {
         IntRef generationRef = new IntRef();
         ObjectRef stateRef = new ObjectRef();
         ObjectRef hybridKeysRef = new ObjectRef();
@@ -575,28 +575,28 @@ public final class UpdateChecker {
             Set sessions = GhostApp.LIVE_LINK_REASONS;
             String validatedHybridKeys = HybridKeys.validatedHybridKeys();
             if(validatedHybridKeys == null) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             hybridKeysRef.value = validatedHybridKeys;
             if(!(Boolean) this.isFeatureEnabled.get()) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             if(this.checking) {
-                return CheckOutcome.BUSY;
+                return CallStartResult.BUSY;
             }
 
             if(!(Boolean) this.isEnabled.get()) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             if((Boolean) this.inCall.get()) {
-                return CheckOutcome.WAIT_CALL;
+                return CallStartResult.WAIT_CALL;
             }
 
             if((Boolean) this.isLocked.get()) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             TunnelState2 tunnelState = this.connectivity.state();
@@ -605,7 +605,7 @@ public final class UpdateChecker {
             boolean networkUp = tunnelState.state == 2 && tunnelState.ok;
             this.updateNetworkState(networkUp);
             if(!networkUp) {
-                return CheckOutcome.WAIT_CONNECTION;
+                return CallStartResult.WAIT_CONNECTION;
             }
 
             UpdateState2 state = this.maybeRefreshState(this.loadState());
@@ -613,11 +613,11 @@ public final class UpdateChecker {
                 long now = ((Number) this.clock.get()).longValue();
                 long lastAttempt = this.lastAttemptTime;
                 if(lastAttempt != Long.MIN_VALUE && now >= lastAttempt && now - lastAttempt < 300_000L) {
-                    return CheckOutcome.TOO_SOON;
+                    return CallStartResult.TOO_SOON;
                 }
             }
             else if(!this.canAttemptCheck(state)) {
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             byte[] signature = (byte[]) this.signatureSource.get();
@@ -632,7 +632,7 @@ public final class UpdateChecker {
                 catch(Exception unused_ex) {
                 }
 
-                return CheckOutcome.NOT_NOW;
+                return CallStartResult.NOT_NOW;
             }
 
             signatureRef.value = signature;
@@ -652,7 +652,7 @@ public final class UpdateChecker {
         // tryClaim.
         this.scheduler.invoke(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
         this.executor.invoke(new UpdateCheckTask(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
-        return CheckOutcome.STARTED;
+        return CallStartResult.STARTED;
     }
 
     /**
