@@ -439,7 +439,7 @@ public final class UpdateInstaller {
 					}
 					KeyPacket offered;
 					// A plan whose offer names a different version code also ends as NOTHING.
-					if (planOffer != null && (offered = planOffer.sessionKey) != null \&\& offered.timestamp == version) {
+					if (planOffer != null && (offered = planOffer.sessionKey) != null && offered.timestamp == version) {
 						if (file.isFile()) {
 							long length = file.length();
 							long expectedSize = offered.sequence;
