@@ -54,7 +54,7 @@ public final class PagingCache implements ProtocolApi {
         MessagePage page = (MessagePage) ((SuccessResult) entry).value;
         ArrayList rows = page.rows;
         List collected = rows;
-        boolean more = page.hasMore;
+        boolean more = page.more;
         while (more && collected.size() < ceiling && !collected.isEmpty()) {
             // Each request asks only for the rows still missing below the ceiling, capped at 400:
             // a ceiling of 132 with 50 rows collected asks for 82.
@@ -73,7 +73,7 @@ public final class PagingCache implements ProtocolApi {
             collected = CollectionsKt.plus(batch.rows, collected);
             // more always comes from the latest batch, so after the loop it says whether the
             // delegate reported rows beyond those loaded.
-            more = batch.hasMore;
+            more = batch.more;
         }
         // With a stored anchor, keep paging back until the anchor row is loaded, an
         // older row is reached or 1000 rows are loaded, then start the list at the anchor.
@@ -109,7 +109,7 @@ public final class PagingCache implements ProtocolApi {
                 MessagePage page2 = (MessagePage) ((SuccessResult) more2).value;
                 if (page2.rows.isEmpty()) break;
                 collected = CollectionsKt.plus(page2.rows, collected);
-                more = page2.hasMore;
+                more = page2.more;
             }
             // Index of the anchor row, or -1
             int startIdx = -1;

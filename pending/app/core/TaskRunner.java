@@ -431,7 +431,7 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
-                OperationResult draft = state.receiptHolder.observeTotal();
+                OperationResult draft = state.receiptHolder.fetchDraft();
                 boolean stored = false;
                 if (draft instanceof SuccessResult) {
                     if ((Boolean) state.offlineFlag.get()) {
