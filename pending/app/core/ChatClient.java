@@ -66,7 +66,7 @@ public final class ChatClient implements ProtocolApi {
             final Function1 decoder) {
         final byte[] resp;
         try {
-            ThreadLocal<?> trace = TraceContext.current;
+            ThreadLocal<?> trace = KeyedStats.threadState;
             // The call runs as a DispatchTask inside ChatUiHelpers.traceSection, keyed by the
             // operation code, and its result is cast to a byte array.
             DispatchTask task = new DispatchTask(this, index, data, 2);

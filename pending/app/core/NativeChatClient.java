@@ -31,7 +31,7 @@ import app.core.functions.Supplier;
  * are final and set only in the constructor, so an instance keeps the same routing for its whole
  * lifetime.
  */
-public final class NativeChatClient implements ListSource, SettingsSource, RemoteApi {
+public final class NativeChatClient implements ValueSupplier, SettingsSource, RemoteApi {
     /**
      * Adapter over NativeBridge.nativeChat, whose descriptor (I[B)[B takes an int command and a
      * request byte array and returns a byte array. Every path calls it through call(command,
@@ -384,7 +384,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
                     // The call is routed through CallGuard.run, keyed by the command. It carries a
                     // DispatchTask2 holding this instance, the command, the request and the
                     // constant 3. The reply is then checked exactly as in the other branches.
-                    attempt4 = (byte[]) CallGuard.run(command, new DispatchTask2(this, command, requestBytes, 3));
+                    attempt4 = (byte[]) ChatUiHelpers.traceSection(command, new DispatchTask2(this, command, requestBytes, 3));
                 } catch (UnsatisfiedLinkError e) {
                 }
                 byte[] response4 = attempt4;
@@ -525,7 +525,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
                         // Variant 5 runs the call through CallGuard.run with a DispatchTask2 given
                         // the constant 4, instead of calling the invoker directly. An
                         // UnsatisfiedLinkError leaves responseRaw null.
-                        responseRaw = (byte[]) CallGuard.run(command, new DispatchTask2(this, command, requestBytes, 4));
+                        responseRaw = (byte[]) ChatUiHelpers.traceSection(command, new DispatchTask2(this, command, requestBytes, 4));
                     } catch (UnsatisfiedLinkError e) {
                     }
                     // Only a reply of at least four bytes is parsed. A null or shorter reply goes
@@ -711,7 +711,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         // built inside invokeLazy when DeferredJob is asked for it, and the reply is decoded by
         // OutcomeCodec.outcome.
         to.getClass();
-        return invokeLazy(130, new DeferredJob(from, to, value), new ValueDecoder(1, OutcomeCodec.INSTANCE, OutcomeCodec.class, "outcome", "outcome([B)Lapp/ghostline/chat/MsgOutcome;", 25));
+        return invokeLazy(130, new DeferredJob(from, to, value), new ValueDecoder(1, HexCodec.INSTANCE, HexCodec.class, "outcome", "outcome([B)Lapp/ghostline/chat/MsgOutcome;", 25));
     }
 
     @Override
@@ -736,7 +736,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         // As in sendMessageOutcome, only to is checked. The frame comes lazily from FrameEncoder
         // with the constant 3, and the reply is decoded by OutcomeCodec.outcome.
         to.getClass();
-        return invokeLazy(129, new FrameEncoder(3, from, to), new ValueDecoder(1, OutcomeCodec.INSTANCE, OutcomeCodec.class, "outcome", "outcome([B)Lapp/ghostline/chat/MsgOutcome;", 26));
+        return invokeLazy(129, new FrameEncoder(3, from, to), new ValueDecoder(1, HexCodec.INSTANCE, HexCodec.class, "outcome", "outcome([B)Lapp/ghostline/chat/MsgOutcome;", 26));
     }
 
     public ViewUtils sendPairQuery(String contact, String query) {
@@ -752,7 +752,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         // The reply is decoded by OutcomeCodec.editOutcome.
         to.getClass();
         text.getClass();
-        return invokeLazy(131, new SignalTask(from, to, text, flag, value), new ValueDecoder(1, OutcomeCodec.INSTANCE, OutcomeCodec.class, "editOutcome", "editOutcome([B)Lapp/ghostline/chat/MsgOutcome;", 27));
+        return invokeLazy(131, new SignalTask(from, to, text, flag, value), new ValueDecoder(1, HexCodec.INSTANCE, HexCodec.class, "editOutcome", "editOutcome([B)Lapp/ghostline/chat/MsgOutcome;", 27));
     }
 
     @Override
@@ -784,9 +784,9 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         group.getClass();
         // The decoder is built before encoding. An IllegalArgumentException from
         // GroupCodec.encodeId becomes ErrorResponse(-5) without any native call.
-        ValueDecoder decoder = new ValueDecoder(1, GroupCodec.INSTANCE, GroupCodec.class, "info", "info([B)Lapp/ghostline/chat/GroupInfoData;", 5);
+        ValueDecoder decoder = new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "info", "info([B)Lapp/ghostline/chat/GroupInfoData;", 5);
         try {
-            byte[] id = GroupCodec.encodeId(group);
+            byte[] id = ByteCodec.encodeId(group);
             return invokeNative(172, id, decoder);
         } catch (IllegalArgumentException e) {
             return new ErrorResult(-5);
@@ -885,7 +885,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         dos.writeLong(id);
         byte[] frame = bos.toByteArray();
         frame.getClass();
-        return invokeNative(189, frame, new PayloadDecoder(1, GroupCodec.INSTANCE, GroupCodec.class, "u32", "u32([B)J", 6));
+        return invokeNative(189, frame, new PayloadDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "u32", "u32([B)J", 6));
     }
 
     public void sendLongPacket(long n) {
@@ -922,7 +922,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
     public ViewUtils getMissed() {
         // An empty frame sent as command 71. The reply is decoded by MissedCodec.missed.
         byte[] empty = new byte[0];
-        return invokeNative(71, empty, new RequestDispatcher(1, MissedCodec.INSTANCE, MissedCodec.class, "missed", "missed([B)Ljava/util/List;", 10));
+        return invokeNative(71, empty, new RequestDispatcher(1, Placeholder.INSTANCE, Placeholder.class, "missed", "missed([B)Ljava/util/List;", 10));
     }
 
     @Override
@@ -931,7 +931,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         // observeFlag 152, observeWarning 153, observeCount 154 and observeAll 155. Those taking a
         // string send its encoded bytes with no length prefix, and the rest send an empty frame.
         byte[] empty = new byte[0];
-        return invokeNative(155, empty, new RequestDispatcher(1, NameCodec.INSTANCE, NameCodec.class, "due", "due([B)Lapp/ghostline/chat/NameDue;", 24));
+        return invokeNative(155, empty, new RequestDispatcher(1, Marker.INSTANCE, Marker.class, "due", "due([B)Lapp/ghostline/chat/NameDue;", 24));
     }
 
     @Override
@@ -939,7 +939,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         name.getClass();
         Charset charset = StandardCharsets.UTF_8;
         byte[] item = HashAndLayoutHelpers.encodeString(charset, name, charset);
-        return invokeNative(152, item, new RequestDispatcher(1, NameCodec.INSTANCE, NameCodec.class, "check", "check([B)Lapp/ghostline/chat/NameChecked;", 22));
+        return invokeNative(152, item, new RequestDispatcher(1, Marker.INSTANCE, Marker.class, "check", "check([B)Lapp/ghostline/chat/NameChecked;", 22));
     }
 
     @Override
@@ -947,19 +947,19 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         item.getClass();
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = HashAndLayoutHelpers.encodeString(charset, item, charset);
-        return invokeNative(154, bytes, new RequestDispatcher(1, NameCodec.INSTANCE, NameCodec.class, "lines", "lines([B)Ljava/util/List;", 25));
+        return invokeNative(154, bytes, new RequestDispatcher(1, Marker.INSTANCE, Marker.class, "lines", "lines([B)Ljava/util/List;", 25));
     }
 
     @Override
     public ViewUtils observeWarning() {
         byte[] empty = new byte[0];
-        return invokeNative(153, empty, new RequestDispatcher(1, NameCodec.INSTANCE, NameCodec.class, "contacts", "contacts([B)Ljava/util/Map;", 23));
+        return invokeNative(153, empty, new RequestDispatcher(1, Marker.INSTANCE, Marker.class, "contacts", "contacts([B)Ljava/util/Map;", 23));
     }
 
     @Override
     public ViewUtils observeTotal() {
         byte[] empty = new byte[0];
-        return invokeNative(150, empty, new RequestDispatcher(1, NameCodec.INSTANCE, NameCodec.class, "own", "own([B)Ljava/lang/String;", 26));
+        return invokeNative(150, empty, new RequestDispatcher(1, Marker.INSTANCE, Marker.class, "own", "own([B)Ljava/lang/String;", 26));
     }
 
     @Override
@@ -967,7 +967,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         name.getClass();
         Charset charset = StandardCharsets.UTF_8;
         byte[] item = HashAndLayoutHelpers.encodeString(charset, name, charset);
-        return invokeNative(151, item, new RequestDispatcher(1, NameCodec.INSTANCE, NameCodec.class, "setOwn", "setOwn([B)Lapp/ghostline/chat/NameSet;", 27));
+        return invokeNative(151, item, new RequestDispatcher(1, Marker.INSTANCE, Marker.class, "setOwn", "setOwn([B)Lapp/ghostline/chat/NameSet;", 27));
     }
 
     @Override
@@ -979,7 +979,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
         dos.writeLong(messageId);
         byte[] frame = bos.toByteArray();
         frame.getClass();
-        return invokeNative(190, frame, new PayloadDecoder(1, GroupCodec.INSTANCE, GroupCodec.class, "byteFlag", "byteFlag([B)Z", 7));
+        return invokeNative(190, frame, new PayloadDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "byteFlag", "byteFlag([B)Z", 7));
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public final class NativeChatClient implements ListSource, SettingsSource, Remot
     public ViewUtils getSettings() {
         byte[] empty = new byte[0];
         // An empty frame sent as command 60. The reply is decoded by InfoListCodec.info.
-        return invokeNative(60, empty, new RequestDispatcher(1, InfoListCodec.INSTANCE, InfoListCodec.class, "info", "info([B)Ljava/util/List;", 28));
+        return invokeNative(60, empty, new RequestDispatcher(1, EmptyHolder2.INSTANCE, EmptyHolder2.class, "info", "info([B)Ljava/util/List;", 28));
     }
 
     /**
