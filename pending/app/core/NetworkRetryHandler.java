@@ -46,7 +46,7 @@ public final class NetworkRetryHandler {
     final HandoverTracker tracker = this.timeSource;
     // The handover due time exists only while tracker.current is non-null. It is one second after
     // sinceMs.
-    Long dogOffMs = tracker.current == null ? null : Long.valueOf(tracker.sinceMs + 1000L);
+    Long dogOffMs = tracker.state == null ? null : Long.valueOf(tracker.since + 1000L);
     final RetryGate2 appVal = (RetryGate2) viewModel.primary;
     long retryAt = appVal.lastAttempt;
     // Long.MIN_VALUE in lastAttempt marks that no retry is scheduled.
@@ -59,13 +59,13 @@ public final class NetworkRetryHandler {
       // The wait is the due time minus the value supplied by delayMs, clamped at 0. For example,
       // due 15000 with probe 12000 waits 3000, while probe 16000 fires at once. When all three due
       // times are null, nothing is scheduled.
-      scheduler.scheduleIn(Math.max(0L, scheduledAt - ((Number) delayMs.get()).longValue()));
+      scheduler.invoke(Math.max(0L, scheduledAt - ((Number) delayMs.get()).longValue()));
     }
   }
 
   public final void onNetworkChange(final ValidationState state) {
     // A null state leaves everything unchanged.
-    switch (state == null ? -1 : ValidationSwitchMap.validationOrdinals[state.ordinal()]) {
+    switch (state == null ? -1 : state.ordinal() + 1) {
       case -1:
         return;
       case 4:
@@ -77,7 +77,7 @@ public final class NetworkRetryHandler {
         this.reconnecting = false;
         final RetryGate2 thisCallbackStateVal = (RetryGate2) this.viewModel.primary;
         thisCallbackStateVal.inFlight = false;
-        if (thisCallbackStateVal.backoff.isActive()) {
+        if (thisCallbackStateVal.backoff.isRunning()) {
           thisCallbackStateVal.paused = true;
         }
         if (wasReconnecting) {
@@ -94,18 +94,18 @@ public final class NetworkRetryHandler {
         this.reconnecting = true;
         // Marks the handler as reconnecting and passes a SyncTask with the failure reason through
         // fetchAndNotify, then applyResult.
-        this.viewModel.applyResult(this.viewModel.fetchAndNotify(new SyncTask(this.viewModel, ConnectionFailure.NETWORK_LOST, 26)));
+        this.viewModel.applyResult(this.viewModel.track(new SyncTask(this.viewModel, ConnectionFailure.NETWORK_LOST, 26)));
         return;
       case 2:
         this.reconnecting = true;
-        this.viewModel.applyResult(this.viewModel.fetchAndNotify(new SyncTask(this.viewModel, ConnectionFailure.NETWORK_UNVALIDATED, 26)));
+        this.viewModel.applyResult(this.viewModel.track(new SyncTask(this.viewModel, ConnectionFailure.NETWORK_UNVALIDATED, 26)));
         return;
       case 3:
         this.reconnecting = false;
         RetryGate2 gateVal = (RetryGate2) this.viewModel.primary;
         long nowVal = ((Number) gateVal.limiter.get()).longValue();
         gateVal.nextAllowed = Long.MIN_VALUE;
-        gateVal.suspended = false;
+        gateVal.paused = false;
         // With nothing pending, a first attempt is set 10 s out. Otherwise the pending attempt is
         // moved to the earlier of now + 10 s and lastFire + 20 s. For example, now 100000 and
         // lastFire 85000 give 105000; lastFire 50000 gives 70000, which is already past, so
@@ -113,7 +113,7 @@ public final class NetworkRetryHandler {
         if (gateVal.lastAttempt == Long.MIN_VALUE) {
           gateVal.lastFire = nowVal;
           gateVal.lastAttempt = nowVal + 10000L;
-          gateVal.pendingReset = false;
+          gateVal.pendingRetry = false;
         } else {
           long forward = nowVal + 10000L;
           long gated = gateVal.lastFire + 20000L;

@@ -45,7 +45,7 @@ public final class RetryGate2 {
     public final LossDecision request(boolean look) {
         if ((Boolean) sessionClock.get()) {
             if (isLimited()) {
-                if (clock.get() == NotifyMode.NOT_AT_ALL) {
+                if (clock.get() == KeepAliveOption.NOT_AT_ALL) {
                     if (inFlight) {
                         return LossDecision.DEFAULT;
                     } else {
@@ -124,7 +124,7 @@ public final class RetryGate2 {
      * True for every clock mode except ALWAYS.
      */
     public final boolean isLimited() {
-        if (clock.get() != NotifyMode.ALWAYS) {
+        if (clock.get() != KeepAliveOption.ALWAYS) {
             return true;
         } else {
             return false;
