@@ -72,7 +72,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                     owner.connectionPanel = connectionPanel;
                 }
                 FrameLayout frameLayout = connectionPanel.rootLayout;
-                ConnLockPanel connLockPanel = connectionPanel.sheetController;
+                LockSlot connLockPanel = connectionPanel.sheetController;
                 LockScreenController lockScreenController = owner.appLockHost;
                 // A lock controller is required; without one the click aborts through fail before
                 // any view is shown.

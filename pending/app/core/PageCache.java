@@ -75,7 +75,7 @@ public final class PageCache {
      * always runs the third action.
      */
     public PageCache(WindowAction videoDrain, WindowAction videoDecoder, WindowAction videoPull) {
-        LruCache lastSeen0 = new LruCache(12);
+        ValueSupplier2 lastSeen0 = new ValueSupplier2(12);
         this.zone = videoDrain;
         this.entries = videoDecoder;
         this.connected = videoPull;
@@ -89,7 +89,7 @@ public final class PageCache {
      * store 150 and 250, skip 0, and report only 250. When initial is true nothing is reported,
      * which lets the first snapshot fill the cache silently.
      */
-    public static final void recordSamples(PageCache $this, boolean initial, ArrayList renewals, Ring kind, List starts) {
+    public static final void recordSamples(PageCache $this, boolean initial, ArrayList renewals, ShapeKind kind, List starts) {
         long latest = $this.latestValueOf(kind);
         for (Object value : starts) {
             long start = ((Number) value).longValue();
@@ -109,7 +109,7 @@ public final class PageCache {
      * Scans every cached entry of the given ring and keeps the largest start, returning 0 when the
      * ring has none. For example, starts 300, 120 and 450 give 450.
      */
-    public long latestValueOf(Ring kind) {
+    public long latestValueOf(ShapeKind kind) {
         ArrayList matching = new ArrayList();
         for (Object item : ((LinkedHashMap) entries).values()) {
             if (((TimedRange) item).source == kind) matching.add(item);
@@ -134,7 +134,7 @@ public final class PageCache {
      * are updated. For that reason a second call with the same snapshot reports no renewals, and
      * the down-time tracking depends on calls arriving in time order.
      */
-    public ConnectionView2 buildState(SessionToken window, boolean initial) {
+    public ConnectionView2 buildState(ConnectionSnapshot window, boolean initial) {
         LinkedHashMap t = (LinkedHashMap) this.entries;
         TimeZone zone = (TimeZone) this.zone;
         TunnelStatus line = window.status;
@@ -143,7 +143,7 @@ public final class PageCache {
         OwnKeysStatus message = window.own;
         // Counts as up only for an active line in state 2; the same test is repeated later as
         // hasTunnel.
-        boolean isUp = (line != null && line.active) && line.state == 2;
+        boolean isUp = (line != null && line.ok) && line.state == 2;
         ArrayList renews = new ArrayList();
         List daily = (line != null) ? line.refreshes24h : null;
         EmptyList iterable = EmptyList.INSTANCE;
@@ -181,9 +181,9 @@ public final class PageCache {
             chatSamples = iterable;
         }
         // All three rings share one renewal list, filled in TUNNEL, DAILY, CHAT order.
-        recordSamples(this, initial, renews, Ring.TUNNEL, tunnelStarts);
-        recordSamples(this, initial, renews, Ring.DAILY, preMsgSamples);
-        recordSamples(this, initial, renews, Ring.CHAT, chatSamples);
+        recordSamples(this, initial, renews, ShapeKind.TUNNEL, tunnelStarts);
+        recordSamples(this, initial, renews, ShapeKind.DAILY, preMsgSamples);
+        recordSamples(this, initial, renews, ShapeKind.CHAT, chatSamples);
         // Comparing against TRUE makes a null connected on the first call count as "not previously
         // up", so only a real up-to-down change stamps nowSecs.
         if (Intrinsics.areEqual((Boolean) connected, Boolean.TRUE) && !isUp) lastSeen = nowSecs;
@@ -204,14 +204,14 @@ public final class PageCache {
         // Only TUNNEL entries are limited to the last 86400 seconds; entries of the other rings
         // are counted regardless of age.
         long windowBoundary = nowSecs - 86400L;
-        Ring[] tracks = Ring.values();
+        ShapeKind[] tracks = ShapeKind.values();
         ArrayList cols = new ArrayList(tracks.length);
-        for (Ring track : tracks) {
+        for (ShapeKind track : tracks) {
             int count = 0;
             for (Object value : t.values()) {
                 TimedRange range = (TimedRange) value;
                 // The ++count < 0 test is true only if the counter wraps past Integer.MAX_VALUE.
-                if (range.source == track && (track != Ring.TUNNEL || range.start > windowBoundary) && ++count < 0) {
+                if (range.source == track && (track != ShapeKind.TUNNEL || range.start > windowBoundary) && ++count < 0) {
                     CollectionsKt.throwCountOverflow();
                     throw null;
                 }
@@ -231,7 +231,7 @@ public final class PageCache {
         // A due tunnel refresh overrides the first track entry and carries the scheduled time with
         // a true flag.
         if (refreshDue) {
-            naming = new NamingState(Ring.TUNNEL, true, line.nextKeyRefreshAt);
+            naming = new NamingState(ShapeKind.TUNNEL, true, line.nextKeyRefreshAt);
         } else {
             Renewal first = (Renewal) CollectionsKt.firstOrNull(trackOps);
             naming = first != null ? new NamingState(first.kind, false, first.atSecs) : null;
@@ -240,8 +240,8 @@ public final class PageCache {
         Integer waitingMsgCount = window.waiting;
         long connectedSinceSecs = window.openedAtSecs;
         TextMessage downWord = window.keyLine;
-        boolean lineReconnecting = window.reconnecting;
-        boolean hasTunnel = line != null && line.active && line.state == 2;
+        boolean lineReconnecting = window.lineSilent;
+        boolean hasTunnel = line != null && line.ok && line.state == 2;
         // No line gives LOCKED, a down line in state 1 gives RECONNECTING, any other down state
         // stays LOCKED, and an up line gives LINE_RECONNECTING or TUNNEL_UP depending on the
         // reconnecting flag.
@@ -256,8 +256,8 @@ public final class PageCache {
         // and data.
         ArrayList statCards = new ArrayList(5);
         if (line != null) {
-            long sent = line.sentBytes;
-            long received = line.receivedBytes;
+            long sent = line.bytesOut;
+            long received = line.bytesIn;
             long upSince = line.upSince;
             if (upSince > 0L) {
                 String formatClock = ChatUiHelpers.formatClockTime(upSince, zone);
@@ -278,7 +278,7 @@ public final class PageCache {
                 String formatClock = ChatUiHelpers.formatClockTime(lastKeyRefresh, zone);
                 statCards.add(new ConnectionCard(StatusKind.LAST_KEY_REFRESH, formatClock, null, StatusTone.GOOD, 0));
             }
-            int relayState = line.relayState;
+            int relayState = line.relay;
             // Only relay states 1 (BAD) and 2 (GOOD) produce a card; any other value adds none.
             if (relayState == 1) {
                 statCards.add(new ConnectionCard(StatusKind.RELAY, "", null, StatusTone.BAD, 0));
@@ -301,19 +301,19 @@ public final class PageCache {
             List detailArgs = ArraysKt.asList(new Object[]{ChatUiHelpers.formatScaledCount(total, sent), ChatUiHelpers.formatScaledCount(total, received)});
             statCards.add(new ConnectionCard(StatusKind.DATA_TODAY, today, new TextMessage(ConnKeyState.CONN_DATA_DETAIL, detailArgs), StatusTone.CYAN, 0));
         }
-        ChosenChannel channel = new ChosenChannel(history, zone, 7);
+        ChatActionHandler channel = new ChatActionHandler(history, zone, 7);
         StripKey currentKey = new StripKey("", ChatUiHelpers.formatClockTime(line != null ? line.nextKeyRefreshAt : 0L, zone));
         // The reconnect slot is filled only while the tunnel is up or the line is in state 1.
-        StripKey reconnectKey = (!hasTunnel && (line == null || line.state != 1)) ? null : (StripKey) channel.choose(Integer.valueOf(1));
-        StripKey secondKey = (StripKey) channel.choose(2);
-        StripKey thirdKey = (StripKey) channel.choose(3);
+        StripKey reconnectKey = (!hasTunnel && (line == null || line.state != 1)) ? null : (StripKey) channel.invoke(Integer.valueOf(1));
+        StripKey secondKey = (StripKey) channel.invoke(2);
+        StripKey thirdKey = (StripKey) channel.invoke(3);
         KeyStrip strip = new KeyStrip(currentKey, reconnectKey, secondKey, thirdKey);
         List refreshes = (line != null) ? line.refreshes24h : null;
         List chartSamples = refreshes == null ? iterable : refreshes;
-        ActivityChart chart = ChatUiHelpers.buildActivityChart(chartSamples, (List) history, line != null ? line.nextKeyRefreshAt : 0L, nowSecs, zone, 3);
+        KeyRing chart = ChatUiHelpers.buildActivityChart(chartSamples, (List) history, line != null ? line.nextKeyRefreshAt : 0L, nowSecs, zone, 3);
         TechnicalInfo technical;
         if (line != null) {
-            long clockSecs = line.clockSecs;
+            long clockSecs = line.lastContactAt;
             String clockText;
             // A non-positive clock leaves the text empty; otherwise the time is shown as hours,
             // minutes and seconds in the configured zone, so 3661 seconds in UTC shows 01:01:01.
@@ -324,18 +324,18 @@ public final class PageCache {
                 calendar.setTimeInMillis(clockSecs * 1000L);
                 clockText = String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
             }
-            technical = new TechnicalInfo(line.label, line.detail, clockText, line.detailCode);
+            technical = new TechnicalInfo(line.nodeShortId, line.nodeName, clockText, line.refreshesToday);
         } else {
             technical = null;
         }
         MessageKeys keys;
         if (message != null) {
-            long rotatesAt = message.rotatesAt;
+            long rotatesAt = message.rotationDueAt;
             long createdAt = message.setCreatedAt;
             ConnectionKeyRow[] rows = new ConnectionKeyRow[3];
-            rows[0] = new ConnectionKeyRow(ProtocolMode.IDENTITY, ChatUiHelpers.shortenId(message.identityKey), "");
-            rows[1] = new ConnectionKeyRow(ProtocolMode.MESSAGE, ChatUiHelpers.shortenId(message.messageKey), ChatUiHelpers.formatClockTime(createdAt, zone));
-            rows[2] = new ConnectionKeyRow(ProtocolMode.POST_QUANTUM, ChatUiHelpers.shortenId(message.postQuantumKey), ChatUiHelpers.formatClockTime(createdAt, zone));
+            rows[0] = new ConnectionKeyRow(ProtocolMode.IDENTITY, ChatUiHelpers.shortenId(message.identityFp), "");
+            rows[1] = new ConnectionKeyRow(ProtocolMode.MESSAGE, ChatUiHelpers.shortenId(message.messageFp), ChatUiHelpers.formatClockTime(createdAt, zone));
+            rows[2] = new ConnectionKeyRow(ProtocolMode.POST_QUANTUM, ChatUiHelpers.shortenId(message.pqFp), ChatUiHelpers.formatClockTime(createdAt, zone));
             List rowList = CollectionsKt.listOf(rows);
             // The rotation summary needs both timestamps positive, and its flag is true when
             // rotation falls on a different day key than now.
@@ -365,9 +365,9 @@ public final class PageCache {
         // The daily sheet needs only a positive creation time; a missing rotation time gives empty
         // text and a false flag.
         if (message != null && message.setCreatedAt > 0L) {
-            long rotatesAt = message.rotatesAt;
+            long rotatesAt = message.rotationDueAt;
             long createdAt = message.setCreatedAt;
-            dailySheet = new DailySheet(ChatUiHelpers.shortenId(message.messageKey), ChatUiHelpers.shortenId(message.postQuantumKey),
+            dailySheet = new DailySheet(ChatUiHelpers.shortenId(message.messageFp), ChatUiHelpers.shortenId(message.pqFp),
                     ChatUiHelpers.formatClockTime(createdAt, zone), ChatUiHelpers.formatClockTime(createdAt, zone),
                     (rotatesAt > 0L) ? ChatUiHelpers.formatClockTime(rotatesAt, zone) : "",
                     rotatesAt > 0L && ChatUiHelpers.dayKey(rotatesAt, zone) != ChatUiHelpers.dayKey(nowSecs, zone));
@@ -384,23 +384,23 @@ public final class PageCache {
         LinkedHashMap buildRingTaps = new LinkedHashMap();
         // The tunnel tap uses the later of the cached tunnel start and the line's last key
         // refresh, so it can show a refresh that was never stored as a sample.
-        long started = Math.max(latestValueOf(Ring.TUNNEL), (line != null) ? line.lastKeyRefresh : 0L);
+        long started = Math.max(latestValueOf(ShapeKind.TUNNEL), (line != null) ? line.lastKeyRefresh : 0L);
         if (started > 0L) {
-            buildRingTaps.put(Ring.TUNNEL, started);
+            buildRingTaps.put(ShapeKind.TUNNEL, started);
         }
         // Rings whose latest cached start is 0 get no tap entry.
-        if (latestValueOf(Ring.DAILY) > 0L) {
-            buildRingTaps.put(Ring.DAILY, latestValueOf(Ring.DAILY));
+        if (latestValueOf(ShapeKind.DAILY) > 0L) {
+            buildRingTaps.put(ShapeKind.DAILY, latestValueOf(ShapeKind.DAILY));
         }
-        if (latestValueOf(Ring.CHAT) > 0L) {
-            buildRingTaps.put(Ring.CHAT, latestValueOf(Ring.CHAT));
+        if (latestValueOf(ShapeKind.CHAT) > 0L) {
+            buildRingTaps.put(ShapeKind.CHAT, latestValueOf(ShapeKind.CHAT));
         }
         DailyTimes dailyTimes = null;
-        if (message != null && message.setCreatedAt > 0L && message.rotatesAt > 0L) {
-            dailyTimes = new DailyTimes(message.setCreatedAt, message.rotatesAt);
+        if (message != null && message.setCreatedAt > 0L && message.rotationDueAt > 0L) {
+            dailyTimes = new DailyTimes(message.setCreatedAt, message.rotationDueAt);
         }
         LinkedHashMap ringBurstStarts = new LinkedHashMap();
-        for (Ring ring : Ring.values()) {
+        for (ShapeKind ring : ShapeKind.values()) {
             ArrayList matching = new ArrayList();
             for (Object value : t.values()) {
                 if (((TimedRange) value).source == ring) matching.add(value);
@@ -417,7 +417,7 @@ public final class PageCache {
             }
         }
         // An outage notice is passed on only while the link is down.
-        DownNotice outage = isUp ? null : window.downWord;
+        ConnectionDownReason outage = isUp ? null : window.downWord;
         Long lastSeenValue = (Long) this.lastSeen;
         // A zero or non-positive interval is reported as null rather than 0.
         Integer refreshMinutesValue = refreshMinutes > 0 ? Integer.valueOf(refreshMinutes) : null;
