@@ -101,7 +101,7 @@ public final class LicenceScreen {
 
         keyInput.setHint(string(R.string.fs_key_hint));
         keyInput.setTextSize(17);
-        keyInput.setTypeface((Typeface) factory.typeface);
+        keyInput.setTypeface((Typeface) factory.second);
         keyInput.setTextColor(activity.getColor(R.color.text));
         keyInput.setHintTextColor(activity.getColor(R.color.muted));
         // Single-line text with no suggestion strip and capitals by default. Together with the IME
@@ -201,10 +201,10 @@ public final class LicenceScreen {
         LinearLayout.LayoutParams textsParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
         textsParams.leftMargin = factory.dpToPx(12);
         texts.setLayoutParams(textsParams);
-        texts.addView(AppHub.label(factory, title, 15.0f, R.color.text, true, false, 0.0f, 0, 112));
+        texts.addView(AppHub.makeTextView(factory, title, 15.0f, R.color.text, true, false, 0.0f, 0, 112));
         // A highlighted detail is larger, uses the main text colour and is letter-spaced. Only the
         // ID step can pass highlight through, because its defaults leave bit 8 clear.
-        TextView detailView = AppHub.label(factory, detail, highlight ? 15.0f : 13.0f,
+        TextView detailView = AppHub.makeTextView(factory, detail, highlight ? 15.0f : 13.0f,
             highlight ? R.color.text : R.color.muted, highlight, highlight, highlight ? 0.06f : 0.0f, 0, 64);
         detailView.setPadding(0, factory.dpToPx(2), 0, 0);
         texts.addView(detailView);
@@ -245,7 +245,7 @@ public final class LicenceScreen {
         }
         // The status text is bold unless the step is waiting. The 6dp top margin and 8dp left
         // margin place it beside the title line.
-        View statusView = AppHub.label(factory, statusLabel, 13.0f, statusColor, state != TaskState.WAITING, false,
+        View statusView = AppHub.makeTextView(factory, statusLabel, 13.0f, statusColor, state != TaskState.WAITING, false,
             0.0f, 0, 112);
         LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
         statusParams.topMargin = factory.dpToPx(6);
@@ -264,12 +264,12 @@ public final class LicenceScreen {
         if (withArrow) {
             LinearLayout layout = factory.horizontalRow(true);
             layout.setGravity(17);
-            layout.setBackground(factory.filledBg(factory.dimenPx(R.dimen.r2), R.color.amber));
+            layout.setBackground(factory.solidBackground(factory.dimenPx(R.dimen.r2), R.color.amber));
             layout.setClickable(true);
             layout.setFocusable(true);
             layout.setTag(tag);
-            layout.addView(AppHub.label(factory, text, 16.0f, R.color.ink, true, false, 0.0f, 0, 112));
-            View arrow = factory.icon(IconKind.ARROW_RIGHT, R.color.ink, 20);
+            layout.addView(AppHub.makeTextView(factory, text, 16.0f, R.color.ink, true, false, 0.0f, 0, 112));
+            View arrow = factory.makeIconView(IconKind.ARROW_RIGHT, R.color.ink, 20);
             // The cast expects factory.icon to have already given the arrow LinearLayout params;
             // those params are changed in place to leave an 8dp gap after the label.
             ViewGroup.LayoutParams arrowParams = arrow.getLayoutParams();
@@ -279,9 +279,9 @@ public final class LicenceScreen {
             layout.setLayoutParams(new LinearLayout.LayoutParams(-1, factory.dpToPx(56)));
             return layout;
         }
-        TextView view = AppHub.label(factory, text, 16.0f, R.color.ink, true, false, 0.0f, 0, 112);
+        TextView view = AppHub.makeTextView(factory, text, 16.0f, R.color.ink, true, false, 0.0f, 0, 112);
         view.setGravity(17);
-        view.setBackground(factory.filledBg(factory.dimenPx(R.dimen.r2), R.color.amber));
+        view.setBackground(factory.solidBackground(factory.dimenPx(R.dimen.r2), R.color.amber));
         view.setClickable(true);
         view.setFocusable(true);
         view.setTag(tag);
@@ -297,7 +297,7 @@ public final class LicenceScreen {
     public final LinearLayout failureBox(String message) {
         LinearLayout box = factory.verticalColumn();
         Context context = (MainActivity) factory.activity;
-        box.setBackground(AppHub.tintedBg(factory, context.getColor(R.color.red_tint),
+        box.setBackground(AppHub.layeredBackground(factory, context.getColor(R.color.red_tint),
             context.getColor(R.color.red_border), factory.dimenPx(R.dimen.r2), context.getColor(R.color.surface), 16));
         float pad = 16;
         box.setPadding(factory.dpToPx(pad), factory.dpToPx(pad), factory.dpToPx(pad), factory.dpToPx(pad));
@@ -308,7 +308,7 @@ public final class LicenceScreen {
         // A polite live region makes accessibility services announce the message when it appears,
         // without the user moving focus.
         box.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
-        box.addView(AppHub.label(factory, message, 14.0f, R.color.text, false, false, 0.0f, 0, 120));
+        box.addView(AppHub.makeTextView(factory, message, 14.0f, R.color.text, false, false, 0.0f, 0, 120));
         return box;
     }
 
@@ -331,8 +331,8 @@ public final class LicenceScreen {
         LinearLayout layout = factory.horizontalRow(true);
         layout.setGravity(17);
         layout.setMinimumHeight(factory.dpToPx(28));
-        layout.addView(factory.icon(IconKind.LOCK, R.color.muted, 14));
-        TextView view = AppHub.label(factory, text, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+        layout.addView(factory.makeIconView(IconKind.LOCK, R.color.muted, 14));
+        TextView view = AppHub.makeTextView(factory, text, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
         view.setGravity(17);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.leftMargin = factory.dpToPx(8);
@@ -361,8 +361,8 @@ public final class LicenceScreen {
         header.setLayoutParams(new LinearLayout.LayoutParams(-1, factory.dpToPx(48)));
         // The mark is green only when the state can proceed, and amber otherwise.
         int mark = state.canProceed() ? R.color.green : R.color.amber;
-        header.addView(factory.icon(IconKind.GHOST, mark, 22));
-        View wordmark = AppHub.label(factory, string(R.string.brand), 14.0f, R.color.muted,
+        header.addView(factory.makeIconView(IconKind.GHOST, mark, 22));
+        View wordmark = AppHub.makeTextView(factory, string(R.string.brand), 14.0f, R.color.muted,
             false, false, 0.16f, 700, 24);
         LinearLayout.LayoutParams wordParams = new LinearLayout.LayoutParams(-2, -2);
         wordParams.leftMargin = factory.dpToPx(10);
@@ -385,7 +385,7 @@ public final class LicenceScreen {
         }
         String title = (String) titlePair.getFirst();
         String subLine = (String) titlePair.getSecond();
-        contentLayout.addView(AppHub.label(factory, title, 28.0f, 0, false, false, -0.02f, 700, 28));
+        contentLayout.addView(AppHub.makeTextView(factory, title, 28.0f, 0, false, false, -0.02f, 700, 28));
         // Emphasis is tried only for a non-empty ghostId; a negative index leaves the sub-line
         // plain.
         int indexOfId = ghostId != null && !ghostId.isEmpty() ? StringsKt.indexOf(subLine, ghostId, 0, false) : -1;
@@ -402,10 +402,10 @@ public final class LicenceScreen {
         } else {
             subText = subLine;
         }
-        TextView subLabel = AppHub.label(factory, subText, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+        TextView subLabel = AppHub.makeTextView(factory, subText, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
         subLabel.setPadding(0, factory.dpToPx(4), 0, 0);
         contentLayout.addView(subLabel);
-        contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(10), 0, 2));
+        contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(10), 0, 2));
 
         // Dome card.
         if (domeView.getParent() instanceof ViewGroup) {
@@ -438,14 +438,14 @@ public final class LicenceScreen {
         domeCard.setClipToOutline(true);
         domeCard.addView(domeView, new FrameLayout.LayoutParams(-1, -2));
         contentLayout.addView(domeCard, new LinearLayout.LayoutParams(-1, -2));
-        contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(10), 0, 2));
+        contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(10), 0, 2));
 
         // Key-entry layout: a label, a framed field with a key icon, the input and a paste chip,
         // then the activate button and a notice. It returns early, so no step rows are drawn.
         if (needsKey) {
-            contentLayout.addView(AppHub.label(factory, string(R.string.fs_key_label), 13.0f, R.color.muted,
+            contentLayout.addView(AppHub.makeTextView(factory, string(R.string.fs_key_label), 13.0f, R.color.muted,
                 false, false, 0.0f, 0, 120));
-            contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(6), 0, 2));
+            contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(6), 0, 2));
 
             LinearLayout field = factory.horizontalRow(true);
             field.setLayoutParams(new LinearLayout.LayoutParams(-1, factory.dpToPx(56)));
@@ -455,7 +455,7 @@ public final class LicenceScreen {
                 context.getColor(R.color.amber),
                 1.5f, 16));
             field.setPadding(factory.dpToPx(16), 0, factory.dpToPx(6), 0);
-            field.addView(factory.icon(IconKind.KEY, R.color.amber, 20));
+            field.addView(factory.makeIconView(IconKind.KEY, R.color.amber, 20));
 
             EditText key = keyInput;
             // Same reason as for domeView: keyInput is reused and must leave its old field row
@@ -467,7 +467,7 @@ public final class LicenceScreen {
             keyParams.leftMargin = factory.dpToPx(8);
             field.addView(key, keyParams);
 
-            TextView paste = AppHub.label(factory, string(R.string.fs_paste), 14.0f, R.color.text,
+            TextView paste = AppHub.makeTextView(factory, string(R.string.fs_paste), 14.0f, R.color.text,
                 true, false, 0.0f, 0, 112);
             paste.setGravity(17);
             paste.setPadding(factory.dpToPx(14), 0, factory.dpToPx(14), 0);
@@ -483,9 +483,9 @@ public final class LicenceScreen {
             field.addView(paste);
             contentLayout.addView(field);
 
-            contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(10), 0, 2));
+            contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(10), 0, 2));
             contentLayout.addView(button(string(R.string.fs_activate), "activate", true, new ButtonClickTask(this, 2)));
-            contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(10), 0, 2));
+            contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(10), 0, 2));
             contentLayout.addView(lockedNotice(string(R.string.fs_keys_never_leave)));
             if (failure != null) {
                 contentLayout.addView(failureBox(failure));
@@ -582,8 +582,8 @@ public final class LicenceScreen {
             boolean hasKey = fingerprint.length() > 0;
             LinearLayout keyRow = factory.horizontalRow(true);
             keyRow.setLayoutParams(new LinearLayout.LayoutParams(-1, factory.dpToPx(24)));
-            keyRow.addView(factory.icon(IconKind.KEY, hasKey ? keyColors.get(i) : R.color.muted, 14));
-            TextView keyName = AppHub.label(factory, keyNames.get(i), 13.0f, hasKey ? R.color.text : R.color.muted,
+            keyRow.addView(factory.makeIconView(IconKind.KEY, hasKey ? keyColors.get(i) : R.color.muted, 14));
+            TextView keyName = AppHub.makeTextView(factory, keyNames.get(i), 13.0f, hasKey ? R.color.text : R.color.muted,
                 false, false, 0.0f, 0, 120);
             LinearLayout.LayoutParams keyNameParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
             keyNameParams.leftMargin = factory.dpToPx(8);
@@ -593,7 +593,7 @@ public final class LicenceScreen {
                 // The placeholder is set after hasKey is computed, so it never counts as a key.
                 fingerprint = "....";
             }
-            TextView fpText = AppHub.label(factory, fingerprint, 13.0f,
+            TextView fpText = AppHub.makeTextView(factory, fingerprint, 13.0f,
                 hasKey ? R.color.text : R.color.muted,
                 hasKey, true, hasKey ? 0.04f : 0.2f, 0, 64);
             // The tags fp-0 to fp-2 identify each fingerprint text by slot.
@@ -631,7 +631,7 @@ public final class LicenceScreen {
             false, null, null, 56));
 
         contentLayout.addView(stepsCard);
-        contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(12), 0, 2));
+        contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(12), 0, 2));
 
         // Footer, in order of priority: a continue button when the state can proceed; otherwise
         // the failure, plus a retry button unless busy; otherwise a locked notice.
@@ -640,8 +640,8 @@ public final class LicenceScreen {
         } else if (failure != null) {
             contentLayout.addView(failureBox(failure));
             if (!state.busy) {
-                contentLayout.addView(AppHub.verticalSpacer(factory, factory.dpToPx(12), 0, 2));
-                contentLayout.addView(factory.secondaryButton(string(R.string.fs_try_again), new ButtonClickTask(this, 1)));
+                contentLayout.addView(AppHub.makeSpacer(factory, factory.dpToPx(12), 0, 2));
+                contentLayout.addView(factory.makeSecondaryButton(string(R.string.fs_try_again), new ButtonClickTask(this, 1)));
             }
         } else {
             contentLayout.addView(lockedNotice(string(R.string.fs_nothing_to_tap)));
