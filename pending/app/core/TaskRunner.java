@@ -156,7 +156,7 @@ public final class TaskRunner implements Supplier {
 
     private Object updateSelectedChannel() {
         PendingRequests requests = (PendingRequests) this.firstArg;
-        OperationResult result = (OperationResult) this.secondArg;
+        ViewUtils result = (ViewUtils) this.secondArg;
         requests.refreshing = false;
         if (result instanceof SuccessResult) {
             List entries = (List) ((SuccessResult) result).value;
@@ -365,7 +365,7 @@ public final class TaskRunner implements Supplier {
             case 6: {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 TimedFlag flag = (TimedFlag) this.secondArg;
-                OperationResult syncResult;
+                ViewUtils syncResult;
                 RefreshTask refreshTask = null;
                 SessionDelegate executor = null;
                 try {
@@ -376,11 +376,11 @@ public final class TaskRunner implements Supplier {
                         int progressPercent = state.syncProgressPercent;
                         long seq = state.outgoingSeq.incrementAndGet();
                         LongRef messageSeq = new LongRef();
-                        OperationResult refreshed = state.refreshState();
-                        OperationResult profile = state.accountSession.fetchProfile();
-                        OperationResult safetyReport = state.accountSession.fetchSafetyReport();
+                        ViewUtils refreshed = state.refreshState();
+                        ViewUtils profile = state.accountSession.fetchProfile();
+                        ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
                         String peer = selected != null ? selected.peer : null;
-                        OperationResult messages;
+                        ViewUtils messages;
                         if (peer != null && selected.attachment == null) {
                             if (syncResult instanceof SuccessResult
                                     && ((SyncCounts) ((SuccessResult) syncResult).value).newCount > 0
@@ -392,7 +392,7 @@ public final class TaskRunner implements Supplier {
                         } else {
                             messages = null;
                         }
-                        OperationResult contact = peer != null && selected.attachment == null
+                        ViewUtils contact = peer != null && selected.attachment == null
                                 ? state.accountSession.fetchContact(peer) : null;
                         Supplier sampleAction;
                         if (messages instanceof SuccessResult && peer != null) {
@@ -431,7 +431,7 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
-                OperationResult draft = state.receiptHolder.fetchDraft();
+                ViewUtils draft = state.receiptHolder.fetchDraft();
                 boolean stored = false;
                 if (draft instanceof SuccessResult) {
                     if ((Boolean) state.offlineFlag.get()) {
@@ -458,16 +458,16 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.secondArg;
                 if (!cancelled.get() && !(Boolean) state.offlineFlag.get()) {
                     long seq = state.outgoingSeq.incrementAndGet();
-                    OperationResult refreshed = state.refreshState();
-                    OperationResult profile = state.accountSession.fetchProfile();
-                    OperationResult safetyReport = state.accountSession.fetchSafetyReport();
+                    ViewUtils refreshed = state.refreshState();
+                    ViewUtils profile = state.accountSession.fetchProfile();
+                    ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
                     state.backgroundExecutor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
             }
             case 9: {
                 Function1 listener = (Function1) this.firstArg;
-                OperationResult result = (OperationResult) this.secondArg;
+                ViewUtils result = (ViewUtils) this.secondArg;
                 SuccessResult success = result instanceof SuccessResult ? (SuccessResult) result : null;
                 listener.invoke(success != null ? (NameChecked) success.value : null);
                 break;
