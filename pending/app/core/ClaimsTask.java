@@ -28,7 +28,7 @@ public final class ClaimsTask implements Supplier {
                 try {
                     if (!pendingRequests.started) {
                         pendingRequests.started = true;
-                        pendingRequests.dispatcher.submit(new ClaimsTask(pendingRequests, 1));
+                        pendingRequests.dispatcher.accept(new ClaimsTask(pendingRequests, 1));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -43,7 +43,7 @@ public final class ClaimsTask implements Supplier {
                     // Any failure becomes ErrorResponse(-5), so a result is always posted.
                     result = new ErrorResult(-5);
                 }
-                pendingRequests.dispatcher.post(new TaskRunner(pendingRequests, result, 25));
+                pendingRequests.dispatcher.reject(new TaskRunner(pendingRequests, result, 25));
                 return Unit.INSTANCE;
         }
     }

@@ -367,7 +367,7 @@ public final class TaskRunner implements Supplier {
                 TimedFlag flag = (TimedFlag) this.secondArg;
                 ViewUtils syncResult;
                 RefreshTask refreshTask = null;
-                SessionDelegate executor = null;
+                TaskListener executor = null;
                 try {
                     syncResult = state.syncNow();
                     if (syncResult != null) {
@@ -420,7 +420,7 @@ public final class TaskRunner implements Supplier {
                 }
                 // once posted, the task is responsible for releasing the flag
                 try {
-                    executor.post(refreshTask);
+                    executor.reject(refreshTask);
                 } catch (Throwable e) {
                     state.limitPolicy.release(flag);
                     throw e;
@@ -450,7 +450,7 @@ public final class TaskRunner implements Supplier {
                 if (draft instanceof ErrorResult && ((ErrorResult) draft).code == -6) {
                     state.clearCaches();
                 }
-                state.backgroundExecutor.post(new BackgroundJob(listener, stored, draft, 2));
+                state.backgroundExecutor.reject(new BackgroundJob(listener, stored, draft, 2));
                 break;
             }
             case 8: {
@@ -461,7 +461,7 @@ public final class TaskRunner implements Supplier {
                     ViewUtils refreshed = state.refreshState();
                     ViewUtils profile = state.accountSession.fetchProfile();
                     ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
-                    state.backgroundExecutor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
+                    state.backgroundExecutor.reject(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
             }
@@ -651,7 +651,7 @@ public final class TaskRunner implements Supplier {
                 String text = (String) this.secondArg;
                 NativeChatClient outbox = contacts.outbox;
                 Charset charset = StandardCharsets.UTF_8;
-                outbox.send(63, CharsetCodec.convert(charset, text, charset), new Hook(2));
+                outbox.send(63, HashAndLayoutHelpers.encodeString(charset, text, charset), new ByteDecoder(2));
                 contacts.settings.post(new Refresh(contacts, 1));
                 break;
             }
