@@ -41,7 +41,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ScreenBinder unlockScreenBinder = conversationScreen.screenHost;
                 // Starting with the peer only happens when the connection state is UP; otherwise
                 // the click does nothing.
-                boolean z = unlockScreenBinder.resources.currentConnectionState() == NavigationEvent.UP;
+                boolean z = unlockScreenBinder.resources.connectionState() == NavigationEvent.UP;
                 if (z) {
                     unlockScreenBinder.activity.startWithPeer(conversationScreen.currentConversationId);
                     return;

@@ -367,7 +367,7 @@ public final class ArcProgressDrawable extends Drawable {
                     reversed.add(new ArcSegment(arc.startX, arc.startY, arc.radius,
                             arc.angleDeg + arc.sweepDeg, -arc.sweepDeg, arc.style));
                 } else {
-                    Branches.throwUnsupported();
+                    Checks.throwUnsupported();
                     return;
                 }
             }
@@ -393,7 +393,7 @@ public final class ArcProgressDrawable extends Drawable {
                     mapped = Corner.TR;
                     break;
                 default:
-                    Branches.throwUnsupported();
+                    Checks.throwUnsupported();
                     return;
             }
             canonicalStyle = mapped;
@@ -494,7 +494,7 @@ public final class ArcProgressDrawable extends Drawable {
                 // they differ, keeping one contour.
                 progressPath.arcTo(arcBounds, (float) arc.angleDeg, (float) arc.sweepDeg, false);
             } else {
-                Branches.throwUnsupported();
+                Checks.throwUnsupported();
                 return;
             }
         }

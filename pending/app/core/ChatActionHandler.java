@@ -330,7 +330,7 @@ public final class ChatActionHandler implements Function1 {
                         session.backgroundExecutor.post(new ChatJob(session, value, updater, 6));
                         break;
                     default:
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return null;
                 }
                 return Unit.INSTANCE;
@@ -369,7 +369,7 @@ public final class ChatActionHandler implements Function1 {
                                 }
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return null;
                         }
                         break;
@@ -415,7 +415,7 @@ public final class ChatActionHandler implements Function1 {
                         AppState2.handleUpdateAction(this_17, Payload.OPEN_SETTINGS);
                         break;
                     default:
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return null;
                 }
                 // Every handled case re-renders the page; the Unreachable paths return null before

@@ -24,7 +24,7 @@ public final class ChatListLook {
      */
     public final CancelNotice counter;
     public final List<?> waiting;
-    public final List<ChatLocation> rows;
+    public final List<RowLook> rows;
     public final boolean showSearch;
     /**
      * Must be non-null, as must emptyKind: hashCode calls hashCode on both directly, while equals
@@ -42,7 +42,7 @@ public final class ChatListLook {
         boolean seeAll,
         CancelNotice counter,
         List<?> waiting,
-        List<ChatLocation> rows,
+        List<RowLook> rows,
         boolean showSearch,
         EmptyReason empty,
         CancelNotice requestsStrip,

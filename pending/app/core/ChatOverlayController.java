@@ -168,7 +168,7 @@ public final class ChatOverlayController {
                     } else {
                         // An ordinal outside 0 to 3 ends the whole update here, so the state
                         // description and label below are not touched.
-                        Branches.unmatched();
+                        Checks.throwUnsupported();
                         return;
                     }
                     Pair colors = colorsFor(row.rightSide, tone);
@@ -210,7 +210,7 @@ public final class ChatOverlayController {
                 } else if (ordinal == 3) {
                     line = new VanishLabel(count == 1L ? R.string.burn_in_day : R.string.burn_in_days, count, null, 4);
                 } else {
-                    Branches.unmatched();
+                    Checks.throwUnsupported();
                     return;
                 }
             } else {
@@ -307,7 +307,7 @@ public final class ChatOverlayController {
                 } else if (ordinal == 2 || ordinal == 3) {
                     tone = ThemeColor.RED;
                 } else {
-                    Branches.unmatched();
+                    Checks.throwUnsupported();
                     return;
                 }
                 Pair colors = colorsFor(row.rightSide, tone);
@@ -528,7 +528,7 @@ public final class ChatOverlayController {
                 texts = new ConfirmTexts(action, R.string.del_confirm_remove_title, R.string.del_confirm_remove_body,
                         R.string.del_confirm_remove_btn);
             } else {
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return;
             }
             Contact contact = null;

@@ -44,9 +44,9 @@ public final class ChatRowFactory implements Function1 {
      * Supplies the row parts, screen, session and selected key read during a build, and owns the
      * selectedRow field written when the built row is the selected one.
      */
-    public final ChatListController controller;
+    public final ChatsScreen controller;
 
-    public ChatRowFactory(ChatListController controller, int kind) {
+    public ChatRowFactory(ChatsScreen controller, int kind) {
         this.kind = kind;
         this.controller = controller;
     }
@@ -54,29 +54,29 @@ public final class ChatRowFactory implements Function1 {
     @Override
     public final Object invoke(Object o) {
         int kind = this.kind;
-        ChatListController controller = this.controller;
+        ChatsScreen controller = this.controller;
         switch (kind) {
             case 0:
                 {
-                    ChatRow row = (ChatRow) o;
-                    RingPicture picture = row.picture;
-                    CallText callText = row.callText;
-                    int deliveryState = row.deliveryState;
-                    boolean showTick = row.showTick;
-                    boolean voiceActive = row.voiceActive;
-                    boolean claimPending = row.claimPending;
+                    RowLook row = (RowLook) o;
+                    RingPicture picture = row.ring;
+                    CallText callText = row.missedLine;
+                    int deliveryState = row.previewLevel;
+                    boolean showTick = row.sentTick;
+                    boolean voiceActive = row.unplayedVoice;
+                    boolean claimPending = row.claimMark;
                     // parts builds the call line, the kept mark and the call-back button, while
                     // screen supplies strings, template formatting, the timer badges and the
                     // session.
-                    ChatRowParts parts = controller.rowParts;
-                    ScreenBinder screen = controller.screen;
-                    UiBuilder uiBuilder = screen.uiBuilder;
-                    UiBuilder uiBuilder2 = screen.uiBuilder;
+                    ChatViewFactory2 parts = controller.rowBuilder;
+                    ScreenBinder screen = controller.host;
+                    UiBuilder uiBuilder = screen.host;
+                    UiBuilder uiBuilder2 = screen.host;
                     Chip chip = row.chip;
                     String idLine = row.idLine;
                     // key must be non-null, because String.concat and key.equals below both
                     // dereference it.
-                    String key = row.key;
+                    String key = row.peer;
                     // A null chip makes the left side null, which never equals HELD, so held is
                     // false; when true, held widens the start inset and adds the amber background
                     // and the blended badge color.
@@ -121,10 +121,10 @@ public final class ChatRowFactory implements Function1 {
                     }
                     // The listeners go on the inner row, so taps and long presses on its content
                     // reach the controller together with this ChatRow.
-                    horizontalRow.setOnClickListener(new RowClickListener(rowRef, controller, row, 0));
-                    horizontalRow.setOnLongClickListener(new RowLongClickListener(controller, row, 0));
+                    horizontalRow.setOnClickListener(new ClickHandler2(rowRef, controller, row, 0));
+                    horizontalRow.setOnLongClickListener(new LongClickAction(controller, row, 0));
                     horizontalRow.setTag("row-".concat(key));
-                    TimerBadges timerBadges = screen.timerBadges;
+                    ChatSheet timerBadges = screen.timers;
                     IconKind clockIcon = IconKind.CLOCK;
                     // Avatar with a timer badge, built only when the chat has an active timer.
                     FrameLayout avatarFrame;
@@ -132,15 +132,15 @@ public final class ChatRowFactory implements Function1 {
                     // expiry for this key, and a non-null remaining time from TimerText. If any of
                     // them fails, avatarFrame stays null and the plain avatar is used.
                     if (timerBadges != null) {
-                        Long expiry = (Long) timerBadges.store.timers.expiries.get(key);
+                        Long expiry = (Long) ((ChatStore) timerBadges.content).state.settings.get(key);
                         if (expiry != null) {
                             long longValue = expiry.longValue();
-                            ScreenBinder badgeScreen = timerBadges.screen;
-                            UiBuilder badgeUi = badgeScreen.uiBuilder;
-                            if (TimerText.remaining(longValue) != null) {
-                                String description = TimerText.describe(
-                                        new TimerLabel(Owner.MINE, TimerText.toDuration(longValue), true),
-                                        new ScreenTask(badgeScreen, 1));
+                            ScreenBinder badgeScreen = (ScreenBinder) timerBadges.host;
+                            UiBuilder badgeUi = badgeScreen.host;
+                            if (ChatUtils2.findTimerOption(longValue) != null) {
+                                String description = ChatUtils2.burnLineText(
+                                        new BurnLine(MessageSide.MINE, ChatUtils2.validOrZero(longValue), true),
+                                        new ArrayCallAdapter(badgeScreen, 1));
                                 Context badgeContext = (MainActivity) badgeUi.activity;
                                 int color = badgeContext.getColor(R.color.background);
                                 int tintColor = badgeContext.getColor(R.color.amber_tint);
@@ -227,12 +227,12 @@ public final class ChatRowFactory implements Function1 {
                     String title = row.title;
                     TextView titleView;
                     // Without an id line the title uses one set of builder flags; with one, the
-                    // title is forced to a single ellipsized line and is given rowStyle.weight.
+                    // title is forced to a single ellipsized line and is given rowStyle.nameWeight.
                     if (idLine == null) {
                         titleView = UiBuilder.makeTextView(uiBuilder, title, 16.0F, 0, true, true, 0.0F, 0, 100);
                     } else {
                         titleView = UiBuilder.makeTextView(uiBuilder, title, 16.0F, 0, false, false, 0.0F,
-                                rowStyle.weight, 60);
+                                rowStyle.nameWeight, 60);
                         titleView.setSingleLine(true);
                         titleView.setEllipsize(TextUtils.TruncateAt.END);
                     }
@@ -245,21 +245,21 @@ public final class ChatRowFactory implements Function1 {
                         verticalColumn.addView(idLineView);
                     }
                     verticalColumn.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
-                    FormatString scheduledNote = row.scheduledNote;
+                    TextMessage scheduledNote = row.stateLine;
                     // Exactly one secondary line is shown, picked in this order: a call line when
                     // callText is set, the claim line when a claim is pending, the scheduled note,
                     // and otherwise the message preview.
                     if (callText != null) {
-                        UiBuilder partsUi = parts.uiBuilder;
+                        UiBuilder partsUi = parts.viewKit;
                         View missedView;
                         if (callText == null) {
-                            missedView = new View((MainActivity) parts.screen.uiBuilder.activity);
+                            missedView = new View((MainActivity) parts.host.uiBuilder.activity);
                             missedView.setVisibility(8);
                         } else {
                             LinearLayout missedLine = partsUi.horizontalRow(true);
                             missedLine.setTag("row-missed-line");
-                            UiBuilder partsUi2 = parts.uiBuilder;
-                            String callLabel = CallTexts.describe(callText, new PartsTask(parts, 2));
+                            UiBuilder partsUi2 = parts.viewKit;
+                            String callLabel = ColorMath.resolveText(callText, new DispatchFunction2(parts, 2));
                             String time = row.time;
                             // The call line puts the row time after a middle dot, which is why the
                             // trailing column skips its own time for call rows.
@@ -319,8 +319,8 @@ public final class ChatRowFactory implements Function1 {
                         noteRow.addView(noteText);
                         verticalColumn.addView(noteRow);
                     } else {
-                        String preview = row.preview;
-                        FormatString previewText = row.previewText;
+                        String preview = row.previewText;
+                        TextMessage previewText = row.previewWord;
                         // A row without preformatted text falls back to its raw preview. An empty
                         // preview becomes the no-messages text with no arguments, and any other
                         // preview is wrapped as plain text; preview must be non-null on this path.
@@ -348,9 +348,9 @@ public final class ChatRowFactory implements Function1 {
                             previewRow = uiBuilder.horizontalRow(true);
                         }
                         if (showTick) {
-                            StatusMark mark = Either.statusMarkFor(deliveryState);
+                            StatusMark mark = ViewUtils.iconForIndex(deliveryState);
                             Integer markColor = mark.colorRes;
-                            View tickView = new TickView(context, mark.shape,
+                            View tickView = new IconView7(context, mark.look,
                                     context.getColor(markColor != null ? markColor.intValue() : R.color.muted),
                                     uiBuilder.dpToPx(sideDp));
                             tickView.setLayoutParams(
@@ -424,11 +424,11 @@ public final class ChatRowFactory implements Function1 {
                     markRow.setLayoutParams(markRowParams);
                     // The marks row fills in this order: kept icon, then claim dot, then time, all
                     // end-aligned on one line.
-                    if (row.kept) {
-                        UiBuilder partsUi = parts.uiBuilder;
+                    if (row.pinned) {
+                        UiBuilder partsUi = parts.viewKit;
                         View keptMark = partsUi.makeIcon(IconKind.KEPT, R.color.muted, 14);
                         keptMark.setTag("row-kept-mark");
-                        keptMark.setContentDescription(parts.screen.getString(R.string.row_kept_desc));
+                        keptMark.setContentDescription(parts.host.getString(R.string.row_kept_desc));
                         ViewGroup.LayoutParams keptParams = keptMark.getLayoutParams();
                         ((LinearLayout.LayoutParams) keptParams).rightMargin = partsUi.dpToPx(tinyDp);
                         markRow.addView(keptMark);
@@ -456,7 +456,7 @@ public final class ChatRowFactory implements Function1 {
                     // and muted otherwise.
                     if (callText == null) {
                         TextView timeView = UiBuilder.makeTextView(uiBuilder, row.time, 12.0F,
-                                rowStyle.highlighted ? R.color.amber : R.color.muted, false, false, 0.0F, 0, 120);
+                                rowStyle.timeCyan ? R.color.amber : R.color.muted, false, false, 0.0F, 0, 120);
                         timeView.setMaxLines(1);
                         markGroup.addView(timeView);
                     }
@@ -487,13 +487,13 @@ public final class ChatRowFactory implements Function1 {
                     // Call rows get a 48dp call-back button after the trailing column, and its
                     // click goes to parts through ViewClickTask with this row.
                     if (callText != null) {
-                        UiBuilder partsUi = parts.uiBuilder;
-                        ScreenBinder partsScreen = parts.screen;
-                        CoreSession session = partsScreen.session;
-                        UiBuilder partsUi2 = partsScreen.uiBuilder;
+                        UiBuilder partsUi = parts.viewKit;
+                        ScreenBinder partsScreen = parts.host;
+                        ChatSessionController session = partsScreen.resources;
+                        UiBuilder partsUi2 = partsScreen.host;
                         // Calling back is only possible while the link is up.
                         boolean enabled;
-                        if (session.linkState() == LinkState.UP) {
+                        if (session.connectionState() == NavigationEvent.UP) {
                             enabled = true;
                         } else {
                             enabled = false;
@@ -512,9 +512,9 @@ public final class ChatRowFactory implements Function1 {
                         callBack.setAlpha(alpha);
                         callBack.setEnabled(enabled);
                         float callIconDp = 42;
-                        callBack.addView(new RoundIconView((MainActivity) partsUi2.activity, IconKind.CALL, -218340, 42),
+                        callBack.addView(new RingIndicator((MainActivity) partsUi2.activity, IconKind.CALL, -218340, 42),
                                 new FrameLayout.LayoutParams(partsUi.dpToPx(callIconDp), partsUi.dpToPx(callIconDp), 17));
-                        callBack.setOnClickListener(new ViewClickTask(parts, row, 4));
+                        callBack.setOnClickListener(new ClickDispatcher2(parts, row, 4));
                         // The cast below holds because the button's params were created as
                         // LinearLayout params when it was sized.
                         ViewGroup.LayoutParams callBackParams = callBack.getLayoutParams();
@@ -533,15 +533,15 @@ public final class ChatRowFactory implements Function1 {
                     // selected key, plus a TripleTask, a PairTask and a RowSwipeCallback, all
                     // bound to this controller and row.
                     SwipeDeleteRow swipeDeleteRow = new SwipeDeleteRow((MainActivity) uiBuilder2.activity, screen, row,
-                            content, key.equals(controller.selectedKey), new TripleTask(controller, row, rowRef, 10),
-                            new PairTask(controller, row, 14), new RowSwipeCallback(controller, row));
+                            content, key.equals(controller.selectedKey), new ChatJob(controller, row, rowRef, 10),
+                            new PairTask(controller, row, 14), new ChainedCallback(controller, row));
                     // Filling rowRef now gives the click listener and the TripleTask created
                     // earlier access to the finished swipe row.
                     rowRef.value = swipeDeleteRow;
                     // Only a matching key writes selectedRow; a build for any other key leaves the
                     // controller's current value untouched.
                     if (key.equals(controller.selectedKey)) {
-                        controller.selectedRow = swipeDeleteRow;
+                        controller.selectedItem = swipeDeleteRow;
                     }
                     LinearLayout.LayoutParams swipeParams = new LinearLayout.LayoutParams(-1, -2);
                     // Margins of minus 16dp on each side stretch the swipe row 16dp beyond the

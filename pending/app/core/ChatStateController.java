@@ -35,7 +35,7 @@ public final class ChatStateController {
 
 	public final void retryLater() {
 		this.retryCount++;
-		this.updateState(ContactsState.copy(this.state, null, null, null, false, 30));
+		this.setState(ContactsState.copy(this.state, null, null, null, false, 30));
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class ChatStateController {
 		int retry = this.retryCount;
 		if (current.sheet != null) {
 			this.retryCount = retry + 1;
-			this.updateState(ContactsState.copy(this.state, null, null, null, false, 30));
+			this.setState(ContactsState.copy(this.state, null, null, null, false, 30));
 			return true;
 		}
 		this.retryCount = retry + 1;
@@ -58,7 +58,7 @@ public final class ChatStateController {
 	 * Publishes a new state: starts or stops the throttle when the notice changes,
 	 * and asks the view to refresh on the UI thread when the state differs.
 	 */
-	public final void updateState(final ContactsState next) {
+	public final void setState(final ContactsState next) {
 		final TextMessage incoming = next.notice;
 		TextMessage prev = this.state.notice;
 		// Notices are compared by reference, so a new but equal notice object still reschedules

@@ -722,7 +722,7 @@ public final class ChatViewFactory {
         } else if (i == 2) {
             return partial;
         } else {
-            NoBranch.fail();
+            Checks.throwUnsupported();
             return null;
         }
     }

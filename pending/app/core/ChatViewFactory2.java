@@ -166,7 +166,7 @@ public final class ChatViewFactory2 {
          default:
             // Any ordinal outside 0 to 2 makes the method return null instead of a view, so adding
             // an enum constant requires a new case here.
-            WhenErrors.noMatch();
+            Checks.throwUnsupported();
             return null;
       }
 
@@ -890,7 +890,7 @@ public final class ChatViewFactory2 {
                   dotColor = R.color.amber;
                   break;
                default:
-                  WhenErrors.noMatch();
+                  Checks.throwUnsupported();
                   return null;
             }
 
@@ -921,7 +921,7 @@ public final class ChatViewFactory2 {
                   valueColor = R.color.amber;
                   break;
                default:
-                  WhenErrors.noMatch();
+                  Checks.throwUnsupported();
                   return null;
             }
          }

@@ -224,7 +224,7 @@ public final class ChatsScreen {
                 tunnelStatus = TunnelState3.CONNECTING;
                 break;
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return null;
         }
 
@@ -285,7 +285,7 @@ public final class ChatsScreen {
             case 1: primary = StartAction.ADD_CONTACT; break;
             case 2: primary = StartAction.NEW_CHAT; break;
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return null;
         }
 
@@ -422,10 +422,10 @@ public final class ChatsScreen {
             // the flag stays recorded in memory only.
             synchronized (askOnce) {
                 ((HashSet) askOnce.second).add(flag);
-                File marker = new File((File) askOnce.first, flag.fileName);
+                File marker = new File((File) askOnce.first, flag.prefKey);
                 if (!marker.exists()) {
                     try {
-                        GenerationGuard guard = Generations.current;
+                        RetiredGuard guard = FeatureGate.flags;
                         synchronized (guard.lock) {
                             if (guard.retired) {
                                 throw new IOException("App generation retired");
@@ -489,7 +489,7 @@ public final class ChatsScreen {
         while (iterator.hasNext()) {
             RowLook rowLook = (RowLook) iterator.next();
             if (rowLook.missedLine != null) {
-                CallNotice notice = ChatUiHelpers.callFailureText((CallText) host.callback.get(), tunnelUp, false);
+                CallNotice notice = ChatUiHelpers.callFailureText((CallState3) host.callback.get(), tunnelUp, false);
                 if (notice != null) {
                     callNote = ChatUiHelpers.resolveText(notice, new DispatchFunction2(this, 3));
                 }
@@ -540,7 +540,7 @@ public final class ChatsScreen {
                         ChatActionHandler actionHandler = new ChatActionHandler(updatePrompt, this, 5);
                         // The fallback dialog supplies the heading, info lines, optional progress,
                         // the list of actions and the tryAgainBlocked flag that shape the card.
-                        StatusResultHolder dialog = AppState2.buildFallbackDialog(updatePrompt.currentResult());
+                        DraftWatcher dialog = AppState2.buildFallbackDialog(updatePrompt.currentResult());
 
                         LinearLayout layout = wrapper.verticalColumn();
                         layout.setTag("updates-required");
@@ -550,9 +550,9 @@ public final class ChatsScreen {
                         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
                         boolean inCall = (Boolean) updatePrompt.inCall.get();
-                        List actions = (List) dialog.actions;
-                        List infoLines = (List) dialog.lines;
-                        String title = (String) dialog.heading;
+                        List actions = (List) dialog.callback;
+                        List infoLines = (List) dialog.timer;
+                        String title = (String) dialog.host;
                         if (title != null) {
                             TextView heading = AppHub.makeTextView(wrapper, title, 17.0f, R.color.amber, true, false, 0.0f, 0, 112);
                             heading.setTag("updates-required".concat("-heading"));
@@ -568,7 +568,7 @@ public final class ChatsScreen {
                             layout.addView(AppHub.makeSpacer(wrapper, wrapper.dpToPx(6), 0, 2));
                         }
 
-                        Integer progress = (Integer) dialog.progress;
+                        Integer progress = (Integer) dialog.pending;
                         if (progress != null) {
                             layout.addView(ChatHelpers.createUpdatesProgressBar(wrapper, progress.intValue(), -1));
                         }
@@ -610,7 +610,7 @@ public final class ChatsScreen {
                             // During a call, INSTALL, UPDATE, and TRY_AGAIN after a failed-install
                             // line are also disabled. Example: inCall true with actions [LATER,
                             // UPDATE] disables UPDATE only.
-                            boolean disabled = (action == ta && dialog.tryAgainBlocked)
+                            boolean disabled = (action == ta && dialog.armed)
                                     || (inCall && (action == DialogAction.INSTALL || action == DialogAction.UPDATE || (action == ta
                                             && Intrinsics.areEqual(CollectionsKt.firstOrNull(infoLines),
                                             "Android didn't install the update."))));
@@ -647,7 +647,7 @@ public final class ChatsScreen {
                                     label = "Update";
                                     break;
                                 default:
-                                    Branches.unmatched();
+                                    Checks.throwUnsupported();
                                     return;
                             }
 
@@ -709,7 +709,7 @@ public final class ChatsScreen {
                     }
                     break;
                 default:
-                    Branches.unmatched();
+                    Checks.throwUnsupported();
                     return;
             }
             // The requests strip and the inline requests section exclude each other; the section
@@ -768,7 +768,7 @@ public final class ChatsScreen {
                     header.addView(countView);
                 }
                 rebuiltRows.add(header);
-                for (RequestItem request : (List<RequestItem>) look.requests) {
+                for (RequestView request : (List<RequestView>) look.requests) {
                     LinearLayout card = ChatUiHelpers.buildRequestCard(this.host, request);
                     rebuiltRows.add(card);
                     rebuiltRows.add(AppHub.makeSpacer(c, c.dpToPx(10), 0, 2));
@@ -832,7 +832,7 @@ public final class ChatsScreen {
                     rebuiltRows.add(roomColumn);
                     break;
                 default:
-                    Branches.unmatched();
+                    Checks.throwUnsupported();
                     return;
             }
             // The cache and signature are stored together and only after a complete rebuild, so
@@ -891,7 +891,7 @@ public final class ChatsScreen {
             if (value != null && Intrinsics.areEqual(value.first, key)) {
                 item = value.second;
             } else {
-                item = ((ChatRowFactory) cache.first).build(rowLook);
+                item = ((ChatRowFactory) cache.first).invoke(rowLook);
                 seen.put(peer, new ObjectPair(key, item));
             }
 

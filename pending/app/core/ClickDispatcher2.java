@@ -71,7 +71,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final ChatViewFactory2 converter = (ChatViewFactory2) firstArg;
                 final RowLook row = (RowLook) secondArg;
                 // Sends only while the host status is UP; otherwise the click does nothing.
-                final boolean connected = converter.host.resources.getStatus() == NavigationEvent.UP;
+                final boolean connected = converter.host.resources.connectionState() == NavigationEvent.UP;
                 final String peer = row.peer;
                 if (connected) {
                     converter.host.activity.sendTextMessage(peer);
@@ -150,7 +150,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final ScreenBinder host = model.screenHost;
                 // Acts only while the status is UP. A video icon calls sendOutgoingText and any
                 // other calls sendTextMessage, both with the current conversation id.
-                if (host.resources.getStatus() == NavigationEvent.UP) {
+                if (host.resources.connectionState() == NavigationEvent.UP) {
                     if (spec.video) {
                         host.activity.sendOutgoingText(model.currentConversationId);
                     } else {

@@ -74,7 +74,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                                 break;
                             }
                         default:
-                            Branches.noMatch();
+                            Checks.throwUnsupported();
                             break;
                     }
                 }

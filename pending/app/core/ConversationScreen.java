@@ -828,7 +828,7 @@ public final class ConversationScreen {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                         }
                         headline = app.ghostline.chat.R.string.conn_headline_reconnecting;
@@ -851,7 +851,7 @@ public final class ConversationScreen {
                 if (colorOrdinal != 1) {
                     if (colorOrdinal != 2) {
                         if (colorOrdinal != 3) {
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                         }
                         colorRes = app.ghostline.chat.R.color.amber;
@@ -886,7 +886,7 @@ public final class ConversationScreen {
                     if (eventOrdinal != 0) {
                         if (eventOrdinal != 1) {
                             if (eventOrdinal != 2) {
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                             }
                             driver.ready = true;
@@ -914,7 +914,7 @@ public final class ConversationScreen {
             if (levelOrdinal != 0) {
                 if (levelOrdinal != 1) {
                     if (levelOrdinal != 2) {
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                     }
                     levelKey = TextKey.CONV_NO_SESSION;
@@ -1324,7 +1324,7 @@ public final class ConversationScreen {
                     label = "c" + call.timestamp + ":" + call.type;
                 } else if (!(item instanceof Picture)) {
                     if (!(item instanceof ContactName)) {
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                     }
                     label = "n" + ((ContactName) item).line.timestamp;
@@ -1994,7 +1994,7 @@ public final class ConversationScreen {
                                 ringColor = app.ghostline.chat.R.color.scrim;
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                         button.setBackground(AppHub.roundedBg(buttonFactory, 0, radius, factoryContext.getColor(ringColor), 2.0F, 16));
@@ -2055,7 +2055,7 @@ public final class ConversationScreen {
                                 checkColorRes = app.ghostline.chat.R.color.scrim;
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                         int checkColor = factoryContext.getColor(checkColorRes);
@@ -2100,7 +2100,7 @@ public final class ConversationScreen {
                             editingValue = 1;
                             if (kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
-                                    Unreachable.fail();
+                                    Checks.throwUnsupported();
                                     return;
                                 }
                                 Integer textRes = app.ghostline.chat.R.string.msg_too_long;
@@ -2175,7 +2175,7 @@ public final class ConversationScreen {
                                 labelColor = app.ghostline.chat.R.color.scrim;
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                         stripLabel.setTextColor(((MainActivity) stripFactory.activity).getColor(labelColor));

@@ -51,7 +51,7 @@ public final class RowAccessibilityDelegate extends View.AccessibilityDelegate {
 	   public boolean performAccessibilityAction(View host, int action, Bundle args) {
 	      SwipeDeleteRow row = this.owner;
 	      if (action == R.id.row_action_delete) {
-	         row.callbacks.a();
+	         row.callbacks.get();
 	         return true;
 	      } else if (action == R.id.row_action_keep) {
 	         row.listener.get();

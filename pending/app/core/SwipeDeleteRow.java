@@ -37,7 +37,7 @@ public final class SwipeDeleteRow extends FrameLayout {
      * gesture started at.
      */
     public boolean keptOnDown;
-    public final TaskRunner listener;
+    public final PairTask listener;
     /**
      * Current horizontal translation in pixels, not dp: negative values uncover the delete column
      * and positive values the keep column.
@@ -46,12 +46,11 @@ public final class SwipeDeleteRow extends FrameLayout {
     public final RowLook strings;
     public final ScreenBinder viewModel;
 
-    public SwipeDeleteRow(MainActivity activity, ScreenBinder viewModel, RowLook strings, LinearLayout content, boolean keptOpen, ChatJob jobDestination, TaskRunner listener, ChainedCallback changeListener) {
-        // Null checks on viewModel and strings run before super, so a null argument fails before
-        // any view is built.
+    public SwipeDeleteRow(MainActivity activity, ScreenBinder viewModel, RowLook strings, LinearLayout content, boolean keptOpen, ChatJob jobDestination, PairTask listener, ChainedCallback changeListener) {
+        super(activity);
+        // Null checks on viewModel and strings run before any view is built.
         viewModel.getClass();
         strings.getClass();
-        super(activity);
         this.viewModel = viewModel;
         this.strings = strings;
         this.contentLayout = content;
@@ -130,7 +129,7 @@ public final class SwipeDeleteRow extends FrameLayout {
     public final void close() {
         if (this.keepOpen) {
             this.keepOpen = false;
-            this.changeListener.onChanged(this, Boolean.FALSE);
+            this.changeListener.invoke(this, Boolean.FALSE);
         }
         setOffset(0.0f);
     }
@@ -192,7 +191,7 @@ public final class SwipeDeleteRow extends FrameLayout {
             this.keepOpen = true;
             setOffset(f * (-80.0f));
             if (!wasOpen) {
-                this.changeListener.onChanged(this, Boolean.TRUE);
+                this.changeListener.invoke(this, Boolean.TRUE);
             }
             return true;
         } else if (action == 2) {
