@@ -97,7 +97,7 @@ public final class ChatViewFactory2 {
       this.viewKit = host.host;
    }
 
-   public ChatViewFactory2(ScreenBinder host, EncryptionDetails encryption) {
+   public ChatViewFactory2(ScreenBinder host, Object encryption) {
       this.host = host;
       this.viewKit = host.host;
    }
@@ -111,7 +111,7 @@ public final class ChatViewFactory2 {
    public static TextView makeBadgeButton(
       ChatViewFactory2 factory,
       String label,
-      ChatStateController2 state,
+      ButtonStyle state,
       String tag,
       Supplier onClick,
       int flags
@@ -141,7 +141,7 @@ public final class ChatViewFactory2 {
       // NEUTRAL buttons use the text color and the other states use ink, so the label stays
       // readable on the state's background.
       TextView view = AppHub.makeTextView(viewKit, label, compact ? 14.0F : 16.0F,
-         state == ChatStateController2.NEUTRAL ? R.color.text : R.color.ink, true, false, 0.0F, 0, 112);
+         state == ButtonStyle.NEUTRAL ? R.color.text : R.color.ink, true, false, 0.0F, 0, 112);
       // Gravity 17 is Gravity.CENTER, which centers the label both ways.
       view.setGravity(17);
       int radiusPx = viewKit.dpToPx(compact ? 12 : 16);
@@ -341,7 +341,7 @@ public final class ChatViewFactory2 {
             true
          )
       );
-      View icon = viewKit.makeIcon(Icon.HASH, R.color.amber, 22);
+      View icon = viewKit.makeIcon(IconKind.HASH, R.color.amber, 22);
       float iconSize = 22;
       icon.setLayoutParams(new FrameLayout.LayoutParams(viewKit.dpToPx(iconSize), viewKit.dpToPx(iconSize), 17));
       badge.addView(icon);
@@ -359,7 +359,7 @@ public final class ChatViewFactory2 {
       idView.setTag("candidate-id");
       texts.addView(idView);
       texts.addView(AppHub.makeSpacer(viewKit, viewKit.dpToPx(2), 0, 2));
-      CallEvent newKind = CallEvent.NEW;
+      Ownership newKind = Ownership.NEW;
       // The same comparison with NEW decides the status text here and whether the button, note and
       // error appear below.
       String line = screen.getString(kind == newKind ? R.string.id_candidate_not_contact : R.string.id_candidate_own);
@@ -411,7 +411,6 @@ public final class ChatViewFactory2 {
     * whole row is tagged tagPrefix + peer, so the prefix must not be null.
     */
    public final LinearLayout makeContactRow(Contact contact, String tagPrefix, Supplier onOpen) {
-      List entries = ContactEntries.values;
       String peer = contact.peer;
       String title = contact.shownTitle;
       String idLine = contact.shownIdLine;
@@ -479,7 +478,7 @@ public final class ChatViewFactory2 {
          layout.addView(doubtDot);
       }
 
-      layout.addView(viewKit.makeIcon(Icon.CHEVRON_RIGHT, R.color.muted, 16));
+      layout.addView(viewKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
       return layout;
    }
 
@@ -558,7 +557,7 @@ public final class ChatViewFactory2 {
             // With 8 rows, each band covers two rows. The clamp keeps the index within the 4
             // entries read from codeRowColors.
             int band = rowCount == 4 ? rowIndex : rowIndex * 4 / rowCount;
-            view.setTextColor(Palette.codeRowColors[RangesKt.coerceIn(band, 0, 3)]);
+            view.setTextColor(ChatUtils2.ACCENT_COLORS[RangesKt.coerceIn(band, 0, 3)]);
             view.setGravity(17);
             view.setTag(tag + "-" + index);
             view.setContentDescription(ChatHelpers2.describeStep(index, code));
@@ -637,7 +636,7 @@ public final class ChatViewFactory2 {
       AppHub viewKit = this.viewKit;
       layout.setLayoutParams(new LinearLayout.LayoutParams(viewKit.dpToPx(size), viewKit.dpToPx(size)));
       layout.setTag("contact-picture");
-      View picture = new RingSpinnerView((MainActivity) hostKit.first, AvatarRings.ringFor(identityKey), 12);
+      View picture = new RingSpinnerView((MainActivity) hostKit.first, RingStyles.ringFor(identityKey), 12);
       picture.setLayoutParams(new LinearLayout.LayoutParams(viewKit.dpToPx(size), viewKit.dpToPx(size)));
       // The second call replaces the first params with MATCH_PARENT in both directions, so the
       // picture fills the frame and takes its size from it.
@@ -665,7 +664,7 @@ public final class ChatViewFactory2 {
     * the fill and amber as the outline color. A centered 22dp amber icon sits inside. The content
     * description is the only spoken label, because the button has no text.
     */
-   public final FrameLayout makeIconButton(String tag, Icon icon, String contentDescription, Supplier onClick) {
+   public final FrameLayout makeIconButton(String tag, IconKind icon, String contentDescription, Supplier onClick) {
       FrameLayout layout = new FrameLayout((MainActivity) this.host.host.first);
       layout.setTag(tag);
       layout.setContentDescription(contentDescription);
@@ -738,7 +737,7 @@ public final class ChatViewFactory2 {
       // Only CHOICE rows get a chevron. The 6dp margin is applied only when makeIcon already set
       // LinearLayout params, and otherwise the chevron is added without it.
       if (kind == PieceKind.CHOICE) {
-         View chevron = viewKit.makeIcon(Icon.CHEVRON_RIGHT, R.color.muted, 20);
+         View chevron = viewKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 20);
          ViewGroup.LayoutParams layoutParams = chevron.getLayoutParams();
          LinearLayout.LayoutParams params;
          if (layoutParams instanceof LinearLayout.LayoutParams) {
@@ -757,7 +756,7 @@ public final class ChatViewFactory2 {
       if (info != null) {
          // The info button's task gets this row's title, which lets the listener pass it back for
          // comparison with expandedTitle on the next build.
-         row.addView(ComposeKit.buildInfoButton(viewKit, screen.formatString(R.string.ds2_i_desc, title), new SyncTask(onInfo, title, 25)));
+         row.addView(MenuModel.buildInfoButton(viewKit, screen.formatString(R.string.ds2_i_desc, title), new SyncTask(onInfo, title, 25)));
       }
 
       // A null onClick leaves the row non-clickable and without a content description, so only the
@@ -773,7 +772,7 @@ public final class ChatViewFactory2 {
       // The info text is expanded only on rows whose title equals expandedTitle. Because of this,
       // at most the rows with that exact title show their info at once.
       if (info != null && Intrinsics.areEqual(expandedTitle, title)) {
-         layout.addView(ComposeKit.buildInfoText(viewKit, info));
+         layout.addView(MenuModel.buildInfoText(viewKit, info));
       }
 
       return layout;
@@ -791,7 +790,7 @@ public final class ChatViewFactory2 {
       String valueText = row.valueText;
       AppHub viewKit = this.viewKit;
       LinearLayout layout = viewKit.horizontalRow(true);
-      Settings2 rowId = row.rowId;
+      SettingsSection rowId = row.rowId;
       layout.setTag(rowId.route);
       layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       layout.setMinimumHeight(viewKit.dpToPx(48));
@@ -812,7 +811,7 @@ public final class ChatViewFactory2 {
       // Only the CHAT_NAME row reads its value aloud. The value is valueText when set, otherwise
       // the formatted value, and an empty string when neither exists, so the description never
       // contains the word null.
-      if (rowId == Settings2.CHAT_NAME) {
+      if (rowId == SettingsSection.CHAT_NAME) {
          String shown;
          if (valueText == null) {
             if (value != null) {
@@ -936,7 +935,7 @@ public final class ChatViewFactory2 {
       // Red rows get no chevron. On other rows the chevron points up when the row is expanded and
       // right when it is collapsed.
       if (!red) {
-         View chevron = viewKit.makeIcon(expanded ? Icon.CHEVRON_UP : Icon.CHEVRON_RIGHT, R.color.muted, 20);
+         View chevron = viewKit.makeIcon(expanded ? IconKind.CHEVRON_UP : IconKind.CHEVRON_RIGHT, R.color.muted, 20);
          ViewGroup.LayoutParams layoutParams = chevron.getLayoutParams();
          ((LinearLayout.LayoutParams) layoutParams).leftMargin = viewKit.dpToPx(8);
          layout.addView(chevron);

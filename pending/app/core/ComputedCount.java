@@ -16,7 +16,7 @@ public final class ComputedCount implements Supplier {
     @Override
     public final Object get() {
         float width = this.width;
-        int mode = ListenerRegistry2.defaultMode;
-        return Math.max(0, Math.max(1, (int) (0.67F * width)) - ListenerRegistry2.reservedCount(width, mode));
+        int mode = ListenerRegistry2.generation;
+        return Math.max(0, Math.max(1, (int) (0.67F * width)) - ListenerRegistry2.computeInset(width, mode));
     }
 }

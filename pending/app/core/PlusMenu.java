@@ -22,6 +22,7 @@ import app.ghostline.chat.R;
 import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plus menu as a floating overlay: dims and blurs the content and fans out the menu items.
@@ -79,7 +80,7 @@ public final class PlusMenu {
         ArrayList<MarkerLayout> built = new ArrayList<>();
         // Rows follow the order of the controller's items, and this order drives both the stagger
         // delay and the accessibility order.
-        for (PlusMenuItem item : state.sheetStates) {
+        for (PlusMenuItem item : (List<PlusMenuItem>) state.sheetStates) {
             MarkerLayout row = new MarkerLayout(this, item);
             row.setId(View.generateViewId());
             row.setClickable(true);
@@ -215,7 +216,7 @@ public final class PlusMenu {
         float backdropBlur = gather * 4f;
 
         int count = PlusMenuItem.values().length;
-        ArrayList<Offset> result = new ArrayList<Offset>(count);
+        ArrayList<Offset2> result = new ArrayList<Offset2>(count);
         for (int index = 0; index < count; index++) {
             // Each row starts 80 px after the one before, so row 2 begins at 160 px.
             float delay = index * 80;
@@ -229,7 +230,7 @@ public final class PlusMenu {
             // goes slightly negative, so rows rise past their rest position before settling. It is
             // scaled to dp below.
             float translateY = (1f - (1.35f * slideT * slideT + (2.35f * slideT * slideT * slideT + 1f))) * 20f;
-            result.add(new Offset(alphaValue, translateY));
+            result.add(new Offset2(alphaValue, translateY));
         }
 
         rotatingIcon.setRotation(rotation);
@@ -244,7 +245,7 @@ public final class PlusMenu {
         for (MarkerLayout item : items) {
             // Offsets are built per enum constant but read per row, so there must be no more rows
             // than constants.
-            Offset off = result.get(idx);
+            Offset2 off = result.get(idx);
             item.setAlpha(off.x * 1f);
             item.setTranslationY(off.y * density);
             idx++;

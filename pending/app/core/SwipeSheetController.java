@@ -25,7 +25,7 @@ public final class SwipeSheetController {
         this.closeAnimator = closeAnimator;
         this.canDismiss = canDismiss;
         this.dragCheck = dragCheck;
-        this.sheetStates = ArraysKt.asList(SheetPosition.values());
+        this.sheetStates = ArraysKt.asList(PlusMenuItem.values());
     }
 
     public final boolean isOpen() {
