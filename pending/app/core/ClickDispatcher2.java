@@ -198,7 +198,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (request == null) {
                         // With no waiting request the controller selects and loads the peer's
                         // conversation itself.
-                        chat.selectAndLoad(peer);
+                        chat.selectChat(peer);
                     } else {
                         // The state is built locally from the waiting request. It is active unless
                         // the request ended or was cancelled. The chip is chosen in the order
