@@ -58,7 +58,7 @@ public final class ChatActionTask2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 2: {
-                ChatSessionController controller = _holder.host.app;
+                ChatSessionController controller = _holder.host.resources;
                 AddWaysState _this = controller.syncFilter;
                 // The codeWorking guard stops a second StateSupplier job; the copied state is
                 // stored and notifyChanged fires before the job is queued, so listeners see the
@@ -73,12 +73,12 @@ public final class ChatActionTask2 implements Supplier {
             case 3: {
                 // Unlike case 2, this queues StateSupplier 9 with no codeWorking check, so
                 // repeated calls queue repeated jobs.
-                ChatSessionController controller = _holder.host.app;
+                ChatSessionController controller = _holder.host.resources;
                 controller.backgroundExecutor.accept(new StateSupplier(controller, 9));
                 return Unit.INSTANCE;
             }
             case 4: {
-                ChatSessionController _this = _holder.host.app;
+                ChatSessionController _this = _holder.host.resources;
                 // The code text is read before the guard; the getClass calls throw
                 // NullPointerException if the controller or the text is null.
                 String code = _holder.codeInput.getText().toString();
@@ -93,7 +93,7 @@ public final class ChatActionTask2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 5: {
-                _holder.host.app.setChatName(_holder.idInput.getText().toString(), _holder.messageInput.getText().toString());
+                _holder.host.resources.setChatName(_holder.idInput.getText().toString(), _holder.messageInput.getText().toString());
                 return Unit.INSTANCE;
             }
             case 6: {
@@ -101,11 +101,11 @@ public final class ChatActionTask2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 7: {
-                ChatSessionController.handleSendStart(_holder.host.app, _holder.linkInput.getText().toString());
+                ChatSessionController.handleSendStart(_holder.host.resources, _holder.linkInput.getText().toString());
                 return Unit.INSTANCE;
             }
             default: {
-                _holder.host.app.setBlocking(false);
+                _holder.host.resources.setBlocking(false);
                 return Unit.INSTANCE;
             }
         }

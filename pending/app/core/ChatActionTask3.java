@@ -27,16 +27,16 @@ public final class ChatActionTask3 implements Supplier {
                         Checks.throwUnsupported();
                         return null;
                     }
-                    this.owner.host.controller.show();
+                    this.owner.host.activity.showAddScreen();
                 } else {
-                    if (this.owner.host.sheet != null) {
-                        this.owner.host.sheet.reset();
+                    if (this.owner.host.timers != null) {
+                        this.owner.host.timers.reset();
                     }
                 }
                 return Unit.INSTANCE;
             }
             default:
-                this.owner.host.controller.show();
+                this.owner.host.activity.showAddScreen();
                 return Unit.INSTANCE;
         }
     }

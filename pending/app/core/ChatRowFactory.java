@@ -124,7 +124,7 @@ public final class ChatRowFactory implements Function1 {
                     horizontalRow.setOnClickListener(new ClickHandler2(rowRef, controller, row, 0));
                     horizontalRow.setOnLongClickListener(new LongClickAction(controller, row, 0));
                     horizontalRow.setTag("row-".concat(key));
-                    ChatSheet timerBadges = screen.timers;
+                    ChatOverlayController timerBadges = screen.scope;
                     IconKind clockIcon = IconKind.CLOCK;
                     // Avatar with a timer badge, built only when the chat has an active timer.
                     FrameLayout avatarFrame;
@@ -132,10 +132,10 @@ public final class ChatRowFactory implements Function1 {
                     // expiry for this key, and a non-null remaining time from TimerText. If any of
                     // them fails, avatarFrame stays null and the plain avatar is used.
                     if (timerBadges != null) {
-                        Long expiry = (Long) ((ChatStore) timerBadges.content).state.settings.get(key);
+                        Long expiry = (Long) timerBadges.burnController.state.settings.get(key);
                         if (expiry != null) {
                             long longValue = expiry.longValue();
-                            ScreenBinder badgeScreen = (ScreenBinder) timerBadges.host;
+                            ScreenBinder badgeScreen = timerBadges.appContext;
                             UiBuilder badgeUi = badgeScreen.host;
                             if (ChatUtils2.findTimerOption(longValue) != null) {
                                 String description = ChatUtils2.burnLineText(
@@ -253,7 +253,7 @@ public final class ChatRowFactory implements Function1 {
                         UiBuilder partsUi = parts.viewKit;
                         View missedView;
                         if (callText == null) {
-                            missedView = new View((MainActivity) parts.host.uiBuilder.activity);
+                            missedView = new View((MainActivity) parts.host.host.activity);
                             missedView.setVisibility(8);
                         } else {
                             LinearLayout missedLine = partsUi.horizontalRow(true);
@@ -289,7 +289,7 @@ public final class ChatRowFactory implements Function1 {
                     } else if (claimPending) {
                         // A pending claim shows one amber line of fixed text, and an amber dot is
                         // also added to the trailing marks further down.
-                        TextView claimLine = UiBuilder.makeTextView(uiBuilder, screen.getString(R.string.kc2_chats_line),
+                        TextView claimLine = UiBuilder.makeTextView(uiBuilder, screen.formatString(R.string.kc2_chats_line),
                                 14.0F, R.color.amber, false, false, 0.0F, 0, 120);
                         claimLine.setTag("row-claim-line");
                         claimLine.setMaxLines(1);
@@ -428,7 +428,7 @@ public final class ChatRowFactory implements Function1 {
                         UiBuilder partsUi = parts.viewKit;
                         View keptMark = partsUi.makeIcon(IconKind.KEPT, R.color.muted, 14);
                         keptMark.setTag("row-kept-mark");
-                        keptMark.setContentDescription(parts.host.getString(R.string.row_kept_desc));
+                        keptMark.setContentDescription(parts.host.formatString(R.string.row_kept_desc));
                         ViewGroup.LayoutParams keptParams = keptMark.getLayoutParams();
                         ((LinearLayout.LayoutParams) keptParams).rightMargin = partsUi.dpToPx(tinyDp);
                         markRow.addView(keptMark);
@@ -467,7 +467,7 @@ public final class ChatRowFactory implements Function1 {
                     // has no badge text; both are 24dp tall and end-aligned.
                     if (badgeText != null) {
                         View badgeView = uiBuilder.makeBadge(badgeText);
-                        badgeView.setContentDescription(screen.getString(R.string.row_unread_desc, badgeText));
+                        badgeView.setContentDescription(screen.formatString(R.string.row_unread_desc, badgeText));
                         badgeView.setTag("row-badge");
                         LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(-2, uiBuilder.dpToPx(24));
                         badgeParams.gravity = 8388613;
@@ -506,7 +506,7 @@ public final class ChatRowFactory implements Function1 {
                         callBack.setLayoutParams(
                                 new LinearLayout.LayoutParams(partsUi.dpToPx(callBackDp), partsUi.dpToPx(callBackDp)));
                         callBack.setTag("row-call-back");
-                        callBack.setContentDescription(partsScreen.getString(R.string.row_call_back_desc));
+                        callBack.setContentDescription(partsScreen.formatString(R.string.row_call_back_desc));
                         callBack.setClickable(enabled);
                         callBack.setFocusable(true);
                         callBack.setAlpha(alpha);
@@ -557,17 +557,17 @@ public final class ChatRowFactory implements Function1 {
                     // argument; with duplicates the earliest entry wins, and an empty list or no
                     // match yields 0.
                     String chatKey = (String) o;
-                    CoreSession session = controller.screen.session;
-                    Iterator iterator = session.chatEntries.iterator();
-                    ChatEntry found = null;
+                    ChatSessionController session = controller.host.resources;
+                    Iterator iterator = session.chatItems.iterator();
+                    Conversation found = null;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
-                        if (((ChatEntry) next).key.equals(chatKey)) {
-                            found = (ChatEntry) next;
+                        if (((Conversation) next).peer.equals(chatKey)) {
+                            found = (Conversation) next;
                             break;
                         }
                     }
-                    return found != null ? found.timestamp : 0L;
+                    return found != null ? found.lastTsMs : 0L;
                 }
         }
     }

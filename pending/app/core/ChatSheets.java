@@ -215,7 +215,7 @@ public final class ChatSheets {
         // A clickable panel consumes taps, so taps on the panel do not fall through to a clickable
         // scrim behind it.
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenHost) owner).hub.host);
+        View view = new View((MainActivity) ((ScreenHost) owner).host.host);
         int grabber = colorFor(ColorToken.GRABBER);
         view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(grabber), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(40), hub.dpToPx(4));
@@ -264,7 +264,7 @@ public final class ChatSheets {
     }
 
     public IconView createRowBadge(IconKind kind, ColorToken tint) {
-        MainActivity activity = (MainActivity) ((ScreenHost) owner).hub.host;
+        MainActivity activity = (MainActivity) ((ScreenHost) owner).host.host;
         AppHub hub = (AppHub) this.ctx;
         int color = ((MainActivity) hub.host).getColor(colorFor(tint));
         return new IconView(activity, kind, color);
@@ -297,7 +297,7 @@ public final class ChatSheets {
         float side = 16;
         rVar.setPadding(hub.dpToPx(side), hub.dpToPx(10), hub.dpToPx(side), hub.dpToPx(side));
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenHost) owner).hub.host);
+        View view = new View((MainActivity) ((ScreenHost) owner).host.host);
         view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(R.color.muted), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(36), hub.dpToPx(4));
         params.gravity = 1;
@@ -409,7 +409,7 @@ public final class ChatSheets {
         layout.setTag("msg-quote");
         float side = 24;
         layout.setPadding(hub.dpToPx(side), 0, hub.dpToPx(side), hub.dpToPx(14));
-        View bar = new View((MainActivity) screen.hub.host);
+        View bar = new View((MainActivity) screen.host.host);
         int barColor = ((MainActivity) hub.host).getColor(colorFor(ColorToken.QUOTE_BAR));
         float radius = 2;
         bar.setBackground(AppHub.roundedBg(hub, barColor, hub.dpToPx(radius), 0, 0.0f, 28));
@@ -475,7 +475,7 @@ public final class ChatSheets {
                 float gap = 8;
                 b2.setPadding(0, hub.dpToPx(18), 0, hub.dpToPx(gap));
                 createPanelLayout.addView(b2);
-                EditText editText = new EditText((MainActivity) c.hub.host);
+                EditText editText = new EditText((MainActivity) c.host.host);
                 String draft = ajVar.draft;
                 editText.setText(draft);
                 // Puts the cursor at the end of the restored draft; the draft must be non-null.
@@ -512,7 +512,7 @@ public final class ChatSheets {
                     // zero-length format array. Any UiString argument would first be resolved
                     // through the screen.
                     Iterable args = ArraysKt.asList(new Object[0]);
-                    Context context = (MainActivity) c.hub.host;
+                    Context context = (MainActivity) c.host.host;
                     int resId = errorText.resId;
                     ArrayList<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                     for (Object arg : args) {
@@ -616,7 +616,7 @@ public final class ChatSheets {
         if (z) {
             rVar.setOnClickListener(new IndexedClickListener(18, aVar));
         }
-        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenHost) owner).hub.host);
+        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenHost) owner).host.host);
         float iconSize = 22;
         float dpToPx = hub.dpToPx(iconSize);
         int it = colorFor(cVar);
@@ -654,7 +654,7 @@ public final class ChatSheets {
      */
     public void showSheet(LinearLayout rVar) {
         StateAction dismiss = new StateAction(this, 4);
-        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenHost) owner).hub.host);
+        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenHost) owner).host.host);
         eVar2.setTag("contact-sheet");
         eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).host).getColor(R.color.scrim));
         eVar2.setClickable(true);
@@ -692,7 +692,7 @@ public final class ChatSheets {
         this.holder = eVar;
         this.state = nVar;
         this.host = conversation;
-        this.ctx = c.hub;
+        this.ctx = c.host;
     }
 
     /**
@@ -717,6 +717,6 @@ public final class ChatSheets {
         this.holder = eVar;
         this.state = nVar;
         this.host = fv;
-        this.ctx = c.hub;
+        this.ctx = c.host;
     }
 }

@@ -297,12 +297,12 @@ public final class ChatViewFactory2 {
 
    /**
     * Shows one ID candidate as a hash badge with the grouped ID and a status line. Only candidates
-    * of kind CallEvent.NEW also get an add button, an explanatory note and, if one exists, an
+    * of kind Ownership.NEW also get an add button, an explanatory note and, if one exists, an
     * error.
     */
    public final LinearLayout makeCandidateRow(IdCandidate candidate) {
       String candidateId = candidate.id;
-      CallEvent kind = candidate.kind;
+      Ownership kind = candidate.kind;
       ScreenBinder screen = this.host;
       AddWaysState addWays = screen.resources.syncFilter;
       String idFor = addWays.idFor;
@@ -362,7 +362,7 @@ public final class ChatViewFactory2 {
       Ownership newKind = Ownership.NEW;
       // The same comparison with NEW decides the status text here and whether the button, note and
       // error appear below.
-      String line = screen.getString(kind == newKind ? R.string.id_candidate_not_contact : R.string.id_candidate_own);
+      String line = screen.formatString(kind == newKind ? R.string.id_candidate_not_contact : R.string.id_candidate_own);
       TextView lineView = AppHub.makeTextView(this.viewKit, line, 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
       lineView.setTag("candidate-line");
       lineView.setMaxLines(1);
@@ -370,7 +370,7 @@ public final class ChatViewFactory2 {
       texts.addView(lineView);
       row.addView(texts);
       if (kind == newKind) {
-         String buttonLabel = working ? screen.getString(R.string.add_working) : screen.getString(R.string.add_id_button);
+         String buttonLabel = working ? screen.formatString(R.string.add_working) : screen.formatString(R.string.add_id_button);
          ContactRowAction action = new ContactRowAction(this, candidate, 13);
          TextView send = AppHub.makeActionButton(this.viewKit, buttonLabel, 40, 0.0F, action, 20);
          send.setTag("candidate-send");
@@ -385,7 +385,7 @@ public final class ChatViewFactory2 {
 
       layout.addView(row);
       if (kind == newKind) {
-         String note = screen.getString(R.string.id_candidate_accept_note);
+         String note = screen.formatString(R.string.id_candidate_accept_note);
          TextView noteView = AppHub.makeTextView(this.viewKit, note, 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
          noteView.setTag("candidate-note");
          noteView.setLineSpacing(0.0F, 1.2F);
@@ -699,7 +699,7 @@ public final class ChatViewFactory2 {
       // an info resource and infoSuffix are both present, the suffix goes on a new line below the
       // info text.
       if (infoRes != null) {
-         info = screen.getString(infoRes.intValue());
+         info = screen.formatString(infoRes.intValue());
          if (infoSuffix != null) {
             info = HashAndLayoutHelpers.concatThree(info, "\n", infoSuffix);
          }

@@ -19,7 +19,7 @@ public final class ClickHandler6 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.panel.host.factory.showMain();
+                this.panel.host.activity.showRequests();
                 return;
             default:
                 {
@@ -29,12 +29,12 @@ public final class ClickHandler6 implements View.OnClickListener {
                     // the secondary view, and any other value calls Checks.throwUnsupported.
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            this.panel.host.factory.showSecondary();
+                            this.panel.host.activity.showAddScreen();
                         } else {
                             Checks.throwUnsupported();
                         }
                     } else {
-                        ChatSheet chatSheet = this.panel.host.sheet;
+                        ChatSheet chatSheet = this.panel.host.timers;
                         if (chatSheet != null) {
                             chatSheet.reset();
                         }

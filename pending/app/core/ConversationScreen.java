@@ -171,7 +171,7 @@ public final class ConversationScreen {
      */
     public ConversationScreen(ScreenHost screenHost) {
         this.screenHost = screenHost;
-        AppHub hub = screenHost.uiFactory;
+        AppHub hub = screenHost.host;
         MainActivity hostActivity = (MainActivity) hub.activity;
         this.root = new FrameLayout(hostActivity);
         this.uiFactory = hub;
@@ -397,7 +397,7 @@ public final class ConversationScreen {
             header.addView((View) button);
         }
         column.addView(header);
-        MainActivity dividerContext = (MainActivity) this.screenHost.uiFactory.activity;
+        MainActivity dividerContext = (MainActivity) this.screenHost.host.activity;
         View divider = new View(dividerContext);
         divider.setBackgroundColor(((MainActivity) this.uiFactory.activity).getColor(app.ghostline.chat.R.color.hairline));
         // Height 1 is a raw pixel, so the divider stays one pixel thick at any density.
@@ -410,7 +410,7 @@ public final class ConversationScreen {
         // Only with an overlay scope: a 4dp gap under the call note; the hidden once-button
         // further down depends on the same scope.
         if (this.screenHost.scope != null) {
-            MainActivity gapContext = (MainActivity) this.screenHost.uiFactory.activity;
+            MainActivity gapContext = (MainActivity) this.screenHost.host.activity;
             View gap = new View(gapContext);
             gap.setTag("header-gap");
             int gapHeight = this.uiFactory.dpToPx(dp4);
@@ -440,7 +440,7 @@ public final class ConversationScreen {
         list.setStackFromBottom(false);
         list.setOnScrollListener(new ScrollLoadListener(list, this));
         this.transcriptList.addOnAttachStateChangeListener(new AttachStateListener(this, 0));
-        MainActivity listContext = (MainActivity) this.screenHost.uiFactory.activity;
+        MainActivity listContext = (MainActivity) this.screenHost.host.activity;
         FrameLayout listFrame = new FrameLayout(listContext);
         // Zero height with weight 1 gives the list frame all vertical room the header, notices and
         // composer leave.
@@ -461,7 +461,7 @@ public final class ConversationScreen {
         // Below the list, in order: media slot, photo notice slot, receipt slot, then the
         // composer.
         column.addView(this.mediaSlot);
-        MainActivity photoContext = (MainActivity) this.screenHost.uiFactory.activity;
+        MainActivity photoContext = (MainActivity) this.screenHost.host.activity;
         View photoNoticeSlot = new FrameLayout(photoContext);
         photoNoticeSlot.setTag("photo-notice-slot");
         column.addView(photoNoticeSlot);
@@ -598,7 +598,7 @@ public final class ConversationScreen {
         // releases it.
         InputAccessoryRegistry.current = new WeakReference<>(accessory);
         inputRow.addView((InputAccessoryButton) buttonRef.value);
-        MainActivity sendContext = (MainActivity) host.uiFactory.activity;
+        MainActivity sendContext = (MainActivity) host.host.activity;
         FrameLayout sendFrame = new FrameLayout(sendContext);
         int sendFrameWidth = factory.dpToPx(smallButtonSize);
         int sendFrameHeight = factory.dpToPx(smallButtonSize);
@@ -799,7 +799,7 @@ public final class ConversationScreen {
                 this.avatar = conversationAvatar;
                 ViewGroup avatarSlot = (FrameLayout) this.root.findViewWithTag("avatar-slot");
                 avatarSlot.removeAllViews();
-                MainActivity activity = (MainActivity) this.screenHost.uiFactory.activity;
+                MainActivity activity = (MainActivity) this.screenHost.host.activity;
                 avatarSlot.addView(new PictureView(activity, conversationAvatar, 12), new FrameLayout.LayoutParams(-1, -1));
             }
             this.titleView.setText(entry.title);
@@ -1670,7 +1670,7 @@ public final class ConversationScreen {
             return;
         }
         removePqSheet();
-        FrameLayout sheet = new FrameLayout((MainActivity) this.screenHost.uiFactory.activity);
+        FrameLayout sheet = new FrameLayout((MainActivity) this.screenHost.host.activity);
         sheet.setTag("pq-sheet");
         sheet.setBackgroundColor(((MainActivity) this.uiFactory.activity).getColor(app.ghostline.chat.R.color.scrim));
         // The scrim covers the screen and sends taps to ActionClickListener4 with code 0.
@@ -1689,7 +1689,7 @@ public final class ConversationScreen {
         // The panel is clickable, so taps on it are consumed there and never reach the scrim's
         // listener.
         panel.setClickable(true);
-        View grabber = new View((MainActivity) this.screenHost.uiFactory.activity);
+        View grabber = new View((MainActivity) this.screenHost.host.activity);
         AppHub grabberFactory = this.uiFactory;
         grabber.setBackground(AppHub.roundedBg(grabberFactory, ((MainActivity) grabberFactory.activity).getColor(app.ghostline.chat.R.color.muted),
                 this.uiFactory.dpToPx(2), 0, 0.0F, 28));
@@ -1704,9 +1704,9 @@ public final class ConversationScreen {
         ViewGroup titleRow = this.uiFactory.horizontalRow(true);
         ScreenHost host = this.screenHost;
         IconKind shieldKind = IconKind.SHIELD;
-        FrameLayout shieldFrame = new FrameLayout((MainActivity) host.uiFactory.activity);
+        FrameLayout shieldFrame = new FrameLayout((MainActivity) host.host.activity);
         float shieldSize = 40;
-        AppHub hostFactory = host.uiFactory;
+        AppHub hostFactory = host.host;
         shieldFrame.setLayoutParams(new LinearLayout.LayoutParams(hostFactory.dpToPx(shieldSize), hostFactory.dpToPx(shieldSize)));
         int shieldFill = ((MainActivity) hostFactory.activity).getColor(app.ghostline.chat.R.color.surface);
         Context hostContext = (MainActivity) hostFactory.activity;
@@ -1998,7 +1998,7 @@ public final class ConversationScreen {
                                 return;
                         }
                         button.setBackground(AppHub.roundedBg(buttonFactory, 0, radius, factoryContext.getColor(ringColor), 2.0F, 16));
-                        MainActivity iconContext = (MainActivity) buttonHost.uiFactory.activity;
+                        MainActivity iconContext = (MainActivity) buttonHost.host.activity;
                         int checkColorRes;
                         switch (token.ordinal()) {
                             case 0:
