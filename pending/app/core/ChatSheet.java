@@ -63,7 +63,7 @@ public final class ChatSheet {
     public Object slot;
 
     /** Message edit strip: title, close button and the edit mark. */
-    public ChatSheet(ScreenBinder host, EditStripTarget target) {
+    public ChatSheet(ScreenBinder host, MessageActionController target) {
         kind = 1;
         this.host = host;
         this.container = target;
@@ -72,7 +72,7 @@ public final class ChatSheet {
         ColorRole stripRole = ColorRole.EDIT_STRIP;
         // The title starts empty, is cut to one line with an ellipsis, and has weight 1, so it
         // takes the width left between the mark and the cancel button.
-        TextView title = AppHub.makeTextView(hub, "", 14.5f, Palette.colorRes(stripRole), false, false, 0f, 600, 56);
+        TextView title = AppHub.makeTextView(hub, "", 14.5f, ChatUtils.colorForStatus(stripRole), false, false, 0f, 600, 56);
         title.setTag("msg-edit-title");
         title.setMaxLines(1);
         title.setEllipsize(TextUtils.TruncateAt.END);
@@ -89,8 +89,8 @@ public final class ChatSheet {
         strip.setPadding(hub.dpToPx(18), hub.dpToPx(4), hub.dpToPx(6), 0);
         // hub.first must be the MainActivity, because colors and child views are created from it.
         MainActivity activity = (MainActivity) hub.first;
-        int stripColor = activity.getColor(Palette.colorRes(stripRole));
-        View mark = new EditMarkView(activity, stripColor);
+        int stripColor = activity.getColor(ChatUtils.colorForStatus(stripRole));
+        View mark = new IconView6(activity, stripColor);
         float iconSize = 20;
         mark.setLayoutParams(new LinearLayout.LayoutParams(hub.dpToPx(iconSize), hub.dpToPx(iconSize)));
         strip.addView(mark);
@@ -103,10 +103,10 @@ public final class ChatSheet {
         // The touch target is a 40dp square that matches the row height, while the close icon
         // inside it is 20dp and centered.
         cancel.setLayoutParams(new LinearLayout.LayoutParams(hub.dpToPx(rowHeight), hub.dpToPx(rowHeight)));
-        int closeColor = activity.getColor(Palette.colorRes(ColorRole.EDIT_STRIP_CLOSE));
+        int closeColor = activity.getColor(ChatUtils.colorForStatus(ColorRole.EDIT_STRIP_CLOSE));
         IconView closeIcon = new IconView(activity, IconKind.CLOSE, closeColor);
         cancel.addView(closeIcon, new FrameLayout.LayoutParams(hub.dpToPx(iconSize), hub.dpToPx(iconSize), Gravity.CENTER));
-        cancel.setOnClickListener(new ClickTask(this, 20));
+        cancel.setOnClickListener(new ClickHandler7(this, 20));
         strip.addView(cancel);
         // The finished strip is kept in slot and the title in content, so both stay reachable
         // after construction.
@@ -123,7 +123,7 @@ public final class ChatSheet {
         this.extra = onConfirm;
         this.content = onClose;
         // The picker starts in PickerState(3). reset later moves it to PickerState(2).
-        this.ui = new PickerState(3);
+        this.ui = new PickerState2(3);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ChatSheet {
      * content.
      */
     public final void reset() {
-        setState(new PickerState(2));
+        setState(new PickerState2(2));
         ((Supplier) content).get();
     }
 
@@ -141,8 +141,8 @@ public final class ChatSheet {
      * current one does nothing. A change stores the new state first, then runs the callback in
      * slot if one is set.
      */
-    public void setState(PickerState newState) {
-        if (!newState.equals((PickerState) this.ui)) {
+    public void setState(PickerState2 newState) {
+        if (!newState.equals((PickerState2) this.ui)) {
             this.ui = newState;
             Supplier cb = (Supplier) this.slot;
             if (cb != null) cb.get();
@@ -161,10 +161,10 @@ public final class ChatSheet {
                 // state.
                 ChatSheet opener = (ChatSheet) this.extra;
                 List contacts = (List) ((StateSupplier) opener.host).get();
-                ContactFilterResult result = ChatUiHelpers.filterContacts(((PickerState) opener.ui).query, contacts);
+                ContactsLook result = ChatUiHelpers.filterContacts(((PickerState2) opener.ui).query, contacts);
                 ScreenBinder host = (ScreenBinder) this.host;
-                ChatViewFactory prefs = host.prefs;
-                ((UnlockVault) this.slot).setQuery(((PickerState) opener.ui).query, result.showSearch);
+                ChatViewFactory2 prefs = host.prefs;
+                ((UnlockVault) this.slot).setQuery(((PickerState2) opener.ui).query, result.showSearch);
 
                 // All rows are removed before adding new ones, so repeated renders never duplicate
                 // them.
@@ -200,8 +200,8 @@ public final class ChatSheet {
                     emptyBox.addView(line);
                     emptyBox.addView(AppHub.makeSpacer(ui, ui.dpToPx(12), 0, 2));
                     String addLabel = host.formatString(R.string.ct_add);
-                    ActionTask onAdd = new ActionTask(this, 16);
-                    emptyBox.addView(ChatViewFactory.makeBadgeButton(
+                    ActionTask7 onAdd = new ActionTask7(this, 16);
+                    emptyBox.addView(ChatViewFactory2.makeBadgeButton(
                             prefs, addLabel, ButtonStyle.PRIMARY, "new-chat-empty-add", onAdd, 16));
                     container.addView(emptyBox);
                 } else {
@@ -288,7 +288,7 @@ public final class ChatSheet {
                 ScreenBinder host = (ScreenBinder) this.host;
                 AppHub hub = host.host;
                 AppHub ui = (AppHub) this.ui;
-                OnceMessage message = ((VoiceMessageController) content).state.onceMessage;
+                ViewerState message = ((VoiceMessageController) content).state.viewer;
                 // With no message, any viewer is removed from root, extra and slot are cleared,
                 // and setSecureFlag(false) is called.
                 if (message == null) {
@@ -375,7 +375,7 @@ public final class ChatSheet {
                         close.setClickable(true);
                         close.setFocusable(true);
                         close.setPadding(ui.dpToPx(gap), ui.dpToPx(gap), ui.dpToPx(gap), ui.dpToPx(gap));
-                        close.setOnClickListener(new OnceCloseTask(this, 1));
+                        close.setOnClickListener(new ClickHandler3(this, 1));
                         float closeSize = 50;
                         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ui.dpToPx(closeSize), ui.dpToPx(closeSize));
                         closeParams.leftMargin = ui.dpToPx(side);
@@ -399,7 +399,7 @@ public final class ChatSheet {
                         // with a 1.4 width.
                         infoGlyph.setBackground(AppHub.roundedBg(ui, 0, ui.dpToPx(badge), uiActivity.getColor(R.color.muted), 1.4f, 16));
                         info.addView(infoGlyph, new FrameLayout.LayoutParams(ui.dpToPx(badge), ui.dpToPx(badge), Gravity.CENTER));
-                        info.setOnClickListener(new InfoToggle(infoShown, honest, 20));
+                        info.setOnClickListener(new ClickDispatcher2(infoShown, honest, 20));
                         FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(
                                 ui.dpToPx(infoSize), ui.dpToPx(infoSize), Gravity.TOP | Gravity.END);
                         infoParams.rightMargin = ui.dpToPx(13);
@@ -426,14 +426,14 @@ public final class ChatSheet {
     public View buildActions(String destructiveLabel, String destructiveTag, Supplier onDestructive) {
         final AppHub ui = (AppHub) this.ui;
         final ScreenBinder host = (ScreenBinder) this.host;
-        final ChatViewFactory prefs = host.prefs;
+        final ChatViewFactory2 prefs = host.prefs;
         if (prefs == null) return new View((MainActivity) host.host.first);
         LinearLayout actions = ui.horizontalRow(true);
         actions.setPadding(0, ui.dpToPx(14), 0, 0);
-        actions.addView(ChatViewFactory.makeBadgeButton(
-                prefs, destructiveLabel, ButtonStyle.DESTRUCTIVE, destructiveTag, new ConfirmTask(0, onDestructive), 40));
+        actions.addView(ChatViewFactory2.makeBadgeButton(
+                prefs, destructiveLabel, ButtonStyle.DESTRUCTIVE, destructiveTag, new DelayedTask2(0, onDestructive), 40));
         actions.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(8), 1));
-        actions.addView(ChatViewFactory.makeBadgeButton(
+        actions.addView(ChatViewFactory2.makeBadgeButton(
                 prefs, host.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL,
                 "group-sheet-cancel", new StateAction(this, 3), 40));
         return actions;
@@ -544,13 +544,13 @@ public final class ChatSheet {
 
         LinearLayout body = hub.verticalColumn();
         body.addView((View) content);
-        View doc = ScreenChrome.wrapInScrollView(host, body);
+        View doc = ViewUtils.wrapInScrollView(host, body);
 
         LinearLayout sheet = hub.verticalColumn();
         sheet.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        sheet.addView(ScreenChrome.makeTitledContainer(
+        sheet.addView(ViewUtils.makeTitledContainer(
                 host, host.formatString(R.string.new_chat_title),
-                ScreenChrome.makeBackButton(host), null, 52, 40));
+                ViewUtils.makeBackButton(host), null, 52, 40));
         sheet.addView((LinearLayout) ctr.secondary);
         // A height of 0 with weight 1 makes the scrolling list fill the space below the title and
         // search bar.
