@@ -280,14 +280,14 @@ public final class ActionTask7 implements Supplier {
             }
             case 16 -> {
                 ChatSheet outerSheet = (ChatSheet) target;
-                ChatSheet chatSheet = (ChatSheet) outerSheet.secondary;
+                ChatSheet chatSheet = (ChatSheet) outerSheet.extra;
                 PickerState2 state = (PickerState2) chatSheet.ui;
                 boolean locked = state.picker;
                 // Only when the picker flag is set does the sheet move to PickerState2(3) and
                 // invoke its action.
                 if (locked) {
                     chatSheet.setState(new PickerState2(3));
-                    ((MainActivityAction) chatSheet.secondary).get();
+                    ((MainActivityAction) chatSheet.extra).get();
                 }
             }
             case 17 -> {

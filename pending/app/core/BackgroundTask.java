@@ -170,8 +170,8 @@ public final class BackgroundTask implements Supplier {
             // A row counts as expired when it is not done, its view is shown, and any alarm from
             // alarmsFor has a positive expiry that the current time has reached. For example, at
             // time 1000 an alarm due at 900 qualifies, while one due at 0 never does.
-            if (!rowViews.done && rowViews.view.isShown()) {
-                Iterator it3 = CollectionsKt.listOf(new BurnRow(rowViews.expiresAtMs, rowViews.timerSecs)).iterator();
+            if (!rowViews.backgroundSet && rowViews.view.isShown()) {
+                Iterator it3 = CollectionsKt.listOf(new BurnRow(rowViews.timerStart, rowViews.timerSecs)).iterator();
                 while (it3.hasNext()) {
                     long j = ((BurnRow) it3.next()).expiresAtMs;
                     if (j > 0 && currentTimeMillis >= j) {
@@ -183,7 +183,7 @@ public final class BackgroundTask implements Supplier {
         }
         ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
         for (Object obj : arrayList2) {
-            arrayList3.add(((RowViews) obj).id);
+            arrayList3.add(((RowViews) obj).messageId);
         }
         ArrayList arrayList4 = new ArrayList();
         for (Object obj2 : arrayList3) {
@@ -212,7 +212,7 @@ public final class BackgroundTask implements Supplier {
         ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList5, 10));
         for (Object obj : arrayList5) {
             RowViews rowViews2 = (RowViews) obj;
-            arrayList6.add(new BurnRow(rowViews2.expiresAtMs, rowViews2.timerSecs));
+            arrayList6.add(new BurnRow(rowViews2.timerStart, rowViews2.timerSecs));
         }
         // Throws NullPointerException here if the controller has no ticker, before its source is
         // replaced.

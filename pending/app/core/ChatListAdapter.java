@@ -1195,9 +1195,9 @@ public final class ChatListAdapter extends BaseAdapter {
                         // time fields unset.
                         if (timeLine != null) {
                             String timeString = timeLine.getText().toString();
-                            FixedText cb = new FixedText(timeString);
-                            rowViews.timeView = timeLine;
-                            rowViews.timeText = cb;
+                            WipeGuard cb = new WipeGuard(timeString);
+                            rowViews.label = timeLine;
+                            rowViews.pendingLabel = cb;
                             MultiActionHandler multiBoundHandler = new MultiActionHandler(chatOverlayController4, rowViews, cb, 2);
                             timeLine.setOnClickListener(new ClickHandler7(multiBoundHandler, 28));
                         }

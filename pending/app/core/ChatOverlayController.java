@@ -229,7 +229,7 @@ public final class ChatOverlayController {
                         : null);
             }
         }
-        PendingAction lbl = row.pendingLabel;
+        WipeGuard lbl = row.pendingLabel;
         if (lbl != null) {
             String next = null;
             // The label text is consumed once: armed is cleared before the text is applied, so
@@ -371,15 +371,15 @@ public final class ChatOverlayController {
         AppHub ui = sheetDialog.ui;
         ScreenHost presenterHost = sheetDialog.appContext;
         ContactBook contactBook = presenterHost.contactBook;
-        SheetRequest request = sheetDialog.controller.state.sheet;
-        if (request instanceof DeleteChoicesRequest) {
-            String contactId = ((DeleteChoicesRequest) request).contactId;
+        ChatHelpers2 request = sheetDialog.controller.state.sheet;
+        if (request instanceof PeerChoices) {
+            String contactId = ((PeerChoices) request).peer;
             AppHub hub = presenterHost.host;
             Contact contact = null;
             // Finds the contact by a linear search on id. An unknown id falls back to the book's
             // placeholder name, leaves kept false, and omits the avatar and handle.
             for (Object entry : contactBook.current().entries) {
-                if (((Contact) entry).id.equals(contactId)) {
+                if (((Contact) entry).peer.equals(contactId)) {
                     contact = (Contact) entry;
                     break;
                 }
@@ -394,8 +394,8 @@ public final class ChatOverlayController {
             header.setPadding(ui.dpToPx(sidePad), 0, ui.dpToPx(sidePad), ui.dpToPx(14));
             if (contact != null) {
                 MainActivity avatarContext = (MainActivity) hub.activity;
-                AvatarSpec avatar = contact.avatar;
-                View avatarView = new AvatarView(avatarContext, avatar, 12);
+                String avatar = contact.avatarSeed;
+                View avatarView = new RingSpinnerView(avatarContext, RingStyles.ringFor(avatar), 12);
                 float avatarSize = 46;
                 int avatarWidth = ui.dpToPx(avatarSize);
                 int avatarHeight = ui.dpToPx(avatarSize);
@@ -412,7 +412,7 @@ public final class ChatOverlayController {
             nameView.setTag("delete-sheet-name");
             titles.addView(nameView);
             if (contact != null) {
-                String handle = contact.handle;
+                String handle = contact.shownIdLine;
                 if (handle != null) {
                     View handleView = AppHub.makeTextView(sheetDialog.ui, handle, 13.0f, R.color.muted, false, true, 0.06f, 0, 72);
                     handleView.setTag("delete-sheet-id");
@@ -423,21 +423,21 @@ public final class ChatOverlayController {
             choices.addView(header);
             // The first row toggles: a kept contact is offered unkeep, and any other contact is
             // offered keep.
-            ChoiceRow keepRow = kept
-                    ? new ChoiceRow(R.string.row_action_unkeep, R.string.ds3_row_unkeep_line)
-                    : new ChoiceRow(R.string.row_action_keep, R.string.ds3_row_keep_line);
-            ChoiceRow[] rows = new ChoiceRow[]{
+            MessageState3 keepRow = kept
+                    ? new MessageState3(R.string.row_action_unkeep, R.string.ds3_row_unkeep_line)
+                    : new MessageState3(R.string.row_action_keep, R.string.ds3_row_keep_line);
+            MessageState3[] rows = new MessageState3[]{
                     keepRow,
-                    new ChoiceRow(ChoiceKind.DELETE_CHAT, R.string.row_action_delete, R.string.ds3_row_delete_line,
-                            Glyph.TRASH, -2137508, -2137508, DeleteAction.DELETE_CHAT),
-                    new ChoiceRow(ChoiceKind.BURN, R.string.del_burn, R.string.ds3_row_burn_line,
-                            Glyph.FLAME, -2137508, -2137508, DeleteAction.BURN_CONVERSATION),
-                    new ChoiceRow(ChoiceKind.REMOVE_CONTACT, R.string.del_remove, R.string.ds3_row_remove_line,
-                            Glyph.PERSON_MINUS, -2137508, -2137508, DeleteAction.REMOVE_CONTACT)
+                    new MessageState3(ChatRemovalAction.DELETE_CHAT, R.string.row_action_delete, R.string.ds3_row_delete_line,
+                            IconKind.TRASH, -2137508, -2137508, ChatAction2.DELETE_CHAT),
+                    new MessageState3(ChatRemovalAction.BURN, R.string.del_burn, R.string.ds3_row_burn_line,
+                            IconKind.FLAME, -2137508, -2137508, ChatAction2.BURN_CONVERSATION),
+                    new MessageState3(ChatRemovalAction.REMOVE_CONTACT, R.string.del_remove, R.string.ds3_row_remove_line,
+                            IconKind.PERSON_MINUS, -2137508, -2137508, ChatAction2.REMOVE_CONTACT)
             };
             int index = 0;
             for (Object item : CollectionsKt.listOf(rows)) {
-                ChoiceRow row = (ChoiceRow) item;
+                MessageState3 row = (MessageState3) item;
                 // A hairline separates the keep row from the destructive rows
                 if (index == 1) {
                     MainActivity dividerContext = (MainActivity) hub.activity;
@@ -454,10 +454,10 @@ public final class ChatOverlayController {
                 // Each tag is delete-choice- plus KEEP or the action name, for example
                 // delete-choice-BURN_CONVERSATION; the keep row is recognised by its kind, so its
                 // action is never read.
-                if (row.kind == ChoiceKind.KEEP) {
+                if (row.rule == ChatRemovalAction.KEEP) {
                     tagSuffix = "KEEP";
                 } else {
-                    DeleteAction action = row.action;
+                    ChatAction2 action = row.options;
                     tagSuffix = action.name();
                 }
                 rowLayout.setTag("delete-choice-" + tagSuffix);
@@ -468,23 +468,23 @@ public final class ChatOverlayController {
                 rowLayout.setFocusable(true);
                 // A click on any row goes to a ChoiceClick that carries the row, the presenter and
                 // the contact id.
-                rowLayout.setOnClickListener(new ChoiceClick(row, sheetDialog, contactId, 1));
+                rowLayout.setOnClickListener(new ClickHandler2(row, sheetDialog, contactId, 1));
                 MainActivity rowContext = (MainActivity) hub.activity;
-                Glyph icon = row.icon;
-                int iconTint = row.iconTint;
-                rowLayout.addView(new IconView(rowContext, icon, iconTint, 44));
+                IconKind icon = row.keepState;
+                int iconTint = row.leftMargin;
+                rowLayout.addView(new RingIndicator(rowContext, icon, iconTint, 44));
                 LinearLayout texts = ui.verticalLayout();
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 textParams.leftMargin = ui.dpToPx(16);
                 texts.setLayoutParams(textParams);
                 // A title is red only when its row's textColor equals -2137508, the value the
                 // three destructive rows are built with; other rows use R.color.text.
-                texts.addView(AppHub.makeTextView(sheetDialog.ui, presenterHost.formatString(row.title), 17.0f,
-                        row.textColor == -2137508 ? R.color.red : R.color.text,
+                texts.addView(AppHub.makeTextView(sheetDialog.ui, presenterHost.formatString(row.lineStart), 17.0f,
+                        row.rightMargin == -2137508 ? R.color.red : R.color.text,
                         false, false, 0.0f, 600, 56));
                 // The subline string is formatted with the contact's name, or with the placeholder
                 // name when no contact matched.
-                TextView lineView = AppHub.makeTextView(sheetDialog.ui, presenterHost.formatString(row.line, name),
+                TextView lineView = AppHub.makeTextView(sheetDialog.ui, presenterHost.formatString(row.lineEnd, name),
                         13.5f, R.color.muted, false, false, 0.0f, 0, 120);
                 lineView.setPadding(0, ui.dpToPx(2), 0, 0);
                 texts.addView(lineView);
@@ -500,7 +500,7 @@ public final class ChatOverlayController {
             cancel.setMinimumHeight(ui.dpToPx(cancelHeight));
             cancel.setClickable(true);
             cancel.setFocusable(true);
-            cancel.setOnClickListener(new ViewClick(sheetDialog, 11));
+            cancel.setOnClickListener(new ClickHandler7(sheetDialog, 11));
             int cancelPx = ui.dpToPx(cancelHeight);
             LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(-1, cancelPx);
             cancelParams.topMargin = ui.dpToPx(4);
@@ -510,10 +510,10 @@ public final class ChatOverlayController {
             // showSheet wraps this column in a scrim because its tag does not start with
             // delete-confirm-.
             DeleteSheetPresenter.showSheet(sheetDialog, choices);
-        } else if (request instanceof DeleteConfirmRequest) {
-            DeleteConfirmRequest confirm = (DeleteConfirmRequest) request;
-            DeleteAction action = confirm.action;
-            String contactId = confirm.contactId;
+        } else if (request instanceof ConfirmPrompt) {
+            ConfirmPrompt confirm = (ConfirmPrompt) request;
+            ChatAction2 action = confirm.kind;
+            String contactId = confirm.peer;
             int ordinal = action.ordinal();
             ConfirmTexts texts;
             // Action ordinals 0 to 2 select the delete, burn and remove texts; any other ordinal
@@ -533,7 +533,7 @@ public final class ChatOverlayController {
             }
             Contact contact = null;
             for (Object entry : contactBook.current().entries) {
-                if (((Contact) entry).id.equals(contactId)) {
+                if (((Contact) entry).peer.equals(contactId)) {
                     contact = (Contact) entry;
                     break;
                 }
@@ -550,8 +550,8 @@ public final class ChatOverlayController {
             // values 1 and 2.
             HolderTask onConfirm = new HolderTask(sheetDialog, 1);
             HolderTask onCancel = new HolderTask(sheetDialog, 2);
-            DeleteSheetPresenter.showSheet(sheetDialog, ConfirmDialogs.build(ui,
-                    new ConfirmSpec(tag, title, body, confirmLabel, cancelLabel, null, null, onConfirm, onCancel, 224)));
+            DeleteSheetPresenter.showSheet(sheetDialog, ChatUiHelpers.buildDialog(ui,
+                    new MediaSettingsScreen(tag, title, body, confirmLabel, cancelLabel, null, null, onConfirm, onCancel, 224)));
         } else {
             // With no recognised request, the presenter's current view is removed and forgotten,
             // leaving the frame without a sheet.

@@ -99,7 +99,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 ((ToggleTask) obj).invoke();
                 return;
             case 11:
-                ((DeleteSheetPresenter) obj).controller.dismiss();
+                ((DeleteSheetPresenter) obj).controller.closeSheet();
                 return;
             case 12:
                 ((Supplier) ((MediaSettingsScreen) obj).bounds).get();

@@ -1,6 +1,6 @@
 /*
- * Holds a row's key, view, icon and start/end range, plus child views and flags that are assigned
- * after construction.
+ * Holds one vanishing row of the overlay: its message id, view, normal background and timer
+ * start and length, plus the views and flags that are assigned after construction.
  */
 package app.core;
 
@@ -10,29 +10,29 @@ import android.widget.TextView;
 import app.core.functions.Supplier;
 
 public final class RowViews {
-	public final String key;
+	public final String messageId;
 	public final View view;
-	public final Drawable icon;
-	public final long start;
-	public final long end;
-	public TextView titleView;
-	public TextView subtitleView;
-	public ArcProgressDrawable arc;
-	public VanishLabel label;
-	public WipeGuard guard;
-	public boolean pressed;
-	public boolean enabled;
-	public Supplier task;
-	public boolean selected;
+	public final Drawable normalBg;
+	public final long timerStart;
+	public final long timerSecs;
+	public TextView label;
+	public TextView stateView;
+	public ArcProgressDrawable ring;
+	public VanishLabel lastNotice;
+	public WipeGuard pendingLabel;
+	public boolean timed;
+	public boolean backgroundSet;
+	public Supplier onShown;
+	public boolean rightSide;
 
 	/**
 	 * Only the final fields are set here; the rest start null or false.
 	 */
 	public RowViews(String id, View view, Drawable icon, long start, long end) {
-		this.key = id;
+		this.messageId = id;
 		this.view = view;
-		this.icon = icon;
-		this.start = start;
-		this.end = end;
+		this.normalBg = icon;
+		this.timerStart = start;
+		this.timerSecs = end;
 	}
 }

@@ -493,7 +493,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Acts on the sheet's secondary ChatSheet and does nothing unless its picker is
                 // open. When open, it switches to PickerState2(3) and passes the contact's peer to
                 // the container handler.
-                ChatSheet chatSheet2 = (ChatSheet) chatSheet.secondary;
+                ChatSheet chatSheet2 = (ChatSheet) chatSheet.extra;
                 String str2 = contactRow.peer;
                 chatSheet2.getClass();
                 if (((PickerState2) chatSheet2.ui).picker) {
