@@ -136,8 +136,8 @@ public final class BackgroundTask implements Supplier {
     private static Unit restartTicker(VerifyHeaderController verifyHeaderController) {
         // remoteProvider is cleared before the host task runs, so both the host action and the
         // following reschedule see it as null.
-        verifyHeaderController.remoteProvider = null;
-        ((BackgroundTask) verifyHeaderController.host).invoke();
+        verifyHeaderController.pending = null;
+        ((BackgroundTask) verifyHeaderController.extra).invoke();
         verifyHeaderController.reschedule();
         return Unit.INSTANCE;
     }

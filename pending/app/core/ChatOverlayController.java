@@ -351,7 +351,7 @@ public final class ChatOverlayController {
                 activeSpans.add(element);
             }
         }
-        verifyHeaderController.source = activeSpans;
+        verifyHeaderController.data = activeSpans;
         ticker.reschedule();
     }
 
@@ -630,13 +630,13 @@ public final class ChatOverlayController {
      */
     public final void syncTicker() {
         if (visible && enabled) {
-            ticker.running = true;
+            ticker.active = true;
             ticker.reschedule();
         } else {
-            ticker.running = false;
-            ScheduledJob timer = (ScheduledJob) ticker.timer;
+            ticker.active = false;
+            ScheduledJob timer = (ScheduledJob) ticker.pending;
             if (timer != null) timer.cancel();
-            ticker.timer = null;
+            ticker.pending = null;
         }
     }
 }

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import app.core.functions.Supplier;
 
 /**
  * Holds one of three helpers, told apart by {@link #kind}: 0 ticks a call timer
@@ -38,11 +40,11 @@ public final class VerifyHeaderController {
      * Builds the header key: a 48 dp square, clickable and focusable frame tagged
      * "verify-header-key", holding a small badge and wired to ClickHandler7 kind 29.
      */
-    public VerifyHeaderController(HeaderScreen source, VerifyLauncher handler) {
+    public VerifyHeaderController(ScreenBinder source, ViewTask handler) {
         kind = 1;
         this.source = source;
         this.handler = handler;
-        extra = source.ui;
+        extra = source.host;
 
         UiBuilder host = (UiBuilder) extra;
         FrameLayout target = new FrameLayout((MainActivity) host.first);
@@ -65,7 +67,7 @@ public final class VerifyHeaderController {
     /**
      * Kind 0 starts idle; data later holds the CallTimer whose startedAt reschedule reads.
      */
-    public VerifyHeaderController(ElapsedClock source, TickScheduler handler, TickListener extra) {
+    public VerifyHeaderController(Supplier source, Function2 handler, StateLoader extra) {
         kind = 0;
         this.source = source;
         this.handler = handler;
@@ -76,7 +78,7 @@ public final class VerifyHeaderController {
     /**
      * Kind 2 has data read in reschedule as an Iterable of ExpiringItem.
      */
-    public VerifyHeaderController(WallClock source, DelayScheduler handler, ExpiryRunnable extra) {
+    public VerifyHeaderController(Supplier source, Function2 handler, BackgroundTask extra) {
         kind = 2;
         this.source = source;
         this.handler = handler;
@@ -93,7 +95,7 @@ public final class VerifyHeaderController {
         int fill = large ? R.color.green : R.color.text;
         int outline = R.color.green;
         UiBuilder host = (UiBuilder) this.extra;
-        CheckMarkView checkMark = new CheckMarkView((MainActivity) ((HeaderScreen) source).ui.first, large,
+        CheckMarkView checkMark = new CheckMarkView((MainActivity) ((ScreenBinder) source).host.first, large,
                 ((MainActivity) host.first).getColor(fill), ((MainActivity) host.first).getColor(outline));
         float size = 24;
         checkMark.setLayoutParams(new FrameLayout.LayoutParams(host.dpToPx(size), host.dpToPx(size), 17));
@@ -104,25 +106,25 @@ public final class VerifyHeaderController {
         switch (kind) {
             case 0:
                 {
-                    ScheduledHandle handle = (ScheduledHandle) this.pending;
+                    Cancellable handle = (Cancellable) this.pending;
                     if (handle != null) {
                         handle.cancel();
                     }
                     this.pending = null;
                     if (this.active) {
-                        TickScheduler scheduler = (TickScheduler) this.handler;
+                        Function2 scheduler = (Function2) this.handler;
                         // E.g. 2350 ms since start gives a delay of 650 ms, landing on 3000, while
                         // exactly 3000 gives a full 1000; a negative elapsed value counts as 0.
-                        long elapsed = ((Number) ((ElapsedClock) source).a()).longValue() - ((CallTimer) this.data).startedAt;
+                        long elapsed = ((Number) ((Supplier) source).get()).longValue() - ((CallTimer) this.data).startedAt;
                         // Fire again on the timer's next whole second.
-                        this.pending = (ScheduledHandle) scheduler.schedule(1000L - (elapsed < 0L ? 0L : elapsed) % 1000L,
-                                new TimerRunnable(this, 17));
+                        this.pending = (Cancellable) scheduler.invoke(1000L - (elapsed < 0L ? 0L : elapsed) % 1000L,
+                                new TaskRunner4(this, 17));
                     }
                     return;
                 }
             default:
                 {
-                    ScheduledHandle handle = (ScheduledHandle) this.pending;
+                    Cancellable handle = (Cancellable) this.pending;
                     if (handle != null) {
                         handle.cancel();
                     }
@@ -130,14 +132,14 @@ public final class VerifyHeaderController {
                     this.pending = null;
                     // now is read once, so every item's delay below is measured from the same
                     // instant.
-                    long now = ((Number) ((WallClock) source).a()).longValue();
+                    long now = ((Number) ((Supplier) source).get()).longValue();
                     if (this.active) {
                         Object items = this.data;
                         ArrayList list = new ArrayList<>();
                         for (Iterator iterator = ((Iterable) items).iterator(); iterator.hasNext();) {
-                            ExpiringItem item = (ExpiringItem) iterator.next();
-                            long expiresAt = item.expiresAt;
-                            long lifetimeSec = item.lifetimeSec;
+                            BurnRow item = (BurnRow) iterator.next();
+                            long expiresAt = item.expiresAtMs;
+                            long lifetimeSec = item.timerSecs;
                             // An expiresAt of 0 or less means the item does not expire and is
                             // skipped, as is one already past.
                             if (expiresAt > 0L) {
@@ -178,7 +180,7 @@ public final class VerifyHeaderController {
                     }
                     // Nothing is scheduled when inactive or when next comes back null.
                     if (next != null) {
-                        this.pending = (ScheduledHandle) ((DelayScheduler) this.handler).schedule(next, new ExpiryRunnable(this, 4));
+                        this.pending = (Cancellable) ((Function2) this.handler).invoke(next, new BackgroundTask(this, 4));
                     }
                     return;
                 }
@@ -191,7 +193,7 @@ public final class VerifyHeaderController {
     public void stop() {
         active = false;
         data = CallTimer.IDLE;
-        ScheduledHandle handle = (ScheduledHandle) this.pending;
+        Cancellable handle = (Cancellable) this.pending;
         if (handle != null) {
             handle.cancel();
         }
