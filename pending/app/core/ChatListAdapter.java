@@ -86,7 +86,7 @@ public final class ChatListAdapter extends BaseAdapter {
         // collection fails here with ClassCastException rather than later in getView.
         return switch (mode) {
             case 0 -> (ChatRowItem) ((List) ((ConversationScreen) source).displayedItems).get(position);
-            default -> (ListEntry) ((ConversationView) source).items.get(position);
+            default -> (ThreadEntry) ((ConversationView) source).items.get(position);
         };
     }
 
@@ -114,12 +114,12 @@ public final class ChatListAdapter extends BaseAdapter {
                 ConversationView conv = (ConversationView) source;
                 AppHub d = conv.app;
                 ScreenBinder cxv = conv.context;
-                ListEntry entry = (ListEntry) conv.items.get(position);
+                ThreadEntry entry = (ThreadEntry) conv.items.get(position);
                 LinearLayout row = null;
                 // A bubble entry becomes a full-width column holding an optional day pill followed
                 // by a wrapper aligned to the sender's side.
-                if (entry instanceof BubbleEntry) {
-                    BubbleEntry bubble = (BubbleEntry) entry;
+                if (entry instanceof Bubble2) {
+                    Bubble2 bubble = (Bubble2) entry;
                     GroupThreadRow row1 = bubble.row;
                     String senderName = row1.sender;
                     long sentAtSec = row1.sentAtSec;
@@ -132,7 +132,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     if (bubble.dayLabelAbove && sentAtSec > 0L) {
                         messageWrap.addView(conv.createDayPill(sentAtSec));
                     }
-                    boolean out = row1.outgoing;
+                    boolean out = row1.out;
                     // Radii in dp: 20 for rounded corners and 6 for the tail corner and for the
                     // top corner of bubbles that continue a group.
                     Integer cornerLarge = 20;
@@ -217,7 +217,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     // when there is no status, showTime is set and the time is positive.
                     GroupStatusLine grp = bubble.status;
                     if (grp != null) {
-                        int deliveryState = grp.state;
+                        int deliveryState = grp.best;
                         StatusMark mark;
                         // Delivery state 1 maps to mark index 1 and state 2 to index 2. Every
                         // other value, including 0 and negatives, falls back to the idle pending
@@ -239,7 +239,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // The first argument fills group_delivered_to from deliveredCount and
                         // memberCount. The second is the send time as HH:mm; sentAtSec is in
                         // seconds, so it is multiplied by 1000 before building the Date.
-                        newArgs[0] = cxv.formatString(R.string.group_delivered_to, grp.deliveredCount, grp.memberCount);
+                        newArgs[0] = cxv.formatString(R.string.group_delivered_to, grp.got, grp.total);
                         TimeZone tz = TimeZone.getDefault();
                         tz.getClass();
                         // Locale.US keeps the digits ASCII whatever the device locale, and the
@@ -312,8 +312,8 @@ public final class ChatListAdapter extends BaseAdapter {
                     }
                     messageWrap.addView(wk);
                     row = messageWrap;
-                } else if (entry instanceof NoticeEntry) {
-                    NoticeEntry sn = (NoticeEntry) entry;
+                } else if (entry instanceof Notice) {
+                    Notice sn = (Notice) entry;
                     GroupView cxuin = conv.screen;
                     GroupThreadRow row2 = sn.row;
                     // The subject name is preferred and the sender name is the fallback. When both
@@ -345,7 +345,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // whose number equals the notice's subjectNo, stopping at the first match.
                         // Without a session, group info or members, inGroup stays false.
                         if (pe != null) {
-                            GroupInfo groupInfo = pe.info;
+                            GroupInfoData groupInfo = pe.info;
                             if (groupInfo != null) {
                                 List members = groupInfo.members;
                                 if (!members.isEmpty()) {
@@ -363,7 +363,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // Reads pendingRequest again for the group state, which defaults to 0 when
                         // there is no session or no group info.
                         SessionInfo info = store.pendingRequest;
-                        GroupInfo infoGroup;
+                        GroupInfoData infoGroup;
                         int groupState;
                         if (info != null && (infoGroup = info.info) != null) {
                             groupState = infoGroup.state;
@@ -430,9 +430,9 @@ public final class ChatListAdapter extends BaseAdapter {
         // The enum constants are read once here and shared by the bubble and call branches below.
         AlertLevel redLevel = AlertLevel.RED;
         AuthState held = AuthState.HELD;
-        StatusTone greyTone = StatusTone.GREY;
+        BubbleTone greyTone = BubbleTone.GREY;
         AlertLevel mutedLevel = AlertLevel.MUTED;
-        StatusTone amberTone = StatusTone.AMBER;
+        BubbleTone amberTone = BubbleTone.AMBER;
         viewGroup.getClass();
         // Reads displayedItems directly, the same list getCount and getItem use, so the position
         // passed in always refers to that list.
@@ -479,7 +479,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 MessageMenuController session = screenBinder.session;
                 if (session != null) {
                     ColorResolver colorResolver = session.colors;
-                    ConversationState conversationState = session.resolver.chat.conversation;
+                    ConversationState conversationState = session.resolver.resources.selectedConversation;
                     String peer;
                     if (conversationState != null) {
                         peer = conversationState.peer;
@@ -505,16 +505,16 @@ public final class ChatListAdapter extends BaseAdapter {
                     MsgTarget msgTarget = new MsgTarget(peer, bubbleId, z, false, "", time);
                     TextView textView2 = AppHub.makeTextView((AppHub) colorResolver.secondary,
                             screenBinder2.formatString(z ? R.string.msg_trace_you : R.string.msg_trace_deleted), 12.5f,
-                            ThemeColors.resolve(ColorToken.TRACE_PILL), false, false, 0.0f, 0, 120);
+                            ChatUtils.colorForStatus(ColorToken.TRACE_PILL), false, false, 0.0f, 0, 120);
                     // The tags and the string resource both switch on z, so the pill for the
                     // user's own deletion and the one for the other side's can be told apart in
                     // tests and lookups.
                     textView2.setTag(z ? "msg-trace-mine" : "msg-trace-theirs");
-                    int fillRes = ThemeColors.resolve(ColorToken.TRACE_PILL_FILL);
+                    int fillRes = ChatUtils.colorForStatus(ColorToken.TRACE_PILL_FILL);
                     int fillColor = ((MainActivity) appHub3.first).getColor(fillRes);
                     float pillPad = 14;
                     float pillRadius = appHub3.dpToPx(pillPad);
-                    int edgeRes = ThemeColors.resolve(ColorToken.TRACE_PILL_EDGE);
+                    int edgeRes = ChatUtils.colorForStatus(ColorToken.TRACE_PILL_EDGE);
                     textView2.setBackground(AppHub.roundedBg(appHub3, fillColor, pillRadius, ((MainActivity) appHub3.first).getColor(edgeRes), 1.0f, 16));
                     textView2.setGravity(17);
                     int pillPadStart = appHub3.dpToPx(pillPad);
@@ -529,7 +529,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     linearLayout.addView(textView2);
                     // Only the user's own deletions show how far the deletion request got.
                     if (z) {
-                        MessageStatusParser parser = MessageStatus.parser;
+                        ResultMapper parser = MessageStatus.parser;
                         int traceState = bubble.traceState;
                         parser.getClass();
                         MessageLine statusInfo;
@@ -539,7 +539,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // Any other ordinal goes to Checks.throwUnsupported and the method returns
                         // null. These cases depend on the enum's declaration order, so reordering
                         // its constants changes the text shown.
-                        switch (MessageStatusParser.fromValue(traceState).ordinal()) {
+                        switch (ResultMapper.toCompression(traceState).ordinal()) {
                             case 0:
                                 statusInfo = new MessageLine(R.string.msg_del_state_sending, greyTone, true, null);
                                 break;
@@ -582,7 +582,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // the peer and the bubble.
                         if (retryRes != null) {
                             int retryId = retryRes.intValue();
-                            TextView msgRetryView = AppHub.makeTextView((AppHub) colorResolver.secondary, screenBinder2.formatString(retryId), 14.0f, ThemeColors.resolve(ColorToken.TRY_AGAIN), true,
+                            TextView msgRetryView = AppHub.makeTextView((AppHub) colorResolver.secondary, screenBinder2.formatString(retryId), 14.0f, ChatUtils.colorForStatus(ColorToken.TRY_AGAIN), true,
                                     false, 0.0f, 0, 112);
                             msgRetryView.setTag("msg-trace-retry");
                             msgRetryView.setGravity(17);
@@ -602,9 +602,9 @@ public final class ChatListAdapter extends BaseAdapter {
             // Burn lines are looked up by message id in lastNoticeCode. A line is drawn only when
             // an entry exists and the binder has a view factory, and it sits above both tiles and
             // ordinary bubbles because it is added to the outer column first.
-            BurnLine burnLine = (BurnLine) ((Map) store.lastNoticeCode).get(messageId);
+            BurnLine burnLine = (BurnLine) ((Map) store.reactions).get(messageId);
             if (burnLine != null) {
-                ChatViewFactory2 viewFactory2 = screenBinder.viewFactory;
+                ChatViewFactory2 viewFactory2 = screenBinder.prefs;
                 if (viewFactory2 != null) {
                     AppHub appHub5 = viewFactory2.viewKit;
                     TextView quietTextView = AppHub.makeTextView(appHub5, ChatUtils2.burnLineText(burnLine, new DispatchFunction2(viewFactory2, 6)), 14.0f, R.color.muted, false, false, 0.0f, 0,
@@ -634,7 +634,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 messageId.getClass();
                 // messageId is null-checked first, and a message id with no vanish entry is
                 // treated as kind 0.
-                VanishMeta meta = (VanishMeta) controller8.state.byId.get(messageId);
+                VanishMeta meta = (VanishMeta) controller8.state.meta.get(messageId);
                 int kind;
                 if (meta != null) {
                     kind = meta.kind;
@@ -857,23 +857,23 @@ public final class ChatListAdapter extends BaseAdapter {
                                     Checks.throwUnsupported();
                                     return null;
                                 }
-                                quote = new ResText(R.string.msg_trace_deleted);
+                                quote = new FixedLabel(R.string.msg_trace_deleted);
                             } else {
-                                quote = new ResText(R.string.pl1_row_photo);
+                                quote = new FixedLabel(R.string.pl1_row_photo);
                             }
                         } else if ((Boolean) deletedLookup.get(targetId)) {
-                            quote = new ResText(R.string.msg_trace_deleted);
+                            quote = new FixedLabel(R.string.msg_trace_deleted);
                         } else {
                             String original = (String) textLookup.get(targetId);
                             if (original != null) {
                                 // An empty preview counts as no quote; it is not drawn as an empty
                                 // bar.
-                                String preview = ReplyPreview.plainText(original);
+                                String preview = PreviewText.truncatePreview(original);
                                 if (preview.length() <= 0) {
                                     preview = null;
                                 }
                                 if (preview != null) {
-                                    quote = new PlainText(preview);
+                                    quote = new WordsExcerpt(preview);
                                 } else {
                                     quote = null;
                                 }
@@ -906,16 +906,16 @@ public final class ChatListAdapter extends BaseAdapter {
                         int barWidth = quoteHub.dpToPx(3);
                         quoteBar.setLayoutParams(new LinearLayout.LayoutParams(barWidth, -1));
                         replyPreviewLayout.addView(quoteBar);
-                        Regex markupPattern = ReplyPreview.pattern;
+                        Regex markupPattern = PreviewText.WHITESPACE;
                         String quoteText;
-                        if (quote instanceof PlainText) {
-                            quoteText = ((PlainText) quote).text;
+                        if (quote instanceof WordsExcerpt) {
+                            quoteText = ((WordsExcerpt) quote).excerpt;
                         } else {
-                            if (!(quote instanceof ResText)) {
+                            if (!(quote instanceof FixedLabel)) {
                                 Checks.throwUnsupported();
                                 return null;
                             }
-                            quoteText = quoteScreen.formatString(((ResText) quote).resId);
+                            quoteText = quoteScreen.formatString(((FixedLabel) quote).resId);
                         }
                         TextView quoteTextView = AppHub.makeTextView(quoteHub, quoteText, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
                         quoteTextView.setTag("reply-quote-text");
@@ -966,7 +966,7 @@ public final class ChatListAdapter extends BaseAdapter {
             if (chatOverlayController2 != null) {
                 // Only vanish metadata of kind 1 counts here; any other kind is treated as absent,
                 // so the bubble is not timed.
-                VanishMeta vanishMeta = (VanishMeta) chatOverlayController2.burnController.state.byId.get(messageId);
+                VanishMeta vanishMeta = (VanishMeta) chatOverlayController2.burnController.state.meta.get(messageId);
                 if (vanishMeta == null || vanishMeta.kind != 1) {
                     vanishMeta = null;
                 }
@@ -980,7 +980,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     // to burnRows further down.
                     RowViews row = new RowViews(rowId, bubbleContainer, bubbleBackground, expiresAtMs, timerSecs);
                     AppHub appHub7 = chatOverlayController2.uiFactory;
-                    row.outgoing = outgoing;
+                    row.rightSide = outgoing;
                     // Held outgoing bubbles keep their layered background. All others get an
                     // ArcProgressDrawable built from the same corner radii, with Corner.BR for
                     // outgoing and Corner.BL for incoming bubbles, and it is stored on the row as
@@ -1014,12 +1014,12 @@ public final class ChatListAdapter extends BaseAdapter {
                         // Screen density is passed so the drawable can turn dp sizes into pixels
                         // on its own.
                         float density = ((MainActivity) chatOverlayController2.appContext.host.first).getResources().getDisplayMetrics().density;
-                        ArcProgressDrawable borderDrawable = row.progress = new ArcProgressDrawable(bgColor, strokeColor, params, strokeWidth, strokeCorner, density);
-                        row.bubbleView.setBackground(borderDrawable);
+                        ArcProgressDrawable borderDrawable = row.ring = new ArcProgressDrawable(bgColor, strokeColor, params, strokeWidth, strokeCorner, density);
+                        row.view.setBackground(borderDrawable);
                     }
                     // The message text is found by its "bubble-text" tag, so renaming that tag
                     // would leave the row's textView null.
-                    row.textView = (TextView) bubbleContainer.findViewWithTag("bubble-text");
+                    row.stateView = (TextView) bubbleContainer.findViewWithTag("bubble-text");
                     chatOverlayController2.burnRows.add(row);
                     // frameScheduled makes sure only one DelayedRunnable is posted at a time. It
                     // is set before posting, so rows built in the same pass do not post again.
@@ -1065,7 +1065,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     }
                 }
                 MainActivity iconContext = (MainActivity) screenBinder.host.first;
-                MarkLook look = bubbleMark.look;
+                IconStyle look = bubbleMark.look;
                 int markColor = mainActivity.getColor(finalStatusTextColor);
                 float iconSize = 20;
                 int iconPx = appHub.dpToPx(iconSize);
@@ -1248,8 +1248,7 @@ public final class ChatListAdapter extends BaseAdapter {
             // CallType's declaration order.
             switch (kind2.ordinal()) {
                 case 0: {
-                    int durationFlags = CallScreens.flags;
-                    List seconds3 = CollectionsKt.listOf(CallScreens.durationText(callRow.duration));
+                    List seconds3 = CollectionsKt.listOf(CallScreens.durationText(callRow.minutes));
                     CallText outCall = new CallText(R.string.ds1_line_call, seconds3);
                     callLineLook = new CallLineLook(outCall, mutedLevel, null);
                     break;
@@ -1370,10 +1369,10 @@ public final class ChatListAdapter extends BaseAdapter {
                 hmContainer.addView(againBtn);
             }
             return hmContainer;
-        } else if (chatRowItem instanceof NameChangeItem) {
+        } else if (chatRowItem instanceof ContactName) {
             // Name-change rows are built entirely by ConversationScreen from the item's key.
-            return ConversationScreen.buildNameChangeLine(store, ((NameChangeItem) chatRowItem).key);
-        } else if (!(chatRowItem instanceof MediaItem)) {
+            return ConversationScreen.buildNameChangeLine(store, ((ContactName) chatRowItem).key);
+        } else if (!(chatRowItem instanceof Picture)) {
             Checks.throwUnsupported();
             return null;
         } else {
@@ -1381,7 +1380,7 @@ public final class ChatListAdapter extends BaseAdapter {
             // position filled.
             ScreenBuilder keyStore = store.screenHost.keyStore;
             if (keyStore != null) {
-                MediaMessage payload = ((MediaItem) chatRowItem).payload;
+                MediaBubbleState payload = ((Picture) chatRowItem).payload;
                 Object displayed = store.displayedItems;
                 // Walks displayedItems from the end to find the last item that is an outgoing
                 // bubble or outgoing media; after previous(), nextIndex() is that item's index.
@@ -1394,7 +1393,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     if (iterator.hasPrevious()) {
                         ChatRowItem previous = (ChatRowItem) iterator.previous();
                         if ((!(previous instanceof BubbleItem) || !((BubbleItem) previous).payload.outgoing)
-                                && (!(previous instanceof MediaItem) || !((MediaItem) previous).payload.outgoing)) {
+                                && (!(previous instanceof Picture) || !((Picture) previous).payload.outgoing)) {
                             continue;
                         }
                         lastOutgoingIndex = iterator.nextIndex();

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CallLineLook {
 
-    @NonNull public final Conversation text;
+    @NonNull public final CallText text;
     @NonNull
     public final AlertLevel tone;
-    @Nullable public final Conversation again;
+    @Nullable public final CallText again;
 
-    public CallLineLook(@NonNull Conversation text, @NonNull AlertLevel tone, @Nullable Conversation again) {
+    public CallLineLook(@NonNull CallText text, @NonNull AlertLevel tone, @Nullable CallText again) {
         this.text = text;
         this.tone = tone;
         this.again = again;
