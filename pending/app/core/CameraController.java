@@ -26,7 +26,7 @@ import kotlin.LazyKt;
  */
 public final class CameraController {
     public final ChatMediaController settings;
-    public final ActionBar environment;
+    public final ScreenBuilder environment;
     public final Lazy deviceProvider;
     public CameraSession2 device;
     /**
@@ -67,7 +67,7 @@ public final class CameraController {
     public Banner lastDiscardReason;
     public volatile Thread openingThread;
 
-    public CameraController(AppStateSupplier source, ChatMediaController media, ActionBar environment, Scheduler2 scheduler) {
+    public CameraController(AppStateSupplier source, ChatMediaController media, ScreenBuilder environment, Scheduler2 scheduler) {
         media.getClass();
         this.context = source;
         this.settings = media;
@@ -144,7 +144,7 @@ public final class CameraController {
         PhotoStreamSource pending = this.pendingCamera;
         if (pending != null) {
             this.pendingCamera = null;
-            PresendView pre = this.settings.state.presend;
+            PresendView pre = this.settings.mediaState.presend;
             if ((pre != null ? pre.source : null) == pending) {
                 this.settings.requestRefresh();
             }
@@ -165,13 +165,13 @@ public final class CameraController {
 
     public final boolean connected() {
         // True only when a camera id is set and n.e.a holds for it and the media state's peer.
-        return this.cameraId != null && Intrinsics.areEqual(this.settings.state.peer, this.cameraId);
+        return this.cameraId != null && Intrinsics.areEqual(this.settings.mediaState.peer, this.cameraId);
     }
 
     public final void connectedAfterDeathIfOwned() {
         PhotoStreamSource pending = this.pendingCamera;
         if (pending != null) {
-            MediaState mediaState = this.settings.state;
+            MediaState mediaState = this.settings.mediaState;
             PresendView pre = mediaState.presend;
             // The chat owns the pending photo when its presend view's source is that same object.
             boolean connected = (pre != null ? pre.source : null) == pending;
@@ -186,7 +186,7 @@ public final class CameraController {
                 // is kept as it is.
                 if (!available) {
                     this.settings.requestRefresh();
-                    MediaState currentState = this.settings.state;
+                    MediaState currentState = this.settings.mediaState;
                     PresendView newPre = currentState.presend;
                     boolean stillOwnsAfterRefresh = (newPre != null ? newPre.source : null) == pending;
                     if (!stillOwnsAfterRefresh) {
@@ -219,7 +219,7 @@ public final class CameraController {
     }
 
     public final void openForPermission() {
-        ActionBar actionBar = this.environment;
+        ScreenBuilder actionBar = this.environment;
         // Checks run in a fixed order. Unlock enabled closes the sheet and an idle session fails
         // as IN_USE_FOR_CALL. A granted permission (0 is PackageManager.PERMISSION_GRANTED) opens
         // the camera, cameraOffRequested with canAskCamera false fails as permanent CAMERA_OFF,
@@ -281,7 +281,7 @@ public final class CameraController {
                 return;
             case 1:
                 boolean permanent = true;
-                ActionBar actionBar = this.environment;
+                ScreenBuilder actionBar = this.environment;
                 if (actionBar.canAskCamera()) {
                     permanent = false;
                 }
@@ -514,11 +514,11 @@ public final class CameraController {
                             // The photo is offered only when the chat is not busy, has the same id
                             // as the camera, and has no presend, preparation or card in progress.
                             if (!delegate.connectivity.isBusy() && connectedId.equals(delegate.chatId)
-                                    && delegate.state.presend == null && !delegate.state.preparing && delegate.state.card == null) {
+                                    && delegate.mediaState.presend == null && !delegate.mediaState.preparing && delegate.mediaState.card == null) {
                                 if (delegate.connectivity.canAccept(connectedId)) {
                                     // The chat takes the photo; the camera stays held until it is sent or dropped.
                                     delegate.mediaSource = offered;
-                                    delegate.setState(MediaState.copy(delegate.state, null, null, null, null, null, null, false, null, 0, 1011));
+                                    delegate.setState(MediaState.copy(delegate.mediaState, null, null, null, null, null, null, false, null, 0, 1011));
                                     delegate.openChat();
                                     this.pendingCamera = offered;
                                     break;
@@ -526,10 +526,10 @@ public final class CameraController {
                                 // When the chat cannot accept the photo, a
                                 // MEDIA_REFUSE_NOT_ACCEPTED notice is set and the device is reset
                                 // below.
-                                MediaState current = delegate.state;
+                                MediaState current = delegate.mediaState;
                                 Object[] noArgs = new Object[0];
                                 delegate.setState(MediaState.copy(current, null, null,
-                                        new TextNotice(TextKey.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
+                                        new TextNotice(ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
                                         null, 0, 1015));
                             }
                             // Reached when the photo was refused or never offered, so the held

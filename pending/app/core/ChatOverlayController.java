@@ -33,14 +33,14 @@ import kotlin.Pair;
 import app.core.functions.Supplier;
 
 public final class ChatOverlayController {
-    public final ScreenHost appContext;
+    public final ScreenBinder appContext;
     /**
      * The host's AppHub, captured once; it supplies dp conversion, the view builders, and the
      * activity whose getColor resolves the resource ids returned by colorsFor.
      */
     public final AppHub uiFactory;
 
-    public final VoiceMessageController burnController;
+    public final ChatStore burnController;
     public final MainAction chatSession;
 
     public final Handler mainHandler;
@@ -86,7 +86,7 @@ public final class ChatOverlayController {
     public final ScrollLoader scrollListener;
     public final HashSet trackedRows;
 
-    public ChatOverlayController(ScreenHost host, VoiceMessageController vc, MainAction session) {
+    public ChatOverlayController(ScreenBinder host, ChatStore vc, MainAction session) {
         appContext = host;
         burnController = vc;
         chatSession = session;
@@ -369,7 +369,7 @@ public final class ChatOverlayController {
             overlayCache.put(frame, sheetDialog);
         }
         AppHub ui = sheetDialog.ui;
-        ScreenHost presenterHost = sheetDialog.appContext;
+        ScreenBinder presenterHost = sheetDialog.appContext;
         ContactBook contactBook = presenterHost.contactBook;
         ChatHelpers2 request = sheetDialog.controller.state.sheet;
         if (request instanceof PeerChoices) {
@@ -634,7 +634,7 @@ public final class ChatOverlayController {
             ticker.reschedule();
         } else {
             ticker.active = false;
-            ScheduledJob timer = (ScheduledJob) ticker.pending;
+            Cancellable timer = (Cancellable) ticker.pending;
             if (timer != null) timer.cancel();
             ticker.pending = null;
         }

@@ -147,9 +147,9 @@ public final class ChatRowFactory implements Function1 {
                                 if (held) {
                                     // Blend the translucent tint over the background so the badge matches the row.
                                     int alpha = tintColor >>> 24;
-                                    color = Either.blendChannel(color, alpha, tintColor, 16) << 16 | 0xff000000
-                                            | Either.blendChannel(color, alpha, tintColor, 8) << 8
-                                            | Either.blendChannel(color, alpha, tintColor, 0);
+                                    color = ViewUtils.blendChannel(color, alpha, tintColor, 16) << 16 | 0xff000000
+                                            | ViewUtils.blendChannel(color, alpha, tintColor, 8) << 8
+                                            | ViewUtils.blendChannel(color, alpha, tintColor, 0);
                                 }
                                 // The framed avatar keeps the same 48dp size as the plain one, so
                                 // rows line up either way.
@@ -259,7 +259,7 @@ public final class ChatRowFactory implements Function1 {
                             LinearLayout missedLine = partsUi.horizontalRow(true);
                             missedLine.setTag("row-missed-line");
                             UiBuilder partsUi2 = parts.viewKit;
-                            String callLabel = ColorMath.resolveText(callText, new DispatchFunction2(parts, 2));
+                            String callLabel = ChatUiHelpers.resolveText(callText, new DispatchFunction2(parts, 2));
                             String time = row.time;
                             // The call line puts the row time after a middle dot, which is why the
                             // trailing column skips its own time for call rows.
@@ -328,11 +328,11 @@ public final class ChatRowFactory implements Function1 {
                             if (preview.length() == 0) {
                                 UiText uiText = UiText.ROW_NO_MESSAGES;
                                 Object[] args = new Object[0];
-                                previewText = new FormatString(uiText, ArraysKt.asList(args));
+                                previewText = new TextMessage(uiText, ArraysKt.asList(args));
                             } else {
                                 UiText uiText = UiText.PLAIN;
                                 Object[] args = {preview};
-                                previewText = new FormatString(uiText, ArraysKt.asList(args));
+                                previewText = new TextMessage(uiText, ArraysKt.asList(args));
                             }
                         }
                         String previewString = screen.formatTemplate(previewText);
@@ -534,7 +534,7 @@ public final class ChatRowFactory implements Function1 {
                     // bound to this controller and row.
                     SwipeDeleteRow swipeDeleteRow = new SwipeDeleteRow((MainActivity) uiBuilder2.activity, screen, row,
                             content, key.equals(controller.selectedKey), new ChatJob(controller, row, rowRef, 10),
-                            new PairTask(controller, row, 14), new ChainedCallback(controller, row));
+                            new TaskRunner(controller, row, 14), new ChainedCallback(controller, row));
                     // Filling rowRef now gives the click listener and the TripleTask created
                     // earlier access to the finished swipe row.
                     rowRef.value = swipeDeleteRow;

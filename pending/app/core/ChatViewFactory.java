@@ -211,7 +211,7 @@ public final class ChatViewFactory {
             String formatTemplate = binder.formatTemplate(requestView.via);
             // The remaining value is remapped before formatting. For non-members the line becomes
             // "via · remaining"; members see only the remaining part.
-            String formatTemplate2 = binder.formatTemplate(Result.remapRequest(requestView.remaining));
+            String formatTemplate2 = binder.formatTemplate(ViewUtils.remapRequest(requestView.remaining));
             if (!member) {
                 formatTemplate2 = HashAndLayoutHelpers.concatThree(formatTemplate, " · ", formatTemplate2);
             }
@@ -459,7 +459,7 @@ public final class ChatViewFactory {
     /**
      * Needs builder to be an AppHub; converts dp to pixels through it.
      */
-    public int dp(int i) {
+    public int toPx(int i) {
         return ((AppHub) this.builder).dpToPx(i);
     }
 
@@ -569,8 +569,8 @@ public final class ChatViewFactory {
                 this.builder = hub;
                 LinearLayout requestList = hub.verticalColumn();
                 this.pending = requestList;
-                column.addView(Result.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), Result.backAction(resourceProvider), null, 64, 32));
-                View scroller = Result.scrollWrap(resourceProvider, requestList);
+                column.addView(ViewUtils.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.backAction(resourceProvider), null, 64, 32));
+                View scroller = ViewUtils.scrollWrap(resourceProvider, requestList);
                 // Zero height with weight 1 makes the scroller fill whatever height the header
                 // leaves.
                 scroller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
@@ -847,8 +847,8 @@ public final class ChatViewFactory {
         TextView button = AppHub.makeTextView((AppHub) factory.builder, text, 14.5f, color, true, false, 0.0f, 0, 112);
         button.setTag(tag);
         button.setGravity(17);
-        button.setMinimumHeight(factory.dp(44));
-        button.setPadding(factory.dp(4), 0, factory.dp(4), 0);
+        button.setMinimumHeight(factory.toPx(44));
+        button.setPadding(factory.toPx(4), 0, factory.toPx(4), 0);
         button.setClickable(true);
         button.setFocusable(true);
         button.setOnClickListener(new ClickRelay(26, action));

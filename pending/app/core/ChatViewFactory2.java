@@ -756,7 +756,7 @@ public final class ChatViewFactory2 {
       if (info != null) {
          // The info button's task gets this row's title, which lets the listener pass it back for
          // comparison with expandedTitle on the next build.
-         row.addView(MenuModel.buildInfoButton(viewKit, screen.formatString(R.string.ds2_i_desc, title), new SyncTask(onInfo, title, 25)));
+         row.addView(ChatUtils.buildInfoButton(viewKit, screen.formatString(R.string.ds2_i_desc, title), new SyncTask(onInfo, title, 25)));
       }
 
       // A null onClick leaves the row non-clickable and without a content description, so only the
@@ -772,7 +772,7 @@ public final class ChatViewFactory2 {
       // The info text is expanded only on rows whose title equals expandedTitle. Because of this,
       // at most the rows with that exact title show their info at once.
       if (info != null && Intrinsics.areEqual(expandedTitle, title)) {
-         layout.addView(MenuModel.buildInfoText(viewKit, info));
+         layout.addView(ChatUtils.buildInfoText(viewKit, info));
       }
 
       return layout;
