@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				// Pre-increments retryCount so each deferred task gets a new slot number; example:
 				// from 4 the task receives 5.
 				int slot = ++client.retryCount;
-				client.settings.post(new DeferredTask5(task, peer, client, slot, 0));
+				client.settings.accept(new DeferredTask5(task, peer, client, slot, 0));
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public final class ChatTitleView extends ViewGroup {
 	public ChatTitleView(PlusMenu menu, PlusMenuItem item) {
 		super(menu.activity);
         TextView title = AppHub.makeTextView(menu.context,
-                menu.menuHost.resolve(item.iconRes),
+                menu.menuHost.formatString(item.iconRes),
                 14.0f, R.color.text, false, false, 0.0f, 600,
                 56);
         title.setMaxLines(2);

@@ -20,10 +20,10 @@ public final class CloseTask implements Supplier {
     public final Object get() {
         switch (id) {
             case 0:
-                owner.refreshAll();
+                owner.updateAllRows();
                 break;
             default:
-                owner.refreshAll();
+                owner.updateAllRows();
                 break;
         }
         return Unit.INSTANCE;

@@ -69,7 +69,7 @@ public final class ConversationScreen {
      */
     public MediaSheet ghostSheet;
     public Avatar avatar;
-    public TypingNotifier activeTypingNotifier;
+    public ClaimPanel activeTypingNotifier;
     /**
      * Read by showPqSheet to choose the chevron and to decide whether the extra technical text is
      * added; a change shows only once the sheet is rebuilt.
@@ -1649,7 +1649,7 @@ public final class ConversationScreen {
             if (menu != null) {
                 menu.attachTo(this.root);
             }
-            ((TypingNotifier) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
+            ((ClaimPanel) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
             // 5.
             GroupFooterBinder groupBinder = this.screenHost.groupBinder;

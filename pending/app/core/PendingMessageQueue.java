@@ -29,7 +29,7 @@ public final class PendingMessageQueue {
     public MainAction current;
     public StateHolder timer;
 
-    public PendingMessageQueue(NativeChatClient connection, SessionDelegate executor, GhostAppTask sendQueue, GhostAppTask receiveQueue, DelayedTaskFactory listener) {
+    public PendingMessageQueue(NativeChatClient connection, TaskListener executor, GhostAppTask sendQueue, GhostAppTask receiveQueue, DelayedTaskFactory listener) {
         this.connection = connection;
         // A SessionDelegate is stored in a TaskListener field, so every SessionDelegate passed in
         // is also a TaskListener.

@@ -41,7 +41,7 @@ public final class RowAccessibilityDelegate extends View.AccessibilityDelegate {
 	         // DELETE maps to row_action_delete and anything else to row_action_keep, matching the
 	         // ids performAccessibilityAction checks.
 	         int id = (action.id == DeleteChoice.DELETE) ? R.id.row_action_delete : R.id.row_action_keep;
-	         String label = row.viewModel.resolve(action.label);
+	         String label = row.viewModel.formatString(action.label);
 	         AccessibilityNodeInfo.AccessibilityAction accessibilityAction = new AccessibilityNodeInfo.AccessibilityAction(id, label);
 	         info.addAction(accessibilityAction);
 	      }

@@ -39,7 +39,7 @@ public final class ScreenBinder {
 
     public ScreenBinder(AppHub host, ChatSessionController resources, MainActivity activity) {
         super();
-        LockDecider lockSink = new LockDecider(4);
+        ValueMapper lockSink = new ValueMapper(4);
         // host and resources are null-checked up front, while activity may be null.
         host.getClass();
         resources.getClass();

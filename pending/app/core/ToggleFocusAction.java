@@ -32,7 +32,7 @@ public final class ToggleFocusAction implements Supplier {
                 chatsScreen.showSearch = !chatsScreen.showSearch;
                 chatsScreen.refreshRows();
                 if (chatsScreen.showSearch) {
-                    ((EditText) chatsScreen.searchBar.field).requestFocus();
+                    ((EditText) chatsScreen.searchBar.tertiary).requestFocus();
                 }
                 return unit;
         }

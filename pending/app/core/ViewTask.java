@@ -41,7 +41,7 @@ public final class ViewTask implements Supplier {
                 // The panel's own callback is a ViewTask of kind 6, which lands in the default
                 // branch below; the panel is also kept as typingNotifier.
                 ClaimPanel claimPanel = new ClaimPanel(conversationScreen.screenHost, conversationScreen.root, conversationScreen.claimFooter, new ViewTask(conversationScreen, 6));
-                conversationScreen.typingNotifier = claimPanel;
+                conversationScreen.activeTypingNotifier = claimPanel;
                 return claimPanel;
             case 5:
                 ConversationScreen conversationScreen2 = this.owner;
