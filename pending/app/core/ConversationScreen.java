@@ -67,7 +67,7 @@ public final class ConversationScreen {
      * Created by bindConversation the first time both keyStore and notifier are present, then
      * reused, so later binds only push new MediaState pieces into the same sheet.
      */
-    public MediaSheet ghostSheet;
+    public MediaCardPresenter ghostSheet;
     public Avatar avatar;
     public ClaimPanel activeTypingNotifier;
     /**
@@ -997,9 +997,9 @@ public final class ConversationScreen {
             // Media bubbles come from the notifier's state only when a keyStore exists and that
             // state is present; otherwise the c.r.a_3 value is used.
             if (mediaHost.keyStore != null) {
-                BackgroundJob job = mediaHost.notifier;
+                ChatMediaController job = mediaHost.notifier;
                 MediaState mediaState;
-                if (job != null && (mediaState = job.state) != null) {
+                if (job != null && (mediaState = job.mediaState) != null) {
                     mediaBubbles = mediaState.bubbles;
                 } else {
                     mediaBubbles = null;
@@ -1028,12 +1028,12 @@ public final class ConversationScreen {
             ArrayList mediaTimes = new ArrayList<>(mediaCount);
             Iterator mediaIterator = mediaBubbles.iterator();
             while (mediaIterator.hasNext()) {
-                mediaTimes.add(Long.valueOf(((MediaBubbleState) mediaIterator.next()).sentAt));
+                mediaTimes.add(Long.valueOf(((MediaBubbleState) mediaIterator.next()).atMs));
             }
             // messageTimes is built from the bubble and media send times; name lines are tested
             // against it below.
             List messageTimes = CollectionsKt.plus(bubbleTimes, mediaTimes);
-            List sortedNames = CollectionsKt.sortedWith(nameLines, new RowComparator(0));
+            List sortedNames = CollectionsKt.sortedWith(nameLines, new SortComparator(0));
             ArrayList visibleNames = new ArrayList<>();
             Iterator nameIterator = sortedNames.iterator();
             int nameIndex = 0;
@@ -1059,7 +1059,7 @@ public final class ConversationScreen {
                         Object value = messageTimes.get(timeIndex);
                         timeIndex++;
                         time = ((Number) value).longValue();
-                    } while (time <= current.timestamp || time > next.timestamp);
+                    } while (time <= current.atMs || time > next.atMs);
                 }
                 visibleNames.add(current);
             }
@@ -1074,7 +1074,7 @@ public final class ConversationScreen {
                     Object value = visibleNames.get(visibleIndex);
                     visibleIndex++;
                     NameLine nameLine = (NameLine) value;
-                    if (nameLine.timestamp >= nameFloor) {
+                    if (nameLine.atMs >= nameFloor) {
                         keptNames.add(value);
                     }
                 }
@@ -1129,8 +1129,8 @@ public final class ConversationScreen {
                         // pending call is already covered, so it marks nothing.
                         if (!calls.isEmpty()) {
                             for (CallRow row : (List<CallRow>) calls) {
-                                if (row.type == CallType.LOST) {
-                                    long rowTime = row.timestamp;
+                                if (row.kind == CallType.LOST) {
+                                    long rowTime = row.atMs;
                                     if (pendingTime - 10000L <= rowTime && rowTime <= pendingTime + 30000L) {
                                         continue pending;
                                     }
@@ -1153,8 +1153,8 @@ public final class ConversationScreen {
                             // pending time has claimed; rows relabeled in this pass exist only in
                             // lostIndexes, which is what stops two pending times from claiming the
                             // same row.
-                            if (!lostIndexes.contains(callIndex) && ((CallRow) calls.get(callIndex)).type == CallType.CALL) {
-                                long callTime = ((CallRow) calls.get(callIndex)).timestamp;
+                            if (!lostIndexes.contains(callIndex) && ((CallRow) calls.get(callIndex)).kind == CallType.CALL) {
+                                long callTime = ((CallRow) calls.get(callIndex)).atMs;
                                 if (pendingTime - 10000L <= callTime && callTime <= pendingTime + 30000L) {
                                     candidates.add(candidate);
                                 }
@@ -1170,10 +1170,10 @@ public final class ConversationScreen {
                         } else {
                             best = candidateIterator.next();
                             if (candidateIterator.hasNext()) {
-                                long bestTime = ((CallRow) calls.get(((Number) best).intValue())).timestamp;
+                                long bestTime = ((CallRow) calls.get(((Number) best).intValue())).atMs;
                                 do {
                                     Object nextCandidate = candidateIterator.next();
-                                    long nextTime = ((CallRow) calls.get(((Number) nextCandidate).intValue())).timestamp;
+                                    long nextTime = ((CallRow) calls.get(((Number) nextCandidate).intValue())).atMs;
                                     if (bestTime < nextTime) {
                                         bestTime = nextTime;
                                         best = nextCandidate;
@@ -1201,9 +1201,9 @@ public final class ConversationScreen {
                         CallRow row = (CallRow) value;
                         if (lostIndexes.contains(rowIndex)) {
                             CallType lost = CallType.LOST;
-                            boolean outgoing = row.outgoing;
-                            int duration = row.duration;
-                            long timestamp = row.timestamp;
+                            boolean outgoing = row.video;
+                            int duration = row.minutes;
+                            long timestamp = row.atMs;
                             row = new CallRow(lost, outgoing, duration, timestamp);
                         }
                         relabeled.add(row);
@@ -1224,7 +1224,7 @@ public final class ConversationScreen {
                 while (callIterator.hasNext()) {
                     Object value = callIterator.next();
                     CallRow row = (CallRow) value;
-                    if (row.timestamp >= callFloor) {
+                    if (row.atMs >= callFloor) {
                         keptCalls.add(value);
                     }
                 }
@@ -1237,7 +1237,7 @@ public final class ConversationScreen {
                 while (keptIterator.hasNext()) {
                     Object value = keptIterator.next();
                     MediaBubbleState mediaBubble = (MediaBubbleState) value;
-                    if (mediaBubble.sentAt >= mediaFloor) {
+                    if (mediaBubble.atMs >= mediaFloor) {
                         keptMedia.add(value);
                     }
                 }
@@ -1260,12 +1260,12 @@ public final class ConversationScreen {
                 // sorted together before the merge.
                 ArrayList events = new ArrayList<>(total);
                 for (CallRow row : (List<CallRow>) calls) {
-                    Long time = row.timestamp;
+                    Long time = row.atMs;
                     CallEvent callEvent = new CallEvent(row);
                     events.add(new Pair(time, callEvent));
                 }
                 for (MediaBubbleState mediaBubble : (List<MediaBubbleState>) mediaBubbles) {
-                    Long time = mediaBubble.sentAt;
+                    Long time = mediaBubble.atMs;
                     Picture picture = new Picture(mediaBubble);
                     events.add(new Pair(time, picture));
                 }
@@ -1275,11 +1275,11 @@ public final class ConversationScreen {
                     Object value = visibleNames.get(namesIndex);
                     namesIndex++;
                     NameLine nameLine = (NameLine) value;
-                    Long time = nameLine.timestamp;
+                    Long time = nameLine.atMs;
                     ContactName contactName = new ContactName(nameLine);
                     events.add(new Pair(time, contactName));
                 }
-                List sortedEvents = CollectionsKt.sortedWith(events, new RowComparator(2));
+                List sortedEvents = CollectionsKt.sortedWith(events, new SortComparator(2));
                 int transcriptCount = transcript.size();
                 int rowCapacity = sortedEvents.size() + transcriptCount;
                 rows = new ArrayList<>(rowCapacity);
@@ -1316,20 +1316,20 @@ public final class ConversationScreen {
                 String id;
                 StringBuilder builder;
                 if (item instanceof BubbleItem) {
-                    id = ((BubbleItem) item).bubble.id;
+                    id = ((BubbleItem) item).payload.id;
                     builder = new StringBuilder("b");
                     label = builder.append(id).toString();
                 } else if (item instanceof CallEvent) {
-                    CallRow call = ((CallEvent) item).call;
-                    label = "c" + call.timestamp + ":" + call.type;
+                    CallRow call = ((CallEvent) item).result;
+                    label = "c" + call.atMs + ":" + call.kind;
                 } else if (!(item instanceof Picture)) {
                     if (!(item instanceof ContactName)) {
                         Checks.throwUnsupported();
                         return;
                     }
-                    label = "n" + ((ContactName) item).line.timestamp;
+                    label = "n" + ((ContactName) item).key.atMs;
                 } else {
-                    id = ((Picture) item).media.id;
+                    id = ((Picture) item).payload.messageId;
                     builder = new StringBuilder("p");
                     label = builder.append(id).toString();
                 }
@@ -1616,22 +1616,22 @@ public final class ConversationScreen {
             updateComposerControls();
             ScreenBuilder keyStore = this.screenHost.keyStore;
             if (keyStore != null) {
-                BackgroundJob job = this.screenHost.notifier;
+                ChatMediaController job = this.screenHost.notifier;
                 if (job != null) {
-                    MediaSheet sheet = this.ghostSheet;
+                    MediaCardPresenter sheet = this.ghostSheet;
                     if (sheet == null) {
                         ScreenBinder sheetHost = this.screenHost;
                         FrameLayout sheetRoot = this.root;
                         FrameLayout sheetSlot = this.mediaSlot;
-                        sheet = this.ghostSheet = new MediaSheet(sheetHost, job, keyStore, sheetRoot, sheetSlot);
+                        sheet = this.ghostSheet = new MediaCardPresenter(sheetHost, job, keyStore, sheetRoot, sheetSlot);
                     }
                     // Each bind pushes the notice, gallery, short timer, remove confirmation and
                     // viewer from the current MediaState into the sheet.
-                    MediaState sheetState = ((BackgroundJob) sheet.source).state;
+                    MediaState sheetState = ((ChatMediaController) sheet.owner).mediaState;
                     sheet.showNotice(sheetState.notice);
-                    sheet.updateGallery(sheetState.gallery);
-                    sheet.updateShortTimer(sheetState.shortTimer);
-                    sheet.updateRemoveConfirm(sheetState.removeConfirm);
+                    sheet.updateGallery(sheetState.card);
+                    sheet.updateShortTimer(sheetState.presend);
+                    sheet.updateRemoveConfirm(sheetState.removeAsk);
                     sheet.updateViewer(sheetState.viewer);
                 }
             }
