@@ -344,7 +344,7 @@ public final class ConversationScreen {
         nameHost.addView(nameColumn);
         header.addView(nameHost);
         // The verify header's timer view sits between the name host and the call buttons.
-        header.addView((FrameLayout) verifyHeader.timer);
+        header.addView((FrameLayout) verifyHeader.pending);
         ListBuilder callSpecs = new ListBuilder(10);
         // Two call specs are listed, video first and voice second; only the video spec passes true
         // as its last IconSpec argument, and the header shows them in list order.
@@ -552,7 +552,7 @@ public final class ConversationScreen {
         // Only with an overlay scope: a placeholder that stays gone. A View built here has no
         // layout params yet, so the fallback creates wrap-content params before 4dp is added to
         // their bottom margin.
-        OverlayController overlay = host.scope;
+        ChatOverlayController overlay = host.scope;
         if (overlay != null) {
             MainActivity overlayContext = (MainActivity) overlay.host.uiFactory.activity;
             View onceButton = new View(overlayContext);
@@ -951,7 +951,7 @@ public final class ConversationScreen {
             // With an overlay scope, the clock badge beside the title is replaced only when no
             // badge exists or the default timer differs from clockKey, the timer the current badge
             // was built for.
-            OverlayController overlay = this.screenHost.scope;
+            ChatOverlayController overlay = this.screenHost.scope;
             if (overlay != null) {
                 long defaultTimer = overlay.burnController.timers.defaultTimer;
                 AutoSizeTextFrame nameHost = (AutoSizeTextFrame) this.root.findViewWithTag("name-clock-host");
@@ -1398,20 +1398,20 @@ public final class ConversationScreen {
             } else {
                 verified = false;
             }
-            FrameLayout badge = (FrameLayout) verifyHeader.badge;
+            FrameLayout badge = (FrameLayout) verifyHeader.pending;
             badge.setVisibility(hidden == 0 ? 0 : 8);
             // The badge content is rebuilt only when the verified state changes; its description
             // is updated on every bind.
-            if (verified != verifyHeader.verified) {
-                verifyHeader.verified = verified;
+            if (verified != verifyHeader.active) {
+                verifyHeader.active = verified;
                 badge.removeAllViews();
-                badge.addView(verifyHeader.buildBadge(verifyHeader.verified));
+                badge.addView(verifyHeader.buildBadge(verifyHeader.active));
             }
             int descriptionRes = verified ? app.ghostline.chat.R.string.bf5_key_desc_yes : app.ghostline.chat.R.string.bf5_key_desc_no;
             Object[] args = {shortLabel};
-            badge.setContentDescription(((ScreenBinder) verifyHeader.host).formatString(descriptionRes, Arrays.copyOf(args, 1)));
-            OverlayController burnOverlay = this.screenHost.scope;
-            BurnController burnController;
+            badge.setContentDescription(((ScreenBinder) verifyHeader.source).formatString(descriptionRes, Arrays.copyOf(args, 1)));
+            ChatOverlayController burnOverlay = this.screenHost.scope;
+            ChatStore burnController;
             if (burnOverlay != null) {
                 burnController = burnOverlay.burnController;
             } else {
@@ -1430,21 +1430,21 @@ public final class ConversationScreen {
                 for (Bubble bubble : (Iterable<Bubble>) bubbleList) {
                     String id = bubble.id;
                     boolean mine = bubble.mine;
-                    BurnEntry burnEntry = (BurnEntry) burnController.timers.byMessage.get(id);
+                    VanishMeta burnEntry = (VanishMeta) burnController.state.meta.get(id);
                     Long timer;
                     // A message's timer is the entry's timer unless the entry status is 2, 3 or 4,
                     // which gives null. Without an entry, ids in pendingIds or starting with
                     // "pending:" get null, and every other id gets 0.
                     if (burnEntry == null) {
-                        if (!((Set) burnController.pendingIds).contains(id) && !id.startsWith("pending:")) {
+                        if (!((Set) burnController.timerJob).contains(id) && !id.startsWith("pending:")) {
                             timer = 0L;
                         } else {
                             timer = null;
                         }
                     } else {
-                        int status = burnEntry.status;
+                        int status = burnEntry.kind;
                         if (status != 2 && status != 3 && status != 4) {
-                            timer = burnEntry.timer;
+                            timer = burnEntry.timerSecs;
                         } else {
                             timer = null;
                         }
@@ -1460,8 +1460,8 @@ public final class ConversationScreen {
                     Object value = candidates.get(candidateIndex);
                     candidateIndex++;
                     Row2 candidate = (Row2) value;
-                    String id = candidate.id;
-                    boolean mine = candidate.mine;
+                    String id = candidate.rowId;
+                    boolean mine = candidate.outgoing;
                     Long timer = candidate.timer;
                     burnRows.add(new Row(id, mine, timer));
                 }
@@ -1477,7 +1477,7 @@ public final class ConversationScreen {
                     Row row = (Row) value;
                     Long timer = row.timer;
                     String id = row.id;
-                    boolean mine = row.mine;
+                    boolean mine = row.out;
                     if (timer != null) {
                         long timerValue = timer;
                         MessageSide side = mine ? MessageSide.MINE : MessageSide.THEIRS;
@@ -1515,7 +1515,7 @@ public final class ConversationScreen {
                 } else {
                     AbstractMap filtered = new LinkedHashMap<>();
                     for (Map.Entry mapEntry : (Set<Map.Entry>) lineMap.entrySet()) {
-                        if (!((BurnLine) mapEntry.getValue()).initial) {
+                        if (!((BurnLine) mapEntry.getValue()).first) {
                             filtered.put(mapEntry.getKey(), mapEntry.getValue());
                         }
                     }
@@ -1641,7 +1641,7 @@ public final class ConversationScreen {
             if (this.pqSheetView != null) {
                 showPqSheet();
             }
-            OverlayController overlayAfter = this.screenHost.scope;
+            ChatOverlayController overlayAfter = this.screenHost.scope;
             if (overlayAfter != null) {
                 overlayAfter.bindOverlay(this.root, this.transcriptList);
             }
