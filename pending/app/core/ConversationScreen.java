@@ -554,7 +554,7 @@ public final class ConversationScreen {
         // their bottom margin.
         ChatOverlayController overlay = host.scope;
         if (overlay != null) {
-            MainActivity overlayContext = (MainActivity) overlay.host.uiFactory.activity;
+            MainActivity overlayContext = (MainActivity) overlay.uiFactory.activity;
             View onceButton = new View(overlayContext);
             onceButton.setVisibility(8);
             onceButton.setTag("once-button-hidden");
@@ -575,8 +575,8 @@ public final class ConversationScreen {
         }
         ViewTask accessoryTask = new ViewTask(this, 3);
         Context applicationContext = composerContext.getApplicationContext();
-        GhostApp app = (GhostApp) applicationContext;
-        IndexedTask thresholdTask = new IndexedTask(13);
+        GhostApp ghostApp = (GhostApp) applicationContext;
+        SensorValueSupplier thresholdTask = new SensorValueSupplier(13);
         float density = composerContext.getResources().getDisplayMetrics().density;
         // Both thresholds are converted from dp with the display density: 88dp and the 64dp header
         // height, e.g. density 2.0 gives 176 px and 128 px.
@@ -585,19 +585,19 @@ public final class ConversationScreen {
         FeedbackAdapter feedbackAdapter = new FeedbackAdapter(feedback);
         // Shared reference so the callbacks can reach the button once it exists
         ObjectRef buttonRef = new ObjectRef();
-        IndexedTask configTask = new IndexedTask(14);
-        AppRefTask refTask = new AppRefTask(app, buttonRef, 3);
-        AppActionTask appTask = new AppActionTask(app, 3);
-        AppAction appAction = new AppAction(app, 7);
-        InputAccessoryConfig accessoryConfig = new InputAccessoryConfig(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
+        SensorValueSupplier configTask = new SensorValueSupplier(14);
+        AppRefTask refTask = new AppRefTask(ghostApp, buttonRef, 3);
+        AppActionTask appTask = new AppActionTask(ghostApp, 3);
+        AppAction appAction = new AppAction(ghostApp, 7);
+        GroupCreateScreen accessoryConfig = new GroupCreateScreen(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
         // The button is constructed after its config, so AppRefTask receives buttonRef while it is
         // still empty and can reach the button only once this assignment fills it.
-        buttonRef.value = new InputAccessoryButton(factory, accessoryConfig, input, false);
-        InputAccessoryButton accessory = (InputAccessoryButton) buttonRef.value;
+        buttonRef.value = new VoiceMicView(factory, accessoryConfig, input, false);
+        VoiceMicView accessory = (VoiceMicView) buttonRef.value;
         // Published through a WeakReference, which does not keep the button alive once the screen
         // releases it.
         InputAccessoryRegistry.current = new WeakReference<>(accessory);
-        inputRow.addView((InputAccessoryButton) buttonRef.value);
+        inputRow.addView((VoiceMicView) buttonRef.value);
         MainActivity sendContext = (MainActivity) host.host.activity;
         FrameLayout sendFrame = new FrameLayout(sendContext);
         int sendFrameWidth = factory.dpToPx(smallButtonSize);
@@ -633,7 +633,7 @@ public final class ConversationScreen {
         this.root.addView(contentGroup);
         // The hierarchy listener on root sees the sheet and overlays that are added to or removed
         // from root later.
-        this.root.setOnHierarchyChangeListener(new HierarchyListener(this));
+        this.root.setOnHierarchyChangeListener(new OwnerHierarchyListener(this));
     }
 
     /**
