@@ -57,13 +57,13 @@ public final class MainActionSupplier implements Supplier {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                SecurityScreen chatSession = mainActivity.session;
-                SlideOverlayController slideOverlayController;
+                ScreenBinder chatSession = mainActivity.session;
+                GroupView slideOverlayController;
                 // The result stays true only when a session and its alarms controller exist, no
                 // burn picker is open and the mode is NavTarget.THREAD. Short-circuit evaluation
                 // assigns slideOverlayController before its fields are read, so a null session
                 // never reaches the field access.
-                if (chatSession == null || (slideOverlayController = chatSession.alarms) == null || slideOverlayController.store.burnPicker != null || slideOverlayController.mode != NavTarget.THREAD) {
+                if (chatSession == null || (slideOverlayController = chatSession.alarms) == null || slideOverlayController.burnPicker.sheet != null || slideOverlayController.mode != NavTarget.THREAD) {
                     z = false;
                 }
                 return Boolean.valueOf(z);
@@ -289,15 +289,15 @@ public final class MainActionSupplier implements Supplier {
                 }
                 stateRouter.reminderTimer = null;
                 stateRouter.notifier.setIncomingTone(false);
-                SecurityScreen chatSession2 = mainActivity.session;
+                ScreenBinder chatSession2 = mainActivity.session;
                 if (chatSession2 != null) {
-                    Fetcher fetcher = chatSession2.vibrator;
+                    PendingRequests fetcher = chatSession2.vibrator;
                     if (fetcher != null) {
                         // The session fetcher is emptied to Defaults.EMPTY with no pending key and
                         // IDLE status.
-                        fetcher.messages = EmptyList.INSTANCE;
+                        fetcher.entries = EmptyList.INSTANCE;
                         fetcher.pendingKey = null;
-                        fetcher.status = SyncStatus.IDLE;
+                        fetcher.status = SyncState.IDLE;
                     }
                 }
                 QrScanPanel qrScanPanel = mainActivity.fingerprintScan;
@@ -456,16 +456,16 @@ public final class MainActionSupplier implements Supplier {
                 }
                 return Boolean.valueOf(!z6);
             case 26:
-                final SecurityScreen session = mainActivity.session;
+                final ScreenBinder session = mainActivity.session;
                 if (session != null) {
                     // Close up to four stacked layers, stopping at the first that reports none left or fails.
                     final int i11 = 4;
                     for (int i12 = 0; i12 < i11; i12++) {
                         try {
-                            TopicView topicView = session.keyStore;
+                            ScreenBuilder topicView = session.keyStore;
                             // Comparing with Boolean.TRUE means a null keyStore and a false result
                             // both stop the loop.
-                            if (!Intrinsics.areEqual(topicView == null ? null : Boolean.valueOf(topicView.popLayer()), Boolean.TRUE)) {
+                            if (!Intrinsics.areEqual(topicView == null ? null : Boolean.valueOf(topicView.handleBack()), Boolean.TRUE)) {
                                 break;
                             }
                         } catch (Throwable th) {
@@ -478,7 +478,7 @@ public final class MainActionSupplier implements Supplier {
                             ChatStateController chatStateController = session.ticker;
                             // Same rule for the ticker: a null controller, a false result or an
                             // exception ends the four tries.
-                            if (!Intrinsics.areEqual(chatStateController == null ? null : Boolean.valueOf(chatStateController.closeTopLayer()), Boolean.TRUE)) {
+                            if (!Intrinsics.areEqual(chatStateController == null ? null : Boolean.valueOf(chatStateController.retryIfSheet()), Boolean.TRUE)) {
                                 break;
                             }
                         } catch (Throwable th2) {
@@ -488,7 +488,7 @@ public final class MainActionSupplier implements Supplier {
                     // Each cleanup step has its own try, so a throw in one does not skip the rest.
                     // Failures are dropped without logging.
                     try {
-                        Fetcher fetcher = session.vibrator;
+                        PendingRequests fetcher = session.vibrator;
                         if (fetcher != null) {
                             fetcher.clearPending();
                         }
@@ -549,7 +549,7 @@ public final class MainActionSupplier implements Supplier {
                     try {
                         ChatSheet chatSheet2 = session.timers;
                         if (chatSheet2 != null) {
-                            chatSheet2.setState(new PickerState(3));
+                            chatSheet2.setState(new PickerState2(3));
                         }
                     } catch (Throwable th7) {
                     }
