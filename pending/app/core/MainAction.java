@@ -37,9 +37,9 @@ public final class MainAction implements Supplier {
             }
             case 1 -> {
                 int stable = MainActivity.DEFAULT_MODE;
-                // Kinds 1, 4 and 10 differ only in the UiTask kind they post to the UI thread: 3,
+                // Kinds 1, 4 and 10 differ only in the MainActivityAction2 kind they post to the UI thread: 3,
                 // 6 and 2.
-                activity.runOnUiThread(new UiTask(activity, 3));
+                activity.runOnUiThread(new MainActivityAction2(activity, 3));
                 return Unit.INSTANCE;
             }
             case 2 -> {
@@ -54,7 +54,7 @@ public final class MainAction implements Supplier {
             }
             case 4 -> {
                 int stable = MainActivity.DEFAULT_MODE;
-                activity.runOnUiThread(new UiTask(activity, 6));
+                activity.runOnUiThread(new MainActivityAction2(activity, 6));
                 return Unit.INSTANCE;
             }
             case 5 -> {
@@ -106,7 +106,7 @@ public final class MainAction implements Supplier {
             }
             case 10 -> {
                 int stable = MainActivity.DEFAULT_MODE;
-                activity.runOnUiThread(new UiTask(activity, 2));
+                activity.runOnUiThread(new MainActivityAction2(activity, 2));
                 return Unit.INSTANCE;
             }
             case 11 -> {
@@ -144,7 +144,7 @@ public final class MainAction implements Supplier {
                         conversation.lockedOverlayShown = false;
                     }
 
-                    TypingNotifier notifier = conversation.typingNotifier;
+                    ClaimPanel notifier = conversation.typingNotifier;
                     if (notifier != null) {
                         notifier.cardContainer.removeAllViews();
                         notifier.claimKey = null;

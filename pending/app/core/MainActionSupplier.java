@@ -110,8 +110,8 @@ public final class MainActionSupplier implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                ScreenModel screenModel = ghostApp2.screenModel;
-                MessageList messageList;
+                ChatSessionController screenModel = ghostApp2.chatSession;
+                RequestsState messageList;
                 List rows;
                 // The row count falls back to 0 when the screen model, message list or row list is
                 // missing. For example, a list holding 12 rows gives 12.
@@ -123,9 +123,9 @@ public final class MainActionSupplier implements Supplier {
                 }
                 // acceptedSeq likewise stays 0 when the model or list is absent.
                 int acceptedSeq = 0;
-                ScreenModel screenModel2 = ghostApp3.screenModel;
+                ChatSessionController screenModel2 = ghostApp3.chatSession;
                 if (screenModel2 != null) {
-                    MessageList messageList2 = screenModel2.messageList;
+                    RequestsState messageList2 = screenModel2.messageList;
                     if (messageList2 != null) {
                         acceptedSeq = messageList2.acceptedSeq;
                     }
@@ -184,9 +184,9 @@ public final class MainActionSupplier implements Supplier {
                 return Unit.INSTANCE;
             case 9:
                 int mode5 = MainActivity.DEFAULT_MODE;
-                // runOnUiThread runs MainUiTask kind 0 at once when already on the UI thread, and
+                // runOnUiThread runs MainActivityAction2 kind 0 at once when already on the UI thread, and
                 // otherwise queues it there.
-                mainActivity.runOnUiThread(new MainUiTask(mainActivity, 0));
+                mainActivity.runOnUiThread(new MainActivityAction2(mainActivity, 0));
                 return Unit.INSTANCE;
             case 10:
                 int mode6 = MainActivity.DEFAULT_MODE;
@@ -238,15 +238,15 @@ public final class MainActionSupplier implements Supplier {
                 return Unit.INSTANCE;
             case 15:
                 int mode8 = MainActivity.DEFAULT_MODE;
-                // Same pattern as case 9, posting MainUiTask kind 12; case 16 posts kind 13.
-                mainActivity.runOnUiThread(new MainUiTask(mainActivity, 12));
+                // Same pattern as case 9, posting MainActivityAction2 kind 12; case 16 posts kind 13.
+                mainActivity.runOnUiThread(new MainActivityAction2(mainActivity, 12));
                 return Unit.INSTANCE;
             case 16:
                 int mode9 = MainActivity.DEFAULT_MODE;
-                mainActivity.runOnUiThread(new MainUiTask(mainActivity, 13));
+                mainActivity.runOnUiThread(new MainActivityAction2(mainActivity, 13));
                 return Unit.INSTANCE;
             case 17:
-                CallUI callUI = mainActivity.callHost;
+                CallScreenPresenter callUI = mainActivity.callHost;
                 if (callUI == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
@@ -405,13 +405,13 @@ public final class MainActionSupplier implements Supplier {
                 // The keyboard guard's APP_LOCK entry is synced with the live lock state before
                 // the call UI refreshes.
                 focusGuard3.setLocked(lockType, appLockHost4.isLocked());
-                CallUI callHost = mainActivity.callHost;
+                CallScreenPresenter callHost = mainActivity.callHost;
                 if (callHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
                 }
                 callHost.refresh();
-                CallUI callHost2 = mainActivity.callHost;
+                CallScreenPresenter callHost2 = mainActivity.callHost;
                 if (callHost2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
@@ -638,9 +638,9 @@ public final class MainActionSupplier implements Supplier {
                 // (kind 3) and the screen reset (kind 4).
                 return new Refresher(new DispatchFunction2(mainActivity.scratchKitA, 9), new MainActionSupplier(mainActivity, 3), new MainActionSupplier(mainActivity, 4));
             case 28:
-                // Pairs a DispatchFunction2 over scratchKitB (kind 9) with MainViewAction kinds 9
+                // Pairs a DispatchFunction2 over scratchKitB (kind 9) with MainActivityAction kinds 9
                 // through 12, in that order.
-                return new ViewSlots(new DispatchFunction2(mainActivity.scratchKitB, 9), new MainViewAction(mainActivity, 9), new MainViewAction(mainActivity, 10), new MainViewAction(mainActivity, 11), new MainViewAction(mainActivity, 12));
+                return new ViewSlots(new DispatchFunction2(mainActivity.scratchKitB, 9), new MainActivityAction(mainActivity, 9), new MainActivityAction(mainActivity, 10), new MainActivityAction(mainActivity, 11), new MainActivityAction(mainActivity, 12));
             default:
                 int mode12 = MainActivity.DEFAULT_MODE;
                 // Any unlisted kind builds the call layout spec from MainAction kinds 12 and 13
