@@ -77,13 +77,13 @@ public final class MainAction implements Supplier {
                 // Hosts are refreshed only while the connection screen shows and the lock is not
                 // active; a missing panel is skipped.
                 if (activity.screen == Screen.CONNECTION && !activity.lockActive) {
-                    ConnectionPanel panel = activity.connectionPanel;
+                    ConnectionView panel = activity.connectionPanel;
                     if (panel != null) {
-                        HostMesh mesh = panel.mesh;
+                        PageCache mesh = panel.timeline;
                         // A fresh snapshot is built first, and the hosts computed from it replace
                         // the panel's list.
-                        ConnectionSnapshot snapshot = panel.buildSnapshot();
-                        panel.updateHosts(mesh.hostsFor(snapshot, false));
+                        ConnectionSnapshot snapshot = panel.captureState();
+                        panel.applySnapshot(mesh.buildState(snapshot, false));
                     }
                 }
 
@@ -121,7 +121,7 @@ public final class MainAction implements Supplier {
                     conversation.previousLabels = EmptyList.INSTANCE;
                     conversation.reactions = MapsKt.emptyMap();
                     conversation.pendingAdapterReset = true;
-                    TranscriptView transcriptList = conversation.transcriptList;
+                    AnchoredListView transcriptList = conversation.transcriptList;
                     transcriptList.setAdapter(null);
                     TextView titleView = conversation.titleView;
                     titleView.setText("");
@@ -144,7 +144,7 @@ public final class MainAction implements Supplier {
                         conversation.lockedOverlayShown = false;
                     }
 
-                    ClaimPanel notifier = conversation.typingNotifier;
+                    ClaimPanel notifier = conversation.activeTypingNotifier;
                     if (notifier != null) {
                         notifier.cardContainer.removeAllViews();
                         notifier.claimKey = null;
@@ -159,7 +159,7 @@ public final class MainAction implements Supplier {
                         notifier.page = null;
                     }
 
-                    GhostSheet sheet = conversation.ghostSheet;
+                    MediaCardPresenter sheet = conversation.ghostSheet;
                     if (sheet != null) {
                         sheet.showNotice(null);
                         sheet.updateGallery(null);
