@@ -10,7 +10,7 @@ package app.core;
 public final class ChatStateController {
 	public volatile ActionHandler job;
 	public ContactsState state;
-	public volatile UiDispatcher view;
+	public volatile ScreenBinder view;
 	public int retryCount;
 
 	public final NativeChatClient host;
@@ -23,7 +23,7 @@ public final class ChatStateController {
 			NativeChatClient host,
 			AppHub repository,
 			ChatSessionController sessionStore,
-			SessionDelegate settings,
+			TaskListener settings,
 			Scheduler2 saveGate) {
 		this.host = host;
 		this.repository = repository;
@@ -76,7 +76,7 @@ public final class ChatStateController {
 		this.state = next;
 		// The volatile view is read once into a local, so a concurrent detach cannot null it
 		// between the check and the use.
-		final UiDispatcher sub = this.view;
+		final ScreenBinder sub = this.view;
 		if (sub != null) {
 			sub.activity.runOnUiThread(new MainActivityAction2(sub.activity, 4));
 		}

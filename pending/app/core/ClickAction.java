@@ -22,11 +22,11 @@ public final class ClickAction implements View.OnClickListener {
             case 0:
                 ChatOverlayController scope = owner.scope;
                 if (scope != null) {
-                    scope.burnController.trigger();
+                    scope.burnController.updateRemaining();
                 }
                 break;
             default:
-                owner.navigator.goBack();
+                owner.activity.showRequests();
                 break;
         }
     }

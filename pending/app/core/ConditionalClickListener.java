@@ -10,16 +10,16 @@ import android.view.View;
 public final class ConditionalClickListener implements View.OnClickListener {
     public final boolean disabled;
     public final ChatActionHandler handler;
-    public final Payload payload;
+    public final DialogAction payload;
 
-    public ConditionalClickListener(boolean disabled, ChatActionHandler handler, Payload payload) {
+    public ConditionalClickListener(boolean disabled, ChatActionHandler handler, DialogAction payload) {
         this.disabled = disabled; this.handler = handler; this.payload = payload;
     }
 
     @Override
     public final void onClick(View it) {
         ChatActionHandler handler = this.handler;
-        Payload payload = this.payload;
+        DialogAction payload = this.payload;
         // The clicked view is ignored, and only the disabled flag decides whether handler.apply
         // runs.
         if (!this.disabled) {

@@ -24,7 +24,7 @@ public final class DelayedRunnable implements Runnable {
                 chatOverlayController.refreshRows();
                 return;
             default:
-                this.target.chatSession.update();
+                this.target.chatSession.get();
                 return;
         }
     }

@@ -23,8 +23,8 @@ public final class HolderTask implements Supplier {
         if (this.kind == 1) {
             ChatState2 state = store.state;
             if (state.sheet instanceof ConfirmPrompt) {
-                store.setState(ChatState2.copy$default(state, null, null, 0L, null, false, null, null, null, true, 223));
-                store.scope.accept(new SyncTask(state.sheet, store, 29));
+                store.setState(ChatState2.copy(state, null, null, 0L, null, false, null, null, null, true, 223));
+                store.dispatcher.accept(new SyncTask(state.sheet, store, 29));
             }
             return Unit.INSTANCE;
         }

@@ -37,7 +37,7 @@ public final class PreviewScheduler {
         if (h != null) {
             Scheduler2 s = scheduler;
             if (s != null) {
-                s.cancel2(h);
+                s.cancel(h);
             }
         }
         handle = null;

@@ -33,6 +33,6 @@ public final class WordsExcerpt extends ViewUtils {
 
     @Override
     public final String toString() {
-        return Vector$Companion.concatWrapped("Words(excerpt=", this.excerpt, ")");
+        return HashAndLayoutHelpers.concatWrapped("Words(excerpt=", this.excerpt, ")");
     }
 }
