@@ -28,10 +28,10 @@ public final class ChatOpener implements Function1 {
       switch (this.kind) {
          case 0: {
             GroupView host = this.host;
-            GroupStore store = host.store;
+            SessionController store = host.store;
             // Every item in store.items is cast to GroupInvite, so an item of any other type
             // throws ClassCastException.
-            Iterator iterator = ((Iterable)store.items).iterator();
+            Iterator iterator = ((Iterable)store.pendingItems).iterator();
             String chatKey;
             Object found;
 
@@ -55,7 +55,7 @@ public final class ChatOpener implements Function1 {
                chatKey = match.chatKey;
             }
 
-            MainActivity activity = host.screen.activity;
+            MainActivity activity = host.host.activity;
             if (chatKey != null) {
                activity.openConversation(chatKey);
             } else {
@@ -65,7 +65,7 @@ public final class ChatOpener implements Function1 {
             return Unit.INSTANCE;
          }
          default: {
-            this.host.screen.activity.openContact(key);
+            this.host.host.activity.openContact(key);
             return Unit.INSTANCE;
          }
       }

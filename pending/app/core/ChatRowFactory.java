@@ -80,7 +80,7 @@ public final class ChatRowFactory implements Function1 {
                     // A null chip makes the left side null, which never equals HELD, so held is
                     // false; when true, held widens the start inset and adds the amber background
                     // and the blended badge color.
-                    boolean held = (chip != null ? chip.state : null) == AuthState.HELD;
+                    boolean held = (chip != null ? chip.tone : null) == AuthState.HELD;
                     RowStyle rowStyle;
                     // Unread rows get (700, true) and read rows get (600, false); the flag later
                     // turns the time amber, and the number is used for the title only when an id
@@ -474,8 +474,8 @@ public final class ChatRowFactory implements Function1 {
                         badgeView.setLayoutParams(badgeParams);
                         trailingColumn.addView(badgeView);
                     } else if (chip != null) {
-                        AuthState chipState = chip.state;
-                        String chipLabel = screen.formatTemplate(chip.label);
+                        AuthState chipState = chip.tone;
+                        String chipLabel = screen.formatTemplate(chip.text);
                         View chipView = uiBuilder.makeChip(AppHub.textColorFor(chipState),
                                 AppHub.tintColorFor(chipState), AppHub.borderColorFor(chipState), chipLabel);
                         LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(-2, uiBuilder.dpToPx(24));

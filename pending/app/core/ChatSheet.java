@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import app.core.ref.BoolRef;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import app.core.functions.Supplier;
 
 public final class ChatSheet {
@@ -114,7 +115,7 @@ public final class ChatSheet {
     }
 
     public ChatSheet(StateSupplier host,
-                     ContactsArgs args,
+                     Function1 args,
                      Supplier onConfirm,
                      Supplier onClose) {
         this.kind = 2;
@@ -254,7 +255,7 @@ public final class ChatSheet {
                         // The heading is uppercased with Locale.ROOT, so the result does not
                         // change with the device locale (for example, the Turkish dotted i).
                         TextView text = AppHub.makeTextView(ui, title.toUpperCase(Locale.ROOT), 12f, R.color.muted, true, false, 0.08f, 0, 80);
-                        ViewUtils.applyLinearLayoutParams(0, -2, 1f, text);
+                        HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1f, text);
                         groupTitle.addView(text);
                         container.addView(groupTitle);
 
@@ -409,7 +410,7 @@ public final class ChatSheet {
                         // The viewer is stored before it is attached, and the secure flag is set
                         // last, once the message is on screen.
                         this.extra = viewer;
-                        ViewUtils.addWithLayoutParams(-1, -1, root, viewer);
+                        HashAndLayoutHelpers.addFrameChild(-1, -1, root, viewer);
                         setSecureFlag(true);
                     }
                 }
@@ -435,7 +436,7 @@ public final class ChatSheet {
         actions.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(8), 1));
         actions.addView(ChatViewFactory2.makeBadgeButton(
                 prefs, host.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL,
-                "group-sheet-cancel", new StateAction(this, 3), 40));
+                "group-sheet-cancel", new StateAction2(this, 3), 40));
         return actions;
     }
 

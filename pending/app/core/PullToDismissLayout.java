@@ -56,13 +56,13 @@ public final class PullToDismissLayout extends FrameLayout {
         // while dx 20 and dy 12 is vertical.
         float dyAbs = Math.abs(event.getY() - startY);
         // Since dy already exceeds the slop, the undecided case cannot occur here.
-        MotionAxis axis =
+        ScrollAxis axis =
                 Math.max(dxAbs, dyAbs) <= touchSlop
-                        ? MotionAxis.UNDECIDED
+                        ? ScrollAxis.UNDECIDED
                         : (dxAbs > touchSlop && dxAbs >= dyAbs * 2f)
-                                ? MotionAxis.HORIZONTAL
-                                : MotionAxis.VERTICAL;
-        return axis == MotionAxis.VERTICAL;
+                                ? ScrollAxis.HORIZONTAL
+                                : ScrollAxis.VERTICAL;
+        return axis == ScrollAxis.VERTICAL;
     }
 
     @Override

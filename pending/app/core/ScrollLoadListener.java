@@ -25,10 +25,10 @@ public final class ScrollLoadListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Rows 0 through 6 count as near the top; an empty list or an active anchor on the
         // AnchoredListView blocks the load.
-        if (firstVisibleItem <= 6 && totalItemCount > 0 && !this.scrollListener.getAnchor$app_release().active) {
-            ConversationState selected = this.chat.screenHost.sessionController.selectedConversation;
+        if (firstVisibleItem <= 6 && totalItemCount > 0 && !this.scrollListener.getAnchor$app_release().enabled) {
+            ConversationState selected = this.chat.screenHost.resources.selectedConversation;
             if (selected != null && selected.more) {
-                ChatSessionController chatSessionController = this.chat.screenHost.sessionController;
+                ChatSessionController chatSessionController = this.chat.screenHost.resources;
                 ConversationState conversationState = chatSessionController.selectedConversation;
                 // Re-reads selectedConversation from the controller. It then requires that older
                 // pages exist, that no load has started, that there is no blocking state and no
@@ -47,7 +47,7 @@ public final class ScrollLoadListener implements AbsListView.OnScrollListener {
                         // often while scrolling, fails the selectionSettled check and does not
                         // enqueue a duplicate ChatJob.
                         chatSessionController.selectionSettled = true;
-                        chatSessionController.backgroundExecutor.enqueue(new ChatJob(chatSessionController, peer, earliest, 7));
+                        chatSessionController.backgroundExecutor.accept(new ChatJob(chatSessionController, peer, earliest, 7));
                     }
                 }
             }

@@ -176,7 +176,7 @@ public final class VerifyHeaderController {
                             // item.
                             next = null;
                         }
-                        next = (Long) CollectionsKt.minOrNull(list);
+                        next = (Long) CollectionsKt.minOrNull((Iterable<Long>) list);
                     }
                     // Nothing is scheduled when inactive or when next comes back null.
                     if (next != null) {
