@@ -271,7 +271,7 @@ public final class ArcProgressDrawable extends Drawable {
         }
 
         final double sw = strokeWidth;
-        final SweepDirection chirality = ChatUtils2.defaultTailStyle;
+        final SweepDirection chirality = SweepDirection.TAIL_CLOCKWISE;
         final Corner startCorner = this.startCorner;
         // Half the stroke, because a stroke is centred on its path. For example, width 100, height
         // 60 and stroke 4 give inset 2, right 98, bottom 58, W 96 and H 56.

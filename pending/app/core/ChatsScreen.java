@@ -497,7 +497,7 @@ public final class ChatsScreen {
             }
         }
 
-        Integer erased = host.store.erasedNotice();
+        Integer erased = host.store.eraseMessageRes();
         // Collects every input the head rows depend on except the cancel notice, which is tracked
         // separately through lastCancelNotice.
         ListPrefixSig nextSig = new ListPrefixSig(erased, look.requestsStrip, look.requests, look.requestsTotal, look.seeAll, look.counter, callNote, look.waiting, look.candidate, look.empty);
@@ -512,14 +512,14 @@ public final class ChatsScreen {
         // only when the signature differs or the cache was dropped.
         if (mode != PromptMode.NONE || !Intrinsics.areEqual(lastState, nextSig) || cachedRows == null) {
             ArrayList rebuiltRows = new ArrayList<>();
-            Integer erased2 = host.store.erasedNotice();
+            Integer erased2 = host.store.eraseMessageRes();
             if (erased2 != null) {
                 rebuiltRows.add(buildErasedLine(erased2.intValue()));
             }
             if (note != null) {
                 // The cancel notice reuses the erased-line layout with its key id as the text
                 // resource, then gets its own tag.
-                LinearLayout cancelNotice = buildErasedLine(note.key.id);
+                LinearLayout cancelNotice = buildErasedLine(note.key.resId);
                 cancelNotice.setTag("chats-cancel-notice");
                 rebuiltRows.add(cancelNotice);
             }

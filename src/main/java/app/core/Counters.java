@@ -1,10 +1,11 @@
 /*
- * Plain mutable holder for a code, a count and a timestamp, all starting at zero.
+ * Plain mutable holder of an arc's last drawn level, its packed colour pair and how many updates
+ * were applied, all starting at zero.
  */
 package app.core;
 
 public final class Counters {
-    public int code;
-    public int count;
-    public long timestamp;
+    public int level;
+    public int updates;
+    public long colors;
 }
