@@ -386,9 +386,9 @@ public final class ChatOverlayController {
             }
             String name = contact != null ? contact.name : contactBook.placeholderName(contactId);
             boolean kept = contact != null && contact.kept;
-            LinearLayout choices = ViewUtils.createSheetColumn(ui, 0, 30);
+            LinearLayout choices = ViewUtils.createSheetPanel(ui, 0, 30);
             choices.setTag("delete-choices");
-            LinearLayout header = ui.horizontalLayout(true);
+            LinearLayout header = ui.horizontalRow(true);
             header.setGravity(16);
             float sidePad = 24;
             header.setPadding(ui.dpToPx(sidePad), 0, ui.dpToPx(sidePad), ui.dpToPx(14));
@@ -402,7 +402,7 @@ public final class ChatOverlayController {
                 avatarView.setLayoutParams(new LinearLayout.LayoutParams(avatarWidth, avatarHeight));
                 header.addView(avatarView);
             }
-            LinearLayout titles = ui.verticalLayout();
+            LinearLayout titles = ui.verticalColumn();
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
             titleParams.leftMargin = ui.dpToPx(contact != null ? 14 : 0);
             titles.setLayoutParams(titleParams);
@@ -449,7 +449,7 @@ public final class ChatOverlayController {
                     divider.setLayoutParams(dividerParams);
                     choices.addView(divider);
                 }
-                LinearLayout rowLayout = ui.horizontalLayout(true);
+                LinearLayout rowLayout = ui.horizontalRow(true);
                 String tagSuffix;
                 // Each tag is delete-choice- plus KEEP or the action name, for example
                 // delete-choice-BURN_CONVERSATION; the keep row is recognised by its kind, so its
@@ -473,7 +473,7 @@ public final class ChatOverlayController {
                 IconKind icon = row.keepState;
                 int iconTint = row.leftMargin;
                 rowLayout.addView(new RingIndicator(rowContext, icon, iconTint, 44));
-                LinearLayout texts = ui.verticalLayout();
+                LinearLayout texts = ui.verticalColumn();
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 textParams.leftMargin = ui.dpToPx(16);
                 texts.setLayoutParams(textParams);
@@ -612,12 +612,12 @@ public final class ChatOverlayController {
                     R.string.burn_body);
         }
         BurnSheet bridge = burnDialog;
-        bridge.show();
+        bridge.render();
         if (chatSheet == null) {
             chatSheet = new ChatSheet(appContext, photoFrame, burnController);
         }
         ChatSheet sheet = chatSheet;
-        sheet.show();
+        sheet.render();
         // Replaces any scroll listener the list already had.
         chatList.setOnScrollListener(scrollListener);
         // Refreshing here hands the ticker the rows that are visible right after attaching.
