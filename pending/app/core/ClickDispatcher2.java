@@ -62,7 +62,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Function1) firstArg).invoke(((CallAction2) secondArg).id);
             }
             case 2 -> {
-                ((Function1) firstArg).handle((ButtonKind) secondArg);
+                ((Function1) firstArg).invoke((ButtonKind) secondArg);
             }
             case 3 -> {
                 ((Function1) firstArg).invoke(((RouteOption) secondArg).route);
@@ -128,7 +128,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Start editing the contact's name.
                 final ContactView converter = (ContactView) firstArg;
                 final Contact row = (Contact) secondArg;
-                final ChatStateController activity = (ChatStateController) converter.activity;
+                final ChatStateController activity = (ChatStateController) converter.owner;
                 final String peer = row.peer;
                 // Nothing happens when the session store has no contact for the peer.
                 final Contact contact = activity.sessionStore.findContact(peer);

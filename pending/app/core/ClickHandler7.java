@@ -33,10 +33,10 @@ public final class ClickHandler7 implements View.OnClickListener {
                 ((AddContactView) obj).host.screen.reload(true);
                 return;
             case 1:
-                ((Function1) obj).open(buttonKind);
+                ((Function1) obj).invoke(buttonKind);
                 return;
             case 2:
-                ((Function1) obj).open(buttonKind);
+                ((Function1) obj).invoke(buttonKind);
                 return;
             case 3: {
                 CallVideoScreen callVideoScreen = (CallVideoScreen) obj;
@@ -51,7 +51,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                SwipeSheetController sheet = ((ChatHeaderActions) obj).host.sheet;
+                SwipeSheetController sheet = ((ChatsScreen) obj).host.renderer;
                 if (sheet != null) {
                     boolean dismissable = (Boolean) sheet.canDismiss.get();
                     switch (sheet.state.ordinal()) {
@@ -180,10 +180,10 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 22:
-                ((PlusMenu) obj).state.collapse();
+                ((PlusMenu) obj).state.requestClose();
                 return;
             case 23: {
-                PendingSlot slot = (PendingSlot) ((ChatViewFactory) obj).second;
+                SessionHolder slot = (SessionHolder) ((ChatViewFactory) obj).state;
                 if (slot.current == null) {
                     slot.version++;
                 } else {
@@ -237,8 +237,8 @@ public final class ClickHandler7 implements View.OnClickListener {
             }
             default: {
                 VerifyHeaderController verifyHeaderController = (VerifyHeaderController) obj;
-                ((ScreenBinder) verifyHeaderController.owner).activity
-                        .show(((ViewTask) verifyHeaderController.scheduler).owner.value);
+                ((ScreenBinder) verifyHeaderController.source).activity
+                        .show(((ViewTask) verifyHeaderController.handler).owner.currentConversationId);
                 return;
             }
         }
