@@ -49,7 +49,7 @@ public final class CallController2 {
      */
     public final ActionBar timeoutTimer;
     /**
-     * Reacts to changes in session.routeState: it is scheduled when a tunnel state other than
+     * Reacts to changes in session.endCount: it is scheduled when a tunnel state other than
      * NO_TUNNEL is set, and stopped when there is none.
      */
     public final Indicator routeIndicator;
@@ -86,7 +86,7 @@ public final class CallController2 {
     public GhostTask stateListener;
 
     /**
-     * Last values of session.routeState and session.failureCount seen by applyEvent, so the
+     * Last values of session.endCount and session.failureCount seen by applyEvent, so the
      * indicators react only when a counter changes.
      */
     public int lastRouteState;
@@ -657,7 +657,7 @@ public final class CallController2 {
         Boolean prev = lastProximity;
         lastProximity = near;
         if (Intrinsics.areEqual(prev, near)) return;
-        if (near && session.videoActive) {
+        if (near && session.cameraOn) {
             applyEvent(CallAction3.VIDEO_STOP);
         }
         if (session.state == CallPhase2.RINGING_IN && session.incomingPending) {
@@ -687,12 +687,12 @@ public final class CallController2 {
         // setting a failure cause.
         if (event instanceof CameraFront) {
             session.autoMute = ((CameraFront) event).inFront;
-            if (!session.autoMute && session.videoActive) {
+            if (!session.autoMute && session.cameraOn) {
                 session.failureCause = null;
                 session.stopVideo(actions);
             }
         } else if (event.equals(CallAction3.VIDEO_STOP)) {
-            if (session.videoActive) {
+            if (session.cameraOn) {
                 session.failureCause = null;
                 session.stopVideo(actions);
             }
@@ -722,7 +722,7 @@ public final class CallController2 {
                 hang = true;
             } else {
                 CallPhase2 incoming = CallPhase2.RINGING_IN;
-                if (st == incoming && session.answerRequested) hang = true;
+                if (st == incoming && session.ringingAnswered) hang = true;
             }
             if (hang) {
                 actions.add(hangUp);
@@ -756,22 +756,22 @@ public final class CallController2 {
             // A pending mic result takes priority; a denial is applied to the camera only when no
             // mic result is awaited.
             if (session.awaitingMic) session.onMicResult(actions, false);
-            else if (session.cameraPending) session.onCameraResult(actions, false);
+            else if (session.awaitingCamera) session.onCameraResult(actions, false);
         } else if (event.equals(CallAction3.DISMISS_ENDED)) {
-            session.endInfo = null;
+            session.endedInfo = null;
         } else if (event instanceof EndedExpired) {
             // Only the expiry for the current ending clears it. With endSeq at 3, an EndedExpired
             // carrying 2 does nothing, and nothing is cleared once a new call has left IDLE.
-            if (((EndedExpired) event).seq == session.endSeq && session.endInfo != null
+            if (((EndedExpired) event).seq == session.endSeq && session.endedInfo != null
                     && session.state == CallPhase2.IDLE) {
-                session.endInfo = null;
+                session.endedInfo = null;
             }
         } else if (event.equals(CallAction3.REDIAL)) {
             // The stored ending keeps its own peer only for CONNECTION_LOST, LENGTH, or
             // COULDNT_CONNECT without glare. Any other ending, or a null peer, falls back to
             // fallbackPeer. The ending is cleared even when no redial happens, and a call is
             // placed only from IDLE.
-            EndedUi endSnap = session.endInfo;
+            EndedUi endSnap = session.endedInfo;
             String peer;
             if (endSnap != null) {
                 CallFailure r = endSnap.reason;
@@ -782,14 +782,14 @@ public final class CallController2 {
                 }
                 if (endSnap != null) {
                     peer = endSnap.peer;
-                    if (peer == null) peer = session.fallbackPeer;
+                    if (peer == null) peer = session.lostPeer;
                 } else {
-                    peer = session.fallbackPeer;
+                    peer = session.lostPeer;
                 }
             } else {
-                peer = session.fallbackPeer;
+                peer = session.lostPeer;
             }
-            session.endInfo = null;
+            session.endedInfo = null;
             if (peer != null && session.state == CallPhase2.IDLE) {
                 session.receive(peer, actions);
             }
@@ -820,7 +820,7 @@ public final class CallController2 {
                 session.quality = PhraseMode.NONE;
             }
         } else if (event.equals(CallAction3.DISMISS_TUNNEL)) {
-            session.tunnelState = null;
+            session.lastEnd = null;
         } else if (event.equals(CallAction3.DISMISS_FAILURE)) {
             session.failureCause = null;
         } else if (event instanceof MicPermissionState) {
@@ -865,15 +865,15 @@ public final class CallController2 {
                     boolean video = ic.video;
                     String peer = session.peer = ic.peer;
                     session.audioSource = ic.words;
-                    session.fallbackPeer = null;
-                    session.endInfo = null;
+                    session.lostPeer = null;
+                    session.endedInfo = null;
                     session.ringTime = 0L;
-                    session.incomingRinging = false;
+                    session.dialed = false;
                     session.connected = false;
-                    session.answerRequested = false;
+                    session.ringingAnswered = false;
                     session.incomingVideo = video;
                     session.resetFlags();
-                    session.mediaDirty = video;
+                    session.videoOut = video;
                     session.state = CallPhase2.RINGING_IN;
                     ft.reset();
                     session.answeredEarly = false;
@@ -907,12 +907,12 @@ public final class CallController2 {
                 if (cs == CallPhase2.DIALING || cs == CallPhase2.RINGING_OUT
                         || cs == CallPhase2.RINGING_IN) {
                     session.state = CallPhase2.CONNECTED;
-                    session.answerRequested = false;
+                    session.ringingAnswered = false;
                     session.connected = true;
                     session.startTime = ((Number) clock.get()).longValue();
                     ft.stamp(FeedbackEvent.CONNECT);
                     session.poorConnection = false;
-                    session.wasReconnecting = false;
+                    session.paused = false;
                     session.connectedAt = 0L;
                     session.pausedTotal = 0L;
                     session.flushPending(actions);
@@ -926,19 +926,19 @@ public final class CallController2 {
                     }
                     actions.add(SentinelKind.REQUEST_FOCUS);
                     actions.add(new AudioStartEvent(session.computeRoute()));
-                    session.hasConnected = true;
+                    session.routePending = true;
                     if (session.micMuted) actions.add(new AudioMuteEvent(true));
                     session.setEndState(CallState3.CONNECTED, actions);
                     // When a permission check is wanted and the listener returns false, video
                     // starts at once if isOutgoing is set; CameraPermission sets that field from a
                     // grant result. Otherwise the camera prompt marker is added, with DENIED as
                     // the pending action.
-                    if (session.needsPermissionCheck && !(Boolean) session.listener.get()) {
+                    if (session.initVideo && !(Boolean) session.listener.get()) {
                         if (session.isOutgoing) {
                             session.startVideo(actions);
                         } else {
                             session.pendingAction = cp;
-                            session.cameraPending = true;
+                            session.awaitingCamera = true;
                             session.failureCause = null;
                             actions.add(uz);
                         }
@@ -951,15 +951,15 @@ public final class CallController2 {
                 // jump adds 0.
                 if (session.state == CallPhase2.CONNECTED) {
                     boolean reconnecting = ((ReconnectingEvent) ce).reconnecting;
-                    if (reconnecting && !session.wasReconnecting) {
+                    if (reconnecting && !session.paused) {
                         session.connectedAt = ((Number) clock.get()).longValue();
                     }
-                    if (!reconnecting && session.wasReconnecting && session.connectedAt > 0L) {
+                    if (!reconnecting && session.paused && session.connectedAt > 0L) {
                         long dur = ((Number) clock.get()).longValue() - session.connectedAt;
                         session.pausedTotal += dur < 0L ? 0L : dur;
                         session.connectedAt = 0L;
                     }
-                    session.wasReconnecting = reconnecting;
+                    session.paused = reconnecting;
                     session.setEndState(reconnecting ? CallState3.RECONNECTING : CallState3.CONNECTED, actions);
                 }
             } else if (ce instanceof PoorConnectionEvent) {
@@ -979,14 +979,14 @@ public final class CallController2 {
                     ToggleState pvs = ((PeerVideoState) ce).state;
                     session.decoderMode = pvs;
                     if (pvs == ToggleState.ON) {
-                        session.mediaDirty = true;
+                        session.videoOut = true;
                         session.decoderOn = true;
                     }
                     actions.add(new RemotePicture(pvs));
                 }
             } else if (ce instanceof VideoPausedEvent) {
                 if (session.state == CallPhase2.CONNECTED
-                        && session.videoActive) {
+                        && session.cameraOn) {
                     session.videoPaused = ((VideoPausedEvent) ce).paused;
                 }
             } else if (ce instanceof Ended) {
@@ -1025,7 +1025,7 @@ public final class CallController2 {
             // no command.
             if (session.audioFocusLost) {
                 session.audioFocusLost = false;
-                if (session.hasConnected)
+                if (session.routePending)
                     actions.add(new AudioMuteEvent(session.micMuted));
             }
         } else if (event instanceof DeviceGone) {
@@ -1063,8 +1063,8 @@ public final class CallController2 {
                 session.recordEnd(CallState3.ANOTHER_CALL);
                 session.setEndState(CallState3.ANOTHER_CALL, actions);
             } else {
-                session.endInfo = null;
-                session.tunnelState = null;
+                session.endedInfo = null;
+                session.lastEnd = null;
                 session.peer = peer;
                 if (!session.isVideo) {
                     session.pendingAction = new VideoCall(peer);
@@ -1072,7 +1072,7 @@ public final class CallController2 {
                     actions.add(SentinelKind.MIC_PERMISSION_NEEDED);
                 } else if (!session.isOutgoing) {
                     session.pendingAction = new VideoCall(peer);
-                    session.cameraPending = true;
+                    session.awaitingCamera = true;
                     actions.add(uz);
                 } else {
                     session.startDial(peer, actions, true);
@@ -1082,13 +1082,13 @@ public final class CallController2 {
             // Turning video on clears the failure cause first. Without isOutgoing, the camera
             // prompt marker is added with DENIED pending instead of starting video.
             if (session.state == CallPhase2.CONNECTED) {
-                if (session.videoActive) {
+                if (session.cameraOn) {
                     session.stopVideo(actions);
                 } else {
                     session.failureCause = null;
                     if (!session.isOutgoing) {
                         session.pendingAction = cp;
-                        session.cameraPending = true;
+                        session.awaitingCamera = true;
                         actions.add(uz);
                     } else {
                         session.startVideo(actions);
@@ -1098,28 +1098,28 @@ public final class CallController2 {
         } else if (event.equals(CallAction3.FLIP_CAMERA)) {
             // A flip is allowed only after CAMERA_READY has marked the camera ready; the toggled
             // cameraFlipped value is sent along.
-            if (session.state == CallPhase2.CONNECTED && session.videoActive && session.cameraReady) {
-                session.cameraFlipped = !session.cameraFlipped;
-                actions.add(new CameraFlipEvent(session.cameraFlipped));
+            if (session.state == CallPhase2.CONNECTED && session.cameraOn && session.cameraReady) {
+                session.frontCamera = !session.frontCamera;
+                actions.add(new CameraFlipEvent(session.frontCamera));
             }
         } else if (event.equals(CallAction3.REQUEST_CAMERA)) {
-            if (session.cameraPending) actions.add(SentinelKind.REQUEST_CAMERA_PERMISSION);
+            if (session.awaitingCamera) actions.add(SentinelKind.REQUEST_CAMERA_PERMISSION);
         } else if (event instanceof CameraPermission) {
             // A result that arrives with no camera request pending only updates isOutgoing.
-            if (session.cameraPending) {
+            if (session.awaitingCamera) {
                 session.onCameraResult(actions, ((CameraPermission) event).granted);
             } else {
                 session.isOutgoing = ((CameraPermission) event).granted;
             }
         } else if (event.equals(CallAction3.CAMERA_READY)) {
-            if (session.videoActive && !session.cameraReady && session.state == CallPhase2.CONNECTED) {
+            if (session.cameraOn && !session.cameraReady && session.state == CallPhase2.CONNECTED) {
                 session.cameraReady = true;
-                session.mediaDirty = true;
+                session.videoOut = true;
             }
         } else if (event.equals(cf)) {
             // Each camera failure while video runs raises failureCount, and that change is what
             // makes the failure indicator schedule below.
-            if (session.videoActive) {
+            if (session.cameraOn) {
                 session.failureCause = CallState3.CAMERA_FAILED;
                 session.failureCount++;
                 session.stopVideo(actions);
@@ -1140,27 +1140,27 @@ public final class CallController2 {
             session.route = AudioRoute.EARPIECE;
             session.endReason = CallState3.NONE;
             session.audioFocusLost = false;
-            session.fallbackPeer = null;
-            session.incomingRinging = false;
+            session.lostPeer = null;
+            session.dialed = false;
             session.awaitingMic = false;
-            session.answerRequested = false;
+            session.ringingAnswered = false;
             session.incomingVideo = false;
             session.startTime = 0L;
             session.ringTime = 0L;
             ft.reset();
             session.connectionLost = false;
             session.poorConnection = false;
-            session.wasReconnecting = false;
+            session.paused = false;
             session.connectedAt = 0L;
             session.pausedTotal = 0L;
             session.answeredEarly = false;
             session.quality = PhraseMode.NONE;
-            session.endInfo = null;
+            session.endedInfo = null;
             session.endSeq = 0;
-            session.routeState = 0;
+            session.endCount = 0;
             session.failureCount = 0;
             session.ringbackStarted = false;
-            session.tunnelState = null;
+            session.lastEnd = null;
             session.connected = false;
             session.pendingAction = null;
             session.resetFlags();
@@ -1191,7 +1191,7 @@ public final class CallController2 {
         // Only an ending created during this pass triggers the notifier, detected by endSeq
         // moving. For example, endSeq 4 before and 5 after, with a CONNECTION_LOST ending of 0 or
         // more seconds and a known peer, calls it.
-        EndedUi fi = session.endInfo;
+        EndedUi fi = session.endedInfo;
         if (fi != null && session.endSeq != seqBefore) {
             if (fi.reason == CallFailure.CONNECTION_LOST && fi.seconds >= 0L) {
                 String fiPeer = fi.peer;
@@ -1255,8 +1255,8 @@ public final class CallController2 {
         // a tunnel state other than NO_TUNNEL is set, and stops otherwise. With no change it is
         // stopped only when the tunnel state is null, so a running indicator keeps going while the
         // state stays set.
-        CallState3 failReason = session.tunnelState;
-        int routeCount = session.routeState;
+        CallState3 failReason = session.lastEnd;
+        int routeCount = session.endCount;
         int lastRC = lastRouteState;
         Indicator ri = routeIndicator;
         if (routeCount != lastRC) {

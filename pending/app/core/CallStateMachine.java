@@ -19,9 +19,9 @@ public final class CallStateMachine {
      */
     public boolean autoMute;
     public int endCount;
-    public int endedCount;
-    public int refusalCount;
-    public final StatusCheck listener;
+    public int endSeq;
+    public int failureCount;
+    public final GhostAppTask listener;
     public final SharedResourceSupplier clock;
     public final StampTable timer;
 
@@ -36,7 +36,7 @@ public final class CallStateMachine {
     public boolean isVideo;
     public boolean isOutgoing;
     public boolean paused;
-    public boolean startMuted;
+    public boolean incomingVideo;
     /**
      * Elapsed call time is the span from startTime minus pausedTotal.
      */
@@ -56,43 +56,43 @@ public final class CallStateMachine {
      * The action waiting on a permission result: a CallPeer, a VideoCall, or a PermissionOutcome
      * marker. Each result handler takes it and clears it.
      */
-    public ChatUiHelpers pendingAction;
+    public ColorMath pendingAction;
     public boolean holding;
     public boolean ringingAnswered;
-    public boolean handingOver;
+    public boolean ringbackStarted;
     public boolean routePending;
-    public boolean pendingPlay;
+    public boolean awaitingMic;
 
     public boolean awaitingCamera;
     public boolean cameraOn;
-    public boolean cameraPending;
+    public boolean videoPaused;
     public boolean frontCamera;
-    public ToggleState toggle;
-    public boolean speakerToggle;
-    public boolean cameraSwitch;
-    public CallState3 pendingEnd;
+    public ToggleState decoderMode;
+    public boolean decoderOn;
+    public boolean cameraReady;
+    public CallState3 failureCause;
 
-    public boolean needsNotify;
-    public boolean needsReset;
+    public boolean incomingPending;
+    public boolean sentIncomingNotice;
 
     public boolean initVideo;
     public boolean videoOut;
 
     public boolean speakerOn;
-    public boolean wiredOn;
-    public boolean resumeNeeded;
+    public boolean wiredPresent;
+    public boolean audioFocusLost;
     public AudioRoute route;
 
     public Object audioSource;
 
     public CallState3 endReason;
     public CallState3 lastEnd;
-    public boolean vibrating;
-    public boolean reconnecting;
-    public boolean finished;
-    public boolean muted;
+    public boolean connectionLost;
+    public boolean poorConnection;
+    public boolean answeredEarly;
+    public boolean micMuted;
 
-    public CallStateMachine(boolean z, boolean z2, SharedResourceSupplier sharedResourceSupplier, boolean z3, StatusCheck statusCheck) {
+    public CallStateMachine(boolean z, boolean z2, SharedResourceSupplier sharedResourceSupplier, boolean z3, GhostAppTask statusCheck) {
         this.clock = sharedResourceSupplier;
         this.listener = statusCheck;
         this.isVideo = z;
@@ -105,7 +105,7 @@ public final class CallStateMachine {
         this.timer = new StampTable(sharedResourceSupplier);
         this.quality = PhraseMode.NONE;
         this.frontCamera = true;
-        this.toggle = ToggleState.OFF;
+        this.decoderMode = ToggleState.OFF;
     }
 
     /**
@@ -119,9 +119,9 @@ public final class CallStateMachine {
             this.route = computeRoute;
             DialCallAction action;
             if (this.routePending) {
-                action = new RouteChange(computeRoute);
+                action = new AudioRouteAction(computeRoute);
             } else {
-                if (!this.handingOver) {
+                if (!this.ringbackStarted) {
                     return;
                 }
                 action = new RingbackRoute(computeRoute);
@@ -138,7 +138,7 @@ public final class CallStateMachine {
         this.peer = str;
         this.dialed = true;
         this.connected = false;
-        this.startMuted = false;
+        this.incomingVideo = false;
         // resetFlags clears videoOut and initVideo, so it must run before they are set from z.
         resetFlags();
         this.videoOut = z;
@@ -148,9 +148,9 @@ public final class CallStateMachine {
         // ringTime is the base that currentInfo reports while ringing.
         this.ringTime = ((Number) this.clock.get()).longValue();
         this.timer.reset();
-        this.reconnecting = false;
+        this.poorConnection = false;
         this.state = CallPhase2.DIALING;
-        arrayList.add(SentinelKind.HOLD_ACQUIRE);
+        arrayList.add(SentinelKind.START_SERVICE);
         this.holding = true;
         arrayList.add(z ? new EngineDialVideo(str) : new EngineDial(str));
         setEndState(CallState3.CALLING, arrayList);
@@ -181,7 +181,7 @@ public final class CallStateMachine {
     public final void onCameraResult(ArrayList arrayList, boolean z) {
         this.isOutgoing = z;
         this.awaitingCamera = false;
-        ChatUiHelpers chatUiHelpers = this.pendingAction;
+        ColorMath chatUiHelpers = this.pendingAction;
         this.pendingAction = null;
         // A pending video call either dials with video or ends as CAMERA_REFUSED and returns to
         // IDLE without dialing.
@@ -205,8 +205,8 @@ public final class CallStateMachine {
                 return;
             }
             // A refusal does not end the call; it is only parked in pendingEnd and counted.
-            this.pendingEnd = CallState3.CAMERA_REFUSED;
-            this.refusalCount++;
+            this.failureCause = CallState3.CAMERA_REFUSED;
+            this.failureCount++;
         }
     }
 
@@ -232,19 +232,19 @@ public final class CallStateMachine {
 
     public final void flushPending(ArrayList arrayList) {
         // Each command is emitted once and its flag cleared, so a second call emits nothing.
-        if (this.needsReset) {
-            arrayList.add(SentinelKind.RESET);
-            this.needsReset = false;
+        if (this.sentIncomingNotice) {
+            arrayList.add(SentinelKind.DISMISS_INCOMING);
+            this.sentIncomingNotice = false;
         }
-        if (this.needsNotify) {
+        if (this.incomingPending) {
             arrayList.add(new CancelNotify());
-            this.needsNotify = false;
+            this.incomingPending = false;
         }
     }
 
     public final AudioRoute computeRoute() {
         // Speaker takes priority over wired, which takes priority over earpiece.
-        return this.speakerOn ? AudioRoute.SPEAKER : this.wiredOn ? AudioRoute.WIRED : AudioRoute.EARPIECE;
+        return this.speakerOn ? AudioRoute.SPEAKER : this.wiredPresent ? AudioRoute.WIRED : AudioRoute.EARPIECE;
     }
 
     public final void finish(CallEndReason callEndReason, ArrayList arrayList) {
@@ -268,11 +268,11 @@ public final class CallStateMachine {
         clearRoutes(arrayList);
         this.state = callPhase22;
         this.pendingAction = null;
-        this.pendingPlay = false;
+        this.awaitingMic = false;
         this.awaitingCamera = false;
         this.ringingAnswered = false;
         this.quality = PhraseMode.NONE;
-        this.finished = false;
+        this.answeredEarly = false;
         int i = -1;
         // Seconds spent paused, measured from connectedAt and clamped at 0. For example, now
         // 20,500 with connectedAt 8,000 gives 12. The value stays -1 unless a connected call was
@@ -290,7 +290,7 @@ public final class CallStateMachine {
         long elapsedMillis = elapsedMillis();
         this.paused = false;
         this.connectedAt = 0L;
-        this.reconnecting = false;
+        this.poorConnection = false;
         boolean wasConnected = this.connected;
         // For example, 125,000 ms gives 2 minutes and 125 seconds. An unconnected call gives 0 and
         // -1.
@@ -299,14 +299,14 @@ public final class CallStateMachine {
         String str2 = this.peer;
         boolean z2 = this.dialed;
         CallState3 callState32 = CallState3.MIC_REFUSED;
-        CallFailureReason callFailureReason3 = CallFailureReason.COULDNT_CONNECT;
+        CallFailure callFailureReason3 = CallFailure.COULDNT_CONNECT;
         // A failure on a connected call that this side did not dial reports COULDNT_CONNECT with
         // no length.
         if (callEndReason == CallEndReason.FAILED && !z2 && wasConnected) {
             endedUi = new EndedUi(callFailureReason3, 0, str2, 0L, 0, false, 120);
         } else {
             endedUi = null;
-            CallFailureReason callFailureReason4 = CallFailureReason.CONNECTION_LOST;
+            CallFailure callFailureReason4 = CallFailure.CONNECTION_LOST;
             // Connected calls get a length summary, carrying the paused seconds when the
             // connection was lost. Calls that were dialed but never connected get a per-reason
             // summary. Calls that were neither dialed nor connected get none.
@@ -314,7 +314,7 @@ public final class CallStateMachine {
                 if (callEndReason == CallEndReason.CONNECTION_LOST) {
                     endedUi = new EndedUi(callFailureReason4, minutes, str2, seconds, i, false, 72);
                 } else {
-                    endedUi = new EndedUi(CallFailureReason.LENGTH, minutes, str2, seconds, 0, false, 104);
+                    endedUi = new EndedUi(CallFailure.LENGTH, minutes, str2, seconds, 0, false, 104);
                 }
             } else if (z2) {
                 // Cases follow the declaration order of CallEndReason.
@@ -332,13 +332,13 @@ public final class CallStateMachine {
                         if (this.endReason == callState32) {
                             break;
                         }
-                        endedUi = new EndedUi(CallFailureReason.DECLINED, 0, str2, 0L, 0, false, 120);
+                        endedUi = new EndedUi(CallFailure.DECLINED, 0, str2, 0L, 0, false, 120);
                         break;
                     case 4:
-                        endedUi = new EndedUi(CallFailureReason.BUSY, 0, str2, 0L, 0, false, 120);
+                        endedUi = new EndedUi(CallFailure.BUSY, 0, str2, 0L, 0, false, 120);
                         break;
                     case 5:
-                        endedUi = new EndedUi(CallFailureReason.NO_ANSWER, 0, str2, 0L, 0, false, 120);
+                        endedUi = new EndedUi(CallFailure.NO_ANSWER, 0, str2, 0L, 0, false, 120);
                         break;
                     case 7:
                     case 8:
@@ -346,7 +346,7 @@ public final class CallStateMachine {
                         endedUi = new EndedUi(callFailureReason3, 0, str2, 0L, 0, callEndReason == CallEndReason.GLARE, 56);
                         break;
                     default:
-                        Branches.unmatched();
+                        Checks.throwUnsupported();
                         return;
                 }
             }
@@ -354,7 +354,7 @@ public final class CallStateMachine {
         // endedCount counts only ends that produced a summary.
         this.endedInfo = endedUi;
         if (endedUi != null) {
-            this.endedCount++;
+            this.endSeq++;
         }
         if (callEndReason == CallEndReason.CONNECTION_LOST) {
             this.lostPeer = this.peer;
@@ -395,15 +395,15 @@ public final class CallStateMachine {
                 callState3 = CallState3.FAILED;
                 break;
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return;
         }
         // The status is emitted last, and only then are the audio flags and route reset for the
         // next call.
         setEndState(callState3, arrayList);
-        this.resumeNeeded = false;
+        this.audioFocusLost = false;
         this.speakerOn = false;
-        this.vibrating = false;
+        this.connectionLost = false;
         this.route = AudioRoute.EARPIECE;
     }
 
@@ -412,8 +412,8 @@ public final class CallStateMachine {
         PermissionOutcome permissionOutcome = PermissionOutcome.GRANTED;
         // isVideo stores the microphone grant; answer and receive check it later.
         this.isVideo = z;
-        this.pendingPlay = false;
-        ChatUiHelpers chatUiHelpers = this.pendingAction;
+        this.awaitingMic = false;
+        ColorMath chatUiHelpers = this.pendingAction;
         // With nothing pending the result changes only isVideo and pendingPlay.
         if (chatUiHelpers == null) {
             return;
@@ -438,14 +438,14 @@ public final class CallStateMachine {
                 if (!this.isOutgoing) {
                     this.pendingAction = new VideoCall(str);
                     this.awaitingCamera = true;
-                    arrayList.add(SentinelKind.REQUEST_CAMERA);
+                    arrayList.add(SentinelKind.CAMERA_PERMISSION_NEEDED);
                     return;
                 }
                 startDial(str, arrayList, true);
                 return;
             }
             if (!chatUiHelpers.equals(permissionOutcome2)) {
-                Branches.unmatched();
+                Checks.throwUnsupported();
             }
             return;
         }
@@ -461,14 +461,14 @@ public final class CallStateMachine {
         // A refused answer emits REJECT and moves to ENDING; a DENIED marker is ignored.
         if (!chatUiHelpers.equals(permissionOutcome2)) {
             if (chatUiHelpers.equals(permissionOutcome)) {
-                arrayList.add(SentinelKind.REJECT);
+                arrayList.add(SentinelKind.HANG_UP);
                 flushPending(arrayList);
                 this.state = CallPhase2.ENDING;
                 recordEnd(callState3);
                 setEndState(callState3, arrayList);
                 return;
             }
-            Branches.unmatched();
+            Checks.throwUnsupported();
         }
     }
 
@@ -477,12 +477,12 @@ public final class CallStateMachine {
      */
     public final void resetFlags() {
         this.cameraOn = false;
-        this.cameraPending = false;
+        this.videoPaused = false;
         this.frontCamera = true;
-        this.toggle = ToggleState.OFF;
-        this.speakerToggle = false;
-        this.cameraSwitch = false;
-        this.pendingEnd = null;
+        this.decoderMode = ToggleState.OFF;
+        this.decoderOn = false;
+        this.cameraReady = false;
+        this.failureCause = null;
         this.videoOut = false;
         this.initVideo = false;
     }
@@ -519,10 +519,10 @@ public final class CallStateMachine {
         }
         if (this.isOutgoing) {
             this.cameraOn = true;
-            this.cameraPending = false;
+            this.videoPaused = false;
             this.videoOut = true;
-            this.cameraSwitch = false;
-            this.pendingEnd = null;
+            this.cameraReady = false;
+            this.failureCause = null;
             arrayList.add(new ServiceCameraState(true));
             arrayList.add(new CameraStart(this.frontCamera));
         }
@@ -530,12 +530,12 @@ public final class CallStateMachine {
 
     public final void stopVideo(ArrayList arrayList) {
         // Stopping is emitted only if the camera is on or pending, so repeated calls add nothing.
-        if (this.cameraOn || this.cameraPending) {
-            arrayList.add(SentinelKind.CAMERA_STOP);
+        if (this.cameraOn || this.videoPaused) {
+            arrayList.add(SentinelKind.STOP_CAMERA);
             arrayList.add(new ServiceCameraState(false));
             this.cameraOn = false;
-            this.cameraPending = false;
-            this.cameraSwitch = false;
+            this.videoPaused = false;
+            this.cameraReady = false;
         }
     }
 
@@ -544,21 +544,21 @@ public final class CallStateMachine {
      * their flag is set, and the flag is then cleared. Hold is always released last.
      */
     public final void clearRoutes(ArrayList arrayList) {
-        if (this.handingOver) {
+        if (this.ringbackStarted) {
             arrayList.add(new RingbackStop(false));
-            this.handingOver = false;
+            this.ringbackStarted = false;
         }
         stopVideo(arrayList);
-        this.toggle = ToggleState.OFF;
-        this.cameraSwitch = false;
+        this.decoderMode = ToggleState.OFF;
+        this.cameraReady = false;
         this.awaitingCamera = false;
         if (this.routePending) {
-            arrayList.add(SentinelKind.ROUTE_STOP);
-            arrayList.add(SentinelKind.ROUTE_RESTORE);
+            arrayList.add(SentinelKind.RELEASE);
+            arrayList.add(SentinelKind.ABANDON_FOCUS);
             this.routePending = false;
         }
         if (this.holding) {
-            arrayList.add(SentinelKind.HOLD_RELEASE);
+            arrayList.add(SentinelKind.STOP_SERVICE);
             this.holding = false;
         }
     }
@@ -573,18 +573,18 @@ public final class CallStateMachine {
         // is emitted. onMicResult then calls answer again.
         if (!this.isVideo) {
             this.pendingAction = PermissionOutcome.GRANTED;
-            this.pendingPlay = true;
-            arrayList.add(SentinelKind.REQUEST_MIC);
+            this.awaitingMic = true;
+            arrayList.add(SentinelKind.MIC_PERMISSION_NEEDED);
             return;
         }
         flushPending(arrayList);
-        arrayList.add(SentinelKind.HOLD_ACQUIRE);
+        arrayList.add(SentinelKind.START_SERVICE);
         this.holding = true;
         this.ringingAnswered = true;
         // initVideo copies startMuted; the state stays RINGING_IN with ringingAnswered set, so
         // isActive reports true.
-        this.initVideo = this.startMuted;
-        arrayList.add(SentinelKind.ANSWER);
+        this.initVideo = this.incomingVideo;
+        arrayList.add(SentinelKind.ACCEPT);
         setEndState(CallState3.CONNECTING, arrayList);
     }
 
@@ -603,8 +603,8 @@ public final class CallStateMachine {
         if (!this.isVideo) {
             this.pendingAction = new CallPeer(str);
             this.peer = str;
-            this.pendingPlay = true;
-            arrayList.add(SentinelKind.REQUEST_MIC);
+            this.awaitingMic = true;
+            arrayList.add(SentinelKind.MIC_PERMISSION_NEEDED);
             return;
         }
         startDial(str, arrayList, false);

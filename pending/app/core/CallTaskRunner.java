@@ -34,7 +34,7 @@ public final class CallTaskRunner implements Supplier {
                 controller.fetchNativeEvents();
                 return Unit.INSTANCE;
             case 1:
-                phase = controller.session.phase;
+                phase = controller.session.state;
                 phase.getClass();
                 // True only for the three phases before connecting; CONNECTED, IDLE and ENDING
                 // give false.
@@ -50,7 +50,7 @@ public final class CallTaskRunner implements Supplier {
                 return stats;
             }
             case 3:
-                phase = controller.session.phase;
+                phase = controller.session.state;
                 // This is not the inverse of kind 1, because CONNECTED makes both false.
                 return phase == CallPhase2.IDLE || phase == CallPhase2.ENDING;
             case 4:
@@ -63,7 +63,7 @@ public final class CallTaskRunner implements Supplier {
                 return Unit.INSTANCE;
             }
             case 6: {
-                CallState3 tunnelState = controller.session.tunnelState;
+                CallState3 tunnelState = controller.session.lastEnd;
                 // A null tunnelState and NO_TUNNEL both skip the event.
                 if (tunnelState != null && tunnelState != CallState3.NO_TUNNEL) {
                     controller.applyEvent(CallAction3.DISMISS_TUNNEL);
@@ -71,7 +71,7 @@ public final class CallTaskRunner implements Supplier {
                 return Unit.INSTANCE;
             }
             default:
-                if (controller.session.pendingCall != null) {
+                if (controller.session.failureCause != null) {
                     controller.applyEvent(CallAction3.DISMISS_FAILURE);
                 }
                 return Unit.INSTANCE;

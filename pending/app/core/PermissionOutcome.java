@@ -4,6 +4,6 @@
 package app.core;
 
 public final class PermissionOutcome extends ColorMath {
-    public static final PermissionOutcome PRIMARY = new PermissionOutcome();
-    public static final PermissionOutcome SECONDARY = new PermissionOutcome();
+    public static final PermissionOutcome GRANTED = new PermissionOutcome();
+    public static final PermissionOutcome DENIED = new PermissionOutcome();
 }

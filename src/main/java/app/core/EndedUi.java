@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
 /** Summary shown after a call has ended. */
 public final class EndedUi {
     public final boolean glare;
-    public final EndReason reason;
+    public final CallFailure reason;
     public final int minutes;
     public final String peer;
     public final long seconds;
     public final int gapSecs;
 
-    public EndedUi(EndReason reason, int minutes, String peer, long seconds, int gapSecs, boolean glare, int __mask) {
+    public EndedUi(CallFailure reason, int minutes, String peer, long seconds, int gapSecs, boolean glare, int __mask) {
         // Mask bits 0x10, 0x20 and 0x40 replace seconds, gapSecs and glare with their defaults.
         glare = (__mask & 0x40) == 0 && glare;
         this.reason = reason;

@@ -8,17 +8,17 @@ package app.core;
  * separate objects.
  */
 public final class SentinelKind extends DialCallAction {
-    public static final SentinelKind KIND_01 = new SentinelKind();
-    public static final SentinelKind KIND_02 = new SentinelKind();
-    public static final SentinelKind KIND_03 = new SentinelKind();
-    public static final SentinelKind KIND_04 = new SentinelKind();
-    public static final SentinelKind KIND_05 = new SentinelKind();
-    public static final SentinelKind KIND_06 = new SentinelKind();
-    public static final SentinelKind KIND_07 = new SentinelKind();
-    public static final SentinelKind KIND_08 = new SentinelKind();
-    public static final SentinelKind KIND_09 = new SentinelKind();
-    public static final SentinelKind KIND_10 = new SentinelKind();
-    public static final SentinelKind KIND_11 = new SentinelKind();
-    public static final SentinelKind KIND_12 = new SentinelKind();
-    public static final SentinelKind KIND_13 = new SentinelKind();
+    public static final SentinelKind MIC_PERMISSION_NEEDED = new SentinelKind();
+    public static final SentinelKind REQUEST_MIC_PERMISSION = new SentinelKind();
+    public static final SentinelKind ACCEPT = new SentinelKind();
+    public static final SentinelKind HANG_UP = new SentinelKind();
+    public static final SentinelKind START_SERVICE = new SentinelKind();
+    public static final SentinelKind STOP_SERVICE = new SentinelKind();
+    public static final SentinelKind RELEASE = new SentinelKind();
+    public static final SentinelKind DISMISS_INCOMING = new SentinelKind();
+    public static final SentinelKind REQUEST_FOCUS = new SentinelKind();
+    public static final SentinelKind ABANDON_FOCUS = new SentinelKind();
+    public static final SentinelKind CAMERA_PERMISSION_NEEDED = new SentinelKind();
+    public static final SentinelKind REQUEST_CAMERA_PERMISSION = new SentinelKind();
+    public static final SentinelKind STOP_CAMERA = new SentinelKind();
 }
