@@ -37,24 +37,24 @@ public final class StatusGaugeView extends View {
     /**
      * Cancelled on detach.
      */
-    public final FrameClock host = new FrameClock();
+    public final FrameDriver host = new FrameDriver();
 
     /**
      * Built in the constructor with this view; its loader and motion hold the animation state that
      * persists across draws.
      */
-    public final HeroRig hero;
+    public final ComponentHub hero;
 
     /** Optional cap on edge length in px; Integer.MAX_VALUE when uncapped. */
     public int capHeightPx = Integer.MAX_VALUE;
 
     /** The hero layer. */
-    public final HeroRig getHero() {
+    public final ComponentHub getHero() {
         return hero;
     }
 
     /** The frame host. */
-    public final FrameClock getHost() {
+    public final FrameDriver getHost() {
         return host;
     }
 
@@ -67,7 +67,7 @@ public final class StatusGaugeView extends View {
     public StatusGaugeView(MainActivity activity, ChartConfig config) {
         super(activity);
         this.config = config;
-        hero = new HeroRig(this);
+        hero = new ComponentHub(this);
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
@@ -104,9 +104,9 @@ public final class StatusGaugeView extends View {
         host.cancel();
         // Stop the hero's frame callbacks and reset its transition state.
         final HeroState loader = hero.loader;
-        final FrameClock clock = loader.frameClock;
+        final FrameDriver clock = loader.frameClock;
         // Cancelled only when running, so a second detach does not cancel twice.
-        if (clock.running) {
+        if (clock.pending) {
             clock.cancel();
         }
         final HeroMotion motion = loader.motion;
@@ -131,7 +131,7 @@ public final class StatusGaugeView extends View {
         // The hero's draw target and holder share this canvas only for this draw; the save at the
         // start is restored after rendering.
         canvasRef.canvas = canvas;
-        final HeroRig rig = hero;
+        final ComponentHub rig = hero;
         final DrawTarget target = rig.drawTarget;
         final CanvasHolder holder = (CanvasHolder) target.holder;
         holder.canvas = canvas;
@@ -284,9 +284,9 @@ public final class StatusGaugeView extends View {
         if (current != null && current.motion
                 && (motion.isAnimating(now) || HeroMotion.isLooping(current.phase))
                 && (Boolean) loader.canAnimate.get()) {
-            final FrameClock clock = loader.frameClock;
-            if (!clock.running) {
-                clock.start(loader.frameCallback);
+            final FrameDriver clock = loader.frameClock;
+            if (!clock.pending) {
+                clock.post(loader.frameCallback);
             }
         }
         renderer.draw(target, pose);
