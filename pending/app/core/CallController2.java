@@ -52,19 +52,19 @@ public final class CallController2 {
      * Reacts to changes in session.endCount: it is scheduled when a tunnel state other than
      * NO_TUNNEL is set, and stopped when there is none.
      */
-    public final Indicator routeIndicator;
+    public final PreviewScheduler routeIndicator;
     /**
      * Scheduled when failureCount changes while a failure cause is set, and stopped once the cause
      * is cleared.
      */
-    public final Indicator failureIndicator;
+    public final PreviewScheduler failureIndicator;
 
     /**
      * host owns the Android-facing objects and per-call resources that handleCommand creates and
      * frees; session is the model that applyEvent changes.
      */
     public final CallHost host;
-    public final CallModel session;
+    public final CallStateMachine session;
 
     /**
      * Called with the pre-event state and the triggering event after every pass, unless its clock
@@ -108,7 +108,7 @@ public final class CallController2 {
      * and every delay is scheduled through the one taskFactory. The logger takes its clock from
      * the app.
      */
-    public CallController2(CallHost host, CallModel session, DelayedTaskFactory taskFactory) {
+    public CallController2(CallHost host, CallStateMachine session, DelayedTaskFactory taskFactory) {
         this.host = host;
         this.session = session;
         this.tickTimer = new ChatViewFactory(taskFactory,
@@ -122,8 +122,8 @@ public final class CallController2 {
             new CallTaskRunner(this, 5));
         // both indicators share one callback instance
         Callback3 indicatorCallback = new Callback3(taskFactory);
-        this.routeIndicator = new Indicator(indicatorCallback, new CallTaskRunner(this, 6));
-        this.failureIndicator = new Indicator(indicatorCallback, new CallTaskRunner(this, 7));
+        this.routeIndicator = new PreviewScheduler(indicatorCallback, new CallTaskRunner(this, 6));
+        this.failureIndicator = new PreviewScheduler(indicatorCallback, new CallTaskRunner(this, 7));
     }
 
     /**
@@ -140,7 +140,7 @@ public final class CallController2 {
         }
         if (Intrinsics.areEqual(action, SentinelKind.REQUEST_MIC_PERMISSION)) {
             MainActivity ma = host.activity;
-            ActionDispatcher fs = host.frontRingStart;
+            ActionDispatcher fs = host.frontRing;
             // Without an activity or its launcher no prompt can be shown, so a denied
             // MicPermissionState is posted instead. applyEvent reads that same event as a mic
             // permission result.
@@ -179,7 +179,7 @@ public final class CallController2 {
             // posted; applyEvent ends a non-idle call as FAILED on that event.
             try {
                 app.startForegroundService(new Intent(app, CallService.class));
-                CallEnvFragment rs = host.callbacks;
+                RingtoneSettings rs = host.callbacks;
                 rs.active = true;
                 if (!rs.started) {
                     rs.started = true;
@@ -193,7 +193,7 @@ public final class CallController2 {
         }
         if (Intrinsics.areEqual(action, SentinelKind.STOP_SERVICE)) {
             Context app = host.app;
-            CallEnvFragment rs = host.callbacks;
+            RingtoneSettings rs = host.callbacks;
             // Clearing vibrateEnabled and bypassDnd drops any camera start that was held back
             // while the service came up.
             rs.active = false;
@@ -216,19 +216,19 @@ public final class CallController2 {
         if (action instanceof AudioStartEvent) {
             session.timer.stamp(FeedbackEvent.AUDIO_BEGIN);
             AudioRoute route = ((AudioStartEvent) action).route;
-            if (host.audioPipeline == null) {
+            if (host.session == null) {
                 AudioManager manager = (AudioManager) host.app.getSystemService("audio");
                 ProtocolReader captureConfig = new ProtocolReader(3, false);
-                TrackHolder playoutTrack = new TrackHolder();
+                PcmQueue playoutTrack = new PcmQueue();
                 ProtocolReader router = new ProtocolReader(manager, 0);
                 Checks threads = new Checks(0);
-                AudioPipeline pipeline = new AudioPipeline(captureConfig, playoutTrack, new FrameQueue(4), router,
+                SessionHolder2 pipeline = new SessionHolder2(captureConfig, playoutTrack, new AppHub(4), router,
                     threads);
-                host.audioPipeline = pipeline;
+                host.session = pipeline;
                 // The pipeline's started flag is set before audio mode, routing and the two
                 // threads are set up.
-                if (!pipeline.started) {
-                    pipeline.started = true;
+                if (!pipeline.flag) {
+                    pipeline.flag = true;
                     router.setAudioMode(true);
                     // If the requested route cannot be selected, the earpiece is tried instead,
                     // and the result of that second attempt is not checked.
@@ -237,41 +237,41 @@ public final class CallController2 {
                     }
                     // Both loops are stored on the pipeline before their named threads are
                     // started.
-                    CaptureLoop capture = new CaptureLoop(captureConfig, new TaskRunner4(pipeline, 11),
-                        new AudioCallback(pipeline, 6));
-                    PlayoutLoop playout = new PlayoutLoop(playoutTrack);
-                    pipeline.capture = capture;
-                    pipeline.playout = playout;
-                    threads.startThread("call-capture", new CaptureRunner(pipeline, capture, 5));
-                    threads.startThread("call-playout", new TaskRunner4(pipeline, playout));
+                    AudioCaptureLoop capture = new AudioCaptureLoop(captureConfig, new TaskRunner4(pipeline, 11),
+                        new Dispatcher(pipeline, 6));
+                    KeyBuffer playout = new KeyBuffer(playoutTrack);
+                    pipeline.pending = capture;
+                    pipeline.session = playout;
+                    threads.invoke("call-capture", new TaskRunner(pipeline, capture, 5));
+                    threads.invoke("call-playout", new TaskRunner4(pipeline, playout));
                 }
-                VideoSession video = host.app.getVideoSession();
+                VideoSession video = host.app.videoSession();
                 // The video session is shared through the app, so the started check and the thread
                 // creation run under its monitor. Only the first caller builds the frame router
                 // and starts the loop thread, which is a daemon and so does not keep the process
                 // alive.
                 synchronized (video) {
-                    if (!video.started) {
-                        video.started = true;
-                        FrameRouter frameRouter = new FrameRouter(video.source, new FrameCallback(14));
-                        frameRouter.listener = new VideoListener(video, 0);
-                        frameRouter.attach(video.surface);
-                        video.router = frameRouter;
+                    if (!video.running) {
+                        video.running = true;
+                        VideoDecoder frameRouter = new VideoDecoder(video.buffer, new ValueSupplier2(14));
+                        frameRouter.pendingJob = new DispatchFunction2(video, 0);
+                        frameRouter.setSurface(video.surface);
+                        video.player = frameRouter;
                         Thread thread = new Thread(new LoopRunner(video, 4), "ghostline-video-loop");
                         thread.setDaemon(true);
-                        video.thread = thread;
+                        video.worker = thread;
                         thread.start();
                     }
                 }
                 AudioManager monitorManager = (AudioManager) host.app.getSystemService("audio");
                 // Device changes are delivered through a HostCallback on the main looper. A failed
                 // registration is ignored and still leaves registered set.
-                DeviceMonitor monitor = new DeviceMonitor(monitorManager, new HostCallback(host, 2));
-                host.deviceMonitor = monitor;
-                if (!monitor.registered) {
-                    monitor.registered = true;
+                AudioHost monitor = new AudioHost(monitorManager, new HostCallback(host, 2));
+                host.audioCallback = monitor;
+                if (!monitor.flushed) {
+                    monitor.flushed = true;
                     try {
-                        monitorManager.registerAudioDeviceCallback((DeviceCallback) monitor.callback,
+                        monitorManager.registerAudioDeviceCallback((AudioRouteListener) monitor.pending,
                             new Handler(Looper.getMainLooper()));
                     } catch (Exception e) { }
                 }
@@ -281,7 +281,7 @@ public final class CallController2 {
                     // The scan stops at the first communication device whose type maps to WIRED in
                     // the switch below. Types the switch does not list map to null and are
                     // skipped, and any exception simply leaves wired false.
-                    List<AudioDeviceInfo> devices = ((AudioManager) monitor.audioManager)
+                    List<AudioDeviceInfo> devices = ((AudioManager) monitor.owner)
                         .getAvailableCommunicationDevices();
                     for (AudioDeviceInfo info : devices) {
                         AudioRoute found;
@@ -321,24 +321,24 @@ public final class CallController2 {
             return;
         }
         if (Intrinsics.areEqual(action, SentinelKind.RELEASE)) {
-            host.release();
+            host.stop();
             return;
         }
         // The route changes only while a pipeline exists; a request made before audio has started
         // is dropped.
-        if (action instanceof RouteRequest) {
-            AudioPipeline pipeline = host.audioPipeline;
+        if (action instanceof AudioRouteAction) {
+            SessionHolder2 pipeline = host.session;
             if (pipeline != null) {
-                pipeline.router.selectCommunicationDevice(((RouteRequest) action).route);
+                pipeline.listener.selectCommunicationDevice(((AudioRouteAction) action).route);
             }
             return;
         }
         // Sets only the pipeline's mute flag. The engine-side mute is the separate EngineMute
         // command.
         if (action instanceof AudioMuteEvent) {
-            AudioPipeline pipeline = host.audioPipeline;
+            SessionHolder2 pipeline = host.session;
             if (pipeline != null) {
-                pipeline.muted = ((AudioMuteEvent) action).on;
+                pipeline.active = ((AudioMuteEvent) action).on;
             }
             return;
         }
@@ -347,7 +347,7 @@ public final class CallController2 {
             return;
         }
         if (action instanceof CancelNotify) {
-            host.notifications.cancel(CallState5.INCOMING);
+            host.notifier.cancelCallNotification(CallState5.INCOMING);
             return;
         }
         // ShowIncoming, DISMISS_INCOMING, LineItem and the camera-needed marker are accepted with
@@ -363,32 +363,32 @@ public final class CallController2 {
         // FocusListener on the main looper.
         if (Intrinsics.areEqual(action, SentinelKind.REQUEST_FOCUS)) {
             AudioManager manager = (AudioManager) host.app.getSystemService("audio");
-            FocusHolder focus = new FocusHolder(manager, new HostCallback(host, 1));
-            host.audioFocus = focus;
+            UnlockVault focus = new UnlockVault(manager, new HostCallback(host, 1));
+            host.ringer = focus;
             AudioFocusRequest request = new AudioFocusRequest.Builder(1)
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build())
                 .setOnAudioFocusChangeListener(new FocusListener(focus, 0), new Handler(Looper.getMainLooper()))
                 .build();
-            focus.request = request;
+            focus.secondary = request;
             try {
                 manager.requestAudioFocus(request);
             } catch (Exception e) { }
             return;
         }
         if (Intrinsics.areEqual(action, SentinelKind.ABANDON_FOCUS)) {
-            FocusHolder focus = host.audioFocus;
+            UnlockVault focus = host.ringer;
             if (focus != null) {
                 // The request is cleared before focus is abandoned, so a second ABANDON_FOCUS
                 // finds nothing to release. The host's holder is dropped in every case.
-                AudioFocusRequest request = (AudioFocusRequest) focus.request;
+                AudioFocusRequest request = (AudioFocusRequest) focus.secondary;
                 if (request != null) {
-                    focus.request = null;
+                    focus.secondary = null;
                     try {
-                        ((AudioManager) focus.audioManager).abandonAudioFocusRequest(request);
+                        ((AudioManager) focus.primary).abandonAudioFocusRequest(request);
                     } catch (Exception e) { }
                 }
             }
-            host.audioFocus = null;
+            host.ringer = null;
             return;
         }
         if (action instanceof LineItem) {
@@ -401,7 +401,7 @@ public final class CallController2 {
         // when no prompt can be shown.
         if (Intrinsics.areEqual(action, SentinelKind.REQUEST_CAMERA_PERMISSION)) {
             MainActivity ma = host.activity;
-            ActionDispatcher bs = host.backRingStart;
+            ActionDispatcher bs = host.backRing;
             if (ma == null || bs == null) {
                 host.app.getEventBus().post(new CameraPermission(false));
             } else {
@@ -420,10 +420,10 @@ public final class CallController2 {
         // early and does not mark it dirty.
         if (action instanceof RemotePicture) {
             ToggleState state = ((RemotePicture) action).state;
-            VideoSession video = host.app.getVideoSession();
-            FrameRouter router = video.router;
+            VideoSession video = host.app.videoSession();
+            VideoDecoder router = video.player;
             if (router != null) {
-                FrameSink sink;
+                CodecSession sink;
                 synchronized (router.lock) {
                     if (router.mode == state) return;
                     router.mode = state;
@@ -432,25 +432,25 @@ public final class CallController2 {
                     if (state == ToggleState.ON) {
                         sink = null;
                     } else {
-                        sink = router.sink;
-                        router.sink = null;
+                        sink = router.session;
+                        router.session = null;
                     }
-                    router.dirty = true;
+                    router.waitingKeyframe = true;
                     if (state != ToggleState.ON) {
-                        router.hasFrame = false;
+                        router.ready = false;
                     }
                 }
                 if (sink != null) {
                     sink.release();
-                    sink.target = null;
-                    sink.listener = null;
+                    sink.surface = null;
+                    sink.buffer = null;
                 }
             }
             return;
         }
         if (action instanceof ServiceCameraState) {
             boolean on = ((ServiceCameraState) action).on;
-            CallEnvFragment rs = host.callbacks;
+            RingtoneSettings rs = host.callbacks;
             // When the camera goes off, the held-back camera state is dropped and a running
             // service is moved back to foreground with type 128 and the in-progress notification.
             if (!on) {
@@ -459,8 +459,8 @@ public final class CallController2 {
                 Service service = (CallService) rs.serviceRef.get();
                 if (service != null) {
                     try {
-                        service.startForeground(4, new NotificationFactory(service)
-                            .build(ChatHelpers.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
+                        service.startForeground(4, new CallNotifier(service)
+                            .buildCallNotification(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
                     } catch (Exception e) { }
                 }
             } else {
@@ -477,14 +477,14 @@ public final class CallController2 {
                 Service service = (CallService) rs.serviceRef.get();
                 if (service != null) {
                     try {
-                        service.startForeground(4, new NotificationFactory(service)
-                            .build(ChatHelpers.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
+                        service.startForeground(4, new CallNotifier(service)
+                            .buildCallNotification(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
                         started = true;
                     } catch (Exception e) { }
                 }
                 rs.showBadge = !started;
                 if (!started) {
-                    rs.onForegroundFailed.run();
+                    rs.onForegroundFailed.get();
                 }
             }
             return;
@@ -494,7 +494,7 @@ public final class CallController2 {
         // rs.usage.
         if (action instanceof CameraStart) {
             boolean front = ((CameraStart) action).front;
-            CallEnvFragment rs = host.callbacks;
+            RingtoneSettings rs = host.callbacks;
             if (rs.showBadge) return;
             if (rs.vibrateEnabled) {
                 rs.bypassDnd = front;
@@ -504,12 +504,12 @@ public final class CallController2 {
             return;
         }
         if (Intrinsics.areEqual(action, SentinelKind.STOP_CAMERA)) {
-            CallEnvFragment rs = host.callbacks;
+            RingtoneSettings rs = host.callbacks;
             rs.vibrateEnabled = false;
             rs.bypassDnd = null;
             // The recorder is detached from the video session before it is stopped, so later flips
             // find no recorder.
-            VideoSession src = host.app.getVideoSession();
+            VideoSession src = host.app.videoSession();
             CameraSession r = src.recorder;
             src.recorder = null;
             if (r != null) {
@@ -522,7 +522,7 @@ public final class CallController2 {
         // event's flag. The generation is incremented, and the size and generation read there are
         // passed to start after the lock is released.
         if (action instanceof CameraFlipEvent) {
-            CameraSession r = host.app.getVideoSession().recorder;
+            CameraSession r = host.app.videoSession().recorder;
             if (r == null) return;
             CameraFacing2 flip;
             int gen;
@@ -556,14 +556,14 @@ public final class CallController2 {
                 rg = new CallAudioController(new ProtocolReader((AudioManager) amObj, 0));
                 ch.wakeLock = rg;
             }
-            ProtocolReader ctrl = (ProtocolReader) rg.reader;
-            TrackHolder existing = (TrackHolder) rg.activeTrack;
+            ProtocolReader ctrl = (ProtocolReader) rg.target;
+            PcmQueue existing = (PcmQueue) rg.state;
             if (existing != null) return;
             ctrl.setAudioMode(true);
             if (!ctrl.selectCommunicationDevice(r)) {
                 ctrl.selectCommunicationDevice(AudioRoute.EARPIECE);
             }
-            rg.looping = true;
+            rg.flag = true;
             // the first 16000 samples hold the tone with a short fade in and out, the rest stays silent
             short[] buf = new short[80000];
             // Worked values: at i = 0 the amplitude is 0, at i = 160 it is 0.5 × 7864.08 =
@@ -576,14 +576,14 @@ public final class CallController2 {
                 buf[i] = (short) MathKt.roundToInt(
                     Math.sin(position * 2670.353755551324 / 16000) * amp);
             }
-            TrackHolder nt;
+            PcmQueue nt;
             // Every failure from here on releases the controller, plus the track once one exists.
             // rg.activeTrack is set only after play has started, so a failed attempt leaves the
             // next RingbackStart free to try again.
             try {
                 nt = ChatHelpers.createAudioTrack();
             } catch (Exception e) {
-                rg.release();
+                rg.clearCommunicationDevice();
                 return;
             }
             int written = -1;
@@ -594,12 +594,12 @@ public final class CallController2 {
             // state is not 1.
             if (written != 80000) {
                 nt.track.release();
-                rg.release();
+                rg.clearCommunicationDevice();
                 return;
             }
             if (nt.track.getState() != 1) {
                 nt.track.release();
-                rg.release();
+                rg.clearCommunicationDevice();
                 return;
             }
             try {
@@ -609,10 +609,10 @@ public final class CallController2 {
                 nt.track.play();
             } catch (Exception ex) {
                 nt.track.release();
-                rg.release();
+                rg.clearCommunicationDevice();
                 return;
             }
-            rg.activeTrack = nt;
+            rg.state = nt;
             return;
         }
         // The tone is rerouted only while it is playing.
@@ -620,8 +620,8 @@ public final class CallController2 {
             CallHost ch = host;
             AudioRoute r = ((RingbackRoute) action).route;
             CallAudioController rg = ch.wakeLock;
-            if (rg != null && (TrackHolder) rg.activeTrack != null) {
-                ((ProtocolReader) rg.reader).selectCommunicationDevice(r);
+            if (rg != null && (PcmQueue) rg.state != null) {
+                ((ProtocolReader) rg.target).selectCommunicationDevice(r);
             }
             return;
         }
@@ -633,15 +633,15 @@ public final class CallController2 {
             boolean ho = ((RingbackStop) action).handOver;
             CallAudioController rg = ch.wakeLock;
             if (rg != null) {
-                TrackHolder t = (TrackHolder) rg.activeTrack;
-                rg.activeTrack = null;
+                PcmQueue t = (PcmQueue) rg.state;
+                rg.state = null;
                 if (t != null) {
                     try { t.track.pause(); } catch (Exception ig6) { }
                     try { t.track.flush(); } catch (Exception ig7) { }
                     try { t.track.release(); } catch (Exception ig8) { }
                 }
-                if (ho) rg.looping = false;
-                else rg.release();
+                if (ho) rg.flag = false;
+                else rg.clearCommunicationDevice();
             }
             ch.wakeLock = null;
             return;
@@ -671,7 +671,7 @@ public final class CallController2 {
      * are captured first, so later steps can tell whether this event created a new ending and what
      * state the pass started from.
      */
-    public final void applyEvent(CallAction event) {
+    public final void applyEvent(RouteAction event) {
         // Local aliases for values that several branches and the dispatch loop reuse.
         CallAction3 cf = CallAction3.CAMERA_FAILED;
         CallAction3 af = CallAction3.AUDIO_FAILED;
@@ -853,8 +853,8 @@ public final class CallController2 {
                 session.clearRoutes(actions);
                 session.setEndState(endTo, actions);
             }
-        } else if (event instanceof CallEventWrapper) {
-            NoValueBase ce = ((CallEventWrapper) event).event;
+        } else if (event instanceof EngineEvent) {
+            NoValueBase ce = ((EngineEvent) event).event;
             SharedResourceSupplier clock = session.clock;
             if (ce instanceof IncomingCall) {
                 // An incoming call is taken only from IDLE; one that arrives during another call
@@ -944,13 +944,13 @@ public final class CallController2 {
                         }
                     }
                 }
-            } else if (ce instanceof ReconnectingEvent) {
+            } else if (ce instanceof Reconnecting) {
                 // Time spent reconnecting is tracked: connectedAt records when reconnecting
                 // starts, and the span is added to pausedTotal when it ends. For example, a start
                 // at 10000 and an end at 13500 add 3500, and a negative span caused by a clock
                 // jump adds 0.
                 if (session.state == CallPhase2.CONNECTED) {
-                    boolean reconnecting = ((ReconnectingEvent) ce).reconnecting;
+                    boolean reconnecting = ((Reconnecting) ce).on;
                     if (reconnecting && !session.paused) {
                         session.connectedAt = ((Number) clock.get()).longValue();
                     }
@@ -964,7 +964,7 @@ public final class CallController2 {
                 }
             } else if (ce instanceof PoorConnectionEvent) {
                 if (session.state == CallPhase2.CONNECTED) {
-                    boolean poor = session.poorConnection = ((PoorConnectionEvent) ce).poor;
+                    boolean poor = session.poorConnection = ((PoorConnectionEvent) ce).on;
                     // A change in connection quality does not override the RECONNECTING end state.
                     if (session.endReason != CallState3.RECONNECTING) {
                         session.setEndState(poor ? CallState3.POOR_CONNECTION : CallState3.CONNECTED, actions);
@@ -1169,7 +1169,7 @@ public final class CallController2 {
             if (session.state != CallPhase2.IDLE) {
                 session.connectionLost = true;
                 actions.add(hangUp);
-                session.finish(EndReason.CONNECTION_LOST, actions);
+                session.finish(CallEndReason.CONNECTION_LOST, actions);
             }
         } else {
             // SERVICE_FAILED is the only event left; anything else stops the pass. holding is
@@ -1202,7 +1202,7 @@ public final class CallController2 {
         }
 
         // Collects failure events, which are applied only after everything else in the pass.
-        ArrayList<CallAction> commands = new ArrayList<>();
+        ArrayList<RouteAction> commands = new ArrayList<>();
         RingbackStart lastRingStart = null;
         boolean hasFront = false;
 
@@ -1258,7 +1258,7 @@ public final class CallController2 {
         CallState3 failReason = session.lastEnd;
         int routeCount = session.endCount;
         int lastRC = lastRouteState;
-        Indicator ri = routeIndicator;
+        PreviewScheduler ri = routeIndicator;
         if (routeCount != lastRC) {
             lastRouteState = routeCount;
             if (failReason != null && failReason != CallState3.NO_TUNNEL) {
@@ -1275,7 +1275,7 @@ public final class CallController2 {
         failReason = session.failureCause;
         routeCount = session.failureCount;
         int lastFC = lastFailureCount;
-        Indicator fi2 = failureIndicator;
+        PreviewScheduler fi2 = failureIndicator;
         if (routeCount != lastFC) {
             lastFailureCount = routeCount;
             if (failReason != null) {
@@ -1291,7 +1291,7 @@ public final class CallController2 {
         if (rt != null) rt.get();
 
         GhostTask sl = stateListener;
-        if (sl != null) sl.invokeSuspend(session.state);
+        if (sl != null) sl.invoke(session.state);
 
         // The held-back ringback start runs only if session.ringbackStarted is still true, so a
         // connection in the same pass that already stopped ringback suppresses it. Its errors are
@@ -1315,7 +1315,7 @@ public final class CallController2 {
             } else {
                 if (running == null) {
                     tt.pending = (Cancellable) ((DelayedTaskFactory) tt.owner)
-                        .schedule(250L, new TaskRunner4(tt, 13));
+                        .invoke(250L, new TaskRunner4(tt, 13));
                 }
             }
         }
@@ -1335,7 +1335,7 @@ public final class CallController2 {
             if (existing == null) {
                 boolean valid = (Boolean) ((CallTaskRunner) ct.slotA).get();
                 if (valid) {
-                    ct.slotC = (Cancellable) factory.schedule(10000L, new TaskRunner4(ct, 18));
+                    ct.slotC = (Cancellable) factory.invoke(10000L, new TaskRunner4(ct, 18));
                 }
             }
         }
@@ -1350,7 +1350,7 @@ public final class CallController2 {
 
         // Each queued failure event runs as its own full pass, with its own commands and
         // follow-ups.
-        Iterator<CallAction> itr = commands.iterator();
+        Iterator<RouteAction> itr = commands.iterator();
         while (itr.hasNext()) {
             applyEvent(itr.next());
         }
@@ -1426,7 +1426,7 @@ public final class CallController2 {
         // Each event runs a full applyEvent pass, so the commands for one event are dispatched
         // before the next event is applied.
         for (Object evt : kept) {
-            applyEvent(new CallEventWrapper((NoValueBase) evt));
+            applyEvent(new EngineEvent((NoValueBase) evt));
         }
 
         // The deferred job runs when the batch held any event other than EmptyState, counting

@@ -5,7 +5,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CallPeer extends ColorMath {
+public final class CallPeer extends ChatUiHelpers {
     public final String peer;
 
     public CallPeer(String str) {

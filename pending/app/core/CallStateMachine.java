@@ -56,7 +56,7 @@ public final class CallStateMachine {
      * The action waiting on a permission result: a CallPeer, a VideoCall, or a PermissionOutcome
      * marker. Each result handler takes it and clears it.
      */
-    public ColorMath pendingAction;
+    public ChatUiHelpers pendingAction;
     public boolean holding;
     public boolean ringingAnswered;
     public boolean ringbackStarted;
@@ -181,7 +181,7 @@ public final class CallStateMachine {
     public final void onCameraResult(ArrayList arrayList, boolean z) {
         this.isOutgoing = z;
         this.awaitingCamera = false;
-        ColorMath chatUiHelpers = this.pendingAction;
+        ChatUiHelpers chatUiHelpers = this.pendingAction;
         this.pendingAction = null;
         // A pending video call either dials with video or ends as CAMERA_REFUSED and returns to
         // IDLE without dialing.
@@ -413,7 +413,7 @@ public final class CallStateMachine {
         // isVideo stores the microphone grant; answer and receive check it later.
         this.isVideo = z;
         this.awaitingMic = false;
-        ColorMath chatUiHelpers = this.pendingAction;
+        ChatUiHelpers chatUiHelpers = this.pendingAction;
         // With nothing pending the result changes only isVideo and pendingPlay.
         if (chatUiHelpers == null) {
             return;

@@ -7,19 +7,19 @@ package app.core;
 
 public final class RingtoneSettings {
     public Boolean bypassDnd;
-    public boolean lightsEnabled;
-    public boolean lockscreenVisible;
-    public boolean pinned;
+    public boolean active;
+    public boolean started;
+    public boolean starting;
     public boolean showBadge;
-    public boolean soundEnabled;
+    public boolean stopPending;
     public boolean vibrateEnabled;
     public final CameraActions usage;
-    public final OwnerTask primary;
-    public final OwnerTask fallback;
+    public final OwnerTask serviceRef;
+    public final OwnerTask onForegroundFailed;
 
     public RingtoneSettings(OwnerTask primary, CameraActions usage, OwnerTask fallback) {
-        this.primary = primary;
+        this.serviceRef = primary;
         this.usage = usage;
-        this.fallback = fallback;
+        this.onForegroundFailed = fallback;
     }
 }

@@ -8,7 +8,7 @@ package app.core;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Video call with a contact. */
-public final class VideoCall extends ColorMath {
+public final class VideoCall extends ChatUiHelpers {
     public final String peer;
 
     public VideoCall(String peer) {

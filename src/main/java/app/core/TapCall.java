@@ -37,6 +37,6 @@ public final class TapCall extends RouteAction {
 
     @Override
     public final String toString() {
-        return HashAndLayoutHelpers.concatThree("TapCall(peer=", this.peer, ")");
+        return HashAndLayoutHelpers.concatWrapped("TapCall(peer=", this.peer, ")");
     }
 }
