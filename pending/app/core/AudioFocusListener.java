@@ -22,20 +22,20 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public void onAudioFocusChange(final int focusChange) {
         switch (kind) {
             case 0: {
-                final EventSink emitter = (EventSink)
+                final Function1 emitter = (Function1)
                         ((ColorResolver) target).tertiary;
                 switch (focusChange) {
                     // Here a permanent loss sends true, and any transient loss, duckable or not,
                     // sends false.
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        emitter.send(new FocusLostEvent(true));
+                        emitter.invoke(new FocusLostEvent(true));
                         break;
                     case AudioManager.AUDIOFOCUS_GAIN:
-                        emitter.send(CallEventType.FOCUS_REGAINED);
+                        emitter.invoke(CallEventType.FOCUS_REGAINED);
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                        emitter.send(new FocusLostEvent(false));
+                        emitter.invoke(new FocusLostEvent(false));
                         break;
                 }
                 break;

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.view.ViewGroup;
 
 import java.util.HashSet;
+import kotlin.jvm.functions.Function1;
 
 public final class AudioHost {
    public final Object owner;
@@ -33,7 +34,7 @@ public final class AudioHost {
 
       // The keyboard is hidden only when the set goes from empty to non-empty and a listener is
       // set.
-      if (wasEmpty && !active.isEmpty() && (FocusCallback)this.listener != null) {
+      if (wasEmpty && !active.isEmpty() && this.listener != null) {
          ((FocusGuard)this.owner).hideKeyboard();
       }
    }
@@ -45,8 +46,8 @@ public final class AudioHost {
       if (!this.flushed) {
          this.flushed = true;
          ViewGroup container = guard.container;
-         if (true != guard.blocking) {
-            guard.blocking = true;
+         if (true != guard.suppressFocus) {
+            guard.suppressFocus = true;
             guard.savedFocusability = container.getDescendantFocusability();
             // block focus for all descendants
             container.setDescendantFocusability(393216);
@@ -56,7 +57,7 @@ public final class AudioHost {
       guard.hideKeyboard();
    }
 
-   public AudioHost(AudioManager manager, EventSink focusMonitor) {
+   public AudioHost(AudioManager manager, Function1 focusMonitor) {
       this.owner = manager;
       this.listener = focusMonitor;
       this.pending = new AudioRouteListener(this);

@@ -12,6 +12,7 @@ import android.media.AudioDeviceInfo;
 import java.util.ArrayList;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class AudioRouteListener extends AudioDeviceCallback
 {
@@ -51,7 +52,7 @@ public final class AudioRouteListener extends AudioDeviceCallback
                     break;
             }
             if (route == AudioRoute.WIRED) {
-                ((FocusListener)this.host.listener).post(new WiredPresent(true));
+                ((Function1)this.host.listener).invoke(new WiredPresent(true));
                 return;
             }
         }
@@ -60,7 +61,7 @@ public final class AudioRouteListener extends AudioDeviceCallback
     @Override
     public void onAudioDevicesRemoved(final AudioDeviceInfo[] array) {
         // The host's listener is read and cast once per callback and reused for every post.
-        final FocusListener listener = (FocusListener)this.host.listener;
+        final Function1 listener = (Function1)this.host.listener;
         final ArrayList list = new ArrayList();
         for (int length = array.length, i = 0; i < length; ++i) {
             // AudioDeviceInfo type codes mapped to routes
@@ -95,9 +96,9 @@ public final class AudioRouteListener extends AudioDeviceCallback
         // presence event always goes out before DeviceGone.
         for (final AudioRoute audioRoute : (Set<AudioRoute>)CollectionsKt.toSet(list)) {
             if (audioRoute == AudioRoute.WIRED) {
-                listener.post(new WiredPresent(false));
+                listener.invoke(new WiredPresent(false));
             }
-            listener.post(new DeviceGone(audioRoute));
+            listener.invoke(new DeviceGone(audioRoute));
         }
     }
 }

@@ -112,7 +112,7 @@ public final class CallAudioController implements ByteCipher {
     }
 
     public final void clearCommunicationDevice() {
-        AudioRouteManager audioRouteManager = (AudioRouteManager) this.target;
+        ProtocolReader audioRouteManager = (ProtocolReader) this.target;
         if (this.flag) {
             this.flag = false;
             try {

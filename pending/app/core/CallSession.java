@@ -84,7 +84,7 @@ public final class CallSession {
       this.scheduler = scheduler;
    }
 
-   public final void onStateChanged(CallPhase2 previous, CallAction action) {
+   public final void onStateChanged(CallPhase2 previous, RouteAction action) {
       CallStateMachine machine = this.state;
       StampTable timer = machine.timer;
       CallPhase2 current = machine.state;
@@ -112,8 +112,8 @@ public final class CallSession {
          }
 
          if (Intrinsics.areEqual(action, CallAction3.ANSWER)) {
-            boolean wasPending = machine.pendingRelease;
-            machine.pendingRelease = false;
+            boolean wasPending = machine.answeredEarly;
+            machine.answeredEarly = false;
             if (wasPending) {
                try {
                   this.clock.getClass();
@@ -129,7 +129,7 @@ public final class CallSession {
                this.endScheduled = true;
                Long delayMs = 5000L;
                TaskRunner4 onTimeout = new TaskRunner4(this, 19);
-               this.timeoutTask = (Cancellable)this.scheduler.delay(delayMs, onTimeout);
+               this.timeoutTask = (Cancellable)this.scheduler.invoke(delayMs, onTimeout);
             }
          }
 

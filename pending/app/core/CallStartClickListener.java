@@ -24,14 +24,14 @@ public final class CallStartClickListener implements View.OnClickListener {
         boolean enabled = (Boolean) this.enabled.get();
         CallController2 controller = this.controller;
         controller.getClass();
-        CallSession session = controller.session;
-        CallStatus callStatus = session.status;
+        CallStateMachine session = controller.session;
+        CallStatus callStatus = session.state;
         Objects.requireNonNull(callStatus);
-        Call call = null;
+        Object call = null;
         // For example, a tap while enabled with status RINGING_IN does nothing, and so does a tap
         // in any status while disabled.
         if (enabled && callStatus != CallStatus.IDLE && callStatus != CallStatus.RINGING_IN && callStatus != CallStatus.ENDING) {
-            call = new Call();
+            call = new Object();
         }
         if (call != null) {
             controller.applyEvent(CallEventType.HANG_UP);

@@ -54,9 +54,9 @@ public final class CallTaskRunner implements Supplier {
                 // This is not the inverse of kind 1, because CONNECTED makes both false.
                 return phase == CallPhase2.IDLE || phase == CallPhase2.ENDING;
             case 4:
-                return controller.host.ghostApp.service != null;
+                return controller.host.app.callService != null;
             case 5: {
-                Service service = controller.host.ghostApp.service;
+                Service service = controller.host.app.callService;
                 if (service != null) {
                     service.stopSelf();
                 }

@@ -33,6 +33,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.collections.EmptyList;
+import java.util.Comparator;
 
 public final class CameraController3 {
     public HandlerThread backgroundThread;
@@ -104,7 +105,7 @@ public final class CameraController3 {
                 arrayList.add(next);
             }
         }
-        KeyComparator comparator = ComparisonsKt.compareBy(new UpperDistance(i), new IconPathFunction(0));
+        Comparator comparator = ComparisonsKt.compareBy(new UpperDistance(i), new IconPathFunction(0));
         Iterator it2 = arrayList.iterator();
         if (!it2.hasNext()) {
             obj = null;
@@ -254,7 +255,7 @@ public final class CameraController3 {
                     size = size5;
                 }
             }
-            return new VideoProfile(videoProfile.codec, size.getWidth(), size.getHeight(), videoProfile.frameRate, videoProfile.bitrate);
+            return new VideoProfile(videoProfile.step, size.getWidth(), size.getHeight(), videoProfile.fps, videoProfile.kbitS);
         } catch (Exception e) {
             return videoProfile;
         }

@@ -46,7 +46,7 @@ public final class CameraSession {
       this.lock = new Object();
       this.state = SwitchState.OFF;
       this.facing = CameraFacing2.FRONT;
-      this.size = ChatUtils2.videoConfig;
+      this.size = ChatUtils2.DEFAULT_VIDEO_PROFILE;
    }
 
    public final void requestStop(CameraError reason) {
@@ -65,9 +65,9 @@ public final class CameraSession {
       // After stopping, the sink's current VideoSession is notified through its owner's task
       // executor instead of on this thread.
       VideoSession session = (VideoSession)this.sink.value;
-      TaskHub hub = session.owner.tasks();
+      Engine hub = session.app.taskExecutor();
       WindowAction action = new WindowAction(session, 5);
-      hub.runner.executor.execute(action);
+      hub.reject(action);
    }
 
    public final void start(VideoProfile want, CameraFacing2 front, int token, boolean fresh) {
@@ -77,7 +77,7 @@ public final class CameraSession {
          VideoProfile chosen = this.host.chooseSize(front, want);
 
          try {
-            MediaCodec codec = VideoEncoder.createEncoder(chosen);
+            MediaCodec codec = VideoEncoder.create(chosen);
             newSurface = codec.createInputSurface();
             codec.start();
             newEncoder.codec = codec;

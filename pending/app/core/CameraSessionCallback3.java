@@ -101,7 +101,7 @@ public final class CameraSessionCallback3 extends CameraCaptureSession.StateCall
                             }
 
 
-                            session.rotation = settings.rotation;
+                            session.rotation = settings.sensorOrientation;
                             session.facing = settings.facing;
                             session.state = SwitchState.ON;
                             session.wasVideoOn = true;
@@ -120,7 +120,7 @@ public final class CameraSessionCallback3 extends CameraCaptureSession.StateCall
                         CameraController3 host = session.host;
                         Handler handler = host.backgroundHandler;
                         if (handler != null) {
-                            handler.post(new CameraPostTask(host, boundExtra, 0));
+                            handler.post(new SurfaceUpdateTask(host, boundExtra, 0));
                         }
                     }
 
@@ -130,10 +130,10 @@ public final class CameraSessionCallback3 extends CameraCaptureSession.StateCall
                             NativeBridge.nativeCallSetVideo(true);
                         } catch (Throwable ignored) {
                         }
-                        VideoSession videoSession = (VideoSession) session.sink.target;
+                        VideoSession videoSession = (VideoSession) session.sink.value;
                         TaskExecutor executor = videoSession.app.taskExecutor();
                         WindowAction action = new WindowAction(videoSession, 6);
-                        executor.dispatcher.queue.submit(action);
+                        executor.reject(action);
                     } else if (switching && encoder != null) {
                         try {
                             MediaCodec codec = encoder.codec;

@@ -22,7 +22,7 @@ public final class VideoSession {
     public volatile CameraSession recorder;
     public volatile VideoDecoder player;
     public volatile Object surface;
-    public volatile EncodedFrame pendingFrame;
+    public volatile Object pendingFrame;
     public volatile boolean running;
     public Thread worker;
     public CameraController3 renderThread;
@@ -41,7 +41,7 @@ public final class VideoSession {
         // running at the same time finds no recorder rather than one that is shutting down.
         this.recorder = null;
         if (videoRecorder != null) {
-            videoRecorder.pendingWorker();
+            videoRecorder.stop();
         }
         VideoDecoder videoDecoder = this.player;
         if (videoDecoder != null) {

@@ -32,12 +32,12 @@ public final class WindowAction implements Supplier {
             case 1:
                 return host.player;
             case 2:
-                DelegateMapper state = host.app.delegateMapper();
+                Engine state = host.app.taskExecutor();
                 WindowAction callback = new WindowAction(host, 3);
-                state.target.queue.post(callback);
+                state.reject(callback);
                 return Unit.INSTANCE;
             case 3:
-                host.app.callEvents().clear();
+                host.app.callController().fetchNativeEvents();
                 return Unit.INSTANCE;
             case 4:
                 Object systemService = host.app.getSystemService("display");
@@ -48,10 +48,10 @@ public final class WindowAction implements Supplier {
                 // 360 and second modulo keep the result in 0 to 359.
                 return Integer.valueOf(((360 - (rotation * 90)) % 360 + 360) % 360);
             case 5:
-                host.app.callEvents().emit(CallEventType.CAMERA_FAILED);
+                host.app.callController().post(CallEventType.CAMERA_FAILED);
                 return Unit.INSTANCE;
             default:
-                host.app.callEvents().emit(CallEventType.CAMERA_READY);
+                host.app.callController().post(CallEventType.CAMERA_READY);
                 return Unit.INSTANCE;
         }
     }
