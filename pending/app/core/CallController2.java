@@ -114,7 +114,7 @@ public final class CallController2 {
         this.tickTimer = new ChatViewFactory(taskFactory,
             new CallTaskRunner(this, 0),
             new CallTaskRunner(this, 1));
-        this.eventLogger = new CallLogger(host.app.getClock(),
+        this.eventLogger = new CallLogger(Defaults3.INSTANCE,
             new CallTaskRunner(this, 2), session, taskFactory);
         this.timeoutTimer = new ActionBar(taskFactory,
             new CallTaskRunner(this, 3),
@@ -145,7 +145,7 @@ public final class CallController2 {
             // MicPermissionState is posted instead. applyEvent reads that same event as a mic
             // permission result.
             if (ma == null || fs == null) {
-                host.app.getEventBus().post(new MicPermissionState(false));
+                host.app.callController().post(new MicPermissionState(false));
             } else {
                 fs.invoke(ma);
             }
@@ -155,7 +155,7 @@ public final class CallController2 {
             String peer = ((EngineDial) action).peer;
             // Dialing goes through the app's dial queue, not inline. This job carries callback
             // index 0 and flag 1, while the video dial below uses index 1 and flag 0.
-            host.app.getDialQueue().enqueue(new ChatJob(peer, host, new IndexedCallback(this, 0), 1));
+            host.app.taskExecutor().accept(new ChatJob(peer, host, new IndexedCallback(this, 0), 1));
             return;
         }
         if (Intrinsics.areEqual(action, SentinelKind.ACCEPT)) {
@@ -187,7 +187,7 @@ public final class CallController2 {
                 }
                 rs.stopPending = false;
             } catch (Exception e) {
-                app.getEventBus().post(CallAction3.SERVICE_FAILED);
+                app.callController().post(CallAction3.SERVICE_FAILED);
             }
             return;
         }
@@ -232,8 +232,8 @@ public final class CallController2 {
                     router.setAudioMode(true);
                     // If the requested route cannot be selected, the earpiece is tried instead,
                     // and the result of that second attempt is not checked.
-                    if (!router.selectCommunicationDevice(route)) {
-                        router.selectCommunicationDevice(AudioRoute.EARPIECE);
+                    if (!router.selectRoute(route)) {
+                        router.selectRoute(AudioRoute.EARPIECE);
                     }
                     // Both loops are stored on the pipeline before their named threads are
                     // started.
@@ -314,7 +314,7 @@ public final class CallController2 {
                 } catch (Exception e) { }
                 // Only a present headset is reported; no event is posted when none is found.
                 if (wired) {
-                    host.app.getEventBus().post(new WiredPresent(true));
+                    host.app.callController().post(new WiredPresent(true));
                 }
             }
             session.timer.stamp(FeedbackEvent.AUDIO_END);
@@ -329,7 +329,7 @@ public final class CallController2 {
         if (action instanceof AudioRouteAction) {
             SessionHolder2 pipeline = host.session;
             if (pipeline != null) {
-                pipeline.listener.selectCommunicationDevice(((AudioRouteAction) action).route);
+                pipeline.listener.selectRoute(((AudioRouteAction) action).route);
             }
             return;
         }
@@ -367,7 +367,7 @@ public final class CallController2 {
             host.ringer = focus;
             AudioFocusRequest request = new AudioFocusRequest.Builder(1)
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build())
-                .setOnAudioFocusChangeListener(new FocusListener(focus, 0), new Handler(Looper.getMainLooper()))
+                .setOnAudioFocusChangeListener(new AudioFocusListener(focus, 0), new Handler(Looper.getMainLooper()))
                 .build();
             focus.secondary = request;
             try {
@@ -403,7 +403,7 @@ public final class CallController2 {
             MainActivity ma = host.activity;
             ActionDispatcher bs = host.backRing;
             if (ma == null || bs == null) {
-                host.app.getEventBus().post(new CameraPermission(false));
+                host.app.callController().post(new CameraPermission(false));
             } else {
                 bs.invoke(ma);
             }
@@ -412,7 +412,7 @@ public final class CallController2 {
         // Uses the same queue as EngineDial, with callback index 1 and flag 0.
         if (action instanceof EngineDialVideo) {
             String peer = ((EngineDialVideo) action).peer;
-            host.app.getDialQueue().enqueue(new ChatJob(peer, host, new IndexedCallback(this, 1), 0));
+            host.app.taskExecutor().accept(new ChatJob(peer, host, new IndexedCallback(this, 1), 0));
             return;
         }
         // Only the mode switch and the sink detach happen under the router lock; a detached sink
@@ -560,8 +560,8 @@ public final class CallController2 {
             PcmQueue existing = (PcmQueue) rg.state;
             if (existing != null) return;
             ctrl.setAudioMode(true);
-            if (!ctrl.selectCommunicationDevice(r)) {
-                ctrl.selectCommunicationDevice(AudioRoute.EARPIECE);
+            if (!ctrl.selectRoute(r)) {
+                ctrl.selectRoute(AudioRoute.EARPIECE);
             }
             rg.flag = true;
             // the first 16000 samples hold the tone with a short fade in and out, the rest stays silent
@@ -621,7 +621,7 @@ public final class CallController2 {
             AudioRoute r = ((RingbackRoute) action).route;
             CallAudioController rg = ch.wakeLock;
             if (rg != null && (PcmQueue) rg.state != null) {
-                ((ProtocolReader) rg.target).selectCommunicationDevice(r);
+                ((ProtocolReader) rg.target).selectRoute(r);
             }
             return;
         }
@@ -1445,6 +1445,25 @@ public final class CallController2 {
                     da.run();
                 }
             }
+        }
+    }
+
+    /**
+     * The app's call event bus: an input from any thread (a permission result, an audio device or
+     * focus change, a camera report, a service failure) runs its applyEvent pass on the main
+     * thread, in posting order.
+     */
+    public final void post(RouteAction event) {
+        host.app.mainHandler().post(() -> applyEvent(event));
+    }
+
+    /**
+     * Follows the app lock: a locked app counts as not in front (CameraFront), so a running video
+     * stops and an incoming call is not shown in the app.
+     */
+    public final void setLocked(boolean locked) {
+        if (session.autoMute == locked) {
+            applyEvent(new CameraFront(!locked));
         }
     }
 
