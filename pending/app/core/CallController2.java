@@ -484,7 +484,7 @@ public final class CallController2 {
                 }
                 rs.showBadge = !started;
                 if (!started) {
-                    rs.onForegroundFailed.get();
+                    rs.fallback.get();
                 }
             }
             return;
@@ -581,7 +581,7 @@ public final class CallController2 {
             // rg.activeTrack is set only after play has started, so a failed attempt leaves the
             // next RingbackStart free to try again.
             try {
-                nt = ChatHelpers.createAudioTrack();
+                nt = ChatHelpers.createVoiceTrack();
             } catch (Exception e) {
                 rg.clearCommunicationDevice();
                 return;

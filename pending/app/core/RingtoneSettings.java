@@ -15,11 +15,11 @@ public final class RingtoneSettings {
     public boolean vibrateEnabled;
     public final CameraActions usage;
     public final OwnerTask serviceRef;
-    public final OwnerTask onForegroundFailed;
+    public final OwnerTask fallback;
 
     public RingtoneSettings(OwnerTask primary, CameraActions usage, OwnerTask fallback) {
         this.serviceRef = primary;
         this.usage = usage;
-        this.onForegroundFailed = fallback;
+        this.fallback = fallback;
     }
 }

@@ -13,6 +13,8 @@ import android.view.Surface;
 
 import app.ghostline.chat.GhostApp;
 
+import kotlin.jvm.functions.Function2;
+
 public final class VideoSession {
 
     public final GhostApp app;
@@ -25,6 +27,8 @@ public final class VideoSession {
     public volatile Object pendingFrame;
     public volatile boolean running;
     public Thread worker;
+    /** Told the decoded picture's width and height (the call's video screen sets it). */
+    public volatile Function2 callback;
     public CameraController3 renderThread;
 
     public VideoSession(GhostApp ghostApp) {
