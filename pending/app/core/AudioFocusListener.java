@@ -23,7 +23,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         switch (kind) {
             case 0: {
                 final Function1 emitter = (Function1)
-                        ((ColorResolver) target).tertiary;
+                        ((UnlockVault) target).tertiary;
                 switch (focusChange) {
                     // Here a permanent loss sends true, and any transient loss, duckable or not,
                     // sends false.
@@ -31,7 +31,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                         emitter.invoke(new FocusLostEvent(true));
                         break;
                     case AudioManager.AUDIOFOCUS_GAIN:
-                        emitter.invoke(CallEventType.FOCUS_REGAINED);
+                        emitter.invoke(CallAction3.FOCUS_REGAINED);
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function1;
 
 public final class AudioRouteListener extends AudioDeviceCallback
 {
-    public final FocusTracker host;
+    public final AudioHost host;
     
-    public AudioRouteListener(final FocusTracker host) {
+    public AudioRouteListener(final AudioHost host) {
         this.host = host;
     }
     

@@ -121,7 +121,7 @@ public final class CallAudioController implements ByteCipher {
             }
             // Runs even if clearing the device threw, but only when flag was set, so repeated
             // calls do nothing.
-            audioRouteManager.setAudioMode(false);
+            audioRouteManager.setCommunicationMode(false);
         }
     }
 

@@ -25,16 +25,16 @@ public final class CallStartClickListener implements View.OnClickListener {
         CallController2 controller = this.controller;
         controller.getClass();
         CallStateMachine session = controller.session;
-        CallStatus callStatus = session.state;
+        CallPhase2 callStatus = session.state;
         Objects.requireNonNull(callStatus);
         Object call = null;
         // For example, a tap while enabled with status RINGING_IN does nothing, and so does a tap
         // in any status while disabled.
-        if (enabled && callStatus != CallStatus.IDLE && callStatus != CallStatus.RINGING_IN && callStatus != CallStatus.ENDING) {
+        if (enabled && callStatus != CallPhase2.IDLE && callStatus != CallPhase2.RINGING_IN && callStatus != CallPhase2.ENDING) {
             call = new Object();
         }
         if (call != null) {
-            controller.applyEvent(CallEventType.HANG_UP);
+            controller.applyEvent(CallAction3.HANG_UP);
         }
     }
 }

@@ -26,7 +26,7 @@ import kotlin.LazyKt;
  */
 public final class CameraController {
     public final ChatMediaController settings;
-    public final ActionBar environment;
+    public final ScreenBuilder environment;
     public final Lazy deviceProvider;
     public CameraSession2 device;
     /**
@@ -64,10 +64,10 @@ public final class CameraController {
      * A discard banner that setState adds to a CLOSED state while the chat is still connected;
      * handleDiscard forgets it once the sheet is closed and disconnected.
      */
-    public Banner lastDiscardReason;
+    public CameraError lastDiscardReason;
     public volatile Thread openingThread;
 
-    public CameraController(AppStateSupplier source, ChatMediaController media, ActionBar environment, Scheduler2 scheduler) {
+    public CameraController(AppStateSupplier source, ChatMediaController media, ScreenBuilder environment, Scheduler2 scheduler) {
         media.getClass();
         this.context = source;
         this.settings = media;
@@ -144,7 +144,7 @@ public final class CameraController {
         PhotoStreamSource pending = this.pendingCamera;
         if (pending != null) {
             this.pendingCamera = null;
-            PresendView pre = this.settings.state.presend;
+            PresendView pre = this.settings.mediaState.presend;
             if ((pre != null ? pre.source : null) == pending) {
                 this.settings.requestRefresh();
             }
@@ -165,13 +165,13 @@ public final class CameraController {
 
     public final boolean connected() {
         // True only when a camera id is set and n.e.a holds for it and the media state's peer.
-        return this.cameraId != null && Intrinsics.areEqual(this.settings.state.peer, this.cameraId);
+        return this.cameraId != null && Intrinsics.areEqual(this.settings.mediaState.peer, this.cameraId);
     }
 
     public final void connectedAfterDeathIfOwned() {
         PhotoStreamSource pending = this.pendingCamera;
         if (pending != null) {
-            MediaState mediaState = this.settings.state;
+            MediaState mediaState = this.settings.mediaState;
             PresendView pre = mediaState.presend;
             // The chat owns the pending photo when its presend view's source is that same object.
             boolean connected = (pre != null ? pre.source : null) == pending;
@@ -186,7 +186,7 @@ public final class CameraController {
                 // is kept as it is.
                 if (!available) {
                     this.settings.requestRefresh();
-                    MediaState currentState = this.settings.state;
+                    MediaState currentState = this.settings.mediaState;
                     PresendView newPre = currentState.presend;
                     boolean stillOwnsAfterRefresh = (newPre != null ? newPre.source : null) == pending;
                     if (!stillOwnsAfterRefresh) {
@@ -203,7 +203,7 @@ public final class CameraController {
         }
     }
 
-    public final void fail(Banner cameraAccessError, boolean useSystemPicker, boolean limited) {
+    public final void fail(CameraError cameraAccessError, boolean useSystemPicker, boolean limited) {
         // With wantOpen cleared, handleDiscard acts on a later CLOSED device state.
         this.wantOpen = false;
         setState(new PhotoScreenState(CaptureSheetState.FAILED, null, cameraAccessError, useSystemPicker, limited, null, 482));
@@ -219,7 +219,7 @@ public final class CameraController {
     }
 
     public final void openForPermission() {
-        ActionBar actionBar = this.environment;
+        ScreenBuilder actionBar = this.environment;
         // Checks run in a fixed order. Unlock enabled closes the sheet and an idle session fails
         // as IN_USE_FOR_CALL. A granted permission (0 is PackageManager.PERMISSION_GRANTED) opens
         // the camera, cameraOffRequested with canAskCamera false fails as permanent CAMERA_OFF,
@@ -230,7 +230,7 @@ public final class CameraController {
         }
         boolean idle = actionBar.isSessionIdle();
         if (idle) {
-            fail(Banner.IN_USE_FOR_CALL, false, false);
+            fail(CameraError.IN_USE_FOR_CALL, false, false);
             return;
         }
         Context appContext = (GhostApp) actionBar.owner;
@@ -239,7 +239,7 @@ public final class CameraController {
             open();
         } else if (this.cameraOffRequested
                 && !actionBar.canAskCamera()) {
-            fail(Banner.CAMERA_OFF, false, true);
+            fail(CameraError.CAMERA_OFF, false, true);
         } else {
             setState(new PhotoScreenState(CaptureSheetState.CARD, null, null, false, false, null, 510));
         }
@@ -281,18 +281,18 @@ public final class CameraController {
                 return;
             case 1:
                 boolean permanent = true;
-                ActionBar actionBar = this.environment;
+                ScreenBuilder actionBar = this.environment;
                 if (actionBar.canAskCamera()) {
                     permanent = false;
                 }
-                fail(Banner.CAMERA_OFF, false, permanent);
+                fail(CameraError.CAMERA_OFF, false, permanent);
                 return;
             case 2:
-                fail(Banner.IN_USE_FOR_CALL, false, false);
+                fail(CameraError.IN_USE_FOR_CALL, false, false);
                 return;
             case 3:
             case 4:
-                fail(Banner.COULD_NOT_OPEN, true, false);
+                fail(CameraError.COULD_NOT_OPEN, true, false);
                 return;
             default:
                 Unreachable.fail();
@@ -386,21 +386,21 @@ public final class CameraController {
         // point waits for the next call.
         SessionEndReason failure = (SessionEndReason) this.pendingReason.getAndSet(null);
         if (failure != null) {
-            Banner discardReason;
+            CameraError discardReason;
             // Reason ordinals 0 and 3 map to DISCARDED_SCREEN, 1 to DISCARDED_CALL and 2 to
             // DISCARDED_LEFT; 4 and 5 give no banner and keep any earlier one.
             switch (failure.ordinal()) {
                 case 0:
-                    discardReason = Banner.DISCARDED_SCREEN;
+                    discardReason = CameraError.DISCARDED_SCREEN;
                     break;
                 case 1:
-                    discardReason = Banner.DISCARDED_CALL;
+                    discardReason = CameraError.DISCARDED_CALL;
                     break;
                 case 2:
-                    discardReason = Banner.DISCARDED_LEFT;
+                    discardReason = CameraError.DISCARDED_LEFT;
                     break;
                 case 3:
-                    discardReason = Banner.DISCARDED_SCREEN;
+                    discardReason = CameraError.DISCARDED_SCREEN;
                     break;
                 case 4:
                 case 5:
@@ -442,7 +442,7 @@ public final class CameraController {
                 }
                 switch (cameraState.ordinal()) {
                     case 0: {
-                        Banner error;
+                        CameraError error;
                         synchronized (camera) {
                             error = camera.error;
                         }
@@ -456,8 +456,8 @@ public final class CameraController {
                                 // COULD_NOT_OPEN and CAMERA_SWITCHED_OFF offer the system picker;
                                 // CAMERA_OFF is permanent only when the camera cannot be asked for
                                 // again.
-                                fail(error, error == Banner.COULD_NOT_OPEN || error == Banner.CAMERA_SWITCHED_OFF,
-                                        error == Banner.CAMERA_OFF && !this.environment.canAskCamera());
+                                fail(error, error == CameraError.COULD_NOT_OPEN || error == CameraError.CAMERA_SWITCHED_OFF,
+                                        error == CameraError.CAMERA_OFF && !this.environment.canAskCamera());
                             } else {
                                 close();
                             }
@@ -475,12 +475,12 @@ public final class CameraController {
                         // preview without a banner.
                         boolean isCapturingOrPreview = previousStage == CaptureSheetState.CAPTURING
                                 || (previousStage == CaptureSheetState.PREVIEW && current.line != null);
-                        Banner error;
+                        CameraError error;
                         if (isCapturingOrPreview) {
                             synchronized (camera) {
                                 error = camera.error;
                             }
-                            if (error != Banner.COULD_NOT_TAKE) {
+                            if (error != CameraError.COULD_NOT_TAKE) {
                                 error = null;
                             }
                         } else {
@@ -514,11 +514,11 @@ public final class CameraController {
                             // The photo is offered only when the chat is not busy, has the same id
                             // as the camera, and has no presend, preparation or card in progress.
                             if (!delegate.connectivity.isBusy() && connectedId.equals(delegate.chatId)
-                                    && delegate.state.presend == null && !delegate.state.preparing && delegate.state.card == null) {
+                                    && delegate.mediaState.presend == null && !delegate.mediaState.preparing && delegate.mediaState.card == null) {
                                 if (delegate.connectivity.canAccept(connectedId)) {
                                     // The chat takes the photo; the camera stays held until it is sent or dropped.
                                     delegate.mediaSource = offered;
-                                    delegate.setState(MediaState.copy(delegate.state, null, null, null, null, null, null, false, null, 0, 1011));
+                                    delegate.setState(MediaState.copy(delegate.mediaState, null, null, null, null, null, null, false, null, 0, 1011));
                                     delegate.openChat();
                                     this.pendingCamera = offered;
                                     break;
@@ -526,10 +526,10 @@ public final class CameraController {
                                 // When the chat cannot accept the photo, a
                                 // MEDIA_REFUSE_NOT_ACCEPTED notice is set and the device is reset
                                 // below.
-                                MediaState current = delegate.state;
+                                MediaState current = delegate.mediaState;
                                 Object[] noArgs = new Object[0];
                                 delegate.setState(MediaState.copy(current, null, null,
-                                        new TextNotice(TextKey.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
+                                        new TextNotice(ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
                                         null, 0, 1015));
                             }
                             // Reached when the photo was refused or never offered, so the held
@@ -557,7 +557,7 @@ public final class CameraController {
                 break;
             }
             case 7:
-                if (this.environment.isSessionIdle() && this.state.line != Banner.IN_USE_FOR_CALL) {
+                if (this.environment.isSessionIdle() && this.state.line != CameraError.IN_USE_FOR_CALL) {
                     close();
                     return;
                 }

@@ -35,7 +35,7 @@ public final class ChatActionTask4 implements Supplier {
 
     @Override
     public final Object get() {
-        Result progress;
+        ViewUtils progress;
         ChatMediaController r = this.viewModel;
         int i = this.branch;
         switch (i) {
@@ -44,7 +44,7 @@ public final class ChatActionTask4 implements Supplier {
                 // copy whose rev argument is one higher, so rev 4 becomes 5 on each such call.
                 if (r.chatId != null
                         && !r.connectivity.isOnline()) {
-                    r.setState(MediaState.copy(r.state,
+                    r.setState(MediaState.copy(r.mediaState,
                             null,
                             null,
                             null,
@@ -53,15 +53,15 @@ public final class ChatActionTask4 implements Supplier {
                             null,
                             false,
                             null,
-                            r.state.rev + 1,
+                            r.mediaState.rev + 1,
                             511));
                 }
                 return Unit.INSTANCE;
             case 1:
                 // This does nothing when no notice is present, so repeated calls without a notice
                 // leave the state object unchanged.
-                if (r.state.notice != null) {
-                    r.setState(MediaState.copy(r.state,
+                if (r.mediaState.notice != null) {
+                    r.setState(MediaState.copy(r.mediaState,
                             null,
                             null,
                             null,
@@ -84,8 +84,8 @@ public final class ChatActionTask4 implements Supplier {
                 progress = r.mediaStore.getItems("");
                 // On a failed read, progress and pendingIds stay as they were, but the reload
                 // check further down still runs.
-                if (progress instanceof Ok) {
-                    Object value = ((Ok) progress).value;
+                if (progress instanceof SuccessResult) {
+                    Object value = ((SuccessResult) progress).value;
                     r.updateProgress((List) value);
                     Iterable iter = (Iterable) value;
                     ArrayList p = new ArrayList();
@@ -157,16 +157,16 @@ public final class ChatActionTask4 implements Supplier {
                 ObjectRef state = new ObjectRef();
                 MessageRepository store = r.mediaStore;
                 progress = store.getItems("");
-                if (progress instanceof Ok) {
-                    Iterator iter = ((List) ((Ok) progress).value).iterator();
+                if (progress instanceof SuccessResult) {
+                    Iterator iter = ((List) ((SuccessResult) progress).value).iterator();
                     while (iter.hasNext()) {
                         Object next = iter.next();
                         // Each item's peer and mediaId are queried one by one, and a failed query
                         // does not stop the remaining ones.
-                        Result it = store.sendPairQuery(((MediaItem) next).peer, ((MediaItem) next).mediaId);
-                        if (it instanceof ErrorResponse) {
+                        ViewUtils it = store.sendPairQuery(((MediaItem) next).peer, ((MediaItem) next).mediaId);
+                        if (it instanceof ErrorResult) {
                             if (state.value == null) {
-                                state.value = ((ErrorResponse) it).code;
+                                state.value = ((ErrorResult) it).code;
                             }
                         }
                     }
@@ -174,8 +174,8 @@ public final class ChatActionTask4 implements Supplier {
                 // Items are fetched a second time after the queries, so the progress and the
                 // result passed on reflect any changes the queries made.
                 progress = store.getItems("");
-                if (progress instanceof Ok) {
-                    r.updateProgress((List) ((Ok) progress).value);
+                if (progress instanceof SuccessResult) {
+                    r.updateProgress((List) ((SuccessResult) progress).value);
                 }
                 // ChatJob receives the holder, which stays null when every query succeeded or the
                 // first fetch failed, together with the second fetch result.

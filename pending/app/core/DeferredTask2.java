@@ -48,7 +48,7 @@ public final class DeferredTask2 implements Supplier {
     public Object get() {
         switch (taskKind) {
             case 3: {
-                Model model = (Model) owner;
+                ChatMediaController model = (ChatMediaController) owner;
                 StreamSource source = (StreamSource) key;
                 TaskListener listener = (TaskListener) payload;
                 String chatPeer = (String) extra;
@@ -57,8 +57,8 @@ public final class DeferredTask2 implements Supplier {
                 // kind 2 task, and the exception then propagates out of get.
                 byte[] compressed = null;
                 try {
-                    ChatHelpers mediaLoader = model.mediaLoader;
-                    compressed = ChatHelpers.readCompressedImage(source);
+                    ViewUtils mediaLoader = model.mediaLoader;
+                    compressed = ViewUtils.readCompressedImage(source);
                 } finally {
                     // The upload is scheduled even when reading fails, with no data
                     ProtocolReader result = new ProtocolReader(compressed, 10);
@@ -150,11 +150,11 @@ public final class DeferredTask2 implements Supplier {
                 break;
             }
             case 2:
-                ((Model) owner).uploadMedia((String) key, (PresendView) payload, (StreamSource) extra, (ProtocolReader) callback);
+                ((ChatMediaController) owner).uploadMedia((String) key, (PresendView) payload, (StreamSource) extra, (ProtocolReader) callback);
                 return Unit.INSTANCE;
             case 1: {
                 DeferredJob onResult = (DeferredJob) owner;
-                Result result = (Result) key;
+                ViewUtils result = (ViewUtils) key;
                 ChatStateController self = (ChatStateController) payload;
                 String hint = (String) extra;
                 StateAction3 onLoaded = (StateAction3) callback;
@@ -166,14 +166,14 @@ public final class DeferredTask2 implements Supplier {
                 // chat, if any, is reloaded.
                 if (result instanceof SuccessResult) {
                     ContactsState state = self.state;
-                    TextMessage removed = new TextMessage(UiText.CT_REMOVED, ArraysKt.asList(new Object[]{hint}));
+                    TextMessage removed = new TextMessage(ConnKeyState.CT_REMOVED, ArraysKt.asList(new Object[]{hint}));
                     self.emit(new ContactsState(null, null, removed, null, false));
                     self.sessionStore.refreshContacts();
                     onLoaded.get();
                 } else {
                     ContactsState state2 = self.state;
                     ChatSessionController sessionStore = self.sessionStore;
-                    TextMessage unknownError = new TextMessage(UiText.CT_ERR_OTHER, ArraysKt.asList(new Object[0]));
+                    TextMessage unknownError = new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0]));
                     self.emit(ContactsState.copy(state2, null, null, unknownError, false, 2));
                     sessionStore.refreshContacts();
                     String selectedChatId = sessionStore.selectedChatIdOrNull();
@@ -186,8 +186,8 @@ public final class DeferredTask2 implements Supplier {
             default: {
                 ChatStore store = (ChatStore) owner;
                 String peer = (String) key;
-                Result metaResult = (Result) payload;
-                Result historyResult = (Result) extra;
+                ViewUtils metaResult = (ViewUtils) payload;
+                ViewUtils historyResult = (ViewUtils) extra;
                 Iterable requested = (List) callback;
                 // Results for a peer other than the store's current one are dropped without
                 // changing anything.
