@@ -325,7 +325,7 @@ public final class CameraController2 {
                 // A failed build or submit sends setPreviewSize(4, 0) and then resetCapture to the
                 // pending reader.
                 if (protocolReader != null) {
-                    protocolReader.setPreviewSize(4, 0);
+                    protocolReader.reportFailure(4, 0);
                 }
                 if (protocolReader != null) {
                     protocolReader.resetCapture();

@@ -45,8 +45,8 @@ public final class CameraSession2
     * pendingSize is the most recent failure and lastSize is the one already reported.
     * isSizeChanged compares them by reference.
     */
-   public CameraFailure pendingSize;
-   public CameraFailure lastSize;
+   public StillFailure pendingSize;
+   public StillFailure lastSize;
    public boolean ready;
    public boolean pending;
    public CameraError error;
@@ -73,7 +73,7 @@ public final class CameraSession2
     */
    public static final boolean isSizeChanged ( CameraSession2 wifi )
    {
-      CameraFailure currentSize = wifi.pendingSize;
+      StillFailure currentSize = wifi.pendingSize;
       if ( currentSize != null && currentSize != wifi.lastSize )
       {
          // remember it so the same failure is reported only once

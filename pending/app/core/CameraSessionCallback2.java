@@ -55,7 +55,7 @@ public final class CameraSessionCallback2 extends CameraCaptureSession.StateCall
         if (pending != null) {
             // Runs only for the current generation; a stale session leaves pending null and both
             // calls are skipped.
-            pending.setPreviewSize(3, 0);
+            pending.reportFailure(3, 0);
         }
         if (pending != null) {
             pending.closeCamera();
@@ -91,7 +91,7 @@ public final class CameraSessionCallback2 extends CameraCaptureSession.StateCall
             }
             ProtocolReader reader = this.callback;
             if (reader != null) {
-                reader.onCameraOpened();
+                reader.onOpened();
             }
             return;
         } catch (Exception ex) {

@@ -53,14 +53,14 @@ public final class ProtocolReader implements CameraCallback {
     * NOTIFICATIONS gets the background message, and -2 is LinearLayout's WRAP_CONTENT, so the
     * allow button only takes the size of its own content.
     */
-   public ProtocolReader(ScreenContext screen, Permission permission) {
+   public ProtocolReader(ScreenBinder screen, AskedFlag permission) {
       this.kind = 2;
-      Host host = screen.host;
-      String message = screen.string(permission == Permission.NOTIFICATIONS ? R.string.ask_notifications : R.string.ask_background);
-      ViewGroup group = Views.column(host, "ask-".concat(permission.key));
-      group.addView(Views.label(host, message));
-      group.addView(Host.spacer(host, host.dp(12), 0, 2));
-      View button = Views.button(host, screen.string(R.string.ask_allow), "ask-allow", new ClickHandler(permission, screen, 2));
+      AppHub host = screen.host;
+      String message = screen.formatString(permission == AskedFlag.NOTIFICATIONS ? R.string.ask_notifications : R.string.ask_background);
+      ViewGroup group = host.verticalColumn(); group.setTag("ask-".concat(permission.prefKey));
+      group.addView(AppHub.makeTextView(host, message, 15.0f, 0, false, false, 0.0f, 0, 124));
+      group.addView(AppHub.makeSpacer(host, host.dpToPx(12), 0, 2));
+      View button = host.makeSecondaryButton(screen.formatString(R.string.ask_allow), new TaskRunner(permission, screen, 2)); button.setTag("ask-allow");
       button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
       group.addView(button);
       this.value = group;
@@ -192,7 +192,7 @@ public final class ProtocolReader implements CameraCallback {
       if (frame.length >= 4) {
          ByteBuffer header = ByteBuffer.wrap(ArraysKt.copyOfRange(frame, 0, 4));
          if (header.remaining() < 4) {
-            CryptoUtils.fail("short read");
+            Checks.fail("short read");
             return null;
          }
 
@@ -217,9 +217,9 @@ public final class ProtocolReader implements CameraCallback {
     * Uses value as the time of the last recorded touch; a null value or a mode that ignores the
     * cooldown records now and returns true.
     */
-   public boolean touch(long now, CooldownMode mode) {
+   public boolean checkCooldown(long now, Guards mode) {
       Long last = (Long) this.value;
-      if (!mode.ignoresCooldown() && last != null) {
+      if (!mode.isBlocked() && last != null) {
          // This branch does not update value, so the 3000 window keeps counting from the first
          // recorded time: with last 10000, now 12000 gives true and now 13500 gives false.
          return now - last < 3000L;
@@ -233,14 +233,14 @@ public final class ProtocolReader implements CameraCallback {
    public void onUpdate() {
       // Here value is a Holder whose own value is the CameraSession; flag 2 mirrors whether that
       // session is enabled.
-      CameraSession session = (CameraSession) ((Holder) this.value).value;
-      if (session.isEnabled()) {
+      CameraSession2 session = (CameraSession2) ((ProtocolReader) this.value).value;
+      if (session.isActive()) {
          Flags.set(2);
       } else {
          Flags.clear(2);
       }
 
-      session.isEnabled();
+      session.isActive();
    }
 
    /**
@@ -254,18 +254,18 @@ public final class ProtocolReader implements CameraCallback {
    }
 
    public void openIncoming() {
-      ((CallController) this.value).open(CallDirection.INCOMING);
+      ((CallController) this.value).showCallNotification(CallState5.INCOMING);
    }
 
    public void onCaptureFailed() {
-      CameraSession session = (CameraSession) this.value;
+      CameraSession2 session = (CameraSession2) this.value;
       synchronized (session) {
          // Only a capture still in progress is turned back into a preview with an error, so a late
          // failure callback after the state has moved on changes nothing.
          if (session.state == CameraState.CAPTURING) {
             session.state = CameraState.PREVIEW;
             session.error = CameraError.COULD_NOT_TAKE;
-            session.notifyChanged();
+            session.notifyListener();
          }
       }
    }
@@ -325,7 +325,7 @@ public final class ProtocolReader implements CameraCallback {
                   builder.getChars(0, builder.length(), passphrase, 0);
                   builder.setLength(0);
                   CharBuffer buffer = CharBuffer.wrap(passphrase);
-                  if (Outcome.checkPassphrase(buffer) == PassphraseCheck.OK) {
+                  if (ViewUtils.checkPasswordStrength(buffer) == PasswordStrength.OK) {
                      this.value = passphrase;
                      return passphrase;
                   }
@@ -352,8 +352,8 @@ public final class ProtocolReader implements CameraCallback {
     * ignores the cooldown, the result is null, and with no recorded time the full 3000 is
     * returned.
     */
-   public Long remainingCooldown(long now, CooldownMode mode) {
-      if (mode.ignoresCooldown()) {
+   public Long remainingCooldown(long now, Guards mode) {
+      if (mode.isBlocked()) {
          return null;
       }
 
@@ -378,19 +378,19 @@ public final class ProtocolReader implements CameraCallback {
    }
 
    public void hideKeyboard() {
-      TextInput[] inputs = new TextInput[3];
-      PasswordForm form = (PasswordForm) this.value;
-      inputs[0] = form.primaryInput;
-      inputs[1] = form.secondaryInput;
-      inputs[2] = form.confirmInput;
-      for (TextInput input : (List<TextInput>) CollectionsKt.listOf(inputs)) {
-         View field = input.field;
+      PasswordInputView[] inputs = new PasswordInputView[3];
+      LockSetupView form = (LockSetupView) this.value;
+      inputs[0] = form.currentField;
+      inputs[1] = form.newField;
+      inputs[2] = form.repeatField;
+      for (PasswordInputView input : (List<PasswordInputView>) CollectionsKt.listOf(inputs)) {
+         View field = input.passwordInput;
          // A detached field has no window token to hide the keyboard from, so it is skipped.
          if (!field.isAttachedToWindow()) {
             continue;
          }
 
-         Object service = ((MainActivity) input.owner.activity).getSystemService("input_method");
+         Object service = ((MainActivity) input.screen.activity).getSystemService("input_method");
          InputMethodManager manager;
          if (service instanceof InputMethodManager) {
             manager = (InputMethodManager) service;
@@ -403,7 +403,7 @@ public final class ProtocolReader implements CameraCallback {
          }
 
          // Focus moves to the fallback view even when no InputMethodManager was found.
-         input.fallbackFocus.requestFocus();
+         input.focusSink.requestFocus();
       }
    }
 
@@ -439,7 +439,7 @@ public final class ProtocolReader implements CameraCallback {
                }
             }
          } else if (!(outcome instanceof EmptyOutcome)) {
-            CryptoUtils.unexpected();
+            Checks.throwUnsupported();
             return null;
          }
       }
@@ -456,43 +456,43 @@ public final class ProtocolReader implements CameraCallback {
          return;
       }
 
-      CryptoUtils.fail("short read");
+      Checks.fail("short read");
    }
 
-   public void setSize(int width, int height) {
-      CameraSession session = (CameraSession) this.value;
+   public void reportFailure(int width, int height) {
+      CameraSession2 session = (CameraSession2) this.value;
       synchronized (session) {
          // Replaced under the session's monitor, the same lock the state callbacks here hold.
-         session.size = new FrameSize(width, height);
+         session.pendingSize = new StillFailure(width, height);
       }
    }
 
    public void onOpenFailed() {
-      CameraSession session = (CameraSession) this.value;
+      CameraSession2 session = (CameraSession2) this.value;
       synchronized (session) {
          // Whether the camera was switched off is read before release, which picks the error code
          // recorded below.
-         boolean switchedOff = CameraSession.wasSwitchedOff(session);
+         boolean switchedOff = CameraSession2.isSizeChanged(session);
          // Only a session still opening is closed, so a failure reported after another state
          // change is ignored.
          if (session.state == CameraState.OPENING) {
-            session.release();
+            session.closeSafely();
             session.state = CameraState.CLOSED;
             session.error = switchedOff ? CameraError.CAMERA_SWITCHED_OFF : CameraError.COULD_NOT_OPEN;
-            session.notifyChanged();
+            session.notifyListener();
          }
       }
    }
 
    public void onOpened() {
-      CameraSession session = (CameraSession) this.value;
+      CameraSession2 session = (CameraSession2) this.value;
       synchronized (session) {
          // Moves an opening session to PREVIEW; callbacks that arrive in any other state are
          // ignored.
          if (session.state == CameraState.OPENING) {
             session.state = CameraState.PREVIEW;
-            ((Number) session.clock.get()).longValue();
-            session.notifyChanged();
+            ((Number) session.timer.get()).longValue();
+            session.notifyListener();
          }
       }
    }
@@ -566,12 +566,12 @@ public final class ProtocolReader implements CameraCallback {
    }
 
    @Override
-   public void onStatus(CaptureStatus status) {
+   public void onStatus(ResultStatus status) {
       int ordinal = status.ordinal();
       // Only the first six CaptureStatus values are accepted; any other ordinal is reported
       // through CryptoUtils.unexpected.
       if (ordinal != 0 && ordinal != 1 && ordinal != 2 && ordinal != 3 && ordinal != 4 && ordinal != 5) {
-         CryptoUtils.unexpected();
+         Checks.throwUnsupported();
       }
    }
 
@@ -580,8 +580,8 @@ public final class ProtocolReader implements CameraCallback {
          // Kind 13 instances hold a single TextInput; every other kind is treated as a
          // PasswordForm.
          case 13: {
-            TextInput input = (TextInput) this.value;
-            View field = input.field;
+            PasswordInputView input = (PasswordInputView) this.value;
+            View field = input.passwordInput;
             if (field.isAttachedToWindow() && field.isEnabled()) {
                field.requestFocus();
                field.post(new KeyboardTask(input, 1));
@@ -590,16 +590,16 @@ public final class ProtocolReader implements CameraCallback {
             return;
          }
          default: {
-            PasswordForm form = (PasswordForm) this.value;
-            TextInput input;
+            LockSetupView form = (LockSetupView) this.value;
+            PasswordInputView input;
             // A form with a current value focuses the primary input, otherwise the secondary one.
-            if (form.current != null) {
-               input = form.primaryInput;
+            if (form.recoveryKey != null) {
+               input = form.currentField;
             } else {
-               input = form.secondaryInput;
+               input = form.newField;
             }
 
-            View field = input.field;
+            View field = input.passwordInput;
             if (field.isAttachedToWindow() && field.isEnabled()) {
                // The keyboard task is posted to the field's queue, so it runs after the focus
                // request instead of during it.
@@ -622,7 +622,7 @@ public final class ProtocolReader implements CameraCallback {
          return new String(bytes, charset);
       }
 
-      CryptoUtils.fail("string too long");
+      Checks.fail("string too long");
       return null;
    }
 
