@@ -39,7 +39,7 @@ public final class CallbackTask implements Supplier {
                 // A ticket without a value cancels nothing; the cast to Callback3 assumes the
                 // factory's state has that type.
                 if (value != null) {
-                    ((Scheduler2)target.state).cancel2(value);
+                    ((Scheduler2)target.state).cancel(value);
                 }
                 return Unit.INSTANCE;
             }

@@ -74,11 +74,11 @@ public final class SharedResourceSupplier implements Supplier {
                 if (holder != null) {
                     // The callback is released before the field is cleared, so release still
                     // receives it.
-                    audioSession.release(holder);
+                    audioSession.discardPending(holder);
                     audioSession.pendingCallback = null;
                 }
                 // lastValue is refreshed from the current sleepGate value.
-                audioSession.lastValue = ((Number)audioSession.sleepGate.a()).intValue();
+                audioSession.lastValue = ((Number)audioSession.sleepGate.get()).intValue();
                 audioSession.timer = null;
                 audioSession.lock = null;
             }
@@ -87,9 +87,9 @@ public final class SharedResourceSupplier implements Supplier {
         case 11: {
             // Same wipe for the ModeWatcher: its session is stopped with WIPE and lastValue is
             // refreshed from valueSource. A missing watcher means no-op.
-            final app.core.ModeWatcher modeWatcher = app.core.ViewUtils.ioHelper;
+            final app.core.ModeWatcher modeWatcher = app.core.ViewUtils.modeWatcher;
             if (modeWatcher != null) {
-                ((app.core.LiveSession)modeWatcher.session).stopWith(app.core.LiveEndReason.WIPE);
+                ((app.core.CameraSession2)modeWatcher.session).close(app.core.SessionEndReason.WIPE);
                 modeWatcher.lastValue = ((Number)((app.core.AppStateSupplier)modeWatcher.valueSource).get()).intValue();
             }
             return Unit.INSTANCE;

@@ -80,7 +80,7 @@ public final class VoiceRecorderController {
 		this.discardCount++;
 		Object handle = slot.pending;
 		if (handle != null) {
-			this.clock.cancel2(handle);
+			this.clock.cancel(handle);
 		}
 		slot.pending = null;
 	}
