@@ -74,7 +74,7 @@ public final class VoicePullTask implements Supplier {
                 } else {
                     // The whole result, not only the answer bytes, goes to AudioWriteTask together
                     // with pullId, offset and chatId.
-                    session.callbacks.post(new AudioWriteTask(session, pullId, offset, chatId, result));
+                    session.callbacks.reject(new AudioWriteTask(session, pullId, offset, chatId, result));
                 }
                 return Unit.INSTANCE;
             }
