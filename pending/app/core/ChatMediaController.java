@@ -1301,7 +1301,7 @@ public final class ChatMediaController implements Resettable {
             bytes = reader != null ? (byte[]) reader.data : ChatHelpers.readBytes(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
-                postTask(new UploadFailureTask(false, this, targetChatId, -103));
+                postTask(new MediaErrorCallback(false, this, targetChatId, -103));
                 return;
             }
             long length = bytes.length;
@@ -1316,7 +1316,7 @@ public final class ChatMediaController implements Resettable {
                 int code = ((ErrorResponse) started).code;
                 // Only codes -107 and -110 are marked retryable.
                 boolean retryable = code == -107 || code == -110;
-                postTask(new UploadFailureTask(retryable, this, targetChatId, code));
+                postTask(new MediaErrorCallback(retryable, this, targetChatId, code));
                 return;
             }
             if (!(started instanceof SuccessResult)) {
@@ -1356,7 +1356,7 @@ public final class ChatMediaController implements Resettable {
                 Arrays.fill(buffer, 0, count, (byte) 0);
                 if (written instanceof ErrorResponse) {
                     mediaStore.abortUpload(uploadId);
-                    postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResponse) written).code));
+                    postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResponse) written).code));
                     return;
                 }
             }
@@ -1372,7 +1372,7 @@ public final class ChatMediaController implements Resettable {
                     new FinishDecoder(1, FinishParser.INSTANCE, FinishParser.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
             if (finished instanceof ErrorResponse) {
-                postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResponse) finished).code));
+                postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResponse) finished).code));
                 return;
             }
             if (!(finished instanceof SuccessResult)) {

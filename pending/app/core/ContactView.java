@@ -458,7 +458,7 @@ public final class ContactView {
             TimeZone zone = TimeZone.getDefault();
             StringResolver resolver = new StringResolver(this, 12);
             String caption = (String) resolver.resolve(
-                    new LocalizedText(MessageKey.KEY_CARD_CAPTION, ArraysKt.asList(new Object[0])));
+                    new TextMessage(ConnKeyState.KEY_CARD_CAPTION, ArraysKt.asList(new Object[0])));
             String compact;
             // Removes spaces and uppercases in the root locale, so "ab12 cd34" becomes "AB12CD34".
             // An all-space fingerprint becomes null, the same as no fingerprint.
@@ -490,9 +490,9 @@ public final class ContactView {
             // With no recorded time, the line reads the refresh label, a colon and the none text.
             if (renewedSeconds <= 0L) {
                 Object refreshLabel = resolver.resolve(
-                        new LocalizedText(MessageKey.PQ_REFRESH_LABEL, ArraysKt.asList(new Object[0])));
+                        new TextMessage(ConnKeyState.PQ_REFRESH_LABEL, ArraysKt.asList(new Object[0])));
                 Object refreshNone = resolver.resolve(
-                        new LocalizedText(MessageKey.PQ_REFRESH_NONE, ArraysKt.asList(new Object[0])));
+                        new TextMessage(ConnKeyState.PQ_REFRESH_NONE, ArraysKt.asList(new Object[0])));
                 renewal = refreshLabel + ": " + refreshNone;
             } else {
                 long renewedMillis = 1000L * renewedSeconds;
@@ -501,12 +501,12 @@ public final class ContactView {
                 // the time.
                 if (TimeLabels.dayKey(renewedMillis, zone).equals(TimeLabels.dayKey(now, zone))) {
                     List todayArgs = ArraysKt.asList(new Object[]{TimeLabels.timeOfDay(renewedMillis, zone)});
-                    renewal = (String) resolver.resolve(new LocalizedText(MessageKey.KEY_CARD_RENEWED_TODAY, todayArgs));
+                    renewal = (String) resolver.resolve(new TextMessage(ConnKeyState.KEY_CARD_RENEWED_TODAY, todayArgs));
                 } else {
                     List renewedArgs = ArraysKt.asList(new Object[]{Helpers.join3(
                             TimeLabels.relativeDay(renewedMillis, now, zone), ", ",
                             TimeLabels.timeOfDay(renewedMillis, zone))});
-                    renewal = (String) resolver.resolve(new LocalizedText(MessageKey.KEY_CARD_RENEWED, renewedArgs));
+                    renewal = (String) resolver.resolve(new TextMessage(ConnKeyState.KEY_CARD_RENEWED, renewedArgs));
                 }
             }
             String addedDate;
@@ -523,7 +523,7 @@ public final class ContactView {
             String added;
             if (addedDate != null) {
                 added = (String) resolver.resolve(
-                        new LocalizedText(MessageKey.KEY_CARD_ADDED, ArraysKt.asList(new Object[]{addedDate})));
+                        new TextMessage(ConnKeyState.KEY_CARD_ADDED, ArraysKt.asList(new Object[]{addedDate})));
             } else {
                 added = null;
             }
@@ -534,7 +534,7 @@ public final class ContactView {
                 cardLine = renewal;
             } else {
                 cardLine = (String) resolver.resolve(
-                        new LocalizedText(MessageKey.KEY_CARD_LINE, ArraysKt.asList(new Object[]{renewal, added})));
+                        new TextMessage(ConnKeyState.KEY_CARD_LINE, ArraysKt.asList(new Object[]{renewal, added})));
             }
             String spoken;
             // The first eight characters are joined with ", " so a screen reader reads them one by
@@ -634,22 +634,22 @@ public final class ContactView {
             } else {
                 verifyValue = note;
             }
-            Tone amber = Tone.AMBER;
-            Tone mutedTone = Tone.MUTED;
-            Tone verifyTone = note != null ? amber : verified ? Tone.GREEN : mutedTone;
-            SettingItem verifyItem = new SettingItem(SettingRow.VERIFY, R.string.ct_settings_verify, verifyValue,
+            SignalLevel amber = SignalLevel.AMBER;
+            SignalLevel mutedTone = SignalLevel.MUTED;
+            SignalLevel verifyTone = note != null ? amber : verified ? SignalLevel.GREEN : mutedTone;
+            SettingItem verifyItem = new SettingItem(ChatToggle.VERIFY, R.string.ct_settings_verify, verifyValue,
                     verifyTone, null);
             // Without an active timer the row shows the off text in the muted tone.
             TextRes timerText = timerValue == null ? new TextRes(R.string.ct_off) : timerValue;
-            Tone timerTone = timerValue != null ? amber : mutedTone;
+            SignalLevel timerTone = timerValue != null ? amber : mutedTone;
             SettingItem[] items = new SettingItem[3];
             items[0] = verifyItem;
-            items[1] = new SettingItem(SettingRow.DISAPPEARING, R.string.ds2_ct_disappearing, timerText, timerTone,
+            items[1] = new SettingItem(ChatToggle.DISAPPEARING, R.string.ds2_ct_disappearing, timerText, timerTone,
                     null);
             Boolean muteToggle = muted;
             // Mute has no value text; its Boolean makes the row show a switch instead of a
             // chevron.
-            items[2] = new SettingItem(SettingRow.MUTE, R.string.ct_mute, null, mutedTone, muteToggle);
+            items[2] = new SettingItem(ChatToggle.MUTE, R.string.ct_mute, null, mutedTone, muteToggle);
             for (SettingItem item : (List<SettingItem>) CollectionsKt.listOf(items)) {
                 ContactCallback rowCallback = new ContactCallback(item, this, contact, 12);
                 LinearLayout row = appHost.horizontalRow(true);
@@ -771,9 +771,9 @@ public final class ContactView {
                 VoiceMessageController burn = burnScope.burnController;
                 // The burn panel is built once, stored in state and shown on every render while an
                 // overlay scope exists.
-                BurnPanel burnPanel = (BurnPanel) this.state;
+                BurnSheet burnPanel = (BurnSheet) this.state;
                 if (burnPanel == null) {
-                    burnPanel = new BurnPanel(binder, overlay, burn, R.string.burn_title, R.string.burn_limit,
+                    burnPanel = new BurnSheet(binder, overlay, burn, R.string.burn_title, R.string.burn_limit,
                             R.string.burn_body);
                     this.state = burnPanel;
                 }

@@ -31,6 +31,7 @@ import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 // Mode 0 shows the contact list, mode 1 the safety-number verification screen.
 public final class ContactsScreen {
@@ -59,7 +60,7 @@ public final class ContactsScreen {
                 // The filter result drives the rest of the branch: empty selects the empty-state
                 // column, noMatch adds a notice above the rows, rows supplies the rows to draw,
                 // and showSearch gates the search bar.
-                ContactsFilterResult filtered = ChatUiHelpers.filterContacts(controller.displayName, contacts);
+                ContactsLook filtered = ChatUiHelpers.filterContacts(controller.displayName, contacts);
                 ChatStateController stateController = (ChatStateController) state;
                 ContactsState contactsState = stateController.state;
                 ActionBar actionBar = (ActionBar) toolbar;
@@ -187,7 +188,7 @@ public final class ContactsScreen {
                         // Each row gets its own ContactRowAction bound to that row, so a tap
                         // reports the row that was drawn. The tag prefix "contact-row-" is handed
                         // to the factory.
-                        list.addView(factory.makeContactRow(row, "contact-row-", new ContactRowAction(this, row, 17)));
+                        list.addView(factory.makeContactRow(row, "contact-row-", new TaskRunner(this, row, 17)));
                         // At most the rows whose peer equals contactsState.deletedFor get the
                         // muted deleted note directly beneath them. The note is indented 94dp on
                         // the left.
@@ -344,7 +345,7 @@ public final class ContactsScreen {
                                 column.addView(factory.makeTextLink(factoryHost.formatString(R.string.ds2_verify_close),
                                         "verify-mismatch-close", closeAction));
                             } else {
-                                WhenBranches.noMatch();
+                                Checks.throwUnsupported();
                             }
                         } else {
                             column.setGravity(1);
@@ -359,7 +360,7 @@ public final class ContactsScreen {
                             qrCard.setPadding(kit.dpToPx(22), kit.dpToPx(22), kit.dpToPx(22), kit.dpToPx(22));
                             if (code != null) {
                                 MainActivity glyphContext = (MainActivity) factoryHost.host.first;
-                                QrGlyphView glyphs = new QrGlyphView(glyphContext, 2);
+                                StatusGlyphView glyphs = new StatusGlyphView(glyphContext, 2);
                                 // The payload is set directly on the glyph view, and invalidate()
                                 // forces a redraw so the new code appears.
                                 glyphs.payload = (FlagSet) factoryHost.lockSink.encode(code);
@@ -663,7 +664,7 @@ public final class ContactsScreen {
      * view, the scrolling list and the floating add button. bind fills the list later. The
      * getClass() calls reject null arguments up front.
      */
-    public ContactsScreen(ScreenHost host, ChatStateController state, ChatViewFactory2 factory, ContactsArgs args) {
+    public ContactsScreen(ScreenHost host, ChatStateController state, ChatViewFactory2 factory, Consumer args) {
         this.mode = 0;
         host.getClass();
         state.getClass();
@@ -694,11 +695,11 @@ public final class ContactsScreen {
         slot.getClass();
         MainActivity activity = (MainActivity) this.ui.first;
         float density = activity.getResources().getDisplayMetrics().density;
-        slot.setBackground(new BarBackgroundDrawable(activity.getColor(R.color.bar_fill),
-                activity.getColor(R.color.bar_hairline), new DensityScale(density), false));
+        slot.setBackground(new RoundedBackground(activity.getColor(R.color.bar_fill),
+                activity.getColor(R.color.bar_hairline), new ComputedCount(density), false));
         body.addView(new StatusBadgeView(activity, 2), new LinearLayout.LayoutParams(-1, -2));
         ((ActionBar) this.toolbar).actionListener = new ToggleTask(this, 0);
-        List filters = ContactFilters.defaults;
+        List filters = CollectionsKt.emptyList();
 
         TextView caption = UiBuilder.makeTextView(this.ui, host.formatString(R.string.ds2_ct_caption), 12.0F,
                 R.color.very_muted, false, false, 0.1F, 0, 88);

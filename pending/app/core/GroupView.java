@@ -858,7 +858,7 @@ public final class GroupView {
                             && (member.state == 1 && ownRole == 3 && member.role == 1 && helperCount < 2);
                     boolean canRemove = canManage && (ownRole == 3 || ownRole == 2) && !member.isSelf
                             && (member.state == 1 || member.state == 0);
-                    memberRows.add(new MemberRow(member.id, member.name, member.isSelf, member.role, canPromote, canRemove));
+                    memberRows.add(new GroupMemberLook(member.id, member.name, member.isSelf, member.role, canPromote, canRemove));
                 }
                 String title0 = info.title;
                 String endLabel = TimeFormatter.formatTimestamp(info.lifetimeEndSec, zone);
@@ -1015,7 +1015,7 @@ public final class GroupView {
                 body.addView(membersHeader);
 
                 for (Object next : memberRows) {
-                    MemberRow memberRow = (MemberRow) next;
+                    GroupMemberLook memberRow = (GroupMemberLook) next;
                     boolean isSelf = memberRow.isSelf;
                     int role = memberRow.role;
                     String name = memberRow.name;

@@ -124,7 +124,7 @@ public final class MediaCardPresenter {
                     c.addView(txt);
                 }
                 c.addView(AppHub.makeSpacer(k, k.dp(8), 0, 2));
-                View gotIt = ChatUiHelpers.makeActionButton(k, host.formatString(R.string.media_got_it), "media-got-it", new ScreenCallback(s, 7));
+                View gotIt = ChatUiHelpers.makeActionButton(k, host.formatString(R.string.media_got_it), "media-got-it", new ChatTask2(s, 7));
                 gotIt.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 c.addView(gotIt);
                 break;
@@ -234,7 +234,7 @@ public final class MediaCardPresenter {
                 fg.removeView((FrameLayout) dead.host);
                 RingView ring = (RingView) dead.preview;
                 Recyclable picture = ring.getPicture();
-                if (picture != null) ((LoadedPicture) picture).recycle();
+                if (picture != null) ((BitmapHolder) picture).recycle();
                 ring.setPicture(null);
             }
             previewPanel = null;
@@ -250,7 +250,7 @@ public final class MediaCardPresenter {
                 fg.removeView((FrameLayout) p.host);
                 RingView ring = (RingView) p.preview;
                 Recyclable picture = ring.getPicture();
-                if (picture != null) ((LoadedPicture) picture).recycle();
+                if (picture != null) ((BitmapHolder) picture).recycle();
                 ring.setPicture(null);
             }
 
@@ -296,10 +296,10 @@ public final class MediaCardPresenter {
             caption.setImeOptions(caption.getImeOptions()|EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
             caption.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
             caption.addTextChangedListener(new ScreenTextWatcher(s,5));
-            TextView send = AppHub.makeActionButton((AppHub) s.ui, host.formatString( R.string.media_send), 56, k.dp(28f), new ScreenCallback(s, 1), 16);
+            TextView send = AppHub.makeActionButton((AppHub) s.ui, host.formatString( R.string.media_send), 56, k.dp(28f), new ChatTask2(s, 1), 16);
             send.setTag("media-send");
             send.setTextSize(17f);
-            ScreenCallback dismiss = new ScreenCallback(s, 2);
+            ChatTask2 dismiss = new ChatTask2(s, 2);
             PresendRenderer render = new PresendRenderer(preview, s, row, caption, dur, send, cardState);
             LinearLayout body = ChatHelpers.panCard(k, 24, 30);
             render.render(body);
@@ -345,8 +345,8 @@ public final class MediaCardPresenter {
                 ,host.formatString( R.string.media_unsent_title)
                 ,host.formatString( R.string.media_unsent_body)
                 ,host.formatString( R.string.media_remove),host.formatString( R.string.media_keep), "media-remove-confirm","media-keep",
-                new ScreenCallback(s, 5)
-                ,new ScreenCallback(s, 6)
+                new ChatTask2(s, 5)
+                ,new ChatTask2(s, 6)
                 ,32
         ));
         removeConfirmView = d;
@@ -376,7 +376,7 @@ public final class MediaCardPresenter {
         } else {
             Context ctx = s.context();
             Scheduler clock = Scheduler.INSTANCE;
-            ScreenCallback onTimeout = new ScreenCallback(s, 4);
+            ChatTask2 onTimeout = new ChatTask2(s, 4);
             // Passes the shared Scheduler's nowMs and later methods as function objects, so the
             // idle timer reads the time and schedules its timeout through that scheduler.
             FunctionRef0 nowMs = new FunctionRef0(0, clock, Scheduler.class, "nowMs", "nowMs()J", 2);

@@ -63,8 +63,8 @@ public final class MediaPreviewBuilder implements Function1 {
         // The recipient title is the only format argument; any TextTemplate among the arguments is
         // turned into text before getString formats the string resource.
         for (Object arg : titleArgs) {
-            if (arg instanceof TextTemplate) {
-                arg = screenHost.formatTemplate((TextTemplate) arg);
+            if (arg instanceof TextMessage) {
+                arg = screenHost.formatTemplate((TextMessage) arg);
             }
             formatted.add(arg);
         }

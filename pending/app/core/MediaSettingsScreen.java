@@ -60,7 +60,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
      */
     public Object bounds;
 
-    public MediaSettingsScreen(Texts texts, MediaController controller, ActionBar dialogs) {
+    public MediaSettingsScreen(Texts texts, ChatMediaController controller, ActionBar dialogs) {
         this.host = texts;
         this.model = controller;
         this.canvas = dialogs;
@@ -77,7 +77,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
         layout.addView(view);
         ((ViewGroup) this.root).addView(layout);
-        this.path = new SettingRows(texts, 6);
+        this.path = new ChatViewFactory2(texts, 6);
     }
 
     public MediaSettingsScreen(MainActivity activity) {
@@ -169,11 +169,11 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Closes the remove-all confirmation if it is open; returns whether it was.
     public final boolean handleBack() {
-        MediaState media = ((MediaController) this.model).state.media;
+        MediaState media = ((ChatMediaController) this.model).state.media;
         if (media == null || !media.confirmingRemoval) {
             return false;
         }
-        ((MediaController) this.model).dismissRemoval();
+        ((ChatMediaController) this.model).dismissRemoval();
         return true;
     }
 
@@ -217,7 +217,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Rebuilds the settings rows and shows or hides the remove-all confirmation.
     public final void refresh() {
-        MediaState media = ((MediaController) this.model).state.media;
+        MediaState media = ((ChatMediaController) this.model).state.media;
         ((LinearLayout) this.listLayout).removeAllViews();
         ((LinearLayout) this.listLayout).setPadding(0, ((ViewFactory) this.fillPaint).dp(8), 0, ((ViewFactory) this.fillPaint).dp(24));
         FrameLayout layout = null;
@@ -237,7 +237,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             // Ordinal 3 gives a row that shows the formatted stored size and ordinal 4 a row that
             // also gets a BoundListener; any other kind gets a 30dp spacer instead of a row.
             int ordinal = item.kind.ordinal();
-            SettingRows rows = (SettingRows) this.path;
+            ChatViewFactory2 rows = (ChatViewFactory2) this.path;
             View view;
             if (ordinal != 3) {
                 if (ordinal != 4) {
@@ -266,7 +266,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             }
             if (confirming) {
                 ActionBar dialogs = (ActionBar) this.canvas;
-                StorageSize size = media.storedSize;
+                TextMessage size = media.storedSize;
                 ViewFactory views = (ViewFactory) dialogs.views;
                 Object[] args = {size};
                 Texts texts = (Texts) dialogs.texts;
@@ -279,7 +279,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 // StorageSize arguments are turned into display text before formatting, so the
                 // body receives the formatted size rather than the object itself.
                 for (Object arg : iterable) {
-                    arg = arg instanceof StorageSize ? texts.format((StorageSize) arg) : arg;
+                    arg = arg instanceof TextMessage ? texts.format((TextMessage) arg) : arg;
                     list.add(arg);
                 }
                 Object[] formatArgs = list.toArray(new Object[0]);

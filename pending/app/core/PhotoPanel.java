@@ -38,7 +38,7 @@ public final class PhotoPanel {
      * Source of all state that render draws; the constructor installs this panel's listener on it,
      * and release removes it.
      */
-    public final PhotoController controller;
+    public final CameraController controller;
     /**
      * Taken from the host once so every helper builds views with the same UiBuilder and activity.
      */
@@ -48,9 +48,9 @@ public final class PhotoPanel {
      * Each overlay is non-null only while render's current stage wants it on screen, and render
      * builds each one only when its field is null.
      */
-    public PhotoOverlay attachSheet;
-    public PhotoOverlay cameraCard;
-    public PhotoOverlay previewScreen;
+    public QuietFrameLayout attachSheet;
+    public QuietFrameLayout cameraCard;
+    public QuietFrameLayout previewScreen;
     /**
      * Child views of previewScreen; render sets them all together when it builds the screen and
      * nulls them all together when it tears it down.
@@ -87,7 +87,7 @@ public final class PhotoPanel {
      */
     public List lastLayoutKey;
 
-    public PhotoPanel(ScreenHost host, FrameLayout root, PhotoController controller) {
+    public PhotoPanel(ScreenHost host, FrameLayout root, CameraController controller) {
         this.host = host;
         this.root = root;
         this.controller = controller;
@@ -119,7 +119,7 @@ public final class PhotoPanel {
      * Marks the overlay quiet before detaching it from root; callers null their field afterwards
      * so render builds a new overlay next time.
      */
-    public final void removeOverlay(PhotoOverlay overlay) {
+    public final void removeOverlay(QuietFrameLayout overlay) {
         overlay.setQuiet(true);
         this.root.removeView(overlay);
     }
@@ -408,11 +408,11 @@ public final class PhotoPanel {
         // Cleared first so controller callbacks stop reaching this panel while its views are being
         // removed.
         this.controller.listener = null;
-        PhotoOverlay sheet = this.attachSheet;
+        QuietFrameLayout sheet = this.attachSheet;
         if (sheet != null) this.removeOverlay(sheet);
-        PhotoOverlay card = this.cameraCard;
+        QuietFrameLayout card = this.cameraCard;
         if (card != null) this.removeOverlay(card);
-        PhotoOverlay screen = this.previewScreen;
+        QuietFrameLayout screen = this.previewScreen;
         if (screen != null) this.removeOverlay(screen);
         // The notice lives in a slot found by tag rather than directly under root, so it needs
         // removeNotice instead of removeOverlay.
@@ -437,13 +437,13 @@ public final class PhotoPanel {
      * render twice with the same state adds nothing.
      */
     public final void render(boolean justTaken) {
-        PhotoController controller = this.controller;
+        CameraController controller = this.controller;
         // handleDiscard is called before state is read, so any change it makes to the state is
         // drawn in this same pass; with justTaken true it is skipped.
         if (!justTaken) controller.handleDiscard();
         PhotoState state = controller.state;
         PhotoMode stage = state.stage;
-        PhotoOverlay sheet = this.attachSheet;
+        QuietFrameLayout sheet = this.attachSheet;
         ScreenHost host = this.host;
         FrameLayout root = this.root;
         // The sheet is built once on entering SHEET; later changes to state.rows while it is open
@@ -453,7 +453,7 @@ public final class PhotoPanel {
             this.attachSheet = null;
         } else if (sheet == null) {
             MainActivity activity = (MainActivity) host.ui.first;
-            PhotoOverlay overlay = new PhotoOverlay(activity, controller);
+            QuietFrameLayout overlay = new QuietFrameLayout(activity, controller);
             ColorResolver resolver = new ColorResolver(host, controller);
             UiBuilder builder = (UiBuilder) resolver.secondary;
             // One row per PhotoSource, in list order; an empty list gives an empty sheet panel.
@@ -490,15 +490,15 @@ public final class PhotoPanel {
                 row.setOnClickListener(new SourceClickListener(source, resolver, 18));
                 MainActivity rowActivity = (MainActivity) ((ScreenHost) resolver.primary).ui.first;
                 int glyphOrdinal = source.ordinal();
-                GlyphKind glyph;
+                AttachmentKind glyph;
                 if (glyphOrdinal != 0) {
                     if (glyphOrdinal != 1) {
                         Errors.unreachable();
                         return;
                     }
-                    glyph = GlyphKind.CAMERA;
+                    glyph = AttachmentKind.CAMERA;
                 } else {
-                    glyph = GlyphKind.PICTURE;
+                    glyph = AttachmentKind.PICTURE;
                 }
                 // Both row kinds use the amber icon colour and a 24dp icon, followed by a 17sp
                 // label with a 16dp left margin.
@@ -535,12 +535,12 @@ public final class PhotoPanel {
         UiBuilder ui = this.ui;
         // The camera card shows for both CARD and ASKING, and is torn down in every other stage.
         if (stage != PhotoMode.CARD && stage != PhotoMode.ASKING) {
-            PhotoOverlay card = this.cameraCard;
+            QuietFrameLayout card = this.cameraCard;
             if (card != null) this.removeOverlay(card);
             this.cameraCard = null;
         } else if (this.cameraCard == null) {
             MainActivity activity = (MainActivity) host.ui.first;
-            PhotoOverlay overlay = new PhotoOverlay(activity, controller);
+            QuietFrameLayout overlay = new QuietFrameLayout(activity, controller);
             overlay.setTag("photo-camera-card");
             overlay.setBackgroundColor(((MainActivity) ui.first).getColor(R.color.scrim));
             overlay.setClickable(true);
@@ -560,7 +560,7 @@ public final class PhotoPanel {
             notNow.setMinimumHeight(ui.dpToPx(40));
             notNow.setClickable(true);
             notNow.setFocusable(true);
-            notNow.setOnClickListener(new PanelClickListener(this, 1));
+            notNow.setOnClickListener(new ActionClickListener3(this, 1));
             actions.addView(notNow);
             body.addView(actions);
             // Gravity 80 is Gravity.BOTTOM, so the card sits 20dp above the bottom edge with 20dp
@@ -579,7 +579,7 @@ public final class PhotoPanel {
         // OPENING, PREVIEW, CAPTURING and FAILED share one preview screen; leaving them discards
         // the screen and resets every cache tied to it.
         if (stage != PhotoMode.OPENING && stage != PhotoMode.PREVIEW && stage != PhotoMode.CAPTURING && stage != failed) {
-            PhotoOverlay screen = this.previewScreen;
+            QuietFrameLayout screen = this.previewScreen;
             if (screen != null) this.removeOverlay(screen);
             this.previewScreen = null;
             this.previewView = null;
@@ -599,7 +599,7 @@ public final class PhotoPanel {
             if (this.previewScreen == null) {
                 UiBuilder hostUi = host.ui;
                 MainActivity activity = (MainActivity) hostUi.first;
-                PhotoOverlay overlay = new PhotoOverlay(activity, controller);
+                QuietFrameLayout overlay = new QuietFrameLayout(activity, controller);
                 overlay.setTag("photo-screen");
                 Context context = (MainActivity) ui.first;
                 overlay.setBackgroundColor(context.getColor(R.color.ink));
@@ -661,7 +661,7 @@ public final class PhotoPanel {
                 shutter.setContentDescription("Take a photo");
                 shutter.setClickable(true);
                 shutter.setFocusable(true);
-                shutter.setOnClickListener(new PanelClickListener(this, 2));
+                shutter.setOnClickListener(new ActionClickListener3(this, 2));
                 View ring = new View(viewContext);
                 ring.setTag("photo-shutter-ring");
                 // The shutter is a 72dp amber ring with a centred 56dp amber disc; gravity 81 is
@@ -740,7 +740,7 @@ public final class PhotoPanel {
                     int ordinal = flash.ordinal();
                     ColorRole amber = ColorRole.AMBER;
                     ColorRole text = ColorRole.TEXT;
-                    FlashStyle style;
+                    CameraResult style;
                     // Ordinal 0 is drawn in the text colour and announced as "Flash off", 1 in
                     // amber as "Flash on", and 2 in the text colour as "Flash auto"; the two flags
                     // passed to FlashStyle differ between 0 and 2.
@@ -750,12 +750,12 @@ public final class PhotoPanel {
                                 Errors.unreachable();
                                 return;
                             }
-                            style = new FlashStyle(text, false, true);
+                            style = new CameraResult(text, false, true);
                         } else {
-                            style = new FlashStyle(amber, false, false);
+                            style = new CameraResult(amber, false, false);
                         }
                     } else {
-                        style = new FlashStyle(text, true, false);
+                        style = new CameraResult(text, true, false);
                     }
                     // Recorded before the rebuild, so a later unknown ordinal cannot retrigger a
                     // redraw for this mode.
@@ -768,7 +768,7 @@ public final class PhotoPanel {
                     int color = ((MainActivity) ui.first).getColor(colorRes);
                     GlyphView icon = new GlyphView(
                         activity,
-                        GlyphKind.FLASH,
+                        AttachmentKind.FLASH,
                         color,
                         1.75f,
                         style.outlined,
@@ -964,7 +964,7 @@ public final class PhotoPanel {
             ViewGroup slot = (FrameLayout) root.findViewWithTag("photo-notice-slot");
             if (slot != null) {
                 LinearLayout noticeLayout = this.buildNoticeView(notice, "photo-notice");
-                noticeLayout.setOnClickListener(new PanelClickListener(this, 0));
+                noticeLayout.setOnClickListener(new ActionClickListener3(this, 0));
                 this.noticeView = noticeLayout;
                 slot.addView(noticeLayout, new FrameLayout.LayoutParams(-1, -2));
             }

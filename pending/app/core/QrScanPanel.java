@@ -73,7 +73,7 @@ public final class QrScanPanel {
         this.state = probes;
         this.onRetry = new UnfollowMute(1);
         Scheduler scheduler = Scheduler.INSTANCE;
-        TimeSkewProbe timeSkewProbe = new TimeSkewProbe(this, 4);
+        CameraPermissionTask timeSkewProbe = new CameraPermissionTask(this, 4);
         StateProbe nowMs = new StateProbe(0, scheduler, Scheduler.class, "nowMs", "nowMs()J", 1);
         NativeCallAdapter later = new NativeCallAdapter(2, scheduler, Scheduler.class, "later",
                 "later(JLkotlin/jvm/functions/Function0;)Lapp/ghostline/chat/ViewClock$Cancel;", 0);
@@ -89,7 +89,7 @@ public final class QrScanPanel {
         makeTextView.setAccessibilityLiveRegion(1);
         this.errorLabel = makeTextView;
         this.frameGate = new LicenceState();
-        this.retryCoordinator = new PreviewScheduler(new Scheduler2(), new TimeSkewProbe(this, 5));
+        this.retryCoordinator = new PreviewScheduler(new Scheduler2(), new CameraPermissionTask(this, 5));
         this.onFound = new DefaultCallback(3);
         this.hintRes = R.string.qr_paste_instead;
 
@@ -162,7 +162,7 @@ public final class QrScanPanel {
                     buttonBoxView.addView(AppHub.makeTextView(this.ui, msg, 14.0f, R.color.text, false, false, 0.0f, 0, 120));
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
                     String pasteInsteadText = this.model.getString(this.hintRes);
-                    buttonBoxView.addView(AppHub.makeActionButton(this.ui, pasteInsteadText, 0, 0.0f, new TimeSkewProbe(this, 3), 30));
+                    buttonBoxView.addView(AppHub.makeActionButton(this.ui, pasteInsteadText, 0, 0.0f, new CameraPermissionTask(this, 3), 30));
                     break;
                 }
                 // The explain state shows an allow-camera button tagged allow-camera so it can be
@@ -174,12 +174,12 @@ public final class QrScanPanel {
                     buttonBoxView.addView(view);
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
                     String allowCameraText = this.model.getString(R.string.qr_camera_allow);
-                    View button = AppHub.makeActionButton(this.ui, allowCameraText, 0, 0.0f, new TimeSkewProbe(this, 0), 30);
+                    View button = AppHub.makeActionButton(this.ui, allowCameraText, 0, 0.0f, new CameraPermissionTask(this, 0), 30);
                     button.setTag("allow-camera");
                     buttonBoxView.addView(button);
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(10), 0, 2));
                     String label = this.model.getString(this.hintRes);
-                    buttonBoxView.addView(this.ui.makeSecondaryButton(label, new TimeSkewProbe(this, 1)));
+                    buttonBoxView.addView(this.ui.makeSecondaryButton(label, new CameraPermissionTask(this, 1)));
                     break;
                 }
                 // Shows only the muted explanation text, with no buttons.
@@ -217,7 +217,7 @@ public final class QrScanPanel {
 
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(12), 0, 2));
                     String pasteInsteadText = this.model.getString(this.hintRes);
-                    buttonBoxView.addView(this.ui.makeSecondaryButton(pasteInsteadText, new TimeSkewProbe(this, 2)));
+                    buttonBoxView.addView(this.ui.makeSecondaryButton(pasteInsteadText, new CameraPermissionTask(this, 2)));
 
                     // The camera opens only when no scanner exists and the status is SCANNING, so
                     // later rebuilds reuse the open session.

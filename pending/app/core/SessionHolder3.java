@@ -4,9 +4,9 @@
 package app.core;
 
 public final class SessionHolder3 {
-    public final RetryScheduler manager;
+    public final RetryScheduler scheduler;
 
     public SessionHolder3(RetryScheduler retryScheduler) {
-        this.manager = retryScheduler;
+        this.scheduler = retryScheduler;
     }
 }

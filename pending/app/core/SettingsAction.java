@@ -117,7 +117,7 @@ public final class SettingsAction implements Supplier {
             }
             // flow is used without a null check, so the host must already have one.
             LockFlow flow = lockHost.flow;
-            flow.step = LockStep.CHECK;
+            flow.step = LockSetupStep.CHECK;
             lockHost.redraw();
             return Unit.INSTANCE;
          }

@@ -47,7 +47,7 @@ public final class SettingsBuilder implements Supplier
          {
             // The current erase-after choice falls back to EraseAfter.OFF when there is no state
             // or the field is unset.
-            Noise currentState = ( (LockScreenController) owner.controller ).currentState();
+            LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
             EraseAfter eraseAfter;
             if ( currentState == null || ( eraseAfter = currentState.eraseAfter ) == null )
             {
@@ -70,7 +70,7 @@ public final class SettingsBuilder implements Supplier
             LockScreenController controller = (LockScreenController) owner.controller;
             Sink hostState = controller.hostState;
             // The pin mode is set before updateView so that the redraw shows the emergency mode.
-            hostState.pinMode = PinMode.EMERGENCY;
+            hostState.pinMode = LockSetupStep.EMERGENCY;
             controller.updateView();
             break;
          }
@@ -78,7 +78,7 @@ public final class SettingsBuilder implements Supplier
          {
             Context activity = (MainActivity) owner.activity;
             Sink builder = (Sink) owner.builder;
-            Noise currentState = ( (LockScreenController) owner.controller ).currentState();
+            LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
             EraseMode currentMode;
             if ( currentState == null || ( currentMode = currentState.eraseMode ) == null )
             {
@@ -121,7 +121,7 @@ public final class SettingsBuilder implements Supplier
 
             // licenceState is read as a Holder whose value is expected to be the
             // SecurityController.
-            SecurityController controller = (SecurityController) ( (Lazy) owner.licenceState ).getValue();
+            ScreenBinder2 controller = (ScreenBinder2) ( (Lazy) owner.licenceState ).getValue();
 
             List wrongAttempts = controller.controller.wrongAttempts();
             ChatSession store = controller.store;
@@ -155,7 +155,7 @@ public final class SettingsBuilder implements Supplier
             owner.dismissSheet();
             break;
          case 9:
-            return new SecurityController ( (Sink) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ScreenBinder2 ( (Sink) owner.builder , owner , (LockScreenController) owner.controller );
          case 10:
             return new ActivityBinding ( (Sink) owner.builder , owner , (LockScreenController) owner.controller );
          case 11:
@@ -168,7 +168,7 @@ public final class SettingsBuilder implements Supplier
          {
             LockScreenController controller = (LockScreenController) owner.controller;
             Sink hostState = controller.hostState;
-            hostState.pinMode = PinMode.CHANGE;
+            hostState.pinMode = LockSetupStep.CHANGE;
             controller.updateView();
             break;
          }
@@ -176,7 +176,7 @@ public final class SettingsBuilder implements Supplier
          {
             // Kind 14 and any other unmatched kind open the lock-delay picker. It falls back to
             // IMMEDIATELY when nothing is stored.
-            Noise currentState = ( (LockScreenController) owner.controller ).currentState();
+            LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
             LockDelay currentLock;
             if ( currentState == null || ( currentLock = currentState.lockAfter ) == null )
             {

@@ -32,7 +32,7 @@ public final class StateAction2 implements Supplier {
                     remove = null;
                 }
                 if (remove != null) {
-                    PendingRequest flow = session.pendingRequest;
+                    OpenState flow = session.pendingRequest;
                     if (flow != null) {
                         // The handle becomes the serial passed to the posted job; with no pending
                         // request or no handle, nothing is cleared or posted.
@@ -52,7 +52,7 @@ public final class StateAction2 implements Supplier {
             case 1 -> {
                 ChatSession2 session = (ChatSession2) state.content;
                 if (session.transport instanceof Delete) {
-                    PendingRequest flow = session.pendingRequest;
+                    OpenState flow = session.pendingRequest;
                     if (flow != null) {
                         String serial = flow.handle;
                         if (serial != null) {
@@ -69,7 +69,7 @@ public final class StateAction2 implements Supplier {
             case 2 -> {
                 ChatSession2 session = (ChatSession2) state.content;
                 if (session.transport instanceof IdleState) {
-                    PendingRequest flow = session.pendingRequest;
+                    OpenState flow = session.pendingRequest;
                     if (flow != null) {
                         String serial = flow.handle;
                         if (serial != null) {

@@ -537,15 +537,15 @@ public final class YouPage {
      */
     public final void renderSection(NotifyTopic aj) {
         AccessState accessNone = AccessState.NONE;
-        UpdateVerdict verdictUpToDate = UpdateVerdict.UP_TO_DATE;
-        UpdateVerdict verdictAvailable = UpdateVerdict.AVAILABLE;
+        UpdateStatus verdictUpToDate = UpdateStatus.UP_TO_DATE;
+        UpdateStatus verdictAvailable = UpdateStatus.AVAILABLE;
         StatusIcon amberArrow = StatusIcon.AMBER_ARROW;
         StatusIcon amberDashed = StatusIcon.AMBER_DASHED;
         UpdateAction notNow = UpdateAction.NOT_NOW;
         UpdateAction update = UpdateAction.UPDATE;
-        ProgressAction progressUpdate = ProgressAction.UPDATE;
+        UpdatePromptAction progressUpdate = UpdatePromptAction.UPDATE;
         StatusIcon greyBang = StatusIcon.GREY_BANG;
-        ProgressAction tryAgain = ProgressAction.TRY_AGAIN;
+        UpdatePromptAction tryAgain = UpdatePromptAction.TRY_AGAIN;
         UpdateAction checkNow = UpdateAction.CHECK_NOW;
         updateHeader(aj);
         contentList.removeAllViews();
@@ -750,7 +750,7 @@ public final class YouPage {
                             // Each progress action is turned into a button. The label and the
                             // matching `UpdateAction` are both chosen by the action's ordinal, so
                             // the two switches must stay in the same order.
-                            for (ProgressAction action : (List<ProgressAction>) actions) {
+                            for (UpdatePromptAction action : (List<UpdatePromptAction>) actions) {
                                 String buttonLabel;
                                 switch (action.ordinal()) {
                                     case 0:
@@ -781,12 +781,12 @@ public final class YouPage {
                                         Unreachable.fail();
                                         return;
                                 }
-                                ProgressAction install = ProgressAction.INSTALL;
+                                UpdatePromptAction install = UpdatePromptAction.INSTALL;
                                 // Install, Try again, Open settings and Update are primary, drawn
                                 // as large amber buttons. All other actions are drawn as plain
                                 // text buttons.
                                 boolean primary = action == install || action == tryAgain
-                                        || action == ProgressAction.OPEN_SETTINGS || action == progressUpdate;
+                                        || action == UpdatePromptAction.OPEN_SETTINGS || action == progressUpdate;
                                 // Disabled when Try again is pending while the progress is busy,
                                 // or during a call for Install, Update, or a Try again whose first
                                 // line reports that Android didn't install the update.
@@ -822,7 +822,7 @@ public final class YouPage {
                                         Unreachable.fail();
                                         return;
                                 }
-                                buttons.add(new UpdateButton(buttonLabel, primary, disabled, buttonAction));
+                                buttons.add(new ToneOption(buttonLabel, primary, disabled, buttonAction));
                             }
                             // Buttons are reordered with `RankComparator(6)` before drawing, so
                             // the list order here is not the order on screen.
@@ -834,7 +834,7 @@ public final class YouPage {
                             // line is added after the body lines.
                             if (inCall && !actions.isEmpty()) {
                                 for (Object next : actions) {
-                                    if (AppState2.isBlockedDuringCall(progress, (ProgressAction) next)) {
+                                    if (AppState2.isBlockedDuringCall(progress, (UpdatePromptAction) next)) {
                                         waitsForCall = true;
                                         break;
                                     }
@@ -845,7 +845,7 @@ public final class YouPage {
                             // match the close-only value compared here. Otherwise the arrow is
                             // used when a percent is known or the title is "Update ready" or
                             // "Allow updates", and the dashed icon in all other cases.
-                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(ProgressAction.CLOSE))
+                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(UpdatePromptAction.CLOSE))
                                     ? (Integer) progress.percent == null && !"Update ready".equals(title)
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
                             List allLines = CollectionsKt.plus(shown, extra);
@@ -855,7 +855,7 @@ public final class YouPage {
                             // Without progress, the kind's ordinal decides the verdict: 0 or 1 is
                             // uncertain, 2 is up to date and 3 is available.
                             int kindOrdinal = kind.ordinal();
-                            UpdateVerdict verdict;
+                            UpdateStatus verdict;
                             if (kindOrdinal != 0 && kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
                                     if (kindOrdinal != 3) {
@@ -867,7 +867,7 @@ public final class YouPage {
                                     verdict = verdictUpToDate;
                                 }
                             } else {
-                                verdict = UpdateVerdict.UNCERTAIN;
+                                verdict = UpdateStatus.UNCERTAIN;
                             }
                             String appTitle = StringsKt.trim("GHOSTLINE ".concat(version)).toString();
                             // A running check overrides the verdict and shows a disabled "Check
@@ -875,7 +875,7 @@ public final class YouPage {
                             // offers download instead.
                             if (checking) {
                                 List lines = CollectionsKt.listOf("Checking...");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, true, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
                                 model = new NotificationHeader(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
                                 AppState2.formatSize(size);
@@ -901,21 +901,21 @@ public final class YouPage {
                                         inCall ? CollectionsKt.listOf("Available after your call.") : emptyList);
                                 // "Download and install" is disabled during a call, and the lines
                                 // list then ends with "Available after your call." to explain why.
-                                List buttons = CollectionsKt.listOf(new UpdateButton[]{new UpdateButton("Download and install", true, inCall, update),
-                                        new UpdateButton("Not now", false, false, notNow)});
+                                List buttons = CollectionsKt.listOf(new ToneOption[]{new ToneOption("Download and install", true, inCall, update),
+                                        new ToneOption("Not now", false, false, notNow)});
                                 model = new NotificationHeader(amberArrow, headline, lines, null, buttons, note, calm);
                             } else if (verdict == verdictUpToDate) {
                                 StatusIcon greenCheck = StatusIcon.GREEN_CHECK;
                                 List lines = CollectionsKt.listOf("You have the latest version.");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greenCheck, appTitle, lines, null, buttons, note, calm);
                             } else if (te.muted) {
                                 List lines = CollectionsKt.listOf("Try again later.");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greyBang, "Couldn't check", lines, null, buttons, note, calm);
                             } else {
                                 List lines = CollectionsKt.listOf("Not checked yet");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greyBang, appTitle, lines, null, buttons, note, calm);
                             }
                         }
@@ -998,17 +998,17 @@ public final class YouPage {
                         group.addView(spring, new LinearLayout.LayoutParams(-1, 0, 1.0F));
                         LinearLayout buttonColumn = kit.verticalColumn();
                         buttonColumn.setPadding(kit.dpToPx(24), kit.dpToPx(16), kit.dpToPx(24), kit.dpToPx(24));
-                        for (UpdateButton td : (List<UpdateButton>) model.subject) {
-                            UpdateAction action = td.action;
-                            boolean disabled = td.disabled;
+                        for (ToneOption td : (List<ToneOption>) model.subject) {
+                            UpdateAction action = td.style;
+                            boolean disabled = td.visible;
                             // Tags come from the action name in lower case with dashes: TRY_AGAIN
                             // becomes "updates-try-again".
                             String actionName = action.name().toLowerCase(Locale.ROOT);
                             String dashed = actionName.replace('_', '-');
                             String tag = "updates-".concat(dashed);
-                            boolean primary = td.primary;
+                            boolean primary = td.enabled;
                             AppHub buttonKit = builder.viewKit;
-                            String buttonText = td.label;
+                            String buttonText = td.name;
                             TextView button;
                             // Secondary buttons are muted text with a 48dp minimum height. When
                             // disabled they can neither be clicked nor focused.
@@ -1024,7 +1024,7 @@ public final class YouPage {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                                 params.topMargin = kit.dpToPx(8);
                                 button.setLayoutParams(params);
-                                button.setOnClickListener(new UpdateButtonClick(td, onAction, 0));
+                                button.setOnClickListener(new ActionClickListener(td, onAction, 0));
                             } else {
                                 button = AppHub.makeTextView(buttonKit, buttonText, 17.0F, disabled ? R.color.very_muted : R.color.ink, true, false,
                                         0.0F, 0, 112);
@@ -1048,7 +1048,7 @@ public final class YouPage {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
                                 params.topMargin = kit.dpToPx(10);
                                 button.setLayoutParams(params);
-                                button.setOnClickListener(new UpdateButtonClick(td, onAction, 1));
+                                button.setOnClickListener(new ActionClickListener(td, onAction, 1));
                             }
                             buttonColumn.addView(button);
                         }
