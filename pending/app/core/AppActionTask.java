@@ -63,7 +63,7 @@ public final class AppActionTask implements Runnable {
                         // holds no chat rows there.
                         AppState appState = ghostApp.chatSession;
                         if (appState != null) {
-                            appState.items = EmptyList.INSTANCE;
+                            appState.chatItems = EmptyList.INSTANCE;
                         }
                     } else {
                         if (model != null) {
@@ -197,7 +197,7 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 10:
-                ghostApp.callEvents().post(CallEventType.REFRESH);
+                ghostApp.callEvents().post(CallEventType.RESET);
                 return;
             case 11:
                 ghostApp.callController().stop();

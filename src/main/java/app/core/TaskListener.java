@@ -1,8 +1,9 @@
 /*
- * Where tasks run: accept runs a task on the listener's worker, reject on its other thread (the
- * main thread for most), onShow and onHide on its transfer and read threads where it has them.
- * isDismissable tells whether a task must be handed over at all rather than run in place.
- * (SessionDelegate in some files is this type.)
+ * The task executor the controllers hand their work to. accept runs a task on a background worker
+ * and reject posts it to the main thread, where results are applied to the screens' state. onShow
+ * and onHide hand a task to the executor's transfer and read lanes; an executor without such lanes
+ * runs them like accept. isDismissable says whether the executor has those lanes, so that callers
+ * may move droppable reads onto them.
  */
 package app.core;
 
@@ -13,15 +14,15 @@ public interface TaskListener {
 
     void reject(Supplier task);
 
-    default boolean isDismissable() {
-        return true;
-    }
-
     default void onShow(Supplier task) {
         accept(task);
     }
 
     default void onHide(Supplier task) {
         accept(task);
+    }
+
+    default boolean isDismissable() {
+        return false;
     }
 }
