@@ -28,7 +28,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		ContactRow item = this.item;
 
 		// Throws ClassCastException if the holder's activity is not a ChatStateController.
-		ChatStateController client = (ChatStateController) holder.activity;
+		ChatStateController client = (ChatStateController) holder.owner;
 		// Action 0 asks to delete; any other action removes, through the pending handler when there is one.
 		if (action == 0) {
 			String peer = item.peer;

@@ -273,10 +273,10 @@ public final class AppNotifier {
 
         // ScheduledAction kind 4 is called twice to get two separate builders, and one is built as
         // the public version of the other.
-        ScheduledAction builderBlock = new ScheduledAction(this, 4);
-        Notification notification = ((Notification.Builder) builderBlock.call())
+        ActionTask7 builderBlock = new ActionTask7(this, 4);
+        Notification notification = ((Notification.Builder) builderBlock.get())
                 .setVisibility(Notification.VISIBILITY_PRIVATE)
-                .setPublicVersion(((Notification.Builder) builderBlock.call()).build())
+                .setPublicVersion(((Notification.Builder) builderBlock.get()).build())
                 .build();
         notification.getClass();
         ChatUtils.applyNotificationVisibility(notification);

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class ChatMediaController implements Resettable {
     public final Outbox mediaStore;
-    public final SessionDelegate dispatcher;
+    public final TaskListener dispatcher;
     public final Callback3 releaser;
     public final SystemProbe clock;
     public final WipePendingFile internalDir;

@@ -440,7 +440,7 @@ public final class ChatSheets {
     public void updateSheet() {
         AppHub hub = (AppHub) this.ctx;
         ScreenHost c = (ScreenHost) this.owner;
-        ContactState contactState = ((ContactOrchestrator) this.state).state;
+        ContactsState contactState = ((ChatStateController) this.state).state;
         ChatUiHelpers zVar = contactState.sheet;
         boolean z = contactState.working;
         Object wVar;
@@ -712,7 +712,7 @@ public final class ChatSheets {
      * Contact-sheet mode, used by updateSheet: state is the ContactOrchestrator, holder is the
      * overlay container and host is the button factory.
      */
-    public ChatSheets(ScreenHost c, FrameLayout eVar, ContactOrchestrator nVar, ChatViewFactory2 fv) {
+    public ChatSheets(ScreenHost c, FrameLayout eVar, ChatStateController nVar, ChatViewFactory2 fv) {
         this.owner = c;
         this.holder = eVar;
         this.state = nVar;

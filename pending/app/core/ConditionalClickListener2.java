@@ -6,13 +6,15 @@ package app.core;
 
 import android.view.View;
 
+import app.core.functions.Supplier;
+
 /** Runs the action on click only when enabled. */
 public final class ConditionalClickListener2 implements View.OnClickListener {
     public final boolean enabled;
 
-    public final ClickAction2 action;
+    public final Supplier action;
 
-    public ConditionalClickListener2(final boolean enabled, final ClickAction2 action) {
+    public ConditionalClickListener2(final boolean enabled, final Supplier action) {
         this.enabled = enabled;
         this.action = action;
     }
@@ -21,7 +23,7 @@ public final class ConditionalClickListener2 implements View.OnClickListener {
     public final void onClick(final View v) {
         // A disabled listener ignores clicks silently and never calls the action.
         if (enabled) {
-            action.run();
+            action.get();
         }
     }
 }

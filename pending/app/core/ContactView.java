@@ -289,11 +289,11 @@ public final class ContactView {
             ScreenBinder binder = (ScreenBinder) this.source;
             AppHub appHost = (AppHub) this.host;
             ChatStateController sheetState = (ChatStateController) this.owner;
-            String contactId = sheetState.selection.contactId;
+            String contactId = sheetState.state.open;
             Contact contact;
             // No selected id means no contact, which takes the overlay-only branch below.
             if (contactId != null) {
-                contact = binder.contacts.findContact(contactId);
+                contact = binder.resources.findContact(contactId);
             } else {
                 contact = null;
             }
@@ -307,26 +307,26 @@ public final class ContactView {
             // Without a contact the column stays empty apart from padding; only the shared overlay
             // panel is refreshed.
             if (contact == null) {
-                ContactOverlay overlayPanel = (ContactOverlay) this.extra;
+                ChatSheets overlayPanel = (ChatSheets) this.extra;
                 // The panel is created once and kept in extra, so later renders refresh the same
                 // instance.
                 if (overlayPanel == null) {
-                    overlayPanel = new ContactOverlay(binder, overlay, sheetState, factory);
+                    overlayPanel = new ChatSheets(binder, overlay, sheetState, factory);
                 }
-                overlayPanel.refresh();
+                overlayPanel.updateSheet();
                 this.extra = overlayPanel;
                 return;
             }
-            String fingerprint = contact.fingerprint;
-            String displayName = contact.displayName;
+            String fingerprint = contact.avatarSeed;
+            String displayName = contact.title;
             boolean verified = contact.verified;
-            String ghostId = contact.id;
+            String ghostId = contact.peer;
             LinearLayout hero = appHost.verticalColumn();
             // Gravity 1 is CENTER_HORIZONTAL, centering the avatar, name and id lines.
             hero.setGravity(1);
             hero.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             hero.addView(factory.makeAvatar(ghostId, 104, verified, 24));
-            TextView nameView = AppHub.makeTextView(appHost, displayName, 26.0f, 0, false, contact.alias == null,
+            TextView nameView = AppHub.makeTextView(appHost, displayName, 26.0f, 0, false, contact.name == null,
                     0.0f, 600, 44);
             nameView.setMaxLines(1);
             nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -341,7 +341,7 @@ public final class ContactView {
             nameView.setClickable(true);
             nameView.setFocusable(true);
             String editLabel = binder.formatString(R.string.ct_edit_name);
-            ContactStore contacts = binder.contacts;
+            ChatSessionController contacts = binder.resources;
             AppHub binderHost = binder.host;
             // Screen readers hear the edit action followed by the name, matching the click
             // listener that opens name editing.
@@ -373,7 +373,7 @@ public final class ContactView {
             rowParams.topMargin = appHost.dpToPx(22);
             rowParams.bottomMargin = appHost.dpToPx(18);
             actionRow.setLayoutParams(rowParams);
-            Iterator iterator = ContactActions.quickActions.iterator();
+            Iterator iterator = ContactActions.contactActions.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 Object next = iterator.next();
@@ -384,10 +384,10 @@ public final class ContactView {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                QuickAction action = (QuickAction) next;
+                ContactActSpec action = (ContactActSpec) next;
                 // MESSAGE is always enabled; other actions need the link up. Disabled buttons show
                 // at half alpha, and GatedClickListener receives the same flag.
-                boolean enabled = action.kind == QuickActionKind.MESSAGE || online;
+                boolean enabled = action.id == MediaKind.MESSAGE || online;
                 ContactCallback callback = new ContactCallback(action, this, contact, 11);
                 LinearLayout button = appHost.verticalColumn();
                 // Setting LinearLayout params here lets the margin code below cast getLayoutParams
@@ -395,7 +395,7 @@ public final class ContactView {
                 button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 button.setGravity(1);
                 String tag = action.tag;
-                int labelRes = action.labelRes;
+                int labelRes = action.label;
                 button.setTag(tag);
                 button.setClickable(true);
                 button.setFocusable(true);
@@ -405,7 +405,7 @@ public final class ContactView {
                 ring.setBackground(AppHub.roundedBg(appHost, 0, appHost.dpToPx(28),
                         context.getColor(R.color.amber), 1.5f, 16));
                 int iconColor = context.getColor(R.color.amber);
-                View icon = new IconView((MainActivity) binderHost.activity, action.icon, iconColor);
+                View icon = new IconView((MainActivity) binderHost.activity, action.glyph, iconColor);
                 int iconWidth = appHost.dpToPx(wide);
                 int iconHeight = appHost.dpToPx(wide);
                 icon.setLayoutParams(new FrameLayout.LayoutParams(iconWidth, iconHeight, 17));
@@ -427,7 +427,7 @@ public final class ContactView {
                 int width = Math.max(minWidth, appHost.dpToPx(2) + textWidth);
                 actionLabel.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
                 button.addView(actionLabel);
-                button.setOnClickListener(new GatedClickListener(enabled, callback));
+                button.setOnClickListener(new ConditionalClickListener2(enabled, callback));
                 // Every button after the first gets a 34 dp left margin, spacing the row evenly
                 // from the centered first button.
                 if (index > 0) {
@@ -453,7 +453,7 @@ public final class ContactView {
                 }
             }
             long noSeconds = 0L;
-            long addedAt = contact.addedAt;
+            long addedAt = contact.addedMs;
             long now = System.currentTimeMillis();
             TimeZone zone = TimeZone.getDefault();
             StringResolver resolver = new StringResolver(this, 12);
@@ -503,7 +503,7 @@ public final class ContactView {
                     List todayArgs = ArraysKt.asList(new Object[]{TimeLabels.timeOfDay(renewedMillis, zone)});
                     renewal = (String) resolver.resolve(new TextMessage(ConnKeyState.KEY_CARD_RENEWED_TODAY, todayArgs));
                 } else {
-                    List renewedArgs = ArraysKt.asList(new Object[]{Helpers.join3(
+                    List renewedArgs = ArraysKt.asList(new Object[]{HashAndLayoutHelpers.concatThree(
                             TimeLabels.relativeDay(renewedMillis, now, zone), ", ",
                             TimeLabels.timeOfDay(renewedMillis, zone))});
                     renewal = (String) resolver.resolve(new TextMessage(ConnKeyState.KEY_CARD_RENEWED, renewedArgs));
@@ -564,7 +564,7 @@ public final class ContactView {
             // Builds caption, optional spoken characters, renewal and optional added date as
             // sentences. When added is null the text ends with ". ", and trim removes the trailing
             // space.
-            String description = StringsKt.trim((spoken == null ? caption : Helpers.join3(caption, " ", spoken))
+            String description = StringsKt.trim((spoken == null ? caption : HashAndLayoutHelpers.concatThree(caption, " ", spoken))
                     + ". " + renewal + ". " + (added == null ? "" : added.concat("."))).toString();
             KeyCardModel model = new KeyCardModel(caption, grouped, cardLine, description);
             KeyCardView card = new KeyCardView((MainActivity) binderHost.activity, appHost, model);
@@ -572,7 +572,7 @@ public final class ContactView {
             // The fingerprint art is appended only when a raw fingerprint exists, even if it
             // compacted to nothing.
             if (fingerprint != null) {
-                FingerprintArt art = new FingerprintArt((MainActivity) binderHost.activity, fingerprint);
+                StatusBadgeView2 art = new StatusBadgeView2((MainActivity) binderHost.activity, fingerprint);
                 AppHub cardHost = card.host;
                 int artWidth = cardHost.dpToPx(100);
                 int artHeight = cardHost.dpToPx(37);
@@ -586,7 +586,7 @@ public final class ContactView {
             cardParams.bottomMargin = appHost.dpToPx(medium);
             content.addView(card, cardParams);
             ChatOverlayController scope = binder.scope;
-            TextRes timerValue;
+            IndexedItems timerValue;
             if (scope != null) {
                 VoiceMessageController burn = scope.burnController;
                 // If nothing is selected in the burn controller, this contact is selected, and the
@@ -598,12 +598,12 @@ public final class ContactView {
                 // The timer value is shown only when the burn controller's key is this contact. A
                 // timer option without seconds passes 0 as its argument.
                 if (Intrinsics.areEqual(burn.state.pendingKey, ghostId)) {
-                    TimerOption option = DisappearingTimers.lookup(burn.state.timer);
+                    VanishLabel option = ChatUtils2.findTimerOption(burn.state.timer);
                     if (option != null) {
-                        int optionLabel = option.labelRes;
-                        Long seconds = option.seconds;
+                        int optionLabel = option.id;
+                        Long seconds = option.number;
                         List optionArgs = CollectionsKt.listOf(seconds != null ? seconds.longValue() : noSeconds);
-                        timerValue = new TextRes(optionLabel, optionArgs);
+                        timerValue = new IndexedItems(optionLabel, optionArgs);
                     } else {
                         timerValue = null;
                     }
@@ -613,47 +613,47 @@ public final class ContactView {
             } else {
                 timerValue = null;
             }
-            boolean muted = contact.muted;
-            int statusRes = contact.statusRes;
+            boolean muted = contact.muteCalls;
+            int statusRes = contact.claimRes;
             Number status = statusRes;
             // A status resource of 0 means no status note.
             if (statusRes == 0) {
                 status = null;
             }
-            TextRes note;
+            IndexedItems note;
             if (status != null) {
-                note = new TextRes(status.intValue());
+                note = new IndexedItems(status.intValue());
             } else {
                 note = null;
             }
-            TextRes verifyValue;
+            IndexedItems verifyValue;
             // A status note replaces the verified or not-verified text and forces the amber tone.
             // Otherwise verified is green and unverified is muted.
             if (note == null) {
-                verifyValue = new TextRes(verified ? R.string.ct_verified : R.string.ct_not_verified);
+                verifyValue = new IndexedItems(verified ? R.string.ct_verified : R.string.ct_not_verified);
             } else {
                 verifyValue = note;
             }
             SignalLevel amber = SignalLevel.AMBER;
             SignalLevel mutedTone = SignalLevel.MUTED;
             SignalLevel verifyTone = note != null ? amber : verified ? SignalLevel.GREEN : mutedTone;
-            SettingItem verifyItem = new SettingItem(ChatToggle.VERIFY, R.string.ct_settings_verify, verifyValue,
+            ContactRowSpec verifyItem = new ContactRowSpec(ChatToggle.VERIFY, R.string.ct_settings_verify, verifyValue,
                     verifyTone, null);
             // Without an active timer the row shows the off text in the muted tone.
-            TextRes timerText = timerValue == null ? new TextRes(R.string.ct_off) : timerValue;
+            IndexedItems timerText = timerValue == null ? new IndexedItems(R.string.ct_off) : timerValue;
             SignalLevel timerTone = timerValue != null ? amber : mutedTone;
-            SettingItem[] items = new SettingItem[3];
+            ContactRowSpec[] items = new ContactRowSpec[3];
             items[0] = verifyItem;
-            items[1] = new SettingItem(ChatToggle.DISAPPEARING, R.string.ds2_ct_disappearing, timerText, timerTone,
+            items[1] = new ContactRowSpec(ChatToggle.DISAPPEARING, R.string.ds2_ct_disappearing, timerText, timerTone,
                     null);
             Boolean muteToggle = muted;
             // Mute has no value text; its Boolean makes the row show a switch instead of a
             // chevron.
-            items[2] = new SettingItem(ChatToggle.MUTE, R.string.ct_mute, null, mutedTone, muteToggle);
-            for (SettingItem item : (List<SettingItem>) CollectionsKt.listOf(items)) {
+            items[2] = new ContactRowSpec(ChatToggle.MUTE, R.string.ct_mute, null, mutedTone, muteToggle);
+            for (ContactRowSpec item : (List<ContactRowSpec>) CollectionsKt.listOf(items)) {
                 ContactCallback rowCallback = new ContactCallback(item, this, contact, 12);
                 LinearLayout row = appHost.horizontalRow(true);
-                String rowName = item.row.name();
+                String rowName = item.id.name();
                 Locale locale = Locale.ROOT;
                 String rowKey = rowName.toLowerCase(locale);
                 // The tag derives from the enum name, so VERIFY gives "contact-row-verify" and the
@@ -665,13 +665,13 @@ public final class ContactView {
                 row.setPadding(rowPad, appHost.dpToPx(vertical), appHost.dpToPx(wide), appHost.dpToPx(vertical));
                 row.setClickable(true);
                 row.setFocusable(true);
-                row.setOnClickListener(new CallbackClickListener(rowCallback, 7));
-                int labelRes = item.labelRes;
+                row.setOnClickListener(new IndexedClickListener(7, rowCallback));
+                int labelRes = item.title;
                 TextView title = AppHub.makeTextView(appHost, binder.formatString(labelRes), 17.0f, 0, false, false,
                         0.0f, 500, 60);
-                Helpers.setLinearParams(0, -2, 1.0f, title);
+                HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, title);
                 row.addView(title);
-                TextRes value = item.value;
+                IndexedItems value = item.value;
                 if (value != null) {
                     // Tone ordinals 0 to 3 map to muted, green, red and amber colors. Any other
                     // ordinal goes to Unreachable.fail, and if that returns, rendering stops with
@@ -692,20 +692,20 @@ public final class ContactView {
                             colorRes = R.color.amber;
                             break;
                         default:
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                     }
-                    Object[] valueArgs = value.args.toArray(new Object[0]);
+                    Object[] valueArgs = value.items.toArray(new Object[0]);
                     TextView valueView = AppHub.makeTextView(appHost,
-                            binder.formatString(value.resId, Arrays.copyOf(valueArgs, valueArgs.length)), 15.0f,
+                            binder.formatString(value.index, Arrays.copyOf(valueArgs, valueArgs.length)), 15.0f,
                             colorRes, false, false, 0.0f, 0, 120);
-                    String valueKey = item.row.name().toLowerCase(locale);
+                    String valueKey = item.id.name().toLowerCase(locale);
                     valueView.setTag("contact-value-".concat(valueKey));
                     float gap = 8;
                     valueView.setPadding(appHost.dpToPx(gap), 0, appHost.dpToPx(gap), 0);
                     row.addView(valueView);
                 }
-                Boolean toggle = item.toggle;
+                Boolean toggle = item.switchState;
                 // A toggle row shows a switch set to the current value; other rows show a chevron.
                 if (toggle != null) {
                     row.addView(ChatViewFactory2.makeSwitch(factory, toggle.booleanValue()));
@@ -717,8 +717,8 @@ public final class ContactView {
                 // The spoken suffix is the formatted value, else on or off for a toggle, else
                 // nothing, so a row reads like its label followed by its value.
                 if (value != null) {
-                    Object[] valueArgs = value.args.toArray(new Object[0]);
-                    String valueText = binder.formatString(value.resId, Arrays.copyOf(valueArgs, valueArgs.length));
+                    Object[] valueArgs = value.items.toArray(new Object[0]);
+                    String valueText = binder.formatString(value.index, Arrays.copyOf(valueArgs, valueArgs.length));
                     suffix = ", ".concat(valueText);
                 } else if (Intrinsics.areEqual(toggle, Boolean.TRUE)) {
                     suffix = ", ".concat(binder.formatString(R.string.ds2_on));
@@ -732,7 +732,7 @@ public final class ContactView {
             }
             // A divider separates the setting rows from the destructive actions below it.
             content.addView(AppHub.makeDivider(appHost, appHost.dpToPx(26), 0, 2));
-            Iterator dangerIterator = ContactActions.dangerActions.iterator();
+            Iterator dangerIterator = ContactActions.removeActions.iterator();
             int position = 0;
             while (dangerIterator.hasNext()) {
                 Object next = dangerIterator.next();
@@ -754,17 +754,17 @@ public final class ContactView {
                 dangerView.setClickable(true);
                 dangerView.setFocusable(true);
                 dangerView.setTag(tag);
-                dangerView.setOnClickListener(new DangerActionClick(position, this, contact));
+                dangerView.setOnClickListener(new ActionClickListener2(position, this, contact));
                 content.addView(dangerView);
                 position = nextPosition;
             }
             // The overlay panel is refreshed after the content is rebuilt, with the same
             // create-once reuse as the no-contact branch.
-            ContactOverlay overlayPanel = (ContactOverlay) this.extra;
+            ChatSheets overlayPanel = (ChatSheets) this.extra;
             if (overlayPanel == null) {
-                overlayPanel = new ContactOverlay(binder, overlay, sheetState, factory);
+                overlayPanel = new ChatSheets(binder, overlay, sheetState, factory);
             }
-            overlayPanel.refresh();
+            overlayPanel.updateSheet();
             this.extra = overlayPanel;
             ChatOverlayController burnScope = binder.scope;
             if (burnScope != null) {

@@ -14,14 +14,14 @@ import app.core.functions.Supplier;
 
 public final class Engine implements TaskListener {
     public final TaskDispatcher store;
-    public final EngineClock clock;
+    public final ViewUtils clock;
     public final ExecutorService readExecutor;
     public final ExecutorService transferExecutor;
     public final AtomicBoolean ready;
 
     public Engine() {
         TaskDispatcher store = new TaskDispatcher();
-        EngineClock clock = EngineClock.defaultInstance;
+        ViewUtils clock = ViewUtils.defaultInstance;
         this.store = store;
         this.clock = clock;
         ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory2(new AtomicInteger(0), "engine-read", clock, IoOp.READ));
@@ -34,7 +34,7 @@ public final class Engine implements TaskListener {
         this.ready = new AtomicBoolean(false);
         // Constructing an Engine stores a RequestDispatcher bound to it in the static
         // SystemUtilsKt.nativeChatClient, so a later Engine replaces the earlier one there.
-        SystemUtilsKt.nativeChatClient = new RequestDispatcher(1, this, Engine.class, "afterTransfer",
+        ClientHolder.client = new RequestDispatcher(1, this, Engine.class, "afterTransfer",
                 "afterTransfer(Lkotlin/jvm/functions/Function0;)V", 7);
     }
 

@@ -24,10 +24,10 @@ public final class EntryComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 // Most recent activity first
-                RowView rowView = (RowView) obj2;
+                ChatRowView rowView = (ChatRowView) obj2;
                 // rowView comes from obj2 and its value is passed first to compareValues, which
                 // reverses the natural ascending order.
-                RowView rowView2 = (RowView) obj;
+                ChatRowView rowView2 = (ChatRowView) obj;
                 AppState appState = (AppState) this.source;
                 // Each comparison scans chatItems linearly for both peers, so sorting cost grows
                 // with the conversation count.

@@ -410,7 +410,7 @@ public final class GroupCreateScreen {
      * Stores its arguments in the same Object fields, starts with clearPending true and puts an
      * IndexedAction in listContainer. It builds no views.
      */
-    public GroupCreateScreen(ScreenHost owner, LocalStore store, QueueHandle queue, WorkHandle work,
+    public GroupCreateScreen(ScreenHost owner, Object store, Object queue, Object work,
             GhostAppCallback callback, TapTracker tracker, MotionState motion) {
         this.host = store;
         this.session = queue;

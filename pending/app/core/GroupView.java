@@ -1345,7 +1345,7 @@ public final class GroupView {
                             binder.formatString(R.string.group_remove_btn),
                             "group-sheet-remove-go",
                             new StateAction2(sheet, 0)));
-        } else if (Intrinsics.areEqual(transport, IdleState.INSTANCE)) {
+        } else if (Intrinsics.areEqual(transport, ChatUtilsImpl.INSTANCE)) {
             OpenState state = session.pendingRequest;
             String s1;
             if (state != null) {

@@ -8,15 +8,15 @@ public final class MotionState {
     public long startTime;
     public float offsetX;
     public float offsetY;
-    public final MotionSource source;
-    public MotionPhase state;
+    public final Object source;
+    public HoldState2 state;
     public final float minValue;
     public final float maxValue;
 
-    public MotionState(MotionSource source, float f, float f2) {
+    public MotionState(Object source, float f, float f2) {
         this.source = source;
         this.minValue = f;
         this.maxValue = f2;
-        this.state = MotionPhase.OFF;
+        this.state = HoldState2.OFF;
     }
 }

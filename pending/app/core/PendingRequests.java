@@ -25,7 +25,7 @@ public final class PendingRequests implements NameResolver {
     public boolean notified;
 
     public PendingRequests(NativeChatClient store, Dispatcher source,
-                           SessionDelegate dispatcher, LambdaTask factory) {
+                           TaskListener dispatcher, LambdaTask factory) {
         super();
         this.store = store;
         this.source = source;

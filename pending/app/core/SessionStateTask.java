@@ -26,7 +26,7 @@ public final class SessionStateTask implements Supplier {
             case 0 -> {
                 SessionController controller = header.model.session;
                 // The transport is assigned before cancelConnection runs.
-                controller.transport = IdleState.instance;
+                controller.transport = ChatUtilsImpl.INSTANCE;
                 controller.cancelConnection();
             }
             default -> {

@@ -68,7 +68,7 @@ public final class StateAction2 implements Supplier {
             }
             case 2 -> {
                 ChatSession2 session = (ChatSession2) state.content;
-                if (session.transport instanceof IdleState) {
+                if (session.transport instanceof ChatUtilsImpl) {
                     OpenState flow = session.pendingRequest;
                     if (flow != null) {
                         String serial = flow.handle;
