@@ -166,7 +166,7 @@ public final class AddContactForm implements Function1 {
                         // payload, and invalidate() makes the view redraw with it. stepTag then
                         // records the text, so the next build skips this step for an unchanged
                         // invite.
-                        statusGlyphView.payload = (FlagSet) screenHost.lockSink.b(str);
+                        statusGlyphView.payload = (FlagSet) screenHost.lockSink.invoke(str);
                         statusGlyphView.invalidate();
                         addContactView.stepTag = str;
                     }

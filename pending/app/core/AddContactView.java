@@ -103,11 +103,11 @@ public final class AddContactView {
 
     public final void render() {
         ScreenHost host = this.host;
-        AppState state = host.appState;
-        AppState ui = host.appState;
+        AppState state = host.resources;
+        AppState ui = host.resources;
         UiBuilder builder = host.host;
         AddWaysState ways = state.syncFilter;
-        int pageKey = ways.version;
+        int pageKey = ways.openSeq;
         // A new version means a fresh visit: the inputs are cleared and the selected way is taken
         // over. ID is the exception; it leaves method null, so the chooser list appears.
         if (pageKey != this.renderedKey) {
@@ -116,8 +116,8 @@ public final class AddContactView {
             messageInput.setText("");
             this.linkInput.setText("");
             codeInput.setText("");
-            List allWays = AddWays.ALL;
-            WayRef firstWay = ways.selected;
+            List allWays = AddTileKinds.ways;
+            WayRef firstWay = ways.firstWay;
             firstWay.getClass();
             this.method = firstWay == WayRef.ID ? null : firstWay;
             this.stepTag = null;
@@ -133,20 +133,20 @@ public final class AddContactView {
         root.setPadding(left, uiKit.dp(topPad), uiKit.dp(sidePad), uiKit.dp(sidePad));
         TextView title = this.headerTitle;
         if (title != null) {
-            List titleWays = AddWays.ALL;
+            List titleWays = AddTileKinds.ways;
             WayRef way = this.method;
-            title.setText(host.formatString(way == null ? R.string.add_title : AddWays.of(way).titleRes));
+            title.setText(host.formatString(way == null ? R.string.add_title : AddTileKinds.wayFor(way).title));
         }
         WayRef way = this.method;
         boolean isQr = way == WayRef.QR;
         GateController scanner = this.qrScanner;
         // Enabling the scanner only for QR and then calling refresh applies the change
         // immediately, so leaving the QR step turns it off.
-        scanner.enabled = isQr;
-        scanner.refresh();
+        scanner.ready = isQr;
+        scanner.update();
         UiBuilder uiKit1 = this.builder;
         if (way != null) {
-            TextView view = UiBuilder.makeText(uiKit1, host.formatString(AddWays.of(way).stepRes), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView view = UiBuilder.makeText(uiKit1, host.formatString(AddTileKinds.wayFor(way).stepLine), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
             view.setTag("add-step-line");
             view.setLineSpacing(0.0F, 1.2F);
             view.setPadding(0, 0, 0, uiKit.dp(20));
@@ -162,31 +162,31 @@ public final class AddContactView {
                             Checks.throwUnsupported();
                             return;
                         }
-                        ViewAction2 step = new ViewAction2(ways, this, 3);
+                        AddContactForm step = new AddContactForm(ways, this, 3);
                         LinearLayout layout = builder.verticalColumn();
-                        step.build(layout);
+                        step.invoke(layout);
                         root.addView(layout);
                         return;
                     }
-                    ViewAction2 step = new ViewAction2(this, ways, 1);
+                    AddContactForm step = new AddContactForm(this, ways, 1);
                     LinearLayout layout = builder.verticalColumn();
-                    step.build(layout);
+                    step.invoke(layout);
                     root.addView(layout);
                     return;
                 }
-                ViewAction2 step = new ViewAction2(ways, this, 2);
+                AddContactForm step = new AddContactForm(ways, this, 2);
                 LinearLayout layout = builder.verticalColumn();
-                step.build(layout);
+                step.invoke(layout);
                 root.addView(layout);
                 return;
             }
-            ViewAction2 step = new ViewAction2(this, ways, 0);
+            AddContactForm step = new AddContactForm(this, ways, 0);
             LinearLayout layout = builder.verticalColumn();
-            step.build(layout);
+            step.invoke(layout);
             root.addView(layout);
             return;
         }
-        List introWays = AddWays.ALL;
+        List introWays = AddTileKinds.ways;
         TextView view = UiBuilder.makeText(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
         view.setTag("add-intro");
         view.setLineSpacing(0.0F, 1.2F);
@@ -195,15 +195,15 @@ public final class AddContactView {
         root.addView(view);
         // Each row has a minimum height of 76 dp, uses the option's tag, reads "title. subtitle"
         // as its content description and dispatches clicks with its option.
-        for (MsgTarget option : (List<MsgTarget>) AddWays.ALL) {
+        for (AddRowSpec option : (List<AddRowSpec>) AddTileKinds.ways) {
             LinearLayout layout = uiKit.makeRow(true);
             layout.setMinimumHeight(uiKit.dp(76));
             layout.setTag(option.tag);
             layout.setClickable(true);
             layout.setFocusable(true);
-            int titleRes = option.titleRes;
+            int titleRes = option.title;
             String label = host.formatString(titleRes);
-            int subtitleRes = option.subtitleRes;
+            int subtitleRes = option.sub;
             layout.setContentDescription(label + ". " + host.formatString(subtitleRes));
             layout.setOnClickListener(new ClickDispatcher2(this, option, 0));
             FrameLayout badge = new FrameLayout((MainActivity) builder.first);
@@ -212,7 +212,7 @@ public final class AddContactView {
             int color = ((MainActivity) uiKit.first).getColor(R.color.amber);
             ViewGroup row = layout;
             badge.setBackground(UiBuilder.makeOutline(uiKit, 0, radius, color, 1.5F, 16));
-            badge.addView(uiKit.makeIcon(option.icon, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dp(iconSize), uiKit.dp(iconSize), 17));
+            badge.addView(uiKit.makeIcon(option.glyph, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dp(iconSize), uiKit.dp(iconSize), 17));
             float badgeSize;
             row.addView(badge, new LinearLayout.LayoutParams(uiKit.dp(badgeSize = 40), uiKit.dp(badgeSize)));
             LinearLayout texts = uiKit.verticalColumn();
@@ -227,7 +227,7 @@ public final class AddContactView {
             subtitleView.setPadding(0, uiKit.dp(2), 0, 0);
             texts.addView(subtitleView);
             row.addView(texts);
-            row.addView(uiKit.makeIcon(MsgCheck.CHEVRON_RIGHT, R.color.muted, 16));
+            row.addView(uiKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
             root.addView(row);
         }
         // Reached only in the chooser, because every method branch returns early. One row is added
@@ -239,14 +239,14 @@ public final class AddContactView {
             ViewGroup waitList = builder.verticalColumn();
             Iterator iterator = ((Iterable) list).iterator();
             while (iterator.hasNext()) {
-                waitList.addView(ChatUiHelpers.buildWaitRow(host, (WaitItem) iterator.next()));
+                waitList.addView(ChatUiHelpers.buildWaitingRow(host, (WaitItem) iterator.next()));
             }
             group.addView(waitList);
         }
-        int size = ui.requests.entries.size();
+        int size = ui.messageList.rows.size();
         if (size > 0) {
             group.addView(UiBuilder.makeSpacer(uiKit, uiKit.dp(gap), 0, 2));
-            group.addView(ChatUiHelpers.buildRequestsRow(host, size, R.string.req_entry));
+            group.addView(ChatUiHelpers.buildRequestsEntry(host, size, R.string.req_entry));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class GateController {
             session.pending = null;
             if (running) {
                 running = false;
-                onStop.supply();
+                onStop.get();
             }
             return;
         }
@@ -44,7 +44,7 @@ public final class GateController {
         }
         if (!running) {
             running = true;
-            onStart.supply();
+            onStart.get();
         }
     }
 }
