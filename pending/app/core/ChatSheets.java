@@ -698,7 +698,7 @@ public final class ChatSheets {
     /**
      * Stores the seven values in field order; no method shown here reads them in this role.
      */
-    public ChatSheets(RecordStore store, String key, List items, Integer index, List extras, String first, String second) {
+    public ChatSheets(StatusIcon store, String key, List items, Integer index, List extras, String first, String second) {
         this.owner = store;
         this.holder = key;
         this.state = items;

@@ -159,7 +159,7 @@ implements View.OnClickListener {
                         service.refreshNotification();
                     }
                 }
-                page.expanded = false;
+                page.notifPickerOpen = false;
                 page.render();
             }
         }

@@ -121,7 +121,7 @@ public final class PendingRequests implements NameResolver {
                     // The whole entries list, not just the matching claim, is passed to
                     // ChatUtils.selectClaimable together with the ClaimContext from
                     // factory.perform().
-                    return ChatUtils.selectClaimable(entries, (ClaimContext) this.factory.perform(), peer);
+                    return ChatUtils.selectClaimable(entries, (ClaimContext) this.factory.get(), peer);
                 }
             }
         }

@@ -332,7 +332,6 @@ public final class YouPage {
             long j2 = longValue - currentTimeMillis / 1000L;
             // The licence row only shows within 30 days of expiry
             if (j2 < 2592000L) {
-                Set keys = TextResources.keys;
                 ValueHolder e2;
                 if (longValue <= 0L) {
                     e2 = new ValueHolder(new IndexedItems(R.string.you_licence_no_date), mutedTint);
@@ -501,7 +500,6 @@ public final class YouPage {
                         }
                         if (currentVersion != null) {
                             AppHub hub3 = n2.viewKit;
-                            Set keys = TextResources.keys;
                             // The version and a fixed build number are passed as two format
                             // arguments to the `account_version` string.
                             Object[] args = CollectionsKt.listOf(new String[]{currentVersion, String.valueOf(26112514)}).toArray(new Object[0]);
@@ -522,7 +520,7 @@ public final class YouPage {
                     contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 5)));
                     break;
                 default:
-                    Unreachable.fail();
+                    Checks.throwUnsupported();
                     return;
             }
         }
@@ -560,7 +558,7 @@ public final class YouPage {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                     }
                     // The chat-name branch has three outcomes: a cached page, a freshly built
@@ -577,7 +575,7 @@ public final class YouPage {
                             PageCallback onChange = new PageCallback(this, 13);
                             ChatActionHandler onSave = new ChatActionHandler(draft, this, 16);
                             AppHub kit = builder.viewKit;
-                            String current = (String) draft.value;
+                            String current = (String) draft.owner;
                             // The counter counts code points, not chars, so a character outside
                             // the BMP such as an emoji counts as one toward the limit of 24.
                             TextView counter = AppHub.makeTextView(kit, current.codePointCount(0, current.length()) + "/24", 12.0F, R.color.muted,
@@ -593,7 +591,7 @@ public final class YouPage {
                             // A generated ID is needed because `label.setLabelFor` refers to the
                             // field by ID further down.
                             text.setId(View.generateViewId());
-                            text.setText((String) draft.value);
+                            text.setText((String) draft.owner);
                             // Places the cursor after the existing draft text instead of at the
                             // start.
                             text.setSelection(text.getText().length());
@@ -658,7 +656,7 @@ public final class YouPage {
                             page.addView(save);
                             // Focus is requested in a posted runnable, so it runs after the field
                             // has been attached to the window.
-                            text.post(new EditorFocus(text, 0));
+                            text.post(new FocusRequester(text, 0));
                             this.chatNamePage = page;
                         }
                         contentList.addView(page);
@@ -696,7 +694,7 @@ public final class YouPage {
                                 if (outcomeOrdinal != 1) {
                                     if (outcomeOrdinal != 2) {
                                         if (outcomeOrdinal != 3) {
-                                            Unreachable.fail();
+                                            Checks.throwUnsupported();
                                             return;
                                         }
                                         note = "Couldn't check just now.";
@@ -729,7 +727,7 @@ public final class YouPage {
                         // lines, percent and buttons all come from it, and the kind-based branch
                         // below is skipped.
                         UpdateProgress progress = AppState2.progressFor(checkState);
-                        NotificationHeader model;
+                        ChatSheets model;
                         if (progress != null) {
                             List actions = (List) progress.actions;
                             List lines = (List) progress.lines;
@@ -778,7 +776,7 @@ public final class YouPage {
                                         buttonLabel = "Download and install";
                                         break;
                                     default:
-                                        Unreachable.fail();
+                                        Checks.throwUnsupported();
                                         return;
                                 }
                                 UpdatePromptAction install = UpdatePromptAction.INSTALL;
@@ -819,7 +817,7 @@ public final class YouPage {
                                         buttonAction = update;
                                         break;
                                     default:
-                                        Unreachable.fail();
+                                        Checks.throwUnsupported();
                                         return;
                                 }
                                 buttons.add(new ToneOption(buttonLabel, primary, disabled, buttonAction));
@@ -850,7 +848,7 @@ public final class YouPage {
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
                             List allLines = CollectionsKt.plus(shown, extra);
                             Integer percent = (Integer) progress.percent;
-                            model = new NotificationHeader(icon, headline, allLines, percent, sorted, note, calm);
+                            model = new ChatSheets(icon, headline, allLines, percent, sorted, note, calm);
                         } else {
                             // Without progress, the kind's ordinal decides the verdict: 0 or 1 is
                             // uncertain, 2 is up to date and 3 is available.
@@ -859,7 +857,7 @@ public final class YouPage {
                             if (kindOrdinal != 0 && kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
                                     if (kindOrdinal != 3) {
-                                        Unreachable.fail();
+                                        Checks.throwUnsupported();
                                         return;
                                     }
                                     verdict = verdictAvailable;
@@ -876,7 +874,7 @@ public final class YouPage {
                             if (checking) {
                                 List lines = CollectionsKt.listOf("Checking...");
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
-                                model = new NotificationHeader(amberDashed, appTitle, lines, null, buttons, note, calm);
+                                model = new ChatSheets(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
                                 AppState2.formatSize(size);
                                 String notes = te.notes;
@@ -903,20 +901,20 @@ public final class YouPage {
                                 // list then ends with "Available after your call." to explain why.
                                 List buttons = CollectionsKt.listOf(new ToneOption[]{new ToneOption("Download and install", true, inCall, update),
                                         new ToneOption("Not now", false, false, notNow)});
-                                model = new NotificationHeader(amberArrow, headline, lines, null, buttons, note, calm);
+                                model = new ChatSheets(amberArrow, headline, lines, null, buttons, note, calm);
                             } else if (verdict == verdictUpToDate) {
                                 StatusIcon greenCheck = StatusIcon.GREEN_CHECK;
                                 List lines = CollectionsKt.listOf("You have the latest version.");
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
-                                model = new NotificationHeader(greenCheck, appTitle, lines, null, buttons, note, calm);
+                                model = new ChatSheets(greenCheck, appTitle, lines, null, buttons, note, calm);
                             } else if (te.muted) {
                                 List lines = CollectionsKt.listOf("Try again later.");
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
-                                model = new NotificationHeader(greyBang, "Couldn't check", lines, null, buttons, note, calm);
+                                model = new ChatSheets(greyBang, "Couldn't check", lines, null, buttons, note, calm);
                             } else {
                                 List lines = CollectionsKt.listOf("Not checked yet");
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
-                                model = new NotificationHeader(greyBang, appTitle, lines, null, buttons, note, calm);
+                                model = new ChatSheets(greyBang, appTitle, lines, null, buttons, note, calm);
                             }
                         }
                         // Every button's click goes through this one handler, which receives both
@@ -937,19 +935,19 @@ public final class YouPage {
                         layout.setGravity(1);
                         layout.setPadding(0, kit.dpToPx(28), 0, 0);
                         MainActivity ringActivity = (MainActivity) screen.host.first;
-                        StatusIcon ringIcon = (StatusIcon) model.icon;
+                        StatusIcon ringIcon = (StatusIcon) model.owner;
                         View ring = new RingView(ringActivity, ringIcon);
                         String ringName = ringIcon.name().toLowerCase(Locale.ROOT);
                         // The ring's tag is built from the icon's enum name in lower case, for
                         // example "updates-ring-" plus "amber_arrow".
                         ring.setTag("updates-ring-".concat(ringName));
                         layout.addView(ring);
-                        TextView headlineView = AppHub.makeTextView(builder.viewKit, (String) model.line1, 26.0F, 0, true, false, 0.0F, 0, 116);
+                        TextView headlineView = AppHub.makeTextView(builder.viewKit, (String) model.holder, 26.0F, 0, true, false, 0.0F, 0, 116);
                         headlineView.setTag("updates-headline");
                         headlineView.setGravity(17);
                         headlineView.setPadding(kit.dpToPx(40), kit.dpToPx(18), kit.dpToPx(40), 0);
                         layout.addView(headlineView);
-                        Iterator iterator = ((List) model.labels).iterator();
+                        Iterator iterator = ((List) model.state).iterator();
                         int index = 0;
                         while (iterator.hasNext()) {
                             int nextIndex = index + 1;
@@ -964,7 +962,7 @@ public final class YouPage {
                         }
                         // The progress bar appears only when the model carries a percent, which
                         // happens only on the progress path.
-                        Number percent = (Integer) model.buttonState;
+                        Number percent = (Integer) model.host;
                         if (percent != null) {
                             int intValue = percent.intValue();
                             View bar = UiGlobals.progressBar(builder.viewKit, intValue, -1);
@@ -973,7 +971,7 @@ public final class YouPage {
                             bar.setLayoutParams(params);
                             layout.addView(bar);
                         }
-                        String noteText = (String) model.note;
+                        String noteText = (String) model.current;
                         if (noteText != null) {
                             TextView noteView = AppHub.makeTextView(builder.viewKit, noteText, 15.0F, R.color.muted, false, false, 0.0F, 0, 120);
                             noteView.setTag("updates-note");
@@ -981,7 +979,7 @@ public final class YouPage {
                             noteView.setPadding(kit.dpToPx(40), kit.dpToPx(14), kit.dpToPx(40), 0);
                             layout.addView(noteView);
                         }
-                        String calmText = (String) model.calm;
+                        String calmText = (String) model.lastKey;
                         if (calmText != null) {
                             TextView calmView = AppHub.makeTextView(builder.viewKit, calmText, 15.0F, R.color.amber, false, false, 0.0F, 0, 120);
                             calmView.setTag("updates-calm");
@@ -998,7 +996,7 @@ public final class YouPage {
                         group.addView(spring, new LinearLayout.LayoutParams(-1, 0, 1.0F));
                         LinearLayout buttonColumn = kit.verticalColumn();
                         buttonColumn.setPadding(kit.dpToPx(24), kit.dpToPx(16), kit.dpToPx(24), kit.dpToPx(24));
-                        for (ToneOption td : (List<ToneOption>) model.subject) {
+                        for (ToneOption td : (List<ToneOption>) model.ctx) {
                             UpdateAction action = td.style;
                             boolean disabled = td.visible;
                             // Tags come from the action name in lower case with dashes: TRY_AGAIN
@@ -1072,16 +1070,16 @@ public final class YouPage {
                 // tip and shows a warning card whose title depends on the access ordinal.
                 boolean limited = access != accessNone;
                 int accessOrdinal = access.ordinal();
-                IntBox warning;
+                Integer warning;
                 if (accessOrdinal != 0) {
                     if (accessOrdinal != 1) {
                         if (accessOrdinal != 2) {
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                         }
-                        warning = new IntBox(R.string.bg_refused_title);
+                        warning = Integer.valueOf(R.string.bg_refused_title);
                     } else {
-                        warning = new IntBox(R.string.bg_warn_title);
+                        warning = Integer.valueOf(R.string.bg_warn_title);
                     }
                 } else {
                     warning = null;
@@ -1108,12 +1106,12 @@ public final class YouPage {
                 boolean blocked = state.blocked;
                 // SAMSUNG rows get a switch bound to `toggleOn`. Every other row shows the short
                 // label of the current lock-screen mode and opens `SettingsAction(this, 3)`.
-                for (MediaSettingsRow row : (List<MediaSettingsRow>) backgroundRows) {
-                    RowKind kind = row.kind;
+                for (CallLogEntry row : (List<CallLogEntry>) backgroundRows) {
+                    NotificationPrivacy kind = row.source;
                     LinearLayout contentList = this.contentList;
                     ChatViewFactory2 rowFactory = this.rowFactory;
                     switch (kind) {
-                        case SAMSUNG: {
+                        case MESSAGES_LOCKED: {
                             ChatViewFactory2 prefs = rowFactory.host.prefs;
                             contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
                                     this.host.getString(R.string.you_background_samsung)));
@@ -1121,7 +1119,7 @@ public final class YouPage {
                         }
                         default: {
                             ScreenBinder screen = this.host;
-                            LockRecord lock = (LockRecord) UiGlobals.lockState.get();
+                            LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
                             NotifyMode notifyMode;
                             // With no lock record or no mode stored, the row shows the HIDDEN
                             // mode's label.
@@ -1175,7 +1173,7 @@ public final class YouPage {
                     contentList.addView(makeTextView2);
                 }
                 if (warning != null) {
-                    contentList.addView(this.rowFactory.warningCard(this.host.getString(warning.value), this.host.getString(R.string.ds2_n_limited_body),
+                    contentList.addView(this.rowFactory.warningCard(this.host.getString(warning), this.host.getString(R.string.ds2_n_limited_body),
                             this.host.getString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
                 }
                 // When notifications are blocked, a notifications-permission card is added below a
@@ -1206,8 +1204,8 @@ public final class YouPage {
             // The call-screen branch: every call-screen row shows the silenced state as its
             // switch, with a click task bound to the sound settings, the computed state and this
             // page.
-            SoundSettings sound = this.host.sound;
-            SoundState soundState;
+            StatusController sound = this.host.sound;
+            CallHistoryState soundState;
             boolean silenced;
             if (sound != null && (soundState = sound.state) != null && soundState.silence) {
                 silenced = true;
@@ -1215,17 +1213,17 @@ public final class YouPage {
                 silenced = false;
             }
             GhostApp app = this.host.activity.ghostApp;
-            Notifier notifier = app.services().notifier;
+            AppNotifier notifier = app.services().notifier;
             boolean canUseFullScreenIntent;
             // `canUseFullScreenIntent` exists only from API 34. Older versions are treated as
             // allowed, so the ask card never appears there.
             if (Build.VERSION.SDK_INT >= 34) {
-                canUseFullScreenIntent = notifier.notificationManager().canUseFullScreenIntent();
+                canUseFullScreenIntent = notifier.getNotificationManager().canUseFullScreenIntent();
             } else {
                 canUseFullScreenIntent = true;
             }
-            CallScreenState callState = new CallScreenState(silenced, !canUseFullScreenIntent);
-            for (MediaSettingsRow row : (List<MediaSettingsRow>) SettingsRows.callScreenRows) {
+            CallPageState callState = new CallPageState(silenced, !canUseFullScreenIntent);
+            for (CallLogEntry row : (List<CallLogEntry>) SettingsRows.callScreenRows) {
                 ChatViewFactory2 rowFactory = this.rowFactory;
                 boolean silencedNow = callState.silenced;
                 ChatViewFactory2 prefs = rowFactory.host.prefs;
@@ -1262,7 +1260,7 @@ public final class YouPage {
             subtitle.setLineSpacing(0.0F, 1.25F);
             subtitle.setPadding(0, 0, 0, viewFactory.dpToPx(10));
             sheet.addView(subtitle);
-            LockRecord lock = (LockRecord) UiGlobals.lockState.get();
+            LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
             NotifyMode currentMode;
             if (lock == null || (currentMode = lock.notifyMode) == null) {
                 currentMode = NotifyMode.HIDDEN;
@@ -1279,7 +1277,7 @@ public final class YouPage {
                 choiceView.setGravity(16);
                 choiceView.setClickable(true);
                 choiceView.setFocusable(true);
-                choiceView.setOnClickListener(new PickerChoiceClick(app1, choice, this, 4));
+                choiceView.setOnClickListener(new ClickHandler2(app1, choice, this, 4));
                 sheet.addView(choiceView);
             }
             TextView noteView = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
@@ -1336,7 +1334,7 @@ public final class YouPage {
                     title = R.string.chat_name_title;
                     break;
                 default:
-                    Unreachable.fail();
+                    Checks.throwUnsupported();
                     return;
             }
             Object[] args = new Object[0];
