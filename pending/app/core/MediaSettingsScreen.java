@@ -70,8 +70,8 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         this.listLayout = ((ViewFactory) this.fillPaint).verticalLayout();
         LinearLayout layout = ((ViewFactory) this.fillPaint).verticalLayout();
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        layout.addView(Screens.header(texts, texts.get(R.string.media_settings_title), Screens.backAction(texts), null, 0, 56));
-        View view = Screens.scrollWrap(texts, (LinearLayout) this.listLayout);
+        layout.addView(ViewUtils.makeTitledContainer(texts, texts.get(R.string.media_settings_title), ViewUtils.makeBackButton(texts), null, 0, 56));
+        View view = ViewUtils.wrapInScrollView(texts, (LinearLayout) this.listLayout);
         // Zero height with weight 1 lets the scrolling list take all the height left under the
         // 56-tall header.
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
@@ -169,11 +169,11 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Closes the remove-all confirmation if it is open; returns whether it was.
     public final boolean handleBack() {
-        MediaState media = ((ChatMediaController) this.model).state.media;
-        if (media == null || !media.confirmingRemoval) {
+        MediaSettingsState media = ((ChatMediaController) this.model).state.settings;
+        if (media == null || !media.removeAllAsk) {
             return false;
         }
-        ((ChatMediaController) this.model).dismissRemoval();
+        ((ChatMediaController) this.model).updateSizeInfo();
         return true;
     }
 
@@ -217,7 +217,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Rebuilds the settings rows and shows or hides the remove-all confirmation.
     public final void refresh() {
-        MediaState media = ((ChatMediaController) this.model).state.media;
+        MediaSettingsState media = ((ChatMediaController) this.model).state.settings;
         ((LinearLayout) this.listLayout).removeAllViews();
         ((LinearLayout) this.listLayout).setPadding(0, ((ViewFactory) this.fillPaint).dp(8), 0, ((ViewFactory) this.fillPaint).dp(24));
         FrameLayout layout = null;
@@ -232,11 +232,11 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             return;
         }
         BoundAction onChange = new BoundAction(this, 20);
-        for (SettingItem item : (List<SettingItem>) MediaSettingItems.items) {
+        for (CallLogEntry item : (List<CallLogEntry>) MediaSettingItems.items) {
             ViewGroup list = (LinearLayout) this.listLayout;
             // Ordinal 3 gives a row that shows the formatted stored size and ordinal 4 a row that
             // also gets a BoundListener; any other kind gets a 30dp spacer instead of a row.
-            int ordinal = item.kind.ordinal();
+            int ordinal = item.source.ordinal();
             ChatViewFactory2 rows = (ChatViewFactory2) this.path;
             View view;
             if (ordinal != 3) {
@@ -244,10 +244,10 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                     ViewFactory views = rows.views;
                     view = ViewFactory.spacer(views, views.dp(30), 0, 2);
                 } else {
-                    view = rows.row(item, null, null, (String) this.bounds, onChange, new BoundListener(this, 12), null);
+                    view = rows.makeSettingsRow(item, null, null, (String) this.bounds, onChange, new ActionTask7(this, 12), null);
                 }
             } else {
-                view = rows.row(item, null, ((Texts) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
+                view = rows.makeSettingsRow(item, null, ((Texts) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
                 View valueView = (TextView) view.findViewWithTag("settings-value");
                 if (valueView != null) {
                     valueView.setTag("media-stored-size");
@@ -255,7 +255,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             }
             list.addView(view);
         }
-        boolean confirming = media.confirmingRemoval;
+        boolean confirming = media.removeAllAsk;
         FrameLayout overlay = (FrameLayout) this.dashEffect;
         // The overlay is rebuilt only when the confirming flag and the overlay's presence
         // disagree, so refreshing while already confirming keeps the same overlay. When confirming
@@ -275,7 +275,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 Iterable iterable = ArraysKt.asList(args);
                 Context context = (MainActivity) texts.views.activity;
                 key.getClass();
-                ArrayList list = new ArrayList<>(app.core.CollectionUtils.collectionSize(iterable));
+                ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 // StorageSize arguments are turned into display text before formatting, so the
                 // body receives the formatted size rather than the object itself.
                 for (Object arg : iterable) {
@@ -283,12 +283,12 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                     list.add(arg);
                 }
                 Object[] formatArgs = list.toArray(new Object[0]);
-                layout = Dialogs.confirm(views,
+                layout = ChatUiHelpers.buildDialog(views,
                         new MediaSettingsScreen("media-remove-all", title,
                         Objects.requireNonNull(context.getString(R.string.media_remove_all_body,
                         Arrays.copyOf(formatArgs, formatArgs.length))),
                         texts.get(R.string.media_settings_remove_all), texts.get(R.string.media_cancel),
-                        "media-remove-all-confirm", "media-remove-all-cancel", new DialogAction(dialogs, 0), new DialogAction(dialogs, 3), 32));
+                        "media-remove-all-confirm", "media-remove-all-cancel", new ChatTask2(dialogs, 0), new ChatTask2(dialogs, 3), 32));
                 Hashing.addView(-1, -1, (FrameLayout) this.root, layout);
             }
             this.dashEffect = layout;
