@@ -133,7 +133,7 @@ public final class ChatMediaController implements Resettable {
      * After construction only setState assigns it, so every change reaches the listener; volatile
      * so other threads read the newest snapshot.
      */
-    public volatile MediaState state = new MediaState(null, null, null, 1023);
+    public volatile MediaState mediaState = new MediaState(null, null, null, 1023);
 
     /**
      * Current media items of the open chat; setMessages replaces it and the teardown paths set it
@@ -228,12 +228,12 @@ public final class ChatMediaController implements Resettable {
      * Reading listener into a local means the null check and the call see the same value.
      */
     public final void setState(MediaState next) {
-        if (!(next.notice == state.notice)) {
+        if (!(next.notice == mediaState.notice)) {
             TextMessage nextNotice = next.notice;
             if (nextNotice != null) idleTimer.schedule(); else idleTimer.stop();
         }
-        if (!(next.equals(state))) {
-            this.state = next;
+        if (!(next.equals(mediaState))) {
+            this.mediaState = next;
             if (next.viewer != null) {
                 TimeTracker.touch(3);
             } else {
@@ -337,7 +337,7 @@ public final class ChatMediaController implements Resettable {
         }
         resetCache();
         releaseHandle();
-        ViewerView viewer = state.viewer;
+        ViewerView viewer = mediaState.viewer;
         if (viewer != null) {
             Recyclable picture = viewer.picture;
             if (picture != null) {
@@ -362,7 +362,7 @@ public final class ChatMediaController implements Resettable {
         }
         resetCache();
         releaseHandle();
-        ViewerView viewer = state.viewer;
+        ViewerView viewer = mediaState.viewer;
         if (viewer != null) {
             Recyclable picture = viewer.picture;
             if (picture != null) {
@@ -756,13 +756,13 @@ public final class ChatMediaController implements Resettable {
      * 1019.
      */
     public final void requestRefresh() {
-        PresendView preview = state.presend;
+        PresendView preview = mediaState.presend;
         if (preview != null && preview.working) {
             deferredRefresh = true;
             return;
         }
         mediaSource = null;
-        setState(MediaState.copy(state, null, null, null, null, null, null, false, null, 0, 1019));
+        setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, null, 0, 1019));
     }
 
     /**
@@ -770,11 +770,11 @@ public final class ChatMediaController implements Resettable {
      * MediaSettingsState.copy with false.
      */
     public final void updateSizeInfo() {
-        MediaSettingsState settings = state.settings;
+        MediaSettingsState settings = mediaState.settings;
         if (settings == null) {
             return;
         }
-        setState(MediaState.copy(state, null, null, null, null, null, null, false, MediaSettingsState.copy(settings, false, 11), 0, 767));
+        setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, MediaSettingsState.copy(settings, false, 11), 0, 767));
     }
 
     /**
@@ -814,13 +814,13 @@ public final class ChatMediaController implements Resettable {
      * nothing happens when no viewer is shown.
      */
     public final void cancelSession() {
-        ViewerView viewer = state.viewer;
+        ViewerView viewer = mediaState.viewer;
         if (viewer == null) return;
         Recyclable picture = viewer.picture;
         if (picture != null) {
             ((BitmapHolder) picture).recycle();
         }
-        setState(MediaState.copy(state, null, null, null, null, null, null, false, null, 0, 959));
+        setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, null, 0, 959));
     }
 
     /**
@@ -909,7 +909,7 @@ public final class ChatMediaController implements Resettable {
             inFlight.remove(next);
             if (lruTracker.acceptTick(snapshot) && cacheFull) {
                 cacheFull = false;
-                setState(MediaState.copy(state, null, null, null, null, null, null, false, null, state.rev + 1, 511));
+                setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, null, mediaState.rev + 1, 511));
             }
         }
     }
@@ -954,7 +954,7 @@ public final class ChatMediaController implements Resettable {
         resetSession();
         chatId = null;
         clearPending();
-        setState(new MediaState(null, null, state.settings, 767));
+        setState(new MediaState(null, null, mediaState.settings, 767));
     }
 
     /**
@@ -969,7 +969,7 @@ public final class ChatMediaController implements Resettable {
         }
         resetCache();
         releaseHandle();
-        ViewerView viewer = state.viewer;
+        ViewerView viewer = mediaState.viewer;
         if (viewer != null) {
             Recyclable picture = viewer.picture;
             if (picture != null) {
@@ -1054,7 +1054,7 @@ public final class ChatMediaController implements Resettable {
         );
 
         MediaState updated = MediaState.copy(
-                state,
+                mediaState,
                 null,                  // previews
                 presend,               // presend
                 null,                  // viewer
@@ -1490,7 +1490,7 @@ public final class ChatMediaController implements Resettable {
         // last bump.
         if (windowClosed && controller.cacheFull) {
             controller.cacheFull = false;
-            MediaState basis = controller.state;
+            MediaState basis = controller.mediaState;
             controller.setState(MediaState.copy(basis, null, null, null, null, null, null, false, null, basis.rev + 1, 511));
         }
 

@@ -169,7 +169,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Closes the remove-all confirmation if it is open; returns whether it was.
     public final boolean handleBack() {
-        MediaSettingsState media = ((ChatMediaController) this.model).state.settings;
+        MediaSettingsState media = ((ChatMediaController) this.model).mediaState.settings;
         if (media == null || !media.removeAllAsk) {
             return false;
         }
@@ -217,7 +217,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Rebuilds the settings rows and shows or hides the remove-all confirmation.
     public final void refresh() {
-        MediaSettingsState media = ((ChatMediaController) this.model).state.settings;
+        MediaSettingsState media = ((ChatMediaController) this.model).mediaState.settings;
         ((LinearLayout) this.listLayout).removeAllViews();
         ((LinearLayout) this.listLayout).setPadding(0, ((ViewFactory) this.fillPaint).dp(8), 0, ((ViewFactory) this.fillPaint).dp(24));
         FrameLayout layout = null;
