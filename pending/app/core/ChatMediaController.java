@@ -39,16 +39,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * finishing it inline.
  */
 public final class ChatMediaController implements Resettable {
-    public final Outbox mediaStore;
+    public final NativeChatClient mediaStore;
     public final TaskListener dispatcher;
-    public final Callback3 releaser;
+    public final Scheduler2 releaser;
     public final SystemProbe clock;
     public final WipePendingFile internalDir;
     public final WipePendingFile cacheDir;
     public final SessionHolder4 settings;
 
     public final ProtocolReader cipherFactory;
-    public final ChatHelpers mediaLoader;
+    public final ViewUtils mediaLoader;
     public final AppHub messageStore;
     public final ChatStateHelper connectivity;
     public final AppCallbacks callbacks;
@@ -57,7 +57,7 @@ public final class ChatMediaController implements Resettable {
      * Stores the collaborators as given; the dispatcher argument is kept in a field typed
      * SessionDelegate and used for all task posting.
      */
-    public ChatMediaController(Outbox mediaStore, SessionDispatcher dispatcher, Callback3 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ChatHelpers mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
+    public ChatMediaController(NativeChatClient mediaStore, SessionDispatcher dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
         this.mediaStore = mediaStore;
         this.dispatcher = dispatcher;
         this.releaser = releaser;
@@ -204,7 +204,7 @@ public final class ChatMediaController implements Resettable {
     /**
      * startDownload asks for read ids only while this is non-null.
      */
-    public volatile Outbox remoteService;
+    public volatile NativeChatClient remoteService;
 
     /**
      * Id of the chat now open, or null; most public methods return at once when it is null.
@@ -287,12 +287,12 @@ public final class ChatMediaController implements Resettable {
         TextMessage text;
         // A total of zero or less shows the no-size text, with no arguments.
         if (totalBytes <= 0L) {
-            text = new TextMessage(UiText.MEDIA_SIZE_NONE, ArraysKt.asList(new Object[0]));
+            text = new TextMessage(ConnKeyState.MEDIA_SIZE_NONE, ArraysKt.asList(new Object[0]));
         } else if (totalBytes < 1000000L) {
             // Rounds to the nearest kilobyte and never shows less than 1: 400 bytes gives
             // (500+400)/1000 = 0, which is shown as 1, and 1499 bytes gives 1.
             long kilobytes = (500L + totalBytes) / 1000L;
-            text = new TextMessage(UiText.MEDIA_SIZE_KB, ArraysKt.asList(new Object[]{String.valueOf(kilobytes >= 1L ? kilobytes : 1L)}));
+            text = new TextMessage(ConnKeyState.MEDIA_SIZE_KB, ArraysKt.asList(new Object[]{String.valueOf(kilobytes >= 1L ? kilobytes : 1L)}));
         } else {
             // Rounds to tenths of a megabyte: 2,345,678 bytes gives (50,000+2,345,678)/100,000 =
             // 23, which is shown as 2.3.
@@ -306,7 +306,7 @@ public final class ChatMediaController implements Resettable {
                 long ten = 10;
                 value = tenths / ten + "." + tenths % ten;
             }
-            text = new TextMessage(UiText.MEDIA_SIZE_MB, ArraysKt.asList(new Object[]{value}));
+            text = new TextMessage(ConnKeyState.MEDIA_SIZE_MB, ArraysKt.asList(new Object[]{value}));
         }
         return new MediaSettingsState(totalBytes, text, false, false);
     }
@@ -446,31 +446,31 @@ public final class ChatMediaController implements Resettable {
                             IdleState3 idle = idleState3;
                             boolean hasActions = true;
                             boolean showReaction = false;
-                            UiText unit;
+                            ConnKeyState unit;
                             List args;
                             // A state-31 item with reason 3 that had sent or confirmed any part
                             // reads as not delivered; every other failure reads as not sent.
                             if (state == 31 && reason == 3 && (partsDone > 0 || partsConfirmed > 0)) {
-                                unit = UiText.MEDIA_NOT_DELIVERED;
+                                unit = ConnKeyState.MEDIA_NOT_DELIVERED;
                                 args = ArraysKt.asList(new Object[0]);
                             } else {
-                                unit = UiText.MEDIA_NOT_SENT;
+                                unit = ConnKeyState.MEDIA_NOT_SENT;
                                 args = ArraysKt.asList(new Object[0]);
                             }
                             TextMessage errorText = new TextMessage(unit, args);
-                            mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.NOT_SENT, percent, errorText, idle, hasActions, showReaction, 1152);
+                            mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.NOT_SENT, percent, errorText, idle, hasActions, showReaction, 1152);
                         } else {
                             switch (state) {
                                 case 10: case 11:
                                     {
                                         Integer percent = pct;
-                                        UiText unit = UiText.MEDIA_SENDING_PCT;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_SENDING_PCT;
                                         List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         PendingState pending = pendingState;
                                         boolean hasActions = true;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.SENDING, percent, statusText, pending, hasActions, showReaction, 1792);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.SENDING, percent, statusText, pending, hasActions, showReaction, 1792);
                                     }
                                     break;
                                 case 12:
@@ -481,7 +481,7 @@ public final class ChatMediaController implements Resettable {
                                         Stored stored = new Stored(endsAt);
                                         boolean hasActions = true;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.SENT, percent, null, stored, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.SENT, percent, null, stored, hasActions, showReaction, 1920);
                                     }
                                     break;
                                 case 13:
@@ -490,7 +490,7 @@ public final class ChatMediaController implements Resettable {
                                         DeliveredReceipt delivered = new DeliveredReceipt(0L);
                                         boolean hasActions = true;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.DELIVERED, percent, null, delivered, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.DELIVERED, percent, null, delivered, hasActions, showReaction, 1920);
                                     }
                                     break;
                                 default:
@@ -506,32 +506,32 @@ public final class ChatMediaController implements Resettable {
                                     // text and no percent instead of its progress.
                                     if ((flags & 4) != 0) {
                                         Integer percent = null;
-                                        UiText unit = UiText.MEDIA_WAITING_REST;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_WAITING_REST;
                                         List args = ArraysKt.asList(new Object[0]);
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.WAITING_REST, percent, statusText, null, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.WAITING_REST, percent, statusText, null, hasActions, showReaction, 1920);
                                     } else {
                                         Integer percent = pct;
-                                        UiText unit = UiText.MEDIA_RECEIVING_PCT;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_RECEIVING_PCT;
                                         List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         boolean hasActions = false;
                                         boolean showReaction = false;
-                                        mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.ARRIVING, percent, statusText, null, hasActions, showReaction, 1920);
+                                        mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.ARRIVING, percent, statusText, null, hasActions, showReaction, 1920);
                                     }
                                 }
                                 break;
                             case 21:
                                 {
                                     Integer percent = null;
-                                    UiText unit = UiText.MEDIA_NO_SPACE;
+                                    ConnKeyState unit = ConnKeyState.MEDIA_NO_SPACE;
                                     List args = ArraysKt.asList(new Object[0]);
                                     TextMessage statusText = new TextMessage(unit, args);
                                     boolean hasActions = false;
                                     boolean showReaction = false;
-                                    mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.NO_SPACE, percent, statusText, null, hasActions, showReaction, 1920);
+                                    mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.NO_SPACE, percent, statusText, null, hasActions, showReaction, 1920);
                                 }
                                 break;
                             case 22:
@@ -540,7 +540,7 @@ public final class ChatMediaController implements Resettable {
                                     // The reaction shows only for ids found in deliveredIds.
                                     boolean readActions = ((Set) deliveredIds).contains(next.mediaId);
                                     boolean hasActions = true;
-                                    mediaBubbleState = AppState2.buildVoiceSession(next, ts, MessageState2.COMPLETE, percent, null, null, hasActions, readActions, 896);
+                                    mediaBubbleState = ChatHelpers2.buildVoiceSession(next, ts, MessageState2.COMPLETE, percent, null, null, hasActions, readActions, 896);
                                 }
                                 break;
                             default:
@@ -563,7 +563,7 @@ public final class ChatMediaController implements Resettable {
                             {
                                 MessageKind kind = MessageKind.NOT_SENT;
                                 Integer percent = null;
-                                TextMessage statusText = new TextMessage(UiText.MEDIA_NOT_SENT, ArraysKt.asList(new Object[0]));
+                                TextMessage statusText = new TextMessage(ConnKeyState.MEDIA_NOT_SENT, ArraysKt.asList(new Object[0]));
                                 boolean hasActions = true;
                                 boolean readActions = false;
                                 boolean showReaction = true;
@@ -574,13 +574,13 @@ public final class ChatMediaController implements Resettable {
                         case 31:
                             {
                                 MessageKind kind = MessageKind.NOT_SENT;
-                                UiText unit;
+                                ConnKeyState unit;
                                 List args;
                                 if (reason == 3 && (next.partsDone > 0 || partsConfirmed > 0)) {
-                                    unit = UiText.MEDIA_NOT_DELIVERED;
+                                    unit = ConnKeyState.MEDIA_NOT_DELIVERED;
                                     args = ArraysKt.asList(new Object[0]);
                                 } else {
-                                    unit = UiText.MEDIA_NOT_SENT;
+                                    unit = ConnKeyState.MEDIA_NOT_SENT;
                                     args = ArraysKt.asList(new Object[0]);
                                 }
                                 Integer percent = null;
@@ -599,7 +599,7 @@ public final class ChatMediaController implements Resettable {
                                     {
                                         MessageKind kind = MessageKind.PICTURE;
                                         Integer percent = pct;
-                                        UiText unit = UiText.MEDIA_SENDING_PCT;
+                                        ConnKeyState unit = ConnKeyState.MEDIA_SENDING_PCT;
                                         List args = ArraysKt.asList(new Object[]{pct});
                                         TextMessage statusText = new TextMessage(unit, args);
                                         PendingState pending = pendingState;
@@ -646,7 +646,7 @@ public final class ChatMediaController implements Resettable {
                             {
                                 if ((flags & 4) != 0) {
                                     Integer percent = null;
-                                    UiText unit = UiText.MEDIA_WAITING_REST;
+                                    ConnKeyState unit = ConnKeyState.MEDIA_WAITING_REST;
                                     List args = ArraysKt.asList(new Object[0]);
                                     TextMessage statusText = new TextMessage(unit, args);
                                     MessageKind kind = MessageKind.WAITING_REST;
@@ -657,7 +657,7 @@ public final class ChatMediaController implements Resettable {
                                     mediaBubbleState = ChatUtils.newChatState(next, ts, kind, percent, statusText, null, hasActions, readActions, showReaction, showHearts);
                                 } else {
                                     Integer percent = pct;
-                                    UiText unit = UiText.MEDIA_RECEIVING_PCT;
+                                    ConnKeyState unit = ConnKeyState.MEDIA_RECEIVING_PCT;
                                     List args = ArraysKt.asList(new Object[]{pct});
                                     TextMessage statusText = new TextMessage(unit, args);
                                     MessageKind kind = MessageKind.RECEIVING;
@@ -672,7 +672,7 @@ public final class ChatMediaController implements Resettable {
                         case 21:
                             {
                                 Integer percent = null;
-                                UiText unit = UiText.MEDIA_NO_SPACE;
+                                ConnKeyState unit = ConnKeyState.MEDIA_NO_SPACE;
                                 List args = ArraysKt.asList(new Object[0]);
                                 TextMessage statusText = new TextMessage(unit, args);
                                 MessageKind kind = MessageKind.NO_SPACE;
@@ -704,7 +704,7 @@ public final class ChatMediaController implements Resettable {
         }
         List item1 = arrayList2;
         if (preparing) {
-            UiText unit = UiText.MEDIA_PREPARING;
+            ConnKeyState unit = ConnKeyState.MEDIA_PREPARING;
             List args = ArraysKt.asList(new Object[0]);
             TextMessage statusText = new TextMessage(unit, args);
             // The synthetic bubble with id preparing is appended after all real items and is
@@ -928,13 +928,13 @@ public final class ChatMediaController implements Resettable {
      */
     public final void startDownload(String chatId, boolean flush) {
         long generation = requestCounter.incrementAndGet();
-        Result result = mediaStore.getItems(chatId);
-        Result readIds = null;
+        ViewUtils result = mediaStore.getItems(chatId);
+        ViewUtils readIds = null;
         if (!flush && flushing.compareAndSet(true, false)) {
-            Outbox remote = this.remoteService;
+            NativeChatClient remote = this.remoteService;
             if (remote != null) {
                 if (chatId.length() == 0) {
-                    readIds = new ErrorResponse(-11);
+                    readIds = new ErrorResult(-11);
                 } else {
                     StringEncoder encoder = new StringEncoder(2, chatId);
                     PayloadDecoder decoder = new PayloadDecoder(1, AnswerDecoders.INSTANCE, AnswerDecoders.class, "unplayedAnswer", "unplayedAnswer([B)Ljava/util/Set;", 18);
@@ -1011,7 +1011,7 @@ public final class ChatMediaController implements Resettable {
 
         // Title of the selected conversation when it is this chat, else the chat id.
         String resolvedTitle = id;
-        AppState titleChat = connectivity.app.chatSession;
+        ChatSessionController titleChat = connectivity.app.chatSession;
         if (titleChat != null) {
             ConversationState titleConversation = titleChat.selectedConversation;
             if (titleConversation != null && Intrinsics.areEqual(titleConversation.peer, id)) {
@@ -1026,7 +1026,7 @@ public final class ChatMediaController implements Resettable {
         // instead of falling back to the id.
         ChatStateHelper chatHelper = connectivity;
         String idLine = null;
-        AppState currentChat = chatHelper.app.chatSession;
+        ChatSessionController currentChat = chatHelper.app.chatSession;
         if (currentChat != null) {
             ConversationState conversation = currentChat.selectedConversation;
             if (conversation != null) {
@@ -1193,7 +1193,7 @@ public final class ChatMediaController implements Resettable {
      * SuccessResult is ignored.
      */
     public final void refreshProgress() {
-        Result result = mediaStore.getItems("");
+        ViewUtils result = mediaStore.getItems("");
         if (!(result instanceof SuccessResult)) return;
         updateProgress((List) ((SuccessResult) result).value);
     }
@@ -1298,7 +1298,7 @@ public final class ChatMediaController implements Resettable {
         byte[] bytes = null;
         // Both buffers are wiped whatever way the upload ends.
         try {
-            bytes = reader != null ? (byte[]) reader.data : ChatHelpers.readBytes(source);
+            bytes = reader != null ? (byte[]) reader.data : ViewUtils.readBytes(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
                 postTask(new MediaErrorCallback(false, this, targetChatId, -103));
@@ -1311,9 +1311,9 @@ public final class ChatMediaController implements Resettable {
             } catch (Exception e) {
             }
             mediaStore.sendLongPacket(freeBytes);
-            Result started = mediaStore.beginUpload(presend.lastSec, length, targetChatId);
-            if (started instanceof ErrorResponse) {
-                int code = ((ErrorResponse) started).code;
+            ViewUtils started = mediaStore.beginUpload(presend.lastSec, length, targetChatId);
+            if (started instanceof ErrorResult) {
+                int code = ((ErrorResult) started).code;
                 // Only codes -107 and -110 are marked retryable.
                 boolean retryable = code == -107 || code == -110;
                 postTask(new MediaErrorCallback(retryable, this, targetChatId, code));
@@ -1350,13 +1350,13 @@ public final class ChatMediaController implements Resettable {
                     break;
                 }
                 offset += count;
-                Result written = mediaStore.writeChunk(buffer, uploadId, count);
+                ViewUtils written = mediaStore.writeChunk(buffer, uploadId, count);
                 // Only the bytes just written are zeroed here; the finally block zeroes the whole
                 // buffer.
                 Arrays.fill(buffer, 0, count, (byte) 0);
-                if (written instanceof ErrorResponse) {
+                if (written instanceof ErrorResult) {
                     mediaStore.abortUpload(uploadId);
-                    postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResponse) written).code));
+                    postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResult) written).code));
                     return;
                 }
             }
@@ -1368,11 +1368,11 @@ public final class ChatMediaController implements Resettable {
             // uploadId goes out as 4 bytes in ByteBuffer's default big-endian order, so 258
             // becomes 00 00 01 02.
             byte[] idBytes = ByteBuffer.allocate(4).putInt(uploadId).array();
-            Result finished = mediaStore.sendCommand(103, idBytes, false,
+            ViewUtils finished = mediaStore.sendCommand(103, idBytes, false,
                     new FinishDecoder(1, FinishParser.INSTANCE, FinishParser.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
-            if (finished instanceof ErrorResponse) {
-                postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResponse) finished).code));
+            if (finished instanceof ErrorResult) {
+                postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResult) finished).code));
                 return;
             }
             if (!(finished instanceof SuccessResult)) {

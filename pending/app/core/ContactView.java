@@ -247,7 +247,7 @@ public final class ContactView {
             return false;
         } else if (!((Boolean) ((AppStateProvider) extra).get()).booleanValue()) {
             return ((Boolean) ((AppStateProvider) pending).get()).booleanValue();
-        } else if (((UnlockVault) source).checkState() != ConnectionState2.READY) {
+        } else if (((UnlockVault) source).checkState() != UnlockStatus.READY) {
             return false;
         } else {
             return ((Boolean) ((AppStateProvider) state).get()).booleanValue();
@@ -270,7 +270,7 @@ public final class ContactView {
         if (burnScope == null) {
             return;
         }
-        VoiceMessageController burn = burnScope.burnController;
+        ChatStore burn = burnScope.burnController;
         // Resets only if the burn controller still holds this same key; a selection made elsewhere
         // after renderContact is left untouched.
         if (Intrinsics.areEqual(burn.state.pendingKey, pendingKey)) {
@@ -588,7 +588,7 @@ public final class ContactView {
             ChatOverlayController scope = binder.scope;
             IndexedItems timerValue;
             if (scope != null) {
-                VoiceMessageController burn = scope.burnController;
+                ChatStore burn = scope.burnController;
                 // If nothing is selected in the burn controller, this contact is selected, and the
                 // id is kept in pending so flushPendingKey can undo exactly this selection later.
                 if (burn.state.pendingKey == null) {
@@ -768,7 +768,7 @@ public final class ContactView {
             this.extra = overlayPanel;
             ChatOverlayController burnScope = binder.scope;
             if (burnScope != null) {
-                VoiceMessageController burn = burnScope.burnController;
+                ChatStore burn = burnScope.burnController;
                 // The burn panel is built once, stored in state and shown on every render while an
                 // overlay scope exists.
                 BurnSheet burnPanel = (BurnSheet) this.state;

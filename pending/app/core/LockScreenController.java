@@ -78,7 +78,7 @@ public final class LockScreenController {
     public boolean pendingOpen;
     public SyncTask listener;
     public FrameLayout currentView;
-    public LockScreen lockView;
+    public SettingsScreen lockView;
     public volatile boolean released;
     public SecurityScreen lockedView;
     public LockSetupView pinPad;
@@ -363,21 +363,21 @@ public final class LockScreenController {
         // ordinal sends reset and then failed. Each send re-reads lockView and skips it when null.
         if (ordinal != 0) {
             if (ordinal != 1 && ordinal != 8) {
-                LockScreen lockView = this.lockView;
+                SettingsScreen lockView = this.lockView;
                 if (lockView != null) {
                     lockView.controller.send(reset);
                 }
-                LockScreen lockView2 = this.lockView;
+                SettingsScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
                     StateMarker failed = StateMarker.fingerprintFailed;
                     lockView2.controller.send(failed);
                 }
             } else {
-                LockScreen lockView = this.lockView;
+                SettingsScreen lockView = this.lockView;
                 if (lockView != null) {
                     lockView.controller.send(reset);
                 }
-                LockScreen lockView2 = this.lockView;
+                SettingsScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
                     StateMarker cancelled = StateMarker.fingerprintCancelled;
                     lockView2.controller.send(cancelled);
@@ -421,9 +421,9 @@ public final class LockScreenController {
         // case.
         if (!this.checking && FeatureGate.isEnabled()) {
             this.checking = true;
-            LockScreen lockView = this.lockView;
+            SettingsScreen lockView = this.lockView;
             if (lockView != null) {
-                BottomSheet fsm = lockView.controller;
+                ChatSheets fsm = lockView.controller;
                 StateMarker inputState = StateMarker.checkStarted;
                 fsm.send(inputState);
             }
@@ -431,9 +431,9 @@ public final class LockScreenController {
             // When an unlock fetch is already running, the lock screen also gets fetchStarted
             // after checkStarted.
             if (state.fetchInProgress) {
-                LockScreen lockView2 = this.lockView;
+                SettingsScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
-                    BottomSheet fsm = lockView2.controller;
+                    ChatSheets fsm = lockView2.controller;
                     StateMarker checkState = StateMarker.fetchStarted;
                     fsm.send(checkState);
                 }
@@ -483,7 +483,7 @@ public final class LockScreenController {
         CallPhase2 phase = app.callController().session.phase;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
-            AudioSession ctrl = AppState2.sharedController;
+            VoiceRecorderController ctrl = ChatHelpers2.sharedController;
             if (ctrl == null || !ctrl.recorder.isActive())
                 return false;
         }
@@ -557,8 +557,8 @@ public final class LockScreenController {
                 return false;
             }
             UnlockVault factory = (UnlockVault) internalSource.input;
-            ConnectionState2 status = factory.status();
-            if (status != ConnectionState2.READY && status != ConnectionState2.NEEDS_PASSWORD) {
+            UnlockStatus status = factory.status();
+            if (status != UnlockStatus.READY && status != UnlockStatus.NEEDS_PASSWORD) {
                 return false;
             }
         } else {
@@ -942,9 +942,9 @@ public final class LockScreenController {
             // state machine is told so, its pulse and job are stopped, and the hero's window
             // position and current motion frame are captured for the exit animation.
             if (showingLock && step != LockSetupStep.LOCK && !app.lockController().locked) {
-                LockScreen lockScreen = this.lockView;
+                SettingsScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
-                    BottomSheet machine = lockScreen.controller;
+                    ChatSheets machine = lockScreen.controller;
                     HeroView hero = lockScreen.heroView;
                     // Skipped when skipAnimation returns true or when the hero has not been laid
                     // out yet (width 0). In those cases swipeState stays null and no overlay is
@@ -1013,7 +1013,7 @@ public final class LockScreenController {
                 case 1: {
                     // An existing LockScreen is reused, so its state survives steps that come and
                     // go. abort drops it to force a new one.
-                    LockScreen ls = this.lockView;
+                    SettingsScreen ls = this.lockView;
                     if (ls == null) {
                         AppHub ctx = this.context;
                         LockScreenTask unlTask = new LockScreenTask(this, 10);
@@ -1022,7 +1022,7 @@ public final class LockScreenController {
                         CallbackRouter forgotTask = new CallbackRouter(this, 2);
                         LockScreenTask passTask = new LockScreenTask(this, 6);
                         LockScreenTask codeTask = new LockScreenTask(this, 7);
-                        ls = new LockScreen(ctx, unlTask, cancelTask, erTask, forgotTask, passTask, codeTask);
+                        ls = new SettingsScreen(ctx, unlTask, cancelTask, erTask, forgotTask, passTask, codeTask);
                         this.lockView = ls;
                     }
                     newView = ls.scroller;
@@ -1207,7 +1207,7 @@ public final class LockScreenController {
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
-                                labels.add(AppState2.formatTimeLabel(ts2, now, tz, resolver));
+                                labels.add(ChatHelpers2.formatTimeLabel(ts2, now, tz, resolver));
                             }
 
                             Object firstLabel = CollectionsKt.firstOrNull(labels);
@@ -1265,7 +1265,7 @@ public final class LockScreenController {
                     newView = this.shakeCard.scroll;
 
                     // Any shared AudioSession is stopped as soon as the countdown card appears.
-                    AudioSession ctrl = AppState2.sharedController;
+                    VoiceRecorderController ctrl = ChatHelpers2.sharedController;
                     if (ctrl != null) {
                         ctrl.stop();
                     }
@@ -1379,7 +1379,7 @@ public final class LockScreenController {
                     ghostApp.getClass();
                     try {
                         UnlockController ctrl = ghostApp.unlockController();
-                        if (ctrl.cipherProvider != ChatHelpers.sheetInstance) {
+                        if (ctrl.cipherProvider != ViewUtils.sheetInstance) {
                             SealState s1 = ctrl.getSealStatus();
                             if ((s1 == SealState.PENDING || s1 == SealState.MOVING)
                                     && (Boolean) ctrl.screenLockEnabled.invoke()) {
@@ -1402,17 +1402,17 @@ public final class LockScreenController {
                         networkWarning, 7871);
                 // The lock screen is told when no second half is present.
                 if (!(app.unlockController().secondHalf != null)) {
-                    LockScreen lockScreen = this.lockView;
+                    SettingsScreen lockScreen = this.lockView;
                     if (lockScreen != null) {
                         StateMarker noSecondHalf = StateMarker.noSecondHalf;
                         lockScreen.controller.send(noSecondHalf);
                     }
                 }
-                LockScreen lockScreen = this.lockView;
+                SettingsScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
                     TextView triesText = lockScreen.triesText;
                     Context viewContext = lockScreen.context;
-                    BottomSheet machine = lockScreen.controller;
+                    ChatSheets machine = lockScreen.controller;
                     String message = view.message;
                     Integer triesLeft = view.triesLeft;
                     TextMessage error = view.error;
@@ -1676,7 +1676,7 @@ public final class LockScreenController {
         Boolean quickSendBool = eraseFile.readEraseMode() == AutoEraseMode.ERASE_MESSAGES;
 
         Boolean hasDecoy = storedKey != null ? Boolean.valueOf(storedKey.normal != null) : null;
-        Contact2 eraseTrigger = storedKey != null ? storedKey.eraseAfter : null;
+        EraseAfter eraseTrigger = storedKey != null ? storedKey.eraseAfter : null;
         Boolean cancelEnabled = storedKey != null ? Boolean.valueOf(storedKey.emergencySet) : null;
 
         // 0x2000 is WindowManager.LayoutParams.FLAG_SECURE

@@ -17,7 +17,7 @@ public final class MultiActionHandler implements Function1 {
     public final Object third;
     public final int kind;
 
-    public MultiActionHandler(EraseAfter current, List values, ChatSession owner, int kind) {
+    public MultiActionHandler(EraseAfter current, List values, SecurityScreen owner, int kind) {
         this.first = current;
         this.second = values;
         this.third = owner;
