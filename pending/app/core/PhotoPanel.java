@@ -80,7 +80,7 @@ public final class PhotoPanel {
      * Flash mode whose icon is currently drawn; null forces the next render to redraw the flash
      * icon.
      */
-    public FlashMode lastFlashMode;
+    public AutoMode lastFlashMode;
     /**
      * Preview width and height, screen width and height, and rotation used for the current
      * transform; null forces a recompute.
@@ -91,10 +91,10 @@ public final class PhotoPanel {
         this.host = host;
         this.root = root;
         this.controller = controller;
-        this.ui = host.ui;
+        this.ui = host.host;
         // Setting the listener replaces any earlier one, so only the most recently built panel
         // receives the controller's callbacks until release clears it.
-        controller.listener = new CameraActionTask(this, 0);
+        controller.previewSession = new CameraActionTask(this, 0);
     }
 
     /**
@@ -102,13 +102,13 @@ public final class PhotoPanel {
      * 48dp, so the background is a circle, and the content is centred at 24dp by 24dp.
      */
     public final FrameLayout createButton(String tag, String description, View content, Supplier onClick) {
-        FrameLayout button = new FrameLayout((MainActivity) this.host.ui.first);
+        FrameLayout button = new FrameLayout((MainActivity) this.host.host.first);
         button.setTag(tag);
         button.setContentDescription(description);
         button.setClickable(true);
         button.setFocusable(true);
         AppHub ui = this.ui;
-        button.setBackground(AppHub.roundedBackground(ui, ((MainActivity) ui.first).getColor(R.color.video_disc), ui.dpToPx(48) / 2.0F, 0, 0.0F, 28));
+        button.setBackground(AppHub.roundedBg(ui, ((MainActivity) ui.first).getColor(R.color.video_disc), ui.dpToPx(48) / 2.0F, 0, 0.0F, 28));
         // Gravity 17 is Gravity.CENTER, placing the icon in the middle of the disc.
         button.addView(content, new FrameLayout.LayoutParams(ui.dpToPx(24), ui.dpToPx(24), 17));
         button.setOnClickListener(new IndexedClickListener(19, onClick));
@@ -305,7 +305,7 @@ public final class PhotoPanel {
         } else {
             // Posting puts the IndexedRunnable on the screen view's message queue so it runs
             // later, after the current layout work.
-            screen.post(new DelayedTick(this, 14));
+            screen.post(new LayoutChangeListener(this));
         }
     }
 
@@ -349,14 +349,14 @@ public final class PhotoPanel {
                 description = "The camera is switched off on your phone. Turn on Camera access in your phone settings.";
                 break;
             default:
-                Errors.unreachable();
+                Checks.throwUnsupported();
                 return null;
         }
         notice.setContentDescription(description);
         // The dot is a 6dp square with a 3dp corner radius, which draws as a circle, and 10dp of
         // space separates it from the label.
-        View dot = new View((MainActivity) this.host.ui.first);
-        dot.setBackground(AppHub.roundedBackground(ui, ((MainActivity) ui.first).getColor(R.color.amber), ui.dpToPx(3), 0, 0f, 28));
+        View dot = new View((MainActivity) this.host.host.first);
+        dot.setBackground(AppHub.roundedBg(ui, ((MainActivity) ui.first).getColor(R.color.amber), ui.dpToPx(3), 0, 0f, 28));
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ui.dpToPx(6), ui.dpToPx(6));
         dotParams.rightMargin = ui.dpToPx(10);
         dot.setLayoutParams(dotParams);
@@ -388,7 +388,7 @@ public final class PhotoPanel {
                 text = "The camera is switched off on your phone. Turn on Camera access in your phone settings.";
                 break;
             default:
-                Errors.unreachable();
+                Checks.throwUnsupported();
                 return null;
         }
         TextView label = AppHub.makeTextView(this.ui, text, 14.0F, R.color.text, false, false, 0.0F, 0, 120);
@@ -407,7 +407,7 @@ public final class PhotoPanel {
     public final void release() {
         // Cleared first so controller callbacks stop reaching this panel while its views are being
         // removed.
-        this.controller.listener = null;
+        this.controller.previewSession = null;
         QuietFrameLayout sheet = this.attachSheet;
         if (sheet != null) this.removeOverlay(sheet);
         QuietFrameLayout card = this.cameraCard;
@@ -441,7 +441,7 @@ public final class PhotoPanel {
         // handleDiscard is called before state is read, so any change it makes to the state is
         // drawn in this same pass; with justTaken true it is skipped.
         if (!justTaken) controller.handleDiscard();
-        PhotoState state = controller.state;
+        PhotoScreenState state = controller.state;
         CaptureSheetState stage = state.stage;
         QuietFrameLayout sheet = this.attachSheet;
         ScreenBinder host = this.host;
@@ -452,14 +452,14 @@ public final class PhotoPanel {
             if (sheet != null) this.removeOverlay(sheet);
             this.attachSheet = null;
         } else if (sheet == null) {
-            MainActivity activity = (MainActivity) host.ui.first;
+            MainActivity activity = (MainActivity) host.host.first;
             QuietFrameLayout overlay = new QuietFrameLayout(activity, controller);
             UnlockVault resolver = new UnlockVault(host, controller);
             AppHub builder = (AppHub) resolver.secondary;
             // One row per PhotoSource, in list order; an empty list gives an empty sheet panel.
-            List<PhotoSource> rows = state.rows;
+            List<PhotoSource2> rows = state.rows;
             ViewGroup list = ViewUtils.createSheetPanel(builder, 0, 30);
-            for (PhotoSource source : rows) {
+            for (PhotoSource2 source : rows) {
                 LinearLayout row = builder.horizontalRow(true);
                 // Tags come from the enum name in lower case with Locale.ROOT, so they read the
                 // same in every device language.
@@ -477,7 +477,7 @@ public final class PhotoPanel {
                 // below switch on the same ordinals, and any other value stops the render early.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
-                        Errors.unreachable();
+                        Checks.throwUnsupported();
                         return;
                     }
                     description = "Take a photo";
@@ -487,13 +487,13 @@ public final class PhotoPanel {
                 row.setContentDescription(description);
                 // The click listener receives both the source and the resolver, and the sheet's
                 // own action gets the same resolver.
-                row.setOnClickListener(new SourceClickListener(source, resolver, 18));
-                MainActivity rowActivity = (MainActivity) ((ScreenBinder) resolver.primary).ui.first;
+                row.setOnClickListener(new ClickDispatcher2(source, resolver, 18));
+                MainActivity rowActivity = (MainActivity) ((ScreenBinder) resolver.primary).host.first;
                 int glyphOrdinal = source.ordinal();
                 AttachmentKind glyph;
                 if (glyphOrdinal != 0) {
                     if (glyphOrdinal != 1) {
-                        Errors.unreachable();
+                        Checks.throwUnsupported();
                         return;
                     }
                     glyph = AttachmentKind.CAMERA;
@@ -510,7 +510,7 @@ public final class PhotoPanel {
                 String label;
                 if (labelOrdinal != 0) {
                     if (labelOrdinal != 1) {
-                        Errors.unreachable();
+                        Checks.throwUnsupported();
                         return;
                     }
                     label = "Take a photo";
@@ -539,20 +539,20 @@ public final class PhotoPanel {
             if (card != null) this.removeOverlay(card);
             this.cameraCard = null;
         } else if (this.cameraCard == null) {
-            MainActivity activity = (MainActivity) host.ui.first;
+            MainActivity activity = (MainActivity) host.host.first;
             QuietFrameLayout overlay = new QuietFrameLayout(activity, controller);
             overlay.setTag("photo-camera-card");
             overlay.setBackgroundColor(((MainActivity) ui.first).getColor(R.color.scrim));
             overlay.setClickable(true);
-            ViewGroup body = Cards.cardBody(ui, "photo-camera-card-body");
-            TextView text = Cards.makeBodyText(ui, "Allow the camera so GHOSTLINE can take your pictures. It is only on while the camera is open.");
+            ViewGroup body = ChatUiHelpers.buildWarningCard(ui, "photo-camera-card-body");
+            TextView text = ChatUiHelpers.makeBodyText(ui, "Allow the camera so GHOSTLINE can take your pictures. It is only on while the camera is open.");
             text.setPadding(0, 0, 0, ui.dpToPx(6));
             body.addView(text);
             body.addView(AppHub.makeSpacer(ui, ui.dpToPx(8), 0, 2));
             ViewGroup actions = ui.horizontalRow(true);
             // The Allow button and the Not now label get different action objects; a 20dp spacer
             // separates them.
-            actions.addView(Cards.makeActionButton(ui, "Allow", "photo-camera-allow", new CameraActionTask(this, 3)));
+            actions.addView(ChatUiHelpers.makeActionButton(ui, "Allow", "photo-camera-allow", new CameraActionTask(this, 3)));
             actions.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(20), 1));
             TextView notNow = AppHub.makeTextView(this.ui, "Not now", 15.0F, R.color.muted, false, false, 0.0F, 600, 56);
             notNow.setTag("photo-camera-not-now");
@@ -573,8 +573,8 @@ public final class PhotoPanel {
             this.cameraCard = overlay;
             root.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
         }
-        FlashMode flash = state.flash;
-        boolean flipEnabled = state.flipEnabled;
+        AutoMode flash = state.flash;
+        boolean flipEnabled = state.flip;
         CaptureSheetState failed = CaptureSheetState.FAILED;
         // OPENING, PREVIEW, CAPTURING and FAILED share one preview screen; leaving them discards
         // the screen and resets every cache tied to it.
@@ -597,7 +597,7 @@ public final class PhotoPanel {
             // The TextureView fills the overlay at first; updatePreviewTransform later resizes it
             // to the fitted frame and applies the turn.
             if (this.previewScreen == null) {
-                AppHub hostUi = host.ui;
+                AppHub hostUi = host.host;
                 MainActivity activity = (MainActivity) hostUi.first;
                 QuietFrameLayout overlay = new QuietFrameLayout(activity, controller);
                 overlay.setTag("photo-screen");
@@ -666,12 +666,12 @@ public final class PhotoPanel {
                 ring.setTag("photo-shutter-ring");
                 // The shutter is a 72dp amber ring with a centred 56dp amber disc; gravity 81 is
                 // bottom and centred horizontally, 56dp above the bottom.
-                ring.setBackground(AppHub.roundedBackground(ui, 0, ui.dpToPx(72) / 2f, context.getColor(R.color.amber), 2f, 16));
+                ring.setBackground(AppHub.roundedBg(ui, 0, ui.dpToPx(72) / 2f, context.getColor(R.color.amber), 2f, 16));
                 shutter.addView(ring, new FrameLayout.LayoutParams(-1, -1));
                 View disc = new View(viewContext);
                 disc.setTag("photo-shutter-disc");
                 int discColor = ((MainActivity) ui.first).getColor(R.color.amber);
-                disc.setBackground(AppHub.roundedBackground(ui, discColor, ui.dpToPx(56) / 2f, 0, 0f, 28));
+                disc.setBackground(AppHub.roundedBg(ui, discColor, ui.dpToPx(56) / 2f, 0, 0f, 28));
                 shutter.addView(disc, new FrameLayout.LayoutParams(ui.dpToPx(56), ui.dpToPx(56), 17));
                 FrameLayout.LayoutParams shutterParams = new FrameLayout.LayoutParams(ui.dpToPx(72), ui.dpToPx(72), 81);
                 shutterParams.bottomMargin = ui.dpToPx(56);
@@ -708,7 +708,7 @@ public final class PhotoPanel {
             View shutterView = this.shutterButton;
             float dimmed = 0.4F;
             if (shutterView != null) {
-                shutterView.setAlpha(state.shutterEnabled ? 1f : 0.4f);
+                shutterView.setAlpha(state.shutter ? 1f : 0.4f);
             }
             View shutterAgain = this.shutterButton;
             if (shutterAgain != null) {
@@ -747,7 +747,7 @@ public final class PhotoPanel {
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             if (ordinal != 2) {
-                                Errors.unreachable();
+                                Checks.throwUnsupported();
                                 return;
                             }
                             style = new CameraResult(text, false, true);
@@ -761,18 +761,18 @@ public final class PhotoPanel {
                     // redraw for this mode.
                     this.lastFlashMode = flash;
                     flashFrame.removeAllViews();
-                    MainActivity activity = (MainActivity) host.ui.first;
+                    MainActivity activity = (MainActivity) host.host.first;
                     // The style stores a ColorRole, which is mapped here to a colour resource
                     // before the GlyphView is made.
-                    int colorRes = style.color == amber ? R.color.amber : R.color.text;
+                    int colorRes = style.state == amber ? R.color.amber : R.color.text;
                     int color = ((MainActivity) ui.first).getColor(colorRes);
                     GlyphView icon = new GlyphView(
                         activity,
                         AttachmentKind.FLASH,
                         color,
                         1.75f,
-                        style.outlined,
-                        style.filled
+                        style.flagOne,
+                        style.flagTwo
                     );
                     flashFrame.addView(icon, new FrameLayout.LayoutParams(ui.dpToPx(24), ui.dpToPx(24), 17));
                     int labelOrdinal = flash.ordinal();
@@ -780,7 +780,7 @@ public final class PhotoPanel {
                     if (labelOrdinal != 0) {
                         if (labelOrdinal != 1) {
                             if (labelOrdinal != 2) {
-                                Errors.unreachable();
+                                Checks.throwUnsupported();
                                 return;
                             }
                             description = "Flash auto";
@@ -795,9 +795,9 @@ public final class PhotoPanel {
             }
             ViewGroup bottom = this.bottomBar;
             if (bottom != null) {
-                CameraError error = state.error;
-                boolean canOpenSettings = state.canOpenSettings;
-                boolean canRetry = state.canRetry;
+                CameraError error = state.line;
+                boolean canOpenSettings = state.settings;
+                boolean canRetry = state.retry;
                 // Any change to stage, error, canRetry or canOpenSettings clears both the bottom
                 // bar and the failed slot and redraws them; with an equal key both are left
                 // untouched.
@@ -858,7 +858,7 @@ public final class PhotoPanel {
                                                 text = "The camera is switched off on your phone. Turn on Camera access in your phone settings.";
                                                 break;
                                             default:
-                                                Errors.unreachable();
+                                                Checks.throwUnsupported();
                                                 return;
                                         }
                                         message = new AppHub(text, null, 10);
@@ -892,7 +892,7 @@ public final class PhotoPanel {
                                             text = "The camera is switched off on your phone. Turn on Camera access in your phone settings.";
                                             break;
                                         default:
-                                            Errors.unreachable();
+                                            Checks.throwUnsupported();
                                             return;
                                     }
                                     message = new AppHub(text, "Another app may be using it.", 10);
@@ -903,7 +903,7 @@ public final class PhotoPanel {
                             // Without a failed slot the message is computed but nothing is drawn.
                             ViewGroup failedView = this.failedSlot;
                             if (failedView != null) {
-                                ViewGroup card = Cards.cardBody(ui, "photo-failed");
+                                ViewGroup card = ChatUiHelpers.buildWarningCard(ui, "photo-failed");
                                 // The title is amber and 17sp with 6dp below it; the detail line
                                 // is added only when message.second is non-null.
                                 TextView title = AppHub.makeTextView(ui, (String) message.first, 17.0F, R.color.amber, true, false, 0.0F, 0, 112);
@@ -911,7 +911,7 @@ public final class PhotoPanel {
                                 card.addView(title);
                                 String detail = (String) message.second;
                                 if (detail != null) {
-                                    TextView detailView = Cards.makeBodyText(ui, detail);
+                                    TextView detailView = ChatUiHelpers.makeBodyText(ui, detail);
                                     detailView.setPadding(0, 0, 0, ui.dpToPx(6));
                                     card.addView(detailView);
                                 }
@@ -922,13 +922,13 @@ public final class PhotoPanel {
                                     card.addView(AppHub.makeSpacer(ui, ui.dpToPx(8), 0, 2));
                                     ViewGroup buttons = ui.horizontalRow(true);
                                     if (canRetry) {
-                                        buttons.addView(Cards.makeActionButton(ui, "Try again", "photo-retry", new CameraActionTask(this, 1)));
+                                        buttons.addView(ChatUiHelpers.makeActionButton(ui, "Try again", "photo-retry", new CameraActionTask(this, 1)));
                                     }
                                     if (canRetry && canOpenSettings) {
                                         buttons.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(20), 1));
                                     }
                                     if (canOpenSettings) {
-                                        buttons.addView(Cards.makeActionButton(ui, "Open settings", "photo-open-settings", new CameraActionTask(this, 2)));
+                                        buttons.addView(ChatUiHelpers.makeActionButton(ui, "Open settings", "photo-open-settings", new CameraActionTask(this, 2)));
                                     }
                                     card.addView(buttons);
                                 }

@@ -29,7 +29,7 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
         }
         // Only state kinds with ordinals 4 to 7 take the texture. Ordinal 4 also reopens the
         // camera when wantOpen is set, and all other kinds ignore it.
-        switch (camera.state.kind.ordinal()) {
+        switch (camera.state.stage.ordinal()) {
             case 4: {
                 camera.surface = texture;
                 if (camera.wantOpen) camera.reopen();

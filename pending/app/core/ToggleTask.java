@@ -1,6 +1,6 @@
 /*
  * Runs one of two actions on a ContactsScreen, chosen by kind: either toggling the confirmed flag
- * or refreshing the host's list container.
+ * or opening the add-contact screen (the empty list's add row).
  */
 package app.core;
 
@@ -34,7 +34,7 @@ public final class ToggleTask implements Supplier {
 
          return Unit.INSTANCE;
       default:
-         this.owner.host.listContainer.refresh();
+         this.owner.host.activity.showAddScreen();
          return Unit.INSTANCE;
       }
    }

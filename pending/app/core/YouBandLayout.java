@@ -26,7 +26,7 @@ public final class YouBandLayout extends FrameLayout {
       this.setTag("you-band");
       int fillColor = activity.getColor(R.color.bar_fill);
       int hairlineColor = activity.getColor(R.color.bar_hairline);
-      DelayedTick callback = new DelayedTick(this, 8);
+      ComputedCount callback = new ComputedCount(this.density);
       RoundedBackground background = new RoundedBackground(fillColor, hairlineColor, callback, false);
       this.setBackground(background);
       // 48dp converted to pixels and rounded, so at density 2.0 the label is 96px tall.
