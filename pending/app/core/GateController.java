@@ -25,7 +25,7 @@ public final class GateController {
         // task cancelled.
         if (!requested || !ready) {
             session.active = false;
-            session.retrying = false;
+            session.expired = false;
             session.generation++;
             Cancellable pending = session.pending;
             if (pending != null) {

@@ -379,14 +379,14 @@ public final class MediaCardPresenter {
             ChatTask2 onTimeout = new ChatTask2(s, 4);
             // Passes the shared Scheduler's nowMs and later methods as function objects, so the
             // idle timer reads the time and schedules its timeout through that scheduler.
-            FunctionRef0 nowMs = new FunctionRef0(0, clock, Scheduler.class, "nowMs", "nowMs()J", 2);
-            FunctionRef2 later = new FunctionRef2(2, clock, Scheduler.class, "later",
+            StateProbe nowMs = new StateProbe(0, clock, Scheduler.class, "nowMs", "nowMs()J", 2);
+            NativeCallAdapter later = new NativeCallAdapter(2, clock, Scheduler.class, "later",
                     "later(JLkotlin/jvm/functions/Function0;)Lapp/ghostline/chat/ViewClock$Cancel;", 1);
             // Closes the viewer after a minute.
             RetryScheduler timer = new RetryScheduler(60000L, nowMs, later, onTimeout);
             // The viewer reports activity to the idle watcher, which drives the timer that fires
             // the timeout callback.
-            FingerprintRingView viewer = new FingerprintRingView(ctx, new IdleWatcher(timer));
+            FingerprintRingView viewer = new FingerprintRingView(ctx, new AttachmentScheduler(timer));
             viewer.setTag("media-viewer");
             viewer.setBackgroundColor(((MainActivity) k.activity).getColor(R.color.ink));
             viewer.setClickable(true);

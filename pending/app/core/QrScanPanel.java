@@ -69,9 +69,9 @@ public final class QrScanPanel {
         // holds the CameraPermissionState that renderStep switches on.
         ChatViewFactory probes = new ChatViewFactory(new StateProbe(0, this, QrScanPanel.class, "hasCamera", "hasCamera()Z", 10),
                 new StateProbe(0, this, QrScanPanel.class, "granted", "granted()Z", 11));
-        probes.third = new DefaultCallback(2);
+        probes.builder = new ActionDispatcher(2);
         this.state = probes;
-        this.onRetry = new UnfollowMute(1);
+        this.onRetry = new SystemProbe(12);
         Scheduler scheduler = Scheduler.INSTANCE;
         CameraPermissionTask timeSkewProbe = new CameraPermissionTask(this, 4);
         StateProbe nowMs = new StateProbe(0, scheduler, Scheduler.class, "nowMs", "nowMs()J", 1);
@@ -90,7 +90,7 @@ public final class QrScanPanel {
         this.errorLabel = makeTextView;
         this.frameGate = new LicenceState();
         this.retryCoordinator = new PreviewScheduler(new Scheduler2(), new CameraPermissionTask(this, 5));
-        this.onFound = new DefaultCallback(3);
+        this.onFound = new ActionDispatcher(3);
         this.hintRes = R.string.qr_paste_instead;
 
         String title = this.model.getString(R.string.qr_scan);
@@ -134,8 +134,8 @@ public final class QrScanPanel {
         // before a new scan begins.
         this.retryCoordinator.stop();
         LicenceState frameGate = this.frameGate;
-        frameGate.lastValue = null;
-        frameGate.lastStamp = null;
+        frameGate.payload = null;
+        frameGate.state = null;
     }
 
     /**
@@ -147,7 +147,7 @@ public final class QrScanPanel {
             LinearLayout buttonBoxView = this.buttonBox;
             buttonBoxView.removeAllViews();
             ChatViewFactory state = this.state;
-            int ordinal = ((CameraPermissionState) state.status).ordinal();
+            int ordinal = ((CameraPermissionState) state.pending).ordinal();
             switch (ordinal) {
                 // These two statuses leave the box empty.
                 case 0:
@@ -157,7 +157,7 @@ public final class QrScanPanel {
                 // other gets the denied message. Both offer only the paste-instead action.
                 case 1:
                 case 5: {
-                    String msg = this.model.getString((CameraPermissionState) state.status == CameraPermissionState.NO_CAMERA
+                    String msg = this.model.getString((CameraPermissionState) state.pending == CameraPermissionState.NO_CAMERA
                             ? R.string.qr_no_camera : R.string.qr_camera_denied);
                     buttonBoxView.addView(AppHub.makeTextView(this.ui, msg, 14.0f, R.color.text, false, false, 0.0f, 0, 120));
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
@@ -221,7 +221,7 @@ public final class QrScanPanel {
 
                     // The camera opens only when no scanner exists and the status is SCANNING, so
                     // later rebuilds reuse the open session.
-                    if (this.scanner == null && (CameraPermissionState) state.status == CameraPermissionState.SCANNING) {
+                    if (this.scanner == null && (CameraPermissionState) state.pending == CameraPermissionState.SCANNING) {
                         NativeCallAdapter onFrame = new NativeCallAdapter(3, this, QrScanPanel.class, "onFrame", "onFrame([BII)V", 24);
                         Activity activity = this.activity;
                         CameraScanner localScanner = new CameraScanner(activity, previewView, onFrame);
@@ -273,15 +273,15 @@ public final class QrScanPanel {
                     break;
                 }
                 default:
-                    Branches.noMatch();
+                    Checks.throwUnsupported();
                     return;
             }
 
             // While the permission prompt is showing, the timeout is paused; otherwise it resumes with the time left.
-            CameraPermissionState status = (CameraPermissionState) state.status;
+            CameraPermissionState status = (CameraPermissionState) state.pending;
             RetryScheduler scheduler = this.clock.scheduler;
             FunctionReferenceImpl nowSource = scheduler.clock;
-            boolean running = scheduler.running;
+            boolean running = scheduler.active;
             if (status == CameraPermissionState.ASKING) {
                 if (running && !scheduler.paused) {
                     // Keeps the time left, never below zero: deadline 50000 at now 38000 stores
@@ -291,7 +291,7 @@ public final class QrScanPanel {
                     // The generation is bumped and the pending handle cancelled, so the paused
                     // timer does not fire.
                     scheduler.generation++;
-                    CancelHandle pending = scheduler.pending;
+                    Cancellable pending = scheduler.pending;
                     if (pending != null) {
                         pending.cancel();
                     }
@@ -319,8 +319,8 @@ public final class QrScanPanel {
     public final void restart() {
         this.clock.scheduler.start();
         ChatViewFactory state = this.state;
-        state.setStatus(!((Boolean) ((StateProbe) state.first).get()).booleanValue() ? CameraPermissionState.NO_CAMERA
-                : ((Boolean) ((StateProbe) state.second).get()).booleanValue() ? CameraPermissionState.SCANNING
+        state.setStatus(!((Boolean) ((StateProbe) state.owner).get()).booleanValue() ? CameraPermissionState.NO_CAMERA
+                : ((Boolean) ((StateProbe) state.state).get()).booleanValue() ? CameraPermissionState.SCANNING
                 : CameraPermissionState.EXPLAIN);
         renderStep();
     }
@@ -337,10 +337,10 @@ public final class QrScanPanel {
         this.scanner = null;
         this.state.setStatus(CameraPermissionState.IDLE);
         RetryScheduler scheduler = this.clock.scheduler;
-        scheduler.running = false;
+        scheduler.active = false;
         scheduler.paused = false;
         scheduler.generation++;
-        CancelHandle pending = scheduler.pending;
+        Cancellable pending = scheduler.pending;
         if (pending != null) {
             pending.cancel();
         }

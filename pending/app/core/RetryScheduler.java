@@ -21,6 +21,9 @@ public final class RetryScheduler {
     public boolean expired;
     public Cancellable pending;
     public long startTime;
+    /** Set while a screen holds the timer (QrScanPanel); remaining keeps the time left to the deadline. */
+    public boolean paused;
+    public long remaining;
 
     public RetryScheduler(long delay, Supplier clock, Function2 scheduler, Supplier action) {
         this.delay = delay;

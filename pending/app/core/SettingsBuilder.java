@@ -113,7 +113,7 @@ public final class SettingsBuilder implements Supplier
          }
          case 4:
             // This kind returns the built hook instead of Done.INSTANCE.
-            return new ScreenshotHook ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
+            return new KeepKeyPanel ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
          case 5:
          {
             ViewGroup securityLayout = ( (PasswordVault) owner.builder ).verticalColumn();
