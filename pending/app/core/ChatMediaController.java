@@ -51,13 +51,13 @@ public final class ChatMediaController implements Resettable {
     public final ViewUtils mediaLoader;
     public final AppHub messageStore;
     public final ChatStateHelper connectivity;
-    public final AppCallbacks callbacks;
+    public final Object callbacks;
 
     /**
      * Stores the collaborators as given; the dispatcher argument is kept in a field typed
      * SessionDelegate and used for all task posting.
      */
-    public ChatMediaController(NativeChatClient mediaStore, SessionDispatcher dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
+    public ChatMediaController(NativeChatClient mediaStore, TaskListener dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, Object callbacks) {
         this.mediaStore = mediaStore;
         this.dispatcher = dispatcher;
         this.releaser = releaser;
@@ -108,7 +108,7 @@ public final class ChatMediaController implements Resettable {
      */
     public final StateHolder fileCache;
 
-    public CacheTransferSession activeBulkTransfer;
+    public Object activeBulkTransfer;
     /**
      * Handle given to releaser.cancel2 by releaseHandle, which always leaves it null afterwards.
      */
@@ -239,7 +239,7 @@ public final class ChatMediaController implements Resettable {
             } else {
                 TimeTracker.forget(3);
             }
-            Cancelable currentListener = listener;
+            Callback currentListener = listener;
             if (currentListener != null) {
                 currentListener.invoke();
             }
@@ -249,7 +249,7 @@ public final class ChatMediaController implements Resettable {
     /**
      * Invoked by setState after each real change; may be null.
      */
-    public volatile Cancelable listener;
+    public volatile Callback listener;
 
     /**
      * Timer session that the teardown paths end or finish; eraseMedia finishes it when it owns the
@@ -275,7 +275,7 @@ public final class ChatMediaController implements Resettable {
         for (Object next : items) {
             MediaItem item = (MediaItem) next;
             long partsTotal = item.partsTotal;
-            long size = item.sizeBytes;
+            long size = item.totalLen;
             // Incoming media that is not complete counts only its received share.
             if (!item.outgoing && item.state != 22) {
                 // Multiplying before dividing keeps precision. With partsTotal 0 the divisor is 1
@@ -937,7 +937,7 @@ public final class ChatMediaController implements Resettable {
                     readIds = new ErrorResult(-11);
                 } else {
                     StringEncoder encoder = new StringEncoder(2, chatId);
-                    PayloadDecoder decoder = new PayloadDecoder(1, AnswerDecoders.INSTANCE, AnswerDecoders.class, "unplayedAnswer", "unplayedAnswer([B)Ljava/util/Set;", 18);
+                    PayloadDecoder decoder = new PayloadDecoder(1, PlaceholderHolder.INSTANCE, PlaceholderHolder.class, "unplayedAnswer", "unplayedAnswer([B)Ljava/util/Set;", 18);
                     readIds = remote.dispatchNative(161, encoder, decoder);
                 }
             }
@@ -1369,7 +1369,7 @@ public final class ChatMediaController implements Resettable {
             // becomes 00 00 01 02.
             byte[] idBytes = ByteBuffer.allocate(4).putInt(uploadId).array();
             ViewUtils finished = mediaStore.sendCommand(103, idBytes, false,
-                    new FinishDecoder(1, FinishParser.INSTANCE, FinishParser.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
+                    new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
             if (finished instanceof ErrorResult) {
                 postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResult) finished).code));
