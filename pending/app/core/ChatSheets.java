@@ -440,7 +440,7 @@ public final class ChatSheets {
     public void updateSheet() {
         AppHub hub = (AppHub) this.ctx;
         ScreenBinder c = (ScreenBinder) this.owner;
-        ContactState contactState = ((ContactOrchestrator) this.state).state;
+        ContactsState contactState = ((ChatStateController) this.state).state;
         ChatUiHelpers zVar = contactState.sheet;
         boolean z = contactState.working;
         Object wVar;
@@ -698,7 +698,7 @@ public final class ChatSheets {
     /**
      * Stores the seven values in field order; no method shown here reads them in this role.
      */
-    public ChatSheets(RecordStore store, String key, List items, Integer index, List extras, String first, String second) {
+    public ChatSheets(StatusIcon store, String key, List items, Integer index, List extras, String first, String second) {
         this.owner = store;
         this.holder = key;
         this.state = items;
@@ -712,7 +712,7 @@ public final class ChatSheets {
      * Contact-sheet mode, used by updateSheet: state is the ContactOrchestrator, holder is the
      * overlay container and host is the button factory.
      */
-    public ChatSheets(ScreenBinder c, FrameLayout eVar, ContactOrchestrator nVar, ChatViewFactory2 fv) {
+    public ChatSheets(ScreenBinder c, FrameLayout eVar, ChatStateController nVar, ChatViewFactory2 fv) {
         this.owner = c;
         this.holder = eVar;
         this.state = nVar;
