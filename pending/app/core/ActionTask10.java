@@ -78,18 +78,18 @@ public final class ActionTask10 implements Supplier {
                     pieceDownloader.runDownload(captureConfig.value, boolRef.value, (byte[]) patternHolder2.value, z2);
                 } catch (Throwable th) {
                     // the error is not rethrown; a failure on the first run leaves the download paused
-                    if (captureConfig.value == 0 && pieceDownloader.state != DownloadState.NONE) {
-                        pieceDownloader.state = DownloadState.PAUSED;
+                    if (captureConfig.value == 0 && pieceDownloader.downloadState != DownloadState.NONE) {
+                        pieceDownloader.downloadState = DownloadState.PAUSED;
                     }
                 } finally {
                     // Runs whether the download returned or failed: a set cancel flag sends the
                     // cancel notice, and busy is cleared before the callback runs, so the callback
                     // sees the downloader idle.
                     if (boolRef.value) {
-                        pieceDownloader.notifyCancel();
+                        pieceDownloader.releaseNativeSession();
                     }
-                    pieceDownloader.busy = false;
-                    Supplier taskRunner2 = pieceDownloader.callback;
+                    pieceDownloader.downloadBusy = false;
+                    Supplier taskRunner2 = pieceDownloader.changeListener;
                     if (taskRunner2 != null) {
                         taskRunner2.get();
                     }
@@ -100,7 +100,7 @@ public final class ActionTask10 implements Supplier {
                 DeferredJob deferredJob = (DeferredJob) this.first;
                 Notice notice = (Notice) this.second;
                 ChatStore voiceMessageController = (ChatStore) this.third;
-                SystemItem systemItem = (SystemItem) this.fourth;
+                ConfirmPrompt systemItem = (ConfirmPrompt) this.fourth;
                 boolean z3 = this.flag;
                 // Runs the deferred job first, then records the notice in a copy of the controller
                 // state.
@@ -130,7 +130,7 @@ public final class ActionTask10 implements Supplier {
                         }
                         voiceMessageController.pendingTimeout = null;
                         int i4 = voiceMessageController.generation;
-                        ScheduledReleaser scheduledReleaser = voiceMessageController.pendingCancels;
+                        Scheduler2 scheduledReleaser = voiceMessageController.pendingCancels;
                         DeferredTask deferredTask = new DeferredTask(i4, voiceMessageController);
                         voiceMessageController.pendingTimeout = scheduledReleaser.schedule(3000L, deferredTask);
                     }

@@ -112,7 +112,7 @@ public final class CallAudioController implements ByteCipher {
     }
 
     public final void clearCommunicationDevice() {
-        AudioRouteManager audioRouteManager = (AudioRouteManager) this.target;
+        ProtocolReader audioRouteManager = (ProtocolReader) this.target;
         if (this.flag) {
             this.flag = false;
             try {
@@ -121,7 +121,7 @@ public final class CallAudioController implements ByteCipher {
             }
             // Runs even if clearing the device threw, but only when flag was set, so repeated
             // calls do nothing.
-            audioRouteManager.setAudioMode(false);
+            audioRouteManager.setCommunicationMode(false);
         }
     }
 

@@ -25,7 +25,7 @@ public final class GateController {
         // task cancelled.
         if (!requested || !ready) {
             session.active = false;
-            session.retrying = false;
+            session.expired = false;
             session.generation++;
             Cancellable pending = session.pending;
             if (pending != null) {
@@ -34,7 +34,7 @@ public final class GateController {
             session.pending = null;
             if (running) {
                 running = false;
-                onStop.supply();
+                onStop.get();
             }
             return;
         }
@@ -44,7 +44,7 @@ public final class GateController {
         }
         if (!running) {
             running = true;
-            onStart.supply();
+            onStart.get();
         }
     }
 }

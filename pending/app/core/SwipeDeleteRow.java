@@ -37,7 +37,7 @@ public final class SwipeDeleteRow extends FrameLayout {
      * gesture started at.
      */
     public boolean keptOnDown;
-    public final PairTask listener;
+    public final TaskRunner listener;
     /**
      * Current horizontal translation in pixels, not dp: negative values uncover the delete column
      * and positive values the keep column.
@@ -46,7 +46,7 @@ public final class SwipeDeleteRow extends FrameLayout {
     public final RowLook strings;
     public final ScreenBinder viewModel;
 
-    public SwipeDeleteRow(MainActivity activity, ScreenBinder viewModel, RowLook strings, LinearLayout content, boolean keptOpen, ChatJob jobDestination, PairTask listener, ChainedCallback changeListener) {
+    public SwipeDeleteRow(MainActivity activity, ScreenBinder viewModel, RowLook strings, LinearLayout content, boolean keptOpen, ChatJob jobDestination, TaskRunner listener, ChainedCallback changeListener) {
         super(activity);
         // Null checks on viewModel and strings run before any view is built.
         viewModel.getClass();
