@@ -1,0 +1,102 @@
+/*
+ * One job handed to an executor or kept to run later, as a Supplier and as a Runnable; kind picks
+ * what it does with its three slots. Kind 6 sets the own chat name in the background and kind 5
+ * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
+ * kind 21 unregisters an activity watcher; kind 29 asks again to delete a message for everyone.
+ * The other kinds are the jobs of the parts that post them (calls, lock, media, groups) and are
+ * written with those parts.
+ */
+package app.core;
+
+import android.app.Activity;
+
+import app.core.functions.Supplier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+public final class ChatJob implements Supplier, Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ChatJob(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        get();
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 5: {
+                // Main thread: the answer to a new own name.
+                ChatSessionController session = (ChatSessionController) this.first;
+                ViewUtils result = (ViewUtils) this.second;
+                Object[] nameAndCallback = (Object[]) this.third;
+                if (result instanceof SuccessResult) {
+                    session.draftText = (String) nameAndCallback[0];
+                    session.nameResolved = true;
+                }
+                session.notifyChanged();
+                Function1 callback = (Function1) nameAndCallback[1];
+                if (callback != null) {
+                    callback.invoke(result);
+                }
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                // Background: stores the own chat name in the native core.
+                ChatSessionController session = (ChatSessionController) this.first;
+                String name = StringsKt.trim((String) this.second).toString();
+                ViewUtils result;
+                try {
+                    result = session.receiptHolder.observeText(name);
+                } catch (Exception e) {
+                    result = new ErrorResult(-5);
+                }
+                session.backgroundExecutor.reject(new ChatJob(session, result, new Object[]{name, this.third}, 5));
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                // Background: the page of messages older than the oldest one shown.
+                ChatSessionController controller = (ChatSessionController) this.first;
+                String peer = (String) this.second;
+                Message earliest = (Message) this.third;
+                long stamp = controller.outgoingSeq.incrementAndGet();
+                ViewUtils page = controller.accountSession.getEntry(peer, 50, earliest);
+                controller.backgroundExecutor.reject(new DeferredAction4(controller, stamp, page, peer, null));
+                return Unit.INSTANCE;
+            }
+            case 21: {
+                Activity activity = (Activity) this.first;
+                activity.getApplication().unregisterActivityLifecycleCallbacks((ActivityWatcher) this.second);
+                return Unit.INSTANCE;
+            }
+            case 29: {
+                // Background: the delete for everyone of a message, asked again.
+                MessageActionController controller = (MessageActionController) this.first;
+                String peer = (String) this.second;
+                String id = (String) this.third;
+                ViewUtils result;
+                try {
+                    result = controller.repo.sendMessageOutcome(peer, id, ((Number) controller.clock.get()).longValue());
+                } catch (Exception e) {
+                    result = new ErrorResult(-5);
+                }
+                controller.scheduler.reject(new ApplyTask(result, controller, peer));
+                return Unit.INSTANCE;
+            }
+            default:
+                throw new IllegalStateException("ChatJob kind " + this.kind);
+        }
+    }
+}
