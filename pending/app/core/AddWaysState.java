@@ -24,13 +24,13 @@ public final class AddWaysState {
     public final boolean idWorking;
     public final CancelNotice idResult;
     public final CancelNotice idError;
-    public final Link link;
+    public final ShortInvite link;
     public final boolean linkLoading;
     public final CancelNotice linkError;
     public final boolean useWorking;
     public final CancelNotice useResult;
     public final CancelNotice useError;
-    public final Code code;
+    public final CodeOffer code;
     public final CancelNotice codeLine;
     public final CancelNotice codeError;
     public final boolean codeWorking;
@@ -44,7 +44,7 @@ public final class AddWaysState {
      * Stores each argument unchecked; every reference field except firstWay may be null, since
      * hashCode treats those as 0.
      */
-    public AddWaysState(final WayRef firstWay, final String idFor, final boolean idWorking, final CancelNotice idResult, final CancelNotice idError, final Link link, final boolean linkLoading, final CancelNotice linkError, final boolean useWorking, final CancelNotice useResult, final CancelNotice useError, final Code code, final CancelNotice codeLine, final CancelNotice codeError, final boolean codeWorking, final int openSeq) {
+    public AddWaysState(final WayRef firstWay, final String idFor, final boolean idWorking, final CancelNotice idResult, final CancelNotice idError, final ShortInvite link, final boolean linkLoading, final CancelNotice linkError, final boolean useWorking, final CancelNotice useResult, final CancelNotice useError, final CodeOffer code, final CancelNotice codeLine, final CancelNotice codeError, final boolean codeWorking, final int openSeq) {
         this.firstWay = firstWay;
         this.idFor = idFor;
         this.idWorking = idWorking;
@@ -64,7 +64,7 @@ public final class AddWaysState {
     }
     
     /** Copies the state; a set bit in the mask keeps the original value. firstWay and openSeq are always kept. */
-    public static AddWaysState copy(final AddWaysState addWaysState, String idFor, boolean idWorking, CancelNotice idResult, CancelNotice idError, Link link, boolean linkLoading, CancelNotice linkError, boolean useWorking, CancelNotice useResult, CancelNotice useError, Code code, CancelNotice codeLine, CancelNotice codeError, boolean codeWorking, final int n2) {
+    public static AddWaysState copy(final AddWaysState addWaysState, String idFor, boolean idWorking, CancelNotice idResult, CancelNotice idError, ShortInvite link, boolean linkLoading, CancelNotice linkError, boolean useWorking, CancelNotice useResult, CancelNotice useError, CodeOffer code, CancelNotice codeLine, CancelNotice codeError, boolean codeWorking, final int n2) {
         // Each bit from 0x2 up to 0x4000 guards one field in declaration order. Example: n2 = 0x6
         // keeps idFor and idWorking from the source and takes the other twelve values from the
         // arguments, so callers pass placeholders for kept fields; n2 = 0 replaces all fourteen.
@@ -192,7 +192,7 @@ public final class AddWaysState {
         final int hashCode2 = (hashBoolean + (idResult == null ? 0 : idResult.hashCode())) * 31;
         final CancelNotice idError = this.idError;
         final int hashCode3 = (hashCode2 + (idError == null ? 0 : idError.hashCode())) * 31;
-        final Link link = this.link;
+        final ShortInvite link = this.link;
         final int hashBoolean2 = HashAndLayoutHelpers.hashBoolean((hashCode3 + (link == null ? 0 : link.hashCode())) * 31, 31, this.linkLoading);
         final CancelNotice linkError = this.linkError;
         final int hashBoolean3 = HashAndLayoutHelpers.hashBoolean((hashBoolean2 + (linkError == null ? 0 : linkError.hashCode())) * 31, 31, this.useWorking);
@@ -200,7 +200,7 @@ public final class AddWaysState {
         final int hashCode4 = (hashBoolean3 + (useResult == null ? 0 : useResult.hashCode())) * 31;
         final CancelNotice useError = this.useError;
         final int hashCode5 = (hashCode4 + (useError == null ? 0 : useError.hashCode())) * 31;
-        final Code code = this.code;
+        final CodeOffer code = this.code;
         final int hashCode6 = (hashCode5 + (code == null ? 0 : code.hashCode())) * 31;
         final CancelNotice codeLine = this.codeLine;
         final int hashCode7 = (hashCode6 + (codeLine == null ? 0 : codeLine.hashCode())) * 31;

@@ -69,7 +69,7 @@ public final class ChatClient implements ProtocolApi {
             ThreadLocal<?> trace = TraceContext.current;
             // The call runs as a DispatchTask inside ChatUiHelpers.traceSection, keyed by the
             // operation code, and its result is cast to a byte array.
-            DispatchTask task = new DispatchTask(this, index, data, 2);
+            DispatchTask2 task = new DispatchTask2(this, index, data, 2);
             resp = (byte[]) ChatUiHelpers.traceSection(index, task);
         } catch (UnsatisfiedLinkError e) {
             return new ErrorResult(-5);
@@ -206,8 +206,8 @@ public final class ChatClient implements ProtocolApi {
             final Message downloadTarget) {
         // Both fields are read before the stream opens, so a null downloadTarget throws
         // NullPointerException before any argument check.
-        final long cursorTime = downloadTarget.cursorTime;
-        final String pageId = downloadTarget.pageId;
+        final long cursorTime = downloadTarget.timestampMs;
+        final String pageId = downloadTarget.id;
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos)) {
             // max must lie in 1..400. Any other value goes to Checks.fail, and null is returned

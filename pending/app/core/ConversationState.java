@@ -50,7 +50,7 @@ public final class ConversationState {
 				false, 0L);
 	}
 
-	public ConversationState(String peer, String title, EncryptionLevel level, List<ConversationItem> bubbles,
+	public ConversationState(String peer, String title, EncryptionLevel level, List<MessageItem> bubbles,
 	                         boolean sending, TextMessage error, boolean loaded,
 	                         TextMessage waitingLine, TextMessage waitingBody, boolean canSend,
 	                         boolean canCancel, TextMessage keyLine, Chip waitingChip,

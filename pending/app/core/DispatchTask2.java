@@ -107,7 +107,7 @@ public final class DispatchTask2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 2:
-                return (byte[]) ((Binder) owner).nativeChat.invoke(token, (byte[]) payload);
+                return (byte[]) ((ChatClient) owner).nativeChat.invoke(token, (byte[]) payload);
             case 3:
             case 4:
                 return (byte[]) ((Outbox) owner).invoker.invoke(token, (byte[]) payload);

@@ -21,7 +21,7 @@ public final class PageDecoder {
 
     public static ArrayList parseRecords(byte[] bytes) {
         MessageState state;
-        SessionPhase active = SessionPhase.active;
+        PendingState active = PendingState.active;
         bytes.getClass();
         ProtocolReader reader = new ProtocolReader(bytes);
         // The record count is read as an unsigned int, and the loop runs once for each value in
@@ -71,7 +71,7 @@ public final class PageDecoder {
                         state = new Held(control);
                         break;
                     case 1:
-                        state = SessionPhase.idle;
+                        state = PendingState.idle;
                         break;
                     case 2:
                         RelayError relay = (RelayError) ArraysKt.getOrNull(RelayError.values(), reasonTag);
@@ -87,7 +87,7 @@ public final class PageDecoder {
                         } else if (reasonTag == 1) {
                             state = new DeliveredReceipt(lastStoredId);
                         } else if (reasonTag == 2) {
-                            state = new ReadReceipt(lastStoredId);
+                            state = new ReadEvent(lastStoredId);
                         } else {
                             Checks.failWith(reasonTag, "receipt level ");
                             return null;
@@ -97,7 +97,7 @@ public final class PageDecoder {
                         state = IdleState3.INSTANCE;
                         break;
                     case 5:
-                        state = SessionPhase.closed;
+                        state = PendingState.closed;
                         break;
                     case 6:
                         state = NoOpPolicy.INSTANCE;
