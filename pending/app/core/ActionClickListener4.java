@@ -68,7 +68,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 // runs is turned away by the check above.
                                 chatSession3.busy = true;
                                 String title = StringsKt.trim(text).toString();
-                                chatSession3.scheduler.accept(new MessageActionTask(chatSession3, originalText, title, 3));
+                                chatSession3.scheduler.accept(new ApplyTask(chatSession3, originalText, title, 3));
                             }
                             return;
                         }

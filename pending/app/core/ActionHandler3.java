@@ -100,7 +100,7 @@ public final class ActionHandler3 implements Supplier {
                             this.owner.pendingSends.clear();
                             this.owner.sentHistory.clear();
                             this.owner.pendingSelection = null;
-                            QueueSender retryState = this.owner.retryState;
+                            PendingMessageQueue retryState = this.owner.retryState;
                             // A retry in progress is dropped and its listener told, so nothing
                             // keeps retrying for the cancelled wait.
                             if (retryState != null && retryState.current != null) {

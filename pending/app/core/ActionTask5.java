@@ -42,13 +42,13 @@ public final class ActionTask5 implements Supplier {
 	            final ViewUtils viewUtils2 = statusController.owner.invokeNative(73, new byte[0], new ActionDispatcher(15));
 	            // Both pending results go to ChatListUpdate on the worker instead of being read
 	            // here.
-	            statusController.worker.post(new ChatListUpdate(viewUtils, viewUtils2, statusController));
+	            statusController.worker.reject(new ChatListUpdate(viewUtils, viewUtils2, statusController));
 	            return Unit.INSTANCE;
 	         case 1:
 	            final ChatSessionController sessionController = (ChatSessionController)this.target;
 	            final boolean enable = this.flag;
 	            final ViewUtils viewUtils3 = sessionController.accountSession.refresh(enable);
-	            sessionController.backgroundExecutor.post(new UpdateTask(sessionController, viewUtils3, 0));
+	            sessionController.backgroundExecutor.reject(new UpdateTask(sessionController, viewUtils3, 0));
 	            return Unit.INSTANCE;
 	         case 2:
 	            final PendingMessageQueue pendingMessageQueue = (PendingMessageQueue)this.target;
@@ -59,7 +59,7 @@ public final class ActionTask5 implements Supplier {
 	            }
 	            final ViewUtils viewUtils4 = pendingMessageQueue.connection.invokeNative(82, new byte[]{(byte)iVal}, new ByteDecoder(16));
 	            final ViewUtils viewUtils5 = pendingMessageQueue.connection.invokeNative(83, new byte[0], new ByteDecoder(13));
-	            pendingMessageQueue.executor.post(new SettleTask(viewUtils4, viewUtils5, pendingMessageQueue));
+	            pendingMessageQueue.executor.reject(new SettleTask(viewUtils4, viewUtils5, pendingMessageQueue));
 	            return Unit.INSTANCE;
 	         default:
 	            bVal = this.flag;

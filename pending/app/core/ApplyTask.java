@@ -208,7 +208,7 @@ public final class ApplyTask implements Supplier {
                             // which blocks re-entry from another result that arrives meanwhile.
                             state2.sessionId = id;
                             state2.closing = true;
-                            state2.executor.execute(new ChatSyncTask(state2, 1));
+                            state2.executor.accept(new ChatSyncTask(state2, 1));
                             ReceiptCard current = state2.current;
                             if (current != null) {
                                 current.show();
@@ -349,7 +349,7 @@ public final class ApplyTask implements Supplier {
                     // Work is queued on the controller's worker with enabled set to the opposite
                     // of silenceOn.
                     boolean enabled = !block.silenceOn;
-                    controller.worker.execute(new ActionTask5(controller, enabled, 0));
+                    controller.worker.accept(new ActionTask5(controller, enabled, 0));
                 }
                 page.render();
                 return Unit.INSTANCE;

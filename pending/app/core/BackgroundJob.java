@@ -114,7 +114,7 @@ public final class BackgroundJob implements Supplier {
                         if (started) {
                             // nextDueMs is set only from an Ok receipt that holds a non-null
                             // record; in every other case it stays null.
-                            ViewUtils receipt = state.receiptHolder.peek();
+                            ViewUtils receipt = state.receiptHolder.observeAll();
                             Ok ok = receipt instanceof Ok ? (Ok) receipt : null;
                             if (ok != null) {
                                 NameDueRecord due = (NameDueRecord) ok.value;

@@ -107,7 +107,7 @@ public final class CallController {
             NoticeSpec spec = ChatHelpers.buildIncomingCallNotice(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
             RingFacts ringtone = null;
             try {
-                MessageActionTask settings = ViewUtils.settingsStore;
+                ApplyTask settings = ViewUtils.settingsStore;
                 if (settings != null) {
                     // Ring settings are optional; a missing store or a failed read leaves cfg
                     // null, which skips the quiet check below.

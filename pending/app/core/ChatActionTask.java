@@ -54,9 +54,9 @@ public final class ChatActionTask implements Supplier {
                 try {
                     // release() is in a finally block, so statusHolder is released even when flush
                     // throws.
-                    controller.batchQueue.flush();
+                    controller.accountSession.flush();
                 } finally {
-                    controller.statusHolder.release();
+                    controller.statusHolder.stop();
                 }
                 return Unit.INSTANCE;
             }
@@ -79,7 +79,7 @@ public final class ChatActionTask implements Supplier {
                 // even when several threads run this at once.
                 long sequence = controller.outgoingSeq.incrementAndGet();
                 Result result = controller.refreshState();
-                controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 2));
+                controller.backgroundExecutor.reject(new DeferredAction(result, controller, sequence, 2));
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -95,21 +95,21 @@ public final class ChatActionTask implements Supplier {
                 ChatSessionController controller = this.owner;
                 long sequence = controller.outgoingSeq.incrementAndGet();
                 Result result = controller.refreshState();
-                controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 0));
+                controller.backgroundExecutor.reject(new DeferredAction(result, controller, sequence, 0));
                 return Unit.INSTANCE;
             }
             case 7: {
                 ChatSessionController controller = this.owner;
-                Result result = controller.receiptHolder.load();
-                controller.backgroundExecutor.post(new UpdateTask(result, controller, 2));
+                Result result = controller.receiptHolder.observeAll();
+                controller.backgroundExecutor.reject(new UpdateTask(result, controller, 2));
                 return Unit.INSTANCE;
             }
             case 8: {
                 ChatSessionController controller = this.owner;
-                Result first = controller.accountSession.fetchRequests();
-                Result second = controller.accountSession.fetchContacts();
+                Result first = controller.accountSession.refreshAll();
+                Result second = controller.accountSession.rollback();
                 // Contacts are passed before requests in the updater's argument order.
-                controller.backgroundExecutor.post(new ContactRequestUpdater(second, controller, first, 3));
+                controller.backgroundExecutor.reject(new ContactRequestUpdater(second, controller, first, 3));
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -139,7 +139,7 @@ public final class ChatActionTask implements Supplier {
                                 }
                                 // lookupKey returns the next peer due at the current clock time;
                                 // null means nothing is due and the cache is disabled.
-                                String s = cache.lookupKey(((Number) controller.clockSource.a()).longValue());
+                                String s = cache.lookupKey(((Number) controller.clockSource.get()).longValue());
                                 if (s == null) {
                                     break l2;
                                 }
@@ -149,8 +149,8 @@ public final class ChatActionTask implements Supplier {
                                 }
                                 // A peer that contactResolver reports as busy is not fetched; it
                                 // is blocked for 30 seconds, e.g. from clock 1000 until 31000.
-                                if (controller.contactResolver.isBusy(s)) {
-                                    cache.blockUntil(((Number) controller.clockSource.a()).longValue() + 30000L, s);
+                                if (controller.contactResolver.accepts(s)) {
+                                    cache.blockUntil(((Number) controller.clockSource.get()).longValue() + 30000L, s);
                                 } else {
                                     TimeSample sample = cache.newTicket(s);
                                     // The transport result decides whether any message fetch
@@ -159,7 +159,7 @@ public final class ChatActionTask implements Supplier {
                                     Result result = (Result) transport.invoke(s);
                                     Result first;
                                     if (result instanceof Ok) {
-                                        first = controller.accountSession.fetchMessages(50, s);
+                                        first = controller.accountSession.getChunk(50, s);
                                     } else {
                                         first = null;
                                     }
@@ -170,7 +170,7 @@ public final class ChatActionTask implements Supplier {
                                         // Reached only when the transport succeeded but the page
                                         // fetch returned null; the full message list is then
                                         // requested instead.
-                                        second = controller.accountSession.fetchMessageList(s);
+                                        second = controller.accountSession.renameItem(s);
                                     } else if (first instanceof Ok) {
                                         // A successful page is reduced to its rows so that second
                                         // always holds a list when it is Ok.
@@ -197,12 +197,12 @@ public final class ChatActionTask implements Supplier {
                                     }
                                     // The clock is read after the network calls, so block
                                     // deadlines count from when the fetch finished.
-                                    long longValue = ((Number) controller.clockSource.a()).longValue();
+                                    long longValue = ((Number) controller.clockSource.get()).longValue();
                                     if (result instanceof Ok && second instanceof Ok) {
                                         // The busy check is repeated because the peer may have
                                         // become busy during the fetch; its results are then
                                         // dropped and the peer is blocked for 30 seconds.
-                                        if (controller.contactResolver.isBusy(s)) {
+                                        if (controller.contactResolver.accepts(s)) {
                                             cache.blockUntil(longValue + 30000L, s);
                                         } else {
                                             cache.storeEntry(sample, (List) ((Ok) second).value, (List) ((Ok) result).value, longValue, more);
@@ -235,7 +235,7 @@ public final class ChatActionTask implements Supplier {
                                         // it, instead of blocking one peer.
                                         if (code != null && code.intValue() == -6
                                                 || code != null && code.intValue() == -10) {
-                                            cache.clearAll();
+                                            cache.clear();
                                             break l2;
                                         }
                                         // Any other failure blocks only this peer for 60 seconds,
@@ -245,7 +245,7 @@ public final class ChatActionTask implements Supplier {
                                     // Another step is scheduled only when syncing is still allowed
                                     // and another peer is already due; otherwise the cache is
                                     // disabled.
-                                    if (!controller.canSync() || cache.lookupKey(((Number) controller.clockSource.a()).longValue()) == null) {
+                                    if (!controller.canSync() || cache.lookupKey(((Number) controller.clockSource.get()).longValue()) == null) {
                                         break l2;
                                     }
                                 }
@@ -270,10 +270,10 @@ public final class ChatActionTask implements Supplier {
             case 10: {
                 ChatSessionController controller = this.owner;
                 // Skipped entirely while offlineFlag reports true, so no sequence number is used.
-                if (!(Boolean) controller.offlineFlag.a()) {
+                if (!(Boolean) controller.offlineFlag.get()) {
                     long sequence = controller.outgoingSeq.incrementAndGet();
                     Result result = controller.refreshState();
-                    controller.backgroundExecutor.post(new DeferredAction(result, controller, sequence, 1));
+                    controller.backgroundExecutor.reject(new DeferredAction(result, controller, sequence, 1));
                 }
                 return Unit.INSTANCE;
             }

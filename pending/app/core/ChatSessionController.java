@@ -53,6 +53,10 @@ public final class ChatSessionController {
     public final CopyOnWriteArrayList<Supplier> listeners = new CopyOnWriteArrayList<>();
     public ChatObserver observer;
     public MainActivity mainActivity;
+    /** Why the chats cannot be used now (null while they can); the screens then send nothing. */
+    public TextMessage blockingState;
+    /** Held while a sync keeps the app awake; stopped when the sync queue is flushed. */
+    public TaskControl statusHolder;
 
     // The chat list.
     public ChatsState conversationList = new ChatsState(EmptyList.INSTANCE, false, false);

@@ -46,7 +46,7 @@ public final class ChatTask2 implements Supplier {
             if (nextWarnVal != null) {
               nextWarnVal.finish(EndReason.ERASED);
             }
-            thisContentState.dispatcher.post(new ChatActionTask4(thisContentState, 7));
+            thisContentState.dispatcher.accept(new ChatActionTask4(thisContentState, 7));
           }
         }
         return Unit.INSTANCE;
@@ -110,9 +110,9 @@ public final class ChatTask2 implements Supplier {
                   final ExecutorDispatcher
                     thisCallbackStateVal = thisContentState.transferState;
                   if (thisCallbackStateVal == null) {
-                    ownerVal.post(new LambdaTask(thisContentState, chatIdVal, thirdVal, sourceVal, 7));
+                    ownerVal.accept(new LambdaTask(thisContentState, chatIdVal, thirdVal, sourceVal, 7));
                   } else {
-                    thisCallbackStateVal.submit(new DeferredTask2(thisContentState, sourceVal, ownerVal, chatIdVal, thirdVal, 3));
+                    thisCallbackStateVal.accept(new DeferredTask2(thisContentState, sourceVal, ownerVal, chatIdVal, thirdVal, 3));
                   }
                 }
               }
@@ -150,7 +150,7 @@ public final class ChatTask2 implements Supplier {
             // skipped offline, so an offline confirm just dismisses it.
             homesVal.setState(MediaState.copy(homesVal.state, null, null, null, null, null, null, false, null, 0, 1007));
             if (!homesVal.connectivity.isOffline()) {
-              homesVal.dispatcher.post(new ActionTask8(homesVal, paletteIdVal, removeAskVal, 3));
+              homesVal.dispatcher.accept(new ActionTask8(homesVal, paletteIdVal, removeAskVal, 3));
             }
           }
         }

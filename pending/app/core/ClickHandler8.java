@@ -37,7 +37,7 @@ public final class ClickHandler8 implements View.OnClickListener {
                 str.getClass();
                 ConversationState conversationState2 = chatSessionController.selectedConversation;
                 if (conversationState2 != null) {
-                    chatSessionController.backgroundExecutor.submit(new BackgroundAction(chatSessionController, conversationState2, str, 5));
+                    chatSessionController.backgroundExecutor.accept(new BackgroundAction(chatSessionController, conversationState2, str, 5));
                     break;
                 }
                 break;
@@ -75,7 +75,7 @@ public final class ClickHandler8 implements View.OnClickListener {
                         // RetryTask runs.
                         chatSessionController2.rebuildMessages(str3, chatSessionController2.lastChatList);
                         chatSessionController2.notifyChanged();
-                        chatSessionController2.backgroundExecutor.submit(new RetryTask(chatSessionController2, str3, str2));
+                        chatSessionController2.backgroundExecutor.accept(new RetryTask(chatSessionController2, str3, str2));
                         break;
                     }
                 }

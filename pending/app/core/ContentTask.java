@@ -38,7 +38,7 @@ public final class ContentTask implements Supplier {
     public final Object get() {
         Result rows;
         Ok ok;
-        PageData pageData;
+        MessagePage pageData;
         boolean hasMore;
         Result rollbackMessages;
         // Modes 0 to 7 have their own branches; any other value runs the user search in default.
@@ -50,17 +50,17 @@ public final class ContentTask implements Supplier {
                 Result itemDetail = appState.accountSession.getItemDetail(str, "");
                 // rollback runs after the main operation, and both results go to the follow-up.
                 Result rollback = appState.accountSession.rollback();
-                appState.backgroundExecutor.execute(new ActionHandler3(appState, rollback, itemDetail, str));
+                appState.backgroundExecutor.reject(new ActionHandler3(appState, rollback, itemDetail, str));
                 break;
             case 1:
                 // The key is trimmed before use; toString turns the trimmed CharSequence back into
                 // a String.
                 Result contactResult = appState.accountSession.addContact(StringsKt.trim(str).toString());
-                appState.backgroundExecutor.execute(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
+                appState.backgroundExecutor.reject(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
                 break;
             case 2:
                 Result applied = appState.accountSession.applyPreference(str);
-                appState.backgroundExecutor.execute(new PrefUpdateTask(applied, appState, str, 2));
+                appState.backgroundExecutor.reject(new PrefUpdateTask(applied, appState, str, 2));
                 break;
             case 3:
                 ProtocolApi protocolApi = appState.accountSession;
@@ -74,7 +74,7 @@ public final class ContentTask implements Supplier {
                 long incrementAndGet = appState.outgoingSeq.incrementAndGet();
                 Result refreshState = appState.refreshState();
                 rollbackMessages = str != null ? protocolApi.rollback() : null;
-                appState.backgroundExecutor.execute(new StateUpdateTask(appState, refreshState, incrementAndGet, rollbackMessages, str));
+                appState.backgroundExecutor.reject(new StateUpdateTask(appState, refreshState, incrementAndGet, rollbackMessages, str));
                 break;
             case 4:
                 MessageCache messageCache = appState.messageCache;
@@ -83,7 +83,7 @@ public final class ContentTask implements Supplier {
                     messageCache.recordAttempt(str);
                 }
                 long incrementAndGet2 = appState.outgoingSeq.incrementAndGet();
-                Result entries = appState.rateLimiter.fetch(str);
+                Result entries = appState.rateLimiter.renameItem(str);
                 Supplier task = null;
                 // Only an Ok result builds a bound task, from its record ids in iteration order;
                 // any other result posts a null task.
@@ -96,27 +96,27 @@ public final class ContentTask implements Supplier {
                     }
                     task = (Supplier) clockBridge.invoke(str, arrayList);
                 }
-                appState.backgroundExecutor.execute(new DeferredAction4(entries, appState, str, incrementAndGet2, task));
+                appState.backgroundExecutor.reject(new DeferredAction4(entries, appState, str, incrementAndGet2, task));
                 break;
             case 5:
                 Result reset = appState.accountSession.resetPreference(str);
-                appState.backgroundExecutor.execute(new PrefUpdateTask(reset, appState, str, 1));
+                appState.backgroundExecutor.reject(new PrefUpdateTask(reset, appState, str, 1));
                 break;
             case 6:
                 Result opened = appState.accountSession.openItem(str);
-                appState.backgroundExecutor.execute(new ActionHandler3(appState.accountSession.rollback(), appState, opened, str, 0));
+                appState.backgroundExecutor.reject(new ActionHandler3(appState.accountSession.rollback(), appState, opened, str, 0));
                 break;
             case 7:
                 long incrementAndGet3 = appState.outgoingSeq.incrementAndGet();
                 ProtocolApi protocolApi2 = appState.accountSession;
-                Result page = protocolApi2.readMessagePage(50, str);
-                // A null page falls back to deleteDialogs, an Ok page contributes its PageData
+                Result page = protocolApi2.getChunk(50, str);
+                // A null page falls back to deleteDialogs, an Ok page contributes its MessagePage
                 // rows, and an ErrorResponse is passed on unchanged. Any other Result type goes to
                 // Check.throwUnsupported and the method returns null.
                 if (page == null) {
-                    rows = protocolApi2.deleteDialogs(str);
+                    rows = protocolApi2.renameItem(str);
                 } else if (page instanceof Ok) {
-                    rows = new Ok(((PageData) ((Ok) page).value).rows);
+                    rows = new Ok(((MessagePage) ((Ok) page).value).rows);
                 } else {
                     if (!(page instanceof ErrorResponse)) {
                         Checks.throwUnsupported();
@@ -129,13 +129,13 @@ public final class ContentTask implements Supplier {
                 } else {
                     ok = null;
                 }
-                // hasMore is true only when the page was Ok with non-null PageData that says so.
-                if (ok != null && (pageData = (PageData) ok.value) != null) {
-                    hasMore = pageData.hasMore;
+                // hasMore is true only when the page was Ok with non-null MessagePage that says so.
+                if (ok != null && (pageData = (MessagePage) ok.value) != null) {
+                    hasMore = pageData.more;
                 } else {
                     hasMore = false;
                 }
-                appState.backgroundExecutor.execute(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
+                appState.backgroundExecutor.reject(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
                 return Unit.INSTANCE;
             default:
                 Result searchUsers2 = appState.accountSession.searchUsers(StringsKt.trim(str).toString());
@@ -146,7 +146,7 @@ public final class ContentTask implements Supplier {
                 } else {
                     rollbackMessages = null;
                 }
-                appState.backgroundExecutor.execute(new ContactRequestUpdater(appState, searchUsers2, rollbackMessages));
+                appState.backgroundExecutor.reject(new ContactRequestUpdater(appState, searchUsers2, rollbackMessages));
                 break;
         }
         return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class ConversationTask implements Supplier {
                 ViewUtils waits = (ViewUtils) this.extra;
                 // All four must hold: not cancelled, offlineFlag false, chats Ok and stamp
                 // accepted. Otherwise nothing changes and notifyChanged is not called.
-                if (!cancelled.get() && !((Boolean) chatSessionController.offlineFlag.a()).booleanValue() && (chats instanceof Ok) && chatSessionController.acceptTimestamp(stamp)) {
+                if (!cancelled.get() && !((Boolean) chatSessionController.offlineFlag.get()).booleanValue() && (chats instanceof Ok) && chatSessionController.acceptTimestamp(stamp)) {
                     chatSessionController.applyChatList((List) ((Ok) chats).value);
                     // Requests and waits are rebuilt each on its own, only when that result is Ok;
                     // a failed one keeps its previous list.
@@ -107,7 +107,7 @@ public final class ConversationTask implements Supplier {
                 ConversationState selected = chatSessionController.selectedConversation;
                 if (selected == null) {
                     if (chatSessionController.historyWindow == 0) {
-                        chatSessionController.backgroundExecutor.submit(new ChatActionTask(chatSessionController, 6));
+                        chatSessionController.backgroundExecutor.accept(new ChatActionTask(chatSessionController, 6));
                     }
                 } else {
                     // Only a selected conversation for the same peer is updated: its flag becomes

@@ -92,12 +92,12 @@ public final class DeferredAction4 implements Supplier {
                   Iterable loaded = target.lastChatList;
                   HashSet seen = new HashSet<>();
 
-                  for(MessageItem item : (Iterable<MessageItem>)loaded) {
+                  for(Message item : (Iterable<Message>)loaded) {
                      seen.add(item.id);
                   }
 
                   ValueResult result = (ValueResult)event;
-                  ArrayList incoming = ((MessagePage)result.value).items;
+                  ArrayList incoming = ((MessagePage)result.value).rows;
                   // Keep only items that are not already loaded
                   ArrayList fresh = new ArrayList<>();
                   int size = incoming.size();
@@ -106,14 +106,14 @@ public final class DeferredAction4 implements Supplier {
                      Object entry = incoming.get(index);
                      index++;
                      // Example: loaded ids {a, b} and incoming [b, c] leave fresh as [c].
-                     if (!seen.contains(((MessageItem)entry).id)) {
+                     if (!seen.contains(((Message)entry).id)) {
                         fresh.add(entry);
                      }
                   }
 
                   // hasOlder follows the page's hasMore flag even when every incoming item was a
                   // duplicate.
-                  target.hasMoreOlder = ((MessagePage)result.value).hasMore;
+                  target.hasMoreOlder = ((MessagePage)result.value).more;
                   if (callback != null) {
                      callback.get();
                   }

@@ -172,7 +172,7 @@ public final class DeferredJob implements Supplier {
                     }
                     // The result goes back through the controller's scheduler together with the
                     // target and stamp, instead of being handled on this thread.
-                    messageActionController.scheduler.post(new DeferredTask4(messageActionController, result, msgTarget, stamp));
+                    messageActionController.scheduler.reject(new DeferredTask4(messageActionController, result, msgTarget, stamp));
                     return Unit.INSTANCE;
                 }
                 case 2: {

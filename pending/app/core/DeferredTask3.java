@@ -33,7 +33,7 @@ implements Supplier {
                 ViewUtils user = chat.accountSession.querySince(since);
                 Supplier runner = new SessionResultTask(chat, user, 4);
                 if (user instanceof Ok) {
-                    chat.backgroundExecutor.post(new TaskRunner(chat, runner, 10));
+                    chat.backgroundExecutor.accept(new TaskRunner(chat, runner, 10));
                 } else {
                     runner.get();
                 }
@@ -43,7 +43,7 @@ implements Supplier {
                 Chat chat = this.source;
                 ViewUtils auto = chat.accountSession.refreshSince(this.since);
                 ViewUtils latest = chat.accountSession.current();
-                chat.backgroundExecutor.execute(new ContactRequestUpdater(latest, chat, auto, 2));
+                chat.backgroundExecutor.reject(new ContactRequestUpdater(latest, chat, auto, 2));
                 return Unit.INSTANCE;
             }
         }

@@ -79,12 +79,12 @@ public final class DeferredTask4 implements Supplier {
             case 1:
                 ChatSessionController chatSessionController2 = (ChatSessionController) obj2;
                 String str2 = (String) obj;
-                chatSessionController2.accountSession.setCurrent(str2);
+                chatSessionController2.accountSession.lookup(str2);
                 // Each switch takes a fresh outgoingSeq value and passes it to ChatRefresh
                 // together with the refreshState captured just before.
                 long incrementAndGet = chatSessionController2.outgoingSeq.incrementAndGet();
                 ViewUtils refreshState = chatSessionController2.refreshState();
-                chatSessionController2.backgroundExecutor.execute(new ChatRefresh(chatSessionController2, str2, refreshState, incrementAndGet, this.callback, this.timestamp));
+                chatSessionController2.backgroundExecutor.reject(new ChatRefresh(chatSessionController2, str2, refreshState, incrementAndGet, this.callback, this.timestamp));
                 return Unit.INSTANCE;
             default:
                 MessageActionController messageActionController = (MessageActionController) obj2;

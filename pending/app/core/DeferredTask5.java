@@ -229,7 +229,7 @@ public final class DeferredTask5 implements Supplier {
                             TrackerAction retry = new TrackerAction(this.generation, tracker, 2);
                             ChatSessionController controller = (ChatSessionController) settings.controller;
                             Dispatcher retryDispatcher = new Dispatcher(retry, 24);
-                            controller.backgroundExecutor.enqueue(new TaskRunner(controller, retryDispatcher, 7));
+                            controller.backgroundExecutor.accept(new TaskRunner(controller, retryDispatcher, 7));
                         }
                         dispatcher.invoke(null);
                     }

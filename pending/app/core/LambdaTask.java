@@ -106,7 +106,7 @@ public final class LambdaTask implements Supplier {
                 RequestTask request = new RequestTask(session, seq, peer, 0);
                 // The follow-up runs on controller.settings and receives the removal result, route
                 // and callback, so result handling happens there.
-                controller.settings.post(new DeferredTask2(request, result, controller, route, onResult, 1));
+                controller.settings.reject(new DeferredTask2(request, result, controller, route, onResult, 1));
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -122,7 +122,7 @@ public final class LambdaTask implements Supplier {
                 ChatSession session = controller.session;
                 long seq = session.outgoingSeq.incrementAndGet();
                 RequestTask request = new RequestTask(session, seq, peer, 0);
-                controller.settings.post(new UnlockTask(request, result, controller, route, action, onResult));
+                controller.settings.reject(new UnlockTask(request, result, controller, route, action, onResult));
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -177,7 +177,7 @@ public final class LambdaTask implements Supplier {
                 // on controller.executor.
                 ViewUtils result = client.invokeLazy(182, new FrameEncoder(1, convId, messageId),
                         new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "mid", "mid([B)Ljava/lang/String;", 14));
-                controller.executor.post(new ChatJob(dispatcher, result, controller, 20));
+                controller.executor.reject(new ChatJob(dispatcher, result, controller, 20));
                 return Unit.INSTANCE;
             }
             case 6: {
@@ -287,7 +287,7 @@ public final class LambdaTask implements Supplier {
                 } catch (Exception e) {
                     result = new ErrorResult(-5);
                 }
-                controller.scheduler.post(new MessageActionTask(result, controller, convId));
+                controller.scheduler.reject(new ApplyTask(result, controller, convId));
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -419,7 +419,7 @@ public final class LambdaTask implements Supplier {
                 if (client.invokeEngine(160, new FrameEncoder(5, convId, messageId),
                         new PayloadDecoder(1, AnswerCodec.INSTANCE, AnswerCodec.class, "markPlayedAnswer",
                                 "markPlayedAnswer([B)Z", 17)) instanceof SuccessResult) {
-                    session.clock.post(new MessageActionTask(session, convId, messageId, 9));
+                    session.clock.reject(new ApplyTask(session, convId, messageId, 9));
                 }
                 return Unit.INSTANCE;
             }

@@ -305,7 +305,7 @@ public final class MainActivityAction implements Supplier {
                         // was 4, it becomes 5, and both StateTasks get 5.
                         int generation = tracker.generation + 1;
                         tracker.generation = generation;
-                        tracker.worker.post(new StateTask(tracker, generation));
+                        tracker.worker.accept(new StateTask(tracker, generation));
                         ProtocolReader reader = tracker.reader;
                         StateTask followUp = new StateTask(generation, tracker, 1);
 
@@ -314,7 +314,7 @@ public final class MainActivityAction implements Supplier {
                         ChatSessionController owner = (ChatSessionController) reader.owner;
                         Dispatcher dispatcher = new Dispatcher(followUp, 24);
 
-                        owner.backgroundExecutor.post(new SessionTask(owner, dispatcher, 7));
+                        owner.backgroundExecutor.accept(new TaskRunner(owner, dispatcher, 7));
                         // The phase is set to "draft" before render; then the view is attached,
                         // the composer started and the refresh timer updated.
                         composer.phase.set("draft");

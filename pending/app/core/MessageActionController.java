@@ -218,7 +218,7 @@ public final class MessageActionController {
                                 String peerA = target.peer;
                                 String idB = target.id;
                                 idB.getClass();
-                                scheduler.submit(new ChatJob((Object) this, peerA, (Object) idB, 29));
+                                scheduler.accept(new ChatJob((Object) this, peerA, (Object) idB, 29));
                                 return;
                             }
                             Checks.throwUnsupported();
@@ -236,7 +236,7 @@ public final class MessageActionController {
                         // sheet being cleared.
                         clearPending();
                         MessageInfo peer = latestMenu.target;
-                        scheduler.submit(new SyncTask(this, peer, 9));
+                        scheduler.accept(new SyncTask(this, peer, 9));
                         return;
                     }
                     PairingStep confirmStep = PairingStep.NOT_DELETABLE;

@@ -35,7 +35,7 @@ public final class ServiceTask implements Supplier {
                 } catch (IllegalArgumentException e) {
                 }
                 // Posted whether or not the native call succeeded.
-                controller.executor.post(new SyncRunnable(controller, 2));
+                controller.executor.reject(new SyncRunnable(controller, 2));
             }
             case 1 -> {
                 SessionController controller = session;
@@ -49,7 +49,7 @@ public final class ServiceTask implements Supplier {
                 }
                 // Mode 1 maps to DeferredAction3 mode 3, mode 2 to mode 2 and the default to mode
                 // 1, so changing one side means changing the other.
-                controller.executor.post(new DeferredAction3(result, controller, 3));
+                controller.executor.reject(new DeferredAction3(result, controller, 3));
             }
             case 2 -> {
                 SessionController controller = session;
@@ -60,7 +60,7 @@ public final class ServiceTask implements Supplier {
                 } catch (IllegalArgumentException e) {
                     result = new ErrorResult(-5);
                 }
-                controller.executor.post(new DeferredAction3(result, controller, 2));
+                controller.executor.reject(new DeferredAction3(result, controller, 2));
             }
             default -> {
                 SessionController controller = session;
@@ -71,7 +71,7 @@ public final class ServiceTask implements Supplier {
                 } catch (IllegalArgumentException e) {
                     result = new ErrorResult(-5);
                 }
-                controller.executor.post(new DeferredAction3(result, controller, 1));
+                controller.executor.reject(new DeferredAction3(result, controller, 1));
             }
         }
         return Unit.INSTANCE;

@@ -49,7 +49,7 @@ public final class SessionTask implements Supplier {
 		BoolRef done = new BoolRef();
 
 		try {
-			((Number) client.clockSource.call()).longValue();
+			((Number) client.clockSource.get()).longValue();
 			ProtocolApi session = client.accountSession;
 			String peer = request.peer;
 
@@ -91,12 +91,12 @@ public final class SessionTask implements Supplier {
 				client.messageCache.recordAttempt(request.peer);
 			}
 			sink.reject(new StateUpdateTask(staged, client, request, label, startedAt));
-			((Number) client.clockSource.call()).longValue();
+			((Number) client.clockSource.get()).longValue();
 
 			// Only refresh while no newer request has started since this one.
 			ViewUtils refreshed;
 			if (client.incomingSeq.get() == startSeq) {
-				refreshed = client.rateLimiter.loadFor(request.peer);
+				refreshed = client.rateLimiter.renameItem(request.peer);
 			} else {
 				refreshed = null;
 			}

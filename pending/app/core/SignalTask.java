@@ -105,7 +105,7 @@ public final class SignalTask implements Supplier {
                                 chatSessionController.notifyChanged();
                             }
                         }
-                        RxLookup rxLookup = chatSessionController.ackRequest;
+                        LookupFunction rxLookup = chatSessionController.ackRequest;
                         if (rxLookup != null) {
                             rxLookup.invoke(text);
                         }

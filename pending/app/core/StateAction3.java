@@ -64,7 +64,7 @@ public final class StateAction3 implements Supplier {
                                 // The state is updated before submit, so anything that reads the
                                 // controller sees the new state before the background action runs.
                                 inputController.setState(ChatState.copy(inputController.state, null, null, null, true, 15));
-                                inputController.settings.submit(new BackgroundAction(inputController, textSheet, trimmedText, 13));
+                                inputController.settings.accept(new BackgroundAction(inputController, textSheet, trimmedText, 13));
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public final class StateAction3 implements Supplier {
                     // receives the resolved string instead of the raw peer.
                     String str = chatStateController.sessionStore.displayName(deleteConversation.peer);
                     chatStateController.setState(ChatState.copy(chatStateController.state, null, null, null, true, 15));
-                    chatStateController.settings.submit(new LambdaTask(chatStateController, deleteConversation, str, onDone, 3));
+                    chatStateController.settings.accept(new LambdaTask(chatStateController, deleteConversation, str, onDone, 3));
                     break;
                 }
                 break;
@@ -111,7 +111,7 @@ public final class StateAction3 implements Supplier {
                 if (removeContactAction != null && !chatState2.working) {
                     String str2 = chatStateController2.sessionStore.displayName(removeContactAction.peer);
                     chatStateController2.setState(ChatState.copy(chatStateController2.state, null, null, null, true, 15));
-                    chatStateController2.settings.submit(new LambdaTask(chatStateController2, removeContactAction, str2, onDone2, 2));
+                    chatStateController2.settings.accept(new LambdaTask(chatStateController2, removeContactAction, str2, onDone2, 2));
                     break;
                 }
                 break;

@@ -33,7 +33,7 @@ public final class StateTask implements Supplier {
                 Result result = this.target.host.invokeNative(170, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "picker", "picker([B)Ljava/util/List;", 11));
                 // The result goes back to the tracker through callbacks in a DispatchTask2
                 // carrying requestId.
-                this.target.callbacks.post(new DispatchTask2(this.requestId, this.target, result));
+                this.target.callbacks.reject(new DispatchTask2(this.requestId, this.target, result));
                 return Unit.INSTANCE;
             }
             case 1:

@@ -28,7 +28,7 @@ public final class StatusController {
 
     public static void scheduleRefresh(StatusController controller) {
         controller.seq++;
-        controller.worker.submit(new TaskRunner4(controller, 14));
+        controller.worker.accept(new TaskRunner4(controller, 14));
     }
 
     public final void enqueue(String msg) {

@@ -51,14 +51,14 @@ public final class StoreStringTask implements Supplier {
                     ViewUtils rows = outbox.invokeNative(70, byteArray, new RequestDispatcher(1, Placeholder.INSTANCE, Placeholder.class, "rows", "rows([B)Ljava/util/List;", 11));
                     outbox.sendNameBytes(value);
                     ViewUtils missed = outbox.getMissed();
-                    statusController.worker.execute(new ChatStateTask(statusController, rows, value, missed, this.requestCode));
+                    statusController.worker.reject(new ChatStateTask(statusController, rows, value, missed, this.requestCode));
                     return Unit.INSTANCE;
                 default:
                     StatusController otherController = this.controller;
                     Outbox otherOutbox = otherController.owner;
                     otherOutbox.sendNameBytes(this.name);
                     ViewUtils otherMissed = otherOutbox.getMissed();
-                    otherController.worker.execute(new DispatchTask2(otherController, otherMissed, this.requestCode, 0));
+                    otherController.worker.reject(new DispatchTask2(otherController, otherMissed, this.requestCode, 0));
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

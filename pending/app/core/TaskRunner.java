@@ -431,7 +431,7 @@ public final class TaskRunner implements Supplier {
                 AppState state = (AppState) this.firstArg;
                 Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
-                OperationResult draft = state.receiptHolder.fetchDraft();
+                OperationResult draft = state.receiptHolder.observeTotal();
                 boolean stored = false;
                 if (draft instanceof SuccessResult) {
                     if ((Boolean) state.offlineFlag.get()) {

@@ -89,7 +89,7 @@ public final class TimerSession {
         // All position and buffer fields are zeroed before tick runs, so tick sees the controller
         // in a reset OPENING state.
         pb.tick();
-        pb.callbacks.submit(new DeferredTask5(pb, peerId, messageId, gen, 6));
+        pb.callbacks.accept(new DeferredTask5(pb, peerId, messageId, gen, 6));
     }
 
     /** Ends playback of the session's message unless it is still in the given set. */

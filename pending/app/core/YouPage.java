@@ -1229,7 +1229,7 @@ public final class YouPage {
                 ChatViewFactory2 rowFactory = this.rowFactory;
                 boolean silencedNow = callState.silenced;
                 ChatViewFactory2 prefs = rowFactory.host.prefs;
-                contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, silencedNow), null, this.focusTag, fj, new MessageActionTask(sound, callState, this, 11), null));
+                contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
             }
             // The full-screen ask card appears only when the full-screen-intent check returned
             // false.
