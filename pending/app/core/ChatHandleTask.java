@@ -41,7 +41,7 @@ public final class ChatHandleTask implements Supplier {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             Charset charset = StandardCharsets.UTF_8;
-            byte[] bytes = HashAndLayoutHelpers.toBytes(charset, str, charset);
+            byte[] bytes = HashAndLayoutHelpers.encodeString(charset, str, charset);
             // Layout: the name length as a four-byte int, the name bytes, a zero byte, then the
             // timeout as a four-byte int; a 2-byte name gives 4 + 2 + 1 + 4 = 11 bytes.
             dataOutputStream.writeInt(bytes.length);

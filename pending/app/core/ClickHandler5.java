@@ -29,7 +29,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 String id = this.peer.id;
                 // A null row id throws here, before anything is posted.
                 id.getClass();
-                controller.scheduler.post(
+                controller.scheduler.accept(
                         new ChatJob((Object) controller, this.text, (Object) id, 29));
                 return;
             }
@@ -41,7 +41,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // Both the row id and row text must be non-null; either failing stops the post.
                 id.getClass();
                 text.getClass();
-                controller.scheduler.post(
+                controller.scheduler.accept(
                         new LambdaTask(
                                 controller,
                                 this.text,

@@ -50,14 +50,14 @@ public final class DeferredAction4 implements Supplier {
             String key = this.key;
             long timeMs = this.timeMs;
             Supplier callback = this.callback;
-            // Events that are not ValueResult, and requests that are no longer the latest, are
+            // Events that are not SuccessResult, and requests that are no longer the latest, are
             // dropped without touching the controller.
-            if (event instanceof ValueResult && target.acceptSequence(timeMs, key)) {
+            if (event instanceof SuccessResult && target.acceptSequence(timeMs, key)) {
                if (callback != null) {
                   callback.get();
                }
 
-               target.rebuildMessages(key, (List)((ValueResult)event).value);
+               target.rebuildMessages(key, (List)((SuccessResult)event).value);
                target.notifyChanged();
                ChatObserver observer = target.observer;
                if (observer != null) {
@@ -83,7 +83,7 @@ public final class DeferredAction4 implements Supplier {
                if (event == null) {
                   // A null event ends paging by setting hasOlder to false.
                   target.hasMoreOlder = false;
-               } else if (event instanceof ValueResult
+               } else if (event instanceof SuccessResult
                   && Intrinsics.areEqual(open != null ? open.peer : null, key)
                   && Intrinsics.areEqual(target.selectedChatId, key)
                   && Intrinsics.areEqual(target.pendingChatId, key)) {
@@ -96,7 +96,7 @@ public final class DeferredAction4 implements Supplier {
                      seen.add(item.id);
                   }
 
-                  ValueResult result = (ValueResult)event;
+                  SuccessResult result = (SuccessResult)event;
                   ArrayList incoming = ((MessagePage)result.value).rows;
                   // Keep only items that are not already loaded
                   ArrayList fresh = new ArrayList<>();

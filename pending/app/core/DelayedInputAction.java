@@ -42,7 +42,7 @@ public final class DelayedInputAction implements Runnable {
                 return;
             default:
                 PasswordInputView handler2 = this.owner;
-                MainActivity activity = (MainActivity) handler2.screen.activity;
+                MainActivity activity = (MainActivity) handler2.screen.first;
                 Object imm = activity.getSystemService("input_method");
                 // A missing or unexpected service becomes null, and the keyboard request is then
                 // skipped.

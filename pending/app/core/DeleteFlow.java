@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DeleteFlow extends MenuModel {
     public final MsgCheck check;
-    public final DeleteOptions flow;
+    public final Sheet flow;
     public final long openedAtMs;
     public final MsgTarget target;
 
-    public DeleteFlow(MsgTarget target, long openedAtMs, MsgCheck check, DeleteOptions flow) {
+    public DeleteFlow(MsgTarget target, long openedAtMs, MsgCheck check, Sheet flow) {
         super();
         // getClass() throws NullPointerException on a null target or check, so construction fails
         // at once; flow is not checked this way.

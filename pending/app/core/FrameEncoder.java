@@ -50,7 +50,7 @@ public final class FrameEncoder implements Supplier {
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final DataOutputStream dos = new DataOutputStream(out);
             final Charset charset = StandardCharsets.UTF_8;
-            final byte[] hb = Support.encode(charset, handle, charset);
+            final byte[] hb = HashAndLayoutHelpers.encodeString(charset, handle, charset);
             // Example: a 16-digit handle gives 16 UTF-8 bytes, so the frame opens with 00 00 00 10
             // followed by those bytes; an op 0 frame totals 4 + 16 + 16 = 36 bytes.
             dos.writeInt(hb.length);
@@ -83,7 +83,7 @@ public final class FrameEncoder implements Supplier {
                     break;
                 }
                 case 2: {
-                    final byte[] data = GuidCodec.hexStringToByteArray(messageGuid);
+                    final byte[] data = HexCodec2.decodeHex(messageGuid);
                     dos.write(data);
                     // Op 2 follows the decoded bytes with eight zero bytes from the big-endian
                     // long.
@@ -91,12 +91,12 @@ public final class FrameEncoder implements Supplier {
                     break;
                 }
                 case 3: {
-                    final byte[] data = GuidCodec.hexStringToByteArray(messageGuid);
+                    final byte[] data = HexCodec2.decodeHex(messageGuid);
                     dos.write(data);
                     break;
                 }
                 case 4: {
-                    final byte[] data = NibbleCodec.toNibbleArray(messageGuid);
+                    final byte[] data = HexCodec.hexToBytes(messageGuid);
                     dos.write(data);
                     break;
                 }

@@ -3,6 +3,6 @@
  */
 package app.core;
 
-public final class IdleMode extends Mode {
+public final class IdleMode extends VideoCommand {
 	public static final IdleMode INSTANCE = new IdleMode();
 }

@@ -34,7 +34,7 @@ public final class LazyValue {
         }
         // Without a worker thread the bytes are computed right here.
         if (thread == null) {
-            this.cachedBytes = (byte[]) ((LambdaTask) this.source).perform();
+            this.cachedBytes = (byte[]) ((LambdaTask) this.source).get();
         }
         // The lock field ends up holding the worker thread, or null when none started.
         this.lock = thread;

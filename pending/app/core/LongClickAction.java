@@ -28,7 +28,7 @@ public final class LongClickAction implements View.OnLongClickListener {
         }
         ChatsScreen chatsScreen = (ChatsScreen) this.first;
         RowLook rowLook = (RowLook) this.second;
-        ChatOverlayController chatOverlayController = chatsScreen.host.overlayController;
+        ChatOverlayController chatOverlayController = chatsScreen.host.scope;
         // Without an overlay controller nothing changes, but the press is still consumed.
         if (chatOverlayController != null) {
             String str = rowLook.peer;

@@ -28,15 +28,15 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (this.kind) {
             case 0:
                 MsgTarget msgTarget = this.item;
-                this.owner.state.showMenu(msgTarget);
+                this.owner.state.queueMessage(msgTarget);
                 return true;
             case 1:
                 MsgTarget msgTarget2 = this.item;
-                this.owner.state.showMenu(msgTarget2);
+                this.owner.state.queueMessage(msgTarget2);
                 return true;
             default:
                 MsgTarget msgTarget3 = this.item;
-                this.owner.state.showMenu(msgTarget3);
+                this.owner.state.queueMessage(msgTarget3);
                 return true;
         }
     }

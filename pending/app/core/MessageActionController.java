@@ -63,7 +63,7 @@ public final class MessageActionController {
      * also pass the peer to callback. TOO_OLD and CANNOT_QUEUE each get their own text. Any other
      * code, and any result that is not Ok, falls through to the generic error.
      */
-    public final void onSendResult(MessageInfo job, ViewUtils result) {
+    public final void onSendResult(MsgTarget job, ViewUtils result) {
         boolean isOk = result instanceof Ok;
         if (isOk) {
             SendResult code = ((MessageOutcome) ((Ok) result).value).code;
@@ -163,7 +163,7 @@ public final class MessageActionController {
      * Ignored while a sheet or an edit is open. Otherwise the message is stamped with the clock's
      * current time and submitted as a DeferredJob.
      */
-    public final void queueMessage(MessageInfo msg) {
+    public final void queueMessage(MsgTarget msg) {
         msg.getClass();
         MsgState state = this.state;
         if (state.sheet == null && state.edit == null) {
@@ -190,7 +190,7 @@ public final class MessageActionController {
             m = null;
         }
         if (m != null) {
-            MessageInfo target = m.target;
+            MsgTarget target = m.target;
             Iterator iterator = m.entries.iterator();
             Object o;
             do {
@@ -235,7 +235,7 @@ public final class MessageActionController {
                         // The message is read from the menu before clearPending so it survives the
                         // sheet being cleared.
                         clearPending();
-                        MessageInfo peer = latestMenu.target;
+                        MsgTarget peer = latestMenu.target;
                         scheduler.accept(new SyncTask(this, peer, 9));
                         return;
                     }

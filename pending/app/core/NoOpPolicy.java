@@ -3,6 +3,6 @@
  */
 package app.core;
 
-public final class NoOpPolicy extends Policy {
+public final class NoOpPolicy extends ViewUtils {
     public static final NoOpPolicy INSTANCE = new NoOpPolicy();
 }

@@ -39,7 +39,7 @@ public final class OneShotReporter {
             }
         }
         // Runs on the first release whether or not the attempt succeeded.
-        owner.attempts.updateAndGet(new CounterUpdate(0));
+        owner.attempts.updateAndGet(new DecrementClamp(0));
     }
 
 }

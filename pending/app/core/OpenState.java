@@ -1,5 +1,5 @@
 /*
- * Immutable snapshot of an opened entry: a handle, a loaded flag, optional Roster info, two lists
+ * Immutable snapshot of an opened entry: a handle, a loaded flag, optional GroupInfoData info, two lists
  * and an integer error code. Equality, hash and the string form all cover these six fields, so
  * whole snapshots can be compared with equals.
  */
@@ -13,12 +13,12 @@ public final class OpenState {
     public final String handle;
     public final boolean loaded;
 
-    public final Roster info;
+    public final GroupInfoData info;
     public final List rows;
     public final List items;
     public final int error;
 
-    public OpenState(String handle, boolean loaded, Roster info, List rows, List items, int error) {
+    public OpenState(String handle, boolean loaded, GroupInfoData info, List rows, List items, int error) {
 
         this.handle = handle;
         this.loaded = loaded;

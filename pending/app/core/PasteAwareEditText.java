@@ -1,5 +1,5 @@
 /*
- * Text field that feeds user activity to a Status controller. Every key or touch resets its idle
+ * Text field that feeds user activity to a PasswordInputView controller. Every key or touch resets its idle
  * timer, a menu paste hands the whole field text to its callback, and hiding the window clears its
  * password. It also shrinks an overlong hint to fit the width and, after detaching, posts a
  * deferred controller action one second later.
@@ -20,9 +20,9 @@ import app.ghostline.chat.MainActivity;
 
 public final class PasteAwareEditText extends EditText {
 
-    public final Status controller;
+    public final PasswordInputView controller;
 
-    public PasteAwareEditText(final Status controller,
+    public PasteAwareEditText(final PasswordInputView controller,
                               final MainActivity context) {
         super(context);
         this.controller = controller;

@@ -53,7 +53,7 @@ public final class Scheduler2
       switch ( this.kind )
       {
          case 0:
-            result = ( (DelayedTaskFactory) this.handler ).create ( delay , task );
+            result = ( (DelayedTaskFactory) this.handler ).invoke ( delay , task );
             return result;
          default:
             int callback =19;

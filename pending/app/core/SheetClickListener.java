@@ -72,7 +72,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 // scheduled with kind 1.
                 if (confirmDelete != null) {
                     state.clearPending();
-                    MessageInfo job = confirmDelete.target;
+                    MsgTarget job = confirmDelete.target;
                     state.scheduler.accept(new ApplyTask(state, confirmDelete, job, 1));
                 }
                 return;

@@ -77,7 +77,7 @@ implements TextWatcher {
                 return;
             }
             case 6: {
-                ((Status)this.owner).resetIdleTimer();
+                ((PasswordInputView)this.owner).resetIdleTimer();
                 return;
             }
             case 7: {

@@ -17,7 +17,7 @@ public final class TimerSession {
     public final PlaybackController2 state;
     public final TaskListener clock;
     public final Outbox storage;
-    public final EnabledSetting enabled;
+    public final Supplier enabled;
     public final RenameCallback logger;
 
     public String peerId;
@@ -30,7 +30,7 @@ public final class TimerSession {
     public boolean finished;
     public boolean sticky;
 
-    public TimerSession(PlaybackController2 state, SessionDelegate clock, Outbox storage, EnabledSetting enabled,
+    public TimerSession(PlaybackController2 state, TaskListener clock, Outbox storage, Supplier enabled,
         RenameCallback logger)
     {
         super();
@@ -39,7 +39,7 @@ public final class TimerSession {
         this.storage = storage;
         this.enabled = enabled;
         this.logger = logger;
-        state.onEnd = new DispatchFunction2(this, 12);
+        state.activeSession = new DispatchFunction2(this, 12);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class TimerSession {
         PlaybackState ended = PlaybackState.ENDED;
         // When the enabled setting yields false, start returns before touching any field or the
         // controller.
-        if (!((Boolean) enabled.a())) {
+        if (!((Boolean) enabled.get())) {
             return;
         }
         PlaybackController2 playback = this.state;

@@ -27,9 +27,9 @@ public final class ViewAction2 implements Supplier {
                 controller.dismissEdit();
                 return Unit.INSTANCE;
             case 1: {
-                Notifier dismiss = controller.pendingDeleteDismiss;
+                MainAction dismiss = controller.listener;
                 if (dismiss != null) {
-                    dismiss.fire();
+                    dismiss.get();
                 }
                 return Unit.INSTANCE;
             }
@@ -52,7 +52,7 @@ public final class ViewAction2 implements Supplier {
                 // the result of sendTask.
                 return controller.chat.blockingState != null || (Boolean) controller.sendTask.get();
             default:
-                return controller.editor.current != null;
+                return controller.replyController.current != null;
         }
     }
 }

@@ -45,10 +45,10 @@ public final class WheelFrame {
     @Override
     public final int hashCode() {
         int result = steps.hashCode() * 31;
-        result = HashAndLayoutHelpers.floatHashStep(apart, result, 31);
-        result = HashAndLayoutHelpers.listHashStep(ringDeg, result, 31);
-        result = HashAndLayoutHelpers.floatHashStep(green, result, 31);
-        result = HashAndLayoutHelpers.floatHashStep(seams, result, 31);
+        result = HashAndLayoutHelpers.hashFloat(apart, result, 31);
+        result = HashAndLayoutHelpers.hashList(ringDeg, result, 31);
+        result = HashAndLayoutHelpers.hashFloat(green, result, 31);
+        result = HashAndLayoutHelpers.hashFloat(seams, result, 31);
         return marker.hashCode() + result;
     }
 
