@@ -35,7 +35,7 @@ public final class ActionTask3 implements Supplier {
             VoiceMessageController owner = this.owner;
             // Any kind other than 0 logs out through the store and hands the resulting Job to the
             // dispatcher wrapped in a ConfirmAction.
-            Job job = owner.store.logout();
+            ViewUtils job = owner.store.logout();
             owner.dispatcher.reject(new ConfirmAction(job, owner, 27));
             return Unit.INSTANCE;
          }

@@ -62,7 +62,7 @@ public final class AutoSizeTextFrame extends FrameLayout {
             content = this.getChildAt(0);
             if (content != null) {
                 // Vertical anchor is the middle of the text view, offset by the first child's top
-                SliderLayout endX = ChatUtils.computeSliderRects(right - left,
+                ScaledList endX = ChatUtils.computeSliderRects(right - left,
                         this.textWidth,
                         this.getDensity(),
                         this.childWidth,
@@ -106,7 +106,7 @@ public final class AutoSizeTextFrame extends FrameLayout {
                 this.childWidth = (float) first.getMeasuredWidth();
             }
         }
-        SliderLayout result = ChatUtils.computeSliderRects(MeasureSpec.getSize(widthMeasureSpec),
+        ScaledList result = ChatUtils.computeSliderRects(MeasureSpec.getSize(widthMeasureSpec),
                 this.textWidth,
                 this.getDensity(),
                 this.childWidth,

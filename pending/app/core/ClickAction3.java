@@ -29,7 +29,7 @@ public final class ClickAction3 implements View.OnClickListener
                 // Switches to the erase screen with no pending queue and an empty erase word,
                 // rebuilds the rows for that screen, then scrolls back to the top of the new
                 // content.
-                session.screen = LockMode.ERASE_NOW;
+                session.screen = LockStage.ERASE_NOW;
                 session.pendingQueue = null;
                 session.eraseWord = "";
                 session.rebuildRows();

@@ -1,5 +1,5 @@
 /*
- * Supplier that runs one of two account-session jobs for a Chat, chosen by the branch number fixed
+ * Supplier that runs one of two account-session jobs for a ChatSessionController, chosen by the branch number fixed
  * at construction. Note that the constructor takes its arguments as (chat, since, branch).
  */
 package app.core;
@@ -10,10 +10,10 @@ import app.core.functions.Supplier;
 public final class DeferredTask3
 implements Supplier {
     public final int branch;
-    public final Chat source;
+    public final ChatSessionController source;
     public final long since;
 
-    public DeferredTask3(Chat chat, long l, int n) {
+    public DeferredTask3(ChatSessionController chat, long l, int n) {
         this.branch = n;
         this.source = chat;
         this.since = l;
@@ -29,8 +29,8 @@ implements Supplier {
         switch (this.branch) {
             case 0: {
                 long since = this.since;
-                Chat chat = this.source;
-                ViewUtils user = chat.accountSession.querySince(since);
+                ChatSessionController chat = this.source;
+                ViewUtils user = chat.accountSession.seekTo(since);
                 Supplier runner = new SessionResultTask(chat, user, 4);
                 if (user instanceof Ok) {
                     chat.backgroundExecutor.accept(new TaskRunner(chat, runner, 10));
@@ -40,9 +40,9 @@ implements Supplier {
                 return Unit.INSTANCE;
             }
             default: {
-                Chat chat = this.source;
-                ViewUtils auto = chat.accountSession.refreshSince(this.since);
-                ViewUtils latest = chat.accountSession.current();
+                ChatSessionController chat = this.source;
+                ViewUtils auto = chat.accountSession.waitFor(this.since);
+                ViewUtils latest = chat.accountSession.refreshAll();
                 chat.backgroundExecutor.reject(new ContactRequestUpdater(latest, chat, auto, 2));
                 return Unit.INSTANCE;
             }

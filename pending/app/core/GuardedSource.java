@@ -1,9 +1,9 @@
 /*
- * Wraps a TaskListener so that every task passed to accept reaches upstream inside a GuardedRun
+ * Wraps a TaskListener so that every task passed to accept reaches upstream inside a BackgroundJob
  * tied to a OneShotReporter. If handing the task over throws, the guard's claim is released before
  * the error goes on up. The reject, onShow, onHide and isDismissable calls forward unchanged to
  * fallback, which the constructor sets to the same listener as upstream. The kind only chooses the
- * boolean given to GuardedRun: false for kind 0, true for every other kind.
+ * boolean given to BackgroundJob: false for kind 0, true for every other kind.
  */
 package app.core;
 
@@ -43,12 +43,12 @@ public final class GuardedSource implements TaskListener {
                 TaskListener uUpstream = this.upstream;
                 OneShotReporter uGuard = this.state;
                 try {
-                    uUpstream.accept(new GuardedRun(uGuard, supplier, false, 5));
+                    uUpstream.accept(new BackgroundJob(uGuard, supplier, false, 5));
                     return;
                 } catch (Throwable t) {
                     // Release the claim if handing over failed.
-                    if (uGuard.active.compareAndSet(true, false)) {
-                        uGuard.owner.count
+                    if (uGuard.pending.compareAndSet(true, false)) {
+                        uGuard.owner.attempts
                             .updateAndGet(new DecrementClamp(0));
                     }
                     throw t;
@@ -58,12 +58,12 @@ public final class GuardedSource implements TaskListener {
                 TaskListener uUpstream = this.upstream;
                 OneShotReporter uGuard = this.state;
                 try {
-                    // Same as kind 0 except that GuardedRun receives true.
-                    uUpstream.accept(new GuardedRun(uGuard, supplier, true, 5));
+                    // Same as kind 0 except that BackgroundJob receives true.
+                    uUpstream.accept(new BackgroundJob(uGuard, supplier, true, 5));
                     return;
                 } catch (Throwable t) {
-                    if (uGuard.active.compareAndSet(true, false)) {
-                        uGuard.owner.count
+                    if (uGuard.pending.compareAndSet(true, false)) {
+                        uGuard.owner.attempts
                             .updateAndGet(new DecrementClamp(0));
                     }
                     throw t;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SecFirstRow {
-    public final LockMode page;
+    public final LockStage page;
     @NonNull public final TodayLabel name;
     @Nullable public final TodayLabel value;
     public final boolean dot;
@@ -21,7 +21,7 @@ public final class SecFirstRow {
      * The constructor takes tone before dot, the reverse of the field order, so callers pass tone
      * fourth.
      */
-    public SecFirstRow(LockMode page, @NonNull TodayLabel name, @Nullable TodayLabel value,
+    public SecFirstRow(LockStage page, @NonNull TodayLabel name, @Nullable TodayLabel value,
                        @NonNull SignalLevel tone, boolean dot) {
         this.page = page;
         this.name = name;

@@ -1,5 +1,5 @@
 /*
- * Runs one teardown step for a WipeRequest, chosen by an integer action code. Action 1 makes sure
+ * Runs one teardown step for a WipeGuard, chosen by an integer action code. Action 1 makes sure
  * action 2 runs on the main looper, blocking the caller until it finishes and rethrowing its
  * failure. Action 2 then runs actions 3 to 7 in order, and action 3 runs a long fixed list of
  * cleanup suppliers. The single steps stop the running service, cancel notifications and act on
@@ -25,9 +25,9 @@ import kotlin.Unit;
 
 public final class ServiceAction implements Supplier {
     public final int action;
-    public final WipeRequest service;
+    public final WipeGuard service;
 
-    public ServiceAction(WipeRequest service, int action) {
+    public ServiceAction(WipeGuard service, int action) {
         this.action = action;
         this.service = service;
     }
@@ -43,7 +43,7 @@ public final class ServiceAction implements Supplier {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    WipeRequest owner = this.service;
+                    WipeGuard owner = this.service;
                     ServiceAction callOnMain = new ServiceAction(owner, 2);
                     // When n.e.a returns true for the current and main loopers, step 2 runs
                     // inline; otherwise it is posted to the main looper and the caller waits.
@@ -69,7 +69,7 @@ public final class ServiceAction implements Supplier {
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    WipeRequest owner = this.service;
+                    WipeGuard owner = this.service;
                     Supplier[] steps = {new ServiceAction(owner, 3), new ServiceAction(owner, 4), new ServiceAction(owner, 5), new ServiceAction(owner, 6), new ServiceAction(owner, 7)};
                     // Each step's failure is swallowed so a failing step never prevents the later
                     // ones; the order is 3, 4, 5, 6, 7.

@@ -19,7 +19,7 @@ public final class StatusController {
     public int seq;
     public MainActivityAction retryHook;
 
-    public StatusController(NativeChatClient owner, SessionDelegate worker) {
+    public StatusController(NativeChatClient owner, TaskListener worker) {
         this.owner = owner;
         this.worker = worker;
         this.state = new CallHistoryState(MapsKt.emptyMap(), MapsKt.emptyMap(), false);
@@ -34,7 +34,7 @@ public final class StatusController {
     public final void enqueue(String msg) {
         int seq0 = ++this.seq;
         StoreStringTask task = new StoreStringTask(this, msg, seq0, 0);
-        this.worker.submit(task);
+        this.worker.accept(task);
     }
 
     public final void setState(CallHistoryState next) {
@@ -45,7 +45,7 @@ public final class StatusController {
         this.state = next;
         if (!Intrinsics.areEqual(next.missed, old.missed)) {
             SettingsCallback s = this.sink;
-            if (s != null) s.update(next.missed);
+            if (s != null) s.invoke(next.missed);
         }
         MainActivityAction h = this.onChange;
         if (h != null) h.get();
