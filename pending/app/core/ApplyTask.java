@@ -129,8 +129,8 @@ public final class ApplyTask implements Supplier {
             }
             case 1: {
                 ChatState3 chat = (ChatState3) this.second;
-                DialogModel model = (DialogModel) this.third;
-                MenuInfo pending = (MenuInfo) this.first;
+                ConfirmState model = (ConfirmState) this.third;
+                MsgTarget pending = (MsgTarget) this.first;
                 Result ok;
                 try {
                     MessageRepository store = chat.store;

@@ -19,7 +19,7 @@ public final class MessageActionController {
     public final AppState chat;
     public final TaskListener scheduler;
     public final BooleanSource clock;
-    public final ContactsArgs notifier;
+    public final Function1 notifier;
     public final Supplier sendTask;
     /**
      * Replaced as a whole rather than edited in place. In the copy calls here, a set bit in the
@@ -39,7 +39,7 @@ public final class MessageActionController {
      * NullPointerException. The SessionHolder is given callbacks that are bound back to this
      * controller by index.
      */
-    public MessageActionController(Outbox outbox, AppState chat, SessionDelegate delegate, BooleanSource clock, ContactsArgs notifier, MainAction sendTask) {
+    public MessageActionController(Outbox outbox, AppState chat, TaskListener delegate, BooleanSource clock, Function1 notifier, MainAction sendTask) {
         Outbox repo = new Outbox(8);
         chat.getClass();
         delegate.getClass();
@@ -51,7 +51,7 @@ public final class MessageActionController {
         this.sendTask = sendTask;
         // Starts with no sheet, no edit, no message and a message counter of 0.
         this.state = new MsgState(null, null, null, 0);
-        this.callback = new IndexedCallback(13);
+        this.callback = new ActionDispatcher(13);
         this.lock = NoValue.INSTANCE;
         SessionHolder holder = new SessionHolder(repo, delegate, new ControllerAction(this, 3), new LookupFunction(this, 5), new ControllerAction(this, 4), new ControllerAction(this, 5), new ControllerAction(this, 0), new ControllerAction(this, 1), new ControllerAction(this, 2), new LookupFunction(this, 1), new LookupFunction(this, 2));
         this.replyController = holder;
@@ -66,23 +66,23 @@ public final class MessageActionController {
     public final void onSendResult(MsgTarget job, ViewUtils result) {
         boolean isOk = result instanceof Ok;
         if (isOk) {
-            SendResult code = ((MessageOutcome) ((Ok) result).value).code;
+            SendResult code = ((MessageOutcome) ((Ok) result).value).reason;
             if (code == SendResult.OK || code == SendResult.DONE_NOTHING_SENT) {
                 String peer = job.peer;
                 AppState chat = this.chat;
                 chat.onMessageSent(peer);
                 chat.setSending(false);
                 if (job.photo) {
-                    this.callback.call(job.peer);
+                    this.callback.invoke(job.peer);
                 }
                 return;
             }
         }
-        if (isOk && ((MessageOutcome) ((Ok) result).value).code == SendResult.TOO_OLD) {
+        if (isOk && ((MessageOutcome) ((Ok) result).value).reason == SendResult.TOO_OLD) {
             showError(R.string.msg_del_toolate);
             return;
         }
-        if (isOk && ((MessageOutcome) ((Ok) result).value).code == SendResult.CANNOT_QUEUE) {
+        if (isOk && ((MessageOutcome) ((Ok) result).value).reason == SendResult.CANNOT_QUEUE) {
             showError(R.string.msg_not_sent);
             return;
         }
@@ -105,7 +105,7 @@ public final class MessageActionController {
         if (state.sheet == null) {
             return;
         }
-        this.state = MsgState.copy(state, null, null, null, 0, 14);
+        this.state = MsgState.copy$default(state, null, null, null, 0, 14);
         notifyListener();
     }
 
@@ -122,7 +122,7 @@ public final class MessageActionController {
         if (input != null) {
             input.setComposerText(edit.draftBefore);
         }
-        this.state = MsgState.copy(this.state, null, null, null, 0, 13);
+        this.state = MsgState.copy$default(this.state, null, null, null, 0, 13);
         notifyListener();
     }
 
@@ -155,7 +155,7 @@ public final class MessageActionController {
         if (edit == null && this.state.sheet == null) {
             return;
         }
-        this.state = MsgState.copy(this.state, null, null, null, 0, 12);
+        this.state = MsgState.copy$default(this.state, null, null, null, 0, 12);
         notifyListener();
     }
 
@@ -169,7 +169,7 @@ public final class MessageActionController {
         if (state.sheet == null && state.edit == null) {
             long now = ((Number) this.clock.get()).longValue();
             DeferredJob job = new DeferredJob(this, msg, now, 1);
-            this.scheduler.submit(job);
+            this.scheduler.accept(job);
         }
     }
 
@@ -180,12 +180,12 @@ public final class MessageActionController {
      */
     public final void onMenuAction(MenuAction item) {
         SheetState sheet = this.state.sheet;
-        boolean isMenu = sheet instanceof MessageMenuModel;
-        MessageMenuModel latestMenu = null;
+        boolean isMenu = sheet instanceof Menu;
+        Menu latestMenu = null;
         SheetState next = null;
-        MessageMenuModel m;
+        Menu m;
         if (isMenu) {
-            m = (MessageMenuModel) sheet;
+            m = (Menu) sheet;
         } else {
             m = null;
         }
@@ -199,8 +199,8 @@ public final class MessageActionController {
                     break;
                 }
                 o = iterator.next();
-            } while (((MenuItem) o).item != item);
-            MenuItem item2 = (MenuItem) o;
+            } while (((MenuEntry) o).item != item);
+            MenuEntry item2 = (MenuEntry) o;
             if (item2 == null || !item2.enabled) {
                 return;
             }
@@ -225,8 +225,8 @@ public final class MessageActionController {
                             return;
                         }
                         SheetState current = this.state.sheet;
-                        if (current instanceof MessageMenuModel) {
-                            latestMenu = (MessageMenuModel) current;
+                        if (current instanceof Menu) {
+                            latestMenu = (Menu) current;
                             next = latestMenu;
                         }
                         if (next == null) {
@@ -239,14 +239,14 @@ public final class MessageActionController {
                         scheduler.accept(new SyncTask(this, peer, 9));
                         return;
                     }
-                    PairingStep confirmStep = PairingStep.NOT_DELETABLE;
-                    PairingStep introStep = PairingStep.ME_ONLY;
-                    PairingStep scanStep = PairingStep.UNSENT;
+                    PairingStep confirmStep = PairingStep.confirm;
+                    PairingStep introStep = PairingStep.intro;
+                    PairingStep scanStep = PairingStep.scan;
                     MsgState state = this.state;
-                    MessageTraits kindCheck = m.check;
+                    MsgCheck kindCheck = m.check;
                     long openedAt = m.openedAtMs;
                     kindCheck.getClass();
-                    MessageKind2 kind = kindCheck.target;
+                    MessageKind2 kind = kindCheck.kind;
                     // isPhoto is true only for OWN_PHOTO and RECEIVED_PHOTO and is passed into the
                     // Sheet.
                     if (kind != MessageKind2.OWN_PHOTO && kind != MessageKind2.RECEIVED_PHOTO) {
@@ -269,9 +269,9 @@ public final class MessageActionController {
                                 step = scanStep;
                             } else {
                                 boolean canDeleteAll = kindCheck.canDeleteAll;
-                                DeleteScope me = DeleteScope.DELETE_ME;
+                                DeleteChoice2 me = DeleteChoice2.DELETE_ME;
                                 if (canDeleteAll) {
-                                    step = new Sheet(CollectionsKt.listOf(new DeleteScope[]{DeleteScope.DELETE_ALL, me}), null, isPhoto);
+                                    step = new Sheet(CollectionsKt.listOf(new DeleteChoice2[]{DeleteChoice2.DELETE_ALL, me}), null, isPhoto);
                                 } else if (code == SendResult.TOO_OLD) {
                                     step = new Sheet(CollectionsKt.listOf(me), R.string.msg_del_late, isPhoto);
                                 } else if (code == SendResult.CONTACT_UNKNOWN) {
@@ -309,12 +309,12 @@ public final class MessageActionController {
                             next = new DeleteFlow(m.target, m.openedAtMs, m.check, (Sheet) step);
                         }
                     }
-                    this.state = MsgState.copy(state, next, null, null, 0, 14);
+                    this.state = MsgState.copy$default(state, next, null, null, 0, 14);
                     notifyListener();
                     return;
                 }
                 clearPending();
-                this.notifier.copyText(target.text);
+                this.notifier.invoke(target.text);
                 return;
             }
             ProtocolReader input = this.inputBar;
@@ -345,7 +345,7 @@ public final class MessageActionController {
             // The current composer text is saved as draftBefore before the message text overwrites
             // it, so dismissEdit and cancelReply can restore it.
             String text = ((ConversationScreen) input.value).composer.getText().toString();
-            this.state = MsgState.copy(this.state, null, new EditMode(target.peer, target.id, target.text, m.openedAtMs, text), null, 0, 12);
+            this.state = MsgState.copy$default(this.state, null, new EditMode(target.peer, target.id, target.text, m.openedAtMs, text), null, 0, 12);
             input.setComposerText(target.text);
             notifyListener();
             return;
@@ -356,20 +356,20 @@ public final class MessageActionController {
      * Ignored unless a delete flow is open and it offered this choice. DELETE_ALL maps to
      * DeleteMode.ALL, and any other choice maps to DeleteMode.ME.
      */
-    public final void onDeleteChoice(DeleteScope choice) {
+    public final void onDeleteChoice(DeleteChoice2 choice) {
         SheetState sheet = this.state.sheet;
         DeleteFlow flow = sheet instanceof DeleteFlow ? (DeleteFlow) sheet : null;
-        if (flow == null || !flow.flow.choices.contains(choice)) {
+        if (flow == null || !flow.flow.rows.contains(choice)) {
             return;
         }
-        this.state = MsgState.copy(this.state, new ConfirmState(flow.target, flow.openedAtMs, choice == DeleteScope.DELETE_ALL ? DeleteMode.ALL : DeleteMode.ME), null, null, 0, 14);
+        this.state = MsgState.copy$default(this.state, new ConfirmState(flow.target, flow.openedAtMs, choice == DeleteChoice2.DELETE_ALL ? DeleteMode.ALL : DeleteMode.ME), null, null, 0, 14);
         notifyListener();
     }
 
     public final void showError(int textRes) {
         // Incrementing toastSeq makes each error a distinct state, even when the same text is
         // shown twice in a row; sheet and edit are kept.
-        this.state = MsgState.copy(this.state, null, null, textRes, this.state.toastSeq + 1, 3);
+        this.state = MsgState.copy$default(this.state, null, null, textRes, this.state.toastSeq + 1, 3);
         notifyListener();
     }
 }

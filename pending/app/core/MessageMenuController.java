@@ -68,7 +68,7 @@ public final class MessageMenuController
     public final String getDisplayName()
     {
         ConversationState cs = resolver.resources.selectedConversation;
-        String display = cs != null ? cs.displayName : null;
+        String display = cs != null ? cs.title : null;
         return display != null ? display : "";
     }
 
@@ -81,8 +81,8 @@ public final class MessageMenuController
      */
     public final void bindEditedLabel(LinearLayout content, LinearLayout meta, Bubble msg)
     {
-        LabelTone gray = LabelTone.GREY;
-        LabelTone amber = LabelTone.AMBER;
+        BubbleTone gray = BubbleTone.GREY;
+        BubbleTone amber = BubbleTone.AMBER;
         ConversationState cs = resolver.resources.selectedConversation;
         // An empty peer is still passed to the retry listener. Unlike bindLongPress, this method
         // does not stop when there is no conversation.
@@ -96,13 +96,13 @@ public final class MessageMenuController
         MainActivity ctx = (MainActivity) app.first;
         boolean out = msg.out;
         int status = msg.edited;
-        MessageStatus s = MessageStatusCompanion.toCompression(msg.editState);
+        MessageStatus s = ResultMapper.toCompression(msg.editState);
 
-        EditedStatusHolder notice = null;
+        MessageLine notice = null;
 
         if (status > 0) {
             if (!out) {
-                notice = new EditedStatusHolder(R.string.msg_edited, gray, false, null);
+                notice = new MessageLine(R.string.msg_edited, gray, false, null);
             } else {
                 // Ordinals 0, 1 and 6 show the amber unconfirmed text and 2 the plain grey edited
                 // text. Ordinals 3, 4 and 5 take the display name, and only 5 adds a retry button.
@@ -111,19 +111,19 @@ public final class MessageMenuController
                     case 0:
                     case 1:
                     case 6:
-                        notice = new EditedStatusHolder(R.string.msg_edit_unconfirmed, amber, false, null);
+                        notice = new MessageLine(R.string.msg_edit_unconfirmed, amber, false, null);
                         break;
                     case 2:
-                        notice = new EditedStatusHolder(R.string.msg_edited, gray, false, null);
+                        notice = new MessageLine(R.string.msg_edited, gray, false, null);
                         break;
                     case 3:
-                        notice = new EditedStatusHolder(R.string.msg_edit_notfound, amber, true, null);
+                        notice = new MessageLine(R.string.msg_edit_notfound, amber, true, null);
                         break;
                     case 4:
-                        notice = new EditedStatusHolder(R.string.msg_edit_kept, amber, true, null);
+                        notice = new MessageLine(R.string.msg_edit_kept, amber, true, null);
                         break;
                     case 5:
-                        notice = new EditedStatusHolder(R.string.msg_edit_expired, amber, true, R.string.msg_del_retry);
+                        notice = new MessageLine(R.string.msg_edit_expired, amber, true, R.string.msg_del_retry);
                         break;
                     default:
                         Checks.throwUnsupported();
@@ -185,7 +185,7 @@ public final class MessageMenuController
             retryBtn.setPadding(app.dpToPx(8), 0, app.dpToPx(4), 0);
             retryBtn.setClickable(true);
             retryBtn.setFocusable(true);
-            retryBtn.setOnClickListener(new RetryClickListener(colors, peer, msg, 1));
+            retryBtn.setOnClickListener(new ClickHandler5(colors, peer, msg, 1));
             content.addView(retryBtn);
         }
     }
@@ -241,7 +241,7 @@ public final class MessageMenuController
             pendingView.setVisibility(0);
             TextView label = (TextView) replyPendingView.builder;
             Object pattern = PreviewText.WHITESPACE;
-            ReplyPreview line = rt.preview;
+            ViewUtils line = rt.preview;
             String replyText;
             // A reply preview is either a word excerpt, used as is, or a fixed label resolved from
             // a string resource. Any other preview type throws.
@@ -273,14 +273,14 @@ public final class MessageMenuController
         // overlay already shown is dismissed.
         ChatUtils model2 = screen2.state.sheet;
         if (model2 == null) {
-            sheet.dismissCurrent();
+            sheet.dismissSheet();
         } else {
             Object obj = sheet.lastKey;
             // An equal model skips the rebuild entirely, so repeated renders with the same model
             // keep the existing overlay views. A different model dismisses the old overlay and
             // records the new key before building.
             if (!model2.equals(obj)) {
-                sheet.dismissCurrent();
+                sheet.dismissSheet();
                 sheet.lastKey = model2;
                 UiBuilder holder = label6.host;
                 MainActivity context = (MainActivity) holder.first;
@@ -302,20 +302,20 @@ public final class MessageMenuController
                             Checks.throwUnsupported();
                             return;
                         }
-                        RecipientScope kind = ((ConfirmState) model2).kind;
+                        DeleteMode kind = ((ConfirmState) model2).kind;
                         // Ordinal 0 uses the msg_del_all strings and ordinal 1 the msg_del_me
                         // strings, both filled with the display name. Ordinal 2 uses the unsent
                         // wording and no name, and any other ordinal throws.
                         int ordinal = kind.ordinal();
-                        ConfirmWords confirmWords;
+                        DialogSpec confirmWords;
                         if (ordinal == 0) {
-                            confirmWords = new ConfirmWords(R.string.msg_del_all_title, R.string.msg_del_all_body,
+                            confirmWords = new DialogSpec(R.string.msg_del_all_title, R.string.msg_del_all_body,
                                     R.string.msg_del_all_btn, true);
                         } else if (ordinal == 1) {
-                            confirmWords = new ConfirmWords(R.string.msg_del_me_title, R.string.msg_del_me_body,
+                            confirmWords = new DialogSpec(R.string.msg_del_me_title, R.string.msg_del_me_body,
                                     R.string.msg_del_me_btn, true);
                         } else if (ordinal == 2) {
-                            confirmWords = new ConfirmWords(R.string.msg_del_me_title, R.string.msg_del_unsent_body,
+                            confirmWords = new DialogSpec(R.string.msg_del_me_title, R.string.msg_del_unsent_body,
                                     R.string.msg_del_unsent_btn, false);
                         } else {
                             Checks.throwUnsupported();
@@ -410,7 +410,7 @@ public final class MessageMenuController
                         sheetLayout.setTag("msg-delete-sheet");
                         sheetLayout.addView(sheet.buildQuoteView(current.target));
                         String displayName = screen6.getDisplayName();
-                        DeleteOptions so = current.flow;
+                        Sheet so = current.flow;
                         // Rows follow the order in so.rows. Ordinal 0 adds delete-for-all with
                         // ActionProvider code 1, ordinal 1 adds delete-for-me with code 2, and any
                         // other ordinal throws. The all-row subtitle switches to the photo wording
@@ -424,7 +424,7 @@ public final class MessageMenuController
                                 int allSubRes = so.photo ? R.string.msg_del_all_sub_photo : R.string.msg_del_all_sub;
                                 String subtitle = label6.formatString(allSubRes, displayName);
                                 ActionProvider allAction = new ActionProvider(sheet, 1);
-                                LinearLayout row = sheet.buildContactRow("msg-del-all", sheet.createRowBadge(IconShape.TRASH, iconColor), iconColor, title, titleColor, subtitle, true, allAction);
+                                LinearLayout row = sheet.buildContactRow("msg-del-all", sheet.createRowBadge(IconKind.TRASH, iconColor), iconColor, title, titleColor, subtitle, true, allAction);
                                 sheetLayout.addView(row);
                             } else if (which == 1) {
                                 ColorToken color3 = ColorToken.DELETE_ICON;
@@ -432,7 +432,7 @@ public final class MessageMenuController
                                 ColorToken localDelColor = ColorToken.DELETE_TITLE;
                                 String localDeleteSub = label6.formatString(R.string.msg_del_me_sub, displayName);
                                 ActionProvider localDeleteAction = new ActionProvider(sheet, 2);
-                                LinearLayout localDeleteRow = sheet.buildContactRow("msg-del-me", sheet.createRowBadge(IconShape.TRASH, color3), color3, localDeleteTitle, localDelColor, localDeleteSub, true, localDeleteAction);
+                                LinearLayout localDeleteRow = sheet.buildContactRow("msg-del-me", sheet.createRowBadge(IconKind.TRASH, color3), color3, localDeleteTitle, localDelColor, localDeleteSub, true, localDeleteAction);
                                 sheetLayout.addView(localDeleteRow);
                             } else {
                                 Checks.throwUnsupported();
@@ -529,15 +529,15 @@ public final class MessageMenuController
                                     break;
                                 }
                                 case 2:
-                                    row = sheet.buildContactRow("msg-menu-delete", sheet.createRowBadge(IconShape.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
+                                    row = sheet.buildContactRow("msg-menu-delete", sheet.createRowBadge(IconKind.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
                                             label6.formatString(R.string.msg_menu_delete), ColorToken.DELETE_TITLE, note, entry.enabled, new ActionProvider(sheet, 5));
                                     break;
                                 case 3:
-                                    row = sheet.buildContactRow("msg-menu-remove", sheet.createRowBadge(IconShape.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
+                                    row = sheet.buildContactRow("msg-menu-remove", sheet.createRowBadge(IconKind.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
                                             label6.formatString(R.string.msg_menu_remove_line), ColorToken.DELETE_TITLE, note, entry.enabled, new ActionProvider(sheet, 6));
                                     break;
                                 case 4:
-                                    row = sheet.buildContactRow("msg-menu-retry", sheet.createRowBadge(IconShape.REFRESH, ColorToken.TRY_AGAIN), ColorToken.TRY_AGAIN,
+                                    row = sheet.buildContactRow("msg-menu-retry", sheet.createRowBadge(IconKind.REFRESH, ColorToken.TRY_AGAIN), ColorToken.TRY_AGAIN,
                                             label6.formatString(R.string.msg_del_retry), ColorToken.COPY_TITLE, note, entry.enabled, new ActionProvider(sheet, 0));
                                     break;
                                 default:

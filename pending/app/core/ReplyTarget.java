@@ -1,6 +1,6 @@
 /*
- * The message a reply answers: the chat's peer, the message id and an excerpt of its words shown
- * above the composer and sent with the reply.
+ * The message a reply answers: the chat's peer, the message id and the preview
+ * shown above the composer (its words, or a fixed label such as for a photo).
  */
 package app.core;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReplyTarget {
     public final String peer;
     public final String id;
-    public final WordsExcerpt preview;
+    public final ViewUtils preview;
 
-    public ReplyTarget(String peer, String id, WordsExcerpt preview) {
+    public ReplyTarget(String peer, String id, ViewUtils preview) {
         peer.getClass();
         id.getClass();
         preview.getClass();
