@@ -36,7 +36,7 @@ public final class ActionTask3 implements Supplier {
             // Any kind other than 0 logs out through the store and hands the resulting Job to the
             // dispatcher wrapped in a ConfirmAction.
             ViewUtils job = owner.store.logout();
-            owner.dispatcher.reject(new ConfirmAction(job, owner, 27));
+            owner.scope.reject(new ConfirmAction(job, owner, 27));
             return Unit.INSTANCE;
          }
       }

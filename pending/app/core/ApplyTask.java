@@ -77,9 +77,9 @@ public final class ApplyTask implements Supplier {
                         if (same) {
                             ByteReader bar4 = chat.inputBar;
                             if (bar4 != null) {
-                                bar4.setInputText(work.draftBefore);
+                                bar4.setComposerText(work.draftBefore);
                             }
-                            chat.state = NoticeState.copy(chat.state,
+                            chat.state = MsgState.copy$default(chat.state,
                                     null,
                                     null,
                                     null,
@@ -97,7 +97,7 @@ public final class ApplyTask implements Supplier {
                 if (isOk
                         && ((MessageOutcome) ((Ok) result).value).reason == SendResult.TOO_OLD) {
                     if (same) {
-                        chat.state = NoticeState.copy(chat.state,
+                        chat.state = MsgState.copy$default(chat.state,
                                 null,
                                 null,
                                 null,
@@ -133,7 +133,7 @@ public final class ApplyTask implements Supplier {
                 MsgTarget pending = (MsgTarget) this.first;
                 Result ok;
                 try {
-                    MessageRepository store = chat.store;
+                    Outbox store = chat.repo;
                     // ALL mode calls sendMessageOutcome with the time the dialog opened; any other
                     // mode calls sendPairOutcome with only the peer and id.
                     if (model.kind == DeleteMode.ALL) {
@@ -176,7 +176,7 @@ public final class ApplyTask implements Supplier {
                 try {
                     // The edit is sent with the last boolean argument false and the time the edit
                     // was opened.
-                    ok = chat.store.sendEditOutcome(work.peer,
+                    ok = chat.repo.sendEditOutcome(work.peer,
                             work.editId,
                             next,
                             false,
@@ -190,7 +190,7 @@ public final class ApplyTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 4: {
-                State state2 = (State) this.second;
+                PendingMessageQueue state2 = (PendingMessageQueue) this.second;
                 String id = (String) this.third;
                 Result result = (Result) this.first;
                 Ok ok = result instanceof Ok ? (Ok) result : null;
@@ -203,15 +203,15 @@ public final class ApplyTask implements Supplier {
                         if (step.cardDue
                                 && !state2.closing
                                 && state2.sessionId == null
-                                && Intrinsics.areEqual(state2.receiveQueue.currentId(), id)) {
+                                && Intrinsics.areEqual(state2.receiveQueue.get(), id)) {
                             // The session id and closing flag are set before the work is started,
                             // which blocks re-entry from another result that arrives meanwhile.
                             state2.sessionId = id;
                             state2.closing = true;
                             state2.executor.accept(new ChatSyncTask(state2, 1));
-                            ReceiptCard current = state2.current;
+                            MainAction current = state2.current;
                             if (current != null) {
-                                current.show();
+                                current.get();
                             }
                             state2.enqueue(id);
                         } else {
@@ -224,7 +224,7 @@ public final class ApplyTask implements Supplier {
                                 state2.armed = true;
                                 // The retry fires 25 ms after the reported wait, so a waitMs of
                                 // 300 schedules it at 325 ms.
-                                state2.listener.postDelayed(wait + 25, new SendSupplier(state2, id, 1));
+                                state2.listener.invoke(wait + 25, new SendSupplier(state2, id, 1));
                             }
                         }
                     }
@@ -288,7 +288,7 @@ public final class ApplyTask implements Supplier {
                 Result result = store5.store.renameGroup(chatId, name);
                 // The rename result is passed on with the chat id and name, whether or not it
                 // succeeded.
-                store5.dispatcher.reject(new LambdaTask(result,
+                store5.scope.reject(new LambdaTask(result,
                         store5,
                         chatId,
                         name,
@@ -304,7 +304,7 @@ public final class ApplyTask implements Supplier {
                 // update failed; both results are passed on together.
                 Result result = store2.store.updateMessage(messageId, code);
                 Result invite = store2.store.fetchInvite(code);
-                store2.dispatcher.reject(new LambdaTask(store2,
+                store2.scope.reject(new LambdaTask(store2,
                         result,
                         invite,
                         detail,
@@ -315,7 +315,7 @@ public final class ApplyTask implements Supplier {
                 TimerSession session = (TimerSession) this.second;
                 String peerId = (String) this.third;
                 String messageId = (String) this.first;
-                session.logger.log(peerId, messageId);
+                session.logger.invoke(peerId, messageId);
                 return Unit.INSTANCE;
             }
             case 10: {

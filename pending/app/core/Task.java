@@ -46,7 +46,7 @@ public final class Task implements Supplier {
                 // The message action is submitted only when a peer is set, no viewer is open and
                 // no session is current; otherwise nothing happens.
                 if (peer != null && state.viewer == null && store.session.current == null) {
-                    store.dispatcher.accept(new ApplyTask(store, peer, bubbleId, 7));
+                    store.scope.accept(new ApplyTask(store, peer, bubbleId, 7));
                 }
                 return Unit.INSTANCE;
             }
