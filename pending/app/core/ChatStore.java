@@ -52,8 +52,8 @@ public final class ChatStore {
         list.getClass();
         // While the controller holds a lock, no store calls are made and an IdleTask is returned
         // instead.
-        if (this.vm.lockedUntil != null) {
-            return new IdleTask(1);
+        if (this.vm.blockingState != null) {
+            return new ValueSupplier2(1);
         }
         // Both store calls run now, when the request is created, and their results are carried
         // into the returned task.
@@ -70,13 +70,13 @@ public final class ChatStore {
         }
         // The viewer is captured before the state is replaced, so the queued task still receives
         // it.
-        setState(ChatState2.copy$default(current, null, null, 0L, null, false, null, null, null, false, 447));
+        setState(ChatState2.copy(current, null, null, 0L, null, false, null, null, null, false, 447));
         ActionTask4 actionTask4 = new ActionTask4(this, viewerState, 0);
         this.scope.accept(actionTask4);
     }
 
     public final void closeSheet() {
-        setState(ChatState2.copy$default(this.state, null, null, 0L, null, false, null, null, null, false, 479));
+        setState(ChatState2.copy(this.state, null, null, 0L, null, false, null, null, null, false, 479));
     }
 
     public final void reset() {
@@ -86,19 +86,19 @@ public final class ChatStore {
             // is applied after it.
             refresh();
         }
-        setState(ChatState2.copy$default(this.state, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 456));
+        setState(ChatState2.copy(this.state, null, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 456));
     }
 
     public final void scheduleSave(String str) {
         str.getClass();
-        if (this.vm.lockedUntil != null) {
+        if (this.vm.blockingState != null) {
             return;
         }
         this.scope.accept(new SyncTask(this, str, 28));
     }
 
     public final void scheduleTimeout() {
-        if (this.vm.lockedUntil != null) {
+        if (this.vm.blockingState != null) {
             return;
         }
         this.scope.accept(new ActionTask3(1, this));
@@ -107,7 +107,7 @@ public final class ChatStore {
     public final void setMessage(String str) {
         str.getClass();
         this.timerJob = EmptySet.INSTANCE;
-        setState(ChatState2.copy$default(this.state, str, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 328));
+        setState(ChatState2.copy(this.state, str, MapsKt.emptyMap(), 0L, null, false, null, null, null, false, 328));
         scheduleSave(str);
     }
 
@@ -121,7 +121,7 @@ public final class ChatStore {
             this.generation++;
             Object obj = this.pendingTimeout;
             if (obj != null) {
-                this.pendingCancels.cancel2(obj);
+                this.pendingCancels.cancel(obj);
             }
             this.pendingTimeout = null;
         }
@@ -143,7 +143,7 @@ public final class ChatStore {
         }
         // A no-op unless the open sheet is a DisappearingMessage, in which case the sheet is
         // replaced by an edited copy.
-        setState(ChatState2.copy$default(current, null, null, 0L, null, false, DisappearingMessage.copy$default(disappearingMessage, 6, str, burnUnit, false, 1), null, null, false, 479));
+        setState(ChatState2.copy(current, null, null, 0L, null, false, DisappearingMessage.copy(disappearingMessage, 6, str, burnUnit, false, 1), null, null, false, 479));
     }
 
     public final void updateRemaining() {
@@ -167,6 +167,6 @@ public final class ChatStore {
         // At index 6 the custom field holds the setting's decimal text, so a setting of 90 that
         // lands on index 6 gives "90". For any other index the field is empty.
         String custom = indexOf2 == 6 ? String.valueOf(this.state.setting) : "";
-        setState(ChatState2.copy$default(current, null, null, 0L, null, false, new DisappearingMessage(str, indexOf, custom, BurnUnit.SECONDS, false), null, null, false, 479));
+        setState(ChatState2.copy(current, null, null, 0L, null, false, new DisappearingMessage(str, indexOf, custom, BurnUnit.SECONDS, false), null, null, false, 479));
     }
 }

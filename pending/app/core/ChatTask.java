@@ -28,7 +28,7 @@ public final class ChatTask implements Supplier {
                 chatSession = this.session;
                 Object obj = chatSession.fingerprintProvider;
                 if (obj != null) {
-                    ((Scheduler2) chatSession.activity).cancel2(obj);
+                    ((Scheduler2) chatSession.activity).cancel(obj);
                 }
                 // Cleared even when nothing was pending, so a later run never cancels the same
                 // provider twice.

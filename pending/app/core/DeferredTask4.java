@@ -98,7 +98,7 @@ public final class DeferredTask4 implements Supplier {
                         messageActionController.showError(R.string.add_err_other);
                         return Unit.INSTANCE;
                     } else {
-                        SendResult sendResult = (SendResult) ((Ok) viewUtils).value;
+                        MsgCheck sendResult = (MsgCheck) ((Ok) viewUtils).value;
                         boolean z = msgTarget.text.length() > 0 && !msgTarget.photo;
                         // Branches on the ordinal of sendResult.kind. 0, 1 and 6 build the full
                         // menu below; 2 and 3 offer only DELETE; 4 offers only REMOVE_LINE; 5
@@ -136,21 +136,21 @@ public final class DeferredTask4 implements Supplier {
                                 // msg_edit_max note; any other reason adds no EDIT.
                                 if (sendResult.canEdit) {
                                     arrayList2.add(new MenuEntry(MessageAction.EDIT, true, null));
-                                } else if (sendResult.editWhy == EditReason.LIMIT) {
+                                } else if (sendResult.editWhy == SendResult.LIMIT) {
                                     arrayList2.add(new MenuEntry(MessageAction.EDIT, false, Integer.valueOf(R.string.msg_edit_max)));
                                 }
                             }
                             // z needs non-empty text and no photo. For example, an own text that
                             // hit LIMIT gives EDIT disabled, COPY, DELETE, while a VIEW_ONCE
                             // message never gets COPY.
-                            if (z && sendResult.editWhy != EditReason.VIEW_ONCE) {
+                            if (z && sendResult.editWhy != SendResult.VIEW_ONCE) {
                                 arrayList2.add(new MenuEntry(MessageAction.COPY, true, null));
                             }
                             arrayList2.add(new MenuEntry(MessageAction.DELETE, true, null));
                             entries = arrayList2;
                         }
                         if (!entries.isEmpty()) {
-                            messageActionController.state = MsgState.copy(messageActionController.state, new Menu(msgTarget, this.timestamp, sendResult, entries), null, null, 0, 14);
+                            messageActionController.state = MsgState.copy$default(messageActionController.state, new Menu(msgTarget, this.timestamp, sendResult, entries), null, null, 0, 14);
                             messageActionController.notifyListener();
                         }
                         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DisappearingMessage extends ViewVisibilityTask2 {
+public final class DisappearingMessage extends ChatHelpers2 {
     public final String peer;
     public final int row;
     public final String number;

@@ -108,7 +108,7 @@ public final class Task implements Supplier {
             default: {
                 ChatViewFactory2 factory = (ChatViewFactory2) owner;
                 String text = (String) arg;
-                MainActivity activity = factory.host.contentFrame;
+                MainActivity activity = (MainActivity) factory.host.first;
                 int privacyDefault = ChatPrivacyDefaults.NONE;
                 text.getClass();
                 // A toast duration of 0 is Toast.LENGTH_SHORT.
