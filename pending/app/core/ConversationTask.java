@@ -127,9 +127,9 @@ public final class ConversationTask implements Supplier {
                                 timer = new StateHolder(pendingMessageQueue.connection, pendingMessageQueue.executor, onShown, onFailed, pendingMessageQueue.listener);
                                 pendingMessageQueue.timer = timer;
                             }
-                            int count = timer.count + 1;
-                            timer.count = count;
-                            timer.store.enqueue(new ShownSender(timer, count));
+                            int count = timer.counter + 1;
+                            timer.counter = count;
+                            timer.sessionRef.accept(new ShownSender(timer, count));
                         }
                     }
                     if ((messages instanceof Ok) && chatSessionController.acceptSequence(stamp, conversation.peer)) {

@@ -139,12 +139,12 @@ public final class DispatchTask2 implements Supplier {
                     // The listener hears about any positive change count even when the token is
                     // stale. Only the follow-up send checks the token.
                     if (step6.changed > 0L) {
-                        ((ShownListener) owner6.sessions).onShown();
+                        ((ChatActionTask) owner6.cards).get();
                     }
-                    if (token6 == owner6.count) {
+                    if (token6 == owner6.counter) {
                         long wait6 = step6.waitMs;
                         if (wait6 > 0L) {
-                            ((DelayedTaskFactory) owner6.seen).invoke(wait6 + 25L, new ShownSender(token6, owner6));
+                            ((DelayedTaskFactory) owner6.queued).invoke(wait6 + 25L, new ShownSender(token6, owner6));
                         }
                     }
                 }
