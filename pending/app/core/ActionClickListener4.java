@@ -128,7 +128,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                                 countingAccountPortDecorator.counters.attempts.incrementAndGet();
                                                 copiedTaskListener = new GuardedSource(copiedTaskListener, new OneShotReporter(countingAccountPortDecorator.counters), 0);
                                             }
-                                            copiedTaskListener.accept(new SessionTask(conversationMessageHandler3, conversationState2, (String) conversationMessageHandler3.rowFactory.lookup(conversationState2.peer), text2, copiedTaskListener, incrementAndGet, j));
+                                            copiedTaskListener.accept(new SessionTask(conversationMessageHandler3, conversationState2, (String) conversationMessageHandler3.replyTargetLookup.invoke(conversationState2.peer), text2, copiedTaskListener, incrementAndGet, j));
                                         }
                                     }
                                     return;

@@ -94,6 +94,8 @@ public final class ChatSessionController {
     public final ArrayList pendingSends = new ArrayList();
     public final ArrayList sentHistory = new ArrayList();
     public PendingMessageQueue retryState;
+    /** Gives the id of the message a send to a peer replies to, taking the reply target (or null). */
+    public LookupFunction replyTargetLookup;
 
     // Requests, waits and the add flows.
     public AddWaysState syncFilter = new AddWaysState(0, 0x8000);

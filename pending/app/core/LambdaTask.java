@@ -228,11 +228,11 @@ public final class LambdaTask implements Supplier {
                 String convId = (String) this.second;
                 ViewUtils replies = (ViewUtils) this.third;
                 ViewUtils messages = (ViewUtils) this.fourth;
-                ReplyController replyController = controller.replyController;
-                ChatSession chat = controller.chat;
+                SessionHolder replyController = controller.replyController;
+                ChatSessionController chat = controller.chat;
                 // Replies are applied only on success and only when n.e.a matches
-                // replyController.idleTimer.a() against convId; otherwise the result is dropped.
-                if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.a(), convId)) {
+                // replyController.idleTimer.get() against convId; otherwise the result is dropped.
+                if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.get(), convId)) {
                     Iterable items = (Iterable) ((SuccessResult) replies).value;
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
                     // The map's initial capacity is at least 16; the value from c.v.x is used only
@@ -242,13 +242,13 @@ public final class LambdaTask implements Supplier {
                     // position but holds the last item with that id.
                     Map byId = new LinkedHashMap<>(initialCapacity);
                     for (Object item : items) {
-                        byId.put(((ReplyEntry) item).replyId, item);
+                        byId.put(((ReplyMetaRow) item).replyId, item);
                     }
                     // Map equality ignores order, so the same entries in a new order neither
                     // replace lastValue nor call cancelled.a().
                     if (!byId.equals(replyController.lastValue)) {
                         replyController.lastValue = byId;
-                        replyController.cancelled.a();
+                        replyController.cancelled.get();
                     }
                 }
                 // The message half runs independently of the reply half, with its own check
@@ -259,11 +259,11 @@ public final class LambdaTask implements Supplier {
                     int initialCapacity = capacity >= 16 ? capacity : 16;
                     Map byId = new LinkedHashMap<>(initialCapacity);
                     for (Object item : items) {
-                        byId.put(((MessageEntry) item).messageId, item);
+                        byId.put(((MessageMeta) item).messageId, item);
                     }
                     if (!byId.equals(controller.lock)) {
                         controller.lock = byId;
-                        MessageMeta selectedConversation = chat.selectedConversation;
+                        ConversationState selectedConversation = chat.selectedConversation;
                         // The new map is stored even with no selected conversation; rebuild and
                         // notify run only when one is selected.
                         if (selectedConversation != null) {
@@ -283,7 +283,7 @@ public final class LambdaTask implements Supplier {
                 try {
                     // Any exception from send becomes ErrorResult(-5), so the follow-up task is
                     // always posted with some result.
-                    result = controller.repo.send(convId, body, replyTo, true, 0L);
+                    result = controller.repo.sendEditOutcome(convId, body, replyTo, true, 0L);
                 } catch (Exception e) {
                     result = new ErrorResult(-5);
                 }
@@ -297,7 +297,7 @@ public final class LambdaTask implements Supplier {
                 ViewUtils result = (ViewUtils) this.fourth;
                 // Builds a target from the two ids with flags true and false and two empty
                 // strings, then applies the result from the fourth slot.
-                controller.applyTarget(new MsgTarget(convId, peer, true, false, "", ""), result);
+                controller.onSendResult(new MsgTarget(convId, peer, true, false, "", ""), result);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -381,7 +381,7 @@ public final class LambdaTask implements Supplier {
                 // The timer is used only if both lookups succeeded and the state's peer equals the
                 // message's conversation; otherwise the first copy is applied as is.
                 if (viewerResult instanceof SuccessResult && timerResult instanceof SuccessResult
-                        && Intrinsics.areEqual(state.peer, message.convId)) {
+                        && Intrinsics.areEqual(state.peer, message.peer)) {
                     long seconds = ((Number) ((SuccessResult) timerResult).value).longValue();
                     // Out-of-range timer values fall back to 0.
                     state = VanishState.copy(state, null, null, 1L > seconds || seconds >= 4294967280L ? 0L : seconds,
@@ -416,8 +416,8 @@ public final class LambdaTask implements Supplier {
                 TimerSession session = (TimerSession) this.fourth;
                 // Only a SuccessResult posts the follow-up on session.clock; any other result is
                 // dropped without notice.
-                if (client.invokeEngine(160, new FrameEncoder(5, convId, messageId),
-                        new PayloadDecoder(1, AnswerCodec.INSTANCE, AnswerCodec.class, "markPlayedAnswer",
+                if (client.dispatchNative(160, new FrameEncoder(5, convId, messageId),
+                        new PayloadDecoder(1, EmptyHolder.INSTANCE, EmptyHolder.class, "markPlayedAnswer",
                                 "markPlayedAnswer([B)Z", 17)) instanceof SuccessResult) {
                     session.clock.reject(new ApplyTask(session, convId, messageId, 9));
                 }

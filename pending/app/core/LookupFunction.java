@@ -75,7 +75,7 @@ public final class LookupFunction implements Function1 {
                 } else {
                     sessionHolder.current = null;
                     sessionHolder.version++;
-                    sessionHolder.retained.clear();
+                    sessionHolder.retained.get();
                     return Intrinsics.areEqual(target.peer, str4) ? target.id : null;
                 }
 
