@@ -54,7 +54,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     String text = conversationScreen.composer.getText().toString();
                     MessageMenuController messageMenuController = conversationScreen.screenHost.session;
                     if (messageMenuController != null) {
-                        ChatState3 chatSession3 = messageMenuController.state;
+                        MessageActionController chatSession3 = messageMenuController.state;
                         // An active edit mode turns the click into a rename of that edit. It is
                         // refused while a task is busy, or when ChatUtils.validateNewTitle rejects
                         // the text against the original.
@@ -153,7 +153,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     String str4 = conversationScreen.currentConversationId;
                     if (!conversationLifecycleHandler.connectivity.isBlocked()) {
                         boolean contains = conversationLifecycleHandler.connectivity.accepts(str4);
-                        MediaState chatMediaState = conversationLifecycleHandler.state;
+                        MediaState chatMediaState = conversationLifecycleHandler.mediaState;
                         if (!contains) {
                             UiText uIText2 = UiText.MEDIA_REFUSE_NOT_ACCEPTED;
                             Object[] objArr2 = new Object[0];

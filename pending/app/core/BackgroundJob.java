@@ -98,7 +98,7 @@ public final class BackgroundJob implements Supplier {
                 }
                 case 1: {
                     boolean started = this.$permanent;
-                    AppState state = (AppState) this.$owner;
+                    ChatSessionController state = (ChatSessionController) this.$owner;
                     AtomicBoolean once = (AtomicBoolean) this.$payload;
                     try {
                         // syncNow runs only when the sync was started; otherwise synced stays
@@ -115,7 +115,7 @@ public final class BackgroundJob implements Supplier {
                             // nextDueMs is set only from an Ok receipt that holds a non-null
                             // record; in every other case it stays null.
                             ViewUtils receipt = state.receiptHolder.observeAll();
-                            Ok ok = receipt instanceof Ok ? (Ok) receipt : null;
+                            SuccessResult ok = receipt instanceof SuccessResult ? (SuccessResult) receipt : null;
                             if (ok != null) {
                                 NameDueRecord due = (NameDueRecord) ok.value;
                                 if (due != null) {
@@ -144,7 +144,7 @@ public final class BackgroundJob implements Supplier {
                     if (started) {
                         // When started, the result must be an Ok or the cast throws; when not
                         // started, the callback receives null.
-                        value = (String) ((Ok) result).value;
+                        value = (String) ((SuccessResult) result).value;
                     }
                     callback.invoke(value);
                     return unit;
@@ -156,7 +156,7 @@ public final class BackgroundJob implements Supplier {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     DataOutputStream out = new DataOutputStream(stream);
                     Charset charset = StandardCharsets.UTF_8;
-                    byte[] bytes = HashAndLayoutHelpers.encode(charset, value, charset);
+                    byte[] bytes = HashAndLayoutHelpers.encodeString(charset, value, charset);
                     // The message is a 4-byte big-endian length, the encoded bytes, then one flag
                     // byte; for example, 2 encoded bytes with set true give 00 00 00 02, the two
                     // bytes, then 01.
@@ -165,7 +165,7 @@ public final class BackgroundJob implements Supplier {
                     out.writeByte(set ? 1 : 0);
                     // The settings task is queued only after the native call returns.
                     controller.host.invokeNative(62, stream.toByteArray(), new ByteDecoder(3));
-                    controller.settings.execute(new ActionTask9(controller, 2));
+                    controller.settings.execute(new Refresh(controller, 2));
                     return unit;
                 }
                 case 4: {
@@ -173,11 +173,11 @@ public final class BackgroundJob implements Supplier {
                     String token = (String) this.$payload;
                     boolean isFreshBootstrap = this.$permanent;
                     try {
-                        ExchangeResult result;
+                        ChatUtils2 result;
                         try {
                             // Any throwable from exchange becomes SyncError(-54), so the code
                             // below always has a result to classify.
-                            result = lic.store.exchange(token, (String) lic.callbacks.get(), lic.deviceKey, isFreshBootstrap);
+                            result = lic.store.openChannel(token, (String) lic.callbacks.get(), lic.expectedFingerprint, isFreshBootstrap);
                         } catch (Throwable th2) {
                             result = new SyncError(-54);
                         }
@@ -185,14 +185,14 @@ public final class BackgroundJob implements Supplier {
                         // time of the response.
                         long now = ((Number) lic.wallClock.get()).longValue();
                         if (result instanceof EncryptedPayload) {
-                            byte[] payload = ((EncryptedPayload) result).payload;
+                            byte[] payload = ((EncryptedPayload) result).ciphertext;
                             try {
-                                lic.keyStore.storeKey(payload);
+                                lic.keyStore.writeEncryptedBlob(payload);
                             } finally {
                                 // The key bytes are zeroed in finally, even when storeKey throws.
                                 Arrays.fill(payload, 0, payload.length, (byte) 0);
                             }
-                            lic.uiExecutor.post(((EncryptedPayload) result).timestamp);
+                            lic.uiExecutor.invoke(((EncryptedPayload) result).edited);
                             // A successful exchange clears parsed and resets both backoffs to no
                             // failures and no wait.
                             lic.parsed = false;
@@ -260,7 +260,7 @@ public final class BackgroundJob implements Supplier {
                 case 6: {
                     boolean reset = this.$permanent;
                     AtomicBoolean hasRun = (AtomicBoolean) this.$owner;
-                    Connection connection = (Connection) this.$payload;
+                    UnlockController connection = (UnlockController) this.$payload;
                     // compareAndSet lets only the first job that shares this flag do the wipe;
                     // later runs return without touching the connection.
                     if (hasRun.compareAndSet(false, true)) {

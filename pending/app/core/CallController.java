@@ -26,7 +26,7 @@ public final class CallController {
     public final RingtoneSettings callbacks;
     public MainActivity activity;
     public SessionHolder2 session;
-    public FocusTracker audioCallback;
+    public AudioHost audioCallback;
     public ActionDispatcher frontRing;
     public ActionDispatcher backRing;
     public CallAudioController wakeLock;
@@ -59,10 +59,10 @@ public final class CallController {
                 ((AudioManager) audio.value).clearCommunicationDevice();
             } catch (Exception ignored) {
             }
-            audio.setAudioMode(false);
+            audio.setCommunicationMode(false);
         }
         this.session = null;
-        FocusTracker f = this.audioCallback;
+        AudioHost f = this.audioCallback;
         // Unregisters only while flushed is set, and clears that flag first so the unregister
         // happens once.
         if (f != null && f.flushed) {
@@ -76,11 +76,11 @@ public final class CallController {
         this.audioCallback = null;
     }
 
-    public final void showCallNotification(Kind kind) {
+    public final void showCallNotification(CallState5 kind) {
         this.notifier.createChannels();
         // Incoming calls disarm the unlock scheduler's wake flag while holding the scheduler's own
         // monitor.
-        if (kind == Kind.INCOMING || kind == Kind.INCOMING_VIDEO) {
+        if (kind == CallState5.INCOMING || kind == CallState5.INCOMING_VIDEO) {
             try {
                 UnlockScheduler unlock = this.app.lockState().scheduler;
                 if (unlock != null) {
@@ -94,7 +94,7 @@ public final class CallController {
         long callId = this.app.callState().activeCallId;
         // A non-negative activeCallId means a call is already active, so an incoming call gets the
         // separate in-call notice instead of a full ring notification.
-        if (callId >= 0 && (kind == Kind.INCOMING || kind == Kind.INCOMING_VIDEO)) {
+        if (callId >= 0 && (kind == CallState5.INCOMING || kind == CallState5.INCOMING_VIDEO)) {
             this.notifier.showIncomingCall();
         } else {
             CallNotifier n = this.notifier;
@@ -104,7 +104,7 @@ public final class CallController {
             List modes = CallRingUtils.RING_DURATIONS;
             // Full screen is offered only when allowed: API 34 and above ask
             // NotificationManager.canUseFullScreenIntent(), and older versions take it as allowed.
-            NoticeSpec spec = ChatHelpers.buildIncomingCallNotice(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
+            NoticeSpec spec = NoticeSpec.callNotification(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
             RingFacts ringtone = null;
             try {
                 ApplyTask settings = ViewUtils.settingsStore;
@@ -147,7 +147,7 @@ public final class CallController {
                 List ringModesTmp = CallRingUtils.RING_DURATIONS;
                 // If posting fails, only CALL_INCOMING specs get one retry, with
                 // NoticeSpec.copy(spec, 16319); other styles post nothing.
-                NoticeSpec alt = spec.style == CallKind.CALL_INCOMING ? NoticeSpec.copy(spec, 16319) : null;
+                NoticeSpec alt = spec.style == NoticeStyle.CALL_INCOMING ? NoticeSpec.copy(spec, 16319) : null;
                 if (alt != null) {
                     try {
                         n.notificationManager().notify(alt.id, n.buildCallNotification(alt));

@@ -172,14 +172,14 @@ public final class CallNotifier {
         try {
             // The id comes from the spec ViewUtils builds for the state with both flags false, so
             // it must match the id the notification was posted with. Any failure is ignored.
-            this.notificationManager().cancel(ViewUtils.buildIncomingCallNotice(callState5, false, false).id);
+            this.notificationManager().cancel(NoticeSpec.callNotification(callState5, false, false).id);
         } catch (Exception ex2) {
             // ignore
         }
         // Result.dataHelper is cleared only for incoming calls, not for calls in progress or
         // missed ones.
         if (callState5 == CallState5.INCOMING || callState5 == CallState5.INCOMING_VIDEO) {
-            Result.dataHelper = null;
+            ViewUtils.dataHelper = null;
         }
     }
 
@@ -202,7 +202,7 @@ public final class CallNotifier {
             for (final Boolean ringFlag : (List<Boolean>) CollectionsKt
                     .listOf(new Boolean[] { Boolean.FALSE, Boolean.TRUE })) {
                 final boolean booleanValue = ringFlag;
-                NoticeSpec q2 = ViewUtils.buildIncomingCallNotice(state, false,
+                NoticeSpec q2 = NoticeSpec.callNotification(state, false,
                         false);
                 if (booleanValue) {
                     q2 = CallRingUtils.applyRingFlags(q2);
@@ -211,7 +211,7 @@ public final class CallNotifier {
                 // The ringing variant only needs its own channel when its id differs.
                 if (booleanValue
                         && Intrinsics.areEqual(channel,
-                                ViewUtils.buildIncomingCallNotice(state, false, false).channel)) {
+                                NoticeSpec.callNotification(state, false, false).channel)) {
                     continue;
                 }
                 final int importance;
@@ -286,7 +286,7 @@ public final class CallNotifier {
         // opens the app; q.id supplies the id it is posted under.
         final NoticeSpec q = new NoticeSpec(CallState5.INCOMING, 3,
                 "call_ring", R.string.channel_call, Priority.HIGH,
-                R.string.bell_call_notice, CallKind.PLAIN_RING,
+                R.string.bell_call_notice, NoticeStyle.PLAIN_RING,
                 CollectionsKt.listOf(new NoticeAction(R.string.call_open,
                         AppOpenChoice.OPEN_APP)),
                 false, false, true, true, null, 12288);

@@ -69,8 +69,8 @@ public final class CleanupTask implements Supplier {
             // delayMs 600,000 gives 1,600,000.
             compute: {
                if(controller.isSealPresent() && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)) {
-                  NotifyMode mode = controller.failureCounter.currentMode();
-                  if(mode != NotifyMode.NOT_AT_ALL && mode != NotifyMode.ALWAYS) {
+                  KeepAliveOption mode = controller.failureCounter.currentMode();
+                  if(mode != KeepAliveOption.NOT_AT_ALL && mode != KeepAliveOption.ALWAYS) {
                      TimeStamp lastAuth = controller.lastAuth;
                      if(lastAuth == null) {
                         // When no auth time is held in memory, the persisted licence state is used
@@ -190,8 +190,8 @@ public final class CleanupTask implements Supplier {
             ConfigState state;
             if(app.pieceDownloader != null) {
                Object defaultState = ConfigState.DEFAULT;
-               Theme theme = app.theme();
-               PieceDownloader downloader = app.pieceDownloader;
+               TransferProgress theme = app.theme();
+               SessionState downloader = app.pieceDownloader;
                PieceStore store = downloader.pieceStore;
                Set trackedSet = GhostApp.LIVE_LINK_REASONS;
                boolean available = HybridKeys.validatedHybridKeys() != null
@@ -210,7 +210,7 @@ public final class CleanupTask implements Supplier {
             // directory.
             File filesDir = app.getFilesDir();
             File file = new File(filesDir, "update");
-            return new ApkCache(file);
+            return new UpdateFile(file);
          }
          case 11: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
@@ -224,13 +224,13 @@ public final class CleanupTask implements Supplier {
             UnlockController controller = app.unlockController();
             return controller.isSealPresent() && controller.unlocked
                   && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)
-                  && controller.failureCounter.currentMode() != NotifyMode.NOT_AT_ALL;
+                  && controller.failureCounter.currentMode() != KeepAliveOption.NOT_AT_ALL;
          }
          case 13: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // The registered flag is cleared first, then any scheduled token is cancelled on its
             // host. The token is nulled afterwards, so a second call finds nothing to cancel.
-            PendingState2 pending = (PendingState2) app.pendingState.a();
+            PendingQueue pending = (PendingQueue) app.pendingState.a();
             pending.registered = false;
             Object token = pending.token;
             if(token != null) {
@@ -391,7 +391,7 @@ public final class CleanupTask implements Supplier {
                   throw null;
                }
 
-               ((AliveTracker) serviceApp.aliveTracker.a()).unusedFlag = false;
+               ((LiveLineWatchdog) serviceApp.aliveTracker.getValue()).unusedFlag = false;
                ReconnectBackoff ticker = service.ticker;
                synchronized(ticker) {
                   // The enabled flag, deadline and due flag are cleared together under the

@@ -10,9 +10,9 @@ import android.view.View;
 public final class ConditionalClickListener2 implements View.OnClickListener {
     public final boolean enabled;
 
-    public final ClickAction2 action;
+    public final Supplier action;
 
-    public ConditionalClickListener2(final boolean enabled, final ClickAction2 action) {
+    public ConditionalClickListener2(final boolean enabled, final Supplier action) {
         this.enabled = enabled;
         this.action = action;
     }
@@ -21,7 +21,7 @@ public final class ConditionalClickListener2 implements View.OnClickListener {
     public final void onClick(final View v) {
         // A disabled listener ignores clicks silently and never calls the action.
         if (enabled) {
-            action.run();
+            action.get();
         }
     }
 }

@@ -7,7 +7,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConfirmState extends MenuModel {
+public final class ConfirmState extends ChatUtils {
     public final MsgTarget target;
     public final long openedAtMs;
     public final DeleteMode kind;

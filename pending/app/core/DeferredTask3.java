@@ -32,7 +32,7 @@ implements Supplier {
                 ChatSessionController chat = this.source;
                 ViewUtils user = chat.accountSession.seekTo(since);
                 Supplier runner = new SessionResultTask(chat, user, 4);
-                if (user instanceof Ok) {
+                if (user instanceof SuccessResult) {
                     chat.backgroundExecutor.accept(new TaskRunner(chat, runner, 10));
                 } else {
                     runner.get();

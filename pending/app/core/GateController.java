@@ -27,14 +27,14 @@ public final class GateController {
             session.active = false;
             session.retrying = false;
             session.generation++;
-            PendingTask pending = session.pending;
+            Cancellable pending = session.pending;
             if (pending != null) {
                 pending.cancel();
             }
             session.pending = null;
             if (running) {
                 running = false;
-                onStop.supply();
+                onStop.get();
             }
             return;
         }
@@ -44,7 +44,7 @@ public final class GateController {
         }
         if (!running) {
             running = true;
-            onStart.supply();
+            onStart.get();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class KeepKeyPanel
         this.keys = keys;
         // ui.first must be a MainActivity, or this cast throws ClassCastException.
         this.activity = (MainActivity)ui.first;
-        this.keyState = ChatUtils2.defaultAlert;
+        this.keyState = KeepAliveOption.NOT_AT_ALL;
     }
     
     public final void showAskDialog(final KeepAliveOption keyState) {
@@ -86,7 +86,7 @@ public final class KeepKeyPanel
         final AppHub ui = this.ui;
         final int n = 24;
         final int n2 = 22;
-        final LinearLayout sheetPanel = ChatHelpers.createSheetPanel(ui, n, n2);
+        final LinearLayout sheetPanel = ViewUtils.createSheetPanel(ui, n, n2);
         sheetPanel.setTag("keepkey-panel");
         final MainActivity activity = this.activity;
         final String string = activity.getString(R.string.keepkey_title);

@@ -60,15 +60,15 @@ public final class MediaSettingsScreen implements BoundsConsumer {
      */
     public Object bounds;
 
-    public MediaSettingsScreen(Texts texts, MediaController controller, ActionBar dialogs) {
+    public MediaSettingsScreen(ScreenBinder texts, ChatMediaController controller, ScreenBuilder dialogs) {
         this.host = texts;
         this.model = controller;
         this.canvas = dialogs;
-        ViewFactory views = texts.views;
+        AppHub views = texts.views;
         this.root = new FrameLayout((MainActivity) views.activity);
         this.fillPaint = views;
-        this.listLayout = ((ViewFactory) this.fillPaint).verticalLayout();
-        LinearLayout layout = ((ViewFactory) this.fillPaint).verticalLayout();
+        this.listLayout = ((AppHub) this.fillPaint).verticalLayout();
+        LinearLayout layout = ((AppHub) this.fillPaint).verticalLayout();
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         layout.addView(Screens.header(texts, texts.get(R.string.media_settings_title), Screens.backAction(texts), null, 0, 56));
         View view = Screens.scrollWrap(texts, (LinearLayout) this.listLayout);
@@ -77,11 +77,11 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
         layout.addView(view);
         ((ViewGroup) this.root).addView(layout);
-        this.path = new SettingRows(texts, 6);
+        this.path = new ChatViewFactory2(texts, 6);
     }
 
     public MediaSettingsScreen(MainActivity activity) {
-        ActionBar target = new ActionBar(1);
+        ScreenBuilder target = new ScreenBuilder(1);
         this.host = activity;
         this.model = target;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. strokeOval and drawLine share this stroke paint, so
@@ -120,16 +120,16 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     }
 
     public final void drawCircle(float cx, float cy, float radius, float strokeWidth, int color) {
-        ((ActionBar) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
+        ((ScreenBuilder) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
     }
 
     public final void drawDot(float cx, float cy, float radius, int color) {
-        ((ActionBar) this.model).drawDot(cx, cy, radius, color);
+        ((ScreenBuilder) this.model).drawDot(cx, cy, radius, color);
     }
 
     @Override
     public final void setRect(float left, float top, float right, float bottom, float alpha, int envelopeBounds) {
-        ((ActionBar) this.model).setBounds(left, top, right, bottom, alpha, envelopeBounds);
+        ((ScreenBuilder) this.model).setBounds(left, top, right, bottom, alpha, envelopeBounds);
     }
 
     public final void strokeOval(float cx, float cy, float rx, float ry, float strokeWidth, int color) {
@@ -169,11 +169,11 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Closes the remove-all confirmation if it is open; returns whether it was.
     public final boolean handleBack() {
-        MediaState media = ((MediaController) this.model).state.media;
+        MediaState media = ((ChatMediaController) this.model).state.media;
         if (media == null || !media.confirmingRemoval) {
             return false;
         }
-        ((MediaController) this.model).dismissRemoval();
+        ((ChatMediaController) this.model).dismissRemoval();
         return true;
     }
 
@@ -217,9 +217,9 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Rebuilds the settings rows and shows or hides the remove-all confirmation.
     public final void refresh() {
-        MediaState media = ((MediaController) this.model).state.media;
+        MediaState media = ((ChatMediaController) this.model).state.media;
         ((LinearLayout) this.listLayout).removeAllViews();
-        ((LinearLayout) this.listLayout).setPadding(0, ((ViewFactory) this.fillPaint).dp(8), 0, ((ViewFactory) this.fillPaint).dp(24));
+        ((LinearLayout) this.listLayout).setPadding(0, ((AppHub) this.fillPaint).dp(8), 0, ((AppHub) this.fillPaint).dp(24));
         FrameLayout layout = null;
         // With no media state the list stays empty and any open overlay is removed, so a later
         // refresh that is confirming builds a new overlay.
@@ -237,17 +237,17 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             // Ordinal 3 gives a row that shows the formatted stored size and ordinal 4 a row that
             // also gets a BoundListener; any other kind gets a 30dp spacer instead of a row.
             int ordinal = item.kind.ordinal();
-            SettingRows rows = (SettingRows) this.path;
+            ChatViewFactory2 rows = (ChatViewFactory2) this.path;
             View view;
             if (ordinal != 3) {
                 if (ordinal != 4) {
-                    ViewFactory views = rows.views;
-                    view = ViewFactory.spacer(views, views.dp(30), 0, 2);
+                    AppHub views = rows.views;
+                    view = AppHub.spacer(views, views.dp(30), 0, 2);
                 } else {
                     view = rows.row(item, null, null, (String) this.bounds, onChange, new BoundListener(this, 12), null);
                 }
             } else {
-                view = rows.row(item, null, ((Texts) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
+                view = rows.row(item, null, ((ScreenBinder) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
                 View valueView = (TextView) view.findViewWithTag("settings-value");
                 if (valueView != null) {
                     valueView.setTag("media-stored-size");
@@ -265,13 +265,13 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 ((FrameLayout) this.root).removeView(overlay);
             }
             if (confirming) {
-                ActionBar dialogs = (ActionBar) this.canvas;
-                StorageSize size = media.storedSize;
-                ViewFactory views = (ViewFactory) dialogs.views;
+                ScreenBuilder dialogs = (ScreenBuilder) this.canvas;
+                TextMessage size = media.storedSize;
+                AppHub views = (AppHub) dialogs.views;
                 Object[] args = {size};
-                Texts texts = (Texts) dialogs.texts;
+                ScreenBinder texts = (ScreenBinder) dialogs.texts;
                 String title = texts.get(R.string.media_remove_all_title);
-                TextKey key = TextKey.MEDIA_REMOVE_ALL_BODY;
+                ConnKeyState key = ConnKeyState.MEDIA_REMOVE_ALL_BODY;
                 Iterable iterable = ArraysKt.asList(args);
                 Context context = (MainActivity) texts.views.activity;
                 key.getClass();
@@ -279,7 +279,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 // StorageSize arguments are turned into display text before formatting, so the
                 // body receives the formatted size rather than the object itself.
                 for (Object arg : iterable) {
-                    arg = arg instanceof StorageSize ? texts.format((StorageSize) arg) : arg;
+                    arg = arg instanceof TextMessage ? texts.format((TextMessage) arg) : arg;
                     list.add(arg);
                 }
                 Object[] formatArgs = list.toArray(new Object[0]);
@@ -289,7 +289,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                         Arrays.copyOf(formatArgs, formatArgs.length))),
                         texts.get(R.string.media_settings_remove_all), texts.get(R.string.media_cancel),
                         "media-remove-all-confirm", "media-remove-all-cancel", new DialogAction(dialogs, 0), new DialogAction(dialogs, 3), 32));
-                Hashing.addView(-1, -1, (FrameLayout) this.root, layout);
+                HashAndLayoutHelpers.addFrameChild(-1, -1, (FrameLayout) this.root, layout);
             }
             this.dashEffect = layout;
         }

@@ -2,7 +2,7 @@
  * How far an edit or a delete for everyone of an own message got with the peer, by the status
  * byte the native core reports: still being sent, sent but not confirmed, stored by the peer, not
  * found there, kept by the peer (the change refused), expired before it arrived, or delivered but
- * not confirmed. ResultMapper.toCompression reads the byte; an unknown byte reads as STORED.
+ * not confirmed. PayloadCodec.toCompression reads the byte; an unknown byte reads as STORED.
  */
 package app.core;
 
@@ -18,7 +18,7 @@ public enum MessageStatus {
     public final int code;
 
     /** The reader of status bytes. */
-    public static final ResultMapper parser = new ResultMapper();
+    public static final PayloadCodec parser = new PayloadCodec();
 
     MessageStatus(int code) {
         this.code = code;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Title, channel name and text are string resource ids.
  */
 public final class NoticeSpec {
-    public final Kind kind;
+    public final CallState5 kind;
     public final int id;
     public final String channel;
     public final int channelName;
@@ -44,11 +44,11 @@ public final class NoticeSpec {
      * mask 0 keeps the text and sets badge, while mask 12288 gives null text and no badge; other
      * bits are ignored.
      */
-    public NoticeSpec(Kind kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, int mask) {
+    public NoticeSpec(CallState5 kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, int mask) {
         this(kind, id, channel, channelName, importance, title, style, actions, fullScreenIntent, ongoing, autoCancel, rings, (mask & 4096) != 0 ? null : text, (mask & 8192) == 0);
     }
 
-    public NoticeSpec(Kind kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, boolean badge) {
+    public NoticeSpec(CallState5 kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, boolean badge) {
         this.kind = kind;
         this.id = id;
         this.channel = channel;
@@ -73,7 +73,7 @@ public final class NoticeSpec {
      * other fields are always copied.
      */
     public static NoticeSpec copy(NoticeSpec spec, int mask) {
-        Kind kind = spec.kind;
+        CallState5 kind = spec.kind;
         int id = spec.id;
         String channel = (mask & 4) != 0 ? spec.channel : "call_ring_front";
         int channelName = (mask & 8) != 0 ? spec.channelName : R.string.call_notice_incoming;
@@ -117,17 +117,17 @@ public final class NoticeSpec {
         // compares them. The badge hash is added last without a further multiply, and a null kind
         // or importance throws here.
         int hash = this.kind.hashCode() * 31;
-        int titleChannelName = Hashing.hashInt(this.id, hash, 31);
-        int importance = Hashing.hashString(titleChannelName, 31, this.channel);
-        int importanceInt = Hashing.hashInt(this.channelName, importance, 31);
+        int titleChannelName = HashAndLayoutHelpers.hashInt(this.id, hash, 31);
+        int importance = HashAndLayoutHelpers.hashString(titleChannelName, 31, this.channel);
+        int importanceInt = HashAndLayoutHelpers.hashInt(this.channelName, importance, 31);
         int styleHash = (this.importance.hashCode() + importanceInt) * 31;
-        int actionsHash = Hashing.hashInt(this.title, styleHash, 31);
+        int actionsHash = HashAndLayoutHelpers.hashInt(this.title, styleHash, 31);
         int fullScreenHash = (this.style.hashCode() + actionsHash) * 31;
-        int ongoingHash = Hashing.hashList(this.actions, fullScreenHash, 31);
-        int rings = Hashing.hashBoolean(ongoingHash, 31, this.fullScreenIntent);
-        int ongoing = Hashing.hashBoolean(rings, 31, this.ongoing);
-        int autoCancelHash = Hashing.hashBoolean(ongoing, 31, this.autoCancel);
-        int ringsHash = Hashing.hashBoolean(autoCancelHash, 31, this.rings);
+        int ongoingHash = HashAndLayoutHelpers.hashList(this.actions, fullScreenHash, 31);
+        int rings = HashAndLayoutHelpers.hashBoolean(ongoingHash, 31, this.fullScreenIntent);
+        int ongoing = HashAndLayoutHelpers.hashBoolean(rings, 31, this.ongoing);
+        int autoCancelHash = HashAndLayoutHelpers.hashBoolean(ongoing, 31, this.autoCancel);
+        int ringsHash = HashAndLayoutHelpers.hashBoolean(autoCancelHash, 31, this.rings);
         int textHash = (ringsHash + (this.text == null ? 0 : this.text.hashCode())) * 31;
         return Boolean.hashCode(this.badge) + textHash;
     }
@@ -151,8 +151,8 @@ public final class NoticeSpec {
         builder.append(", actions=");
         builder.append(this.actions);
         builder.append(", fullScreenIntent=");
-        Hashing.appendBooleans(builder, this.fullScreenIntent, ", ongoing=", this.ongoing, ", autoCancel=");
-        Hashing.appendBooleans(builder, this.autoCancel, ", rings=", this.rings, ", text=");
+        HashAndLayoutHelpers.appendBooleans(builder, this.fullScreenIntent, ", ongoing=", this.ongoing, ", autoCancel=");
+        HashAndLayoutHelpers.appendBooleans(builder, this.autoCancel, ", rings=", this.rings, ", text=");
         builder.append(this.text);
         builder.append(", badge=");
         builder.append(this.badge);

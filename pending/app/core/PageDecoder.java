@@ -20,7 +20,7 @@ public final class PageDecoder {
     public static final PageDecoder INSTANCE = new PageDecoder();
 
     public static ArrayList parseRecords(byte[] bytes) {
-        MessageState state;
+        ViewUtils state;
         PendingState active = PendingState.active;
         bytes.getClass();
         ProtocolReader reader = new ProtocolReader(bytes);

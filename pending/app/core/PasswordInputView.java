@@ -35,7 +35,7 @@ public final class PasswordInputView {
     public final PasteAwareEditText passwordInput;
     public final FrameLayout eyeContainer;
     public final View focusSink;
-    public final ByteReader keyboardListener;
+    public final ProtocolReader keyboardListener;
     public final TimeSample idleTimer;
     public ButtonState state;
     public boolean hasError;
@@ -50,7 +50,7 @@ public final class PasswordInputView {
         this.state = ButtonState.NORMAL;
         MainActivity activity = (MainActivity) screen.first;
         this.idleTimer = new TimeSample(IDLE_CLEAR_MS, new ValueSupplier2(12));
-        this.keyboardListener = new ByteReader(this, 13);
+        this.keyboardListener = new ProtocolReader(this, 13);
 
         LinearLayout column = screen.verticalColumn();
         TextView label = new TextView(activity);

@@ -33,7 +33,7 @@ public final class ShownSender implements Supplier {
         }
         ViewUtils step;
         try {
-            step = ((Outbox) holder.repository).invokeNative(5, new byte[0],
+            step = ((NativeChatClient) holder.repository).invokeNative(5, new byte[0],
                     new ValueDecoder(1, HexCodec.INSTANCE, HexCodec.class, "shown", "shown([B)Lapp/ghostline/chat/ShownStep;", 29));
         } catch (Exception e) {
             step = new ErrorResult(-5);

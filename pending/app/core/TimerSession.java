@@ -16,7 +16,7 @@ public final class TimerSession {
 
     public final PlaybackController2 state;
     public final TaskListener clock;
-    public final Outbox storage;
+    public final NativeChatClient storage;
     public final Supplier enabled;
     public final RenameCallback logger;
 
@@ -30,7 +30,7 @@ public final class TimerSession {
     public boolean finished;
     public boolean sticky;
 
-    public TimerSession(PlaybackController2 state, TaskListener clock, Outbox storage, Supplier enabled,
+    public TimerSession(PlaybackController2 state, TaskListener clock, NativeChatClient storage, Supplier enabled,
         RenameCallback logger)
     {
         super();

@@ -32,12 +32,12 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 public final class UnlockController {
-    public final UnlockStorage storage;
-    public final AppState appState;
+    public final ScreenBuilder storage;
+    public final WipePendingFile appState;
     public final SealKeyFileManager sealManager;
     public final String keyAlias;
-    public final IconPathSource worker;
-    public final IconPathSource dispatcher;
+    public final IconPathFunction worker;
+    public final IconPathFunction dispatcher;
     public final GhostAppCallbacks securityChecker;
     public final RandomBytesGenerator randomSource;
     public volatile Supplier autoLockEnabled;
@@ -136,7 +136,7 @@ public final class UnlockController {
      */
     public volatile Long firstHalfTime;
 
-    public UnlockController(UnlockStorage unlockStorage, AppState appState, SealKeyFileManager sealManager, ResultMapper resultMapper, String keyAlias, IconPathSource worker, IconPathSource dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
+    public UnlockController(ScreenBuilder unlockStorage, WipePendingFile appState, SealKeyFileManager sealManager, PayloadCodec resultMapper, String keyAlias, IconPathFunction worker, IconPathFunction dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
         this.storage = unlockStorage;
         this.appState = appState;
         this.sealManager = sealManager;
@@ -182,9 +182,9 @@ public final class UnlockController {
                 // checkHalves finds two seals with different host bytes.
                 boolean z3 = this.forceRecheck;
                 if (!z3 && this.checkHalves) {
-                    FrameScheduler sealNext = this.storage.readSealNext();
+                    DraftWatcher sealNext = this.storage.readSealNext();
                     if (sealNext != null) {
-                        FrameScheduler readSeal = this.storage.readSeal();
+                        DraftWatcher readSeal = this.storage.readSeal();
                         if (readSeal != null) {
                             z3 = !Arrays.equals((byte[]) sealNext.host, (byte[]) readSeal.host);
                         }
@@ -197,12 +197,12 @@ public final class UnlockController {
                         if (second != null) {
                             AppHub runUnlockFlow;
                             try {
-                                UnlockStorage unlockStorage = this.storage;
+                                ScreenBuilder unlockStorage = this.storage;
                                 CipherSession cipherSession = this.crypto;
                                 DataSource cipherProvider = this.cipherProvider;
                                 boolean booleanValue = ((Boolean) this.screenLockEnabled.get()).booleanValue();
                                 RandomBytesGenerator randomBytesGenerator = this.randomSource;
-                                FrameScheduler readSeal2 = this.storage.readSeal();
+                                DraftWatcher readSeal2 = this.storage.readSeal();
                                 // The auto-seal argument is true only when there is no armed seal
                                 // and autoSealEnabled holds exactly FALSE. A null value from the
                                 // source counts as not FALSE.
@@ -239,7 +239,7 @@ public final class UnlockController {
                 return;
             }
             try {
-                FrameScheduler readSeal3 = this.storage.readSeal();
+                DraftWatcher readSeal3 = this.storage.readSeal();
                 if (readSeal3 != null && readSeal3.armed && Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
                     byte[] readPhoneKey = this.storage.readPhoneKey(false);
                     if (readPhoneKey != null) {
@@ -305,7 +305,7 @@ public final class UnlockController {
      * passes poisoned + 1, and in both cases the caller's array is zeroed in place and null is
      * returned.
      */
-    public final byte[] verifyHalf(byte[] half, FrameScheduler seal) {
+    public final byte[] verifyHalf(byte[] half, DraftWatcher seal) {
         try {
             if (half.length != 32) {
                 UnlockNumbers unlockNumbers = this.backoff;
@@ -341,7 +341,7 @@ public final class UnlockController {
      */
     public final void lockSession() {
         boolean windowExists = this.storage.windowExists();
-        UnlockStorage unlockStorage = this.storage;
+        ScreenBuilder unlockStorage = this.storage;
         if (windowExists) {
             unlockStorage.deleteWindow();
         }
@@ -373,7 +373,7 @@ public final class UnlockController {
      */
     public final boolean canUnlockNow() {
         boolean requested = Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE);
-        UnlockStorage unlockStorage = this.storage;
+        ScreenBuilder unlockStorage = this.storage;
         if (requested) {
             return unlockStorage.windowExists();
         }
@@ -381,8 +381,8 @@ public final class UnlockController {
         if (readWindow == null) {
             return false;
         }
-        NotifyMode readLevel = this.appState.readLevel();
-        if (readLevel == NotifyMode.NOT_AT_ALL) {
+        KeepAliveOption readLevel = this.appState.readLevel();
+        if (readLevel == KeepAliveOption.NOT_AT_ALL) {
             return false;
         }
         TimeStamp timeStamp = this.lastAuth;
@@ -395,32 +395,32 @@ public final class UnlockController {
      * result was NO_PART without a DefaultInstance2 payload gives NOT_USABLE. All other cases fall
      * through to the stored count.
      */
-    public final RetryStatus getSealStatus() {
-        RetryStatus retryStatus = RetryStatus.NOT_SEALED;
+    public final SealState getSealStatus() {
+        SealState retryStatus = SealState.NOT_SEALED;
         if (!isSealPresent()) {
             return retryStatus;
         }
-        FrameScheduler readSeal = this.storage.readSeal();
+        DraftWatcher readSeal = this.storage.readSeal();
         if (readSeal == null) {
             return retryStatus;
         }
         if (readSeal.armed) {
             if (Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
-                return RetryStatus.MOVING;
+                return SealState.MOVING;
             }
-            return RetryStatus.ACTIVE;
+            return SealState.ACTIVE;
         }
         AppHub appHub = this.lastStatus;
         ResealStatus partState = appHub != null ? (ResealStatus) appHub.first : null;
         if (partState == ResealStatus.NO_PART) {
             AppHub appHub2 = this.lastStatus;
             if (!((appHub2 != null ? (ChatUiHelpers) appHub2.second : null) instanceof DefaultInstance2)) {
-                return RetryStatus.NOT_USABLE;
+                return SealState.NOT_USABLE;
             }
         }
         // The count is raised by setSealState. Example: three recorded failures give a count of 3,
         // so FAILED. Two give PENDING.
-        return this.appState.readStoredCount() >= 3 ? RetryStatus.FAILED : RetryStatus.PENDING;
+        return this.appState.readStoredCount() >= 3 ? SealState.FAILED : SealState.PENDING;
     }
 
     /**
@@ -459,7 +459,7 @@ public final class UnlockController {
      * allows it, the window blob is decrypted under the storage monitor and checked against the
      * seal digest the same way verifyHalf does.
      */
-    public final byte[] readCachedHalf(FrameScheduler seal) {
+    public final byte[] readCachedHalf(DraftWatcher seal) {
         byte[] bArr;
         try {
             byte[] bArr2 = this.firstHalf;
@@ -469,7 +469,7 @@ public final class UnlockController {
             if (!canUnlockNow()) {
                 return null;
             }
-            UnlockStorage unlockStorage = this.storage;
+            ScreenBuilder unlockStorage = this.storage;
             synchronized (unlockStorage) {
                 LicenceState readWindow = unlockStorage.readWindow();
                 try {
@@ -507,8 +507,8 @@ public final class UnlockController {
      * 1300000 the difference is 300000, so it writes and stores the new touch time.
      */
     public final void touchAuthTime() {
-        if (isSealPresent() && this.appState.readLevel() != NotifyMode.NOT_AT_ALL) {
-            UnlockStorage unlockStorage = this.storage;
+        if (isSealPresent() && this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
+            ScreenBuilder unlockStorage = this.storage;
             if (unlockStorage.windowExists()) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long previousTouch = this.lastTouch;
@@ -588,7 +588,7 @@ public final class UnlockController {
                     notifyListener();
                     return;
                 }
-                UnlockStorage unlockStorage = this.storage;
+                ScreenBuilder unlockStorage = this.storage;
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
                 byte[] digest = messageDigest.digest(ArraysKt.plus(bytes, half));
@@ -599,7 +599,7 @@ public final class UnlockController {
                         // The seal is laid out as header, then pinSalt (16), then wrapKey (32),
                         // then the SHA-256 check digest of the half (32), then the ciphertext
                         // (60).
-                        byte[] sealBytes = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(prepareCipherPart ? FrameScheduler.headerV2 : FrameScheduler.headerV1, pinSalt), wrapKey), digest), encryptBytes);
+                        byte[] sealBytes = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(prepareCipherPart ? DraftWatcher.headerV2 : DraftWatcher.headerV1, pinSalt), wrapKey), digest), encryptBytes);
                         FeatureGate.flags.submit(new BackgroundJob(sealFile, false, sealBytes, 0));
                         // written only shows that building and submitting the job did not throw.
                         written = true;
@@ -612,7 +612,7 @@ public final class UnlockController {
                     return;
                 }
                 byte[] readPhoneKey2 = this.storage.readPhoneKey(false);
-                FrameScheduler readSeal = this.storage.readSeal();
+                DraftWatcher readSeal = this.storage.readSeal();
                 // The seal is read back and verified with a fresh phone key copy. verifyInt must
                 // return 0 before the key file is removed.
                 boolean verified = readPhoneKey2 != null && readSeal != null && this.crypto.verifyInt(readPhoneKey2, half, pinHash, readSeal) == 0;
@@ -644,7 +644,7 @@ public final class UnlockController {
                 this.firstHalfTime = Long.valueOf(System.currentTimeMillis());
                 UnlockNumbers unlockNumbers2 = this.backoff;
                 this.backoff = UnlockNumbers.copy(unlockNumbers2, unlockNumbers2.fetched + 1, 0, 0, 6);
-                if (this.appState.readLevel() != NotifyMode.NOT_AT_ALL) {
+                if (this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
                     // The encrypted window is written only when the level is not NOT_AT_ALL, so
                     // that setting keeps no cached half.
                     this.storage.writeEncryptedWindow(half, new TimeStamp(System.currentTimeMillis(), SystemClock.elapsedRealtime(), SystemClock.elapsedRealtime()), null);
@@ -674,7 +674,7 @@ public final class UnlockController {
      * clamped back to 15. Any exception is swallowed, so recording never interrupts the caller.
      */
     public final void setSealState(ResealStatus status) {
-        AppState appState = this.appState;
+        WipePendingFile appState = this.appState;
         try {
             int ordinal = status.ordinal();
             if (ordinal != 0 && ordinal != 1) {
@@ -704,7 +704,7 @@ public final class UnlockController {
      */
     public final void scheduleRelock() {
         if (isSealPresent()) {
-            NotifyMode readLevel = this.appState.readLevel();
+            KeepAliveOption readLevel = this.appState.readLevel();
             int ordinal = readLevel.ordinal();
             if (ordinal == 0) {
                 if (!((Boolean) this.autoLockEnabled.get()).booleanValue()) {
@@ -715,7 +715,7 @@ public final class UnlockController {
                 TimeStamp timeStamp = new TimeStamp(currentTimeMillis, SystemClock.elapsedRealtime(), SystemClock.elapsedRealtime());
                 this.lastAuth = timeStamp;
                 byte[] bArr = this.firstHalf;
-                UnlockStorage unlockStorage = this.storage;
+                ScreenBuilder unlockStorage = this.storage;
                 if (bArr != null) {
                     unlockStorage.writeEncryptedWindow(bArr, timeStamp, currentTimeMillis + readLevel.durationMillis);
                     return;
@@ -725,10 +725,10 @@ public final class UnlockController {
         }
     }
 
-    public final Result unlockWithPassword(char[] password) {
+    public final StreamState unlockWithPassword(char[] password) {
         try {
-            Result result = Result.OPEN;
-            Result result2 = Result.WAITING;
+            StreamState result = StreamState.OPEN;
+            StreamState result2 = StreamState.WAITING;
             // getClass makes a null password throw a NullPointerException before the lock is
             // taken.
             password.getClass();
@@ -740,11 +740,11 @@ public final class UnlockController {
                     if (Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE)) {
                         // Without a seal, a requested unlock hands a copy of the password to the
                         // worker task and reports OPEN at once.
-                        this.worker.apply(new PasswordWipeTask(this, Arrays.copyOf(password, password.length), 1));
+                        this.worker.invoke(new PasswordWipeTask(this, Arrays.copyOf(password, password.length), 1));
                     }
                     return result;
                 }
-                FrameScheduler readSeal = this.storage.readSeal();
+                DraftWatcher readSeal = this.storage.readSeal();
                 if (readSeal == null) {
                     return result2;
                 }
@@ -780,7 +780,7 @@ public final class UnlockController {
                     return result;
                 }
                 if (this.deviceBlocked) {
-                    return Result.DEVICE;
+                    return StreamState.DEVICE;
                 }
                 // Records whether a key is still held, for the step after the lock is released.
                 keyKept = this.secondHalf != null;
@@ -833,7 +833,7 @@ public final class UnlockController {
                     this.lastAuth = null;
                 }
                 if (!this.halfReady) {
-                    UnlockStorage unlockStorage = this.storage;
+                    ScreenBuilder unlockStorage = this.storage;
                     boolean z2;
                     synchronized (unlockStorage) {
                         z2 = new File((File) unlockStorage.owner, "unlock.token").exists();
@@ -896,7 +896,7 @@ public final class UnlockController {
      * 1 and 2 from crypto.open count as opened, and -79 sets deviceBlocked. passwordKey is never
      * zeroed here, because the caller keeps it as secondHalf.
      */
-    public final boolean tryUnlock(char[] password, FrameScheduler seal, byte[] passwordKey, byte[] fallbackHalf) {
+    public final boolean tryUnlock(char[] password, DraftWatcher seal, byte[] passwordKey, byte[] fallbackHalf) {
         try {
             if (!this.sessionOpen) {
                 this.deviceBlocked = false;
@@ -917,7 +917,7 @@ public final class UnlockController {
                     this.deviceBlocked = code == -79;
                     // On -71 the password is tried again against the next seal.
                     if (code == -71 && password != null) {
-                        FrameScheduler sealNext = this.storage.readSealNext();
+                        DraftWatcher sealNext = this.storage.readSealNext();
                         if (sealNext != null) {
                             PBEKeySpec pBEKeySpec = new PBEKeySpec(password, (byte[]) sealNext.host, 120000, 256);
                             byte[] encoded;
@@ -1000,7 +1000,7 @@ public final class UnlockController {
      */
     public final boolean isSealPresent() {
         boolean exists = ((File) ((KeyFile) this.sealManager.keyFile).file).exists();
-        UnlockStorage unlockStorage = this.storage;
+        ScreenBuilder unlockStorage = this.storage;
         boolean exists2;
         synchronized (unlockStorage) {
             exists2 = new File((File) unlockStorage.owner, "unlock.seal").exists();
@@ -1024,7 +1024,7 @@ public final class UnlockController {
             return false;
         }
         DataSource dataSource = this.cipherProvider;
-        FrameScheduler readSeal = this.storage.readSeal();
+        DraftWatcher readSeal = this.storage.readSeal();
         ChatUiHelpers part;
         if ((readSeal != null && readSeal.armed) || !Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
             part = dataSource.peek();
@@ -1062,7 +1062,7 @@ public final class UnlockController {
             }
             return;
         }
-        FrameScheduler readSeal = this.storage.readSeal();
+        DraftWatcher readSeal = this.storage.readSeal();
         if (readSeal != null) {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
@@ -1083,7 +1083,7 @@ public final class UnlockController {
         this.firstHalfTime = Long.valueOf(System.currentTimeMillis());
         UnlockNumbers unlockNumbers3 = this.backoff;
         this.backoff = UnlockNumbers.copy(unlockNumbers3, unlockNumbers3.fetched + 1, 0, 0, 6);
-        if (isSealPresent() && this.appState.readLevel() != NotifyMode.NOT_AT_ALL) {
+        if (isSealPresent() && this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
             this.storage.writeEncryptedWindow(bArr, new TimeStamp(System.currentTimeMillis(), SystemClock.elapsedRealtime(), SystemClock.elapsedRealtime()), null);
         }
         // If a password key is already held, it tries to open immediately. No password is passed,
@@ -1091,7 +1091,7 @@ public final class UnlockController {
         if (isSealPresent() && !this.sessionOpen) {
             byte[] second = this.secondHalf;
             if (second != null) {
-                FrameScheduler readSeal2 = this.storage.readSeal();
+                DraftWatcher readSeal2 = this.storage.readSeal();
                 if (readSeal2 != null) {
                     tryUnlock(null, readSeal2, second, null);
                 }
@@ -1113,11 +1113,11 @@ public final class UnlockController {
             touchAuthTime();
             return;
         }
-        NotifyMode readLevel = this.appState.readLevel();
-        if (readLevel == NotifyMode.ALWAYS) {
+        KeepAliveOption readLevel = this.appState.readLevel();
+        if (readLevel == KeepAliveOption.ALWAYS) {
             return;
         }
-        if (readLevel == NotifyMode.NOT_AT_ALL) {
+        if (readLevel == KeepAliveOption.NOT_AT_ALL) {
             if ((this.storage.windowExists() || this.firstHalf != null || this.sessionOpen) && !((Boolean) this.autoLockEnabled.get()).booleanValue()) {
                 lockSession();
             }

@@ -46,7 +46,7 @@ public final class UpdateInstaller {
 	 * NOTHING.
 	 */
 	public final WipePendingFile deviceKeys;
-	public final ApkCache apkStore;
+	public final UpdateFile apkStore;
 	/**
 	 * Gets an event for a version whose APK failed verification and was deleted.
 	 */
@@ -73,7 +73,7 @@ public final class UpdateInstaller {
 	 */
 	public final Supplier autoEnabled;
 
-	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, ApkCache apkStore, WipePendingFile fileRecords,
+	public UpdateInstaller(AppHub host, WipePendingFile deviceKeys, UpdateFile apkStore, WipePendingFile fileRecords,
 			WipePendingFile attemptLog, SharedResourceSupplier offer, String packageName, Supplier digestKey,
 			GhostAppCallbacks fileDigester, SharedResourceSupplier windowMillis, Supplier callActive,
 			Supplier enabled, Supplier allowed, GhostTask executor, Supplier autoEnabled) {
@@ -398,7 +398,7 @@ public final class UpdateInstaller {
 
 		// epochRef and versionRef were captured under the lock, so the task works on the epoch and
 		// version seen at start.
-		this.executor.invokeSuspend(new LambdaTask(this, epochRef, versionRef, gate, 12));
+		this.executor.invoke(new LambdaTask(this, epochRef, versionRef, gate, 12));
 		return CallStartResult2.STARTED;
 	}
 
@@ -690,7 +690,7 @@ public final class UpdateInstaller {
 			}
 		} else {
 			if (!outcome.equals(NoOfferReason.OLD_VERSION)) {
-				WhenBranches.unmatched();
+				Checks.throwUnsupported();
 				return;
 			}
 
@@ -740,7 +740,7 @@ public final class UpdateInstaller {
 			case 6:
 				return new TransferProgress(DownloadState.NOTHING_FOUND, 0L, 0L, null, false, 30);
 			default:
-				WhenBranches.unmatched();
+				Checks.throwUnsupported();
 				return null;
 			}
 		}

@@ -119,7 +119,7 @@ public final class YouPage {
      * Draft for the chat-name editor; its `value` is read as the initial text. While it is null
      * the chat-name page shows nothing and instead asks for a background load.
      */
-    public FocusTracker chatNameDraft;
+    public AudioHost chatNameDraft;
 
     /**
      * Assembles the fixed frame in this order: title band, section header, scroller, updates host.
@@ -220,7 +220,7 @@ public final class YouPage {
         // The user's own ID comes from the session and feeds three places: the picture's ring
         // style, the large ID text and the copy button's task.
         String ownId = screen.resources.chatIdArg;
-        PictureView pictureView = new PictureView((MainActivity) screen.host.first, RingStyles.forId(ownId), 12);
+        RingSpinnerView pictureView = new RingSpinnerView((MainActivity) screen.host.first, RingStyles.forId(ownId), 12);
         pictureView.setTag("own-picture");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(hub.dpToPx(76), hub.dpToPx(76));
         layoutParams.topMargin = hub.dpToPx(8);
@@ -296,13 +296,13 @@ public final class YouPage {
         String str;
         if (be != null) {
             boolean checking = be.checking;
-            Theme updateCheckState = be.currentResult();
+            TransferProgress updateCheckState = be.currentResult();
             ProtocolReader status;
             // Status text precedence: first a notification state built from the current result,
             // then "Checking..." while a check runs, then the text for the resolved kind.
             // AVAILABLE includes the version label.
-            if (AppState2.buildNotificationState(updateCheckState) != null) {
-                status = AppState2.buildNotificationState(updateCheckState);
+            if (ChatHelpers2.buildNotificationState(updateCheckState) != null) {
+                status = ChatHelpers2.buildNotificationState(updateCheckState);
             } else if (checking) {
                 status = new ProtocolReader("Checking...", mutedTint, 20);
             } else {
@@ -368,7 +368,7 @@ public final class YouPage {
             name = null;
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
-        Pair mapAccountChip = AppState2.mapAccountChip(e);
+        Pair mapAccountChip = ChatHelpers2.mapAccountChip(e);
         IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
         SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
@@ -537,15 +537,15 @@ public final class YouPage {
      */
     public final void renderSection(NotifyTopic aj) {
         AccessState accessNone = AccessState.NONE;
-        UpdateVerdict verdictUpToDate = UpdateVerdict.UP_TO_DATE;
-        UpdateVerdict verdictAvailable = UpdateVerdict.AVAILABLE;
+        UpdateStatus verdictUpToDate = UpdateStatus.UP_TO_DATE;
+        UpdateStatus verdictAvailable = UpdateStatus.AVAILABLE;
         StatusIcon amberArrow = StatusIcon.AMBER_ARROW;
         StatusIcon amberDashed = StatusIcon.AMBER_DASHED;
         UpdateAction notNow = UpdateAction.NOT_NOW;
         UpdateAction update = UpdateAction.UPDATE;
-        ProgressAction progressUpdate = ProgressAction.UPDATE;
+        UpdatePromptAction progressUpdate = UpdatePromptAction.UPDATE;
         StatusIcon greyBang = StatusIcon.GREY_BANG;
-        ProgressAction tryAgain = ProgressAction.TRY_AGAIN;
+        UpdatePromptAction tryAgain = UpdatePromptAction.TRY_AGAIN;
         UpdateAction checkNow = UpdateAction.CHECK_NOW;
         updateHeader(aj);
         contentList.removeAllViews();
@@ -553,7 +553,7 @@ public final class YouPage {
         // below control their own horizontal insets.
         contentList.setPadding(0, viewFactory.dpToPx(8), 0, viewFactory.dpToPx(24));
         // One focus callback is shared by every setting row drawn in this pass.
-        ChatStateUpdater fj = new ChatStateUpdater(this, 0);
+        SettingsAction fj = new SettingsAction(this, 0);
         int ordinal = aj.ordinal();
         if (ordinal != 0) {
             int veryMuted = R.color.very_muted;
@@ -566,7 +566,7 @@ public final class YouPage {
                     // The chat-name branch has three outcomes: a cached page, a freshly built
                     // page, or, with no draft yet, a single background load whose callback is
                     // `ChatStateUpdater(this, 1)`.
-                    FocusTracker draft = this.chatNameDraft;
+                    AudioHost draft = this.chatNameDraft;
                     if (draft != null) {
                         LinearLayout page = this.chatNamePage;
                         // The page is built only on first use and then kept in `chatNamePage`.
@@ -665,7 +665,7 @@ public final class YouPage {
                     } else if (!chatNameRequested) {
                         chatNameRequested = true;
                         ChatSessionController session = this.host.resources;
-                        ChatStateUpdater onLoaded = new ChatStateUpdater(this, 1);
+                        SettingsAction onLoaded = new SettingsAction(this, 1);
                         session.backgroundExecutor.execute(new TaskRunner(session, onLoaded, 7));
                     }
                 } else {
@@ -681,7 +681,7 @@ public final class YouPage {
                         ChatViewFactory2 builder = this.updatesBuilder;
                         PeerInfo te = be.resolveResult();
                         boolean checking = be.checking;
-                        Theme checkState = be.currentResult();
+                        TransferProgress checkState = be.currentResult();
                         // The call flag is unboxed directly, so the checker's `inCall` supplier
                         // must never return null.
                         boolean inCall = (Boolean) be.inCall.get();
@@ -728,7 +728,7 @@ public final class YouPage {
                         // When a progress model exists it takes over the whole page: headline,
                         // lines, percent and buttons all come from it, and the kind-based branch
                         // below is skipped.
-                        UpdateProgress progress = AppState2.progressFor(checkState);
+                        UpdateProgress progress = ChatHelpers2.progressFor(checkState);
                         NotificationHeader model;
                         if (progress != null) {
                             List actions = (List) progress.actions;
@@ -750,7 +750,7 @@ public final class YouPage {
                             // Each progress action is turned into a button. The label and the
                             // matching `UpdateAction` are both chosen by the action's ordinal, so
                             // the two switches must stay in the same order.
-                            for (ProgressAction action : (List<ProgressAction>) actions) {
+                            for (UpdatePromptAction action : (List<UpdatePromptAction>) actions) {
                                 String buttonLabel;
                                 switch (action.ordinal()) {
                                     case 0:
@@ -781,12 +781,12 @@ public final class YouPage {
                                         Unreachable.fail();
                                         return;
                                 }
-                                ProgressAction install = ProgressAction.INSTALL;
+                                UpdatePromptAction install = UpdatePromptAction.INSTALL;
                                 // Install, Try again, Open settings and Update are primary, drawn
                                 // as large amber buttons. All other actions are drawn as plain
                                 // text buttons.
                                 boolean primary = action == install || action == tryAgain
-                                        || action == ProgressAction.OPEN_SETTINGS || action == progressUpdate;
+                                        || action == UpdatePromptAction.OPEN_SETTINGS || action == progressUpdate;
                                 // Disabled when Try again is pending while the progress is busy,
                                 // or during a call for Install, Update, or a Try again whose first
                                 // line reports that Android didn't install the update.
@@ -822,7 +822,7 @@ public final class YouPage {
                                         Unreachable.fail();
                                         return;
                                 }
-                                buttons.add(new UpdateButton(buttonLabel, primary, disabled, buttonAction));
+                                buttons.add(new ToneOption(buttonLabel, primary, disabled, buttonAction));
                             }
                             // Buttons are reordered with `RankComparator(6)` before drawing, so
                             // the list order here is not the order on screen.
@@ -834,7 +834,7 @@ public final class YouPage {
                             // line is added after the body lines.
                             if (inCall && !actions.isEmpty()) {
                                 for (Object next : actions) {
-                                    if (AppState2.isBlockedDuringCall(progress, (ProgressAction) next)) {
+                                    if (ChatHelpers2.isBlockedDuringCall(progress, (UpdatePromptAction) next)) {
                                         waitsForCall = true;
                                         break;
                                     }
@@ -845,7 +845,7 @@ public final class YouPage {
                             // match the close-only value compared here. Otherwise the arrow is
                             // used when a percent is known or the title is "Update ready" or
                             // "Allow updates", and the dashed icon in all other cases.
-                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(ProgressAction.CLOSE))
+                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(UpdatePromptAction.CLOSE))
                                     ? (Integer) progress.percent == null && !"Update ready".equals(title)
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
                             List allLines = CollectionsKt.plus(shown, extra);
@@ -855,7 +855,7 @@ public final class YouPage {
                             // Without progress, the kind's ordinal decides the verdict: 0 or 1 is
                             // uncertain, 2 is up to date and 3 is available.
                             int kindOrdinal = kind.ordinal();
-                            UpdateVerdict verdict;
+                            UpdateStatus verdict;
                             if (kindOrdinal != 0 && kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
                                     if (kindOrdinal != 3) {
@@ -867,7 +867,7 @@ public final class YouPage {
                                     verdict = verdictUpToDate;
                                 }
                             } else {
-                                verdict = UpdateVerdict.UNCERTAIN;
+                                verdict = UpdateStatus.UNCERTAIN;
                             }
                             String appTitle = StringsKt.trim("GHOSTLINE ".concat(version)).toString();
                             // A running check overrides the verdict and shows a disabled "Check
@@ -875,23 +875,23 @@ public final class YouPage {
                             // offers download instead.
                             if (checking) {
                                 List lines = CollectionsKt.listOf("Checking...");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, true, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
                                 model = new NotificationHeader(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
-                                AppState2.formatSize(size);
+                                ChatHelpers2.formatSize(size);
                                 String notes = te.notes;
                                 String sizeLine;
                                 // Size line: "About <size>" when the kind is AVAILABLE and the
                                 // size is positive. Otherwise the plain formatted size, but only
                                 // for a positive size. A size of 0 gives no size line.
                                 if (kind == UpdateState.AVAILABLE && size > 0L) {
-                                    sizeLine = "About ".concat(AppState2.formatSize(size));
+                                    sizeLine = "About ".concat(ChatHelpers2.formatSize(size));
                                 } else {
                                     sizeLine = null;
                                 }
                                 String headline = "Version " + label + " is available";
                                 if (sizeLine == null) {
-                                    sizeLine = AppState2.formatSize(size);
+                                    sizeLine = ChatHelpers2.formatSize(size);
                                     if (size <= 0L) {
                                         sizeLine = null;
                                     }
@@ -901,21 +901,21 @@ public final class YouPage {
                                         inCall ? CollectionsKt.listOf("Available after your call.") : emptyList);
                                 // "Download and install" is disabled during a call, and the lines
                                 // list then ends with "Available after your call." to explain why.
-                                List buttons = CollectionsKt.listOf(new UpdateButton[]{new UpdateButton("Download and install", true, inCall, update),
-                                        new UpdateButton("Not now", false, false, notNow)});
+                                List buttons = CollectionsKt.listOf(new ToneOption[]{new ToneOption("Download and install", true, inCall, update),
+                                        new ToneOption("Not now", false, false, notNow)});
                                 model = new NotificationHeader(amberArrow, headline, lines, null, buttons, note, calm);
                             } else if (verdict == verdictUpToDate) {
                                 StatusIcon greenCheck = StatusIcon.GREEN_CHECK;
                                 List lines = CollectionsKt.listOf("You have the latest version.");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greenCheck, appTitle, lines, null, buttons, note, calm);
                             } else if (te.muted) {
                                 List lines = CollectionsKt.listOf("Try again later.");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greyBang, "Couldn't check", lines, null, buttons, note, calm);
                             } else {
                                 List lines = CollectionsKt.listOf("Not checked yet");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
                                 model = new NotificationHeader(greyBang, appTitle, lines, null, buttons, note, calm);
                             }
                         }
@@ -998,17 +998,17 @@ public final class YouPage {
                         group.addView(spring, new LinearLayout.LayoutParams(-1, 0, 1.0F));
                         LinearLayout buttonColumn = kit.verticalColumn();
                         buttonColumn.setPadding(kit.dpToPx(24), kit.dpToPx(16), kit.dpToPx(24), kit.dpToPx(24));
-                        for (UpdateButton td : (List<UpdateButton>) model.subject) {
-                            UpdateAction action = td.action;
-                            boolean disabled = td.disabled;
+                        for (ToneOption td : (List<ToneOption>) model.subject) {
+                            UpdateAction action = td.style;
+                            boolean disabled = td.visible;
                             // Tags come from the action name in lower case with dashes: TRY_AGAIN
                             // becomes "updates-try-again".
                             String actionName = action.name().toLowerCase(Locale.ROOT);
                             String dashed = actionName.replace('_', '-');
                             String tag = "updates-".concat(dashed);
-                            boolean primary = td.primary;
+                            boolean primary = td.enabled;
                             AppHub buttonKit = builder.viewKit;
-                            String buttonText = td.label;
+                            String buttonText = td.name;
                             TextView button;
                             // Secondary buttons are muted text with a 48dp minimum height. When
                             // disabled they can neither be clicked nor focused.
@@ -1024,7 +1024,7 @@ public final class YouPage {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                                 params.topMargin = kit.dpToPx(8);
                                 button.setLayoutParams(params);
-                                button.setOnClickListener(new UpdateButtonClick(td, onAction, 0));
+                                button.setOnClickListener(new ActionClickListener(td, onAction, 0));
                             } else {
                                 button = AppHub.makeTextView(buttonKit, buttonText, 17.0F, disabled ? R.color.very_muted : R.color.ink, true, false,
                                         0.0F, 0, 112);
@@ -1048,7 +1048,7 @@ public final class YouPage {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
                                 params.topMargin = kit.dpToPx(10);
                                 button.setLayoutParams(params);
-                                button.setOnClickListener(new UpdateButtonClick(td, onAction, 1));
+                                button.setOnClickListener(new ActionClickListener(td, onAction, 1));
                             }
                             buttonColumn.addView(button);
                         }
