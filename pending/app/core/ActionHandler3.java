@@ -104,8 +104,8 @@ public final class ActionHandler3 implements Supplier {
                             // A retry in progress is dropped and its listener told, so nothing
                             // keeps retrying for the cancelled wait.
                             if (retryState != null && retryState.current != null) {
+                                MainAction listener = retryState.current;
                                 retryState.current = null;
-                                MainAction listener = retryState.listener;
                                 if (listener != null) {
                                     listener.get();
                                 }

@@ -23,7 +23,7 @@ public final class ActionTask3 implements Supplier {
             // Saving is scheduled only when the state holds a token, but the timeout is scheduled
             // either way.
             ChatStore owner = this.owner;
-            String token = owner.state.token;
+            String token = owner.state.peer;
             if (token != null) {
                owner.scheduleSave(token);
             }
@@ -36,7 +36,7 @@ public final class ActionTask3 implements Supplier {
             // Any kind other than 0 logs out through the store and hands the resulting Job to the
             // dispatcher wrapped in a ConfirmAction.
             ViewUtils job = owner.store.logout();
-            owner.scope.reject(new SyncTask(job, owner, 27));
+            owner.dispatcher.reject(new SyncTask(job, owner, 27));
             return Unit.INSTANCE;
          }
       }

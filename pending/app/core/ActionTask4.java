@@ -30,7 +30,7 @@ public final class ActionTask4 implements Supplier {
                 store.addMember(requestPeer.peer, requestPeer.id);
                 // The save runs as a separate posted task, so it always starts after addMember has
                 // returned.
-                owner.scope.reject(new ActionTask4(owner, requestPeer, 1));
+                owner.dispatcher.reject(new ActionTask4(owner, requestPeer, 1));
                 break;
             }
             default:

@@ -47,7 +47,7 @@ public final class ActionTask5 implements Supplier {
 	         case 1:
 	            final ChatSessionController sessionController = (ChatSessionController)this.target;
 	            final boolean enable = this.flag;
-	            final ViewUtils viewUtils3 = sessionController.accountSession.refresh(enable);
+	            final ViewUtils viewUtils3 = sessionController.accountSession.setEnabled(enable);
 	            sessionController.backgroundExecutor.reject(new UpdateTask(sessionController, viewUtils3, 0));
 	            return Unit.INSTANCE;
 	         case 2:

@@ -288,7 +288,7 @@ public final class ApplyTask implements Supplier {
                 ViewUtils result = store5.store.renameGroup(chatId, name);
                 // The rename result is passed on with the chat id and name, whether or not it
                 // succeeded.
-                store5.scope.reject(new LambdaTask(result,
+                store5.dispatcher.reject(new LambdaTask(result,
                         store5,
                         chatId,
                         name,
@@ -304,7 +304,7 @@ public final class ApplyTask implements Supplier {
                 // update failed; both results are passed on together.
                 ViewUtils result = store2.store.updateMessage(messageId, code);
                 ViewUtils invite = store2.store.fetchInvite(code);
-                store2.scope.reject(new LambdaTask(store2,
+                store2.dispatcher.reject(new LambdaTask(store2,
                         result,
                         invite,
                         detail,

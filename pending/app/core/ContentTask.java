@@ -47,7 +47,7 @@ public final class ContentTask implements Supplier {
         String str = this.key;
         switch (i) {
             case 0:
-                ViewUtils itemDetail = appState.accountSession.getItemDetail(str, "");
+                ViewUtils itemDetail = appState.accountSession.authorize(str, "");
                 // rollback runs after the main operation, and both results go to the follow-up.
                 ViewUtils rollback = appState.accountSession.rollback();
                 appState.backgroundExecutor.reject(new ActionHandler3(appState, rollback, itemDetail, str));
@@ -55,11 +55,11 @@ public final class ContentTask implements Supplier {
             case 1:
                 // The key is trimmed before use; toString turns the trimmed CharSequence back into
                 // a String.
-                ViewUtils contactResult = appState.accountSession.addContact(StringsKt.trim(str).toString());
+                ViewUtils contactResult = appState.accountSession.fetchByName(StringsKt.trim(str).toString());
                 appState.backgroundExecutor.reject(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
                 break;
             case 2:
-                ViewUtils applied = appState.accountSession.applyPreference(str);
+                ViewUtils applied = appState.accountSession.download(str);
                 appState.backgroundExecutor.reject(new PrefUpdateTask(applied, appState, str, 2));
                 break;
             case 3:
@@ -99,11 +99,11 @@ public final class ContentTask implements Supplier {
                 appState.backgroundExecutor.reject(new DeferredAction4(entries, appState, str, incrementAndGet2, task));
                 break;
             case 5:
-                ViewUtils reset = appState.accountSession.resetPreference(str);
+                ViewUtils reset = appState.accountSession.openStream(str);
                 appState.backgroundExecutor.reject(new PrefUpdateTask(reset, appState, str, 1));
                 break;
             case 6:
-                ViewUtils opened = appState.accountSession.openItem(str);
+                ViewUtils opened = appState.accountSession.upload(str);
                 appState.backgroundExecutor.reject(new ActionHandler3(appState.accountSession.rollback(), appState, opened, str, 0));
                 break;
             case 7:
@@ -138,11 +138,11 @@ public final class ContentTask implements Supplier {
                 appState.backgroundExecutor.reject(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
                 return Unit.INSTANCE;
             default:
-                ViewUtils searchUsers2 = appState.accountSession.searchUsers(StringsKt.trim(str).toString());
+                ViewUtils searchUsers2 = appState.accountSession.search(StringsKt.trim(str).toString());
                 // rollbackMessages is only called after a successful search; otherwise the
                 // follow-up gets null.
                 if (searchUsers2 instanceof SuccessResult) {
-                    rollbackMessages = appState.accountSession.rollbackMessages();
+                    rollbackMessages = appState.accountSession.rollback();
                 } else {
                     rollbackMessages = null;
                 }

@@ -149,7 +149,7 @@ public final class ConversationState {
 
 	@Override
 	public String toString() {
-		return HashAndLayoutHelpers.concatFive("ConversationState(peer=", peer, ", title=", title, ", level=")
+		return "" + HashAndLayoutHelpers.concatFive("ConversationState(peer=", peer, ", title=", title, ", level=")
 				+ level + ", bubbles=" + bubbles + ", sending=" + sending + ", error=" + error
 				+ ", loaded=" + loaded + ", waitingLine=" + waitingLine + ", waitingBody=" + waitingBody
 				+ ", canSend=" + canSend + ", canCancel=" + canCancel + ", keyLine=" + keyLine

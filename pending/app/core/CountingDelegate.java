@@ -70,7 +70,7 @@ public final class CountingDelegate implements ProtocolApi {
     @Override
     public int getVersion() {
         // Reads the delegate's version field directly instead of calling a method on it.
-        return this.delegate.version;
+        return this.delegate.waitSeconds;
     }
 
     @Override

@@ -155,7 +155,7 @@ public final class DeferredJob implements Supplier {
                 case 1: {
                     MessageActionController messageActionController = (MessageActionController) payload;
                     MsgTarget msgTarget = (MsgTarget) key;
-                    NativeResult result;
+                    ViewUtils result;
                     try {
                         NativeChatClient nativeChatClient = messageActionController.repo;
                         String targetPeer = msgTarget.peer;

@@ -108,7 +108,7 @@ public final class PasteAwareEditText extends EditText {
         }
         if (isPaste) {
             final String text = getText().toString();
-            controller.callback.accept(text);
+            controller.callback.invoke(text);
         }
         return result;
     }

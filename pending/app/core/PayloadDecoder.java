@@ -79,7 +79,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
                 }
                 // Masking widens the signed byte to 0..255, so byte -1 is looked up as code 255.
                 int i = bytes2[0] & 255;
-                SendOutcome.lookup.getClass();
+                SendOutcome.Companion.getClass();
                 SendOutcome[] sendOutcomeArrValues = SendOutcome.values();
                 int length = sendOutcomeArrValues.length;
                 int i2 = 0;

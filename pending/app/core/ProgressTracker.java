@@ -9,14 +9,14 @@ import kotlin.text.StringsKt;
 
 public final class ProgressTracker {
     public final NativeChatClient host;
-    public final SessionDelegate callbacks;
+    public final TaskListener callbacks;
     public final ProtocolReader settings;
     public final SystemProbe pool;
     public GroupDraft snapshot;
     public LifecycleAction pendingHandle;
     public int epoch;
 
-    public ProgressTracker(NativeChatClient host, SessionDelegate callbacks, ProtocolReader settings, SystemProbe pool) {
+    public ProgressTracker(NativeChatClient host, TaskListener callbacks, ProtocolReader settings, SystemProbe pool) {
         // Throws a NullPointerException up front if callbacks is null.
         callbacks.getClass();
         this.host = host;

@@ -565,6 +565,13 @@ public final class ProtocolReader implements CameraCallback {
       input.setSelection(text.length());
    }
 
+   /** Puts text into the conversation composer this holds, with the caret after it. */
+   public void setComposerText(String text) {
+      MultilineEditText composer = ((ConversationScreen) this.value).composer;
+      composer.setText(text);
+      composer.setSelection(text.length());
+   }
+
    @Override
    public void onStatus(CaptureStatus status) {
       int ordinal = status.ordinal();

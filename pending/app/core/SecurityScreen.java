@@ -1206,7 +1206,7 @@ public final class SecurityScreen {
     }
 
     public SecurityScreen(EventSource events, AppHub ui, AppStateProvider root, AppStateProvider content,
-            SessionDelegate rowsContainer, Scheduler2 activity, AppStateProvider eraseOverlay, GhostTask eraseWord,
+            TaskListener rowsContainer, Scheduler2 activity, AppStateProvider eraseOverlay, GhostTask eraseWord,
             ProtocolReader lockAppProvider) {
         this.builder = events;
         this.settings = ui;

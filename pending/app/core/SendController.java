@@ -54,7 +54,7 @@ public final class SendController {
 
     public SendController(
         NativeChatClient store,
-        SessionDelegate sessionRef,
+        TaskListener sessionRef,
         Scheduler2 scheduler,
         PermitPool transport,
         SharedResourceSupplier clock,

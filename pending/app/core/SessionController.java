@@ -16,7 +16,7 @@ import app.core.functions.Supplier;
 
 public final class SessionController {
     public final NativeChatClient context;
-    public final SessionDelegate executor;
+    public final TaskListener executor;
     public final SharedResourceSupplier logger;
     public final Supplier scheduler;
     public final Supplier onReady;

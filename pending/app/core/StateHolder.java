@@ -18,7 +18,7 @@ public final class StateHolder {
     public final Object cards;
     public final Object queued;
 
-    public StateHolder(NativeChatClient repository, TaskListener sessionRef, StateFactory factory) {
+    public StateHolder(NativeChatClient repository, TaskListener sessionRef, Supplier factory) {
         super();
         this.repository = repository;
         this.sessionRef = sessionRef;

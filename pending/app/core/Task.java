@@ -45,8 +45,8 @@ public final class Task implements Supplier {
                 String peer = state.peer;
                 // The message action is submitted only when a peer is set, no viewer is open and
                 // no session is current; otherwise nothing happens.
-                if (peer != null && state.viewer == null && store.session.current == null) {
-                    store.scope.accept(new ApplyTask(store, peer, bubbleId, 7));
+                if (peer != null && state.viewer == null && store.session.blockingState == null) {
+                    store.dispatcher.accept(new ApplyTask(store, peer, bubbleId, 7));
                 }
                 return Unit.INSTANCE;
             }
@@ -91,14 +91,14 @@ public final class Task implements Supplier {
                 String message = (String) arg;
                 // The command goes out before delivery, so it is sent even when message is null or
                 // the callback throws.
-                recorder.context.sendCommand(107, new byte[0], false, new PayloadDecoder(1, EmptyHolder.INSTANCE, EmptyHolder.class, "pumpAnswer", "pumpAnswer([B)Lapp/ghostline/chat/PumpResult;", 16));
+                recorder.context.invokeNativeWithWipe(107, new byte[0], false, new PayloadDecoder(1, EmptyHolder.INSTANCE, EmptyHolder.class, "pumpAnswer", "pumpAnswer([B)Lapp/ghostline/chat/PumpResult;", 16));
                 // Exceptions from the stop callback are swallowed, so the task still returns
                 // normally.
                 if (message != null) {
                     try {
                         GhostTask callback = recorder.stopProvider;
                         if (callback != null) {
-                            callback.deliver(message);
+                            callback.invoke(message);
                         }
                     } catch (Exception ignored) {
                     }
@@ -108,7 +108,7 @@ public final class Task implements Supplier {
             default: {
                 ChatViewFactory2 factory = (ChatViewFactory2) owner;
                 String text = (String) arg;
-                MainActivity activity = (MainActivity) factory.host.first;
+                MainActivity activity = (MainActivity) factory.host.activity;
                 int privacyDefault = ChatPrivacyDefaults.NONE;
                 text.getClass();
                 // A toast duration of 0 is Toast.LENGTH_SHORT.
