@@ -75,6 +75,14 @@ public final class MainActivity extends Activity {
         this.contentFrame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** Puts text on the clipboard as plain text (copy of a message, a link, an id). */
+    public final void copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        }
+    }
+
     /** The first clip item as text, or null when there is none or it cannot be read. */
     public final String clipboardText() {
         try {
