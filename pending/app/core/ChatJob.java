@@ -1,6 +1,6 @@
 /*
  * One job handed to an executor or kept to run later, as a Supplier and as a Runnable; kind picks
- * what it does with its three slots. Kind 6 sets the own chat name in the background and kind 5
+ * what it does with its three slots. Kind 6 sets the own chat name in the background and kind 4
  * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
  * kind 21 unregisters an activity watcher; kind 29 asks again to delete a message for everyone.
  * The other kinds are the jobs of the parts that post them (calls, lock, media, groups) and are
@@ -37,7 +37,7 @@ public final class ChatJob implements Supplier, Runnable {
     @Override
     public final Object get() {
         switch (this.kind) {
-            case 5: {
+            case 4: {
                 // Main thread: the answer to a new own name.
                 ChatSessionController session = (ChatSessionController) this.first;
                 ViewUtils result = (ViewUtils) this.second;
@@ -63,7 +63,7 @@ public final class ChatJob implements Supplier, Runnable {
                 } catch (Exception e) {
                     result = new ErrorResult(-5);
                 }
-                session.backgroundExecutor.reject(new ChatJob(session, result, new Object[]{name, this.third}, 5));
+                session.backgroundExecutor.reject(new ChatJob(session, result, new Object[]{name, this.third}, 4));
                 return Unit.INSTANCE;
             }
             case 7: {

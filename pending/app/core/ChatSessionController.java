@@ -331,7 +331,7 @@ public final class ChatSessionController {
             bubbles.add(new MessageItem(message.id, message.out, message.text, formatTime(message.timestampMs),
                     message.out ? statusLabel(state) : null, null, false, null, groupStart, groupEnd,
                     message.timestampMs, mark, null, false, message.out && ViewUtils.isExpiring(state), newestOfSide,
-                    message.out && failed, message.trace, message.traceState, 0, 0));
+                    message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState, 0, 0));
         }
         return bubbles;
     }
@@ -543,6 +543,27 @@ public final class ChatSessionController {
             this.connectionState = up.booleanValue() ? KeyState.CONNECTED_AGAIN : null;
         }
         notifyChanged();
+    }
+
+    /**
+     * Takes in what a sync brought (a SyncResult): how many sent messages still wait, which the
+     * next sync hands back; the screens are told when it moved.
+     */
+    public final void onTimeLineOffset(ViewUtils synced, int previousWaiting) {
+        if (synced instanceof SuccessResult) {
+            Sample counts = (Sample) ((SuccessResult) synced).value;
+            this.syncProgressPercent = counts.waiting;
+            if (counts.waiting != previousWaiting) {
+                notifyChanged();
+            }
+        }
+    }
+
+    /** Takes in how many new texts a sync brought; the next sync reports them (sendErrorCallback). */
+    public final void onTimeLine(ViewUtils synced) {
+        if (synced instanceof SuccessResult) {
+            this.syncProgressCount = ((Sample) ((SuccessResult) synced).value).newTexts;
+        }
     }
 
     /** Keeps the time of peer's last key renewal and tells the screens when it moved. */

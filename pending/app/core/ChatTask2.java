@@ -112,7 +112,7 @@ public final class ChatTask2 implements Supplier {
                   if (thisCallbackStateVal == null) {
                     ownerVal.accept(new LambdaTask(thisContentState, chatIdVal, thirdVal, sourceVal, 7));
                   } else {
-                    thisCallbackStateVal.accept(new DeferredTask2(thisContentState, sourceVal, ownerVal, chatIdVal, thirdVal, 3));
+                    thisCallbackStateVal.register(new DeferredTask2(thisContentState, sourceVal, ownerVal, chatIdVal, thirdVal, 3));
                   }
                 }
               }

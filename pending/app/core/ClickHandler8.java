@@ -29,7 +29,7 @@ public final class ClickHandler8 implements View.OnClickListener {
             case 0:
                 ConversationScreen conversationScreen = this.holder;
                 MessageItem messageItem = this.item;
-                ChatSessionController chatSessionController = conversationScreen.screenHost.session;
+                ChatSessionController chatSessionController = conversationScreen.screenHost.resources;
                 String str = messageItem.id;
                 // The controller and the message id must not be null, because getClass() throws on
                 // null before any work starts.
@@ -37,14 +37,14 @@ public final class ClickHandler8 implements View.OnClickListener {
                 str.getClass();
                 ConversationState conversationState2 = chatSessionController.selectedConversation;
                 if (conversationState2 != null) {
-                    chatSessionController.backgroundExecutor.accept(new BackgroundAction(chatSessionController, conversationState2, str, 5));
+                    chatSessionController.backgroundExecutor.accept(new ChatJob(chatSessionController, conversationState2, str, 5));
                     break;
                 }
                 break;
             default:
                 ConversationScreen conversationScreen2 = this.holder;
                 MessageItem messageItem2 = this.item;
-                ChatSessionController chatSessionController2 = conversationScreen2.screenHost.session;
+                ChatSessionController chatSessionController2 = conversationScreen2.screenHost.resources;
                 String str2 = messageItem2.id;
                 chatSessionController2.getClass();
                 str2.getClass();

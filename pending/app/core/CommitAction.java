@@ -175,7 +175,7 @@ public final class CommitAction implements Supplier {
                     while (iterator.hasNext()) {
                         unreadCount += iterator.next().unread;
                     }
-                    sessionLock.invokeSuspend(unreadCount);
+                    sessionLock.invoke(unreadCount);
                 }
             }
             // Acknowledges whenever the messages result is Ok and an id exists, even if
@@ -189,7 +189,7 @@ public final class CommitAction implements Supplier {
             if (viewUtils5 instanceof SuccessResult) {
                 GhostTask ackCallback2 = chatSessionController.sendErrorCallback;
                 if (ackCallback2 != null) {
-                    ackCallback2.invokeSuspend(i2);
+                    ackCallback2.invoke(i2);
                 }
             }
             ClaimsTask sessionLock2 = chatSessionController.keyRotation;

@@ -150,7 +150,7 @@ public final class DeferredTask5 implements Supplier {
                     // the reply with messageInfo.
                     NativeChatClient outbox = sessionController.context;
                     chatId.getClass();
-                    EncodedBytes command = new EncodedBytes(0, chatId, cmd);
+                    FrameEncoder command = new FrameEncoder(0, chatId, cmd);
                     ByteCodec byteCodec = ByteCodec.INSTANCE;
 
                     ViewUtils response = outbox.invokeLazy(174, command, new ValueDecoder(1, byteCodec, ByteCodec.class, "messageInfo", "messageInfo([B)Ljava/util/List;", 10));
@@ -221,12 +221,12 @@ public final class DeferredTask5 implements Supplier {
                         // starts from a fresh GroupDraft.
                         tracker.snapshot = GroupDraft.copy(tracker.snapshot, null, 0L, null, null, false, code, null, 159);
                         tracker.cancelPending();
-                        // Only code -39 schedules a retry, as a TrackerAction wrapped in a
+                        // Only code -39 schedules a retry, as a StateTask wrapped in a
                         // Dispatcher and enqueued in a TaskRunner on the controller's worker; the
                         // dispatcher still gets null right away.
                         if (code == -39) {
                             ControllerHandle settings = tracker.settings;
-                            TrackerAction retry = new TrackerAction(this.generation, tracker, 2);
+                            StateTask retry = new StateTask(this.generation, tracker, 2);
                             ChatSessionController controller = (ChatSessionController) settings.controller;
                             Dispatcher retryDispatcher = new Dispatcher(retry, 24);
                             controller.backgroundExecutor.accept(new TaskRunner(controller, retryDispatcher, 7));
@@ -261,7 +261,7 @@ public final class DeferredTask5 implements Supplier {
                             holder.current = replyTarget;
                             holder.retained.get();
                         } else {
-                            holder.onDone.b(R.string.ry3_cannot);
+                            holder.onDone.invoke(R.string.ry3_cannot);
                         }
                     }
                     break;
@@ -282,7 +282,7 @@ public final class DeferredTask5 implements Supplier {
                     // bytes, then 16 item id bytes.
                     output.writeByte(0);
                     Charset charset = StandardCharsets.UTF_8;
-                    byte[] keyBytes = HashAndLayoutHelpers.toBytes(charset, cacheKey, charset);
+                    byte[] keyBytes = HashAndLayoutHelpers.encodeString(charset, cacheKey, charset);
                     output.writeInt(keyBytes.length);
                     output.write(keyBytes);
 
@@ -328,11 +328,11 @@ public final class DeferredTask5 implements Supplier {
                     String chatId = (String) this.target;
                     String path = (String) this.extra;
 
-                    ViewUtils sendHexItem = ((NativeChatClient) holder.owner).sendHexItem(64, 20L, chatId, path);
+                    ViewUtils sendHexItem = ((NativeChatClient) holder.repository).sendHexItem(64, 20L, chatId, path);
 
                     // The follow-up carries path as its target, so kind 8 stores the keys under
                     // path.
-                    holder.store.reject(new DeferredTask5(sendHexItem, this.generation, holder, path));
+                    holder.sessionRef.reject(new DeferredTask5(sendHexItem, this.generation, holder, path));
                     break;
                 }
                 default:
@@ -344,8 +344,8 @@ public final class DeferredTask5 implements Supplier {
                         byte[] keys = (byte[]) ((SuccessResult) sequence).value;
                         // Keys are stored only for the current count and exactly 64 bytes,
                         // otherwise they go to c.i_2.A; non-success results are ignored.
-                        if (this.generation == holder.count && keys.length == 64) {
-                            ((HashMap) holder.sessions).put(chatId, keys);
+                        if (this.generation == holder.counter && keys.length == 64) {
+                            ((HashMap) holder.cards).put(chatId, keys);
                             ((ChatActionTask4) holder.factory).get();
                         } else {
                             ArraysKt.fill(keys, (byte) 0, 0, keys.length);

@@ -1,7 +1,7 @@
 /*
  * computeCounts turns the store's outgoing items, plus the unread and retry counts, into an
  * InFlight of pictures and others. onCounts uses such counts to open a window: it takes a
- * transport permit, sets the status line and schedules a SendCheckTask one second later. resetSend
+ * transport permit, sets the status line and schedules a ChatSendTask one second later. resetSend
  * closes the window by bumping sequence, cancelling the scheduled check and releasing the permit,
  * then optionally reports to cancelSink. sequence, pendingToken, pendingJob and lastCounts are
  * shared across these calls, and resetSend is the only place here that releases the permit
@@ -36,7 +36,7 @@ public final class SendController {
     public final Function1 cancelSink;
     public final GenerationTracker retryState;
     /**
-     * Bumped by every resetSend; onCounts hands its current value to SendCheckTask.
+     * Bumped by every resetSend; onCounts hands its current value to ChatSendTask.
      */
     public int sequence;
     public Object pendingToken;
@@ -90,9 +90,9 @@ public final class SendController {
         this.lastCount = ((Number) countSource.get()).intValue();
         // The retry tracker is given the same enabledFlag probe this controller reads.
         if (retryState != null) {
-            retryState.enabledFlag = enabledFlag;
+            retryState.callback = enabledFlag;
         }
-        this.lastCounts = InFlight.EMPTY;
+        this.lastCounts = InFlight.NONE;
     }
 
     /**
@@ -113,13 +113,13 @@ public final class SendController {
 
         Object token = controller.pendingToken;
         if (token != null) {
-            controller.scheduler.cancel2(token);
+            controller.scheduler.cancel(token);
         }
         controller.pendingToken = null;
         gate.deadlineMs = -1L;
         controller.transport.release(controller.pendingJob);
         controller.pendingJob = null;
-        controller.lastCounts = InFlight.EMPTY;
+        controller.lastCounts = InFlight.NONE;
 
         if (notify) {
             String newStatus = null;
@@ -138,7 +138,7 @@ public final class SendController {
         if (retry != null && (Boolean) this.sendEnabled.get()) {
             // Needs a tracker and sending enabled; then anything still unsent, or a generation
             // that differs from baselineCount, counts as pending.
-            return retry.unsentCount.get() > 0 || retry.generation.get() != this.baselineCount;
+            return retry.attempts.get() > 0 || retry.generation.get() != this.baselineCount;
         }
         return false;
     }
@@ -171,7 +171,7 @@ public final class SendController {
             this.lastCounts = counts;
             setStatus(pictures > 0 ? "Sending a picture..." : others > 0 ? "Sending..." : null);
             int current = this.sequence;
-            SendCheckTask check = new SendCheckTask(this, current, 1);
+            ChatSendTask check = new ChatSendTask(this, current, 1);
             // The check runs after 1000 ms and carries the sequence read here; its token is kept
             // so resetSend can cancel it.
             this.pendingToken = scheduler.schedule(1000L, check);
@@ -194,7 +194,7 @@ public final class SendController {
             return null;
         } else {
             int unread = ((Number) this.unreadSource.get()).intValue();
-            int retryCount = this.retryState != null ? this.retryState.unsentCount.get() : 0;
+            int retryCount = this.retryState != null ? this.retryState.attempts.get() : 0;
             // Unread and unsent retry messages are counted with the other items, never as
             // pictures.
             unread += retryCount;
@@ -238,8 +238,8 @@ public final class SendController {
         if (Intrinsics.areEqual(text, "Something may not have been sent. Check after you unlock.")) {
             GenerationTracker retry = this.retryState;
             if (retry != null) {
-                retry.settled.set(false);
-                retry.warned.set(true);
+                retry.cancelled.set(false);
+                retry.started.set(true);
             }
         }
         // Repeating the current text sends nothing to statusSink.

@@ -35,13 +35,13 @@ public final class StateAction3 implements Supplier {
             case 2:
                 {
                     ChatStateController inputController = (ChatStateController) this.holder.state;
-                    ChatState inputState = inputController.state;
+                    ContactsState inputState = inputController.state;
                     ChatUiHelpers inputSheet = inputState.sheet;
-                    TextInputSheet textSheet;
-                    // The text branch acts only when the current sheet is a TextInputSheet. With
+                    EditNameState textSheet;
+                    // The text branch acts only when the current sheet is a EditNameState. With
                     // any other sheet, or none, nothing happens.
-                    if (inputSheet instanceof TextInputSheet) {
-                        textSheet = (TextInputSheet) inputSheet;
+                    if (inputSheet instanceof EditNameState) {
+                        textSheet = (EditNameState) inputSheet;
                     } else {
                         textSheet = null;
                     }
@@ -56,15 +56,15 @@ public final class StateAction3 implements Supplier {
                             String trimmed = StringsKt.trim(text).toString();
                             // Input longer than 40 code points is flagged instead of submitted
                             if (trimmed.codePointCount(0, trimmed.length()) > 40) {
-                                inputController.setState(ChatState.copy(inputController.state, TextInputSheet.copy(textSheet, null, true, 3), null, null, false, 30));
+                                inputController.setState(ContactsState.copy(inputController.state, EditNameState.copy(textSheet, null, true, 3), null, null, false, 30));
                             } else {
                                 // The trimmed text is computed again here, and it is this second
                                 // value that goes to the task.
                                 String trimmedText = StringsKt.trim(text).toString();
                                 // The state is updated before submit, so anything that reads the
                                 // controller sees the new state before the background action runs.
-                                inputController.setState(ChatState.copy(inputController.state, null, null, null, true, 15));
-                                inputController.settings.accept(new BackgroundAction(inputController, textSheet, trimmedText, 13));
+                                inputController.setState(ContactsState.copy(inputController.state, null, null, null, true, 15));
+                                inputController.settings.accept(new ChatJob(inputController, textSheet, trimmedText, 13));
                             }
                         }
                     }
@@ -82,7 +82,7 @@ public final class StateAction3 implements Supplier {
                 // The completion callback is made up front and handed to the task, so it runs only
                 // when the task reports completion.
                 StateAction3 onDone = new StateAction3(holder, 0);
-                ChatState chatState = chatStateController.state;
+                ContactsState chatState = chatStateController.state;
                 ChatUiHelpers state = chatState.sheet;
                 DeleteConversation deleteConversation = state instanceof DeleteConversation ? (DeleteConversation) state : null;
                 // Nothing happens unless the sheet is a DeleteConversation and no other work is in
@@ -91,7 +91,7 @@ public final class StateAction3 implements Supplier {
                     // The peer is resolved through sessionStore on this thread, and the task
                     // receives the resolved string instead of the raw peer.
                     String str = chatStateController.sessionStore.displayName(deleteConversation.peer);
-                    chatStateController.setState(ChatState.copy(chatStateController.state, null, null, null, true, 15));
+                    chatStateController.setState(ContactsState.copy(chatStateController.state, null, null, null, true, 15));
                     chatStateController.settings.accept(new LambdaTask(chatStateController, deleteConversation, str, onDone, 3));
                     break;
                 }
@@ -105,12 +105,12 @@ public final class StateAction3 implements Supplier {
                 // This mirrors case 5 for RemoveContactAction, using kind 1 as the completion and
                 // LambdaTask variant 2 instead of 3.
                 StateAction3 onDone2 = new StateAction3(holder2, 1);
-                ChatState chatState2 = chatStateController2.state;
+                ContactsState chatState2 = chatStateController2.state;
                 ChatUiHelpers state2 = chatState2.sheet;
                 RemoveContactAction removeContactAction = state2 instanceof RemoveContactAction ? (RemoveContactAction) state2 : null;
                 if (removeContactAction != null && !chatState2.working) {
                     String str2 = chatStateController2.sessionStore.displayName(removeContactAction.peer);
-                    chatStateController2.setState(ChatState.copy(chatStateController2.state, null, null, null, true, 15));
+                    chatStateController2.setState(ContactsState.copy(chatStateController2.state, null, null, null, true, 15));
                     chatStateController2.settings.accept(new LambdaTask(chatStateController2, removeContactAction, str2, onDone2, 2));
                     break;
                 }
