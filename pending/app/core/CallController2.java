@@ -460,7 +460,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new CallNotifier(service)
-                            .build(ViewUtils.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
+                            .build(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
                     } catch (Exception e) { }
                 }
             } else {
@@ -478,13 +478,13 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new CallNotifier(service)
-                            .build(ViewUtils.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
+                            .build(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
                         started = true;
                     } catch (Exception e) { }
                 }
                 rs.showBadge = !started;
                 if (!started) {
-                    rs.onForegroundFailed.get();
+                    rs.fallback.get();
                 }
             }
             return;
@@ -581,7 +581,7 @@ public final class CallController2 {
             // rg.activeTrack is set only after play has started, so a failed attempt leaves the
             // next RingbackStart free to try again.
             try {
-                nt = ViewUtils.createAudioTrack();
+                nt = ViewUtils.createVoiceTrack();
             } catch (Exception e) {
                 rg.clearCommunicationDevice();
                 return;

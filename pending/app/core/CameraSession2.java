@@ -45,11 +45,11 @@ public final class CameraSession2
     * pendingSize is the most recent failure and lastSize is the one already reported.
     * isSizeChanged compares them by reference.
     */
-   public CameraFailure pendingSize;
-   public CameraFailure lastSize;
+   public StillFailure pendingSize;
+   public StillFailure lastSize;
    public boolean ready;
    public boolean pending;
-   public Banner error;
+   public CameraError error;
    public final ProtocolReader captureCallback;
 
    public CameraSession2 ( CameraController2 platform ,
@@ -73,7 +73,7 @@ public final class CameraSession2
     */
    public static final boolean isSizeChanged ( CameraSession2 wifi )
    {
-      CameraFailure currentSize = wifi.pendingSize;
+      StillFailure currentSize = wifi.pendingSize;
       if ( currentSize != null && currentSize != wifi.lastSize )
       {
          // remember it so the same failure is reported only once
@@ -96,7 +96,7 @@ public final class CameraSession2
       boolean gate = (Boolean) this.callState.get();
       if ( gate )
       {
-         this.error = Banner.IN_USE_FOR_CALL;
+         this.error = CameraError.IN_USE_FOR_CALL;
          this.notifyListener();
          return CallPhase.CALL_ACTIVE;
       }
@@ -252,7 +252,7 @@ public final class CameraSession2
       }
       else
       {
-         this.error = Banner.COULD_NOT_OPEN;
+         this.error = CameraError.COULD_NOT_OPEN;
          this.notifyListener();
          return CallPhase.NO_CAMERA;
       }

@@ -507,7 +507,7 @@ public final class ChatSheets {
                 // the panel.
                 editText.post(new FocusRequester(editText, 1));
                 if (ajVar.error) {
-                    UiText errorText = UiText.CT_NAME_ERR;
+                    ConnKeyState errorText = ConnKeyState.CT_NAME_ERR;
                     // CT_NAME_ERR takes no arguments, so args is empty and getString gets a
                     // zero-length format array. Any UiString argument would first be resolved
                     // through the screen.
@@ -698,7 +698,7 @@ public final class ChatSheets {
     /**
      * Stores the seven values in field order; no method shown here reads them in this role.
      */
-    public ChatSheets(RecordStore store, String key, List items, Integer index, List extras, String first, String second) {
+    public ChatSheets(StatusIcon store, String key, List items, Integer index, List extras, String first, String second) {
         this.owner = store;
         this.holder = key;
         this.state = items;

@@ -84,16 +84,16 @@ public final class DelayedTask implements Runnable {
             case 4: {
                 final GhostApp app = owner.app;
                 final LockRecord schedule = app.getSettingsStore().current();
-                Attachment scheduledMode = null;
+                EraseMode scheduledMode = null;
                 if (schedule != null) {
                     scheduledMode = schedule.eraseMode;
                 }
                 // A missing settings record or mode counts as QUIET, so blocked is true for every
                 // mode except CLOSE_APP.
                 if (scheduledMode == null) {
-                    scheduledMode = Attachment.QUIET;
+                    scheduledMode = EraseMode.QUIET;
                 }
-                final boolean blocked = scheduledMode != Attachment.CLOSE_APP;
+                final boolean blocked = scheduledMode != EraseMode.CLOSE_APP;
                 KeyStoreProbe.instance.launchTask(app, blocked);
                 throw null;
             }
