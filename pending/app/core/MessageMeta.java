@@ -1,6 +1,6 @@
 /*
  * Immutable edit and delete state for one message: how many edits, the last edit time in seconds,
- * and a SendResult each for edit and delete. equals and hashCode both use all five fields.
+ * and a MessageStatus each for edit and delete. equals and hashCode both use all five fields.
  */
 package app.core;
 
@@ -11,14 +11,14 @@ public final class MessageMeta {
     public final String messageId;
     public final int editCount;
     public final long editedAtSecs;
-    public final SendResult editState;
-    public final SendResult deleteState;
+    public final MessageStatus editState;
+    public final MessageStatus deleteState;
 
     public MessageMeta(String messageId,
                        int editCount,
                        long editedAtSecs,
-                       SendResult editState,
-                       SendResult deleteState) {
+                       MessageStatus editState,
+                       MessageStatus deleteState) {
         this.messageId = messageId;
         this.editCount = editCount;
         this.editedAtSecs = editedAtSecs;

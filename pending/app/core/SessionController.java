@@ -34,7 +34,7 @@ public final class SessionController {
     public LifecycleAction timer;
     public ChatUtils transport;
     public boolean active;
-    public SessionSnapshot pendingRequest;
+    public OpenState pendingRequest;
     public MainActivityAction connection;
     public LinkedHashMap listeners;
     public MainActivityAction callSession;
@@ -82,7 +82,7 @@ public final class SessionController {
      * counts as state 0, so it never sends.
      */
     public final void maybeSendPending() {
-        SessionSnapshot pending = this.pendingRequest;
+        OpenState pending = this.pendingRequest;
         if (pending == null || !this.active) {
             return;
         }
@@ -92,7 +92,7 @@ public final class SessionController {
         if (!pending.loaded) {
             return;
         }
-        Roster info = pending.info;
+        GroupInfoData info = pending.info;
         int state = info != null ? info.state : 0;
         if (state == 2) {
             String handle = pending.handle;
@@ -149,7 +149,7 @@ public final class SessionController {
      * the handle and the new counter value.
      */
     public final void loadPending() {
-        SessionSnapshot pending = this.pendingRequest;
+        OpenState pending = this.pendingRequest;
         if (pending == null) {
             return;
         }
