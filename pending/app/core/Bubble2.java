@@ -7,7 +7,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Bubble2 extends ChatRowItem {
+public final class Bubble2 extends ThreadEntry {
     public final GroupThreadRow row;
     public final boolean showName;
     public final boolean groupStart;

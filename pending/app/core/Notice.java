@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class Notice extends ChatRowItem {
+public final class Notice extends ThreadEntry {
     public final GroupThreadRow row;
     public final boolean dayLabelAbove;
 
