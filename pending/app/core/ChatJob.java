@@ -2,7 +2,7 @@
  * One job handed to an executor or kept to run later, as a Supplier and as a Runnable; kind picks
  * what it does with its three slots. Kind 6 sets the own chat name in the background and kind 4
  * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
- * kind 21 unregisters an activity watcher; kind 29 asks again to delete a message for everyone.
+ * kind 10 closes a chat row swiped to delete and opens its delete choices; kind 21 unregisters an activity watcher; kind 29 asks again to delete a message for everyone.
  * The other kinds are the jobs of the parts that post them (calls, lock, media, groups) and are
  * written with those parts.
  */
@@ -11,6 +11,7 @@ package app.core;
 import android.app.Activity;
 
 import app.core.functions.Supplier;
+import app.core.ref.ObjectRef;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -74,6 +75,16 @@ public final class ChatJob implements Supplier, Runnable {
                 long stamp = controller.outgoingSeq.incrementAndGet();
                 ViewUtils page = controller.accountSession.getEntry(peer, 50, earliest);
                 controller.backgroundExecutor.reject(new DeferredAction4(controller, stamp, page, peer, null));
+                return Unit.INSTANCE;
+            }
+            case 10: {
+                // A chat row swiped to delete: the row closes and the delete choices for its peer
+                // open, as a long press on the row does.
+                SwipeDeleteRow row = (SwipeDeleteRow) ((ObjectRef) this.third).value;
+                if (row != null) {
+                    row.close();
+                }
+                new LongClickAction(this.first, this.second, 0).onLongClick(null);
                 return Unit.INSTANCE;
             }
             case 21: {

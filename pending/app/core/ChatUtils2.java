@@ -1251,7 +1251,7 @@ public abstract class ChatUtils2 {
         Supplier finalToggle = ((defaultsMask & 32) == 0) ? onClick : null;
 
         int togglableMin = builder.dpToPx(18);
-        SwitchLook stylePreset = SecurityRules.themeFor(labelDesc, checked);
+        SwitchLook stylePreset = SwitchLook.themeFor(labelDesc, checked);
 
         MainActivity context = (MainActivity) builder.first;
         FrameLayout container = new FrameLayout(context);

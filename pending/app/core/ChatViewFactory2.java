@@ -189,7 +189,7 @@ public final class ChatViewFactory2 {
     */
    public static FrameLayout makeSwitch(ChatViewFactory2 factory, boolean on) {
       AppHub viewKit = factory.viewKit;
-      SwitchLook look = ChatStateFactory.themeFor("", on);
+      SwitchLook look = SwitchLook.themeFor("", on);
       AppHub hostKit = factory.host.host;
       FrameLayout layout = new FrameLayout((MainActivity) hostKit.first);
       layout.setLayoutParams(new LinearLayout.LayoutParams(viewKit.dpToPx(44), viewKit.dpToPx(26)));

@@ -23,6 +23,19 @@ public final class SwitchLook {
     }
 
     /**
+     * The look of a switch that is on (amber track, knob on the right) or off (dark track with a
+     * muted outline, knob on the left); the knob is silver white either way. styleKey names the row the
+     * switch belongs to and does not change the colours.
+     */
+    public static SwitchLook themeFor(String styleKey, boolean on) {
+        styleKey.getClass();
+        if (on) {
+            return new SwitchLook(0xFFFCAB1CL, 0xFFFCAB1CL, 0xFFE6EAF2L, true);
+        }
+        return new SwitchLook(0xFF1B1F21L, 0xFF6F7578L, 0xFFE6EAF2L, false);
+    }
+
+    /**
      * Only another SwitchLook can be equal, and since the class is final no subclass can break
      * symmetry.
      */
