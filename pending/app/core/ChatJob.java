@@ -3,8 +3,9 @@
  * what it does with its three slots. Kind 6 sets the own chat name in the background and kind 4
  * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
  * kind 10 closes a chat row swiped to delete and opens its delete choices; kind 21 unregisters an
- * activity watcher; kind 29 asks again to delete a message for everyone. The other kinds are the jobs of the parts that post them (calls, lock, media, groups) and are
- * written with those parts.
+ * activity watcher; kind 29 asks again to delete a message for everyone. The other kinds are
+ * the jobs of the parts that post them (calls, lock, media, groups) and are written with those
+ * parts.
  */
 package app.core;
 
