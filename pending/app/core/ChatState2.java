@@ -20,14 +20,14 @@ public final class ChatState2 {
     public final boolean armedOnce;
     public final ChatHelpers2 sheet;
     public final ViewerState viewer;
-    public final Notice line;
+    public final VanishLabel line;
     public final boolean working;
 
     /**
      * meta and settings must not be null, because getClass() throws NullPointerException on a null
      * reference. peer, sheet, viewer and line may be null.
      */
-    public ChatState2(String peer, Map meta, long setting, Map settings, boolean armedOnce, ChatHelpers2 sheet, ViewerState viewer, Notice line, boolean working) {
+    public ChatState2(String peer, Map meta, long setting, Map settings, boolean armedOnce, ChatHelpers2 sheet, ViewerState viewer, VanishLabel line, boolean working) {
         meta.getClass();
         settings.getClass();
         this.peer = peer;
@@ -47,7 +47,7 @@ public final class ChatState2 {
      * fields and takes working from selfOpId. Mask 511 returns a copy equal to state. Mask 0 uses
      * only the arguments.
      */
-    public static ChatState2 copy(ChatState2 state, String peer, Map meta, long setting, LinkedHashMap settings, boolean roster, ChatHelpers2 sheet, ViewerState viewer, Notice line, boolean selfOpId, int i) {
+    public static ChatState2 copy(ChatState2 state, String peer, Map meta, long setting, LinkedHashMap settings, boolean roster, ChatHelpers2 sheet, ViewerState viewer, VanishLabel line, boolean selfOpId, int i) {
         String currentId;
         Map currentName;
         long snapshotOrNull;
@@ -55,7 +55,7 @@ public final class ChatState2 {
         boolean scheduledDeletions;
         ChatHelpers2 moveVisualBlur;
         ViewerState ownsScreenRecording;
-        Notice isFileReady;
+        VanishLabel isFileReady;
         boolean acceptRawRebuild;
         if ((i & 1) != 0) {
             currentId = state.peer;
@@ -166,7 +166,7 @@ public final class ChatState2 {
         int sheetHash = (armedHash + (sheet == null ? 0 : sheet.hashCode())) * 31;
         ViewerState viewer = this.viewer;
         int viewerHash = (sheetHash + (viewer == null ? 0 : viewer.hashCode())) * 31;
-        Notice line = this.line;
+        VanishLabel line = this.line;
         int lineHash = (viewerHash + (line != null ? line.hashCode() : 0)) * 31;
         return Boolean.hashCode(this.working) + lineHash;
     }

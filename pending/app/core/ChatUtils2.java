@@ -55,7 +55,7 @@ public abstract class ChatUtils2 {
      * Returned by makeTimerState whenever no deadline is set (endMs of zero or less): not running,
      * not expired, full progress, lowest urgency, zero seconds left.
      */
-    public static final TimerState DEFAULT_TIMER_STATE = new TimerState(false, false, 1.0f, CountdownLevel.PLENTY, 0L);
+    public static final BurnReading DEFAULT_TIMER_STATE = new BurnReading(false, false, 1.0f, CountdownLevel.PLENTY, 0L);
     public static final Direction DEFAULT_TAIL_STYLE = Direction.TAIL_CLOCKWISE;
     /**
      * Volatile so that a replacement Task assigned on one thread is seen by readers on other
@@ -191,9 +191,9 @@ public abstract class ChatUtils2 {
         } else {
             // findTimerOption returns null for values outside validOrZero's range, so the ct_off
             // notice stands in as a fallback label.
-            Notice option = findTimerOption(line.secs);
+            VanishLabel option = findTimerOption(line.secs);
             if (option == null) {
-                option = new Notice(R.string.ct_off, null, null, 6);
+                option = new VanishLabel(R.string.ct_off, null, null, 6);
             }
             Long longValue = option.number;
             // The fallback notice carries no number, so zero is passed as the format argument in
@@ -276,8 +276,8 @@ public abstract class ChatUtils2 {
      * @param seconds The raw burn-time duration in seconds.
      * @return A Notice object containing the label and quantity, or null if the value is out of range.
      */
-    public static Notice findTimerOption(long seconds) {
-        Notice bestMatch;
+    public static VanishLabel findTimerOption(long seconds) {
+        VanishLabel bestMatch;
 
         // Zero, negative values and values at or above validOrZero's upper bound yield null, and
         // burnLineText replaces null with its ct_off fallback.
@@ -318,7 +318,7 @@ public abstract class ChatUtils2 {
             }
 
             long calculatedQuantity = seconds / chosen.durationSeconds;
-            bestMatch = new Notice(
+            bestMatch = new VanishLabel(
                     calculatedQuantity == 1L ? chosen.singularLabel : chosen.pluralLabel,
                     calculatedQuantity,
                     null,
@@ -656,7 +656,7 @@ public abstract class ChatUtils2 {
         for (int i = 0; i < 5; i++) {
             state.offsetX[i] = 1.0f;
             state.offsetY[i] = 0.0f;
-            state.velocityX[i] = (float) DialConstants.durations[i];
+            state.velocityX[i] = (float) AnimationConfig.durations[i];
             state.springY[i] = 4.2f;
             state.colorStops[i] = centerY;
             state.weights[i] = 1.0f;
@@ -951,7 +951,7 @@ public abstract class ChatUtils2 {
                 normalizedAngle += 360.0;
             }
             targetOffsetArray[group] = (float) normalizedAngle;
-            state.velocityX[group] = (float) DialConstants.durations[group];
+            state.velocityX[group] = (float) AnimationConfig.durations[group];
             state.springY[group] = 3.8f;
             state.weights[group] = 0.0f;
 
@@ -1086,15 +1086,15 @@ public abstract class ChatUtils2 {
     }
 
     /**
-     * Creates a TimerState containing progress ratio, urgency level, and remaining seconds relative to a deadline.
+     * Creates a BurnReading containing progress ratio, urgency level, and remaining seconds relative to a deadline.
      *
      * @param nowMs           The current time reference in milliseconds.
      * @param endMs           The deadline cutoff time in milliseconds.
      * @param durationSeconds The total timer length in seconds.
-     * @return A descriptive TimerState.
+     * @return A descriptive BurnReading.
      */
-    public static TimerState makeTimerState(long nowMs, long endMs, long durationSeconds) {
-        TimerState result;
+    public static BurnReading makeTimerState(long nowMs, long endMs, long durationSeconds) {
+        BurnReading result;
 
         // An end time of zero or less means no timer is running, so the shared default is
         // returned.
@@ -1105,7 +1105,7 @@ public abstract class ChatUtils2 {
             if (remainingMs <= 0L) {
                 // Once the deadline has passed, the state is reported as expired with zero
                 // progress, the highest urgency and no seconds left.
-                result = new TimerState(true, true, 0.0f, CountdownLevel.LAST_SECONDS, 0L);
+                result = new BurnReading(true, true, 0.0f, CountdownLevel.LAST_SECONDS, 0L);
             } else {
                 long totalMs = durationSeconds * 1000L;
 
@@ -1135,7 +1135,7 @@ public abstract class ChatUtils2 {
                 // Rounds up, so 1,001 ms left shows 2 seconds and the display reaches 0 only at
                 // expiry.
                 long roundedSeconds = (remainingMs + 999L) / 1000L;
-                result = new TimerState(true, false, uiProgress, level, roundedSeconds);
+                result = new BurnReading(true, false, uiProgress, level, roundedSeconds);
             }
         }
         return result;

@@ -235,14 +235,14 @@ public final class MainActivityAction implements Supplier {
                 ViewUtils result;
                 if (session != null) {
                     // Sends request 193 with an empty payload and a contactNames decoder; without
-                    // a session, or when the result is not an OkResult, the branch returns null.
+                    // a session, or when the result is not an SuccessResult, the branch returns null.
                     result = session.engine.request(193, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "contactNames", "contactNames([B)Ljava/util/Map;", 0));
                 } else {
                     result = null;
                 }
-                OkResult ok;
-                if (result instanceof OkResult) {
-                    ok = (OkResult) result;
+                SuccessResult ok;
+                if (result instanceof SuccessResult) {
+                    ok = (SuccessResult) result;
                 } else {
                     ok = null;
                 }
