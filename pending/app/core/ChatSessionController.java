@@ -14,6 +14,7 @@ package app.core;
 import app.core.functions.Supplier;
 
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -248,6 +249,68 @@ public final class ChatSessionController {
                     conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
         }
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
+    }
+
+    /**
+     * What the chats screen shows: the chat rows (only those matching the search query), the
+     * incoming requests (three inline, with a counter and a see-all entry when there are more, or a
+     * strip above the chats while there are chats), the own waiting requests, a Ghost ID typed into
+     * the search as a candidate to add, and which empty state fits.
+     */
+    public final ChatListLook chatListLook() {
+        String query = this.searchQuery.trim();
+        String needle = query.toLowerCase(Locale.ROOT);
+        ArrayList rows = new ArrayList();
+        for (Object item : this.conversationList.rows) {
+            ChatRowView row = (ChatRowView) item;
+            if (needle.length() != 0 && !row.title.toLowerCase(Locale.ROOT).contains(needle) && !row.peer.startsWith(needle)) {
+                continue;
+            }
+            rows.add(new RowLook(row.peer, row.title, new RingPicture(EmptyList.INSTANCE, true), row.previewText, row.previewYou,
+                    row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
+                    row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine, null, row.unread,
+                    false, false, row.previewWord, row.unplayedVoice));
+        }
+        boolean hasChats = !this.conversationList.rows.isEmpty();
+        List requests = this.messageList.rows != null ? this.messageList.rows : EmptyList.INSTANCE;
+        int total = requests.size();
+        boolean seeAll = total > 3;
+        TextMessage counter = seeAll ? new TextMessage(ConnKeyState.CHATS_REQUESTS_OF, CollectionsKt.listOf(new Object[]{3, total}))
+                : total > 1 ? new TextMessage(ConnKeyState.CHATS_REQUESTS_COUNT, CollectionsKt.listOf(new Object[]{total})) : null;
+        TextMessage strip = null;
+        if (total > 0 && hasChats) {
+            strip = total == 1 ? new TextMessage(ConnKeyState.CHATS_STRIP_ONE, EmptyList.INSTANCE)
+                    : new TextMessage(ConnKeyState.CHATS_STRIP_MANY, CollectionsKt.listOf(new Object[]{total}));
+        }
+        EmptyReason empty = !rows.isEmpty() ? EmptyReason.NONE : needle.length() != 0 ? EmptyReason.NO_MATCH : EmptyReason.NO_CHATS;
+        boolean emptyBlock = !hasChats && total == 0 && this.requestList.isEmpty() && needle.length() == 0;
+        EmptyKind emptyKind = this.nameMap.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
+        return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
+                empty, strip, emptyBlock, emptyKind, idCandidate(query));
+    }
+
+    /**
+     * A search text that is a Ghost ID (16 hex digits, spaces allowed) and no chat yet: offered
+     * to add (NEW), or marked as the user's own (OWN).
+     */
+    public final IdCandidate idCandidate(String query) {
+        String id = query.replace(" ", "").toLowerCase(Locale.ROOT);
+        if (id.length() != 16) {
+            return null;
+        }
+        for (int i = 0; i < 16; i++) {
+            char c = id.charAt(i);
+            if ((c < '0' || c > '9') && (c < 'a' || c > 'f')) {
+                return null;
+            }
+        }
+        for (Object item : this.chatItems) {
+            if (((Conversation) item).peer.equals(id)) {
+                return null;
+            }
+        }
+        String grouped = id.substring(0, 4) + " " + id.substring(4, 8) + " " + id.substring(8, 12) + " " + id.substring(12);
+        return new IdCandidate(id.equals(NativeBridge.nativeGhostId()) ? Ownership.OWN : Ownership.NEW, id, grouped);
     }
 
     /** The name shown for peer: its contact name, else the peer id itself. */
