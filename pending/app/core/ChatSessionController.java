@@ -313,6 +313,76 @@ public final class ChatSessionController {
         return new IdCandidate(id.equals(NativeBridge.nativeGhostId()) ? Ownership.OWN : Ownership.NEW, id, grouped);
     }
 
+    /** The contacts: every peer with contact details or a chat, sorted by the name shown. */
+    public final List contactRows() {
+        LinkedHashMap byPeer = new LinkedHashMap();
+        for (Object value : this.typingHolder.values()) {
+            ContactExtra extra = (ContactExtra) value;
+            byPeer.put(extra.peer, contactFor(extra.peer, extra));
+        }
+        for (Object item : this.chatItems) {
+            String peer = ((Conversation) item).peer;
+            if (!byPeer.containsKey(peer)) {
+                byPeer.put(peer, contactFor(peer, null));
+            }
+        }
+        ArrayList contacts = new ArrayList(byPeer.values());
+        Collections.sort(contacts, new java.util.Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return ((Contact) a).title.compareToIgnoreCase(((Contact) b).title);
+            }
+        });
+        return contacts;
+    }
+
+    /** The contact of peer, or null when peer is not known. */
+    public final Contact findContact(String peer) {
+        for (Object contact : contactRows()) {
+            if (((Contact) contact).peer.equals(peer)) {
+                return (Contact) contact;
+            }
+        }
+        return null;
+    }
+
+    public final Contact contactFor(String peer, ContactExtra extra) {
+        Conversation chat = null;
+        for (Object item : this.chatItems) {
+            if (((Conversation) item).peer.equals(peer)) {
+                chat = (Conversation) item;
+            }
+        }
+        String name = extra != null && extra.name != null && extra.name.length() != 0 ? extra.name : (String) this.nameMap.get(peer);
+        String title = displayName(peer);
+        String idLine = idLineFor(peer);
+        boolean verified = extra != null && extra.verified;
+        return new Contact(peer, name, title, idLine, verified, chat != null && chat.lastTsMs > 0L, chat != null && chat.hasSession, peer,
+                chat != null ? chat.startedMs : 0L, extra != null && extra.muteCalls, false, verified, 0, name, title, idLine);
+    }
+
+    /** A Ghost ID in groups of four, as it is read out and compared. */
+    public final String idLineFor(String peer) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < peer.length(); i += 4) {
+            if (i > 0) {
+                line.append(' ');
+            }
+            line.append(peer, i, Math.min(peer.length(), i + 4));
+        }
+        return line.toString();
+    }
+
+    /** The last text of the chat with peer ("" when there is none). */
+    public final String previewFor(String peer) {
+        for (Object item : this.chatItems) {
+            if (((Conversation) item).peer.equals(peer)) {
+                return ((Conversation) item).lastText;
+            }
+        }
+        return "";
+    }
+
     /** The name shown for peer: its contact name, else the peer id itself. */
     public final String displayName(String peer) {
         Object name = this.nameMap.get(peer);
