@@ -373,6 +373,12 @@ public final class ChatSessionController {
         return line.toString();
     }
 
+    /** The name of the open chat's peer, or null when no chat is open. */
+    public final String peerLabel() {
+        ConversationState selected = this.selectedConversation;
+        return selected != null ? selected.title : null;
+    }
+
     /** The last text of the chat with peer ("" when there is none). */
     public final String previewFor(String peer) {
         for (Object item : this.chatItems) {

@@ -731,7 +731,7 @@ public final class ConversationScreen {
             }
             ChatSessionController appState = this.screenHost.resources;
             String conversationId = this.currentConversationId;
-            ArrayList outbox = appState.outbox;
+            ArrayList outbox = appState.sentHistory;
             String pendingText;
             found: {
                 notFound: {

@@ -29,10 +29,10 @@ public final class Refresh implements Supplier {
                 }
                 return Unit.INSTANCE;
             case 1:
-                this.owner.sessionStore.reload();
+                this.owner.sessionStore.refreshContacts();
                 return Unit.INSTANCE;
             default:
-                this.owner.sessionStore.reload();
+                this.owner.sessionStore.refreshContacts();
                 return Unit.INSTANCE;
         }
     }
