@@ -9,7 +9,7 @@ public abstract class ActionSwitchMap {
     public static final int[] $SwitchMap$app$core$OptionKind;
 
     static {
-        int[] map = new int[OptionKind.values().length];
+        int[] map = new int[MediaSource.values().length];
         try {
             map[0] = 1;
         } catch (NoSuchFieldError ignored) {

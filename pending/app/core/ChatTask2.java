@@ -189,7 +189,7 @@ public final class ChatTask2 implements Supplier {
           homesVal.setState(MediaState.copy(homesVal.mediaState, null, null, null, null, null, null, false, null, 0, 991));
           // Only the media source mapped to label 1 opens the chat. Any other source calls
           // Checks.throwUnsupported and returns null after the state has already been updated.
-          switch (ActionSwitchMap.mediaSourceOrdinals[sVal.ordinal()]) {
+          switch (ActionSwitchMap.$SwitchMap$app$core$OptionKind[sVal.ordinal()]) {
             case 1:
               homesVal.openChat();
               break;
