@@ -460,7 +460,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new CallNotifier(service)
-                            .build(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
+                            .buildCallNotification(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
                     } catch (Exception e) { }
                 }
             } else {
@@ -478,7 +478,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new CallNotifier(service)
-                            .build(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
+                            .buildCallNotification(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
                         started = true;
                     } catch (Exception e) { }
                 }
@@ -1445,6 +1445,25 @@ public final class CallController2 {
                     da.run();
                 }
             }
+        }
+    }
+
+    /**
+     * The app's call event bus: an input from any thread (a permission result, an audio device or
+     * focus change, a camera report, a service failure) runs its applyEvent pass on the main
+     * thread, in posting order.
+     */
+    public final void post(RouteAction event) {
+        host.app.mainHandler().post(() -> applyEvent(event));
+    }
+
+    /**
+     * Follows the app lock: a locked app counts as not in front (CameraFront), so a running video
+     * stops and an incoming call is not shown in the app.
+     */
+    public final void setLocked(boolean locked) {
+        if (session.autoMute == locked) {
+            applyEvent(new CameraFront(!locked));
         }
     }
 

@@ -21,7 +21,7 @@ public final class CallStateMachine {
     public int endCount;
     public int endSeq;
     public int failureCount;
-    public final StatusCheck listener;
+    public final GhostAppTask listener;
     public final SharedResourceSupplier clock;
     public final StampTable timer;
 
@@ -92,7 +92,7 @@ public final class CallStateMachine {
     public boolean answeredEarly;
     public boolean micMuted;
 
-    public CallStateMachine(boolean z, boolean z2, SharedResourceSupplier sharedResourceSupplier, boolean z3, StatusCheck statusCheck) {
+    public CallStateMachine(boolean z, boolean z2, SharedResourceSupplier sharedResourceSupplier, boolean z3, GhostAppTask statusCheck) {
         this.clock = sharedResourceSupplier;
         this.listener = statusCheck;
         this.isVideo = z;
@@ -119,7 +119,7 @@ public final class CallStateMachine {
             this.route = computeRoute;
             DialCallAction action;
             if (this.routePending) {
-                action = new RouteChange(computeRoute);
+                action = new AudioRouteAction(computeRoute);
             } else {
                 if (!this.ringbackStarted) {
                     return;
@@ -299,14 +299,14 @@ public final class CallStateMachine {
         String str2 = this.peer;
         boolean z2 = this.dialed;
         CallState3 callState32 = CallState3.MIC_REFUSED;
-        CallFailureReason callFailureReason3 = CallFailureReason.COULDNT_CONNECT;
+        CallFailure callFailureReason3 = CallFailure.COULDNT_CONNECT;
         // A failure on a connected call that this side did not dial reports COULDNT_CONNECT with
         // no length.
         if (callEndReason == CallEndReason.FAILED && !z2 && wasConnected) {
             endedUi = new EndedUi(callFailureReason3, 0, str2, 0L, 0, false, 120);
         } else {
             endedUi = null;
-            CallFailureReason callFailureReason4 = CallFailureReason.CONNECTION_LOST;
+            CallFailure callFailureReason4 = CallFailure.CONNECTION_LOST;
             // Connected calls get a length summary, carrying the paused seconds when the
             // connection was lost. Calls that were dialed but never connected get a per-reason
             // summary. Calls that were neither dialed nor connected get none.
@@ -314,7 +314,7 @@ public final class CallStateMachine {
                 if (callEndReason == CallEndReason.CONNECTION_LOST) {
                     endedUi = new EndedUi(callFailureReason4, minutes, str2, seconds, i, false, 72);
                 } else {
-                    endedUi = new EndedUi(CallFailureReason.LENGTH, minutes, str2, seconds, 0, false, 104);
+                    endedUi = new EndedUi(CallFailure.LENGTH, minutes, str2, seconds, 0, false, 104);
                 }
             } else if (z2) {
                 // Cases follow the declaration order of CallEndReason.
@@ -332,13 +332,13 @@ public final class CallStateMachine {
                         if (this.endReason == callState32) {
                             break;
                         }
-                        endedUi = new EndedUi(CallFailureReason.DECLINED, 0, str2, 0L, 0, false, 120);
+                        endedUi = new EndedUi(CallFailure.DECLINED, 0, str2, 0L, 0, false, 120);
                         break;
                     case 4:
-                        endedUi = new EndedUi(CallFailureReason.BUSY, 0, str2, 0L, 0, false, 120);
+                        endedUi = new EndedUi(CallFailure.BUSY, 0, str2, 0L, 0, false, 120);
                         break;
                     case 5:
-                        endedUi = new EndedUi(CallFailureReason.NO_ANSWER, 0, str2, 0L, 0, false, 120);
+                        endedUi = new EndedUi(CallFailure.NO_ANSWER, 0, str2, 0L, 0, false, 120);
                         break;
                     case 7:
                     case 8:
@@ -346,7 +346,7 @@ public final class CallStateMachine {
                         endedUi = new EndedUi(callFailureReason3, 0, str2, 0L, 0, callEndReason == CallEndReason.GLARE, 56);
                         break;
                     default:
-                        Branches.unmatched();
+                        Checks.throwUnsupported();
                         return;
                 }
             }
@@ -395,7 +395,7 @@ public final class CallStateMachine {
                 callState3 = CallState3.FAILED;
                 break;
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return;
         }
         // The status is emitted last, and only then are the audio flags and route reset for the
@@ -445,7 +445,7 @@ public final class CallStateMachine {
                 return;
             }
             if (!chatUiHelpers.equals(permissionOutcome2)) {
-                Branches.unmatched();
+                Checks.throwUnsupported();
             }
             return;
         }
@@ -468,7 +468,7 @@ public final class CallStateMachine {
                 setEndState(callState3, arrayList);
                 return;
             }
-            Branches.unmatched();
+            Checks.throwUnsupported();
         }
     }
 

@@ -195,7 +195,7 @@ public final class CardPanelBuilder {
         createSheetPanel.addView(AppHub.makeSpacer(ui, ui.dpToPx(22), 0, 2));
         final ArcGaugeView arcGaugeView = new ArcGaugeView(mainActivity, 150, 64.0f, 52.0f, 30.0f, 12.5f);
         arcGaugeView.setTag("burn-ring");
-        arcGaugeView.update(buildOption.offset, -218340, formatAmount((Notice) buildOption.gestureDetector), buildOption.enabled ? getString(R.string.ds3_per_message) : "", -6118493);
+        arcGaugeView.update(buildOption.offset, -218340, formatAmount((VanishLabel) buildOption.gestureDetector), buildOption.enabled ? getString(R.string.ds3_per_message) : "", -6118493);
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ui.dpToPx(150), ui.dpToPx(150));
         layoutParams.gravity = 1;
         arcGaugeView.setLayoutParams(layoutParams);

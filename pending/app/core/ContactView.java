@@ -586,7 +586,7 @@ public final class ContactView {
             cardParams.bottomMargin = appHost.dpToPx(medium);
             content.addView(card, cardParams);
             ChatOverlayController scope = binder.scope;
-            CallText timerValue;
+            IndexedItems timerValue;
             if (scope != null) {
                 ChatStore burn = scope.burnController;
                 // If nothing is selected in the burn controller, this contact is selected, and the
@@ -603,7 +603,7 @@ public final class ContactView {
                         int optionLabel = option.id;
                         Long seconds = option.number;
                         List optionArgs = CollectionsKt.listOf(seconds != null ? seconds.longValue() : noSeconds);
-                        timerValue = new CallText(optionLabel, optionArgs);
+                        timerValue = new IndexedItems(optionLabel, optionArgs);
                     } else {
                         timerValue = null;
                     }
@@ -620,17 +620,17 @@ public final class ContactView {
             if (statusRes == 0) {
                 status = null;
             }
-            CallText note;
+            IndexedItems note;
             if (status != null) {
-                note = new CallText(status.intValue());
+                note = new IndexedItems(status.intValue());
             } else {
                 note = null;
             }
-            CallText verifyValue;
+            IndexedItems verifyValue;
             // A status note replaces the verified or not-verified text and forces the amber tone.
             // Otherwise verified is green and unverified is muted.
             if (note == null) {
-                verifyValue = new CallText(verified ? R.string.ct_verified : R.string.ct_not_verified);
+                verifyValue = new IndexedItems(verified ? R.string.ct_verified : R.string.ct_not_verified);
             } else {
                 verifyValue = note;
             }
@@ -640,7 +640,7 @@ public final class ContactView {
             ContactRowSpec verifyItem = new ContactRowSpec(ChatToggle.VERIFY, R.string.ct_settings_verify, verifyValue,
                     verifyTone, null);
             // Without an active timer the row shows the off text in the muted tone.
-            CallText timerText = timerValue == null ? new CallText(R.string.ct_off) : timerValue;
+            IndexedItems timerText = timerValue == null ? new IndexedItems(R.string.ct_off) : timerValue;
             SignalLevel timerTone = timerValue != null ? amber : mutedTone;
             ContactRowSpec[] items = new ContactRowSpec[3];
             items[0] = verifyItem;
@@ -671,7 +671,7 @@ public final class ContactView {
                         0.0f, 500, 60);
                 HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, title);
                 row.addView(title);
-                CallText value = item.value;
+                IndexedItems value = item.value;
                 if (value != null) {
                     // Tone ordinals 0 to 3 map to muted, green, red and amber colors. Any other
                     // ordinal goes to Unreachable.fail, and if that returns, rendering stops with

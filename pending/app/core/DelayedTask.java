@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable {
                 final LockController app = gatedApp.lockController();
                 final boolean isOpen = owner.fingerprintEnabled;
                 final boolean isClosed = owner.isBusy();
-                final boolean isExpired = ExpiryCheck.isExpired();
+                final boolean isExpired = TimeTracker.isExpired();
                 if (!isClosed && !isExpired) {
                     // The lock fires only when the retry delay is exactly 0. A null or non-zero
                     // delay falls through to rescheduling, and the null test guards the unboxing.
@@ -94,7 +94,7 @@ public final class DelayedTask implements Runnable {
                     scheduledMode = EraseMode.QUIET;
                 }
                 final boolean blocked = scheduledMode != EraseMode.CLOSE_APP;
-                KeyStoreProbe.instance.launchTask(app, blocked);
+                KeyStoreProbe.INSTANCE.launchTask(app, blocked);
                 throw null;
             }
             case 5: {

@@ -169,7 +169,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Closes the remove-all confirmation if it is open; returns whether it was.
     public final boolean handleBack() {
-        MediaSettingsState media = ((ChatMediaController) this.model).mediaState.media;
+        MediaSettingsState media = ((ChatMediaController) this.model).mediaState.settings;
         if (media == null || !media.removeAllAsk) {
             return false;
         }
@@ -217,9 +217,9 @@ public final class MediaSettingsScreen implements BoundsConsumer {
 
     // Rebuilds the settings rows and shows or hides the remove-all confirmation.
     public final void refresh() {
-        MediaSettingsState media = ((ChatMediaController) this.model).mediaState.media;
+        MediaSettingsState media = ((ChatMediaController) this.model).mediaState.settings;
         ((LinearLayout) this.listLayout).removeAllViews();
-        ((LinearLayout) this.listLayout).setPadding(0, ((AppHub) this.fillPaint).dp(8), 0, ((AppHub) this.fillPaint).dp(24));
+        ((LinearLayout) this.listLayout).setPadding(0, ((AppHub) this.fillPaint).dpToPx(8), 0, ((AppHub) this.fillPaint).dpToPx(24));
         FrameLayout layout = null;
         // With no media state the list stays empty and any open overlay is removed, so a later
         // refresh that is confirming builds a new overlay.
@@ -242,7 +242,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             if (ordinal != 3) {
                 if (ordinal != 4) {
                     AppHub views = rows.views;
-                    view = AppHub.spacer(views, views.dp(30), 0, 2);
+                    view = AppHub.spacer(views, views.dpToPx(30), 0, 2);
                 } else {
                     view = rows.makeSettingsRow(item, null, null, (String) this.bounds, onChange, new ActionTask7(this, 12), null);
                 }

@@ -101,7 +101,7 @@ public final class VaultUnlocker implements SecureCharSink {
          synchronized (storage) {
             // The staged seal file is deleted under the storage's monitor, so the deletion does
             // not overlap other synchronized storage work.
-            new File((File) storage.dir, "unlock.seal.next").delete();
+            new File((File) storage.owner, "unlock.seal.next").delete();
          }
 
          controller.forceRecheck = false;

@@ -6,6 +6,8 @@ package app.core;
 
 import android.view.View;
 
+import app.core.functions.Supplier;
+
 /** Runs the action on click only when enabled. */
 public final class ConditionalClickListener2 implements View.OnClickListener {
     public final boolean enabled;
