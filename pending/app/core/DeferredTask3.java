@@ -31,7 +31,7 @@ implements Supplier {
                 long since = this.since;
                 ChatSessionController chat = this.source;
                 ViewUtils user = chat.accountSession.seekTo(since);
-                Supplier runner = new SessionResultTask(chat, user, 4);
+                Supplier runner = new UpdateTask(chat, user, 4);
                 if (user instanceof SuccessResult) {
                     chat.backgroundExecutor.accept(new TaskRunner(chat, runner, 10));
                 } else {

@@ -105,12 +105,12 @@ public final class UpdateTask implements Supplier {
 	         }
 	         default: {
 	            ChatSessionController controller = this.target;
-	            ViewUtils snapshot = controller.accountSession.snapshot();
+	            ViewUtils snapshot = controller.accountSession.refreshAll();
 	            // Each run takes a new outgoingSeq value and passes it to StateUpdateTask with the
 	            // snapshot taken before it, the state refreshed after it and this result.
 	            long seq = controller.outgoingSeq.incrementAndGet();
 	            ViewUtils state = controller.refreshState();
-	            controller.backgroundExecutor.post(new StateUpdateTask(snapshot, controller, state, seq, this.result));
+	            controller.backgroundExecutor.reject(new StateUpdateTask(snapshot, controller, state, seq, this.result));
 	         }
 	      }
 
