@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Title, channel name and text are string resource ids.
  */
 public final class NoticeSpec {
-    public final Kind kind;
+    public final CallState5 kind;
     public final int id;
     public final String channel;
     public final int channelName;
@@ -44,11 +44,11 @@ public final class NoticeSpec {
      * mask 0 keeps the text and sets badge, while mask 12288 gives null text and no badge; other
      * bits are ignored.
      */
-    public NoticeSpec(Kind kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, int mask) {
+    public NoticeSpec(CallState5 kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, int mask) {
         this(kind, id, channel, channelName, importance, title, style, actions, fullScreenIntent, ongoing, autoCancel, rings, (mask & 4096) != 0 ? null : text, (mask & 8192) == 0);
     }
 
-    public NoticeSpec(Kind kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, boolean badge) {
+    public NoticeSpec(CallState5 kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, boolean badge) {
         this.kind = kind;
         this.id = id;
         this.channel = channel;
@@ -73,7 +73,7 @@ public final class NoticeSpec {
      * other fields are always copied.
      */
     public static NoticeSpec copy(NoticeSpec spec, int mask) {
-        Kind kind = spec.kind;
+        CallState5 kind = spec.kind;
         int id = spec.id;
         String channel = (mask & 4) != 0 ? spec.channel : "call_ring_front";
         int channelName = (mask & 8) != 0 ? spec.channelName : R.string.call_notice_incoming;
