@@ -50,14 +50,14 @@ public final class DeferredAction4 implements Supplier {
             String key = this.key;
             long timeMs = this.timeMs;
             Supplier callback = this.callback;
-            // Events that are not ValueResult, and requests that are no longer the latest, are
+            // Events that are not SuccessResult, and requests that are no longer the latest, are
             // dropped without touching the controller.
-            if (event instanceof ValueResult && target.acceptSequence(timeMs, key)) {
+            if (event instanceof SuccessResult && target.acceptSequence(timeMs, key)) {
                if (callback != null) {
                   callback.get();
                }
 
-               target.rebuildMessages(key, (List)((ValueResult)event).value);
+               target.rebuildMessages(key, (List)((SuccessResult)event).value);
                target.notifyChanged();
                ChatObserver observer = target.observer;
                if (observer != null) {
@@ -83,7 +83,7 @@ public final class DeferredAction4 implements Supplier {
                if (event == null) {
                   // A null event ends paging by setting hasOlder to false.
                   target.hasMoreOlder = false;
-               } else if (event instanceof ValueResult
+               } else if (event instanceof SuccessResult
                   && Intrinsics.areEqual(open != null ? open.peer : null, key)
                   && Intrinsics.areEqual(target.selectedChatId, key)
                   && Intrinsics.areEqual(target.pendingChatId, key)) {
@@ -92,12 +92,12 @@ public final class DeferredAction4 implements Supplier {
                   Iterable loaded = target.lastChatList;
                   HashSet seen = new HashSet<>();
 
-                  for(MessageItem item : (Iterable<MessageItem>)loaded) {
+                  for(Message item : (Iterable<Message>)loaded) {
                      seen.add(item.id);
                   }
 
-                  ValueResult result = (ValueResult)event;
-                  ArrayList incoming = ((MessagePage)result.value).items;
+                  SuccessResult result = (SuccessResult)event;
+                  ArrayList incoming = ((MessagePage)result.value).rows;
                   // Keep only items that are not already loaded
                   ArrayList fresh = new ArrayList<>();
                   int size = incoming.size();
@@ -106,14 +106,14 @@ public final class DeferredAction4 implements Supplier {
                      Object entry = incoming.get(index);
                      index++;
                      // Example: loaded ids {a, b} and incoming [b, c] leave fresh as [c].
-                     if (!seen.contains(((MessageItem)entry).id)) {
+                     if (!seen.contains(((Message)entry).id)) {
                         fresh.add(entry);
                      }
                   }
 
                   // hasOlder follows the page's hasMore flag even when every incoming item was a
                   // duplicate.
-                  target.hasMoreOlder = ((MessagePage)result.value).hasMore;
+                  target.hasMoreOlder = ((MessagePage)result.value).more;
                   if (callback != null) {
                      callback.get();
                   }

@@ -155,7 +155,7 @@ public final class DeferredJob implements Supplier {
                 case 1: {
                     MessageActionController messageActionController = (MessageActionController) payload;
                     MsgTarget msgTarget = (MsgTarget) key;
-                    NativeResult result;
+                    ViewUtils result;
                     try {
                         NativeChatClient nativeChatClient = messageActionController.repo;
                         String targetPeer = msgTarget.peer;
@@ -172,7 +172,7 @@ public final class DeferredJob implements Supplier {
                     }
                     // The result goes back through the controller's scheduler together with the
                     // target and stamp, instead of being handled on this thread.
-                    messageActionController.scheduler.post(new DeferredTask4(messageActionController, result, msgTarget, stamp));
+                    messageActionController.scheduler.reject(new DeferredTask4(messageActionController, result, msgTarget, stamp));
                     return Unit.INSTANCE;
                 }
                 case 2: {

@@ -37,9 +37,9 @@ public final class MainAction implements Supplier {
             }
             case 1 -> {
                 int stable = MainActivity.DEFAULT_MODE;
-                // Kinds 1, 4 and 10 differ only in the UiTask kind they post to the UI thread: 3,
+                // Kinds 1, 4 and 10 differ only in the MainActivityAction2 kind they post to the UI thread: 3,
                 // 6 and 2.
-                activity.runOnUiThread(new UiTask(activity, 3));
+                activity.runOnUiThread(new MainActivityAction2(activity, 3));
                 return Unit.INSTANCE;
             }
             case 2 -> {
@@ -54,7 +54,7 @@ public final class MainAction implements Supplier {
             }
             case 4 -> {
                 int stable = MainActivity.DEFAULT_MODE;
-                activity.runOnUiThread(new UiTask(activity, 6));
+                activity.runOnUiThread(new MainActivityAction2(activity, 6));
                 return Unit.INSTANCE;
             }
             case 5 -> {
@@ -77,13 +77,13 @@ public final class MainAction implements Supplier {
                 // Hosts are refreshed only while the connection screen shows and the lock is not
                 // active; a missing panel is skipped.
                 if (activity.screen == Screen.CONNECTION && !activity.lockActive) {
-                    ConnectionPanel panel = activity.connectionPanel;
+                    ConnectionView panel = activity.connectionPanel;
                     if (panel != null) {
-                        HostMesh mesh = panel.mesh;
+                        PageCache mesh = panel.timeline;
                         // A fresh snapshot is built first, and the hosts computed from it replace
                         // the panel's list.
-                        ConnectionSnapshot snapshot = panel.buildSnapshot();
-                        panel.updateHosts(mesh.hostsFor(snapshot, false));
+                        ConnectionSnapshot snapshot = panel.captureState();
+                        panel.applySnapshot(mesh.buildState(snapshot, false));
                     }
                 }
 
@@ -106,7 +106,7 @@ public final class MainAction implements Supplier {
             }
             case 10 -> {
                 int stable = MainActivity.DEFAULT_MODE;
-                activity.runOnUiThread(new UiTask(activity, 2));
+                activity.runOnUiThread(new MainActivityAction2(activity, 2));
                 return Unit.INSTANCE;
             }
             case 11 -> {
@@ -121,7 +121,7 @@ public final class MainAction implements Supplier {
                     conversation.previousLabels = EmptyList.INSTANCE;
                     conversation.reactions = MapsKt.emptyMap();
                     conversation.pendingAdapterReset = true;
-                    TranscriptView transcriptList = conversation.transcriptList;
+                    AnchoredListView transcriptList = conversation.transcriptList;
                     transcriptList.setAdapter(null);
                     TextView titleView = conversation.titleView;
                     titleView.setText("");
@@ -144,7 +144,7 @@ public final class MainAction implements Supplier {
                         conversation.lockedOverlayShown = false;
                     }
 
-                    TypingNotifier notifier = conversation.typingNotifier;
+                    ClaimPanel notifier = conversation.activeTypingNotifier;
                     if (notifier != null) {
                         notifier.cardContainer.removeAllViews();
                         notifier.claimKey = null;
@@ -159,7 +159,7 @@ public final class MainAction implements Supplier {
                         notifier.page = null;
                     }
 
-                    GhostSheet sheet = conversation.ghostSheet;
+                    MediaCardPresenter sheet = conversation.ghostSheet;
                     if (sheet != null) {
                         sheet.showNotice(null);
                         sheet.updateGallery(null);

@@ -69,11 +69,11 @@ public final class QrScanPanel {
         // holds the CameraPermissionState that renderStep switches on.
         ChatViewFactory probes = new ChatViewFactory(new StateProbe(0, this, QrScanPanel.class, "hasCamera", "hasCamera()Z", 10),
                 new StateProbe(0, this, QrScanPanel.class, "granted", "granted()Z", 11));
-        probes.third = new DefaultCallback(2);
+        probes.builder = new ActionDispatcher(2);
         this.state = probes;
-        this.onRetry = new UnfollowMute(1);
+        this.onRetry = new SystemProbe(12);
         Scheduler scheduler = Scheduler.INSTANCE;
-        TimeSkewProbe timeSkewProbe = new TimeSkewProbe(this, 4);
+        CameraPermissionTask timeSkewProbe = new CameraPermissionTask(this, 4);
         StateProbe nowMs = new StateProbe(0, scheduler, Scheduler.class, "nowMs", "nowMs()J", 1);
         NativeCallAdapter later = new NativeCallAdapter(2, scheduler, Scheduler.class, "later",
                 "later(JLkotlin/jvm/functions/Function0;)Lapp/ghostline/chat/ViewClock$Cancel;", 0);
@@ -89,11 +89,11 @@ public final class QrScanPanel {
         makeTextView.setAccessibilityLiveRegion(1);
         this.errorLabel = makeTextView;
         this.frameGate = new LicenceState();
-        this.retryCoordinator = new PreviewScheduler(new Scheduler2(), new TimeSkewProbe(this, 5));
-        this.onFound = new DefaultCallback(3);
+        this.retryCoordinator = new PreviewScheduler(new Scheduler2(), new CameraPermissionTask(this, 5));
+        this.onFound = new ActionDispatcher(3);
         this.hintRes = R.string.qr_paste_instead;
 
-        String title = this.model.getString(R.string.qr_scan);
+        String title = this.model.formatString(R.string.qr_scan);
         FrameLayout backBtn = ViewUtils.makeBackButton(this.model);
         View contentView = this.buttonBox;
         verticalColumn.addView(ViewUtils.makeTitledContainer(this.model, title, backBtn, null, 0, 56));
@@ -134,8 +134,8 @@ public final class QrScanPanel {
         // before a new scan begins.
         this.retryCoordinator.stop();
         LicenceState frameGate = this.frameGate;
-        frameGate.lastValue = null;
-        frameGate.lastStamp = null;
+        frameGate.payload = null;
+        frameGate.state = null;
     }
 
     /**
@@ -147,7 +147,7 @@ public final class QrScanPanel {
             LinearLayout buttonBoxView = this.buttonBox;
             buttonBoxView.removeAllViews();
             ChatViewFactory state = this.state;
-            int ordinal = ((CameraPermissionState) state.status).ordinal();
+            int ordinal = ((CameraPermissionState) state.pending).ordinal();
             switch (ordinal) {
                 // These two statuses leave the box empty.
                 case 0:
@@ -157,34 +157,34 @@ public final class QrScanPanel {
                 // other gets the denied message. Both offer only the paste-instead action.
                 case 1:
                 case 5: {
-                    String msg = this.model.getString((CameraPermissionState) state.status == CameraPermissionState.NO_CAMERA
+                    String msg = this.model.formatString((CameraPermissionState) state.pending == CameraPermissionState.NO_CAMERA
                             ? R.string.qr_no_camera : R.string.qr_camera_denied);
                     buttonBoxView.addView(AppHub.makeTextView(this.ui, msg, 14.0f, R.color.text, false, false, 0.0f, 0, 120));
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
-                    String pasteInsteadText = this.model.getString(this.hintRes);
-                    buttonBoxView.addView(AppHub.makeActionButton(this.ui, pasteInsteadText, 0, 0.0f, new TimeSkewProbe(this, 3), 30));
+                    String pasteInsteadText = this.model.formatString(this.hintRes);
+                    buttonBoxView.addView(AppHub.makeActionButton(this.ui, pasteInsteadText, 0, 0.0f, new CameraPermissionTask(this, 3), 30));
                     break;
                 }
                 // The explain state shows an allow-camera button tagged allow-camera so it can be
                 // found later, plus a secondary paste-instead button.
                 case 2: {
-                    String msg = this.model.getString(R.string.qr_camera_sentence);
+                    String msg = this.model.formatString(R.string.qr_camera_sentence);
                     TextView view = AppHub.makeTextView(this.ui, msg, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                     view.setLineSpacing(0.0f, 1.25f);
                     buttonBoxView.addView(view);
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
-                    String allowCameraText = this.model.getString(R.string.qr_camera_allow);
-                    View button = AppHub.makeActionButton(this.ui, allowCameraText, 0, 0.0f, new TimeSkewProbe(this, 0), 30);
+                    String allowCameraText = this.model.formatString(R.string.qr_camera_allow);
+                    View button = AppHub.makeActionButton(this.ui, allowCameraText, 0, 0.0f, new CameraPermissionTask(this, 0), 30);
                     button.setTag("allow-camera");
                     buttonBoxView.addView(button);
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(10), 0, 2));
-                    String label = this.model.getString(this.hintRes);
-                    buttonBoxView.addView(this.ui.makeSecondaryButton(label, new TimeSkewProbe(this, 1)));
+                    String label = this.model.formatString(this.hintRes);
+                    buttonBoxView.addView(this.ui.makeSecondaryButton(label, new CameraPermissionTask(this, 1)));
                     break;
                 }
                 // Shows only the muted explanation text, with no buttons.
                 case 3: {
-                    String msg = this.model.getString(R.string.qr_camera_sentence);
+                    String msg = this.model.formatString(R.string.qr_camera_sentence);
                     buttonBoxView.addView(AppHub.makeTextView(this.ui, msg, 14.0f, R.color.muted, false, false, 0.0f, 0, 120));
                     break;
                 }
@@ -206,7 +206,7 @@ public final class QrScanPanel {
 
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(12), 0, 2));
 
-                    String hint = this.model.getString(R.string.qr_scanning);
+                    String hint = this.model.formatString(R.string.qr_scanning);
                     TextView hintView = AppHub.makeTextView(this.ui, hint, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     hintView.setGravity(17);
                     buttonBoxView.addView(hintView);
@@ -216,12 +216,12 @@ public final class QrScanPanel {
                     buttonBoxView.addView(this.errorLabel);
 
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(12), 0, 2));
-                    String pasteInsteadText = this.model.getString(this.hintRes);
-                    buttonBoxView.addView(this.ui.makeSecondaryButton(pasteInsteadText, new TimeSkewProbe(this, 2)));
+                    String pasteInsteadText = this.model.formatString(this.hintRes);
+                    buttonBoxView.addView(this.ui.makeSecondaryButton(pasteInsteadText, new CameraPermissionTask(this, 2)));
 
                     // The camera opens only when no scanner exists and the status is SCANNING, so
                     // later rebuilds reuse the open session.
-                    if (this.scanner == null && (CameraPermissionState) state.status == CameraPermissionState.SCANNING) {
+                    if (this.scanner == null && (CameraPermissionState) state.pending == CameraPermissionState.SCANNING) {
                         NativeCallAdapter onFrame = new NativeCallAdapter(3, this, QrScanPanel.class, "onFrame", "onFrame([BII)V", 24);
                         Activity activity = this.activity;
                         CameraScanner localScanner = new CameraScanner(activity, previewView, onFrame);
@@ -273,15 +273,15 @@ public final class QrScanPanel {
                     break;
                 }
                 default:
-                    Branches.noMatch();
+                    Checks.throwUnsupported();
                     return;
             }
 
             // While the permission prompt is showing, the timeout is paused; otherwise it resumes with the time left.
-            CameraPermissionState status = (CameraPermissionState) state.status;
+            CameraPermissionState status = (CameraPermissionState) state.pending;
             RetryScheduler scheduler = this.clock.scheduler;
             FunctionReferenceImpl nowSource = scheduler.clock;
-            boolean running = scheduler.running;
+            boolean running = scheduler.active;
             if (status == CameraPermissionState.ASKING) {
                 if (running && !scheduler.paused) {
                     // Keeps the time left, never below zero: deadline 50000 at now 38000 stores
@@ -291,7 +291,7 @@ public final class QrScanPanel {
                     // The generation is bumped and the pending handle cancelled, so the paused
                     // timer does not fire.
                     scheduler.generation++;
-                    CancelHandle pending = scheduler.pending;
+                    Cancellable pending = scheduler.pending;
                     if (pending != null) {
                         pending.cancel();
                     }
@@ -319,8 +319,8 @@ public final class QrScanPanel {
     public final void restart() {
         this.clock.scheduler.start();
         ChatViewFactory state = this.state;
-        state.setStatus(!((Boolean) ((StateProbe) state.first).get()).booleanValue() ? CameraPermissionState.NO_CAMERA
-                : ((Boolean) ((StateProbe) state.second).get()).booleanValue() ? CameraPermissionState.SCANNING
+        state.setStatus(!((Boolean) ((StateProbe) state.owner).get()).booleanValue() ? CameraPermissionState.NO_CAMERA
+                : ((Boolean) ((StateProbe) state.state).get()).booleanValue() ? CameraPermissionState.SCANNING
                 : CameraPermissionState.EXPLAIN);
         renderStep();
     }
@@ -337,10 +337,10 @@ public final class QrScanPanel {
         this.scanner = null;
         this.state.setStatus(CameraPermissionState.IDLE);
         RetryScheduler scheduler = this.clock.scheduler;
-        scheduler.running = false;
+        scheduler.active = false;
         scheduler.paused = false;
         scheduler.generation++;
-        CancelHandle pending = scheduler.pending;
+        Cancellable pending = scheduler.pending;
         if (pending != null) {
             pending.cancel();
         }

@@ -46,7 +46,7 @@ public final class SealedFile {
 
     public SealedFile(File file) {
         SecureRandom random = new SecureRandom();
-        FileSealer store = FileSealer.DEFAULT;
+        FileSealer store = FileSealer.instance;
         this.file = file;
         this.random = random;
         this.store = store;
@@ -75,7 +75,7 @@ public final class SealedFile {
                     }
 
                 } else {
-                    fNewChatTimer = this.store.openFile(this.file, SecureFileType.NEW_CHAT_TIMER).readBytes();
+                    fNewChatTimer = this.store.openFile(this.file, SecureFileType.NEW_CHAT_TIMER).payloadBytes();
                 }
 
                 // 36 bytes is 4 for MAGIC plus 32 for the digest. A usable record needs 56
@@ -112,7 +112,7 @@ public final class SealedFile {
                                 // otherwise the record is rejected.
                                 int sec = in.readUnsignedByte();
 
-                                if (sec >= 0 && sec < BurnOptions.OPTIONS.size()) {
+                                if (sec >= 0 && sec < BurnOptions.defaultOptions.size()) {
                                     boolean loop = in.readBoolean();
                                     byte[] circleName = new byte[16];
                                     in.readFully(circleName);

@@ -13,6 +13,8 @@ import android.view.Surface;
 
 import app.ghostline.chat.GhostApp;
 
+import kotlin.jvm.functions.Function2;
+
 public final class VideoSession {
 
     public final GhostApp app;
@@ -22,9 +24,11 @@ public final class VideoSession {
     public volatile CameraSession recorder;
     public volatile VideoDecoder player;
     public volatile Object surface;
-    public volatile EncodedFrame pendingFrame;
+    public volatile Object pendingFrame;
     public volatile boolean running;
     public Thread worker;
+    /** Told the decoded picture's width and height (the call's video screen sets it). */
+    public volatile Function2 callback;
     public CameraController3 renderThread;
 
     public VideoSession(GhostApp ghostApp) {
@@ -41,7 +45,7 @@ public final class VideoSession {
         // running at the same time finds no recorder rather than one that is shutting down.
         this.recorder = null;
         if (videoRecorder != null) {
-            videoRecorder.pendingWorker();
+            videoRecorder.stop();
         }
         VideoDecoder videoDecoder = this.player;
         if (videoDecoder != null) {
