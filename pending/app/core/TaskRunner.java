@@ -156,7 +156,7 @@ public final class TaskRunner implements Supplier {
 
     private Object updateSelectedChannel() {
         PendingRequests requests = (PendingRequests) this.firstArg;
-        OperationResult result = (OperationResult) this.secondArg;
+        ViewUtils result = (ViewUtils) this.secondArg;
         requests.refreshing = false;
         if (result instanceof SuccessResult) {
             List entries = (List) ((SuccessResult) result).value;
@@ -365,9 +365,9 @@ public final class TaskRunner implements Supplier {
             case 6: {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 TimedFlag flag = (TimedFlag) this.secondArg;
-                OperationResult syncResult;
+                ViewUtils syncResult;
                 RefreshTask refreshTask = null;
-                SessionDelegate executor = null;
+                TaskListener executor = null;
                 try {
                     syncResult = state.syncNow();
                     if (syncResult != null) {
@@ -376,11 +376,11 @@ public final class TaskRunner implements Supplier {
                         int progressPercent = state.syncProgressPercent;
                         long seq = state.outgoingSeq.incrementAndGet();
                         LongRef messageSeq = new LongRef();
-                        OperationResult refreshed = state.refreshState();
-                        OperationResult profile = state.accountSession.fetchProfile();
-                        OperationResult safetyReport = state.accountSession.fetchSafetyReport();
+                        ViewUtils refreshed = state.refreshState();
+                        ViewUtils profile = state.accountSession.fetchProfile();
+                        ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
                         String peer = selected != null ? selected.peer : null;
-                        OperationResult messages;
+                        ViewUtils messages;
                         if (peer != null && selected.attachment == null) {
                             if (syncResult instanceof SuccessResult
                                     && ((SyncCounts) ((SuccessResult) syncResult).value).newCount > 0
@@ -392,7 +392,7 @@ public final class TaskRunner implements Supplier {
                         } else {
                             messages = null;
                         }
-                        OperationResult contact = peer != null && selected.attachment == null
+                        ViewUtils contact = peer != null && selected.attachment == null
                                 ? state.accountSession.fetchContact(peer) : null;
                         Supplier sampleAction;
                         if (messages instanceof SuccessResult && peer != null) {
@@ -420,7 +420,7 @@ public final class TaskRunner implements Supplier {
                 }
                 // once posted, the task is responsible for releasing the flag
                 try {
-                    executor.post(refreshTask);
+                    executor.reject(refreshTask);
                 } catch (Throwable e) {
                     state.limitPolicy.release(flag);
                     throw e;
@@ -431,7 +431,7 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
-                OperationResult draft = state.receiptHolder.observeTotal();
+                ViewUtils draft = state.receiptHolder.observeTotal();
                 boolean stored = false;
                 if (draft instanceof SuccessResult) {
                     if ((Boolean) state.offlineFlag.get()) {
@@ -450,7 +450,7 @@ public final class TaskRunner implements Supplier {
                 if (draft instanceof ErrorResult && ((ErrorResult) draft).code == -6) {
                     state.clearCaches();
                 }
-                state.backgroundExecutor.post(new BackgroundJob(listener, stored, draft, 2));
+                state.backgroundExecutor.reject(new BackgroundJob(listener, stored, draft, 2));
                 break;
             }
             case 8: {
@@ -458,16 +458,16 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.secondArg;
                 if (!cancelled.get() && !(Boolean) state.offlineFlag.get()) {
                     long seq = state.outgoingSeq.incrementAndGet();
-                    OperationResult refreshed = state.refreshState();
-                    OperationResult profile = state.accountSession.fetchProfile();
-                    OperationResult safetyReport = state.accountSession.fetchSafetyReport();
-                    state.backgroundExecutor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
+                    ViewUtils refreshed = state.refreshState();
+                    ViewUtils profile = state.accountSession.fetchProfile();
+                    ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
+                    state.backgroundExecutor.reject(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
             }
             case 9: {
                 Function1 listener = (Function1) this.firstArg;
-                OperationResult result = (OperationResult) this.secondArg;
+                ViewUtils result = (ViewUtils) this.secondArg;
                 SuccessResult success = result instanceof SuccessResult ? (SuccessResult) result : null;
                 listener.invoke(success != null ? (NameChecked) success.value : null);
                 break;
@@ -651,7 +651,7 @@ public final class TaskRunner implements Supplier {
                 String text = (String) this.secondArg;
                 NativeChatClient outbox = contacts.outbox;
                 Charset charset = StandardCharsets.UTF_8;
-                outbox.send(63, CharsetCodec.convert(charset, text, charset), new Hook(2));
+                outbox.send(63, HashAndLayoutHelpers.encodeString(charset, text, charset), new ByteDecoder(2));
                 contacts.settings.post(new Refresh(contacts, 1));
                 break;
             }
