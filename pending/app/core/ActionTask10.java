@@ -98,7 +98,7 @@ public final class ActionTask10 implements Supplier {
             default:
                 ChatAction2 kind = ChatAction2.REMOVE_CONTACT;
                 DeferredJob deferredJob = (DeferredJob) this.first;
-                Notice notice = (Notice) this.second;
+                VanishLabel notice = (VanishLabel) this.second;
                 ChatStore voiceMessageController = (ChatStore) this.third;
                 ConfirmPrompt systemItem = (ConfirmPrompt) this.fourth;
                 boolean z3 = this.flag;
