@@ -41,4 +41,10 @@ public final class ReconnectBackoff {
     static {
         delays = CollectionsKt.listOf(new Long[]{4000L, 15000L, 60000L, 110000L});
     }
+
+    /** Back in front (AppResumeHandler): the retries start over and the next check is an idle one. */
+    public final synchronized void reset(long j) {
+        this.attempt = 0;
+        scheduleIdle(j);
+    }
 }
