@@ -32,12 +32,12 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                 PendingRequests requests = this.request;
                 if (!spec.busy) {
                     String peer = spec.peer;
-                    Iterable claims = requests.claims;
+                    Iterable claims = requests.entries;
                     // Prefer an unresolved claim for this peer, else any claim for this peer.
                     Claim match = null;
                     for (Object o : claims) {
                         Claim candidate = (Claim) o;
-                        if (candidate.peer.equals(peer) && !candidate.isResolved()) {
+                        if (candidate.peer.equals(peer) && !candidate.isRevoked()) {
                             match = candidate;
                             break;
                         }
@@ -56,22 +56,22 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                         // Keeping needs an unresolved claim with a positive receivedAt, so a
                         // fallback match that is already resolved always stops here. Example: if
                         // the peer's only unresolved claim has receivedAt 0, nothing is kept.
-                        if (!match.isResolved() && match.receivedAt > 0L) {
+                        if (!match.isRevoked() && match.requestId > 0L) {
                             keepable = match;
                         }
                         if (keepable == null) {
                             return;
                         }
-                        DecisionState state = requests.state;
+                        SyncState state = requests.status;
                         // A keep or accept already in progress blocks a new keep, so a double tap
                         // posts only one task.
-                        if (state != DecisionState.KEEPING && requests.state != DecisionState.ACCEPTING) {
-                            requests.state = DecisionState.KEEPING;
+                        if (state != SyncState.KEEPING && requests.status != SyncState.ACCEPTING) {
+                            requests.status = SyncState.KEEPING;
                             PendingJob job = requests.job;
                             if (job != null) {
                                 job.cancel();
                             }
-                            requests.worker.post(new DecisionTask(requests, keepable, peer, 0));
+                            requests.dispatcher.accept(new DecisionTask(requests, keepable, peer, 0));
                             return;
                         }
                     }
@@ -86,11 +86,11 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                 PendingRequests requests = this.request;
                 if (!spec.busy) {
                     String peer = spec.peer;
-                    Iterable claims = requests.claims;
+                    Iterable claims = requests.entries;
                     Claim match = null;
                     for (Object o : claims) {
                         Claim candidate = (Claim) o;
-                        if (candidate.peer.equals(peer) && !candidate.isResolved()) {
+                        if (candidate.peer.equals(peer) && !candidate.isRevoked()) {
                             match = candidate;
                             break;
                         }
@@ -106,23 +106,23 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                     }
                     if (match != null) {
                         Claim acceptable = null;
-                        if (match.canAccept()) {
+                        if (match.isValid()) {
                             acceptable = match;
                         }
                         // Together with the next check, this blocks accepting while either
                         // decision is in progress, mirroring the keep guard.
-                        if (acceptable == null || requests.state == DecisionState.KEEPING) {
+                        if (acceptable == null || requests.status == SyncState.KEEPING) {
                             return;
                         }
-                        if (requests.state == DecisionState.ACCEPTING) {
+                        if (requests.status == SyncState.ACCEPTING) {
                             return;
                         }
-                        requests.state = DecisionState.ACCEPTING;
+                        requests.status = SyncState.ACCEPTING;
                         PendingJob job = requests.job;
                         if (job != null) {
                             job.cancel();
                         }
-                        requests.worker.post(new DecisionTask(requests, acceptable, peer, 1));
+                        requests.dispatcher.accept(new DecisionTask(requests, acceptable, peer, 1));
                     }
                     return;
                 }

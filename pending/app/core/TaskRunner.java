@@ -157,7 +157,7 @@ public final class TaskRunner implements Supplier {
     private Object updateSelectedChannel() {
         PendingRequests requests = (PendingRequests) this.firstArg;
         ViewUtils result = (ViewUtils) this.secondArg;
-        requests.refreshing = false;
+        requests.notified = false;
         if (result instanceof SuccessResult) {
             List entries = (List) ((SuccessResult) result).value;
             if (!Intrinsics.areEqual(entries, requests.entries)) {
@@ -168,27 +168,27 @@ public final class TaskRunner implements Supplier {
                     Claim match = null;
                     for (Object o : entries) {
                         Claim spec = (Claim) o;
-                        if (spec.key.equals(pendingKey) && !spec.isFinished()) {
+                        if (spec.peer.equals(pendingKey) && !spec.isRevoked()) {
                             match = spec;
                             break;
                         }
                     }
                     if (match == null) {
                         for (Object o : entries) {
-                            if (((Claim) o).key.equals(pendingKey)) {
+                            if (((Claim) o).peer.equals(pendingKey)) {
                                 match = (Claim) o;
                                 break;
                             }
                         }
                     }
-                    if (match == null || match.isFinished()) {
+                    if (match == null || match.isRevoked()) {
                         requests.pendingKey = null;
-                        requests.status = RequestStatus.IDLE;
+                        requests.status = SyncState.IDLE;
                     }
                 }
-                Callback listener = requests.listener;
+                MainAction listener = requests.listener;
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.get();
                 }
             }
         }
