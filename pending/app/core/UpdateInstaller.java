@@ -764,7 +764,7 @@ public final class UpdateInstaller {
 				}
 			}
 
-			Long latest = (Long)CollectionsKt.maxOrNull(newer);
+			Long latest = (Long)CollectionsKt.maxOrNull((Iterable<Long>) newer);
 			if (latest != null) {
 				return latest;
 			}
