@@ -137,24 +137,24 @@ public final class ActionTask10 implements Supplier {
                 }
                 // A removed contact that is also the selected conversation clears the selection.
                 if (systemItem.kind == kind) {
-                    ConversationState conversationState = voiceMessageController.vm.selectedConversation;
+                    ConversationState conversationState = voiceMessageController.session.selectedConversation;
                     if (conversationState != null) {
                         str = conversationState.peer;
                     }
                     if (Intrinsics.areEqual(str, systemItem.peer)) {
-                        voiceMessageController.vm.clearSelection();
+                        voiceMessageController.session.clearSelection();
                     }
                 }
                 // flag requests a contacts refresh and a reload of the selected chat, if there is
                 // one; reconnect and the timeout are always scheduled last.
                 if (z3) {
-                    voiceMessageController.vm.refreshContacts();
-                    String selectedChatIdOrNull = voiceMessageController.vm.selectedChatIdOrNull();
+                    voiceMessageController.session.refreshContacts();
+                    String selectedChatIdOrNull = voiceMessageController.session.selectedChatIdOrNull();
                     if (selectedChatIdOrNull != null) {
-                        voiceMessageController.vm.loadChatAsync(selectedChatIdOrNull);
+                        voiceMessageController.session.loadChatAsync(selectedChatIdOrNull);
                     }
                 }
-                voiceMessageController.vm.reconnect();
+                voiceMessageController.session.reconnect();
                 voiceMessageController.scheduleTimeout();
                 return unit;
         }
