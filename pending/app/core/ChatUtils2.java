@@ -1062,7 +1062,7 @@ public abstract class ChatUtils2 {
      * @param state The current network tunnel state.
      * @return The timing duration in milliseconds.
      */
-    public static long delayOf(TunnelState state) {
+    public static long delayOf(TunnelState3 state) {
         long delayMs;
 
         switch (state.ordinal()) {
@@ -1426,4 +1426,11 @@ public abstract class ChatUtils2 {
         // compiler sees the path end.
         throw (T) thrown;
     }
+
+    /** ConnectionPulseView's still frame, for a line state that does not breathe (breath 0). */
+    public static final IndicatorFrame defaultSpring = new IndicatorFrame(1.0f, 0.28f, 1.0f);
+    /** ConnectionPulseView's glow: the alpha of each of six stops from the dot edge outwards. */
+    public static final float[] fadeSteps = {0.35f, 0.26f, 0.17f, 0.09f, 0.04f, 0.0f};
+    /** Where those six stops lie between the dot edge (0) and the glow edge (1). */
+    public static final float[] cumulativeAt = {0.0f, 0.2f, 0.4f, 0.6f, 0.8f, 1.0f};
 }
