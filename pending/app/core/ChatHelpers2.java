@@ -733,15 +733,15 @@ public abstract class ChatHelpers2 {
             case 1:
                 return new DraftWatcher(null, CollectionsKt.listOf("Looking for the update..."), null, CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 2:
-                return new DraftWatcher("Downloading update", CollectionsKt.listOf(progress.percent() + "%"), Integer.valueOf(progress.percent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher("Downloading update", CollectionsKt.listOf(progress.progressPercent() + "%"), Integer.valueOf(progress.progressPercent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 3:
-                return new DraftWatcher("Downloading update", CollectionsKt.listOf(new String[]{progress.percent() + "%", "Waiting for the connection. The download continues where it stopped."}), Integer.valueOf(progress.percent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher("Downloading update", CollectionsKt.listOf(new String[]{progress.progressPercent() + "%", "Waiting for the connection. The download continues where it stopped."}), Integer.valueOf(progress.progressPercent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 4:
-                return new DraftWatcher("Downloading update", CollectionsKt.listOf(new String[]{progress.percent() + "%", "Paused during your call."}), Integer.valueOf(progress.percent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
+                return new DraftWatcher("Downloading update", CollectionsKt.listOf(new String[]{progress.progressPercent() + "%", "Paused during your call."}), Integer.valueOf(progress.progressPercent()), CollectionsKt.listOf(DialogAction.CANCEL), false, 4);
             case 5:
                 // When apkSize is 0 or less, the percent line and percent value are left out and
                 // only the resume note shows.
-                return new DraftWatcher("Download paused", apkSize > 0L ? CollectionsKt.listOf(new String[]{progress.percent() + "%", "It continues the next time you open GHOSTLINE."}) : CollectionsKt.listOf("It continues the next time you open GHOSTLINE."), apkSize > 0L ? Integer.valueOf(progress.percent()) : null, CollectionsKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CANCEL}), false, 4);
+                return new DraftWatcher("Download paused", apkSize > 0L ? CollectionsKt.listOf(new String[]{progress.progressPercent() + "%", "It continues the next time you open GHOSTLINE."}) : CollectionsKt.listOf("It continues the next time you open GHOSTLINE."), apkSize > 0L ? Integer.valueOf(progress.progressPercent()) : null, CollectionsKt.listOf(new DialogAction[]{DialogAction.TRY_AGAIN, DialogAction.CANCEL}), false, 4);
             case 6:
                 return new DraftWatcher(null, CollectionsKt.listOf("Checking the file..."), null, EmptyList.INSTANCE, false, 4);
             case 7:
@@ -1249,7 +1249,7 @@ public abstract class ChatHelpers2 {
      * action's ordinal, so the case numbers follow the declaration order of DialogAction.
      */
     public static void handleUpdateAction(UpdateChecker updateChecker, DialogAction action) {
-        TransferProgress progress = updateChecker.currentProgress();
+        TransferProgress progress = updateChecker.currentResult();
         DraftWatcher dialog = buildUpdateDialog(progress);
         if (dialog == null) {
             dialog = buildFallbackDialog(progress);
@@ -1263,7 +1263,7 @@ public abstract class ChatHelpers2 {
             case 0: {
                 SessionState pieceDownloader = updateChecker.fallbackProvider;
                 if (pieceDownloader != null) {
-                    pieceDownloader.check();
+                    pieceDownloader.cancel();
                 }
                 break;
             }
@@ -1273,7 +1273,7 @@ public abstract class ChatHelpers2 {
                 DownloadState state;
                 // The installer's last progress is read only when an installer exists. A missing
                 // installer or progress leaves state null and leads to the download path.
-                if (updateInstaller != null && (installerProgress = updateInstaller.lastProgress()) != null) {
+                if (updateInstaller != null && (installerProgress = updateInstaller.currentStatus()) != null) {
                     state = installerProgress.state;
                 } else {
                     state = null;
@@ -1283,7 +1283,7 @@ public abstract class ChatHelpers2 {
                 if (state == DownloadState.INSTALL_FAILED) {
                     UpdateInstaller updateInstaller2 = updateChecker.primaryProvider;
                     if (updateInstaller2 != null) {
-                        updateInstaller2.openSettingsIntent(null);
+                        updateInstaller2.startInstall(null);
                         return;
                     }
                     break;
@@ -1291,7 +1291,7 @@ public abstract class ChatHelpers2 {
                 SessionState pieceDownloader2 = updateChecker.fallbackProvider;
                 if (pieceDownloader2 != null) {
                     // begin is called with false and true, the same as on ordinal 7.
-                    pieceDownloader2.begin(false, true);
+                    pieceDownloader2.start(false, true);
                     return;
                 }
                 break;
@@ -1300,11 +1300,11 @@ public abstract class ChatHelpers2 {
                 // Cancels the installer and stops the downloader, each only if it is present.
                 UpdateInstaller updateInstaller3 = updateChecker.primaryProvider;
                 if (updateInstaller3 != null) {
-                    updateInstaller3.cancel();
+                    updateInstaller3.cancelAll();
                 }
                 SessionState pieceDownloader3 = updateChecker.fallbackProvider;
                 if (pieceDownloader3 != null) {
-                    pieceDownloader3.stop();
+                    pieceDownloader3.clearFinishedState();
                     return;
                 }
                 break;
@@ -1312,7 +1312,7 @@ public abstract class ChatHelpers2 {
             case 3: {
                 UpdateInstaller updateInstaller4 = updateChecker.primaryProvider;
                 if (updateInstaller4 != null) {
-                    updateInstaller4.openSettingsIntent(null);
+                    updateInstaller4.startInstall(null);
                     return;
                 }
                 break;
@@ -1323,7 +1323,7 @@ public abstract class ChatHelpers2 {
             case 5: {
                 UpdateInstaller updateInstaller5 = updateChecker.primaryProvider;
                 if (updateInstaller5 != null) {
-                    updateInstaller5.resume();
+                    updateInstaller5.requestPermission();
                     return;
                 }
                 break;
@@ -1331,7 +1331,7 @@ public abstract class ChatHelpers2 {
             case 6: {
                 UpdateInstaller updateInstaller6 = updateChecker.primaryProvider;
                 if (updateInstaller6 != null) {
-                    updateInstaller6.cancel();
+                    updateInstaller6.cancelAll();
                     return;
                 }
                 break;
@@ -1339,7 +1339,7 @@ public abstract class ChatHelpers2 {
             case 7: {
                 SessionState pieceDownloader4 = updateChecker.fallbackProvider;
                 if (pieceDownloader4 != null) {
-                    pieceDownloader4.begin(false, true);
+                    pieceDownloader4.start(false, true);
                     return;
                 }
                 break;
@@ -1378,7 +1378,7 @@ public abstract class ChatHelpers2 {
             case 2:
             case 3:
             case 4:
-                return new ProtocolReader("Downloading update ".concat(progress.percent() + "%"), StatusTint.AMBER, 20);
+                return new ProtocolReader("Downloading update ".concat(progress.progressPercent() + "%"), StatusTint.AMBER, 20);
             case 5:
                 return new ProtocolReader("Download paused", StatusTint.AMBER, 20);
             case 6:

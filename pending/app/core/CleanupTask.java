@@ -192,11 +192,11 @@ public final class CleanupTask implements Supplier {
                Object defaultState = ConfigState.DEFAULT;
                TransferProgress theme = app.theme();
                SessionState downloader = app.pieceDownloader;
-               PieceStore store = downloader.pieceStore;
+               UpdateFile store = downloader.fileStore;
                Set trackedSet = GhostApp.LIVE_LINK_REASONS;
                boolean available = HybridKeys.validatedHybridKeys() != null
-                     && ((Boolean) downloader.enabledProvider.a()).booleanValue()
-                     && downloader.isTokenValid();
+                     && ((Boolean) downloader.provider.get()).booleanValue()
+                     && downloader.hasValidGrant();
                state = new ConfigState(theme, available);
             } else {
                state = ConfigState.DEFAULT;
@@ -251,7 +251,7 @@ public final class CleanupTask implements Supplier {
             UpdateInstaller installer = app.updateInstaller;
             if(installer != null) {
                try {
-                  installer.cancel();
+                  installer.cancelAll();
                } catch (Throwable ignored) {
                }
             }

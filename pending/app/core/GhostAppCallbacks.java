@@ -95,20 +95,20 @@ public final class GhostAppCallbacks implements StateSink {
             session.cmdChannel.invoke(new ActionTask7(session, 7));
             UpdateChecker updateChecker = this.ghostApp.updateChecker;
             if (updateChecker != null) {
-                synchronized (updateChecker.lock) {
+                synchronized (updateChecker.lockObject) {
                     // The time comes from the checker's own clock, read under its lock together
                     // with the fields it updates.
                     long now = ((Number) updateChecker.clock.get()).longValue();
                     // Next check no sooner than 20 s from now; a check is due when the last one is
                     // unknown, lies in the future or is over 30 minutes old.
-                    updateChecker.nextCheckAt = Math.max(updateChecker.nextCheckAt, 20000L + now);
-                    long last = updateChecker.lastCheckAt;
+                    updateChecker.cooldownUntil = Math.max(updateChecker.cooldownUntil, 20000L + now);
+                    long last = updateChecker.lastSuccessTime;
                     // Example: with now = 100000 and nextCheckAt = 50000, nextCheckAt becomes
                     // 120000. With lastCheckAt = 0 the gap is 100000 ms, under 1800000, so
                     // checkDue is left as it was; this code only ever sets checkDue to true, never
                     // clears it.
                     if (last == Long.MIN_VALUE || now < last || now - last > 1800000L) {
-                        updateChecker.checkDue = true;
+                        updateChecker.needsRecheck = true;
                     }
                 }
             }

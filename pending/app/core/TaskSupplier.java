@@ -178,7 +178,7 @@ public final class TaskSupplier implements Supplier {
                 if (app.link().isOpen() || GhostApp.LIVE_LINK_REASONS.contains(app.link().state().reason)) return true;
                 // licenceStanding is read only when both link tests fail, and if it is missing the
                 // job throws rather than returning false.
-                LicenceStanding standing = app.licenceStanding;
+                LicenseTokenChecker standing = app.licenceStanding;
                 if (standing == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("licenceStanding");
                     throw null;
