@@ -105,7 +105,7 @@ public final class BackgroundTask3 implements Runnable
                 // The screen is checked when the task runs, so a licence result that arrives after
                 // leaving first start is dropped.
                 if (hostActivity.screen == Screen.FIRST_START) {
-                    ui.render((LicenceInfo)session2.licenceState);
+                    ui.render((FirstStartState)session2.licenceState);
                 }
                 break;
             case 3:

@@ -1175,19 +1175,19 @@ public abstract class ChatUiHelpers {
      */
     public static LicenceState parseStatusBlob(byte[] bArr) {
         if (bArr == null || bArr.length < 4) {
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
         int i = ((bArr[3] & 255) << 0) | 0 | ((bArr[0] & 255) << 24) | ((bArr[1] & 255) << 16) | ((bArr[2] & 255) << 8);
         // The two special negative codes are checked before the 12-byte length check, so a 4-byte
         // blob is enough for them; any other negative status means not started.
         if (i == -48) {
-            return LicenceState.noLicenceProof;
+            return LicenceState.NO_LICENCE_PROOF;
         }
         if (i == -49) {
-            return LicenceState.notDue;
+            return LicenceState.NOT_DUE;
         }
         if (i < 0 || bArr.length < 12) {
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
         long j = 0;
         for (int i2 = 4; i2 < 12; i2++) {
@@ -1218,7 +1218,7 @@ public abstract class ChatUiHelpers {
             if (i == 4) {
                 return new LicenceState(UpdateResult.NO_NETWORK, null, j);
             }
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
     }
 

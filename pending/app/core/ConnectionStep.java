@@ -32,7 +32,7 @@ public final class ConnectionStep implements Supplier {
                 }
                 // Cleared after cancelling, so a later step does not cancel the same object twice.
                 securityScreen.fingerprintProvider = null;
-                securityScreen.launch(((SessionPort) securityScreen.builder).listPeers());
+                securityScreen.enqueue(((SessionPort) securityScreen.builder).listPeers());
                 // The follow-up runs only when the screen is idle, after the listing has been
                 // launched.
                 securityScreen.runWhenIdle(new ConnectionStep(securityScreen, this.attempt, 1));

@@ -203,7 +203,7 @@ public final class DeferredTask implements Supplier {
                         if (updateState2 != null) {
                             updateChecker.cachedState = updateState2;
                             try {
-                                updateChecker.store.a(updateState2);
+                                updateChecker.store.writeLog(updateState2);
                                 updateChecker.stateSaved = true;
                             } catch (Exception unused2) {
                             }

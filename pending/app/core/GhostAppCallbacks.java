@@ -59,7 +59,7 @@ public final class GhostAppCallbacks implements StateSink {
             // otherwise. The in-flight flag is cleared before backoff.a() is called.
             RetryGate2 primary = (RetryGate2) this.ghostApp.colorResolver().primary;
             primary.inFlight = false;
-            primary.backoff.a();
+            primary.backoff.reset();
         }
 
         if (FeatureGate.isEnabled()) {

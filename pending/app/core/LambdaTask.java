@@ -353,20 +353,20 @@ public final class LambdaTask implements Supplier {
                         // the installer's lock, so a failure from an older run leaves a newer one
                         // alone.
                         synchronized (installer) {
-                            if (id == installer.activeId) {
-                                installer.reset();
+                            if (id == installer.epoch) {
+                                installer.unregisterReceiver2();
                             }
                         }
                         // FAILED is set for this id whether or not a reset happened.
-                        installer.setStatus(idRef.value, InstallStatus.FAILED);
+                        installer.setStateIfCurrent(idRef.value, GrantOutcome.FAILED);
                     }
                 } finally {
                     // Runs on success and failure alike: running is cleared first, then the
                     // listener is told.
-                    installer.running = false;
-                    DoneListener listener = installer.listener;
+                    installer.installing = false;
+                    Supplier listener = installer.listener;
                     if (listener != null) {
-                        listener.a();
+                        listener.get();
                     }
                 }
                 return Unit.INSTANCE;

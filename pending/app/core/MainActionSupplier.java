@@ -161,9 +161,9 @@ public final class MainActionSupplier implements Supplier {
                 FirstStartController firstStartController = ghostApp5.firstStartController;
                 // A licence check starts only when a controller exists and its state is not
                 // already busy, so a repeated call while one runs does nothing.
-                if (firstStartController != null && !((LicenceState) firstStartController.licenceState).busy) {
+                if (firstStartController != null && !((FirstStartState) firstStartController.licenceState).busy) {
                     ((LicencePolicy) firstStartController.policy).getRetries();
-                    firstStartController.beginLicenceCheck();
+                    firstStartController.startLicenceCheck();
                 }
                 return Unit.INSTANCE;
             case 7:
@@ -178,7 +178,7 @@ public final class MainActionSupplier implements Supplier {
                 FirstStartController firstStartController2 = ghostApp6.firstStartController;
                 // The licence screen is marked completed only when the licence state allows
                 // proceeding. A null controller makes the step a no-op.
-                if (firstStartController2 != null && ((LicenceState) firstStartController2.licenceState).canProceed()) {
+                if (firstStartController2 != null && ((FirstStartState) firstStartController2.licenceState).canProceed()) {
                     ((CompletedRepository) firstStartController2.completedRepository).markLicenceScreenCompleted();
                 }
                 return Unit.INSTANCE;

@@ -274,7 +274,7 @@ public final class SecurityScreen {
                 14);
     }
 
-    public void setWarnings(Supplier action) {
+    public void runWhenIdle(Supplier action) {
         if (((ArrayDeque) this.pendingQueue).isEmpty() && screen == null) {
             action.get();
             return;
@@ -282,7 +282,7 @@ public final class SecurityScreen {
         this.scrollView = action;
     }
 
-    public void setIndices(List events) {
+    public void enqueue(List events) {
         if (!events.isEmpty()) {
             ((ArrayDeque) pendingQueue).addAll(events);
             if (screen == null) {
@@ -357,13 +357,13 @@ public final class SecurityScreen {
         return true;
     }
 
-    public void startStatusCheck() {
+    public void startLicenceCheck() {
         Scheduler2 scheduler = (Scheduler2) this.activity;
-        FirstStartState state = FirstStartState.copy((FirstStartState) licenceState, null, null, true, false, false, null,
+        FirstStartState state = FirstStartState.copyWith((FirstStartState) licenceState, null, null, true, false, false, null,
                 null, null, 233);
         licenceState = state;
         if (state.stage == ConnectionPhase.SKELETON) {
-            licenceState = FirstStartState.copy(state, null, null, false, false, false, ConnectionPhase.LICENCE, null,
+            licenceState = FirstStartState.copyWith(state, null, null, false, false, false, ConnectionPhase.LICENCE, null,
                     null, 223);
         }
         postUpdate();
@@ -458,19 +458,19 @@ public final class SecurityScreen {
 
     public void pollEvents() {
         fingerprintProvider = null;
-        setIndices(((EventSource) builder).drain());
-        if (((FirstStartState) licenceState).polling) {
+        enqueue(((SessionPort) builder).listPeers());
+        if (((FirstStartState) licenceState).busy) {
             fingerprintProvider = ((Scheduler2) activity).schedule(100L, new CallTask(this, 3));
         }
     }
 
     public void postUpdate() {
-        UpdateBinding binding = (UpdateBinding) this.newChatProvider;
+        BackgroundTask3 binding = (BackgroundTask3) this.newChatProvider;
         if (binding != null) {
-            Activity host = (MainActivity) binding.activity;
-            FirstStartScreen startScreen = (FirstStartScreen) binding.screen;
-            SecurityScreen session = (SecurityScreen) binding.session;
-            host.runOnUiThread(new UiRunnable(host, startScreen, session, 2));
+            Activity host = (MainActivity) binding.arg1;
+            LicenceScreen startScreen = (LicenceScreen) binding.arg2;
+            SecurityScreen session = (SecurityScreen) binding.arg3;
+            host.runOnUiThread(new BackgroundTask3(host, startScreen, session, 2));
         }
     }
 
@@ -827,7 +827,7 @@ public final class SecurityScreen {
         ArrayDeque queue = (ArrayDeque) this.pendingQueue;
         boolean empty = queue.isEmpty();
         String detail = null;
-        StartEvent event = (StartEvent) (empty ? null : queue.removeFirst());
+        FsEvent event = (FsEvent) (empty ? null : queue.removeFirst());
         if (event == null) {
             screen = null;
             Supplier done = (Supplier) this.scrollView;
@@ -839,13 +839,13 @@ public final class SecurityScreen {
         }
         ((ArrayList) statusRows).add(event);
         FirstStartState state = (FirstStartState) this.licenceState;
-        List steps = state.steps;
-        boolean ready = state.ready;
+        List steps = state.rows;
+        boolean ready = state.done;
         ConnectionPhase phase = state.stage;
-        List keyPrints = state.keyPrints;
+        List keyPrints = state.fingerprints;
         String ghostId = state.ghostId;
-        String payload = event.payload;
-        int code = event.code;
+        String payload = event.text;
+        int code = event.kind;
         String error;
         switch (code) {
             case 10:
@@ -877,7 +877,7 @@ public final class SecurityScreen {
             } else {
                 phase = ConnectionPhase.SKELETON;
             }
-            this.licenceState = FirstStartState.copy(state, null, error, false, false, false, phase, null, null, 221);
+            this.licenceState = FirstStartState.copyWith(state, null, error, false, false, false, phase, null, null, 221);
         } else {
             Pair step;
             switch (code) {
@@ -970,7 +970,7 @@ public final class SecurityScreen {
                     default:
                         break;
                 }
-                this.licenceState = FirstStartState.copy((FirstStartState) this.licenceState, steps, null, false, ready,
+                this.licenceState = FirstStartState.copyWith((FirstStartState) this.licenceState, steps, null, false, ready,
                         false, phase, keyPrints, ghostId, 22);
             }
         }
@@ -1205,7 +1205,7 @@ public final class SecurityScreen {
         return null;
     }
 
-    public SecurityScreen(EventSource events, AppHub ui, AppStateProvider root, AppStateProvider content,
+    public SecurityScreen(SessionPort events, AppHub ui, AppStateProvider root, AppStateProvider content,
             TaskListener rowsContainer, Scheduler2 activity, AppStateProvider eraseOverlay, GhostTask eraseWord,
             ProtocolReader lockAppProvider) {
         this.builder = events;

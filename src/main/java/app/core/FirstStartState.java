@@ -32,6 +32,15 @@ public final class FirstStartState {
     }
 
     /**
+     * The start of the flow, every field at its default (SecurityScreen passes mask 255): no rows,
+     * no failure, not busy, not done, a key still needed, the SKELETON phase, no fingerprints, no
+     * Ghost ID.
+     */
+    public FirstStartState(int mask, Object marker) {
+        this(EmptyList.INSTANCE, null, false, false, true, ConnectionPhase.SKELETON, EmptyList.INSTANCE, null);
+    }
+
+    /**
      * For each parameter, a set mask bit keeps base's value and a clear bit takes the argument.
      * Bits 1, 2, 4, 8, 0x10, 0x20, 0x40 and 0x80 map in order to rows through ghostId. Example:
      * mask 6 keeps base.failure and base.busy and takes the other six values from the arguments.
