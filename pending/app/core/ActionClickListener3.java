@@ -61,8 +61,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             StillRequestSpec spec = new StillRequestSpec(orientation, flash, autoFlash);
                             session.state = CameraState.CAPTURING;
                             ((java.lang.Number) session.timer.get()).longValue();
-                            CameraPlatformPort platform = session.platform;
-                            platform.capture(spec);
+                            CameraController2 platform = session.platform;
+                            platform.dispatchCapture(spec);
                             session.notifyListener();
                         }
                     }

@@ -127,7 +127,7 @@ public final class CameraActionTask implements Supplier {
 
                             // If the opposite camera has no facts, the switch is skipped and the
                             // current camera stays as it is.
-                            StillFacts info = dev.platform.factsFor(newFacing);
+                            StillFacts info = dev.platform.getCameraInfo(newFacing);
                             if (info != null) {
                                 dev.closeSafely();
                                 dev.facing = newFacing;
@@ -158,7 +158,7 @@ public final class CameraActionTask implements Supplier {
                 if (!controller.released && controller.state.stage == CaptureSheetState.PREVIEW) {
                     CameraSession2 device = controller.getDevice();
                     synchronized (device) {
-                        StillFacts info = device.platform.factsFor(device.facing);
+                        StillFacts info = device.platform.getCameraInfo(device.facing);
                         if (info != null && info.flashAvailable) {
                             boolean autoAvailable = info.autoFlashAvailable;
                             // Cycle over (pending, ready). With auto flash the order is off →

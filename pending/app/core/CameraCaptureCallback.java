@@ -12,10 +12,10 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
 public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCallback {
-    public final CameraController device;
+    public final CameraController2 device;
     public final int requestId;
 
-    public CameraCaptureCallback(CameraController cameraController, int i) {
+    public CameraCaptureCallback(CameraController2 cameraController, int i) {
         this.device = cameraController;
         this.requestId = i;
     }
@@ -26,8 +26,8 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
         cameraCaptureSession.getClass();
         captureRequest.getClass();
         captureFailure.getClass();
-        CameraController cameraController = this.device;
-        PhotoPreviewDialog photoPreviewDialog;
+        CameraController2 cameraController = this.device;
+        ProtocolReader photoPreviewDialog;
         // generation and pending are read under the same lock, so the dialog that is chosen
         // belongs to the generation that was matched.
         synchronized (cameraController.lock) {
@@ -41,10 +41,10 @@ public final class CameraCaptureCallback extends CameraCaptureSession.CaptureCal
         // The dialog is notified outside the lock, so its callbacks never run while
         // cameraController.lock is held.
         if (photoPreviewDialog != null) {
-            photoPreviewDialog.setPreviewSize(4, captureFailure.getReason());
+            photoPreviewDialog.reportFailure(4, captureFailure.getReason());
         }
         if (photoPreviewDialog != null) {
-            photoPreviewDialog.resetCapture();
+            photoPreviewDialog.onCaptureFailed();
         }
     }
 

@@ -95,7 +95,7 @@ public final class CameraController {
         synchronized (camera) {
             CameraInfo info = camera.selection;
             boolean z = false;
-            if (info != null && info.hasFlash) {
+            if (info != null && info.flashAvailable) {
                 z = true;
             }
             hasFlash = z;
@@ -295,7 +295,7 @@ public final class CameraController {
                 fail(CameraError.COULD_NOT_OPEN, true, false);
                 return;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return;
         }
     }
@@ -407,7 +407,7 @@ public final class CameraController {
                     discardReason = null;
                     break;
                 default:
-                    Unreachable.fail();
+                    Checks.throwUnsupported();
                     return;
             }
             if (discardReason != null) {
@@ -551,7 +551,7 @@ public final class CameraController {
                         break;
                     }
                     default:
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                 }
                 break;

@@ -328,14 +328,14 @@ public final class CameraController2 {
                     protocolReader.reportFailure(4, 0);
                 }
                 if (protocolReader != null) {
-                    protocolReader.resetCapture();
+                    protocolReader.onCaptureFailed();
                     return;
                 }
                 return;
             }
         }
         if (protocolReader != null) {
-            protocolReader.resetCapture();
+            protocolReader.onCaptureFailed();
         }
     }
 }

@@ -55,8 +55,8 @@ public final class CameraSession2
    public CameraSession2 ( CameraController2 platform ,
                            AppStateSupplier callState , AppStateSupplier permission )
    {
-      DefaultSink sink = new DefaultSink ( 5 );
-      ClockTask timer = new ClockTask ( 6 );
+      ActionDispatcher sink = new ActionDispatcher ( 5 );
+      SharedResourceSupplier timer = new SharedResourceSupplier ( 6 );
       this.platform = platform;
       this.callState = callState;
       this.permission = permission;
@@ -108,7 +108,7 @@ public final class CameraSession2
       }
 
       StillFacts facts = this.platform.getCameraInfo ( this.facing );
-      PixelSize previewSize = null;
+      StillSize previewSize = null;
 
       // pick the still size: the maximum list when requested, else the listed and high-res sizes
       StillPick pick;
@@ -118,17 +118,17 @@ public final class CameraSession2
          Object highRes = facts.highRes;
          Object maxRes = facts.maxRes;
          StillQuality quality = AppPrefs.stillQuality;
-         PixelSize largest;
+         StillSize largest;
          // MAX quality takes the largest entry of maxRes with highRes=true. If that list yields
          // nothing, or quality is not MAX, it takes the largest of listed plus highRes with
          // highRes=false.
-         if ( quality == StillQuality.MAX && ( largest = SizeUtils.pickLargest ( (List) maxRes ) ) != null )
+         if ( quality == StillQuality.MAX && ( largest = ViewUtils.selectLargestStillSize( (List) maxRes ) ) != null )
          {
             pick = new StillPick ( largest , true );
          }
          else
          {
-            PixelSize combined = SizeUtils.pickLargest ( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
+            StillSize combined = ViewUtils.selectLargestStillSize( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
             if ( combined != null )
             {
                pick = new StillPick ( combined , false );
@@ -167,7 +167,7 @@ public final class CameraSession2
             String cameraId = CameraController2.findCameraId ( manager , facing );
             if ( cameraId == null )
             {
-               requirement.closeCamera();
+               requirement.onOpenFailed();
             }
             else
             {
@@ -184,8 +184,8 @@ public final class CameraSession2
                {
                   platform.thread = thread;
                   platform.handler = handler;
-                  platform.callback = requirement;
-                  platform.highRes = pick.highRes;
+                  platform.pending = requirement;
+                  platform.maxResolution = pick.maxResolution;
                   generation.value = ++platform.generation;
                }
 
@@ -197,16 +197,16 @@ public final class CameraSession2
                   // fields are left unchanged.
                   if ( surface != null && current != null )
                   {
-                     previewSize = SizeUtils.choosePreviewSize ( (List) current.previewSizes , pick.size );
+                     previewSize = ViewUtils.selectBestVideoSize( (List) current.previewSizes , pick.size );
                   }
                   if ( surface != null && previewSize != null )
                   {
                      surface.setDefaultBufferSize ( previewSize.width , previewSize.height );
-                     platform.previewSurface = new Surface ( surface );
-                     platform.previewSize = previewSize;
+                     platform.surface = new Surface ( surface );
+                     platform.selectedSize = previewSize;
                   }
 
-                  PixelSize stillSize = pick.size;
+                  StillSize stillSize = pick.size;
                   // 256 is ImageFormat.JPEG
                   ImageReader reader = ImageReader.newInstance ( stillSize.width , stillSize.height , 256 , 2 );
                   synchronized ( platform.lock )
@@ -214,15 +214,15 @@ public final class CameraSession2
                      platform.reader = reader;
                   }
 
-                  reader.setOnImageAvailableListener ( new StillImageListener ( platform , generation ) , handler );
+                  reader.setOnImageAvailableListener ( new ImageCaptureListener ( platform , generation ) , handler );
                   // The open completes asynchronously, and its outcome is handled by
                   // CameraOpenCallback with the same generation, pick and spec.
-                  manager.openCamera ( cameraId , new CameraOpenCallback ( platform , generation , pick , spec ) , handler );
+                  manager.openCamera ( cameraId , new CameraSessionCallback ( platform , generation , pick , spec ) , handler );
                }
                catch ( SecurityException e )
                {
                   platform.release();
-                  requirement.closeCamera();
+                  requirement.onOpenFailed();
                }
                catch ( CameraAccessException e )
                {
@@ -231,18 +231,18 @@ public final class CameraSession2
                   // callback.
                   requirement.reportFailure ( 1 , e.getReason() );
                   platform.release();
-                  requirement.closeCamera();
+                  requirement.onOpenFailed();
                }
                catch ( IllegalArgumentException e )
                {
                   platform.release();
-                  requirement.closeCamera();
+                  requirement.onOpenFailed();
                }
             }
          }
          else
          {
-            requirement.closeCamera();
+            requirement.onOpenFailed();
          }
 
          // OPENING is returned even when the permission was denied, no camera id was found or the
@@ -342,13 +342,13 @@ public final class CameraSession2
          synchronized ( photo.lock )
          {
             photo.available = false;
-            byte[] bytes = photo.bytes;
+            byte[] bytes = photo.data;
             if ( bytes != null )
             {
                Arrays.fill ( bytes , 0 , bytes.length , (byte) 0 );
             }
 
-            photo.bytes = null;
+            photo.data = null;
          }
       }
 

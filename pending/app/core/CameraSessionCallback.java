@@ -44,13 +44,13 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         IntRef currentToken = this.token;
         synchronized (lock) {
             // A newer open request has replaced this one.
-            if (currentToken.value != cameraController2.openToken) {
+            if (currentToken.value != cameraController2.generation) {
                 cameraDevice.close();
                 return;
             }
             // The device is stored inside the same lock that checked the token, so a newer request
             // cannot replace openToken between the check and the store.
-            cameraController2.cameraDevice = cameraDevice;
+            cameraController2.device = cameraDevice;
         }
         // Listener, handler and image reader are each read under their own lock. If the handler or
         // the image reader is null, no session is created and the method returns with the opened
@@ -60,7 +60,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         StillPreviewSpec previewSpec = this.settings;
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
-            listener = cameraController2.listener;
+            listener = cameraController2.pending;
         }
         Handler handler;
         synchronized (cameraController2.lock) {
@@ -69,11 +69,11 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         if (handler != null) {
             ImageReader imageReader;
             synchronized (cameraController2.lock) {
-                imageReader = cameraController2.imageReader;
+                imageReader = cameraController2.reader;
             }
             if (imageReader != null) {
-                Surface previewSurface = cameraController2.previewSurface;
-                CaptureSessionCallback sessionCallback = new CaptureSessionCallback(cameraController2, previewSurface, cameraDevice, previewSpec, handler, listener, requestToken);
+                Surface previewSurface = cameraController2.surface;
+                CameraSessionCallback2 sessionCallback = new CameraSessionCallback2(cameraController2, previewSurface, cameraDevice, previewSpec, handler, listener, requestToken);
                 try {
                     ArrayList<OutputConfiguration> outputs = new ArrayList<>();
                     // The preview output is optional, but the image reader output is always added
@@ -83,14 +83,14 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
                         outputs.add(new OutputConfiguration(previewSurface));
                     }
                     OutputConfiguration imageOutput = new OutputConfiguration(imageReader.getSurface());
-                    if (stillPick.maximumResolution) {
+                    if (stillPick.maxResolution) {
                         // 1: maximum-resolution sensor pixel mode
                         imageOutput.addSensorPixelModeUsed(1);
                     }
                     outputs.add(imageOutput);
                     // Session type 0 is SessionConfiguration.SESSION_REGULAR, and session
                     // callbacks run through the controller's handler.
-                    cameraDevice.createCaptureSession(new SessionConfiguration(0, outputs, new HandlerExecutor(handler, 1), sessionCallback));
+                    cameraDevice.createCaptureSession(new SessionConfiguration(0, outputs, new MainThreadExecutor(handler, 1), sessionCallback));
                     return;
                 } catch (Exception e) {
                     // Any exception while building outputs or creating the session cancels this
@@ -114,14 +114,14 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
             // Only the still-current request is reported.
-            if (requestToken == cameraController2.openToken) {
-                listener = cameraController2.listener;
+            if (requestToken == cameraController2.generation) {
+                listener = cameraController2.pending;
             } else {
                 listener = null;
             }
         }
         if (listener != null) {
-            listener.report(2, 0);
+            listener.reportFailure(2, 0);
         }
         cameraController2.abortOpen(currentToken.value);
     }
@@ -136,8 +136,8 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         ProtocolReader listener;
         synchronized (cameraController2.lock) {
             // Only the still-current request is reported.
-            if (requestToken == cameraController2.openToken) {
-                listener = cameraController2.listener;
+            if (requestToken == cameraController2.generation) {
+                listener = cameraController2.pending;
             } else {
                 listener = null;
             }
@@ -145,7 +145,7 @@ public final class CameraSessionCallback extends CameraDevice.StateCallback {
         if (listener != null) {
             // Unlike onDisconnected, which reports 0, this passes the platform's error code as the
             // second value.
-            listener.report(2, i);
+            listener.reportFailure(2, i);
         }
         cameraController2.abortOpen(currentToken.value);
     }

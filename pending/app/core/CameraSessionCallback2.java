@@ -58,7 +58,7 @@ public final class CameraSessionCallback2 extends CameraCaptureSession.StateCall
             pending.reportFailure(3, 0);
         }
         if (pending != null) {
-            pending.closeCamera();
+            pending.onOpenFailed();
         }
     }
 
