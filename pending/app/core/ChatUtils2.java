@@ -55,7 +55,7 @@ public abstract class ChatUtils2 {
      * Returned by makeTimerState whenever no deadline is set (endMs of zero or less): not running,
      * not expired, full progress, lowest urgency, zero seconds left.
      */
-    public static final TimerState DEFAULT_TIMER_STATE = new TimerState(false, false, 1.0f, CountdownLevel.PLENTY, 0L);
+    public static final BurnReading DEFAULT_TIMER_STATE = new BurnReading(false, false, 1.0f, CountdownLevel.PLENTY, 0L);
     public static final Direction DEFAULT_TAIL_STYLE = Direction.TAIL_CLOCKWISE;
     /**
      * Volatile so that a replacement Task assigned on one thread is seen by readers on other
@@ -93,7 +93,7 @@ public abstract class ChatUtils2 {
     public static final byte[] PNG_MAGIC = {-119, 80, 78, 71, 13, 10, 26, 10};
     public static final StringNotice NEW_REQUEST_MAIL = new StringNotice(6, R.string.mail_new_request);
     public static final StringNotice REQUEST_BELL_NOTICE = new StringNotice(6, R.string.bell_request_notice);
-    public static final UiBuilder DEFAULT_BUILDER = new UiBuilder(new BuilderSpec(2), 8);
+    public static final AppHub DEFAULT_BUILDER = new AppHub(new BuilderSpec(2), 8);
     /**
      * A plain mutable static with no volatile or locking, so a write on one thread has no
      * guaranteed visibility on another.
@@ -191,9 +191,9 @@ public abstract class ChatUtils2 {
         } else {
             // findTimerOption returns null for values outside validOrZero's range, so the ct_off
             // notice stands in as a fallback label.
-            Notice option = findTimerOption(line.secs);
+            VanishLabel option = findTimerOption(line.secs);
             if (option == null) {
-                option = new Notice(R.string.ct_off, null, null, 6);
+                option = new VanishLabel(R.string.ct_off, null, null, 6);
             }
             Long longValue = option.number;
             // The fallback notice carries no number, so zero is passed as the format argument in
@@ -276,15 +276,15 @@ public abstract class ChatUtils2 {
      * @param seconds The raw burn-time duration in seconds.
      * @return A Notice object containing the label and quantity, or null if the value is out of range.
      */
-    public static Notice findTimerOption(long seconds) {
-        Notice bestMatch;
+    public static VanishLabel findTimerOption(long seconds) {
+        VanishLabel bestMatch;
 
         // Zero, negative values and values at or above validOrZero's upper bound yield null, and
         // burnLineText replaces null with its ct_off fallback.
         if (validOrZero(seconds) == 0L) {
             bestMatch = null;
         } else {
-            BurnUnit[] units = BurnUnit.values();
+            Multiplier[] units = Multiplier.values();
 
             Iterable listToSearch;
             if (units.length == 0) {
@@ -304,21 +304,21 @@ public abstract class ChatUtils2 {
             for (Object element : listToSearch) {
                 // Example: with a unit of 3600 seconds, 7200 divides evenly and gives quantity 2,
                 // while 5400 does not and moves the search to the next unit.
-                if (seconds % ((BurnUnit) element).durationSeconds == 0L) {
+                if (seconds % ((Multiplier) element).durationSeconds == 0L) {
                     foundMatch = element;
                     break;
                 }
             }
 
-            BurnUnit chosen = (BurnUnit) foundMatch;
+            Multiplier chosen = (Multiplier) foundMatch;
             if (chosen == null) {
                 // If no unit divides the value, SECONDS is used, and the quantity is then the raw
                 // count.
-                chosen = BurnUnit.SECONDS;
+                chosen = Multiplier.SECONDS;
             }
 
             long calculatedQuantity = seconds / chosen.durationSeconds;
-            bestMatch = new Notice(
+            bestMatch = new VanishLabel(
                     calculatedQuantity == 1L ? chosen.singularLabel : chosen.pluralLabel,
                     calculatedQuantity,
                     null,
@@ -656,7 +656,7 @@ public abstract class ChatUtils2 {
         for (int i = 0; i < 5; i++) {
             state.offsetX[i] = 1.0f;
             state.offsetY[i] = 0.0f;
-            state.velocityX[i] = (float) DialConstants.durations[i];
+            state.velocityX[i] = (float) AnimationConfig.durations[i];
             state.springY[i] = 4.2f;
             state.colorStops[i] = centerY;
             state.weights[i] = 1.0f;
@@ -854,7 +854,7 @@ public abstract class ChatUtils2 {
      * @return A configured TextView representing the interactive button.
      */
     public static TextView createButton(
-            UiBuilder builder,
+            AppHub builder,
             String label,
             String variant,
             boolean enabled,
@@ -885,7 +885,7 @@ public abstract class ChatUtils2 {
             themeConfig = danger;
         } else {
             Pair grey = new Pair(
-                    UiBuilder.roundedBg(builder, context.getColor(R.color.surface), builder.dimenPx(R.dimen.r2), context.getColor(R.color.hairline), 0.0f, 24),
+                    AppHub.roundedBg(builder, context.getColor(R.color.surface), builder.dimenPx(R.dimen.r2), context.getColor(R.color.hairline), 0.0f, 24),
                     R.color.muted
             );
             themeConfig = grey;
@@ -897,10 +897,10 @@ public abstract class ChatUtils2 {
         int textColorRes = (Integer) themeConfig.getSecond();
 
         // Create Text View
-        UiBuilder builder2 = builder;
+        AppHub builder2 = builder;
         String label2 = label;
         int color = textColorRes;
-        textView = UiBuilder.makeTextView(builder2, label2, (float) fontSize, color, false, false, 0f, 600, 56);
+        textView = AppHub.makeTextView(builder2, label2, (float) fontSize, color, false, false, 0f, 600, 56);
 
         TextView textView2 = textView;
         // 17 is Gravity.CENTER, so the label is centered both horizontally and vertically.
@@ -951,7 +951,7 @@ public abstract class ChatUtils2 {
                 normalizedAngle += 360.0;
             }
             targetOffsetArray[group] = (float) normalizedAngle;
-            state.velocityX[group] = (float) DialConstants.durations[group];
+            state.velocityX[group] = (float) AnimationConfig.durations[group];
             state.springY[group] = 3.8f;
             state.weights[group] = 0.0f;
 
@@ -1086,15 +1086,15 @@ public abstract class ChatUtils2 {
     }
 
     /**
-     * Creates a TimerState containing progress ratio, urgency level, and remaining seconds relative to a deadline.
+     * Creates a BurnReading containing progress ratio, urgency level, and remaining seconds relative to a deadline.
      *
      * @param nowMs           The current time reference in milliseconds.
      * @param endMs           The deadline cutoff time in milliseconds.
      * @param durationSeconds The total timer length in seconds.
-     * @return A descriptive TimerState.
+     * @return A descriptive BurnReading.
      */
-    public static TimerState makeTimerState(long nowMs, long endMs, long durationSeconds) {
-        TimerState result;
+    public static BurnReading makeTimerState(long nowMs, long endMs, long durationSeconds) {
+        BurnReading result;
 
         // An end time of zero or less means no timer is running, so the shared default is
         // returned.
@@ -1105,7 +1105,7 @@ public abstract class ChatUtils2 {
             if (remainingMs <= 0L) {
                 // Once the deadline has passed, the state is reported as expired with zero
                 // progress, the highest urgency and no seconds left.
-                result = new TimerState(true, true, 0.0f, CountdownLevel.LAST_SECONDS, 0L);
+                result = new BurnReading(true, true, 0.0f, CountdownLevel.LAST_SECONDS, 0L);
             } else {
                 long totalMs = durationSeconds * 1000L;
 
@@ -1135,7 +1135,7 @@ public abstract class ChatUtils2 {
                 // Rounds up, so 1,001 ms left shows 2 seconds and the display reaches 0 only at
                 // expiry.
                 long roundedSeconds = (remainingMs + 999L) / 1000L;
-                result = new TimerState(true, false, uiProgress, level, roundedSeconds);
+                result = new BurnReading(true, false, uiProgress, level, roundedSeconds);
             }
         }
         return result;
@@ -1234,7 +1234,7 @@ public abstract class ChatUtils2 {
      * @return The wrapping FrameLayout.
      */
     public static FrameLayout createStatusRow(
-            UiBuilder builder,
+            AppHub builder,
             boolean checked,
             boolean enabled,
             String description,
@@ -1251,14 +1251,14 @@ public abstract class ChatUtils2 {
         Supplier finalToggle = ((defaultsMask & 32) == 0) ? onClick : null;
 
         int togglableMin = builder.dpToPx(18);
-        SwitchLook stylePreset = SecurityRules.themeFor(labelDesc, checked);
+        SwitchLook stylePreset = SwitchLook.themeFor(labelDesc, checked);
 
         MainActivity context = (MainActivity) builder.first;
         FrameLayout container = new FrameLayout(context);
         // A track 44 dp by 26 dp, centered (17) inside the touch area.
         container.setLayoutParams(new FrameLayout.LayoutParams(builder.dpToPx(44), builder.dpToPx(26), 17));
 
-        container.setBackground(UiBuilder.roundedBg(
+        container.setBackground(AppHub.roundedBg(
                 builder,
                 (int) stylePreset.trackFill,
                 builder.dpToPx(13),
@@ -1341,7 +1341,7 @@ public abstract class ChatUtils2 {
      * @param currentPhase   The new UI mode phase.
      * @return The equivalent TransitionMode enum specifying how components transition.
      */
-    public static TransitionMode transitionOf(Phase previousPhase, Phase currentPhase) {
+    public static TransitionMode transitionOf(WorkerState previousPhase, WorkerState currentPhase) {
         int logicCode = currentPhase.ordinal();
 
         // Switches on ordinals of both phases, so reordering Phase changes the result. Phases 3 to

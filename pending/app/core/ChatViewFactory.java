@@ -56,7 +56,7 @@ public final class ChatViewFactory {
      * (ActionTask2, kind 0) carries a ReplyTarget of peer, bubble id and excerpt. Needs owner to
      * be a ScreenBinder.
      */
-    public View wrapSwipeToReply(LinearLayout linearLayout, Bubble bubble) {
+    public View wrapSwipeToReply(LinearLayout linearLayout, MessageItem bubble) {
         // Throws NullPointerException on a null bubble before any view work.
         bubble.getClass();
         ConversationState conversationState = ((ScreenBinder) this.owner).resources.selectedConversation;
@@ -121,7 +121,7 @@ public final class ChatViewFactory {
         }
         String str = requestsState.accepted;
         if (str != null) {
-            UiText uiText = UiText.REQ_ACCEPTED;
+            ConnKeyState uiText = ConnKeyState.REQ_ACCEPTED;
             Iterable iterable = ArraysKt.asList(new Object[]{str});
             Context appContext = (MainActivity) hub.first;
             uiText.getClass();
@@ -459,7 +459,7 @@ public final class ChatViewFactory {
     /**
      * Needs builder to be an AppHub; converts dp to pixels through it.
      */
-    public int dp(int i) {
+    public int toPx(int i) {
         return ((AppHub) this.builder).dpToPx(i);
     }
 
@@ -722,7 +722,7 @@ public final class ChatViewFactory {
         } else if (i == 2) {
             return partial;
         } else {
-            NoBranch.fail();
+            Checks.throwUnsupported();
             return null;
         }
     }
@@ -847,8 +847,8 @@ public final class ChatViewFactory {
         TextView button = AppHub.makeTextView((AppHub) factory.builder, text, 14.5f, color, true, false, 0.0f, 0, 112);
         button.setTag(tag);
         button.setGravity(17);
-        button.setMinimumHeight(factory.dp(44));
-        button.setPadding(factory.dp(4), 0, factory.dp(4), 0);
+        button.setMinimumHeight(factory.toPx(44));
+        button.setPadding(factory.toPx(4), 0, factory.toPx(4), 0);
         button.setClickable(true);
         button.setFocusable(true);
         button.setOnClickListener(new ClickRelay(26, action));

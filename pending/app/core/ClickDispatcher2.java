@@ -62,7 +62,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ((Function1) firstArg).invoke(((CallAction2) secondArg).id);
             }
             case 2 -> {
-                ((Function1) firstArg).handle((ButtonKind) secondArg);
+                ((Function1) firstArg).invoke((ButtonKind) secondArg);
             }
             case 3 -> {
                 ((Function1) firstArg).invoke(((RouteOption) secondArg).route);
@@ -128,7 +128,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Start editing the contact's name.
                 final ContactView converter = (ContactView) firstArg;
                 final Contact row = (Contact) secondArg;
-                final ChatStateController activity = (ChatStateController) converter.activity;
+                final ChatStateController activity = (ChatStateController) converter.owner;
                 final String peer = row.peer;
                 // Nothing happens when the session store has no contact for the peer.
                 final Contact contact = activity.sessionStore.findContact(peer);
@@ -209,16 +209,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 !request.ended && !request.cancelled,
                                 request.cancelled
                                         ? new Chip(new TextMessage(
-                                        UiText.WAIT_CHIP_CANCELLED,
+                                        ConnKeyState.WAIT_CHIP_CANCELLED,
                                         CollectionsKt.listOf(new Object[0])),
                                         AuthState.QUIET)
                                         : request.ended
                                         ? new Chip(new TextMessage(
-                                        UiText.WAIT_CHIP_ENDED,
+                                        ConnKeyState.WAIT_CHIP_ENDED,
                                         CollectionsKt.listOf(new Object[0])),
                                         AuthState.QUIET)
                                         : new Chip(new TextMessage(
-                                        UiText.WAIT_CHIP_SENT,
+                                        ConnKeyState.WAIT_CHIP_SENT,
                                         CollectionsKt.listOf(new Object[0])),
                                         AuthState.PENDING),
                                 request.canAskAgain, null, 116792);
@@ -309,7 +309,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 15 -> {
                 // Show the message info for this row.
-                final ConversationView model = (ConversationView) firstArg;
+                final GroupMenuController model = (GroupMenuController) firstArg;
                 final GroupThreadRow item = (GroupThreadRow) secondArg;
 
                 final GroupView model2 = model.screen;

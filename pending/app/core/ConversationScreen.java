@@ -67,9 +67,9 @@ public final class ConversationScreen {
      * Created by bindConversation the first time both keyStore and notifier are present, then
      * reused, so later binds only push new MediaState pieces into the same sheet.
      */
-    public MediaSheet ghostSheet;
+    public MediaCardPresenter ghostSheet;
     public Avatar avatar;
-    public TypingNotifier activeTypingNotifier;
+    public ClaimPanel activeTypingNotifier;
     /**
      * Read by showPqSheet to choose the chevron and to decide whether the extra technical text is
      * added; a change shows only once the sheet is rebuilt.
@@ -171,7 +171,7 @@ public final class ConversationScreen {
      */
     public ConversationScreen(ScreenBinder screenHost) {
         this.screenHost = screenHost;
-        AppHub hub = screenHost.uiFactory;
+        AppHub hub = screenHost.host;
         MainActivity hostActivity = (MainActivity) hub.activity;
         this.root = new FrameLayout(hostActivity);
         this.uiFactory = hub;
@@ -344,7 +344,7 @@ public final class ConversationScreen {
         nameHost.addView(nameColumn);
         header.addView(nameHost);
         // The verify header's timer view sits between the name host and the call buttons.
-        header.addView((FrameLayout) verifyHeader.timer);
+        header.addView((FrameLayout) verifyHeader.pending);
         ListBuilder callSpecs = new ListBuilder(10);
         // Two call specs are listed, video first and voice second; only the video spec passes true
         // as its last IconSpec argument, and the header shows them in list order.
@@ -397,7 +397,7 @@ public final class ConversationScreen {
             header.addView((View) button);
         }
         column.addView(header);
-        MainActivity dividerContext = (MainActivity) this.screenHost.uiFactory.activity;
+        MainActivity dividerContext = (MainActivity) this.screenHost.host.activity;
         View divider = new View(dividerContext);
         divider.setBackgroundColor(((MainActivity) this.uiFactory.activity).getColor(app.ghostline.chat.R.color.hairline));
         // Height 1 is a raw pixel, so the divider stays one pixel thick at any density.
@@ -410,7 +410,7 @@ public final class ConversationScreen {
         // Only with an overlay scope: a 4dp gap under the call note; the hidden once-button
         // further down depends on the same scope.
         if (this.screenHost.scope != null) {
-            MainActivity gapContext = (MainActivity) this.screenHost.uiFactory.activity;
+            MainActivity gapContext = (MainActivity) this.screenHost.host.activity;
             View gap = new View(gapContext);
             gap.setTag("header-gap");
             int gapHeight = this.uiFactory.dpToPx(dp4);
@@ -440,7 +440,7 @@ public final class ConversationScreen {
         list.setStackFromBottom(false);
         list.setOnScrollListener(new ScrollLoadListener(list, this));
         this.transcriptList.addOnAttachStateChangeListener(new AttachStateListener(this, 0));
-        MainActivity listContext = (MainActivity) this.screenHost.uiFactory.activity;
+        MainActivity listContext = (MainActivity) this.screenHost.host.activity;
         FrameLayout listFrame = new FrameLayout(listContext);
         // Zero height with weight 1 gives the list frame all vertical room the header, notices and
         // composer leave.
@@ -461,7 +461,7 @@ public final class ConversationScreen {
         // Below the list, in order: media slot, photo notice slot, receipt slot, then the
         // composer.
         column.addView(this.mediaSlot);
-        MainActivity photoContext = (MainActivity) this.screenHost.uiFactory.activity;
+        MainActivity photoContext = (MainActivity) this.screenHost.host.activity;
         View photoNoticeSlot = new FrameLayout(photoContext);
         photoNoticeSlot.setTag("photo-notice-slot");
         column.addView(photoNoticeSlot);
@@ -552,9 +552,9 @@ public final class ConversationScreen {
         // Only with an overlay scope: a placeholder that stays gone. A View built here has no
         // layout params yet, so the fallback creates wrap-content params before 4dp is added to
         // their bottom margin.
-        OverlayController overlay = host.scope;
+        ChatOverlayController overlay = host.scope;
         if (overlay != null) {
-            MainActivity overlayContext = (MainActivity) overlay.host.uiFactory.activity;
+            MainActivity overlayContext = (MainActivity) overlay.uiFactory.activity;
             View onceButton = new View(overlayContext);
             onceButton.setVisibility(8);
             onceButton.setTag("once-button-hidden");
@@ -575,8 +575,8 @@ public final class ConversationScreen {
         }
         ViewTask accessoryTask = new ViewTask(this, 3);
         Context applicationContext = composerContext.getApplicationContext();
-        GhostApp app = (GhostApp) applicationContext;
-        IndexedTask thresholdTask = new IndexedTask(13);
+        GhostApp ghostApp = (GhostApp) applicationContext;
+        SensorValueSupplier thresholdTask = new SensorValueSupplier(13);
         float density = composerContext.getResources().getDisplayMetrics().density;
         // Both thresholds are converted from dp with the display density: 88dp and the 64dp header
         // height, e.g. density 2.0 gives 176 px and 128 px.
@@ -585,20 +585,20 @@ public final class ConversationScreen {
         FeedbackAdapter feedbackAdapter = new FeedbackAdapter(feedback);
         // Shared reference so the callbacks can reach the button once it exists
         ObjectRef buttonRef = new ObjectRef();
-        IndexedTask configTask = new IndexedTask(14);
-        AppRefTask refTask = new AppRefTask(app, buttonRef, 3);
-        AppActionTask appTask = new AppActionTask(app, 3);
-        AppAction appAction = new AppAction(app, 7);
-        InputAccessoryConfig accessoryConfig = new InputAccessoryConfig(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
+        SensorValueSupplier configTask = new SensorValueSupplier(14);
+        AppRefTask refTask = new AppRefTask(ghostApp, buttonRef, 3);
+        AppActionTask appTask = new AppActionTask(ghostApp, 3);
+        AppAction appAction = new AppAction(ghostApp, 7);
+        GroupCreateScreen accessoryConfig = new GroupCreateScreen(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
         // The button is constructed after its config, so AppRefTask receives buttonRef while it is
         // still empty and can reach the button only once this assignment fills it.
-        buttonRef.value = new InputAccessoryButton(factory, accessoryConfig, input, false);
-        InputAccessoryButton accessory = (InputAccessoryButton) buttonRef.value;
+        buttonRef.value = new VoiceMicView(factory, accessoryConfig, input, false);
+        VoiceMicView accessory = (VoiceMicView) buttonRef.value;
         // Published through a WeakReference, which does not keep the button alive once the screen
         // releases it.
         InputAccessoryRegistry.current = new WeakReference<>(accessory);
-        inputRow.addView((InputAccessoryButton) buttonRef.value);
-        MainActivity sendContext = (MainActivity) host.uiFactory.activity;
+        inputRow.addView((VoiceMicView) buttonRef.value);
+        MainActivity sendContext = (MainActivity) host.host.activity;
         FrameLayout sendFrame = new FrameLayout(sendContext);
         int sendFrameWidth = factory.dpToPx(smallButtonSize);
         int sendFrameHeight = factory.dpToPx(smallButtonSize);
@@ -633,7 +633,7 @@ public final class ConversationScreen {
         this.root.addView(contentGroup);
         // The hierarchy listener on root sees the sheet and overlays that are added to or removed
         // from root later.
-        this.root.setOnHierarchyChangeListener(new HierarchyListener(this));
+        this.root.setOnHierarchyChangeListener(new OwnerHierarchyListener(this));
     }
 
     /**
@@ -731,7 +731,7 @@ public final class ConversationScreen {
             }
             ChatSessionController appState = this.screenHost.resources;
             String conversationId = this.currentConversationId;
-            ArrayList outbox = appState.outbox;
+            ArrayList outbox = appState.sentHistory;
             String pendingText;
             found: {
                 notFound: {
@@ -799,7 +799,7 @@ public final class ConversationScreen {
                 this.avatar = conversationAvatar;
                 ViewGroup avatarSlot = (FrameLayout) this.root.findViewWithTag("avatar-slot");
                 avatarSlot.removeAllViews();
-                MainActivity activity = (MainActivity) this.screenHost.uiFactory.activity;
+                MainActivity activity = (MainActivity) this.screenHost.host.activity;
                 avatarSlot.addView(new RingSpinnerView(activity, conversationAvatar, 12), new FrameLayout.LayoutParams(-1, -1));
             }
             this.titleView.setText(entry.title);
@@ -828,7 +828,7 @@ public final class ConversationScreen {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                         }
                         headline = app.ghostline.chat.R.string.conn_headline_reconnecting;
@@ -851,7 +851,7 @@ public final class ConversationScreen {
                 if (colorOrdinal != 1) {
                     if (colorOrdinal != 2) {
                         if (colorOrdinal != 3) {
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                         }
                         colorRes = app.ghostline.chat.R.color.amber;
@@ -886,7 +886,7 @@ public final class ConversationScreen {
                     if (eventOrdinal != 0) {
                         if (eventOrdinal != 1) {
                             if (eventOrdinal != 2) {
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                             }
                             driver.ready = true;
@@ -914,7 +914,7 @@ public final class ConversationScreen {
             if (levelOrdinal != 0) {
                 if (levelOrdinal != 1) {
                     if (levelOrdinal != 2) {
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                     }
                     levelKey = ConnKeyState.CONV_NO_SESSION;
@@ -951,7 +951,7 @@ public final class ConversationScreen {
             // With an overlay scope, the clock badge beside the title is replaced only when no
             // badge exists or the default timer differs from clockKey, the timer the current badge
             // was built for.
-            OverlayController overlay = this.screenHost.scope;
+            ChatOverlayController overlay = this.screenHost.scope;
             if (overlay != null) {
                 long defaultTimer = overlay.burnController.timers.defaultTimer;
                 AutoSizeTextFrame nameHost = (AutoSizeTextFrame) this.root.findViewWithTag("name-clock-host");
@@ -972,7 +972,7 @@ public final class ConversationScreen {
             }
             this.encryptionLine.setTag("pq-line");
             this.encryptionLine.setContentDescription(levelText);
-            UiText keyLine = entry.keyLine;
+            ConnKeyState keyLine = entry.keyLine;
             TextView keysView = this.keysRefreshedView;
             String keyText;
             // The keys line shows formatted text only when the entry has a keyLine; otherwise it
@@ -997,9 +997,9 @@ public final class ConversationScreen {
             // Media bubbles come from the notifier's state only when a keyStore exists and that
             // state is present; otherwise the c.r.a_3 value is used.
             if (mediaHost.keyStore != null) {
-                BackgroundJob job = mediaHost.notifier;
+                ChatMediaController job = mediaHost.notifier;
                 MediaState mediaState;
-                if (job != null && (mediaState = job.state) != null) {
+                if (job != null && (mediaState = job.mediaState) != null) {
                     mediaBubbles = mediaState.bubbles;
                 } else {
                     mediaBubbles = null;
@@ -1021,19 +1021,19 @@ public final class ConversationScreen {
             Iterable bubbles = this.items;
             int bubbleCount = CollectionsKt.collectionSizeOrDefault(bubbles, 10);
             ArrayList bubbleTimes = new ArrayList<>(bubbleCount);
-            for (Bubble bubble : (Iterable<Bubble>) bubbles) {
+            for (MessageItem bubble : (Iterable<MessageItem>) bubbles) {
                 bubbleTimes.add(Long.valueOf(bubble.sentAt));
             }
             int mediaCount = CollectionsKt.collectionSizeOrDefault(mediaBubbles, 10);
             ArrayList mediaTimes = new ArrayList<>(mediaCount);
             Iterator mediaIterator = mediaBubbles.iterator();
             while (mediaIterator.hasNext()) {
-                mediaTimes.add(Long.valueOf(((MediaBubbleState) mediaIterator.next()).sentAt));
+                mediaTimes.add(Long.valueOf(((MediaBubbleState) mediaIterator.next()).atMs));
             }
             // messageTimes is built from the bubble and media send times; name lines are tested
             // against it below.
             List messageTimes = CollectionsKt.plus(bubbleTimes, mediaTimes);
-            List sortedNames = CollectionsKt.sortedWith(nameLines, new RowComparator(0));
+            List sortedNames = CollectionsKt.sortedWith(nameLines, new SortComparator(0));
             ArrayList visibleNames = new ArrayList<>();
             Iterator nameIterator = sortedNames.iterator();
             int nameIndex = 0;
@@ -1059,7 +1059,7 @@ public final class ConversationScreen {
                         Object value = messageTimes.get(timeIndex);
                         timeIndex++;
                         time = ((Number) value).longValue();
-                    } while (time <= current.timestamp || time > next.timestamp);
+                    } while (time <= current.atMs || time > next.atMs);
                 }
                 visibleNames.add(current);
             }
@@ -1074,7 +1074,7 @@ public final class ConversationScreen {
                     Object value = visibleNames.get(visibleIndex);
                     visibleIndex++;
                     NameLine nameLine = (NameLine) value;
-                    if (nameLine.timestamp >= nameFloor) {
+                    if (nameLine.atMs >= nameFloor) {
                         keptNames.add(value);
                     }
                 }
@@ -1129,8 +1129,8 @@ public final class ConversationScreen {
                         // pending call is already covered, so it marks nothing.
                         if (!calls.isEmpty()) {
                             for (CallRow row : (List<CallRow>) calls) {
-                                if (row.type == CallType.LOST) {
-                                    long rowTime = row.timestamp;
+                                if (row.kind == CallType.LOST) {
+                                    long rowTime = row.atMs;
                                     if (pendingTime - 10000L <= rowTime && rowTime <= pendingTime + 30000L) {
                                         continue pending;
                                     }
@@ -1153,8 +1153,8 @@ public final class ConversationScreen {
                             // pending time has claimed; rows relabeled in this pass exist only in
                             // lostIndexes, which is what stops two pending times from claiming the
                             // same row.
-                            if (!lostIndexes.contains(callIndex) && ((CallRow) calls.get(callIndex)).type == CallType.CALL) {
-                                long callTime = ((CallRow) calls.get(callIndex)).timestamp;
+                            if (!lostIndexes.contains(callIndex) && ((CallRow) calls.get(callIndex)).kind == CallType.CALL) {
+                                long callTime = ((CallRow) calls.get(callIndex)).atMs;
                                 if (pendingTime - 10000L <= callTime && callTime <= pendingTime + 30000L) {
                                     candidates.add(candidate);
                                 }
@@ -1170,10 +1170,10 @@ public final class ConversationScreen {
                         } else {
                             best = candidateIterator.next();
                             if (candidateIterator.hasNext()) {
-                                long bestTime = ((CallRow) calls.get(((Number) best).intValue())).timestamp;
+                                long bestTime = ((CallRow) calls.get(((Number) best).intValue())).atMs;
                                 do {
                                     Object nextCandidate = candidateIterator.next();
-                                    long nextTime = ((CallRow) calls.get(((Number) nextCandidate).intValue())).timestamp;
+                                    long nextTime = ((CallRow) calls.get(((Number) nextCandidate).intValue())).atMs;
                                     if (bestTime < nextTime) {
                                         bestTime = nextTime;
                                         best = nextCandidate;
@@ -1201,9 +1201,9 @@ public final class ConversationScreen {
                         CallRow row = (CallRow) value;
                         if (lostIndexes.contains(rowIndex)) {
                             CallType lost = CallType.LOST;
-                            boolean outgoing = row.outgoing;
-                            int duration = row.duration;
-                            long timestamp = row.timestamp;
+                            boolean outgoing = row.video;
+                            int duration = row.minutes;
+                            long timestamp = row.atMs;
                             row = new CallRow(lost, outgoing, duration, timestamp);
                         }
                         relabeled.add(row);
@@ -1224,7 +1224,7 @@ public final class ConversationScreen {
                 while (callIterator.hasNext()) {
                     Object value = callIterator.next();
                     CallRow row = (CallRow) value;
-                    if (row.timestamp >= callFloor) {
+                    if (row.atMs >= callFloor) {
                         keptCalls.add(value);
                     }
                 }
@@ -1237,7 +1237,7 @@ public final class ConversationScreen {
                 while (keptIterator.hasNext()) {
                     Object value = keptIterator.next();
                     MediaBubbleState mediaBubble = (MediaBubbleState) value;
-                    if (mediaBubble.sentAt >= mediaFloor) {
+                    if (mediaBubble.atMs >= mediaFloor) {
                         keptMedia.add(value);
                     }
                 }
@@ -1249,7 +1249,7 @@ public final class ConversationScreen {
             if (calls.isEmpty() && mediaBubbles.isEmpty() && visibleNames.isEmpty()) {
                 int capacity = CollectionsKt.collectionSizeOrDefault(transcript, 10);
                 rows = new ArrayList<>(capacity);
-                for (Bubble bubble : (List<Bubble>) transcript) {
+                for (MessageItem bubble : (List<MessageItem>) transcript) {
                     rows.add(new BubbleItem(bubble));
                 }
             } else {
@@ -1260,12 +1260,12 @@ public final class ConversationScreen {
                 // sorted together before the merge.
                 ArrayList events = new ArrayList<>(total);
                 for (CallRow row : (List<CallRow>) calls) {
-                    Long time = row.timestamp;
+                    Long time = row.atMs;
                     CallEvent callEvent = new CallEvent(row);
                     events.add(new Pair(time, callEvent));
                 }
                 for (MediaBubbleState mediaBubble : (List<MediaBubbleState>) mediaBubbles) {
-                    Long time = mediaBubble.sentAt;
+                    Long time = mediaBubble.atMs;
                     Picture picture = new Picture(mediaBubble);
                     events.add(new Pair(time, picture));
                 }
@@ -1275,17 +1275,17 @@ public final class ConversationScreen {
                     Object value = visibleNames.get(namesIndex);
                     namesIndex++;
                     NameLine nameLine = (NameLine) value;
-                    Long time = nameLine.timestamp;
+                    Long time = nameLine.atMs;
                     ContactName contactName = new ContactName(nameLine);
                     events.add(new Pair(time, contactName));
                 }
-                List sortedEvents = CollectionsKt.sortedWith(events, new RowComparator(2));
+                List sortedEvents = CollectionsKt.sortedWith(events, new SortComparator(2));
                 int transcriptCount = transcript.size();
                 int rowCapacity = sortedEvents.size() + transcriptCount;
                 rows = new ArrayList<>(rowCapacity);
                 int eventIndex = 0;
                 // Interleave the timed events with the transcript in time order
-                for (Bubble bubble : (List<Bubble>) transcript) {
+                for (MessageItem bubble : (List<MessageItem>) transcript) {
                     // An event goes before a bubble only when it is strictly earlier, so an event
                     // with the same time lands after it: events 5 and 10 with bubbles at 10 and 20
                     // give event 5, bubble 10, event 10, bubble 20.
@@ -1316,20 +1316,20 @@ public final class ConversationScreen {
                 String id;
                 StringBuilder builder;
                 if (item instanceof BubbleItem) {
-                    id = ((BubbleItem) item).bubble.id;
+                    id = ((BubbleItem) item).payload.id;
                     builder = new StringBuilder("b");
                     label = builder.append(id).toString();
                 } else if (item instanceof CallEvent) {
-                    CallRow call = ((CallEvent) item).call;
-                    label = "c" + call.timestamp + ":" + call.type;
+                    CallRow call = ((CallEvent) item).result;
+                    label = "c" + call.atMs + ":" + call.kind;
                 } else if (!(item instanceof Picture)) {
                     if (!(item instanceof ContactName)) {
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                     }
-                    label = "n" + ((ContactName) item).line.timestamp;
+                    label = "n" + ((ContactName) item).key.atMs;
                 } else {
-                    id = ((Picture) item).media.id;
+                    id = ((Picture) item).payload.messageId;
                     builder = new StringBuilder("p");
                     label = builder.append(id).toString();
                 }
@@ -1398,20 +1398,20 @@ public final class ConversationScreen {
             } else {
                 verified = false;
             }
-            FrameLayout badge = (FrameLayout) verifyHeader.badge;
+            FrameLayout badge = (FrameLayout) verifyHeader.pending;
             badge.setVisibility(hidden == 0 ? 0 : 8);
             // The badge content is rebuilt only when the verified state changes; its description
             // is updated on every bind.
-            if (verified != verifyHeader.verified) {
-                verifyHeader.verified = verified;
+            if (verified != verifyHeader.active) {
+                verifyHeader.active = verified;
                 badge.removeAllViews();
-                badge.addView(verifyHeader.buildBadge(verifyHeader.verified));
+                badge.addView(verifyHeader.buildBadge(verifyHeader.active));
             }
             int descriptionRes = verified ? app.ghostline.chat.R.string.bf5_key_desc_yes : app.ghostline.chat.R.string.bf5_key_desc_no;
             Object[] args = {shortLabel};
-            badge.setContentDescription(((ScreenBinder) verifyHeader.host).formatString(descriptionRes, Arrays.copyOf(args, 1)));
-            OverlayController burnOverlay = this.screenHost.scope;
-            BurnController burnController;
+            badge.setContentDescription(((ScreenBinder) verifyHeader.source).formatString(descriptionRes, Arrays.copyOf(args, 1)));
+            ChatOverlayController burnOverlay = this.screenHost.scope;
+            ChatStore burnController;
             if (burnOverlay != null) {
                 burnController = burnOverlay.burnController;
             } else {
@@ -1427,24 +1427,24 @@ public final class ConversationScreen {
                 Iterable bubbleList = this.items;
                 int candidateCapacity = CollectionsKt.collectionSizeOrDefault(bubbleList, 10);
                 ArrayList candidates = new ArrayList<>(candidateCapacity);
-                for (Bubble bubble : (Iterable<Bubble>) bubbleList) {
+                for (MessageItem bubble : (Iterable<MessageItem>) bubbleList) {
                     String id = bubble.id;
                     boolean mine = bubble.mine;
-                    BurnEntry burnEntry = (BurnEntry) burnController.timers.byMessage.get(id);
+                    VanishMeta burnEntry = (VanishMeta) burnController.state.meta.get(id);
                     Long timer;
                     // A message's timer is the entry's timer unless the entry status is 2, 3 or 4,
                     // which gives null. Without an entry, ids in pendingIds or starting with
                     // "pending:" get null, and every other id gets 0.
                     if (burnEntry == null) {
-                        if (!((Set) burnController.pendingIds).contains(id) && !id.startsWith("pending:")) {
+                        if (!((Set) burnController.timerJob).contains(id) && !id.startsWith("pending:")) {
                             timer = 0L;
                         } else {
                             timer = null;
                         }
                     } else {
-                        int status = burnEntry.status;
+                        int status = burnEntry.kind;
                         if (status != 2 && status != 3 && status != 4) {
-                            timer = burnEntry.timer;
+                            timer = burnEntry.timerSecs;
                         } else {
                             timer = null;
                         }
@@ -1460,8 +1460,8 @@ public final class ConversationScreen {
                     Object value = candidates.get(candidateIndex);
                     candidateIndex++;
                     Row2 candidate = (Row2) value;
-                    String id = candidate.id;
-                    boolean mine = candidate.mine;
+                    String id = candidate.rowId;
+                    boolean mine = candidate.outgoing;
                     Long timer = candidate.timer;
                     burnRows.add(new Row(id, mine, timer));
                 }
@@ -1477,7 +1477,7 @@ public final class ConversationScreen {
                     Row row = (Row) value;
                     Long timer = row.timer;
                     String id = row.id;
-                    boolean mine = row.mine;
+                    boolean mine = row.out;
                     if (timer != null) {
                         long timerValue = timer;
                         MessageSide side = mine ? MessageSide.MINE : MessageSide.THEIRS;
@@ -1515,7 +1515,7 @@ public final class ConversationScreen {
                 } else {
                     AbstractMap filtered = new LinkedHashMap<>();
                     for (Map.Entry mapEntry : (Set<Map.Entry>) lineMap.entrySet()) {
-                        if (!((BurnLine) mapEntry.getValue()).initial) {
+                        if (!((BurnLine) mapEntry.getValue()).first) {
                             filtered.put(mapEntry.getKey(), mapEntry.getValue());
                         }
                     }
@@ -1584,7 +1584,7 @@ public final class ConversationScreen {
             emptyLabel.setVisibility(loaded && ((List) shown).isEmpty() && !locked ? 0 : 8);
             this.pqNoticeView.setVisibility(entry.error != null ? 0 : 8);
             TextView errorView = this.pqNoticeView;
-            UiText error = entry.error;
+            ConnKeyState error = entry.error;
             String errorText;
             if (error != null) {
                 errorText = this.screenHost.formatTemplate(error);
@@ -1592,13 +1592,13 @@ public final class ConversationScreen {
                 errorText = null;
             }
             errorView.setText(errorText == null ? "" : errorText);
-            UiText sendNote;
+            ConnKeyState sendNote;
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
             if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;
                 EmptyList noArgs = EmptyList.INSTANCE;
-                sendNote = new UiText(nothingSent, noArgs);
+                sendNote = new ConnKeyState(nothingSent, noArgs);
             } else {
                 sendNote = null;
             }
@@ -1616,22 +1616,22 @@ public final class ConversationScreen {
             updateComposerControls();
             ScreenBuilder keyStore = this.screenHost.keyStore;
             if (keyStore != null) {
-                BackgroundJob job = this.screenHost.notifier;
+                ChatMediaController job = this.screenHost.notifier;
                 if (job != null) {
-                    MediaSheet sheet = this.ghostSheet;
+                    MediaCardPresenter sheet = this.ghostSheet;
                     if (sheet == null) {
                         ScreenBinder sheetHost = this.screenHost;
                         FrameLayout sheetRoot = this.root;
                         FrameLayout sheetSlot = this.mediaSlot;
-                        sheet = this.ghostSheet = new MediaSheet(sheetHost, job, keyStore, sheetRoot, sheetSlot);
+                        sheet = this.ghostSheet = new MediaCardPresenter(sheetHost, job, keyStore, sheetRoot, sheetSlot);
                     }
                     // Each bind pushes the notice, gallery, short timer, remove confirmation and
                     // viewer from the current MediaState into the sheet.
-                    MediaState sheetState = ((BackgroundJob) sheet.source).state;
+                    MediaState sheetState = ((ChatMediaController) sheet.owner).mediaState;
                     sheet.showNotice(sheetState.notice);
-                    sheet.updateGallery(sheetState.gallery);
-                    sheet.updateShortTimer(sheetState.shortTimer);
-                    sheet.updateRemoveConfirm(sheetState.removeConfirm);
+                    sheet.updateGallery(sheetState.card);
+                    sheet.updateShortTimer(sheetState.presend);
+                    sheet.updateRemoveConfirm(sheetState.removeAsk);
                     sheet.updateViewer(sheetState.viewer);
                 }
             }
@@ -1641,7 +1641,7 @@ public final class ConversationScreen {
             if (this.pqSheetView != null) {
                 showPqSheet();
             }
-            OverlayController overlayAfter = this.screenHost.scope;
+            ChatOverlayController overlayAfter = this.screenHost.scope;
             if (overlayAfter != null) {
                 overlayAfter.bindOverlay(this.root, this.transcriptList);
             }
@@ -1649,7 +1649,7 @@ public final class ConversationScreen {
             if (menu != null) {
                 menu.attachTo(this.root);
             }
-            ((TypingNotifier) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
+            ((ClaimPanel) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
             // 5.
             GroupFooterBinder groupBinder = this.screenHost.groupBinder;
@@ -1670,7 +1670,7 @@ public final class ConversationScreen {
             return;
         }
         removePqSheet();
-        FrameLayout sheet = new FrameLayout((MainActivity) this.screenHost.uiFactory.activity);
+        FrameLayout sheet = new FrameLayout((MainActivity) this.screenHost.host.activity);
         sheet.setTag("pq-sheet");
         sheet.setBackgroundColor(((MainActivity) this.uiFactory.activity).getColor(app.ghostline.chat.R.color.scrim));
         // The scrim covers the screen and sends taps to ActionClickListener4 with code 0.
@@ -1689,7 +1689,7 @@ public final class ConversationScreen {
         // The panel is clickable, so taps on it are consumed there and never reach the scrim's
         // listener.
         panel.setClickable(true);
-        View grabber = new View((MainActivity) this.screenHost.uiFactory.activity);
+        View grabber = new View((MainActivity) this.screenHost.host.activity);
         AppHub grabberFactory = this.uiFactory;
         grabber.setBackground(AppHub.roundedBg(grabberFactory, ((MainActivity) grabberFactory.activity).getColor(app.ghostline.chat.R.color.muted),
                 this.uiFactory.dpToPx(2), 0, 0.0F, 28));
@@ -1704,9 +1704,9 @@ public final class ConversationScreen {
         ViewGroup titleRow = this.uiFactory.horizontalRow(true);
         ScreenBinder host = this.screenHost;
         IconKind shieldKind = IconKind.SHIELD;
-        FrameLayout shieldFrame = new FrameLayout((MainActivity) host.uiFactory.activity);
+        FrameLayout shieldFrame = new FrameLayout((MainActivity) host.host.activity);
         float shieldSize = 40;
-        AppHub hostFactory = host.uiFactory;
+        AppHub hostFactory = host.host;
         shieldFrame.setLayoutParams(new LinearLayout.LayoutParams(hostFactory.dpToPx(shieldSize), hostFactory.dpToPx(shieldSize)));
         int shieldFill = ((MainActivity) hostFactory.activity).getColor(app.ghostline.chat.R.color.surface);
         Context hostContext = (MainActivity) hostFactory.activity;
@@ -1760,27 +1760,27 @@ public final class ConversationScreen {
             refreshedAt = 0L;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        UiText refreshText;
+        ConnKeyState refreshText;
         // Zero or missing means no refresh. Otherwise seconds become milliseconds, e.g. 120
         // becomes 120000. A refresh on the same day shows only the clock time; any other day shows
         // the day and the time joined by a comma.
         if (refreshedAt <= 0L) {
             ConnKeyState key = ConnKeyState.PQ_REFRESH_NONE;
             Object[] args = new Object[0];
-            refreshText = new UiText(key, ArraysKt.asList(args));
+            refreshText = new ConnKeyState(key, ArraysKt.asList(args));
         } else {
             // Stored in seconds
             long refreshedMillis = refreshedAt * 1000L;
             if (TimeFormat.isSameDay(refreshedMillis, currentTimeMillis)) {
                 ConnKeyState key = ConnKeyState.PQ_REFRESH_TODAY;
                 Object[] args = {TimeFormat.formatTime(refreshedMillis)};
-                refreshText = new UiText(key, ArraysKt.asList(args));
+                refreshText = new ConnKeyState(key, ArraysKt.asList(args));
             } else {
                 ConnKeyState key = ConnKeyState.PLAIN;
                 Object[] args = new Object[1];
                 TimeZone zone = TimeZone.getDefault();
                 args[0] = HashAndLayoutHelpers.concatThree(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
-                refreshText = new UiText(key, ArraysKt.asList(args));
+                refreshText = new ConnKeyState(key, ArraysKt.asList(args));
             }
         }
         View refreshView = AppHub.makeTextView(labelFactory, HashAndLayoutHelpers.concatThree(refreshLabel, ": ", refreshHost.formatTemplate(refreshText)), 14.0F, 0, false, false, 0.0F, 0, 124);
@@ -1994,11 +1994,11 @@ public final class ConversationScreen {
                                 ringColor = app.ghostline.chat.R.color.scrim;
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                         button.setBackground(AppHub.roundedBg(buttonFactory, 0, radius, factoryContext.getColor(ringColor), 2.0F, 16));
-                        MainActivity iconContext = (MainActivity) buttonHost.uiFactory.activity;
+                        MainActivity iconContext = (MainActivity) buttonHost.host.activity;
                         int checkColorRes;
                         switch (token.ordinal()) {
                             case 0:
@@ -2055,7 +2055,7 @@ public final class ConversationScreen {
                                 checkColorRes = app.ghostline.chat.R.color.scrim;
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                         int checkColor = factoryContext.getColor(checkColorRes);
@@ -2100,7 +2100,7 @@ public final class ConversationScreen {
                             editingValue = 1;
                             if (kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
-                                    Unreachable.fail();
+                                    Checks.throwUnsupported();
                                     return;
                                 }
                                 Integer textRes = app.ghostline.chat.R.string.msg_too_long;
@@ -2175,7 +2175,7 @@ public final class ConversationScreen {
                                 labelColor = app.ghostline.chat.R.color.scrim;
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                         stripLabel.setTextColor(((MainActivity) stripFactory.activity).getColor(labelColor));

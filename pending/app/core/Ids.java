@@ -122,25 +122,25 @@ public abstract class Ids
    /**
     * Non-positive durations get the "off" notice, with no amount.
     */
-   public static Notice describeDuration ( long seconds )
+   public static VanishLabel describeDuration ( long seconds )
    {
       if ( seconds <= 0L )
       {
-         return new Notice ( R.string.ds3_t_off , null , null , 6 );
+         return new VanishLabel ( R.string.ds3_t_off , null , null , 6 );
       }
       else
       {
          // use the largest unit that divides the duration evenly
-         BurnUnit resultUnit = BurnUnit.SECONDS;
+         Multiplier resultUnit = Multiplier.SECONDS;
          boolean found = false;
-         Object[] units = BurnUnit.values();
+         Object[] units = Multiplier.values();
 
          // Units are scanned from the last, meaning the largest, down, and the first whose
          // durationSeconds divides the value evenly is kept. For example, if a unit is 60 seconds,
          // 120 becomes amount 2 in that unit unless a larger unit also divides 120.
          for ( int unitIndex = units.length - 1; unitIndex >= 0; --unitIndex )
          {
-            BurnUnit u = (BurnUnit) units[ unitIndex ];
+            Multiplier u = (Multiplier) units[ unitIndex ];
             if ( seconds % u.durationSeconds == 0L )
             {
                found = true;
@@ -150,7 +150,7 @@ public abstract class Ids
          }
 
          // If no unit divides the value evenly, seconds are used.
-         BurnUnit unit = found ? resultUnit : BurnUnit.SECONDS;
+         Multiplier unit = found ? resultUnit : Multiplier.SECONDS;
          long amount = seconds / unit.durationSeconds;
 
          int resId = 0;
@@ -202,7 +202,7 @@ public abstract class Ids
                return null;
          }
 
-         return new Notice ( resId , amount , null , 4 );
+         return new VanishLabel ( resId , amount , null , 4 );
       }
    }
 
@@ -211,7 +211,7 @@ public abstract class Ids
     * Indices 0 to 5 pick a preset from steps, and any other index builds a custom option from
     * amountText and unit. The getClass calls reject null arguments.
     */
-   public static DragTracker buildOption( int i, String amountText, BurnUnit unit) {
+   public static DragTracker buildOption( int i, String amountText, Multiplier unit) {
       amountText.getClass();
       unit.getClass();
       if (i >= 0 && i < 6) {
@@ -286,7 +286,7 @@ public abstract class Ids
             // Invalid custom input gives position and fill 0, the burn_custom label, and a
             // disabled option.
             return new DragTracker(0.0F, 0.0F,
-                    new Notice(R.string.burn_custom, null, null, 6), false);
+                    new VanishLabel(R.string.burn_custom, null, null, 6), false);
          }
       }
    }

@@ -55,7 +55,7 @@ public final class MediaPreviewBuilder implements Function1 {
         preview.setTag("media-preview");
         ScreenBinder screenHost = (ScreenBinder) session.owner;
         String pictureDesc = screenHost.formatString(R.string.media_picture_desc);
-        UiText mediaTo = UiText.MEDIA_TO;
+        ConnKeyState mediaTo = ConnKeyState.MEDIA_TO;
         Iterable titleArgs = ArraysKt.asList(new Object[]{media.toTitle});
         Context hostContext = (MainActivity) screenHost.host.activity;
         int resId = mediaTo.resId;
@@ -63,8 +63,8 @@ public final class MediaPreviewBuilder implements Function1 {
         // The recipient title is the only format argument; any TextTemplate among the arguments is
         // turned into text before getString formats the string resource.
         for (Object arg : titleArgs) {
-            if (arg instanceof TextTemplate) {
-                arg = screenHost.formatTemplate((TextTemplate) arg);
+            if (arg instanceof TextMessage) {
+                arg = screenHost.formatTemplate((TextMessage) arg);
             }
             formatted.add(arg);
         }

@@ -68,7 +68,7 @@ public final class MessageMenuController
     public final String getDisplayName()
     {
         ConversationState cs = resolver.resources.selectedConversation;
-        String display = cs != null ? cs.displayName : null;
+        String display = cs != null ? cs.title : null;
         return display != null ? display : "";
     }
 
@@ -79,10 +79,10 @@ public final class MessageMenuController
      * line. Notices that take the display name, or cases where neither row exists, get their own
      * line.
      */
-    public final void bindEditedLabel(LinearLayout content, LinearLayout meta, Bubble msg)
+    public final void bindEditedLabel(LinearLayout content, LinearLayout meta, MessageItem msg)
     {
-        LabelTone gray = LabelTone.GREY;
-        LabelTone amber = LabelTone.AMBER;
+        BubbleTone gray = BubbleTone.GREY;
+        BubbleTone amber = BubbleTone.AMBER;
         ConversationState cs = resolver.resources.selectedConversation;
         // An empty peer is still passed to the retry listener. Unlike bindLongPress, this method
         // does not stop when there is no conversation.
@@ -92,17 +92,17 @@ public final class MessageMenuController
         }
         String edited = getDisplayName();
         ScreenBinder screen = (ScreenBinder) colors.primary;
-        UiBuilder app = (UiBuilder) colors.secondary;
+        AppHub app = (AppHub) colors.secondary;
         MainActivity ctx = (MainActivity) app.first;
         boolean out = msg.out;
         int status = msg.edited;
-        MessageStatus s = MessageStatusCompanion.toCompression(msg.editState);
+        MessageStatus s = PayloadCodec.toCompression(msg.editState);
 
-        EditedStatusHolder notice = null;
+        MessageLine notice = null;
 
         if (status > 0) {
             if (!out) {
-                notice = new EditedStatusHolder(R.string.msg_edited, gray, false, null);
+                notice = new MessageLine(R.string.msg_edited, gray, false, null);
             } else {
                 // Ordinals 0, 1 and 6 show the amber unconfirmed text and 2 the plain grey edited
                 // text. Ordinals 3, 4 and 5 take the display name, and only 5 adds a retry button.
@@ -111,19 +111,19 @@ public final class MessageMenuController
                     case 0:
                     case 1:
                     case 6:
-                        notice = new EditedStatusHolder(R.string.msg_edit_unconfirmed, amber, false, null);
+                        notice = new MessageLine(R.string.msg_edit_unconfirmed, amber, false, null);
                         break;
                     case 2:
-                        notice = new EditedStatusHolder(R.string.msg_edited, gray, false, null);
+                        notice = new MessageLine(R.string.msg_edited, gray, false, null);
                         break;
                     case 3:
-                        notice = new EditedStatusHolder(R.string.msg_edit_notfound, amber, true, null);
+                        notice = new MessageLine(R.string.msg_edit_notfound, amber, true, null);
                         break;
                     case 4:
-                        notice = new EditedStatusHolder(R.string.msg_edit_kept, amber, true, null);
+                        notice = new MessageLine(R.string.msg_edit_kept, amber, true, null);
                         break;
                     case 5:
-                        notice = new EditedStatusHolder(R.string.msg_edit_expired, amber, true, R.string.msg_del_retry);
+                        notice = new MessageLine(R.string.msg_edit_expired, amber, true, R.string.msg_del_retry);
                         break;
                     default:
                         Checks.throwUnsupported();
@@ -149,7 +149,7 @@ public final class MessageMenuController
         // time line; they always reach the standalone view below.
         if (!named && meta != null) {
             // Append the label to the meta row
-            View metaLabel = UiBuilder.makeTextView(app, " \u00b7 ".concat(text), 11.0f, color, false, false, 0.0f, 0, 120);
+            View metaLabel = AppHub.makeTextView(app, " \u00b7 ".concat(text), 11.0f, color, false, false, 0.0f, 0, 120);
             metaLabel.setTag("edited-label");
             metaLabel.setContentDescription(text);
             meta.addView(metaLabel);
@@ -165,7 +165,7 @@ public final class MessageMenuController
             timeLine.setText(sb);
             timeLine.setTag("time-line");
         } else {
-            TextView noticeView = UiBuilder.makeTextView(app, text, 11.0f, color, false, false, 0.0f, 0, 120);
+            TextView noticeView = AppHub.makeTextView(app, text, 11.0f, color, false, false, 0.0f, 0, 120);
             noticeView.setTag("edited-label");
             // Aligns the standalone notice to the bubble's side: end gravity for outgoing
             // messages, start gravity for incoming ones.
@@ -178,14 +178,14 @@ public final class MessageMenuController
         // case. It is end-aligned, vertically centred and at least 48 dp tall.
         if (retry != null) {
             var retryRes = retry.intValue();
-            var retryBtn = UiBuilder.makeTextView(app, screen.formatString(retryRes), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
+            var retryBtn = AppHub.makeTextView(app, screen.formatString(retryRes), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
             retryBtn.setTag("edited-retry");
             retryBtn.setGravity(8388629);
             retryBtn.setMinimumHeight(app.dpToPx(48));
             retryBtn.setPadding(app.dpToPx(8), 0, app.dpToPx(4), 0);
             retryBtn.setClickable(true);
             retryBtn.setFocusable(true);
-            retryBtn.setOnClickListener(new RetryClickListener(colors, peer, msg, 1));
+            retryBtn.setOnClickListener(new ClickHandler5(colors, peer, msg, 1));
             content.addView(retryBtn);
         }
     }
@@ -194,7 +194,7 @@ public final class MessageMenuController
      * Installs the long-press listener that carries this message as a MsgTarget. Without a
      * conversation peer the method returns early, so the bubble gets no listener.
      */
-    public final void bindLongPress(LinearLayout bubble, Bubble msg, boolean hasLabel)
+    public final void bindLongPress(LinearLayout bubble, MessageItem msg, boolean hasLabel)
     {
         ConversationState cs = resolver.resources.selectedConversation;
         String peer = cs != null ? cs.peer : null;
@@ -241,7 +241,7 @@ public final class MessageMenuController
             pendingView.setVisibility(0);
             TextView label = (TextView) replyPendingView.builder;
             Object pattern = PreviewText.WHITESPACE;
-            ReplyPreview line = rt.preview;
+            ViewUtils line = rt.preview;
             String replyText;
             // A reply preview is either a word excerpt, used as is, or a fixed label resolved from
             // a string resource. Any other preview type throws.
@@ -267,22 +267,22 @@ public final class MessageMenuController
         }
         MessageMenuController screen6 = (MessageMenuController) ((ActionTask7) sheet.host).target;
         ScreenBinder label6 = (ScreenBinder) sheet.owner;
-        UiBuilder builder = (UiBuilder) sheet.ctx;
+        AppHub builder = (AppHub) sheet.ctx;
         MessageActionController screen2 = (MessageActionController) sheet.state;
         // The sheet model lives on the controller's state. A null model means no overlay, so any
         // overlay already shown is dismissed.
         ChatUtils model2 = screen2.state.sheet;
         if (model2 == null) {
-            sheet.dismissCurrent();
+            sheet.dismissSheet();
         } else {
             Object obj = sheet.lastKey;
             // An equal model skips the rebuild entirely, so repeated renders with the same model
             // keep the existing overlay views. A different model dismisses the old overlay and
             // records the new key before building.
             if (!model2.equals(obj)) {
-                sheet.dismissCurrent();
+                sheet.dismissSheet();
                 sheet.lastKey = model2;
-                UiBuilder holder = label6.host;
+                AppHub holder = label6.host;
                 MainActivity context = (MainActivity) holder.first;
                 FrameLayout overlay = new FrameLayout(context);
                 boolean isAcceptSheet = model2 instanceof ConfirmState;
@@ -302,20 +302,20 @@ public final class MessageMenuController
                             Checks.throwUnsupported();
                             return;
                         }
-                        RecipientScope kind = ((ConfirmState) model2).kind;
+                        DeleteMode kind = ((ConfirmState) model2).kind;
                         // Ordinal 0 uses the msg_del_all strings and ordinal 1 the msg_del_me
                         // strings, both filled with the display name. Ordinal 2 uses the unsent
                         // wording and no name, and any other ordinal throws.
                         int ordinal = kind.ordinal();
-                        ConfirmWords confirmWords;
+                        DialogSpec confirmWords;
                         if (ordinal == 0) {
-                            confirmWords = new ConfirmWords(R.string.msg_del_all_title, R.string.msg_del_all_body,
+                            confirmWords = new DialogSpec(R.string.msg_del_all_title, R.string.msg_del_all_body,
                                     R.string.msg_del_all_btn, true);
                         } else if (ordinal == 1) {
-                            confirmWords = new ConfirmWords(R.string.msg_del_me_title, R.string.msg_del_me_body,
+                            confirmWords = new DialogSpec(R.string.msg_del_me_title, R.string.msg_del_me_body,
                                     R.string.msg_del_me_btn, true);
                         } else if (ordinal == 2) {
-                            confirmWords = new ConfirmWords(R.string.msg_del_me_title, R.string.msg_del_unsent_body,
+                            confirmWords = new DialogSpec(R.string.msg_del_me_title, R.string.msg_del_unsent_body,
                                     R.string.msg_del_unsent_btn, false);
                         } else {
                             Checks.throwUnsupported();
@@ -329,7 +329,7 @@ public final class MessageMenuController
                         // does not depend on the device language.
                         addView.setTag("msg-confirm-" + str2);
                         int roundedBg = sheetContext.getColor(ChatSheets.colorFor(ColorToken.DIALOG_FILL));
-                        addView.setBackground(UiBuilder.roundedBg(builder, roundedBg, builder.dpToPx(24), 0, 0.0f, 28));
+                        addView.setBackground(AppHub.roundedBg(builder, roundedBg, builder.dpToPx(24), 0, 0.0f, 28));
                         int leftDp = builder.dpToPx(24);
                         int topDp = builder.dpToPx(24);
                         int rightDp = builder.dpToPx(22);
@@ -342,7 +342,7 @@ public final class MessageMenuController
                             ? label6.formatString(confirmWords.titleRes, displayName)
                             : label6.formatString(confirmWords.titleRes);
                         int dialogTitleColor = ChatSheets.colorFor(ColorToken.DIALOG_TITLE);
-                        TextView view4 = UiBuilder.makeTextView(builder, title, 20.0f, dialogTitleColor, true, false, 0.0f, 0, 112);
+                        TextView view4 = AppHub.makeTextView(builder, title, 20.0f, dialogTitleColor, true, false, 0.0f, 0, 112);
                         float lineSpacingMultiplier = 1.1f;
                         view4.setLineSpacing(0.0f, lineSpacingMultiplier);
                         addView.addView(view4);
@@ -350,7 +350,7 @@ public final class MessageMenuController
                             ? label6.formatString(confirmWords.bodyRes, displayName)
                             : label6.formatString(confirmWords.bodyRes);
                         int bodyColor = ChatSheets.colorFor(ColorToken.DIALOG_BODY);
-                        TextView view5 = UiBuilder.makeTextView(builder, bodyText, 15.0f, bodyColor, false, false, 0.0f, 0, 120);
+                        TextView view5 = AppHub.makeTextView(builder, bodyText, 15.0f, bodyColor, false, false, 0.0f, 0, 120);
                         float lineSpacing = 1.2f;
                         view5.setLineSpacing(0.0f, lineSpacing);
                         view5.setPadding(0, builder.dpToPx(10), 0, 0);
@@ -361,7 +361,7 @@ public final class MessageMenuController
                         horizontalRow.setPadding(0, builder.dpToPx(22), 0, builder.dpToPx(6));
                         String cancelText = label6.formatString(R.string.del_cancel);
                         int cancelTextColor = ChatSheets.colorFor(ColorToken.DIALOG_CANCEL);
-                        TextView view6 = UiBuilder.makeTextView(builder, cancelText, 16.0f, cancelTextColor, true, false, 0.0f, 0, 112);
+                        TextView view6 = AppHub.makeTextView(builder, cancelText, 16.0f, cancelTextColor, true, false, 0.0f, 0, 112);
                         view6.setTag("msg-confirm-cancel");
                         view6.setClickable(true);
                         view6.setFocusable(true);
@@ -374,7 +374,7 @@ public final class MessageMenuController
                         int t2 = confirmWords.buttonRes;
                         String goText = label6.formatString(t2);
                         int goTextColor = ChatSheets.colorFor(ColorToken.DIALOG_DESTRUCTIVE);
-                        TextView view7 = UiBuilder.makeTextView(builder, goText, 16.0f, goTextColor, true, false, 0.0f, 0, 112);
+                        TextView view7 = AppHub.makeTextView(builder, goText, 16.0f, goTextColor, true, false, 0.0f, 0, 112);
                         view7.setTag("msg-confirm-go");
                         view7.setClickable(true);
                         view7.setFocusable(true);
@@ -408,9 +408,9 @@ public final class MessageMenuController
                         DeleteFlow current = (DeleteFlow) model2;
                         LinearLayout sheetLayout = sheet.createSheetLayout();
                         sheetLayout.setTag("msg-delete-sheet");
-                        sheetLayout.addView(sheet.buildQuoteView(current.target));
+                        sheetLayout.addView(sheet.buildQuoteBar(current.target));
                         String displayName = screen6.getDisplayName();
-                        DeleteOptions so = current.flow;
+                        Sheet so = current.flow;
                         // Rows follow the order in so.rows. Ordinal 0 adds delete-for-all with
                         // ActionProvider code 1, ordinal 1 adds delete-for-me with code 2, and any
                         // other ordinal throws. The all-row subtitle switches to the photo wording
@@ -424,7 +424,7 @@ public final class MessageMenuController
                                 int allSubRes = so.photo ? R.string.msg_del_all_sub_photo : R.string.msg_del_all_sub;
                                 String subtitle = label6.formatString(allSubRes, displayName);
                                 ActionProvider allAction = new ActionProvider(sheet, 1);
-                                LinearLayout row = sheet.buildContactRow("msg-del-all", sheet.createRowBadge(IconShape.TRASH, iconColor), iconColor, title, titleColor, subtitle, true, allAction);
+                                LinearLayout row = sheet.buildContactRow("msg-del-all", sheet.createRowBadge(IconKind.TRASH, iconColor), iconColor, title, titleColor, subtitle, true, allAction);
                                 sheetLayout.addView(row);
                             } else if (which == 1) {
                                 ColorToken color3 = ColorToken.DELETE_ICON;
@@ -432,7 +432,7 @@ public final class MessageMenuController
                                 ColorToken localDelColor = ColorToken.DELETE_TITLE;
                                 String localDeleteSub = label6.formatString(R.string.msg_del_me_sub, displayName);
                                 ActionProvider localDeleteAction = new ActionProvider(sheet, 2);
-                                LinearLayout localDeleteRow = sheet.buildContactRow("msg-del-me", sheet.createRowBadge(IconShape.TRASH, color3), color3, localDeleteTitle, localDelColor, localDeleteSub, true, localDeleteAction);
+                                LinearLayout localDeleteRow = sheet.buildContactRow("msg-del-me", sheet.createRowBadge(IconKind.TRASH, color3), color3, localDeleteTitle, localDelColor, localDeleteSub, true, localDeleteAction);
                                 sheetLayout.addView(localDeleteRow);
                             } else {
                                 Checks.throwUnsupported();
@@ -446,7 +446,7 @@ public final class MessageMenuController
                             int noteResId = noteRes.intValue();
                             String noteText = label6.formatString(noteResId, screen6.getDisplayName());
                             int marginColor = ChatSheets.colorFor(ColorToken.ROW_LINE);
-                            TextView noteView = UiBuilder.makeTextView(builder, noteText, 13.5f, marginColor, false, false, 0.0f, 0, 120);
+                            TextView noteView = AppHub.makeTextView(builder, noteText, 13.5f, marginColor, false, false, 0.0f, 0, 120);
                             noteView.setTag("msg-del-note");
                             float lineSpacing3 = 1.15f;
                             noteView.setLineSpacing(0.0f, lineSpacing3);
@@ -467,7 +467,7 @@ public final class MessageMenuController
                     Menu menu = (Menu) model2;
                     LinearLayout sheetLayout = sheet.createSheetLayout();
                     sheetLayout.setTag("msg-menu");
-                    sheetLayout.addView(sheet.buildQuoteView(menu.target));
+                    sheetLayout.addView(sheet.buildQuoteBar(menu.target));
                     int index = 0;
                     Iterator iter = menu.entries.iterator();
                     while (iter.hasNext()) {
@@ -511,7 +511,7 @@ public final class MessageMenuController
                                 case 0: {
                                     ColorToken editIconToken = ColorToken.EDIT_ICON;
                                     int color6 = sheetContext.getColor(ChatSheets.colorFor(editIconToken));
-                                    EditIconView editIcon = new EditIconView(context, color6);
+                                    IconView6 editIcon = new IconView6(context, color6);
                                     String editTitle = label6.formatString(R.string.msg_menu_edit);
                                     boolean editEnabled = entry.enabled;
                                     ActionProvider editAction = new ActionProvider(sheet, 3);
@@ -522,22 +522,22 @@ public final class MessageMenuController
                                     MainActivity copyContext = context;
                                     ColorToken copyIconToken = ColorToken.COPY_ICON;
                                     int color7 = sheetContext.getColor(ChatSheets.colorFor(copyIconToken));
-                                    IconPainter copyIcon = new IconPainter(copyContext, color7);
+                                    IconView copyIcon = new IconView(copyContext, color7);
                                     String copyText = label6.formatString(R.string.msg_menu_copy);
                                     ActionProvider copyProvider = new ActionProvider(sheet, 4);
                                     row = sheet.buildContactRow("msg-menu-copy", copyIcon, copyIconToken, copyText, ColorToken.COPY_TITLE, note, entry.enabled, copyProvider);
                                     break;
                                 }
                                 case 2:
-                                    row = sheet.buildContactRow("msg-menu-delete", sheet.createRowBadge(IconShape.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
+                                    row = sheet.buildContactRow("msg-menu-delete", sheet.createRowBadge(IconKind.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
                                             label6.formatString(R.string.msg_menu_delete), ColorToken.DELETE_TITLE, note, entry.enabled, new ActionProvider(sheet, 5));
                                     break;
                                 case 3:
-                                    row = sheet.buildContactRow("msg-menu-remove", sheet.createRowBadge(IconShape.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
+                                    row = sheet.buildContactRow("msg-menu-remove", sheet.createRowBadge(IconKind.TRASH, ColorToken.DELETE_ICON), ColorToken.DELETE_ICON,
                                             label6.formatString(R.string.msg_menu_remove_line), ColorToken.DELETE_TITLE, note, entry.enabled, new ActionProvider(sheet, 6));
                                     break;
                                 case 4:
-                                    row = sheet.buildContactRow("msg-menu-retry", sheet.createRowBadge(IconShape.REFRESH, ColorToken.TRY_AGAIN), ColorToken.TRY_AGAIN,
+                                    row = sheet.buildContactRow("msg-menu-retry", sheet.createRowBadge(IconKind.REFRESH, ColorToken.TRY_AGAIN), ColorToken.TRY_AGAIN,
                                             label6.formatString(R.string.msg_del_retry), ColorToken.COPY_TITLE, note, entry.enabled, new ActionProvider(sheet, 0));
                                     break;
                                 default:

@@ -170,7 +170,7 @@ public final class QuotaTracker {
         }
         // Spans are ordered by the first mapper, with the second breaking ties; zero or one span
         // skips the sort.
-        ChainedComparator comparator = ComparisonsKt.compareBy(new ValueMapper(0), new ValueMapper(1));
+        Comparator comparator = ComparisonsKt.compareBy(new ValueMapper(0), new ValueMapper(1));
         if(spans.size() > 1) {
             Collections.sort(spans, comparator);
         }

@@ -45,7 +45,7 @@ public final class UpdateTask implements Supplier {
 	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, (ShortInvite)((SuccessResult)loaded).value, false, null, false, null, null, null, null, null, false, 65439);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
-	                  WhenBranches.noMatch();
+	                  Checks.throwUnsupported();
 	                  return null;
 	               }
 
@@ -64,12 +64,12 @@ public final class UpdateTask implements Supplier {
 	               // Success stores the CodeOffer with an ADD_CODE_WAITING message built from no
 	               // arguments; failure maps the code with mapAddErrorCode.
 	               CodeOffer offer = (CodeOffer)((SuccessResult)loaded).value;
-	               UiText waiting = UiText.ADD_CODE_WAITING;
+	               ConnKeyState waiting = ConnKeyState.ADD_CODE_WAITING;
 	               Object[] args = new Object[0];
 	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
-	                  WhenBranches.noMatch();
+	                  Checks.throwUnsupported();
 	                  return null;
 	               }
 
@@ -105,12 +105,12 @@ public final class UpdateTask implements Supplier {
 	         }
 	         default: {
 	            ChatSessionController controller = this.target;
-	            ViewUtils snapshot = controller.accountSession.snapshot();
+	            ViewUtils snapshot = controller.accountSession.refreshAll();
 	            // Each run takes a new outgoingSeq value and passes it to StateUpdateTask with the
 	            // snapshot taken before it, the state refreshed after it and this result.
 	            long seq = controller.outgoingSeq.incrementAndGet();
 	            ViewUtils state = controller.refreshState();
-	            controller.backgroundExecutor.post(new StateUpdateTask(snapshot, controller, state, seq, this.result));
+	            controller.backgroundExecutor.reject(new StateUpdateTask(snapshot, controller, state, seq, this.result));
 	         }
 	      }
 

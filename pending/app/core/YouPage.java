@@ -153,7 +153,7 @@ public final class YouPage {
         frameLayout.setVisibility(8);
         frameLayout.setTag("you-page-host");
         this.updatesHost = frameLayout;
-        String p = host.getString(R.string.you_title);
+        String p = host.formatString(R.string.you_title);
         LinearLayout column = this.root;
         AppHub f = this.viewFactory;
         // Large bold page title, marked as an accessibility heading and vertically centred
@@ -226,7 +226,7 @@ public final class YouPage {
         layoutParams.topMargin = hub.dpToPx(8);
         pictureView.setLayoutParams(layoutParams);
         hero.addView(pictureView);
-        TextView makeTextView = AppHub.makeTextView(heroFactory.viewKit, screen.getString(R.string.ds1_you_your_id), 12.0F, R.color.muted, false, false, 0.12F, 0, 88);
+        TextView makeTextView = AppHub.makeTextView(heroFactory.viewKit, screen.formatString(R.string.ds1_you_your_id), 12.0F, R.color.muted, false, false, 0.12F, 0, 88);
         makeTextView.setGravity(17);
         makeTextView.setTag("you-id-label");
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
@@ -251,14 +251,14 @@ public final class YouPage {
         actionRow.setLayoutParams(layoutParams4);
         // The copy button gets `ownId` bound into its task when it is built, so it copies the ID
         // shown at the time of this render.
-        actionRow.addView(heroFactory.iconButton("you-copy", IconKind.COPY, screen.getString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
+        actionRow.addView(heroFactory.iconButton("you-copy", IconKind.COPY, screen.formatString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
         View view = new View((MainActivity) screen.host.first);
         // A fixed 26dp-wide, 1px-high spacer keeps the copy and QR buttons apart inside the
         // centred row.
         ViewGroup.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(hub.dpToPx(26), 1);
         view.setLayoutParams(layoutParams5);
         actionRow.addView(view);
-        actionRow.addView(heroFactory.iconButton("account-show-qr", IconKind.QR, screen.getString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
+        actionRow.addView(heroFactory.iconButton("account-show-qr", IconKind.QR, screen.formatString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
         hero.addView(actionRow);
         contentList.addView(hero);
         UpdateChecker be = (UpdateChecker) this.updateState.get();
@@ -332,7 +332,6 @@ public final class YouPage {
             long j2 = longValue - currentTimeMillis / 1000L;
             // The licence row only shows within 30 days of expiry
             if (j2 < 2592000L) {
-                Set keys = TextResources.keys;
                 ValueHolder e2;
                 if (longValue <= 0L) {
                     e2 = new ValueHolder(new IndexedItems(R.string.you_licence_no_date), mutedTint);
@@ -430,7 +429,7 @@ public final class YouPage {
                     long longValue2 = ((Number) this.licenceExpiry.get()).longValue();
                     TextMessage m;
                     if (longValue2 <= 0L) {
-                        m = new TextMessage(UiText.YOU_LICENCE_NO_DATE, ArraysKt.asList(new Object[0]));
+                        m = new TextMessage(ConnKeyState.YOU_LICENCE_NO_DATE, ArraysKt.asList(new Object[0]));
                     } else {
                         DateFormat d = new SimpleDateFormat("d MMM yyyy", Locale.US);
                         d.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -440,18 +439,18 @@ public final class YouPage {
                         // the "day left" text; 3600 seconds gives 0 and "less than a day".
                         long secondsLeft = longValue2 - currentTimeMillis / 1000L;
                         if (secondsLeft <= 0L) {
-                            m = new TextMessage(UiText.YOU_LICENCE_ENDED, ArraysKt.asList(new Object[]{format}));
+                            m = new TextMessage(ConnKeyState.YOU_LICENCE_ENDED, ArraysKt.asList(new Object[]{format}));
                         } else {
                             long daysLeft = secondsLeft / 86400L;
                             TextMessage left;
                             if (daysLeft >= 2L) {
-                                left = new TextMessage(UiText.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{(int) daysLeft}));
+                                left = new TextMessage(ConnKeyState.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{(int) daysLeft}));
                             } else if (daysLeft == 1L) {
-                                left = new TextMessage(UiText.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0]));
+                                left = new TextMessage(ConnKeyState.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0]));
                             } else {
-                                left = new TextMessage(UiText.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
+                                left = new TextMessage(ConnKeyState.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
                             }
-                            m = new TextMessage(UiText.YOU_LICENCE_VALID_UNTIL, ArraysKt.asList(new Object[]{format, left}));
+                            m = new TextMessage(ConnKeyState.YOU_LICENCE_VALID_UNTIL, ArraysKt.asList(new Object[]{format, left}));
                         }
                     }
                     // The description replaces whatever the row builder set, so screen readers
@@ -501,16 +500,15 @@ public final class YouPage {
                         }
                         if (currentVersion != null) {
                             AppHub hub3 = n2.viewKit;
-                            Set keys = TextResources.keys;
                             // The version and a fixed build number are passed as two format
                             // arguments to the `account_version` string.
                             Object[] args = CollectionsKt.listOf(new String[]{currentVersion, String.valueOf(26112514)}).toArray(new Object[0]);
-                            TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.getString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
+                            TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.formatString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
                             makeTextView3.setTag("about-version");
                             linearLayout.addView(makeTextView3);
                         }
                         linearLayout.addView(AppHub.makeSpacer(hub2, hub2.dpToPx(8), 0, 2));
-                        TextView makeTextView4 = AppHub.makeTextView(n2.viewKit, fi2.getString(R.string.about_no_recovery), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+                        TextView makeTextView4 = AppHub.makeTextView(n2.viewKit, fi2.formatString(R.string.about_no_recovery), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
                         makeTextView4.setLineSpacing(0.0F, 1.2F);
                         makeTextView4.setTag("about-no-recovery");
                         linearLayout.addView(makeTextView4);
@@ -522,7 +520,7 @@ public final class YouPage {
                     contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 5)));
                     break;
                 default:
-                    Unreachable.fail();
+                    Checks.throwUnsupported();
                     return;
             }
         }
@@ -537,16 +535,16 @@ public final class YouPage {
      */
     public final void renderSection(NotifyTopic aj) {
         AccessState accessNone = AccessState.NONE;
-        UpdateVerdict verdictUpToDate = UpdateVerdict.UP_TO_DATE;
-        UpdateVerdict verdictAvailable = UpdateVerdict.AVAILABLE;
+        UpdateStatus verdictUpToDate = UpdateStatus.UP_TO_DATE;
+        UpdateStatus verdictAvailable = UpdateStatus.AVAILABLE;
         StatusIcon amberArrow = StatusIcon.AMBER_ARROW;
         StatusIcon amberDashed = StatusIcon.AMBER_DASHED;
-        UpdateAction notNow = UpdateAction.NOT_NOW;
-        UpdateAction update = UpdateAction.UPDATE;
-        ProgressAction progressUpdate = ProgressAction.UPDATE;
+        UpdatePromptAction notNow = UpdatePromptAction.NOT_NOW;
+        UpdatePromptAction update = UpdatePromptAction.UPDATE;
+        UpdatePromptAction progressUpdate = UpdatePromptAction.UPDATE;
         StatusIcon greyBang = StatusIcon.GREY_BANG;
-        ProgressAction tryAgain = ProgressAction.TRY_AGAIN;
-        UpdateAction checkNow = UpdateAction.CHECK_NOW;
+        UpdatePromptAction tryAgain = UpdatePromptAction.TRY_AGAIN;
+        UpdatePromptAction checkNow = UpdatePromptAction.CHECK_NOW;
         updateHeader(aj);
         contentList.removeAllViews();
         // Sections use zero side padding, unlike the 16dp of the main list, so the rows built
@@ -560,7 +558,7 @@ public final class YouPage {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                     }
                     // The chat-name branch has three outcomes: a cached page, a freshly built
@@ -577,7 +575,7 @@ public final class YouPage {
                             PageCallback onChange = new PageCallback(this, 13);
                             ChatActionHandler onSave = new ChatActionHandler(draft, this, 16);
                             AppHub kit = builder.viewKit;
-                            String current = (String) draft.value;
+                            String current = (String) draft.owner;
                             // The counter counts code points, not chars, so a character outside
                             // the BMP such as an emoji counts as one toward the limit of 24.
                             TextView counter = AppHub.makeTextView(kit, current.codePointCount(0, current.length()) + "/24", 12.0F, R.color.muted,
@@ -593,7 +591,7 @@ public final class YouPage {
                             // A generated ID is needed because `label.setLabelFor` refers to the
                             // field by ID further down.
                             text.setId(View.generateViewId());
-                            text.setText((String) draft.value);
+                            text.setText((String) draft.owner);
                             // Places the cursor after the existing draft text instead of at the
                             // start.
                             text.setSelection(text.getText().length());
@@ -617,7 +615,7 @@ public final class YouPage {
                             // `ChatNameFilter` alone decides which edits are accepted.
                             text.setFilters(new InputFilter[]{new ChatNameFilter()});
                             text.addTextChangedListener(new ChatNameWatcher(ref, counter, draft, onChange, text));
-                            View label = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_title), 12.0F, R.color.muted, false,
+                            View label = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_title), 12.0F, R.color.muted, false,
                                     false, 0.0F, 0, 120);
                             label.setTag("chat-name-label");
                             label.setLabelFor(text.getId());
@@ -634,12 +632,12 @@ public final class YouPage {
                             field.addView(inputRow);
                             LinearLayout hints = kit.verticalColumn();
                             hints.setPadding(kit.dpToPx(8), kit.dpToPx(14), kit.dpToPx(8), 0);
-                            TextView hintA = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_hint_a), 13.0F, R.color.muted,
+                            TextView hintA = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_hint_a), 13.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             hintA.setTag("chat-name-hint-a");
                             hintA.setLineSpacing(0.0F, 1.25F);
                             hints.addView(hintA);
-                            TextView hintB = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_hint_b), 13.0F, R.color.muted,
+                            TextView hintB = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_hint_b), 13.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             hintB.setTag("chat-name-hint-b");
                             hintB.setLineSpacing(0.0F, 1.25F);
@@ -647,7 +645,7 @@ public final class YouPage {
                             hints.addView(hintB);
                             // The save action gets both the field and the `onSave` handler, which
                             // was built with the draft and this page.
-                            View save = AppHub.makeButton(builder.viewKit, screen.getString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
+                            View save = AppHub.makeButton(builder.viewKit, screen.formatString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
                             save.setTag("chat-name-save");
                             page = kit.verticalColumn();
                             page.setTag("chat-name-page");
@@ -658,7 +656,7 @@ public final class YouPage {
                             page.addView(save);
                             // Focus is requested in a posted runnable, so it runs after the field
                             // has been attached to the window.
-                            text.post(new EditorFocus(text, 0));
+                            text.post(new FocusRequester(text, 0));
                             this.chatNamePage = page;
                         }
                         contentList.addView(page);
@@ -686,7 +684,7 @@ public final class YouPage {
                         // must never return null.
                         boolean inCall = (Boolean) be.inCall.get();
                         String version = AppVersion.currentVersion();
-                        CheckOutcome outcome = be.checkOutcome;
+                        CallStartResult outcome = be.checkOutcome;
                         String note;
                         // Maps the ordinal of the last check outcome to a short note; a null
                         // outcome means no note.
@@ -696,7 +694,7 @@ public final class YouPage {
                                 if (outcomeOrdinal != 1) {
                                     if (outcomeOrdinal != 2) {
                                         if (outcomeOrdinal != 3) {
-                                            Unreachable.fail();
+                                            Checks.throwUnsupported();
                                             return;
                                         }
                                         note = "Couldn't check just now.";
@@ -729,7 +727,7 @@ public final class YouPage {
                         // lines, percent and buttons all come from it, and the kind-based branch
                         // below is skipped.
                         UpdateProgress progress = ChatHelpers2.progressFor(checkState);
-                        NotificationHeader model;
+                        ChatSheets model;
                         if (progress != null) {
                             List actions = (List) progress.actions;
                             List lines = (List) progress.lines;
@@ -750,7 +748,7 @@ public final class YouPage {
                             // Each progress action is turned into a button. The label and the
                             // matching `UpdateAction` are both chosen by the action's ordinal, so
                             // the two switches must stay in the same order.
-                            for (ProgressAction action : (List<ProgressAction>) actions) {
+                            for (UpdatePromptAction action : (List<UpdatePromptAction>) actions) {
                                 String buttonLabel;
                                 switch (action.ordinal()) {
                                     case 0:
@@ -778,39 +776,39 @@ public final class YouPage {
                                         buttonLabel = "Download and install";
                                         break;
                                     default:
-                                        Unreachable.fail();
+                                        Checks.throwUnsupported();
                                         return;
                                 }
-                                ProgressAction install = ProgressAction.INSTALL;
+                                UpdatePromptAction install = UpdatePromptAction.INSTALL;
                                 // Install, Try again, Open settings and Update are primary, drawn
                                 // as large amber buttons. All other actions are drawn as plain
                                 // text buttons.
                                 boolean primary = action == install || action == tryAgain
-                                        || action == ProgressAction.OPEN_SETTINGS || action == progressUpdate;
+                                        || action == UpdatePromptAction.OPEN_SETTINGS || action == progressUpdate;
                                 // Disabled when Try again is pending while the progress is busy,
                                 // or during a call for Install, Update, or a Try again whose first
                                 // line reports that Android didn't install the update.
                                 boolean disabled = action == tryAgain && progress.busy || inCall && (action == install || action == progressUpdate
                                         || action == tryAgain && "Android didn't install the update.".equals(CollectionsKt.firstOrNull(lines)));
-                                UpdateAction buttonAction;
+                                UpdatePromptAction buttonAction;
                                 switch (action.ordinal()) {
                                     case 0:
-                                        buttonAction = UpdateAction.CANCEL;
+                                        buttonAction = UpdatePromptAction.CANCEL;
                                         break;
                                     case 1:
-                                        buttonAction = UpdateAction.TRY_AGAIN;
+                                        buttonAction = UpdatePromptAction.TRY_AGAIN;
                                         break;
                                     case 2:
-                                        buttonAction = UpdateAction.CLOSE;
+                                        buttonAction = UpdatePromptAction.CLOSE;
                                         break;
                                     case 3:
-                                        buttonAction = UpdateAction.INSTALL;
+                                        buttonAction = UpdatePromptAction.INSTALL;
                                         break;
                                     case 4:
-                                        buttonAction = UpdateAction.LATER;
+                                        buttonAction = UpdatePromptAction.LATER;
                                         break;
                                     case 5:
-                                        buttonAction = UpdateAction.OPEN_SETTINGS;
+                                        buttonAction = UpdatePromptAction.OPEN_SETTINGS;
                                         break;
                                     case 6:
                                         buttonAction = notNow;
@@ -819,10 +817,10 @@ public final class YouPage {
                                         buttonAction = update;
                                         break;
                                     default:
-                                        Unreachable.fail();
+                                        Checks.throwUnsupported();
                                         return;
                                 }
-                                buttons.add(new UpdateButton(buttonLabel, primary, disabled, buttonAction));
+                                buttons.add(new ToneOption(buttonLabel, primary, disabled, buttonAction));
                             }
                             // Buttons are reordered with `RankComparator(6)` before drawing, so
                             // the list order here is not the order on screen.
@@ -834,7 +832,7 @@ public final class YouPage {
                             // line is added after the body lines.
                             if (inCall && !actions.isEmpty()) {
                                 for (Object next : actions) {
-                                    if (ChatHelpers2.isBlockedDuringCall(progress, (ProgressAction) next)) {
+                                    if (ChatHelpers2.isBlockedDuringCall(progress, (UpdatePromptAction) next)) {
                                         waitsForCall = true;
                                         break;
                                     }
@@ -845,21 +843,21 @@ public final class YouPage {
                             // match the close-only value compared here. Otherwise the arrow is
                             // used when a percent is known or the title is "Update ready" or
                             // "Allow updates", and the dashed icon in all other cases.
-                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(ProgressAction.CLOSE))
+                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(UpdatePromptAction.CLOSE))
                                     ? (Integer) progress.percent == null && !"Update ready".equals(title)
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
                             List allLines = CollectionsKt.plus(shown, extra);
                             Integer percent = (Integer) progress.percent;
-                            model = new NotificationHeader(icon, headline, allLines, percent, sorted, note, calm);
+                            model = new ChatSheets(icon, headline, allLines, percent, sorted, note, calm);
                         } else {
                             // Without progress, the kind's ordinal decides the verdict: 0 or 1 is
                             // uncertain, 2 is up to date and 3 is available.
                             int kindOrdinal = kind.ordinal();
-                            UpdateVerdict verdict;
+                            UpdateStatus verdict;
                             if (kindOrdinal != 0 && kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
                                     if (kindOrdinal != 3) {
-                                        Unreachable.fail();
+                                        Checks.throwUnsupported();
                                         return;
                                     }
                                     verdict = verdictAvailable;
@@ -867,7 +865,7 @@ public final class YouPage {
                                     verdict = verdictUpToDate;
                                 }
                             } else {
-                                verdict = UpdateVerdict.UNCERTAIN;
+                                verdict = UpdateStatus.UNCERTAIN;
                             }
                             String appTitle = StringsKt.trim("GHOSTLINE ".concat(version)).toString();
                             // A running check overrides the verdict and shows a disabled "Check
@@ -875,8 +873,8 @@ public final class YouPage {
                             // offers download instead.
                             if (checking) {
                                 List lines = CollectionsKt.listOf("Checking...");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, true, checkNow));
-                                model = new NotificationHeader(amberDashed, appTitle, lines, null, buttons, note, calm);
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
+                                model = new ChatSheets(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
                                 ChatHelpers2.formatSize(size);
                                 String notes = te.notes;
@@ -901,22 +899,22 @@ public final class YouPage {
                                         inCall ? CollectionsKt.listOf("Available after your call.") : emptyList);
                                 // "Download and install" is disabled during a call, and the lines
                                 // list then ends with "Available after your call." to explain why.
-                                List buttons = CollectionsKt.listOf(new UpdateButton[]{new UpdateButton("Download and install", true, inCall, update),
-                                        new UpdateButton("Not now", false, false, notNow)});
-                                model = new NotificationHeader(amberArrow, headline, lines, null, buttons, note, calm);
+                                List buttons = CollectionsKt.listOf(new ToneOption[]{new ToneOption("Download and install", true, inCall, update),
+                                        new ToneOption("Not now", false, false, notNow)});
+                                model = new ChatSheets(amberArrow, headline, lines, null, buttons, note, calm);
                             } else if (verdict == verdictUpToDate) {
                                 StatusIcon greenCheck = StatusIcon.GREEN_CHECK;
                                 List lines = CollectionsKt.listOf("You have the latest version.");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
-                                model = new NotificationHeader(greenCheck, appTitle, lines, null, buttons, note, calm);
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
+                                model = new ChatSheets(greenCheck, appTitle, lines, null, buttons, note, calm);
                             } else if (te.muted) {
                                 List lines = CollectionsKt.listOf("Try again later.");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
-                                model = new NotificationHeader(greyBang, "Couldn't check", lines, null, buttons, note, calm);
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
+                                model = new ChatSheets(greyBang, "Couldn't check", lines, null, buttons, note, calm);
                             } else {
                                 List lines = CollectionsKt.listOf("Not checked yet");
-                                List buttons = CollectionsKt.listOf(new UpdateButton("Check now", true, false, checkNow));
-                                model = new NotificationHeader(greyBang, appTitle, lines, null, buttons, note, calm);
+                                List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, false, checkNow));
+                                model = new ChatSheets(greyBang, appTitle, lines, null, buttons, note, calm);
                             }
                         }
                         // Every button's click goes through this one handler, which receives both
@@ -937,19 +935,19 @@ public final class YouPage {
                         layout.setGravity(1);
                         layout.setPadding(0, kit.dpToPx(28), 0, 0);
                         MainActivity ringActivity = (MainActivity) screen.host.first;
-                        StatusIcon ringIcon = (StatusIcon) model.icon;
+                        StatusIcon ringIcon = (StatusIcon) model.owner;
                         View ring = new RingView(ringActivity, ringIcon);
                         String ringName = ringIcon.name().toLowerCase(Locale.ROOT);
                         // The ring's tag is built from the icon's enum name in lower case, for
                         // example "updates-ring-" plus "amber_arrow".
                         ring.setTag("updates-ring-".concat(ringName));
                         layout.addView(ring);
-                        TextView headlineView = AppHub.makeTextView(builder.viewKit, (String) model.line1, 26.0F, 0, true, false, 0.0F, 0, 116);
+                        TextView headlineView = AppHub.makeTextView(builder.viewKit, (String) model.holder, 26.0F, 0, true, false, 0.0F, 0, 116);
                         headlineView.setTag("updates-headline");
                         headlineView.setGravity(17);
                         headlineView.setPadding(kit.dpToPx(40), kit.dpToPx(18), kit.dpToPx(40), 0);
                         layout.addView(headlineView);
-                        Iterator iterator = ((List) model.labels).iterator();
+                        Iterator iterator = ((List) model.state).iterator();
                         int index = 0;
                         while (iterator.hasNext()) {
                             int nextIndex = index + 1;
@@ -964,7 +962,7 @@ public final class YouPage {
                         }
                         // The progress bar appears only when the model carries a percent, which
                         // happens only on the progress path.
-                        Number percent = (Integer) model.buttonState;
+                        Number percent = (Integer) model.host;
                         if (percent != null) {
                             int intValue = percent.intValue();
                             View bar = UiGlobals.progressBar(builder.viewKit, intValue, -1);
@@ -973,7 +971,7 @@ public final class YouPage {
                             bar.setLayoutParams(params);
                             layout.addView(bar);
                         }
-                        String noteText = (String) model.note;
+                        String noteText = (String) model.current;
                         if (noteText != null) {
                             TextView noteView = AppHub.makeTextView(builder.viewKit, noteText, 15.0F, R.color.muted, false, false, 0.0F, 0, 120);
                             noteView.setTag("updates-note");
@@ -981,7 +979,7 @@ public final class YouPage {
                             noteView.setPadding(kit.dpToPx(40), kit.dpToPx(14), kit.dpToPx(40), 0);
                             layout.addView(noteView);
                         }
-                        String calmText = (String) model.calm;
+                        String calmText = (String) model.lastKey;
                         if (calmText != null) {
                             TextView calmView = AppHub.makeTextView(builder.viewKit, calmText, 15.0F, R.color.amber, false, false, 0.0F, 0, 120);
                             calmView.setTag("updates-calm");
@@ -998,17 +996,17 @@ public final class YouPage {
                         group.addView(spring, new LinearLayout.LayoutParams(-1, 0, 1.0F));
                         LinearLayout buttonColumn = kit.verticalColumn();
                         buttonColumn.setPadding(kit.dpToPx(24), kit.dpToPx(16), kit.dpToPx(24), kit.dpToPx(24));
-                        for (UpdateButton td : (List<UpdateButton>) model.subject) {
-                            UpdateAction action = td.action;
-                            boolean disabled = td.disabled;
+                        for (ToneOption td : (List<ToneOption>) model.ctx) {
+                            UpdatePromptAction action = td.style;
+                            boolean disabled = td.visible;
                             // Tags come from the action name in lower case with dashes: TRY_AGAIN
                             // becomes "updates-try-again".
                             String actionName = action.name().toLowerCase(Locale.ROOT);
                             String dashed = actionName.replace('_', '-');
                             String tag = "updates-".concat(dashed);
-                            boolean primary = td.primary;
+                            boolean primary = td.enabled;
                             AppHub buttonKit = builder.viewKit;
-                            String buttonText = td.label;
+                            String buttonText = td.name;
                             TextView button;
                             // Secondary buttons are muted text with a 48dp minimum height. When
                             // disabled they can neither be clicked nor focused.
@@ -1024,7 +1022,7 @@ public final class YouPage {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                                 params.topMargin = kit.dpToPx(8);
                                 button.setLayoutParams(params);
-                                button.setOnClickListener(new UpdateButtonClick(td, onAction, 0));
+                                button.setOnClickListener(new ActionClickListener(td, onAction, 0));
                             } else {
                                 button = AppHub.makeTextView(buttonKit, buttonText, 17.0F, disabled ? R.color.very_muted : R.color.ink, true, false,
                                         0.0F, 0, 112);
@@ -1048,7 +1046,7 @@ public final class YouPage {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
                                 params.topMargin = kit.dpToPx(10);
                                 button.setLayoutParams(params);
-                                button.setOnClickListener(new UpdateButtonClick(td, onAction, 1));
+                                button.setOnClickListener(new ActionClickListener(td, onAction, 1));
                             }
                             buttonColumn.addView(button);
                         }
@@ -1072,16 +1070,16 @@ public final class YouPage {
                 // tip and shows a warning card whose title depends on the access ordinal.
                 boolean limited = access != accessNone;
                 int accessOrdinal = access.ordinal();
-                IntBox warning;
+                Integer warning;
                 if (accessOrdinal != 0) {
                     if (accessOrdinal != 1) {
                         if (accessOrdinal != 2) {
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                         }
-                        warning = new IntBox(R.string.bg_refused_title);
+                        warning = Integer.valueOf(R.string.bg_refused_title);
                     } else {
-                        warning = new IntBox(R.string.bg_warn_title);
+                        warning = Integer.valueOf(R.string.bg_warn_title);
                     }
                 } else {
                     warning = null;
@@ -1108,27 +1106,27 @@ public final class YouPage {
                 boolean blocked = state.blocked;
                 // SAMSUNG rows get a switch bound to `toggleOn`. Every other row shows the short
                 // label of the current lock-screen mode and opens `SettingsAction(this, 3)`.
-                for (MediaSettingsRow row : (List<MediaSettingsRow>) backgroundRows) {
-                    RowKind kind = row.kind;
+                for (CallLogEntry row : (List<CallLogEntry>) backgroundRows) {
+                    NotificationPrivacy kind = row.source;
                     LinearLayout contentList = this.contentList;
                     ChatViewFactory2 rowFactory = this.rowFactory;
                     switch (kind) {
-                        case SAMSUNG: {
+                        case MESSAGES_LOCKED: {
                             ChatViewFactory2 prefs = rowFactory.host.prefs;
                             contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
-                                    this.host.getString(R.string.you_background_samsung)));
+                                    this.host.formatString(R.string.you_background_samsung)));
                             break;
                         }
                         default: {
                             ScreenBinder screen = this.host;
-                            LockRecord lock = (LockRecord) UiGlobals.lockState.get();
+                            LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
                             NotifyMode notifyMode;
                             // With no lock record or no mode stored, the row shows the HIDDEN
                             // mode's label.
                             if (lock == null || (notifyMode = lock.notifyMode) == null) {
                                 notifyMode = NotifyMode.HIDDEN;
                             }
-                            contentList.addView(rowFactory.settingRow(row, null, screen.getString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
+                            contentList.addView(rowFactory.settingRow(row, null, screen.formatString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
                             break;
                         }
                     }
@@ -1136,7 +1134,7 @@ public final class YouPage {
                 // The section heading is added after the rows, so it appears below them and above
                 // the status line, tip and cards.
                 ChatViewFactory2 rowFactory2 = this.rowFactory;
-                TextView makeTextView = AppHub.makeTextView(rowFactory2.viewKit, rowFactory2.host.getString(R.string.you_background_section), 12.0F, R.color.very_muted,
+                TextView makeTextView = AppHub.makeTextView(rowFactory2.viewKit, rowFactory2.host.formatString(R.string.you_background_section), 12.0F, R.color.very_muted,
                         false, false, 0.1F, 500, 24);
                 makeTextView.setTag("settings-section");
                 AppHub hub = rowFactory2.viewKit;
@@ -1160,13 +1158,13 @@ public final class YouPage {
                     layoutParams.rightMargin = statusHub.dpToPx(10);
                     dot.setLayoutParams(layoutParams);
                     statusRow.addView(dot);
-                    statusRow.addView(AppHub.makeTextView(statusHub, screen.getString(intValue), 15.0F, R.color.muted, false, false, 0.0F, 0, 120));
+                    statusRow.addView(AppHub.makeTextView(statusHub, screen.formatString(intValue), 15.0F, R.color.muted, false, false, 0.0F, 0, 120));
                     contentList.addView(statusRow);
                 }
                 if (tip != null) {
                     int intValue = tip.intValue();
                     ChatViewFactory2 tipFactory = this.rowFactory;
-                    TextView makeTextView2 = AppHub.makeTextView(tipFactory.viewKit, tipFactory.host.getString(intValue), 13.5F, R.color.very_muted, false, false, 0.0F,
+                    TextView makeTextView2 = AppHub.makeTextView(tipFactory.viewKit, tipFactory.host.formatString(intValue), 13.5F, R.color.very_muted, false, false, 0.0F,
                             0, 120);
                     makeTextView2.setTag("notif-tip");
                     AppHub tipHub = tipFactory.viewKit;
@@ -1175,8 +1173,8 @@ public final class YouPage {
                     contentList.addView(makeTextView2);
                 }
                 if (warning != null) {
-                    contentList.addView(this.rowFactory.warningCard(this.host.getString(warning.value), this.host.getString(R.string.ds2_n_limited_body),
-                            this.host.getString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
+                    contentList.addView(this.rowFactory.warningCard(this.host.formatString(warning), this.host.formatString(R.string.ds2_n_limited_body),
+                            this.host.formatString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
                 }
                 // When notifications are blocked, a notifications-permission card is added below a
                 // 12dp spacer. Its existing layout params get 24dp side margins, or new full-width
@@ -1206,8 +1204,8 @@ public final class YouPage {
             // The call-screen branch: every call-screen row shows the silenced state as its
             // switch, with a click task bound to the sound settings, the computed state and this
             // page.
-            SoundSettings sound = this.host.sound;
-            SoundState soundState;
+            StatusController sound = this.host.sound;
+            CallHistoryState soundState;
             boolean silenced;
             if (sound != null && (soundState = sound.state) != null && soundState.silence) {
                 silenced = true;
@@ -1215,26 +1213,26 @@ public final class YouPage {
                 silenced = false;
             }
             GhostApp app = this.host.activity.ghostApp;
-            Notifier notifier = app.services().notifier;
+            AppNotifier notifier = app.services().notifier;
             boolean canUseFullScreenIntent;
             // `canUseFullScreenIntent` exists only from API 34. Older versions are treated as
             // allowed, so the ask card never appears there.
             if (Build.VERSION.SDK_INT >= 34) {
-                canUseFullScreenIntent = notifier.notificationManager().canUseFullScreenIntent();
+                canUseFullScreenIntent = notifier.getNotificationManager().canUseFullScreenIntent();
             } else {
                 canUseFullScreenIntent = true;
             }
-            CallScreenState callState = new CallScreenState(silenced, !canUseFullScreenIntent);
-            for (MediaSettingsRow row : (List<MediaSettingsRow>) SettingsRows.callScreenRows) {
+            CallPageState callState = new CallPageState(silenced, !canUseFullScreenIntent);
+            for (CallLogEntry row : (List<CallLogEntry>) SettingsRows.callScreenRows) {
                 ChatViewFactory2 rowFactory = this.rowFactory;
                 boolean silencedNow = callState.silenced;
                 ChatViewFactory2 prefs = rowFactory.host.prefs;
-                contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, silencedNow), null, this.focusTag, fj, new MessageActionTask(sound, callState, this, 11), null));
+                contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
             }
             // The full-screen ask card appears only when the full-screen-intent check returned
             // false.
             if (callState.askFullScreen) {
-                contentList.addView(this.rowFactory.warningCard(null, this.host.getString(R.string.callscr_fsi_ask), this.host.getString(R.string.ask_allow),
+                contentList.addView(this.rowFactory.warningCard(null, this.host.formatString(R.string.callscr_fsi_ask), this.host.formatString(R.string.ask_allow),
                         new SettingsAction(this, 1), "ask-fullscreen"));
             }
         }
@@ -1254,15 +1252,15 @@ public final class YouPage {
             // Making the sheet clickable lets it consume taps, so taps inside the sheet do not
             // reach the scrim's click listener.
             sheet.setClickable(true);
-            TextView title = AppHub.makeTextView(viewFactory, this.host.getString(R.string.ds2_n_lock_shows), 18.0F, 0, true, false, 0.0F, 0, 116);
+            TextView title = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.ds2_n_lock_shows), 18.0F, 0, true, false, 0.0F, 0, 116);
             title.setPadding(0, 0, 0, viewFactory.dpToPx(4));
             sheet.addView(title);
-            TextView subtitle = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_sheet_sub), 14.0F, R.color.muted, false, false,
+            TextView subtitle = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.notify_sheet_sub), 14.0F, R.color.muted, false, false,
                     0.0F, 0, 120);
             subtitle.setLineSpacing(0.0F, 1.25F);
             subtitle.setPadding(0, 0, 0, viewFactory.dpToPx(10));
             sheet.addView(subtitle);
-            LockRecord lock = (LockRecord) UiGlobals.lockState.get();
+            LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
             NotifyMode currentMode;
             if (lock == null || (currentMode = lock.notifyMode) == null) {
                 currentMode = NotifyMode.HIDDEN;
@@ -1271,7 +1269,7 @@ public final class YouPage {
             // and amber, and each tap goes to a `PickerChoiceClick` that receives the app, the
             // mode and this page.
             for (NotifyMode choice : NotifyMode.values()) {
-                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.getString(choice.longLabel), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
+                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.formatString(choice.longLabel), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
                         choice == currentMode, false, 0.0F, 0, 112);
                 String choiceName = choice.name().toLowerCase(Locale.ROOT);
                 choiceView.setTag("notif-choice-".concat(choiceName));
@@ -1279,10 +1277,10 @@ public final class YouPage {
                 choiceView.setGravity(16);
                 choiceView.setClickable(true);
                 choiceView.setFocusable(true);
-                choiceView.setOnClickListener(new PickerChoiceClick(app1, choice, this, 4));
+                choiceView.setOnClickListener(new ClickHandler2(app1, choice, this, 4));
                 sheet.addView(choiceView);
             }
-            TextView noteView = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
+            TextView noteView = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
                     0, 120);
             noteView.setPadding(0, viewFactory.dpToPx(12), 0, 0);
             noteView.setLineSpacing(0.0F, 1.25F);
@@ -1336,11 +1334,11 @@ public final class YouPage {
                     title = R.string.chat_name_title;
                     break;
                 default:
-                    Unreachable.fail();
+                    Checks.throwUnsupported();
                     return;
             }
             Object[] args = new Object[0];
-            bandHeader.addView(ViewUtils.makeTitledContainer(host, host.getString(title, args), ViewUtils.makeBackButton(host), null, 0, 56));
+            bandHeader.addView(ViewUtils.makeTitledContainer(host, host.formatString(title, args), ViewUtils.makeBackButton(host), null, 0, 56));
         }
         // Exactly one of `scroller` and `updatesHost` is visible at any time. This matters because
         // both take the remaining space in the root column.
