@@ -26,6 +26,8 @@ public final class GhostApp extends Application {
     public volatile AppPhase phase = AppPhase.NEEDS_ACTIVATION;
     /** The running LineService, or null while none runs. */
     public volatile LineService lineService;
+    /** The running CallService (a call is up), or null while none runs. */
+    public volatile CallService callService;
     /** True while MainActivity is resumed. */
     public volatile boolean inForeground;
     public volatile boolean callsAllowed;
