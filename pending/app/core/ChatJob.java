@@ -3,7 +3,8 @@
  * what it does with its three slots. Kind 6 sets the own chat name in the background and kind 4
  * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
  * kind 10 closes a chat row swiped to delete and opens its delete choices; kind 21 unregisters an
- * activity watcher; kind 29 asks again to delete a message for everyone. The other kinds are
+ * activity watcher; kind 29 asks again to delete a message for everyone; kinds 0 and 1 dial a
+ * call. The other kinds are
  * the jobs of the parts that post them (calls, lock, media, groups) and are written with those
  * parts.
  */
@@ -12,6 +13,7 @@ package app.core;
 import android.app.Activity;
 
 import app.core.functions.Supplier;
+import app.ghostline.chat.NativeBridge;
 import app.core.ref.ObjectRef;
 
 import kotlin.Unit;
@@ -39,6 +41,24 @@ public final class ChatJob implements Supplier, Runnable {
     @Override
     public final Object get() {
         switch (this.kind) {
+            case 0:
+            case 1: {
+                // Background: dials the peer through the native core, kind 1 as a voice call and
+                // kind 0 as a video call. The status goes back to the call controller on the main
+                // thread as a DialResult (0: the dial went out); a native failure counts as -5.
+                String peer = (String) this.first;
+                CallController host = (CallController) this.second;
+                IndexedCallback callback = (IndexedCallback) this.third;
+                int status;
+                try {
+                    status = NativeBridge.nativeCallDial(peer, this.kind == 0);
+                } catch (Throwable t) {
+                    status = -5;
+                }
+                int dialStatus = status;
+                host.app.mainHandler().post(() -> callback.invoke(dialStatus));
+                return Unit.INSTANCE;
+            }
             case 4: {
                 // Main thread: the answer to a new own name.
                 ChatSessionController session = (ChatSessionController) this.first;

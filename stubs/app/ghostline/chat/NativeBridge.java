@@ -303,6 +303,15 @@ public final class NativeBridge {
 
     // ---- calls ----
 
+    /**
+     * Dials a peer (ChatJob kinds 0/1). A call needs the live line, which this stand-in never has
+     * (nativeLiveLineState answers 0): -72, no tunnel; -2 when no store is open.
+     */
+    public static synchronized int nativeCallDial(String peer, boolean video) {
+        if (store == null) return -2;
+        return -72;
+    }
+
     public static synchronized void nativeCallAccept() {
         Store s = store;
         if (s == null || s.call == 1) return;
