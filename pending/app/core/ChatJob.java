@@ -4,9 +4,8 @@
  * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
  * kind 10 closes a chat row swiped to delete and opens its delete choices; kind 21 unregisters an
  * activity watcher; kind 29 asks again to delete a message for everyone; kinds 0 and 1 dial a
- * call. The other kinds are
- * the jobs of the parts that post them (calls, lock, media, groups) and are written with those
- * parts.
+ * call. The other kinds are the jobs of the parts that post them (calls, lock, media, groups)
+ * and are written with those parts.
  */
 package app.core;
 
