@@ -26,10 +26,10 @@ public final class HexCodec2 {
                 }
                 return bArr2;
             }
-            Errors.illegalArgument("Failed requirement.");
+            Checks.fail("Failed requirement.");
             return null;
         }
-        Errors.illegalArgument("row id");
+        Checks.fail("row id");
         return null;
     }
 
