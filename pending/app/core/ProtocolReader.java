@@ -43,6 +43,8 @@ import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import java.nio.channels.Channel;
+import android.widget.EditText;
 
 public final class ProtocolReader implements CameraCallback {
    public final int kind;
@@ -559,7 +561,7 @@ public final class ProtocolReader implements CameraCallback {
    }
 
    public void setText(String text) {
-      InputField input = ((GroupView) this.value).input;
+      EditText input = (EditText) ((GroupView) this.value).composer.nameField;
       input.setText(text);
       // Placing the caret at text.length() puts the cursor after the new text.
       input.setSelection(text.length());
@@ -591,7 +593,7 @@ public final class ProtocolReader implements CameraCallback {
             View field = input.passwordInput;
             if (field.isAttachedToWindow() && field.isEnabled()) {
                field.requestFocus();
-               field.post(new KeyboardTask(input, 1));
+               field.post(new DelayedInputAction(input, 1));
             }
 
             return;
@@ -611,7 +613,7 @@ public final class ProtocolReader implements CameraCallback {
                // The keyboard task is posted to the field's queue, so it runs after the focus
                // request instead of during it.
                field.requestFocus();
-               field.post(new KeyboardTask(input, 1));
+               field.post(new DelayedInputAction(input, 1));
             }
 
             return;
