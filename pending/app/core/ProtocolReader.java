@@ -418,9 +418,9 @@ public final class ProtocolReader implements CameraCallback {
       // Only type 1 envelopes that are trusted or carry code 22 are checked; every other envelope
       // returns null without a lookup.
       if (envelope.type == 1 && (envelope.trusted || envelope.code == 22)) {
-         Outcome outcome = ((KeyVault) this.value).lookup(16, 0L, envelope.peer, envelope.keyId);
-         if (outcome instanceof SuccessOutcome) {
-            byte[] key = (byte[]) ((SuccessOutcome) outcome).value;
+         ViewUtils outcome = ((KeyVault) this.value).lookup(16, 0L, envelope.peer, envelope.keyId);
+         if (outcome instanceof SuccessResult) {
+            byte[] key = (byte[]) ((SuccessResult) outcome).value;
             boolean valid;
             try {
                valid = Verifier.verify(envelope.payload, envelope.tag, envelope.nonce, key);
@@ -661,9 +661,9 @@ public final class ProtocolReader implements CameraCallback {
       this.value = value;
    }
 
-   public ProtocolReader(File file, Serializer serializer) {
+   public ProtocolReader(File file, Object serializer) {
       this.kind = 8;
-      this.value = new Host(file, serializer, 0);
+      this.value = new AppHub(file, serializer, 0);
    }
 
    /**
