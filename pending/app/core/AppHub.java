@@ -108,8 +108,8 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 return;
             }
             default: {
-                ResultMapper companion = FileSealer.Companion;
-                FileSealer fileSealer = FileSealer.INSTANCE;
+                ResultMapper companion = FileSealer.codec;
+                FileSealer fileSealer = FileSealer.instance;
                 this.first = file;
                 this.second = fileSealer;
                 return;

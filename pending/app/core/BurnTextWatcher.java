@@ -12,10 +12,10 @@ import android.view.View;
 import app.ghostline.chat.R;
 
 public final class BurnTextWatcher implements TextWatcher {
-    public final InputController owner;
+    public final BurnSheet owner;
     public final DisappearingMessage source;
 
-    public BurnTextWatcher(InputController inputController, DisappearingMessage inputItem) {
+    public BurnTextWatcher(BurnSheet inputController, DisappearingMessage inputItem) {
         this.owner = inputController;
         this.source = inputItem;
     }
@@ -32,11 +32,11 @@ public final class BurnTextWatcher implements TextWatcher {
         if (str == null) {
             str = "";
         }
-        InputController inputController = this.owner;
+        BurnSheet inputController = this.owner;
         // Resolves offset, maxOffset, label and enabled flag from the text and the source item's
         // expiryMode.
-        Expiry expiryOf = Ids.resolveExpiry(6, str, this.source.unit);
-        DurationLabel label = (DurationLabel) expiryOf.label;
+        DragTracker expiryOf = Ids.buildOption(6, str, this.source.unit);
+        VanishLabel label = (VanishLabel) expiryOf.gestureDetector;
         View sheet = inputController.sheet;
         if (sheet != null) {
             // Views are found by tag, and a missing sheet or missing view silently skips that
@@ -51,7 +51,7 @@ public final class BurnTextWatcher implements TextWatcher {
         // The sheet is read again before the slider update instead of reusing the earlier value.
         sheet = inputController.sheet;
         if (sheet != null) {
-            Threshold slider = (Threshold) sheet.findViewWithTag("burn-slider");
+            TickSeekBar slider = (TickSeekBar) sheet.findViewWithTag("burn-slider");
             if (slider != null) {
                 slider.update(expiryOf.maxOffset, -218340, 788310812);
             }

@@ -24,7 +24,7 @@ public final class Dispatcher2 {
             synchronized (stateStore) {
                 if (!stateStore.enabled) {
                 } else {
-                    stateStore.getState().record(i);
+                    stateStore.getState().addCount(i);
                 }
             }
         } catch (Throwable th) {

@@ -41,7 +41,7 @@ public final class DragTracker {
     /**
      * Restores a tracker directly from a saved offset, enabled flag and gesture state.
      */
-    public DragTracker(float maxOffset, float offset, GestureState gestureState, boolean enabled) {
+    public DragTracker(float maxOffset, float offset, VanishLabel gestureState, boolean enabled) {
         this.maxOffset = maxOffset;
         this.offset = offset;
         this.gestureDetector = gestureState;

@@ -122,11 +122,11 @@ public abstract class Ids
    /**
     * Non-positive durations get the "off" notice, with no amount.
     */
-   public static Notice describeDuration ( long seconds )
+   public static VanishLabel describeDuration ( long seconds )
    {
       if ( seconds <= 0L )
       {
-         return new Notice ( R.string.ds3_t_off , null , null , 6 );
+         return new VanishLabel ( R.string.ds3_t_off , null , null , 6 );
       }
       else
       {
@@ -202,7 +202,7 @@ public abstract class Ids
                return null;
          }
 
-         return new Notice ( resId , amount , null , 4 );
+         return new VanishLabel ( resId , amount , null , 4 );
       }
    }
 
@@ -286,7 +286,7 @@ public abstract class Ids
             // Invalid custom input gives position and fill 0, the burn_custom label, and a
             // disabled option.
             return new DragTracker(0.0F, 0.0F,
-                    new Notice(R.string.burn_custom, null, null, 6), false);
+                    new VanishLabel(R.string.burn_custom, null, null, 6), false);
          }
       }
    }

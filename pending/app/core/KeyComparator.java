@@ -25,7 +25,7 @@ public final class KeyComparator implements Comparator {
             case 0:
                 SuffixComparator comparator = (SuffixComparator) this.source;
                 // compare here yields a Number, which is unboxed to int.
-                return ((Number) comparator.compare(a, b)).intValue();
+                return ((Number) comparator.invoke(a, b)).intValue();
             default:
                 Function1[] selectors = (Function1[]) this.source;
                 int compareValuesBy = 0;

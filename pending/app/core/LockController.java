@@ -125,7 +125,7 @@ public final class LockController {
 			        }
 		        }
 		        if (!allDigits && !allSame && !PatternCheck.matches(pw)) {
-			        WordLists dictionary = WordLists.loadLock.getModel();
+			        WordLists dictionary = WordLists.loadLock.loadModel();
 			        // With no dictionary model, the quality is UNKNOWN. With a model, a score of
 			        // 40.0 or more gives FINE, and 39.9 stays WEAK.
 			        if (dictionary == null) {

@@ -53,9 +53,9 @@ public final class PasswordScorer {
         this.dictionaries = dictionaries;
         this.length = original.length;
         String[] keyboardRows = PasswordStrength2.KEYBOARD_ROWS;
-        this.firstCost = PasswordStrength2.log2(((int[]) dictionaries.namesList.data).length);
-        this.secondCost = PasswordStrength2.log2(((int[]) dictionaries.commonEnList.data).length);
-        this.thirdCost = PasswordStrength2.log2(((int[]) dictionaries.wordsList.data).length);
+        this.firstCost = PasswordStrength2.log2(((int[]) dictionaries.namesList.state).length);
+        this.secondCost = PasswordStrength2.log2(((int[]) dictionaries.commonEnList.state).length);
+        this.thirdCost = PasswordStrength2.log2(((int[]) dictionaries.wordsList.state).length);
     }
 
     // Lowers the cost of reaching position end when the new cost is cheaper.

@@ -42,7 +42,7 @@ public final class PinFileStore {
 
     public PinFileStore(File file) {
         SecureRandom secureRandom = new SecureRandom();
-        FileSealer fileSealer = FileSealer.DEFAULT;
+        FileSealer fileSealer = FileSealer.instance;
         this.file = file;
         this.random = secureRandom;
         this.sealer = fileSealer;

@@ -78,7 +78,7 @@ public final class ResultMapper {
                         kept = firstCounters;
                     }
                 } else {
-                    ArgChecks.failNegative(count, "Requested element count ");
+                    Checks.failNegative(count, "Requested element count ");
                     kept = null;
                 }
                 return new TokenGate(token, kept);
@@ -121,7 +121,7 @@ public final class ResultMapper {
      * any close error attached to the original failure, which is then rethrown.
      */
     public static byte[] readResource(String name) throws IOException {
-        InputStream stream = (InputStream) WordLists.cachedModel.openResource(name);
+        InputStream stream = (InputStream) WordLists.cachedModel.invoke(name);
         if (stream == null) {
             throw new IOException("missing");
         }
@@ -184,12 +184,12 @@ public final class ResultMapper {
 
     public static boolean hasMagic(byte[] blob) {
         int length = blob.length;
-        ResultMapper mapper = Codec.mapper;
+        ResultMapper mapper = FileSealer.codec;
         if (length < 4) {
             return false;
         }
         for (int i = 0; i < 4; i++) {
-            if (blob[i] != Codec.magic[i]) {
+            if (blob[i] != FileSealer.magic[i]) {
                 return false;
             }
         }
@@ -206,11 +206,11 @@ public final class ResultMapper {
         if (cached != null) {
             return cached;
         }
-        IndexedList commonNl;
-        IndexedList words;
-        IndexedList base;
-        IndexedList commonEn;
-        IndexedList banned;
+        ChatViewFactory commonNl;
+        ChatViewFactory words;
+        ChatViewFactory base;
+        ChatViewFactory commonEn;
+        ChatViewFactory banned;
         WordLists built;
         try {
             byte[] letters = readResource("letters.model");

@@ -46,7 +46,7 @@ public final class SealedFile {
 
     public SealedFile(File file) {
         SecureRandom random = new SecureRandom();
-        FileSealer store = FileSealer.DEFAULT;
+        FileSealer store = FileSealer.instance;
         this.file = file;
         this.random = random;
         this.store = store;
@@ -112,7 +112,7 @@ public final class SealedFile {
                                 // otherwise the record is rejected.
                                 int sec = in.readUnsignedByte();
 
-                                if (sec >= 0 && sec < BurnOptions.OPTIONS.size()) {
+                                if (sec >= 0 && sec < BurnOptions.defaultOptions.size()) {
                                     boolean loop = in.readBoolean();
                                     byte[] circleName = new byte[16];
                                     in.readFully(circleName);

@@ -13,11 +13,11 @@ public final class ItemPage {
     public final int end;
     public final List items;
     public final List tags;
-    public final ArrayList queue;
-    public final ArrayList pending;
+    public final List queue;
+    public final List pending;
     public final int limit;
 
-    public ItemPage(int index, int start, int end, List items, List tags, ArrayList queue, ArrayList pending, int limit) {
+    public ItemPage(int index, int start, int end, List items, List tags, List queue, List pending, int limit) {
         // items and tags must not be null; getClass() throws NullPointerException on null, while
         // queue and pending are not checked.
         items.getClass();

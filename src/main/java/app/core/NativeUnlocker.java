@@ -10,7 +10,7 @@ import app.ghostline.chat.NativeBridge;
 import java.util.Arrays;
 
 public final class NativeUnlocker {
-    public static final NativeUnlocker INSTANCE = new NativeUnlocker();
+    public static final NativeUnlocker instance = new NativeUnlocker();
 
     public static int unlock(int i, byte[] bArr) {
         bArr.getClass();
