@@ -69,8 +69,8 @@ public final class CleanupTask implements Supplier {
             // delayMs 600,000 gives 1,600,000.
             compute: {
                if(controller.isSealPresent() && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)) {
-                  NotifyMode mode = controller.failureCounter.currentMode();
-                  if(mode != NotifyMode.NOT_AT_ALL && mode != NotifyMode.ALWAYS) {
+                  KeepAliveOption mode = controller.failureCounter.currentMode();
+                  if(mode != KeepAliveOption.NOT_AT_ALL && mode != KeepAliveOption.ALWAYS) {
                      TimeStamp lastAuth = controller.lastAuth;
                      if(lastAuth == null) {
                         // When no auth time is held in memory, the persisted licence state is used
@@ -224,7 +224,7 @@ public final class CleanupTask implements Supplier {
             UnlockController controller = app.unlockController();
             return controller.isSealPresent() && controller.unlocked
                   && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)
-                  && controller.failureCounter.currentMode() != NotifyMode.NOT_AT_ALL;
+                  && controller.failureCounter.currentMode() != KeepAliveOption.NOT_AT_ALL;
          }
          case 13: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;

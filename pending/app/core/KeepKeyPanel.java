@@ -47,7 +47,7 @@ public final class KeepKeyPanel
         this.keys = keys;
         // ui.first must be a MainActivity, or this cast throws ClassCastException.
         this.activity = (MainActivity)ui.first;
-        this.keyState = ChatUtils2.defaultAlert;
+        this.keyState = KeepAliveOption.NOT_AT_ALL;
     }
     
     public final void showAskDialog(final KeepAliveOption keyState) {

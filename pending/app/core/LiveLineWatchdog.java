@@ -169,7 +169,7 @@ public final class LiveLineWatchdog {
             if (ordinal != 1) {
                 if (ordinal == 2) {
                     scheduler.getClass();
-                    this.sink.invokeSuspend(new PromptAction(this, 0));
+                    this.sink.invoke(new PromptAction(this, 0));
                     return;
                 }
                 Checks.throwUnsupported();
@@ -177,7 +177,7 @@ public final class LiveLineWatchdog {
             }
             scheduler.getClass();
             onTrigger.get();
-            this.sink.invokeSuspend(new PromptAction(this, 1));
+            this.sink.invoke(new PromptAction(this, 1));
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ModeFunction implements Function1 {
             // Passes the entered text straight to the owner's keys.
             case 0: {
                 String str = (String) p1;
-                owner.keys.setKey(str);
+                owner.keys.recordMessage(str);
                 return Unit.INSTANCE;
             }
             // Looks up the label for the duration at this index. M15 uses its own key-specific

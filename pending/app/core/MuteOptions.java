@@ -18,12 +18,12 @@ public abstract class MuteOptions {
     public static final List ALL_DURATIONS;
 
     static {
-        NotifyMode[] notifyModeArr = {NotifyMode.NOT_AT_ALL, NotifyMode.M15, NotifyMode.H1, NotifyMode.H24, NotifyMode.D7, NotifyMode.ALWAYS};
+        KeepAliveOption[] notifyModeArr = {KeepAliveOption.NOT_AT_ALL, KeepAliveOption.M15, KeepAliveOption.H1, KeepAliveOption.H24, KeepAliveOption.D7, KeepAliveOption.ALWAYS};
         ALL_DURATIONS = CollectionsKt.listOf(notifyModeArr);
     }
 
     /* Packed ARGB color shown for the mode. */
-    public static int colorFor(NotifyMode mode) {
+    public static int colorFor(KeepAliveOption mode) {
         // Picks by ordinal: 0 has its own color, 1 and 2 share one, and 3 to 5 share another.
         switch (mode.ordinal()) {
             case 0:
@@ -37,12 +37,12 @@ public abstract class MuteOptions {
                 return -2137508;
             default:
                 // The value 0 is returned only if Exhaustive.fail returns normally.
-                Exhaustive.fail();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
 
-    public static int labelFor(NotifyMode mode) {
+    public static int labelFor(KeepAliveOption mode) {
         // Each of the six ordinals has its own label, so ordinal 4 yields the 7d string.
         switch (mode.ordinal()) {
             case 0:
@@ -58,7 +58,7 @@ public abstract class MuteOptions {
             case 5:
                 return R.string.ds3_key_v_always;
             default:
-                Exhaustive.fail();
+                Checks.throwUnsupported();
                 return 0;
         }
     }

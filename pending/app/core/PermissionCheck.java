@@ -40,7 +40,7 @@ public final class PermissionCheck implements Supplier {
                 if (required == keepAliveOption) {
                     // Stores the default alert rather than the option itself, then rebuilds rows
                     // so the change shows.
-                    flow.keys.store(ChatUtils2.defaultAlert);
+                    flow.keys.startKeepKeyThread(KeepAliveOption.NOT_AT_ALL);
                     flow.controller.rebuildRows();
                 } else {
                     // The dialog always asks about ALWAYS here, whatever the required option was.
@@ -70,7 +70,7 @@ public final class PermissionCheck implements Supplier {
 
                 switch (action) {
                     case APPLY:
-                        flow2.keys.store(current);
+                        flow2.keys.startKeepKeyThread(current);
                         // After storing, the sheet is closed and rows rebuilt so the list reflects
                         // the new option.
                         chatSession.dismissSheet();

@@ -11,6 +11,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.collections.ArraysKt;
@@ -170,7 +171,7 @@ public final class QuotaTracker {
         }
         // Spans are ordered by the first mapper, with the second breaking ties; zero or one span
         // skips the sort.
-        ChainedComparator comparator = ComparisonsKt.compareBy(new ValueMapper(0), new ValueMapper(1));
+        Comparator comparator = ComparisonsKt.compareBy(new ValueMapper(0), new ValueMapper(1));
         if(spans.size() > 1) {
             Collections.sort(spans, comparator);
         }

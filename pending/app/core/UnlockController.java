@@ -381,8 +381,8 @@ public final class UnlockController {
         if (readWindow == null) {
             return false;
         }
-        NotifyMode readLevel = this.appState.readLevel();
-        if (readLevel == NotifyMode.NOT_AT_ALL) {
+        KeepAliveOption readLevel = this.appState.readLevel();
+        if (readLevel == KeepAliveOption.NOT_AT_ALL) {
             return false;
         }
         TimeStamp timeStamp = this.lastAuth;
@@ -507,7 +507,7 @@ public final class UnlockController {
      * 1300000 the difference is 300000, so it writes and stores the new touch time.
      */
     public final void touchAuthTime() {
-        if (isSealPresent() && this.appState.readLevel() != NotifyMode.NOT_AT_ALL) {
+        if (isSealPresent() && this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
             UnlockStorage unlockStorage = this.storage;
             if (unlockStorage.windowExists()) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -644,7 +644,7 @@ public final class UnlockController {
                 this.firstHalfTime = Long.valueOf(System.currentTimeMillis());
                 UnlockNumbers unlockNumbers2 = this.backoff;
                 this.backoff = UnlockNumbers.copy(unlockNumbers2, unlockNumbers2.fetched + 1, 0, 0, 6);
-                if (this.appState.readLevel() != NotifyMode.NOT_AT_ALL) {
+                if (this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
                     // The encrypted window is written only when the level is not NOT_AT_ALL, so
                     // that setting keeps no cached half.
                     this.storage.writeEncryptedWindow(half, new TimeStamp(System.currentTimeMillis(), SystemClock.elapsedRealtime(), SystemClock.elapsedRealtime()), null);
@@ -704,7 +704,7 @@ public final class UnlockController {
      */
     public final void scheduleRelock() {
         if (isSealPresent()) {
-            NotifyMode readLevel = this.appState.readLevel();
+            KeepAliveOption readLevel = this.appState.readLevel();
             int ordinal = readLevel.ordinal();
             if (ordinal == 0) {
                 if (!((Boolean) this.autoLockEnabled.get()).booleanValue()) {
@@ -1083,7 +1083,7 @@ public final class UnlockController {
         this.firstHalfTime = Long.valueOf(System.currentTimeMillis());
         UnlockNumbers unlockNumbers3 = this.backoff;
         this.backoff = UnlockNumbers.copy(unlockNumbers3, unlockNumbers3.fetched + 1, 0, 0, 6);
-        if (isSealPresent() && this.appState.readLevel() != NotifyMode.NOT_AT_ALL) {
+        if (isSealPresent() && this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
             this.storage.writeEncryptedWindow(bArr, new TimeStamp(System.currentTimeMillis(), SystemClock.elapsedRealtime(), SystemClock.elapsedRealtime()), null);
         }
         // If a password key is already held, it tries to open immediately. No password is passed,
@@ -1113,11 +1113,11 @@ public final class UnlockController {
             touchAuthTime();
             return;
         }
-        NotifyMode readLevel = this.appState.readLevel();
-        if (readLevel == NotifyMode.ALWAYS) {
+        KeepAliveOption readLevel = this.appState.readLevel();
+        if (readLevel == KeepAliveOption.ALWAYS) {
             return;
         }
-        if (readLevel == NotifyMode.NOT_AT_ALL) {
+        if (readLevel == KeepAliveOption.NOT_AT_ALL) {
             if ((this.storage.windowExists() || this.firstHalf != null || this.sessionOpen) && !((Boolean) this.autoLockEnabled.get()).booleanValue()) {
                 lockSession();
             }
