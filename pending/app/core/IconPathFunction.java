@@ -59,19 +59,19 @@ public final class IconPathFunction implements Function1 {
                     Objects.requireNonNull(record);
                     // Copies the record, passing its flags with the bit worth 2 cleared as the
                     // next-to-last argument; for example, flags 7 becomes 5.
-                    return LockRecord.copy$default(record, null, null, false, false, null, null, false, 0, null, null, null, null, false, record.flags & -3, 65535);
+                    return LockRecord.copy(record, null, null, false, false, null, null, false, 0, null, null, null, null, false, record.kh1 & -3, 65535);
                 }
                 case 4: {
                     LockRecord record = (LockRecord) from;
                     Objects.requireNonNull(record);
                     // Same copy call, but with 0 in that argument and a different final number.
-                    return LockRecord.copy$default(record, null, null, false, false, null, null, false, 0, null, null, null, null, false, 0, 131038);
+                    return LockRecord.copy(record, null, null, false, false, null, null, false, 0, null, null, null, null, false, 0, 131038);
                 }
                 case 5: {
                     LockRecord record = (LockRecord) from;
                     Objects.requireNonNull(record);
                     // This copy passes EraseAfter.OFF as the second argument.
-                    return LockRecord.copy$default(record, null, EraseAfter.OFF, false, false, null, null, false, 0, null, null, null, null, false, 0, 131067);
+                    return LockRecord.copy(record, null, EraseAfter.OFF, false, false, null, null, false, 0, null, null, null, null, false, 0, 131067);
                 }
                 case 6: {
                     Object[] args = new Object[1];

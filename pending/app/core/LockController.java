@@ -92,7 +92,7 @@ public final class LockController {
             if (table == null) return;
             // Only a record that has a stored password and whose flag bit of value 4 is clear gets
             // checked. Any other record clears weakPassword and writes nothing.
-            if (!(table.normal != null && (table.flags & 4) == 0)) {
+            if (!(table.normal != null && (table.kh1 & 4) == 0)) {
                 weakPassword = false;
                 return;
             }
@@ -164,12 +164,12 @@ public final class LockController {
 	    // Holding the hub monitor gives one consistent view of count and entries. attemptUnlock
 	    // takes the same monitor when it writes them.
 	    synchronized (hub) {
-            Gate gate = hub.readState();
-            int count = gate.count;
+            TokenGate gate = hub.readState();
+            int count = gate.token;
             if (count <= 0) {
                 latest = null;
             } else {
-                List times = (List) gate.entries;
+                List times = (List) gate.owner;
                 // The first argument is count capped at the list size. For example, count 9 with 5
                 // stored times passes 5.
                 latest = new WrongNotice(count, CollectionsKt.takeLast(times, Math.min(count, times.size())));
@@ -217,8 +217,8 @@ public final class LockController {
             } else {
                 // Here the check runs against the unchanged record. No failure is counted and
                 // nothing is saved.
-                AuthOutcome o = vaultStore.attemptUnlock(passcode, table);
-                if (o.unlocked) {
+                CameraFlags o = vaultStore.attemptUnlock(passcode, table);
+                if (o.enabled) {
                     return new ModeWatcher(StorageState.NORMAL, table, table.failures);
                 }
                 if (o.locked) return new ModeWatcher(StorageState.EMERGENCY, table, table.failures);
@@ -249,7 +249,7 @@ public final class LockController {
             // uses retryDelays[6]. So the table needs at least seven entries.
             delay = EasingTable.retryDelays[Math.min(failures, 7) - 1];
         }
-        WaitDeadline next = delay <= 0L ? WaitDeadline.ZERO
+        WaitDeadline next = delay <= 0L ? WaitDeadline.NONE
                 : new WaitDeadline(nowWall + delay, nowElapsed + delay, nowElapsed);
         // A copy of the record that carries the new failure count and deadline.
         LockRecord pre = LockRecord.copy(table, null, null, false, false, null, null, false, failures, next, null, null, null, false, 0, 0x1F3FF);
@@ -262,7 +262,7 @@ public final class LockController {
             return new ModeWatcher(StorageState.UNSAVED, table, table.failures);
         }
 
-        AuthOutcome now;
+        CameraFlags now;
         System.nanoTime();
         // The check runs against the record that was just saved.
         now = vaultStore.attemptUnlock(passcode, pre);
@@ -270,7 +270,7 @@ public final class LockController {
 
         // On success, this method does not lower the stored count. That is left to other callers,
         // such as resetAttempts.
-        if (now.unlocked) {
+        if (now.enabled) {
             return new ModeWatcher(StorageState.NORMAL, pre, failures);
         }
         if (now.locked) {
@@ -294,11 +294,11 @@ public final class LockController {
 	        AppHub myStorae = storage;
 	        long now2 = System.currentTimeMillis();
 	        synchronized (myStorae) {
-		        Gate e = myStorae.readState();
+		        TokenGate e = myStorae.readState();
 		        // The cap keeps e.count + 1 from overflowing.
-		        int count = Math.min(e.count + 1, 2147483646);
-		        List times = CollectionsKt.takeLast(CollectionsKt.plus((List) e.entries, now2), 5);
-		        myStorae.writeState(new Gate(count, times));
+		        int count = Math.min(e.token + 1, 2147483646);
+		        List times = CollectionsKt.takeLast(CollectionsKt.plus((List) e.owner, now2), 5);
+		        myStorae.writeState(new TokenGate(count, times));
 	        }
             return new ModeWatcher(StorageState.WRONG, pre, failures);
         }
@@ -345,7 +345,7 @@ public final class LockController {
                     // EasingTable.applyDefaults. This happens before the generation check, so the
                     // reset is stored even when the result turns out STALE.
                     LockRecord wipedTable = EasingTable.applyDefaults(LockRecord.copy(table, null, null, false, false,
-                            null, null, false, 0, WaitDeadline.ZERO, null, null, null, false, 0, 0x1F3FF), true);
+                            null, null, false, 0, WaitDeadline.NONE, null, null, null, false, 0, 0x1F3FF), true);
                     saveState(wipedTable);
                     boolean switched;
 	                synchronized (stateLock) {
@@ -618,7 +618,7 @@ public final class LockController {
         LockRecord table = vaultStore.loadData();
         // No write is done when there is no record or the count is already zero.
         if (table == null || table.failures == 0) return;
-	    LockRecord empty = LockRecord.copy(table, null, null, false, false, null, null, false, 0, WaitDeadline.ZERO, null, null, null, false, 0, 0x1F3FF);
+	    LockRecord empty = LockRecord.copy(table, null, null, false, false, null, null, false, 0, WaitDeadline.NONE, null, null, null, false, 0, 0x1F3FF);
 	    saveState(empty);
     }
 

@@ -55,15 +55,15 @@ public final class Sink {
      * so both derivations still run. normal still stays false, because it also requires the bond
      * hash.
      */
-    public PasswordMatch verifyPassword(char[] password, LockRecord record) {
+    public CameraFlags verifyPassword(char[] password, LockRecord record) {
         password.getClass();
-        KeyPair stored = record.autoHoldBondHash;
+        KeyPair stored = record.normal;
         KeyPair params = stored == null ? newKeyParams() : stored;
         // The main key is derived on a background thread while the emergency key is derived here.
-        BackgroundResult task = new BackgroundResult(new KeyDerivationTask(this, password, params, record, 0));
-        PasswordMatch result;
+        BackgroundResult task = new BackgroundResult(new LambdaTask(this, password, params, record, 0));
+        CameraFlags result;
         try {
-            byte[] emergencyKey = ChatHelpers.deriveKey(password, record.emergencyKey.salt, record.iterations, 64);
+            byte[] emergencyKey = ChatHelpers.deriveKey(password, record.emergency.first, record.iterations, 64);
             try {
                 // Waits for the worker to end even through interrupts, then restores the interrupt
                 // flag, so task.result is final before it is read.
@@ -88,10 +88,10 @@ public final class Sink {
                 byte[] mainKey = (byte[]) task.result;
                 mainKey.getClass();
                 byte[] unwrapped = ChatUiHelpers.unwrapKey(key, record, mainKey);
-                boolean normal = unwrapped != null && MessageDigest.isEqual(unwrapped, params.verifier)
-                        && record.autoHoldBondHash != null;
-                boolean emergency = MessageDigest.isEqual(emergencyKey, record.emergencyKey.verifier)
-                        && record.emergencyEnabled;
+                boolean normal = unwrapped != null && MessageDigest.isEqual(unwrapped, params.second)
+                        && record.normal != null;
+                boolean emergency = MessageDigest.isEqual(emergencyKey, record.emergency.second)
+                        && record.emergencySet;
                 if (unwrapped != mainKey && unwrapped != null) {
                     Arrays.fill(unwrapped, 0, unwrapped.length, (byte) 0);
                 }
@@ -99,8 +99,8 @@ public final class Sink {
                 Arrays.fill(emergencyKey, 0, emergencyKey.length, (byte) 0);
                 // Example: unwrapKey returning null on a record with a bond hash gives
                 // PasswordMatch(false, emergency, true).
-                boolean deviceFailed = unwrapped == null && record.autoHoldBondHash != null;
-                result = new PasswordMatch(normal, emergency, deviceFailed);
+                boolean deviceFailed = unwrapped == null && record.normal != null;
+                result = new CameraFlags(normal, emergency, deviceFailed);
             } finally {
                 Arrays.fill(emergencyKey, 0, emergencyKey.length, (byte) 0);
             }
@@ -142,7 +142,7 @@ public final class Sink {
         // params.
         if (!file.exists()) {
             return LockRecord.copy(new LockRecord(false, LockDelay.IMMEDIATELY, EraseAfter.OFF, true,
-                    false, false, iterations, null, newKeyParams(), false, 0, WaitDeadline.ZERO, EraseMode.QUIET, MorningJobWindow.NEW_MESSAGE, ActivationUntil.ONE_MINUTE, false, 0), null, ChatUtils2.defaultTtl, false, false, null, null, false, 0, null, null, null, null, false, 1, 65531);
+                    false, false, iterations, null, newKeyParams(), false, 0, WaitDeadline.NONE, EraseMode.QUIET, NotifyMode.NEW_MESSAGE, LockDelay2.ONE_MINUTE, false, 0), null, ChatUtils2.defaultTtl, false, false, null, null, false, 0, null, null, null, null, false, 1, 65531);
         }
         byte[] data;
         if (storage == null) {
@@ -171,21 +171,21 @@ public final class Sink {
         // record has a bond hash. The record on disk is then consulted, and if it has the flag on
         // and the same salt, its bond hash is kept. The flag that changePassword fills from
         // wrapped.hardwareBacked is also set to true.
-        if (!settings.autoHoldOdometerEnabled && key != ChatHelpers.sheetInstance
-                && settings.autoHoldBondHash != null) {
+        if (!settings.peppered && key != ChatHelpers.sheetInstance
+                && settings.normal != null) {
             LockRecord onDisk = loadData();
-            if (onDisk != null && onDisk.autoHoldBondHash != null
-                    && onDisk.autoHoldOdometerEnabled
-                    && MessageDigest.isEqual(onDisk.autoHoldBondHash.salt, settings.autoHoldBondHash.salt)) {
+            if (onDisk != null && onDisk.normal != null
+                    && onDisk.peppered
+                    && MessageDigest.isEqual(onDisk.normal.first, settings.normal.first)) {
                 settings = LockRecord.copy(settings, null,
-                        null, false, false, onDisk.autoHoldBondHash, null,
+                        null, false, false, onDisk.normal, null,
                         false, 0, null, null, null,
                         null, true, 0, 98175);
             }
         }
         if (storage == null) {
             byte[] body = ChatUtils2.serialize(settings);
-            FeatureGate.instance.execute(new FileWriteTask(file, false, body, 0));
+            FeatureGate.flags.runIfActive(new FileWriteTask(file, false, body, 0));
         } else {
             storage.writeSealed(file, SecureFileType.APP_LOCK, ChatUtils2.serialize(settings));
         }
@@ -197,7 +197,7 @@ public final class Sink {
             CharBuffer buffer = CharBuffer.wrap(password);
             // Strength is checked first, so a weak password returns its result without reading the
             // file.
-            PasswordCheckResult weakness = ViewUtils.checkStrength(buffer);
+            PasswordCheckResult weakness = ViewUtils.classifyStrength(buffer);
             if (weakness != null) {
                 return weakness;
             }
@@ -205,9 +205,9 @@ public final class Sink {
             if (record == null) {
                 return PasswordCheckResult.DAMAGED;
             }
-            if (record.emergencyEnabled) {
-                byte[] derived = ChatHelpers.deriveKey(password, record.emergencyKey.salt, record.iterations, 64);
-                boolean equal = MessageDigest.isEqual(derived, record.emergencyKey.verifier);
+            if (record.emergencySet) {
+                byte[] derived = ChatHelpers.deriveKey(password, record.emergency.first, record.iterations, 64);
+                boolean equal = MessageDigest.isEqual(derived, record.emergency.second);
                 Arrays.fill(derived, 0, derived.length, (byte) 0);
                 if (equal) {
                     return PasswordCheckResult.SAME_AS_EMERGENCY;
@@ -223,12 +223,12 @@ public final class Sink {
                 return PasswordCheckResult.DEVICE;
             }
             try {
-                LockRecord cleared = ChatUtils2.prepareForNewPassword(record, record.autoHoldBondHash != null);
+                LockRecord cleared = ChatUtils2.prepareForNewPassword(record, record.normal != null);
                 // The inner copy installs wrapped.keyParams and wrapped.hardwareBacked and ORs 4
                 // into flags. The outer copy sets the wait deadline to WaitDeadline.ZERO.
                 saveData(LockRecord.copy(LockRecord.copy(cleared, null, null, false, false, (KeyPair) wrapped.keyParams,
-                        null, false, 0, null, null, null, null, wrapped.hardwareBacked, cleared.flags | 4, 32639),
-                        null, null, false, false, null, null, false, 0, WaitDeadline.ZERO, null, null, null,
+                        null, false, 0, null, null, null, null, wrapped.hardwareBacked, cleared.kh1 | 4, 32639),
+                        null, null, false, false, null, null, false, 0, WaitDeadline.NONE, null, null, null,
                         false, 0, 127999));
             } catch (IOException e) {
                 return PasswordCheckResult.NOT_SAVED;

@@ -84,7 +84,7 @@ public final class LockRecord {
 
     // A set bit in mask keeps the record's own value; enabled and offered otherwise become true,
     // and iterations is always kept.
-    public static LockRecord copy$default(LockRecord record, LockDelay newLockAfter, EraseAfter newEraseAfter, boolean newClearClipboard, boolean newFingerprint, KeyPair newNormal, KeyPair newEmergency, boolean newEmergencySet, int newFailures, WaitDeadline newWait, EraseMode newEraseMode, NotifyMode newNotifyMode, LockDelay2 newLossWait, boolean newPeppered, int newKh1, int mask) {
+    public static LockRecord copy(LockRecord record, LockDelay newLockAfter, EraseAfter newEraseAfter, boolean newClearClipboard, boolean newFingerprint, KeyPair newNormal, KeyPair newEmergency, boolean newEmergencySet, int newFailures, WaitDeadline newWait, EraseMode newEraseMode, NotifyMode newNotifyMode, LockDelay2 newLossWait, boolean newPeppered, int newKh1, int mask) {
         // Example: mask 6 sets bits 2 and 4, so lockAfter and eraseAfter come from record, enabled
         // and offered become true, and every other selectable field comes from its new argument;
         // mask 0 takes nothing from record except iterations.
