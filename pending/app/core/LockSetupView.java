@@ -120,11 +120,11 @@ public final class LockSetupView {
         this.suggestions = new ProtocolReader(18, false);
         // The lists section is bound to the new field's edit text, and rebuild places it directly
         // under that field.
-        this.listsSection = new ContactView(host, newField.editText);
+        this.listsSection = new ContactView(host, newField.passwordInput);
         // A strength session exists only on the change screen, with a recoveryKey and not in
         // emergency mode; otherwise the fields get no session.
-        PasswordAdvisor __strengthSession = (recoveryKey != null && !emergency) ? new PasswordAdvisor(new SensorValueSupplier(7), new ProtocolReader(1)) : null;
-        PasswordAdvisor session = __strengthSession;
+        DraftWatcher __strengthSession = (recoveryKey != null && !emergency) ? new DraftWatcher(new SensorValueSupplier(7), new ProtocolReader(1)) : null;
+        DraftWatcher session = __strengthSession;
         if (session != null) {
             // All three fields share the one session, each registered through its own ValueHolder2
             // in the session's listener list; the scroll view's attach-state listener is also
@@ -135,7 +135,7 @@ public final class LockSetupView {
                 PasswordInputView seat = it.next();
                 seat.strengthSession = session;
                 ValueHolder2 holder = new ValueHolder2(seat);
-                ((ArrayList) session.listeners).add(holder);
+                ((ArrayList) session.pending).add(holder);
             }
             sv.addOnAttachStateChangeListener(new AttachStateListener(session, 3));
         }

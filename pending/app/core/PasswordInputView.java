@@ -6,7 +6,8 @@
  * consumePassword hands the typed characters over and empties the field; clearPassword only
  * empties it. A typed password left alone for IDLE_CLEAR_MS is cleared through scheduleAutoClear.
  * keyboardListener (kind 13) and focusSink let callers hide the keyboard and move focus away.
- * callback gets the whole text when something is pasted into the field.
+ * callback gets the whole text when something is pasted into the field. strengthSession is the
+ * idle session (DraftWatcher kind 2) the change screen shares among its fields.
  */
 package app.core;
 
@@ -41,8 +42,7 @@ public final class PasswordInputView {
     public boolean hasError;
     public boolean firstRun;
     public boolean passwordVisible;
-    public Object strengthSession;
-    public DraftWatcher pendingDebounce;
+    public DraftWatcher strengthSession;
 
     public PasswordInputView(AppHub screen, int labelRes, int hintRes, Function1 callback) {
         this.screen = screen;
@@ -141,6 +141,17 @@ public final class PasswordInputView {
         return chars;
     }
 
+    /** A copy of the typed characters; the field keeps its text. */
+    public final char[] readChars() {
+        Editable text = this.passwordInput.getText();
+        int length = text == null ? 0 : text.length();
+        char[] chars = new char[length];
+        if (length > 0) {
+            text.getChars(0, length, chars, 0);
+        }
+        return chars;
+    }
+
     public final void clearPassword() {
         Editable text = this.passwordInput.getText();
         if (text != null && text.length() != 0) {
@@ -151,10 +162,17 @@ public final class PasswordInputView {
 
     public final Runnable autoClear = new DelayedInputAction(this, 0);
 
-    /** Restarts the idle wait, and arms the auto-clear check while the field holds text. */
+    /**
+     * Restarts the idle wait, and arms the auto-clear check while the field holds text; a field
+     * in a shared session restarts the session's wait too.
+     */
     public final void resetIdleTimer() {
         this.idleTimer.value = ((Number) ((Supplier) this.idleTimer.tag).get()).longValue();
         scheduleAutoClear();
+        DraftWatcher session = this.strengthSession;
+        if (session != null) {
+            session.touch();
+        }
     }
 
     public final void scheduleAutoClear() {
