@@ -357,7 +357,7 @@ public final class LockScreenController {
      * results, and then refreshes the view.
      */
     public final void onFingerprintError(OpenResult result) {
-        StateMarker reset = StateMarker.fingerprintReset;
+        StateMarker reset = StateMarker.SCAN_ENDED;
         int ordinal = result.ordinal();
         // Ordinal 0 sends nothing. Ordinals 1 and 8 send reset and then cancelled. Every other
         // ordinal sends reset and then failed. Each send re-reads lockView and skips it when null.
@@ -369,7 +369,7 @@ public final class LockScreenController {
                 }
                 LockScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
-                    StateMarker failed = StateMarker.fingerprintFailed;
+                    StateMarker failed = StateMarker.SCAN_FAILED;
                     lockView2.controller.send(failed);
                 }
             } else {
@@ -379,7 +379,7 @@ public final class LockScreenController {
                 }
                 LockScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
-                    StateMarker cancelled = StateMarker.fingerprintCancelled;
+                    StateMarker cancelled = StateMarker.CANCEL;
                     lockView2.controller.send(cancelled);
                 }
             }
@@ -424,7 +424,7 @@ public final class LockScreenController {
             LockScreen lockView = this.lockView;
             if (lockView != null) {
                 BottomSheet fsm = lockView.controller;
-                StateMarker inputState = StateMarker.checkStarted;
+                StateMarker inputState = StateMarker.START_CHECK;
                 fsm.send(inputState);
             }
             UnlockController state = app.unlockController();
@@ -434,7 +434,7 @@ public final class LockScreenController {
                 LockScreen lockView2 = this.lockView;
                 if (lockView2 != null) {
                     BottomSheet fsm = lockView2.controller;
-                    StateMarker checkState = StateMarker.fetchStarted;
+                    StateMarker checkState = StateMarker.GETTING_KEY;
                     fsm.send(checkState);
                 }
             }
@@ -982,7 +982,7 @@ public final class LockScreenController {
                     } else {
                         swipeState = null;
                     }
-                    machine.send(StateMarker.unlocked);
+                    machine.send(StateMarker.OPENED);
                     PulseAnimator pulse = (PulseAnimator) machine.pulse;
                     if (pulse.running) {
                         pulse.stop();

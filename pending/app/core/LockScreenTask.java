@@ -170,7 +170,7 @@ public final class LockScreenTask implements Supplier {
                                 // The unlockStarted marker is sent before the biometric prompt
                                 // starts, and is skipped when no lock view exists.
                                 if (lockScreen != null) {
-                                    StateMarker marker = StateMarker.unlockStarted;
+                                    StateMarker marker = StateMarker.SCAN_STARTED;
                                     lockScreen.controller.send(marker);
                                 }
                                 BiometricHelper startBiometric = (BiometricHelper) view.factory;

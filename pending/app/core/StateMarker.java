@@ -6,23 +6,23 @@ package app.core;
 
 public final class StateMarker
 extends AppState2 {
-    public static final StateMarker stateD = new StateMarker();
-    public static final StateMarker stateE = new StateMarker();
-    public static final StateMarker stateF = new StateMarker();
-    public static final StateMarker stateG = new StateMarker();
-    public static final StateMarker stateH = new StateMarker();
-    public static final StateMarker stateI = new StateMarker();
-    public static final StateMarker stateJ = new StateMarker();
-    public static final StateMarker stateK = new StateMarker();
-    public static final StateMarker stateL = new StateMarker();
-    public static final StateMarker stateM = new StateMarker();
-    public static final StateMarker stateN = new StateMarker();
-    public static final StateMarker stateO = new StateMarker();
-    public static final StateMarker stateP = new StateMarker();
-    public static final StateMarker stateQ = new StateMarker();
-    public static final StateMarker stateR = new StateMarker();
-    public static final StateMarker stateS = new StateMarker();
-    public static final StateMarker stateT = new StateMarker();
-    public static final StateMarker stateU = new StateMarker();
-    public static final StateMarker stateV = new StateMarker();
+    public static final StateMarker START_CHECK = new StateMarker();
+    public static final StateMarker GETTING_KEY = new StateMarker();
+    public static final StateMarker SESSION_STARTED = new StateMarker();
+    public static final StateMarker TOUCH_DOWN = new StateMarker();
+    public static final StateMarker TOUCH_UP = new StateMarker();
+    public static final StateMarker TOUCH_MOVE = new StateMarker();
+    public static final StateMarker OPENED = new StateMarker();
+    public static final StateMarker NO_CONNECTION = new StateMarker();
+    public static final StateMarker LINE_LOST = new StateMarker();
+    public static final StateMarker LINE_UP = new StateMarker();
+    public static final StateMarker SCAN_STARTED = new StateMarker();
+    public static final StateMarker SCAN_FAILED = new StateMarker();
+    public static final StateMarker SCAN_ENDED = new StateMarker();
+    public static final StateMarker SCAN_SUCCEEDED = new StateMarker();
+    public static final StateMarker CANCEL = new StateMarker();
+    public static final StateMarker SESSION_ENDED = new StateMarker();
+    public static final StateMarker TICK = new StateMarker();
+    public static final StateMarker RETRY = new StateMarker();
+    public static final StateMarker SESSION_CLEARED = new StateMarker();
 }

@@ -103,15 +103,15 @@ public final class UnlockStateMachine {
     }
 
     /** Applies an event and returns the transition result. */
-    public final TransitionResult handleEvent(AppState2 e, long now) {
+    public final UnlockEffects handleEvent(AppState2 e, long now) {
         // Single-instance events are matched with equals, and carrier events (WrongDelay,
         // ReduceMotion, NetworkNow, ConnectionFacts) with instanceof. Only OPENED from WORKING or
         // IDLE returns TransitionResult(true); every other handled event returns false.
-        if (e.equals(UnlockEvents.START_CHECK)) {
+        if (e.equals(StateMarker.START_CHECK)) {
             sessionActive = false;
             relocked = false;
             startWorking(now, UnlockState.CHECKING);
-        } else if (e.equals(UnlockEvents.GETTING_KEY)) {
+        } else if (e.equals(StateMarker.GETTING_KEY)) {
             // Outside WORKING this event is ignored, so a late key step cannot bring back a
             // finished attempt.
             if (phase == UnlockPhase.WORKING) pendingStep = UnlockState.GETTING_KEY;
@@ -131,9 +131,9 @@ public final class UnlockStateMachine {
                 lastTouchTime = Long.MIN_VALUE;
                 scanState = MountState.IDLE;
             }
-        } else if (e.equals(UnlockEvents.CANCEL)) {
+        } else if (e.equals(StateMarker.CANCEL)) {
             if (phase == UnlockPhase.WORKING) reset();
-        } else if (e.equals(UnlockEvents.SESSION_STARTED)) {
+        } else if (e.equals(StateMarker.SESSION_STARTED)) {
             if (phase == UnlockPhase.WORKING) {
                 pendingStep = UnlockState.GETTING_KEY;
                 sessionActive = true;
@@ -143,7 +143,7 @@ public final class UnlockStateMachine {
                 if (!present) reset();
                 else if (graceStart == Long.MIN_VALUE) graceStart = now;
             }
-        } else if (e.equals(UnlockEvents.TOUCH_DOWN)) {
+        } else if (e.equals(StateMarker.TOUCH_DOWN)) {
             // A repeated TOUCH_DOWN while the touch is held is ignored, so holdStartTime keeps the
             // first press.
             if (phase == UnlockPhase.WORKING && !touchActive) {
@@ -152,17 +152,17 @@ public final class UnlockStateMachine {
                 lastTouchTime = now;
                 touchCount = 1;
             }
-        } else if (e.equals(UnlockEvents.TOUCH_UP)) {
+        } else if (e.equals(StateMarker.TOUCH_UP)) {
             // This works in any phase and leaves lastTouchTime alone, so a pulse already running
             // plays to its end.
             touchActive = false;
             holdStartTime = Long.MIN_VALUE;
-        } else if (e.equals(UnlockEvents.TOUCH_MOVE)) {
+        } else if (e.equals(StateMarker.TOUCH_MOVE)) {
             if (phase == UnlockPhase.WORKING && touchActive) {
                 lastTouchTime = now;
                 ++touchCount;
             }
-        } else if (e.equals(UnlockEvents.OPENED)) {
+        } else if (e.equals(StateMarker.OPENED)) {
             sessionActive = false;
             relocked = false;
             graceStart = Long.MIN_VALUE;
@@ -177,11 +177,11 @@ public final class UnlockStateMachine {
                 holdStartTime = Long.MIN_VALUE;
                 lastTouchTime = Long.MIN_VALUE;
                 scanState = MountState.IDLE;
-                return new TransitionResult(true);
+                return new UnlockEffects(true);
             }
-        } else if (e.equals(UnlockEvents.NO_CONNECTION)) {
+        } else if (e.equals(StateMarker.NO_CONNECTION)) {
             linkState = LinkState.NO_CONNECTION;
-        } else if (e.equals(UnlockEvents.LINE_LOST)) {
+        } else if (e.equals(StateMarker.LINE_LOST)) {
             linkState = LinkState.LINE_LOST;
             lineLost = true;
             sessionActive = false;
@@ -191,19 +191,19 @@ public final class UnlockStateMachine {
             // Losing the line ends any session and the relock timer before an attempt in progress
             // is dropped.
             if (phase == UnlockPhase.WORKING) reset();
-        } else if (e.equals(UnlockEvents.LINE_UP)) {
+        } else if (e.equals(StateMarker.LINE_UP)) {
             linkState = LinkState.UP;
-        } else if (e.equals(UnlockEvents.SCAN_STARTED)) {
+        } else if (e.equals(StateMarker.SCAN_STARTED)) {
             // A scan only starts from IDLE, when a fingerprint is offered and the line is not
             // lost.
             if (phase == UnlockPhase.IDLE && available && !lineLost)
                 scanState = MountState.SCANNING;
-        } else if (e.equals(UnlockEvents.SCAN_FAILED)) {
+        } else if (e.equals(StateMarker.SCAN_FAILED)) {
             if (phase == UnlockPhase.IDLE && available && !lineLost) scanState = MountState.FAILED;
-        } else if (e.equals(UnlockEvents.SCAN_ENDED)) {
+        } else if (e.equals(StateMarker.SCAN_ENDED)) {
             // Only SCANNING is cleared, so a FAILED result stays visible after the scan ends.
             if (scanState == MountState.SCANNING) scanState = MountState.IDLE;
-        } else if (e.equals(UnlockEvents.SCAN_SUCCEEDED)) {
+        } else if (e.equals(StateMarker.SCAN_SUCCEEDED)) {
             // A successful scan starts a fresh attempt straight at the key step, unless an attempt
             // is running or has just succeeded.
             if (available && !lineLost && phase != UnlockPhase.WORKING && phase != UnlockPhase.SUCCESS) {
@@ -213,7 +213,7 @@ public final class UnlockStateMachine {
             }
         } else if (e instanceof ReduceMotion) {
             skipBackoff = ((ReduceMotion) e).on;
-        } else if (e.equals(UnlockEvents.SESSION_ENDED)) {
+        } else if (e.equals(StateMarker.SESSION_ENDED)) {
             // relocked is checked before graceStart is cleared below: it is set only if the
             // session ended while its timer ran and the network was still there.
             if (sessionActive && graceStart != Long.MIN_VALUE && present) relocked = true;
@@ -225,7 +225,7 @@ public final class UnlockStateMachine {
             scanState = (scanState == MountState.SCANNING) ? MountState.IDLE : scanState;
         } else if (e instanceof NetworkNow) {
             setPresent(now, ((NetworkNow) e).present);
-        } else if (e.equals(UnlockEvents.TICK)) {
+        } else if (e.equals(StateMarker.TICK)) {
             // Example: graceStart 1000 and now 16000 give 15000 ≥ 15000, so the attempt is dropped
             // and relocked is set.
             if (graceStart != Long.MIN_VALUE && now - graceStart >= GRACE_RELOCK_MILLIS) {
@@ -233,7 +233,7 @@ public final class UnlockStateMachine {
                 graceStart = Long.MIN_VALUE;
                 relocked = true;
             }
-        } else if (e.equals(UnlockEvents.RETRY)) {
+        } else if (e.equals(StateMarker.RETRY)) {
             // startWorking does not touch graceStart, so setting it afterwards starts a new
             // 15-second relock window for the retried attempt.
             if (relocked && present) {
@@ -241,7 +241,7 @@ public final class UnlockStateMachine {
                 startWorking(now, UnlockState.GETTING_KEY);
                 graceStart = now;
             }
-        } else if (e.equals(UnlockEvents.SESSION_CLEARED)) {
+        } else if (e.equals(StateMarker.SESSION_CLEARED)) {
             // Only acts when there is a session or relock to clear, so a plain attempt is left
             // running.
             if (sessionActive || relocked) {
@@ -296,7 +296,7 @@ public final class UnlockStateMachine {
                 phase = UnlockPhase.IDLE;
             }
         }
-        return new TransitionResult(false);
+        return new UnlockEffects(false);
     }
 
     /**
@@ -387,25 +387,25 @@ public final class UnlockStateMachine {
                 connection == LinkState.LINE_LOST || connection == LinkState.NO_CONNECTION
                         ? AccentColor.AMBER : AccentColor.CYAN;
 
-        ListState listMsg;
+        KeyState listMsg;
         if (isWorking) {
-            listMsg = pendingStep == UnlockState.CHECKING ? ListState.CHECKING : ListState.GETTING_KEY;
+            listMsg = pendingStep == UnlockState.CHECKING ? KeyState.CHECKING : KeyState.GETTING_KEY;
         } else if (isWrong || rawWaiting || (holdActive && !isSuccess)) {
-            listMsg = ListState.WRONG_PASSWORD;
+            listMsg = KeyState.WRONG_PASSWORD;
         } else if (isSuccess) {
-            listMsg = ListState.NONE;
+            listMsg = KeyState.NONE;
         } else if (relockWait) {
-            listMsg = connection == LinkState.UP ? ListState.KEY_LATE : ListState.WAITING_CONNECTION;
+            listMsg = connection == LinkState.UP ? KeyState.KEY_LATE : KeyState.WAITING_CONNECTION;
         } else if (sessionWait) {
-            listMsg = ListState.WAITING_CONNECTION;
+            listMsg = KeyState.WAITING_CONNECTION;
         } else if (connection == LinkState.LINE_LOST) {
-            listMsg = ListState.NONE;
+            listMsg = KeyState.NONE;
         } else if (connection == LinkState.NO_CONNECTION) {
-            listMsg = (lineLost || checkingLine) ? ListState.WAITING_CONNECTION : ListState.CONNECTING;
+            listMsg = (lineLost || checkingLine) ? KeyState.WAITING_CONNECTION : KeyState.CONNECTING;
         } else if (lineLost) {
-            listMsg = keyRefreshed ? ListState.CONNECTED_AGAIN : ListState.CHECKING_LINE;
+            listMsg = keyRefreshed ? KeyState.CONNECTED_AGAIN : KeyState.CHECKING_LINE;
         } else {
-            listMsg = ListState.READY;
+            listMsg = KeyState.READY;
         }
 
         // While there is no connection, a known list state replaces the connecting messages:
@@ -413,10 +413,10 @@ public final class UnlockStateMachine {
         // changes nothing.
         ConnectState cs = listState;
         if (cs != null && connection == LinkState.NO_CONNECTION
-                && (listMsg == ListState.CONNECTING
-                    || listMsg == ListState.WAITING_CONNECTION)) {
-            if (cs == ConnectState.TRYING) listMsg = ListState.LIST_TRYING;
-            else                                listMsg = ListState.LIST_CANNOT;
+                && (listMsg == KeyState.CONNECTING
+                    || listMsg == KeyState.WAITING_CONNECTION)) {
+            if (cs == ConnectState.TRYING) listMsg = KeyState.LIST_TRYING;
+            else                                listMsg = KeyState.LIST_CANNOT;
         }
 
         PasswordLockState passwordLockState =
@@ -469,16 +469,16 @@ public final class UnlockStateMachine {
 
         // A wait or holdActive shows the wrong-password error even outside WRONG; list states
         // outrank the relock and session waits.
-        ErrorKind errorId =
-                isSuccess ? ErrorKind.UNLOCKED :
-                isWorking ? (pendingStep == UnlockState.CHECKING ? ErrorKind.UNLOCKING : ErrorKind.GETTING_KEY) :
-                isWrong || rawWaiting || holdActive ? ErrorKind.WRONG_PASSWORD :
-                listMsg == ListState.LIST_TRYING ? ErrorKind.LIST_TRYING :
-                listMsg == ListState.LIST_CANNOT ? ErrorKind.LIST_CANNOT :
-                relockWait ? (connection == LinkState.UP ? ErrorKind.KEY_LATE : ErrorKind.WAITING_CONNECTION) :
-                sessionWait ? ErrorKind.WAITING_CONNECTION :
-                connection != LinkState.UP ? ErrorKind.WAITING_CONNECTION :
-                ErrorKind.NONE;
+        UnlockState2 errorId =
+                isSuccess ? UnlockState2.UNLOCKED :
+                isWorking ? (pendingStep == UnlockState.CHECKING ? UnlockState2.UNLOCKING : UnlockState2.GETTING_KEY) :
+                isWrong || rawWaiting || holdActive ? UnlockState2.WRONG_PASSWORD :
+                listMsg == KeyState.LIST_TRYING ? UnlockState2.LIST_TRYING :
+                listMsg == KeyState.LIST_CANNOT ? UnlockState2.LIST_CANNOT :
+                relockWait ? (connection == LinkState.UP ? UnlockState2.KEY_LATE : UnlockState2.WAITING_CONNECTION) :
+                sessionWait ? UnlockState2.WAITING_CONNECTION :
+                connection != LinkState.UP ? UnlockState2.WAITING_CONNECTION :
+                UnlockState2.NONE;
 
         // Outside the active phases the step always reads IDLE, whatever pendingStep holds.
         UnlockState step = isWorking || isSuccess || isWrong ? pendingStep : UnlockState.IDLE;
