@@ -32,12 +32,12 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 public final class UnlockController {
-    public final UnlockStorage storage;
-    public final AppState appState;
+    public final ScreenBuilder storage;
+    public final WipePendingFile appState;
     public final SealKeyFileManager sealManager;
     public final String keyAlias;
-    public final IconPathSource worker;
-    public final IconPathSource dispatcher;
+    public final IconPathFunction worker;
+    public final IconPathFunction dispatcher;
     public final GhostAppCallbacks securityChecker;
     public final RandomBytesGenerator randomSource;
     public volatile Supplier autoLockEnabled;
@@ -136,7 +136,7 @@ public final class UnlockController {
      */
     public volatile Long firstHalfTime;
 
-    public UnlockController(UnlockStorage unlockStorage, AppState appState, SealKeyFileManager sealManager, ResultMapper resultMapper, String keyAlias, IconPathSource worker, IconPathSource dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
+    public UnlockController(ScreenBuilder unlockStorage, WipePendingFile appState, SealKeyFileManager sealManager, ResultMapper resultMapper, String keyAlias, IconPathFunction worker, IconPathFunction dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
         this.storage = unlockStorage;
         this.appState = appState;
         this.sealManager = sealManager;
@@ -197,7 +197,7 @@ public final class UnlockController {
                         if (second != null) {
                             AppHub runUnlockFlow;
                             try {
-                                UnlockStorage unlockStorage = this.storage;
+                                ScreenBuilder unlockStorage = this.storage;
                                 CipherSession cipherSession = this.crypto;
                                 DataSource cipherProvider = this.cipherProvider;
                                 boolean booleanValue = ((Boolean) this.screenLockEnabled.get()).booleanValue();
@@ -341,7 +341,7 @@ public final class UnlockController {
      */
     public final void lockSession() {
         boolean windowExists = this.storage.windowExists();
-        UnlockStorage unlockStorage = this.storage;
+        ScreenBuilder unlockStorage = this.storage;
         if (windowExists) {
             unlockStorage.deleteWindow();
         }
@@ -373,7 +373,7 @@ public final class UnlockController {
      */
     public final boolean canUnlockNow() {
         boolean requested = Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE);
-        UnlockStorage unlockStorage = this.storage;
+        ScreenBuilder unlockStorage = this.storage;
         if (requested) {
             return unlockStorage.windowExists();
         }
@@ -395,8 +395,8 @@ public final class UnlockController {
      * result was NO_PART without a DefaultInstance2 payload gives NOT_USABLE. All other cases fall
      * through to the stored count.
      */
-    public final RetryStatus getSealStatus() {
-        RetryStatus retryStatus = RetryStatus.NOT_SEALED;
+    public final SealState getSealStatus() {
+        SealState retryStatus = SealState.NOT_SEALED;
         if (!isSealPresent()) {
             return retryStatus;
         }
@@ -406,21 +406,21 @@ public final class UnlockController {
         }
         if (readSeal.armed) {
             if (Intrinsics.areEqual(this.autoSealEnabled.get(), Boolean.FALSE)) {
-                return RetryStatus.MOVING;
+                return SealState.MOVING;
             }
-            return RetryStatus.ACTIVE;
+            return SealState.ACTIVE;
         }
         AppHub appHub = this.lastStatus;
         ResealStatus partState = appHub != null ? (ResealStatus) appHub.first : null;
         if (partState == ResealStatus.NO_PART) {
             AppHub appHub2 = this.lastStatus;
             if (!((appHub2 != null ? (ChatUiHelpers) appHub2.second : null) instanceof DefaultInstance2)) {
-                return RetryStatus.NOT_USABLE;
+                return SealState.NOT_USABLE;
             }
         }
         // The count is raised by setSealState. Example: three recorded failures give a count of 3,
         // so FAILED. Two give PENDING.
-        return this.appState.readStoredCount() >= 3 ? RetryStatus.FAILED : RetryStatus.PENDING;
+        return this.appState.readStoredCount() >= 3 ? SealState.FAILED : SealState.PENDING;
     }
 
     /**
@@ -469,7 +469,7 @@ public final class UnlockController {
             if (!canUnlockNow()) {
                 return null;
             }
-            UnlockStorage unlockStorage = this.storage;
+            ScreenBuilder unlockStorage = this.storage;
             synchronized (unlockStorage) {
                 LicenceState readWindow = unlockStorage.readWindow();
                 try {
@@ -508,7 +508,7 @@ public final class UnlockController {
      */
     public final void touchAuthTime() {
         if (isSealPresent() && this.appState.readLevel() != KeepAliveOption.NOT_AT_ALL) {
-            UnlockStorage unlockStorage = this.storage;
+            ScreenBuilder unlockStorage = this.storage;
             if (unlockStorage.windowExists()) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long previousTouch = this.lastTouch;
@@ -588,7 +588,7 @@ public final class UnlockController {
                     notifyListener();
                     return;
                 }
-                UnlockStorage unlockStorage = this.storage;
+                ScreenBuilder unlockStorage = this.storage;
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 byte[] bytes = "ghostline-unlock-half-check-v1".getBytes(Charsets.UTF_8);
                 byte[] digest = messageDigest.digest(ArraysKt.plus(bytes, half));
@@ -674,7 +674,7 @@ public final class UnlockController {
      * clamped back to 15. Any exception is swallowed, so recording never interrupts the caller.
      */
     public final void setSealState(ResealStatus status) {
-        AppState appState = this.appState;
+        WipePendingFile appState = this.appState;
         try {
             int ordinal = status.ordinal();
             if (ordinal != 0 && ordinal != 1) {
@@ -715,7 +715,7 @@ public final class UnlockController {
                 TimeStamp timeStamp = new TimeStamp(currentTimeMillis, SystemClock.elapsedRealtime(), SystemClock.elapsedRealtime());
                 this.lastAuth = timeStamp;
                 byte[] bArr = this.firstHalf;
-                UnlockStorage unlockStorage = this.storage;
+                ScreenBuilder unlockStorage = this.storage;
                 if (bArr != null) {
                     unlockStorage.writeEncryptedWindow(bArr, timeStamp, currentTimeMillis + readLevel.durationMillis);
                     return;
@@ -740,7 +740,7 @@ public final class UnlockController {
                     if (Intrinsics.areEqual(this.unlockRequested, Boolean.TRUE)) {
                         // Without a seal, a requested unlock hands a copy of the password to the
                         // worker task and reports OPEN at once.
-                        this.worker.apply(new PasswordWipeTask(this, Arrays.copyOf(password, password.length), 1));
+                        this.worker.invoke(new PasswordWipeTask(this, Arrays.copyOf(password, password.length), 1));
                     }
                     return result;
                 }
@@ -833,7 +833,7 @@ public final class UnlockController {
                     this.lastAuth = null;
                 }
                 if (!this.halfReady) {
-                    UnlockStorage unlockStorage = this.storage;
+                    ScreenBuilder unlockStorage = this.storage;
                     boolean z2;
                     synchronized (unlockStorage) {
                         z2 = new File((File) unlockStorage.owner, "unlock.token").exists();
@@ -1000,7 +1000,7 @@ public final class UnlockController {
      */
     public final boolean isSealPresent() {
         boolean exists = ((File) ((KeyFile) this.sealManager.keyFile).file).exists();
-        UnlockStorage unlockStorage = this.storage;
+        ScreenBuilder unlockStorage = this.storage;
         boolean exists2;
         synchronized (unlockStorage) {
             exists2 = new File((File) unlockStorage.owner, "unlock.seal").exists();

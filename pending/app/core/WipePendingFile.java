@@ -148,18 +148,18 @@ public final class WipePendingFile {
         return next;
     }
 
-    public synchronized AppModel readLevel() {
+    public synchronized KeepAliveOption readLevel() {
         byte[] data;
         try {
             // A missing file, any IOException, a length other than 9, a wrong header or a digest
             // mismatch all return ChatUtils2.defaultAlert. Other exceptions propagate.
             if (!this.file.exists()) {
-                return ChatUtils2.defaultAlert;
+                return KeepAliveOption.NOT_AT_ALL;
             }
             data = FilesKt.readBytes(this.file);
         } catch (Exception e) {
             if (e instanceof IOException) {
-                return ChatUtils2.defaultAlert;
+                return KeepAliveOption.NOT_AT_ALL;
             }
             throw e;
         }
@@ -170,14 +170,14 @@ public final class WipePendingFile {
             byte[] sealed = digestPrefix(ArraysKt.copyOfRange(data, 0, 5));
             byte[] stored = ArraysKt.copyOfRange(data, 5, data.length);
             if (!Arrays.equals(sealed, stored)) {
-                return ChatUtils2.defaultAlert;
+                return KeepAliveOption.NOT_AT_ALL;
             }
             // Only the low four bits select the AppModel by ordinal; the high four bits belong to
             // readStoredCount. If the lookup yields null, the default is returned.
-            AppModel level = (AppModel) ArraysKt.getOrNull(AppModel.values(), data[4] & 15);
-            return level == null ? ChatUtils2.defaultAlert : level;
+            KeepAliveOption level = (KeepAliveOption) ArraysKt.getOrNull(KeepAliveOption.values(), data[4] & 15);
+            return level == null ? KeepAliveOption.NOT_AT_ALL : level;
         }
-        return ChatUtils2.defaultAlert;
+        return KeepAliveOption.NOT_AT_ALL;
     }
 
     public long readSavedMillis() {
@@ -415,7 +415,7 @@ public final class WipePendingFile {
         return count;
     }
 
-    public void writeLevel(AppModel index, int strength) {
+    public void writeLevel(KeepAliveOption index, int strength) {
         // The ordinal goes in the low four bits and strength in the high four. Example: ordinal 2
         // with strength 3 gives 50. Strength must be 0 to 15 to read back unchanged, because the
         // byte cast drops higher bits; 17, for instance, reads back as 1.

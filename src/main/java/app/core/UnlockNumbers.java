@@ -20,7 +20,7 @@ public final class UnlockNumbers {
      * 1 keeps fetched, bit 2 keeps notArrived and bit 4 keeps poisoned. Example: mask 5 with i2
      * set to 3 gives a copy whose notArrived is 3 and whose other two counts are unchanged.
      */
-    public static UnlockNumbers copy$default(UnlockNumbers unlockNumbers, int i, int i2, int i3, int i4) {
+    public static UnlockNumbers copy(UnlockNumbers unlockNumbers, int i, int i2, int i3, int i4) {
         if ((i4 & 1) != 0) {
             i = unlockNumbers.fetched;
         }
