@@ -229,7 +229,7 @@ public final class LockController {
                     byte[] hk = ((BytesPayload) recheck).data;
                     Arrays.fill(hk, 0, hk.length, (byte) 0);
                 }
-                StorageState mode = (recheck instanceof KeyMissing || recheck instanceof KeyRemoved)
+                StorageState mode = (recheck instanceof DefaultInstance || recheck instanceof NoopEasing)
                         ? StorageState.GONE
                         : StorageState.DEVICE;
                 return new ModeWatcher(mode, table, table.failures);

@@ -124,7 +124,7 @@ public final class PasscodeUnlockTask implements Runnable {
                                     manager.wrongAttempt = false;
                                     manager.awaitingKey = false;
                                     ChatUiHelpers currentKey = manager.keyStore.slot.current;
-                                    if (!(currentKey instanceof RemovedKey) && !(currentKey instanceof InvalidKey)) {
+                                    if (!(currentKey instanceof DefaultInstance) && !(currentKey instanceof NoopEasing)) {
                                         manager.deviceLocked = true;
                                         status = MessageStatus2.DEVICE;
                                     } else {

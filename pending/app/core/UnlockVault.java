@@ -10,6 +10,7 @@
  */
 package app.core;
 
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -32,6 +33,7 @@ import app.ghostline.chat.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -77,7 +79,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        ViewFactory host = screen.host;
+        ViewFactory ui = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -98,7 +100,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
         layout.addView(ui.icon(Glyph.SEARCH, R.color.muted, 20));
-        text.setHint(screen.formatString(R.formatString.chats_search_hint));
+        text.setHint(screen.formatString(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
@@ -320,7 +322,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // throws, the fresh key is zeroed and a failure returned. On success the raw key goes
             // to the caller inside a ByteBody.
             byte[] wrapped = ArraysKt.plus(tag, wrapper.encrypt(freshKey));
-            FeatureGate.flags.write(new BackgroundJob(file, false, wrapped, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, wrapped, 0));
         } catch (Exception e) {
             Arrays.fill(freshKey, 0, freshKey.length, (byte) 0);
             return new ReasonedFailure(HashAndLayoutHelpers.concatWrapped("the key was not written (", e.getClass().getSimpleName(), ")"));
@@ -340,7 +342,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             }
             if (((File) primary).exists()) {
                 byte[] header = FingerprintSeal.FORMAT_TAG;
-                seal = LoreWallpaper.parseSealedRecord(FilesKt.readBytes((File) primary));
+                seal = ColorMath.parseSealedRecord(FilesKt.readBytes((File) primary));
             }
         } catch (IOException ignored) {
             // an unreadable record counts as missing
@@ -474,11 +476,11 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Gives NOTHING_TO_DO when maxAge is zero or negative or the update directory is missing.
      * Unless force is set, a true from the downloading Action keeps the files.
      */
-    public CleanupResult cleanUp(long maxAge, boolean force) {
-        CleanupResult result = CleanupResult.NOTHING_TO_DO;
+    public DeleteOutcome cleanUp(long maxAge, boolean force) {
+        DeleteOutcome result = DeleteOutcome.NOTHING_TO_DO;
         if (maxAge > 0L && ((UpdateStore) primary).directory.isDirectory()) {
             if (!force && (Boolean) ((Supplier) secondary).invoke()) {
-                return CleanupResult.KEPT_DOWNLOADING;
+                return DeleteOutcome.KEPT_DOWNLOADING;
             }
             // The holder starts at NOTHING_TO_DO and the DeferredTask may overwrite it. When the
             // installer hook answers true, whatever the task stored is returned; false means
@@ -486,9 +488,9 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             ObjectRef outcome = new ObjectRef();
             outcome.value = result;
             if ((Boolean) ((Hook) tertiary).call(new DeferredTask(outcome, this, maxAge, 5))) {
-                return (CleanupResult) outcome.value;
+                return (DeleteOutcome) outcome.value;
             }
-            return CleanupResult.KEPT_INSTALLING;
+            return DeleteOutcome.KEPT_INSTALLING;
         }
         return result;
     }
@@ -543,7 +545,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // Record layout is FORMAT_TAG, salt, iv, ciphertext and mac joined in that order, and
             // parseSealedRecord reads the same file.
             byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.FORMAT_TAG, seal.salt), seal.iv), seal.ciphertext), seal.mac);
-            FeatureGate.flags.write(new BackgroundJob(file, false, body, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, body, 0));
             written = true;
         } catch (Exception ignored) {
             // reported to the caller as false
@@ -654,24 +656,24 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * device key, then reads it back to prove the round trip before returning.
      */
     @Override
-    public synchronized LoreWallpaper peek() {
+    public synchronized ColorMath peek() {
         if (devFile().exists()) {
             return read();
         }
-        byte[] deviceKey = (byte[]) ((RandomSource) secondary).nextBytes(32);
+        byte[] deviceKey = (byte[]) ((RandomBytesGenerator) secondary).invoke(32);
         try {
             byte[] wrapped;
             try {
-                wrapped = ((KeystoreCipher) tertiary).encrypt(deviceKey);
+                wrapped = ((AndroidKeyWrapper) tertiary).encrypt(deviceKey);
             } catch (AbortException e) {
-                return ConnectionRecord2.INSTANCE;
+                return DefaultInstance2.INSTANCE;
             } catch (Exception e) {
                 return DefaultSpec.INSTANCE;
             }
             try {
                 File file = devFile();
                 byte[] body = ArraysKt.plus(DEVICE_KEY_TAG, wrapped);
-                FeatureGate.flags.write(new BackgroundJob(file, false, body, 0));
+                FeatureGate.flags.runIfActive(new BackgroundJob(file, false, body, 0));
             } catch (Exception e) {
                 // A failed write also removes the keystore entry just used, so no half-made key
                 // material remains.
@@ -679,7 +681,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 return DefaultSpec.INSTANCE;
             }
             // read the file back and make sure it yields the same key
-            LoreWallpaper verifyResult = read();
+            ColorMath verifyResult = read();
             // The caller gets the key as read back from disk, and only when it equals the
             // generated bytes. A mismatching copy is zeroed here.
             if (verifyResult instanceof BytesPayload) {
@@ -692,7 +694,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // Any failed check wipes both file and keystore entry. A read failure of the
             // ConnectionRecord2 kind keeps that kind; every other failure becomes DefaultSpec.
             wipeKeyMaterial();
-            return verifyResult instanceof ConnectionRecord2 ? ConnectionRecord2.INSTANCE : DefaultSpec.INSTANCE;
+            return verifyResult instanceof DefaultInstance2 ? DefaultInstance2.INSTANCE : DefaultSpec.INSTANCE;
         } finally {
             // Zeroes the generated buffer on every path, success included.
             Arrays.fill(deviceKey, 0, deviceKey.length, (byte) 0);
@@ -720,11 +722,11 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public synchronized LoreWallpaper read() {
+    public synchronized ColorMath read() {
         // Each outcome is a distinct kind: no file, a read or decrypt error, or a key that cannot
         // be used.
         if (!devFile().exists()) {
-            return NoKeyFile.INSTANCE;
+            return DefaultInstance.INSTANCE;
         }
         byte[] data;
         try {
@@ -733,7 +735,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             }
             data = FilesKt.readBytes(devFile());
         } catch (IOException e) {
-            return ConnectionRecord2.INSTANCE;
+            return DefaultInstance2.INSTANCE;
         }
         int length = data.length;
         byte[] tag = DEVICE_KEY_TAG;
@@ -742,23 +744,23 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         if (length > 4 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), tag)) {
             byte[] key;
             try {
-                key = ((KeystoreCipher) tertiary).decrypt(ArraysKt.copyOfRange(data, 4, data.length));
-            } catch (KeyInvalidatedException e) {
-                return UnusableKey.INSTANCE;
+                key = ((AndroidKeyWrapper) tertiary).decrypt(ArraysKt.copyOfRange(data, 4, data.length));
+            } catch (KeyPermanentlyInvalidatedException e) {
+                return NoopEasing.INSTANCE;
             } catch (Exception e) {
-                return ConnectionRecord2.INSTANCE;
+                return DefaultInstance2.INSTANCE;
             }
-            LoreWallpaper result;
+            ColorMath result;
             // Any length other than 32 is zeroed and treated as unusable.
             if (key.length == 32) {
                 result = new BytesPayload(key);
             } else {
                 Arrays.fill(key, 0, key.length, (byte) 0);
-                result = UnusableKey.INSTANCE;
+                result = NoopEasing.INSTANCE;
             }
             return result;
         }
-        return UnusableKey.INSTANCE;
+        return NoopEasing.INSTANCE;
     }
 
     @Override
@@ -789,7 +791,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     /** Short hash of the current boot, taken from the boot count or the kernel boot id. */
     public byte[] bootFingerprint() {
         try {
-            ContextHolder holder = (ContextHolder) secondary;
+            CallNotifier holder = (CallNotifier) secondary;
             int bootCount = -1;
             try {
                 // The -1 default, and any exception, send the code to the boot-id fallback. A boot
@@ -906,7 +908,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Fingerprint setup: primary is unlock.fingerprint inside dir, tertiary the device value
      * status() compares, and secondary the context holder bootFingerprint needs.
      */
-    public UnlockVault(File dir, CipherSpec spec, Supplier deviceId, ContextHolder holder) {
+    public UnlockVault(File dir, KeystoreCipher spec, Supplier deviceId, CallNotifier holder) {
         tertiary = deviceId;
         this.secondary = holder;
         primary = new File(dir, "unlock.fingerprint");
