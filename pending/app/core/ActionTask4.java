@@ -10,10 +10,10 @@ import kotlin.Unit;
 
 public final class ActionTask4 implements Supplier {
     public final int kind;
-    public final VoiceMessageController owner;
+    public final ChatStore owner;
     public final ViewerState request;
 
-    public ActionTask4(VoiceMessageController owner, ViewerState request, int kind) {
+    public ActionTask4(ChatStore owner, ViewerState request, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.request = request;
@@ -23,14 +23,14 @@ public final class ActionTask4 implements Supplier {
     public final Object get() {
         switch (kind) {
             case 0: {
-                VoiceMessageController owner = this.owner;
+                ChatStore owner = this.owner;
                 RemoteApi store = owner.store;
                 ViewerState requestPeer = this.request;
 
                 store.addMember(requestPeer.peer, requestPeer.id);
                 // The save runs as a separate posted task, so it always starts after addMember has
                 // returned.
-                owner.dispatcher.post(new ActionTask4(owner, requestPeer, 1));
+                owner.scope.reject(new ActionTask4(owner, requestPeer, 1));
                 break;
             }
             default:

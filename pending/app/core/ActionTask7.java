@@ -49,7 +49,7 @@ public final class ActionTask7 implements Supplier {
                     entrySheet.submitting = true;
                     SessionController session = entrySheet.model.session;
                     ResultHandler handler = new ResultHandler(entrySheet, 17);
-                    SessionInfo request = session.pendingRequest;
+                    OpenState request = session.pendingRequest;
                     // Without a pending request or its id, the handler is told false straight away
                     // and no work is queued.
                     if (request != null) {
@@ -71,7 +71,7 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 1 -> {
-                HeroState heroState = (HeroState) target;
+                PlaybackController heroState = (PlaybackController) target;
                 RingAnimator ringAnimator = heroState.buffer;
                 boolean isResumed = (boolean) heroState.left.call();
 
@@ -110,7 +110,7 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 3 -> {
-                FrameScheduler scheduler = (FrameScheduler) target;
+                DraftWatcher scheduler = (DraftWatcher) target;
                 // Cleared before the task runs so that schedule can re-arm during or after it.
                 scheduler.armed = false;
 
@@ -161,30 +161,30 @@ public final class ActionTask7 implements Supplier {
                 SessionState sessionState = (SessionState) target;
                 try {
                     // Runs first, and any failure is swallowed so the check below still happens.
-                    sessionState.tertiary.call();
+                    sessionState.deliverMedia.get();
                 } catch (Throwable t) {
                 }
 
                 TunnelState2 state;
                 try {
-                    state = (TunnelState2) sessionState.primary.call();
+                    state = (TunnelState2) sessionState.relayTask.get();
                 } catch (Throwable e) {
                     // Without a readable state there is nothing to judge, so the case ends here.
                     return Unit.INSTANCE;
                 }
 
                 boolean looksLikeCircuitFailure = state.state == 3
-                        && !sessionState.keys.contains(state.reason);
+                        && !sessionState.recentIds.contains(state.reason);
                 if (looksLikeCircuitFailure) {
-                    long now = ((Number) sessionState.listener.call()).longValue();
-                    long last = sessionState.lastAccess;
+                    long now = ((Number) sessionState.supplier.get()).longValue();
+                    long last = sessionState.lastTime;
                     // secondary runs at most once per 5000. Long.MIN_VALUE means it has never run.
                     // Example: last 10000 and now 13000 skip; now 15000 runs and sets last to
                     // 15000.
                     if (last == Long.MIN_VALUE || now - last >= 5000L) {
-                        sessionState.lastAccess = now;
+                        sessionState.lastTime = now;
                         try {
-                            sessionState.secondary.call();
+                            sessionState.blocked.get();
                         } catch (Throwable t) {
                         }
                     }
@@ -257,7 +257,7 @@ public final class ActionTask7 implements Supplier {
             case 12 -> {
                 MediaSettingsScreen settingsScreen = (MediaSettingsScreen) target;
                 ChatMediaController chatMediaController = (ChatMediaController) settingsScreen.model;
-                MediaState state = chatMediaController.state;
+                MediaState state = chatMediaController.mediaState;
                 MediaSettingsState settings = state.settings;
 
                 // With no settings yet, the media state is left as it is.
@@ -280,14 +280,14 @@ public final class ActionTask7 implements Supplier {
             }
             case 16 -> {
                 ChatSheet outerSheet = (ChatSheet) target;
-                ChatSheet chatSheet = (ChatSheet) outerSheet.secondary;
+                ChatSheet chatSheet = (ChatSheet) outerSheet.extra;
                 PickerState2 state = (PickerState2) chatSheet.ui;
                 boolean locked = state.picker;
                 // Only when the picker flag is set does the sheet move to PickerState2(3) and
                 // invoke its action.
                 if (locked) {
                     chatSheet.setState(new PickerState2(3));
-                    ((MainActivityAction) chatSheet.secondary).get();
+                    ((MainActivityAction) chatSheet.extra).get();
                 }
             }
             case 17 -> {
@@ -357,7 +357,7 @@ public final class ActionTask7 implements Supplier {
                 ((LockScreenTask) target).get();
             }
             case 27 -> {
-                PendingState2 pendingState = (PendingState2) target;
+                PendingQueue pendingState = (PendingQueue) target;
                 Callback scheduler = pendingState.source;
                 // Repeats every 15000 while done is true; the flag is checked again after sink
                 // runs, so sink can end the loop.
@@ -385,7 +385,7 @@ public final class ActionTask7 implements Supplier {
             }
             default -> {
                 boolean result = false;
-                ApkCache cache = (ApkCache) target;
+                UpdateFile cache = (UpdateFile) target;
                 File dir = cache.dir;
                 boolean directory = dir.isDirectory();
                 if (!directory) {

@@ -10,10 +10,10 @@ import android.view.View;
 public final class ClickHandler5 implements View.OnClickListener {
     public final int kind;
     public final MessageItem peer;
-    public final ColorResolver owner;
+    public final UnlockVault owner;
     public final String text;
 
-    public ClickHandler5(ColorResolver owner, String text, MessageItem peer, int kind) {
+    public ClickHandler5(UnlockVault owner, String text, MessageItem peer, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.text = text;
@@ -29,7 +29,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 String id = this.peer.id;
                 // A null row id throws here, before anything is posted.
                 id.getClass();
-                controller.scheduler.post(
+                controller.scheduler.accept(
                         new ChatJob((Object) controller, this.text, (Object) id, 29));
                 return;
             }
@@ -41,7 +41,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // Both the row id and row text must be non-null; either failing stops the post.
                 id.getClass();
                 text.getClass();
-                controller.scheduler.post(
+                controller.scheduler.accept(
                         new LambdaTask(
                                 controller,
                                 this.text,

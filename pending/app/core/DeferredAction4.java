@@ -19,11 +19,11 @@ public final class DeferredAction4 implements Supplier {
    public final int mode;
    public final ChatSessionController target;
    public final long timeMs;
-   public final Result event;
+   public final ViewUtils event;
    public final String key;
    public final Supplier callback;
 
-   public DeferredAction4(ChatSessionController target, long timeMs, Result event, String key, Supplier callback) {
+   public DeferredAction4(ChatSessionController target, long timeMs, ViewUtils event, String key, Supplier callback) {
       this.mode = 1;
       this.target = target;
       this.timeMs = timeMs;
@@ -32,7 +32,7 @@ public final class DeferredAction4 implements Supplier {
       this.callback = callback;
    }
 
-   public DeferredAction4(Result event, ChatSessionController target, String key, long timeMs, Supplier callback) {
+   public DeferredAction4(ViewUtils event, ChatSessionController target, String key, long timeMs, Supplier callback) {
       this.mode = 0;
       this.event = event;
       this.target = target;
@@ -45,19 +45,19 @@ public final class DeferredAction4 implements Supplier {
    public final Object get() {
       switch(this.mode) {
          case 0: {
-            Result event = this.event;
+            ViewUtils event = this.event;
             ChatSessionController target = this.target;
             String key = this.key;
             long timeMs = this.timeMs;
             Supplier callback = this.callback;
-            // Events that are not ValueResult, and requests that are no longer the latest, are
+            // Events that are not SuccessResult, and requests that are no longer the latest, are
             // dropped without touching the controller.
-            if (event instanceof ValueResult && target.acceptSequence(timeMs, key)) {
+            if (event instanceof SuccessResult && target.acceptSequence(timeMs, key)) {
                if (callback != null) {
                   callback.get();
                }
 
-               target.rebuildMessages(key, (List)((ValueResult)event).value);
+               target.rebuildMessages(key, (List)((SuccessResult)event).value);
                target.notifyChanged();
                ChatObserver observer = target.observer;
                if (observer != null) {
@@ -70,7 +70,7 @@ public final class DeferredAction4 implements Supplier {
          default: {
             ChatSessionController target = this.target;
             long timeMs = this.timeMs;
-            Result event = this.event;
+            ViewUtils event = this.event;
             String key = this.key;
             Supplier callback = this.callback;
             int index = 0;
@@ -83,7 +83,7 @@ public final class DeferredAction4 implements Supplier {
                if (event == null) {
                   // A null event ends paging by setting hasOlder to false.
                   target.hasMoreOlder = false;
-               } else if (event instanceof ValueResult
+               } else if (event instanceof SuccessResult
                   && Intrinsics.areEqual(open != null ? open.peer : null, key)
                   && Intrinsics.areEqual(target.selectedChatId, key)
                   && Intrinsics.areEqual(target.pendingChatId, key)) {
@@ -92,12 +92,12 @@ public final class DeferredAction4 implements Supplier {
                   Iterable loaded = target.lastChatList;
                   HashSet seen = new HashSet<>();
 
-                  for(MessageItem item : (Iterable<MessageItem>)loaded) {
+                  for(Message item : (Iterable<Message>)loaded) {
                      seen.add(item.id);
                   }
 
-                  ValueResult result = (ValueResult)event;
-                  ArrayList incoming = ((MessagePage)result.value).items;
+                  SuccessResult result = (SuccessResult)event;
+                  ArrayList incoming = ((MessagePage)result.value).rows;
                   // Keep only items that are not already loaded
                   ArrayList fresh = new ArrayList<>();
                   int size = incoming.size();
@@ -106,14 +106,14 @@ public final class DeferredAction4 implements Supplier {
                      Object entry = incoming.get(index);
                      index++;
                      // Example: loaded ids {a, b} and incoming [b, c] leave fresh as [c].
-                     if (!seen.contains(((MessageItem)entry).id)) {
+                     if (!seen.contains(((Message)entry).id)) {
                         fresh.add(entry);
                      }
                   }
 
                   // hasOlder follows the page's hasMore flag even when every incoming item was a
                   // duplicate.
-                  target.hasMoreOlder = ((MessagePage)result.value).hasMore;
+                  target.hasMoreOlder = ((MessagePage)result.value).more;
                   if (callback != null) {
                      callback.get();
                   }

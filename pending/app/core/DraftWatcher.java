@@ -54,7 +54,7 @@ public final class DraftWatcher {
         this.callback = new ShakeDetector(this);
     }
 
-    public DraftWatcher(Supplier clock, ByteReader handler) {
+    public DraftWatcher(Supplier clock, ProtocolReader handler) {
         this.kind = 2;
         this.host = handler;
         this.timer = new TimeSample(PasswordInputView.IDLE_CLEAR_MS, clock);
@@ -64,7 +64,7 @@ public final class DraftWatcher {
 
     /** Kind 2: posts the next idle check, replacing one already queued. */
     public final void schedule() {
-        Handler handler = (Handler) ((ByteReader) this.host).value;
+        Handler handler = (Handler) ((ProtocolReader) this.host).value;
         handler.removeCallbacks((Runnable) this.callback);
         handler.postDelayed((Runnable) this.callback, CHECK_EVERY_MS);
     }
@@ -82,7 +82,7 @@ public final class DraftWatcher {
 
     /** Kind 2: clears every field; the check is not posted again until the next activity. */
     public final void cancel() {
-        ((Handler) ((ByteReader) this.host).value).removeCallbacks((Runnable) this.callback);
+        ((Handler) ((ProtocolReader) this.host).value).removeCallbacks((Runnable) this.callback);
         for (Object listener : (List) this.pending) {
             ((ValueHolder2) listener).view.clearPassword();
         }

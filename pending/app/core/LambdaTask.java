@@ -99,14 +99,14 @@ public final class LambdaTask implements Supplier {
                 // The removal runs right here; its result is not inspected but passed on unchanged
                 // to the posted task.
                 ViewUtils result = appHub.removeContact(peer);
-                ChatSession session = controller.session;
+                SecurityScreen session = controller.session;
                 // Each request gets the session's next outgoing sequence number, one higher than
                 // the previous one taken through incrementAndGet.
                 long seq = session.outgoingSeq.incrementAndGet();
                 RequestTask request = new RequestTask(session, seq, peer, 0);
                 // The follow-up runs on controller.settings and receives the removal result, route
                 // and callback, so result handling happens there.
-                controller.settings.post(new DeferredTask2(request, result, controller, route, onResult, 1));
+                controller.settings.reject(new DeferredTask2(request, result, controller, route, onResult, 1));
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -119,10 +119,10 @@ public final class LambdaTask implements Supplier {
                 // Same flow as case 2, but the call goes through appHub.first as an UnlockVault,
                 // and the posted UnlockTask also carries the action itself.
                 ViewUtils result = ((UnlockVault) appHub.first).createGroup(peer);
-                ChatSession session = controller.session;
+                SecurityScreen session = controller.session;
                 long seq = session.outgoingSeq.incrementAndGet();
                 RequestTask request = new RequestTask(session, seq, peer, 0);
-                controller.settings.post(new UnlockTask(request, result, controller, route, action, onResult));
+                controller.settings.reject(new UnlockTask(request, result, controller, route, action, onResult));
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -147,7 +147,7 @@ public final class LambdaTask implements Supplier {
                 // the builder queue; the handler is never called.
                 if (secret == null) {
                     contactView.reset();
-                    ((UiQueue) contactView.builder).reject(new SimpleTask(router, 28));
+                    ((UiQueue) contactView.builder).reject(new TaskRunner4(router, 28));
                 } else {
                     UnlockOutcome outcome;
                     // The finally wipes the plaintext even when accept throws, so the handler must
@@ -177,7 +177,7 @@ public final class LambdaTask implements Supplier {
                 // on controller.executor.
                 ViewUtils result = client.invokeLazy(182, new FrameEncoder(1, convId, messageId),
                         new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "mid", "mid([B)Ljava/lang/String;", 14));
-                controller.executor.post(new ChatJob(dispatcher, result, controller, 20));
+                controller.executor.reject(new ChatJob(dispatcher, result, controller, 20));
                 return Unit.INSTANCE;
             }
             case 6: {
@@ -228,11 +228,11 @@ public final class LambdaTask implements Supplier {
                 String convId = (String) this.second;
                 ViewUtils replies = (ViewUtils) this.third;
                 ViewUtils messages = (ViewUtils) this.fourth;
-                ReplyController replyController = controller.replyController;
-                ChatSession chat = controller.chat;
+                SessionHolder replyController = controller.replyController;
+                SecurityScreen chat = controller.chat;
                 // Replies are applied only on success and only when n.e.a matches
-                // replyController.idleTimer.a() against convId; otherwise the result is dropped.
-                if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.a(), convId)) {
+                // replyController.idleTimer.get() against convId; otherwise the result is dropped.
+                if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.get(), convId)) {
                     Iterable items = (Iterable) ((SuccessResult) replies).value;
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
                     // The map's initial capacity is at least 16; the value from c.v.x is used only
@@ -242,13 +242,13 @@ public final class LambdaTask implements Supplier {
                     // position but holds the last item with that id.
                     Map byId = new LinkedHashMap<>(initialCapacity);
                     for (Object item : items) {
-                        byId.put(((ReplyEntry) item).replyId, item);
+                        byId.put(((ReplyMetaRow) item).replyId, item);
                     }
                     // Map equality ignores order, so the same entries in a new order neither
                     // replace lastValue nor call cancelled.a().
                     if (!byId.equals(replyController.lastValue)) {
                         replyController.lastValue = byId;
-                        replyController.cancelled.a();
+                        replyController.cancelled.get();
                     }
                 }
                 // The message half runs independently of the reply half, with its own check
@@ -259,11 +259,11 @@ public final class LambdaTask implements Supplier {
                     int initialCapacity = capacity >= 16 ? capacity : 16;
                     Map byId = new LinkedHashMap<>(initialCapacity);
                     for (Object item : items) {
-                        byId.put(((MessageEntry) item).messageId, item);
+                        byId.put(((MessageMeta) item).messageId, item);
                     }
                     if (!byId.equals(controller.lock)) {
                         controller.lock = byId;
-                        MessageMeta selectedConversation = chat.selectedConversation;
+                        ConversationState selectedConversation = chat.selectedConversation;
                         // The new map is stored even with no selected conversation; rebuild and
                         // notify run only when one is selected.
                         if (selectedConversation != null) {
@@ -283,11 +283,11 @@ public final class LambdaTask implements Supplier {
                 try {
                     // Any exception from send becomes ErrorResult(-5), so the follow-up task is
                     // always posted with some result.
-                    result = controller.repo.send(convId, body, replyTo, true, 0L);
+                    result = controller.repo.sendEditOutcome(convId, body, replyTo, true, 0L);
                 } catch (Exception e) {
                     result = new ErrorResult(-5);
                 }
-                controller.scheduler.post(new MessageActionTask(result, controller, convId));
+                controller.scheduler.reject(new ApplyTask(result, controller, convId));
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -297,7 +297,7 @@ public final class LambdaTask implements Supplier {
                 ViewUtils result = (ViewUtils) this.fourth;
                 // Builds a target from the two ids with flags true and false and two empty
                 // strings, then applies the result from the fourth slot.
-                controller.applyTarget(new MsgTarget(convId, peer, true, false, "", ""), result);
+                controller.onSendResult(new MsgTarget(convId, peer, true, false, "", ""), result);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -372,19 +372,19 @@ public final class LambdaTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 13: {
-                VoiceMessageController controller = (VoiceMessageController) this.first;
+                ChatStore controller = (ChatStore) this.first;
                 ViewUtils viewerResult = (ViewUtils) this.second;
                 ViewUtils timerResult = (ViewUtils) this.third;
                 DisappearingMessage message = (DisappearingMessage) this.fourth;
-                VanishState state = VanishState.copy(controller.state, null, null, 0L, null, false, null, null, null,
+                ChatState2 state = ChatState2.copy(controller.state, null, null, 0L, null, false, null, null, null,
                         false, 255);
                 // The timer is used only if both lookups succeeded and the state's peer equals the
                 // message's conversation; otherwise the first copy is applied as is.
                 if (viewerResult instanceof SuccessResult && timerResult instanceof SuccessResult
-                        && Intrinsics.areEqual(state.peer, message.convId)) {
+                        && Intrinsics.areEqual(state.peer, message.peer)) {
                     long seconds = ((Number) ((SuccessResult) timerResult).value).longValue();
                     // Out-of-range timer values fall back to 0.
-                    state = VanishState.copy(state, null, null, 1L > seconds || seconds >= 4294967280L ? 0L : seconds,
+                    state = ChatState2.copy(state, null, null, 1L > seconds || seconds >= 4294967280L ? 0L : seconds,
                             null, false, null, null, null, false, 507);
                 }
                 // Both calls run on every path, failed lookups included, so the timeout is
@@ -395,14 +395,14 @@ public final class LambdaTask implements Supplier {
             }
             case 14: {
                 ViewUtils result = (ViewUtils) this.first;
-                VoiceMessageController controller = (VoiceMessageController) this.second;
+                ChatStore controller = (ChatStore) this.second;
                 String convId = (String) this.third;
                 String messageId = (String) this.fourth;
                 if (result instanceof SuccessResult) {
-                    VanishState state = controller.state;
+                    ChatState2 state = controller.state;
                     // A viewer is set only when none exists; an existing viewer is never replaced.
                     if (state.viewer == null) {
-                        controller.setState(VanishState.copy(state, null, null, 0L, null, false, null,
+                        controller.setState(ChatState2.copy(state, null, null, 0L, null, false, null,
                                 new ViewerState(convId, messageId, (String) ((SuccessResult) result).value), null,
                                 false, 447));
                     }
@@ -416,10 +416,10 @@ public final class LambdaTask implements Supplier {
                 TimerSession session = (TimerSession) this.fourth;
                 // Only a SuccessResult posts the follow-up on session.clock; any other result is
                 // dropped without notice.
-                if (client.invokeEngine(160, new FrameEncoder(5, convId, messageId),
-                        new PayloadDecoder(1, AnswerCodec.INSTANCE, AnswerCodec.class, "markPlayedAnswer",
+                if (client.dispatchNative(160, new FrameEncoder(5, convId, messageId),
+                        new PayloadDecoder(1, EmptyHolder.INSTANCE, EmptyHolder.class, "markPlayedAnswer",
                                 "markPlayedAnswer([B)Z", 17)) instanceof SuccessResult) {
-                    session.clock.post(new MessageActionTask(session, convId, messageId, 9));
+                    session.clock.reject(new ApplyTask(session, convId, messageId, 9));
                 }
                 return Unit.INSTANCE;
             }

@@ -26,12 +26,12 @@ public final class SessionStateTask implements Supplier {
             case 0 -> {
                 SessionController controller = header.model.session;
                 // The transport is assigned before cancelConnection runs.
-                controller.transport = IdleState.instance;
+                controller.transport = ChatUtilsImpl.INSTANCE;
                 controller.cancelConnection();
             }
             default -> {
                 SessionController controller = header.model.session;
-                SessionInfo request = controller.pendingRequest;
+                OpenState request = controller.pendingRequest;
                 if (request != null) {
                     GroupInfoData groupInfoData = request.info;
                     // Missing group info counts as state 0, so Delete gets false unless the state

@@ -65,14 +65,14 @@ public final class SheetClickListener implements View.OnClickListener {
             default:
             {
                 MessageActionController state = (MessageActionController) host.state;
-                MenuModel that = state.state.sheet;
+                ChatUtils that = state.state.sheet;
                 ConfirmState confirmDelete = that instanceof ConfirmState ? (ConfirmState) that : null;
                 // A click does nothing unless the current sheet is a ConfirmState. The sheet is read
                 // before pending is cleared, so its message is still available for the ApplyTask
                 // scheduled with kind 1.
                 if (confirmDelete != null) {
                     state.clearPending();
-                    MessageInfo job = confirmDelete.target;
+                    MsgTarget job = confirmDelete.target;
                     state.scheduler.accept(new ApplyTask(state, confirmDelete, job, 1));
                 }
                 return;

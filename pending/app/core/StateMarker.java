@@ -5,7 +5,7 @@
 package app.core;
 
 public final class StateMarker
-extends AppState2 {
+extends ChatHelpers2 {
     public static final StateMarker START_CHECK = new StateMarker();
     public static final StateMarker GETTING_KEY = new StateMarker();
     public static final StateMarker SESSION_STARTED = new StateMarker();

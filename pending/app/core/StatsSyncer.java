@@ -111,10 +111,10 @@ public final class StatsSyncer {
     // counters changed since the last successful poll.
     public final int syncChats(int gen) {
         UnlockVault vault = this.vault;
-        TunnelCounters counters = null;
+        KeyRefreshSummary counters = null;
         try {
-            ((DaemonClient) vault.primary).getClass();
-            counters = DaemonClient.fetchCounters();
+            ((ProtocolReader) vault.primary).getClass();
+            counters = ProtocolReader.parseChatCounters();
         } catch (Throwable t) { /* ignore */ }
         if (counters == null) return 0;
         if (store.generation != gen) return 0;
@@ -128,19 +128,19 @@ public final class StatsSyncer {
         } catch (Throwable t) {
             return 0;
         }
-        if (!(convsRes instanceof Ok)) return 0;
+        if (!(convsRes instanceof SuccessResult)) return 0;
         List<Long> ordered = new ArrayList<>();
         // One download per conversation. A throw, or any result other than Ok or ErrorResult -11,
         // returns 0 before lastChats or the counters change.
-        for (Conversation cv : (List<Conversation>) ((Ok) convsRes).value) {
+        for (Conversation cv : (List<Conversation>) ((SuccessResult) convsRes).value) {
             ViewUtils lastRes;
             try {
                 lastRes = api.download(cv.peer);
             } catch (Throwable t) {
                 return 0;
             }
-            if (lastRes instanceof Ok) {
-                long lastMs = ((Number) ((Ok) lastRes).value).longValue();
+            if (lastRes instanceof SuccessResult) {
+                long lastMs = ((Number) ((SuccessResult) lastRes).value).longValue();
                 // Zero and negative times are dropped here.
                 if (lastMs > 0L) ordered.add(lastMs);
             } else if (lastRes instanceof ErrorResult
@@ -220,8 +220,8 @@ public final class StatsSyncer {
     public final int syncDaily(int gen) {
         OwnKeysStatus snap = null;
         try {
-            ((DaemonClient) vault.primary).getClass();
-            snap = DaemonClient.fetchChatSnapshot();
+            ((ProtocolReader) vault.primary).getClass();
+            snap = ProtocolReader.parseChatStatus();
         } catch (Throwable t) { /* ignore */ }
         if (snap == null || store.generation != gen) return 0;
         long since;
@@ -287,8 +287,8 @@ public final class StatsSyncer {
     public final int syncTunnel(int gen) {
         TunnelStatus income = null;
         try {
-            ((DaemonClient) vault.primary).getClass();
-            income = DaemonClient.fetchTunnelStatus();
+            ((ProtocolReader) vault.primary).getClass();
+            income = ProtocolReader.parseTunnelStatus();
         } catch (Throwable t) { /* ignore */ }
         if (income == null) return 0;
         if (store.generation != gen) return 0;

@@ -37,7 +37,7 @@ public final class UpdateChecker {
     public final Function2 scheduler;
     public final WipePendingFile updateClient;
     public volatile UpdateInstaller primaryProvider;
-    public volatile PieceDownloader fallbackProvider;
+    public volatile SessionState fallbackProvider;
     public final SharedResourceSupplier keyProvider;
     public final String deviceId;
     public final TaskSupplier signatureSource;
@@ -85,7 +85,7 @@ public final class UpdateChecker {
     public final PreviewScheduler throttle;
 
     public static final Lazy wrappedSource = LazyKt.lazy(new SensorValueSupplier(9));
-    public static final TaskScheduler guard = new TaskScheduler(10);
+    public static final Checks guard = new Checks(10);
     public final Object lockObject;
     public long lastSuccessTime;
     public long cooldownUntil;
@@ -108,7 +108,7 @@ public final class UpdateChecker {
             Supplier random,
             GhostTask executor) {
         SensorValueSupplier jitterSource = new SensorValueSupplier(8);
-        TaskScheduler sharedScheduler = UpdateChecker.guard;
+        Checks sharedScheduler = UpdateChecker.guard;
         this.scheduler = sharedScheduler;
         this.pendingCheck = null;
         this.lastAttemptTime = Long.MIN_VALUE;
@@ -250,7 +250,7 @@ public final class UpdateChecker {
         TransferProgress transferProgress;
         UpdateInstaller update = this.primaryProvider;
         if(update == null || (transferProgress = update.currentStatus()) == null) {
-            PieceDownloader downloader = this.fallbackProvider;
+            SessionState downloader = this.fallbackProvider;
             if(downloader != null) {
                 transferProgress = downloader.getStatus(this.resolveResult().sizeBytes);
             }
@@ -260,7 +260,7 @@ public final class UpdateChecker {
         }
 
         if(transferProgress.state == DownloadState.FAILED_CHECK) {
-            PieceDownloader downloader = this.fallbackProvider;
+            SessionState downloader = this.fallbackProvider;
             if(downloader != null) {
                 return downloader.applyFailureHint(transferProgress, this.resolveResult().sizeBytes);
             }
@@ -300,7 +300,7 @@ public final class UpdateChecker {
         }
 
         if(!(response instanceof ItemWithData)) {
-            TaskScheduler.unreachable();
+            Checks.throwUnsupported();
             return;
         }
 
@@ -321,7 +321,7 @@ public final class UpdateChecker {
             }
 
             try {
-                this.updateClient.writePayload(newPayload);
+                this.updateClient.writeManifest(newPayload);
             }
             catch(Exception unused_ex) {
                 this.scheduleRetry(expectedGeneration, updated, now, report);
@@ -492,10 +492,10 @@ public final class UpdateChecker {
         PeerInfo fallback;
         synchronized(this) {
             Set sessions = GhostApp.LIVE_LINK_REASONS;
-            String validatedHybridKeys = HybridKeys.validated();
+            String validatedHybridKeys = HybridKeys.validatedHybridKeys();
             if(validatedHybridKeys != null) {
                 UpdateState2 state = this.loadState();
-                byte[] payload = this.updateClient.readPayload();
+                byte[] payload = this.updateClient.readManifest();
                 long now = ((Number) this.clock.read()).longValue();
                 LicenceState cached = this.cachedResult;
                 if(cached != null) {
@@ -573,7 +573,7 @@ public final class UpdateChecker {
         RetryGate gate = new RetryGate();
         synchronized(this) {
             Set sessions = GhostApp.LIVE_LINK_REASONS;
-            String validatedHybridKeys = HybridKeys.validated();
+            String validatedHybridKeys = HybridKeys.validatedHybridKeys();
             if(validatedHybridKeys == null) {
                 return CheckOutcome.NOT_NOW;
             }
@@ -651,7 +651,7 @@ public final class UpdateChecker {
         // The delayed task and the runner share the gate, so only one of them can claim it through
         // tryClaim.
         this.scheduler.invoke(15000L, new ActionTask10(this, gate, generationRef, stateRef, force, 0));
-        this.executor.execute(new CheckRunner(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
+        this.executor.execute(new UpdateCheckTask(this, generationRef, force, gate, hybridKeysRef, stateRef, signatureRef));
         return CheckOutcome.STARTED;
     }
 

@@ -16,23 +16,23 @@ import app.ghostline.chat.GhostApp;
 public final class VideoSession {
 
     public final GhostApp app;
-    public final ChatHelpers buffer;
-    public final CallStats scheduler;
+    public final ViewUtils buffer;
+    public final PageCache scheduler;
     public volatile Object state;
     public volatile CameraSession recorder;
     public volatile VideoDecoder player;
     public volatile Object surface;
-    public volatile EncodedFrame pendingFrame;
+    public volatile Object pendingFrame;
     public volatile boolean running;
     public Thread worker;
     public CameraController3 renderThread;
 
     public VideoSession(GhostApp ghostApp) {
         this.app = ghostApp;
-        this.buffer = new ChatHelpers();
+        this.buffer = new ViewUtils();
         // The three SessionCallback objects handed to CallStats differ only in the index 0, 1 or
         // 2.
-        this.scheduler = new CallStats(new SessionCallback(this, 0), new SessionCallback(this, 1), new SessionCallback(this, 2));
+        this.scheduler = new PageCache(new WindowAction(this, 0), new WindowAction(this, 1), new WindowAction(this, 2));
     }
 
     public final synchronized void stop() {
@@ -41,7 +41,7 @@ public final class VideoSession {
         // running at the same time finds no recorder rather than one that is shutting down.
         this.recorder = null;
         if (videoRecorder != null) {
-            videoRecorder.pendingWorker();
+            videoRecorder.stop();
         }
         VideoDecoder videoDecoder = this.player;
         if (videoDecoder != null) {

@@ -11,7 +11,7 @@ import java.lang.ref.SoftReference;
 
 public final class WordLists {
     public static volatile SoftReference cachedRef = new SoftReference(null);
-    public static final ResultMapper loadLock = new ResultMapper();
+    public static final PayloadCodec loadLock = new PayloadCodec();
     public static final ByteDecoder cachedModel = new ByteDecoder(27);
 
     public final ChatViewFactory bannedList;
