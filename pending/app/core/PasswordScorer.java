@@ -137,7 +137,7 @@ public final class PasswordScorer {
                         if ('0' <= c && c < ':' && '0' <= chars[prev] && chars[prev] < ':') {
                             continue;
                         }
-                        if (!PasswordStrength2.isSequenceLetter(c) || !PasswordStrength2.isSequenceLetter(chars[prev])) {
+                        if (!PasswordStrength2.isNonAsciiLetter(c) || !PasswordStrength2.isNonAsciiLetter(chars[prev])) {
                             break;
                         }
                     }
@@ -151,7 +151,7 @@ public final class PasswordScorer {
                         // The start character sets the price: 4.7 if it passes isLowerAscii, 6.0
                         // if it passes isSequenceLetter, and 3.33 otherwise, which can only be a
                         // digit.
-                        double cost = base + (PasswordStrength2.isLowerAscii(chars[pos]) ? 4.7 : PasswordStrength2.isSequenceLetter(chars[pos]) ? 6.0 : 3.33) + 1.0;
+                        double cost = base + (PasswordStrength2.isLowerAscii(chars[pos]) ? 4.7 : PasswordStrength2.isNonAsciiLetter(chars[pos]) ? 6.0 : 3.33) + 1.0;
                         double total = PasswordStrength2.log2(stop - pos) + cost;
                         relax(costs, start, stop, mismatchCost(pos, stop) + total);
                     }
@@ -159,7 +159,7 @@ public final class PasswordScorer {
             }
 
             // Walks along the known character sequences in both directions
-            for (String row : PasswordStrength2.CHAR_SEQUENCES) {
+            for (String row : PasswordStrength2.ALL_KEYBOARD_ROWS) {
                 // Only rows containing chars[pos] are walked, starting from the index where it was
                 // found.
                 int index = StringsKt.indexOf(row, chars[pos], 0, false);
@@ -178,7 +178,7 @@ public final class PasswordScorer {
                                 String[] keyboardRows = PasswordStrength2.KEYBOARD_ROWS;
                                 // Priced at log2(SEQUENCE_CHOICES) + 1 + log2 of the length, plus
                                 // mismatchCost.
-                                double cost = PasswordStrength2.log2(PasswordStrength2.SEQUENCE_CHOICES) + base + 1.0;
+                                double cost = PasswordStrength2.log2(PasswordStrength2.KEYBOARD_ROW_COUNT) + base + 1.0;
                                 double total = PasswordStrength2.log2(stop - pos) + cost;
                                 relax(costs, start, stop, mismatchCost(pos, stop) + total);
                             }

@@ -200,8 +200,8 @@ public final class TickSeekBar extends View {
                     align = index < this.count - 1 ? Alignment.CENTER : Alignment.END;
                 }
                 if (align != Alignment.CENTER && !(wrappedWidth >= currentWidth)) {
-                    ValuePair layoutLabel = ViewUtils.layoutLabel(currentWidth, viewWidth, trackInset, trackWidth, index, this.count);
-                    ValuePair neighbourLabel = ViewUtils.layoutLabel(neighbourWidth, viewWidth, trackInset, trackWidth, align == Alignment.START ? index + 1 : index - 1, this.count);
+                    LabelBounds layoutLabel = ViewUtils.layoutLabel(currentWidth, viewWidth, trackInset, trackWidth, index, this.count);
+                    LabelBounds neighbourLabel = ViewUtils.layoutLabel(neighbourWidth, viewWidth, trackInset, trackWidth, align == Alignment.START ? index + 1 : index - 1, this.count);
                     if (align == Alignment.START ? (layoutLabel.height + gap) > neighbourLabel.width : layoutLabel.width < neighbourLabel.height + gap) {
                         lines.set(index, wrapped);
                         widths[index] = wrappedWidth;
@@ -311,7 +311,7 @@ public final class TickSeekBar extends View {
                 labelTrackWidthDp = 0.0f;
             }
             float labelTrackWidth = labelTrackWidthDp * labelDensity;
-            ValuePair layout = ViewUtils.layoutLabel(labelWidth, labelViewWidth, labelInset, labelTrackWidth, j, this.count);
+            LabelBounds layout = ViewUtils.layoutLabel(labelWidth, labelViewWidth, labelInset, labelTrackWidth, j, this.count);
             float anchorX = layout.height;
             float start = layout.width;
             Alignment shape = layout.shape;
@@ -426,13 +426,13 @@ public final class TickSeekBar extends View {
         }
         List steps = Ids.steps;
         float position = this.position;
-        StepScale defaultScale = StepScale.DEFAULT;
+        SliderStops defaultScale = SliderStops.DEFAULT;
         int count = this.count;
-        StepScale stepScale;
+        SliderStops stepScale;
         if (count == 6) {
-            stepScale = StepScale.DEFAULT;
+            stepScale = SliderStops.DEFAULT;
         } else {
-            stepScale = new StepScale(count);
+            stepScale = new SliderStops(count);
         }
         int step = Math.round(position);
         boolean onStep = Math.abs(position - step) < 0.001f;
@@ -449,7 +449,7 @@ public final class TickSeekBar extends View {
                 step = (int) Math.floor(position);
             }
         }
-        int clamp = RangesKt.coerceIn(step, 0, stepScale.maxIndex);
+        int clamp = RangesKt.coerceIn(step, 0, stepScale.segments);
         this.position = clamp;
         invalidate();
         this.listener.invoke(Integer.valueOf(clamp));

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * construction.
  */
 public final class UnlockVisual {
-   public final ProbeState state;
+   public final WorkerState state;
    public final AccentColor colour;
    public final UnlockState step;
    public final KeyState status;
@@ -45,7 +45,7 @@ public final class UnlockVisual {
    public final UnlockState2 a11y;
 
    public UnlockVisual(
-      ProbeState state,
+      WorkerState state,
       AccentColor colour,
       UnlockState step,
       KeyState status,
