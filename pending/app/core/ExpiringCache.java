@@ -21,7 +21,7 @@ public final class ExpiringCache {
     private static final long MAX_AGE_MS = 30 * 60 * 1000L;
 
     public final Object lock = new Object();
-    public final HashMap<String, Long> timestamps = new HashMap<>();
+    public final HashMap<Integer, Long> timestamps = new HashMap<>();
     public Object keySnapshot = EmptySet.INSTANCE;
     public boolean hasEntries = false;
     public long lastTouched = 0L;
@@ -58,7 +58,7 @@ public final class ExpiringCache {
      */
     public final boolean evictExpired(long now) {
         lastTouched = now;
-        Iterator<Map.Entry<String, Long>> it = timestamps.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Long>> it = timestamps.entrySet().iterator();
         while (it.hasNext()) {
             long t = it.next().getValue().longValue();
             // Because the test is >=, an entry stamped at 0 is already dropped when now is

@@ -839,7 +839,7 @@ public final class LockScreenController {
                 }
             }
             if (sizeChanged) {
-                SystemProbe changeCallback = tracker.sizeListener;
+                SensorValueSupplier changeCallback = tracker.sizeListener;
                 if (changeCallback != null) {
                     changeCallback.invoke();
                 }

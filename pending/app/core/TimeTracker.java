@@ -21,7 +21,7 @@ public abstract class TimeTracker {
         boolean evicted;
         boolean changed;
         synchronized (cache.lock) {
-            cache.timeSource.put(Integer.valueOf(id), Long.valueOf(now));
+            cache.timestamps.put(Integer.valueOf(id), Long.valueOf(now));
             evicted = cache.evictExpired(now);
             changed = cache.updateKeySnapshot();
         }
@@ -34,7 +34,7 @@ public abstract class TimeTracker {
             }
         }
         if (changed) {
-            SystemProbe sizeListener = cache.sizeListener;
+            SensorValueSupplier sizeListener = cache.sizeListener;
             if (sizeListener != null) {
                 sizeListener.get();
             }
@@ -46,7 +46,7 @@ public abstract class TimeTracker {
         boolean evicted;
         boolean changed;
         synchronized (cache.lock) {
-            cache.timeSource.remove(Integer.valueOf(id));
+            cache.timestamps.remove(Integer.valueOf(id));
             // No clock reading is taken here: eviction runs against cache.lastTouched instead of a
             // fresh time.
             evicted = cache.evictExpired(cache.lastTouched);
@@ -59,7 +59,7 @@ public abstract class TimeTracker {
             }
         }
         if (changed) {
-            SystemProbe sizeListener = cache.sizeListener;
+            SensorValueSupplier sizeListener = cache.sizeListener;
             if (sizeListener != null) {
                 sizeListener.get();
             }
@@ -76,7 +76,7 @@ public abstract class TimeTracker {
             evicted = cache.evictExpired(now);
             // Read under the lock right after eviction, so the returned value reflects this pass
             // even if another thread changes the cache before the listeners run.
-            expired = cache.expired;
+            expired = cache.hasEntries;
             changed = cache.updateKeySnapshot();
         }
         if (evicted) {
@@ -86,7 +86,7 @@ public abstract class TimeTracker {
             }
         }
         if (changed) {
-            SystemProbe sizeListener = cache.sizeListener;
+            SensorValueSupplier sizeListener = cache.sizeListener;
             if (sizeListener != null) {
                 sizeListener.get();
             }
