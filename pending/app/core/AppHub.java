@@ -122,7 +122,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * parallel workers produce different strings. Lengths cycle from 1 to 64: measurement 0 has 1
      * character, 63 has 64, and 64 has 1 again.
      */
-    public static void stressTextMeasure(int i, int i2, StopCheck stopCheck) {
+    public static void stressTextMeasure(int i, int i2, ActionTask7 stopCheck) {
         try {
             // 19 is the lowest Android thread priority. If lowering the priority fails, the
             // failure is ignored and the loop still runs.
@@ -132,7 +132,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         TextPaint tp = new TextPaint();
         Random r = new Random(System.nanoTime() + i);
         // the stop check is polled every 256 measurements
-        for (int i3 = 0; i3 < i2 && (i3 % 256 != 0 || !(Boolean) stopCheck.call()); i3++) {
+        for (int i3 = 0; i3 < i2 && (i3 % 256 != 0 || !(Boolean) stopCheck.get()); i3++) {
             AppHub appHub = SplitUtils.sharedStore;
             StringBuilder builder = new StringBuilder(64);
             int length = (i3 % 64) + 1;
@@ -351,7 +351,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * 3145728-byte region and writes at most three chunks, which exactly fills it. The region is
      * then held until every worker arrives at the phaser, or for at most 5 seconds.
      */
-    public static void stressSharedMemory(int i, int i2, StopCheck stopCheck, Phaser phaser) throws ErrnoException {
+    public static void stressSharedMemory(int i, int i2, ActionTask7 stopCheck, Phaser phaser) throws ErrnoException {
         try {
             android.os.Process.setThreadPriority(19);
         } catch (Throwable unused) {
@@ -366,7 +366,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
 
             // A newly allocated array is all zeros, so each put writes zeros.
             byte[] chunk = new byte[1048576];
-            for (int w = 0; w < i2 && !(Boolean) stopCheck.call(); w++) {
+            for (int w = 0; w < i2 && !(Boolean) stopCheck.get(); w++) {
                 mapped.put(chunk);
             }
         } catch (Throwable th) {
@@ -442,7 +442,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     @Override
     public ViewUtils leaveGroup(String groupId) {
         ViewUtils gone = ((UnlockVault) this.first).leaveGroup(groupId);
-        if (gone instanceof ViewUtils.SuccessResult) {
+        if (gone instanceof SuccessResult) {
             ((LeaveListener) this.second).onGroupLeft(groupId);
         }
         return gone;
@@ -503,7 +503,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * joined so they run at once. A set flag becomes an IllegalStateException only after every
      * thread has finished.
      */
-    public final void runTextFlood(int i, StopCheck stopCheck) {
+    public final void runTextFlood(int i, ActionTask7 stopCheck) {
         try {
             AppHub appHub = SplitUtils.sharedStore;
             ArrayList chunks = SplitUtils.splitEvenly(i,
@@ -642,7 +642,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                     data = null;
                 }
             } else {
-                data = sealer.openFile(file, SecureFileType.WRONG_LOG).valueOrNull();
+                data = sealer.openFile(file, SecureFileType.WRONG_LOG).payloadBytes();
             }
             // a missing or unreadable state counts as empty
             if (data == null) {
@@ -755,7 +755,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * share one Phaser. The Phaser is registered for exactly chunks.size() parties, one per
      * thread, so a phase advances only after every worker has arrived once.
      */
-    public final void runScrubFlood(int i, StopCheck stopCheck) {
+    public final void runScrubFlood(int i, ActionTask7 stopCheck) {
         try {
             AppHub appHub = SplitUtils.sharedStore;
             ArrayList chunks = SplitUtils.splitEvenly(i,
@@ -1052,9 +1052,9 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             // the result travels with the task. Otherwise the task gets null.
             ViewUtils lane = chatController.rateLimiter.laneFor(str);
             Supplier sameClock;
-            if (lane instanceof ViewUtils.SuccessResult) {
+            if (lane instanceof SuccessResult) {
                 Function2 clockListener = chatController.clockListener;
-                Iterable messages = (Iterable) ((ViewUtils.SuccessResult) lane).value;
+                Iterable messages = (Iterable) ((SuccessResult) lane).value;
                 ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 for (MediaBubbleState message : (Iterable<MediaBubbleState>) messages) {
                     sameClockIds.add(message.id);
@@ -1284,7 +1284,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public AppHub(Context context) {
         this.kind = 6;
         this.first = context;
-        this.second = LazyKt.lazy(new WakeLockFactory(this, 2));
+        this.second = LazyKt.lazy(new TaskRunner4(this, 2));
     }
 
     public AppHub(ChatRowFactory profile) {
@@ -1332,7 +1332,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public AppHub(CallService service) {
         this.kind = 3;
         this.first = service;
-        this.second = LazyKt.lazy(new WakeLockFactory(this, 1));
+        this.second = LazyKt.lazy(new TaskRunner4(this, 1));
     }
 
     public AppHub(LockController lockController, PasswordVault passwordVault, AppHub chatHttp) {

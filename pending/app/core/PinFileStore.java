@@ -115,7 +115,7 @@ public final class PinFileStore {
             } else {
                 // Opened with type CHAT_PINS, the same type save writes with, so the two must stay
                 // in step.
-                contents = fileSealer.openFile(file, SecureFileType.CHAT_PINS).readBytes();
+                contents = fileSealer.openFile(file, SecureFileType.CHAT_PINS).payloadBytes();
             }
             // Magic, 16-byte key, count and the SHA-256 trailer at the least
             if (contents != null && contents.length >= 54) {

@@ -75,7 +75,7 @@ public final class SealedFile {
                     }
 
                 } else {
-                    fNewChatTimer = this.store.openFile(this.file, SecureFileType.NEW_CHAT_TIMER).readBytes();
+                    fNewChatTimer = this.store.openFile(this.file, SecureFileType.NEW_CHAT_TIMER).payloadBytes();
                 }
 
                 // 36 bytes is 4 for MAGIC plus 32 for the digest. A usable record needs 56
