@@ -49,7 +49,7 @@ public final class CardPanelBuilder {
      * The notice's number is the only format argument, and a null number becomes 0, so a Notice
      * whose number is null renders as getString(id, 0L).
      */
-    public String formatAmount(Notice notice) {
+    public String formatAmount(VanishLabel notice) {
         int i = notice.id;
         Long l = notice.number;
         return getString(i, Long.valueOf(l != null ? l.longValue() : 0));
@@ -64,7 +64,7 @@ public final class CardPanelBuilder {
         // getClass() throws NullPointerException here if itemPage is null, before any view is
         // built.
         itemPage.getClass();
-        ArrayList arrayList = itemPage.queue;
+        List arrayList = itemPage.queue;
         List list = itemPage.items;
         int size = list.size();
         // Clamps i into the item range: with 5 items, 7 becomes 4 and -1 becomes 0. tags and queue
@@ -159,11 +159,11 @@ public final class CardPanelBuilder {
      */
     public LinearLayout buildBurnPanel(final ConnectionSettings connectionSettings, Function1 function1, Supplier supplier, LinearLayout linearLayout, Supplier supplier2) {
         final boolean z = connectionSettings.verbose;
-        List list = Units.steps;
+        List list = Ids.steps;
         // The ring fill is offset, its main label is the Notice in gestureDetector, enabled
         // decides whether the per-message second label shows, and maxOffset is the slider
         // position.
-        final DragTracker buildOption = Units.buildOption(connectionSettings.batchSize, connectionSettings.host, connectionSettings.transport);
+        final DragTracker buildOption = Ids.buildOption(connectionSettings.batchSize, connectionSettings.host, connectionSettings.transport);
         LinearLayout createSheetPanel = ViewUtils.createSheetPanel(ui, 24, 26);
         MainActivity mainActivity = (MainActivity) ui.first;
         createSheetPanel.setTag("burn-panel");
@@ -195,7 +195,7 @@ public final class CardPanelBuilder {
         createSheetPanel.addView(AppHub.makeSpacer(ui, ui.dpToPx(22), 0, 2));
         final ArcGaugeView arcGaugeView = new ArcGaugeView(mainActivity, 150, 64.0f, 52.0f, 30.0f, 12.5f);
         arcGaugeView.setTag("burn-ring");
-        arcGaugeView.update(buildOption.offset, -218340, formatAmount((Notice) buildOption.gestureDetector), buildOption.enabled ? getString(R.string.ds3_per_message) : "", -6118493);
+        arcGaugeView.update(buildOption.offset, -218340, formatAmount((VanishLabel) buildOption.gestureDetector), buildOption.enabled ? getString(R.string.ds3_per_message) : "", -6118493);
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ui.dpToPx(150), ui.dpToPx(150));
         layoutParams.gravity = 1;
         arcGaugeView.setLayoutParams(layoutParams);
@@ -203,10 +203,10 @@ public final class CardPanelBuilder {
         createSheetPanel.addView(AppHub.makeSpacer(ui, ui.dpToPx(14), 0, 2));
         // Each step goes through describeDuration and then formatAmount, so labels keep the order
         // of Units.steps.
-        Iterable iterable = Units.steps;
+        Iterable iterable = Ids.steps;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Number number : (Iterable<Number>) iterable) {
-            arrayList.add(formatAmount(Units.describeDuration(number.longValue())));
+            arrayList.add(formatAmount(Ids.describeDuration(number.longValue())));
         }
         TickSeekBar tickSeekBar = new TickSeekBar(mainActivity, arrayList, 12.5f, new Dispatcher(this, 29), function1);
         tickSeekBar.setTag("burn-slider");

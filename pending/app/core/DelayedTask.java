@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable {
                 final LockController app = gatedApp.lockController();
                 final boolean isOpen = owner.fingerprintEnabled;
                 final boolean isClosed = owner.isBusy();
-                final boolean isExpired = ExpiryCheck.isExpired();
+                final boolean isExpired = TimeTracker.isExpired();
                 if (!isClosed && !isExpired) {
                     // The lock fires only when the retry delay is exactly 0. A null or non-zero
                     // delay falls through to rescheduling, and the null test guards the unboxing.
@@ -84,17 +84,17 @@ public final class DelayedTask implements Runnable {
             case 4: {
                 final GhostApp app = owner.app;
                 final LockRecord schedule = app.getSettingsStore().current();
-                Attachment scheduledMode = null;
+                EraseMode scheduledMode = null;
                 if (schedule != null) {
                     scheduledMode = schedule.eraseMode;
                 }
                 // A missing settings record or mode counts as QUIET, so blocked is true for every
                 // mode except CLOSE_APP.
                 if (scheduledMode == null) {
-                    scheduledMode = Attachment.QUIET;
+                    scheduledMode = EraseMode.QUIET;
                 }
-                final boolean blocked = scheduledMode != Attachment.CLOSE_APP;
-                KeyStoreProbe.instance.launchTask(app, blocked);
+                final boolean blocked = scheduledMode != EraseMode.CLOSE_APP;
+                KeyStoreProbe.INSTANCE.launchTask(app, blocked);
                 throw null;
             }
             case 5: {

@@ -190,7 +190,7 @@ public final class StatusIconView extends View {
             // outline.
             if (currentIcon == SubmitState.WAITING) {
                 for (float f2 = 0.0f; f2 < 360.0f; f2 += 15.0f) {
-                    streamUtils.strokeArc(24.0f, 24.0f, 22.0f, f2, 6.0f, 1.75f, i);
+                    streamUtils.drawArc(24.0f, 24.0f, 22.0f, f2, 6.0f, 1.75f, i);
                 }
             } else {
                 streamUtils.drawRing(24.0f, 24.0f, 22.0f, 1.75f, i);
@@ -199,7 +199,7 @@ public final class StatusIconView extends View {
                 // Four 57.6-degree arcs spaced 90 degrees apart, starting at rotation; changing
                 // rotation and invalidating turns the spinner.
                 for (int i3 = 0; i3 < 4; i3++) {
-                    streamUtils.strokeArc(24.0f, 24.0f, 22.0f, f, 57.6f, 3.2f, i);
+                    streamUtils.drawArc(24.0f, 24.0f, 22.0f, f, 57.6f, 3.2f, i);
                     f += 90.0f;
                 }
             }
@@ -220,16 +220,16 @@ public final class StatusIconView extends View {
             int ordinal2 = currentIcon.ordinal();
             if (ordinal2 != 4) {
                 if (ordinal2 != 5) {
-                    streamUtils.drawLine(15.0f, 24.0f, 32.0f, 24.0f, 2.2f, clampInt3);
-                    streamUtils.drawLine(25.0f, 16.5f, 32.5f, 24.0f, 2.2f, clampInt3);
-                    streamUtils.drawLine(32.5f, 24.0f, 25.0f, 31.5f, 2.2f, clampInt3);
+                    streamUtils.setBounds(15.0f, 24.0f, 32.0f, 24.0f, 2.2f, clampInt3);
+                    streamUtils.setBounds(25.0f, 16.5f, 32.5f, 24.0f, 2.2f, clampInt3);
+                    streamUtils.setBounds(32.5f, 24.0f, 25.0f, 31.5f, 2.2f, clampInt3);
                 } else {
-                    streamUtils.drawLine(17.0f, 17.0f, 31.0f, 31.0f, 2.4f, i);
-                    streamUtils.drawLine(31.0f, 17.0f, 17.0f, 31.0f, 2.4f, i);
+                    streamUtils.setBounds(17.0f, 17.0f, 31.0f, 31.0f, 2.4f, i);
+                    streamUtils.setBounds(31.0f, 17.0f, 17.0f, 31.0f, 2.4f, i);
                 }
             } else {
-                streamUtils.drawLine(16.0f, 24.5f, 22.0f, 30.5f, 2.4f, i);
-                streamUtils.drawLine(22.0f, 30.5f, 32.0f, 18.5f, 2.4f, i);
+                streamUtils.setBounds(16.0f, 24.5f, 22.0f, 30.5f, 2.4f, i);
+                streamUtils.setBounds(22.0f, 30.5f, 32.0f, 18.5f, 2.4f, i);
             }
             // Restores the painter's save and then the outer scale save, so the canvas stack stays
             // balanced.

@@ -954,7 +954,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
 
     public UnlockVault(File keyFile, AndroidKeyWrapper wrapper) {
         // Key-file setup: loadOrCreateKey draws fresh keys from this factory in secondary.
-        RandomKeyFactory keyFactory = new RandomKeyFactory(14);
+        RandomBytesGenerator keyFactory = new RandomBytesGenerator(new SecureRandom(), 14);
         this.primary = keyFile;
         tertiary = wrapper;
         secondary = keyFactory;

@@ -37,7 +37,7 @@ public final class VaultUnlocker implements SecureCharSink {
 
          // A stored seal, both key halves and the phone key must all be present; if any is missing
          // the method falls through to return false.
-         SealRecord seal = controller.storage.readSeal();
+         DraftWatcher seal = controller.storage.readSeal();
          if (seal != null) {
             byte[] firstHalf = controller.firstHalf;
             if (firstHalf != null) {
@@ -48,18 +48,18 @@ public final class VaultUnlocker implements SecureCharSink {
                      try {
                         // A new 16-byte salt and 32-byte secret are drawn on every call, so the
                         // staged seal never reuses the old ones.
-                        byte[] salt = (byte[]) controller.randomSource.nextBytes(16);
-                        byte[] secret = (byte[]) controller.randomSource.nextBytes(32);
+                        byte[] salt = (byte[]) controller.randomSource.invoke(16);
+                        byte[] secret = (byte[]) controller.randomSource.invoke(32);
                         byte[] derivedKey = ViewUtils.deriveKey(password, salt, 120000, 32);
                         // The || short-circuits, so prepareCipherPart runs only when the stored
                         // seal is not armed.
                         boolean armed = seal.armed || controller.prepareCipherPart();
-                        byte[] sealed = controller.crypto.unsealHalves(phoneKey, firstHalf, secondHalf, seal, derivedKey, armed, secret, (byte[]) controller.randomSource.nextBytes(12));
+                        byte[] sealed = controller.crypto.unsealHalves(phoneKey, firstHalf, secondHalf, seal, derivedKey, armed, secret, (byte[]) controller.randomSource.invoke(12));
                         // The result must be exactly 60 bytes and the write must succeed; the
                         // pending value is carried over from the old seal, and on failure the
                         // derived key is zeroed and false returned.
                         if (sealed == null || sealed.length != 60
-                              || !controller.storage.writeSeal(new SealRecord(salt, secret, (byte[]) seal.pending, sealed, armed, 0))) {
+                              || !controller.storage.saveSeal(new DraftWatcher(salt, secret, (byte[]) seal.pending, sealed, armed, 0))) {
                            Arrays.fill(derivedKey, 0, derivedKey.length, (byte) 0);
                            return false;
                         }
@@ -97,11 +97,11 @@ public final class VaultUnlocker implements SecureCharSink {
       controller.lock.lock();
 
       try {
-         SealStorage storage = controller.storage;
+         ScreenBuilder storage = controller.storage;
          synchronized (storage) {
             // The staged seal file is deleted under the storage's monitor, so the deletion does
             // not overlap other synchronized storage work.
-            new File((File) storage.dir, "unlock.seal.next").delete();
+            new File((File) storage.owner, "unlock.seal.next").delete();
          }
 
          controller.forceRecheck = false;
