@@ -63,7 +63,7 @@ public final class LockController {
      * is set.
      */
     public volatile Supplier tokenSource = () -> null;
-    public volatile LockCallback callback;
+    public volatile DispatchFunction callback;
 
 	/**
 	 * Raised only when lock() moves from unlocked to locked, so calling lock() again while locked
@@ -217,7 +217,7 @@ public final class LockController {
             } else {
                 // Here the check runs against the unchanged record. No failure is counted and
                 // nothing is saved.
-                CameraFlags o = vaultStore.attemptUnlock(passcode, table);
+                CameraFlags o = vaultStore.verifyPassword(passcode, table);
                 if (o.enabled) {
                     return new ModeWatcher(StorageState.NORMAL, table, table.failures);
                 }
@@ -265,7 +265,7 @@ public final class LockController {
         CameraFlags now;
         System.nanoTime();
         // The check runs against the record that was just saved.
-        now = vaultStore.attemptUnlock(passcode, pre);
+        now = vaultStore.verifyPassword(passcode, pre);
         System.nanoTime();
 
         // On success, this method does not lower the stored count. That is left to other callers,
