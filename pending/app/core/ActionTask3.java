@@ -23,7 +23,7 @@ public final class ActionTask3 implements Supplier {
             // Saving is scheduled only when the state holds a token, but the timeout is scheduled
             // either way.
             ChatStore owner = this.owner;
-            String token = owner.state.token;
+            String token = owner.state.peer;
             if (token != null) {
                owner.scheduleSave(token);
             }

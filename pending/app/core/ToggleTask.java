@@ -34,7 +34,7 @@ public final class ToggleTask implements Supplier {
 
          return Unit.INSTANCE;
       default:
-         this.owner.host.listContainer.refresh();
+         this.owner.host.activity.showAddScreen();
          return Unit.INSTANCE;
       }
    }
