@@ -130,7 +130,7 @@ public final class ActionTask10 implements Supplier {
                         }
                         voiceMessageController.pendingTimeout = null;
                         int i4 = voiceMessageController.generation;
-                        ScheduledReleaser scheduledReleaser = voiceMessageController.pendingCancels;
+                        Scheduler2 scheduledReleaser = voiceMessageController.pendingCancels;
                         DeferredTask deferredTask = new DeferredTask(i4, voiceMessageController);
                         voiceMessageController.pendingTimeout = scheduledReleaser.schedule(3000L, deferredTask);
                     }

@@ -88,6 +88,11 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * unlike kind it is not fixed.
      */
     public Object second;
+    /**
+     * The activity of the view-builder kind (17), the same object as first; the screens read it
+     * typed, for colours, strings and new views.
+     */
+    public MainActivity activity;
 
     /**
      * Kind 7 pairs a directory with an empty HashSet for needsFetch, and kind 28 pairs a file with
@@ -1296,6 +1301,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public AppHub(MainActivity activity) {
         this.kind = 17;
         this.first = activity;
+        this.activity = activity;
         Typeface tfMono = android.graphics.Typeface.MONOSPACE;
         this.second = tfMono;
     }

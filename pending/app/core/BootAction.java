@@ -25,7 +25,7 @@ public final class BootAction implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0: {
-                GhostApp gate = ((ReminderUi) this.vault.primary).activity.ghostApp;
+                GhostApp gate = ((AppHub) this.vault.primary).activity.ghostApp;
                 // When ghostApp is missing, the code calls n.e.c("app") and then executes throw
                 // null, so a() does not return normally.
                 if (gate == null) {
@@ -42,7 +42,7 @@ public final class BootAction implements Supplier {
                 return Unit.INSTANCE;
             }
             default: {
-                MainActivity mainActivity = ((ReminderUi) this.vault.primary).activity;
+                MainActivity mainActivity = ((AppHub) this.vault.primary).activity;
                 mainActivity.prepareChats();
                 GhostApp gate2 = mainActivity.ghostApp;
                 if (gate2 == null) {

@@ -31,7 +31,7 @@ public final class BurnLine {
     @Override
     public final int hashCode() {
         int hash = this.side.hashCode() * 31;
-        int mixed = HashAndLayoutHelpers.combineLong(this.secs, hash, 31);
+        int mixed = HashAndLayoutHelpers.hashLong(this.secs, hash, 31);
         // The hash folds in side, then secs through the shared long combiner, then the flag, so
         // objects that are equal always hash alike.
         return java.lang.Boolean.hashCode(this.first) + mixed;

@@ -47,7 +47,7 @@ public final class CallbackAdapter implements Function1 {
             final app.core.ServiceStatus status = (app.core.ServiceStatus)object;
             // getClass throws a NullPointerException on a null status before any task is queued.
             status.getClass();
-            voiceRecorder.executorRef.execute(new DispatchTask2(voiceRecorder, pos, status, 8));
+            voiceRecorder.executorRef.reject(new DispatchTask2(voiceRecorder, pos, status, 8));
             return Unit.INSTANCE;
         }
         case 0: {

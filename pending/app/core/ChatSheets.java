@@ -379,19 +379,19 @@ public final class ChatSheets {
     }
 
     /**
-     * Needs the ConversationScreen in host to name the peer. The header reads "author · meta", or
+     * Needs the MessageMenuController behind host to name the peer. The header reads "author · meta", or
      * just the author when meta is empty.
      */
-    public LinearLayout buildQuoteBar(QuotedMessage message) {
+    public LinearLayout buildQuoteBar(MsgTarget message) {
         ScreenBinder screen = (ScreenBinder) this.owner;
         AppHub hub = (AppHub) this.ctx;
-        boolean fromSelf = message.fromSelf;
-        String meta = message.meta;
+        boolean fromSelf = message.outgoing;
+        String meta = message.time;
         String author;
         if (fromSelf) {
             author = screen.formatString(R.string.callscr_you);
         } else {
-            author = ((Peer) ((ConversationScreen) this.host).peer).displayName();
+            author = ((MessageMenuController) ((ActionTask7) this.host).target).getDisplayName();
         }
         String preview;
         if (message.photo) {
@@ -687,7 +687,7 @@ public final class ChatSheets {
      * Message mode: the quote bar reads the peer from the conversation screen in host, and ctx is
      * the screen's AppHub.
      */
-    public ChatSheets(ScreenBinder c, FrameLayout eVar, MessageActionController nVar, ConversationScreen conversation) {
+    public ChatSheets(ScreenBinder c, FrameLayout eVar, MessageActionController nVar, ActionTask7 conversation) {
         this.owner = c;
         this.holder = eVar;
         this.state = nVar;

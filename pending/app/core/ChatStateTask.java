@@ -145,7 +145,7 @@ public final class ChatStateTask implements Supplier {
             if (missedLoaded && Intrinsics.areEqual(newState.missed, oldState.missed)) {
                SettingsCallback sink = controller.sink;
                if (sink != null) {
-                  sink.update(newState.missed);
+                  sink.invoke(newState.missed);
                }
             }
 
@@ -183,7 +183,7 @@ public final class ChatStateTask implements Supplier {
                   if (delta > 0) {
                      GhostTask onUnread = session.keyStore;
                      if (onUnread != null) {
-                        onUnread.invokeSuspend(delta);
+                        onUnread.invoke(delta);
                      }
                   }
                } else {
@@ -296,7 +296,7 @@ public final class ChatStateTask implements Supplier {
                   if (unread > 0) {
                      GhostTask onUnread = session.keyStore;
                      if (onUnread != null) {
-                        onUnread.invokeSuspend(unread);
+                        onUnread.invoke(unread);
                      }
                   }
                }

@@ -113,8 +113,8 @@ public final class ClickHandler7 implements View.OnClickListener {
                 return;
             }
             case 15:
-                if (((GroupView) ((GroupCreateScreen) obj).parent).mode == NavTarget.CREATE) {
-                    ((GroupView) ((GroupCreateScreen) obj).parent).threadList.reload();
+                if (((GroupView) ((GroupCreateScreen) obj).session).mode == NavTarget.CREATE) {
+                    ((GroupView) ((GroupCreateScreen) obj).session).threadList.reload();
                 }
                 return;
             case 16: {

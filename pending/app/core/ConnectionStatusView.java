@@ -37,7 +37,7 @@ public final class ConnectionStatusView extends android.view.View {
     public final Typeface titleFont;
     public final Typeface bodyFont;
 
-    public ConnectionStatusView(MainActivity ctx, AppHub builder) {
+    public ConnectionStatusView(MainActivity ctx, app.core.AppHub builder) {
         super(ctx);
         builder.getClass();
         this.model = new app.core.SegmentBuilder();

@@ -52,14 +52,14 @@ public final class GroupCreateScreen {
     /**
      * Builds the layout once; every view uses ui.host, cast to MainActivity, as its Context.
      */
-    public GroupCreateScreen(SensorValueSupplier host, Task session, ViewTask model) {
+    public GroupCreateScreen(ScreenBinder host, GroupView session, ProgressTracker model) {
         this.host = host;
         this.session = session;
         this.model = model;
-        AppHub ui = host.ui;
-        this.root = new FrameLayout((MainActivity) ui.host);
+        AppHub ui = host.host;
+        this.root = new FrameLayout((MainActivity) ui.activity);
         this.activity = ui;
-        EditText field = new EditText((MainActivity) ui.host);
+        EditText field = new EditText((MainActivity) ui.activity);
         this.nameField = field;
         LinearLayout list = ui.verticalColumn();
         this.listContainer = list;
@@ -80,7 +80,7 @@ public final class GroupCreateScreen {
         label.setPadding(0, ui.dpToPx(smallGap), 0, ui.dpToPx(smallGap));
         column.addView(label);
         field.setTag("group-name-field");
-        Context context = (MainActivity) ui.host;
+        Context context = (MainActivity) ui.activity;
         field.setTextColor(context.getColor(R.color.text));
         field.setTextSize(17.0F);
         field.setSingleLine(true);
@@ -112,7 +112,7 @@ public final class GroupCreateScreen {
         // The list column comes after the field, so everything render() adds appears below the
         // name.
         column.addView(list);
-        View body = BodyWrapper.wrap(host, column);
+        View body = ViewUtils.wrapInScrollView(host, column);
         // Height 0 with weight 1 lets the body take all the height left under the header bar.
         body.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
         screen.addView(body);
@@ -137,7 +137,7 @@ public final class GroupCreateScreen {
             index = -1;
         } else {
             // The WhenMappings table turns the enum ordinal into the case number tested below.
-            index = WhenMappings.recorderStateMap[state.ordinal()];
+            index = state.ordinal();
         }
         if (index != 1 && index != 2) {
             if (index != 3) {
@@ -154,11 +154,11 @@ public final class GroupCreateScreen {
      */
     public void render() {
         EditText nameField = (EditText) this.nameField;
-        SensorValueSupplier host = (SensorValueSupplier) this.host;
-        AppHub hostUi = host.ui;
+        ScreenBinder host = (ScreenBinder) this.host;
+        AppHub hostUi = host.host;
         AppHub activity = (AppHub) this.activity;
         ViewGroup listContainer = (LinearLayout) this.listContainer;
-        GroupDraft snap = ((ViewTask) this.model).buildSnapshot();
+        GroupDraft snap = ((ProgressTracker) this.model).buildSnapshot();
         int error = snap.error;
         List rows = snap.rows;
         boolean loaded = snap.loaded;
@@ -178,8 +178,8 @@ public final class GroupCreateScreen {
         Notice option = ChatUtils2.findTimerOption(snap.lifetimeSecs);
         String timerLabel;
         if (option != null) {
-            int labelRes = option.labelRes;
-            Long seconds = option.seconds;
+            int labelRes = option.id;
+            Long seconds = option.number;
             timerLabel = host.formatString(labelRes, seconds != null ? seconds.longValue() : 0L);
         } else {
             timerLabel = null;
@@ -191,7 +191,7 @@ public final class GroupCreateScreen {
             timerText = timerLabel;
         }
         LinearLayout timeRow = activity.horizontalRow(true);
-        Context context = (MainActivity) activity.host;
+        Context context = (MainActivity) activity.activity;
         timeRow.setTag("group-time-row");
         timeRow.setMinimumHeight(activity.dpToPx(64));
         // Gravity 16 centres the row's children vertically.
@@ -201,7 +201,7 @@ public final class GroupCreateScreen {
         // The row's description joins title and value as "title, value". The child views are
         // hidden from accessibility, so the row is read only once.
         timeRow.setContentDescription(host.formatString(R.string.group_time_title) + ", " + timerText);
-        timeRow.setOnClickListener(new ClickHandler(this, 15));
+        timeRow.setOnClickListener(new ClickHandler7(this, 15));
         View titleView = AppHub.makeTextView(activity, host.formatString(R.string.group_time_title), 17.0F, 0, false,
                 false, 0.0F, 700, 60);
         // Width 0 with weight 1 gives the title the spare width and pushes the value and chevron
@@ -214,7 +214,7 @@ public final class GroupCreateScreen {
         valueView.setTag("group-time-value");
         valueView.setImportantForAccessibility(2);
         timeRow.addView(valueView);
-        View chevron = new IconView((MainActivity) hostUi.host, IconKind.CHEVRON_RIGHT,
+        View chevron = new IconView((MainActivity) hostUi.activity, IconKind.CHEVRON_RIGHT,
                 context.getColor(R.color.muted));
         float iconSize = 20;
         LinearLayout.LayoutParams chevronParams = new LinearLayout.LayoutParams(activity.dpToPx(iconSize),
@@ -232,7 +232,7 @@ public final class GroupCreateScreen {
         // Locale.ROOT keeps the upper-casing independent of the device language.
         String headerText = host.formatString(R.string.group_members_header).toUpperCase(Locale.ROOT);
         TextView headerView = AppHub.makeTextView(activity, headerText, 12.0F, R.color.muted, true, false, 0.08F, 0, 80);
-        HashAndLayoutHelpers.applyLinearParams(0, -2, 1.0F, headerView);
+        HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0F, headerView);
         header.addView(headerView);
         // The count string receives the chosen size and the cap of 9; for example, 3 chosen gives
         // the arguments 3 and 9.
@@ -252,7 +252,7 @@ public final class GroupCreateScreen {
             listContainer.addView(emptyView);
         }
         for (GroupPick pick : (List<GroupPick>) rows) {
-            long contactId = pick.contactId;
+            long contactId = pick.pick;
             String name = pick.name;
             boolean selected = chosen.contains(contactId);
             boolean offered = pick.offered;
@@ -290,7 +290,7 @@ public final class GroupCreateScreen {
             row.setClickable(pickable);
             row.setFocusable(pickable);
             row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            FrameLayout box = new FrameLayout((MainActivity) hostUi.host);
+            FrameLayout box = new FrameLayout((MainActivity) hostUi.activity);
             box.setTag(selected ? "group-pick-on" : "group-pick-off");
             float boxSize = 26;
             LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(activity.dpToPx(boxSize),
@@ -322,7 +322,7 @@ public final class GroupCreateScreen {
             // Selected boxes get an 18dp check icon in ink colour, centred with gravity 17.
             if (selected) {
                 int checkColor = context.getColor(R.color.ink);
-                View check = new IconView((MainActivity) hostUi.host, IconKind.CHECK, checkColor);
+                View check = new IconView((MainActivity) hostUi.activity, IconKind.CHECK, checkColor);
                 check.setLayoutParams(new FrameLayout.LayoutParams(activity.dpToPx(checkSize),
                         activity.dpToPx(checkSize), 17));
                 box.addView(check);
@@ -356,11 +356,11 @@ public final class GroupCreateScreen {
             row.setAccessibilityDelegate(new CheckBoxAccessibility(selected));
             if (pickable) {
                 // Only pickable rows get a click handler, which carries this row's pick.
-                row.setOnClickListener(new RowClickHandler(this, pick, 12));
+                row.setOnClickListener(new ClickDispatcher2(this, pick, 12));
             }
             listContainer.addView(row);
             // A 1px hairline follows every row.
-            View divider = new View((MainActivity) hostUi.host);
+            View divider = new View((MainActivity) hostUi.activity);
             divider.setBackgroundColor(context.getColor(R.color.hairline));
             divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
             listContainer.addView(divider);
@@ -419,6 +419,6 @@ public final class GroupCreateScreen {
         this.activity = tracker;
         this.nameField = motion;
         clearPending = true;
-        listContainer = new IndexedAction(1);
+        listContainer = new ActionDispatcher(1);
     }
 }

@@ -197,9 +197,9 @@ public final class GroupView {
         ChatViewFactory factory = this.listPanel;
         AppHub ui = (AppHub) factory.builder;
         factory.pending = target;
-        SessionController session = (SessionController) factory.call;
+        SessionController session = (SessionController) factory.state;
         session.getClass();
-        Object states = session.invites;
+        Object states = session.pendingItems;
         ArrayList matches = new ArrayList();
         Iterator iterator = ((Iterable) states).iterator();
         while (iterator.hasNext()) {
@@ -598,13 +598,13 @@ public final class GroupView {
         }
         clearComposer();
         ChatSheet sheet = this.sheetHost;
-        FrameLayout secondary = (FrameLayout) sheet.secondary;
+        FrameLayout secondary = (FrameLayout) sheet.slot;
         if (secondary != null) {
             ((FrameLayout) sheet.container).removeView(secondary);
         }
         // Clearing extra makes the next renderMode with a non-null transport build the sheet
         // again.
-        sheet.secondary = null;
+        sheet.slot = null;
         sheet.extra = null;
         burnList.reset();
         cache.clear();
@@ -643,7 +643,7 @@ public final class GroupView {
                     inputField.setText("");
                     conv.items = EmptyList.INSTANCE;
                     conv.selectedId = null;
-                    conv.avatarHandle = null;
+                    conv.lastTitle = null;
                 }
 
                 conv.titleView.setText(state.infoText());
@@ -655,7 +655,7 @@ public final class GroupView {
                     long end = info.lifetimeEndSec;
                     TimeZone zone = TimeZone.getDefault();
                     zone.getClass();
-                    endLabel = TimeFormatter.formatTimestamp(end, zone);
+                    endLabel = ChatUiHelpers.formatClockTime(end, zone);
                 }
                 String headerLine;
                 if (endLabel != null) {
@@ -669,9 +669,9 @@ public final class GroupView {
                 Long ringValue = (Long) session.callbacks.get(handle);
                 // The avatar is rebuilt only when the handle or the ring value from
                 // session.callbacks changed since the last render.
-                if (!Intrinsics.areEqual(conv.avatarHandle, handle)
+                if (!Intrinsics.areEqual(conv.lastTitle, handle)
                         || !Intrinsics.areEqual(conv.selectedId, ringValue)) {
-                    conv.avatarHandle = handle;
+                    conv.lastTitle = handle;
                     conv.selectedId = ringValue;
                     avatarSlot.removeAllViews();
                     MainActivity activity = (MainActivity) binder.host.first;
@@ -822,7 +822,7 @@ public final class GroupView {
                 int infoState = info.state;
                 TimeZone zone = TimeZone.getDefault();
                 zone.getClass();
-                int ownRole = info.ownRole;
+                int ownRole = info.myRole;
                 // Only members in state 0 or 1 are listed and counted on this panel.
                 ArrayList visible = new ArrayList();
                 for (Object member : info.members) {
@@ -854,14 +854,14 @@ public final class GroupView {
                 ArrayList memberRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(visible, 10));
                 for (Object next : visible) {
                     GroupMemberRow member = (GroupMemberRow) next;
-                    boolean canPromote = isMember && !member.isSelf
+                    boolean canPromote = isMember && !member.isMe
                             && (member.state == 1 && ownRole == 3 && member.role == 1 && helperCount < 2);
-                    boolean canRemove = canManage && (ownRole == 3 || ownRole == 2) && !member.isSelf
+                    boolean canRemove = canManage && (ownRole == 3 || ownRole == 2) && !member.isMe
                             && (member.state == 1 || member.state == 0);
-                    memberRows.add(new GroupMemberLook(member.id, member.name, member.isSelf, member.role, canPromote, canRemove));
+                    memberRows.add(new GroupMemberLook(member.no, member.name, member.isMe, member.role, canPromote, canRemove));
                 }
                 String title0 = info.title;
-                String endLabel = TimeFormatter.formatTimestamp(info.lifetimeEndSec, zone);
+                String endLabel = ChatUiHelpers.formatClockTime(info.lifetimeEndSec, zone);
                 int memberCount = visible.size();
                 boolean isOwner = isMember && ownRole == 3;
                 // Delete is offered in info states 2, 3 and 4, while leave is only offered in
@@ -1016,7 +1016,7 @@ public final class GroupView {
 
                 for (Object next : memberRows) {
                     GroupMemberLook memberRow = (GroupMemberLook) next;
-                    boolean isSelf = memberRow.isSelf;
+                    boolean isSelf = memberRow.isMe;
                     int role = memberRow.role;
                     String name = memberRow.name;
                     // The own row shows group_you instead of the name, but the action descriptions
@@ -1075,7 +1075,7 @@ public final class GroupView {
                     ArrayList actionViews = rowLayout.actionViews;
                     // The action links use MemberAction with 0 for promote and 1 for remove, each
                     // with its own tag and a description naming the member.
-                    if (memberRow.canPromote) {
+                    if (memberRow.canMakeHelper) {
                         TextView promote = infoPanel.makeActionLink(screen.formatString(R.string.group_make_helper),
                                 R.color.amber, "group-make-helper",
                                 screen.formatString(R.string.group_make_helper_desc, name),
@@ -1104,11 +1104,11 @@ public final class GroupView {
                 // member list.
                 if (isMember) {
                     body.addView(infoPanel.makeDangerRow(screen.formatString(R.string.group_leave_group), "group-leave",
-                            new InfoAction(infoPanel, 0)));
+                            new SessionStateTask(infoPanel, 0)));
                 }
                 if (canDelete) {
                     body.addView(infoPanel.makeDangerRow(screen.formatString(R.string.group_delete_group), "group-delete",
-                            new InfoAction(infoPanel, 1)));
+                            new SessionStateTask(infoPanel, 1)));
                 }
                 break;
             }
@@ -1311,16 +1311,16 @@ public final class GroupView {
         SessionController session = (SessionController) sheet.content;
         ChatUtils transport = session.transport;
         if (Intrinsics.areEqual(transport, (ChatUtils) sheet.extra)
-                && ((FrameLayout) sheet.secondary != null || transport == null)) {
+                && ((FrameLayout) sheet.slot != null || transport == null)) {
             return;
         }
         // Otherwise the old overlay is removed and extra records the new transport before
         // building, so a null transport ends with no overlay and extra set to null.
-        FrameLayout oldLayout = (FrameLayout) sheet.secondary;
+        FrameLayout oldLayout = (FrameLayout) sheet.slot;
         if (oldLayout != null) {
             container.removeView(oldLayout);
         }
-        sheet.secondary = null;
+        sheet.slot = null;
         sheet.extra = transport;
         ViewGroup group;
         // RemoveAction gives the remove-member sheet naming that member and the group text,
@@ -1400,7 +1400,7 @@ public final class GroupView {
         layout.setClickable(true);
         layout.setOnClickListener(new ClickHandler7(sheet, 17));
         layout.addView(group, new FrameLayout.LayoutParams(-1, -2, 80));
-        sheet.secondary = layout;
+        sheet.slot = layout;
         HashAndLayoutHelpers.addFrameChild(-1, -1, container, layout);
     }
 

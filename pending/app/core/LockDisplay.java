@@ -20,7 +20,7 @@ public final class LockDisplay {
      * TRY_LIST and 2 gives UPDATE; everything else starts null or false.
      */
     public LockDisplay(int flags) {
-        this((flags & 1) != 0 ? UpdatePromptAction.TRY_LIST : UpdatePromptAction.UPDATE, null, null, null,
+        this((flags & 1) != 0 ? UpdatePromptAction.TRY_AGAIN : UpdatePromptAction.UPDATE, null, null, null,
             false, false);
     }
 

@@ -57,7 +57,7 @@ public final class LockSetupTask implements Supplier {
                             string = context.getString(R.string.lock_too_simple);
                             break;
                         default:
-                            Branches.unreachable();
+                            Checks.throwUnsupported();
                             return null;
                     }
                     Arrays.fill(newChars, 0, newChars.length, '\u0000');
@@ -81,7 +81,7 @@ public final class LockSetupTask implements Supplier {
                                 lockSetupView2.rebuild();
                             }
                         } else {
-                            reader.beforeSubmit();
+                            reader.hideKeyboard();
                             final TextFieldCallback textFieldCallback = new TextFieldCallback(this.owner, 1);
                             switch (vaultUnlocker.kind) {
                                 case 0:
@@ -95,7 +95,7 @@ public final class LockSetupTask implements Supplier {
                             }
                         }
                     } else {
-                        reader.beforeSubmit();
+                        reader.hideKeyboard();
                         Number number = (Integer) this.owner.submitHandler.invoke(newChars, repeatChars);
                         if (number != null) {
                             string = context.getString(number.intValue());
@@ -103,7 +103,7 @@ public final class LockSetupTask implements Supplier {
                         this.owner.helperOverride = string;
                         if (string != null) {
                             this.owner.rebuild();
-                            reader.afterError();
+                            reader.focusFirstField();
                         }
                     }
                 }

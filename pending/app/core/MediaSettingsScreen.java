@@ -30,6 +30,7 @@ import java.util.Objects;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.functions.Supplier;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serves three uses with shared fields: the media settings screen, a canvas painter and the
@@ -275,7 +276,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 Iterable iterable = ArraysKt.asList(args);
                 Context context = (MainActivity) texts.views.activity;
                 key.getClass();
-                ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 // StorageSize arguments are turned into display text before formatting, so the
                 // body receives the formatted size rather than the object itself.
                 for (Object arg : iterable) {

@@ -408,7 +408,7 @@ public final class MessageMenuController
                         DeleteFlow current = (DeleteFlow) model2;
                         LinearLayout sheetLayout = sheet.createSheetLayout();
                         sheetLayout.setTag("msg-delete-sheet");
-                        sheetLayout.addView(sheet.buildQuoteView(current.target));
+                        sheetLayout.addView(sheet.buildQuoteBar(current.target));
                         String displayName = screen6.getDisplayName();
                         Sheet so = current.flow;
                         // Rows follow the order in so.rows. Ordinal 0 adds delete-for-all with
@@ -467,7 +467,7 @@ public final class MessageMenuController
                     Menu menu = (Menu) model2;
                     LinearLayout sheetLayout = sheet.createSheetLayout();
                     sheetLayout.setTag("msg-menu");
-                    sheetLayout.addView(sheet.buildQuoteView(menu.target));
+                    sheetLayout.addView(sheet.buildQuoteBar(menu.target));
                     int index = 0;
                     Iterator iter = menu.entries.iterator();
                     while (iter.hasNext()) {
@@ -511,7 +511,7 @@ public final class MessageMenuController
                                 case 0: {
                                     ColorToken editIconToken = ColorToken.EDIT_ICON;
                                     int color6 = sheetContext.getColor(ChatSheets.colorFor(editIconToken));
-                                    EditIconView editIcon = new EditIconView(context, color6);
+                                    IconView6 editIcon = new IconView6(context, color6);
                                     String editTitle = label6.formatString(R.string.msg_menu_edit);
                                     boolean editEnabled = entry.enabled;
                                     ActionProvider editAction = new ActionProvider(sheet, 3);
@@ -522,7 +522,7 @@ public final class MessageMenuController
                                     MainActivity copyContext = context;
                                     ColorToken copyIconToken = ColorToken.COPY_ICON;
                                     int color7 = sheetContext.getColor(ChatSheets.colorFor(copyIconToken));
-                                    IconPainter copyIcon = new IconPainter(copyContext, color7);
+                                    IconView copyIcon = new IconView(copyContext, color7);
                                     String copyText = label6.formatString(R.string.msg_menu_copy);
                                     ActionProvider copyProvider = new ActionProvider(sheet, 4);
                                     row = sheet.buildContactRow("msg-menu-copy", copyIcon, copyIconToken, copyText, ColorToken.COPY_TITLE, note, entry.enabled, copyProvider);

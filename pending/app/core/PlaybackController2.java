@@ -26,7 +26,7 @@ public final class PlaybackController2 {
     public volatile DispatchFunction2 activeSession;
     public PlaybackState state;
     public final NativeChatClient owner;
-    public final SessionDelegate callbacks;
+    public final TaskListener callbacks;
     public final Scheduler2 scheduler;
     public final CallAudioController clock;
     /**
@@ -80,7 +80,7 @@ public final class PlaybackController2 {
      */
     public boolean needsRelease;
 
-    public PlaybackController2(NativeChatClient owner, SessionExecutor callbacks, Scheduler2 scheduler, PcmQueue track, CallAudioController clock) {
+    public PlaybackController2(NativeChatClient owner, TaskListener callbacks, Scheduler2 scheduler, PcmQueue track, CallAudioController clock) {
         // Fails fast with a NullPointerException if callbacks is null.
         callbacks.getClass();
         this.owner = owner;
@@ -107,7 +107,7 @@ public final class PlaybackController2 {
         if (binding == null) {
             return;
         }
-        VoiceMessagePlayer player = (VoiceMessagePlayer) binding.payload;
+        TimerSession player = (TimerSession) binding.payload;
         PlaybackController2 controller = player.controller;
         // An idle or ended controller wipes the player's message binding, pending start and flags,
         // so they don't carry over to the next message.
@@ -198,7 +198,7 @@ public final class PlaybackController2 {
         this.flushCount++;
         Object object = this.scheduledTask;
         if (object != null) {
-            this.scheduler.cancel2(object);
+            this.scheduler.cancel(object);
         }
         this.scheduledTask = null;
         // The AudioTrack survives only when leaving OPENING with no cursor; every other case tears
@@ -235,7 +235,7 @@ public final class PlaybackController2 {
             }
         }
         if (this.needsRelease) {
-            this.clock.release();
+            this.clock.abandonFocus();
             this.needsRelease = false;
         }
         this.pendingStart = null;

@@ -69,14 +69,14 @@ public final class RecorderCallback implements Supplier {
                // A stale start result: hand the request id back so it can be cancelled.
                if (event instanceof SuccessResult) {
                   int requestId = ((Number)((SuccessResult)event).value).intValue();
-                  recorder.executorRef.submit(new IntArgTask(requestId, 9, recorder));
+                  recorder.executorRef.reject(new DeferredTask(requestId, 9, recorder));
                }
 
                return Unit.INSTANCE;
             } else {
                if (event instanceof ErrorResult) {
                   // A failed start uses abort, unlike the reset used for a failed finish.
-                  recorder.abort(EndReason2.ENGINE_ERROR);
+                  recorder.stopWith(EndReason2.ENGINE_ERROR);
                } else {
                   if (!(event instanceof SuccessResult)) {
                      Checks.throwUnsupported();

@@ -28,12 +28,12 @@ public final class ResultTask implements Supplier {
         switch (this.mode) {
             case 0:
                 UpdatePromptAction updateAction = this.result.kind;
-                UpdatePromptAction updateAction2 = UpdatePromptAction.TRY_LIST;
+                UpdatePromptAction updateAction2 = UpdatePromptAction.TRY_AGAIN;
                 ChatViewFactory labelHolder = this.owner;
                 if (updateAction == updateAction2) {
                     ((MainActivityAction) labelHolder.state).get();
                 } else {
-                    ((Function1) labelHolder.pending).b(updateAction);
+                    ((Function1) labelHolder.pending).invoke(updateAction);
                 }
                 return Unit.INSTANCE;
             default:
@@ -44,7 +44,7 @@ public final class ResultTask implements Supplier {
                 if (updateAction3 == null) {
                     updateAction3 = lockDisplay.kind;
                 }
-                function1.b(updateAction3);
+                function1.invoke(updateAction3);
                 return Unit.INSTANCE;
         }
     }

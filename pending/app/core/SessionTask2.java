@@ -25,7 +25,7 @@ public final class SessionTask2 implements Supplier {
         switch (this.kind) {
         case 0: {
             final app.core.VoicePlaybackFeeder feeder = this.session;
-            if (!feeder.closed && feeder.config.generation == ((app.core.VoiceRecorder)feeder.config.owner).generation) {
+            if (!feeder.closed && feeder.config.token == ((app.core.VoiceRecorder)feeder.config.owner).generation) {
                 app.core.VoiceRecorder recorder = (app.core.VoiceRecorder)feeder.config.owner;
                 recorder.stopWith(app.core.EndReason2.OVERFLOW);
             }
@@ -43,23 +43,23 @@ public final class SessionTask2 implements Supplier {
             final app.core.VoicePlaybackFeeder feeder = this.session;
             // Finishing also requires the recorder to still be in FINISHING, so a repeat run after
             // the state has moved on is a no-op.
-            if (!feeder.closed && feeder.config.generation == ((app.core.VoiceRecorder)feeder.config.owner).generation && (((app.core.VoiceRecorder)feeder.config.owner).state == app.core.RecorderState.FINISHING)) {
+            if (!feeder.closed && feeder.config.token == ((app.core.VoiceRecorder)feeder.config.owner).generation && (((app.core.VoiceRecorder)feeder.config.owner).state == app.core.RecorderState.FINISHING)) {
                 final app.core.VoiceRecorder recorder = (app.core.VoiceRecorder)feeder.config.owner;
                 if (recorder.mediaSessionActive) {
-                    recorder.feedbackSink.release();
+                    recorder.feedbackSink.abandonFocus();
                     recorder.mediaSessionActive = false;
                 }
                 // Zero the captured audio before dropping the references.
                 final app.core.SecureBuffer audio = recorder.audioBuffer;
                 if (audio != null) {
-                    Arrays.fill(audio.data, (byte) 0);
+                    Arrays.fill(audio.buffer, (byte) 0);
                 }
                 recorder.audioBuffer = null;
-                final app.core.AudioBuffer pcm = recorder.pcmBuffer;
+                final app.core.SecretBuffer pcm = recorder.pcmBuffer;
                 if (pcm != null) {
                     pcm.wiped = true;
-                    Arrays.fill(pcm.data, (byte) 0);
-                    pcm.position = 0L;
+                    Arrays.fill(pcm.bytes, (byte) 0);
+                    pcm.timestamp = 0L;
                 }
                 recorder.pcmBuffer = null;
                 recorder.currentRecording = null;
@@ -77,7 +77,7 @@ public final class SessionTask2 implements Supplier {
                     recorder.discardReason = app.core.DiscardReason.TOO_SHORT;
                     if (routeId != null) {
                         final int requestId = routeId.intValue();
-                        recorder.executorRef.post(new app.core.DeferredTask(requestId, 9, recorder));
+                        recorder.executorRef.reject(new app.core.DeferredTask(requestId, 9, recorder));
                     }
                     recorder.releaseHandlers();
                     return Unit.INSTANCE;
@@ -99,7 +99,7 @@ public final class SessionTask2 implements Supplier {
                     recorder.discardReason = app.core.DiscardReason.CAP;
                 }
                 recorder.releaseHandlers();
-                recorder.executorRef.post(new app.core.ChatStateTask(generation, recorder, guard, routeId, expectedKey, 3));
+                recorder.executorRef.reject(new app.core.ChatStateTask(generation, recorder, guard, routeId, expectedKey, 3));
             }
             return Unit.INSTANCE;
         }

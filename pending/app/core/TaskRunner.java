@@ -96,7 +96,7 @@ public final class TaskRunner implements Supplier {
         SessionPort port = (SessionPort) session.builder;
         AppHub nodeStore = (AppHub) ((ProtocolReader) session.lockAppProvider).value;
         AppHub blobStore = (AppHub) session.settings;
-        Sample result = port.exchange(text, (String) ((AppStateProvider) session.root).get());
+        ChatUtils2 result = port.openSession(text, (String) ((AppStateProvider) session.root).get());
         if (result instanceof EncryptedPayload) {
             try {
                 blobStore.writeEncryptedBlob(((EncryptedPayload) result).ciphertext);

@@ -18,7 +18,7 @@ public final class VoicePlaybackFeeder {
     public final AtomicBoolean finishing;
     public final TaskListener scheduler;
     public final BackgroundTask state;
-    public final AudioBuffer sink;
+    public final SecretBuffer sink;
     public final TokenGate config;
     /**
      * pcmBuffer holds 64 * 750 = 48000 bytes, exactly 25 frames of 1920, which is why pump reads
@@ -33,7 +33,7 @@ public final class VoicePlaybackFeeder {
     public final AtomicBoolean running = new AtomicBoolean(false);
 
 
-    public VoicePlaybackFeeder(SecureBuffer ring, NativeChatClient api, TaskListener scheduler, BackgroundTask state, AudioBuffer sink, TokenGate config) {
+    public VoicePlaybackFeeder(SecureBuffer ring, NativeChatClient api, TaskListener scheduler, BackgroundTask state, SecretBuffer sink, TokenGate config) {
         ring.getClass();
         scheduler.getClass();
         this.ring = ring;
@@ -134,7 +134,7 @@ public final class VoicePlaybackFeeder {
                 if (response instanceof SuccessResult) {
                     framesSent += i;
                     answer = (VoiceFeedAnswer) ((SuccessResult) response).value;
-                    scheduler.reject(new ResultAction(this, answer, 2));
+                    scheduler.reject(new Task(this, answer, 2));
                 } else if (response instanceof ErrorResult) {
                     stalled = true;
                     ErrorResult failure = (ErrorResult) response;
@@ -159,7 +159,7 @@ public final class VoicePlaybackFeeder {
         }
         // Returning with running still true keeps scheduleFinish from starting a second chain.
         if (hasWork && !closed) {
-            scheduler.accept(new TaskAction(this, 2));
+            scheduler.accept(new SessionTask2(this, 2));
             return;
         }
         running.set(false);
@@ -176,7 +176,7 @@ public final class VoicePlaybackFeeder {
                 // drainQueued lets TaskAction 3 be posted only once, when draining finds the ring
                 // empty.
                 if (drainQueued.compareAndSet(false, true)) {
-                    scheduler.reject(new TaskAction(this, 3));
+                    scheduler.reject(new SessionTask2(this, 3));
                     return;
                 }
             } else if ((int) (ring3.lastRead - ring3.lastWrite) >= 25) {
@@ -188,7 +188,7 @@ public final class VoicePlaybackFeeder {
     public final void scheduleFinish() {
         // Only the caller that flips running from false to true schedules TaskAction 4.
         if (running.compareAndSet(false, true)) {
-            TaskAction taskAction = new TaskAction(this, 4);
+            SessionTask2 taskAction = new SessionTask2(this, 4);
             scheduler.accept(taskAction);
         }
     }

@@ -63,7 +63,7 @@ public final class VoiceRecorder {
 
     public VoiceRecorder(
             NativeChatClient context,
-            SessionDelegate executorRef,
+            TaskListener executorRef,
             LazyValue audioCapture,
             CallAudioController feedbackSink,
             Slot windowRef,
@@ -91,7 +91,7 @@ public final class VoiceRecorder {
         this.state = RecorderState.FINISHING;
         if(this.windowLocked) {
             Slot slot = this.windowRef;
-            Reference ref = (WeakReference) slot.ref;
+            Reference ref = (WeakReference) slot.value;
             Window window;
             if(ref != null) {
                 window = (Window) ref.get();
@@ -100,7 +100,7 @@ public final class VoiceRecorder {
                 window = null;
             }
 
-            slot.ref = null;
+            slot.value = null;
             if(window != null) {
                 WindowHolders.holderFor(window).release("voice");
             }
@@ -134,7 +134,7 @@ public final class VoiceRecorder {
                 controller.pendingPath = null;
                 ChatViewFactory callback = controller.pendingCallback;
                 if(callback != null) {
-                    controller.detach(callback);
+                    controller.discardPending(callback);
                     // The callback is detached and cleared before its builder runs, so it fires
                     // once.
                     controller.pendingCallback = null;
@@ -149,7 +149,7 @@ public final class VoiceRecorder {
             // lockGate is signalled only when the paused value actually changes.
             if(active != controller.paused) {
                 controller.paused = active;
-                controller.lockGate.signal();
+                controller.lockGate.get();
             }
 
             BackgroundTask timer = ((VoiceRecorderController) session.value).timer;
@@ -253,7 +253,7 @@ public final class VoiceRecorder {
         this.pcmBuffer = null;
         if(this.windowLocked) {
             Slot slot = this.windowRef;
-            Reference ref = (WeakReference) slot.ref;
+            Reference ref = (WeakReference) slot.value;
             Window window;
             if(ref != null) {
                 window = (Window) ref.get();
@@ -262,7 +262,7 @@ public final class VoiceRecorder {
                 window = null;
             }
 
-            slot.ref = null;
+            slot.value = null;
             if(window != null) {
                 WindowHolders.holderFor(window).release("voice");
             }
@@ -271,7 +271,7 @@ public final class VoiceRecorder {
         }
 
         if(this.mediaSessionActive) {
-            this.feedbackSink.endSession();
+            this.feedbackSink.abandonFocus();
             this.mediaSessionActive = false;
         }
 

@@ -350,7 +350,7 @@ public final class WipePendingFile {
         // record.
         byte[] bytes = ("GNR1\nnext=" + schedule.nextAllowedSecs + "\nfails=" + schedule.fails
                 + "\nunreachable=" + schedule.unreachable + "\nstart=" + schedule.start
-                + "\nends=" + schedule.ends + "\n").getBytes(Charsets.UTF_8);
+                + "\nends=" + schedule.listEnds + "\n").getBytes(Charsets.UTF_8);
         bytes.getClass();
         FeatureGate.flags.runIfActive(new BackgroundJob(this.file, true, bytes, 0));
     }
