@@ -275,7 +275,7 @@ public final class ChatSheets {
      * runs at once so labels, frame ticks and the delayed refresh match the new state before the
      * effects go back to the caller.
      */
-    public UnlockEffects openConversation(UnlockEvent event) {
+    public UnlockEffects send(UnlockEvent event) {
         UnlockEffects effects = ((UnlockWorkflow) owner).handleEvent(event,
                 ((Number) ((Supplier) holder).get()).longValue());
         scheduleRefresh();

@@ -47,7 +47,7 @@ public final class IdleTimeoutCallback implements Supplier {
             default:
                 ChatSheets sheet = this.owner;
                 sheet.lastKey = null;
-                sheet.openConversation(StateMarker.DISMISSED);
+                sheet.send(StateMarker.DISMISSED);
                 break;
         }
         return Unit.INSTANCE;

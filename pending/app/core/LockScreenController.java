@@ -263,7 +263,7 @@ public final class LockScreenController {
      * Can return null when no lock record is stored; other callers in this class check for that.
      */
     public final LockRecord currentState() {
-        return app.lockController().vaultStore.current();
+        return app.lockController().vaultStore.loadData();
     }
 
     /**
@@ -348,7 +348,7 @@ public final class LockScreenController {
         hub.second = null;
         this.lockView = null;
         lockedView = null;
-        onAbort.compute();
+        onAbort.get();
         updateView();
     }
 
@@ -496,7 +496,7 @@ public final class LockScreenController {
      */
     public final Integer verifyPin(char[] pin) {
         GhostApp app = this.app;
-        LockRecord unlockState = app.lockController().vaultStore.current();
+        LockRecord unlockState = app.lockController().vaultStore.loadData();
         // Proceeds only when a lock record exists and its normal field is null. With no record, or
         // with normal already set, the PIN is wiped and lock_too_short is returned.
         if (unlockState != null && unlockState.normal == null) {
@@ -557,12 +557,12 @@ public final class LockScreenController {
                 return false;
             }
             UnlockVault factory = (UnlockVault) internalSource.input;
-            UnlockStatus status = factory.status();
-            if (status != UnlockStatus.READY && status != UnlockStatus.NEEDS_PASSWORD) {
+            FingerprintReadiness status = factory.status();
+            if (status != FingerprintReadiness.READY && status != FingerprintReadiness.NEEDS_PASSWORD) {
                 return false;
             }
         } else {
-            LockRecord unlockState = app.lockController().vaultStore.current();
+            LockRecord unlockState = app.lockController().vaultStore.loadData();
             if (unlockState == null || !unlockState.fingerprint) {
                 return false;
             }
@@ -652,7 +652,7 @@ public final class LockScreenController {
                 setError(null);
                 security = false;
                 updateView();
-                onFinish.compute();
+                onFinish.get();
                 return true;
             case 4:
             case 5:
@@ -801,7 +801,7 @@ public final class LockScreenController {
     public final List getHistory() {
         AppHub controller = app.lockController().storage;
         synchronized (controller) {
-            Collection entries = (List) controller.readState().items;
+            Collection entries = (List) controller.readState().owner;
             if (entries.size() <= 1) {
                 return CollectionsKt.toList(entries);
             }
@@ -878,11 +878,11 @@ public final class LockScreenController {
         // True only when weakPassword is set, a record exists with normal set, and bit 4 of the
         // record flags is clear.
         boolean controllerFlag = lockState.weakPassword
-                && (weakRecord = lockState.vaultStore.current()) != null
+                && (weakRecord = lockState.vaultStore.loadData()) != null
                 && weakRecord.normal != null
-                && (weakRecord.flags & 4) == 0;
-        LockRecord rec = app.lockController().vaultStore.current();
-        int recFlag = (rec != null && (rec.flags & 2) != 0) ? 1 : 0;
+                && (weakRecord.kh1 & 4) == 0;
+        LockRecord rec = app.lockController().vaultStore.loadData();
+        int recFlag = (rec != null && (rec.kh1 & 2) != 0) ? 1 : 0;
         boolean restoredFlag = app.lockController().partGone;
         LockSetupStep step = resolvedStep;
 
@@ -983,15 +983,15 @@ public final class LockScreenController {
                         swipeState = null;
                     }
                     machine.send(StateMarker.OPENED);
-                    PulseAnimator pulse = (PulseAnimator) machine.pulse;
-                    if (pulse.running) {
-                        pulse.stop();
+                    FrameDriver pulse = (FrameDriver) machine.state;
+                    if (pulse.pending) {
+                        pulse.cancel();
                     }
-                    AppHub jobs = (AppHub) machine.jobs;
+                    AppHub jobs = (AppHub) machine.host;
                     if ((RunnableTask) jobs.second != null) {
                         jobs.cancelJob();
                     }
-                    machine.pendingTarget = null;
+                    machine.lastKey = null;
                 }
                 // Consumed at the end of this same call.
                 this.pendingOpen = true;
@@ -1061,7 +1061,7 @@ public final class LockScreenController {
                     DispatchFunction lockTask = new DispatchFunction(this, 2);
                     LockScreenTask confTask = new LockScreenTask(this, 16);
                     CallbackRouter backTask = new CallbackRouter(this, 5);
-                    app.lockController().vaultStore.current();
+                    app.lockController().vaultStore.loadData();
                     VaultUnlocker hintTask = new VaultUnlocker(this, 0);
                     LockSetupView pv = new LockSetupView(ctx, false, false, lockTask, confTask, backTask, hintTask, false, 384);
                     newView = pv.scrollView;
@@ -1072,9 +1072,9 @@ public final class LockScreenController {
                     Checks checkTask = new Checks(3);
                     LockScreenTask unlTask = new LockScreenTask(this, 23);
                     CallbackRouter backTask = new CallbackRouter(this, 10);
-                    app.lockController().vaultStore.current();
+                    app.lockController().vaultStore.loadData();
                     VaultUnlocker hintTask = new VaultUnlocker(this, 1);
-                    LockRecord emRec = app.lockController().vaultStore.current();
+                    LockRecord emRec = app.lockController().vaultStore.loadData();
                     // The emergency setup view gets useNormal from the stored record's
                     // emergencySet flag; with no record it is false.
                     boolean useNormal = emRec != null && emRec.emergencySet;
@@ -1220,9 +1220,9 @@ public final class LockScreenController {
                             // wrong_notice_spread. Every variant uses the first label, or "" when
                             // there is none.
                             if (count <= 1) {
-                                result2 = (String) resolver.format(R.string.wrong_notice_one, new Object[] { first });
+                                result2 = (String) resolver.invoke(R.string.wrong_notice_one, new Object[] { first });
                             } else if (labels.isEmpty()) {
-                                result2 = (String) resolver.format(R.string.wrong_notice_spread,
+                                result2 = (String) resolver.invoke(R.string.wrong_notice_spread,
                                         new Object[] { count, first });
                             } else {
                                 boolean allSame = true;
@@ -1237,9 +1237,9 @@ public final class LockScreenController {
                                         break;
                                     }
                                 }
-                                result2 = allSame ? (String) resolver.format(R.string.wrong_notice_same,
+                                result2 = allSame ? (String) resolver.invoke(R.string.wrong_notice_same,
                                         new Object[] { count, first })
-                                        : (String) resolver.format(R.string.wrong_notice_spread,
+                                        : (String) resolver.invoke(R.string.wrong_notice_spread,
                                                 new Object[] { count, first });
                             }
                             text = result2;
@@ -1440,11 +1440,11 @@ public final class LockScreenController {
                     NetworkInfo networkInfo = view.networkInfo;
                     machine.send(new StatusEvent(lineState, lineLostNow, false, busy, showBusy, 0, isWrong,
                             biometricsOn, submitReady, connectedNow, networkInfo));
-                    LockViewState viewState = (LockViewState) machine.viewState;
+                    UnlockVisual viewState = (UnlockVisual) machine.current;
                     // The glow follows the machine state after the StatusEvent: NORMAL while
                     // working, ERROR for a wrong PIN, FOCUS otherwise.
-                    lockScreen.glow.setMode(viewState.mode == InputMode.WORKING ? GlowMode.NORMAL
-                            : status == wrong ? GlowMode.ERROR : GlowMode.FOCUS);
+                    lockScreen.glow.setMode(viewState.control == WorkState.WORKING ? ButtonState.NORMAL
+                            : status == wrong ? ButtonState.ERROR : ButtonState.FOCUS);
                     String text;
                     // An error message takes priority over the tries count. Example: triesLeft 1
                     // gives lock_try_left. triesLeft 3 gives lock_tries_left with 3. null with no
@@ -1465,7 +1465,7 @@ public final class LockScreenController {
                     // redraw the whole lock screen.
                     if (!Intrinsics.areEqual(message, lockScreen.lastMessage)) {
                         lockScreen.lastMessage = message;
-                        lockScreen.render((LockViewState) machine.viewState);
+                        lockScreen.render((UnlockVisual) machine.current);
                     }
                 }
                 break;
@@ -1645,10 +1645,10 @@ public final class LockScreenController {
             }
         }
 
-        LockRecord storedKey = ghostApp.lockController().vaultStore.current();
+        LockRecord storedKey = ghostApp.lockController().vaultStore.loadData();
         LockController state = ghostApp.lockController();
 
-        boolean activeSession = state.isSessionActive(state.vaultStore.current());
+        boolean activeSession = state.isSessionActive(state.vaultStore.loadData());
         // Counts as stored when a session is active for the current record, or when the lock
         // controller has a key.
         Boolean keyStoredFlag = activeSession || state.hasKey();

@@ -446,30 +446,30 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * is missing or differs from the stored iv gives NEEDS_PASSWORD. Only when everything matches
      * is the result READY.
      */
-    public synchronized UnlockStatus status() {
+    public synchronized FingerprintReadiness status() {
         if (!((File) primary).exists()) {
-            return UnlockStatus.OFF;
+            return FingerprintReadiness.OFF;
         }
         FingerprintSeal seal = readFingerprint();
         if (seal == null) {
-            return UnlockStatus.STALE;
+            return FingerprintReadiness.STALE;
         }
         byte[] current = (byte[]) ((Supplier) tertiary).get();
         if (current == null) {
-            return UnlockStatus.STALE;
+            return FingerprintReadiness.STALE;
         }
         // MessageDigest.isEqual compares in time that does not depend on where the bytes differ.
         if (!MessageDigest.isEqual(seal.salt, current)) {
-            return UnlockStatus.STALE;
+            return FingerprintReadiness.STALE;
         }
         byte[] boot = bootFingerprint();
         if (boot == null) {
-            return UnlockStatus.NEEDS_PASSWORD;
+            return FingerprintReadiness.NEEDS_PASSWORD;
         }
         if (!MessageDigest.isEqual(seal.iv, boot)) {
-            return UnlockStatus.NEEDS_PASSWORD;
+            return FingerprintReadiness.NEEDS_PASSWORD;
         }
-        return UnlockStatus.READY;
+        return FingerprintReadiness.READY;
     }
 
     /**
