@@ -79,7 +79,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        AppHub host = screen.host;
+        AppHub ui = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -100,7 +100,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
         layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
-        text.setHint(screen.formatString(R.formatString.chats_search_hint));
+        text.setHint(screen.formatString(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
