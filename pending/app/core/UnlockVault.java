@@ -400,7 +400,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         }
         // Each target gets its own try, so one failing target cannot stop the rest from being
         // zeroized.
-        for (ZeroizeTarget target : (List<ZeroizeTarget>) result.zeroize) {
+        for (PermissionKind target : (List<PermissionKind>) result.zeroize) {
             try {
                 handler.zeroize(target);
             } catch (Throwable ignored) {
@@ -509,13 +509,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         LossDecision decision;
         // An inactive backoff always means no action.
         if (!policy.backoff.isActive()) {
-            decision = LossDecision.NOTHING;
-        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == ExposureLevel.NOT_AT_ALL) {
+            decision = LossDecision.DEFAULT;
+        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == KeepAliveOption.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;
             // A clock reading earlier than the last attempt means time went backwards, so nothing
             // is decided from it.
             if (lastAttempt != Long.MIN_VALUE && ((Number) policy.clock.a()).longValue() < lastAttempt) {
-                decision = LossDecision.NOTHING;
+                decision = LossDecision.DEFAULT;
             } else if (policy.backoff.isExpired()) {
                 decision = policy.decide();
             } else {
@@ -526,12 +526,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 } else if (policy.pending || policy.deferred) {
                     policy.backoff.reset();
                 }
-                decision = LossDecision.NOTHING;
+                decision = LossDecision.DEFAULT;
             }
         } else {
             // Any active backoff that fails the enabled, armed or exposure test is reset here.
             policy.backoff.reset();
-            decision = LossDecision.NOTHING;
+            decision = LossDecision.DEFAULT;
         }
         // Every branch goes through applyResult, so this returns true only when the chosen
         // decision locked.
