@@ -144,9 +144,9 @@ public final class LockSetupView {
         // scroll view keeps a single child.
         sv.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        WordListSet lists = WordLists.current;
+        PayloadCodec lists = WordLists.loadLock;
         // The suggestion word lists load on a background daemon thread.
-        Thread loader = new Thread(new BackgroundTask(3), "pw-lists");
+        Thread loader = new Thread(lists::loadModel, "pw-lists");
         loader.setDaemon(true);
         loader.start();
         // rebuild runs at once, without waiting for the loader thread.
