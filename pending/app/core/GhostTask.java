@@ -72,7 +72,7 @@ public final class GhostTask implements Function1 {
         LineService service = ghostApp.lineService;
         // Nothing happens when the service is absent, already stopped, or the generation is
         // inactive, and in those cases the refresh below is skipped too.
-        if (service != null && !service.destroyed && Generation.isActive()) {
+        if (service != null && !service.destroyed && FeatureGate.isEnabled()) {
             IdleTimer timer = service.idleTimer;
             // The time is read once, so start or stop is stamped with one elapsedRealtime value,
             // which is unaffected by wall-clock changes.
@@ -109,7 +109,7 @@ public final class GhostTask implements Function1 {
         long longValue = (Long) o;
         Set instances = GhostApp.LIVE_LINK_REASONS;
         TouchStore touchStore = ghostApp.touchStore();
-        RetiredGuard guard = Generation.guard;
+        RetiredGuard guard = FeatureGate.flags;
         synchronized (guard.lock) {
             if (guard.retired) {
                 throw new IOException("App generation retired");
@@ -219,7 +219,7 @@ public final class GhostTask implements Function1 {
                     // The slot is stored even when the generation is inactive; only the watcher
                     // refresh is skipped then, as it is when no watcher exists.
                     ghostApp8.currentSlot = (String) obj;
-                    if (Generation.isActive()) {
+                    if (FeatureGate.isEnabled()) {
                         SlotWatcher slotWatcher = ghostApp8.slotWatcher;
                         if (slotWatcher != null) {
                             slotWatcher.refresh();
@@ -278,7 +278,7 @@ public final class GhostTask implements Function1 {
                                 inCall = true;
                                 break;
                             default:
-                                Errors.noWhenBranch();
+                                Checks.throwUnsupported();
                                 return null;
                         }
                         // Setting active and calling update under one lock keeps the pair
@@ -412,7 +412,7 @@ public final class GhostTask implements Function1 {
                     // one check due 200 ms after the second call. When the generation is inactive,
                     // the check is only cancelled.
                     handler.removeCallbacks(checkTask);
-                    if (Generation.isActive()) {
+                    if (FeatureGate.isEnabled()) {
                         handler.postDelayed(checkTask, longValue);
                     }
                     return Unit.INSTANCE;
@@ -472,7 +472,7 @@ public final class GhostTask implements Function1 {
                     // SealedFile's monitor, so concurrent calls that also lock it cannot
                     // interleave their reads and writes.
                     synchronized (o3) {
-                        SealedState state = o3.read();
+                        PhotoSource state = o3.read();
                         byte[] salt = state.salt;
                         // Nothing changes when the state has no salt or is disabled.
                         if (salt != null && state.enabled) {
@@ -486,9 +486,9 @@ public final class GhostTask implements Function1 {
                                 int version = state.version;
                                 Set plus = SetsKt.plus((Set) state.hashes, hashToLong);
                                 File file = o3.file;
-                                SealedState updated = new SealedState(version, true, salt, plus);
+                                PhotoSource updated = new PhotoSource(version, true, salt, plus);
                                 try {
-                                    FileIo fileIo = o3.store;
+                                    FileSealer fileIo = o3.store;
                                     // Without a FileIo, the serialized bytes are written as a
                                     // FileWriteJob run through Generation.guard; otherwise FileIo
                                     // writes them as a NEW_CHAT_TIMER sealed file. An IOException
@@ -496,7 +496,7 @@ public final class GhostTask implements Function1 {
                                     // Unit.
                                     if (fileIo == null) {
                                         byte[] bytes = SealedFile.serialize(updated);
-                                        FeatureGate.flags.runIfActive(new FileWriteJob(file, false, bytes, 0));
+                                        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
                                     } else {
                                         fileIo.writeSealed(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(updated));
                                     }
