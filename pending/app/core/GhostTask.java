@@ -473,18 +473,18 @@ public final class GhostTask implements Function1 {
                     // interleave their reads and writes.
                     synchronized (o3) {
                         PhotoSource state = o3.read();
-                        byte[] salt = state.salt;
+                        byte[] salt = state.data;
                         // Nothing changes when the state has no salt or is disabled.
-                        if (salt != null && state.enabled) {
+                        if (salt != null && state.available) {
                             // The string is hashed with the stored salt, and only the resulting
                             // long is compared and stored.
                             long hashToLong = SealedFile.hashToLong(str4, salt);
                             // Only a hash already in the set leads to a rewrite. The new state
                             // keeps version and salt, sets enabled to true and uses the set
                             // returned by CollectionUtils.plus.
-                            if (((Set) state.hashes).contains(hashToLong)) {
-                                int version = state.version;
-                                Set plus = SetsKt.plus((Set) state.hashes, hashToLong);
+                            if (((Set) state.lock).contains(hashToLong)) {
+                                int version = state.size;
+                                Set plus = SetsKt.plus((Set) state.lock, hashToLong);
                                 File file = o3.file;
                                 PhotoSource updated = new PhotoSource(version, true, salt, plus);
                                 try {
