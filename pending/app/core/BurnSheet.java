@@ -142,7 +142,7 @@ public final class BurnSheet {
                     resId = R.string.burn_unit_name_weeks;
                     break;
                 default:
-                    Unreachable.fail();
+                    Checks.throwUnsupported();
                     return;
             }
             String unitText = screenRef.formatString(resId);

@@ -89,7 +89,7 @@ public final class BurnTimerTask implements Supplier {
                // The description uses the same clamped value as the chip; with no chip, a fixed
                // clock description is used.
                String description = chip != null
-                     ? BurnFormat.describe(new BurnSpec(Side.MINE, 1L > value || value >= 4294967280L ? 0L : value, true), new BurnStringLookup(ui, 0))
+                     ? BurnFormat.describe(new BurnSpec(MessageSide.MINE, 1L > value || value >= 4294967280L ? 0L : value, true), new BurnStringLookup(ui, 0))
                      : ui.string(R.string.burn_clock_desc);
                // The row is at least 48 dp tall with 16 dp side padding; gravity 16 centers its
                // children vertically.
@@ -165,7 +165,7 @@ public final class BurnTimerTask implements Supplier {
                      // ':' follows '9' and 'g' follows 'f', so these bounds accept exactly 0-9 and
                      // a-f, and uppercase fails.
                      if (('0' > ch || ch >= ':') && ('a' > ch || ch >= 'g')) {
-                        Errors.invalid("handle");
+                        Checks.fail("handle");
                         return null;
                      }
                   }
@@ -183,7 +183,7 @@ public final class BurnTimerTask implements Supplier {
                   return stream.toByteArray();
                }
 
-               Errors.invalid("handle");
+               Checks.fail("handle");
                return null;
             }
             default: {

@@ -207,7 +207,7 @@ public final class TaskSupplier implements Supplier {
                         case 4:
                             return true;
                         default:
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return null;
                     }
                 }
@@ -253,7 +253,7 @@ public final class TaskSupplier implements Supplier {
                         case 4:
                             return true;
                         default:
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return null;
                     }
                 }

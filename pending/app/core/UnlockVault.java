@@ -175,7 +175,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             case 16:
                 return R.color.scrim;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
