@@ -43,7 +43,7 @@ public final class CameraActionTask implements Supplier {
                     // Retry applies only from FAILED with retry allowed. If isUnlockEnabled is
                     // true or no camera id is known, the controller closes instead of reopening.
                     if (state.stage == CaptureSheetState.FAILED && state.retry) {
-                        if (controller.environment.isUnlockEnabled() || !controller.hasCameraId()) {
+                        if (controller.environment.isUnlockEnabled() || !controller.connected()) {
                             controller.close();
                         } else {
                             controller.open();
@@ -113,7 +113,7 @@ public final class CameraActionTask implements Supplier {
                 CameraController controller = target.controller;
 
                 if (!controller.released && controller.state.stage == CaptureSheetState.PREVIEW) {
-                    CameraSession2 dev = controller.getDevice();
+                    CameraSession2 dev = controller.connect();
                     SurfaceTexture surface = controller.surface;
 
                     // Holding the session's monitor makes the state check, facing change and
@@ -127,7 +127,7 @@ public final class CameraActionTask implements Supplier {
 
                             // If the opposite camera has no facts, the switch is skipped and the
                             // current camera stays as it is.
-                            StillFacts info = dev.platform.factsFor(newFacing);
+                            StillFacts info = dev.platform.getCameraInfo(newFacing);
                             if (info != null) {
                                 dev.closeSafely();
                                 dev.facing = newFacing;
@@ -156,9 +156,9 @@ public final class CameraActionTask implements Supplier {
             default: {
                 CameraController controller = target.controller;
                 if (!controller.released && controller.state.stage == CaptureSheetState.PREVIEW) {
-                    CameraSession2 device = controller.getDevice();
+                    CameraSession2 device = controller.connect();
                     synchronized (device) {
-                        StillFacts info = device.platform.factsFor(device.facing);
+                        StillFacts info = device.platform.getCameraInfo(device.facing);
                         if (info != null && info.flashAvailable) {
                             boolean autoAvailable = info.autoFlashAvailable;
                             // Cycle over (pending, ready). With auto flash the order is off →

@@ -52,7 +52,7 @@ public final class ChatStore {
         list.getClass();
         // While the controller holds a lock, no store calls are made and an IdleTask is returned
         // instead.
-        if (this.session.lockedUntil != null) {
+        if (this.session.blockingState != null) {
             return new ValueSupplier2(1);
         }
         // Both store calls run now, when the request is created, and their results are carried
@@ -91,14 +91,14 @@ public final class ChatStore {
 
     public final void scheduleSave(String str) {
         str.getClass();
-        if (this.session.lockedUntil != null) {
+        if (this.session.blockingState != null) {
             return;
         }
         this.dispatcher.accept(new SyncTask(this, str, 28));
     }
 
     public final void scheduleTimeout() {
-        if (this.session.lockedUntil != null) {
+        if (this.session.blockingState != null) {
             return;
         }
         this.dispatcher.accept(new ActionTask3(1, this));

@@ -31,6 +31,7 @@ import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 // Mode 0 shows the contact list, mode 1 the safety-number verification screen.
 public final class ContactsScreen {

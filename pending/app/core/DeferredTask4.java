@@ -98,7 +98,7 @@ public final class DeferredTask4 implements Supplier {
                         messageActionController.showError(R.string.add_err_other);
                         return Unit.INSTANCE;
                     } else {
-                        SendResult sendResult = (SendResult) ((SuccessResult) viewUtils).value;
+                        MsgCheck sendResult = (MsgCheck) ((SuccessResult) viewUtils).value;
                         boolean z = msgTarget.text.length() > 0 && !msgTarget.photo;
                         // Branches on the ordinal of sendResult.kind. 0, 1 and 6 build the full
                         // menu below; 2 and 3 offer only DELETE; 4 offers only REMOVE_LINE; 5

@@ -1076,7 +1076,7 @@ public final class GroupView {
                     // The action links use MemberAction with 0 for promote and 1 for remove, each
                     // with its own tag and a description naming the member.
                     if (memberRow.canMakeHelper) {
-                        TextView promote = infoPanel.makeActionLink(screen.formatString(R.string.group_make_helper),
+                        TextView promote = infoPanel.actionButton(screen.formatString(R.string.group_make_helper),
                                 R.color.amber, "group-make-helper",
                                 screen.formatString(R.string.group_make_helper_desc, name),
                                 new MemberAction(infoPanel, memberRow, 0));
@@ -1084,7 +1084,7 @@ public final class GroupView {
                         rowLayout.addView(promote);
                     }
                     if (memberRow.canRemove) {
-                        TextView remove = infoPanel.makeActionLink(screen.formatString(R.string.group_remove_btn),
+                        TextView remove = infoPanel.actionButton(screen.formatString(R.string.group_remove_btn),
                                 R.color.red, "group-remove",
                                 screen.formatString(R.string.group_remove_desc, name),
                                 new MemberAction(infoPanel, memberRow, 1));
@@ -1103,11 +1103,11 @@ public final class GroupView {
                 // The leave row uses InfoAction 0 and the delete row InfoAction 1; both follow the
                 // member list.
                 if (isMember) {
-                    body.addView(infoPanel.makeDangerRow(screen.formatString(R.string.group_leave_group), "group-leave",
+                    body.addView(infoPanel.dangerButton(screen.formatString(R.string.group_leave_group), "group-leave",
                             new SessionStateTask(infoPanel, 0)));
                 }
                 if (canDelete) {
-                    body.addView(infoPanel.makeDangerRow(screen.formatString(R.string.group_delete_group), "group-delete",
+                    body.addView(infoPanel.dangerButton(screen.formatString(R.string.group_delete_group), "group-delete",
                             new SessionStateTask(infoPanel, 1)));
                 }
                 break;

@@ -229,7 +229,7 @@ public final class LambdaTask implements Supplier {
                 ViewUtils replies = (ViewUtils) this.third;
                 ViewUtils messages = (ViewUtils) this.fourth;
                 SessionHolder replyController = controller.replyController;
-                SecurityScreen chat = controller.chat;
+                ChatSessionController chat = controller.chat;
                 // Replies are applied only on success and only when n.e.a matches
                 // replyController.idleTimer.get() against convId; otherwise the result is dropped.
                 if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.get(), convId)) {

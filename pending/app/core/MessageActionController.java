@@ -66,7 +66,7 @@ public final class MessageActionController {
     public final void onSendResult(MsgTarget job, ViewUtils result) {
         boolean isOk = result instanceof SuccessResult;
         if (isOk) {
-            SendResult code = ((MessageOutcome) ((SuccessResult) result).value).code;
+            SendResult code = ((MessageOutcome) ((SuccessResult) result).value).reason;
             if (code == SendResult.OK || code == SendResult.DONE_NOTHING_SENT) {
                 String peer = job.peer;
                 ChatSessionController chat = this.chat;
@@ -78,11 +78,11 @@ public final class MessageActionController {
                 return;
             }
         }
-        if (isOk && ((MessageOutcome) ((SuccessResult) result).value).code == SendResult.TOO_OLD) {
+        if (isOk && ((MessageOutcome) ((SuccessResult) result).value).reason == SendResult.TOO_OLD) {
             showError(R.string.msg_del_toolate);
             return;
         }
-        if (isOk && ((MessageOutcome) ((SuccessResult) result).value).code == SendResult.CANNOT_QUEUE) {
+        if (isOk && ((MessageOutcome) ((SuccessResult) result).value).reason == SendResult.CANNOT_QUEUE) {
             showError(R.string.msg_not_sent);
             return;
         }

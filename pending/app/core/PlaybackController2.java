@@ -108,7 +108,7 @@ public final class PlaybackController2 {
             return;
         }
         TimerSession player = (TimerSession) binding.payload;
-        PlaybackController2 controller = player.controller;
+        PlaybackController2 controller = player.state;
         // An idle or ended controller wipes the player's message binding, pending start and flags,
         // so they don't carry over to the next message.
         if (controller.state == PlaybackState.IDLE || controller.state == PlaybackState.ENDED) {
@@ -130,7 +130,7 @@ public final class PlaybackController2 {
                 }
                 // Reports played only for sticky players, and only once, since finished latches.
                 if (!player.finished && player.sticky) {
-                    PlaybackController2 current = player.controller;
+                    PlaybackController2 current = player.state;
                     long frames = current.basePosition;
                     PcmQueue callback = current.track;
                     int position = 0;
@@ -160,7 +160,7 @@ public final class PlaybackController2 {
                                 player.finished = true;
                                 NativeChatClient storage = player.storage;
                                 if (storage != null) {
-                                    player.executor.accept(new LambdaTask(storage, peerId, messageId, player, 15));
+                                    player.clock.accept(new LambdaTask(storage, peerId, messageId, player, 15));
                                 }
                             }
                         }

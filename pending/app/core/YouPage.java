@@ -153,7 +153,7 @@ public final class YouPage {
         frameLayout.setVisibility(8);
         frameLayout.setTag("you-page-host");
         this.updatesHost = frameLayout;
-        String p = host.getString(R.string.you_title);
+        String p = host.formatString(R.string.you_title);
         LinearLayout column = this.root;
         AppHub f = this.viewFactory;
         // Large bold page title, marked as an accessibility heading and vertically centred
@@ -226,7 +226,7 @@ public final class YouPage {
         layoutParams.topMargin = hub.dpToPx(8);
         pictureView.setLayoutParams(layoutParams);
         hero.addView(pictureView);
-        TextView makeTextView = AppHub.makeTextView(heroFactory.viewKit, screen.getString(R.string.ds1_you_your_id), 12.0F, R.color.muted, false, false, 0.12F, 0, 88);
+        TextView makeTextView = AppHub.makeTextView(heroFactory.viewKit, screen.formatString(R.string.ds1_you_your_id), 12.0F, R.color.muted, false, false, 0.12F, 0, 88);
         makeTextView.setGravity(17);
         makeTextView.setTag("you-id-label");
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
@@ -251,14 +251,14 @@ public final class YouPage {
         actionRow.setLayoutParams(layoutParams4);
         // The copy button gets `ownId` bound into its task when it is built, so it copies the ID
         // shown at the time of this render.
-        actionRow.addView(heroFactory.iconButton("you-copy", IconKind.COPY, screen.getString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
+        actionRow.addView(heroFactory.makeIconButton("you-copy", IconKind.COPY, screen.formatString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
         View view = new View((MainActivity) screen.host.first);
         // A fixed 26dp-wide, 1px-high spacer keeps the copy and QR buttons apart inside the
         // centred row.
         ViewGroup.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(hub.dpToPx(26), 1);
         view.setLayoutParams(layoutParams5);
         actionRow.addView(view);
-        actionRow.addView(heroFactory.iconButton("account-show-qr", IconKind.QR, screen.getString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
+        actionRow.addView(heroFactory.makeIconButton("account-show-qr", IconKind.QR, screen.formatString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
         hero.addView(actionRow);
         contentList.addView(hero);
         UpdateChecker be = (UpdateChecker) this.updateState.get();
@@ -271,7 +271,7 @@ public final class YouPage {
         try {
             // Any failure while reading background access is swallowed and leaves `z` false, so
             // the notifications row then shows no warning instead of breaking the page.
-            z = ChatUtils2.backgroundState(this.host.activity.context()).access == AccessState.LIMITED;
+            z = ChatUtils2.backgroundState(this.host.activity.context()).warning == AccessState.LIMITED;
         } catch (Throwable unused) {
         }
         boolean ps1WarnService = z;
@@ -287,7 +287,7 @@ public final class YouPage {
             // load.
             session.loadingOlder = true;
             ChatActionHandler handler = new ChatActionHandler(session, ej, 4);
-            session.backgroundExecutor.execute(new TaskRunner(session, handler, 7));
+            session.backgroundExecutor.accept(new TaskRunner(session, handler, 7));
         }
         // Both supplier results are cast without a null check, so `licenceExpiry` must always give
         // a `Number`.
@@ -317,7 +317,7 @@ public final class YouPage {
                     status = new ProtocolReader("Not checked yet", mutedTint, 20);
                 }
             }
-            str = (String) status.content;
+            str = (String) status.value;
         } else {
             str = null;
         }
@@ -332,7 +332,6 @@ public final class YouPage {
             long j2 = longValue - currentTimeMillis / 1000L;
             // The licence row only shows within 30 days of expiry
             if (j2 < 2592000L) {
-                Set keys = TextResources.keys;
                 ValueHolder e2;
                 if (longValue <= 0L) {
                     e2 = new ValueHolder(new IndexedItems(R.string.you_licence_no_date), mutedTint);
@@ -425,7 +424,7 @@ public final class YouPage {
                     // This row gets a `StaticAction` instead of a `SettingsAction`. Its
                     // accessibility description is built from the expiry again, and it is longer
                     // than the visible value because it includes the days left.
-                    View view2 = heroFactory.row(bb, false, new StaticAction(1));
+                    View view2 = heroFactory.makeDetailRow(bb, false, new StaticAction(1));
                     ScreenBinder fi1 = this.host;
                     long longValue2 = ((Number) this.licenceExpiry.get()).longValue();
                     TextMessage m;
@@ -461,31 +460,31 @@ public final class YouPage {
                     break;
                 }
                 case 1:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 6)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 6)));
                     break;
                 case 2:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 11)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 11)));
                     break;
                 case 3:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 12)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 12)));
                     break;
                 case 4:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 8)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 8)));
                     break;
                 case 5:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 13)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 13)));
                     break;
                 case 6:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 9)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 9)));
                     break;
                 case 7:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 7)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 7)));
                     break;
                 case 8: {
                     SettingsSection2 about = SettingsSection2.ABOUT;
                     // The About row always gets its own row. The expanded block is appended right
                     // after it only while `selectedSection` is ABOUT.
-                    contentList.addView(heroFactory.row(bb, selected == about, new SettingsAction(this, 10)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, selected == about, new SettingsAction(this, 10)));
                     if (selected == about) {
                         LinearLayout contentList3 = this.contentList;
                         ChatViewFactory2 n2 = this.aboutBuilder;
@@ -501,16 +500,15 @@ public final class YouPage {
                         }
                         if (currentVersion != null) {
                             AppHub hub3 = n2.viewKit;
-                            Set keys = TextResources.keys;
                             // The version and a fixed build number are passed as two format
                             // arguments to the `account_version` string.
                             Object[] args = CollectionsKt.listOf(new String[]{currentVersion, String.valueOf(26112514)}).toArray(new Object[0]);
-                            TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.getString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
+                            TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.formatString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
                             makeTextView3.setTag("about-version");
                             linearLayout.addView(makeTextView3);
                         }
                         linearLayout.addView(AppHub.makeSpacer(hub2, hub2.dpToPx(8), 0, 2));
-                        TextView makeTextView4 = AppHub.makeTextView(n2.viewKit, fi2.getString(R.string.about_no_recovery), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+                        TextView makeTextView4 = AppHub.makeTextView(n2.viewKit, fi2.formatString(R.string.about_no_recovery), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
                         makeTextView4.setLineSpacing(0.0F, 1.2F);
                         makeTextView4.setTag("about-no-recovery");
                         linearLayout.addView(makeTextView4);
@@ -519,7 +517,7 @@ public final class YouPage {
                     break;
                 }
                 case 9:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 5)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 5)));
                     break;
                 default:
                     Checks.throwUnsupported();
@@ -617,7 +615,7 @@ public final class YouPage {
                             // `ChatNameFilter` alone decides which edits are accepted.
                             text.setFilters(new InputFilter[]{new ChatNameFilter()});
                             text.addTextChangedListener(new ChatNameWatcher(ref, counter, draft, onChange, text));
-                            View label = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_title), 12.0F, R.color.muted, false,
+                            View label = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_title), 12.0F, R.color.muted, false,
                                     false, 0.0F, 0, 120);
                             label.setTag("chat-name-label");
                             label.setLabelFor(text.getId());
@@ -634,12 +632,12 @@ public final class YouPage {
                             field.addView(inputRow);
                             LinearLayout hints = kit.verticalColumn();
                             hints.setPadding(kit.dpToPx(8), kit.dpToPx(14), kit.dpToPx(8), 0);
-                            TextView hintA = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_hint_a), 13.0F, R.color.muted,
+                            TextView hintA = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_hint_a), 13.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             hintA.setTag("chat-name-hint-a");
                             hintA.setLineSpacing(0.0F, 1.25F);
                             hints.addView(hintA);
-                            TextView hintB = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_hint_b), 13.0F, R.color.muted,
+                            TextView hintB = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_hint_b), 13.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             hintB.setTag("chat-name-hint-b");
                             hintB.setLineSpacing(0.0F, 1.25F);
@@ -647,7 +645,7 @@ public final class YouPage {
                             hints.addView(hintB);
                             // The save action gets both the field and the `onSave` handler, which
                             // was built with the draft and this page.
-                            View save = AppHub.makeButton(builder.viewKit, screen.getString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
+                            View save = AppHub.makeActionButton(builder.viewKit, screen.formatString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
                             save.setTag("chat-name-save");
                             page = kit.verticalColumn();
                             page.setTag("chat-name-page");
@@ -666,7 +664,7 @@ public final class YouPage {
                         chatNameRequested = true;
                         ChatSessionController session = this.host.resources;
                         SettingsAction onLoaded = new SettingsAction(this, 1);
-                        session.backgroundExecutor.execute(new TaskRunner(session, onLoaded, 7));
+                        session.backgroundExecutor.accept(new TaskRunner(session, onLoaded, 7));
                     }
                 } else {
                     // The updates page is drawn into `updatesHost`, which is cleared first.
@@ -1035,7 +1033,7 @@ public final class YouPage {
                                     drawable = AppHub.roundedBg(kit, ((MainActivity) kit.first).getColor(R.color.button_grey),
                                             kit.dpToPx(28), 0, 0.0F, 28);
                                 } else {
-                                    drawable = kit.filledBg(kit.dpToPx(28), R.color.amber);
+                                    drawable = kit.solidBackground(kit.dpToPx(28), R.color.amber);
                                 }
                                 button.setBackground(drawable);
                                 boolean enabled = !disabled;
@@ -1067,7 +1065,7 @@ public final class YouPage {
                     state = new BackgroundCardState(false, accessNone, false, false);
                 }
                 List callRows = SettingsRows.callScreenRows;
-                AccessState access = state.access;
+                AccessState access = state.warning;
                 // Any access other than NONE counts as limited. That hides the status line and the
                 // tip and shows a warning card whose title depends on the access ordinal.
                 boolean limited = access != accessNone;
@@ -1090,7 +1088,7 @@ public final class YouPage {
                 boolean on = state.on;
                 // The Samsung toggle is on only when notifications are not blocked and access was
                 // not refused.
-                boolean toggleOn = !state.blocked && access != AccessState.REFUSED;
+                boolean toggleOn = !state.askNotifications && access != AccessState.REFUSED;
                 Integer status;
                 if (limited) {
                     status = null;
@@ -1100,12 +1098,12 @@ public final class YouPage {
                     status = on ? R.string.ds2_n_working : R.string.you_background_off;
                 }
                 Integer tip;
-                if (!limited && state.on && state.tipAvailable) {
+                if (!limited && state.on && state.tip) {
                     tip = R.string.ds2_n_tip;
                 } else {
                     tip = null;
                 }
-                boolean blocked = state.blocked;
+                boolean blocked = state.askNotifications;
                 // SAMSUNG rows get a switch bound to `toggleOn`. Every other row shows the short
                 // label of the current lock-screen mode and opens `SettingsAction(this, 3)`.
                 for (CallLogEntry row : (List<CallLogEntry>) backgroundRows) {
@@ -1115,8 +1113,8 @@ public final class YouPage {
                     switch (kind) {
                         case MESSAGES_LOCKED: {
                             ChatViewFactory2 prefs = rowFactory.host.prefs;
-                            contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
-                                    this.host.getString(R.string.you_background_samsung)));
+                            contentList.addView(rowFactory.makeSettingsRow(row, ChatViewFactory2.makeSwitch(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
+                                    this.host.formatString(R.string.you_background_samsung)));
                             break;
                         }
                         default: {
@@ -1128,7 +1126,7 @@ public final class YouPage {
                             if (lock == null || (notifyMode = lock.notifyMode) == null) {
                                 notifyMode = NotifyMode.HIDDEN;
                             }
-                            contentList.addView(rowFactory.settingRow(row, null, screen.getString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
+                            contentList.addView(rowFactory.makeSettingsRow(row, null, screen.formatString(notifyMode.modeTitleRes), this.focusTag, fj, new SettingsAction(this, 3), null));
                             break;
                         }
                     }
@@ -1136,7 +1134,7 @@ public final class YouPage {
                 // The section heading is added after the rows, so it appears below them and above
                 // the status line, tip and cards.
                 ChatViewFactory2 rowFactory2 = this.rowFactory;
-                TextView makeTextView = AppHub.makeTextView(rowFactory2.viewKit, rowFactory2.host.getString(R.string.you_background_section), 12.0F, R.color.very_muted,
+                TextView makeTextView = AppHub.makeTextView(rowFactory2.viewKit, rowFactory2.host.formatString(R.string.you_background_section), 12.0F, R.color.very_muted,
                         false, false, 0.1F, 500, 24);
                 makeTextView.setTag("settings-section");
                 AppHub hub = rowFactory2.viewKit;
@@ -1160,13 +1158,13 @@ public final class YouPage {
                     layoutParams.rightMargin = statusHub.dpToPx(10);
                     dot.setLayoutParams(layoutParams);
                     statusRow.addView(dot);
-                    statusRow.addView(AppHub.makeTextView(statusHub, screen.getString(intValue), 15.0F, R.color.muted, false, false, 0.0F, 0, 120));
+                    statusRow.addView(AppHub.makeTextView(statusHub, screen.formatString(intValue), 15.0F, R.color.muted, false, false, 0.0F, 0, 120));
                     contentList.addView(statusRow);
                 }
                 if (tip != null) {
                     int intValue = tip.intValue();
                     ChatViewFactory2 tipFactory = this.rowFactory;
-                    TextView makeTextView2 = AppHub.makeTextView(tipFactory.viewKit, tipFactory.host.getString(intValue), 13.5F, R.color.very_muted, false, false, 0.0F,
+                    TextView makeTextView2 = AppHub.makeTextView(tipFactory.viewKit, tipFactory.host.formatString(intValue), 13.5F, R.color.very_muted, false, false, 0.0F,
                             0, 120);
                     makeTextView2.setTag("notif-tip");
                     AppHub tipHub = tipFactory.viewKit;
@@ -1175,8 +1173,8 @@ public final class YouPage {
                     contentList.addView(makeTextView2);
                 }
                 if (warning != null) {
-                    contentList.addView(this.rowFactory.warningCard(this.host.getString(warning), this.host.getString(R.string.ds2_n_limited_body),
-                            this.host.getString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
+                    contentList.addView(this.rowFactory.makeWarningCard(this.host.formatString(warning), this.host.formatString(R.string.ds2_n_limited_body),
+                            this.host.formatString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
                 }
                 // When notifications are blocked, a notifications-permission card is added below a
                 // 12dp spacer. Its existing layout params get 24dp side margins, or new full-width
@@ -1184,7 +1182,7 @@ public final class YouPage {
                 if (blocked) {
                     AppHub viewFactory = this.viewFactory;
                     contentList.addView(AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(12), 0, 2));
-                    LinearLayout card = (LinearLayout) new ProtocolReader(this.host, AskedFlag.NOTIFICATIONS).content;
+                    LinearLayout card = (LinearLayout) new ProtocolReader(this.host, AskedFlag.NOTIFICATIONS).value;
                     ViewGroup.LayoutParams layoutParams2 = card.getLayoutParams();
                     ViewGroup.MarginLayoutParams params;
                     if (layoutParams2 instanceof LinearLayout.LayoutParams) {
@@ -1229,12 +1227,12 @@ public final class YouPage {
                 ChatViewFactory2 rowFactory = this.rowFactory;
                 boolean silencedNow = callState.silenced;
                 ChatViewFactory2 prefs = rowFactory.host.prefs;
-                contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
+                contentList.addView(rowFactory.makeSettingsRow(row, ChatViewFactory2.makeSwitch(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
             }
             // The full-screen ask card appears only when the full-screen-intent check returned
             // false.
             if (callState.askFullScreen) {
-                contentList.addView(this.rowFactory.warningCard(null, this.host.getString(R.string.callscr_fsi_ask), this.host.getString(R.string.ask_allow),
+                contentList.addView(this.rowFactory.makeWarningCard(null, this.host.formatString(R.string.callscr_fsi_ask), this.host.formatString(R.string.ask_allow),
                         new SettingsAction(this, 1), "ask-fullscreen"));
             }
         }
@@ -1248,16 +1246,16 @@ public final class YouPage {
             int color = ((MainActivity) viewFactory.first).getColor(R.color.surface);
             // Only the top two corners are rounded, matching a sheet that sits against the bottom
             // of the scrim.
-            sheet.setBackground(viewFactory.cornerBg(viewFactory.dimenPx(R.dimen.r3), viewFactory.dimenPx(R.dimen.r3), 0.0F, 0.0F, color,
+            sheet.setBackground(viewFactory.cornerRadiiDrawable(viewFactory.dimenPx(R.dimen.r3), viewFactory.dimenPx(R.dimen.r3), 0.0F, 0.0F, color,
                     ((MainActivity) viewFactory.first).getColor(R.color.hairline)));
             sheet.setPadding(viewFactory.dpToPx(16), viewFactory.dpToPx(12), viewFactory.dpToPx(16), viewFactory.dpToPx(16));
             // Making the sheet clickable lets it consume taps, so taps inside the sheet do not
             // reach the scrim's click listener.
             sheet.setClickable(true);
-            TextView title = AppHub.makeTextView(viewFactory, this.host.getString(R.string.ds2_n_lock_shows), 18.0F, 0, true, false, 0.0F, 0, 116);
+            TextView title = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.ds2_n_lock_shows), 18.0F, 0, true, false, 0.0F, 0, 116);
             title.setPadding(0, 0, 0, viewFactory.dpToPx(4));
             sheet.addView(title);
-            TextView subtitle = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_sheet_sub), 14.0F, R.color.muted, false, false,
+            TextView subtitle = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.notify_sheet_sub), 14.0F, R.color.muted, false, false,
                     0.0F, 0, 120);
             subtitle.setLineSpacing(0.0F, 1.25F);
             subtitle.setPadding(0, 0, 0, viewFactory.dpToPx(10));
@@ -1271,7 +1269,7 @@ public final class YouPage {
             // and amber, and each tap goes to a `PickerChoiceClick` that receives the app, the
             // mode and this page.
             for (NotifyMode choice : NotifyMode.values()) {
-                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.getString(choice.longLabel), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
+                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.formatString(choice.choiceLabelRes), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
                         choice == currentMode, false, 0.0F, 0, 112);
                 String choiceName = choice.name().toLowerCase(Locale.ROOT);
                 choiceView.setTag("notif-choice-".concat(choiceName));
@@ -1282,7 +1280,7 @@ public final class YouPage {
                 choiceView.setOnClickListener(new ClickHandler2(app1, choice, this, 4));
                 sheet.addView(choiceView);
             }
-            TextView noteView = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
+            TextView noteView = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
                     0, 120);
             noteView.setPadding(0, viewFactory.dpToPx(12), 0, 0);
             noteView.setLineSpacing(0.0F, 1.25F);
@@ -1340,7 +1338,7 @@ public final class YouPage {
                     return;
             }
             Object[] args = new Object[0];
-            bandHeader.addView(ViewUtils.makeTitledContainer(host, host.getString(title, args), ViewUtils.makeBackButton(host), null, 0, 56));
+            bandHeader.addView(ViewUtils.makeTitledContainer(host, host.formatString(title, args), ViewUtils.makeBackButton(host), null, 0, 56));
         }
         // Exactly one of `scroller` and `updatesHost` is visible at any time. This matters because
         // both take the remaining space in the root column.
