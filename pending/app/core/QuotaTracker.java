@@ -11,6 +11,7 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.collections.ArraysKt;

@@ -5,8 +5,8 @@
 package app.core;
 
 import android.view.View;
-
 import app.core.functions.Supplier;
+
 
 /** Runs the action on click only when enabled. */
 public final class ConditionalClickListener2 implements View.OnClickListener {
