@@ -159,14 +159,14 @@ public final class CallScreenPresenter {
     public final void removeCallOverlay() {
         CallVideoScreen overlay = this.callOverlay;
         if (overlay != null) {
-            Cancellable job = overlay.hideJob;
+            Cancellable job = overlay.tickTask;
             if (job != null) {
                 job.cancel();
             }
-            overlay.hideJob = null;
-            overlay.controls.listener = null;
-            overlay.topBar.setVisibility(8);
-            overlay.bottomBar.setVisibility(8);
+            overlay.tickTask = null;
+            overlay.callState.callback = null;
+            overlay.overlay.setVisibility(8);
+            overlay.videoLayer.setVisibility(8);
             this.container.removeView(overlay.root);
         }
         this.callOverlay = null;

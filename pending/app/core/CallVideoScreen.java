@@ -110,12 +110,12 @@ public final class CallVideoScreen {
         this.overlayLayer = frameLayout4;
         AspectSurfaceView aspectSurfaceView = new AspectSurfaceView(activity);
         // A 9:16 portrait ratio is set on the remote surface.
-        aspectSurfaceView.aspectWidth = 9;
-        aspectSurfaceView.aspectHeight = 16;
+        aspectSurfaceView.videoWidth = 9;
+        aspectSurfaceView.videoHeight = 16;
         this.remoteVideo = aspectSurfaceView;
         this.selfVideo = new SurfaceView(activity);
-        MainActivity helperActivity = (MainActivity) this.helper.activity;
-        AppHub helperViews = (AppHub) this.helper.views;
+        MainActivity helperActivity = (MainActivity) this.helper.owner;
+        AppHub helperViews = (AppHub) this.helper.content;
         // Sizes below are in the units helper.px converts: logoSize is 1.8 × 120 = 216, glow is
         // 1.4 × 120 = 168 and pad is 1.6 × 120 = 192, all built around the 120 mark.
         int logoSize = (int) (1.8f * 120);
@@ -321,9 +321,9 @@ public final class CallVideoScreen {
             txt.setTag("call-who-word");
             row.addView(txt);
         }
-        Function1 helperStrings = (Function1) this.helper.strings;
-        AppHub helperViews = (AppHub) this.helper.views;
-        MainActivity helperActivity = (MainActivity) this.helper.activity;
+        Function1 helperStrings = (Function1) this.helper.slotA;
+        AppHub helperViews = (AppHub) this.helper.content;
+        MainActivity helperActivity = (MainActivity) this.helper.owner;
         String time = this.helper.clockText(callSpec);
         // clockText may return null; the clock view is still added, showing empty text.
         if (time == null) time = "";
@@ -336,7 +336,7 @@ public final class CallVideoScreen {
         // Remote video shows only when the remote mode is ON and it is marked visible. Otherwise
         // the surface is made INVISIBLE and the logo takes its place. When live, the logo becomes
         // GONE.
-        boolean live = video.remote == OpMode.ON && video.remoteVisible;
+        boolean live = video.remote == ToggleState.ON && video.remoteVisible;
         this.remoteVideo.setVisibility(live ? 0 : 4);
         this.logoBlock.setVisibility(live ? 8 : 0);
         this.selfVideo.setVisibility(selfView ? 0 : 4);
@@ -469,7 +469,7 @@ public final class CallVideoScreen {
         }
         this.panel.addView((android.view.View)signal, (ViewGroup.LayoutParams)new LinearLayout.LayoutParams(-1, -2));
         // buildCompare may return null, in which case no compare block or its 10 dp gap is added.
-        LinearLayout linearLayout15 = this.helper.buildCompare(callSpec, handler);
+        LinearLayout linearLayout15 = this.helper.buildCompareRow(callSpec, handler);
         if (linearLayout15 != null) {
             LinearLayout block = (LinearLayout)linearLayout15;
             LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
@@ -566,7 +566,7 @@ public final class CallVideoScreen {
         // GOOD quality, a sheet being open, and touch exploration being on.
         this.controlState = new Guards(
                 callSpec.kind == CallState2.IN_CALL && video != null && callSpec.hero == CallSecurityState.RING_SECURE,
-                callSpec.clock.state == CallState.CONNECTED && (quality == null || quality == ConnectionQuality.GOOD),
+                callSpec.clock.kind == CallState.CONNECTED && (quality == null || quality == ConnectionQuality.GOOD),
                 callSpec.sheet != null,
                 accessibilityOn
         );
@@ -589,7 +589,7 @@ public final class CallVideoScreen {
      */
     public final void refreshTimer(boolean reschedule) {
         long now = SystemClock.elapsedRealtime();
-        boolean visible = this.callTimer.checkCooldown(now, this.controlState);
+        boolean visible = this.callTimer.touch(now, this.controlState);
         if (visible != this.overlayShown) {
             this.overlayShown = visible;
             android.view.View layer = this.videoLayer;
@@ -598,7 +598,7 @@ public final class CallVideoScreen {
                 layer.setAlpha(1.0F);
             } else {
                 layer.setAlpha(0.5F);
-                this.scheduler.schedule(100L, new HideViewAction(CallVideoScreen.this, 1));
+                this.scheduler.invoke(100L, new HideViewAction(CallVideoScreen.this, 1));
             }
         }
         // Chains the next check: any pending tick is cancelled and a new one is set one
@@ -612,7 +612,7 @@ public final class CallVideoScreen {
             Number wait = this.callTimer.remainingCooldown(SystemClock.elapsedRealtime(), this.controlState);
             if (wait != null) {
                 long delay = wait.longValue() + 1L;
-                this.tickTask = (Cancellable)this.scheduler.schedule(delay, this.tickAction);
+                this.tickTask = (Cancellable)this.scheduler.invoke(delay, this.tickAction);
             }
         }
     }
@@ -629,7 +629,7 @@ public final class CallVideoScreen {
         if (wait != null) {
             long back = wait.longValue() + 1L;
             HideViewAction action = this.tickAction;
-            this.tickTask = (Cancellable)this.scheduler.schedule(back, action);
+            this.tickTask = (Cancellable)this.scheduler.invoke(back, action);
         }
         refreshTimer(false);
     }

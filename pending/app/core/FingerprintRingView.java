@@ -30,7 +30,7 @@ public final class FingerprintRingView extends FrameLayout {
      */
     public final Object target;
 
-    public FingerprintRingView(CallOverlayView overlay, MainActivity mainActivity) {
+    public FingerprintRingView(CallVideoScreen overlay, MainActivity mainActivity) {
         super(mainActivity);
         this.mode = 0;
         this.target = overlay;
@@ -38,17 +38,17 @@ public final class FingerprintRingView extends FrameLayout {
 
     @Override // android.view.ViewGroup, android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        CallOverlayView target;
+        CallVideoScreen target;
         switch (this.mode) {
             case 0:
-                target = (CallOverlayView) this.target;
+                target = (CallVideoScreen) this.target;
                 // Only ACTION_DOWN (0) and ACTION_UP (1) count, so moves and cancels never refresh
                 // the idle timer.
                 if (motionEvent.getActionMasked() == 0 || motionEvent.getActionMasked() == 1) {
                     // elapsedRealtime is monotonic, so wall-clock changes cannot shift the idle
                     // measurement.
-                    target.idleTimer.lastInteractionMs = SystemClock.elapsedRealtime();
-                    target.onInteraction();
+                    target.callTimer.value = SystemClock.elapsedRealtime();
+                    target.resetTimer();
                     break;
                 }
                 break;
@@ -58,7 +58,7 @@ public final class FingerprintRingView extends FrameLayout {
                 if (retryController.active && !retryController.expired) {
                     // The new deadline is the clock's current reading plus timeoutMs, for example
                     // a clock of 10000 and a timeout of 5000 give 15000.
-                    retryController.deadlineMs = ((Number) retryController.clock.call()).longValue() + retryController.timeoutMs;
+                    retryController.deadline = ((Number) retryController.clock.call()).longValue() + retryController.delay;
                 }
                 break;
             default:
@@ -228,6 +228,6 @@ public final class FingerprintRingView extends FrameLayout {
         int i2 = (int) (64 * mainActivity.getResources().getDisplayMetrics().density);
         // Gravity 17 is Gravity.CENTER, which places the 64dp icon in the middle of the 120dp
         // ring.
-        addView(new IconView4(mainActivity, LockIndicator.FINGERPRINT, -218340), new FrameLayout.LayoutParams(i2, i2, 17));
+        addView(new IconView(mainActivity, IconKind.LOCK, -218340), new FrameLayout.LayoutParams(i2, i2, 17));
     }
 }
