@@ -76,11 +76,11 @@ public final class CallController {
         this.audioCallback = null;
     }
 
-    public final void showCallNotification(Kind kind) {
+    public final void showCallNotification(CallState5 kind) {
         this.notifier.createChannels();
         // Incoming calls disarm the unlock scheduler's wake flag while holding the scheduler's own
         // monitor.
-        if (kind == Kind.INCOMING || kind == Kind.INCOMING_VIDEO) {
+        if (kind == CallState5.INCOMING || kind == CallState5.INCOMING_VIDEO) {
             try {
                 UnlockScheduler unlock = this.app.lockState().scheduler;
                 if (unlock != null) {
@@ -94,7 +94,7 @@ public final class CallController {
         long callId = this.app.callState().activeCallId;
         // A non-negative activeCallId means a call is already active, so an incoming call gets the
         // separate in-call notice instead of a full ring notification.
-        if (callId >= 0 && (kind == Kind.INCOMING || kind == Kind.INCOMING_VIDEO)) {
+        if (callId >= 0 && (kind == CallState5.INCOMING || kind == CallState5.INCOMING_VIDEO)) {
             this.notifier.showIncomingCall();
         } else {
             CallNotifier n = this.notifier;
@@ -104,7 +104,7 @@ public final class CallController {
             List modes = CallRingUtils.RING_DURATIONS;
             // Full screen is offered only when allowed: API 34 and above ask
             // NotificationManager.canUseFullScreenIntent(), and older versions take it as allowed.
-            NoticeSpec spec = ChatHelpers.buildIncomingCallNotice(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
+            NoticeSpec spec = NoticeSpec.callNotification(kind, Build.VERSION.SDK_INT >= 34 ? n.notificationManager().canUseFullScreenIntent() : true, q);
             RingFacts ringtone = null;
             try {
                 MessageActionTask settings = ViewUtils.settingsStore;

@@ -460,7 +460,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new NotificationFactory(service)
-                            .build(ChatHelpers.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
+                            .build(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 128);
                     } catch (Exception e) { }
                 }
             } else {
@@ -478,7 +478,7 @@ public final class CallController2 {
                 if (service != null) {
                     try {
                         service.startForeground(4, new NotificationFactory(service)
-                            .build(ChatHelpers.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
+                            .build(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false)), 192);
                         started = true;
                     } catch (Exception e) { }
                 }

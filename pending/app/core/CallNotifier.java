@@ -172,7 +172,7 @@ public final class CallNotifier {
         try {
             // The id comes from the spec ViewUtils builds for the state with both flags false, so
             // it must match the id the notification was posted with. Any failure is ignored.
-            this.notificationManager().cancel(ViewUtils.buildIncomingCallNotice(callState5, false, false).id);
+            this.notificationManager().cancel(NoticeSpec.callNotification(callState5, false, false).id);
         } catch (Exception ex2) {
             // ignore
         }
@@ -202,7 +202,7 @@ public final class CallNotifier {
             for (final Boolean ringFlag : (List<Boolean>) CollectionsKt
                     .listOf(new Boolean[] { Boolean.FALSE, Boolean.TRUE })) {
                 final boolean booleanValue = ringFlag;
-                NoticeSpec q2 = ViewUtils.buildIncomingCallNotice(state, false,
+                NoticeSpec q2 = NoticeSpec.callNotification(state, false,
                         false);
                 if (booleanValue) {
                     q2 = CallRingUtils.applyRingFlags(q2);
@@ -211,7 +211,7 @@ public final class CallNotifier {
                 // The ringing variant only needs its own channel when its id differs.
                 if (booleanValue
                         && Intrinsics.areEqual(channel,
-                                ViewUtils.buildIncomingCallNotice(state, false, false).channel)) {
+                                NoticeSpec.callNotification(state, false, false).channel)) {
                     continue;
                 }
                 final int importance;

@@ -57,7 +57,7 @@ public final class CallRowBuilder implements Function1 {
         l.addView(avatar);
         builder.fillNameRows(l, call, 26.0f, 18);
         {
-          LinearLayout row = builder.buildVerifiedRow(call);
+          LinearLayout row = builder.buildWhoRow(call);
           if (row != null) l.addView(row);
         }
         {

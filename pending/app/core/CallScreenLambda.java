@@ -79,7 +79,7 @@ public final class CallScreenLambda implements Function1 {
                 // fillNameRows adds its rows straight into the column, so they land between the
                 // picture and the optional verified row.
                 screenBuilder.fillNameRows(linearLayout, callSpec, 23.0f, 12);
-                LinearLayout buildVerifiedRow = screenBuilder.buildVerifiedRow(callSpec);
+                LinearLayout buildVerifiedRow = screenBuilder.buildWhoRow(callSpec);
                 // buildVerifiedRow returns null when there is nothing to show, and then no row is
                 // added.
                 if (buildVerifiedRow != null) {
@@ -87,7 +87,7 @@ public final class CallScreenLambda implements Function1 {
                 }
                 // The subtitle uses the dimmer very_muted colour while the call clock is PAUSED,
                 // and muted otherwise.
-                TextView makeTextView = AppHub.makeTextView((AppHub) screenBuilder.content, screenBuilder.subtitleText(callSpec), 16.0f, callSpec.clock.state == CallState.PAUSED ? R.color.very_muted : R.color.muted, false, false, 0.0f, 0, 120);
+                TextView makeTextView = AppHub.makeTextView((AppHub) screenBuilder.content, screenBuilder.subtitleText(callSpec), 16.0f, callSpec.clock.kind == CallState.PAUSED ? R.color.very_muted : R.color.muted, false, false, 0.0f, 0, 120);
                 // Gravity 17 is Gravity.CENTER; in the LayoutParams below, -1 and -2 are
                 // MATCH_PARENT and WRAP_CONTENT.
                 makeTextView.setGravity(17);
@@ -144,7 +144,7 @@ public final class CallScreenLambda implements Function1 {
                         boolean z = callSecurityState == callSecurityState2;
                         AppHub appHub2 = (AppHub) screenBuilder.content;
                         float f = z ? 17.0f : 13.5f;
-                        int i2 = callSpec.line1Tone == AlertColours.AMBER ? R.color.amber : R.color.muted;
+                        int i2 = callSpec.line1Tone == AlertLevel.AMBER ? R.color.amber : R.color.muted;
                         TextView makeTextView2 = AppHub.makeTextView(appHub2, statusText, f, i2, z, false, 0.0f, 0, 112);
                         makeTextView2.setGravity(17);
                         makeTextView2.setTag("call-line1");
@@ -168,7 +168,7 @@ public final class CallScreenLambda implements Function1 {
                     // The compare row appears only in RING_SECURE and only when buildCompare
                     // returns non-null; it is wrap-content width, with px(10) above it.
                     if (callSecurityState == CallSecurityState.RING_SECURE) {
-                        LinearLayout buildCompare = screenBuilder.buildCompare(callSpec, actionHandler2);
+                        LinearLayout buildCompare = screenBuilder.buildCompareRow(callSpec, actionHandler2);
                         if (buildCompare != null) {
                             LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
                             layoutParams6.topMargin = screenBuilder.px(10);
@@ -251,12 +251,12 @@ public final class CallScreenLambda implements Function1 {
                         // is added. So a dpToPx(20) gap comes before the turn-off button and a
                         // dpToPx(8) gap before the keep-on button.
                         View turnOffButton = ChatUtils2.makeActionButton(appHub3,
-                                SheetHelpers.addSpacerLabel(verticalColumn2, AppHub.makeSpacer(appHub3, appHub3.dpToPx(20), 0, 2), mainActivity2, R.string.keepkey_off_turn_off),
+                                HashAndLayoutHelpers.addViewAndGetString(verticalColumn2, AppHub.makeSpacer(appHub3, appHub3.dpToPx(20), 0, 2), mainActivity2, R.string.keepkey_off_turn_off),
                                 "danger", true, new SettingsAction2(keepKeyPanel, 1));
                         turnOffButton.setTag("keepkey-turn-off");
                         verticalColumn2.addView(turnOffButton);
                         View keepOnButton = ChatUtils2.makeActionButton(appHub3,
-                                SheetHelpers.addSpacerLabel(verticalColumn2, AppHub.makeSpacer(appHub3, appHub3.dpToPx(8), 0, 2), mainActivity2, R.string.keepkey_off_keep_on),
+                                HashAndLayoutHelpers.addViewAndGetString(verticalColumn2, AppHub.makeSpacer(appHub3, appHub3.dpToPx(8), 0, 2), mainActivity2, R.string.keepkey_off_keep_on),
                                 "cyan", true, new SettingsAction2(keepKeyPanel, 2));
                         keepOnButton.setTag("keepkey-keep-on");
                         verticalColumn2.addView(keepOnButton);
@@ -282,7 +282,7 @@ public final class CallScreenLambda implements Function1 {
                     protocolReader.getClass();
                     // Focus goes back to the first field through the password view's
                     // keyboardListener; getClass throws if that listener is null.
-                    protocolReader.focusFirstField();
+                    protocolReader.focusInput();
                 }
                 return Unit.INSTANCE;
         }

@@ -9,6 +9,7 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Title, channel name and text are string resource ids.
  */
 public final class NoticeSpec {
-    public final Kind kind;
+    public final CallState5 kind;
     public final int id;
     public final String channel;
     public final int channelName;
@@ -44,11 +45,11 @@ public final class NoticeSpec {
      * mask 0 keeps the text and sets badge, while mask 12288 gives null text and no badge; other
      * bits are ignored.
      */
-    public NoticeSpec(Kind kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, int mask) {
+    public NoticeSpec(CallState5 kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, int mask) {
         this(kind, id, channel, channelName, importance, title, style, actions, fullScreenIntent, ongoing, autoCancel, rings, (mask & 4096) != 0 ? null : text, (mask & 8192) == 0);
     }
 
-    public NoticeSpec(Kind kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, boolean badge) {
+    public NoticeSpec(CallState5 kind, int id, String channel, int channelName, Importance importance, int title, NoticeStyle style, List actions, boolean fullScreenIntent, boolean ongoing, boolean autoCancel, boolean rings, Integer text, boolean badge) {
         this.kind = kind;
         this.id = id;
         this.channel = channel;
@@ -73,7 +74,7 @@ public final class NoticeSpec {
      * other fields are always copied.
      */
     public static NoticeSpec copy(NoticeSpec spec, int mask) {
-        Kind kind = spec.kind;
+        CallState5 kind = spec.kind;
         int id = spec.id;
         String channel = (mask & 4) != 0 ? spec.channel : "call_ring_front";
         int channelName = (mask & 8) != 0 ? spec.channelName : R.string.call_notice_incoming;
@@ -158,5 +159,36 @@ public final class NoticeSpec {
         builder.append(this.badge);
         builder.append(")");
         return builder.toString();
+    }
+
+    /**
+     * The notice of each call state. A ringing call (id 2, channel call_ring) rings on a high
+     * channel with decline and answer, as a call-style notice when previews are on and as a plain
+     * ringing notice with the same two buttons otherwise; without a full-screen intent its text
+     * says to open the app to answer. The call in progress (id 4, the call service's foreground
+     * notice) is silent and ongoing with an end button, and a missed call (id 5) is a plain notice
+     * that opens the app, cancels itself on tap and shows a badge.
+     */
+    public static NoticeSpec callNotification(CallState5 kind, boolean fullScreen, boolean preview) {
+        switch (kind) {
+            case INCOMING:
+            case INCOMING_VIDEO:
+                return new NoticeSpec(kind, 2, "call_ring", R.string.channel_call, Importance.HIGH,
+                        kind == CallState5.INCOMING ? R.string.call_notice_incoming : R.string.call_notice_incoming_video,
+                        preview ? CallKind.CALL_INCOMING : CallKind.PLAIN_RING,
+                        CollectionsKt.listOf(new NoticeAction(R.string.call_decline, AppOpenChoice.DECLINE_STAYS_CLOSED),
+                                new NoticeAction(R.string.call_answer, AppOpenChoice.ANSWER_OPENS_APP)),
+                        fullScreen, true, false, true, fullScreen ? null : R.string.call_notice_open_to_answer, false);
+            case IN_PROGRESS:
+                return new NoticeSpec(kind, 4, "call_live", R.string.channel_call, Importance.LOW,
+                        R.string.call_notice_in_progress, CallKind.CALL_ONGOING,
+                        CollectionsKt.listOf(new NoticeAction(R.string.call_end, AppOpenChoice.END_STAYS_CLOSED)),
+                        false, true, false, false, null, false);
+            default:
+                return new NoticeSpec(kind, 5, "call_missed_dot", R.string.channel_call, Importance.DEFAULT,
+                        R.string.call_notice_missed, CallKind.PLAIN,
+                        CollectionsKt.listOf(new NoticeAction(R.string.call_open, AppOpenChoice.OPEN_APP)),
+                        false, false, true, false, null, true);
+        }
     }
 }
