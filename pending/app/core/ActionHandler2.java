@@ -33,7 +33,7 @@ public final class ActionHandler2 implements Function1 {
                 return resolve((CallText) arg);
             case 3:
             case 5:
-                this.owner.onAction((CallAction) arg);
+                this.owner.onAction((ButtonKind) arg);
                 return Unit.INSTANCE;
             default:
                 this.owner.app.callController().applyEvent(new PickRoute((AudioRoute) arg));

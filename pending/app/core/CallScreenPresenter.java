@@ -465,7 +465,7 @@ public final class CallScreenPresenter {
                 // The camera prompt wins only when no mic prompt is pending. When the call is
                 // already CONNECTED, the full in-call screen is built and put, with its clock, in
                 // the slot that the locked-device step later reads as under.
-                if (model.askCamera && !model.askMic) {
+                if (model.awaitingCamera && !model.awaitingMic) {
                     CallText prompt = new CallText(R.string.callscr_cam_ask, ArraysKt.asList(new Object[]{resolved}));
                     CallAction2[] buttons = new CallAction2[2];
                     buttons[0] = new CallAction2(ButtonKind.ALLOW, new CallText(R.string.ask_allow, ArraysKt.asList(new Object[0])),
@@ -482,7 +482,7 @@ public final class CallScreenPresenter {
                                 liveOverlay.clock, null, null, null, null, false, null, null, null, null, null, null, null,
                                 liveOverlay, null, false, 234876927);
                     }
-                } else if (model.askMic) {
+                } else if (model.awaitingMic) {
                     // The mic prompt is chosen whenever askMic is set, even with askCamera set,
                     // and unlike the camera prompt it takes no name argument.
                     CallText prompt = new CallText(R.string.callscr_mic_ask, ArraysKt.asList(new Object[0]));
@@ -603,11 +603,11 @@ public final class CallScreenPresenter {
                     } else if (phase != CallPhase2.DIALING && phase != CallPhase2.RINGING_OUT) {
                         // An answered incoming ring shows CONNECTING with the amber open lock and
                         // ongoing controls, until the phase changes.
-                        if (phase == CallPhase2.RINGING_IN && model.ringAnswered) {
+                        if (phase == CallPhase2.RINGING_IN && model.ringingAnswered) {
                             CallText statusText = new CallText(R.string.ds1_call_connecting, ArraysKt.asList(new Object[0]));
                             VerificationState verify = CallScreens.verificationState(context);
                             CallSecurityState lockState = CallSecurityState.LOCK_OPEN_AMBER;
-                            CallMarker cameraButton = CallScreens.makeCallButton(model.videoRinging);
+                            CallMarker cameraButton = CallScreens.makeCallButton(model.incomingVideo);
                             screen = CallScreenState.copy(base, CallState2.CONNECTING, statusText, false, verify,
                                     lockState, null, null, null, null, null, null, null, null, null, false, null,
                                     CallScreens.buildOngoingControls(model, true, false), null, null, cameraButton, null,
@@ -616,12 +616,12 @@ public final class CallScreenPresenter {
                             // An unanswered ring offers Decline and Answer, with video wording and
                             // icon when videoRinging is set, and a securing warning while keyReady
                             // is false.
-                            boolean videoRinging = model.videoRinging;
+                            boolean videoRinging = model.incomingVideo;
                             int promptRes = videoRinging ? R.string.callscr_incoming_video : R.string.call_notice_incoming;
                             CallText prompt = new CallText(promptRes, ArraysKt.asList(new Object[0]));
                             VerificationState verify = CallScreens.verificationState(context);
                             CallMarker callBtn = CallScreens.makeCallButton(videoRinging);
-                            CallText warning = model.keyReady ? null : new CallText(R.string.ds1_call_securing);
+                            CallText warning = model.connected ? null : new CallText(R.string.ds1_call_securing);
                             CallAction2 decline = new CallAction2(ButtonKind.DECLINE,
                                     new CallText(R.string.call_decline, ArraysKt.asList(new Object[0])),
                                     ButtonStyle.DANGER, IconKind.HANGUP, false, false, 48);
@@ -650,7 +650,7 @@ public final class CallScreenPresenter {
                         VerificationState verify = CallScreens.verificationState(context);
                         CallSecurityState lockState = CallSecurityState.LOCK_OPEN_SILVER;
                         ClockSpec callClock = model.currentInfo();
-                        CallMarker extraBtn = CallScreens.makeCallButton(model.showCamera);
+                        CallMarker extraBtn = CallScreens.makeCallButton(model.isVideo);
                         screen = CallScreenState.copy(base, CallState2.OUTGOING, statusText, ringing, verify, lockState,
                                 null, null, null, null, callClock, null, null, null, null, false, null,
                                 CallScreens.buildOngoingControls(model, true, false), null, null, extraBtn, null, null,
@@ -709,10 +709,10 @@ public final class CallScreenPresenter {
             clock = ClockSpec.EMPTY;
         }
         if (clock.kind == CallState.NONE) {
-            watchdog.cancel();
-        } else if (!watchdog.running || !Intrinsics.areEqual((ClockSpec) watchdog.source, clock)) {
-            watchdog.source = clock;
-            watchdog.running = true;
+            watchdog.stop();
+        } else if (!watchdog.active || !Intrinsics.areEqual((ClockSpec) watchdog.data, clock)) {
+            watchdog.data = clock;
+            watchdog.active = true;
             watchdog.reschedule();
         }
 
@@ -725,7 +725,7 @@ public final class CallScreenPresenter {
         EndedUi endedInfo = session.endedInfo;
         Integer remaining;
         if (armIt && endedInfo != null && session.state == CallPhase2.IDLE) {
-            remaining = session.countdown;
+            remaining = session.endSeq;
         } else {
             remaining = null;
         }

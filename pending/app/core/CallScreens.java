@@ -158,7 +158,7 @@ public final class CallScreens {
         // local camera is on, the remote decoder is not OFF, or video is active. Example:
         // wide=false, cameraOn=false, decoderMode=ON gives true; the same state with wide=true
         // gives false.
-        boolean manualVideo = !wide && (dial.cameraOn || dial.decoderMode != ToggleState.OFF || dial.videoActive);
+        boolean manualVideo = !wide && (dial.cameraOn || dial.decoderMode != ToggleState.OFF || dial.cameraOn);
         // mute and speaker show dial.muted and dial.speakerOn as their active state. They are used
         // only in the video layout; the voice layout builds its own pair in buildOngoingControls.
         CallAction2 mute = new CallAction2(
@@ -166,7 +166,7 @@ public final class CallScreens {
                 new CallText(R.string.call_mute, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle.NEUTRAL,
                 IconKind.MIC,
-                dial.muted,
+                dial.micMuted,
                 false,
                 32
         );
@@ -179,7 +179,7 @@ public final class CallScreens {
                 false,
                 32
         );
-        boolean retrying = dial.reconnecting;
+        boolean retrying = dial.paused;
         ArrayList<CallAction2> videoActions = new ArrayList<>();
         // The video layout's button order is mute, camera toggle, flip (only while the camera is
         // on), speaker, end. Otherwise the four voice buttons are used.
@@ -275,15 +275,15 @@ public final class CallScreens {
 
         // Video counts as paused when the local video is held while the camera is on, or when the
         // remote decoder is PAUSED.
-        boolean paused = (dial.videoHeld && dial.cameraOn) || dial.decoderMode == ToggleState.PAUSED;
+        boolean paused = (dial.videoPaused && dial.cameraOn) || dial.decoderMode == ToggleState.PAUSED;
         boolean tunnelUp = source.tunnelUp;
         boolean connected = dial.state == CallPhase2.CONNECTED;
         long nowMs = ((Number) dial.clock.get()).longValue();
         long connectedMs = dial.startTime;
         // The difference of two readings: the clock supplier's current value minus dial.startTime.
         long elapsedSeconds = nowMs - connectedMs;
-        boolean weak = dial.connectionWeak;
-        boolean reconnecting = dial.reconnecting;
+        boolean weak = dial.poorConnection;
+        boolean reconnecting = dial.paused;
         ConnectionQuality quality;
         // Precedence runs in this order: not connected gives null, reconnecting gives
         // RECONNECTING, weak gives POOR, a down tunnel or a difference under 3000 gives null, and
@@ -311,7 +311,7 @@ public final class CallScreens {
         CallMarker sendWho = null;
         // The video-call marker is offered only in the voice layout and only when
         // dial.videoCapable is set.
-        if (!manualVideo && dial.videoCapable) {
+        if (!manualVideo && dial.isVideo) {
             sendWho = makeCallButton(true);
         }
 
@@ -390,12 +390,12 @@ public final class CallScreens {
                     R.string.callscr_video_paused,
                     CollectionsKt.listOf(new Object[0])
             );
-        } else if (dial.cameraError == CallState3.CAMERA_REFUSED) {
+        } else if (dial.failureCause == CallState3.CAMERA_REFUSED) {
             cameraPause = new CallText(
                     R.string.callscr_cam_refused,
                     CollectionsKt.listOf(new Object[0])
             );
-        } else if (dial.cameraError == CallState3.CAMERA_FAILED) {
+        } else if (dial.failureCause == CallState3.CAMERA_FAILED) {
             cameraPause = new CallText(
                     R.string.callscr_cam_failed,
                     CollectionsKt.listOf(new Object[0])
@@ -631,7 +631,7 @@ public final class CallScreens {
                 new CallText(R.string.call_mute, CollectionsKt.listOf(new Object[0])),
                 ButtonStyle.NEUTRAL,
                 IconKind.MIC,
-                dial.muted,
+                dial.micMuted,
                 wide
         );
         CallAction2 video = new CallAction2(
@@ -725,7 +725,7 @@ public final class CallScreens {
             CallContext source
     ) {
         String wiredName = source.wiredName;
-        boolean wiredSelected = dial.wiredAvailable && wiredName != null && !dial.speakerOn;
+        boolean wiredSelected = dial.wiredPresent && wiredName != null && !dial.speakerOn;
         List<RouteOption> options = new ArrayList<>();
         options.add(new RouteOption(
                 AudioRoute.EARPIECE,
@@ -747,7 +747,7 @@ public final class CallScreens {
         ));
         // The wired option appears only when it is both available and named. It is labelled with
         // the raw wiredName instead of a resource text.
-        if (dial.wiredAvailable && wiredName != null) {
+        if (dial.wiredPresent && wiredName != null) {
             options.add(new RouteOption(
                     AudioRoute.WIRED,
                     null,

@@ -26,13 +26,13 @@ public final class ClickHandler implements View.OnClickListener {
         ButtonKind buttonKind = this.source.id;
         switch (i) {
             case 0:
-                actionHandler2.onAction(buttonKind);
+                actionHandler2.invoke(buttonKind);
                 return;
             case 1:
-                actionHandler2.onAction(buttonKind);
+                actionHandler2.invoke(buttonKind);
                 return;
             default:
-                actionHandler2.onAction(buttonKind);
+                actionHandler2.invoke(buttonKind);
                 return;
         }
     }

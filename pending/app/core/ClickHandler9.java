@@ -28,11 +28,11 @@ public final class ClickHandler9 implements View.OnClickListener
       {
          case 0:
             same = model.id;
-            presenter.handle(same);
+            presenter.invoke(same);
             return;
          default:
             same = model.id;
-            presenter.handle(same);
+            presenter.invoke(same);
 
             return;
       }

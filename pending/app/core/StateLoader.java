@@ -90,16 +90,16 @@ public final class StateLoader implements Supplier {
                 // With no call state, or a clock of kind NONE, the wake lock is cancelled and no
                 // views are touched.
                 if (s == null || s.clock.kind == CallState.NONE) {
-                    host.wakeLock.cancel();
+                    host.wakeLock.stop();
                     return Unit.INSTANCE;
                 }
-                CallOverlayView overlay = host.callOverlay;
+                CallVideoScreen overlay = host.callOverlay;
                 View root = (overlay != null) ? overlay.root : null;
                 // Labels are found by tag in the overlay's root when there is one, otherwise in
                 // callView.
                 if (root == null) root = host.callView;
                 if (root != null) {
-                    CallTextFormatter vf = host.viewFactory;
+                    ScreenBuilder vf = host.viewFactory;
                     if (s.clock.kind != CallState.NONE) {
                         // A spec held in under takes precedence for the text shown.
                         CallSpec spec = s.under != null ? s.under : s;

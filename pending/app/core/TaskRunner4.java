@@ -280,9 +280,9 @@ public final class TaskRunner4 implements Supplier {
             VerifyHeaderController c = (VerifyHeaderController)this.arg;
             // Cleared before reschedule so that call starts with no timer; when not running, the
             // job ends with no timer left.
-            c.timer = null;
-            if (c.running) {
-               ((StateLoader)c.host).get();
+            c.pending = null;
+            if (c.active) {
+               ((StateLoader)c.extra).get();
                c.reschedule();
             }
 
@@ -318,7 +318,7 @@ public final class TaskRunner4 implements Supplier {
          }
          case 20: {
             Function1 actionHandler = (Function1)this.arg;
-            actionHandler.handle(ButtonKind.MINIMIZE);
+            actionHandler.invoke(ButtonKind.MINIMIZE);
             return Unit.INSTANCE;
          }
          case 21:
