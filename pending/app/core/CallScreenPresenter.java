@@ -800,7 +800,7 @@ public final class CallScreenPresenter {
             // A DRAW event goes to the session timer only while the session is CONNECTED;
             // keyboard.apply runs after every rendered state, video or not.
             if (session.state == CallPhase2.CONNECTED) {
-                session.timer.submit(FeedbackEvent.DRAW);
+                session.timer.stamp(FeedbackEvent.DRAW);
             }
             this.getKeyboard().apply();
             return;
@@ -824,7 +824,7 @@ public final class CallScreenPresenter {
             host.addView(newCallView, bar ? host.getChildCount() : 1, new FrameLayout.LayoutParams(-1, -1));
 
             if (state.kind == CallState2.IN_CALL && session.state == CallPhase2.CONNECTED) {
-                session.timer.submit(FeedbackEvent.DRAW);
+                session.timer.stamp(FeedbackEvent.DRAW);
             }
             this.getKeyboard().apply();
             return;
