@@ -77,7 +77,7 @@ import java.util.TimeZone;
  * forwards the call to the inner instance in owner, and any other kind draws directly with its own
  * paints.
  */
-public final class ScreenBuilder implements CanvasDrawer {
+public final class ScreenBuilder implements BoundsConsumer {
 
     /**
      * Four-byte prefix that buildWindowRecord writes first and readWindow compares byte for byte;
@@ -417,7 +417,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                                             false, false, 0.0f, 0, 120);
                 // Width 0 with weight 1 lets the label take all the space not used by the 20 dp
                 // ring at the end of the row.
-                HashAndLayoutHelpers.setWeightParams(0, -2, 1.0f, makeTextView3);
+                HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, makeTextView3);
                 horizontalRow.addView(makeTextView3);
                 FrameLayout frameLayout3 = new FrameLayout((MainActivity) this.owner);
                 frameLayout3.setBackground(
@@ -591,7 +591,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             linearLayout2.setTag("call-btn-".concat(lowerCase));
             CallText label = callAction22.label;
             linearLayout2.setContentDescription((CharSequence) resolver.invoke(label));
-            boolean z = callAction22.disabled;
+            boolean z = callAction22.dim;
             // Disabled actions are drawn at 40 % opacity, are not focusable and get no click
             // listener, so they stay visible but cannot fire.
             linearLayout2.setAlpha(z ? 0.4f : 1.0f);
@@ -609,7 +609,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             IconKind iconKind = callAction22.icon;
             if (iconKind != null) {
                 View buildIcon = uiBuilder.buildIcon(iconKind,
-                                                        callAction22.highlighted ? R.color.amber :
+                                                        callAction22.active ? R.color.amber :
                                                         R.color.text, 26);
                 buildIcon.setLayoutParams(new FrameLayout.LayoutParams(px(26),
                                                                        px(26),
@@ -662,9 +662,9 @@ public final class ScreenBuilder implements CanvasDrawer {
             return null;
         }
         ClockSpec clockSpec = callScreenState.clock;
-        ClockKind clockKind = clockSpec.kind;
+        CallState clockKind = clockSpec.kind;
         Function1 actionHandler2 = (Function1)this.slotA;
-        if (clockKind != ClockKind.PAUSED) {
+        if (clockKind != CallState.PAUSED) {
             return (String) actionHandler2.invoke(callText);
         }
         ValueSupplier2 nowGetter = (ValueSupplier2)this.slotB;
@@ -673,7 +673,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // which becomes 7 seconds after integer division.
         long longValue = ((Number) nowGetter.get()).longValue();
         long seconds = 0L;
-        if (clockSpec.kind == ClockKind.PAUSED) {
+        if (clockSpec.kind == CallState.PAUSED) {
             long elapsed = longValue - clockSpec.sinceMs;
             if (elapsed >= 0L) {
                 seconds = elapsed;
@@ -725,8 +725,8 @@ public final class ScreenBuilder implements CanvasDrawer {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp, dp2);
         layoutParams.gravity = 1;
         frameLayout.setLayoutParams(layoutParams);
-        float[] stops = RingStyles.stops;
-        RingStyle ringStyle = RingStyles.ringFor(callScreenState.peer);
+        float[] stops = RingStyles.ringAlphas;
+        RingPicture ringStyle = RingStyles.ringFor(callScreenState.peer);
         frameLayout.addView(
                 new RingSpinnerView(context,
                                      ringStyle,
@@ -924,7 +924,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // Each card is 116 × 44 layout units at (posX, posY), scaled by f, with 12-unit
             // corners. The body is filled first and the 1-unit border stroked over it.
             rectF.set(f9 * f, f10 * f, (f9 + 116.0f) * f, (f10 + 44.0f) * f);
-            int primary = ResponseFilter.primary;
+            int primary = ColorPalette.primary;
             paint3.setColor(-14407380);
             paint3.setAlpha(255);
             float f11 = 12.0f * f;
@@ -1257,7 +1257,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // The lock button carries its own FrameLayout params with END gravity, so adding it last
         // places it at the end edge.
-        if (callScreenState.showLock) {
+        if (callScreenState.lockButton) {
             frameLayout.addView(screenBuilder.buildLockButton(actionHandler2));
         }
         return frameLayout;
@@ -1284,9 +1284,9 @@ public final class ScreenBuilder implements CanvasDrawer {
                 linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(20), 0, 2));
                 // slotB's KeyStatus decides both the body text and which buttons appear, so a
                 // change to confirming shows only after rebuildChecks runs again.
-                KeyStatus keyStatus = (KeyStatus) this.slotB;
+                RetryGate keyStatus = (RetryGate) this.slotB;
                 String bodyText = context.getString(
-                        keyStatus.confirming ? R.string.kh1b_gone_confirm : R.string.kh1b_gone_body);
+                        keyStatus.retryClaimed ? R.string.kh1b_gone_confirm : R.string.kh1b_gone_body);
                 TextView makeTextView2 = UiBuilder.makeTextView(uiBuilder, bodyText, 16f,
                                                             R.color.text, false, false, 0.0f, 0,
                                                             120);
@@ -1297,7 +1297,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(40), 0, 2));
                 // Not confirming: only the start button is added, wired to ToggleTask2 index 0,
                 // and the method returns here.
-                if (!keyStatus.confirming) {
+                if (!keyStatus.retryClaimed) {
                     String string = context.getString(R.string.kh1b_gone_button);
                     View createButton = ChatUtils2.createButton(uiBuilder, string, "cyan", true,
                                                                new ToggleTask2(this,
@@ -1322,7 +1322,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                         44)));
                 makeTextView3.setClickable(true);
                 makeTextView3.setFocusable(true);
-                makeTextView3.setOnClickListener(new ClickListener7(this,
+                makeTextView3.setOnClickListener(new ClickHandler7(this,
                                                                       18));
                 makeTextView3.setTag("kh1b-gone-cancel");
                 linearLayout.addView(makeTextView3);
@@ -1340,7 +1340,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 while (index < size) {
                     Object obj = items.get(index);
                     index++;
-                    CheckSnapshot checkSnapshot = ((CheckItem) obj).snapshot;
+                    TextSpan checkSnapshot = ((Holder) obj).wrapped;
                     // endIndex holds the state's string resource and startIndex the title's, and
                     // the snapshot's parts fill the state string's format arguments.
                     int stateRes = checkSnapshot.endIndex;
@@ -1357,7 +1357,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                              uiBuilder2.dpToPx(12), uiBuilder2.dpToPx(8));
                     TextView makeTextView4 = UiBuilder.makeTextView(uiBuilder2, title, 17f,
                                                                 0, false, false, 0.0f, 500, 60);
-                    HashAndLayoutHelpers.setWeightParams(0, -2, 1.0f, makeTextView4);
+                    HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, makeTextView4);
                     horizontalRow.addView(makeTextView4);
                     View view = new View(context2);
                     view.setTag("check-dot-" + str);
@@ -1429,7 +1429,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                             case "screens":
                                 if (onStates.contains(dotState)) {
                                     dotColor = -12344539;
-                                } else if (CheckStates.warnStates.contains(dotState)) {
+                                } else if (CheckStates.offStates.contains(dotState)) {
                                     dotColor = -218340;
                                 }
                                 break;
@@ -1771,7 +1771,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // and passes this state through as the outer one; without one, it shows the name, the
             // id line and the ask card.
             case 1: {
-                CallScreenState inner = callScreenState.inner;
+                CallScreenState inner = callScreenState.under;
                 if (inner != null) {
                     buildControls(column, inner, actionHandler2, callScreenState);
                     break;
@@ -1829,7 +1829,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 params.topMargin = px(8);
                 titleView.setLayoutParams(params);
                 column.addView(titleView);
-                addScrollable(column, new CallMiddleBuilder(this, callScreenState, 0));
+                addScrollable(column, new CallRowBuilder(this, callScreenState, 0));
                 LinearLayout controls = uiBuilder.horizontalRow(true);
                 controls.setTag("call-controls");
                 controls.setGravity(17);
@@ -1882,7 +1882,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 column.setPadding(0, px(8), 0, px(24));
                 column.addView(buildCallTopBar(this, callScreenState, actionHandler2, null,
                         (String) resolver.invoke(new CallText(R.string.ds1_call_close)), 24));
-                addScrollable(column, new CallMiddleBuilder(this, callScreenState, 1));
+                addScrollable(column, new CallRowBuilder(this, callScreenState, 1));
                 CallText backIn = callScreenState.backIn;
                 if (backIn != null) {
                     View view = new BackInView(context, (ValueSupplier2) this.slotB, (StringResolver) this.slotC,
@@ -1914,7 +1914,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // The sheet is added last, so it covers the whole screen above every other child.
         SheetSpec sheet = callScreenState.sheet;
         if (sheet != null) {
-            HashAndLayoutHelpers.addSized(-1, -1, frameLayout, buildSheet(sheet, actionHandler2, routeHandler));
+            HashAndLayoutHelpers.addFrameChild(-1, -1, frameLayout, buildSheet(sheet, actionHandler2, routeHandler));
             return frameLayout;
         }
         return frameLayout;
@@ -2364,7 +2364,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                     }
                     if (burnWindow != null) {
                         pictureView.setBurning(true);
-                        IndexedRunnable onBurned = new IndexedRunnable(pictureView, 13);
+                        ActionTask7 onBurned = new ActionTask7(pictureView, 13);
                         view = pictureView;
                         burnTimer.attach(view, message.id, message.outgoing, burnWindow.startMs, burnWindow.durationMs,
                                 onBurned);
@@ -2564,7 +2564,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             cancelView.setPadding(sizeBuilder.dpToPx(8), 0, sizeBuilder.dpToPx(8), 0);
             cancelView.setClickable(true);
             cancelView.setContentDescription(host.formatString(R.string.media_cancel));
-            cancelView.setOnClickListener(new ClickListener7(cancelAction, 19));
+            cancelView.setOnClickListener(new ClickHandler7(cancelAction, 19));
             group.addView(cancelView);
         }
         // Failed sends get try-again (MediaRowAction 2) and remove (MediaRowAction 0) buttons
@@ -2796,8 +2796,8 @@ public final class ScreenBuilder implements CanvasDrawer {
         TextView sendButton = (TextView) this.slotC;
         EditText field = (EditText) this.slotB;
         boolean working = presendView.working;
-        String text = presendView.text;
-        ((LinearLayout) this.slotA).setVisibility(presendView.showRow ? 0 : 8);
+        String text = presendView.caption;
+        ((LinearLayout) this.slotA).setVisibility(presendView.shortTimer ? 0 : 8);
         // The text is replaced only when it differs, because setText resets the cursor and fires
         // text watchers; re-binding the same text on every update would otherwise disturb typing.
         if (!Intrinsics.areEqual(field.getText().toString(), text)) {
@@ -2868,7 +2868,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         try {
             File file = new File((File) this.owner, "unlock.seal.next");
             byte[] bytes = sealRecord.toBytes();
-            FeatureGate.flags.execute(new BackgroundJob(file, false, bytes, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
             return true;
         } catch (Exception unused) {
             return false;
@@ -2911,7 +2911,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // readWindow put the validity long into LicenceState.timestamp and the bytes after the
             // header into payload, so both are written back unchanged.
             byte[] record = buildWindowRecord(timeStampData, licenceState.timestamp, (byte[]) licenceState.payload);
-            FeatureGate.flags.execute(new BackgroundJob(windowFile, false, record, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(windowFile, false, record, 0));
         } catch (Exception unused) {
         }
     }
@@ -2927,7 +2927,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             File windowFile = windowFile();
             long elapsedTime = validityDurationMs != null ? validityDurationMs.longValue() : 0L;
             byte[] record = buildWindowRecord(timeStampData, elapsedTime, encryptedData);
-            FeatureGate.flags.execute(new BackgroundJob(windowFile, false, record, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(windowFile, false, record, 0));
         } catch (Exception ignored) {
         }
     }
@@ -3027,10 +3027,10 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (z) {
                 byte[] invoked = (byte[])((Function1)this.slotC).invoke(32);
                 try {
-                    byte[] record = ArraysKt.plus(magic, keyWrapper.wrap(invoked));
+                    byte[] record = ArraysKt.plus(magic, keyWrapper.encrypt(invoked));
                     // The write is queued on the executor and the key is returned without waiting
                     // for the write to finish.
-                    FeatureGate.flags.execute(new BackgroundJob(file, false, record, 0));
+                    FeatureGate.flags.runIfActive(new BackgroundJob(file, false, record, 0));
                     return invoked;
                 } catch (Exception e) {
                     ArraysKt.fill(invoked, (byte) 0, 0, invoked.length);
@@ -3053,7 +3053,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         byte[] rawKey;
         try {
-            rawKey = keyWrapper.unwrap(ArraysKt.copyOfRange(data, magic.length, data.length));
+            rawKey = keyWrapper.decrypt(ArraysKt.copyOfRange(data, magic.length, data.length));
         } catch (Exception ignored) {
             return null;
         }
@@ -3182,7 +3182,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         frame.setOverScrollMode(View.OVER_SCROLL_NEVER);
         frame.setBackgroundColor(activity.getColor(R.color.background));
         this.slotA = frame;
-        this.slotB = new KeyStatus();
+        this.slotB = new RetryGate();
         final LinearLayout linearLayout = uiBuilder.verticalColumn();
         linearLayout.setPadding(uiBuilder.dpToPx(24), 0, uiBuilder.dpToPx(24), uiBuilder.dpToPx(24));
         linearLayout.setGravity(1);
@@ -3208,8 +3208,8 @@ public final class ScreenBuilder implements CanvasDrawer {
         ViewGroup column = uiBuilder.verticalColumn();
         String title = activity.getString(R.string.check_title);
         String back = activity.getString(R.string.generic_back);
-        IndexedRunnable onBack = new IndexedRunnable(task, 26);
-        View header = Delivery.buildHeader(uiBuilder, title,
+        ActionTask7 onBack = new ActionTask7(task, 26);
+        View header = ViewUtils.makeTitleBar(uiBuilder, title,
                 UiBuilder.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(48));
         params.leftMargin = uiBuilder.dpToPx(16);

@@ -4,5 +4,5 @@
 package app.core;
 
 public interface BoundsConsumer {
-	   void accept(float left, float top, float right, float bottom, float extent, int flags);
+	   void setBounds(float left, float top, float right, float bottom, float extent, int flags);
 	}
