@@ -459,7 +459,7 @@ public final class ChatViewFactory {
     /**
      * Needs builder to be an AppHub; converts dp to pixels through it.
      */
-    public int dp(int i) {
+    public int toPx(int i) {
         return ((AppHub) this.builder).dpToPx(i);
     }
 
@@ -847,8 +847,8 @@ public final class ChatViewFactory {
         TextView button = AppHub.makeTextView((AppHub) factory.builder, text, 14.5f, color, true, false, 0.0f, 0, 112);
         button.setTag(tag);
         button.setGravity(17);
-        button.setMinimumHeight(factory.dp(44));
-        button.setPadding(factory.dp(4), 0, factory.dp(4), 0);
+        button.setMinimumHeight(factory.toPx(44));
+        button.setPadding(factory.toPx(4), 0, factory.toPx(4), 0);
         button.setClickable(true);
         button.setFocusable(true);
         button.setOnClickListener(new ClickRelay(26, action));

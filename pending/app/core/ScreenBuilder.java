@@ -49,7 +49,6 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-import lang.Registry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1969,27 +1968,27 @@ public final class ScreenBuilder implements BoundsConsumer {
      * content ChatMediaController, slotB UiBuilder). Both paths add a status line, a cancel action
      * when the message is cancellable, and try-again and remove buttons when sending failed.
      */
-    public View buildMediaRow(MediaMessage message, boolean showStatus) {
-        MediaType noSpaceType = MediaType.NO_SPACE;
+    public View buildMediaRow(MediaBubbleState message, boolean showStatus) {
+        MessageKind noSpaceType = MessageKind.NO_SPACE;
         Integer sentLabel = R.string.msg_sent;
         Integer deliveredLabel = R.string.msg_delivered;
-        VoiceState waitingRest = VoiceState.WAITING_REST;
-        VoiceState voiceNoSpace = VoiceState.NO_SPACE;
-        VoiceState voiceNotSent = VoiceState.NOT_SENT;
-        MediaType notSentType = MediaType.NOT_SENT;
-        if (message.type == MediaType.VOICE) {
+        MessageState2 waitingRest = MessageState2.WAITING_REST;
+        MessageState2 voiceNoSpace = MessageState2.NO_SPACE;
+        MessageState2 voiceNotSent = MessageState2.NOT_SENT;
+        MessageKind notSentType = MessageKind.NOT_SENT;
+        if (message.tile == MessageKind.VOICE) {
             ChatViewFactory factory = (ChatViewFactory) this.slotC;
             ScreenHost screenHost = (ScreenHost) factory.owner;
             UiBuilder builder = (UiBuilder) factory.builder;
-            long burnStart = message.burnStartSecs;
+            long burnStart = message.endsAt;
             boolean outgoing = message.outgoing;
-            String id = message.id;
+            String id = message.messageId;
             VoiceNote voice = message.voice;
             // A voice message without voice data becomes an empty placeholder View.
             if (voice == null) {
                 return new View((MainActivity) ((ScreenHost) factory.owner).host.first);
             }
-            VoiceState voiceState = voice.state;
+            MessageState2 voiceState = voice.phase;
             LinearLayout outer = builder.verticalColumn();
             outer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             LinearLayout bubble = builder.verticalColumn();
@@ -1999,7 +1998,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             bubble.setLayoutParams(params);
             bubble.setTag("media-bubble-" + id);
             long durationMs = voice.durationMs;
-            boolean playable = voice.playable;
+            boolean playable = voice.canPlay;
             boolean failed = voiceState == voiceNotSent;
             LinearLayout panel = builder.horizontalRow(true);
             panel.setTag("voice-panel-" + id);
@@ -2011,43 +2010,43 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (failed) {
                 panel.setAlpha(0.55f);
             }
-            VoicePlayButton playButton;
+            PlayPauseView playButton;
             if (playable) {
-                playButton = new VoicePlayButton((MainActivity) ((ScreenHost) factory.owner).host.first, outgoing);
+                playButton = new PlayPauseView((MainActivity) ((ScreenHost) factory.owner).host.first, outgoing);
                 playButton.setTag("voice-play-" + id);
                 LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(factory.toPx(40), factory.toPx(40));
                 playParams.rightMargin = factory.toPx(10);
                 playButton.setLayoutParams(playParams);
                 // The play button is shown for every playable note but accepts taps only when
                 // either player is available.
-                if (((ChatMediaController) factory.controller).player != null
-                        || ((ChatMediaController) factory.controller).externalPlayer != null) {
+                if (((ChatMediaController) factory.state).chatSession != null
+                        || ((ChatMediaController) factory.state).loader != null) {
                     playButton.setClickable(true);
                     playButton.setFocusable(true);
-                    playButton.setOnClickListener(new VoiceClickListener(factory, voice, message, 3));
+                    playButton.setOnClickListener(new ClickHandler2(factory, voice, message, 3));
                 }
                 panel.addView(playButton);
             } else {
                 playButton = null;
             }
-            VoiceState arriving = VoiceState.ARRIVING;
+            MessageState2 arriving = MessageState2.ARRIVING;
             byte[] bars;
             // A waveform is looked up only for a playable note that is not ARRIVING, WAITING_REST
             // or NO_SPACE, and only while the vault is unlocked. Otherwise bars stays null and
             // flat bars are drawn.
             if (voiceState != arriving && voiceState != waitingRest && voiceState != voiceNoSpace && playable) {
-                ChatMediaController controller = (ChatMediaController) factory.controller;
-                if (!controller.vault.isLocked()) {
-                    WaveformCache waveforms = controller.waveforms;
-                    String fileId = voice.fileId;
-                    bars = (byte[]) ((HashMap) waveforms.cache).get(id);
+                ChatMediaController controller = (ChatMediaController) factory.state;
+                if (!controller.connectivity.hasActiveSession()) {
+                    StateHolder waveforms = controller.fileCache;
+                    String fileId = voice.peer;
+                    bars = (byte[]) ((HashMap) waveforms.cards).get(id);
                     if (bars == null) {
                         // HashSet.add returns false for an id that is already pending, so repeated
                         // binds of the same row post at most one load task while the id stays in
                         // pending.
-                        if (((HashSet) waveforms.pending).add(id)) {
-                            int generation = waveforms.generation;
-                            waveforms.worker.post(new WaveformLoadTask(waveforms, fileId, id, generation, 7));
+                        if (((HashSet) waveforms.queued).add(id)) {
+                            int generation = waveforms.counter;
+                            waveforms.sessionRef.accept(new WaveformLoadTask(waveforms, fileId, id, generation, 7));
                         }
                         bars = null;
                     }
@@ -2071,14 +2070,14 @@ public final class ScreenBuilder implements BoundsConsumer {
                 }
                 levels[index] = level;
             }
-            VoiceBarsView barsView = new VoiceBarsView(activity, outgoing, levels);
+            WaveformSeekBar barsView = new WaveformSeekBar(activity, outgoing, levels);
             barsView.setTag("voice-bars-" + id);
             barsView.setLayoutParams(new LinearLayout.LayoutParams(0, factory.toPx(36), 1.0f));
             // Seeking is wired under the same condition as play taps: a playable note and an
             // available player.
-            if (playable && (((ChatMediaController) factory.controller).player != null
-                    || ((ChatMediaController) factory.controller).externalPlayer != null)) {
-                barsView.setOnSeek(new VoiceSeekHandler(factory, voice, message, 3));
+            if (playable && (((ChatMediaController) factory.state).chatSession != null
+                    || ((ChatMediaController) factory.state).loader != null)) {
+                barsView.setOnSeek(new MultiActionHandler(factory, voice, message, 3));
             }
             barsView.setDurationMs(durationMs);
             panel.addView(barsView);
@@ -2095,7 +2094,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             timeParams.leftMargin = factory.toPx(8);
             timeView.setLayoutParams(timeParams);
             panel.addView(timeView);
-            if (voice.unheard) {
+            if (voice.unplayed) {
                 View dot = new VoiceDotView((MainActivity) ((ScreenHost) factory.owner).host.first);
                 dot.setTag("voice-dot-" + id);
                 LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(factory.toPx(8), factory.toPx(8));
@@ -2109,29 +2108,29 @@ public final class ScreenBuilder implements BoundsConsumer {
             }
             // The entry groups the row's play button, bars and time view under the message id and
             // file id.
-            LiveVoiceEntry entry = new LiveVoiceEntry(message.id, voice.fileId, voice.durationMs, playButton, barsView,
+            LabelledRow entry = new LabelledRow(message.messageId, voice.peer, voice.durationMs, playButton, barsView,
                     timeView);
-            LiveEntryRegistry registry = (LiveEntryRegistry) factory.liveEntries;
+            ProtocolReader registry = (ProtocolReader) factory.pending;
             // The registry stores only a WeakReference, so it does not keep the entry or its views
             // reachable once the row is discarded.
             barsView.setLiveEntry(entry);
-            ((HashMap) registry.entries).put(id, new WeakReference<>(entry));
-            factory.bindLive(entry);
+            ((HashMap) registry.value).put(id, new WeakReference<>(entry));
+            factory.updateRow(entry);
             bubble.addView(panel);
             // The burn bar appears only when both the burn duration and the start are positive and
             // the note is neither NOT_SENT nor NO_SPACE. burnStart is in seconds and is multiplied
             // by 1000 for the timer.
-            if (message.burnDurationMs > 0L && burnStart > 0L) {
-                VoiceState current = voice.state;
+            if (message.timerSecs > 0L && burnStart > 0L) {
+                MessageState2 current = voice.phase;
                 if (current != voiceNotSent && current != voiceNoSpace) {
                     View burnBar = new View((MainActivity) ((ScreenHost) factory.owner).host.first);
                     LinearLayout.LayoutParams burnParams = new LinearLayout.LayoutParams(factory.toPx(264), factory.toPx(3));
                     burnParams.topMargin = factory.toPx(3);
                     burnBar.setLayoutParams(burnParams);
                     bubble.addView(burnBar);
-                    BurnTimer burnTimer = screenHost.burnTimer;
+                    ChatOverlayController burnTimer = screenHost.scope;
                     if (burnTimer != null) {
-                        burnTimer.attach(panel, message.id, message.outgoing, burnStart * 1000L, message.burnDurationMs,
+                        burnTimer.addRow(panel, message.messageId, message.outgoing, burnStart * 1000L, message.timerSecs,
                                 new ValueSupplier2(1));
                     }
                 }
@@ -2142,27 +2141,27 @@ public final class ScreenBuilder implements BoundsConsumer {
             // the caption rules below.
             statusBlock: {
                 if (showStatus) {
-                    Delivery delivery = message.delivery;
-                    if (outgoing && (voiceState == VoiceState.SENT || voiceState == VoiceState.DELIVERED)) {
-                        Integer labelRes = delivery instanceof DeliverySent ? sentLabel
-                                : delivery instanceof DeliveryDelivered ? deliveredLabel : null;
+                    ViewUtils delivery = message.state;
+                    if (outgoing && (voiceState == MessageState2.SENT || voiceState == MessageState2.DELIVERED)) {
+                        Integer labelRes = delivery instanceof Stored ? sentLabel
+                                : delivery instanceof DeliveredReceipt ? deliveredLabel : null;
                         if (labelRes != null) {
                             String label = screenHost.formatString(labelRes);
-                            DeliveryDelivered delivered = delivery instanceof DeliveryDelivered
-                                    ? (DeliveryDelivered) delivery : null;
+                            DeliveredReceipt delivered = delivery instanceof DeliveredReceipt
+                                    ? (DeliveredReceipt) delivery : null;
                             long time;
                             // For a delivered message the delivery time is shown when it is
                             // positive and the send time otherwise; for example, deliveredAt 0
                             // falls back to sentAt.
                             if (delivered != null) {
                                 Long deliveredAt = null;
-                                long at = delivered.deliveredAt;
+                                long at = delivered.atMs;
                                 if (at > 0L) {
                                     deliveredAt = at;
                                 }
-                                time = deliveredAt != null ? deliveredAt : message.sentAt;
+                                time = deliveredAt != null ? deliveredAt : message.atMs;
                             } else {
-                                time = message.sentAt;
+                                time = message.atMs;
                             }
                             // HH:mm is formatted with Locale.US in the default time zone.
                             String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
@@ -2174,7 +2173,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                         }
                     }
                 }
-                StatusText caption = message.caption;
+                TextMessage caption = message.label;
                 if (caption == null) {
                     statusView = null;
                 } else {
@@ -2185,14 +2184,14 @@ public final class ScreenBuilder implements BoundsConsumer {
                     if (ordinal != 2 && ordinal != 3) {
                         UiBuilder labelBuilder = (UiBuilder) factory.builder;
                         if (ordinal != 7) {
-                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatText(caption), 12.5f,
+                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 12.5f,
                                     R.color.muted, false, false, 0.0f, 0, 120);
                         } else {
-                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatText(caption), 13.0f,
+                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 13.0f,
                                     R.color.red, true, false, 0.0f, 0, 112);
                         }
                     } else {
-                        statusView = UiBuilder.makeTextView((UiBuilder) factory.builder, screenHost.formatText(caption),
+                        statusView = UiBuilder.makeTextView((UiBuilder) factory.builder, screenHost.formatTemplate(caption),
                                 12.5f, R.color.amber, false, false, 0.0f, 0, 120);
                     }
                     statusView.setTag("media-state-label");
@@ -2202,10 +2201,10 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (statusView != null) {
                 bubble.addView(statusView);
             }
-            if (message.cancellable) {
-                MessageEvent sentEvent = MessageEvent.MSG_SENT;
+            if (message.canCancel) {
+                ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
                 String tag = "media-cancel-".concat(id);
-                MediaAction cancelAction = new MediaAction(factory, message, 0);
+                ConversationActionTask cancelAction = new ConversationActionTask(factory, message, 0);
                 TextView cancelView = UiBuilder.makeTextView((UiBuilder) factory.builder,
                         screenHost.formatString(R.string.media_cancel), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
                 cancelView.setTag(tag);
@@ -2214,7 +2213,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 cancelView.setPadding(factory.toPx(8), 0, factory.toPx(8), 0);
                 cancelView.setClickable(true);
                 cancelView.setContentDescription(screenHost.formatString(R.string.media_cancel));
-                cancelView.setOnClickListener(new MediaActionClick(cancelAction, 2));
+                cancelView.setOnClickListener(new ClickHandler3(cancelAction, 2));
                 bubble.addView(cancelView);
             }
             // NOT_SENT notes get try-again and remove buttons aligned END | CENTER_VERTICAL with a
@@ -2226,11 +2225,11 @@ public final class ScreenBuilder implements BoundsConsumer {
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
                 buttonParams.topMargin = factory.toPx(2);
                 buttons.setLayoutParams(buttonParams);
-                buttons.addView(ChatViewFactory.createActionButton(factory, screenHost.formatString(R.string.media_try_again),
-                        R.color.amber, "media-try-again-".concat(id), new MediaAction(factory, message, 1)));
+                buttons.addView(ChatViewFactory.createTextButton(factory, screenHost.formatString(R.string.media_try_again),
+                        R.color.amber, "media-try-again-".concat(id), new ConversationActionTask(factory, message, 1)));
                 buttons.addView(UiBuilder.makeSpacer(builder, 0, factory.toPx(14), 1));
-                buttons.addView(ChatViewFactory.createActionButton(factory, screenHost.formatString(R.string.media_remove),
-                        R.color.red, "media-remove-".concat(id), new MediaAction(factory, message, 2)));
+                buttons.addView(ChatViewFactory.createTextButton(factory, screenHost.formatString(R.string.media_remove),
+                        R.color.red, "media-remove-".concat(id), new ConversationActionTask(factory, message, 2)));
                 bubble.addView(buttons);
             }
             outer.addView(bubble);
@@ -2247,11 +2246,11 @@ public final class ScreenBuilder implements BoundsConsumer {
         UiBuilder builder = (UiBuilder) this.slotB;
         params.topMargin = builder.dpToPx(10);
         group.setLayoutParams(params);
-        group.setTag("media-bubble-" + message.id);
+        group.setTag("media-bubble-" + message.messageId);
         ViewGroup container;
         // Type ordinals 0, 1, 2, 4 and 5 show a picture, 3 a text tile, and 6 leaves the bubble
         // empty before the status line; any other ordinal throws.
-        switch (message.type.ordinal()) {
+        switch (message.tile.ordinal()) {
             case 0:
             case 1:
             case 2:
@@ -2261,36 +2260,36 @@ public final class ScreenBuilder implements BoundsConsumer {
                 ScreenHost screenHost = (ScreenHost) this.owner;
                 Context context = getContext();
                 boolean outgoing = message.outgoing;
-                MediaType type = message.type;
-                String id = message.id;
+                MessageKind type = message.tile;
+                String id = message.messageId;
                 RingView pictureView = new RingView(this, context, outgoing, false);
-                boolean hasPicture = message.hasPicture;
-                Picture picture;
+                boolean hasPicture = message.canOpen;
+                Recyclable picture;
                 pictureBlock: {
                     if (hasPicture) {
                         ChatMediaController controller = (ChatMediaController) this.content;
-                        PictureQueue queue = controller.pictureQueue;
-                        HashSet requested = controller.requested;
+                        RecentTimestamps queue = controller.lruTracker;
+                        HashSet requested = controller.inFlight;
                         // A cached picture is used only while the vault is unlocked. When it is
                         // locked, or the message has no picture, the view is built without one.
-                        if (!controller.vault.isLocked()) {
-                            picture = (Picture) controller.pictures.get(id);
+                        if (!controller.connectivity.hasActiveSession()) {
+                            picture = (Recyclable) controller.activeDownloads.get(id);
                             if (picture == null) {
                                 // A load is considered only for media the controller can find and
                                 // that has not already failed.
-                                if (controller.findMedia(id) != null && !controller.failed.contains(id)) {
+                                if (controller.findMessage(id) != null && !controller.completedIds.contains(id)) {
                                     // The first request for an id is always queued. An id already
                                     // requested is moved to the back of the queue only while it is
                                     // still queued, so an id that has left the queue is not
                                     // requested again from here.
                                     if (!requested.add(id)) {
-                                        if (!((ArrayDeque) queue.order).contains(id)) {
+                                        if (!((ArrayDeque) queue.buffer).contains(id)) {
                                             picture = null;
                                             break pictureBlock;
                                         }
                                     }
                                     // keep the 24 most recently shown pictures queued for loading
-                                    ArrayDeque order = (ArrayDeque) queue.order;
+                                    ArrayDeque order = (ArrayDeque) queue.buffer;
                                     order.remove(id);
                                     order.addLast(id);
                                     String evicted;
@@ -2305,7 +2304,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                                     if (evicted != null) {
                                         requested.remove(evicted);
                                     }
-                                    controller.loadPictures();
+                                    controller.processQueue();
                                     picture = null;
                                 } else {
                                     picture = null;
@@ -2319,18 +2318,18 @@ public final class ScreenBuilder implements BoundsConsumer {
                     }
                 }
                 pictureView.setPicture(picture);
-                pictureView.setRing(Delivery.ringColor(message));
+                pictureView.setRing(ViewUtils.statusStyle(message));
                 // The overlay uses one fixed ARGB value for NOT_SENT messages, another whenever a
                 // ring colour is set, and 0 (no overlay) otherwise.
                 pictureView.setOverlay(type == notSentType ? -1946157056
-                        : Delivery.ringColor(message) != null ? 1929379840 : 0);
-                Picture shown = pictureView.getPicture();
+                        : ViewUtils.statusStyle(message) != null ? 1929379840 : 0);
+                Recyclable shown = pictureView.getPicture();
                 float aspect;
                 // The aspect ratio prefers the loaded bitmap, then the message's width and height,
                 // then 1.5. For example, 1200 × 800 gives 1.5, and a zero-height bitmap divides by
                 // 1 instead of 0.
                 if (shown != null) {
-                    Bitmap bitmap = ((BitmapPicture) shown).bitmap;
+                    Bitmap bitmap = ((BitmapHolder) shown).bitmap;
                     aspect = (float) bitmap.getWidth() / Math.max(1, bitmap.getHeight());
                 } else {
                     long width = message.width;
@@ -2347,16 +2346,16 @@ public final class ScreenBuilder implements BoundsConsumer {
                 }
                 pictureView.setAspect(aspect);
                 pictureView.setTag("media-picture-" + id);
-                BurnTimer burnTimer = screenHost.burnTimer;
+                ChatOverlayController burnTimer = screenHost.scope;
                 View view;
                 if (burnTimer != null) {
-                    long burnDuration = message.burnDurationMs;
+                    long burnDuration = message.timerSecs;
                     long burnStart;
                     BurnWindow burnWindow;
                     // Burning applies only with a positive duration, a positive start, and a type
                     // that is neither NOT_SENT nor NO_SPACE; the start is converted from seconds
                     // to milliseconds.
-                    if (burnDuration > 0L && (burnStart = message.burnStartSecs) > 0L && type != notSentType
+                    if (burnDuration > 0L && (burnStart = message.endsAt) > 0L && type != notSentType
                             && type != noSpaceType) {
                         burnWindow = new BurnWindow(burnStart * 1000L, burnDuration);
                     } else {
@@ -2366,7 +2365,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                         pictureView.setBurning(true);
                         ActionTask7 onBurned = new ActionTask7(pictureView, 13);
                         view = pictureView;
-                        burnTimer.attach(view, message.id, message.outgoing, burnWindow.startMs, burnWindow.durationMs,
+                        burnTimer.addRow(view, message.messageId, message.outgoing, burnWindow.startMs, burnWindow.durationMs,
                                 onBurned);
                     } else {
                         view = pictureView;
@@ -2374,8 +2373,8 @@ public final class ScreenBuilder implements BoundsConsumer {
                 } else {
                     view = pictureView;
                 }
-                StatusText caption = message.caption;
-                view.setContentDescription(caption != null ? screenHost.formatText(caption)
+                TextMessage caption = message.label;
+                view.setContentDescription(caption != null ? screenHost.formatTemplate(caption)
                         : screenHost.formatString(R.string.media_photo_desc));
                 // Only messages with a picture become clickable; the tap goes through
                 // ClickDispatcher2 index 17.
@@ -2395,7 +2394,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 float[] radii = (outgoing = message.outgoing) ? new float[]{18.0f, 18.0f, 6.0f, 18.0f}
                         : new float[]{18.0f, 18.0f, 18.0f, 6.0f};
                 LinearLayout tile = tileBuilder.verticalColumn();
-                String id = message.id;
+                String id = message.messageId;
                 container = outer;
                 tile.setTag("media-tile-" + id);
                 tile.setLayoutParams(new LinearLayout.LayoutParams(tileBuilder.dpToPx(171), -2));
@@ -2411,17 +2410,17 @@ public final class ScreenBuilder implements BoundsConsumer {
                 tile.setBackground(fillBuilder.cornerRadiiDrawable(radius0, radius1, radius2, radius3, color,
                         ((MainActivity) tileBuilder.first).getColor(strokeRes)));
                 ViewGroup labelRow = tileBuilder.horizontalRow(true);
-                if (message.type == noSpaceType) {
+                if (message.tile == noSpaceType) {
                     View icon = tileBuilder.buildIcon(IconKind.INFO, R.color.amber, 20);
                     ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                     ((LinearLayout.LayoutParams) layoutParams).rightMargin = tileBuilder.dpToPx(8);
                     labelRow.addView(icon);
                 }
                 UiBuilder textBuilder = (UiBuilder) this.slotB;
-                StatusText caption = message.caption;
+                TextMessage caption = message.label;
                 String label;
                 if (caption != null) {
-                    label = ((ScreenHost) this.owner).formatText(caption);
+                    label = ((ScreenHost) this.owner).formatTemplate(caption);
                 } else {
                     label = null;
                 }
@@ -2432,7 +2431,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 labelRow.addView(labelView);
                 tile.addView(labelRow);
                 // A progress value adds a 4 dp track containing a fill that starts at width 0.
-                Integer progress = message.progress;
+                Integer progress = message.percent;
                 if (progress != null) {
                     int percent = progress;
                     FrameLayout track = new FrameLayout(getContext());
@@ -2463,7 +2462,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 return null;
         }
         // The 171 dp burn bar matches the tile width and is left out for NOT_SENT messages.
-        if (message.burnDurationMs > 0L && message.burnStartSecs > 0L && message.type != notSentType) {
+        if (message.timerSecs > 0L && message.endsAt > 0L && message.tile != notSentType) {
             View burnBar = new View(getContext());
             int width = ((UiBuilder) this.slotB).dpToPx(171);
             UiBuilder barBuilder = (UiBuilder) this.slotB;
@@ -2475,32 +2474,32 @@ public final class ScreenBuilder implements BoundsConsumer {
         }
         ScreenHost screenHost = (ScreenHost) this.owner;
         UiBuilder rowBuilder = (UiBuilder) this.slotB;
-        StatusText caption = message.caption;
+        TextMessage caption = message.label;
         boolean outgoing = message.outgoing;
-        MediaType type = message.type;
-        Delivery delivery = message.delivery;
+        MessageKind type = message.tile;
+        ViewUtils delivery = message.state;
         TextView statusView;
         statusBlock: {
             // A time row appears only for outgoing PICTURE messages with showStatus and a sent or
             // delivered delivery. Otherwise the type ordinal picks a fixed state label: 2
             // waiting-rest, 4 not-sent, 5 preparing.
-            if (showStatus && outgoing && type == MediaType.PICTURE) {
-                Integer labelRes = delivery instanceof DeliverySent ? sentLabel
-                        : delivery instanceof DeliveryDelivered ? deliveredLabel : null;
+            if (showStatus && outgoing && type == MessageKind.PICTURE) {
+                Integer labelRes = delivery instanceof Stored ? sentLabel
+                        : delivery instanceof DeliveredReceipt ? deliveredLabel : null;
                 if (labelRes != null) {
                     String label = screenHost.formatString(labelRes);
-                    DeliveryDelivered delivered = delivery instanceof DeliveryDelivered
-                            ? (DeliveryDelivered) delivery : null;
+                    DeliveredReceipt delivered = delivery instanceof DeliveredReceipt
+                            ? (DeliveredReceipt) delivery : null;
                     long time;
                     if (delivered != null) {
-                        long at = delivered.deliveredAt;
+                        long at = delivered.atMs;
                         Long deliveredAt = at;
                         if (at <= 0L) {
                             deliveredAt = null;
                         }
-                        time = deliveredAt != null ? deliveredAt : message.sentAt;
+                        time = deliveredAt != null ? deliveredAt : message.atMs;
                     } else {
-                        time = message.sentAt;
+                        time = message.atMs;
                     }
                     String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
                     statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, clock + " \u00b7 " + label, 12.5f,
@@ -2534,9 +2533,9 @@ public final class ScreenBuilder implements BoundsConsumer {
                         112);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
-            } else if (outgoing && caption != null && delivery != null && !delivery.equals(DeliveryNone.INSTANCE)
-                    && !(delivery instanceof DeliverySent) && !(delivery instanceof DeliveryDelivered)) {
-                statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, screenHost.formatText(caption), 12.5f,
+            } else if (outgoing && caption != null && delivery != null && !delivery.equals(PendingState.idle)
+                    && !(delivery instanceof Stored) && !(delivery instanceof DeliveredReceipt)) {
+                statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, screenHost.formatTemplate(caption), 12.5f,
                         R.color.amber, false, false, 0.0f, 0, 120);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
@@ -2549,10 +2548,10 @@ public final class ScreenBuilder implements BoundsConsumer {
         }
         // The cancel text is at least 48 dp tall and calls MediaRowAction index 1 through
         // ClickListener7 index 19.
-        if (message.cancellable) {
-            MessageEvent sentEvent = MessageEvent.MSG_SENT;
-            String tag = "media-cancel-" + message.id;
-            MediaRowAction cancelAction = new MediaRowAction(this, message, 1);
+        if (message.canCancel) {
+            ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
+            String tag = "media-cancel-" + message.messageId;
+            StateUpdater cancelAction = new StateUpdater(this, message, 1);
             UiBuilder cancelBuilder = (UiBuilder) this.slotB;
             ScreenHost host = (ScreenHost) this.owner;
             TextView cancelView = UiBuilder.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
@@ -2569,7 +2568,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         }
         // Failed sends get try-again (MediaRowAction 2) and remove (MediaRowAction 0) buttons
         // built by makeTextButton.
-        if (message.type == notSentType) {
+        if (message.tile == notSentType) {
             UiBuilder buttonBuilder = (UiBuilder) this.slotB;
             LinearLayout buttons = buttonBuilder.horizontalRow(true);
             buttons.setTag("media-failed-buttons");
@@ -2579,15 +2578,15 @@ public final class ScreenBuilder implements BoundsConsumer {
             buttons.setLayoutParams(buttonParams);
             ScreenHost host = (ScreenHost) this.owner;
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_try_again), R.color.amber,
-                    "media-try-again-" + message.id, new MediaRowAction(this, message, 2)));
+                    "media-try-again-" + message.messageId, new StateUpdater(this, message, 2)));
             buttons.addView(UiBuilder.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_remove), R.color.red,
-                    "media-remove-" + message.id, new MediaRowAction(this, message, 0)));
+                    "media-remove-" + message.messageId, new StateUpdater(this, message, 0)));
             group.addView(buttons);
         }
         // The long-press menu is attached only when there is a menu host and an active chat with
         // an id.
-        MenuHost menuHost = ((ScreenHost) this.owner).menuHost;
+        MessageMenuController menuHost = ((ScreenHost) this.owner).session;
         if (menuHost != null) {
             ChatRef chat = menuHost.screenHost.session.activeChat;
             String chatId;
@@ -2597,14 +2596,14 @@ public final class ScreenBuilder implements BoundsConsumer {
                 chatId = null;
             }
             if (chatId != null) {
-                String messageId = message.id;
+                String messageId = message.messageId;
                 boolean isOutgoing = message.outgoing;
-                long sentAt = message.sentAt;
+                long sentAt = message.atMs;
                 TimeZone zone = TimeZone.getDefault();
                 DateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
                 format.setTimeZone(zone);
                 String time = format.format(new Date(sentAt));
-                MessageMenuSpec menuSpec = new MessageMenuSpec(chatId, messageId, isOutgoing, true, "", time);
+                MsgTarget menuSpec = new MsgTarget(chatId, messageId, isOutgoing, true, "", time);
                 // The bubble gets the long-press handler, and so does every clickable child. A
                 // clickable child handles the touch itself, so the bubble's own long press would
                 // not fire over it.
@@ -2621,21 +2620,21 @@ public final class ScreenBuilder implements BoundsConsumer {
         // When a pick factory exists for an active chat with an id, the bubble is wrapped in a
         // PickableRow with the photo pick label. That wrapper, not the bubble, is what gets added
         // to outer.
-        MenuHost pickHost = ((ScreenHost) this.owner).menuHost;
+        MessageMenuController pickHost = ((ScreenHost) this.owner).session;
         if (pickHost != null) {
             ChatViewFactory factory = pickHost.factory;
             if (factory != null) {
-                String messageId = message.id;
+                String messageId = message.messageId;
                 ChatRef chat = ((ScreenHost) factory.owner).session.activeChat;
                 if (chat != null) {
                     String chatId = chat.chatId;
                     if (chatId != null) {
-                        Registry registry = RowPicks.registry;
-                        PickLabel pickLabel = new PickLabel(R.string.pl1_row_photo);
-                        PickItem item = new PickItem(chatId, messageId, pickLabel);
+                        Registry registry = ViewUtils.registry;
+                        ResText pickLabel = new ResText(R.string.pl1_row_photo);
+                        ReplyTarget item = new ReplyTarget(chatId, messageId, pickLabel);
                         MainActivity activity = (MainActivity) ((ScreenHost) factory.owner).host.first;
-                        PickCallback callback = new PickCallback(factory, item, 1);
-                        group = new PickableRow(activity, bubble, callback);
+                        ActionTask2 callback = new ActionTask2(factory, item, 1);
+                        group = new SwipeReplyLayout(activity, bubble, callback);
                     }
                 }
             }
