@@ -285,7 +285,7 @@ public final class CallNotifier {
         // Describes the plain ringing notice, built from fixed values with a single action that
         // opens the app; q.id supplies the id it is posted under.
         final NoticeSpec q = new NoticeSpec(CallState5.INCOMING, 3,
-                "call_ring", R.string.channel_call, Priority.HIGH,
+                "call_ring", R.string.channel_call, Importance.HIGH,
                 R.string.bell_call_notice, CallKind.PLAIN_RING,
                 CollectionsKt.listOf(new NoticeAction(R.string.call_open,
                         AppOpenChoice.OPEN_APP)),

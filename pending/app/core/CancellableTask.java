@@ -25,7 +25,7 @@ public final class CancellableTask implements Cancellable {
             // finishes.
             case 0: {
                 Scheduler sc = Scheduler.INSTANCE;
-                ((Handler) Scheduler.handler.a()).removeCallbacks((DispatchTask) target);
+                ((Handler) Scheduler.mainHandler.getValue()).removeCallbacks((DispatchTask) target);
                 break;
             }
             case 1: {

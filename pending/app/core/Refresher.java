@@ -32,6 +32,6 @@ public final class Refresher
         cancelPending();
         // Cancels first, then folds primary's current acceptedSeq into maxSeen with max, so
         // maxSeen never decreases.
-        maxSeen = Math.max(maxSeen, ((SeqSnapshot) primary.compute()).acceptedSeq);
+        maxSeen = Math.max(maxSeen, ((AcceptJumpFacts) primary.get()).acceptedSeq);
     }
 }
