@@ -56,7 +56,7 @@ public final class ChatViewFactory {
      * (ActionTask2, kind 0) carries a ReplyTarget of peer, bubble id and excerpt. Needs owner to
      * be a ScreenBinder.
      */
-    public View wrapSwipeToReply(LinearLayout linearLayout, Bubble bubble) {
+    public View wrapSwipeToReply(LinearLayout linearLayout, MessageItem bubble) {
         // Throws NullPointerException on a null bubble before any view work.
         bubble.getClass();
         ConversationState conversationState = ((ScreenBinder) this.owner).resources.selectedConversation;
@@ -121,7 +121,7 @@ public final class ChatViewFactory {
         }
         String str = requestsState.accepted;
         if (str != null) {
-            UiText uiText = UiText.REQ_ACCEPTED;
+            ConnKeyState uiText = ConnKeyState.REQ_ACCEPTED;
             Iterable iterable = ArraysKt.asList(new Object[]{str});
             Context appContext = (MainActivity) hub.first;
             uiText.getClass();
@@ -211,7 +211,7 @@ public final class ChatViewFactory {
             String formatTemplate = binder.formatTemplate(requestView.via);
             // The remaining value is remapped before formatting. For non-members the line becomes
             // "via · remaining"; members see only the remaining part.
-            String formatTemplate2 = binder.formatTemplate(Result.remapRequest(requestView.remaining));
+            String formatTemplate2 = binder.formatTemplate(ViewUtils.remapRequest(requestView.remaining));
             if (!member) {
                 formatTemplate2 = HashAndLayoutHelpers.concatThree(formatTemplate, " · ", formatTemplate2);
             }
@@ -569,8 +569,8 @@ public final class ChatViewFactory {
                 this.builder = hub;
                 LinearLayout requestList = hub.verticalColumn();
                 this.pending = requestList;
-                column.addView(Result.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), Result.backAction(resourceProvider), null, 64, 32));
-                View scroller = Result.scrollWrap(resourceProvider, requestList);
+                column.addView(ViewUtils.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.backAction(resourceProvider), null, 64, 32));
+                View scroller = ViewUtils.scrollWrap(resourceProvider, requestList);
                 // Zero height with weight 1 makes the scroller fill whatever height the header
                 // leaves.
                 scroller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));

@@ -99,9 +99,9 @@ public final class LockController {
             CharBuffer passwordChars = CharBuffer.wrap(passcode);
             // A password that passes the first strength check is not weak, and the record is saved
             // through EasingTable.withExtraFlag.
-            if (Result.checkPasswordStrength(passwordChars) == PasswordStrength.OK) {
+            if (ViewUtils.checkPasswordStrength(passwordChars) == PasswordStrength.OK) {
                 weakPassword = false;
-                saveState(EasingTable.withExtraFlag(table));
+                saveState(ChatUtils2.withExtraFlag(table));
                 return;
             }
             // Second check: quality starts as WEAK and can only be raised below.
@@ -140,7 +140,7 @@ public final class LockController {
 	        switch (quality.ordinal()) {
 		        case 0:
 			        weakPassword = false;
-			        saveState(EasingTable.withExtraFlag(table));
+			        saveState(ChatUtils2.withExtraFlag(table));
 			        break;
 		        case 1:
 			        weakPassword = true;
@@ -247,7 +247,7 @@ public final class LockController {
         } else {
             // The index is clamped: failure 1 uses retryDelays[0], and failure 7 or any later one
             // uses retryDelays[6]. So the table needs at least seven entries.
-            delay = EasingTable.retryDelays[Math.min(failures, 7) - 1];
+            delay = ChatUtils2.retryDelays[Math.min(failures, 7) - 1];
         }
         WaitDeadline next = delay <= 0L ? WaitDeadline.ZERO
                 : new WaitDeadline(nowWall + delay, nowElapsed + delay, nowElapsed);
@@ -333,18 +333,18 @@ public final class LockController {
                     table.getClass();
                     verifyTimestamp(table);
                     List arguments = CollectionsKt.listOf(ChatUtils.formatCountdown(0L));
-                    tip = new AuthPair(MessageStatus2.WAIT, new TextMessage(UiText.LOCK_TRY_AGAIN_IN, arguments));
+                    tip = new AuthPair(MessageStatus2.WAIT, new TextMessage(ConnKeyState.LOCK_TRY_AGAIN_IN, arguments));
                     break;
                 }
                 case 1:
-                    tip = new AuthPair(MessageStatus2.WRONG, new TextMessage(UiText.LOCK_WRONG_PLAIN, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.WRONG, new TextMessage(ConnKeyState.LOCK_WRONG_PLAIN, EmptyList.INSTANCE));
                     break;
                 case 2: {
                     table.getClass();
                     // The record is reset to zero failures and no wait, and passed through
                     // EasingTable.applyDefaults. This happens before the generation check, so the
                     // reset is stored even when the result turns out STALE.
-                    LockRecord wipedTable = EasingTable.applyDefaults(LockRecord.copy(table, null, null, false, false,
+                    LockRecord wipedTable = ChatUtils2.applyDefaults(LockRecord.copy(table, null, null, false, false,
                             null, null, false, 0, WaitDeadline.ZERO, null, null, null, false, 0, 0x1F3FF), true);
                     saveState(wipedTable);
                     boolean switched;
@@ -379,16 +379,16 @@ public final class LockController {
                     break;
                 }
                 case 6:
-                    tip = new AuthPair(MessageStatus2.UNSAVED, new TextMessage(UiText.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.UNSAVED, new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
 	                break;
                 case 7:
-                    tip = new AuthPair(MessageStatus2.DEVICE, new TextMessage(UiText.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.DEVICE, new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, EmptyList.INSTANCE));
 	                break;
                 case 8:
                     // buildState shows the part-gone banner while this is true, unless cannotCheck
                     // is also set.
                     partGone = true;
-                    tip = new AuthPair(MessageStatus2.KEY_GONE, new TextMessage(UiText.LOCK_PART_GONE, EmptyList.INSTANCE));
+                    tip = new AuthPair(MessageStatus2.KEY_GONE, new TextMessage(ConnKeyState.LOCK_PART_GONE, EmptyList.INSTANCE));
 	                break;
                 default:
                     throw new NoWhenBranchMatchedException();
@@ -653,7 +653,7 @@ public final class LockController {
             failedAttempts = this.failedAttempts;
             message = ChatUtils.lockWrongAttemptsMessage(failedAttempts);
         }
-        TextMessage unlock = new TextMessage(UiText.LOCK_UNLOCK, arguments);
+        TextMessage unlock = new TextMessage(ConnKeyState.LOCK_UNLOCK, arguments);
         // partialDirty: a seal exists but is not valid. recoverable additionally needs recovery to
         // be allowed and ready, and the token to be enabled.
         boolean partialDirty = keyHolder.isSealPresent() && !keyHolder.sealValid;
@@ -704,11 +704,11 @@ public final class LockController {
         }
         // Failure notices take priority over the view's own notice
         TextMessage banner = cannotCheck
-                ? new TextMessage(UiText.LOCK_CANNOT_CHECK, arguments)
+                ? new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, arguments)
                 : partGone
-                ? new TextMessage(UiText.LOCK_PART_GONE, arguments)
+                ? new TextMessage(ConnKeyState.LOCK_PART_GONE, arguments)
                 : deviceFault
-                ? new TextMessage(UiText.LOCK_CANNOT_CHECK, arguments)
+                ? new TextMessage(ConnKeyState.LOCK_CANNOT_CHECK, arguments)
                 : view.notice;
         // The chosen banner replaces the view's notice in the returned copy.
         return AppLockView.copyWith(view, banner, false,

@@ -144,18 +144,18 @@ public final class ScreenBuilder implements BoundsConsumer {
      * away. The finished views are stored in the slots so that later calls such as updateConnState
      * and selectTab can reach them.
      */
-    public ScreenBuilder(ScreenHost screenHost, int i) {
+    public ScreenBuilder(ScreenBinder screenHost, int i) {
         this.kind = i;
         switch (i) {
             case 7:
                 this.owner = screenHost;
-                UiBuilder uiBuilder = screenHost.host;
+                AppHub uiBuilder = screenHost.host;
                 // The pulse view is kept in content because updateConnState reads and updates its
                 // state, flag, start time and description every time the connection changes.
                 ConnectionPulseView connectionPulseView = new ConnectionPulseView(
                         (MainActivity) screenHost.host.first);
                 this.content = connectionPulseView;
-                TextView makeTextView = UiBuilder.makeTextView(
+                TextView makeTextView = AppHub.makeTextView(
                         uiBuilder,
                         screenHost.formatString(R.string.brand),
                         14f, 0, false, false, 0.3f, 700, 28);
@@ -245,7 +245,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             // in that order, which selectTab relies on when pairing each slot with its MainTab.
             default:
                 this.owner = screenHost;
-                UiBuilder uiBuilder2 = screenHost.host;
+                AppHub uiBuilder2 = screenHost.host;
                 LinearLayout horizontalRow = uiBuilder2.horizontalRow(false);
                 this.content = horizontalRow;
                 // Each tab gets its own ServiceActionRunner with index 0, 1 or 2, matching the tab
@@ -302,7 +302,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         Object obj = sheetSpec.options;
         FrameLayout frameLayout = new FrameLayout((MainActivity) this.owner);
         FrameLayout frameLayout2 = frameLayout;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         frameLayout.setBackgroundColor(((MainActivity) uiBuilder.first).getColor(R.color.scrim));
         // The scrim is clickable so touches do not fall through to the screen behind it; its taps
         // go to a SheetClickListener with index 2.
@@ -330,7 +330,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // Drag handle: a 36 × 4 dp bar with 2 dp corners, centred horizontally (gravity 1) and
         // placed 14 dp above the title.
         View view = new View((MainActivity) this.owner);
-        view.setBackground(UiBuilder.roundedBg(uiBuilder,
+        view.setBackground(AppHub.roundedBg(uiBuilder,
                                            ((MainActivity) uiBuilder.first).getColor(R.color.muted),
                                            px(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(px(36), px(4));
@@ -338,10 +338,10 @@ public final class ScreenBuilder implements BoundsConsumer {
         layoutParams.bottomMargin = px(14);
         view.setLayoutParams(layoutParams);
         linearLayout.addView(view);
-        UiBuilder uiBuilder2 = (UiBuilder) this.content;
+        AppHub uiBuilder2 = (AppHub) this.content;
         Function1 actionHandler2 = (Function1) this.slotA;
         linearLayout.addView(
-                UiBuilder.makeTextView(uiBuilder2,
+                AppHub.makeTextView(uiBuilder2,
                                          (CharSequence) actionHandler2.invoke(sheetSpec.title),
                                          20f, R.color.text, true, false, 0.0f, 0, 112));
         // The words line appears only when the mode is WORDS and the collection is non-empty,
@@ -349,7 +349,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // block below is skipped.
         String words = phraseMode == PhraseMode.WORDS && !collection.isEmpty() ? CollectionsKt.joinToString(collection, " – ", "", "", -1, "...", null) : null;
         if (words != null) {
-            TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                        words,
                                                        16f, R.color.text, true, true, 0.0f, 0, 96);
             makeTextView.setTag("call-sheet-four-words");
@@ -364,7 +364,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         }
         CallText callText = sheetSpec.body;
         if (callText != null) {
-            TextView makeTextView2 = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView2 = AppHub.makeTextView((AppHub) this.content,
                                                         (CharSequence) actionHandler2.invoke(callText),
                                                         14f, R.color.muted, false, false, 0.0f, 0, 120);
             makeTextView2.setLineSpacing(0.0f, 1.2f);
@@ -406,12 +406,12 @@ public final class ScreenBuilder implements BoundsConsumer {
                 // background, a text-coloured label and an empty muted ring.
                 if (z) {
                     horizontalRow.setBackground(
-                            UiBuilder.roundedBg(uiBuilder,
+                            AppHub.roundedBg(uiBuilder,
                                             ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                                             px(12),
                                             0, 0.0f, 28));
                 }
-                TextView makeTextView3 = UiBuilder.makeTextView((UiBuilder) this.content, label, 15f,
+                TextView makeTextView3 = AppHub.makeTextView((AppHub) this.content, label, 15f,
                                                             z ? R.color.amber : R.color.text,
                                                             false, false, 0.0f, 0, 120);
                 // Width 0 with weight 1 lets the label take all the space not used by the 20 dp
@@ -420,12 +420,12 @@ public final class ScreenBuilder implements BoundsConsumer {
                 horizontalRow.addView(makeTextView3);
                 FrameLayout frameLayout3 = new FrameLayout((MainActivity) this.owner);
                 frameLayout3.setBackground(
-                        UiBuilder.roundedBg((UiBuilder) this.content, 0, px(10),
+                        AppHub.roundedBg((AppHub) this.content, 0, px(10),
                                         context.getColor(z ? R.color.amber : R.color.muted),
                                         1.5f, 16));
                 if (z) {
                     View view2 = new View((MainActivity) this.owner);
-                    view2.setBackground(UiBuilder.roundedBg(uiBuilder,
+                    view2.setBackground(AppHub.roundedBg(uiBuilder,
                                                         ((MainActivity) uiBuilder.first).getColor(
                                                                 R.color.amber),
                                                         px(4), 0, 0.0f, 28));
@@ -503,7 +503,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                                contentDescription.toString() :
                                null)) {
                 ((FrameLayout) this.slotB).setStateDescription(
-                        ((ScreenHost) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
+                        ((ScreenBinder) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
                 return;
             }
         }
@@ -520,7 +520,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // invalidate requests a redraw so the view draws with the new state and flag.
         connectionPulseView.invalidate();
         ((FrameLayout) this.slotB).setStateDescription(
-                ((ScreenHost) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
+                ((ScreenBinder) this.owner).formatString(ChatUtils2.connectionLabel(connState)));
     }
 
     /**
@@ -556,7 +556,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                                                            callScreenState,
                                                            callScreenState2,
                                                            actionHandler2, 0));
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         // The actions are split. Every non-END action keeps its order for the circle row, and only
         // the first END action, if any, becomes the wide button below; a later END action is not
         // shown.
@@ -601,7 +601,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             // highlighted and text-coloured otherwise; an action without an icon shows an empty
             // circle.
             FrameLayout frameLayout = new FrameLayout((MainActivity) this.owner);
-            frameLayout.setBackground(UiBuilder.roundedBg(uiBuilder,
+            frameLayout.setBackground(AppHub.roundedBg(uiBuilder,
                                                       ((MainActivity) uiBuilder.first).getColor(
                                                               R.color.button_grey),
                                                       px(30), 0, 0.0f, 28));
@@ -619,7 +619,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             layoutParams.gravity = 1;
             linearLayout2.addView(frameLayout,
                                   layoutParams);
-            TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                        (CharSequence) resolver.invoke(label),
                                                        12f, R.color.muted, false, false, 0.0f, 0,
                                                        120);
@@ -700,7 +700,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 (CharSequence) ((Function1) this.slotA).invoke(new CallText(R.string.line_lock_now)));
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
-        int color = ((MainActivity) ((UiBuilder) this.content).first).getColor(R.color.text);
+        int color = ((MainActivity) ((AppHub) this.content).first).getColor(R.color.text);
         IconView iconView = new IconView(context, IconKind.LOCK, color);
         frameLayout.addView(iconView, new FrameLayout.LayoutParams(px(24), px(24), 17));
         frameLayout.setOnClickListener(new SheetClickListener(function1, 1));
@@ -758,7 +758,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      */
     public LinearLayout buildCallButton(int margin, CallAction2 callAction, Function1 actionHandler) {
         Function1 resolver = (Function1) this.slotA;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         ButtonStyle style = callAction.look;
         CallText label = callAction.label;
         int ordinal = style.ordinal();
@@ -785,9 +785,9 @@ public final class ScreenBuilder implements BoundsConsumer {
         // A fill of 0 means no background at all. The same test sets the button height: 56 dp when
         // filled and 48 dp when not.
         if (fillColor != 0) {
-            layout.setBackground(UiBuilder.roundedBg((UiBuilder) this.content, fillColor, px(28), 0, 0.0f, 28));
+            layout.setBackground(AppHub.roundedBg((AppHub) this.content, fillColor, px(28), 0, 0.0f, 28));
         }
-        layout.addView(UiBuilder.makeTextView((UiBuilder) this.content, (CharSequence) resolver.invoke(label),
+        layout.addView(AppHub.makeTextView((AppHub) this.content, (CharSequence) resolver.invoke(label),
                                               17f, textColor, true, false, 0.0f, 0, 112));
         layout.setOnClickListener(new ClickHandler(0, callAction, actionHandler));
         // margin is in dp and applied to both sides; for example, 28 on a 360 dp wide screen
@@ -817,9 +817,9 @@ public final class ScreenBuilder implements BoundsConsumer {
         String str = callScreenState.name;
         String str2 = callScreenState.idLine;
         if (str.length() != 0) {
-            UiBuilder uiBuilder = (UiBuilder) this.content;
+            AppHub uiBuilder = (AppHub) this.content;
             String str3 = callScreenState.name;
-            TextView makeTextView = UiBuilder.makeTextView(uiBuilder, str3, f,
+            TextView makeTextView = AppHub.makeTextView(uiBuilder, str3, f,
                                                         R.color.text, true, str2 == null, 0.0f, 0,
                                                         96);
             makeTextView.setGravity(17);
@@ -829,7 +829,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             makeTextView.setLayoutParams(layoutParams);
             linearLayout.addView(makeTextView);
             if (str2 != null) {
-                TextView makeTextView2 = UiBuilder.makeTextView((UiBuilder) this.content,
+                TextView makeTextView2 = AppHub.makeTextView((AppHub) this.content,
                                                             str2,
                                                             14f, R.color.muted,
                                                             false, true,
@@ -963,22 +963,22 @@ public final class ScreenBuilder implements BoundsConsumer {
      * correct tint.
      */
     public CallViews buildTab(IconKind iconKind, int i, Supplier supplier) {
-        UiBuilder uiBuilder = ((ScreenHost) this.owner).host;
-        TextView makeTextView = UiBuilder.makeTextView(uiBuilder,
-                                                   ((ScreenHost) this.owner).formatString(i),
+        AppHub uiBuilder = ((ScreenBinder) this.owner).host;
+        TextView makeTextView = AppHub.makeTextView(uiBuilder,
+                                                   ((ScreenBinder) this.owner).formatString(i),
                                                    12f, R.color.muted, false, false, 0.0f, 0, 120);
         makeTextView.setGravity(17);
         LinearLayout verticalColumn = uiBuilder.verticalColumn();
         verticalColumn.setGravity(17);
         verticalColumn.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        FrameLayout frameLayout = new FrameLayout((MainActivity) ((ScreenHost) this.owner).host.first);
+        FrameLayout frameLayout = new FrameLayout((MainActivity) ((ScreenBinder) this.owner).host.first);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
         frameLayout.setClickable(true);
         frameLayout.setFocusable(true);
-        frameLayout.setContentDescription(((ScreenHost) this.owner).formatString(i));
+        frameLayout.setContentDescription(((ScreenBinder) this.owner).formatString(i));
         // The tag and the description both use the localized label, so the tag text changes with
         // the device language.
-        frameLayout.setTag("tab-".concat(((ScreenHost) this.owner).formatString(i)));
+        frameLayout.setTag("tab-".concat(((ScreenBinder) this.owner).formatString(i)));
         frameLayout.addView(verticalColumn);
         // Taps reach the supplier from the constructor through IndexedClickListener index 2.
         frameLayout.setOnClickListener(new IndexedClickListener(2,
@@ -993,8 +993,8 @@ public final class ScreenBuilder implements BoundsConsumer {
      * weight.
      */
     public void selectTab(MainTab mainTab) {
-        ScreenHost screenHost = (ScreenHost) this.owner;
-        UiBuilder uiBuilder = screenHost.host;
+        ScreenBinder screenHost = (ScreenBinder) this.owner;
+        AppHub uiBuilder = screenHost.host;
         List<Pair> tabs = (List<Pair>) CollectionsKt.listOf(new Pair[]{
                 new Pair(mainTab == MainTab.CHATS, (CallViews) this.slotA),
                 new Pair(mainTab == MainTab.CONTACTS, (CallViews)this.slotB),
@@ -1019,7 +1019,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                                                                         uiBuilder.dpToPx(
                                                                                 24)));
             viewGroup2.addView(iconView);
-            viewGroup2.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
+            viewGroup2.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(2), 0, 2));
             textView.setTextColor(color);
             textView.setTypeface(booleanValue ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             viewGroup2.addView(textView);
@@ -1027,7 +1027,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (booleanValue) {
                 View view = new View((MainActivity) screenHost.host.first);
                 view.setTag("tab-indicator");
-                view.setBackground(UiBuilder.roundedBg(uiBuilder,
+                view.setBackground(AppHub.roundedBg(uiBuilder,
                                                    ((MainActivity) uiBuilder.first).getColor(
                                                            R.color.amber),
                                                    uiBuilder.dpToPx(2), 0, 0.0f, 28));
@@ -1050,7 +1050,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      */
     public int dpToPx(Number number) {
         return (int) ((number.floatValue() *
-                       ((MainActivity) ((ScreenHost) this.owner).host.first).getResources()
+                       ((MainActivity) ((ScreenBinder) this.owner).host.first).getResources()
                                .getDisplayMetrics().density) + 0.5f);
     }
 
@@ -1197,11 +1197,11 @@ public final class ScreenBuilder implements BoundsConsumer {
      */
     public static final TextView makeTextButton(ScreenBuilder screenBuilder, String str, int i,
             String str2, Supplier supplier) {
-        TextView makeTextView = UiBuilder.makeTextView((UiBuilder) screenBuilder.slotB, str, 14.5f, i,
+        TextView makeTextView = AppHub.makeTextView((AppHub) screenBuilder.slotB, str, 14.5f, i,
                                                    true, false, 0.0f, 0, 112);
         makeTextView.setTag(str2);
         makeTextView.setGravity(17);
-        UiBuilder uiBuilder = (UiBuilder) screenBuilder.slotB;
+        AppHub uiBuilder = (AppHub) screenBuilder.slotB;
         makeTextView.setMinimumHeight(uiBuilder.dpToPx(44));
         makeTextView.setPadding(uiBuilder.dpToPx(4), 0, uiBuilder.dpToPx(4), 0);
         makeTextView.setClickable(true);
@@ -1230,7 +1230,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         frameLayout.setTag("call-topbar");
         frameLayout.setMinimumHeight(screenBuilder.px(48));
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        TextView backView = UiBuilder.makeTextView((UiBuilder) screenBuilder.content, "\u2039", 34.0f,
+        TextView backView = AppHub.makeTextView((AppHub) screenBuilder.content, "\u2039", 34.0f,
                                                    R.color.text, false, false, 0.0f, 300, 56);
         backView.setTag("call-minimize");
         backView.setGravity(17);
@@ -1243,7 +1243,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // The chevron sits in a 48 dp box at START | CENTER_VERTICAL (8388627).
         frameLayout.addView(backView, new FrameLayout.LayoutParams(screenBuilder.px(48), screenBuilder.px(48), 8388627));
         if (title != null) {
-            TextView titleView = UiBuilder.makeTextView((UiBuilder) screenBuilder.content, title, 18.0f,
+            TextView titleView = AppHub.makeTextView((AppHub) screenBuilder.content, title, 18.0f,
                                                         R.color.text, true, false, 0.0f, 0, 112);
             titleView.setTag("call-title");
             titleView.setGravity(17);
@@ -1271,29 +1271,29 @@ public final class ScreenBuilder implements BoundsConsumer {
     public void rebuildChecks() {
         switch (this.kind) {
             case 9:
-                UiBuilder uiBuilder = (UiBuilder) this.owner;
+                AppHub uiBuilder = (AppHub) this.owner;
                 LinearLayout linearLayout = (LinearLayout) this.slotC;
                 linearLayout.removeAllViews();
-                linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(96), 0, 2));
+                linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(96), 0, 2));
                 MainActivity context = (MainActivity) uiBuilder.first;
                 String titleText = context.getString(R.string.kh1b_gone_title);
-                TextView makeTextView = UiBuilder.makeTextView(uiBuilder, titleText, 24f, 0, false, false, -0.01f, 600, 28);
+                TextView makeTextView = AppHub.makeTextView(uiBuilder, titleText, 24f, 0, false, false, -0.01f, 600, 28);
                 makeTextView.setGravity(17);
                 linearLayout.addView(makeTextView);
-                linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(20), 0, 2));
+                linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(20), 0, 2));
                 // slotB's KeyStatus decides both the body text and which buttons appear, so a
                 // change to confirming shows only after rebuildChecks runs again.
                 RetryGate keyStatus = (RetryGate) this.slotB;
                 String bodyText = context.getString(
                         keyStatus.retryClaimed ? R.string.kh1b_gone_confirm : R.string.kh1b_gone_body);
-                TextView makeTextView2 = UiBuilder.makeTextView(uiBuilder, bodyText, 16f,
+                TextView makeTextView2 = AppHub.makeTextView(uiBuilder, bodyText, 16f,
                                                             R.color.text, false, false, 0.0f, 0,
                                                             120);
                 makeTextView2.setGravity(17);
                 makeTextView2.setLineSpacing(0.0f, 1.3f);
                 makeTextView2.setTag("kh1b-gone-text");
                 linearLayout.addView(makeTextView2);
-                linearLayout.addView(UiBuilder.makeSpacer(uiBuilder, uiBuilder.dpToPx(40), 0, 2));
+                linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(40), 0, 2));
                 // Not confirming: only the start button is added, wired to ToggleTask2 index 0,
                 // and the method returns here.
                 if (!keyStatus.retryClaimed) {
@@ -1314,7 +1314,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 createButton2.setTag("kh1b-gone-erase");
                 linearLayout.addView(createButton2);
                 String cancelText = context.getString(R.string.erase_cancel);
-                TextView makeTextView3 = UiBuilder.makeTextView(uiBuilder, cancelText, 15f, R.color.muted,
+                TextView makeTextView3 = AppHub.makeTextView(uiBuilder, cancelText, 15f, R.color.muted,
                                                             false, false, 0.0f, 600, 56);
                 makeTextView3.setGravity(17);
                 makeTextView3.setLayoutParams(new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(
@@ -1329,7 +1329,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             // Check-list branch: rows go into the column in slotB in the order of the items list
             // held in content.
             default:
-                UiBuilder uiBuilder2 = (UiBuilder) this.owner;
+                AppHub uiBuilder2 = (AppHub) this.owner;
                 MainActivity context2 = (MainActivity) uiBuilder2.first;
                 LinearLayout linearLayout2 = (LinearLayout) this.slotB;
                 linearLayout2.removeAllViews();
@@ -1354,7 +1354,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                     horizontalRow.setMinimumHeight(uiBuilder2.dpToPx(58));
                     horizontalRow.setPadding(uiBuilder2.dpToPx(24), uiBuilder2.dpToPx(8),
                                              uiBuilder2.dpToPx(12), uiBuilder2.dpToPx(8));
-                    TextView makeTextView4 = UiBuilder.makeTextView(uiBuilder2, title, 17f,
+                    TextView makeTextView4 = AppHub.makeTextView(uiBuilder2, title, 17f,
                                                                 0, false, false, 0.0f, 500, 60);
                     HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, makeTextView4);
                     horizontalRow.addView(makeTextView4);
@@ -1437,13 +1437,13 @@ public final class ScreenBuilder implements BoundsConsumer {
                         }
                     }
                     // An 8 dp square with 4 dp corners renders as a circle.
-                    view.setBackground(UiBuilder.roundedBg(uiBuilder2, dotColor, uiBuilder2.dpToPx(4), 0, 0.0f, 28));
+                    view.setBackground(AppHub.roundedBg(uiBuilder2, dotColor, uiBuilder2.dpToPx(4), 0, 0.0f, 28));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(uiBuilder2.dpToPx(8),
                                                                                            uiBuilder2.dpToPx(8));
                     layoutParams.rightMargin = uiBuilder2.dpToPx(7);
                     view.setLayoutParams(layoutParams);
                     horizontalRow.addView(view);
-                    View stateView = UiBuilder.makeTextView(uiBuilder2, stateText,
+                    View stateView = AppHub.makeTextView(uiBuilder2, stateText,
                                                                  15f, R.color.muted, false, false,
                                                                  0.0f, 0, 120);
                     stateView.setTag("check-state-".concat(str));
@@ -1483,7 +1483,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * bar and kind 12 media rows.
      */
     public Context getContext() {
-        return (MainActivity) ((ScreenHost) this.owner).host.first;
+        return (MainActivity) ((ScreenBinder) this.owner).host.first;
     }
 
     /**
@@ -1492,7 +1492,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * other children of linearLayout leave.
      */
     public void addScrollable(LinearLayout linearLayout, Function1 function1) {
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         LinearLayout column = uiBuilder.verticalColumn();
         column.setGravity(1);
         function1.invoke(column);
@@ -1578,7 +1578,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * int from dpToPx is only widened, so the result is still a whole number of pixels.
      */
     public float dp(int i) {
-        return ((UiBuilder) this.slotB).dpToPx(i);
+        return ((AppHub) this.slotB).dpToPx(i);
     }
 
     /**
@@ -1586,7 +1586,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * in the call builders passes through it.
      */
     public int px(int i) {
-        return ((UiBuilder) this.content).dpToPx(i);
+        return ((AppHub) this.content).dpToPx(i);
     }
 
     /**
@@ -1596,13 +1596,13 @@ public final class ScreenBuilder implements BoundsConsumer {
      */
     public LinearLayout buildAskCard(CallScreenState callScreenState,
             Function1 actionHandler2) {
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         LinearLayout verticalColumn = uiBuilder.verticalColumn();
         LinearLayout linearLayout = verticalColumn;
         linearLayout.setTag("call-ask-card");
         linearLayout.setPadding(px(16), px(16), px(16), px(16));
         Context context = (MainActivity) uiBuilder.first;
-        linearLayout.setBackground(UiBuilder.roundedBg(uiBuilder,
+        linearLayout.setBackground(AppHub.roundedBg(uiBuilder,
                                                    ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                                                    px(24), context.getColor(R.color.hairline),
                                                    0.0f, 24));
@@ -1611,7 +1611,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // rather than its middle.
         horizontalRow.setGravity(48);
         FrameLayout frameLayout = new FrameLayout((MainActivity) this.owner);
-        frameLayout.setBackground(UiBuilder.roundedBg(uiBuilder,
+        frameLayout.setBackground(AppHub.roundedBg(uiBuilder,
                                                   ((MainActivity) uiBuilder.first).getColor(
                                                           R.color.surface),
                                                   px(12), context.getColor(R.color.hairline),
@@ -1626,7 +1626,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         horizontalRow.addView(frameLayout);
         CallText callText = callScreenState.ask;
         if (callText != null) {
-            TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                        (CharSequence) ((Function1) this.slotA)
                                                                .invoke(callText),
                                                        15f, R.color.text, false, false, 0.0f, 0,
@@ -1662,7 +1662,7 @@ public final class ScreenBuilder implements BoundsConsumer {
     public LinearLayout buildRoundButton(CallAction2 callAction, Function1 function1, int height) {
         Function1 resolver = (Function1) this.slotA;
         Integer inkColor = R.color.ink;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         CallText label = callAction.label;
         ButtonStyle style = callAction.look;
         Pair look;
@@ -1674,27 +1674,27 @@ public final class ScreenBuilder implements BoundsConsumer {
             }
             case 1:
             case 6: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.muted), 0.0f, 24);
                 Integer textColor = R.color.text;
                 look = new Pair(drawable, textColor);
                 break;
             }
             case 2: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.surface),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.red), 0.0f, 24);
                 Integer textColor = R.color.red;
                 look = new Pair(drawable, textColor);
                 break;
             }
             case 3: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.red),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.red),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.red), 0.0f, 24);
                 look = new Pair(drawable, inkColor);
                 break;
             }
             case 4: {
-                GradientDrawable drawable = UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.green),
+                GradientDrawable drawable = AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.green),
                         px(16), ((MainActivity) uiBuilder.first).getColor(R.color.green), 0.0f, 24);
                 look = new Pair(drawable, inkColor);
                 break;
@@ -1702,7 +1702,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             // Style 5 is the only one with 12 dp corners instead of 16 and a fill colour of 0,
             // which means transparent.
             case 5: {
-                GradientDrawable drawable = UiBuilder.roundedBg((UiBuilder) this.content, 0, px(12),
+                GradientDrawable drawable = AppHub.roundedBg((AppHub) this.content, 0, px(12),
                         ((MainActivity) uiBuilder.first).getColor(R.color.muted), 0.0f, 24);
                 Integer textColor = R.color.muted;
                 look = new Pair(drawable, textColor);
@@ -1735,7 +1735,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             ((LinearLayout.LayoutParams) layoutParams).rightMargin = px(8);
             layout.addView(iconView);
         }
-        layout.addView(UiBuilder.makeTextView((UiBuilder) this.content, (CharSequence) resolver.invoke(label),
+        layout.addView(AppHub.makeTextView((AppHub) this.content, (CharSequence) resolver.invoke(label),
                 style == quiet ? 14.0f : 16.0f, textColor, style != quiet, false, 0.0f, 0, 112));
         // ClickDispatcher2 index 1 passes this action to function1 when the button is tapped.
         layout.setOnClickListener(new ClickDispatcher2(function1, callAction, 1));
@@ -1754,7 +1754,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         List actions = callScreenState.actions;
         MainActivity context = (MainActivity) this.owner;
         FrameLayout frameLayout = new FrameLayout(context);
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         frameLayout.setBackgroundColor(((MainActivity) uiBuilder.first).getColor(R.color.background));
         frameLayout.setClickable(true);
         CallState2 callState = callScreenState.kind;
@@ -1780,7 +1780,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 column.setPadding(px(16), px(24), px(16), px(28));
                 String idLine = callScreenState.idLine;
                 if (callScreenState.name.length() != 0) {
-                    TextView nameView = UiBuilder.makeTextView((UiBuilder) this.content, callScreenState.name,
+                    TextView nameView = AppHub.makeTextView((AppHub) this.content, callScreenState.name,
                             24.0f, R.color.text, true, idLine == null, 0.0f, 0, 96);
                     nameView.setGravity(17);
                     nameView.setTag("call-name");
@@ -1789,7 +1789,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                     nameView.setLayoutParams(params);
                     column.addView(nameView);
                     if (idLine != null) {
-                        TextView idView = UiBuilder.makeTextView((UiBuilder) this.content, idLine, 14.0f,
+                        TextView idView = AppHub.makeTextView((AppHub) this.content, idLine, 14.0f,
                                 R.color.muted, false, true, 0.0f, 0, 104);
                         idView.setGravity(17);
                         idView.setTag("call-id");
@@ -1815,12 +1815,12 @@ public final class ScreenBuilder implements BoundsConsumer {
             // icon and a label.
             case 3: {
                 column.setPadding(0, px(16), 0, px(24));
-                UiBuilder textBuilder = (UiBuilder) this.content;
+                AppHub textBuilder = (AppHub) this.content;
                 CallText titleText = callScreenState.title;
                 if (titleText != null) {
                     title = (String) resolver.invoke(titleText);
                 }
-                TextView titleView = UiBuilder.makeTextView(textBuilder, title == null ? "" : title, 18.0f,
+                TextView titleView = AppHub.makeTextView(textBuilder, title == null ? "" : title, 18.0f,
                         R.color.muted, false, false, 0.0f, 0, 120);
                 titleView.setGravity(17);
                 titleView.setTag("call-title");
@@ -1845,7 +1845,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                     buttonColumn.setFocusable(true);
                     FrameLayout circle = new FrameLayout(context);
                     int colorRes = answer ? R.color.green : R.color.red;
-                    circle.setBackground(UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(colorRes),
+                    circle.setBackground(AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(colorRes),
                             px(38), 0, 0.0f, 28));
                     IconKind icon = action.icon;
                     if (icon != null) {
@@ -1857,7 +1857,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                     LinearLayout.LayoutParams circleParams = new LinearLayout.LayoutParams(px(76), px(76));
                     circleParams.gravity = 1;
                     buttonColumn.addView(circle, circleParams);
-                    TextView labelView = UiBuilder.makeTextView((UiBuilder) this.content,
+                    TextView labelView = AppHub.makeTextView((AppHub) this.content,
                             (CharSequence) resolver.invoke(label), 13.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     labelView.setGravity(17);
                     labelView.setPadding(0, px(10), 0, 0);
@@ -1926,7 +1926,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      */
     public LinearLayout buildWhoRow(CallScreenState callScreenState) {
         Function1 resolver = (Function1) this.slotA;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         VerificationState who = callScreenState.who;
         if (who == null) {
             return null;
@@ -1941,7 +1941,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         VerificationState verified = VerificationState.VERIFIED;
         if (who == verified) {
             layout.addView(uiBuilder.buildIcon(IconKind.CHECK, R.color.green, 16));
-            TextView view = UiBuilder.makeTextView((UiBuilder) this.content,
+            TextView view = AppHub.makeTextView((AppHub) this.content,
                     (CharSequence) resolver.invoke(new CallText(who == verified ? R.string.ct_verified : notVerified)),
                     14.0f, R.color.green, false, false, 0.0f, 0, 120);
             view.setPadding(px(4), 0, 0, 0);
@@ -1951,10 +1951,10 @@ public final class ScreenBuilder implements BoundsConsumer {
         View dot = new View((MainActivity) this.owner);
         dot.setTag("call-who-dot");
         // A corner radius of half the 9 dp size turns the square into a circle.
-        dot.setBackground(UiBuilder.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.amber),
+        dot.setBackground(AppHub.roundedBg(uiBuilder, ((MainActivity) uiBuilder.first).getColor(R.color.amber),
                 px(9) / 2.0f, 0, 0.0f, 28));
         layout.addView(dot, new LinearLayout.LayoutParams(px(9), px(9)));
-        TextView label = UiBuilder.makeTextView((UiBuilder) this.content,
+        TextView label = AppHub.makeTextView((AppHub) this.content,
                 (CharSequence) resolver.invoke(new CallText(who == verified ? R.string.ct_verified : notVerified)),
                 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
         label.setPadding(px(6), 0, 0, 0);
@@ -1978,15 +1978,15 @@ public final class ScreenBuilder implements BoundsConsumer {
         MessageKind notSentType = MessageKind.NOT_SENT;
         if (message.tile == MessageKind.VOICE) {
             ChatViewFactory factory = (ChatViewFactory) this.slotC;
-            ScreenHost screenHost = (ScreenHost) factory.owner;
-            UiBuilder builder = (UiBuilder) factory.builder;
+            ScreenBinder screenHost = (ScreenBinder) factory.owner;
+            AppHub builder = (AppHub) factory.builder;
             long burnStart = message.endsAt;
             boolean outgoing = message.outgoing;
             String id = message.messageId;
-            VoiceNote voice = message.voice;
+            VoiceBubbleFacts voice = message.voice;
             // A voice message without voice data becomes an empty placeholder View.
             if (voice == null) {
-                return new View((MainActivity) ((ScreenHost) factory.owner).host.first);
+                return new View((MainActivity) ((ScreenBinder) factory.owner).host.first);
             }
             MessageState2 voiceState = voice.phase;
             LinearLayout outer = builder.verticalColumn();
@@ -2004,7 +2004,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             panel.setTag("voice-panel-" + id);
             panel.setLayoutParams(new LinearLayout.LayoutParams(factory.toPx(264), -2));
             panel.setPadding(factory.toPx(12), factory.toPx(10), factory.toPx(12), factory.toPx(10));
-            panel.setBackground(UiBuilder.roundedBg((UiBuilder) factory.builder, -14407380, factory.toPx(18),
+            panel.setBackground(AppHub.roundedBg((AppHub) factory.builder, -14407380, factory.toPx(18),
                     outgoing ? -218340 : -14210000, 1.5f, 16));
             // A failed voice note is dimmed to 55 % opacity but still built in full.
             if (failed) {
@@ -2012,7 +2012,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             }
             PlayPauseView playButton;
             if (playable) {
-                playButton = new PlayPauseView((MainActivity) ((ScreenHost) factory.owner).host.first, outgoing);
+                playButton = new PlayPauseView((MainActivity) ((ScreenBinder) factory.owner).host.first, outgoing);
                 playButton.setTag("voice-play-" + id);
                 LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(factory.toPx(40), factory.toPx(40));
                 playParams.rightMargin = factory.toPx(10);
@@ -2056,7 +2056,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             } else {
                 bars = null;
             }
-            MainActivity activity = (MainActivity) ((ScreenHost) factory.owner).host.first;
+            MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
             boolean pending = voiceState == arriving || voiceState == waitingRest || voiceState == voiceNoSpace;
             // 64 bar heights, a flat minimum until the waveform is known
             float[] levels = new float[64];
@@ -2081,11 +2081,11 @@ public final class ScreenBuilder implements BoundsConsumer {
             }
             barsView.setDurationMs(durationMs);
             panel.addView(barsView);
-            UiBuilder timeBuilder = (UiBuilder) factory.builder;
+            AppHub timeBuilder = (AppHub) factory.builder;
             // A negative duration counts as 0. For example, 75 400 ms gives 75 s, shown as 1
             // minute and 15 seconds, with the seconds padded to two characters.
             long seconds = (durationMs < 0L ? 0L : durationMs) / 1000L;
-            TextView timeView = UiBuilder.makeTextView(timeBuilder,
+            TextView timeView = AppHub.makeTextView(timeBuilder,
                     seconds / 60L + ":" + StringsKt.padStart(String.valueOf(seconds % 60L), 2, '0'), 13.0f, R.color.muted,
                     false, false, 0.0f, 0, 120);
             timeView.setTag("voice-time-" + id);
@@ -2095,7 +2095,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             timeView.setLayoutParams(timeParams);
             panel.addView(timeView);
             if (voice.unplayed) {
-                View dot = new VoiceDotView((MainActivity) ((ScreenHost) factory.owner).host.first);
+                View dot = new VoiceDotView((MainActivity) ((ScreenBinder) factory.owner).host.first);
                 dot.setTag("voice-dot-" + id);
                 LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(factory.toPx(8), factory.toPx(8));
                 dotParams.leftMargin = factory.toPx(10);
@@ -2123,7 +2123,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (message.timerSecs > 0L && burnStart > 0L) {
                 MessageState2 current = voice.phase;
                 if (current != voiceNotSent && current != voiceNoSpace) {
-                    View burnBar = new View((MainActivity) ((ScreenHost) factory.owner).host.first);
+                    View burnBar = new View((MainActivity) ((ScreenBinder) factory.owner).host.first);
                     LinearLayout.LayoutParams burnParams = new LinearLayout.LayoutParams(factory.toPx(264), factory.toPx(3));
                     burnParams.topMargin = factory.toPx(3);
                     burnBar.setLayoutParams(burnParams);
@@ -2165,7 +2165,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                             }
                             // HH:mm is formatted with Locale.US in the default time zone.
                             String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
-                            statusView = UiBuilder.makeTextView((UiBuilder) factory.builder, clock + " \u00b7 " + label,
+                            statusView = AppHub.makeTextView((AppHub) factory.builder, clock + " \u00b7 " + label,
                                     12.5f, R.color.muted, false, false, 0.0f, 0, 120);
                             statusView.setTag("media-status-row");
                             statusView.setPadding(factory.toPx(4), factory.toPx(4), factory.toPx(4), 0);
@@ -2182,16 +2182,16 @@ public final class ScreenBuilder implements BoundsConsumer {
                     // without a caption gets no status line.
                     int ordinal = voiceState.ordinal();
                     if (ordinal != 2 && ordinal != 3) {
-                        UiBuilder labelBuilder = (UiBuilder) factory.builder;
+                        AppHub labelBuilder = (AppHub) factory.builder;
                         if (ordinal != 7) {
-                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 12.5f,
+                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 12.5f,
                                     R.color.muted, false, false, 0.0f, 0, 120);
                         } else {
-                            statusView = UiBuilder.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 13.0f,
+                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 13.0f,
                                     R.color.red, true, false, 0.0f, 0, 112);
                         }
                     } else {
-                        statusView = UiBuilder.makeTextView((UiBuilder) factory.builder, screenHost.formatTemplate(caption),
+                        statusView = AppHub.makeTextView((AppHub) factory.builder, screenHost.formatTemplate(caption),
                                 12.5f, R.color.amber, false, false, 0.0f, 0, 120);
                     }
                     statusView.setTag("media-state-label");
@@ -2205,7 +2205,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
                 String tag = "media-cancel-".concat(id);
                 ConversationActionTask cancelAction = new ConversationActionTask(factory, message, 0);
-                TextView cancelView = UiBuilder.makeTextView((UiBuilder) factory.builder,
+                TextView cancelView = AppHub.makeTextView((AppHub) factory.builder,
                         screenHost.formatString(R.string.media_cancel), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
                 cancelView.setTag(tag);
                 cancelView.setMinimumHeight(factory.toPx(48));
@@ -2227,7 +2227,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 buttons.setLayoutParams(buttonParams);
                 buttons.addView(ChatViewFactory.createTextButton(factory, screenHost.formatString(R.string.media_try_again),
                         R.color.amber, "media-try-again-".concat(id), new ConversationActionTask(factory, message, 1)));
-                buttons.addView(UiBuilder.makeSpacer(builder, 0, factory.toPx(14), 1));
+                buttons.addView(AppHub.makeSpacer(builder, 0, factory.toPx(14), 1));
                 buttons.addView(ChatViewFactory.createTextButton(factory, screenHost.formatString(R.string.media_remove),
                         R.color.red, "media-remove-".concat(id), new ConversationActionTask(factory, message, 2)));
                 bubble.addView(buttons);
@@ -2237,13 +2237,13 @@ public final class ScreenBuilder implements BoundsConsumer {
         }
         // Non-voice path: outer spans the list width, and the bubble aligns its children to the
         // end for outgoing messages and to the start for incoming ones (8388613 and 8388611).
-        LinearLayout outer = ((UiBuilder) this.slotB).verticalColumn();
+        LinearLayout outer = ((AppHub) this.slotB).verticalColumn();
         outer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        LinearLayout bubble = ((UiBuilder) this.slotB).verticalColumn();
+        LinearLayout bubble = ((AppHub) this.slotB).verticalColumn();
         ViewGroup group = bubble;
         bubble.setGravity(message.outgoing ? 8388613 : 8388611);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        UiBuilder builder = (UiBuilder) this.slotB;
+        AppHub builder = (AppHub) this.slotB;
         params.topMargin = builder.dpToPx(10);
         group.setLayoutParams(params);
         group.setTag("media-bubble-" + message.messageId);
@@ -2257,7 +2257,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             case 4:
             case 5: {
                 container = outer;
-                ScreenHost screenHost = (ScreenHost) this.owner;
+                ScreenBinder screenHost = (ScreenBinder) this.owner;
                 Context context = getContext();
                 boolean outgoing = message.outgoing;
                 MessageKind type = message.tile;
@@ -2387,7 +2387,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 break;
             }
             case 3: {
-                UiBuilder tileBuilder = (UiBuilder) this.slotB;
+                AppHub tileBuilder = (AppHub) this.slotB;
                 boolean outgoing;
                 // One corner is 6 dp instead of 18, and it is a different corner for outgoing and
                 // incoming tiles. Outgoing tiles also get an amber border instead of the hairline.
@@ -2400,7 +2400,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 tile.setLayoutParams(new LinearLayout.LayoutParams(tileBuilder.dpToPx(171), -2));
                 tile.setPadding(tileBuilder.dpToPx(12), tileBuilder.dpToPx(10), tileBuilder.dpToPx(12),
                         tileBuilder.dpToPx(10));
-                UiBuilder fillBuilder = (UiBuilder) this.slotB;
+                AppHub fillBuilder = (AppHub) this.slotB;
                 int color = ((MainActivity) fillBuilder.first).getColor(R.color.surface);
                 float radius0 = dp((int) radii[0]);
                 float radius1 = dp((int) radii[1]);
@@ -2416,15 +2416,15 @@ public final class ScreenBuilder implements BoundsConsumer {
                     ((LinearLayout.LayoutParams) layoutParams).rightMargin = tileBuilder.dpToPx(8);
                     labelRow.addView(icon);
                 }
-                UiBuilder textBuilder = (UiBuilder) this.slotB;
+                AppHub textBuilder = (AppHub) this.slotB;
                 TextMessage caption = message.label;
                 String label;
                 if (caption != null) {
-                    label = ((ScreenHost) this.owner).formatTemplate(caption);
+                    label = ((ScreenBinder) this.owner).formatTemplate(caption);
                 } else {
                     label = null;
                 }
-                TextView labelView = UiBuilder.makeTextView(textBuilder, label == null ? "" : label, 14.0f,
+                TextView labelView = AppHub.makeTextView(textBuilder, label == null ? "" : label, 14.0f,
                         R.color.text, false, false, 0.0f, 0, 120);
                 labelView.setTag("media-label");
                 labelView.setLineSpacing(0.0f, 1.1f);
@@ -2439,10 +2439,10 @@ public final class ScreenBuilder implements BoundsConsumer {
                     LinearLayout.LayoutParams trackParams = new LinearLayout.LayoutParams(-1, tileBuilder.dpToPx(4));
                     trackParams.topMargin = tileBuilder.dpToPx(8);
                     track.setLayoutParams(trackParams);
-                    track.setBackground(UiBuilder.roundedBg(tileBuilder,
+                    track.setBackground(AppHub.roundedBg(tileBuilder,
                             ((MainActivity) tileBuilder.first).getColor(R.color.hairline), dp(2), 0, 0.0f, 28));
                     View fill = new View(getContext());
-                    fill.setBackground(UiBuilder.roundedBg(tileBuilder,
+                    fill.setBackground(AppHub.roundedBg(tileBuilder,
                             ((MainActivity) tileBuilder.first).getColor(R.color.amber), dp(2), 0, 0.0f, 28));
                     fill.setLayoutParams(new FrameLayout.LayoutParams(0, -1));
                     track.addView(fill, new FrameLayout.LayoutParams(0, -1));
@@ -2464,16 +2464,16 @@ public final class ScreenBuilder implements BoundsConsumer {
         // The 171 dp burn bar matches the tile width and is left out for NOT_SENT messages.
         if (message.timerSecs > 0L && message.endsAt > 0L && message.tile != notSentType) {
             View burnBar = new View(getContext());
-            int width = ((UiBuilder) this.slotB).dpToPx(171);
-            UiBuilder barBuilder = (UiBuilder) this.slotB;
+            int width = ((AppHub) this.slotB).dpToPx(171);
+            AppHub barBuilder = (AppHub) this.slotB;
             int height = barBuilder.dpToPx(3);
             LinearLayout.LayoutParams burnParams = new LinearLayout.LayoutParams(width, height);
-            burnParams.topMargin = ((UiBuilder) this.slotB).dpToPx(3);
+            burnParams.topMargin = ((AppHub) this.slotB).dpToPx(3);
             burnBar.setLayoutParams(burnParams);
             group.addView(burnBar);
         }
-        ScreenHost screenHost = (ScreenHost) this.owner;
-        UiBuilder rowBuilder = (UiBuilder) this.slotB;
+        ScreenBinder screenHost = (ScreenBinder) this.owner;
+        AppHub rowBuilder = (AppHub) this.slotB;
         TextMessage caption = message.label;
         boolean outgoing = message.outgoing;
         MessageKind type = message.tile;
@@ -2502,7 +2502,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                         time = message.atMs;
                     }
                     String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
-                    statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, clock + " \u00b7 " + label, 12.5f,
+                    statusView = AppHub.makeTextView((AppHub) this.slotB, clock + " \u00b7 " + label, 12.5f,
                             R.color.muted, false, false, 0.0f, 0, 120);
                     statusView.setTag("media-status-row");
                     statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
@@ -2528,14 +2528,14 @@ public final class ScreenBuilder implements BoundsConsumer {
             // label, an outgoing message with a caption and a delivery other than none, sent or
             // delivered shows the caption in amber; all remaining cases get no status line.
             if (stateRes != null) {
-                statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, screenHost.formatString(stateRes.intValue()),
+                statusView = AppHub.makeTextView((AppHub) this.slotB, screenHost.formatString(stateRes.intValue()),
                         13.0f, type == notSentType ? R.color.red : R.color.muted, type == notSentType, false, 0.0f, 0,
                         112);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
             } else if (outgoing && caption != null && delivery != null && !delivery.equals(PendingState.idle)
                     && !(delivery instanceof Stored) && !(delivery instanceof DeliveredReceipt)) {
-                statusView = UiBuilder.makeTextView((UiBuilder) this.slotB, screenHost.formatTemplate(caption), 12.5f,
+                statusView = AppHub.makeTextView((AppHub) this.slotB, screenHost.formatTemplate(caption), 12.5f,
                         R.color.amber, false, false, 0.0f, 0, 120);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
@@ -2552,12 +2552,12 @@ public final class ScreenBuilder implements BoundsConsumer {
             ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
             String tag = "media-cancel-" + message.messageId;
             StateUpdater cancelAction = new StateUpdater(this, message, 1);
-            UiBuilder cancelBuilder = (UiBuilder) this.slotB;
-            ScreenHost host = (ScreenHost) this.owner;
-            TextView cancelView = UiBuilder.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
+            AppHub cancelBuilder = (AppHub) this.slotB;
+            ScreenBinder host = (ScreenBinder) this.owner;
+            TextView cancelView = AppHub.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
                     R.color.amber, true, false, 0.0f, 0, 112);
             cancelView.setTag(tag);
-            UiBuilder sizeBuilder = (UiBuilder) this.slotB;
+            AppHub sizeBuilder = (AppHub) this.slotB;
             cancelView.setMinimumHeight(sizeBuilder.dpToPx(48));
             cancelView.setGravity(16);
             cancelView.setPadding(sizeBuilder.dpToPx(8), 0, sizeBuilder.dpToPx(8), 0);
@@ -2569,24 +2569,24 @@ public final class ScreenBuilder implements BoundsConsumer {
         // Failed sends get try-again (MediaRowAction 2) and remove (MediaRowAction 0) buttons
         // built by makeTextButton.
         if (message.tile == notSentType) {
-            UiBuilder buttonBuilder = (UiBuilder) this.slotB;
+            AppHub buttonBuilder = (AppHub) this.slotB;
             LinearLayout buttons = buttonBuilder.horizontalRow(true);
             buttons.setTag("media-failed-buttons");
             buttons.setGravity(8388629);
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
             buttonParams.topMargin = buttonBuilder.dpToPx(2);
             buttons.setLayoutParams(buttonParams);
-            ScreenHost host = (ScreenHost) this.owner;
+            ScreenBinder host = (ScreenBinder) this.owner;
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_try_again), R.color.amber,
                     "media-try-again-" + message.messageId, new StateUpdater(this, message, 2)));
-            buttons.addView(UiBuilder.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
+            buttons.addView(AppHub.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_remove), R.color.red,
                     "media-remove-" + message.messageId, new StateUpdater(this, message, 0)));
             group.addView(buttons);
         }
         // The long-press menu is attached only when there is a menu host and an active chat with
         // an id.
-        MessageMenuController menuHost = ((ScreenHost) this.owner).session;
+        MessageMenuController menuHost = ((ScreenBinder) this.owner).session;
         if (menuHost != null) {
             ChatRef chat = menuHost.screenHost.session.activeChat;
             String chatId;
@@ -2620,19 +2620,19 @@ public final class ScreenBuilder implements BoundsConsumer {
         // When a pick factory exists for an active chat with an id, the bubble is wrapped in a
         // PickableRow with the photo pick label. That wrapper, not the bubble, is what gets added
         // to outer.
-        MessageMenuController pickHost = ((ScreenHost) this.owner).session;
+        MessageMenuController pickHost = ((ScreenBinder) this.owner).session;
         if (pickHost != null) {
             ChatViewFactory factory = pickHost.factory;
             if (factory != null) {
                 String messageId = message.messageId;
-                ChatRef chat = ((ScreenHost) factory.owner).session.activeChat;
+                ChatRef chat = ((ScreenBinder) factory.owner).session.activeChat;
                 if (chat != null) {
                     String chatId = chat.chatId;
                     if (chatId != null) {
                         Registry registry = ViewUtils.registry;
                         ResText pickLabel = new ResText(R.string.pl1_row_photo);
                         ReplyTarget item = new ReplyTarget(chatId, messageId, pickLabel);
-                        MainActivity activity = (MainActivity) ((ScreenHost) factory.owner).host.first;
+                        MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
                         ActionTask2 callback = new ActionTask2(factory, item, 1);
                         group = new SwipeReplyLayout(activity, bubble, callback);
                     }
@@ -2712,7 +2712,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             Function1 function1) {
         LinearLayout horizontalRow;
         Function1 actionHandler2 = (Function1)this.slotA;
-        UiBuilder uiBuilder = (UiBuilder) this.content;
+        AppHub uiBuilder = (AppHub) this.content;
         List arrayList = callScreenState.checkWords;
         if (arrayList.isEmpty()) {
             return null;
@@ -2729,7 +2729,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         horizontalRow.setClickable(true);
         horizontalRow.setFocusable(true);
         horizontalRow.setPadding(px(18), px(8), px(18), px(8));
-        horizontalRow.setBackground(UiBuilder.layeredBackground(uiBuilder,
+        horizontalRow.setBackground(AppHub.layeredBackground(uiBuilder,
                                                             ((MainActivity) uiBuilder.first).getColor(R.color.amber_tint),
                                                             context.getColor(R.color.amber_border),
                                                             px(30),
@@ -2739,12 +2739,12 @@ public final class ScreenBuilder implements BoundsConsumer {
         horizontalRow.setContentDescription(
                 actionHandler2.invoke(new CallText(R.string.callscr_compare)) + " " + words);
         horizontalRow.addView(uiBuilder.buildIcon(IconKind.WORDS, R.color.amber, 20));
-        TextView makeTextView = UiBuilder.makeTextView((UiBuilder) this.content,
+        TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                    (CharSequence) actionHandler2.invoke(new CallText(R.string.callscr_compare)),
                                                    16f, R.color.text, false, false, 0.0f, 0, 120);
         makeTextView.setPadding(px(9), 0, px(8), 0);
         horizontalRow.addView(makeTextView);
-        TextView makeTextView2 = UiBuilder.makeTextView((UiBuilder) this.content, words, 16f,
+        TextView makeTextView2 = AppHub.makeTextView((AppHub) this.content, words, 16f,
                                                       R.color.text, true, true, 0.0f, 0, 96);
         makeTextView2.setTag("call-compare-words");
         makeTextView2.setMaxLines(2);
@@ -2983,7 +2983,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      */
     public boolean handleBack() {
         ChatMediaController chatMediaController = (ChatMediaController)this.content;
-        MediaState mediaState = chatMediaController.state;
+        MediaState mediaState = chatMediaController.mediaState;
         if (mediaState.viewer != null) {
             ((ChatMediaController) this.content).cancelSession();
             return true;
@@ -3001,7 +3001,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 ChatMediaController controller = (ChatMediaController) this.content;
                 // The state is replaced through MediaState.copy and setState rather than changed
                 // in place.
-                controller.setState(MediaState.copy(controller.state, null, null, null, null, null, null, false, null, 0, 1007));
+                controller.setState(MediaState.copy(controller.mediaState, null, null, null, null, null, null, false, null, 0, 1007));
                 return true;
             } else {
                 MediaSettingsState mediaSettingsState = mediaState.settings;
@@ -3078,7 +3078,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * the MediaListener, slotB the host's UiBuilder, and slotC a ChatViewFactory used for voice
      * rows.
      */
-    public ScreenBuilder(ScreenHost screenHost, ChatMediaController controller, MediaListener listener) {
+    public ScreenBuilder(ScreenBinder screenHost, ChatMediaController controller, MediaListener listener) {
         this.kind = 12;
         this.owner = screenHost;
         this.content = controller;
@@ -3091,7 +3091,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * Call-screen builder (kind 5); px, statusText, clockText and every call build method read
      * these five slots.
      */
-    public ScreenBuilder(MainActivity mainActivity, UiBuilder uiBuilder, Function1 actionHandler2, ValueSupplier2 valueSupplier2, StringResolver stringResolver) {
+    public ScreenBuilder(MainActivity mainActivity, AppHub uiBuilder, Function1 actionHandler2, ValueSupplier2 valueSupplier2, StringResolver stringResolver) {
         this.kind = 5;
         this.owner = mainActivity;
         this.content = uiBuilder;
@@ -3171,7 +3171,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * call must come after slotB and slotC are set, because the kind 9 branch reads the KeyStatus
      * and clears the column.
      */
-    public ScreenBuilder(UiBuilder uiBuilder, LockScreenTask task) {
+    public ScreenBuilder(AppHub uiBuilder, LockScreenTask task) {
         this.kind = 9;
         this.owner = uiBuilder;
         this.content = task;
@@ -3194,7 +3194,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * Kind 14: builds a back header, an intro text and the rows column, with rebuildChecks filling
      * the rows before the body is wrapped in the scroll view. slotC is left unset.
      */
-    public ScreenBuilder(UiBuilder uiBuilder, ArrayList items, LockScreenTask task) {
+    public ScreenBuilder(AppHub uiBuilder, ArrayList items, LockScreenTask task) {
         this.kind = 14;
         this.owner = uiBuilder;
         this.content = items;
@@ -3209,7 +3209,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         String back = activity.getString(R.string.generic_back);
         ActionTask7 onBack = new ActionTask7(task, 26);
         View header = ViewUtils.makeTitleBar(uiBuilder, title,
-                UiBuilder.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
+                AppHub.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(48));
         params.leftMargin = uiBuilder.dpToPx(16);
         params.rightMargin = uiBuilder.dpToPx(16);
@@ -3218,7 +3218,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         LinearLayout body = uiBuilder.verticalColumn();
         body.setPadding(0, uiBuilder.dpToPx(16), 0, uiBuilder.dpToPx(24));
         String intro = activity.getString(R.string.ds3_check_intro);
-        TextView introView = UiBuilder.makeTextView(uiBuilder, intro, 14.5f, R.color.muted, false, false, 0.0f, 0, 120);
+        TextView introView = AppHub.makeTextView(uiBuilder, intro, 14.5f, R.color.muted, false, false, 0.0f, 0, 120);
         introView.setTag("check-intro");
         // The extra line spacing aims at 21 dp lines, taking one line as about 1.17 × the text
         // size. For example, 14.5 sp at density 2 is a 29 px text size, so 42 − 33.93 ≈ 8 px is
