@@ -210,8 +210,8 @@ public final class CallScreenLambda implements Function1 {
                         horizontalRow.setPadding(screenBuilder.px(12), screenBuilder.px(10), screenBuilder.px(12), screenBuilder.px(10));
                         // The rounded background is built from the surface colour and the amber
                         // colour, matching the amber icon and amber text inside the row.
-                        horizontalRow.setBackground(AppHub.roundedBackground(appHub, context.getColor(R.color.surface), screenBuilder.px(12), context.getColor(R.color.amber), 0.0f, 24));
-                        horizontalRow.addView(appHub.iconView(iconKind, R.color.amber, 18));
+                        horizontalRow.setBackground(AppHub.roundedBg(appHub, context.getColor(R.color.surface), screenBuilder.px(12), context.getColor(R.color.amber), 0.0f, 24));
+                        horizontalRow.addView(appHub.makeIconView(iconKind, R.color.amber, 18));
                         TextView makeTextView4 = AppHub.makeTextView((AppHub) screenBuilder.content, (CharSequence) actionHandler22.invoke(callText2), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
                         makeTextView4.setPadding(screenBuilder.px(10), 0, 0, 0);
                         horizontalRow.addView(makeTextView4);
@@ -282,7 +282,7 @@ public final class CallScreenLambda implements Function1 {
                     protocolReader.getClass();
                     // Focus goes back to the first field through the password view's
                     // keyboardListener; getClass throws if that listener is null.
-                    protocolReader.focusInput();
+                    protocolReader.focusFirstField();
                 }
                 return Unit.INSTANCE;
         }

@@ -309,7 +309,7 @@ public final class CallVideoScreen {
             dot.setBackground(AppHub.roundedBg(this.views, themeContext.getColor(R.color.amber), dp(9) / 2.0F, 0, 0.0F, 28));
             row.addView(dot, new LinearLayout.LayoutParams(dp(9), dp(9)));
         } else {
-            row.addView(this.views.icon(IconKind.LOCK, R.color.green, 13));
+            row.addView(this.views.makeIconView(IconKind.LOCK, R.color.green, 13));
         }
         // The word is added only for a non-null state: VERIFIED resolves ct_verified and anything
         // else callscr_not_verified. A " · " is appended to separate it from the clock. With a
@@ -392,11 +392,11 @@ public final class CallVideoScreen {
             pq.setClickable(true);
             pq.setFocusable(true);
             ((android.view.View)pq).setContentDescription((CharSequence)helperStrings.invoke(new CallText(R.string.callscr_pq_info)));
-            pq.addView(helperViews.icon(IconKind.SHIELD, R.color.muted, 16));
+            pq.addView(helperViews.makeIconView(IconKind.SHIELD, R.color.muted, 16));
             TextView textView3 = AppHub.makeTextView(helperViews, (CharSequence)helperStrings.invoke(info), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
             textView3.setPadding(this.helper.px(6), 0, this.helper.px(2), 0);
             pq.addView((android.view.View)textView3);
-            pq.addView(helperViews.icon(IconKind.CHEVRON_RIGHT, R.color.muted, 14));
+            pq.addView(helperViews.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 14));
             // The whole row is one click target and announces the callscr_pq_info description
             // instead of its parts.
             pq.setOnClickListener((android.view.View.OnClickListener)new ClickHandler7(handler, 2));
@@ -502,7 +502,7 @@ public final class CallVideoScreen {
             disc.setEnabled(!act.dim);
             disc.setBackground(AppHub.roundedBg(this.views, themeContext.getColor(R.color.video_disc), this.dp(58) / 2.0F, 0, 0.0f, 28));
             if (act.icon != null) {
-                View iconView = this.views.icon((IconKind)act.icon, act.active ? R.color.amber : R.color.text, 26);
+                View iconView = this.views.makeIconView((IconKind)act.icon, act.active ? R.color.amber : R.color.text, 26);
                 iconView.setLayoutParams((ViewGroup.LayoutParams)new FrameLayout.LayoutParams(this.dp(26), this.dp(26), 17));
                 disc.addView(iconView);
             }

@@ -175,7 +175,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 // The 22 dp search icon is centred (gravity 17) inside a 48 dp touch box, so the
                 // tappable area is larger than the drawn icon.
                 frameLayout.addView(
-                        uiBuilder.buildIcon(IconKind.SEARCH, R.color.muted, 22),
+                        uiBuilder.makeIconView(IconKind.SEARCH, R.color.muted, 22),
                         new FrameLayout.LayoutParams(
                                                      dpToPx(22),
                                                      dpToPx(22),
@@ -607,7 +607,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                                                       px(30), 0, 0.0f, 28));
             IconKind iconKind = callAction22.icon;
             if (iconKind != null) {
-                View buildIcon = uiBuilder.buildIcon(iconKind,
+                View buildIcon = uiBuilder.makeIconView(iconKind,
                                                         callAction22.active ? R.color.amber :
                                                         R.color.text, 26);
                 buildIcon.setLayoutParams(new FrameLayout.LayoutParams(px(26),
@@ -1619,7 +1619,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         IconKind iconKind = callScreenState.kind == CallState2.CAMERA_ASK ?
                             IconKind.VIDEO :
                             IconKind.MIC;
-        View iconView = uiBuilder.buildIcon(iconKind, R.color.amber, 22);
+        View iconView = uiBuilder.makeIconView(iconKind, R.color.amber, 22);
         iconView.setLayoutParams(new FrameLayout.LayoutParams(px(22), px(22), 17));
         frameLayout.addView(iconView);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(px(40), px(40)));
@@ -1668,7 +1668,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         Pair look;
         switch (style.ordinal()) {
             case 0: {
-                GradientDrawable drawable = uiBuilder.filledRounded(px(16), R.color.amber);
+                GradientDrawable drawable = uiBuilder.solidBackground(px(16), R.color.amber);
                 look = new Pair(drawable, inkColor);
                 break;
             }
@@ -1730,7 +1730,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // The icon, if any, uses the same colour resource as the text and sits 8 dp before the
         // label.
         if (icon != null) {
-            View iconView = uiBuilder.buildIcon(icon, textColor, 22);
+            View iconView = uiBuilder.makeIconView(icon, textColor, 22);
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
             ((LinearLayout.LayoutParams) layoutParams).rightMargin = px(8);
             layout.addView(iconView);
@@ -1849,7 +1849,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                             px(38), 0, 0.0f, 28));
                     IconKind icon = action.icon;
                     if (icon != null) {
-                        View iconView = uiBuilder.buildIcon(icon, R.color.text, 30);
+                        View iconView = uiBuilder.makeIconView(icon, R.color.text, 30);
                         iconView.setLayoutParams(new FrameLayout.LayoutParams(px(30), px(30), 17));
                         circle.addView(iconView);
                     }
@@ -1940,7 +1940,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         int notVerified = R.string.callscr_not_verified;
         VerificationState verified = VerificationState.VERIFIED;
         if (who == verified) {
-            layout.addView(uiBuilder.buildIcon(IconKind.CHECK, R.color.green, 16));
+            layout.addView(uiBuilder.makeIconView(IconKind.CHECK, R.color.green, 16));
             TextView view = AppHub.makeTextView((AppHub) this.content,
                     (CharSequence) resolver.invoke(new CallText(who == verified ? R.string.ct_verified : notVerified)),
                     14.0f, R.color.green, false, false, 0.0f, 0, 120);
@@ -2411,7 +2411,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                         ((MainActivity) tileBuilder.first).getColor(strokeRes)));
                 ViewGroup labelRow = tileBuilder.horizontalRow(true);
                 if (message.tile == noSpaceType) {
-                    View icon = tileBuilder.buildIcon(IconKind.INFO, R.color.amber, 20);
+                    View icon = tileBuilder.makeIconView(IconKind.INFO, R.color.amber, 20);
                     ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                     ((LinearLayout.LayoutParams) layoutParams).rightMargin = tileBuilder.dpToPx(8);
                     labelRow.addView(icon);
@@ -2738,7 +2738,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // both together.
         horizontalRow.setContentDescription(
                 actionHandler2.invoke(new CallText(R.string.callscr_compare)) + " " + words);
-        horizontalRow.addView(uiBuilder.buildIcon(IconKind.WORDS, R.color.amber, 20));
+        horizontalRow.addView(uiBuilder.makeIconView(IconKind.WORDS, R.color.amber, 20));
         TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                    (CharSequence) actionHandler2.invoke(new CallText(R.string.callscr_compare)),
                                                    16f, R.color.text, false, false, 0.0f, 0, 120);
@@ -3078,7 +3078,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * the MediaListener, slotB the host's UiBuilder, and slotC a ChatViewFactory used for voice
      * rows.
      */
-    public ScreenBuilder(ScreenBinder screenHost, ChatMediaController controller, MediaListener listener) {
+    public ScreenBuilder(ScreenBinder screenHost, ChatMediaController controller, Object listener) {
         this.kind = 12;
         this.owner = screenHost;
         this.content = controller;
@@ -3209,7 +3209,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         String back = activity.getString(R.string.generic_back);
         ActionTask7 onBack = new ActionTask7(task, 26);
         View header = ViewUtils.makeTitleBar(uiBuilder, title,
-                AppHub.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
+                AppHub.makeIconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(48));
         params.leftMargin = uiBuilder.dpToPx(16);
         params.rightMargin = uiBuilder.dpToPx(16);
@@ -3242,7 +3242,7 @@ public final class ScreenBuilder implements BoundsConsumer {
     /**
      * Kind 6 stores a WorkloadTask and three callbacks; slotC stays null.
      */
-    public ScreenBuilder(WorkloadTask task2, Callback f, Callback f2, Callback f3) {
+    public ScreenBuilder(Object task2, Callback f, Callback f2, Callback f3) {
         this.kind = 6;
         this.owner = task2;
         this.content = f;
