@@ -232,7 +232,7 @@ public final class AppActionTask implements Runnable {
                 File filesDir = ghostApp.getFilesDir();
                 File file = new File(filesDir, "unlock.fingerprint");
                 if (file.exists()) {
-                    SealedRecord sealedRecord = null;
+                    FingerprintSeal sealedRecord = null;
                     try {
                         sealedRecord = ChatUiHelpers.parseSealedRecord(FilesKt.readBytes(file));
                     } catch (IOException unused3) {
@@ -240,11 +240,11 @@ public final class AppActionTask implements Runnable {
                     if (sealedRecord != null) {
                         try {
                             byte[] bArr = new byte[8];
-                            Object obj = SealedRecord.HEADER;
+                            Object obj = FingerprintSeal.HEADER;
                             byte[] bArr2 = sealedRecord.salt;
                             byte[] bArr3 = sealedRecord.ciphertext;
                             byte[] bArr4 = sealedRecord.mac;
-                            byte[] bArr5 = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(SealedRecord.HEADER, bArr2), bArr), bArr3), bArr4);
+                            byte[] bArr5 = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.HEADER, bArr2), bArr), bArr3), bArr4);
                             FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bArr5, 0));
                         } catch (Exception unused2) {
                         }

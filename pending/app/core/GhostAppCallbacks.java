@@ -203,7 +203,7 @@ public final class GhostAppCallbacks implements StateSink {
                 thread.start();
                 return;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return;
         }
     }
@@ -267,7 +267,7 @@ public final class GhostAppCallbacks implements StateSink {
                 return;
             }
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return;
         }
     }
