@@ -1,7 +1,7 @@
 /*
  * Mutable holder for notification channel options that start false and are set one by one, plus
  * three references fixed at construction. bypassDnd is a boxed Boolean, so it starts null rather
- * than false. CallController2 also keeps the call service's state here (CallEnvFragment).
+ * than false.
  */
 package app.core;
 
@@ -16,13 +16,6 @@ public final class RingtoneSettings {
     public final CameraActions usage;
     public final OwnerTask primary;
     public final OwnerTask fallback;
-    /** The call service: wanted (active), started once (started, starting), a stop queued (stopPending). */
-    public boolean active;
-    public boolean started;
-    public boolean starting;
-    public boolean stopPending;
-    /** The running CallService, set by its onCreate and cleared by its onDestroy. */
-    public java.lang.ref.WeakReference serviceRef = new java.lang.ref.WeakReference(null);
 
     public RingtoneSettings(OwnerTask primary, CameraActions usage, OwnerTask fallback) {
         this.primary = primary;
