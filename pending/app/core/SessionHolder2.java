@@ -21,7 +21,7 @@ public final class SessionHolder2 {
 
   public boolean flag;
 
-  public SessionHolder2(final ProtocolReader listener, final TrackHolder dialer,
+  public SessionHolder2(final ProtocolReader listener, final PcmQueue dialer,
                         final AppHub store, final ProtocolReader scope, final Checks task4) {
     super();
     this.store = store;
