@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Set;
 
 public final class CallScreens {
+    /** CallScreens' one static: callers read it only to load the class's statics. */
+    public static int unit;
+
     static {
         CollectionsKt.listOf(new Object[0]);
     }

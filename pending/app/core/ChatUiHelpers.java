@@ -211,15 +211,15 @@ public abstract class ChatUiHelpers {
         if (since != null && since.length() <= 0) {
             since = null;
         }
-        IndexedItems indexedItems = since != null ? new IndexedItems(R.string.ds2_enc_since, CollectionsKt.listOf(since)) : null;
-        IndexedItems indexedItems2 = null;
+        CallText indexedItems = since != null ? new CallText(R.string.ds2_enc_since, CollectionsKt.listOf(since)) : null;
+        CallText indexedItems2 = null;
         // The line-back subline appears only while the line is up but the page headline still
         // reports LINE_RECONNECTING.
         if (!z2 && connectionState3 == ConnectionState3.LINE_RECONNECTING) {
-            indexedItems2 = new IndexedItems(R.string.conn_sub_line_back);
+            indexedItems2 = new CallText(R.string.conn_sub_line_back);
         }
         TechnicalInfo technicalInfo = !z2 ? connectionPage.technical : null;
-        return new EncryptionFirst(z2 ? LightState.AMBER : LightState.GREEN, new IndexedItems(headline), z2, indexedItems, indexedItems2, connectionView2.downNote, technicalInfo);
+        return new EncryptionFirst(z2 ? LightState.AMBER : LightState.GREEN, new CallText(headline), z2, indexedItems, indexedItems2, connectionView2.downNote, technicalInfo);
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class ChatUiHelpers {
         // views share fixed tags such as "req-title".
         card.setTag("req-card-" + requestView.id);
         LinearLayout header = appHub.row(true);
-        RingStyle ringStyle;
+        RingPicture ringStyle;
         // When fallbackRing is set, the shared default ring is used; otherwise RingStyles.ringFor
         // picks one from the title.
         if (requestCardLook.fallbackRing) {
@@ -460,7 +460,7 @@ public abstract class ChatUiHelpers {
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 // The test uses exact float equality, so the marker is dropped only when it falls
                 // on the very same minute-and-second position as a segment.
-                if (((RingSegment) arrayList.get(i2)).position == floatValue) {
+                if (((RingSegment) arrayList.get(i2)).angleDeg == floatValue) {
                     marker = null;
                     break;
                 }
@@ -517,8 +517,8 @@ public abstract class ChatUiHelpers {
             // DraftWatcher, and 12 bytes passed only to sealWithPhonePart. Any result other than
             // exactly 60 bytes counts as a failed seal, and the session's lastStatus is reported
             // with it.
-            byte[] bArr5 = (byte[]) randomBytesGenerator.generate(32);
-            byte[] sealWithPhonePart = cipherSession.sealWithPhonePart(readPhoneKey, bArr, bArr2, readSeal, bArr2, true, bArr5, (byte[]) randomBytesGenerator.generate(12));
+            byte[] bArr5 = (byte[]) randomBytesGenerator.invoke(32);
+            byte[] sealWithPhonePart = cipherSession.sealWithPhonePart(readPhoneKey, bArr, bArr2, readSeal, bArr2, true, bArr5, (byte[]) randomBytesGenerator.invoke(12));
             if (sealWithPhonePart == null || sealWithPhonePart.length != 60) {
                 return new AppHub(ResealStatus.RESEAL_FAILED, cipherSession.lastStatus, 12);
             }
@@ -1008,10 +1008,10 @@ public abstract class ChatUiHelpers {
      * with the spec. The sheet is clickable too, so taps inside it are consumed there and never
      * reach the scrim's listener.
      */
-    public static FrameLayout buildDialog(AppHub appHub, DialogSpec dialogSpec) {
+    public static FrameLayout buildDialog(AppHub appHub, MediaSettingsScreen dialogSpec) {
         MainActivity mainActivity = (MainActivity) appHub.first;
         FrameLayout frameLayout = new FrameLayout(mainActivity);
-        frameLayout.setTag((String) dialogSpec.owner);
+        frameLayout.setTag((String) dialogSpec.host);
         frameLayout.setBackgroundColor(mainActivity.getColor(R.color.scrim));
         frameLayout.setClickable(true);
         frameLayout.setOnClickListener(new ClickHandler7(dialogSpec, 12));
@@ -1072,7 +1072,7 @@ public abstract class ChatUiHelpers {
      * first and then apply(A, [that string, 5]).
      */
     public static final String resolveText(CallText callText, Function2 biConsumer) {
-        Integer key = callText.key;
+        Integer key = callText.id;
         Iterable args = callText.args;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(args, 10));
         for (Object next : args) {
@@ -1175,19 +1175,19 @@ public abstract class ChatUiHelpers {
      */
     public static LicenceState parseStatusBlob(byte[] bArr) {
         if (bArr == null || bArr.length < 4) {
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
         int i = ((bArr[3] & 255) << 0) | 0 | ((bArr[0] & 255) << 24) | ((bArr[1] & 255) << 16) | ((bArr[2] & 255) << 8);
         // The two special negative codes are checked before the 12-byte length check, so a 4-byte
         // blob is enough for them; any other negative status means not started.
         if (i == -48) {
-            return LicenceState.noLicenceProof;
+            return LicenceState.NO_LICENCE_PROOF;
         }
         if (i == -49) {
-            return LicenceState.notDue;
+            return LicenceState.NOT_DUE;
         }
         if (i < 0 || bArr.length < 12) {
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
         long j = 0;
         for (int i2 = 4; i2 < 12; i2++) {
@@ -1218,7 +1218,7 @@ public abstract class ChatUiHelpers {
             if (i == 4) {
                 return new LicenceState(UpdateResult.NO_NETWORK, null, j);
             }
-            return LicenceState.notStarted;
+            return LicenceState.NOT_STARTED;
         }
     }
 
