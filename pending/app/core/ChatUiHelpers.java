@@ -201,7 +201,7 @@ public abstract class ChatUiHelpers {
                     break;
                 }
             }
-            since = upCard != null ? upCard.detail : null;
+            since = upCard != null ? upCard.value : null;
         } else {
             Number downSince = connectionView2.downSince;
             since = downSince != null ? formatClockTime(downSince.longValue(), timeZone) : null;
@@ -228,12 +228,12 @@ public abstract class ChatUiHelpers {
      * the 40dp minimum height keep the touch target usable when the label is short.
      */
     public static TextView makeActionButton(AppHub appHub, String str, String str2, Supplier supplier) {
-        TextView button = AppHub.makeText(appHub, str, 15.0f, R.color.ink, true, false, 0.0f, 0, 112);
+        TextView button = AppHub.makeTextView(appHub, str, 15.0f, R.color.ink, true, false, 0.0f, 0, 112);
         button.setTag(str2);
         button.setGravity(17);
-        button.setBackground(AppHub.roundedBackground(appHub, ((MainActivity) appHub.first).getColor(R.color.amber), appHub.dp(20), 0, 0.0f, 28));
-        button.setPadding(appHub.dp(20), appHub.dp(9), appHub.dp(20), appHub.dp(9));
-        button.setMinHeight(appHub.dp(40));
+        button.setBackground(AppHub.roundedBg(appHub, ((MainActivity) appHub.first).getColor(R.color.amber), appHub.dpToPx(20), 0, 0.0f, 28));
+        button.setPadding(appHub.dpToPx(20), appHub.dpToPx(9), appHub.dpToPx(20), appHub.dpToPx(9));
+        button.setMinHeight(appHub.dpToPx(40));
         button.setClickable(true);
         button.setFocusable(true);
         button.setOnClickListener(new IndexedClickListener(5, supplier));
@@ -257,14 +257,14 @@ public abstract class ChatUiHelpers {
         } else {
             requestCardLook = new RequestCardLook(title, Integer.valueOf(R.string.ct_req_sub), true, false);
         }
-        LinearLayout card = appHub.column();
+        LinearLayout card = appHub.verticalColumn();
         MainActivity mainActivity = (MainActivity) appHub.first;
-        card.setBackground(AppHub.tintedBackground(appHub, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), appHub.dimen(R.dimen.r2), mainActivity.getColor(R.color.surface), 16));
-        card.setPadding(appHub.dp(12), appHub.dp(12), appHub.dp(12), appHub.dp(12));
+        card.setBackground(AppHub.layeredBackground(appHub, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), appHub.dimenPx(R.dimen.r2), mainActivity.getColor(R.color.surface), 16));
+        card.setPadding(appHub.dpToPx(12), appHub.dpToPx(12), appHub.dpToPx(12), appHub.dpToPx(12));
         // The tag built from the request id lets each card be found on its own, while the inner
         // views share fixed tags such as "req-title".
         card.setTag("req-card-" + requestView.id);
-        LinearLayout header = appHub.row(true);
+        LinearLayout header = appHub.horizontalRow(true);
         RingPicture ringStyle;
         // When fallbackRing is set, the shared default ring is used; otherwise RingStyles.ringFor
         // picks one from the title.
@@ -275,37 +275,37 @@ public abstract class ChatUiHelpers {
             ringStyle = RingStyles.ringFor(title);
         }
         View ringView = new RingSpinnerView(mainActivity, ringStyle, 12);
-        ringView.setLayoutParams(new LinearLayout.LayoutParams(appHub.dp(40), appHub.dp(40)));
+        ringView.setLayoutParams(new LinearLayout.LayoutParams(appHub.dpToPx(40), appHub.dpToPx(40)));
         header.addView(ringView);
-        LinearLayout texts = appHub.column();
+        LinearLayout texts = appHub.verticalColumn();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        layoutParams.leftMargin = appHub.dp(12);
+        layoutParams.leftMargin = appHub.dpToPx(12);
         texts.setLayoutParams(layoutParams);
         // The title is formatted from the look's ghostId and held to a single line with an end
         // ellipsis, so a long value cannot push the ring or the texts out of the row.
-        TextView titleView = AppHub.makeText(appHub, screenBinder.formatString(R.string.req_wants_to_add, requestCardLook.ghostId), 15.0f, R.color.text, true, false, 0.0f, 0, 112);
+        TextView titleView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.req_wants_to_add, requestCardLook.ghostId), 15.0f, R.color.text, true, false, 0.0f, 0, 112);
         titleView.setTag("req-title");
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         texts.addView(titleView);
         Integer num = requestCardLook.subId;
         if (num != null) {
-            TextView viaView = AppHub.makeText(appHub, screenBinder.formatString(num.intValue()), 13.0f, R.color.muted, false, false, 0.0f, 0, 120);
+            TextView viaView = AppHub.makeTextView(appHub, screenBinder.formatString(num.intValue()), 13.0f, R.color.muted, false, false, 0.0f, 0, 120);
             viaView.setTag("req-via");
             texts.addView(viaView);
         }
         header.addView(texts);
         card.addView(header);
-        LinearLayout details = appHub.row(true);
-        details.setPadding(0, appHub.dp(8), 0, 0);
+        LinearLayout details = appHub.horizontalRow(true);
+        details.setPadding(0, appHub.dpToPx(8), 0, 0);
         if (requestCardLook.keyChip) {
             String str = requestView.key;
-            LinearLayout keyChip = appHub.row(true);
-            keyChip.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(26)));
-            keyChip.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.background), appHub.dp(13), mainActivity.getColor(R.color.hairline), 0.0f, 24));
-            keyChip.setPadding(appHub.dp(10), 0, appHub.dp(10), 0);
+            LinearLayout keyChip = appHub.horizontalRow(true);
+            keyChip.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dpToPx(26)));
+            keyChip.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.background), appHub.dpToPx(13), mainActivity.getColor(R.color.hairline), 0.0f, 24));
+            keyChip.setPadding(appHub.dpToPx(10), 0, appHub.dpToPx(10), 0);
             keyChip.setTag("fp-chip");
-            keyChip.addView(appHub.icon(IconKind.KEY, R.color.muted, 14));
+            keyChip.addView(appHub.makeIconView(IconKind.KEY, R.color.muted, 14));
             // The key is shown compactly: spaces are dropped, then the first eight characters are
             // upper-cased in Locale.ROOT. Example: "ab12 cd34 ef56" becomes "AB12CD34".
             StringBuilder builder = new StringBuilder();
@@ -316,46 +316,46 @@ public abstract class ChatUiHelpers {
                 }
             }
             String keyText = StringsKt.take(builder.toString(), 8).toUpperCase(Locale.ROOT);
-            TextView keyView = AppHub.makeText(appHub, keyText, 13.0f, R.color.text, true, true, 0.04f, 0, 64);
+            TextView keyView = AppHub.makeTextView(appHub, keyText, 13.0f, R.color.text, true, true, 0.04f, 0, 64);
             keyView.setTag("req-key");
             LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(-2, -2);
-            keyParams.leftMargin = appHub.dp(6);
+            keyParams.leftMargin = appHub.dpToPx(6);
             keyView.setLayoutParams(keyParams);
             keyChip.addView(keyView);
             details.addView(keyChip);
-            details.addView(AppHub.spacer(appHub, 0, appHub.dp(8), 1));
+            details.addView(AppHub.makeSpacer(appHub, 0, appHub.dpToPx(8), 1));
         }
-        View remainingView = appHub.pill(R.color.amber, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), screenBinder.formatTemplate(requestView.remaining));
+        View remainingView = appHub.makeChip(R.color.amber, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), screenBinder.formatTemplate(requestView.remaining));
         remainingView.setTag("req-remaining");
-        remainingView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(26)));
+        remainingView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dpToPx(26)));
         details.addView(remainingView);
         card.addView(details);
-        card.addView(AppHub.spacer(appHub, appHub.dp(10), 0, 2));
-        LinearLayout actions = appHub.column();
+        card.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(10), 0, 2));
+        LinearLayout actions = appHub.verticalColumn();
         // While the request is being worked on, both buttons are disabled and the accept label
         // switches, so neither listener fires until the card is rebuilt with working set to false.
         boolean working = requestView.working;
-        TextView acceptView = AppHub.makeText(appHub, working ? screenBinder.formatString(R.string.req_working) : screenBinder.formatString(R.string.req_accept), 14.0f, R.color.ink, true, false, 0.0f, 0, 112);
+        TextView acceptView = AppHub.makeTextView(appHub, working ? screenBinder.formatString(R.string.req_working) : screenBinder.formatString(R.string.req_accept), 14.0f, R.color.ink, true, false, 0.0f, 0, 112);
         acceptView.setGravity(17);
-        acceptView.setBackground(appHub.filledBackground(appHub.dimen(R.dimen.r1), R.color.amber));
+        acceptView.setBackground(appHub.solidBackground(appHub.dimenPx(R.dimen.r1), R.color.amber));
         acceptView.setClickable(true);
         acceptView.setFocusable(true);
         acceptView.setEnabled(!working);
         acceptView.setTag("accept");
-        acceptView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dp(44)));
+        acceptView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dpToPx(44)));
         // Accept and decline use the same listener class with the same binder and request; only
         // the last argument tells them apart.
         acceptView.setOnClickListener(new RequestActionListener(screenBinder, requestView, 0));
         actions.addView(acceptView);
-        actions.addView(AppHub.spacer(appHub, appHub.dp(8), 0, 2));
-        TextView declineView = AppHub.makeText(appHub, screenBinder.formatString(R.string.req_decline), 14.0f, R.color.red, true, false, 0.0f, 0, 112);
+        actions.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(8), 0, 2));
+        TextView declineView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.req_decline), 14.0f, R.color.red, true, false, 0.0f, 0, 112);
         declineView.setGravity(17);
-        declineView.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.surface), appHub.dimen(R.dimen.r1), mainActivity.getColor(R.color.red_border), 0.0f, 24));
+        declineView.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.surface), appHub.dimenPx(R.dimen.r1), mainActivity.getColor(R.color.red_border), 0.0f, 24));
         declineView.setClickable(true);
         declineView.setFocusable(true);
         declineView.setEnabled(!working);
         declineView.setTag("decline");
-        declineView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dp(44)));
+        declineView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dpToPx(44)));
         declineView.setOnClickListener(new RequestActionListener(screenBinder, requestView, 1));
         actions.addView(declineView);
         card.addView(actions);
@@ -368,21 +368,21 @@ public abstract class ChatUiHelpers {
      */
     public static LinearLayout buildRequestsEntry(ScreenBinder screenBinder, int i, int i2) {
         AppHub appHub = screenBinder.host;
-        LinearLayout entry = appHub.row(true);
-        entry.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dp(64)));
-        entry.setPadding(appHub.dp(12), 0, appHub.dp(12), 0);
+        LinearLayout entry = appHub.horizontalRow(true);
+        entry.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dpToPx(64)));
+        entry.setPadding(appHub.dpToPx(12), 0, appHub.dpToPx(12), 0);
         MainActivity mainActivity = (MainActivity) appHub.first;
-        entry.setBackground(AppHub.tintedBackground(appHub, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), appHub.dimen(R.dimen.r2), mainActivity.getColor(R.color.surface), 16));
+        entry.setBackground(AppHub.layeredBackground(appHub, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), appHub.dimenPx(R.dimen.r2), mainActivity.getColor(R.color.surface), 16));
         entry.setClickable(true);
         entry.setFocusable(true);
         entry.setTag("requests-entry");
         entry.setOnClickListener(new ClickAction(screenBinder, 1));
-        entry.addView(appHub.icon(IconKind.USER_PLUS, R.color.amber, 24));
-        LinearLayout texts = appHub.column();
+        entry.addView(appHub.makeIconView(IconKind.USER_PLUS, R.color.amber, 24));
+        LinearLayout texts = appHub.verticalColumn();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        layoutParams.leftMargin = appHub.dp(12);
+        layoutParams.leftMargin = appHub.dpToPx(12);
         texts.setLayoutParams(layoutParams);
-        texts.addView(AppHub.makeText(appHub, screenBinder.formatString(i2), 16.0f, 0, true, false, 0.0f, 0, 116));
+        texts.addView(AppHub.makeTextView(appHub, screenBinder.formatString(i2), 16.0f, 0, true, false, 0.0f, 0, 116));
         // The count line is formatted inline instead of through formatString. Each argument that
         // is a TextMessage is first turned into text by formatTemplate, and the resolved list is
         // then passed to getString as format arguments.
@@ -400,7 +400,7 @@ public abstract class ChatUiHelpers {
             arrayList.add(next);
         }
         String string = context.getString(i3, arrayList.toArray(new Object[0]));
-        TextView countView = AppHub.makeText(appHub, string, 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
+        TextView countView = AppHub.makeTextView(appHub, string, 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
         countView.setTag("requests-count");
         texts.addView(countView);
         entry.addView(texts);
@@ -410,7 +410,7 @@ public abstract class ChatUiHelpers {
         if (i > 0) {
             str = i > 99 ? "99+" : String.valueOf(i);
         }
-        entry.addView(appHub.countBadge(str == null ? "" : str));
+        entry.addView(appHub.makeBadge(str == null ? "" : str));
         return entry;
     }
 
@@ -664,12 +664,12 @@ public abstract class ChatUiHelpers {
     }
 
     public static TextView makeBodyText(AppHub appHub, String str) {
-        TextView bodyView = AppHub.makeText(appHub, str, 14.5f, R.color.silver_white, false, false, 0.0f, 0, 120);
+        TextView bodyView = AppHub.makeTextView(appHub, str, 14.5f, R.color.silver_white, false, false, 0.0f, 0, 120);
         // Sets the extra line spacing to the gap between 21dp and 1.17 times the text size in
         // pixels, so lines land near a 21dp pitch; a larger font shrinks the gap and can make it
         // negative. Example: if dp(21) is 42 px and the text is 29 px, the gap is 42 - 33.93 =
         // 8.07 px.
-        bodyView.setLineSpacing(appHub.dp(21) - (bodyView.getTextSize() * 1.17f), 1.0f);
+        bodyView.setLineSpacing(appHub.dpToPx(21) - (bodyView.getTextSize() * 1.17f), 1.0f);
         return bodyView;
     }
 
@@ -680,32 +680,32 @@ public abstract class ChatUiHelpers {
      */
     public static LinearLayout buildWaitingComposer(ScreenBinder screenBinder, ConversationState conversationState) {
         AppHub appHub = screenBinder.host;
-        LinearLayout composer = appHub.column();
+        LinearLayout composer = appHub.verticalColumn();
         composer.setTag("waiting-composer");
         MainActivity mainActivity = (MainActivity) appHub.first;
-        composer.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.surface), 0.0f, 0, 0.0f, 28));
-        composer.setPadding(appHub.dp(16), appHub.dp(8), appHub.dp(16), appHub.dp(6));
-        LinearLayout inputRow = appHub.row(true);
-        TextView hintView = AppHub.makeText(appHub, screenBinder.formatString(R.string.wait_input_hint, conversationState.peer), 15.0f, R.color.muted, false, false, 0.0f, 0, 120);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, appHub.dp(52), 1.0f);
-        layoutParams.rightMargin = appHub.dp(8);
+        composer.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.surface), 0.0f, 0, 0.0f, 28));
+        composer.setPadding(appHub.dpToPx(16), appHub.dpToPx(8), appHub.dpToPx(16), appHub.dpToPx(6));
+        LinearLayout inputRow = appHub.horizontalRow(true);
+        TextView hintView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.wait_input_hint, conversationState.peer), 15.0f, R.color.muted, false, false, 0.0f, 0, 120);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, appHub.dpToPx(52), 1.0f);
+        layoutParams.rightMargin = appHub.dpToPx(8);
         hintView.setLayoutParams(layoutParams);
         hintView.setGravity(16);
-        hintView.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.background), appHub.dp(26), mainActivity.getColor(R.color.hairline), 0.0f, 24));
-        hintView.setPadding(appHub.dp(16), 0, appHub.dp(16), 0);
+        hintView.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.background), appHub.dpToPx(26), mainActivity.getColor(R.color.hairline), 0.0f, 24));
+        hintView.setPadding(appHub.dpToPx(16), 0, appHub.dpToPx(16), 0);
         inputRow.addView(hintView);
         FrameLayout frameLayout = new FrameLayout(mainActivity);
-        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(appHub.dp(52), appHub.dp(52)));
-        frameLayout.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.surface), appHub.dp(26), mainActivity.getColor(R.color.hairline), 0.0f, 24));
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(appHub.dpToPx(52), appHub.dpToPx(52)));
+        frameLayout.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.surface), appHub.dpToPx(26), mainActivity.getColor(R.color.hairline), 0.0f, 24));
         frameLayout.setEnabled(false);
         View iconView = new IconView(mainActivity, IconKind.SEND, mainActivity.getColor(R.color.muted));
-        iconView.setLayoutParams(new FrameLayout.LayoutParams(appHub.dp(24), appHub.dp(24), 17));
+        iconView.setLayoutParams(new FrameLayout.LayoutParams(appHub.dpToPx(24), appHub.dpToPx(24), 17));
         frameLayout.addView(iconView);
         inputRow.addView(frameLayout);
         composer.addView(inputRow);
-        TextView footnoteView = AppHub.makeText(appHub, screenBinder.formatString(R.string.wait_footnote, conversationState.peer), 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
+        TextView footnoteView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.wait_footnote, conversationState.peer), 12.0f, R.color.muted, false, false, 0.0f, 0, 120);
         footnoteView.setGravity(17);
-        footnoteView.setPadding(0, appHub.dp(4), 0, 0);
+        footnoteView.setPadding(0, appHub.dpToPx(4), 0, 0);
         composer.addView(footnoteView);
         return composer;
     }
@@ -729,47 +729,47 @@ public abstract class ChatUiHelpers {
             }
         }
         WaitingView waitingView = (WaitingView) obj;
-        LinearLayout panel = appHub.column();
+        LinearLayout panel = appHub.verticalColumn();
         MainActivity mainActivity = (MainActivity) appHub.first;
         panel.setTag("waiting-panel");
         panel.setGravity(1);
-        panel.setPadding(appHub.dp(20), appHub.dp(36), appHub.dp(20), appHub.dp(16));
+        panel.setPadding(appHub.dpToPx(20), appHub.dpToPx(36), appHub.dpToPx(20), appHub.dpToPx(16));
         FrameLayout frameLayout = new FrameLayout(mainActivity);
-        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(appHub.dp(72), appHub.dp(72)));
-        frameLayout.setBackground(AppHub.tintedBackground(appHub, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), appHub.dimen(R.dimen.r3), mainActivity.getColor(R.color.surface), 16));
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(appHub.dpToPx(72), appHub.dpToPx(72)));
+        frameLayout.setBackground(AppHub.layeredBackground(appHub, mainActivity.getColor(R.color.amber_tint), mainActivity.getColor(R.color.amber_border), appHub.dimenPx(R.dimen.r3), mainActivity.getColor(R.color.surface), 16));
         View iconView = new IconView(mainActivity, IconKind.CLOCK, mainActivity.getColor(R.color.amber));
-        iconView.setLayoutParams(new FrameLayout.LayoutParams(appHub.dp(32), appHub.dp(32), 17));
+        iconView.setLayoutParams(new FrameLayout.LayoutParams(appHub.dpToPx(32), appHub.dpToPx(32), 17));
         frameLayout.addView(iconView);
         panel.addView(frameLayout);
-        panel.addView(AppHub.spacer(appHub, appHub.dp(16), 0, 2));
+        panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(16), 0, 2));
         TextMessage waitingLine = conversationState.waitingLine;
         String title = waitingLine != null ? screenBinder.formatTemplate(waitingLine) : null;
-        TextView titleView = AppHub.makeText(appHub, title == null ? "" : title, 24.0f, R.color.text, true, false, 0.0f, 0, 112);
+        TextView titleView = AppHub.makeTextView(appHub, title == null ? "" : title, 24.0f, R.color.text, true, false, 0.0f, 0, 112);
         titleView.setGravity(17);
         titleView.setTag("waiting-title");
         panel.addView(titleView);
-        panel.addView(AppHub.spacer(appHub, appHub.dp(12), 0, 2));
-        LinearLayout chips = appHub.row(true);
+        panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(12), 0, 2));
+        LinearLayout chips = appHub.horizontalRow(true);
         chips.setGravity(17);
         Chip chip = conversationState.waitingChip;
         if (chip != null) {
             AuthState authState = chip.tone;
-            View chipView = appHub.pill(AppHub.toneTextColor(authState), AppHub.toneFillColor(authState), AppHub.toneBorderColor(authState), screenBinder.formatTemplate(chip.text));
+            View chipView = appHub.makeChip(AppHub.textColorFor(authState), AppHub.tintColorFor(authState), AppHub.borderColorFor(authState), screenBinder.formatTemplate(chip.text));
             chipView.setTag("waiting-chip");
-            chipView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(26)));
+            chipView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dpToPx(26)));
             chips.addView(chipView);
         }
-        chips.addView(AppHub.spacer(appHub, 0, appHub.dp(8), 1));
-        LinearLayout idChip = appHub.row(true);
-        idChip.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(26)));
-        idChip.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.background), appHub.dp(13), mainActivity.getColor(R.color.hairline), 0.0f, 24));
-        idChip.setPadding(appHub.dp(10), 0, appHub.dp(10), 0);
-        TextView idView = AppHub.makeText(appHub, StringsKt.take(str, 8), 13.0f, R.color.text, true, true, 0.04f, 0, 64);
+        chips.addView(AppHub.makeSpacer(appHub, 0, appHub.dpToPx(8), 1));
+        LinearLayout idChip = appHub.horizontalRow(true);
+        idChip.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dpToPx(26)));
+        idChip.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.background), appHub.dpToPx(13), mainActivity.getColor(R.color.hairline), 0.0f, 24));
+        idChip.setPadding(appHub.dpToPx(10), 0, appHub.dpToPx(10), 0);
+        TextView idView = AppHub.makeTextView(appHub, StringsKt.take(str, 8), 13.0f, R.color.text, true, true, 0.04f, 0, 64);
         idView.setTag("waiting-id");
         idChip.addView(idView);
         chips.addView(idChip);
         panel.addView(chips);
-        panel.addView(AppHub.spacer(appHub, appHub.dp(12), 0, 2));
+        panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(12), 0, 2));
         if (waitingView != null && !waitingView.ended) {
             // The asked moment is rebuilt as now minus the age, and the age in whole days picks
             // the wording. Example: ageSecs 3600 gives today at the HH:mm of an hour ago in the
@@ -777,7 +777,7 @@ public abstract class ChatUiHelpers {
             long currentTimeMillis = System.currentTimeMillis() - (waitingView.ageSecs * 1000);
             int i = (int) (waitingView.ageSecs / 86400);
             String askedWhen = i == 0 ? screenBinder.formatString(R.string.wait_today_at, new SimpleDateFormat("HH:mm", Locale.US).format(new Date(currentTimeMillis))) : i != 1 ? screenBinder.formatString(R.string.wait_days_ago, Integer.valueOf(i)) : screenBinder.formatString(R.string.wait_yesterday);
-            TextView askedView = AppHub.makeText(appHub, screenBinder.formatString(R.string.wait_asked, askedWhen, screenBinder.formatTemplate(waitingView.via)), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+            TextView askedView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.wait_asked, askedWhen, screenBinder.formatTemplate(waitingView.via)), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
             askedView.setGravity(17);
             askedView.setTag("waiting-asked");
             panel.addView(askedView);
@@ -786,11 +786,11 @@ public abstract class ChatUiHelpers {
         // is 2 whole days under integer division, so the plural form with 2; 100000 is one day;
         // 50000 is less than a day; 0 or less says the wait has ended.
         if (waitingView != null && !waitingView.ended && !waitingView.cancelled) {
-            panel.addView(AppHub.spacer(appHub, appHub.dp(4), 0, 2));
+            panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(4), 0, 2));
             long j = waitingView.remainingSecs;
             long j2 = j / 86400;
             TextMessage textMessage = j <= 0 ? new TextMessage(ConnKeyState.WAIT_ENDED, ArraysKt.asList(new Object[0])) : j2 >= 2 ? new TextMessage(ConnKeyState.WAIT_DAYS_LEFT, ArraysKt.asList(new Object[]{Integer.valueOf((int) j2)})) : j2 == 1 ? new TextMessage(ConnKeyState.WAIT_DAY_LEFT, ArraysKt.asList(new Object[0])) : new TextMessage(ConnKeyState.WAIT_LESS_THAN_A_DAY_LEFT, ArraysKt.asList(new Object[0]));
-            TextView daysLeftView = AppHub.makeText(appHub, screenBinder.formatTemplate(textMessage), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
+            TextView daysLeftView = AppHub.makeTextView(appHub, screenBinder.formatTemplate(textMessage), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
             daysLeftView.setGravity(17);
             daysLeftView.setTag("waiting-days-left");
             panel.addView(daysLeftView);
@@ -798,41 +798,41 @@ public abstract class ChatUiHelpers {
         // The cancel action and the ask-again button depend only on the conversation flags, not on
         // the waiting entry.
         if (conversationState.canCancel) {
-            TextView cancelView = AppHub.makeText(appHub, screenBinder.formatString(R.string.wait_cancel_request), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
+            TextView cancelView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.wait_cancel_request), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
             cancelView.setGravity(17);
-            cancelView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(44)));
-            cancelView.setPadding(appHub.dp(12), 0, appHub.dp(12), 0);
+            cancelView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dpToPx(44)));
+            cancelView.setPadding(appHub.dpToPx(12), 0, appHub.dpToPx(12), 0);
             cancelView.setClickable(true);
             cancelView.setFocusable(true);
             cancelView.setOnClickListener(new ClickDispatcher2(screenBinder, conversationState, 11));
             cancelView.setTag("cancel-request");
             panel.addView(cancelView);
         }
-        panel.addView(AppHub.spacer(appHub, appHub.dp(8), 0, 2));
+        panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(8), 0, 2));
         TextMessage waitingBody = conversationState.waitingBody;
         String body = waitingBody != null ? screenBinder.formatTemplate(waitingBody) : null;
-        TextView bodyView = AppHub.makeText(appHub, body == null ? "" : body, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+        TextView bodyView = AppHub.makeTextView(appHub, body == null ? "" : body, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
         bodyView.setLineSpacing(0.0f, 1.25f);
         bodyView.setGravity(17);
         bodyView.setTag("waiting-body");
         panel.addView(bodyView);
         if (conversationState.canAskAgain) {
-            panel.addView(AppHub.spacer(appHub, appHub.dp(16), 0, 2));
-            View askAgainView = appHub.primaryButton(screenBinder.formatString(R.string.wait_ask_again), new TaskRunner(screenBinder, conversationState, 23));
+            panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(16), 0, 2));
+            View askAgainView = AppHub.makeActionButton(appHub, screenBinder.formatString(R.string.wait_ask_again), 44, 0.0f, new TaskRunner(screenBinder, conversationState, 23), 4);
             askAgainView.setTag("ask-again");
-            askAgainView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dp(44)));
+            askAgainView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dpToPx(44)));
             panel.addView(askAgainView);
         }
         // The two extra lines formatted with the peer name appear only while a waiting entry
         // exists and has not ended.
         if (waitingView != null && !waitingView.ended) {
-            panel.addView(AppHub.spacer(appHub, appHub.dp(8), 0, 2));
-            TextView seesView = AppHub.makeText(appHub, screenBinder.formatString(R.string.wait_sees, str), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+            panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(8), 0, 2));
+            TextView seesView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.wait_sees, str), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
             seesView.setLineSpacing(0.0f, 1.25f);
             seesView.setGravity(17);
             panel.addView(seesView);
-            panel.addView(AppHub.spacer(appHub, appHub.dp(8), 0, 2));
-            TextView nextView = AppHub.makeText(appHub, screenBinder.formatString(R.string.wait_next, str), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+            panel.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(8), 0, 2));
+            TextView nextView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.wait_next, str), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
             nextView.setLineSpacing(0.0f, 1.25f);
             nextView.setGravity(17);
             panel.addView(nextView);
@@ -847,28 +847,28 @@ public abstract class ChatUiHelpers {
      */
     public static LinearLayout buildWaitingRow(ScreenBinder screenBinder, WaitingView waitingView) {
         AppHub appHub = screenBinder.host;
-        LinearLayout rowLayout = appHub.row(true);
+        LinearLayout rowLayout = appHub.horizontalRow(true);
         rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        rowLayout.setMinimumHeight(appHub.dp(72));
-        rowLayout.setPadding(appHub.dp(4), appHub.dp(6), appHub.dp(4), appHub.dp(6));
+        rowLayout.setMinimumHeight(appHub.dpToPx(72));
+        rowLayout.setPadding(appHub.dpToPx(4), appHub.dpToPx(6), appHub.dpToPx(4), appHub.dpToPx(6));
         rowLayout.setClickable(true);
         rowLayout.setFocusable(true);
         String str = waitingView.peer;
         rowLayout.setTag("waiting-".concat(str));
         rowLayout.setOnClickListener(new ClickDispatcher2(screenBinder, waitingView, 10));
         View ringView = new RingSpinnerView((MainActivity) appHub.first, RingStyles.ringFor(str), 12);
-        ringView.setLayoutParams(new LinearLayout.LayoutParams(appHub.dp(48), appHub.dp(48)));
+        ringView.setLayoutParams(new LinearLayout.LayoutParams(appHub.dpToPx(48), appHub.dpToPx(48)));
         rowLayout.addView(ringView);
-        LinearLayout texts = appHub.column();
+        LinearLayout texts = appHub.verticalColumn();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        layoutParams.leftMargin = appHub.dp(12);
-        layoutParams.rightMargin = appHub.dp(8);
+        layoutParams.leftMargin = appHub.dpToPx(12);
+        layoutParams.rightMargin = appHub.dpToPx(8);
         texts.setLayoutParams(layoutParams);
-        texts.addView(AppHub.makeText(appHub, str, 16.0f, 0, true, true, 0.0f, 0, 100));
-        texts.addView(AppHub.spacer(appHub, appHub.dp(2), 0, 2));
+        texts.addView(AppHub.makeTextView(appHub, str, 16.0f, 0, true, true, 0.0f, 0, 100));
+        texts.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(2), 0, 2));
         String line = screenBinder.formatTemplate(waitingView.line);
         boolean ended = waitingView.ended;
-        TextView lineView = AppHub.makeText(appHub, line, 14.0f, ended ? R.color.muted : R.color.amber, false, false, 0.0f, 0, 120);
+        TextView lineView = AppHub.makeTextView(appHub, line, 14.0f, ended ? R.color.muted : R.color.amber, false, false, 0.0f, 0, 120);
         lineView.setMaxLines(1);
         lineView.setEllipsize(TextUtils.TruncateAt.END);
         lineView.setTag("waiting-line");
@@ -877,8 +877,8 @@ public abstract class ChatUiHelpers {
         if (!ended) {
             String label = screenBinder.formatString(R.string.chip_waiting);
             AuthState authState = AuthState.PENDING;
-            View chipView = appHub.pill(AppHub.toneTextColor(authState), AppHub.toneFillColor(authState), AppHub.toneBorderColor(authState), label);
-            chipView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dp(24)));
+            View chipView = appHub.makeChip(AppHub.textColorFor(authState), AppHub.tintColorFor(authState), AppHub.borderColorFor(authState), label);
+            chipView.setLayoutParams(new LinearLayout.LayoutParams(-2, appHub.dpToPx(24)));
             rowLayout.addView(chipView);
         }
         return rowLayout;
@@ -890,12 +890,12 @@ public abstract class ChatUiHelpers {
      * it changes.
      */
     public static final LinearLayout buildInfoBanner(ScreenBinder screenBinder, String str, int i, String str2) {
-        LinearLayout banner = screenBinder.host.row(false);
+        LinearLayout banner = screenBinder.host.horizontalRow(false);
         AppHub appHub = screenBinder.host;
         banner.setAccessibilityLiveRegion(1);
-        banner.setPadding(0, appHub.dp(10), 0, 0);
-        banner.addView(appHub.icon(IconKind.INFO, i, 16));
-        TextView textView = AppHub.makeText(appHub, str, 14.0f, i, true, false, 0.0f, 0, 112);
+        banner.setPadding(0, appHub.dpToPx(10), 0, 0);
+        banner.addView(appHub.makeIconView(IconKind.INFO, i, 16));
+        TextView textView = AppHub.makeTextView(appHub, str, 14.0f, i, true, false, 0.0f, 0, 112);
         textView.setTag(str2);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         // Reuses any LinearLayout params that makeText already set, so their other fields survive,
@@ -904,7 +904,7 @@ public abstract class ChatUiHelpers {
         if (layoutParams2 == null) {
             layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         }
-        layoutParams2.leftMargin = appHub.dp(8);
+        layoutParams2.leftMargin = appHub.dpToPx(8);
         textView.setLayoutParams(layoutParams2);
         banner.addView(textView);
         return banner;
@@ -982,11 +982,11 @@ public abstract class ChatUiHelpers {
      * callers add the content.
      */
     public static LinearLayout buildWarningCard(AppHub appHub, String str) {
-        LinearLayout card = appHub.column();
+        LinearLayout card = appHub.verticalColumn();
         card.setTag(str);
         MainActivity mainActivity = (MainActivity) appHub.first;
-        card.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.warn_card_fill), appHub.dp(18), mainActivity.getColor(R.color.warn_card_border), 1.0f, 16));
-        card.setPadding(appHub.dp(18), appHub.dp(16), appHub.dp(18), appHub.dp(16));
+        card.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.warn_card_fill), appHub.dpToPx(18), mainActivity.getColor(R.color.warn_card_border), 1.0f, 16));
+        card.setPadding(appHub.dpToPx(18), appHub.dpToPx(16), appHub.dpToPx(18), appHub.dpToPx(16));
         return card;
     }
 
@@ -1015,35 +1015,35 @@ public abstract class ChatUiHelpers {
         frameLayout.setBackgroundColor(mainActivity.getColor(R.color.scrim));
         frameLayout.setClickable(true);
         frameLayout.setOnClickListener(new ClickHandler7(dialogSpec, 12));
-        LinearLayout sheet = appHub.column();
-        sheet.setBackground(AppHub.roundedBackground(appHub, mainActivity.getColor(R.color.surface), appHub.dp(24), 0, 0.0f, 28));
-        sheet.setPadding(appHub.dp(22), appHub.dp(24), appHub.dp(22), appHub.dp(12));
+        LinearLayout sheet = appHub.verticalColumn();
+        sheet.setBackground(AppHub.roundedBg(appHub, mainActivity.getColor(R.color.surface), appHub.dpToPx(24), 0, 0.0f, 28));
+        sheet.setPadding(appHub.dpToPx(22), appHub.dpToPx(24), appHub.dpToPx(22), appHub.dpToPx(12));
         sheet.setClickable(true);
-        TextView titleView = AppHub.makeText(appHub, (String) dialogSpec.model, 20.0f, 0, true, false, 0.0f, 0, 116);
+        TextView titleView = AppHub.makeTextView(appHub, (String) dialogSpec.model, 20.0f, 0, true, false, 0.0f, 0, 116);
         titleView.setLineSpacing(0.0f, 1.0f);
-        titleView.setMinimumHeight(appHub.dp(26));
+        titleView.setMinimumHeight(appHub.dpToPx(26));
         titleView.setTag("dialog-title");
         sheet.addView(titleView);
-        TextView bodyView = AppHub.makeText(appHub, (String) dialogSpec.canvas, 15.0f, R.color.dialog_body, false, false, 0.0f, 0, 120);
-        bodyView.setLineSpacing(appHub.dp(22) - (bodyView.getTextSize() * 1.17f), 1.0f);
-        bodyView.setPadding(0, appHub.dp(10), 0, 0);
+        TextView bodyView = AppHub.makeTextView(appHub, (String) dialogSpec.canvas, 15.0f, R.color.dialog_body, false, false, 0.0f, 0, 120);
+        bodyView.setLineSpacing(appHub.dpToPx(22) - (bodyView.getTextSize() * 1.17f), 1.0f);
+        bodyView.setPadding(0, appHub.dpToPx(10), 0, 0);
         bodyView.setTag("dialog-body");
         sheet.addView(bodyView);
-        sheet.addView(AppHub.spacer(appHub, appHub.dp(22), 0, 2));
-        LinearLayout buttons = appHub.row(true);
+        sheet.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(22), 0, 2));
+        LinearLayout buttons = appHub.horizontalRow(true);
         buttons.setGravity(8388629);
         // The first button uses fillPaint as its label, dashEffect as its tag and bounds as its
         // action, in the muted color; the second uses root, listLayout and path, in red.
         buttons.addView(makeDialogButton(appHub, (String) dialogSpec.fillPaint, R.color.muted, (String) dialogSpec.dashEffect, (Supplier) dialogSpec.bounds));
-        buttons.addView(AppHub.spacer(appHub, 0, appHub.dp(6), 1));
+        buttons.addView(AppHub.makeSpacer(appHub, 0, appHub.dpToPx(6), 1));
         buttons.addView(makeDialogButton(appHub, (String) dialogSpec.root, R.color.red, (String) dialogSpec.listLayout, (Supplier) dialogSpec.path));
         sheet.addView(buttons);
         // The sheet's top offset scales with screen height at a ratio of 300 to 844. On a display
         // 1688 pixels tall it sits 600 pixels down, and the int cast drops any fraction.
         int i = (int) ((mainActivity.getResources().getDisplayMetrics().heightPixels * 300) / 844.0f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 48);
-        layoutParams.leftMargin = appHub.dp(28);
-        layoutParams.rightMargin = appHub.dp(28);
+        layoutParams.leftMargin = appHub.dpToPx(28);
+        layoutParams.rightMargin = appHub.dpToPx(28);
         layoutParams.topMargin = i;
         frameLayout.addView(sheet, layoutParams);
         return frameLayout;
@@ -1054,11 +1054,11 @@ public abstract class ChatUiHelpers {
      * touch, and the supplier run through an IndexedClickListener on click.
      */
     public static final TextView makeDialogButton(AppHub appHub, String str, int i, String str2, Supplier supplier) {
-        TextView button = AppHub.makeText(appHub, str, 16.0f, i, true, false, 0.0f, 0, 112);
+        TextView button = AppHub.makeTextView(appHub, str, 16.0f, i, true, false, 0.0f, 0, 112);
         button.setTag(str2);
         button.setGravity(17);
-        button.setMinimumHeight(appHub.dp(48));
-        button.setPadding(appHub.dp(10), 0, appHub.dp(10), 0);
+        button.setMinimumHeight(appHub.dpToPx(48));
+        button.setPadding(appHub.dpToPx(10), 0, appHub.dpToPx(10), 0);
         button.setClickable(true);
         button.setFocusable(true);
         button.setOnClickListener(new IndexedClickListener(6, supplier));
@@ -1320,13 +1320,13 @@ public abstract class ChatUiHelpers {
         if (z) {
             editText.setTypeface((Typeface) appHub.second);
         }
-        editText.setMinHeight(appHub.dp(48));
+        editText.setMinHeight(appHub.dpToPx(48));
         editText.setTextSize(17.0f);
         LayerDrawable layerDrawable = new LayerDrawable(new ColorDrawable[]{new ColorDrawable(context.getColor(R.color.very_muted))});
-        layerDrawable.setLayerHeight(0, appHub.dp(1.5f));
+        layerDrawable.setLayerHeight(0, appHub.dpToPx(1.5f));
         layerDrawable.setLayerGravity(0, 80);
         editText.setBackground(layerDrawable);
-        editText.setPadding(0, appHub.dp(12), 0, appHub.dp(12));
+        editText.setPadding(0, appHub.dpToPx(12), 0, appHub.dpToPx(12));
         // Plain text without suggestions, multi-line when more than one line is asked for.
         editText.setInputType(524289 | (i2 > 1 ? 131072 : 0));
         // The type is read back, and when its low four class bits hold 1 the flag 524288 is ORed
