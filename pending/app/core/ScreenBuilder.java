@@ -1393,12 +1393,12 @@ public final class ScreenBuilder implements BoundsConsumer {
                                 Iterator iterator = MuteOptions.ALL_DURATIONS.iterator();
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
-                                    if (MuteOptions.labelFor((NotifyMode) next) == dotState) {
+                                    if (MuteOptions.labelFor((KeepAliveOption) next) == dotState) {
                                         found = next;
                                         break;
                                     }
                                 }
-                                NotifyMode notifyMode = (NotifyMode) found;
+                                KeepAliveOption notifyMode = (KeepAliveOption) found;
                                 if (notifyMode != null) {
                                     dotColor = MuteOptions.colorFor(notifyMode);
                                 }
