@@ -7,6 +7,7 @@
 package app.ghostline.chat;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,5 +40,14 @@ public final class GhostApp extends Application {
     /** The handler of the main looper. */
     public final Handler mainHandler() {
         return this.mainLooperHandler;
+    }
+
+    /**
+     * Brings the app with its call screen to the front (the call screen's unlock button over a
+     * locked device): MainActivity gets the same CALL_OPEN action that a tap on the call notice sends.
+     */
+    public final void showActiveCall() {
+        startActivity(new Intent(this, MainActivity.class).setAction("app.ghostline.chat.CALL_OPEN")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }
