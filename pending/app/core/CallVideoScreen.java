@@ -589,7 +589,7 @@ public final class CallVideoScreen {
      */
     public final void refreshTimer(boolean reschedule) {
         long now = SystemClock.elapsedRealtime();
-        boolean visible = this.callTimer.touch(now, this.controlState);
+        boolean visible = this.callTimer.checkCooldown(now, this.controlState);
         if (visible != this.overlayShown) {
             this.overlayShown = visible;
             android.view.View layer = this.videoLayer;
