@@ -65,7 +65,7 @@ public final class DispatchFunction2
                 return Unit.INSTANCE;
             }
             case 1:
-                CallVideoScreen$AspectSurfaceView callVideoScreen$AspectSurfaceView = ((CallVideoScreen) obj).remoteVideo;
+                AspectSurfaceView callVideoScreen$AspectSurfaceView = ((CallVideoScreen) obj).remoteVideo;
                 callVideoScreen$AspectSurfaceView.getClass();
                 // Only positive sizes that differ from the stored ones are taken; e.g. 1280x720
                 // replacing 640x480 updates both fields and requests a relayout, while 0x720 or a
@@ -142,8 +142,8 @@ public final class DispatchFunction2
                 // is handled before its reference is lost; the returned CancellableTask gives the
                 // caller a handle on the new one.
                 uiBuilder.cancelPending();
-                DelayedTask delayedTask = new DelayedTask(uiBuilder, ((
-                        Supplier) a1), 7);
+                DispatchTask delayedTask = new DispatchTask(7, ((
+                        Supplier) a1));
                 uiBuilder.second = delayedTask;
                 ((Handler) uiBuilder.first).postDelayed((Runnable) delayedTask,
                         longValue);
@@ -221,7 +221,7 @@ public final class DispatchFunction2
                         // Plain Strings use String.regionMatches, which is case-sensitive; other
                         // CharSequences go through t.e.K with the same offsets.
                         boolean isString = text instanceof String;
-                        int last = indices.b;
+                        int last = indices.getLast();
                         match = null;
                         if (start <= last) {
                             while (true) {
