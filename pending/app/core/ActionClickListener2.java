@@ -28,7 +28,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		Contact item = this.item;
 
 		// Throws ClassCastException if the holder's activity is not a ChatStateController.
-		ChatStateController client = (ChatStateController) holder.activity;
+		ChatStateController client = (ChatStateController) holder.owner;
 		// Action 0 asks to delete; any other action removes, through the pending handler when there is one.
 		if (action == 0) {
 			String peer = item.peer;
@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				// Pre-increments retryCount so each deferred task gets a new slot number; example:
 				// from 4 the task receives 5.
 				int slot = ++client.retryCount;
-				client.settings.post(new DeferredTask5(task, peer, client, slot, 0));
+				client.settings.accept(new DeferredTask5(task, peer, client, slot, 0));
 			}
 		}
 	}

@@ -103,11 +103,11 @@ public final class AddContactView {
 
     public final void render() {
         ScreenBinder host = this.host;
-        ChatSessionController state = host.appState;
-        ChatSessionController ui = host.appState;
+        ChatSessionController state = host.resources;
+        ChatSessionController ui = host.resources;
         AppHub builder = host.host;
         AddWaysState ways = state.syncFilter;
-        int pageKey = ways.version;
+        int pageKey = ways.openSeq;
         // A new version means a fresh visit: the inputs are cleared and the selected way is taken
         // over. ID is the exception; it leaves method null, so the chooser list appears.
         if (pageKey != this.renderedKey) {
@@ -116,8 +116,8 @@ public final class AddContactView {
             messageInput.setText("");
             this.linkInput.setText("");
             codeInput.setText("");
-            List allWays = AddWays.ALL;
-            WayRef firstWay = ways.selected;
+            List allWays = AddTileKinds.ways;
+            WayRef firstWay = ways.firstWay;
             firstWay.getClass();
             this.method = firstWay == WayRef.ID ? null : firstWay;
             this.stepTag = null;
@@ -128,28 +128,28 @@ public final class AddContactView {
         root.removeAllViews();
         float sidePad = 24;
         AppHub uiKit = this.builder;
-        int left = uiKit.dp(sidePad);
+        int left = uiKit.dpToPx(sidePad);
         float topPad = 8;
-        root.setPadding(left, uiKit.dp(topPad), uiKit.dp(sidePad), uiKit.dp(sidePad));
+        root.setPadding(left, uiKit.dpToPx(topPad), uiKit.dpToPx(sidePad), uiKit.dpToPx(sidePad));
         TextView title = this.headerTitle;
         if (title != null) {
-            List titleWays = AddWays.ALL;
+            List titleWays = AddTileKinds.ways;
             WayRef way = this.method;
-            title.setText(host.formatString(way == null ? R.string.add_title : AddWays.of(way).titleRes));
+            title.setText(host.formatString(way == null ? R.string.add_title : AddTileKinds.wayFor(way).title));
         }
         WayRef way = this.method;
         boolean isQr = way == WayRef.QR;
         GateController scanner = this.qrScanner;
         // Enabling the scanner only for QR and then calling refresh applies the change
         // immediately, so leaving the QR step turns it off.
-        scanner.enabled = isQr;
-        scanner.refresh();
+        scanner.ready = isQr;
+        scanner.update();
         AppHub uiKit1 = this.builder;
         if (way != null) {
-            TextView view = AppHub.makeText(uiKit1, host.formatString(AddWays.of(way).stepRes), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView view = AppHub.makeTextView(uiKit1, host.formatString(AddTileKinds.wayFor(way).stepLine), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
             view.setTag("add-step-line");
             view.setLineSpacing(0.0F, 1.2F);
-            view.setPadding(0, 0, 0, uiKit.dp(20));
+            view.setPadding(0, 0, 0, uiKit.dpToPx(20));
             root.addView(view);
             // Each way ordinal builds its form into a fresh column through a ViewAction2, and the
             // case numbers do not follow the ordinals: ordinal 1 uses case 2 and ordinal 2 uses
@@ -162,72 +162,72 @@ public final class AddContactView {
                             Checks.throwUnsupported();
                             return;
                         }
-                        ViewAction2 step = new ViewAction2(ways, this, 3);
+                        AddContactForm step = new AddContactForm(ways, this, 3);
                         LinearLayout layout = builder.verticalColumn();
-                        step.build(layout);
+                        step.invoke(layout);
                         root.addView(layout);
                         return;
                     }
-                    ViewAction2 step = new ViewAction2(this, ways, 1);
+                    AddContactForm step = new AddContactForm(this, ways, 1);
                     LinearLayout layout = builder.verticalColumn();
-                    step.build(layout);
+                    step.invoke(layout);
                     root.addView(layout);
                     return;
                 }
-                ViewAction2 step = new ViewAction2(ways, this, 2);
+                AddContactForm step = new AddContactForm(ways, this, 2);
                 LinearLayout layout = builder.verticalColumn();
-                step.build(layout);
+                step.invoke(layout);
                 root.addView(layout);
                 return;
             }
-            ViewAction2 step = new ViewAction2(this, ways, 0);
+            AddContactForm step = new AddContactForm(this, ways, 0);
             LinearLayout layout = builder.verticalColumn();
-            step.build(layout);
+            step.invoke(layout);
             root.addView(layout);
             return;
         }
-        List introWays = AddWays.ALL;
-        TextView view = AppHub.makeText(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+        List introWays = AddTileKinds.ways;
+        TextView view = AppHub.makeTextView(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
         view.setTag("add-intro");
         view.setLineSpacing(0.0F, 1.2F);
         float gap = 12;
-        view.setPadding(0, 0, 0, uiKit.dp(gap));
+        view.setPadding(0, 0, 0, uiKit.dpToPx(gap));
         root.addView(view);
         // Each row has a minimum height of 76 dp, uses the option's tag, reads "title. subtitle"
         // as its content description and dispatches clicks with its option.
-        for (MsgTarget option : (List<MsgTarget>) AddWays.ALL) {
-            LinearLayout layout = uiKit.makeRow(true);
-            layout.setMinimumHeight(uiKit.dp(76));
+        for (AddRowSpec option : (List<AddRowSpec>) AddTileKinds.ways) {
+            LinearLayout layout = uiKit.horizontalRow(true);
+            layout.setMinimumHeight(uiKit.dpToPx(76));
             layout.setTag(option.tag);
             layout.setClickable(true);
             layout.setFocusable(true);
-            int titleRes = option.titleRes;
+            int titleRes = option.title;
             String label = host.formatString(titleRes);
-            int subtitleRes = option.subtitleRes;
+            int subtitleRes = option.sub;
             layout.setContentDescription(label + ". " + host.formatString(subtitleRes));
             layout.setOnClickListener(new ClickDispatcher2(this, option, 0));
             FrameLayout badge = new FrameLayout((MainActivity) builder.first);
             float iconSize = 20;
-            float radius = uiKit.dp(iconSize);
+            float radius = uiKit.dpToPx(iconSize);
             int color = ((MainActivity) uiKit.first).getColor(R.color.amber);
             ViewGroup row = layout;
-            badge.setBackground(AppHub.makeOutline(uiKit, 0, radius, color, 1.5F, 16));
-            badge.addView(uiKit.makeIcon(option.icon, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dp(iconSize), uiKit.dp(iconSize), 17));
+            badge.setBackground(AppHub.roundedBg(uiKit, 0, radius, color, 1.5F, 16));
+            badge.addView(uiKit.makeIconView(option.glyph, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dpToPx(iconSize), uiKit.dpToPx(iconSize), 17));
             float badgeSize;
-            row.addView(badge, new LinearLayout.LayoutParams(uiKit.dp(badgeSize = 40), uiKit.dp(badgeSize)));
+            row.addView(badge, new LinearLayout.LayoutParams(uiKit.dpToPx(badgeSize = 40), uiKit.dpToPx(badgeSize)));
             LinearLayout texts = uiKit.verticalColumn();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.leftMargin = uiKit.dp(16);
-            params.rightMargin = uiKit.dp(topPad);
+            params.leftMargin = uiKit.dpToPx(16);
+            params.rightMargin = uiKit.dpToPx(topPad);
             texts.setLayoutParams(params);
             String titleText = host.formatString(titleRes);
-            texts.addView(AppHub.makeText(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
+            texts.addView(AppHub.makeTextView(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
             String subtitleText = host.formatString(subtitleRes);
-            TextView subtitleView = AppHub.makeText(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
-            subtitleView.setPadding(0, uiKit.dp(2), 0, 0);
+            TextView subtitleView = AppHub.makeTextView(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            subtitleView.setPadding(0, uiKit.dpToPx(2), 0, 0);
             texts.addView(subtitleView);
             row.addView(texts);
-            row.addView(uiKit.makeIcon(MsgCheck.CHEVRON_RIGHT, R.color.muted, 16));
+            row.addView(uiKit.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
             root.addView(row);
         }
         // Reached only in the chooser, because every method branch returns early. One row is added
@@ -235,18 +235,18 @@ public final class AddContactView {
         ViewGroup group = root;
         Object list = ui.requestList;
         if (!((Collection) list).isEmpty()) {
-            group.addView(AppHub.makeSpacer(uiKit, uiKit.dp(16), 0, 2));
+            group.addView(AppHub.makeSpacer(uiKit, uiKit.dpToPx(16), 0, 2));
             ViewGroup waitList = builder.verticalColumn();
             Iterator iterator = ((Iterable) list).iterator();
             while (iterator.hasNext()) {
-                waitList.addView(ChatUiHelpers.buildWaitRow(host, (WaitingView) iterator.next()));
+                waitList.addView(ChatUiHelpers.buildWaitingRow(host, (WaitingView) iterator.next()));
             }
             group.addView(waitList);
         }
-        int size = ui.requests.entries.size();
+        int size = ui.messageList.rows.size();
         if (size > 0) {
-            group.addView(AppHub.makeSpacer(uiKit, uiKit.dp(gap), 0, 2));
-            group.addView(ChatUiHelpers.buildRequestsRow(host, size, R.string.req_entry));
+            group.addView(AppHub.makeSpacer(uiKit, uiKit.dpToPx(gap), 0, 2));
+            group.addView(ChatUiHelpers.buildRequestsEntry(host, size, R.string.req_entry));
         }
     }
 }

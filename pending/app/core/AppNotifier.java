@@ -100,7 +100,7 @@ public final class AppNotifier {
         NotifyMode notifyMode;
         // A missing lock record or notify mode counts as HIDDEN, and HIDDEN passes the work to
         // ChatUtils.showNewMailNotification instead of posting here.
-        LockRecord lock = (LockRecord) ViewUtils.imageLoader.current();
+        LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
         notifyMode = lock == null ? null : lock.notifyMode;
         if (notifyMode == null) {
             notifyMode = NotifyMode.HIDDEN;
@@ -138,7 +138,7 @@ public final class AppNotifier {
         try {
             createChannels();
         } catch (Exception ignored) {}
-        LockRecord lock = (LockRecord) ViewUtils.imageLoader.current();
+        LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
         NotifyMode notifyMode = lock == null ? null : lock.notifyMode;
         if (notifyMode == null) {
             notifyMode = NotifyMode.HIDDEN;
@@ -273,10 +273,10 @@ public final class AppNotifier {
 
         // ScheduledAction kind 4 is called twice to get two separate builders, and one is built as
         // the public version of the other.
-        ScheduledAction builderBlock = new ScheduledAction(this, 4);
-        Notification notification = ((Notification.Builder) builderBlock.call())
+        ActionTask7 builderBlock = new ActionTask7(this, 4);
+        Notification notification = ((Notification.Builder) builderBlock.get())
                 .setVisibility(Notification.VISIBILITY_PRIVATE)
-                .setPublicVersion(((Notification.Builder) builderBlock.call()).build())
+                .setPublicVersion(((Notification.Builder) builderBlock.get()).build())
                 .build();
         notification.getClass();
         ChatUtils.applyNotificationVisibility(notification);

@@ -114,7 +114,7 @@ public final class BackgroundJob implements Supplier {
                         if (started) {
                             // nextDueMs is set only from an Ok receipt that holds a non-null
                             // record; in every other case it stays null.
-                            ViewUtils receipt = state.receiptHolder.peek();
+                            ViewUtils receipt = state.receiptHolder.observeAll();
                             SuccessResult ok = receipt instanceof SuccessResult ? (SuccessResult) receipt : null;
                             if (ok != null) {
                                 NameDueRecord due = (NameDueRecord) ok.value;
@@ -127,11 +127,11 @@ public final class BackgroundJob implements Supplier {
                         ViewUtils contacts = state.accountSession.rollback();
                         // All results are gathered on this thread and handed, together with the
                         // once flag, to a ScreenUpdateTask on backgroundExecutor.
-                        state.backgroundExecutor.execute(new ScreenUpdateTask(once, nextDueMs, state, snapshot, publishSeq, identity, contacts, synced, taskTotal, taskCount));
+                        state.backgroundExecutor.reject(new ScreenUpdateTask(once, nextDueMs, state, snapshot, publishSeq, identity, contacts, synced, taskTotal, taskCount));
                     } catch (Throwable th) {
                         // On any failure a ChatActionTask with tag 11 is posted before the
                         // throwable is rethrown.
-                        state.backgroundExecutor.execute(new ChatActionTask(state, 11));
+                        state.backgroundExecutor.reject(new ChatActionTask(state, 11));
                         throw th;
                     }
                     return unit;
@@ -165,7 +165,7 @@ public final class BackgroundJob implements Supplier {
                     out.writeByte(set ? 1 : 0);
                     // The settings task is queued only after the native call returns.
                     controller.host.invokeNative(62, stream.toByteArray(), new ByteDecoder(3));
-                    controller.settings.execute(new Refresh(controller, 2));
+                    controller.settings.reject(new Refresh(controller, 2));
                     return unit;
                 }
                 case 4: {
@@ -177,7 +177,7 @@ public final class BackgroundJob implements Supplier {
                         try {
                             // Any throwable from exchange becomes SyncError(-54), so the code
                             // below always has a result to classify.
-                            result = lic.store.exchange(token, (String) lic.callbacks.get(), lic.deviceKey, isFreshBootstrap);
+                            result = lic.store.openChannel(token, (String) lic.callbacks.get(), lic.expectedFingerprint, isFreshBootstrap);
                         } catch (Throwable th2) {
                             result = new SyncError(-54);
                         }
@@ -185,14 +185,14 @@ public final class BackgroundJob implements Supplier {
                         // time of the response.
                         long now = ((Number) lic.wallClock.get()).longValue();
                         if (result instanceof EncryptedPayload) {
-                            byte[] payload = ((EncryptedPayload) result).payload;
+                            byte[] payload = ((EncryptedPayload) result).ciphertext;
                             try {
-                                lic.keyStore.storeKey(payload);
+                                lic.keyStore.writeEncryptedBlob(payload);
                             } finally {
                                 // The key bytes are zeroed in finally, even when storeKey throws.
                                 Arrays.fill(payload, 0, payload.length, (byte) 0);
                             }
-                            lic.uiExecutor.post(((EncryptedPayload) result).timestamp);
+                            lic.uiExecutor.invoke(((EncryptedPayload) result).edited);
                             // A successful exchange clears parsed and resets both backoffs to no
                             // failures and no wait.
                             lic.parsed = false;

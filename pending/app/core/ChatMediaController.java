@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class ChatMediaController implements Resettable {
     public final NativeChatClient mediaStore;
-    public final SessionDelegate dispatcher;
+    public final TaskListener dispatcher;
     public final Scheduler2 releaser;
     public final SystemProbe clock;
     public final WipePendingFile internalDir;
@@ -51,13 +51,13 @@ public final class ChatMediaController implements Resettable {
     public final ViewUtils mediaLoader;
     public final AppHub messageStore;
     public final ChatStateHelper connectivity;
-    public final AppCallbacks callbacks;
+    public final Object callbacks;
 
     /**
      * Stores the collaborators as given; the dispatcher argument is kept in a field typed
      * SessionDelegate and used for all task posting.
      */
-    public ChatMediaController(NativeChatClient mediaStore, SessionDispatcher dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
+    public ChatMediaController(NativeChatClient mediaStore, TaskListener dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, Object callbacks) {
         this.mediaStore = mediaStore;
         this.dispatcher = dispatcher;
         this.releaser = releaser;
@@ -108,7 +108,7 @@ public final class ChatMediaController implements Resettable {
      */
     public final StateHolder fileCache;
 
-    public CacheTransferSession activeBulkTransfer;
+    public Object activeBulkTransfer;
     /**
      * Handle given to releaser.cancel2 by releaseHandle, which always leaves it null afterwards.
      */
@@ -239,7 +239,7 @@ public final class ChatMediaController implements Resettable {
             } else {
                 TimeTracker.forget(3);
             }
-            Cancelable currentListener = listener;
+            Callback currentListener = listener;
             if (currentListener != null) {
                 currentListener.invoke();
             }
@@ -249,7 +249,7 @@ public final class ChatMediaController implements Resettable {
     /**
      * Invoked by setState after each real change; may be null.
      */
-    public volatile Cancelable listener;
+    public volatile Callback listener;
 
     /**
      * Timer session that the teardown paths end or finish; eraseMedia finishes it when it owns the
@@ -275,7 +275,7 @@ public final class ChatMediaController implements Resettable {
         for (Object next : items) {
             MediaItem item = (MediaItem) next;
             long partsTotal = item.partsTotal;
-            long size = item.sizeBytes;
+            long size = item.totalLen;
             // Incoming media that is not complete counts only its received share.
             if (!item.outgoing && item.state != 22) {
                 // Multiplying before dividing keeps precision. With partsTotal 0 the divisor is 1
@@ -937,7 +937,7 @@ public final class ChatMediaController implements Resettable {
                     readIds = new ErrorResult(-11);
                 } else {
                     StringEncoder encoder = new StringEncoder(2, chatId);
-                    PayloadDecoder decoder = new PayloadDecoder(1, AnswerDecoders.INSTANCE, AnswerDecoders.class, "unplayedAnswer", "unplayedAnswer([B)Ljava/util/Set;", 18);
+                    PayloadDecoder decoder = new PayloadDecoder(1, PlaceholderHolder.INSTANCE, PlaceholderHolder.class, "unplayedAnswer", "unplayedAnswer([B)Ljava/util/Set;", 18);
                     readIds = remote.dispatchNative(161, encoder, decoder);
                 }
             }
@@ -1301,7 +1301,7 @@ public final class ChatMediaController implements Resettable {
             bytes = reader != null ? (byte[]) reader.data : ViewUtils.readBytes(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
-                postTask(new UploadFailureTask(false, this, targetChatId, -103));
+                postTask(new MediaErrorCallback(false, this, targetChatId, -103));
                 return;
             }
             long length = bytes.length;
@@ -1316,7 +1316,7 @@ public final class ChatMediaController implements Resettable {
                 int code = ((ErrorResult) started).code;
                 // Only codes -107 and -110 are marked retryable.
                 boolean retryable = code == -107 || code == -110;
-                postTask(new UploadFailureTask(retryable, this, targetChatId, code));
+                postTask(new MediaErrorCallback(retryable, this, targetChatId, code));
                 return;
             }
             if (!(started instanceof SuccessResult)) {
@@ -1356,7 +1356,7 @@ public final class ChatMediaController implements Resettable {
                 Arrays.fill(buffer, 0, count, (byte) 0);
                 if (written instanceof ErrorResult) {
                     mediaStore.abortUpload(uploadId);
-                    postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResult) written).code));
+                    postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResult) written).code));
                     return;
                 }
             }
@@ -1369,10 +1369,10 @@ public final class ChatMediaController implements Resettable {
             // becomes 00 00 01 02.
             byte[] idBytes = ByteBuffer.allocate(4).putInt(uploadId).array();
             ViewUtils finished = mediaStore.sendCommand(103, idBytes, false,
-                    new FinishDecoder(1, FinishParser.INSTANCE, FinishParser.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
+                    new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
             if (finished instanceof ErrorResult) {
-                postTask(new UploadFailureTask(false, this, targetChatId, ((ErrorResult) finished).code));
+                postTask(new MediaErrorCallback(false, this, targetChatId, ((ErrorResult) finished).code));
                 return;
             }
             if (!(finished instanceof SuccessResult)) {

@@ -33,7 +33,7 @@ public final class PagingCache implements ProtocolApi {
 
     @Override
     public ViewUtils renameItem(String path) {
-        int count = ((Number) countByKey.dispatch(path)).intValue();
+        int count = ((Number) countByKey.invoke(path)).intValue();
         // A negative count means nothing is known for this path, so the delegate's own renameItem
         // answers.
         if (count < 0) {
@@ -51,7 +51,7 @@ public final class PagingCache implements ProtocolApi {
             // Errors go straight back to the caller, and recorder is not told anything.
             return entry;
         }
-        PageData page = (PageData) ((SuccessResult) entry).value;
+        MessagePage page = (MessagePage) ((SuccessResult) entry).value;
         ArrayList rows = page.rows;
         List collected = rows;
         boolean more = page.more;
@@ -65,7 +65,7 @@ public final class PagingCache implements ProtocolApi {
             if (page2 instanceof ErrorResult) {
                 return page2;
             }
-            PageData batch = (PageData) ((SuccessResult) page2).value;
+            MessagePage batch = (MessagePage) ((SuccessResult) page2).value;
             // An empty batch ends paging even if the earlier page reported more rows.
             if (batch.rows.isEmpty()) {
                 break;
@@ -77,7 +77,7 @@ public final class PagingCache implements ProtocolApi {
         }
         // With a stored anchor, keep paging back until the anchor row is loaded, an
         // older row is reached or 1000 rows are loaded, then start the list at the anchor.
-        Message anchor = (Message) anchors.dispatch(path);
+        Message anchor = (Message) anchors.invoke(path);
         if (anchor != null) {
             long anchorTimestamp = anchor.timestampMs;
             String anchorId = anchor.id;
@@ -106,7 +106,7 @@ public final class PagingCache implements ProtocolApi {
                 // returned as is.
                 if (more2 instanceof ErrorResult) return more2;
 
-                PageData page2 = (PageData) ((SuccessResult) more2).value;
+                MessagePage page2 = (MessagePage) ((SuccessResult) more2).value;
                 if (page2.rows.isEmpty()) break;
                 collected = CollectionsKt.plus(page2.rows, collected);
                 more = page2.more;
@@ -149,7 +149,7 @@ public final class PagingCache implements ProtocolApi {
             }
         }
         // recorder sees the flag after any anchor trimming, not the raw value from the delegate.
-        recorder.record(path, more);
+        recorder.invoke(path, more);
         return new SuccessResult(collected);
     }
 
@@ -168,7 +168,7 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public Block openBlock(int command, int id) {
+    public SyncProgress openBlock(int command, int id) {
         return delegate.openBlock(command, id);
     }
 

@@ -17,7 +17,7 @@ public final class TimerSession {
     public final PlaybackController2 state;
     public final TaskListener clock;
     public final NativeChatClient storage;
-    public final EnabledSetting enabled;
+    public final Supplier enabled;
     public final RenameCallback logger;
 
     public String peerId;
@@ -30,7 +30,7 @@ public final class TimerSession {
     public boolean finished;
     public boolean sticky;
 
-    public TimerSession(PlaybackController2 state, SessionDelegate clock, NativeChatClient storage, EnabledSetting enabled,
+    public TimerSession(PlaybackController2 state, TaskListener clock, NativeChatClient storage, Supplier enabled,
         RenameCallback logger)
     {
         super();
@@ -39,7 +39,7 @@ public final class TimerSession {
         this.storage = storage;
         this.enabled = enabled;
         this.logger = logger;
-        state.onEnd = new DispatchFunction2(this, 12);
+        state.activeSession = new DispatchFunction2(this, 12);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class TimerSession {
         PlaybackState ended = PlaybackState.ENDED;
         // When the enabled setting yields false, start returns before touching any field or the
         // controller.
-        if (!((Boolean) enabled.a())) {
+        if (!((Boolean) enabled.get())) {
             return;
         }
         PlaybackController2 playback = this.state;
@@ -89,7 +89,7 @@ public final class TimerSession {
         // All position and buffer fields are zeroed before tick runs, so tick sees the controller
         // in a reset OPENING state.
         pb.tick();
-        pb.callbacks.submit(new DeferredTask5(pb, peerId, messageId, gen, 6));
+        pb.callbacks.accept(new DeferredTask5(pb, peerId, messageId, gen, 6));
     }
 
     /** Ends playback of the session's message unless it is still in the given set. */

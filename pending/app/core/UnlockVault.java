@@ -77,7 +77,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        AppHub host = screen.host;
+        AppHub ui = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -98,7 +98,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
         layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
-        text.setHint(screen.formatString(R.formatString.chats_search_hint));
+        text.setHint(screen.formatString(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
@@ -173,7 +173,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             case 16:
                 return R.color.scrim;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
@@ -320,7 +320,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // throws, the fresh key is zeroed and a failure returned. On success the raw key goes
             // to the caller inside a ByteBody.
             byte[] wrapped = ArraysKt.plus(tag, wrapper.encrypt(freshKey));
-            FeatureGate.flags.write(new BackgroundJob(file, false, wrapped, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, wrapped, 0));
         } catch (Exception e) {
             Arrays.fill(freshKey, 0, freshKey.length, (byte) 0);
             return new ReasonedFailure(HashAndLayoutHelpers.concatWrapped("the key was not written (", e.getClass().getSimpleName(), ")"));
@@ -340,7 +340,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             }
             if (((File) primary).exists()) {
                 byte[] header = FingerprintSeal.FORMAT_TAG;
-                seal = LoreWallpaper.parseSealedRecord(FilesKt.readBytes((File) primary));
+                seal = ChatUiHelpers.parseSealedRecord(FilesKt.readBytes((File) primary));
             }
         } catch (IOException ignored) {
             // an unreadable record counts as missing
@@ -398,7 +398,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         }
         // Each target gets its own try, so one failing target cannot stop the rest from being
         // zeroized.
-        for (ZeroizeTarget target : (List<ZeroizeTarget>) result.zeroize) {
+        for (PermissionKind target : (List<PermissionKind>) result.zeroize) {
             try {
                 handler.zeroize(target);
             } catch (Throwable ignored) {
@@ -444,41 +444,41 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * is missing or differs from the stored iv gives NEEDS_PASSWORD. Only when everything matches
      * is the result READY.
      */
-    public synchronized UnlockStatus status() {
+    public synchronized FingerprintReadiness status() {
         if (!((File) primary).exists()) {
-            return UnlockStatus.OFF;
+            return FingerprintReadiness.OFF;
         }
         FingerprintSeal seal = readFingerprint();
         if (seal == null) {
-            return UnlockStatus.STALE;
+            return FingerprintReadiness.STALE;
         }
         byte[] current = (byte[]) ((Supplier) tertiary).get();
         if (current == null) {
-            return UnlockStatus.STALE;
+            return FingerprintReadiness.STALE;
         }
         // MessageDigest.isEqual compares in time that does not depend on where the bytes differ.
         if (!MessageDigest.isEqual(seal.salt, current)) {
-            return UnlockStatus.STALE;
+            return FingerprintReadiness.STALE;
         }
         byte[] boot = bootFingerprint();
         if (boot == null) {
-            return UnlockStatus.NEEDS_PASSWORD;
+            return FingerprintReadiness.NEEDS_PASSWORD;
         }
         if (!MessageDigest.isEqual(seal.iv, boot)) {
-            return UnlockStatus.NEEDS_PASSWORD;
+            return FingerprintReadiness.NEEDS_PASSWORD;
         }
-        return UnlockStatus.READY;
+        return FingerprintReadiness.READY;
     }
 
     /**
      * Gives NOTHING_TO_DO when maxAge is zero or negative or the update directory is missing.
      * Unless force is set, a true from the downloading Action keeps the files.
      */
-    public CleanupResult cleanUp(long maxAge, boolean force) {
-        CleanupResult result = CleanupResult.NOTHING_TO_DO;
+    public DeleteOutcome cleanUp(long maxAge, boolean force) {
+        DeleteOutcome result = DeleteOutcome.NOTHING_TO_DO;
         if (maxAge > 0L && ((UpdateStore) primary).directory.isDirectory()) {
             if (!force && (Boolean) ((Supplier) secondary).invoke()) {
-                return CleanupResult.KEPT_DOWNLOADING;
+                return DeleteOutcome.KEPT_DOWNLOADING;
             }
             // The holder starts at NOTHING_TO_DO and the DeferredTask may overwrite it. When the
             // installer hook answers true, whatever the task stored is returned; false means
@@ -486,9 +486,9 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             ObjectRef outcome = new ObjectRef();
             outcome.value = result;
             if ((Boolean) ((Hook) tertiary).call(new DeferredTask(outcome, this, maxAge, 5))) {
-                return (CleanupResult) outcome.value;
+                return (DeleteOutcome) outcome.value;
             }
-            return CleanupResult.KEPT_INSTALLING;
+            return DeleteOutcome.KEPT_INSTALLING;
         }
         return result;
     }
@@ -507,13 +507,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         LossDecision decision;
         // An inactive backoff always means no action.
         if (!policy.backoff.isActive()) {
-            decision = LossDecision.NOTHING;
-        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == ExposureLevel.NOT_AT_ALL) {
+            decision = LossDecision.DEFAULT;
+        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == KeepAliveOption.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;
             // A clock reading earlier than the last attempt means time went backwards, so nothing
             // is decided from it.
             if (lastAttempt != Long.MIN_VALUE && ((Number) policy.clock.a()).longValue() < lastAttempt) {
-                decision = LossDecision.NOTHING;
+                decision = LossDecision.DEFAULT;
             } else if (policy.backoff.isExpired()) {
                 decision = policy.decide();
             } else {
@@ -524,12 +524,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 } else if (policy.pending || policy.deferred) {
                     policy.backoff.reset();
                 }
-                decision = LossDecision.NOTHING;
+                decision = LossDecision.DEFAULT;
             }
         } else {
             // Any active backoff that fails the enabled, armed or exposure test is reset here.
             policy.backoff.reset();
-            decision = LossDecision.NOTHING;
+            decision = LossDecision.DEFAULT;
         }
         // Every branch goes through applyResult, so this returns true only when the chosen
         // decision locked.
@@ -543,7 +543,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // Record layout is FORMAT_TAG, salt, iv, ciphertext and mac joined in that order, and
             // parseSealedRecord reads the same file.
             byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.FORMAT_TAG, seal.salt), seal.iv), seal.ciphertext), seal.mac);
-            FeatureGate.flags.write(new BackgroundJob(file, false, body, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, body, 0));
             written = true;
         } catch (Exception ignored) {
             // reported to the caller as false
@@ -654,24 +654,24 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * device key, then reads it back to prove the round trip before returning.
      */
     @Override
-    public synchronized LoreWallpaper peek() {
+    public synchronized ChatUiHelpers peek() {
         if (devFile().exists()) {
             return read();
         }
-        byte[] deviceKey = (byte[]) ((RandomSource) secondary).nextBytes(32);
+        byte[] deviceKey = (byte[]) ((RandomBytesGenerator) secondary).invoke(32);
         try {
             byte[] wrapped;
             try {
-                wrapped = ((KeystoreCipher) tertiary).encrypt(deviceKey);
+                wrapped = ((AndroidKeyWrapper) tertiary).encrypt(deviceKey);
             } catch (AbortException e) {
-                return ConnectionRecord2.INSTANCE;
+                return DefaultInstance2.INSTANCE;
             } catch (Exception e) {
                 return DefaultSpec.INSTANCE;
             }
             try {
                 File file = devFile();
                 byte[] body = ArraysKt.plus(DEVICE_KEY_TAG, wrapped);
-                FeatureGate.flags.write(new BackgroundJob(file, false, body, 0));
+                FeatureGate.flags.runIfActive(new BackgroundJob(file, false, body, 0));
             } catch (Exception e) {
                 // A failed write also removes the keystore entry just used, so no half-made key
                 // material remains.
@@ -679,7 +679,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 return DefaultSpec.INSTANCE;
             }
             // read the file back and make sure it yields the same key
-            LoreWallpaper verifyResult = read();
+            ChatUiHelpers verifyResult = read();
             // The caller gets the key as read back from disk, and only when it equals the
             // generated bytes. A mismatching copy is zeroed here.
             if (verifyResult instanceof BytesPayload) {
@@ -692,7 +692,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // Any failed check wipes both file and keystore entry. A read failure of the
             // ConnectionRecord2 kind keeps that kind; every other failure becomes DefaultSpec.
             wipeKeyMaterial();
-            return verifyResult instanceof ConnectionRecord2 ? ConnectionRecord2.INSTANCE : DefaultSpec.INSTANCE;
+            return verifyResult instanceof DefaultInstance2 ? DefaultInstance2.INSTANCE : DefaultSpec.INSTANCE;
         } finally {
             // Zeroes the generated buffer on every path, success included.
             Arrays.fill(deviceKey, 0, deviceKey.length, (byte) 0);
@@ -720,11 +720,11 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public synchronized LoreWallpaper read() {
+    public synchronized ChatUiHelpers read() {
         // Each outcome is a distinct kind: no file, a read or decrypt error, or a key that cannot
         // be used.
         if (!devFile().exists()) {
-            return NoKeyFile.INSTANCE;
+            return DefaultInstance.INSTANCE;
         }
         byte[] data;
         try {
@@ -733,7 +733,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             }
             data = FilesKt.readBytes(devFile());
         } catch (IOException e) {
-            return ConnectionRecord2.INSTANCE;
+            return DefaultInstance2.INSTANCE;
         }
         int length = data.length;
         byte[] tag = DEVICE_KEY_TAG;
@@ -742,23 +742,23 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         if (length > 4 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), tag)) {
             byte[] key;
             try {
-                key = ((KeystoreCipher) tertiary).decrypt(ArraysKt.copyOfRange(data, 4, data.length));
-            } catch (KeyInvalidatedException e) {
-                return UnusableKey.INSTANCE;
+                key = ((AndroidKeyWrapper) tertiary).decrypt(ArraysKt.copyOfRange(data, 4, data.length));
+            } catch (KeyPermanentlyInvalidatedException e) {
+                return NoopEasing.INSTANCE;
             } catch (Exception e) {
-                return ConnectionRecord2.INSTANCE;
+                return DefaultInstance2.INSTANCE;
             }
-            LoreWallpaper result;
+            ChatUiHelpers result;
             // Any length other than 32 is zeroed and treated as unusable.
             if (key.length == 32) {
                 result = new BytesPayload(key);
             } else {
                 Arrays.fill(key, 0, key.length, (byte) 0);
-                result = UnusableKey.INSTANCE;
+                result = NoopEasing.INSTANCE;
             }
             return result;
         }
-        return UnusableKey.INSTANCE;
+        return NoopEasing.INSTANCE;
     }
 
     @Override
@@ -789,7 +789,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     /** Short hash of the current boot, taken from the boot count or the kernel boot id. */
     public byte[] bootFingerprint() {
         try {
-            ContextHolder holder = (ContextHolder) secondary;
+            CallNotifier holder = (CallNotifier) secondary;
             int bootCount = -1;
             try {
                 // The -1 default, and any exception, send the code to the boot-id fallback. A boot
@@ -906,7 +906,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Fingerprint setup: primary is unlock.fingerprint inside dir, tertiary the device value
      * status() compares, and secondary the context holder bootFingerprint needs.
      */
-    public UnlockVault(File dir, CipherSpec spec, Supplier deviceId, ContextHolder holder) {
+    public UnlockVault(File dir, KeystoreCipher spec, Supplier deviceId, CallNotifier holder) {
         tertiary = deviceId;
         this.secondary = holder;
         primary = new File(dir, "unlock.fingerprint");
@@ -952,7 +952,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
 
     public UnlockVault(File keyFile, AndroidKeyWrapper wrapper) {
         // Key-file setup: loadOrCreateKey draws fresh keys from this factory in secondary.
-        RandomKeyFactory keyFactory = new RandomKeyFactory(14);
+        RandomBytesGenerator keyFactory = new RandomBytesGenerator(new SecureRandom(), 14);
         this.primary = keyFile;
         tertiary = wrapper;
         secondary = keyFactory;
