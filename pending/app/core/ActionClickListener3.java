@@ -29,7 +29,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             }
             case 1: {
                 CameraController controller = _holder.controller;
-                if (controller.state.stage == CaptureSheetState.CARD) {
+                if (controller.state.kind == CaptureSheetState.CARD) {
                     controller.close();
                     return;
                 }
@@ -37,9 +37,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
             }
             default: {
                 CameraController controller = _holder.controller;
-                if (!controller.released && controller.state.stage == CaptureSheetState.PREVIEW) {
-                    CameraSession2 session = controller.connect();
-                    int degrees = controller.environment.screenRotation();
+                if (!controller.released && controller.state.kind == CaptureSheetState.PREVIEW) {
+                    CameraSession2 session = controller.getDevice();
+                    int degrees = controller.environment.rotation();
                     // Orientation and flash are worked out under the session monitor, so state,
                     // selection and facing are read together with the switch to CAPTURING.
                     synchronized (session) {

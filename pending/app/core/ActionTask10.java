@@ -98,7 +98,7 @@ public final class ActionTask10 implements Supplier {
             default:
                 ChatAction2 kind = ChatAction2.REMOVE_CONTACT;
                 DeferredJob deferredJob = (DeferredJob) this.first;
-                VanishLabel notice = (VanishLabel) this.second;
+                Notice notice = (Notice) this.second;
                 ChatStore voiceMessageController = (ChatStore) this.third;
                 ConfirmPrompt systemItem = (ConfirmPrompt) this.fourth;
                 boolean z3 = this.flag;
@@ -137,24 +137,24 @@ public final class ActionTask10 implements Supplier {
                 }
                 // A removed contact that is also the selected conversation clears the selection.
                 if (systemItem.kind == kind) {
-                    ConversationState conversationState = voiceMessageController.session.selectedConversation;
+                    ConversationState conversationState = voiceMessageController.vm.selectedConversation;
                     if (conversationState != null) {
                         str = conversationState.peer;
                     }
                     if (Intrinsics.areEqual(str, systemItem.peer)) {
-                        voiceMessageController.session.clearSelection();
+                        voiceMessageController.vm.clearSelection();
                     }
                 }
                 // flag requests a contacts refresh and a reload of the selected chat, if there is
                 // one; reconnect and the timeout are always scheduled last.
                 if (z3) {
-                    voiceMessageController.session.refreshContacts();
-                    String selectedChatIdOrNull = voiceMessageController.session.selectedChatIdOrNull();
+                    voiceMessageController.vm.refreshContacts();
+                    String selectedChatIdOrNull = voiceMessageController.vm.selectedChatIdOrNull();
                     if (selectedChatIdOrNull != null) {
-                        voiceMessageController.session.loadChatAsync(selectedChatIdOrNull);
+                        voiceMessageController.vm.loadChatAsync(selectedChatIdOrNull);
                     }
                 }
-                voiceMessageController.session.reconnect();
+                voiceMessageController.vm.reconnect();
                 voiceMessageController.scheduleTimeout();
                 return unit;
         }

@@ -30,7 +30,7 @@ public final class AppResumeHandler {
         LineService lineService = this.app.lineService;
         // The gate is read again after ensureReady, and an absent or destroyed service is skipped.
         if (lineService != null && !lineService.destroyed && FeatureGate.isEnabled()) {
-            ReconnectBackoff backoff = lineService.ticker;
+            Backoff backoff = lineService.backoff;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // The reset runs while holding the backoff's monitor, so it does not interleave with
             // other code synchronized on the same object.

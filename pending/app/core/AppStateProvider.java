@@ -228,8 +228,8 @@ public final class AppStateProvider implements Supplier {
                     // Pairs the two fixed label strings with the phone and token domains;
                     // readPhoneKey(false) on the assembled ScreenBuilder gives this branch's
                     // result.
-                    AndroidKeyWrapper psChaCha20 = new AndroidKeyWrapper("ghostline.unlock.phone.v1", UnlockDomains.phoneDomain);
-                    AndroidKeyWrapper psChaCha202 = new AndroidKeyWrapper("ghostline.unlock.token.v1", UnlockDomains.tokenDomain);
+                    DomainKey psChaCha20 = new DomainKey("ghostline.unlock.phone.v1", UnlockDomains.phoneDomain);
+                    DomainKey psChaCha202 = new DomainKey("ghostline.unlock.token.v1", UnlockDomains.tokenDomain);
                     KeystoreCipher bdComputeCost = new KeystoreCipher(1);
                     IconPathFunction bdEncryptionDone = new IconPathFunction(15);
                     return new ScreenBuilder(dir, psChaCha20, psChaCha202, bdComputeCost, bdEncryptionDone).readPhoneKey(false);

@@ -30,22 +30,22 @@ public final class AppStateSupplier implements Supplier {
         GhostApp app = this.app;
         switch (kind) {
             case 0:
-                return ((ChatStateHelper) app.chatState.getValue()).hasActiveSession();
+                return ((ChatStateHelper) app.chatState.get()).hasActiveSession();
             case 1: {
-                Object lock = ViewUtils.class;
+                CameraHub lock = CameraHub.relayInstance;
                 app.getClass();
-                ModeWatcher watcher = ViewUtils.modeWatcher;
+                ModeWatcher watcher = ViewUtils.ioHelper;
                 // Double-checked creation: the unlocked read is the fast path, and the second read
                 // inside the CameraHub.relayInstance lock stops two threads from both building a
                 // watcher and registering a receiver.
                 if (watcher == null) {
                     synchronized (lock) {
-                        watcher = ViewUtils.modeWatcher;
+                        watcher = ViewUtils.ioHelper;
                         if (watcher == null) {
                             CameraController2 controller = new CameraController2(app);
                             CameraSession2 session = new CameraSession2(controller, new AppStateSupplier(app, 2), new AppStateSupplier(app, 3));
                             watcher = new ModeWatcher(session, new AppStateSupplier(app, 4));
-                            AppBroadcastReceiver action = new AppBroadcastReceiver(watcher, 2);
+                            ActionTarget action = new ActionTarget(watcher, 2);
                             IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
                             // From API 33 the flags overload is used; 4 is the value of
                             // Context.RECEIVER_NOT_EXPORTED.
@@ -54,15 +54,15 @@ public final class AppStateSupplier implements Supplier {
                             } else {
                                 app.registerReceiver(action, filter);
                             }
-                            ViewUtils.cameraController = controller;
-                            ViewUtils.modeWatcher = watcher;
+                            CameraHub.sharedListener = controller;
+                            ViewUtils.ioHelper = watcher;
                         }
                     }
                 }
-                return (CameraSession2) watcher.session;
+                return (CameraSession2) watcher.lastValue;
             }
             case 2:
-                return app.callController().session.state != CallPhase2.IDLE;
+                return app.calls().state.phase != CallPhase2.IDLE;
             case 3: {
                 app.getClass();
                 // checkSelfPermission returns 0, PackageManager.PERMISSION_GRANTED, only when the
@@ -86,7 +86,7 @@ public final class AppStateSupplier implements Supplier {
                 return count;
             }
             case 6: {
-                Supplier supplier = app.callController().refreshTask;
+                Supplier supplier = app.calls().pendingAction;
                 if (supplier != null) {
                     supplier.get();
                 }
@@ -105,7 +105,7 @@ public final class AppStateSupplier implements Supplier {
                 return text == null ? "" : text;
             }
             default: {
-                CallPhase2 phase = app.callController().session.state;
+                CallPhase2 phase = app.calls().state.phase;
                 phase.getClass();
                 boolean result;
                 // True only when no call is in progress, the guard is inactive and no dialog is

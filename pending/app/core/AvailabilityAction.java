@@ -20,13 +20,13 @@ public final class AvailabilityAction implements Supplier {
       switch (this.kind) {
          case 0:
             // Kind 0 and every kind above 1 report UNAVAILABLE; only kind 1 reports NOT_READY.
-            this.target.invoke(ResultStatus.UNAVAILABLE);
+            this.target.report(ResultStatus.UNAVAILABLE);
             return Unit.INSTANCE;
          case 1:
-            this.target.invoke(ResultStatus.NOT_READY);
+            this.target.report(ResultStatus.NOT_READY);
             return Unit.INSTANCE;
          default:
-            this.target.invoke(ResultStatus.UNAVAILABLE);
+            this.target.report(ResultStatus.UNAVAILABLE);
             return Unit.INSTANCE;
       }
    }

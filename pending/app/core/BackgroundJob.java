@@ -127,11 +127,11 @@ public final class BackgroundJob implements Supplier {
                         ViewUtils contacts = state.accountSession.rollback();
                         // All results are gathered on this thread and handed, together with the
                         // once flag, to a ScreenUpdateTask on backgroundExecutor.
-                        state.backgroundExecutor.reject(new ScreenUpdateTask(once, nextDueMs, state, snapshot, publishSeq, identity, contacts, synced, taskTotal, taskCount));
+                        state.backgroundExecutor.execute(new ScreenUpdateTask(once, nextDueMs, state, snapshot, publishSeq, identity, contacts, synced, taskTotal, taskCount));
                     } catch (Throwable th) {
                         // On any failure a ChatActionTask with tag 11 is posted before the
                         // throwable is rethrown.
-                        state.backgroundExecutor.reject(new ChatActionTask(state, 11));
+                        state.backgroundExecutor.execute(new ChatActionTask(state, 11));
                         throw th;
                     }
                     return unit;
@@ -165,7 +165,7 @@ public final class BackgroundJob implements Supplier {
                     out.writeByte(set ? 1 : 0);
                     // The settings task is queued only after the native call returns.
                     controller.host.invokeNative(62, stream.toByteArray(), new ByteDecoder(3));
-                    controller.settings.reject(new Refresh(controller, 2));
+                    controller.settings.execute(new Refresh(controller, 2));
                     return unit;
                 }
                 case 4: {

@@ -142,7 +142,7 @@ public final class BurnSheet {
                     resId = R.string.burn_unit_name_weeks;
                     break;
                 default:
-                    Checks.throwUnsupported();
+                    Unreachable.fail();
                     return;
             }
             String unitText = screenRef.formatString(resId);

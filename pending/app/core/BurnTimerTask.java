@@ -67,29 +67,29 @@ public final class BurnTimerTask implements Supplier {
                }
 
                long fallback = 0L;
-               VanishLabel chip;
+               ChipLabel chip;
                // The chip uses the largest unit that divides evenly: 7200 is no whole number of
                // weeks or days but is 2 hours, and 90 is no whole number of minutes, so it shows
                // 90 seconds.
                if (shown <= 0L) {
                   chip = null;
                } else if (shown % 604800L == 0L) {
-                  chip = new VanishLabel(R.string.burn_chip_w, shown / 604800L, null, 4);
+                  chip = new ChipLabel(R.string.burn_chip_w, shown / 604800L, null, 4);
                } else if (shown % 86400L == 0L) {
-                  chip = new VanishLabel(R.string.burn_chip_d, shown / 86400L, null, 4);
+                  chip = new ChipLabel(R.string.burn_chip_d, shown / 86400L, null, 4);
                } else if (shown % 3600L == 0L) {
-                  chip = new VanishLabel(R.string.burn_chip_h, shown / 3600L, null, 4);
+                  chip = new ChipLabel(R.string.burn_chip_h, shown / 3600L, null, 4);
                } else if (shown % 60L == 0L) {
-                  chip = new VanishLabel(R.string.burn_chip_m, shown / 60L, null, 4);
+                  chip = new ChipLabel(R.string.burn_chip_m, shown / 60L, null, 4);
                } else {
-                  chip = new VanishLabel(R.string.burn_chip_s, shown, null, 4);
+                  chip = new ChipLabel(R.string.burn_chip_s, shown, null, 4);
                }
 
                AppHub hub = ui.hub;
                // The description uses the same clamped value as the chip; with no chip, a fixed
                // clock description is used.
                String description = chip != null
-                     ? BurnFormat.describe(new BurnLine(MessageSide.MINE, 1L > value || value >= 4294967280L ? 0L : value, true), new BurnStringLookup(ui, 0))
+                     ? BurnFormat.describe(new BurnSpec(Side.MINE, 1L > value || value >= 4294967280L ? 0L : value, true), new BurnStringLookup(ui, 0))
                      : ui.string(R.string.burn_clock_desc);
                // The row is at least 48 dp tall with 16 dp side padding; gravity 16 centers its
                // children vertically.
@@ -165,7 +165,7 @@ public final class BurnTimerTask implements Supplier {
                      // ':' follows '9' and 'g' follows 'f', so these bounds accept exactly 0-9 and
                      // a-f, and uppercase fails.
                      if (('0' > ch || ch >= ':') && ('a' > ch || ch >= 'g')) {
-                        Checks.fail("handle");
+                        Errors.invalid("handle");
                         return null;
                      }
                   }
@@ -183,7 +183,7 @@ public final class BurnTimerTask implements Supplier {
                   return stream.toByteArray();
                }
 
-               Checks.fail("handle");
+               Errors.invalid("handle");
                return null;
             }
             default: {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class CamPoly extends PathSegment {
+public final class CamPoly extends CamShape {
 
 	public final List pts;
 	public final boolean closed;

@@ -4,7 +4,7 @@
  */
 package app.core;
 
-public final class CamRRect extends PathSegment {
+public final class CamRRect extends CamShape {
     public final float left;
     public final float top;
     public final float right;

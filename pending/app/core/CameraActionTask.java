@@ -43,7 +43,7 @@ public final class CameraActionTask implements Supplier {
                     // Retry applies only from FAILED with retry allowed. If isUnlockEnabled is
                     // true or no camera id is known, the controller closes instead of reopening.
                     if (state.stage == CaptureSheetState.FAILED && state.retry) {
-                        if (controller.environment.isUnlockEnabled() || !controller.connected()) {
+                        if (controller.environment.isUnlockEnabled() || !controller.hasCameraId()) {
                             controller.close();
                         } else {
                             controller.open();
@@ -113,7 +113,7 @@ public final class CameraActionTask implements Supplier {
                 CameraController controller = target.controller;
 
                 if (!controller.released && controller.state.stage == CaptureSheetState.PREVIEW) {
-                    CameraSession2 dev = controller.connect();
+                    CameraSession2 dev = controller.getDevice();
                     SurfaceTexture surface = controller.surface;
 
                     // Holding the session's monitor makes the state check, facing change and
@@ -156,7 +156,7 @@ public final class CameraActionTask implements Supplier {
             default: {
                 CameraController controller = target.controller;
                 if (!controller.released && controller.state.stage == CaptureSheetState.PREVIEW) {
-                    CameraSession2 device = controller.connect();
+                    CameraSession2 device = controller.getDevice();
                     synchronized (device) {
                         StillFacts info = device.platform.getCameraInfo(device.facing);
                         if (info != null && info.flashAvailable) {

@@ -93,7 +93,7 @@ public final class CameraController {
         // Each flag is read in its own synchronized block, so the three values need not come from
         // one moment.
         synchronized (camera) {
-            StillFacts info = camera.selection;
+            CameraInfo info = camera.selection;
             boolean z = false;
             if (info != null && info.flashAvailable) {
                 z = true;
@@ -101,7 +101,7 @@ public final class CameraController {
             hasFlash = z;
         }
         synchronized (camera) {
-            flashArmed = camera.pending;
+            flashArmed = camera.flashArmed;
         }
         synchronized (camera) {
             ready = camera.ready;
@@ -228,7 +228,7 @@ public final class CameraController {
             close();
             return;
         }
-        boolean idle = actionBar.isCallActive();
+        boolean idle = actionBar.isSessionIdle();
         if (idle) {
             fail(CameraError.IN_USE_FOR_CALL, false, false);
             return;
@@ -238,7 +238,7 @@ public final class CameraController {
         if (appContext.checkSelfPermission("android.permission.CAMERA") == 0) {
             open();
         } else if (this.cameraOffRequested
-                && !actionBar.shouldShowCameraRationale()) {
+                && !actionBar.canAskCamera()) {
             fail(CameraError.CAMERA_OFF, false, true);
         } else {
             setState(new PhotoScreenState(CaptureSheetState.CARD, null, null, false, false, null, 510));
@@ -282,7 +282,7 @@ public final class CameraController {
             case 1:
                 boolean permanent = true;
                 ScreenBuilder actionBar = this.environment;
-                if (actionBar.shouldShowCameraRationale()) {
+                if (actionBar.canAskCamera()) {
                     permanent = false;
                 }
                 fail(CameraError.CAMERA_OFF, false, permanent);
@@ -427,7 +427,7 @@ public final class CameraController {
         switch (stage.ordinal()) {
             case 1:
             case 2:
-                if (this.environment.isCallActive()) {
+                if (this.environment.isSessionIdle()) {
                     close();
                     return;
                 }
@@ -457,7 +457,7 @@ public final class CameraController {
                                 // CAMERA_OFF is permanent only when the camera cannot be asked for
                                 // again.
                                 fail(error, error == CameraError.COULD_NOT_OPEN || error == CameraError.CAMERA_SWITCHED_OFF,
-                                        error == CameraError.CAMERA_OFF && !this.environment.shouldShowCameraRationale());
+                                        error == CameraError.CAMERA_OFF && !this.environment.canAskCamera());
                             } else {
                                 close();
                             }
@@ -529,7 +529,7 @@ public final class CameraController {
                                 MediaState current = delegate.mediaState;
                                 Object[] noArgs = new Object[0];
                                 delegate.setState(MediaState.copy(current, null, null,
-                                        new TextMessage(ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
+                                        new TextNotice(ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED, ArraysKt.asList(noArgs)), null, null, null, false,
                                         null, 0, 1015));
                             }
                             // Reached when the photo was refused or never offered, so the held
@@ -557,7 +557,7 @@ public final class CameraController {
                 break;
             }
             case 7:
-                if (this.environment.isCallActive() && this.state.line != CameraError.IN_USE_FOR_CALL) {
+                if (this.environment.isSessionIdle() && this.state.line != CameraError.IN_USE_FOR_CALL) {
                     close();
                     return;
                 }

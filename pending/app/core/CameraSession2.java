@@ -55,8 +55,8 @@ public final class CameraSession2
    public CameraSession2 ( CameraController2 platform ,
                            AppStateSupplier callState , AppStateSupplier permission )
    {
-      ActionDispatcher sink = new ActionDispatcher ( 5 );
-      SharedResourceSupplier timer = new SharedResourceSupplier ( 6 );
+      DefaultSink sink = new DefaultSink ( 5 );
+      ClockTask timer = new ClockTask ( 6 );
       this.platform = platform;
       this.callState = callState;
       this.permission = permission;
@@ -122,13 +122,13 @@ public final class CameraSession2
          // MAX quality takes the largest entry of maxRes with highRes=true. If that list yields
          // nothing, or quality is not MAX, it takes the largest of listed plus highRes with
          // highRes=false.
-         if ( quality == StillQuality.MAX && ( largest = ViewUtils.selectLargestStillSize( (List) maxRes ) ) != null )
+         if ( quality == StillQuality.MAX && ( largest = SizeUtils.pickLargest ( (List) maxRes ) ) != null )
          {
             pick = new StillPick ( largest , true );
          }
          else
          {
-            StillSize combined = ViewUtils.selectLargestStillSize( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
+            StillSize combined = SizeUtils.pickLargest ( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
             if ( combined != null )
             {
                pick = new StillPick ( combined , false );
@@ -197,7 +197,7 @@ public final class CameraSession2
                   // fields are left unchanged.
                   if ( surface != null && current != null )
                   {
-                     previewSize = ViewUtils.selectBestVideoSize( (List) current.previewSizes , pick.size );
+                     previewSize = SizeUtils.choosePreviewSize ( (List) current.previewSizes , pick.size );
                   }
                   if ( surface != null && previewSize != null )
                   {
@@ -214,7 +214,7 @@ public final class CameraSession2
                      platform.reader = reader;
                   }
 
-                  reader.setOnImageAvailableListener ( new ImageCaptureListener ( platform , generation ) , handler );
+                  reader.setOnImageAvailableListener ( new StillImageListener ( platform , generation ) , handler );
                   // The open completes asynchronously, and its outcome is handled by
                   // CameraOpenCallback with the same generation, pick and spec.
                   manager.openCamera ( cameraId , new CameraSessionCallback ( platform , generation , pick , spec ) , handler );
@@ -342,13 +342,13 @@ public final class CameraSession2
          synchronized ( photo.lock )
          {
             photo.available = false;
-            byte[] bytes = photo.data;
+            byte[] bytes = photo.bytes;
             if ( bytes != null )
             {
                Arrays.fill ( bytes , 0 , bytes.length , (byte) 0 );
             }
 
-            photo.data = null;
+            photo.bytes = null;
          }
       }
 

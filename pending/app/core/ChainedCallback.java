@@ -26,7 +26,7 @@ public final class ChainedCallback implements Function2, Callback2 {
         }
         // The follow-up is always posted to the controller's environment, even when the callback
         // is null.
-        controller.environment.postToMain(new StateAction(controller, 6));
+        controller.environment.post(new StateAction(controller, 6));
     }
 
     @Override // m.p

@@ -27,7 +27,7 @@ public final class ChatSyncTask implements Supplier {
                 ViewUtils secondResult = outbox.invokeNative(85, new byte[0], new ByteDecoder(14));
                 // Both calls are made before the SettleTask is queued, so it receives the two
                 // results together.
-                pendingMessageQueue.executor.reject(new SettleTask(firstResult, pendingMessageQueue, secondResult));
+                pendingMessageQueue.executor.execute(new SettleTask(firstResult, pendingMessageQueue, secondResult));
                 return Unit.INSTANCE;
             default:
                 this.queue.connection.invokeNative(84, new byte[0], new ByteDecoder(15));

@@ -116,7 +116,7 @@ public final class ClaimPanel {
                 // other shape gets a title and body formatted with the display name, plus a
                 // compare button.
                 ClaimCardSpec card = draw.shape == ClaimMode.LEGACY ? new ClaimCardSpec(ClaimMode.LEGACY, new CallText(R.string.kc2_legacy_title), new CallText(R.string.kc2_legacy_body), null) : new ClaimCardSpec(draw.shape, new CallText(R.string.kc2_card_title, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_card_body, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_card_compare));
-                boolean legacy = card.shape == ClaimMode.LEGACY;
+                boolean legacy = card.mode == ClaimMode.LEGACY;
                 LinearLayout cardView = factory.viewKit.verticalColumn();
                 cardView.setTag("claim-card");
                 int surfaceColor = ((MainActivity) factory.viewKit.first).getColor(R.color.surface);
@@ -131,15 +131,15 @@ public final class ClaimPanel {
                 cardParams.topMargin = factory.viewKit.dpToPx(12);
                 cardParams.bottomMargin = factory.viewKit.dpToPx(8);
                 cardView.setLayoutParams(cardParams);
-                View cardTitleView = AppHub.makeTextView(factory.viewKit, ChatUiHelpers.resolveText(card.title, new DispatchFunction2(factory, 4)), 16.0f, R.color.amber, false, false, 0.0f, 600, 56);
+                View cardTitleView = AppHub.makeTextView(factory.viewKit, ChatUiHelpers.resolveText(card.title, new ResourceReader(factory, 4)), 16.0f, R.color.amber, false, false, 0.0f, 600, 56);
                 cardTitleView.setTag("claim-card-title");
                 cardView.addView(cardTitleView);
-                TextView cardBodyView = AppHub.makeTextView(factory.viewKit, ChatUiHelpers.resolveText(card.body, new DispatchFunction2(factory, 4)), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+                TextView cardBodyView = AppHub.makeTextView(factory.viewKit, ChatUiHelpers.resolveText(card.body, new ResourceReader(factory, 4)), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
                 cardBodyView.setTag("claim-card-body");
                 cardBodyView.setLineSpacing(0.0f, 1.2f);
                 cardBodyView.setPadding(0, factory.viewKit.dpToPx(8), 0, 0);
                 cardView.addView(cardBodyView);
-                CallText compare = card.pill;
+                CallText compare = card.compare;
                 if (compare != null) {
                     LinearLayout compareButton = factory.viewKit.horizontalRow(true);
                     compareButton.setTag("claim-card-compare");
@@ -148,9 +148,9 @@ public final class ClaimPanel {
                     compareButton.setFocusable(true);
                     // The accessibility description uses the same resolved text as the visible
                     // label, so screen readers announce what is shown.
-                    compareButton.setContentDescription(ChatUiHelpers.resolveText(compare, new DispatchFunction2(factory, 4)));
+                    compareButton.setContentDescription(ChatUiHelpers.resolveText(compare, new ResourceReader(factory, 4)));
                     compareButton.setBackground(AppHub.roundedBg(factory.viewKit, ((MainActivity) factory.viewKit.first).getColor(R.color.amber), factory.viewKit.dpToPx(22), 0, 0.0f, 28));
-                    compareButton.addView(AppHub.makeTextView(factory.viewKit, ChatUiHelpers.resolveText(compare, new DispatchFunction2(factory, 4)), 15.0f, R.color.ink, true, false, 0.0f, 0, 112));
+                    compareButton.addView(AppHub.makeTextView(factory.viewKit, ChatUiHelpers.resolveText(compare, new ResourceReader(factory, 4)), 15.0f, R.color.ink, true, false, 0.0f, 0, 112));
                     // Tapping compare hands peers and this peer to ClickDispatcher2. The card
                     // itself is not changed here, only by a later renderState.
                     compareButton.setOnClickListener(new ClickDispatcher2(peers, peer, 5));
@@ -169,7 +169,7 @@ public final class ClaimPanel {
         // selects an entry through selectClaimable over peers.entries, using a fresh context from
         // peers.factory. A LEGACY entry, no match, or a claim for another peer leaves pending
         // null, so no page is shown.
-        Claim pending = null;
+        ClaimPage pending = null;
         if (peers != null && !force) {
             String pendingKey = peers.pendingKey;
             if (pendingKey != null) {
@@ -193,7 +193,7 @@ public final class ClaimPanel {
         if (pending != null) {
             // status must be non-null. FAILED adds the failure text, and KEEPING or ACCEPTING sets
             // the busy flag that dims both buttons.
-            SyncState status = peers.status;
+            ClaimTracker status = peers.status;
             List emptyList = EmptyList.INSTANCE;
             status.getClass();
             // A revoked claim yields a null page, which removes any page currently shown.
@@ -217,7 +217,7 @@ public final class ClaimPanel {
                 if (oldGroups != null) {
                     emptyList = oldGroups;
                 }
-                page = new ClaimPageSpec(pending.peer, title, newLabel, newGroups, oldLabel, emptyList, new CallText(R.string.kc2_page_text_a, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_page_text_b, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_keep), acceptable ? new CallText(R.string.kc2_accept) : null, acceptable ? new CallText(R.string.kc2_accept_note, CollectionsKt.listOf(displayName)) : null, status == SyncState.FAILED ? new CallText(R.string.kc2_failed) : null, status == SyncState.KEEPING || status == SyncState.ACCEPTING);
+                page = new ClaimPageSpec(pending.peer, title, newLabel, newGroups, oldLabel, emptyList, new CallText(R.string.kc2_page_text_a, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_page_text_b, CollectionsKt.listOf(displayName)), new CallText(R.string.kc2_keep), acceptable ? new CallText(R.string.kc2_accept) : null, acceptable ? new CallText(R.string.kc2_accept_note, CollectionsKt.listOf(displayName)) : null, status == ClaimTracker.FAILED ? new CallText(R.string.kc2_failed) : null, status == ClaimTracker.KEEPING || status == ClaimTracker.ACCEPTING);
             }
         } else {
             page = null;
@@ -314,13 +314,13 @@ public final class ClaimPanel {
                 content.addView(newLabelView);
                 // Both grids get the same pageWidth and differ only in their groups and tag
                 // prefix.
-                content.addView(factory.makeCodeGrid((List) page.newGroups, pageWidth, "claim-new"));
+                content.addView(factory.makeCodeGrid(page.newGroups, pageWidth, "claim-new"));
                 TextView oldLabelView = AppHub.makeTextView(factory.viewKit, (CharSequence) dispatcher.invoke(page.oldLabel), 14.0f, R.color.muted, true, false, 0.0f, 0, 112);
                 oldLabelView.setTag("claim-old-label");
                 oldLabelView.setGravity(17);
                 oldLabelView.setPadding(0, factory.viewKit.dpToPx(12), 0, factory.viewKit.dpToPx(10));
                 content.addView(oldLabelView);
-                content.addView(factory.makeCodeGrid((List) page.oldGroups, pageWidth, "claim-old"));
+                content.addView(factory.makeCodeGrid(page.oldGroups, pageWidth, "claim-old"));
                 // textA and textB are joined with a space. length is read after the space, so the
                 // spans cover exactly textB. For example, a 10-character textA gives a span
                 // running from 11 to the end of the builder.

@@ -26,9 +26,9 @@ public final class ClaimsTask implements Supplier {
             case 0:
                 // Schedules the claims request once; scheduling failures are ignored.
                 try {
-                    if (!pendingRequests.notified) {
-                        pendingRequests.notified = true;
-                        pendingRequests.dispatcher.accept(new ClaimsTask(pendingRequests, 1));
+                    if (!pendingRequests.started) {
+                        pendingRequests.started = true;
+                        pendingRequests.dispatcher.submit(new ClaimsTask(pendingRequests, 1));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -36,14 +36,14 @@ public final class ClaimsTask implements Supplier {
             default:
                 ViewUtils result;
                 try {
-                    result = pendingRequests.store.invokeNative(66, new byte[0],
-                            new ValueDecoder(1, SharedHolder.INSTANCE, SharedHolder.class, "claims",
+                    result = pendingRequests.core.request(66, new byte[0],
+                            new FunctionRef(1, SharedHolder.INSTANCE, SharedHolder.class, "claims",
                                     "claims([B)Ljava/util/List;", 18));
                 } catch (Throwable ignored) {
                     // Any failure becomes ErrorResponse(-5), so a result is always posted.
                     result = new ErrorResult(-5);
                 }
-                pendingRequests.dispatcher.reject(new TaskRunner(pendingRequests, result, 25));
+                pendingRequests.dispatcher.post(new TaskRunner(pendingRequests, result, 25));
                 return Unit.INSTANCE;
         }
     }

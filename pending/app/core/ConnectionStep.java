@@ -28,7 +28,7 @@ public final class ConnectionStep implements Supplier {
                 SecurityScreen securityScreen = this.owner;
                 Object pending = securityScreen.fingerprintProvider;
                 if (pending != null) {
-                    ((Scheduler2) securityScreen.activity).cancel(pending);
+                    ((Scheduler2) securityScreen.activity).cancel2(pending);
                 }
                 // Cleared after cancelling, so a later step does not cancel the same object twice.
                 securityScreen.fingerprintProvider = null;

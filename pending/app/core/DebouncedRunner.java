@@ -19,8 +19,8 @@ public final class DebouncedRunner {
     public final Supplier onDone;
     public final Object lock = new Object();
 
-    public DebouncedRunner(NativeCallAdapter storage, SettingsCallback callback, Supplier onDone) {
-        IconPathFunction submitter = new IconPathFunction(12);
+    public DebouncedRunner(NativeCallAdapter storage, SettingsCallback callback, DoneCallback onDone) {
+        TaskSubmitter submitter = new TaskSubmitter(12);
         this.storage = storage;
         this.callback = callback;
         this.queue = submitter;
@@ -37,7 +37,7 @@ public final class DebouncedRunner {
             startedAt = 0L;
         }
         try {
-            queue.invoke(new TaskRunner3(this, 5));
+            queue.invoke(new RunnerTask(this, 5));
         } catch (Throwable e) {
             // Submitting failed, so nothing is pending any more.
             synchronized (lock) {

@@ -76,7 +76,7 @@ public final class DelayedTask implements Runnable {
             }
             case 3: {
                 owner.updateView();
-                final SweepScheduler helper = (SweepScheduler) owner.fingerprintHolder.getValue();
+                final SweepScheduler helper = (SweepScheduler) owner.fingerprintHolder.get();
                 final CallbackRouter onResult = new CallbackRouter(owner, 9);
                 helper.dispatcher.execute(new SyncTask(helper, onResult, 8));
                 return;

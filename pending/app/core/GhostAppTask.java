@@ -175,10 +175,10 @@ public final class GhostAppTask implements Supplier {
             // event is recorded or the timing is IMMEDIATELY. Long.MIN_VALUE in lastEventAt marks
             // "no event".
             if (policy.suspended || !((Boolean)policy.enabledSource.get()).booleanValue() || !policy.isConfigured()
-                  || policy.extentSource.get() != KeepAliveOption.NOT_AT_ALL
+                  || policy.extentSource.get() != Extent.NOT_AT_ALL
                   || (policy.lockSettings.isSet()
                         ? policy.lockSettings.isEnabled() && policy.lastEventAt == Long.MIN_VALUE
-                        : policy.lastEventAt == Long.MIN_VALUE || (LockDelay2)policy.lockSettings.timingSource.get() == LockDelay2.IMMEDIATELY)) {
+                        : policy.lastEventAt == Long.MIN_VALUE || (Timing)policy.lockSettings.timingSource.get() == Timing.IMMEDIATELY)) {
                return false;
             }
 

@@ -72,7 +72,7 @@ public final class GhostTask implements Function1 {
         LineService service = ghostApp.lineService;
         // Nothing happens when the service is absent, already stopped, or the generation is
         // inactive, and in those cases the refresh below is skipped too.
-        if (service != null && !service.destroyed && FeatureGate.isEnabled()) {
+        if (service != null && !service.destroyed && Generation.isActive()) {
             IdleTimer timer = service.idleTimer;
             // The time is read once, so start or stop is stamped with one elapsedRealtime value,
             // which is unaffected by wall-clock changes.
@@ -109,7 +109,7 @@ public final class GhostTask implements Function1 {
         long longValue = (Long) o;
         Set instances = GhostApp.LIVE_LINK_REASONS;
         TouchStore touchStore = ghostApp.touchStore();
-        RetiredGuard guard = FeatureGate.flags;
+        RetiredGuard guard = Generation.guard;
         synchronized (guard.lock) {
             if (guard.retired) {
                 throw new IOException("App generation retired");
@@ -219,7 +219,7 @@ public final class GhostTask implements Function1 {
                     // The slot is stored even when the generation is inactive; only the watcher
                     // refresh is skipped then, as it is when no watcher exists.
                     ghostApp8.currentSlot = (String) obj;
-                    if (FeatureGate.isEnabled()) {
+                    if (Generation.isActive()) {
                         SlotWatcher slotWatcher = ghostApp8.slotWatcher;
                         if (slotWatcher != null) {
                             slotWatcher.refresh();
@@ -278,7 +278,7 @@ public final class GhostTask implements Function1 {
                                 inCall = true;
                                 break;
                             default:
-                                Checks.throwUnsupported();
+                                Errors.noWhenBranch();
                                 return null;
                         }
                         // Setting active and calling update under one lock keeps the pair
@@ -412,7 +412,7 @@ public final class GhostTask implements Function1 {
                     // one check due 200 ms after the second call. When the generation is inactive,
                     // the check is only cancelled.
                     handler.removeCallbacks(checkTask);
-                    if (FeatureGate.isEnabled()) {
+                    if (Generation.isActive()) {
                         handler.postDelayed(checkTask, longValue);
                     }
                     return Unit.INSTANCE;
@@ -472,23 +472,23 @@ public final class GhostTask implements Function1 {
                     // SealedFile's monitor, so concurrent calls that also lock it cannot
                     // interleave their reads and writes.
                     synchronized (o3) {
-                        PhotoSource state = o3.read();
-                        byte[] salt = state.data;
+                        SealedState state = o3.read();
+                        byte[] salt = state.salt;
                         // Nothing changes when the state has no salt or is disabled.
-                        if (salt != null && state.available) {
+                        if (salt != null && state.enabled) {
                             // The string is hashed with the stored salt, and only the resulting
                             // long is compared and stored.
                             long hashToLong = SealedFile.hashToLong(str4, salt);
                             // Only a hash already in the set leads to a rewrite. The new state
                             // keeps version and salt, sets enabled to true and uses the set
                             // returned by CollectionUtils.plus.
-                            if (((Set) state.lock).contains(hashToLong)) {
-                                int version = state.size;
-                                Set plus = SetsKt.plus((Set) state.lock, hashToLong);
+                            if (((Set) state.hashes).contains(hashToLong)) {
+                                int version = state.version;
+                                Set plus = SetsKt.plus((Set) state.hashes, hashToLong);
                                 File file = o3.file;
-                                PhotoSource updated = new PhotoSource(version, true, salt, plus);
+                                SealedState updated = new SealedState(version, true, salt, plus);
                                 try {
-                                    FileSealer fileIo = o3.store;
+                                    FileIo fileIo = o3.store;
                                     // Without a FileIo, the serialized bytes are written as a
                                     // FileWriteJob run through Generation.guard; otherwise FileIo
                                     // writes them as a NEW_CHAT_TIMER sealed file. An IOException
@@ -496,7 +496,7 @@ public final class GhostTask implements Function1 {
                                     // Unit.
                                     if (fileIo == null) {
                                         byte[] bytes = SealedFile.serialize(updated);
-                                        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
+                                        FeatureGate.flags.runIfActive(new FileWriteJob(file, false, bytes, 0));
                                     } else {
                                         fileIo.writeSealed(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(updated));
                                     }

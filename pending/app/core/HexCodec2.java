@@ -26,10 +26,10 @@ public final class HexCodec2 {
                 }
                 return bArr2;
             }
-            Checks.fail("Failed requirement.");
+            Errors.illegalArgument("Failed requirement.");
             return null;
         }
-        Checks.fail("row id");
+        Errors.illegalArgument("row id");
         return null;
     }
 

@@ -133,7 +133,7 @@ public final class LockScreenController {
      * Created lazily from LockScreenTask 14 on the first get, then used as a SweepScheduler at the
      * end of every updateView.
      */
-    public final kotlin.Lazy fingerprintHolder;
+    public final app.core.LazyValue fingerprintHolder;
     public final PreviewScheduler hideTimer;
 
     public LockScreenController(MainActivity hostActivity, GhostApp app, AppHub context, FrameLayout container,
@@ -213,7 +213,7 @@ public final class LockScreenController {
         this.shakeTimer = new Slot(new LockScreenTask(this, 13));
 
         LockScreenTask fingerprintFactory = new LockScreenTask(this, 14);
-        this.fingerprintHolder = kotlin.LazyKt.lazy(fingerprintFactory);
+        this.fingerprintHolder = new app.core.LazyValue(fingerprintFactory);
 
         this.hideTimer = new PreviewScheduler(new Scheduler2(), new LockScreenTask(this, 9));
     }
@@ -1609,10 +1609,10 @@ public final class LockScreenController {
             if (ev1 != null) {
                 ev1.get();
             }
-            SweepScheduler fph = (SweepScheduler) this.fingerprintHolder.getValue();
+            SweepScheduler fph = (SweepScheduler) this.fingerprintHolder.get();
             fph.requestSweep(true);
         } else if (!app.lockController().locked) {
-            SweepScheduler fph = (SweepScheduler) this.fingerprintHolder.getValue();
+            SweepScheduler fph = (SweepScheduler) this.fingerprintHolder.get();
             fph.requestSweep(false);
         }
     }

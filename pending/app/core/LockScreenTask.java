@@ -62,10 +62,10 @@ public final class LockScreenTask implements Supplier {
                 // Snapshot and replace run under the store's monitor so no other writer locked on
                 // it can slip in between; the count is zeroed while the items list is kept.
                 synchronized (store) {
-                    TokenGate partial = store.readState();
-                    if (partial.token != 0) {
-                        List items = (List) partial.owner;
-                        store.writeState(new TokenGate(0, items));
+                    TokenGate partial = store.snapshot();
+                    if (partial.count != 0) {
+                        List items = (List) partial.items;
+                        store.replace(new TokenGate(0, items));
                     }
                 }
                 controller.pending = null;
@@ -115,22 +115,22 @@ public final class LockScreenTask implements Supplier {
                     // Either gate returning false ends the attempt as NOT_OFFERED before
                     // checkState is consulted.
                     if (!(Boolean) ((AppStateProvider) view.captionView).get() || !(Boolean) ((TaskRunner4) view.rootLayout).get()) {
-                        router.invoke(notOffered);
+                        router.deliver(notOffered);
                     } else {
                         // Ordinals 0 and 2 are not offered, 1 clears a stale key, 3 tries the
                         // stored key, and any other ordinal is treated as impossible.
                         switch (resolver.checkState().ordinal()) {
                             case 0: {
-                                router.invoke(notOffered);
+                                router.deliver(notOffered);
                                 break;
                             }
                             case 1: {
                                 view.clearStoredKey();
-                                router.invoke(turnedOffStale);
+                                router.deliver(turnedOffStale);
                                 break;
                             }
                             case 2: {
-                                router.invoke(notOffered);
+                                router.deliver(notOffered);
                                 break;
                             }
                             case 3: {
@@ -138,13 +138,13 @@ public final class LockScreenTask implements Supplier {
                                 if (!(Boolean) ((AppStateProvider) view.state).get()) {
                                     // KEY_MISSING keeps the stored key; only the stale and changed
                                     // outcomes clear it.
-                                    router.invoke(OpenResult.KEY_MISSING);
+                                    router.deliver(OpenResult.KEY_MISSING);
                                     break;
                                 }
                                 FingerprintSeal seal = resolver.readFingerprint();
                                 if (seal == null) {
                                     view.clearStoredKey();
-                                    router.invoke(turnedOffStale);
+                                    router.deliver(turnedOffStale);
                                     break;
                                 }
                                 KeystoreCipher cipher = (KeystoreCipher) view.activity;
@@ -158,12 +158,12 @@ public final class LockScreenTask implements Supplier {
                                 // first.
                                 if (openResult instanceof DefaultHolder) {
                                     view.clearStoredKey();
-                                    router.invoke(OpenResult.TURNED_OFF_CHANGED);
+                                    router.deliver(OpenResult.TURNED_OFF_CHANGED);
                                     break;
                                 }
                                 if (!(openResult instanceof ViewModelHolder)) {
                                     view.clearStoredKey();
-                                    router.invoke(turnedOffStale);
+                                    router.deliver(turnedOffStale);
                                     break;
                                 }
                                 SettingsScreen lockScreen = host.lockView;
@@ -285,7 +285,7 @@ public final class LockScreenTask implements Supplier {
             }
             case 12: {
                 long now = SystemClock.elapsedRealtime();
-                AutoEraseMode mode = host.quickLock.readEraseMode();
+                AutoEraseMode mode = host.quickLock.mode();
                 boolean armed = host.autoEraseArmed;
                 GhostApp app5 = host.app;
                 boolean unlocked = !app5.lockController().locked;
@@ -422,7 +422,7 @@ public final class LockScreenTask implements Supplier {
                 LockScreenController host2 = host;
                 // The mode is read before latching, so the caller gets the mode as it was before
                 // the latch; kind 24 does the same for shake.
-                AutoEraseMode armed = host2.quickLock.readEraseMode();
+                AutoEraseMode armed = host2.quickLock.mode();
                 host2.quickLock.latchSensor(true);
                 return armed;
             }
@@ -436,7 +436,7 @@ public final class LockScreenTask implements Supplier {
             }
             case 24: {
                 LockScreenController host2 = host;
-                AutoEraseMode armed = host2.quickLock.readEraseMode();
+                AutoEraseMode armed = host2.quickLock.mode();
                 host2.quickLock.latchShake(true);
                 return armed;
             }
@@ -468,7 +468,7 @@ public final class LockScreenTask implements Supplier {
                 // Any kind outside 0 to 27 lands here; the update runs while holding the vault's
                 // monitor.
                 synchronized (store) {
-                    return store.updateData(new Dispatcher(store, 4));
+                    return store.update(new Dispatcher(store, 4));
                 }
             }
         }

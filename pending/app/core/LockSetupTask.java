@@ -86,11 +86,11 @@ public final class LockSetupTask implements Supplier {
                             switch (vaultUnlocker.kind) {
                                 case 0:
                                     LockScreenController appLockHost = vaultUnlocker.owner;
-                                    appLockHost.confirmPins(new char[][]{cArr, newChars}, new ChatJob(appLockHost, cArr, newChars, 3), new ValidationErrorCallback(newChars, textFieldCallback, appLockHost, 0));
+                                    appLockHost.runWithSecrets(new char[][]{cArr, newChars}, new ChatJob(appLockHost, cArr, newChars, 3), new ValidationErrorCallback(newChars, textFieldCallback, appLockHost, 0));
                                     break;
                                 default:
                                     LockScreenController appLockHost2 = vaultUnlocker.owner;
-                                    appLockHost2.confirmPin(cArr, new TaskRunner(appLockHost2, newChars, 1), new ValidationErrorCallback(newChars, textFieldCallback, appLockHost2, 1));
+                                    appLockHost2.runWithSecret(cArr, new TaskRunner(appLockHost2, newChars, 1), new ValidationErrorCallback(newChars, textFieldCallback, appLockHost2, 1));
                                     break;
                             }
                         }

@@ -144,9 +144,9 @@ public final class LockSetupView {
         // scroll view keeps a single child.
         sv.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        PayloadCodec lists = WordLists.loadLock;
+        WordListSet lists = WordLists.current;
         // The suggestion word lists load on a background daemon thread.
-        Thread loader = new Thread(lists::loadModel, "pw-lists");
+        Thread loader = new Thread(new BackgroundTask(3), "pw-lists");
         loader.setDaemon(true);
         loader.start();
         // rebuild runs at once, without waiting for the loader thread.
@@ -170,7 +170,7 @@ public final class LockSetupView {
         content.setPadding(viewFactory.dpToPx(24), 0, viewFactory.dpToPx(24), viewFactory.dpToPx(24));
         if (weakMode) {
             TextView m = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(48), 0, 2), hostActivity, R.string.kh1_weak_body),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(48), 0, 2), hostActivity, R.string.kh1_weak_body),
                     18f, R.color.amber, false, false, 0f, 600, 0x38);
             m.setGravity(Gravity.CENTER);
             m.setLineSpacing(0f, 1.3f);
@@ -200,14 +200,14 @@ public final class LockSetupView {
         // title, the required notice and a 24dp gap.
         if (emergency) {
             TextView marker = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), activity, R.string.emergency_copy),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), activity, R.string.emergency_copy),
                     14f, R.color.muted, false, false, 0f, 0, 0x78);
             marker.setLineSpacing(0f, 1.3f);
             content.addView(marker);
             content.addView(AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(recoveryKey != null ? 24 : 40), 0, 2));
         } else if (recoveryKey != null) {
             TextView marker = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(24), 0, 2), activity, R.string.lock_no_recovery),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(24), 0, 2), activity, R.string.lock_no_recovery),
                     14f, R.color.muted, false, false, 0f, 0, 0x78);
             marker.setGravity(Gravity.CENTER);
             marker.setLineSpacing(0f, 1.3f);
@@ -216,19 +216,19 @@ public final class LockSetupView {
             content.addView(AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(28), 0, 2));
         } else {
             TextView marker = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(62), 0, 2), activity, R.string.lock_no_recovery),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(62), 0, 2), activity, R.string.lock_no_recovery),
                     14f, R.color.muted, false, false, 0f, 0, 0x78);
             marker.setGravity(Gravity.CENTER);
             marker.setLineSpacing(0f, 1.3f);
             marker.setPadding(viewFactory.dpToPx(4), 0, viewFactory.dpToPx(4), 0);
             content.addView(marker);
             TextView headline = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(40), 0, 2), activity, R.string.choose_title),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(40), 0, 2), activity, R.string.choose_title),
                     24f, 0, false, false, -0.01f, 600, 0x1C);
             headline.setGravity(Gravity.CENTER);
             content.addView(headline);
             TextView __helper = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(12), 0, 2), activity, R.string.choose_required),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(12), 0, 2), activity, R.string.choose_required),
                     14f, R.color.muted, false, false, 0f, 0, 0x78);
             __helper.setGravity(Gravity.CENTER);
             __helper.setLineSpacing(0f, 1.3f);
@@ -281,7 +281,7 @@ public final class LockSetupView {
         if (__suggestions == null) {
             // No word lists available: show a notice instead of suggested words.
             generatorRow = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), hostActivity, R.string.kh1b_lists_missing),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), hostActivity, R.string.kh1b_lists_missing),
                     14f, R.color.amber, false, false, 0f, 0, 0x78);
             ((TextView) generatorRow).setGravity(Gravity.CENTER);
             ((TextView) generatorRow).setLineSpacing(0f, 1.3f);
@@ -290,7 +290,7 @@ public final class LockSetupView {
             content.addView(generatorRow);
         } else {
             TextView intro = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), hostActivity, R.string.kh1_suggest_intro),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), hostActivity, R.string.kh1_suggest_intro),
                     14f, R.color.muted, false, false, 0f, 0, 0x78);
             intro.setGravity(Gravity.CENTER);
             intro.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -303,7 +303,7 @@ public final class LockSetupView {
             words.setTag("kh1-suggest-words");
             content.addView(words);
             View use = ChatUtils2.createButton(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(12), 0, 2), hostActivity, R.string.kh1_suggest_use),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(12), 0, 2), hostActivity, R.string.kh1_suggest_use),
                     "cyan", true,
                     new ContactRowAction(useWords, __suggestions, 26));
             use.setTag("kh1-suggest-use");
@@ -323,7 +323,7 @@ public final class LockSetupView {
         // emergency is set.
         if (isFirstRun) {
             TextView warning = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), hostActivity, R.string.kh1b_first_warning),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(20), 0, 2), hostActivity, R.string.kh1b_first_warning),
                     14f, R.color.muted, false, false, 0f, 0, 0x78);
             warning.setGravity(Gravity.CENTER);
             warning.setLineSpacing(0f, 1.3f);
@@ -345,7 +345,7 @@ public final class LockSetupView {
         // bit 0x80 set, showRemove is false and the link never shows.
         if (emergency && showRemove && recoveryKey != null) {
             TextView remove = AppHub.makeTextView(viewFactory,
-                    HashAndLayoutHelpers.addViewAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(8), 0, 2), activity, R.string.emergency_remove),
+                    HashAndLayoutHelpers.addSpacerAndGetString(content, AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(8), 0, 2), activity, R.string.emergency_remove),
                     15f, R.color.muted, false, false, 0f, 600, 0x38);
             remove.setGravity(Gravity.CENTER);
             remove.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewFactory.dpToPx(44)));

@@ -105,7 +105,7 @@ public final class NetworkRetryHandler {
         RetryGate2 gateVal = (RetryGate2) this.viewModel.primary;
         long nowVal = ((Number) gateVal.limiter.get()).longValue();
         gateVal.nextAllowed = Long.MIN_VALUE;
-        gateVal.throttled = false;
+        gateVal.paused = false;
         // With nothing pending, a first attempt is set 10 s out. Otherwise the pending attempt is
         // moved to the earlier of now + 10 s and lastFire + 20 s. For example, now 100000 and
         // lastFire 85000 give 105000; lastFire 50000 gives 70000, which is already past, so
@@ -113,7 +113,7 @@ public final class NetworkRetryHandler {
         if (gateVal.lastAttempt == Long.MIN_VALUE) {
           gateVal.lastFire = nowVal;
           gateVal.lastAttempt = nowVal + 10000L;
-          gateVal.cancelled = false;
+          gateVal.pendingRetry = false;
         } else {
           long forward = nowVal + 10000L;
           long gated = gateVal.lastFire + 20000L;

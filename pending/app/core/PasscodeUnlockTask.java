@@ -72,13 +72,13 @@ public final class PasscodeUnlockTask implements Runnable {
                     synchronized (manager.lock) {
                         generation = manager.generation;
                     }
-                    ModeWatcher result = manager.check(passcode);
+                    UnlockResult result = manager.check(passcode);
                     UnlockListener listener = manager.listener;
                     // Listener mapping: outcome ordinals 1 and 5 give WRONG; 0, 6, 7 and 8 give
                     // REFUSED; any other ordinal gives PASSED. The verdict is posted with code 3
                     // on the listener host's handler, apart from the status posted at the end.
                     if (listener != null) {
-                        int ordinal = ((StorageState) result.source).ordinal();
+                        int ordinal = ((StorageState) result.outcome).ordinal();
                         AttemptVerdict verdict;
                         if (ordinal != 0) {
                             if (ordinal == 1 || ordinal == 5) {
@@ -96,7 +96,7 @@ public final class PasscodeUnlockTask implements Runnable {
                     }
                     // Second mapping, from outcome ordinal to the status this task reports: 0
                     // WAIT, 1 and 5 WRONG, 2 success path, 6 UNSAVED, 7 DEVICE, 8 KEY_GONE.
-                    switch (((StorageState) result.source).ordinal()) {
+                    switch (((StorageState) result.outcome).ordinal()) {
                         case 0:
                             status = MessageStatus2.WAIT;
                             break;
@@ -106,9 +106,9 @@ public final class PasscodeUnlockTask implements Runnable {
                         case 2: {
                             // On success the config is saved again as a copy with phase IDLE,
                             // before the key state is looked at.
-                            LockRecord config = (LockRecord) result.mode;
-                            manager.save(ChatUtils2.applyDefaults(LockRecord.copy(config, null, null, false, false, null, null, false, 0,
-                                    WaitDeadline.NONE, null, null, null, false, 0, 127999), true));
+                            LockConfig config = (LockConfig) result.config;
+                            manager.save(LockConfigs.pack(LockConfig.copy(config, null, null, false, false, null, null, false, 0,
+                                    AttemptPhase.IDLE, null, null, null, false, 0, 127999), true));
                             // The key state decides when the passcode is applied: OPEN applies it
                             // now, before the lock is taken; WAITING applies it after the lock,
                             // and only if the status came out WAITING_KEY or OPEN.
@@ -160,10 +160,10 @@ public final class PasscodeUnlockTask implements Runnable {
                             // when the limit is OFF. Example: max 10 with 3 failures gives 7; with
                             // 12 failures it gives 0.
                             manager.wrongAttempt = true;
-                            int failedAttempts = result.lastValue;
-                            LockRecord config = (LockRecord) result.mode;
-                            EraseAfter limit = config.eraseAfter;
-                            manager.attemptsLeft = limit == EraseAfter.OFF ? null : Integer.valueOf(Math.max(0, limit.minutes - failedAttempts));
+                            int failedAttempts = result.failedAttempts;
+                            LockConfig config = (LockConfig) result.config;
+                            AttemptLimit limit = config.attemptLimit;
+                            manager.attemptsLeft = limit == AttemptLimit.OFF ? null : Integer.valueOf(Math.max(0, limit.maxAttempts - failedAttempts));
                             status = MessageStatus2.WRONG;
                             break;
                         }

@@ -32,12 +32,12 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                 PendingRequests requests = this.request;
                 if (!spec.busy) {
                     String peer = spec.peer;
-                    Iterable claims = requests.entries;
+                    Iterable claims = requests.claims;
                     // Prefer an unresolved claim for this peer, else any claim for this peer.
                     Claim match = null;
                     for (Object o : claims) {
                         Claim candidate = (Claim) o;
-                        if (candidate.peer.equals(peer) && !candidate.isRevoked()) {
+                        if (candidate.peer.equals(peer) && !candidate.isResolved()) {
                             match = candidate;
                             break;
                         }
@@ -56,22 +56,22 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                         // Keeping needs an unresolved claim with a positive receivedAt, so a
                         // fallback match that is already resolved always stops here. Example: if
                         // the peer's only unresolved claim has receivedAt 0, nothing is kept.
-                        if (!match.isRevoked() && match.requestId > 0L) {
+                        if (!match.isResolved() && match.receivedAt > 0L) {
                             keepable = match;
                         }
                         if (keepable == null) {
                             return;
                         }
-                        SyncState state = requests.status;
+                        DecisionState state = requests.state;
                         // A keep or accept already in progress blocks a new keep, so a double tap
                         // posts only one task.
-                        if (state != SyncState.KEEPING && requests.status != SyncState.ACCEPTING) {
-                            requests.status = SyncState.KEEPING;
+                        if (state != DecisionState.KEEPING && requests.state != DecisionState.ACCEPTING) {
+                            requests.state = DecisionState.KEEPING;
                             PendingJob job = requests.job;
                             if (job != null) {
                                 job.cancel();
                             }
-                            requests.dispatcher.accept(new DecisionTask(requests, keepable, peer, 0));
+                            requests.worker.post(new DecisionTask(requests, keepable, peer, 0));
                             return;
                         }
                     }
@@ -86,11 +86,11 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                 PendingRequests requests = this.request;
                 if (!spec.busy) {
                     String peer = spec.peer;
-                    Iterable claims = requests.entries;
+                    Iterable claims = requests.claims;
                     Claim match = null;
                     for (Object o : claims) {
                         Claim candidate = (Claim) o;
-                        if (candidate.peer.equals(peer) && !candidate.isRevoked()) {
+                        if (candidate.peer.equals(peer) && !candidate.isResolved()) {
                             match = candidate;
                             break;
                         }
@@ -106,23 +106,23 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                     }
                     if (match != null) {
                         Claim acceptable = null;
-                        if (match.isValid()) {
+                        if (match.canAccept()) {
                             acceptable = match;
                         }
                         // Together with the next check, this blocks accepting while either
                         // decision is in progress, mirroring the keep guard.
-                        if (acceptable == null || requests.status == SyncState.KEEPING) {
+                        if (acceptable == null || requests.state == DecisionState.KEEPING) {
                             return;
                         }
-                        if (requests.status == SyncState.ACCEPTING) {
+                        if (requests.state == DecisionState.ACCEPTING) {
                             return;
                         }
-                        requests.status = SyncState.ACCEPTING;
+                        requests.state = DecisionState.ACCEPTING;
                         PendingJob job = requests.job;
                         if (job != null) {
                             job.cancel();
                         }
-                        requests.dispatcher.accept(new DecisionTask(requests, acceptable, peer, 1));
+                        requests.worker.post(new DecisionTask(requests, acceptable, peer, 1));
                     }
                     return;
                 }

@@ -43,8 +43,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import java.nio.channels.Channel;
-import android.widget.EditText;
 
 public final class ProtocolReader implements CameraCallback {
    public final int kind;
@@ -418,9 +416,9 @@ public final class ProtocolReader implements CameraCallback {
       // Only type 1 envelopes that are trusted or carry code 22 are checked; every other envelope
       // returns null without a lookup.
       if (envelope.type == 1 && (envelope.trusted || envelope.code == 22)) {
-         ViewUtils outcome = ((KeyVault) this.value).lookup(16, 0L, envelope.peer, envelope.keyId);
-         if (outcome instanceof SuccessResult) {
-            byte[] key = (byte[]) ((SuccessResult) outcome).value;
+         Outcome outcome = ((KeyVault) this.value).lookup(16, 0L, envelope.peer, envelope.keyId);
+         if (outcome instanceof SuccessOutcome) {
+            byte[] key = (byte[]) ((SuccessOutcome) outcome).value;
             boolean valid;
             try {
                valid = Verifier.verify(envelope.payload, envelope.tag, envelope.nonce, key);
@@ -561,7 +559,7 @@ public final class ProtocolReader implements CameraCallback {
    }
 
    public void setText(String text) {
-      EditText input = (EditText) ((GroupView) this.value).composer.nameField;
+      InputField input = ((GroupView) this.value).input;
       input.setText(text);
       // Placing the caret at text.length() puts the cursor after the new text.
       input.setSelection(text.length());
@@ -593,7 +591,7 @@ public final class ProtocolReader implements CameraCallback {
             View field = input.passwordInput;
             if (field.isAttachedToWindow() && field.isEnabled()) {
                field.requestFocus();
-               field.post(new DelayedInputAction(input, 1));
+               field.post(new KeyboardTask(input, 1));
             }
 
             return;
@@ -613,7 +611,7 @@ public final class ProtocolReader implements CameraCallback {
                // The keyboard task is posted to the field's queue, so it runs after the focus
                // request instead of during it.
                field.requestFocus();
-               field.post(new DelayedInputAction(input, 1));
+               field.post(new KeyboardTask(input, 1));
             }
 
             return;
@@ -661,9 +659,9 @@ public final class ProtocolReader implements CameraCallback {
       this.value = value;
    }
 
-   public ProtocolReader(File file, Object serializer) {
+   public ProtocolReader(File file, Serializer serializer) {
       this.kind = 8;
-      this.value = new AppHub(file, serializer, 0);
+      this.value = new Host(file, serializer, 0);
    }
 
    /**

@@ -28,10 +28,10 @@ public final class QuietFrameLayout extends FrameLayout {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!quiet) {
-            if (!owner.released) {
+            if (!owner.stopped) {
                 // Detaching submits action 5, but not when quiet is set or the owner is already
                 // stopped.
-                owner.environment.postToMain(new StateAction(owner, 5));
+                owner.environment.submit(new StateAction(owner, 5));
             }
         }
     }
@@ -45,7 +45,7 @@ public final class QuietFrameLayout extends FrameLayout {
             if (quiet) {
                 return;
             }
-            owner.environment.postToMain(new StateAction(owner, 1));
+            owner.environment.submit(new StateAction(owner, 1));
         }
     }
 

@@ -24,7 +24,7 @@ public final class RetryableTask implements Supplier {
     public final Object get() {
         switch (this.mode) {
             case 0: {
-                final NativeChatClient bn5 = this.host.owner;
+                final NativeBridge bn5 = this.host.owner;
                 // Command 104 carries the value as a 4-byte big-endian int.
                 byte[] payload = ByteBuffer.allocate(4).putInt(this.value).array();
                 bn5.invokeNativeWithWipe(104, payload, false, new ByteDecoder(26));

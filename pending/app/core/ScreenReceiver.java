@@ -77,7 +77,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                 return;
             default:
                 LockController lockController = this.app.lockController();
-                PasswordVault vaultDatabase = lockController.vaultStore;
+                VaultDatabase vaultDatabase = lockController.vaultStore;
                 boolean blocked = lockController.isUnlockBlocked(vaultDatabase.snapshot());
                 // Read before lock() is called, so onLocked fires only on the transition from
                 // unlocked to locked.

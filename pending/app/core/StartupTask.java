@@ -36,7 +36,7 @@ public final class StartupTask implements Runnable {
             return;
         }
         // When EngineGuard is not active, the task is dropped without running.
-        if (FeatureGate.isEnabled()) {
+        if (FeatureGate.isActive()) {
             try {
                 task.invoke();
             } catch (Throwable e) {

@@ -59,14 +59,14 @@ public final class StateAction implements Supplier {
             case 3:
                 // Clears the last discard reason, then reapplies the current state unchanged.
                 cameraController.lastDiscardReason = null;
-                cameraController.setState(cameraController.state);
+                cameraController.applyState(cameraController.state);
                 return Unit.INSTANCE;
             case 4: {
                 PhotoScreenState photoScreenState = cameraController.state;
                 // Only in PREVIEW with a non-null line is the state replaced, by
                 // PhotoScreenState.copy(state, null, 507); otherwise nothing changes.
                 if (photoScreenState.stage == CaptureSheetState.PREVIEW && photoScreenState.line != null) {
-                    cameraController.setState(PhotoScreenState.copy(photoScreenState, null, 507));
+                    cameraController.applyState(PhotoScreenState.copy(photoScreenState, null, 507));
                 }
                 return Unit.INSTANCE;
             }

@@ -38,7 +38,7 @@ public final class SyncRunnable implements Supplier {
                 SessionController sessionController = sync;
                 ViewUtils events = sessionController.context
                         .invokeNative(175, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "events", "events([B)Ljava/util/List;", 3));
-                sessionController.executor.reject(new DeferredAction3(sessionController, events));
+                sessionController.executor.post(new DeferredAction3(sessionController, events));
                 break;
         }
         return Unit.INSTANCE;

@@ -132,11 +132,11 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     // bytes go to FeatureGate.flags as a BackgroundJob. An IOException is
                     // swallowed, and pending stays empty either way.
                     if (fileSealer != null) {
-                        fileSealer.write(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(photoSource));
+                        fileSealer.write(file, StoreEntry.NEW_CHAT_TIMER, SealedFile.serialize(photoSource));
                     } else {
                         byte[] serialize = SealedFile.serialize(photoSource);
                         file.getClass();
-                        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, serialize, 0));
+                        FeatureGate.flags.submit(new BackgroundJob(file, false, serialize, 0));
                     }
                 } catch (IOException unused) {
                 }
@@ -209,11 +209,11 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     try {
                         FileSealer fileSealer2 = sealedFile2.store;
                         if (fileSealer2 != null) {
-                            fileSealer2.write(file2, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(photoSource2));
+                            fileSealer2.write(file2, StoreEntry.NEW_CHAT_TIMER, SealedFile.serialize(photoSource2));
                         } else {
                             byte[] serialize2 = SealedFile.serialize(photoSource2);
                             file2.getClass();
-                            FeatureGate.flags.runIfActive(new BackgroundJob(file2, false, serialize2, 0));
+                            FeatureGate.flags.submit(new BackgroundJob(file2, false, serialize2, 0));
                         }
                     } catch (IOException unused2) {
                     }
@@ -458,7 +458,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 } catch (Exception unused4) {
                     result3 = new ErrorResult(-5);
                 }
-                messageActionController.scheduler.reject(new DispatchTask3(messageActionController, msgTarget, result3, 0));
+                messageActionController.scheduler.post(new DispatchTask3(messageActionController, msgTarget, result3, 0));
                 break;
             case 10:
                 MessageActionController messageActionController2 = (MessageActionController) this.f$0;
@@ -657,17 +657,17 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 if (connectionFailure2 == ConnectionFailure.LINE_DOWN || connectionFailure2 == connectionFailure) {
                     long longValue2 = ((Number) retryGate2.limiter.get()).longValue();
                     if (retryGate2.lastAttempt != Long.MIN_VALUE) {
-                        retryGate2.cancelled = true;
+                        retryGate2.deferred = true;
                         return LossDecision.DEFAULT;
                     }
                     // If nextAllowed is set, the limiter reading is still below it and the gate is
                     // not armed, it arms once: at reading 5000 with nextAllowed 8000, lastFire is
                     // 5000 and lastAttempt 15000. A second call then stops at the check above.
-                    if (retryGate2.nextAllowed != Long.MIN_VALUE && longValue2 < retryGate2.nextAllowed && !retryGate2.throttled) {
-                        retryGate2.throttled = true;
+                    if (retryGate2.nextAllowed != Long.MIN_VALUE && longValue2 < retryGate2.nextAllowed && !retryGate2.armed) {
+                        retryGate2.armed = true;
                         retryGate2.lastFire = longValue2;
                         retryGate2.lastAttempt = longValue2 + 10000;
-                        retryGate2.cancelled = true;
+                        retryGate2.deferred = true;
                         return LossDecision.DEFAULT;
                     }
                 }
@@ -709,12 +709,12 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 voiceMessageController2.dispatcher.post(new DelayedTask2(3, createRequest));
                 break;
             default:
-                ConfirmPrompt systemItem = (ConfirmPrompt) this.f$0;
+                SystemItem systemItem = (SystemItem) this.f$0;
                 ChatStore voiceMessageController3 = (ChatStore) this.f$1;
                 // The item kind's ordinal picks the store call: 0 is createGroup, 1 is login, 2 is
                 // leaveGroup, and anything else reaches throwUnsupported and returns null.
                 int ordinal = systemItem.kind.ordinal();
-                VanishLabel note;
+                StatusNote note;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
@@ -723,7 +723,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         }
                         // A failed leave gives a vanish_failed note; success gives no note.
                         if (!(voiceMessageController3.store.leaveGroup(systemItem.peer) instanceof SuccessResult)) {
-                            note = new VanishLabel(R.string.vanish_failed, null, null, 6);
+                            note = new StatusNote(R.string.vanish_failed, null, null, 6);
                         } else {
                             note = null;
                         }
@@ -735,26 +735,26 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         if (login instanceof SuccessResult) {
                             String peer2 = systemItem.peer;
                             if (((Boolean) ((SuccessResult) login).value).booleanValue()) {
-                                note = new VanishLabel(R.string.burn_done_sent, null, peer2, 2);
+                                note = new StatusNote(R.string.burn_done_sent, null, peer2, 2);
                             } else {
-                                note = new VanishLabel(R.string.burn_done_waiting, null, peer2, 2);
+                                note = new StatusNote(R.string.burn_done_waiting, null, peer2, 2);
                             }
                         } else if ((login instanceof ErrorResult)) {
-                            note = new VanishLabel(R.string.burn_not_sent, null, null, 6);
+                            note = new StatusNote(R.string.burn_not_sent, null, null, 6);
                         } else {
                             Checks.throwUnsupported();
                             return null;
                         }
                     }
                 } else if (!(voiceMessageController3.store.createGroup(systemItem.peer) instanceof SuccessResult)) {
-                    note = new VanishLabel(R.string.vanish_failed, null, null, 6);
+                    note = new StatusNote(R.string.vanish_failed, null, null, 6);
                 } else {
                     note = null;
                 }
                 num = null;
                 obj = null;
                 if (note != null) {
-                    num = note.id;
+                    num = note.messageRes;
                     obj = num;
                 }
                 // The failure flag is true only for the vanish_failed and burn_not_sent notes; a
@@ -774,7 +774,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 if (messageCache != null) {
                     messageCache.recordAttempt(systemItem.peer);
                 }
-                voiceMessageController3.dispatcher.reject(new ActionTask10(deferredJob, voiceMessageController3, note, systemItem, z, 2));
+                voiceMessageController3.dispatcher.post(new ActionTask10(deferredJob, voiceMessageController3, note, systemItem, z, 2));
                 break;
         }
         return Unit.INSTANCE;

@@ -136,7 +136,7 @@ public final class TaskRunner implements Supplier {
             }
             port.pollCount();
         }
-        ((TaskListener) session.rowsContainer).reject(new KeyActivationTask(session, result, 0));
+        ((TaskListener) session.rootLayout).reject(new KeyActivationTask(session, result, 0));
         return Unit.INSTANCE;
     }
 
@@ -156,8 +156,8 @@ public final class TaskRunner implements Supplier {
 
     private Object updateSelectedChannel() {
         PendingRequests requests = (PendingRequests) this.firstArg;
-        ViewUtils result = (ViewUtils) this.secondArg;
-        requests.notified = false;
+        OperationResult result = (OperationResult) this.secondArg;
+        requests.refreshing = false;
         if (result instanceof SuccessResult) {
             List entries = (List) ((SuccessResult) result).value;
             if (!Intrinsics.areEqual(entries, requests.entries)) {
@@ -168,27 +168,27 @@ public final class TaskRunner implements Supplier {
                     Claim match = null;
                     for (Object o : entries) {
                         Claim spec = (Claim) o;
-                        if (spec.peer.equals(pendingKey) && !spec.isRevoked()) {
+                        if (spec.key.equals(pendingKey) && !spec.isFinished()) {
                             match = spec;
                             break;
                         }
                     }
                     if (match == null) {
                         for (Object o : entries) {
-                            if (((Claim) o).peer.equals(pendingKey)) {
+                            if (((Claim) o).key.equals(pendingKey)) {
                                 match = (Claim) o;
                                 break;
                             }
                         }
                     }
-                    if (match == null || match.isRevoked()) {
+                    if (match == null || match.isFinished()) {
                         requests.pendingKey = null;
-                        requests.status = SyncState.IDLE;
+                        requests.status = RequestStatus.IDLE;
                     }
                 }
-                MainAction listener = requests.listener;
+                Callback listener = requests.listener;
                 if (listener != null) {
-                    listener.get();
+                    listener.onChanged();
                 }
             }
         }
@@ -365,9 +365,9 @@ public final class TaskRunner implements Supplier {
             case 6: {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 TimedFlag flag = (TimedFlag) this.secondArg;
-                ViewUtils syncResult;
+                OperationResult syncResult;
                 RefreshTask refreshTask = null;
-                TaskListener executor = null;
+                SessionDelegate executor = null;
                 try {
                     syncResult = state.syncNow();
                     if (syncResult != null) {
@@ -376,11 +376,11 @@ public final class TaskRunner implements Supplier {
                         int progressPercent = state.syncProgressPercent;
                         long seq = state.outgoingSeq.incrementAndGet();
                         LongRef messageSeq = new LongRef();
-                        ViewUtils refreshed = state.refreshState();
-                        ViewUtils profile = state.accountSession.fetchProfile();
-                        ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
+                        OperationResult refreshed = state.refreshState();
+                        OperationResult profile = state.accountSession.fetchProfile();
+                        OperationResult safetyReport = state.accountSession.fetchSafetyReport();
                         String peer = selected != null ? selected.peer : null;
-                        ViewUtils messages;
+                        OperationResult messages;
                         if (peer != null && selected.attachment == null) {
                             if (syncResult instanceof SuccessResult
                                     && ((SyncCounts) ((SuccessResult) syncResult).value).newCount > 0
@@ -392,7 +392,7 @@ public final class TaskRunner implements Supplier {
                         } else {
                             messages = null;
                         }
-                        ViewUtils contact = peer != null && selected.attachment == null
+                        OperationResult contact = peer != null && selected.attachment == null
                                 ? state.accountSession.fetchContact(peer) : null;
                         Supplier sampleAction;
                         if (messages instanceof SuccessResult && peer != null) {
@@ -420,7 +420,7 @@ public final class TaskRunner implements Supplier {
                 }
                 // once posted, the task is responsible for releasing the flag
                 try {
-                    executor.reject(refreshTask);
+                    executor.post(refreshTask);
                 } catch (Throwable e) {
                     state.limitPolicy.release(flag);
                     throw e;
@@ -431,7 +431,7 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 Function1 listener = (Function1) this.secondArg;
                 long generation = state.sessionGeneration;
-                ViewUtils draft = state.receiptHolder.observeTotal();
+                OperationResult draft = state.receiptHolder.observeTotal();
                 boolean stored = false;
                 if (draft instanceof SuccessResult) {
                     if ((Boolean) state.offlineFlag.get()) {
@@ -450,7 +450,7 @@ public final class TaskRunner implements Supplier {
                 if (draft instanceof ErrorResult && ((ErrorResult) draft).code == -6) {
                     state.clearCaches();
                 }
-                state.backgroundExecutor.reject(new BackgroundJob(listener, stored, draft, 2));
+                state.backgroundExecutor.post(new BackgroundJob(listener, stored, draft, 2));
                 break;
             }
             case 8: {
@@ -458,16 +458,16 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.secondArg;
                 if (!cancelled.get() && !(Boolean) state.offlineFlag.get()) {
                     long seq = state.outgoingSeq.incrementAndGet();
-                    ViewUtils refreshed = state.refreshState();
-                    ViewUtils profile = state.accountSession.fetchProfile();
-                    ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
-                    state.backgroundExecutor.reject(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
+                    OperationResult refreshed = state.refreshState();
+                    OperationResult profile = state.accountSession.fetchProfile();
+                    OperationResult safetyReport = state.accountSession.fetchSafetyReport();
+                    state.backgroundExecutor.post(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
             }
             case 9: {
                 Function1 listener = (Function1) this.firstArg;
-                ViewUtils result = (ViewUtils) this.secondArg;
+                OperationResult result = (OperationResult) this.secondArg;
                 SuccessResult success = result instanceof SuccessResult ? (SuccessResult) result : null;
                 listener.invoke(success != null ? (NameChecked) success.value : null);
                 break;
@@ -526,18 +526,18 @@ public final class TaskRunner implements Supplier {
                 if (view.page.technical != null) {
                     ScreenBinder host = controller.host;
                     AppHub ui = controller.ui;
-                    layout = ui.verticalColumn();
+                    layout = ui.newColumn();
                     layout.setTag("conn-technical");
                     ConnectionPage page = view.page;
                     TechnicalInfo technical = page.technical;
                     ArrayList cards = page.cards;
                     if (controller.expanded) {
                         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                        LinearLayout body = ui.verticalColumn();
+                        LinearLayout body = ui.newColumn();
                         body.setTag("conn-technical-body");
                         float padding = 24;
-                        body.setPadding(ui.dpToPx(padding), 0, ui.dpToPx(padding), ui.dpToPx(14));
-                        String nodeLabel = host.formatString(R.string.conn_tech_node, new Object[0]);
+                        body.setPadding(ui.dp(padding), 0, ui.dp(padding), ui.dp(14));
+                        String nodeLabel = host.getString(R.string.conn_tech_node, new Object[0]);
                         String nodeShortId = technical.nodeShortId;
                         String upperCase = StringsKt.trim(nodeShortId).toString().toUpperCase(Locale.ROOT);
                         String alias = (String) AliasTable.aliases.get(upperCase);
@@ -545,14 +545,14 @@ public final class TaskRunner implements Supplier {
                             alias = StringsKt.trim(nodeShortId).toString();
                         }
                         LockController.addLine(body, controller, nodeLabel + " " + (alias.length() == 0
-                                ? host.formatString(R.string.conn_tech_none, new Object[0]) : alias));
-                        TextMessage summary = page.keyLine;
+                                ? host.getString(R.string.conn_tech_none, new Object[0]) : alias));
+                        TextMessage summary = page.summary;
                         if (summary != null) {
-                            LockController.addLine(body, controller, host.formatTemplate(summary));
+                            LockController.addLine(body, controller, host.resolve(summary));
                         }
-                        if (view.line == ConnectionState.LOST) {
+                        if (view.line == LineState.LOST) {
                             LockController.addLine(body, controller,
-                                    host.formatString(R.string.conn_tech_no_key, new Object[0]));
+                                    host.getString(R.string.conn_tech_no_key, new Object[0]));
                             Number downSince = view.downSince;
                             if (downSince != null) {
                                 long seconds = downSince.longValue();
@@ -567,11 +567,11 @@ public final class TaskRunner implements Supplier {
                                             calendar.get(Calendar.MINUTE));
                                 }
                                 LockController.addLine(body, controller,
-                                        host.formatString(R.string.conn_off_destroyed, new Object[]{time}));
+                                        host.getString(R.string.conn_off_destroyed, new Object[]{time}));
                             }
                         } else {
                             LockController.addLine(body, controller,
-                                    host.formatString(R.string.conn_tech_keys_combined, new Object[0]));
+                                    host.getString(R.string.conn_tech_keys_combined, new Object[0]));
                             MessageKeys keys = page.messageKeys;
                             if (keys != null) {
                                 ConnectionKeyRow identity = null;
@@ -582,43 +582,43 @@ public final class TaskRunner implements Supplier {
                                     }
                                 }
                                 if (identity != null) {
-                                    LockController.addLine(body, controller, host.formatString(
+                                    LockController.addLine(body, controller, host.getString(
                                             R.string.conn_tech_identity, new Object[]{identity.fingerprint}));
                                 }
                             }
                             LockController.addLine(body, controller,
-                                    host.formatString(R.string.conn_tech_short_only, new Object[0]));
+                                    host.getString(R.string.conn_tech_short_only, new Object[0]));
                             LockController.addLine(body, controller,
-                                    host.formatString(R.string.conn_tech_retired_note, new Object[0]));
+                                    host.getString(R.string.conn_tech_retired_note, new Object[0]));
                             LockController.addLine(body, controller,
-                                    host.formatString(R.string.conn_tech_stays_up, new Object[0]));
+                                    host.getString(R.string.conn_tech_stays_up, new Object[0]));
                         }
-                        String contactLabel = host.formatString(R.string.conn_tech_last_contact, new Object[0]);
+                        String contactLabel = host.getString(R.string.conn_tech_last_contact, new Object[0]);
                         String lastContact = technical.lastContact;
                         LockController.addLine(body, controller, contactLabel + " " + (lastContact.length() == 0
-                                ? host.formatString(R.string.conn_tech_none, new Object[0]) : lastContact));
+                                ? host.getString(R.string.conn_tech_none, new Object[0]) : lastContact));
                         LockController.addLine(body, controller,
-                                host.formatString(R.string.conn_tech_refreshes_today, new Object[0]) + " "
+                                host.getString(R.string.conn_tech_refreshes_today, new Object[0]) + " "
                                         + technical.refreshesToday);
                         ConnectionCard relay = null;
                         for (int i = 0; i < cards.size(); i++) {
                             ConnectionCard card = (ConnectionCard) cards.get(i);
-                            if (card.kind == StatusKind.RELAY) {
+                            if (card.kind == CardKind.RELAY) {
                                 relay = card;
                                 break;
                             }
                         }
                         if (relay != null) {
                             LockController.addLine(body, controller,
-                                    host.formatString(R.string.conn_card_relay, new Object[0]) + " "
-                                            + host.formatString(relay.tone == StatusTone.GOOD
+                                    host.getString(R.string.conn_card_relay, new Object[0]) + " "
+                                            + host.getString(relay.tone == StatusTone.GOOD
                                             ? R.string.conn_relay_reachable : R.string.conn_relay_not_reachable,
                                             new Object[0]));
                         }
                         ConnectionCard dataToday = null;
                         for (int i = 0; i < cards.size(); i++) {
                             ConnectionCard card = (ConnectionCard) cards.get(i);
-                            if (card.kind == StatusKind.DATA_TODAY) {
+                            if (card.kind == CardKind.DATA_TODAY) {
                                 dataToday = card;
                                 break;
                             }
@@ -630,12 +630,12 @@ public final class TaskRunner implements Supplier {
                                 ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                                 for (Object arg : args) {
                                     if (arg instanceof TextMessage) {
-                                        arg = host.formatTemplate((TextMessage) arg);
+                                        arg = host.resolve((TextMessage) arg);
                                     }
                                     resolved.add(arg);
                                 }
                                 Object[] formatArgs = resolved.toArray(new Object[0]);
-                                LockController.addLine(body, controller, host.formatString(
+                                LockController.addLine(body, controller, host.getString(
                                         R.string.conn_data_sent_received, Arrays.copyOf(formatArgs, formatArgs.length)));
                             }
                         }
@@ -651,7 +651,7 @@ public final class TaskRunner implements Supplier {
                 String text = (String) this.secondArg;
                 NativeChatClient outbox = contacts.outbox;
                 Charset charset = StandardCharsets.UTF_8;
-                outbox.send(63, HashAndLayoutHelpers.encodeString(charset, text, charset), new ByteDecoder(2));
+                outbox.send(63, CharsetCodec.convert(charset, text, charset), new Hook(2));
                 contacts.settings.post(new Refresh(contacts, 1));
                 break;
             }
@@ -707,8 +707,8 @@ public final class TaskRunner implements Supplier {
                         String subtitle = activity.getString(R.string.fp_on_sub);
                         TextView subtitleView = AppHub.makeTextView(ui, subtitle, 15.0F, R.color.muted, false, false,
                                 0.0F, 0, 120);
-                        subtitleView.setLineSpacing(ui.dpToPx(22) - subtitleView.getTextSize() * 1.17F, 1.0F);
-                        subtitleView.setPadding(0, ui.dpToPx(8), 0, 0);
+                        subtitleView.setLineSpacing(ui.dp(22) - subtitleView.getTextSize() * 1.17F, 1.0F);
+                        subtitleView.setPadding(0, ui.dp(8), 0, 0);
                         subtitleView.setTag("fp-sub");
                         panel.addView(subtitleView);
                         Mapper mapper = new Mapper(screen, 8);
@@ -716,11 +716,11 @@ public final class TaskRunner implements Supplier {
                         TextView statusView = session.statusView();
                         InvalidateAction invalidate = new InvalidateAction(screen, 15);
                         panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).root);
-                        panel.addView(AppHub.makeSpacer(ui, ui.dpToPx(16), 0, 2));
+                        panel.addView(AppHub.makeSpacer(ui, ui.dp(16), 0, 2));
                         View ring = new FingerprintRingView(activity);
                         float ringSize = 120;
-                        int width = ui.dpToPx(ringSize);
-                        int height = ui.dpToPx(ringSize);
+                        int width = ui.dp(ringSize);
+                        int height = ui.dp(ringSize);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                         params.gravity = 1;
                         ring.setLayoutParams(params);
@@ -730,7 +730,7 @@ public final class TaskRunner implements Supplier {
                                 false, 0.0F, 0, 120);
                         touchView.setTag("fp-touch");
                         touchView.setGravity(17);
-                        touchView.setPadding(0, ui.dpToPx(10), 0, 0);
+                        touchView.setPadding(0, ui.dp(10), 0, 0);
                         panel.addView(touchView);
                         SecurityScreen.showSheet(session, panel, 14);
                     }
@@ -756,7 +756,7 @@ public final class TaskRunner implements Supplier {
                 if (callback != null) {
                     callback.invoke();
                 }
-                session.executor.accept(new SyncRunnable(session, 3));
+                session.executor.execute(new SyncRunnable(session, 3));
                 break;
             }
             case 25: {

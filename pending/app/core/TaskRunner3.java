@@ -245,7 +245,7 @@ public final class TaskRunner3 implements Runnable {
                 return;
             }
             case 13: {
-                RetentionState refused = RetentionState.REFUSED;
+                CrackTime refused = CrackTime.REFUSED;
                 ContactView strengthView = (ContactView) payload;
                 CharSequence text = ((EditText) strengthView.input).getText();
                 Reading update;
@@ -253,11 +253,11 @@ public final class TaskRunner3 implements Runnable {
                 if (text.length() == 0) {
                     update = StrengthMeter.EMPTY;
                 } else {
-                    PasswordStrength check = ViewUtils.checkPasswordStrength(text);
+                    PasswordCheck check = ViewUtils.checkPassword(text);
                     // The model is only peeked from the cache, so while it is absent the reading
                     // falls back to NO_MODEL or the fixed form below.
                     EntropyModel model = EntropyModel.CACHE.peek();
-                    if (check == PasswordStrength.OK) {
+                    if (check == PasswordCheck.OK) {
                         if (model == null) {
                             update = StrengthMeter.NO_MODEL;
                         } else {
@@ -265,19 +265,19 @@ public final class TaskRunner3 implements Runnable {
                             // the same as its first 128.
                             CharBuffer buffer = CharBuffer.wrap(text, 0, Math.min(text.length(), 128));
                             Rating rating = StrengthMeter.rate(Entropy.estimateBits(buffer, model));
-                            RelativeTime band = (RelativeTime) rating.band;
+                            CrackBand band = (CrackBand) rating.band;
                             int bandOrdinal = band.ordinal();
-                            RetentionState crackTime;
+                            CrackTime crackTime;
                             // Band ordinal 5 maps to YEARS, 6 to OVER_CAP and every other band to
                             // UNDER_A_YEAR.
                             if (bandOrdinal != 5) {
                                 if (bandOrdinal != 6) {
-                                    crackTime = RetentionState.UNDER_A_YEAR;
+                                    crackTime = CrackTime.UNDER_A_YEAR;
                                 } else {
-                                    crackTime = RetentionState.OVER_CAP;
+                                    crackTime = CrackTime.OVER_CAP;
                                 }
                             } else {
-                                crackTime = RetentionState.YEARS;
+                                crackTime = CrackTime.YEARS;
                             }
                             int timeOrdinal = crackTime.ordinal();
                             // Crack-time ordinal 4 picks the good hint, 5 the strong hint and any
@@ -307,11 +307,11 @@ public final class TaskRunner3 implements Runnable {
                             CharBuffer buffer = CharBuffer.wrap(text, 0, Math.min(text.length(), 128));
                             double bits = Entropy.estimateBits(buffer, model);
                             // A common password is worth no more than picking one from the list.
-                            Rating rating = StrengthMeter.rate(check == PasswordStrength.COMMON
+                            Rating rating = StrengthMeter.rate(check == PasswordCheck.COMMON
                                     ? Math.min(bits, Math.log(CommonPasswords.WORDS.size() + 1.0) / Math.log(2.0))
                                     : bits);
                             int count = rating.count;
-                            RelativeTime band = (RelativeTime) rating.band;
+                            CrackBand band = (CrackBand) rating.band;
                             int label = count == 1 ? band.oneRes : band.otherRes;
                             // A password that fails a check always shows REFUSED as its crack
                             // time, but its label and count still come from the rating.

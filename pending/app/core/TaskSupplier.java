@@ -107,7 +107,7 @@ public final class TaskSupplier implements Supplier {
                     // Calling getClass() makes a null notifier fail here, before any cancel is
                     // attempted.
                     f.getClass();
-                    for (Number number : (List<Number>) (List) CollectionsKt.listOf(new Integer[]{3, 4, 5})) {
+                    for (Number number : (List<Number>) CollectionsKt.listOf(new Integer[]{3, 4, 5})) {
                         int id = number.intValue();
                         // Each id is cancelled in its own try block, so one failure does not stop
                         // the remaining ids.
@@ -207,7 +207,7 @@ public final class TaskSupplier implements Supplier {
                         case 4:
                             return true;
                         default:
-                            Checks.throwUnsupported();
+                            Unreachable.fail();
                             return null;
                     }
                 }
@@ -221,7 +221,7 @@ public final class TaskSupplier implements Supplier {
             case 20:
                 // Only these two vault states give true, and every other state, null included,
                 // gives false.
-                return app.phase == AppPhase.SEALED || app.phase == AppPhase.READY;
+                return app.vaultState == VaultState.SEALED || app.vaultState == VaultState.READY;
             case 21:
                 // The work is posted to the main handler, so this returns before AppActionTask 6
                 // runs.
@@ -253,7 +253,7 @@ public final class TaskSupplier implements Supplier {
                         case 4:
                             return true;
                         default:
-                            Checks.throwUnsupported();
+                            Unreachable.fail();
                             return null;
                     }
                 }
@@ -275,7 +275,7 @@ public final class TaskSupplier implements Supplier {
                     return allowed && !shown && !blocked;
                 }
             case 28:
-                return app.phase == AppPhase.SEALED || app.phase == AppPhase.READY;
+                return app.vaultState == VaultState.SEALED || app.vaultState == VaultState.READY;
             default:
                 // Every number not listed above, whether 29 and up or negative, builds a new
                 // pending message queue, so an unknown id still returns an object.

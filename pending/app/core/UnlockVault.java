@@ -77,7 +77,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        AppHub ui = screen.host;
+        AppHub host = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -98,7 +98,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
         layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
-        text.setHint(screen.formatString(R.string.chats_search_hint));
+        text.setHint(screen.formatString(R.formatString.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
@@ -173,7 +173,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             case 16:
                 return R.color.scrim;
             default:
-                Checks.throwUnsupported();
+                Unreachable.fail();
                 return 0;
         }
     }
@@ -398,7 +398,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         }
         // Each target gets its own try, so one failing target cannot stop the rest from being
         // zeroized.
-        for (PermissionKind target : (List<PermissionKind>) result.zeroize) {
+        for (ZeroizeTarget target : (List<ZeroizeTarget>) result.zeroize) {
             try {
                 handler.zeroize(target);
             } catch (Throwable ignored) {
@@ -507,13 +507,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         LossDecision decision;
         // An inactive backoff always means no action.
         if (!policy.backoff.isActive()) {
-            decision = LossDecision.DEFAULT;
-        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == KeepAliveOption.NOT_AT_ALL) {
+            decision = LossDecision.NOTHING;
+        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == ExposureLevel.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;
             // A clock reading earlier than the last attempt means time went backwards, so nothing
             // is decided from it.
             if (lastAttempt != Long.MIN_VALUE && ((Number) policy.clock.a()).longValue() < lastAttempt) {
-                decision = LossDecision.DEFAULT;
+                decision = LossDecision.NOTHING;
             } else if (policy.backoff.isExpired()) {
                 decision = policy.decide();
             } else {
@@ -524,12 +524,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 } else if (policy.pending || policy.deferred) {
                     policy.backoff.reset();
                 }
-                decision = LossDecision.DEFAULT;
+                decision = LossDecision.NOTHING;
             }
         } else {
             // Any active backoff that fails the enabled, armed or exposure test is reset here.
             policy.backoff.reset();
-            decision = LossDecision.DEFAULT;
+            decision = LossDecision.NOTHING;
         }
         // Every branch goes through applyResult, so this returns true only when the chosen
         // decision locked.

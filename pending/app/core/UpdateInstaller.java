@@ -764,7 +764,7 @@ public final class UpdateInstaller {
 				}
 			}
 
-			Long latest = (Long)CollectionsKt.maxOrNull((Iterable<Long>) newer);
+			Long latest = (Long)CollectionsKt.maxOrNull(newer);
 			if (latest != null) {
 				return latest;
 			}
