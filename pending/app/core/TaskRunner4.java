@@ -318,7 +318,7 @@ public final class TaskRunner4 implements Supplier {
          }
          case 20: {
             Function1 actionHandler = (Function1)this.arg;
-            actionHandler.handle(ButtonKind.MINIMIZE);
+            actionHandler.invoke(ButtonKind.MINIMIZE);
             return Unit.INSTANCE;
          }
          case 21:

@@ -9,6 +9,7 @@ package app.core;
 import app.ghostline.chat.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -158,5 +159,36 @@ public final class NoticeSpec {
         builder.append(this.badge);
         builder.append(")");
         return builder.toString();
+    }
+
+    /**
+     * The notice of each call state. A ringing call (id 2, channel call_ring) rings on a high
+     * channel with decline and answer, as a call-style notice when previews are on and as a plain
+     * ringing notice with the same two buttons otherwise; without a full-screen intent its text
+     * says to open the app to answer. The call in progress (id 4, the call service's foreground
+     * notice) is silent and ongoing with an end button, and a missed call (id 5) is a plain notice
+     * that opens the app, cancels itself on tap and shows a badge.
+     */
+    public static NoticeSpec callNotification(CallState5 kind, boolean fullScreen, boolean preview) {
+        switch (kind) {
+            case INCOMING:
+            case INCOMING_VIDEO:
+                return new NoticeSpec(kind, 2, "call_ring", R.string.channel_call, Importance.HIGH,
+                        kind == CallState5.INCOMING ? R.string.call_notice_incoming : R.string.call_notice_incoming_video,
+                        preview ? NoticeStyle.CALL_INCOMING : NoticeStyle.PLAIN_RING,
+                        CollectionsKt.listOf(new NoticeAction(R.string.call_decline, AppOpenChoice.DECLINE_STAYS_CLOSED),
+                                new NoticeAction(R.string.call_answer, AppOpenChoice.ANSWER_OPENS_APP)),
+                        fullScreen, true, false, true, fullScreen ? null : R.string.call_notice_open_to_answer, false);
+            case IN_PROGRESS:
+                return new NoticeSpec(kind, 4, "call_live", R.string.channel_call, Importance.LOW,
+                        R.string.call_notice_in_progress, NoticeStyle.CALL_ONGOING,
+                        CollectionsKt.listOf(new NoticeAction(R.string.call_end, AppOpenChoice.END_STAYS_CLOSED)),
+                        false, true, false, false, null, false);
+            default:
+                return new NoticeSpec(kind, 5, "call_missed_dot", R.string.channel_call, Importance.DEFAULT,
+                        R.string.call_notice_missed, NoticeStyle.PLAIN,
+                        CollectionsKt.listOf(new NoticeAction(R.string.call_open, AppOpenChoice.OPEN_APP)),
+                        false, false, true, false, null, true);
+        }
     }
 }
