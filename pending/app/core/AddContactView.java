@@ -128,9 +128,9 @@ public final class AddContactView {
         root.removeAllViews();
         float sidePad = 24;
         AppHub uiKit = this.builder;
-        int left = uiKit.dp(sidePad);
+        int left = uiKit.dpToPx(sidePad);
         float topPad = 8;
-        root.setPadding(left, uiKit.dp(topPad), uiKit.dp(sidePad), uiKit.dp(sidePad));
+        root.setPadding(left, uiKit.dpToPx(topPad), uiKit.dpToPx(sidePad), uiKit.dpToPx(sidePad));
         TextView title = this.headerTitle;
         if (title != null) {
             List titleWays = AddTileKinds.ways;
@@ -149,7 +149,7 @@ public final class AddContactView {
             TextView view = AppHub.makeText(uiKit1, host.formatString(AddTileKinds.wayFor(way).stepLine), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
             view.setTag("add-step-line");
             view.setLineSpacing(0.0F, 1.2F);
-            view.setPadding(0, 0, 0, uiKit.dp(20));
+            view.setPadding(0, 0, 0, uiKit.dpToPx(20));
             root.addView(view);
             // Each way ordinal builds its form into a fresh column through a ViewAction2, and the
             // case numbers do not follow the ordinals: ordinal 1 uses case 2 and ordinal 2 uses
@@ -191,13 +191,13 @@ public final class AddContactView {
         view.setTag("add-intro");
         view.setLineSpacing(0.0F, 1.2F);
         float gap = 12;
-        view.setPadding(0, 0, 0, uiKit.dp(gap));
+        view.setPadding(0, 0, 0, uiKit.dpToPx(gap));
         root.addView(view);
         // Each row has a minimum height of 76 dp, uses the option's tag, reads "title. subtitle"
         // as its content description and dispatches clicks with its option.
         for (AddRowSpec option : (List<AddRowSpec>) AddTileKinds.ways) {
             LinearLayout layout = uiKit.makeRow(true);
-            layout.setMinimumHeight(uiKit.dp(76));
+            layout.setMinimumHeight(uiKit.dpToPx(76));
             layout.setTag(option.tag);
             layout.setClickable(true);
             layout.setFocusable(true);
@@ -208,23 +208,23 @@ public final class AddContactView {
             layout.setOnClickListener(new ClickDispatcher2(this, option, 0));
             FrameLayout badge = new FrameLayout((MainActivity) builder.first);
             float iconSize = 20;
-            float radius = uiKit.dp(iconSize);
+            float radius = uiKit.dpToPx(iconSize);
             int color = ((MainActivity) uiKit.first).getColor(R.color.amber);
             ViewGroup row = layout;
             badge.setBackground(AppHub.makeOutline(uiKit, 0, radius, color, 1.5F, 16));
-            badge.addView(uiKit.makeIcon(option.glyph, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dp(iconSize), uiKit.dp(iconSize), 17));
+            badge.addView(uiKit.makeIcon(option.glyph, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dpToPx(iconSize), uiKit.dpToPx(iconSize), 17));
             float badgeSize;
-            row.addView(badge, new LinearLayout.LayoutParams(uiKit.dp(badgeSize = 40), uiKit.dp(badgeSize)));
+            row.addView(badge, new LinearLayout.LayoutParams(uiKit.dpToPx(badgeSize = 40), uiKit.dpToPx(badgeSize)));
             LinearLayout texts = uiKit.verticalColumn();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-            params.leftMargin = uiKit.dp(16);
-            params.rightMargin = uiKit.dp(topPad);
+            params.leftMargin = uiKit.dpToPx(16);
+            params.rightMargin = uiKit.dpToPx(topPad);
             texts.setLayoutParams(params);
             String titleText = host.formatString(titleRes);
             texts.addView(AppHub.makeText(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
             String subtitleText = host.formatString(subtitleRes);
             TextView subtitleView = AppHub.makeText(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
-            subtitleView.setPadding(0, uiKit.dp(2), 0, 0);
+            subtitleView.setPadding(0, uiKit.dpToPx(2), 0, 0);
             texts.addView(subtitleView);
             row.addView(texts);
             row.addView(uiKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
@@ -235,7 +235,7 @@ public final class AddContactView {
         ViewGroup group = root;
         Object list = ui.requestList;
         if (!((Collection) list).isEmpty()) {
-            group.addView(AppHub.makeSpacer(uiKit, uiKit.dp(16), 0, 2));
+            group.addView(AppHub.makeSpacer(uiKit, uiKit.dpToPx(16), 0, 2));
             ViewGroup waitList = builder.verticalColumn();
             Iterator iterator = ((Iterable) list).iterator();
             while (iterator.hasNext()) {
@@ -245,7 +245,7 @@ public final class AddContactView {
         }
         int size = ui.messageList.rows.size();
         if (size > 0) {
-            group.addView(AppHub.makeSpacer(uiKit, uiKit.dp(gap), 0, 2));
+            group.addView(AppHub.makeSpacer(uiKit, uiKit.dpToPx(gap), 0, 2));
             group.addView(ChatUiHelpers.buildRequestsEntry(host, size, R.string.req_entry));
         }
     }

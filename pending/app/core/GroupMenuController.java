@@ -84,7 +84,7 @@ public final class GroupMenuController {
         this.headerSlot = frameLayout2;
         this.bodySlot = new FrameLayout(activity);
         this.inputSlot = new FrameLayout(activity);
-        String emptyText = this.context.getString(R.string.conv_empty);
+        String emptyText = this.context.formatString(R.string.conv_empty);
         // These locals are the same objects as the fields just assigned; the layout code below
         // adds them through these names.
         TextView textView = this.momentView;
@@ -112,7 +112,7 @@ public final class GroupMenuController {
         horizontalRow.setTag("group-header");
         horizontalRow.setBackground(AppHub.roundedBg(this.app, activity.getColor(R.color.background), 0.0f, 0, 0.0f, 28));
         FrameLayout backButton = ViewUtils.makeBackButton(this.context);
-        String backLabel = this.context.getString(R.string.generic_back);
+        String backLabel = this.context.formatString(R.string.generic_back);
         TextView textView2 = this.titleView;
         // The back button is wrapped in a tap target labelled with the back string; a tap runs
         // TunnelTask with the context and mode 0.
@@ -153,7 +153,7 @@ public final class GroupMenuController {
         this.menuButton = frameLayout7;
         frameLayout7.setClickable(true);
         this.menuButton.setFocusable(true);
-        this.menuButton.setContentDescription(this.context.getString(R.string.group_menu_desc));
+        this.menuButton.setContentDescription(this.context.formatString(R.string.group_menu_desc));
         IconView8 iconView8 = new IconView8(activity, activity.getColor(R.color.text), 0);
         // The icon is hidden from accessibility (2 means no) because its 48dp container already
         // carries the content description.
@@ -194,7 +194,7 @@ public final class GroupMenuController {
         horizontalRow2.setGravity(80);
         float f5 = 12;
         horizontalRow2.setPadding(this.app.dpToPx(f5), this.app.dpToPx(f5), this.app.dpToPx(f5), this.app.dpToPx(f5));
-        multilineEditText2.setHint(this.context.getString(R.string.conv_input_hint));
+        multilineEditText2.setHint(this.context.formatString(R.string.conv_input_hint));
         multilineEditText2.setHintTextColor(activity.getColor(R.color.muted));
         multilineEditText2.setTextColor(activity.getColor(R.color.text));
         multilineEditText2.setTextSize(15.0f);
@@ -236,7 +236,7 @@ public final class GroupMenuController {
         layoutParams5.bottomMargin = this.app.dpToPx(Math.max(0, 2));
         // The send tap target is 48dp with a 2dp bottom margin and runs ActionTask7 mode 0 with
         // this controller.
-        horizontalRow2.addView(ChatUtils.wrapWithTapTarget(this.context, frameLayout8, this.context.getString(R.string.conv_send_desc), "send", layoutParams5, new ActionTask7(this, 0)));
+        horizontalRow2.addView(ChatUtils.wrapWithTapTarget(this.context, frameLayout8, this.context.formatString(R.string.conv_send_desc), "send", layoutParams5, new ActionTask7(this, 0)));
         verticalColumn3.addView(horizontalRow2);
         frameLayout6.addView(verticalColumn3);
         verticalColumn.addView(frameLayout6);

@@ -109,9 +109,9 @@ public final class MediaCardPresenter {
         LinearLayout c = k.verticalColumn();
         c.setTag("media-card-body");
         Context activity = (MainActivity) k.activity;
-        c.setBackground(AppHub.roundedBg(k,activity.getColor(R.color.warn_card_fill),k.dp(18),
+        c.setBackground(AppHub.roundedBg(k,activity.getColor(R.color.warn_card_fill),k.dpToPx(18),
                 activity.getColor(R.color.warn_card_border),1f,16));
-        c.setPadding(k.dp(18), k.dp(16), k.dp(18), k.dp(16));
+        c.setPadding(k.dpToPx(18), k.dpToPx(16), k.dpToPx(18), k.dpToPx(16));
 
         switch (rx) {
             case SYSTEM_PICKER:
@@ -119,11 +119,11 @@ public final class MediaCardPresenter {
                     TextView txt = AppHub.makeTextView(k, host.formatString(t.resId), 14.5f, R.color.silver_white, false, false, 0f, 0, 120);
                     // Adds to the line height so each line comes to about 21dp, taking the font's
                     // natural line height as roughly 1.17 times the text size.
-                    txt.setLineSpacing(k.dp(21) - txt.getTextSize() * 1.17f, 1f);
-                    txt.setPadding(0, 0, 0, k.dp(6));
+                    txt.setLineSpacing(k.dpToPx(21) - txt.getTextSize() * 1.17f, 1f);
+                    txt.setPadding(0, 0, 0, k.dpToPx(6));
                     c.addView(txt);
                 }
-                c.addView(AppHub.makeSpacer(k, k.dp(8), 0, 2));
+                c.addView(AppHub.makeSpacer(k, k.dpToPx(8), 0, 2));
                 View gotIt = ChatUiHelpers.makeActionButton(k, host.formatString(R.string.media_got_it), "media-got-it", new ChatTask2(s, 7));
                 gotIt.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 c.addView(gotIt);
@@ -137,8 +137,8 @@ public final class MediaCardPresenter {
         // Full width, content height, gravity 80 (Gravity.BOTTOM), so the body sits at the bottom
         // of the scrim with 20dp side and 28dp bottom margins.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, 80);
-        lp.leftMargin = k.dp(20); lp.rightMargin = k.dp(20);
-        lp.bottomMargin = k.dp(28);
+        lp.leftMargin = k.dpToPx(20); lp.rightMargin = k.dpToPx(20);
+        lp.bottomMargin = k.dpToPx(28);
         sc.addView(c, lp);
         galleryView = sc;
         // The scrim fills the whole root and is clickable, so taps do not reach the views beneath
@@ -185,7 +185,7 @@ public final class MediaCardPresenter {
             card.setTag("media-notice");
             // Polite live region, one contiguous tap target, plain-language label.
             card.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
-            card.setPadding(k.dp(16), k.dp(8), k.dp(16), k.dp(8));
+            card.setPadding(k.dpToPx(16), k.dpToPx(8), k.dpToPx(16), k.dpToPx(8));
             card.setClickable(true);
             ScreenBinder host = (ScreenBinder) s.host;
             // The same formatted template is used for the content description and the visible
@@ -196,8 +196,8 @@ public final class MediaCardPresenter {
             View dot = new View(s.context());
             // A 3dp corner radius on a 6dp square makes the amber dot a circle.
             dot.setBackground(AppHub.roundedBg(k, ((MainActivity) k.activity).getColor(R.color.amber), s.dp(3), 0, 0f, 28));
-            LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(k.dp(6), k.dp(6));
-            dlp.rightMargin = k.dp(10); dot.setLayoutParams(dlp);
+            LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(k.dpToPx(6), k.dpToPx(6));
+            dlp.rightMargin = k.dpToPx(10); dot.setLayoutParams(dlp);
             card.addView(dot);
 
             TextView txt = AppHub.makeTextView((AppHub) s.ui, host.formatTemplate(cardState), 14f, R.color.text, false, false, 0f, 0, 120);
@@ -264,9 +264,9 @@ public final class MediaCardPresenter {
             Context activity = (MainActivity) k.activity;
             row.setTag("media-short-timer");
             LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-1, -2);
-            rlp.topMargin = k.dp(6); row.setLayoutParams(rlp);
+            rlp.topMargin = k.dpToPx(6); row.setLayoutParams(rlp);
             View clock = k.makeIcon(IconKind.CLOCK, R.color.amber, 16);
-            ((LinearLayout.LayoutParams) clock.getLayoutParams()).rightMargin = k.dp(6);
+            ((LinearLayout.LayoutParams) clock.getLayoutParams()).rightMargin = k.dpToPx(6);
             row.addView(clock);
             ScreenBinder host = (ScreenBinder) s.host;
             row.addView(AppHub.makeTextView((AppHub) s.ui, host.formatString( R.string.media_short_timer), 13.5f, R.color.amber, false, false, 0f, 0, 120));
@@ -284,9 +284,9 @@ public final class MediaCardPresenter {
             // The second layer is pinned to the bottom edge at full width with a 1.5dp height,
             // which draws the underline over the transparent first layer.
             uline.setLayerInset(1,0,0,0,0);uline.setLayerGravity(1,Gravity.BOTTOM);
-            uline.setLayerHeight(1,k.dp(1.5f));
+            uline.setLayerHeight(1,k.dpToPx(1.5f));
             caption.setBackground(uline);
-            caption.setPadding(0,k.dp(12),0,k.dp(8));caption.setMinHeight(k.dp(48));caption.setGravity(Gravity.CENTER_VERTICAL);
+            caption.setPadding(0,k.dpToPx(12),0,k.dpToPx(8));caption.setMinHeight(k.dpToPx(48));caption.setGravity(Gravity.CENTER_VERTICAL);
             caption.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_CAP_SENTENCES|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             // Private input: no suggestions for text fields and no personalized IME learning.
             int inputType=caption.getInputType();
@@ -296,7 +296,7 @@ public final class MediaCardPresenter {
             caption.setImeOptions(caption.getImeOptions()|EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
             caption.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
             caption.addTextChangedListener(new ScreenTextWatcher(s,5));
-            TextView send = AppHub.makeActionButton((AppHub) s.ui, host.formatString( R.string.media_send), 56, k.dp(28f), new ChatTask2(s, 1), 16);
+            TextView send = AppHub.makeActionButton((AppHub) s.ui, host.formatString( R.string.media_send), 56, k.dpToPx(28f), new ChatTask2(s, 1), 16);
             send.setTag("media-send");
             send.setTextSize(17f);
             ChatTask2 dismiss = new ChatTask2(s, 2);
@@ -401,12 +401,12 @@ public final class MediaCardPresenter {
             x.setContentDescription(((ScreenBinder) s.host).formatString( R.string.media_close));
             x.setClickable(true);
             x.setFocusable(true);
-            x.setPadding(k.dp(8), k.dp(8), k.dp(8), k.dp(8));
+            x.setPadding(k.dpToPx(8), k.dpToPx(8), k.dpToPx(8), k.dpToPx(8));
             x.setOnClickListener(new ClickAction2(s, 0));
             // The close button is a 50dp square placed 10dp from the left and 52dp from the top,
             // over the picture.
-            FrameLayout.LayoutParams xlp = new FrameLayout.LayoutParams(k.dp(50), k.dp(50));
-            xlp.leftMargin = k.dp(10); xlp.topMargin = k.dp(52);
+            FrameLayout.LayoutParams xlp = new FrameLayout.LayoutParams(k.dpToPx(50), k.dpToPx(50));
+            xlp.leftMargin = k.dpToPx(10); xlp.topMargin = k.dpToPx(52);
             viewer.addView(x, xlp);
             surface = viewer;
         }

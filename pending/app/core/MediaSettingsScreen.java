@@ -219,7 +219,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     public final void refresh() {
         MediaSettingsState media = ((ChatMediaController) this.model).mediaState.settings;
         ((LinearLayout) this.listLayout).removeAllViews();
-        ((LinearLayout) this.listLayout).setPadding(0, ((AppHub) this.fillPaint).dp(8), 0, ((AppHub) this.fillPaint).dp(24));
+        ((LinearLayout) this.listLayout).setPadding(0, ((AppHub) this.fillPaint).dpToPx(8), 0, ((AppHub) this.fillPaint).dpToPx(24));
         FrameLayout layout = null;
         // With no media state the list stays empty and any open overlay is removed, so a later
         // refresh that is confirming builds a new overlay.
@@ -242,7 +242,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             if (ordinal != 3) {
                 if (ordinal != 4) {
                     AppHub views = rows.views;
-                    view = AppHub.spacer(views, views.dp(30), 0, 2);
+                    view = AppHub.spacer(views, views.dpToPx(30), 0, 2);
                 } else {
                     view = rows.makeSettingsRow(item, null, null, (String) this.bounds, onChange, new ActionTask7(this, 12), null);
                 }

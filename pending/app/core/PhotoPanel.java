@@ -612,7 +612,7 @@ public final class PhotoPanel {
                 // The layout change listener and the surface texture listener both receive this
                 // panel, so later view events can call back into it.
                 overlay.addOnLayoutChangeListener(new LayoutChangeListener(this));
-                String closeLabel = host.getString(R.string.media_close);
+                String closeLabel = host.formatString(R.string.media_close);
                 int closeColor = context.getColor(R.color.text);
                 FrameLayout close = this.createButton(
                     "photo-close",
@@ -627,7 +627,7 @@ public final class PhotoPanel {
                 closeParams.leftMargin = ui.dpToPx(headerCenter - 14);
                 closeParams.topMargin = ui.dpToPx(headerCenter + 28);
                 overlay.addView(close, closeParams);
-                String flipLabel = host.getString(R.string.callscr_flip);
+                String flipLabel = host.formatString(R.string.callscr_flip);
                 int flipColor = context.getColor(R.color.text);
                 FrameLayout flip = this.createButton(
                     "photo-flip",

@@ -93,7 +93,7 @@ public final class QrScanPanel {
         this.onFound = new ActionDispatcher(3);
         this.hintRes = R.string.qr_paste_instead;
 
-        String title = this.model.getString(R.string.qr_scan);
+        String title = this.model.formatString(R.string.qr_scan);
         FrameLayout backBtn = ViewUtils.makeBackButton(this.model);
         View contentView = this.buttonBox;
         verticalColumn.addView(ViewUtils.makeTitledContainer(this.model, title, backBtn, null, 0, 56));
@@ -157,34 +157,34 @@ public final class QrScanPanel {
                 // other gets the denied message. Both offer only the paste-instead action.
                 case 1:
                 case 5: {
-                    String msg = this.model.getString((CameraPermissionState) state.pending == CameraPermissionState.NO_CAMERA
+                    String msg = this.model.formatString((CameraPermissionState) state.pending == CameraPermissionState.NO_CAMERA
                             ? R.string.qr_no_camera : R.string.qr_camera_denied);
                     buttonBoxView.addView(AppHub.makeTextView(this.ui, msg, 14.0f, R.color.text, false, false, 0.0f, 0, 120));
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
-                    String pasteInsteadText = this.model.getString(this.hintRes);
+                    String pasteInsteadText = this.model.formatString(this.hintRes);
                     buttonBoxView.addView(AppHub.makeActionButton(this.ui, pasteInsteadText, 0, 0.0f, new CameraPermissionTask(this, 3), 30));
                     break;
                 }
                 // The explain state shows an allow-camera button tagged allow-camera so it can be
                 // found later, plus a secondary paste-instead button.
                 case 2: {
-                    String msg = this.model.getString(R.string.qr_camera_sentence);
+                    String msg = this.model.formatString(R.string.qr_camera_sentence);
                     TextView view = AppHub.makeTextView(this.ui, msg, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                     view.setLineSpacing(0.0f, 1.25f);
                     buttonBoxView.addView(view);
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(16), 0, 2));
-                    String allowCameraText = this.model.getString(R.string.qr_camera_allow);
+                    String allowCameraText = this.model.formatString(R.string.qr_camera_allow);
                     View button = AppHub.makeActionButton(this.ui, allowCameraText, 0, 0.0f, new CameraPermissionTask(this, 0), 30);
                     button.setTag("allow-camera");
                     buttonBoxView.addView(button);
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(10), 0, 2));
-                    String label = this.model.getString(this.hintRes);
+                    String label = this.model.formatString(this.hintRes);
                     buttonBoxView.addView(this.ui.makeSecondaryButton(label, new CameraPermissionTask(this, 1)));
                     break;
                 }
                 // Shows only the muted explanation text, with no buttons.
                 case 3: {
-                    String msg = this.model.getString(R.string.qr_camera_sentence);
+                    String msg = this.model.formatString(R.string.qr_camera_sentence);
                     buttonBoxView.addView(AppHub.makeTextView(this.ui, msg, 14.0f, R.color.muted, false, false, 0.0f, 0, 120));
                     break;
                 }
@@ -206,7 +206,7 @@ public final class QrScanPanel {
 
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(12), 0, 2));
 
-                    String hint = this.model.getString(R.string.qr_scanning);
+                    String hint = this.model.formatString(R.string.qr_scanning);
                     TextView hintView = AppHub.makeTextView(this.ui, hint, 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
                     hintView.setGravity(17);
                     buttonBoxView.addView(hintView);
@@ -216,7 +216,7 @@ public final class QrScanPanel {
                     buttonBoxView.addView(this.errorLabel);
 
                     buttonBoxView.addView(AppHub.makeSpacer(this.ui, this.ui.dpToPx(12), 0, 2));
-                    String pasteInsteadText = this.model.getString(this.hintRes);
+                    String pasteInsteadText = this.model.formatString(this.hintRes);
                     buttonBoxView.addView(this.ui.makeSecondaryButton(pasteInsteadText, new CameraPermissionTask(this, 2)));
 
                     // The camera opens only when no scanner exists and the status is SCANNING, so

@@ -153,7 +153,7 @@ public final class YouPage {
         frameLayout.setVisibility(8);
         frameLayout.setTag("you-page-host");
         this.updatesHost = frameLayout;
-        String p = host.getString(R.string.you_title);
+        String p = host.formatString(R.string.you_title);
         LinearLayout column = this.root;
         AppHub f = this.viewFactory;
         // Large bold page title, marked as an accessibility heading and vertically centred
@@ -226,7 +226,7 @@ public final class YouPage {
         layoutParams.topMargin = hub.dpToPx(8);
         pictureView.setLayoutParams(layoutParams);
         hero.addView(pictureView);
-        TextView makeTextView = AppHub.makeTextView(heroFactory.viewKit, screen.getString(R.string.ds1_you_your_id), 12.0F, R.color.muted, false, false, 0.12F, 0, 88);
+        TextView makeTextView = AppHub.makeTextView(heroFactory.viewKit, screen.formatString(R.string.ds1_you_your_id), 12.0F, R.color.muted, false, false, 0.12F, 0, 88);
         makeTextView.setGravity(17);
         makeTextView.setTag("you-id-label");
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
@@ -251,14 +251,14 @@ public final class YouPage {
         actionRow.setLayoutParams(layoutParams4);
         // The copy button gets `ownId` bound into its task when it is built, so it copies the ID
         // shown at the time of this render.
-        actionRow.addView(heroFactory.iconButton("you-copy", IconKind.COPY, screen.getString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
+        actionRow.addView(heroFactory.iconButton("you-copy", IconKind.COPY, screen.formatString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
         View view = new View((MainActivity) screen.host.first);
         // A fixed 26dp-wide, 1px-high spacer keeps the copy and QR buttons apart inside the
         // centred row.
         ViewGroup.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(hub.dpToPx(26), 1);
         view.setLayoutParams(layoutParams5);
         actionRow.addView(view);
-        actionRow.addView(heroFactory.iconButton("account-show-qr", IconKind.QR, screen.getString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
+        actionRow.addView(heroFactory.iconButton("account-show-qr", IconKind.QR, screen.formatString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
         hero.addView(actionRow);
         contentList.addView(hero);
         UpdateChecker be = (UpdateChecker) this.updateState.get();
@@ -503,12 +503,12 @@ public final class YouPage {
                             // The version and a fixed build number are passed as two format
                             // arguments to the `account_version` string.
                             Object[] args = CollectionsKt.listOf(new String[]{currentVersion, String.valueOf(26112514)}).toArray(new Object[0]);
-                            TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.getString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
+                            TextView makeTextView3 = AppHub.makeTextView(hub3, fi2.formatString(R.string.account_version, Arrays.copyOf(args, args.length)), 14.0F, R.color.text, true, false, 0.0F, 0, 112);
                             makeTextView3.setTag("about-version");
                             linearLayout.addView(makeTextView3);
                         }
                         linearLayout.addView(AppHub.makeSpacer(hub2, hub2.dpToPx(8), 0, 2));
-                        TextView makeTextView4 = AppHub.makeTextView(n2.viewKit, fi2.getString(R.string.about_no_recovery), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+                        TextView makeTextView4 = AppHub.makeTextView(n2.viewKit, fi2.formatString(R.string.about_no_recovery), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
                         makeTextView4.setLineSpacing(0.0F, 1.2F);
                         makeTextView4.setTag("about-no-recovery");
                         linearLayout.addView(makeTextView4);
@@ -615,7 +615,7 @@ public final class YouPage {
                             // `ChatNameFilter` alone decides which edits are accepted.
                             text.setFilters(new InputFilter[]{new ChatNameFilter()});
                             text.addTextChangedListener(new ChatNameWatcher(ref, counter, draft, onChange, text));
-                            View label = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_title), 12.0F, R.color.muted, false,
+                            View label = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_title), 12.0F, R.color.muted, false,
                                     false, 0.0F, 0, 120);
                             label.setTag("chat-name-label");
                             label.setLabelFor(text.getId());
@@ -632,12 +632,12 @@ public final class YouPage {
                             field.addView(inputRow);
                             LinearLayout hints = kit.verticalColumn();
                             hints.setPadding(kit.dpToPx(8), kit.dpToPx(14), kit.dpToPx(8), 0);
-                            TextView hintA = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_hint_a), 13.0F, R.color.muted,
+                            TextView hintA = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_hint_a), 13.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             hintA.setTag("chat-name-hint-a");
                             hintA.setLineSpacing(0.0F, 1.25F);
                             hints.addView(hintA);
-                            TextView hintB = AppHub.makeTextView(builder.viewKit, screen.getString(R.string.chat_name_hint_b), 13.0F, R.color.muted,
+                            TextView hintB = AppHub.makeTextView(builder.viewKit, screen.formatString(R.string.chat_name_hint_b), 13.0F, R.color.muted,
                                     false, false, 0.0F, 0, 120);
                             hintB.setTag("chat-name-hint-b");
                             hintB.setLineSpacing(0.0F, 1.25F);
@@ -645,7 +645,7 @@ public final class YouPage {
                             hints.addView(hintB);
                             // The save action gets both the field and the `onSave` handler, which
                             // was built with the draft and this page.
-                            View save = AppHub.makeButton(builder.viewKit, screen.getString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
+                            View save = AppHub.makeButton(builder.viewKit, screen.formatString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
                             save.setTag("chat-name-save");
                             page = kit.verticalColumn();
                             page.setTag("chat-name-page");
@@ -1114,7 +1114,7 @@ public final class YouPage {
                         case MESSAGES_LOCKED: {
                             ChatViewFactory2 prefs = rowFactory.host.prefs;
                             contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
-                                    this.host.getString(R.string.you_background_samsung)));
+                                    this.host.formatString(R.string.you_background_samsung)));
                             break;
                         }
                         default: {
@@ -1126,7 +1126,7 @@ public final class YouPage {
                             if (lock == null || (notifyMode = lock.notifyMode) == null) {
                                 notifyMode = NotifyMode.HIDDEN;
                             }
-                            contentList.addView(rowFactory.settingRow(row, null, screen.getString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
+                            contentList.addView(rowFactory.settingRow(row, null, screen.formatString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
                             break;
                         }
                     }
@@ -1134,7 +1134,7 @@ public final class YouPage {
                 // The section heading is added after the rows, so it appears below them and above
                 // the status line, tip and cards.
                 ChatViewFactory2 rowFactory2 = this.rowFactory;
-                TextView makeTextView = AppHub.makeTextView(rowFactory2.viewKit, rowFactory2.host.getString(R.string.you_background_section), 12.0F, R.color.very_muted,
+                TextView makeTextView = AppHub.makeTextView(rowFactory2.viewKit, rowFactory2.host.formatString(R.string.you_background_section), 12.0F, R.color.very_muted,
                         false, false, 0.1F, 500, 24);
                 makeTextView.setTag("settings-section");
                 AppHub hub = rowFactory2.viewKit;
@@ -1158,13 +1158,13 @@ public final class YouPage {
                     layoutParams.rightMargin = statusHub.dpToPx(10);
                     dot.setLayoutParams(layoutParams);
                     statusRow.addView(dot);
-                    statusRow.addView(AppHub.makeTextView(statusHub, screen.getString(intValue), 15.0F, R.color.muted, false, false, 0.0F, 0, 120));
+                    statusRow.addView(AppHub.makeTextView(statusHub, screen.formatString(intValue), 15.0F, R.color.muted, false, false, 0.0F, 0, 120));
                     contentList.addView(statusRow);
                 }
                 if (tip != null) {
                     int intValue = tip.intValue();
                     ChatViewFactory2 tipFactory = this.rowFactory;
-                    TextView makeTextView2 = AppHub.makeTextView(tipFactory.viewKit, tipFactory.host.getString(intValue), 13.5F, R.color.very_muted, false, false, 0.0F,
+                    TextView makeTextView2 = AppHub.makeTextView(tipFactory.viewKit, tipFactory.host.formatString(intValue), 13.5F, R.color.very_muted, false, false, 0.0F,
                             0, 120);
                     makeTextView2.setTag("notif-tip");
                     AppHub tipHub = tipFactory.viewKit;
@@ -1173,8 +1173,8 @@ public final class YouPage {
                     contentList.addView(makeTextView2);
                 }
                 if (warning != null) {
-                    contentList.addView(this.rowFactory.warningCard(this.host.getString(warning), this.host.getString(R.string.ds2_n_limited_body),
-                            this.host.getString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
+                    contentList.addView(this.rowFactory.warningCard(this.host.formatString(warning), this.host.formatString(R.string.ds2_n_limited_body),
+                            this.host.formatString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
                 }
                 // When notifications are blocked, a notifications-permission card is added below a
                 // 12dp spacer. Its existing layout params get 24dp side margins, or new full-width
@@ -1232,7 +1232,7 @@ public final class YouPage {
             // The full-screen ask card appears only when the full-screen-intent check returned
             // false.
             if (callState.askFullScreen) {
-                contentList.addView(this.rowFactory.warningCard(null, this.host.getString(R.string.callscr_fsi_ask), this.host.getString(R.string.ask_allow),
+                contentList.addView(this.rowFactory.warningCard(null, this.host.formatString(R.string.callscr_fsi_ask), this.host.formatString(R.string.ask_allow),
                         new SettingsAction(this, 1), "ask-fullscreen"));
             }
         }
@@ -1252,10 +1252,10 @@ public final class YouPage {
             // Making the sheet clickable lets it consume taps, so taps inside the sheet do not
             // reach the scrim's click listener.
             sheet.setClickable(true);
-            TextView title = AppHub.makeTextView(viewFactory, this.host.getString(R.string.ds2_n_lock_shows), 18.0F, 0, true, false, 0.0F, 0, 116);
+            TextView title = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.ds2_n_lock_shows), 18.0F, 0, true, false, 0.0F, 0, 116);
             title.setPadding(0, 0, 0, viewFactory.dpToPx(4));
             sheet.addView(title);
-            TextView subtitle = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_sheet_sub), 14.0F, R.color.muted, false, false,
+            TextView subtitle = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.notify_sheet_sub), 14.0F, R.color.muted, false, false,
                     0.0F, 0, 120);
             subtitle.setLineSpacing(0.0F, 1.25F);
             subtitle.setPadding(0, 0, 0, viewFactory.dpToPx(10));
@@ -1269,7 +1269,7 @@ public final class YouPage {
             // and amber, and each tap goes to a `PickerChoiceClick` that receives the app, the
             // mode and this page.
             for (NotifyMode choice : NotifyMode.values()) {
-                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.getString(choice.longLabel), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
+                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.formatString(choice.longLabel), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
                         choice == currentMode, false, 0.0F, 0, 112);
                 String choiceName = choice.name().toLowerCase(Locale.ROOT);
                 choiceView.setTag("notif-choice-".concat(choiceName));
@@ -1280,7 +1280,7 @@ public final class YouPage {
                 choiceView.setOnClickListener(new ClickHandler2(app1, choice, this, 4));
                 sheet.addView(choiceView);
             }
-            TextView noteView = AppHub.makeTextView(viewFactory, this.host.getString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
+            TextView noteView = AppHub.makeTextView(viewFactory, this.host.formatString(R.string.notify_note), 14.0F, R.color.muted, false, false, 0.0F,
                     0, 120);
             noteView.setPadding(0, viewFactory.dpToPx(12), 0, 0);
             noteView.setLineSpacing(0.0F, 1.25F);
@@ -1338,7 +1338,7 @@ public final class YouPage {
                     return;
             }
             Object[] args = new Object[0];
-            bandHeader.addView(ViewUtils.makeTitledContainer(host, host.getString(title, args), ViewUtils.makeBackButton(host), null, 0, 56));
+            bandHeader.addView(ViewUtils.makeTitledContainer(host, host.formatString(title, args), ViewUtils.makeBackButton(host), null, 0, 56));
         }
         // Exactly one of `scroller` and `updatesHost` is visible at any time. This matters because
         // both take the remaining space in the root column.
