@@ -146,7 +146,7 @@ public final class AddContactView {
         scanner.update();
         AppHub uiKit1 = this.builder;
         if (way != null) {
-            TextView view = AppHub.makeText(uiKit1, host.formatString(AddTileKinds.wayFor(way).stepLine), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView view = AppHub.makeTextView(uiKit1, host.formatString(AddTileKinds.wayFor(way).stepLine), 14.5F, R.color.muted, false, false, 0.0F, 0, 120);
             view.setTag("add-step-line");
             view.setLineSpacing(0.0F, 1.2F);
             view.setPadding(0, 0, 0, uiKit.dpToPx(20));
@@ -187,7 +187,7 @@ public final class AddContactView {
             return;
         }
         List introWays = AddTileKinds.ways;
-        TextView view = AppHub.makeText(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
+        TextView view = AppHub.makeTextView(uiKit1, host.formatString(R.string.add_intro_r10), 14.0F, R.color.muted, false, false, 0.0F, 0, 120);
         view.setTag("add-intro");
         view.setLineSpacing(0.0F, 1.2F);
         float gap = 12;
@@ -196,7 +196,7 @@ public final class AddContactView {
         // Each row has a minimum height of 76 dp, uses the option's tag, reads "title. subtitle"
         // as its content description and dispatches clicks with its option.
         for (AddRowSpec option : (List<AddRowSpec>) AddTileKinds.ways) {
-            LinearLayout layout = uiKit.makeRow(true);
+            LinearLayout layout = uiKit.horizontalRow(true);
             layout.setMinimumHeight(uiKit.dpToPx(76));
             layout.setTag(option.tag);
             layout.setClickable(true);
@@ -211,8 +211,8 @@ public final class AddContactView {
             float radius = uiKit.dpToPx(iconSize);
             int color = ((MainActivity) uiKit.first).getColor(R.color.amber);
             ViewGroup row = layout;
-            badge.setBackground(AppHub.makeOutline(uiKit, 0, radius, color, 1.5F, 16));
-            badge.addView(uiKit.makeIcon(option.glyph, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dpToPx(iconSize), uiKit.dpToPx(iconSize), 17));
+            badge.setBackground(AppHub.roundedBg(uiKit, 0, radius, color, 1.5F, 16));
+            badge.addView(uiKit.makeIconView(option.glyph, R.color.amber, 20), new FrameLayout.LayoutParams(uiKit.dpToPx(iconSize), uiKit.dpToPx(iconSize), 17));
             float badgeSize;
             row.addView(badge, new LinearLayout.LayoutParams(uiKit.dpToPx(badgeSize = 40), uiKit.dpToPx(badgeSize)));
             LinearLayout texts = uiKit.verticalColumn();
@@ -221,13 +221,13 @@ public final class AddContactView {
             params.rightMargin = uiKit.dpToPx(topPad);
             texts.setLayoutParams(params);
             String titleText = host.formatString(titleRes);
-            texts.addView(AppHub.makeText(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
+            texts.addView(AppHub.makeTextView(this.builder, titleText, 16.0F, R.color.text, false, false, 0.0F, 600, 56));
             String subtitleText = host.formatString(subtitleRes);
-            TextView subtitleView = AppHub.makeText(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
+            TextView subtitleView = AppHub.makeTextView(this.builder, subtitleText, 12.5F, R.color.muted, false, false, 0.0F, 0, 120);
             subtitleView.setPadding(0, uiKit.dpToPx(2), 0, 0);
             texts.addView(subtitleView);
             row.addView(texts);
-            row.addView(uiKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
+            row.addView(uiKit.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
             root.addView(row);
         }
         // Reached only in the chooser, because every method branch returns early. One row is added

@@ -273,7 +273,7 @@ public final class ContactView {
         ChatStore burn = burnScope.burnController;
         // Resets only if the burn controller still holds this same key; a selection made elsewhere
         // after renderContact is left untouched.
-        if (Intrinsics.areEqual(burn.state.pendingKey, pendingKey)) {
+        if (Intrinsics.areEqual(burn.state.peer, pendingKey)) {
             burn.reset();
         }
     }
@@ -366,7 +366,7 @@ public final class ContactView {
             }
             content.addView(hero);
             // Contact actions other than messaging depend on the link being UP.
-            boolean online = contacts.linkState() == LinkState.UP;
+            boolean online = contacts.connectionState() == NavigationEvent.UP;
             LinearLayout actionRow = appHost.horizontalRow(true);
             actionRow.setGravity(17);
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -440,12 +440,12 @@ public final class ContactView {
             content.addView(actionRow);
             // The renewal time prefers the rekey time, then the first key time, then 0 for none.
             // The stored values are in seconds and are multiplied by 1000 below.
-            Long rekeyedAt = (Long) contacts.rekeyTimes.get(ghostId);
+            Long rekeyedAt = (Long) contacts.peerKeys.get(ghostId);
             long renewedSeconds;
             if (rekeyedAt != null) {
                 renewedSeconds = rekeyedAt;
             } else {
-                Long keyedAt = (Long) contacts.keyTimes.get(ghostId);
+                Long keyedAt = (Long) contacts.peerKeys.get(ghostId);
                 if (keyedAt != null) {
                     renewedSeconds = keyedAt;
                 } else {
@@ -591,14 +591,14 @@ public final class ContactView {
                 ChatStore burn = scope.burnController;
                 // If nothing is selected in the burn controller, this contact is selected, and the
                 // id is kept in pending so flushPendingKey can undo exactly this selection later.
-                if (burn.state.pendingKey == null) {
-                    burn.select(ghostId);
+                if (burn.state.peer == null) {
+                    burn.setMessage(ghostId);
                     this.pending = ghostId;
                 }
                 // The timer value is shown only when the burn controller's key is this contact. A
                 // timer option without seconds passes 0 as its argument.
-                if (Intrinsics.areEqual(burn.state.pendingKey, ghostId)) {
-                    VanishLabel option = ChatUtils2.findTimerOption(burn.state.timer);
+                if (Intrinsics.areEqual(burn.state.peer, ghostId)) {
+                    VanishLabel option = ChatUtils2.findTimerOption(burn.state.setting);
                     if (option != null) {
                         int optionLabel = option.id;
                         Long seconds = option.number;
@@ -710,7 +710,7 @@ public final class ContactView {
                 if (toggle != null) {
                     row.addView(ChatViewFactory2.makeSwitch(factory, toggle.booleanValue()));
                 } else {
-                    row.addView(appHost.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
+                    row.addView(appHost.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
                 }
                 String rowLabel = binder.formatString(labelRes);
                 String suffix;
@@ -731,7 +731,7 @@ public final class ContactView {
                 content.addView(row);
             }
             // A divider separates the setting rows from the destructive actions below it.
-            content.addView(AppHub.makeDivider(appHost, appHost.dpToPx(26), 0, 2));
+            content.addView(AppHub.makeSpacer(appHost, appHost.dpToPx(26), 0, 2));
             Iterator dangerIterator = ContactActions.removeActions.iterator();
             int position = 0;
             while (dangerIterator.hasNext()) {
@@ -777,7 +777,7 @@ public final class ContactView {
                             R.string.burn_body);
                     this.state = burnPanel;
                 }
-                burnPanel.show();
+                burnPanel.refresh();
             }
         } catch (Throwable thrown) {
             // The call form lets the compiler treat this line as a throw, while rethrow actually

@@ -265,7 +265,7 @@ public final class MediaCardPresenter {
             row.setTag("media-short-timer");
             LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-1, -2);
             rlp.topMargin = k.dpToPx(6); row.setLayoutParams(rlp);
-            View clock = k.makeIcon(IconKind.CLOCK, R.color.amber, 16);
+            View clock = k.makeIconView(IconKind.CLOCK, R.color.amber, 16);
             ((LinearLayout.LayoutParams) clock.getLayoutParams()).rightMargin = k.dpToPx(6);
             row.addView(clock);
             ScreenBinder host = (ScreenBinder) s.host;
