@@ -251,14 +251,14 @@ public final class YouPage {
         actionRow.setLayoutParams(layoutParams4);
         // The copy button gets `ownId` bound into its task when it is built, so it copies the ID
         // shown at the time of this render.
-        actionRow.addView(heroFactory.iconButton("you-copy", IconKind.COPY, screen.formatString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
+        actionRow.addView(heroFactory.makeIconButton("you-copy", IconKind.COPY, screen.formatString(R.string.ds1_you_copy_desc), new Task(heroFactory, ownId, 5)));
         View view = new View((MainActivity) screen.host.first);
         // A fixed 26dp-wide, 1px-high spacer keeps the copy and QR buttons apart inside the
         // centred row.
         ViewGroup.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(hub.dpToPx(26), 1);
         view.setLayoutParams(layoutParams5);
         actionRow.addView(view);
-        actionRow.addView(heroFactory.iconButton("account-show-qr", IconKind.QR, screen.formatString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
+        actionRow.addView(heroFactory.makeIconButton("account-show-qr", IconKind.QR, screen.formatString(R.string.ds1_you_qr_desc), new BackgroundTask(heroFactory, 9)));
         hero.addView(actionRow);
         contentList.addView(hero);
         UpdateChecker be = (UpdateChecker) this.updateState.get();
@@ -287,7 +287,7 @@ public final class YouPage {
             // load.
             session.loadingOlder = true;
             ChatActionHandler handler = new ChatActionHandler(session, ej, 4);
-            session.backgroundExecutor.execute(new TaskRunner(session, handler, 7));
+            session.backgroundExecutor.accept(new TaskRunner(session, handler, 7));
         }
         // Both supplier results are cast without a null check, so `licenceExpiry` must always give
         // a `Number`.
@@ -317,7 +317,7 @@ public final class YouPage {
                     status = new ProtocolReader("Not checked yet", mutedTint, 20);
                 }
             }
-            str = (String) status.content;
+            str = (String) status.value;
         } else {
             str = null;
         }
@@ -424,7 +424,7 @@ public final class YouPage {
                     // This row gets a `StaticAction` instead of a `SettingsAction`. Its
                     // accessibility description is built from the expiry again, and it is longer
                     // than the visible value because it includes the days left.
-                    View view2 = heroFactory.row(bb, false, new StaticAction(1));
+                    View view2 = heroFactory.makeDetailRow(bb, false, new StaticAction(1));
                     ScreenBinder fi1 = this.host;
                     long longValue2 = ((Number) this.licenceExpiry.get()).longValue();
                     TextMessage m;
@@ -460,31 +460,31 @@ public final class YouPage {
                     break;
                 }
                 case 1:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 6)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 6)));
                     break;
                 case 2:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 11)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 11)));
                     break;
                 case 3:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 12)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 12)));
                     break;
                 case 4:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 8)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 8)));
                     break;
                 case 5:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 13)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 13)));
                     break;
                 case 6:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 9)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 9)));
                     break;
                 case 7:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 7)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 7)));
                     break;
                 case 8: {
                     SettingsSection2 about = SettingsSection2.ABOUT;
                     // The About row always gets its own row. The expanded block is appended right
                     // after it only while `selectedSection` is ABOUT.
-                    contentList.addView(heroFactory.row(bb, selected == about, new SettingsAction(this, 10)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, selected == about, new SettingsAction(this, 10)));
                     if (selected == about) {
                         LinearLayout contentList3 = this.contentList;
                         ChatViewFactory2 n2 = this.aboutBuilder;
@@ -517,7 +517,7 @@ public final class YouPage {
                     break;
                 }
                 case 9:
-                    contentList.addView(heroFactory.row(bb, false, new SettingsAction(this, 5)));
+                    contentList.addView(heroFactory.makeDetailRow(bb, false, new SettingsAction(this, 5)));
                     break;
                 default:
                     Checks.throwUnsupported();
@@ -645,7 +645,7 @@ public final class YouPage {
                             hints.addView(hintB);
                             // The save action gets both the field and the `onSave` handler, which
                             // was built with the draft and this page.
-                            View save = AppHub.makeButton(builder.viewKit, screen.formatString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
+                            View save = AppHub.makeActionButton(builder.viewKit, screen.formatString(R.string.ct_save), 0, 0.0F, new EditorAction(builder, text, onSave, 9), 14);
                             save.setTag("chat-name-save");
                             page = kit.verticalColumn();
                             page.setTag("chat-name-page");
@@ -664,7 +664,7 @@ public final class YouPage {
                         chatNameRequested = true;
                         ChatSessionController session = this.host.resources;
                         SettingsAction onLoaded = new SettingsAction(this, 1);
-                        session.backgroundExecutor.execute(new TaskRunner(session, onLoaded, 7));
+                        session.backgroundExecutor.accept(new TaskRunner(session, onLoaded, 7));
                     }
                 } else {
                     // The updates page is drawn into `updatesHost`, which is cleared first.
@@ -1033,7 +1033,7 @@ public final class YouPage {
                                     drawable = AppHub.roundedBg(kit, ((MainActivity) kit.first).getColor(R.color.button_grey),
                                             kit.dpToPx(28), 0, 0.0F, 28);
                                 } else {
-                                    drawable = kit.filledBg(kit.dpToPx(28), R.color.amber);
+                                    drawable = kit.solidBackground(kit.dpToPx(28), R.color.amber);
                                 }
                                 button.setBackground(drawable);
                                 boolean enabled = !disabled;
@@ -1113,7 +1113,7 @@ public final class YouPage {
                     switch (kind) {
                         case MESSAGES_LOCKED: {
                             ChatViewFactory2 prefs = rowFactory.host.prefs;
-                            contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
+                            contentList.addView(rowFactory.makeSettingsRow(row, ChatViewFactory2.makeSwitch(prefs, toggleOn), null, this.focusTag, fj, new SettingsAction(this, 2),
                                     this.host.formatString(R.string.you_background_samsung)));
                             break;
                         }
@@ -1126,7 +1126,7 @@ public final class YouPage {
                             if (lock == null || (notifyMode = lock.notifyMode) == null) {
                                 notifyMode = NotifyMode.HIDDEN;
                             }
-                            contentList.addView(rowFactory.settingRow(row, null, screen.formatString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
+                            contentList.addView(rowFactory.makeSettingsRow(row, null, screen.formatString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
                             break;
                         }
                     }
@@ -1173,7 +1173,7 @@ public final class YouPage {
                     contentList.addView(makeTextView2);
                 }
                 if (warning != null) {
-                    contentList.addView(this.rowFactory.warningCard(this.host.formatString(warning), this.host.formatString(R.string.ds2_n_limited_body),
+                    contentList.addView(this.rowFactory.makeWarningCard(this.host.formatString(warning), this.host.formatString(R.string.ds2_n_limited_body),
                             this.host.formatString(R.string.bg_warn_button), new SettingsAction(this, 4), "background-warning"));
                 }
                 // When notifications are blocked, a notifications-permission card is added below a
@@ -1182,7 +1182,7 @@ public final class YouPage {
                 if (blocked) {
                     AppHub viewFactory = this.viewFactory;
                     contentList.addView(AppHub.makeSpacer(viewFactory, viewFactory.dpToPx(12), 0, 2));
-                    LinearLayout card = (LinearLayout) new ProtocolReader(this.host, AskedFlag.NOTIFICATIONS).content;
+                    LinearLayout card = (LinearLayout) new ProtocolReader(this.host, AskedFlag.NOTIFICATIONS).value;
                     ViewGroup.LayoutParams layoutParams2 = card.getLayoutParams();
                     ViewGroup.MarginLayoutParams params;
                     if (layoutParams2 instanceof LinearLayout.LayoutParams) {
@@ -1227,12 +1227,12 @@ public final class YouPage {
                 ChatViewFactory2 rowFactory = this.rowFactory;
                 boolean silencedNow = callState.silenced;
                 ChatViewFactory2 prefs = rowFactory.host.prefs;
-                contentList.addView(rowFactory.settingRow(row, ChatViewFactory2.switchState(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
+                contentList.addView(rowFactory.makeSettingsRow(row, ChatViewFactory2.makeSwitch(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
             }
             // The full-screen ask card appears only when the full-screen-intent check returned
             // false.
             if (callState.askFullScreen) {
-                contentList.addView(this.rowFactory.warningCard(null, this.host.formatString(R.string.callscr_fsi_ask), this.host.formatString(R.string.ask_allow),
+                contentList.addView(this.rowFactory.makeWarningCard(null, this.host.formatString(R.string.callscr_fsi_ask), this.host.formatString(R.string.ask_allow),
                         new SettingsAction(this, 1), "ask-fullscreen"));
             }
         }
@@ -1246,7 +1246,7 @@ public final class YouPage {
             int color = ((MainActivity) viewFactory.first).getColor(R.color.surface);
             // Only the top two corners are rounded, matching a sheet that sits against the bottom
             // of the scrim.
-            sheet.setBackground(viewFactory.cornerBg(viewFactory.dimenPx(R.dimen.r3), viewFactory.dimenPx(R.dimen.r3), 0.0F, 0.0F, color,
+            sheet.setBackground(viewFactory.cornerRadiiDrawable(viewFactory.dimenPx(R.dimen.r3), viewFactory.dimenPx(R.dimen.r3), 0.0F, 0.0F, color,
                     ((MainActivity) viewFactory.first).getColor(R.color.hairline)));
             sheet.setPadding(viewFactory.dpToPx(16), viewFactory.dpToPx(12), viewFactory.dpToPx(16), viewFactory.dpToPx(16));
             // Making the sheet clickable lets it consume taps, so taps inside the sheet do not
