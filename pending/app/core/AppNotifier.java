@@ -100,7 +100,7 @@ public final class AppNotifier {
         NotifyMode notifyMode;
         // A missing lock record or notify mode counts as HIDDEN, and HIDDEN passes the work to
         // ChatUtils.showNewMailNotification instead of posting here.
-        LockRecord lock = (LockRecord) ViewUtils.imageLoader.current();
+        LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
         notifyMode = lock == null ? null : lock.notifyMode;
         if (notifyMode == null) {
             notifyMode = NotifyMode.HIDDEN;
@@ -138,7 +138,7 @@ public final class AppNotifier {
         try {
             createChannels();
         } catch (Exception ignored) {}
-        LockRecord lock = (LockRecord) ViewUtils.imageLoader.current();
+        LockRecord lock = (LockRecord) ViewUtils.imageLoader.get();
         NotifyMode notifyMode = lock == null ? null : lock.notifyMode;
         if (notifyMode == null) {
             notifyMode = NotifyMode.HIDDEN;

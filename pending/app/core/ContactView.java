@@ -829,15 +829,15 @@ public final class ContactView {
             index++;
         }
         String hintText;
-        if (strength.labelRes == 0) {
+        if (strength.hintRes == 0) {
             hintText = "";
         } else {
             // A positive line count is passed as a format argument; otherwise the label resource
             // is read without arguments.
             int lineCount = strength.lineCount;
             String strengthLine = lineCount > 0
-                    ? context.getString(strength.labelRes, Integer.valueOf(lineCount))
-                    : context.getString(strength.labelRes);
+                    ? context.getString(strength.hintRes, Integer.valueOf(lineCount))
+                    : context.getString(strength.hintRes);
             hintText = strengthLine;
         }
         time.setText(hintText);

@@ -44,7 +44,7 @@ public abstract class MediaCleaner {
         return false;
     }
 
-    public static Insets3 clearMediaCache__createSegments(File file, StateProbe probe, RequestDispatcher dispatcher, ViewUtils utils) {
+    public static Insets3 clearMediaCache(File file, StateProbe probe, RequestDispatcher dispatcher, ViewUtils utils) {
         IntRef deleted = new IntRef();
         IntRef failed = new IntRef();
         Iterable media = ViewUtils.listImages(new File(file, "files/identity/media"));
@@ -110,7 +110,7 @@ public abstract class MediaCleaner {
         }
         for (String link : (List<String>) links) {
             try {
-                dispatcher.dispatch(link);
+                dispatcher.invoke(link);
                 dispatched = dispatched + 1;
             } catch (Exception ignored) {
                 dispatchFailures = dispatchFailures + 1;

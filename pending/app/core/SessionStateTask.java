@@ -24,13 +24,13 @@ public final class SessionStateTask implements Supplier {
         GroupInfoHeader header = owner;
         switch (i) {
             case 0 -> {
-                SessionController controller = header.model.session;
+                SessionController controller = header.model.store;
                 // The transport is assigned before cancelConnection runs.
                 controller.transport = ChatUtilsImpl.INSTANCE;
                 controller.cancelConnection();
             }
             default -> {
-                SessionController controller = header.model.session;
+                SessionController controller = header.model.store;
                 OpenState request = controller.pendingRequest;
                 if (request != null) {
                     GroupInfoData groupInfoData = request.info;

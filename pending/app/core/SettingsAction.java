@@ -29,7 +29,7 @@ public final class SettingsAction implements Supplier {
             this.screen.render();
             return Unit.INSTANCE;
          case 1: {
-            Context context = this.screen.host.mainActivity;
+            Context context = this.screen.host.activity;
             try {
                // Opens the system screen for this app's full-screen intent access, passing a
                // package: URI built from the app's own package name.
@@ -40,7 +40,7 @@ public final class SettingsAction implements Supplier {
             return Unit.INSTANCE;
          }
          case 2:
-            this.screen.host.mainActivity.openAppSettings();
+            this.screen.host.activity.openAppSettings();
             return Unit.INSTANCE;
          case 3:
             // Marks the notification picker as open and then re-renders; kinds 6 to 9 close it
@@ -49,10 +49,10 @@ public final class SettingsAction implements Supplier {
             this.screen.render();
             return Unit.INSTANCE;
          case 4:
-            this.screen.host.mainActivity.openAppSettings();
+            this.screen.host.activity.openAppSettings();
             return Unit.INSTANCE;
          case 5: {
-            LockScreenController lockHost = this.screen.host.mainActivity.appLockHost;
+            LockScreenController lockHost = this.screen.host.activity.appLockHost;
             if (lockHost == null) {
                // A missing appLockHost goes to n.e.c and then to throw null, so this branch never
                // continues without a host.
@@ -110,7 +110,7 @@ public final class SettingsAction implements Supplier {
             return Unit.INSTANCE;
          }
          case 11: {
-            LockScreenController lockHost = this.screen.host.mainActivity.appLockHost;
+            LockScreenController lockHost = this.screen.host.activity.appLockHost;
             if (lockHost == null) {
                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                throw null;
@@ -122,11 +122,11 @@ public final class SettingsAction implements Supplier {
             return Unit.INSTANCE;
          }
          case 12:
-            this.screen.host.mainActivity.askNotificationPermission();
+            this.screen.host.activity.askNotificationPermission();
             return Unit.INSTANCE;
          // Kind 13 and any higher kind open storage settings.
          default:
-            this.screen.host.mainActivity.openStorageSettings();
+            this.screen.host.activity.openStorageSettings();
             return Unit.INSTANCE;
       }
    }

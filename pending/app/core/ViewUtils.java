@@ -1990,4 +1990,10 @@ class ViewUtils
         // return type only lets callers write throw sneakyThrow(t).
         throw (T) thrown;
     }
+
+    /** The entries of a directory as a list, or null when it cannot be listed (MediaCleaner). */
+    public static java.util.List listImages(java.io.File dir) {
+        java.io.File[] entries = dir.listFiles();
+        return entries == null ? null : java.util.Arrays.asList(entries);
+    }
 }
