@@ -108,7 +108,7 @@ public final class CameraSession2
       }
 
       StillFacts facts = this.platform.getCameraInfo ( this.facing );
-      PixelSize previewSize = null;
+      StillSize previewSize = null;
 
       // pick the still size: the maximum list when requested, else the listed and high-res sizes
       StillPick pick;
@@ -118,7 +118,7 @@ public final class CameraSession2
          Object highRes = facts.highRes;
          Object maxRes = facts.maxRes;
          StillQuality quality = AppPrefs.stillQuality;
-         PixelSize largest;
+         StillSize largest;
          // MAX quality takes the largest entry of maxRes with highRes=true. If that list yields
          // nothing, or quality is not MAX, it takes the largest of listed plus highRes with
          // highRes=false.
@@ -128,7 +128,7 @@ public final class CameraSession2
          }
          else
          {
-            PixelSize combined = SizeUtils.pickLargest ( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
+            StillSize combined = SizeUtils.pickLargest ( CollectionsKt.plus ( (List) listed , (Iterable) highRes ) );
             if ( combined != null )
             {
                pick = new StillPick ( combined , false );
@@ -167,7 +167,7 @@ public final class CameraSession2
             String cameraId = CameraController2.findCameraId ( manager , facing );
             if ( cameraId == null )
             {
-               requirement.closeCamera();
+               requirement.onOpenFailed();
             }
             else
             {
@@ -184,8 +184,8 @@ public final class CameraSession2
                {
                   platform.thread = thread;
                   platform.handler = handler;
-                  platform.callback = requirement;
-                  platform.highRes = pick.highRes;
+                  platform.pending = requirement;
+                  platform.maxResolution = pick.maxResolution;
                   generation.value = ++platform.generation;
                }
 
@@ -202,11 +202,11 @@ public final class CameraSession2
                   if ( surface != null && previewSize != null )
                   {
                      surface.setDefaultBufferSize ( previewSize.width , previewSize.height );
-                     platform.previewSurface = new Surface ( surface );
-                     platform.previewSize = previewSize;
+                     platform.surface = new Surface ( surface );
+                     platform.selectedSize = previewSize;
                   }
 
-                  PixelSize stillSize = pick.size;
+                  StillSize stillSize = pick.size;
                   // 256 is ImageFormat.JPEG
                   ImageReader reader = ImageReader.newInstance ( stillSize.width , stillSize.height , 256 , 2 );
                   synchronized ( platform.lock )
@@ -217,12 +217,12 @@ public final class CameraSession2
                   reader.setOnImageAvailableListener ( new StillImageListener ( platform , generation ) , handler );
                   // The open completes asynchronously, and its outcome is handled by
                   // CameraOpenCallback with the same generation, pick and spec.
-                  manager.openCamera ( cameraId , new CameraOpenCallback ( platform , generation , pick , spec ) , handler );
+                  manager.openCamera ( cameraId , new CameraSessionCallback ( platform , generation , pick , spec ) , handler );
                }
                catch ( SecurityException e )
                {
                   platform.release();
-                  requirement.closeCamera();
+                  requirement.onOpenFailed();
                }
                catch ( CameraAccessException e )
                {
@@ -231,18 +231,18 @@ public final class CameraSession2
                   // callback.
                   requirement.reportFailure ( 1 , e.getReason() );
                   platform.release();
-                  requirement.closeCamera();
+                  requirement.onOpenFailed();
                }
                catch ( IllegalArgumentException e )
                {
                   platform.release();
-                  requirement.closeCamera();
+                  requirement.onOpenFailed();
                }
             }
          }
          else
          {
-            requirement.closeCamera();
+            requirement.onOpenFailed();
          }
 
          // OPENING is returned even when the permission was denied, no camera id was found or the

@@ -14,6 +14,7 @@ package app.core;
 import app.core.functions.Supplier;
 
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,6 +54,10 @@ public final class ChatSessionController {
     public final CopyOnWriteArrayList<Supplier> listeners = new CopyOnWriteArrayList<>();
     public ChatObserver observer;
     public MainActivity mainActivity;
+    /** Why the chats cannot be used now (null while they can); the screens then send nothing. */
+    public TextMessage blockingState;
+    /** Held while a sync keeps the app awake; stopped when the sync queue is flushed. */
+    public TaskControl statusHolder;
 
     // The chat list.
     public ChatsState conversationList = new ChatsState(EmptyList.INSTANCE, false, false);
@@ -90,6 +95,8 @@ public final class ChatSessionController {
     public final ArrayList pendingSends = new ArrayList();
     public final ArrayList sentHistory = new ArrayList();
     public PendingMessageQueue retryState;
+    /** Gives the id of the message a send to a peer replies to, taking the reply target (or null). */
+    public LookupFunction replyTargetLookup;
 
     // Requests, waits and the add flows.
     public AddWaysState syncFilter = new AddWaysState(0, 0x8000);
@@ -244,6 +251,144 @@ public final class ChatSessionController {
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
     }
 
+    /**
+     * What the chats screen shows: the chat rows (only those matching the search query), the
+     * incoming requests (three inline, with a counter and a see-all entry when there are more, or a
+     * strip above the chats while there are chats), the own waiting requests, a Ghost ID typed into
+     * the search as a candidate to add, and which empty state fits.
+     */
+    public final ChatListLook chatListLook() {
+        String query = this.searchQuery.trim();
+        String needle = query.toLowerCase(Locale.ROOT);
+        ArrayList rows = new ArrayList();
+        for (Object item : this.conversationList.rows) {
+            ChatRowView row = (ChatRowView) item;
+            if (needle.length() != 0 && !row.title.toLowerCase(Locale.ROOT).contains(needle) && !row.peer.startsWith(needle)) {
+                continue;
+            }
+            rows.add(new RowLook(row.peer, row.title, new RingPicture(EmptyList.INSTANCE, true), row.previewText, row.previewYou,
+                    row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
+                    row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine, null, row.unread,
+                    false, false, row.previewWord, row.unplayedVoice));
+        }
+        boolean hasChats = !this.conversationList.rows.isEmpty();
+        List requests = this.messageList.rows != null ? this.messageList.rows : EmptyList.INSTANCE;
+        int total = requests.size();
+        boolean seeAll = total > 3;
+        TextMessage counter = seeAll ? new TextMessage(ConnKeyState.CHATS_REQUESTS_OF, CollectionsKt.listOf(new Object[]{3, total}))
+                : total > 1 ? new TextMessage(ConnKeyState.CHATS_REQUESTS_COUNT, CollectionsKt.listOf(new Object[]{total})) : null;
+        TextMessage strip = null;
+        if (total > 0 && hasChats) {
+            strip = total == 1 ? new TextMessage(ConnKeyState.CHATS_STRIP_ONE, EmptyList.INSTANCE)
+                    : new TextMessage(ConnKeyState.CHATS_STRIP_MANY, CollectionsKt.listOf(new Object[]{total}));
+        }
+        EmptyReason empty = !rows.isEmpty() ? EmptyReason.NONE : needle.length() != 0 ? EmptyReason.NO_MATCH : EmptyReason.NO_CHATS;
+        boolean emptyBlock = !hasChats && total == 0 && this.requestList.isEmpty() && needle.length() == 0;
+        EmptyKind emptyKind = this.nameMap.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
+        return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
+                empty, strip, emptyBlock, emptyKind, idCandidate(query));
+    }
+
+    /**
+     * A search text that is a Ghost ID (16 hex digits, spaces allowed) and no chat yet: offered
+     * to add (NEW), or marked as the user's own (OWN).
+     */
+    public final IdCandidate idCandidate(String query) {
+        String id = query.replace(" ", "").toLowerCase(Locale.ROOT);
+        if (id.length() != 16) {
+            return null;
+        }
+        for (int i = 0; i < 16; i++) {
+            char c = id.charAt(i);
+            if ((c < '0' || c > '9') && (c < 'a' || c > 'f')) {
+                return null;
+            }
+        }
+        for (Object item : this.chatItems) {
+            if (((Conversation) item).peer.equals(id)) {
+                return null;
+            }
+        }
+        String grouped = id.substring(0, 4) + " " + id.substring(4, 8) + " " + id.substring(8, 12) + " " + id.substring(12);
+        return new IdCandidate(id.equals(NativeBridge.nativeGhostId()) ? Ownership.OWN : Ownership.NEW, id, grouped);
+    }
+
+    /** The contacts: every peer with contact details or a chat, sorted by the name shown. */
+    public final List contactRows() {
+        LinkedHashMap byPeer = new LinkedHashMap();
+        for (Object value : this.typingHolder.values()) {
+            ContactExtra extra = (ContactExtra) value;
+            byPeer.put(extra.peer, contactFor(extra.peer, extra));
+        }
+        for (Object item : this.chatItems) {
+            String peer = ((Conversation) item).peer;
+            if (!byPeer.containsKey(peer)) {
+                byPeer.put(peer, contactFor(peer, null));
+            }
+        }
+        ArrayList contacts = new ArrayList(byPeer.values());
+        Collections.sort(contacts, new java.util.Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return ((Contact) a).title.compareToIgnoreCase(((Contact) b).title);
+            }
+        });
+        return contacts;
+    }
+
+    /** The contact of peer, or null when peer is not known. */
+    public final Contact findContact(String peer) {
+        for (Object contact : contactRows()) {
+            if (((Contact) contact).peer.equals(peer)) {
+                return (Contact) contact;
+            }
+        }
+        return null;
+    }
+
+    public final Contact contactFor(String peer, ContactExtra extra) {
+        Conversation chat = null;
+        for (Object item : this.chatItems) {
+            if (((Conversation) item).peer.equals(peer)) {
+                chat = (Conversation) item;
+            }
+        }
+        String name = extra != null && extra.name != null && extra.name.length() != 0 ? extra.name : (String) this.nameMap.get(peer);
+        String title = displayName(peer);
+        String idLine = idLineFor(peer);
+        boolean verified = extra != null && extra.verified;
+        return new Contact(peer, name, title, idLine, verified, chat != null && chat.lastTsMs > 0L, chat != null && chat.hasSession, peer,
+                chat != null ? chat.startedMs : 0L, extra != null && extra.muteCalls, false, verified, 0, name, title, idLine);
+    }
+
+    /** A Ghost ID in groups of four, as it is read out and compared. */
+    public final String idLineFor(String peer) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < peer.length(); i += 4) {
+            if (i > 0) {
+                line.append(' ');
+            }
+            line.append(peer, i, Math.min(peer.length(), i + 4));
+        }
+        return line.toString();
+    }
+
+    /** The name of the open chat's peer, or null when no chat is open. */
+    public final String peerLabel() {
+        ConversationState selected = this.selectedConversation;
+        return selected != null ? selected.title : null;
+    }
+
+    /** The last text of the chat with peer ("" when there is none). */
+    public final String previewFor(String peer) {
+        for (Object item : this.chatItems) {
+            if (((Conversation) item).peer.equals(peer)) {
+                return ((Conversation) item).lastText;
+            }
+        }
+        return "";
+    }
+
     /** The name shown for peer: its contact name, else the peer id itself. */
     public final String displayName(String peer) {
         Object name = this.nameMap.get(peer);
@@ -325,7 +470,7 @@ public final class ChatSessionController {
             bubbles.add(new MessageItem(message.id, message.out, message.text, formatTime(message.timestampMs),
                     message.out ? statusLabel(state) : null, null, false, null, groupStart, groupEnd,
                     message.timestampMs, mark, null, false, message.out && ViewUtils.isExpiring(state), newestOfSide,
-                    message.out && failed, message.trace, message.traceState, 0, 0));
+                    message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState, 0, 0));
         }
         return bubbles;
     }
@@ -537,6 +682,27 @@ public final class ChatSessionController {
             this.connectionState = up.booleanValue() ? KeyState.CONNECTED_AGAIN : null;
         }
         notifyChanged();
+    }
+
+    /**
+     * Takes in what a sync brought (a SyncResult): how many sent messages still wait, which the
+     * next sync hands back; the screens are told when it moved.
+     */
+    public final void onTimeLineOffset(ViewUtils synced, int previousWaiting) {
+        if (synced instanceof SuccessResult) {
+            Sample counts = (Sample) ((SuccessResult) synced).value;
+            this.syncProgressPercent = counts.waiting;
+            if (counts.waiting != previousWaiting) {
+                notifyChanged();
+            }
+        }
+    }
+
+    /** Takes in how many new texts a sync brought; the next sync reports them (sendErrorCallback). */
+    public final void onTimeLine(ViewUtils synced) {
+        if (synced instanceof SuccessResult) {
+            this.syncProgressCount = ((Sample) ((SuccessResult) synced).value).newTexts;
+        }
     }
 
     /** Keeps the time of peer's last key renewal and tells the screens when it moved. */

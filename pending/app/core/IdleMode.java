@@ -3,6 +3,6 @@
  */
 package app.core;
 
-public final class IdleMode extends Mode {
+public final class IdleMode extends ChatHelpers2 {
 	public static final IdleMode INSTANCE = new IdleMode();
 }

@@ -50,7 +50,7 @@ public final class ConversationState {
 				false, 0L);
 	}
 
-	public ConversationState(String peer, String title, EncryptionLevel level, List<ConversationItem> bubbles,
+	public ConversationState(String peer, String title, EncryptionLevel level, List<MessageItem> bubbles,
 	                         boolean sending, TextMessage error, boolean loaded,
 	                         TextMessage waitingLine, TextMessage waitingBody, boolean canSend,
 	                         boolean canCancel, TextMessage keyLine, Chip waitingChip,
@@ -149,7 +149,7 @@ public final class ConversationState {
 
 	@Override
 	public String toString() {
-		return HashAndLayoutHelpers.concatFive("ConversationState(peer=", peer, ", title=", title, ", level=")
+		return "" + HashAndLayoutHelpers.concatFive("ConversationState(peer=", peer, ", title=", title, ", level=")
 				+ level + ", bubbles=" + bubbles + ", sending=" + sending + ", error=" + error
 				+ ", loaded=" + loaded + ", waitingLine=" + waitingLine + ", waitingBody=" + waitingBody
 				+ ", canSend=" + canSend + ", canCancel=" + canCancel + ", keyLine=" + keyLine
