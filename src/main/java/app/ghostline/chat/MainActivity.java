@@ -98,14 +98,6 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** Puts text on the clipboard (the invite link the add screen copies). */
-    public final void copyToClipboard(String text) {
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        if (clipboard != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("Ghostline", text));
-        }
-    }
-
     /** This activity as the Context the screens build their views and read settings with. */
     public final android.content.Context context() {
         return this;
