@@ -271,7 +271,7 @@ public final class YouPage {
         try {
             // Any failure while reading background access is swallowed and leaves `z` false, so
             // the notifications row then shows no warning instead of breaking the page.
-            z = ChatUtils2.backgroundState(this.host.activity.context()).access == AccessState.LIMITED;
+            z = ChatUtils2.backgroundState(this.host.activity.context()).warning == AccessState.LIMITED;
         } catch (Throwable unused) {
         }
         boolean ps1WarnService = z;
@@ -1065,7 +1065,7 @@ public final class YouPage {
                     state = new BackgroundCardState(false, accessNone, false, false);
                 }
                 List callRows = SettingsRows.callScreenRows;
-                AccessState access = state.access;
+                AccessState access = state.warning;
                 // Any access other than NONE counts as limited. That hides the status line and the
                 // tip and shows a warning card whose title depends on the access ordinal.
                 boolean limited = access != accessNone;
@@ -1088,7 +1088,7 @@ public final class YouPage {
                 boolean on = state.on;
                 // The Samsung toggle is on only when notifications are not blocked and access was
                 // not refused.
-                boolean toggleOn = !state.blocked && access != AccessState.REFUSED;
+                boolean toggleOn = !state.askNotifications && access != AccessState.REFUSED;
                 Integer status;
                 if (limited) {
                     status = null;
@@ -1098,12 +1098,12 @@ public final class YouPage {
                     status = on ? R.string.ds2_n_working : R.string.you_background_off;
                 }
                 Integer tip;
-                if (!limited && state.on && state.tipAvailable) {
+                if (!limited && state.on && state.tip) {
                     tip = R.string.ds2_n_tip;
                 } else {
                     tip = null;
                 }
-                boolean blocked = state.blocked;
+                boolean blocked = state.askNotifications;
                 // SAMSUNG rows get a switch bound to `toggleOn`. Every other row shows the short
                 // label of the current lock-screen mode and opens `SettingsAction(this, 3)`.
                 for (CallLogEntry row : (List<CallLogEntry>) backgroundRows) {
@@ -1126,7 +1126,7 @@ public final class YouPage {
                             if (lock == null || (notifyMode = lock.notifyMode) == null) {
                                 notifyMode = NotifyMode.HIDDEN;
                             }
-                            contentList.addView(rowFactory.makeSettingsRow(row, null, screen.formatString(notifyMode.shortLabel), this.focusTag, fj, new SettingsAction(this, 3), null));
+                            contentList.addView(rowFactory.makeSettingsRow(row, null, screen.formatString(notifyMode.modeTitleRes), this.focusTag, fj, new SettingsAction(this, 3), null));
                             break;
                         }
                     }
@@ -1269,7 +1269,7 @@ public final class YouPage {
             // and amber, and each tap goes to a `PickerChoiceClick` that receives the app, the
             // mode and this page.
             for (NotifyMode choice : NotifyMode.values()) {
-                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.formatString(choice.longLabel), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
+                TextView choiceView = AppHub.makeTextView(viewFactory, this.host.formatString(choice.choiceLabelRes), 16.0F, choice == currentMode ? R.color.amber : R.color.text,
                         choice == currentMode, false, 0.0F, 0, 112);
                 String choiceName = choice.name().toLowerCase(Locale.ROOT);
                 choiceView.setTag("notif-choice-".concat(choiceName));
