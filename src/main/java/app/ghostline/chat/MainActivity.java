@@ -98,6 +98,19 @@ public final class MainActivity extends Activity {
         }
     }
 
+    /** Closes the soft keyboard and drops the focus (GroupView, leaving a thread for its info). */
+    public final void collapse() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager keyboard =
+                    (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (keyboard != null) {
+                keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+            focus.clearFocus();
+        }
+    }
+
     /** This activity as the Context the screens build their views and read settings with. */
     public final android.content.Context context() {
         return this;
