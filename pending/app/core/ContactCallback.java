@@ -56,9 +56,12 @@ public final class ContactCallback implements Supplier {
                 }
                 break;
             }
-            default:
-                binder.resources.setMuted(peer, !this.contact.muteCalls);
+            default: {
+                // Mute is a per-contact setting (native op 62, BackgroundJob kind 3).
+                ChatStateController contacts = (ChatStateController) this.view.owner;
+                contacts.settings.accept(new BackgroundJob(contacts, peer, !this.contact.muteCalls, 3));
                 break;
+            }
         }
         return Unit.INSTANCE;
     }
