@@ -159,14 +159,14 @@ public final class CallScreenPresenter {
     public final void removeCallOverlay() {
         CallVideoScreen overlay = this.callOverlay;
         if (overlay != null) {
-            Cancellable job = overlay.hideJob;
+            Cancellable job = overlay.tickTask;
             if (job != null) {
                 job.cancel();
             }
-            overlay.hideJob = null;
-            overlay.controls.listener = null;
-            overlay.topBar.setVisibility(8);
-            overlay.bottomBar.setVisibility(8);
+            overlay.tickTask = null;
+            overlay.callState.callback = null;
+            overlay.overlay.setVisibility(8);
+            overlay.videoLayer.setVisibility(8);
             this.container.removeView(overlay.root);
         }
         this.callOverlay = null;
@@ -709,10 +709,10 @@ public final class CallScreenPresenter {
             clock = ClockSpec.EMPTY;
         }
         if (clock.kind == CallState.NONE) {
-            watchdog.cancel();
-        } else if (!watchdog.running || !Intrinsics.areEqual((ClockSpec) watchdog.source, clock)) {
-            watchdog.source = clock;
-            watchdog.running = true;
+            watchdog.stop();
+        } else if (!watchdog.active || !Intrinsics.areEqual((ClockSpec) watchdog.data, clock)) {
+            watchdog.data = clock;
+            watchdog.active = true;
             watchdog.reschedule();
         }
 
@@ -800,7 +800,7 @@ public final class CallScreenPresenter {
             // A DRAW event goes to the session timer only while the session is CONNECTED;
             // keyboard.apply runs after every rendered state, video or not.
             if (session.state == CallPhase2.CONNECTED) {
-                session.timer.submit(FeedbackEvent.DRAW);
+                session.timer.stamp(FeedbackEvent.DRAW);
             }
             this.getKeyboard().apply();
             return;
@@ -824,7 +824,7 @@ public final class CallScreenPresenter {
             host.addView(newCallView, bar ? host.getChildCount() : 1, new FrameLayout.LayoutParams(-1, -1));
 
             if (state.kind == CallState2.IN_CALL && session.state == CallPhase2.CONNECTED) {
-                session.timer.submit(FeedbackEvent.DRAW);
+                session.timer.stamp(FeedbackEvent.DRAW);
             }
             this.getKeyboard().apply();
             return;

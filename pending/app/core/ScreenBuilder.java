@@ -49,7 +49,6 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-import lang.Registry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -77,7 +76,7 @@ import java.util.TimeZone;
  * forwards the call to the inner instance in owner, and any other kind draws directly with its own
  * paints.
  */
-public final class ScreenBuilder implements CanvasDrawer {
+public final class ScreenBuilder implements BoundsConsumer {
 
     /**
      * Four-byte prefix that buildWindowRecord writes first and readWindow compares byte for byte;
@@ -176,7 +175,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 // The 22 dp search icon is centred (gravity 17) inside a 48 dp touch box, so the
                 // tappable area is larger than the drawn icon.
                 frameLayout.addView(
-                        uiBuilder.buildIcon(IconKind.SEARCH, R.color.muted, 22),
+                        uiBuilder.makeIconView(IconKind.SEARCH, R.color.muted, 22),
                         new FrameLayout.LayoutParams(
                                                      dpToPx(22),
                                                      dpToPx(22),
@@ -417,7 +416,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                                             false, false, 0.0f, 0, 120);
                 // Width 0 with weight 1 lets the label take all the space not used by the 20 dp
                 // ring at the end of the row.
-                HashAndLayoutHelpers.setWeightParams(0, -2, 1.0f, makeTextView3);
+                HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, makeTextView3);
                 horizontalRow.addView(makeTextView3);
                 FrameLayout frameLayout3 = new FrameLayout((MainActivity) this.owner);
                 frameLayout3.setBackground(
@@ -591,7 +590,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             linearLayout2.setTag("call-btn-".concat(lowerCase));
             CallText label = callAction22.label;
             linearLayout2.setContentDescription((CharSequence) resolver.invoke(label));
-            boolean z = callAction22.disabled;
+            boolean z = callAction22.dim;
             // Disabled actions are drawn at 40 % opacity, are not focusable and get no click
             // listener, so they stay visible but cannot fire.
             linearLayout2.setAlpha(z ? 0.4f : 1.0f);
@@ -608,8 +607,8 @@ public final class ScreenBuilder implements CanvasDrawer {
                                                       px(30), 0, 0.0f, 28));
             IconKind iconKind = callAction22.icon;
             if (iconKind != null) {
-                View buildIcon = uiBuilder.buildIcon(iconKind,
-                                                        callAction22.highlighted ? R.color.amber :
+                View buildIcon = uiBuilder.makeIconView(iconKind,
+                                                        callAction22.active ? R.color.amber :
                                                         R.color.text, 26);
                 buildIcon.setLayoutParams(new FrameLayout.LayoutParams(px(26),
                                                                        px(26),
@@ -662,9 +661,9 @@ public final class ScreenBuilder implements CanvasDrawer {
             return null;
         }
         ClockSpec clockSpec = callScreenState.clock;
-        ClockKind clockKind = clockSpec.kind;
+        CallState clockKind = clockSpec.kind;
         Function1 actionHandler2 = (Function1)this.slotA;
-        if (clockKind != ClockKind.PAUSED) {
+        if (clockKind != CallState.PAUSED) {
             return (String) actionHandler2.invoke(callText);
         }
         ValueSupplier2 nowGetter = (ValueSupplier2)this.slotB;
@@ -673,7 +672,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // which becomes 7 seconds after integer division.
         long longValue = ((Number) nowGetter.get()).longValue();
         long seconds = 0L;
-        if (clockSpec.kind == ClockKind.PAUSED) {
+        if (clockSpec.kind == CallState.PAUSED) {
             long elapsed = longValue - clockSpec.sinceMs;
             if (elapsed >= 0L) {
                 seconds = elapsed;
@@ -725,8 +724,8 @@ public final class ScreenBuilder implements CanvasDrawer {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp, dp2);
         layoutParams.gravity = 1;
         frameLayout.setLayoutParams(layoutParams);
-        float[] stops = RingStyles.stops;
-        RingStyle ringStyle = RingStyles.ringFor(callScreenState.peer);
+        float[] stops = RingStyles.ringAlphas;
+        RingPicture ringStyle = RingStyles.ringFor(callScreenState.peer);
         frameLayout.addView(
                 new RingSpinnerView(context,
                                      ringStyle,
@@ -924,7 +923,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // Each card is 116 × 44 layout units at (posX, posY), scaled by f, with 12-unit
             // corners. The body is filled first and the 1-unit border stroked over it.
             rectF.set(f9 * f, f10 * f, (f9 + 116.0f) * f, (f10 + 44.0f) * f);
-            int primary = ResponseFilter.primary;
+            int primary = ColorPalette.primary;
             paint3.setColor(-14407380);
             paint3.setAlpha(255);
             float f11 = 12.0f * f;
@@ -1257,7 +1256,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // The lock button carries its own FrameLayout params with END gravity, so adding it last
         // places it at the end edge.
-        if (callScreenState.showLock) {
+        if (callScreenState.lockButton) {
             frameLayout.addView(screenBuilder.buildLockButton(actionHandler2));
         }
         return frameLayout;
@@ -1284,9 +1283,9 @@ public final class ScreenBuilder implements CanvasDrawer {
                 linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(20), 0, 2));
                 // slotB's KeyStatus decides both the body text and which buttons appear, so a
                 // change to confirming shows only after rebuildChecks runs again.
-                KeyStatus keyStatus = (KeyStatus) this.slotB;
+                RetryGate keyStatus = (RetryGate) this.slotB;
                 String bodyText = context.getString(
-                        keyStatus.confirming ? R.string.kh1b_gone_confirm : R.string.kh1b_gone_body);
+                        keyStatus.retryClaimed ? R.string.kh1b_gone_confirm : R.string.kh1b_gone_body);
                 TextView makeTextView2 = AppHub.makeTextView(uiBuilder, bodyText, 16f,
                                                             R.color.text, false, false, 0.0f, 0,
                                                             120);
@@ -1297,7 +1296,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 linearLayout.addView(AppHub.makeSpacer(uiBuilder, uiBuilder.dpToPx(40), 0, 2));
                 // Not confirming: only the start button is added, wired to ToggleTask2 index 0,
                 // and the method returns here.
-                if (!keyStatus.confirming) {
+                if (!keyStatus.retryClaimed) {
                     String string = context.getString(R.string.kh1b_gone_button);
                     View createButton = ChatUtils2.createButton(uiBuilder, string, "cyan", true,
                                                                new ToggleTask2(this,
@@ -1322,7 +1321,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                         44)));
                 makeTextView3.setClickable(true);
                 makeTextView3.setFocusable(true);
-                makeTextView3.setOnClickListener(new ClickListener7(this,
+                makeTextView3.setOnClickListener(new ClickHandler7(this,
                                                                       18));
                 makeTextView3.setTag("kh1b-gone-cancel");
                 linearLayout.addView(makeTextView3);
@@ -1340,7 +1339,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 while (index < size) {
                     Object obj = items.get(index);
                     index++;
-                    CheckSnapshot checkSnapshot = ((CheckItem) obj).snapshot;
+                    TextSpan checkSnapshot = ((Holder) obj).wrapped;
                     // endIndex holds the state's string resource and startIndex the title's, and
                     // the snapshot's parts fill the state string's format arguments.
                     int stateRes = checkSnapshot.endIndex;
@@ -1357,7 +1356,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                              uiBuilder2.dpToPx(12), uiBuilder2.dpToPx(8));
                     TextView makeTextView4 = AppHub.makeTextView(uiBuilder2, title, 17f,
                                                                 0, false, false, 0.0f, 500, 60);
-                    HashAndLayoutHelpers.setWeightParams(0, -2, 1.0f, makeTextView4);
+                    HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, makeTextView4);
                     horizontalRow.addView(makeTextView4);
                     View view = new View(context2);
                     view.setTag("check-dot-" + str);
@@ -1394,12 +1393,12 @@ public final class ScreenBuilder implements CanvasDrawer {
                                 Iterator iterator = MuteOptions.ALL_DURATIONS.iterator();
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
-                                    if (MuteOptions.labelFor((NotifyMode) next) == dotState) {
+                                    if (MuteOptions.labelFor((KeepAliveOption) next) == dotState) {
                                         found = next;
                                         break;
                                     }
                                 }
-                                NotifyMode notifyMode = (NotifyMode) found;
+                                KeepAliveOption notifyMode = (KeepAliveOption) found;
                                 if (notifyMode != null) {
                                     dotColor = MuteOptions.colorFor(notifyMode);
                                 }
@@ -1429,7 +1428,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                             case "screens":
                                 if (onStates.contains(dotState)) {
                                     dotColor = -12344539;
-                                } else if (CheckStates.warnStates.contains(dotState)) {
+                                } else if (CheckStates.offStates.contains(dotState)) {
                                     dotColor = -218340;
                                 }
                                 break;
@@ -1620,7 +1619,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         IconKind iconKind = callScreenState.kind == CallState2.CAMERA_ASK ?
                             IconKind.VIDEO :
                             IconKind.MIC;
-        View iconView = uiBuilder.buildIcon(iconKind, R.color.amber, 22);
+        View iconView = uiBuilder.makeIconView(iconKind, R.color.amber, 22);
         iconView.setLayoutParams(new FrameLayout.LayoutParams(px(22), px(22), 17));
         frameLayout.addView(iconView);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(px(40), px(40)));
@@ -1669,7 +1668,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         Pair look;
         switch (style.ordinal()) {
             case 0: {
-                GradientDrawable drawable = uiBuilder.filledRounded(px(16), R.color.amber);
+                GradientDrawable drawable = uiBuilder.solidBackground(px(16), R.color.amber);
                 look = new Pair(drawable, inkColor);
                 break;
             }
@@ -1731,7 +1730,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // The icon, if any, uses the same colour resource as the text and sits 8 dp before the
         // label.
         if (icon != null) {
-            View iconView = uiBuilder.buildIcon(icon, textColor, 22);
+            View iconView = uiBuilder.makeIconView(icon, textColor, 22);
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
             ((LinearLayout.LayoutParams) layoutParams).rightMargin = px(8);
             layout.addView(iconView);
@@ -1771,7 +1770,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // and passes this state through as the outer one; without one, it shows the name, the
             // id line and the ask card.
             case 1: {
-                CallScreenState inner = callScreenState.inner;
+                CallScreenState inner = callScreenState.under;
                 if (inner != null) {
                     buildControls(column, inner, actionHandler2, callScreenState);
                     break;
@@ -1829,7 +1828,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 params.topMargin = px(8);
                 titleView.setLayoutParams(params);
                 column.addView(titleView);
-                addScrollable(column, new CallMiddleBuilder(this, callScreenState, 0));
+                addScrollable(column, new CallRowBuilder(this, callScreenState, 0));
                 LinearLayout controls = uiBuilder.horizontalRow(true);
                 controls.setTag("call-controls");
                 controls.setGravity(17);
@@ -1850,7 +1849,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                             px(38), 0, 0.0f, 28));
                     IconKind icon = action.icon;
                     if (icon != null) {
-                        View iconView = uiBuilder.buildIcon(icon, R.color.text, 30);
+                        View iconView = uiBuilder.makeIconView(icon, R.color.text, 30);
                         iconView.setLayoutParams(new FrameLayout.LayoutParams(px(30), px(30), 17));
                         circle.addView(iconView);
                     }
@@ -1882,7 +1881,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 column.setPadding(0, px(8), 0, px(24));
                 column.addView(buildCallTopBar(this, callScreenState, actionHandler2, null,
                         (String) resolver.invoke(new CallText(R.string.ds1_call_close)), 24));
-                addScrollable(column, new CallMiddleBuilder(this, callScreenState, 1));
+                addScrollable(column, new CallRowBuilder(this, callScreenState, 1));
                 CallText backIn = callScreenState.backIn;
                 if (backIn != null) {
                     View view = new BackInView(context, (ValueSupplier2) this.slotB, (StringResolver) this.slotC,
@@ -1941,7 +1940,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         int notVerified = R.string.callscr_not_verified;
         VerificationState verified = VerificationState.VERIFIED;
         if (who == verified) {
-            layout.addView(uiBuilder.buildIcon(IconKind.CHECK, R.color.green, 16));
+            layout.addView(uiBuilder.makeIconView(IconKind.CHECK, R.color.green, 16));
             TextView view = AppHub.makeTextView((AppHub) this.content,
                     (CharSequence) resolver.invoke(new CallText(who == verified ? R.string.ct_verified : notVerified)),
                     14.0f, R.color.green, false, false, 0.0f, 0, 120);
@@ -1969,27 +1968,27 @@ public final class ScreenBuilder implements CanvasDrawer {
      * content ChatMediaController, slotB UiBuilder). Both paths add a status line, a cancel action
      * when the message is cancellable, and try-again and remove buttons when sending failed.
      */
-    public View buildMediaRow(MediaMessage message, boolean showStatus) {
-        MediaType noSpaceType = MediaType.NO_SPACE;
+    public View buildMediaRow(MediaBubbleState message, boolean showStatus) {
+        MessageKind noSpaceType = MessageKind.NO_SPACE;
         Integer sentLabel = R.string.msg_sent;
         Integer deliveredLabel = R.string.msg_delivered;
-        VoiceState waitingRest = VoiceState.WAITING_REST;
-        VoiceState voiceNoSpace = VoiceState.NO_SPACE;
-        VoiceState voiceNotSent = VoiceState.NOT_SENT;
-        MediaType notSentType = MediaType.NOT_SENT;
-        if (message.type == MediaType.VOICE) {
+        MessageState2 waitingRest = MessageState2.WAITING_REST;
+        MessageState2 voiceNoSpace = MessageState2.NO_SPACE;
+        MessageState2 voiceNotSent = MessageState2.NOT_SENT;
+        MessageKind notSentType = MessageKind.NOT_SENT;
+        if (message.tile == MessageKind.VOICE) {
             ChatViewFactory factory = (ChatViewFactory) this.slotC;
             ScreenBinder screenHost = (ScreenBinder) factory.owner;
             AppHub builder = (AppHub) factory.builder;
-            long burnStart = message.burnStartSecs;
+            long burnStart = message.endsAt;
             boolean outgoing = message.outgoing;
-            String id = message.id;
+            String id = message.messageId;
             VoiceBubbleFacts voice = message.voice;
             // A voice message without voice data becomes an empty placeholder View.
             if (voice == null) {
                 return new View((MainActivity) ((ScreenBinder) factory.owner).host.first);
             }
-            VoiceState voiceState = voice.state;
+            MessageState2 voiceState = voice.phase;
             LinearLayout outer = builder.verticalColumn();
             outer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             LinearLayout bubble = builder.verticalColumn();
@@ -1999,7 +1998,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             bubble.setLayoutParams(params);
             bubble.setTag("media-bubble-" + id);
             long durationMs = voice.durationMs;
-            boolean playable = voice.playable;
+            boolean playable = voice.canPlay;
             boolean failed = voiceState == voiceNotSent;
             LinearLayout panel = builder.horizontalRow(true);
             panel.setTag("voice-panel-" + id);
@@ -2011,43 +2010,43 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (failed) {
                 panel.setAlpha(0.55f);
             }
-            VoicePlayButton playButton;
+            PlayPauseView playButton;
             if (playable) {
-                playButton = new VoicePlayButton((MainActivity) ((ScreenBinder) factory.owner).host.first, outgoing);
+                playButton = new PlayPauseView((MainActivity) ((ScreenBinder) factory.owner).host.first, outgoing);
                 playButton.setTag("voice-play-" + id);
                 LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(factory.toPx(40), factory.toPx(40));
                 playParams.rightMargin = factory.toPx(10);
                 playButton.setLayoutParams(playParams);
                 // The play button is shown for every playable note but accepts taps only when
                 // either player is available.
-                if (((ChatMediaController) factory.controller).player != null
-                        || ((ChatMediaController) factory.controller).externalPlayer != null) {
+                if (((ChatMediaController) factory.state).chatSession != null
+                        || ((ChatMediaController) factory.state).loader != null) {
                     playButton.setClickable(true);
                     playButton.setFocusable(true);
-                    playButton.setOnClickListener(new VoiceClickListener(factory, voice, message, 3));
+                    playButton.setOnClickListener(new ClickHandler2(factory, voice, message, 3));
                 }
                 panel.addView(playButton);
             } else {
                 playButton = null;
             }
-            VoiceState arriving = VoiceState.ARRIVING;
+            MessageState2 arriving = MessageState2.ARRIVING;
             byte[] bars;
             // A waveform is looked up only for a playable note that is not ARRIVING, WAITING_REST
             // or NO_SPACE, and only while the vault is unlocked. Otherwise bars stays null and
             // flat bars are drawn.
             if (voiceState != arriving && voiceState != waitingRest && voiceState != voiceNoSpace && playable) {
-                ChatMediaController controller = (ChatMediaController) factory.controller;
-                if (!controller.vault.isLocked()) {
-                    WaveformCache waveforms = controller.waveforms;
-                    String fileId = voice.fileId;
-                    bars = (byte[]) ((HashMap) waveforms.cache).get(id);
+                ChatMediaController controller = (ChatMediaController) factory.state;
+                if (!controller.connectivity.hasActiveSession()) {
+                    StateHolder waveforms = controller.fileCache;
+                    String fileId = voice.peer;
+                    bars = (byte[]) ((HashMap) waveforms.cards).get(id);
                     if (bars == null) {
                         // HashSet.add returns false for an id that is already pending, so repeated
                         // binds of the same row post at most one load task while the id stays in
                         // pending.
-                        if (((HashSet) waveforms.pending).add(id)) {
-                            int generation = waveforms.generation;
-                            waveforms.worker.post(new WaveformLoadTask(waveforms, fileId, id, generation, 7));
+                        if (((HashSet) waveforms.queued).add(id)) {
+                            int generation = waveforms.counter;
+                            waveforms.sessionRef.accept(new WaveformLoadTask(waveforms, fileId, id, generation, 7));
                         }
                         bars = null;
                     }
@@ -2071,14 +2070,14 @@ public final class ScreenBuilder implements CanvasDrawer {
                 }
                 levels[index] = level;
             }
-            VoiceBarsView barsView = new VoiceBarsView(activity, outgoing, levels);
+            WaveformSeekBar barsView = new WaveformSeekBar(activity, outgoing, levels);
             barsView.setTag("voice-bars-" + id);
             barsView.setLayoutParams(new LinearLayout.LayoutParams(0, factory.toPx(36), 1.0f));
             // Seeking is wired under the same condition as play taps: a playable note and an
             // available player.
-            if (playable && (((ChatMediaController) factory.controller).player != null
-                    || ((ChatMediaController) factory.controller).externalPlayer != null)) {
-                barsView.setOnSeek(new VoiceSeekHandler(factory, voice, message, 3));
+            if (playable && (((ChatMediaController) factory.state).chatSession != null
+                    || ((ChatMediaController) factory.state).loader != null)) {
+                barsView.setOnSeek(new MultiActionHandler(factory, voice, message, 3));
             }
             barsView.setDurationMs(durationMs);
             panel.addView(barsView);
@@ -2095,7 +2094,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             timeParams.leftMargin = factory.toPx(8);
             timeView.setLayoutParams(timeParams);
             panel.addView(timeView);
-            if (voice.unheard) {
+            if (voice.unplayed) {
                 View dot = new VoiceDotView((MainActivity) ((ScreenBinder) factory.owner).host.first);
                 dot.setTag("voice-dot-" + id);
                 LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(factory.toPx(8), factory.toPx(8));
@@ -2109,29 +2108,29 @@ public final class ScreenBuilder implements CanvasDrawer {
             }
             // The entry groups the row's play button, bars and time view under the message id and
             // file id.
-            LiveVoiceEntry entry = new LiveVoiceEntry(message.id, voice.fileId, voice.durationMs, playButton, barsView,
+            LabelledRow entry = new LabelledRow(message.messageId, voice.peer, voice.durationMs, playButton, barsView,
                     timeView);
-            LiveEntryRegistry registry = (LiveEntryRegistry) factory.liveEntries;
+            ProtocolReader registry = (ProtocolReader) factory.pending;
             // The registry stores only a WeakReference, so it does not keep the entry or its views
             // reachable once the row is discarded.
             barsView.setLiveEntry(entry);
-            ((HashMap) registry.entries).put(id, new WeakReference<>(entry));
-            factory.bindLive(entry);
+            ((HashMap) registry.value).put(id, new WeakReference<>(entry));
+            factory.updateRow(entry);
             bubble.addView(panel);
             // The burn bar appears only when both the burn duration and the start are positive and
             // the note is neither NOT_SENT nor NO_SPACE. burnStart is in seconds and is multiplied
             // by 1000 for the timer.
-            if (message.burnDurationMs > 0L && burnStart > 0L) {
-                VoiceState current = voice.state;
+            if (message.timerSecs > 0L && burnStart > 0L) {
+                MessageState2 current = voice.phase;
                 if (current != voiceNotSent && current != voiceNoSpace) {
                     View burnBar = new View((MainActivity) ((ScreenBinder) factory.owner).host.first);
                     LinearLayout.LayoutParams burnParams = new LinearLayout.LayoutParams(factory.toPx(264), factory.toPx(3));
                     burnParams.topMargin = factory.toPx(3);
                     burnBar.setLayoutParams(burnParams);
                     bubble.addView(burnBar);
-                    BurnTimer burnTimer = screenHost.burnTimer;
+                    ChatOverlayController burnTimer = screenHost.scope;
                     if (burnTimer != null) {
-                        burnTimer.attach(panel, message.id, message.outgoing, burnStart * 1000L, message.burnDurationMs,
+                        burnTimer.addRow(panel, message.messageId, message.outgoing, burnStart * 1000L, message.timerSecs,
                                 new ValueSupplier2(1));
                     }
                 }
@@ -2142,27 +2141,27 @@ public final class ScreenBuilder implements CanvasDrawer {
             // the caption rules below.
             statusBlock: {
                 if (showStatus) {
-                    Delivery delivery = message.delivery;
-                    if (outgoing && (voiceState == VoiceState.SENT || voiceState == VoiceState.DELIVERED)) {
-                        Integer labelRes = delivery instanceof DeliverySent ? sentLabel
-                                : delivery instanceof DeliveryDelivered ? deliveredLabel : null;
+                    ViewUtils delivery = message.state;
+                    if (outgoing && (voiceState == MessageState2.SENT || voiceState == MessageState2.DELIVERED)) {
+                        Integer labelRes = delivery instanceof Stored ? sentLabel
+                                : delivery instanceof DeliveredReceipt ? deliveredLabel : null;
                         if (labelRes != null) {
                             String label = screenHost.formatString(labelRes);
-                            DeliveryDelivered delivered = delivery instanceof DeliveryDelivered
-                                    ? (DeliveryDelivered) delivery : null;
+                            DeliveredReceipt delivered = delivery instanceof DeliveredReceipt
+                                    ? (DeliveredReceipt) delivery : null;
                             long time;
                             // For a delivered message the delivery time is shown when it is
                             // positive and the send time otherwise; for example, deliveredAt 0
                             // falls back to sentAt.
                             if (delivered != null) {
                                 Long deliveredAt = null;
-                                long at = delivered.deliveredAt;
+                                long at = delivered.atMs;
                                 if (at > 0L) {
                                     deliveredAt = at;
                                 }
-                                time = deliveredAt != null ? deliveredAt : message.sentAt;
+                                time = deliveredAt != null ? deliveredAt : message.atMs;
                             } else {
-                                time = message.sentAt;
+                                time = message.atMs;
                             }
                             // HH:mm is formatted with Locale.US in the default time zone.
                             String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
@@ -2174,7 +2173,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                         }
                     }
                 }
-                StatusText caption = message.caption;
+                TextMessage caption = message.label;
                 if (caption == null) {
                     statusView = null;
                 } else {
@@ -2185,14 +2184,14 @@ public final class ScreenBuilder implements CanvasDrawer {
                     if (ordinal != 2 && ordinal != 3) {
                         AppHub labelBuilder = (AppHub) factory.builder;
                         if (ordinal != 7) {
-                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatText(caption), 12.5f,
+                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 12.5f,
                                     R.color.muted, false, false, 0.0f, 0, 120);
                         } else {
-                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatText(caption), 13.0f,
+                            statusView = AppHub.makeTextView(labelBuilder, screenHost.formatTemplate(caption), 13.0f,
                                     R.color.red, true, false, 0.0f, 0, 112);
                         }
                     } else {
-                        statusView = AppHub.makeTextView((AppHub) factory.builder, screenHost.formatText(caption),
+                        statusView = AppHub.makeTextView((AppHub) factory.builder, screenHost.formatTemplate(caption),
                                 12.5f, R.color.amber, false, false, 0.0f, 0, 120);
                     }
                     statusView.setTag("media-state-label");
@@ -2202,10 +2201,10 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (statusView != null) {
                 bubble.addView(statusView);
             }
-            if (message.cancellable) {
-                MessageEvent sentEvent = MessageEvent.MSG_SENT;
+            if (message.canCancel) {
+                ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
                 String tag = "media-cancel-".concat(id);
-                MediaAction cancelAction = new MediaAction(factory, message, 0);
+                ConversationActionTask cancelAction = new ConversationActionTask(factory, message, 0);
                 TextView cancelView = AppHub.makeTextView((AppHub) factory.builder,
                         screenHost.formatString(R.string.media_cancel), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
                 cancelView.setTag(tag);
@@ -2214,7 +2213,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 cancelView.setPadding(factory.toPx(8), 0, factory.toPx(8), 0);
                 cancelView.setClickable(true);
                 cancelView.setContentDescription(screenHost.formatString(R.string.media_cancel));
-                cancelView.setOnClickListener(new MediaActionClick(cancelAction, 2));
+                cancelView.setOnClickListener(new ClickHandler3(cancelAction, 2));
                 bubble.addView(cancelView);
             }
             // NOT_SENT notes get try-again and remove buttons aligned END | CENTER_VERTICAL with a
@@ -2226,11 +2225,11 @@ public final class ScreenBuilder implements CanvasDrawer {
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
                 buttonParams.topMargin = factory.toPx(2);
                 buttons.setLayoutParams(buttonParams);
-                buttons.addView(ChatViewFactory.createActionButton(factory, screenHost.formatString(R.string.media_try_again),
-                        R.color.amber, "media-try-again-".concat(id), new MediaAction(factory, message, 1)));
+                buttons.addView(ChatViewFactory.createTextButton(factory, screenHost.formatString(R.string.media_try_again),
+                        R.color.amber, "media-try-again-".concat(id), new ConversationActionTask(factory, message, 1)));
                 buttons.addView(AppHub.makeSpacer(builder, 0, factory.toPx(14), 1));
-                buttons.addView(ChatViewFactory.createActionButton(factory, screenHost.formatString(R.string.media_remove),
-                        R.color.red, "media-remove-".concat(id), new MediaAction(factory, message, 2)));
+                buttons.addView(ChatViewFactory.createTextButton(factory, screenHost.formatString(R.string.media_remove),
+                        R.color.red, "media-remove-".concat(id), new ConversationActionTask(factory, message, 2)));
                 bubble.addView(buttons);
             }
             outer.addView(bubble);
@@ -2247,11 +2246,11 @@ public final class ScreenBuilder implements CanvasDrawer {
         AppHub builder = (AppHub) this.slotB;
         params.topMargin = builder.dpToPx(10);
         group.setLayoutParams(params);
-        group.setTag("media-bubble-" + message.id);
+        group.setTag("media-bubble-" + message.messageId);
         ViewGroup container;
         // Type ordinals 0, 1, 2, 4 and 5 show a picture, 3 a text tile, and 6 leaves the bubble
         // empty before the status line; any other ordinal throws.
-        switch (message.type.ordinal()) {
+        switch (message.tile.ordinal()) {
             case 0:
             case 1:
             case 2:
@@ -2261,36 +2260,36 @@ public final class ScreenBuilder implements CanvasDrawer {
                 ScreenBinder screenHost = (ScreenBinder) this.owner;
                 Context context = getContext();
                 boolean outgoing = message.outgoing;
-                MediaType type = message.type;
-                String id = message.id;
+                MessageKind type = message.tile;
+                String id = message.messageId;
                 RingView pictureView = new RingView(this, context, outgoing, false);
-                boolean hasPicture = message.hasPicture;
-                Picture picture;
+                boolean hasPicture = message.canOpen;
+                Recyclable picture;
                 pictureBlock: {
                     if (hasPicture) {
                         ChatMediaController controller = (ChatMediaController) this.content;
-                        PictureQueue queue = controller.pictureQueue;
-                        HashSet requested = controller.requested;
+                        RecentTimestamps queue = controller.lruTracker;
+                        HashSet requested = controller.inFlight;
                         // A cached picture is used only while the vault is unlocked. When it is
                         // locked, or the message has no picture, the view is built without one.
-                        if (!controller.vault.isLocked()) {
-                            picture = (Picture) controller.pictures.get(id);
+                        if (!controller.connectivity.hasActiveSession()) {
+                            picture = (Recyclable) controller.activeDownloads.get(id);
                             if (picture == null) {
                                 // A load is considered only for media the controller can find and
                                 // that has not already failed.
-                                if (controller.findMedia(id) != null && !controller.failed.contains(id)) {
+                                if (controller.findMessage(id) != null && !controller.completedIds.contains(id)) {
                                     // The first request for an id is always queued. An id already
                                     // requested is moved to the back of the queue only while it is
                                     // still queued, so an id that has left the queue is not
                                     // requested again from here.
                                     if (!requested.add(id)) {
-                                        if (!((ArrayDeque) queue.order).contains(id)) {
+                                        if (!((ArrayDeque) queue.buffer).contains(id)) {
                                             picture = null;
                                             break pictureBlock;
                                         }
                                     }
                                     // keep the 24 most recently shown pictures queued for loading
-                                    ArrayDeque order = (ArrayDeque) queue.order;
+                                    ArrayDeque order = (ArrayDeque) queue.buffer;
                                     order.remove(id);
                                     order.addLast(id);
                                     String evicted;
@@ -2305,7 +2304,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                                     if (evicted != null) {
                                         requested.remove(evicted);
                                     }
-                                    controller.loadPictures();
+                                    controller.processQueue();
                                     picture = null;
                                 } else {
                                     picture = null;
@@ -2319,18 +2318,18 @@ public final class ScreenBuilder implements CanvasDrawer {
                     }
                 }
                 pictureView.setPicture(picture);
-                pictureView.setRing(Delivery.ringColor(message));
+                pictureView.setRing(ViewUtils.statusStyle(message));
                 // The overlay uses one fixed ARGB value for NOT_SENT messages, another whenever a
                 // ring colour is set, and 0 (no overlay) otherwise.
                 pictureView.setOverlay(type == notSentType ? -1946157056
-                        : Delivery.ringColor(message) != null ? 1929379840 : 0);
-                Picture shown = pictureView.getPicture();
+                        : ViewUtils.statusStyle(message) != null ? 1929379840 : 0);
+                Recyclable shown = pictureView.getPicture();
                 float aspect;
                 // The aspect ratio prefers the loaded bitmap, then the message's width and height,
                 // then 1.5. For example, 1200 × 800 gives 1.5, and a zero-height bitmap divides by
                 // 1 instead of 0.
                 if (shown != null) {
-                    Bitmap bitmap = ((BitmapPicture) shown).bitmap;
+                    Bitmap bitmap = ((BitmapHolder) shown).bitmap;
                     aspect = (float) bitmap.getWidth() / Math.max(1, bitmap.getHeight());
                 } else {
                     long width = message.width;
@@ -2347,16 +2346,16 @@ public final class ScreenBuilder implements CanvasDrawer {
                 }
                 pictureView.setAspect(aspect);
                 pictureView.setTag("media-picture-" + id);
-                BurnTimer burnTimer = screenHost.burnTimer;
+                ChatOverlayController burnTimer = screenHost.scope;
                 View view;
                 if (burnTimer != null) {
-                    long burnDuration = message.burnDurationMs;
+                    long burnDuration = message.timerSecs;
                     long burnStart;
                     BurnWindow burnWindow;
                     // Burning applies only with a positive duration, a positive start, and a type
                     // that is neither NOT_SENT nor NO_SPACE; the start is converted from seconds
                     // to milliseconds.
-                    if (burnDuration > 0L && (burnStart = message.burnStartSecs) > 0L && type != notSentType
+                    if (burnDuration > 0L && (burnStart = message.endsAt) > 0L && type != notSentType
                             && type != noSpaceType) {
                         burnWindow = new BurnWindow(burnStart * 1000L, burnDuration);
                     } else {
@@ -2364,9 +2363,9 @@ public final class ScreenBuilder implements CanvasDrawer {
                     }
                     if (burnWindow != null) {
                         pictureView.setBurning(true);
-                        DelayedTick onBurned = new DelayedTick(pictureView, 13);
+                        ActionTask7 onBurned = new ActionTask7(pictureView, 13);
                         view = pictureView;
-                        burnTimer.attach(view, message.id, message.outgoing, burnWindow.startMs, burnWindow.durationMs,
+                        burnTimer.addRow(view, message.messageId, message.outgoing, burnWindow.startMs, burnWindow.durationMs,
                                 onBurned);
                     } else {
                         view = pictureView;
@@ -2374,8 +2373,8 @@ public final class ScreenBuilder implements CanvasDrawer {
                 } else {
                     view = pictureView;
                 }
-                StatusText caption = message.caption;
-                view.setContentDescription(caption != null ? screenHost.formatText(caption)
+                TextMessage caption = message.label;
+                view.setContentDescription(caption != null ? screenHost.formatTemplate(caption)
                         : screenHost.formatString(R.string.media_photo_desc));
                 // Only messages with a picture become clickable; the tap goes through
                 // ClickDispatcher2 index 17.
@@ -2395,7 +2394,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 float[] radii = (outgoing = message.outgoing) ? new float[]{18.0f, 18.0f, 6.0f, 18.0f}
                         : new float[]{18.0f, 18.0f, 18.0f, 6.0f};
                 LinearLayout tile = tileBuilder.verticalColumn();
-                String id = message.id;
+                String id = message.messageId;
                 container = outer;
                 tile.setTag("media-tile-" + id);
                 tile.setLayoutParams(new LinearLayout.LayoutParams(tileBuilder.dpToPx(171), -2));
@@ -2411,17 +2410,17 @@ public final class ScreenBuilder implements CanvasDrawer {
                 tile.setBackground(fillBuilder.cornerRadiiDrawable(radius0, radius1, radius2, radius3, color,
                         ((MainActivity) tileBuilder.first).getColor(strokeRes)));
                 ViewGroup labelRow = tileBuilder.horizontalRow(true);
-                if (message.type == noSpaceType) {
-                    View icon = tileBuilder.buildIcon(IconKind.INFO, R.color.amber, 20);
+                if (message.tile == noSpaceType) {
+                    View icon = tileBuilder.makeIconView(IconKind.INFO, R.color.amber, 20);
                     ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                     ((LinearLayout.LayoutParams) layoutParams).rightMargin = tileBuilder.dpToPx(8);
                     labelRow.addView(icon);
                 }
                 AppHub textBuilder = (AppHub) this.slotB;
-                StatusText caption = message.caption;
+                TextMessage caption = message.label;
                 String label;
                 if (caption != null) {
-                    label = ((ScreenBinder) this.owner).formatText(caption);
+                    label = ((ScreenBinder) this.owner).formatTemplate(caption);
                 } else {
                     label = null;
                 }
@@ -2432,7 +2431,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 labelRow.addView(labelView);
                 tile.addView(labelRow);
                 // A progress value adds a 4 dp track containing a fill that starts at width 0.
-                Integer progress = message.progress;
+                Integer progress = message.percent;
                 if (progress != null) {
                     int percent = progress;
                     FrameLayout track = new FrameLayout(getContext());
@@ -2463,7 +2462,7 @@ public final class ScreenBuilder implements CanvasDrawer {
                 return null;
         }
         // The 171 dp burn bar matches the tile width and is left out for NOT_SENT messages.
-        if (message.burnDurationMs > 0L && message.burnStartSecs > 0L && message.type != notSentType) {
+        if (message.timerSecs > 0L && message.endsAt > 0L && message.tile != notSentType) {
             View burnBar = new View(getContext());
             int width = ((AppHub) this.slotB).dpToPx(171);
             AppHub barBuilder = (AppHub) this.slotB;
@@ -2475,32 +2474,32 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         ScreenBinder screenHost = (ScreenBinder) this.owner;
         AppHub rowBuilder = (AppHub) this.slotB;
-        StatusText caption = message.caption;
+        TextMessage caption = message.label;
         boolean outgoing = message.outgoing;
-        MediaType type = message.type;
-        Delivery delivery = message.delivery;
+        MessageKind type = message.tile;
+        ViewUtils delivery = message.state;
         TextView statusView;
         statusBlock: {
             // A time row appears only for outgoing PICTURE messages with showStatus and a sent or
             // delivered delivery. Otherwise the type ordinal picks a fixed state label: 2
             // waiting-rest, 4 not-sent, 5 preparing.
-            if (showStatus && outgoing && type == MediaType.PICTURE) {
-                Integer labelRes = delivery instanceof DeliverySent ? sentLabel
-                        : delivery instanceof DeliveryDelivered ? deliveredLabel : null;
+            if (showStatus && outgoing && type == MessageKind.PICTURE) {
+                Integer labelRes = delivery instanceof Stored ? sentLabel
+                        : delivery instanceof DeliveredReceipt ? deliveredLabel : null;
                 if (labelRes != null) {
                     String label = screenHost.formatString(labelRes);
-                    DeliveryDelivered delivered = delivery instanceof DeliveryDelivered
-                            ? (DeliveryDelivered) delivery : null;
+                    DeliveredReceipt delivered = delivery instanceof DeliveredReceipt
+                            ? (DeliveredReceipt) delivery : null;
                     long time;
                     if (delivered != null) {
-                        long at = delivered.deliveredAt;
+                        long at = delivered.atMs;
                         Long deliveredAt = at;
                         if (at <= 0L) {
                             deliveredAt = null;
                         }
-                        time = deliveredAt != null ? deliveredAt : message.sentAt;
+                        time = deliveredAt != null ? deliveredAt : message.atMs;
                     } else {
-                        time = message.sentAt;
+                        time = message.atMs;
                     }
                     String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
                     statusView = AppHub.makeTextView((AppHub) this.slotB, clock + " \u00b7 " + label, 12.5f,
@@ -2534,9 +2533,9 @@ public final class ScreenBuilder implements CanvasDrawer {
                         112);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
-            } else if (outgoing && caption != null && delivery != null && !delivery.equals(DeliveryNone.INSTANCE)
-                    && !(delivery instanceof DeliverySent) && !(delivery instanceof DeliveryDelivered)) {
-                statusView = AppHub.makeTextView((AppHub) this.slotB, screenHost.formatText(caption), 12.5f,
+            } else if (outgoing && caption != null && delivery != null && !delivery.equals(PendingState.idle)
+                    && !(delivery instanceof Stored) && !(delivery instanceof DeliveredReceipt)) {
+                statusView = AppHub.makeTextView((AppHub) this.slotB, screenHost.formatTemplate(caption), 12.5f,
                         R.color.amber, false, false, 0.0f, 0, 120);
                 statusView.setTag("media-state-label");
                 statusView.setPadding(rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), rowBuilder.dpToPx(4), 0);
@@ -2549,10 +2548,10 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         // The cancel text is at least 48 dp tall and calls MediaRowAction index 1 through
         // ClickListener7 index 19.
-        if (message.cancellable) {
-            MessageEvent sentEvent = MessageEvent.MSG_SENT;
-            String tag = "media-cancel-" + message.id;
-            MediaRowAction cancelAction = new MediaRowAction(this, message, 1);
+        if (message.canCancel) {
+            ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
+            String tag = "media-cancel-" + message.messageId;
+            StateUpdater cancelAction = new StateUpdater(this, message, 1);
             AppHub cancelBuilder = (AppHub) this.slotB;
             ScreenBinder host = (ScreenBinder) this.owner;
             TextView cancelView = AppHub.makeTextView(cancelBuilder, host.formatString(R.string.media_cancel), 14.0f,
@@ -2564,12 +2563,12 @@ public final class ScreenBuilder implements CanvasDrawer {
             cancelView.setPadding(sizeBuilder.dpToPx(8), 0, sizeBuilder.dpToPx(8), 0);
             cancelView.setClickable(true);
             cancelView.setContentDescription(host.formatString(R.string.media_cancel));
-            cancelView.setOnClickListener(new ClickListener7(cancelAction, 19));
+            cancelView.setOnClickListener(new ClickHandler7(cancelAction, 19));
             group.addView(cancelView);
         }
         // Failed sends get try-again (MediaRowAction 2) and remove (MediaRowAction 0) buttons
         // built by makeTextButton.
-        if (message.type == notSentType) {
+        if (message.tile == notSentType) {
             AppHub buttonBuilder = (AppHub) this.slotB;
             LinearLayout buttons = buttonBuilder.horizontalRow(true);
             buttons.setTag("media-failed-buttons");
@@ -2579,15 +2578,15 @@ public final class ScreenBuilder implements CanvasDrawer {
             buttons.setLayoutParams(buttonParams);
             ScreenBinder host = (ScreenBinder) this.owner;
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_try_again), R.color.amber,
-                    "media-try-again-" + message.id, new MediaRowAction(this, message, 2)));
+                    "media-try-again-" + message.messageId, new StateUpdater(this, message, 2)));
             buttons.addView(AppHub.makeSpacer(buttonBuilder, 0, buttonBuilder.dpToPx(14), 1));
             buttons.addView(makeTextButton(this, host.formatString(R.string.media_remove), R.color.red,
-                    "media-remove-" + message.id, new MediaRowAction(this, message, 0)));
+                    "media-remove-" + message.messageId, new StateUpdater(this, message, 0)));
             group.addView(buttons);
         }
         // The long-press menu is attached only when there is a menu host and an active chat with
         // an id.
-        MenuHost menuHost = ((ScreenBinder) this.owner).menuHost;
+        MessageMenuController menuHost = ((ScreenBinder) this.owner).session;
         if (menuHost != null) {
             ChatRef chat = menuHost.screenHost.session.activeChat;
             String chatId;
@@ -2597,14 +2596,14 @@ public final class ScreenBuilder implements CanvasDrawer {
                 chatId = null;
             }
             if (chatId != null) {
-                String messageId = message.id;
+                String messageId = message.messageId;
                 boolean isOutgoing = message.outgoing;
-                long sentAt = message.sentAt;
+                long sentAt = message.atMs;
                 TimeZone zone = TimeZone.getDefault();
                 DateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
                 format.setTimeZone(zone);
                 String time = format.format(new Date(sentAt));
-                MessageMenuSpec menuSpec = new MessageMenuSpec(chatId, messageId, isOutgoing, true, "", time);
+                MsgTarget menuSpec = new MsgTarget(chatId, messageId, isOutgoing, true, "", time);
                 // The bubble gets the long-press handler, and so does every clickable child. A
                 // clickable child handles the touch itself, so the bubble's own long press would
                 // not fire over it.
@@ -2621,21 +2620,21 @@ public final class ScreenBuilder implements CanvasDrawer {
         // When a pick factory exists for an active chat with an id, the bubble is wrapped in a
         // PickableRow with the photo pick label. That wrapper, not the bubble, is what gets added
         // to outer.
-        MenuHost pickHost = ((ScreenBinder) this.owner).menuHost;
+        MessageMenuController pickHost = ((ScreenBinder) this.owner).session;
         if (pickHost != null) {
             ChatViewFactory factory = pickHost.factory;
             if (factory != null) {
-                String messageId = message.id;
+                String messageId = message.messageId;
                 ChatRef chat = ((ScreenBinder) factory.owner).session.activeChat;
                 if (chat != null) {
                     String chatId = chat.chatId;
                     if (chatId != null) {
-                        Registry registry = RowPicks.registry;
-                        PickLabel pickLabel = new PickLabel(R.string.pl1_row_photo);
-                        PickItem item = new PickItem(chatId, messageId, pickLabel);
+                        Registry registry = ViewUtils.registry;
+                        ResText pickLabel = new ResText(R.string.pl1_row_photo);
+                        ReplyTarget item = new ReplyTarget(chatId, messageId, pickLabel);
                         MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
-                        PickCallback callback = new PickCallback(factory, item, 1);
-                        group = new PickableRow(activity, bubble, callback);
+                        ActionTask2 callback = new ActionTask2(factory, item, 1);
+                        group = new SwipeReplyLayout(activity, bubble, callback);
                     }
                 }
             }
@@ -2739,7 +2738,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         // both together.
         horizontalRow.setContentDescription(
                 actionHandler2.invoke(new CallText(R.string.callscr_compare)) + " " + words);
-        horizontalRow.addView(uiBuilder.buildIcon(IconKind.WORDS, R.color.amber, 20));
+        horizontalRow.addView(uiBuilder.makeIconView(IconKind.WORDS, R.color.amber, 20));
         TextView makeTextView = AppHub.makeTextView((AppHub) this.content,
                                                    (CharSequence) actionHandler2.invoke(new CallText(R.string.callscr_compare)),
                                                    16f, R.color.text, false, false, 0.0f, 0, 120);
@@ -2796,8 +2795,8 @@ public final class ScreenBuilder implements CanvasDrawer {
         TextView sendButton = (TextView) this.slotC;
         EditText field = (EditText) this.slotB;
         boolean working = presendView.working;
-        String text = presendView.text;
-        ((LinearLayout) this.slotA).setVisibility(presendView.showRow ? 0 : 8);
+        String text = presendView.caption;
+        ((LinearLayout) this.slotA).setVisibility(presendView.shortTimer ? 0 : 8);
         // The text is replaced only when it differs, because setText resets the cursor and fires
         // text watchers; re-binding the same text on every update would otherwise disturb typing.
         if (!Intrinsics.areEqual(field.getText().toString(), text)) {
@@ -2868,7 +2867,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         try {
             File file = new File((File) this.owner, "unlock.seal.next");
             byte[] bytes = sealRecord.toBytes();
-            FeatureGate.flags.execute(new BackgroundJob(file, false, bytes, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
             return true;
         } catch (Exception unused) {
             return false;
@@ -2911,7 +2910,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             // readWindow put the validity long into LicenceState.timestamp and the bytes after the
             // header into payload, so both are written back unchanged.
             byte[] record = buildWindowRecord(timeStampData, licenceState.timestamp, (byte[]) licenceState.payload);
-            FeatureGate.flags.execute(new BackgroundJob(windowFile, false, record, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(windowFile, false, record, 0));
         } catch (Exception unused) {
         }
     }
@@ -2927,7 +2926,7 @@ public final class ScreenBuilder implements CanvasDrawer {
             File windowFile = windowFile();
             long elapsedTime = validityDurationMs != null ? validityDurationMs.longValue() : 0L;
             byte[] record = buildWindowRecord(timeStampData, elapsedTime, encryptedData);
-            FeatureGate.flags.execute(new BackgroundJob(windowFile, false, record, 0));
+            FeatureGate.flags.runIfActive(new BackgroundJob(windowFile, false, record, 0));
         } catch (Exception ignored) {
         }
     }
@@ -3027,10 +3026,10 @@ public final class ScreenBuilder implements CanvasDrawer {
             if (z) {
                 byte[] invoked = (byte[])((Function1)this.slotC).invoke(32);
                 try {
-                    byte[] record = ArraysKt.plus(magic, keyWrapper.wrap(invoked));
+                    byte[] record = ArraysKt.plus(magic, keyWrapper.encrypt(invoked));
                     // The write is queued on the executor and the key is returned without waiting
                     // for the write to finish.
-                    FeatureGate.flags.execute(new BackgroundJob(file, false, record, 0));
+                    FeatureGate.flags.runIfActive(new BackgroundJob(file, false, record, 0));
                     return invoked;
                 } catch (Exception e) {
                     ArraysKt.fill(invoked, (byte) 0, 0, invoked.length);
@@ -3053,7 +3052,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         }
         byte[] rawKey;
         try {
-            rawKey = keyWrapper.unwrap(ArraysKt.copyOfRange(data, magic.length, data.length));
+            rawKey = keyWrapper.decrypt(ArraysKt.copyOfRange(data, magic.length, data.length));
         } catch (Exception ignored) {
             return null;
         }
@@ -3079,7 +3078,7 @@ public final class ScreenBuilder implements CanvasDrawer {
      * the MediaListener, slotB the host's UiBuilder, and slotC a ChatViewFactory used for voice
      * rows.
      */
-    public ScreenBuilder(ScreenBinder screenHost, ChatMediaController controller, MediaListener listener) {
+    public ScreenBuilder(ScreenBinder screenHost, ChatMediaController controller, Object listener) {
         this.kind = 12;
         this.owner = screenHost;
         this.content = controller;
@@ -3182,7 +3181,7 @@ public final class ScreenBuilder implements CanvasDrawer {
         frame.setOverScrollMode(View.OVER_SCROLL_NEVER);
         frame.setBackgroundColor(activity.getColor(R.color.background));
         this.slotA = frame;
-        this.slotB = new KeyStatus();
+        this.slotB = new RetryGate();
         final LinearLayout linearLayout = uiBuilder.verticalColumn();
         linearLayout.setPadding(uiBuilder.dpToPx(24), 0, uiBuilder.dpToPx(24), uiBuilder.dpToPx(24));
         linearLayout.setGravity(1);
@@ -3208,9 +3207,9 @@ public final class ScreenBuilder implements CanvasDrawer {
         ViewGroup column = uiBuilder.verticalColumn();
         String title = activity.getString(R.string.check_title);
         String back = activity.getString(R.string.generic_back);
-        DelayedTick onBack = new DelayedTick(task, 26);
-        View header = Delivery.buildHeader(uiBuilder, title,
-                AppHub.iconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
+        ActionTask7 onBack = new ActionTask7(task, 26);
+        View header = ViewUtils.makeTitleBar(uiBuilder, title,
+                AppHub.makeIconButton(uiBuilder, IconKind.BACK, R.color.muted, back, onBack), null, 20.0f, null, 0, 356);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, uiBuilder.dpToPx(48));
         params.leftMargin = uiBuilder.dpToPx(16);
         params.rightMargin = uiBuilder.dpToPx(16);
@@ -3243,7 +3242,7 @@ public final class ScreenBuilder implements CanvasDrawer {
     /**
      * Kind 6 stores a WorkloadTask and three callbacks; slotC stays null.
      */
-    public ScreenBuilder(WorkloadTask task2, Callback f, Callback f2, Callback f3) {
+    public ScreenBuilder(Object task2, Callback f, Callback f2, Callback f3) {
         this.kind = 6;
         this.owner = task2;
         this.content = f;

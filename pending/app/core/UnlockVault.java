@@ -10,6 +10,7 @@
  */
 package app.core;
 
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -32,6 +33,7 @@ import app.ghostline.chat.R;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -77,7 +79,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen, Function1 onQueryChanged) {
         this.primary = onQueryChanged;
-        AppHub host = screen.host;
+        AppHub ui = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
         LinearLayout layout = ui.row(true);
@@ -98,7 +100,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
         layout.setTag("search-bar");
         layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
-        text.setHint(screen.formatString(R.formatString.chats_search_hint));
+        text.setHint(screen.formatString(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
@@ -173,7 +175,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             case 16:
                 return R.color.scrim;
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
@@ -398,7 +400,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         }
         // Each target gets its own try, so one failing target cannot stop the rest from being
         // zeroized.
-        for (ZeroizeTarget target : (List<ZeroizeTarget>) result.zeroize) {
+        for (PermissionKind target : (List<PermissionKind>) result.zeroize) {
             try {
                 handler.zeroize(target);
             } catch (Throwable ignored) {
@@ -507,13 +509,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         LossDecision decision;
         // An inactive backoff always means no action.
         if (!policy.backoff.isActive()) {
-            decision = LossDecision.NOTHING;
-        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == ExposureLevel.NOT_AT_ALL) {
+            decision = LossDecision.DEFAULT;
+        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == KeepAliveOption.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;
             // A clock reading earlier than the last attempt means time went backwards, so nothing
             // is decided from it.
             if (lastAttempt != Long.MIN_VALUE && ((Number) policy.clock.a()).longValue() < lastAttempt) {
-                decision = LossDecision.NOTHING;
+                decision = LossDecision.DEFAULT;
             } else if (policy.backoff.isExpired()) {
                 decision = policy.decide();
             } else {
@@ -524,12 +526,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 } else if (policy.pending || policy.deferred) {
                     policy.backoff.reset();
                 }
-                decision = LossDecision.NOTHING;
+                decision = LossDecision.DEFAULT;
             }
         } else {
             // Any active backoff that fails the enabled, armed or exposure test is reset here.
             policy.backoff.reset();
-            decision = LossDecision.NOTHING;
+            decision = LossDecision.DEFAULT;
         }
         // Every branch goes through applyResult, so this returns true only when the chosen
         // decision locked.

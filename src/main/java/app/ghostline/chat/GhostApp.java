@@ -7,6 +7,7 @@
 package app.ghostline.chat;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +27,8 @@ public final class GhostApp extends Application {
     public volatile AppPhase phase = AppPhase.NEEDS_ACTIVATION;
     /** The running LineService, or null while none runs. */
     public volatile LineService lineService;
+    /** The running CallService (a call is up), or null while none runs. */
+    public volatile CallService callService;
     /** True while MainActivity is resumed. */
     public volatile boolean inForeground;
     public volatile boolean callsAllowed;
@@ -39,5 +42,14 @@ public final class GhostApp extends Application {
     /** The handler of the main looper. */
     public final Handler mainHandler() {
         return this.mainLooperHandler;
+    }
+
+    /**
+     * Brings the app with its call screen to the front (the call screen's unlock button over a
+     * locked device): MainActivity gets the same CALL_OPEN action that a tap on the call notice sends.
+     */
+    public final void showActiveCall() {
+        startActivity(new Intent(this, MainActivity.class).setAction("app.ghostline.chat.CALL_OPEN")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }
