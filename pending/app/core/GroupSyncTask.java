@@ -38,7 +38,7 @@ public final class GroupSyncTask implements Supplier {
         ArrayList arrayList = this.items;
         DeferredJob deferredJob = new DeferredJob(string, j, arrayList);
         ViewUtils resultInvokeLazy = nativeChatClient.invokeLazy(176, deferredJob, new ByteDecoder(5));
-        progressTracker.callbacks.post(new DeferredTask5(resultInvokeLazy, progressTracker, this.callback, this.retries, 4));
+        progressTracker.callbacks.reject(new DeferredTask5(resultInvokeLazy, progressTracker, this.callback, this.retries, 4));
         return Unit.INSTANCE;
     }
 }

@@ -49,13 +49,13 @@ public final class ScreenUpdateTask implements Supplier {
         }
         ChatsState state = this.chat.conversationList;
         // loaded stays true once set, and it becomes true whenever offlineFlag yields false.
-        this.chat.conversationList = ChatsState.copy(state, null, false, state.loaded || !((Boolean) this.chat.offlineFlag.a()).booleanValue(), 1);
+        this.chat.conversationList = ChatsState.copy(state, null, false, state.loaded || !((Boolean) this.chat.offlineFlag.get()).booleanValue(), 1);
         this.chat.notifyChanged();
         this.chat.onTimeLineOffset(this.fourth, this.mode);
         this.chat.onTimeLine(this.fourth);
         // Runs only online, for an Ok first result and a threshold newer than sessionGeneration.
         // Example: rows with unread counts 2, 0 and 5 pass 7 to readCallback.
-        if (firstOk && !((Boolean) this.chat.offlineFlag.a()).booleanValue() && this.threshold > this.chat.sessionGeneration) {
+        if (firstOk && !((Boolean) this.chat.offlineFlag.get()).booleanValue() && this.threshold > this.chat.sessionGeneration) {
             GhostTask readCallback = this.chat.readCallback;
             if (readCallback != null) {
                 Iterator rows = this.chat.conversationList.rows.iterator();

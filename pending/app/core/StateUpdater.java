@@ -148,7 +148,7 @@ public final class StateUpdater implements Supplier {
                                 // For states 20 and 21 a kind 2 task carrying the model, chat id
                                 // and message id is posted on the model's dispatcher instead of
                                 // run inline.
-                                incomingModel.dispatcher.post(
+                                incomingModel.dispatcher.reject(
                                         new ActionTask8(
                                                 incomingModel,
                                                 chat,

@@ -85,7 +85,7 @@ public final class UpdateTask implements Supplier {
 	            // Only Ok matters here: its nextDueMs goes to scheduleIdle, and anything else is
 	            // ignored.
 	            if (loaded instanceof SuccessResult) {
-	               long nextDueMs = ((Meta)((SuccessResult)loaded).value).nextDueMs;
+	               long nextDueMs = ((NameDueRecord)((SuccessResult)loaded).value).nextDueMs;
 	               this.target.scheduleIdle(nextDueMs);
 	            }
 	            return Unit.INSTANCE;
