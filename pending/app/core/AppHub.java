@@ -895,14 +895,14 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
      * carrying the Ghost ID. -3, -4 and every other code give a TextFailure that includes the
      * code. A ReasonedFailure key result becomes a TextFailure quoting its reason.
      */
-    public final IdentityOutcome resolveIdentity() {
+    public final ChatUtils2 resolveIdentity() {
         ChatUtils identityKey = ((UnlockVault) this.second).loadOrCreateKey();
         if (identityKey instanceof ByteBody) {
             byte[] key = ((ByteBody) identityKey).bytes;
             int rc;
             try {
                 try {
-                    rc = ViewUtils.openIdentity(((File) this.first).getAbsolutePath(), key);
+                    rc = ViewUtils.openTunnel(((File) this.first).getAbsolutePath(), key);
                 } catch (UnsatisfiedLinkError e) {
                     return new TextFailure("The native library is not available: " + e.getMessage());
                 }
