@@ -52,7 +52,7 @@ public final class SafeTask implements Supplier {
                     id.getClass();
                     // A running timer for this peer is told that the chat was erased.
                     if (Intrinsics.areEqual(timer.peerId, id)) {
-                        timer.state.update(EndReason.ERASED);
+                        timer.state.onSourceChanged(EndReason.ERASED);
                     }
                 }
 
@@ -70,7 +70,7 @@ public final class SafeTask implements Supplier {
                     // The callback is unregistered and its field cleared before its builder runs,
                     // so pendingCallback is already null when the builder executes.
                     if (filtered != null && ((String) filtered.state).equals(id)) {
-                        audioSession.removeCallback(filtered);
+                        audioSession.discardPending(filtered);
                         audioSession.pendingCallback = null;
                         ((Supplier) filtered.builder).get();
                     }
