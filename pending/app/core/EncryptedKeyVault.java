@@ -43,12 +43,12 @@ public final class EncryptedKeyVault {
                              AppStateProvider biometricGate,
                              AppStateProvider lockGate,
                              AppStateProvider keySource,
-                             TextFitter mainPoster,
+                             ChatActionHandler mainPoster,
                              DelayedTaskFactory coreExec) {
-        FlagSupplier enabled = new FlagSupplier(6);
-        BoundCallRef unlock = new BoundCallRef(2, Instances.INSTANCE, Instances.class, "unlock", "unlock(I[B)[B", 23);
-        ActionRelay lock = new ActionRelay(28);
-        ActionRelay relock = new ActionRelay(enabled);
+        ValueSupplier2 enabled = new ValueSupplier2(6);
+        NativeCallAdapter unlock = new NativeCallAdapter(2, Instances.INSTANCE, Instances.class, "unlock", "unlock(I[B)[B", 23);
+        ByteDecoder lock = new ByteDecoder(28);
+        ByteDecoder relock = new ByteDecoder(enabled);
         this.keyStore = keyStore;
         this.biometricGate = biometricGate;
         this.lockGate = lockGate;
