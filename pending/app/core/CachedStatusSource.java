@@ -24,12 +24,12 @@ public final class CachedStatusSource implements ResponsiveLayout {
     }
 
     @Override
-    public final int getLevel() {
-        return this.source.getLevel();
+    public final int sizeClass() {
+        return this.source.sizeClass();
     }
 
     @Override
-    public final TransferPlan getPlan() {
+    public final TransferPlan layoutSpec() {
         // Example: a plan fetched at 10000 is reused at 11999 and fetched again at 12000; if the
         // clock runs backwards the difference is negative and the cached plan is kept.
         long jLongValue = ((Number) this.clock.get()).longValue();
@@ -38,24 +38,24 @@ public final class CachedStatusSource implements ResponsiveLayout {
         if (entry != null && jLongValue - ((Number) entry.getFirst()).longValue() < 2000L) {
             return (TransferPlan) entry.getSecond();
         }
-        TransferPlan transferPlan = this.source.getPlan();
+        TransferPlan transferPlan = this.source.layoutSpec();
         Long l = Long.valueOf(jLongValue);
         this.cached = new Pair(l, transferPlan);
         return transferPlan;
     }
 
     @Override
-    public final boolean isEnabled() {
-        return this.source.isEnabled();
+    public final boolean isLandscape() {
+        return this.source.isLandscape();
     }
 
     @Override
-    public final int getLimit() {
-        return this.source.getLimit();
+    public final int itemCount() {
+        return this.source.itemCount();
     }
 
     @Override
-    public final boolean isReady() {
-        return this.source.isReady();
+    public final boolean isTablet() {
+        return this.source.isTablet();
     }
 }
