@@ -3242,7 +3242,7 @@ public final class ScreenBuilder implements BoundsConsumer {
     /**
      * Kind 6 stores a WorkloadTask and three callbacks; slotC stays null.
      */
-    public ScreenBuilder(Object task2, Callback f, Callback f2, Callback f3) {
+    public ScreenBuilder(DelayedTaskFactory task2, Supplier f, Supplier f2, Supplier f3) {
         this.kind = 6;
         this.owner = task2;
         this.content = f;
