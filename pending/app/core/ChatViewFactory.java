@@ -385,9 +385,22 @@ public final class ChatViewFactory {
         return verticalColumn;
     }
 
-    public ChatViewFactory(ActionCallback actionCallback, Function1 actionHandler2) {
+    public ChatViewFactory(kotlin.jvm.functions.Function2 actionCallback, Function1 actionHandler2) {
         this.owner = actionCallback;
         this.state = actionHandler2;
+    }
+
+    /**
+     * The call screen's close timer (the constructor above): drops the armed end sequence in
+     * builder and cancels the delayed close in pending, if any.
+     */
+    public void release() {
+        Cancellable task = (Cancellable) this.pending;
+        if (task != null) {
+            task.cancel();
+        }
+        this.pending = null;
+        this.builder = null;
     }
 
     public ChatViewFactory(DiscardReason reason, String str, Supplier supplier) {

@@ -680,11 +680,11 @@ public final class TaskRunner implements Supplier {
                 ChatViewFactory factory = (ChatViewFactory) this.firstArg;
                 Integer requested = (Integer) this.secondArg;
                 factory.pending = null;
-                Integer current = (Integer) factory.current;
+                Integer current = (Integer) factory.builder;
                 int value = requested;
                 // only deliver if the request is still the current one
                 if (current != null && current.intValue() == value) {
-                    ((IntCallback) factory.owner).accept(requested);
+                    ((Function1) factory.state).invoke(requested);
                 }
                 return Unit.INSTANCE;
             }
