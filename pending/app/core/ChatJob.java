@@ -126,6 +126,46 @@ public final class ChatJob implements Supplier, Runnable {
                 controller.scheduler.reject(new ApplyTask(result, controller, peer));
                 return Unit.INSTANCE;
             }
+            case 18: {
+                // Background: removes a member from a group (native op 180: the group's id, then
+                // the member's number as a big-endian u32); the answer goes back as a group update.
+                SessionController session = (SessionController) this.first;
+                String group = (String) this.second;
+                RemoveAction remove = (RemoveAction) this.third;
+                byte[] id = ByteCodec.encodeId(group);
+                byte[] body = java.util.Arrays.copyOf(id, id.length + 4);
+                body[id.length] = (byte) (remove.no >>> 24);
+                body[id.length + 1] = (byte) (remove.no >>> 16);
+                body[id.length + 2] = (byte) (remove.no >>> 8);
+                body[id.length + 3] = (byte) remove.no;
+                ViewUtils result = session.context.invokeNative(180, body,
+                        new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "empty", "empty([B)V", 1));
+                session.executor.reject(new DeferredAction3(result, session, 2));
+                return Unit.INSTANCE;
+            }
+            case 26: {
+                // Main thread, after a picture was sent: the chat's media list read again (null when
+                // the read failed) replaces the shown one while that chat is still open.
+                ChatMediaController media = (ChatMediaController) this.first;
+                String chatId = (String) this.second;
+                if (this.third instanceof SuccessResult && chatId.equals(media.chatId)) {
+                    media.setMessages((java.util.List) ((SuccessResult) this.third).value);
+                    media.requestRefresh();
+                }
+                return Unit.INSTANCE;
+            }
+            case 27: {
+                // Main thread: the newest picture of each chat goes to the chat list (its rows sort
+                // and show by it), and the running timed pictures' ids are kept for their reactions.
+                ChatMediaController media = (ChatMediaController) this.first;
+                media.deliveredIds = this.third;
+                ChatSessionController chats = media.connectivity.app.chatSession;
+                if (chats != null) {
+                    chats.pictureTails = (java.util.Map) this.second;
+                    chats.notifyChanged();
+                }
+                return Unit.INSTANCE;
+            }
             default:
                 throw new IllegalStateException("ChatJob kind " + this.kind);
         }
