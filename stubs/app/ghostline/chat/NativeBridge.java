@@ -541,7 +541,8 @@ public final class NativeBridge {
                 return o.i(s.names.size()).l(0).bytes();
             case 60: // contact details
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(0).b(0);
+                // A contact's mute flag is the named setting op 62 stores under its id.
+                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(0);
                 return o.bytes();
             case 62: // a named setting on or off
                 s.settings.put(str(in), (long) in.get());
