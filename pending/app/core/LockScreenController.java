@@ -1413,32 +1413,32 @@ public final class LockScreenController {
                     TextView triesText = lockScreen.triesText;
                     Context viewContext = lockScreen.context;
                     ChatSheets machine = lockScreen.controller;
-                    String message = view.message;
+                    String message = view.sendLine;
                     Integer triesLeft = view.triesLeft;
-                    TextMessage error = view.error;
+                    TextMessage error = view.notice;
                     lockScreen.state = view;
                     boolean busy = (Boolean) lockScreen.busySupplier.invoke();
-                    UnlockStatus status = view.status;
-                    boolean lineLost = view.lineLost;
-                    boolean connected = view.connected;
+                    KeyInputState status = view.mode;
+                    boolean lineLost = view.afterLoss;
+                    boolean connected = view.network;
                     status.getClass();
                     // TUNNEL_DOWN gives LINE_LOST when lineLost is set, and NO_CONNECTION
                     // otherwise. Any other status gives NO_CONNECTION when not connected, and UP
                     // when connected.
-                    LineState lineState = status == UnlockStatus.TUNNEL_DOWN
-                            ? lineLost ? LineState.LINE_LOST : LineState.NO_CONNECTION
-                            : !connected ? LineState.NO_CONNECTION : LineState.UP;
+                    LinkState lineState = status == KeyInputState.TUNNEL_DOWN
+                            ? lineLost ? LinkState.LINE_LOST : LinkState.NO_CONNECTION
+                            : !connected ? LinkState.NO_CONNECTION : LinkState.UP;
                     boolean compact = (Boolean) lockScreen.skipAnimation.invoke();
-                    machine.send(new CompactEvent(compact));
-                    boolean lineLostNow = view.lineLost;
-                    boolean showBusy = busy || view.forceBusy;
-                    UnlockStatus wrong = UnlockStatus.WRONG;
+                    machine.send(new ReduceMotion(compact));
+                    boolean lineLostNow = view.afterLoss;
+                    boolean showBusy = busy || view.fingerprintOn;
+                    KeyInputState wrong = KeyInputState.WRONG;
                     boolean isWrong = status == wrong;
-                    boolean biometricsOn = view.biometricsOn;
-                    boolean submitReady = view.submitReady;
-                    boolean connectedNow = view.connected;
-                    NetworkInfo networkInfo = view.networkInfo;
-                    machine.send(new StatusEvent(lineState, lineLostNow, false, busy, showBusy, 0, isWrong,
+                    boolean biometricsOn = view.lineBack;
+                    boolean submitReady = view.everUp;
+                    boolean connectedNow = view.network;
+                    ConnectState networkInfo = view.list;
+                    machine.send(new ConnectionFacts(lineState, lineLostNow, false, busy, showBusy, 0, isWrong,
                             biometricsOn, submitReady, connectedNow, networkInfo));
                     UnlockVisual viewState = (UnlockVisual) machine.current;
                     // The glow follows the machine state after the StatusEvent: NORMAL while
