@@ -69,7 +69,7 @@ public final class CleanupTask implements Supplier {
             // delayMs 600,000 gives 1,600,000.
             compute: {
                if(controller.isSealPresent() && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)) {
-                  KeepAliveOption mode = controller.failureCounter.currentMode();
+                  KeepAliveOption mode = controller.appState.readLevel();
                   if(mode != KeepAliveOption.NOT_AT_ALL && mode != KeepAliveOption.ALWAYS) {
                      TimeStamp lastAuth = controller.lastAuth;
                      if(lastAuth == null) {
@@ -224,7 +224,7 @@ public final class CleanupTask implements Supplier {
             UnlockController controller = app.unlockController();
             return controller.isSealPresent() && controller.unlocked
                   && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)
-                  && controller.failureCounter.currentMode() != KeepAliveOption.NOT_AT_ALL;
+                  && controller.appState.readLevel() != KeepAliveOption.NOT_AT_ALL;
          }
          case 13: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;

@@ -739,8 +739,8 @@ public final class LockScreenController {
      * wraps this call and treats any failure as an unknown option.
      */
     public final KeepAliveOption getKeepKey() {
-        StoredFile material = app.unlockController().failureCounter;
-        return (KeepAliveOption) material.read();
+        WipePendingFile material = app.unlockController().appState;
+        return (KeepAliveOption) material.readLevel();
     }
 
     /**
@@ -945,11 +945,11 @@ public final class LockScreenController {
                 SettingsScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
                     ChatSheets machine = lockScreen.controller;
-                    HeroView hero = lockScreen.heroView;
+                    StatusGaugeView hero = lockScreen.ring;
                     // Skipped when skipAnimation returns true or when the hero has not been laid
                     // out yet (width 0). In those cases swipeState stays null and no overlay is
                     // added.
-                    if (!(Boolean) lockScreen.skipAnimation.invoke() && hero.getWidth() > 0) {
+                    if (!(Boolean) lockScreen.timer.invoke() && hero.getWidth() > 0) {
                         int[] heroLoc = new int[2];
                         hero.getLocationInWindow(heroLoc);
                         float heroX = heroLoc[0];
@@ -1410,14 +1410,14 @@ public final class LockScreenController {
                 }
                 SettingsScreen lockScreen = this.lockView;
                 if (lockScreen != null) {
-                    TextView triesText = lockScreen.triesText;
-                    Context viewContext = lockScreen.context;
+                    TextView triesText = lockScreen.eraseWarning;
+                    Context viewContext = lockScreen.activity;
                     ChatSheets machine = lockScreen.controller;
                     String message = view.sendLine;
                     Integer triesLeft = view.triesLeft;
                     TextMessage error = view.notice;
-                    lockScreen.state = view;
-                    boolean busy = (Boolean) lockScreen.busySupplier.invoke();
+                    lockScreen.message = view;
+                    boolean busy = (Boolean) lockScreen.session.invoke();
                     KeyInputState status = view.mode;
                     boolean lineLost = view.afterLoss;
                     boolean connected = view.network;
@@ -1428,7 +1428,7 @@ public final class LockScreenController {
                     LinkState lineState = status == KeyInputState.TUNNEL_DOWN
                             ? lineLost ? LinkState.LINE_LOST : LinkState.NO_CONNECTION
                             : !connected ? LinkState.NO_CONNECTION : LinkState.UP;
-                    boolean compact = (Boolean) lockScreen.skipAnimation.invoke();
+                    boolean compact = (Boolean) lockScreen.timer.invoke();
                     machine.send(new ReduceMotion(compact));
                     boolean lineLostNow = view.afterLoss;
                     boolean showBusy = busy || view.fingerprintOn;
@@ -1443,7 +1443,7 @@ public final class LockScreenController {
                     UnlockVisual viewState = (UnlockVisual) machine.current;
                     // The glow follows the machine state after the StatusEvent: NORMAL while
                     // working, ERROR for a wrong PIN, FOCUS otherwise.
-                    lockScreen.glow.setMode(viewState.control == WorkState.WORKING ? ButtonState.NORMAL
+                    lockScreen.inputRow.applyState(viewState.control == WorkState.WORKING ? ButtonState.NORMAL
                             : status == wrong ? ButtonState.ERROR : ButtonState.FOCUS);
                     String text;
                     // An error message takes priority over the tries count. Example: triesLeft 1
@@ -1463,9 +1463,9 @@ public final class LockScreenController {
                     triesText.setVisibility(triesLeft == null && ChatUtils.messageResFor(error) == null ? 8 : 0);
                     // render runs only when the message text changes, so repeated refreshes do not
                     // redraw the whole lock screen.
-                    if (!Intrinsics.areEqual(message, lockScreen.lastMessage)) {
-                        lockScreen.lastMessage = message;
-                        lockScreen.render((UnlockVisual) machine.current);
+                    if (!Intrinsics.areEqual(message, lockScreen.draft)) {
+                        lockScreen.draft = message;
+                        lockScreen.applyState((UnlockVisual) machine.current);
                     }
                 }
                 break;
