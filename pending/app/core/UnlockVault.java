@@ -234,7 +234,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public void wipeKeyMaterial() {
         devFile().delete();
         try {
-            KeystoreCipher cipher = (KeystoreCipher) tertiary;
+            AndroidKeyWrapper cipher = (AndroidKeyWrapper) tertiary;
             ((KeyStore) cipher.keyStore).deleteEntry((String) cipher.alias);
         } catch (Exception ignored) {
             // the keystore entry may already be gone
@@ -341,7 +341,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 throw (IOException) null;
             }
             if (((File) primary).exists()) {
-                byte[] header = FingerprintSeal.FORMAT_TAG;
+                byte[] header = FingerprintSeal.HEADER;
                 seal = ChatUiHelpers.parseSealedRecord(FilesKt.readBytes((File) primary));
             }
         } catch (IOException ignored) {
@@ -544,7 +544,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             File file = (File) primary;
             // Record layout is FORMAT_TAG, salt, iv, ciphertext and mac joined in that order, and
             // parseSealedRecord reads the same file.
-            byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.FORMAT_TAG, seal.salt), seal.iv), seal.ciphertext), seal.mac);
+            byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.HEADER, seal.salt), seal.iv), seal.ciphertext), seal.mac);
             FeatureGate.flags.runIfActive(new BackgroundJob(file, false, body, 0));
             written = true;
         } catch (Exception ignored) {
