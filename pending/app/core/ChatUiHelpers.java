@@ -492,10 +492,10 @@ public abstract class ChatUiHelpers {
         // set, a NoopEasing part triggers one recreate and a re-read. A BytesPayload counts as
         // success: its bytes are wiped at once and the part is treated as absent. Any other part
         // aborts the flow with NO_PART and is returned inside the result.
-        ChatUiHelpers part = dataSource.current();
+        ChatUiHelpers part = dataSource.peek();
         if (z2 && (part instanceof NoopEasing)) {
-            dataSource.recreate();
-            part = dataSource.current();
+            dataSource.refresh();
+            part = dataSource.peek();
         }
         if (part instanceof BytesPayload) {
             byte[] data = ((BytesPayload) part).data;

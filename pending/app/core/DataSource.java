@@ -11,5 +11,5 @@ public interface DataSource {
     default void onReady() {
     }
 
-    void close();
+    void refresh();
 }

@@ -568,12 +568,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public void drawLine(float x, float y, float w, float h, float width, int color) {
-        ((ScreenBuilder) primary).drawSegment(x, y, w, h, width, color);
+    public void setBounds(float x, float y, float w, float h, float width, int color) {
+        ((ScreenBuilder) primary).setBounds(x, y, w, h, width, color);
     }
 
     @Override
-    public void wake() {
+    public void onFinished() {
         GhostApp app = (GhostApp) secondary;
         Set sessions = GhostApp.LIVE_LINK_REASONS;
         Handler handler = app.mainHandler();
@@ -598,7 +598,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public InputStream open() {
+    public InputStream openStream() {
         try {
             InputStream stream = ((ContentResolver) primary).openInputStream((Uri) tertiary);
             // ContentResolver.openInputStream may return null, which is turned into an IOException
@@ -707,7 +707,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public void warmUp() {
+    public void onReady() {
         // Errors are swallowed here; read() and peek() handle them when the key is really used.
         try {
             ((KeystoreCipher) tertiary).prepare();
@@ -717,8 +717,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public void refresh() {
-        ((StateSink) primary).refresh();
+    public void reset() {
+        ((StateSink) primary).reset();
     }
 
     @Override
@@ -856,7 +856,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public synchronized void clear() {
+    public synchronized void refresh() {
         // Synchronized like read and peek, so a wipe cannot interleave with a read of unlock.dev.
         wipeKeyMaterial();
     }

@@ -992,7 +992,7 @@ class ViewUtils
 
     @Override
     public
-    void close() {
+    void refresh() {
     }
 
     /**
