@@ -234,7 +234,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public void wipeKeyMaterial() {
         devFile().delete();
         try {
-            KeystoreCipher cipher = (KeystoreCipher) tertiary;
+            AndroidKeyWrapper cipher = (AndroidKeyWrapper) tertiary;
             ((KeyStore) cipher.keyStore).deleteEntry((String) cipher.alias);
         } catch (Exception ignored) {
             // the keystore entry may already be gone
@@ -341,7 +341,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 throw (IOException) null;
             }
             if (((File) primary).exists()) {
-                byte[] header = FingerprintSeal.FORMAT_TAG;
+                byte[] header = FingerprintSeal.HEADER;
                 seal = ChatUiHelpers.parseSealedRecord(FilesKt.readBytes((File) primary));
             }
         } catch (IOException ignored) {
@@ -544,7 +544,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             File file = (File) primary;
             // Record layout is FORMAT_TAG, salt, iv, ciphertext and mac joined in that order, and
             // parseSealedRecord reads the same file.
-            byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.FORMAT_TAG, seal.salt), seal.iv), seal.ciphertext), seal.mac);
+            byte[] body = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(FingerprintSeal.HEADER, seal.salt), seal.iv), seal.ciphertext), seal.mac);
             FeatureGate.flags.runIfActive(new BackgroundJob(file, false, body, 0));
             written = true;
         } catch (Exception ignored) {
@@ -568,12 +568,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public void drawLine(float x, float y, float w, float h, float width, int color) {
-        ((ScreenBuilder) primary).drawSegment(x, y, w, h, width, color);
+    public void setBounds(float x, float y, float w, float h, float width, int color) {
+        ((ScreenBuilder) primary).setBounds(x, y, w, h, width, color);
     }
 
     @Override
-    public void wake() {
+    public void onFinished() {
         GhostApp app = (GhostApp) secondary;
         Set sessions = GhostApp.LIVE_LINK_REASONS;
         Handler handler = app.mainHandler();
@@ -598,7 +598,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public InputStream open() {
+    public InputStream openStream() {
         try {
             InputStream stream = ((ContentResolver) primary).openInputStream((Uri) tertiary);
             // ContentResolver.openInputStream may return null, which is turned into an IOException
@@ -707,7 +707,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public void warmUp() {
+    public void onReady() {
         // Errors are swallowed here; read() and peek() handle them when the key is really used.
         try {
             ((KeystoreCipher) tertiary).prepare();
@@ -717,8 +717,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public void refresh() {
-        ((StateSink) primary).refresh();
+    public void reset() {
+        ((StateSink) primary).reset();
     }
 
     @Override
@@ -856,7 +856,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public synchronized void clear() {
+    public synchronized void refresh() {
         // Synchronized like read and peek, so a wipe cannot interleave with a read of unlock.dev.
         wipeKeyMaterial();
     }
