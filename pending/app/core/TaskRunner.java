@@ -48,6 +48,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 public final class TaskRunner implements Supplier {
     public final int caseId;
@@ -83,7 +84,7 @@ public final class TaskRunner implements Supplier {
                     state.selectedConversation = ConversationState.copy(selected, null, null, null, false, null, null, null, false, null,
                             null, false, null, false, 0L, 131039);
                     state.notifyChanged();
-                    state.backgroundExecutor.execute(new PeerTask(state, peer, 0));
+                    state.backgroundExecutor.accept(new ContentTask(state, peer, 0));
                 }
             }
         }
@@ -141,16 +142,16 @@ public final class TaskRunner implements Supplier {
     }
 
     private Object releaseSemaphoreAfter() {
-        LockWatchdog watchdog = (LockWatchdog) this.firstArg;
+        LiveLineWatchdog watchdog = (LiveLineWatchdog) this.firstArg;
         Semaphore semaphore = (Semaphore) this.secondArg;
         try {
-            watchdog.action.invoke();
+            watchdog.source.syncOnResume();
         } catch (Throwable e) {
             semaphore.release();
             throw e;
         }
         // the scheduled action releases the semaphore on the normal path
-        watchdog.scheduler.schedule(new ScheduledAction(semaphore, 8));
+        watchdog.whenRefreshed.invoke(new ActionTask7(semaphore, 8));
         return Unit.INSTANCE;
     }
 
@@ -205,7 +206,7 @@ public final class TaskRunner implements Supplier {
                 String channelId = "mail_dot";
                 boolean enabled = false;
                 try {
-                    LockRecord record = (LockRecord) ViewUtils.lockRecordSource.invoke();
+                    LockRecord record = (LockRecord) ViewUtils.imageLoader.get();
                     NotifyMode mode;
                     if (record == null || (mode = record.notifyMode) == null) {
                         mode = NotifyMode.HIDDEN;
@@ -223,7 +224,7 @@ public final class TaskRunner implements Supplier {
                     }
                     if (!channelKey.channelId.equals("mail_dot")) {
                         // use the wanted channel only if it already exists
-                        List<NotificationChannel> channels = notifier.manager().getNotificationChannels();
+                        List<NotificationChannel> channels = notifier.getNotificationManager().getNotificationChannels();
                         for (NotificationChannel channel : channels) {
                             if (Intrinsics.areEqual(channel.getId(), channelKey.channelId)) {
                                 channelId = channelKey.channelId;
@@ -233,9 +234,9 @@ public final class TaskRunner implements Supplier {
                     } else {
                         channelId = channelKey.channelId;
                     }
-                    if (notifier.manager().areNotificationsEnabled()) {
+                    if (notifier.getNotificationManager().areNotificationsEnabled()) {
                         NotificationChannel match = null;
-                        for (NotificationChannel channel : notifier.manager().getNotificationChannels()) {
+                        for (NotificationChannel channel : notifier.getNotificationManager().getNotificationChannels()) {
                             if (Intrinsics.areEqual(channel.getId(), channelId)) {
                                 match = channel;
                                 break;
@@ -253,22 +254,22 @@ public final class TaskRunner implements Supplier {
             case 1: {
                 LockScreenController lockHost = (LockScreenController) this.firstArg;
                 char[] password = (char[]) this.secondArg;
-                LockStore store = lockHost.app.lockStore();
+                PasswordVault store = lockHost.app.vault();
                 PasswordCheckResult check;
                 synchronized (store) {
                     try {
                         CharBuffer buffer = CharBuffer.wrap(password);
-                        check = OperationResult.validatePassword(buffer);
+                        check = ViewUtils.classifyStrength(buffer);
                         if (check == null) {
-                            LockRecord record = store.load();
+                            LockRecord record = store.loadData();
                             if (record != null) {
                                 KeyPair normal = record.normal;
                                 if (normal == null) {
                                     return PasswordCheckResult.NO_PASSWORD;
                                 }
-                                byte[] derived = ViewUtils.deriveKey(password, normal.salt, record.iterations, 64);
+                                byte[] derived = ViewUtils.deriveKey(password, normal.first, record.iterations, 64);
                                 byte[] verifier = ChatUiHelpers.deriveVerifier(store.key, record, derived);
-                                boolean sameAsNormal = verifier != null && MessageDigest.isEqual(verifier, normal.hash);
+                                boolean sameAsNormal = verifier != null && MessageDigest.isEqual(verifier, normal.second);
                                 if (verifier != derived && verifier != null) {
                                     Arrays.fill(verifier, 0, verifier.length, (byte) 0);
                                 }
@@ -285,7 +286,7 @@ public final class TaskRunner implements Supplier {
                                 byte[] hash = ViewUtils.deriveKey(password, salt, record.iterations, 64);
                                 KeyPair newKey = new KeyPair(salt, hash);
                                 try {
-                                    store.save(LockRecord.copy(record, null, null, false, false, null, newKey, true, 0,
+                                    store.saveData(LockRecord.copy(record, null, null, false, false, null, newKey, true, 0,
                                             null, null, null, null, false, 0, 130303));
                                 } catch (IOException e) {
                                     return PasswordCheckResult.NOT_SAVED;
@@ -301,9 +302,9 @@ public final class TaskRunner implements Supplier {
                 return check;
             }
             case 2: {
-                PermissionKind kind = (PermissionKind) this.firstArg;
+                AskedFlag kind = (AskedFlag) this.firstArg;
                 ScreenBinder host = (ScreenBinder) this.secondArg;
-                if (kind == PermissionKind.NOTIFICATIONS) {
+                if (kind == AskedFlag.NOTIFICATIONS) {
                     PermissionHelper helper = host.activity.permissionHelper();
                     int sdk = Build.VERSION.SDK_INT;
                     Activity activity = helper.activity;
@@ -327,9 +328,9 @@ public final class TaskRunner implements Supplier {
                 return Unit.INSTANCE;
             }
             case 3: {
-                ActionQueue queue = (ActionQueue) this.firstArg;
+                TaskListener queue = (TaskListener) this.firstArg;
                 KeyDerivation derivation = (KeyDerivation) this.secondArg;
-                queue.enqueue(new ActionListenerTask(derivation, 7));
+                queue.accept(new TaskRunner4(derivation, 7));
                 break;
             }
             case 4: {
@@ -338,7 +339,7 @@ public final class TaskRunner implements Supplier {
                 return app.phase == AppPhase.READY && ((Boolean) provider.get()).booleanValue();
             }
             case 5: {
-                AppHub effects = ((EchoControl) this.firstArg).store;
+                AppHub effects = ((SessionHolder2) this.firstArg).store;
                 AudioCaptureLoop loop = (AudioCaptureLoop) this.secondArg;
                 try {
                     loop.runCapture();
@@ -366,7 +367,7 @@ public final class TaskRunner implements Supplier {
                 ChatSessionController state = (ChatSessionController) this.firstArg;
                 TimedFlag flag = (TimedFlag) this.secondArg;
                 ViewUtils syncResult;
-                RefreshTask refreshTask = null;
+                CommitAction refreshTask = null;
                 TaskListener executor = null;
                 try {
                     syncResult = state.syncNow();
@@ -377,36 +378,36 @@ public final class TaskRunner implements Supplier {
                         long seq = state.outgoingSeq.incrementAndGet();
                         LongRef messageSeq = new LongRef();
                         ViewUtils refreshed = state.refreshState();
-                        ViewUtils profile = state.accountSession.fetchProfile();
-                        ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
+                        ViewUtils profile = state.accountSession.refreshAll();
+                        ViewUtils safetyReport = state.accountSession.rollback();
                         String peer = selected != null ? selected.peer : null;
                         ViewUtils messages;
-                        if (peer != null && selected.attachment == null) {
+                        if (peer != null && selected.waitingLine == null) {
                             if (syncResult instanceof SuccessResult
-                                    && ((SyncCounts) ((SuccessResult) syncResult).value).newCount > 0
+                                    && ((Sample) ((SuccessResult) syncResult).value).newTexts > 0
                                     && state.autoMarkRead) {
-                                state.accountSession.markRead(peer);
+                                state.accountSession.lookup(peer);
                             }
                             messageSeq.value = state.outgoingSeq.incrementAndGet();
-                            messages = state.rateLimiter.load(peer);
+                            messages = state.rateLimiter.renameItem(peer);
                         } else {
                             messages = null;
                         }
-                        ViewUtils contact = peer != null && selected.attachment == null
-                                ? state.accountSession.fetchContact(peer) : null;
+                        ViewUtils contact = peer != null && selected.waitingLine == null
+                                ? state.accountSession.download(peer) : null;
                         Supplier sampleAction;
                         if (messages instanceof SuccessResult && peer != null) {
                             Iterable samples = (Iterable) ((SuccessResult) messages).value;
                             ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
-                            for (SyncSample sample : (Iterable<SyncSample>) samples) {
+                            for (Message sample : (Iterable<Message>) samples) {
                                 ids.add(sample.id);
                             }
-                            sampleAction = (Supplier) state.sampleMapper.combine(peer, ids);
+                            sampleAction = (Supplier) state.clockListener.invoke(peer, ids);
                         } else {
                             sampleAction = null;
                         }
                         executor = state.backgroundExecutor;
-                        refreshTask = new RefreshTask(state, refreshed, seq, profile, safetyReport, messages, peer,
+                        refreshTask = new CommitAction(state, refreshed, seq, profile, safetyReport, messages, peer,
                                 messageSeq, sampleAction, selected, syncResult, contact, progressPercent, progressCount,
                                 flag);
                     }
@@ -459,8 +460,8 @@ public final class TaskRunner implements Supplier {
                 if (!cancelled.get() && !(Boolean) state.offlineFlag.get()) {
                     long seq = state.outgoingSeq.incrementAndGet();
                     ViewUtils refreshed = state.refreshState();
-                    ViewUtils profile = state.accountSession.fetchProfile();
-                    ViewUtils safetyReport = state.accountSession.fetchSafetyReport();
+                    ViewUtils profile = state.accountSession.refreshAll();
+                    ViewUtils safetyReport = state.accountSession.rollback();
                     state.backgroundExecutor.reject(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
@@ -508,20 +509,20 @@ public final class TaskRunner implements Supplier {
                 break;
             }
             case 13: {
-                Factory factory = (Factory) this.firstArg;
-                MessageRow row = (MessageRow) this.secondArg;
+                ChatViewFactory2 factory = (ChatViewFactory2) this.firstArg;
+                RowViews row = (RowViews) this.secondArg;
                 factory.host.state.openReply(row.messageId, "");
                 break;
             }
             case 14: {
-                ChatListController owner = (ChatListController) this.firstArg;
-                ChatRow payload = (ChatRow) this.secondArg;
+                ChatsScreen owner = (ChatsScreen) this.firstArg;
+                RowLook payload = (RowLook) this.secondArg;
                 owner.host.state.openChat(payload.peer);
                 break;
             }
             case 15: {
                 ConnectionView2 view = (ConnectionView2) this.firstArg;
-                LockController controller = (LockController) this.secondArg;
+                ConnectionView controller = (ConnectionView) this.secondArg;
                 LinearLayout layout;
                 if (view.page.technical != null) {
                     ScreenBinder host = controller.host;
@@ -544,14 +545,14 @@ public final class TaskRunner implements Supplier {
                         if (alias == null) {
                             alias = StringsKt.trim(nodeShortId).toString();
                         }
-                        LockController.addLine(body, controller, nodeLabel + " " + (alias.length() == 0
+                        ConnectionView.addLine(body, controller, nodeLabel + " " + (alias.length() == 0
                                 ? host.formatString(R.string.conn_tech_none, new Object[0]) : alias));
                         TextMessage summary = page.keyLine;
                         if (summary != null) {
-                            LockController.addLine(body, controller, host.formatTemplate(summary));
+                            ConnectionView.addLine(body, controller, host.formatTemplate(summary));
                         }
                         if (view.line == ConnectionState.LOST) {
-                            LockController.addLine(body, controller,
+                            ConnectionView.addLine(body, controller,
                                     host.formatString(R.string.conn_tech_no_key, new Object[0]));
                             Number downSince = view.downSince;
                             if (downSince != null) {
@@ -566,11 +567,11 @@ public final class TaskRunner implements Supplier {
                                     time = String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY),
                                             calendar.get(Calendar.MINUTE));
                                 }
-                                LockController.addLine(body, controller,
+                                ConnectionView.addLine(body, controller,
                                         host.formatString(R.string.conn_off_destroyed, new Object[]{time}));
                             }
                         } else {
-                            LockController.addLine(body, controller,
+                            ConnectionView.addLine(body, controller,
                                     host.formatString(R.string.conn_tech_keys_combined, new Object[0]));
                             MessageKeys keys = page.messageKeys;
                             if (keys != null) {
@@ -582,22 +583,22 @@ public final class TaskRunner implements Supplier {
                                     }
                                 }
                                 if (identity != null) {
-                                    LockController.addLine(body, controller, host.formatString(
+                                    ConnectionView.addLine(body, controller, host.formatString(
                                             R.string.conn_tech_identity, new Object[]{identity.fingerprint}));
                                 }
                             }
-                            LockController.addLine(body, controller,
+                            ConnectionView.addLine(body, controller,
                                     host.formatString(R.string.conn_tech_short_only, new Object[0]));
-                            LockController.addLine(body, controller,
+                            ConnectionView.addLine(body, controller,
                                     host.formatString(R.string.conn_tech_retired_note, new Object[0]));
-                            LockController.addLine(body, controller,
+                            ConnectionView.addLine(body, controller,
                                     host.formatString(R.string.conn_tech_stays_up, new Object[0]));
                         }
                         String contactLabel = host.formatString(R.string.conn_tech_last_contact, new Object[0]);
                         String lastContact = technical.lastContact;
-                        LockController.addLine(body, controller, contactLabel + " " + (lastContact.length() == 0
+                        ConnectionView.addLine(body, controller, contactLabel + " " + (lastContact.length() == 0
                                 ? host.formatString(R.string.conn_tech_none, new Object[0]) : lastContact));
-                        LockController.addLine(body, controller,
+                        ConnectionView.addLine(body, controller,
                                 host.formatString(R.string.conn_tech_refreshes_today, new Object[0]) + " "
                                         + technical.refreshesToday);
                         ConnectionCard relay = null;
@@ -609,7 +610,7 @@ public final class TaskRunner implements Supplier {
                             }
                         }
                         if (relay != null) {
-                            LockController.addLine(body, controller,
+                            ConnectionView.addLine(body, controller,
                                     host.formatString(R.string.conn_card_relay, new Object[0]) + " "
                                             + host.formatString(relay.tone == StatusTone.GOOD
                                             ? R.string.conn_relay_reachable : R.string.conn_relay_not_reachable,
@@ -635,7 +636,7 @@ public final class TaskRunner implements Supplier {
                                     resolved.add(arg);
                                 }
                                 Object[] formatArgs = resolved.toArray(new Object[0]);
-                                LockController.addLine(body, controller, host.formatString(
+                                ConnectionView.addLine(body, controller, host.formatString(
                                         R.string.conn_data_sent_received, Arrays.copyOf(formatArgs, formatArgs.length)));
                             }
                         }
@@ -647,18 +648,18 @@ public final class TaskRunner implements Supplier {
                 return layout;
             }
             case 16: {
-                ContactsState contacts = (ContactsState) this.firstArg;
+                ChatStateController contacts = (ChatStateController) this.firstArg;
                 String text = (String) this.secondArg;
-                NativeChatClient outbox = contacts.outbox;
+                NativeChatClient outbox = contacts.host;
                 Charset charset = StandardCharsets.UTF_8;
-                outbox.send(63, HashAndLayoutHelpers.encodeString(charset, text, charset), new ByteDecoder(2));
-                contacts.settings.post(new Refresh(contacts, 1));
+                outbox.invokeNative(63, HashAndLayoutHelpers.encodeString(charset, text, charset), new ByteDecoder(2));
+                contacts.settings.reject(new Refresh(contacts, 1));
                 break;
             }
             case 17: {
-                Profile profile = (Profile) this.firstArg;
+                ContactsScreen profile = (ContactsScreen) this.firstArg;
                 Contact contact = (Contact) this.secondArg;
-                ((ContactsArgs) profile.verifyState).accept(contact.peer);
+                ((Consumer) profile.verifyState).accept(contact.peer);
                 break;
             }
             case 18: {
@@ -694,12 +695,12 @@ public final class TaskRunner implements Supplier {
                 SecurityScreen session = screen.session;
                 if (row.switchOn) {
                     if (row.switchEnabled) {
-                        LockScreenController lockHost = screen.lockHost;
+                        LockScreenController lockHost = screen.lockScreen;
                         lockHost.statusSource.reset();
-                        lockHost.updateState();
+                        lockHost.updateView();
                         session.rebuildRows();
                     } else {
-                        AppHub ui = screen.ui;
+                        AppHub ui = screen.holder;
                         LinearLayout panel = ViewUtils.createSheetPanel(ui, 24, 22);
                         MainActivity activity = screen.activity;
                         String title = activity.getString(R.string.fp_on_title);
@@ -711,11 +712,11 @@ public final class TaskRunner implements Supplier {
                         subtitleView.setPadding(0, ui.dpToPx(8), 0, 0);
                         subtitleView.setTag("fp-sub");
                         panel.addView(subtitleView);
-                        Mapper mapper = new Mapper(screen, 8);
-                        ActionListenerTask action = new ActionListenerTask(screen, 27);
+                        DispatchFunction2 mapper = new DispatchFunction2(screen, 8);
+                        TaskRunner4 action = new TaskRunner4(screen, 27);
                         TextView statusView = session.statusView();
                         InvalidateAction invalidate = new InvalidateAction(screen, 15);
-                        panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).root);
+                        panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).state);
                         panel.addView(AppHub.makeSpacer(ui, ui.dpToPx(16), 0, 2));
                         View ring = new FingerprintRingView(activity);
                         float ringSize = 120;
@@ -740,7 +741,7 @@ public final class TaskRunner implements Supplier {
             case 21: {
                 AuthCallback2 callback = (AuthCallback2) this.firstArg;
                 BoolRef done = (BoolRef) this.secondArg;
-                callback.deliver(done.value ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
+                callback.invoke(done.value ? ResultStatus.DONE : ResultStatus.UNAVAILABLE);
                 break;
             }
             case 22: {
@@ -786,7 +787,7 @@ public final class TaskRunner implements Supplier {
             }
             default: {
                 ChatViewFactory factory = (ChatViewFactory) this.firstArg;
-                CameraError banner = (CameraError) this.secondArg;
+                LockDelay2 banner = (LockDelay2) this.secondArg;
                 Context activity = (MainActivity) factory.pending;
                 SecurityScreen session = (SecurityScreen) factory.owner;
                 Context applicationContext = activity.getApplicationContext();
@@ -795,7 +796,7 @@ public final class TaskRunner implements Supplier {
                     app = (GhostApp) applicationContext;
                 }
                 if (app != null) {
-                    app.lockStore().observe(new InvalidateAction(banner, 19));
+                    app.vault().updateData(new InvalidateAction(banner, 19));
                 }
                 session.dismissSheet();
                 session.rebuildRows();
