@@ -432,8 +432,8 @@ public final class PageCache {
      * session, so the caller can tell whether to keep polling.
      */
     public boolean processPendingCommands() {
-        CameraSession host = ((WindowAction) zone).host.sink;
-        VideoDecoder player = ((WindowAction) entries).host.session;
+        CameraSession host = ((WindowAction) zone).host.recorder;
+        VideoDecoder player = ((WindowAction) entries).host.player;
         if (host != null) {
             List commands;
             try {

@@ -44,7 +44,7 @@ public final class TaskRunner3 implements Runnable {
                 // it reachable; if it has been collected, the job does nothing.
                 LockScreenController controller = (LockScreenController) ((WeakReference<?>) payload).get();
                 if (controller != null) {
-                    controller.refresh();
+                    controller.updateView();
                 }
                 return;
             }
@@ -94,7 +94,7 @@ public final class TaskRunner3 implements Runnable {
                 while (bitmapDecoder.running) {
                     boolean drainedSomething;
                     try {
-                        drainedSomething = bitmapDecoder.outBuf.drain();
+                        drainedSomething = bitmapDecoder.scheduler.processPendingCommands();
                     } catch (Exception e) {
                         drainedSomething = false;
                     }
@@ -119,48 +119,48 @@ public final class TaskRunner3 implements Runnable {
                     int generation = 0;
                     boolean first = true;
                     while (true) {
-                        synchronized (coalescer.scheduledLock) {
+                        synchronized (coalescer.lock) {
                             if (!coalescer.scheduled) {
                                 return;
                             }
                         }
                         int timeoutMs = first ? 0 : 1000;
                         SyncProgress status =
-                                (SyncProgress) coalescer.progressSource.poll(generation, timeoutMs);
+                                (SyncProgress) coalescer.storage.invoke(generation, timeoutMs);
                         if (status == null) {
                             return;
                         }
                         // The first status always counts as changed unless its clusterId is 0. For
                         // example, clusterId 3 after generation 0 gives true.
-                        boolean statusChanged = status.clusterId != generation;
-                        generation = status.clusterId;
+                        boolean statusChanged = status.version != generation;
+                        generation = status.version;
                         long delta;
                         // scheduled is checked again under the lock because poll may have blocked
                         // for up to a second, and the coalescer may have been unscheduled in the
                         // meantime.
-                        synchronized (coalescer.scheduledLock) {
+                        synchronized (coalescer.lock) {
                             if (!coalescer.scheduled) {
                                 return;
                             }
-                            if (!status.inProgress) {
+                            if (!status.running) {
                                 // Nothing is counted while progress is not live.
                                 delta = 0;
                             } else {
-                                long now = status.elapsedMs;
+                                long now = status.earlyTexts;
                                 // Only forward time, never back.
-                                delta = Math.max(0L, now - coalescer.lastTickMs);
-                                coalescer.lastTickMs += delta;
+                                delta = Math.max(0L, now - coalescer.startedAt);
+                                coalescer.startedAt += delta;
                             }
                         }
                         if (delta > 0) {
                             // advance is called outside the lock, with delta capped at
                             // Integer.MAX_VALUE so the int cast cannot wrap.
-                            coalescer.callback.advance(
+                            coalescer.callback.invoke(
                                     delta > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) delta);
                         }
                         // onDone fires only when a new cluster is seen while progress is live. Its
                         // exceptions are swallowed so polling goes on.
-                        if (statusChanged && status.inProgress) {
+                        if (statusChanged && status.running) {
                             try {
                                 coalescer.onDone.get();
                             } catch (Throwable ignored) {
@@ -197,7 +197,7 @@ public final class TaskRunner3 implements Runnable {
                 try {
                     // On success only cachedBytes is written. On failure the Throwable goes into
                     // cachedValue and cachedBytes is left as it was.
-                    computation.cachedBytes = (byte[]) ((LambdaTask) computation.source).perform();
+                    computation.cachedBytes = (byte[]) ((LambdaTask) computation.source).get();
                 } catch (Throwable e) {
                     computation.cachedValue = e;
                 }
@@ -247,25 +247,25 @@ public final class TaskRunner3 implements Runnable {
             case 13: {
                 RetentionState refused = RetentionState.REFUSED;
                 ContactView strengthView = (ContactView) payload;
-                CharSequence text = ((EditText) strengthView.input).getText();
+                CharSequence text = ((EditText) strengthView.source).getText();
                 Reading update;
                 // Empty input gets the EMPTY reading without any check or entropy estimate.
                 if (text.length() == 0) {
-                    update = StrengthMeter.EMPTY;
+                    update = ElapsedFormatter.noneStatus;
                 } else {
                     PasswordStrength check = ViewUtils.checkPasswordStrength(text);
                     // The model is only peeked from the cache, so while it is absent the reading
                     // falls back to NO_MODEL or the fixed form below.
-                    EntropyModel model = EntropyModel.CACHE.peek();
+                    WordLists model = (WordLists) WordLists.cachedRef.get();
                     if (check == PasswordStrength.OK) {
                         if (model == null) {
-                            update = StrengthMeter.NO_MODEL;
+                            update = ElapsedFormatter.uncheckedStatus;
                         } else {
                             // Only the first 128 characters are estimated, so longer input rates
                             // the same as its first 128.
                             CharBuffer buffer = CharBuffer.wrap(text, 0, Math.min(text.length(), 128));
-                            Rating rating = StrengthMeter.rate(Entropy.estimateBits(buffer, model));
-                            RelativeTime band = (RelativeTime) rating.band;
+                            TokenGate rating = ElapsedFormatter.formatElapsed(PasswordStrength2.estimateStrength(buffer, model));
+                            RelativeTime band = (RelativeTime) rating.owner;
                             int bandOrdinal = band.ordinal();
                             RetentionState crackTime;
                             // Band ordinal 5 maps to YEARS, 6 to OVER_CAP and every other band to
@@ -285,10 +285,10 @@ public final class TaskRunner3 implements Runnable {
                             int hint = timeOrdinal != 4
                                     ? timeOrdinal != 5 ? R.string.pwm1_hint_ok : R.string.pwm1_hint_strong
                                     : R.string.pwm1_hint_good;
-                            int count = rating.count;
+                            int count = rating.token;
                             // A count of exactly 1 picks the singular label resource, and any
                             // other count the plural one.
-                            int label = count == 1 ? band.oneRes : band.otherRes;
+                            int label = count == 1 ? band.singularRes : band.pluralRes;
                             update = new Reading(crackTime, hint, label, count);
                         }
                     } else {
@@ -305,21 +305,21 @@ public final class TaskRunner3 implements Runnable {
                             update = new Reading(refused, hint, 12);
                         } else {
                             CharBuffer buffer = CharBuffer.wrap(text, 0, Math.min(text.length(), 128));
-                            double bits = Entropy.estimateBits(buffer, model);
+                            double bits = PasswordStrength2.estimateStrength(buffer, model);
                             // A common password is worth no more than picking one from the list.
-                            Rating rating = StrengthMeter.rate(check == PasswordStrength.COMMON
-                                    ? Math.min(bits, Math.log(CommonPasswords.WORDS.size() + 1.0) / Math.log(2.0))
+                            TokenGate rating = ElapsedFormatter.formatElapsed(check == PasswordStrength.COMMON
+                                    ? Math.min(bits, Math.log(CommonPasswords.COMMON_PASSWORDS.size() + 1.0) / Math.log(2.0))
                                     : bits);
-                            int count = rating.count;
-                            RelativeTime band = (RelativeTime) rating.band;
-                            int label = count == 1 ? band.oneRes : band.otherRes;
+                            int count = rating.token;
+                            RelativeTime band = (RelativeTime) rating.owner;
+                            int label = count == 1 ? band.singularRes : band.pluralRes;
                             // A password that fails a check always shows REFUSED as its crack
                             // time, but its label and count still come from the rating.
                             update = new Reading(refused, hint, label, count);
                         }
                     }
                 }
-                strengthView.setStrength(update);
+                strengthView.applyReading(update);
                 return;
             }
             case 14: {
@@ -338,7 +338,7 @@ public final class TaskRunner3 implements Runnable {
                 if (controller.armed) {
                     return;
                 }
-                DelayTimer observer = (DelayTimer) controller.timer;
+                TimeSample observer = (TimeSample) controller.timer;
                 // Stop once the delay has elapsed, otherwise schedule again.
                 if (controller.hasText()) {
                     // Example: with value 1000, start 500 and a clock at 1600, the difference is
