@@ -92,7 +92,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 if (bArr != null) {
                     i = read.size;
                     // Keep only names whose hash is not recorded yet
-                    Iterable asIterable = CollectionsKt.asIterable(list2);
+                    Iterable asIterable = list2;
                     ArrayList arrayList = new ArrayList();
                     for (Object obj2 : asIterable) {
                         // Each name is hashed with the record's data bytes as the key and tested
@@ -132,7 +132,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     // bytes go to FeatureGate.flags as a BackgroundJob. An IOException is
                     // swallowed, and pending stays empty either way.
                     if (fileSealer != null) {
-                        fileSealer.write(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(photoSource));
+                        fileSealer.writeSealed(file, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(photoSource));
                     } else {
                         byte[] serialize = SealedFile.serialize(photoSource);
                         file.getClass();
@@ -209,7 +209,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     try {
                         FileSealer fileSealer2 = sealedFile2.store;
                         if (fileSealer2 != null) {
-                            fileSealer2.write(file2, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(photoSource2));
+                            fileSealer2.writeSealed(file2, SecureFileType.NEW_CHAT_TIMER, SealedFile.serialize(photoSource2));
                         } else {
                             byte[] serialize2 = SealedFile.serialize(photoSource2);
                             file2.getClass();
@@ -223,7 +223,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
         // Only when at least one timer was newly applied is a ScheduledAction with selector 17
         // handed to the builder's reject.
         if (i2 > 0) {
-            ((ActionGate) chatViewFactory.builder).reject(new ScheduledAction(chatViewFactory, 17));
+            ((TaskListener) chatViewFactory.builder).reject(new ActionTask7(chatViewFactory, 17));
         }
         return Unit.INSTANCE;
     }
@@ -264,7 +264,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 int i4 = MainActivity.DEFAULT_MODE;
                 // Computes the supplier's value before applying system bar colours, so the colours
                 // follow the updated state.
-                mainActionSupplier.compute();
+                mainActionSupplier.get();
                 mainActionSupplier2.applySystemBarColors();
                 break;
             case 2:
@@ -340,7 +340,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         chatMediaController3.throttleCounter = 0;
                     }
                     if (task != null && isNotEmpty) {
-                        chatMediaController3.dispatcher.execute(task);
+                        chatMediaController3.dispatcher.reject(task);
                     }
                     throw sneakyThrow(th);
                 }
@@ -354,13 +354,13 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // The follow-up task runs only after a pump that made progress, and it runs before
                 // any reschedule.
                 if (task != null && isNotEmpty) {
-                    chatMediaController3.dispatcher.execute(task);
+                    chatMediaController3.dispatcher.reject(task);
                 }
                 // Pump again while the throttle counter is still positive
                 if (z) {
                     // The rescheduled pump carries null as its follow-up, so the task from f$1
                     // runs at most once per chain.
-                    chatMediaController3.dispatcher.schedule(new SyncTask(chatMediaController3, (Object) null, 5));
+                    chatMediaController3.dispatcher.onShow(new SyncTask(chatMediaController3, (Object) null, 5));
                 }
                 break;
             case 6:
@@ -373,7 +373,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         task2.get();
                         break;
                     } catch (Throwable th4) {
-                        ghostApp2.taskDispatcher().execute(new ThrowingSupplier(th4, 1));
+                        ghostApp2.taskDispatcher().reject(new ThrowingSupplier(th4, 1));
                         break;
                     }
                 }
@@ -485,7 +485,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 } catch (Exception unused6) {
                     dispatchNative = new ErrorResult(-5);
                 }
-                messageActionController2.scheduler.post(new LambdaTask(messageActionController2, str, dispatchNative, resend, 8));
+                messageActionController2.scheduler.reject(new LambdaTask(messageActionController2, str, dispatchNative, resend, 8));
                 break;
             case 11:
                 ChatSheet chatSheet = (ChatSheet) this.f$0;
@@ -524,18 +524,18 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // the new value: false becomes true. settingsBuilder runs afterwards.
                 boolean z3 = !pendingMessageQueue.running;
                 pendingMessageQueue.running = z3;
-                pendingMessageQueue.executor.execute(new ActionTask5(pendingMessageQueue, z3, 2));
+                pendingMessageQueue.executor.accept(new ActionTask5(pendingMessageQueue, z3, 2));
                 settingsBuilder.get();
                 break;
             case 16:
-                ContactsState contactsState = ((ContactsScreen) this.f$0).host.contactsState;
+                ChatStateController contactsState = ((ContactsScreen) this.f$0).host.ticker;
                 // With no contacts state this does nothing; a null peer throws at getClass before
                 // anything is queued.
                 if (contactsState != null) {
                     SafetyState safetyState = (SafetyState) this.f$1;
                     String peer = safetyState.peer;
                     peer.getClass();
-                    contactsState.settings.execute(new ContactRowAction(contactsState, peer, 16));
+                    contactsState.settings.accept(new ContactRowAction(contactsState, peer, 16));
                     break;
                 }
                 break;
@@ -571,7 +571,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 } else {
                     z = true;
                 }
-                lockScreenController.app.sessions().push(new StateCopier(0, z));
+                lockScreenController.app.vault().updateData(new StateCopier(0, z));
                 lockScreenController.updateView();
                 break;
             case 20:
@@ -581,7 +581,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 lockScreenController2.getClass();
                 // Pushes the erase mode as InvalidateAction kind 1, then updates the view, closes
                 // the sheet and rebuilds rows in that order.
-                lockScreenController2.app.sessions().push(new InvalidateAction(eraseMode, 1));
+                lockScreenController2.app.vault().updateData(new InvalidateAction(eraseMode, 1));
                 lockScreenController2.updateView();
                 securityScreen2.dismissSheet();
                 securityScreen2.rebuildRows();
@@ -617,7 +617,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 if (eraseAfter == eraseAfter2) {
                     ghostApp3.settings().store.clear();
                 } else {
-                    ghostApp3.sessions().push(new InvalidateAction(eraseAfter, 2));
+                    ghostApp3.vault().updateData(new InvalidateAction(eraseAfter, 2));
                 }
                 securityScreen5.dismissSheet();
                 securityScreen5.rebuildRows();
@@ -706,7 +706,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Builds the request with an empty list and posts it wrapped in DelayedTask2 with
                 // the argument 3.
                 Supplier createRequest = voiceMessageController2.createRequest((String) this.f$1, EmptyList.INSTANCE);
-                voiceMessageController2.dispatcher.post(new DelayedTask2(3, createRequest));
+                voiceMessageController2.dispatcher.reject(new DelayedTask2(3, createRequest));
                 break;
             default:
                 ConfirmPrompt systemItem = (ConfirmPrompt) this.f$0;

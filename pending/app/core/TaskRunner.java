@@ -74,7 +74,7 @@ public final class TaskRunner implements Supplier {
         String peer = entry.peer;
         ScreenBinder host = activity.host;
         if (host != null) {
-            ChatSessionController state = host.state;
+            ChatSessionController state = host.resources;
             if (state != null) {
                 ConversationState selected = state.selectedConversation;
                 if (selected != null && state.pendingSend == null
@@ -511,13 +511,13 @@ public final class TaskRunner implements Supplier {
             case 13: {
                 ChatViewFactory2 factory = (ChatViewFactory2) this.firstArg;
                 RowViews row = (RowViews) this.secondArg;
-                factory.host.state.openReply(row.messageId, "");
+                factory.host.resources.openReply(row.messageId, "");
                 break;
             }
             case 14: {
                 ChatsScreen owner = (ChatsScreen) this.firstArg;
                 RowLook payload = (RowLook) this.secondArg;
-                owner.host.state.openChat(payload.peer);
+                owner.host.resources.openChat(payload.peer);
                 break;
             }
             case 15: {
