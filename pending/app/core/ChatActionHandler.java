@@ -387,7 +387,7 @@ public final class ChatActionHandler implements Function1 {
                     case 2:
                         // With a download result present this behaves like NOT_NOW. With none, it
                         // clears the page mode and the status instead.
-                        if (this_17.currentResult().kind != DownloadState.NONE) {
+                        if (this_17.currentResult().state != DownloadState.NONE) {
                             ChatHelpers2.handleUpdateAction(this_17, Payload.NOT_NOW);
                         } else {
                             youPage.mode = null;

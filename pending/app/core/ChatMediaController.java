@@ -1368,7 +1368,7 @@ public final class ChatMediaController implements Resettable {
             // uploadId goes out as 4 bytes in ByteBuffer's default big-endian order, so 258
             // becomes 00 00 01 02.
             byte[] idBytes = ByteBuffer.allocate(4).putInt(uploadId).array();
-            ViewUtils finished = mediaStore.sendCommand(103, idBytes, false,
+            ViewUtils finished = mediaStore.invokeNativeWithWipe(103, idBytes, false,
                     new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
             if (finished instanceof ErrorResult) {

@@ -78,7 +78,7 @@ public final class CleanupTask implements Supplier {
                         // computation with no kept time.
                         LicenceState stored = controller.storage.loadLicenceState();
                         if(stored != null) {
-                           lastAuth = (TimeStamp) stored.authTime;
+                           lastAuth = (TimeStamp) stored.state;
                         } else {
                            lastAuth = null;
                         }

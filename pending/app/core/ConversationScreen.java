@@ -1649,7 +1649,7 @@ public final class ConversationScreen {
             if (menu != null) {
                 menu.attachTo(this.root);
             }
-            ((ClaimPanel) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
+            ((ClaimPanel) this.typingNotifier.getValue()).renderState(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
             // 5.
             GroupFooterBinder groupBinder = this.screenHost.groupBinder;

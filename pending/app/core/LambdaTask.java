@@ -314,14 +314,14 @@ public final class LambdaTask implements Supplier {
                     LicenceState state;
                     // A null licence skips the engine entirely and reports NO_DATA.
                     if (licence == null) {
-                        state = LicenceState.NO_DATA;
+                        state = LicenceState.NO_LICENCE_PROOF;
                     } else {
                         try {
                             SessionPort engine = checker.engine;
                             boolean force = forceRef.value;
                             state = engine.fetchKey(((RefreshState) refreshRef.value).start, force, licence);
                         } catch (Throwable e) {
-                            state = LicenceState.ERROR;
+                            state = LicenceState.NOT_STARTED;
                         }
                     }
                     checker.handleResponse(requestRef.value, (RefreshState) refreshRef.value, state);

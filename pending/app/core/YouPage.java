@@ -684,7 +684,7 @@ public final class YouPage {
                         // must never return null.
                         boolean inCall = (Boolean) be.inCall.get();
                         String version = AppVersion.currentVersion();
-                        CallStartResult outcome = be.checkOutcome;
+                        CheckStatus outcome = be.status;
                         String note;
                         // Maps the ordinal of the last check outcome to a short note; a null
                         // outcome means no note.
@@ -877,7 +877,7 @@ public final class YouPage {
                                 model = new ChatSheets(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
                                 ChatHelpers2.formatSize(size);
-                                String notes = te.notes;
+                                String notes = te.hint;
                                 String sizeLine;
                                 // Size line: "About <size>" when the kind is AVAILABLE and the
                                 // size is positive. Otherwise the plain formatted size, but only
