@@ -132,8 +132,8 @@ public final class AnimatedBackdropView extends View {
                 tailAlpha = Math.max(0.0, 1.0 - (tailPhase - 0.55) / 0.44999999999999996);
             }
         }
-        frame.scaleX = (float) tailAlpha;
-        frame.scaleY = (float) tail[0];
+        frame.alpha = (float) tailAlpha;
+        frame.scale = (float) tail[0];
 
         for (int roomIdx = 0; roomIdx < 5; roomIdx++) {
             double rank = roomIdx;
@@ -148,46 +148,46 @@ public final class AnimatedBackdropView extends View {
             // start and then holds, so room 3 ends 0.66 × 85 = 56.1 down and 85.8 to the left,
             // because odd rooms move the other way.
             double heroYt = appear <= 0.0f ? Math.min(phase, roomStagger) - 1.35 : 0.0;
-            frame.offsetX[roomIdx] = visible01;
+            frame.progress[roomIdx] = visible01;
             frame.offsetY[roomIdx] = animState.weights[roomIdx] + (float) (heroYt * 85.0);
             boolean even = roomIdx % 2 == 0;
-            frame.velocityX[roomIdx] = animState.offsets[roomIdx]
+            frame.durations[roomIdx] = animState.offsets[roomIdx]
                     + (float) ((even ? 1.0 : -1.0) * 130.0 * heroYt);
             // After phase 3.3 + 0.1·i each room tumbles: the turn grows as the cube of fallPhase
             // and is 90 at fallPhase 1, while springX shrinks to the square root of what remains.
             double fallPhase = Math.max(0.0, (phase - (0.1 * rank + 3.3000000000000003)) / 0.55);
             float rot = (float) (90.0 * fallPhase * fallPhase * fallPhase);
             // Odd rooms tumble one way, even rooms the other
-            frame.velocityY[roomIdx] = even ? 0.0f : rot;
-            frame.velocityZ[roomIdx] = even ? rot : 0.0f;
-            frame.springX[roomIdx] = (float) (fallPhase <= 0.0 ? 1.0
+            frame.shiftX[roomIdx] = even ? 0.0f : rot;
+            frame.shiftY[roomIdx] = even ? rot : 0.0f;
+            frame.scales[roomIdx] = (float) (fallPhase <= 0.0 ? 1.0
                     : Math.pow(Math.max(0.0, 1.0 - fallPhase), 0.5));
             // Before phase 3.1 this value grows from 3.8 to 4.2 with hero; after that it stays at
             // 4.2.
-            frame.springY[roomIdx] = prevDone ? 4.2f : (float) (hero * 0.40000000000000036 + 3.8);
-            frame.colorStops[roomIdx] = prevDone
+            frame.radii[roomIdx] = prevDone ? 4.2f : (float) (hero * 0.40000000000000036 + 3.8);
+            frame.colors[roomIdx] = prevDone
                     ? lightTint
                     : ChatUiHelpers.blendColor(RangesKt.coerceIn((visible01 - 0.7f) / 0.3f, 0.0f, 1.0f), -218340, -12344539);
-            frame.weights[roomIdx] = 1.0f;
+            frame.highlights[roomIdx] = 1.0f;
         }
-        frame.colorA = prevDone ? lightTint : -1643790;
-        frame.sizeB = (float) (prevDone ? 0.45 : 0.12);
-        frame.visible = prevDone;
-        frame.colorB = lightTint;
+        frame.backgroundColor = prevDone ? lightTint : -1643790;
+        frame.shadowAlpha = (float) (prevDone ? 0.45 : 0.12);
+        frame.ringVisible = prevDone;
+        frame.ringColor = lightTint;
 
         // The spin advances 200 units per second from spinOffset, and only while phase is below
         // 3.1, which happens only in the lead-in.
         if (!prevDone && animState.spinEnabled) {
-            frame.layer = 5;
-            frame.colorC = -218340;
-            frame.radius = 1.0f;
-            frame.damping = 0.9f;
-            frame.spin = animState.spinOffset + (float) (nowMs * 200.0 / 1000.0);
+            frame.lineStyle = 5;
+            frame.dotColor = -218340;
+            frame.dotOffset = 1.0f;
+            frame.dotAlpha = 0.9f;
+            frame.dotX = animState.spinOffset + (float) (nowMs * 200.0 / 1000.0);
         } else {
-            frame.layer = 1;
-            frame.colorC = -12344539;
-            frame.radius = 1.0f;
-            frame.damping = 0.8f;
+            frame.lineStyle = 1;
+            frame.dotColor = -12344539;
+            frame.dotOffset = 1.0f;
+            frame.dotAlpha = 0.8f;
         }
 
         double[] steps = AnimationConfig.ySteps;
@@ -195,25 +195,25 @@ public final class AnimatedBackdropView extends View {
         // A value of -1 marks these ramps as inactive; lastY and lastZ also return to -1 once
         // their ramps pass 1.
         if (ySpan < 0.0) {
-            frame.lastX = -1.0f;
-            frame.lastY = -1.0f;
-            frame.lastZ = -1.0f;
-            frame.marginX = 0.0f;
-            frame.marginY = 0.0f;
+            frame.badgeX = -1.0f;
+            frame.badgeY = -1.0f;
+            frame.badgeSize = -1.0f;
+            frame.touchX = 0.0f;
+            frame.touchY = 0.0f;
         } else {
-            frame.lastX = (float) Math.min(1.0, ySpan / 0.22);
+            frame.badgeX = (float) Math.min(1.0, ySpan / 0.22);
             double snap = ySpan / 0.5;
-            frame.lastY = snap <= 1.0 ? (float) snap : -1.0f;
-            frame.lastZ = ySpan < 0.55 ? (float) (ySpan / 0.55) : -1.0f;
-            frame.marginX = (float) Math.max(0.0, 1.0 - snap);
-            frame.marginY = (float) (ySpan <= 0.2 ? 0.0
+            frame.badgeY = snap <= 1.0 ? (float) snap : -1.0f;
+            frame.badgeSize = ySpan < 0.55 ? (float) (ySpan / 0.55) : -1.0f;
+            frame.touchX = (float) Math.max(0.0, 1.0 - snap);
+            frame.touchY = (float) (ySpan <= 0.2 ? 0.0
                     : ySpan >= 0.9 ? 1.0
                     : AnimationConfig.easeOutCubic((ySpan - 0.2) / 0.7));
         }
         // The backdrop rect is always drawn; the scene is skipped once a second has passed or the
         // tail fade has reached zero.
         if (nowMs >= 1000L) return;
-        if (!(frame.scaleX > 0.0f)) return;
+        if (!(frame.alpha > 0.0f)) return;
 
         // The scene is laid out in a 304-unit square, scaled to size and placed at
         // offsetX/offsetY; save and restore keep that transform out of later drawing.

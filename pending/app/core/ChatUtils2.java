@@ -654,12 +654,12 @@ public abstract class ChatUtils2 {
      */
     public static void initAnimation(AnimState state, int centerY) {
         for (int i = 0; i < 5; i++) {
-            state.offsetX[i] = 1.0f;
+            state.progress[i] = 1.0f;
             state.offsetY[i] = 0.0f;
-            state.velocityX[i] = (float) AnimationConfig.durations[i];
-            state.springY[i] = 4.2f;
-            state.colorStops[i] = centerY;
-            state.weights[i] = 1.0f;
+            state.durations[i] = (float) AnimationConfig.durations[i];
+            state.radii[i] = 4.2f;
+            state.colors[i] = centerY;
+            state.highlights[i] = 1.0f;
         }
     }
 
@@ -935,7 +935,7 @@ public abstract class ChatUtils2 {
         while (group < 5) {
             // offsetX and weights are set to zero on every frame, and springY gets a different
             // value from initAnimation's.
-            state.offsetX[group] = 0.0f;
+            state.progress[group] = 0.0f;
 
             float[] targetOffsetArray = state.offsetY;
             double baseline = (maxAngleLimits == null) ? 0.0 : maxAngleLimits[group];
@@ -951,9 +951,9 @@ public abstract class ChatUtils2 {
                 normalizedAngle += 360.0;
             }
             targetOffsetArray[group] = (float) normalizedAngle;
-            state.velocityX[group] = (float) AnimationConfig.durations[group];
-            state.springY[group] = 3.8f;
-            state.weights[group] = 0.0f;
+            state.durations[group] = (float) AnimationConfig.durations[group];
+            state.radii[group] = 3.8f;
+            state.highlights[group] = 0.0f;
 
             group++;
         }
@@ -1194,14 +1194,14 @@ public abstract class ChatUtils2 {
 
         target.copyFrom(source);
         for (int i = 0; i < 5; i++) {
-            float[] velocityRef = target.velocityX;
+            float[] velocityRef = target.durations;
             float velVal = velocityRef[i];
             // Velocity is wrapped into [0, 360), so negative values wrap as well: -30 becomes 330.
             velocityRef[i] = velVal - ((float) Math.floor(velVal / 360.0f)) * 360.0f;
 
             // Only slots whose offsetX is zero or less have their offsetY wrapped into (-180,
             // 180], so a value of 270 becomes -90.
-            if (target.offsetX[i] <= 0.0f) {
+            if (target.progress[i] <= 0.0f) {
                 float positionVal = idleReference[i];
                 float wrapped = positionVal - ((float) Math.floor(positionVal / 360.0f)) * 360.0f;
                 idleReference[i] = wrapped > 180.0f ? wrapped - 360.0f : wrapped;
@@ -1210,8 +1210,8 @@ public abstract class ChatUtils2 {
 
         // Clears the pending target and skew after copying, so the copied state no longer carries
         // them.
-        target.target = null;
-        target.skew = 0.0f;
+        target.pulseFrame = null;
+        target.dotY = 0.0f;
     }
 
     /**

@@ -104,8 +104,8 @@ public final class HeroLayer {
     }
 
     public final void draw(UnlockVault ops, AnimState st) {
-        float[] ticks = st.ticks;
-        float[] glow = st.glow;
+        float[] ticks = st.progress;
+        float[] glow = st.scales;
         // This early return comes before cv.save(), so no save is left without its matching
         // restore at the end.
         if (st.alpha <= 0.004f) return;
@@ -113,14 +113,14 @@ public final class HeroLayer {
         Canvas cv = (Canvas) ((ScreenBuilder) ops.primary).owner;
         cv.save();
 
-        float shift = st.shiftX;
+        float shift = st.rotation;
         // The translate is applied before the scale, so the scale about (CX, CY) acts in the
         // shifted coordinates.
         if (shift != 0f) {
             Canvas cv1 = (Canvas) ((ScreenBuilder) ops.primary).owner;
             cv1.translate(shift, 0f);
         }
-        float s1 = st.cutoff;
+        float s1 = st.scale;
         if (s1 != 1f) {
             Canvas cv2 = (Canvas) ((ScreenBuilder) ops.primary).owner;
             cv2.scale(s1, s1, CX, CY);
@@ -132,7 +132,7 @@ public final class HeroLayer {
             ops.drawFilledRect(CX, CY, preset.x, preset.y, applyAlpha(st, -1643790, preset.z));
         }
 
-        float p0 = st.bg;
+        float p0 = st.badgeX;
         // A negative bg switches this shadow off; 0 and above draw it. The base is clamped at 0 so
         // bg above 1 gives zero alpha rather than pow of a negative number. Example bg = 0.5:
         // alpha 0.5^1.5 * 0.7 ≈ 0.25, radius 62 + 45 = 107, drawn as a wide faint pass at 0.3
@@ -142,10 +142,10 @@ public final class HeroLayer {
             if (temp < 0.0) temp = 0.0;
             float aShadow = (float)(Math.pow(temp, 1.5) * 0.7);
             float rShadow = (float)(62.0 + 90.0 * p0);
-            ops.drawFilledRect(CX, CY, rShadow, 9.4f, applyAlpha(st, DialConstants.lightTint, aShadow * 0.3f));
-            ops.drawFilledRect(CX, CY, rShadow, 2.4f, applyAlpha(st, DialConstants.lightTint, aShadow));
+            ops.drawFilledRect(CX, CY, rShadow, 9.4f, applyAlpha(st, AnimationConfig.lightTint, aShadow * 0.3f));
+            ops.drawFilledRect(CX, CY, rShadow, 2.4f, applyAlpha(st, AnimationConfig.lightTint, aShadow));
         }
-        float fd2 = st.dialRadius;
+        float fd2 = st.touchX;
         // A glow whose radius grows with dialRadius: at 1.0 it reaches 50 + 40 + 34 = 124, with
         // core alpha 0.3 and edge alpha 0.22.
         if (!(fd2 <= 0f)) {
@@ -160,28 +160,28 @@ public final class HeroLayer {
         // markers, and its travelling dot. Each part has its own visibility check, so a dot can
         // show while its ring is hidden.
         for (int idx = 0; idx < 5; idx++) {
-            float sa = glow[idx] * st.ease;
+            float sa = glow[idx] * st.backgroundAlpha;
             // Direction in which the dot of this ring travels.
             double dir = 1.0;
             if (!(st.alpha * sa <= 0.004f)) {
                 // The ring radius starts from 100 and moves toward ySteps[idx] by the eased tick
                 // value.
-                float radius = (float)(100.0 + DialConstants.easeOutCubic(ticks[idx]) * (DialConstants.ySteps[idx] - 100.0));
-                float sx = (float) st.getPivotX(idx);
-                float sy = (float) st.getPivotY(idx);
-                float lineW = st.tint[idx];
+                float radius = (float)(100.0 + AnimationConfig.easeOutCubic(ticks[idx]) * (AnimationConfig.ySteps[idx] - 100.0));
+                float sx = (float) st.getPositionX(idx);
+                float sy = (float) st.getPositionY(idx);
+                float lineW = st.radii[idx];
                 // Spread is capped at 0.7. arcW stays 0 until spread passes 0.2, i.e. a tick of
                 // about 0.286. At tick 1 the eased argument is (0.7 - 0.2) / 0.6 ≈ 0.83, scaled by
                 // 5.2 * ripple. arcW is the half-width of the gap at 0 degrees and sets where the
                 // markers sit.
                 double spread = RangesKt.coerceIn(ticks[idx], 0.0, 1.0) * 0.7;
-                float arcW = (float) ((spread <= 0.2 ? 0.0 : spread >= 0.8 ? 1.0 : DialConstants.easeOutCubic((spread - 0.2) / 0.6000000000000001)) * 5.2 * st.ripple);
+                float arcW = (float) ((spread <= 0.2 ? 0.0 : spread >= 0.8 ? 1.0 : AnimationConfig.easeOutCubic((spread - 0.2) / 0.6000000000000001)) * 5.2 * st.ringScale);
 
                 // Gaps are added in ascending centre order in every case, which the flat arc loop
                 // below relies on when it pairs each gap with the next. In mode 1 the top gap
                 // takes the wider of arcW and trailFrac.
-                gapN = 0; float trailFrac = st.trailFrac;
-                switch (st.posMode) {
+                gapN = 0; float trailFrac = st.pulse;
+                switch (st.mode) {
                     case 1: { addGap(0f, Math.max(arcW, trailFrac)); addGap(90f, trailFrac); addGap(180f, trailFrac); addGap(270f, trailFrac); break; }
                     case 2: { addGap(0f, arcW); addGap(45f, trailFrac); addGap(135f, trailFrac); addGap(225f, trailFrac); addGap(315f, trailFrac); break; }
                     default: { addGap(0f, arcW); break; }
@@ -221,7 +221,7 @@ public final class HeroLayer {
                         float fog = 0.22f + 0.78f * depth;
                         float fog2 = Math.min(1f, Math.max(0f, 1f - depth * 0.594f / fog)) * sa;
                         float thickness = avgS * lineW;
-                        int col = applyAlpha(st, st.colorA, sa * fog);
+                        int col = applyAlpha(st, st.backgroundColor, sa * fog);
                         float thick = thickness * 0.38f;
                         int col2 = applyAlpha(st, -15394790, fog2);
                         // A wide coloured stroke, then a thinner dark stroke at 0.38 of its width
@@ -233,14 +233,14 @@ public final class HeroLayer {
                     // The fixed alphas match the 3D formulas at depth 0.5: fog = 0.22 + 0.39 =
                     // 0.61 and fog2 = 1 - 0.297 / 0.61 ≈ 0.513. A flat ring therefore looks like
                     // the mid-depth of a tilted one.
-                    int color = applyAlpha(st, st.colorA, 0.61f * sa);
+                    int color = applyAlpha(st, st.backgroundColor, 0.61f * sa);
                     int outline = applyAlpha(st, -15394790, Math.min(1f, Math.max(0f, 0.5131148f)) * sa);
-                    float halo = st.halo;
+                    float halo = st.shadowAlpha;
                     // The halo is drawn only on the flat path, and only when halo is at least
                     // 0.29.
                     boolean haloOn = halo >= 0.29f;
-                    int haloNear = applyAlpha(st, st.colorA, halo * 0.22f * sa);
-                    int haloFar = applyAlpha(st, st.colorA, st.halo * 0.06f * sa);
+                    int haloNear = applyAlpha(st, st.backgroundColor, halo * 0.22f * sa);
+                    int haloFar = applyAlpha(st, st.backgroundColor, st.shadowAlpha * 0.06f * sa);
                     int n = gapN;
                     if (n == 0) {
                         if (haloOn) {
@@ -286,7 +286,7 @@ public final class HeroLayer {
                     }
                 }
 
-                float tickBase = (float) DialConstants.tickOffsets[idx];
+                float tickBase = (float) AnimationConfig.tickOffsets[idx];
                 // Ticks start at the inner edge of the ring line and point inward. Every third
                 // tick, i.e. every 30 degrees from tickOffsets[idx], is a major tick of length 6.4
                 // instead of 4. Ticks go through project even on the flat path: with both angles
@@ -319,7 +319,7 @@ public final class HeroLayer {
                 // Markers appear only on a fully advanced ring with a visible top gap. They are
                 // short radial strokes at -arcW and +arcW, spanning radius ± 4, so they mark the
                 // gap's edges. Their alpha uses glow[idx] alone, without st.ease.
-                if (st.markers && ticks[idx] >= 0.999f && arcW > 0.5f) {
+                if (st.ringVisible && ticks[idx] >= 0.999f && arcW > 0.5f) {
                     for (int side = 0; side < 2; side++) {
                         double rad = Math.toRadians((side == 0 ? -1 : 1) * arcW);
                         float sin = (float) Math.sin(rad);
@@ -331,20 +331,20 @@ public final class HeroLayer {
                         float s0 = projSS;
                         float outer = radius + 4f;
                         project(sin * outer, -outer * cos);
-                        ops.drawStroke(x0, y0, projSX, projSY, 1.2f * s0, applyAlpha(st, st.markerColor, glow[idx] * 0.9f));
+                        ops.drawStroke(x0, y0, projSX, projSY, 1.2f * s0, applyAlpha(st, st.ringColor, glow[idx] * 0.9f));
                     }
                 }
             }
 
-            int[] dotColors = st.dotColors;
-            float dotA = glow[idx] * st.dotAlpha[idx];
+            int[] dotColors = st.colors;
+            float dotA = glow[idx] * st.highlights[idx];
             if (!(st.alpha * dotA <= 0.004f)) {
                 double tick = ticks[idx];
-                float dotR = (float)(DialConstants.easeOutCubic(ticks[idx]) * (DialConstants.ySteps[idx] - 100.0) + 100.0);
+                float dotR = (float)(AnimationConfig.easeOutCubic(ticks[idx]) * (AnimationConfig.ySteps[idx] - 100.0) + 100.0);
                 // The view angles are set again here because the ring block above may have been
                 // skipped.
-                setViewAngles((float) st.getPivotX(idx), (float) st.getPivotY(idx));
-                double base = st.dotAngles[idx];
+                setViewAngles((float) st.getPositionX(idx), (float) st.getPositionY(idx));
+                double base = st.durations[idx];
                 if (idx % 2 != 0) {
                     dir = -1.0;
                 }
@@ -364,7 +364,7 @@ public final class HeroLayer {
                     // is floor(-76 / 360) * 360 = -360. The easing input reaches 1 at progress
                     // 0.7, i.e. a tick of 1.
                     double to = (dir > 0.0 ? Math.ceil((from + 60.0) / 360.0) : Math.floor((from - 60.0) / 360.0)) * 360.0;
-                    angle = DialConstants.easePow((progress - 0.2) / 0.5, 1.25) * (to - from) + from;
+                    angle = AnimationConfig.easePow((progress - 0.2) / 0.5, 1.25) * (to - from) + from;
                 }
                 double rad = Math.toRadians(angle);
                 project((float) Math.sin(rad) * dotR, -dotR * (float) Math.cos(rad));
@@ -382,13 +382,13 @@ public final class HeroLayer {
             }
         }
 
-        float bx = st.boostGlow;
+        float bx = st.badgeY;
         // A negative boostGlow switches the burst off. Its lines lengthen with the eased value
         // while their colour fades as 0.9 * (1 - bx).
         if (!(bx < 0f)) {
-            float dash = (float) DialConstants.easeOutCubic(bx);
-            int color = applyAlpha(st, DialConstants.darkTint, 0.9f * (1f - bx));
-            final float[] gp = DialConstants.glyphPoints;
+            float dash = (float) AnimationConfig.easeOutCubic(bx);
+            int color = applyAlpha(st, AnimationConfig.darkTint, 0.9f * (1f - bx));
+            final float[] gp = AnimationConfig.glyphPoints;
             for (int i = 0; i < 30; i++) {
                 int base = i * 4;
                 // glyphPoints holds 30 records of four floats: angle, length, y and x, in that
@@ -403,34 +403,34 @@ public final class HeroLayer {
             }
         }
 
-        float twAmt = st.tw;
+        float twAmt = st.badgeSize;
         if (!(twAmt < 0f)) {
             float pinStart = 90f;
             // The pin grows upward from y = 90; tw = 1 ends it at y = 2. Four strokes from 29 wide
             // down to 1.6 wide build a glow around a bright core.
             float pinEnd = 90f - twAmt * 88f;
-            int t0 = applyAlpha(st, DialConstants.lightTint, 0.12f);
+            int t0 = applyAlpha(st, AnimationConfig.lightTint, 0.12f);
             ops.drawStroke(CX, pinStart, CX, pinEnd, 29f, t0);
-            int t1 = applyAlpha(st, DialConstants.lightTint, 0.34f);
+            int t1 = applyAlpha(st, AnimationConfig.lightTint, 0.34f);
             ops.drawStroke(CX, pinStart, CX, pinEnd, 14f, t1);
-            int t2 = applyAlpha(st, DialConstants.lightTint, 0.95f);
+            int t2 = applyAlpha(st, AnimationConfig.lightTint, 0.95f);
             ops.drawStroke(CX, pinStart, CX, pinEnd, 5f, t2);
             int t3 = applyAlpha(st, -1, 0.9f);
             ops.drawStroke(CX, pinStart, CX, pinEnd, 1.5999999f, t3);
         }
         // At each ring's target radius, draws two concentric tinted bands, 14 and 5 wide.
-        if (!(st.tickGlow <= 0f)) {
+        if (!(st.touchY <= 0f)) {
             for (int i2 = 0; i2 < 5; i2++) {
-                float glowW = (float)DialConstants.ySteps[i2];
-                int tintFar = applyAlpha(st, DialConstants.lightTint, st.tickGlow * 0.14f);
+                float glowW = (float)AnimationConfig.ySteps[i2];
+                int tintFar = applyAlpha(st, AnimationConfig.lightTint, st.touchY * 0.14f);
                 ops.drawFilledRect(CX, CY, glowW, 14f, tintFar);
-                int tintNear = applyAlpha(st, DialConstants.lightTint, st.tickGlow * 0.4f);
+                int tintNear = applyAlpha(st, AnimationConfig.lightTint, st.touchY * 0.4f);
                 ops.drawFilledRect(CX, CY, glowW, 5f, tintNear);
             }
         }
         int sfCol2;
         int sfCol1;
-        float g1 = st.cuts;
+        float g1 = st.badgeRadius;
         if (!(g1 < 0f)) {
             float s2 = (float)(62.0 + 90.0 * g1);
             // Unlike the bg shadow, this fade is linear. A cuts value above 1 makes the alpha
@@ -441,27 +441,27 @@ public final class HeroLayer {
             sfCol2 = applyAlpha(st, -12344539, 0.6f * a1);
             ops.drawFilledRect(CX, CY, s2, 2.2f, sfCol2);
         }
-        float hp = st.dialWave;
+        float hp = st.dotY;
         // Here zero also means off, unlike the negative-means-off checks above.
         if (hp > 0f) {
-            int ga = applyAlpha(st, st.colorE, hp * 0.14f);
+            int ga = applyAlpha(st, st.accentColor, hp * 0.14f);
             ops.drawFilledRect(CX, CY, 58f, 16f, ga);
         }
 
         // The arguments go to drawRing as (type, colour, opacity, glow strength), so crank and
         // knobOpacity choose the ring type.
-        drawRing(ops, st, st.crank, st.colorD, st.ringOffset, st.compact);
-        drawRing(ops, st, st.knobOpacity, st.colorC, st.dot, st.simple);
+        drawRing(ops, st, st.ringCount, st.lineColor, st.lineWidth, st.lineAlpha);
+        drawRing(ops, st, st.lineStyle, st.dotColor, st.dotOffset, st.dotAlpha);
 
-        final PulseFrame px1 = st.knob;
+        final PulseFrame px1 = st.pulseFrame;
         if (px1 != null) {
             // workerImpact serves as the radius of the knob band. The centre dots are drawn only
             // when dimStrength is positive.
-            final float dim = px1.dimStrength, glowStrength = px1.glowStrength;
-            ops.drawFilledRect(CX, CY, px1.workerImpact, 8f, applyAlpha(st, st.colorE, glowStrength * 0.3f));
-            ops.drawFilledRect(CX, CY, px1.workerImpact, 3f, applyAlpha(st, -1, glowStrength));
+            final float dim = px1.farAlpha, glowStrength = px1.alpha;
+            ops.drawFilledRect(CX, CY, px1.radiusUnits, 8f, applyAlpha(st, st.accentColor, glowStrength * 0.3f));
+            ops.drawFilledRect(CX, CY, px1.radiusUnits, 3f, applyAlpha(st, -1, glowStrength));
             if (dim > 0f) {
-                ops.drawDot(CX, CY, 30f, applyAlpha(st, st.colorE, dim * 0.25f));
+                ops.drawDot(CX, CY, 30f, applyAlpha(st, st.accentColor, dim * 0.25f));
                 ops.drawDot(CX, CY, 14f, applyAlpha(st, -1, dim * 0.5f));
             }
         }
@@ -469,19 +469,19 @@ public final class HeroLayer {
         // A hand sits at (mode mod 60) * 6 degrees, with negative modes clamped to 0. Example:
         // mode 15 gives 90 - 90 = 0 degrees, pointing right. The editTime glyph appears only when
         // not pressed.
-        if (st.pressed) {
-            int pColor = st.colorG;
+        if (st.accentVisible) {
+            int pColor = st.badgeColor;
             ops.drawFilledRect(CX, CY, 52f, 1.2f, applyAlpha(st, pColor, 0.5f));
             for (int i3 = 0; i3 < 4; i3++) {
                 double mr = Math.toRadians(i3 * 90.0 - 90.0);
                 ops.drawLine((float)Math.cos(mr) * 46f + CX, 46f * (float)Math.sin(mr) + CY, (float)Math.cos(mr) * 51.5f + CX, 51.5f * (float)Math.sin(mr) + CY, 0.9f, applyAlpha(st, pColor, 0.8f));
             }
-            double mr = Math.toRadians((Math.max(st.mode, 0) % 60) * 6.0 - 90.0);
+            double mr = Math.toRadians((Math.max(st.accentStyle, 0) % 60) * 6.0 - 90.0);
             ops.drawLine((float)Math.cos(mr) * 43f + CX, 43f * (float)Math.sin(mr) + CY, (float)Math.cos(mr) * 51f + CX, 51f * (float)Math.sin(mr) + CY, 2.6f, applyAlpha(st, pColor, 1f));
         } else {
-            float a3 = st.editTime;
+            float a3 = st.accentAlpha;
             if (a3 > 0f) {
-                int c = applyAlpha(st, st.colorF, a3);
+                int c = applyAlpha(st, st.accentBackgroundColor, a3);
                 Glyphs.drawBezier(ops, c, 8f, 44f, 8f, 6f, 64f, 6f, 64f, 44f);
                 Glyphs.drawBezier(ops, c, 20f, 46f, 15f, 6f, 57f, 6f, 52f, 46f);
                 Glyphs.drawBezier(ops, c, 30f, 47f, 26f, 7f, 46f, 7f, 42f, 47f);
@@ -589,7 +589,7 @@ public final class HeroLayer {
                 break;
             }
             case 5: {
-                float filledEnd = st.ringAngle;
+                float filledEnd = st.dotX;
                 ops.drawFilledRect(CX, CY, RSEG, 3f, applyAlpha(st, col, 0.22f * op));
                 // The 160-degree glow arc ends at ringAngle, so ringAngle marks the head of the
                 // ring.
@@ -608,7 +608,7 @@ public final class HeroLayer {
                 double dr = Math.toRadians(filledEnd - 90.0);
                 float dx = (float)Math.cos(dr) * RSEG + CX, dy = RSEG * (float)Math.sin(dr) + CY;
                 ops.drawDot(dx, dy, 12.599999f, applyAlpha(st, col, 0.3f * op));
-                ops.drawDot(dx, dy, 6f, applyAlpha(st, DialConstants.darkTint, op));
+                ops.drawDot(dx, dy, 6f, applyAlpha(st, AnimationConfig.darkTint, op));
                 break;
             }
             default: break;

@@ -72,8 +72,8 @@ import kotlin.ranges.RangesKt;
                 AnimState target = targetPose;
                 target.reset();
                 int sc = s.signalArgb;
-                target.colorE = sc;
-                target.styleVariant = s.renderEffect;
+                target.accentColor = sc;
+                target.rotation = s.shakeUnits;
 
                 double[] a = angles;
                 // Each WorkerState ordinal builds a complete target, and every branch sets
@@ -85,70 +85,70 @@ import kotlin.ranges.RangesKt;
                         // speed and the persistent angles array, whereas cases 3 to 5 start from
                         // initAnimation and ignore speed.
                         ChatUtils2.updateAngles(target, speed, a);
-                        target.gapStrokeColor = 0xFFE6EAF2;
-                        target.gradientMode = 1; target.colorC = sc; target.skew = 1f; target.target = .80f;
+                        target.backgroundColor = 0xFFE6EAF2;
+                        target.lineStyle = 1; target.dotColor = sc; target.dotOffset = 1f; target.dotAlpha = .80f;
                     } break;
                     case 1: {
                         // done is the same for all five rings, baseAngle plus spinDeg, e.g. 30 +
                         // 45 = 75; rings differ only through the signed sweepIndex term.
                         float done = base + s.spinDeg;
                         for (int i = 0; i < 5; i++) {
-                            target.angles[i] = 0;
-                            target.mode[i] = done;
+                            target.progress[i] = 0;
+                            target.offsetY[i] = done;
                             // 相邻环反向偏移
-                            target.sweepIndex[i] = (float) ((i % 2 == 0 ? 1.0 : -1.0) * 1.5294117647058822 * done + AnimationConfig.durations[i]);
-                            target.sineOffset[i] = 3.8f;
-                            target.breathAmp[i] = 0;
+                            target.durations[i] = (float) ((i % 2 == 0 ? 1.0 : -1.0) * 1.5294117647058822 * done + AnimationConfig.durations[i]);
+                            target.radii[i] = 3.8f;
+                            target.highlights[i] = 0;
                         }
-                        target.gapStrokeColor = 0xFFE6EAF2;
+                        target.backgroundColor = 0xFFE6EAF2;
                         // Runs after the first loop, so breathAmp ends at 1 for every ring rather
                         // than the 0 set above, and every ring's lagAngles holds the signal
                         // colour.
-                        for (int i = 0; i < 5; i++) { target.lagAngles[i] = sc; target.breathAmp[i] = 1; }
-                        target.gradientMode = 5; target.colorC = sc; target.skew = 1f; target.target = .90f;
-                        target.pivotY = s.cometDeg;
-                        target.glow = s.glow;
-                        target.pulse = s.pulse;
+                        for (int i = 0; i < 5; i++) { target.colors[i] = sc; target.highlights[i] = 1; }
+                        target.lineStyle = 5; target.dotColor = sc; target.dotOffset = 1f; target.dotAlpha = .90f;
+                        target.dotX = s.cometDeg;
+                        target.dotY = s.glow;
+                        target.pulseFrame = s.pulse;
                     } break;
                     case 2:
                         ChatUtils2.updateAngles(target, speed, a);
-                        target.gapStrokeColor = sc;
-                        target.spinPulse = .6f;
-                        target.gradientMode = 2; target.colorC = sc; target.skew = .62f; target.target = .15f;
+                        target.backgroundColor = sc;
+                        target.backgroundAlpha = .6f;
+                        target.lineStyle = 2; target.dotColor = sc; target.dotOffset = .62f; target.dotAlpha = .15f;
                         break;
                     case 3:
                         ChatUtils2.initAnimation(target, sc);
-                        target.gapStrokeColor = sc;
-                        target.shadowRadius = .3f;
-                        target.waveMode = 1;
-                        target.baseRadius = 8f;
-                        target.gradientMode = 3; target.colorC = sc; target.skew = 1f; target.target = .80f;
+                        target.backgroundColor = sc;
+                        target.shadowAlpha = .3f;
+                        target.mode = 1;
+                        target.pulse = 8f;
+                        target.lineStyle = 3; target.dotColor = sc; target.dotOffset = 1f; target.dotAlpha = .80f;
                         break;
                     case 4: {
                         ChatUtils2.initAnimation(target, sc);
-                        target.gapStrokeColor = sc;
-                        target.gradientMode = 1; target.colorC = sc; target.skew = 1f; target.target = .80f;
-                        target.showTimer = true;
-                        target.pivotX = s.waitSecs;
-                        target.timerColor = sc;
-                        target.fillLevel = 0f;
+                        target.backgroundColor = sc;
+                        target.lineStyle = 1; target.dotColor = sc; target.dotOffset = 1f; target.dotAlpha = .80f;
+                        target.accentVisible = true;
+                        target.accentStyle = s.waitSecs;
+                        target.badgeColor = sc;
+                        target.accentAlpha = 0f;
                     } break;
                     case 5: {
                         ChatUtils2.initAnimation(target, sc);
                         // Overwrites the breathAmp values initAnimation just set, so this state
                         // draws every ring with zero breathAmp.
                         for (int i = 0; i < 5; i++) {
-                            target.breathAmp[i] = 0;
+                            target.highlights[i] = 0;
                         }
-                        target.gapStrokeColor = sc;
-                        target.waveMode = 2;
-                        target.baseRadius = 8f;
-                        target.gapAmp = 0f;
-                        target.gradientMode = 4; target.colorC = sc; target.skew = 1f; target.target = .80f;
-                        target.accentColor = 0xFFA2A3A3;
+                        target.backgroundColor = sc;
+                        target.mode = 2;
+                        target.pulse = 8f;
+                        target.ringScale = 0f;
+                        target.lineStyle = 4; target.dotColor = sc; target.dotOffset = 1f; target.dotAlpha = .80f;
+                        target.accentBackgroundColor = 0xFFA2A3A3;
                     } break;
                     default:
-                        Unreachable.fail();
+                        Checks.throwUnsupported();
                         return;
                 }
 
@@ -160,7 +160,7 @@ import kotlin.ranges.RangesKt;
                         // The jitter weight falls linearly from 1 to 0 over 0.5 s after fadeStart,
                         // so 250 ms later each ring gets half its jitterAmplitudes value, and from
                         // 500 ms on it gets none.
-                        target.mode[i] = (float) (Math.max(0.0, 1.0 - fadeT / 0.5) * jitterAmplitudes[i] + target.mode[i]);
+                        target.offsetY[i] = (float) (Math.max(0.0, 1.0 - fadeT / 0.5) * jitterAmplitudes[i] + target.offsetY[i]);
                     }
                 }
 
@@ -175,19 +175,19 @@ import kotlin.ranges.RangesKt;
                     // 过渡中：按进度从 startPose 插值到 targetPose
                     AnimState from = startPose;
 
-                    float[] tgtA = target.angles, tgtM = target.mode,
-                            tgtS = target.sweepIndex, tgtSo = target.sineOffset;
-                    float[] fromA = from.angles, fromM = from.mode,
-                            fromS = from.sweepIndex, fromSo = from.sineOffset;
+                    float[] tgtA = target.progress, tgtM = target.offsetY,
+                            tgtS = target.durations, tgtSo = target.radii;
+                    float[] fromA = from.progress, fromM = from.offsetY,
+                            fromS = from.durations, fromSo = from.radii;
 
-                    int[] tgtLag = target.lagAngles, fromLag = from.lagAngles;
+                    int[] tgtLag = target.colors, fromLag = from.colors;
 
-                    float[]      outA  = to.angles, outM = to.mode,
-                            outS  = to.sweepIndex, outSo = to.sineOffset;
-                    int[]        toCol = to.lagAngles;
+                    float[]      outA  = to.progress, outM = to.offsetY,
+                            outS  = to.durations, outSo = to.radii;
+                    int[]        toCol = to.colors;
 
-                    float[] tgtAu = target.breathAmp, fromAu = from.breathAmp;
-                    float[] outAu = to.breathAmp;
+                    float[] tgtAu = target.highlights, fromAu = from.highlights;
+                    float[] outAu = to.highlights;
 
                     // Filled from target first, so the per-ring loop and the switches below only
                     // overwrite the fields they blend.
@@ -240,7 +240,7 @@ import kotlin.ranges.RangesKt;
                                 outAu[i] = ChatUtils2.lerp(fromAu[i], tgtAu[i], progress);
                                 break;
                             default:
-                                Unreachable.fail();
+                                Checks.throwUnsupported();
                                 return;
                         }
                     }
@@ -265,25 +265,25 @@ import kotlin.ranges.RangesKt;
                             crP = 0.8;
                             break;
                         default:
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                     }
                     // For example, crP 0.3 with 0.15 s elapsed passes 0.5, while crP 0 gives crT 1
                     // from the first frame.
                     float crT = crP <= 0 ? 1f : (float) RangesKt.coerceIn(remaining / crP, 0.0, 1.0);
-                    to.gapStrokeColor = ChatUiHelpers.blendColor(crT, from.gapStrokeColor, target.gapStrokeColor);
-                    to.spinPulse = ChatUtils2.lerp(from.spinPulse, target.spinPulse, crT);
-                    to.shadowRadius = ChatUtils2.lerp(from.shadowRadius, target.shadowRadius, crT);
-                    to.accentColor = ChatUiHelpers.blendColor(crT, from.accentColor, target.accentColor);
-                    to.fillLevel = ChatUtils2.lerp(from.fillLevel, target.fillLevel, crT);
+                    to.backgroundColor = ChatUiHelpers.blendColor(crT, from.backgroundColor, target.backgroundColor);
+                    to.backgroundAlpha = ChatUtils2.lerp(from.backgroundAlpha, target.backgroundAlpha, crT);
+                    to.shadowAlpha = ChatUtils2.lerp(from.shadowAlpha, target.shadowAlpha, crT);
+                    to.accentBackgroundColor = ChatUiHelpers.blendColor(crT, from.accentBackgroundColor, target.accentBackgroundColor);
+                    to.accentAlpha = ChatUtils2.lerp(from.accentAlpha, target.accentAlpha, crT);
                     // If the target has no wave but the start had one, the old wave mode is kept
                     // while its baseRadius shrinks, e.g. 8 at crT 0.5 becomes 4 and reaches 0 at
                     // crT 1.
-                    if (target.waveMode == 0) {
-                        int fromWave = from.waveMode;
+                    if (target.mode == 0) {
+                        int fromWave = from.mode;
                         if (fromWave != 0) {
-                            to.waveMode = fromWave;
-                            to.baseRadius = (1f - crT) * from.baseRadius;
+                            to.mode = fromWave;
+                            to.pulse = (1f - crT) * from.pulse;
                         }
                     }
 
@@ -294,17 +294,17 @@ import kotlin.ranges.RangesKt;
                         case 1:
                         case 2: {
                             // 旧渐变淡出，新渐变淡入
-                            int prevMode = to.cueHole = from.gradientMode;
-                            to.fadeColor = from.colorC;
+                            int prevMode = to.ringCount = from.lineStyle;
+                            to.lineColor = from.dotColor;
                             // The old gradient fades as the new one grows: progress 0.25 with both
                             // skews at 1 gives fadeSkew 0.75 and skew 0.25.
-                            to.fadeSkew = (1f - progress) * from.skew;
-                            to.fadeTarget = from.target;
-                            to.skew = target.skew * progress;
+                            to.lineWidth = (1f - progress) * from.dotOffset;
+                            to.lineAlpha = from.dotAlpha;
+                            to.dotOffset = target.dotOffset * progress;
                             if (prevMode == 5) {
                                 // An outgoing mode-5 gradient keeps moving pivotY at 200 per
                                 // second of elapsed time, e.g. 0.35 s adds 70.
-                                to.pivotY = from.pivotY + (float) (200.0 * remaining);
+                                to.dotX = from.dotX + (float) (200.0 * remaining);
                             }
                         }
                         break;
@@ -314,25 +314,25 @@ import kotlin.ranges.RangesKt;
                             if (remaining < (transition == TransitionMode.LINE_BACK ? 0.4 : 0.3)) {
                                 // During the hold, the target's glow and pulse are suppressed and
                                 // cueHole is cleared, on top of restoring the start gradient.
-                                to.gradientMode = from.gradientMode;
-                                to.colorC = from.colorC;
-                                to.skew = from.skew;
-                                to.target = from.target;
-                                to.cueHole = 0;
-                                to.pivotY = from.pivotY;
-                                to.glow = 0f;
-                                to.pulse = null;
+                                to.lineStyle = from.lineStyle;
+                                to.dotColor = from.dotColor;
+                                to.dotOffset = from.dotOffset;
+                                to.dotAlpha = from.dotAlpha;
+                                to.ringCount = 0;
+                                to.dotX = from.dotX;
+                                to.dotY = 0f;
+                                to.pulseFrame = null;
                             }
                             break;
                         default:
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return;
                     }
                     // SPINUP from a wave-mode-2 start sets lastScale to elapsed over 0.5 s, e.g.
                     // 0.2 s gives 0.4, and to -1 once t reaches 1.
-                    if (transition == TransitionMode.SPINUP && from.waveMode == 2) {
+                    if (transition == TransitionMode.SPINUP && from.mode == 2) {
                         double t = remaining / 0.5;
-                        to.lastScale = t >= 0.0 && t < 1.0 ? (float) t : -1f;
+                        to.badgeRadius = t >= 0.0 && t < 1.0 ? (float) t : -1f;
                     }
                 } else {
                     to.copyFrom(target);
@@ -344,7 +344,7 @@ import kotlin.ranges.RangesKt;
                     if (touchElapsed < 400) {
                         // Applied after the pose is complete, with easeOutCubic of elapsed over
                         // 400, e.g. 200 ms passes 0.5; from 400 ms on scaleX is left as is.
-                        displayPose.scaleX *= (float) AnimationConfig.easeOutCubic(touchElapsed / 400.0);
+                        displayPose.scale *= (float) AnimationConfig.easeOutCubic(touchElapsed / 400.0);
                     }
                 }
             }
@@ -369,7 +369,7 @@ import kotlin.ranges.RangesKt;
                         case 4: dur = 600; break;
                         case 5: dur = 800; break;
                         default:
-                            Unreachable.fail();
+                            Checks.throwUnsupported();
                             return false;
                     }
                     // For example, ordinal 4 at 599 ms is still transitioning, while at 600 ms the

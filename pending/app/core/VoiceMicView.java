@@ -472,7 +472,7 @@ public final class VoiceMicView extends FrameLayout {
                         toastText = "Finish the call to record a voice message.";
                     } else {
                         // Other reasons map by ordinal to texts from discardTexts or texts; an
-                        // ordinal outside 0 to 6 ends in Unreachable.raise().
+                        // ordinal outside 0 to 6 ends in Checks.throwUnsupported().
                         switch (reason.ordinal()) {
                             case 0:
                                 toastText = (String) MapsKt.getValue(VoiceStrings.discardTexts, "discard_lock");
@@ -496,7 +496,7 @@ public final class VoiceMicView extends FrameLayout {
                                 toastText = (String) MapsKt.getValue(VoiceStrings.texts, "during_call");
                                 break;
                             default:
-                                Unreachable.raise();
+                                Checks.throwUnsupported();
                                 return;
                         }
                     }
@@ -1013,7 +1013,7 @@ public final class VoiceMicView extends FrameLayout {
                         micPermission.mode = next;
                     }
                 } else if (!(result instanceof StartFailure)) {
-                    Unreachable.raise();
+                    Checks.throwUnsupported();
                     return false;
                 }
             }
