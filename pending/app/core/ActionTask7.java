@@ -110,21 +110,21 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 3 -> {
-                DraftWatcher scheduler = (DraftWatcher) target;
+                ScheduledFrameDriver scheduler = (ScheduledFrameDriver) target;
                 // Cleared before the task runs so that schedule can re-arm during or after it.
-                scheduler.armed = false;
+                scheduler.pending = false;
 
-                Object stepGate = scheduler.callback;
+                Object stepGate = scheduler.gate;
                 boolean allowed = ((HaloStepGate) stepGate).isOpen();
                 if (allowed) {
-                    BackgroundTask task = (BackgroundTask) scheduler.pending;
+                    BackgroundTask task = (BackgroundTask) scheduler.step;
                     try {
                         task.get();
                     } finally {
-                        Object stepGate2 = scheduler.callback;
+                        Object stepGate2 = scheduler.gate;
                         boolean allowed2 = ((HaloStepGate) stepGate2).isOpen();
                         if (allowed2) {
-                            if (!scheduler.armed) {
+                            if (!scheduler.pending) {
                                 scheduler.schedule();
                             }
                         }

@@ -250,7 +250,7 @@ public final class BackgroundTask implements Supplier {
                 case 6:
                     return ((ValueHolder) this.payload).value;
                 case 7: {
-                    Supplier callback = ((CallbackHolder) this.payload).callback;
+                    Supplier callback = ((ConnectionDialView) this.payload).onStep;
                     // A null callback makes this kind a no-op that still returns Unit.
                     if (callback != null) {
                         callback.invoke();

@@ -58,7 +58,7 @@ public final class ConnectionDialView extends View {
     /**
      * Last snapshot that applyState accepted. onDraw draws nothing while it is null.
      */
-    public ConnSnapshot connSnapshot;
+    public HaloData connSnapshot;
     public final MediaSettingsScreen drawer;
     /**
      * Tap state read by onDraw: source maps each touched ShapeKind to its touch time in ms, state
@@ -94,7 +94,7 @@ public final class ConnectionDialView extends View {
      * Wires the clock, frame driver, tap tracker and animator. The view starts visible but not
      * attached or active, so no frames run until it is attached and setActive(true) is called.
      */
-    public ConnectionDialView(MainActivity m_hostActivity, MotionSetting motionSetting) {
+    public ConnectionDialView(MainActivity m_hostActivity, Supplier motionSetting) {
         super(m_hostActivity);
         SensorValueSupplier clock = new SensorValueSupplier(17);
         SensorValueSupplier frameScheduler = new SensorValueSupplier(18);
@@ -165,11 +165,11 @@ public final class ConnectionDialView extends View {
      * shown. Animation detection runs only when the animator is inactive, the line is not LOST,
      * the animator was not freshly bound, and a previous snapshot and tick both exist.
      */
-    public final void applyState(ConnSnapshot connSnapshot, ConnectionTick tick) {
+    public final void applyState(HaloData connSnapshot, HaloProbe tick) {
         long now = ((Number) this.clock.get()).longValue();
         Presence animator = this.animator;
-        ConnSnapshot previous = (ConnSnapshot) animator.binder;
-        ConnectionTick previousTick = (ConnectionTick) animator.releaser;
+        HaloData previous = (HaloData) animator.binder;
+        HaloProbe previousTick = (HaloProbe) animator.releaser;
         // The new pair is stored before any checks, so the next call always compares against this
         // one, even when this call detects nothing.
         animator.binder = connSnapshot;
@@ -205,7 +205,7 @@ public final class ConnectionDialView extends View {
                         // Everything shifts one minute further out; remember what falls off the dial
                         Sample pulse = (Sample) animator.scheduler;
                         animator.scheduler = pulse != null
-                                ? new Sample(pulse.timestamp, pulse.index + 1, pulse.startScale, pulse.targetScale)
+                                ? new Sample(pulse.timestamp, pulse.index + 1, pulse.left, pulse.top)
                                 : null;
                         TimedSample flash = (TimedSample) animator.valueSource;
                         animator.valueSource = flash != null ? new TimedSample(flash.timestamp, flash.scale + 1.0f) : null;
@@ -244,14 +244,14 @@ public final class ConnectionDialView extends View {
                         // extra to fade out.
                         animator.pendingJob = tailLevel <= 0 && destination.isEmpty() && clippedCalls.isEmpty()
                                 ? null
-                                : new HaloExit(tailLevel, destination, clippedCalls);
+                                : new HaloLeaving(tailLevel, destination, clippedCalls);
                         changed = true;
                     }
-                    long top = tick.top;
+                    long top = tick.newestSegment;
                     int previousCount;
                     // The previous count is carried over only while the top is unchanged. A new
                     // top starts from zero, so its first count still animates as an increase.
-                    if (top == previousTick.top) {
+                    if (top == previousTick.newestSegment) {
                         previousCount = previousTick.newestCount;
                     } else {
                         previousCount = 0;
@@ -281,10 +281,10 @@ public final class ConnectionDialView extends View {
                             changed = true;
                         }
                     }
-                    long playAge = tick.left;
+                    long playAge = tick.newestSession;
                     // An increase in the left counter flashes the smallest session position of the
                     // new snapshot. An empty session list starts no flash.
-                    if (playAge > previousTick.left && playAge > 0L) {
+                    if (playAge > previousTick.newestSession && playAge > 0L) {
                         Iterator iterator = connSnapshot.sessions.iterator();
                         Float minimum;
                         if (!iterator.hasNext()) {
@@ -337,10 +337,10 @@ public final class ConnectionDialView extends View {
             return;
         }
         this.connSnapshot = connSnapshot;
-        DelayedTick describer = new DelayedTick(this, 4);
+        MultiActionLambda describer = new MultiActionLambda(this, 4);
         // Joins the snapshot's spoken parts with single spaces, each converted through the
         // adapter, to form the text exposed to accessibility services.
-        setContentDescription(CollectionsKt.joinToString(connSnapshot.spokenParts, " ", "", "", -1, "...", new FunctionAdapter(describer, 18)));
+        setContentDescription(CollectionsKt.joinToString(connSnapshot.parts, " ", "", "", -1, "...", describer));
         invalidate();
     }
 
@@ -426,7 +426,7 @@ public final class ConnectionDialView extends View {
         }
         float centerY = layout.offsetY;
         float centerX = layout.offsetX;
-        ConnSnapshot connSnapshot = this.connSnapshot;
+        HaloData connSnapshot = this.connSnapshot;
         if (connSnapshot != null) {
             long nowMs = ((Number) this.clock.get()).longValue();
             SyncState2 tapTracker = this.tapTracker;
@@ -434,7 +434,7 @@ public final class ConnectionDialView extends View {
             boolean requested = tapTracker.requested;
             ShapeKind shapeKind = ShapeKind.TUNNEL;
             Map emptyMap = MapsKt.emptyMap();
-            DialEffect effect;
+            WheelFrame effect;
             // A requested tap state gives a neutral effect: no shape flashes, no tunnel flashes
             // and zero rotations.
             if (requested) {
@@ -443,7 +443,7 @@ public final class ConnectionDialView extends View {
                 elements[1] = zero;
                 elements[2] = zero;
                 List rotations = CollectionsKt.listOf(elements);
-                effect = new DialEffect(emptyMap, 0.0f, rotations, 0.0f, 0.0f, emptyMap);
+                effect = new WheelFrame(emptyMap, 0.0f, rotations, 0.0f, 0.0f, emptyMap);
             } else if (tapTracker.active) {
                 // While the tap tracker is active, every touched shape gets the same fixed tint
                 // with no timing. The motion setting value is what sets this flag.
@@ -454,7 +454,7 @@ public final class ConnectionDialView extends View {
                     mapFlushed.put(((Map.Entry) entries.next()).getKey(), new Tint(1.0f, 0.0f, true));
                 }
                 List rotations = CollectionsKt.listOf(new Float[]{zero, zero, zero});
-                effect = new DialEffect(mapFlushed, 0.0f, rotations, 0.0f, 0.0f, emptyMap);
+                effect = new WheelFrame(mapFlushed, 0.0f, rotations, 0.0f, 0.0f, emptyMap);
             } else {
                 Map shapeFlashes = new LinkedHashMap();
                 Map tunnelFlashes = new LinkedHashMap();
@@ -537,14 +537,14 @@ public final class ConnectionDialView extends View {
                     sweepAlpha = 0.0f;
                     sweepScale = 0.0f;
                 }
-                effect = new DialEffect(shapeFlashes, 0.0f, minuteRotations, sweepAlpha, sweepScale, tunnelFlashes);
+                effect = new WheelFrame(shapeFlashes, 0.0f, minuteRotations, sweepAlpha, sweepScale, tunnelFlashes);
             }
             Presence animFilter = this.animator;
-            HaloRenderState renderState;
+            DialState renderState;
             // An active animator draws the still default state and skips every transition
             // computation.
             if (animFilter.isActive()) {
-                renderState = HaloRenderState.DEFAULT;
+                renderState = DialState.DEFAULT;
             } else {
                 Float idleLean = Presence.progressOf(
                         (Long) animFilter.suspendedSource,
@@ -598,7 +598,7 @@ public final class ConnectionDialView extends View {
                         nowMs
                 );
                 TimedSample flashSample = (TimedSample) animFilter.valueSource;
-                BandOverlay flashBands = null;
+                DashEffect flashBands = null;
                 if (flashSample != null) {
                     Float flashPct = Presence.progressOf(
                             flashSample.timestamp,
@@ -611,13 +611,13 @@ public final class ConnectionDialView extends View {
                         // The flash overlay carries the flashed session position, a value falling
                         // from 2.3 to 2.0, and a value rising from 0.5 to 1.0 as the 450 ms
                         // progress goes from 0 to 1.
-                        flashBands = new BandOverlay(intensity, -0.29999995f * flashMs + 2.3f, flashMs * 0.5f + 0.5f);
+                        flashBands = new DashEffect(intensity, -0.29999995f * flashMs + 2.3f, flashMs * 0.5f + 0.5f);
                     }
                 }
                 // The fade-out value falls from 1 to 0 along the eased 700 ms progress. Leaving
                 // items are kept only while that window is open.
                 float fadeOut = idleLean == null ? 0.0f : 1.0f - Presence.easeInOut(idleLean);
-                HaloExit linger = idleLean == null ? null : (HaloExit) animFilter.pendingJob;
+                HaloLeaving linger = idleLean == null ? null : (HaloLeaving) animFilter.pendingJob;
                 TickFx tickBand = null;
                 if (tickRipple != null) {
                     Sample sample = (Sample) tickRipple.getFirst();
@@ -632,17 +632,17 @@ public final class ConnectionDialView extends View {
                     }
                     tickBand = new TickFx(index, intensity, levels);
                 }
-                RingPulseFx beatRipple = null;
+                RippleEffect beatRipple = null;
                 if (callPulse != null) {
                     float pct = callPulse.floatValue();
                     // The ripple's reach grows from 0 to 9.33 while its alpha drops from 0.7 to 0
                     // over the 1100 ms call pulse.
-                    beatRipple = new RingPulseFx(9.333333f * pct, (1.0f - pct) * 0.7f);
+                    beatRipple = new RippleEffect(9.333333f * pct, (1.0f - pct) * 0.7f);
                 }
                 // With no window open both values default to 1, which means fully settled.
                 float cardsEase = cardsIn == null ? 1.0f : Presence.easeInOut(cardsIn.floatValue());
                 float headerEase = headerFade == null ? 1.0f : Presence.easeInOut(headerFade.floatValue());
-                renderState = new HaloRenderState(fadeOut, linger, tickBand, beatRipple, activeKick, cardsEase, flashBands, headerEase);
+                renderState = new DialState(fadeOut, linger, tickBand, beatRipple, activeKick, cardsEase, flashBands, headerEase);
             }
             float dp = getResources().getDisplayMetrics().density;
             canvas.save();
@@ -719,7 +719,7 @@ public final class ConnectionDialView extends View {
             }
             drawer.strokePaths(tickSegs, 1.2f, -9472648, false, false);
             float rm = layout.scaleFor(RingKind.MESSAGES);
-            TickFx markBand = renderState.tickArc;
+            TickFx markBand = renderState.tick;
             int sector = 0;
             // Message levels are drawn in four quarter-hour sectors of 15 slots each. Each sector
             // gets its own fade alpha, centred on startMin + 7, so the dial dims sector by sector.
@@ -752,14 +752,14 @@ public final class ConnectionDialView extends View {
             }
             if (markBand != null) {
                 int bandAge = markBand.age;
-                if (bandAge >= 0 && bandAge < 60 && markBand.length > 0.0f) {
+                if (bandAge >= 0 && bandAge < 60 && markBand.lengthDp > 0.0f) {
                     // Slot index divided by 15 gives the sector, clamped to 3. This keeps the
                     // band's alpha the same as the sector it sits in.
                     int bandSegIndex = Math.min(bandAge / 15, 3);
                     List bandStrip = CollectionsKt.listOf(
-                            ViewUtils.arcEndpoints(layout, rm, markBand.length * scale / 2.0f, markBand.age + 0.5f - shift)
+                            ViewUtils.arcEndpoints(layout, rm, markBand.lengthDp * scale / 2.0f, markBand.age + 0.5f - shift)
                     );
-                    float baseWidth = markBand.width;
+                    float baseWidth = markBand.widthDp;
                     float baseAlpha = ViewUtils.computeFadeAlpha(bandSegIndex * 15 + 7.0f, 0.75f);
                     int bandTint = ViewUtils.withAlpha(ViewUtils.dimAlphaFor(kind, RingKind.MESSAGES) * baseAlpha, -1);
                     drawer.strokePaths(bandStrip, baseWidth, bandTint, true, false);
@@ -770,7 +770,7 @@ public final class ConnectionDialView extends View {
             DialArc pinnedTail;
             // The pinned tail is chosen only while the tail retreat value is below 1. On equal
             // toAge the earlier call in the list is kept, because the comparison is strict.
-            if (renderState.tailRetreat < 1.0f) {
+            if (renderState.callEnd < 1.0f) {
                 ArrayList idleCalls = new ArrayList();
                 for (Object call : callsVisible) {
                     if (!((DialArc) call).running) {
@@ -810,7 +810,7 @@ public final class ConnectionDialView extends View {
                 }
                 float width = call.running ? 2.8f : 2.4f;
                 if (call.running) {
-                    float fraction = renderState.fraction;
+                    float fraction = renderState.call;
                     // A running call grows out from its toAge end by the render fraction; at
                     // fraction 0 it is not drawn. For example, age0 10, age1 0 and fraction 0.5
                     // give an arc from 5 to 0.
@@ -818,13 +818,13 @@ public final class ConnectionDialView extends View {
                         if (fraction <= 0.0f) {
                             continue;
                         }
-                        age0 = Math.max(0.0f, age0 - age1) * renderState.fraction + age1;
+                        age0 = Math.max(0.0f, age0 - age1) * renderState.call + age1;
                     }
                 }
                 // The pinned tail's toAge shrinks with the retreat value, and its width goes from
                 // 2.8 at retreat 0 to 2.4 at retreat 1.
                 if (call == pinnedTail) {
-                    float retreat = RangesKt.coerceIn(renderState.tailRetreat, 0.0f, 1.0f);
+                    float retreat = RangesKt.coerceIn(renderState.callEnd, 0.0f, 1.0f);
                     age1 *= retreat;
                     width = retreat * -0.39999986f + 2.8f;
                 }
@@ -839,7 +839,7 @@ public final class ConnectionDialView extends View {
                 drawer.strokePaths(segments, width, fillTint, true, false);
             }
             float rs = layout.scaleFor(RingKind.SESSIONS);
-            BandOverlay convoArc = renderState.dash;
+            DashEffect convoArc = renderState.dash;
             for (int band = 0; band < 3; band++) {
                 ArrayList sessions = connSnapshot.sessions;
                 ArrayList bandAges = new ArrayList();
@@ -888,7 +888,7 @@ public final class ConnectionDialView extends View {
                 );
                 drawer.strokePaths(tailArc, fade, convoAlpha, true, false);
             }
-            HaloExit fading = renderState.leaving;
+            HaloLeaving fading = renderState.leaving;
             // Items that left on the last shift are drawn one step further out (60.5, or position
             // + 1), since the snapshot has already dropped them. Their alpha is scaled by shift,
             // so they vanish as the slide finishes.
@@ -983,7 +983,7 @@ public final class ConnectionDialView extends View {
                             tint = -11654;
                             break;
                         default:
-                            MissingBranch.fail();
+                            Checks.throwUnsupported();
                             return;
                     }
                 }
@@ -1102,7 +1102,7 @@ public final class ConnectionDialView extends View {
                         break;
                     }
                     default:
-                        MissingBranch.fail();
+                        Checks.throwUnsupported();
                         return;
                 }
                 if (lost) {
@@ -1112,7 +1112,7 @@ public final class ConnectionDialView extends View {
                 }
                 bar.drawPolyline(glyph, ViewUtils.withAlpha(ringAlpha, tint));
             }
-            RingPulseFx ripple = renderState.ripple;
+            RippleEffect ripple = renderState.ripple;
             if (ripple != null && !lost) {
                 float base = layout.scaleFor(RingKind.TUNNEL_RING);
                 // The ripple ring grows outward from the tunnel ring's radius by the ripple's
@@ -1221,7 +1221,7 @@ public final class ConnectionDialView extends View {
             if (onFrame != null) {
                 // The listener receives this frame's effect only after the canvas has been
                 // restored.
-                onFrame.accept(effect);
+                onFrame.invoke(effect);
             }
             // Keep animating while any shape tap is still fading
             if (!tapTracker.active && !tapTracker.requested) {
@@ -1362,7 +1362,7 @@ public final class ConnectionDialView extends View {
                                 ringRadius = 82.7f;
                                 break;
                             default:
-                                MissingBranch.fail();
+                                Checks.throwUnsupported();
                                 return false;
                         }
                         // The ring with the closest radius wins. For example, a distance of 60

@@ -15,18 +15,18 @@ public final class DialState {
 
     public final float callEnd;
     public final float shift;
-    public final Tally leaving;
-    public final Arc tick;
-    public final Badge ripple;
+    public final HaloLeaving leaving;
+    public final TickFx tick;
+    public final RippleEffect ripple;
     public final float pulse;
     public final float call;
-    public final Hand dash;
+    public final DashEffect dash;
 
     /**
      * Parameters arrive in a different order from the field declarations; badge is stored as
      * ripple and hand as dash.
      */
-    public DialState(float shift, Tally leaving, Arc tick, Badge badge, float pulse, float call, Hand hand, float callEnd) {
+    public DialState(float shift, HaloLeaving leaving, TickFx tick, RippleEffect badge, float pulse, float call, DashEffect hand, float callEnd) {
         this.shift = shift;
         this.leaving = leaving;
         this.tick = tick;
@@ -78,21 +78,21 @@ public final class DialState {
         // A 31-multiplier chain over the same fields as equals, where a null part adds 0; pulse
         // and call are folded in through HashAndLayoutHelpers.hashFloat.
         int hashCode = Float.hashCode(this.shift) * 31;
-        Tally tally = this.leaving;
+        HaloLeaving tally = this.leaving;
         int hashCode2 = (hashCode + (tally == null ? 0 : tally.hashCode())) * 31;
-        Arc arc = this.tick;
+        TickFx arc = this.tick;
         int hashCode3 = (hashCode2 + (arc == null ? 0 : arc.hashCode())) * 31;
-        Badge badge = this.ripple;
-        Hand hand = this.dash;
+        RippleEffect badge = this.ripple;
+        DashEffect hand = this.dash;
         return Float.hashCode(this.callEnd) + (((hand != null ? hand.hashCode() : 0) + HashAndLayoutHelpers.hashFloat(this.call, HashAndLayoutHelpers.hashFloat(this.pulse, (hashCode3 + (badge != null ? badge.hashCode() : 0)) * 31, 31), 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        Tally tally = this.leaving;
-        Arc arc = this.tick;
-        Badge badge = this.ripple;
-        Hand hand = this.dash;
+        HaloLeaving tally = this.leaving;
+        TickFx arc = this.tick;
+        RippleEffect badge = this.ripple;
+        DashEffect hand = this.dash;
         StringBuilder sb = new StringBuilder("HaloMotionFrame(shift=");
         sb.append(this.shift);
         sb.append(", leaving=");
