@@ -11,8 +11,8 @@ import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 public abstract class VoiceStrings {
-    public static final LinkedHashMap strings;
-    public static final LinkedHashMap discardNotices;
+    public static final LinkedHashMap texts;
+    public static final LinkedHashMap discardTexts;
 
     static {
         Pair[] pairs = new Pair[26];
@@ -54,13 +54,13 @@ public abstract class VoiceStrings {
             // put keeps the last value for a repeated key, and the map keeps the array's order.
             map.put(pair.getFirst(), pair.getSecond());
         }
-        strings = map;
+        texts = map;
         Pair[] discardPairs = {new Pair("discard_lock", "Recording discarded. The screen locked."), new Pair("discard_call", "Recording discarded. A call came in."), new Pair("discard_left", "Recording discarded. You left the app."), new Pair("discard", "Recording discarded.")};
         LinkedHashMap discardMap = new LinkedHashMap<>(MapsKt.mapCapacity(4));
         for (int i = 0; i < 4; i++) {
             Pair pair = discardPairs[i];
             discardMap.put(pair.getFirst(), pair.getSecond());
         }
-        discardNotices = discardMap;
+        discardTexts = discardMap;
     }
 }
