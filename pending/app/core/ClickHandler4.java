@@ -22,7 +22,7 @@ public final class ClickHandler4 implements View.OnClickListener {
         VoiceMicView micView = target;
         switch (kind) {
             case 0: {
-                SyncState2 tracker = (SyncState2) micView.controller.tracker;
+                SyncState2 tracker = (SyncState2) micView.controller.activity;
                 ReminderMode mode = (ReminderMode) tracker.state;
                 // Only OFF, OFF_FOR_GOOD and ASK are cleared and every other mode is kept, but
                 // notices are refreshed either way.
