@@ -104,7 +104,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
             return;
          case 1: {
             // If callHost is null, n.e.c is called and throw null follows.
-            CallController host = ((MainActivity) this.target).callHost;
+            CallScreenPresenter host = ((MainActivity) this.target).callHost;
             if(host == null) {
                Intrinsics.throwUninitializedPropertyAccessException("callHost");
                throw null;

@@ -254,7 +254,7 @@ public final class MainActionSupplier implements Supplier {
                 // Tears down the call UI and the whole chat session, then returns the activity to
                 // ACTIVATION. The wake lock and timeout timer go first, then the overlay and call
                 // view, then keyboard focus, the state router, session data and screens.
-                callUI.wakeLock.release();
+                callUI.wakeLock.stop();
                 callUI.timeoutTimer.cancel();
                 callUI.removeCallOverlay();
                 FrameLayout frameLayout = callUI.callView;
@@ -283,12 +283,12 @@ public final class MainActionSupplier implements Supplier {
                 stateRouter.state = null;
                 stateRouter.firstSeen = null;
                 stateRouter.suppressed = false;
-                CallTimer callTimer = stateRouter.reminderTimer;
+                Cancellable callTimer = stateRouter.reminderTimer;
                 if (callTimer != null) {
                     callTimer.cancel();
                 }
                 stateRouter.reminderTimer = null;
-                stateRouter.notifier.setIncomingTone(false);
+                stateRouter.notifier.invoke(false);
                 ScreenBinder chatSession2 = mainActivity.session;
                 if (chatSession2 != null) {
                     PendingRequests fetcher = chatSession2.vibrator;
