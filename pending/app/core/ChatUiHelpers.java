@@ -542,7 +542,7 @@ public abstract class ChatUiHelpers {
             try {
                 // Proof needs all three: the saved next seal must be armed, a phone key must be
                 // available, and verifySeal must answer 0.
-                if (readSealNext.armed && readPhoneKey2 != null && cipherSession.verifySeal(readPhoneKey2, bArr, bArr2, readSealNext) == 0) {
+                if (readSealNext.armed && readPhoneKey2 != null && cipherSession.verifyInt(readPhoneKey2, bArr, bArr2, readSealNext) == 0) {
                     z3 = true;
                 }
             } catch (Throwable th) {

@@ -124,13 +124,13 @@ public final class LockController {
 				        allSame = false;
 			        }
 		        }
-		        if (!allDigits && !allSame && !PatternCheck.matches(pw)) {
+		        if (!allDigits && !allSame && !CommonPasswords.isCommonPassword(pw)) {
 			        WordLists dictionary = WordLists.loadLock.loadModel();
 			        // With no dictionary model, the quality is UNKNOWN. With a model, a score of
 			        // 40.0 or more gives FINE, and 39.9 stays WEAK.
 			        if (dictionary == null) {
 				        quality = ConnectionQuality2.UNKNOWN;
-			        } else if (!(StrengthScore.estimate(pw, dictionary) < 40.0)) {
+			        } else if (!(PasswordStrength2.estimateStrength(pw, dictionary) < 40.0)) {
 				        quality = ConnectionQuality2.FINE;
 			        }
 		        }
@@ -469,8 +469,8 @@ public final class LockController {
         UnlockController holder = keyHolder;
         // loader.get() runs before sealGeneration is read. That read value is the seal generation
         // this flow works against.
-        holder.loader.get();
-        int sealGeneration = holder.sealGeneration;
+        holder.attemptGate.get();
+        int sealGeneration = holder.epoch;
 
         // Read the stored unlock token while the seal allows using it
         byte[] sealedToken = null;
@@ -478,18 +478,18 @@ public final class LockController {
         try {
             // Every condition must hold. Otherwise no token is read, and only a key from loadKey
             // can open the seal below.
-            if (holder.isSealPresent() && holder.sealValid && !holder.busy
-                    && !((Boolean) holder.pendingCheck.get()) && holder.cachedKey == null
-                    && !holder.isBlocked() && Intrinsics.areEqual(holder.tokenEnabled, Boolean.TRUE)
-                    && holder.securityChecker.check()) {
-                KeyFiles files = holder.files;
+            if (holder.isSealPresent() && holder.sealValid && !holder.fetchInProgress
+                    && !((Boolean) holder.autoLockEnabled.get()) && holder.firstHalf == null
+                    && !holder.deviceBlocked && Intrinsics.areEqual(holder.unlockRequested, Boolean.TRUE)
+                    && holder.securityChecker.hasNetwork()) {
+                ScreenBuilder files = holder.storage;
                 boolean exists;
                 // The file check runs under the files monitor.
                 synchronized (files) {
-                    exists = new File((File) files.directory, "unlock.token").exists();
+                    exists = new File((File) files.owner, "unlock.token").exists();
                 }
                 if (exists) {
-                    sealedToken = holder.files.readUnlockToken(false);
+                    sealedToken = holder.storage.readTokenKey(false);
                 }
             }
         } finally {
@@ -500,7 +500,7 @@ public final class LockController {
             try {
                 // Unwrapping runs outside holder.lock. The sealed bytes are zeroed whether
                 // unwrapping returns or throws.
-                token = holder.unwrapToken(sealedToken);
+                token = holder.fetchUnlockHalf(sealedToken);
             } finally {
                 Arrays.fill(sealedToken, 0, sealedToken.length, (byte) 0);
             }
@@ -513,29 +513,29 @@ public final class LockController {
                 if (!holder.sealValid) {
                     outcome = ChatUnlockState.KEY_MISSING;
                 } else {
-                    KeyParams params = holder.files.loadParams();
+                    DraftWatcher params = holder.storage.readSeal();
                     if (params == null) {
                         outcome = ChatUnlockState.REFUSED;
                     } else {
-                        byte[] key = holder.loadKey(params);
+                        byte[] key = holder.readCachedHalf(params);
                         byte[] derived;
                         // The token is used only when no stored key exists and the seal generation
                         // is unchanged since the token was read. A token read under an earlier
                         // seal is never used.
-                        if (key == null && token != null && holder.sealGeneration == sealGeneration) {
-                            derived = holder.deriveKey(token, params);
+                        if (key == null && token != null && holder.epoch == sealGeneration) {
+                            derived = holder.verifyHalf(token, params);
                         } else {
                             derived = null;
                         }
                         if (key == null) {
                             key = derived;
                         }
-                        byte[] wrapped = holder.files.readWrappedKey(false);
+                        byte[] wrapped = holder.storage.readPhoneKey(false);
                         try {
                             if (key == null || wrapped == null) {
                                 outcome = ChatUnlockState.KEY_MISSING;
                             } else {
-                                int code = holder.cipher.unseal(wrapped, key, recoveryKey, params);
+                                int code = holder.crypto.verifyInt(wrapped, key, recoveryKey, params);
                                 // -79 means the key is missing. Any other nonzero code is a
                                 // refusal, and 0 means the recovery key was accepted.
                                 if (code == -79) {
@@ -546,24 +546,24 @@ public final class LockController {
                                     // The old secret is zeroed before it is replaced. The holder
                                     // keeps its own copy, so the caller may clear recoveryKey
                                     // afterwards.
-                                    byte[] previous = holder.unlockSecret;
+                                    byte[] previous = holder.secondHalf;
                                     if (previous != null) {
                                         Arrays.fill(previous, 0, previous.length, (byte) 0);
                                     }
-                                    byte[] secret = holder.unlockSecret = Arrays.copyOf(recoveryKey, recoveryKey.length);
-                                    holder.secretSet = true;
-                                    if (holder.openVault(null, params, secret, derived)) {
+                                    byte[] secret = holder.secondHalf = Arrays.copyOf(recoveryKey, recoveryKey.length);
+                                    holder.checkHalves = true;
+                                    if (holder.tryUnlock(null, params, secret, derived)) {
                                         outcome = ChatUnlockState.OPEN;
                                     } else {
                                         // If opening fails after a derived key was used, the
                                         // stored secret is wiped and dropped. If the key came from
                                         // loadKey, the secret is kept.
                                         if (derived != null) {
-                                            byte[] current = holder.unlockSecret;
+                                            byte[] current = holder.secondHalf;
                                             if (current != null) {
                                                 Arrays.fill(current, 0, current.length, (byte) 0);
                                             }
-                                            holder.unlockSecret = null;
+                                            holder.secondHalf = null;
                                         }
                                         outcome = ChatUnlockState.KEY_MISSING;
                                     }
@@ -575,7 +575,7 @@ public final class LockController {
                             }
                             // A key that is holder.cachedKey still belongs to the holder, so it is
                             // not zeroed.
-                            if (key != null && key != holder.cachedKey) {
+                            if (key != null && key != holder.firstHalf) {
                                 Arrays.fill(key, 0, key.length, (byte) 0);
                             }
                         }
@@ -588,7 +588,7 @@ public final class LockController {
             holder.lock.unlock();
             // The unwrapped token is zeroed after the lock is released, on every path, unless it
             // is the cached key.
-            if (token != null && token != holder.cachedKey) {
+            if (token != null && token != holder.firstHalf) {
                 Arrays.fill(token, 0, token.length, (byte) 0);
             }
         }
@@ -657,10 +657,10 @@ public final class LockController {
         // partialDirty: a seal exists but is not valid. recoverable additionally needs recovery to
         // be allowed and ready, and the token to be enabled.
         boolean partialDirty = keyHolder.isSealPresent() && !keyHolder.sealValid;
-        boolean recoverable = keyHolder.isSealPresent() && !keyHolder.sealValid && keyHolder.recoveryAllowed
-                && keyHolder.recoveryReady && Intrinsics.areEqual(keyHolder.tokenEnabled, Boolean.TRUE);
+        boolean recoverable = keyHolder.isSealPresent() && !keyHolder.sealValid && keyHolder.unlockEnabled
+                && keyHolder.halfReady && Intrinsics.areEqual(keyHolder.unlockRequested, Boolean.TRUE);
         boolean extra = keyHolder.unlockEnabled;
-        boolean bioHw = keyHolder.securityChecker.check();
+        boolean bioHw = keyHolder.securityChecker.hasNetwork();
         AppLockView view;
         if (wrongShown) {
             view = new AppLockView(KeyInputState.WRONG, message, unlock, failedAttempts,

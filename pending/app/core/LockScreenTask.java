@@ -331,7 +331,7 @@ public final class LockScreenTask implements Supplier {
                 GhostTask toggle = new GhostTask(app, 29);
                 AppHub finishReset = new AppHub(unlockVault, toggle, 14);
                 NativeChatClient eraseDone = new NativeChatClient(5);
-                SessionDelegate status = host2.app.sessionDelegate();
+                TaskListener status = host2.app.sessionDelegate();
                 PinFileStore maybeJoin = (PinFileStore) host2.app.pinStore.a();
                 LockScreenTask noOp1 = new LockScreenTask(host2, 15);
                 // Kind 15 is passed into the constructor; kinds 17, 18, 19 and router kind 4 are

@@ -63,17 +63,17 @@ public final class PasscodeUnlockTask implements Runnable {
                 // The copy must be taken here because the finally block below zeroes the original
                 // passcode.
                 char[] retryPasscode = (!oldSdk || !hasKey || busy) ? null : Arrays.copyOf(passcode, passcode.length);
-                UnlockManager manager = appLockHost.app.unlockManager();
+                LockController manager = appLockHost.app.lockController();
                 MessageStatus2 status;
                 try {
                     long generation;
                     // The generation is read before check so that any attempt started during the
                     // check is caught by the comparison under the same lock.
-                    synchronized (manager.lock) {
+                    synchronized (manager.stateLock) {
                         generation = manager.generation;
                     }
-                    ModeWatcher result = manager.check(passcode);
-                    UnlockListener listener = manager.listener;
+                    ModeWatcher result = manager.attemptUnlock(passcode);
+                    DispatchFunction listener = manager.callback;
                     // Listener mapping: outcome ordinals 1 and 5 give WRONG; 0, 6, 7 and 8 give
                     // REFUSED; any other ordinal gives PASSED. The verdict is posted with code 3
                     // on the listener host's handler, apart from the status posted at the end.
@@ -91,7 +91,7 @@ public final class PasscodeUnlockTask implements Runnable {
                         } else {
                             verdict = AttemptVerdict.REFUSED;
                         }
-                        LockScreenController listenerHost = listener.host;
+                        LockScreenController listenerHost = listener.target;
                         listenerHost.handler.post(new HostCallback(listenerHost, verdict, 3));
                     }
                     // Second mapping, from outcome ordinal to the status this task reports: 0
@@ -107,76 +107,76 @@ public final class PasscodeUnlockTask implements Runnable {
                             // On success the config is saved again as a copy with phase IDLE,
                             // before the key state is looked at.
                             LockRecord config = (LockRecord) result.mode;
-                            manager.save(ChatUtils2.applyDefaults(LockRecord.copy(config, null, null, false, false, null, null, false, 0,
+                            manager.saveState(ChatUtils2.applyDefaults(LockRecord.copy(config, null, null, false, false, null, null, false, 0,
                                     WaitDeadline.NONE, null, null, null, false, 0, 127999), true));
                             // The key state decides when the passcode is applied: OPEN applies it
                             // now, before the lock is taken; WAITING applies it after the lock,
                             // and only if the status came out WAITING_KEY or OPEN.
-                            KeyState keyState = manager.keyStore.stateFor(passcode);
-                            if (keyState == KeyState.OPEN) {
-                                manager.applyPasscode(passcode);
+                            StreamState keyState = manager.keyHolder.unlockWithPassword(passcode);
+                            if (keyState == StreamState.OPEN) {
+                                manager.checkPasscode(passcode);
                             }
-                            synchronized (manager.lock) {
+                            synchronized (manager.stateLock) {
                                 if (manager.generation != generation) {
                                     // another unlock attempt started meanwhile
                                     status = MessageStatus2.STALE;
-                                } else if (keyState == KeyState.DEVICE) {
-                                    manager.wrongAttempt = false;
-                                    manager.awaitingKey = false;
-                                    ChatUiHelpers currentKey = manager.keyStore.slot.current;
+                                } else if (keyState == StreamState.DEVICE) {
+                                    manager.damaged = false;
+                                    manager.keyInvalid = false;
+                                    ChatUiHelpers currentKey = manager.keyHolder.cipherProvider.peek();
                                     if (!(currentKey instanceof DefaultInstance) && !(currentKey instanceof NoopEasing)) {
-                                        manager.deviceLocked = true;
+                                        manager.deviceFault = true;
                                         status = MessageStatus2.DEVICE;
                                     } else {
-                                        manager.keyGone = true;
+                                        manager.partGone = true;
                                         status = MessageStatus2.KEY_GONE;
                                     }
-                                } else if (keyState != KeyState.OPEN && !manager.keyStore.ready) {
-                                    manager.wrongAttempt = false;
-                                    manager.awaitingKey = true;
+                                } else if (keyState != StreamState.OPEN && !manager.keyHolder.sessionOpen) {
+                                    manager.damaged = false;
+                                    manager.keyInvalid = true;
                                     status = MessageStatus2.WAITING_KEY;
                                 } else {
                                     // Full unlock: locked, wrongAttempt and awaitingKey are
                                     // cleared and finishUnlock runs, all while manager.lock is
                                     // held.
                                     manager.locked = false;
-                                    manager.wrongAttempt = false;
-                                    manager.awaitingKey = false;
-                                    manager.finishUnlock();
+                                    manager.damaged = false;
+                                    manager.keyInvalid = false;
+                                    manager.loadFailureHistory();
                                     status = MessageStatus2.OPEN;
                                 }
                             }
-                            if (keyState == KeyState.WAITING && (status == MessageStatus2.WAITING_KEY || status == MessageStatus2.OPEN)) {
-                                manager.applyPasscode(passcode);
+                            if (keyState == StreamState.WAITING && (status == MessageStatus2.WAITING_KEY || status == MessageStatus2.OPEN)) {
+                                manager.checkPasscode(passcode);
                             }
                             break;
                         }
                         case 3:
                         case 4:
-                            manager.fatal.raise();
+                            manager.fallbackProvider.get();
                             throw null;
                         case 5: {
                             // Attempts left are maxAttempts minus failures, floored at 0, or null
                             // when the limit is OFF. Example: max 10 with 3 failures gives 7; with
                             // 12 failures it gives 0.
-                            manager.wrongAttempt = true;
+                            manager.damaged = true;
                             int failedAttempts = result.lastValue;
                             LockRecord config = (LockRecord) result.mode;
                             EraseAfter limit = config.eraseAfter;
-                            manager.attemptsLeft = limit == EraseAfter.OFF ? null : Integer.valueOf(Math.max(0, limit.minutes - failedAttempts));
+                            manager.failedAttempts = limit == EraseAfter.OFF ? null : Integer.valueOf(Math.max(0, limit.minutes - failedAttempts));
                             status = MessageStatus2.WRONG;
                             break;
                         }
                         case 6:
-                            manager.unsaved = true;
+                            manager.cannotCheck = true;
                             status = MessageStatus2.UNSAVED;
                             break;
                         case 7:
-                            manager.deviceLocked = true;
+                            manager.deviceFault = true;
                             status = MessageStatus2.DEVICE;
                             break;
                         case 8:
-                            manager.keyGone = true;
+                            manager.partGone = true;
                             status = MessageStatus2.KEY_GONE;
                             break;
                         default:
@@ -221,24 +221,24 @@ public final class PasscodeUnlockTask implements Runnable {
                     // options. Other modes do nothing. MessageDigest.isEqual compares the bytes in
                     // constant time.
                     if (status == MessageStatus2.OPEN || status == MessageStatus2.WAITING_KEY) {
-                        KeySync keySync = appLockHost.statusSource;
-                        if ((Boolean) ((Supplier) keySync.enabled).get()) {
-                            int mode = ((KeyVault) keySync.vault).mode().ordinal();
+                        ContactView keySync = appLockHost.statusSource;
+                        if ((Boolean) ((Supplier) keySync.pending).get()) {
+                            int mode = ((UnlockVault) keySync.source).status().ordinal();
                             if (mode != 1) {
                                 if (mode == 2) {
-                                    KeyVault vault = (KeyVault) keySync.vault;
+                                    UnlockVault vault = (UnlockVault) keySync.source;
                                     synchronized (vault) {
-                                        WrappedKey stored = vault.storedKey();
+                                        FingerprintSeal stored = vault.readFingerprint();
                                         if (stored != null) {
-                                            byte[] latest = vault.currentKeyBytes();
-                                            if (latest != null && !MessageDigest.isEqual(stored.keyBytes, latest)) {
-                                                vault.storeKey(new WrappedKey(stored.id, latest, stored.params, stored.options));
+                                            byte[] latest = vault.bootFingerprint();
+                                            if (latest != null && !MessageDigest.isEqual(stored.iv, latest)) {
+                                                vault.writeFingerprint(new FingerprintSeal(stored.salt, latest, stored.ciphertext, stored.mac));
                                             }
                                         }
                                     }
                                 }
                             } else {
-                                keySync.refresh();
+                                keySync.clearStoredKey();
                             }
                         }
                     }

@@ -34,7 +34,7 @@ import javax.crypto.spec.PBEKeySpec;
 public final class UnlockController {
     public final ScreenBuilder storage;
     public final WipePendingFile appState;
-    public final SealKeyFileManager sealManager;
+    public final AppHub sealManager;
     public final String keyAlias;
     public final IconPathFunction worker;
     public final IconPathFunction dispatcher;
@@ -136,7 +136,7 @@ public final class UnlockController {
      */
     public volatile Long firstHalfTime;
 
-    public UnlockController(ScreenBuilder unlockStorage, WipePendingFile appState, SealKeyFileManager sealManager, PayloadCodec resultMapper, String keyAlias, IconPathFunction worker, IconPathFunction dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
+    public UnlockController(ScreenBuilder unlockStorage, WipePendingFile appState, AppHub sealManager, PayloadCodec resultMapper, String keyAlias, IconPathFunction worker, IconPathFunction dispatcher, GhostAppCallbacks securityChecker, RandomBytesGenerator randomSource) {
         this.storage = unlockStorage;
         this.appState = appState;
         this.sealManager = sealManager;
@@ -473,7 +473,7 @@ public final class UnlockController {
             synchronized (unlockStorage) {
                 LicenceState readWindow = unlockStorage.readWindow();
                 try {
-                    bArr = readWindow != null ? ((WindowCipher) unlockStorage.slotB).decryptWindowBlob((byte[]) readWindow.payload) : null;
+                    bArr = readWindow != null ? ((KeystoreCipher) unlockStorage.slotB).decryptWindowBlob((byte[]) readWindow.payload) : null;
                 } catch (Exception unused) {
                     bArr = null;
                 }
@@ -535,7 +535,7 @@ public final class UnlockController {
                 return;
             }
             byte[] readPhoneKey = this.storage.readPhoneKey(true);
-            byte[] readToken = this.storage.readToken(true);
+            byte[] readToken = this.storage.readTokenKey(true);
             // When only one of the two reads succeeded, that copy is zeroed before returning.
             if (readPhoneKey == null || readToken == null) {
                 if (readPhoneKey != null) {
@@ -560,23 +560,23 @@ public final class UnlockController {
                     // token and the phone key.
                     return;
                 }
-                KeyFile keyFile = (KeyFile) this.sealManager.keyFile;
-                if (((File) keyFile.file).exists()) {
-                    KeyFileContent content = keyFile.read();
+                UnlockVault keyFile = (UnlockVault) this.sealManager.second;
+                if (((File) keyFile.primary).exists()) {
+                    ChatUtils content = keyFile.loadOrCreateKey();
                     // KeyFileEmpty leaves keyData null and leads to the return below. Any other
                     // content type throws.
-                    if (content instanceof KeyFileBytes) {
-                        keyData = ((KeyFileBytes) content).bytes;
-                    } else if (!(content instanceof KeyFileEmpty)) {
+                    if (content instanceof ByteBody) {
+                        keyData = ((ByteBody) content).bytes;
+                    } else if (!(content instanceof ReasonedFailure)) {
                         throw new NoWhenBranchMatchedException();
                     }
                 }
                 if (keyData == null) {
                     return;
                 }
-                byte[] pinSalt = (byte[]) this.randomSource.generate(16);
-                byte[] wrapKey = (byte[]) this.randomSource.generate(32);
-                byte[] nonce = (byte[]) this.randomSource.generate(12);
+                byte[] pinSalt = (byte[]) this.randomSource.invoke(16);
+                byte[] wrapKey = (byte[]) this.randomSource.invoke(32);
+                byte[] nonce = (byte[]) this.randomSource.invoke(12);
                 pinHash = ViewUtils.derivePinHash(pin, pinSalt, 120000, 32);
                 // prepareCipherPart decides both the header version written into the seal and the
                 // flag passed to encryptBytes, so the two always agree.
@@ -600,7 +600,7 @@ public final class UnlockController {
                         // then the SHA-256 check digest of the half (32), then the ciphertext
                         // (60).
                         byte[] sealBytes = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(prepareCipherPart ? DraftWatcher.headerV2 : DraftWatcher.headerV1, pinSalt), wrapKey), digest), encryptBytes);
-                        FeatureGate.flags.submit(new BackgroundJob(sealFile, false, sealBytes, 0));
+                        FeatureGate.flags.runIfActive(new BackgroundJob(sealFile, false, sealBytes, 0));
                         // written only shows that building and submitting the job did not throw.
                         written = true;
                     } catch (Exception unused) {
@@ -623,7 +623,7 @@ public final class UnlockController {
                     notifyListener();
                     return;
                 }
-                File keyFilePath = (File) ((KeyFile) this.sealManager.keyFile).file;
+                File keyFilePath = (File) ((UnlockVault) this.sealManager.second).primary;
                 // If the key file is still there after a failed delete, the halves are not
                 // installed and isSealPresent stays false.
                 if (!keyFilePath.delete() && keyFilePath.exists()) {
@@ -842,7 +842,7 @@ public final class UnlockController {
                     // keyAllowed true.
                     if (z2 && SystemClock.elapsedRealtime() >= this.retryAfter && this.securityChecker.hasNetwork() && ((Boolean) this.keyAllowed.get()).booleanValue()) {
                         this.pendingEpoch = this.epoch;
-                        bArr = this.storage.readToken(false);
+                        bArr = this.storage.readTokenKey(false);
                         if (bArr == null) {
                             // The token file exists but could not be read, so the next attempt
                             // waits 10000 ms.
@@ -934,7 +934,7 @@ public final class UnlockController {
                             if (code != 1 && code != 2) {
                                 Arrays.fill(encoded, 0, encoded.length, (byte) 0);
                             } else {
-                                this.storage.promoteSealNext();
+                                this.storage.commitSealFile();
                                 byte[] bArr = this.secondHalf;
                                 if (bArr != null) {
                                     Arrays.fill(bArr, 0, bArr.length, (byte) 0);
@@ -976,7 +976,7 @@ public final class UnlockController {
                     this.sessionOpen = true;
                     StateSink stateSink = this.listener;
                     if (stateSink != null) {
-                        stateSink.onOpened();
+                        stateSink.stop();
                     }
                     notifyListener();
                 } finally {
@@ -999,7 +999,7 @@ public final class UnlockController {
      * leaves after it succeeds. Example: both files present gives OLD_KEY, so false.
      */
     public final boolean isSealPresent() {
-        boolean exists = ((File) ((KeyFile) this.sealManager.keyFile).file).exists();
+        boolean exists = ((File) ((UnlockVault) this.sealManager.second).primary).exists();
         ScreenBuilder unlockStorage = this.storage;
         boolean exists2;
         synchronized (unlockStorage) {
@@ -1030,7 +1030,7 @@ public final class UnlockController {
             part = dataSource.peek();
         } else {
             part = dataSource.peek();
-            if (part instanceof RefreshablePart) {
+            if (part instanceof NoopEasing) {
                 dataSource.refresh();
                 part = dataSource.peek();
             }

@@ -986,7 +986,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         secondary = OnboardingPage.WELCOME;
     }
 
-    public UnlockVault(AudioManager audioManager, VolumeListener listener) {
+    public UnlockVault(AudioManager audioManager, Function1 listener) {
         this.primary = audioManager;
         // Secondary stays null in this layout.
         tertiary = listener;
