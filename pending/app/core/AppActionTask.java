@@ -42,7 +42,7 @@ public final class AppActionTask implements Runnable {
                     boolean zF = ghostApp.lockState().locked;
                     VoiceRecorderController audioSession = ChatHelpers2.sharedController;
                     if (audioSession != null) {
-                        audioSession.onLockChanged(zF);
+                        audioSession.onScreenLockChanged(zF);
                     }
                     boolean zF2 = ghostApp.lockState().locked;
                     ModeWatcher modeWatcher = ViewUtils.modeWatcher;

@@ -458,7 +458,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (recorder != null) {
                         final ChatViewFactory callback = recorder.pendingCallback;
                         if (callback != null) {
-                            recorder.release(callback);
+                            recorder.discardPending(callback);
                             recorder.pendingCallback = null;
                         }
                     }

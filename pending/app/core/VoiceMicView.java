@@ -842,7 +842,7 @@ public final class VoiceMicView extends FrameLayout {
                 // to NONE, and both notice views are removed from the slot.
                 ChatViewFactory pending = cachedController.pendingCallback;
                 if (pending != null) {
-                    cachedController.dropPending(pending);
+                    cachedController.discardPending(pending);
                     cachedController.pendingCallback = null;
                 }
             }
