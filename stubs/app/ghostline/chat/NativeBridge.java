@@ -142,6 +142,7 @@ public final class NativeBridge {
             in.get(part);
             parts.add(part);
         }
+        if (mode == 1 || mode == 3 || mode == 4) return seal(mode, parts);
         if (s == null) return le(NOT_OPEN);
         switch (mode) {
             case 2:
@@ -168,6 +169,33 @@ public final class NativeBridge {
             default:
                 return le(-71);
         }
+    }
+
+    // The unlock seal (CipherSession): a sealed blob stands for the key data and the three key parts
+    // it was sealed under. 1 seals (key data, phone part, half, PIN hash, wrap key, nonce); 3 checks
+    // (alias empty) or opens the identity that the key data opens (alias, phone part, first, second,
+    // blob): 0 / 2, -71 for other parts; 4 reseals (old phone part, first, second, blob, new second,
+    // new phone part, wrap key, nonce). A sealing answer is the status followed by the 60-byte blob.
+    static final Map<String, byte[][]> seals = new HashMap<>();
+
+    static byte[] seal(int mode, List<byte[]> p) {
+        int n = mode == 1 ? 6 : mode == 3 ? 5 : 8;
+        if (p.size() != n) return le(-5);
+        byte[][] held = mode == 1 ? null : seals.get(Arrays.toString(p.get(mode == 3 ? 4 : 3)));
+        if (mode != 1 && (held == null || !Arrays.equals(held[1], p.get(mode == 3 ? 1 : 0))
+                || !Arrays.equals(held[2], p.get(mode == 3 ? 2 : 1)) || !Arrays.equals(held[3], p.get(mode == 3 ? 3 : 2)))) {
+            return le(-71);
+        }
+        if (mode == 3) {
+            if (p.get(0).length == 0) return le(0);
+            for (Store s : stores.values()) if (Arrays.equals(s.key, held[0])) store = s;
+            return le(store != null && Arrays.equals(store.key, held[0]) ? 2 : -71);
+        }
+        byte[] blob = new byte[60];
+        random.nextBytes(blob);
+        seals.put(Arrays.toString(blob), mode == 1 ? new byte[][]{p.get(0), p.get(1), p.get(2), p.get(3)}
+                : new byte[][]{held[0], p.get(5), p.get(1), p.get(4)});
+        return ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).putInt(0).put(blob).array();
     }
 
     /** The first half of a sealed unlock comes from a server with a token: refused. */
