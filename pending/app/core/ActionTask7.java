@@ -220,7 +220,7 @@ public final class ActionTask7 implements Supplier {
                 description.getClass();
                 SecurityScreen.addSectionHeader(ui, sheet, label, description, 56);
 
-                sheet.addView(AppHub.spacerView(box, box.dpToPx(10), 0, 2));
+                sheet.addView(AppHub.makeSpacer(box, box.dpToPx(10), 0, 2));
 
                 Iterable options = LockDelay2.choices;
                 int row = 0;

@@ -149,7 +149,7 @@ public final class BurnSheet {
             TextView unitLabel = AppHub.makeTextView(ui, unitText, 16.0f, 0, false, false, 0.0f, 0, 124);
             HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, unitLabel);
             unitButton.addView(unitLabel);
-            unitButton.addView(hub.iconView(IconKind.CHEVRON_DOWN, R.color.muted, 20));
+            unitButton.addView(hub.makeIconView(IconKind.CHEVRON_DOWN, R.color.muted, 20));
             unitButton.setOnClickListener(new ClickHandler2(third, this, input, 2));
             row.addView(unitButton);
             phoneBlock = row;

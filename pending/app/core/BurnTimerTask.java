@@ -93,17 +93,17 @@ public final class BurnTimerTask implements Supplier {
                      : ui.string(R.string.burn_clock_desc);
                // The row is at least 48 dp tall with 16 dp side padding; gravity 16 centers its
                // children vertically.
-               int pad = hub.dp(16);
-               LinearLayout layout = hub.row(true);
+               int pad = hub.dpToPx(16);
+               LinearLayout layout = hub.horizontalRow(true);
                layout.setTag("burn-clock-name");
                layout.setGravity(16);
                layout.setPadding(pad, 0, pad, 0);
-               layout.setMinimumHeight(hub.dp(48));
+               layout.setMinimumHeight(hub.dpToPx(48));
                layout.setContentDescription(description);
                layout.setClickable(true);
                layout.setFocusable(true);
                layout.setOnClickListener(new BurnClockClick(ui, 0));
-               View icon = hub.icon(IconKind.CLOCK, R.color.muted, 16);
+               View icon = hub.makeIconView(IconKind.CLOCK, R.color.muted, 16);
                // Level 2 hides the icon from accessibility, so only the row's content description
                // is read.
                icon.setImportantForAccessibility(2);
@@ -127,7 +127,7 @@ public final class BurnTimerTask implements Supplier {
                      params = new LinearLayout.LayoutParams(-2, -2);
                   }
 
-                  params.leftMargin = hub.dp(4);
+                  params.leftMargin = hub.dpToPx(4);
                   text.setLayoutParams(params);
                   layout.addView(text);
                }

@@ -124,7 +124,7 @@ public final class CallbackRouter implements Function1 {
                 // host mode to NONE and passes the erase result to its action handler when one is
                 // set.
                 controller5.security = false;
-                controller5.hostState.mode = HostMode.NONE;
+                controller5.hostState.first = LockSetupStep.NONE;
                 ActionHandler registry = controller5.actionHandler;
                 if (registry != null) {
                     registry.invoke(result2);

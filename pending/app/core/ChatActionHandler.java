@@ -94,7 +94,7 @@ public final class ChatActionHandler implements Function1 {
                     unit = this_1_2.describeWarning(taggedValue.key);
                 } else {
                     this_1_2.hideKeyboard();
-                    this_1_2.hostState.step = LockSetupStep.SECURITY;
+                    this_1_2.hostState.first = LockSetupStep.SECURITY;
                     this_1_2.updateView();
                 }
                 ctaLabel.invoke(unit);

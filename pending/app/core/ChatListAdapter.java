@@ -713,7 +713,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     // with a 12 dp radius, amber when the message can still be opened and muted
                     // once it is gone.
                     if (kind == 3) {
-                        badge = tileHub.iconView(IconKind.LOCK, R.color.amber, 22);
+                        badge = tileHub.makeIconView(IconKind.LOCK, R.color.amber, 22);
                     } else {
                         int colorRes;
                         if (kind == 2) {
@@ -1340,7 +1340,7 @@ public final class ChatListAdapter extends BaseAdapter {
             if (!isSenderCall) {
                 IconKind iconKind = kind2 != CallType.MISSED && kind2 != CallType.MISSED_CHANGED ? callRow.video ? IconKind.VIDEO : IconKind.CALL
                         : IconKind.MISSED;
-                hmContainer.addView(appHub8.iconView(iconKind, finalColorRes, 15));
+                hmContainer.addView(appHub8.makeIconView(iconKind, finalColorRes, 15));
             }
             TextView callText = AppHub.makeTextView(store.uiFactory, detail, 13.5f, finalColorRes, false, false, 0.0f, 0, 120);
             // The 8 dp start gap applies when there is an icon; notice rows have their padding

@@ -299,7 +299,7 @@ public final class ChatRowFactory implements Function1 {
                         // A scheduled note shows a 14dp amber clock icon followed by the formatted
                         // note, ellipsized to one line.
                         ViewGroup noteRow = uiBuilder.horizontalRow(true);
-                        noteRow.addView(uiBuilder.makeIcon(clockIcon, R.color.amber, 14));
+                        noteRow.addView(uiBuilder.makeIconView(clockIcon, R.color.amber, 14));
                         TextView noteText = AppHub.makeTextView(uiBuilder, screen.formatTemplate(scheduledNote), 14.0F,
                                 R.color.amber, false, false, 0.0F, 0, 120);
                         noteText.setMaxLines(1);
@@ -426,7 +426,7 @@ public final class ChatRowFactory implements Function1 {
                     // end-aligned on one line.
                     if (row.pinned) {
                         AppHub partsUi = parts.viewKit;
-                        View keptMark = partsUi.makeIcon(IconKind.KEPT, R.color.muted, 14);
+                        View keptMark = partsUi.makeIconView(IconKind.KEPT, R.color.muted, 14);
                         keptMark.setTag("row-kept-mark");
                         keptMark.setContentDescription(parts.host.formatString(R.string.row_kept_desc));
                         ViewGroup.LayoutParams keptParams = keptMark.getLayoutParams();

@@ -341,7 +341,7 @@ public final class ChatViewFactory2 {
             true
          )
       );
-      View icon = viewKit.makeIcon(IconKind.HASH, R.color.amber, 22);
+      View icon = viewKit.makeIconView(IconKind.HASH, R.color.amber, 22);
       float iconSize = 22;
       icon.setLayoutParams(new FrameLayout.LayoutParams(viewKit.dpToPx(iconSize), viewKit.dpToPx(iconSize), 17));
       badge.addView(icon);
@@ -478,7 +478,7 @@ public final class ChatViewFactory2 {
          layout.addView(doubtDot);
       }
 
-      layout.addView(viewKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
+      layout.addView(viewKit.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
       return layout;
    }
 
@@ -674,7 +674,7 @@ public final class ChatViewFactory2 {
       layout.setBackground(AppHub.roundedBg(viewKit, 0, viewKit.dpToPx(23), ((MainActivity) viewKit.first).getColor(R.color.amber), 1.5F, 16));
       float iconSize = 22;
       layout.addView(
-         viewKit.makeIcon(icon, R.color.amber, 22), new FrameLayout.LayoutParams(viewKit.dpToPx(iconSize), viewKit.dpToPx(iconSize), 17)
+         viewKit.makeIconView(icon, R.color.amber, 22), new FrameLayout.LayoutParams(viewKit.dpToPx(iconSize), viewKit.dpToPx(iconSize), 17)
       );
       layout.setOnClickListener(new IndexedClickListener(28, onClick));
       float buttonSize = 46;
@@ -737,7 +737,7 @@ public final class ChatViewFactory2 {
       // Only CHOICE rows get a chevron. The 6dp margin is applied only when makeIcon already set
       // LinearLayout params, and otherwise the chevron is added without it.
       if (kind == PieceKind.CHOICE) {
-         View chevron = viewKit.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 20);
+         View chevron = viewKit.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 20);
          ViewGroup.LayoutParams layoutParams = chevron.getLayoutParams();
          LinearLayout.LayoutParams params;
          if (layoutParams instanceof LinearLayout.LayoutParams) {
@@ -935,7 +935,7 @@ public final class ChatViewFactory2 {
       // Red rows get no chevron. On other rows the chevron points up when the row is expanded and
       // right when it is collapsed.
       if (!red) {
-         View chevron = viewKit.makeIcon(expanded ? IconKind.CHEVRON_UP : IconKind.CHEVRON_RIGHT, R.color.muted, 20);
+         View chevron = viewKit.makeIconView(expanded ? IconKind.CHEVRON_UP : IconKind.CHEVRON_RIGHT, R.color.muted, 20);
          ViewGroup.LayoutParams layoutParams = chevron.getLayoutParams();
          ((LinearLayout.LayoutParams) layoutParams).leftMargin = viewKit.dpToPx(8);
          layout.addView(chevron);

@@ -353,7 +353,7 @@ public final class ChatsScreen {
         line.setLayoutParams(lineLp);
 
         if (isErased) {
-            View dot = c.makeIcon(IconKind.CHECK, R.color.green, 18);
+            View dot = c.makeIconView(IconKind.CHECK, R.color.green, 18);
             ViewGroup.LayoutParams dotLp = dot.getLayoutParams();
             ((LinearLayout.LayoutParams) dotLp).rightMargin = c.dpToPx(8);
             line.addView(dot);
@@ -735,7 +735,7 @@ public final class ChatsScreen {
                 strip.setContentDescription(stripText);
                 strip.setOnClickListener(new ClickHandler6(rowBuilder2, 0));
 
-                View glyph = wrapper3.makeIcon(IconKind.INBOX, R.color.amber, 20);
+                View glyph = wrapper3.makeIconView(IconKind.INBOX, R.color.amber, 20);
                 strip.addView(glyph);
 
                 TextView label = AppHub.makeTextView(rowBuilder2.viewKit, stripText, 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
@@ -744,7 +744,7 @@ public final class ChatsScreen {
                 label.setLayoutParams(labelLp);
                 strip.addView(label);
 
-                View chevron = wrapper3.makeIcon(IconKind.CHEVRON_RIGHT, R.color.amber, 18);
+                View chevron = wrapper3.makeIconView(IconKind.CHEVRON_RIGHT, R.color.amber, 18);
                 strip.addView(chevron);
 
                 rebuiltRows.add(strip);

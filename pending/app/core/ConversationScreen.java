@@ -926,7 +926,7 @@ public final class ConversationScreen {
             }
             String levelText = levelHost.formatString(levelKey.resId);
             // NONE gets the info icon and every other level the lock; only POST_QUANTUM is green.
-            this.encryptionLine.addView(this.uiFactory.makeIcon(level == EncryptionLevel.NONE ? IconKind.INFO : IconKind.LOCK,
+            this.encryptionLine.addView(this.uiFactory.makeIconView(level == EncryptionLevel.NONE ? IconKind.INFO : IconKind.LOCK,
                     level == EncryptionLevel.POST_QUANTUM ? app.ghostline.chat.R.color.green : app.ghostline.chat.R.color.muted, 13));
             ViewGroup pqLine = this.encryptionLine;
             TextView levelView = AppHub.makeTextView(this.uiFactory, levelText, 12.0F, app.ghostline.chat.R.color.muted, false, false, 0.0F, 0, 120);
@@ -1710,7 +1710,7 @@ public final class ConversationScreen {
         shieldFrame.setLayoutParams(new LinearLayout.LayoutParams(hostFactory.dpToPx(shieldSize), hostFactory.dpToPx(shieldSize)));
         int shieldFill = ((MainActivity) hostFactory.activity).getColor(app.ghostline.chat.R.color.surface);
         Context hostContext = (MainActivity) hostFactory.activity;
-        shieldFrame.setBackground(AppHub.oval(hostFactory, shieldFill, hostContext.getColor(app.ghostline.chat.R.color.hairline),
+        shieldFrame.setBackground(AppHub.layeredBackground(hostFactory, shieldFill, hostContext.getColor(app.ghostline.chat.R.color.hairline),
                 hostFactory.dimenPx(app.ghostline.chat.R.dimen.r1), 0, 24));
         View shieldIcon = new IconView(hostContext, shieldKind, hostContext.getColor(app.ghostline.chat.R.color.muted));
         float shieldIconSize = 22;
@@ -1745,7 +1745,7 @@ public final class ConversationScreen {
                 ((MainActivity) this.uiFactory.activity).getColor(app.ghostline.chat.R.color.hairline), 0.0F, 24));
         refreshRow.setPadding(this.uiFactory.dpToPx(dp16), 0, this.uiFactory.dpToPx(dp16), 0);
         refreshRow.setMinimumHeight(this.uiFactory.dpToPx(52));
-        refreshRow.addView(this.uiFactory.makeIcon(IconKind.CLOCK, app.ghostline.chat.R.color.muted, 20));
+        refreshRow.addView(this.uiFactory.makeIconView(IconKind.CLOCK, app.ghostline.chat.R.color.muted, 20));
         AppHub labelFactory = this.uiFactory;
         String refreshLabel = this.screenHost.formatString(app.ghostline.chat.R.string.pq_refresh_label);
         ScreenBinder refreshHost = this.screenHost;
@@ -1811,7 +1811,7 @@ public final class ConversationScreen {
         // Taps on the technical card go to ActionClickListener4 with code 1.
         technical.setOnClickListener(new ActionClickListener4(this, 1));
         ViewGroup technicalRow = this.uiFactory.horizontalRow(true);
-        technicalRow.addView(this.uiFactory.makeIcon(IconKind.KEY, app.ghostline.chat.R.color.muted, 20));
+        technicalRow.addView(this.uiFactory.makeIconView(IconKind.KEY, app.ghostline.chat.R.color.muted, 20));
         LinearLayout technicalColumn = this.uiFactory.verticalColumn();
         LinearLayout.LayoutParams technicalParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
         technicalParams.leftMargin = this.uiFactory.dpToPx(dp12);
@@ -1823,7 +1823,7 @@ public final class ConversationScreen {
         technicalRow.addView(technicalColumn);
         // The chevron points down while expanded and right while collapsed, matching whether the
         // extra text is added below.
-        technicalRow.addView(this.uiFactory.makeIcon(this.technicalExpanded ? IconKind.CHEVRON_DOWN : IconKind.CHEVRON_RIGHT, app.ghostline.chat.R.color.muted, 20));
+        technicalRow.addView(this.uiFactory.makeIconView(this.technicalExpanded ? IconKind.CHEVRON_DOWN : IconKind.CHEVRON_RIGHT, app.ghostline.chat.R.color.muted, 20));
         technical.addView(technicalRow);
         if (this.technicalExpanded) {
             AppHub moreSpacerFactory = this.uiFactory;

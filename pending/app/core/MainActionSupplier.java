@@ -380,7 +380,7 @@ public final class MainActionSupplier implements Supplier {
                 LockScreenController appLockHost3 = mainActivity.appLockHost;
                 if (appLockHost3 != null) {
                     // Reads the lock setup step from the host state, cast to LockSetupStep.
-                    return (LockSetupStep) appLockHost3.hostState.step;
+                    return (LockSetupStep) appLockHost3.hostState.first;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                 throw null;

@@ -50,7 +50,7 @@ public final class MainActivityAction implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
-                return p.hostState.current;
+                return p.hostState.first;
             }
             // Without a camera controller this falls back to pickImage. With one, the photo sheet
             // is reopened only when the controller is not released, its environment is inactive, a
@@ -398,7 +398,7 @@ public final class MainActivityAction implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
-                return p.hostState.current;
+                return p.hostState.first;
             }
         }
     }

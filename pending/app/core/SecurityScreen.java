@@ -100,7 +100,7 @@ public final class SecurityScreen {
         overlay.setOnClickListener(new ClickAction3(session, 3));
         if (plain == 0) {
             int color = context.getColor(R.color.surface);
-            sheet.setBackground(ui.makeCornerDrawable(ui.dimenPx(R.dimen.r3), ui.dimenPx(R.dimen.r3), 0.0F, 0.0F, color,
+            sheet.setBackground(ui.cornerRadiiDrawable(ui.dimenPx(R.dimen.r3), ui.dimenPx(R.dimen.r3), 0.0F, 0.0F, color,
                     context.getColor(R.color.hairline)));
             float side = 16;
             sheet.setPadding(ui.dpToPx(side), ui.dpToPx(12), ui.dpToPx(side), ui.dpToPx(16));
@@ -127,7 +127,7 @@ public final class SecurityScreen {
         view.setGravity(17);
         view.setTextColor(style.textColor);
         float radius = ui.dpToPx(28);
-        view.setBackground(AppHub.makeRoundedBackground(ui, style.background, radius, 0, 0.0F, 28));
+        view.setBackground(AppHub.roundedBg(ui, style.background, radius, 0, 0.0F, 28));
         boolean enabled = style.enabled;
         view.setEnabled(enabled);
         view.setClickable(enabled);
@@ -210,7 +210,7 @@ public final class SecurityScreen {
             row.addView(controlView);
         }
         if (hasChevron != 0) {
-            row.addView(ui.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
+            row.addView(ui.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
         }
         if (infoText != null) {
             String string = context.getString(R.string.ds2_i_desc, title);
@@ -245,7 +245,7 @@ public final class SecurityScreen {
         int titleColor = (defaults & 8) != 0 ? R.color.text : R.color.red;
         AppHub ui = (AppHub) session.builder;
         View handle = new View((MainActivity) session.activity);
-        handle.setBackground(AppHub.makeRoundedBackground(ui, ((MainActivity) ui.activity).getColor(R.color.muted),
+        handle.setBackground(AppHub.roundedBg(ui, ((MainActivity) ui.activity).getColor(R.color.muted),
                 ui.dpToPx(2), 0, 0.0F, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ui.dpToPx(36), ui.dpToPx(4));
         params.gravity = 1;
@@ -511,8 +511,8 @@ public final class SecurityScreen {
             lockBlock.setContentDescription(lockTitle + ". " + lockSub);
             Context hubContext = (MainActivity) ui.activity;
             FrameLayout ring = new FrameLayout(hubContext);
-            ring.setBackground(AppHub.makeRoundedBackground(ui, 0, ui.dpToPx(46), hubContext.getColor(R.color.amber), 3.0F, 16));
-            IconView lockIcon = ui.makeIcon(IconKind.LOCK, R.color.amber, 40);
+            ring.setBackground(AppHub.roundedBg(ui, 0, ui.dpToPx(46), hubContext.getColor(R.color.amber), 3.0F, 16));
+            IconView lockIcon = ui.makeIconView(IconKind.LOCK, R.color.amber, 40);
             float iconSize = 40;
             int iconWidth = ui.dpToPx(iconSize);
             int iconHeight = ui.dpToPx(iconSize);
@@ -533,7 +533,7 @@ public final class SecurityScreen {
             lockBlock.addView(lockSubView);
             lockBlock.setOnClickListener(new ActionClickListener(lockNow, 24));
             rows.addView(lockBlock);
-            ((LinearLayout) this.rowsContainer).addView(AppHub.buildSpacer(ui, ui.dpToPx(iconSize), 0, 2));
+            ((LinearLayout) this.rowsContainer).addView(AppHub.makeSpacer(ui, ui.dpToPx(iconSize), 0, 2));
             ProfileInfo profile = null;
             try {
                 profile = ((LockScreenController) this.settings).loadProfile();
@@ -675,7 +675,7 @@ public final class SecurityScreen {
                 row.addView(titleView);
                 if (showDot) {
                     View dot = new View(hubContext);
-                    dot.setBackground(AppHub.makeRoundedBackground(ui, hubContext.getColor(levelColor), ui.dpToPx(dotRadius), 0, 0.0F, 28));
+                    dot.setBackground(AppHub.roundedBg(ui, hubContext.getColor(levelColor), ui.dpToPx(dotRadius), 0, 0.0F, 28));
                     dot.setTag("security-check-dot");
                     int dotWidth = ui.dpToPx(gap);
                     int dotHeight = ui.dpToPx(gap);
@@ -717,7 +717,7 @@ public final class SecurityScreen {
                     valueView.setMaxWidth(Math.max((int) (widthPixels * 0.4F), (int) Math.ceil(measureText) + horizontalPadding));
                     row.addView(valueView);
                 }
-                row.addView(ui.makeIcon(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
+                row.addView(ui.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
                 if (valueText != null) {
                     title = HashAndLayoutHelpers.join3(title, ", ", valueText);
                 }
@@ -742,7 +742,7 @@ public final class SecurityScreen {
                 bodyView.setLineSpacing(ui.dpToPx(side) - bodyView.getTextSize() * 1.17F, 1.0F);
                 bodyView.setPadding(ui.dpToPx(side), ui.dpToPx(8), ui.dpToPx(side), 0);
                 rows.addView(bodyView);
-                rows.addView(AppHub.buildSpacer(ui, ui.dpToPx(28), 0, 2));
+                rows.addView(AppHub.makeSpacer(ui, ui.dpToPx(28), 0, 2));
                 FrameLayout buttonHolder = new FrameLayout(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 params.leftMargin = ui.dpToPx(side);
@@ -752,7 +752,7 @@ public final class SecurityScreen {
                 EditText wordInput = new EditText(context);
                 wordInput.setHint(context.getString(R.string.erase_type_word));
                 wordInput.setTextSize(2, 18.0F);
-                wordInput.setTypeface((Typeface) ui.typeface);
+                wordInput.setTypeface((Typeface) ui.second);
                 wordInput.setTextColor(((MainActivity) ui.activity).getColor(R.color.text));
                 wordInput.setHintTextColor(-9472648);
                 wordInput.setInputType(528385);
@@ -793,7 +793,7 @@ public final class SecurityScreen {
             }
             for (SecRowSpec row : (List<SecRowSpec>) SecurityRows.rowsFor(stage, ((LockScreenController) this.settings).isKeyStored())) {
                 if (row.tone == RowTone.RED) {
-                    rows.addView(AppHub.buildSpacer(ui, ui.dpToPx(side), 0, 2));
+                    rows.addView(AppHub.makeSpacer(ui, ui.dpToPx(side), 0, 2));
                 }
                 View view = buildRow(row, lockState);
                 if (view != null) {

@@ -67,12 +67,12 @@ public final class SwipeDeleteRow extends FrameLayout {
         deleteColumn.setTag("row-swipe-delete");
         // Gravity 17 is Gravity.CENTER, so the icon, spacer and label sit centred in the column.
         deleteColumn.setGravity(17);
-        Context context = (MainActivity) ui.context;
+        Context context = (MainActivity) ui.activity;
         deleteColumn.setBackground(AppHub.roundedBg(ui, context.getColor(R.color.red), 0.0f, 0, 0.0f, 28));
         deleteColumn.setClickable(true);
         deleteColumn.setFocusable(true);
         deleteColumn.setContentDescription(viewModel.formatString(R.string.row_swipe_delete));
-        deleteColumn.addView(ui.icon(IconKind.TRASH, R.color.text, 22));
+        deleteColumn.addView(ui.makeIconView(IconKind.TRASH, R.color.text, 22));
         deleteColumn.addView(AppHub.makeSpacer(ui, ui.dpToPx(4), 0, 2));
         deleteColumn.addView(AppHub.makeTextView(ui, viewModel.formatString(R.string.row_swipe_delete), 14.0f, R.color.text, true, false, 0.0f, 0, 112));
         deleteColumn.setOnClickListener(new ClickHandler7(this, 26));
@@ -84,7 +84,7 @@ public final class SwipeDeleteRow extends FrameLayout {
         // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the keep column is invisible to
         // accessibility services while the delete column stays focusable.
         keepColumn.setImportantForAccessibility(2);
-        keepColumn.addView(ui.icon(IconKind.KEPT, R.color.amber, 22));
+        keepColumn.addView(ui.makeIconView(IconKind.KEPT, R.color.amber, 22));
         this.keepLayout = keepColumn;
         setTag("row-swipe-".concat(strings.peer));
         LinearLayout linearLayout = this.keepLayout;

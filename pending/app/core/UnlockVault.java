@@ -82,30 +82,30 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         AppHub ui = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
-        LinearLayout layout = ui.row(true);
+        LinearLayout layout = ui.horizontalRow(true);
         secondary = layout;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ui.dp(44));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ui.dpToPx(44));
         float margin = 16;
-        params.leftMargin = ui.dp(margin);
-        params.rightMargin = ui.dp(margin);
-        params.topMargin = ui.dp(4);
-        params.bottomMargin = ui.dp(6);
+        params.leftMargin = ui.dpToPx(margin);
+        params.rightMargin = ui.dpToPx(margin);
+        params.topMargin = ui.dpToPx(4);
+        params.bottomMargin = ui.dpToPx(6);
         layout.setLayoutParams(params);
         Context context = (MainActivity) ui.activity;
         int color = context.getColor(R.color.surface);
         float radius = 12;
         // The same 12dp value serves as the corner radius here and as the horizontal padding
         // below, so the search icon sits inside the curve.
-        layout.setBackground(AppHub.roundedBackground(ui, color, ui.dp(radius), context.getColor(R.color.hairline), 0.0F, 24));
-        layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
+        layout.setBackground(AppHub.roundedBg(ui, color, ui.dpToPx(radius), context.getColor(R.color.hairline), 0.0F, 24));
+        layout.setPadding(ui.dpToPx(radius), 0, ui.dpToPx(radius), 0);
         layout.setTag("search-bar");
-        layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
+        layout.addView(ui.makeIconView(IconKind.SEARCH, R.color.muted, 20));
         text.setHint(screen.formatString(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
         text.setBackground(null);
-        text.setPadding(ui.dp(8), 0, 0, 0);
+        text.setPadding(ui.dpToPx(8), 0, 0, 0);
         text.setInputType(524289);
         text.setImeOptions(6);
         // Disable suggestions for plain text input and keep the keyboard out of personalized learning
@@ -922,7 +922,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         view.setFillViewport(true);
         view.setOverScrollMode(2);
         tertiary = view;
-        LinearLayout layout = ui.column();
+        LinearLayout layout = ui.verticalColumn();
         secondary = layout;
         view.addView(layout, new LinearLayout.LayoutParams(-1, -2));
     }
@@ -982,7 +982,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen) {
         this.primary = screen;
-        tertiary = screen.host.column();
+        tertiary = screen.host.verticalColumn();
         secondary = OnboardingPage.WELCOME;
     }
 

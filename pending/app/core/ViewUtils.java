@@ -1801,21 +1801,21 @@ class ViewUtils
     public static
     LinearLayout buildSheetPanel(AppHub ui, int sidePaddingDp, int bottomPaddingDp) {
         ui.getClass();
-        LinearLayout layout = ui.verticalLayout();
+        LinearLayout layout = ui.verticalColumn();
         layout.setTag("ds3-sheet-panel");
-        float radius = ui.dp(28);
+        float radius = ui.dpToPx(28);
         Context context = (MainActivity) ui.activity;
-        layout.setBackground(ui.roundedBackground(radius, radius, 0.0f, 0.0f, context.getColor(R.color.sheet_fill), 0));
+        layout.setBackground(ui.cornerRadiiDrawable(radius, radius, 0.0f, 0.0f, context.getColor(R.color.sheet_fill), 0));
         float side = sidePaddingDp;
-        layout.setPadding(ui.dpRounded(side), ui.dp(12), ui.dpRounded(side), ui.dp(bottomPaddingDp));
+        layout.setPadding(ui.dpToPx(side), ui.dpToPx(12), ui.dpToPx(side), ui.dpToPx(bottomPaddingDp));
         // A clickable view consumes taps, so taps on the panel do not fall through to a dismissing
         // scrim behind it.
         layout.setClickable(true);
         View grabber = new View(context);
-        grabber.setBackground(AppHub.roundedBackgroundDefaults(ui, context.getColor(R.color.grabber), ui.dp(2), 0, 0.0f, 28));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ui.dp(40), ui.dp(4));
+        grabber.setBackground(AppHub.roundedBg(ui, context.getColor(R.color.grabber), ui.dpToPx(2), 0, 0.0f, 28));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ui.dpToPx(40), ui.dpToPx(4));
         params.gravity = 1;
-        params.bottomMargin = ui.dp(18);
+        params.bottomMargin = ui.dpToPx(18);
         grabber.setLayoutParams(params);
         layout.addView(grabber);
         return layout;
@@ -1835,7 +1835,7 @@ class ViewUtils
         bar.setMax(100);
         bar.setProgress(RangesKt.coerceIn(percent, 0, 100));
         bar.setProgressTintList(ColorStateList.valueOf(context.getColor(R.color.amber)));
-        bar.setLayoutParams(new LinearLayout.LayoutParams(widthDp < 0 ? -1 : ui.dp(widthDp), ui.dp(6)));
+        bar.setLayoutParams(new LinearLayout.LayoutParams(widthDp < 0 ? -1 : ui.dpToPx(widthDp), ui.dpToPx(6)));
         bar.setContentDescription(RangesKt.coerceIn(percent, 0, 100) + "%");
         return bar;
     }
