@@ -418,7 +418,7 @@ public final class ProtocolReader implements CameraCallback {
       // Only type 1 envelopes that are trusted or carry code 22 are checked; every other envelope
       // returns null without a lookup.
       if (envelope.type == 1 && (envelope.trusted || envelope.code == 22)) {
-         ViewUtils outcome = ((KeyVault) this.value).lookup(16, 0L, envelope.peer, envelope.keyId);
+         ViewUtils outcome = ((NativeChatClient) this.value).sendHexItem(16, 0L, envelope.peer, envelope.keyId);
          if (outcome instanceof SuccessResult) {
             byte[] key = (byte[]) ((SuccessResult) outcome).value;
             boolean valid;

@@ -196,7 +196,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // failures come back unchanged and never notify.
         ViewUtils r = ((RemoteApi) primary).createGroup(title);
         if (r instanceof SuccessResult) {
-            ((Hook) secondary).call(title);
+            ((Function1) secondary).invoke(title);
         }
         return r;
     }
@@ -212,7 +212,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // creations and departures.
         ViewUtils r = ((RemoteApi) primary).leaveGroup(gid);
         if (r instanceof SuccessResult) {
-            ((Hook) secondary).call(gid);
+            ((Function1) secondary).invoke(gid);
         }
         return r;
     }
@@ -487,7 +487,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // KEPT_INSTALLING.
             ObjectRef outcome = new ObjectRef();
             outcome.value = result;
-            if ((Boolean) ((Hook) tertiary).call(new DeferredTask(outcome, this, maxAge, 5))) {
+            if ((Boolean) ((Function1) tertiary).invoke(new DeferredTask(outcome, this, maxAge, 5))) {
                 return (DeleteOutcome) outcome.value;
             }
             return DeleteOutcome.KEPT_INSTALLING;
@@ -769,7 +769,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // The post hook in tertiary fires only for an Ok whose value is a number greater than
         // zero; a zero or failed result does not notify.
         if (r instanceof SuccessResult && ((Number) ((SuccessResult) r).value).longValue() > 0L) {
-            ((Hook) tertiary).call(gid);
+            ((Function1) tertiary).invoke(gid);
         }
         return r;
     }
@@ -850,7 +850,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         ViewUtils r = ((RemoteApi) primary).joinGroup(gid);
         // Same secondary hook as createGroup and leaveGroup, called with the joined group's id.
         if (r instanceof SuccessResult) {
-            ((Hook) secondary).call(gid);
+            ((Function1) secondary).invoke(gid);
         }
         return r;
     }
@@ -865,7 +865,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Post hook goes in tertiary and group hook in secondary, which is where postMessage and the
      * group methods look.
      */
-    public UnlockVault(RemoteApi inner, Hook onPosted, Hook onGroupChanged) {
+    public UnlockVault(RemoteApi inner, Function1 onPosted, Function1 onGroupChanged) {
         this.primary = inner;
         tertiary = onPosted;
         this.secondary = onGroupChanged;
@@ -937,7 +937,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Store in primary, downloading check in secondary and installer hook in tertiary, the layout
      * cleanUp expects.
      */
-    public UnlockVault(UpdateStore store, Hook installer, Supplier downloading) {
+    public UnlockVault(UpdateStore store, Function1 installer, Supplier downloading) {
         this.primary = store;
         tertiary = installer;
         this.secondary = downloading;
@@ -992,12 +992,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         tertiary = listener;
     }
 
-    public UnlockVault(MainActivity activity, ScrollView scroll, ScrollHandler handler) {
+    public UnlockVault(MainActivity activity, ScrollView scroll, Supplier handler) {
         this.primary = scroll;
         tertiary = handler;
         // The swipe frame is built around this instance and holds the scroll view filling it; the
         // frame goes in secondary.
-        ViewGroup group = new SwipeFrame(activity, this);
+        ViewGroup group = new PullToDismissLayout(activity, this);
         secondary = group;
         group.addView(scroll, new FrameLayout.LayoutParams(-1, -1));
     }
