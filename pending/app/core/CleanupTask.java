@@ -76,9 +76,9 @@ public final class CleanupTask implements Supplier {
                         // When no auth time is held in memory, the persisted licence state is used
                         // instead. A missing state, or a state with no authTime, ends the
                         // computation with no kept time.
-                        LicenceState stored = controller.storage.loadLicenceState();
+                        LicenceState stored = controller.storage.readWindow();
                         if(stored != null) {
-                           lastAuth = (TimeStamp) stored.authTime;
+                           lastAuth = (TimeStamp) stored.state;
                         } else {
                            lastAuth = null;
                         }
@@ -89,8 +89,8 @@ public final class CleanupTask implements Supplier {
                         }
                      }
 
-                     if(controller.unlocked || controller.canUnlockNow()) {
-                        keptUntil = lastAuth.wallMs + mode.delayMs;
+                     if(controller.sessionOpen || controller.canUnlockNow()) {
+                        keptUntil = lastAuth.wallMs + mode.durationMillis;
                      } else {
                         keptUntil = null;
                      }
@@ -222,7 +222,7 @@ public final class CleanupTask implements Supplier {
          case 12: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             UnlockController controller = app.unlockController();
-            return controller.isSealPresent() && controller.unlocked
+            return controller.isSealPresent() && controller.sessionOpen
                   && !Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)
                   && controller.appState.readLevel() != KeepAliveOption.NOT_AT_ALL;
          }
@@ -337,43 +337,43 @@ public final class CleanupTask implements Supplier {
             // Wipes held key material and resets the unlock state
             controller.lock.lock();
             try {
-               byte[] primaryKey = controller.primaryKey;
+               byte[] primaryKey = controller.firstHalf;
                if(primaryKey != null) {
                   // Each key array is zero-filled in place before its reference is dropped, so any
                   // other holder of the same array also sees zeros.
                   Arrays.fill(primaryKey, 0, primaryKey.length, (byte) 0);
                }
 
-               controller.primaryKey = null;
-               byte[] secondaryKey = controller.secondaryKey;
+               controller.firstHalf = null;
+               byte[] secondaryKey = controller.secondHalf;
                if(secondaryKey != null) {
                   Arrays.fill(secondaryKey, 0, secondaryKey.length, (byte) 0);
                }
 
-               controller.secondaryKey = null;
-               byte[] sealKey = controller.sealKey;
+               controller.secondHalf = null;
+               byte[] sealKey = controller.tempKey;
                if(sealKey != null) {
                   Arrays.fill(sealKey, 0, sealKey.length, (byte) 0);
                }
 
-               controller.sealKey = null;
-               controller.unlocked = false;
+               controller.tempKey = null;
+               controller.sessionOpen = false;
                controller.unlockRequested = null;
-               controller.awaitingSecondHalf = false;
-               controller.secondHalfSent = false;
-               controller.handshakeDone = false;
+               controller.wasUnlockRequested = false;
+               controller.relockRequested = false;
+               controller.halfReady = false;
                controller.firstHalfTime = null;
                controller.lastAuth = null;
-               controller.timerRunning = false;
-               controller.elapsedMs = 0L;
-               controller.lastTickMs = Long.MIN_VALUE;
-               controller.pendingPeer = null;
-               controller.peerConfirmed = false;
-               controller.sealShown = false;
-               controller.sealDismissed = false;
-               controller.counts = new UnlockNumbers(0, 0, 0);
+               controller.fetchInProgress = false;
+               controller.retryAfter = 0L;
+               controller.lastTouch = Long.MIN_VALUE;
+               controller.lastStatus = null;
+               controller.unlockEnabled = false;
+               controller.checkHalves = false;
+               controller.forceRecheck = false;
+               controller.backoff = new UnlockNumbers(0, 0, 0);
                // Listeners are notified while the lock is still held.
-               controller.notifyChanged();
+               controller.notifyListener();
             } finally {
                controller.lock.unlock();
             }

@@ -89,6 +89,11 @@ public final class LockScreenController {
      */
     public boolean checking;
     /**
+     * Set while a passcode waits for the device unlock prompt (PasscodeUnlockTask kind 1), so no
+     * second retry is queued; the prompt's answer or the settled attempt clears it.
+     */
+    public boolean busy;
+    /**
      * When true, lockNow and the fallback branch of updateView pick the security step instead of
      * none. onBackPressed and abort clear it.
      */
@@ -922,7 +927,7 @@ public final class LockScreenController {
         // stop the view update.
         try {
             if (Build.VERSION.SDK_INT < 35) {
-                boolean inSession = app.unlockController().lastStatus;
+                boolean inSession = app.unlockController().sessionOpen;
                 SealState phase = app.unlockController().getSealStatus();
                 if (ChatUtils2.unlockPrompt.shouldPrompt(wasLocked, screenOff, inSession, phase)) {
                     ChatUiHelpers.promptDeviceUnlock(act, new GhostTask(app, 26));
