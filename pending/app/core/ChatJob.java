@@ -166,6 +166,16 @@ public final class ChatJob implements Supplier, Runnable {
                 }
                 return Unit.INSTANCE;
             }
+            case 28: {
+                // Main thread, after an erase sweep (SyncTask 8): the pending failure task first,
+                // then the sweep's result to the lock screen's router (CallbackRouter 4).
+                Supplier pending = (Supplier) this.first;
+                if (pending != null) {
+                    pending.get();
+                }
+                ((CallbackRouter) this.second).invoke((EraseResult) this.third);
+                return Unit.INSTANCE;
+            }
             default:
                 throw new IllegalStateException("ChatJob kind " + this.kind);
         }
