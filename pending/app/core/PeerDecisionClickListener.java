@@ -67,7 +67,7 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                         // posts only one task.
                         if (state != SyncState.KEEPING && requests.status != SyncState.ACCEPTING) {
                             requests.status = SyncState.KEEPING;
-                            PendingJob job = requests.job;
+                            Cancellable job = requests.job;
                             if (job != null) {
                                 job.cancel();
                             }
@@ -118,7 +118,7 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                             return;
                         }
                         requests.status = SyncState.ACCEPTING;
-                        PendingJob job = requests.job;
+                        Cancellable job = requests.job;
                         if (job != null) {
                             job.cancel();
                         }
