@@ -12,14 +12,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import app.core.nd0;
-import app.core.u1;
+import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 import kotlin.ranges.RangesKt;
 
 public final class AnimatedBackdropView extends View {
 
-    public final u1 style;
+    public final Supplier style;
     public final float offsetX;
     public final float offsetY;
     public final float size;
@@ -34,7 +33,7 @@ public final class AnimatedBackdropView extends View {
     public long lastUpdate;
     public final ScheduledAction updater = new ScheduledAction(this, 2);
 
-    public AnimatedBackdropView(MainActivity activity, float offsetX, float offsetY, float size, u1 style, PathData animState, CallbackRouter callback2) {
+    public AnimatedBackdropView(MainActivity activity, float offsetX, float offsetY, float size, Supplier style, PathData animState, CallbackRouter callback2) {
         super(activity);
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -117,7 +116,7 @@ public final class AnimatedBackdropView extends View {
         boolean prevDone = phase >= 3.1;
 
         int lightTint = AnimationConfig.lightTint;
-        double[] tail = ScratchArrays.doubles;
+        double[] tail = new double[1];
         double tailAlpha = 1.0;
         tail[0] = 1.0;
         // From phase 3.4 the scene grows up to 1.25× and fades after 55% of the 0.9 tail; at phase
@@ -177,12 +176,12 @@ public final class AnimatedBackdropView extends View {
 
         // The spin advances 200 units per second from spinOffset, and only while phase is below
         // 3.1, which happens only in the lead-in.
-        if (!prevDone && animState.spinEnabled) {
+        if (!prevDone && animState.closed) {
             frame.lineStyle = 5;
             frame.dotColor = -218340;
             frame.dotOffset = 1.0f;
             frame.dotAlpha = 0.9f;
-            frame.dotX = animState.spinOffset + (float) (nowMs * 200.0 / 1000.0);
+            frame.dotX = animState.scale + (float) (nowMs * 200.0 / 1000.0);
         } else {
             frame.lineStyle = 1;
             frame.dotColor = -12344539;
@@ -226,7 +225,7 @@ public final class AnimatedBackdropView extends View {
 
         // Both canvas slots of the ColorResolver are set to this frame's canvas before
         // painter.draw runs.
-        nd0 impl = (nd0) drawCtx.primary;
+        ScreenBuilder impl = (ScreenBuilder) drawCtx.primary;
         impl.getClass();
         impl.owner = canvas;
 

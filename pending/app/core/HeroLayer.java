@@ -127,8 +127,8 @@ public final class HeroLayer {
         }
 
         // Only the first preset is read; an empty list makes get(0) throw.
-        List<Preset> presets = Layouts.presets;
-        { Preset preset = presets.get(0);
+        List<Vec3> presets = ScaleTable.presets;
+        { Vec3 preset = presets.get(0);
             ops.drawFilledRect(CX, CY, preset.x, preset.y, applyAlpha(st, -1643790, preset.z));
         }
 
@@ -153,7 +153,7 @@ public final class HeroLayer {
             int coreCol = applyAlpha(st, -12344539, ga * 1.5f);
             int edgeCol = applyAlpha(st, -12344539, ga * 1.1f);
             float gr = (float)(50.0 + 40.0 * fd2) + 34f;
-            ((ScreenBuilder) ops.primary).drawRadialGlow(CX, CY, gr, coreCol, edgeCol);
+            ((ScreenBuilder) ops.primary).drawGlowCircle(CX, CY, gr, coreCol, edgeCol);
         }
 
         // Each of the five rings has two independent parts: the ring body, with its ticks and
@@ -375,10 +375,10 @@ public final class HeroLayer {
                 float y = projSY;
                 // Four concentric dots, from a faint outer halo down to a core blended halfway
                 // toward 0xFFFFFFFF, opaque white.
-                ops.drawDot(projSX, y, 3.2f * size, applyAlpha(st, dotColors[idx], 0.1f * a));
-                ops.drawDot(projSX, y, 1.9f * size, applyAlpha(st, dotColors[idx], a * 0.3f));
-                ops.drawDot(projSX, y, size, applyAlpha(st, dotColors[idx], a));
-                ops.drawDot(projSX, y, size * 0.55f, applyAlpha(st, ChatUiHelpers.blendColor(0.5f, dotColors[idx], -1), a));
+                ops.drawFilledCircle(projSX, y, 3.2f * size, applyAlpha(st, dotColors[idx], 0.1f * a));
+                ops.drawFilledCircle(projSX, y, 1.9f * size, applyAlpha(st, dotColors[idx], a * 0.3f));
+                ops.drawFilledCircle(projSX, y, size, applyAlpha(st, dotColors[idx], a));
+                ops.drawFilledCircle(projSX, y, size * 0.55f, applyAlpha(st, ChatUiHelpers.blendColor(0.5f, dotColors[idx], -1), a));
             }
         }
 
@@ -399,7 +399,7 @@ public final class HeroLayer {
                 float dx2 = (float)Math.sin(d) * r2;
                 float dy2 = -(float)Math.cos(d) * r2;
                 float gy = gp[base + 2], gx = gp[base + 3];
-                ops.drawLine(gx + dx2 * 0.6f, gy + dy2 * 0.6f, gx + dx2, gy + dy2, 1.1f, color);
+                ops.setBounds(gx + dx2 * 0.6f, gy + dy2 * 0.6f, gx + dx2, gy + dy2, 1.1f, color);
             }
         }
 
@@ -461,8 +461,8 @@ public final class HeroLayer {
             ops.drawFilledRect(CX, CY, px1.radiusUnits, 8f, applyAlpha(st, st.accentColor, glowStrength * 0.3f));
             ops.drawFilledRect(CX, CY, px1.radiusUnits, 3f, applyAlpha(st, -1, glowStrength));
             if (dim > 0f) {
-                ops.drawDot(CX, CY, 30f, applyAlpha(st, st.accentColor, dim * 0.25f));
-                ops.drawDot(CX, CY, 14f, applyAlpha(st, -1, dim * 0.5f));
+                ops.drawFilledCircle(CX, CY, 30f, applyAlpha(st, st.accentColor, dim * 0.25f));
+                ops.drawFilledCircle(CX, CY, 14f, applyAlpha(st, -1, dim * 0.5f));
             }
         }
         // In pressed state this draws a face of radius 52 with cardinal marks starting at the top.
@@ -474,21 +474,21 @@ public final class HeroLayer {
             ops.drawFilledRect(CX, CY, 52f, 1.2f, applyAlpha(st, pColor, 0.5f));
             for (int i3 = 0; i3 < 4; i3++) {
                 double mr = Math.toRadians(i3 * 90.0 - 90.0);
-                ops.drawLine((float)Math.cos(mr) * 46f + CX, 46f * (float)Math.sin(mr) + CY, (float)Math.cos(mr) * 51.5f + CX, 51.5f * (float)Math.sin(mr) + CY, 0.9f, applyAlpha(st, pColor, 0.8f));
+                ops.setBounds((float)Math.cos(mr) * 46f + CX, 46f * (float)Math.sin(mr) + CY, (float)Math.cos(mr) * 51.5f + CX, 51.5f * (float)Math.sin(mr) + CY, 0.9f, applyAlpha(st, pColor, 0.8f));
             }
             double mr = Math.toRadians((Math.max(st.accentStyle, 0) % 60) * 6.0 - 90.0);
-            ops.drawLine((float)Math.cos(mr) * 43f + CX, 43f * (float)Math.sin(mr) + CY, (float)Math.cos(mr) * 51f + CX, 51f * (float)Math.sin(mr) + CY, 2.6f, applyAlpha(st, pColor, 1f));
+            ops.setBounds((float)Math.cos(mr) * 43f + CX, 43f * (float)Math.sin(mr) + CY, (float)Math.cos(mr) * 51f + CX, 51f * (float)Math.sin(mr) + CY, 2.6f, applyAlpha(st, pColor, 1f));
         } else {
             float a3 = st.accentAlpha;
             if (a3 > 0f) {
                 int c = applyAlpha(st, st.accentBackgroundColor, a3);
-                Glyphs.drawBezier(ops, c, 8f, 44f, 8f, 6f, 64f, 6f, 64f, 44f);
-                Glyphs.drawBezier(ops, c, 20f, 46f, 15f, 6f, 57f, 6f, 52f, 46f);
-                Glyphs.drawBezier(ops, c, 30f, 47f, 26f, 7f, 46f, 7f, 42f, 47f);
-                Glyphs.drawEllipse(ops, c, 8f, 35f, 64f, 53f);
-                Glyphs.drawEllipse(ops, c, 13f, 23f, 59f, 35f);
-                Glyphs.drawEllipse(ops, c, 22f, 14.5f, 50f, 21.5f);
-                ops.drawDot(CX, Glyphs.glyphY(36f), 2.94f, -1);
+                ViewUtils.drawBezier(ops, c, 8f, 44f, 8f, 6f, 64f, 6f, 64f, 44f);
+                ViewUtils.drawBezier(ops, c, 20f, 46f, 15f, 6f, 57f, 6f, 52f, 46f);
+                ViewUtils.drawBezier(ops, c, 30f, 47f, 26f, 7f, 46f, 7f, 42f, 47f);
+                ViewUtils.drawEllipse(ops, c, 8f, 35f, 64f, 53f);
+                ViewUtils.drawEllipse(ops, c, 13f, 23f, 59f, 35f);
+                ViewUtils.drawEllipse(ops, c, 22f, 14.5f, 50f, 21.5f);
+                ops.drawFilledCircle(CX, ViewUtils.scaleCoord(36f), 2.94f, -1);
             }
         }
 
@@ -607,8 +607,8 @@ public final class HeroLayer {
                 // 58).
                 double dr = Math.toRadians(filledEnd - 90.0);
                 float dx = (float)Math.cos(dr) * RSEG + CX, dy = RSEG * (float)Math.sin(dr) + CY;
-                ops.drawDot(dx, dy, 12.599999f, applyAlpha(st, col, 0.3f * op));
-                ops.drawDot(dx, dy, 6f, applyAlpha(st, AnimationConfig.darkTint, op));
+                ops.drawFilledCircle(dx, dy, 12.599999f, applyAlpha(st, col, 0.3f * op));
+                ops.drawFilledCircle(dx, dy, 6f, applyAlpha(st, AnimationConfig.darkTint, op));
                 break;
             }
             default: break;
