@@ -76,7 +76,7 @@ public final class AppActionTask implements Runnable {
                     }
                     Callback2 callback2 = ghostApp.listCallback;
                     if (callback2 != null) {
-                        callback2.compute();
+                        callback2.invoke();
                     }
                     // After unlocking, the selected chat, if there is one, is queued on retryState
                     // again.
@@ -110,7 +110,7 @@ public final class AppActionTask implements Runnable {
                 }
                 Callback2 callback22 = ghostApp.connectionCallback;
                 if (callback22 != null) {
-                    callback22.compute();
+                    callback22.invoke();
                     return;
                 }
                 return;
@@ -121,7 +121,7 @@ public final class AppActionTask implements Runnable {
                 }
                 Callback2 callback23 = ghostApp.connectionCallback;
                 if (callback23 != null) {
-                    callback23.compute();
+                    callback23.invoke();
                     return;
                 }
                 return;
@@ -145,7 +145,7 @@ public final class AppActionTask implements Runnable {
             case 5:
                 Callback2 callback24 = ghostApp.connectionCallback;
                 if (callback24 != null) {
-                    callback24.compute();
+                    callback24.invoke();
                     return;
                 }
                 return;
@@ -158,7 +158,7 @@ public final class AppActionTask implements Runnable {
                 }
                 Callback2 callback25 = ghostApp.listCallback;
                 if (callback25 != null) {
-                    callback25.compute();
+                    callback25.invoke();
                     return;
                 }
                 return;
@@ -181,7 +181,7 @@ public final class AppActionTask implements Runnable {
                 }
                 Callback2 callback26 = ghostApp.listCallback;
                 if (callback26 != null) {
-                    callback26.compute();
+                    callback26.invoke();
                     return;
                 }
                 return;
