@@ -166,6 +166,13 @@ public final class ChatJob implements Supplier, Runnable {
                 }
                 return Unit.INSTANCE;
             }
+            case 28: {
+                // Main thread, after an erase (SweepScheduler via SyncTask 8): the chat list reload
+                // runs, then the lock screen hears the erase result.
+                ((Supplier) this.first).get();
+                ((Function1) this.second).invoke(this.third);
+                return Unit.INSTANCE;
+            }
             default:
                 throw new IllegalStateException("ChatJob kind " + this.kind);
         }
