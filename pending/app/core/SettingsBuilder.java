@@ -68,16 +68,16 @@ public final class SettingsBuilder implements Supplier
          case 2:
          {
             LockScreenController controller = (LockScreenController) owner.controller;
-            PasswordVault hostState = controller.hostState;
+            AppHub hostState = controller.hostState;
             // The pin mode is set before updateView so that the redraw shows the emergency mode.
-            hostState.pinMode = LockSetupStep.EMERGENCY;
+            hostState.first = LockSetupStep.EMERGENCY;
             controller.updateView();
             break;
          }
          case 3:
          {
             Context activity = (MainActivity) owner.activity;
-            PasswordVault builder = (PasswordVault) owner.builder;
+            AppHub builder = (AppHub) owner.builder;
             LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
             EraseMode currentMode;
             if ( currentState == null || ( currentMode = currentState.eraseMode ) == null )
@@ -91,7 +91,7 @@ public final class SettingsBuilder implements Supplier
             String subtitle = activity.getString ( R.string.erase_mode_sub );
             SecurityScreen.addSectionHeader ( owner , modalLayout , title , subtitle , 56 );
             // Adds a 10 dp spacer between the header and the choice rows.
-            modalLayout.addView ( PasswordVault.makeSpacer ( builder , builder.dpToPx ( 10 ) , 0 , 2 ) );
+            modalLayout.addView ( AppHub.makeSpacer ( builder , builder.dpToPx ( 10 ) , 0 , 2 ) );
 
             for ( EraseMode buttonMode : EraseMode.values() )
             {
@@ -113,10 +113,10 @@ public final class SettingsBuilder implements Supplier
          }
          case 4:
             // This kind returns the built hook instead of Done.INSTANCE.
-            return new KeepKeyPanel ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
+            return new KeepKeyPanel ( (AppHub) owner.builder , owner , (LockScreenController) owner.controller );
          case 5:
          {
-            ViewGroup securityLayout = ( (PasswordVault) owner.builder ).verticalColumn();
+            ViewGroup securityLayout = ( (AppHub) owner.builder ).verticalColumn();
             securityLayout.addView ( owner.buildDivider() );
 
             // licenceState is read as a Holder whose value is expected to be the
@@ -150,14 +150,14 @@ public final class SettingsBuilder implements Supplier
             owner.rebuildRows();
             break;
          case 7:
-            return new NewChatSheet ( (PasswordVault) owner.builder , owner );
+            return new NewChatSheet ( (AppHub) owner.builder , owner );
          case 8:
             owner.dismissSheet();
             break;
          case 9:
-            return new ScreenBinder2 ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ScreenBinder2 ( (AppHub) owner.builder , owner , (LockScreenController) owner.controller );
          case 10:
-            return new ActivityBinding ( (PasswordVault) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ActivityBinding ( (AppHub) owner.builder , owner , (LockScreenController) owner.controller );
          case 11:
             ( (LockScreenController) owner.controller ).finishFlow();
             break;
@@ -167,8 +167,8 @@ public final class SettingsBuilder implements Supplier
          case 13:
          {
             LockScreenController controller = (LockScreenController) owner.controller;
-            PasswordVault hostState = controller.hostState;
-            hostState.pinMode = LockSetupStep.CHANGE;
+            AppHub hostState = controller.hostState;
+            hostState.first = LockSetupStep.CHANGE;
             controller.updateView();
             break;
          }
