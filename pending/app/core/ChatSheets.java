@@ -84,7 +84,7 @@ public final class ChatSheets {
         this.holder = clock;
         LinearLayout layout = hub.verticalColumn();
         this.state = layout;
-        this.host = (MainActivity) hub.host;
+        this.host = (MainActivity) hub.activity;
         this.ctx = new InputRow(hub, R.string.current_label, R.string.current_hint, onChange);
         // current keeps the input field and lastKey keeps the notice, so other code can reach both
         // after construction.
@@ -210,14 +210,14 @@ public final class ChatSheets {
         float f = hub.dpToPx(28);
         LinearLayout rVar = hub.verticalColumn();
         int fill = colorFor(ColorToken.SHEET_FILL);
-        rVar.setBackground(hub.cornerRadiiDrawable(f, f, 0.0f, 0.0f, ((MainActivity) hub.host).getColor(fill), 0));
+        rVar.setBackground(hub.cornerRadiiDrawable(f, f, 0.0f, 0.0f, ((MainActivity) hub.activity).getColor(fill), 0));
         rVar.setPadding(0, hub.dpToPx(12), 0, hub.dpToPx(30));
         // A clickable panel consumes taps, so taps on the panel do not fall through to a clickable
         // scrim behind it.
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenBinder) owner).host.host);
+        View view = new View((MainActivity) ((ScreenBinder) owner).host.activity);
         int grabber = colorFor(ColorToken.GRABBER);
-        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(grabber), hub.dpToPx(2), 0, 0.0f, 28));
+        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.activity).getColor(grabber), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(40), hub.dpToPx(4));
         params.gravity = 1;
         params.bottomMargin = hub.dpToPx(18);
@@ -257,16 +257,16 @@ public final class ChatSheets {
      */
     public GradientDrawable buildInputBackground(boolean accent) {
         AppHub hub = (AppHub) this.ctx;
-        int fill = ((MainActivity) hub.host).getColor(R.color.background);
+        int fill = ((MainActivity) hub.activity).getColor(R.color.background);
         float dpToPx = hub.dpToPx(16);
         int stroke = accent ? R.color.amber : R.color.muted;
-        return AppHub.roundedBg(hub, fill, dpToPx, ((MainActivity) hub.host).getColor(stroke), 0.0f, 24);
+        return AppHub.roundedBg(hub, fill, dpToPx, ((MainActivity) hub.activity).getColor(stroke), 0.0f, 24);
     }
 
     public IconView createRowBadge(IconKind kind, ColorToken tint) {
         MainActivity activity = (MainActivity) ((ScreenBinder) owner).host.host;
         AppHub hub = (AppHub) this.ctx;
-        int color = ((MainActivity) hub.host).getColor(colorFor(tint));
+        int color = ((MainActivity) hub.activity).getColor(colorFor(tint));
         return new IconView(activity, kind, color);
     }
 
@@ -290,15 +290,15 @@ public final class ChatSheets {
     public LinearLayout createPanelLayout() {
         AppHub hub = (AppHub) this.ctx;
         LinearLayout rVar = hub.verticalColumn();
-        int surface = ((MainActivity) hub.host).getColor(R.color.surface);
+        int surface = ((MainActivity) hub.activity).getColor(R.color.surface);
         float radius = 24;
         rVar.setBackground(hub.cornerRadiiDrawable(hub.dpToPx(radius), hub.dpToPx(radius), 0.0f, 0.0f, surface,
-                ((MainActivity) hub.host).getColor(R.color.hairline)));
+                ((MainActivity) hub.activity).getColor(R.color.hairline)));
         float side = 16;
         rVar.setPadding(hub.dpToPx(side), hub.dpToPx(10), hub.dpToPx(side), hub.dpToPx(side));
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenBinder) owner).host.host);
-        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(R.color.muted), hub.dpToPx(2), 0, 0.0f, 28));
+        View view = new View((MainActivity) ((ScreenBinder) owner).host.activity);
+        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.activity).getColor(R.color.muted), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(36), hub.dpToPx(4));
         params.gravity = 1;
         params.bottomMargin = hub.dpToPx(14);
@@ -345,7 +345,7 @@ public final class ChatSheets {
         } else {
             l = null;
         }
-        DelayedRefresh cVar = (DelayedRefresh) scheduler.pending;
+        DelayedRefresh cVar = (DelayedRefresh) scheduler.second;
         // With no deadline, any posted refresh is cancelled and the remembered deadline is
         // cleared.
         if (l == null) {
@@ -374,8 +374,8 @@ public final class ChatSheets {
         // the newest deadline can fire.
         scheduler.cancelPending();
         DelayedRefresh refresh = new DelayedRefresh(scheduler, jd, 7);
-        scheduler.pending = refresh;
-        ((Handler) scheduler.host).postDelayed(refresh, delay);
+        scheduler.second = refresh;
+        ((Handler) scheduler.first).postDelayed(refresh, delay);
     }
 
     /**
@@ -409,8 +409,8 @@ public final class ChatSheets {
         layout.setTag("msg-quote");
         float side = 24;
         layout.setPadding(hub.dpToPx(side), 0, hub.dpToPx(side), hub.dpToPx(14));
-        View bar = new View((MainActivity) screen.host.host);
-        int barColor = ((MainActivity) hub.host).getColor(colorFor(ColorToken.QUOTE_BAR));
+        View bar = new View((MainActivity) screen.host.activity);
+        int barColor = ((MainActivity) hub.activity).getColor(colorFor(ColorToken.QUOTE_BAR));
         float radius = 2;
         bar.setBackground(AppHub.roundedBg(hub, barColor, hub.dpToPx(radius), 0, 0.0f, 28));
         // The bar is 3dp wide, and -1 (MATCH_PARENT) makes it as tall as the row.
@@ -471,11 +471,11 @@ public final class ChatSheets {
                 createPanelLayout.addView(makeTitleText(c.formatString(R.string.ct_edit_title)));
                 createPanelLayout.addView(buildBodyText(c.formatString(R.string.ct_ghost_id, ajVar.peer), true));
                 TextView b2 = AppHub.makeTextView(hub, c.formatString(R.string.ct_name_label), 14.0f, 0, false, false, 0.0f, 0, 124);
-                Context activity = (MainActivity) hub.host;
+                Context activity = (MainActivity) hub.activity;
                 float gap = 8;
                 b2.setPadding(0, hub.dpToPx(18), 0, hub.dpToPx(gap));
                 createPanelLayout.addView(b2);
-                EditText editText = new EditText((MainActivity) c.host.host);
+                EditText editText = new EditText((MainActivity) c.host.activity);
                 String draft = ajVar.draft;
                 editText.setText(draft);
                 // Puts the cursor at the end of the restored draft; the draft must be non-null.
@@ -512,7 +512,7 @@ public final class ChatSheets {
                     // zero-length format array. Any UiString argument would first be resolved
                     // through the screen.
                     Iterable args = ArraysKt.asList(new Object[0]);
-                    Context context = (MainActivity) c.host.host;
+                    Context context = (MainActivity) c.host.activity;
                     int resId = errorText.resId;
                     ArrayList<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                     for (Object arg : args) {
@@ -616,13 +616,13 @@ public final class ChatSheets {
         if (z) {
             rVar.setOnClickListener(new IndexedClickListener(18, aVar));
         }
-        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.host);
+        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.activity);
         float iconSize = 22;
         float dpToPx = hub.dpToPx(iconSize);
         int it = colorFor(cVar);
         // A transparent fill with a 1.5 stroke in the token's color draws a ring around the 22dp
         // icon, which is centered (17) in a 44dp square.
-        eVar.setBackground(AppHub.roundedBg(hub, 0, dpToPx, ((MainActivity) hub.host).getColor(it), 1.5f, 16));
+        eVar.setBackground(AppHub.roundedBg(hub, 0, dpToPx, ((MainActivity) hub.activity).getColor(it), 1.5f, 16));
         float badgeSize = 44;
         eVar.setLayoutParams(new LinearLayout.LayoutParams(hub.dpToPx(badgeSize), hub.dpToPx(badgeSize)));
         eVar.addView(view, new FrameLayout.LayoutParams(hub.dpToPx(iconSize), hub.dpToPx(iconSize), 17));
@@ -654,7 +654,7 @@ public final class ChatSheets {
      */
     public void showSheet(LinearLayout rVar) {
         StateAction dismiss = new StateAction(this, 4);
-        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.host);
+        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.activity);
         eVar2.setTag("contact-sheet");
         eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).host).getColor(R.color.scrim));
         eVar2.setClickable(true);
