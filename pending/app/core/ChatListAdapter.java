@@ -569,7 +569,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         // argument, and its color token is picked from the line's grey or amber
                         // tone.
                         TextView msgStateView = AppHub.makeTextView((AppHub) colorResolver.secondary, screenBinder2.formatString(statusInfo.resId, displayName), 12.5f,
-                                UnlockVault.colorFor(statusInfo.tone, ColorToken.TRACE_STATE_GREY, ColorToken.TRACE_STATE_AMBER), false, false, 0.0f, 0, 120);
+                                UnlockVault.semanticColorId(statusInfo.tone, ColorToken.TRACE_STATE_GREY, ColorToken.TRACE_STATE_AMBER), false, false, 0.0f, 0, 120);
                         msgStateView.setTag("msg-trace-state");
                         msgStateView.setGravity(17);
                         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);

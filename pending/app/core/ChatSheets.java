@@ -264,7 +264,7 @@ public final class ChatSheets {
     }
 
     public IconView createRowBadge(IconKind kind, ColorToken tint) {
-        MainActivity activity = (MainActivity) ((ScreenBinder) owner).host.host;
+        MainActivity activity = (MainActivity) ((ScreenBinder) owner).host.activity;
         AppHub hub = (AppHub) this.ctx;
         int color = ((MainActivity) hub.activity).getColor(colorFor(tint));
         return new IconView(activity, kind, color);

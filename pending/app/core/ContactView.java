@@ -247,7 +247,7 @@ public final class ContactView {
             return false;
         } else if (!((Boolean) ((AppStateProvider) extra).get()).booleanValue()) {
             return ((Boolean) ((AppStateProvider) pending).get()).booleanValue();
-        } else if (((UnlockVault) source).checkState() != UnlockStatus.READY) {
+        } else if (((UnlockVault) source).status() != FingerprintReadiness.READY) {
             return false;
         } else {
             return ((Boolean) ((AppStateProvider) state).get()).booleanValue();

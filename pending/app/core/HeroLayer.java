@@ -378,7 +378,7 @@ public final class HeroLayer {
                 ops.drawDot(projSX, y, 3.2f * size, applyAlpha(st, dotColors[idx], 0.1f * a));
                 ops.drawDot(projSX, y, 1.9f * size, applyAlpha(st, dotColors[idx], a * 0.3f));
                 ops.drawDot(projSX, y, size, applyAlpha(st, dotColors[idx], a));
-                ops.drawDot(projSX, y, size * 0.55f, applyAlpha(st, ChatUiHelpers.blendColor(0.5f, dotColors[idx], -1), a));
+                ops.drawFilledCircle(projSX, y, size * 0.55f, applyAlpha(st, ChatUiHelpers.blendColor(0.5f, dotColors[idx], -1), a));
             }
         }
 

@@ -136,7 +136,7 @@ public final class MainActivityAction implements Supplier {
                         throw null;
                     }
 
-                    return (AccountChips.chipFor(ViewUtils.buildChecks(p.lockState())));
+                    return (AccountChips.chipFor(ViewUtils.buildChecks(p.buildStatus())));
                 } catch (Throwable ignored) {
                     return null;
                 }

@@ -141,7 +141,7 @@ public final class MessageMenuController
         String text = named
             ? screen.formatString(textRes, edited) : screen.formatString(textRes);
         // Resolves the notice's tone to the grey or the amber label colour token.
-        int color = UnlockVault.colorFor(notice.tone, ColorToken.LABEL_GREY, ColorToken.LABEL_AMBER);
+        int color = UnlockVault.semanticColorId(notice.tone, ColorToken.LABEL_GREY, ColorToken.LABEL_AMBER);
         Number retry = notice.retryRes;
         TextView timeLine = (TextView) content.findViewWithTag("time-line");
 

@@ -480,7 +480,7 @@ public final class SecurityScreen {
             LockScreenController keys = (LockScreenController) this.settings;
             LockRecord lockState = keys.currentState();
             tunnelRows.removeAllViews();
-            for (SecRowSpec row : (List<SecRowSpec>) SecurityRows.rowsFor(LockStage.TUNNEL_LOCK, keys.isKeyStored())) {
+            for (SecRowSpec row : (List<SecRowSpec>) SecurityRows.securityRows(LockStage.TUNNEL_LOCK, keys.isKeyStored())) {
                 View view = buildRow(row, lockState);
                 if (view != null) {
                     tunnelRows.addView(view);
@@ -791,7 +791,7 @@ public final class SecurityScreen {
                 rows.addView(cancelView);
                 return;
             }
-            for (SecRowSpec row : (List<SecRowSpec>) SecurityRows.rowsFor(stage, ((LockScreenController) this.settings).isKeyStored())) {
+            for (SecRowSpec row : (List<SecRowSpec>) SecurityRows.securityRows(stage, ((LockScreenController) this.settings).isKeyStored())) {
                 if (row.tone == RowTone.RED) {
                     rows.addView(AppHub.makeSpacer(ui, ui.dpToPx(side), 0, 2));
                 }

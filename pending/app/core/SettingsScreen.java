@@ -664,7 +664,7 @@ public final class SettingsScreen {
         ChatSheets controller = this.controller;
         // The state is set first; after that the running scope is stopped and any active handle on
         // the sheet host is cleared.
-        controller.setState(StateMarker.CANCEL);
+        controller.send(StateMarker.CANCEL);
         FrameDriver scope = (FrameDriver) controller.scope;
         if (scope.active) {
             scope.stop();

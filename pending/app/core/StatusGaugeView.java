@@ -156,7 +156,7 @@ public final class StatusGaugeView extends View {
                 phase = WorkerState.WORKING;
                 break;
             case 3:
-                phase = s.waiting ? WorkerState.WAIT : WorkerState.WRONG;
+                phase = s.waitClock ? WorkerState.WAIT : WorkerState.WRONG;
                 break;
             case 4:
                 phase = WorkerState.NO_CONNECTION;
@@ -176,8 +176,8 @@ public final class StatusGaugeView extends View {
         final float tailDeg = working ? (float) (200.0 * progress) : 0.0F;
         final float glow = working ? s.glow : 0.0F;
         final Pulse pulse = working ? s.pulse : null;
-        final float shakeUnits = phase == WorkerState.WRONG ? s.shake : 0.0F;
-        final int waitSecondsLeft = phase == WorkerState.WAIT ? s.waitSecondsLeft : 0;
+        final float shakeUnits = phase == WorkerState.WRONG ? s.shakeUnits : 0.0F;
+        final int waitSecondsLeft = phase == WorkerState.WAIT ? s.waitSecsLeft : 0;
         // This default stays for NO_CONNECTION and for level ordinal 4; levels 0 and 1 share one
         // colour.
         int colour = -6118493;
