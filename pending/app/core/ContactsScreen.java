@@ -698,7 +698,7 @@ public final class ContactsScreen {
         slot.setBackground(new RoundedBackground(activity.getColor(R.color.bar_fill),
                 activity.getColor(R.color.bar_hairline), new ComputedCount(density), false));
         body.addView(new StatusBadgeView(activity, 2), new LinearLayout.LayoutParams(-1, -2));
-        ((ScreenBuilder) this.toolbar).actionListener = new ToggleTask(this, 0);
+        ((ScreenBuilder) this.toolbar).slotA = new ToggleTask(this, 0);
         List filters = CollectionsKt.emptyList();
 
         TextView caption = AppHub.makeTextView(this.ui, host.formatString(R.string.ds2_ct_caption), 12.0F,

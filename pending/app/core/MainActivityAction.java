@@ -59,7 +59,7 @@ public final class MainActivityAction implements Supplier {
             case 2: {
                 CameraController controller = ViewUtils.cameraController;
                 if (controller != null) {
-                    if (!controller.released && !controller.environment.isActive()) {
+                    if (!controller.released && !controller.environment.isCallActive()) {
                         String dateId = controller.settings.preferred.id;
                         if (dateId != null) {
                             if (controller.pendingCamera == null) {

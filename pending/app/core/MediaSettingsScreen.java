@@ -121,7 +121,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     }
 
     public final void drawCircle(float cx, float cy, float radius, float strokeWidth, int color) {
-        ((ScreenBuilder) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
+        ((ScreenBuilder) this.model).drawRing(cx, cy, radius, strokeWidth, color);
     }
 
     public final void drawDot(float cx, float cy, float radius, int color) {
@@ -268,9 +268,9 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             if (confirming) {
                 ScreenBuilder dialogs = (ScreenBuilder) this.canvas;
                 TextMessage size = media.storedSize;
-                AppHub views = (AppHub) dialogs.views;
+                AppHub views = (AppHub) dialogs.slotB;
                 Object[] args = {size};
-                ScreenBinder texts = (ScreenBinder) dialogs.texts;
+                ScreenBinder texts = (ScreenBinder) dialogs.owner;
                 String title = texts.get(R.string.media_remove_all_title);
                 ConnKeyState key = ConnKeyState.MEDIA_REMOVE_ALL_BODY;
                 Iterable iterable = ArraysKt.asList(args);

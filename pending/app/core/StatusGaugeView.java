@@ -134,7 +134,7 @@ public final class StatusGaugeView extends View {
         final ComponentHub rig = hero;
         final DrawTarget target = rig.drawTarget;
         final ScreenBuilder holder = (ScreenBuilder) target.holder;
-        holder.canvas = canvas;
+        holder.owner = canvas;
         target.canvas = canvas;
         final HeroRenderer renderer = rig.renderer;
         final PlaybackController loader = rig.loader;
