@@ -52,7 +52,7 @@ public final class AuthCallback2 implements Function1 {
                 // callback receives null, and the view refreshes. No key check starts in this
                 // case.
                 if (!this.owner.app.security().isReady()) {
-                    this.owner.app.executor().post(new ViewAction2(this.owner, 11));
+                    this.owner.app.taskExecutor().reject(new ViewAction2(this.owner, 11));
                     this.next.invoke(null);
                     this.owner.updateView();
                     break;

@@ -387,7 +387,7 @@ public final class CallScreenPresenter {
             }
 
             // Name of the first wired communication device, if any
-            AudioHost proxy = this.app.audio().audioHost;
+            AudioHost proxy = this.app.callManager().audioCallback;
             String deviceName = null;
             // Without an audio host deviceName stays null; any exception from the device query or
             // the loop also resets it to null instead of failing refresh.

@@ -208,7 +208,7 @@ public final class ChatActionHandler implements Function1 {
 
                 boolean granted = (Boolean) obj;
 
-                Lazy holder = this_6.permitHolder;
+                Lazy holder = this_6.permitSource;
                 // Granting stores a permit acquired from the pool in permit2.b. Revoking releases
                 // whatever that slot holds and then sets it to null.
                 if (granted) {

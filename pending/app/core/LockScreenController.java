@@ -520,7 +520,7 @@ public final class LockScreenController {
             }
             // Seals the password through lockBuilder. A verdict that maps to a message is returned
             // without locking.
-            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.events(), this.lockBuilder);
+            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.lockController().vaultStore, this.lockBuilder);
             Integer error = errorMessageFor(verdict);
             if (error != null) {
                 return error.intValue();
@@ -575,7 +575,7 @@ public final class LockScreenController {
      * still override that request, for example with the lock step while the app is locked.
      */
     public final void lockNow() {
-        app.events().post(new IconPathFunction(4));
+        app.lockController().vaultStore.post(new IconPathFunction(4));
         hideKeyboard();
 
         LockSetupStep step = this.security ? LockSetupStep.SECURITY : LockSetupStep.NONE;

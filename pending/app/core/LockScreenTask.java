@@ -106,7 +106,7 @@ public final class LockScreenTask implements Supplier {
                 // With the connection ready, stored-key unlock is tried and its outcome goes to
                 // router 6; otherwise a plain biometric prompt may be shown, with its outcome
                 // going to router 7.
-                if (app.connection().isReady()) {
+                if (app.unlockController().isReady()) {
                     ContactView view = host.statusSource;
                     LockScreenTask task20 = new LockScreenTask(host, 20);
                     LockScreenTask task21 = new LockScreenTask(host, 21);
@@ -228,7 +228,7 @@ public final class LockScreenTask implements Supplier {
             }
             case 7: {
                 LockScreenController host2 = host;
-                UnlockController connection = host2.app.connection();
+                UnlockController connection = host2.app.unlockController();
                 // The lock is released in finally, so an exception in the check cannot leave the
                 // connection locked.
                 connection.lock.lock();
@@ -242,7 +242,7 @@ public final class LockScreenTask implements Supplier {
                 host2.app.sessionPump().reset();
                 SettingsScreen lockScreen = host2.lockView;
                 if (lockScreen != null) {
-                    boolean sealing = host2.app.connection().sealer.isSealing();
+                    boolean sealing = host2.app.unlockController().sealer.isSealing();
                     // NetworkNow, carrying whether the sealer is sealing, is sent before the
                     // resetDone marker.
                     NetworkNow networkNow = new NetworkNow(sealing);
@@ -332,7 +332,7 @@ public final class LockScreenTask implements Supplier {
                 AppHub finishReset = new AppHub(unlockVault, toggle, 14);
                 NativeChatClient eraseDone = new NativeChatClient(5);
                 SessionDelegate status = host2.app.sessionDelegate();
-                PinFileStore maybeJoin = (PinFileStore) host2.app.pinStore.a();
+                PinFileStore maybeJoin = (PinFileStore) host2.app.pinStore.getValue();
                 LockScreenTask noOp1 = new LockScreenTask(host2, 15);
                 // Kind 15 is passed into the constructor; kinds 17, 18, 19 and router kind 4 are
                 // assigned to fields afterwards.
@@ -443,7 +443,7 @@ public final class LockScreenTask implements Supplier {
             case 25: {
                 GhostApp app = host.app;
                 // Returns the vault's update result directly instead of b.g_2.c.
-                return app.vault().update(new IconPathFunction(5));
+                return app.lockController().vaultStore.update(new IconPathFunction(5));
             }
             case 26: {
                 LockScreenController host2 = host;
@@ -464,7 +464,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             default: {
-                PasswordVault store = host.app.vault();
+                PasswordVault store = host.app.lockController().vaultStore;
                 // Any kind outside 0 to 27 lands here; the update runs while holding the vault's
                 // monitor.
                 synchronized (store) {

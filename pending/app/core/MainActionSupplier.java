@@ -158,7 +158,7 @@ public final class MainActionSupplier implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                FirstStartController firstStartController = ghostApp5.firstStartController;
+                SecurityScreen firstStartController = ghostApp5.securityScreen;
                 // A licence check starts only when a controller exists and its state is not
                 // already busy, so a repeated call while one runs does nothing.
                 if (firstStartController != null && !((FirstStartState) firstStartController.licenceState).busy) {
@@ -175,7 +175,7 @@ public final class MainActionSupplier implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                FirstStartController firstStartController2 = ghostApp6.firstStartController;
+                SecurityScreen firstStartController2 = ghostApp6.securityScreen;
                 // The licence screen is marked completed only when the licence state allows
                 // proceeding. A null controller makes the step a no-op.
                 if (firstStartController2 != null && ((FirstStartState) firstStartController2.licenceState).canProceed()) {
@@ -418,7 +418,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 // The call phase comes from the app's current call state, and the camera flags and
                 // setup step come from the call UI's own producers.
-                CallPhase phase = callHost2.app.calls().current.phase;
+                CallPhase2 phase = callHost2.app.callController().session.state;
                 Set set = CallStateRules.terminalReasons;
                 boolean booleanValue = ((Boolean) callHost2.cameraEnabled.produce()).booleanValue();
                 boolean booleanValue2 = ((Boolean) callHost2.isCameraAsk.produce()).booleanValue();

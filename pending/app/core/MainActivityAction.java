@@ -377,7 +377,7 @@ public final class MainActivityAction implements Supplier {
                         Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
-                    CallController controller = ghostApp2.callController();
+                    CallController controller = ghostApp2.callManager();
                     CallState5 missed = CallState5.MISSED;
                     controller.events.emit(missed);
                 }

@@ -373,7 +373,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         task2.get();
                         break;
                     } catch (Throwable th4) {
-                        ghostApp2.taskDispatcher().execute(new ThrowingSupplier(th4, 1));
+                        ghostApp2.taskExecutor().reject(new ThrowingSupplier(th4, 1));
                         break;
                     }
                 }

@@ -1213,7 +1213,7 @@ public final class YouPage {
                 silenced = false;
             }
             GhostApp app = this.host.activity.ghostApp;
-            AppNotifier notifier = app.services().notifier;
+            AppNotifier notifier = app.timerController().host;
             boolean canUseFullScreenIntent;
             // `canUseFullScreenIntent` exists only from API 34. Older versions are treated as
             // allowed, so the ask card never appears there.
