@@ -175,7 +175,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // The peer screen opens only when no conversation is selected or it has no
                 // waitingLine.
                 if (conversationScreen.screenHost.resources.selectedConversation == null || conversationScreen.screenHost.resources.selectedConversation.waitingLine == null) {
-                    conversationScreen.screenHost.activity.showPeer(conversationScreen.currentConversationId);
+                    conversationScreen.screenHost.activity.openContact(conversationScreen.currentConversationId);
                     return;
                 }
                 return;

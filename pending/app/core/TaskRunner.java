@@ -71,7 +71,7 @@ public final class TaskRunner implements Supplier {
         ConversationState entry = (ConversationState) this.secondArg;
         MainActivity activity = screenHost.activity;
         String peer = entry.peer;
-        ScreenBinder host = activity.host;
+        ScreenBinder host = activity.session;
         if (host != null) {
             ChatSessionController state = host.state;
             if (state != null) {
