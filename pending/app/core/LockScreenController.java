@@ -89,6 +89,11 @@ public final class LockScreenController {
      */
     public boolean checking;
     /**
+     * Set while a passcode waits for the device unlock prompt (PasscodeUnlockTask kind 1), so no
+     * second retry is queued; the prompt's answer or the settled attempt clears it.
+     */
+    public boolean busy;
+    /**
      * When true, lockNow and the fallback branch of updateView pick the security step instead of
      * none. onBackPressed and abort clear it.
      */
@@ -520,7 +525,7 @@ public final class LockScreenController {
             }
             // Seals the password through lockBuilder. A verdict that maps to a message is returned
             // without locking.
-            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.lockController().vaultStore, this.lockBuilder);
+            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.vault(), this.lockBuilder);
             Integer error = errorMessageFor(verdict);
             if (error != null) {
                 return error.intValue();
@@ -575,7 +580,7 @@ public final class LockScreenController {
      * still override that request, for example with the lock step while the app is locked.
      */
     public final void lockNow() {
-        app.lockController().vaultStore.post(new IconPathFunction(4));
+        app.vault().post(new IconPathFunction(4));
         hideKeyboard();
 
         LockSetupStep step = this.security ? LockSetupStep.SECURITY : LockSetupStep.NONE;
@@ -922,7 +927,7 @@ public final class LockScreenController {
         // stop the view update.
         try {
             if (Build.VERSION.SDK_INT < 35) {
-                boolean inSession = app.unlockController().lastStatus;
+                boolean inSession = app.unlockController().sessionOpen;
                 SealState phase = app.unlockController().getSealStatus();
                 if (ChatUtils2.unlockPrompt.shouldPrompt(wasLocked, screenOff, inSession, phase)) {
                     ChatUiHelpers.promptDeviceUnlock(act, new GhostTask(app, 26));

@@ -286,6 +286,11 @@ public final class GhostApp extends Application {
         return lock;
     }
 
+    /** The app-lock record file: the lock controller's password vault. */
+    public final PasswordVault vault() {
+        return lockController().vaultStore;
+    }
+
     /** The loss-of-line decider; its callers test resolver for null first. */
     public final UnlockVault colorResolver() {
         return this.resolver;
