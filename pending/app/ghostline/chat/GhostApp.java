@@ -20,6 +20,7 @@ import app.core.AndroidKeyWrapper;
 import app.core.AppActionTask;
 import app.core.AppHub;
 import app.core.AppPhase;
+import app.core.AppResumeHandler;
 import app.core.AppStateProvider;
 import app.core.Callback2;
 import app.core.CallController;
@@ -40,6 +41,7 @@ import app.core.GhostAppCallbacks;
 import app.core.GhostAppTask;
 import app.core.GhostTask;
 import app.core.IconPathFunction;
+import app.core.KeyGateController;
 import app.core.KeystoreCipher;
 import app.core.LicenseTokenChecker;
 import app.core.LockController;
@@ -55,12 +57,14 @@ import app.core.Scheduler2;
 import app.core.ScreenBuilder;
 import app.core.ScreenReceiver;
 import app.core.SealedFile;
-import app.core.SealKeyFileManager;
 import app.core.SecurityScreen;
+import app.core.SensorValueSupplier;
 import app.core.SessionController;
 import app.core.SessionState;
 import app.core.SharedResourceSupplier;
 import app.core.SyncState2;
+import app.core.TaskDispatcher;
+import app.core.TaskListener;
 import app.core.TaskSupplier;
 import app.core.TextFailure;
 import app.core.TimerController;
@@ -70,6 +74,7 @@ import app.core.UnlockVault;
 import app.core.UpdateChecker;
 import app.core.UpdateInstaller;
 import app.core.ValueSupplier2;
+import app.core.ViewUtils;
 import app.core.WipePendingFile;
 import app.core.VideoSession;
 
@@ -185,13 +190,17 @@ public final class GhostApp extends Application {
     private final Lazy videoSessionHolder = LazyKt.lazy(new TaskSupplier(this, 16));
     private final Lazy newChatTimersHolder = LazyKt.lazy(new TaskSupplier(this, 22));
     private final Lazy workersHolder = LazyKt.lazy(new GhostAppTask(this, 24));
+    private final Lazy sessionDelegateHolder = LazyKt.lazy(new AppStateProvider(this, 7));
+    private final Lazy keyGateHolder = LazyKt.lazy(new GhostAppTask(this, 11));
     private final Handler mainLooperHandler = new Handler(Looper.getMainLooper());
+    private volatile AppHub identityHub;
     private volatile UnlockController unlockKeys;
     private volatile LockController appLock;
 
     /**
-     * Hands the app to the parts that reach it statically, opens its small stores and listens
-     * for the screen going on and off (the lock's timers).
+     * Hands the app to the parts that reach it statically (the lock record to the screens that
+     * read it through ViewUtils.imageLoader), opens its small stores and listens for the screen
+     * going on and off (the lock's timers).
      */
     @Override
     public void onCreate() {
@@ -205,6 +214,7 @@ public final class GhostApp extends Application {
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(new ScreenReceiver(this, 0), screen);
+        ViewUtils.imageLoader = () -> vault().loadData();
     }
 
     /** The handler of the main looper. */
@@ -249,9 +259,30 @@ public final class GhostApp extends Application {
         return (Dispatcher2) this.workersHolder.getValue();
     }
 
+    /** The executor the erase sweeper dispatches through (AppStateProvider 7). */
+    public final TaskListener sessionDelegate() {
+        return (TaskListener) this.sessionDelegateHolder.getValue();
+    }
+
+    /** Holds the CPU while a key is on its way (GhostAppTask 11). */
+    public final KeyGateController keyGate() {
+        return (KeyGateController) this.keyGateHolder.getValue();
+    }
+
     /** The native tunnel: its state, readiness and retries. */
     public final NativeTunnel tunnel() {
         return NativeTunnel.INSTANCE;
+    }
+
+    /** The identity at its path under the master key (AppHub kind 16: resolveIdentity), opened once. */
+    public final synchronized AppHub identityStore() {
+        AppHub store = this.identityHub;
+        if (store == null) {
+            File files = getFilesDir();
+            store = new AppHub(new UnlockVault(new File(files, "identity.key"), new AndroidKeyWrapper()), new File(files, "identity"));
+            this.identityHub = store;
+        }
+        return store;
     }
 
     /** The unlock keys and seal, built on first use. */
@@ -263,7 +294,9 @@ public final class GhostApp extends Application {
                 if (keys == null) {
                     File files = getFilesDir();
                     ScreenBuilder storage = new ScreenBuilder(files, new AndroidKeyWrapper("ghostline.unlock.phone.v1", UnlockDomains.phoneDomain), new AndroidKeyWrapper("ghostline.unlock.token.v1", UnlockDomains.tokenDomain), new KeystoreCipher(1), new IconPathFunction(16));
-                    keys = new UnlockController(storage, new WipePendingFile(new File(files, "unlock.state"), 0), new SealKeyFileManager(new File(files, "unlock.key")), FileSealer.codec, "ghostline.unlock.window.v1", new IconPathFunction(14), new IconPathFunction(18), new GhostAppCallbacks(this), new RandomBytesGenerator(new SecureRandom(), 14));
+                    GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
+                    keys = new UnlockController(storage, new WipePendingFile(new File(files, "keep-key"), 0), identityStore(), FileSealer.codec, "ghostline.unlock.window.v1", new IconPathFunction(18), new IconPathFunction(18), callbacks, new RandomBytesGenerator(new SecureRandom(), 14));
+                    keys.listener = callbacks;
                     this.unlockKeys = keys;
                 }
             }
@@ -278,7 +311,9 @@ public final class GhostApp extends Application {
             synchronized (this) {
                 lock = this.appLock;
                 if (lock == null) {
-                    lock = new LockController(new PasswordVault(new File(getFilesDir(), "lock")), new TaskSupplier(this, 20), new TaskSupplier(this, 15), unlockController(), new AppHub(new File(getFilesDir(), "lock-state"), 0));
+                    lock = new LockController(new PasswordVault(new File(getFilesDir(), "lock")), new TaskSupplier(this, 14), new TaskSupplier(this, 15), unlockController(), new AppHub(new File(getFilesDir(), "lock-failures"), 0));
+                    // A stored lock record means a password is set: the app starts locked.
+                    lock.locked = lock.vaultStore.loadData() != null;
                     this.appLock = lock;
                 }
             }
@@ -300,17 +335,22 @@ public final class GhostApp extends Application {
     public final synchronized ChatSessionController createController() {
         ChatSessionController chat = this.chatSession;
         if (chat == null) {
-            chat = new ChatSessionController(new ChatClient(), taskExecutor(), new NativeChatClient(1), new SharedResourceSupplier(7), new TaskSupplier(this, 27));
+            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
             this.chatSession = chat;
         }
         return chat;
     }
 
-    /** Opens the licence key and token stores, once: activation writes them, renewal reads them. */
+    /**
+     * Opens the licence key and token stores and the licence standing over them, once:
+     * activation writes the stores, the standing renews the token with the key (seat token from
+     * TaskSupplier 13, token times in seconds, the work on the licence thread).
+     */
     private synchronized void openLicenceStores() {
         if (this.licenceKey == null) {
             this.licenceKey = new ProtocolReader(new File(getFilesDir(), "licence-key"), new AndroidKeyWrapper());
             this.licenceToken = new AppHub(new File(getFilesDir(), "licence-token"), new AndroidKeyWrapper(), 0);
+            this.licenceStanding = new LicenseTokenChecker(NativeTunnel.INSTANCE, this.licenceKey, this.licenceToken, new TaskSupplier(this, 13), new SharedResourceSupplier(6), new SharedResourceSupplier(17), new GhostTask(this, 21), new GhostTask(this, 4), new TaskSupplier(this, 21));
         }
     }
 
@@ -330,8 +370,7 @@ public final class GhostApp extends Application {
 
     /** True once a licence token is stored: the state a passed licence check leaves. */
     public final boolean isActivated() {
-        openLicenceStores();
-        return ((File) this.licenceToken.first).exists();
+        return new File(getFilesDir(), "licence-token").exists();
     }
 
     public final boolean isLocked() {
@@ -370,8 +409,7 @@ public final class GhostApp extends Application {
 
     /** Opens the identity under the master key and records the result in startupState. */
     public final void startApp() {
-        File files = getFilesDir();
-        this.startupState = new AppHub(new UnlockVault(new File(files, "identity.key"), new AndroidKeyWrapper()), new File(files, "identity")).resolveIdentity();
+        this.startupState = identityStore().resolveIdentity();
     }
 
     /** Records the opened identity's Ghost ID, or why it gave none. */
@@ -398,9 +436,29 @@ public final class GhostApp extends Application {
         refreshState();
     }
 
-    /** After the app locked (ScreenReceiver, DelayedTask): the screens show the lock. */
+    /**
+     * After the app lock locked (ScreenReceiver on screen off, DelayedTask on the idle timeout):
+     * the keep-key relock is scheduled and the screens show the lock.
+     */
     public final void onLocked() {
+        lockController().lock();
+        try {
+            unlockController().setUnlockRequested(false);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         refreshState();
+    }
+
+    /** The screen came on (ScreenReceiver): an expired keep-key window relocks, the screens follow. */
+    public final void onScreenOn() {
+        unlockController().checkAutoRelock();
+        refreshState();
+    }
+
+    /** After a MainAction (SyncTask 2): the connection and the chats come up to date, as on resume. */
+    public final void sync() {
+        new AppResumeHandler(this).syncOnResume();
     }
 
     /** After a lock from the unlock vault (UnlockVault): the screens show the lock. */
@@ -418,10 +476,8 @@ public final class GhostApp extends Application {
 
     /** The safety net's monitor: the licence standing renews when it is due. */
     public final void connectionMonitor() {
-        LicenseTokenChecker standing = this.licenceStanding;
-        if (standing != null) {
-            standing.check();
-        }
+        openLicenceStores();
+        this.licenceStanding.check();
     }
 
     /** On resume (AppResumeHandler): a boot that has not run yet is not started from here. */

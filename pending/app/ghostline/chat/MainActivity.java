@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import app.core.ActivityHelpers;
 import app.core.AddContactView;
 import app.core.AppHub;
 import app.core.AppPhase;
+import app.core.AudioHost;
 import app.core.BackInvokeCallback;
 import app.core.BackgroundTask3;
 import app.core.BootAction;
@@ -52,12 +52,14 @@ import app.core.FocusGuard;
 import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
 import app.core.LockScreenController;
+import app.core.LockSetupStep;
 import app.core.MainActionSupplier;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
 import app.core.MediaSettingsScreen;
 import app.core.QrScanPanel;
+import app.core.RetryGate;
 import app.core.Screen;
 import app.core.ScreenBinder;
 import app.core.ScreenBuilder;
@@ -93,8 +95,10 @@ public final class MainActivity extends Activity {
     public LicenceScreen licenceScreen;
     public LockScreenController appLockHost;
     public CallScreenPresenter callHost;
-    /** Keeps the keyboard off the screens while the call screen shows. */
-    public FocusGuard callKeyboard;
+    /** Keeps the keyboard off the screens while the call screen shows (over a FocusGuard). */
+    public AudioHost callKeyboard;
+    /** Keeps the chats search bar's visibility across a reset of the screens (retryClaimed). */
+    public final RetryGate transitionFlags = new RetryGate();
     /** The screens' binder over the chat controller; null until the chats show. */
     public ScreenBinder session;
     /** The tab bar (Chats, Contacts, You) under the content frame. */
@@ -138,9 +142,10 @@ public final class MainActivity extends Activity {
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
         ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
-        this.callKeyboard = new FocusGuard(this, root, shell);
         this.appLockHost = new LockScreenController(this, app, new AppHub(this), root, shell, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
+        this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
+        this.callHost.keyboard = this.callKeyboard;
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
         onAppStateChanged();
@@ -155,6 +160,16 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+    }
+
+    /** Any touch or key counts as activity for the lock's idle timeout. */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        LockScreenController lock = this.appLockHost;
+        if (lock != null) {
+            lock.onUserActivity();
+        }
     }
 
     @Override
@@ -245,7 +260,7 @@ public final class MainActivity extends Activity {
     private void showChats() {
         ChatsScreen chats = this.chatListScreen;
         if (chats == null) {
-            chats = new ChatsScreen(this.session, false);
+            chats = new ChatsScreen(this.session, this.transitionFlags.retryClaimed);
             this.chatListScreen = chats;
         }
         this.screen = Screen.CHATS;
@@ -308,10 +323,13 @@ public final class MainActivity extends Activity {
         prepareChats();
         ChatStateController sheet = this.session.ticker;
         sheet.setState(ContactsState.copy(sheet.state, null, peer, null, false, 29));
-        ContactView contact = new ContactView(this.session, sheet, this.session.prefs, new ActionHandler(this, 6), new MainActivityAction(this, 8));
-        this.contactScreen = contact;
+        ContactView contact = this.contactScreen;
+        if (contact == null) {
+            contact = new ContactView(this.session, sheet, this.session.prefs, new ActionHandler(this, 6), new MainActivityAction(this, 8));
+            this.contactScreen = contact;
+        }
         this.screen = Screen.CONTACT;
-        showView((View) contact.root, false);
+        showView((View) contact.frame, false);
         contact.renderContact();
     }
 
@@ -323,6 +341,7 @@ public final class MainActivity extends Activity {
             add = new AddContactView(this.session);
             this.addScreen = add;
         }
+        add.method = null;
         this.screen = Screen.ADD;
         showView(add.root, false);
         add.render();
@@ -401,16 +420,19 @@ public final class MainActivity extends Activity {
         getWindow().setNavigationBarColor(this.navBar != null && !this.lockActive ? getColor(R.color.bar_fill) : bars);
     }
 
-    /** Asks for the notification permission (Android 13 and later ask at run time). */
+    /** The You page's security row: the lock host opens its security settings. */
     public final void askNotificationPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 2);
-        }
+        this.appLockHost.hostState.first = LockSetupStep.SECURITY;
+        this.appLockHost.updateView();
     }
 
-    /** Opens the system's storage settings. */
+    /** The You page's pictures row: the storage the chats' pictures take, and their removal. */
     public final void openStorageSettings() {
-        startActivity(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
+        MediaSettingsScreen pictures = new MediaSettingsScreen(this.session, this.ghostApp.mediaController, this.session.keyStore);
+        this.picturesScreen = pictures;
+        this.screen = Screen.PICTURES;
+        showView((View) pictures.root, false);
+        pictures.refresh();
     }
 
     /** This activity for the screens that ask the system for its services. */
@@ -519,7 +541,7 @@ public final class MainActivity extends Activity {
 
     /** Picks a picture for the open chat from the system's picker. */
     public final void pickImage() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
     }
 
     /** Puts text on the clipboard as plain text (copy of a message, a link, an id). */
