@@ -1232,7 +1232,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         boolean exists;
         ((VaultUnlocker) this.first).write(chunk);
         ContactView ca = (ContactView) this.second;
-        UnlockVault vault = (UnlockVault) ca.input;
+        UnlockVault vault = (UnlockVault) ca.source;
         synchronized (vault) {
             exists = ((File) vault.primary).exists();
         }

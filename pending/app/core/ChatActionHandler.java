@@ -124,8 +124,8 @@ public final class ChatActionHandler implements Function1 {
                 String conversationId;
                 // conversationId is read once into a local, so the null check and the contains
                 // lookup use the same value. A record with no conversation never matches.
-                return Intrinsics.areEqual(r.ghostId, ghostId)
-                        && (conversationId = r.conversationId) != null
+                return Intrinsics.areEqual(r.peerName, ghostId)
+                        && (conversationId = r.preview) != null
                         && pushCids.contains(conversationId);
             }
             case 4: {

@@ -1393,7 +1393,7 @@ public final class ConversationScreen {
             String shortLabel = this.screenHost.resources.shortLabel(this.currentConversationId);
             Contact contact = this.screenHost.resources.findContact(this.currentConversationId);
             boolean verified;
-            if (contact != null && contact.keyVerified) {
+            if (contact != null && contact.verified) {
                 verified = true;
             } else {
                 verified = false;

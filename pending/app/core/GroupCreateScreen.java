@@ -175,7 +175,7 @@ public final class GroupCreateScreen {
         listContainer.removeAllViews();
         // A null option shows the "off" string. Otherwise the option's label is formatted with its
         // seconds, or with 0 when those are null.
-        Notice option = ChatUtils2.findTimerOption(snap.lifetimeSecs);
+        VanishLabel option = ChatUtils2.findTimerOption(snap.lifetimeSecs);
         String timerLabel;
         if (option != null) {
             int labelRes = option.id;

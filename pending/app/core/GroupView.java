@@ -96,7 +96,7 @@ public final class GroupView {
         chatSync = new ProgressTracker(
                 store.context,
                 store.executor,
-                new ProtocolReader(host.resources),
+                new ProtocolReader(host.resources, 0),
                 new SystemProbe(2));
         composer = new GroupCreateScreen(host, this, chatSync);
         threadList = new ChatStore(

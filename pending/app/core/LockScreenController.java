@@ -553,10 +553,10 @@ public final class LockScreenController {
     public final boolean canUseBiometrics() {
         if (app.unlockController().isSealPresent()) {
             ContactView internalSource = statusSource;
-            if (!(Boolean) ((AppStateProvider) internalSource.captionView).get()) {
+            if (!(Boolean) ((AppStateProvider) internalSource.extra).get()) {
                 return false;
             }
-            UnlockVault factory = (UnlockVault) internalSource.input;
+            UnlockVault factory = (UnlockVault) internalSource.source;
             FingerprintReadiness status = factory.status();
             if (status != FingerprintReadiness.READY && status != FingerprintReadiness.NEEDS_PASSWORD) {
                 return false;
@@ -1117,7 +1117,7 @@ public final class LockScreenController {
                     for (TextSpan row : (List<TextSpan>) ViewUtils.buildChecks(pf1)) {
                         rows.add(new Holder(row));
                         // Lock-app and keep-key rows follow the tunnel row while a seal is present.
-                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.factory).equals(Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.parts).equals(Boolean.TRUE)) {
                             int keepCase;
                             if (keep == null) {
                                 keepCase = -1;

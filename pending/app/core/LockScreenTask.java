@@ -111,10 +111,10 @@ public final class LockScreenTask implements Supplier {
                     LockScreenTask task20 = new LockScreenTask(host, 20);
                     LockScreenTask task21 = new LockScreenTask(host, 21);
                     CallbackRouter router = new CallbackRouter(host, 6);
-                    UnlockVault resolver = (UnlockVault) view.input;
+                    UnlockVault resolver = (UnlockVault) view.source;
                     // Either gate returning false ends the attempt as NOT_OFFERED before
                     // checkState is consulted.
-                    if (!(Boolean) ((AppStateProvider) view.captionView).get() || !(Boolean) ((TaskRunner4) view.rootLayout).get()) {
+                    if (!(Boolean) ((AppStateProvider) view.extra).get() || !(Boolean) ((TaskRunner4) view.root).get()) {
                         router.invoke(notOffered);
                     } else {
                         // Ordinals 0 and 2 are not offered, 1 clears a stale key, 3 tries the
@@ -134,7 +134,7 @@ public final class LockScreenTask implements Supplier {
                                 break;
                             }
                             case 3: {
-                                ((LockController) view.timeLabel).buildState();
+                                ((LockController) view.label).buildState();
                                 if (!(Boolean) ((AppStateProvider) view.state).get()) {
                                     // KEY_MISSING keeps the stored key; only the stale and changed
                                     // outcomes clear it.
@@ -147,7 +147,7 @@ public final class LockScreenTask implements Supplier {
                                     router.invoke(turnedOffStale);
                                     break;
                                 }
-                                KeystoreCipher cipher = (KeystoreCipher) view.activity;
+                                KeystoreCipher cipher = (KeystoreCipher) view.owner;
                                 byte[] fingerprintAssociatedData = FingerprintSeal.associatedData;
                                 byte[] concatenatedFingerprint = FingerprintSeal.contextPrefix;
                                 // The seal ciphertext is opened with c.i_2.F of contextPrefix and
@@ -173,7 +173,7 @@ public final class LockScreenTask implements Supplier {
                                     StateMarker marker = StateMarker.SCAN_STARTED;
                                     lockScreen.controller.send(marker);
                                 }
-                                BiometricHelper startBiometric = (BiometricHelper) view.factory;
+                                BiometricHelper startBiometric = (BiometricHelper) view.parts;
                                 ViewModelHolder holder = (ViewModelHolder) openResult;
                                 // The callback receives kinds 21 and 20, the router, the view, the
                                 // opened holder and the seal, so prompt events and the final
@@ -275,7 +275,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 10: {
-                return host.statusSource.status();
+                return host.statusSource.canSubmit();
             }
             case 11: {
                 // Posted to the handler rather than run inline, so DelayedTask kind 5 runs later

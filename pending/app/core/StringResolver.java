@@ -22,11 +22,26 @@ import app.core.functions.Supplier;
 public final class StringResolver implements Function2 {
   public final int kind;
   public final CallScreenPresenter owner;
+  /** The contact page whose key card texts kind 12 resolves. */
+  public final ContactView view;
 
   public StringResolver(final CallScreenPresenter binder, final int kind) {
     super();
     this.kind = kind;
     this.owner = binder;
+    this.view = null;
+  }
+
+  /** Kind 12: resolves the contact page's texts through the page's ScreenBinder. */
+  public StringResolver(final ContactView view, final int kind) {
+    this.kind = kind;
+    this.owner = null;
+    this.view = view;
+  }
+
+  /** Kind 12: the template's string with its arguments, as the contact page's binder formats it. */
+  public final Object resolve(final TextMessage template) {
+    return ((ScreenBinder) this.view.source).formatTemplate(template);
   }
 
   @Override

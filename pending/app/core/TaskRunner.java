@@ -223,7 +223,7 @@ public final class TaskRunner implements Supplier {
                     }
                     if (!channelKey.channelId.equals("mail_dot")) {
                         // use the wanted channel only if it already exists
-                        List<NotificationChannel> channels = notifier.manager().getNotificationChannels();
+                        List<NotificationChannel> channels = notifier.getNotificationManager().getNotificationChannels();
                         for (NotificationChannel channel : channels) {
                             if (Intrinsics.areEqual(channel.getId(), channelKey.channelId)) {
                                 channelId = channelKey.channelId;
@@ -233,9 +233,9 @@ public final class TaskRunner implements Supplier {
                     } else {
                         channelId = channelKey.channelId;
                     }
-                    if (notifier.manager().areNotificationsEnabled()) {
+                    if (notifier.getNotificationManager().areNotificationsEnabled()) {
                         NotificationChannel match = null;
-                        for (NotificationChannel channel : notifier.manager().getNotificationChannels()) {
+                        for (NotificationChannel channel : notifier.getNotificationManager().getNotificationChannels()) {
                             if (Intrinsics.areEqual(channel.getId(), channelId)) {
                                 match = channel;
                                 break;
@@ -695,7 +695,7 @@ public final class TaskRunner implements Supplier {
                 if (row.switchOn) {
                     if (row.switchEnabled) {
                         LockScreenController lockHost = screen.lockHost;
-                        lockHost.statusSource.reset();
+                        lockHost.statusSource.clearStoredKey();
                         lockHost.updateState();
                         session.rebuildRows();
                     } else {

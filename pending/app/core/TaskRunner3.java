@@ -247,7 +247,7 @@ public final class TaskRunner3 implements Runnable {
             case 13: {
                 RetentionState refused = RetentionState.REFUSED;
                 ContactView strengthView = (ContactView) payload;
-                CharSequence text = ((EditText) strengthView.input).getText();
+                CharSequence text = ((EditText) strengthView.source).getText();
                 Reading update;
                 // Empty input gets the EMPTY reading without any check or entropy estimate.
                 if (text.length() == 0) {
@@ -288,7 +288,7 @@ public final class TaskRunner3 implements Runnable {
                             int count = rating.count;
                             // A count of exactly 1 picks the singular label resource, and any
                             // other count the plural one.
-                            int label = count == 1 ? band.oneRes : band.otherRes;
+                            int label = count == 1 ? band.singularRes : band.pluralRes;
                             update = new Reading(crackTime, hint, label, count);
                         }
                     } else {
@@ -312,14 +312,14 @@ public final class TaskRunner3 implements Runnable {
                                     : bits);
                             int count = rating.count;
                             RelativeTime band = (RelativeTime) rating.band;
-                            int label = count == 1 ? band.oneRes : band.otherRes;
+                            int label = count == 1 ? band.singularRes : band.pluralRes;
                             // A password that fails a check always shows REFUSED as its crack
                             // time, but its label and count still come from the rating.
                             update = new Reading(refused, hint, label, count);
                         }
                     }
                 }
-                strengthView.setStrength(update);
+                strengthView.applyReading(update);
                 return;
             }
             case 14: {

@@ -359,7 +359,7 @@ public final class TaskRunner4 implements Supplier {
          }
          case 23: {
             ContactView e = (ContactView)this.arg;
-            ((MainActivityAction)e.timeLabel).get();
+            ((MainActivityAction)e.label).get();
             return Unit.INSTANCE;
          }
          case 24: {
