@@ -212,6 +212,11 @@ public final class ChatMediaController implements Resettable {
     public volatile String chatId;
 
     public volatile SettingsCallback mediaJob;
+    /**
+     * The voice player's loader task, made once by the chat's view factory and read by the media
+     * rows to tell whether playback can start.
+     */
+    public volatile Task loader;
     public boolean active;
 
     /**

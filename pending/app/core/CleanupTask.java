@@ -288,7 +288,7 @@ public final class CleanupTask implements Supplier {
             // endVoiceCallIfActive no longer finds this media controller through the app.
             if(media != null) {
                app.mediaController = null;
-               media.endVoiceCallIfActive();
+               media.reset2();
             }
 
             return Unit.INSTANCE;

@@ -651,7 +651,7 @@ public final class ConnectionDialView extends View {
             canvas.scale(dp, dp);
             MediaSettingsScreen drawer = this.drawer;
             ScreenBuilder bar = (ScreenBuilder) drawer.model;
-            MainActivity activity = (MainActivity) drawer.chatActions;
+            MainActivity activity = (MainActivity) drawer.host;
             // The drawer and both nested builders are pointed at this frame's canvas before any
             // drawing, because they draw into whatever canvas they currently hold.
             drawer.canvas = canvas;

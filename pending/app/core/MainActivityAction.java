@@ -344,7 +344,7 @@ public final class MainActivityAction implements Supplier {
                 }
                 ChatMediaController media = ghostApp.mediaController;
                 if (media != null) {
-                    media.release();
+                    media.reset2();
                 }
                 GhostApp ghostApp2 = activity.ghostApp;
                 if (ghostApp2 == null) {

@@ -80,7 +80,7 @@ public final class SafeTask implements Supplier {
                 // the controller. requestId takes a new counter value before the caches and handle
                 // are released.
                 if (Intrinsics.areEqual(vm.chatId, id)) {
-                    vm.requestId = vm.requestCounter.incrementAndGet();
+                    vm.sessionEpoch = vm.requestCounter.incrementAndGet();
                     vm.resetCache();
                     vm.releaseHandle();
                     ViewerView viewer = vm.mediaState.viewer;

@@ -271,14 +271,14 @@ implements Supplier {
                 ViewUtils department = (ViewUtils) this.payload;
                 // A response older than lastRevision is otherwise ignored. It only sets flushing
                 // when a department result came with it.
-                if (requestId < model.lastRevision) {
+                if (requestId < model.sessionEpoch) {
                     if (department != null) {
                         model.flushing.set(true);
                     }
                 } else {
                     // lastRevision only moves forward here, since smaller ids took the branch
                     // above. An equal id is processed again.
-                    model.lastRevision = requestId;
+                    model.sessionEpoch = requestId;
                     // Only the chat the model is showing is updated. When connectivity reports
                     // online, the screen is locked instead of messages being applied.
                     if (Intrinsics.areEqual(targetId, model.chatId)) {
@@ -378,14 +378,14 @@ implements Supplier {
                                             ? MediaState.copy(current, null, null, null, null, null, null, false, null, 0, 895)
                                             : current;
                                     model.active = false;
-                                    model.setState(model.transferState(next));
+                                    model.setState(model.withMediaItems(next));
                                     // keep the timer while a transfer is still in progress
                                     boolean inProgress = false;
                                     // In-progress transfers are looked for only when a chat is
                                     // open, the connectivity setting is enabled and the device is
                                     // not online.
                                     if (model.chatId != null && model.connectivity.settings.enabled && !model.connectivity.isOnline()) {
-                                        List items = model.items;
+                                        List items = model.messages;
                                         if (items == null || !items.isEmpty()) {
                                             Iterator itemIterator = items.iterator();
                                             while (itemIterator.hasNext()) {

@@ -305,7 +305,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     if (obj2 != null && (list = (List) result.value) == null) {
                         list = EmptyList.INSTANCE;
                     }
-                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeInfo(list), 0, 767));
+                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeSummary(list), 0, 767));
                     break;
                 }
                 break;
