@@ -54,7 +54,7 @@ public final class CameraPermissionTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 4: {
-                owner.onCancel.a();
+                owner.onRetry.get();
                 return Unit.INSTANCE;
             }
             default: {

@@ -50,7 +50,7 @@ public final class ChatActionTask2 implements Supplier {
                     }
                     QrScanPanel scanView = view;
                     scanView.configure(R.string.qr_scan, R.string.qr_paste_instead, null, false, new ActionDispatcher(4), new ChatActionHandler(_this, binder, 10), new MainActionSupplier(_this, 12));
-                    scanView.onCancel = new MainActionSupplier(_this, 13);
+                    scanView.onRetry = new MainActionSupplier(_this, 13);
                     _this.showView(scanView.content, false);
                     scanView.restart();
                     _this.updateRefreshTimer();
