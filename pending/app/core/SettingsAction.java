@@ -12,8 +12,9 @@ import android.widget.ScrollView;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.functions.Supplier;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class SettingsAction implements Supplier {
+public final class SettingsAction implements Supplier, Function1 {
    public final int kind;
    public final YouPage screen;
 
@@ -129,5 +130,16 @@ public final class SettingsAction implements Supplier {
             this.screen.host.activity.openStorageSettings();
             return Unit.INSTANCE;
       }
+   }
+
+   /**
+    * The row info toggle (makeSettingsRow's onInfo) of kind 0: the tapped row's title becomes the
+    * page's focusTag, or clears it when it was already the focused one, and the page renders again.
+    */
+   @Override
+   public final Object invoke(Object title) {
+      this.screen.focusTag = Intrinsics.areEqual(this.screen.focusTag, title) ? null : (String) title;
+      this.screen.render();
+      return Unit.INSTANCE;
    }
 }

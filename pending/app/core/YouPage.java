@@ -220,7 +220,7 @@ public final class YouPage {
         // The user's own ID comes from the session and feeds three places: the picture's ring
         // style, the large ID text and the copy button's task.
         String ownId = screen.resources.chatIdArg;
-        RingSpinnerView pictureView = new RingSpinnerView((MainActivity) screen.host.first, RingStyles.forId(ownId), 12);
+        RingSpinnerView pictureView = new RingSpinnerView((MainActivity) screen.host.first, RingStyles.ringFor(ownId), 12);
         pictureView.setTag("own-picture");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(hub.dpToPx(76), hub.dpToPx(76));
         layoutParams.topMargin = hub.dpToPx(8);
@@ -334,7 +334,7 @@ public final class YouPage {
             if (j2 < 2592000L) {
                 ValueHolder e2;
                 if (longValue <= 0L) {
-                    e2 = new ValueHolder(new IndexedItems(R.string.you_licence_no_date), mutedTint);
+                    e2 = new ValueHolder(new CallText(R.string.you_licence_no_date), mutedTint);
                 } else {
                     // Expiry dates are always formatted in UTC with US month names, so the date
                     // shown is the same whatever the device's time zone or locale.
@@ -344,7 +344,7 @@ public final class YouPage {
                     // A zero or negative remainder means the licence has ended; the row then uses
                     // the ended string with the date and the BAD tint.
                     if (j2 <= 0L) {
-                        e2 = new ValueHolder(new IndexedItems(R.string.you_licence_ended, CollectionsKt.listOf(s)), StatusTint.BAD);
+                        e2 = new ValueHolder(new CallText(R.string.you_licence_ended, CollectionsKt.listOf(s)), StatusTint.BAD);
                     } else {
                         // Integer division rounds down to whole days. For example, 172799 seconds
                         // gives 1 day and 172800 gives 2.
@@ -352,12 +352,12 @@ public final class YouPage {
                         if (days >= 2L) {
                             CollectionsKt.listOf((int) days);
                         }
-                        e2 = new ValueHolder(new IndexedItems(R.string.account_active_until, CollectionsKt.listOf(s)), days <= 30L ? StatusTint.MINT : StatusTint.GOOD);
+                        e2 = new ValueHolder(new CallText(R.string.account_active_until, CollectionsKt.listOf(s)), days <= 30L ? StatusTint.MINT : StatusTint.GOOD);
                     }
                 }
                 // The signal is RED once the licence has ended and AMBER while it is still running
                 // inside the 30-day window.
-                els.add(new YouRow(SettingsSection.LICENCE, new IndexedItems(R.string.ds1_you_licence), e2.value, j2 <= 0L ? SignalLevel.RED : amber, false, false, null, false, 496));
+                els.add(new YouRow(SettingsSection.LICENCE, new IndexedItems(R.string.ds1_you_licence), new IndexedItems(e2.value.id, e2.value.args), j2 <= 0L ? SignalLevel.RED : amber, false, false, null, false, 496));
             }
         }
         String name;
@@ -936,7 +936,7 @@ public final class YouPage {
                         layout.setPadding(0, kit.dpToPx(28), 0, 0);
                         MainActivity ringActivity = (MainActivity) screen.host.first;
                         StatusIcon ringIcon = (StatusIcon) model.owner;
-                        View ring = new RingView(ringActivity, ringIcon);
+                        View ring = new StatusBadgeView2(ringActivity, ringIcon);
                         String ringName = ringIcon.name().toLowerCase(Locale.ROOT);
                         // The ring's tag is built from the icon's enum name in lower case, for
                         // example "updates-ring-" plus "amber_arrow".
