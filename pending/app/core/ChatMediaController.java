@@ -337,7 +337,7 @@ public final class ChatMediaController implements Resettable {
             if (session != null && Intrinsics.areEqual(session.peerId, currentPeerId)) {
                 // Ending with CHAT_LEFT goes through session.state.end; the other teardown paths
                 // call session.finish.
-                session.state.end(EndReason.CHAT_LEFT);
+                session.finish(EndReason.CHAT_LEFT);
             }
         }
         resetCache();
@@ -788,7 +788,7 @@ public final class ChatMediaController implements Resettable {
     public final void releaseHandle() {
         Object handle = pendingSession;
         if (handle != null) {
-            releaser.cancel2(handle);
+            releaser.cancel(handle);
         }
         pendingSession = null;
     }
@@ -851,14 +851,14 @@ public final class ChatMediaController implements Resettable {
      */
     public final void resetCache() {
         StateHolder holder = fileCache;
-        holder.count += 1;
-        HashMap map = (HashMap) holder.sessions;
+        holder.counter += 1;
+        HashMap map = (HashMap) holder.cards;
         for (Object next : map.values()) {
             byte[] buffer = (byte[]) next;
             Arrays.fill(buffer, 0, buffer.length, (byte) 0);
         }
         map.clear();
-        ((HashSet) holder.seen).clear();
+        ((HashSet) holder.queued).clear();
         deliveredIds = EmptySet.INSTANCE;
         ready = false;
 
@@ -1020,7 +1020,7 @@ public final class ChatMediaController implements Resettable {
         if (titleChat != null) {
             ConversationState titleConversation = titleChat.selectedConversation;
             if (titleConversation != null && Intrinsics.areEqual(titleConversation.peer, id)) {
-                resolvedTitle = titleConversation.displayName;
+                resolvedTitle = titleConversation.title;
                 if (resolvedTitle == null) {
                     resolvedTitle = id;
                 }
@@ -1303,7 +1303,7 @@ public final class ChatMediaController implements Resettable {
         byte[] bytes = null;
         // Both buffers are wiped whatever way the upload ends.
         try {
-            bytes = reader != null ? (byte[]) reader.data : ViewUtils.readBytes(source);
+            bytes = reader != null ? (byte[]) reader.value : ViewUtils.readBytes(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
                 postTask(new MediaErrorCallback(false, this, targetChatId, -103));
@@ -1316,7 +1316,7 @@ public final class ChatMediaController implements Resettable {
             } catch (Exception e) {
             }
             mediaStore.sendLongPacket(freeBytes);
-            ViewUtils started = mediaStore.beginUpload(presend.lastSec, length, targetChatId);
+            ViewUtils started = mediaStore.beginUpload(presend.timerSecs, length, targetChatId);
             if (started instanceof ErrorResult) {
                 int code = ((ErrorResult) started).code;
                 // Only codes -107 and -110 are marked retryable.

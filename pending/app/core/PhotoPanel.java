@@ -153,16 +153,16 @@ public final class PhotoPanel {
         if (preview == null) return;
         View screen = this.previewScreen;
         if (screen == null) return;
-        CameraSession session = ViewUtils.activeCamera;
+        CameraSession2 session = this.controller.device;
         if (session == null) return;
-        PreviewSize size = session.previewSize;
+        StillSize size = session.platform.selectedSize;
         if (size == null) return;
         int width = screen.getWidth();
         int height = screen.getHeight();
         // A screen not measured yet reports 0 by 0; the else branch waits for layout instead of
         // dividing by those sizes.
         if (width > 0 && height > 0) {
-            int rotation = this.controller.camera.getSensorRotation();
+            int rotation = session.selection.sensorOrientation;
             // The key bundles every input of the matrix, so an equal key means the matrix already
             // applied is still right and repeated calls from each render cost only a list
             // comparison.

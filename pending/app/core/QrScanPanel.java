@@ -319,7 +319,7 @@ public final class QrScanPanel {
     public final void restart() {
         this.clock.scheduler.start();
         ChatViewFactory state = this.state;
-        state.setStatus(!((Boolean) ((StateProbe) state.owner).get()).booleanValue() ? CameraPermissionState.NO_CAMERA
+        state.pending = (!((Boolean) ((StateProbe) state.owner).get()).booleanValue() ? CameraPermissionState.NO_CAMERA
                 : ((Boolean) ((StateProbe) state.state).get()).booleanValue() ? CameraPermissionState.SCANNING
                 : CameraPermissionState.EXPLAIN);
         renderStep();
@@ -335,7 +335,7 @@ public final class QrScanPanel {
             cameraScanner.close();
         }
         this.scanner = null;
-        this.state.setStatus(CameraPermissionState.IDLE);
+        this.state.pending = CameraPermissionState.IDLE;
         RetryScheduler scheduler = this.clock.scheduler;
         scheduler.active = false;
         scheduler.paused = false;
