@@ -101,7 +101,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 ((LinearLayout) contactView.root).removeCallbacks((TaskRunner3) contactView.pending);
                 break;
             case 2:
-                ((PlusMenu) this.target).state.moveTo(PanelState.CLOSED, 0.0f);
+                ((PlusMenu) this.target).state.setState(PanelState.CLOSED, 0.0f);
                 break;
             default:
                 DraftWatcher draftWatcher = (DraftWatcher) this.target;

@@ -23,7 +23,7 @@ public final class DelayedTick implements Runnable {
         if (this.kind != 0) {
             VoiceMicView voiceMicView = (VoiceMicView) this.target;
             voiceMicView.refreshState();
-            if (voiceMicView.controller.a() != HoldState.REST) {
+            if (voiceMicView.controller.holdStatus() != HoldState.REST) {
                 voiceMicView.postDelayed(this, 100L);
                 return;
             }

@@ -528,14 +528,14 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 settingsBuilder.get();
                 break;
             case 16:
-                ContactsState contactsState = ((ContactsScreen) this.f$0).host.contactsState;
+                ChatStateController contactsState = ((ContactsScreen) this.f$0).host.ticker;
                 // With no contacts state this does nothing; a null peer throws at getClass before
                 // anything is queued.
                 if (contactsState != null) {
                     SafetyState safetyState = (SafetyState) this.f$1;
                     String peer = safetyState.peer;
                     peer.getClass();
-                    contactsState.settings.execute(new ContactRowAction(contactsState, peer, 16));
+                    contactsState.settings.accept(new TaskRunner(contactsState, peer, 16));
                     break;
                 }
                 break;

@@ -647,12 +647,12 @@ public final class TaskRunner implements Supplier {
                 return layout;
             }
             case 16: {
-                ContactsState contacts = (ContactsState) this.firstArg;
+                ChatStateController contacts = (ChatStateController) this.firstArg;
                 String text = (String) this.secondArg;
-                NativeChatClient outbox = contacts.outbox;
+                NativeChatClient outbox = contacts.host;
                 Charset charset = StandardCharsets.UTF_8;
                 outbox.send(63, HashAndLayoutHelpers.encodeString(charset, text, charset), new ByteDecoder(2));
-                contacts.settings.post(new Refresh(contacts, 1));
+                contacts.settings.accept(new Refresh(contacts, 1));
                 break;
             }
             case 17: {
