@@ -1062,7 +1062,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 Iterable messages = (Iterable) ((SuccessResult) lane).value;
                 ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 for (MediaBubbleState message : (Iterable<MediaBubbleState>) messages) {
-                    sameClockIds.add(message.id);
+                    sameClockIds.add(message.messageId);
                 }
                 sameClock = (Supplier) clockListener.invoke(str, sameClockIds);
             } else {

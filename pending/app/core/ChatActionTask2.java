@@ -31,7 +31,7 @@ public final class ChatActionTask2 implements Supplier {
         AddContactView _holder = this.holder;
         switch (_state) {
             case 0: {
-                SyncTask scan = _holder.listener;
+                SyncTask scan = _holder.render;
                 if (scan != null) scan.get();
                 return Unit.INSTANCE;
             }

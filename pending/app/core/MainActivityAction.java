@@ -298,7 +298,7 @@ public final class MainActivityAction implements Supplier {
                         composer.selection.clear();
                         composer.mode = ChatMode.CREATE;
 
-                        tracker = composer.tracker;
+                        tracker = composer.chatSync;
                         tracker.draft = new GroupDraft();
                         tracker.reset();
                         // Both tasks posted below carry the bumped value: if tracker.generation
@@ -318,9 +318,9 @@ public final class MainActivityAction implements Supplier {
                         // The phase is set to "draft" before render; then the view is attached,
                         // the composer started and the refresh timer updated.
                         composer.phase.set("draft");
-                        composer.render();
-                        activity.attach(composer.view, false);
-                        composer.start();
+                        composer.renderMode();
+                        activity.attach(composer.rootLayout, false);
+                        composer.showActiveView();
                         activity.updateRefreshTimer();
                     }
                 }
