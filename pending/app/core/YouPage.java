@@ -684,7 +684,7 @@ public final class YouPage {
                         // must never return null.
                         boolean inCall = (Boolean) be.inCall.get();
                         String version = AppVersion.currentVersion();
-                        CallStartResult outcome = be.checkOutcome;
+                        CheckStatus outcome = be.status;
                         String note;
                         // Maps the ordinal of the last check outcome to a short note; a null
                         // outcome means no note.
@@ -876,20 +876,20 @@ public final class YouPage {
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
                                 model = new ChatSheets(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
-                                ChatHelpers2.formatSize(size);
-                                String notes = te.notes;
+                                ChatHelpers2.formatMegabytes(size);
+                                String notes = te.hint;
                                 String sizeLine;
                                 // Size line: "About <size>" when the kind is AVAILABLE and the
                                 // size is positive. Otherwise the plain formatted size, but only
                                 // for a positive size. A size of 0 gives no size line.
                                 if (kind == UpdateState.AVAILABLE && size > 0L) {
-                                    sizeLine = "About ".concat(ChatHelpers2.formatSize(size));
+                                    sizeLine = "About ".concat(ChatHelpers2.formatMegabytes(size));
                                 } else {
                                     sizeLine = null;
                                 }
                                 String headline = "Version " + label + " is available";
                                 if (sizeLine == null) {
-                                    sizeLine = ChatHelpers2.formatSize(size);
+                                    sizeLine = ChatHelpers2.formatMegabytes(size);
                                     if (size <= 0L) {
                                         sizeLine = null;
                                     }
