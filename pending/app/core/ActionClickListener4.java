@@ -161,7 +161,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             return;
                         }
                         conversationLifecycleHandler.setState(MediaState.copy(chatMediaState, null, null, null, null, null, null, false, null, 0, 1015));
-                        MainActivityAction mediaPicked = conversationLifecycleHandler.settings.mediaAction;
+                        MainActivityAction mediaPicked = conversationLifecycleHandler.settings.session;
                         if (mediaPicked != null) {
                             mediaPicked.get();
                             return;

@@ -60,7 +60,7 @@ public final class MainActivityAction implements Supplier {
                 CameraController controller = ViewUtils.cameraController;
                 if (controller != null) {
                     if (!controller.released && !controller.environment.isActive()) {
-                        String dateId = controller.settings.preferred.id;
+                        String dateId = controller.settings.mediaState.peer;
                         if (dateId != null) {
                             if (controller.pendingCamera == null) {
                                 controller.reset();
