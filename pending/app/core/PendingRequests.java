@@ -23,6 +23,11 @@ public final class PendingRequests implements NameResolver {
     public ChatActionHandler callback;
     public volatile List entries = EmptyList.INSTANCE;
     public boolean notified;
+    /**
+     * The keep or accept work in flight for a claim, if any; a new decision cancels it before its
+     * own task is posted (PeerDecisionClickListener).
+     */
+    public volatile Cancellable job;
 
     public PendingRequests(NativeChatClient store, Dispatcher source,
                            TaskListener dispatcher, LambdaTask factory) {
