@@ -275,7 +275,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 10: {
-                return host.statusSource.status();
+                return host.statusSource.canSubmit();
             }
             case 11: {
                 // Posted to the handler rather than run inline, so DelayedTask kind 5 runs later

@@ -305,7 +305,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     if (obj2 != null && (list = (List) result.value) == null) {
                         list = EmptyList.INSTANCE;
                     }
-                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeInfo(list), 0, 767));
+                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeSummary(list), 0, 767));
                     break;
                 }
                 break;
@@ -535,7 +535,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     SafetyState safetyState = (SafetyState) this.f$1;
                     String peer = safetyState.peer;
                     peer.getClass();
-                    contactsState.settings.accept(new ContactRowAction(contactsState, peer, 16));
+                    contactsState.settings.accept(new TaskRunner(contactsState, peer, 16));
                     break;
                 }
                 break;
