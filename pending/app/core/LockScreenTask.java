@@ -259,7 +259,7 @@ public final class LockScreenTask implements Supplier {
                     // refresh and redraw still run.
                     try { app3.transport().restart(); } catch (Throwable ignored) {}
                 }
-                host2.app.refresh();
+                host2.app.refreshState();
                 host2.updateView();
                 return Unit.INSTANCE;
             }

@@ -319,7 +319,7 @@ public final class MainActivityAction implements Supplier {
                         // the composer started and the refresh timer updated.
                         composer.phase.set("draft");
                         composer.renderMode();
-                        activity.attach(composer.rootLayout, false);
+                        activity.showView(composer.rootLayout, false);
                         composer.showActiveView();
                         activity.updateRefreshTimer();
                     }

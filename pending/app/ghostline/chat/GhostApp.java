@@ -33,6 +33,7 @@ import app.core.ChatStateHelper;
 import app.core.ChatUtils2;
 import app.core.ChatViewFactory;
 import app.core.DebouncedStart;
+import app.core.Defaults3;
 import app.core.Dispatcher2;
 import app.core.Engine;
 import app.core.GenerationTracker;
@@ -274,15 +275,28 @@ public final class GhostApp extends Application {
         return NativeTunnel.INSTANCE;
     }
 
-    /** The identity at its path under the master key (AppHub kind 16: resolveIdentity), opened once. */
+    /**
+     * The identity under its master key (AppHub kind 16: resolveIdentity opens it), built once:
+     * the store is the vault file and the key file in the identity directory.
+     */
     public final synchronized AppHub identityStore() {
         AppHub store = this.identityHub;
         if (store == null) {
-            File files = getFilesDir();
-            store = new AppHub(new UnlockVault(new File(files, "identity.key"), new AndroidKeyWrapper()), new File(files, "identity"));
+            File identity = new File(getFilesDir(), "identity");
+            store = new AppHub(new UnlockVault(new File(identity, "key"), new AndroidKeyWrapper()), new File(identity, "vault"));
             this.identityHub = store;
         }
         return store;
+    }
+
+    /** The identity's master key file setup (its primary is the key file). */
+    public final UnlockVault identityPaths() {
+        return (UnlockVault) identityStore().second;
+    }
+
+    /** The configuration the notifier, the permit pool and the timers are built with. */
+    public final Defaults3 config() {
+        return Defaults3.INSTANCE;
     }
 
     /** The unlock keys and seal, built on first use. */
@@ -392,13 +406,17 @@ public final class GhostApp extends Application {
     }
 
     /**
-     * The boot thread's work (AppActionTask 1): opens the identity through the start-up job,
-     * then moves the phase to SEALED (a seal waits for the unlock), READY, or FAILED with the
-     * reason kept in loadFailure, and lets the screens follow on the main thread.
+     * The boot thread's work (AppActionTask 1): without a licence the app waits for one
+     * (NEEDS_LICENCE: the licence key screen, whose first start opens the identity). With one it
+     * opens the identity through the start-up job, then moves the phase to SEALED (a seal waits
+     * for the unlock), READY, or FAILED with the reason kept in loadFailure. The screens follow on
+     * the main thread.
      */
     public final void runPending() {
-        ChatUtils2 started = (ChatUtils2) new AppStateProvider(this, 14).get();
-        if (started instanceof TextFailure) {
+        ChatUtils2 started = isActivated() ? (ChatUtils2) new AppStateProvider(this, 14).get() : null;
+        if (started == null) {
+            this.phase = AppPhase.NEEDS_LICENCE;
+        } else if (started instanceof TextFailure) {
             this.loadFailure = started;
             this.phase = AppPhase.FAILED;
         } else {

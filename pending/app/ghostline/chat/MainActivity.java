@@ -1,7 +1,7 @@
 /*
  * The one activity: the UI is built in code. Its root frame holds the shell (a vertical layout
- * whose content frame shows one screen at a time, over the tab bar) with the lock host and the
- * call host laid over it. screen says which screen shows; onAppStateChanged shows the one the
+ * whose content frame shows one screen at a time, over the tab bar) with the call host and,
+ * once the licence gate is passed, the lock host laid over it. screen says which screen shows; onAppStateChanged shows the one the
  * app's phase calls for: the activation (licence key) screen until a licence is accepted, then the
  * lock screen while the app is locked, then the chats. Back goes one step inside a flow and
  * home from a tab; the tab bar switches between Chats, Contacts and You.
@@ -122,7 +122,7 @@ public final class MainActivity extends Activity {
     public Object scratchKitB;
 
     /**
-     * Builds the shell (root frame, content frame, lock host, call host), hands the app the hooks
+     * Builds the shell (root frame, content frame, call host), hands the app the hooks
      * that show its state, registers back, and shows the screen the phase calls for. A first
      * start begins the boot.
      */
@@ -142,7 +142,6 @@ public final class MainActivity extends Activity {
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
         ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
-        this.appLockHost = new LockScreenController(this, app, new AppHub(this), root, shell, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
@@ -207,11 +206,22 @@ public final class MainActivity extends Activity {
                 showFailure();
                 return;
             default:
+                ensureLockHost();
                 updateLockScreen();
                 if (!this.lockActive && this.session == null) {
                     prepareChats();
                     showChats();
                 }
+        }
+    }
+
+    /**
+     * The lock host over the shell, built once the licence gate is passed (it opens the unlock
+     * keys): abort sends the app to the back, finish shows the screen the phase calls for.
+     */
+    private void ensureLockHost() {
+        if (this.appLockHost == null) {
+            this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
         }
     }
 
