@@ -111,7 +111,7 @@ public final class CallController {
                 if (settings != null) {
                     // Ring settings are optional; a missing store or a failed read leaves cfg
                     // null, which skips the quiet check below.
-                    ringtone = (RingFacts) settings.a();
+                    ringtone = (RingFacts) settings.get();
                 }
             } catch (Exception ignored) {
             }

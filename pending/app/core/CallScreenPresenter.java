@@ -345,7 +345,7 @@ public final class CallScreenPresenter {
             String tag = voice != null ? voice.idLineFor(peer) : contact != null ? contact.idLine : null;
             String snippet = voice != null ? voice.displayName(peer) : contact != null ? contact.title : peer;
             String statement = voice != null
-                    ? ViewUtils.sanitizeText(peer, voice.previewFor(peer), null, null)
+                    ? ViewUtils.fallbackSubtitle(peer, voice.previewFor(peer), null, null)
                     : contact != null ? contact.idLine : null;
             // returnValue is true only for a verified contact that the resolver does not accept.
             // The resolver falls back to ChatHelpers.audioInstance when there is no chat session

@@ -1298,7 +1298,7 @@ public final class ChatMediaController implements Resettable {
         byte[] bytes = null;
         // Both buffers are wiped whatever way the upload ends.
         try {
-            bytes = reader != null ? (byte[]) reader.data : ViewUtils.readBytes(source);
+            bytes = reader != null ? (byte[]) reader.data : ViewUtils.readCompressedImage(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
                 postTask(new MediaErrorCallback(false, this, targetChatId, -103));

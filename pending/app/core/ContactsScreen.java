@@ -523,7 +523,7 @@ public final class ContactsScreen {
                                         // e.g. six rows give bands 0,0,1,2,2,3. The clamp keeps
                                         // the palette index within 0..3.
                                         int band = rowTotal == 4 ? rowIndex : rowIndex * 4 / rowTotal;
-                                        cellColor = ChatUtils2.palette[RangesKt.coerceIn(band, 0, 3)];
+                                        cellColor = ChatUtils2.ACCENT_COLORS[RangesKt.coerceIn(band, 0, 3)];
                                     }
                                     cell.setTextColor(cellColor);
                                     cell.setGravity(17);

@@ -301,7 +301,7 @@ public final class MediaCardPresenter {
             send.setTextSize(17f);
             ChatTask2 dismiss = new ChatTask2(s, 2);
             PresendRenderer render = new PresendRenderer(preview, s, row, caption, dur, send, cardState);
-            LinearLayout body = ViewUtils.panCard(k, 24, 30);
+            LinearLayout body = ViewUtils.createSheetPanel(k, 24, 30);
             render.render(body);
             // Dismissing through the scrim runs the dismiss callback wrapped in a task.
             FrameLayout card = ViewUtils.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));

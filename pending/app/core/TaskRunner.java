@@ -205,7 +205,7 @@ public final class TaskRunner implements Supplier {
                 String channelId = "mail_dot";
                 boolean enabled = false;
                 try {
-                    LockRecord record = (LockRecord) ViewUtils.lockRecordSource.invoke();
+                    LockRecord record = (LockRecord) ViewUtils.imageLoader.get();
                     NotifyMode mode;
                     if (record == null || (mode = record.notifyMode) == null) {
                         mode = NotifyMode.HIDDEN;

@@ -21,7 +21,7 @@ public final class ThumbExecutor implements Executor {
     public final ThreadPoolExecutor pool;
 
     public ThumbExecutor(CachedStatusSource bgRunner, AppStateSupplier dispatcher) {
-        ViewUtils helpers = ViewUtils.DEFAULT;
+        ViewUtils helpers = ViewUtils.defaultInstance;
         this.state = new KeystoreCipher2(bgRunner, dispatcher);
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
         AtomicInteger counter = new AtomicInteger(0);

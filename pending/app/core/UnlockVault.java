@@ -353,7 +353,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public void refreshBanner() {
         // The controller is read from a static on every call, so this method alone decides when
         // the panel follows a change.
-        CameraController controller = ViewUtils.appCache;
+        CameraController controller = ViewUtils.cameraController;
         PhotoPanel panel = (PhotoPanel) secondary;
         // No controller means no banner: any panel is released and secondary cleared, so a later
         // call builds a fresh one.

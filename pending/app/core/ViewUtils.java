@@ -65,6 +65,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.TimeZone;
@@ -78,12 +79,16 @@ import javax.crypto.spec.PBEKeySpec;
 public
 class ViewUtils
         implements SettingsSource, NameResolver, ValueSupplier, DataSource, Resettable, Cancellable2, TaskControl {
-    public static volatile Registry registry;
+    public static volatile ModeWatcher modeWatcher;
     public static MainActivity activity;
-    public static Tracker tracker;
-    public static Store store;
+    public static CameraController cameraController;
+    public static ThrottledRefresher failureHook;
     public static volatile Dispatcher dispatcher;
-    public static volatile Monitor monitor;
+    public static volatile ApplyTask settingsStore;
+    /** The ring loudness the call notice last chose (CallController), cleared when the call ends. */
+    public static volatile AlertVolume dataHelper;
+    /** The camera session now open (the camera screen sets it), or null. */
+    public static volatile CameraSession activeCamera;
 
     public static void drawGlyph(BoundsConsumer boundsConsumer, float f, float f2, float f3, float f4, int i) {
 	float f5 = f * 6.0f;
@@ -478,7 +483,7 @@ class ViewUtils
 	return 1;
     }
 
-    public static ArrayList parseNumericCode(String str) {
+    public static List parseNumericCode(String str) {
 	StringBuilder builder = new StringBuilder();
 	int length = str.length();
 	for (int i = 0; i < length; i++) {
@@ -599,32 +604,32 @@ class ViewUtils
 	return null;
     }
 
-    public static CompletionState computeStatus(ArrayList list, DeliveryCounts counts) {
-	if (counts.lockedAt <= 0 && counts.failed <= 0) {
+    public static UnlockStatus storedState(List list, LineStats counts) {
+	if (counts.sealed <= 0 && counts.failed <= 0) {
 	    counts = null;
 	}
-	Placeholder placeholder = Placeholders.DEFAULT;
-	int lockedAt = counts != null ? counts.lockedAt : -1;
+	Placeholder placeholder = Placeholder.INSTANCE;
+	int lockedAt = counts != null ? counts.sealed : -1;
 	int failed = counts != null ? counts.failed : 0;
 	int size = list.size();
 	for (int i = 0; i < size; i++) {
-	    SendState sendState = (SendState) list.get(i);
-	    if (sendState == SendState.PLAIN_PENDING || sendState == SendState.FAILED) {
-		return CompletionState.NOT_ALL_YET;
+	    SealState2 sendState = (SealState2) list.get(i);
+	    if (sendState == SealState2.PLAIN_PENDING || sendState == SealState2.FAILED) {
+		return UnlockStatus.NOT_ALL_YET;
 	    }
 	}
 	if (failed <= 0) {
 	    for (int i = 0; i < size; i++) {
-		if ((SendState) list.get(i) == null) {
-		    return CompletionState.UNKNOWN;
+		if ((SealState2) list.get(i) == null) {
+		    return UnlockStatus.UNKNOWN;
 		}
 	    }
 	    if (lockedAt >= 0) {
-		return CompletionState.LOCKED_AWAY;
+		return UnlockStatus.LOCKED_AWAY;
 	    }
-	    return CompletionState.UNKNOWN;
+	    return UnlockStatus.UNKNOWN;
 	}
-	return CompletionState.NOT_ALL_YET;
+	return UnlockStatus.NOT_ALL_YET;
     }
 
     public static StatusMark iconForIndex(int i) {
@@ -771,7 +776,7 @@ class ViewUtils
 		: makeCheck("shake", R.string.check_l_shake, (Boolean) contactView.builder, R.string.check_s_shake_on, R.string.check_s_shake_off, R.string.check_on, R.string.check_off);
 	TextSpan appLockSpan = makeCheck("app_lock", R.string.check_l_app_lock, (Boolean) contactView.input, R.string.check_s_app_lock_on, R.string.check_s_app_lock_off, R.string.check_on, R.string.check_off);
 	TextSpan passwordSpan = makeCheck("password", R.string.check_l_password, (Boolean) contactView.activity, R.string.check_s_password_set, R.string.check_s_password_not_set, R.string.check_set, R.string.check_not_set);
-	SealState sealState = (SealState) KeyStatus.sealState.get();
+	SealState sealState = (SealState) ChatUtils2.sealState.get();
 	TextSpan keySpan;
 	if (((Boolean) contactView.factory).equals(Boolean.TRUE) && ChatUiHelpers.keyCheckMessageId(sealState) != null) {
 	    int status = sealState != SealState.PENDING && sealState != SealState.NOT_USABLE && sealState != SealState.MOVING && sealState != SealState.FAILED ? R.string.check_sealed : R.string.check_not_yet;
@@ -799,7 +804,7 @@ class ViewUtils
 		Arrays.fill(cArr, 0, cArr.length, '\u0000');
 		return PasswordVerdict.CANNOT_SEAL;
 	    }
-	    switch (passwordVault.setPassword(cArr).ordinal()) {
+	    switch (passwordVault.changePassword(cArr).ordinal()) {
 		case 0:
 		    secureCharSink.write(copyOf);
 		    return PasswordVerdict.OK;
@@ -944,7 +949,7 @@ class ViewUtils
      */
     @Override
     public
-    OpResult getSettings() {
+    ViewUtils getSettings() {
         return new ErrorResult(-6);
     }
 
@@ -1027,7 +1032,7 @@ class ViewUtils
 
     @Override
     public
-    OpResult observeAll() {
+    ViewUtils observeAll() {
         return new ErrorResult(-6);
     }
 
@@ -1037,34 +1042,34 @@ class ViewUtils
      */
     @Override
     public
-    OpResult observeText(String key) {
+    ViewUtils observeText(String key) {
         key.getClass();
         return new ErrorResult(-6);
     }
 
     @Override
     public
-    OpResult observeFlag(String key) {
+    ViewUtils observeFlag(String key) {
         key.getClass();
         return new ErrorResult(-6);
     }
 
     @Override
     public
-    OpResult observeWarning() {
+    ViewUtils observeWarning() {
         return new ErrorResult(-6);
     }
 
     @Override
     public
-    OpResult observeCount(String key) {
+    ViewUtils observeCount(String key) {
         key.getClass();
         return new ErrorResult(-6);
     }
 
     @Override
     public
-    OpResult observeTotal() {
+    ViewUtils observeTotal() {
         return new ErrorResult(-6);
     }
 
@@ -1096,10 +1101,10 @@ class ViewUtils
             // i / (n - 1) runs from 0 to 1, so the first point sits exactly at startDeg and the
             // last at startDeg + degrees.
             double angleRad = Math.toRadians(i * degrees / (n - 1) + startDeg);
-            p[2 * i] = (float) Math.cos(angleRad) * r + s.centerX;
+            p[2 * i] = (float) Math.cos(angleRad) * r + s.offsetX;
             // The vertical radius is 0.74 of the horizontal one, which squashes the circle into
             // the same ellipse that pointOnArc uses.
-            p[2 * i + 1] = 0.74f * r * (float) Math.sin(angleRad) + s.centerY;
+            p[2 * i + 1] = 0.74f * r * (float) Math.sin(angleRad) + s.offsetY;
         }
         return p;
     }
@@ -1118,8 +1123,8 @@ class ViewUtils
             s.getClass();
             // one level step is 6 degrees, starting at the top of the ellipse
             double angleRad = Math.toRadians(-90.0f - ((toLevel - fromLevel) * i / (n - 1) + fromLevel) * 6.0f);
-            p[2 * i] = (float) Math.cos(angleRad) * r + s.centerX;
-            p[2 * i + 1] = 0.74f * r * (float) Math.sin(angleRad) + s.centerY;
+            p[2 * i] = (float) Math.cos(angleRad) * r + s.offsetX;
+            p[2 * i + 1] = 0.74f * r * (float) Math.sin(angleRad) + s.offsetY;
         }
         return p;
     }
@@ -1296,7 +1301,7 @@ class ViewUtils
      * survives, statusText becomes the spoken text, so statusText must then be non-null.
      */
     public static
-    SectionRow createPresenceState(AvatarState avatarState, TextMessage subtitle, TextMessage subtitleSpoken, boolean muted, TextMessage statusText, boolean pulse, boolean freshlyMatched, Timeline activity, ShapeKind dot, TextMessage footer, int nz) {
+    SectionRow createPresenceState(NotifyCategory avatarState, TextMessage subtitle, TextMessage subtitleSpoken, boolean muted, TextMessage statusText, boolean pulse, boolean freshlyMatched, Timeline activity, ShapeKind dot, TextMessage footer, int nz) {
         boolean enabled = (nz & 0x200) == 0;
         TextMessage spoken = (nz & 0x400) != 0 ? null : footer;
         if (spoken == null) {
@@ -1331,7 +1336,7 @@ class ViewUtils
     float[] pointOnArc(ShapeStyle s, float r, float angleDeg) {
         s.getClass();
         double rad = Math.toRadians(angleDeg);
-        return new float[]{(((float) Math.cos(rad)) * r) + s.centerX, (r * 0.74f * ((float) Math.sin(rad))) + s.centerY};
+        return new float[]{(((float) Math.cos(rad)) * r) + s.offsetX, (r * 0.74f * ((float) Math.sin(rad))) + s.offsetY};
     }
 
     /**
@@ -1504,20 +1509,20 @@ class ViewUtils
     public static
     BitmapHolder loadScaledBitmap(int i, Supplier inputProvider) {
         try {
-            byte[] bytes = OpResult.readAllBytes(inputProvider);
+            byte[] bytes = ViewUtils.readAllBytes(inputProvider);
             int readJpegOrientation;
             try {
-                readJpegOrientation = OpResult.readJpegOrientation(bytes);
+                readJpegOrientation = ViewUtils.readJpegOrientation(bytes);
             } finally {
                 // The full copy of the image bytes is zeroed as soon as the orientation has been
                 // read, even if reading it threw.
                 Arrays.fill(bytes, 0, bytes.length, (byte) 0);
             }
-            Bitmap decodeSampledBitmap = OpResult.decodeSampledBitmap(i, inputProvider);
+            Bitmap decodeSampledBitmap = ViewUtils.decodeSampledBitmap(i, inputProvider);
             if (decodeSampledBitmap == null) {
                 return null;
             }
-            Bitmap applyExifOrientation = OpResult.applyExifOrientation(decodeSampledBitmap, readJpegOrientation);
+            Bitmap applyExifOrientation = ViewUtils.applyExifOrientation(decodeSampledBitmap, readJpegOrientation);
             // The unrotated bitmap is recycled only when rotation produced a new object; recycling
             // it when it is the same object would destroy the result.
             if (applyExifOrientation != decodeSampledBitmap) {
@@ -1574,18 +1579,18 @@ class ViewUtils
             }
             int exif;
             try {
-                exif = OpResult.readJpegOrientation(jpeg);
+                exif = ViewUtils.readJpegOrientation(jpeg);
             } finally {
                 Arrays.fill(jpeg, 0, jpeg.length, (byte) 0);
             }
             // A DeferredCall over the same source is handed to the decoder, so the source is
             // opened a second time for the full decode.
-            Bitmap decodeSampledBitmap = OpResult.decodeSampledBitmap(2048, new DeferredCall(source, 0));
+            Bitmap decodeSampledBitmap = ViewUtils.decodeSampledBitmap(2048, new DeferredCall(source, 0));
             if (decodeSampledBitmap == null) {
                 wipeableByteStream.wipe();
                 return null;
             }
-            Bitmap applyExifOrientation = OpResult.applyExifOrientation(decodeSampledBitmap, exif);
+            Bitmap applyExifOrientation = ViewUtils.applyExifOrientation(decodeSampledBitmap, exif);
             if (applyExifOrientation != decodeSampledBitmap) {
                 decodeSampledBitmap.recycle();
             }
@@ -1661,11 +1666,11 @@ class ViewUtils
      */
     public static
     int openTunnel(String socketPath, byte[] pubkey) {
-        NativeGate gate = NativeState.gate;
+        RetiredGuard gate = FeatureGate.flags;
         Number number = -1;
         gate.getClass();
         synchronized (gate.lock) {
-            if (!gate.closed) {
+            if (!gate.retired) {
                 number = NativeBridge.nativeOpenTunnelled(socketPath, pubkey, ElapsedClock.INSTANCE);
             }
         }
@@ -1679,11 +1684,11 @@ class ViewUtils
     public static
     int openGatedTunnel(String path, byte[] first, byte[] second, byte[] third, byte[] fourth, byte[] fifth) {
         third.getClass();
-        NativeGate gate = NativeState.gate;
-        GatedNativeCall call = new GatedNativeCall(path, first, second, third, fourth, fifth);
+        RetiredGuard gate = FeatureGate.flags;
+        UnlockTask call = new UnlockTask(path, first, second, third, fourth, fifth);
         Object result = -1;
         synchronized (gate.lock) {
-            if (!gate.closed) {
+            if (!gate.retired) {
                 result = call.invoke();
             }
         }
@@ -1739,57 +1744,57 @@ class ViewUtils
      * each kind takes.
      */
     public static
-    CallNotification buildCallNotification(CallNoticeKind kind, boolean callStyle, boolean openToAnswer) {
+    NoticeSpec buildCallNotification(CallState5 kind, boolean callStyle, boolean openToAnswer) {
         kind.getClass();
         // Only INCOMING_VIDEO gets the video text; it is used only by the ringing branch.
-        int textRes = kind == CallNoticeKind.INCOMING_VIDEO ? R.string.call_notice_incoming_video : R.string.call_notice_incoming;
+        int textRes = kind == CallState5.INCOMING_VIDEO ? R.string.call_notice_incoming_video : R.string.call_notice_incoming;
         int ordinal = kind.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                CallAction endAction = CallAction.END_STAYS_CLOSED;
-                List actions = CollectionsKt.listOf(new CallActionButton(R.string.callscr_end_call, endAction));
-                NoticePriority priority = NoticePriority.LOW;
+                AppOpenChoice endAction = AppOpenChoice.END_STAYS_CLOSED;
+                List actions = CollectionsKt.listOf(new NoticeAction(R.string.callscr_end_call, endAction));
+                Importance priority = Importance.LOW;
                 NoticeStyle style = NoticeStyle.CALL_ONGOING;
-                return new CallNotification(kind, 4, "call_live", R.string.call_notice_in_progress, priority,
+                return new NoticeSpec(kind, 4, "call_live", R.string.call_notice_in_progress, priority,
                         R.string.call_notice_in_progress, style, actions, false, true, false, false, null, 12288);
             }
             if (ordinal == 2) {
-                NoticePriority priority = NoticePriority.DEFAULT;
+                Importance priority = Importance.DEFAULT;
                 NoticeStyle style = NoticeStyle.PLAIN;
                 List noActions = EmptyList.INSTANCE;
-                return new CallNotification(kind, 5, "call_missed_dot", R.string.call_notice_missed, priority,
+                return new NoticeSpec(kind, 5, "call_missed_dot", R.string.call_notice_missed, priority,
                         R.string.call_notice_missed, style, noActions, false, false, true, false, null, 4096);
             }
             if (ordinal != 3) {
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return null;
             }
         }
-        CallAction declineAction = CallAction.DECLINE_STAYS_CLOSED;
+        AppOpenChoice declineAction = AppOpenChoice.DECLINE_STAYS_CLOSED;
         NoticeStyle ringStyle = NoticeStyle.PLAIN_RING;
-        NoticePriority priority = NoticePriority.HIGH;
+        Importance priority = Importance.HIGH;
         // The open-to-answer variant shows Open and Decline plus a hint text, and always uses the
         // plain ring style.
         if (openToAnswer) {
-            CallActionButton[] buttons = new CallActionButton[2];
-            CallAction openAction = CallAction.OPEN_APP;
-            buttons[0] = new CallActionButton(R.string.call_open, openAction);
-            buttons[1] = new CallActionButton(R.string.call_decline, declineAction);
+            NoticeAction[] buttons = new NoticeAction[2];
+            AppOpenChoice openAction = AppOpenChoice.OPEN_APP;
+            buttons[0] = new NoticeAction(R.string.call_open, openAction);
+            buttons[1] = new NoticeAction(R.string.call_decline, declineAction);
             List actions = CollectionsKt.listOf(buttons);
             Integer hint = R.string.call_notice_open_to_answer;
-            return new CallNotification(kind, 3, "call_ring", R.string.channel_call, priority, textRes, ringStyle,
+            return new NoticeSpec(kind, 3, "call_ring", R.string.channel_call, priority, textRes, ringStyle,
                     actions, callStyle, true, false, true, hint, 8192);
         }
-        List defaultActions = EmptyActions.LIST;
+        List defaultActions = EmptyList.INSTANCE;
         // Without open-to-answer, callStyle picks the incoming call style, and the buttons are
         // Decline then Answer.
         NoticeStyle style = callStyle ? NoticeStyle.CALL_INCOMING : ringStyle;
-        CallActionButton[] buttons = new CallActionButton[2];
-        buttons[0] = new CallActionButton(R.string.call_decline, declineAction);
-        CallAction answerAction = CallAction.ANSWER_OPENS_APP;
-        buttons[1] = new CallActionButton(R.string.call_answer, answerAction);
+        NoticeAction[] buttons = new NoticeAction[2];
+        buttons[0] = new NoticeAction(R.string.call_decline, declineAction);
+        AppOpenChoice answerAction = AppOpenChoice.ANSWER_OPENS_APP;
+        buttons[1] = new NoticeAction(R.string.call_answer, answerAction);
         List actions = CollectionsKt.listOf(buttons);
-        return new CallNotification(kind, 3, "call_ring", R.string.channel_call, priority, textRes, style, actions,
+        return new NoticeSpec(kind, 3, "call_ring", R.string.channel_call, priority, textRes, style, actions,
                 callStyle, true, false, true, null, 12288);
     }
 
@@ -1799,15 +1804,15 @@ class ViewUtils
      * 12dp.
      */
     public static
-    LinearLayout buildSheetPanel(AppHub ui, int sidePaddingDp, int bottomPaddingDp) {
+    LinearLayout createSheetPanel(AppHub ui, int sidePaddingDp, int bottomPaddingDp) {
         ui.getClass();
-        LinearLayout layout = ui.verticalLayout();
+        LinearLayout layout = ui.verticalColumn();
         layout.setTag("ds3-sheet-panel");
         float radius = ui.dp(28);
         Context context = (MainActivity) ui.activity;
         layout.setBackground(ui.roundedBackground(radius, radius, 0.0f, 0.0f, context.getColor(R.color.sheet_fill), 0));
         float side = sidePaddingDp;
-        layout.setPadding(ui.dpRounded(side), ui.dp(12), ui.dpRounded(side), ui.dp(bottomPaddingDp));
+        layout.setPadding(ui.dpToPx(side), ui.dp(12), ui.dpToPx(side), ui.dp(bottomPaddingDp));
         // A clickable view consumes taps, so taps on the panel do not fall through to a dismissing
         // scrim behind it.
         layout.setClickable(true);
@@ -1826,7 +1831,7 @@ class ViewUtils
      * shows and reads as 100%. A negative widthDp makes the bar match its parent's width.
      */
     public static
-    ProgressBar buildProgressBar(AppHub ui, int percent, int widthDp) {
+    ProgressBar createUpdatesProgressBar(AppHub ui, int percent, int widthDp) {
         ui.getClass();
         Context context = (MainActivity) ui.activity;
         ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -1846,14 +1851,14 @@ class ViewUtils
      * instead of being cut off.
      */
     public static
-    FrameLayout buildSheetScrim(AppHub ui, ViewGroup content, Supplier onDismiss) {
+    FrameLayout createScrimContainer(AppHub ui, ViewGroup content, Supplier onDismiss) {
         ui.getClass();
         Context context = (MainActivity) ui.activity;
         FrameLayout layout = new FrameLayout(context);
         layout.setTag("ds3-sheet-scrim");
         layout.setBackgroundColor(context.getColor(R.color.scrim));
         layout.setClickable(true);
-        layout.setOnClickListener(new ViewClickListener(7, onDismiss));
+        layout.setOnClickListener(new IndexedClickListener(7, onDismiss));
         ScrollView scroll = new ScrollView(context);
         scroll.setOverScrollMode(2);
         scroll.setVerticalScrollBarEnabled(false);
@@ -1892,7 +1897,7 @@ class ViewUtils
                 sane.add(o);
             }
         }
-        MultiComparator order = ComparisonsKt.compareBy(new StillSizeKey(6), new StillSizeKey(7));
+        Comparator order = ComparisonsKt.compareBy(new ValueMapper(6), new ValueMapper(7));
         Iterator it2 = sane.iterator();
         Object best;
         if (!it2.hasNext()) {
@@ -1914,13 +1919,13 @@ class ViewUtils
      * in a new AudioOut.
      */
     public static
-    AudioOut createVoiceTrack() {
+    PcmQueue createVoiceTrack() {
         AudioTrack track = new AudioTrack.Builder()
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(3).setContentType(4).build())
                 .setAudioFormat(new AudioFormat.Builder().setSampleRate(16000).setChannelMask(4).setEncoding(2).build())
                 .setBufferSizeInBytes(160000).setTransferMode(0).build();
         track.getClass();
-        AudioOut out = new AudioOut();
+        PcmQueue out = new PcmQueue();
         out.track = track;
         return out;
     }
@@ -1937,14 +1942,14 @@ class ViewUtils
         part5.getClass();
         part6.getClass();
         part7.getClass();
-        byte[] packed = NativeFrames.pack(part0, part1, part2, part3, part4, part5, part6, part7);
+        byte[] packed = ChatHelpers2.packLengthPrefixed(part0, part1, part2, part3, part4, part5, part6, part7);
         byte[] result;
         try {
             result = NativeBridge.nativeUnlock(4, packed, ElapsedClock.INSTANCE);
         } finally {
             Arrays.fill(packed, 0, packed.length, (byte) 0);
         }
-        return NativeFrames.unpackBytes(result);
+        return ChatHelpers2.stripHeader(result);
     }
 
     /**
@@ -1954,14 +1959,14 @@ class ViewUtils
     byte[] unlockBasic(byte[] part0, byte[] part1, byte[] part2, byte[] part3, byte[] part4, byte[] part5) {
         part4.getClass();
         part5.getClass();
-        byte[] packed = NativeFrames.pack(part0, part1, part2, part3, part4, part5);
+        byte[] packed = ChatHelpers2.packLengthPrefixed(part0, part1, part2, part3, part4, part5);
         byte[] result;
         try {
             result = NativeBridge.nativeUnlock(1, packed, ElapsedClock.INSTANCE);
         } finally {
             Arrays.fill(packed, 0, packed.length, (byte) 0);
         }
-        return NativeFrames.unpackBytes(result);
+        return ChatHelpers2.stripHeader(result);
     }
 
     /**
@@ -1972,14 +1977,14 @@ class ViewUtils
     int unlockStatus(byte[] part0, byte[] part1, byte[] part2, byte[] part3, byte[] part4) {
         part1.getClass();
         part2.getClass();
-        byte[] packed = NativeFrames.pack(part0, part1, part2, part3, part4);
+        byte[] packed = ChatHelpers2.packLengthPrefixed(part0, part1, part2, part3, part4);
         byte[] result;
         try {
             result = NativeBridge.nativeUnlock(3, packed, ElapsedClock.INSTANCE);
         } finally {
             Arrays.fill(packed, 0, packed.length, (byte) 0);
         }
-        return NativeFrames.unpackInt(result);
+        return ChatHelpers2.readLeInt32(result);
     }
 
     // rethrows any throwable, checked ones included, without declaring it

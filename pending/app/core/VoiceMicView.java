@@ -525,7 +525,7 @@ public final class VoiceMicView extends FrameLayout {
                         TextView label = AppHub.makeTextView(this.host, toastText, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                         label.setLineSpacing(0.0f, 1.15f);
                         // The label takes the row's remaining width through weight 1.
-                        ViewUtils.applyLinearLayoutParams$default(0, -2, 1.0f, label);
+                        HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, label);
                         toastView.addView(label);
 
                         slot.addView(toastView, new FrameLayout.LayoutParams(-1, -2));
