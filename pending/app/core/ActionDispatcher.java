@@ -67,7 +67,7 @@ public final class ActionDispatcher implements Function1 {
                 // FOURTH singleton, maps to the qr_bad string resource id; every other result
                 // returns null.
                 ChatHelpers2 parseVerifyToken = ChatHelpers2.parseVerifyToken(qr);
-                if (parseVerifyToken instanceof NumberItem ? true : parseVerifyToken == SingletonKind.FOURTH ? true : parseVerifyToken == SingletonKind.THIRD) {
+                if (parseVerifyToken instanceof NumberItem ? true : parseVerifyToken == SingletonKind.FOURTH ? true : parseVerifyToken == SingletonKind.FOURTH_PLACEHOLDER) {
                     obj2 = Integer.valueOf(R.string.qr_bad);
                     return obj2;
                 } else {

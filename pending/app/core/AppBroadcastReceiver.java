@@ -116,6 +116,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
          case 2:
             ((ScreenStateWatcher) this.target).update(true);
             return;
+         case 3:
+            // The voice session's screen-off receiver (ChatHelpers2.getOrCreateController): the
+            // screen went off, so recording and playback stop.
+            ((VoiceRecorderController) this.target).onScreenLockChanged(true);
+            return;
          default:
             ((PowerStateWatcher) this.target).update(true);
             return;

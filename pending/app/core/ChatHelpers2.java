@@ -64,12 +64,12 @@ import app.core.functions.Supplier;
  * subclasses, so callers tell outcomes apart by subclass.
  */
 public abstract class ChatHelpers2 {
-    public static volatile WeakReference sharedRef;
+    public static volatile WeakReference weakActivity;
     /**
      * Process-wide AudioSession cache, set by getOrCreateController after it builds a controller.
      * It is volatile so a session published on one thread is visible to readers on another.
      */
-    public static volatile VoiceRecorderController sharedController;
+    public static volatile VoiceRecorderController voiceController;
     public static WeakReference cachedRef;
 
     /**
@@ -109,7 +109,7 @@ public abstract class ChatHelpers2 {
         } catch (Throwable ignored) {
         }
         try {
-            FeatureFlags flags = FeatureGate.flags;
+            RetiredGuard flags = FeatureGate.flags;
             // nativeClose runs while holding FeatureGate.flags.lock, so it cannot overlap any
             // other block that synchronizes on that same lock object.
             synchronized (flags.lock) {
@@ -347,25 +347,25 @@ public abstract class ChatHelpers2 {
      * label's resource id. All-on becomes green, the two off variants become red, and anything
      * else keeps the original label in muted tone. A null chip gives a muted result with no text.
      */
-    public static Pair selfStatusChip(AccountChip chip) {
-        ChipTone muted = ChipTone.MUTED;
+    public static Pair selfStatusChip(ValueHolder chip) {
+        SignalLevel muted = SignalLevel.MUTED;
         if (chip == null) {
             return new Pair(null, muted);
         }
-        TextRef label = chip.label;
-        int resId = label.resId;
+        CallText label = chip.value;
+        int resId = label.id;
         if (resId == R.string.account_chip_all_on) {
-            TextRef text = new TextRef(R.string.ds1_you_all_on);
-            return new Pair(text, ChipTone.GREEN);
+            CallText text = new CallText(R.string.ds1_you_all_on);
+            return new Pair(text, SignalLevel.GREEN);
         }
-        ChipTone red = ChipTone.RED;
+        SignalLevel red = SignalLevel.RED;
         if (resId == R.string.account_chip_off_one) {
-            TextRef text = new TextRef(R.string.ds1_you_off_one);
+            CallText text = new CallText(R.string.ds1_you_off_one);
             return new Pair(text, red);
         }
         if (resId == R.string.account_chip_off_many) {
             // Only the many-off variant carries the label's argument into the new text.
-            TextRef text = new TextRef(R.string.ds1_you_off_many, label.arg);
+            CallText text = new CallText(R.string.ds1_you_off_many, label.args);
             return new Pair(text, red);
         }
         return new Pair(label, muted);
@@ -767,7 +767,7 @@ public abstract class ChatHelpers2 {
             default:
                 // Any ordinal past 14 goes to Unreachable.fail; the null return after it lets the
                 // method compile.
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return null;
         }
     }
@@ -829,7 +829,7 @@ public abstract class ChatHelpers2 {
      * receiver for it.
      */
     public static VoiceRecorderController getOrCreateController(GhostApp app) {
-        VoiceRecorderController existing = sharedController;
+        VoiceRecorderController existing = voiceController;
         if (existing != null) {
             return existing;
         }
@@ -847,17 +847,17 @@ public abstract class ChatHelpers2 {
         VoiceRecorderController newController = new VoiceRecorderController(recorder, playbackManager, new AppStateSupplier(app, 5), new AppStateSupplier(app, 6), new Scheduler2());
         // The session is published before the foreground check, so one created while the app is in
         // the background is still cached and returned to later calls.
-        sharedController = newController;
+        voiceController = newController;
         newController.armed = app.inForeground;
         // When the app is not in the foreground, the new session starts disarmed. It is reset, and
         // the recorder, session and playback are all stopped with the left-app reason.
         if (!newController.armed) {
             newController.reset();
-            recorder.stop(EndReason2.LEFT_APP);
-            newController.stop(EndReason2.LEFT_APP);
+            recorder.stopWith(EndReason2.LEFT_APP);
+            newController.applyDiscardReason(EndReason2.LEFT_APP);
             playbackManager.onSourceChanged(EndReason.LEFT_APP);
         }
-        ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver(newController, 3);
+        AppBroadcastReceiver screenOffReceiver = new AppBroadcastReceiver(newController, 3);
         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
         // API 33 and later use the registerReceiver overload that takes a flags argument; older
         // levels use the two-argument form.
@@ -1061,13 +1061,13 @@ public abstract class ChatHelpers2 {
                         // 46296, 9999 and 9999. A null from parseAtMost or a zero slot count
                         // leaves quota null, which rejects the whole record.
                         if (asksLine.startsWith("asks=") && (parts = StringsKt.split(asksLine.substring(5), new char[]{':'}, false, 0)).size() == 3) {
-                            Long inviteSlots = NumberParsing.parseAtMost(46296L, (String) parts.get(0));
+                            Long inviteSlots = ViewUtils.parseBoundedNumber(46296L, (String) parts.get(0));
                             if (inviteSlots != null) {
                                 long slots = inviteSlots;
-                                Long used = NumberParsing.parseAtMost(9999L, (String) parts.get(1));
+                                Long used = ViewUtils.parseBoundedNumber(9999L, (String) parts.get(1));
                                 if (used != null) {
                                     long usedValue = used;
-                                    Long answered = NumberParsing.parseAtMost(9999L, (String) parts.get(2));
+                                    Long answered = ViewUtils.parseBoundedNumber(9999L, (String) parts.get(2));
                                     if (answered != null) {
                                         long answeredValue = answered;
                                         if (slots != 0L) {
@@ -1345,7 +1345,7 @@ public abstract class ChatHelpers2 {
                 break;
             }
             default:
-                Unreachable.fail();
+                Checks.throwUnsupported();
                 return;
         }
     }

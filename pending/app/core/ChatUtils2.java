@@ -56,7 +56,7 @@ public abstract class ChatUtils2 {
      * not expired, full progress, lowest urgency, zero seconds left.
      */
     public static final BurnReading DEFAULT_TIMER_STATE = new BurnReading(false, false, 1.0f, CountdownLevel.PLENTY, 0L);
-    public static final Direction DEFAULT_TAIL_STYLE = Direction.TAIL_CLOCKWISE;
+    public static final SweepDirection DEFAULT_TAIL_STYLE = SweepDirection.TAIL_CLOCKWISE;
     /**
      * Volatile so that a replacement Task assigned on one thread is seen by readers on other
      * threads without further locking.
@@ -79,8 +79,8 @@ public abstract class ChatUtils2 {
      */
     public static final float[] FADE_STOPS = {0.0f, 0.222f, 0.444f, 0.667f, 0.889f, 1.0f};
     public static final float[] FADE_VALUES = {0.234f, 0.156f, 0.088f, 0.042f, 0.017f, 0.0f};
-    public static final ShadeSpec DEFAULT_SHADE = new ShadeSpec(1.0f, 0.28f, 1.0f);
-    public static final SharedState SHARED_STATE = new SharedState();
+    public static final IndicatorFrame DEFAULT_SHADE = new IndicatorFrame(1.0f, 0.28f, 1.0f);
+    public static final Object SHARED_STATE = new Object();
     /**
      * Erase interval that applyDefaults installs when a profile still has erasing switched off.
      */
@@ -91,17 +91,17 @@ public abstract class ChatUtils2 {
      */
     public static final byte[] JPEG_MAGIC = {-1, -40, -1};
     public static final byte[] PNG_MAGIC = {-119, 80, 78, 71, 13, 10, 26, 10};
-    public static final StringNotice NEW_REQUEST_MAIL = new StringNotice(6, R.string.mail_new_request);
-    public static final StringNotice REQUEST_BELL_NOTICE = new StringNotice(6, R.string.bell_request_notice);
-    public static final AppHub DEFAULT_BUILDER = new AppHub(new BuilderSpec(2), 8);
+    public static final RequestNoticeSpec NEW_REQUEST_MAIL = new RequestNoticeSpec(6, R.string.mail_new_request);
+    public static final RequestNoticeSpec REQUEST_BELL_NOTICE = new RequestNoticeSpec(6, R.string.bell_request_notice);
+    public static final AppHub DEFAULT_BUILDER = new AppHub(8);
     /**
      * A plain mutable static with no volatile or locking, so a write on one thread has no
      * guaranteed visibility on another.
      */
     public static boolean isEnabled = true;
     public static final Importance DEFAULT_DISPLAY_MODE = Importance.DEFAULT;
-    public static final Degree DEFAULT_DEGREE = Degree.NOT_AT_ALL;
-    public static final StringNotice ENTER_PASSWORD_NOTICE = new StringNotice(7, R.string.notice_enter_password);
+    public static final KeepAliveOption DEFAULT_DEGREE = KeepAliveOption.NOT_AT_ALL;
+    public static final RequestNoticeSpec ENTER_PASSWORD_NOTICE = new RequestNoticeSpec(7, R.string.notice_enter_password);
     public static final float[] CIRCLE_SPEC = {8.0f, 15.0f, 4.0f};
     public static final float[] POLYGON_POINTS = {11.0f, 12.0f, 20.0f, 3.0f, 16.0f, 7.0f, 19.0f, 10.0f, 13.5f, 9.5f, 15.5f, 11.5f};
     public static final float[] TRIANGLE_POINTS = {14.5f, 19.0f, 17.0f, 21.5f, 21.5f, 16.5f};
@@ -199,7 +199,7 @@ public abstract class ChatUtils2 {
             // The fallback notice carries no number, so zero is passed as the format argument in
             // that case.
             long durationVal = longValue != null ? longValue : 0L;
-            String formattedDuration = (String) callback.format(
+            String formattedDuration = (String) callback.invoke(
                     option.id,
                     CollectionsKt.listOf(durationVal)
             );
@@ -394,8 +394,8 @@ public abstract class ChatUtils2 {
                                 // beyond an enum's range throws an index exception, which the
                                 // inner catch turns into a null result.
                                 int packed = stream.readUnsignedByte();
-                                Message lockAfter = Message.values()[packed & 15];
-                                Presence notifyMode = Presence.values()[packed >>> 4];
+                                LockDelay lockAfter = LockDelay.values()[packed & 15];
+                                NotifyMode notifyMode = NotifyMode.values()[packed >>> 4];
 
                                 packed = stream.readUnsignedByte();
                                 EraseAfter eraseAfter = EraseAfter.values()[packed & 15];
@@ -416,9 +416,9 @@ public abstract class ChatUtils2 {
                                     // The loss code maps 0 to ONE_MINUTE, 2 to FIVE_MINUTES and
                                     // any other value to IMMEDIATELY, which is how the value
                                     // written from lossWait.code << 1 is read back.
-                                    Banner lossWait = lossCode != 0
-                                            ? lossCode != 2 ? Banner.IMMEDIATELY : Banner.FIVE_MINUTES
-                                            : Banner.ONE_MINUTE;
+                                    LockDelay2 lossWait = lossCode != 0
+                                            ? lossCode != 2 ? LockDelay2.IMMEDIATELY : LockDelay2.FIVE_MINUTES
+                                            : LockDelay2.ONE_MINUTE;
 
                                     KeyPair normal = null;
                                     // A presence flag comes before the optional normal key: 16
@@ -555,7 +555,7 @@ public abstract class ChatUtils2 {
                             parsedItem = NullMarker.INSTANCE;
                             break;
                         case 4:
-                            parsedItem = new ToggleEvent(param != 0);
+                            parsedItem = new Reconnecting(param != 0);
                             break;
                         case 5:
                             parsedItem = new PoorConnectionEvent(param != 0);
@@ -584,7 +584,7 @@ public abstract class ChatUtils2 {
                         case 9:
                             ToggleState matchedMode = null;
                             for (ToggleState mode : ToggleState.values()) {
-                                if (mode.code == param) {
+                                if (mode.value == param) {
                                     matchedMode = mode;
                                     break;
                                 }
@@ -723,7 +723,7 @@ public abstract class ChatUtils2 {
             // parseSettings reads back the wrong constants.
             stream.writeByte(profile.notifyMode.ordinal() << 4 | profile.lockAfter.ordinal());
             stream.writeByte(profile.eraseMode.ordinal() << 4 | profile.eraseAfter.ordinal());
-            stream.writeByte((profile.clearClipboard ? 1 : 0) | (profile.flags & 7) << 1);
+            stream.writeByte((profile.clearClipboard ? 1 : 0) | (profile.kh1 & 7) << 1);
             stream.writeBoolean(profile.fingerprint);
             // parseSettings decodes only the codes 0 and 2 to specific values and maps every other
             // code to IMMEDIATELY, so the mapping stays stable only while lossWait's codes keep
@@ -782,7 +782,7 @@ public abstract class ChatUtils2 {
                 null,
                 null,
                 false,
-                profile.flags | 4,
+                profile.kh1 | 4,
                 65535
         );
     }
@@ -968,7 +968,7 @@ public abstract class ChatUtils2 {
      * @return The patched LockRecord object, or the same one if bit 1 was already set.
      */
     public static LockRecord applyDefaults(LockRecord current, boolean outgoing) {
-        int existingFlags = current.flags;
+        int existingFlags = current.kh1;
         LockRecord result;
 
         // Bit value 1 marks a profile that has already been through this step, so repeated calls
@@ -1428,9 +1428,15 @@ public abstract class ChatUtils2 {
     }
 
     /** ConnectionPulseView's still frame, for a line state that does not breathe (breath 0). */
-    public static final IndicatorFrame defaultSpring = new IndicatorFrame(1.0f, 0.28f, 1.0f);
+    public static final IndicatorFrame defaultSpring = DEFAULT_SHADE;
     /** ConnectionPulseView's glow: the alpha of each of six stops from the dot edge outwards. */
-    public static final float[] fadeSteps = {0.35f, 0.26f, 0.17f, 0.09f, 0.04f, 0.0f};
+    public static final float[] fadeSteps = FADE_VALUES;
     /** Where those six stops lie between the dot edge (0) and the glow edge (1). */
-    public static final float[] cumulativeAt = {0.0f, 0.2f, 0.4f, 0.6f, 0.8f, 1.0f};
+    public static final float[] cumulativeAt = FADE_STOPS;
+
+    /**
+     * Reads the device key's seal state (a SealState) for the security screen and the checks list;
+     * the app sets it to its unlock controller's getSealStatus.
+     */
+    public static volatile Supplier sealState;
 }

@@ -50,13 +50,13 @@ public final class CheckMarkView extends View {
         paint.setStrokeWidth(1.75f);
         Paint paint2 = this.secondaryPaint;
         paint2.setStrokeWidth(1.75f);
-        float[] fArr = ChatUtils2.bubbleOffsets;
+        float[] fArr = ChatUtils2.CIRCLE_SPEC;
         canvas.drawCircle(fArr[0], fArr[1], fArr[2], paint);
         Path path = new Path();
         // sizeTable holds three segments of four floats each (x1, y1, x2, y2), so it needs at
         // least twelve values.
         for (int i = 0; i < 3; i++) {
-            float[] fArr2 = ChatUtils2.sizeTable;
+            float[] fArr2 = ChatUtils2.POLYGON_POINTS;
             int i2 = i * 4;
             path.moveTo(fArr2[i2], fArr2[i2 + 1]);
             path.lineTo(fArr2[i2 + 2], fArr2[i2 + 3]);
@@ -66,7 +66,7 @@ public final class CheckMarkView extends View {
         // showExtra is set.
         if (this.showExtra) {
             Path path2 = new Path();
-            float[] fArr3 = ChatUtils2.spacing;
+            float[] fArr3 = ChatUtils2.TRIANGLE_POINTS;
             path2.moveTo(fArr3[0], fArr3[1]);
             path2.lineTo(fArr3[2], fArr3[3]);
             path2.lineTo(fArr3[4], fArr3[5]);

@@ -483,7 +483,7 @@ public final class LockScreenController {
         CallPhase2 phase = app.callController().session.phase;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
-            VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+            VoiceRecorderController ctrl = ChatHelpers2.voiceController;
             if (ctrl == null || !ctrl.recorder.isActive())
                 return false;
         }
@@ -1207,7 +1207,7 @@ public final class LockScreenController {
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
-                                labels.add(ChatHelpers2.formatTimeLabel(ts2, now, tz, resolver));
+                                labels.add(ChatHelpers2.formatMessageTime(ts2, now, tz, resolver));
                             }
 
                             Object firstLabel = CollectionsKt.firstOrNull(labels);
@@ -1265,7 +1265,7 @@ public final class LockScreenController {
                     newView = this.shakeCard.scroll;
 
                     // Any shared AudioSession is stopped as soon as the countdown card appears.
-                    VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+                    VoiceRecorderController ctrl = ChatHelpers2.voiceController;
                     if (ctrl != null) {
                         ctrl.stop();
                     }

@@ -6,6 +6,6 @@ package app.core;
 public final class SingletonKind extends ChatHelpers2 {
     public static final SingletonKind FIRST  = new SingletonKind();
     public static final SingletonKind SECOND = new SingletonKind();
-    public static final SingletonKind THIRD  = new SingletonKind();
+    public static final SingletonKind FOURTH_PLACEHOLDER = new SingletonKind();
     public static final SingletonKind FOURTH = new SingletonKind();
 }

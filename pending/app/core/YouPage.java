@@ -367,7 +367,7 @@ public final class YouPage {
             name = null;
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
-        Pair mapAccountChip = ChatHelpers2.mapAccountChip(e);
+        Pair mapAccountChip = ChatHelpers2.selfStatusChip(e);
         IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
         SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
@@ -876,20 +876,20 @@ public final class YouPage {
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
                                 model = new ChatSheets(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
-                                ChatHelpers2.formatSize(size);
+                                ChatHelpers2.formatMegabytes(size);
                                 String notes = te.notes;
                                 String sizeLine;
                                 // Size line: "About <size>" when the kind is AVAILABLE and the
                                 // size is positive. Otherwise the plain formatted size, but only
                                 // for a positive size. A size of 0 gives no size line.
                                 if (kind == UpdateState.AVAILABLE && size > 0L) {
-                                    sizeLine = "About ".concat(ChatHelpers2.formatSize(size));
+                                    sizeLine = "About ".concat(ChatHelpers2.formatMegabytes(size));
                                 } else {
                                     sizeLine = null;
                                 }
                                 String headline = "Version " + label + " is available";
                                 if (sizeLine == null) {
-                                    sizeLine = ChatHelpers2.formatSize(size);
+                                    sizeLine = ChatHelpers2.formatMegabytes(size);
                                     if (size <= 0L) {
                                         sizeLine = null;
                                     }
