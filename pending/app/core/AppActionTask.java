@@ -40,7 +40,7 @@ public final class AppActionTask implements Runnable {
                 if (FeatureGate.isEnabled()) {
                     ghostApp.callEvents().setLocked(ghostApp.lockState().locked);
                     boolean zF = ghostApp.lockState().locked;
-                    VoiceRecorderController audioSession = ChatHelpers2.sharedController;
+                    VoiceRecorderController audioSession = ChatHelpers2.voiceController;
                     if (audioSession != null) {
                         audioSession.onLockChanged(zF);
                     }

@@ -57,48 +57,48 @@ public final class Dispatcher implements Function1 {
         switch (this.switching) {
             case 0:
                 {
-                    CallSubject subject = (CallSubject) this.target;
-                    CallUiState state = (CallUiState) obj;
+                    LockDelay subject = (LockDelay) this.target;
+                    LockRecord state = (LockRecord) obj;
                     // Only the second argument carries data here; the other arguments are
                     // placeholders, and the last one is the value this branch always passes to
                     // copy.
-                    return CallUiState.copy(state, subject, null, false, false, null, null, false, 0, null, null, null,
+                    return LockRecord.copy(state, subject, null, false, false, null, null, false, 0, null, null, null,
                             null, false, 0, 131069);
                 }
             case 1:
                 {
-                    CallTimerState timerState = (CallTimerState) this.target;
-                    CallUiState state = (CallUiState) obj;
-                    return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, timerState,
+                    EraseMode timerState = (EraseMode) this.target;
+                    LockRecord state = (LockRecord) obj;
+                    return LockRecord.copy(state, null, null, false, false, null, null, false, 0, null, timerState,
                             null, null, false, 0, 126975);
                 }
             case 2:
                 {
-                    CallMode mode = (CallMode) this.target;
-                    CallUiState state = (CallUiState) obj;
-                    return CallUiState.copy(state, null, mode, false, false, null, null, false, 0, null, null, null,
+                    EraseAfter mode = (EraseAfter) this.target;
+                    LockRecord state = (LockRecord) obj;
+                    return LockRecord.copy(state, null, mode, false, false, null, null, false, 0, null, null, null,
                             null, false, 0, 131067);
                 }
             case 3:
                 {
-                    EventSink sink = (EventSink) this.target;
+                    Function1 sink = (Function1) this.target;
                     Event event = (Event) obj;
                     // Only the event's payload reaches the sink, never the Event wrapper.
-                    sink.post(event.payload);
+                    sink.invoke(event.payload);
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    CallDeviceSource source = (CallDeviceSource) this.target;
-                    CallUiState state = (CallUiState) obj;
+                    PasswordVault source = (PasswordVault) this.target;
+                    LockRecord state = (LockRecord) obj;
                     // source.current() is read on every call, so the copied state reflects the
                     // device at the time b runs, not when this Dispatcher was built.
-                    return CallUiState.copy(state, null, null, false, false, null, source.current(), false, 0, null,
+                    return LockRecord.copy(state, null, null, false, false, null, source.newKeyParams(), false, 0, null,
                             null, null, null, false, 0, 130303);
                 }
             case 5:
                 {
-                    ActivityHolds holds = (ActivityHolds) this.target;
+                    ReferenceCounter holds = (ReferenceCounter) this.target;
                     // Unboxing a null argument throws NullPointerException; acquire and release
                     // use the same "call" tag, so true and false inputs act on one hold.
                     if ((Boolean) obj) {
@@ -110,9 +110,9 @@ public final class Dispatcher implements Function1 {
                 }
             case 6:
                 {
-                    VoiceSession session = (VoiceSession) this.target;
+                    SessionHolder2 session = (SessionHolder2) this.target;
                     int sessionId = (Integer) obj;
-                    AudioEffects effects = session.effects;
+                    AppHub effects = session.store;
                     // A session id of 0 skips all effect setup and leaves the effects fields
                     // exactly as they were.
                     if (sessionId != 0) {
@@ -133,7 +133,7 @@ public final class Dispatcher implements Function1 {
                                 // null is still stored, replacing any earlier canceler.
                                 canceler = AcousticEchoCanceler.create(sessionId);
                             } catch (Exception e) {}
-                            effects.echoCanceler = canceler;
+                            effects.first = canceler;
                             if (canceler != null) {
                                 try {
                                     canceler.setEnabled(true);
@@ -150,7 +150,7 @@ public final class Dispatcher implements Function1 {
                             try {
                                 suppressor = NoiseSuppressor.create(sessionId);
                             } catch (Exception e) {}
-                            effects.noiseSuppressor = suppressor;
+                            effects.second = suppressor;
                             if (suppressor != null) {
                                 try {
                                     suppressor.setEnabled(true);
@@ -229,35 +229,35 @@ public final class Dispatcher implements Function1 {
                 }
             case 13:
                 {
-                    NameEditor editor = (NameEditor) this.target;
+                    ContactsScreen editor = (ContactsScreen) this.target;
                     String name = (String) obj;
-                    ChatSessionController state = editor.screen.appState;
+                    ChatSessionController state = editor.host.resources;
                     // The state is notified only when the name actually changes, so repeating the
                     // current name does nothing; a null name throws NullPointerException.
-                    if (!name.equals(state.draftName)) {
-                        state.draftName = name;
+                    if (!name.equals(state.searchQuery)) {
+                        state.searchQuery = name;
                         state.notifyChanged();
                     }
                     return Unit.INSTANCE;
                 }
             case 14:
                 {
-                    LevelPicker picker = (LevelPicker) this.target;
+                    BurnSheet picker = (BurnSheet) this.target;
                     int level = (Integer) obj;
-                    EditorStore store = picker.store;
-                    EditorState current = store.current;
-                    Content content = current.content;
-                    TimerContent timer = null;
+                    ChatStore store = picker.chatState;
+                    ChatState2 current = store.state;
+                    ChatHelpers2 content = current.sheet;
+                    DisappearingMessage timer = null;
                     // Only TimerContent is edited; for any other content the store is left
                     // untouched.
-                    if (content instanceof TimerContent) {
-                        timer = (TimerContent) content;
+                    if (content instanceof DisappearingMessage) {
+                        timer = (DisappearingMessage) content;
                     }
                     if (timer != null) {
                         // The level goes through b.d_2.h with 0 and 6 before entering the timer
                         // copy; 479 and 13 are the values these two copy calls pass.
-                        store.update(EditorState.copy(current, null, null, 0L, null, false,
-                                TimerContent.copy(timer, RangesKt.coerceIn(level, 0, 6), null, null, false, 13), null, null,
+                        store.setState(ChatState2.copy(current, null, null, 0L, null, false,
+                                DisappearingMessage.copy(timer, RangesKt.coerceIn(level, 0, 6), null, null, false, 13), null, null,
                                 false, 479));
                     }
                     return Unit.INSTANCE;
@@ -303,9 +303,9 @@ public final class Dispatcher implements Function1 {
                 }
             case 19:
                 {
-                    CallOverlay overlay = (CallOverlay) this.target;
-                    CallUiState state = (CallUiState) obj;
-                    return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, null, null,
+                    LockDelay2 overlay = (LockDelay2) this.target;
+                    LockRecord state = (LockRecord) obj;
+                    return LockRecord.copy(state, null, null, false, false, null, null, false, 0, null, null, null,
                             overlay, false, 0, 114687);
                 }
             case 20:
@@ -349,46 +349,46 @@ public final class Dispatcher implements Function1 {
                         Checks.fail("sync answer size");
                         return null;
                     }
-                    BufferCursor cursor = new BufferCursor(answer);
+                    ProtocolReader cursor = new ProtocolReader(answer);
                     // The first three words are read in order for every accepted size.
-                    int first = (int) cursor.readUInt();
-                    int second = (int) cursor.readUInt();
-                    int third = (int) cursor.readUInt();
+                    int first = (int) cursor.readUnsignedInt();
+                    int second = (int) cursor.readUnsignedInt();
+                    int third = (int) cursor.readUnsignedInt();
                     if (answer.length >= 16) {
                         // The fourth word is skipped here because it was already taken into
                         // counter.a.
-                        cursor.readUInt();
+                        cursor.readUnsignedInt();
                     }
                     int fifth = 0;
                     // Only a 20-byte answer has a fifth word; otherwise fifth stays 0.
                     if (answer.length == 20) {
-                        fifth = (int) cursor.readUInt();
+                        fifth = (int) cursor.readUnsignedInt();
                     }
                     // A SyncAnswer is returned only when the cursor has consumed the whole array.
-                    if (cursor.atEnd()) {
-                        return new SyncAnswer(first, second, third, fifth);
+                    if (cursor.isExhausted()) {
+                        return new Sample(first, second, third, fifth);
                     }
                     Checks.fail("Failed requirement.");
                     return null;
                 }
             case 22:
                 {
-                    SearchController controller = (SearchController) this.target;
+                    ChatSheet controller = (ChatSheet) this.target;
                     String text = (String) obj;
-                    SearchController parent = (SearchController) controller.parent;
+                    ChatSheet parent = (ChatSheet) controller.extra;
                     // Updates the parent only while its query is active, and the new QueryState
                     // keeps active as true.
-                    boolean active = ((QueryState) parent.query).active;
+                    boolean active = ((PickerState2) parent.ui).picker;
                     if (active) {
-                        parent.setQuery(new QueryState(text, active));
+                        parent.setState(new PickerState2(text, active));
                     }
                     return Unit.INSTANCE;
                 }
             case 23:
                 {
-                    CallText notice = (CallText) this.target;
-                    CallUiState state = (CallUiState) obj;
-                    return CallUiState.copy(state, null, null, false, false, null, null, false, 0, null, null, notice,
+                    NotifyMode notice = (NotifyMode) this.target;
+                    LockRecord state = (LockRecord) obj;
+                    return LockRecord.copy(state, null, null, false, false, null, null, false, 0, null, null, notice,
                             null, false, 0, 122879);
                 }
             case 24:
@@ -401,8 +401,8 @@ public final class Dispatcher implements Function1 {
                 {
                     NewChatSheet state = (NewChatSheet) this.target;
                     // The index is stored before apply, so apply sees the new page.
-                    state.index = (Integer) obj;
-                    state.apply();
+                    state.timerSeconds = (Integer) obj;
+                    state.show();
                     return Unit.INSTANCE;
                 }
             case 26:
@@ -431,21 +431,21 @@ public final class Dispatcher implements Function1 {
                 }
             case 28:
                 {
-                    LevelMeter meter = (LevelMeter) this.target;
+                    TickSeekBar meter = (TickSeekBar) this.target;
                     // Compares the int level with the float threshold plus 0.001; for example,
                     // with a threshold of 5.0 a level of 5 passes (5 <= 5.001) and gets the first
                     // colour.
-                    return ((Integer) obj).intValue() <= meter.threshold + 0.001F ? -218340 : -11906989;
+                    return ((Integer) obj).intValue() <= meter.position + 0.001F ? -218340 : -11906989;
                 }
             default:
                 {
-                    TextResolver resolver = (TextResolver) this.target;
+                    CardPanelBuilder resolver = (CardPanelBuilder) this.target;
                     int index = (Integer) obj;
                     // The index selects an entry from BurnTimes.options, and an index outside the
                     // list fails in get; when labelFor gives null, the burn_off text is resolved
                     // instead.
-                    CallText label = ChatUtils2.labelFor(((Number) BurnTimes.options.get(index)).longValue());
-                    return resolver.resolve(label == null ? new CallText(R.string.burn_off, null, null, 6) : label);
+                    VanishLabel label = ChatUtils2.findTimerOption(((Number) Ids.steps.get(index)).longValue());
+                    return resolver.formatAmount(label == null ? new VanishLabel(R.string.burn_off, null, null, 6) : label);
                 }
         }
     }

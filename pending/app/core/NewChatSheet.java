@@ -13,9 +13,9 @@ import app.ghostline.chat.R;
 
 public final class NewChatSheet {
 
-    public int timerValue;
+    public int timerSeconds;
 
-    public boolean timerOn;
+    public boolean autoErase;
 
     public final AppHub host;
 
@@ -31,12 +31,12 @@ public final class NewChatSheet {
     }
 
     public final void show() {
-        CardPanelBuilder cardPanelBuilder = new CardPanelBuilder(this.host, new DialogState(this, 10), 1);
-        int i = this.timerValue;
-        boolean z = this.timerOn;
+        CardPanelBuilder cardPanelBuilder = new CardPanelBuilder(this.host, new DispatchFunction2(this, 10), 1);
+        int i = this.timerSeconds;
+        boolean z = this.autoErase;
         // The value is given in SECONDS, and the fields are read at this moment, so the panel
         // holds the values current when show was called.
-        BurnButtonState burnButtonState = new BurnButtonState(R.string.newchat_row, R.string.ds3_t_newchat_line, R.string.newchat_sheet_sub, i, "", Multiplier.SECONDS, false, z, false);
+        ConnectionSettings burnButtonState = new ConnectionSettings(R.string.newchat_row, R.string.ds3_t_newchat_line, R.string.newchat_sheet_sub, i, "", Multiplier.SECONDS, false, z, false);
         Dispatcher dispatcher = new Dispatcher(this, 25);
         LinearLayout linearLayoutBuildBurnPanel = cardPanelBuilder.buildBurnPanel(burnButtonState, dispatcher, new TimerSettingsTask(this, 1), null, new TimerSettingsTask(this, 2));
         SecurityScreen.showSheet(this.screen, linearLayoutBuildBurnPanel, 14);
