@@ -105,18 +105,18 @@ public final class ActionDispatcher implements Function1 {
                 attributes.getClass();
                 // Kinds 9 and 10 act on the holder for the same Window with the same tag string,
                 // so a release through kind 10 matches an acquire through kind 9.
-                ScreenAwake.mediaAwakeHolder(attributes).acquire("media-awake");
+                WindowHolders.holderFor(attributes).acquire("media-awake");
                 obj2 = Unit.INSTANCE;
                 return obj2;
             case 10:
                 Window awakeWindow = (Window) obj;
                 awakeWindow.getClass();
-                ScreenAwake.mediaAwakeHolder(awakeWindow).release("media-awake");
+                WindowHolders.holderFor(awakeWindow).release("media-awake");
                 obj2 = Unit.INSTANCE;
                 return obj2;
             case 11:
                 int anInt = (Integer) obj;
-                TimedCache cache = TimeTracker.tracker;
+                ExpiringCache cache = TimeTracker.tracker;
                 // The current time is read from TimeTracker.clock and used as the cache key. A
                 // CooldownTask built from the cache, the integer argument and that time is handed
                 // to getOrLoad as the loader, and the result is cast to Long.

@@ -99,11 +99,11 @@ public final class LambdaTask implements Supplier {
                 // The removal runs right here; its result is not inspected but passed on unchanged
                 // to the posted task.
                 ViewUtils result = appHub.removeContact(peer);
-                SecurityScreen session = controller.session;
+                ChatSessionController session = controller.sessionStore;
                 // Each request gets the session's next outgoing sequence number, one higher than
                 // the previous one taken through incrementAndGet.
                 long seq = session.outgoingSeq.incrementAndGet();
-                RequestTask request = new RequestTask(session, seq, peer, 0);
+                DeferredJob request = new DeferredJob(session, seq, peer, 0);
                 // The follow-up runs on controller.settings and receives the removal result, route
                 // and callback, so result handling happens there.
                 controller.settings.reject(new DeferredTask2(request, result, controller, route, onResult, 1));
@@ -119,9 +119,9 @@ public final class LambdaTask implements Supplier {
                 // Same flow as case 2, but the call goes through appHub.first as an UnlockVault,
                 // and the posted UnlockTask also carries the action itself.
                 ViewUtils result = ((UnlockVault) appHub.first).createGroup(peer);
-                SecurityScreen session = controller.session;
+                ChatSessionController session = controller.sessionStore;
                 long seq = session.outgoingSeq.incrementAndGet();
-                RequestTask request = new RequestTask(session, seq, peer, 0);
+                DeferredJob request = new DeferredJob(session, seq, peer, 0);
                 controller.settings.reject(new UnlockTask(request, result, controller, route, action, onResult));
                 return Unit.INSTANCE;
             }

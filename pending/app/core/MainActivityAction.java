@@ -236,7 +236,7 @@ public final class MainActivityAction implements Supplier {
                 if (session != null) {
                     // Sends request 193 with an empty payload and a contactNames decoder; without
                     // a session, or when the result is not an SuccessResult, the branch returns null.
-                    result = session.engine.request(193, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "contactNames", "contactNames([B)Ljava/util/Map;", 0));
+                    result = session.context.invokeNative(193, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "contactNames", "contactNames([B)Ljava/util/Map;", 0));
                 } else {
                     result = null;
                 }
@@ -296,17 +296,17 @@ public final class MainActivityAction implements Supplier {
                     if (composer != null) {
                         activity.screen = Screen.GROUP;
                         composer.selection.clear();
-                        composer.mode = ChatMode.CREATE;
+                        composer.mode = NavTarget.CREATE;
 
                         tracker = composer.tracker;
-                        tracker.draft = new GroupDraft();
+                        tracker.snapshot = new GroupDraft();
                         tracker.reset();
                         // Both tasks posted below carry the bumped value: if tracker.generation
                         // was 4, it becomes 5, and both StateTasks get 5.
-                        int generation = tracker.generation + 1;
-                        tracker.generation = generation;
-                        tracker.worker.accept(new StateTask(tracker, generation));
-                        ProtocolReader reader = tracker.reader;
+                        int generation = tracker.epoch + 1;
+                        tracker.epoch = generation;
+                        tracker.callbacks.accept(new StateTask(tracker, generation));
+                        ProtocolReader reader = tracker.settings;
                         StateTask followUp = new StateTask(generation, tracker, 1);
 
                         // reader.owner is cast without a check, so a ClassCastException follows if
@@ -353,8 +353,8 @@ public final class MainActivityAction implements Supplier {
                 }
                 SessionController session = ghostApp2.sessionController;
                 if (session != null) {
-                    session.disconnect();
-                    session.clear();
+                    session.cancelConnection();
+                    session.clearState();
                 }
                 return Unit.INSTANCE;
             }

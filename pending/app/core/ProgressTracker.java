@@ -41,7 +41,7 @@ public final class ProgressTracker {
     public final void cancelPending() {
         LifecycleAction pending = this.pendingHandle;
         if (pending != null) {
-            pending.cancel();
+            pending.get();
         }
     }
 
