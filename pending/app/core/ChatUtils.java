@@ -300,18 +300,18 @@ public abstract class ChatUtils {
     public static EditVerdict validateNewTitle(String currentTitle, String newTitle) {
         String trimmed = StringsKt.trim(newTitle).toString();
         if (trimmed.length() == 0) {
-            return new EditVerdict(false, ConnectStep.EMPTY_HINT);
+            return new EditVerdict(false, TitleHint.EMPTY_HINT);
         }
         Charset charset = Charsets.UTF_8;
         // The limit counts encoded bytes, not characters, so characters that encode to several
         // bytes use up the 8192 faster.
         byte[] bytes = trimmed.getBytes(charset);
         if (bytes.length > 8192) {
-            return new EditVerdict(false, ConnectStep.TOO_LONG);
+            return new EditVerdict(false, TitleHint.TOO_LONG);
         }
         // An unchanged title is rejected but still carries the TITLE hint. Both titles go through
         // t.e.R before the comparison.
-        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, ConnectStep.TITLE) : new EditVerdict(false, ConnectStep.TITLE);
+        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, TitleHint.TITLE) : new EditVerdict(false, TitleHint.TITLE);
     }
 
     public static TextMessage formatCountdown(long ms) {
@@ -510,7 +510,7 @@ public abstract class ChatUtils {
             default:
                 // Ordinals above 32 go to WhenBranch.unmatched, and 0 is returned if that comes
                 // back.
-                WhenBranch.unmatched();
+                Checks.throwUnsupported();
                 return 0;
         }
     }
@@ -627,8 +627,8 @@ public abstract class ChatUtils {
         View spacer = new View((MainActivity) host.first);
         // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so screen readers skip the empty spacer.
         spacer.setImportantForAccessibility(2);
-        FrameLayout headerContainer = ViewUtils.headerRow(binder, title, spacer, null, 0, 60);
-        FrameLayout backIcon = ViewUtils.backIcon(binder);
+        FrameLayout headerContainer = ViewUtils.makeTitledContainer(binder, title, spacer, null, 0, 60);
+        FrameLayout backIcon = ViewUtils.makeBackButton(binder);
         String string = binder.formatString(R.string.generic_back);
         ScreenAction backAction = new ScreenAction(binder, 0);
         // The back icon gets a 48dp tap target that reads out as the generic back label.
@@ -691,7 +691,7 @@ public abstract class ChatUtils {
         float thumbRight = thumbSize + thumbCenterX;
         float tTop = midY - (thumbSize / 2.0f);
         float tBottom = midY + (thumbSize / 2.0f);
-        Rect2 thumbRect = new Rect2(thumbLeft, tTop, thumbRight, tBottom);
+        Insets2 thumbRect = new Insets2(thumbLeft, tTop, thumbRight, tBottom);
         // The tap area is 48pt tall around midY; in the example it spans 41..113 by 0..48.
         float tapR = 48 * pt / 2.0f;
         Float gap = textWidth > 0.0f ? textGap + thumbRight : null;
@@ -699,7 +699,7 @@ public abstract class ChatUtils {
         // The tap area also reaches over the text beside the thumb.
         float right = Math.max(tapL + tapR, gap == null ? 0.0f : (tapR - (thumbSize / 2.0f)) + (gap.floatValue() + textWidth));
         // The tap rectangle is clipped to 0..availableWidth horizontally.
-        Rect2 tapRect = new Rect2(Math.max(0.0f, (thumbLeft + thumbRight) / 2.0f - tapR), midY - tapR, Math.min(availableWidth, right), midY + tapR);
+        Insets2 tapRect = new Insets2(Math.max(0.0f, (thumbLeft + thumbRight) / 2.0f - tapR), midY - tapR, Math.min(availableWidth, right), midY + tapR);
         return new ScaledList(thumbRect, tapRect, trackLen);
     }
 
@@ -766,7 +766,7 @@ public abstract class ChatUtils {
     public static final void applyNotificationVisibility(Notification notification) {
         Integer visibility;
         NotifyMode notifyMode;
-        LockRecord settings = (LockRecord) ViewUtils.imageLoader.current();
+        LockRecord settings = (LockRecord) ViewUtils.imageLoader.get();
         // A missing settings object or mode is treated as HIDDEN.
         if (settings == null || (notifyMode = settings.notifyMode) == null) {
             notifyMode = NotifyMode.HIDDEN;
@@ -783,7 +783,7 @@ public abstract class ChatUtils {
             default:
                 // Any other ordinal goes to WhenBranch.unmatched and returns without changing
                 // anything.
-                WhenBranch.unmatched();
+                Checks.throwUnsupported();
                 return;
         }
         if (visibility != null) {

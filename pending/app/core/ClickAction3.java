@@ -21,7 +21,7 @@ public final class ClickAction3 implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.action) {
             case 0: {
-                this.session.onBack();
+                this.session.dismissSheet();
                 return;
             }
             case 1: {

@@ -37,6 +37,6 @@ public final class ComposeTextWatcher implements TextWatcher {
         if (text == null) text = "";
         composer.eraseWord = text;
         // Runs after eraseWord is updated, so addEraseButton sees the new text.
-        SecurityScreen.addEraseButton(composer, host, container);
+        SecurityScreen.renderEraseButton(composer, host, container);
     }
 }

@@ -259,7 +259,7 @@ public final class SecurityScreen {
         sheet.addView(bodyView);
     }
 
-    public static final void showChoiceWithPreview(SecurityScreen session, ChoiceSetting setting, SettingsBuilder preview) {
+    public static final void showUnlockSheet(SecurityScreen session, BoundedValue setting, SettingsBuilder preview) {
         showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 1), 0)
                 .build(SheetKind.PREVIEW, setting.options, session.keysStarted,
                         new ApplyChoiceAction(session, setting, preview), new ChoiceAction3(session, setting, preview, 6),
@@ -267,7 +267,7 @@ public final class SecurityScreen {
                 14);
     }
 
-    public static final void showChoice(SecurityScreen session, ChoiceSetting setting) {
+    public static final void showSetupSheet(SecurityScreen session, BoundedValue setting) {
         showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 2), 0)
                 .build(SheetKind.PLAIN, setting.options, session.keysStarted, new PairCallback(setting, session, 13),
                         new SyncTask(session, setting, 22), new ChoiceDescriber(setting, 1), null),

@@ -401,7 +401,7 @@ public final class TaskRunner implements Supplier {
                             for (SyncSample sample : (Iterable<SyncSample>) samples) {
                                 ids.add(sample.id);
                             }
-                            sampleAction = (Supplier) state.sampleMapper.combine(peer, ids);
+                            sampleAction = (Supplier) state.clockListener.invoke(peer, ids);
                         } else {
                             sampleAction = null;
                         }
