@@ -10,7 +10,7 @@ import android.view.View;
 public final class ChatClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
-      CameraController camera = ViewUtils.appCache;
+      CameraController camera = ViewUtils.cameraController;
       if (camera != null) {
          PhotoStreamSource source = camera.pendingCamera;
          PresendView preview = camera.settings.presend.preview;

@@ -49,8 +49,8 @@ public final class ChatSendTask implements Supplier {
          case 1:
             // The token is cleared before the sequence check, so even a stale task clears it.
             this.owner.pendingToken = null;
-            if (this.chatId == this.owner.sequence && this.owner.gate.isOpen()) {
-               this.owner.sessionRef.schedule(new ChatSendTask(this.owner, this.chatId, 3));
+            if (this.chatId == this.owner.sequence && this.owner.gate.isSet()) {
+               this.owner.sessionRef.accept(new ChatSendTask(this.owner, this.chatId, 3));
             }
 
             return Unit.INSTANCE;

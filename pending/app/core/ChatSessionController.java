@@ -131,6 +131,8 @@ public final class ChatSessionController {
     public long nextSyncDueMs;
 
     // The own name.
+    /** The own Ghost ID (the You page shows it), read from the native core when the chats open. */
+    public String chatIdArg = "";
     public String draftText = "";
     public boolean nameResolved;
     public boolean loadingOlder;
@@ -586,6 +588,14 @@ public final class ChatSessionController {
         loadChatAsync(peer);
     }
 
+    /** Leaves whatever chat is open (its contact was removed): the selection and what is kept of it go. */
+    public final void clearSelection() {
+        ConversationState selected = this.selectedConversation;
+        if (selected != null) {
+            close(selected.peer);
+        }
+    }
+
     /** Leaves the open chat. */
     public final void close(String peer) {
         ConversationState selected = this.selectedConversation;
@@ -646,6 +656,10 @@ public final class ChatSessionController {
     /** Opens the chats once the app is ready: a sync, then the chat list. */
     public final void openChats() {
         this.active = true;
+        String ownId = NativeBridge.nativeGhostId();
+        if (ownId != null) {
+            this.chatIdArg = ownId;
+        }
         startRead(false);
     }
 
