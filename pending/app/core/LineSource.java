@@ -120,7 +120,7 @@ public final class LineSource implements RemoteApi {
                 return null;
             default:
                 // The tracker answers from a freshly built snapshot's burnSecs.
-                return new SuccessResult(((ProgressTracker) this.source).buildSnapshot().burnSecs);
+                return new SuccessResult(((ProgressTracker) this.source).buildSnapshot().lifetimeSecs);
         }
     }
 

@@ -560,7 +560,7 @@ public final class SecurityScreen {
             boolean fingerprintOn = keys.isFingerprintEnabled();
             boolean biometricsAvailable = keys.biometrics.isAvailable();
             boolean keyStored = keys.isKeyStored();
-            boolean tunnelOn = keys.getKeepKey() != NotifyMode.ALWAYS;
+            boolean tunnelOn = keys.getKeepKey() != KeepAliveOption.ALWAYS;
             boolean profilePrivacy = profile != null ? Intrinsics.areEqual((Boolean) profile.privacyEnabled, Boolean.TRUE) : false;
             boolean clipboardProtected = !(lockState != null && !lockState.clearClipboard);
             boolean receiptsOn;
@@ -997,7 +997,7 @@ public final class SecurityScreen {
                 String alwaysOn = ((MainActivity) this.activity).getString(R.string.security_always_on);
                 Context context = (MainActivity) this.activity;
                 boolean keyStored = ((LockScreenController) this.settings).isKeyStored();
-                SealState sealState = (SealState) SwitchViews.sealState.get();
+                SealState sealState = (SealState) ChatUtils2.sealState.get();
                 View view = buildSecurityRow(this, string, alwaysOn, null,
                         context.getString(!keyStored ? R.string.security_scope
                                 : sealState == SealState.ACTIVE ? R.string.security_scope_dev
@@ -1030,9 +1030,9 @@ public final class SecurityScreen {
             }
             case 3: {
                 Context context = (MainActivity) this.activity;
-                LockDelay7 lockAfter;
+                LockDelay lockAfter;
                 if (lockState == null || (lockAfter = lockState.lockAfter) == null) {
-                    lockAfter = LockDelay7.IMMEDIATELY;
+                    lockAfter = LockDelay.IMMEDIATELY;
                 }
                 return buildSecurityRow(this, string, context.getString(lockAfter.labelRes), null, info,
                         new SettingsBuilder(this, 14), 100);
@@ -1044,11 +1044,11 @@ public final class SecurityScreen {
                 if (!keys.isKeyStored()) {
                     break;
                 }
-                NotifyMode mode = keys.getKeepKey();
+                KeepAliveOption mode = keys.getKeepKey();
                 SecurityScreen owner = panel.controller;
                 String title = context.getString(R.string.lockapp_row);
                 AppHub panelUi = panel.ui;
-                boolean on = mode != NotifyMode.ALWAYS;
+                boolean on = mode != KeepAliveOption.ALWAYS;
                 String switchLabel = context.getString(R.string.lockapp_row);
                 return buildSecurityRow(owner, title, null,
                         SwitchViews.makeSwitch(panelUi, on, true, switchLabel, "lockapp_row", new LockAppToggle(mode, panel), 8),
@@ -1063,7 +1063,7 @@ public final class SecurityScreen {
                 }
                 SecurityScreen owner = panel.controller;
                 String title = context.getString(R.string.keepkey_row);
-                NotifyMode mode = keys.getKeepKey();
+                KeepAliveOption mode = keys.getKeepKey();
                 String label = context.getString(mode.labelRes);
                 // Only the part before " - " is shown as the value
                 int dash = StringsKt.indexOf(label, " - ", 0, false);
@@ -1079,9 +1079,9 @@ public final class SecurityScreen {
                 }
                 String title = context.getString(R.string.lossw_row);
                 LockRecord current = keys.currentState();
-                LossWait lossWait;
+                LockDelay2 lossWait;
                 if (current == null || (lossWait = current.lossWait) == null) {
-                    lossWait = LossWait.IMMEDIATELY;
+                    lossWait = LockDelay2.IMMEDIATELY;
                 }
                 return buildSecurityRow(this, title, context.getString(lossWait.labelRes), null, info,
                         new PanelAction(picker, 10), 100);
