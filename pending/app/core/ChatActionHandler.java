@@ -94,7 +94,7 @@ public final class ChatActionHandler implements Function1 {
                     unit = this_1_2.describeWarning(taggedValue.key);
                 } else {
                     this_1_2.hideKeyboard();
-                    this_1_2.hostState.step = LockSetupStep.SECURITY;
+                    this_1_2.hostState.first = LockSetupStep.SECURITY;
                     this_1_2.updateView();
                 }
                 ctaLabel.invoke(unit);
@@ -387,7 +387,7 @@ public final class ChatActionHandler implements Function1 {
                     case 2:
                         // With a download result present this behaves like NOT_NOW. With none, it
                         // clears the page mode and the status instead.
-                        if (this_17.currentResult().kind != DownloadState.NONE) {
+                        if (this_17.currentResult().state != DownloadState.NONE) {
                             ChatHelpers2.handleUpdateAction(this_17, Payload.NOT_NOW);
                         } else {
                             youPage.mode = null;

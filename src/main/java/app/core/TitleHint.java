@@ -1,11 +1,11 @@
 /*
- * What ChatUtils.validateNewTitle says about a new group title: the title itself (accepted, or
- * rejected as unchanged), an empty title, or one longer than 8192 UTF-8 bytes.
+ * Which hint a new group title gets from ChatUtils.validateNewTitle: empty, too long (over 8192
+ * UTF-8 bytes), or the plain title hint (also for an unchanged title).
  */
 package app.core;
 
 public enum TitleHint {
-    TITLE,
     EMPTY_HINT,
-    TOO_LONG
+    TOO_LONG,
+    TITLE
 }
