@@ -434,7 +434,7 @@ public final class ChatStateTask implements Supplier {
                            // Notice rows (kind other than 0) reset previous to null, so the next
                            // message starts a new group.
                            if (row.kind != 0) {
-                              rowsOut.add(new ThreadNoticeRow(row, newDay));
+                              rowsOut.add(new Notice(row, newDay));
                               position = next;
                               previous = null;
                               continue;
@@ -458,11 +458,11 @@ public final class ChatStateTask implements Supplier {
                            }
 
                            int total;
-                           ReceiptSummary receipt;
+                           GroupStatusLine receipt;
                            // Only the last outgoing regular message gets a receipt, and only if
                            // its receiptTotal is positive.
-                           if (position == lastOwnIndex && (total = row.receiptTotal) > 0) {
-                              receipt = new ReceiptSummary(row.receiptRead, total, row.receiptDelivered);
+                           if (position == lastOwnIndex && (total = row.total) > 0) {
+                              receipt = new GroupStatusLine(row.got, total, row.best);
                            } else {
                               receipt = null;
                            }
@@ -470,7 +470,7 @@ public final class ChatStateTask implements Supplier {
                            // The sender is shown only on the first incoming message of a group,
                            // and the row also gets !joinsPrevious and !joinsNext.
                            boolean showSender = !out && !joinsPrevious;
-                           rowsOut.add(new ThreadMessageRow(row, showSender, !joinsPrevious, !joinsNext, receipt, newDay));
+                           rowsOut.add(new Bubble2(row, showSender, !joinsPrevious, !joinsNext, receipt, newDay));
                            position = next;
                            previous = row;
                         }
