@@ -230,7 +230,7 @@ public final class ChatStateTask implements Supplier {
 
                      // The row time is stored in seconds, so it is multiplied by 1000 before
                      // formatting.
-                     String time = ChatTimeFormatter.formatChatTime(1000L * lastAt, now, zone, use24h, "Yesterday");
+                     String time = ChatTimeFormatter.format(1000L * lastAt, now, zone, use24h, "Yesterday");
                      // Rows without a time get Long.MAX_VALUE, which sets them apart from dated
                      // rows in the sort by SortComparator(3).
                      long sortAt = lastAt <= 0L ? Long.MAX_VALUE : lastAt;

@@ -435,7 +435,7 @@ public final class SecurityScreen {
                 titleRes = R.string.erase_title;
                 break;
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return null;
         }
         String title = context.getString(titleRes);
@@ -630,17 +630,17 @@ public final class SecurityScreen {
                 Object item = list.get(index);
                 index++;
                 SecFirstRow entry = (SecFirstRow) item;
-                String title = ((MainActivity) this.activity).getString(entry.title.resId);
+                String title = ((MainActivity) this.activity).getString(entry.name.id);
                 CallText value = entry.value;
                 String valueText;
                 if (value != null) {
                     Context context = (MainActivity) this.activity;
                     Object[] args = value.args.toArray(new Object[0]);
-                    valueText = context.getString(value.resId, args);
+                    valueText = context.getString(value.id, args);
                 } else {
                     valueText = null;
                 }
-                SignalLevel level = entry.level;
+                SignalLevel level = entry.tone;
                 int levelColor;
                 switch (level.ordinal()) {
                     case 0:
@@ -656,11 +656,11 @@ public final class SecurityScreen {
                         levelColor = R.color.amber;
                         break;
                     default:
-                        Branches.unmatched();
+                        Checks.throwUnsupported();
                         return;
                 }
                 ViewGroup target = (LinearLayout) this.rowsContainer;
-                boolean showDot = entry.showDot;
+                boolean showDot = entry.dot;
                 SyncTask open = new SyncTask(entry, this, 24);
                 LinearLayout row = ui.horizontalRow(true);
                 row.setTag("security-first-".concat(title));
@@ -719,7 +719,7 @@ public final class SecurityScreen {
                 }
                 row.addView(ui.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
                 if (valueText != null) {
-                    title = HashAndLayoutHelpers.join3(title, ", ", valueText);
+                    title = HashAndLayoutHelpers.concatThree(title, ", ", valueText);
                 }
                 row.setContentDescription(title);
                 row.setOnClickListener(new ActionClickListener(open, 25));
@@ -1199,7 +1199,7 @@ public final class SecurityScreen {
                 return view;
             }
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return null;
         }
         return null;
