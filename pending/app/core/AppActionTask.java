@@ -40,7 +40,7 @@ public final class AppActionTask implements Runnable {
                 if (FeatureGate.isEnabled()) {
                     ghostApp.callController().setLocked(ghostApp.lockController().locked);
                     boolean zF = ghostApp.lockController().locked;
-                    VoiceRecorderController audioSession = ChatHelpers2.sharedController;
+                    VoiceRecorderController audioSession = ChatHelpers2.voiceController;
                     if (audioSession != null) {
                         audioSession.onScreenLockChanged(zF);
                     }

@@ -367,7 +367,7 @@ public final class YouPage {
             name = null;
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
-        Pair mapAccountChip = ChatHelpers2.mapAccountChip(e);
+        Pair mapAccountChip = ChatHelpers2.selfStatusChip(e);
         IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
         SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
