@@ -74,8 +74,8 @@ public final class ChatActionHandler implements Function1 {
                     Arrays.fill(newPin, '\0');
                     SettingsScreen lockView = this_1.lockView;
                     if (lockView != null) {
-                        StateMarker stateC = StateMarker.CANCELLED;
-                        lockView.controller.setState(stateC);
+                        StateMarker stateC = StateMarker.CANCEL;
+                        lockView.controller.send(stateC);
                     }
                     this_1.updateView();
                 }

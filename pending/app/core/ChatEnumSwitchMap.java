@@ -7,10 +7,10 @@ package app.core;
 // Ordinal lookup tables for enum switches.
 public abstract class ChatEnumSwitchMap {
 
-    public static final int[] $SwitchMap$app$core$RowType;
+    public static final int[] passwordVerdictMap;
 
     static {
-        int[] iArr = new int[RowType.values().length];
+        int[] iArr = new int[PasswordVerdict.values().length];
         try {
             // Each store sits in its own try, so one failing entry leaves the others in place.
             iArr[0] = 1;
@@ -42,7 +42,7 @@ public abstract class ChatEnumSwitchMap {
         }
         // The published table is indexed by EventType ordinal: 6, 8, 9, 0 and 3 map to cases 1 to
         // 5, and every other ordinal stays 0, which a switch sends to its default branch.
-        int[] iArr2 = new int[EventType.values().length];
+        int[] iArr2 = new int[PasswordCheckResult.values().length];
         try {
             iArr2[6] = 1;
         } catch (NoSuchFieldError unused) {
@@ -63,6 +63,6 @@ public abstract class ChatEnumSwitchMap {
             iArr2[3] = 5;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$app$core$RowType = iArr2;
+        passwordVerdictMap = iArr2;
     }
 }

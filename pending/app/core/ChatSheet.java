@@ -202,7 +202,7 @@ public final class ChatSheet {
                     emptyBox.addView(AppHub.makeSpacer(ui, ui.dpToPx(12), 0, 2));
                     String addLabel = host.formatString(R.string.ct_add);
                     ActionTask7 onAdd = new ActionTask7(this, 16);
-                    emptyBox.addView(ChatViewFactory2.makeBadgeButton(
+                    emptyBox.addView(ChatViewFactory2.buildBadgeButton(
                             prefs, addLabel, ButtonStyle.PRIMARY, "new-chat-empty-add", onAdd, 16));
                     container.addView(emptyBox);
                 } else {
@@ -431,10 +431,10 @@ public final class ChatSheet {
         if (prefs == null) return new View((MainActivity) host.host.first);
         LinearLayout actions = ui.horizontalRow(true);
         actions.setPadding(0, ui.dpToPx(14), 0, 0);
-        actions.addView(ChatViewFactory2.makeBadgeButton(
+        actions.addView(ChatViewFactory2.buildBadgeButton(
                 prefs, destructiveLabel, ButtonStyle.DESTRUCTIVE, destructiveTag, new DelayedTask2(0, onDestructive), 40));
         actions.addView(AppHub.makeSpacer(ui, 0, ui.dpToPx(8), 1));
-        actions.addView(ChatViewFactory2.makeBadgeButton(
+        actions.addView(ChatViewFactory2.buildBadgeButton(
                 prefs, host.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL,
                 "group-sheet-cancel", new StateAction2(this, 3), 40));
         return actions;

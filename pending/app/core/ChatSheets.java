@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
 
 public final class ChatSheets {
     /**
-     * Callback, UnlockWorkflow, ScreenHost or RecordStore, depending on the constructor.
+     * Callback, UnlockStateMachine, ScreenHost or RecordStore, depending on the constructor.
      */
     public final Object owner;
     /**
@@ -51,7 +51,7 @@ public final class ChatSheets {
      */
     public final Object holder;
     /**
-     * LinearLayout gate column, FrameTicker, MessageActionController, ContactOrchestrator or List,
+     * LinearLayout gate column, FrameDriver, MessageActionController, ContactOrchestrator or List,
      * depending on the constructor.
      */
     public final Object state;
@@ -84,11 +84,11 @@ public final class ChatSheets {
         this.holder = clock;
         LinearLayout layout = hub.verticalColumn();
         this.state = layout;
-        this.host = (MainActivity) hub.host;
-        this.ctx = new InputRow(hub, R.string.current_label, R.string.current_hint, onChange);
+        this.host = (MainActivity) hub.activity;
+        this.ctx = new PasswordInputView(hub, R.string.current_label, R.string.current_hint, onChange);
         // current keeps the input field and lastKey keeps the notice, so other code can reach both
         // after construction.
-        this.current = ((InputRow) ctx).input;
+        this.current = ((PasswordInputView) ctx).passwordInput;
         TextView notice = AppHub.makeTextView(hub, "", 14.0f, R.color.red, false, false, 0.0f, 0, 120);
         // 8388611 is Gravity.START, so notice text aligns to the leading edge.
         notice.setGravity(8388611);
@@ -96,7 +96,7 @@ public final class ChatSheets {
         notice.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.lastKey = notice;
         layout.addView(AppHub.makeSpacer(hub, hub.dpToPx(16), 0, 2));
-        View field = ((InputRow) ctx).root;
+        View field = ((PasswordInputView) ctx).view;
         // Detach the input row from any previous parent before adding it here.
         ViewParent parent = field.getParent();
         ViewGroup group;
@@ -115,10 +115,10 @@ public final class ChatSheets {
         layout.addView(notice);
         // The 12dp spacer and the label resource both go to ViewKit.appendAndGetString, whose
         // returned string becomes the confirm button's label.
-        View confirm = StyledButtons.build(hub,
-                ViewKit.appendAndGetString(layout, AppHub.makeSpacer(hub, hub.dpToPx(12), 0, 2), (MainActivity) host,
+        View confirm = ChatUtils2.createButton(hub,
+                HashAndLayoutHelpers.addViewAndGetString(layout, AppHub.makeSpacer(hub, hub.dpToPx(12), 0, 2), (MainActivity) host,
                         R.string.gate_confirm_button),
-                "cyan", true, new ClickAction(this, 22));
+                "cyan", true, new KeyboardListener(this, 22));
         confirm.setTag("gate-confirm");
         layout.addView(confirm);
         layout.addView(AppHub.makeSpacer(hub, hub.dpToPx(8), 0, 2));
@@ -210,14 +210,14 @@ public final class ChatSheets {
         float f = hub.dpToPx(28);
         LinearLayout rVar = hub.verticalColumn();
         int fill = colorFor(ColorToken.SHEET_FILL);
-        rVar.setBackground(hub.cornerRadiiDrawable(f, f, 0.0f, 0.0f, ((MainActivity) hub.host).getColor(fill), 0));
+        rVar.setBackground(hub.cornerRadiiDrawable(f, f, 0.0f, 0.0f, ((MainActivity) hub.activity).getColor(fill), 0));
         rVar.setPadding(0, hub.dpToPx(12), 0, hub.dpToPx(30));
         // A clickable panel consumes taps, so taps on the panel do not fall through to a clickable
         // scrim behind it.
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenBinder) owner).host.host);
+        View view = new View((MainActivity) ((ScreenBinder) owner).host.activity);
         int grabber = colorFor(ColorToken.GRABBER);
-        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(grabber), hub.dpToPx(2), 0, 0.0f, 28));
+        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.activity).getColor(grabber), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(40), hub.dpToPx(4));
         params.gravity = 1;
         params.bottomMargin = hub.dpToPx(18);
@@ -257,16 +257,16 @@ public final class ChatSheets {
      */
     public GradientDrawable buildInputBackground(boolean accent) {
         AppHub hub = (AppHub) this.ctx;
-        int fill = ((MainActivity) hub.host).getColor(R.color.background);
+        int fill = ((MainActivity) hub.activity).getColor(R.color.background);
         float dpToPx = hub.dpToPx(16);
         int stroke = accent ? R.color.amber : R.color.muted;
-        return AppHub.roundedBg(hub, fill, dpToPx, ((MainActivity) hub.host).getColor(stroke), 0.0f, 24);
+        return AppHub.roundedBg(hub, fill, dpToPx, ((MainActivity) hub.activity).getColor(stroke), 0.0f, 24);
     }
 
     public IconView createRowBadge(IconKind kind, ColorToken tint) {
-        MainActivity activity = (MainActivity) ((ScreenBinder) owner).host.host;
+        MainActivity activity = (MainActivity) ((ScreenBinder) owner).host.activity;
         AppHub hub = (AppHub) this.ctx;
-        int color = ((MainActivity) hub.host).getColor(colorFor(tint));
+        int color = ((MainActivity) hub.activity).getColor(colorFor(tint));
         return new IconView(activity, kind, color);
     }
 
@@ -275,8 +275,8 @@ public final class ChatSheets {
      * runs at once so labels, frame ticks and the delayed refresh match the new state before the
      * effects go back to the caller.
      */
-    public UnlockEffects send(UnlockEvent event) {
-        UnlockEffects effects = ((UnlockWorkflow) owner).handleEvent(event,
+    public UnlockEffects send(ChatHelpers2 event) {
+        UnlockEffects effects = ((UnlockStateMachine) owner).handleEvent(event,
                 ((Number) ((Supplier) holder).get()).longValue());
         scheduleRefresh();
         return effects;
@@ -290,15 +290,15 @@ public final class ChatSheets {
     public LinearLayout createPanelLayout() {
         AppHub hub = (AppHub) this.ctx;
         LinearLayout rVar = hub.verticalColumn();
-        int surface = ((MainActivity) hub.host).getColor(R.color.surface);
+        int surface = ((MainActivity) hub.activity).getColor(R.color.surface);
         float radius = 24;
         rVar.setBackground(hub.cornerRadiiDrawable(hub.dpToPx(radius), hub.dpToPx(radius), 0.0f, 0.0f, surface,
-                ((MainActivity) hub.host).getColor(R.color.hairline)));
+                ((MainActivity) hub.activity).getColor(R.color.hairline)));
         float side = 16;
         rVar.setPadding(hub.dpToPx(side), hub.dpToPx(10), hub.dpToPx(side), hub.dpToPx(side));
         rVar.setClickable(true);
-        View view = new View((MainActivity) ((ScreenBinder) owner).host.host);
-        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.host).getColor(R.color.muted), hub.dpToPx(2), 0, 0.0f, 28));
+        View view = new View((MainActivity) ((ScreenBinder) owner).host.activity);
+        view.setBackground(AppHub.roundedBg(hub, ((MainActivity) hub.activity).getColor(R.color.muted), hub.dpToPx(2), 0, 0.0f, 28));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hub.dpToPx(36), hub.dpToPx(4));
         params.gravity = 1;
         params.bottomMargin = hub.dpToPx(14);
@@ -313,18 +313,18 @@ public final class ChatSheets {
      * delayed refresh posted.
      */
     public void scheduleRefresh() {
-        UnlockWorkflow workflow = (UnlockWorkflow) this.owner;
+        UnlockStateMachine workflow = (UnlockStateMachine) this.owner;
         Supplier clock = (Supplier) holder;
         UnlockVisual ajVar = workflow.buildUiState(((Number) clock.get()).longValue());
         this.current = ajVar;
         ((UnlockLabelMapper) ctx).bind(ajVar);
         boolean needsFrames = ajVar.needsFrames;
-        FrameTicker ticker = (FrameTicker) this.state;
+        FrameDriver ticker = (FrameDriver) this.state;
         if (needsFrames) {
             // Checking pending first keeps repeated refreshes from queuing more than one frame
             // request.
             if (!ticker.pending) {
-                ticker.requestNextFrame(new IdleTimeoutCallback(this, 0));
+                ticker.post(new IdleTimeoutCallback(this, 0));
             }
         } else if (ticker.pending) {
             ticker.cancel();
@@ -345,7 +345,7 @@ public final class ChatSheets {
         } else {
             l = null;
         }
-        DelayedRefresh cVar = (DelayedRefresh) scheduler.pending;
+        ContactRowAction cVar = (ContactRowAction) scheduler.second;
         // With no deadline, any posted refresh is cancelled and the remembered deadline is
         // cleared.
         if (l == null) {
@@ -373,9 +373,9 @@ public final class ChatSheets {
         // The old runnable is cancelled before the new one is stored in scheduler.pending, so only
         // the newest deadline can fire.
         scheduler.cancelPending();
-        DelayedRefresh refresh = new DelayedRefresh(scheduler, jd, 7);
-        scheduler.pending = refresh;
-        ((Handler) scheduler.host).postDelayed(refresh, delay);
+        ContactRowAction refresh = new ContactRowAction(scheduler, jd, 7);
+        scheduler.second = refresh;
+        ((Handler) scheduler.first).postDelayed(refresh, delay);
     }
 
     /**
@@ -409,8 +409,8 @@ public final class ChatSheets {
         layout.setTag("msg-quote");
         float side = 24;
         layout.setPadding(hub.dpToPx(side), 0, hub.dpToPx(side), hub.dpToPx(14));
-        View bar = new View((MainActivity) screen.host.host);
-        int barColor = ((MainActivity) hub.host).getColor(colorFor(ColorToken.QUOTE_BAR));
+        View bar = new View((MainActivity) screen.host.activity);
+        int barColor = ((MainActivity) hub.activity).getColor(colorFor(ColorToken.QUOTE_BAR));
         float radius = 2;
         bar.setBackground(AppHub.roundedBg(hub, barColor, hub.dpToPx(radius), 0, 0.0f, 28));
         // The bar is 3dp wide, and -1 (MATCH_PARENT) makes it as tall as the row.
@@ -418,7 +418,7 @@ public final class ChatSheets {
         layout.addView(bar);
         LinearLayout column = hub.verticalColumn();
         column.setPadding(hub.dpToPx(12), 0, 0, 0);
-        column.addView(AppHub.makeTextView(hub, meta.length() != 0 ? ViewKit.concat(author, " \u00b7 ", meta) : author,
+        column.addView(AppHub.makeTextView(hub, meta.length() != 0 ? HashAndLayoutHelpers.concatThree(author, " \u00b7 ", meta) : author,
                 13.0f, R.color.muted, false, false, 0.0f, 0, 120));
         if (preview.length() > 0) {
             TextView previewView = AppHub.makeTextView(hub, preview, 15.0f, R.color.text, false, false, 0.0f, 0, 120);
@@ -471,11 +471,11 @@ public final class ChatSheets {
                 createPanelLayout.addView(makeTitleText(c.formatString(R.string.ct_edit_title)));
                 createPanelLayout.addView(buildBodyText(c.formatString(R.string.ct_ghost_id, ajVar.peer), true));
                 TextView b2 = AppHub.makeTextView(hub, c.formatString(R.string.ct_name_label), 14.0f, 0, false, false, 0.0f, 0, 124);
-                Context activity = (MainActivity) hub.host;
+                Context activity = (MainActivity) hub.activity;
                 float gap = 8;
                 b2.setPadding(0, hub.dpToPx(18), 0, hub.dpToPx(gap));
                 createPanelLayout.addView(b2);
-                EditText editText = new EditText((MainActivity) c.host.host);
+                EditText editText = new EditText((MainActivity) c.host.activity);
                 String draft = ajVar.draft;
                 editText.setText(draft);
                 // Puts the cursor at the end of the restored draft; the draft must be non-null.
@@ -512,12 +512,12 @@ public final class ChatSheets {
                     // zero-length format array. Any UiString argument would first be resolved
                     // through the screen.
                     Iterable args = ArraysKt.asList(new Object[0]);
-                    Context context = (MainActivity) c.host.host;
+                    Context context = (MainActivity) c.host.activity;
                     int resId = errorText.resId;
                     ArrayList<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                     for (Object arg : args) {
-                        if (arg instanceof UiString) {
-                            arg = c.resolve((UiString) arg);
+                        if (arg instanceof TextMessage) {
+                            arg = c.formatTemplate((TextMessage) arg);
                         }
                         list.add(arg);
                     }
@@ -533,9 +533,9 @@ public final class ChatSheets {
                 rVar.setPadding(0, hub.dpToPx(20), 0, 0);
                 // StateAction codes tie each button to a handler: 2 saves and 3 cancels here, 5
                 // and 6 for delete, 7 and 8 for remove, and 4 for a scrim tap.
-                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_save), ButtonStyle.PRIMARY, "name-save", new StateAction(this, 2), 56));
+                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_save), ButtonStyle.PRIMARY, "name-save", new StateAction3(this, 2), 56));
                 rVar.addView(AppHub.makeSpacer(hub, hub.dpToPx(gap), 0, 2));
-                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "name-cancel", new StateAction(this, 3), 56));
+                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "name-cancel", new StateAction3(this, 3), 56));
                 createPanelLayout.addView(rVar);
                 showSheet(createPanelLayout);
                 return;
@@ -549,9 +549,9 @@ public final class ChatSheets {
                 createPanelLayout3.addView(buildBodyText(c.formatString(R.string.ct_delete_body, name), false));
                 LinearLayout rVar3 = hub.verticalColumn();
                 rVar3.setPadding(0, hub.dpToPx(20), 0, 0);
-                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_delete_conv), ButtonStyle.DESTRUCTIVE, "delete-conversation-go", new StateAction(this, 5), 56));
+                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_delete_conv), ButtonStyle.DESTRUCTIVE, "delete-conversation-go", new StateAction3(this, 5), 56));
                 rVar3.addView(AppHub.makeSpacer(hub, hub.dpToPx(8), 0, 2));
-                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "delete-conversation-cancel", new StateAction(this, 6), 56));
+                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "delete-conversation-cancel", new StateAction3(this, 6), 56));
                 createPanelLayout3.addView(rVar3);
                 showSheet(createPanelLayout3);
                 return;
@@ -582,9 +582,9 @@ public final class ChatSheets {
                 }
                 LinearLayout buttons = hub.horizontalRow(true);
                 buttons.setPadding(0, hub.dpToPx(14), 0, 0);
-                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_remove_btn), ButtonStyle.DESTRUCTIVE, "remove-contact-go", new StateAction(this, 7), 40));
+                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_remove_btn), ButtonStyle.DESTRUCTIVE, "remove-contact-go", new StateAction3(this, 7), 40));
                 buttons.addView(AppHub.makeSpacer(hub, 0, hub.dpToPx(8), 1));
-                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "remove-contact-cancel", new StateAction(this, 8), 40));
+                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "remove-contact-cancel", new StateAction3(this, 8), 40));
                 createPanelLayout4.addView(buttons);
                 showSheet(createPanelLayout4);
                 return;
@@ -612,17 +612,17 @@ public final class ChatSheets {
         rVar.setAlpha(z ? 1.0f : 0.45f);
         // The row's accessibility label joins the title and the optional line with " · ", so the
         // badge below is hidden from accessibility (value 2).
-        rVar.setContentDescription(str3 == null ? str2 : ViewKit.concat(str2, " \u00b7 ", str3));
+        rVar.setContentDescription(str3 == null ? str2 : HashAndLayoutHelpers.concatThree(str2, " \u00b7 ", str3));
         if (z) {
             rVar.setOnClickListener(new IndexedClickListener(18, aVar));
         }
-        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.host);
+        FrameLayout eVar = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.activity);
         float iconSize = 22;
         float dpToPx = hub.dpToPx(iconSize);
         int it = colorFor(cVar);
         // A transparent fill with a 1.5 stroke in the token's color draws a ring around the 22dp
         // icon, which is centered (17) in a 44dp square.
-        eVar.setBackground(AppHub.roundedBg(hub, 0, dpToPx, ((MainActivity) hub.host).getColor(it), 1.5f, 16));
+        eVar.setBackground(AppHub.roundedBg(hub, 0, dpToPx, ((MainActivity) hub.activity).getColor(it), 1.5f, 16));
         float badgeSize = 44;
         eVar.setLayoutParams(new LinearLayout.LayoutParams(hub.dpToPx(badgeSize), hub.dpToPx(badgeSize)));
         eVar.addView(view, new FrameLayout.LayoutParams(hub.dpToPx(iconSize), hub.dpToPx(iconSize), 17));
@@ -653,17 +653,17 @@ public final class ChatSheets {
      * panel to the bottom.
      */
     public void showSheet(LinearLayout rVar) {
-        StateAction dismiss = new StateAction(this, 4);
-        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.host);
+        StateAction3 dismiss = new StateAction3(this, 4);
+        FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.activity);
         eVar2.setTag("contact-sheet");
-        eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).host).getColor(R.color.scrim));
+        eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).activity).getColor(R.color.scrim));
         eVar2.setClickable(true);
-        eVar2.setOnClickListener(new ClickHandler(dismiss, 8));
+        eVar2.setOnClickListener(new IndexedClickListener(8, dismiss));
         eVar2.addView(rVar, new FrameLayout.LayoutParams(-1, -2, 80));
         // current is set before the overlay is attached, so updateSheet and dismissSheet can
         // always find and remove it.
         this.current = eVar2;
-        ViewKit.addSized(-1, -1, (FrameLayout) this.holder, eVar2);
+        HashAndLayoutHelpers.addFrameChild(-1, -1, (FrameLayout) this.holder, eVar2);
     }
 
     public TextView makeTitleText(String text) {
@@ -674,7 +674,7 @@ public final class ChatSheets {
      * Unlock mode. current gets an initial UI state built at construction time, and lastKey stays
      * null until scheduleRefresh posts a deadline.
      */
-    public ChatSheets(UnlockWorkflow ijVar, FrameTicker ticker, Supplier aVar, AppHub scheduler, UnlockLabelMapper ajVar) {
+    public ChatSheets(UnlockStateMachine ijVar, FrameDriver ticker, Supplier aVar, AppHub scheduler, UnlockLabelMapper ajVar) {
         this.owner = ijVar;
         this.state = ticker;
         this.holder = aVar;

@@ -54,6 +54,11 @@ public final class ChatStateController {
 		return false;
 	}
 
+	/** Closes the sheet shown over the contacts screen; the rest of the state is kept. */
+	public final void dismissSheet() {
+		this.setState(ContactsState.copy(this.state, null, null, null, false, 30));
+	}
+
 	/**
 	 * Publishes a new state: starts or stops the throttle when the notice changes,
 	 * and asks the view to refresh on the UI thread when the state differs.

@@ -108,7 +108,7 @@ public final class ChatViewFactory2 {
     * and a 16dp radius instead of 14sp and 12dp). For example, flags 0 gives a compact 44dp button
     * with weight 1 that shares a horizontal row equally with its siblings.
     */
-   public static TextView makeBadgeButton(
+   public static TextView buildBadgeButton(
       ChatViewFactory2 factory,
       String label,
       ButtonStyle state,

@@ -21,7 +21,7 @@ public final class ContactClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ChatStateController controller = (ChatStateController) this.view.owner;
         String draft = this.contact.name != null ? this.contact.name : "";
-        controller.updateState(ContactsState.copy(controller.state, new EditNameState(this.contact.peer, draft, false),
+        controller.setState(ContactsState.copy(controller.state, new EditNameState(this.contact.peer, draft, false),
                 null, null, false, 30));
     }
 }

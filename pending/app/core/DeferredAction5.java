@@ -66,9 +66,9 @@ public final class DeferredAction5 implements Runnable {
                 if (lockScreen != null) {
                     // true maps to ACTIVE and false to INACTIVE; nothing happens while lockView is
                     // null.
-                    StateMarker key = q ? StateMarker.ACTIVE : StateMarker.INACTIVE;
-                    ConnectivityMonitorController connectivityMonitorController = lockScreen.controller;
-                    connectivityMonitorController.update(key);
+                    StateMarker key = q ? StateMarker.LINE_UP : StateMarker.NO_CONNECTION;
+                    ChatSheets connectivityMonitorController = lockScreen.controller;
+                    connectivityMonitorController.send(key);
                     return;
                 }
                 return;

@@ -167,14 +167,14 @@ public final class DeferredTask2 implements Supplier {
                 if (result instanceof SuccessResult) {
                     ContactsState state = self.state;
                     TextMessage removed = new TextMessage(ConnKeyState.CT_REMOVED, ArraysKt.asList(new Object[]{hint}));
-                    self.emit(new ContactsState(null, null, removed, null, false));
+                    self.setState(new ContactsState(null, null, removed, null, false));
                     self.sessionStore.refreshContacts();
                     onLoaded.get();
                 } else {
                     ContactsState state2 = self.state;
                     ChatSessionController sessionStore = self.sessionStore;
                     TextMessage unknownError = new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0]));
-                    self.emit(ContactsState.copy(state2, null, null, unknownError, false, 2));
+                    self.setState(ContactsState.copy(state2, null, null, unknownError, false, 2));
                     sessionStore.refreshContacts();
                     String selectedChatId = sessionStore.selectedChatIdOrNull();
                     if (selectedChatId != null) {

@@ -138,7 +138,7 @@ public final class DeferredTask5 implements Supplier {
                             list = EmptyList.INSTANCE;
                         }
                         boolean copiesWaitingForLine = shared != null ? shared.copiesWaitingForLine : false;
-                        chatStateController.updateState(ContactsState.copy(state, new RemoveContactAction(chatId, list, copiesWaitingForLine), null, null, false, 30));
+                        chatStateController.setState(ContactsState.copy(state, new RemoveContactAction(chatId, list, copiesWaitingForLine), null, null, false, 30));
                     }
                     break;
                 }

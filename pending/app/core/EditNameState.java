@@ -7,7 +7,7 @@
 package app.core;
 
 /** Open "rename" sheet. */
-public final class EditNameState extends ChatUtils {
+public final class EditNameState extends ChatUiHelpers {
     /** Peer being renamed. */
     public final String peer;
     /** Current draft text. */

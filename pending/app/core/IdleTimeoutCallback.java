@@ -38,7 +38,7 @@ public final class IdleTimeoutCallback implements Supplier {
                     deadline = Long.valueOf((((long) unlockStateMachine.touchCount) * 1000) + unlockStateMachine.holdStartTime);
                 }
                 if (deadline != null && now >= deadline.longValue()) {
-                    unlockStateMachine.handleEvent(StateMarker.HOLD_ELAPSED, now);
+                    unlockStateMachine.handleEvent(StateMarker.TOUCH_MOVE, now);
                 }
                 // The refresh is rescheduled whether or not the hold elapsed, so polling continues
                 // until the sheet stops it.
@@ -47,7 +47,7 @@ public final class IdleTimeoutCallback implements Supplier {
             default:
                 ChatSheets sheet = this.owner;
                 sheet.lastKey = null;
-                sheet.send(StateMarker.DISMISSED);
+                sheet.send(StateMarker.TICK);
                 break;
         }
         return Unit.INSTANCE;

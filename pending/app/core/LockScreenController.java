@@ -1404,7 +1404,7 @@ public final class LockScreenController {
                 if (!(app.unlockController().secondHalf != null)) {
                     SettingsScreen lockScreen = this.lockView;
                     if (lockScreen != null) {
-                        StateMarker noSecondHalf = StateMarker.noSecondHalf;
+                        StateMarker noSecondHalf = StateMarker.SESSION_ENDED;
                         lockScreen.controller.send(noSecondHalf);
                     }
                 }

@@ -250,7 +250,7 @@ public final class LockScreenTask implements Supplier {
                 }
                 SettingsScreen lockScreen2 = host2.lockView;
                 if (lockScreen2 != null) {
-                    StateMarker marker = StateMarker.resetDone;
+                    StateMarker marker = StateMarker.SESSION_CLEARED;
                     lockScreen2.controller.send(marker);
                 }
                 GhostApp app3 = host2.app;
@@ -405,7 +405,7 @@ public final class LockScreenTask implements Supplier {
                 // lock view.
                 SettingsScreen lockScreen = host.lockView;
                 if (lockScreen != null) {
-                    StateMarker marker = StateMarker.promptClosed;
+                    StateMarker marker = StateMarker.SCAN_ENDED;
                     lockScreen.controller.send(marker);
                 }
                 return Unit.INSTANCE;
@@ -413,7 +413,7 @@ public final class LockScreenTask implements Supplier {
             case 21: {
                 SettingsScreen lockScreen = host.lockView;
                 if (lockScreen != null) {
-                    StateMarker marker = StateMarker.promptOpened;
+                    StateMarker marker = StateMarker.SCAN_STARTED;
                     lockScreen.controller.send(marker);
                 }
                 return Unit.INSTANCE;

@@ -147,9 +147,9 @@ public final class MainActionSupplier implements Supplier {
                 // The store's monitor is held across snapshot() and toState(), so no other block
                 // synchronized on the same store can run in the middle of the read.
                 StateStore stateStore = ghostApp4.callFeature().store;
-                CallFeatureState callFeatureState;
+                CallRecord callFeatureState;
                 synchronized (stateStore) {
-                    callFeatureState = stateStore.snapshot().toState();
+                    callFeatureState = stateStore.getState().snapshot();
                 }
                 return callFeatureState;
             case 6:
@@ -158,11 +158,11 @@ public final class MainActionSupplier implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                FirstStartController firstStartController = ghostApp5.firstStartController;
+                SecurityScreen firstStartController = ghostApp5.securityScreen;
                 // A licence check starts only when a controller exists and its state is not
                 // already busy, so a repeated call while one runs does nothing.
                 if (firstStartController != null && !((FirstStartState) firstStartController.licenceState).busy) {
-                    ((LicencePolicy) firstStartController.policy).getRetries();
+                    ((SessionPort) firstStartController.builder).getRetries();
                     firstStartController.startLicenceCheck();
                 }
                 return Unit.INSTANCE;
@@ -175,7 +175,7 @@ public final class MainActionSupplier implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                FirstStartController firstStartController2 = ghostApp6.firstStartController;
+                SecurityScreen firstStartController2 = ghostApp6.securityScreen;
                 // The licence screen is marked completed only when the licence state allows
                 // proceeding. A null controller makes the step a no-op.
                 if (firstStartController2 != null && ((FirstStartState) firstStartController2.licenceState).canProceed()) {
@@ -226,14 +226,14 @@ public final class MainActionSupplier implements Supplier {
                 }
                 return Unit.INSTANCE;
             case 14:
-                FocusGuard focusGuard = mainActivity.callKeyboard;
+                AudioHost focusGuard = mainActivity.callKeyboard;
                 if (focusGuard == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callKeyboard");
                     throw null;
                 }
                 // apply() on the owning FocusBlocker runs only while the guard reports flushed.
                 if (focusGuard.flushed) {
-                    ((FocusBlocker) focusGuard.owner).apply();
+                    focusGuard.apply();
                 }
                 return Unit.INSTANCE;
             case 15:
@@ -254,8 +254,8 @@ public final class MainActionSupplier implements Supplier {
                 // Tears down the call UI and the whole chat session, then returns the activity to
                 // ACTIVATION. The wake lock and timeout timer go first, then the overlay and call
                 // view, then keyboard focus, the state router, session data and screens.
-                callUI.wakeLock.release();
-                callUI.timeoutTimer.cancel();
+                callUI.wakeLock.stop();
+                callUI.timeoutTimer.release();
                 callUI.removeCallOverlay();
                 FrameLayout frameLayout = callUI.callView;
                 if (frameLayout != null) {
@@ -265,12 +265,12 @@ public final class MainActionSupplier implements Supplier {
                 }
                 callUI.callView = null;
                 callUI.lastState = null;
-                FocusGuard focusGuard2 = callUI.getKeyboard();
+                AudioHost focusGuard2 = callUI.getKeyboard();
                 // Descendant focusability is restored only when this blocker suppressed it. Both
                 // flags are cleared, so running the teardown a second time changes nothing.
                 if (focusGuard2.flushed) {
                     focusGuard2.flushed = false;
-                    FocusBlocker focusBlocker = (FocusBlocker) focusGuard2.owner;
+                    FocusGuard focusBlocker = (FocusGuard) focusGuard2.owner;
                     ViewGroup viewGroup = focusBlocker.parent;
                     if (focusBlocker.suppressFocus) {
                         focusBlocker.suppressFocus = false;
@@ -283,12 +283,12 @@ public final class MainActionSupplier implements Supplier {
                 stateRouter.state = null;
                 stateRouter.firstSeen = null;
                 stateRouter.suppressed = false;
-                CallTimer callTimer = stateRouter.reminderTimer;
+                Cancellable callTimer = stateRouter.reminderTimer;
                 if (callTimer != null) {
                     callTimer.cancel();
                 }
                 stateRouter.reminderTimer = null;
-                stateRouter.notifier.setIncomingTone(false);
+                stateRouter.notifier.invoke(false);
                 ScreenBinder chatSession2 = mainActivity.session;
                 if (chatSession2 != null) {
                     PendingRequests fetcher = chatSession2.vibrator;
@@ -312,7 +312,7 @@ public final class MainActionSupplier implements Supplier {
                 // Clears every child of the content frame. The nav bar's content lives in the
                 // shell layout, so it is removed from there separately.
                 viewGroup2.removeAllViews();
-                TopicView navBar = mainActivity.navBar;
+                ScreenBuilder navBar = mainActivity.navBar;
                 if (navBar != null) {
                     ViewGroup viewGroup3 = mainActivity.shellLayout;
                     if (viewGroup3 == null) {
@@ -380,7 +380,7 @@ public final class MainActionSupplier implements Supplier {
                 LockScreenController appLockHost3 = mainActivity.appLockHost;
                 if (appLockHost3 != null) {
                     // Reads the lock setup step from the host state, cast to LockSetupStep.
-                    return (LockSetupStep) appLockHost3.hostState.step;
+                    return (LockSetupStep) appLockHost3.hostState.first;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                 throw null;
@@ -391,7 +391,7 @@ public final class MainActionSupplier implements Supplier {
                 mainActivity.moveTaskToBack(true);
                 return Unit.INSTANCE;
             case 24:
-                FocusGuard focusGuard3 = mainActivity.callKeyboard;
+                AudioHost focusGuard3 = mainActivity.callKeyboard;
                 if (focusGuard3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callKeyboard");
                     throw null;
@@ -404,7 +404,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 // The keyboard guard's APP_LOCK entry is synced with the live lock state before
                 // the call UI refreshes.
-                focusGuard3.setLocked(lockType, appLockHost4.isLocked());
+                focusGuard3.setFocus(lockType, appLockHost4.isLocked());
                 CallScreenPresenter callHost = mainActivity.callHost;
                 if (callHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
@@ -418,11 +418,11 @@ public final class MainActionSupplier implements Supplier {
                 }
                 // The call phase comes from the app's current call state, and the camera flags and
                 // setup step come from the call UI's own producers.
-                CallPhase phase = callHost2.app.calls().current.phase;
+                CallPhase2 phase = callHost2.app.calls().current.phase;
                 Set set = CallStateRules.terminalReasons;
-                boolean booleanValue = ((Boolean) callHost2.cameraEnabled.produce()).booleanValue();
-                boolean booleanValue2 = ((Boolean) callHost2.isCameraAsk.produce()).booleanValue();
-                LockSetupStep lockSetupStep = (LockSetupStep) callHost2.routeSupplier.produce();
+                boolean booleanValue = ((Boolean) callHost2.cameraEnabled.get()).booleanValue();
+                boolean booleanValue2 = ((Boolean) callHost2.isCameraAsk.get()).booleanValue();
+                LockSetupStep lockSetupStep = (LockSetupStep) callHost2.routeSupplier.get();
                 // The call views are raised only when shouldShowCall agrees and a real setup step,
                 // neither null nor NONE, is active. The call view is raised before the overlay, so
                 // the overlay ends up on top, and keyboard focus is restored last.
@@ -502,7 +502,7 @@ public final class MainActionSupplier implements Supplier {
                             messageMenuController.state.reset();
                             ChatSheets chatSheets = messageMenuController.sheet;
                             if (chatSheets != null) {
-                                chatSheets.dismissCurrent();
+                                chatSheets.dismissSheet();
                             }
                             ChatViewFactory labelHolder = messageMenuController.deleteViews;
                             ((TextView) labelHolder.builder).setText("");
@@ -561,7 +561,7 @@ public final class MainActionSupplier implements Supplier {
                     mainAction.get();
                 } catch (Throwable th8) {
                 }
-                TransitionFlags transitionFlags = mainActivity.transitionFlags;
+                RetryGate transitionFlags = mainActivity.transitionFlags;
                 ChatsScreen chatsScreen = mainActivity.chatListScreen;
                 // Copies the chat list's search visibility into transitionFlags.retryClaimed
                 // before the list screen is dropped. With no chat list, the flag keeps its old
@@ -597,7 +597,7 @@ public final class MainActionSupplier implements Supplier {
                             // Each root is reset through Actions.reset with 0 and then detached
                             // from a ViewGroup parent, each in its own try so one failure does not
                             // stop the rest.
-                            Actions.reset(viewGroup5, 0);
+                            ChatUtils.clearViewTree(viewGroup5);
                         }
                         ViewParent parent = viewGroup5 == null ? null : viewGroup5.getParent();
                         ViewGroup viewGroup6 = parent instanceof ViewGroup ? (ViewGroup) parent : null;

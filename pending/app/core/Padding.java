@@ -9,7 +9,7 @@ public final class Padding {
 	public final int top;
 	public final int right;
 
-	public Padding(PaddingHost to, int left, int top, int right) {
+	public Padding(Object to, int left, int top, int right) {
 		this.left = left;
 		this.top = top;
 		this.right = right;

@@ -664,8 +664,8 @@ public final class SettingsScreen {
         ChatSheets controller = this.controller;
         // The state is set first; after that the running scope is stopped and any active handle on
         // the sheet host is cleared.
-        controller.setState(StateMarker.stateR);
-        FrameDriver scope = (FrameDriver) controller.scope;
+        controller.send(StateMarker.SESSION_ENDED);
+        FrameDriver scope = (FrameDriver) controller.state;
         if (scope.active) {
             scope.stop();
         }

@@ -46,7 +46,7 @@ public final class StateAction3 implements Supplier {
                         textSheet = null;
                     }
                     if (textSheet != null) {
-                        String text = textSheet.text;
+                        String text = textSheet.draft;
                         // When working is already set, the tap is ignored, so a task still in
                         // flight cannot be submitted twice.
                         if (!inputState.working) {

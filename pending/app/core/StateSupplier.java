@@ -46,7 +46,7 @@ public final class StateSupplier
 
             case 3:
                 // Each call returns the counter's value after incrementing it.
-                return Integer.valueOf(appState.outgoingSeq.incrementAndGet());
+                return Long.valueOf(appState.outgoingSeq.incrementAndGet());
 
             case 4:
                 return appState.chatItems;
@@ -58,10 +58,10 @@ public final class StateSupplier
             case 6:
                 // True only while sync is running and the offline flag reads false.
                 return Boolean.valueOf(appState.syncRunning.get() &&
-                        !((Boolean) appState.offlineFlag.a()).booleanValue());
+                        !((Boolean) appState.offlineFlag.get()).booleanValue());
 
             case 7:
-                AppScreen appScreen = appState.blockingState;
+                TextMessage appScreen = appState.blockingState;
                 // Yields the selected chat id only when the state is active and no blocking screen
                 // is set; otherwise null.
                 return appState.active && appScreen == null ? appState.selectedChatIdOrNull() : null;
@@ -70,27 +70,27 @@ public final class StateSupplier
                 // The account is loaded on the calling thread; only the follow-up UpdateTask goes
                 // to the background executor.
                 ViewUtils value = appState.accountSession.loadAccount();
-                NetworkExecutor networkExecutor = appState.backgroundExecutor;
-                UpdateTask updateTask = new UpdateTask((Object) value, (Object) appState, 3);
-                networkExecutor.execute((Runnable) updateTask);
+                TaskListener networkExecutor = appState.backgroundExecutor;
+                UpdateTask updateTask = new UpdateTask(value, appState, 3);
+                networkExecutor.accept(updateTask);
                 return Unit.INSTANCE;
 
             case 9:
                 // As with kind 8, the session is cleared inline before the Fault task is handed to
                 // the executor.
                 appState.accountSession.clear();
-                NetworkExecutor networkExecutor2 = appState.backgroundExecutor;
-                Fault runnable = new Fault(appState, 5);
-                networkExecutor2.execute((Runnable) runnable);
+                TaskListener networkExecutor2 = appState.backgroundExecutor;
+                ChatActionTask runnable = new ChatActionTask(appState, 5);
+                networkExecutor2.accept(runnable);
                 return Unit.INSTANCE;
 
             case 10:
                 ViewUtils load = appState.accountSession.load();
-                NetworkExecutor networkExecutor3 = appState.backgroundExecutor;
-                UpdateTask updateTask2 = new UpdateTask((Object) appState,
-                        (Object) load,
+                TaskListener networkExecutor3 = appState.backgroundExecutor;
+                UpdateTask updateTask2 = new UpdateTask(appState,
+                        load,
                         1);
-                networkExecutor3.execute((Runnable) updateTask2);
+                networkExecutor3.accept(updateTask2);
                 return Unit.INSTANCE;
 
             case 11:
@@ -98,9 +98,9 @@ public final class StateSupplier
                 // state never points at the old task while the new one is pending.
                 appState.scheduledTask = null;
 
-                NetworkExecutor networkExecutor4 = appState.backgroundExecutor;
-                Fault runnable2 = new Fault(appState, 7);
-                networkExecutor4.submit((Runnable) runnable2);
+                TaskListener networkExecutor4 = appState.backgroundExecutor;
+                ChatActionTask runnable2 = new ChatActionTask(appState, 7);
+                networkExecutor4.accept(runnable2);
                 return Unit.INSTANCE;
 
             case 12:

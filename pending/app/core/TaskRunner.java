@@ -715,7 +715,7 @@ public final class TaskRunner implements Supplier {
                         ActionListenerTask action = new ActionListenerTask(screen, 27);
                         TextView statusView = session.statusView();
                         InvalidateAction invalidate = new InvalidateAction(screen, 15);
-                        panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).root);
+                        panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).state);
                         panel.addView(AppHub.makeSpacer(ui, ui.dpToPx(16), 0, 2));
                         View ring = new FingerprintRingView(activity);
                         float ringSize = 120;

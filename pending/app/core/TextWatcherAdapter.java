@@ -43,7 +43,7 @@ implements TextWatcher {
                     editNameState = (EditNameState) sheet;
                 }
                 if (editNameState != null) {
-                    chatStateController.publish(ContactsState.copy(contactsState, EditNameState.copyWith(editNameState, string, false, 1), null, null, false, 30));
+                    chatStateController.setState(ContactsState.copy(contactsState, EditNameState.copy(editNameState, string, false, 1), null, null, false, 30));
                 }
                 return;
             }

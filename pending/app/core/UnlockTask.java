@@ -60,7 +60,7 @@ public final class UnlockTask implements Supplier {
                     // Success replaces the state with a new ContactsState holding only the
                     // deletion message and the deleted conversation's peer, then refreshes
                     // contacts and runs the follow-up action.
-                    chatStateController.pushState(new ContactsState(null, null, new TextMessage(uiText, ArraysKt.asList(new Object[]{str})), deleteConversation.peer, false));
+                    chatStateController.setState(new ContactsState(null, null, new TextMessage(uiText, ArraysKt.asList(new Object[]{str})), deleteConversation.peer, false));
                     chatStateController.sessionStore.refreshContacts();
                     stateAction3.get();
                 } else {
@@ -68,7 +68,7 @@ public final class UnlockTask implements Supplier {
                     ChatSessionController chatSessionController = chatStateController.sessionStore;
                     // Failure keeps the current state with an error message swapped in, refreshes
                     // contacts and reloads the selected chat, if any; stateAction3 is not run.
-                    chatStateController.pushState(ContactsState.copy(contactsState2, null, null, new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
+                    chatStateController.setState(ContactsState.copy(contactsState2, null, null, new TextMessage(ConnKeyState.CT_ERR_OTHER, ArraysKt.asList(new Object[0])), false, 2));
                     chatSessionController.refreshContacts();
                     String selectedId = chatSessionController.selectedChatIdOrNull();
                     if (selectedId != null) {

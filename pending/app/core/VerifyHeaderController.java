@@ -72,7 +72,7 @@ public final class VerifyHeaderController {
         this.source = source;
         this.handler = handler;
         this.extra = extra;
-        data = CallTimer.IDLE;
+        data = ClockSpec.EMPTY;
     }
 
     /**
@@ -115,7 +115,7 @@ public final class VerifyHeaderController {
                         Function2 scheduler = (Function2) this.handler;
                         // E.g. 2350 ms since start gives a delay of 650 ms, landing on 3000, while
                         // exactly 3000 gives a full 1000; a negative elapsed value counts as 0.
-                        long elapsed = ((Number) ((Supplier) source).get()).longValue() - ((CallTimer) this.data).startedAt;
+                        long elapsed = ((Number) ((Supplier) source).get()).longValue() - ((ClockSpec) this.data).sinceMs;
                         // Fire again on the timer's next whole second.
                         this.pending = (Cancellable) scheduler.invoke(1000L - (elapsed < 0L ? 0L : elapsed) % 1000L,
                                 new TaskRunner4(this, 17));
@@ -192,7 +192,7 @@ public final class VerifyHeaderController {
      */
     public void stop() {
         active = false;
-        data = CallTimer.IDLE;
+        data = ClockSpec.EMPTY;
         Cancellable handle = (Cancellable) this.pending;
         if (handle != null) {
             handle.cancel();
