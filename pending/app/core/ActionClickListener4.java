@@ -151,8 +151,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ChatMediaController conversationLifecycleHandler = conversationScreen.screenHost.notifier;
                 if (conversationLifecycleHandler != null) {
                     String str4 = conversationScreen.currentConversationId;
-                    if (!conversationLifecycleHandler.connectivity.isBlocked()) {
-                        boolean contains = conversationLifecycleHandler.connectivity.accepts(str4);
+                    if (!conversationLifecycleHandler.connectivity.hasActiveSession()) {
+                        boolean contains = conversationLifecycleHandler.connectivity.isPending(str4);
                         MediaState chatMediaState = conversationLifecycleHandler.mediaState;
                         if (!contains) {
                             ConnKeyState uIText2 = ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED;

@@ -112,10 +112,10 @@ public final class ActionHandler implements Function1 {
                     if (verifyCode != null) {
                         String expected = StringsKt.removePrefix(verifyCode, "GHOSTLINE:I2:verify.v1.");
                         ChatHelpers2 token = ChatHelpers2.parseVerifyToken(text);
-                        if (token instanceof Http) {
+                        if (token instanceof NumberItem) {
                             // Only the token's digits are compared, against the string t.e.L
                             // builds from the local code and the verify prefix.
-                            if (((Http) token).digits.equals(expected)) {
+                            if (((NumberItem) token).digits.equals(expected)) {
                                 sentinel = Sentinel.FIRST;
                             } else {
                                 sentinel = Sentinel.SECOND;
@@ -140,11 +140,11 @@ public final class ActionHandler implements Function1 {
                             peer.getClass();
                             stateController.settings.accept(new TaskRunner(stateController, peer, 16));
                         }
-                        contactsScreen.verifyState = VerifyMode.COMPARE;
+                        contactsScreen.verifyState = CompareMode.COMPARE;
                         contactsScreen.confirmed = false;
                         contactsScreen.release();
                     } else if (sentinel.equals(Sentinel.SECOND)) {
-                        contactsScreen.verifyState = VerifyMode.MISMATCH;
+                        contactsScreen.verifyState = CompareMode.MISMATCH;
                         contactsScreen.release();
                     } else {
                         Checks.throwUnsupported();

@@ -41,7 +41,7 @@ public final class BoundTaskSupplier implements Supplier {
                     // with true, starts only if the controller is still on this chat and not
                     // offline.
                     while (chatMediaController.retryRequested.getAndSet(false)) {
-                        if (Intrinsics.areEqual(chatMediaController.chatId, str) && !chatMediaController.connectivity.isOffline()) {
+                        if (Intrinsics.areEqual(chatMediaController.chatId, str) && !chatMediaController.connectivity.hasActiveSession()) {
                             chatMediaController.startDownload(str, true);
                         }
                     }

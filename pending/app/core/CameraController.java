@@ -513,9 +513,9 @@ public final class CameraController {
                             ChatMediaController delegate = this.settings;
                             // The photo is offered only when the chat is not busy, has the same id
                             // as the camera, and has no presend, preparation or card in progress.
-                            if (!delegate.connectivity.isBusy() && connectedId.equals(delegate.chatId)
+                            if (!delegate.connectivity.hasActiveSession() && connectedId.equals(delegate.chatId)
                                     && delegate.mediaState.presend == null && !delegate.mediaState.preparing && delegate.mediaState.card == null) {
-                                if (delegate.connectivity.canAccept(connectedId)) {
+                                if (delegate.connectivity.isPending(connectedId)) {
                                     // The chat takes the photo; the camera stays held until it is sent or dropped.
                                     delegate.mediaSource = offered;
                                     delegate.setState(MediaState.copy(delegate.mediaState, null, null, null, null, null, null, false, null, 0, 1011));

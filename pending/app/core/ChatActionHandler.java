@@ -94,7 +94,7 @@ public final class ChatActionHandler implements Function1 {
                     unit = this_1_2.describeWarning(taggedValue.key);
                 } else {
                     this_1_2.hideKeyboard();
-                    this_1_2.hostState.step = LockSetupStep.SECURITY;
+                    this_1_2.hostState.first = LockSetupStep.SECURITY;
                     this_1_2.updateView();
                 }
                 ctaLabel.invoke(unit);
@@ -108,7 +108,7 @@ public final class ChatActionHandler implements Function1 {
 
                 // Builds a new CallText with the same id and the integer passed through b.d_2.q,
                 // then resolves it through slotA cast to TextResolver.
-                return (String) ((TextResolver) this_2.slotA).resolve(new CallText(
+                return (String) ((Function1) this_2.slotA).invoke(new CallText(
                         idString.id,
                         CollectionsKt.listOf(integer)
                 ));
@@ -146,7 +146,7 @@ public final class ChatActionHandler implements Function1 {
                 UpdateChecker this_4 = (UpdateChecker) this.first;
                 ChatsScreen action1 = (ChatsScreen) this.second;
 
-                Payload payload = (Payload) obj;
+                DialogAction payload = (DialogAction) obj;
 
                 // The rows refresh only after the update action has been applied.
                 ChatHelpers2.handleUpdateAction(this_4, payload);
@@ -251,7 +251,7 @@ public final class ChatActionHandler implements Function1 {
                 // Updates are passed on only while there is no blocking state; otherwise they are
                 // dropped.
                 if (this_9.blockingState == null) {
-                    ((SessionDelegate) this_10.builder).accept(new SyncTask(this_10, updates, 12));
+                    ((TaskListener) this_10.builder).accept(new SyncTask(this_10, updates, 12));
                 }
                 return Unit.INSTANCE;
             }
@@ -275,7 +275,7 @@ public final class ChatActionHandler implements Function1 {
                 BoundedValue counter = (BoundedValue) this.first;
                 SecurityScreen this_12 = (SecurityScreen) this.second;
 
-                counter.value = RangesKt.coerceIn((Integer) obj, 0, counter.bound - 1);
+                counter.value = RangesKt.coerceIn(((Integer) obj).intValue(), 0, counter.bound - 1);
                 // The bounded counter is stored before the setup sheet is shown with it.
                 SecurityScreen.showSetupSheet(this_12, counter);
                 return Unit.INSTANCE;
@@ -323,11 +323,11 @@ public final class ChatActionHandler implements Function1 {
                         break;
                     case 2:
                         // SEND: hand the text to the chat session.
-                        ChatSessionController session = this_16.host.session;
+                        ChatSessionController session = this_16.host.resources;
                         SettingsAction updater = new SettingsAction(this_16, 2);
                         // The send runs on the session's background executor, carrying the value
                         // and a ChatStateUpdater for this page.
-                        session.backgroundExecutor.post(new ChatJob(session, value, updater, 6));
+                        session.backgroundExecutor.accept(new ChatJob(session, value, updater, 6));
                         break;
                     default:
                         Checks.throwUnsupported();
@@ -388,31 +388,31 @@ public final class ChatActionHandler implements Function1 {
                         // With a download result present this behaves like NOT_NOW. With none, it
                         // clears the page mode and the status instead.
                         if (this_17.currentResult().kind != DownloadState.NONE) {
-                            ChatHelpers2.handleUpdateAction(this_17, Payload.NOT_NOW);
+                            ChatHelpers2.handleUpdateAction(this_17, DialogAction.NOT_NOW);
                         } else {
                             youPage.mode = null;
                             this_17.setStatus(null);
                         }
                         break;
                     case 3:
-                        ChatHelpers2.handleUpdateAction(this_17, Payload.CANCEL);
+                        ChatHelpers2.handleUpdateAction(this_17, DialogAction.CANCEL);
                         break;
                     case 4:
-                        ChatHelpers2.handleUpdateAction(this_17, Payload.TRY_AGAIN);
+                        ChatHelpers2.handleUpdateAction(this_17, DialogAction.TRY_AGAIN);
                         break;
                     case 5:
-                        ChatHelpers2.handleUpdateAction(this_17, Payload.CLOSE);
+                        ChatHelpers2.handleUpdateAction(this_17, DialogAction.CLOSE);
                         break;
                     case 6:
-                        ChatHelpers2.handleUpdateAction(this_17, Payload.INSTALL);
+                        ChatHelpers2.handleUpdateAction(this_17, DialogAction.INSTALL);
                         break;
                     case 7:
-                        ChatHelpers2.handleUpdateAction(this_17, Payload.LATER);
+                        ChatHelpers2.handleUpdateAction(this_17, DialogAction.LATER);
                         // LATER also clears the page mode, unlike the other payload cases.
                         youPage.mode = null;
                         break;
                     case 8:
-                        ChatHelpers2.handleUpdateAction(this_17, Payload.OPEN_SETTINGS);
+                        ChatHelpers2.handleUpdateAction(this_17, DialogAction.OPEN_SETTINGS);
                         break;
                     default:
                         Checks.throwUnsupported();

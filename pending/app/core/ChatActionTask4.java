@@ -43,7 +43,7 @@ public final class ChatActionTask4 implements Supplier {
                 // When a chat is set and connectivity is not online, the state is replaced by a
                 // copy whose rev argument is one higher, so rev 4 becomes 5 on each such call.
                 if (r.chatId != null
-                        && !r.connectivity.isOnline()) {
+                        && !r.connectivity.hasActiveSession()) {
                     r.setState(MediaState.copy(r.mediaState,
                             null,
                             null,
@@ -127,7 +127,7 @@ public final class ChatActionTask4 implements Supplier {
                 // This is read after the progress update and runs even when the item read failed.
                 String chatId = r.chatId;
                 if (chatId != null
-                        && !r.connectivity.isOnline()) {
+                        && !r.connectivity.hasActiveSession()) {
                     r.reload(chatId, false);
                 }
                 return Unit.INSTANCE;
@@ -144,7 +144,7 @@ public final class ChatActionTask4 implements Supplier {
                 // enabled before starting ChatMediaTask.
                 if (chatId != null
                         && r.connectivity.settings.enabled
-                        && !r.connectivity.isOnline()) {
+                        && !r.connectivity.hasActiveSession()) {
                     r.runAsync(new ChatMediaTask(r, chatId, 7));
                 }
                 return Unit.INSTANCE;

@@ -40,7 +40,7 @@ public final class ChatTask2 implements Supplier {
           // This runs only when a remove-all confirmation is pending and the device is online. The
           // state is updated first, so the prompt is cleared before the session is finished and
           // the follow-up task runs.
-          if (homesVal.removeAllAsk && !thisContentState.connectivity.isOffline()) {
+          if (homesVal.removeAllAsk && !thisContentState.connectivity.hasActiveSession()) {
             thisContentState.setState(MediaState.copy(thisContentState.mediaState, null, null, null, null, null, null, false, MediaSettingsState.copy(homesVal, false, 3), 0, 767));
             final TimerSession nextWarnVal = thisContentState.chatSession;
             if (nextWarnVal != null) {
@@ -59,7 +59,7 @@ public final class ChatTask2 implements Supplier {
         if (presendVal != null) {
           // This starts a send only if none is already working, the device is online and a media
           // source exists. Every guard must pass, or the action does nothing at all.
-          if (!presendVal.working && !thisContentState.connectivity.isOffline() && thisContentState.mediaSource != null) {
+          if (!presendVal.working && !thisContentState.connectivity.hasActiveSession() && thisContentState.mediaSource != null) {
             final String chatIdVal = thisContentState.chatId;
             if (chatIdVal != null) {
               final StreamSource sourceVal = thisContentState.mediaSource;
@@ -69,7 +69,7 @@ public final class ChatTask2 implements Supplier {
                   // The working flag is set to true on the new presend copy, so a second tap or a
                   // case-2 refresh sees the send as in progress.
                   final PresendView
-                    thirdVal = PresendView.copy(appVal, null, thisContentState.connectivity.statusFor(chatIdVal), true, 127);
+                    thirdVal = PresendView.copy(appVal, null, thisContentState.connectivity.getTimeOf(chatIdVal), true, 127);
                   final TaskListener dispatcherVal = thisContentState.dispatcher;
                   final AppHub dstryVal = thisContentState.messageStore;
                   // The second field must be null or a GenerationTracker, or this cast throws.
@@ -149,7 +149,7 @@ public final class ChatTask2 implements Supplier {
             // The prompt is cleared even when the device is offline. Only the actual removal is
             // skipped offline, so an offline confirm just dismisses it.
             homesVal.setState(MediaState.copy(homesVal.mediaState, null, null, null, null, null, null, false, null, 0, 1007));
-            if (!homesVal.connectivity.isOffline()) {
+            if (!homesVal.connectivity.hasActiveSession()) {
               homesVal.dispatcher.accept(new ActionTask8(homesVal, paletteIdVal, removeAskVal, 3));
             }
           }

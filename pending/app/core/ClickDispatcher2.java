@@ -107,9 +107,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         model.status = SyncState.IDLE;
                     }
                     // With no listener the change is stored but nobody is told.
-                    final Notifier listener = model.listener;
+                    final MainAction listener = model.listener;
                     if (listener != null) {
-                        listener.onChanged();
+                        listener.get();
                     }
                 }
             }
@@ -245,7 +245,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (session != null) {
                     final ChatSessionController controller = session.resources;
                     if (controller != null) {
-                        controller.backgroundExecutor.post(new ContentTask(controller, peer, 6));
+                        controller.backgroundExecutor.accept(new ContentTask(controller, peer, 6));
                     }
                 }
             }
@@ -332,7 +332,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // Each load increments resetCounter and passes the new value to the task,
                         // so every load carries a higher sequence number than the one before.
                         final int seq = ++state.resetCounter;
-                        state.executor.submit(new DeferredTask5(state, handle, mid, seq, 2));
+                        state.executor.accept(new DeferredTask5(state, handle, mid, seq, 2));
                     }
                 }
                 model2.showActiveView();
@@ -360,10 +360,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final String mid = row.messageId;
                 // Acts only while offline and when a message with this id exists; the
                 // ConfirmAction is then submitted to the dispatcher.
-                if (!state.connectivity.isConnected()) {
+                if (!state.connectivity.hasActiveSession()) {
                     final MediaItem item = state.findMessage(mid);
                     if (item != null) {
-                        state.dispatcher.submit(new SyncTask(state, item, 3));
+                        state.dispatcher.accept(new SyncTask(state, item, 3));
                     }
                 }
             }

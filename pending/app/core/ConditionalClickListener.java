@@ -23,7 +23,7 @@ public final class ConditionalClickListener implements View.OnClickListener {
         // The clicked view is ignored, and only the disabled flag decides whether handler.apply
         // runs.
         if (!this.disabled) {
-            handler.apply(payload);
+            handler.invoke(payload);
         }
     }
 }

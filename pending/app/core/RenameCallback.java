@@ -26,7 +26,7 @@ public final class RenameCallback implements CallbackRegistrar, Function2 {
         final String peerId = (String) peer;
         final String name = (String) displayName;
         // If the peer does not match or is connected, do nothing.
-        if (!peerId.equals(viewModel.chatId) || viewModel.connectivity.isConnected()) {
+        if (!peerId.equals(viewModel.chatId) || viewModel.connectivity.hasActiveSession()) {
             return Unit.INSTANCE;
         }
         viewModel.deliveredIds = SetsKt.minus((Set) viewModel.deliveredIds, name);

@@ -282,7 +282,7 @@ implements Supplier {
                     // Only the chat the model is showing is updated. When connectivity reports
                     // online, the screen is locked instead of messages being applied.
                     if (Intrinsics.areEqual(targetId, model.chatId)) {
-                        if (model.connectivity.isOnline()) {
+                        if (model.connectivity.hasActiveSession()) {
                             model.lockScreen();
                         } else {
                             SuccessResult messages = state instanceof SuccessResult ? (SuccessResult) state : null;
@@ -384,7 +384,7 @@ implements Supplier {
                                     // In-progress transfers are looked for only when a chat is
                                     // open, the connectivity setting is enabled and the device is
                                     // not online.
-                                    if (model.chatId != null && model.connectivity.settings.enabled && !model.connectivity.isOnline()) {
+                                    if (model.chatId != null && model.connectivity.settings.enabled && !model.connectivity.hasActiveSession()) {
                                         List items = model.items;
                                         if (items == null || !items.isEmpty()) {
                                             Iterator itemIterator = items.iterator();

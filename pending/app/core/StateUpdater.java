@@ -141,7 +141,7 @@ public final class StateUpdater implements Supplier {
                         // Requires a found incoming item and a connectivity that is not
                         // restricted.
                         if (found != null
-                                && !incomingModel.connectivity.isRestricted()
+                                && !incomingModel.connectivity.hasActiveSession()
                                 && !found.outgoing) {
                             int itemState = found.state;
                             if (itemState == 20 || itemState == 21) {
