@@ -50,7 +50,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 3:
                 // When isSendable() is false, the composer text drives a rename or a send; when it
                 // is true, control skips to the media branch below.
-                if (!conversationScreen.isSendable()) {
+                if (!conversationScreen.canSend()) {
                     String text = conversationScreen.composer.getText().toString();
                     MessageMenuController messageMenuController = conversationScreen.screenHost.session;
                     if (messageMenuController != null) {
@@ -108,7 +108,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                             // the two can be matched later.
                                             long j = conversationMessageHandler3.lastSeenStamp + 1L;
                                             conversationMessageHandler3.lastSeenStamp = j;
-                                            conversationMessageHandler3.pendingSends.add(new MessageRecord(j, str2, text2, ((Number) conversationMessageHandler3.clockSource.now()).longValue(), conversationMessageHandler3.outgoingSeq.incrementAndGet()));
+                                            conversationMessageHandler3.pendingSends.add(new MessageRecord(j, str2, text2, ((Number) conversationMessageHandler3.clockSource.get()).longValue(), conversationMessageHandler3.outgoingSeq.incrementAndGet()));
                                             ConversationState conversationState3 = conversationMessageHandler3.selectedConversation;
                                             // The message list is rebuilt at once only when the
                                             // conversation is loaded and n.e.a accepts the pending

@@ -370,7 +370,7 @@ public final class ChatOverlayController {
         }
         AppHub ui = sheetDialog.ui;
         ScreenBinder presenterHost = sheetDialog.appContext;
-        ContactBook contactBook = presenterHost.contactBook;
+        ChatSessionController contactBook = presenterHost.resources;
         ChatHelpers2 request = sheetDialog.controller.state.sheet;
         if (request instanceof PeerChoices) {
             String contactId = ((PeerChoices) request).peer;
@@ -378,13 +378,13 @@ public final class ChatOverlayController {
             Contact contact = null;
             // Finds the contact by a linear search on id. An unknown id falls back to the book's
             // placeholder name, leaves kept false, and omits the avatar and handle.
-            for (Object entry : contactBook.current().entries) {
+            for (Object entry : contactBook.contactRows()) {
                 if (((Contact) entry).peer.equals(contactId)) {
                     contact = (Contact) entry;
                     break;
                 }
             }
-            String name = contact != null ? contact.name : contactBook.placeholderName(contactId);
+            String name = contact != null ? contact.name : contactBook.displayName(contactId);
             boolean kept = contact != null && contact.kept;
             LinearLayout choices = ViewUtils.createSheetPanel(ui, 0, 30);
             choices.setTag("delete-choices");
@@ -532,13 +532,13 @@ public final class ChatOverlayController {
                 return;
             }
             Contact contact = null;
-            for (Object entry : contactBook.current().entries) {
+            for (Object entry : contactBook.contactRows()) {
                 if (((Contact) entry).peer.equals(contactId)) {
                     contact = (Contact) entry;
                     break;
                 }
             }
-            String name = contact != null ? contact.name : contactBook.placeholderName(contactId);
+            String name = contact != null ? contact.name : contactBook.displayName(contactId);
             // The delete-confirm- prefix makes showSheet add the built view directly instead of
             // wrapping it in a scrim.
             String tag = "delete-confirm-" + action.name();

@@ -345,7 +345,7 @@ public final class ChatSheets {
         } else {
             l = null;
         }
-        ContactRowAction cVar = (ContactRowAction) scheduler.second;
+        DispatchTask cVar = (DispatchTask) scheduler.second;
         // With no deadline, any posted refresh is cancelled and the remembered deadline is
         // cleared.
         if (l == null) {
@@ -373,7 +373,7 @@ public final class ChatSheets {
         // The old runnable is cancelled before the new one is stored in scheduler.pending, so only
         // the newest deadline can fire.
         scheduler.cancelPending();
-        ContactRowAction refresh = new ContactRowAction(scheduler, jd, 7);
+        DispatchTask refresh = new DispatchTask(7, jd);
         scheduler.second = refresh;
         ((Handler) scheduler.first).postDelayed(refresh, delay);
     }

@@ -45,7 +45,7 @@ implements View.OnClickListener {
                     swipe.close();
                     return;
                 }
-                screen.host.column.openChat(row.peer);
+                screen.host.activity.openConversation(row.peer);
                 return;
             }
             case 1: {

@@ -68,7 +68,7 @@ public final class ConversationScreen {
      * reused, so later binds only push new MediaState pieces into the same sheet.
      */
     public MediaCardPresenter ghostSheet;
-    public Avatar avatar;
+    public RingPicture avatar;
     public ClaimPanel activeTypingNotifier;
     /**
      * Read by showPqSheet to choose the chevron and to decide whether the extra technical text is
@@ -379,7 +379,7 @@ public final class ConversationScreen {
                 slotLayout.setTag(spec.slot.styleName);
                 // The content description is resolved from the spec text with a SheetClickListener
                 // using code 2.
-                slotLayout.setContentDescription(ChatUiHelpers.resolveText(spec.description, new SheetClickListener(this, 2)));
+                slotLayout.setContentDescription(ChatUiHelpers.resolveText(spec.description, new DispatchFunction2(this, 15)));
                 slotLayout.setClickable(true);
                 slotLayout.setFocusable(true);
                 IconKind glyph = spec.glyph;
@@ -478,9 +478,9 @@ public final class ConversationScreen {
         // With a menu session, its edit strip and more row are placed above the input row, and its
         // overlay binder's changeListener is set to a ProtocolReader with code 7.
         if (session != null) {
-            composerColumn.addView((LinearLayout) session.editStrip.root);
-            composerColumn.addView((LinearLayout) session.moreRow.container);
-            session.overlayBinder.changeListener = new ProtocolReader(this, 7);
+            composerColumn.addView((LinearLayout) session.dateFormatter.slot);
+            composerColumn.addView((LinearLayout) session.deleteViews.pending);
+            session.state.inputBar = new ProtocolReader(this, 7);
         }
         LinearLayout inputRow = factory.horizontalRow(true);
         // Bottom gravity keeps the buttons level with the last line as the input grows up to four
@@ -540,14 +540,14 @@ public final class ConversationScreen {
         cameraParams.bottomMargin = factory.dpToPx(dp4);
         cameraButton.setLayoutParams(cameraParams);
         int silverWhite = composerContext.getColor(app.ghostline.chat.R.color.silver_white);
-        OutlineIcon cameraGlyph = OutlineIcon.CAMERA;
-        OutlineIconView cameraIcon = new OutlineIconView(composerContext, cameraGlyph, silverWhite, 1.25F);
+        AttachmentKind cameraGlyph = AttachmentKind.CAMERA;
+        GlyphView cameraIcon = new GlyphView(composerContext, cameraGlyph, silverWhite, 1.25F);
         float cameraIconSize = 28;
         int cameraIconWidth = factory.dpToPx(cameraIconSize);
         int cameraIconHeight = factory.dpToPx(cameraIconSize);
         ViewGroup contentGroup = column;
         cameraButton.addView(cameraIcon, new FrameLayout.LayoutParams(cameraIconWidth, cameraIconHeight, 17));
-        cameraButton.setOnClickListener(new TaskClickListener(cameraTask, 6));
+        cameraButton.setOnClickListener(new IndexedClickListener(6, cameraTask));
         inputRow.addView(cameraButton);
         // Only with an overlay scope: a placeholder that stays gone. A View built here has no
         // layout params yet, so the fallback creates wrap-content params before 4dp is added to
@@ -682,7 +682,7 @@ public final class ConversationScreen {
             Editable text = this.composer.getText();
             if (StringsKt.isBlank(text)) {
                 MessageMenuController session = host.session;
-                if (session == null || session.overlayBinder.editMode.target == null) {
+                if (session == null || session.state.state.edit == null) {
                     return true;
                 }
             }
@@ -724,7 +724,7 @@ public final class ConversationScreen {
                 selection.active = false;
                 MessageMenuController session = this.screenHost.session;
                 if (session != null) {
-                    session.overlayBinder.reset();
+                    session.state.cancelReply();
                 }
                 this.composer.setText("");
                 this.avatar = null;
@@ -772,7 +772,7 @@ public final class ConversationScreen {
                             textIndex++;
                             texts.add((String) ((Pair) value).getSecond());
                         }
-                        CollectionsKt.removeAll(outbox, new ConversationMatcher(conversationId, 7));
+                        CollectionsKt.removeAll(outbox, new Dispatcher(conversationId, 7));
                         pendingText = CollectionsKt.joinToString(texts, "\n", "", "", -1, "...", null);
                         break found;
                     }
@@ -790,8 +790,8 @@ public final class ConversationScreen {
                 this.composer.setText(pendingText);
                 this.composer.setSelection(pendingText.length());
             }
-            float[] ring = AvatarFactory.ring;
-            Avatar conversationAvatar = AvatarFactory.forId(this.currentConversationId);
+            float[] ring = RingStyles.ringAlphas;
+            RingPicture conversationAvatar = RingStyles.ringFor(this.currentConversationId);
             // The avatar view is rebuilt only when AvatarFactory returns an avatar that n.e.a does
             // not match with the held one, so rebinding the same conversation keeps the existing
             // view.
@@ -814,7 +814,7 @@ public final class ConversationScreen {
             ScreenBinder host = this.screenHost;
             // The title gets a content description only when contactInfo is present; otherwise it
             // is cleared to null.
-            title.setContentDescription(host.contactInfo != null ? host.formatString(app.ghostline.chat.R.string.ds2_ct_header_desc, entry.title, this.currentConversationId)
+            title.setContentDescription(host.ticker != null ? host.formatString(app.ghostline.chat.R.string.ds2_ct_header_desc, entry.title, this.currentConversationId)
                     : null);
             ScreenBinder statusHost = this.screenHost;
             ChatSessionController state = statusHost.resources;
@@ -972,7 +972,7 @@ public final class ConversationScreen {
             }
             this.encryptionLine.setTag("pq-line");
             this.encryptionLine.setContentDescription(levelText);
-            ConnKeyState keyLine = entry.keyLine;
+            TextMessage keyLine = entry.keyLine;
             TextView keysView = this.keysRefreshedView;
             String keyText;
             // The keys line shows formatted text only when the entry has a keyLine; otherwise it
@@ -1381,9 +1381,9 @@ public final class ConversationScreen {
             // note for the current call status.
             callNote.setText("");
             callNote.setVisibility(8);
-            CallText note = ChatUiHelpers.buildCallNote((CallPhase2) callHost.callStatus.a(), online, waiting);
+            CallText note = ChatUiHelpers.buildCallNote((CallPhase2) callHost.callback.get(), online, waiting);
             if (note != null) {
-                callNote.setText(ChatUiHelpers.resolveText(note, new SheetClickListener(this, 1)));
+                callNote.setText(ChatUiHelpers.resolveText(note, new DispatchFunction2(this, 15)));
                 callNote.setVisibility(0);
             }
             VerifyHeaderController verifyHeader = this.attachmentPanel;
@@ -1551,16 +1551,16 @@ public final class ConversationScreen {
                 locked = false;
             }
             this.receiptSlot.removeAllViews();
-            ReceiptState receipts = this.screenHost.receipts;
+            PendingMessageQueue receipts = this.screenHost.clock;
             if (receipts != null) {
-                String receiptPeer = receipts.conversationId;
+                String receiptPeer = receipts.sessionId;
                 // A receipt row is added only when receipts names a conversation, n.e.a matches it
                 // with the current one and the entry is not locked; the slot is emptied first so
                 // receipts never stack.
                 if (receiptPeer != null && (!Intrinsics.areEqual(receiptPeer, this.currentConversationId) || locked ? null : receiptPeer) != null) {
                     ChatViewFactory cache = this.screenHost.cache;
                     if (cache != null) {
-                        this.receiptSlot.addView(cache.buildReceipt(entry.title));
+                        this.receiptSlot.addView(cache.buildReceiptCard(entry.title));
                     }
                 }
             }
@@ -1584,7 +1584,7 @@ public final class ConversationScreen {
             emptyLabel.setVisibility(loaded && ((List) shown).isEmpty() && !locked ? 0 : 8);
             this.pqNoticeView.setVisibility(entry.error != null ? 0 : 8);
             TextView errorView = this.pqNoticeView;
-            ConnKeyState error = entry.error;
+            TextMessage error = entry.error;
             String errorText;
             if (error != null) {
                 errorText = this.screenHost.formatTemplate(error);
@@ -1598,7 +1598,7 @@ public final class ConversationScreen {
             if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;
                 EmptyList noArgs = EmptyList.INSTANCE;
-                sendNote = new ConnKeyState(nothingSent, noArgs);
+                sendNote = new TextMessage(nothingSent, noArgs);
             } else {
                 sendNote = null;
             }
@@ -1643,7 +1643,7 @@ public final class ConversationScreen {
             }
             ChatOverlayController overlayAfter = this.screenHost.scope;
             if (overlayAfter != null) {
-                overlayAfter.bindOverlay(this.root, this.transcriptList);
+                overlayAfter.attach(this.root, this.transcriptList);
             }
             MessageMenuController menu = this.screenHost.session;
             if (menu != null) {
@@ -1652,9 +1652,9 @@ public final class ConversationScreen {
             ((ClaimPanel) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
             // 5.
-            GroupFooterBinder groupBinder = this.screenHost.groupBinder;
+            GroupView groupBinder = this.screenHost.alarms;
             if (groupBinder != null) {
-                groupBinder.bind(this.groupFooter, this.currentConversationId, new ViewTask(this, 5));
+                groupBinder.populateRows(this.groupFooter, this.currentConversationId, new ViewTask(this, 5));
             }
         }
     }
@@ -1767,20 +1767,20 @@ public final class ConversationScreen {
         if (refreshedAt <= 0L) {
             ConnKeyState key = ConnKeyState.PQ_REFRESH_NONE;
             Object[] args = new Object[0];
-            refreshText = new ConnKeyState(key, ArraysKt.asList(args));
+            refreshText = new TextMessage(key, ArraysKt.asList(args));
         } else {
             // Stored in seconds
             long refreshedMillis = refreshedAt * 1000L;
             if (TimeFormat.isSameDay(refreshedMillis, currentTimeMillis)) {
                 ConnKeyState key = ConnKeyState.PQ_REFRESH_TODAY;
                 Object[] args = {TimeFormat.formatTime(refreshedMillis)};
-                refreshText = new ConnKeyState(key, ArraysKt.asList(args));
+                refreshText = new TextMessage(key, ArraysKt.asList(args));
             } else {
                 ConnKeyState key = ConnKeyState.PLAIN;
                 Object[] args = new Object[1];
                 TimeZone zone = TimeZone.getDefault();
                 args[0] = HashAndLayoutHelpers.concatThree(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
-                refreshText = new ConnKeyState(key, ArraysKt.asList(args));
+                refreshText = new TextMessage(key, ArraysKt.asList(args));
             }
         }
         View refreshView = AppHub.makeTextView(labelFactory, HashAndLayoutHelpers.concatThree(refreshLabel, ": ", refreshHost.formatTemplate(refreshText)), 14.0F, 0, false, false, 0.0F, 0, 124);
@@ -1857,7 +1857,7 @@ public final class ConversationScreen {
         int sendVisibility;
         if (!canSend) {
             MessageMenuController editSession = host.session;
-            if (editSession == null || editSession.overlayBinder.editMode.target == null) {
+            if (editSession == null || editSession.state.state.edit == null) {
                 sendVisibility = 0;
             } else {
                 sendVisibility = 8;
@@ -1879,27 +1879,27 @@ public final class ConversationScreen {
         int editingValue;
         if (session != null) {
             String composerText = input.getText().toString();
-            ChatOverlayBinder binder = session.overlayBinder;
+            MessageActionController binder = session.state;
             if (button != null) {
-                EditTarget target = binder.editMode.target;
+                EditMode target = binder.state.edit;
                 EditCheck check;
                 if (target != null) {
                     // The edit is validated against the target's original text on every call, so
                     // the check follows each change to the composer text.
-                    check = EditValidator.validate(target.originalText, composerText);
+                    check = ChatUtils.validateNewTitle(target.original, composerText);
                 } else {
                     check = null;
                 }
-                ChatViewFactory editButton = session.editButton;
+                ChatViewFactory editButton = session.editedLabels;
                 int editing;
-                if (binder.editMode.target != null) {
+                if (binder.state.edit != null) {
                     editing = 1;
                 } else {
                     editing = 0;
                 }
                 boolean valid = check != null && check.valid;
-                ScreenBinder buttonHost = (ScreenBinder) editButton.host;
-                AppHub buttonFactory = (AppHub) editButton.factory;
+                ScreenBinder buttonHost = (ScreenBinder) editButton.owner;
+                AppHub buttonFactory = (AppHub) editButton.state;
                 if (editing != 0) {
                     button.setContentDescription(buttonHost.formatString(app.ghostline.chat.R.string.msg_edit_save));
                 }
@@ -1912,11 +1912,11 @@ public final class ConversationScreen {
                 // The button is restyled only when checkState changes: null outside editing,
                 // otherwise the validity. Its own background is saved on the first change away
                 // from null and restored when editing ends.
-                if (!Intrinsics.areEqual(checkState, (Boolean) editButton.checkState)) {
-                    if ((Boolean) editButton.checkState == null) {
-                        editButton.savedBackground = button.getBackground();
+                if (!Intrinsics.areEqual(checkState, (Boolean) editButton.builder)) {
+                    if ((Boolean) editButton.builder == null) {
+                        editButton.pending = button.getBackground();
                     }
-                    editButton.checkState = checkState;
+                    editButton.builder = checkState;
                     // Any earlier check icon is found by tag and removed, so at most one check is
                     // ever inside the button.
                     View oldCheck = button.findViewWithTag("msg-edit-check");
@@ -1924,7 +1924,7 @@ public final class ConversationScreen {
                         button.removeView(oldCheck);
                     }
                     if (checkState == null) {
-                        button.setBackground((Drawable) editButton.savedBackground);
+                        button.setBackground((Drawable) editButton.pending);
                     } else {
                         ColorToken token;
                         if (checkState) {
@@ -2070,27 +2070,27 @@ public final class ConversationScreen {
                 }
                 // The edit strip is gone without an edit target and is shown, with its label set
                 // by the validation kind, while one exists.
-                EditStrip strip = session.editStrip;
-                TextView stripLabel = (TextView) strip.label;
-                EditTarget stripTarget = ((ChatOverlayBinder) strip.binder).editMode.target;
+                ChatSheet strip = session.dateFormatter;
+                TextView stripLabel = (TextView) strip.content;
+                EditMode stripTarget = ((MessageActionController) strip.container).state.edit;
                 EditCheck stripCheck;
                 if (stripTarget != null) {
-                    stripCheck = EditValidator.validate(stripTarget.originalText, composerText);
+                    stripCheck = ChatUtils.validateNewTitle(stripTarget.original, composerText);
                 } else {
                     stripCheck = null;
                 }
-                View stripRoot = (LinearLayout) strip.root;
+                View stripRoot = (LinearLayout) strip.slot;
                 if (stripCheck == null) {
                     stripRoot.setVisibility(8);
-                    strip.lastKind = null;
+                    strip.extra = null;
                     editingValue = 1;
                 } else {
                     stripRoot.setVisibility(0);
-                    EditKind kind = stripCheck.kind;
+                    ConnectStep kind = stripCheck.kind;
                     // Label and color are rewritten only when the kind differs from lastKind;
                     // hiding the strip clears lastKind so the next edit always sets them.
-                    if (kind != (EditKind) strip.lastKind) {
-                        strip.lastKind = kind;
+                    if (kind != (ConnectStep) strip.extra) {
+                        strip.extra = kind;
                         int kindOrdinal = kind.ordinal();
                         ColorToken stripToken = ColorToken.EDIT_STRIP;
                         Pair textAndColor;
@@ -2195,7 +2195,7 @@ public final class ConversationScreen {
         MessageMenuController gateSession = host.session;
         // editing is 1 only when a session exists and its edit target is set; editingValue is 1 on
         // every path that reaches here.
-        int editing = gateSession == null || gateSession.overlayBinder.editMode.target == null ? 0 : editingValue;
+        int editing = gateSession == null || gateSession.state.state.edit == null ? 0 : editingValue;
         FeatureGate gate;
         // With a notifier, t.e.H true and no edit: margin 0, padding 54, send hidden, camera
         // shown. Otherwise margin 8, padding 16, send shown, camera and mic hidden.

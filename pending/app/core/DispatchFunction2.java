@@ -163,7 +163,7 @@ public final class DispatchFunction2
             case 13:
                 ((String) a0).getClass();
                 YouPage youPage = (YouPage) obj;
-                ChatSessionController appState = youPage.host.appState;
+                ChatSessionController appState = youPage.host.resources;
                 appState.getClass();
                 // The string and callback a1 are handed to a StateCallbackTask on the background
                 // executor rather than run here, so this call returns without waiting for them.
@@ -182,6 +182,13 @@ public final class DispatchFunction2
                     result = new Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
                 return result;
+            }
+            case 15: {
+                // The conversation screen's text resolver (call button descriptions, the call
+                // note): the id and argument list go to its binder's formatString.
+                int id = ((Integer) a0).intValue();
+                Object[] args = ((List) a1).toArray(new Object[0]);
+                return ((ConversationScreen) obj).screenHost.formatString(id, Arrays.copyOf(args, args.length));
             }
             // Finds the earliest position at or after start where any payload string begins and
             // returns (position, matched length), or null. With one string it uses a single search

@@ -499,7 +499,7 @@ public final class MainActionSupplier implements Supplier {
                         if (messageMenuController != null) {
                             // The menu state is reset and the current sheet dismissed, then the
                             // delete label's text is emptied and its pending row set to GONE.
-                            messageMenuController.state.reset();
+                            messageMenuController.state.cancelReply();
                             ChatSheets chatSheets = messageMenuController.sheet;
                             if (chatSheets != null) {
                                 chatSheets.dismissSheet();

@@ -292,7 +292,7 @@ public final class MainActivityAction implements Supplier {
                 ProgressTracker tracker;
                 ScreenBinder binder = activity.session;
                 if (binder != null) {
-                    GroupView composer = binder.composer;
+                    GroupView composer = binder.alarms;
                     if (composer != null) {
                         activity.screen = Screen.GROUP;
                         composer.selection.clear();
@@ -331,7 +331,7 @@ public final class MainActivityAction implements Supplier {
             case 24: {
                 ScreenBinder binder = activity.session;
                 if (binder != null) {
-                    StatusController status = binder.status;
+                    StatusController status = binder.sound;
                     if (status != null) {
                         StatusController.stop(status);
                     }

@@ -65,13 +65,13 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         this.host = texts;
         this.model = controller;
         this.canvas = dialogs;
-        AppHub views = texts.views;
+        AppHub views = texts.host;
         this.root = new FrameLayout((MainActivity) views.activity);
         this.fillPaint = views;
         this.listLayout = ((AppHub) this.fillPaint).verticalLayout();
         LinearLayout layout = ((AppHub) this.fillPaint).verticalLayout();
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        layout.addView(ViewUtils.makeTitledContainer(texts, texts.get(R.string.media_settings_title), ViewUtils.makeBackButton(texts), null, 0, 56));
+        layout.addView(ViewUtils.makeTitledContainer(texts, texts.formatString(R.string.media_settings_title), ViewUtils.makeBackButton(texts), null, 0, 56));
         View view = ViewUtils.wrapInScrollView(texts, (LinearLayout) this.listLayout);
         // Zero height with weight 1 lets the scrolling list take all the height left under the
         // 56-tall header.
@@ -242,13 +242,13 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             View view;
             if (ordinal != 3) {
                 if (ordinal != 4) {
-                    AppHub views = rows.views;
+                    AppHub views = rows.viewKit;
                     view = AppHub.spacer(views, views.dpToPx(30), 0, 2);
                 } else {
                     view = rows.makeSettingsRow(item, null, null, (String) this.bounds, onChange, new ActionTask7(this, 12), null);
                 }
             } else {
-                view = rows.makeSettingsRow(item, null, ((ScreenBinder) this.host).format(media.storedSize), (String) this.bounds, onChange, null, null);
+                view = rows.makeSettingsRow(item, null, ((ScreenBinder) this.host).formatTemplate(media.storedSize), (String) this.bounds, onChange, null, null);
                 View valueView = (TextView) view.findViewWithTag("settings-value");
                 if (valueView != null) {
                     valueView.setTag("media-stored-size");
@@ -271,16 +271,16 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                 AppHub views = (AppHub) dialogs.views;
                 Object[] args = {size};
                 ScreenBinder texts = (ScreenBinder) dialogs.texts;
-                String title = texts.get(R.string.media_remove_all_title);
+                String title = texts.formatString(R.string.media_remove_all_title);
                 ConnKeyState key = ConnKeyState.MEDIA_REMOVE_ALL_BODY;
                 Iterable iterable = ArraysKt.asList(args);
-                Context context = (MainActivity) texts.views.activity;
+                Context context = (MainActivity) texts.host.activity;
                 key.getClass();
                 ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 // StorageSize arguments are turned into display text before formatting, so the
                 // body receives the formatted size rather than the object itself.
                 for (Object arg : iterable) {
-                    arg = arg instanceof TextMessage ? texts.format((TextMessage) arg) : arg;
+                    arg = arg instanceof TextMessage ? texts.formatTemplate((TextMessage) arg) : arg;
                     list.add(arg);
                 }
                 Object[] formatArgs = list.toArray(new Object[0]);
@@ -288,7 +288,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
                         new MediaSettingsScreen("media-remove-all", title,
                         Objects.requireNonNull(context.getString(R.string.media_remove_all_body,
                         Arrays.copyOf(formatArgs, formatArgs.length))),
-                        texts.get(R.string.media_settings_remove_all), texts.get(R.string.media_cancel),
+                        texts.formatString(R.string.media_settings_remove_all), texts.formatString(R.string.media_cancel),
                         "media-remove-all-confirm", "media-remove-all-cancel", new ChatTask2(dialogs, 0), new ChatTask2(dialogs, 3), 32));
                 HashAndLayoutHelpers.addFrameChild(-1, -1, (FrameLayout) this.root, layout);
             }

@@ -528,7 +528,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 settingsBuilder.get();
                 break;
             case 16:
-                ContactsState contactsState = ((ContactsScreen) this.f$0).host.contactsState;
+                ContactsState contactsState = ((ContactsScreen) this.f$0).host.ticker.state;
                 // With no contacts state this does nothing; a null peer throws at getClass before
                 // anything is queued.
                 if (contactsState != null) {

@@ -73,7 +73,7 @@ public final class TaskRunner implements Supplier {
         String peer = entry.peer;
         ScreenBinder host = activity.host;
         if (host != null) {
-            ChatSessionController state = host.state;
+            ChatSessionController state = host.resources;
             if (state != null) {
                 ConversationState selected = state.selectedConversation;
                 if (selected != null && state.pendingSend == null

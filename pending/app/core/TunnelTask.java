@@ -26,7 +26,7 @@ public final class TunnelTask implements Supplier {
         ScreenBinder screenHost = this.owner;
         switch (i) {
             case 0:
-                screenHost.controller.refresh();
+                screenHost.activity.refresh();
                 break;
             case 1:
                 int i2 = MainActivity.DEFAULT_MODE;
@@ -51,7 +51,7 @@ public final class TunnelTask implements Supplier {
                 // kind 3 always returns a Long and never null.
                 return Long.valueOf((chatOverlayController == null || (vanishState = chatOverlayController.burnController.vanishState) == null) ? 0L : vanishState.setting);
             default:
-                screenHost.controller.refresh();
+                screenHost.activity.refresh();
                 break;
         }
         return Unit.INSTANCE;

@@ -1,8 +1,7 @@
 /*
  * A small task bound to an owner, an argument and a kind, run as a Supplier (button taps) or as a
  * Runnable (executors). Kind 26 hands the suggested passphrase to the lock set-up screen's
- * use-words callback. Kind 7 runs the unlock sheet's delayed refresh (owner the scheduler AppHub,
- * arg the callback). Other kinds (13 ID candidate add, 16 contacts settings, 17 contact row tap)
+ * use-words callback. Other kinds (13 ID candidate add, 16 contacts settings, 17 contact row tap)
  * belong to the parts whose callers build them.
  */
 package app.core;
@@ -26,11 +25,6 @@ public final class ContactRowAction implements Supplier, Runnable {
     @Override
     public final Object get() {
         switch (this.kind) {
-            case 7:
-                // The unlock sheet's delayed refresh (ChatSheets.scheduleRefresh): arg is the
-                // sheet's IdleTimeoutCallback, posted on the scheduler AppHub's handler.
-                ((Supplier) this.arg).get();
-                return Unit.INSTANCE;
             case 26:
                 ((Function1) this.owner).invoke(this.arg);
                 return Unit.INSTANCE;
