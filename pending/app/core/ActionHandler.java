@@ -192,12 +192,12 @@ public final class ActionHandler implements Function1 {
                     case 4: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.clear();
+                            ghostApp.updateInstaller.cancelAll();
                             // ghostApp is read again from the activity rather than reused, and
                             // each read has its own null check.
                             GhostApp currentApp = this.activity.ghostApp;
                             if (currentApp != null) {
-                                currentApp.updater.stop();
+                                currentApp.pieceDownloader.cancel();
                                 break;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -211,7 +211,7 @@ public final class ActionHandler implements Function1 {
                     case 8: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.clear();
+                            ghostApp.updateInstaller.cancelAll();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -221,7 +221,7 @@ public final class ActionHandler implements Function1 {
                     case 7: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.close();
+                            ghostApp.updateInstaller.resetState();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -232,7 +232,7 @@ public final class ActionHandler implements Function1 {
                     case 6: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.open(null);
+                            ghostApp.updateInstaller.startInstall(null);
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -242,7 +242,7 @@ public final class ActionHandler implements Function1 {
                     case 1: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.updater.refresh(true, true);
+                            ghostApp.pieceDownloader.start(true, true);
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -252,7 +252,7 @@ public final class ActionHandler implements Function1 {
                     case 2: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.updater.reset();
+                            ghostApp.pieceDownloader.clearFinishedState();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -262,7 +262,7 @@ public final class ActionHandler implements Function1 {
                     case 3: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            TransferProgress downloadState = ghostApp.getDownloadState();
+                            TransferProgress downloadState = ghostApp.updateChecker.currentResult();
                             // A download that failed its check with the flag set is left as it is;
                             // any other state triggers the same refresh(true, true) as ordinal 1.
                             if (downloadState.state == DownloadState.FAILED_CHECK && downloadState.flag) {
@@ -270,7 +270,7 @@ public final class ActionHandler implements Function1 {
                             }
                             GhostApp currentApp = this.activity.ghostApp;
                             if (currentApp != null) {
-                                currentApp.updater.refresh(true, true);
+                                currentApp.pieceDownloader.start(true, true);
                                 break;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -284,7 +284,7 @@ public final class ActionHandler implements Function1 {
                     case 9: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.updater.stop();
+                            ghostApp.pieceDownloader.cancel();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");

@@ -325,7 +325,7 @@ public final class ActionTask7 implements Supplier {
             }
             case 23 -> {
                 MediaCardPresenter presenter = (MediaCardPresenter) target;
-                AtomicBoolean busy = (AtomicBoolean) presenter.scheduled;
+                AtomicBoolean busy = (AtomicBoolean) presenter.viewerPicture;
                 AtomicBoolean again = (AtomicBoolean) presenter.noticeState;
                 try {
                     // Each getAndSet consumes one pending request, and the loop keeps ticking

@@ -38,19 +38,19 @@ public final class AppActionTask implements Runnable {
             case 0:
                 Set set = GhostApp.LIVE_LINK_REASONS;
                 if (FeatureGate.isEnabled()) {
-                    ghostApp.callEvents().setLocked(ghostApp.lockState().locked);
-                    boolean zF = ghostApp.lockState().locked;
-                    VoiceRecorderController audioSession = ChatHelpers2.sharedController;
+                    ghostApp.callController().setLocked(ghostApp.lockController().locked);
+                    boolean zF = ghostApp.lockController().locked;
+                    VoiceRecorderController audioSession = ChatHelpers2.voiceController;
                     if (audioSession != null) {
-                        audioSession.onLockChanged(zF);
+                        audioSession.onScreenLockChanged(zF);
                     }
-                    boolean zF2 = ghostApp.lockState().locked;
+                    boolean zF2 = ghostApp.lockController().locked;
                     ModeWatcher modeWatcher = ViewUtils.modeWatcher;
                     if (modeWatcher != null) {
                         modeWatcher.refresh(zF2);
                     }
-                    boolean zF3 = ghostApp.lockState().locked;
-                    ChatMediaController model = ghostApp.model;
+                    boolean zF3 = ghostApp.lockController().locked;
+                    ChatMediaController model = ghostApp.mediaController;
                     if (zF3) {
                         if (model != null) {
                             model.lockScreen();
@@ -80,7 +80,7 @@ public final class AppActionTask implements Runnable {
                     }
                     // After unlocking, the selected chat, if there is one, is queued on retryState
                     // again.
-                    if (!ghostApp.lockState().locked) {
+                    if (!ghostApp.lockController().locked) {
                         ChatSessionController appState2 = ghostApp.chatSession;
                         if (appState2 != null) {
                             String strSelectedChatIdOrNull = appState2.selectedChatIdOrNull();
@@ -131,7 +131,7 @@ public final class AppActionTask implements Runnable {
             case 4:
                 Set set3 = GhostApp.LIVE_LINK_REASONS;
                 try {
-                    UnlockController connection = ghostApp.connection();
+                    UnlockController connection = ghostApp.unlockController();
                     ReentrantLock reentrantLock = connection.lock;
                     reentrantLock.lock();
                     try {
@@ -197,16 +197,16 @@ public final class AppActionTask implements Runnable {
                 }
                 return;
             case 10:
-                ghostApp.callEvents().post(CallAction3.RESET);
+                ghostApp.callController().post(CallAction3.RESET);
                 return;
             case 11:
-                ghostApp.callController().stop();
+                ghostApp.callManager().stop();
                 return;
             // Turns off vibration and clears bypassDnd in the ringtone settings. It then detaches
             // the camera recorder before stopping it, so videoSession no longer refers to the
             // recorder once stop runs.
             case 12:
-                CallController callControllerH = ghostApp.callController();
+                CallController callControllerH = ghostApp.callManager();
                 RingtoneSettings ringtoneSettings = callControllerH.callbacks;
                 ringtoneSettings.vibrateEnabled = false;
                 ringtoneSettings.bypassDnd = null;

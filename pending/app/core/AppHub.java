@@ -1045,7 +1045,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         String trimmedOut = StringsKt.trim(str2).toString();
         if (trimmedOut.length() != 0) {
-            ViewUtils packet = chatController.accountSession.prepareSend(str, trimmedOut);
+            ViewUtils packet = chatController.accountSession.moveItem(str, trimmedOut);
             MessageCache messageCache = chatController.messageCache;
             if (messageCache != null) {
                 messageCache.recordAttempt(str);
@@ -1055,14 +1055,14 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             long localEpoch = chatController.outgoingSeq.incrementAndGet();
             // When laneFor returns Ok, the ids of the messages it holds go to clockListener.c, and
             // the result travels with the task. Otherwise the task gets null.
-            ViewUtils lane = chatController.rateLimiter.laneFor(str);
+            ViewUtils lane = chatController.rateLimiter.renameItem(str);
             Supplier sameClock;
             if (lane instanceof SuccessResult) {
                 Function2 clockListener = chatController.clockListener;
                 Iterable messages = (Iterable) ((SuccessResult) lane).value;
                 ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 for (MediaBubbleState message : (Iterable<MediaBubbleState>) messages) {
-                    sameClockIds.add(message.id);
+                    sameClockIds.add(message.messageId);
                 }
                 sameClock = (Supplier) clockListener.invoke(str, sameClockIds);
             } else {
@@ -1232,7 +1232,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         boolean exists;
         ((VaultUnlocker) this.first).write(chunk);
         ContactView ca = (ContactView) this.second;
-        UnlockVault vault = (UnlockVault) ca.input;
+        UnlockVault vault = (UnlockVault) ca.source;
         synchronized (vault) {
             exists = ((File) vault.primary).exists();
         }

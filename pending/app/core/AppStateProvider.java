@@ -93,7 +93,7 @@ public final class AppStateProvider implements Supplier {
                     // True only when the lock state computed right now equals READY.
                     return Boolean.valueOf(app2.unlockController().computeLockState() == TunnelState.READY);
                 case 6:
-                    LockRecord v = app2.lockServices().store.current();
+                    LockRecord v = app2.lockController().vaultStore.current();
                     // True only when a lock record exists, its fingerprint flag is set and the
                     // unlock session is already open. Any missing piece yields false.
                     if (v == null || !v.fingerprint || !app2.unlockController().sessionOpen) {
@@ -105,10 +105,10 @@ public final class AppStateProvider implements Supplier {
                     Engine v2 = new Engine();
                     // Each call builds a fresh SessionDelegate with its own Engine and a
                     // SharedResourceSupplier of kind 0, so no instance is shared between callers.
-                    return new SessionDelegate(v2, new SharedResourceSupplier(0), app2.sessionSource());
+                    return new SessionDelegate(v2, new SharedResourceSupplier(0), app2.taskExecutor());
                 case 8:
                     Set set2 = GhostApp.LIVE_LINK_REASONS;
-                    StateStore bdKeystore2 = app2.dispatcher();
+                    Dispatcher2 bdKeystore2 = app2.workers();
                     bdKeystore2.getClass();
                     // The two saves are independent. A failure in the section save is swallowed so
                     // the sink is still saved, and a sink failure is swallowed too, so save errors
@@ -129,7 +129,7 @@ public final class AppStateProvider implements Supplier {
                     return Unit.INSTANCE;
                 case 9:
                     Set set3 = GhostApp.LIVE_LINK_REASONS;
-                    EncryptedKeyVault bdAppFiles = (EncryptedKeyVault) app2.keyVaultSupplier.get();
+                    EncryptedKeyVault bdAppFiles = (EncryptedKeyVault) app2.keyVaultSupplier.getValue();
                     // The vault work runs only when its enabled check returns true; otherwise this
                     // branch does nothing.
                     if (((Boolean) bdAppFiles.enabledCheck.get()).booleanValue()) {
@@ -209,10 +209,10 @@ public final class AppStateProvider implements Supplier {
                     return Unit.INSTANCE;
                 case 16:
                     Set set8 = GhostApp.LIVE_LINK_REASONS;
-                    return app2.lockServices().pending;
+                    return app2.lockController().pending;
                 case 17:
                     Set set9 = GhostApp.LIVE_LINK_REASONS;
-                    return app2.lockServices().counter.get();
+                    return app2.lockController().unlockCount.get();
                 case 18:
                     UnlockController bd;
                     // True only when a session lock exists, the session is not open, and neither
@@ -273,7 +273,7 @@ public final class AppStateProvider implements Supplier {
                 case 26:
                     Set set14 = GhostApp.LIVE_LINK_REASONS;
                     LockDelayDefaults factory = LockDelay2.factory;
-                    LockRecord bdPurgeEveryone = app2.lockSettings().current();
+                    LockRecord bdPurgeEveryone = app2.lockController().vaultStore.current();
                     factory.getClass();
                     // A missing lock record and a null lossWait both fall back to IMMEDIATELY.
                     if (bdPurgeEveryone != null) {

@@ -74,14 +74,14 @@ public final class AppStateSupplier implements Supplier {
                 try {
                     // A StateException while reading the retry gate leaves the count at 0, so the
                     // supplier returns 0 instead of failing.
-                    count = ((RetryGate2) app.retryState().gate).failures;
+                    count = ((RetryGate2) app.colorResolver().primary).failures;
                 } catch (UninitializedPropertyAccessException ex) {}
                 return count;
             }
             case 5: {
                 int count = 0;
                 try {
-                    count = ((RetryGate2) app.retryState().gate).failures;
+                    count = ((RetryGate2) app.colorResolver().primary).failures;
                 } catch (UninitializedPropertyAccessException ex) {}
                 return count;
             }

@@ -235,7 +235,7 @@ public final class ApplyTask implements Supplier {
                 GhostApp app = (GhostApp) this.second;
                 MainActivity activity = (MainActivity) this.third;
                 MainActivityAction capture = (MainActivityAction) this.first;
-                CallPhase phase = app.callState().session.phase;
+                CallPhase2 phase = app.callController().session.state;
                 boolean flag = app.settingsState().flag;
                 boolean inFront = app.inForeground;
                 boolean visible = true;

@@ -62,7 +62,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 }
                 break;
             case 1:
-                ContactView.scheduleHintUpdate((ContactView) this.target);
+                ContactView.scheduleUpdate((ContactView) this.target);
                 break;
             case 2:
                 break;
@@ -98,10 +98,10 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 break;
             case 1:
                 ContactView contactView = (ContactView) this.target;
-                ((LinearLayout) contactView.rootLayout).removeCallbacks((TaskRunner3) contactView.pendingTask);
+                ((LinearLayout) contactView.root).removeCallbacks((TaskRunner3) contactView.pending);
                 break;
             case 2:
-                ((PlusMenu) this.target).state.moveTo(PanelState.CLOSED, 0.0f);
+                ((PlusMenu) this.target).state.setState(PanelState.CLOSED, 0.0f);
                 break;
             default:
                 DraftWatcher draftWatcher = (DraftWatcher) this.target;

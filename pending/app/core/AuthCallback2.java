@@ -52,7 +52,7 @@ public final class AuthCallback2 implements Function1 {
                 // callback receives null, and the view refreshes. No key check starts in this
                 // case.
                 if (!this.owner.app.security().isReady()) {
-                    this.owner.app.executor().post(new ViewAction2(this.owner, 11));
+                    this.owner.app.taskExecutor().reject(new ViewAction2(this.owner, 11));
                     this.next.invoke(null);
                     this.owner.updateView();
                     break;
@@ -72,14 +72,14 @@ public final class AuthCallback2 implements Function1 {
                 // Both repository suppliers must return true before the boot key is derived;
                 // otherwise NOT_READY is reported. A null key reports UNAVAILABLE. Otherwise a
                 // ChatJob with code 16 carries the key and the callback.
-                if ((Boolean) ((TaskRunner4) repository.rootLayout).get() && ((Boolean) ((AppStateProvider) repository.captionView).get()).booleanValue()) {
-                    byte[] key = ((UnlockVault) repository.input).deriveBootKey();
+                if ((Boolean) ((TaskRunner4) repository.root).get() && ((Boolean) ((AppStateProvider) repository.extra).get()).booleanValue()) {
+                    byte[] key = ((UnlockVault) repository.source).deriveBootKey();
                     if (key == null) {
                         callback.invoke(ResultStatus.UNAVAILABLE);
                         break;
                     }
 
-                    ((HandlerExecutor) repository.builder).accept(new ChatJob(repository, callback, key, 16));
+                    ((HandlerExecutor) repository.host).accept(new ChatJob(repository, callback, key, 16));
                     break;
                 }
 

@@ -269,8 +269,8 @@ public final class BackgroundJob implements Supplier {
                         connection.lock.lock();
                         try {
                             connection.clearKeys();
-                            if (connection.storage.exists()) {
-                                connection.storage.delete();
+                            if (connection.storage.windowExists()) {
+                                connection.storage.deleteWindow();
                             }
                             connection.lastAuth = null;
                             connection.halfReady = false;

@@ -56,7 +56,7 @@ public final class BackgroundTask2 implements Runnable {
                 Recyclable picture = (Recyclable) fourth;
                 // A panel or gate that changed since the load started means the picture is stale,
                 // so it is recycled instead of shown.
-                if (mgr.previewPanel != panel || mgr.gate != gen) {
+                if (mgr.previewPanel != panel || mgr.previewKey != gen) {
                     if (picture != null) ((BitmapHolder) picture).recycle();
                     break;
                 }

@@ -82,7 +82,7 @@ public final class CallController {
         // monitor.
         if (kind == CallState5.INCOMING || kind == CallState5.INCOMING_VIDEO) {
             try {
-                UnlockScheduler unlock = this.app.lockState().scheduler;
+                UnlockScheduler unlock = this.app.timerController().session;
                 if (unlock != null) {
                     synchronized (unlock) {
                         unlock.wakeArmed = false;
@@ -91,7 +91,7 @@ public final class CallController {
             } catch (Exception ignored) {
             }
         }
-        long callId = this.app.callState().activeCallId;
+        long callId = this.app.callController().activeCallId;
         // A non-negative activeCallId means a call is already active, so an incoming call gets the
         // separate in-call notice instead of a full ring notification.
         if (callId >= 0 && (kind == CallState5.INCOMING || kind == CallState5.INCOMING_VIDEO)) {
@@ -111,7 +111,7 @@ public final class CallController {
                 if (settings != null) {
                     // Ring settings are optional; a missing store or a failed read leaves cfg
                     // null, which skips the quiet check below.
-                    ringtone = (RingFacts) settings.a();
+                    ringtone = (RingFacts) settings.get();
                 }
             } catch (Exception ignored) {
             }

@@ -296,7 +296,7 @@ public final class CallNotifier {
             final Notification buildCallNotification = this
                     .buildCallNotification(q);
             try {
-                LockRecord lockRecord = (LockRecord) ViewUtils.lockSettings.get();
+                LockRecord lockRecord = (LockRecord) ViewUtils.imageLoader.get();
                 if (lockRecord != null) {
                     NotifyMode notifyMode = lockRecord.notifyMode;
                     if (notifyMode != null) {

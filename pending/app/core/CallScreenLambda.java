@@ -250,12 +250,12 @@ public final class CallScreenLambda implements Function1 {
                         // Each addSpacerLabel call adds its spacer to the column before its button
                         // is added. So a dpToPx(20) gap comes before the turn-off button and a
                         // dpToPx(8) gap before the keep-on button.
-                        View turnOffButton = ChatUtils2.makeActionButton(appHub3,
+                        View turnOffButton = ChatUtils2.createButton(appHub3,
                                 HashAndLayoutHelpers.addViewAndGetString(verticalColumn2, AppHub.makeSpacer(appHub3, appHub3.dpToPx(20), 0, 2), mainActivity2, R.string.keepkey_off_turn_off),
                                 "danger", true, new SettingsAction2(keepKeyPanel, 1));
                         turnOffButton.setTag("keepkey-turn-off");
                         verticalColumn2.addView(turnOffButton);
-                        View keepOnButton = ChatUtils2.makeActionButton(appHub3,
+                        View keepOnButton = ChatUtils2.createButton(appHub3,
                                 HashAndLayoutHelpers.addViewAndGetString(verticalColumn2, AppHub.makeSpacer(appHub3, appHub3.dpToPx(8), 0, 2), mainActivity2, R.string.keepkey_off_keep_on),
                                 "cyan", true, new SettingsAction2(keepKeyPanel, 2));
                         keepOnButton.setTag("keepkey-keep-on");

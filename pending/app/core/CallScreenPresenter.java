@@ -345,7 +345,7 @@ public final class CallScreenPresenter {
             String tag = voice != null ? voice.idLineFor(peer) : contact != null ? contact.idLine : null;
             String snippet = voice != null ? voice.displayName(peer) : contact != null ? contact.title : peer;
             String statement = voice != null
-                    ? ViewUtils.sanitizeText(peer, voice.previewFor(peer), null, null)
+                    ? ViewUtils.fallbackSubtitle(peer, voice.previewFor(peer), null, null)
                     : contact != null ? contact.idLine : null;
             // returnValue is true only for a verified contact that the resolver does not accept.
             // The resolver falls back to ChatHelpers.audioInstance when there is no chat session
@@ -387,7 +387,7 @@ public final class CallScreenPresenter {
             }
 
             // Name of the first wired communication device, if any
-            AudioHost proxy = this.app.audio().audioHost;
+            AudioHost proxy = this.app.callManager().audioCallback;
             String deviceName = null;
             // Without an audio host deviceName stays null; any exception from the device query or
             // the loop also resets it to null instead of failing refresh.

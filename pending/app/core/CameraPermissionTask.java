@@ -30,7 +30,7 @@ public final class CameraPermissionTask implements Supplier {
                     // Moving to ASKING before the request means a second press while the dialog
                     // shows fails the EXPLAIN check and asks no second time. 8301 is the request
                     // code the permission result comes back with.
-                    s.setStatus(CameraPermissionState.ASKING);
+                    s.pending = CameraPermissionState.ASKING;
                     panel.activity.requestPermissions(
                             new String[]{ Manifest.permission.CAMERA },
                             8301);
@@ -54,7 +54,7 @@ public final class CameraPermissionTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 4: {
-                owner.onCancel.a();
+                owner.onRetry.get();
                 return Unit.INSTANCE;
             }
             default: {

@@ -124,8 +124,8 @@ public final class ChatActionHandler implements Function1 {
                 String conversationId;
                 // conversationId is read once into a local, so the null check and the contains
                 // lookup use the same value. A record with no conversation never matches.
-                return Intrinsics.areEqual(r.ghostId, ghostId)
-                        && (conversationId = r.conversationId) != null
+                return Intrinsics.areEqual(r.peerName, ghostId)
+                        && (conversationId = r.preview) != null
                         && pushCids.contains(conversationId);
             }
             case 4: {
@@ -208,7 +208,7 @@ public final class ChatActionHandler implements Function1 {
 
                 boolean granted = (Boolean) obj;
 
-                Lazy holder = this_6.permitHolder;
+                Lazy holder = this_6.permitSource;
                 // Granting stores a permit acquired from the pool in permit2.b. Revoking releases
                 // whatever that slot holds and then sets it to null.
                 if (granted) {
@@ -387,7 +387,7 @@ public final class ChatActionHandler implements Function1 {
                     case 2:
                         // With a download result present this behaves like NOT_NOW. With none, it
                         // clears the page mode and the status instead.
-                        if (this_17.currentResult().kind != DownloadState.NONE) {
+                        if (this_17.currentResult().state != DownloadState.NONE) {
                             ChatHelpers2.handleUpdateAction(this_17, DialogAction.NOT_NOW);
                         } else {
                             youPage.mode = null;

@@ -31,7 +31,7 @@ public final class ChatActionTask2 implements Supplier {
         AddContactView _holder = this.holder;
         switch (_state) {
             case 0: {
-                SyncTask scan = _holder.listener;
+                SyncTask scan = _holder.render;
                 if (scan != null) scan.get();
                 return Unit.INSTANCE;
             }
@@ -50,7 +50,7 @@ public final class ChatActionTask2 implements Supplier {
                     }
                     QrScanPanel scanView = view;
                     scanView.configure(R.string.qr_scan, R.string.qr_paste_instead, null, false, new ActionDispatcher(4), new ChatActionHandler(_this, binder, 10), new MainActionSupplier(_this, 12));
-                    scanView.onCancel = new MainActionSupplier(_this, 13);
+                    scanView.onRetry = new MainActionSupplier(_this, 13);
                     _this.showView(scanView.content, false);
                     scanView.restart();
                     _this.updateRefreshTimer();

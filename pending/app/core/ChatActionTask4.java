@@ -128,7 +128,7 @@ public final class ChatActionTask4 implements Supplier {
                 String chatId = r.chatId;
                 if (chatId != null
                         && !r.connectivity.hasActiveSession()) {
-                    r.reload(chatId, false);
+                    r.startDownload(chatId, false);
                 }
                 return Unit.INSTANCE;
             }

@@ -840,10 +840,10 @@ public abstract class ChatHelpers2 {
         GhostAppCallbacks chatServiceCallbacks = new GhostAppCallbacks(app);
         // The recorder's CallAudioController gets false and the playback one gets true; both wrap
         // the same AudioManager.
-        VoiceRecorder recorder = new VoiceRecorder(outbox, app.worker(), liveness, new CallAudioController(audioManager, false), new Slot(new SensorValueSupplier(12)), chatServiceCallbacks);
+        VoiceRecorder recorder = new VoiceRecorder(outbox, app.taskExecutor(), liveness, new CallAudioController(audioManager, false), new Slot(new SensorValueSupplier(12)), chatServiceCallbacks);
         recorder.startProvider = new GhostTask(app, 1);
         recorder.stopProvider = new GhostTask(app, 2);
-        PlaybackController2 playbackManager = new PlaybackController2(outbox, app.worker(), new Scheduler2(), new PcmQueue(), new CallAudioController(audioManager, true));
+        PlaybackController2 playbackManager = new PlaybackController2(outbox, app.taskExecutor(), new Scheduler2(), new PcmQueue(), new CallAudioController(audioManager, true));
         VoiceRecorderController newController = new VoiceRecorderController(recorder, playbackManager, new AppStateSupplier(app, 5), new AppStateSupplier(app, 6), new Scheduler2());
         // The session is published before the foreground check, so one created while the app is in
         // the background is still cached and returned to later calls.

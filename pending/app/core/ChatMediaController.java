@@ -332,7 +332,7 @@ public final class ChatMediaController implements Resettable {
             if (session != null && Intrinsics.areEqual(session.peerId, currentPeerId)) {
                 // Ending with CHAT_LEFT goes through session.state.end; the other teardown paths
                 // call session.finish.
-                session.state.end(EndReason.CHAT_LEFT);
+                session.finish(EndReason.CHAT_LEFT);
             }
         }
         resetCache();
@@ -783,7 +783,7 @@ public final class ChatMediaController implements Resettable {
     public final void releaseHandle() {
         Object handle = pendingSession;
         if (handle != null) {
-            releaser.cancel2(handle);
+            releaser.cancel(handle);
         }
         pendingSession = null;
     }
@@ -846,14 +846,14 @@ public final class ChatMediaController implements Resettable {
      */
     public final void resetCache() {
         StateHolder holder = fileCache;
-        holder.count += 1;
-        HashMap map = (HashMap) holder.sessions;
+        holder.counter += 1;
+        HashMap map = (HashMap) holder.cards;
         for (Object next : map.values()) {
             byte[] buffer = (byte[]) next;
             Arrays.fill(buffer, 0, buffer.length, (byte) 0);
         }
         map.clear();
-        ((HashSet) holder.seen).clear();
+        ((HashSet) holder.queued).clear();
         deliveredIds = EmptySet.INSTANCE;
         ready = false;
 
@@ -1015,7 +1015,7 @@ public final class ChatMediaController implements Resettable {
         if (titleChat != null) {
             ConversationState titleConversation = titleChat.selectedConversation;
             if (titleConversation != null && Intrinsics.areEqual(titleConversation.peer, id)) {
-                resolvedTitle = titleConversation.displayName;
+                resolvedTitle = titleConversation.title;
                 if (resolvedTitle == null) {
                     resolvedTitle = id;
                 }
@@ -1298,7 +1298,7 @@ public final class ChatMediaController implements Resettable {
         byte[] bytes = null;
         // Both buffers are wiped whatever way the upload ends.
         try {
-            bytes = reader != null ? (byte[]) reader.data : ViewUtils.readBytes(source);
+            bytes = reader != null ? (byte[]) reader.value : ViewUtils.readCompressedImage(source);
             if (bytes == null) {
                 // A null read fails with code -103 and is not marked retryable.
                 postTask(new MediaErrorCallback(false, this, targetChatId, -103));
@@ -1311,7 +1311,7 @@ public final class ChatMediaController implements Resettable {
             } catch (Exception e) {
             }
             mediaStore.sendLongPacket(freeBytes);
-            ViewUtils started = mediaStore.beginUpload(presend.lastSec, length, targetChatId);
+            ViewUtils started = mediaStore.beginUpload(presend.timerSecs, length, targetChatId);
             if (started instanceof ErrorResult) {
                 int code = ((ErrorResult) started).code;
                 // Only codes -107 and -110 are marked retryable.
@@ -1368,7 +1368,7 @@ public final class ChatMediaController implements Resettable {
             // uploadId goes out as 4 bytes in ByteBuffer's default big-endian order, so 258
             // becomes 00 00 01 02.
             byte[] idBytes = ByteBuffer.allocate(4).putInt(uploadId).array();
-            ViewUtils finished = mediaStore.sendCommand(103, idBytes, false,
+            ViewUtils finished = mediaStore.invokeNativeWithWipe(103, idBytes, false,
                     new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "finish", "finish([B)Lapp/ghostline/chat/MediaFinish;", 22));
             // A failed finish posts a failure that is not retryable, with the returned code.
             if (finished instanceof ErrorResult) {

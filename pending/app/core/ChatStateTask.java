@@ -382,8 +382,8 @@ public final class ChatStateTask implements Supplier {
                      }
 
                      // The info is unchanged apart from the possibly marked member list.
-                     GroupInfoData updated = new GroupInfoData(info.id, info.name, info.createdAt, info.updatedAt,
-                           info.memberCount, info.muted, info.expiresAt, members, info.admin, info.closed);
+                     GroupInfoData updated = new GroupInfoData(info.state, info.title, info.lifetimeEndSec, info.ownBurnSecs,
+                           info.myRole, info.mismatch, info.version, members, info.canResync, info.copiesWaitingForLine);
                      // Rows are rebuilt only when the open state is not loaded, holds an error, or
                      // differs in info or thread. Identical data causes no rebuild and no refresh.
                      if (!pendingRequest.loaded || pendingRequest.error != 0 || !Intrinsics.areEqual(pendingRequest.info, updated)

@@ -300,18 +300,18 @@ public abstract class ChatUtils {
     public static EditVerdict validateNewTitle(String currentTitle, String newTitle) {
         String trimmed = StringsKt.trim(newTitle).toString();
         if (trimmed.length() == 0) {
-            return new EditVerdict(false, ConnectStep.EMPTY_HINT);
+            return new EditVerdict(false, TitleHint.EMPTY_HINT);
         }
         Charset charset = Charsets.UTF_8;
         // The limit counts encoded bytes, not characters, so characters that encode to several
         // bytes use up the 8192 faster.
         byte[] bytes = trimmed.getBytes(charset);
         if (bytes.length > 8192) {
-            return new EditVerdict(false, ConnectStep.TOO_LONG);
+            return new EditVerdict(false, TitleHint.TOO_LONG);
         }
         // An unchanged title is rejected but still carries the TITLE hint. Both titles go through
         // t.e.R before the comparison.
-        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, ConnectStep.TITLE) : new EditVerdict(false, ConnectStep.TITLE);
+        return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, TitleHint.TITLE) : new EditVerdict(false, TitleHint.TITLE);
     }
 
     public static TextMessage formatCountdown(long ms) {

@@ -723,7 +723,7 @@ public abstract class ChatUtils2 {
             // parseSettings reads back the wrong constants.
             stream.writeByte(profile.notifyMode.ordinal() << 4 | profile.lockAfter.ordinal());
             stream.writeByte(profile.eraseMode.ordinal() << 4 | profile.eraseAfter.ordinal());
-            stream.writeByte((profile.clearClipboard ? 1 : 0) | (profile.flags & 7) << 1);
+            stream.writeByte((profile.clearClipboard ? 1 : 0) | (profile.kh1 & 7) << 1);
             stream.writeBoolean(profile.fingerprint);
             // parseSettings decodes only the codes 0 and 2 to specific values and maps every other
             // code to IMMEDIATELY, so the mapping stays stable only while lossWait's codes keep
@@ -782,7 +782,7 @@ public abstract class ChatUtils2 {
                 null,
                 null,
                 false,
-                profile.flags | 4,
+                profile.kh1 | 4,
                 65535
         );
     }
@@ -968,7 +968,7 @@ public abstract class ChatUtils2 {
      * @return The patched LockRecord object, or the same one if bit 1 was already set.
      */
     public static LockRecord applyDefaults(LockRecord current, boolean outgoing) {
-        int existingFlags = current.flags;
+        int existingFlags = current.kh1;
         LockRecord result;
 
         // Bit value 1 marks a profile that has already been through this step, so repeated calls

@@ -582,8 +582,8 @@ public final class ChatViewFactory {
                 this.builder = hub;
                 LinearLayout requestList = hub.verticalColumn();
                 this.pending = requestList;
-                column.addView(ViewUtils.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.backAction(resourceProvider), null, 64, 32));
-                View scroller = ViewUtils.scrollWrap(resourceProvider, requestList);
+                column.addView(ViewUtils.makeTitledContainer(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.makeBackButton(resourceProvider), null, 64, 32));
+                View scroller = ViewUtils.wrapInScrollView(resourceProvider, requestList);
                 // Zero height with weight 1 makes the scroller fill whatever height the header
                 // leaves.
                 scroller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));

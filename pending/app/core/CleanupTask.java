@@ -78,7 +78,7 @@ public final class CleanupTask implements Supplier {
                         // computation with no kept time.
                         LicenceState stored = controller.storage.loadLicenceState();
                         if(stored != null) {
-                           lastAuth = (TimeStamp) stored.authTime;
+                           lastAuth = (TimeStamp) stored.state;
                         } else {
                            lastAuth = null;
                         }
@@ -230,7 +230,7 @@ public final class CleanupTask implements Supplier {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             // The registered flag is cleared first, then any scheduled token is cancelled on its
             // host. The token is nulled afterwards, so a second call finds nothing to cancel.
-            PendingQueue pending = (PendingQueue) app.pendingState.a();
+            PendingQueue pending = (PendingQueue) app.pendingState.getValue();
             pending.registered = false;
             Object token = pending.token;
             if(token != null) {
@@ -263,7 +263,7 @@ public final class CleanupTask implements Supplier {
          // cancels its knock timeout, pending work and ring, and finally ends any voice call.
          case 16: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            SendController sender = (SendController) app.sendController.a();
+            SendController sender = (SendController) app.sendController.getValue();
             SendController.resetSend$default(sender, LockStatus.KEYS_GONE, 2);
             sender.setStatus((LockStatus) null);
             DummyTracking tracking = sender.dummyTracking;
@@ -288,7 +288,7 @@ public final class CleanupTask implements Supplier {
             // endVoiceCallIfActive no longer finds this media controller through the app.
             if(media != null) {
                app.mediaController = null;
-               media.endVoiceCallIfActive();
+               media.reset2();
             }
 
             return Unit.INSTANCE;
@@ -433,7 +433,7 @@ public final class CleanupTask implements Supplier {
          // sink be cleared.
          case 25: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            SharedResourceSupplier resources = app.sharedResources();
+            Dispatcher2 resources = app.workers();
 
             try {
                resources.host.reset();

@@ -454,11 +454,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The pending callback is released and then nulled, so a second removal finds
                     // nothing to release. The card reference is cleared even when there is no
                     // recorder.
-                    final VoiceRecorderController recorder = ChatHelpers2.sharedController;
+                    final VoiceRecorderController recorder = ChatHelpers2.voiceController;
                     if (recorder != null) {
                         final ChatViewFactory callback = recorder.pendingCallback;
                         if (callback != null) {
-                            recorder.release(callback);
+                            recorder.discardPending(callback);
                             recorder.pendingCallback = null;
                         }
                     }

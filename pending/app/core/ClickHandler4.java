@@ -22,7 +22,7 @@ public final class ClickHandler4 implements View.OnClickListener {
         VoiceMicView micView = target;
         switch (kind) {
             case 0: {
-                SyncState2 tracker = (SyncState2) micView.controller.tracker;
+                SyncState2 tracker = (SyncState2) micView.controller.activity;
                 ReminderMode mode = (ReminderMode) tracker.state;
                 // Only OFF, OFF_FOR_GOOD and ASK are cleared and every other mode is kept, but
                 // notices are refreshed either way.
@@ -35,7 +35,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             }
             case 1: {
                 micView.controller.getClass();
-                VoiceRecorderController shared = ChatHelpers2.sharedController;
+                VoiceRecorderController shared = ChatHelpers2.voiceController;
                 // With no shared controller there is nothing to cancel, yet the state is still
                 // refreshed.
                 if (shared != null) {
@@ -47,7 +47,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             default: {
                 GroupCreateScreen screen = micView.controller;
                 screen.getClass();
-                VoiceRecorderController shared = ChatHelpers2.sharedController;
+                VoiceRecorderController shared = ChatHelpers2.voiceController;
                 if (shared != null) {
                     VoiceRecorder recorder = shared.recorder;
                     String key = ((ViewTask) screen.session).owner.scratchKitB;

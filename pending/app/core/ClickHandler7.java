@@ -93,7 +93,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 ((StateAction3) obj).get();
                 return;
             case 9:
-                ((ContactsScreen) obj).host.activity.refresh();
+                ((ContactsScreen) obj).host.activity.showAddScreen();
                 return;
             case 10:
                 ((ToggleTask) obj).invoke();

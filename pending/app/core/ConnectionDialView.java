@@ -416,7 +416,7 @@ public final class ConnectionDialView extends View {
     public final void onDraw(Canvas canvas) {
         // Widths per message level. Levels are clamped to 0 to 8 before indexing, so this table
         // needs at least nine entries.
-        float[] stepWidths = ChatUtils2.stepTimes;
+        float[] stepWidths = ChatUtils2.STEP_OFFSETS;
         Float zero = 0.0f;
         ShapeStyle layout = this.layout;
         // Drawing needs the dp geometry from onMeasure. Without it nothing is drawn and no further

@@ -363,7 +363,7 @@ public final class ContactsScreen {
                                 StatusGlyphView glyphs = new StatusGlyphView(glyphContext, 2);
                                 // The payload is set directly on the glyph view, and invalidate()
                                 // forces a redraw so the new code appears.
-                                glyphs.payload = (FlagSet) factoryHost.lockSink.encode(code);
+                                glyphs.payload = (FlagSet) factoryHost.lockSink.invoke(code);
                                 glyphs.invalidate();
                                 qrCard.addView(glyphs, new FrameLayout.LayoutParams(-1, -2));
                             }
@@ -523,7 +523,7 @@ public final class ContactsScreen {
                                         // e.g. six rows give bands 0,0,1,2,2,3. The clamp keeps
                                         // the palette index within 0..3.
                                         int band = rowTotal == 4 ? rowIndex : rowIndex * 4 / rowTotal;
-                                        cellColor = ChatUtils2.palette[RangesKt.coerceIn(band, 0, 3)];
+                                        cellColor = ChatUtils2.ACCENT_COLORS[RangesKt.coerceIn(band, 0, 3)];
                                     }
                                     cell.setTextColor(cellColor);
                                     cell.setGravity(17);
@@ -698,7 +698,7 @@ public final class ContactsScreen {
         slot.setBackground(new RoundedBackground(activity.getColor(R.color.bar_fill),
                 activity.getColor(R.color.bar_hairline), new ComputedCount(density), false));
         body.addView(new StatusBadgeView(activity, 2), new LinearLayout.LayoutParams(-1, -2));
-        ((ScreenBuilder) this.toolbar).actionListener = new ToggleTask(this, 0);
+        ((ScreenBuilder) this.toolbar).slotA = new ToggleTask(this, 0);
         List filters = CollectionsKt.emptyList();
 
         TextView caption = AppHub.makeTextView(this.ui, host.formatString(R.string.ds2_ct_caption), 12.0F,

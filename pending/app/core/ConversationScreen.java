@@ -295,7 +295,7 @@ public final class ConversationScreen {
         header.setPadding(this.uiFactory.dpToPx(dp8), 0, this.uiFactory.dpToPx(dp8), 0);
         header.setBackground(AppHub.roundedBg(this.uiFactory, hubContext.getColor(app.ghostline.chat.R.color.background), 0.0F, 0, 0.0F, 28));
         // The back button placeholder comes first, before the avatar slot.
-        header.addView(ScreenBinder.buildBackButtonPlaceholder(screenHost));
+        header.addView(ViewUtils.makeBackButton(screenHost));
         View avatarSlot = new FrameLayout(activity);
         float avatarSize = 40;
         int avatarWidth = this.uiFactory.dpToPx(avatarSize);
@@ -1393,7 +1393,7 @@ public final class ConversationScreen {
             String shortLabel = this.screenHost.resources.shortLabel(this.currentConversationId);
             Contact contact = this.screenHost.resources.findContact(this.currentConversationId);
             boolean verified;
-            if (contact != null && contact.keyVerified) {
+            if (contact != null && contact.verified) {
                 verified = true;
             } else {
                 verified = false;
@@ -1592,7 +1592,7 @@ public final class ConversationScreen {
                 errorText = null;
             }
             errorView.setText(errorText == null ? "" : errorText);
-            ConnKeyState sendNote;
+            TextMessage sendNote;
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
             if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
@@ -1649,7 +1649,7 @@ public final class ConversationScreen {
             if (menu != null) {
                 menu.attachTo(this.root);
             }
-            ((ClaimPanel) this.typingNotifier.getValue()).update(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
+            ((ClaimPanel) this.typingNotifier.getValue()).renderState(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
             // 5.
             GroupView groupBinder = this.screenHost.alarms;
@@ -1760,7 +1760,7 @@ public final class ConversationScreen {
             refreshedAt = 0L;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        ConnKeyState refreshText;
+        TextMessage refreshText;
         // Zero or missing means no refresh. Otherwise seconds become milliseconds, e.g. 120
         // becomes 120000. A refresh on the same day shows only the clock time; any other day shows
         // the day and the time joined by a comma.
@@ -1882,7 +1882,7 @@ public final class ConversationScreen {
             MessageActionController binder = session.state;
             if (button != null) {
                 EditMode target = binder.state.edit;
-                EditCheck check;
+                EditVerdict check;
                 if (target != null) {
                     // The edit is validated against the target's original text on every call, so
                     // the check follows each change to the composer text.
@@ -2073,7 +2073,7 @@ public final class ConversationScreen {
                 ChatSheet strip = session.dateFormatter;
                 TextView stripLabel = (TextView) strip.content;
                 EditMode stripTarget = ((MessageActionController) strip.container).state.edit;
-                EditCheck stripCheck;
+                EditVerdict stripCheck;
                 if (stripTarget != null) {
                     stripCheck = ChatUtils.validateNewTitle(stripTarget.original, composerText);
                 } else {
@@ -2118,7 +2118,7 @@ public final class ConversationScreen {
                         int labelRes = ((Number) textAndColor.getFirst()).intValue();
                         ColorToken labelToken = (ColorToken) textAndColor.getSecond();
                         stripLabel.setText(((ScreenBinder) strip.host).formatString(labelRes));
-                        AppHub stripFactory = (AppHub) strip.factory;
+                        AppHub stripFactory = (AppHub) strip.ui;
                         int labelColor;
                         switch (labelToken.ordinal()) {
                             case 0:

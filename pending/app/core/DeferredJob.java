@@ -221,7 +221,7 @@ public final class DeferredJob implements Supplier {
                     SuccessResult ok = (SuccessResult) key;
                     // Proceeds only while gate reports true and stampFilter accepts this job's
                     // stamp. Otherwise the fresh list is dropped.
-                    if (((Boolean) ((StateSupplier) mediaCardPresenter.gate).get()).booleanValue() && ((Boolean) ((SettingsCallback) mediaCardPresenter.stampFilter).invoke(Long.valueOf(stamp))).booleanValue()) {
+                    if (((Boolean) ((StateSupplier) mediaCardPresenter.previewKey).get()).booleanValue() && ((Boolean) ((SettingsCallback) mediaCardPresenter.noticeContainer).invoke(Long.valueOf(stamp))).booleanValue()) {
                         Iterable<Conversation> current = ((StateSupplier) mediaCardPresenter.galleryView).owner.chatItems;
                         List fresh = (List) ok.value;
                         if (!Intrinsics.areEqual(fresh, current)) {

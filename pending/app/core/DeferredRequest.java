@@ -29,7 +29,7 @@ public final class DeferredRequest implements Supplier {
             case 0: {
                 SessionController session = this.session;
                 session.context.invokeLazy(181, new HandleSerializer(offset, 0, payload), new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "empty", "empty([B)V", 4));
-                session.executor.post(new SyncRunnable(session, 0));
+                session.executor.accept(new SyncRunnable(session, 0));
                 return Unit.INSTANCE;
             }
             default: {
@@ -45,7 +45,7 @@ public final class DeferredRequest implements Supplier {
                 } catch (IllegalArgumentException unused) {
                     thread = new ErrorResult(-5);
                 }
-                session.executor.post(new ChatStateTask(session, offset, payload, batch, thread));
+                session.executor.accept(new ChatStateTask(session, offset, payload, batch, thread));
                 return Unit.INSTANCE;
             }
         }

@@ -18,7 +18,7 @@ public final class DraftWatcher2 implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public final void onGlobalLayout() {
         VoiceMicView visualizerState = this.host;
-        VoiceRecorderController sharedController = ChatHelpers2.sharedController;
+        VoiceRecorderController sharedController = ChatHelpers2.voiceController;
         // No shared audio session means there is nothing to match against.
         if (sharedController == null) {
             return;

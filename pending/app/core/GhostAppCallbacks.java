@@ -91,7 +91,7 @@ public final class GhostAppCallbacks implements StateSink {
             }
             // The supplier's result is cast to SessionState, and task 7 is submitted through that
             // session's policy.
-            SessionState session = (SessionState) this.ghostApp.sessionSupplier.a();
+            SessionState session = (SessionState) this.ghostApp.sessionSupplier.getValue();
             session.cmdChannel.invoke(new ActionTask7(session, 7));
             UpdateChecker updateChecker = this.ghostApp.updateChecker;
             if (updateChecker != null) {
@@ -216,8 +216,8 @@ public final class GhostAppCallbacks implements StateSink {
             case 0:
                 // The call is ended only when the session is not idle, so calling this on an idle
                 // session dispatches nothing.
-                if (this.ghostApp.getSession().state.status != CallPhase2.IDLE) {
-                    this.ghostApp.getSession().dispatch(CallAction3.RESET);
+                if (this.ghostApp.callController().session.state != CallPhase2.IDLE) {
+                    this.ghostApp.callController().post(CallAction3.RESET);
                 }
                 return;
             case 1: {
@@ -256,7 +256,7 @@ public final class GhostAppCallbacks implements StateSink {
                 return;
             }
             case 3: {
-                ActivityClock activityClock = (ActivityClock) this.ghostApp.activityClock.a();
+                ActivityClock activityClock = (ActivityClock) this.ghostApp.activityClock.getValue();
                 // The timestamp is taken from the clock's own time source and stored under the
                 // clock's monitor. onChanged.a() is then called outside that lock.
                 long now = ((Number) activityClock.timeSource.a()).longValue();
@@ -300,9 +300,9 @@ public final class GhostAppCallbacks implements StateSink {
         }
         // end() runs first. If the status is still RINGING_IN afterwards, an END event is
         // dispatched as well.
-        this.ghostApp.getSession().end();
-        if (this.ghostApp.getSession().state.status == CallPhase2.RINGING_IN) {
-            this.ghostApp.getSession().dispatch(CallAction3.RESET);
+        this.ghostApp.callController().end();
+        if (this.ghostApp.callController().session.state == CallPhase2.RINGING_IN) {
+            this.ghostApp.callController().post(CallAction3.RESET);
         }
     }
 
@@ -310,7 +310,7 @@ public final class GhostAppCallbacks implements StateSink {
     public boolean sendRingDuration(long millis) {
         // Returns false without building or sending anything unless a call is ringing in and the
         // unlock session is open.
-        if (this.ghostApp.getSession().state.status != CallPhase2.RINGING_IN || !this.ghostApp.unlockController().sessionOpen) {
+        if (this.ghostApp.callController().session.state != CallPhase2.RINGING_IN || !this.ghostApp.unlockController().sessionOpen) {
             return false;
         }
 

@@ -58,10 +58,10 @@ public final class GhostAppTask implements Supplier {
             GhostApp app = this.app;
             // The send controller receives its state queries as callbacks: variants 21, 22 and 23
             // report activation, pending-retry failures and the send counter.
-            return new SendController(new NativeChatClient(5), app.sendStore(), new Scheduler2(), (PermitPool)app.permitSource.get(), new SharedResourceSupplier(3), new BoundMethodRef(0, app, GhostApp.class, "sendKeysOpen", "sendKeysOpen()Z", 6), new GhostAppTask(app, 21), new GhostAppTask(app, 22), new GhostAppTask(app, 23), new GhostTask(app, 8), new GhostTask(app, 9), new GhostTask(app, 10), app.sendCounter);
+            return new SendController(new NativeChatClient(5), app.taskExecutor(), new Scheduler2(), (PermitPool)app.permitSource.getValue(), new SharedResourceSupplier(3), new BoundMethodRef(0, app, GhostApp.class, "sendKeysOpen", "sendKeysOpen()Z", 6), new GhostAppTask(app, 21), new GhostAppTask(app, 22), new GhostAppTask(app, 23), new GhostTask(app, 8), new GhostTask(app, 9), new GhostTask(app, 10), app.sendCounter);
          }
          case 3:
-            ((EncryptedKeyVault)this.app.keyVaultSupplier.get()).scheduleUnlock(1);
+            ((EncryptedKeyVault)this.app.keyVaultSupplier.getValue()).scheduleUnlock(1);
             return Unit.INSTANCE;
          case 4:
             if (this.app.phase == AppPhase.READY) {
@@ -102,7 +102,7 @@ public final class GhostAppTask implements Supplier {
             return (new File(this.app.getFilesDir(), "identity")).getAbsolutePath();
          case 11: {
             GhostApp app = this.app;
-            return new KeyGateController(new GhostAppCallbacks(app), new Scheduler2(), (PermitPool)app.permitSource.get(), new ValueSupplier2(28));
+            return new KeyGateController(new GhostAppCallbacks(app), new Scheduler2(), (PermitPool)app.permitSource.getValue(), new ValueSupplier2(28));
          }
          case 12: {
             GhostApp app = this.app;
@@ -131,7 +131,7 @@ public final class GhostAppTask implements Supplier {
             ChatSessionController chat = app.chatSession;
             // True only when a restore is pending, the app lock is not held, and either there is
             // no chat controller or it has no blocking state.
-            if (app.pendingRestore && !app.lockState().locked && (chat != null ? chat.blockingState : null) == null) {
+            if (app.pendingRestore && !app.lockController().locked && (chat != null ? chat.blockingState : null) == null) {
                return true;
             }
 
@@ -216,12 +216,12 @@ public final class GhostAppTask implements Supplier {
             // One StateStore over the renewals file is shared by the dispatcher and its stats
             // syncer.
             StateStore store = new StateStore(new File(app.getFilesDir(), "renewals"), new ValueSupplier2(25), new ValueSupplier2(26));
-            return new Dispatcher2(store, new StatsSyncer(store, new UnlockVault(new AppStateProvider(app, 28)), new ValueSupplier2(27), app.clockSource()));
+            return new Dispatcher2(store, new StatsSyncer(store, new UnlockVault(new AppStateProvider(app, 28)), new ValueSupplier2(27), Defaults3.INSTANCE));
          }
          case 25: {
             GhostApp app = this.app;
             // True if either the system keyguard is locked or the app's own lock is held.
-            if (((KeyguardManager)app.getSystemService("keyguard")).isKeyguardLocked() || app.lockState().locked) {
+            if (((KeyguardManager)app.getSystemService("keyguard")).isKeyguardLocked() || app.lockController().locked) {
                return true;
             }
 

@@ -177,7 +177,7 @@ public final class GhostTask implements Function1 {
                     Set instances = GhostApp.LIVE_LINK_REASONS;
                     // The executor is fetched through its holder on every call, and the task runs
                     // later on that executor, not on the caller's thread.
-                    Object executor = ghostApp3.workExecutor.get();
+                    Object executor = ghostApp3.workExecutor.getValue();
                     ((ExecutorService) executor).execute(new DispatchTask(18, task));
                     return Unit.INSTANCE;
                 }
@@ -288,7 +288,7 @@ public final class GhostTask implements Function1 {
                             callWatcher.update();
                         }
                     }
-                    ChatSessionController r8 = ghostApp11.appState();
+                    ChatSessionController r8 = ghostApp11.chatSession;
                     // Audio is marked in-call only for CONNECTED. Any failure from the audio layer
                     // is swallowed, so the alert and ringer steps below still run.
                     try {
@@ -354,7 +354,7 @@ public final class GhostTask implements Function1 {
                     GhostApp ghostApp15 = this.app;
                     Supplier task = (Supplier) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    Object executor = ghostApp15.cryptoExecutor.get();
+                    Object executor = ghostApp15.cryptoExecutor.getValue();
                     ((ExecutorService) executor).execute(new DispatchTask(6, task));
                     return Unit.INSTANCE;
                 }
@@ -362,7 +362,7 @@ public final class GhostTask implements Function1 {
                     GhostApp ghostApp16 = this.app;
                     Supplier task = (Supplier) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    Object executor = ghostApp16.workExecutor.get();
+                    Object executor = ghostApp16.workExecutor.getValue();
                     ((ExecutorService) executor).execute(new DispatchTask(11, task));
                     return Unit.INSTANCE;
                 }
@@ -370,7 +370,7 @@ public final class GhostTask implements Function1 {
                     GhostApp ghostApp17 = this.app;
                     Supplier task = (Supplier) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    Object executor = ghostApp17.diskExecutor.get();
+                    Object executor = ghostApp17.diskExecutor.getValue();
                     ((ExecutorService) executor).execute(new DispatchTask(9, task));
                     return Unit.INSTANCE;
                 }
@@ -378,7 +378,7 @@ public final class GhostTask implements Function1 {
                     GhostApp ghostApp18 = this.app;
                     Supplier task = (Supplier) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    Object executor = ghostApp18.netExecutor.get();
+                    Object executor = ghostApp18.netExecutor.getValue();
                     ((ExecutorService) executor).execute(new DispatchTask(12, task));
                     return Unit.INSTANCE;
                 }
@@ -388,7 +388,7 @@ public final class GhostTask implements Function1 {
                     GhostApp ghostApp19 = this.app;
                     Supplier task = (Supplier) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    Object executor = ghostApp19.netExecutor.get();
+                    Object executor = ghostApp19.netExecutor.getValue();
                     ((ExecutorService) executor).execute(new DispatchTask(7, task));
                     return Unit.INSTANCE;
                 }

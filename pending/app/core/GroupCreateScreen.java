@@ -125,7 +125,7 @@ public final class GroupCreateScreen {
      * -1).
      */
     public HoldState holdStatus() {
-        VoiceRecorderController audio = ChatHelpers2.sharedController;
+        VoiceRecorderController audio = ChatHelpers2.voiceController;
         RecorderState state;
         if (audio != null) {
             state = audio.recorder.state;

@@ -761,7 +761,7 @@ public final class IconView extends View {
                 // array is null.
                 controller.getClass();
                 buffer.getClass();
-                VoiceRecorderController sharedController = ChatHelpers2.sharedController;
+                VoiceRecorderController sharedController = ChatHelpers2.voiceController;
                 int count = 0;
                 if (sharedController != null) {
                     SecretBuffer pc = sharedController.recorder.levelBuffer;

@@ -146,23 +146,23 @@ public final class LambdaTask implements Supplier {
                 // With no secret, the contact view is reset and SimpleTask with 28 goes through
                 // the builder queue; the handler is never called.
                 if (secret == null) {
-                    contactView.reset();
-                    ((UiQueue) contactView.builder).reject(new TaskRunner4(router, 28));
+                    contactView.clearStoredKey();
+                    ((UiQueue) contactView.host).reject(new TaskRunner4(router, 28));
                 } else {
                     UnlockOutcome outcome;
                     // The finally wipes the plaintext even when accept throws, so the handler must
                     // copy anything it needs beyond this call.
                     try {
-                        outcome = ((SecretHandler) contactView.handler).accept(secret);
+                        outcome = ((SecretHandler) contactView.frame).accept(secret);
                     } finally {
                         Arrays.fill(secret, 0, secret.length, (byte) 0);
                     }
                     // Only a REFUSED outcome resets the view; every outcome, REFUSED included, is
                     // still posted to the router in a ChatJob.
                     if (outcome == UnlockOutcome.REFUSED) {
-                        contactView.reset();
+                        contactView.clearStoredKey();
                     }
-                    ((UiQueue) contactView.builder).reject(new ChatJob(router, contactView, outcome, 15));
+                    ((UiQueue) contactView.host).reject(new ChatJob(router, contactView, outcome, 15));
                 }
                 return Unit.INSTANCE;
             }
@@ -314,14 +314,14 @@ public final class LambdaTask implements Supplier {
                     LicenceState state;
                     // A null licence skips the engine entirely and reports NO_DATA.
                     if (licence == null) {
-                        state = LicenceState.NO_DATA;
+                        state = LicenceState.NO_LICENCE_PROOF;
                     } else {
                         try {
                             SessionPort engine = checker.engine;
                             boolean force = forceRef.value;
                             state = engine.fetchKey(((RefreshState) refreshRef.value).start, force, licence);
                         } catch (Throwable e) {
-                            state = LicenceState.ERROR;
+                            state = LicenceState.NOT_STARTED;
                         }
                     }
                     checker.handleResponse(requestRef.value, (RefreshState) refreshRef.value, state);

@@ -26,7 +26,7 @@ public final class LifecycleAction implements Supplier {
             // The inner composer is cleared only when the owner is in CREATE mode; otherwise this
             // kind does nothing.
             if (this.owner.mode == NavTarget.CREATE) {
-               this.owner.composer.clearComposer();
+               this.owner.composer.render();
             }
 
             return Unit.INSTANCE;

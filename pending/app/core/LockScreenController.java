@@ -483,7 +483,7 @@ public final class LockScreenController {
         CallPhase2 phase = app.callController().session.phase;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
-            VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+            VoiceRecorderController ctrl = ChatHelpers2.voiceController;
             if (ctrl == null || !ctrl.recorder.isActive())
                 return false;
         }
@@ -520,7 +520,7 @@ public final class LockScreenController {
             }
             // Seals the password through lockBuilder. A verdict that maps to a message is returned
             // without locking.
-            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.events(), this.lockBuilder);
+            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.lockController().vaultStore, this.lockBuilder);
             Integer error = errorMessageFor(verdict);
             if (error != null) {
                 return error.intValue();
@@ -553,10 +553,10 @@ public final class LockScreenController {
     public final boolean canUseBiometrics() {
         if (app.unlockController().isSealPresent()) {
             ContactView internalSource = statusSource;
-            if (!(Boolean) ((AppStateProvider) internalSource.captionView).get()) {
+            if (!(Boolean) ((AppStateProvider) internalSource.extra).get()) {
                 return false;
             }
-            UnlockVault factory = (UnlockVault) internalSource.input;
+            UnlockVault factory = (UnlockVault) internalSource.source;
             FingerprintReadiness status = factory.status();
             if (status != FingerprintReadiness.READY && status != FingerprintReadiness.NEEDS_PASSWORD) {
                 return false;
@@ -575,7 +575,7 @@ public final class LockScreenController {
      * still override that request, for example with the lock step while the app is locked.
      */
     public final void lockNow() {
-        app.events().post(new IconPathFunction(4));
+        app.lockController().vaultStore.post(new IconPathFunction(4));
         hideKeyboard();
 
         LockSetupStep step = this.security ? LockSetupStep.SECURITY : LockSetupStep.NONE;
@@ -1117,7 +1117,7 @@ public final class LockScreenController {
                     for (TextSpan row : (List<TextSpan>) ViewUtils.buildChecks(pf1)) {
                         rows.add(new Holder(row));
                         // Lock-app and keep-key rows follow the tunnel row while a seal is present.
-                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.factory).equals(Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.parts).equals(Boolean.TRUE)) {
                             int keepCase;
                             if (keep == null) {
                                 keepCase = -1;
@@ -1207,7 +1207,7 @@ public final class LockScreenController {
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
-                                labels.add(ChatHelpers2.formatTimeLabel(ts2, now, tz, resolver));
+                                labels.add(ChatHelpers2.formatMessageTime(ts2, now, tz, resolver));
                             }
 
                             Object firstLabel = CollectionsKt.firstOrNull(labels);
@@ -1265,7 +1265,7 @@ public final class LockScreenController {
                     newView = this.shakeCard.scroll;
 
                     // Any shared AudioSession is stopped as soon as the countdown card appears.
-                    VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+                    VoiceRecorderController ctrl = ChatHelpers2.voiceController;
                     if (ctrl != null) {
                         ctrl.stop();
                     }

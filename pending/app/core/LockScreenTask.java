@@ -106,15 +106,15 @@ public final class LockScreenTask implements Supplier {
                 // With the connection ready, stored-key unlock is tried and its outcome goes to
                 // router 6; otherwise a plain biometric prompt may be shown, with its outcome
                 // going to router 7.
-                if (app.connection().isReady()) {
+                if (app.unlockController().isReady()) {
                     ContactView view = host.statusSource;
                     LockScreenTask task20 = new LockScreenTask(host, 20);
                     LockScreenTask task21 = new LockScreenTask(host, 21);
                     CallbackRouter router = new CallbackRouter(host, 6);
-                    UnlockVault resolver = (UnlockVault) view.input;
+                    UnlockVault resolver = (UnlockVault) view.source;
                     // Either gate returning false ends the attempt as NOT_OFFERED before
                     // checkState is consulted.
-                    if (!(Boolean) ((AppStateProvider) view.captionView).get() || !(Boolean) ((TaskRunner4) view.rootLayout).get()) {
+                    if (!(Boolean) ((AppStateProvider) view.extra).get() || !(Boolean) ((TaskRunner4) view.root).get()) {
                         router.invoke(notOffered);
                     } else {
                         // Ordinals 0 and 2 are not offered, 1 clears a stale key, 3 tries the
@@ -134,7 +134,7 @@ public final class LockScreenTask implements Supplier {
                                 break;
                             }
                             case 3: {
-                                ((LockController) view.timeLabel).buildState();
+                                ((LockController) view.label).buildState();
                                 if (!(Boolean) ((AppStateProvider) view.state).get()) {
                                     // KEY_MISSING keeps the stored key; only the stale and changed
                                     // outcomes clear it.
@@ -147,7 +147,7 @@ public final class LockScreenTask implements Supplier {
                                     router.invoke(turnedOffStale);
                                     break;
                                 }
-                                KeystoreCipher cipher = (KeystoreCipher) view.activity;
+                                KeystoreCipher cipher = (KeystoreCipher) view.owner;
                                 byte[] fingerprintAssociatedData = FingerprintSeal.associatedData;
                                 byte[] concatenatedFingerprint = FingerprintSeal.contextPrefix;
                                 // The seal ciphertext is opened with c.i_2.F of contextPrefix and
@@ -173,7 +173,7 @@ public final class LockScreenTask implements Supplier {
                                     StateMarker marker = StateMarker.SCAN_STARTED;
                                     lockScreen.controller.send(marker);
                                 }
-                                BiometricHelper startBiometric = (BiometricHelper) view.factory;
+                                BiometricHelper startBiometric = (BiometricHelper) view.parts;
                                 ViewModelHolder holder = (ViewModelHolder) openResult;
                                 // The callback receives kinds 21 and 20, the router, the view, the
                                 // opened holder and the seal, so prompt events and the final
@@ -228,7 +228,7 @@ public final class LockScreenTask implements Supplier {
             }
             case 7: {
                 LockScreenController host2 = host;
-                UnlockController connection = host2.app.connection();
+                UnlockController connection = host2.app.unlockController();
                 // The lock is released in finally, so an exception in the check cannot leave the
                 // connection locked.
                 connection.lock.lock();
@@ -242,7 +242,7 @@ public final class LockScreenTask implements Supplier {
                 host2.app.sessionPump().reset();
                 SettingsScreen lockScreen = host2.lockView;
                 if (lockScreen != null) {
-                    boolean sealing = host2.app.connection().sealer.isSealing();
+                    boolean sealing = host2.app.unlockController().sealer.isSealing();
                     // NetworkNow, carrying whether the sealer is sealing, is sent before the
                     // resetDone marker.
                     NetworkNow networkNow = new NetworkNow(sealing);
@@ -275,7 +275,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 10: {
-                return host.statusSource.status();
+                return host.statusSource.canSubmit();
             }
             case 11: {
                 // Posted to the handler rather than run inline, so DelayedTask kind 5 runs later
@@ -332,7 +332,7 @@ public final class LockScreenTask implements Supplier {
                 AppHub finishReset = new AppHub(unlockVault, toggle, 14);
                 NativeChatClient eraseDone = new NativeChatClient(5);
                 TaskListener status = host2.app.sessionDelegate();
-                PinFileStore maybeJoin = (PinFileStore) host2.app.pinStore.a();
+                PinFileStore maybeJoin = (PinFileStore) host2.app.pinStore.getValue();
                 LockScreenTask noOp1 = new LockScreenTask(host2, 15);
                 // Kind 15 is passed into the constructor; kinds 17, 18, 19 and router kind 4 are
                 // assigned to fields afterwards.
@@ -443,7 +443,7 @@ public final class LockScreenTask implements Supplier {
             case 25: {
                 GhostApp app = host.app;
                 // Returns the vault's update result directly instead of b.g_2.c.
-                return app.vault().update(new IconPathFunction(5));
+                return app.lockController().vaultStore.update(new IconPathFunction(5));
             }
             case 26: {
                 LockScreenController host2 = host;
@@ -464,7 +464,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             default: {
-                PasswordVault store = host.app.vault();
+                PasswordVault store = host.app.lockController().vaultStore;
                 // Any kind outside 0 to 27 lands here; the update runs while holding the vault's
                 // monitor.
                 synchronized (store) {

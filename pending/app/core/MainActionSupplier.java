@@ -585,7 +585,7 @@ public final class MainActionSupplier implements Supplier {
                 ContactsScreen contactsScreen3 = mainActivity.contactsScreen;
                 FrameLayout frameLayout4 = contactsScreen3 == null ? null : contactsScreen3.root;
                 ContactView contactView = mainActivity.contactScreen;
-                FrameLayout frameLayout5 = contactView == null ? null : (FrameLayout) contactView.hintView;
+                FrameLayout frameLayout5 = contactView == null ? null : (FrameLayout) contactView.frame;
                 ChatSheet chatSheet3 = mainActivity.newChatScreen;
                 // Collects the root view of each built screen in a fixed order. listOfNotNull
                 // drops the screens that were never created.

@@ -298,7 +298,7 @@ public final class MainActivityAction implements Supplier {
                         composer.selection.clear();
                         composer.mode = ChatMode.CREATE;
 
-                        tracker = composer.tracker;
+                        tracker = composer.chatSync;
                         tracker.draft = new GroupDraft();
                         tracker.reset();
                         // Both tasks posted below carry the bumped value: if tracker.generation
@@ -318,9 +318,9 @@ public final class MainActivityAction implements Supplier {
                         // The phase is set to "draft" before render; then the view is attached,
                         // the composer started and the refresh timer updated.
                         composer.phase.set("draft");
-                        composer.render();
-                        activity.attach(composer.view, false);
-                        composer.start();
+                        composer.renderMode();
+                        activity.attach(composer.rootLayout, false);
+                        composer.showActiveView();
                         activity.updateRefreshTimer();
                     }
                 }
@@ -344,7 +344,7 @@ public final class MainActivityAction implements Supplier {
                 }
                 ChatMediaController media = ghostApp.mediaController;
                 if (media != null) {
-                    media.release();
+                    media.reset2();
                 }
                 GhostApp ghostApp2 = activity.ghostApp;
                 if (ghostApp2 == null) {
@@ -377,7 +377,7 @@ public final class MainActivityAction implements Supplier {
                         Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
-                    CallController controller = ghostApp2.callController();
+                    CallController controller = ghostApp2.callManager();
                     CallState5 missed = CallState5.MISSED;
                     controller.events.emit(missed);
                 }

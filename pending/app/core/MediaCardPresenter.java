@@ -99,10 +99,10 @@ public final class MediaCardPresenter {
         if (rx == null) return;
 
         ScreenBuilder s = (ScreenBuilder) screen;
-        ScreenBinder host = (ScreenBinder) s.host;
-        FrameLayout sc = new FrameLayout(s.context());
+        ScreenBinder host = (ScreenBinder) s.owner;
+        FrameLayout sc = new FrameLayout(s.getContext());
         sc.setTag("media-card-card-gallery");
-        AppHub k = (AppHub) s.ui;
+        AppHub k = (AppHub) s.slotB;
         sc.setBackgroundColor(((MainActivity) k.activity).getColor(R.color.scrim));
         sc.setClickable(true);
 
@@ -114,7 +114,7 @@ public final class MediaCardPresenter {
         c.setPadding(k.dpToPx(18), k.dpToPx(16), k.dpToPx(18), k.dpToPx(16));
 
         switch (rx) {
-            case SYSTEM_PICKER:
+            case GALLERY:
                 for(ConnKeyState t:new ConnKeyState[]{ConnKeyState.MEDIA_CARD_GALLERY_BODY,ConnKeyState.MEDIA_CARD_GALLERY_CAMERA}){
                     TextView txt = AppHub.makeTextView(k, host.formatString(t.resId), 14.5f, R.color.silver_white, false, false, 0f, 0, 120);
                     // Adds to the line height so each line comes to about 21dp, taking the font's
@@ -180,27 +180,27 @@ public final class MediaCardPresenter {
             notice.removeAllViews();
             if (cardState == null) return;
             ScreenBuilder s = (ScreenBuilder) screen;
-            AppHub k = (AppHub) s.ui;
+            AppHub k = (AppHub) s.slotB;
             LinearLayout card = k.horizontalRow(true);
             card.setTag("media-notice");
             // Polite live region, one contiguous tap target, plain-language label.
             card.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
             card.setPadding(k.dpToPx(16), k.dpToPx(8), k.dpToPx(16), k.dpToPx(8));
             card.setClickable(true);
-            ScreenBinder host = (ScreenBinder) s.host;
+            ScreenBinder host = (ScreenBinder) s.owner;
             // The same formatted template is used for the content description and the visible
             // text, so screen readers read exactly what is shown.
             card.setContentDescription(host.formatTemplate(cardState));
             card.setOnClickListener(new ClickAction2(s, 1));
 
-            View dot = new View(s.context());
+            View dot = new View(s.getContext());
             // A 3dp corner radius on a 6dp square makes the amber dot a circle.
             dot.setBackground(AppHub.roundedBg(k, ((MainActivity) k.activity).getColor(R.color.amber), s.dp(3), 0, 0f, 28));
             LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(k.dpToPx(6), k.dpToPx(6));
             dlp.rightMargin = k.dpToPx(10); dot.setLayoutParams(dlp);
             card.addView(dot);
 
-            TextView txt = AppHub.makeTextView((AppHub) s.ui, host.formatTemplate(cardState), 14f, R.color.text, false, false, 0f, 0, 120);
+            TextView txt = AppHub.makeTextView((AppHub) s.slotB, host.formatTemplate(cardState), 14f, R.color.text, false, false, 0f, 0, 120);
             txt.setLineSpacing(0, 1.15f);
             // Width 0 with weight 1 gives the text all the row width left after the dot.
             HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1f, txt);
@@ -214,7 +214,7 @@ public final class MediaCardPresenter {
         // Nothing is queued while the caption supplier returns false.
         if (!(Boolean) ((StateSupplier) previewKey).get()) return;
         long did = ((Number) ((StateSupplier) root).get()).longValue();
-        MediaState h = ((StateSupplier) screen).store.read();
+        Object h = ((StateSupplier) screen).get();
         // Only an Ok state is queued, together with the id read just before it; any other state is
         // skipped without retrying.
         if (h instanceof SuccessResult) ((TaskListener) owner).reject(new DeferredJob(this, did, (SuccessResult) h, 4));
@@ -223,16 +223,16 @@ public final class MediaCardPresenter {
     // Shows, rebinds or removes the short-timer send panel.
     public void updateShortTimer(PresendView cardState) {
         ScreenBuilder s = (ScreenBuilder) screen;
-        AppHub k = (AppHub) s.ui;
+        AppHub k = (AppHub) s.slotB;
         FrameLayout fg = (FrameLayout) root;
         // A null or closed state tears the panel down: it removes the view, recycles the loaded
         // picture and clears the ring, then resets previewKey so the next open state builds a
         // fresh panel.
-        if (cardState == null || cardState.closed) {
+        if (cardState == null) {
             ScreenBuilder dead = (ScreenBuilder) previewPanel;
             if (dead != null) {
-                fg.removeView((FrameLayout) dead.host);
-                RingView ring = (RingView) dead.preview;
+                fg.removeView((FrameLayout) dead.owner);
+                RingView ring = (RingView) dead.content;
                 Recyclable picture = ring.getPicture();
                 if (picture != null) ((BitmapHolder) picture).recycle();
                 ring.setPicture(null);
@@ -242,22 +242,22 @@ public final class MediaCardPresenter {
             return;
         }
         ScreenBuilder p = (ScreenBuilder) previewPanel;
-        StreamSource track = cardState.key;
+        StreamSource track = cardState.source;
         // The panel is rebuilt when none exists or when the track is a different object (reference
         // comparison); the same track only rebinds.
         if (p == null || track != previewKey) {
             if (p != null) {
-                fg.removeView((FrameLayout) p.host);
-                RingView ring = (RingView) p.preview;
+                fg.removeView((FrameLayout) p.owner);
+                RingView ring = (RingView) p.content;
                 Recyclable picture = ring.getPicture();
                 if (picture != null) ((BitmapHolder) picture).recycle();
                 ring.setPicture(null);
             }
 
-            long ms = cardState.durationMs;
+            long ms = cardState.timerSecs;
             // The duration label is formatted only for a positive length; zero or negative passes
             // null to the renderer.
-            String dur = ms > 0 ? (String) ((DurationFormatter) s.formatter).format(Long.valueOf(ms)) : null;
+            String dur = ms > 0 ? (String) new DurationFormatter((ScreenBinder) s.owner).format(Long.valueOf(ms)) : null;
             // Filled by the renderer with the preview ring.
             ObjectRef preview = new ObjectRef();
             LinearLayout row = k.horizontalRow(true);
@@ -268,10 +268,10 @@ public final class MediaCardPresenter {
             View clock = k.makeIconView(IconKind.CLOCK, R.color.amber, 16);
             ((LinearLayout.LayoutParams) clock.getLayoutParams()).rightMargin = k.dpToPx(6);
             row.addView(clock);
-            ScreenBinder host = (ScreenBinder) s.host;
-            row.addView(AppHub.makeTextView((AppHub) s.ui, host.formatString( R.string.media_short_timer), 13.5f, R.color.amber, false, false, 0f, 0, 120));
+            ScreenBinder host = (ScreenBinder) s.owner;
+            row.addView(AppHub.makeTextView((AppHub) s.slotB, host.formatString( R.string.media_short_timer), 13.5f, R.color.amber, false, false, 0f, 0, 120));
 
-            Context ctx=s.context();
+            Context ctx=s.getContext();
             EditText caption=new EditText(ctx);
             caption.setTag("media-caption");
             caption.setHint(host.formatString( R.string.media_caption_hint));
@@ -295,14 +295,14 @@ public final class MediaCardPresenter {
             caption.setInputType((inputType&InputType.TYPE_MASK_CLASS)==InputType.TYPE_CLASS_TEXT?inputType|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS:inputType);
             caption.setImeOptions(caption.getImeOptions()|EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
             caption.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
-            caption.addTextChangedListener(new ScreenTextWatcher(s,5));
-            TextView send = AppHub.makeActionButton((AppHub) s.ui, host.formatString( R.string.media_send), 56, k.dpToPx(28f), new ChatTask2(s, 1), 16);
+            caption.addTextChangedListener(new TextWatcherAdapter(s,5));
+            TextView send = AppHub.makeActionButton((AppHub) s.slotB, host.formatString( R.string.media_send), 56, k.dpToPx(28f), new ChatTask2(s, 1), 16);
             send.setTag("media-send");
             send.setTextSize(17f);
             ChatTask2 dismiss = new ChatTask2(s, 2);
-            PresendRenderer render = new PresendRenderer(preview, s, row, caption, dur, send, cardState);
-            LinearLayout body = ViewUtils.panCard(k, 24, 30);
-            render.render(body);
+            MediaPreviewBuilder render = new MediaPreviewBuilder(preview, s, row, caption, dur, send, cardState);
+            LinearLayout body = ViewUtils.createSheetPanel(k, 24, 30);
+            render.invoke(body);
             // Dismissing through the scrim runs the dismiss callback wrapped in a task.
             FrameLayout card = ViewUtils.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));
             card.setTag("media-presend");
@@ -310,20 +310,20 @@ public final class MediaCardPresenter {
             ScreenBuilder panel = new ScreenBuilder(card, ring, row, caption, send);
             // The state is bound right after the panel is built and again below; the second bind
             // is what updates a panel that was kept.
-            panel.bindPasswordField(cardState);
+            panel.bindComposer(cardState);
             previewPanel = panel;
             // previewKey is set only after the panel exists, so a preview that fails to build is
             // tried again on the next call.
             previewKey = track;
             fg.addView(card, new FrameLayout.LayoutParams(-1, -1));
             // Loads the preview picture off the main thread.
-            Thread pft = new Thread(new PreviewTask(this, track, panel, 3), "media-preview");
+            Thread pft = new Thread(new BackgroundTask3(this, track, panel, 3), "media-preview");
             // The loader is a daemon thread, so it never keeps the process alive; it gets the
             // panel it was started for, not whatever panel is current.
             pft.setDaemon(true);pft.start();
         }
         ScreenBuilder current = (ScreenBuilder) previewPanel;
-        if (current != null) current.bindPasswordField(cardState);
+        if (current != null) current.bindComposer(cardState);
     }
 
     // Shows the remove-unsent confirm dialog while a notice is given, removes it otherwise.
@@ -339,8 +339,8 @@ public final class MediaCardPresenter {
         removeConfirmView=null;
         if (cancelNotice == null) return;
         ScreenBuilder s = (ScreenBuilder) screen;
-        ScreenBinder host = (ScreenBinder) s.host;
-        FrameLayout d = ChatUiHelpers.buildDialog((AppHub) s.ui, new MediaSettingsScreen(
+        ScreenBinder host = (ScreenBinder) s.owner;
+        FrameLayout d = ChatUiHelpers.buildDialog((AppHub) s.slotB, new MediaSettingsScreen(
                 "media-remove-unsent"
                 ,host.formatString( R.string.media_unsent_title)
                 ,host.formatString( R.string.media_unsent_body)
@@ -368,13 +368,13 @@ public final class MediaCardPresenter {
         // A state without a picture removes the viewer and leaves none.
         if (cardState == null || pic == null) return;
         ScreenBuilder s = (ScreenBuilder) screen;
-        AppHub k = (AppHub) s.ui;
+        AppHub k = (AppHub) s.slotB;
         Recyclable current = cardState.picture;
         View surface;
         if (current == null) {
-            surface = new View(s.context());
+            surface = new View(s.getContext());
         } else {
-            Context ctx = s.context();
+            Context ctx = s.getContext();
             Scheduler clock = Scheduler.INSTANCE;
             ChatTask2 onTimeout = new ChatTask2(s, 4);
             // Passes the shared Scheduler's nowMs and later methods as function objects, so the
@@ -391,14 +391,14 @@ public final class MediaCardPresenter {
             viewer.setBackgroundColor(((MainActivity) k.activity).getColor(R.color.ink));
             viewer.setClickable(true);
 
-            Context b=s.context();
+            Context b=s.getContext();
             viewer.addView(new MediaPictureView(s, b,current),
                 new FrameLayout.LayoutParams(-1, -1));
-            Context iconContext=s.context();
+            Context iconContext=s.getContext();
             int color=((MainActivity) k.activity).getColor(R.color.text);
             View x=new IconView(iconContext, IconKind.BACK, color);
             x.setTag("media-viewer-close");
-            x.setContentDescription(((ScreenBinder) s.host).formatString( R.string.media_close));
+            x.setContentDescription(((ScreenBinder) s.owner).formatString( R.string.media_close));
             x.setClickable(true);
             x.setFocusable(true);
             x.setPadding(k.dpToPx(8), k.dpToPx(8), k.dpToPx(8), k.dpToPx(8));

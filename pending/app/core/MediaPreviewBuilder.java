@@ -51,7 +51,7 @@ public final class MediaPreviewBuilder implements Function1 {
      */
     public static Unit populate(ObjectRef viewHolder, ScreenBuilder session, LinearLayout captionRow, EditText captionInput, String burnTimer, TextView footerView, PresendView media, LinearLayout group) {
         Objects.requireNonNull(group);
-        RingView preview = new RingView(session, session.context(), false, true);
+        RingView preview = new RingView(session, session.getContext(), false, true);
         preview.setTag("media-preview");
         ScreenBinder screenHost = (ScreenBinder) session.owner;
         String pictureDesc = screenHost.formatString(R.string.media_picture_desc);

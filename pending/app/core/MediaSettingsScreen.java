@@ -68,8 +68,8 @@ public final class MediaSettingsScreen implements BoundsConsumer {
         AppHub views = texts.host;
         this.root = new FrameLayout((MainActivity) views.activity);
         this.fillPaint = views;
-        this.listLayout = ((AppHub) this.fillPaint).verticalLayout();
-        LinearLayout layout = ((AppHub) this.fillPaint).verticalLayout();
+        this.listLayout = ((AppHub) this.fillPaint).verticalColumn();
+        LinearLayout layout = ((AppHub) this.fillPaint).verticalColumn();
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         layout.addView(ViewUtils.makeTitledContainer(texts, texts.formatString(R.string.media_settings_title), ViewUtils.makeBackButton(texts), null, 0, 56));
         View view = ViewUtils.wrapInScrollView(texts, (LinearLayout) this.listLayout);
@@ -243,7 +243,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             if (ordinal != 3) {
                 if (ordinal != 4) {
                     AppHub views = rows.viewKit;
-                    view = AppHub.spacer(views, views.dpToPx(30), 0, 2);
+                    view = AppHub.makeSpacer(views, views.dpToPx(30), 0, 2);
                 } else {
                     view = rows.makeSettingsRow(item, null, null, (String) this.bounds, onChange, new ActionTask7(this, 12), null);
                 }
@@ -268,9 +268,9 @@ public final class MediaSettingsScreen implements BoundsConsumer {
             if (confirming) {
                 ScreenBuilder dialogs = (ScreenBuilder) this.canvas;
                 TextMessage size = media.storedSize;
-                AppHub views = (AppHub) dialogs.views;
+                AppHub views = (AppHub) dialogs.slotB;
                 Object[] args = {size};
-                ScreenBinder texts = (ScreenBinder) dialogs.texts;
+                ScreenBinder texts = (ScreenBinder) dialogs.owner;
                 String title = texts.formatString(R.string.media_remove_all_title);
                 ConnKeyState key = ConnKeyState.MEDIA_REMOVE_ALL_BODY;
                 Iterable iterable = ArraysKt.asList(args);

@@ -200,10 +200,10 @@ public final class MultiActionLambda implements Function1 {
                         // Playback is scheduled once 25 frames are queued, and only by the caller
                         // whose compareAndSet flips running from false to true.
                         if (((int) (secureBuffer2.lastRead - secureBuffer2.lastWrite)) >= 25 && voicePlaybackFeeder.running.compareAndSet(false, true)) {
-                            voicePlaybackFeeder.scheduler.schedule(new SessionTask2(voicePlaybackFeeder, 1));
+                            voicePlaybackFeeder.scheduler.accept(new SessionTask2(voicePlaybackFeeder, 1));
                         }
                     } else if (voicePlaybackFeeder.ring.locked && !voicePlaybackFeeder.closed && voicePlaybackFeeder.finishing.compareAndSet(false, true)) {
-                        voicePlaybackFeeder.scheduler.post(new SessionTask2(voicePlaybackFeeder, 0));
+                        voicePlaybackFeeder.scheduler.reject(new SessionTask2(voicePlaybackFeeder, 0));
                     }
                 }
                 return unit;

@@ -652,7 +652,7 @@ public final class NativeChatClient implements ValueSupplier, SettingsSource, Re
         invokeNative(72, frame, new ActionDispatcher(14));
     }
 
-    public void sendIntPacket(int n) {
+    public void abortUpload(int n) {
         // n becomes exactly 4 big-endian bytes, so 258 is sent as 00 00 01 02 with command 104.
         // The request is not wiped and the Result is discarded.
         byte[] array = ByteBuffer.allocate(4).putInt(n).array();
@@ -660,7 +660,7 @@ public final class NativeChatClient implements ValueSupplier, SettingsSource, Re
         invokeNativeWithWipe(104, array, false, new ByteDecoder(8));
     }
 
-    public ViewUtils sendChunk(byte[] data, int offset, int length) {
+    public ViewUtils writeChunk(byte[] data, int offset, int length) {
         // length must lie in 0..data.length, and anything else goes to Checks.fail("length"),
         // after which null is returned if that call returns. offset is not range-checked and is
         // never used to index data.

@@ -23,14 +23,14 @@ public final class OwnerTask implements Supplier {
     public final Object get() {
         switch(this.variant) {
         case 0:
-            return this.owner.app.callState;
+            return this.owner.app.callService;
         case 1:
             TaskRunner runner = this.owner.app.taskRunner();
             OwnerTask next = new OwnerTask(this.owner, 2);
             runner.scope.dispatcher.dispatch(next);
             return Unit.INSTANCE;
         default:
-            this.owner.app.events().post(CallAction3.SERVICE_FAILED);
+            this.owner.app.callController().post(CallAction3.SERVICE_FAILED);
             return Unit.INSTANCE;
         }
     }

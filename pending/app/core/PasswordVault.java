@@ -223,7 +223,7 @@ public final class PasswordVault {
                 return PasswordCheckResult.DEVICE;
             }
             try {
-                LockRecord cleared = ChatUtils2.prepareForNewPassword(record, record.normal != null);
+                LockRecord cleared = ChatUtils2.applyDefaults(record, record.normal != null);
                 // The inner copy installs wrapped.keyParams and wrapped.hardwareBacked and ORs 4
                 // into flags. The outer copy sets the wait deadline to WaitDeadline.ZERO.
                 saveData(LockRecord.copy(LockRecord.copy(cleared, null, null, false, false, (KeyPair) wrapped.keyParams,
@@ -252,9 +252,9 @@ public final class PasswordVault {
             return true;
         } catch (IOException e) {
             try {
-                Repository repository = ViewUtils.repository;
+                ThrottledRefresher repository = ViewUtils.failureHook;
                 if (repository != null) {
-                    repository.refresh();
+                    repository.get();
                 }
             } catch (Throwable t) {}
             return false;

@@ -526,7 +526,7 @@ public final class PhotoPanel {
             }
             // The finished list is wrapped into a sheet view that fills the overlay; the overlay
             // is stored before it is added to root.
-            View sheetView = ViewUtils.wrapInSheet(builder, list, new ActionTask7(resolver, 20));
+            View sheetView = ViewUtils.createScrimContainer(builder, list, new ActionTask7(resolver, 20));
             sheetView.setTag("photo-attach-sheet");
             overlay.addView(sheetView, new FrameLayout.LayoutParams(-1, -1));
             this.attachSheet = overlay;

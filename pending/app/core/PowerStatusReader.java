@@ -36,7 +36,7 @@ public final class PowerStatusReader {
             metered = false;
         }
 
-        CallPhase2 status = app.services().calls.status;
+        CallPhase2 status = app.callController().session.state;
         status.getClass();
         // Any status other than IDLE counts as being in a call.
         boolean inCall = status != CallPhase2.IDLE;

@@ -48,7 +48,7 @@ public final class RecordingTask implements Runnable {
                 CameraController3 controller = (CameraController3) this.session;
                 CameraFacing2 facing = (CameraFacing2) this.recorder;
                 VideoProfile profile = (VideoProfile) this.listener;
-                ElapsedLabel label = (ElapsedLabel) this.callback;
+                TokenGate label = (TokenGate) this.callback;
                 ArrayList surfaces = new ArrayList();
                 Iterator it = sources.iterator();
                 while (true) {
@@ -66,7 +66,7 @@ public final class RecordingTask implements Runnable {
                         // With no open device and no close under way, the task starts right away;
                         // otherwise it is stored as preview.
                         if (cameraDevice == null && !controller.closing) {
-                            task.start();
+                            task.get();
                             return;
                         }
                         controller.preview = task;

@@ -58,7 +58,7 @@ public final class SafeTask implements Supplier {
 
                 // Throws a NullPointerException if the id is null, even when there was no timer.
                 id.getClass();
-                VoiceRecorderController audioSession = ChatHelpers2.sharedController;
+                VoiceRecorderController audioSession = ChatHelpers2.voiceController;
                 if (audioSession != null) {
                     // The audio session's pending path and result are dropped only when they
                     // belong to this chat.
@@ -80,7 +80,7 @@ public final class SafeTask implements Supplier {
                 // the controller. requestId takes a new counter value before the caches and handle
                 // are released.
                 if (Intrinsics.areEqual(vm.chatId, id)) {
-                    vm.requestId = vm.requestCounter.incrementAndGet();
+                    vm.sessionEpoch = vm.requestCounter.incrementAndGet();
                     vm.resetCache();
                     vm.releaseHandle();
                     ViewerView viewer = vm.mediaState.viewer;

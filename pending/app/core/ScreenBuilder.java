@@ -804,7 +804,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * chat state's hasActiveSession reports at the moment of the call.
      */
     public boolean isUnlockEnabled() {
-        return ((ChatStateHelper) ((GhostApp) this.owner).chatState.get()).hasActiveSession();
+        return ((ChatStateHelper) ((GhostApp) this.owner).chatState.getValue()).hasActiveSession();
     }
 
     /**
@@ -2649,7 +2649,7 @@ public final class ScreenBuilder implements BoundsConsumer {
      * True whenever the app's call phase is anything other than IDLE; needs the GhostApp owner.
      */
     public boolean isCallActive() {
-        return ((GhostApp) this.owner).calls().state.phase != CallPhase2.IDLE;
+        return ((GhostApp) this.owner).callController().session.state != CallPhase2.IDLE;
     }
 
     /**

@@ -40,7 +40,7 @@ public abstract class SecurityRows {
             case 1: {
                 // Read once so every comparison in the scope-text chain below sees the same
                 // SealState; when scoped is false it is read but not used.
-                SealState seal = (SealState) ChatUtils2.sealState.a();
+                SealState seal = (SealState) ChatUtils2.sealState.get();
                 // Unscoped always gets the plain scope string; scoped tests ACTIVE, MOVING,
                 // PENDING, NOT_USABLE and FAILED in that order, and any other SealState, null
                 // included, falls through to the sealed text.

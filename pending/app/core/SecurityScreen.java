@@ -585,7 +585,7 @@ public final class SecurityScreen {
             }
             boolean newChatSet = newChatIndex != 0;
             boolean eraseAfterOn = lockState != null && lockState.eraseAfter != EraseAfter.OFF;
-            boolean decoySet = lockState != null && lockState.decoySet;
+            boolean decoySet = lockState != null && lockState.emergencySet;
             boolean shakeAll = keys.shakeSetting.get() == AutoEraseMode.ERASE_ALL;
             boolean shakeMessages = keys.shakeSetting.get() == AutoEraseMode.ERASE_MESSAGES;
             Pair summary = CheckSummary.summarize(check);
@@ -1011,7 +1011,7 @@ public final class SecurityScreen {
             }
             case 2: {
                 FingerprintRow fingerprint = (FingerprintRow) ((Lazy) fingerprintProvider).getValue();
-                boolean hasKey = (lockState != null ? lockState.fingerprintKey : null) != null;
+                boolean hasKey = (lockState != null ? lockState.normal : null) != null;
                 boolean available = ((LockScreenController) this.settings).biometrics.isAvailable();
                 Context context = fingerprint.activity;
                 boolean on = fingerprint.keys.isFingerprintEnabled() && available;
@@ -1148,7 +1148,7 @@ public final class SecurityScreen {
             case 12:
                 return buildSecurityRow(this, string,
                         ((MainActivity) this.activity)
-                                .getString(lockState != null && lockState.decoySet ? R.string.security_set : R.string.security_not_set),
+                                .getString(lockState != null && lockState.emergencySet ? R.string.security_set : R.string.security_not_set),
                         null, null, new SettingsBuilder(this, 2), 116);
             case 13: {
                 ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();

@@ -70,7 +70,7 @@ public final class SensorValueSupplier implements Supplier {
             case 13:
                 return Long.valueOf(SystemClock.elapsedRealtime());
             case 14:
-                return ChatHelpers2.sharedController;
+                return ChatHelpers2.voiceController;
             case 15:
                 int i = VoiceMicView.UNSET;
                 return Unit.INSTANCE;

@@ -439,7 +439,7 @@ public final class SettingsScreen {
         }
 
         StatusIconView unlockIcon = this.unlockButton;
-        ConnectionState3 control = uiState.control;
+        WorkState control = uiState.control;
         // Ring progress expressed as an angle in degrees
         float angle = (float) (uiState.progress * 360.0 % 360.0);
         // The icon updates when the control or phase changes, and also when the angle changes, but
@@ -447,16 +447,16 @@ public final class SettingsScreen {
         // degrees, and progress 1.0 gives 0 because of the modulo.
         if (control != unlockIcon.control
                 || uiState.phase != unlockIcon.phase
-                || angle != unlockIcon.angle && control == ConnectionState3.WORKING) {
+                || angle != unlockIcon.angle && control == WorkState.WORKING) {
             unlockIcon.control = control;
             unlockIcon.phase = uiState.phase;
             unlockIcon.angle = angle;
             // The button is enabled only outside the WORKING, SUCCESS, DISABLED and HOLD controls;
             // submit checks this same enabled flag before sending.
-            unlockIcon.setEnabled(control != ConnectionState3.WORKING
-                    && control != ConnectionState3.SUCCESS
-                    && control != ConnectionState3.DISABLED
-                    && control != ConnectionState3.HOLD);
+            unlockIcon.setEnabled(control != WorkState.WORKING
+                    && control != WorkState.SUCCESS
+                    && control != WorkState.DISABLED
+                    && control != WorkState.HOLD);
             unlockIcon.refresh();
             unlockIcon.invalidate();
         }
@@ -564,11 +564,11 @@ public final class SettingsScreen {
         if (uiState.status != LockStatus.LIST_CANNOT) {
             if (uiState.status == LockStatus.LIST_TRYING) {
                 hint = ConnectStep.LIST_TRY_AGAIN;
-            } else if (control == ConnectionState3.WAITING && uiState.linkStatus == WorkerState.LINE_LOST) {
+            } else if (control == WorkState.WAITING && uiState.linkStatus == WorkerState.LINE_LOST) {
                 hint = ConnectStep.WAITING_CONNECTION;
-            } else if (control == ConnectionState3.WAITING || control == ConnectionState3.HOLD) {
+            } else if (control == WorkState.WAITING || control == WorkState.HOLD) {
                 hint = ConnectStep.UNLOCK_WHEN_CONNECTED;
-            } else if (control == ConnectionState3.RETRY) {
+            } else if (control == WorkState.RETRY) {
                 hint = ConnectStep.KEY_TRY_AGAIN;
             }
         }
@@ -758,7 +758,7 @@ public final class SettingsScreen {
 
         // On RETRY the submit action runs the scheduler supplier instead of sending anything, and
         // returns.
-        if (((UnlockVisual) this.controller.current).control == ConnectionState3.RETRY) {
+        if (((UnlockVisual) this.controller.current).control == WorkState.RETRY) {
             this.scheduler.get();
             return;
         }

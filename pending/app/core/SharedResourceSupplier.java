@@ -64,7 +64,7 @@ public final class SharedResourceSupplier implements Supplier {
             // Wipe for the shared audio controller: recording and playback are stopped with WIPE
             // first, then the pending result, path and callback are dropped. If no controller is
             // set, nothing happens.
-            final app.core.VoiceRecorderController audioSession = app.core.ChatHelpers2.sharedController;
+            final app.core.VoiceRecorderController audioSession = app.core.ChatHelpers2.voiceController;
             if (audioSession != null) {
                 audioSession.recorder.stopWith(app.core.EndReason2.WIPE);
                 audioSession.events.onSourceChanged(app.core.EndReason.WIPE);

@@ -43,7 +43,7 @@ public final class StateAction2 implements Supplier {
                             // still receives it.
                             session.transport = null;
                             session.cancelConnection();
-                            session.executor.post(new ChatJob(session, serial, remove, 18));
+                            session.executor.accept(new ChatJob(session, serial, remove, 18));
                         }
                     }
                 }
@@ -60,7 +60,7 @@ public final class StateAction2 implements Supplier {
                             session.cancelConnection();
                             // This follows the same sequence as kind 0, but it posts a ServiceTask
                             // of kind 1 and passes no action object.
-                            session.executor.post(new ServiceTask(session, serial, 1));
+                            session.executor.accept(new ServiceTask(session, serial, 1));
                         }
                     }
                 }
@@ -77,7 +77,7 @@ public final class StateAction2 implements Supplier {
                             session.cancelConnection();
                             // This case differs from the Delete case only in posting ServiceTask
                             // kind 0 instead of 1.
-                            session.executor.post(new ServiceTask(session, serial, 0));
+                            session.executor.accept(new ServiceTask(session, serial, 0));
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public final class StateSupplier
             case 8:
                 // The account is loaded on the calling thread; only the follow-up UpdateTask goes
                 // to the background executor.
-                ViewUtils value = appState.accountSession.loadAccount();
+                ViewUtils value = appState.accountSession.refreshAll();
                 TaskListener networkExecutor = appState.backgroundExecutor;
                 UpdateTask updateTask = new UpdateTask(value, appState, 3);
                 networkExecutor.accept(updateTask);
@@ -85,7 +85,7 @@ public final class StateSupplier
                 return Unit.INSTANCE;
 
             case 10:
-                ViewUtils load = appState.accountSession.load();
+                ViewUtils load = appState.accountSession.begin();
                 TaskListener networkExecutor3 = appState.backgroundExecutor;
                 UpdateTask updateTask2 = new UpdateTask(appState,
                         load,

@@ -47,7 +47,7 @@ implements Supplier {
     /**
      * Builds the kind 5 task, which run() hands unchanged to Model.onLoadComplete.
      */
-    public StateUpdateTask(long entryId, ChatMediaController target, LoadScopeHost store, String text, MediaItem payload) {
+    public StateUpdateTask(long entryId, ChatMediaController target, Recyclable store, String text, MediaItem payload) {
         this.kind = 5;
         this.entryId = entryId;
         this.target = target;
@@ -271,14 +271,14 @@ implements Supplier {
                 ViewUtils department = (ViewUtils) this.payload;
                 // A response older than lastRevision is otherwise ignored. It only sets flushing
                 // when a department result came with it.
-                if (requestId < model.lastRevision) {
+                if (requestId < model.sessionEpoch) {
                     if (department != null) {
                         model.flushing.set(true);
                     }
                 } else {
                     // lastRevision only moves forward here, since smaller ids took the branch
                     // above. An equal id is processed again.
-                    model.lastRevision = requestId;
+                    model.sessionEpoch = requestId;
                     // Only the chat the model is showing is updated. When connectivity reports
                     // online, the screen is locked instead of messages being applied.
                     if (Intrinsics.areEqual(targetId, model.chatId)) {
@@ -289,7 +289,7 @@ implements Supplier {
                             if (messages != null) {
                                 List models = (List) messages.value;
                                 if (models != null) {
-                                    CallSession chatSession = model.chatSession;
+                                    TimerSession chatSession = model.chatSession;
                                     if (chatSession != null) {
                                         // image items that have not expired yet
                                         ArrayList liveImages = new ArrayList<>();
@@ -298,7 +298,7 @@ implements Supplier {
                                             Object element = iterator.next();
                                             MediaItem item = (MediaItem) element;
                                             if (item.mediaType == 3) {
-                                                long currentTime = ((Number) model.clock.now()).longValue();
+                                                long currentTime = ((Number) model.clock.get()).longValue();
                                                 long endsAt = item.endsAt;
                                                 // An item with a positive endsAt expires once endsAt
                                                 // times 1000 is at or before clock.now(). For
@@ -332,7 +332,7 @@ implements Supplier {
                                         // Candidates are further limited to incoming items in
                                         // state 22, using the same expiry test.
                                         if (!item.outgoing && item.mediaType == 3 && item.state == 22) {
-                                            long currentTime = ((Number) model.clock.now()).longValue();
+                                            long currentTime = ((Number) model.clock.get()).longValue();
                                             long endsAt = item.endsAt;
                                             if (endsAt > 0L && endsAt * 1000L <= currentTime) {
                                                 continue;
@@ -378,14 +378,14 @@ implements Supplier {
                                             ? MediaState.copy(current, null, null, null, null, null, null, false, null, 0, 895)
                                             : current;
                                     model.active = false;
-                                    model.setState(model.transferState(next));
+                                    model.setState(model.withMediaItems(next));
                                     // keep the timer while a transfer is still in progress
                                     boolean inProgress = false;
                                     // In-progress transfers are looked for only when a chat is
                                     // open, the connectivity setting is enabled and the device is
                                     // not online.
                                     if (model.chatId != null && model.connectivity.settings.enabled && !model.connectivity.hasActiveSession()) {
-                                        List items = model.items;
+                                        List items = model.messages;
                                         if (items == null || !items.isEmpty()) {
                                             Iterator itemIterator = items.iterator();
                                             while (itemIterator.hasNext()) {
@@ -419,7 +419,7 @@ implements Supplier {
             default: {
                 // Kind 5 and any other kind not listed forward all five fields to
                 // Model.onLoadComplete.
-                ChatMediaController.onLoadComplete(this.entryId, (ChatMediaController) this.target, (LoadScope) this.store, (String) this.text,
+                ChatMediaController.onLoadComplete(this.entryId, (ChatMediaController) this.target, (Recyclable) this.store, (String) this.text,
                         (MediaItem) this.payload);
                 return Unit.INSTANCE;
             }

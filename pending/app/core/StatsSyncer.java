@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import kotlin.collections.CollectionsKt;
+import app.core.functions.Supplier;
 
 /**
  * Polls the daemon for chat, daily and tunnel timestamps, records the
@@ -82,7 +83,7 @@ public final class StatsSyncer {
         boolean appForeground;
         // Daily and chat polls run only when the PollSwitch in vault.secondary answers true; a
         // throw or a wrong type counts as false. Tunnel polling runs regardless.
-        try { appForeground = (Boolean) ((PollSwitch) vault.secondary).a(); } catch (Throwable t) { appForeground = false; }
+        try { appForeground = (Boolean) ((Supplier) vault.secondary).get(); } catch (Throwable t) { appForeground = false; }
         if (appForeground) {
             try { fired += syncDaily(gen); } catch (Throwable t) { /* ignore */ }
             try { fired += syncChats(gen); } catch (Throwable t) { /* ignore */ }
@@ -260,7 +261,7 @@ public final class StatsSyncer {
         // Baseline comes from the store's clock, so only events after the reset are recorded.
         // Clearing lastChats makes the next chat poll use unusedStamp again, and the lastRunMillis
         // sentinel lets the next tick poll at once.
-        baseline = ((Number) store.clock.a()).longValue();
+        baseline = ((Number) store.keyProvider.get()).longValue();
         tunnelCursor = 0L;
         tunnelSession = 0L;
         lastChats = null;
@@ -271,15 +272,15 @@ public final class StatsSyncer {
 
     /* takes a snapshot of the recorded events and reads its sizes */
     public final void flushStats() {
-        StatsSnapshot snap;
+        CallRecord snap;
         // The snapshot is taken under the store lock; the size reads below run outside it.
         synchronized (store) { snap = store.getState().snapshot(); }
         Defaults3 defaults = this.defaults;
-        snap.chats.size();
-        snap.daily.size();
-        snap.tunnel.size();
-        snap.sessions.size();
-        snap.keys.size();
+        snap.chatEvents.size();
+        snap.dailyEvents.size();
+        snap.tunnelSessionEvents.size();
+        snap.spans.size();
+        snap.tunnelKeyEvents.size();
         defaults.getClass();
     }
 

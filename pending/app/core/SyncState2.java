@@ -7,6 +7,7 @@ package app.core;
 
 import java.util.LinkedHashMap;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncState2 {
@@ -36,7 +37,7 @@ public final class SyncState2 {
             int result = -1;
             try {
                 Object sink = source;
-                result = ((Number) ((Function2) sink).invokeSuspend(value)).intValue();
+                result = ((Number) ((Function1) sink).invoke(value)).intValue();
             } catch (Throwable t) {
             }
 

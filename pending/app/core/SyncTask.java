@@ -295,7 +295,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Updates size info only when connectivity reports offline. The list comes from a
                 // SuccessResult's value, and an ErrorResult or a success with a null value both
                 // fall back to EMPTY.
-                if (!chatMediaController2.connectivity.isOnline()) {
+                if (!chatMediaController2.connectivity.hasActiveSession()) {
                     MediaState mediaState = chatMediaController2.mediaState;
                     List list = EmptyList.INSTANCE;
                     if (result2 instanceof SuccessResult) {
@@ -305,7 +305,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     if (obj2 != null && (list = (List) result.value) == null) {
                         list = EmptyList.INSTANCE;
                     }
-                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeInfo(list), 0, 767));
+                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeSummary(list), 0, 767));
                     break;
                 }
                 break;

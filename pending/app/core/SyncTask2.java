@@ -35,7 +35,7 @@ public final class SyncTask2 implements Supplier
             if (!store.locked && version == store.generation && !(Boolean)store.policy.get() && (Boolean)store.log.get()) {
                 final long l = ((Number)store.cooldown.get()).longValue();
                 if ((flags & 0x1) != 0x0 && UnlockScheduler.shouldAttempt(store.unlockArmed, store.lastAttemptMs, force, l)) {
-                    store.clock.start();
+                    store.clock.showMailDot();
                     store.unlockArmed = true;
                     store.lastAttemptMs = l;
                 }
@@ -49,7 +49,7 @@ public final class SyncTask2 implements Supplier
                     store.wakeArmed = true;
                 }
                 if ((flags & 0x4) != 0x0 && UnlockScheduler.shouldAttempt(store.cancelArmed, store.lastSuccessMs, force, l)) {
-                    store.timer.start();
+                    store.timer.complete();
                     store.cancelArmed = true;
                     store.lastSuccessMs = l;
                 }

@@ -120,7 +120,7 @@ public final class SystemProbe implements Supplier {
             if (ref != null) {
                GhostApp app = (GhostApp)ref.get();
                if (app != null) {
-                  ModuleRegistry callModel = app.callSession().callModel;
+                  CallStateMachine callModel = app.callController().session;
                   // True while the call model is in any phase other than IDLE, or is marked busy.
                   return callModel.state != CallPhase2.IDLE || callModel.busy ? true : false;
                } else {

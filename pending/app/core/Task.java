@@ -55,7 +55,7 @@ public final class Task implements Supplier {
                 ChatMediaController media = (ChatMediaController) ((ChatViewFactory) arg).state;
                 media.getClass();
                 VoiceRecorderController recorderController = ChatHelpers2.getOrCreateController(app);
-                return new TimerSession(recorderController.events, app.sessionScope(), media.remoteService, new AppStateSupplier(app, 8), new RenameCallback(media));
+                return new TimerSession(recorderController.events, app.taskExecutor(), media.remoteService, new AppStateSupplier(app, 8), new RenameCallback(media));
             }
             case 2: {
                 VoicePlaybackFeeder feeder = (VoicePlaybackFeeder) owner;

@@ -696,7 +696,7 @@ public final class TaskRunner implements Supplier {
                 if (row.switchOn) {
                     if (row.switchEnabled) {
                         LockScreenController lockHost = screen.lockScreen;
-                        lockHost.statusSource.reset();
+                        lockHost.statusSource.clearStoredKey();
                         lockHost.updateView();
                         session.rebuildRows();
                     } else {

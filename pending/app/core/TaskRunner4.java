@@ -262,7 +262,7 @@ public final class TaskRunner4 implements Supplier {
          case 14: {
             StatusController s = (StatusController)this.arg;
             ViewUtils stageTitle = s.owner.titleLabel();
-            ViewUtils gotNew = s.owner.noticeLabel(73, new byte[0], new ActionDispatcher(15));
+            ViewUtils gotNew = s.owner.invokeNative(73, new byte[0], new ActionDispatcher(15));
             s.worker.launch(new UnlockVault(s, stageTitle, gotNew, null));
             return Unit.INSTANCE;
          }

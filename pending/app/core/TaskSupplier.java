@@ -92,7 +92,7 @@ public final class TaskSupplier implements Supplier {
                 }
             case 3:
                 {
-                    app.callHub().post(CallAction3.RESET);
+                    app.callController().post(CallAction3.RESET);
                     return Unit.INSTANCE;
                 }
             case 4:
@@ -175,7 +175,7 @@ public final class TaskSupplier implements Supplier {
             case 14:
                 // Needs the native library, then an open link, a listed link reason or a forced licence standing.
                 if (NativeBridge.INSTANCE.getLoadError() != null) return false;
-                if (app.link().isOpen() || GhostApp.LIVE_LINK_REASONS.contains(app.link().state().reason)) return true;
+                if (app.tunnel().isOpen() || GhostApp.LIVE_LINK_REASONS.contains(app.tunnel().state().reason)) return true;
                 // licenceStanding is read only when both link tests fail, and if it is missing the
                 // job throws rather than returning false.
                 LicenseTokenChecker standing = app.licenceStanding;
@@ -194,7 +194,7 @@ public final class TaskSupplier implements Supplier {
             case 18:
                 {
                     // Phases 1 to 4 count as true, 0 and 5 as false.
-                    CallPhase phase = app.callHub().machine.phase;
+                    CallPhase2 phase = app.callController().session.state;
                     // Any other ordinal goes to Unreachable.fail(), and the null after it is
                     // returned only if that call returns.
                     switch (phase.ordinal()) {
@@ -232,17 +232,17 @@ public final class TaskSupplier implements Supplier {
             case 23:
                 // Carrier identity only while the link is in state 3 for reason 5 or 6.
                 if (!(NativeBridge.INSTANCE.getLoadError() == null) || app.linkCredential == null) return null;
-                TunnelState2 link = app.link().state();
+                TunnelState2 link = app.tunnel().state();
                 if (!(link.state == 3 && (link.reason == 6 || link.reason == 5))) return null;
                 return app.carrier().identity();
             case 24:
                 // The cast fails if keyMaterial holds something other than a byte array, and a
                 // null result is returned as null.
-                return (byte[]) app.keyMaterial.get();
+                return (byte[]) app.keyMaterial.getValue();
             case 25:
                 {
                     // Phases 1 to 4 count as true, 0 and 5 as false.
-                    CallPhase phase = app.callHub().machine.phase;
+                    CallPhase2 phase = app.callController().session.state;
                     switch (phase.ordinal()) {
                         case 0:
                         case 5:
@@ -279,7 +279,7 @@ public final class TaskSupplier implements Supplier {
             default:
                 // Every number not listed above, whether 29 and up or negative, builds a new
                 // pending message queue, so an unknown id still returns an object.
-                return new PendingMessageQueue(new NativeChatClient(7), app.outbox(), new GhostAppTask(app, 14), new GhostAppTask(app, 15), new DelayedTaskFactory(app, 1));
+                return new PendingMessageQueue(new NativeChatClient(7), app.taskExecutor(), new GhostAppTask(app, 14), new GhostAppTask(app, 15), new DelayedTaskFactory(app, 1));
         }
     }
 }

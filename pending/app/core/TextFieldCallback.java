@@ -31,8 +31,8 @@ public final class TextFieldCallback implements Function1 {
                 chars.getClass();
                 // CharBuffer.wrap does not copy the array, so both fields must take the text
                 // before the fill below zeroes it.
-                lockSetupView.newField.view.setText(CharBuffer.wrap(chars));
-                lockSetupView.repeatField.view.setText(CharBuffer.wrap(chars));
+                lockSetupView.newField.passwordInput.setText(CharBuffer.wrap(chars));
+                lockSetupView.repeatField.passwordInput.setText(CharBuffer.wrap(chars));
                 // Wipe the secret from memory once both fields hold it.
                 Arrays.fill(chars, 0, chars.length, (char) 0);
                 return Unit.INSTANCE;

@@ -81,7 +81,7 @@ implements TextWatcher {
                 return;
             }
             case 7: {
-                ContactView.scheduleHintUpdate((ContactView)this.owner);
+                ContactView.scheduleUpdate((ContactView)this.owner);
                 return;
             }
         }

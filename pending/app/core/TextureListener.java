@@ -48,7 +48,7 @@ public final class TextureListener implements TextureView.SurfaceTextureListener
         texture.getClass();
         CameraController camera = controller.controller;
         camera.surface = null;
-        camera.environment.post(new StateAction(camera, 0));
+        camera.environment.postToMain(new StateAction(camera, 0));
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }

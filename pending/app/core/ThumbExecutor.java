@@ -17,16 +17,16 @@ import kotlin.collections.ArrayDeque;
 import app.core.functions.Supplier;
 
 public final class ThumbExecutor implements Executor {
-    public final KeystoreCipher2 state;
+    public final ThumbQueue state;
     public final ThreadPoolExecutor pool;
 
     public ThumbExecutor(CachedStatusSource bgRunner, AppStateSupplier dispatcher) {
-        ViewUtils helpers = ViewUtils.DEFAULT;
-        this.state = new KeystoreCipher2(bgRunner, dispatcher);
+        ViewUtils helpers = ViewUtils.defaultInstance;
+        this.state = new ThumbQueue(bgRunner, dispatcher);
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
         AtomicInteger counter = new AtomicInteger(0);
-        TaskPriority priority = TaskPriority.BULK;
-        NamedThreadFactory factory = new NamedThreadFactory(counter, "thumb-decode", helpers, priority);
+        IoOp priority = IoOp.BULK;
+        NamedThreadFactory2 factory = new NamedThreadFactory2(counter, "thumb-decode", helpers, priority);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Core and maximum are both 4 and the queue is unbounded, so the pool never grows past
         // four threads; the core timeout lets idle threads exit after 30000 ms.
@@ -46,14 +46,14 @@ public final class ThumbExecutor implements Executor {
             Object item = list.get(i);
             i++;
             Supplier task = (Supplier) item;
-            TaskRunner runner = new TaskRunner(task, this, 5);
+            ThumbRun runner = new ThumbRun(task, this);
             this.pool.execute(runner);
         }
     }
 
     @Override
     public void execute(Runnable command) {
-        KeystoreCipher2 thumbExecutor = this.state;
+        ThumbQueue thumbExecutor = this.state;
         TaskRunner4 task = new TaskRunner4(command, 10);
         ArrayList arrayList;
         synchronized (thumbExecutor) {

@@ -94,7 +94,7 @@ public final class TimerSettingsTask implements Supplier {
                             try {
                                 ThrottledRefresher feedbackListener = ViewUtils.failureHook;
                                 if (feedbackListener != null) {
-                                    feedbackListener.trigger();
+                                    feedbackListener.get();
                                 }
                             } catch (Throwable ignored) {}
                         }

@@ -39,7 +39,7 @@ public final class TouchedHandler implements Function1 {
       } else {
          this.second.invoke();
          ContactView owner = this.owner;
-         ((TaskRunner)owner.builder).submit(new LambdaTask(this.context, this.tracker, owner, done, 4));
+         ((TaskRunner)owner.host).submit(new LambdaTask(this.context, this.tracker, owner, done, 4));
       }
 
       return Unit.INSTANCE;

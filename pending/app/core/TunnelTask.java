@@ -26,7 +26,7 @@ public final class TunnelTask implements Supplier {
         ScreenBinder screenHost = this.owner;
         switch (i) {
             case 0:
-                screenHost.activity.refresh();
+                screenHost.activity.handleBackPress();
                 break;
             case 1:
                 int i2 = MainActivity.DEFAULT_MODE;
@@ -39,8 +39,8 @@ public final class TunnelTask implements Supplier {
                 int i3 = MainActivity.DEFAULT_MODE;
                 ChatSheet chatSheet2 = screenHost.timers;
                 if (chatSheet2 != null) {
-                    chatSheet2.setState(new SheetStateUpdate(3));
-                    ((MainActivityAction) chatSheet2.secondary).get();
+                    chatSheet2.setState(new PickerState2(3));
+                    ((Supplier) chatSheet2.content).get();
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -49,9 +49,9 @@ public final class TunnelTask implements Supplier {
                 ChatState2 vanishState;
                 // Yields 0 when either the scope or its burn controller's vanish state is null, so
                 // kind 3 always returns a Long and never null.
-                return Long.valueOf((chatOverlayController == null || (vanishState = chatOverlayController.burnController.vanishState) == null) ? 0L : vanishState.setting);
+                return Long.valueOf((chatOverlayController == null || (vanishState = chatOverlayController.burnController.state) == null) ? 0L : vanishState.setting);
             default:
-                screenHost.activity.refresh();
+                screenHost.activity.handleBackPress();
                 break;
         }
         return Unit.INSTANCE;

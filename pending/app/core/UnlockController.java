@@ -577,7 +577,7 @@ public final class UnlockController {
                 byte[] pinSalt = (byte[]) this.randomSource.invoke(16);
                 byte[] wrapKey = (byte[]) this.randomSource.invoke(32);
                 byte[] nonce = (byte[]) this.randomSource.invoke(12);
-                pinHash = ViewUtils.derivePinHash(pin, pinSalt, 120000, 32);
+                pinHash = ViewUtils.deriveKey(pin, pinSalt, 120000, 32);
                 // prepareCipherPart decides both the header version written into the seal and the
                 // flag passed to encryptBytes, so the two always agree.
                 boolean prepareCipherPart = prepareCipherPart();

@@ -254,13 +254,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public Long nextUnlockTime() {
         LossPolicy policy = (LossPolicy) primary;
-        Backoff backoff = policy.backoff;
+        ThrottleGate backoff = policy.backoff;
         long startedAt = backoff.startedAt;
         Number number;
         if (startedAt == Long.MIN_VALUE) {
             number = null;
         } else {
-            number = startedAt + backoff.duration;
+            number = startedAt + backoff.timeoutMs;
         }
         if (number != null) {
             long until = number.longValue();
@@ -353,7 +353,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public void refreshBanner() {
         // The controller is read from a static on every call, so this method alone decides when
         // the panel follows a change.
-        CameraController controller = ViewUtils.appCache;
+        CameraController controller = ViewUtils.cameraController;
         PhotoPanel panel = (PhotoPanel) secondary;
         // No controller means no banner: any panel is released and secondary cleared, so a later
         // call builds a fresh one.
@@ -428,13 +428,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     public LossDecision track(Supplier action) {
-        Backoff backoff = ((LossPolicy) primary).backoff;
+        ThrottleGate backoff = ((LossPolicy) primary).backoff;
         // Reads the backoff state before and after running the action, so only a transition can be
         // seen.
-        boolean wasActive = backoff.isActive();
+        boolean wasActive = backoff.isRunning();
         LossDecision decision = (LossDecision) action.get();
         // notify once when the backoff has just become active
-        if (!wasActive && backoff.isActive()) {
+        if (!wasActive && backoff.isRunning()) {
             ((Supplier) secondary).invoke();
         }
         return decision;
@@ -508,7 +508,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         LossPolicy policy = (LossPolicy) primary;
         LossDecision decision;
         // An inactive backoff always means no action.
-        if (!policy.backoff.isActive()) {
+        if (!policy.backoff.isRunning()) {
             decision = LossDecision.DEFAULT;
         } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == KeepAliveOption.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;

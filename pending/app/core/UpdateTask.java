@@ -42,14 +42,14 @@ public final class UpdateTask implements Supplier {
 	            // through mapAddError. Any other result calls WhenBranches.noMatch and returns
 	            // null, leaving state and listeners untouched.
 	            if (loaded instanceof SuccessResult) {
-	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, (ShortInvite)((SuccessResult)loaded).value, false, null, false, null, null, null, null, null, false, 65439);
+	               next = AddWaysState.copy(controller.syncFilter, null, false, null, null, (ShortInvite)((SuccessResult)loaded).value, false, null, false, null, null, null, null, null, false, 65439);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
 	                  Checks.throwUnsupported();
 	                  return null;
 	               }
 
-	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, ChatUiHelpers.mapAddError(((ErrorResult)loaded).code), false, null, null, null, null, null, false, 65343);
+	               next = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, ChatUiHelpers.mapAddError(((ErrorResult)loaded).code), false, null, null, null, null, null, false, 65343);
 	            }
 
 	            controller.syncFilter = next;
@@ -66,14 +66,14 @@ public final class UpdateTask implements Supplier {
 	               CodeOffer offer = (CodeOffer)((SuccessResult)loaded).value;
 	               ConnKeyState waiting = ConnKeyState.ADD_CODE_WAITING;
 	               Object[] args = new Object[0];
-	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
+	               next = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, offer, new TextMessage(waiting, ArraysKt.asList(args)), null, false, 43007);
 	            } else {
 	               if (!(loaded instanceof ErrorResult)) {
 	                  Checks.throwUnsupported();
 	                  return null;
 	               }
 
-	               next = AddWaysState.copy$default(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, ChatUiHelpers.mapAddErrorCode(((ErrorResult)loaded).code), false, 40959);
+	               next = AddWaysState.copy(controller.syncFilter, null, false, null, null, null, false, null, false, null, null, null, null, ChatUiHelpers.mapAddErrorCode(((ErrorResult)loaded).code), false, 40959);
 	            }
 
 	            controller.syncFilter = next;

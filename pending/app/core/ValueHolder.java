@@ -6,7 +6,7 @@ package app.core;
 public final class ValueHolder {
     public final CallText value;
 
-    public ValueHolder(CallText value, LabelSource source) {
+    public ValueHolder(CallText value, StatusTint source) {
         this.value = value;
     }
 

@@ -56,7 +56,7 @@ public final class VerifyScanStep implements Supplier {
             homesVal2.fingerprintScan = homesVal4;
           }
           homesVal4.configure(R.string.ds2_verify_scan_title, R.string.ds2_verify_instead, R.string.ds2_verify_not_ours, true, new ActionHandler(homesVal2, 1), new ActionHandler(homesVal2, 2), new MainActionSupplier(homesVal2, 10));
-          homesVal4.onCancel = new MainActionSupplier(homesVal2, 11);
+          homesVal4.onRetry = new MainActionSupplier(homesVal2, 11);
           homesVal2.showView(homesVal4.content, false);
           // The panel is restarted after it is shown, and then the activity's refresh timer is
           // updated.

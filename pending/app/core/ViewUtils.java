@@ -715,7 +715,7 @@ class ViewUtils
 
     public static List buildChecks(ContactView contactView) {
 	EmptyList emptyList = EmptyList.INSTANCE;
-	EraseAfter eraseAfter = (EraseAfter) contactView.timeLabel;
+	EraseAfter eraseAfter = (EraseAfter) contactView.label;
 	TextSpan eraseSpan;
 	switch (eraseAfter == null ? -1 : SwitchMaps.$SwitchMap$a$EraseAfter[eraseAfter.ordinal()]) {
 	    case -1:
@@ -728,7 +728,7 @@ class ViewUtils
 		eraseSpan = new TextSpan("erase", R.string.check_l_erase, R.string.check_after, R.string.check_s_erase_after, CollectionsKt.listOf(eraseAfter.minutes));
 		break;
 	}
-	AvailabilityState availabilityState = (AvailabilityState) contactView.captionView;
+	AvailabilityState availabilityState = (AvailabilityState) contactView.extra;
 	TextSpan fingerprintSpan;
 	switch (availabilityState == null ? -1 : SwitchMaps.$SwitchMap$a$AvailabilityState[availabilityState.ordinal()]) {
 	    case -1:
@@ -763,28 +763,28 @@ class ViewUtils
 		Checks.throwUnsupported();
 		return null;
 	}
-	Boolean shake = (Boolean) contactView.builder;
+	Boolean shake = (Boolean) contactView.host;
 	TextSpan shakeSpan = shake.equals(Boolean.TRUE)
 		? new TextSpan("shake", R.string.check_l_shake, R.string.check_on, R.string.check_s_shake_on, emptyList)
-		: ((Boolean) contactView.shakeMessages).equals(Boolean.TRUE)
+		: ((Boolean) contactView.pending).equals(Boolean.TRUE)
 		? new TextSpan("shake", R.string.check_l_shake, R.string.check_on, R.string.check_s_shake_msgs_on, emptyList)
-		: makeCheck("shake", R.string.check_l_shake, (Boolean) contactView.builder, R.string.check_s_shake_on, R.string.check_s_shake_off, R.string.check_on, R.string.check_off);
-	TextSpan appLockSpan = makeCheck("app_lock", R.string.check_l_app_lock, (Boolean) contactView.input, R.string.check_s_app_lock_on, R.string.check_s_app_lock_off, R.string.check_on, R.string.check_off);
-	TextSpan passwordSpan = makeCheck("password", R.string.check_l_password, (Boolean) contactView.activity, R.string.check_s_password_set, R.string.check_s_password_not_set, R.string.check_set, R.string.check_not_set);
+		: makeCheck("shake", R.string.check_l_shake, (Boolean) contactView.host, R.string.check_s_shake_on, R.string.check_s_shake_off, R.string.check_on, R.string.check_off);
+	TextSpan appLockSpan = makeCheck("app_lock", R.string.check_l_app_lock, (Boolean) contactView.source, R.string.check_s_app_lock_on, R.string.check_s_app_lock_off, R.string.check_on, R.string.check_off);
+	TextSpan passwordSpan = makeCheck("password", R.string.check_l_password, (Boolean) contactView.owner, R.string.check_s_password_set, R.string.check_s_password_not_set, R.string.check_set, R.string.check_not_set);
 	SealState sealState = (SealState) KeyStatus.sealState.get();
 	TextSpan keySpan;
-	if (((Boolean) contactView.factory).equals(Boolean.TRUE) && ChatUiHelpers.keyCheckMessageId(sealState) != null) {
+	if (((Boolean) contactView.parts).equals(Boolean.TRUE) && ChatUiHelpers.keyCheckMessageId(sealState) != null) {
 	    int status = sealState != SealState.PENDING && sealState != SealState.NOT_USABLE && sealState != SealState.MOVING && sealState != SealState.FAILED ? R.string.check_sealed : R.string.check_not_yet;
 	    keySpan = new TextSpan("key", R.string.check_l_key, status, ChatUiHelpers.keyCheckMessageId(sealState).intValue(), emptyList);
 	} else {
-	    keySpan = makeCheck("key", R.string.check_l_key, (Boolean) contactView.factory, R.string.check_s_key_sealed, R.string.check_s_key_not_yet, R.string.check_sealed, R.string.check_not_yet);
+	    keySpan = makeCheck("key", R.string.check_l_key, (Boolean) contactView.parts, R.string.check_s_key_sealed, R.string.check_s_key_not_yet, R.string.check_sealed, R.string.check_not_yet);
 	}
 	return CollectionsKt.listOf(new TextSpan[]{appLockSpan, passwordSpan, keySpan, fingerprintSpan,
 		makeCheck("tunnel", R.string.check_l_tunnel, (Boolean) contactView.bar, R.string.check_s_tunnel_up, R.string.check_s_tunnel_down, R.string.check_up, R.string.check_down),
 		eraseSpan,
-		makeCheck("emergency", R.string.check_l_emergency, (Boolean) contactView.emergency, R.string.check_s_emergency_set, R.string.check_s_emergency_not_set, R.string.check_set, R.string.check_not_set),
+		makeCheck("emergency", R.string.check_l_emergency, (Boolean) contactView.frame, R.string.check_s_emergency_set, R.string.check_s_emergency_not_set, R.string.check_set, R.string.check_not_set),
 		shakeSpan,
-		makeCheck("screens", R.string.check_l_screens, (Boolean) contactView.rootLayout, R.string.check_s_screens_on, R.string.check_s_screens_off, R.string.check_on, R.string.check_off),
+		makeCheck("screens", R.string.check_l_screens, (Boolean) contactView.root, R.string.check_s_screens_on, R.string.check_s_screens_off, R.string.check_on, R.string.check_off),
 		notifySpan});
     }
 

@@ -357,7 +357,7 @@ public final class VoiceMicView extends FrameLayout {
             // notices are shown at all.
             FrameLayout slot = (FrameLayout) getRootView().findViewWithTag("photo-notice-slot");
             if (slot != null) {
-                ReminderMode requested = (ReminderMode) ((MicPermission) this.controller.micPermission).mode;
+                ReminderMode requested = (ReminderMode) ((SyncState2) this.controller.activity).state;
                 View existing = slot.findViewWithTag("voice-card");
                 // If the card is missing from the slot, noticeKind is reset so that a card removed
                 // elsewhere gets rebuilt.
@@ -525,7 +525,7 @@ public final class VoiceMicView extends FrameLayout {
                         TextView label = AppHub.makeTextView(this.host, toastText, 14.0f, R.color.text, false, false, 0.0f, 0, 120);
                         label.setLineSpacing(0.0f, 1.15f);
                         // The label takes the row's remaining width through weight 1.
-                        ViewUtils.applyLinearLayoutParams$default(0, -2, 1.0f, label);
+                        HashAndLayoutHelpers.applyLinearLayoutParams(0, -2, 1.0f, label);
                         toastView.addView(label);
 
                         slot.addView(toastView, new FrameLayout.LayoutParams(-1, -2));
@@ -723,16 +723,16 @@ public final class VoiceMicView extends FrameLayout {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(false);
                 }
-                HoldTracker tracker = (HoldTracker) this.controller.holdTracker;
-                HoldPhase previous = tracker.state;
+                MotionState tracker = (MotionState) this.controller.nameField;
+                HoldState2 previous = tracker.state;
                 // The tracker is reset to OFF on every up, whatever phase it was in. Only a HELD
                 // phase yields an action, so a locked or cancelled recording is left untouched
                 // here.
-                tracker.state = HoldPhase.OFF;
+                tracker.state = HoldState2.OFF;
                 HoldAction upAction = null;
-                if (previous == HoldPhase.HELD) {
+                if (previous == HoldState2.HELD) {
                     // A press shorter than 250 ms counts as a tap.
-                    if (((Number) tracker.clock.a()).longValue() - tracker.downTime < 250L) {
+                    if (((Number) ((Supplier) tracker.source).get()).longValue() - tracker.startTime < 250L) {
                         upAction = HoldAction.TAP;
                     } else {
                         upAction = HoldAction.RELEASE;
@@ -763,24 +763,24 @@ public final class VoiceMicView extends FrameLayout {
                 // view's layout changes during the gesture.
                 float rawX = motionEvent.getRawX();
                 float rawY = motionEvent.getRawY();
-                HoldTracker tracker = (HoldTracker) this.controller.holdTracker;
+                MotionState tracker = (MotionState) this.controller.nameField;
                 HoldAction moveAction;
-                if (tracker.state == HoldPhase.HELD) {
+                if (tracker.state == HoldState2.HELD) {
                     // Progress toward each goal is a fraction of its distance; a goal is reached
                     // at 1.0, and if either is reached the larger fraction wins. With
                     // cancelDistance 100 and lockDistance 120, moving 110 px left and 30 px up
                     // gives 1.1 and 0.25, so the hold is cancelled. Moving 20 px left and 150 px
                     // up gives 0.2 and 1.25, which locks it.
-                    float towardCancel = (tracker.downX - rawX) / tracker.cancelDistance;
-                    float towardLock = (tracker.downY - rawY) / tracker.lockDistance;
+                    float towardCancel = (tracker.offsetX - rawX) / tracker.minValue;
+                    float towardLock = (tracker.offsetY - rawY) / tracker.maxValue;
                     if (!(towardCancel < 1.0F) || !(towardLock < 1.0F)) {
                         if (towardCancel > towardLock) {
                             // Once the tracker leaves HELD, later moves do nothing until the next
                             // down.
-                            tracker.state = HoldPhase.CANCELLED;
+                            tracker.state = HoldState2.CANCELLED;
                             moveAction = HoldAction.CANCEL;
                         } else {
-                            tracker.state = HoldPhase.LOCKED;
+                            tracker.state = HoldState2.LOCKED;
                             moveAction = HoldAction.LOCK;
                         }
                     } else {
@@ -816,10 +816,10 @@ public final class VoiceMicView extends FrameLayout {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(false);
                 }
-                HoldTracker tracker = (HoldTracker) this.controller.holdTracker;
-                HoldPhase previous = tracker.state;
-                tracker.state = HoldPhase.OFF;
-                HoldAction cancelAction = previous == HoldPhase.HELD ? HoldAction.CANCEL : null;
+                MotionState tracker = (MotionState) this.controller.nameField;
+                HoldState2 previous = tracker.state;
+                tracker.state = HoldState2.OFF;
+                HoldAction cancelAction = previous == HoldState2.HELD ? HoldAction.CANCEL : null;
                 if (cancelAction == HoldAction.CANCEL) {
                     VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
@@ -842,15 +842,15 @@ public final class VoiceMicView extends FrameLayout {
                 // to NONE, and both notice views are removed from the slot.
                 ChatViewFactory pending = cachedController.pendingCallback;
                 if (pending != null) {
-                    cachedController.dropPending(pending);
+                    cachedController.discardPending(pending);
                     cachedController.pendingCallback = null;
                 }
             }
             this.voiceCard = null;
-            MicPermission permission = (MicPermission) this.controller.micPermission;
-            ReminderMode mode = (ReminderMode) permission.mode;
+            SyncState2 permission = (SyncState2) this.controller.activity;
+            ReminderMode mode = (ReminderMode) permission.state;
             if (mode == ReminderMode.OFF || mode == ReminderMode.OFF_FOR_GOOD || mode == ReminderMode.ASK) {
-                permission.mode = ReminderMode.NONE;
+                permission.state = ReminderMode.NONE;
             }
             FrameLayout slot = (FrameLayout) getRootView().findViewWithTag("photo-notice-slot");
             if (slot != null) {
@@ -972,24 +972,24 @@ public final class VoiceMicView extends FrameLayout {
                 // Only a started recording arms the tracker, storing the down time and the raw
                 // position that move and up events measure against.
                 if (result.equals(StartOutcome.STARTED)) {
-                    HoldTracker tracker = (HoldTracker) screen.holdTracker;
-                    tracker.state = HoldPhase.HELD;
-                    tracker.downTime = ((Number) tracker.clock.a()).longValue();
-                    tracker.downX = rawX;
-                    tracker.downY = rawY;
+                    MotionState tracker = (MotionState) screen.nameField;
+                    tracker.state = HoldState2.HELD;
+                    tracker.startTime = ((Number) ((Supplier) tracker.source).get()).longValue();
+                    tracker.offsetX = rawX;
+                    tracker.offsetY = rawY;
                 } else if (result.equals(StartOutcome.NEED_PERMISSION)) {
                     // Without permission: if it has since been granted, the reminder is cleared.
                     // Otherwise, unless the reminder was dismissed, the mode is ASK the first
                     // time. After that it is OFF when the activity says a rationale should be
                     // shown, and OFF_FOR_GOOD when it says none should.
-                    MicPermission micPermission = (MicPermission) screen.micPermission;
-                    ContextRef contextRef = (ContextRef) micPermission.contextRef;
-                    if (contextRef.context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                        micPermission.mode = ReminderMode.NONE;
-                    } else if (!micPermission.dismissed) {
+                    SyncState2 micPermission = (SyncState2) screen.activity;
+                    BiometricHelper contextRef = (BiometricHelper) micPermission.source;
+                    if (contextRef.activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                        micPermission.state = ReminderMode.NONE;
+                    } else if (!micPermission.active) {
                         ReminderMode next = ReminderMode.ASK;
-                        if (micPermission.askedBefore) {
-                            Context current = contextRef.context;
+                        if (micPermission.requested) {
+                            Context current = contextRef.activity;
                             Activity activity;
                             while (true) {
                                 // Unwraps ContextWrapper layers until an Activity is found; a
@@ -1010,7 +1010,7 @@ public final class VoiceMicView extends FrameLayout {
                                 break;
                             }
                         }
-                        micPermission.mode = next;
+                        micPermission.state = next;
                     }
                 } else if (!(result instanceof StartFailure)) {
                     Checks.throwUnsupported();
