@@ -82,30 +82,30 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         AppHub ui = screen.host;
         EditText text = new EditText((MainActivity) ui.activity);
         tertiary = text;
-        LinearLayout layout = ui.row(true);
+        LinearLayout layout = ui.horizontalRow(true);
         secondary = layout;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ui.dp(44));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ui.dpToPx(44));
         float margin = 16;
-        params.leftMargin = ui.dp(margin);
-        params.rightMargin = ui.dp(margin);
-        params.topMargin = ui.dp(4);
-        params.bottomMargin = ui.dp(6);
+        params.leftMargin = ui.dpToPx(margin);
+        params.rightMargin = ui.dpToPx(margin);
+        params.topMargin = ui.dpToPx(4);
+        params.bottomMargin = ui.dpToPx(6);
         layout.setLayoutParams(params);
         Context context = (MainActivity) ui.activity;
         int color = context.getColor(R.color.surface);
         float radius = 12;
         // The same 12dp value serves as the corner radius here and as the horizontal padding
         // below, so the search icon sits inside the curve.
-        layout.setBackground(AppHub.roundedBackground(ui, color, ui.dp(radius), context.getColor(R.color.hairline), 0.0F, 24));
-        layout.setPadding(ui.dp(radius), 0, ui.dp(radius), 0);
+        layout.setBackground(AppHub.roundedBg(ui, color, ui.dpToPx(radius), context.getColor(R.color.hairline), 0.0F, 24));
+        layout.setPadding(ui.dpToPx(radius), 0, ui.dpToPx(radius), 0);
         layout.setTag("search-bar");
-        layout.addView(ui.icon(IconKind.SEARCH, R.color.muted, 20));
+        layout.addView(ui.makeIconView(IconKind.SEARCH, R.color.muted, 20));
         text.setHint(screen.formatString(R.string.chats_search_hint));
         text.setHintTextColor(context.getColor(R.color.muted));
         text.setTextColor(context.getColor(R.color.text));
         text.setTextSize(14.0F);
         text.setBackground(null);
-        text.setPadding(ui.dp(8), 0, 0, 0);
+        text.setPadding(ui.dpToPx(8), 0, 0, 0);
         text.setInputType(524289);
         text.setImeOptions(6);
         // Disable suggestions for plain text input and keep the keyboard out of personalized learning
@@ -196,7 +196,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // failures come back unchanged and never notify.
         ViewUtils r = ((RemoteApi) primary).createGroup(title);
         if (r instanceof SuccessResult) {
-            ((Hook) secondary).call(title);
+            ((Function1) secondary).invoke(title);
         }
         return r;
     }
@@ -212,7 +212,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // creations and departures.
         ViewUtils r = ((RemoteApi) primary).leaveGroup(gid);
         if (r instanceof SuccessResult) {
-            ((Hook) secondary).call(gid);
+            ((Function1) secondary).invoke(gid);
         }
         return r;
     }
@@ -487,7 +487,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // KEPT_INSTALLING.
             ObjectRef outcome = new ObjectRef();
             outcome.value = result;
-            if ((Boolean) ((Hook) tertiary).call(new DeferredTask(outcome, this, maxAge, 5))) {
+            if ((Boolean) ((Function1) tertiary).invoke(new DeferredTask(outcome, this, maxAge, 5))) {
                 return (DeleteOutcome) outcome.value;
             }
             return DeleteOutcome.KEPT_INSTALLING;
@@ -769,7 +769,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // The post hook in tertiary fires only for an Ok whose value is a number greater than
         // zero; a zero or failed result does not notify.
         if (r instanceof SuccessResult && ((Number) ((SuccessResult) r).value).longValue() > 0L) {
-            ((Hook) tertiary).call(gid);
+            ((Function1) tertiary).invoke(gid);
         }
         return r;
     }
@@ -850,7 +850,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         ViewUtils r = ((RemoteApi) primary).joinGroup(gid);
         // Same secondary hook as createGroup and leaveGroup, called with the joined group's id.
         if (r instanceof SuccessResult) {
-            ((Hook) secondary).call(gid);
+            ((Function1) secondary).invoke(gid);
         }
         return r;
     }
@@ -865,7 +865,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Post hook goes in tertiary and group hook in secondary, which is where postMessage and the
      * group methods look.
      */
-    public UnlockVault(RemoteApi inner, Hook onPosted, Hook onGroupChanged) {
+    public UnlockVault(RemoteApi inner, Function1 onPosted, Function1 onGroupChanged) {
         this.primary = inner;
         tertiary = onPosted;
         this.secondary = onGroupChanged;
@@ -922,7 +922,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         view.setFillViewport(true);
         view.setOverScrollMode(2);
         tertiary = view;
-        LinearLayout layout = ui.column();
+        LinearLayout layout = ui.verticalColumn();
         secondary = layout;
         view.addView(layout, new LinearLayout.LayoutParams(-1, -2));
     }
@@ -937,7 +937,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Store in primary, downloading check in secondary and installer hook in tertiary, the layout
      * cleanUp expects.
      */
-    public UnlockVault(UpdateStore store, Hook installer, Supplier downloading) {
+    public UnlockVault(UpdateStore store, Function1 installer, Supplier downloading) {
         this.primary = store;
         tertiary = installer;
         this.secondary = downloading;
@@ -982,7 +982,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public UnlockVault(ScreenBinder screen) {
         this.primary = screen;
-        tertiary = screen.host.column();
+        tertiary = screen.host.verticalColumn();
         secondary = OnboardingPage.WELCOME;
     }
 
@@ -992,12 +992,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         tertiary = listener;
     }
 
-    public UnlockVault(MainActivity activity, ScrollView scroll, ScrollHandler handler) {
+    public UnlockVault(MainActivity activity, ScrollView scroll, Supplier handler) {
         this.primary = scroll;
         tertiary = handler;
         // The swipe frame is built around this instance and holds the scroll view filling it; the
         // frame goes in secondary.
-        ViewGroup group = new SwipeFrame(activity, this);
+        ViewGroup group = new PullToDismissLayout(activity, this);
         secondary = group;
         group.addView(scroll, new FrameLayout.LayoutParams(-1, -1));
     }
