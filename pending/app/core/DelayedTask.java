@@ -32,7 +32,7 @@ public final class DelayedTask implements Runnable {
                 owner.timeoutScheduled = false;
                 final GhostApp gatedApp = owner.app;
                 final LockController app = gatedApp.lockController();
-                final boolean isOpen = owner.fingerprintEnabled;
+                final boolean isOpen = owner.active;
                 final boolean isClosed = owner.isBusy();
                 final boolean isExpired = TimeTracker.isExpired();
                 if (!isClosed && !isExpired) {
@@ -78,7 +78,7 @@ public final class DelayedTask implements Runnable {
                 owner.updateView();
                 final SweepScheduler helper = (SweepScheduler) owner.fingerprintHolder.getValue();
                 final CallbackRouter onResult = new CallbackRouter(owner, 9);
-                helper.dispatcher.execute(new SyncTask(helper, onResult, 8));
+                helper.dispatcher.accept(new SyncTask(helper, onResult, 8));
                 return;
             }
             case 4: {

@@ -31,7 +31,7 @@ public final class FlagResetAction implements Supplier {
             }
             default:
             {
-                owner.resultMapper.accept(Op.SOME_LEFT);
+                owner.resultMapper.invoke(EraseResult.SOME_LEFT);
                 return Unit.INSTANCE;
             }
         }

@@ -68,7 +68,7 @@ public final class LockScreenTask implements Supplier {
                         store.writeState(new TokenGate(0, items));
                     }
                 }
-                controller.pending = null;
+                controller.failureHistory = null;
                 // The current view is torn down only when a generation has started; otherwise it
                 // stays and is just redrawn.
                 if (host.app.generations.started.get()) {
@@ -119,7 +119,7 @@ public final class LockScreenTask implements Supplier {
                     } else {
                         // Ordinals 0 and 2 are not offered, 1 clears a stale key, 3 tries the
                         // stored key, and any other ordinal is treated as impossible.
-                        switch (resolver.checkState().ordinal()) {
+                        switch (resolver.status().ordinal()) {
                             case 0: {
                                 router.invoke(notOffered);
                                 break;
@@ -148,11 +148,11 @@ public final class LockScreenTask implements Supplier {
                                     break;
                                 }
                                 KeystoreCipher cipher = (KeystoreCipher) view.owner;
-                                byte[] fingerprintAssociatedData = FingerprintSeal.associatedData;
-                                byte[] concatenatedFingerprint = FingerprintSeal.contextPrefix;
+                                byte[] fingerprintAssociatedData = FingerprintSeal.SEAL_TAG;
+                                byte[] concatenatedFingerprint = FingerprintSeal.UNLOCK_TAG;
                                 // The seal ciphertext is opened with c.i_2.F of contextPrefix and
                                 // the seal header, and the result's type picks the outcome below.
-                                SealResult openResult = cipher.openFingerprint(seal.ciphertext, ArraysKt.plus(concatenatedFingerprint, seal.header));
+                                ChatUtils2 openResult = cipher.openFingerprint(seal.iv, ArraysKt.plus(concatenatedFingerprint, seal.salt));
                                 // DefaultHolder maps to TURNED_OFF_CHANGED and anything other than
                                 // ViewModelHolder to TURNED_OFF_STALE; both clear the stored key
                                 // first.
@@ -179,7 +179,7 @@ public final class LockScreenTask implements Supplier {
                                 // opened holder and the seal, so prompt events and the final
                                 // outcome are reported from there.
                                 TouchedHandler callback = new TouchedHandler(task21, router, task20, view, holder, seal);
-                                startBiometric.start(holder.store, UnlockTrigger.UNLOCK, callback);
+                                startBiometric.authenticate(holder.store, UnlockTrigger.UNLOCK, callback);
                                 break;
                             }
                             default: {
@@ -202,8 +202,8 @@ public final class LockScreenTask implements Supplier {
                         Context context = startBiometric.activity;
                         // When biometrics are unavailable, FALSE goes straight to router 7 and no
                         // prompt is built.
-                        if (!startBiometric.isAvailable()) {
-                            authRouter.deliver(Boolean.FALSE);
+                        if (!startBiometric.isBiometricAvailable()) {
+                            authRouter.invoke(Boolean.FALSE);
                         } else {
                             // The prompt's callbacks and its cancel button run on the context's
                             // main executor.
@@ -286,7 +286,7 @@ public final class LockScreenTask implements Supplier {
             case 12: {
                 long now = SystemClock.elapsedRealtime();
                 AutoEraseMode mode = host.quickLock.readEraseMode();
-                boolean armed = host.autoEraseArmed;
+                boolean armed = host.shakeSensor.armed;
                 GhostApp app5 = host.app;
                 boolean unlocked = !app5.lockController().locked;
                 boolean sensed = host.sensorTimer.hasValue() || host.shakeTimer.hasValue();
@@ -303,14 +303,14 @@ public final class LockScreenTask implements Supplier {
                     // never moved later.
                     if (prior == null) sensorPending.value = now;
                     host.container.performHapticFeedback(0);
-                    host.startCountdown();
+                    host.scheduleTick();
                     host.updateView();
                 } else if (source == 2) {
                     Slot shakePending = host.shakeTimer;
                     Long prior = (Long) shakePending.value;
                     if (prior == null) shakePending.value = now;
                     host.container.performHapticFeedback(0);
-                    host.startCountdown();
+                    host.scheduleTick();
                     host.updateView();
                 }
                 return Unit.INSTANCE;
@@ -354,7 +354,7 @@ public final class LockScreenTask implements Supplier {
             case 15: {
                 Dispatcher2 workers = host.app.workers();
                 try {
-                    StateStore s2 = workers.state;
+                    StateStore s2 = workers.host;
                     // The running check, cancel and reset share the state's monitor so they cannot
                     // interleave with other code locked on it; any Throwable is swallowed.
                     synchronized (s2) {
@@ -423,7 +423,7 @@ public final class LockScreenTask implements Supplier {
                 // The mode is read before latching, so the caller gets the mode as it was before
                 // the latch; kind 24 does the same for shake.
                 AutoEraseMode armed = host2.quickLock.readEraseMode();
-                host2.quickLock.latchSensor(true);
+                host2.quickLock.setEraseAll(true);
                 return armed;
             }
             case 23: {
@@ -437,7 +437,7 @@ public final class LockScreenTask implements Supplier {
             case 24: {
                 LockScreenController host2 = host;
                 AutoEraseMode armed = host2.quickLock.readEraseMode();
-                host2.quickLock.latchShake(true);
+                host2.quickLock.setEraseMessages(true);
                 return armed;
             }
             case 25: {

@@ -59,17 +59,17 @@ public final class SettingsAction implements Supplier {
                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                throw null;
             }
-            lockHost.eraseOpen = true;
-            lockHost.redraw();
-            LockPanel panel = lockHost.panel;
+            lockHost.hostState.first = LockSetupStep.SECURITY;
+            lockHost.updateView();
+            SecurityScreen panel = lockHost.lockedView;
             // When a panel exists, it is reset to the erase stage with no message and empty input,
             // then scrolled back to the top.
             if (panel != null) {
-               panel.stage = LockStage.ERASE_NOW;
-               panel.message = null;
-               panel.input = "";
-               panel.refreshView();
-               ((ScrollView)panel.scrollContainer).scrollTo(0, 0);
+               panel.screen = LockStage.ERASE_NOW;
+               panel.pendingQueue = null;
+               panel.eraseWord = "";
+               panel.rebuildRows();
+               ((ScrollView)panel.scrollView).scrollTo(0, 0);
             }
             return Unit.INSTANCE;
          }
@@ -116,9 +116,9 @@ public final class SettingsAction implements Supplier {
                throw null;
             }
             // flow is used without a null check, so the host must already have one.
-            LockFlow flow = lockHost.flow;
-            flow.step = LockSetupStep.CHECK;
-            lockHost.redraw();
+            AppHub flow = lockHost.hostState;
+            flow.first = LockSetupStep.CHECK;
+            lockHost.updateView();
             return Unit.INSTANCE;
          }
          case 12:

@@ -96,7 +96,7 @@ public final class SettingsScreen {
         unlockBtn.setTag("lock-unlock");
         this.unlockButton = unlockBtn;
         PasswordInputView inputRow = new PasswordInputView(factory, R.string.lock_field_label, R.string.lock_field_hint, callback);
-        View row = inputRow.rowLayout;
+        View row = inputRow.passwordInput;
         // The row layout is needed for the padding below, so a missing row fails here before any
         // layout work.
         if (row == null) {
@@ -297,7 +297,7 @@ public final class SettingsScreen {
         // Long.MIN_VALUE in the time fields marks that no touch, hold or grace start has been
         // recorded yet. The link starts UP and the line check as active.
         UnlockStateMachine initialState = new UnlockStateMachine();
-        initialState.phase = SessionPhase.IDLE;
+        initialState.phase = UnlockPhase.IDLE;
         initialState.pendingStep = UnlockState.IDLE;
         initialState.lastTouchTime = Long.MIN_VALUE;
         initialState.holdStartTime = Long.MIN_VALUE;
@@ -426,14 +426,14 @@ public final class SettingsScreen {
         StatusGaugeView ringView = this.ring;
         // An equal visual leaves the ring untouched; otherwise the ring takes the new visual and
         // redraws.
-        if (!uiState.equals(ringView.visual)) {
-            UnlockVisual previous = ringView.visual;
+        if (!uiState.equals(ringView.state)) {
+            UnlockVisual previous = ringView.state;
             // On the first call previous is null, so any non-null phase counts as a change and
             // sets the content description.
-            boolean phaseChanged = (previous != null ? previous.phase : null) != uiState.phase;
-            ringView.visual = uiState;
+            boolean phaseChanged = (previous != null ? previous.a11y : null) != uiState.a11y;
+            ringView.state = uiState;
             if (phaseChanged) {
-                ringView.setContentDescription((CharSequence) ringView.descriptions.describe(uiState.phase));
+                ringView.setContentDescription((CharSequence) ringView.descriptions.describe(uiState.a11y));
             }
             ringView.invalidate();
         }
@@ -441,23 +441,23 @@ public final class SettingsScreen {
         StatusIconView unlockIcon = this.unlockButton;
         WorkState control = uiState.control;
         // Ring progress expressed as an angle in degrees
-        float angle = (float) (uiState.progress * 360.0 % 360.0);
+        float angle = (float) (uiState.rotationSecs * 360.0 % 360.0);
         // The icon updates when the control or phase changes, and also when the angle changes, but
         // the angle counts only while the control is WORKING. For example, progress 0.25 gives 90
         // degrees, and progress 1.0 gives 0 because of the modulo.
-        if (control != unlockIcon.control
-                || uiState.phase != unlockIcon.phase
-                || angle != unlockIcon.angle && control == WorkState.WORKING) {
-            unlockIcon.control = control;
-            unlockIcon.phase = uiState.phase;
-            unlockIcon.angle = angle;
+        if (control != unlockIcon.state
+                || uiState.a11y != unlockIcon.errorKind
+                || angle != unlockIcon.rotation && control == WorkState.WORKING) {
+            unlockIcon.state = control;
+            unlockIcon.errorKind = uiState.a11y;
+            unlockIcon.rotation = angle;
             // The button is enabled only outside the WORKING, SUCCESS, DISABLED and HOLD controls;
             // submit checks this same enabled flag before sending.
             unlockIcon.setEnabled(control != WorkState.WORKING
                     && control != WorkState.SUCCESS
                     && control != WorkState.DISABLED
                     && control != WorkState.HOLD);
-            unlockIcon.refresh();
+            unlockIcon.updateDescriptions();
             unlockIcon.invalidate();
         }
 
@@ -561,10 +561,10 @@ public final class SettingsScreen {
         // WAITING with a lost line, then WAITING or HOLD, then RETRY. For example, WAITING with
         // LINE_LOST gives WAITING_CONNECTION rather than UNLOCK_WHEN_CONNECTED.
         ConnectStep hint = ConnectStep.EMPTY;
-        if (uiState.status != LockStatus.LIST_CANNOT) {
-            if (uiState.status == LockStatus.LIST_TRYING) {
+        if (uiState.status != KeyState.LIST_CANNOT) {
+            if (uiState.status == KeyState.LIST_TRYING) {
                 hint = ConnectStep.LIST_TRY_AGAIN;
-            } else if (control == WorkState.WAITING && uiState.linkStatus == WorkerState.LINE_LOST) {
+            } else if (control == WorkState.WAITING && uiState.state == WorkerState.LINE_LOST) {
                 hint = ConnectStep.WAITING_CONNECTION;
             } else if (control == WorkState.WAITING || control == WorkState.HOLD) {
                 hint = ConnectStep.UNLOCK_WHEN_CONNECTED;
@@ -600,7 +600,7 @@ public final class SettingsScreen {
         int captionColorRes = !clickable ? R.color.muted : R.color.amber;
         captionView.setTextColor(((MainActivity) this.factory.first).getColor(captionColorRes));
 
-        MountState scanState = uiState.scanState;
+        MountState scanState = uiState.fingerprint;
         StreamConfig fp;
         // Keyed on the MountState ordinal. For each state, width is the label resource, height is
         // the text colour, muted decides visibility and loop decides whether the button is
@@ -688,7 +688,7 @@ public final class SettingsScreen {
         buffer.lastTouchTime = Long.MIN_VALUE;
         buffer.phase = TransitionMode.NONE;
         PasswordInputView inputRow = this.inputRow;
-        DraftWatcher pending = inputRow.pendingDebounce;
+        DraftWatcher pending = inputRow.strengthSession;
         // When a debounce is pending and has text, it is cancelled and the method returns without
         // touching the field. When a debounce is pending without text, nothing more happens. The
         // field is cleared only when no debounce is pending and it holds text.
@@ -771,7 +771,7 @@ public final class SettingsScreen {
                 return;
             }
 
-            this.sender.send(inputRow.consumePassword());
+            this.sender.invoke(inputRow.consumePassword());
         }
     }
 }

@@ -28,7 +28,7 @@ public final class StatusGaugeView extends View {
     /**
      * Read once per draw; while it is null onDraw paints nothing and starts no animation.
      */
-    public GaugeState state;
+    public UnlockVisual state;
 
     public final ChartConfig config;
 
@@ -120,7 +120,7 @@ public final class StatusGaugeView extends View {
     /** Paints the hero pose for the current state. */
     @Override
     public final void onDraw(final Canvas canvas) {
-        final GaugeState s = state;
+        final UnlockVisual s = state;
         if (s == null) {
             return;
         }

@@ -384,7 +384,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Runs the task, then always reports SOME_LEFT to resultMapper, then calls
                 // stateProvider.get() with its result discarded.
                 task3.get();
-                sweepScheduler.resultMapper.apply(EraseResult.SOME_LEFT);
+                sweepScheduler.resultMapper.invoke(EraseResult.SOME_LEFT);
                 sweepScheduler.stateProvider.get();
                 break;
             case 8:
@@ -445,7 +445,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     sweepScheduler2.timer.cancel();
                 } catch (Throwable unused) {
                 }
-                sweepScheduler2.dispatcher.post(new ChatJob(task4, callbackRouter, eraseResult, 28));
+                sweepScheduler2.dispatcher.reject(new ChatJob(task4, callbackRouter, eraseResult, 28));
                 break;
             case 9:
                 MessageActionController messageActionController = (MessageActionController) this.f$0;

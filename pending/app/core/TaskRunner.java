@@ -202,7 +202,7 @@ public final class TaskRunner implements Supplier {
             case 0: {
                 Context context = (Context) this.firstArg;
                 GhostApp app = (GhostApp) this.secondArg;
-                AppNotifier notifier = new AppNotifier(context, app.settings());
+                AppNotifier notifier = new AppNotifier(context, app.config());
                 String channelId = "mail_dot";
                 boolean enabled = false;
                 try {

@@ -54,7 +54,7 @@ public final class VaultUnlocker implements SecureCharSink {
                         // The || short-circuits, so prepareCipherPart runs only when the stored
                         // seal is not armed.
                         boolean armed = seal.armed || controller.prepareCipherPart();
-                        byte[] sealed = controller.crypto.unsealHalves(phoneKey, firstHalf, secondHalf, seal, derivedKey, armed, secret, (byte[]) controller.randomSource.invoke(12));
+                        byte[] sealed = controller.crypto.sealWithPhonePart(phoneKey, firstHalf, secondHalf, seal, derivedKey, armed, secret, (byte[]) controller.randomSource.invoke(12));
                         // The result must be exactly 60 bytes and the write must succeed; the
                         // pending value is carried over from the old seal, and on failure the
                         // derived key is zeroed and false returned.
@@ -142,7 +142,7 @@ public final class VaultUnlocker implements SecureCharSink {
             }
          } else if (Intrinsics.areEqual(controller.unlockRequested, Boolean.TRUE)) {
             char[] copy = Arrays.copyOf(password, password.length);
-            controller.worker.post(new UnlockTask(controller, copy, 0));
+            controller.worker.invoke(new PasswordWipeTask(controller, copy, 0));
          }
       } finally {
          controller.lock.unlock();
