@@ -953,19 +953,19 @@ public final class ConversationScreen {
             // was built for.
             ChatOverlayController overlay = this.screenHost.scope;
             if (overlay != null) {
-                long defaultTimer = overlay.burnController.timers.defaultTimer;
+                long defaultTimer = overlay.burnController.state.setting;
                 AutoSizeTextFrame nameHost = (AutoSizeTextFrame) this.root.findViewWithTag("name-clock-host");
                 if (nameHost != null) {
-                    ClockBadgeFactory badgeFactory = new ClockBadgeFactory(this, defaultTimer, 1);
-                    View clockView = nameHost.clockView;
-                    if (clockView == null || nameHost.clockKey != defaultTimer) {
+                    BurnTimerTask badgeFactory = new BurnTimerTask(this, defaultTimer, 1);
+                    View clockView = nameHost.content;
+                    if (clockView == null || nameHost.timestamp != defaultTimer) {
                         if (clockView != null) {
                             nameHost.removeView(clockView);
                         }
-                        nameHost.clockKey = defaultTimer;
-                        View clockBadge = (View) badgeFactory.a();
+                        nameHost.timestamp = defaultTimer;
+                        View clockBadge = (View) badgeFactory.get();
                         nameHost.addView(clockBadge, new FrameLayout.LayoutParams(-2, -2));
-                        nameHost.clockView = clockBadge;
+                        nameHost.content = clockBadge;
                         nameHost.requestLayout();
                     }
                 }
@@ -1022,7 +1022,7 @@ public final class ConversationScreen {
             int bubbleCount = CollectionsKt.collectionSizeOrDefault(bubbles, 10);
             ArrayList bubbleTimes = new ArrayList<>(bubbleCount);
             for (MessageItem bubble : (Iterable<MessageItem>) bubbles) {
-                bubbleTimes.add(Long.valueOf(bubble.sentAt));
+                bubbleTimes.add(Long.valueOf(bubble.atMs));
             }
             int mediaCount = CollectionsKt.collectionSizeOrDefault(mediaBubbles, 10);
             ArrayList mediaTimes = new ArrayList<>(mediaCount);
@@ -1081,12 +1081,12 @@ public final class ConversationScreen {
                 visibleNames = keptNames;
             }
             List transcript = this.items;
-            CallState3 callState = this.screenHost.callback;
+            StatusController callState = this.screenHost.sound;
             List calls;
             if (callState != null) {
                 String callKey = this.currentConversationId;
                 // Call rows are looked up in the call history by conversation id.
-                calls = (List) callState.history.byConversation.get(callKey);
+                calls = (List) callState.state.rows.get(callKey);
                 if (calls == null) {
                     calls = EmptyList.INSTANCE;
                 }
@@ -1094,8 +1094,8 @@ public final class ConversationScreen {
                 // Pending calls are read under a lock on the pendingCalls list itself, and only
                 // this peer's times are copied out, so the matching below runs without holding the
                 // lock.
-                synchronized (callState.pendingCalls) {
-                    ArrayList pending = callState.pendingCalls;
+                synchronized (callState.queue) {
+                    ArrayList pending = callState.queue;
                     ArrayList matching = new ArrayList<>();
                     int pendingSize = pending.size();
                     int pendingScan = 0;
@@ -1289,7 +1289,7 @@ public final class ConversationScreen {
                     // An event goes before a bubble only when it is strictly earlier, so an event
                     // with the same time lands after it: events 5 and 10 with bubbles at 10 and 20
                     // give event 5, bubble 10, event 10, bubble 20.
-                    for (; eventIndex < sortedEvents.size() && ((Number) ((Pair) sortedEvents.get(eventIndex)).getFirst()).longValue() < bubble.sentAt; eventIndex++) {
+                    for (; eventIndex < sortedEvents.size() && ((Number) ((Pair) sortedEvents.get(eventIndex)).getFirst()).longValue() < bubble.atMs; eventIndex++) {
                         rows.add(((Pair) sortedEvents.get(eventIndex)).getSecond());
                     }
                     rows.add(new BubbleItem(bubble));
@@ -1429,7 +1429,7 @@ public final class ConversationScreen {
                 ArrayList candidates = new ArrayList<>(candidateCapacity);
                 for (MessageItem bubble : (Iterable<MessageItem>) bubbleList) {
                     String id = bubble.id;
-                    boolean mine = bubble.mine;
+                    boolean mine = bubble.out;
                     VanishMeta burnEntry = (VanishMeta) burnController.state.meta.get(id);
                     Long timer;
                     // A message's timer is the entry's timer unless the entry status is 2, 3 or 4,
@@ -1771,15 +1771,15 @@ public final class ConversationScreen {
         } else {
             // Stored in seconds
             long refreshedMillis = refreshedAt * 1000L;
-            if (TimeFormat.isSameDay(refreshedMillis, currentTimeMillis)) {
+            if (TimeLabels.dayKey(refreshedMillis, TimeZone.getDefault()).equals(TimeLabels.dayKey(currentTimeMillis, TimeZone.getDefault()))) {
                 ConnKeyState key = ConnKeyState.PQ_REFRESH_TODAY;
-                Object[] args = {TimeFormat.formatTime(refreshedMillis)};
+                Object[] args = {TimeLabels.timeOfDay(refreshedMillis, TimeZone.getDefault())};
                 refreshText = new TextMessage(key, ArraysKt.asList(args));
             } else {
                 ConnKeyState key = ConnKeyState.PLAIN;
                 Object[] args = new Object[1];
                 TimeZone zone = TimeZone.getDefault();
-                args[0] = HashAndLayoutHelpers.concatThree(TimeFormat.formatDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeFormat.formatTime(refreshedMillis));
+                args[0] = HashAndLayoutHelpers.concatThree(TimeLabels.relativeDay(refreshedMillis, currentTimeMillis, zone), ", ", TimeLabels.timeOfDay(refreshedMillis, zone));
                 refreshText = new TextMessage(key, ArraysKt.asList(args));
             }
         }
@@ -2196,13 +2196,13 @@ public final class ConversationScreen {
         // editing is 1 only when a session exists and its edit target is set; editingValue is 1 on
         // every path that reaches here.
         int editing = gateSession == null || gateSession.state.state.edit == null ? 0 : editingValue;
-        FeatureGate gate;
+        PeerFlags gate;
         // With a notifier, t.e.H true and no edit: margin 0, padding 54, send hidden, camera
         // shown. Otherwise margin 8, padding 16, send shown, camera and mic hidden.
         if (hasNotifier != 0 && blank && editing == 0) {
-            gate = new FeatureGate(0, 54, false, true, false);
+            gate = new PeerFlags(0, 54, false, true, false);
         } else {
-            gate = new FeatureGate(8, 16, true, false, false);
+            gate = new PeerFlags(8, 16, true, false, false);
         }
         ViewParent parent = input.getParent();
         View inputParent;
@@ -2239,7 +2239,7 @@ public final class ConversationScreen {
             int widenedPadding = gate.paddingDp + 44;
             int margin = gate.marginDp;
             boolean showSend = gate.showSend;
-            gate = new FeatureGate(margin, widenedPadding, showSend, true, true);
+            gate = new PeerFlags(margin, widenedPadding, showSend, true, true);
         }
         if (button != null) {
             button.setVisibility(gate.showSend ? 0 : 8);
