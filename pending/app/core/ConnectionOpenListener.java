@@ -114,7 +114,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                 // Per-visit state is reset after the view is shown: the timestamp is re-read from
                 // the panel's clock, the panel collapses, and any selected ring and open sheet are
                 // cleared.
-                connectionPanel.timestamp = ((Number) connectionPanel.clock.execute()).longValue();
+                connectionPanel.timestamp = ((Number) connectionPanel.clock.get()).longValue();
                 connectionPanel.expanded = false;
                 connectionPanel.selectedRing = null;
                 connectionPanel.hideSheet();
@@ -129,7 +129,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                 // Drops the cached key and rows left over from the previous visit.
                 connectionPanel.lastKey = null;
                 connectionPanel.lastRows = null;
-                Presence presence = connectionPanel.haloView.bound;
+                Presence presence = connectionPanel.haloView.animator;
                 presence.reset();
                 presence.binder = null;
                 presence.releaser = null;

@@ -29,8 +29,8 @@ public final class ViewAction implements Supplier {
             case 0:
                 ConnectionView connectionView2 = this.owner;
                 connectionView2.expanded = !connectionView2.expanded;
-                EventConsumer.EventHandler bloc2 = connectionView2.lastKey;
-                List<TimelineRow> rows2 = connectionView2.lastRows;
+                ConnectionView2 bloc2 = connectionView2.lastKey;
+                List rows2 = connectionView2.lastRows;
                 // Content is rebuilt only if it has been built once; until lastKey and lastRows
                 // are set, the flipped flag is just stored.
                 if (bloc2 != null && rows2 != null) {
@@ -42,7 +42,7 @@ public final class ViewAction implements Supplier {
                 try {
                     // A missing setting reads as 1.0, and any exception gives false, so true comes
                     // only from an explicit zero scale.
-                    if (Settings.Global.getFloat(((MainActivity) connectionView3.host.screen.activity).getContentResolver(), "animator_duration_scale", 1.0f) == 0.0f) {
+                    if (Settings.Global.getFloat(((MainActivity) connectionView3.host.activity).getContentResolver(), "animator_duration_scale", 1.0f) == 0.0f) {
                         return true;
                     }
                 } catch (Exception exception) {

@@ -1,0 +1,146 @@
+/*
+ * The connection screen (MainActivity.connectionPanel, opened by ConnectionOpenListener): a back
+ * header, the dial (ConnectionDialView), a headline for the line's state, the expandable technical
+ * card (TaskRunner kind 15), the app-lock rows of its LockSlot and a sheet overlay. captureState
+ * reads the tunnel and key status from the native core; the PageCache timeline turns that snapshot
+ * into a ConnectionView2, which applySnapshot shows through buildContent. lastKey and lastRows keep
+ * what was shown last, so ViewAction 0 can rebuild after the details toggle.
+ */
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.core.functions.Supplier;
+import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import kotlin.collections.EmptyList;
+
+public final class ConnectionView {
+    public final ScreenBinder host;
+    public final AppHub ui;
+    /** The call stats of the screen (MainActionSupplier 5: a CallRecord snapshot). */
+    public final MainActionSupplier stats;
+    public final TimeZone zone;
+    public final PageCache timeline;
+    public final Supplier clock;
+    public final FrameLayout rootLayout;
+    public final LinearLayout content;
+    public final LockSlot sheetController;
+    public final ConnectionDialView haloView;
+    /** When the screen was last opened (ms, from clock). */
+    public long timestamp;
+    public boolean expanded;
+    public ConnectionView2 lastKey;
+    public List lastRows;
+    public RingKind selectedRing;
+    /** The sheet shown over the screen, or null. */
+    public FrameLayout sheet;
+
+    public ConnectionView(ScreenBinder host, MainActionSupplier stats) {
+        this.host = host;
+        this.stats = stats;
+        this.ui = host.host;
+        this.zone = TimeZone.getDefault();
+        this.timeline = new PageCache(this.zone);
+        this.clock = new SensorValueSupplier(10);
+        MainActivity activity = (MainActivity) this.ui.activity;
+        FrameLayout root = new FrameLayout(activity);
+        root.setTag("connection-screen");
+        root.setBackgroundColor(activity.getColor(R.color.background));
+        this.rootLayout = root;
+        LinearLayout column = this.ui.verticalColumn();
+        LinearLayout header = this.ui.horizontalRow(true);
+        header.setMinimumHeight(this.ui.dpToPx(64));
+        header.addView(ViewUtils.makeBackButton(host));
+        header.addView(AppHub.makeTextView(this.ui, host.formatString(R.string.conn_sec_connection), 20.0f, 0, true, false, 0.0f, 0, 116));
+        column.addView(header);
+        this.content = this.ui.verticalColumn();
+        ScrollView scroll = ViewUtils.wrapInScrollView(host, this.content);
+        scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        column.addView(scroll);
+        root.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        // The dial animates only when the system animations are on (ViewAction 1 reads the scale).
+        this.haloView = new ConnectionDialView(activity, new ViewAction(this, 1));
+        this.haloView.setTag("conn-dial");
+        this.sheetController = new LockSlot(this.ui);
+    }
+
+    /** One reading of the line: tunnel, own keys and key refreshes from the native core. */
+    public ConnectionSnapshot captureState() {
+        TunnelStatus status = ProtocolReader.parseTunnelStatus();
+        ChatSessionController chats = this.host.resources;
+        long nowSecs = ((Number) this.clock.get()).longValue() / 1000L;
+        return new ConnectionSnapshot(status, EmptyList.INSTANCE, ProtocolReader.parseChatStatus(), ProtocolReader.parseChatCounters(),
+                Integer.valueOf(chats.pendingSends.size()), status != null ? status.upSince : 0L, nowSecs, null, chats.reconnecting,
+                null, 0L);
+    }
+
+    public void applySnapshot(ConnectionView2 view) {
+        buildContent(view, view.events);
+    }
+
+    /** Rebuilds the screen's content for view; rows are the timeline rows shown under it. */
+    public void buildContent(ConnectionView2 view, List rows) {
+        this.lastKey = view;
+        this.lastRows = rows;
+        LinearLayout column = this.content;
+        column.removeAllViews();
+        detach(this.haloView);
+        column.addView(this.haloView, new LinearLayout.LayoutParams(-1, this.ui.dpToPx(240)));
+        int headline = view.line == ConnectionState.UP ? R.string.conn_headline_up
+                : view.line == ConnectionState.MAKING ? R.string.conn_headline_reconnecting : R.string.conn_headline_none;
+        TextView line = AppHub.makeTextView(this.ui, this.host.formatString(headline), 17.0f, 0, true, false, 0.0f, 0, 116);
+        line.setTag("conn-headline");
+        line.setPadding(this.ui.dpToPx(24), this.ui.dpToPx(8), this.ui.dpToPx(24), this.ui.dpToPx(8));
+        column.addView(line);
+        TextView toggle = AppHub.makeTextView(this.ui, this.host.formatString(R.string.conn_show_details), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
+        toggle.setTag("conn-details");
+        toggle.setPadding(this.ui.dpToPx(24), this.ui.dpToPx(8), this.ui.dpToPx(24), this.ui.dpToPx(8));
+        toggle.setOnClickListener(new IndexedClickListener(0, new ViewAction(this, 0)));
+        column.addView(toggle);
+        LinearLayout technical = (LinearLayout) new TaskRunner(view, this, 15).get();
+        if (technical != null) {
+            column.addView(technical);
+        }
+        detach(this.sheetController.lockGroup);
+        column.addView(this.sheetController.lockGroup);
+        refreshHighlight();
+    }
+
+    /** Shows the selected ring on the dial (none when selectedRing is null). */
+    public void refreshHighlight() {
+        this.haloView.highlight = this.selectedRing;
+        this.haloView.invalidate();
+    }
+
+    public void hideSheet() {
+        FrameLayout shown = this.sheet;
+        if (shown != null) {
+            this.rootLayout.removeView(shown);
+        }
+        this.sheet = null;
+    }
+
+    /** Takes view out of the column it was shown in by the previous build. */
+    public static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /** One muted line of the technical card. */
+    public static void addLine(LinearLayout body, ConnectionView screen, String text) {
+        TextView view = AppHub.makeTextView(screen.ui, text, 13.5f, R.color.muted, false, false, 0.0f, 0, 120);
+        view.setPadding(0, screen.ui.dpToPx(4), 0, 0);
+        body.addView(view);
+    }
+}
