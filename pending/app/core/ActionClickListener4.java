@@ -58,9 +58,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         // An active edit mode turns the click into a rename of that edit. It is
                         // refused while a task is busy, or when ChatUtils.validateNewTitle rejects
                         // the text against the original.
-                        if (chatSession3.state.editMode != null) {
+                        if (chatSession3.state.edit != null) {
                             if (messageMenuController != null) {
-                                EditMode originalText = chatSession3.state.editMode;
+                                EditMode originalText = chatSession3.state.edit;
                                 if (originalText == null || chatSession3.busy || !ChatUtils.validateNewTitle(originalText.original, text).valid) {
                                     return;
                                 }

@@ -24,10 +24,10 @@ public final class ActionTask2 implements Supplier {
     public Object get() {
         switch (kind) {
             case 0:
-                ((ReplyTargetSink) owner.state).deliver(payload);
+                ((SessionHolder) owner.state).publish(payload);
                 break;
             default:
-                ((ReplyTargetSink) owner.state).deliver(payload);
+                ((SessionHolder) owner.state).publish(payload);
         }
         return Unit.INSTANCE;
     }

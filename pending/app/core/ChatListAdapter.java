@@ -454,7 +454,7 @@ public final class ChatListAdapter extends BaseAdapter {
             boolean groupStart = bubble.groupStart;
             AuthState tone = bubble.tone;
             String messageId = bubble.id;
-            boolean outgoing = bubble.outgoing;
+            boolean outgoing = bubble.out;
             // A non-null dayLabel template is resolved through the ScreenBinder and drawn as a 26
             // dp high pill, with 8 dp above and 6 dp below.
             if (dayLabel != null) {
@@ -833,14 +833,14 @@ public final class ChatListAdapter extends BaseAdapter {
             if (session4 != null) {
                 // A reply quote is drawn only when the session has a quote binder and a quote can
                 // be resolved for this message id.
-                ReplyQuoteBinder quoteBinder = session4.quoteBinder;
+                ChatViewFactory quoteBinder = session4.deleteViews;
                 if (quoteBinder != null) {
                     messageId.getClass();
-                    SessionHolder replyStore = (SessionHolder) quoteBinder.store;
+                    SessionHolder replyStore = (SessionHolder) quoteBinder.state;
                     replyStore.getClass();
                     ReplyRef replyRef = (ReplyRef) ((Map) replyStore.quotes).get(messageId);
-                    Lookup deletedLookup = replyStore.deleted;
-                    Lookup textLookup = replyStore.texts;
+                    LookupFunction deletedLookup = replyStore.onError;
+                    LookupFunction textLookup = replyStore.enabledFlag;
                     ViewUtils quote;
                     // The quote depends on the replyRef kind ordinal. For 0, a reply to text, the
                     // deleted label is shown if the target is marked deleted, otherwise a
@@ -861,10 +861,10 @@ public final class ChatListAdapter extends BaseAdapter {
                             } else {
                                 quote = new FixedLabel(R.string.pl1_row_photo);
                             }
-                        } else if ((Boolean) deletedLookup.get(targetId)) {
+                        } else if ((Boolean) deletedLookup.invoke(targetId)) {
                             quote = new FixedLabel(R.string.msg_trace_deleted);
                         } else {
-                            String original = (String) textLookup.get(targetId);
+                            String original = (String) textLookup.invoke(targetId);
                             if (original != null) {
                                 // An empty preview counts as no quote; it is not drawn as an empty
                                 // bar.
@@ -889,7 +889,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     // followed by up to two ellipsized lines, and it sits above the message text
                     // inside the bubble.
                     if (quote != null) {
-                        ScreenBinder quoteScreen = (ScreenBinder) quoteBinder.screen;
+                        ScreenBinder quoteScreen = (ScreenBinder) quoteBinder.owner;
                         AppHub quoteHub = quoteScreen.host;
                         replyPreviewLayout = quoteHub.horizontalRow(true);
                         Context quoteContext = (MainActivity) quoteHub.first;
@@ -1213,11 +1213,11 @@ public final class ChatListAdapter extends BaseAdapter {
             }
             MessageMenuController session6 = screenBinder.session;
             if (session6 != null) {
-                ReplyQuoteBinder quoteBinder2 = session6.quoteBinder;
+                ChatViewFactory quoteBinder2 = session6.deleteViews;
                 if (quoteBinder2 != null) {
                     // wrapRow may return a different view that wraps the bubble row; whichever it
                     // returns is what gets added to the outer column.
-                    rowView = quoteBinder2.wrapRow(bubbleRowContainer, bubble);
+                    rowView = quoteBinder2.wrapSwipeToReply(bubbleRowContainer, bubble);
                 }
             }
             rowGroup.addView(rowView);
@@ -1392,7 +1392,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 while (true) {
                     if (iterator.hasPrevious()) {
                         ChatRowItem previous = (ChatRowItem) iterator.previous();
-                        if ((!(previous instanceof BubbleItem) || !((BubbleItem) previous).payload.outgoing)
+                        if ((!(previous instanceof BubbleItem) || !((BubbleItem) previous).payload.out)
                                 && (!(previous instanceof Picture) || !((Picture) previous).payload.outgoing)) {
                             continue;
                         }

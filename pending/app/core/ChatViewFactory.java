@@ -727,7 +727,7 @@ public final class ChatViewFactory {
     public Integer eraseMessageRes() {
         Integer partial = R.string.chats_erase_partial;
         EraseResult eraseResult = (EraseResult) this.builder;
-        int i = eraseResult == null ? -1 : EraseResultSwitch.$SwitchMap$app$core$EraseResult[eraseResult.ordinal()];
+        int i = eraseResult == null ? -1 : eraseResult.ordinal() + 1;
         if (i == -1) {
             return !((Boolean) ((Supplier) this.owner).get()).booleanValue() ? null : partial;
         } else if (i == 1) {
@@ -864,7 +864,7 @@ public final class ChatViewFactory {
         button.setPadding(factory.toPx(4), 0, factory.toPx(4), 0);
         button.setClickable(true);
         button.setFocusable(true);
-        button.setOnClickListener(new ClickRelay(26, action));
+        button.setOnClickListener(new IndexedClickListener(26, action));
         return button;
     }
 

@@ -19,13 +19,13 @@ public final class ClickHandler3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((Task) this.target).perform();
+                ((Task) this.target).get();
                 break;
             case 1:
                 ((ChatStore) ((ChatSheet) this.target).content).refresh();
                 break;
             case 2:
-                ((ConversationActionTask) this.target).perform();
+                ((ConversationActionTask) this.target).get();
                 break;
             default:
                 YouPage youPage = (YouPage) this.target;

@@ -1,8 +1,8 @@
 /*
- * Loads a message's image in the background and reports the outcome through the ChatWorker's task
+ * Loads a message's image in the background and reports the outcome through the ChatMediaController's task
  * queue. Mode 0 loads the target with a size argument of 720 and posts a StateUpdateTask carrying
  * the bitmap. If loading throws, mode 0 first posts a mode 1 SendTask and then rethrows. Mode 1
- * calls ChatWorker.onLoadComplete with a null bitmap.
+ * calls ChatMediaController.onLoadComplete with a null bitmap.
  */
 package app.core;
 
@@ -11,12 +11,12 @@ import kotlin.Unit;
 
 public final class SendTask implements Supplier {
     public final int mode;
-    public final ChatWorker chat;
-    public final MediaRef target;
+    public final ChatMediaController chat;
+    public final MediaItem target;
     public final String body;
     public final long timestamp;
 
-    public SendTask(ChatWorker chat, MediaRef target, long timestamp, String body) {
+    public SendTask(ChatMediaController chat, MediaItem target, long timestamp, String body) {
         mode = 0;
         this.chat = chat;
         this.target = target;
@@ -27,7 +27,7 @@ public final class SendTask implements Supplier {
     /**
      * The mode 1 constructor; the two constructors differ only in argument order.
      */
-    public SendTask(long timestamp, ChatWorker chat, String body, MediaRef target) {
+    public SendTask(long timestamp, ChatMediaController chat, String body, MediaItem target) {
         mode = 1;
         this.timestamp = timestamp;
         this.chat = chat;
@@ -39,11 +39,11 @@ public final class SendTask implements Supplier {
     public final Object get() {
         switch (mode) {
             case 0: {
-                ChatWorker chat = this.chat;
-                MediaRef target = this.target;
+                ChatMediaController chat = this.chat;
+                MediaItem target = this.target;
                 long timestamp = this.timestamp;
                 String body = this.body;
-                DecodedImage bitmap;
+                Recyclable bitmap;
                 try {
                     bitmap = chat.images.load(target, 720);
                 } catch (Throwable ex) {
@@ -57,8 +57,8 @@ public final class SendTask implements Supplier {
             }
             default: {
                 String body = this.body;
-                MediaRef target = this.target;
-                ChatWorker.onLoadComplete(this.timestamp, this.chat, null, body, target);
+                MediaItem target = this.target;
+                ChatMediaController.onLoadComplete(this.timestamp, this.chat, null, body, target);
                 break;
             }
         }

@@ -384,7 +384,7 @@ implements Supplier {
                                     // In-progress transfers are looked for only when a chat is
                                     // open, the connectivity setting is enabled and the device is
                                     // not online.
-                                    if (model.chatId != null && model.connectivity.settings.enabled && !model.connectivity.hasActiveSession()) {
+                                    if (model.chatId != null && model.connectivity.app.config().enabled && !model.connectivity.hasActiveSession()) {
                                         List items = model.messages;
                                         if (items == null || !items.isEmpty()) {
                                             Iterator itemIterator = items.iterator();

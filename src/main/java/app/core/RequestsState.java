@@ -11,11 +11,11 @@ import java.util.List;
 public final class RequestsState {
     public final List rows;
     public final boolean loaded;
-    public final String error;
+    public final TextMessage error;
     public final String accepted;
     public final int acceptedSeq;
 
-    public RequestsState(List rows, boolean loaded, String error, String accepted, int acceptedSeq) {
+    public RequestsState(List rows, boolean loaded, TextMessage error, String accepted, int acceptedSeq) {
         this.rows = rows;
         this.loaded = loaded;
         this.error = error;
@@ -23,13 +23,13 @@ public final class RequestsState {
         this.acceptedSeq = acceptedSeq;
     }
 
-    public static RequestsState copy(RequestsState state, List rows, String error, String accepted, int acceptedSeq, int mask) {
+    public static RequestsState copy(RequestsState state, List rows, TextMessage error, String accepted, int acceptedSeq, int mask) {
         return new RequestsState((mask & 1) != 0 ? state.rows : rows, (mask & 2) != 0 ? state.loaded : true,
                 (mask & 4) != 0 ? state.error : error, (mask & 8) != 0 ? state.accepted : accepted,
                 (mask & 16) != 0 ? state.acceptedSeq : acceptedSeq);
     }
 
-    public static RequestsState copy$default(RequestsState state, List rows, String error, String accepted, int acceptedSeq, int mask) {
+    public static RequestsState copy$default(RequestsState state, List rows, TextMessage error, String accepted, int acceptedSeq, int mask) {
         return copy(state, rows, error, accepted, acceptedSeq, mask);
     }
 }
