@@ -286,13 +286,13 @@ public final class ChatViewFactory {
         AppHub ui = (AppHub) this.builder;
         groupInvite.getClass();
         int i = groupInvite.people;
-        List<String> list = FileStrings.groupTypes;
+        List<String> list = ChatTimeFormatter.DAYS;
         long endSec = groupInvite.endSec;
         TimeZone timeZone = TimeZone.getDefault();
         timeZone.getClass();
         // The end time is formatted in the device's default time zone. When the formatter returns
         // null, the open-ended body with only the people count is used.
-        String formatTimestamp = FileStrings.formatTimestamp(endSec, timeZone);
+        String formatTimestamp = endSec > 0L ? ChatUiHelpers.formatClockTime(endSec, timeZone) : null;
         ScreenBinder resourceProvider = (ScreenBinder) this.owner;
         String formatString = formatTimestamp != null ? resourceProvider.formatString(R.string.group_inv_body, Integer.valueOf(i), formatTimestamp) : resourceProvider.formatString(R.string.group_inv_body_open, Integer.valueOf(i));
         LinearLayout verticalColumn = ui.verticalColumn();
