@@ -161,7 +161,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             return;
                         }
                         conversationLifecycleHandler.setState(MediaState.copy(chatMediaState, null, null, null, null, null, null, false, null, 0, 1015));
-                        MainActivityAction mediaPicked = conversationLifecycleHandler.settings.mediaAction;
+                        MainActivityAction mediaPicked = conversationLifecycleHandler.settings.session;
                         if (mediaPicked != null) {
                             mediaPicked.get();
                             return;
@@ -175,7 +175,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // The peer screen opens only when no conversation is selected or it has no
                 // waitingLine.
                 if (conversationScreen.screenHost.resources.selectedConversation == null || conversationScreen.screenHost.resources.selectedConversation.waitingLine == null) {
-                    conversationScreen.screenHost.activity.showPeer(conversationScreen.currentConversationId);
+                    conversationScreen.screenHost.activity.openContact(conversationScreen.currentConversationId);
                     return;
                 }
                 return;

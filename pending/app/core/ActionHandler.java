@@ -71,7 +71,7 @@ public final class ActionHandler implements Function1 {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy && state.needsKey) {
                             securityScreen.licenceState = FirstStartState.copyWith(state, null, "Enter your licence key.", false, false, false, null, null, null, 253);
-                            securityScreen.notifyChanged();
+                            securityScreen.postUpdate();
                         }
                     }
                     // Both length tests read the same key, so exactly one of the two blocks runs.
@@ -83,7 +83,7 @@ public final class ActionHandler implements Function1 {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy) {
                             securityScreen.licenceState = FirstStartState.copyWith(state, EmptyList.INSTANCE, null, true, false, false, ConnectionPhase.CHECKING, null, null, 200);
-                            securityScreen.notifyChanged();
+                            securityScreen.postUpdate();
                             ((TaskListener) securityScreen.rowsContainer).accept(new TaskRunner(securityScreen, key, 22));
                         }
                     }

@@ -799,7 +799,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         if (ls.openingThread == Thread.currentThread()) {
             return;
         }
-        ls.environment.post(new StateAction(ls, 7));
+        ls.environment.postToMain(new StateAction(ls, 7));
     }
 
     /**
@@ -1214,7 +1214,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 break;
             }
         }
-        ls.environment.post(new StateAction(ls, 8));
+        ls.environment.postToMain(new StateAction(ls, 8));
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class CallTask implements Supplier {
                 this.owner.processNext();
                 break;
             case 2:
-                this.owner.reloadLicence();
+                this.owner.pollEvents();
                 break;
             default:
-                this.owner.reloadLicence();
+                this.owner.pollEvents();
                 break;
         }
         return Unit.INSTANCE;

@@ -97,7 +97,7 @@ public final class ChatActionTask2 implements Supplier {
                 return Unit.INSTANCE;
             }
             case 6: {
-                _holder.linkInput.setText(_holder.host.activity.readClipboard());
+                _holder.linkInput.setText(_holder.host.activity.clipboardText());
                 return Unit.INSTANCE;
             }
             case 7: {

@@ -1404,7 +1404,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 }
                 // The flag tells buildMessage whether this media row is the newest outgoing item
                 // of the whole list, not just the newest media item.
-                return keyStore.buildMessage(payload, position == lastOutgoingIndex);
+                return keyStore.buildMediaRow(payload, position == lastOutgoingIndex);
             }
             // A bare View is still returned so the list always gets a view for this position.
             View empty2 = new View((MainActivity) store.screenHost.host.first);

@@ -238,7 +238,7 @@ public final class ClickHandler7 implements View.OnClickListener {
             default: {
                 VerifyHeaderController verifyHeaderController = (VerifyHeaderController) obj;
                 ((ScreenBinder) verifyHeaderController.source).activity
-                        .show(((ViewTask) verifyHeaderController.handler).owner.currentConversationId);
+                        .openSafety(((ViewTask) verifyHeaderController.handler).owner.currentConversationId);
                 return;
             }
         }

@@ -234,7 +234,7 @@ public final class ContactView {
             ((File) vault.primary).delete();
         }
         ((KeystoreCipher) owner).deleteFingerprintKey();
-        ((GhostTask) frame).invokeSuspend(Boolean.FALSE);
+        ((GhostTask) frame).invoke(Boolean.FALSE);
     }
 
     /**

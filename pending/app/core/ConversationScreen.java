@@ -803,7 +803,7 @@ public final class ConversationScreen {
                 avatarSlot.addView(new RingSpinnerView(activity, conversationAvatar, 12), new FrameLayout.LayoutParams(-1, -1));
             }
             this.titleView.setText(entry.title);
-            this.screenHost.resources.shortLabel(this.currentConversationId);
+            this.screenHost.resources.displayName(this.currentConversationId);
             // Entries with an idLine get the semibold title; others get monospace and no subtitle.
             this.titleView.setTypeface(entry.idLine != null ? this.semiBoldFont : this.monoFont);
             TextView subtitle = this.subtitleView;
@@ -1390,7 +1390,7 @@ public final class ConversationScreen {
             // The verify badge is hidden while the entry has a waitingLine; the key counts as
             // verified only when a contact exists and has keyVerified set.
             int hidden = entry.waitingLine != null ? 1 : 0;
-            String shortLabel = this.screenHost.resources.shortLabel(this.currentConversationId);
+            String shortLabel = this.screenHost.resources.displayName(this.currentConversationId);
             Contact contact = this.screenHost.resources.findContact(this.currentConversationId);
             boolean verified;
             if (contact != null && contact.verified) {

@@ -405,8 +405,8 @@ public final class GhostTask implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("networkWatch");
                         throw null;
                     }
-                    Handler handler = (Handler) screenBuilder.handler;
-                    TaskRunner3 checkTask = (TaskRunner3) screenBuilder.checkTask;
+                    Handler handler = (Handler) screenBuilder.slotA;
+                    TaskRunner3 checkTask = (TaskRunner3) screenBuilder.slotC;
                     // Removing the pending check first keeps at most one check scheduled by this
                     // path, and each call restarts the delay. Calls with 500 and then 200 leave
                     // one check due 200 ms after the second call. When the generation is inactive,

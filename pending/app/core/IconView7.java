@@ -59,12 +59,12 @@ public final class IconView7 extends View {
                 actionBar.drawDot(12.0f, 15.5f, 1.0f, -16777216);
                 break;
             case 5:
-                actionBar.drawCircle(12.0f, 12.0f, 9.0f, 1.8f, this.tint);
+                actionBar.drawRing(12.0f, 12.0f, 9.0f, 1.8f, this.tint);
                 actionBar.setBounds(12.0f, 7.0f, 12.0f, 12.0f, 1.8f, this.tint);
                 actionBar.setBounds(12.0f, 12.0f, 15.5f, 14.0f, 1.8f, this.tint);
                 break;
             case 6:
-                actionBar.drawCircle(12.0f, 12.0f, 9.0f, 1.8f, this.tint);
+                actionBar.drawRing(12.0f, 12.0f, 9.0f, 1.8f, this.tint);
                 actionBar.setBounds(12.0f, 11.0f, 12.0f, 16.0f, 1.8f, this.tint);
                 actionBar.drawDot(12.0f, 7.8f, 1.0f, this.tint);
                 break;

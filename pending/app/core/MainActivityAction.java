@@ -59,8 +59,8 @@ public final class MainActivityAction implements Supplier {
             case 2: {
                 CameraController controller = ViewUtils.cameraController;
                 if (controller != null) {
-                    if (!controller.released && !controller.environment.isActive()) {
-                        String dateId = controller.settings.preferred.id;
+                    if (!controller.released && !controller.environment.isCallActive()) {
+                        String dateId = controller.settings.mediaState.peer;
                         if (dateId != null) {
                             if (controller.pendingCamera == null) {
                                 controller.reset();

@@ -121,7 +121,7 @@ public final class MediaSettingsScreen implements BoundsConsumer {
     }
 
     public final void drawCircle(float cx, float cy, float radius, float strokeWidth, int color) {
-        ((ScreenBuilder) this.model).drawCircle(cx, cy, radius, strokeWidth, color);
+        ((ScreenBuilder) this.model).drawRing(cx, cy, radius, strokeWidth, color);
     }
 
     public final void drawDot(float cx, float cy, float radius, int color) {

@@ -24,14 +24,14 @@ public final class ProgressNotifier implements Supplier {
          case 0: {
             GhostTask callback = this.owner.pendingAckCallback;
             if (callback != null) {
-               callback.invokeSuspend(this.value);
+               callback.invoke(this.value);
             }
             return Unit.INSTANCE;
          }
          default: {
             GhostTask callback = this.owner.pendingAckCallback;
             if (callback != null) {
-               callback.invokeSuspend(this.value);
+               callback.invoke(this.value);
             }
             return Unit.INSTANCE;
          }

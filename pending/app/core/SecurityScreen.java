@@ -560,7 +560,7 @@ public final class SecurityScreen {
             boolean fingerprintOn = keys.isFingerprintEnabled();
             boolean biometricsAvailable = keys.biometrics.isAvailable();
             boolean keyStored = keys.isKeyStored();
-            boolean tunnelOn = keys.getKeepKey() != NotifyMode.ALWAYS;
+            boolean tunnelOn = keys.getKeepKey() != KeepAliveOption.ALWAYS;
             boolean profilePrivacy = profile != null ? Intrinsics.areEqual((Boolean) profile.privacyEnabled, Boolean.TRUE) : false;
             boolean clipboardProtected = !(lockState != null && !lockState.clearClipboard);
             boolean receiptsOn;
@@ -1044,11 +1044,11 @@ public final class SecurityScreen {
                 if (!keys.isKeyStored()) {
                     break;
                 }
-                NotifyMode mode = keys.getKeepKey();
+                KeepAliveOption mode = keys.getKeepKey();
                 SecurityScreen owner = panel.controller;
                 String title = context.getString(R.string.lockapp_row);
                 AppHub panelUi = panel.ui;
-                boolean on = mode != NotifyMode.ALWAYS;
+                boolean on = mode != KeepAliveOption.ALWAYS;
                 String switchLabel = context.getString(R.string.lockapp_row);
                 return buildSecurityRow(owner, title, null,
                         SwitchViews.makeSwitch(panelUi, on, true, switchLabel, "lockapp_row", new LockAppToggle(mode, panel), 8),
@@ -1063,8 +1063,8 @@ public final class SecurityScreen {
                 }
                 SecurityScreen owner = panel.controller;
                 String title = context.getString(R.string.keepkey_row);
-                NotifyMode mode = keys.getKeepKey();
-                String label = context.getString(mode.labelRes);
+                KeepAliveOption mode = keys.getKeepKey();
+                String label = context.getString(MuteOptions.labelFor(mode));
                 // Only the part before " - " is shown as the value
                 int dash = StringsKt.indexOf(label, " - ", 0, false);
                 return buildSecurityRow(owner, title, dash != -1 ? label.substring(0, dash) : label, null, info,

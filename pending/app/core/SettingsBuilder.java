@@ -47,7 +47,7 @@ public final class SettingsBuilder implements Supplier
          {
             // The current erase-after choice falls back to EraseAfter.OFF when there is no state
             // or the field is unset.
-            LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
+            LockRecord currentState = ( (LockScreenController) owner.settings ).currentState();
             EraseAfter eraseAfter;
             if ( currentState == null || ( eraseAfter = currentState.eraseAfter ) == null )
             {
@@ -61,13 +61,13 @@ public final class SettingsBuilder implements Supplier
             // is passed as the sheet's close callback.
             BoundedValue boundedValue = new BoundedValue ( userList.indexOf ( eraseAfter ) , userList.size() , new MultiActionHandler ( eraseAfter , userList , owner , 0 ) );
             // dismissable is cleared before the sheet is shown.
-            owner.dismissable = false;
+            owner.keysStarted = false;
             SecurityScreen.showUnlockSheet ( owner , boundedValue , onClose );
             break;
          }
          case 2:
          {
-            LockScreenController controller = (LockScreenController) owner.controller;
+            LockScreenController controller = (LockScreenController) owner.settings;
             AppHub hostState = controller.hostState;
             // The pin mode is set before updateView so that the redraw shows the emergency mode.
             hostState.first = LockSetupStep.EMERGENCY;
@@ -78,7 +78,7 @@ public final class SettingsBuilder implements Supplier
          {
             Context activity = (MainActivity) owner.activity;
             AppHub builder = (AppHub) owner.builder;
-            LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
+            LockRecord currentState = ( (LockScreenController) owner.settings ).currentState();
             EraseMode currentMode;
             if ( currentState == null || ( currentMode = currentState.eraseMode ) == null )
             {
@@ -113,7 +113,7 @@ public final class SettingsBuilder implements Supplier
          }
          case 4:
             // This kind returns the built hook instead of Done.INSTANCE.
-            return new KeepKeyPanel ( (AppHub) owner.builder , owner , (LockScreenController) owner.controller );
+            return new KeepKeyPanel ( (AppHub) owner.builder , owner , (LockScreenController) owner.settings );
          case 5:
          {
             ViewGroup securityLayout = ( (AppHub) owner.builder ).verticalColumn();
@@ -155,18 +155,18 @@ public final class SettingsBuilder implements Supplier
             owner.dismissSheet();
             break;
          case 9:
-            return new ScreenBinder2 ( (AppHub) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ScreenBinder2 ( (AppHub) owner.builder , owner , (LockScreenController) owner.settings );
          case 10:
-            return new ActivityBinding ( (AppHub) owner.builder , owner , (LockScreenController) owner.controller );
+            return new ActivityBinding ( (AppHub) owner.builder , owner , (LockScreenController) owner.settings );
          case 11:
-            ( (LockScreenController) owner.controller ).finishFlow();
+            ( (LockScreenController) owner.settings ).finishFlow();
             break;
          case 12:
-            ( (LockScreenController) owner.controller ).host.lockMainWindow();
+            ( (LockScreenController) owner.settings ).host.lockMainWindow();
             break;
          case 13:
          {
-            LockScreenController controller = (LockScreenController) owner.controller;
+            LockScreenController controller = (LockScreenController) owner.settings;
             AppHub hostState = controller.hostState;
             hostState.first = LockSetupStep.CHANGE;
             controller.updateView();
@@ -176,7 +176,7 @@ public final class SettingsBuilder implements Supplier
          {
             // Kind 14 and any other unmatched kind open the lock-delay picker. It falls back to
             // IMMEDIATELY when nothing is stored.
-            LockRecord currentState = ( (LockScreenController) owner.controller ).currentState();
+            LockRecord currentState = ( (LockScreenController) owner.settings ).currentState();
             LockDelay currentLock;
             if ( currentState == null || ( currentLock = currentState.lockAfter ) == null )
             {
@@ -185,7 +185,7 @@ public final class SettingsBuilder implements Supplier
 
             List userList = ArraysKt.asList ( LockDelay.values() );
             BoundedValue picker = new BoundedValue ( userList.indexOf ( currentLock ) , userList.size() , new ChatActionHandler ( owner , userList , 12 ) );
-            owner.dismissable = false;
+            owner.keysStarted = false;
             SecurityScreen.showSetupSheet ( owner , picker );
             break;
          }

@@ -130,11 +130,11 @@ public final class StatusGaugeView extends View {
         canvas.scale(scale, scale);
         // The hero's draw target and holder share this canvas only for this draw; the save at the
         // start is restored after rendering.
-        canvasRef.canvas = canvas;
+        canvasRef.owner = canvas;
         final ComponentHub rig = hero;
         final DrawTarget target = rig.drawTarget;
         final ScreenBuilder holder = (ScreenBuilder) target.holder;
-        holder.canvas = canvas;
+        holder.owner = canvas;
         target.canvas = canvas;
         final HeroRenderer renderer = rig.renderer;
         final PlaybackController loader = rig.loader;

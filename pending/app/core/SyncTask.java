@@ -373,7 +373,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         task2.get();
                         break;
                     } catch (Throwable th4) {
-                        ghostApp2.taskDispatcher().reject(new ThrowingSupplier(th4, 1));
+                        ghostApp2.taskExecutor().reject(new ThrowingSupplier(th4, 1));
                         break;
                     }
                 }
@@ -603,7 +603,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 BoundedValue boundedValue = (BoundedValue) this.f$1;
                 // enabled is flipped before the setup sheet is shown, so the sheet sees the new
                 // value.
-                securityScreen4.enabled = !securityScreen4.enabled;
+                securityScreen4.keysStarted = !securityScreen4.keysStarted;
                 SecurityScreen.showSetupSheet(securityScreen4, boundedValue);
                 break;
             case 23:

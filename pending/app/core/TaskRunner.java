@@ -72,7 +72,7 @@ public final class TaskRunner implements Supplier {
         ConversationState entry = (ConversationState) this.secondArg;
         MainActivity activity = screenHost.activity;
         String peer = entry.peer;
-        ScreenBinder host = activity.host;
+        ScreenBinder host = activity.session;
         if (host != null) {
             ChatSessionController state = host.resources;
             if (state != null) {
@@ -517,7 +517,7 @@ public final class TaskRunner implements Supplier {
             case 14: {
                 ChatsScreen owner = (ChatsScreen) this.firstArg;
                 RowLook payload = (RowLook) this.secondArg;
-                owner.host.resources.openChat(payload.peer);
+                owner.host.resources.selectChat(payload.peer);
                 break;
             }
             case 15: {

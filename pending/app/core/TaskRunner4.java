@@ -414,7 +414,7 @@ public final class TaskRunner4 implements Supplier {
                   // pool gives milliseconds: now 10500 with ttl 60 gives expire 10 + 60 = 70
                   // seconds, and ttl 0 leaves expire at 0.
                   long now = ((Number)tracker.pool.invoke()).longValue();
-                  long ttl = draft.ttl;
+                  long ttl = draft.lifetimeSecs;
                   long expire = 0L;
                   // expiry in seconds from now, only when a burn time is set
                   if (ttl > 0L) {

@@ -39,7 +39,7 @@ public final class TouchedHandler implements Function1 {
       } else {
          this.second.invoke();
          ContactView owner = this.owner;
-         ((TaskListener)owner.builder).reject(new LambdaTask(this.context, this.tracker, owner, done, 4));
+         ((TaskListener)owner.host).reject(new LambdaTask(this.context, this.tracker, owner, done, 4));
       }
 
       return Unit.INSTANCE;

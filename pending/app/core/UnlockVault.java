@@ -187,7 +187,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     public void drawFilledRect(float x, float y, float w, float h, int color) {
-        ((ScreenBuilder) primary).drawCircle(x, y, w, h, color);
+        ((ScreenBuilder) primary).drawRing(x, y, w, h, color);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     public void drawFilledCircle(float x, float y, float radius, int color) {
-        ((ScreenBuilder) primary).drawDisc(x, y, radius, color);
+        ((ScreenBuilder) primary).drawDot(x, y, radius, color);
     }
 
     /**

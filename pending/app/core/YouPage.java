@@ -220,7 +220,7 @@ public final class YouPage {
         // The user's own ID comes from the session and feeds three places: the picture's ring
         // style, the large ID text and the copy button's task.
         String ownId = screen.resources.chatIdArg;
-        RingSpinnerView pictureView = new RingSpinnerView((MainActivity) screen.host.first, RingStyles.forId(ownId), 12);
+        RingSpinnerView pictureView = new RingSpinnerView((MainActivity) screen.host.first, RingStyles.ringFor(ownId), 12);
         pictureView.setTag("own-picture");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(hub.dpToPx(76), hub.dpToPx(76));
         layoutParams.topMargin = hub.dpToPx(8);
@@ -367,7 +367,7 @@ public final class YouPage {
             name = null;
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
-        Pair mapAccountChip = ChatHelpers2.mapAccountChip(e);
+        Pair mapAccountChip = ChatHelpers2.selfStatusChip(e);
         IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
         SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
@@ -876,20 +876,20 @@ public final class YouPage {
                                 List buttons = CollectionsKt.listOf(new ToneOption("Check now", true, true, checkNow));
                                 model = new ChatSheets(amberDashed, appTitle, lines, null, buttons, note, calm);
                             } else if (verdict == verdictAvailable) {
-                                ChatHelpers2.formatSize(size);
+                                ChatHelpers2.formatMegabytes(size);
                                 String notes = te.hint;
                                 String sizeLine;
                                 // Size line: "About <size>" when the kind is AVAILABLE and the
                                 // size is positive. Otherwise the plain formatted size, but only
                                 // for a positive size. A size of 0 gives no size line.
                                 if (kind == UpdateState.AVAILABLE && size > 0L) {
-                                    sizeLine = "About ".concat(ChatHelpers2.formatSize(size));
+                                    sizeLine = "About ".concat(ChatHelpers2.formatMegabytes(size));
                                 } else {
                                     sizeLine = null;
                                 }
                                 String headline = "Version " + label + " is available";
                                 if (sizeLine == null) {
-                                    sizeLine = ChatHelpers2.formatSize(size);
+                                    sizeLine = ChatHelpers2.formatMegabytes(size);
                                     if (size <= 0L) {
                                         sizeLine = null;
                                     }
@@ -936,7 +936,7 @@ public final class YouPage {
                         layout.setPadding(0, kit.dpToPx(28), 0, 0);
                         MainActivity ringActivity = (MainActivity) screen.host.first;
                         StatusIcon ringIcon = (StatusIcon) model.owner;
-                        View ring = new RingView(ringActivity, ringIcon);
+                        View ring = new StatusBadgeView2(ringActivity, ringIcon);
                         String ringName = ringIcon.name().toLowerCase(Locale.ROOT);
                         // The ring's tag is built from the icon's enum name in lower case, for
                         // example "updates-ring-" plus "amber_arrow".
@@ -1213,7 +1213,7 @@ public final class YouPage {
                 silenced = false;
             }
             GhostApp app = this.host.activity.ghostApp;
-            AppNotifier notifier = app.services().notifier;
+            AppNotifier notifier = app.timerController().host;
             boolean canUseFullScreenIntent;
             // `canUseFullScreenIntent` exists only from API 34. Older versions are treated as
             // allowed, so the ask card never appears there.
