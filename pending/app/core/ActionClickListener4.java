@@ -50,7 +50,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 3:
                 // When isSendable() is false, the composer text drives a rename or a send; when it
                 // is true, control skips to the media branch below.
-                if (!conversationScreen.isSendable()) {
+                if (!conversationScreen.canSend()) {
                     String text = conversationScreen.composer.getText().toString();
                     MessageMenuController messageMenuController = conversationScreen.screenHost.session;
                     if (messageMenuController != null) {
@@ -58,9 +58,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         // An active edit mode turns the click into a rename of that edit. It is
                         // refused while a task is busy, or when ChatUtils.validateNewTitle rejects
                         // the text against the original.
-                        if (chatSession3.state.editMode != null) {
+                        if (chatSession3.state.edit != null) {
                             if (messageMenuController != null) {
-                                EditMode originalText = chatSession3.state.editMode;
+                                EditMode originalText = chatSession3.state.edit;
                                 if (originalText == null || chatSession3.busy || !ChatUtils.validateNewTitle(originalText.original, text).valid) {
                                     return;
                                 }
@@ -108,7 +108,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                             // the two can be matched later.
                                             long j = conversationMessageHandler3.lastSeenStamp + 1L;
                                             conversationMessageHandler3.lastSeenStamp = j;
-                                            conversationMessageHandler3.pendingSends.add(new MessageRecord(j, str2, text2, ((Number) conversationMessageHandler3.clockSource.now()).longValue(), conversationMessageHandler3.outgoingSeq.incrementAndGet()));
+                                            conversationMessageHandler3.pendingSends.add(new MessageRecord(j, str2, text2, ((Number) conversationMessageHandler3.clockSource.get()).longValue(), conversationMessageHandler3.outgoingSeq.incrementAndGet()));
                                             ConversationState conversationState3 = conversationMessageHandler3.selectedConversation;
                                             // The message list is rebuilt at once only when the
                                             // conversation is loaded and n.e.a accepts the pending
@@ -151,8 +151,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ChatMediaController conversationLifecycleHandler = conversationScreen.screenHost.notifier;
                 if (conversationLifecycleHandler != null) {
                     String str4 = conversationScreen.currentConversationId;
-                    if (!conversationLifecycleHandler.connectivity.isBlocked()) {
-                        boolean contains = conversationLifecycleHandler.connectivity.accepts(str4);
+                    if (!conversationLifecycleHandler.connectivity.hasActiveSession()) {
+                        boolean contains = conversationLifecycleHandler.connectivity.isPending(str4);
                         MediaState chatMediaState = conversationLifecycleHandler.mediaState;
                         if (!contains) {
                             ConnKeyState uIText2 = ConnKeyState.MEDIA_REFUSE_NOT_ACCEPTED;

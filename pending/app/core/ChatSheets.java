@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
 
 public final class ChatSheets {
     /**
-     * Callback, UnlockWorkflow, ScreenHost or RecordStore, depending on the constructor.
+     * Callback, UnlockStateMachine, ScreenHost or RecordStore, depending on the constructor.
      */
     public final Object owner;
     /**
@@ -51,7 +51,7 @@ public final class ChatSheets {
      */
     public final Object holder;
     /**
-     * LinearLayout gate column, FrameTicker, MessageActionController, ContactOrchestrator or List,
+     * LinearLayout gate column, FrameDriver, MessageActionController, ContactOrchestrator or List,
      * depending on the constructor.
      */
     public final Object state;
@@ -85,10 +85,10 @@ public final class ChatSheets {
         LinearLayout layout = hub.verticalColumn();
         this.state = layout;
         this.host = (MainActivity) hub.activity;
-        this.ctx = new InputRow(hub, R.string.current_label, R.string.current_hint, onChange);
+        this.ctx = new PasswordInputView(hub, R.string.current_label, R.string.current_hint, onChange);
         // current keeps the input field and lastKey keeps the notice, so other code can reach both
         // after construction.
-        this.current = ((InputRow) ctx).input;
+        this.current = ((PasswordInputView) ctx).passwordInput;
         TextView notice = AppHub.makeTextView(hub, "", 14.0f, R.color.red, false, false, 0.0f, 0, 120);
         // 8388611 is Gravity.START, so notice text aligns to the leading edge.
         notice.setGravity(8388611);
@@ -96,7 +96,7 @@ public final class ChatSheets {
         notice.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.lastKey = notice;
         layout.addView(AppHub.makeSpacer(hub, hub.dpToPx(16), 0, 2));
-        View field = ((InputRow) ctx).root;
+        View field = ((PasswordInputView) ctx).view;
         // Detach the input row from any previous parent before adding it here.
         ViewParent parent = field.getParent();
         ViewGroup group;
@@ -115,10 +115,10 @@ public final class ChatSheets {
         layout.addView(notice);
         // The 12dp spacer and the label resource both go to ViewKit.appendAndGetString, whose
         // returned string becomes the confirm button's label.
-        View confirm = StyledButtons.build(hub,
-                ViewKit.appendAndGetString(layout, AppHub.makeSpacer(hub, hub.dpToPx(12), 0, 2), (MainActivity) host,
+        View confirm = ChatUtils2.createButton(hub,
+                HashAndLayoutHelpers.addViewAndGetString(layout, AppHub.makeSpacer(hub, hub.dpToPx(12), 0, 2), (MainActivity) host,
                         R.string.gate_confirm_button),
-                "cyan", true, new ClickAction(this, 22));
+                "cyan", true, new KeyboardListener(this, 22));
         confirm.setTag("gate-confirm");
         layout.addView(confirm);
         layout.addView(AppHub.makeSpacer(hub, hub.dpToPx(8), 0, 2));
@@ -275,8 +275,8 @@ public final class ChatSheets {
      * runs at once so labels, frame ticks and the delayed refresh match the new state before the
      * effects go back to the caller.
      */
-    public UnlockEffects send(UnlockEvent event) {
-        UnlockEffects effects = ((UnlockWorkflow) owner).handleEvent(event,
+    public UnlockEffects send(ChatHelpers2 event) {
+        UnlockEffects effects = ((UnlockStateMachine) owner).handleEvent(event,
                 ((Number) ((Supplier) holder).get()).longValue());
         scheduleRefresh();
         return effects;
@@ -313,18 +313,18 @@ public final class ChatSheets {
      * delayed refresh posted.
      */
     public void scheduleRefresh() {
-        UnlockWorkflow workflow = (UnlockWorkflow) this.owner;
+        UnlockStateMachine workflow = (UnlockStateMachine) this.owner;
         Supplier clock = (Supplier) holder;
         UnlockVisual ajVar = workflow.buildUiState(((Number) clock.get()).longValue());
         this.current = ajVar;
         ((UnlockLabelMapper) ctx).bind(ajVar);
         boolean needsFrames = ajVar.needsFrames;
-        FrameTicker ticker = (FrameTicker) this.state;
+        FrameDriver ticker = (FrameDriver) this.state;
         if (needsFrames) {
             // Checking pending first keeps repeated refreshes from queuing more than one frame
             // request.
             if (!ticker.pending) {
-                ticker.requestNextFrame(new IdleTimeoutCallback(this, 0));
+                ticker.post(new IdleTimeoutCallback(this, 0));
             }
         } else if (ticker.pending) {
             ticker.cancel();
@@ -345,7 +345,7 @@ public final class ChatSheets {
         } else {
             l = null;
         }
-        DelayedRefresh cVar = (DelayedRefresh) scheduler.second;
+        DispatchTask cVar = (DispatchTask) scheduler.second;
         // With no deadline, any posted refresh is cancelled and the remembered deadline is
         // cleared.
         if (l == null) {
@@ -373,7 +373,7 @@ public final class ChatSheets {
         // The old runnable is cancelled before the new one is stored in scheduler.pending, so only
         // the newest deadline can fire.
         scheduler.cancelPending();
-        DelayedRefresh refresh = new DelayedRefresh(scheduler, jd, 7);
+        DispatchTask refresh = new DispatchTask(7, jd);
         scheduler.second = refresh;
         ((Handler) scheduler.first).postDelayed(refresh, delay);
     }
@@ -418,7 +418,7 @@ public final class ChatSheets {
         layout.addView(bar);
         LinearLayout column = hub.verticalColumn();
         column.setPadding(hub.dpToPx(12), 0, 0, 0);
-        column.addView(AppHub.makeTextView(hub, meta.length() != 0 ? ViewKit.concat(author, " \u00b7 ", meta) : author,
+        column.addView(AppHub.makeTextView(hub, meta.length() != 0 ? HashAndLayoutHelpers.concatThree(author, " \u00b7 ", meta) : author,
                 13.0f, R.color.muted, false, false, 0.0f, 0, 120));
         if (preview.length() > 0) {
             TextView previewView = AppHub.makeTextView(hub, preview, 15.0f, R.color.text, false, false, 0.0f, 0, 120);
@@ -516,8 +516,8 @@ public final class ChatSheets {
                     int resId = errorText.resId;
                     ArrayList<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
                     for (Object arg : args) {
-                        if (arg instanceof UiString) {
-                            arg = c.resolve((UiString) arg);
+                        if (arg instanceof TextMessage) {
+                            arg = c.formatTemplate((TextMessage) arg);
                         }
                         list.add(arg);
                     }
@@ -533,9 +533,9 @@ public final class ChatSheets {
                 rVar.setPadding(0, hub.dpToPx(20), 0, 0);
                 // StateAction codes tie each button to a handler: 2 saves and 3 cancels here, 5
                 // and 6 for delete, 7 and 8 for remove, and 4 for a scrim tap.
-                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_save), ButtonStyle.PRIMARY, "name-save", new StateAction(this, 2), 56));
+                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_save), ButtonStyle.PRIMARY, "name-save", new StateAction3(this, 2), 56));
                 rVar.addView(AppHub.makeSpacer(hub, hub.dpToPx(gap), 0, 2));
-                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "name-cancel", new StateAction(this, 3), 56));
+                rVar.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "name-cancel", new StateAction3(this, 3), 56));
                 createPanelLayout.addView(rVar);
                 showSheet(createPanelLayout);
                 return;
@@ -549,9 +549,9 @@ public final class ChatSheets {
                 createPanelLayout3.addView(buildBodyText(c.formatString(R.string.ct_delete_body, name), false));
                 LinearLayout rVar3 = hub.verticalColumn();
                 rVar3.setPadding(0, hub.dpToPx(20), 0, 0);
-                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_delete_conv), ButtonStyle.DESTRUCTIVE, "delete-conversation-go", new StateAction(this, 5), 56));
+                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_delete_conv), ButtonStyle.DESTRUCTIVE, "delete-conversation-go", new StateAction3(this, 5), 56));
                 rVar3.addView(AppHub.makeSpacer(hub, hub.dpToPx(8), 0, 2));
-                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "delete-conversation-cancel", new StateAction(this, 6), 56));
+                rVar3.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "delete-conversation-cancel", new StateAction3(this, 6), 56));
                 createPanelLayout3.addView(rVar3);
                 showSheet(createPanelLayout3);
                 return;
@@ -582,9 +582,9 @@ public final class ChatSheets {
                 }
                 LinearLayout buttons = hub.horizontalRow(true);
                 buttons.setPadding(0, hub.dpToPx(14), 0, 0);
-                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_remove_btn), ButtonStyle.DESTRUCTIVE, "remove-contact-go", new StateAction(this, 7), 40));
+                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_remove_btn), ButtonStyle.DESTRUCTIVE, "remove-contact-go", new StateAction3(this, 7), 40));
                 buttons.addView(AppHub.makeSpacer(hub, 0, hub.dpToPx(8), 1));
-                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "remove-contact-cancel", new StateAction(this, 8), 40));
+                buttons.addView(ChatViewFactory2.buildBadgeButton(factory, c.formatString(R.string.ct_cancel), ButtonStyle.NEUTRAL, "remove-contact-cancel", new StateAction3(this, 8), 40));
                 createPanelLayout4.addView(buttons);
                 showSheet(createPanelLayout4);
                 return;
@@ -612,7 +612,7 @@ public final class ChatSheets {
         rVar.setAlpha(z ? 1.0f : 0.45f);
         // The row's accessibility label joins the title and the optional line with " · ", so the
         // badge below is hidden from accessibility (value 2).
-        rVar.setContentDescription(str3 == null ? str2 : ViewKit.concat(str2, " \u00b7 ", str3));
+        rVar.setContentDescription(str3 == null ? str2 : HashAndLayoutHelpers.concatThree(str2, " \u00b7 ", str3));
         if (z) {
             rVar.setOnClickListener(new IndexedClickListener(18, aVar));
         }
@@ -653,17 +653,17 @@ public final class ChatSheets {
      * panel to the bottom.
      */
     public void showSheet(LinearLayout rVar) {
-        StateAction dismiss = new StateAction(this, 4);
+        StateAction3 dismiss = new StateAction3(this, 4);
         FrameLayout eVar2 = new FrameLayout((MainActivity) ((ScreenBinder) owner).host.activity);
         eVar2.setTag("contact-sheet");
-        eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).host).getColor(R.color.scrim));
+        eVar2.setBackgroundColor(((MainActivity) ((AppHub) this.ctx).activity).getColor(R.color.scrim));
         eVar2.setClickable(true);
-        eVar2.setOnClickListener(new ClickHandler(dismiss, 8));
+        eVar2.setOnClickListener(new IndexedClickListener(8, dismiss));
         eVar2.addView(rVar, new FrameLayout.LayoutParams(-1, -2, 80));
         // current is set before the overlay is attached, so updateSheet and dismissSheet can
         // always find and remove it.
         this.current = eVar2;
-        ViewKit.addSized(-1, -1, (FrameLayout) this.holder, eVar2);
+        HashAndLayoutHelpers.addFrameChild(-1, -1, (FrameLayout) this.holder, eVar2);
     }
 
     public TextView makeTitleText(String text) {
@@ -674,7 +674,7 @@ public final class ChatSheets {
      * Unlock mode. current gets an initial UI state built at construction time, and lastKey stays
      * null until scheduleRefresh posts a deadline.
      */
-    public ChatSheets(UnlockWorkflow ijVar, FrameTicker ticker, Supplier aVar, AppHub scheduler, UnlockLabelMapper ajVar) {
+    public ChatSheets(UnlockStateMachine ijVar, FrameDriver ticker, Supplier aVar, AppHub scheduler, UnlockLabelMapper ajVar) {
         this.owner = ijVar;
         this.state = ticker;
         this.holder = aVar;

@@ -665,7 +665,7 @@ public final class SettingsScreen {
         // The state is set first; after that the running scope is stopped and any active handle on
         // the sheet host is cleared.
         controller.send(StateMarker.CANCEL);
-        FrameDriver scope = (FrameDriver) controller.scope;
+        FrameDriver scope = (FrameDriver) controller.state;
         if (scope.active) {
             scope.stop();
         }
