@@ -71,7 +71,7 @@ public final class ActionHandler implements Function1 {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy && state.needsKey) {
                             securityScreen.licenceState = FirstStartState.copyWith(state, null, "Enter your licence key.", false, false, false, null, null, null, 253);
-                            securityScreen.notifyChanged();
+                            securityScreen.postUpdate();
                         }
                     }
                     // Both length tests read the same key, so exactly one of the two blocks runs.
@@ -83,7 +83,7 @@ public final class ActionHandler implements Function1 {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy) {
                             securityScreen.licenceState = FirstStartState.copyWith(state, EmptyList.INSTANCE, null, true, false, false, ConnectionPhase.CHECKING, null, null, 200);
-                            securityScreen.notifyChanged();
+                            securityScreen.postUpdate();
                             ((TaskListener) securityScreen.rowsContainer).accept(new TaskRunner(securityScreen, key, 22));
                         }
                     }
@@ -112,10 +112,10 @@ public final class ActionHandler implements Function1 {
                     if (verifyCode != null) {
                         String expected = StringsKt.removePrefix(verifyCode, "GHOSTLINE:I2:verify.v1.");
                         ChatHelpers2 token = ChatHelpers2.parseVerifyToken(text);
-                        if (token instanceof Http) {
+                        if (token instanceof NumberItem) {
                             // Only the token's digits are compared, against the string t.e.L
                             // builds from the local code and the verify prefix.
-                            if (((Http) token).digits.equals(expected)) {
+                            if (((NumberItem) token).digits.equals(expected)) {
                                 sentinel = Sentinel.FIRST;
                             } else {
                                 sentinel = Sentinel.SECOND;
@@ -140,11 +140,11 @@ public final class ActionHandler implements Function1 {
                             peer.getClass();
                             stateController.settings.accept(new TaskRunner(stateController, peer, 16));
                         }
-                        contactsScreen.verifyState = VerifyMode.COMPARE;
+                        contactsScreen.verifyState = CompareMode.COMPARE;
                         contactsScreen.confirmed = false;
                         contactsScreen.release();
                     } else if (sentinel.equals(Sentinel.SECOND)) {
-                        contactsScreen.verifyState = VerifyMode.MISMATCH;
+                        contactsScreen.verifyState = CompareMode.MISMATCH;
                         contactsScreen.release();
                     } else {
                         Checks.throwUnsupported();

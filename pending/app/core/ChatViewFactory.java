@@ -286,13 +286,13 @@ public final class ChatViewFactory {
         AppHub ui = (AppHub) this.builder;
         groupInvite.getClass();
         int i = groupInvite.people;
-        List<String> list = FileStrings.groupTypes;
+        List<String> list = ChatTimeFormatter.DAYS;
         long endSec = groupInvite.endSec;
         TimeZone timeZone = TimeZone.getDefault();
         timeZone.getClass();
         // The end time is formatted in the device's default time zone. When the formatter returns
         // null, the open-ended body with only the people count is used.
-        String formatTimestamp = FileStrings.formatTimestamp(endSec, timeZone);
+        String formatTimestamp = endSec > 0L ? ChatUiHelpers.formatClockTime(endSec, timeZone) : null;
         ScreenBinder resourceProvider = (ScreenBinder) this.owner;
         String formatString = formatTimestamp != null ? resourceProvider.formatString(R.string.group_inv_body, Integer.valueOf(i), formatTimestamp) : resourceProvider.formatString(R.string.group_inv_body_open, Integer.valueOf(i));
         LinearLayout verticalColumn = ui.verticalColumn();
@@ -582,8 +582,8 @@ public final class ChatViewFactory {
                 this.builder = hub;
                 LinearLayout requestList = hub.verticalColumn();
                 this.pending = requestList;
-                column.addView(ViewUtils.buildHeader(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.backAction(resourceProvider), null, 64, 32));
-                View scroller = ViewUtils.scrollWrap(resourceProvider, requestList);
+                column.addView(ViewUtils.makeTitledContainer(resourceProvider, resourceProvider.formatString(R.string.req_title), ViewUtils.makeBackButton(resourceProvider), null, 64, 32));
+                View scroller = ViewUtils.wrapInScrollView(resourceProvider, requestList);
                 // Zero height with weight 1 makes the scroller fill whatever height the header
                 // leaves.
                 scroller.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
@@ -727,7 +727,7 @@ public final class ChatViewFactory {
     public Integer eraseMessageRes() {
         Integer partial = R.string.chats_erase_partial;
         EraseResult eraseResult = (EraseResult) this.builder;
-        int i = eraseResult == null ? -1 : EraseResultSwitch.$SwitchMap$app$core$EraseResult[eraseResult.ordinal()];
+        int i = eraseResult == null ? -1 : eraseResult.ordinal() + 1;
         if (i == -1) {
             return !((Boolean) ((Supplier) this.owner).get()).booleanValue() ? null : partial;
         } else if (i == 1) {
@@ -864,7 +864,7 @@ public final class ChatViewFactory {
         button.setPadding(factory.toPx(4), 0, factory.toPx(4), 0);
         button.setClickable(true);
         button.setFocusable(true);
-        button.setOnClickListener(new ClickRelay(26, action));
+        button.setOnClickListener(new IndexedClickListener(26, action));
         return button;
     }
 

@@ -488,7 +488,7 @@ public final class LockScreenController {
         CallPhase2 phase = app.callController().session.phase;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
-            VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+            VoiceRecorderController ctrl = ChatHelpers2.voiceController;
             if (ctrl == null || !ctrl.recorder.isActive())
                 return false;
         }
@@ -651,7 +651,7 @@ public final class LockScreenController {
                 // SecurityScreen gets first refusal. Otherwise the error is cleared, security is
                 // turned off, the view is refreshed and onFinish runs.
                 SecurityScreen secView = lockedView;
-                if (secView != null && secView.onBack()) {
+                if (secView != null && secView.dismissSheet()) {
                     return true;
                 }
                 setError(null);
@@ -1212,7 +1212,7 @@ public final class LockScreenController {
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
-                                labels.add(ChatHelpers2.formatTimeLabel(ts2, now, tz, resolver));
+                                labels.add(ChatHelpers2.formatMessageTime(ts2, now, tz, resolver));
                             }
 
                             Object firstLabel = CollectionsKt.firstOrNull(labels);
@@ -1270,7 +1270,7 @@ public final class LockScreenController {
                     newView = this.shakeCard.scroll;
 
                     // Any shared AudioSession is stopped as soon as the countdown card appears.
-                    VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+                    VoiceRecorderController ctrl = ChatHelpers2.voiceController;
                     if (ctrl != null) {
                         ctrl.stop();
                     }
@@ -1409,7 +1409,7 @@ public final class LockScreenController {
                 if (!(app.unlockController().secondHalf != null)) {
                     SettingsScreen lockScreen = this.lockView;
                     if (lockScreen != null) {
-                        StateMarker noSecondHalf = StateMarker.noSecondHalf;
+                        StateMarker noSecondHalf = StateMarker.SESSION_ENDED;
                         lockScreen.controller.send(noSecondHalf);
                     }
                 }

@@ -443,7 +443,7 @@ public final class LockScreenTask implements Supplier {
             case 25: {
                 GhostApp app = host.app;
                 // Returns the vault's update result directly instead of b.g_2.c.
-                return app.vault().update(new IconPathFunction(5));
+                return app.lockController().vaultStore.update(new IconPathFunction(5));
             }
             case 26: {
                 LockScreenController host2 = host;
@@ -464,7 +464,7 @@ public final class LockScreenTask implements Supplier {
                 return Unit.INSTANCE;
             }
             default: {
-                PasswordVault store = host.app.vault();
+                PasswordVault store = host.app.lockController().vaultStore;
                 // Any kind outside 0 to 27 lands here; the update runs while holding the vault's
                 // monitor.
                 synchronized (store) {

@@ -147,9 +147,9 @@ public final class MainActionSupplier implements Supplier {
                 // The store's monitor is held across snapshot() and toState(), so no other block
                 // synchronized on the same store can run in the middle of the read.
                 StateStore stateStore = ghostApp4.callFeature().store;
-                CallFeatureState callFeatureState;
+                CallRecord callFeatureState;
                 synchronized (stateStore) {
-                    callFeatureState = stateStore.snapshot().toState();
+                    callFeatureState = stateStore.getState().snapshot();
                 }
                 return callFeatureState;
             case 6:
@@ -162,7 +162,7 @@ public final class MainActionSupplier implements Supplier {
                 // A licence check starts only when a controller exists and its state is not
                 // already busy, so a repeated call while one runs does nothing.
                 if (firstStartController != null && !((FirstStartState) firstStartController.licenceState).busy) {
-                    ((LicencePolicy) firstStartController.policy).getRetries();
+                    ((SessionPort) firstStartController.builder).getRetries();
                     firstStartController.startLicenceCheck();
                 }
                 return Unit.INSTANCE;
@@ -226,14 +226,14 @@ public final class MainActionSupplier implements Supplier {
                 }
                 return Unit.INSTANCE;
             case 14:
-                FocusGuard focusGuard = mainActivity.callKeyboard;
+                AudioHost focusGuard = mainActivity.callKeyboard;
                 if (focusGuard == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callKeyboard");
                     throw null;
                 }
                 // apply() on the owning FocusBlocker runs only while the guard reports flushed.
                 if (focusGuard.flushed) {
-                    ((FocusBlocker) focusGuard.owner).apply();
+                    focusGuard.apply();
                 }
                 return Unit.INSTANCE;
             case 15:
@@ -255,7 +255,7 @@ public final class MainActionSupplier implements Supplier {
                 // ACTIVATION. The wake lock and timeout timer go first, then the overlay and call
                 // view, then keyboard focus, the state router, session data and screens.
                 callUI.wakeLock.stop();
-                callUI.timeoutTimer.cancel();
+                callUI.timeoutTimer.release();
                 callUI.removeCallOverlay();
                 FrameLayout frameLayout = callUI.callView;
                 if (frameLayout != null) {
@@ -265,12 +265,12 @@ public final class MainActionSupplier implements Supplier {
                 }
                 callUI.callView = null;
                 callUI.lastState = null;
-                FocusGuard focusGuard2 = callUI.getKeyboard();
+                AudioHost focusGuard2 = callUI.getKeyboard();
                 // Descendant focusability is restored only when this blocker suppressed it. Both
                 // flags are cleared, so running the teardown a second time changes nothing.
                 if (focusGuard2.flushed) {
                     focusGuard2.flushed = false;
-                    FocusBlocker focusBlocker = (FocusBlocker) focusGuard2.owner;
+                    FocusGuard focusBlocker = (FocusGuard) focusGuard2.owner;
                     ViewGroup viewGroup = focusBlocker.parent;
                     if (focusBlocker.suppressFocus) {
                         focusBlocker.suppressFocus = false;
@@ -312,7 +312,7 @@ public final class MainActionSupplier implements Supplier {
                 // Clears every child of the content frame. The nav bar's content lives in the
                 // shell layout, so it is removed from there separately.
                 viewGroup2.removeAllViews();
-                TopicView navBar = mainActivity.navBar;
+                ScreenBuilder navBar = mainActivity.navBar;
                 if (navBar != null) {
                     ViewGroup viewGroup3 = mainActivity.shellLayout;
                     if (viewGroup3 == null) {
@@ -391,7 +391,7 @@ public final class MainActionSupplier implements Supplier {
                 mainActivity.moveTaskToBack(true);
                 return Unit.INSTANCE;
             case 24:
-                FocusGuard focusGuard3 = mainActivity.callKeyboard;
+                AudioHost focusGuard3 = mainActivity.callKeyboard;
                 if (focusGuard3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callKeyboard");
                     throw null;
@@ -404,7 +404,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 // The keyboard guard's APP_LOCK entry is synced with the live lock state before
                 // the call UI refreshes.
-                focusGuard3.setLocked(lockType, appLockHost4.isLocked());
+                focusGuard3.setFocus(lockType, appLockHost4.isLocked());
                 CallScreenPresenter callHost = mainActivity.callHost;
                 if (callHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
@@ -420,9 +420,9 @@ public final class MainActionSupplier implements Supplier {
                 // setup step come from the call UI's own producers.
                 CallPhase2 phase = callHost2.app.callController().session.state;
                 Set set = CallStateRules.terminalReasons;
-                boolean booleanValue = ((Boolean) callHost2.cameraEnabled.produce()).booleanValue();
-                boolean booleanValue2 = ((Boolean) callHost2.isCameraAsk.produce()).booleanValue();
-                LockSetupStep lockSetupStep = (LockSetupStep) callHost2.routeSupplier.produce();
+                boolean booleanValue = ((Boolean) callHost2.cameraEnabled.get()).booleanValue();
+                boolean booleanValue2 = ((Boolean) callHost2.isCameraAsk.get()).booleanValue();
+                LockSetupStep lockSetupStep = (LockSetupStep) callHost2.routeSupplier.get();
                 // The call views are raised only when shouldShowCall agrees and a real setup step,
                 // neither null nor NONE, is active. The call view is raised before the overlay, so
                 // the overlay ends up on top, and keyboard focus is restored last.
@@ -499,10 +499,10 @@ public final class MainActionSupplier implements Supplier {
                         if (messageMenuController != null) {
                             // The menu state is reset and the current sheet dismissed, then the
                             // delete label's text is emptied and its pending row set to GONE.
-                            messageMenuController.state.reset();
+                            messageMenuController.state.cancelReply();
                             ChatSheets chatSheets = messageMenuController.sheet;
                             if (chatSheets != null) {
-                                chatSheets.dismissCurrent();
+                                chatSheets.dismissSheet();
                             }
                             ChatViewFactory labelHolder = messageMenuController.deleteViews;
                             ((TextView) labelHolder.builder).setText("");
@@ -561,7 +561,7 @@ public final class MainActionSupplier implements Supplier {
                     mainAction.get();
                 } catch (Throwable th8) {
                 }
-                TransitionFlags transitionFlags = mainActivity.transitionFlags;
+                RetryGate transitionFlags = mainActivity.transitionFlags;
                 ChatsScreen chatsScreen = mainActivity.chatListScreen;
                 // Copies the chat list's search visibility into transitionFlags.retryClaimed
                 // before the list screen is dropped. With no chat list, the flag keeps its old
@@ -597,7 +597,7 @@ public final class MainActionSupplier implements Supplier {
                             // Each root is reset through Actions.reset with 0 and then detached
                             // from a ViewGroup parent, each in its own try so one failure does not
                             // stop the rest.
-                            Actions.reset(viewGroup5, 0);
+                            ChatUtils.clearViewTree(viewGroup5);
                         }
                         ViewParent parent = viewGroup5 == null ? null : viewGroup5.getParent();
                         ViewGroup viewGroup6 = parent instanceof ViewGroup ? (ViewGroup) parent : null;

@@ -295,7 +295,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Updates size info only when connectivity reports offline. The list comes from a
                 // SuccessResult's value, and an ErrorResult or a success with a null value both
                 // fall back to EMPTY.
-                if (!chatMediaController2.connectivity.isOnline()) {
+                if (!chatMediaController2.connectivity.hasActiveSession()) {
                     MediaState mediaState = chatMediaController2.mediaState;
                     List list = EmptyList.INSTANCE;
                     if (result2 instanceof SuccessResult) {
@@ -603,7 +603,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 BoundedValue boundedValue = (BoundedValue) this.f$1;
                 // enabled is flipped before the setup sheet is shown, so the sheet sees the new
                 // value.
-                securityScreen4.enabled = !securityScreen4.enabled;
+                securityScreen4.keysStarted = !securityScreen4.keysStarted;
                 SecurityScreen.showSetupSheet(securityScreen4, boundedValue);
                 break;
             case 23:
