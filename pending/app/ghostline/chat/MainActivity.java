@@ -38,6 +38,7 @@ import app.core.ChatSessionController;
 import app.core.ChatStateController;
 import app.core.ChatViewFactory2;
 import app.core.ContactsState;
+import app.core.ConnectionView;
 import app.core.ContentTask;
 import app.core.NativeChatClient;
 import app.core.Scheduler2;
@@ -58,6 +59,7 @@ import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
 import app.core.MediaSettingsScreen;
+import app.core.PermissionHelper;
 import app.core.QrScanPanel;
 import app.core.RetryGate;
 import app.core.Screen;
@@ -114,6 +116,9 @@ public final class MainActivity extends Activity {
     public MediaSettingsScreen picturesScreen;
     public ChatViewFactory requestsScreen;
     public QrScanPanel fingerprintScan;
+    /** The connection screen; ConnectionOpenListener builds it. */
+    public ConnectionView connectionPanel;
+    private PermissionHelper permissions;
     public View activationView;
     public View activationPanel;
     public View failureView;
@@ -207,10 +212,14 @@ public final class MainActivity extends Activity {
                 return;
             default:
                 ensureLockHost();
+                this.appLockHost.updateView();
                 updateLockScreen();
-                if (!this.lockActive && this.session == null) {
+                if (!this.lockActive) {
                     prepareChats();
-                    showChats();
+                    if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
+                        this.pendingRoute = false;
+                        showChats();
+                    }
                 }
         }
     }
@@ -450,9 +459,14 @@ public final class MainActivity extends Activity {
         return new AppHub(this);
     }
 
-    /** This activity for the permission requests of the chats screen's cards. */
-    public final AppHub permissionHelper() {
-        return new AppHub(this);
+    /** Asks the permissions of the chats screen's cards (notifications, battery), once per activity. */
+    public final PermissionHelper permissionHelper() {
+        PermissionHelper helper = this.permissions;
+        if (helper == null) {
+            helper = new PermissionHelper(this);
+            this.permissions = helper;
+        }
+        return helper;
     }
 
     /**
@@ -495,12 +509,10 @@ public final class MainActivity extends Activity {
         showChats();
     }
 
-    /** Drops the built screens so the next visit builds them afresh. */
+    /** Drops the built screens (MainActionSupplier 26), then shows the screen the phase calls for afresh. */
     public final void resetScreens() {
-        this.ghostApp.screensTask.get();
-        if (this.screen == Screen.CONVERSATION) {
-            showChats();
-        }
+        new MainActionSupplier(this, 26).get();
+        onAppStateChanged();
     }
 
     /** The lock host says whether the app is locked; the tab bar hides while it is. */
