@@ -68,6 +68,7 @@ import app.core.TaskDispatcher;
 import app.core.TaskListener;
 import app.core.TaskSupplier;
 import app.core.TextFailure;
+import app.core.ThrottledRefresher;
 import app.core.TimerController;
 import app.core.UnlockController;
 import app.core.UnlockDomains;
@@ -199,9 +200,10 @@ public final class GhostApp extends Application {
     private volatile LockController appLock;
 
     /**
-     * Hands the app to the parts that reach it statically (the lock record to the screens that
-     * read it through ViewUtils.imageLoader), opens its small stores and listens for the screen
-     * going on and off (the lock's timers).
+     * Hands the app to the parts that reach it statically (the lock record through
+     * ViewUtils.imageLoader, the seal state through ChatUtils2.sealState, the refresher a failed
+     * save calls), opens its small stores and listens for the screen going on and off (the
+     * lock's timers) and for the clock being set.
      */
     @Override
     public void onCreate() {
@@ -215,7 +217,11 @@ public final class GhostApp extends Application {
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(new ScreenReceiver(this, 0), screen);
+        // A clock set by hand is checked against the lock's wait deadline (ScreenReceiver 1).
+        registerReceiver(new ScreenReceiver(this, 1), new IntentFilter(Intent.ACTION_TIME_CHANGED));
         ViewUtils.imageLoader = () -> vault().loadData();
+        ViewUtils.failureHook = new ThrottledRefresher(this);
+        ChatUtils2.sealState = () -> unlockController().getSealStatus();
     }
 
     /** The handler of the main looper. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import app.core.ActionHandler;
 import app.core.ActivityHelpers;
+import app.core.ApplyTask;
 import app.core.AddContactView;
 import app.core.AppHub;
 import app.core.AppPhase;
@@ -69,6 +70,7 @@ import app.core.SecurityScreen;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
+import app.core.ViewUtils;
 import app.core.WayRef;
 import app.core.YouPage;
 
@@ -152,6 +154,7 @@ public final class MainActivity extends Activity {
         this.callHost.keyboard = this.callKeyboard;
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
+        ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
         onAppStateChanged();
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
             new BootAction(new UnlockVault(new AppHub(this)), 0).get();
