@@ -67,7 +67,7 @@ public final class ActionDispatcher implements Function1 {
                 // FOURTH singleton, maps to the qr_bad string resource id; every other result
                 // returns null.
                 ChatHelpers2 parseVerifyToken = ChatHelpers2.parseVerifyToken(qr);
-                if (parseVerifyToken instanceof NumberItem ? true : parseVerifyToken == SingletonKind.FOURTH ? true : parseVerifyToken == SingletonKind.THIRD) {
+                if (parseVerifyToken instanceof NumberItem ? true : parseVerifyToken == SingletonKind.FOURTH ? true : parseVerifyToken == SingletonKind.FOURTH_PLACEHOLDER) {
                     obj2 = Integer.valueOf(R.string.qr_bad);
                     return obj2;
                 } else {
@@ -105,18 +105,18 @@ public final class ActionDispatcher implements Function1 {
                 attributes.getClass();
                 // Kinds 9 and 10 act on the holder for the same Window with the same tag string,
                 // so a release through kind 10 matches an acquire through kind 9.
-                ScreenAwake.mediaAwakeHolder(attributes).acquire("media-awake");
+                WindowHolders.holderFor(attributes).acquire("media-awake");
                 obj2 = Unit.INSTANCE;
                 return obj2;
             case 10:
                 Window awakeWindow = (Window) obj;
                 awakeWindow.getClass();
-                ScreenAwake.mediaAwakeHolder(awakeWindow).release("media-awake");
+                WindowHolders.holderFor(awakeWindow).release("media-awake");
                 obj2 = Unit.INSTANCE;
                 return obj2;
             case 11:
                 int anInt = (Integer) obj;
-                TimedCache cache = TimeTracker.tracker;
+                ExpiringCache cache = TimeTracker.tracker;
                 // The current time is read from TimeTracker.clock and used as the cache key. A
                 // CooldownTask built from the cache, the integer argument and that time is handed
                 // to getOrLoad as the loader, and the result is cast to Long.

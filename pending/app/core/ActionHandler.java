@@ -71,7 +71,7 @@ public final class ActionHandler implements Function1 {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy && state.needsKey) {
                             securityScreen.licenceState = FirstStartState.copyWith(state, null, "Enter your licence key.", false, false, false, null, null, null, 253);
-                            securityScreen.notifyChanged();
+                            securityScreen.postUpdate();
                         }
                     }
                     // Both length tests read the same key, so exactly one of the two blocks runs.
@@ -83,7 +83,7 @@ public final class ActionHandler implements Function1 {
                         FirstStartState state = (FirstStartState) securityScreen.licenceState;
                         if (!state.busy) {
                             securityScreen.licenceState = FirstStartState.copyWith(state, EmptyList.INSTANCE, null, true, false, false, ConnectionPhase.CHECKING, null, null, 200);
-                            securityScreen.notifyChanged();
+                            securityScreen.postUpdate();
                             ((TaskListener) securityScreen.rowsContainer).accept(new TaskRunner(securityScreen, key, 22));
                         }
                     }
@@ -112,10 +112,10 @@ public final class ActionHandler implements Function1 {
                     if (verifyCode != null) {
                         String expected = StringsKt.removePrefix(verifyCode, "GHOSTLINE:I2:verify.v1.");
                         ChatHelpers2 token = ChatHelpers2.parseVerifyToken(text);
-                        if (token instanceof Http) {
+                        if (token instanceof NumberItem) {
                             // Only the token's digits are compared, against the string t.e.L
                             // builds from the local code and the verify prefix.
-                            if (((Http) token).digits.equals(expected)) {
+                            if (((NumberItem) token).digits.equals(expected)) {
                                 sentinel = Sentinel.FIRST;
                             } else {
                                 sentinel = Sentinel.SECOND;
@@ -140,11 +140,11 @@ public final class ActionHandler implements Function1 {
                             peer.getClass();
                             stateController.settings.accept(new TaskRunner(stateController, peer, 16));
                         }
-                        contactsScreen.verifyState = VerifyMode.COMPARE;
+                        contactsScreen.verifyState = CompareMode.COMPARE;
                         contactsScreen.confirmed = false;
                         contactsScreen.release();
                     } else if (sentinel.equals(Sentinel.SECOND)) {
-                        contactsScreen.verifyState = VerifyMode.MISMATCH;
+                        contactsScreen.verifyState = CompareMode.MISMATCH;
                         contactsScreen.release();
                     } else {
                         Checks.throwUnsupported();
@@ -192,12 +192,12 @@ public final class ActionHandler implements Function1 {
                     case 4: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.clear();
+                            ghostApp.updateInstaller.cancelAll();
                             // ghostApp is read again from the activity rather than reused, and
                             // each read has its own null check.
                             GhostApp currentApp = this.activity.ghostApp;
                             if (currentApp != null) {
-                                currentApp.updater.stop();
+                                currentApp.pieceDownloader.cancel();
                                 break;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -211,7 +211,7 @@ public final class ActionHandler implements Function1 {
                     case 8: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.clear();
+                            ghostApp.updateInstaller.cancelAll();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -221,7 +221,7 @@ public final class ActionHandler implements Function1 {
                     case 7: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.close();
+                            ghostApp.updateInstaller.resetState();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -232,7 +232,7 @@ public final class ActionHandler implements Function1 {
                     case 6: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.navigator.open(null);
+                            ghostApp.updateInstaller.startInstall(null);
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -242,7 +242,7 @@ public final class ActionHandler implements Function1 {
                     case 1: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.updater.refresh(true, true);
+                            ghostApp.pieceDownloader.start(true, true);
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -252,7 +252,7 @@ public final class ActionHandler implements Function1 {
                     case 2: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.updater.reset();
+                            ghostApp.pieceDownloader.clearFinishedState();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -262,7 +262,7 @@ public final class ActionHandler implements Function1 {
                     case 3: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            TransferProgress downloadState = ghostApp.getDownloadState();
+                            TransferProgress downloadState = ghostApp.updateChecker.currentResult();
                             // A download that failed its check with the flag set is left as it is;
                             // any other state triggers the same refresh(true, true) as ordinal 1.
                             if (downloadState.state == DownloadState.FAILED_CHECK && downloadState.flag) {
@@ -270,7 +270,7 @@ public final class ActionHandler implements Function1 {
                             }
                             GhostApp currentApp = this.activity.ghostApp;
                             if (currentApp != null) {
-                                currentApp.updater.refresh(true, true);
+                                currentApp.pieceDownloader.start(true, true);
                                 break;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -284,7 +284,7 @@ public final class ActionHandler implements Function1 {
                     case 9: {
                         GhostApp ghostApp = this.activity.ghostApp;
                         if (ghostApp != null) {
-                            ghostApp.updater.stop();
+                            ghostApp.pieceDownloader.cancel();
                             break;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("app");

@@ -1062,7 +1062,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 Iterable messages = (Iterable) ((SuccessResult) lane).value;
                 ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
                 for (MediaBubbleState message : (Iterable<MediaBubbleState>) messages) {
-                    sameClockIds.add(message.id);
+                    sameClockIds.add(message.messageId);
                 }
                 sameClock = (Supplier) clockListener.invoke(str, sameClockIds);
             } else {
@@ -1232,7 +1232,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         boolean exists;
         ((VaultUnlocker) this.first).write(chunk);
         ContactView ca = (ContactView) this.second;
-        UnlockVault vault = (UnlockVault) ca.input;
+        UnlockVault vault = (UnlockVault) ca.source;
         synchronized (vault) {
             exists = ((File) vault.primary).exists();
         }

@@ -488,7 +488,7 @@ public final class LockScreenController {
         CallPhase2 phase = app.callController().session.phase;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
-            VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+            VoiceRecorderController ctrl = ChatHelpers2.voiceController;
             if (ctrl == null || !ctrl.recorder.isActive())
                 return false;
         }
@@ -525,7 +525,7 @@ public final class LockScreenController {
             }
             // Seals the password through lockBuilder. A verdict that maps to a message is returned
             // without locking.
-            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.events(), this.lockBuilder);
+            PasswordVerdict verdict = ViewUtils.sealPassword(pin, app.vault(), this.lockBuilder);
             Integer error = errorMessageFor(verdict);
             if (error != null) {
                 return error.intValue();
@@ -558,10 +558,10 @@ public final class LockScreenController {
     public final boolean canUseBiometrics() {
         if (app.unlockController().isSealPresent()) {
             ContactView internalSource = statusSource;
-            if (!(Boolean) ((AppStateProvider) internalSource.captionView).get()) {
+            if (!(Boolean) ((AppStateProvider) internalSource.extra).get()) {
                 return false;
             }
-            UnlockVault factory = (UnlockVault) internalSource.input;
+            UnlockVault factory = (UnlockVault) internalSource.source;
             FingerprintReadiness status = factory.status();
             if (status != FingerprintReadiness.READY && status != FingerprintReadiness.NEEDS_PASSWORD) {
                 return false;
@@ -580,7 +580,7 @@ public final class LockScreenController {
      * still override that request, for example with the lock step while the app is locked.
      */
     public final void lockNow() {
-        app.events().post(new IconPathFunction(4));
+        app.vault().post(new IconPathFunction(4));
         hideKeyboard();
 
         LockSetupStep step = this.security ? LockSetupStep.SECURITY : LockSetupStep.NONE;
@@ -651,7 +651,7 @@ public final class LockScreenController {
                 // SecurityScreen gets first refusal. Otherwise the error is cleared, security is
                 // turned off, the view is refreshed and onFinish runs.
                 SecurityScreen secView = lockedView;
-                if (secView != null && secView.onBack()) {
+                if (secView != null && secView.dismissSheet()) {
                     return true;
                 }
                 setError(null);
@@ -1122,7 +1122,7 @@ public final class LockScreenController {
                     for (TextSpan row : (List<TextSpan>) ViewUtils.buildChecks(pf1)) {
                         rows.add(new Holder(row));
                         // Lock-app and keep-key rows follow the tunnel row while a seal is present.
-                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.factory).equals(Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(row.text, "tunnel") && ((Boolean) pf1.parts).equals(Boolean.TRUE)) {
                             int keepCase;
                             if (keep == null) {
                                 keepCase = -1;
@@ -1212,7 +1212,7 @@ public final class LockScreenController {
                             ArrayList labels = new ArrayList<>(ts);
                             for (Object tsObj : times) {
                                 long ts2 = ((Number) tsObj).longValue();
-                                labels.add(ChatHelpers2.formatTimeLabel(ts2, now, tz, resolver));
+                                labels.add(ChatHelpers2.formatMessageTime(ts2, now, tz, resolver));
                             }
 
                             Object firstLabel = CollectionsKt.firstOrNull(labels);
@@ -1270,7 +1270,7 @@ public final class LockScreenController {
                     newView = this.shakeCard.scroll;
 
                     // Any shared AudioSession is stopped as soon as the countdown card appears.
-                    VoiceRecorderController ctrl = ChatHelpers2.sharedController;
+                    VoiceRecorderController ctrl = ChatHelpers2.voiceController;
                     if (ctrl != null) {
                         ctrl.stop();
                     }
@@ -1409,7 +1409,7 @@ public final class LockScreenController {
                 if (!(app.unlockController().secondHalf != null)) {
                     SettingsScreen lockScreen = this.lockView;
                     if (lockScreen != null) {
-                        StateMarker noSecondHalf = StateMarker.noSecondHalf;
+                        StateMarker noSecondHalf = StateMarker.SESSION_ENDED;
                         lockScreen.controller.send(noSecondHalf);
                     }
                 }

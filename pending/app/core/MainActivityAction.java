@@ -60,7 +60,7 @@ public final class MainActivityAction implements Supplier {
                 CameraController controller = ViewUtils.cameraController;
                 if (controller != null) {
                     if (!controller.released && !controller.environment.isCallActive()) {
-                        String dateId = controller.settings.preferred.id;
+                        String dateId = controller.settings.mediaState.peer;
                         if (dateId != null) {
                             if (controller.pendingCamera == null) {
                                 controller.reset();
@@ -236,7 +236,7 @@ public final class MainActivityAction implements Supplier {
                 if (session != null) {
                     // Sends request 193 with an empty payload and a contactNames decoder; without
                     // a session, or when the result is not an SuccessResult, the branch returns null.
-                    result = session.engine.request(193, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "contactNames", "contactNames([B)Ljava/util/Map;", 0));
+                    result = session.context.invokeNative(193, new byte[0], new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "contactNames", "contactNames([B)Ljava/util/Map;", 0));
                 } else {
                     result = null;
                 }
@@ -292,21 +292,21 @@ public final class MainActivityAction implements Supplier {
                 ProgressTracker tracker;
                 ScreenBinder binder = activity.session;
                 if (binder != null) {
-                    GroupView composer = binder.composer;
+                    GroupView composer = binder.alarms;
                     if (composer != null) {
                         activity.screen = Screen.GROUP;
                         composer.selection.clear();
-                        composer.mode = ChatMode.CREATE;
+                        composer.mode = NavTarget.CREATE;
 
-                        tracker = composer.tracker;
-                        tracker.draft = new GroupDraft();
+                        tracker = composer.chatSync;
+                        tracker.snapshot = new GroupDraft();
                         tracker.reset();
                         // Both tasks posted below carry the bumped value: if tracker.generation
                         // was 4, it becomes 5, and both StateTasks get 5.
-                        int generation = tracker.generation + 1;
-                        tracker.generation = generation;
-                        tracker.worker.accept(new StateTask(tracker, generation));
-                        ProtocolReader reader = tracker.reader;
+                        int generation = tracker.epoch + 1;
+                        tracker.epoch = generation;
+                        tracker.callbacks.accept(new StateTask(tracker, generation));
+                        ProtocolReader reader = tracker.settings;
                         StateTask followUp = new StateTask(generation, tracker, 1);
 
                         // reader.owner is cast without a check, so a ClassCastException follows if
@@ -318,9 +318,9 @@ public final class MainActivityAction implements Supplier {
                         // The phase is set to "draft" before render; then the view is attached,
                         // the composer started and the refresh timer updated.
                         composer.phase.set("draft");
-                        composer.render();
-                        activity.attach(composer.view, false);
-                        composer.start();
+                        composer.renderMode();
+                        activity.showView(composer.rootLayout, false);
+                        composer.showActiveView();
                         activity.updateRefreshTimer();
                     }
                 }
@@ -331,7 +331,7 @@ public final class MainActivityAction implements Supplier {
             case 24: {
                 ScreenBinder binder = activity.session;
                 if (binder != null) {
-                    StatusController status = binder.status;
+                    StatusController status = binder.sound;
                     if (status != null) {
                         StatusController.stop(status);
                     }
@@ -344,7 +344,7 @@ public final class MainActivityAction implements Supplier {
                 }
                 ChatMediaController media = ghostApp.mediaController;
                 if (media != null) {
-                    media.release();
+                    media.reset2();
                 }
                 GhostApp ghostApp2 = activity.ghostApp;
                 if (ghostApp2 == null) {
@@ -353,8 +353,8 @@ public final class MainActivityAction implements Supplier {
                 }
                 SessionController session = ghostApp2.sessionController;
                 if (session != null) {
-                    session.disconnect();
-                    session.clear();
+                    session.cancelConnection();
+                    session.clearState();
                 }
                 return Unit.INSTANCE;
             }
@@ -377,7 +377,7 @@ public final class MainActivityAction implements Supplier {
                         Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
-                    CallController controller = ghostApp2.callController();
+                    CallController controller = ghostApp2.callManager();
                     CallState5 missed = CallState5.MISSED;
                     controller.events.emit(missed);
                 }

@@ -114,7 +114,7 @@ public final class MediaCardPresenter {
         c.setPadding(k.dpToPx(18), k.dpToPx(16), k.dpToPx(18), k.dpToPx(16));
 
         switch (rx) {
-            case SYSTEM_PICKER:
+            case GALLERY:
                 for(ConnKeyState t:new ConnKeyState[]{ConnKeyState.MEDIA_CARD_GALLERY_BODY,ConnKeyState.MEDIA_CARD_GALLERY_CAMERA}){
                     TextView txt = AppHub.makeTextView(k, host.formatString(t.resId), 14.5f, R.color.silver_white, false, false, 0f, 0, 120);
                     // Adds to the line height so each line comes to about 21dp, taking the font's
@@ -214,7 +214,7 @@ public final class MediaCardPresenter {
         // Nothing is queued while the caption supplier returns false.
         if (!(Boolean) ((StateSupplier) previewKey).get()) return;
         long did = ((Number) ((StateSupplier) root).get()).longValue();
-        MediaState h = ((StateSupplier) screen).store.read();
+        Object h = ((StateSupplier) screen).get();
         // Only an Ok state is queued, together with the id read just before it; any other state is
         // skipped without retrying.
         if (h instanceof SuccessResult) ((TaskListener) owner).reject(new DeferredJob(this, did, (SuccessResult) h, 4));
@@ -228,7 +228,7 @@ public final class MediaCardPresenter {
         // A null or closed state tears the panel down: it removes the view, recycles the loaded
         // picture and clears the ring, then resets previewKey so the next open state builds a
         // fresh panel.
-        if (cardState == null || cardState.closed) {
+        if (cardState == null) {
             ScreenBuilder dead = (ScreenBuilder) previewPanel;
             if (dead != null) {
                 fg.removeView((FrameLayout) dead.owner);
@@ -242,7 +242,7 @@ public final class MediaCardPresenter {
             return;
         }
         ScreenBuilder p = (ScreenBuilder) previewPanel;
-        StreamSource track = cardState.key;
+        StreamSource track = cardState.source;
         // The panel is rebuilt when none exists or when the track is a different object (reference
         // comparison); the same track only rebinds.
         if (p == null || track != previewKey) {
@@ -254,10 +254,10 @@ public final class MediaCardPresenter {
                 ring.setPicture(null);
             }
 
-            long ms = cardState.durationMs;
+            long ms = cardState.timerSecs;
             // The duration label is formatted only for a positive length; zero or negative passes
             // null to the renderer.
-            String dur = ms > 0 ? (String) ((DurationFormatter) s.slotA).format(Long.valueOf(ms)) : null;
+            String dur = ms > 0 ? (String) new DurationFormatter((ScreenBinder) s.owner).format(Long.valueOf(ms)) : null;
             // Filled by the renderer with the preview ring.
             ObjectRef preview = new ObjectRef();
             LinearLayout row = k.horizontalRow(true);
@@ -295,14 +295,14 @@ public final class MediaCardPresenter {
             caption.setInputType((inputType&InputType.TYPE_MASK_CLASS)==InputType.TYPE_CLASS_TEXT?inputType|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS:inputType);
             caption.setImeOptions(caption.getImeOptions()|EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
             caption.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
-            caption.addTextChangedListener(new ScreenTextWatcher(s,5));
+            caption.addTextChangedListener(new TextWatcherAdapter(s,5));
             TextView send = AppHub.makeActionButton((AppHub) s.slotB, host.formatString( R.string.media_send), 56, k.dpToPx(28f), new ChatTask2(s, 1), 16);
             send.setTag("media-send");
             send.setTextSize(17f);
             ChatTask2 dismiss = new ChatTask2(s, 2);
-            PresendRenderer render = new PresendRenderer(preview, s, row, caption, dur, send, cardState);
-            LinearLayout body = ViewUtils.panCard(k, 24, 30);
-            render.render(body);
+            MediaPreviewBuilder render = new MediaPreviewBuilder(preview, s, row, caption, dur, send, cardState);
+            LinearLayout body = ViewUtils.createSheetPanel(k, 24, 30);
+            render.invoke(body);
             // Dismissing through the scrim runs the dismiss callback wrapped in a task.
             FrameLayout card = ViewUtils.createScrimContainer(k, body, new TaskRunnable(dismiss, 14));
             card.setTag("media-presend");
@@ -317,7 +317,7 @@ public final class MediaCardPresenter {
             previewKey = track;
             fg.addView(card, new FrameLayout.LayoutParams(-1, -1));
             // Loads the preview picture off the main thread.
-            Thread pft = new Thread(new PreviewTask(this, track, panel, 3), "media-preview");
+            Thread pft = new Thread(new BackgroundTask3(this, track, panel, 3), "media-preview");
             // The loader is a daemon thread, so it never keeps the process alive; it gets the
             // panel it was started for, not whatever panel is current.
             pft.setDaemon(true);pft.start();

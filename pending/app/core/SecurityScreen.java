@@ -259,7 +259,7 @@ public final class SecurityScreen {
         sheet.addView(bodyView);
     }
 
-    public static final void showChoiceWithPreview(SecurityScreen session, ChoiceSetting setting, SettingsBuilder preview) {
+    public static final void showUnlockSheet(SecurityScreen session, BoundedValue setting, SettingsBuilder preview) {
         showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 1), 0)
                 .build(SheetKind.PREVIEW, setting.options, session.keysStarted,
                         new ApplyChoiceAction(session, setting, preview), new ChoiceAction3(session, setting, preview, 6),
@@ -267,7 +267,7 @@ public final class SecurityScreen {
                 14);
     }
 
-    public static final void showChoice(SecurityScreen session, ChoiceSetting setting) {
+    public static final void showSetupSheet(SecurityScreen session, BoundedValue setting) {
         showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 2), 0)
                 .build(SheetKind.PLAIN, setting.options, session.keysStarted, new PairCallback(setting, session, 13),
                         new SyncTask(session, setting, 22), new ChoiceDescriber(setting, 1), null),
@@ -435,7 +435,7 @@ public final class SecurityScreen {
                 titleRes = R.string.erase_title;
                 break;
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return null;
         }
         String title = context.getString(titleRes);
@@ -560,7 +560,7 @@ public final class SecurityScreen {
             boolean fingerprintOn = keys.isFingerprintEnabled();
             boolean biometricsAvailable = keys.biometrics.isAvailable();
             boolean keyStored = keys.isKeyStored();
-            boolean tunnelOn = keys.getKeepKey() != NotifyMode.ALWAYS;
+            boolean tunnelOn = keys.getKeepKey() != KeepAliveOption.ALWAYS;
             boolean profilePrivacy = profile != null ? Intrinsics.areEqual((Boolean) profile.privacyEnabled, Boolean.TRUE) : false;
             boolean clipboardProtected = !(lockState != null && !lockState.clearClipboard);
             boolean receiptsOn;
@@ -585,7 +585,7 @@ public final class SecurityScreen {
             }
             boolean newChatSet = newChatIndex != 0;
             boolean eraseAfterOn = lockState != null && lockState.eraseAfter != EraseAfter.OFF;
-            boolean decoySet = lockState != null && lockState.decoySet;
+            boolean decoySet = lockState != null && lockState.emergencySet;
             boolean shakeAll = keys.shakeSetting.get() == AutoEraseMode.ERASE_ALL;
             boolean shakeMessages = keys.shakeSetting.get() == AutoEraseMode.ERASE_MESSAGES;
             Pair summary = CheckSummary.summarize(check);
@@ -630,17 +630,17 @@ public final class SecurityScreen {
                 Object item = list.get(index);
                 index++;
                 SecFirstRow entry = (SecFirstRow) item;
-                String title = ((MainActivity) this.activity).getString(entry.title.resId);
+                String title = ((MainActivity) this.activity).getString(entry.name.id);
                 CallText value = entry.value;
                 String valueText;
                 if (value != null) {
                     Context context = (MainActivity) this.activity;
                     Object[] args = value.args.toArray(new Object[0]);
-                    valueText = context.getString(value.resId, args);
+                    valueText = context.getString(value.id, args);
                 } else {
                     valueText = null;
                 }
-                SignalLevel level = entry.level;
+                SignalLevel level = entry.tone;
                 int levelColor;
                 switch (level.ordinal()) {
                     case 0:
@@ -656,11 +656,11 @@ public final class SecurityScreen {
                         levelColor = R.color.amber;
                         break;
                     default:
-                        Branches.unmatched();
+                        Checks.throwUnsupported();
                         return;
                 }
                 ViewGroup target = (LinearLayout) this.rowsContainer;
-                boolean showDot = entry.showDot;
+                boolean showDot = entry.dot;
                 SyncTask open = new SyncTask(entry, this, 24);
                 LinearLayout row = ui.horizontalRow(true);
                 row.setTag("security-first-".concat(title));
@@ -719,7 +719,7 @@ public final class SecurityScreen {
                 }
                 row.addView(ui.makeIconView(IconKind.CHEVRON_RIGHT, R.color.muted, 16));
                 if (valueText != null) {
-                    title = HashAndLayoutHelpers.join3(title, ", ", valueText);
+                    title = HashAndLayoutHelpers.concatThree(title, ", ", valueText);
                 }
                 row.setContentDescription(title);
                 row.setOnClickListener(new ActionClickListener(open, 25));
@@ -997,7 +997,7 @@ public final class SecurityScreen {
                 String alwaysOn = ((MainActivity) this.activity).getString(R.string.security_always_on);
                 Context context = (MainActivity) this.activity;
                 boolean keyStored = ((LockScreenController) this.settings).isKeyStored();
-                SealState sealState = (SealState) SwitchViews.sealState.get();
+                SealState sealState = (SealState) ChatUtils2.sealState.get();
                 View view = buildSecurityRow(this, string, alwaysOn, null,
                         context.getString(!keyStored ? R.string.security_scope
                                 : sealState == SealState.ACTIVE ? R.string.security_scope_dev
@@ -1011,7 +1011,7 @@ public final class SecurityScreen {
             }
             case 2: {
                 FingerprintRow fingerprint = (FingerprintRow) ((Lazy) fingerprintProvider).getValue();
-                boolean hasKey = (lockState != null ? lockState.fingerprintKey : null) != null;
+                boolean hasKey = (lockState != null ? lockState.normal : null) != null;
                 boolean available = ((LockScreenController) this.settings).biometrics.isAvailable();
                 Context context = fingerprint.activity;
                 boolean on = fingerprint.keys.isFingerprintEnabled() && available;
@@ -1030,9 +1030,9 @@ public final class SecurityScreen {
             }
             case 3: {
                 Context context = (MainActivity) this.activity;
-                LockDelay7 lockAfter;
+                LockDelay lockAfter;
                 if (lockState == null || (lockAfter = lockState.lockAfter) == null) {
-                    lockAfter = LockDelay7.IMMEDIATELY;
+                    lockAfter = LockDelay.IMMEDIATELY;
                 }
                 return buildSecurityRow(this, string, context.getString(lockAfter.labelRes), null, info,
                         new SettingsBuilder(this, 14), 100);
@@ -1044,11 +1044,11 @@ public final class SecurityScreen {
                 if (!keys.isKeyStored()) {
                     break;
                 }
-                NotifyMode mode = keys.getKeepKey();
+                KeepAliveOption mode = keys.getKeepKey();
                 SecurityScreen owner = panel.controller;
                 String title = context.getString(R.string.lockapp_row);
                 AppHub panelUi = panel.ui;
-                boolean on = mode != NotifyMode.ALWAYS;
+                boolean on = mode != KeepAliveOption.ALWAYS;
                 String switchLabel = context.getString(R.string.lockapp_row);
                 return buildSecurityRow(owner, title, null,
                         SwitchViews.makeSwitch(panelUi, on, true, switchLabel, "lockapp_row", new LockAppToggle(mode, panel), 8),
@@ -1063,8 +1063,8 @@ public final class SecurityScreen {
                 }
                 SecurityScreen owner = panel.controller;
                 String title = context.getString(R.string.keepkey_row);
-                NotifyMode mode = keys.getKeepKey();
-                String label = context.getString(mode.labelRes);
+                KeepAliveOption mode = keys.getKeepKey();
+                String label = context.getString(MuteOptions.labelFor(mode));
                 // Only the part before " - " is shown as the value
                 int dash = StringsKt.indexOf(label, " - ", 0, false);
                 return buildSecurityRow(owner, title, dash != -1 ? label.substring(0, dash) : label, null, info,
@@ -1079,9 +1079,9 @@ public final class SecurityScreen {
                 }
                 String title = context.getString(R.string.lossw_row);
                 LockRecord current = keys.currentState();
-                LossWait lossWait;
+                LockDelay2 lossWait;
                 if (current == null || (lossWait = current.lossWait) == null) {
-                    lossWait = LossWait.IMMEDIATELY;
+                    lossWait = LockDelay2.IMMEDIATELY;
                 }
                 return buildSecurityRow(this, title, context.getString(lossWait.labelRes), null, info,
                         new PanelAction(picker, 10), 100);
@@ -1148,7 +1148,7 @@ public final class SecurityScreen {
             case 12:
                 return buildSecurityRow(this, string,
                         ((MainActivity) this.activity)
-                                .getString(lockState != null && lockState.decoySet ? R.string.security_set : R.string.security_not_set),
+                                .getString(lockState != null && lockState.emergencySet ? R.string.security_set : R.string.security_not_set),
                         null, null, new SettingsBuilder(this, 2), 116);
             case 13: {
                 ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
@@ -1199,7 +1199,7 @@ public final class SecurityScreen {
                 return view;
             }
             default:
-                Branches.unmatched();
+                Checks.throwUnsupported();
                 return null;
         }
         return null;

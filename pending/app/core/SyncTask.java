@@ -295,7 +295,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // Updates size info only when connectivity reports offline. The list comes from a
                 // SuccessResult's value, and an ErrorResult or a success with a null value both
                 // fall back to EMPTY.
-                if (!chatMediaController2.connectivity.isOnline()) {
+                if (!chatMediaController2.connectivity.hasActiveSession()) {
                     MediaState mediaState = chatMediaController2.mediaState;
                     List list = EmptyList.INSTANCE;
                     if (result2 instanceof SuccessResult) {
@@ -305,7 +305,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     if (obj2 != null && (list = (List) result.value) == null) {
                         list = EmptyList.INSTANCE;
                     }
-                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeInfo(list), 0, 767));
+                    chatMediaController2.setState(MediaState.copy(mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeSummary(list), 0, 767));
                     break;
                 }
                 break;
@@ -373,7 +373,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                         task2.get();
                         break;
                     } catch (Throwable th4) {
-                        ghostApp2.taskDispatcher().reject(new ThrowingSupplier(th4, 1));
+                        ghostApp2.taskExecutor().reject(new ThrowingSupplier(th4, 1));
                         break;
                     }
                 }
@@ -535,7 +535,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     SafetyState safetyState = (SafetyState) this.f$1;
                     String peer = safetyState.peer;
                     peer.getClass();
-                    contactsState.settings.accept(new ContactRowAction(contactsState, peer, 16));
+                    contactsState.settings.accept(new TaskRunner(contactsState, peer, 16));
                     break;
                 }
                 break;
@@ -603,7 +603,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 BoundedValue boundedValue = (BoundedValue) this.f$1;
                 // enabled is flipped before the setup sheet is shown, so the sheet sees the new
                 // value.
-                securityScreen4.enabled = !securityScreen4.enabled;
+                securityScreen4.keysStarted = !securityScreen4.keysStarted;
                 SecurityScreen.showSetupSheet(securityScreen4, boundedValue);
                 break;
             case 23:
