@@ -931,12 +931,6 @@ class ViewUtils
      */
     public static volatile Supplier imageLoader = new ValueSupplier2(0);
 
-    /** The ring channel of the last incoming-call notice (QUIET or LOUD), null once it is cancelled. */
-    public static volatile AlertVolume dataHelper;
-
-    /** The ring facts of the app's window (ApplyTask kind 5), read before an incoming-call notice. */
-    public static volatile ApplyTask settingsStore;
-
     public static final ViewUtils sessionInstance = new ViewUtils();
 
     public static final ViewUtils pinInstance = new ViewUtils();
