@@ -356,13 +356,12 @@ public final class CallScreenPresenter {
             if (voice == null || (resolver = voice.contactResolver) == null) {
                 resolver = ViewUtils.audioInstance;
             }
-            ViewUtils unknownRule = voice != null ? voice.sortOrder : null;
             boolean returnValue = trusted && !resolver.accepts(peer);
             boolean locked = (voice != null ? voice.connectionState() : null) == NavigationEvent.UP;
 
             // Pick the labels for exactly four in-range indexes, otherwise none
             MessageBatch labels = (MessageBatch) keyboardHolder.getValue();
-            List rows = this.app.callController().session.audioSource;
+            List rows = (List) this.app.callController().session.audioSource;
             ArrayList deviceLabels = labels.items;
             List keys = EmptyList.INSTANCE;
             // Example: with six labels and audioSource [2, 0, 5, 1], keys becomes the labels at 2,
