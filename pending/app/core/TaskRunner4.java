@@ -132,7 +132,7 @@ public final class TaskRunner4 implements Supplier {
             TimerController c = (TimerController)this.arg;
             // True only when paused and guard returns false; guard is never called while not
             // paused.
-            return !c.paused || (Boolean)c.guard.invoke() ? false : true;
+            return !c.gated || (Boolean)c.paused.invoke() ? false : true;
          }
          case 9: {
             AppHub h = (AppHub)this.arg;
@@ -151,7 +151,7 @@ public final class TaskRunner4 implements Supplier {
             // Blocking playout loop that holds the calling thread until mic.dirty is set or a
             // write fails.
             KeyBuffer mic = (KeyBuffer)this.arg;
-            PlaybackHolder holderx = mic.parent;
+            PcmQueue holderx = mic.parent;
             int rate = 48000;
             int ch = 4;
             int enc = 2;
@@ -253,7 +253,7 @@ public final class TaskRunner4 implements Supplier {
                if ((Boolean)cond.get() && (Cancellable)holderx.pending == null) {
                   // Schedules this same job again in 250 ms, so it repeats while cond stays true
                   // and nothing else has scheduled it.
-                  holderx.pending = (Cancellable)((DelayedTaskFactory)holderx.owner).schedule(250L, new TaskRunner4(holderx, 13));
+                  holderx.pending = (Cancellable)((DelayedTaskFactory)holderx.owner).invoke(250L, new TaskRunner4(holderx, 13));
                }
             }
 
@@ -307,7 +307,7 @@ public final class TaskRunner4 implements Supplier {
             // Reports only when clock is not the Defaults3 instance and the phase is CONNECTED;
             // any Throwable from report is dropped, so the timeout job itself never throws from
             // it.
-            if (logger.clock != Defaults3.INSTANCE && logger.state.phase == CallPhase2.CONNECTED) {
+            if (logger.clock != Defaults3.INSTANCE && logger.state.state == CallPhase2.CONNECTED) {
                try {
                   logger.report(LineState.SETTLED);
                } catch (Throwable ignored) {
@@ -386,7 +386,7 @@ public final class TaskRunner4 implements Supplier {
          }
          case 28: {
             CallbackRouter router = (CallbackRouter)this.arg;
-            router.dispatch(OpenResult.TURNED_OFF_STALE);
+            router.invoke(OpenResult.TURNED_OFF_STALE);
             return Unit.INSTANCE;
          }
          default: {
@@ -441,7 +441,7 @@ public final class TaskRunner4 implements Supplier {
                   // The epoch read here travels with the task, so the task carries the epoch seen
                   // at submit time.
                   int epoch = tracker.epoch;
-                  tracker.callbacks.submit(new GroupSyncTask(tracker, draft, expire, ids, switchRow, epoch));
+                  tracker.callbacks.accept(new GroupSyncTask(tracker, draft, expire, ids, switchRow, epoch));
                } else {
                   switchRow.invoke(null);
                }
