@@ -112,13 +112,13 @@ public final class CallbackRouter implements Function1 {
                 // flush runs outside the lock, and the timer is stopped under the lock both before
                 // and after it, so the timer ends stopped whatever flush does.
                 synchronized (timers) {
-                    timers.running = false;
-                    timers.timer.cancel();
+                    timers.gated = false;
+                    timers.pendingTimer.cancel();
                 }
-                timers.flush();
+                timers.cancelAll();
                 synchronized (timers) {
-                    timers.running = false;
-                    timers.timer.cancel();
+                    timers.gated = false;
+                    timers.pendingTimer.cancel();
                 }
                 // Once the timers are stopped, the controller leaves security mode, resets the
                 // host mode to NONE and passes the erase result to its action handler when one is

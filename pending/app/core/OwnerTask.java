@@ -25,9 +25,9 @@ public final class OwnerTask implements Supplier {
         case 0:
             return this.owner.app.callService;
         case 1:
-            TaskRunner runner = this.owner.app.taskRunner();
+            Engine runner = this.owner.app.taskExecutor();
             OwnerTask next = new OwnerTask(this.owner, 2);
-            runner.scope.dispatcher.dispatch(next);
+            runner.reject(next);
             return Unit.INSTANCE;
         default:
             this.owner.app.callController().post(CallAction3.SERVICE_FAILED);

@@ -19,7 +19,7 @@ public final class RenameCallback implements CallbackRegistrar, Function2 {
     public RenameCallback(final ChatMediaController viewModel) { this.viewModel = viewModel; }
 
     @Override
-    public void register(final Supplier unregister) { viewModel.dispatcher.post(unregister); }
+    public void register(final Supplier unregister) { viewModel.dispatcher.accept(unregister); }
 
     @Override
     public Object invoke(final Object peer, final Object displayName) {
@@ -32,7 +32,7 @@ public final class RenameCallback implements CallbackRegistrar, Function2 {
         viewModel.deliveredIds = SetsKt.minus((Set) viewModel.deliveredIds, name);
         // Rebuilt only after deliveredIds is replaced, so withMediaItems reads the reduced set.
         viewModel.setState(viewModel.withMediaItems(viewModel.mediaState));
-        viewModel.dispatcher.post(new ChatActionTask4(viewModel, 6));
+        viewModel.dispatcher.accept(new ChatActionTask4(viewModel, 6));
         return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ public final class TimerController {
         // still runs.
         try {
             UnlockScheduler job = session;
-            if (job != null) synchronized (job) { job.active = false; }
+            if (job != null) synchronized (job) { job.wakeArmed = false; }
         } catch (Exception exception) {}
         host.showMailDot();
     }
