@@ -13,10 +13,9 @@ import app.core.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public final class StartTest {
     @Test
     public void appAndActivityComeUpOnTheFirstPhase() {

@@ -1,0 +1,30 @@
+/*
+ * Robolectric's runner with what a device gives the app besides the framework: the
+ * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
+ * GhostApp and emptied before each test. The tests and the start run with it.
+ */
+package app.ghostline.chat;
+
+import java.lang.reflect.Method;
+import java.security.Security;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+public class AppTestRunner extends RobolectricTestRunner {
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        synchronized (AppTestRunner.class) {
+            if (Security.getProvider("AndroidKeyStore") == null) {
+                Security.addProvider(new AndroidKeyStoreStandIn());
+            }
+        }
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        AndroidKeyStoreStandIn.KEYS.clear();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
