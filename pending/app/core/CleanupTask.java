@@ -139,7 +139,7 @@ public final class CleanupTask implements Supplier {
          // True while a seal exists but the controller has not been unlocked.
          case 1: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            return app.unlockController().isSealPresent() && !app.unlockController().unlocked;
+            return app.unlockController().isSealPresent() && !app.unlockController().sessionOpen;
          }
          case 2: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
@@ -187,9 +187,9 @@ public final class CleanupTask implements Supplier {
          // true and a valid token. The && chain stops at the first false, so the later checks are
          // skipped.
          case 9: {
-            ConfigState state;
+            ChatStatus state;
             if(app.pieceDownloader != null) {
-               Object defaultState = ConfigState.DEFAULT;
+               Object defaultState = ChatStatus.DEFAULT;
                TransferProgress theme = app.theme();
                SessionState downloader = app.pieceDownloader;
                UpdateFile store = downloader.fileStore;
@@ -197,9 +197,9 @@ public final class CleanupTask implements Supplier {
                boolean available = HybridKeys.validatedHybridKeys() != null
                      && ((Boolean) downloader.provider.get()).booleanValue()
                      && downloader.hasValidGrant();
-               state = new ConfigState(theme, available);
+               state = new ChatStatus(theme, available);
             } else {
-               state = ConfigState.DEFAULT;
+               state = ChatStatus.DEFAULT;
             }
 
             return state;
@@ -231,13 +231,13 @@ public final class CleanupTask implements Supplier {
             // The registered flag is cleared first, then any scheduled token is cancelled on its
             // host. The token is nulled afterwards, so a second call finds nothing to cancel.
             PendingQueue pending = (PendingQueue) app.pendingState.getValue();
-            pending.registered = false;
-            Object token = pending.token;
+            pending.done = false;
+            Object token = pending.result;
             if(token != null) {
-               pending.host.cancel(token);
+               pending.source.cancel(token);
             }
 
-            pending.token = null;
+            pending.result = null;
             return Unit.INSTANCE;
          }
          case 14: {
@@ -264,12 +264,12 @@ public final class CleanupTask implements Supplier {
          case 16: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             SendController sender = (SendController) app.sendController.getValue();
-            SendController.resetSend$default(sender, LockStatus.KEYS_GONE, 2);
-            sender.setStatus((LockStatus) null);
-            DummyTracking tracking = sender.dummyTracking;
+            SendController.resetSend(sender, LockStatus.KEYS_GONE, 2);
+            sender.setStatus((String) null);
+            GenerationTracker tracking = sender.retryState;
             if(tracking != null) {
-               tracking.armed.set(false);
-               tracking.running.set(false);
+               tracking.started.set(false);
+               tracking.cancelled.set(false);
             }
 
             KeyGateController gate = app.keyGate();
@@ -441,7 +441,7 @@ public final class CleanupTask implements Supplier {
             }
 
             try {
-               resources.sink.clear();
+               resources.sink.reset();
             } catch (Throwable ignored) {
             }
 
@@ -456,8 +456,8 @@ public final class CleanupTask implements Supplier {
                lockController.generation += 1L;
                lockController.damaged = false;
                lockController.keyInvalid = false;
-               lockController.partGone = null;
-               lockController.failedAttempts = false;
+               lockController.failedAttempts = null;
+               lockController.partGone = false;
                lockController.cannotCheck = false;
                lockController.deviceFault = false;
                lockController.weakPassword = false;
@@ -473,13 +473,13 @@ public final class CleanupTask implements Supplier {
          case 27: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
             DebouncedStart start = app.debouncedStart();
-            start.started = false;
-            Object token = start.pendingToken;
+            start.fired = false;
+            Object token = start.handle;
             if(token != null) {
-               start.handler.cancel(token);
+               start.source.cancel(token);
             }
 
-            start.pendingToken = null;
+            start.handle = null;
             return Unit.INSTANCE;
          }
          // Under the watch's monitor, the WatchTimeout in slotC is removed from the handler in
@@ -488,7 +488,7 @@ public final class CleanupTask implements Supplier {
          // ConnectivityManager, such as the one it raises for a callback that is not registered,
          // are ignored.
          case 28: {
-            NetworkWatchSession watch = app.networkWatch;
+            ScreenBuilder watch = app.networkWatch;
             if(watch != null) {
                if(watch == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("networkWatch");
@@ -496,7 +496,7 @@ public final class CleanupTask implements Supplier {
                }
 
                synchronized(watch) {
-                  ((Handler) watch.slotA).removeCallbacks((WatchTimeout) watch.slotC);
+                  ((Handler) watch.slotA).removeCallbacks((TaskRunner3) watch.slotC);
                   NetworkWatcher callback = (NetworkWatcher) watch.slotB;
                   if(callback != null) {
                      watch.slotB = null;

@@ -19,7 +19,7 @@ public final class DebouncedStart {
       if (!this.fired) {
          this.fired = true;
          this.logger.get();
-         ScheduledAction action = new ScheduledAction(this, 28);
+         ActionTask7 action = new ActionTask7(this, 28);
          this.handle = this.source.schedule(2000L, action);
       }
    }

@@ -9,9 +9,9 @@ public final class KeyBuffer {
     public volatile boolean dirty;
     public final byte[] bytes;
     public final long[] words;
-    public final BufferOwner parent;
+    public final PcmQueue parent;
 
-    public KeyBuffer(BufferOwner parent) {
+    public KeyBuffer(PcmQueue parent) {
         this.parent = parent;
         this.bytes = new byte[1920];
         this.words = new long[4];

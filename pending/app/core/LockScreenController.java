@@ -960,27 +960,27 @@ public final class LockScreenController {
                         float heroX = heroLoc[0];
                         float heroY = heroLoc[1];
                         float heroWidth = hero.getWidth();
-                        HeroMotion motion = hero.getHero().motion;
-                        FrameTrack track = motion.frames;
-                        long frameTime = ((Number) motion.clock.invoke()).longValue();
-                        Keyframe keyframe = track.current;
+                        PlaybackController motion = hero.getHero().loader;
+                        RingAnimator track = motion.buffer;
+                        long frameTime = ((Number) motion.source.get()).longValue();
+                        GyroLookStyle keyframe = track.state;
                         PathData path;
                         if (keyframe == null) {
                             path = null;
                         } else {
-                            track.advance(frameTime);
-                            FrameState frame = new FrameState();
-                            ChatUtils2.copyFrame(track.state, frame);
-                            float[] xs = frame.xs;
+                            track.update(frameTime);
+                            AnimState frame = new AnimState();
+                            frame.copyFrom(track.displayPose);
+                            float[] xs = frame.progress;
                             // The arrays are copied again with Arrays.copyOf, so PathData owns
                             // arrays separate from frame's.
                             float[] xsCopy = Arrays.copyOf(xs, xs.length);
-                            float[] ys = frame.ys;
+                            float[] ys = frame.offsetY;
                             float[] ysCopy = Arrays.copyOf(ys, ys.length);
-                            float[] sizes = frame.sizes;
+                            float[] sizes = frame.durations;
                             float[] sizesCopy = Arrays.copyOf(sizes, sizes.length);
                             float alpha = frame.alpha;
-                            boolean working = frame.phase == 5 || keyframe.status == KeyframeStatus.WORKING;
+                            boolean working = frame.lineStyle == 5 || keyframe.kind == WorkerState.WORKING;
                             path = new PathData(xsCopy, ysCopy, sizesCopy, alpha, working);
                         }
                         swipeState = new SwipeDetector(heroX, heroY, heroWidth, path);
@@ -1054,8 +1054,8 @@ public final class LockScreenController {
                     // This block runs only on a step change, so previousStep differs from step
                     // here and the screen scrolls to the top on each entry.
                     boolean sameScreen = Intrinsics.areEqual(previousStep, step);
-                    ViewState vs = sameScreen ? ViewState.REFRESHED : ViewState.ENTERED;
-                    if (vs == ViewState.ENTERED) {
+                    EntryState vs = sameScreen ? EntryState.REFRESHED : EntryState.ENTERED;
+                    if (vs == EntryState.ENTERED) {
                         ChatUtils.scrollToTop((FrameLayout) secView.root);
                     }
                     newView = (FrameLayout) secView.root;
@@ -1089,7 +1089,7 @@ public final class LockScreenController {
                 }
                 case 6: {
                     AppHub ctx = this.context;
-                    Set checkKeys = CheckKeys.all;
+                    Set checkKeys = GhostApp.LIVE_LINK_REASONS;
                     ContactView pf1 = buildStatus();
                     KeepAliveOption keep = null;
                     // The keep-key read and the stored-state probe are each allowed to fail. The
@@ -1098,24 +1098,24 @@ public final class LockScreenController {
                         keep = getKeepKey();
                     } catch (Throwable ignored) {
                     }
-                    LineDefaults lineDefaults = LineRegistry.defaults;
-                    LineRegistry registry = LineRegistry.current;
-                    SealState2 stored = null;
+                    PayloadCodec lineDefaults = FileSealer.codec;
+                    FileSealer registry = FileSealer.instance;
+                    UnlockStatus stored = null;
                     try {
-                        LineKind[] kinds = LineKind.values();
+                        SecureFileType[] kinds = SecureFileType.values();
                         int length = kinds.length;
                         ArrayList entries = new ArrayList<>(length);
-                        for (LineKind kind : kinds) {
-                            LineEntry entry;
+                        for (SecureFileType kind : kinds) {
+                            SealState2 entry;
                             if (registry != null) {
                                 kind.getClass();
-                                entry = (LineEntry) registry.entries.get(kind.ordinal());
+                                entry = (SealState2) registry.states.get(kind.ordinal());
                             } else {
                                 entry = null;
                             }
                             entries.add(entry);
                         }
-                        stored = ViewUtils.storedState(entries, ChatUtils.parseStats(NativeBridge.nativeLiveLineStats()));
+                        stored = ViewUtils.storedState(entries, ChatUtils.parseRecordHeader(NativeBridge.nativeLiveLineStats()));
                     } catch (Throwable ignored) {
                     }
                     ArrayList rows = new ArrayList<>();
@@ -1155,7 +1155,7 @@ public final class LockScreenController {
                     if (stored == null) {
                         storedCase = -1;
                     } else {
-                        storedCase = StoredStateMappings.$SwitchMap$app$core$SealState2[stored.ordinal()];
+                        storedCase = StoredStateMappings.$SwitchMap$app$core$UnlockStatus[stored.ordinal()];
                     }
                     TextSpan storedRow;
                     // Stored-state row: mapping 1 gives locked away and 2 gives not all yet. 3, or

@@ -30,7 +30,7 @@ public final class StatusGaugeView extends View {
      */
     public UnlockVisual state;
 
-    public final ChartConfig config;
+    public final UnlockLabelMapper config;
 
     public final ScreenBuilder canvasRef = new ScreenBuilder(2);
 
@@ -64,7 +64,7 @@ public final class StatusGaugeView extends View {
         return capHeightPx;
     }
 
-    public StatusGaugeView(MainActivity activity, ChartConfig config) {
+    public StatusGaugeView(MainActivity activity, UnlockLabelMapper config) {
         super(activity);
         this.config = config;
         hero = new ComponentHub(this);
@@ -104,16 +104,16 @@ public final class StatusGaugeView extends View {
         host.cancel();
         // Stop the hero's frame callbacks and reset its transition state.
         final PlaybackController loader = hero.loader;
-        final FrameDriver clock = loader.frameClock;
+        final FrameDriver clock = loader.listener;
         // Cancelled only when running, so a second detach does not cancel twice.
         if (clock.pending) {
             clock.cancel();
         }
-        final HeroMotion motion = loader.motion;
+        final RingAnimator motion = loader.buffer;
         // Long.MIN_VALUE marks the epoch as unset; the next onDraw re-seeds it with the current
         // time.
-        motion.epoch = Long.MIN_VALUE;
-        motion.mode = TransitionMode.NONE;
+        motion.lastTouchTime = Long.MIN_VALUE;
+        motion.phase = TransitionMode.NONE;
         super.onDetachedFromWindow();
     }
 
@@ -132,17 +132,17 @@ public final class StatusGaugeView extends View {
         // start is restored after rendering.
         canvasRef.owner = canvas;
         final ComponentHub rig = hero;
-        final DrawTarget target = rig.drawTarget;
-        final ScreenBuilder holder = (ScreenBuilder) target.holder;
+        final UnlockVault target = rig.queue;
+        final ScreenBuilder holder = (ScreenBuilder) target.primary;
         holder.owner = canvas;
-        target.canvas = canvas;
-        final HeroRenderer renderer = rig.renderer;
+        target.tertiary = canvas;
+        final HeroLayer renderer = rig.cache;
         final PlaybackController loader = rig.loader;
-        final long now = ((Number) loader.clock.get()).longValue();
-        final HeroMotion motion = loader.motion;
-        final double[] loopAngles = motion.loopAngles;
-        final HeroPose pose = motion.pose;
-        final double progress = s.progress;
+        final long now = ((Number) loader.source.get()).longValue();
+        final RingAnimator motion = loader.buffer;
+        final double[] loopAngles = motion.angles;
+        final AnimState pose = motion.displayPose;
+        final double progress = s.rotationSecs;
 
         final WorkerState phase;
         // Status ordinals 0 and 2 both rest, and ordinal 3 splits on the waiting flag into WAIT or
@@ -175,14 +175,14 @@ public final class StatusGaugeView extends View {
         final float spinDeg = working ? (float) (progress * 85.0) : 0.0F;
         final float tailDeg = working ? (float) (200.0 * progress) : 0.0F;
         final float glow = working ? s.glow : 0.0F;
-        final Pulse pulse = working ? s.pulse : null;
+        final PulseFrame pulse = working ? s.pulse : null;
         final float shakeUnits = phase == WorkerState.WRONG ? s.shakeUnits : 0.0F;
         final int waitSecondsLeft = phase == WorkerState.WAIT ? s.waitSecsLeft : 0;
         // This default stays for NO_CONNECTION and for level ordinal 4; levels 0 and 1 share one
         // colour.
         int colour = -6118493;
         if (phase != WorkerState.NO_CONNECTION) {
-            switch (s.level.ordinal()) {
+            switch (s.colour.ordinal()) {
                 case 0:
                 case 1:
                     colour = -12344539;
@@ -201,92 +201,92 @@ public final class StatusGaugeView extends View {
             }
         }
         final boolean animate = s.motion;
-        final Frame frame = new Frame(phase, spinDeg, tailDeg, glow, pulse,
+        final GyroLookStyle frame = new GyroLookStyle(phase, spinDeg, tailDeg, glow, pulse,
                 shakeUnits, waitSecondsLeft, colour, animate);
 
         // The epoch is set on the first draw after construction or detach.
-        if (motion.epoch == Long.MIN_VALUE) {
-            motion.epoch = now;
+        if (motion.lastTouchTime == Long.MIN_VALUE) {
+            motion.lastTouchTime = now;
         }
-        final Frame previous = motion.frame;
+        final GyroLookStyle previous = motion.state;
         final TransitionMode none = TransitionMode.NONE;
         // The first frame snaps into place with no transition and starts both the loop and spin
         // clocks now.
         if (previous == null) {
-            motion.frame = frame;
-            motion.loopStart = now;
-            motion.spinStart = now;
-            motion.spinOffset = 0.0F;
-            motion.mode = none;
+            motion.state = frame;
+            motion.lastTick = now;
+            motion.fadeStart = now;
+            motion.baseAngle = 0.0F;
+            motion.phase = none;
         } else {
-            final WorkerState previousPhase = previous.phase;
+            final WorkerState previousPhase = previous.kind;
             // A quick phase change during a flatten that needs no transition of its own
             // just swaps the target frame.
-            if (phase != previousPhase && animate && motion.mode == TransitionMode.FLATTEN
-                    && now - motion.transitionTime < 300L
-                    && HeroUtils.transitionBetween(previousPhase, phase) == none) {
+            if (phase != previousPhase && animate && motion.phase == TransitionMode.FLATTEN
+                    && now - motion.startTime < 300L
+                    && ChatUtils2.transitionOf(previousPhase, phase) == none) {
                 // Mode, transition time and angles are left as they are; only the target frame is
                 // replaced.
-                motion.frame = frame;
+                motion.state = frame;
             } else {
                 if (phase != previousPhase) {
                     // Advancing first makes the pose current before it is copied as the
                     // transition's starting snapshot.
-                    motion.advance(now);
-                    HeroUtils.copyPose(pose, motion.snapshot);
-                    final float[] angles = pose.angles;
-                    if (HeroMotion.isLooping(phase) && !HeroMotion.isLooping(previousPhase)) {
+                    motion.update(now);
+                    motion.startPose.copyFrom(pose);
+                    final float[] angles = pose.offsetY;
+                    if (RingAnimator.isResting(phase) && !RingAnimator.isResting(previousPhase)) {
                         // Entering a loop keeps the current angles only when coming from animated
                         // WORKING; otherwise the loop starts from 0.
                         final boolean keepAngles = previousPhase == WorkerState.WORKING && animate;
-                        motion.loopStart = now;
+                        motion.lastTick = now;
                         for (int unit = 0; unit < 5; unit++) {
                             loopAngles[unit] = keepAngles ? wrapDegrees(angles[unit]) : 0.0;
                         }
                     }
                     if (phase == WorkerState.WORKING) {
-                        motion.spinStart = now;
+                        motion.fadeStart = now;
                         // Coming from a looping phase with animation, the offset cancels this
                         // frame's spin, e.g. progress 0.5 gives -42.5.
-                        motion.spinOffset = HeroMotion.isLooping(previousPhase) && animate
+                        motion.baseAngle = RingAnimator.isResting(previousPhase) && animate
                                 ? -frame.spinDeg : 0.0F;
                         for (int unit = 0; unit < 5; unit++) {
-                            motion.spinAngles[unit] = HeroMotion.isLooping(previousPhase)
+                            motion.jitterAmplitudes[unit] = RingAnimator.isResting(previousPhase)
                                     ? wrapDegrees(angles[unit]) : 0.0;
                         }
                     }
                     // Without animation the phase change applies immediately with no transition.
-                    motion.mode = animate ? HeroUtils.transitionBetween(previousPhase, phase) : none;
-                    motion.transitionTime = now;
+                    motion.phase = animate ? ChatUtils2.transitionOf(previousPhase, phase) : none;
+                    motion.startTime = now;
                 }
                 // Turning motion off also cancels any transition in progress, even without a phase
                 // change.
                 if (!animate) {
-                    motion.mode = none;
+                    motion.phase = none;
                 }
                 // Motion toggled within a looping phase: restart the loop from the current pose.
-                if (previousPhase == phase && previous.motion != animate && HeroMotion.isLooping(phase)) {
-                    motion.advance(now);
+                if (previousPhase == phase && previous.motion != animate && RingAnimator.isResting(phase)) {
+                    motion.update(now);
                     for (int unit = 0; unit < 5; unit++) {
-                        loopAngles[unit] = wrapDegrees(pose.angles[unit]);
+                        loopAngles[unit] = wrapDegrees(pose.offsetY[unit]);
                     }
-                    motion.loopStart = now;
+                    motion.lastTick = now;
                 }
-                motion.frame = frame;
+                motion.state = frame;
             }
         }
         // A second advance applies the new frame so the pose drawn matches now.
-        motion.advance(now);
-        loader.lastFrameTime = now;
-        final Frame current = motion.frame;
+        motion.update(now);
+        loader.lastTime = now;
+        final GyroLookStyle current = motion.state;
         // Frames are requested only while motion is on, the pose is moving or looping, and
         // canAnimate allows it; an already running clock is left alone.
         if (current != null && current.motion
-                && (motion.isAnimating(now) || HeroMotion.isLooping(current.phase))
-                && (Boolean) loader.canAnimate.get()) {
-            final FrameDriver clock = loader.frameClock;
+                && (motion.isTransitioning(now) || RingAnimator.isResting(current.kind))
+                && (Boolean) loader.left.get()) {
+            final FrameDriver clock = loader.listener;
             if (!clock.pending) {
-                clock.post(loader.frameCallback);
+                clock.post(loader.ticker);
             }
         }
         renderer.draw(target, pose);

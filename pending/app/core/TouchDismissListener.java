@@ -16,7 +16,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        owner.inputRow.handleTouch();
+        owner.inputRow.resetIdleTimer();
         return false;
     }
 }

@@ -40,7 +40,7 @@ public final class ValueSupplier2 implements Supplier {
                     videoEncoder.frameBuffer = new byte[65536];
                     return videoEncoder;
                 case 17:
-                    return ConfigState.DEFAULT;
+                    return ChatStatus.DEFAULT;
                 case 0:
                     return null;
                 // elapsedRealtime counts milliseconds since boot, including deep sleep, so it

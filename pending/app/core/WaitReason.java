@@ -5,9 +5,9 @@
 package app.core;
 
 public final class WaitReason extends ChatHelpers2 {
-    public final WaitCause reason;
+    public final LockEvent reason;
 
-    public WaitReason(WaitCause why) {
+    public WaitReason(LockEvent why) {
         this.reason = why;
     }
 

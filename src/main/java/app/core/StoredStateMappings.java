@@ -1,16 +1,15 @@
 /*
- * The switch table of the security check-up's stored row: a SealState2's ordinal gives 1 for SEALED
- * (locked away), 2 for PLAIN_PENDING (not all yet) and 3 for ABSENT and FAILED (unknown).
+ * The switch table of the security check-up's stored row: an UnlockStatus's ordinal gives 1 for
+ * LOCKED_AWAY, 2 for NOT_ALL_YET and 3 for UNKNOWN.
  */
 package app.core;
 
 public final class StoredStateMappings {
-    public static final int[] $SwitchMap$app$core$SealState2 = new int[SealState2.values().length];
+    public static final int[] $SwitchMap$app$core$UnlockStatus = new int[UnlockStatus.values().length];
 
     static {
-        $SwitchMap$app$core$SealState2[SealState2.SEALED.ordinal()] = 1;
-        $SwitchMap$app$core$SealState2[SealState2.PLAIN_PENDING.ordinal()] = 2;
-        $SwitchMap$app$core$SealState2[SealState2.ABSENT.ordinal()] = 3;
-        $SwitchMap$app$core$SealState2[SealState2.FAILED.ordinal()] = 3;
+        $SwitchMap$app$core$UnlockStatus[UnlockStatus.LOCKED_AWAY.ordinal()] = 1;
+        $SwitchMap$app$core$UnlockStatus[UnlockStatus.NOT_ALL_YET.ordinal()] = 2;
+        $SwitchMap$app$core$UnlockStatus[UnlockStatus.UNKNOWN.ordinal()] = 3;
     }
 }
