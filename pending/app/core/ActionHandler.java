@@ -384,7 +384,7 @@ public final class ActionHandler implements Function1 {
                         if (chatController != null) {
                             MessageCache messageCache = chatController.messageCache;
                             if (messageCache != null) {
-                                messageCache.clearAll();
+                                messageCache.clear();
                             }
                         }
                         // resetScreens runs before the chat list's refreshRows at the end of this

@@ -297,9 +297,9 @@ public final class ApplyTask implements Supplier {
             }
             case 8: {
                 ChatStore store2 = (ChatStore) this.second;
-                InputItem detail = (InputItem) this.third;
+                DisappearingMessage detail = (DisappearingMessage) this.third;
                 Long messageId = (Long) this.first;
-                String code = detail.code;
+                String code = detail.peer;
                 // The message update runs before the invite fetch, and the fetch runs even if the
                 // update failed; both results are passed on together.
                 ViewUtils result = store2.store.updateMessage(messageId, code);

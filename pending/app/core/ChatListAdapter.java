@@ -287,7 +287,7 @@ public final class ChatListAdapter extends BaseAdapter {
                         txt.setLayoutParams(stateLayoutParams);
                         cs2.addView(txt);
                         wk.addView(cs2);
-                    } else if (bubble.showTime && sentAtSec > 0L) {
+                    } else if (bubble.groupEnd && sentAtSec > 0L) {
                         AppHub aux1 = conv.app;
                         TimeZone tz2 = TimeZone.getDefault();
                         tz2.getClass();
@@ -838,7 +838,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     messageId.getClass();
                     SessionHolder replyStore = (SessionHolder) quoteBinder.state;
                     replyStore.getClass();
-                    ReplyRef replyRef = (ReplyRef) ((Map) replyStore.quotes).get(messageId);
+                    ReplyMetaRow replyRef = replyStore.lastValue instanceof Map ? (ReplyMetaRow) ((Map) replyStore.lastValue).get(messageId) : null;
                     LookupFunction deletedLookup = replyStore.onError;
                     LookupFunction textLookup = replyStore.enabledFlag;
                     ViewUtils quote;
@@ -849,8 +849,8 @@ public final class ChatListAdapter extends BaseAdapter {
                     // missing original or an empty preview leaves quote null, and no quote is
                     // drawn.
                     if (replyRef != null) {
-                        String targetId = replyRef.targetId;
-                        int refKind = replyRef.kind.ordinal();
+                        String targetId = replyRef.original;
+                        int refKind = replyRef.state.ordinal();
                         if (refKind != 0) {
                             if (refKind != 1) {
                                 if (refKind != 2 && refKind != 3) {
@@ -1107,7 +1107,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     dismissBtn.setClickable(true);
                     // Dismiss and retry use the same HandlerMethod with the store and the bubble,
                     // and differ only in the last argument, 0 here and 1 for retry.
-                    dismissBtn.setOnClickListener(new HandlerMethod(store, bubble, 0));
+                    dismissBtn.setOnClickListener(new ClickHandler8(store, bubble, 0));
                     statusRow.addView(dismissBtn);
                 }
                 bubbleRowContainer.addView(statusRow);
@@ -1124,7 +1124,7 @@ public final class ChatListAdapter extends BaseAdapter {
                     retryBtn.setPadding(appHub.dpToPx(8), 0, appHub.dpToPx(statusPad), 0);
                     retryBtn.setClickable(true);
                     retryBtn.setContentDescription(screenBinder.formatString(R.string.msg_try_again));
-                    retryBtn.setOnClickListener(new HandlerMethod(store, bubble, 1));
+                    retryBtn.setOnClickListener(new ClickHandler8(store, bubble, 1));
                     bubbleRowContainer.addView(retryBtn);
                 }
             } else {
@@ -1147,7 +1147,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 // messageId against bubble.id, so the most recently added row is checked first.
                 // That row's time line, if any, then gets a FixedText of its current text and a
                 // click listener.
-                if (bubble.timedVanish) {
+                if (!chatOverlayController4.burnRows.isEmpty()) {
                     ArrayList burnRows = chatOverlayController4.burnRows;
                     ListIterator listIterator2 = burnRows.listIterator(burnRows.size());
                     Object candidate;

@@ -35,6 +35,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class ChatSessionController {
     /** The most sends that may wait for their answer at once. */
@@ -124,7 +126,7 @@ public final class ChatSessionController {
     public boolean active;
     public Boolean connectedState;
     public boolean reconnecting;
-    public KeyState connectionState;
+    public NavigationEvent connectionState;
     public int changeCounter;
     public TunnelEvent lastChangeReason;
     public Supplier syncTimer;
@@ -149,6 +151,25 @@ public final class ChatSessionController {
     public GhostTask pendingAckCallback;
     public LookupFunction ackRequest;
     public ClaimsTask keyRotation;
+
+    /** Whether the open chat has an own message yet (null until its messages load). */
+    public Boolean anySent;
+    /** True while a text may be sent now: the chats are usable and the app is online. */
+    public final Supplier sendEnabled = () -> this.blockingState == null && !isOffline();
+    /** The send the conversation screen is settling (null when none) and whether it is busy with it. */
+    public Object pendingSend;
+    public boolean busy;
+    /** Signalled when a lost connection is back, so that a waiting retry goes again. */
+    public Supplier retryHandle;
+    /** The delete confirmation shown over the chats (null when none). */
+    public ConfirmState openDialog;
+    /** Where the delayed previews are scheduled (null while the app has none). */
+    public Scheduler2 activeScheduler;
+    public Object scheduledTask;
+    /** The disappearing-timer store of the app (GhostApp joins it in). */
+    public ChatStore store;
+    /** The idle step run when the clock task fires. */
+    public ActionTask3 clock;
 
     public ChatSessionController(ProtocolApi accountSession, TaskListener backgroundExecutor, NativeChatClient receiptHolder, Supplier clockSource, Supplier offlineFlag) {
         this.accountSession = accountSession;
@@ -422,6 +443,14 @@ public final class ChatSessionController {
         this.visibleChatCount = messages.size();
         ConversationState selected = this.selectedConversation;
         if (selected != null && Intrinsics.areEqual(selected.peer, peer)) {
+            boolean sent = false;
+            for (Object item : messages) {
+                sent |= ((Message) item).out;
+            }
+            for (Object item : this.pendingSends) {
+                sent |= ((MessageRecord) item).peerName.equals(peer);
+            }
+            this.anySent = sent;
             this.selectedConversation = ConversationState.copy(selected, null, null, buildBubbles(peer, messages), false, null, null, null,
                     false, null, null, false, null, false, 0L, 130998);
         }
@@ -575,6 +604,7 @@ public final class ChatSessionController {
         if (selected == null || !Intrinsics.areEqual(selected.peer, peer)) {
             this.selectedConversation = new ConversationState(peer, displayName(peer), EncryptionLevel.ENCRYPTED_ONLY, null, null, false,
                     null, false, null, 30656);
+            this.anySent = null;
             this.hasMoreOlder = false;
             this.selectionSettled = false;
             this.latestMessage = null;
@@ -693,7 +723,7 @@ public final class ChatSessionController {
         if (before != null) {
             this.changeCounter++;
             this.lastChangeReason = up.booleanValue() ? TunnelEvent.TUNNEL_BACK : TunnelEvent.TUNNEL_DROP;
-            this.connectionState = up.booleanValue() ? KeyState.CONNECTED_AGAIN : null;
+            this.connectionState = up.booleanValue() ? NavigationEvent.BACK : null;
         }
         notifyChanged();
     }
@@ -806,4 +836,76 @@ public final class ChatSessionController {
         }
         return new TextMessage(ConnKeyState.WAIT_LESS_THAN_A_DAY_LEFT, EmptyList.INSTANCE);
     }
+
+    /** The chat list as the screens read it now. */
+    public final ChatsState currentState() {
+        return this.conversationList;
+    }
+
+    /** Sends a contact request to the Ghost ID typed on the add screen, with its message. */
+    public final void setChatName(String id, String message) {
+        String peer = StringsKt.trim(id).toString();
+        AddWaysState state = this.syncFilter;
+        if (state.idWorking || peer.length() == 0) {
+            return;
+        }
+        this.syncFilter = AddWaysState.copy(state, peer, true, null, null, null, false, null, false, null, null, null, null, null, false, 65505);
+        notifyChanged();
+        this.backgroundExecutor.accept(() -> {
+            ViewUtils sent = this.accountSession.copyItem(peer, message);
+            ViewUtils waits = this.accountSession.rollback();
+            this.backgroundExecutor.reject(new ActionHandler3(waits, this, sent, peer, 2));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Uses an invite link or code pasted on the add screen. */
+    public static void handleSendStart(ChatSessionController controller, String link) {
+        AddWaysState state = controller.syncFilter;
+        if (state.useWorking) {
+            return;
+        }
+        controller.syncFilter = AddWaysState.copy(state, null, false, null, null, null, false, null, true, null, null, null, null, null, false, 63743);
+        controller.notifyChanged();
+        controller.backgroundExecutor.accept(new ContentTask(controller, link, 1));
+    }
+
+    /** Asks the native core for the own invite link (fresh one when renew is set). */
+    public final void setBlocking(boolean renew) {
+        AddWaysState state = this.syncFilter;
+        if (state.linkLoading) {
+            return;
+        }
+        this.syncFilter = AddWaysState.copy(state, null, false, null, null, null, true, null, false, null, null, null, null, null, false, 65343);
+        notifyChanged();
+        this.backgroundExecutor.accept(() -> {
+            this.backgroundExecutor.reject(new UpdateTask(this, this.accountSession.setEnabled(renew), 0));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Accepts the contact request id. */
+    public final void remove(long id) {
+        this.backgroundExecutor.accept(new DeferredTask3(this, id, 0));
+    }
+
+    /** Declines the contact request id. */
+    public final void fix(long id) {
+        this.backgroundExecutor.accept(new DeferredTask3(this, id, 1));
+    }
+
+    /** Takes in the own chat name the native core reports. */
+    public final void applyText(String text) {
+        if (!text.equals(this.draftText)) {
+            this.draftText = text;
+            this.nameResolved = true;
+            notifyChanged();
+        }
+    }
+
+    /** Opens the chat with peer from a row of the chats list. */
+    public final void openReply(String peer, String text) {
+        selectChat(peer);
+    }
+
 }

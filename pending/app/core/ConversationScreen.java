@@ -1595,7 +1595,7 @@ public final class ConversationScreen {
             TextMessage sendNote;
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
-            if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
+            if ((Boolean) state.sendEnabled.get() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;
                 EmptyList noArgs = EmptyList.INSTANCE;
                 sendNote = new TextMessage(nothingSent, noArgs);
@@ -2086,10 +2086,10 @@ public final class ConversationScreen {
                     editingValue = 1;
                 } else {
                     stripRoot.setVisibility(0);
-                    ConnectStep kind = stripCheck.kind;
+                    TitleHint kind = stripCheck.hint;
                     // Label and color are rewritten only when the kind differs from lastKind;
                     // hiding the strip clears lastKind so the next edit always sets them.
-                    if (kind != (ConnectStep) strip.extra) {
+                    if (kind != (TitleHint) strip.extra) {
                         strip.extra = kind;
                         int kindOrdinal = kind.ordinal();
                         ColorToken stripToken = ColorToken.EDIT_STRIP;

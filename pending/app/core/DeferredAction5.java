@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ghostline.chat.GhostApp;
 
 import java.util.Set;
+import app.core.functions.Supplier;
 
 public final class DeferredAction5 implements Runnable {
     public final int kind;
@@ -49,9 +50,9 @@ public final class DeferredAction5 implements Runnable {
                             vm.connectionState = NavigationEvent.BACK;
                         }
                         vm.notifyChanged();
-                        Notifier retryHandle = vm.retryHandle;
+                        Supplier retryHandle = vm.retryHandle;
                         if (retryHandle != null) {
-                            retryHandle.signal();
+                            retryHandle.get();
                             return;
                         }
                         return;

@@ -50,4 +50,18 @@ public final class StatusController {
         MainActivityAction h = this.onChange;
         if (h != null) h.get();
     }
+
+    /** Drops the call history shown and what is queued: loads still running are older than seq now. */
+    public static void bump(StatusController controller) {
+        controller.seq++;
+        controller.queue.clear();
+        controller.setState(new CallHistoryState(MapsKt.emptyMap(), MapsKt.emptyMap(), false));
+    }
+
+    /** Teardown: loads still running are dropped and nothing queued is written any more. */
+    public static void stop(StatusController controller) {
+        controller.seq++;
+        controller.queue.clear();
+    }
+
 }
