@@ -42,7 +42,7 @@ public final class ActionTask5 implements Supplier {
 	            final ViewUtils viewUtils2 = statusController.owner.invokeNative(73, new byte[0], new ActionDispatcher(15));
 	            // Both pending results go to ChatListUpdate on the worker instead of being read
 	            // here.
-	            statusController.worker.reject(new UnlockVault(viewUtils, viewUtils2, statusController));
+	            statusController.worker.reject(new ChatListUpdate(viewUtils, viewUtils2, statusController));
 	            return Unit.INSTANCE;
 	         case 1:
 	            final ChatSessionController sessionController = (ChatSessionController)this.target;

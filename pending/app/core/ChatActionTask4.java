@@ -143,9 +143,9 @@ public final class ChatActionTask4 implements Supplier {
                 // Unlike branches 0 and 3, this also requires the connectivity settings to be
                 // enabled before starting ChatMediaTask.
                 if (chatId != null
-                        && r.connectivity.settings.enabled
+                        && r.connectivity.app.config().enabled
                         && !r.connectivity.hasActiveSession()) {
-                    r.runAsync(new ChatMediaTask(r, chatId, 7));
+                    r.scheduleRun(new BoundTaskSupplier(r, chatId, 7));
                 }
                 return Unit.INSTANCE;
             }
@@ -155,7 +155,7 @@ public final class ChatActionTask4 implements Supplier {
             default:
                 // Keeps the first error code returned by the pair queries
                 ObjectRef state = new ObjectRef();
-                MessageRepository store = r.mediaStore;
+                NativeChatClient store = r.mediaStore;
                 progress = store.getItems("");
                 if (progress instanceof SuccessResult) {
                     Iterator iter = ((List) ((SuccessResult) progress).value).iterator();

@@ -13,7 +13,7 @@ public final class ChatClickListener implements View.OnClickListener {
       CameraController camera = ViewUtils.cameraController;
       if (camera != null) {
          PhotoStreamSource source = camera.pendingCamera;
-         PresendView preview = camera.settings.presend.preview;
+         PresendView preview = camera.settings.mediaState.presend;
          if (!camera.released && source != null) {
             StreamSource active;
             if (preview != null) {
@@ -27,7 +27,7 @@ public final class ChatClickListener implements View.OnClickListener {
                rotating = true;
             }
 
-            boolean sticky = camera.settings.presend.sticky;
+            boolean sticky = camera.settings.mediaState.preparing;
             PhotoSource callback = source.photo;
             boolean available;
             // available is read under the photo source's own lock, so it is consistent with
@@ -37,14 +37,14 @@ public final class ChatClickListener implements View.OnClickListener {
             }
 
             if (active == source && !rotating && !sticky && available) {
-               CameraDevice2 device = camera.device;
+               CameraSession2 device = camera.device;
                if (device != null) {
                   synchronized(device) {
                   }
                }
 
                camera.settings.reset();
-               camera.releaseIfOwned();
+               camera.releasePendingCamera();
                // openForPermission runs only if releaseIfOwned left no pending camera.
                if (camera.pendingCamera == null) {
                   camera.openForPermission();

@@ -131,7 +131,7 @@ public final class ChatOverlayController {
             return true;
         }
         if (burnController.state.sheet != null) {
-            burnController.clearFlags();
+            burnController.closeSheet();
             return true;
         }
         return false;

@@ -685,7 +685,7 @@ public final class ChatViewFactory {
      * two CallTaskRunner steps, and a throw in either is swallowed so one failing ticket does not
      * stop the rest.
      */
-    public void flushAll() {
+    public void runCleanups() {
         List list;
         synchronized ((ArrayList) this.pending) {
             list = CollectionsKt.toList((ArrayList) this.pending);
@@ -710,7 +710,7 @@ public final class ChatViewFactory {
      * Scanning is on only for SCANNING; every other state turns it off. The scanner view in
      * builder may still be null, in which case only the state is recorded.
      */
-    public void setCameraState(CameraPermissionState cameraPermissionState) {
+    public void setStatus(CameraPermissionState cameraPermissionState) {
         CameraPermissionState state = cameraPermissionState;
         this.pending = state;
         ScannerCameraView scannerCameraView = (ScannerCameraView) this.builder;
@@ -868,7 +868,7 @@ public final class ChatViewFactory {
         return button;
     }
 
-    public void clearClipboard(Ticket ticket, boolean isHardDeadline) {
+    public void clearClipboardIfMatches(Ticket ticket, boolean isHardDeadline) {
         String clipboardText = null;
         boolean active = false;
         Object lock = this.pending;
@@ -929,4 +929,24 @@ public final class ChatViewFactory {
             ((ClipboardManager) service).clearPrimaryClip();
         }
     }
+
+    /**
+     * Drops every clipboard ticket without clearing anything: each is marked done, so a timer
+     * still due finds it spent, and its scheduled handle in the Scheduler2 state is cancelled.
+     */
+    public void clearCallbacks() {
+        List list;
+        synchronized ((ArrayList) this.pending) {
+            list = CollectionsKt.toList((ArrayList) this.pending);
+            ((ArrayList) this.pending).clear();
+        }
+        for (Object item : list) {
+            Ticket ticket = (Ticket) item;
+            ticket.ready = true;
+            if (ticket.value != null) {
+                ((Scheduler2) this.state).cancel(ticket.value);
+            }
+        }
+    }
+
 }

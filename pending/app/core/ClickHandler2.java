@@ -57,10 +57,10 @@ implements View.OnClickListener {
                 // flags, without showing a confirmation.
                 if (rule.rule == ChatRemovalAction.KEEP) {
                     presenter.appContext.session.removeKeepingChat(id);
-                    voice.clearFlags();
+                    voice.closeSheet();
                     return;
                 }
-                ChatAction2 action = rule.action;
+                ChatAction2 action = rule.options;
                 // getClass() makes a null action fail here rather than inside the prompt.
                 action.getClass();
                 ChatState2 state = voice.state;
@@ -82,14 +82,14 @@ implements View.OnClickListener {
                 EditText input = (EditText)this.third;
                 // Cycle to the next burn unit.
                 Multiplier u = Multiplier.values()[(item.unit.ordinal() + 1) % Multiplier.values().length];
-                sheet.chatState.setTimer(input.getText().toString(), u);
+                sheet.chatState.updateDuration(input.getText().toString(), u);
                 return;
             }
             case 3: {
                 ChatViewFactory factory = (ChatViewFactory)this.first;
                 VoiceBubbleFacts facts = (VoiceBubbleFacts)this.second;
                 MediaBubbleState bubble = (MediaBubbleState)this.third;
-                TimerSession session = factory.getSession();
+                TimerSession session = factory.getPlayer();
                 // Without a timer session the click does nothing.
                 if (session != null) {
                     String peer = facts.peer;

@@ -1647,7 +1647,7 @@ public final class ConversationScreen {
             }
             MessageMenuController menu = this.screenHost.session;
             if (menu != null) {
-                menu.attachTo(this.root);
+                menu.showMessageSheet(this.root);
             }
             ((ClaimPanel) this.typingNotifier.getValue()).renderState(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code

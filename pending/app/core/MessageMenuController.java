@@ -575,4 +575,16 @@ public final class MessageMenuController
             }
         }
     }
+
+    /**
+     * The delete flow's KEEP choice: the chat stays and is marked kept (native op 62 through the
+     * contacts controller, BackgroundJob 3), which also refreshes the contacts.
+     */
+    public final void removeKeepingChat(String peer) {
+        ChatStateController contacts = this.resolver.ticker;
+        if (contacts != null) {
+            contacts.settings.accept(new BackgroundJob(contacts, peer, true, 3));
+        }
+    }
+
 }
