@@ -43,7 +43,7 @@ public final class ChatTask implements Supplier {
                 Object object = chatSession.licenceState;
                 // Only the text argument comes from this task; the other arguments and the mask
                 // are fixed.
-                chatSession.licenceState = ChatState.copyWith((ChatState) object, null, this.content.text, false, false, false, null, null, null, 249);
+                chatSession.licenceState = FirstStartState.copyWith((FirstStartState) object, null, this.content.text, false, false, false, null, null, null, 249);
                 // Publishes the new state; without this call the change would not be shown.
                 chatSession.postUpdate();
         }

@@ -225,9 +225,9 @@ public final class DeferredTask5 implements Supplier {
                         // Dispatcher and enqueued in a TaskRunner on the controller's worker; the
                         // dispatcher still gets null right away.
                         if (code == -39) {
-                            ControllerHandle settings = tracker.settings;
+                            ProtocolReader settings = tracker.settings;
                             StateTask retry = new StateTask(this.generation, tracker, 2);
-                            ChatSessionController controller = (ChatSessionController) settings.controller;
+                            ChatSessionController controller = (ChatSessionController) settings.value;
                             Dispatcher retryDispatcher = new Dispatcher(retry, 24);
                             controller.backgroundExecutor.accept(new TaskRunner(controller, retryDispatcher, 7));
                         }

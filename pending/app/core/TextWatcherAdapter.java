@@ -36,7 +36,7 @@ implements TextWatcher {
                     string = "";
                 }
                 ContactsState contactsState = chatStateController.state;
-                SheetContent sheet = contactsState.sheet;
+                ChatUiHelpers sheet = contactsState.sheet;
                 // The new name is published only while the sheet is an EditNameState, and any
                 // other sheet ignores the edit.
                 if (sheet instanceof EditNameState) {
