@@ -53,7 +53,7 @@ public final class ActionTask7 implements Supplier {
                     // Without a pending request or its id, the handler is told false straight away
                     // and no work is queued.
                     if (request != null) {
-                        String id = request.id;
+                        String id = request.handle;
                         if (id != null) {
                             if (StringsKt.isBlank(text)) {
                                 handler.map(Boolean.FALSE);

@@ -196,7 +196,7 @@ public final class BackgroundTask3 implements Runnable
                             if (tv.length() == 0) {
                                 error.setText(scanner.model.formatString(qrCode));
                                 error.setVisibility(View.VISIBLE);
-                                scanner.retryCoordinator.trigger();
+                                scanner.retryCoordinator.schedule();
                             }
                         }
                     }

@@ -52,7 +52,7 @@ public final class ContactCallback implements Supplier {
             case DISAPPEARING: {
                 ChatOverlayController scope = binder.scope;
                 if (scope != null) {
-                    scope.burnController.trigger();
+                    scope.burnController.updateRemaining();
                 }
                 break;
             }

@@ -180,7 +180,7 @@ public final class DeferredTask implements Supplier {
                 synchronized (previewScheduler) {
                     if (i4 == previewScheduler.generation) {
                         previewScheduler.scheduler = null;
-                        previewScheduler.scheduledTask = null;
+                        previewScheduler.handle = null;
                         matched = 1;
                     } else {
                         matched = 0;
