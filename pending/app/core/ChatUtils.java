@@ -107,7 +107,7 @@ public abstract class ChatUtils {
     /**
      * A null message, or one without a key, gives null, which means no hint resource.
      */
-    public static Integer getLockHintResId(TextMessage text) {
+    public static Integer messageResFor(TextMessage text) {
         ConnKeyState id;
         if (text == null) {
             id = null;
@@ -182,7 +182,7 @@ public abstract class ChatUtils {
      * active in locked mode, and removes it otherwise. A row already in place is reused; a
      * misplaced one is moved.
      */
-    public static void goToCallScreenIfNeeded(FrameLayout stripHolder, AppHub h, FrameLayout strip, boolean lockedMode, CallController2 calls) {
+    public static void updateCallStrip(FrameLayout stripHolder, AppHub h, FrameLayout strip, boolean lockedMode, CallController2 calls) {
         IntRange childRange = RangesKt.until(0, stripHolder.getChildCount());
         // Children are copied into a list first, so the later removeView cannot shift the search.
         ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childRange, 10));

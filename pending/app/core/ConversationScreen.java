@@ -580,13 +580,13 @@ public final class ConversationScreen {
         float density = composerContext.getResources().getDisplayMetrics().density;
         // Both thresholds are converted from dp with the display density: 88dp and the 64dp header
         // height, e.g. density 2.0 gives 176 px and 128 px.
-        GestureThresholds thresholds = new GestureThresholds(thresholdTask, 88 * density, density * headerHeight);
-        FeedbackHelper feedback = new FeedbackHelper(composerContext);
-        FeedbackAdapter feedbackAdapter = new FeedbackAdapter(feedback);
+        MotionState thresholds = new MotionState(thresholdTask, 88 * density, density * headerHeight);
+        BiometricHelper feedback = new BiometricHelper((MainActivity) composerContext);
+        SyncState2 feedbackAdapter = new SyncState2(feedback);
         // Shared reference so the callbacks can reach the button once it exists
         ObjectRef buttonRef = new ObjectRef();
         SensorValueSupplier configTask = new SensorValueSupplier(14);
-        AppRefTask refTask = new AppRefTask(ghostApp, buttonRef, 3);
+        Task refTask = new Task(ghostApp, buttonRef, 3);
         AppActionTask appTask = new AppActionTask(ghostApp, 3);
         AppAction appAction = new AppAction(ghostApp, 7);
         GroupCreateScreen accessoryConfig = new GroupCreateScreen(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);

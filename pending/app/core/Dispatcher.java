@@ -285,13 +285,13 @@ public final class Dispatcher implements Function1 {
                 }
             case 17:
                 {
-                    ComposerView view = (ComposerView) this.target;
+                    GroupMenuController view = (GroupMenuController) this.target;
                     boolean cleared = (Boolean) obj;
                     // The sending flag is always cleared, but the input text is emptied only when
                     // cleared is true.
-                    view.sending = false;
+                    view.submitting = false;
                     if (cleared) {
-                        view.input.setText("");
+                        view.inputField.setText("");
                     }
                     return Unit.INSTANCE;
                 }

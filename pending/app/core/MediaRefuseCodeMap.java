@@ -1,5 +1,5 @@
 /*
- * Ordinal-to-case table of the lock hint switch (ChatUtils.getLockHintResId): LOCK_CANNOT_CHECK
+ * Ordinal-to-case table of the lock hint switch (ChatUtils.messageResFor): LOCK_CANNOT_CHECK
  * is case 1 and LOCK_PART_GONE case 2; every other ConnKeyState stays 0, which matches no case.
  */
 package app.core;
