@@ -17,7 +17,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
    public final void onAnimationUpdate(ValueAnimator a) {
       Object value = a.getAnimatedValue();
       float f = (Float)value;
-      this.menu.state.update(f);
+      this.menu.state.setProgress(f);
       this.menu.applyProgress(f);
    }
 }

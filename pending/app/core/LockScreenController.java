@@ -1115,7 +1115,7 @@ public final class LockScreenController {
                             }
                             entries.add(entry);
                         }
-                        stored = ViewUtils.storedState(entries, ChatUtils.parseStats(NativeBridge.nativeLiveLineStats()));
+                        stored = ViewUtils.storedState(entries, ChatUtils.parseRecordHeader(NativeBridge.nativeLiveLineStats()));
                     } catch (Throwable ignored) {
                     }
                     ArrayList rows = new ArrayList<>();

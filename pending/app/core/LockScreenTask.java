@@ -387,7 +387,7 @@ public final class LockScreenTask implements Supplier {
                     if (id != null) chatSet.close(id);
                 }
                 MainActivityAction rc = host2.mainAction;
-                if (rc != null) rc.perform();
+                if (rc != null) rc.get();
                 return Unit.INSTANCE;
             }
             case 19: {
