@@ -22,7 +22,7 @@ public final class ClickHandler4 implements View.OnClickListener {
         VoiceMicView micView = target;
         switch (kind) {
             case 0: {
-                SyncState2 tracker = (SyncState2) micView.controller.activity;
+                SyncState2 tracker = (SyncState2) micView.controller.root;
                 ReminderMode mode = (ReminderMode) tracker.state;
                 // Only OFF, OFF_FOR_GOOD and ASK are cleared and every other mode is kept, but
                 // notices are refreshed either way.
@@ -50,7 +50,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 VoiceRecorderController shared = ChatHelpers2.voiceController;
                 if (shared != null) {
                     VoiceRecorder recorder = shared.recorder;
-                    String key = ((ViewTask) screen.session).owner.scratchKitB;
+                    String key = ((ViewTask) screen.session).owner.currentConversationId;
                     // an empty key counts as no key
                     recorder.cancelOnKeyChange(key.length() == 0 ? null : key);
                     // Checked after cancelOnKeyChange, so only a recording still LOCKED after it

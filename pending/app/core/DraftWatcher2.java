@@ -23,7 +23,7 @@ public final class DraftWatcher2 implements ViewTreeObserver.OnGlobalLayoutListe
         if (sharedController == null) {
             return;
         }
-        CharSequence text = (CharSequence) ((AppStateSupplier) visualizerState.controller.nameField).get();
+        CharSequence text = (CharSequence) ((ViewTask) visualizerState.controller.session).get();
         // An empty field counts as no name, so an empty string never matches a pending item.
         String name = (String) (text.length() == 0 ? null : text);
         if (name == null) {

@@ -409,9 +409,12 @@ public final class GroupCreateScreen {
     /**
      * Stores its arguments in the same Object fields, starts with clearPending true and puts an
      * IndexedAction in listContainer. It builds no views.
+     * This is the voice composer's config (VoiceMicView.controller): host supplies the recorder
+     * controller, session the chat id, root is the mic permission, activity the hold tracker,
+     * nameField the chat's recording limit, and listContainer the onNoticeDismiss callback.
      */
-    public GroupCreateScreen(ScreenBinder owner, Object store, Object queue, Object work,
-            GhostTask callback, SyncState2 tracker, MotionState motion) {
+    public GroupCreateScreen(Object owner, Object store, Object queue, Object work,
+            Object callback, Object tracker, Object motion) {
         this.host = store;
         this.session = queue;
         this.model = work;

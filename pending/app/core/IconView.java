@@ -764,7 +764,7 @@ public final class IconView extends View {
                 VoiceRecorderController sharedController = ChatHelpers2.voiceController;
                 int count = 0;
                 if (sharedController != null) {
-                    SecretBuffer pc = sharedController.recorder.levelBuffer;
+                    SecretBuffer pc = sharedController.recorder.pcmBuffer;
                     if (pc != null) {
                         // timestamp is treated as the total number of samples written, of which
                         // the ring holds the last 160; count is also capped by the levels array

@@ -27,7 +27,7 @@ public final class PermissionTask implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                SyncState2 permissions = (SyncState2) this.view.controller.activity;
+                SyncState2 permissions = (SyncState2) this.view.controller.root;
                 if (permissions.state == ReminderMode.ASK) {
                     // The state moves to NONE before the request is sent, so a repeat call made
                     // while the request is pending fails the ASK check and does nothing.
@@ -60,7 +60,7 @@ public final class PermissionTask implements Supplier {
                 }
                 return Unit.INSTANCE;
             case 1:
-                SyncState2 permissions2 = (SyncState2) this.view.controller.activity;
+                SyncState2 permissions2 = (SyncState2) this.view.controller.root;
                 if (permissions2.state == ReminderMode.OFF_FOR_GOOD) {
                     BiometricHelper call = (BiometricHelper) permissions2.source;
                     Context ctx = call.activity;
@@ -81,7 +81,7 @@ public final class PermissionTask implements Supplier {
                 }
                 return Unit.INSTANCE;
             default:
-                SyncState2 permissions3 = (SyncState2) this.view.controller.activity;
+                SyncState2 permissions3 = (SyncState2) this.view.controller.root;
                 if (permissions3.state == ReminderMode.ASK) {
                     permissions3.state = ReminderMode.NONE;
                 }

@@ -264,16 +264,16 @@ public final class VoiceMicView extends FrameLayout {
             VoiceRecorderController recorderController = ChatHelpers2.voiceController;
             DiscardReason draftDiscard;
             if (recorderController != null) {
-                CharSequence chatName = (CharSequence) ((TextSupplier) this.controller.chatName).a();
+                CharSequence chatName = (CharSequence) ((ViewTask) this.controller.session).get();
                 // An empty name becomes null so it can never match a pending path.
                 String chatKey = (String) (chatName.length() == 0 ? null : chatName);
                 ChatViewFactory pending = recorderController.pendingCallback;
                 if (pending != null) {
                     // A callback for another chat does not keep this card alive.
-                    if (chatKey == null || !((String) pending.path).equals(chatKey)) {
+                    if (chatKey == null || !((String) pending.state).equals(chatKey)) {
                         pending = null;
                     }
-                    draftDiscard = pending != null ? (DiscardReason) pending.reason : null;
+                    draftDiscard = pending != null ? (DiscardReason) pending.owner : null;
                 } else {
                     draftDiscard = null;
                 }
@@ -339,7 +339,7 @@ public final class VoiceMicView extends FrameLayout {
         // clearPending mirrors the visibility just computed. The discard block below reads it back
         // as hasPending before a DISCARDED result may be consumed.
         this.controller.clearPending = visible;
-        this.controller.onNoticeDismiss = new PermissionTask(this, 2);
+        this.controller.listContainer = new PermissionTask(this, 2);
         // A hidden or covered view stops the controller, whatever the recorder is doing.
         if (!visible) {
             VoiceRecorderController cachedController = ChatHelpers2.voiceController;
@@ -357,7 +357,7 @@ public final class VoiceMicView extends FrameLayout {
             // notices are shown at all.
             FrameLayout slot = (FrameLayout) getRootView().findViewWithTag("photo-notice-slot");
             if (slot != null) {
-                ReminderMode requested = (ReminderMode) ((SyncState2) this.controller.activity).state;
+                ReminderMode requested = (ReminderMode) ((SyncState2) this.controller.root).state;
                 View existing = slot.findViewWithTag("voice-card");
                 // If the card is missing from the slot, noticeKind is reset so that a card removed
                 // elsewhere gets rebuilt.
@@ -420,10 +420,10 @@ public final class VoiceMicView extends FrameLayout {
                 if (cachedController2 == null) {
                     discardReason = null;
                 } else {
-                    CharSequence chatName = (CharSequence) ((TextSupplier) this.controller.chatName).a();
+                    CharSequence chatName = (CharSequence) ((ViewTask) this.controller.session).get();
                     String trimmed = (String) (chatName.length() == 0 ? null : chatName);
                     boolean hasPending = this.controller.clearPending;
-                    Supplier currentLock = (Supplier) this.controller.onNoticeDismiss;
+                    Supplier currentLock = (Supplier) this.controller.listContainer;
                     DiscardReason discardReason2 = cachedController2.pendingResult;
                     if (discardReason2 == null) {
                         discardReason2 = null;
@@ -617,9 +617,9 @@ public final class VoiceMicView extends FrameLayout {
             VoiceRecorderController recorderController = ChatHelpers2.voiceController;
             long millis;
             if (recorderController != null) {
-                RecordingSession session = recorderController.recorder.session;
+                VoicePlaybackFeeder session = recorderController.recorder.currentRecording;
                 // Each captured frame accounts for 20 ms; the shown time is capped at three minutes.
-                millis = Math.min((session != null ? session.stats.frameCount : 0L) * 20, 180000L);
+                millis = Math.min((session != null ? session.framesSent : 0L) * 20, 180000L);
             } else {
                 millis = 0L;
             }
@@ -671,7 +671,7 @@ public final class VoiceMicView extends FrameLayout {
         this.controller.clearPending = false;
         // onNoticeDismiss is replaced with a SensorValueSupplier, so it no longer holds the
         // PermissionTask built around this view.
-        this.controller.onNoticeDismiss = new SensorValueSupplier(15);
+        this.controller.listContainer = new SensorValueSupplier(15);
         VoiceRecorderController controller = ChatHelpers2.voiceController;
         if (controller != null) {
             controller.stop();
@@ -723,7 +723,7 @@ public final class VoiceMicView extends FrameLayout {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(false);
                 }
-                MotionState tracker = (MotionState) this.controller.nameField;
+                MotionState tracker = (MotionState) this.controller.activity;
                 HoldState2 previous = tracker.state;
                 // The tracker is reset to OFF on every up, whatever phase it was in. Only a HELD
                 // phase yields an action, so a locked or cancelled recording is left untouched
@@ -743,7 +743,7 @@ public final class VoiceMicView extends FrameLayout {
                 if (upAction == HoldAction.TAP) {
                     VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
-                        recorderController.recorder.cancel();
+                        recorderController.recorder.cancelIfActive();
                     }
                 } else if (upAction == HoldAction.RELEASE) {
                     VoiceRecorderController recorderController = ChatHelpers2.voiceController;
@@ -751,7 +751,7 @@ public final class VoiceMicView extends FrameLayout {
                         VoiceRecorder recorder = recorderController.recorder;
                         RecorderState recorderState = recorder.state;
                         if (recorderState == RecorderState.ARMING || recorderState == RecorderState.RECORDING) {
-                            recorder.finish();
+                            recorder.finishSession();
                         }
                     }
                 }
@@ -763,7 +763,7 @@ public final class VoiceMicView extends FrameLayout {
                 // view's layout changes during the gesture.
                 float rawX = motionEvent.getRawX();
                 float rawY = motionEvent.getRawY();
-                MotionState tracker = (MotionState) this.controller.nameField;
+                MotionState tracker = (MotionState) this.controller.activity;
                 HoldAction moveAction;
                 if (tracker.state == HoldState2.HELD) {
                     // Progress toward each goal is a fraction of its distance; a goal is reached
@@ -792,7 +792,7 @@ public final class VoiceMicView extends FrameLayout {
                 if (moveAction == HoldAction.CANCEL) {
                     VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
-                        recorderController.recorder.cancel();
+                        recorderController.recorder.cancelIfActive();
                     }
                 } else if (moveAction == HoldAction.LOCK) {
                     VoiceRecorderController recorderController = ChatHelpers2.voiceController;
@@ -816,14 +816,14 @@ public final class VoiceMicView extends FrameLayout {
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(false);
                 }
-                MotionState tracker = (MotionState) this.controller.nameField;
+                MotionState tracker = (MotionState) this.controller.activity;
                 HoldState2 previous = tracker.state;
                 tracker.state = HoldState2.OFF;
                 HoldAction cancelAction = previous == HoldState2.HELD ? HoldAction.CANCEL : null;
                 if (cancelAction == HoldAction.CANCEL) {
                     VoiceRecorderController recorderController = ChatHelpers2.voiceController;
                     if (recorderController != null) {
-                        recorderController.recorder.cancel();
+                        recorderController.recorder.cancelIfActive();
                     }
                 }
                 refreshState();
@@ -847,7 +847,7 @@ public final class VoiceMicView extends FrameLayout {
                 }
             }
             this.voiceCard = null;
-            SyncState2 permission = (SyncState2) this.controller.activity;
+            SyncState2 permission = (SyncState2) this.controller.root;
             ReminderMode mode = (ReminderMode) permission.state;
             if (mode == ReminderMode.OFF || mode == ReminderMode.OFF_FOR_GOOD || mode == ReminderMode.ASK) {
                 permission.state = ReminderMode.NONE;
@@ -867,99 +867,99 @@ public final class VoiceMicView extends FrameLayout {
             float rawY = motionEvent.getRawY();
             // The controller comes from the screen's provider and is locked to this screen;
             // onDetachedFromWindow clears that lock.
-            VoiceRecorderController recorderController = (VoiceRecorderController) ((RecorderProvider) screen.recorderProvider).a();
+            VoiceRecorderController recorderController = (VoiceRecorderController) ((Supplier) screen.host).get();
             recorderController.lock = screen;
-            String chatKey = ((ChatScreen) screen.chatScreen).chat.id;
+            String chatKey = ((ViewTask) screen.session).owner.currentConversationId;
             // An empty chat id starts nothing, but the notices above have still been cleared.
             if (chatKey.length() != 0) {
                 VoiceRecorder recorder = recorderController.recorder;
-                long sizeLimit = ((Number) ((ChatSizeLookup) screen.sizeLookup).b(chatKey)).longValue();
+                long sizeLimit = ((Number) ((Function1) screen.nameField).invoke(chatKey)).longValue();
                 RecorderState recorderState = recorder.state;
-                StartResult result;
+                ViewUtils result;
                 // Start checks run in order: busy recorder, locked app or an open lock prompt,
                 // controller not in front, an active call, then microphone permission. The first
                 // check that fails decides the result.
                 if (recorderState != RecorderState.IDLE) {
-                    result = new StartFailure(StartError.BUSY);
+                    result = new RefusedReason(BlockReason.BUSY);
                 } else {
-                    RecorderOwner owner = recorder.owner;
-                    boolean locked = owner.activity.securityState().locked;
+                    GhostAppCallbacks owner = recorder.sessionLogger;
+                    boolean locked = owner.ghostApp.isLocked();
                     if (!locked) {
-                        LockGate lockGate = owner.activity.lockGate;
+                        LockGate lockGate = owner.ghostApp.lockGate;
                         locked = (lockGate != null ? lockGate.prompt : null) != null;
                     }
                     if (locked) {
-                        result = new StartFailure(StartError.LOCKED);
+                        result = new RefusedReason(BlockReason.LOCKED);
                     } else {
                         VoiceRecorderController activeController = ChatHelpers2.voiceController;
-                        if (activeController == null || !activeController.inFront) {
-                            result = new StartFailure(StartError.NOT_IN_FRONT);
+                        if (activeController == null || !activeController.armed) {
+                            result = new RefusedReason(BlockReason.NOT_IN_FRONT);
                         } else {
-                            CallPhase callPhase = recorder.owner.activity.callService().current.phase;
-                            if (callPhase != CallPhase.IDLE) {
+                            CallPhase2 callPhase = recorder.sessionLogger.ghostApp.callController().session.state;
+                            if (callPhase != CallPhase2.IDLE) {
                                 // A call leaves a DURING_CALL discard reason, so refreshNotices
                                 // shows the fixed call text.
                                 recorder.discardReason = DiscardReason.DURING_CALL;
                                 recorder.releaseHandlers();
-                                result = new StartFailure(StartError.DURING_CALL);
-                            } else if (recorder.owner.activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                                result = new RefusedReason(BlockReason.DURING_CALL);
+                            } else if (recorder.sessionLogger.ghostApp.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
                                 // Each start gets a new attempt number, which is passed to the
                                 // audio-focus task, the session callback, the start task and the
                                 // finish task. The per-take fields are reset before audio focus is
                                 // requested.
-                                recorder.attempt++;
-                                int attempt = recorder.attempt;
+                                recorder.generation++;
+                                int attempt = recorder.generation;
                                 recorder.discardReason = null;
-                                recorder.chatKey = chatKey;
-                                recorder.duration = 0L;
-                                recorder.finished = false;
-                                recorder.onEnd = new ResultHandler(24);
-                                recorder.flushed = false;
-                                recorder.error = null;
+                                recorder.expectedKey = chatKey;
+                                recorder.startTime = 0L;
+                                recorder.cancelRequested = false;
+                                recorder.guard = new ProtocolReader(24);
+                                recorder.stopNotified = false;
+                                recorder.pendingRequestId = null;
                                 // Refused audio focus is handled like a call: focus is abandoned
                                 // and a DURING_CALL reason is left for the notice.
-                                if (!recorder.audioFocus.request(new AttemptTask(attempt, 0, recorder))) {
-                                    recorder.audioFocus.abandon();
+                                if (!recorder.feedbackSink.requestFocus(new CallbackAdapter(attempt, 0, recorder))) {
+                                    recorder.feedbackSink.abandonFocus();
                                     recorder.discardReason = DiscardReason.DURING_CALL;
                                     recorder.releaseHandlers();
-                                    result = new StartFailure(StartError.DURING_CALL);
+                                    result = new RefusedReason(BlockReason.DURING_CALL);
                                 } else {
-                                    recorder.audioFocused = true;
-                                    ScreenHold screenHold = recorder.screenHold;
-                                    Window window = (Window) ((SensorValueSupplier) screenHold.windowSupplier).get();
+                                    recorder.mediaSessionActive = true;
+                                    Slot screenHold = recorder.windowRef;
+                                    Window window = (Window) ((SensorValueSupplier) screenHold.initial).get();
                                     if (window != null) {
                                         // The window is registered with WindowKeeper under "voice"
                                         // and kept weakly in screenHold.windowRef.
-                                        WindowKeeper.of(window).keep("voice");
-                                        screenHold.windowRef = new WeakReference<>(window);
+                                        WindowHolders.holderFor(window).acquire("voice");
+                                        screenHold.value = new WeakReference<>(window);
                                     }
-                                    recorder.screenHeld = true;
-                                    RecorderParams recorderParams = recorder.params = (RecorderParams) recorder.paramsSupplier.a();
-                                    LevelBuffer levelBuffer = recorder.levelBuffer = new LevelBuffer();
-                                    PcmBuffer pcmBuffer = new PcmBuffer();
-                                    RecordingSession session = recorder.session = new RecordingSession(recorderParams, recorder.appContext, recorder.worker,
-                                            new BoundAction(pcmBuffer, 6), levelBuffer, new AttemptCallback(attempt, recorder));
+                                    recorder.windowLocked = true;
+                                    SecureBuffer recorderParams = recorder.audioBuffer = (SecureBuffer) recorder.clock.get();
+                                    SecretBuffer levelBuffer = recorder.pcmBuffer = new SecretBuffer();
+                                    CounterHolder pcmBuffer = new CounterHolder();
+                                    VoicePlaybackFeeder session = recorder.currentRecording = new VoicePlaybackFeeder(recorderParams, recorder.context, recorder.executorRef,
+                                            new BackgroundTask(pcmBuffer, 6), levelBuffer, new TokenGate(attempt, recorder));
                                     // The state becomes ARMING before StartTask is posted to the
                                     // worker and before the capture thread starts.
                                     recorder.state = RecorderState.ARMING;
-                                    recorder.worker.post(new StartTask(recorder, chatKey, sizeLimit, pcmBuffer, attempt));
-                                    recorder.capturing = true;
-                                    CaptureRunner captureRunner = recorder.captureRunner;
-                                    SessionSink sink = new SessionSink(session, 3);
-                                    AttemptTask onFinished = new AttemptTask(recorder, attempt);
+                                    recorder.executorRef.accept(new ChatHandleTask(recorder, chatKey, sizeLimit, pcmBuffer, attempt));
+                                    recorder.wasStarted = true;
+                                    LazyValue captureRunner = recorder.audioCapture;
+                                    MultiActionLambda sink = new MultiActionLambda(session, 3);
+                                    CallbackAdapter onFinished = new CallbackAdapter(recorder, attempt);
                                     // Stop any capture thread that is still running before starting a new one.
-                                    CancelToken previousToken = (CancelToken) captureRunner.current;
+                                    VolatileFlag previousToken = (VolatileFlag) captureRunner.cachedValue;
                                     if (previousToken != null) {
-                                        previousToken.cancelled = true;
+                                        previousToken.flag = true;
                                     }
                                     // A fresh token for this thread, stored as current so that the
                                     // next start can cancel it.
-                                    CancelToken token = (CancelToken) (captureRunner.current = new CancelToken());
-                                    AudioStream stream = (AudioStream) ((Function1) captureRunner.openStream).b((CaptureConfig) captureRunner.config);
+                                    VolatileFlag token = (VolatileFlag) (captureRunner.cachedValue = new VolatileFlag());
+                                    MicRecorder stream = (MicRecorder) ((Function1) captureRunner.source).invoke(captureRunner.cachedBytes);
                                     // Capture runs on its own thread named "voice-mic", reading
                                     // from the stream opened for the runner's config into the
                                     // session sink.
-                                    new Thread(new CaptureLoop(captureRunner, token, stream, sink, onFinished, 1), "voice-mic").start();
+                                    new Thread(new RecordingTask(captureRunner, token, stream, sink, onFinished, 1), "voice-mic").start();
                                     recorder.releaseHandlers();
                                     result = StartOutcome.STARTED;
                                 }
@@ -972,7 +972,7 @@ public final class VoiceMicView extends FrameLayout {
                 // Only a started recording arms the tracker, storing the down time and the raw
                 // position that move and up events measure against.
                 if (result.equals(StartOutcome.STARTED)) {
-                    MotionState tracker = (MotionState) screen.nameField;
+                    MotionState tracker = (MotionState) screen.activity;
                     tracker.state = HoldState2.HELD;
                     tracker.startTime = ((Number) ((Supplier) tracker.source).get()).longValue();
                     tracker.offsetX = rawX;
@@ -982,7 +982,7 @@ public final class VoiceMicView extends FrameLayout {
                     // Otherwise, unless the reminder was dismissed, the mode is ASK the first
                     // time. After that it is OFF when the activity says a rationale should be
                     // shown, and OFF_FOR_GOOD when it says none should.
-                    SyncState2 micPermission = (SyncState2) screen.activity;
+                    SyncState2 micPermission = (SyncState2) screen.root;
                     BiometricHelper contextRef = (BiometricHelper) micPermission.source;
                     if (contextRef.activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
                         micPermission.state = ReminderMode.NONE;
@@ -1012,7 +1012,7 @@ public final class VoiceMicView extends FrameLayout {
                         }
                         micPermission.state = next;
                     }
-                } else if (!(result instanceof StartFailure)) {
+                } else if (!(result instanceof RefusedReason)) {
                     Checks.throwUnsupported();
                     return false;
                 }

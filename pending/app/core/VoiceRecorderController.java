@@ -123,6 +123,27 @@ public final class VoiceRecorderController {
 		}
 	}
 
+	/** Pauses a playing voice message: the mic view is hidden, covered or out of focus. */
+	public final void stop() {
+		this.events.pause();
+	}
+
+	/** Cancels a recording in progress (the chat's mic view is gone). */
+	public final void cancel() {
+		this.recorder.cancelIfActive();
+	}
+
+	/** Drops the pending discard notice: its result, path and callback. */
+	public final void reset() {
+		this.pendingResult = null;
+		this.pendingPath = null;
+		ChatViewFactory callback = this.pendingCallback;
+		if (callback != null) {
+			this.discardPending(callback);
+			this.pendingCallback = null;
+		}
+	}
+
 	/** Stops the recorder when it is arming, recording or locked. */
 	public final void onFocusLost() {
 		RecorderState state = this.recorder.state;
