@@ -41,43 +41,43 @@ public final class ActionTask7 implements Supplier {
         Object target = this.target;
         switch (i) {
             case 0 -> {
-                TextEntrySheet entrySheet = (TextEntrySheet) target;
-                String text = entrySheet.textInput.getText().toString();
+                GroupMenuController entrySheet = (GroupMenuController) target;
+                String text = entrySheet.inputField.getText().toString();
                 // Blank text or a submission already in flight is ignored, and the flag is set
                 // before dispatch so a second tap cannot submit twice.
                 if (!StringsKt.isBlank(text) && !entrySheet.submitting) {
                     entrySheet.submitting = true;
-                    SessionController session = entrySheet.model.session;
-                    ResultHandler handler = new ResultHandler(entrySheet, 17);
+                    SessionController session = entrySheet.screen.store;
+                    Dispatcher handler = new Dispatcher(entrySheet, 17);
                     OpenState request = session.pendingRequest;
                     // Without a pending request or its id, the handler is told false straight away
                     // and no work is queued.
                     if (request != null) {
-                        String id = request.id;
+                        String id = request.handle;
                         if (id != null) {
                             if (StringsKt.isBlank(text)) {
-                                handler.map(Boolean.FALSE);
+                                handler.invoke(Boolean.FALSE);
                             } else {
                                 // The submission runs on the session executor as
                                 // SessionRequestTask mode 5, and its outcome goes to the handler.
-                                session.executor.execute(new SessionRequestTask(session, id, text, handler, 5));
+                                session.executor.accept(new LambdaTask(session, id, text, handler, 5));
                             }
                         } else {
-                            handler.map(Boolean.FALSE);
+                            handler.invoke(Boolean.FALSE);
                         }
                     } else {
-                        handler.map(Boolean.FALSE);
+                        handler.invoke(Boolean.FALSE);
                     }
                 }
             }
             case 1 -> {
                 PlaybackController heroState = (PlaybackController) target;
                 RingAnimator ringAnimator = heroState.buffer;
-                boolean isResumed = (boolean) heroState.left.call();
+                boolean isResumed = (boolean) heroState.left.get();
 
                 // When the screen is not resumed, nothing is reposted, so the tick loop stops.
                 if (isResumed) {
-                    long now = ((Number) heroState.source.call()).longValue();
+                    long now = ((Number) heroState.source.get()).longValue();
                     long dt = now - heroState.lastTime;
                     boolean isActive = ringAnimator.isTransitioning(now);
                     WorkerState state = ringAnimator.state != null ? ringAnimator.state.kind : null;
@@ -89,7 +89,7 @@ public final class ActionTask7 implements Supplier {
                     // the ring; with 33, a dt of 20 is below 31, so the ticker is reposted to
                     // wait.
                     if (dt >= threshold - 2L) {
-                        heroState.right.call();
+                        heroState.right.get();
                     } else {
                         heroState.listener.post(heroState.ticker);
                     }
@@ -97,13 +97,13 @@ public final class ActionTask7 implements Supplier {
             }
             case 2 -> {
                 TimedOverlayView overlay = (TimedOverlayView) target;
-                long elapsed = ((Number) overlay.clock.call()).longValue() - overlay.startTime;
+                long elapsed = ((Number) overlay.clock.get()).longValue() - overlay.startTime;
                 overlay.elapsed = elapsed;
                 // Example: startTime 0 and a clock reading of 400 give an invalidate and another
                 // frame; a reading of 1000 or more calls onFinished once, and no further frame is
                 // posted.
                 if (elapsed >= 1000L) {
-                    overlay.onFinished.map(overlay);
+                    overlay.onFinished.invoke(overlay);
                 } else {
                     overlay.invalidate();
                     overlay.frameListener.post(overlay.frameTick);
@@ -235,7 +235,7 @@ public final class ActionTask7 implements Supplier {
                     title.getClass();
                     // Each row is checked only when its option is the current one, and a tap runs
                     // TaskRunner mode 29 with that option.
-                    ChoiceRowSpec choiceRowSpec = ui.buildChoiceRow(
+                    LinearLayout choiceRowSpec = ui.buildChoiceRow(
                             title,
                             option == current,
                             false,
@@ -314,10 +314,10 @@ public final class ActionTask7 implements Supplier {
             case 22 -> {
                 Dispatcher2 dispatcher = (Dispatcher2) target;
                 AtomicBoolean flag = (AtomicBoolean) dispatcher.dispatched;
-                final Span sink = (Span) dispatcher.sink;
+                final StatsSyncer sink = dispatcher.sink;
                 try {
                     // Flush errors are swallowed so the flag below is always reset.
-                    sink.flush();
+                    sink.flushStats();
                 } catch (Throwable e) {
                 }
                 // Clearing the flag lets the next dispatch be queued.
@@ -358,12 +358,12 @@ public final class ActionTask7 implements Supplier {
             }
             case 27 -> {
                 PendingQueue pendingState = (PendingQueue) target;
-                Callback scheduler = pendingState.source;
+                Scheduler2 scheduler = pendingState.source;
                 // Repeats every 15000 while done is true; the flag is checked again after sink
                 // runs, so sink can end the loop.
                 if (pendingState.done) {
                     try {
-                        pendingState.sink.run();
+                        pendingState.sink.get();
                     } finally {
                         if (pendingState.done) {
                             ActionTask7 scheduled = new ActionTask7(pendingState, 27);
@@ -378,7 +378,7 @@ public final class ActionTask7 implements Supplier {
                 // The handle is cleared first, so it is non-null only while a follow-up run is
                 // pending; while fired stays true, this logs and re-arms every 2000.
                 if (debouncedStart.fired) {
-                    debouncedStart.logger.log();
+                    debouncedStart.logger.get();
                     debouncedStart.handle = debouncedStart.source.schedule(2000L, new ActionTask7(debouncedStart, 28));
                 }
                 return Unit.INSTANCE;

@@ -150,16 +150,16 @@ public final class BackgroundTask implements Supplier {
             Intrinsics.throwUninitializedPropertyAccessException("v");
             throw null;
         }
-        ((RefreshTarget) element).refresh();
+        ((VoiceMicView) element).refreshState();
         return Unit.INSTANCE;
     }
 
     private static Unit expireRows(ChatOverlayController chatOverlayController) {
         long currentTimeMillis = System.currentTimeMillis();
         ArrayList arrayList = chatOverlayController.burnRows;
-        // Rows are sorted in place with the ValueMapper(11) comparator, and each is then updated
-        // against one shared timestamp, so every row in a pass is judged at the same instant.
-        CollectionsKt.sortWith(arrayList, new ValueMapper(11));
+        // Rows whose view is detached are dropped in place (ValueMapper(11)), and each one left is
+        // updated against one shared timestamp, so every row in a pass is judged at the same instant.
+        CollectionsKt.removeAll(arrayList, new ValueMapper(11));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             chatOverlayController.updateRow((RowViews) it.next(), currentTimeMillis);
@@ -225,7 +225,7 @@ public final class BackgroundTask implements Supplier {
                 arrayList7.add(obj3);
             }
         }
-        verifyHeaderController.source = arrayList7;
+        verifyHeaderController.data = arrayList7;
         return Unit.INSTANCE;
     }
 
@@ -265,7 +265,7 @@ public final class BackgroundTask implements Supplier {
                     return Math.max(1, (int) (sizeSpec.size * 0.67F));
                 }
                 case 9:
-                    ((KeepScreenAwakeHandler) this.payload).host.transport.stop();
+                    ((ChatViewFactory2) this.payload).host.activity.showMyQr();
                     return Unit.INSTANCE;
                 default: {
                     View view = (TextView) this.payload;

@@ -48,6 +48,10 @@ public final class GroupMenuController {
     public String pendingTitle;
     public boolean isExpanded;
     /**
+     * True from a send tap (ActionTask7 kind 0) until its result (Dispatcher kind 17) arrives.
+     */
+    public boolean submitting;
+    /**
      * The one overlay currently added to root, or null; dismissPopup both removes it and clears
      * this field.
      */
