@@ -72,17 +72,17 @@ public final class BackgroundTask3 implements Runnable
                 // while ordinal 4 updates the view and then invokes it.
                 if (FeatureGate.isEnabled())  {
                     screen.checking = false;
-                    switch (event.key.status.ordinal()) {
+                    switch (event.key.first.ordinal()) {
                         case 3:
                             screen.hideKeyboard();
-                            screen.reset();
+                            screen.abort();
                             break;
                         case 4:
                             screen.updateView();
                             callback.invoke(event);
                             break;
                         default:
-                            if (event.key.status == MessageStatus2.DEVICE) {
+                            if (event.key.first == MessageStatus2.DEVICE) {
                                 MainActivity context = screen.hostActivity;
                                 GhostApp app = screen.app;
                                 // Below SDK 35 with device auth enabled, a DEVICE status first
@@ -91,7 +91,7 @@ public final class BackgroundTask3 implements Runnable
                                 final boolean fallback = Build.VERSION.SDK_INT < 35;
                                 final boolean authEnabled = app.settings().deviceAuth.isEnabled();
                                 if (fallback && authEnabled) {
-                                    LockScreenPrompts.promptDeviceUnlock(context, new ActionDispatcher(0));
+                                    ChatUiHelpers.promptDeviceUnlock(context, new ActionDispatcher(0));
                                 }
                             }
                             callback.invoke(event);
@@ -145,20 +145,20 @@ public final class BackgroundTask3 implements Runnable
                     }
                 
                     // An accepted scan moves the state to DONE, stops and drops the camera
-                    // scanner, then hands the raw text to onDone.
+                    // scanner, then runs onDone.
                     if (raw != null && qrCode == null) {
                         ChatViewFactory current = scanner.state;
                         if (current.pending == CameraPermissionState.SCANNING) {
-                            current.setStatus(DONE);
+                            current.pending = DONE;
                         }
 
                         if (current.pending == DONE) {
                             CameraScanner cameraScanner = scanner.scanner;
                             if (cameraScanner != null) {
-                                cameraScanner.stop();
+                                cameraScanner.close();
                             }
                             scanner.scanner = null;
-                            scanner.onDone.invoke(raw);
+                            scanner.onDone.invoke();
                         }
 
                     } else if (qrCode != null) {
@@ -196,7 +196,7 @@ public final class BackgroundTask3 implements Runnable
                             if (tv.length() == 0) {
                                 error.setText(scanner.model.formatString(qrCode));
                                 error.setVisibility(View.VISIBLE);
-                                scanner.retryCoordinator.trigger();
+                                scanner.retryCoordinator.schedule();
                             }
                         }
                     }

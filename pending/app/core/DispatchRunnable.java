@@ -174,10 +174,10 @@ public final class DispatchRunnable implements Runnable {
                             Probe[] elements = new Probe[4];
                             elements[0] = new Probe();
                             elements[1] = new Probe();
-                            Defaults3 timer = _this.timer;
+                            DefaultHolder2 timer = _this.timer;
                             timer.getClass();
                             elements[2] = new Probe();
-                            Defaults3 sameTimer = _this.timer;
+                            DefaultHolder2 sameTimer = _this.timer;
                             sameTimer.getClass();
                             elements[3] = new Probe();
                             java.util.ArrayList buffer = new java.util.ArrayList(ArraysKt.asList(elements));
@@ -215,23 +215,23 @@ public final class DispatchRunnable implements Runnable {
                                 if (errors >= 0) {
                                     scheduler.getClass();
                                 }
-                                int ui = lv.errors;
+                                int ui = lv.sealed;
                                 if (ui >= 0) {
                                     java.util.List sources = CollectionsKt.listOf(new Integer[]{ui, lv.pending, lv.failed, lv.sealKind});
                                     // history is replaced only when the four-value list differs,
                                     // so identical stats in a row do not count as a change.
-                                    if (!sources.equals(_this.history)) {
-                                        _this.history = sources;
+                                    if (!sources.equals(_this.entries)) {
+                                        _this.entries = sources;
                                         scheduler.getClass();
                                     }
                                 }
                             }
-                            _this.sink.accept(new SinkTask(_this, 3));
+                            _this.sink.invoke(new PromptAction(_this, 3));
                             // Restart checks run only in state 2 with autoRestart set, and at most
                             // once per 10000 ms of the onRefresh value; Long.MIN_VALUE in
                             // lastCheck means none has run yet.
                             if (_this.autoRestart && recycle == 2) {
-                                java.lang.Object wait2 = _this.onRefresh.a();
+                                java.lang.Object wait2 = _this.clock.get();
                                 long rebinding = ((java.lang.Number) wait2).longValue();
                                 long self = _this.lastCheck;
                                 // Example: lastCheck 50000 and onRefresh 58000 give 8000, too
@@ -253,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
                             int id2 = (signal >> 8) & 7;
                             boolean pinned = ((signal >> 11) & 1) == 1;
                             UnlockScheduler unlock = _this.store;
-                            boolean enabled = ((java.lang.Boolean) unlock.log.a()).booleanValue();
+                            boolean enabled = ((java.lang.Boolean) unlock.log.get()).booleanValue();
                             if (enabled) {
                                 long lease;
                                 // generation is read under the unlock monitor so SyncTask2 gets
