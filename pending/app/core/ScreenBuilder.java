@@ -2588,10 +2588,10 @@ public final class ScreenBuilder implements BoundsConsumer {
         // an id.
         MessageMenuController menuHost = ((ScreenBinder) this.owner).session;
         if (menuHost != null) {
-            ChatRef chat = menuHost.screenHost.session.activeChat;
+            ConversationState chat = menuHost.resolver.resources.selectedConversation;
             String chatId;
             if (chat != null) {
-                chatId = chat.chatId;
+                chatId = chat.peer;
             } else {
                 chatId = null;
             }
@@ -2622,15 +2622,14 @@ public final class ScreenBuilder implements BoundsConsumer {
         // to outer.
         MessageMenuController pickHost = ((ScreenBinder) this.owner).session;
         if (pickHost != null) {
-            ChatViewFactory factory = pickHost.factory;
+            ChatViewFactory factory = pickHost.deleteViews;
             if (factory != null) {
                 String messageId = message.messageId;
-                ChatRef chat = ((ScreenBinder) factory.owner).session.activeChat;
+                ConversationState chat = ((ScreenBinder) factory.owner).resources.selectedConversation;
                 if (chat != null) {
-                    String chatId = chat.chatId;
+                    String chatId = chat.peer;
                     if (chatId != null) {
-                        Registry registry = ViewUtils.registry;
-                        ResText pickLabel = new ResText(R.string.pl1_row_photo);
+                        FixedLabel pickLabel = new FixedLabel(R.string.pl1_row_photo);
                         ReplyTarget item = new ReplyTarget(chatId, messageId, pickLabel);
                         MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
                         ActionTask2 callback = new ActionTask2(factory, item, 1);
