@@ -236,7 +236,7 @@ public final class ApplyTask implements Supplier {
                 MainActivity activity = (MainActivity) this.third;
                 MainActivityAction capture = (MainActivityAction) this.first;
                 CallPhase2 phase = app.callController().session.state;
-                boolean flag = app.settingsState().flag;
+                boolean flag = app.lockController().locked;
                 boolean inFront = app.inForeground;
                 boolean visible = true;
                 try {

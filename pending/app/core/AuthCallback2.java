@@ -51,7 +51,7 @@ public final class AuthCallback2 implements Function1 {
                 // If security is not ready, work is posted as ControllerAction 11, the next
                 // callback receives null, and the view refreshes. No key check starts in this
                 // case.
-                if (!this.owner.app.security().isReady()) {
+                if (!this.owner.app.isReady()) {
                     this.owner.app.taskExecutor().reject(new ViewAction2(this.owner, 11));
                     this.next.invoke(null);
                     this.owner.updateView();

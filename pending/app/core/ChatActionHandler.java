@@ -266,7 +266,7 @@ public final class ChatActionHandler implements Function1 {
                 // After the settings update, the sheet is dismissed and the rows are rebuilt.
                 LockDelay value = (LockDelay) options.get(i);
 
-                s.app.settings().update(new Dispatcher(value, 0));
+                s.app.vault().updateData(new Dispatcher(value, 0));
                 this_11.dismissSheet();
                 this_11.rebuildRows();
                 return Unit.INSTANCE;

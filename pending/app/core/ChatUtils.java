@@ -356,7 +356,7 @@ public abstract class ChatUtils {
         boolean hasPrimary = primaryStore.exists();
         File wrap = new File(app.getFilesDir(), "identity/vault");
         boolean hasWrap = wrap.exists();
-        long trialEnds = app.license().trialEndsAt();
+        long trialEnds = app.licenceEndsAt();
         long u = System.currentTimeMillis() / 1000;
         // trialEndsAt is compared with the epoch in seconds, and 0 means no end. For example, an
         // end of 1000 passes at second 999 and fails from 1000 on.

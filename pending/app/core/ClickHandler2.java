@@ -153,7 +153,7 @@ implements View.OnClickListener {
                 YouPage page = (YouPage)this.third;
                 // The service is refreshed only when update reports true; the page collapses and
                 // re-renders in either case.
-                if (ghostApp.settings().update(new Dispatcher(mode, 23))) {
+                if (ghostApp.vault().updateData(new Dispatcher(mode, 23))) {
                     LineService service = ghostApp.lineService;
                     if (service != null) {
                         service.refreshNotification();

@@ -83,7 +83,7 @@ public final class DelayedTask implements Runnable {
             }
             case 4: {
                 final GhostApp app = owner.app;
-                final LockRecord schedule = app.getSettingsStore().current();
+                final LockRecord schedule = app.vault().loadData();
                 EraseMode scheduledMode = null;
                 if (schedule != null) {
                     scheduledMode = schedule.eraseMode;

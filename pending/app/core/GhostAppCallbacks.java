@@ -114,7 +114,7 @@ public final class GhostAppCallbacks implements StateSink {
             }
             // The store is synced before mainAction recomputes, so the recompute runs after the
             // sync.
-            this.ghostApp.stateStore().sync();
+            this.ghostApp.sync();
             Recomputer mainAction = this.ghostApp.mainAction;
             if (mainAction != null) {
                 mainAction.compute();
@@ -259,11 +259,11 @@ public final class GhostAppCallbacks implements StateSink {
                 ActivityClock activityClock = (ActivityClock) this.ghostApp.activityClock.getValue();
                 // The timestamp is taken from the clock's own time source and stored under the
                 // clock's monitor. onChanged.a() is then called outside that lock.
-                long now = ((Number) activityClock.timeSource.a()).longValue();
+                long now = ((Number) activityClock.timeSource.get()).longValue();
                 synchronized (activityClock) {
                     activityClock.lastInteraction = now;
                 }
-                activityClock.onChanged.a();
+                activityClock.onChanged.get();
                 return;
             }
             default:

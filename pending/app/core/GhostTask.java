@@ -165,7 +165,7 @@ public final class GhostTask implements Function1 {
                     boolean booleanValue = (Boolean) obj;
                     // Wraps the flag in a StateCopier with selector 1 and dispatches it through
                     // the app store.
-                    ghostApp2.store().dispatch(new StateCopier(1, booleanValue));
+                    ghostApp2.vault().updateData(new StateCopier(1, booleanValue));
                     return Unit.INSTANCE;
                 }
                 case 2:
@@ -220,7 +220,7 @@ public final class GhostTask implements Function1 {
                     // refresh is skipped then, as it is when no watcher exists.
                     ghostApp8.currentSlot = (String) obj;
                     if (FeatureGate.isEnabled()) {
-                        SlotWatcher slotWatcher = ghostApp8.slotWatcher;
+                        SyncState2 slotWatcher = ghostApp8.slotWatcher;
                         if (slotWatcher != null) {
                             slotWatcher.refresh();
                         }
@@ -260,7 +260,7 @@ public final class GhostTask implements Function1 {
                     GhostApp ghostApp11 = this.app;
                     CallPhase callPhase = (CallPhase) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    CallWatcher callWatcher = ghostApp11.callWatcher;
+                    SyncState2 callWatcher = ghostApp11.callWatcher;
                     if (callWatcher != null) {
                         boolean inCall;
                         // Ordinals 0 and 5 mean no call and 1 through 4 mean a call in progress.
@@ -285,7 +285,7 @@ public final class GhostTask implements Function1 {
                         // consistent for other threads that lock the watcher.
                         synchronized (callWatcher) {
                             callWatcher.active = inCall;
-                            callWatcher.update();
+                            callWatcher.refresh();
                         }
                     }
                     ChatSessionController r8 = ghostApp11.chatSession;
@@ -430,7 +430,7 @@ public final class GhostTask implements Function1 {
                 case 27: {
                     GhostApp ghostApp22 = this.app;
                     String str2 = (String) obj;
-                    NewChat newChat = ghostApp22.newChat;
+                    ChatMediaController newChat = ghostApp22.mediaController;
                     if (newChat != null) {
                         // Posts a SafeTask marked true for the chat and notifies listeners;
                         // nothing happens while no newChat exists.
@@ -442,7 +442,7 @@ public final class GhostTask implements Function1 {
                 case 28: {
                     GhostApp ghostApp23 = this.app;
                     String str3 = (String) obj;
-                    NewChat newChat2 = ghostApp23.newChat;
+                    ChatMediaController newChat2 = ghostApp23.mediaController;
                     if (newChat2 != null) {
                         Object errorCode = null;
                         // Keeps the code of the first entry that reads back as ChatFailure, so

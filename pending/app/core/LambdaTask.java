@@ -85,9 +85,9 @@ public final class LambdaTask implements Supplier {
                 MainActivityAction stateLauncher = (MainActivityAction) this.fourth;
                 // Takes a fresh snapshot on every run: requestUnlock.a() and stateLauncher.a() are
                 // invoked here, and must yield a Boolean and a LockSetupStep or the casts fail.
-                return new ClaimContext(keyguardManager.isKeyguardLocked(), app.lockSettings().enabled,
+                return new ClaimContext(keyguardManager.isKeyguardLocked(), app.lockController().locked,
                         (Boolean) requestUnlock.get(), (LockSetupStep) stateLauncher.get(),
-                        app.sessionManager().current.active, app.inForeground);
+                        app.callController().session.state, app.inForeground);
             }
             case 2: {
                 ChatStateController controller = (ChatStateController) this.first;

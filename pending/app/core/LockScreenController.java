@@ -866,7 +866,7 @@ public final class LockScreenController {
         boolean lockedState = app.lockController().locked;
         int securityFlag = security ? 1 : 0;
 
-        int retryFlag = (app.lockController().failureHistory != null || app.pendingNotice.flag.get()) ? 1 : 0;
+        int retryFlag = (app.lockController().failureHistory != null || app.generations.started.get()) ? 1 : 0;
         int pendingTaskIndicator = (sensorTimer.hasValue() || shakeTimer.hasValue()) ? 1 : 0;
 
         // If the keyguard lookup fails, the device counts as not secure.

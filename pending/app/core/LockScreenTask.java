@@ -257,7 +257,7 @@ public final class LockScreenTask implements Supplier {
                 if (FeatureGate.isEnabled()) {
                     // Restart is tried only when the gate is on, and any Throwable is dropped so
                     // refresh and redraw still run.
-                    try { app3.transport().restart(); } catch (Throwable ignored) {}
+                    try { app3.tunnel().getRetries(); } catch (Throwable ignored) {}
                 }
                 host2.app.refreshState();
                 host2.updateView();

@@ -255,7 +255,7 @@ public final class MainActivityAction implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                return ghostApp.profile();
+                return ghostApp.licenceEndsAt();
             }
             case 16:
                 activity.showMyQr();

@@ -58,8 +58,8 @@ public final class PasscodeUnlockTask implements Runnable {
                 // holder has a key, and busy is false. For example SDK 34, key present and not
                 // busy gives a copy; busy true gives null, so only one retry can be queued.
                 boolean oldSdk = Build.VERSION.SDK_INT < 35;
-                AsymmetricKeyHolder keyHolder = ghostApp.security().deviceKey;
-                boolean hasKey = keyHolder.hasKey();
+                DataSource keyHolder = ghostApp.unlockController().cipherProvider;
+                boolean hasKey = keyHolder.isOpen();
                 // The copy must be taken here because the finally block below zeroes the original
                 // passcode.
                 char[] retryPasscode = (!oldSdk || !hasKey || busy) ? null : Arrays.copyOf(passcode, passcode.length);
@@ -196,7 +196,7 @@ public final class PasscodeUnlockTask implements Runnable {
                     if (FeatureGate.isEnabled()) {
                         boolean deviceLocked = status == MessageStatus2.DEVICE;
                         GhostApp retryApp = appLockHost.app;
-                        AsymmetricKeyHolder retryKeyHolder = retryApp.security().deviceKey;
+                        DataSource retryKeyHolder = retryApp.unlockController().cipherProvider;
                         ChatUiHelpers read = retryKeyHolder.read();
                         if (read instanceof BytesPayload) {
                             byte[] keyBytes = ((BytesPayload) read).data;

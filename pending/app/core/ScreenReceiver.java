@@ -37,7 +37,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                 if (screenOn) {
                     ghostApp.onScreenOn();
                 } else {
-                    AlarmHost alarmHost = ghostApp.alarmHost();
+                    KeyGateController alarmHost = ghostApp.keyGate();
                     // Without a session, the alarm host is just marked disabled and nothing is
                     // locked or scheduled.
                     if (alarmHost.host.ghostApp.hasSession()) {
@@ -53,7 +53,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                             } catch (Throwable th) {
                             }
                         }
-                        if (alarmHost.enabled) {
+                        if (alarmHost.armed) {
                             // An enabled host is started directly; otherwise a StateTask2 of kind
                             // 3 is scheduled with zero delay.
                             alarmHost.start(false);
@@ -61,7 +61,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                             alarmHost.scheduler.schedule(0L, new StateTask2(alarmHost, 3));
                         }
                     } else {
-                        alarmHost.enabled = false;
+                        alarmHost.armed = false;
                     }
                 }
                 SyncState2 tapTracker = this.app.tapTracker;

@@ -134,7 +134,7 @@ public final class TaskSupplier implements Supplier {
                     return new ThreeSlotState(new AppStateProvider(app, 16), new AppStateProvider(app, 17), new AppStateProvider(app, 18), new StateProbe(0, app, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7));
                 }
             case 8:
-                return app.buildState();
+                return app.lockController().buildState();
             case 9:
                 return new DebouncedStart(new Scheduler2(), new AppStateProvider(app, 11));
             case 10:

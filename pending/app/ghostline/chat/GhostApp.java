@@ -16,28 +16,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.core.ActionHandler;
+import app.core.ActivityClock;
 import app.core.AndroidKeyWrapper;
 import app.core.AppActionTask;
 import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AppResumeHandler;
 import app.core.AppStateProvider;
-import app.core.Callback2;
-import app.core.CallController;
+import app.core.BackoffTracker;
 import app.core.CallController2;
+import app.core.CallController;
 import app.core.CallSession;
+import app.core.Callback2;
 import app.core.ChatClient;
 import app.core.ChatMediaController;
 import app.core.ChatSessionController;
 import app.core.ChatStateHelper;
 import app.core.ChatUtils2;
+import app.core.ChatUtils;
 import app.core.ChatViewFactory;
 import app.core.DebouncedStart;
+import app.core.DefaultHolder2;
 import app.core.Defaults3;
 import app.core.Dispatcher2;
 import app.core.Engine;
-import app.core.GenerationTracker;
+import app.core.FetchTask;
 import app.core.FileSealer;
+import app.core.GenerationTracker;
 import app.core.GhostAppCallbacks;
 import app.core.GhostAppTask;
 import app.core.GhostTask;
@@ -45,15 +50,18 @@ import app.core.IconPathFunction;
 import app.core.KeyGateController;
 import app.core.KeystoreCipher;
 import app.core.LicenseTokenChecker;
+import app.core.LiveLineWatchdog;
 import app.core.LockController;
 import app.core.MainActionSupplier;
 import app.core.NativeChatClient;
 import app.core.NativeTunnel;
 import app.core.NetworkRetryHandler;
+import app.core.NewChatStore;
 import app.core.PasswordVault;
 import app.core.PowerStatusReader;
 import app.core.ProtocolReader;
 import app.core.RandomBytesGenerator;
+import app.core.Recomputer;
 import app.core.Scheduler2;
 import app.core.ScreenBuilder;
 import app.core.ScreenReceiver;
@@ -63,6 +71,7 @@ import app.core.SensorValueSupplier;
 import app.core.SessionController;
 import app.core.SessionState;
 import app.core.SharedResourceSupplier;
+import app.core.StateProbe;
 import app.core.SyncState2;
 import app.core.TaskDispatcher;
 import app.core.TaskListener;
@@ -70,22 +79,26 @@ import app.core.TaskSupplier;
 import app.core.TextFailure;
 import app.core.ThrottledRefresher;
 import app.core.TimerController;
+import app.core.TouchStore;
 import app.core.UnlockController;
 import app.core.UnlockDomains;
 import app.core.UnlockVault;
 import app.core.UpdateChecker;
 import app.core.UpdateInstaller;
 import app.core.ValueSupplier2;
+import app.core.VideoSession;
 import app.core.ViewUtils;
 import app.core.WipePendingFile;
-import app.core.VideoSession;
 
 import java.io.File;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 
 import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.LazyKt;
 
 public final class GhostApp extends Application {
@@ -140,7 +153,7 @@ public final class GhostApp extends Application {
     /** The screens' part of a wipe (TabKind.SCREENS); MainActivity sets it while it lives. */
     public volatile MainActionSupplier screensTask;
     /** Shows the screen the app's state calls for; MainActivity sets it while it lives. */
-    public volatile Callback2 mainAction;
+    public volatile Recomputer mainAction;
     public volatile ActionHandler actionHandler;
     public volatile Callback2 connectionCallback;
     public volatile Callback2 listCallback;
@@ -152,6 +165,11 @@ public final class GhostApp extends Application {
     /** Why the boot failed, shown by the failure screen. */
     public volatile ChatUtils2 loadFailure;
     public volatile SyncState2 tapTracker;
+    /** Watchers of the call phase (in a call) and of the current slot; null while none is set. */
+    public volatile SyncState2 callWatcher;
+    public volatile SyncState2 slotWatcher;
+    /** A fetch that runs when the unlock vault finishes; null while none waits. */
+    public volatile FetchTask foregroundFetchTask;
     /** The loss-of-line decider, null until colorResolver() builds it. */
     public volatile UnlockVault resolver;
     public final GenerationTracker generations = new GenerationTracker();
@@ -178,11 +196,23 @@ public final class GhostApp extends Application {
     /** The native tunnel's retries (ValueSupplier2 23). */
     public final Lazy retryPlanner = LazyKt.lazy(new ValueSupplier2(23));
     public final Lazy chatState = LazyKt.lazyOf(new ChatStateHelper(this));
+    /**
+     * The live line's watchdog: the safety net touches it (its watch loop), LineService evaluates
+     * it; a stall or its end is posted to the main thread, marks the chats reconnecting
+     * (GhostTask 4) and refreshes the line's notification (GhostAppTask 18).
+     */
+    public final Lazy aliveTracker = LazyKt.lazy(() -> new LiveLineWatchdog(new GhostTask(this, 6), new AppResumeHandler(this), new GhostAppTask(this, 18), Defaults3.INSTANCE, DefaultHolder2.INSTANCE, new ValueSupplier2(8), new GhostTask(this, 4), timerController().session, new StateProbe(0, this, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7), new GhostAppTask(this, 1)));
     /** Single-thread executors, one each: update-check, unlock, update-download, licence. */
     public final Lazy workExecutor = LazyKt.lazy(new SharedResourceSupplier(5));
     public final Lazy cryptoExecutor = LazyKt.lazy(new SharedResourceSupplier(12));
     public final Lazy diskExecutor = LazyKt.lazy(new SharedResourceSupplier(9));
     public final Lazy netExecutor = LazyKt.lazy(new SharedResourceSupplier(8));
+
+    /** When shown text was last worked with; each interaction restarts the app lock's idle delay. */
+    public final Lazy activityClock = LazyKt.lazy(() -> new ActivityClock(new ValueSupplier2(8), () -> {
+        lockController().markActivity();
+        return Unit.INSTANCE;
+    }));
 
     private final Lazy callControllerHolder = LazyKt.lazy(new TaskSupplier(this, 10));
     private final Lazy callManagerHolder = LazyKt.lazy(new GhostAppTask(this, 29));
@@ -196,6 +226,9 @@ public final class GhostApp extends Application {
     private final Lazy keyGateHolder = LazyKt.lazy(new GhostAppTask(this, 11));
     private final Handler mainLooperHandler = new Handler(Looper.getMainLooper());
     private volatile AppHub identityHub;
+    private volatile TouchStore touchFile;
+    private volatile NewChatStore newChatFile;
+    private volatile BackoffTracker backoffTracker;
     private volatile UnlockController unlockKeys;
     private volatile LockController appLock;
 
@@ -276,6 +309,30 @@ public final class GhostApp extends Application {
         return (KeyGateController) this.keyGateHolder.getValue();
     }
 
+    /** The file the last touch time is written to. */
+    public final synchronized TouchStore touchStore() {
+        if (this.touchFile == null) {
+            this.touchFile = new TouchStore(new File(getFilesDir(), "touch-time"));
+        }
+        return this.touchFile;
+    }
+
+    /** The new-chat setting's store. */
+    public final synchronized NewChatStore newChatStore() {
+        if (this.newChatFile == null) {
+            this.newChatFile = new NewChatStore(new File(getFilesDir(), "new-chat"));
+        }
+        return this.newChatFile;
+    }
+
+    /** The tracker the lock screen restarts after a passed biometric check. */
+    public final synchronized BackoffTracker backoff() {
+        if (this.backoffTracker == null) {
+            this.backoffTracker = new BackoffTracker(new File(getFilesDir(), "backoff-start"));
+        }
+        return this.backoffTracker;
+    }
+
     /** The native tunnel: its state, readiness and retries. */
     public final NativeTunnel tunnel() {
         return NativeTunnel.INSTANCE;
@@ -317,6 +374,8 @@ public final class GhostApp extends Application {
                     GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
                     keys = new UnlockController(storage, new WipePendingFile(new File(files, "keep-key"), 0), identityStore(), FileSealer.codec, "ghostline.unlock.window.v1", new IconPathFunction(18), new IconPathFunction(18), callbacks, new RandomBytesGenerator(new SecureRandom(), 14));
                     keys.listener = callbacks;
+                    // The device-key source (unlock.dev) the device-prompt retry asks for a key.
+                    keys.cipherProvider = new UnlockVault(files, new AndroidKeyWrapper("ghostline.unlock.phone.v1", UnlockDomains.phoneDomain));
                     this.unlockKeys = keys;
                 }
             }
@@ -393,6 +452,24 @@ public final class GhostApp extends Application {
         return new File(getFilesDir(), "licence-token").exists();
     }
 
+    /**
+     * The end of the stored licence token in epoch seconds (its GLP1 range), 0 without a valid one:
+     * YouPage's licence row and the identity check read it.
+     */
+    public final long licenceEndsAt() {
+        openLicenceStores();
+        byte[] token = this.licenceToken.readEncryptedBlob();
+        if (token == null) {
+            return 0L;
+        }
+        try {
+            Pair range = ChatUtils.parseGlpRange(token);
+            return range == null ? 0L : ((Number) range.getSecond()).longValue();
+        } finally {
+            Arrays.fill(token, (byte) 0);
+        }
+    }
+
     public final boolean isLocked() {
         return lockController().locked;
     }
@@ -444,7 +521,7 @@ public final class GhostApp extends Application {
 
     /** Tells the screens that the app's state changed (MainActivity shows what the phase calls for). */
     public final void refreshState() {
-        Callback2 screens = this.mainAction;
+        Recomputer screens = this.mainAction;
         if (screens != null) {
             screens.compute();
         }

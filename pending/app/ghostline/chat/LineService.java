@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import app.core.AppBroadcastReceiver;
 import app.core.AppNotifier;
 import app.core.Defaults3;
+import app.core.LiveLineWatchdog;
 import app.core.ReconnectBackoff;
 
 public final class LineService extends Service {
@@ -73,6 +74,11 @@ public final class LineService extends Service {
         notifier.createChannels();
         startForeground(1, notifier.buildServiceNotification(this.app.tunnel().isReady()));
         this.running = true;
+    }
+
+    /** The live-line watchdog's check (posted by ActionTask7 on the main handler). */
+    public final void evaluateState() {
+        ((LiveLineWatchdog) this.app.aliveTracker.getValue()).evaluate();
     }
 
     /**
