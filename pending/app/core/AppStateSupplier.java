@@ -110,7 +110,7 @@ public final class AppStateSupplier implements Supplier {
                 boolean result;
                 // True only when no call is in progress, the guard is inactive and no dialog is
                 // open; a null appState counts as no open dialog.
-                if (phase == CallPhase2.IDLE && !app.guard().active) {
+                if (phase == CallPhase2.IDLE && !app.lockController().locked) {
                     ChatSessionController state = app.chatSession;
                     if ((state != null ? state.openDialog : null) == null) {
                         result = true;

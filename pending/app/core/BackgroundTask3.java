@@ -89,7 +89,7 @@ public final class BackgroundTask3 implements Runnable
                                 // prompts for device unlock; the callback is invoked in every
                                 // default case.
                                 final boolean fallback = Build.VERSION.SDK_INT < 35;
-                                final boolean authEnabled = app.settings().deviceAuth.isEnabled();
+                                final boolean authEnabled = app.unlockController().cipherProvider.isOpen();
                                 if (fallback && authEnabled) {
                                     LockScreenPrompts.promptDeviceUnlock(context, new ActionDispatcher(0));
                                 }

@@ -98,7 +98,7 @@ public final class CallController {
             this.notifier.showIncomingCall();
         } else {
             CallNotifier n = this.notifier;
-            boolean q = this.app.settings().callPreview;
+            boolean q = this.app.showsCallPreview();
             n.getClass();
             n.createChannels();
             List modes = CallRingUtils.RING_DURATIONS;

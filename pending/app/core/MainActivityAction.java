@@ -98,7 +98,7 @@ public final class MainActivityAction implements Supplier {
                     throw null;
                 }
 
-                CallState3 callState = ghostApp.callHub().activity.callState;
+                CallState3 callState = ghostApp.callController().session.lastEnd;
                 if (callState != activity.statsStore) {
                     activity.statsStore = callState;
                     Screen current = activity.screen;
@@ -123,7 +123,7 @@ public final class MainActivityAction implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                return ghostApp.settings().snapshot();
+                return ghostApp.vault().loadData();
             }
             // Unlike the other branches, any Throwable here, including the NullPointerException
             // for a missing appLockHost, is caught and turned into null.
@@ -390,7 +390,7 @@ public final class MainActivityAction implements Supplier {
                     throw null;
                 }
                 // The same call state object that case 3 compares against activity.statsStore.
-                return ghostApp.callHub().activity.callState;
+                return ghostApp.callController().session.lastEnd;
             }
             default: {
                 LockScreenController p = activity.appLockHost;

@@ -52,10 +52,12 @@ import app.core.KeystoreCipher;
 import app.core.LicenseTokenChecker;
 import app.core.LiveLineWatchdog;
 import app.core.LockController;
+import app.core.LockRecord;
 import app.core.MainActionSupplier;
 import app.core.NativeChatClient;
 import app.core.NativeTunnel;
 import app.core.NetworkRetryHandler;
+import app.core.NotifyMode;
 import app.core.NewChatStore;
 import app.core.PasswordVault;
 import app.core.PowerStatusReader;
@@ -470,6 +472,16 @@ public final class GhostApp extends Application {
         }
     }
 
+    /**
+     * Whether a ringing call's notice shows the full call (answer and decline) rather than a plain
+     * ring: only when the lock record's notification mode shows that a message arrived; without a
+     * record it stays hidden, as CallNotifier's in-call notice reads it.
+     */
+    public final boolean showsCallPreview() {
+        LockRecord record = vault().loadData();
+        return record != null && record.notifyMode == NotifyMode.NEW_MESSAGE;
+    }
+
     public final boolean isLocked() {
         return lockController().locked;
     }
@@ -593,6 +605,33 @@ public final class GhostApp extends Application {
         ChatSessionController chat = this.chatSession;
         if (chat != null) {
             chat.openChats();
+        }
+    }
+
+    /** On resume (AppResumeHandler): a restore that waits runs once the app lock is open and nothing blocks the chats. */
+    public final void restoreState() {
+        ChatSessionController chat = this.chatSession;
+        if (this.pendingRestore && !isLocked() && (chat == null || chat.blockingState == null)) {
+            this.pendingRestore = false;
+            refreshState();
+        }
+    }
+
+    /** Teardown (AppStateProvider 11): the unlock key halves held in memory are zeroed. */
+    public final void clearSecrets() {
+        unlockController().clearKeys();
+    }
+
+    /** Teardown (AppStateProvider 11): the app lock closes again. */
+    public final void resetLocks() {
+        lockController().lock();
+    }
+
+    /** Teardown (AppStateProvider 11): the open chat's media is let go. */
+    public final void releaseResources() {
+        ChatMediaController media = this.mediaController;
+        if (media != null) {
+            media.reset2();
         }
     }
 
