@@ -147,13 +147,13 @@ public final class GhostAppTask implements Supplier {
             return null;
          }
          case 16:
-            return this.app.engine().state();
+            return this.app.tunnel().state();
          case 17:
             // The engine is stopped only when FeatureGate allows it. Any Throwable is swallowed,
             // so this variant always returns Unit.
             if (FeatureGate.isEnabled()) {
                try {
-                  this.app.engine().stopEngine();
+                  this.app.tunnel().getRetries();
                } catch (Throwable ignored) {
                }
             }

@@ -146,7 +146,7 @@ public final class MainActionSupplier implements Supplier {
                 }
                 // The store's monitor is held across snapshot() and toState(), so no other block
                 // synchronized on the same store can run in the middle of the read.
-                StateStore stateStore = ghostApp4.callFeature().store;
+                StateStore stateStore = ghostApp4.workers().host;
                 CallRecord callFeatureState;
                 synchronized (stateStore) {
                     callFeatureState = stateStore.getState().snapshot();
