@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import app.core.AppBroadcastReceiver;
 import app.core.AppNotifier;
 import app.core.Defaults3;
+import app.core.IdleTimer;
 import app.core.LiveLineWatchdog;
 import app.core.ReconnectBackoff;
 
@@ -34,6 +35,8 @@ public final class LineService extends Service {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The safety net's reconnect backoff: its deadline is when the SAFETY_NET alarm fires. */
     public final ReconnectBackoff ticker = new ReconnectBackoff();
+    /** Runs while something keeps the line busy (GhostTask 16); the notification follows it. */
+    public final IdleTimer idleTimer = new IdleTimer();
     private AppBroadcastReceiver safetyNet;
 
     @Override
