@@ -80,7 +80,7 @@ public final class MainActivityAction implements Supplier {
             // statsStore is updated even when the current screen is neither CHATS nor
             // CONVERSATION, in which case no screen is refreshed.
             case 3: {
-                ScreenBinder callHost = activity.callHost;
+                CallScreenPresenter callHost = activity.callHost;
                 if (callHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("callHost");
                     throw null;
