@@ -1252,12 +1252,17 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         return ((UnlockVault) this.first).login(vaultKey);
     }
 
+    /** cancelPending under the name the lock screen's unlock step uses. */
+    public final void cancelJob() {
+        cancelPending();
+    }
+
     /**
      * Removes the pending task from the Handler in first, then clears second so that a repeated
      * call does nothing.
      */
     public final void cancelPending() {
-        Cancellable tk = (Cancellable) this.second;
+        Runnable tk = (Runnable) this.second;
         if (tk != null) {
             ((Handler) this.first).removeCallbacks(tk);
         }

@@ -93,7 +93,7 @@ public final class AppStateProvider implements Supplier {
                     // True only when the lock state computed right now equals READY.
                     return Boolean.valueOf(app2.unlockController().computeLockState() == TunnelState.READY);
                 case 6:
-                    LockRecord v = app2.vault().current();
+                    LockRecord v = app2.vault().loadData();
                     // True only when a lock record exists, its fingerprint flag is set and the
                     // unlock session is already open. Any missing piece yields false.
                     if (v == null || !v.fingerprint || !app2.unlockController().sessionOpen) {
@@ -273,7 +273,7 @@ public final class AppStateProvider implements Supplier {
                 case 26:
                     Set set14 = GhostApp.LIVE_LINK_REASONS;
                     LockDelayDefaults factory = LockDelay2.factory;
-                    LockRecord bdPurgeEveryone = app2.vault().current();
+                    LockRecord bdPurgeEveryone = app2.vault().loadData();
                     factory.getClass();
                     // A missing lock record and a null lossWait both fall back to IMMEDIATELY.
                     if (bdPurgeEveryone != null) {

@@ -1439,4 +1439,7 @@ public abstract class ChatUtils2 {
      * the app sets it to its unlock controller's getSealStatus.
      */
     public static volatile Supplier sealState;
+
+    /** The lock screen's once-per-unlock prompt for sealing the key with the phone's screen lock. */
+    public static final SealPrompt unlockPrompt = new SealPrompt();
 }

@@ -485,7 +485,7 @@ public final class LockScreenController {
      * and its recorder is active. Example: no call, and a recorder that is running, gives true.
      */
     public final boolean isBusy() {
-        CallPhase2 phase = app.callController().session.phase;
+        CallPhase2 phase = app.callController().session.state;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
             VoiceRecorderController ctrl = ChatHelpers2.voiceController;
@@ -580,7 +580,7 @@ public final class LockScreenController {
      * still override that request, for example with the lock step while the app is locked.
      */
     public final void lockNow() {
-        app.vault().post(new IconPathFunction(4));
+        app.vault().updateData(new IconPathFunction(4));
         hideKeyboard();
 
         LockSetupStep step = this.security ? LockSetupStep.SECURITY : LockSetupStep.NONE;
@@ -993,7 +993,7 @@ public final class LockScreenController {
                         pulse.cancel();
                     }
                     AppHub jobs = (AppHub) machine.host;
-                    if ((RunnableTask) jobs.second != null) {
+                    if ((DispatchTask) jobs.second != null) {
                         jobs.cancelJob();
                     }
                     machine.lastKey = null;
@@ -1350,9 +1350,9 @@ public final class LockScreenController {
             animView.elapsedMillis = 0L;
             animView.invalidate();
 
-            PulseScheduler animEngine = animView.animator;
-            AnimationTask animTask = animView.updater;
-            animEngine.start(animTask);
+            FrameDriver animEngine = animView.animator;
+            Supplier animTask = animView.updater;
+            animEngine.post(animTask);
         }
 
         boolean showsContent = step != LockSetupStep.NONE;
@@ -1653,7 +1653,7 @@ public final class LockScreenController {
         LockRecord storedKey = ghostApp.lockController().vaultStore.loadData();
         LockController state = ghostApp.lockController();
 
-        boolean activeSession = state.isSessionActive(state.vaultStore.loadData());
+        boolean activeSession = state.isUnlockBlocked(state.vaultStore.loadData());
         // Counts as stored when a session is active for the current record, or when the lock
         // controller has a key.
         Boolean keyStoredFlag = activeSession || state.hasKey();

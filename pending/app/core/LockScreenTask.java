@@ -443,7 +443,7 @@ public final class LockScreenTask implements Supplier {
             case 25: {
                 GhostApp app = host.app;
                 // Returns the vault's update result directly instead of b.g_2.c.
-                return app.lockController().vaultStore.update(new IconPathFunction(5));
+                return app.lockController().vaultStore.updateData(new IconPathFunction(5));
             }
             case 26: {
                 LockScreenController host2 = host;

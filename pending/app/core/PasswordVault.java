@@ -261,6 +261,21 @@ public final class PasswordVault {
         }
     }
 
+    /** The stored record as loadData reads it; the lock screen's callers name it current. */
+    public LockRecord current() {
+        return loadData();
+    }
+
+    /** The stored record as loadData reads it; the screen-state receiver names it snapshot. */
+    public LockRecord snapshot() {
+        return loadData();
+    }
+
+    /** updateData under the name the lock screen's tasks use. */
+    public boolean update(Function1 mutate) {
+        return updateData(mutate);
+    }
+
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         // T is inferred as RuntimeException at the call site, so checked throwables pass through

@@ -433,7 +433,7 @@ public final class SettingsScreen {
             boolean phaseChanged = (previous != null ? previous.a11y : null) != uiState.a11y;
             ringView.state = uiState;
             if (phaseChanged) {
-                ringView.setContentDescription((CharSequence) ringView.descriptions.describe(uiState.a11y));
+                ringView.setContentDescription((CharSequence) ringView.config.invoke(uiState.a11y));
             }
             ringView.invalidate();
         }
@@ -468,7 +468,7 @@ public final class SettingsScreen {
         switch (uiState.status.ordinal()) {
             case 0 -> {
                 AppLockView lockView = this.message;
-                String notice = lockView != null ? lockView.notice : null;
+                String notice = lockView != null ? lockView.sendLine : null;
                 // The unsent-message notice is dropped here because it is appended below as a
                 // separate line. Any other non-null notice replaces the ready text.
                 if (Intrinsics.areEqual(notice, "Something may not have been sent. Check after you unlock.")) {
@@ -666,25 +666,25 @@ public final class SettingsScreen {
         // the sheet host is cleared.
         controller.send(StateMarker.CANCEL);
         FrameDriver scope = (FrameDriver) controller.state;
-        if (scope.active) {
-            scope.stop();
+        if (scope.pending) {
+            scope.cancel();
         }
 
         AppHub sheetHost = (AppHub) controller.host;
-        if ((ActiveHandle) sheetHost.activeHandle != null) {
-            sheetHost.clearActive();
+        if ((DispatchTask) sheetHost.second != null) {
+            sheetHost.cancelPending();
         }
 
         controller.lastKey = null;
-        PlaybackController hero = this.ring.getHero().left;
+        PlaybackController hero = this.ring.getHero().loader;
         FrameDriver heroDriver = hero.listener;
         // The hero's driver is stopped only when active, and its buffer is reset afterwards with
         // Long.MIN_VALUE marking no recorded touch.
-        if (heroDriver.active) {
-            heroDriver.stop();
+        if (heroDriver.pending) {
+            heroDriver.cancel();
         }
 
-        HeroBuffer buffer = hero.buffer;
+        RingAnimator buffer = hero.buffer;
         buffer.lastTouchTime = Long.MIN_VALUE;
         buffer.phase = TransitionMode.NONE;
         PasswordInputView inputRow = this.inputRow;

@@ -45,4 +45,11 @@ public abstract class UiDispatch {
         }
         pipeline.advance();
     }
+
+    /** Throws IllegalStateException when called off the main thread. */
+    public static void checkMainThread() {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            throw new IllegalStateException("Not on the main thread");
+        }
+    }
 }
