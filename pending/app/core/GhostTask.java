@@ -258,7 +258,7 @@ public final class GhostTask implements Function1 {
                 }
                 case 11: {
                     GhostApp ghostApp11 = this.app;
-                    CallPhase callPhase = (CallPhase) obj;
+                    CallPhase2 callPhase = (CallPhase2) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
                     CallWatcher callWatcher = ghostApp11.callWatcher;
                     if (callWatcher != null) {
@@ -292,25 +292,25 @@ public final class GhostTask implements Function1 {
                     // Audio is marked in-call only for CONNECTED. Any failure from the audio layer
                     // is swallowed, so the alert and ringer steps below still run.
                     try {
-                        r8.audio.setInCall(callPhase == CallPhase.CONNECTED);
+                        r8.audio.setInCall(callPhase == CallPhase2.CONNECTED);
                     } catch (Throwable ignored) {
                     }
                     Alerts alerts = AlertHub.current;
                     // For every phase but IDLE, call alerts are dismissed from both the board and
                     // the alerts object, and the call channel is muted; nothing happens while no
                     // alerts object is current.
-                    if (alerts != null && callPhase != CallPhase.IDLE) {
+                    if (alerts != null && callPhase != CallPhase2.IDLE) {
                         AlertBoard board = alerts.board;
                         AlertKind kind = AlertKind.CALL;
                         board.dismiss(kind);
                         alerts.dismiss(kind);
                         alerts.channels.mute(ChannelKind.CALL);
                     }
-                    RingerRef ringerRef = ViewUtils.ringer;
+                    VoiceRecorderController ringerRef = ChatHelpers2.voiceController;
                     // Any non-IDLE phase also stops the current ringer, if there is one, passing
                     // CALL as the reason.
-                    if (ringerRef != null && callPhase != CallPhase.IDLE) {
-                        ((Ringer) ringerRef.target).stop(RingReason.CALL);
+                    if (ringerRef != null && callPhase != CallPhase2.IDLE) {
+                        ringerRef.recorder.stopWith(EndReason2.CALL);
                     }
                     return Unit.INSTANCE;
                 }
@@ -423,7 +423,7 @@ public final class GhostTask implements Function1 {
                     // the unlock controller's worker.
                     if ((Boolean) obj) {
                         UnlockController w8 = ghostApp21.unlockController();
-                        w8.worker.submit(new LockStatusTag(w8, 2));
+                        w8.worker.invoke(new StoreAccessor(w8, 2));
                     }
                     return Unit.INSTANCE;
                 }

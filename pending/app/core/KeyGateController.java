@@ -26,7 +26,7 @@ public final class KeyGateController {
     public volatile boolean callRunning;
     public volatile KeyState keyState;
     public volatile boolean active;
-    public boolean armed;
+    public boolean enabled;
     public boolean started;
     public boolean keyHeld;
     public TimedFlag permit;
@@ -57,7 +57,7 @@ public final class KeyGateController {
         }
         this.started = true;
         this.active = true;
-        this.armed = true;
+        this.enabled = true;
         this.startedAt = ((Number) this.clock.get()).longValue();
         this.knockTimeout = null;
         if (this.permit == null) {
@@ -132,7 +132,7 @@ public final class KeyGateController {
     /** Ends the gate: the hold goes and every timer is dropped. */
     public final synchronized void reset() {
         this.active = false;
-        this.armed = false;
+        this.enabled = false;
         this.lookRequested = false;
         this.callRunning = false;
         Object look = this.lookTask;

@@ -37,7 +37,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                 if (screenOn) {
                     ghostApp.onScreenOn();
                 } else {
-                    AlarmHost alarmHost = ghostApp.alarmHost();
+                    KeyGateController alarmHost = ghostApp.keyGate();
                     // Without a session, the alarm host is just marked disabled and nothing is
                     // locked or scheduled.
                     if (alarmHost.host.ghostApp.hasSession()) {

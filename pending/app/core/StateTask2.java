@@ -32,7 +32,7 @@ public final class StateTask2 implements Supplier
             // the gate has not already started.
             if ( !gate.host.state.isActive() )
             {
-               gate.armed = false;
+               gate.enabled = false;
             }
             else if ( !gate.started )
             {

@@ -561,10 +561,10 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     @Override
     public void stop() {
         ((StateSink) tertiary).stop();
-        AlarmHost alarmHost = ((GhostApp) secondary).alarmHost();
+        KeyGateController alarmHost = ((GhostApp) secondary).keyGate();
         // After stopping the sink, an AlarmTask is scheduled on the app's alarm host with a delay
         // argument of 1000.
-        alarmHost.scheduler.schedule(1000L, new AlarmTask(alarmHost, 0));
+        alarmHost.scheduler.schedule(1000L, new StateTask2(alarmHost, 0));
     }
 
     @Override
