@@ -2046,7 +2046,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                         // pending.
                         if (((HashSet) waveforms.queued).add(id)) {
                             int generation = waveforms.counter;
-                            waveforms.sessionRef.accept(new WaveformLoadTask(waveforms, fileId, id, generation, 7));
+                            waveforms.sessionRef.accept(new DeferredTask5(waveforms, fileId, id, generation, 7));
                         }
                         bars = null;
                     }
@@ -2077,7 +2077,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             // available player.
             if (playable && (((ChatMediaController) factory.state).chatSession != null
                     || ((ChatMediaController) factory.state).loader != null)) {
-                barsView.setOnSeek(new MultiActionHandler(factory, voice, message, 3));
+                barsView.setOnSeek(new VoiceSeekHandler(factory, voice, message));
             }
             barsView.setDurationMs(durationMs);
             panel.addView(barsView);
