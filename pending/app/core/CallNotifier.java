@@ -334,4 +334,13 @@ public final class CallNotifier {
     public CallNotifier(final Context context) {
         this.context = context;
     }
+
+    /** Removes the plain ringing notice showIncomingCall posts (id 3); a failure is ignored. */
+    public void cancelIncomingCall() {
+        try {
+            this.notificationManager().cancel(3);
+        } catch (Exception ex) {
+            // ignore
+        }
+    }
 }

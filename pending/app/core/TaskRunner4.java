@@ -118,7 +118,7 @@ public final class TaskRunner4 implements Supplier {
             // wakeArmed false and does not stop the store again.
             synchronized(u) {
                if (u.wakeArmed) {
-                  u.store.stop();
+                  ((CallNotifier) u.store.value).cancelIncomingCall();
                   u.wakeArmed = false;
                }
             }
@@ -261,9 +261,9 @@ public final class TaskRunner4 implements Supplier {
          }
          case 14: {
             StatusController s = (StatusController)this.arg;
-            ViewUtils stageTitle = s.owner.titleLabel();
+            ViewUtils stageTitle = s.owner.getMissed();
             ViewUtils gotNew = s.owner.invokeNative(73, new byte[0], new ActionDispatcher(15));
-            s.worker.launch(new UnlockVault(s, stageTitle, gotNew, null));
+            s.worker.reject(new MissedCallsUpdate(s, stageTitle, gotNew));
             return Unit.INSTANCE;
          }
          case 15: {

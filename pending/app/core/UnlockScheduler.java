@@ -83,7 +83,7 @@ public final class UnlockScheduler {
             this.unlockArmed = false;
         }
         if (this.wakeArmed) {
-            this.store.notifyIncoming();
+            ((CallNotifier) this.store.value).cancelIncomingCall();
             this.wakeArmed = false;
         }
         if (this.cancelArmed) {

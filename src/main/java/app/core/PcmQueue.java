@@ -50,4 +50,13 @@ public final class PcmQueue {
             }
         }
     }
+
+    /** Stops and releases the track (the call playout's end) and forgets it; failures are ignored. */
+    public final void release() {
+        AudioTrack t = this.track;
+        this.track = null;
+        if (t == null) return;
+        try { t.stop(); } catch (Exception ignored) { }
+        try { t.release(); } catch (Exception ignored) { }
+    }
 }
