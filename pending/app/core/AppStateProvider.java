@@ -76,7 +76,7 @@ public final class AppStateProvider implements Supplier {
                     return app2.phase;
                 case 3:
                     // First 8 bytes of SHA-256 over the header followed by the slot bytes.
-                    ClassKeySlot s = app2.unlockController().storage.readSlot();
+                    DraftWatcher s = app2.unlockController().storage.readSeal();
                     // With no stored slot the result stays null. Otherwise the result is an 8-byte
                     // array: bytes 0 through 7 of the 32-byte digest.
                     if (s != null) {
@@ -114,7 +114,7 @@ public final class AppStateProvider implements Supplier {
                     // the sink is still saved, and a sink failure is swallowed too, so save errors
                     // never escape this branch.
                     try {
-                        StateSection bdKeystore3 = bdKeystore2.host;
+                        StateStore bdKeystore3 = bdKeystore2.host;
                         // Saving under the section's monitor keeps it from running alongside other
                         // code that locks the same object.
                         synchronized (bdKeystore3) {
@@ -209,7 +209,7 @@ public final class AppStateProvider implements Supplier {
                     return Unit.INSTANCE;
                 case 16:
                     Set set8 = GhostApp.LIVE_LINK_REASONS;
-                    return app2.lockController().pending;
+                    return app2.lockController().locked;
                 case 17:
                     Set set9 = GhostApp.LIVE_LINK_REASONS;
                     return app2.lockController().unlockCount.get();

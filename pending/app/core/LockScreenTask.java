@@ -106,7 +106,7 @@ public final class LockScreenTask implements Supplier {
                 // With the connection ready, stored-key unlock is tried and its outcome goes to
                 // router 6; otherwise a plain biometric prompt may be shown, with its outcome
                 // going to router 7.
-                if (app.unlockController().isReady()) {
+                if (app.unlockController().isSealPresent()) {
                     ContactView view = host.statusSource;
                     LockScreenTask task20 = new LockScreenTask(host, 20);
                     LockScreenTask task21 = new LockScreenTask(host, 21);
@@ -242,7 +242,7 @@ public final class LockScreenTask implements Supplier {
                 host2.app.sessionPump().reset();
                 SettingsScreen lockScreen = host2.lockView;
                 if (lockScreen != null) {
-                    boolean sealing = host2.app.unlockController().sealer.isSealing();
+                    boolean sealing = host2.app.tunnel().isReady();
                     // NetworkNow, carrying whether the sealer is sealing, is sent before the
                     // resetDone marker.
                     NetworkNow networkNow = new NetworkNow(sealing);
@@ -358,7 +358,7 @@ public final class LockScreenTask implements Supplier {
                     // The running check, cancel and reset share the state's monitor so they cannot
                     // interleave with other code locked on it; any Throwable is swallowed.
                     synchronized (s2) {
-                        if (s2.running) { s2.pool().cancel(); s2.reset(); }
+                        if (s2.recording) { s2.setRecording(false); s2.reset(); }
                     }
                 } catch (Throwable ignored) {}
                 return Unit.INSTANCE;
@@ -386,8 +386,8 @@ public final class LockScreenTask implements Supplier {
                     String id = chatSet.selectedChatIdOrNull();
                     if (id != null) chatSet.close(id);
                 }
-                MainActivityAction rc = host2.mainAction;
-                if (rc != null) rc.perform();
+                Recomputer rc = host2.app.mainAction;
+                if (rc != null) rc.compute();
                 return Unit.INSTANCE;
             }
             case 19: {

@@ -150,4 +150,9 @@ public final class NativeTunnel implements SessionPort {
         if (raw == null || raw.length < 3) return new TunnelState2(0, 0, false);
         return new TunnelState2(raw[0], raw[1], raw[2] == 1);
     }
+
+    /** isReady under the name the app's link checks use (TaskSupplier 14). */
+    public final boolean isOpen() {
+        return isReady();
+    }
 }

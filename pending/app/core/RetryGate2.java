@@ -130,4 +130,9 @@ public final class RetryGate2 {
             return false;
         }
     }
+
+    /** fire under the name UnlockVault's loss decision uses once the back-off window expired. */
+    public final LossDecision decide() {
+        return fire();
+    }
 }

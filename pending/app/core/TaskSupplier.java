@@ -54,7 +54,7 @@ public final class TaskSupplier implements Supplier {
                     // are stopped.
                     if (scheduler != null) {
                         synchronized (scheduler) {
-                            scheduler.closed = true;
+                            scheduler.locked = true;
                             scheduler.scrub();
                         }
                     }

@@ -93,4 +93,9 @@ public final class UnlockScheduler {
         this.lastAttemptMs = null;
         this.lastSuccessMs = null;
     }
+
+    /** reset under the name the timer teardown uses (TaskSupplier 0). */
+    public final void scrub() {
+        reset();
+    }
 }

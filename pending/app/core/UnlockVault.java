@@ -119,7 +119,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         text.setTag("search-field");
         // Zero width with weight 1 lets the field take whatever row space the icon leaves.
         text.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-        text.addTextChangedListener(new TextChangeListener(this, 8));
+        text.addTextChangedListener(new TextWatcherAdapter(this, 8));
         layout.addView(text);
     }
 
@@ -253,7 +253,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * duration 500 give 1500; a lastAttempt of 1800 gives 1800, and one of 1200 still gives 1500.
      */
     public Long nextUnlockTime() {
-        LossPolicy policy = (LossPolicy) primary;
+        RetryGate2 policy = (RetryGate2) primary;
         ThrottleGate backoff = policy.backoff;
         long startedAt = backoff.startedAt;
         Number number;
@@ -428,7 +428,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     public LossDecision track(Supplier action) {
-        ThrottleGate backoff = ((LossPolicy) primary).backoff;
+        ThrottleGate backoff = ((RetryGate2) primary).backoff;
         // Reads the backoff state before and after running the action, so only a transition can be
         // seen.
         boolean wasActive = backoff.isRunning();
@@ -478,7 +478,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      */
     public DeleteOutcome cleanUp(long maxAge, boolean force) {
         DeleteOutcome result = DeleteOutcome.NOTHING_TO_DO;
-        if (maxAge > 0L && ((UpdateStore) primary).directory.isDirectory()) {
+        if (maxAge > 0L && ((UpdateFile) primary).dir.isDirectory()) {
             if (!force && (Boolean) ((Supplier) secondary).invoke()) {
                 return DeleteOutcome.KEPT_DOWNLOADING;
             }
@@ -487,7 +487,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
             // KEPT_INSTALLING.
             ObjectRef outcome = new ObjectRef();
             outcome.value = result;
-            if ((Boolean) ((Function1) tertiary).invoke(new DeferredTask(outcome, this, maxAge, 5))) {
+            if ((Boolean) ((Function1) tertiary).invoke(new DeferredJob(outcome, this, maxAge, 5))) {
                 return (DeleteOutcome) outcome.value;
             }
             return DeleteOutcome.KEPT_INSTALLING;
@@ -505,16 +505,16 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     public boolean evaluate(boolean confirmed) {
-        LossPolicy policy = (LossPolicy) primary;
+        RetryGate2 policy = (RetryGate2) primary;
         LossDecision decision;
         // An inactive backoff always means no action.
         if (!policy.backoff.isRunning()) {
             decision = LossDecision.DEFAULT;
-        } else if ((Boolean) policy.enabled.a() && policy.isArmed() && policy.exposure.a() == KeepAliveOption.NOT_AT_ALL) {
+        } else if ((Boolean) policy.sessionClock.get() && policy.isLimited() && policy.clock.get() === KeepAliveOption.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;
             // A clock reading earlier than the last attempt means time went backwards, so nothing
             // is decided from it.
-            if (lastAttempt != Long.MIN_VALUE && ((Number) policy.clock.a()).longValue() < lastAttempt) {
+            if (lastAttempt != Long.MIN_VALUE && ((Number) policy.limiter.get()).longValue() < lastAttempt) {
                 decision = LossDecision.DEFAULT;
             } else if (policy.backoff.isExpired()) {
                 decision = policy.decide();
@@ -522,8 +522,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
                 // Before expiry an unconfirmed call only marks pending. A confirmed call resets
                 // the backoff if a pending or deferred mark exists.
                 if (!confirmed) {
-                    policy.pending = true;
-                } else if (policy.pending || policy.deferred) {
+                    policy.pendingRetry = true;
+                } else if (policy.pendingRetry || policy.paused) {
                     policy.backoff.reset();
                 }
                 decision = LossDecision.DEFAULT;
@@ -710,7 +710,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public void onReady() {
         // Errors are swallowed here; read() and peek() handle them when the key is really used.
         try {
-            ((KeystoreCipher) tertiary).prepare();
+            ((AndroidKeyWrapper) tertiary).getOrCreateKey();
         } catch (Exception ignored) {
             // failures show up again on first real use
         }
@@ -876,8 +876,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * secondary.
      */
     public UnlockVault(Supplier deviceId) {
-        SlotTable slots = new SlotTable(11);
-        ChangeLog log = new ChangeLog();
+        ProtocolReader slots = new ProtocolReader(11);
+        ChatClient log = new ChatClient();
         primary = slots;
         tertiary = log;
         this.secondary = deviceId;
@@ -937,7 +937,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * Store in primary, downloading check in secondary and installer hook in tertiary, the layout
      * cleanUp expects.
      */
-    public UnlockVault(UpdateStore store, Function1 installer, Supplier downloading) {
+    public UnlockVault(UpdateFile store, Function1 installer, Supplier downloading) {
         this.primary = store;
         tertiary = installer;
         this.secondary = downloading;
@@ -948,7 +948,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         tertiary = uri;
         // The probe refers back to this instance, so length() ties to the same resolver and uri as
         // open().
-        LengthProbe probe = new LengthProbe(this, 2);
+        BackgroundTask probe = new BackgroundTask(this, 2);
         secondary = LazyKt.lazy(probe);
     }
 
@@ -983,7 +983,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     public UnlockVault(ScreenBinder screen) {
         this.primary = screen;
         tertiary = screen.host.verticalColumn();
-        secondary = OnboardingPage.WELCOME;
+        secondary = SetupStage.WELCOME;
     }
 
     public UnlockVault(AudioManager audioManager, Function1 listener) {
