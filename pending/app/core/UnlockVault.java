@@ -510,7 +510,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // An inactive backoff always means no action.
         if (!policy.backoff.isRunning()) {
             decision = LossDecision.DEFAULT;
-        } else if ((Boolean) policy.sessionClock.get() && policy.isLimited() && policy.clock.get() === KeepAliveOption.NOT_AT_ALL) {
+        } else if ((Boolean) policy.sessionClock.get() && policy.isLimited() && policy.clock.get() == KeepAliveOption.NOT_AT_ALL) {
             long lastAttempt = policy.lastAttempt;
             // A clock reading earlier than the last attempt means time went backwards, so nothing
             // is decided from it.
