@@ -53,7 +53,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                             } catch (Throwable th) {
                             }
                         }
-                        if (alarmHost.armed) {
+                        if (alarmHost.enabled) {
                             // An enabled host is started directly; otherwise a StateTask2 of kind
                             // 3 is scheduled with zero delay.
                             alarmHost.start(false);
@@ -61,7 +61,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                             alarmHost.scheduler.schedule(0L, new StateTask2(alarmHost, 3));
                         }
                     } else {
-                        alarmHost.armed = false;
+                        alarmHost.enabled = false;
                     }
                 }
                 SyncState2 tapTracker = this.app.tapTracker;

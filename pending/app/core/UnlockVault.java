@@ -927,7 +927,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         view.addView(layout, new LinearLayout.LayoutParams(-1, -2));
     }
 
-    public UnlockVault(ScreenBinder screen, ViewBinder binder) {
+    public UnlockVault(ScreenBinder screen, Object binder) {
         this.primary = screen;
         tertiary = binder;
         secondary = screen.host;
@@ -1014,5 +1014,31 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // The unchecked cast does nothing at run time, so any Throwable propagates; the
         // RuntimeException return type lets callers write throw sneakyThrow(...).
         throw (T) thrown;
+    }
+
+    /** The RemoteApi names of the forwards above (AppHub kind 14 calls them so). */
+    @Override
+    public ViewUtils login(String gid) {
+        return joinGroup(gid);
+    }
+
+    @Override
+    public ViewUtils fetchStatus(int page, long since) {
+        return fetchPage(page, since);
+    }
+
+    @Override
+    public ViewUtils sendReceipt(long messageId, String gid) throws IOException {
+        return postMessage(messageId, gid);
+    }
+
+    @Override
+    public ViewUtils fetchMedia(long messageId) throws IOException {
+        return deleteMessage(messageId);
+    }
+
+    @Override
+    public ViewUtils fetchSettings() {
+        return fetchGroups();
     }
 }
