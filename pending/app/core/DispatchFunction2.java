@@ -56,12 +56,12 @@ public final class DispatchFunction2
                 VideoSession videoSession = (VideoSession) obj;
                 int width = ((Integer) a0).intValue();
                 int height = ((Integer) a1).intValue();
-                VideoRenderer renderer = videoSession.host.renderer();
+                Engine renderer = videoSession.app.taskExecutor();
                 // The resize is wrapped in a ResizeTask and posted to the renderer's output queue,
                 // so it is applied later from that queue, not inside this call.
-                ResizeTask resizeTask = new ResizeTask(videoSession, width, height);
+                ScanFrameTask resizeTask = new ScanFrameTask(videoSession, width, height);
                 renderer.getClass();
-                renderer.output.queue.post(resizeTask);
+                renderer.reject(resizeTask);
                 return Unit.INSTANCE;
             }
             case 1:
@@ -129,9 +129,9 @@ public final class DispatchFunction2
             // AuthCallback2 that wraps the caller's callback a1 together with the same settings
             // object.
             case 8:
-                ((ActivityBinding) obj).settings.confirmPin((char[]) a0,
+                ((ActivityBinding) obj).lockScreen.confirmPin((char[]) a0,
                         new ValueSupplier2(1), new AuthCallback2(
-                                (Function1) a1, ((ActivityBinding) obj).settings, 0));
+                                (Function1) a1, ((ActivityBinding) obj).lockScreen, 0));
                 return Unit.INSTANCE;
             case 9:
                 long longValue = ((Long) a0).longValue();
@@ -167,9 +167,9 @@ public final class DispatchFunction2
                 appState.getClass();
                 // The string and callback a1 are handed to a StateCallbackTask on the background
                 // executor rather than run here, so this call returns without waiting for them.
-                appState.backgroundExecutor.enqueue(
-                        new StateCallbackTask(appState, (String) a0, (Function1
-                                ) a1, 8));
+                appState.backgroundExecutor.accept(
+                        new ChatJob(appState, (String) a0, (Function1
+                                ) a1, 6));
                 return Unit.INSTANCE;
             case 14: {
                 char[] cArr = (char[]) obj;

@@ -80,8 +80,8 @@ public final class DispatchTask2 implements Supplier {
                 // An empty success list for the current seq fires retryHook. An older seq or a
                 // non-empty list does not.
                 if (ok && ((List) ((SuccessResult) payload0).value).isEmpty() && seq0 == owner0.seq) {
-                    Disposable hook0 = owner0.retryHook;
-                    if (hook0 != null) hook0.call();
+                    MainActivityAction hook0 = owner0.retryHook;
+                    if (hook0 != null) hook0.get();
                 }
                 return Unit.INSTANCE;
             }
@@ -120,14 +120,14 @@ public final class DispatchTask2 implements Supplier {
                 // always carries a result.
                 try {
                     result5 = owner5.scope.dispatchNative(120, new FrameEncoder(4, payload5.peer, payload5.id),
-                            new BoundCheckRef(1, HexCodec2.INSTANCE, HexCodec2.class, "check",
+                            new PayloadDecoder(1, HexCodec2.INSTANCE, HexCodec2.class, "check",
                                     "check([B)Lapp/ghostline/chat/ReplyCheck;", 1));
                 } catch (Exception e) {
                     result5 = new ErrorResult(-5);
                 }
                 // The result is not applied here. It is posted to owner5.dispatcher together with
                 // seq5 and the target.
-                owner5.dispatcher.post(new DeferredTask5(seq5, owner5, payload5, result5));
+                owner5.dispatcher.reject(new DeferredTask5(seq5, owner5, payload5, result5));
                 return Unit.INSTANCE;
             }
             case 6: {
@@ -173,7 +173,7 @@ public final class DispatchTask2 implements Supplier {
                         owner7.durationFrames = wrap7.durationMs;
                         // Playback needs the clock. If tryAcquire refuses, the controller returns
                         // to IDLE without building a track.
-                        if (!owner7.clock.tryAcquire(new CallbackAdapter(seq7, 2, owner7))) {
+                        if (!owner7.clock.requestFocus(new CallbackAdapter(seq7, 2, owner7))) {
                             owner7.transitionTo(idle7);
                         } else {
                             int threshold7 = 1;
@@ -252,7 +252,7 @@ public final class DispatchTask2 implements Supplier {
                 } else if (payload7 instanceof SuccessResult) {
                     // A late open for a superseded voice: hand its handle back.
                     int stale7 = ((VoicePlayOpen) ((SuccessResult) payload7).value).handle;
-                    owner7.callbacks.post(new RetryableTask(owner7, stale7, 0));
+                    owner7.callbacks.accept(new RetryableTask(owner7, stale7, 0));
                 }
                 return Unit.INSTANCE;
             }

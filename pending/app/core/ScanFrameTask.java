@@ -2,6 +2,7 @@ package app.core;
 
 import app.core.functions.Supplier;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class ScanFrameTask implements Supplier {
     public final VideoSession scanner;
@@ -20,11 +21,11 @@ public final class ScanFrameTask implements Supplier {
         VideoSession videoSession = this.scanner;
         int row = this.row;
         int col = this.col;
-        Mapper mapper = videoSession.state;
+        Function2 mapper = videoSession.callback;
         if (mapper == null) {
             return Unit.INSTANCE;
         }
-        mapper.map(row, col);
+        mapper.invoke(row, col);
         return Unit.INSTANCE;
     }
 }

@@ -2588,10 +2588,10 @@ public final class ScreenBuilder implements BoundsConsumer {
         // an id.
         MessageMenuController menuHost = ((ScreenBinder) this.owner).session;
         if (menuHost != null) {
-            ChatRef chat = menuHost.screenHost.session.activeChat;
+            ConversationState chat = menuHost.resolver.resources.selectedConversation;
             String chatId;
             if (chat != null) {
-                chatId = chat.chatId;
+                chatId = chat.peer;
             } else {
                 chatId = null;
             }
@@ -2625,9 +2625,9 @@ public final class ScreenBuilder implements BoundsConsumer {
             ChatViewFactory factory = pickHost.factory;
             if (factory != null) {
                 String messageId = message.messageId;
-                ChatRef chat = ((ScreenBinder) factory.owner).session.activeChat;
+                ConversationState chat = ((ScreenBinder) factory.owner).resources.selectedConversation;
                 if (chat != null) {
-                    String chatId = chat.chatId;
+                    String chatId = chat.peer;
                     if (chatId != null) {
                         Registry registry = ViewUtils.registry;
                         ResText pickLabel = new ResText(R.string.pl1_row_photo);
