@@ -125,7 +125,7 @@ public final class CallbackRouter implements Function1 {
                 // set.
                 controller5.security = false;
                 controller5.hostState.first = LockSetupStep.NONE;
-                ActionHandler registry = controller5.actionHandler;
+                ActionHandler registry = controller5.app.actionHandler;
                 if (registry != null) {
                     registry.invoke(result2);
                 }
@@ -144,7 +144,7 @@ public final class CallbackRouter implements Function1 {
                 // Returns a copy of the record that carries the controller's current warnings
                 // snapshot; the remaining arguments and the trailing mask go to LockRecord.copy
                 // unchanged.
-                return LockRecord.copy(record, null, null, false, this.target.warnings.snapshot(), null, null, false, 0, null, null, null, null, false, 0, 131055);
+                return LockRecord.copy(record, null, null, false, this.target.warnings.isBiometricAvailable(), null, null, false, 0, null, null, null, null, false, 0, 131055);
             }
         }
     }

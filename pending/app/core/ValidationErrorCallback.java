@@ -46,7 +46,7 @@ public final class ValidationErrorCallback implements Function1 {
                     PasswordVerdict passwordVerdict = (PasswordVerdict) taggedValue.value;
                     // A null verdict is treated as TOO_SHORT; when no resource comes back, the
                     // message stays null.
-                    Number messageRes = LockScreenController.verdictMessageRes(passwordVerdict == null ? PasswordVerdict.TOO_SHORT : passwordVerdict);
+                    Number messageRes = LockScreenController.errorMessageFor(passwordVerdict == null ? PasswordVerdict.TOO_SHORT : passwordVerdict);
                     if (messageRes != null) {
                         message = this.host.activity.getString(messageRes.intValue());
                     }
@@ -56,7 +56,7 @@ public final class ValidationErrorCallback implements Function1 {
                     }
                     this.resultCallback.invoke(message);
                 } else {
-                    this.resultCallback.accept(this.host.errorMessage(taggedValue.key));
+                    this.resultCallback.invoke(this.host.describeWarning(taggedValue.key));
                 }
                 return Unit.INSTANCE;
             }
@@ -70,8 +70,8 @@ public final class ValidationErrorCallback implements Function1 {
                     PasswordCheckResult checkResult = (PasswordCheckResult) value;
                     // A null check result maps to -1 and falls through to the lock_too_short
                     // message.
-                    int resultCase = checkResult == null ? -1 : TypeSwitchMap.passwordCheckResultMap[checkResult.ordinal()];
-                    if (resultCase == 1) {
+                    int resultCase = checkResult == null ? -1 : ChatEnumSwitchMap.passwordVerdictMap[checkResult.ordinal()];
+                    if (resultCase == 4) {
                         LockScreenController controller = this.host;
                         controller.hideKeyboard();
                         AppHub appHub = controller.hostState;
@@ -83,7 +83,7 @@ public final class ValidationErrorCallback implements Function1 {
                         message = null;
                     } else {
                         Context context = this.host.activity;
-                        if (resultCase != 2) {
+                        if (resultCase != 5) {
                             int verdictCase = checkResult == null ? -1 : ChatEnumSwitchMap.passwordVerdictMap[checkResult.ordinal()];
                             switch (verdictCase) {
                                 case 1:
@@ -102,7 +102,7 @@ public final class ValidationErrorCallback implements Function1 {
                         }
                     }
                 } else {
-                    message = this.host.errorMessage(result.key);
+                    message = this.host.describeWarning(result.key);
                 }
                 this.resultCallback.invoke(message);
                 return Unit.INSTANCE;

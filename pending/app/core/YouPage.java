@@ -714,7 +714,7 @@ public final class YouPage {
                         String calm;
                         // The calm message is shown only while `CallState.current()` reports a
                         // call.
-                        if (CallState.current() == null) {
+                        if (this.host.activity.ghostApp.callController().session.state == CallPhase2.IDLE) {
                             calm = null;
                         } else {
                             calm = (String) be.calmMessage.get();
