@@ -55,7 +55,7 @@ public final class AppActionTask implements Runnable {
                         if (model != null) {
                             model.lockScreen();
                         }
-                        SessionController chatSession2 = ghostApp.chatSession;
+                        SessionController chatSession2 = ghostApp.sessionController;
                         if (chatSession2 != null) {
                             chatSession2.clearState();
                         }
@@ -69,7 +69,7 @@ public final class AppActionTask implements Runnable {
                         if (model != null) {
                             model.resume();
                         }
-                        SessionController chatSession22 = ghostApp.chatSession;
+                        SessionController chatSession22 = ghostApp.sessionController;
                         if (chatSession22 != null) {
                             chatSession22.scheduleRefresh();
                         }

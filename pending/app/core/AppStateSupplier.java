@@ -45,6 +45,7 @@ public final class AppStateSupplier implements Supplier {
                             CameraController2 controller = new CameraController2(app);
                             CameraSession2 session = new CameraSession2(controller, new AppStateSupplier(app, 2), new AppStateSupplier(app, 3));
                             watcher = new ModeWatcher(session, new AppStateSupplier(app, 4));
+                            watcher.onEnd = new BoundAction(session, 6);
                             AppBroadcastReceiver action = new AppBroadcastReceiver(watcher, 2);
                             IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
                             // From API 33 the flags overload is used; 4 is the value of
@@ -54,7 +55,7 @@ public final class AppStateSupplier implements Supplier {
                             } else {
                                 app.registerReceiver(action, filter);
                             }
-                            ViewUtils.cameraController = controller;
+                            ViewUtils.sharedListener = controller;
                             ViewUtils.modeWatcher = watcher;
                         }
                     }

@@ -42,9 +42,9 @@ public final class AuthCallback2 implements Function1 {
             case 0:
                 TaggedValue throwable = (TaggedValue) value;
                 throwable.getClass();
-                WarningInfo info = throwable.key;
+                AuthPair info = throwable.key;
                 if (!throwable.flag) {
-                    this.next.b(this.owner.describeWarning(info));
+                    this.next.invoke(this.owner.describeWarning(info));
                     break;
                 }
 
@@ -64,7 +64,7 @@ public final class AuthCallback2 implements Function1 {
 
                 // Every outcome below is reported through the branch-4 callback. For example, a
                 // status other than CONFIRMED yields NOT_CONFIRMED without touching the key.
-                if (info.status != MessageStatus2.CONFIRMED) {
+                if (info.first != MessageStatus2.CONFIRMED) {
                     callback.invoke(ResultStatus.NOT_CONFIRMED);
                     break;
                 }

@@ -1,7 +1,8 @@
 /*
  * One-argument callback bound to an owner, picked by kind. Kind 20: the info button of a row on the
  * pictures storage screen (MediaSettingsScreen) with the row's title; the same title again closes
- * the row's info, another title opens that one, and the screen is rebuilt.
+ * the row's info, another title opens that one, and the screen is rebuilt. Kind 6: the
+ * still-camera watcher (ModeWatcher) ends its CameraSession2 with the given SessionEndReason.
  */
 package app.core;
 
@@ -28,6 +29,10 @@ public final class BoundAction implements Function1 {
                 screen.refresh();
                 return Unit.INSTANCE;
             }
+            case 6:
+                // The still-camera watcher ends its session (ModeWatcher.refresh).
+                ((CameraSession2) this.owner).close((SessionEndReason) arg);
+                return Unit.INSTANCE;
             default:
                 return Unit.INSTANCE;
         }
