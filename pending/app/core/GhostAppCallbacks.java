@@ -46,9 +46,9 @@ public final class GhostAppCallbacks implements StateSink {
     public void start() {
         // mainAction is read into a local once, so the null check and the call see the same object
         // even if the field changes in between.
-        Recomputer mainAction = this.ghostApp.mainAction;
+        Callback2 mainAction = this.ghostApp.mainAction;
         if (mainAction != null) {
-            mainAction.compute();
+            mainAction.invoke();
         }
     }
 
@@ -115,9 +115,9 @@ public final class GhostAppCallbacks implements StateSink {
             // The store is synced before mainAction recomputes, so the recompute runs after the
             // sync.
             this.ghostApp.stateStore().sync();
-            Recomputer mainAction = this.ghostApp.mainAction;
+            Callback2 mainAction = this.ghostApp.mainAction;
             if (mainAction != null) {
-                mainAction.compute();
+                mainAction.invoke();
             }
         }
     }
@@ -151,10 +151,10 @@ public final class GhostAppCallbacks implements StateSink {
                 this.ghostApp.mainHandler().post(new AppActionTask(this.ghostApp, 12));
                 return;
             case 3:
-                this.ghostApp.mainHandler().post(new MainThreadTask(0));
+                this.ghostApp.mainHandler().post(new DispatchTask(3, new SharedResourceSupplier(10)));
                 return;
             case 4:
-                this.ghostApp.mainHandler().post(new MainThreadTask(1));
+                this.ghostApp.mainHandler().post(new DispatchTask(3, new SharedResourceSupplier(11)));
                 return;
             case 5: {
                 // Bumps epoch, marks a lock as pending and records the sealState comparison before
@@ -300,7 +300,7 @@ public final class GhostAppCallbacks implements StateSink {
         }
         // end() runs first. If the status is still RINGING_IN afterwards, an END event is
         // dispatched as well.
-        this.ghostApp.callController().end();
+        this.ghostApp.callController().post(CallAction3.HANG_UP);
         if (this.ghostApp.callController().session.state == CallPhase2.RINGING_IN) {
             this.ghostApp.callController().post(CallAction3.RESET);
         }
@@ -414,9 +414,9 @@ public final class GhostAppCallbacks implements StateSink {
         // Task 15 is only posted here, so it runs later on the main thread, after this method has
         // already called mainAction.compute().
         this.ghostApp.mainHandler().post(new AppActionTask(this.ghostApp, 15));
-        Recomputer mainAction = this.ghostApp.mainAction;
+        Callback2 mainAction = this.ghostApp.mainAction;
         if (mainAction != null) {
-            mainAction.compute();
+            mainAction.invoke();
         }
     }
 }
