@@ -19,7 +19,7 @@ public final class CallTask implements Supplier {
 
     // Posts the failure if the session content failed, else the next connection step.
     private static Unit postNextStep(SecurityScreen chatSession) {
-        SingleActor content = (SingleActor) chatSession.content;
+        Supplier content = (Supplier) chatSession.content;
         TaskListener taskListener = (TaskListener) chatSession.rowsContainer;
         // content is invoked once. A TextFailure result is posted as a ChatTask, and any other
         // result posts a ConnectionStep that carries the builder's last error.

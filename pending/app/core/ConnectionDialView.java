@@ -1150,8 +1150,8 @@ public final class ConnectionDialView extends View {
                 float tLen = focusY - scale * 1.6f;
                 float zLen = prevLen + shackleX;
                 float[] chevron = {cLen, tFlag, cLen, tLen, shackleX, focusY - 3.1f * scale, zLen, tLen, zLen, tFlag};
-                Paint strokePaint = (Paint) bar.paint;
-                Path path = (Path) bar.path;
+                Paint strokePaint = (Paint) bar.slotC;
+                Path path = (Path) bar.slotA;
                 path.rewind();
                 path.moveTo(chevron[0], chevron[1]);
                 // The path takes the remaining four x,y pairs of the ten-value array, one lineTo

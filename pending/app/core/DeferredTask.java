@@ -169,7 +169,7 @@ public final class DeferredTask implements Supplier {
                 }
                 // Always posted, carrying the argument, the raw list result, the counter map and
                 // the invites, whether the list call succeeded, failed or was skipped as busy.
-                sessionController.executor.c(new ChatStateTask(i, sessionController, result, map, arrayList, 1));
+                sessionController.executor.reject(new ChatStateTask(i, sessionController, result, map, arrayList, 1));
                 break;
             case 4:
                 PreviewScheduler previewScheduler = (PreviewScheduler) this.owner;
@@ -180,14 +180,14 @@ public final class DeferredTask implements Supplier {
                 synchronized (previewScheduler) {
                     if (i4 == previewScheduler.generation) {
                         previewScheduler.scheduler = null;
-                        previewScheduler.scheduledTask = null;
+                        previewScheduler.handle = null;
                         matched = 1;
                     } else {
                         matched = 0;
                     }
                 }
                 if (matched != 0) {
-                    PreviewNotifier.dispatch(previewScheduler, false);
+                    ListenerRegistry.register(previewScheduler, false);
                     previewScheduler.clockSource.get();
                 }
                 break;

@@ -208,9 +208,9 @@ public final class DeferredTask2 implements Supplier {
                         updated = ChatState2.copy(updated, null, byId, 0L, null, false, null, null, null, false, 509);
                         // After a successful metadata load the in-flight set is reset to the empty
                         // set.
-                        store.extra = EmptySet.INSTANCE;
+                        store.timerJob = EmptySet.INSTANCE;
                     } else {
-                        Object inFlight = store.extra;
+                        Object inFlight = store.timerJob;
                         ArrayList missing = new ArrayList();
                         // Collects the requested ids still absent from store.state.meta. For
                         // example, requested [a, b] with a already present gives missing [b],
@@ -221,7 +221,7 @@ public final class DeferredTask2 implements Supplier {
                                 missing.add(obj2);
                             }
                         }
-                        store.extra = SetsKt.minus((Set) inFlight, missing);
+                        store.timerJob = SetsKt.minus((Set) inFlight, missing);
                     }
                     if (historyResult instanceof SuccessResult) {
                         long last = ((Number) ((SuccessResult) historyResult).value).longValue();

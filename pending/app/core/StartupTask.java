@@ -32,7 +32,7 @@ public final class StartupTask implements Runnable {
     public final void run() {
         if (mode == 0) {
             Set shared = GhostApp.LIVE_LINK_REASONS;
-            app.engine().post(task);
+            app.taskExecutor().reject(task);
             return;
         }
         // When EngineGuard is not active, the task is dropped without running.
@@ -42,7 +42,7 @@ public final class StartupTask implements Runnable {
             } catch (Throwable e) {
                 // Catching Throwable keeps every failure from escaping run; instead the failure is
                 // handed to the engine inside a ThrowingSupplier.
-                app.engine().post(new ThrowingSupplier(e, 2));
+                app.taskExecutor().reject(new ThrowingSupplier(e, 2));
             }
         }
     }
