@@ -345,7 +345,7 @@ public abstract class ChatUiHelpers {
         acceptView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dpToPx(44)));
         // Accept and decline use the same listener class with the same binder and request; only
         // the last argument tells them apart.
-        acceptView.setOnClickListener(new RequestActionListener(screenBinder, requestView, 0));
+        acceptView.setOnClickListener(new TaskClickListener(screenBinder, requestView, 0));
         actions.addView(acceptView);
         actions.addView(AppHub.makeSpacer(appHub, appHub.dpToPx(8), 0, 2));
         TextView declineView = AppHub.makeTextView(appHub, screenBinder.formatString(R.string.req_decline), 14.0f, R.color.red, true, false, 0.0f, 0, 112);
@@ -356,7 +356,7 @@ public abstract class ChatUiHelpers {
         declineView.setEnabled(!working);
         declineView.setTag("decline");
         declineView.setLayoutParams(new LinearLayout.LayoutParams(-1, appHub.dpToPx(44)));
-        declineView.setOnClickListener(new RequestActionListener(screenBinder, requestView, 1));
+        declineView.setOnClickListener(new TaskClickListener(screenBinder, requestView, 1));
         actions.addView(declineView);
         card.addView(actions);
         return card;
@@ -476,7 +476,7 @@ public abstract class ChatUiHelpers {
      * work starts. Because the steps run as write, then prove, then promote, commitSealFile is
      * reached only after the new seal has been saved and opened once.
      */
-    public static AppHub runUnlockFlow(ScreenBuilder screenBuilder, CipherSession cipherSession, DataSource dataSource, boolean z, byte[] bArr, byte[] bArr2, RandomBytesGenerator randomBytesGenerator, boolean z2, ProgressListener progressListener) {
+    public static AppHub runUnlockFlow(ScreenBuilder screenBuilder, CipherSession cipherSession, DataSource dataSource, boolean z, byte[] bArr, byte[] bArr2, RandomBytesGenerator randomBytesGenerator, boolean z2, Function1 progressListener) {
         DraftWatcher readSeal = screenBuilder.readSeal();
         if (readSeal == null) {
             return new AppHub(ResealStatus.NOT_NEEDED);
@@ -487,7 +487,7 @@ public abstract class ChatUiHelpers {
         if (!z) {
             return new AppHub(ResealStatus.NO_SCREEN_LOCK);
         }
-        progressListener.report(ProgressStep.SCREEN_LOCK);
+        progressListener.invoke(ProgressStep.SCREEN_LOCK);
         // The current part from the data source must end up null for the flow to continue. With z2
         // set, a NoopEasing part triggers one recreate and a re-read. A BytesPayload counts as
         // success: its bytes are wiped at once and the part is treated as absent. Any other part
@@ -505,7 +505,7 @@ public abstract class ChatUiHelpers {
         if (part != null) {
             return new AppHub(ResealStatus.NO_PART, part, 12);
         }
-        progressListener.report(ProgressStep.PART_MADE);
+        progressListener.invoke(ProgressStep.PART_MADE);
         // This phone key copy is wiped in the finally block below whether sealing succeeds, fails
         // or throws.
         byte[] readPhoneKey = screenBuilder.readPhoneKey(false);
@@ -528,7 +528,7 @@ public abstract class ChatUiHelpers {
             if (!screenBuilder.saveSeal(new DraftWatcher((byte[]) readSeal.host, bArr5, (byte[]) readSeal.pending, sealWithPhonePart, true, 0))) {
                 return new AppHub(ResealStatus.WRITE_FAILED);
             }
-            progressListener.report(ProgressStep.NEXT_WRITTEN);
+            progressListener.invoke(ProgressStep.NEXT_WRITTEN);
         } finally {
             Arrays.fill(readPhoneKey, 0, readPhoneKey.length, (byte) 0);
         }
@@ -564,13 +564,13 @@ public abstract class ChatUiHelpers {
             }
             return new AppHub(ResealStatus.PROOF_FAILED, cipherSession.lastStatus, 12);
         }
-        progressListener.report(ProgressStep.NEXT_PROVEN);
+        progressListener.invoke(ProgressStep.NEXT_PROVEN);
         // Promotion is the last step; if it fails the result is PROMOTE_FAILED even though the
         // next seal was proven.
         if (!screenBuilder.commitSealFile()) {
             return new AppHub(ResealStatus.PROMOTE_FAILED);
         }
-        progressListener.report(ProgressStep.PROMOTED);
+        progressListener.invoke(ProgressStep.PROMOTED);
         return new AppHub(ResealStatus.DONE);
     }
 
