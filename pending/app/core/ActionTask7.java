@@ -96,17 +96,17 @@ public final class ActionTask7 implements Supplier {
                 }
             }
             case 2 -> {
-                TimedOverlayView overlay = (TimedOverlayView) target;
-                long elapsed = ((Number) overlay.clock.get()).longValue() - overlay.startTime;
-                overlay.elapsed = elapsed;
+                AnimatedBackdropView overlay = (AnimatedBackdropView) target;
+                long elapsed = ((Number) overlay.style.get()).longValue() - overlay.lastUpdate;
+                overlay.elapsedMillis = elapsed;
                 // Example: startTime 0 and a clock reading of 400 give an invalidate and another
                 // frame; a reading of 1000 or more calls onFinished once, and no further frame is
                 // posted.
                 if (elapsed >= 1000L) {
-                    overlay.onFinished.invoke(overlay);
+                    overlay.callback.invoke(overlay);
                 } else {
                     overlay.invalidate();
-                    overlay.frameListener.post(overlay.frameTick);
+                    overlay.animator.post(overlay.updater);
                 }
             }
             case 3 -> {

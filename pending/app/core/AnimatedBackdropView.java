@@ -31,7 +31,7 @@ public final class AnimatedBackdropView extends View {
     public final Paint paint = new Paint();
     public long elapsedMillis;
     public long lastUpdate;
-    public final ScheduledAction updater = new ScheduledAction(this, 2);
+    public final ActionTask7 updater = new ActionTask7(this, 2);
 
     public AnimatedBackdropView(MainActivity activity, float offsetX, float offsetY, float size, Supplier style, PathData animState, CallbackRouter callback2) {
         super(activity);
