@@ -4,15 +4,17 @@
  */
 package app.core;
 
-public final class CallLayoutSpec {
-    public final Callback2 center;
-    public final Notifier secondary;
-    public final Notifier primary;
-    public final Callback2 left;
-    public final Callback2 right;
+import app.core.functions.Supplier;
 
-    public CallLayoutSpec(Notifier primary, Notifier secondary, Callback2 left, Callback2 center,
-            Callback2 right) {
+public final class CallLayoutSpec {
+    public final Supplier center;
+    public final Supplier secondary;
+    public final Supplier primary;
+    public final Supplier left;
+    public final Supplier right;
+
+    public CallLayoutSpec(Supplier primary, Supplier secondary, Supplier left, Supplier center,
+            Supplier right) {
         this.primary = primary;
         this.secondary = secondary;
         this.left = left;

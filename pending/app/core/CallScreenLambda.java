@@ -264,7 +264,7 @@ public final class CallScreenLambda implements Function1 {
                     } else {
                         // Any option other than ALWAYS is applied at once: the mode is stored, any
                         // open sheet is dismissed and the rows are rebuilt.
-                        keepKeyPanel.keys.setMode(keepAliveOption);
+                        keepKeyPanel.keys.startKeepKeyThread(keepAliveOption);
                         securityScreen.dismissSheet();
                         securityScreen.rebuildRows();
                     }

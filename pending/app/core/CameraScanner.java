@@ -59,7 +59,7 @@ public final class CameraScanner {
                 return;
             }
             device.createCaptureSession(CollectionsKt.listOf(new Surface[]{surface, readBarcodeImage}),
-                    new CameraSessionCallback2(scanner, device, surface, readBarcodeImage), scanner.backgroundHandler);
+                    new CameraSessionCallback4(scanner, device, surface, readBarcodeImage), scanner.backgroundHandler);
         } catch (CameraAccessException e) {
             throw sneakyThrow(e);
         }

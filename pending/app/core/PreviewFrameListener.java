@@ -58,7 +58,7 @@ public final class PreviewFrameListener implements ImageReader.OnImageAvailableL
                         System.arraycopy(row, 0, frame, y * width, Math.min(width, min));
                     }
                 }
-                cameraScanner.listener.onFrame(frame, width, height);
+                cameraScanner.listener.invokeBranch(frame, width, height);
             }
         } finally {
             // Closing in finally returns the image to the reader even if the listener throws, so
