@@ -44,7 +44,7 @@ public final class ChatClickListener implements View.OnClickListener {
                }
 
                camera.settings.reset();
-               camera.releaseIfOwned();
+               camera.releasePendingCamera();
                // openForPermission runs only if releaseIfOwned left no pending camera.
                if (camera.pendingCamera == null) {
                   camera.openForPermission();

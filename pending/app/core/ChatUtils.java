@@ -202,7 +202,7 @@ public abstract class ChatUtils {
             }
         }
         if (strip != null) {
-            CallPhase2 sessionPhase = calls.session.phase;
+            CallPhase2 sessionPhase = calls.session.state;
             boolean visible = false;
             // Visible only in locked mode while the call phase is anything other than IDLE,
             // RINGING_IN or ENDING.

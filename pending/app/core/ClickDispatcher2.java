@@ -397,7 +397,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             || binder.pendingCamera != null)) {
                         // Nothing pending: clear the device flags and open
                         // the camera.
-                        final CameraSession2 state = binder.getDevice();
+                        final CameraSession2 state = binder.connect();
                         // Both device flags are cleared under the device's lock, so other code
                         // that synchronizes on it sees them change together.
                         synchronized (state) {

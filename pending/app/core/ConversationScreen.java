@@ -1569,10 +1569,10 @@ public final class ConversationScreen {
             // again.
             if (locked != this.lockedOverlayShown || locked) {
                 this.listContainer.removeAllViews();
-                this.listContainer.addView(locked ? ChatUiHelpers.buildPqComposer(this.screenHost, entry) : this.contentLayout);
+                this.listContainer.addView(locked ? ChatUiHelpers.buildWaitingComposer(this.screenHost, entry) : this.contentLayout);
                 this.detailContainer.removeAllViews();
                 if (locked) {
-                    this.detailContainer.addView(ChatUiHelpers.buildPqPanel(this.screenHost, entry), new FrameLayout.LayoutParams(-1, -1));
+                    this.detailContainer.addView(ChatUiHelpers.buildWaitingPanel(this.screenHost, entry), new FrameLayout.LayoutParams(-1, -1));
                 }
                 this.transcriptList.setVisibility(locked ? 8 : 0);
                 this.lockedOverlayShown = locked;

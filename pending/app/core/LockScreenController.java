@@ -485,7 +485,7 @@ public final class LockScreenController {
      * and its recorder is active. Example: no call, and a recorder that is running, gives true.
      */
     public final boolean isBusy() {
-        CallPhase2 phase = app.callController().session.phase;
+        CallPhase2 phase = app.callController().session.state;
         phase.getClass();
         if (phase == CallPhase2.IDLE) {
             VoiceRecorderController ctrl = ChatHelpers2.voiceController;

@@ -63,7 +63,7 @@ public final class MainActivityAction implements Supplier {
                         String dateId = controller.settings.mediaState.peer;
                         if (dateId != null) {
                             if (controller.pendingCamera == null) {
-                                controller.reset();
+                                controller.close();
                                 controller.cameraId = dateId;
                                 controller.lastDiscardReason = null;
                                 controller.setState(new PhotoScreenState(CaptureSheetState.SHEET, StatusTint.DEFAULT, null, false, false, null, 508));
@@ -150,7 +150,7 @@ public final class MainActivityAction implements Supplier {
                 }
 
                 UpdateChecker checker = ghostApp.updateChecker;
-                return (checker != null && checker.keyProvider.current() != null) ? ghostApp.updateChecker : null;
+                return (checker != null && checker.keyProvider.get() != null) ? ghostApp.updateChecker : null;
             }
             case 7: {
                 GhostApp ghostApp = activity.ghostApp;
@@ -379,7 +379,7 @@ public final class MainActivityAction implements Supplier {
                     }
                     CallController controller = ghostApp2.callManager();
                     CallState5 missed = CallState5.MISSED;
-                    controller.events.emit(missed);
+                    controller.showCallNotification(missed);
                 }
                 return Unit.INSTANCE;
             }

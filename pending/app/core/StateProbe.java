@@ -80,7 +80,7 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                             if (wanted != policyHolder.enabled) {
                                 int result;
                                 try {
-                                    result = ((Number) policyHolder.policy.e(on, appPhase, allowed)).intValue();
+                                    result = ((Number) policyHolder.policy.invokeBranch(on, appPhase, allowed)).intValue();
                                 } catch (Exception e) {
                                     result = -71;
                                 }

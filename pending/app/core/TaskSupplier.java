@@ -46,8 +46,8 @@ public final class TaskSupplier implements Supplier {
                 // never see it half stopped. The scheduler's lock is taken inside it, so locks are
                 // always taken timer first, then scheduler.
                 synchronized (timer) {
-                    timer.suppressPendingRefresh = false;
-                    timer.ticker.stop();
+                    timer.gated = false;
+                    timer.pendingTimer.cancel();
                     timer.cancelTimer.cancel();
                     UnlockScheduler scheduler = timer.session;
                     // session may be null, and then only the ticker and the two cancel handlers
@@ -156,7 +156,7 @@ public final class TaskSupplier implements Supplier {
                     // Three separate notifier instances are made over the same config: one for the
                     // timer and one for each cancel handler.
                     TimerController timer = new TimerController(new AppNotifier(app, app.config()), app.config());
-                    timer.guard = new AppStateProvider(app, 29);
+                    timer.paused = new AppStateProvider(app, 29);
                     timer.cancelTimer = new TaskCancelHandler(new AppNotifier(app, app.config()), 2);
                     timer.pendingTimer = new TaskCancelHandler(new AppNotifier(app, app.config()), 0);
                     return timer;
