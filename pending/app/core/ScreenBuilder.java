@@ -2622,7 +2622,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         // to outer.
         MessageMenuController pickHost = ((ScreenBinder) this.owner).session;
         if (pickHost != null) {
-            ChatViewFactory factory = pickHost.factory;
+            ChatViewFactory factory = pickHost.deleteViews;
             if (factory != null) {
                 String messageId = message.messageId;
                 ConversationState chat = ((ScreenBinder) factory.owner).resources.selectedConversation;

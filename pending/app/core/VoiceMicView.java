@@ -885,8 +885,8 @@ public final class VoiceMicView extends FrameLayout {
                     GhostAppCallbacks owner = recorder.sessionLogger;
                     boolean locked = owner.ghostApp.isLocked();
                     if (!locked) {
-                        LockGate lockGate = owner.ghostApp.lockGate;
-                        locked = (lockGate != null ? lockGate.prompt : null) != null;
+                        MainActivity lockGate = (MainActivity) this.host.first;
+                        locked = lockGate.lockActive;
                     }
                     if (locked) {
                         result = new RefusedReason(BlockReason.LOCKED);
