@@ -476,7 +476,7 @@ public abstract class ChatUiHelpers {
      * work starts. Because the steps run as write, then prove, then promote, commitSealFile is
      * reached only after the new seal has been saved and opened once.
      */
-    public static AppHub runUnlockFlow(ScreenBuilder screenBuilder, CipherSession cipherSession, DataSource dataSource, boolean z, byte[] bArr, byte[] bArr2, RandomBytesGenerator randomBytesGenerator, boolean z2, Function1 progressListener) {
+    public static AppHub runUnlockFlow(ScreenBuilder screenBuilder, CipherSession cipherSession, DataSource dataSource, boolean z, byte[] bArr, byte[] bArr2, RandomBytesGenerator randomBytesGenerator, boolean z2, MultiActionLambda progressListener) {
         DraftWatcher readSeal = screenBuilder.readSeal();
         if (readSeal == null) {
             return new AppHub(ResealStatus.NOT_NEEDED);

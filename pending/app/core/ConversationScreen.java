@@ -580,13 +580,13 @@ public final class ConversationScreen {
         float density = composerContext.getResources().getDisplayMetrics().density;
         // Both thresholds are converted from dp with the display density: 88dp and the 64dp header
         // height, e.g. density 2.0 gives 176 px and 128 px.
-        GestureThresholds thresholds = new GestureThresholds(thresholdTask, 88 * density, density * headerHeight);
-        FeedbackHelper feedback = new FeedbackHelper(composerContext);
-        FeedbackAdapter feedbackAdapter = new FeedbackAdapter(feedback);
+        MotionState thresholds = new MotionState(thresholdTask, 88 * density, density * headerHeight);
+        BiometricHelper feedback = new BiometricHelper((MainActivity) composerContext);
+        SyncState2 feedbackAdapter = new SyncState2(feedback);
         // Shared reference so the callbacks can reach the button once it exists
         ObjectRef buttonRef = new ObjectRef();
         SensorValueSupplier configTask = new SensorValueSupplier(14);
-        AppRefTask refTask = new AppRefTask(ghostApp, buttonRef, 3);
+        Task refTask = new Task(ghostApp, buttonRef, 3);
         AppActionTask appTask = new AppActionTask(ghostApp, 3);
         AppAction appAction = new AppAction(ghostApp, 7);
         GroupCreateScreen accessoryConfig = new GroupCreateScreen(configTask, refTask, accessoryTask, appTask, feedbackAdapter, thresholds, appAction);
@@ -1595,7 +1595,7 @@ public final class ConversationScreen {
             TextMessage sendNote;
             // The send note shows when sendEnabled reports true and n.e.a matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
-            if ((Boolean) state.sendEnabled.a() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
+            if ((Boolean) state.sendEnabled.get() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;
                 EmptyList noArgs = EmptyList.INSTANCE;
                 sendNote = new TextMessage(nothingSent, noArgs);
@@ -1647,7 +1647,7 @@ public final class ConversationScreen {
             }
             MessageMenuController menu = this.screenHost.session;
             if (menu != null) {
-                menu.attachTo(this.root);
+                menu.showMessageSheet(this.root);
             }
             ((ClaimPanel) this.typingNotifier.getValue()).renderState(this.currentConversationId, entry.waitingLine != null ? true : typingFallback);
             // The group footer is bound with the current conversation id and a ViewTask using code
@@ -2086,10 +2086,10 @@ public final class ConversationScreen {
                     editingValue = 1;
                 } else {
                     stripRoot.setVisibility(0);
-                    ConnectStep kind = stripCheck.kind;
+                    TitleHint kind = stripCheck.hint;
                     // Label and color are rewritten only when the kind differs from lastKind;
                     // hiding the strip clears lastKind so the next edit always sets them.
-                    if (kind != (ConnectStep) strip.extra) {
+                    if (kind != (TitleHint) strip.extra) {
                         strip.extra = kind;
                         int kindOrdinal = kind.ordinal();
                         ColorToken stripToken = ColorToken.EDIT_STRIP;

@@ -46,9 +46,9 @@ public final class GhostAppCallbacks implements StateSink {
     public void start() {
         // mainAction is read into a local once, so the null check and the call see the same object
         // even if the field changes in between.
-        Callback2 mainAction = this.ghostApp.mainAction;
+        Recomputer mainAction = this.ghostApp.mainAction;
         if (mainAction != null) {
-            mainAction.invoke();
+            mainAction.compute();
         }
     }
 
@@ -114,10 +114,10 @@ public final class GhostAppCallbacks implements StateSink {
             }
             // The store is synced before mainAction recomputes, so the recompute runs after the
             // sync.
-            this.ghostApp.stateStore().sync();
-            Callback2 mainAction = this.ghostApp.mainAction;
+            this.ghostApp.sync();
+            Recomputer mainAction = this.ghostApp.mainAction;
             if (mainAction != null) {
-                mainAction.invoke();
+                mainAction.compute();
             }
         }
     }
@@ -259,11 +259,11 @@ public final class GhostAppCallbacks implements StateSink {
                 ActivityClock activityClock = (ActivityClock) this.ghostApp.activityClock.getValue();
                 // The timestamp is taken from the clock's own time source and stored under the
                 // clock's monitor. onChanged.a() is then called outside that lock.
-                long now = ((Number) activityClock.timeSource.a()).longValue();
+                long now = ((Number) activityClock.timeSource.get()).longValue();
                 synchronized (activityClock) {
                     activityClock.lastInteraction = now;
                 }
-                activityClock.onChanged.a();
+                activityClock.onChanged.get();
                 return;
             }
             default:
@@ -414,9 +414,9 @@ public final class GhostAppCallbacks implements StateSink {
         // Task 15 is only posted here, so it runs later on the main thread, after this method has
         // already called mainAction.compute().
         this.ghostApp.mainHandler().post(new AppActionTask(this.ghostApp, 15));
-        Callback2 mainAction = this.ghostApp.mainAction;
+        Recomputer mainAction = this.ghostApp.mainAction;
         if (mainAction != null) {
-            mainAction.invoke();
+            mainAction.compute();
         }
     }
 }

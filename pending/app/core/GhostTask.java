@@ -165,7 +165,7 @@ public final class GhostTask implements Function1 {
                     boolean booleanValue = (Boolean) obj;
                     // Wraps the flag in a StateCopier with selector 1 and dispatches it through
                     // the app store.
-                    ghostApp2.store().dispatch(new StateCopier(1, booleanValue));
+                    ghostApp2.vault().updateData(new StateCopier(1, booleanValue));
                     return Unit.INSTANCE;
                 }
                 case 2:
@@ -220,7 +220,7 @@ public final class GhostTask implements Function1 {
                     // refresh is skipped then, as it is when no watcher exists.
                     ghostApp8.currentSlot = (String) obj;
                     if (FeatureGate.isEnabled()) {
-                        SlotWatcher slotWatcher = ghostApp8.slotWatcher;
+                        SyncState2 slotWatcher = ghostApp8.slotWatcher;
                         if (slotWatcher != null) {
                             slotWatcher.refresh();
                         }
@@ -258,9 +258,9 @@ public final class GhostTask implements Function1 {
                 }
                 case 11: {
                     GhostApp ghostApp11 = this.app;
-                    CallPhase callPhase = (CallPhase) obj;
+                    CallPhase2 callPhase = (CallPhase2) obj;
                     Set instances = GhostApp.LIVE_LINK_REASONS;
-                    CallWatcher callWatcher = ghostApp11.callWatcher;
+                    SyncState2 callWatcher = ghostApp11.callWatcher;
                     if (callWatcher != null) {
                         boolean inCall;
                         // Ordinals 0 and 5 mean no call and 1 through 4 mean a call in progress.
@@ -285,32 +285,32 @@ public final class GhostTask implements Function1 {
                         // consistent for other threads that lock the watcher.
                         synchronized (callWatcher) {
                             callWatcher.active = inCall;
-                            callWatcher.update();
+                            callWatcher.refresh();
                         }
                     }
                     ChatSessionController r8 = ghostApp11.chatSession;
                     // Audio is marked in-call only for CONNECTED. Any failure from the audio layer
                     // is swallowed, so the alert and ringer steps below still run.
                     try {
-                        r8.audio.setInCall(callPhase == CallPhase.CONNECTED);
+                        r8.audio.setInCall(callPhase == CallPhase2.CONNECTED);
                     } catch (Throwable ignored) {
                     }
                     Alerts alerts = AlertHub.current;
                     // For every phase but IDLE, call alerts are dismissed from both the board and
                     // the alerts object, and the call channel is muted; nothing happens while no
                     // alerts object is current.
-                    if (alerts != null && callPhase != CallPhase.IDLE) {
+                    if (alerts != null && callPhase != CallPhase2.IDLE) {
                         AlertBoard board = alerts.board;
                         AlertKind kind = AlertKind.CALL;
                         board.dismiss(kind);
                         alerts.dismiss(kind);
                         alerts.channels.mute(ChannelKind.CALL);
                     }
-                    RingerRef ringerRef = ViewUtils.ringer;
+                    VoiceRecorderController ringerRef = ChatHelpers2.voiceController;
                     // Any non-IDLE phase also stops the current ringer, if there is one, passing
                     // CALL as the reason.
-                    if (ringerRef != null && callPhase != CallPhase.IDLE) {
-                        ((Ringer) ringerRef.target).stop(RingReason.CALL);
+                    if (ringerRef != null && callPhase != CallPhase2.IDLE) {
+                        ringerRef.recorder.stopWith(EndReason2.CALL);
                     }
                     return Unit.INSTANCE;
                 }
@@ -423,14 +423,14 @@ public final class GhostTask implements Function1 {
                     // the unlock controller's worker.
                     if ((Boolean) obj) {
                         UnlockController w8 = ghostApp21.unlockController();
-                        w8.worker.submit(new LockStatusTag(w8, 2));
+                        w8.worker.invoke(new StoreAccessor(w8, 2));
                     }
                     return Unit.INSTANCE;
                 }
                 case 27: {
                     GhostApp ghostApp22 = this.app;
                     String str2 = (String) obj;
-                    NewChat newChat = ghostApp22.newChat;
+                    ChatMediaController newChat = ghostApp22.mediaController;
                     if (newChat != null) {
                         // Posts a SafeTask marked true for the chat and notifies listeners;
                         // nothing happens while no newChat exists.
@@ -442,7 +442,7 @@ public final class GhostTask implements Function1 {
                 case 28: {
                     GhostApp ghostApp23 = this.app;
                     String str3 = (String) obj;
-                    NewChat newChat2 = ghostApp23.newChat;
+                    ChatMediaController newChat2 = ghostApp23.mediaController;
                     if (newChat2 != null) {
                         Object errorCode = null;
                         // Keeps the code of the first entry that reads back as ChatFailure, so

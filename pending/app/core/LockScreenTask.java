@@ -257,7 +257,7 @@ public final class LockScreenTask implements Supplier {
                 if (FeatureGate.isEnabled()) {
                     // Restart is tried only when the gate is on, and any Throwable is dropped so
                     // refresh and redraw still run.
-                    try { app3.transport().restart(); } catch (Throwable ignored) {}
+                    try { app3.tunnel().getRetries(); } catch (Throwable ignored) {}
                 }
                 host2.app.refreshState();
                 host2.updateView();
@@ -387,7 +387,7 @@ public final class LockScreenTask implements Supplier {
                     if (id != null) chatSet.close(id);
                 }
                 MainActivityAction rc = host2.mainAction;
-                if (rc != null) rc.perform();
+                if (rc != null) rc.get();
                 return Unit.INSTANCE;
             }
             case 19: {
@@ -443,7 +443,7 @@ public final class LockScreenTask implements Supplier {
             case 25: {
                 GhostApp app = host.app;
                 // Returns the vault's update result directly instead of b.g_2.c.
-                return app.lockController().vaultStore.update(new IconPathFunction(5));
+                return app.lockController().vaultStore.updateData(new IconPathFunction(5));
             }
             case 26: {
                 LockScreenController host2 = host;

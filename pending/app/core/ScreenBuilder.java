@@ -2629,8 +2629,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 if (chat != null) {
                     String chatId = chat.peer;
                     if (chatId != null) {
-                        Registry registry = ViewUtils.registry;
-                        ResText pickLabel = new ResText(R.string.pl1_row_photo);
+                        FixedLabel pickLabel = new FixedLabel(R.string.pl1_row_photo);
                         ReplyTarget item = new ReplyTarget(chatId, messageId, pickLabel);
                         MainActivity activity = (MainActivity) ((ScreenBinder) factory.owner).host.first;
                         ActionTask2 callback = new ActionTask2(factory, item, 1);

@@ -32,7 +32,7 @@ public final class StartupTask implements Runnable {
     public final void run() {
         if (mode == 0) {
             Set shared = GhostApp.LIVE_LINK_REASONS;
-            app.taskExecutor().reject(task);
+            app.taskExecutor().accept(task);
             return;
         }
         // When EngineGuard is not active, the task is dropped without running.
