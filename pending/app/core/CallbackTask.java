@@ -31,7 +31,7 @@ public final class CallbackTask implements Supplier {
         switch (this.kind) {
             case 0: {
                 Ticket owner = this.owner;
-                target.clearClipboard(owner, true);
+                target.clearClipboardIfMatches(owner, true);
                 break;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class CallbackTask implements Supplier {
             }
             default: {
                 Ticket owner = this.owner;
-                target.clearClipboard(owner, false);
+                target.clearClipboardIfMatches(owner, false);
             }
         }
         return Unit.INSTANCE;

@@ -50,4 +50,34 @@ public final class PcmQueue {
             }
         }
     }
+
+    /**
+     * Drops the track: the reference is cleared first, queued chunks are zeroed and dropped, then
+     * the track is paused, flushed and released (each step on its own, so one failure does not skip
+     * the rest) and the frame counts restart.
+     */
+    public final void release() {
+        AudioTrack t = this.track;
+        if (t == null) return;
+        this.track = null;
+        for (Object chunk : this.queue) {
+            Arrays.fill((byte[]) chunk, (byte) 0);
+        }
+        this.queue.clear();
+        this.offset = 0;
+        try {
+            t.pause();
+        } catch (Exception e) {
+        }
+        try {
+            t.flush();
+        } catch (Exception e) {
+        }
+        try {
+            t.release();
+        } catch (Exception e) {
+        }
+        this.writtenFrames = 0L;
+        this.pendingFrames = 0L;
+    }
 }
