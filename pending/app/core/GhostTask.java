@@ -130,7 +130,7 @@ public final class GhostTask implements Function1 {
         CallSession session = ghostApp.callSession;
         boolean ran;
         synchronized (session) {
-            if (!session.closing && session.pendingCall == null && session.activeCall == null) {
+            if (session.state.state == CallPhase2.IDLE) {
                 task.get();
                 ran = true;
             } else {

@@ -36,9 +36,9 @@ public final class SettingsCallback implements Function1 {
         switch (this.mode) {
             case 0: {
                 int intValue = (Integer) obj;
-                ((Number) owner.clockSource.a()).longValue();
+                ((Number) owner.clockSource.get()).longValue();
                 owner.store.getClass();
-                owner.backgroundExecutor.enqueue(new ChatSessionTask(owner, intValue, 0));
+                owner.backgroundExecutor.reject(new ProgressNotifier(owner, intValue, 0));
                 return Unit.INSTANCE;
             }
             case 1:
@@ -72,7 +72,7 @@ public final class SettingsCallback implements Function1 {
                     owner.statusMap = map;
                     owner.applyChatList(owner.chatItems);
                     owner.notifyChanged();
-                    owner.backgroundExecutor.dispatch(new ChatSessionAction(owner, 10));
+                    owner.backgroundExecutor.accept(new ChatActionTask(owner, 10));
                 }
                 return Unit.INSTANCE;
             }
