@@ -151,10 +151,10 @@ public final class GhostAppCallbacks implements StateSink {
                 this.ghostApp.mainHandler().post(new AppActionTask(this.ghostApp, 12));
                 return;
             case 3:
-                this.ghostApp.mainHandler().post(new MainThreadTask(0));
+                this.ghostApp.mainHandler().post(new DispatchTask(3, new SharedResourceSupplier(10)));
                 return;
             case 4:
-                this.ghostApp.mainHandler().post(new MainThreadTask(1));
+                this.ghostApp.mainHandler().post(new DispatchTask(3, new SharedResourceSupplier(11)));
                 return;
             case 5: {
                 // Bumps epoch, marks a lock as pending and records the sealState comparison before
@@ -300,7 +300,7 @@ public final class GhostAppCallbacks implements StateSink {
         }
         // end() runs first. If the status is still RINGING_IN afterwards, an END event is
         // dispatched as well.
-        this.ghostApp.callController().end();
+        this.ghostApp.callController().post(CallAction3.HANG_UP);
         if (this.ghostApp.callController().session.state == CallPhase2.RINGING_IN) {
             this.ghostApp.callController().post(CallAction3.RESET);
         }

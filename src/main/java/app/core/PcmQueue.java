@@ -51,12 +51,33 @@ public final class PcmQueue {
         }
     }
 
-    /** Stops and releases the track (the call playout's end) and forgets it; failures are ignored. */
+    /**
+     * Drops the track: the reference is cleared first, queued chunks are zeroed and dropped, then
+     * the track is paused, flushed and released (each step on its own, so one failure does not skip
+     * the rest) and the frame counts restart.
+     */
     public final void release() {
         AudioTrack t = this.track;
-        this.track = null;
         if (t == null) return;
-        try { t.stop(); } catch (Exception ignored) { }
-        try { t.release(); } catch (Exception ignored) { }
+        this.track = null;
+        for (Object chunk : this.queue) {
+            Arrays.fill((byte[]) chunk, (byte) 0);
+        }
+        this.queue.clear();
+        this.offset = 0;
+        try {
+            t.pause();
+        } catch (Exception e) {
+        }
+        try {
+            t.flush();
+        } catch (Exception e) {
+        }
+        try {
+            t.release();
+        } catch (Exception e) {
+        }
+        this.writtenFrames = 0L;
+        this.pendingFrames = 0L;
     }
 }
