@@ -30,7 +30,7 @@ public final class ClickHandler7 implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((AddContactView) obj).host.screen.reload(true);
+                ((AddContactView) obj).host.resources.setBlocking(true);
                 return;
             case 1:
                 ((Function1) obj).invoke(buttonKind);
@@ -114,14 +114,14 @@ public final class ClickHandler7 implements View.OnClickListener {
             }
             case 15:
                 if (((GroupView) ((GroupCreateScreen) obj).session).mode == NavTarget.CREATE) {
-                    ((GroupView) ((GroupCreateScreen) obj).session).threadList.reload();
+                    ((GroupView) ((GroupCreateScreen) obj).session).threadList.updateRemaining();
                 }
                 return;
             case 16: {
-                GroupView composer = ((ChatContext) obj).model;
+                GroupView composer = ((GroupInfoHeader) obj).model;
                 ChatStore chatStore = composer.burnList;
-                OpenState info = composer.store.current;
-                if (info != null && Intrinsics.areEqual(chatStore.state.handle, info.handle)) {
+                OpenState info = composer.store.pendingRequest;
+                if (info != null && Intrinsics.areEqual(chatStore.state.peer, info.handle)) {
                     chatStore.updateRemaining();
                 }
                 return;
@@ -206,7 +206,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 LockSetupView lockSetupView = (LockSetupView) obj;
                 VaultUnlocker recoveryLogic = lockSetupView.recoveryKey;
                 if (recoveryLogic != null) {
-                    char[] ps = lockSetupView.currentField.read();
+                    char[] ps = lockSetupView.currentField.readChars();
                     if (ps.length == 0) {
                         String error = lockSetupView.activity.getString(R.string.current_hint);
                         lockSetupView.helperOverride = error;
@@ -214,15 +214,15 @@ public final class ClickHandler7 implements View.OnClickListener {
                             lockSetupView.rebuild();
                         }
                     } else {
-                        lockSetupView.rebuildTrigger.bump();
-                        CollapseSheetTask callback = new CollapseSheetTask(lockSetupView, 2);
+                        lockSetupView.rebuildTrigger.hideKeyboard();
+                        TextFieldCallback callback = new TextFieldCallback(lockSetupView, 2);
                         switch (recoveryLogic.kind) {
                             case 0:
                                 Arrays.fill(ps, 0, ps.length, '\u0000');
                                 break;
                             default:
                                 LockScreenController lockScreenController = recoveryLogic.owner;
-                                lockScreenController.confirmPin(ps, new OwnerTask(lockScreenController, 28),
+                                lockScreenController.confirmPin(ps, new LockScreenTask(lockScreenController, 28),
                                         new ChatActionHandler(callback, lockScreenController));
                                 break;
                         }

@@ -63,7 +63,7 @@ public final class MainAction implements Supplier {
                 KeyScreenVariant secondary = KeyScreenVariant.SECONDARY;
                 // Any call state other than NONE selects the in-call key screen; with no call, the
                 // secondary screen is used.
-                activity.setKeyScreen(state != CallState4.NONE ? KeyScreenVariant.IN_CALL : secondary);
+                activity.setKeyScreen(state != CallState4.NONE ? KeyScreenVariant.PRIMARY : secondary);
                 return Unit.INSTANCE;
             }
             case 6 -> {
@@ -97,7 +97,7 @@ public final class MainAction implements Supplier {
             case 9 -> {
                 GhostApp app = activity.ghostApp;
                 if (app != null) {
-                    return app.getState();
+                    return app.phase;
                 }
 
                 // A missing app reference throws instead of returning null; kind 13 does the same.
@@ -177,7 +177,7 @@ public final class MainAction implements Supplier {
             case 13 -> {
                 GhostApp app = activity.ghostApp;
                 if (app != null) {
-                    return app.getState();
+                    return app.phase;
                 }
 
                 Intrinsics.throwUninitializedPropertyAccessException("app");

@@ -365,7 +365,7 @@ public final class MainActionSupplier implements Supplier {
                 GhostApp ghostApp7 = mainActivity.ghostApp;
                 if (ghostApp7 != null) {
                     // Returns the current value of the app's preferences holder.
-                    return ghostApp7.preferences().current;
+                    return ghostApp7.vault().current();
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
@@ -436,7 +436,7 @@ public final class MainActionSupplier implements Supplier {
                     if (callVideoScreen != null && (view2 = callVideoScreen.root) != null) {
                         view2.bringToFront();
                     }
-                    callHost2.getKeyboard().refocus();
+                    callHost2.getKeyboard().apply();
                 }
                 return Unit.INSTANCE;
             case 25:
@@ -524,7 +524,7 @@ public final class MainActionSupplier implements Supplier {
                             chatOverlayController.vanishLine = null;
                             BurnSheet burnSheet = chatOverlayController.burnDialog;
                             if (burnSheet != null) {
-                                burnSheet.render();
+                                burnSheet.refresh();
                             }
                             ChatSheet chatSheet = chatOverlayController.chatSheet;
                             if (chatSheet != null) {

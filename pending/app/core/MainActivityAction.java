@@ -43,7 +43,7 @@ public final class MainActivityAction implements Supplier {
     public Object get() {
         switch (index) {
             case 0:
-                return new ActivityHolder(activity);
+                return new AppHub(activity);
             case 1: {
                 LockScreenController p = activity.appLockHost;
                 if (p == null) {
@@ -66,7 +66,7 @@ public final class MainActivityAction implements Supplier {
                                 controller.close();
                                 controller.cameraId = dateId;
                                 controller.lastDiscardReason = null;
-                                controller.setState(new PhotoScreenState(CaptureSheetState.SHEET, StatusTint.DEFAULT, null, false, false, null, 508));
+                                controller.setState(new PhotoScreenState(CaptureSheetState.SHEET, kotlin.collections.EmptyList.INSTANCE, null, false, false, null, 508));
                             }
                         }
                     }
@@ -91,7 +91,7 @@ public final class MainActivityAction implements Supplier {
                     Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                     throw null;
                 }
-                p.refresh();
+                p.updateView();
                 GhostApp ghostApp = activity.ghostApp;
                 if (ghostApp == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
@@ -105,12 +105,12 @@ public final class MainActivityAction implements Supplier {
                     if (current == Screen.CHATS) {
                         ChatsScreen chats = activity.chatListScreen;
                         if (chats != null) {
-                            chats.refresh();
+                            chats.refreshRows();
                         }
                     } else if (current == Screen.CONVERSATION) {
                         ConversationScreen conversation = activity.conversationScreen;
                         if (conversation != null) {
-                            conversation.refresh();
+                            conversation.bindConversation();
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public final class MainActivityAction implements Supplier {
                 if (activity.screen == Screen.CHATS && !activity.paused) {
                     ChatsScreen chats = activity.chatListScreen;
                     if (chats != null) {
-                        chats.refresh();
+                        chats.refreshRows();
                     }
                 }
                 return Unit.INSTANCE;
@@ -284,7 +284,7 @@ public final class MainActivityAction implements Supplier {
                 activity.runOnUiThread(new MainActivityAction2(activity, 7));
                 return Unit.INSTANCE;
             case 22:
-                return ViewUtils.fromActivity(activity);
+                return ViewUtils.animationsDisabled(activity);
             // Opens group creation, but only when both the session binder and its composer exist;
             // otherwise nothing happens. The selection is cleared, CREATE mode is set and a fresh
             // GroupDraft is installed before the tracker is reset.
@@ -295,7 +295,7 @@ public final class MainActivityAction implements Supplier {
                     GroupView composer = binder.alarms;
                     if (composer != null) {
                         activity.screen = Screen.GROUP;
-                        composer.selection.clear();
+                        composer.rowCache.clear();
                         composer.mode = NavTarget.CREATE;
 
                         tracker = composer.chatSync;
@@ -311,13 +311,13 @@ public final class MainActivityAction implements Supplier {
 
                         // reader.owner is cast without a check, so a ClassCastException follows if
                         // it is not a ChatSessionController.
-                        ChatSessionController owner = (ChatSessionController) reader.owner;
+                        ChatSessionController owner = (ChatSessionController) reader.value;
                         Dispatcher dispatcher = new Dispatcher(followUp, 24);
 
                         owner.backgroundExecutor.accept(new TaskRunner(owner, dispatcher, 7));
                         // The phase is set to "draft" before render; then the view is attached,
                         // the composer started and the refresh timer updated.
-                        composer.phase.set("draft");
+                        composer.threadList.setMessage("draft");
                         composer.renderMode();
                         activity.showView(composer.rootLayout, false);
                         composer.showActiveView();
