@@ -82,9 +82,9 @@ public final class Dispatcher implements Function1 {
             case 3:
                 {
                     Function1 sink = (Function1) this.target;
-                    Event event = (Event) obj;
+                    TaggedValue event = (TaggedValue) obj;
                     // Only the event's payload reaches the sink, never the Event wrapper.
-                    sink.invoke(event.payload);
+                    sink.invoke(event.key);
                     return Unit.INSTANCE;
                 }
             case 4:
@@ -171,28 +171,28 @@ public final class Dispatcher implements Function1 {
                 }
             case 8:
                 {
-                    ListController controller = (ListController) this.target;
-                    RowModel row = (RowModel) obj;
+                    ChatViewFactory2 controller = (ChatViewFactory2) this.target;
+                    CallText row = (CallText) obj;
                     // A fresh RowAction with tag 5 is built on every call, so each bound row gets
                     // its own action on the same controller.
-                    return Rows.bind(row, new RowAction(controller, 5));
+                    return ChatUiHelpers.resolveText(row, new DispatchFunction2(controller, 5));
                 }
             case 9:
                 // Unboxing a null Long throws NullPointerException before format is reached.
                 return ((TimeLabels) this.target).format((Long) obj);
             case 10:
                 {
-                    FormHolder holder = (FormHolder) this.target;
+                    ChatSheets holder = (ChatSheets) this.target;
                     String error = (String) obj;
                     // A null error means success and runs onDone; any non-null text is shown, the
                     // status is set to ERROR, and the holder's cursor is reset.
                     if (error == null) {
-                        ((Supplier) holder.onDone).get();
+                        ((Supplier) holder.holder).get();
                     } else {
-                        ((TextView) holder.errorText).setText(error);
-                        ((StatusIndicator) holder.statusView).show(Status.ERROR);
-                        BufferCursor cursor = (BufferCursor) holder.cursor;
-                        cursor.reset();
+                        ((TextView) holder.lastKey).setText(error);
+                        ((PasswordInputView) holder.ctx).applyState(ButtonState.ERROR);
+                        PasswordInputView cursor = (PasswordInputView) holder.ctx;
+                        cursor.clearPassword();
                     }
                     return Unit.INSTANCE;
                 }
@@ -202,7 +202,7 @@ public final class Dispatcher implements Function1 {
                     ChatSummary summary = (ChatSummary) obj;
                     // The CALL entry in lastTimes takes priority, and updatedAt is used only when
                     // that entry is missing.
-                    Long callTime = (Long) summary.lastTimes.get(ActivityKind.CALL);
+                    Long callTime = (Long) summary.lastTimes.get(MediaKind.CALL);
                     long seconds;
                     if (callTime != null) {
                         seconds = callTime;
@@ -271,15 +271,15 @@ public final class Dispatcher implements Function1 {
                 }
             case 16:
                 {
-                    InputPrompt prompt = (InputPrompt) this.target;
+                    GroupCreateScreen prompt = (GroupCreateScreen) this.target;
                     String value = (String) obj;
                     // A null value is ignored; otherwise the timer is cancelled and the progress
                     // hidden before the value is submitted.
                     if (value != null) {
-                        InputFlow flow = (InputFlow) prompt.flow;
-                        flow.timer.cancel();
-                        flow.progress.hide();
-                        flow.submit(value);
+                        GroupView flow = (GroupView) prompt.session;
+                        flow.clearComposer();
+                        flow.timePicker.refresh();
+                        flow.openThread(value);
                     }
                     return Unit.INSTANCE;
                 }
@@ -310,12 +310,12 @@ public final class Dispatcher implements Function1 {
                 }
             case 20:
                 {
-                    Selection selection = (Selection) this.target;
+                    ChatsScreen selection = (ChatsScreen) this.target;
                     String key = (String) obj;
                     // selecting the selected key again clears the selection
-                    selection.selected = !Intrinsics.areEqual((String) selection.selected, key) ? key : null;
+                    selection.selectedKey = !Intrinsics.areEqual(selection.selectedKey, key) ? key : null;
                     // refresh runs on every call, even when the selection ends up unchanged.
-                    selection.refresh();
+                    selection.refreshRows();
                     return Unit.INSTANCE;
                 }
             case 21:
