@@ -179,7 +179,7 @@ public final class MainActionSupplier implements Supplier {
                 // The licence screen is marked completed only when the licence state allows
                 // proceeding. A null controller makes the step a no-op.
                 if (firstStartController2 != null && ((FirstStartState) firstStartController2.licenceState).canProceed()) {
-                    ((CompletedRepository) firstStartController2.completedRepository).markLicenceScreenCompleted();
+                    new AppStateProvider(ghostApp6, 15).get();
                 }
                 return Unit.INSTANCE;
             case 9:

@@ -161,7 +161,7 @@ public final class MainActivityAction implements Supplier {
 
                 // The store is flushed before the chat session resumes; ghostApp is read and
                 // checked again before the session is fetched.
-                ghostApp.store().flush();
+                new AppStateProvider(ghostApp, 8).get();
                 GhostApp ghostApp2 = activity.ghostApp;
                 if (ghostApp2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
