@@ -64,8 +64,8 @@ public final class LockScreenController {
      */
     public boolean tickScheduled;
     public ColorDrawable background;
-    public HostListener hostListener;
-    public ViewListener viewListener;
+    public Object hostListener;
+    public Object viewListener;
     /**
      * String resource most recently passed to setError. While it is non-null, hideTimer is
      * scheduled.

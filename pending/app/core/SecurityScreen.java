@@ -114,20 +114,20 @@ public final class SecurityScreen {
     public static final void renderEraseButton(SecurityScreen session, AppHub ui, FrameLayout holder) {
         holder.removeAllViews();
         String word = (String) session.eraseWord;
-        EraseButtonStyle style;
+        IndexedFlag style;
         // The button only arms once the confirmation word is typed exactly
         if (Intrinsics.areEqual(StringsKt.trim(word.toString()).toString(), "ERASE")) {
-            style = new EraseButtonStyle(-2137508, -1, true);
+            style = new IndexedFlag(-2137508, -1, true);
         } else {
-            style = new EraseButtonStyle(-13618121, -9472648, false);
+            style = new IndexedFlag(-13618121, -9472648, false);
         }
         String string = ((MainActivity) session.activity).getString(R.string.erase_button);
         TextView view = AppHub.makeTextView(ui, string, 17.0F, 0, true, false, 0.0F, 0, 116);
         view.setTag("erase-everything");
         view.setGravity(17);
-        view.setTextColor(style.textColor);
+        view.setTextColor(style.count);
         float radius = ui.dpToPx(28);
-        view.setBackground(AppHub.roundedBg(ui, style.background, radius, 0, 0.0F, 28));
+        view.setBackground(AppHub.roundedBg(ui, style.index, radius, 0, 0.0F, 28));
         boolean enabled = style.enabled;
         view.setEnabled(enabled);
         view.setClickable(enabled);
@@ -260,17 +260,17 @@ public final class SecurityScreen {
     }
 
     public static final void showUnlockSheet(SecurityScreen session, BoundedValue setting, SettingsBuilder preview) {
-        showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 1), 0)
-                .build(SheetKind.PREVIEW, setting.options, session.keysStarted,
-                        new ApplyChoiceAction(session, setting, preview), new ChoiceAction3(session, setting, preview, 6),
-                        new ChoiceDescriber(setting, 0), (View) preview.get()),
+        showSheet(session, new CardPanelBuilder((AppHub) session.builder, new ResourceFormatter(session, 1), 0)
+                .buildStopPanel(SecurityOptions.eraseAfterPreset, setting.value, session.keysStarted,
+                        new ApplyChoiceAction(session, setting, preview), new ApplyTask(session, setting, preview, 6),
+                        new ActionTask(setting, 0), (View) preview.get()),
                 14);
     }
 
     public static final void showSetupSheet(SecurityScreen session, BoundedValue setting) {
-        showSheet(session, new ConfirmSheet((AppHub) session.builder, new SessionCallback(session, 2), 0)
-                .build(SheetKind.PLAIN, setting.options, session.keysStarted, new PairCallback(setting, session, 13),
-                        new SyncTask(session, setting, 22), new ChoiceDescriber(setting, 1), null),
+        showSheet(session, new CardPanelBuilder((AppHub) session.builder, new ResourceFormatter(session, 2), 0)
+                .buildStopPanel(SecurityOptions.lockAfterPreset, setting.value, session.keysStarted, new ChatActionHandler(setting, session, 13),
+                        new SyncTask(session, setting, 22), new ActionTask(setting, 1), null),
                 14);
     }
 
@@ -531,18 +531,18 @@ public final class SecurityScreen {
             float dotRadius = 4;
             lockSubView.setPadding(0, ui.dpToPx(dotRadius), 0, 0);
             lockBlock.addView(lockSubView);
-            lockBlock.setOnClickListener(new ActionClickListener(lockNow, 24));
+            lockBlock.setOnClickListener(new ClickHandler7(lockNow, 24));
             rows.addView(lockBlock);
             ((LinearLayout) this.rowsContainer).addView(AppHub.makeSpacer(ui, ui.dpToPx(iconSize), 0, 2));
-            ProfileInfo profile = null;
+            ContactView profile = null;
             try {
-                profile = ((LockScreenController) this.settings).loadProfile();
+                profile = ((LockScreenController) this.settings).buildStatus();
             } catch (Throwable ignored) {
             }
-            CheckResult check;
+            ValueHolder check;
             if (profile != null) {
                 try {
-                    check = SecurityCheck.evaluate(ViewUtils.describe(profile));
+                    check = AccountChips.chipFor(ViewUtils.buildChecks(profile));
                 } catch (Throwable ignored) {
                     check = null;
                 }
@@ -557,14 +557,14 @@ public final class SecurityScreen {
                 app = null;
             }
             LockScreenController keys = (LockScreenController) this.settings;
-            boolean fingerprintOn = keys.isFingerprintEnabled();
-            boolean biometricsAvailable = keys.biometrics.isAvailable();
+            boolean fingerprintOn = keys.canUseBiometrics();
+            boolean biometricsAvailable = keys.warnings.isBiometricAvailable();
             boolean keyStored = keys.isKeyStored();
             boolean tunnelOn = keys.getKeepKey() != KeepAliveOption.ALWAYS;
-            boolean profilePrivacy = profile != null ? Intrinsics.areEqual((Boolean) profile.privacyEnabled, Boolean.TRUE) : false;
+            boolean profilePrivacy = profile != null ? Intrinsics.areEqual((Boolean) profile.root, Boolean.TRUE) : false;
             boolean clipboardProtected = !(lockState != null && !lockState.clearClipboard);
             boolean receiptsOn;
-            PanelBinding receipts;
+            ChatViewFactory receipts;
             if (app != null && (receipts = app.readReceipts) != null) {
                 receiptsOn = ((PendingMessageQueue) receipts.state).running;
             } else {
@@ -573,10 +573,10 @@ public final class SecurityScreen {
             int newChatIndex;
             readIndex: {
                 if (app != null) {
-                    NewChatStore store = app.newChatStore();
+                    SealedFile store = app.newChatTimers();
                     if (store != null) {
                         synchronized (store) {
-                            newChatIndex = store.current().index;
+                            newChatIndex = store.read().size;
                             break readIndex;
                         }
                     }
@@ -586,9 +586,9 @@ public final class SecurityScreen {
             boolean newChatSet = newChatIndex != 0;
             boolean eraseAfterOn = lockState != null && lockState.eraseAfter != EraseAfter.OFF;
             boolean decoySet = lockState != null && lockState.emergencySet;
-            boolean shakeAll = keys.shakeSetting.get() == AutoEraseMode.ERASE_ALL;
-            boolean shakeMessages = keys.shakeSetting.get() == AutoEraseMode.ERASE_MESSAGES;
-            Pair summary = CheckSummary.summarize(check);
+            boolean shakeAll = keys.quickLock.readEraseMode() == AutoEraseMode.ERASE_ALL;
+            boolean shakeMessages = keys.quickLock.readEraseMode() == AutoEraseMode.ERASE_MESSAGES;
+            Pair summary = ChatHelpers2.selfStatusChip(check);
             CallText checkValue = (CallText) summary.getFirst();
             SignalLevel checkLevel = (SignalLevel) summary.getSecond();
             ArrayList list = new ArrayList<>();
@@ -722,7 +722,7 @@ public final class SecurityScreen {
                     title = HashAndLayoutHelpers.concatThree(title, ", ", valueText);
                 }
                 row.setContentDescription(title);
-                row.setOnClickListener(new ActionClickListener(open, 25));
+                row.setOnClickListener(new ClickHandler7(open, 25));
                 target.addView(row);
             }
         } else {
@@ -772,7 +772,7 @@ public final class SecurityScreen {
                 inputParams.rightMargin = ui.dpToPx(side);
                 wordInput.setLayoutParams(inputParams);
                 wordInput.setText((String) this.eraseWord);
-                wordInput.addTextChangedListener(new EraseWordWatcher(this, ui, buttonHolder));
+                wordInput.addTextChangedListener(new ComposeTextWatcher(this, ui, buttonHolder));
                 wordInput.setTag("erase-word");
                 rows.addView(wordInput);
                 rows.addView(buttonHolder);
@@ -792,17 +792,17 @@ public final class SecurityScreen {
                 return;
             }
             for (SecRowSpec row : (List<SecRowSpec>) SecurityRows.securityRows(stage, ((LockScreenController) this.settings).isKeyStored())) {
-                if (row.tone == RowTone.RED) {
+                if (row.tone == ItemStyle.RED) {
                     rows.addView(AppHub.makeSpacer(ui, ui.dpToPx(side), 0, 2));
                 }
                 View view = buildRow(row, lockState);
                 if (view != null) {
                     rows.addView(view);
                 }
-                if (row.section == RowKind.SHAKE_MSGS) {
+                if (row.section == PrivacySetting.SHAKE_MSGS) {
                     ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
                     AppHub host = panel.host;
-                    Number note = panel.controller.shakeNote;
+                    Number note = panel.controller.pendingError;
                     TextView noteView;
                     if (note != null) {
                         int intValue = note.intValue();
@@ -925,18 +925,18 @@ public final class SecurityScreen {
             if (step != null) {
                 if (!this.keysStarted && (code == 3 || code == 4 || code == 5)) {
                     this.keysStarted = true;
-                    steps = CollectionsKt.plus(steps, new StepLine("Creating your keys", null));
+                    steps = CollectionsKt.plus(steps, new FsRow("Creating your keys", null));
                 }
                 appendStep: {
                     if (code == 7) {
-                        StepLine last = (StepLine) CollectionsKt.lastOrNull(steps);
-                        if (Intrinsics.areEqual(last != null ? last.title : null, "Connecting securely")) {
+                        FsRow last = (FsRow) CollectionsKt.lastOrNull(steps);
+                        if (Intrinsics.areEqual(last != null ? last.label : null, "Connecting securely")) {
                             break appendStep;
                         }
                     }
                     String stepTitle = (String) step.getFirst();
                     String stepDetail = (String) step.getSecond();
-                    steps = CollectionsKt.plus(steps, new StepLine(stepTitle, stepDetail));
+                    steps = CollectionsKt.plus(steps, new FsRow(stepTitle, stepDetail));
                 }
                 switch (code) {
                     case 2:
@@ -1010,22 +1010,22 @@ public final class SecurityScreen {
                 return view;
             }
             case 2: {
-                FingerprintRow fingerprint = (FingerprintRow) ((Lazy) fingerprintProvider).getValue();
+                ActivityBinding fingerprint = (ActivityBinding) ((Lazy) fingerprintProvider).getValue();
                 boolean hasKey = (lockState != null ? lockState.normal : null) != null;
-                boolean available = ((LockScreenController) this.settings).biometrics.isAvailable();
+                boolean available = ((LockScreenController) this.settings).warnings.isBiometricAvailable();
                 Context context = fingerprint.activity;
-                boolean on = fingerprint.keys.isFingerprintEnabled() && available;
+                boolean on = fingerprint.lockScreen.canUseBiometrics() && available;
                 boolean enabled = available && hasKey;
                 int subRes = available ? R.string.security_fingerprint_sub : R.string.security_fingerprint_add;
-                FingerprintState fingerprintState = new FingerprintState(subRes, on, enabled);
+                SwitchRowSpec fingerprintState = new SwitchRowSpec(subRes, on, enabled);
                 SecurityScreen owner = fingerprint.session;
                 String title = context.getString(R.string.security_fingerprint);
                 String description = context.getString(available ? R.string.ds2_i_fingerprint : subRes);
-                AppHub fingerprintUi = fingerprint.ui;
+                AppHub fingerprintUi = fingerprint.holder;
                 String switchLabel = context.getString(R.string.security_fingerprint);
                 return buildSecurityRow(owner, title, null,
-                        SwitchViews.makeSwitch(fingerprintUi, on, enabled, switchLabel, null,
-                                new FingerprintToggle(fingerprintState, fingerprint, 20), 24),
+                        ChatUtils2.createStatusRow(fingerprintUi, on, enabled, switchLabel, null,
+                                new TaskRunner(fingerprintState, fingerprint, 20), 24),
                         description, null, 234);
             }
             case 3: {
@@ -1051,7 +1051,7 @@ public final class SecurityScreen {
                 boolean on = mode != KeepAliveOption.ALWAYS;
                 String switchLabel = context.getString(R.string.lockapp_row);
                 return buildSecurityRow(owner, title, null,
-                        SwitchViews.makeSwitch(panelUi, on, true, switchLabel, "lockapp_row", new LockAppToggle(mode, panel), 8),
+                        ChatUtils2.createStatusRow(panelUi, on, true, switchLabel, "lockapp_row", new PermissionCheck(mode, panel), 8),
                         info, null, 234);
             }
             case 5: {
@@ -1068,12 +1068,12 @@ public final class SecurityScreen {
                 // Only the part before " - " is shown as the value
                 int dash = StringsKt.indexOf(label, " - ", 0, false);
                 return buildSecurityRow(owner, title, dash != -1 ? label.substring(0, dash) : label, null, info,
-                        new KeepKeyAction(panel, 0), 100);
+                        new SettingsAction2(panel, 0), 100);
             }
             case 6: {
                 LockScreenController keys;
-                PanelBinding picker = new PanelBinding((AppHub) this.builder, this, keys = (LockScreenController) this.settings);
-                Context context = (MainActivity) picker.activity;
+                ChatViewFactory picker = new ChatViewFactory((AppHub) this.builder, this, keys = (LockScreenController) this.settings);
+                Context context = (MainActivity) picker.pending;
                 if (!keys.isKeyStored()) {
                     break;
                 }
@@ -1084,14 +1084,14 @@ public final class SecurityScreen {
                     lossWait = LockDelay2.IMMEDIATELY;
                 }
                 return buildSecurityRow(this, title, context.getString(lossWait.labelRes), null, info,
-                        new PanelAction(picker, 10), 100);
+                        new ActionTask7(picker, 10), 100);
             }
             case 7:
                 return buildSecurityRow(this, string, null,
-                        SwitchViews.makeSwitch(ui, true, false, string, "security_block_shots", null, 32), info, null, 234);
+                        ChatUtils2.createStatusRow(ui, true, false, string, "security_block_shots", null, 32), info, null, 234);
             case 8:
                 return buildSecurityRow(this, string, null,
-                        SwitchViews.makeSwitch(ui, !(lockState != null && !lockState.clearClipboard), true, string,
+                        ChatUtils2.createStatusRow(ui, !(lockState != null && !lockState.clearClipboard), true, string,
                                 "security_clipboard", new SyncTask(this, lockState, 19), 8),
                         info, null, 234);
             case 9: {
@@ -1103,15 +1103,15 @@ public final class SecurityScreen {
                     app = null;
                 }
                 if (app != null) {
-                    PanelBinding receipts = app.readReceipts;
+                    ChatViewFactory receipts = app.readReceipts;
                     if (receipts != null) {
                         SettingsBuilder refresh = new SettingsBuilder(this, 0);
-                        String title = ((MainActivity) receipts.activity).getString(R.string.rcpt_row);
-                        AppHub receiptsUi = (AppHub) receipts.ui;
+                        String title = ((MainActivity) receipts.pending).getString(R.string.rcpt_row);
+                        AppHub receiptsUi = (AppHub) receipts.owner;
                         boolean enabled = ((PendingMessageQueue) receipts.state).running;
-                        String switchLabel = ((MainActivity) receipts.activity).getString(R.string.rcpt_switch_desc);
+                        String switchLabel = ((MainActivity) receipts.pending).getString(R.string.rcpt_switch_desc);
                         View view = buildSecurityRow(this, title, null,
-                                SwitchViews.makeSwitch(receiptsUi, enabled, true, switchLabel, null,
+                                ChatUtils2.createStatusRow(receiptsUi, enabled, true, switchLabel, null,
                                         new SyncTask(receipts, refresh, 15), 24),
                                 info, null, 234);
                         view.setTag("security-read-receipts");
@@ -1121,20 +1121,20 @@ public final class SecurityScreen {
                 break;
             }
             case 10: {
-                NewChatRow newChat = (NewChatRow) ((Lazy) newChatProvider).getValue();
-                SecurityScreen owner = newChat.session;
+                NewChatSheet newChat = (NewChatSheet) ((Lazy) newChatProvider).getValue();
+                SecurityScreen owner = newChat.screen;
                 Context context = newChat.activity;
                 String title = context.getString(R.string.newchat_row);
                 Context applicationContext = newChat.activity.getApplicationContext();
-                NewChatStore store = ((GhostApp) applicationContext).newChatStore();
+                SealedFile store = ((GhostApp) applicationContext).newChatTimers();
                 int current;
                 synchronized (store) {
-                    current = store.current().index;
+                    current = store.read().size;
                 }
-                List labels = NewChatOptions.labels;
+                List labels = BurnOptions.burnLabels;
                 return buildSecurityRow(owner, title,
                         context.getString(((Number) labels.get(RangesKt.coerceIn(current, 0, labels.size() - 1))).intValue()),
-                        null, info, new NewChatAction(newChat, 0), 100);
+                        null, info, new TimerSettingsTask(newChat, 0), 100);
             }
             case 11: {
                 Context context = (MainActivity) this.activity;
@@ -1153,27 +1153,27 @@ public final class SecurityScreen {
             case 13: {
                 ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
                 boolean on;
-                if (panel.controller.shakeSetting.get() == AutoEraseMode.ERASE_ALL) {
+                if (panel.controller.quickLock.readEraseMode() == AutoEraseMode.ERASE_ALL) {
                     on = true;
                 } else {
                     on = false;
                 }
                 String title = panel.activity.getString(R.string.security_shake_row);
-                return buildSecurityRow(panel.session, title, null,
-                        SwitchViews.makeSwitch(panel.host, on, true, title, "security_shake", new ShakeDialogAction(on, panel, 1), 8),
+                return buildSecurityRow(panel.store, title, null,
+                        ChatUtils2.createStatusRow(panel.host, on, true, title, "security_shake", new ShakeDialogAction(on, panel, 1), 8),
                         info, null, 234);
             }
             case 14: {
                 ScreenBinder2 panel = (ScreenBinder2) ((Lazy) licenceState).getValue();
                 boolean on;
-                if (panel.controller.shakeSetting.get() == AutoEraseMode.ERASE_MESSAGES) {
+                if (panel.controller.quickLock.readEraseMode() == AutoEraseMode.ERASE_MESSAGES) {
                     on = true;
                 } else {
                     on = false;
                 }
                 String title = panel.activity.getString(R.string.security_shake_msgs_row);
-                return buildSecurityRow(panel.session, title, null,
-                        SwitchViews.makeSwitch(panel.host, on, true, title, "security_shake_msgs",
+                return buildSecurityRow(panel.store, title, null,
+                        ChatUtils2.createStatusRow(panel.host, on, true, title, "security_shake_msgs",
                                 new ShakeDialogAction(on, panel, 0), 8),
                         info, null, 234);
             }
