@@ -239,7 +239,7 @@ public final class LockScreenTask implements Supplier {
                 } finally {
                     connection.lock.unlock();
                 }
-                host2.app.sessionPump().reset();
+                connection.listener.reset();
                 SettingsScreen lockScreen = host2.lockView;
                 if (lockScreen != null) {
                     boolean sealing = host2.app.tunnel().isReady();
