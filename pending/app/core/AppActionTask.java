@@ -234,7 +234,7 @@ public final class AppActionTask implements Runnable {
                 if (file.exists()) {
                     FingerprintSeal sealedRecord = null;
                     try {
-                        sealedRecord = ChatUiHelpers.parseSealedRecord(FilesKt.readBytes(file));
+                        sealedRecord = ChatUiHelpers.parseSealedRecord(FileSealer.readFile(file));
                     } catch (IOException unused3) {
                     }
                     if (sealedRecord != null) {

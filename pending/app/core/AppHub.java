@@ -586,7 +586,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         String text2 = Base64.getUrlEncoder().withoutPadding().encodeToString(token2);
         byte[] bytes = text2.getBytes(Charsets.UTF_8);
-        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(file, false, bytes, 0));
         return text2;
     }
 
@@ -1002,7 +1002,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         File dir = (File) this.first;
         byte[] sealed = ((ByteCipher) this.second).encrypt(data);
         byte[] out = ArraysKt.plus(MAGIC_V2, sealed);
-        FeatureGate.flags.runIfActive(new BackgroundJob(dir, false, out, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(dir, false, out, 0));
     }
 
     @Override

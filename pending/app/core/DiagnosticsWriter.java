@@ -54,6 +54,6 @@ public final class DiagnosticsWriter {
         sb.append(str);
         String content = sb.toString();
         byte[] bytes = content.getBytes(Charsets.UTF_8);
-        FeatureGate.flags.runIfActive(new BackgroundJob(file, true, bytes, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(file, true, bytes, 0));
     }
 }

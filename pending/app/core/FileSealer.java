@@ -141,7 +141,7 @@ public final class FileSealer {
     public final SealStatus checkFile(File file, SecureFileType secureFileType) throws NoSuchAlgorithmException {
         byte[] bArrD;
         try {
-            bArrD = FilesKt.readBytes(file);
+            bArrD = readFile(file);
         } catch (FileNotFoundException unused) {
             this.states.set(secureFileType.ordinal(), SealState2.ABSENT);
             return SealStatus.ABSENT;
@@ -159,7 +159,7 @@ public final class FileSealer {
             if (opened) {
                 boolean plainNow = false;
                 try {
-                    plainNow = !PayloadCodec.hasMagic(FilesKt.readBytes(file));
+                    plainNow = !PayloadCodec.hasMagic(readFile(file));
                 } catch (IOException unused3) {
                 }
                 return plainNow ? SealStatus.UNSEALED : SealStatus.FAILED;
@@ -188,7 +188,7 @@ public final class FileSealer {
         if (iOrdinal == 2) {
             boolean unchanged = false;
             try {
-                unchanged = Arrays.equals(FilesKt.readBytes(file), bArrD);
+                unchanged = Arrays.equals(readFile(file), bArrD);
             } catch (IOException unused4) {
             }
             return unchanged ? SealStatus.FAILED : SealStatus.CHANGED;
@@ -329,7 +329,7 @@ public final class FileSealer {
         if (snapshot != null) {
             boolean unchanged = false;
             try {
-                unchanged = Arrays.equals(FilesKt.readBytes(file), snapshot);
+                unchanged = Arrays.equals(readFile(file), snapshot);
             } catch (IOException unused3) {
             }
             if (!unchanged) {
@@ -363,7 +363,7 @@ public final class FileSealer {
         }
         byte[] bArrD;
         try {
-            bArrD = FilesKt.readBytes(file);
+            bArrD = readFile(file);
         } catch (FileNotFoundException unused) {
             this.states.set(secureFileType.ordinal(), SealState2.ABSENT);
             this.counters.set(secureFileType.ordinal(), 0);
@@ -419,7 +419,7 @@ public final class FileSealer {
                 // A sealed file that cannot be opened is not overwritten
                 boolean refused = false;
                 try {
-                    byte[] bArrD = FilesKt.readBytes(file);
+                    byte[] bArrD = readFile(file);
                     if (PayloadCodec.hasMagic(bArrD)) {
                         ByteArrayPair byteArrayPairU = (ByteArrayPair) this.cache.get(secureFileType.ordinal());
                         if (byteArrayPairU == null || !Arrays.equals(byteArrayPairU.first, bArrD)) {
@@ -439,5 +439,13 @@ public final class FileSealer {
         if (transactionState == TransactionState.FAILED) {
             throw new IOException();
         }
+    }
+
+    /**
+     * FilesKt.readBytes with the IOException it throws declared: FileNotFoundException for a
+     * missing file, another IOException for an unreadable one.
+     */
+    public static byte[] readFile(File file) throws IOException {
+        return FilesKt.readBytes(file);
     }
 }

@@ -147,7 +147,7 @@ public final class PasswordVault {
         byte[] data;
         if (storage == null) {
             try {
-                data = FilesKt.readBytes(file);
+                data = FileSealer.readFile(file);
             } catch (IOException e) {
                 data = null;
             }

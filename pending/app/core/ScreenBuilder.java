@@ -2825,7 +2825,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (!file.exists()) {
                 return null;
             }
-            byte[] data = FilesKt.readBytes(file);
+            byte[] data = FileSealer.readFile(file);
             boolean z = data.length == 144 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV2);
             if (data.length == 144 && (z || Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV1))) {
                 return new DraftWatcher(ArraysKt.copyOfRange(data, 4, 20), ArraysKt.copyOfRange(data, 20, 52), ArraysKt.copyOfRange(data, 52, 84), ArraysKt.copyOfRange(data, 84, 144), z, 0);
@@ -2846,7 +2846,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (!file.exists()) {
                 return null;
             }
-            byte[] data = FilesKt.readBytes(file);
+            byte[] data = FileSealer.readFile(file);
             boolean z = data.length == 144 && Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV2);
             if (data.length == 144 && (z || Arrays.equals(ArraysKt.copyOfRange(data, 0, 4), DraftWatcher.headerV1))) {
                 return new DraftWatcher(ArraysKt.copyOfRange(data, 4, 20), ArraysKt.copyOfRange(data, 20, 52), ArraysKt.copyOfRange(data, 52, 84), ArraysKt.copyOfRange(data, 84, 144), z, 0);
@@ -3040,7 +3040,7 @@ public final class ScreenBuilder implements BoundsConsumer {
         }
         byte[] data;
         try {
-            data = FilesKt.readBytes(file);
+            data = FileSealer.readFile(file);
         } catch (IOException iOException2) {
             return null;
         }

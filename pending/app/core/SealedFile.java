@@ -68,7 +68,7 @@ public final class SealedFile {
                 byte[] fNewChatTimer = null;
                 if (this.store == null) {
                     try {
-                        fNewChatTimer = FilesKt.readBytes(this.file);
+                        fNewChatTimer = FileSealer.readFile(this.file);
 
                     } catch (IOException e) {
                         fNewChatTimer = null;

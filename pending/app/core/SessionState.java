@@ -672,7 +672,7 @@ public final class SessionState {
         UpdateFile fileStore = this.fileStore;
         RetiredGuard retiredGuard = FeatureGate.flags;
         // A false result from the gated ActionTask7 is also reported as NO_SPACE.
-        if (!((Boolean) retiredGuard.runIfActive(new ActionTask7(fileStore, 29))).booleanValue()) {
+        if (!((Boolean) retiredGuard.runOrFail(new ActionTask7(fileStore, 29))).booleanValue()) {
             setStateIfCurrent(profileId, DownloadState.NO_SPACE);
             return;
         }

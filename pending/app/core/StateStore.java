@@ -146,7 +146,7 @@ public final class StateStore {
             st.dirty = false;
             this.saveCount++;
             return true;
-        } catch (IOException repeat) {
+        } catch (Exception repeat) {
             return false;
         } catch (Exception secureLayerDown) {
             this.corrupted = true;

@@ -218,8 +218,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public ViewUtils fetchPage(int page, long since) {
-        return ((RemoteApi) primary).fetchPage(page, since);
+    public ViewUtils fetchStatus(int page, long since) {
+        return ((RemoteApi) primary).fetchStatus(page, since);
     }
 
     public void drawFilledCircle(float x, float y, float radius, int color) {
@@ -664,6 +664,9 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         try {
             byte[] wrapped;
             try {
+                if (false) {
+                    throw (AbortException) null;
+                }
                 wrapped = ((AndroidKeyWrapper) tertiary).encrypt(deviceKey);
             } catch (AbortException e) {
                 return DefaultInstance2.INSTANCE;
@@ -764,8 +767,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public ViewUtils postMessage(long messageId, String gid) throws IOException {
-        ViewUtils r = ((RemoteApi) primary).postMessage(messageId, gid);
+    public ViewUtils sendReceipt(long messageId, String gid) throws IOException {
+        ViewUtils r = ((RemoteApi) primary).sendReceipt(messageId, gid);
         // The post hook in tertiary fires only for an Ok whose value is a number greater than
         // zero; a zero or failed result does not notify.
         if (r instanceof SuccessResult && ((Number) ((SuccessResult) r).value).longValue() > 0L) {
@@ -784,8 +787,8 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public ViewUtils deleteMessage(long messageId) throws IOException {
-        return ((RemoteApi) primary).deleteMessage(messageId);
+    public ViewUtils fetchMedia(long messageId) throws IOException {
+        return ((RemoteApi) primary).fetchMedia(messageId);
     }
 
     /** Short hash of the current boot, taken from the boot count or the kernel boot id. */
@@ -841,13 +844,13 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
     }
 
     @Override
-    public ViewUtils fetchGroups() {
-        return ((RemoteApi) primary).fetchGroups();
+    public ViewUtils fetchSettings() {
+        return ((RemoteApi) primary).fetchSettings();
     }
 
     @Override
-    public ViewUtils joinGroup(String gid) {
-        ViewUtils r = ((RemoteApi) primary).joinGroup(gid);
+    public ViewUtils login(String gid) {
+        ViewUtils r = ((RemoteApi) primary).login(gid);
         // Same secondary hook as createGroup and leaveGroup, called with the joined group's id.
         if (r instanceof SuccessResult) {
             ((Function1) secondary).invoke(gid);
@@ -1014,31 +1017,5 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // The unchecked cast does nothing at run time, so any Throwable propagates; the
         // RuntimeException return type lets callers write throw sneakyThrow(...).
         throw (T) thrown;
-    }
-
-    /** The RemoteApi names of the forwards above (AppHub kind 14 calls them so). */
-    @Override
-    public ViewUtils login(String gid) {
-        return joinGroup(gid);
-    }
-
-    @Override
-    public ViewUtils fetchStatus(int page, long since) {
-        return fetchPage(page, since);
-    }
-
-    @Override
-    public ViewUtils sendReceipt(long messageId, String gid) throws IOException {
-        return postMessage(messageId, gid);
-    }
-
-    @Override
-    public ViewUtils fetchMedia(long messageId) throws IOException {
-        return deleteMessage(messageId);
-    }
-
-    @Override
-    public ViewUtils fetchSettings() {
-        return fetchGroups();
     }
 }

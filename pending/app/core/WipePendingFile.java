@@ -144,7 +144,7 @@ public final class WipePendingFile {
         byte[] bytes = String.valueOf(next).getBytes(Charsets.UTF_8);
         bytes.getClass();
         // The counter is stored as plain decimal text, with no header or checksum.
-        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(file, false, bytes, 0));
         return next;
     }
 
@@ -328,7 +328,7 @@ public final class WipePendingFile {
                 // for the same code, capped at 1000.
                 byte[] bytes = ("GUI1\ncode=" + code + "\nday=" + (timestamp / 86400L) + "\ncount=" + Math.min(count + 1, 1000) + "\n").getBytes(Charsets.UTF_8);
                 bytes.getClass();
-                FeatureGate.flags.runIfActive(new BackgroundJob(this.file, true, bytes, 0));
+                FeatureGate.flags.runOrFail(new BackgroundJob(this.file, true, bytes, 0));
                 return;
             }
             default: {
@@ -339,7 +339,7 @@ public final class WipePendingFile {
                 int fails = state.code == code ? Math.min(state.fails + 1, 1000) : 1;
                 byte[] bytes = ("GUT1\ncode=" + code + "\nfails=" + fails + "\nlast=" + timestamp + "\n").getBytes(Charsets.UTF_8);
                 bytes.getClass();
-                FeatureGate.flags.runIfActive(new BackgroundJob(this.file, true, bytes, 0));
+                FeatureGate.flags.runOrFail(new BackgroundJob(this.file, true, bytes, 0));
                 return;
             }
         }
@@ -352,7 +352,7 @@ public final class WipePendingFile {
                 + "\nunreachable=" + schedule.unreachable + "\nstart=" + schedule.start
                 + "\nends=" + schedule.listEnds + "\n").getBytes(Charsets.UTF_8);
         bytes.getClass();
-        FeatureGate.flags.runIfActive(new BackgroundJob(this.file, true, bytes, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(this.file, true, bytes, 0));
     }
 
     public synchronized void setEraseAll(boolean enabled) {
@@ -422,7 +422,7 @@ public final class WipePendingFile {
         byte[] inner = {(byte) (index.ordinal() & 15 | strength << 4)};
         byte[] payload = ArraysKt.plus(levelHeader, inner);
         byte[] full = ArraysKt.plus(payload, digestPrefix(payload));
-        FeatureGate.flags.runIfActive(new BackgroundJob(this.file, false, full, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(this.file, false, full, 0));
     }
 
     public void writeEraseMode(AutoEraseMode mode) {
@@ -454,7 +454,7 @@ public final class WipePendingFile {
         // The bounds match readManifest: 1 to 16384 bytes. Anything else goes to Checks.fail and
         // is not written.
         if (1 <= bytes.length && bytes.length < 16385) {
-            FeatureGate.flags.runIfActive(new BackgroundJob(this.file, true, bytes, 0));
+            FeatureGate.flags.runOrFail(new BackgroundJob(this.file, true, bytes, 0));
         } else {
             Checks.fail("a manifest is 1 to 16384 bytes");
         }

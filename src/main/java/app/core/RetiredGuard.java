@@ -18,4 +18,22 @@ public final class RetiredGuard {
             return task.get();
         }
     }
+
+    /**
+     * runIfActive for the callers that do not handle its IOException: the exception still leaves
+     * the call (the guard's refusal or a failed write), undeclared, as it did for the Kotlin
+     * callers.
+     */
+    public final Object runOrFail(Supplier task) {
+        try {
+            return runIfActive(task);
+        } catch (IOException e) {
+            throw RetiredGuard.<RuntimeException>rethrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }
