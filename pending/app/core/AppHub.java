@@ -107,7 +107,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 this.second = new HashSet<>();
                 return;
             case 28: {
-                SupplierEntry entry = new SupplierEntry(3);
+                SensorValueSupplier entry = new SensorValueSupplier(3);
                 this.first = file;
                 this.second = entry;
                 return;
@@ -448,7 +448,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public ViewUtils leaveGroup(String groupId) {
         ViewUtils gone = ((UnlockVault) this.first).leaveGroup(groupId);
         if (gone instanceof SuccessResult) {
-            ((LeaveListener) this.second).onGroupLeft(groupId);
+            ((kotlin.jvm.functions.Function1) this.second).invoke(groupId);
         }
         return gone;
     }
@@ -743,7 +743,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         GhostApp app = (GhostApp) this.first;
         try {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + app.getPackageName()));
-            Activity activity = (Activity) ((ActivitySupplier) this.second).run();
+            Activity activity = (Activity) ((Supplier) this.second).get();
             if (activity != null) {
                 activity.startActivity(intent);
             } else {

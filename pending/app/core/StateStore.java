@@ -142,11 +142,14 @@ public final class StateStore {
 
         byte[] raw = buf.array();
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             this.fileStore.writeEncryptedBlob(raw);
             st.dirty = false;
             this.saveCount++;
             return true;
-        } catch (Exception repeat) {
+        } catch (IOException repeat) {
             return false;
         } catch (Exception secureLayerDown) {
             this.corrupted = true;
