@@ -145,7 +145,7 @@ public final class EncryptedKeyVault {
         if (!unlockPending.compareAndSet(false, true)) return;
         lockAction.invoke(Boolean.TRUE);
         try {
-            lockCall.invoke(new VaultStep(spec, 2, this));
+            lockCall.invoke(new DispatchRunnable(spec, 2, this));
         } catch (Throwable t) {
             // If handing off the step throws, the TRUE sent to lockAction is undone and the flag
             // is cleared, so a later call can try again.

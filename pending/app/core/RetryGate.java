@@ -18,7 +18,7 @@ public final class RetryGate {
         }
         // An earlier unreleased claim or being offline refuses the claim without changing it.
         if (retryClaimed || offline) return false;
-        if (hubContent == null || !(hubContent.second instanceof PendingReseal)
+        if (hubContent == null || !(hubContent.second instanceof DefaultInstance2)
                 || state != SealState.PENDING) {
             return false;
         }

@@ -126,7 +126,7 @@ public final class StateProbe extends FunctionReferenceImpl implements Supplier 
                     // counts as not blocking.
                     if (FeatureGate.isEnabled() && ghostApp.phase == AppPhase.READY && ghostApp.lineService != null && ghostApp.config().enabled) {
                         ChatSessionController chatSessionController = ghostApp.chatSession;
-                        BlockingState blockingState = null;
+                        TextMessage blockingState = null;
                         if (chatSessionController != null) {
                             blockingState = chatSessionController.blockingState;
                         }

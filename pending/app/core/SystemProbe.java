@@ -122,7 +122,7 @@ public final class SystemProbe implements Supplier {
                if (app != null) {
                   CallStateMachine callModel = app.callController().session;
                   // True while the call model is in any phase other than IDLE, or is marked busy.
-                  return callModel.state != CallPhase2.IDLE || callModel.busy ? true : false;
+                  return callModel.state != CallPhase2.IDLE || callModel.awaitingMic ? true : false;
                } else {
                   return false;
                }
@@ -161,11 +161,11 @@ public final class SystemProbe implements Supplier {
             Supplier lock = ListenerRegistry.lock;
             // Uses the value from lock.a() but never less than 3000; for example, 1200 gives 3000
             // and 5000 gives 5000.
-            return Math.max(3000L, (long)((Number)ListenerRegistry.lock.a()).intValue());
+            return Math.max(3000L, (long)((Number)ListenerRegistry.lock.get()).intValue());
          }
          case 27: {
             Supplier lock = ListenerRegistry.lock;
-            return Math.max(3000L, (long)((Number)ListenerRegistry.lock.a()).intValue());
+            return Math.max(3000L, (long)((Number)ListenerRegistry.lock.get()).intValue());
          }
          case 28: {
             Supplier lock = ListenerRegistry.lock;
