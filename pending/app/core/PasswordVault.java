@@ -87,7 +87,7 @@ public final class PasswordVault {
                 }
                 byte[] mainKey = (byte[]) task.result;
                 mainKey.getClass();
-                byte[] unwrapped = ChatUiHelpers.unwrapKey(key, record, mainKey);
+                byte[] unwrapped = ChatUiHelpers.deriveVerifier(key, record, mainKey);
                 boolean normal = unwrapped != null && MessageDigest.isEqual(unwrapped, params.second)
                         && record.normal != null;
                 boolean emergency = MessageDigest.isEqual(emergencyKey, record.emergency.second)
@@ -217,7 +217,7 @@ public final class PasswordVault {
             random.nextBytes(salt);
             // Each change gets a new 16-byte salt. If wrapKey returns null, the method returns
             // DEVICE and nothing is saved.
-            WrappedKey wrapped = ChatUiHelpers.wrapKey(key, record, salt,
+            WipeGuard wrapped = ChatUiHelpers.unsealState(key, record, salt,
                     ViewUtils.deriveKey(password, salt, record.iterations, 64));
             if (wrapped == null) {
                 return PasswordCheckResult.DEVICE;
@@ -226,8 +226,8 @@ public final class PasswordVault {
                 LockRecord cleared = ChatUtils2.applyDefaults(record, record.normal != null);
                 // The inner copy installs wrapped.keyParams and wrapped.hardwareBacked and ORs 4
                 // into flags. The outer copy sets the wait deadline to WaitDeadline.ZERO.
-                saveData(LockRecord.copy(LockRecord.copy(cleared, null, null, false, false, (KeyPair) wrapped.keyParams,
-                        null, false, 0, null, null, null, null, wrapped.hardwareBacked, cleared.kh1 | 4, 32639),
+                saveData(LockRecord.copy(LockRecord.copy(cleared, null, null, false, false, (KeyPair) wrapped.app,
+                        null, false, 0, null, null, null, null, wrapped.armed, cleared.kh1 | 4, 32639),
                         null, null, false, false, null, null, false, 0, WaitDeadline.NONE, null, null, null,
                         false, 0, 127999));
             } catch (IOException e) {
