@@ -290,11 +290,11 @@ public final class ProtocolReader implements CameraCallback {
       char[] cached = (char[]) this.value;
       if (cached == null) {
          Random random = new SecureRandom();
-         WordLists lists = WordLists.cache.get();
+         WordLists lists = (WordLists) WordLists.cachedRef.get();
          char[] passphrase;
          if (lists != null) {
-            WordTable table = lists.table;
-            int[] starts = (int[]) table.starts;
+            ChatViewFactory table = lists.wordsList;
+            int[] starts = (int[]) table.state;
             // One entry for each index that nextInt(7776) can return; a table of any other size
             // yields null.
             if (starts.length == 7776) {
@@ -309,7 +309,7 @@ public final class ProtocolReader implements CameraCallback {
                      int start = starts[index];
                      // Each word is the byte range from starts[index] up to ends[index] in the
                      // table's data, and only the first word gets an upper-case first letter.
-                     String text = new String((byte[]) table.data, start, ((int[]) table.ends)[index] - start, Charsets.UTF_8);
+                     String text = new String((byte[]) table.owner, start, ((int[]) table.builder)[index] - start, Charsets.UTF_8);
                      if (word == 0) {
                         text = Character.toUpperCase(text.charAt(0)) + text.substring(1);
                      }
