@@ -79,7 +79,7 @@ public final class Checks implements Function2 {
                 final List refs = (List) b;
                 key.getClass();
                 refs.getClass();
-                return new ResultCache(1);
+                return new ValueSupplier2(1);
             }
             case 6:
             {

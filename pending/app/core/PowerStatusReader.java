@@ -16,7 +16,7 @@ import app.ghostline.chat.GhostApp;
 public final class PowerStatusReader {
     public static volatile GhostApp appContext;
     public static final PowerStatusReader instance = new PowerStatusReader();
-    public static final AppHub queue = new AppHub(new HubSource(), 18);
+    public static final AppHub queue = new AppHub(new NativeSweeper(), 18);
     public static final AppReopenReceiver cache = new AppReopenReceiver();
 
     public static LaneFacts read(GhostApp app) {

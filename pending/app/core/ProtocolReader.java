@@ -678,7 +678,7 @@ public final class ProtocolReader implements CameraCallback {
       this.kind = kind;
       switch (kind) {
          case 11:
-            this.value = new Bus();
+            this.value = new Object();
             return;
          case 23:
             this.value = new HashMap<>();

@@ -310,6 +310,15 @@ public final class NativeBridge {
         return new Out().i(lineOpens).i(0).b(0).bytes();
     }
 
+    /** The device conditions the line paces itself by (NativeSweeper's 9-byte record): kept. */
+    static byte[] lineConditions;
+
+    public static synchronized int nativeLiveLineConditions(byte[] record) {
+        if (record == null || record.length != 9) return -5;
+        lineConditions = record.clone();
+        return 0;
+    }
+
     public static int nativeLiveLineFrames() {
         return 0;
     }
