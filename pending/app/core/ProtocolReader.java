@@ -440,7 +440,7 @@ public final class ProtocolReader implements CameraCallback {
                   return null;
                }
             }
-         } else if (!(outcome instanceof EmptyOutcome)) {
+         } else if (!(outcome instanceof ErrorResult)) {
             Checks.throwUnsupported();
             return null;
          }
