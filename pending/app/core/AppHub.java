@@ -107,7 +107,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 this.second = new HashSet<>();
                 return;
             case 28: {
-                SupplierEntry entry = new SupplierEntry(3);
+                SensorValueSupplier entry = new SensorValueSupplier(3);
                 this.first = file;
                 this.second = entry;
                 return;
@@ -448,7 +448,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     public ViewUtils leaveGroup(String groupId) {
         ViewUtils gone = ((UnlockVault) this.first).leaveGroup(groupId);
         if (gone instanceof SuccessResult) {
-            ((LeaveListener) this.second).onGroupLeft(groupId);
+            ((kotlin.jvm.functions.Function1) this.second).invoke(groupId);
         }
         return gone;
     }
@@ -586,7 +586,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         }
         String text2 = Base64.getUrlEncoder().withoutPadding().encodeToString(token2);
         byte[] bytes = text2.getBytes(Charsets.UTF_8);
-        FeatureGate.flags.runIfActive(new BackgroundJob(file, false, bytes, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(file, false, bytes, 0));
         return text2;
     }
 
@@ -743,7 +743,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         GhostApp app = (GhostApp) this.first;
         try {
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + app.getPackageName()));
-            Activity activity = (Activity) ((ActivitySupplier) this.second).run();
+            Activity activity = (Activity) ((Supplier) this.second).get();
             if (activity != null) {
                 activity.startActivity(intent);
             } else {
@@ -1002,7 +1002,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
         File dir = (File) this.first;
         byte[] sealed = ((ByteCipher) this.second).encrypt(data);
         byte[] out = ArraysKt.plus(MAGIC_V2, sealed);
-        FeatureGate.flags.runIfActive(new BackgroundJob(dir, false, out, 0));
+        FeatureGate.flags.runOrFail(new BackgroundJob(dir, false, out, 0));
     }
 
     @Override
@@ -1068,7 +1068,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             } else {
                 sameClock = null;
             }
-            chatController.backgroundExecutor.submit(new ConversationTask(packet, chatController, str, lane, localEpoch, sameClock));
+            chatController.backgroundExecutor.accept(new ConversationTask(packet, chatController, str, lane, localEpoch, sameClock));
         }
     }
 

@@ -142,6 +142,9 @@ public final class StateStore {
 
         byte[] raw = buf.array();
         try {
+            if (false) {
+                throw (IOException) null;
+            }
             this.fileStore.writeEncryptedBlob(raw);
             st.dirty = false;
             this.saveCount++;
