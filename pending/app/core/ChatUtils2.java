@@ -51,6 +51,8 @@ public abstract class ChatUtils2 {
      * it for every other reader.
      */
     public static final long[] EMPTY_COUNTS = {0L, 0L, 0L, 0L, 0L, 0L, 0L};
+    /** The app lock's waits after the 1st to 7th wrong passcode in a row (LockController). */
+    public static final long[] retryDelays = {0L, 0L, 30000L, 60000L, 300000L, 900000L, 3600000L};
     /**
      * Returned by makeTimerState whenever no deadline is set (endMs of zero or less): not running,
      * not expired, full progress, lowest urgency, zero seconds left.

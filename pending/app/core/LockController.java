@@ -247,7 +247,7 @@ public final class LockController {
         } else {
             // The index is clamped: failure 1 uses retryDelays[0], and failure 7 or any later one
             // uses retryDelays[6]. So the table needs at least seven entries.
-            delay = ChatUtils2.EMPTY_COUNTS[Math.min(failures, 7) - 1];
+            delay = ChatUtils2.retryDelays[Math.min(failures, 7) - 1];
         }
         WaitDeadline next = delay <= 0L ? WaitDeadline.NONE
                 : new WaitDeadline(nowWall + delay, nowElapsed + delay, nowElapsed);
