@@ -883,21 +883,21 @@ public abstract class ChatHelpers2 {
      * expanded to false. For example, mask 0x480 makes noFlag80 false, leaves the other two true,
      * and ignores expanded.
      */
-    public static MediaBubbleState buildVoiceItem(VoiceNote note, long time, Waveform waveform, Integer position, DeliveryState delivery, ViewUtils result, boolean listened, boolean expanded, int defaultsMask) {
+    public static MediaBubbleState buildVoiceSession(MediaItem note, long time, MessageState2 waveform, Integer position, TextMessage delivery, ViewUtils result, boolean listened, boolean expanded, int defaultsMask) {
         boolean noFlag80 = (defaultsMask & 0x80) == 0;
         boolean noFlag100 = (defaultsMask & 0x100) == 0;
         boolean noFlag200 = (defaultsMask & 0x200) == 0;
         boolean expandedValue = (defaultsMask & 0x400) != 0 ? false : expanded;
-        String id = note.id;
+        String id = note.mediaId;
         boolean outgoing = note.outgoing;
-        long createdAt = note.createdAt;
-        long editedAt = note.editedAt;
-        String filePath = note.filePath;
-        long durationMs = note.durationMs;
-        long sizeBytes = note.sizeBytes;
+        long createdAt = note.timerSecs;
+        long editedAt = note.endsAt;
+        String filePath = note.peer;
+        long durationMs = note.width;
+        long sizeBytes = note.totalLen;
         // The waveform, file path, duration and size go into VoiceContent, while the note's id,
         // direction and timestamps go onto the message itself.
-        VoiceContent content = new VoiceContent(waveform, filePath, durationMs, sizeBytes, expandedValue, listened);
+        VoiceBubbleFacts content = new VoiceBubbleFacts(waveform, filePath, durationMs, sizeBytes, expandedValue, listened);
         MessageKind kind = MessageKind.VOICE;
         // The positional false, 0L and 0L are the same for every voice item built here.
         return new MediaBubbleState(id, outgoing, kind, time, position, delivery, result, false, noFlag80, noFlag100, noFlag200, 0L, 0L, createdAt, editedAt, content);

@@ -1316,7 +1316,7 @@ public final class ChatMediaController implements Resettable {
             } catch (Exception e) {
             }
             mediaStore.sendLongPacket(freeBytes);
-            ViewUtils started = mediaStore.beginUpload(presend.timerSecs, length, targetChatId);
+            ViewUtils started = mediaStore.sendLongsAndName(presend.timerSecs, length, targetChatId);
             if (started instanceof ErrorResult) {
                 int code = ((ErrorResult) started).code;
                 // Only codes -107 and -110 are marked retryable.
@@ -1394,7 +1394,7 @@ public final class ChatMediaController implements Resettable {
             // The caption is trimmed and is stored only when something is left.
             String caption = StringsKt.trim(presend.caption).toString();
             if (caption.length() > 0) {
-                messageStore.putCaption(targetChatId, caption);
+                messageStore.sendMessage(targetChatId, caption);
             }
             // Scheduled last, after the caption has been stored.
             scheduleRun(new BoundTaskSupplier(this, targetChatId, 6));

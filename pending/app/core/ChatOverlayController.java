@@ -612,7 +612,7 @@ public final class ChatOverlayController {
                     R.string.burn_body);
         }
         BurnSheet bridge = burnDialog;
-        bridge.render();
+        bridge.refresh();
         if (chatSheet == null) {
             chatSheet = new ChatSheet(appContext, photoFrame, burnController);
         }

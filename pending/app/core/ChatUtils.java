@@ -227,7 +227,7 @@ public abstract class ChatUtils {
                     // through CallStartClickListener.
                     ActionTask7 onEnd = new ActionTask7(stripHolder, 9);
                     CallStartClickListener dialog = new CallStartClickListener(calls, onEnd);
-                    CallStripRow row = new CallStripRow((MainActivity) h.first);
+                    ContainerRow row = new ContainerRow((MainActivity) h.first);
                     row.setOrientation(0);
                     row.setGravity(16);
                     row.setTag("lock-call-strip");
@@ -388,7 +388,7 @@ public abstract class ChatUtils {
      * Returns 0 when earll is null. A missing entry or timeline counts as 60 counted, which also
      * gives 0; countedFrom 45 gives 15. Values above 60 come out negative.
      */
-    public static final float getCooldownSeconds(RecordCall earll, LinkedHashMap meCooldown, NotifyCategory qrBusy) {
+    public static final float getCooldownSeconds(Object earll, LinkedHashMap meCooldown, NotifyCategory qrBusy) {
         if (earll == null) {
             return 0.0f;
         }
@@ -630,7 +630,7 @@ public abstract class ChatUtils {
         FrameLayout headerContainer = ViewUtils.makeTitledContainer(binder, title, spacer, null, 0, 60);
         FrameLayout backIcon = ViewUtils.makeBackButton(binder);
         String string = binder.formatString(R.string.generic_back);
-        ScreenAction backAction = new ScreenAction(binder, 0);
+        TunnelTask backAction = new TunnelTask(binder, 0);
         // The back icon gets a 48dp tap target that reads out as the generic back label.
         FrameLayout wrappedBb = wrapWithTapTarget(binder, backIcon, string, null, null, backAction);
         // 8388627 is Gravity.START | CENTER_VERTICAL, so the back target sits at the leading edge,
@@ -808,10 +808,10 @@ public abstract class ChatUtils {
      * The ring look comes from a SHA-256 of the group id, so the same id always gives the same
      * rings; null uses the default fallback.
      */
-    public static AvatarImage buildRingGroup(Long groupId) {
+    public static RingPicture buildRingGroup(Long groupId) {
         try {
             if (groupId == null) {
-                return RingStyles.defaultFallback;
+                return RingStyles.defaultRing;
             }
             byte[] sha = MessageDigest.getInstance("SHA-256").digest(("ghostline.ring.group.v1:" + StringsKt.padStart(Long.toHexString(Long.valueOf(groupId.longValue())), 16, '0')).getBytes(Charsets.UTF_8));
             // Bytes 12 and 13 form a 16-bit value taken modulo 360. For example, 0x01 and 0x70
@@ -834,7 +834,7 @@ public abstract class ChatUtils {
                 int hue = ((k * 40) + baseHue) % 360;
                 destination.add(new RingSpec(RingStyles.ringAlphas[k], inset, blobWidth, blobHeight, hue));
             }
-            return new AvatarImage(destination, false);
+            return new RingPicture(destination, false);
         } catch (Throwable e) {
             // Exceptions from the digest are rethrown unwrapped, never swallowed.
             throw sneakyThrow(e);

@@ -560,7 +560,7 @@ public final class ChatViewFactory {
         this.pending = CameraPermissionState.IDLE;
     }
 
-    public ChatViewFactory(Watcher watcher, Reaction firstReaction, Reaction secondReaction) {
+    public ChatViewFactory(DelayedTaskFactory watcher, CallTaskRunner firstReaction, CallTaskRunner secondReaction) {
         this.owner = watcher;
         this.state = firstReaction;
         this.builder = secondReaction;
@@ -694,8 +694,8 @@ public final class ChatViewFactory {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             Ticket ticket = (Ticket) iterator.next();
-            CallTaskRunner firstTask = new CallTaskRunner(ticket, this);
-            CallTaskRunner secondTask = new CallTaskRunner(this, ticket, 2);
+            CallbackTask firstTask = new CallbackTask(ticket, this);
+            CallbackTask secondTask = new CallbackTask(this, ticket, 2);
             Supplier[] suppliers = {firstTask, secondTask};
             for (int i = 0; i < 2; i++) {
                 try {

@@ -1381,7 +1381,7 @@ public final class ConversationScreen {
             // note for the current call status.
             callNote.setText("");
             callNote.setVisibility(8);
-            CallText note = ChatUiHelpers.buildCallNote((CallPhase2) callHost.callback.get(), online, waiting);
+            CallText note = ChatUiHelpers.callFailureText((CallState3) callHost.callback.get(), online, waiting);
             if (note != null) {
                 callNote.setText(ChatUiHelpers.resolveText(note, new DispatchFunction2(this, 15)));
                 callNote.setVisibility(0);

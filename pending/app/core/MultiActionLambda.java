@@ -128,7 +128,7 @@ public final class MultiActionLambda implements Function1 {
                 ChatStore voiceMessageController = (ChatStore) obj3;
                 String str = (String) obj;
                 str.getClass();
-                return voiceMessageController.store.load(str);
+                return voiceMessageController.store.removeMember(str);
             case 3:
                 VoicePlaybackFeeder voicePlaybackFeeder = (VoicePlaybackFeeder) obj3;
                 byte[] bArr = (byte[]) obj;
