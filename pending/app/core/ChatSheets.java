@@ -317,7 +317,7 @@ public final class ChatSheets {
         Supplier clock = (Supplier) holder;
         UnlockVisual ajVar = workflow.buildUiState(((Number) clock.get()).longValue());
         this.current = ajVar;
-        ((UnlockLabelMapper) ctx).bind(ajVar);
+        ((UnlockLabelMapper) ctx).invoke(ajVar);
         boolean needsFrames = ajVar.needsFrames;
         FrameDriver ticker = (FrameDriver) this.state;
         if (needsFrames) {

@@ -36,10 +36,10 @@ public final class DisposeAction implements Supplier {
         Supplier callback = inner;
         if (callback != null) callback.get();
         if (dispose) {
-            owner.resultMapper.cancel(handle);
+            owner.resultMapper.invoke(handle);
         }
         if (finish) {
-            owner.stateProvider.run();
+            owner.stateProvider.get();
         }
         return Unit.INSTANCE;
     }

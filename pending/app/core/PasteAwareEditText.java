@@ -46,7 +46,7 @@ public final class PasteAwareEditText extends EditText {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         // A fresh main-looper Handler carries the action, so it does not depend on this view still
         // being attached.
-        mainHandler.postDelayed(new DeferredAction(this, controller, 10), 1000L);
+        mainHandler.postDelayed(new DetachedFieldAction(this, controller, 10), 1000L);
     }
 
     @Override

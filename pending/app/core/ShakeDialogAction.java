@@ -34,7 +34,7 @@ public final class ShakeDialogAction implements Supplier {
                 // before the view refresh, and the host then rebuilds its rows.
                 if (this.enable) {
                     LockScreenController securitySheet2 = context.controller;
-                    securitySheet2.settings.setShakeMessages(false);
+                    securitySheet2.quickLock.setEraseMessages(false);
                     securitySheet2.setError(null);
                     securitySheet2.updateView();
                     host.rebuildRows();
@@ -64,7 +64,7 @@ public final class ShakeDialogAction implements Supplier {
                 // strings.
                 if (this.enable) {
                     LockScreenController securitySheet4 = context.controller;
-                    securitySheet4.settings.setShake(false);
+                    securitySheet4.quickLock.setEraseAll(false);
                     securitySheet4.setError(null);
                     securitySheet4.updateView();
                     host2.rebuildRows();
