@@ -446,22 +446,22 @@ public final class ChatsScreen {
         GhostApp app = this.host.activity.ghostApp;
         UpdateChecker updates = app.updateChecker;
         UpdateChecker updatePrompt;
-        // An update card is kept only when status has a value and a current source exists. It must
-        // also be eligible and allowed, the downloader must be in phase 2 and ready, and the
-        // install state must be AVAILABLE and permitted. Failing any one of these clears it.
-        if (updates != null && updates.status.value() != null) {
+        // An update card is kept only when the checker has its key and the server keys are valid. It
+        // must also be enabled and allowed, a download must not have found nothing, and the resolved
+        // update must be AVAILABLE and marked active. Failing any one of these clears it.
+        if (updates != null && updates.keyProvider.get() != null) {
             updatePrompt = app.updateChecker;
         } else {
             updatePrompt = null;
         }
-        if (updatePrompt != null && updatePrompt.status.value() != null) {
+        if (updatePrompt != null && updatePrompt.keyProvider.get() != null) {
             DownloadState download;
-            InstallState install;
-            if (UpdateSource.current() == null || !(Boolean) updatePrompt.eligible.value()
-                    || !(Boolean) updatePrompt.allowed.value()
-                    || (download = updatePrompt.downloader.state()).phase != 2 || !download.ready
-                    || (install = updatePrompt.installState()).availability != Availability.AVAILABLE
-                    || !install.permitted) {
+            PeerInfo install;
+            if (HybridKeys.validatedHybridKeys() == null || !(Boolean) updatePrompt.isEnabled.get()
+                    || !(Boolean) updatePrompt.isFeatureEnabled.get()
+                    || (download = updatePrompt.currentResult().state) == DownloadState.NOTHING_FOUND
+                    || (install = updatePrompt.resolveResult()).kind != UpdateState.AVAILABLE
+                    || !install.active) {
                 updatePrompt = null;
             }
         } else {
