@@ -19,9 +19,13 @@ import app.core.functions.Supplier;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.R;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 public final class ConnectionView {
@@ -142,5 +146,62 @@ public final class ConnectionView {
         TextView view = AppHub.makeTextView(screen.ui, text, 13.5f, R.color.muted, false, false, 0.0f, 0, 120);
         view.setPadding(0, screen.ui.dpToPx(4), 0, 0);
         body.addView(view);
+    }
+    /** The chip whose sheet was asked for before any snapshot was shown (ViewStateBinder 0). */
+    public ShapeKind pendingSheet;
+    /** Each dial chip's two views (shown while idle, shown while its ring flashes), by ShapeKind. */
+    public final LinkedHashMap sheetChips = new LinkedHashMap();
+
+    /**
+     * Shows the details sheet of a dial chip over the screen for snapshot view: the daily keys'
+     * fingerprints and times, the chat keys' oldest and newest, or the tunnel's key line. The
+     * scrim (BindingClickListener 0) closes it.
+     */
+    public void showSheet(ShapeKind chip, ConnectionView2 view) {
+        this.pendingSheet = null;
+        hideSheet();
+        MainActivity activity = (MainActivity) this.ui.activity;
+        ArrayList lines = new ArrayList();
+        int title;
+        int rule;
+        if (chip == ShapeKind.DAILY) {
+            title = R.string.conn_row_daily;
+            rule = R.string.conn_rule_daily_day;
+            DailySheet daily = view.dailySheet;
+            if (daily != null) {
+                lines.addAll(CollectionsKt.listOf(new String[]{daily.classic, daily.postQuantum, daily.made, daily.last, daily.next}));
+            }
+        } else if (chip == ShapeKind.CHAT) {
+            title = R.string.conn_row_chat;
+            rule = R.string.conn_rule_chat;
+            ChatSheet2 chats = view.chatSheet;
+            if (chats != null) {
+                lines.add(chats.oldest);
+                lines.add(chats.newest);
+            }
+        } else {
+            title = R.string.conn_row_tunnel_key;
+            rule = R.string.conn_rule_node;
+            TextMessage keyLine = view.page.keyLine;
+            if (keyLine != null) {
+                lines.add(ChatUtils2.resolveText(activity, keyLine));
+            }
+        }
+        LinearLayout panel = this.ui.verticalColumn();
+        panel.setTag("conn-sheet-" + chip.name().toLowerCase(Locale.ROOT));
+        panel.setBackgroundColor(activity.getColor(R.color.surface));
+        panel.setPadding(this.ui.dpToPx(24), this.ui.dpToPx(20), this.ui.dpToPx(24), this.ui.dpToPx(24));
+        panel.setClickable(true);
+        panel.addView(AppHub.makeTextView(this.ui, this.host.formatString(title), 17.0f, 0, true, false, 0.0f, 0, 116));
+        addLine(panel, this, this.host.formatString(rule));
+        for (Object line : lines) {
+            addLine(panel, this, (String) line);
+        }
+        FrameLayout scrim = new FrameLayout(activity);
+        scrim.setBackgroundColor(activity.getColor(R.color.scrim));
+        scrim.setOnClickListener(new BindingClickListener(this, 0));
+        scrim.addView(panel, new FrameLayout.LayoutParams(-1, -2, 80));
+        this.rootLayout.addView(scrim, new FrameLayout.LayoutParams(-1, -1));
+        this.sheet = scrim;
     }
 }

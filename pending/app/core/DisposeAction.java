@@ -1,5 +1,5 @@
 /*
- * Composite callback: it runs inner, if one is set, first, then cancels handle through
+ * Composite callback: it runs inner, if one is set, first, then hands handle to
  * owner.resultMapper when dispose is set, then runs owner.stateProvider when finish is set, and
  * returns b.g_2.c. The two flags are independent, so both, one or neither of the owner actions
  * run.

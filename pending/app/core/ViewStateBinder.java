@@ -1,7 +1,7 @@
 /*
  * Callback whose behaviour is picked by kind: 0 records a sheet chip and shows it once a key is
  * known, 1 toggles paired views from a frame's per-chip values, and any other kind toggles the
- * selected ring on the LockController.
+ * selected ring on the ConnectionView.
  */
 package app.core;
 
@@ -14,10 +14,10 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 public final class ViewStateBinder implements Function1 {
-    public final LockController owner;
+    public final ConnectionView owner;
     public final int kind;
 
-    public ViewStateBinder(LockController lockController, int i) {
+    public ViewStateBinder(ConnectionView lockController, int i) {
         this.kind = i;
         this.owner = lockController;
     }
