@@ -385,7 +385,7 @@ public final class ChatOverlayController {
                 }
             }
             String name = contact != null ? contact.name : contactBook.displayName(contactId);
-            boolean kept = contact != null && contact.kept;
+            boolean kept = contact != null && contact.muteCalls;
             LinearLayout choices = ViewUtils.createSheetPanel(ui, 0, 30);
             choices.setTag("delete-choices");
             LinearLayout header = ui.horizontalRow(true);
