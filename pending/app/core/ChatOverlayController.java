@@ -385,7 +385,7 @@ public final class ChatOverlayController {
                 }
             }
             String name = contact != null ? contact.name : contactBook.displayName(contactId);
-            boolean kept = contact != null && contact.kept;
+            boolean kept = contact != null && contact.muteCalls;
             LinearLayout choices = ViewUtils.createSheetPanel(ui, 0, 30);
             choices.setTag("delete-choices");
             LinearLayout header = ui.horizontalRow(true);
@@ -612,7 +612,7 @@ public final class ChatOverlayController {
                     R.string.burn_body);
         }
         BurnSheet bridge = burnDialog;
-        bridge.render();
+        bridge.refresh();
         if (chatSheet == null) {
             chatSheet = new ChatSheet(appContext, photoFrame, burnController);
         }
