@@ -73,7 +73,7 @@ public final class AuthCallback2 implements Function1 {
                 // otherwise NOT_READY is reported. A null key reports UNAVAILABLE. Otherwise a
                 // ChatJob with code 16 carries the key and the callback.
                 if ((Boolean) ((TaskRunner4) repository.root).get() && ((Boolean) ((AppStateProvider) repository.extra).get()).booleanValue()) {
-                    byte[] key = ((UnlockVault) repository.source).deriveBootKey();
+                    byte[] key = ((UnlockVault) repository.source).bootFingerprint();
                     if (key == null) {
                         callback.invoke(ResultStatus.UNAVAILABLE);
                         break;

@@ -302,7 +302,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final String handle = invite.handle;
                 // Posts a SessionTask for the invite handle to the session executor instead of
                 // working on the click thread.
-                session.executor.post(new SessionTask(session, handle, 2));
+                session.executor.accept(new ServiceTask(session, handle, 2));
             }
             case 14 -> {
                 ((ChatOpener) firstArg).invoke(((GroupRowLook) secondArg).key);
@@ -328,7 +328,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         state.mediaState = new MessageInfo(
                                 handle, mid, false, EmptyList.INSTANCE,
                                 0, 0, 0);
-                        state.publishState();
+                        state.cancelConnection();
                         // Each load increments resetCounter and passes the new value to the task,
                         // so every load carries a higher sequence number than the one before.
                         final int seq = ++state.resetCounter;
@@ -391,9 +391,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 } else if (binder.state.stage == CaptureSheetState.SHEET) {
                     // Opens the camera only when no image, busy flag, failure or pending camera is
                     // present.
-                    if (!(binder.settings.capture.pendingImage != null
-                            || binder.settings.capture.busy
-                            || binder.settings.capture.failure != null
+                    if (!(binder.settings.mediaState.presend != null
+                            || binder.settings.mediaState.preparing
+                            || binder.settings.mediaState.notice != null
                             || binder.pendingCamera != null)) {
                         // Nothing pending: clear the device flags and open
                         // the camera.

@@ -1710,4 +1710,14 @@ public final class LockScreenController {
         }
         scheduler.stop();
     }
+
+    /**
+     * A changed password passed its checks (ValidationErrorCallback mode 0): the keyboard goes
+     * away and the flow returns to the SECURITY step, as an accepted emergency password does.
+     */
+    public final void onValidated() {
+        hideKeyboard();
+        this.hostState.first = LockSetupStep.SECURITY;
+        updateView();
+    }
 }

@@ -20,7 +20,7 @@ public final class SettingsAction2 implements Supplier {
                 KeepKeyPanel panel = this.panel;
                 // Re-reads the key state from the token and hides the helper before redrawing, so
                 // the panel shows the current state.
-                panel.keyState = panel.keyToken.readState();
+                panel.keyState = panel.keys.getKeepKey();
                 panel.showHelper = false;
                 panel.showPanel();
                 return Unit.INSTANCE;
@@ -29,15 +29,15 @@ public final class SettingsAction2 implements Supplier {
                 KeepKeyPanel panel = this.panel;
                 // Stores the always-on keep-alive choice first, so the reload and rebuildRows that
                 // follow see the new setting.
-                panel.keyToken.setKeepAlive(KeepAliveOption.ALWAYS);
+                panel.keys.startKeepKeyThread(KeepAliveOption.ALWAYS);
                 SecurityScreen controller = panel.controller;
-                controller.reload();
+                controller.dismissSheet();
                 controller.rebuildRows();
                 return Unit.INSTANCE;
             }
             case 2 -> {
                 SecurityScreen controller = this.panel.controller;
-                controller.reload();
+                controller.dismissSheet();
                 controller.rebuildRows();
                 return Unit.INSTANCE;
             }

@@ -123,7 +123,7 @@ public final class SettingsBuilder implements Supplier
             // SecurityController.
             ScreenBinder2 controller = (ScreenBinder2) ( (Lazy) owner.licenceState ).getValue();
 
-            List wrongAttempts = controller.controller.wrongAttempts();
+            List wrongAttempts = controller.controller.getHistory();
             SecurityScreen store = controller.store;
             Context lockViewCallback = controller.activity;
             String title1 = lockViewCallback.getString ( R.string.security_wrong_row );
@@ -159,10 +159,10 @@ public final class SettingsBuilder implements Supplier
          case 10:
             return new ActivityBinding ( (AppHub) owner.builder , owner , (LockScreenController) owner.settings );
          case 11:
-            ( (LockScreenController) owner.settings ).finishFlow();
+            ( (LockScreenController) owner.settings ).onBackPressed();
             break;
          case 12:
-            ( (LockScreenController) owner.settings ).host.lockMainWindow();
+            ( (LockScreenController) owner.settings ).app.onLocked();
             break;
          case 13:
          {

@@ -27,10 +27,10 @@ public final class StateAction3 implements Supplier {
         // callback its own identity while sharing the behavior.
         switch (this.kind) {
             case 0:
-                ((SessionController) this.holder.owner).activity.refresh();
+                ((ScreenBinder) this.holder.owner).activity.refresh();
                 break;
             case 1:
-                ((SessionController) this.holder.owner).activity.refresh();
+                ((ScreenBinder) this.holder.owner).activity.refresh();
                 break;
             case 2:
                 {

@@ -30,7 +30,7 @@ public final class StateTask2 implements Supplier
             KeyGateController gate = this.owner;
             // An inactive host disarms the gate instead of starting it, and start runs only when
             // the gate has not already started.
-            if ( !gate.host.state.isActive() )
+            if ( !gate.host.ghostApp.hasSession() )
             {
                gate.enabled = false;
             }
@@ -59,7 +59,7 @@ public final class StateTask2 implements Supplier
             {
                return Unit.INSTANCE;
             }
-            if ( !host.state.isActive() )
+            if ( !host.ghostApp.hasSession() )
             {
                return Unit.INSTANCE;
             }
@@ -72,7 +72,7 @@ public final class StateTask2 implements Supplier
          case 3:
          {
             KeyGateController camera = this.owner;
-            if ( camera.host.state.isActive() )
+            if ( camera.host.ghostApp.hasSession() )
             {
                camera.start ( false );
             }
@@ -98,7 +98,7 @@ public final class StateTask2 implements Supplier
             // The default branch is the delayed task from kind 2 firing, so its handle is dropped
             // before keyHeld is set and the gate starts.
             camera.pendingTask = null;
-            if ( camera.host.state.isActive() )
+            if ( camera.host.ghostApp.hasSession() )
             {
                camera.keyHeld = true;
                camera.start ( false );

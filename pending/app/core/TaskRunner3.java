@@ -236,10 +236,10 @@ public final class TaskRunner3 implements Runnable {
                 // Boolean.
                 boolean isKeyAccessAllowed = (Boolean) updater.get();
                 viewModel.applyResult(
-                        viewModel.fetchAndNotify(
+                        viewModel.track(
                                 new ActionTask5(
                                         viewModel, isKeyAccessAllowed, 3)));
-                viewModel.applyPolicy(((Boolean) updater.get()).booleanValue());
+                viewModel.evaluate(((Boolean) updater.get()).booleanValue());
                 // Runs last, after the state has been handed over and the view model updated.
                 manager.scheduleNext();
                 return;
