@@ -1442,4 +1442,47 @@ public abstract class ChatUtils2 {
 
     /** The lock screen's once-per-unlock prompt for sealing the key with the phone's screen lock. */
     public static final SealPrompt unlockPrompt = new SealPrompt();
+
+    /**
+     * Reads the app's background standing from the system (notifications allowed, background
+     * restriction, standby bucket, battery exemption) and whether LineService runs, and maps it
+     * through buildPermissionState. Nothing records a refused foreground start, so a start counts
+     * as refused when the identity is ready (the app then starts LineService, MainActivityAction
+     * 9) and the service is still not running.
+     */
+    public static BackgroundCardState backgroundState(android.content.Context context) {
+        String pkg = context.getPackageName();
+        boolean notifications = ((android.app.NotificationManager) context.getSystemService("notification")).areNotificationsEnabled();
+        boolean restricted = ((android.app.ActivityManager) context.getSystemService("activity")).isBackgroundRestricted();
+        StandbyBucket bucket;
+        switch (((android.app.usage.UsageStatsManager) context.getSystemService("usagestats")).getAppStandbyBucket()) {
+            case 5:
+            case 10:
+                bucket = StandbyBucket.ACTIVE;
+                break;
+            case 20:
+                bucket = StandbyBucket.WORKING_SET;
+                break;
+            case 30:
+                bucket = StandbyBucket.FREQUENT;
+                break;
+            case 40:
+                bucket = StandbyBucket.RARE;
+                break;
+            case 45:
+                bucket = StandbyBucket.RESTRICTED;
+                break;
+            case 50:
+                bucket = StandbyBucket.NEVER;
+                break;
+            default:
+                bucket = StandbyBucket.UNKNOWN;
+                break;
+        }
+        android.content.Context appContext = context.getApplicationContext();
+        boolean service = appContext instanceof app.ghostline.chat.GhostApp && ((app.ghostline.chat.GhostApp) appContext).lineService != null;
+        boolean exempt = ((android.os.PowerManager) context.getSystemService("power")).isIgnoringBatteryOptimizations(pkg);
+        boolean refused = !service && ChatUtils.isIdentityReady(context);
+        return buildPermissionState(new BackgroundFacts(notifications, restricted, bucket, service, exempt, refused));
+    }
 }

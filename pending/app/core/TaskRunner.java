@@ -714,7 +714,7 @@ public final class TaskRunner implements Supplier {
                         panel.addView(subtitleView);
                         DispatchFunction2 mapper = new DispatchFunction2(screen, 8);
                         TaskRunner4 action = new TaskRunner4(screen, 27);
-                        TextView statusView = session.statusView();
+                        TextView statusView = session.buildCancelButton();
                         InvalidateAction invalidate = new InvalidateAction(screen, 15);
                         panel.addView((LinearLayout) new ChatSheets(ui, mapper, action, statusView, invalidate).state);
                         panel.addView(AppHub.makeSpacer(ui, ui.dpToPx(16), 0, 2));

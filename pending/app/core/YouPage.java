@@ -541,9 +541,9 @@ public final class YouPage {
         StatusIcon amberDashed = StatusIcon.AMBER_DASHED;
         UpdatePromptAction notNow = UpdatePromptAction.NOT_NOW;
         UpdatePromptAction update = UpdatePromptAction.UPDATE;
-        UpdatePromptAction progressUpdate = UpdatePromptAction.UPDATE;
+        DialogAction progressUpdate = DialogAction.UPDATE;
         StatusIcon greyBang = StatusIcon.GREY_BANG;
-        UpdatePromptAction tryAgain = UpdatePromptAction.TRY_AGAIN;
+        DialogAction tryAgain = DialogAction.TRY_AGAIN;
         UpdatePromptAction checkNow = UpdatePromptAction.CHECK_NOW;
         updateHeader(aj);
         contentList.removeAllViews();
@@ -726,12 +726,12 @@ public final class YouPage {
                         // When a progress model exists it takes over the whole page: headline,
                         // lines, percent and buttons all come from it, and the kind-based branch
                         // below is skipped.
-                        UpdateProgress progress = ChatHelpers2.progressFor(checkState);
+                        DraftWatcher progress = ChatHelpers2.buildUpdateDialog(checkState);
                         ChatSheets model;
                         if (progress != null) {
-                            List actions = (List) progress.actions;
-                            List lines = (List) progress.lines;
-                            String title = (String) progress.title;
+                            List actions = (List) progress.callback;
+                            List lines = (List) progress.timer;
+                            String title = (String) progress.host;
                             String headline;
                             // Without a title, the first progress line is used as the headline, or
                             // "" when there are no lines, and the body then comes from the other
@@ -748,7 +748,7 @@ public final class YouPage {
                             // Each progress action is turned into a button. The label and the
                             // matching `UpdateAction` are both chosen by the action's ordinal, so
                             // the two switches must stay in the same order.
-                            for (UpdatePromptAction action : (List<UpdatePromptAction>) actions) {
+                            for (DialogAction action : (List<DialogAction>) actions) {
                                 String buttonLabel;
                                 switch (action.ordinal()) {
                                     case 0:
@@ -779,16 +779,16 @@ public final class YouPage {
                                         Checks.throwUnsupported();
                                         return;
                                 }
-                                UpdatePromptAction install = UpdatePromptAction.INSTALL;
+                                DialogAction install = DialogAction.INSTALL;
                                 // Install, Try again, Open settings and Update are primary, drawn
                                 // as large amber buttons. All other actions are drawn as plain
                                 // text buttons.
                                 boolean primary = action == install || action == tryAgain
-                                        || action == UpdatePromptAction.OPEN_SETTINGS || action == progressUpdate;
+                                        || action == DialogAction.OPEN_SETTINGS || action == progressUpdate;
                                 // Disabled when Try again is pending while the progress is busy,
                                 // or during a call for Install, Update, or a Try again whose first
                                 // line reports that Android didn't install the update.
-                                boolean disabled = action == tryAgain && progress.busy || inCall && (action == install || action == progressUpdate
+                                boolean disabled = action == tryAgain && progress.armed || inCall && (action == install || action == progressUpdate
                                         || action == tryAgain && "Android didn't install the update.".equals(CollectionsKt.firstOrNull(lines)));
                                 UpdatePromptAction buttonAction;
                                 switch (action.ordinal()) {
@@ -828,11 +828,11 @@ public final class YouPage {
                             // During a call, note when one of the actions has to wait
                             boolean waitsForCall = false;
                             // During a call, if any action is blocked by
-                            // `AppState2.isBlockedDuringCall`, one "Available after your call."
+                            // `ChatHelpers2.isInstallAction`, one "Available after your call."
                             // line is added after the body lines.
                             if (inCall && !actions.isEmpty()) {
                                 for (Object next : actions) {
-                                    if (ChatHelpers2.isBlockedDuringCall(progress, (UpdatePromptAction) next)) {
+                                    if (ChatHelpers2.isInstallAction(progress, (DialogAction) next)) {
                                         waitsForCall = true;
                                         break;
                                     }
@@ -843,11 +843,11 @@ public final class YouPage {
                             // match the close-only value compared here. Otherwise the arrow is
                             // used when a percent is known or the title is "Update ready" or
                             // "Allow updates", and the dashed icon in all other cases.
-                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(UpdatePromptAction.CLOSE))
-                                    ? (Integer) progress.percent == null && !"Update ready".equals(title)
+                            StatusIcon icon = !actions.contains(tryAgain) && !actions.equals(CollectionsKt.listOf(DialogAction.CLOSE))
+                                    ? (Integer) progress.pending == null && !"Update ready".equals(title)
                                     && !"Allow updates".equals(title) ? amberDashed : amberArrow : greyBang;
                             List allLines = CollectionsKt.plus(shown, extra);
-                            Integer percent = (Integer) progress.percent;
+                            Integer percent = (Integer) progress.pending;
                             model = new ChatSheets(icon, headline, allLines, percent, sorted, note, calm);
                         } else {
                             // Without progress, the kind's ordinal decides the verdict: 0 or 1 is
