@@ -13,15 +13,17 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.core.functions.Supplier;
+
 public final class DividerDrawable extends Drawable {
     public final Paint paint;
     public final boolean showTop;
     public final int color;
     public final View anchor;
     public final int strokeWidth;
-    public final Callback2 visibility;
+    public final Supplier visibility;
 
-    public DividerDrawable(int strokeWidth, boolean showTop, FrameLayout root, Callback2 check) {
+    public DividerDrawable(int strokeWidth, boolean showTop, FrameLayout root, Supplier check) {
         // Throws on a null root before any field is assigned.
         root.getClass();
         this.color = -15394790;
@@ -48,7 +50,7 @@ public final class DividerDrawable extends Drawable {
             int paddingBottom = anchor.getPaddingBottom();
             // Padding is read at draw time, so the bands follow later padding changes. For
             // example, a top padding of 24 gives a band from bounds.top to bounds.top + 24.
-            if (paddingTop > 0 && (Boolean) this.visibility.compute()) {
+            if (paddingTop > 0 && (Boolean) this.visibility.get()) {
                 float left = (float) bounds.left;
                 int top = bounds.top;
                 canvas.drawRect(left, (float) top, (float) bounds.right, (float) (top + paddingTop), paint);
