@@ -140,7 +140,7 @@ public final class SettingsBuilder implements Supplier
                currentState = lockViewCallback.getString ( R.string.security_wrong_some , Integer.valueOf ( wrongAttempts.size() ) );
             }
 
-            securityLayout.addView ( SecurityScreen.buildSecurityRow ( store , title1 , currentState , null , null , new ThreadLauncher ( controller , 0 ) , 52 ) );
+            securityLayout.addView ( SecurityScreen.buildSecurityRow ( store , title1 , currentState , null , null , new WrongListRenderer ( controller , 0 ) , 52 ) );
             // Returns the built column instead of Done.INSTANCE.
             return securityLayout;
          }
