@@ -27,8 +27,8 @@ public final class SettingsAction2 implements Supplier {
             }
             case 1 -> {
                 KeepKeyPanel panel = this.panel;
-                // Stores the always-on keep-alive choice first, so the reload and rebuildRows that
-                // follow see the new setting.
+                // Stores the always-on keep-alive choice on the "keepkey" thread, which redraws the
+                // lock screen when done; the sheet closes and the rows are rebuilt meanwhile.
                 panel.keys.startKeepKeyThread(KeepAliveOption.ALWAYS);
                 SecurityScreen controller = panel.controller;
                 controller.dismissSheet();
