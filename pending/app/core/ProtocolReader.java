@@ -11,6 +11,7 @@
  */
 package app.core;
 
+import android.graphics.Bitmap;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -414,16 +415,16 @@ public final class ProtocolReader implements CameraCallback {
       return ((ByteBuffer) this.value).getInt();
    }
 
-   public Task verifyAndSchedule(Envelope envelope, int id) {
-      // Only type 1 envelopes that are trusted or carry code 22 are checked; every other envelope
+   public Bitmap loadBitmap(MediaItem item, int id) {
+      // Only type 1 pictures that are outgoing or in state 22 are checked; every other item
       // returns null without a lookup.
-      if (envelope.type == 1 && (envelope.trusted || envelope.code == 22)) {
-         ViewUtils outcome = ((NativeChatClient) this.value).sendHexItem(16, 0L, envelope.peer, envelope.keyId);
+      if (item.mediaType == 1 && (item.outgoing || item.state == 22)) {
+         ViewUtils outcome = ((NativeChatClient) this.value).sendHexItem(16, 0L, item.peer, item.mediaId);
          if (outcome instanceof SuccessResult) {
             byte[] key = (byte[]) ((SuccessResult) outcome).value;
             boolean valid;
             try {
-               valid = Verifier.verify(envelope.payload, envelope.tag, envelope.nonce, key);
+               valid = ChatUtils2.isValidImage(item.format, item.width, item.height, key);
             } catch (Throwable e) {
                ArraysKt.fill(key, (byte) 0, 0, key.length);
                throw e;
@@ -433,9 +434,9 @@ public final class ProtocolReader implements CameraCallback {
             Arrays.fill(key, 0, key.length, (byte) 0);
             if (valid) {
                try {
-                  // A valid envelope is handed to UiUtils.submit as an Action; a failed submission
-                  // returns null instead of propagating the exception.
-                  return ViewUtils.submit(id, new Action(this, envelope, 14));
+                  // A valid picture is decoded by ViewUtils.decodeSampledBitmap from SyncTask 14's
+                  // streams; a failed decode returns null instead of propagating the exception.
+                  return ViewUtils.decodeSampledBitmap(id, new SyncTask(this, item, 14));
                } catch (Exception e) {
                   return null;
                }
