@@ -18,6 +18,6 @@ public final class AppReopenReceiver extends BroadcastReceiver {
         // With no registered app or a closed gate the broadcast is dropped, and nothing is queued
         // for later.
         if (app == null || !FeatureGate.isEnabled()) return;
-        app.taskExecutor().reject(new TaskRunner2(app, 28));
+        app.taskExecutor().reject(new GhostAppTask(app, 28));
     }
 }

@@ -123,7 +123,7 @@ public final class AppStateProvider implements Supplier {
                     } catch (Throwable ignored) {
                     }
                     try {
-                        bdKeystore2.sink.saveState();
+                        bdKeystore2.sink.flushStats();
                     } catch (Throwable ignored) {
                     }
                     return Unit.INSTANCE;
@@ -140,18 +140,18 @@ public final class AppStateProvider implements Supplier {
                     ChatSessionController bdChatSession = app2.chatSession;
                     // Nothing happens when no chat session exists. Otherwise an action task of
                     // kind 8 is queued on the background executor only when the sync filter holds
-                    // a code or a code line. Then the session reconnects, and copyWithoutEvents
-                    // runs on the clock if there is one.
+                    // a code or a code line. Then the session reconnects, and the clock task
+                    // runs if there is one.
                     if (bdChatSession != null) {
                         AddWaysState bdVolumeTiming = bdChatSession.syncFilter;
                         if ((bdVolumeTiming.code != null || bdVolumeTiming.codeLine != null) && (bdVolumeTiming.code != null || bdVolumeTiming.codeLine != null)) {
-                            bdChatSession.backgroundExecutor.submit(new ChatActionTask(bdChatSession, 8));
+                            bdChatSession.backgroundExecutor.accept(new ChatActionTask(bdChatSession, 8));
                         }
-                        bdChatSession.retryPolicy.getClass();
+                        bdChatSession.rateLimiter.getClass();
                         bdChatSession.reconnect();
-                        ConnectionView2 bdProbeScheduler = bdChatSession.clock;
+                        ActionTask3 bdProbeScheduler = bdChatSession.clock;
                         if (bdProbeScheduler != null) {
-                            bdProbeScheduler.copyWithoutEvents();
+                            bdProbeScheduler.invoke();
                         }
                     }
                     return Unit.INSTANCE;

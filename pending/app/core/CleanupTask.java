@@ -176,11 +176,11 @@ public final class CleanupTask implements Supplier {
          }
          case 7: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            return app.settings().isEnabled();
+            return app.config().enabled;
          }
          case 8: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            return app.permissions().granted();
+            return app.getSystemService(NotificationManager.class).areNotificationsEnabled();
          }
          // Without a piece downloader the default config is returned. Otherwise the theme is
          // paired with an availability flag that needs validated hybrid keys, a provider answering
@@ -190,7 +190,7 @@ public final class CleanupTask implements Supplier {
             ChatStatus state;
             if(app.pieceDownloader != null) {
                Object defaultState = ChatStatus.DEFAULT;
-               TransferProgress theme = app.theme();
+               TransferProgress theme = app.updateChecker.currentResult();
                SessionState downloader = app.pieceDownloader;
                UpdateFile store = downloader.fileStore;
                Set trackedSet = GhostApp.LIVE_LINK_REASONS;
@@ -214,7 +214,7 @@ public final class CleanupTask implements Supplier {
          }
          case 11: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            app.notifier().clearAll();
+            app.timerController().cancelAll();
             return Unit.INSTANCE;
          }
          // Unlike the kept-time check in case 0, this accepts the ALWAYS mode and rejects only
@@ -242,7 +242,7 @@ public final class CleanupTask implements Supplier {
          }
          case 14: {
             Set trackedSet = GhostApp.LIVE_LINK_REASONS;
-            app.presence().stop();
+            app.videoSession().stop();
             return Unit.INSTANCE;
          }
          // Any Throwable from cancelling the installer is swallowed, so this case always returns

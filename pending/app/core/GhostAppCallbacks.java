@@ -162,9 +162,9 @@ public final class GhostAppCallbacks implements StateSink {
                 // value from before the lock.
                 UnlockController keys = this.ghostApp.unlockController();
                 keys.epoch++;
-                keys.lockPending = true;
-                keys.sealClosed = Intrinsics.areEqual(keys.sealState, Boolean.FALSE);
-                keys.lockNow();
+                keys.wasUnlockRequested = true;
+                keys.relockRequested = Intrinsics.areEqual(keys.unlockRequested, Boolean.FALSE);
+                keys.clearKeys();
                 boolean sessionActive = keys.sessionOpen;
                 keys.sessionOpen = false;
                 // done is handed to the task. If submit throws, the same task runs inline on this
@@ -172,7 +172,7 @@ public final class GhostAppCallbacks implements StateSink {
                 AtomicBoolean done = new AtomicBoolean(false);
                 SealTask task = new SealTask(done, keys, sessionActive, 6);
                 try {
-                    keys.dispatcher.submit(task);
+                    keys.dispatcher.invoke(task);
                 } catch (Throwable ignored) {
                     // The dispatcher refused the task: run it here.
                     task.runInline();
@@ -235,11 +235,11 @@ public final class GhostAppCallbacks implements StateSink {
                 boolean sessionActive = keys.sessionOpen;
                 keys.sessionOpen = false;
                 AtomicBoolean done = new AtomicBoolean(false);
-                SealCallbackTask job = new SealCallbackTask(done, keys, sessionActive, onDone, 1);
+                SealTask job = new SealTask(done, keys, sessionActive, onDone, 1);
                 try {
                     // If submit throws, the job runs inline, so onDone is not lost when the
                     // dispatcher refuses it.
-                    keys.dispatcher.submit(job);
+                    keys.dispatcher.invoke(job);
                 } catch (Throwable ignored) {
                     // The dispatcher refused the task: run it here.
                     job.runInline();

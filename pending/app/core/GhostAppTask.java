@@ -58,7 +58,7 @@ public final class GhostAppTask implements Supplier {
             GhostApp app = this.app;
             // The send controller receives its state queries as callbacks: variants 21, 22 and 23
             // report activation, pending-retry failures and the send counter.
-            return new SendController(new NativeChatClient(5), app.taskExecutor(), new Scheduler2(), (PermitPool)app.permitSource.getValue(), new SharedResourceSupplier(3), new BoundMethodRef(0, app, GhostApp.class, "sendKeysOpen", "sendKeysOpen()Z", 6), new GhostAppTask(app, 21), new GhostAppTask(app, 22), new GhostAppTask(app, 23), new GhostTask(app, 8), new GhostTask(app, 9), new GhostTask(app, 10), app.sendCounter);
+            return new SendController(new NativeChatClient(5), app.taskExecutor(), new Scheduler2(), (PermitPool)app.permitSource.getValue(), new SharedResourceSupplier(3), new StateProbe(0, app, GhostApp.class, "sendKeysOpen", "sendKeysOpen()Z", 6), new GhostAppTask(app, 21), new GhostAppTask(app, 22), new GhostAppTask(app, 23), new GhostTask(app, 8), new GhostTask(app, 9), new GhostTask(app, 10), app.sendCounter);
          }
          case 3:
             ((EncryptedKeyVault)this.app.keyVaultSupplier.getValue()).scheduleUnlock(1);
@@ -72,7 +72,7 @@ public final class GhostAppTask implements Supplier {
          case 5: {
             GhostApp app = this.app;
             // True only while a call object exists and its session is active and not ending.
-            if (app.activeCall == null || !app.activeSession().isActive() || app.activeSession().ending) {
+            if (!app.callController().session.isActive() || app.callController().session.state == CallPhase2.ENDING) {
                return false;
             }
 
@@ -92,7 +92,7 @@ public final class GhostAppTask implements Supplier {
             return false;
          case 9: {
             GhostApp app = this.app;
-            if (app.activeCall == null || !app.activeSession().isActive() || app.activeSession().ending) {
+            if (!app.callController().session.isActive() || app.callController().session.state == CallPhase2.ENDING) {
                return false;
             }
 
@@ -109,7 +109,7 @@ public final class GhostAppTask implements Supplier {
             boolean result;
             // True unless the app is activated with no pending key, so an app that is not
             // activated always yields true.
-            if (app.isActivated() && app.activeSession().pendingKey == null) {
+            if (app.isActivated() && app.keyGate().keyState == null) {
                result = false;
             } else {
                result = true;
@@ -168,17 +168,17 @@ public final class GhostAppTask implements Supplier {
             return Unit.INSTANCE;
          }
          case 19: {
-            UnlockPolicy policy = (UnlockPolicy)this.app.unlockVault().policy;
+            RetryGate2 policy = (RetryGate2)this.app.colorResolver().primary;
             // False when the policy is suspended, disabled or unconfigured, or its extent is not
             // NOT_AT_ALL. It is also false when the timing rule fails: with lock settings set,
             // that means they are enabled and no event is recorded; without them, it means no
             // event is recorded or the timing is IMMEDIATELY. Long.MIN_VALUE in lastEventAt marks
             // "no event".
-            if (policy.suspended || !((Boolean)policy.enabledSource.get()).booleanValue() || !policy.isConfigured()
-                  || policy.extentSource.get() != KeepAliveOption.NOT_AT_ALL
-                  || (policy.lockSettings.isSet()
-                        ? policy.lockSettings.isEnabled() && policy.lastEventAt == Long.MIN_VALUE
-                        : policy.lastEventAt == Long.MIN_VALUE || (LockDelay2)policy.lockSettings.timingSource.get() == LockDelay2.IMMEDIATELY)) {
+            if (policy.inFlight || !((Boolean)policy.sessionClock.get()).booleanValue() || !policy.isLimited()
+                  || policy.clock.get() != KeepAliveOption.NOT_AT_ALL
+                  || (policy.backoff.isRunning()
+                        ? policy.backoff.isExpired() && policy.lastAttempt == Long.MIN_VALUE
+                        : policy.lastAttempt == Long.MIN_VALUE || (LockDelay2)policy.backoff.expiredAction.get() == LockDelay2.IMMEDIATELY)) {
                return false;
             }
 
@@ -186,31 +186,31 @@ public final class GhostAppTask implements Supplier {
          }
          case 20: {
             GhostApp app = this.app;
-            UnlockVault vault = app.unlockVault();
+            UnlockVault vault = app.colorResolver();
             boolean healthy = false;
             try {
                // An engine that throws during the check counts as unhealthy instead of failing the
                // task.
-               healthy = app.engine().isHealthy();
+               healthy = app.tunnel().isReady();
             } catch (Throwable ignored) {
             }
 
-            return vault.engineHealth(healthy);
+            return vault.evaluate(healthy);
          }
          case 21:
             return this.app.isActivated();
          case 22: {
             GhostApp app = this.app;
-            if (app.pendingRetry != null) {
+            if (app.resolver != null) {
                // The retry failure count is reported only while a retry is pending; otherwise the
                // result is 0.
-               return ((UnlockPolicy)app.unlockVault().policy).retryFailures;
+               return ((RetryGate2)app.colorResolver().primary).failures;
             }
 
             return 0;
          }
          case 23:
-            return this.app.sendCounter.value.get();
+            return this.app.sendCounter.generation.get();
          case 24: {
             GhostApp app = this.app;
             // One StateStore over the renewals file is shared by the dispatcher and its stats
@@ -297,21 +297,21 @@ public final class GhostAppTask implements Supplier {
                   chat.pendingSends.clear();
                }
 
-               chat.pageState = new PageState();
-               chat.activeItem = null;
+               chat.addState = new AddState();
+               chat.pendingSelection = null;
                Map noEntries = MapsKt.emptyMap();
-               chat.members = noEntries;
-               chat.pinnedItems = noItems;
-               chat.sentItems = noItems;
-               chat.input = new InputBuffer();
-               chat.reactions = noEntries;
-               chat.readMarks = noEntries;
-               chat.unreadCounts = noEntries;
-               chat.replyTarget = null;
-               chat.editTarget = null;
-               chat.setDraft(null);
+               chat.nameMap = noEntries;
+               chat.requestList = noItems;
+               chat.sentHistory.clear();
+               chat.syncFilter = new AddWaysState(0, 0x8000);
+               chat.typingHolder = noEntries;
+               chat.statusMap = noEntries;
+               chat.previewCounts = noEntries;
+               chat.pendingSend = null;
+               chat.frameBuffer = null;
+               chat.draftName = null;
                chat.seenChatIds.clear();
-               chat.expandedIds.clear();
+               chat.peerKeys.clear();
                chat.searchQuery = "";
                chat.draftText = "";
                chat.lastError = null;

@@ -190,7 +190,7 @@ public final class TaskSupplier implements Supplier {
             case 16:
                 return new VideoSession(app);
             case 17:
-                return app.repository().snapshot();
+                return app.vault().snapshot();
             case 18:
                 {
                     // Phases 1 to 4 count as true, 0 and 5 as false.
