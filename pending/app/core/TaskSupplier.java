@@ -231,10 +231,10 @@ public final class TaskSupplier implements Supplier {
                 return new SealedFile(new File(app.getFilesDir(), "new-chat-timer"));
             case 23:
                 // Carrier identity only while the link is in state 3 for reason 5 or 6.
-                if (!(NativeBridge.INSTANCE.getLoadError() == null) || app.linkCredential == null) return null;
+                if (!(NativeBridge.INSTANCE.getLoadError() == null) || app.identity == null) return null;
                 TunnelState2 link = app.tunnel().state();
                 if (!(link.state == 3 && (link.reason == 6 || link.reason == 5))) return null;
-                return app.carrier().identity();
+                return app.identity;
             case 24:
                 // The cast fails if keyMaterial holds something other than a byte array, and a
                 // null result is returned as null.
@@ -267,7 +267,7 @@ public final class TaskSupplier implements Supplier {
             case 27:
                 {
                     boolean allowed = app.callsAllowed;
-                    boolean shown = app.overlay().shown;
+                    boolean shown = app.isLocked();
                     ChatSessionController chat = app.chatSession;
                     boolean blocked = (chat != null ? chat.blockingState : null) != null;
                     // All three conditions must hold. Example: with calls allowed, the overlay

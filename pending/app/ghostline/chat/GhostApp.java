@@ -16,6 +16,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.core.ActionHandler;
+import app.core.ActivityTracker;
+import app.core.AppVisibility;
+import app.core.MessageCache;
+import app.core.ReactionHub;
 import app.core.ActivityClock;
 import app.core.AndroidKeyWrapper;
 import app.core.AppActionTask;
@@ -177,10 +181,7 @@ public final class GhostApp extends Application {
     public final GenerationTracker generations = new GenerationTracker();
     /** The send controller's retry generation. */
     public final GenerationTracker sendCounter = new GenerationTracker();
-    public volatile Object linkCredential;
     public volatile Object sessionLock;
-    public volatile Object pendingRetry;
-    public volatile Object activeCall;
     public volatile Object sessionRef;
     public volatile Object screenRef;
 
@@ -417,6 +418,7 @@ public final class GhostApp extends Application {
         ChatSessionController chat = this.chatSession;
         if (chat == null) {
             chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
+            chat.messageCache = this.messageCache;
             this.chatSession = chat;
         }
         return chat;
@@ -655,5 +657,32 @@ public final class GhostApp extends Application {
     public final void showActiveCall() {
         startActivity(new Intent(this, MainActivity.class).setAction("app.ghostline.chat.CALL_OPEN")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    // ---- Members the app.core tasks reach (GhostTask, TaskSupplier) ----
+    private final ActivityTracker screenCounts = new ActivityTracker();
+    private final ReactionHub reactions = new ReactionHub();
+    private final AppVisibility visible = new AppVisibility(this);
+    /** The message lists cached per chat: the chat controller loads through it, a wipe empties it. */
+    public final MessageCache messageCache = new MessageCache();
+
+    /** The count of visible screens, with the notice and the alarm that follow it (GhostTask 12 to 15). */
+    public final ActivityTracker activityTracker() {
+        return this.screenCounts;
+    }
+
+    /** Runs the app's reactions to its own events one after another (GhostTask 0). */
+    public final ReactionHub reactionHub() {
+        return this.reactions;
+    }
+
+    /** Whether the screens are in the foreground (GhostTask 17). */
+    public final AppVisibility visibility() {
+        return this.visible;
+    }
+
+    /** The chats' message cache, emptied in a wipe (TaskSupplier 4). */
+    public final MessageCache screenState() {
+        return this.messageCache;
     }
 }
