@@ -1503,4 +1503,12 @@ public final class ChatMediaController implements Resettable {
         // allows.
         controller.processQueue();
     }
+
+    /** Tells the listener that the chat's media changed (GhostTask 27 and 28, after a posted SafeTask). */
+    public final void notifyChanged() {
+        Callback currentListener = listener;
+        if (currentListener != null) {
+            currentListener.invoke();
+        }
+    }
 }
