@@ -445,16 +445,16 @@ public final class GhostTask implements Function1 {
                     ChatMediaController newChat2 = ghostApp23.mediaController;
                     if (newChat2 != null) {
                         Object errorCode = null;
-                        // Keeps the code of the first entry that reads back as ChatFailure, so
+                        // Keeps the code of the first entry that reads back as ErrorResult, so
                         // entries ok, failed(x), failed(y) yield x. A conversation that is not a
-                        // ChatList leaves the code null.
-                        ChatStore chatStore = newChat2.store;
-                        ViewUtils conversation = chatStore.conversation(str3);
-                        if (conversation instanceof ChatList) {
-                            for (ConversationState entry : (List<ConversationState>) ((ChatList) conversation).entries) {
-                                ViewUtils item = chatStore.entry(str3, entry.key);
-                                if (item instanceof ChatFailure && errorCode == null) {
-                                    errorCode = ((ChatFailure) item).code;
+                        // SuccessResult leaves the code null.
+                        NativeChatClient chatStore = newChat2.mediaStore;
+                        ViewUtils conversation = chatStore.getItems(str3);
+                        if (conversation instanceof SuccessResult) {
+                            for (MediaItem entry : (List<MediaItem>) ((SuccessResult) conversation).value) {
+                                ViewUtils item = chatStore.sendPairQuery(str3, entry.mediaId);
+                                if (item instanceof ErrorResult && errorCode == null) {
+                                    errorCode = ((ErrorResult) item).code;
                                 }
                             }
                         }
