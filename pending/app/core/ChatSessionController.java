@@ -908,4 +908,18 @@ public final class ChatSessionController {
         selectChat(peer);
     }
 
+    /**
+     * The chats' in-call mark (GhostTask kind 11 sets it while a call is CONNECTED): the call
+     * kind held in CallAudioController's set of screens, whose flag is true while it is held.
+     * Each change of the mark posts notifyChanged to the main thread, so the screens render again.
+     */
+    public final CallAudioController audio = new CallAudioController(new Dispatcher((Supplier) this::postChanged, 24));
+
+    public final Object postChanged() {
+        this.backgroundExecutor.reject(() -> {
+            notifyChanged();
+            return Unit.INSTANCE;
+        });
+        return Unit.INSTANCE;
+    }
 }

@@ -292,7 +292,7 @@ public final class GhostTask implements Function1 {
                     // Audio is marked in-call only for CONNECTED. Any failure from the audio layer
                     // is swallowed, so the alert and ringer steps below still run.
                     try {
-                        r8.audio.setInCall(callPhase == CallPhase2.CONNECTED);
+                        r8.audio.setCallScreenVisible(callPhase == CallPhase2.CONNECTED);
                     } catch (Throwable ignored) {
                     }
                     Alerts alerts = AlertHub.current;
