@@ -48,11 +48,11 @@ public final class AuthCallback2 implements Function1 {
                     break;
                 }
 
-                // If security is not ready, work is posted as ControllerAction 11, the next
+                // If security is not ready, LockScreenTask 29 is posted (fp_not_ready), the next
                 // callback receives null, and the view refreshes. No key check starts in this
                 // case.
                 if (!this.owner.app.isReady()) {
-                    this.owner.app.taskExecutor().reject(new ViewAction2(this.owner, 11));
+                    this.owner.app.taskExecutor().reject(new LockScreenTask(this.owner, 29));
                     this.next.invoke(null);
                     this.owner.updateView();
                     break;

@@ -41,7 +41,7 @@ public final class CallController {
 
     public final void stop() {
         GhostApp app = this.app;
-        app.accountPrefs().release();
+        app.videoSession().stop();
         SessionHolder2 s = this.session;
         // Teardown runs only while flag is set; clearing it first makes a second stop() skip this
         // block.

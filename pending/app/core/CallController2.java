@@ -102,6 +102,12 @@ public final class CallController2 {
      */
     public ChatJob deferredAction;
     public int retryCount;
+    /**
+     * The call in progress, named by the time it connected (session.startTime), or -1 while
+     * none is: set at the end of every applyEvent pass. CallController.showCallNotification
+     * gives an incoming call the plain ring notice while another call is in progress.
+     */
+    public long activeCallId = -1L;
 
     /**
      * Each helper gets CallTaskRunner callbacks bound to this controller with distinct indices,
@@ -1286,6 +1292,9 @@ public final class CallController2 {
         } else if (failReason == null) {
             fi2.stop();
         }
+
+        // A pass that leaves the session CONNECTED names its call; any other phase clears it.
+        activeCallId = session.state == CallPhase2.CONNECTED ? session.startTime : -1L;
 
         Supplier rt = refreshTask;
         if (rt != null) rt.get();

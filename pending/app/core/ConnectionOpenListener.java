@@ -45,7 +45,7 @@ public final class ConnectionOpenListener implements View.OnClickListener {
                 ScreenBinder session = owner.session;
                 // Clicks are ignored when there is no session or while a sheet is showing, so the
                 // screen is left unchanged.
-                if (session == null || session.host.activeSheet != null) {
+                if (session == null || session.scope != null && session.scope.burnController.state.sheet != null) {
                     return;
                 }
                 // REFRESHED when the connection screen is already current, ENTERED otherwise; only

@@ -463,9 +463,17 @@ public final class LockScreenTask implements Supplier {
                 host2.updateView();
                 return Unit.INSTANCE;
             }
+            case 29: {
+                // Turning fingerprint on while the app is not ready yet (AuthCallback2 branch 0,
+                // posted after the PIN was confirmed): the sheet closes without a message, and the
+                // lock screen says so here until its hide timer clears the error.
+                host.setError(R.string.fp_not_ready);
+                host.updateView();
+                return Unit.INSTANCE;
+            }
             default: {
                 PasswordVault store = host.app.lockController().vaultStore;
-                // Any kind outside 0 to 27 lands here; the update runs while holding the vault's
+                // Any kind outside 0 to 27 and 29 lands here; the update runs holding the vault's
                 // monitor.
                 synchronized (store) {
                     return store.updateData(new Dispatcher(store, 4));

@@ -58,6 +58,27 @@ public final class SwipeSheetController {
         }
     }
 
+    /**
+     * Opens (true) or closes (false) the sheet, the way a tap on the plus button does: opening
+     * jumps to OPEN at 1 when canDismiss allows it and otherwise enters OPENING from the current
+     * progress; an open sheet stays as it is. Closing is requestClose. The chats list's pull-down
+     * (ToggleFocusAction 0) opens it.
+     */
+    public final void setExpanded(boolean expanded) {
+        if (!expanded) {
+            requestClose();
+            return;
+        }
+        if (isOpen()) {
+            return;
+        }
+        if (((Boolean) this.canDismiss.get()).booleanValue()) {
+            setState(PanelState.OPEN, 1.0f);
+        } else {
+            setState(PanelState.OPENING, this.progress);
+        }
+    }
+
     public final void setState(PanelState panelState, float progress) {
         // Setting the same state and progress is a no-op, so the listener fires only on a real
         // change.

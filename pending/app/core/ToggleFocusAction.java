@@ -23,7 +23,7 @@ public final class ToggleFocusAction implements Supplier {
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                this.screen.host.panel.setExpanded(true);
+                this.screen.host.renderer.setExpanded(true);
                 return unit;
             default:
                 ChatsScreen chatsScreen = this.screen;

@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import app.core.functions.Supplier;
 
 public abstract class UiDispatch {
     public static final Lazy mainHandler = LazyKt.lazy(new SystemProbe(15));
@@ -33,6 +34,10 @@ public abstract class UiDispatch {
         presence.valueSource = actionDispatcher3;
         presence.suspendedSource = systemProbe;
         presence.activeSource = systemProbe2;
+        // The window shown (the one the voice recorder also keeps awake) and, in its value, the
+        // window the pipeline holds; and the ids of TimeTracker's marks (Presence.advance).
+        presence.targetRef = new Slot(new SensorValueSupplier(12));
+        presence.boundRef = (Supplier) () -> TimeTracker.tracker.keySnapshot;
         pipeline = presence;
     }
 

@@ -48,6 +48,10 @@ public final class UpdateChecker {
     public final TaskSupplier isEnabled;
     public final TaskSupplier isFeatureEnabled;
     public final DiagnosticsWriter store;
+    /**
+     * The calm message: the text the You page's update row shows while a call is going on
+     * (YouPage reads it only then); handed in by whoever builds the checker.
+     */
     public final Supplier random;
     public final GhostTask executor;
     public final Supplier jitter;

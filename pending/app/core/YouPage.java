@@ -717,7 +717,7 @@ public final class YouPage {
                         if (this.host.activity.ghostApp.callController().session.state == CallPhase2.IDLE) {
                             calm = null;
                         } else {
-                            calm = (String) be.calmMessage.get();
+                            calm = (String) be.random.get();
                         }
                         EmptyList emptyList = EmptyList.INSTANCE;
                         String label = te.label;
