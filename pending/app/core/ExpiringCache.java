@@ -27,7 +27,11 @@ public final class ExpiringCache {
     public long lastTouched = 0L;
 
     public volatile TaskRunner4 expiryListener;
-    public volatile SensorValueSupplier sizeListener;
+    /**
+     * Told when the set of ids changes: SystemProbe 18, which advances UiDispatch's pipeline
+     * (the screen kept awake while a mark is live); null until the app sets it.
+     */
+    public volatile SystemProbe sizeListener;
 
     public final Object getOrLoad(long now, Supplier loader) {
         boolean expired;
@@ -46,7 +50,7 @@ public final class ExpiringCache {
             if (expiry != null) expiry.get();
         }
         if (keysChanged) {
-            SensorValueSupplier size = sizeListener;
+            SystemProbe size = sizeListener;
             if (size != null) size.invoke();
         }
         return value;

@@ -844,7 +844,7 @@ public final class LockScreenController {
                 }
             }
             if (sizeChanged) {
-                SensorValueSupplier changeCallback = tracker.sizeListener;
+                SystemProbe changeCallback = tracker.sizeListener;
                 if (changeCallback != null) {
                     changeCallback.invoke();
                 }

@@ -34,7 +34,7 @@ public abstract class TimeTracker {
             }
         }
         if (changed) {
-            SensorValueSupplier sizeListener = cache.sizeListener;
+            SystemProbe sizeListener = cache.sizeListener;
             if (sizeListener != null) {
                 sizeListener.get();
             }
@@ -59,7 +59,7 @@ public abstract class TimeTracker {
             }
         }
         if (changed) {
-            SensorValueSupplier sizeListener = cache.sizeListener;
+            SystemProbe sizeListener = cache.sizeListener;
             if (sizeListener != null) {
                 sizeListener.get();
             }
@@ -86,7 +86,7 @@ public abstract class TimeTracker {
             }
         }
         if (changed) {
-            SensorValueSupplier sizeListener = cache.sizeListener;
+            SystemProbe sizeListener = cache.sizeListener;
             if (sizeListener != null) {
                 sizeListener.get();
             }
