@@ -9,6 +9,14 @@
  */
 package app.ghostline.chat;
 
+import app.core.SystemProbe;
+
+import app.core.TimeTracker;
+
+import app.core.UiDispatch;
+
+import java.lang.ref.WeakReference;
+
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -258,6 +266,9 @@ public final class GhostApp extends Application {
         ViewUtils.imageLoader = () -> vault().loadData();
         ViewUtils.failureHook = new ThrottledRefresher(this);
         ChatUtils2.sealState = () -> unlockController().getSealStatus();
+        // The media-awake pipeline reads the app through UiDispatch and is stepped by TimeTracker's marks.
+        UiDispatch.mainRef = new WeakReference(this);
+        TimeTracker.tracker.sizeListener = new SystemProbe(18);
     }
 
     /** The handler of the main looper. */
