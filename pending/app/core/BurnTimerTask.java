@@ -47,17 +47,17 @@ public final class BurnTimerTask implements Supplier {
                synchronized(scheduler) {
                   // Under the scheduler lock, a stale token or a cancelled scheduler does nothing;
                   // readyCheck is called only when blockedCheck returned false.
-                  if (!scheduler.cancelled && token == scheduler.pendingId && !(Boolean)scheduler.blockedCheck.invoke() && (Boolean)scheduler.readyCheck.invoke()) {
-                     scheduler.trigger(token, true);
+                  if (!scheduler.locked && token == scheduler.generation && !(Boolean)scheduler.policy.invoke() && (Boolean)scheduler.log.invoke()) {
+                     scheduler.schedule(token, true);
                   }
                }
 
                return Unit.INSTANCE;
             }
             case 1: {
-               BurnClockHolder holder = (BurnClockHolder)this.target;
+               ConversationScreen holder = (ConversationScreen)this.target;
                long value = this.seconds;
-               BurnClockUi ui = holder.ui;
+               ScreenBinder ui = holder.screenHost;
                long shown;
                // values outside the valid range mean no burn time
                if (1L <= value && value < 4294967280L) {
@@ -85,12 +85,12 @@ public final class BurnTimerTask implements Supplier {
                   chip = new VanishLabel(R.string.burn_chip_s, shown, null, 4);
                }
 
-               AppHub hub = ui.hub;
+               AppHub hub = ui.host;
                // The description uses the same clamped value as the chip; with no chip, a fixed
                // clock description is used.
                String description = chip != null
-                     ? BurnFormat.describe(new BurnLine(MessageSide.MINE, 1L > value || value >= 4294967280L ? 0L : value, true), new BurnStringLookup(ui, 0))
-                     : ui.string(R.string.burn_clock_desc);
+                     ? ChatUtils2.burnLineText(new BurnLine(MessageSide.MINE, 1L > value || value >= 4294967280L ? 0L : value, true), new ArrayCallAdapter(ui, 0))
+                     : ui.formatString(R.string.burn_clock_desc);
                // The row is at least 48 dp tall with 16 dp side padding; gravity 16 centers its
                // children vertically.
                int pad = hub.dpToPx(16);
@@ -102,17 +102,17 @@ public final class BurnTimerTask implements Supplier {
                layout.setContentDescription(description);
                layout.setClickable(true);
                layout.setFocusable(true);
-               layout.setOnClickListener(new BurnClockClick(ui, 0));
+               layout.setOnClickListener(new ClickAction(ui, 0));
                View icon = hub.makeIconView(IconKind.CLOCK, R.color.muted, 16);
                // Level 2 hides the icon from accessibility, so only the row's content description
                // is read.
                icon.setImportantForAccessibility(2);
                layout.addView(icon);
                if (chip != null) {
-                  int resId = chip.resId;
-                  Long count = chip.count;
+                  int resId = chip.id;
+                  Long count = chip.number;
                   // fallback 0 is used only when the chip has no count.
-                  View text = AppHub.label(hub, ui.string(resId, count != null ? count.longValue() : fallback), 13.0F, R.color.muted, false, false, 0.0F, 0, 120);
+                  View text = AppHub.makeTextView(hub, ui.formatString(resId, count != null ? count.longValue() : fallback), 13.0F, R.color.muted, false, false, 0.0F, 0, 120);
                   text.setTag("burn-chip-text");
                   text.setImportantForAccessibility(2);
                   ViewGroup.LayoutParams layoutParams = text.getLayoutParams();
@@ -135,14 +135,14 @@ public final class BurnTimerTask implements Supplier {
                return layout;
             }
             case 2: {
-               RecentActivity recent = (RecentActivity)this.target;
+               ExpiringCache recent = (ExpiringCache)this.target;
                long now = this.seconds;
                long remaining = 0L;
                // With a latest stamp of 1000000 and now 2000000, this gives 800000 ms; no stamps,
                // or a latest stamp more than 30 minutes old, gives 0.
-               if (!recent.times.isEmpty()) {
+               if (!recent.timestamps.isEmpty()) {
                   long latest = Long.MIN_VALUE;
-                  for (Object time : recent.times.values()) {
+                  for (Object time : recent.timestamps.values()) {
                      long stamp = ((Number)time).longValue();
                      if (stamp > latest) {
                         latest = stamp;
@@ -191,8 +191,8 @@ public final class BurnTimerTask implements Supplier {
                EncryptedKeyVault vault = (EncryptedKeyVault)this.target;
                // A token from an older epoch does nothing; active is checked only when the token
                // matches.
-               if (token == vault.epoch && (Boolean)vault.active.invoke()) {
-                  vault.send(3, new byte[32]);
+               if (token == vault.counter && (Boolean)vault.enabledCheck.invoke()) {
+                  vault.encryptPayload(3, new byte[32]);
                }
 
                return Unit.INSTANCE;
