@@ -94,11 +94,11 @@ public final class LambdaTask implements Supplier {
                 RemoveContactAction action = (RemoveContactAction) this.second;
                 String route = (String) this.third;
                 StateAction3 onResult = (StateAction3) this.fourth;
-                AppHub appHub = controller.hub;
+                AppHub appHub = controller.repository;
                 String peer = action.peer;
                 // The removal runs right here; its result is not inspected but passed on unchanged
                 // to the posted task.
-                ViewUtils result = appHub.removeContact(peer);
+                ViewUtils result = appHub.leaveGroup(peer);
                 ChatSessionController session = controller.sessionStore;
                 // Each request gets the session's next outgoing sequence number, one higher than
                 // the previous one taken through incrementAndGet.
@@ -114,7 +114,7 @@ public final class LambdaTask implements Supplier {
                 DeleteConversation action = (DeleteConversation) this.second;
                 String route = (String) this.third;
                 StateAction3 onResult = (StateAction3) this.fourth;
-                AppHub appHub = controller.hub;
+                AppHub appHub = controller.repository;
                 String peer = action.peer;
                 // Same flow as case 2, but the call goes through appHub.first as an UnlockVault,
                 // and the posted UnlockTask also carries the action itself.
@@ -147,22 +147,22 @@ public final class LambdaTask implements Supplier {
                 // the builder queue; the handler is never called.
                 if (secret == null) {
                     contactView.clearStoredKey();
-                    ((UiQueue) contactView.host).reject(new TaskRunner4(router, 28));
+                    ((TaskListener) contactView.host).reject(new TaskRunner4(router, 28));
                 } else {
-                    UnlockOutcome outcome;
+                    ChatUnlockState outcome;
                     // The finally wipes the plaintext even when accept throws, so the handler must
                     // copy anything it needs beyond this call.
                     try {
-                        outcome = ((SecretHandler) contactView.frame).accept(secret);
+                        outcome = ((LockController) contactView.label).unlockWithRecoveryKey(secret);
                     } finally {
                         Arrays.fill(secret, 0, secret.length, (byte) 0);
                     }
                     // Only a REFUSED outcome resets the view; every outcome, REFUSED included, is
                     // still posted to the router in a ChatJob.
-                    if (outcome == UnlockOutcome.REFUSED) {
+                    if (outcome == ChatUnlockState.REFUSED) {
                         contactView.clearStoredKey();
                     }
-                    ((UiQueue) contactView.host).reject(new ChatJob(router, contactView, outcome, 15));
+                    ((TaskListener) contactView.host).reject(new ChatJob(router, contactView, outcome, 15));
                 }
                 return Unit.INSTANCE;
             }
@@ -189,12 +189,12 @@ public final class LambdaTask implements Supplier {
                 // An empty field does nothing at all: no keyboard change and no PIN confirmation.
                 if (text.length() != 0) {
                     // Hide the soft keyboard before confirming the PIN.
-                    PasswordInputView owner = (PasswordInputView) inputView.keyboardListener.view;
+                    PasswordInputView owner = (PasswordInputView) inputView.keyboardListener.value;
                     View input = owner.passwordInput;
                     // Hiding and refocusing run only while the field is attached, since
                     // getWindowToken has no window to return otherwise.
                     if (input.isAttachedToWindow()) {
-                        Object systemService = ((MainActivity) owner.host.activity).getSystemService("input_method");
+                        Object systemService = ((MainActivity) owner.screen.activity).getSystemService("input_method");
                         InputMethodManager manager;
                         // getSystemService can return null or another type; instanceof fails for
                         // both, leaving manager null so the hide call is skipped.
@@ -206,13 +206,13 @@ public final class LambdaTask implements Supplier {
                         if (manager != null) {
                             manager.hideSoftInputFromWindow(input.getWindowToken(), 0);
                         }
-                        owner.focusTarget.requestFocus();
+                        owner.focusSink.requestFocus();
                     }
-                    PinKeys keys = panel.keys;
+                    LockScreenController keys = panel.keys;
                     // The password is taken only after the keyboard is handled; confirmPin's
                     // outcome reaches PinResultHandler through the Dispatcher.
                     char[] password = inputView.consumePassword();
-                    PinResultHandler handler = new PinResultHandler(option, panel, errorText, inputView, 1);
+                    CallScreenLambda handler = new CallScreenLambda(option, panel, errorText, inputView, 1);
                     keys.confirmPin(password, new ValueSupplier2(1), new Dispatcher(handler, 3));
                 }
                 return Unit.INSTANCE;
