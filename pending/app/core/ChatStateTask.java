@@ -479,7 +479,7 @@ public final class ChatStateTask implements Supplier {
                         // cancelConnection and refreshThread run.
                         session.pendingRequest = new OpenState(callId, true, updated, thread, rowsOut, 0);
                         session.cancelConnection();
-                        session.refreshThread();
+                        session.maybeSendPending();
                      }
                   } else {
                      // The error code comes from the info result if it failed, otherwise from the
@@ -518,30 +518,30 @@ public final class ChatStateTask implements Supplier {
          }
          default: {
             int generation = this.count;
-            AnswerController controller = (AnswerController) this.source;
-            ValueHolder started = (ValueHolder) this.payload;
+            VoiceRecorder controller = (VoiceRecorder) this.source;
+            ProtocolReader started = (ProtocolReader) this.payload;
             Integer answerId = (Integer) this.extra;
             String mediaKey = (String) this.label;
             // Runs at most once per holder. The generation must match and the shared counter must
             // move from 0 to 1, so a second task sharing the holder does nothing.
             if (generation == controller.generation && ((AtomicInteger) started.value).compareAndSet(0, 1)) {
-               NativeBridge bridge = controller.bridge;
+               NativeChatClient bridge = controller.context;
                int id = answerId;
-               AnswerDecoder decoder = AnswerDecoder.INSTANCE;
+               EmptyHolder decoder = EmptyHolder.INSTANCE;
                // The answer id is encoded as four big-endian bytes. For example, id 1 becomes
                // 0,0,0,1.
                byte[] request = ByteBuffer.allocate(4).putInt(id).array();
                ViewUtils result = bridge.invokeNativeWithWipe(125, request, false,
-                     new AnswerDecoderReference(1, decoder, AnswerDecoder.class, "finishAnswer",
+                     new PayloadDecoder(1, decoder, EmptyHolder.class, "finishAnswer",
                            "finishAnswer([B)Lapp/ghostline/chat/MediaFinish;", 12));
                boolean finished = result instanceof SuccessResult;
                // The cached media is removed only after a successful finish with a known key, and
                // any exception from the removal is swallowed.
                if (finished && mediaKey != null) {
                   try {
-                     PendingMediaCache cache = controller.mediaCache;
+                     GhostTask cache = controller.startProvider;
                      if (cache != null) {
-                        cache.remove(mediaKey);
+                        cache.invoke(mediaKey);
                      }
                   } catch (Exception ignored) {
                      // Cleanup failures do not affect the answer.
@@ -549,12 +549,12 @@ public final class ChatStateTask implements Supplier {
                }
 
                if (finished) {
-                  controller.tasks.execute(new AnswerFollowUpTask(controller, mediaKey, 4));
+                  controller.executorRef.accept(new Task(controller, mediaKey, 4));
                }
 
                // The result task is posted whether or not the finish succeeded, while the
                // follow-up task above is queued only on success.
-               controller.tasks.reject(new AnswerResultTask(controller, generation, result, 0));
+               controller.executorRef.reject(new RecorderCallback(controller, generation, result, 0));
             }
 
             return Unit.INSTANCE;
