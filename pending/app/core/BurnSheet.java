@@ -66,7 +66,7 @@ public final class BurnSheet {
             return;
         }
 
-        BurnPanelCallbacks callbacks = new BurnPanelCallbacks(
+        CardPanelBuilder callbacks = new CardPanelBuilder(
             ui, new DispatchFunction2(this, 7), 1);
         AppHub hub = ui;
         Context context = (MainActivity) hub.activity;
@@ -154,7 +154,7 @@ public final class BurnSheet {
             row.addView(unitButton);
             phoneBlock = row;
         }
-        LinearLayout burnPanel = callbacks.build(settings, cb2, cb3, phoneBlock, new InputTask(this, 1));
+        LinearLayout burnPanel = callbacks.buildBurnPanel(settings, cb2, cb3, phoneBlock, new InputTask(this, 1));
         // The old sheet is removed only after the new panel is fully built; the scrim is then
         // added with -1 for both sizes and kept as the current sheet.
         FrameLayout frameLayout3 = sheet;
