@@ -85,7 +85,7 @@ public final class TimerSettingsTask implements Supplier {
                             if (atomicFile == null) {
                                 byte[] serialized = SealedFile.serialize(next);
                                 target.getClass();
-                                FeatureGate.flags.execute(new BackgroundJob(target, false, serialized, 0));
+                                FeatureGate.flags.runIfActive(new BackgroundJob(target, false, serialized, 0));
                             } else {
                                 byte[] payload = SealedFile.serialize(next);
                                 atomicFile.writeSealed(target, SecureFileType.NEW_CHAT_TIMER, payload);
@@ -101,8 +101,8 @@ public final class TimerSettingsTask implements Supplier {
                     }
                 }
 
-                this.owner.host.refresh();
-                this.owner.host.dismiss();
+                this.owner.screen.rebuildRows();
+                this.owner.screen.dismissSheet();
         }
 
         return Unit.INSTANCE;
