@@ -120,7 +120,7 @@ public final class ChatActionTask4 implements Supplier {
                         // Ids that were pending before and are no longer pending now
                         int removedCount = SetsKt.minus(previousIds, (Iterable) it).size();
                         if (removedCount > 0) {
-                            r.callbacks.notifyDelivered(removedCount);
+                            ((AppCallbacks) r.callbacks).notifyDelivered(removedCount);
                         }
                     }
                 }
