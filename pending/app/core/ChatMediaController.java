@@ -1503,4 +1503,7 @@ public final class ChatMediaController implements Resettable {
         // allows.
         controller.processQueue();
     }
+
+    /** The decoder of the media items' pictures (SendTask, SyncTask 3). */
+    public volatile MediaImages images;
 }
