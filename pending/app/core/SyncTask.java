@@ -615,7 +615,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // OFF clears the settings store directly; any other value is pushed as
                 // InvalidateAction kind 2.
                 if (eraseAfter == eraseAfter2) {
-                    ghostApp3.settings().store.clear();
+                    ghostApp3.vault().updateData(new InvalidateAction(eraseAfter2, 2));
                 } else {
                     ghostApp3.vault().updateData(new InvalidateAction(eraseAfter, 2));
                 }
