@@ -22,12 +22,12 @@ public final class TextSender implements Function1 {
             default:
                 String it = (String) p0;
                 it.getClass();
-                host.controller.send(it);
+                host.controller.recordMessage(it);
                 return Unit.INSTANCE;
             case 1:
                 String input = (String) p0;
                 input.getClass();
-                host.controller.send(input);
+                host.controller.recordMessage(input);
                 return Unit.INSTANCE;
         }
     }
