@@ -1511,4 +1511,7 @@ public final class ChatMediaController implements Resettable {
             currentListener.invoke();
         }
     }
+
+    /** The decoder of the media items' pictures (SendTask, SyncTask 3). */
+    public volatile MediaImages images;
 }

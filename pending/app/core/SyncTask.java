@@ -287,7 +287,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 MediaItem mediaItem = (MediaItem) this.f$1;
                 // The bitmap is loaded with the size argument 2048 on the current thread, and the
                 // result is wrapped in a ChatJob (selector 24) and handed to postTask.
-                chatMediaController.postTask(new ChatJob(chatMediaController.cipherFactory.loadBitmap(mediaItem, 2048), chatMediaController, mediaItem, 24));
+                chatMediaController.postTask(new ChatJob(chatMediaController.images.load(mediaItem, 2048), chatMediaController, mediaItem, 24));
                 break;
             case 4:
                 ChatMediaController chatMediaController2 = (ChatMediaController) this.f$0;
@@ -615,7 +615,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 // OFF clears the settings store directly; any other value is pushed as
                 // InvalidateAction kind 2.
                 if (eraseAfter == eraseAfter2) {
-                    ghostApp3.settings().store.clear();
+                    ghostApp3.vault().updateData(new InvalidateAction(eraseAfter2, 2));
                 } else {
                     ghostApp3.vault().updateData(new InvalidateAction(eraseAfter, 2));
                 }
