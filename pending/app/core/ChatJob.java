@@ -4,8 +4,9 @@
  * applies the answer on the main thread; kind 7 loads the page of messages older than a message;
  * kind 10 closes a chat row swiped to delete and opens its delete choices; kind 21 unregisters an
  * activity watcher; kind 29 asks again to delete a message for everyone; kinds 0 and 1 dial a
- * call. The other kinds are the jobs of the parts that post them (calls, lock, media, groups)
- * and are written with those parts.
+ * call; kind 15 reports a fingerprint unlock to the lock screen, kind 20 a text sent to a group,
+ * kind 24 shows a decoded picture in the viewer. The other kinds are the jobs of the parts that
+ * post them (calls, lock, media, groups) and are written with those parts.
  */
 package app.core;
 
@@ -174,6 +175,58 @@ public final class ChatJob implements Supplier, Runnable {
                     pending.get();
                 }
                 ((CallbackRouter) this.second).invoke((EraseResult) this.third);
+                return Unit.INSTANCE;
+            }
+            case 15: {
+                // Main thread, after the fingerprint-sealed secret was tried on the lock
+                // (LambdaTask 4): the unlock outcome goes to the lock screen's router as the
+                // matching OpenResult; a damaged record counts as a missing key, and no seal as
+                // fingerprint unlock not offered.
+                CallbackRouter router = (CallbackRouter) this.first;
+                OpenResult result;
+                switch ((ChatUnlockState) this.third) {
+                    case OPEN: result = OpenResult.OPENED; break;
+                    case REFUSED: result = OpenResult.REFUSED; break;
+                    case WAIT: result = OpenResult.WAIT; break;
+                    case STALE: result = OpenResult.STALE; break;
+                    case NOT_SEALED: result = OpenResult.NOT_OFFERED; break;
+                    default: result = OpenResult.KEY_MISSING; break;
+                }
+                router.invoke(result);
+                return Unit.INSTANCE;
+            }
+            case 20: {
+                // Main thread, after a text was sent to the open group (LambdaTask 5): the entry
+                // sheet is told whether it went out, and on success the group's thread is read
+                // again so that the new message shows.
+                Function1 handler = (Function1) this.first;
+                boolean sent = this.second instanceof SuccessResult;
+                handler.invoke(sent);
+                if (sent) {
+                    ((SessionController) this.third).loadPending();
+                }
+                return Unit.INSTANCE;
+            }
+            case 24: {
+                // Main thread, after a picture was decoded for the full-screen viewer (SyncTask 3):
+                // it replaces the shown viewer while its chat is still open; otherwise, or when a
+                // viewer of another picture is shown, the new bitmap is let go.
+                Recyclable picture = (Recyclable) this.first;
+                ChatMediaController media = (ChatMediaController) this.second;
+                MediaItem item = (MediaItem) this.third;
+                if (picture == null) {
+                    return Unit.INSTANCE;
+                }
+                if (!item.peer.equals(media.chatId)) {
+                    picture.recycle();
+                    return Unit.INSTANCE;
+                }
+                ViewerView shown = media.mediaState.viewer;
+                if (shown != null && shown.picture != null) {
+                    shown.picture.recycle();
+                }
+                media.setState(MediaState.copy(media.mediaState, null, null, null, null, null,
+                        new ViewerView(item.peer, item.mediaId, item.width, item.height, picture), false, null, 0, 959));
                 return Unit.INSTANCE;
             }
             default:
