@@ -1512,6 +1512,4 @@ public final class ChatMediaController implements Resettable {
         }
     }
 
-    /** The decoder of the media items' pictures (SendTask, SyncTask 3). */
-    public volatile MediaImages images;
 }

@@ -11,7 +11,6 @@
  */
 package app.core;
 
-import android.graphics.Bitmap;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -415,7 +414,7 @@ public final class ProtocolReader implements CameraCallback {
       return ((ByteBuffer) this.value).getInt();
    }
 
-   public Bitmap loadBitmap(MediaItem item, int id) {
+   public BitmapHolder loadBitmap(MediaItem item, int id) {
       // Only type 1 pictures that are outgoing or in state 22 are checked; every other item
       // returns null without a lookup.
       if (item.mediaType == 1 && (item.outgoing || item.state == 22)) {
@@ -434,9 +433,9 @@ public final class ProtocolReader implements CameraCallback {
             Arrays.fill(key, 0, key.length, (byte) 0);
             if (valid) {
                try {
-                  // A valid picture is decoded by ViewUtils.decodeSampledBitmap from SyncTask 14's
+                  // A valid picture is decoded by ViewUtils.loadScaledBitmap from SyncTask 14's
                   // streams; a failed decode returns null instead of propagating the exception.
-                  return ViewUtils.decodeSampledBitmap(id, new SyncTask(this, item, 14));
+                  return ViewUtils.loadScaledBitmap(id, new SyncTask(this, item, 14));
                } catch (Exception e) {
                   return null;
                }

@@ -45,7 +45,7 @@ public final class SendTask implements Supplier {
                 String body = this.body;
                 Recyclable bitmap;
                 try {
-                    bitmap = chat.images.load(target, 720);
+                    bitmap = chat.cipherFactory.loadBitmap(target, 720);
                 } catch (Throwable ex) {
                     // The fallback task is posted before rethrowing, so onLoadComplete still runs
                     // even though the error reaches the caller.

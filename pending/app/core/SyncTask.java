@@ -287,7 +287,7 @@ public final /* synthetic */ class SyncTask implements Supplier {
                 MediaItem mediaItem = (MediaItem) this.f$1;
                 // The bitmap is loaded with the size argument 2048 on the current thread, and the
                 // result is wrapped in a ChatJob (selector 24) and handed to postTask.
-                chatMediaController.postTask(new ChatJob(chatMediaController.images.load(mediaItem, 2048), chatMediaController, mediaItem, 24));
+                chatMediaController.postTask(new ChatJob(chatMediaController.cipherFactory.loadBitmap(mediaItem, 2048), chatMediaController, mediaItem, 24));
                 break;
             case 4:
                 ChatMediaController chatMediaController2 = (ChatMediaController) this.f$0;
