@@ -28,9 +28,9 @@ public final class DeferredAction5 implements Runnable {
                 GhostApp app = (GhostApp) this.target;
                 boolean withWideNavSafePadding = this.flag;
                 Set liveSet = GhostApp.LIVE_LINK_REASONS;
-                // Any Throwable from prefs().apply is swallowed, so a failure leaves no trace.
+                // Any Throwable from visibility().update is swallowed, so a failure leaves no trace.
                 try {
-                    app.prefs().apply(withWideNavSafePadding);
+                    app.visibility().update(withWideNavSafePadding);
                     return;
                 } catch (Throwable th) {
                     return;

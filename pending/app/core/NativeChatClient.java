@@ -824,6 +824,14 @@ public final class NativeChatClient implements ValueSupplier, SettingsSource, Re
         return invokeNative(41, frame, new PayloadDecoder(1, PacketCodec.INSTANCE, PacketCodec.class, "u32", "u32([B)J", 4));
     }
 
+    /**
+     * The read-receipt step of a conversation (SendSupplier 0), as command 106: the delivered and
+     * read marks sent, the wait before the next step and whether the receipt card is due.
+     */
+    public ViewUtils receiptStep(String chat) {
+        return invokeNative(106, utf8Bytes(chat), new PayloadDecoder(1, InstanceHolder.INSTANCE, InstanceHolder.class, "receiptStep", "receiptStep([B)Lapp/core/ReceiptStep;", 0));
+    }
+
     public ViewUtils getItems(String item) {
         try {
             // A length-prefixed encoded item is sent as command 105 through the wiping path. The
