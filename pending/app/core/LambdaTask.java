@@ -310,7 +310,7 @@ public final class LambdaTask implements Supplier {
                 byte[] licence = null;
                 // Failures are dropped; the buffer is wiped and the busy flag cleared either way.
                 try {
-                    licence = (byte[]) checker.licenceSource.a();
+                    licence = (byte[]) checker.licenceSource.get();
                     LicenceState state;
                     // A null licence skips the engine entirely and reports NO_DATA.
                     if (licence == null) {
@@ -333,9 +333,9 @@ public final class LambdaTask implements Supplier {
                 // busy is cleared before onDone runs, so the callback already sees the checker as
                 // idle.
                 checker.busy = false;
-                CompletionCallback onDone = checker.onDone;
+                Supplier onDone = checker.onDone;
                 if (onDone != null) {
-                    onDone.a();
+                    onDone.get();
                 }
                 return Unit.INSTANCE;
             }
