@@ -1,20 +1,119 @@
 /*
  * The Application: Android creates it from the manifest before any activity or service, and it
  * holds the app's long-lived parts and its phase for the screens, services and tasks that look
- * them up. The phase starts at NEEDS_ACTIVATION; BootAction, ActionHandler and AppStateProvider
- * move it. Members whose types still wait in pending/ are listed in /work/brief/shell-members.md.
+ * them up. The phase starts at NEEDS_ACTIVATION; BootAction starts the boot (STARTING), the boot
+ * thread opens the identity (SEALED or READY, FAILED when it cannot), ActionHandler moves a
+ * licence key entry to FIRST_START and AppStateProvider 15 to READY. The controllers are built on
+ * first use from the app's numbered factory jobs (TaskSupplier, GhostAppTask, AppStateProvider,
+ * SharedResourceSupplier, ValueSupplier2); the screens and tasks set the rest.
  */
 package app.ghostline.chat;
 
+import app.core.SystemProbe;
+
+import app.core.TimeTracker;
+
+import app.core.UiDispatch;
+
+import java.lang.ref.WeakReference;
+
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.core.ActionHandler;
+import app.core.ActivityTracker;
+import app.core.AppVisibility;
+import app.core.MessageCache;
+import app.core.ReactionHub;
+import app.core.ActivityClock;
+import app.core.AndroidKeyWrapper;
+import app.core.AppActionTask;
+import app.core.AppHub;
 import app.core.AppPhase;
+import app.core.AppResumeHandler;
+import app.core.AppStateProvider;
+import app.core.BackoffTracker;
+import app.core.CallController2;
+import app.core.CallController;
+import app.core.CallSession;
+import app.core.Callback2;
+import app.core.ChatClient;
+import app.core.ChatMediaController;
+import app.core.ChatSessionController;
+import app.core.ChatStateHelper;
+import app.core.ChatUtils2;
+import app.core.ChatUtils;
+import app.core.ChatViewFactory;
+import app.core.DebouncedStart;
+import app.core.DefaultHolder2;
+import app.core.Defaults3;
+import app.core.Dispatcher2;
+import app.core.Engine;
+import app.core.FetchTask;
+import app.core.FileSealer;
+import app.core.GenerationTracker;
+import app.core.GhostAppCallbacks;
+import app.core.GhostAppTask;
+import app.core.GhostTask;
+import app.core.IconPathFunction;
+import app.core.KeyGateController;
+import app.core.KeystoreCipher;
+import app.core.LicenseTokenChecker;
+import app.core.LiveLineWatchdog;
+import app.core.LockController;
+import app.core.LockRecord;
+import app.core.MainActionSupplier;
+import app.core.NativeChatClient;
+import app.core.NativeTunnel;
+import app.core.NetworkRetryHandler;
+import app.core.NotifyMode;
+import app.core.NewChatStore;
+import app.core.PasswordVault;
+import app.core.PowerStatusReader;
+import app.core.ProtocolReader;
+import app.core.RandomBytesGenerator;
+import app.core.Recomputer;
+import app.core.Scheduler2;
+import app.core.ScreenBuilder;
+import app.core.ScreenReceiver;
+import app.core.SealedFile;
+import app.core.SecurityScreen;
+import app.core.SensorValueSupplier;
+import app.core.SessionController;
+import app.core.SessionState;
+import app.core.SharedResourceSupplier;
+import app.core.StateProbe;
+import app.core.SyncState2;
+import app.core.TaskDispatcher;
+import app.core.TaskListener;
+import app.core.TaskSupplier;
+import app.core.TextFailure;
+import app.core.ThrottledRefresher;
+import app.core.TimerController;
+import app.core.TouchStore;
+import app.core.UnlockController;
+import app.core.UnlockDomains;
+import app.core.UnlockVault;
+import app.core.UpdateChecker;
+import app.core.UpdateInstaller;
+import app.core.ValueSupplier2;
+import app.core.VideoSession;
+import app.core.ViewUtils;
+import app.core.WipePendingFile;
 
+import java.io.File;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
+
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.LazyKt;
 
 public final class GhostApp extends Application {
     /**
@@ -37,11 +136,529 @@ public final class GhostApp extends Application {
     public volatile String currentSlot;
     public volatile String networkWarning;
 
+    /** The seat token file (loadOrCreateSeatToken); set in onCreate. */
+    public AppHub seatToken;
+    /** The ask-once flags of the chats screen's permission cards (needsFetch); set in onCreate. */
+    public AppHub askOnce;
+    /** The stored licence key (the first start writes it, the standing check renews with it). */
+    public ProtocolReader licenceKey;
+    /** The stored licence token ("GLP1." and its lifetime). */
+    public AppHub licenceToken;
+    /** The licence standing, renewed by check() from the safety net. */
+    public LicenseTokenChecker licenceStanding;
+    /** The network watch session over the retry handler. */
+    public ScreenBuilder networkWatch;
+    public NetworkRetryHandler retryHandler;
+    public UpdateChecker updateChecker;
+    public UpdateInstaller updateInstaller;
+    /** The update downloader; null until built. */
+    public SessionState pieceDownloader;
+
+    /** The chat controller, null until createController() builds it and after a wipe. */
+    public volatile ChatSessionController chatSession;
+    public volatile SessionController sessionController;
+    /** The lock screen's toasts and cleanups; LockScreenController assigns it. */
+    public volatile ChatViewFactory chatViewFactory;
+    /** The read-receipt card state (its state is the PendingMessageQueue). */
+    public volatile ChatViewFactory readReceipts;
+    public volatile ChatMediaController mediaController;
+    /** The activation (licence key) screen's state, made by createSecurityScreen(). */
+    public volatile SecurityScreen securityScreen;
+    /** The screens' part of a wipe (TabKind.SCREENS); MainActivity sets it while it lives. */
+    public volatile MainActionSupplier screensTask;
+    /** Shows the screen the app's state calls for; MainActivity sets it while it lives. */
+    public volatile Recomputer mainAction;
+    public volatile ActionHandler actionHandler;
+    public volatile Callback2 connectionCallback;
+    public volatile Callback2 listCallback;
+    public volatile CallSession callSession;
+    /** The start-up result: the opened identity's Ghost ID or why start-up failed (startApp()). */
+    public volatile ChatUtils2 startupState;
+    /** The opened identity (setIdentityState), null until an identity is open. */
+    public volatile ChatUtils2 identity;
+    /** Why the boot failed, shown by the failure screen. */
+    public volatile ChatUtils2 loadFailure;
+    public volatile SyncState2 tapTracker;
+    /** Watchers of the call phase (in a call) and of the current slot; null while none is set. */
+    public volatile SyncState2 callWatcher;
+    public volatile SyncState2 slotWatcher;
+    /** A fetch that runs when the unlock vault finishes; null while none waits. */
+    public volatile FetchTask foregroundFetchTask;
+    /** The loss-of-line decider, null until colorResolver() builds it. */
+    public volatile UnlockVault resolver;
+    public final GenerationTracker generations = new GenerationTracker();
+    /** The send controller's retry generation. */
+    public final GenerationTracker sendCounter = new GenerationTracker();
+    public volatile Object sessionLock;
+    public volatile Object sessionRef;
+    public volatile Object screenRef;
+
+    /** The key vault (TaskSupplier 6). */
+    public final Lazy keyVaultSupplier = LazyKt.lazy(new TaskSupplier(this, 6));
+    /** The send permit pool (TaskSupplier 11). */
+    public final Lazy permitSource = LazyKt.lazy(new TaskSupplier(this, 11));
+    /** The phone key bytes (GhostAppTask 0). */
+    public final Lazy keyMaterial = LazyKt.lazy(new GhostAppTask(this, 0));
+    public final Lazy sendController = LazyKt.lazy(new GhostAppTask(this, 2));
+    public final Lazy pendingState = LazyKt.lazy(new AppStateProvider(this, 12));
+    public final Lazy sessionSupplier = LazyKt.lazy(new AppStateProvider(this, 27));
+    /** The chat pins file store (AppStateProvider 25). */
+    public final Lazy pinStore = LazyKt.lazy(new AppStateProvider(this, 25));
+    /** The native tunnel's retries (ValueSupplier2 23). */
+    public final Lazy retryPlanner = LazyKt.lazy(new ValueSupplier2(23));
+    public final Lazy chatState = LazyKt.lazyOf(new ChatStateHelper(this));
+    /**
+     * The live line's watchdog: the safety net touches it (its watch loop), LineService evaluates
+     * it; a stall or its end is posted to the main thread, marks the chats reconnecting
+     * (GhostTask 4) and refreshes the line's notification (GhostAppTask 18).
+     */
+    public final Lazy aliveTracker = LazyKt.lazy(() -> new LiveLineWatchdog(new GhostTask(this, 6), new AppResumeHandler(this), new GhostAppTask(this, 18), Defaults3.INSTANCE, DefaultHolder2.INSTANCE, new ValueSupplier2(8), new GhostTask(this, 4), timerController().session, new StateProbe(0, this, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7), new GhostAppTask(this, 1)));
+    /** Single-thread executors, one each: update-check, unlock, update-download, licence. */
+    public final Lazy workExecutor = LazyKt.lazy(new SharedResourceSupplier(5));
+    public final Lazy cryptoExecutor = LazyKt.lazy(new SharedResourceSupplier(12));
+    public final Lazy diskExecutor = LazyKt.lazy(new SharedResourceSupplier(9));
+    public final Lazy netExecutor = LazyKt.lazy(new SharedResourceSupplier(8));
+
+    /** When shown text was last worked with; each interaction restarts the app lock's idle delay. */
+    public final Lazy activityClock = LazyKt.lazy(() -> new ActivityClock(new ValueSupplier2(8), () -> {
+        lockController().markActivity();
+        return Unit.INSTANCE;
+    }));
+
+    private final Lazy callControllerHolder = LazyKt.lazy(new TaskSupplier(this, 10));
+    private final Lazy callManagerHolder = LazyKt.lazy(new GhostAppTask(this, 29));
+    private final Lazy engineHolder = LazyKt.lazy(Engine::new);
+    private final Lazy timerControllerHolder = LazyKt.lazy(new TaskSupplier(this, 12));
+    private final Lazy debouncedStartHolder = LazyKt.lazy(new TaskSupplier(this, 9));
+    private final Lazy videoSessionHolder = LazyKt.lazy(new TaskSupplier(this, 16));
+    private final Lazy newChatTimersHolder = LazyKt.lazy(new TaskSupplier(this, 22));
+    private final Lazy workersHolder = LazyKt.lazy(new GhostAppTask(this, 24));
+    private final Lazy sessionDelegateHolder = LazyKt.lazy(new AppStateProvider(this, 7));
+    private final Lazy keyGateHolder = LazyKt.lazy(new GhostAppTask(this, 11));
     private final Handler mainLooperHandler = new Handler(Looper.getMainLooper());
+    private volatile AppHub identityHub;
+    private volatile TouchStore touchFile;
+    private volatile NewChatStore newChatFile;
+    private volatile BackoffTracker backoffTracker;
+    private volatile UnlockController unlockKeys;
+    private volatile LockController appLock;
+
+    /**
+     * Hands the app to the parts that reach it statically (the lock record through
+     * ViewUtils.imageLoader, the seal state through ChatUtils2.sealState, the refresher a failed
+     * save calls), opens its small stores and listens for the screen going on and off (the
+     * lock's timers) and for the clock being set.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PowerStatusReader.appContext = this;
+        File files = getFilesDir();
+        this.seatToken = new AppHub(new File(files, "seat-token"), 0);
+        File asked = new File(files, "asked");
+        asked.mkdirs();
+        this.askOnce = new AppHub(asked, 7);
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(new ScreenReceiver(this, 0), screen);
+        // A clock set by hand is checked against the lock's wait deadline (ScreenReceiver 1).
+        registerReceiver(new ScreenReceiver(this, 1), new IntentFilter(Intent.ACTION_TIME_CHANGED));
+        ViewUtils.imageLoader = () -> vault().loadData();
+        ViewUtils.failureHook = new ThrottledRefresher(this);
+        ChatUtils2.sealState = () -> unlockController().getSealStatus();
+        // The media-awake pipeline reads the app through UiDispatch and is stepped by TimeTracker's marks.
+        UiDispatch.mainRef = new WeakReference(this);
+        TimeTracker.tracker.sizeListener = new SystemProbe(18);
+    }
 
     /** The handler of the main looper. */
     public final Handler mainHandler() {
         return this.mainLooperHandler;
+    }
+
+    /** Where app work runs: accept off the main thread, reject on it. */
+    public final Engine taskExecutor() {
+        return (Engine) this.engineHolder.getValue();
+    }
+
+    /** The call controller (TaskSupplier 10). */
+    public final CallController2 callController() {
+        return (CallController2) this.callControllerHolder.getValue();
+    }
+
+    /** The call host the call controller drives: notices, audio focus, ringers. */
+    public final CallController callManager() {
+        return (CallController) this.callManagerHolder.getValue();
+    }
+
+    public final TimerController timerController() {
+        return (TimerController) this.timerControllerHolder.getValue();
+    }
+
+    public final DebouncedStart debouncedStart() {
+        return (DebouncedStart) this.debouncedStartHolder.getValue();
+    }
+
+    public final VideoSession videoSession() {
+        return (VideoSession) this.videoSessionHolder.getValue();
+    }
+
+    /** The "new-chat-timer" file. */
+    public final SealedFile newChatTimers() {
+        return (SealedFile) this.newChatTimersHolder.getValue();
+    }
+
+    /** The renewals dispatcher (GhostAppTask 24). */
+    public final Dispatcher2 workers() {
+        return (Dispatcher2) this.workersHolder.getValue();
+    }
+
+    /** The executor the erase sweeper dispatches through (AppStateProvider 7). */
+    public final TaskListener sessionDelegate() {
+        return (TaskListener) this.sessionDelegateHolder.getValue();
+    }
+
+    /** Holds the CPU while a key is on its way (GhostAppTask 11). */
+    public final KeyGateController keyGate() {
+        return (KeyGateController) this.keyGateHolder.getValue();
+    }
+
+    /** The file the last touch time is written to. */
+    public final synchronized TouchStore touchStore() {
+        if (this.touchFile == null) {
+            this.touchFile = new TouchStore(new File(getFilesDir(), "touch-time"));
+        }
+        return this.touchFile;
+    }
+
+    /** The new-chat setting's store. */
+    public final synchronized NewChatStore newChatStore() {
+        if (this.newChatFile == null) {
+            this.newChatFile = new NewChatStore(new File(getFilesDir(), "new-chat"));
+        }
+        return this.newChatFile;
+    }
+
+    /** The tracker the lock screen restarts after a passed biometric check. */
+    public final synchronized BackoffTracker backoff() {
+        if (this.backoffTracker == null) {
+            this.backoffTracker = new BackoffTracker(new File(getFilesDir(), "backoff-start"));
+        }
+        return this.backoffTracker;
+    }
+
+    /** The native tunnel: its state, readiness and retries. */
+    public final NativeTunnel tunnel() {
+        return NativeTunnel.INSTANCE;
+    }
+
+    /**
+     * The identity under its master key (AppHub kind 16: resolveIdentity opens it), built once:
+     * the store is the vault file and the key file in the identity directory.
+     */
+    public final synchronized AppHub identityStore() {
+        AppHub store = this.identityHub;
+        if (store == null) {
+            File identity = new File(getFilesDir(), "identity");
+            store = new AppHub(new UnlockVault(new File(identity, "key"), new AndroidKeyWrapper()), new File(identity, "vault"));
+            this.identityHub = store;
+        }
+        return store;
+    }
+
+    /** The identity's master key file setup (its primary is the key file). */
+    public final UnlockVault identityPaths() {
+        return (UnlockVault) identityStore().second;
+    }
+
+    /** The configuration the notifier, the permit pool and the timers are built with. */
+    public final Defaults3 config() {
+        return Defaults3.INSTANCE;
+    }
+
+    /** The unlock keys and seal, built on first use. */
+    public final UnlockController unlockController() {
+        UnlockController keys = this.unlockKeys;
+        if (keys == null) {
+            synchronized (this) {
+                keys = this.unlockKeys;
+                if (keys == null) {
+                    File files = getFilesDir();
+                    ScreenBuilder storage = new ScreenBuilder(files, new AndroidKeyWrapper("ghostline.unlock.phone.v1", UnlockDomains.phoneDomain), new AndroidKeyWrapper("ghostline.unlock.token.v1", UnlockDomains.tokenDomain), new KeystoreCipher(1), new IconPathFunction(16));
+                    GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
+                    keys = new UnlockController(storage, new WipePendingFile(new File(files, "keep-key"), 0), identityStore(), FileSealer.codec, "ghostline.unlock.window.v1", new IconPathFunction(18), new IconPathFunction(18), callbacks, new RandomBytesGenerator(new SecureRandom(), 14));
+                    keys.listener = callbacks;
+                    // The device-key source (unlock.dev) the device-prompt retry asks for a key.
+                    keys.cipherProvider = new UnlockVault(files, new AndroidKeyWrapper("ghostline.unlock.phone.v1", UnlockDomains.phoneDomain));
+                    this.unlockKeys = keys;
+                }
+            }
+        }
+        return keys;
+    }
+
+    /** The app lock over the password vault, built on first use. */
+    public final LockController lockController() {
+        LockController lock = this.appLock;
+        if (lock == null) {
+            synchronized (this) {
+                lock = this.appLock;
+                if (lock == null) {
+                    lock = new LockController(new PasswordVault(new File(getFilesDir(), "lock")), new TaskSupplier(this, 14), new TaskSupplier(this, 15), unlockController(), new AppHub(new File(getFilesDir(), "lock-failures"), 0));
+                    // A stored lock record means a password is set: the app starts locked.
+                    lock.locked = lock.vaultStore.loadData() != null;
+                    this.appLock = lock;
+                }
+            }
+        }
+        return lock;
+    }
+
+    /** The app-lock record file: the lock controller's password vault. */
+    public final PasswordVault vault() {
+        return lockController().vaultStore;
+    }
+
+    /** The loss-of-line decider; its callers test resolver for null first. */
+    public final UnlockVault colorResolver() {
+        return this.resolver;
+    }
+
+    /** Builds the chat controller over the native chat client, once. */
+    public final synchronized ChatSessionController createController() {
+        ChatSessionController chat = this.chatSession;
+        if (chat == null) {
+            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
+            chat.messageCache = this.messageCache;
+            this.chatSession = chat;
+        }
+        return chat;
+    }
+
+    /**
+     * Opens the licence key and token stores and the licence standing over them, once:
+     * activation writes the stores, the standing renews the token with the key (seat token from
+     * TaskSupplier 13, token times in seconds, the work on the licence thread).
+     */
+    private synchronized void openLicenceStores() {
+        if (this.licenceKey == null) {
+            this.licenceKey = new ProtocolReader(new File(getFilesDir(), "licence-key"), new AndroidKeyWrapper());
+            this.licenceToken = new AppHub(new File(getFilesDir(), "licence-token"), new AndroidKeyWrapper(), 0);
+            this.licenceStanding = new LicenseTokenChecker(NativeTunnel.INSTANCE, this.licenceKey, this.licenceToken, new TaskSupplier(this, 13), new SharedResourceSupplier(6), new SharedResourceSupplier(17), new GhostTask(this, 21), new GhostTask(this, 4), new TaskSupplier(this, 21));
+        }
+    }
+
+    /**
+     * Builds the activation screen's state, once: the first start over the native tunnel, the
+     * licence stores, the seat token (AppStateProvider 13) and the start-up (AppStateProvider 14).
+     */
+    public final synchronized SecurityScreen createSecurityScreen() {
+        SecurityScreen screen = this.securityScreen;
+        if (screen == null) {
+            openLicenceStores();
+            screen = new SecurityScreen(NativeTunnel.INSTANCE, this.licenceToken, new AppStateProvider(this, 13), new AppStateProvider(this, 14), taskExecutor(), new Scheduler2(), new AppStateProvider(this, 1), new GhostTask(this, 4), this.licenceKey);
+            this.securityScreen = screen;
+        }
+        return screen;
+    }
+
+    /** True once a licence token is stored: the state a passed licence check leaves. */
+    public final boolean isActivated() {
+        return new File(getFilesDir(), "licence-token").exists();
+    }
+
+    /**
+     * The end of the stored licence token in epoch seconds (its GLP1 range), 0 without a valid one:
+     * YouPage's licence row and the identity check read it.
+     */
+    public final long licenceEndsAt() {
+        openLicenceStores();
+        byte[] token = this.licenceToken.readEncryptedBlob();
+        if (token == null) {
+            return 0L;
+        }
+        try {
+            Pair range = ChatUtils.parseGlpRange(token);
+            return range == null ? 0L : ((Number) range.getSecond()).longValue();
+        } finally {
+            Arrays.fill(token, (byte) 0);
+        }
+    }
+
+    /**
+     * Whether a ringing call's notice shows the full call (answer and decline) rather than a plain
+     * ring: only when the lock record's notification mode shows that a message arrived; without a
+     * record it stays hidden, as CallNotifier's in-call notice reads it.
+     */
+    public final boolean showsCallPreview() {
+        LockRecord record = vault().loadData();
+        return record != null && record.notifyMode == NotifyMode.NEW_MESSAGE;
+    }
+
+    public final boolean isLocked() {
+        return lockController().locked;
+    }
+
+    public final boolean isReady() {
+        return this.phase == AppPhase.READY;
+    }
+
+    /** True while a chat session is open. */
+    public final boolean hasSession() {
+        return this.chatSession != null;
+    }
+
+    /** Work before the boot thread starts (BootAction): the screens show STARTING. */
+    public final void prepare() {
+        refreshState();
+    }
+
+    /**
+     * The boot thread's work (AppActionTask 1): without a licence the app waits for one
+     * (NEEDS_LICENCE: the licence key screen, whose first start opens the identity). With one it
+     * opens the identity through the start-up job, then moves the phase to SEALED (a seal waits
+     * for the unlock), READY, or FAILED with the reason kept in loadFailure. The screens follow on
+     * the main thread.
+     */
+    public final void runPending() {
+        ChatUtils2 started = isActivated() ? (ChatUtils2) new AppStateProvider(this, 14).get() : null;
+        if (started == null) {
+            this.phase = AppPhase.NEEDS_LICENCE;
+        } else if (started instanceof TextFailure) {
+            this.loadFailure = started;
+            this.phase = AppPhase.FAILED;
+        } else {
+            this.phase = unlockController().isSealPresent() ? AppPhase.SEALED : AppPhase.READY;
+        }
+        mainHandler().post(new AppActionTask(this, 15));
+    }
+
+    /** Opens the identity under the master key and records the result in startupState. */
+    public final void startApp() {
+        this.startupState = identityStore().resolveIdentity();
+    }
+
+    /** Records the opened identity's Ghost ID, or why it gave none. */
+    public final void setIdentityState(ChatUtils2 state) {
+        this.identity = state;
+        refreshState();
+    }
+
+    /** Tells the screens that the app's state changed (MainActivity shows what the phase calls for). */
+    public final void refreshState() {
+        Recomputer screens = this.mainAction;
+        if (screens != null) {
+            screens.compute();
+        }
+    }
+
+    /** Refreshes what the app shows after its state moved (GhostAppTask 1 and 13). */
+    public final void refreshAll() {
+        refreshState();
+    }
+
+    /** The lock's screens follow the lock state (AppActionTask 0). */
+    public final void refreshLockUi() {
+        refreshState();
+    }
+
+    /**
+     * After the app lock locked (ScreenReceiver on screen off, DelayedTask on the idle timeout):
+     * the keep-key relock is scheduled and the screens show the lock.
+     */
+    public final void onLocked() {
+        lockController().lock();
+        try {
+            unlockController().setUnlockRequested(false);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        refreshState();
+    }
+
+    /** The screen came on (ScreenReceiver): an expired keep-key window relocks, the screens follow. */
+    public final void onScreenOn() {
+        unlockController().checkAutoRelock();
+        refreshState();
+    }
+
+    /** After a MainAction (SyncTask 2): the connection and the chats come up to date, as on resume. */
+    public final void sync() {
+        new AppResumeHandler(this).syncOnResume();
+    }
+
+    /** After a lock from the unlock vault (UnlockVault): the screens show the lock. */
+    public final void afterLock() {
+        refreshState();
+    }
+
+    /** The safety net's reconnect: the chat controller reconnects when there is one. */
+    public final void refreshConnection() {
+        ChatSessionController chat = this.chatSession;
+        if (chat != null) {
+            chat.reconnect();
+        }
+    }
+
+    /** The safety net's monitor: the licence standing renews when it is due. */
+    public final void connectionMonitor() {
+        openLicenceStores();
+        this.licenceStanding.check();
+    }
+
+    /** On resume (AppResumeHandler): a boot that has not run yet is not started from here. */
+    public final void ensureReady() {
+        if (this.phase == AppPhase.READY && this.chatSession == null) {
+            createController();
+        }
+    }
+
+    /** On resume (AppResumeHandler): the chat lists load again. */
+    public final void syncChats() {
+        ChatSessionController chat = this.chatSession;
+        if (chat != null) {
+            chat.openChats();
+        }
+    }
+
+    /** On resume (AppResumeHandler): a restore that waits runs once the app lock is open and nothing blocks the chats. */
+    public final void restoreState() {
+        ChatSessionController chat = this.chatSession;
+        if (this.pendingRestore && !isLocked() && (chat == null || chat.blockingState == null)) {
+            this.pendingRestore = false;
+            refreshState();
+        }
+    }
+
+    /** Teardown (AppStateProvider 11): the unlock key halves held in memory are zeroed. */
+    public final void clearSecrets() {
+        unlockController().clearKeys();
+    }
+
+    /** Teardown (AppStateProvider 11): the app lock closes again. */
+    public final void resetLocks() {
+        lockController().lock();
+    }
+
+    /** Teardown (AppStateProvider 11): the open chat's media is let go. */
+    public final void releaseResources() {
+        ChatMediaController media = this.mediaController;
+        if (media != null) {
+            media.reset2();
+        }
+    }
+
+    /** Describes the app's state (AppStateProvider's default job). */
+    public final String describe() {
+        return "GhostApp(phase=" + this.phase + ")";
+    }
+
+    /** Acts on a new phase (AppStateProvider 15 moves to READY): the chats open, the screens follow. */
+    public final void refreshPhase() {
+        if (this.phase == AppPhase.READY) {
+            createController();
+        }
+        refreshState();
     }
 
     /**
@@ -51,5 +668,32 @@ public final class GhostApp extends Application {
     public final void showActiveCall() {
         startActivity(new Intent(this, MainActivity.class).setAction("app.ghostline.chat.CALL_OPEN")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    // ---- Members the app.core tasks reach (GhostTask, TaskSupplier) ----
+    private final ActivityTracker screenCounts = new ActivityTracker();
+    private final ReactionHub reactions = new ReactionHub();
+    private final AppVisibility visible = new AppVisibility(this);
+    /** The message lists cached per chat: the chat controller loads through it, a wipe empties it. */
+    public final MessageCache messageCache = new MessageCache();
+
+    /** The count of visible screens, with the notice and the alarm that follow it (GhostTask 12 to 15). */
+    public final ActivityTracker activityTracker() {
+        return this.screenCounts;
+    }
+
+    /** Runs the app's reactions to its own events one after another (GhostTask 0). */
+    public final ReactionHub reactionHub() {
+        return this.reactions;
+    }
+
+    /** Whether the screens are in the foreground (GhostTask 17). */
+    public final AppVisibility visibility() {
+        return this.visible;
+    }
+
+    /** The chats' message cache, emptied in a wipe (TaskSupplier 4). */
+    public final MessageCache screenState() {
+        return this.messageCache;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * The foreground service that keeps the live line while the app is away from the screen. It
  * registers itself with GhostApp while it lives; destroyed tells the safety net and the tasks that
- * it has gone. Its notification, LOCK_NOW and the safety net wait for the classes named in
- * /work/brief/shell-members.md.
+ * it has gone. It shows the line's notification (connected or reconnecting, with a lock-now
+ * action), locks the app on LOCK_NOW, and arms the SAFETY_NET alarm for its reconnect backoff;
+ * AppBroadcastReceiver kind 0 receives that alarm while the service lives.
  */
 package app.ghostline.chat;
 
@@ -10,11 +11,17 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.core.AppBroadcastReceiver;
+import app.core.AppNotifier;
+import app.core.Defaults3;
+import app.core.IdleTimer;
+import app.core.LiveLineWatchdog;
 import app.core.ReconnectBackoff;
 
 public final class LineService extends Service {
@@ -28,24 +35,53 @@ public final class LineService extends Service {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The safety net's reconnect backoff: its deadline is when the SAFETY_NET alarm fires. */
     public final ReconnectBackoff ticker = new ReconnectBackoff();
+    /** Runs while something keeps the line busy (GhostTask 16); the notification follows it. */
+    public final IdleTimer idleTimer = new IdleTimer();
+    private AppBroadcastReceiver safetyNet;
 
     @Override
     public void onCreate() {
         super.onCreate();
         this.app = (GhostApp) getApplication();
         this.app.lineService = this;
+        this.safetyNet = new AppBroadcastReceiver(this, 0);
+        registerReceiver(this.safetyNet, new IntentFilter("app.ghostline.chat.SAFETY_NET"), RECEIVER_NOT_EXPORTED);
     }
 
-    /** A start arms the reconnect backoff for its first idle check and schedules the safety net. */
+    /**
+     * A start goes to the foreground with the line's notification, arms the reconnect backoff for
+     * its first idle check and schedules the safety net. LOCK_NOW (the notification's action)
+     * locks the app first.
+     */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        this.running = true;
+        if (intent != null && "app.ghostline.chat.LOCK_NOW".equals(intent.getAction())) {
+            this.app.lockController().lock();
+            this.app.onLocked();
+        }
+        refreshNotification();
         synchronized (this.ticker) {
             this.ticker.enabled = true;
             this.ticker.scheduleIdle(SystemClock.elapsedRealtime());
         }
         scheduleSafetyNet();
         return START_STICKY;
+    }
+
+    /** Posts the line's notification (id 1) in the foreground: connected while the tunnel is ready. */
+    public final void refreshNotification() {
+        if (this.destroyed) {
+            return;
+        }
+        AppNotifier notifier = new AppNotifier(this, Defaults3.INSTANCE);
+        notifier.createChannels();
+        startForeground(1, notifier.buildServiceNotification(this.app.tunnel().isReady()));
+        this.running = true;
+    }
+
+    /** The live-line watchdog's check (posted by ActionTask7 on the main handler). */
+    public final void evaluateState() {
+        ((LiveLineWatchdog) this.app.aliveTracker.getValue()).evaluate();
     }
 
     /**
@@ -73,6 +109,7 @@ public final class LineService extends Service {
         this.destroyed = true;
         this.running = false;
         this.mainHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(this.safetyNet);
         if (this.app.lineService == this) {
             this.app.lineService = null;
         }

@@ -1,8 +1,10 @@
 /*
- * The one activity: the UI is built in code. The shell is a vertical layout whose content frame
- * shows one screen at a time; screen says which. It starts on ACTIVATION, the screen the first
- * phase calls for. Members whose types still wait in pending/ are listed in
- * /work/brief/shell-members.md.
+ * The one activity: the UI is built in code. Its root frame holds the shell (a vertical layout
+ * whose content frame shows one screen at a time, over the tab bar) with the call host and,
+ * once the licence gate is passed, the lock host laid over it. screen says which screen shows; onAppStateChanged shows the one the
+ * app's phase calls for: the activation (licence key) screen until a licence is accepted, then the
+ * lock screen while the app is locked, then the chats. Back goes one step inside a flow and
+ * home from a tab; the tab bar switches between Chats, Contacts and You.
  */
 package app.ghostline.chat;
 
@@ -17,9 +19,60 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import app.core.ActionHandler;
+import app.core.ActivityHelpers;
+import app.core.ApplyTask;
+import app.core.AddContactView;
+import app.core.AppHub;
+import app.core.AppPhase;
+import app.core.AudioHost;
+import app.core.BackInvokeCallback;
+import app.core.BackgroundTask3;
+import app.core.BootAction;
+import app.core.CallPhase2;
+import app.core.CallScreenPresenter;
 import app.core.CallState3;
+import app.core.CallState4;
+import app.core.ChatSessionController;
+import app.core.ChatStateController;
+import app.core.ChatViewFactory2;
+import app.core.ContactsState;
+import app.core.ConnectionView;
+import app.core.ContentTask;
+import app.core.NativeChatClient;
+import app.core.Scheduler2;
+import app.core.ChatSheet;
+import app.core.ChatViewFactory;
+import app.core.ChatsScreen;
+import app.core.ContactView;
+import app.core.ContactsScreen;
+import app.core.ConversationScreen;
+import app.core.FirstStartState;
+import app.core.FocusGuard;
+import app.core.KeyScreenVariant;
+import app.core.LicenceScreen;
+import app.core.LockScreenController;
+import app.core.LockSetupStep;
+import app.core.MainActionSupplier;
+import app.core.MainActivityAction;
+import app.core.MainActivityAction2;
+import app.core.MainTab;
+import app.core.MediaSettingsScreen;
+import app.core.PermissionHelper;
+import app.core.QrScanPanel;
+import app.core.RetryGate;
 import app.core.Screen;
+import app.core.ScreenBinder;
+import app.core.ScreenBuilder;
+import app.core.SecurityScreen;
+import app.core.TapCall;
+import app.core.TapVideoCall;
+import app.core.UnlockVault;
+import app.core.ViewUtils;
+import app.core.WayRef;
+import app.core.YouPage;
 
 public final class MainActivity extends Activity {
     /** MainActivity's one static; callers read it only to load the class's statics. */
@@ -39,18 +92,73 @@ public final class MainActivity extends Activity {
     public boolean pendingRoute;
     /** The call state the screens were last refreshed for. */
     public CallState3 statsStore;
+    /** The lock screen's variant: the keypad of a call, or the plain one. */
+    public KeyScreenVariant keyScreen = KeyScreenVariant.SECONDARY;
 
+    /** The activation (licence key) screen. */
+    public LicenceScreen licenceScreen;
+    public LockScreenController appLockHost;
+    public CallScreenPresenter callHost;
+    /** Keeps the keyboard off the screens while the call screen shows (over a FocusGuard). */
+    public AudioHost callKeyboard;
+    /** Keeps the chats search bar's visibility across a reset of the screens (retryClaimed). */
+    public final RetryGate transitionFlags = new RetryGate();
+    /** The screens' binder over the chat controller; null until the chats show. */
+    public ScreenBinder session;
+    /** The tab bar (Chats, Contacts, You) under the content frame. */
+    public ScreenBuilder navBar;
+    public ChatsScreen chatListScreen;
+    public ConversationScreen conversationScreen;
+    public YouPage youScreen;
+    public AddContactView addScreen;
+    public ContactsScreen safetyScreen;
+    public ContactsScreen contactsScreen;
+    public ContactView contactScreen;
+    public ChatSheet newChatScreen;
+    public MediaSettingsScreen picturesScreen;
+    public ChatViewFactory requestsScreen;
+    public QrScanPanel fingerprintScan;
+    /** The connection screen; ConnectionOpenListener builds it. */
+    public ConnectionView connectionPanel;
+    private PermissionHelper permissions;
+    public View activationView;
+    public View activationPanel;
+    public View failureView;
+    public View lockPanel;
+    public Object scratchKitA;
+    public Object scratchKitB;
+
+    /**
+     * Builds the shell (root frame, content frame, call host), hands the app the hooks
+     * that show its state, registers back, and shows the screen the phase calls for. A first
+     * start begins the boot.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.ghostApp = (GhostApp) getApplication();
+        GhostApp app = (GhostApp) getApplication();
+        this.ghostApp = app;
+        FrameLayout root = new FrameLayout(this);
         LinearLayout shell = new LinearLayout(this);
         shell.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
         shell.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        root.addView(shell, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.shellLayout = shell;
         this.contentFrame = content;
-        setContentView(shell);
+        setContentView(root);
+        ActivityHelpers.disableRecentsScreenshot(this);
+        ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
+        this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
+        this.callHost.keyboard = this.callKeyboard;
+        app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
+        app.screensTask = new MainActionSupplier(this, 26);
+        ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
+        onAppStateChanged();
+        if (app.phase == AppPhase.NEEDS_ACTIVATION) {
+            new BootAction(new UnlockVault(new AppHub(this)), 0).get();
+        }
     }
 
     @Override
@@ -61,6 +169,16 @@ public final class MainActivity extends Activity {
         this.ghostApp.inForeground = true;
     }
 
+    /** Any touch or key counts as activity for the lock's idle timeout. */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        LockScreenController lock = this.appLockHost;
+        if (lock != null) {
+            lock.onUserActivity();
+        }
+    }
+
     @Override
     protected void onPause() {
         this.resumed = false;
@@ -69,10 +187,386 @@ public final class MainActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.ghostApp.screensTask != null && this.ghostApp.screensTask.activity == this) {
+            this.ghostApp.mainAction = null;
+            this.ghostApp.screensTask = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the screen the app's phase calls for: the licence key screen until the licence is
+     * accepted, the failure text when the boot failed, the lock screen while the app is locked,
+     * and the chats once it is open.
+     */
+    public final void onAppStateChanged() {
+        GhostApp app = this.ghostApp;
+        switch (app.phase) {
+            case NEEDS_ACTIVATION:
+            case NEEDS_LICENCE:
+            case FIRST_START:
+            case STARTING:
+                showLicence();
+                return;
+            case FAILED:
+                showFailure();
+                return;
+            default:
+                ensureLockHost();
+                this.appLockHost.updateView();
+                updateLockScreen();
+                if (!this.lockActive) {
+                    prepareChats();
+                    if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
+                        this.pendingRoute = false;
+                        showChats();
+                    }
+                }
+        }
+    }
+
+    /**
+     * The lock host over the shell, built once the licence gate is passed (it opens the unlock
+     * keys): abort sends the app to the back, finish shows the screen the phase calls for.
+     */
+    private void ensureLockHost() {
+        if (this.appLockHost == null) {
+            this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
+        }
+    }
+
+    /** The activation screen over the first start's state, which renders each licence step. */
+    private void showLicence() {
+        SecurityScreen state = this.ghostApp.createSecurityScreen();
+        LicenceScreen licence = this.licenceScreen;
+        if (licence == null) {
+            licence = new LicenceScreen(new AppHub(this), new ActionHandler(this, 0), new MainActionSupplier(this, 6), new MainActionSupplier(this, 7), new MainActionSupplier(this, 8));
+            this.licenceScreen = licence;
+            state.newChatProvider = new BackgroundTask3(this, licence, state, 2);
+        }
+        this.screen = Screen.FIRST_START;
+        licence.render((FirstStartState) state.licenceState);
+        showView(licence.scrollView, false);
+    }
+
+    /** The boot's failure, in words. */
+    private void showFailure() {
+        TextView text = new TextView(this);
+        Object failure = this.ghostApp.loadFailure;
+        text.setText(failure instanceof app.core.TextFailure ? ((app.core.TextFailure) failure).text : getString(R.string.app_name));
+        text.setTextColor(getColor(R.color.text));
+        this.failureView = text;
+        this.screen = Screen.ACTIVATION;
+        showView(text, false);
+    }
+
+    /** Builds the screens' binder over the chat controller and the tab bar under the content frame. */
+    public final void prepareChats() {
+        if (this.session != null) {
+            return;
+        }
+        ChatSessionController chats = this.ghostApp.createController();
+        ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
+        binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
+        binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        this.session = binder;
+        ScreenBuilder tabs = new ScreenBuilder(binder, 0);
+        this.navBar = tabs;
+        this.shellLayout.addView((LinearLayout) tabs.content);
+        chats.listeners.add(new MainActivityAction(this, 19));
+    }
+
+    /** The chats tab. */
+    private void showChats() {
+        ChatsScreen chats = this.chatListScreen;
+        if (chats == null) {
+            chats = new ChatsScreen(this.session, this.transitionFlags.retryClaimed);
+            this.chatListScreen = chats;
+        }
+        this.screen = Screen.CHATS;
+        this.homeScreen = Screen.CHATS;
+        this.conversationOpen = false;
+        this.navBar.selectTab(MainTab.CHATS);
+        showView(chats.root, false);
+        chats.refreshRows();
+    }
+
+    /** The Chats tab. */
+    public final void runPrimaryAction() {
+        showChats();
+    }
+
+    /** The Contacts tab. */
+    public final void runSecondaryAction() {
+        ContactsScreen contacts = this.contactsScreen;
+        if (contacts == null) {
+            contacts = new ContactsScreen(this.session, this.session.ticker, this.session.prefs, peer -> openContact((String) peer));
+            this.contactsScreen = contacts;
+        }
+        this.screen = Screen.CONTACTS;
+        this.navBar.selectTab(MainTab.CONTACTS);
+        showView(contacts.root, false);
+        contacts.bind();
+    }
+
+    /** The You tab. */
+    public final void runTertiaryAction() {
+        YouPage you = this.youScreen;
+        if (you == null) {
+            you = new YouPage(this.session, new MainActivityAction(this, 15), new MainActivityAction(this, 5), new MainActivityAction(this, 6));
+            this.youScreen = you;
+        }
+        this.screen = Screen.YOU;
+        this.navBar.selectTab(MainTab.YOU);
+        showView(you.root, false);
+        you.render();
+    }
+
+    /** Opens the chat with peer. */
+    public final void openConversation(String peer) {
+        prepareChats();
+        this.ghostApp.createController().selectChat(peer);
+        ConversationScreen conversation = this.conversationScreen;
+        if (conversation == null) {
+            conversation = new ConversationScreen(this.session);
+            this.conversationScreen = conversation;
+        }
+        this.screen = Screen.CONVERSATION;
+        this.homeScreen = Screen.CONVERSATION;
+        this.conversationOpen = true;
+        showView(conversation.root, false);
+        conversation.bindConversation();
+    }
+
+    /** Opens the contact page of peer. */
+    public final void openContact(String peer) {
+        prepareChats();
+        ChatStateController sheet = this.session.ticker;
+        sheet.setState(ContactsState.copy(sheet.state, null, peer, null, false, 29));
+        ContactView contact = this.contactScreen;
+        if (contact == null) {
+            contact = new ContactView(this.session, sheet, this.session.prefs, new ActionHandler(this, 6), new MainActivityAction(this, 8));
+            this.contactScreen = contact;
+        }
+        this.screen = Screen.CONTACT;
+        showView((View) contact.frame, false);
+        contact.renderContact();
+    }
+
+    /** The add-contact screen. */
+    public final void showAddScreen() {
+        prepareChats();
+        AddContactView add = this.addScreen;
+        if (add == null) {
+            add = new AddContactView(this.session);
+            this.addScreen = add;
+        }
+        add.method = null;
+        this.screen = Screen.ADD;
+        showView(add.root, false);
+        add.render();
+    }
+
+    /** The add screen on its QR way: this app's own code to show. */
+    public final void showMyQr() {
+        showAddScreen();
+        this.addScreen.method = WayRef.QR;
+        this.addScreen.render();
+    }
+
+    /** The contact requests. */
+    public final void showRequests() {
+        prepareChats();
+        ChatViewFactory requests = this.requestsScreen;
+        if (requests == null) {
+            requests = new ChatViewFactory(this.session, 12);
+            this.requestsScreen = requests;
+        }
+        this.screen = Screen.REQUESTS;
+        showView((View) requests.state, false);
+        requests.renderRequests();
+    }
+
+    /** The safety words of peer: loaded in the background, then shown to compare. */
+    public final void openSafety(String peer) {
+        prepareChats();
+        ChatSessionController chats = this.ghostApp.createController();
+        chats.backgroundExecutor.accept(new ContentTask(chats, peer, 5));
+        ContactsScreen safety = new ContactsScreen(this.session);
+        this.safetyScreen = safety;
+        this.screen = Screen.SAFETY;
+        showView(safety.root, false);
+        safety.bind();
+    }
+
+    /** The call button of a chat or contact row: starts a voice call with the peer. */
+    public final void sendTextMessage(String peer) {
+        this.ghostApp.callController().applyEvent(new TapCall(peer));
+    }
+
+    /** The video call button of a chat: starts a video call with the peer. */
+    public final void sendOutgoingText(String peer) {
+        this.ghostApp.callController().applyEvent(new TapVideoCall(peer));
+    }
+
+    /** Calls the peer of the open chat from its PQ sheet (a voice call). */
+    public final void startWithPeer(String peer) {
+        this.ghostApp.callController().applyEvent(new TapCall(peer));
+    }
+
+    /** Refreshes the screen that shows. */
+    public final void refresh() {
+        if (this.screen == Screen.CHATS && this.chatListScreen != null) {
+            this.chatListScreen.refreshRows();
+        } else if (this.screen == Screen.YOU && this.youScreen != null) {
+            this.youScreen.render();
+        }
+    }
+
+    /** Re-arms the lock's timeout after the user acted on a screen. */
+    public final void updateRefreshTimer() {
+        this.appLockHost.scheduleTimeout();
+    }
+
+    /** A full-size view joined the layout: the window insets are applied to it again. */
+    public final void onLayoutChanged() {
+        this.contentFrame.requestApplyInsets();
+    }
+
+    /** Colours the status and navigation bars for the screen that shows. */
+    public final void applySystemBarColors() {
+        int bars = getColor(this.screen == Screen.FIRST_START || this.screen == Screen.ACTIVATION ? R.color.dome_ground : R.color.background);
+        getWindow().setStatusBarColor(bars);
+        getWindow().setNavigationBarColor(this.navBar != null && !this.lockActive ? getColor(R.color.bar_fill) : bars);
+    }
+
+    /** The You page's security row: the lock host opens its security settings. */
+    public final void askNotificationPermission() {
+        this.appLockHost.hostState.first = LockSetupStep.SECURITY;
+        this.appLockHost.updateView();
+    }
+
+    /** The You page's pictures row: the storage the chats' pictures take, and their removal. */
+    public final void openStorageSettings() {
+        MediaSettingsScreen pictures = new MediaSettingsScreen(this.session, this.ghostApp.mediaController, this.session.keyStore);
+        this.picturesScreen = pictures;
+        this.screen = Screen.PICTURES;
+        showView((View) pictures.root, false);
+        pictures.refresh();
+    }
+
+    /** This activity for the screens that ask the system for its services. */
+    public final AppHub systemInfo() {
+        return new AppHub(this);
+    }
+
+    /** Asks the permissions of the chats screen's cards (notifications, battery), once per activity. */
+    public final PermissionHelper permissionHelper() {
+        PermissionHelper helper = this.permissions;
+        if (helper == null) {
+            helper = new PermissionHelper(this);
+            this.permissions = helper;
+        }
+        return helper;
+    }
+
+    /**
+     * Back: the lock host and the call host take it first, then a flow goes one step back, and
+     * from a tab home the app goes to the background.
+     */
+    public final void handleBackPress() {
+        if (this.lockActive) {
+            if (!this.appLockHost.onBackPressed()) {
+                moveTaskToBack(true);
+            }
+            return;
+        }
+        switch (this.screen) {
+            case CHATS:
+            case ACTIVATION:
+            case FIRST_START:
+                moveTaskToBack(true);
+                return;
+            case CONVERSATION:
+                ChatSessionController chats = this.ghostApp.chatSession;
+                if (chats != null) {
+                    chats.close(this.conversationScreen.currentConversationId);
+                }
+                showChats();
+                return;
+            default:
+                navigateBackward();
+        }
+    }
+
+    /** One step back inside a flow: to the open chat or to the chats. */
+    public final void navigateBackward() {
+        if (this.homeScreen == Screen.CONVERSATION && this.conversationScreen != null && this.screen != Screen.CONVERSATION) {
+            this.screen = Screen.CONVERSATION;
+            showView(this.conversationScreen.root, false);
+            this.conversationScreen.bindConversation();
+            return;
+        }
+        showChats();
+    }
+
+    /** Drops the built screens (MainActionSupplier 26), then shows the screen the phase calls for afresh. */
+    public final void resetScreens() {
+        new MainActionSupplier(this, 26).get();
+        onAppStateChanged();
+    }
+
+    /** The lock host says whether the app is locked; the tab bar hides while it is. */
+    public final void updateLockScreen() {
+        boolean locked = this.appLockHost.isLocked();
+        this.lockActive = locked;
+        if (this.navBar != null) {
+            ((View) this.navBar.content).setVisibility(locked ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** After an unlock: the screen the phase calls for shows again. */
+    public final void resumeAfterLock() {
+        this.appLockHost.updateView();
+        updateLockScreen();
+        onAppStateChanged();
+    }
+
+    /** The lock screen reads the biometric state again. */
+    public final void checkBiometricState() {
+        this.appLockHost.updateView();
+    }
+
+    /** Whether a call rings or is live, for the lock screen's keypad. */
+    public final CallState4 currentCallState() {
+        CallPhase2 phase = this.ghostApp.callController().session.state;
+        if (phase == CallPhase2.IDLE) {
+            return CallState4.NONE;
+        }
+        return phase == CallPhase2.CONNECTED ? CallState4.LIVE : CallState4.RINGING;
+    }
+
+    /** Sets the lock screen's keypad variant and shows it. */
+    public final void setKeyScreen(KeyScreenVariant variant) {
+        this.keyScreen = variant;
+        this.appLockHost.updateView();
+    }
+
     /** Shows view alone in the content frame. Every caller passes animated false. */
     public final void showView(View view, boolean animated) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
+        }
         this.contentFrame.removeAllViews();
         this.contentFrame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Picks a picture for the open chat from the system's picker. */
+    public final void pickImage() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
     }
 
     /** Puts text on the clipboard as plain text (copy of a message, a link, an id). */
@@ -80,6 +574,10 @@ public final class MainActivity extends Activity {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        }
+        LockScreenController lock = this.appLockHost;
+        if (lock != null) {
+            lock.recordMessage(text);
         }
     }
 

@@ -23,7 +23,7 @@ public final class StartTest {
         assertEquals(AppPhase.NEEDS_ACTIVATION, app.phase);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(app, activity.ghostApp);
-        assertEquals(Screen.ACTIVATION, activity.screen);
+        assertEquals(Screen.FIRST_START, activity.screen);
         assertSame(activity.shellLayout, activity.contentFrame.getParent());
         assertTrue(app.inForeground);
     }
