@@ -6,6 +6,7 @@ package app.core;
 
 import app.ghostline.chat.GhostApp;
 
+import app.core.functions.Supplier;
 import kotlin.jvm.functions.Function1;
 
 import java.security.SecureRandom;
@@ -14,7 +15,7 @@ import java.util.Set;
 /**
  * Returns the requested number of random bytes from {@link #random}.
  */
-public final class RandomBytesGenerator implements Function1 {
+public final class RandomBytesGenerator implements Function1, Supplier {
     public final int mode;
     public final SecureRandom random;
 
@@ -48,5 +49,11 @@ public final class RandomBytesGenerator implements Function1 {
                 secureRandom.nextBytes(bArr3);
                 return bArr3;
         }
+    }
+
+    /** A fresh 32-byte key: UnlockVault's key-file setup draws its keys with no count. */
+    @Override
+    public Object get() {
+        return invoke(32);
     }
 }
