@@ -83,6 +83,7 @@ import app.core.SealedFile;
 import app.core.SecurityScreen;
 import app.core.SensorValueSupplier;
 import app.core.SessionController;
+import app.core.SessionHolder4;
 import app.core.SessionState;
 import app.core.SharedResourceSupplier;
 import app.core.StateProbe;
@@ -431,6 +432,9 @@ public final class GhostApp extends Application {
             chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
             chat.messageCache = this.messageCache;
             this.chatSession = chat;
+            // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
+            GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
+            this.mediaController = new ChatMediaController(new NativeChatClient(4), taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(11), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), callbacks);
         }
         return chat;
     }
