@@ -276,6 +276,13 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
+        chats.listeners.add(() -> {
+            if (this.screen != Screen.CHATS) {
+                refresh();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /** The chats tab. */
@@ -365,7 +372,7 @@ public final class MainActivity extends Activity {
         }
         add.method = null;
         this.screen = Screen.ADD;
-        showView(add.root, false);
+        showView(add.container, false);
         add.render();
     }
 
@@ -422,6 +429,14 @@ public final class MainActivity extends Activity {
             this.chatListScreen.refreshRows();
         } else if (this.screen == Screen.YOU && this.youScreen != null) {
             this.youScreen.render();
+        } else if (this.screen == Screen.ADD && this.addScreen != null) {
+            this.addScreen.render();
+        } else if (this.screen == Screen.CONTACTS && this.contactsScreen != null) {
+            this.contactsScreen.bind();
+        } else if (this.screen == Screen.REQUESTS && this.requestsScreen != null) {
+            this.requestsScreen.renderRequests();
+        } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
+            this.contactScreen.renderContact();
         }
     }
 
