@@ -116,4 +116,22 @@ public final class PeopleJobsTest {
         assertEquals(Screen.PICTURES, activity.screen);
         assertSame(activity.ghostApp.mediaController, activity.picturesScreen.model);
     }
+
+    static void dump(View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " tag=" + v.getTag() + t + (v.getVisibility() != 0 ? " HIDDEN" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    @Test
+    public void explore() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        settle();
+        new MainActivityAction(activity, 23).get();
+        settle();
+        System.out.println("SCREEN " + activity.screen);
+        dump(activity.contentFrame, "");
+    }
 }

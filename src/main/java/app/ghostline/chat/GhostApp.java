@@ -47,6 +47,7 @@ import app.core.ChatStateHelper;
 import app.core.ChatUtils2;
 import app.core.ChatUtils;
 import app.core.ChatViewFactory;
+import app.core.CleanupTask;
 import app.core.DebouncedStart;
 import app.core.DefaultHolder2;
 import app.core.Defaults3;
@@ -434,6 +435,8 @@ public final class GhostApp extends Application {
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
+            // The groups' session: group list times in wall-clock ms, in the device's 12- or 24-hour clock.
+            this.sessionController = new SessionController(new NativeChatClient(11), taskExecutor(), new SharedResourceSupplier(7), new CleanupTask(this, 4));
             this.mediaController = new ChatMediaController(new NativeChatClient(4), taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(11), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), callbacks);
         }
         return chat;

@@ -51,6 +51,7 @@ import app.core.ContactsScreen;
 import app.core.ConversationScreen;
 import app.core.FirstStartState;
 import app.core.FocusGuard;
+import app.core.GroupView;
 import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
 import app.core.LockScreenController;
@@ -271,6 +272,9 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The open chat's media and the groups' screens over the app's group session.
+        binder.notifier = this.ghostApp.mediaController;
+        binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
