@@ -592,9 +592,9 @@ public final class NativeBridge {
                 o.i(s.callLog.size());
                 for (long[] c : s.callLog) o.b((int) c[0]).b((int) c[1]).i((int) c[2]).l(c[3]);
                 return o.bytes();
-            case 170: // contacts to pick for a group
+            case 170: // contacts to pick for a group: each offered (no reason against it)
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(0).b(0);
+                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(1).b(0);
                 return o.bytes();
             case 176: { // make a group: name, when, members
                 g = new Group();

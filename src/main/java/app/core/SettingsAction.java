@@ -138,6 +138,23 @@ public final class SettingsAction implements Supplier, Function1 {
     */
    @Override
    public final Object invoke(Object title) {
+      if (this.kind == 1) {
+         // The chat-name page's load: its draft starts from the own name the core holds (none: empty).
+         this.screen.chatNameRequested = false;
+         this.screen.chatNameDraft = new AudioHost(title == null ? "" : (String) title, false);
+         this.screen.render();
+         return Unit.INSTANCE;
+      }
+      if (this.kind == 2) {
+         // The chat-name page's save: a stored name closes the page, a refused one leaves it open.
+         if (title instanceof SuccessResult) {
+            this.screen.mode = null;
+            this.screen.chatNamePage = null;
+            this.screen.chatNameDraft = null;
+         }
+         this.screen.render();
+         return Unit.INSTANCE;
+      }
       this.screen.focusTag = Intrinsics.areEqual(this.screen.focusTag, title) ? null : (String) title;
       this.screen.render();
       return Unit.INSTANCE;
