@@ -614,7 +614,7 @@ public final class NativeBridge {
             case 172: { // a group's details
                 g = s.groups.get(str(in));
                 if (g == null) return Out.status(NO_SESSION).bytes();
-                o.b(1).s(g.id).l(g.created / 1000).i(0).b(1).b(1).i((int) (g.created / 1000)).i(g.members.size());
+                o.b(1).s(g.title).l(g.created / 1000).i(0).b(1).b(1).i((int) (g.created / 1000)).i(g.members.size());
                 for (long m : g.members) {
                     Peer c = byNumber(s, m);
                     o.i((int) m).s(c == null ? "" : c.name).b(0).b(1).b(0);

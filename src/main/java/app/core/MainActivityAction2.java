@@ -50,9 +50,9 @@ public final class MainActivityAction2 implements Runnable {
                 break;
             }
             case 7: {
-                // Group resets happen only while the group screen is showing.
+                // The group screen redraws only while it is showing.
                 if (activity.screen == Screen.GROUP) {
-                    activity.resetScreens();
+                    activity.renderGroup();
                     break;
                 }
                 break;

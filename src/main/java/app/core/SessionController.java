@@ -46,7 +46,7 @@ public final class SessionController {
      * pendingItems and currentState both start as the shared EmptyList.EMPTY.
      */
     public SessionController(NativeChatClient activity, Engine taskExecutor, SharedResourceSupplier logger, CleanupTask onReady) {
-        Supplier scheduler = new SensorValueSupplier(1);
+        Supplier scheduler = new SystemProbe(1);
         taskExecutor.getClass();
         this.context = activity;
         this.executor = taskExecutor;

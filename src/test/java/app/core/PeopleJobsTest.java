@@ -143,7 +143,10 @@ public final class PeopleJobsTest {
         dump(activity.contentFrame, "");
         tagged(activity, "group-create-go").performClick();
         settle();
-        System.out.println("SCREEN " + activity.screen);
-        dump(activity.contentFrame, "");
+        settle();
+        SessionController sc = activity.ghostApp.sessionController;
+        System.out.println("SCREEN " + activity.screen + " req " + sc.pendingRequest + " info " + (sc.pendingRequest == null ? null : sc.pendingRequest.info));
+        System.out.println("INFO " + sc.context.getGroupInfo(sc.pendingRequest.handle) + " busy " + sc.isBusy.get() + " rc " + sc.requestCounter);
+        System.out.println("TITLE " + ((TextView) tagged(activity, "group-title")).getText());
     }
 }

@@ -275,6 +275,8 @@ public final class MainActivity extends Activity {
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
         binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
+        // A loaded group thread redraws the group screen on the main thread.
+        this.ghostApp.sessionController.callSession = new MainActivityAction(this, 21);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -441,6 +443,13 @@ public final class MainActivity extends Activity {
             this.requestsScreen.renderRequests();
         } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
             this.contactScreen.renderContact();
+        }
+    }
+
+    /** The group screen (create, thread or info) draws its session's state again. */
+    public final void renderGroup() {
+        if (this.session != null && this.session.alarms != null) {
+            this.session.alarms.renderMode();
         }
     }
 
