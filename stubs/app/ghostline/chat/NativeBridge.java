@@ -611,13 +611,13 @@ public final class NativeBridge {
                     o.s(c.id).s(c.title).b(1).b(1).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
                 }
                 return o.bytes();
-            case 172: { // a group's details
+            case 172: { // a group's details: joined (2), made by this phone (own role 3), its members not this phone
                 g = s.groups.get(str(in));
                 if (g == null) return Out.status(NO_SESSION).bytes();
-                o.b(1).s(g.title).l(g.created / 1000).i(0).b(1).b(1).i((int) (g.created / 1000)).i(g.members.size());
+                o.b(2).s(g.title).l(g.created / 1000).i(0).b(3).b(0).i((int) (g.created / 1000)).i(g.members.size());
                 for (long m : g.members) {
                     Peer c = byNumber(s, m);
-                    o.i((int) m).s(c == null ? "" : c.name).b(0).b(1).b(0);
+                    o.i((int) m).s(c == null ? "" : c.name).b(1).b(0).b(0);
                 }
                 return o.b(0).b(0).bytes();
             }

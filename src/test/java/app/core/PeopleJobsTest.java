@@ -117,36 +117,71 @@ public final class PeopleJobsTest {
         assertSame(activity.ghostApp.mediaController, activity.picturesScreen.model);
     }
 
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " tag=" + v.getTag() + t + (v.getVisibility() != 0 ? " HIDDEN" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    @Test
-    public void explore() throws Exception {
-        MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+    /** The You page's chat-name page: the name typed in and saved. */
+    private static void setChatName(MainActivity activity, String name) throws InterruptedException {
         activity.runTertiaryAction();
         tagged(activity, "you-chat-name").performClick();
         settle();
-        ((EditText) tagged(activity, "chat-name-input")).setText("Ada");
+        ((EditText) tagged(activity, "chat-name-input")).setText(name);
         tagged(activity, "chat-name-save").performClick();
         settle();
-        dump(activity.contentFrame, "");
+    }
+
+    /** The plus menu's New group (MainActivityAction 23): the create page of the group screen. */
+    private static void newGroup(MainActivity activity) throws InterruptedException {
         new MainActivityAction(activity, 23).get();
         settle();
+    }
+
+    @Test
+    public void theChatNameIsSetOnItsYouSubPage() throws Exception {
+        MainActivity activity = open();
+        setChatName(activity, "Ada");
+        assertEquals(Screen.YOU, activity.screen);
+        assertNull(tagged(activity, "chat-name-page"));
+        assertEquals("Ada", text(activity, "row-value"));
+        assertEquals("Ada", activity.ghostApp.chatSession.draftText);
+    }
+
+    @Test
+    public void aNewGroupWithAContactOpensItsConversationAndItsAdministration() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        assertEquals(Screen.GROUP, activity.screen);
         ((EditText) tagged(activity, "group-name-field")).setText("Friends");
         tagged(activity, "group-pick-row").performClick();
         settle();
-        dump(activity.contentFrame, "");
+        assertEquals("1 of 9 members", text(activity, "group-create-count"));
         tagged(activity, "group-create-go").performClick();
         settle();
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
+        assertEquals("Friends", text(activity, "group-title"));
+        tagged(activity, "group-dots").performClick();
         settle();
-        SessionController sc = activity.ghostApp.sessionController;
-        System.out.println("SCREEN " + activity.screen + " req " + sc.pendingRequest + " info " + (sc.pendingRequest == null ? null : sc.pendingRequest.info));
-        System.out.println("INFO " + sc.context.getGroupInfo(sc.pendingRequest.handle) + " busy " + sc.isBusy.get() + " rc " + sc.requestCounter);
-        System.out.println("TITLE " + ((TextView) tagged(activity, "group-title")).getText());
+        assertEquals(NavTarget.INFO, activity.session.alarms.mode);
+        assertEquals("Friends", text(activity, "group-info-name"));
+        assertEquals(PEER, text(activity, "group-member-name"));
+        assertNotNull(tagged(activity, "group-remove"));
+    }
+
+    @Test
+    public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        newGroup(activity);
+        assertNotNull(tagged(activity, "group-create-own-name"));
+        assertTrue(!tagged(activity, "group-create-go").isEnabled());
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        assertNull(tagged(activity, "group-create-own-name"));
+        ((EditText) tagged(activity, "group-name-field")).setText("Friends");
+        assertTrue(!tagged(activity, "group-create-go").isEnabled());
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        assertTrue(tagged(activity, "group-create-go").isEnabled());
     }
 }
