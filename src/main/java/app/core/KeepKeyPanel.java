@@ -62,6 +62,7 @@ public final class KeepKeyPanel
         verticalColumn.addView(AppHub.makeSpacer(ui, ui.dpToPx(16), 0, 2));
         final PasswordInputView passwordInputView = new PasswordInputView(ui, R.string.lock_field_label, R.string.lock_field_hint, new ModeFunction(this, 0));
         passwordInputView.applyState(ButtonState.FOCUS);
+        ConnectionView.detach(passwordInputView.container);
         verticalColumn.addView(passwordInputView.container);
         // Starts empty and is handed to the continue action, together with the field and the
         // option.

@@ -361,6 +361,8 @@ public final class SettingsScreen {
         layout.addView(spacer4);
         // The input container already holds the password row and the unlock button, so one addView
         // places both.
+        // The field leaves the label column it was built in; this screen shows it without the label.
+        ConnectionView.detach(inputContainer);
         layout.addView(inputContainer);
         LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(-1, -2);
         float captionGap = 10;

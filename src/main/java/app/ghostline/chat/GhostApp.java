@@ -405,8 +405,9 @@ public final class GhostApp extends Application {
                 lock = this.appLock;
                 if (lock == null) {
                     lock = new LockController(new PasswordVault(new File(getFilesDir(), "lock")), new TaskSupplier(this, 14), new TaskSupplier(this, 15), unlockController(), new AppHub(new File(getFilesDir(), "lock-failures"), 0));
-                    // A stored lock record means a password is set: the app starts locked.
-                    lock.locked = lock.vaultStore.loadData() != null;
+                    // A stored password (or an unreadable record) starts the app locked; a first
+                    // start (the default record, no password) opens on the password set-up.
+                    lock.locked = !lock.hasKey();
                     this.appLock = lock;
                 }
             }

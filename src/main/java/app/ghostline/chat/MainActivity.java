@@ -234,7 +234,27 @@ public final class MainActivity extends Activity {
     private void ensureLockHost() {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
+            this.appLockHost.callback = () -> {
+                afterLockRefresh();
+                return kotlin.Unit.INSTANCE;
+            };
         }
+    }
+
+    /**
+     * After each refresh of the lock host (its callback): the tab bar follows the lock, and once
+     * the lock opens (a password set, an unlock) the chats show.
+     */
+    private void afterLockRefresh() {
+        updateLockScreen();
+        if (!this.lockActive) {
+            prepareChats();
+            if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
+                this.pendingRoute = false;
+                showChats();
+            }
+        }
+        applySystemBarColors();
     }
 
     /** The activation screen over the first start's state, which renders each licence step. */
