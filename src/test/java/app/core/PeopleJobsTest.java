@@ -28,10 +28,9 @@ import org.junit.runner.RunWith;
 public final class PeopleJobsTest {
     private static final String PEER = "0123456789abcdef";
 
-    /** The app behind the licence check with its chats open, as after an unlock in front. */
+    /** The app behind the licence check and its lock, open on the chats and synced as on a resume. */
     private static MainActivity open() throws Exception {
-        MainActivity activity = Behind.start();
-        activity.prepareChats();
+        MainActivity activity = Behind.unlocked();
         activity.ghostApp.syncChats();
         settle();
         return activity;
