@@ -55,6 +55,8 @@ public final class MessageActionController {
         this.lock = NoValue.INSTANCE;
         SessionHolder holder = new SessionHolder(repo, delegate, new ViewAction2(this, 3), new LookupFunction(this, 5), new ViewAction2(this, 4), new ViewAction2(this, 5), new ViewAction2(this, 0), new ViewAction2(this, 1), new ViewAction2(this, 2), new LookupFunction(this, 1), new LookupFunction(this, 2));
         this.replyController = holder;
+        // A send takes the reply target of its chat from here.
+        chat.replyTargetLookup = new LookupFunction(this, 4);
     }
 
     /**

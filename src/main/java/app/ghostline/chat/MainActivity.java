@@ -43,7 +43,10 @@ import app.core.ConnectionView;
 import app.core.ContentTask;
 import app.core.NativeChatClient;
 import app.core.Scheduler2;
+import app.core.ChatOverlayController;
 import app.core.ChatSheet;
+import app.core.ChatStore;
+import app.core.DispatchFunction2;
 import app.core.ChatViewFactory;
 import app.core.ChatsScreen;
 import app.core.ContactView;
@@ -55,7 +58,11 @@ import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
 import app.core.LockScreenController;
 import app.core.LockSetupStep;
+import app.core.MainAction;
 import app.core.MainActionSupplier;
+import app.core.MessageActionController;
+import app.core.MessageMenuController;
+import app.core.SensorValueSupplier;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
@@ -73,6 +80,8 @@ import app.core.UnlockVault;
 import app.core.ViewUtils;
 import app.core.WayRef;
 import app.core.YouPage;
+
+import kotlin.Unit;
 
 public final class MainActivity extends Activity {
     /** MainActivity's one static; callers read it only to load the class's statics. */
@@ -276,6 +285,24 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // The open chat follows the chat state too.
+        chats.listeners.add(() -> {
+            if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
+                this.conversationScreen.bindConversation();
+            }
+            return Unit.INSTANCE;
+        });
+        // The message menu (reply, copy, edit, delete) of the open chat; copy goes to the clipboard.
+        MessageActionController actions = new MessageActionController(new NativeChatClient(4), chats, chats.backgroundExecutor, new SensorValueSupplier(10), text -> {
+            copyToClipboard((String) text);
+            return Unit.INSTANCE;
+        }, new MainAction(this, 1));
+        binder.session = new MessageMenuController(binder, actions);
+        // The chats' disappearing and view-once state: each load of a chat asks it for its timers.
+        ChatStore timers = new ChatStore(new NativeChatClient(11), chats, chats.backgroundExecutor, new SensorValueSupplier(10), new Scheduler2());
+        chats.store = timers;
+        chats.clockListener = new DispatchFunction2(timers, 11);
+        binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
     }
 
     /** The chats tab. */
