@@ -508,6 +508,32 @@ public final class NativeBridge {
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
             }
+            case 120: { // may a message be quoted in a reply: OK, or GONE
+                p = s.peers.get(str(in));
+                return o.b(p != null && msg(p, in) != null ? 0 : 2).bytes();
+            }
+            case 128: { // what a message allows: kind, delete for all and why, edit and why, edits, age, status
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m == null) return Out.status(NO_SESSION).bytes();
+                int why = m.out ? 0 : 12; // OK, or NOT_MINE for a received message
+                return o.b(m.out ? 0 : 1).b(m.out ? 1 : 0).b(why).b(m.out ? 1 : 0).b(why).b(0)
+                        .l((System.currentTimeMillis() - m.ts) / 1000).b(0).bytes();
+            }
+            case 129: { // delete a message here only: OK, or NO_SUCH_ROW
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m != null) p.msgs.remove(m);
+                return o.b(m != null ? 0 : 14).bytes();
+            }
+            case 131: { // edit an own message: the new text waits to go out like a send
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                String text = str(in);
+                if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
+                m.text = text;
+                return o.b(0).b(0).bytes();
+            }
             case 14: { // add a contact by Ghost ID, with an intro: 1 once added
                 String id = str(in).trim();
                 if (id.equals(s.ghostId)) return Out.status(OWN_ID).bytes();
@@ -645,6 +671,14 @@ public final class NativeBridge {
             o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? 1 : 255).b(0).l(0);
         }
         return o;
+    }
+
+    /** The message of p whose 16-byte id comes next in the request. */
+    static Msg msg(Peer p, ByteBuffer in) {
+        byte[] id = new byte[16];
+        in.get(id);
+        for (Msg m : p.msgs) if (Arrays.equals(m.id, id)) return m;
+        return null;
     }
 
     static int outgoing(Peer p) {

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.ClipboardManager;
 import android.view.View;
+import android.view.ViewGroup;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
@@ -39,6 +41,7 @@ public final class ChatJobsTest {
         MainActivity activity = Behind.start();
         activity.openConversation(PEER);
         await(() -> activity.conversationScreen.screenHost.resources.selectedConversation.loaded);
+        System.out.println("LOCK " + activity.lockActive + " " + activity.screen);
         return activity.conversationScreen;
     }
 
@@ -74,5 +77,110 @@ public final class ChatJobsTest {
         assertEquals(ConnKeyState.MSG_PENDING, sent.label.key);
         assertNull(chat.selectedConversation.error);
         assertEquals(1, screen.transcriptAdapter.getCount());
+    }
+
+    /** The first view under v (v itself included) that is an instance of type, or null. */
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The transcript row of the newest bubble, as the list shows it. */
+    static View newestRow(ConversationScreen screen) {
+        return screen.transcriptAdapter.getView(screen.transcriptAdapter.getCount() - 1, null, screen.transcriptList);
+    }
+
+    /** Long-presses the newest bubble and waits for the message menu; taps its row tagged tag. */
+    static MessageActionController menu(ConversationScreen screen, String tag) throws InterruptedException {
+        MessageActionController actions = screen.screenHost.session.state;
+        View row = newestRow(screen);
+        View bubble = row.findViewWithTag("msg-bubble");
+        for (View v = find(row, ViewGroup.class); bubble == null && v != null; ) {
+            bubble = v.isLongClickable() ? v : null;
+            v = v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null;
+        }
+        assertTrue(bubble.performLongClick());
+        await(() -> screen.root.findViewWithTag(tag) != null);
+        screen.root.findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return actions;
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "copy me");
+        MessageActionController actions = menu(screen, "msg-menu-copy");
+        ClipboardManager clipboard = screen.root.getContext().getSystemService(ClipboardManager.class);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(actions.state.sheet);
+        assertNull(screen.root.findViewWithTag("msg-sheet"));
+    }
+
+    @Test
+    public void anEditReplacesTheTextOfAnOwnMessage() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "helo");
+        screen.composer.setText("draft");
+        MessageActionController actions = menu(screen, "msg-menu-edit");
+        assertEquals("helo", screen.composer.getText().toString());
+        screen.composer.setText("hello");
+        screen.sendButton.performClick();
+        await(() -> bubbles(screen).get(0).text.equals("hello"));
+        assertEquals("hello", bubbles(screen).get(0).text);
+        assertEquals(1, bubbles(screen).size());
+        assertNull(actions.state.edit);
+    }
+
+    @Test
+    public void deleteForMeRemovesTheMessageHere() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "first");
+        send(screen, "second");
+        menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-me").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).size() == 1);
+        assertEquals("first", bubbles(screen).get(0).text);
+    }
+
+    @Test
+    public void deleteForAllWaitsForTheNetwork() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "oops");
+        MessageActionController actions = menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-all").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> actions.state.toast != null);
+        // The native core cannot reach the peer here: the message stays and an error shows.
+        assertEquals(Integer.valueOf(app.ghostline.chat.R.string.add_err_other), actions.state.toast);
+        assertEquals(1, bubbles(screen).size());
+    }
+
+    @Test
+    public void aReplyQuotesTheSwipedMessage() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "question?");
+        SwipeReplyLayout swipe = find(newestRow(screen), SwipeReplyLayout.class);
+        swipe.action.get();
+        SessionHolder reply = screen.screenHost.session.state.replyController;
+        await(() -> reply.current != null);
+        assertEquals(bubbles(screen).get(0).id, reply.current.id);
+        send(screen, "answer");
+        assertNull(reply.current);
+        assertEquals(2, bubbles(screen).size());
+        assertEquals("answer", bubbles(screen).get(1).text);
     }
 }

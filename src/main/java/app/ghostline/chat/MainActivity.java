@@ -231,6 +231,8 @@ public final class MainActivity extends Activity {
                     if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
                         this.pendingRoute = false;
                         showChats();
+                    } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
+                        this.conversationScreen.bindConversation();
                     }
                 }
         }
@@ -296,7 +298,9 @@ public final class MainActivity extends Activity {
         MessageActionController actions = new MessageActionController(new NativeChatClient(4), chats, chats.backgroundExecutor, new SensorValueSupplier(10), text -> {
             copyToClipboard((String) text);
             return Unit.INSTANCE;
-        }, new MainAction(this, 1));
+        }, new MainAction(this, 0));
+        // Its menu, sheets and notices show through the open chat's bind (onAppStateChanged).
+        actions.listener = new MainAction(this, 1);
         binder.session = new MessageMenuController(binder, actions);
         // The chats' disappearing and view-once state: each load of a chat asks it for its timers.
         ChatStore timers = new ChatStore(new NativeChatClient(11), chats, chats.backgroundExecutor, new SensorValueSupplier(10), new Scheduler2());
