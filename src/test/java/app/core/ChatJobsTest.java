@@ -38,10 +38,9 @@ public final class ChatJobsTest {
 
     /** Behind the licence, the chat with PEER open on the conversation screen. */
     static ConversationScreen openChat() throws Exception {
-        MainActivity activity = Behind.start();
+        MainActivity activity = Behind.unlocked();
         activity.openConversation(PEER);
         await(() -> activity.conversationScreen.screenHost.resources.selectedConversation.loaded);
-        System.out.println("LOCK " + activity.lockActive + " " + activity.screen);
         return activity.conversationScreen;
     }
 
