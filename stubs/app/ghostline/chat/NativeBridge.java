@@ -74,6 +74,8 @@ public final class NativeBridge {
         String id, name;
         long number, added = System.currentTimeMillis();
         int unread;
+        // the chat's disappearing timer in seconds, 0 for none
+        long timer;
         final List<Msg> msgs = new ArrayList<>();
     }
 
@@ -82,6 +84,8 @@ public final class NativeBridge {
         boolean out;
         long ts = System.currentTimeMillis();
         String text;
+        // the disappearing timer it was sent with
+        long timer;
     }
 
     static final class Group {
@@ -505,12 +509,30 @@ public final class NativeBridge {
                 random.nextBytes(m.id);
                 m.out = true;
                 m.text = text;
+                m.timer = p.timer;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
             }
             case 120: { // may a message be quoted in a reply: OK, or GONE
                 p = s.peers.get(str(in));
                 return o.b(p != null && msg(p, in) != null ? 0 : 2).bytes();
+            }
+            case 32: { // set a chat's disappearing timer
+                p = s.peers.get(str(in));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.timer = in.getInt() & 0xFFFFFFFFL;
+                return o.bytes();
+            }
+            case 33: // a chat's disappearing timer
+                p = s.peers.get(utf8(request));
+                return o.i(p == null ? 0 : (int) p.timer).bytes();
+            case 30: { // the timers of a chat's messages: id, kind 0, not yet counting down, seconds
+                p = s.peers.get(utf8(request));
+                List<Msg> timed = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.timer > 0) timed.add(m);
+                o.i(timed.size());
+                for (Msg m : timed) o.raw(m.id).b(0).l(0).i((int) m.timer);
+                return o.bytes();
             }
             case 128: { // what a message allows: kind, delete for all and why, edit and why, edits, age, status
                 p = s.peers.get(str(in));
@@ -558,7 +580,6 @@ public final class NativeBridge {
                 return o.l(p.msgs.isEmpty() ? 0 : p.msgs.get(p.msgs.size() - 1).ts).bytes();
             case 10: // incoming requests, waiting requests: none arrive without a network
             case 13:
-            case 30:
             case 71:
             case 105:
             case 173:

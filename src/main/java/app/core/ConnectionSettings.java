@@ -16,7 +16,7 @@ public final class ConnectionSettings {
     public final boolean compressed;
     public final boolean verbose;
 
-    public ConnectionSettings(int maxAttempts, int batchSize, int pollInterval, int retryDelay, String host, Multiplier transport, boolean secure, boolean compressed, boolean verbose) {
+    public ConnectionSettings(int maxAttempts, int retryDelay, int pollInterval, int batchSize, String host, Multiplier transport, boolean secure, boolean compressed, boolean verbose) {
         host.getClass();
         transport.getClass();
         this.maxAttempts = maxAttempts;

@@ -18,7 +18,9 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,5 +183,29 @@ public final class ChatJobsTest {
         assertNull(reply.current);
         assertEquals(2, bubbles(screen).size());
         assertEquals("answer", bubbles(screen).get(1).text);
+    }
+
+    @Test
+    public void aDisappearingTimerSetOnTheChatGoesWithTheNextMessages() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        assertTrue(timers.state.sheet instanceof DisappearingMessage);
+        // The slider's third step, then done: the chat's timer is set and read back.
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(2);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        assertEquals(((Number) Ids.steps.get(2)).longValue(), timers.state.setting);
+        assertNull(timers.state.sheet);
+        assertNotNull(screen.root.findViewWithTag("burn-chip-text"));
+        // A message sent now carries the timer; the one before does not; a line marks the change.
+        send(screen, "after");
+        await(() -> timers.state.meta.size() == 1);
+        String after = bubbles(screen).get(1).id;
+        assertEquals(timers.state.setting, ((VanishMeta) timers.state.meta.get(after)).timerSecs);
+        assertEquals(Collections.singleton(after), ((Map) screen.reactions).keySet());
+        assertEquals(timers.state.setting, ((BurnLine) ((Map) screen.reactions).get(after)).secs);
     }
 }

@@ -379,6 +379,8 @@ public final class MainActivity extends Activity {
     public final void openConversation(String peer) {
         prepareChats();
         this.ghostApp.createController().selectChat(peer);
+        // The chat's disappearing timer and its messages' timers load for the open chat.
+        this.session.scope.burnController.setMessage(peer);
         ConversationScreen conversation = this.conversationScreen;
         if (conversation == null) {
             conversation = new ConversationScreen(this.session);
