@@ -54,6 +54,7 @@ import app.core.ContactsScreen;
 import app.core.ConversationScreen;
 import app.core.FirstStartState;
 import app.core.FocusGuard;
+import app.core.GroupView;
 import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
 import app.core.LockScreenController;
@@ -302,17 +303,20 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The open chat's media and the groups' screens over the app's group session.
+        binder.notifier = this.ghostApp.mediaController;
+        binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
-        // The open chat follows the chat state too.
+        // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
         chats.listeners.add(() -> {
-            if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
-                this.conversationScreen.bindConversation();
+            if (this.screen != Screen.CHATS) {
+                refresh();
             }
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         });
         // The message menu (reply, copy, edit, delete) of the open chat; copy goes to the clipboard.
         MessageActionController actions = new MessageActionController(new NativeChatClient(4), chats, chats.backgroundExecutor, new SensorValueSupplier(10), text -> {
@@ -418,7 +422,7 @@ public final class MainActivity extends Activity {
         }
         add.method = null;
         this.screen = Screen.ADD;
-        showView(add.root, false);
+        showView(add.container, false);
         add.render();
     }
 
@@ -475,6 +479,16 @@ public final class MainActivity extends Activity {
             this.chatListScreen.refreshRows();
         } else if (this.screen == Screen.YOU && this.youScreen != null) {
             this.youScreen.render();
+        } else if (this.screen == Screen.ADD && this.addScreen != null) {
+            this.addScreen.render();
+        } else if (this.screen == Screen.CONTACTS && this.contactsScreen != null) {
+            this.contactsScreen.bind();
+        } else if (this.screen == Screen.REQUESTS && this.requestsScreen != null) {
+            this.requestsScreen.renderRequests();
+        } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
+            this.contactScreen.renderContact();
+        } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
+            this.conversationScreen.bindConversation();
         }
     }
 
