@@ -451,8 +451,9 @@ public final class ChatSessionController {
                 sent |= ((MessageRecord) item).peerName.equals(peer);
             }
             this.anySent = sent;
+            // more: older pages may still be fetched for the open chat (SignalTask compares it with hasMoreOlder).
             this.selectedConversation = ConversationState.copy(selected, null, null, buildBubbles(peer, messages), false, null, null, null,
-                    false, null, null, false, null, false, 0L, 130998);
+                    false, null, null, false, null, this.hasMoreOlder && Intrinsics.areEqual(this.selectedChatId, peer), 0L, 98230);
         }
     }
 

@@ -1635,7 +1635,7 @@ public final class ConversationScreen {
                     sheet.updateViewer(sheetState.viewer);
                 }
             }
-            this.stripController.refresh();
+            this.stripController.refreshBanner();
             // An open PQ sheet is rebuilt so its refresh time and expanded state follow the new
             // entry.
             if (this.pqSheetView != null) {
