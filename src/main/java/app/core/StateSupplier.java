@@ -109,6 +109,9 @@ public final class StateSupplier
             case 13:
                 int stable = MainActivity.DEFAULT_MODE;
                 return appState.currentState();
+            case 15:
+                // The contacts, as the new-chat picker lists them.
+                return appState.contactRows();
             default:
                 // Kind 14 and any other unlisted value invoke the clock task if one is set, and do
                 // nothing when it is null.

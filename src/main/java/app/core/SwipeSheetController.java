@@ -9,18 +9,19 @@ package app.core;
 import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.RangesKt;
+import app.core.functions.Supplier;
 
 public final class SwipeSheetController {
-    public final TunnelTask openAnimator;
-    public final TunnelTask closeAnimator;
+    public final Supplier openAnimator;
+    public final Supplier closeAnimator;
     public final MainActivityAction canDismiss;
-    public final MainActivityAction dragCheck;
+    public final Supplier dragCheck;
     public final List sheetStates;
     public PanelState state = PanelState.CLOSED;
     public float progress;
     public ActionTask7 listener;
 
-    public SwipeSheetController(TunnelTask openAnimator, TunnelTask closeAnimator, MainActivityAction canDismiss, MainActivityAction dragCheck) {
+    public SwipeSheetController(Supplier openAnimator, Supplier closeAnimator, MainActivityAction canDismiss, Supplier dragCheck) {
         this.openAnimator = openAnimator;
         this.closeAnimator = closeAnimator;
         this.canDismiss = canDismiss;

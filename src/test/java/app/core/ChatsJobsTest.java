@@ -21,6 +21,26 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public final class ChatsJobsTest {
     @Test
+    public void plus() throws Exception {
+        MainActivity activity = Behind.start();
+        send(PEER, "hi");
+        activity.prepareChats();
+        activity.runPrimaryAction();
+        activity.ghostApp.chatSession.startRead(false);
+        idle();
+        View root = activity.chatListScreen.root;
+        root.findViewWithTag("chats-plus").performClick();
+        idle();
+        System.out.println("FAN " + root.findViewWithTag("plus-fan").getVisibility() + " " + texts(root.findViewWithTag("plus-fan")));
+        root.findViewWithTag("plus-new-chat").performClick();
+        idle();
+        System.out.println("SCREEN " + activity.screen + " " + texts(activity.contentFrame));
+        activity.contentFrame.findViewWithTag("pick-row-" + PEER).performClick();
+        idle();
+        System.out.println("SCREEN " + activity.screen + " " + texts(activity.contentFrame));
+    }
+
+    @Test
     public void explore() throws Exception {
         MainActivity activity = Behind.start();
         System.out.println("SCREEN " + activity.screen + " lock " + activity.lockActive);

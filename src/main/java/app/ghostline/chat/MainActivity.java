@@ -67,6 +67,9 @@ import app.core.Screen;
 import app.core.ScreenBinder;
 import app.core.ScreenBuilder;
 import app.core.SecurityScreen;
+import app.core.StateSupplier;
+import app.core.SwipeSheetController;
+import app.core.TunnelTask;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
@@ -271,6 +274,12 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
+        binder.renderer = new SwipeSheetController(new MainActivityAction(this, 23), new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
+        // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
+        ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
+        picker.slot = (app.core.functions.Supplier) this::renderNewChat;
+        binder.timers = picker;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -292,6 +301,27 @@ public final class MainActivity extends Activity {
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
+    }
+
+    /** The new-chat screen over the picker (ScreenBinder.timers): the contacts to start a chat with. */
+    public final Object showNewChat() {
+        ChatSheet sheet = this.newChatScreen;
+        if (sheet == null) {
+            sheet = new ChatSheet(this.session, this.session.timers);
+            this.newChatScreen = sheet;
+        }
+        this.screen = Screen.NEW_CHAT;
+        showView((View) sheet.container, false);
+        sheet.render();
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The picker's state changed (its query): the new-chat screen shows it while it is open. */
+    private Object renderNewChat() {
+        if (this.screen == Screen.NEW_CHAT && this.newChatScreen != null) {
+            this.newChatScreen.render();
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     /** The Chats tab. */
