@@ -285,7 +285,6 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
-        chats.listeners.add(this::refreshConversation);
     }
 
     /** The chats tab. */
@@ -454,14 +453,6 @@ public final class MainActivity extends Activity {
         } else if (this.screen == Screen.YOU && this.youScreen != null) {
             this.youScreen.render();
         }
-    }
-
-    /** The open chat follows the chat controller's changes while it shows. */
-    private Object refreshConversation() {
-        if (this.screen == Screen.CONVERSATION && !this.paused && this.conversationScreen != null) {
-            this.conversationScreen.bindConversation();
-        }
-        return null;
     }
 
     /** Re-arms the lock's timeout after the user acted on a screen. */
