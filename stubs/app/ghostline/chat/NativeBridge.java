@@ -74,6 +74,8 @@ public final class NativeBridge {
         String id, name;
         long number, added = System.currentTimeMillis();
         int unread;
+        // the chat was deleted from this phone (op 37); a new message brings it back
+        boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
     }
 
@@ -471,15 +473,27 @@ public final class NativeBridge {
         switch (op) {
             case 140: // health
                 return o.bytes();
-            case 1: // conversations
-                o.i(s.peers.size());
-                for (Peer c : s.peers.values()) {
+            case 1: { // conversations: the chats not deleted
+                List<Peer> chats = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (!c.deleted) chats.add(c);
+                o.i(chats.size());
+                for (Peer c : chats) {
                     Msg last = c.msgs.isEmpty() ? null : c.msgs.get(c.msgs.size() - 1);
                     o.s(c.id).l(c.added).l(last == null ? c.added : last.ts).b(last != null && last.out ? 1 : 0)
                             .s(last == null ? "" : last.text).i(c.unread).b(0).b(0).i(0).i(outgoing(c)).i(0).b(0)
                             .s("").b(0).b(0);
                 }
                 return o.bytes();
+            }
+            case 37: { // delete a chat from this phone: how many messages went
+                p = s.peers.get(utf8(request));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                int gone = p.msgs.size();
+                p.msgs.clear();
+                p.unread = 0;
+                p.deleted = true;
+                return o.i(gone).bytes();
+            }
             case 2: // all messages of a chat
                 p = s.peers.get(utf8(request));
                 return messages(o, p == null ? new ArrayList<>() : p.msgs).bytes();
@@ -503,6 +517,7 @@ public final class NativeBridge {
                 if (p == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
                 Msg m = new Msg();
                 random.nextBytes(m.id);
+                p.deleted = false;
                 m.out = true;
                 m.text = text;
                 p.msgs.add(m);

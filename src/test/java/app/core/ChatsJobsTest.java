@@ -21,13 +21,68 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public final class ChatsJobsTest {
     @Test
-    public void plus() throws Exception {
-        MainActivity activity = Behind.start();
+    public void swipe() throws Exception {
+        MainActivity activity = Behind.unlocked();
         send(PEER, "hi");
-        activity.prepareChats();
-        activity.runPrimaryAction();
         activity.ghostApp.chatSession.startRead(false);
         idle();
+        System.out.println("START " + activity.screen + " " + activity.lockActive + " " + texts(activity.contentFrame));
+        View root = activity.chatListScreen.root;
+        SwipeDeleteRow row = (SwipeDeleteRow) root.findViewWithTag("row-swipe-" + PEER);
+        swipe(row, -150);
+        idle();
+        System.out.println("KEEPOPEN " + row.keepOpen + " del " + row.deleteLayout.getVisibility());
+        row.deleteLayout.performClick();
+        idle();
+        System.out.println("ALL " + texts(activity.chatListScreen.root));
+        View choice = activity.chatListScreen.root.findViewWithTag("delete-choice-DELETE_CHAT");
+        System.out.println("CHOICE " + choice);
+        choice.performClick();
+        idle();
+        System.out.println("ALL " + texts(activity.chatListScreen.root));
+        withText(activity.chatListScreen.root, "Delete").performClick();
+        idle();
+        System.out.println("ALL " + texts(activity.chatListScreen.root));
+        activity.ghostApp.chatSession.startRead(false);
+        idle();
+        System.out.println("ALL " + texts(activity.chatListScreen.root));
+    }
+
+    /** The shown clickable text view below view whose text is text. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void swipe(View row, float dx) {
+        float x = 200, y = 20;
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    @Test
+    public void plus() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(PEER, "hi");
+        activity.ghostApp.chatSession.startRead(false);
+        idle();
+        System.out.println("START " + activity.screen + " " + activity.lockActive + " " + texts(activity.contentFrame));
         View root = activity.chatListScreen.root;
         root.findViewWithTag("chats-plus").performClick();
         idle();

@@ -604,11 +604,17 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** After an unlock: the screen the phase calls for shows again. */
+    /**
+     * After an unlock, and whenever the chats' overlay state (its delete and keep sheets) changed:
+     * the screen the phase calls for shows again, refreshed.
+     */
     public final void resumeAfterLock() {
         this.appLockHost.updateView();
         updateLockScreen();
         onAppStateChanged();
+        if (!this.lockActive) {
+            refresh();
+        }
     }
 
     /** The lock screen reads the biometric state again. */
