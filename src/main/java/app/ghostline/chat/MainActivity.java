@@ -75,6 +75,9 @@ import app.core.Screen;
 import app.core.ScreenBinder;
 import app.core.ScreenBuilder;
 import app.core.SecurityScreen;
+import app.core.StateSupplier;
+import app.core.SwipeSheetController;
+import app.core.TunnelTask;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
@@ -232,8 +235,6 @@ public final class MainActivity extends Activity {
                     if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
                         this.pendingRoute = false;
                         showChats();
-                    } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
-                        this.conversationScreen.bindConversation();
                     }
                 }
         }
@@ -306,6 +307,12 @@ public final class MainActivity extends Activity {
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
         binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
+        // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
+        binder.renderer = new SwipeSheetController(new MainActivityAction(this, 23), new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
+        // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
+        ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
+        picker.slot = (app.core.functions.Supplier) this::renderNewChat;
+        binder.timers = picker;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -323,7 +330,7 @@ public final class MainActivity extends Activity {
             copyToClipboard((String) text);
             return Unit.INSTANCE;
         }, new MainAction(this, 0));
-        // Its menu, sheets and notices show through the open chat's bind (onAppStateChanged).
+        // Its menu, sheets and notices show through the open chat's bind (resumeAfterLock, refresh).
         actions.listener = new MainAction(this, 1);
         binder.session = new MessageMenuController(binder, actions);
         // The chats' disappearing and view-once state: each load of a chat asks it for its timers.
@@ -346,6 +353,27 @@ public final class MainActivity extends Activity {
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
+    }
+
+    /** The new-chat screen over the picker (ScreenBinder.timers): the contacts to start a chat with. */
+    public final Object showNewChat() {
+        ChatSheet sheet = this.newChatScreen;
+        if (sheet == null) {
+            sheet = new ChatSheet(this.session, this.session.timers);
+            this.newChatScreen = sheet;
+        }
+        this.screen = Screen.NEW_CHAT;
+        showView((View) sheet.container, false);
+        sheet.render();
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The picker's state changed (its query): the new-chat screen shows it while it is open. */
+    private Object renderNewChat() {
+        if (this.screen == Screen.NEW_CHAT && this.newChatScreen != null) {
+            this.newChatScreen.render();
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     /** The Chats tab. */
@@ -594,11 +622,17 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** After an unlock: the screen the phase calls for shows again. */
+    /**
+     * After an unlock, and whenever the chats' overlay state (its delete and keep sheets) changed:
+     * the screen the phase calls for shows again, refreshed.
+     */
     public final void resumeAfterLock() {
         this.appLockHost.updateView();
         updateLockScreen();
         onAppStateChanged();
+        if (!this.lockActive) {
+            refresh();
+        }
     }
 
     /** The lock screen reads the biometric state again. */
