@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.content.ClipboardManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
@@ -94,6 +95,15 @@ public final class ChatJobsTest {
             }
         }
         return null;
+    }
+
+    /** The texts shown under v, one after another. */
+    static String texts(View v) {
+        StringBuilder all = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(' ').append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** The transcript row of the newest bubble, as the list shows it. */
@@ -207,5 +217,21 @@ public final class ChatJobsTest {
         assertEquals(timers.state.setting, ((VanishMeta) timers.state.meta.get(after)).timerSecs);
         assertEquals(Collections.singleton(after), ((Map) screen.reactions).keySet());
         assertEquals(timers.state.setting, ((BurnLine) ((Map) screen.reactions).get(after)).secs);
+    }
+
+    @Test
+    public void theChatNameIsSavedFromTheYouPage() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.runTertiaryAction();
+        YouPage you = activity.youScreen;
+        you.root.findViewWithTag("you-chat-name").performClick();
+        await(() -> you.root.findViewWithTag("chat-name-input") != null);
+        ((android.widget.EditText) you.root.findViewWithTag("chat-name-input")).setText("Ada");
+        you.root.findViewWithTag("chat-name-save").performClick();
+        ChatSessionController chat = activity.ghostApp.chatSession;
+        await(() -> "Ada".equals(chat.draftText));
+        assertEquals("Ada", chat.draftText);
+        assertNull(you.root.findViewWithTag("chat-name-page"));
+        assertTrue(texts(you.root.findViewWithTag("you-chat-name")).contains("Ada"));
     }
 }
