@@ -500,11 +500,27 @@ public final class ChatSessionController {
             boolean failed = state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE);
             StatusMark mark = message.out && message.trace == 0 ? ViewUtils.iconFor(state) : null;
             bubbles.add(new MessageItem(message.id, message.out, message.text, formatTime(message.timestampMs),
-                    message.out ? statusLabel(state) : null, null, false, null, groupStart, groupEnd,
+                    message.out ? statusLabel(state) : null, message.out ? toneFor(state) : null, false, null, groupStart, groupEnd,
                     message.timestampMs, mark, null, false, message.out && ViewUtils.isExpiring(state), newestOfSide,
                     message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState, 0, 0));
         }
         return bubbles;
+    }
+
+    /**
+     * The tone of an own bubble's state line, which colours the marks that have no colour of
+     * their own: held amber (its bubble keeps the held background), waiting amber, a failed send
+     * red; the others stay quiet.
+     */
+    public static AuthState toneFor(ViewUtils state) {
+        if (state instanceof Held) {
+            return AuthState.HELD;
+        } else if (state instanceof WaitingReason) {
+            return AuthState.PENDING;
+        } else if (state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE)) {
+            return AuthState.DANGER;
+        }
+        return AuthState.QUIET;
     }
 
     /** The words under an own bubble for its delivery state. */

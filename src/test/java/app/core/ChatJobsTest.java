@@ -5,6 +5,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.content.ClipboardManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public final class ChatJobsTest {
@@ -109,6 +112,11 @@ public final class ChatJobsTest {
     /** The transcript row of the newest bubble, as the list shows it. */
     static View newestRow(ConversationScreen screen) {
         return screen.transcriptAdapter.getView(screen.transcriptAdapter.getCount() - 1, null, screen.transcriptList);
+    }
+
+    /** The transcript row of bubble n. */
+    static View newestRowOf(ConversationScreen screen, int n) {
+        return screen.transcriptAdapter.getView(n, null, screen.transcriptList);
     }
 
     /** Long-presses the newest bubble and waits for the message menu; taps its row tagged tag. */
@@ -233,5 +241,115 @@ public final class ChatJobsTest {
         assertEquals("Ada", chat.draftText);
         assertNull(you.root.findViewWithTag("chat-name-page"));
         assertTrue(texts(you.root.findViewWithTag("you-chat-name")).contains("Ada"));
+    }
+
+    /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
+    static void record(java.io.DataOutputStream out, int n, int state, int reason) throws java.io.IOException {
+        byte[] id = new byte[16];
+        id[15] = (byte) n;
+        out.write(id);
+        out.writeByte(1);
+        out.writeLong(1000L * n);
+        out.writeInt(1);
+        out.writeByte('a' + n);
+        out.writeByte(state);
+        out.writeByte(reason);
+        out.writeLong(0L);
+    }
+
+    @Test
+    public void eachDeliveryStateHasItsWordsAndOnlyAFailedSendOffersARetry() throws Exception {
+        int[][] states = {{1, 0}, {3, 0}, {3, 1}, {3, 2}, {0, 1}, {2, 2}, {4, 0}, {5, 0}};
+        ConnKeyState[] words = {ConnKeyState.MSG_PENDING, ConnKeyState.MSG_SENT, ConnKeyState.MSG_DELIVERED, ConnKeyState.MSG_READ,
+                ConnKeyState.MSG_HELD_GATE, ConnKeyState.MSG_WAIT_UNREACHABLE, ConnKeyState.MSG_NOT_SENT, ConnKeyState.MSG_EXPIRED};
+        java.io.ByteArrayOutputStream page = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(page);
+        out.writeInt(states.length);
+        for (int n = 0; n < states.length; n++) {
+            record(out, n, states[n][0], states[n][1]);
+        }
+        ConversationScreen screen = openChat();
+        ChatSessionController chat = screen.screenHost.resources;
+        // The open chat takes in a loaded page as the native core's answer is taken in.
+        chat.rebuildMessages(PEER, PageDecoder.parseRecords(page.toByteArray()));
+        chat.notifyChanged();
+        List<MessageItem> shown = bubbles(screen);
+        for (int n = 0; n < states.length; n++) {
+            assertEquals(words[n], shown.get(n).label.key);
+            assertEquals(n == 6, shown.get(n).canRetry);
+        }
+        // Try again on the failed one: asked once, then the native core (no network here) refuses.
+        View retry = newestRowOf(screen, 6).findViewWithTag("try-again");
+        retry.performClick();
+        assertTrue(chat.seenChatIds.contains(shown.get(6).id));
+        assertFalse(bubbles(screen).get(6).canRetry);
+        await(() -> chat.selectedConversation.error != null);
+        assertEquals(ConnKeyState.MSG_TRY_AGAIN, chat.selectedConversation.error.key);
+    }
+
+    @Test
+    public void aSendThatCannotGoShowsWhyAndSendsNothingElse() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        // A chat whose peer id the native core does not accept.
+        activity.openConversation("not-a-ghost-id");
+        ConversationScreen screen = activity.conversationScreen;
+        ChatSessionController chat = screen.screenHost.resources;
+        screen.composer.setText("hello");
+        screen.sendButton.performClick();
+        await(() -> chat.selectedConversation.error != null);
+        assertEquals(ConnKeyState.MSG_NOT_ACCEPTED, chat.selectedConversation.error.key);
+        assertTrue(chat.pendingSends.isEmpty());
+        assertTrue(bubbles(screen).isEmpty());
+        // A blank text sends nothing; a full send window shows that the outbox is busy.
+        screen.composer.setText("   ");
+        screen.sendButton.performClick();
+        assertEquals(0, chat.historyWindow);
+        assertEquals("   ", screen.composer.getText().toString());
+        chat.historyWindow = ChatSessionController.SEND_WINDOW;
+        screen.composer.setText("more");
+        screen.sendButton.performClick();
+        assertEquals(ConnKeyState.MSG_OUTBOX_BUSY, chat.selectedConversation.error.key);
+        assertEquals("more", screen.composer.getText().toString());
+    }
+
+    /** Presses (down) or lifts (up) the composer's mic at time ms. */
+    static void touchMic(ConversationScreen screen, int action, long ms) {
+        find(screen.root, VoiceMicView.class).dispatchTouchEvent(MotionEvent.obtain(0L, ms, action, 10f, 10f, 0));
+    }
+
+    @Test
+    public void holdingTheMicRecordsUntilTheNativeCoreRefusesTheVoiceSession() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
+        VoiceRecorder recorder = ChatHelpers2.voiceController.recorder;
+        // The hold starts a take for the open chat: capture runs and the native core is asked.
+        assertEquals(RecorderState.ARMING, recorder.state);
+        assertEquals(PEER, recorder.expectedKey);
+        assertEquals(HoldState2.HELD, ((MotionState) find(screen.root, VoiceMicView.class).controller.activity).state);
+        // Without a network the native core opens no voice session: the take ends.
+        await(() -> recorder.state == RecorderState.IDLE);
+        assertEquals(RecorderState.IDLE, recorder.state);
+        assertNull(recorder.currentRecording);
+    }
+
+    @Test
+    public void aTapOrAMissingMicPermissionRecordsNothing() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        GroupCreateScreen mic = find(screen.root, VoiceMicView.class).controller;
+        // No permission: nothing starts and the reminder asks for it.
+        touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
+        assertEquals(ReminderMode.ASK, ((SyncState2) mic.root).state);
+        assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
+        touchMic(screen, MotionEvent.ACTION_UP, 100L);
+        // A press shorter than 250 ms is a tap: the take is cancelled at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
+        assertEquals(RecorderState.ARMING, ChatHelpers2.voiceController.recorder.state);
+        touchMic(screen, MotionEvent.ACTION_UP, 0L);
+        assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
+        assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
     }
 }

@@ -422,9 +422,16 @@ public final class GhostApp extends Application {
         return lockController().vaultStore;
     }
 
-    /** The loss-of-line decider; its callers test resolver for null first. */
+    /**
+     * The loss-of-line decider. Unset, it reads as an unset late-initialised value does: callers
+     * that need it test resolver for null first, the others catch the exception (AppStateSupplier).
+     */
     public final UnlockVault colorResolver() {
-        return this.resolver;
+        UnlockVault decider = this.resolver;
+        if (decider == null) {
+            throw new kotlin.UninitializedPropertyAccessException("resolver");
+        }
+        return decider;
     }
 
     /** Builds the chat controller over the native chat client, once. */
