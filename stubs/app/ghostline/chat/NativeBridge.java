@@ -74,6 +74,10 @@ public final class NativeBridge {
         String id, name;
         long number, added = System.currentTimeMillis();
         int unread;
+        // the chat's disappearing timer in seconds, 0 for none
+        long timer;
+        // the chat was deleted from this phone (op 37); a new message brings it back
+        boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
     }
 
@@ -82,6 +86,8 @@ public final class NativeBridge {
         boolean out;
         long ts = System.currentTimeMillis();
         String text;
+        // the disappearing timer it was sent with
+        long timer;
     }
 
     static final class Group {
@@ -471,15 +477,27 @@ public final class NativeBridge {
         switch (op) {
             case 140: // health
                 return o.bytes();
-            case 1: // conversations
-                o.i(s.peers.size());
-                for (Peer c : s.peers.values()) {
+            case 1: { // conversations: the chats not deleted
+                List<Peer> chats = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (!c.deleted) chats.add(c);
+                o.i(chats.size());
+                for (Peer c : chats) {
                     Msg last = c.msgs.isEmpty() ? null : c.msgs.get(c.msgs.size() - 1);
                     o.s(c.id).l(c.added).l(last == null ? c.added : last.ts).b(last != null && last.out ? 1 : 0)
                             .s(last == null ? "" : last.text).i(c.unread).b(0).b(0).i(0).i(outgoing(c)).i(0).b(0)
                             .s("").b(0).b(0);
                 }
                 return o.bytes();
+            }
+            case 37: { // delete a chat from this phone: how many messages went
+                p = s.peers.get(utf8(request));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                int gone = p.msgs.size();
+                p.msgs.clear();
+                p.unread = 0;
+                p.deleted = true;
+                return o.i(gone).bytes();
+            }
             case 2: // all messages of a chat
                 p = s.peers.get(utf8(request));
                 return messages(o, p == null ? new ArrayList<>() : p.msgs).bytes();
@@ -503,10 +521,55 @@ public final class NativeBridge {
                 if (p == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
                 Msg m = new Msg();
                 random.nextBytes(m.id);
+                p.deleted = false;
                 m.out = true;
                 m.text = text;
+                m.timer = p.timer;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
+            }
+            case 120: { // may a message be quoted in a reply: OK, or GONE
+                p = s.peers.get(str(in));
+                return o.b(p != null && msg(p, in) != null ? 0 : 2).bytes();
+            }
+            case 32: { // set a chat's disappearing timer
+                p = s.peers.get(str(in));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.timer = in.getInt() & 0xFFFFFFFFL;
+                return o.bytes();
+            }
+            case 33: // a chat's disappearing timer
+                p = s.peers.get(utf8(request));
+                return o.i(p == null ? 0 : (int) p.timer).bytes();
+            case 30: { // the timers of a chat's messages: id, kind 0, not yet counting down, seconds
+                p = s.peers.get(utf8(request));
+                List<Msg> timed = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.timer > 0) timed.add(m);
+                o.i(timed.size());
+                for (Msg m : timed) o.raw(m.id).b(0).l(0).i((int) m.timer);
+                return o.bytes();
+            }
+            case 128: { // what a message allows: kind, delete for all and why, edit and why, edits, age, status
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m == null) return Out.status(NO_SESSION).bytes();
+                int why = m.out ? 0 : 12; // OK, or NOT_MINE for a received message
+                return o.b(m.out ? 0 : 1).b(m.out ? 1 : 0).b(why).b(m.out ? 1 : 0).b(why).b(0)
+                        .l((System.currentTimeMillis() - m.ts) / 1000).b(0).bytes();
+            }
+            case 129: { // delete a message here only: OK, or NO_SUCH_ROW
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m != null) p.msgs.remove(m);
+                return o.b(m != null ? 0 : 14).bytes();
+            }
+            case 131: { // edit an own message: the new text waits to go out like a send
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                String text = str(in);
+                if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
+                m.text = text;
+                return o.b(0).b(0).bytes();
             }
             case 14: { // add a contact by Ghost ID, with an intro: 1 once added
                 String id = str(in).trim();
@@ -532,7 +595,6 @@ public final class NativeBridge {
                 return o.l(p.msgs.isEmpty() ? 0 : p.msgs.get(p.msgs.size() - 1).ts).bytes();
             case 10: // incoming requests, waiting requests: none arrive without a network
             case 13:
-            case 30:
             case 71:
             case 105:
             case 173:
@@ -645,6 +707,14 @@ public final class NativeBridge {
             o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? 1 : 255).b(0).l(0);
         }
         return o;
+    }
+
+    /** The message of p whose 16-byte id comes next in the request. */
+    static Msg msg(Peer p, ByteBuffer in) {
+        byte[] id = new byte[16];
+        in.get(id);
+        for (Msg m : p.msgs) if (Arrays.equals(m.id, id)) return m;
+        return null;
     }
 
     static int outgoing(Peer p) {

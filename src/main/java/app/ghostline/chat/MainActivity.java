@@ -43,7 +43,10 @@ import app.core.ConnectionView;
 import app.core.ContentTask;
 import app.core.NativeChatClient;
 import app.core.Scheduler2;
+import app.core.ChatOverlayController;
 import app.core.ChatSheet;
+import app.core.ChatStore;
+import app.core.DispatchFunction2;
 import app.core.ChatViewFactory;
 import app.core.ChatsScreen;
 import app.core.ContactView;
@@ -56,7 +59,11 @@ import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
 import app.core.LockScreenController;
 import app.core.LockSetupStep;
+import app.core.MainAction;
 import app.core.MainActionSupplier;
+import app.core.MessageActionController;
+import app.core.MessageMenuController;
+import app.core.SensorValueSupplier;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
@@ -68,12 +75,17 @@ import app.core.Screen;
 import app.core.ScreenBinder;
 import app.core.ScreenBuilder;
 import app.core.SecurityScreen;
+import app.core.StateSupplier;
+import app.core.SwipeSheetController;
+import app.core.TunnelTask;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
 import app.core.ViewUtils;
 import app.core.WayRef;
 import app.core.YouPage;
+
+import kotlin.Unit;
 
 public final class MainActivity extends Activity {
     /** MainActivity's one static; callers read it only to load the class's statics. */
@@ -297,6 +309,12 @@ public final class MainActivity extends Activity {
         binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
         // A loaded group thread redraws the group screen on the main thread.
         this.ghostApp.sessionController.callSession = new MainActivityAction(this, 21);
+        // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
+        binder.renderer = new SwipeSheetController(new MainActivityAction(this, 23), new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
+        // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
+        ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
+        picker.slot = (app.core.functions.Supplier) this::renderNewChat;
+        binder.timers = picker;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -309,6 +327,19 @@ public final class MainActivity extends Activity {
             }
             return kotlin.Unit.INSTANCE;
         });
+        // The message menu (reply, copy, edit, delete) of the open chat; copy goes to the clipboard.
+        MessageActionController actions = new MessageActionController(new NativeChatClient(4), chats, chats.backgroundExecutor, new SensorValueSupplier(10), text -> {
+            copyToClipboard((String) text);
+            return Unit.INSTANCE;
+        }, new MainAction(this, 0));
+        // Its menu, sheets and notices show through the open chat's bind (resumeAfterLock, refresh).
+        actions.listener = new MainAction(this, 1);
+        binder.session = new MessageMenuController(binder, actions);
+        // The chats' disappearing and view-once state: each load of a chat asks it for its timers.
+        ChatStore timers = new ChatStore(new NativeChatClient(11), chats, chats.backgroundExecutor, new SensorValueSupplier(10), new Scheduler2());
+        chats.store = timers;
+        chats.clockListener = new DispatchFunction2(timers, 11);
+        binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
     }
 
     /** The chats tab. */
@@ -324,6 +355,27 @@ public final class MainActivity extends Activity {
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
+    }
+
+    /** The new-chat screen over the picker (ScreenBinder.timers): the contacts to start a chat with. */
+    public final Object showNewChat() {
+        ChatSheet sheet = this.newChatScreen;
+        if (sheet == null) {
+            sheet = new ChatSheet(this.session, this.session.timers);
+            this.newChatScreen = sheet;
+        }
+        this.screen = Screen.NEW_CHAT;
+        showView((View) sheet.container, false);
+        sheet.render();
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The picker's state changed (its query): the new-chat screen shows it while it is open. */
+    private Object renderNewChat() {
+        if (this.screen == Screen.NEW_CHAT && this.newChatScreen != null) {
+            this.newChatScreen.render();
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     /** The Chats tab. */
@@ -361,6 +413,8 @@ public final class MainActivity extends Activity {
     public final void openConversation(String peer) {
         prepareChats();
         this.ghostApp.createController().selectChat(peer);
+        // The chat's disappearing timer and its messages' timers load for the open chat.
+        this.session.scope.burnController.setMessage(peer);
         ConversationScreen conversation = this.conversationScreen;
         if (conversation == null) {
             conversation = new ConversationScreen(this.session);
@@ -463,6 +517,8 @@ public final class MainActivity extends Activity {
             this.requestsScreen.renderRequests();
         } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
             this.contactScreen.renderContact();
+        } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
+            this.conversationScreen.bindConversation();
         }
     }
 
@@ -575,11 +631,17 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** After an unlock: the screen the phase calls for shows again. */
+    /**
+     * After an unlock, and whenever the chats' overlay state (its delete and keep sheets) changed:
+     * the screen the phase calls for shows again, refreshed.
+     */
     public final void resumeAfterLock() {
         this.appLockHost.updateView();
         updateLockScreen();
         onAppStateChanged();
+        if (!this.lockActive) {
+            refresh();
+        }
     }
 
     /** The lock screen reads the biometric state again. */
