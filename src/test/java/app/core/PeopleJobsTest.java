@@ -1,7 +1,8 @@
 /*
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
- * chats open: adding a contact by Ghost ID on the add screen, the contacts list and a contact's
- * page, the contact requests, the You page and its pictures storage screen.
+ * lock open: adding a contact by Ghost ID on the add screen, the contacts list and a contact's
+ * page, the contact requests, the You page with its chat-name page and pictures storage screen,
+ * a new group with its conversation and administration, and a picture picked, previewed and sent.
  */
 package app.core;
 
@@ -12,17 +13,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
+import java.io.ByteArrayInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(AppTestRunner.class)
 public final class PeopleJobsTest {
@@ -182,5 +187,33 @@ public final class PeopleJobsTest {
         tagged(activity, "group-pick-row").performClick();
         settle();
         assertTrue(tagged(activity, "group-create-go").isEnabled());
+    }
+
+    @Test
+    public void aPickedPictureIsPreviewedAndItsSendReachesTheNativeCore() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openConversation(PEER);
+        settle();
+        ChatMediaController media = activity.ghostApp.mediaController;
+        assertEquals(PEER, media.chatId);
+        // The composer's button with no text attaches: without a camera, the system's picker.
+        tagged(activity, "send").performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri picture = Uri.parse("content://pictures/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[5000]));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        settle();
+        assertEquals(5000L, media.mediaState.presend.sizeBytes);
+        assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
+        // The stand-in has no network: the upload is refused and the chat says so.
+        activity.conversationScreen.root.findViewWithTag("media-send").performClick();
+        settle();
+        assertNull(media.mediaState.presend);
+        assertEquals(ConnKeyState.MEDIA_REFUSE_OTHER, media.mediaState.notice.key);
+        assertNotNull(tagged(activity, "media-notice"));
     }
 }

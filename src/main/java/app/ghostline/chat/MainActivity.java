@@ -35,6 +35,7 @@ import app.core.CallPhase2;
 import app.core.CallScreenPresenter;
 import app.core.CallState3;
 import app.core.CallState4;
+import app.core.ChatMediaController;
 import app.core.ChatSessionController;
 import app.core.ChatStateController;
 import app.core.ChatViewFactory2;
@@ -306,6 +307,12 @@ public final class MainActivity extends Activity {
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
+        // The attach button's picture action: the camera sheet, or the system's picker without a camera.
+        this.ghostApp.mediaController.settings.session = new MainActivityAction(this, 2);
+        // The open chat's pictures: the media-row builder draws them, and each change of the media state redraws the screen.
+        app.core.Callback redraw = () -> runOnUiThread(this::refresh);
+        this.ghostApp.mediaController.listener = redraw;
+        binder.keyStore = new ScreenBuilder(binder, this.ghostApp.mediaController, redraw);
         binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
         // A loaded group thread redraws the group screen on the main thread.
         this.ghostApp.sessionController.callSession = new MainActivityAction(this, 21);
@@ -415,6 +422,13 @@ public final class MainActivity extends Activity {
         this.ghostApp.createController().selectChat(peer);
         // The chat's disappearing timer and its messages' timers load for the open chat.
         this.session.scope.burnController.setMessage(peer);
+        // The chat media controller follows the open chat: its pictures load for it.
+        ChatMediaController media = this.ghostApp.mediaController;
+        if (media != null && !peer.equals(media.chatId)) {
+            media.leaveChat();
+            media.chatId = peer;
+            media.resume();
+        }
         ConversationScreen conversation = this.conversationScreen;
         if (conversation == null) {
             conversation = new ConversationScreen(this.session);
@@ -598,6 +612,9 @@ public final class MainActivity extends Activity {
                 if (chats != null) {
                     chats.close(this.conversationScreen.currentConversationId);
                 }
+                if (this.ghostApp.mediaController != null) {
+                    this.ghostApp.mediaController.leaveChat();
+                }
                 showChats();
                 return;
             default:
@@ -677,6 +694,17 @@ public final class MainActivity extends Activity {
     /** Picks a picture for the open chat from the system's picker. */
     public final void pickImage() {
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+    }
+
+    /** A picture picked for the open chat (pickImage): the chat media controller shows it to send. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ChatMediaController media = this.ghostApp.mediaController;
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null && media != null) {
+            media.mediaSource = new UnlockVault(getContentResolver(), data.getData());
+            media.openChat();
+        }
     }
 
     /** Puts text on the clipboard as plain text (copy of a message, a link, an id). */
