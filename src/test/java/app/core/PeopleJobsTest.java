@@ -131,9 +131,13 @@ public final class PeopleJobsTest {
         settle();
     }
 
-    /** The plus menu's New group (MainActivityAction 23): the create page of the group screen. */
+    /** The chats' plus menu, New group: the create page of the group screen. */
     private static void newGroup(MainActivity activity) throws InterruptedException {
-        new MainActivityAction(activity, 23).get();
+        activity.runPrimaryAction();
+        View chats = activity.chatListScreen.root;
+        chats.findViewWithTag("chats-plus").performClick();
+        settle();
+        chats.findViewWithTag("plus-new-group").performClick();
         settle();
     }
 
