@@ -220,4 +220,42 @@ public final class PeopleJobsTest {
         assertEquals(ConnKeyState.MEDIA_REFUSE_OTHER, media.mediaState.notice.key);
         assertNotNull(tagged(activity, "media-notice"));
     }
+
+    @Test
+    public void addingByInviteLinkQrOrCodeRunsUpToTheMissingNetwork() throws Exception {
+        MainActivity activity = open();
+        String offline = activity.getString(app.ghostline.chat.R.string.add_err_network);
+        activity.showAddScreen();
+        tagged(activity, "way-link").performClick();
+        ((EditText) tagged(activity, "link-box")).setText("https://example.invalid/i/abc");
+        tagged(activity, "use-link").performClick();
+        settle();
+        assertEquals(offline, text(activity, "use-error"));
+        activity.showMyQr();
+        tagged(activity, "show-link").performClick();
+        settle();
+        assertEquals(offline, text(activity, "link-error"));
+        activity.showAddScreen();
+        tagged(activity, "way-code").performClick();
+        tagged(activity, "show-code").performClick();
+        settle();
+        assertEquals(offline, text(activity, "code-error"));
+    }
+
+    @Test
+    public void theContactPageAsksBeforeRemovingAContact() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        View page = activity.getWindow().getDecorView();
+        tagged(activity, "contact-remove").performClick();
+        settle();
+        assertNotNull(page.findViewWithTag("sheet-remove-contact"));
+        page.findViewWithTag("remove-contact-cancel").performClick();
+        settle();
+        assertNull(page.findViewWithTag("sheet-remove-contact"));
+        assertEquals(Screen.CONTACT, activity.screen);
+    }
 }

@@ -305,6 +305,8 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The contact screens' state (their sheets and notices) redraws the showing screen as it changes.
+        binder.ticker.view = binder;
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
         // The attach button's picture action: the camera sheet, or the system's picker without a camera.
