@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
@@ -257,5 +258,22 @@ public final class PeopleJobsTest {
         settle();
         assertNull(page.findViewWithTag("sheet-remove-contact"));
         assertEquals(Screen.CONTACT, activity.screen);
+    }
+
+    @Test
+    public void whatNotificationsShowIsChosenOnTheYouPage() throws Exception {
+        MainActivity activity = open();
+        assertTrue(activity.ghostApp.showsCallPreview());
+        activity.runTertiaryAction();
+        tagged(activity, "you-notifications").performClick();
+        settle();
+        ((ViewGroup) tagged(activity, "notif-lock-shows")).getChildAt(0).performClick();
+        settle();
+        tagged(activity, "notif-choice-hidden").performClick();
+        settle();
+        assertNull(tagged(activity, "notif-picker"));
+        assertEquals(NotifyMode.HIDDEN, activity.ghostApp.vault().loadData().notifyMode);
+        assertEquals(activity.getString(NotifyMode.HIDDEN.modeTitleRes), text(activity, "settings-value"));
+        assertTrue(!activity.ghostApp.showsCallPreview());
     }
 }
