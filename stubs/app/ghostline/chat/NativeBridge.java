@@ -578,6 +578,14 @@ public final class NativeBridge {
                 if (peer(s, id) == null) return Out.status(BAD_ID).bytes();
                 return o.b(1).bytes();
             }
+            case 7: { // a contact's safety code: twelve groups of five digits, the same from either side
+                String peerId = utf8(request);
+                String pair = peerId.compareTo(s.ghostId) < 0 ? peerId + s.ghostId : s.ghostId + peerId;
+                java.util.Random digits = new java.util.Random(pair.hashCode());
+                StringBuilder code = new StringBuilder();
+                for (int i = 0; i < 12; i++) code.append(i == 0 ? "" : " ").append(String.format("%05d", digits.nextInt(100000)));
+                return o.raw(code.toString().getBytes(StandardCharsets.UTF_8)).bytes();
+            }
             case 22: // remove a contact and its chat
                 return o.b(s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
             case 8: // clear a chat

@@ -276,4 +276,23 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(NotifyMode.HIDDEN.modeTitleRes), text(activity, "settings-value"));
         assertTrue(!activity.ghostApp.showsCallPreview());
     }
+
+    @Test
+    public void verifyingAContactShowsTheTwelveCodeGroupsToCompare() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        assertEquals(Screen.SAFETY, activity.screen);
+        assertEquals(PEER, text(activity, "verify-name"));
+        SafetyState safety = activity.ghostApp.chatSession.frameBuffer;
+        assertEquals(12, safety.groups.size());
+        for (int i = 0; i < 12; i++) {
+            assertEquals(safety.groups.get(i), text(activity, "safety-group-" + i));
+        }
+        assertNotNull(tagged(activity, "safety-confirm"));
+    }
 }

@@ -500,7 +500,7 @@ public final class MainActivity extends Activity {
         ContactsScreen safety = new ContactsScreen(this.session);
         this.safetyScreen = safety;
         this.screen = Screen.SAFETY;
-        showView(safety.root, false);
+        showView(safety.listContainer, false);
         safety.bind();
     }
 
@@ -533,6 +533,8 @@ public final class MainActivity extends Activity {
             this.requestsScreen.renderRequests();
         } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
             this.contactScreen.renderContact();
+        } else if (this.screen == Screen.SAFETY && this.safetyScreen != null) {
+            this.safetyScreen.bind();
         } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
             this.conversationScreen.bindConversation();
         }
