@@ -244,7 +244,7 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void theContactPageAsksBeforeRemovingAContact() throws Exception {
+    public void theContactPageAsksBeforeRemovingAContactAndOpensItsChat() throws Exception {
         MainActivity activity = open();
         sendRequest(activity, PEER);
         activity.ghostApp.syncChats();
@@ -258,6 +258,11 @@ public final class PeopleJobsTest {
         settle();
         assertNull(page.findViewWithTag("sheet-remove-contact"));
         assertEquals(Screen.CONTACT, activity.screen);
+        // Its Message action opens the chat with the contact.
+        tagged(activity, "contact-act-message").performClick();
+        settle();
+        assertEquals(Screen.CONVERSATION, activity.screen);
+        assertEquals(PEER, activity.ghostApp.mediaController.chatId);
     }
 
     @Test
