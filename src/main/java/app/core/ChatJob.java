@@ -144,6 +144,15 @@ public final class ChatJob implements Supplier, Runnable {
                 session.executor.reject(new DeferredAction3(result, session, 2));
                 return Unit.INSTANCE;
             }
+            case 25: {
+                // Main thread, after all pictures were removed (ChatActionTask4's default): the
+                // pictures screen's part shows the size the media list read again still holds
+                // (nothing when the read failed) and leaves its removing state.
+                ChatMediaController media = (ChatMediaController) this.first;
+                java.util.List left = this.third instanceof SuccessResult ? (java.util.List) ((SuccessResult) this.third).value : kotlin.collections.EmptyList.INSTANCE;
+                media.setState(MediaState.copy(media.mediaState, null, null, null, null, null, null, false, ChatMediaController.buildSizeSummary(left), 0, 767));
+                return Unit.INSTANCE;
+            }
             case 26: {
                 // Main thread, after a picture was sent: the chat's media list read again (null when
                 // the read failed) replaces the shown one while that chat is still open.

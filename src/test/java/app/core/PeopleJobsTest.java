@@ -110,7 +110,7 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void theYouPageShowsTheOwnGhostIdAndOpensThePicturesStorage() throws Exception {
+    public void theYouPageShowsTheOwnGhostIdAndThePicturesStorageRemovesAll() throws Exception {
         MainActivity activity = open();
         activity.runTertiaryAction();
         settle();
@@ -120,6 +120,17 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.PICTURES, activity.screen);
         assertSame(activity.ghostApp.mediaController, activity.picturesScreen.model);
+        assertNotNull(tagged(activity, "media-stored-size"));
+        // Remove all asks first, then removes and shows what is left.
+        ((ViewGroup) tagged(activity, "media-remove-all")).getChildAt(0).performClick();
+        settle();
+        View window = activity.getWindow().getDecorView();
+        assertTrue(activity.ghostApp.mediaController.mediaState.settings.removeAllAsk);
+        window.findViewWithTag("media-remove-all-confirm").performClick();
+        settle();
+        MediaSettingsState left = activity.ghostApp.mediaController.mediaState.settings;
+        assertTrue(!left.removeAllAsk && !left.removing);
+        assertNull(window.findViewWithTag("media-remove-all-confirm"));
     }
 
     /** The You page's chat-name page: the name typed in and saved. */

@@ -445,7 +445,8 @@ public final class GhostApp extends Application {
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
             // The groups' session: group list times in wall-clock ms, in the device's 12- or 24-hour clock.
             this.sessionController = new SessionController(new NativeChatClient(11), taskExecutor(), new SharedResourceSupplier(7), new CleanupTask(this, 4));
-            this.mediaController = new ChatMediaController(new NativeChatClient(4), taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(11), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), callbacks);
+            NativeChatClient media = new NativeChatClient(4);
+            this.mediaController = new ChatMediaController(media, taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(media, 9), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), callbacks);
         }
         return chat;
     }

@@ -535,6 +535,8 @@ public final class MainActivity extends Activity {
             this.contactScreen.renderContact();
         } else if (this.screen == Screen.SAFETY && this.safetyScreen != null) {
             this.safetyScreen.bind();
+        } else if (this.screen == Screen.PICTURES && this.picturesScreen != null) {
+            this.picturesScreen.refresh();
         } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
             this.conversationScreen.bindConversation();
         }
@@ -577,6 +579,8 @@ public final class MainActivity extends Activity {
         this.screen = Screen.PICTURES;
         showView((View) pictures.root, false);
         pictures.refresh();
+        // The stored pictures' size loads in the background; the screen redraws when it is in.
+        this.ghostApp.mediaController.dispatcher.accept(new app.core.ChatActionTask4(this.ghostApp.mediaController, 2));
     }
 
     /** This activity for the screens that ask the system for its services. */
