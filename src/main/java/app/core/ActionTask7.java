@@ -299,7 +299,7 @@ public final class ActionTask7 implements Supplier {
                 ((LockScreenTask) target).get();
             }
             case 19 -> {
-                Callback callback = (Callback) target;
+                Scheduler2 callback = (Scheduler2) target;
                 return callback;
             }
             case 20 -> {

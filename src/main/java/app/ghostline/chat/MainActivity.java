@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.ActionDispatcher;
 import app.core.ActionHandler;
 import app.core.ActivityHelpers;
 import app.core.ApplyTask;
@@ -31,8 +33,10 @@ import app.core.AudioHost;
 import app.core.BackInvokeCallback;
 import app.core.BackgroundTask3;
 import app.core.BootAction;
+import app.core.CallController;
 import app.core.CallPhase2;
 import app.core.CallScreenPresenter;
+import app.core.CameraPermission;
 import app.core.CallState3;
 import app.core.CallState4;
 import app.core.ChatSessionController;
@@ -59,6 +63,7 @@ import app.core.MainActionSupplier;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
+import app.core.MicPermissionState;
 import app.core.MediaSettingsScreen;
 import app.core.PermissionHelper;
 import app.core.QrScanPanel;
@@ -152,6 +157,11 @@ public final class MainActivity extends Activity {
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
+        // The call host asks for the microphone (7301) and the camera (7302) through this activity.
+        CallController calls = app.callManager();
+        calls.activity = this;
+        calls.frontRing = new ActionDispatcher(6);
+        calls.backRing = new ActionDispatcher(5);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
         ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
@@ -193,7 +203,24 @@ public final class MainActivity extends Activity {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
         }
+        CallController calls = this.ghostApp.callManager();
+        if (calls.activity == this) {
+            calls.activity = null;
+            this.ghostApp.callController().refreshTask = null;
+        }
         super.onDestroy();
+    }
+
+    /** The answers to the call host's asks: the microphone (7301) and the camera (7302). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 7301) {
+            this.ghostApp.callController().post(new MicPermissionState(granted));
+        } else if (requestCode == 7302) {
+            this.ghostApp.callController().post(new CameraPermission(granted));
+        }
     }
 
     /**
@@ -234,6 +261,8 @@ public final class MainActivity extends Activity {
     private void ensureLockHost() {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
+            // After every call event the call screen, the lock host and the call rows follow.
+            this.ghostApp.callController().refreshTask = new MainActivityAction(this, 3);
         }
     }
 
