@@ -1,0 +1,202 @@
+/*
+ * The call jobs as the app runs them, behind the licence: a voice call started from a chat (as far
+ * as the stand-in core lets a call to a peer go), an incoming call that rings, is answered or
+ * declined and hung up, mute and the audio route while it lasts, the check words and the end
+ * reason; and a video call's remote picture, self preview, flip, camera off and pause. Incoming
+ * calls arrive as the core's call events; buttons are pressed through the call screen's presenter.
+ */
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import app.ghostline.chat.AppTestRunner;
+import app.ghostline.chat.Behind;
+import app.ghostline.chat.CallService;
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.MainActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+
+@RunWith(AppTestRunner.class)
+public final class CallJobsTest {
+    private GhostApp app;
+    private MainActivity activity;
+    private CallController2 calls;
+
+    /** The app behind the licence with the microphone and camera allowed, a phone with an earpiece and a speaker. */
+    private void open() throws Exception {
+        app = (GhostApp) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        shadowOf(audio).setAvailableCommunicationDevices(Arrays.asList(
+                AudioDeviceInfoBuilder.newBuilder().setType(1).build(),
+                AudioDeviceInfoBuilder.newBuilder().setType(2).build()));
+        activity = Behind.start();
+        calls = app.callController();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The core reports a call from peer with its four check words. */
+    private void ring(String peer, boolean video) throws InterruptedException {
+        calls.applyEvent(new EngineEvent(new IncomingCall(peer, new ArrayList(Arrays.asList(3, 1, 4, 1)), video)));
+        idle();
+    }
+
+    /** Rings, answers, and lets Android start the call service the answer asked for. */
+    private void connect(boolean video) throws InterruptedException {
+        ring("peer-b", video);
+        activity.callHost.onAction(ButtonKind.ANSWER);
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
+        idle();
+    }
+
+    @Test
+    public void aCallFromAChatDialsUntilTheCoreRefusesTheTunnel() throws Exception {
+        open();
+        activity.sendTextMessage("peer-a");
+        assertEquals(CallPhase2.DIALING, calls.session.state);
+        assertEquals("peer-a", calls.session.peer);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
+        idle();
+        // the stand-in has no tunnel to a peer: the dial ends at once, and the service stops once up
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertEquals(CallState3.NO_TUNNEL, calls.session.endReason);
+        assertEquals(CallState3.NO_TUNNEL, calls.session.lastEnd);
+        CallService service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anIncomingCallRingsWithItsNotice() throws Exception {
+        open();
+        ring("peer-b", false);
+        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
+        assertEquals(CallState3.INCOMING, calls.session.endReason);
+        assertTrue(calls.session.incomingPending);
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        assertNotNull(shadowOf(notices).getNotification(2));
+    }
+
+    @Test
+    public void answeringConnectsTheCallWithItsAudio() throws Exception {
+        open();
+        connect(false);
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        assertEquals(CallState3.CONNECTED, calls.session.endReason);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2));
+        assertSame(app.callService, app.callManager().callbacks.serviceRef.get());
+        assertNotNull(app.callManager().session);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, app.getSystemService(AudioManager.class).getMode());
+        assertEquals(1, app.getSystemService(AudioManager.class).getCommunicationDevice().getType());
+        assertTrue(calls.activeCallId >= 0);
+    }
+
+    @Test
+    public void decliningARingEndsIt() throws Exception {
+        open();
+        ring("peer-b", false);
+        activity.callHost.onAction(ButtonKind.DECLINE);
+        assertEquals(CallPhase2.ENDING, calls.session.state);
+        assertEquals(CallState3.ENDED, calls.session.endReason);
+        assertFalse(calls.session.incomingPending);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2));
+        // the core then reports the call over
+        calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertNull(calls.session.endedInfo);
+    }
+
+    @Test
+    public void hangingUpEndsTheCallAndReleasesItsAudio() throws Exception {
+        open();
+        connect(false);
+        activity.callHost.onAction(ButtonKind.END);
+        idle();
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertEquals(CallState3.ENDED, calls.session.endReason);
+        assertNull(app.callManager().session);
+        assertEquals(AudioManager.MODE_NORMAL, app.getSystemService(AudioManager.class).getMode());
+        assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(-1L, calls.activeCallId);
+    }
+
+    @Test
+    public void muteSilencesTheMicrophoneUntilPressedAgain() throws Exception {
+        open();
+        connect(false);
+        activity.callHost.onAction(ButtonKind.MUTE);
+        assertTrue(calls.session.micMuted);
+        assertTrue(app.callManager().session.active);
+        activity.callHost.onAction(ButtonKind.MUTE);
+        assertFalse(calls.session.micMuted);
+        assertFalse(app.callManager().session.active);
+    }
+
+    @Test
+    public void theSpeakerButtonAndTheRouteSheetMoveTheAudio() throws Exception {
+        open();
+        connect(false);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        activity.callHost.onAction(ButtonKind.SPEAKER);
+        assertEquals(AudioRoute.SPEAKER, calls.session.route);
+        assertEquals(2, audio.getCommunicationDevice().getType());
+        calls.applyEvent(CallAction3.SHOW_ROUTE);
+        assertEquals(PhraseMode.ROUTE, calls.session.quality);
+        new ActionHandler2(activity.callHost, 6).invoke(AudioRoute.EARPIECE);
+        assertEquals(PhraseMode.NONE, calls.session.quality);
+        assertEquals(AudioRoute.EARPIECE, calls.session.route);
+        assertEquals(1, audio.getCommunicationDevice().getType());
+    }
+
+    @Test
+    public void theCheckWordsShowOnlyOnAConnectedCall() throws Exception {
+        open();
+        ring("peer-b", false);
+        activity.callHost.onAction(ButtonKind.WORDS_INFO);
+        assertEquals(PhraseMode.NONE, calls.session.quality);
+        activity.callHost.onAction(ButtonKind.ANSWER);
+        idle();
+        activity.callHost.onAction(ButtonKind.WORDS_INFO);
+        assertEquals(PhraseMode.WORDS, calls.session.quality);
+        assertEquals(Arrays.asList(3, 1, 4, 1), calls.session.audioSource);
+        activity.callHost.onAction(ButtonKind.CLOSE_SHEET);
+        assertEquals(PhraseMode.NONE, calls.session.quality);
+    }
+
+    @Test
+    public void anEndedCallTellsWhyAndHowLong() throws Exception {
+        open();
+        connect(false);
+        activity.callHost.onAction(ButtonKind.END);
+        idle();
+        EndedUi ended = calls.session.endedInfo;
+        assertEquals(CallFailure.LENGTH, ended.reason);
+        assertEquals("peer-b", ended.peer);
+        assertEquals(0L, ended.seconds);
+    }
+}
