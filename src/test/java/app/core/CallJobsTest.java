@@ -37,6 +37,7 @@ public final class CallJobsTest {
     private GhostApp app;
     private MainActivity activity;
     private CallController2 calls;
+    private CallService service;
 
     /** The app behind the licence with the microphone and camera allowed, a phone with an earpiece and a speaker. */
     private void open() throws Exception {
@@ -70,7 +71,7 @@ public final class CallJobsTest {
         idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
+        service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
         idle();
     }
 
@@ -198,5 +199,76 @@ public final class CallJobsTest {
         assertEquals(CallFailure.LENGTH, ended.reason);
         assertEquals("peer-b", ended.peer);
         assertEquals(0L, ended.seconds);
+    }
+
+    @Test
+    public void thePeersPictureReachesTheVideoRouter() throws Exception {
+        open();
+        connect(true);
+        VideoDecoder router = app.videoSession().player;
+        assertEquals(ToggleState.OFF, router.mode);
+        calls.applyEvent(new EngineEvent(new PeerVideoState(ToggleState.ON)));
+        assertTrue(calls.session.decoderOn);
+        assertEquals(ToggleState.ON, router.mode);
+        calls.applyEvent(new EngineEvent(new PeerVideoState(ToggleState.OFF)));
+        assertEquals(ToggleState.OFF, router.mode);
+        assertFalse(router.ready);
+    }
+
+    @Test
+    public void theCameraButtonStartsTheFrontCameraWithTheServiceOnCamera() throws Exception {
+        open();
+        connect(false);
+        assertEquals(128, service.getForegroundServiceType());
+        activity.callHost.onAction(ButtonKind.CAMERA);
+        assertTrue(calls.session.cameraOn);
+        assertEquals(192, service.getForegroundServiceType());
+        CameraSession recorder = app.videoSession().recorder;
+        assertNotNull(recorder);
+        assertEquals(CameraFacing2.FRONT, recorder.facing);
+        // the shadow device has no video encoder: the camera reports its failure, and video stops
+        idle();
+        assertFalse(calls.session.cameraOn);
+        assertEquals(CallState3.CAMERA_FAILED, calls.session.failureCause);
+        assertNull(app.videoSession().recorder);
+        assertEquals(128, service.getForegroundServiceType());
+    }
+
+    @Test
+    public void flipTurnsToTheBackCameraOnceTheCameraIsReady() throws Exception {
+        open();
+        connect(false);
+        activity.callHost.onAction(ButtonKind.CAMERA);
+        activity.callHost.onAction(ButtonKind.FLIP);
+        assertTrue(calls.session.frontCamera);
+        calls.applyEvent(CallAction3.CAMERA_READY);
+        activity.callHost.onAction(ButtonKind.FLIP);
+        assertFalse(calls.session.frontCamera);
+    }
+
+    @Test
+    public void theCameraButtonAgainTurnsTheCameraOff() throws Exception {
+        open();
+        connect(false);
+        activity.callHost.onAction(ButtonKind.CAMERA);
+        activity.callHost.onAction(ButtonKind.CAMERA);
+        assertFalse(calls.session.cameraOn);
+        assertNull(app.videoSession().recorder);
+        assertEquals(128, service.getForegroundServiceType());
+        idle();
+        assertNull(calls.session.failureCause);
+    }
+
+    @Test
+    public void thePeerPausingVideoIsKeptWhileTheCameraRuns() throws Exception {
+        open();
+        connect(false);
+        calls.applyEvent(new EngineEvent(new VideoPausedEvent(true)));
+        assertFalse(calls.session.videoPaused);
+        activity.callHost.onAction(ButtonKind.CAMERA);
+        calls.applyEvent(new EngineEvent(new VideoPausedEvent(true)));
+        assertTrue(calls.session.videoPaused);
+        calls.applyEvent(new EngineEvent(new VideoPausedEvent(false)));
+        assertFalse(calls.session.videoPaused);
     }
 }
