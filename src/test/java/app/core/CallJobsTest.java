@@ -19,11 +19,15 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.CallService;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
@@ -47,7 +51,7 @@ public final class CallJobsTest {
         shadowOf(audio).setAvailableCommunicationDevices(Arrays.asList(
                 AudioDeviceInfoBuilder.newBuilder().setType(1).build(),
                 AudioDeviceInfoBuilder.newBuilder().setType(2).build()));
-        activity = Behind.start();
+        activity = Behind.unlocked();
         calls = app.callController();
     }
 
@@ -55,6 +59,57 @@ public final class CallJobsTest {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps the shown call screen's button that carries the string res as its text or description. */
+    private void press(int res) {
+        String label = activity.getString(res);
+        CallVideoScreen overlay = activity.callHost.callOverlay;
+        View button = find(overlay != null ? overlay.root : activity.callHost.callView, label);
+        assertNotNull(label + " in " + shown(), button);
+        button.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view.isClickable() && text != null && label.contentEquals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the call screen shows. */
+    private String shown() {
+        StringBuilder out = new StringBuilder();
+        collect(activity.callHost.callOverlay != null ? activity.callHost.callOverlay.root : activity.callHost.callView, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        } else if (view.getContentDescription() != null) {
+            out.append(view.getContentDescription()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 
@@ -67,7 +122,7 @@ public final class CallJobsTest {
     /** Rings, answers, and lets Android start the call service the answer asked for. */
     private void connect(boolean video) throws InterruptedException {
         ring("peer-b", video);
-        activity.callHost.onAction(ButtonKind.ANSWER);
+        press(video ? R.string.ds1_call_accept_video : R.string.ds1_call_accept);
         idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
@@ -121,7 +176,7 @@ public final class CallJobsTest {
     public void decliningARingEndsIt() throws Exception {
         open();
         ring("peer-b", false);
-        activity.callHost.onAction(ButtonKind.DECLINE);
+        press(R.string.call_decline);
         assertEquals(CallPhase2.ENDING, calls.session.state);
         assertEquals(CallState3.ENDED, calls.session.endReason);
         assertFalse(calls.session.incomingPending);
@@ -136,7 +191,7 @@ public final class CallJobsTest {
     public void hangingUpEndsTheCallAndReleasesItsAudio() throws Exception {
         open();
         connect(false);
-        activity.callHost.onAction(ButtonKind.END);
+        press(R.string.call_end);
         idle();
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertEquals(CallState3.ENDED, calls.session.endReason);
@@ -150,10 +205,10 @@ public final class CallJobsTest {
     public void muteSilencesTheMicrophoneUntilPressedAgain() throws Exception {
         open();
         connect(false);
-        activity.callHost.onAction(ButtonKind.MUTE);
+        press(R.string.call_mute);
         assertTrue(calls.session.micMuted);
         assertTrue(app.callManager().session.active);
-        activity.callHost.onAction(ButtonKind.MUTE);
+        press(R.string.call_mute);
         assertFalse(calls.session.micMuted);
         assertFalse(app.callManager().session.active);
     }
@@ -163,7 +218,7 @@ public final class CallJobsTest {
         open();
         connect(false);
         AudioManager audio = app.getSystemService(AudioManager.class);
-        activity.callHost.onAction(ButtonKind.SPEAKER);
+        press(R.string.call_speaker);
         assertEquals(AudioRoute.SPEAKER, calls.session.route);
         assertEquals(2, audio.getCommunicationDevice().getType());
         calls.applyEvent(CallAction3.SHOW_ROUTE);
@@ -175,17 +230,19 @@ public final class CallJobsTest {
     }
 
     @Test
-    public void theCheckWordsShowOnlyOnAConnectedCall() throws Exception {
+    public void theCheckWordsShowOnTheCallAndInTheirSheet() throws Exception {
         open();
         ring("peer-b", false);
         activity.callHost.onAction(ButtonKind.WORDS_INFO);
         assertEquals(PhraseMode.NONE, calls.session.quality);
-        activity.callHost.onAction(ButtonKind.ANSWER);
+        press(R.string.ds1_call_accept);
         idle();
+        String words = "apple \u2013 almond \u2013 arrow \u2013 almond";
+        assertTrue(shown().contains(words));
         activity.callHost.onAction(ButtonKind.WORDS_INFO);
         assertEquals(PhraseMode.WORDS, calls.session.quality);
-        assertEquals(Arrays.asList(3, 1, 4, 1), calls.session.audioSource);
-        activity.callHost.onAction(ButtonKind.CLOSE_SHEET);
+        assertTrue(shown().contains(activity.getString(R.string.callscr_close)));
+        press(R.string.callscr_close);
         assertEquals(PhraseMode.NONE, calls.session.quality);
     }
 
@@ -193,16 +250,19 @@ public final class CallJobsTest {
     public void anEndedCallTellsWhyAndHowLong() throws Exception {
         open();
         connect(false);
-        activity.callHost.onAction(ButtonKind.END);
+        press(R.string.call_end);
         idle();
         EndedUi ended = calls.session.endedInfo;
         assertEquals(CallFailure.LENGTH, ended.reason);
         assertEquals("peer-b", ended.peer);
         assertEquals(0L, ended.seconds);
+        assertTrue(shown().contains(activity.getString(R.string.call_line_ended)));
+        assertTrue(shown().contains("peer-b \u00b7 00:00"));
+        assertTrue(shown().contains(activity.getString(R.string.call_again)));
     }
 
     @Test
-    public void thePeersPictureReachesTheVideoRouter() throws Exception {
+    public void thePeersPictureReachesTheVideoRouterAndTheVideoScreen() throws Exception {
         open();
         connect(true);
         VideoDecoder router = app.videoSession().player;
@@ -210,22 +270,25 @@ public final class CallJobsTest {
         calls.applyEvent(new EngineEvent(new PeerVideoState(ToggleState.ON)));
         assertTrue(calls.session.decoderOn);
         assertEquals(ToggleState.ON, router.mode);
+        assertNotNull(activity.callHost.callOverlay);
+        assertNull(activity.callHost.callView);
         calls.applyEvent(new EngineEvent(new PeerVideoState(ToggleState.OFF)));
         assertEquals(ToggleState.OFF, router.mode);
         assertFalse(router.ready);
     }
 
     @Test
-    public void theCameraButtonStartsTheFrontCameraWithTheServiceOnCamera() throws Exception {
+    public void theVideoButtonStartsTheFrontCameraWithTheServiceOnCamera() throws Exception {
         open();
         connect(false);
         assertEquals(128, service.getForegroundServiceType());
-        activity.callHost.onAction(ButtonKind.CAMERA);
+        press(R.string.ds1_call_video);
         assertTrue(calls.session.cameraOn);
         assertEquals(192, service.getForegroundServiceType());
         CameraSession recorder = app.videoSession().recorder;
         assertNotNull(recorder);
         assertEquals(CameraFacing2.FRONT, recorder.facing);
+        assertNotNull(activity.callHost.callOverlay);
         // the shadow device has no video encoder: the camera reports its failure, and video stops
         idle();
         assertFalse(calls.session.cameraOn);
@@ -238,20 +301,21 @@ public final class CallJobsTest {
     public void flipTurnsToTheBackCameraOnceTheCameraIsReady() throws Exception {
         open();
         connect(false);
-        activity.callHost.onAction(ButtonKind.CAMERA);
+        press(R.string.ds1_call_video);
         activity.callHost.onAction(ButtonKind.FLIP);
         assertTrue(calls.session.frontCamera);
+        // the camera reports its first frame
         calls.applyEvent(CallAction3.CAMERA_READY);
-        activity.callHost.onAction(ButtonKind.FLIP);
+        press(R.string.callscr_flip);
         assertFalse(calls.session.frontCamera);
     }
 
     @Test
-    public void theCameraButtonAgainTurnsTheCameraOff() throws Exception {
+    public void theCameraButtonTurnsTheCameraOff() throws Exception {
         open();
         connect(false);
-        activity.callHost.onAction(ButtonKind.CAMERA);
-        activity.callHost.onAction(ButtonKind.CAMERA);
+        press(R.string.ds1_call_video);
+        press(R.string.callscr_camera_off);
         assertFalse(calls.session.cameraOn);
         assertNull(app.videoSession().recorder);
         assertEquals(128, service.getForegroundServiceType());
@@ -265,7 +329,7 @@ public final class CallJobsTest {
         connect(false);
         calls.applyEvent(new EngineEvent(new VideoPausedEvent(true)));
         assertFalse(calls.session.videoPaused);
-        activity.callHost.onAction(ButtonKind.CAMERA);
+        press(R.string.ds1_call_video);
         calls.applyEvent(new EngineEvent(new VideoPausedEvent(true)));
         assertTrue(calls.session.videoPaused);
         calls.applyEvent(new EngineEvent(new VideoPausedEvent(false)));
