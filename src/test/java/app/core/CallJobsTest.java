@@ -170,6 +170,33 @@ public final class CallJobsTest {
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, app.getSystemService(AudioManager.class).getMode());
         assertEquals(1, app.getSystemService(AudioManager.class).getCommunicationDevice().getType());
         assertTrue(calls.activeCallId >= 0);
+        assertTrue(shown().contains(activity.getString(R.string.call_end)));
+        assertFalse(shown().contains(activity.getString(R.string.callscr_video_call)));
+    }
+
+    @Test
+    public void aCallWithoutTheMicrophoneAsksForItFirst() throws Exception {
+        app = (GhostApp) RuntimeEnvironment.getApplication();
+        activity = Behind.unlocked();
+        calls = app.callController();
+        activity.sendTextMessage("peer-a");
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertTrue(shown().contains(activity.getString(R.string.callscr_mic_ask)));
+        // not now: the call ends before any dial
+        press(R.string.callscr_not_now);
+        assertEquals(CallState3.MIC_REFUSED, calls.session.lastEnd);
+        assertNull(shadowOf(app).getNextStartedService());
+        // asked again, allowed, and granted by Android: the call is dialed (until the stand-in
+        // refuses the tunnel)
+        activity.sendTextMessage("peer-a");
+        press(R.string.ask_allow);
+        assertEquals(7301, shadowOf(activity).getLastRequestedPermission().requestCode);
+        String[] mic = {"android.permission.RECORD_AUDIO"};
+        shadowOf(app).grantPermissions(mic);
+        activity.onRequestPermissionsResult(7301, mic, new int[] {0});
+        idle();
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertEquals(CallState3.NO_TUNNEL, calls.session.lastEnd);
     }
 
     @Test
