@@ -289,6 +289,20 @@ public final class CallJobsTest {
     }
 
     @Test
+    public void aLostCallSaysSoAndOffersToCallAgain() throws Exception {
+        open();
+        connect(false);
+        calls.applyEvent(new EngineEvent(new Ended(CallEndReason.CONNECTION_LOST)));
+        assertEquals(CallFailure.CONNECTION_LOST, calls.session.endedInfo.reason);
+        assertEquals(CallState3.CONNECTION_LOST, calls.session.endReason);
+        assertTrue(shown().contains(activity.getString(R.string.call_line_lost)));
+        press(R.string.call_again);
+        assertEquals(CallPhase2.DIALING, calls.session.state);
+        assertEquals("peer-b", calls.session.peer);
+        assertNull(calls.session.endedInfo);
+    }
+
+    @Test
     public void thePeersPictureReachesTheVideoRouterAndTheVideoScreen() throws Exception {
         open();
         connect(true);
