@@ -303,6 +303,28 @@ public final class CallJobsTest {
     }
 
     @Test
+    public void aDialThatTheCoreRefusesEndsWithItsReason() throws Exception {
+        open();
+        int[] codes = {-71, -70, -72, -5};
+        CallState3[] reasons = {CallState3.NOT_A_CONTACT, CallState3.ANOTHER_CALL, CallState3.NO_TUNNEL, CallState3.FAILED};
+        for (int i = 0; i < codes.length; i++) {
+            activity.sendTextMessage("peer-a");
+            calls.applyEvent(new DialResult(codes[i]));
+            assertEquals(CallPhase2.IDLE, calls.session.state);
+            assertEquals(reasons[i], calls.session.lastEnd);
+            assertEquals(i + 1, calls.session.endCount);
+            // the stand-in's own answer (-72) comes after and finds the call over
+            idle();
+            assertEquals(reasons[i], calls.session.lastEnd);
+        }
+        // a second call while one is on is refused as another call, and the first goes on
+        connect(false);
+        activity.sendTextMessage("peer-a");
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        assertEquals(CallState3.ANOTHER_CALL, calls.session.lastEnd);
+    }
+
+    @Test
     public void thePeersPictureReachesTheVideoRouterAndTheVideoScreen() throws Exception {
         open();
         connect(true);
@@ -329,7 +351,7 @@ public final class CallJobsTest {
         CameraSession recorder = app.videoSession().recorder;
         assertNotNull(recorder);
         assertEquals(CameraFacing2.FRONT, recorder.facing);
-        assertNotNull(activity.callHost.callOverlay);
+        assertEquals(View.VISIBLE, activity.callHost.callOverlay.selfVideo.getVisibility());
         // the shadow device has no video encoder: the camera reports its failure, and video stops
         idle();
         assertFalse(calls.session.cameraOn);
@@ -371,9 +393,16 @@ public final class CallJobsTest {
         calls.applyEvent(new EngineEvent(new VideoPausedEvent(true)));
         assertFalse(calls.session.videoPaused);
         press(R.string.ds1_call_video);
+        String pausedNote = activity.getString(R.string.callscr_video_paused);
+        assertFalse(shown().contains(pausedNote));
         calls.applyEvent(new EngineEvent(new VideoPausedEvent(true)));
         assertTrue(calls.session.videoPaused);
+        assertTrue(shown().contains(pausedNote));
         calls.applyEvent(new EngineEvent(new VideoPausedEvent(false)));
         assertFalse(calls.session.videoPaused);
+        assertFalse(shown().contains(pausedNote));
+        // the peer's picture paused shows the same note
+        calls.applyEvent(new EngineEvent(new PeerVideoState(ToggleState.PAUSED)));
+        assertTrue(shown().contains(pausedNote));
     }
 }
