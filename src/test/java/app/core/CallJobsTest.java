@@ -64,7 +64,10 @@ public final class CallJobsTest {
 
     /** Taps the shown call screen's button that carries the string res as its text or description. */
     private void press(int res) {
-        String label = activity.getString(res);
+        press(activity.getString(res));
+    }
+
+    private void press(String label) {
         CallVideoScreen overlay = activity.callHost.callOverlay;
         View button = find(overlay != null ? overlay.root : activity.callHost.callView, label);
         assertNotNull(label + " in " + shown(), button);
@@ -257,6 +260,27 @@ public final class CallJobsTest {
     }
 
     @Test
+    public void aWiredHeadsetTakesTheCallUntilItIsGone() throws Exception {
+        open();
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        android.media.AudioDeviceInfo wired = AudioDeviceInfoBuilder.newBuilder().setType(3).build();
+        shadowOf(audio).addAvailableCommunicationDevice(wired, false);
+        connect(false);
+        assertEquals(AudioRoute.WIRED, calls.session.route);
+        assertEquals(3, audio.getCommunicationDevice().getType());
+        // the speaker still wins while on
+        press(R.string.call_speaker);
+        assertEquals(2, audio.getCommunicationDevice().getType());
+        press(R.string.call_speaker);
+        assertEquals(3, audio.getCommunicationDevice().getType());
+        // unplugged: Android tells the call's device callback
+        shadowOf(audio).removeAvailableCommunicationDevice(wired, true);
+        idle();
+        assertEquals(AudioRoute.EARPIECE, calls.session.route);
+        assertEquals(1, audio.getCommunicationDevice().getType());
+    }
+
+    @Test
     public void theCheckWordsShowOnTheCallAndInTheirSheet() throws Exception {
         open();
         ring("peer-b", false);
@@ -266,7 +290,7 @@ public final class CallJobsTest {
         idle();
         String words = "apple \u2013 almond \u2013 arrow \u2013 almond";
         assertTrue(shown().contains(words));
-        activity.callHost.onAction(ButtonKind.WORDS_INFO);
+        press(activity.getString(R.string.callscr_compare) + " " + words);
         assertEquals(PhraseMode.WORDS, calls.session.quality);
         assertTrue(shown().contains(activity.getString(R.string.callscr_close)));
         press(R.string.callscr_close);
