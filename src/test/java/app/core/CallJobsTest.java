@@ -215,6 +215,12 @@ public final class CallJobsTest {
         calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertNull(calls.session.endedInfo);
+        // the ring notice's Decline does the same from outside the app
+        ring("peer-c", false);
+        android.app.Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
+        notice.actions[0].actionIntent.send();
+        idle();
+        assertEquals(CallPhase2.ENDING, calls.session.state);
     }
 
     @Test
@@ -229,6 +235,12 @@ public final class CallJobsTest {
         assertEquals(AudioManager.MODE_NORMAL, app.getSystemService(AudioManager.class).getMode());
         assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(-1L, calls.activeCallId);
+        // the next call ends from the in-call notice's End
+        connect(false);
+        shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
+        idle();
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertEquals(CallState3.ENDED, calls.session.endReason);
     }
 
     @Test
