@@ -352,4 +352,29 @@ public final class ChatJobsTest {
         assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
         assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
     }
+
+    @Test
+    public void viewOnceMessagesShowAsTilesAndATapAsksTheNativeCoreToOpen() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "one");
+        send(screen, "two");
+        send(screen, "three");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        // The chat's message timers as the native core would report them: to view (2), sent (3), viewed (4).
+        Map meta = new java.util.HashMap();
+        for (int n = 0; n < 3; n++) {
+            String id = bubbles(screen).get(n).id;
+            meta.put(id, new VanishMeta(id, n + 2, 0L, 0L));
+        }
+        timers.setState(ChatState2.copy(timers.state, null, meta, 0L, null, false, null, null, null, false, 509));
+        for (int n = 0; n < 3; n++) {
+            assertNotNull(newestRowOf(screen, n).findViewWithTag("once-tile-" + (n + 2)));
+        }
+        assertTrue(texts(newestRowOf(screen, 0)).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.once_tap)));
+        // Only the one to view opens on a tap; the native core has none to show here, so no viewer opens.
+        assertFalse(newestRowOf(screen, 1).findViewWithTag("once-tile-3").isClickable());
+        assertTrue(newestRowOf(screen, 0).findViewWithTag("once-tile-2").performClick());
+        await(() -> false);
+        assertNull(timers.state.viewer);
+    }
 }
