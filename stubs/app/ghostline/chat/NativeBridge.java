@@ -88,6 +88,8 @@ public final class NativeBridge {
         String text;
         // the disappearing timer it was sent with
         long timer;
+        // the id of the message it quotes, or null
+        byte[] quoted;
     }
 
     static final class Group {
@@ -515,7 +517,12 @@ public final class NativeBridge {
             case 3: // send a text
             case 121: { // send a text after the sender key check
                 String to = str(in);
-                if (op == 121) in.position(in.limit() - textLength(in));
+                // op 121 carries the id of the message it quotes before the text
+                byte[] quoted = null;
+                if (op == 121) {
+                    quoted = new byte[in.limit() - textLength(in) - in.position()];
+                    in.get(quoted);
+                }
                 String text = str(in);
                 p = peer(s, to);
                 if (p == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
@@ -525,8 +532,21 @@ public final class NativeBridge {
                 m.out = true;
                 m.text = text;
                 m.timer = p.timer;
+                m.quoted = quoted;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
+            }
+            case 122: { // a chat's replies: reply id, the quoted message found (0) or gone (2), its id
+                p = s.peers.get(utf8(request));
+                List<Msg> replies = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.quoted != null && m.quoted.length == 16) replies.add(m);
+                o.i(replies.size());
+                for (Msg m : replies) {
+                    boolean found = false;
+                    for (Msg q : p.msgs) found |= Arrays.equals(q.id, m.quoted);
+                    o.raw(m.id).b(found ? 0 : 2).raw(m.quoted);
+                }
+                return o.bytes();
             }
             case 120: { // may a message be quoted in a reply: OK, or GONE
                 p = s.peers.get(str(in));

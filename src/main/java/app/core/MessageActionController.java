@@ -57,6 +57,8 @@ public final class MessageActionController {
         this.replyController = holder;
         // A send takes the reply target of its chat from here.
         chat.replyTargetLookup = new LookupFunction(this, 4);
+        // Each load of a chat then asks for its messages' quotes and changes (SyncTask 10).
+        chat.ackRequest = new LookupFunction(this, 3);
     }
 
     /**

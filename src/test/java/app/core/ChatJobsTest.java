@@ -201,6 +201,13 @@ public final class ChatJobsTest {
         assertNull(reply.current);
         assertEquals(2, bubbles(screen).size());
         assertEquals("answer", bubbles(screen).get(1).text);
+        // Opened again, the chat shows the quoted text above the answer.
+        screen.screenHost.activity.handleBackPress();
+        screen.screenHost.activity.openConversation(PEER);
+        await(() -> reply.lastValue instanceof Map && !((Map) reply.lastValue).isEmpty());
+        View quote = newestRowOf(screen, 1).findViewWithTag("reply-quote");
+        assertTrue(texts(quote).contains("question?"));
+        assertNull(newestRowOf(screen, 0).findViewWithTag("reply-quote"));
     }
 
     @Test
