@@ -90,6 +90,9 @@ public final class NativeBridge {
         long timer;
         // the id of the message it quotes, or null
         byte[] quoted;
+        // how often it was edited and when last, in seconds
+        int edits;
+        long editedAt;
     }
 
     static final class Group {
@@ -536,6 +539,14 @@ public final class NativeBridge {
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
             }
+            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
+                p = s.peers.get(utf8(request));
+                List<Msg> edited = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.edits > 0) edited.add(m);
+                o.i(edited.size());
+                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(0).b(255);
+                return o.bytes();
+            }
             case 122: { // a chat's replies: reply id, the quoted message found (0) or gone (2), its id
                 p = s.peers.get(utf8(request));
                 List<Msg> replies = new ArrayList<>();
@@ -589,6 +600,8 @@ public final class NativeBridge {
                 String text = str(in);
                 if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
                 m.text = text;
+                m.edits++;
+                m.editedAt = System.currentTimeMillis() / 1000;
                 return o.b(0).b(0).bytes();
             }
             case 14: { // add a contact by Ghost ID, with an intro: 1 once added

@@ -99,6 +99,8 @@ public final class ChatSessionController {
     public PendingMessageQueue retryState;
     /** Gives the id of the message a send to a peer replies to, taking the reply target (or null). */
     public LookupFunction replyTargetLookup;
+    /** Gives a message's edit and delete state (MessageMeta) by its id, or null; the message menu sets it. */
+    public LookupFunction editLookup;
 
     // Requests, waits and the add flows.
     public AddWaysState syncFilter = new AddWaysState(0, 0x8000);
@@ -499,10 +501,14 @@ public final class ChatSessionController {
             ViewUtils state = message.state;
             boolean failed = state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE);
             StatusMark mark = message.out && message.trace == 0 ? ViewUtils.iconFor(state) : null;
+            // Until the first answer the edits are NoValue (no map yet) and none are shown.
+            LookupFunction editLookup = this.editLookup;
+            MessageMeta edits = editLookup != null && editLookup.controller.lock instanceof Map ? (MessageMeta) editLookup.invoke(message.id) : null;
             bubbles.add(new MessageItem(message.id, message.out, message.text, formatTime(message.timestampMs),
                     message.out ? statusLabel(state) : null, message.out ? toneFor(state) : null, false, null, groupStart, groupEnd,
                     message.timestampMs, mark, null, false, message.out && ViewUtils.isExpiring(state), newestOfSide,
-                    message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState, 0, 0));
+                    message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState,
+                    edits != null ? edits.editCount : 0, edits != null ? edits.editState.code : 0));
         }
         return bubbles;
     }

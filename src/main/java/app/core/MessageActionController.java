@@ -59,6 +59,8 @@ public final class MessageActionController {
         chat.replyTargetLookup = new LookupFunction(this, 4);
         // Each load of a chat then asks for its messages' quotes and changes (SyncTask 10).
         chat.ackRequest = new LookupFunction(this, 3);
+        // Its bubbles show the edits that SyncTask 10 brought (lock).
+        chat.editLookup = new LookupFunction(this, 0);
     }
 
     /**

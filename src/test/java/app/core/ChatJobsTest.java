@@ -159,6 +159,10 @@ public final class ChatJobsTest {
         assertEquals("hello", bubbles(screen).get(0).text);
         assertEquals(1, bubbles(screen).size());
         assertNull(actions.state.edit);
+        // The bubble says it was edited, not yet confirmed by the peer.
+        await(() -> bubbles(screen).get(0).edited == 1);
+        TextView edited = newestRow(screen).findViewWithTag("edited-label");
+        assertTrue(edited.getText().toString().contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_unconfirmed)));
     }
 
     @Test
