@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -387,5 +388,26 @@ public final class ChatJobsTest {
         assertTrue(newestRowOf(screen, 0).findViewWithTag("once-tile-2").performClick());
         await(() -> false);
         assertNull(timers.state.viewer);
+    }
+
+    @Test
+    public void aRunningDisappearingTimerDrawsItsRingUntilTheMessageIsGone() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "soon gone");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        ChatOverlayController overlay = screen.screenHost.scope;
+        String id = bubbles(screen).get(0).id;
+        // The native core reports the message's 60 s timer running, 30 s left.
+        long ends = System.currentTimeMillis() + 30000L;
+        timers.setState(ChatState2.copy(timers.state, null, Collections.singletonMap(id, new VanishMeta(id, 1, ends, 60L)), 0L, null, false, null, null, null, false, 509));
+        newestRow(screen);
+        RowViews row = null;
+        for (Object tracked : overlay.burnRows) {
+            row = ((RowViews) tracked).messageId.equals(id) ? (RowViews) tracked : row;
+        }
+        assertTrue(row.view.getBackground() instanceof ArcProgressDrawable);
+        // Past its end the ring goes and the bubble's own background is back.
+        overlay.updateRow(row, ends + 1000L);
+        assertSame(row.normalBg, row.view.getBackground());
     }
 }
