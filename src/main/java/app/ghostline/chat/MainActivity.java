@@ -148,7 +148,9 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
-        ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        }
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
@@ -499,6 +501,15 @@ public final class MainActivity extends Activity {
             default:
                 navigateBackward();
         }
+    }
+
+    /**
+     * Back where the platform hands it to the activity (before API 33, or while the manifest does
+     * not opt in to the registered callback): the same handling as the callback's.
+     */
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
     }
 
     /** One step back inside a flow: to the open chat or to the chats. */

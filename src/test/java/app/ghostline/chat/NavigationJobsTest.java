@@ -1,0 +1,77 @@
+/*
+ * Tabs and back: the tab bar under the chats switches between Chats and Contacts, marking the
+ * shown tab; back goes one step inside a flow, home to the chats, and from the chats (or the
+ * licence screen) sends the app to the background.
+ */
+package app.ghostline.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+import app.core.Screen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public final class NavigationJobsTest {
+    /** The app open on its chats (the lock helper's Behind.unlocked() takes this place once merged). */
+    private static MainActivity openOnChats() throws Exception {
+        MainActivity activity = Behind.start();
+        activity.lockActive = false;
+        activity.prepareChats();
+        activity.runPrimaryAction();
+        return activity;
+    }
+
+    private static View tab(MainActivity activity, int label) {
+        return activity.shellLayout.findViewWithTag("tab-" + activity.getString(label));
+    }
+
+    @Test
+    public void tabBarSwitchesBetweenChatsAndContacts() throws Exception {
+        MainActivity activity = openOnChats();
+        assertEquals(Screen.CHATS, activity.screen);
+        assertTrue(tab(activity, R.string.tab_contacts).performClick());
+        assertEquals(Screen.CONTACTS, activity.screen);
+        assertSame(activity.contactsScreen.root, activity.contentFrame.getChildAt(0));
+        TextView contactsLabel = activity.navBar.slotB == null ? null : ((app.core.CallViews) activity.navBar.slotB).label;
+        assertEquals(activity.getColor(R.color.text), contactsLabel.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.muted), ((app.core.CallViews) activity.navBar.slotA).label.getCurrentTextColor());
+        assertTrue(tab(activity, R.string.tab_chats).performClick());
+        assertEquals(Screen.CHATS, activity.screen);
+        assertSame(activity.chatListScreen.root, activity.contentFrame.getChildAt(0));
+    }
+
+    @Test
+    public void backGoesHomeToTheChatsThenToTheBackground() throws Exception {
+        MainActivity activity = openOnChats();
+        tab(activity, R.string.tab_contacts).performClick();
+        activity.onBackPressed();
+        assertEquals(Screen.CHATS, activity.screen);
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Back on the licence screen sends the app away; on the lock screen the lock host takes it: neither finishes. */
+    @Test
+    public void backOnTheLicenceAndLockScreensSendsTheAppAway() throws Exception {
+        MainActivity licence = Robolectric.buildActivity(MainActivity.class).setup().get();
+        licence.onBackPressed();
+        assertTrue(shadowOf(licence).isTaskMovedToBack());
+        assertFalse(licence.isFinishing());
+        assertEquals(Screen.FIRST_START, licence.screen);
+        MainActivity lock = Behind.start();
+        assertTrue(lock.lockActive);
+        lock.onBackPressed();
+        assertTrue(lock.lockActive);
+        assertFalse(lock.isFinishing());
+    }
+}
