@@ -60,14 +60,18 @@ public final class NavigationJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Back on the licence screen sends the app away; on the lock screen the lock host takes it: neither finishes. */
+    /** Back on the licence screen sends the app away without finishing it. */
     @Test
-    public void backOnTheLicenceAndLockScreensSendsTheAppAway() throws Exception {
+    public void backOnTheLicenceScreenSendsTheAppAway() throws Exception {
         MainActivity licence = Robolectric.buildActivity(MainActivity.class).setup().get();
         licence.onBackPressed();
         assertTrue(shadowOf(licence).isTaskMovedToBack());
         assertFalse(licence.isFinishing());
         assertEquals(Screen.FIRST_START, licence.screen);
+    }
+
+    @Test
+    public void backOnTheLockScreenGoesToTheLockHost() throws Exception {
         MainActivity lock = Behind.start();
         assertTrue(lock.lockActive);
         lock.onBackPressed();
