@@ -1,0 +1,68 @@
+/*
+ * The boot: MainActivity's first start runs BootAction, which moves the phase to STARTING and
+ * starts the boot thread; without a licence it waits on the licence screen (NEEDS_LICENCE), with
+ * one it opens the identity and reaches READY with the lock screen over the shell, and a master
+ * key that cannot be used ends in FAILED with its reason on screen.
+ */
+package app.ghostline.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.core.AppPhase;
+import app.core.Screen;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public final class BootJobsTest {
+    /** Starts MainActivity and waits until the boot thread has left STARTING. */
+    private static MainActivity boot(GhostApp app) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && app.phase == AppPhase.STARTING; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void withoutALicenceTheBootWaitsOnTheLicenceScreen() throws Exception {
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        MainActivity activity = boot(app);
+        assertEquals(AppPhase.NEEDS_LICENCE, app.phase);
+        assertEquals(Screen.FIRST_START, activity.screen);
+        assertTrue(Start.texts(activity.contentFrame).contains(activity.getString(R.string.fs_activate)));
+    }
+
+    @Test
+    public void withALicenceTheBootOpensTheIdentityAndShowsTheLock() throws Exception {
+        MainActivity activity = Behind.start();
+        GhostApp app = activity.ghostApp;
+        assertEquals(AppPhase.READY, app.phase);
+        assertNotNull(app.startupState.getTitle());
+        assertNotNull(activity.appLockHost);
+        assertTrue(activity.lockActive);
+    }
+
+    @Test
+    public void anUnusableMasterKeyFailsTheBootWithItsReason() throws Exception {
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        new File(app.getFilesDir(), "licence-token").createNewFile();
+        File identity = new File(app.getFilesDir(), "identity");
+        identity.mkdirs();
+        Files.write(new File(identity, "key").toPath(), new byte[] {1, 2, 3});
+        MainActivity activity = boot(app);
+        assertEquals(AppPhase.FAILED, app.phase);
+        assertEquals(activity.failureView, activity.contentFrame.getChildAt(0));
+        assertTrue(Start.texts(activity.contentFrame).get(0).startsWith("The master key is not usable"));
+    }
+}
