@@ -20,22 +20,13 @@ import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public final class NavigationJobsTest {
-    /** The app open on its chats (the lock helper's Behind.unlocked() takes this place once merged). */
-    private static MainActivity openOnChats() throws Exception {
-        MainActivity activity = Behind.start();
-        activity.lockActive = false;
-        activity.prepareChats();
-        activity.runPrimaryAction();
-        return activity;
-    }
-
     private static View tab(MainActivity activity, int label) {
         return activity.shellLayout.findViewWithTag("tab-" + activity.getString(label));
     }
 
     @Test
     public void tabBarSwitchesBetweenChatsAndContacts() throws Exception {
-        MainActivity activity = openOnChats();
+        MainActivity activity = Behind.unlocked();
         assertEquals(Screen.CHATS, activity.screen);
         assertTrue(tab(activity, R.string.tab_contacts).performClick());
         assertEquals(Screen.CONTACTS, activity.screen);
@@ -50,7 +41,7 @@ public final class NavigationJobsTest {
 
     @Test
     public void backGoesHomeToTheChatsThenToTheBackground() throws Exception {
-        MainActivity activity = openOnChats();
+        MainActivity activity = Behind.unlocked();
         tab(activity, R.string.tab_contacts).performClick();
         activity.onBackPressed();
         assertEquals(Screen.CHATS, activity.screen);
