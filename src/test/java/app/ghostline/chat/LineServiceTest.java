@@ -1,16 +1,22 @@
 /*
  * The live line's service: while it runs, GhostApp knows it; once destroyed, it is marked so for
- * the safety net and GhostApp lets it go.
+ * the safety net and GhostApp lets it go. Its notification's lock-now locks the app; its
+ * SAFETY_NET alarm renews the reconnect backoff's deadline.
  */
 package app.ghostline.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
 import android.content.Context;
 import android.os.SystemClock;
 import org.junit.Test;
@@ -52,5 +58,56 @@ public final class LineServiceTest {
         service.ticker.scheduleIdle(SystemClock.elapsedRealtime());
         service.scheduleSafetyNet();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /**
+     * The line's notification (id 1, reconnecting while the tunnel is down) carries lock-now;
+     * its intent, started on the service, locks the open app and the screens show the lock.
+     */
+    @Test
+    public void theNotificationsLockNowLocksTheOpenApp() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        GhostApp app = activity.ghostApp;
+        ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        Notification line = shadowOf(controller.get()).getLastForegroundNotification();
+        assertEquals(1, shadowOf(controller.get()).getLastForegroundNotificationId());
+        assertEquals(app.getString(R.string.line_reconnecting), line.extras.getString(Notification.EXTRA_TITLE));
+        Intent lockNow = shadowOf(line.actions[0].actionIntent).getSavedIntent();
+        assertFalse(app.isLocked());
+        controller.withIntent(lockNow).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.isLocked());
+        assertTrue(activity.lockActive);
+    }
+
+    /**
+     * The SAFETY_NET alarm, once the backoff deadline has passed, renews the deadline and arms
+     * the alarm again; before it, or after the service is gone, nothing moves.
+     */
+    @Test
+    public void theSafetyNetRenewsTheDeadlineOnceItHasPassed() {
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        LineService service = controller.get();
+        long first = service.ticker.deadline;
+        Intent safetyNet = new Intent("app.ghostline.chat.SAFETY_NET").setPackage(app.getPackageName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        app.sendBroadcast(safetyNet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, service.ticker.deadline.longValue());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        app.sendBroadcast(safetyNet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SystemClock.elapsedRealtime() + 900000L, service.ticker.deadline.longValue());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(service.ticker.deadline.longValue(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+
+        controller.destroy();
+        long last = service.ticker.deadline;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        app.sendBroadcast(safetyNet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(last, service.ticker.deadline.longValue());
     }
 }
