@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import app.core.ActionHandler;
 import app.core.ActivityHelpers;
 import app.core.ApplyTask;
 import app.core.AddContactView;
+import app.core.AppBroadcastReceiver;
 import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AudioHost;
@@ -169,6 +171,22 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+    }
+
+    /** Refreshes the call screen, which reads the keyguard, when the keyguard goes away (kind 1). */
+    private final AppBroadcastReceiver keyguardReceiver = new AppBroadcastReceiver(this, 1);
+
+    /** While the activity is visible, the device's unlock (USER_PRESENT) refreshes the call screen. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(this.keyguardReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(this.keyguardReceiver);
+        super.onStop();
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */

@@ -2,7 +2,8 @@
  * The broadcast receivers: GhostApp's ScreenReceivers lock the open app when the screen goes off
  * (and run the key gate), show the lock when it comes on, and lock on a clock set by hand while a
  * password is set; the manifest's CallActionReceiver takes the ring notice's decline; the
- * manifest's AppReopenReceiver moves the chats to a new epoch with their state dropped.
+ * manifest's AppReopenReceiver moves the chats to a new epoch with their state dropped;
+ * MainActivity's AppBroadcastReceiver refreshes the call screen when the device is unlocked.
  */
 package app.ghostline.chat;
 
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -97,5 +99,22 @@ public final class ReceiverJobsTest {
         idle();
         assertTrue(chats.sessionGeneration > epoch);
         assertEquals("", chats.searchQuery);
+    }
+
+    /** A ring over the keyguard does not turn the screen on; the device's unlock refreshes the call screen, which then does. */
+    @Test
+    public void theDevicesUnlockRefreshesTheRingingCallScreen() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        GhostApp app = activity.ghostApp;
+        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        app.callController().applyEvent(new EngineEvent(new IncomingCall("peer-b", new ArrayList(Arrays.asList(3, 1, 4, 1)), false)));
+        activity.callHost.refresh();
+        idle();
+        assertFalse(shadowOf(activity).getTurnScreenOn());
+        shadowOf(keyguard).setKeyguardLocked(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
+        assertTrue(shadowOf(activity).getTurnScreenOn());
     }
 }
