@@ -114,6 +114,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GhostApp extends Application {
     /**
@@ -184,7 +185,7 @@ public final class GhostApp extends Application {
     public volatile SyncState2 slotWatcher;
     /** A fetch that runs when the unlock vault finishes; null while none waits. */
     public volatile FetchTask foregroundFetchTask;
-    /** The loss-of-line decider, null until colorResolver() builds it. */
+    /** The loss-of-line decider, null until set (colorResolver() throws while it is). */
     public volatile UnlockVault resolver;
     public final GenerationTracker generations = new GenerationTracker();
     /** The send controller's retry generation. */
@@ -420,9 +421,17 @@ public final class GhostApp extends Application {
         return lockController().vaultStore;
     }
 
-    /** The loss-of-line decider; its callers test resolver for null first. */
+    /**
+     * The loss-of-line decider, read as a late-initialized property: while resolver is unset it
+     * throws UninitializedPropertyAccessException, which its callers catch or avoid by testing
+     * resolver for null first.
+     */
     public final UnlockVault colorResolver() {
-        return this.resolver;
+        UnlockVault decider = this.resolver;
+        if (decider == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("resolver");
+        }
+        return decider;
     }
 
     /** Builds the chat controller over the native chat client, once. */
