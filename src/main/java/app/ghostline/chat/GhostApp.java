@@ -49,6 +49,7 @@ import app.core.ChatUtils;
 import app.core.ChatViewFactory;
 import app.core.DebouncedStart;
 import app.core.DefaultHolder2;
+import app.core.DiagnosticsWriter;
 import app.core.Defaults3;
 import app.core.Dispatcher2;
 import app.core.Engine;
@@ -254,7 +255,8 @@ public final class GhostApp extends Application {
         super.onCreate();
         PowerStatusReader.appContext = this;
         File files = getFilesDir();
-        this.seatToken = new AppHub(new File(files, "seat-token"), 0);
+        // The seat token: a stored one is reused, else 32 fresh random bytes (loadOrCreateSeatToken).
+        this.seatToken = new AppHub(new File(files, "seat-token"), new RandomBytesGenerator(new SecureRandom(), 0), 0);
         File asked = new File(files, "asked");
         asked.mkdirs();
         this.askOnce = new AppHub(asked, 7);
@@ -269,6 +271,12 @@ public final class GhostApp extends Application {
         // The media-awake pipeline reads the app through UiDispatch and is stepped by TimeTracker's marks.
         UiDispatch.mainRef = new WeakReference(this);
         TimeTracker.tracker.sizeListener = new SystemProbe(18);
+        // The update checker: the manifest and its check state are files, its times are the
+        // elapsed clock (ms) and the wall clock (s), the check runs on the update-check thread
+        // (GhostTask 3). Its gates: the pinned keys (SharedResourceSupplier 19), a call
+        // (TaskSupplier 18), an open chat (19), an identity (20, 28). No text of the first commit
+        // is a calm message for the page in a call, so that supplier gives none.
+        this.updateChecker = new UpdateChecker(NativeTunnel.INSTANCE, new WipePendingFile(new File(files, "update-manifest"), 0), new DiagnosticsWriter(new File(files, "update-state")), new SharedResourceSupplier(19), getPackageName(), new TaskSupplier(this, 24), new SharedResourceSupplier(18), new SharedResourceSupplier(17), new TaskSupplier(this, 18), new TaskSupplier(this, 19), new TaskSupplier(this, 20), new TaskSupplier(this, 28), () -> null, new GhostTask(this, 3));
     }
 
     /** The handler of the main looper. */
