@@ -368,7 +368,8 @@ public final class YouPage {
         }
         els.add(new YouRow(SettingsSection.CHAT_NAME, new IndexedItems(R.string.chat_name_title), name == null ? new IndexedItems(R.string.chat_name_not_set) : null, null, false, false, name, name != null, 120));
         Pair mapAccountChip = ChatHelpers2.selfStatusChip(e);
-        IndexedItems a2 = (IndexedItems) mapAccountChip.getFirst();
+        CallText chip = (CallText) mapAccountChip.getFirst();
+        IndexedItems a2 = chip == null ? null : new IndexedItems(chip.id, chip.args);
         SignalLevel level = (SignalLevel) mapAccountChip.getSecond();
         // The security row is flagged only when the chip has a value and its level is not MUTED.
         els.add(new YouRow(SettingsSection.SECURITY_CHECK, new IndexedItems(R.string.check_title), a2, level, a2 != null && level != SignalLevel.MUTED, false, null, false, 480));
