@@ -447,25 +447,27 @@ public final class GhostApp extends Application {
     /**
      * Opens the licence key and token stores and the licence standing over them, once:
      * activation writes the stores, the standing renews the token with the key (seat token from
-     * TaskSupplier 13, token times in seconds, the work on the licence thread).
+     * TaskSupplier 13, token times in seconds, the work on the licence thread); the time a renewal
+     * answers with is written to the touch-time file (GhostTask 2).
      */
     private synchronized void openLicenceStores() {
         if (this.licenceKey == null) {
             this.licenceKey = new ProtocolReader(new File(getFilesDir(), "licence-key"), new AndroidKeyWrapper());
             this.licenceToken = new AppHub(new File(getFilesDir(), "licence-token"), new AndroidKeyWrapper(), 0);
-            this.licenceStanding = new LicenseTokenChecker(NativeTunnel.INSTANCE, this.licenceKey, this.licenceToken, new TaskSupplier(this, 13), new SharedResourceSupplier(6), new SharedResourceSupplier(17), new GhostTask(this, 21), new GhostTask(this, 4), new TaskSupplier(this, 21));
+            this.licenceStanding = new LicenseTokenChecker(NativeTunnel.INSTANCE, this.licenceKey, this.licenceToken, new TaskSupplier(this, 13), new SharedResourceSupplier(6), new SharedResourceSupplier(17), new GhostTask(this, 21), new GhostTask(this, 2), new TaskSupplier(this, 21));
         }
     }
 
     /**
      * Builds the activation screen's state, once: the first start over the native tunnel, the
-     * licence stores, the seat token (AppStateProvider 13) and the start-up (AppStateProvider 14).
+     * licence stores, the seat token (AppStateProvider 13) and the start-up (AppStateProvider 14);
+     * the time an accepted key answers with is written to the touch-time file (GhostTask 22).
      */
     public final synchronized SecurityScreen createSecurityScreen() {
         SecurityScreen screen = this.securityScreen;
         if (screen == null) {
             openLicenceStores();
-            screen = new SecurityScreen(NativeTunnel.INSTANCE, this.licenceToken, new AppStateProvider(this, 13), new AppStateProvider(this, 14), taskExecutor(), new Scheduler2(), new AppStateProvider(this, 1), new GhostTask(this, 4), this.licenceKey);
+            screen = new SecurityScreen(NativeTunnel.INSTANCE, this.licenceToken, new AppStateProvider(this, 13), new AppStateProvider(this, 14), taskExecutor(), new Scheduler2(), new AppStateProvider(this, 1), new GhostTask(this, 22), this.licenceKey);
             this.securityScreen = screen;
         }
         return screen;

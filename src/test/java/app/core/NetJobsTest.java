@@ -1,0 +1,232 @@
+/*
+ * The net part's jobs as the app runs them: the licence key form and its refusal (the stand-in
+ * refuses every key), the first start's progress, the licence standing's renewal (refused too),
+ * the live line's safety net, the connection screen and the update check (the stand-in's tunnel
+ * never comes up, so the check waits for the connection).
+ */
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import app.ghostline.chat.AppTestRunner;
+import app.ghostline.chat.Behind;
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.LineService;
+import app.ghostline.chat.MainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(AppTestRunner.class)
+public final class NetJobsTest {
+    /** Lets the app's own threads finish and runs what they posted to the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The first screen, once the boot has found no licence. */
+    private static MainActivity firstScreen() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(AppPhase.NEEDS_LICENCE, activity.ghostApp.phase);
+        return activity;
+    }
+
+    /** The texts shown below view, in drawing order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> screen(MainActivity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static View tagged(MainActivity activity, String tag) {
+        return activity.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    /** Taps the row that shows text (the nearest clickable view around it). */
+    private static void tapText(MainActivity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void aKeyIsCheckedAndTheRefusalShows() throws Exception {
+        MainActivity activity = firstScreen();
+        ((EditText) tagged(activity, "licence-key")).setText("GL-TEST-KEY");
+        tagged(activity, "activate").performClick();
+        assertEquals(AppPhase.FIRST_START, activity.ghostApp.phase);
+        settle();
+        List<String> shown = screen(activity);
+        assertTrue(shown.contains("That licence key was not accepted. Check it and try again."));
+        assertTrue(shown.contains("Activate"));
+        // A refused key leaves no licence behind.
+        assertFalse(activity.ghostApp.isActivated());
+        assertNull(((AppHub) activity.ghostApp.licenceKey.value).readEncryptedBlob());
+    }
+
+    @Test
+    public void anEmptyKeyAsksForOneAndPasteFillsTheField() throws Exception {
+        MainActivity activity = firstScreen();
+        ((EditText) tagged(activity, "licence-key")).setText("   ");
+        tagged(activity, "activate").performClick();
+        settle();
+        assertTrue(screen(activity).contains("Enter your licence key."));
+        assertFalse(((FirstStartState) activity.ghostApp.securityScreen.licenceState).busy);
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("key", "  GL-PASTED  "));
+        tagged(activity, "paste-key").performClick();
+        assertEquals("GL-PASTED", ((EditText) tagged(activity, "licence-key")).getText().toString());
+    }
+
+    @Test
+    public void theFirstStartShowsItsProgress() throws Exception {
+        MainActivity activity = firstScreen();
+        ((EditText) tagged(activity, "licence-key")).setText("GL-TEST-KEY");
+        tagged(activity, "activate").performClick();
+        // While the key is out for its check, the steps show with the licence step running.
+        List<String> shown = screen(activity);
+        assertTrue(shown.contains("Setting up"));
+        assertTrue(shown.contains("Checking your licence key"));
+        assertTrue(shown.contains("Checking…"));
+        assertTrue(shown.contains("Nothing to do. This takes a moment."));
+        settle();
+        assertTrue(screen(activity).contains("Activate"));
+    }
+
+    /**
+     * The first start's events, as the native poll hands them over: each shows one step after
+     * the other (700 ms apart); a lost connection is a failure that keeps the keys made so far.
+     */
+    @Test
+    public void firstStartEventsBecomeSteps() throws Exception {
+        MainActivity activity = firstScreen();
+        SecurityScreen start = activity.ghostApp.securityScreen;
+        start.enqueue(Arrays.asList(new FsEvent(3, "1a2b3c4d5e"), new FsEvent(4, "99887766"), new FsEvent(5, "abcdef01"), new FsEvent(6, null), new FsEvent(12, null)));
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
+        FirstStartState state = (FirstStartState) start.licenceState;
+        assertEquals(Arrays.asList("1a2b3c4d", "99887766", "abcdef01"), state.fingerprints);
+        assertEquals(ConnectionPhase.KEY3, state.stage);
+        assertEquals("Could not connect. Check the connection and try again.", state.failure);
+        List<String> shown = screen(activity);
+        assertTrue(shown.contains("1a2b3c4d"));
+        assertTrue(shown.contains("Could not connect. Check the connection and try again."));
+        assertTrue(shown.contains("Try again"));
+        assertFalse(state.canProceed());
+    }
+
+    /**
+     * The licence standing: with the tunnel down there is nothing to renew; a renewal that the
+     * server refuses backs off (at least 30 s) and frees the standing for the next try.
+     */
+    @Test
+    public void aRefusedRenewalBacksOff() throws Exception {
+        Behind.start();
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        app.connectionMonitor();
+        LicenseTokenChecker standing = app.licenceStanding;
+        assertFalse(standing.started);
+        assertEquals(0L, standing.notAfter.nextRetryAtMs);
+
+        long before = System.currentTimeMillis();
+        new BackgroundJob(standing, "GL-STORED-KEY", false, 4).get();
+        assertEquals(1, standing.notAfter.failures);
+        assertTrue(standing.notAfter.nextRetryAtMs >= before + 30000L);
+        assertEquals(0, standing.notBefore.failures);
+        assertFalse(standing.started);
+    }
+
+    /**
+     * The live line in the background: the service runs in the foreground; the SAFETY_NET alarm,
+     * once its deadline has passed, touches the watchdog, checks the licence standing, starts the
+     * idle wait over and arms the alarm again.
+     */
+    @Test
+    public void theSafetyNetKeepsTheLineWatched() throws Exception {
+        Behind.start();
+        ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        LineService service = controller.get();
+        assertTrue(service.running);
+        long deadline = service.ticker.deadline;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(deadline - SystemClock.elapsedRealtime()));
+        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SystemClock.elapsedRealtime() + 900000L, service.ticker.deadline.longValue());
+        assertNotNull(service.app.licenceStanding);
+        AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(service.ticker.deadline.longValue(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertTrue(((LiveLineWatchdog) service.app.aliveTracker.getValue()).unusedFlag);
+        controller.destroy();
+    }
+
+    @Test
+    public void theConnectionScreenShowsTheLine() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        tagged(activity, "chats-indicator-box").performClick();
+        settle();
+        assertEquals(Screen.CONNECTION, activity.screen);
+        List<String> shown = screen(activity);
+        assertTrue(shown.contains("Connection"));
+        assertTrue(shown.contains("No secure connection"));
+    }
+
+    @Test
+    public void anUpdateCheckWaitsForTheConnection() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.runTertiaryAction();
+        settle();
+        assertTrue(screen(activity).contains("Not checked yet"));
+        tapText(activity, "Updates");
+        settle();
+        tagged(activity, "updates-check-now").performClick();
+        settle();
+        assertEquals(CheckStatus.WAITING_FOR_CONNECTION, activity.ghostApp.updateChecker.status);
+        assertTrue(screen(activity).contains("Waiting for the connection."));
+        assertFalse(activity.ghostApp.updateChecker.checking);
+    }
+}
