@@ -138,26 +138,33 @@ public final class NetJobsTest {
     }
 
     /**
-     * The first start's events, as the native poll hands them over: each shows one step after
-     * the other (700 ms apart); a lost connection is a failure that keeps the keys made so far.
+     * The first start's events, as the native poll hands them over while a key is out for its
+     * check: each shows as one step (700 ms apart), the keys with their fingerprints; the key's
+     * answer waits until the steps are shown.
      */
     @Test
     public void firstStartEventsBecomeSteps() throws Exception {
         MainActivity activity = firstScreen();
+        ((EditText) tagged(activity, "licence-key")).setText("GL-TEST-KEY");
+        tagged(activity, "activate").performClick();
         SecurityScreen start = activity.ghostApp.securityScreen;
-        start.enqueue(Arrays.asList(new FsEvent(3, "1a2b3c4d5e"), new FsEvent(4, "99887766"), new FsEvent(5, "abcdef01"), new FsEvent(6, null), new FsEvent(12, null)));
-        for (int i = 0; i < 5; i++) {
+        start.enqueue(Arrays.asList(new FsEvent(3, "1a2b3c4d5e"), new FsEvent(4, "99887766"), new FsEvent(5, "abcdef01")));
+        for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         }
         FirstStartState state = (FirstStartState) start.licenceState;
         assertEquals(Arrays.asList("1a2b3c4d", "99887766", "abcdef01"), state.fingerprints);
         assertEquals(ConnectionPhase.KEY3, state.stage);
-        assertEquals("Could not connect. Check the connection and try again.", state.failure);
         List<String> shown = screen(activity);
+        assertTrue(shown.contains("Making your keys"));
         assertTrue(shown.contains("1a2b3c4d"));
-        assertTrue(shown.contains("Could not connect. Check the connection and try again."));
-        assertTrue(shown.contains("Try again"));
-        assertFalse(state.canProceed());
+        assertTrue(shown.contains("abcdef01"));
+        assertFalse(shown.contains("That licence key was not accepted. Check it and try again."));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
+        settle();
+        assertTrue(screen(activity).contains("That licence key was not accepted. Check it and try again."));
     }
 
     /**
