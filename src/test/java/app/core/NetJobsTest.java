@@ -236,4 +236,24 @@ public final class NetJobsTest {
         assertTrue(screen(activity).contains("Waiting for the connection."));
         assertFalse(activity.ghostApp.updateChecker.checking);
     }
+
+    /**
+     * A check that got no answer is tried again after a backoff (the first after 30 to 90 s) and
+     * says it could not check; the state is kept in its file for the next start.
+     */
+    @Test
+    public void aFailedCheckIsRetriedLater() throws Exception {
+        Behind.start();
+        UpdateChecker checker = ((GhostApp) RuntimeEnvironment.getApplication()).updateChecker;
+        UpdateState2 state = checker.loadState();
+        long now = System.currentTimeMillis() / 1000L;
+        checker.handleResponse(checker.generation, state, null, true);
+        assertEquals(CheckStatus.COULD_NOT_CHECK, checker.status);
+        assertEquals(1, checker.cachedState.fails);
+        assertTrue(checker.cachedState.next >= now + 30L && checker.cachedState.next <= now + 91L);
+        assertTrue(checker.store.file.isFile());
+        // A result from an older generation (the state file went away meanwhile) is dropped.
+        checker.handleResponse(checker.generation - 1, checker.cachedState, null, true);
+        assertEquals(1, checker.cachedState.fails);
+    }
 }

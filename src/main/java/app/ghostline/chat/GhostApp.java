@@ -331,7 +331,7 @@ public final class GhostApp extends Application {
         return (KeyGateController) this.keyGateHolder.getValue();
     }
 
-    /** The file the last touch time is written to. */
+    /** The file the last touch time is written to (also the time a licence answer carries). */
     public final synchronized TouchStore touchStore() {
         if (this.touchFile == null) {
             this.touchFile = new TouchStore(new File(getFilesDir(), "touch-time"));
