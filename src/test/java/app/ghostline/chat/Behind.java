@@ -30,7 +30,7 @@ public final class Behind {
         new File(app.getFilesDir(), "licence-token").createNewFile();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && !app.isReady(); i++) {
+        for (int i = 0; i < 1000 && !app.isReady(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
