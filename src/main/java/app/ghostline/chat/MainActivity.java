@@ -302,7 +302,7 @@ public final class MainActivity extends Activity {
         showView(text, false);
     }
 
-    /** Builds the screens' binder over the chat controller and the tab bar under the content frame. */
+    /** Builds the screens' binder over the chat controller and the tab bar under the content frame, and starts the line service. */
     public final void prepareChats() {
         if (this.session != null) {
             return;
@@ -316,6 +316,8 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // The open app keeps its live line in the foreground service (started once the identity is ready).
+        new MainActivityAction(this, 9).get();
     }
 
     /** The chats tab. */
