@@ -292,8 +292,15 @@ public final class ChatSessionController {
             rows.add(new RowLook(row.peer, row.title, new RingPicture(EmptyList.INSTANCE, true), row.previewText, row.previewYou,
                     row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
                     row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine, null, row.unread,
-                    false, false, row.previewWord, row.unplayedVoice));
+                    isKept(row.peer), false, row.previewWord, row.unplayedVoice));
         }
+        // Kept chats stand at the top, each group newest first.
+        Collections.sort(rows, new java.util.Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return Boolean.compare(((RowLook) b).pinned, ((RowLook) a).pinned);
+            }
+        });
         boolean hasChats = !this.conversationList.rows.isEmpty();
         List requests = this.messageList.rows != null ? this.messageList.rows : EmptyList.INSTANCE;
         int total = requests.size();
@@ -310,6 +317,12 @@ public final class ChatSessionController {
         EmptyKind emptyKind = this.nameMap.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
         return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
                 empty, strip, emptyBlock, emptyKind, idCandidate(query));
+    }
+
+    /** Whether the chat with peer is kept at the top (its contact's flag, native op 62). */
+    public final boolean isKept(String peer) {
+        Object extra = this.typingHolder.get(peer);
+        return extra instanceof ContactExtra && ((ContactExtra) extra).muteCalls;
     }
 
     /**
@@ -643,9 +656,25 @@ public final class ChatSessionController {
         this.backgroundExecutor.accept(new ContentTask(this, peer, 7));
     }
 
-    /** Refreshes the chat list in the background. */
+    /** Refreshes the chat list and the contacts' details (names, kept marks) in the background. */
     public final void refreshContacts() {
         this.backgroundExecutor.accept(new ChatActionTask(this, 6));
+        loadContactDetails();
+    }
+
+    /** Loads the contacts' details (native op 60) in the background; TaskRunner 11 keeps them. */
+    public final void loadContactDetails() {
+        this.backgroundExecutor.accept(() -> {
+            ViewUtils details = this.receiptHolder.getSettings();
+            if (details instanceof SuccessResult) {
+                this.backgroundExecutor.reject(new TaskRunner(this, details, 11));
+                this.backgroundExecutor.reject(() -> {
+                    notifyChanged();
+                    return Unit.INSTANCE;
+                });
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -661,6 +690,7 @@ public final class ChatSessionController {
         this.conversationList = ChatsState.copy(chats, null, true, false, 5);
         notifyChanged();
         this.backgroundExecutor.accept(new BackgroundJob(permanent, this, new AtomicBoolean(false), 1));
+        loadContactDetails();
     }
 
     /** Notes when the next sync is due (from the own name's due record). */

@@ -577,13 +577,15 @@ public final class MessageMenuController
     }
 
     /**
-     * The delete flow's KEEP choice: the chat stays and is marked kept (native op 62 through the
-     * contacts controller, BackgroundJob 3), which also refreshes the contacts.
+     * The delete flow's KEEP choice and a row swiped right: the chat stays and its kept mark flips
+     * (native op 62 through the contacts controller, BackgroundJob 3; the contacts' muteCalls flag
+     * is what the delete sheet reads as kept), which also refreshes the contacts.
      */
     public final void removeKeepingChat(String peer) {
         ChatStateController contacts = this.resolver.ticker;
         if (contacts != null) {
-            contacts.settings.accept(new BackgroundJob(contacts, peer, true, 3));
+            Contact contact = this.resolver.resources.findContact(peer);
+            contacts.settings.accept(new BackgroundJob(contacts, peer, contact == null || !contact.muteCalls, 3));
         }
     }
 

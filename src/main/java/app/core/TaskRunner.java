@@ -517,7 +517,7 @@ public final class TaskRunner implements Supplier {
             case 14: {
                 ChatsScreen owner = (ChatsScreen) this.firstArg;
                 RowLook payload = (RowLook) this.secondArg;
-                owner.host.resources.selectChat(payload.peer);
+                owner.host.session.removeKeepingChat(payload.peer);
                 break;
             }
             case 15: {

@@ -77,6 +77,27 @@ public final class ChatsJobsTest {
     }
 
     @Test
+    public void keep() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(PEER, "hi");
+        Thread.sleep(5);
+        send("00000000000000aa", "yo");
+        activity.ghostApp.chatSession.startRead(false);
+        idle();
+        System.out.println("START " + texts(activity.contentFrame));
+        SwipeDeleteRow row = (SwipeDeleteRow) activity.chatListScreen.root.findViewWithTag("row-swipe-" + PEER);
+        swipe(row, 150);
+        idle();
+        activity.ghostApp.chatSession.startRead(false);
+        idle();
+        System.out.println("KEPT " + texts(activity.contentFrame) + " " + activity.chatListScreen.root.findViewWithTag("row-kept-mark"));
+        row = (SwipeDeleteRow) activity.chatListScreen.root.findViewWithTag("row-swipe-" + PEER);
+        swipe(row, 150);
+        idle();
+        System.out.println("UNKEPT " + texts(activity.contentFrame) + " " + activity.chatListScreen.root.findViewWithTag("row-kept-mark"));
+    }
+
+    @Test
     public void plus() throws Exception {
         MainActivity activity = Behind.unlocked();
         send(PEER, "hi");
