@@ -1,51 +1,260 @@
 /*
- * The chats part's jobs: the chats list, its row actions, the plus menu, a new chat, and opening
- * and reading a conversation.
+ * The chats part's jobs, run as a user runs them on the app open behind its licence and lock: the
+ * chats list (rows, search, empty state), a row swiped left to delete and right to keep, the plus
+ * menu, a new chat, and a conversation opened and read page by page. Then the rules the list rests
+ * on (badges, the requests strip and section, the empty kinds, an ID typed as a candidate).
  */
 package app.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.EmptyList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public final class ChatsJobsTest {
+    static final String ANNA = "0123456789abcdef";
+    static final String BORIS = "00000000000000aa";
+
     @Test
-    public void swipe() throws Exception {
+    public void theChatsListShowsTheChatsNewestFirstAndSearchesThem() throws Exception {
         MainActivity activity = Behind.unlocked();
-        send(PEER, "hi");
-        activity.ghostApp.chatSession.startRead(false);
+        View list = activity.chatListScreen.root;
+        assertNotNull(list.findViewWithTag("chats-empty-block"));
+        send(ANNA, "hello anna");
+        Thread.sleep(5);
+        send(BORIS, "hello boris");
+        sync(activity);
+        assertNull(list.findViewWithTag("chats-empty-block"));
+        List<String> shown = texts(list);
+        assertTrue(shown.indexOf("hello boris") >= 0 && shown.indexOf("hello boris") < shown.indexOf("hello anna"));
+
+        list.findViewWithTag("chats-search").performClick();
+        ((EditText) activity.chatListScreen.searchBar.tertiary).setText("aa");
         idle();
-        System.out.println("START " + activity.screen + " " + activity.lockActive + " " + texts(activity.contentFrame));
-        View root = activity.chatListScreen.root;
-        SwipeDeleteRow row = (SwipeDeleteRow) root.findViewWithTag("row-swipe-" + PEER);
+        assertNotNull(list.findViewWithTag("row-swipe-" + BORIS));
+        assertNull(list.findViewWithTag("row-swipe-" + ANNA));
+        ((EditText) activity.chatListScreen.searchBar.tertiary).setText("nobody");
+        idle();
+        assertNull(list.findViewWithTag("row-swipe-" + BORIS));
+        assertNotNull(list.findViewWithTag("chats-empty"));
+    }
+
+    @Test
+    public void aRowSwipedLeftDeletesItsChatFromThisPhone() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(ANNA, "hello anna");
+        sync(activity);
+        View list = activity.chatListScreen.root;
+        SwipeDeleteRow row = (SwipeDeleteRow) list.findViewWithTag("row-swipe-" + ANNA);
         swipe(row, -150);
-        idle();
-        System.out.println("KEEPOPEN " + row.keepOpen + " del " + row.deleteLayout.getVisibility());
+        assertEquals(View.VISIBLE, row.deleteLayout.getVisibility());
         row.deleteLayout.performClick();
         idle();
-        System.out.println("ALL " + texts(activity.chatListScreen.root));
-        View choice = activity.chatListScreen.root.findViewWithTag("delete-choice-DELETE_CHAT");
-        System.out.println("CHOICE " + choice);
-        choice.performClick();
+        list.findViewWithTag("delete-choice-DELETE_CHAT").performClick();
         idle();
-        System.out.println("ALL " + texts(activity.chatListScreen.root));
-        withText(activity.chatListScreen.root, "Delete").performClick();
+        withText(list, activity.getString(app.ghostline.chat.R.string.row_action_delete)).performClick();
         idle();
-        System.out.println("ALL " + texts(activity.chatListScreen.root));
+        assertNull(list.findViewWithTag("row-swipe-" + ANNA));
+        assertNotNull(list.findViewWithTag("chats-empty-block"));
+    }
+
+    @Test
+    public void aRowSwipedRightKeepsItsChatAtTheTopUntilSwipedAgain() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(ANNA, "hello anna");
+        Thread.sleep(5);
+        send(BORIS, "hello boris");
+        sync(activity);
+        View list = activity.chatListScreen.root;
+        swipe(list.findViewWithTag("row-swipe-" + ANNA), 150);
+        idle();
+        assertTrue(texts(list).indexOf("hello anna") < texts(list).indexOf("hello boris"));
+        assertNotNull(list.findViewWithTag("row-kept-mark"));
+        swipe(list.findViewWithTag("row-swipe-" + ANNA), 150);
+        idle();
+        assertTrue(texts(list).indexOf("hello boris") < texts(list).indexOf("hello anna"));
+        assertNull(list.findViewWithTag("row-kept-mark"));
+    }
+
+    @Test
+    public void thePlusMenuFansOutItsItemsAndRunsThem() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        View list = activity.chatListScreen.root;
+        assertEquals(View.GONE, list.findViewWithTag("plus-fan").getVisibility());
+        list.findViewWithTag("chats-plus").performClick();
+        idle();
+        View fan = list.findViewWithTag("plus-fan");
+        assertEquals(View.VISIBLE, fan.getVisibility());
+        assertEquals(Arrays.asList("New chat", "Add contact", "New group"), texts(fan));
+        fan.findViewWithTag("plus-add-contact").performClick();
+        idle();
+        assertSame(Screen.ADD, activity.screen);
+        assertFalse(activity.session.renderer.isOpen());
+    }
+
+    @Test
+    public void aNewChatPicksAContactAndOpensItsChat() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(ANNA, "hello anna");
+        sync(activity);
+        View list = activity.chatListScreen.root;
+        list.findViewWithTag("chats-plus").performClick();
+        idle();
+        list.findViewWithTag("plus-new-chat").performClick();
+        idle();
+        assertSame(Screen.NEW_CHAT, activity.screen);
+        activity.contentFrame.findViewWithTag("pick-row-" + ANNA).performClick();
+        idle();
+        assertSame(Screen.CONVERSATION, activity.screen);
+        assertTrue(texts(activity.contentFrame).contains("hello anna"));
+    }
+
+    @Test
+    public void aConversationOpensOnItsNewestPageAndLoadsOlderOnesAtTheTop() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        for (int i = 0; i < 60; i++) {
+            send(ANNA, "message " + i);
+            Thread.sleep(2);
+        }
+        sync(activity);
+        // A tap on the chat's row (its inner row, under the swipe frame) opens it.
+        SwipeDeleteRow row = (SwipeDeleteRow) activity.chatListScreen.root.findViewWithTag("row-swipe-" + ANNA);
+        ((ViewGroup) row.contentLayout.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        assertSame(Screen.CONVERSATION, activity.screen);
+        ChatSessionController chats = activity.ghostApp.chatSession;
+        AnchoredListView transcript = activity.conversationScreen.transcriptList;
+        assertEquals(50, chats.selectedConversation.bubbles.size());
+        assertTrue(chats.selectedConversation.more);
+        assertTrue(texts(activity.contentFrame).contains("message 59"));
+        // The user takes the list (the anchor at the newest row lets go) and scrolls to its top.
+        transcript.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        transcript.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        transcript.setSelection(0);
+        idle();
+        assertEquals(60, chats.selectedConversation.bubbles.size());
+        assertFalse(chats.selectedConversation.more);
+    }
+
+    @Test
+    public void theListsLookFollowsBadgesRequestsAndTheSearchText() throws Exception {
+        ChatSessionController chats = Behind.unlocked().ghostApp.chatSession;
+        chats.applyChatList(new ArrayList<>());
+        assertTrue(chats.chatListLook().emptyBlock);
+        assertSame(EmptyKind.ADD_SOMEONE, chats.chatListLook().emptyKind);
+
+        chats.applyChatList(Arrays.asList(new Conversation(ANNA, 1L, 2000L, 0, "hi", 3, true, false, 0, 0, 0, false, null, 0, 0),
+                new Conversation(BORIS, 1L, 1000L, 1, "yo", 0, true, false, 0, 0, 0, false, null, 0, 0)));
+        ChatListLook look = chats.chatListLook();
+        assertEquals("3", look.rows.get(0).badge);
+        assertNull(look.rows.get(1).badge);
+        assertTrue(look.rows.get(1).previewIsOwn);
+        assertNull(look.requestsStrip);
+
+        chats.messageList = new RequestsState(requests(1), true, null, null, 0);
+        look = chats.chatListLook();
+        assertSame(ConnKeyState.CHATS_STRIP_ONE, look.requestsStrip.key);
+        assertNull(look.counter);
+        chats.messageList = new RequestsState(requests(5), true, null, null, 0);
+        look = chats.chatListLook();
+        assertSame(ConnKeyState.CHATS_STRIP_MANY, look.requestsStrip.key);
+        assertTrue(look.seeAll);
+        assertEquals(3, look.requests.size());
+        assertEquals(5, look.requestsTotal);
+
+        chats.applyChatList(new ArrayList<>());
+        look = chats.chatListLook();
+        assertNull(look.requestsStrip);
+        assertFalse(look.emptyBlock);
+        assertSame(ConnKeyState.CHATS_REQUESTS_OF, look.counter.key);
+
+        chats.searchQuery = "fedc ba98 7654 3210";
+        look = chats.chatListLook();
+        assertSame(EmptyReason.NO_MATCH, look.empty);
+        assertSame(Ownership.NEW, look.candidate.kind);
+        chats.searchQuery = NativeBridge.nativeGhostId();
+        assertSame(Ownership.OWN, chats.chatListLook().candidate.kind);
+    }
+
+    private static List<RequestView> requests(int count) {
+        List<RequestView> requests = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            requests.add(new RequestView(i, "request " + i, "key" + i, null, null, null, false, null, false));
+        }
+        return requests;
+    }
+
+    /** Puts a sent text in the native store, as the send path leaves it (op 3: to, then text). */
+    private static void send(String peer, String text) {
+        byte[] to = peer.getBytes(StandardCharsets.UTF_8);
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        NativeBridge.nativeChat(3, ByteBuffer.allocate(8 + to.length + body.length)
+                .putInt(to.length).put(to).putInt(body.length).put(body).array());
+    }
+
+    /** The chats sync, as the app runs it on a reconnect, and the main looper idle after it. */
+    private static void sync(MainActivity activity) throws InterruptedException {
         activity.ghostApp.chatSession.startRead(false);
         idle();
-        System.out.println("ALL " + texts(activity.chatListScreen.root));
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A horizontal drag of dx pixels across the row, as a finger makes it. */
+    private static void swipe(View row, float dx) {
+        float x = 200;
+        float y = 20;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** The texts of the shown TextViews below view, in drawing order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** The shown clickable text view below view whose text is text. */
@@ -66,117 +275,5 @@ public final class ChatsJobsTest {
             }
         }
         return null;
-    }
-
-    private static void swipe(View row, float dx) {
-        float x = 200, y = 20;
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
-    @Test
-    public void keep() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        send(PEER, "hi");
-        Thread.sleep(5);
-        send("00000000000000aa", "yo");
-        activity.ghostApp.chatSession.startRead(false);
-        idle();
-        System.out.println("START " + texts(activity.contentFrame));
-        SwipeDeleteRow row = (SwipeDeleteRow) activity.chatListScreen.root.findViewWithTag("row-swipe-" + PEER);
-        swipe(row, 150);
-        idle();
-        activity.ghostApp.chatSession.startRead(false);
-        idle();
-        System.out.println("KEPT " + texts(activity.contentFrame) + " " + activity.chatListScreen.root.findViewWithTag("row-kept-mark"));
-        row = (SwipeDeleteRow) activity.chatListScreen.root.findViewWithTag("row-swipe-" + PEER);
-        swipe(row, 150);
-        idle();
-        System.out.println("UNKEPT " + texts(activity.contentFrame) + " " + activity.chatListScreen.root.findViewWithTag("row-kept-mark"));
-    }
-
-    @Test
-    public void plus() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        send(PEER, "hi");
-        activity.ghostApp.chatSession.startRead(false);
-        idle();
-        System.out.println("START " + activity.screen + " " + activity.lockActive + " " + texts(activity.contentFrame));
-        View root = activity.chatListScreen.root;
-        root.findViewWithTag("chats-plus").performClick();
-        idle();
-        System.out.println("FAN " + root.findViewWithTag("plus-fan").getVisibility() + " " + texts(root.findViewWithTag("plus-fan")));
-        root.findViewWithTag("plus-new-chat").performClick();
-        idle();
-        System.out.println("SCREEN " + activity.screen + " " + texts(activity.contentFrame));
-        activity.contentFrame.findViewWithTag("pick-row-" + PEER).performClick();
-        idle();
-        System.out.println("SCREEN " + activity.screen + " " + texts(activity.contentFrame));
-    }
-
-    @Test
-    public void explore() throws Exception {
-        MainActivity activity = Behind.start();
-        System.out.println("SCREEN " + activity.screen + " lock " + activity.lockActive);
-        for (int i = 0; i < 60; i++) {
-            send(PEER, "hello " + i);
-            Thread.sleep(2);
-        }
-        activity.prepareChats();
-        activity.runPrimaryAction();
-        activity.ghostApp.chatSession.startRead(false);
-        idle();
-        System.out.println("SCREEN " + activity.screen + " " + texts(activity.contentFrame));
-        activity.openConversation(PEER);
-        idle();
-        ChatSessionController chats = activity.ghostApp.chatSession;
-        System.out.println("SCREEN " + activity.screen + " " + texts(activity.contentFrame));
-        System.out.println("BUBBLES " + chats.selectedConversation.bubbles.size() + " more " + chats.selectedConversation.more + " count " + activity.conversationScreen.transcriptList.getCount() + " first " + activity.conversationScreen.transcriptList.getFirstVisiblePosition());
-        System.out.println("COND anchor " + activity.conversationScreen.transcriptList.getAnchor$app_release().enabled + " hasMoreOlder " + chats.hasMoreOlder + " settled " + chats.selectionSettled + " blocking " + chats.blockingState + " sel " + chats.selectedChatId + " latest " + chats.latestMessage);
-        AnchoredListView list = activity.conversationScreen.transcriptList;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 10, 10, 0));
-        list.setSelection(0);
-        idle();
-        System.out.println("BUBBLES " + chats.selectedConversation.bubbles.size() + " more " + chats.selectedConversation.more + " count " + activity.conversationScreen.transcriptList.getCount() + " first " + activity.conversationScreen.transcriptList.getFirstVisiblePosition());
-    }
-
-    static final String PEER = "0123456789abcdef";
-
-    /** Puts a sent text in the stand-in's store, as the send path leaves it. */
-    private static void send(String peer, String text) {
-        byte[] to = peer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        java.nio.ByteBuffer request = java.nio.ByteBuffer.allocate(8 + to.length + body.length);
-        request.putInt(to.length).put(to).putInt(body.length).put(body);
-        app.ghostline.chat.NativeBridge.nativeChat(3, request.array());
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The texts of the shown TextViews below view, in drawing order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
