@@ -75,7 +75,7 @@ public final class ChatsJobsTest {
         idle();
         list.findViewWithTag("delete-choice-DELETE_CHAT").performClick();
         idle();
-        withText(list, activity.getString(app.ghostline.chat.R.string.row_action_delete)).performClick();
+        withText(list, activity.getString(app.ghostline.chat.R.string.row_action_delete), true).performClick();
         idle();
         assertNull(list.findViewWithTag("row-swipe-" + ANNA));
         assertNotNull(list.findViewWithTag("chats-empty-block"));
@@ -160,11 +160,37 @@ public final class ChatsJobsTest {
     }
 
     @Test
+    public void theRequestsStripOverTheChatsLeadsToTheRequests() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(ANNA, "hello anna");
+        sync(activity);
+        // Requests come only over the network, which the stand-in has not: they stand as a sync
+        // would leave them.
+        activity.ghostApp.chatSession.messageList = new RequestsState(requests(2), true, null, null, 0);
+        activity.chatListScreen.refreshRows();
+        View list = activity.chatListScreen.root;
+        String strip = activity.getString(app.ghostline.chat.R.string.chats_strip_many, 2);
+        assertTrue(texts(list).contains(strip));
+        assertTrue(texts(list).contains("hello anna"));
+        assertFalse(texts(list).contains("Accept"));
+        View tap = withText(list, strip, false);
+        while (!tap.isClickable()) {
+            tap = (View) tap.getParent();
+        }
+        tap.performClick();
+        idle();
+        assertSame(Screen.REQUESTS, activity.screen);
+        assertTrue(texts(activity.contentFrame).contains("request 1"));
+    }
+
+    @Test
     public void theListsLookFollowsBadgesRequestsAndTheSearchText() throws Exception {
         ChatSessionController chats = Behind.unlocked().ghostApp.chatSession;
         chats.applyChatList(new ArrayList<>());
         assertTrue(chats.chatListLook().emptyBlock);
         assertSame(EmptyKind.ADD_SOMEONE, chats.chatListLook().emptyKind);
+        chats.nameMap = java.util.Collections.singletonMap(ANNA, "Anna");
+        assertSame(EmptyKind.START_CHAT, chats.chatListLook().emptyKind);
 
         chats.applyChatList(Arrays.asList(new Conversation(ANNA, 1L, 2000L, 0, "hi", 3, true, false, 0, 0, 0, false, null, 0, 0),
                 new Conversation(BORIS, 1L, 1000L, 1, "yo", 0, true, false, 0, 0, 0, false, null, 0, 0)));
@@ -202,7 +228,8 @@ public final class ChatsJobsTest {
     private static List<RequestView> requests(int count) {
         List<RequestView> requests = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            requests.add(new RequestView(i, "request " + i, "key" + i, null, null, null, false, null, false));
+            TextMessage line = new TextMessage(ConnKeyState.CHATS_STRIP_ONE, EmptyList.INSTANCE);
+            requests.add(new RequestView(i, "request " + i, "key" + i, line, null, line, false, null, false));
         }
         return requests;
     }
@@ -257,18 +284,18 @@ public final class ChatsJobsTest {
         return texts;
     }
 
-    /** The shown clickable text view below view whose text is text. */
-    private static View withText(View view, String text) {
+    /** The shown text view below view whose text is text (a clickable one when clickable). */
+    private static View withText(View view, String text, boolean clickable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && (!clickable || view.isClickable()) && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
+                View found = withText(group.getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }
