@@ -126,6 +126,13 @@ public final class ChatsJobsTest {
         list.findViewWithTag("plus-new-chat").performClick();
         idle();
         assertSame(Screen.NEW_CHAT, activity.screen);
+        EditText search = (EditText) ((UnlockVault) activity.newChatScreen.slot).tertiary;
+        search.setText("nobody");
+        idle();
+        assertNotNull(activity.contentFrame.findViewWithTag("new-chat-no-match"));
+        assertNull(activity.contentFrame.findViewWithTag("pick-row-" + ANNA));
+        search.setText("0123");
+        idle();
         activity.contentFrame.findViewWithTag("pick-row-" + ANNA).performClick();
         idle();
         assertSame(Screen.CONVERSATION, activity.screen);
@@ -157,6 +164,9 @@ public final class ChatsJobsTest {
         idle();
         assertEquals(60, chats.selectedConversation.bubbles.size());
         assertFalse(chats.selectedConversation.more);
+        activity.handleBackPress();
+        assertSame(Screen.CHATS, activity.screen);
+        assertNull(chats.selectedConversation);
     }
 
     @Test
