@@ -301,14 +301,14 @@ public final class MainActivity extends Activity {
         }
         ChatSessionController chats = this.ghostApp.createController();
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
-        binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
-        binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
         binder.renderer = new SwipeSheetController(new MainActivityAction(this, 23), new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
         // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
         ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
         picker.slot = (app.core.functions.Supplier) this::renderNewChat;
         binder.timers = picker;
+        binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
+        binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
