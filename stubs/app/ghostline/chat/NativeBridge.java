@@ -642,8 +642,8 @@ public final class NativeBridge {
             case 192: // a group's name
                 g = s.groups.get(str(in));
                 return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.title).bytes();
-            case 39: // leave a group
-                return o.b(s.groups.remove(utf8(request)) != null ? 1 : 0).bytes();
+            case 39: // leave a group; for a contact's id (the delete sheet's remove), the contact and its chat go
+                return o.b(s.groups.remove(utf8(request)) != null || s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
             case 43: // erase state (0) and settings (2) are read locally; the rest needs the network
                 if (request.length == 1 && request[0] == 0) return o.b(0).l(0).b(0).bytes();
                 if (request.length == 1 && request[0] == 2) return o.bytes();

@@ -82,6 +82,26 @@ public final class ChatsJobsTest {
     }
 
     @Test
+    public void aDeleteSheetsRemoveTakesTheContactAndItsChat() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(ANNA, "hello anna");
+        sync(activity);
+        View list = activity.chatListScreen.root;
+        SwipeDeleteRow row = (SwipeDeleteRow) list.findViewWithTag("row-swipe-" + ANNA);
+        swipe(row, -150);
+        row.deleteLayout.performClick();
+        idle();
+        list.findViewWithTag("delete-choice-REMOVE_CONTACT").performClick();
+        idle();
+        assertTrue(texts(list).contains("Remove " + ANNA + "?"));
+        withText(list, "Remove", true).performClick();
+        idle();
+        sync(activity);
+        assertNull(list.findViewWithTag("row-swipe-" + ANNA));
+        assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
+    }
+
+    @Test
     public void aRowSwipedRightKeepsItsChatAtTheTopUntilSwipedAgain() throws Exception {
         MainActivity activity = Behind.unlocked();
         send(ANNA, "hello anna");
