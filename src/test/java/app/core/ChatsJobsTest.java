@@ -82,6 +82,26 @@ public final class ChatsJobsTest {
     }
 
     @Test
+    public void aBurnFromTheDeleteSheetNeedsTheNetworkAndSaysSo() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        send(ANNA, "hello anna");
+        sync(activity);
+        View list = activity.chatListScreen.root;
+        SwipeDeleteRow row = (SwipeDeleteRow) list.findViewWithTag("row-swipe-" + ANNA);
+        swipe(row, -150);
+        row.deleteLayout.performClick();
+        idle();
+        list.findViewWithTag("delete-choice-BURN_CONVERSATION").performClick();
+        idle();
+        View confirm = list.findViewWithTag("delete-confirm-BURN_CONVERSATION");
+        List<String> shown = texts(confirm);
+        withText(confirm, shown.get(shown.size() - 1), true).performClick();
+        idle();
+        assertTrue(texts(list).contains(activity.getString(app.ghostline.chat.R.string.burn_not_sent)));
+        assertNotNull(list.findViewWithTag("row-swipe-" + ANNA));
+    }
+
+    @Test
     public void aDeleteSheetsRemoveTakesTheContactAndItsChat() throws Exception {
         MainActivity activity = Behind.unlocked();
         send(ANNA, "hello anna");
@@ -278,8 +298,9 @@ public final class ChatsJobsTest {
         idle();
     }
 
+    /** The main looper idle, with time for the work the app runs on its own threads. */
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
