@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import app.core.ActionHandler;
 import app.core.ActivityHelpers;
 import app.core.ApplyTask;
 import app.core.AddContactView;
+import app.core.AppBroadcastReceiver;
 import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AudioHost;
@@ -160,7 +162,9 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
-        ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        }
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
@@ -179,6 +183,22 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+    }
+
+    /** Refreshes the call screen, which reads the keyguard, when the keyguard goes away (kind 1). */
+    private final AppBroadcastReceiver keyguardReceiver = new AppBroadcastReceiver(this, 1);
+
+    /** While the activity is visible, the device's unlock (USER_PRESENT) refreshes the call screen. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(this.keyguardReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(this.keyguardReceiver);
+        super.onStop();
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */
@@ -576,6 +596,15 @@ public final class MainActivity extends Activity {
             default:
                 navigateBackward();
         }
+    }
+
+    /**
+     * Back where the platform hands it to the activity (before API 33, or while the manifest does
+     * not opt in to the registered callback): the same handling as the callback's.
+     */
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
     }
 
     /** One step back inside a flow: to the open chat or to the chats. */
