@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import app.core.ActionHandler;
 import app.core.ActivityHelpers;
 import app.core.ApplyTask;
 import app.core.AddContactView;
+import app.core.AppBroadcastReceiver;
 import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AudioHost;
@@ -161,7 +163,9 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
-        ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        }
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
@@ -180,6 +184,22 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+    }
+
+    /** Refreshes the call screen, which reads the keyguard, when the keyguard goes away (kind 1). */
+    private final AppBroadcastReceiver keyguardReceiver = new AppBroadcastReceiver(this, 1);
+
+    /** While the activity is visible, the device's unlock (USER_PRESENT) refreshes the call screen. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(this.keyguardReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(this.keyguardReceiver);
+        super.onStop();
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */
@@ -295,15 +315,13 @@ public final class MainActivity extends Activity {
         showView(text, false);
     }
 
-    /** Builds the screens' binder over the chat controller and the tab bar under the content frame. */
+    /** Builds the screens' binder over the chat controller and the tab bar under the content frame, and starts the line service. */
     public final void prepareChats() {
         if (this.session != null) {
             return;
         }
         ChatSessionController chats = this.ghostApp.createController();
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
-        binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
-        binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
         binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
@@ -313,6 +331,8 @@ public final class MainActivity extends Activity {
         ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
         picker.slot = (app.core.functions.Supplier) this::renderNewChat;
         binder.timers = picker;
+        binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
+        binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -338,6 +358,8 @@ public final class MainActivity extends Activity {
         chats.store = timers;
         chats.clockListener = new DispatchFunction2(timers, 11);
         binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
+        // The open app keeps its live line in the foreground service (started once the identity is ready).
+        new MainActivityAction(this, 9).get();
     }
 
     /** The chats tab. */
@@ -594,6 +616,15 @@ public final class MainActivity extends Activity {
             default:
                 navigateBackward();
         }
+    }
+
+    /**
+     * Back where the platform hands it to the activity (before API 33, or while the manifest does
+     * not opt in to the registered callback): the same handling as the callback's.
+     */
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
     }
 
     /** One step back inside a flow: to the open chat or to the chats. */
