@@ -74,6 +74,10 @@ public final class NativeBridge {
         String id, name;
         long number, added = System.currentTimeMillis();
         int unread;
+        // the chat's disappearing timer in seconds, 0 for none
+        long timer;
+        // the chat was deleted from this phone (op 37); a new message brings it back
+        boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
     }
 
@@ -82,6 +86,13 @@ public final class NativeBridge {
         boolean out;
         long ts = System.currentTimeMillis();
         String text;
+        // the disappearing timer it was sent with
+        long timer;
+        // the id of the message it quotes, or null
+        byte[] quoted;
+        // how often it was edited and when last, in seconds
+        int edits;
+        long editedAt;
     }
 
     static final class Group {
@@ -471,15 +482,27 @@ public final class NativeBridge {
         switch (op) {
             case 140: // health
                 return o.bytes();
-            case 1: // conversations
-                o.i(s.peers.size());
-                for (Peer c : s.peers.values()) {
+            case 1: { // conversations: the chats not deleted
+                List<Peer> chats = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (!c.deleted) chats.add(c);
+                o.i(chats.size());
+                for (Peer c : chats) {
                     Msg last = c.msgs.isEmpty() ? null : c.msgs.get(c.msgs.size() - 1);
                     o.s(c.id).l(c.added).l(last == null ? c.added : last.ts).b(last != null && last.out ? 1 : 0)
                             .s(last == null ? "" : last.text).i(c.unread).b(0).b(0).i(0).i(outgoing(c)).i(0).b(0)
                             .s("").b(0).b(0);
                 }
                 return o.bytes();
+            }
+            case 37: { // delete a chat from this phone: how many messages went
+                p = s.peers.get(utf8(request));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                int gone = p.msgs.size();
+                p.msgs.clear();
+                p.unread = 0;
+                p.deleted = true;
+                return o.i(gone).bytes();
+            }
             case 2: // all messages of a chat
                 p = s.peers.get(utf8(request));
                 return messages(o, p == null ? new ArrayList<>() : p.msgs).bytes();
@@ -497,16 +520,89 @@ public final class NativeBridge {
             case 3: // send a text
             case 121: { // send a text after the sender key check
                 String to = str(in);
-                if (op == 121) in.position(in.limit() - textLength(in));
+                // op 121 carries the id of the message it quotes before the text
+                byte[] quoted = null;
+                if (op == 121) {
+                    quoted = new byte[in.limit() - textLength(in) - in.position()];
+                    in.get(quoted);
+                }
                 String text = str(in);
                 p = peer(s, to);
                 if (p == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
                 Msg m = new Msg();
                 random.nextBytes(m.id);
+                p.deleted = false;
                 m.out = true;
                 m.text = text;
+                m.timer = p.timer;
+                m.quoted = quoted;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
+            }
+            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
+                p = s.peers.get(utf8(request));
+                List<Msg> edited = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.edits > 0) edited.add(m);
+                o.i(edited.size());
+                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(0).b(255);
+                return o.bytes();
+            }
+            case 122: { // a chat's replies: reply id, the quoted message found (0) or gone (2), its id
+                p = s.peers.get(utf8(request));
+                List<Msg> replies = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.quoted != null && m.quoted.length == 16) replies.add(m);
+                o.i(replies.size());
+                for (Msg m : replies) {
+                    boolean found = false;
+                    for (Msg q : p.msgs) found |= Arrays.equals(q.id, m.quoted);
+                    o.raw(m.id).b(found ? 0 : 2).raw(m.quoted);
+                }
+                return o.bytes();
+            }
+            case 120: { // may a message be quoted in a reply: OK, or GONE
+                p = s.peers.get(str(in));
+                return o.b(p != null && msg(p, in) != null ? 0 : 2).bytes();
+            }
+            case 32: { // set a chat's disappearing timer
+                p = s.peers.get(str(in));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.timer = in.getInt() & 0xFFFFFFFFL;
+                return o.bytes();
+            }
+            case 33: // a chat's disappearing timer
+                p = s.peers.get(utf8(request));
+                return o.i(p == null ? 0 : (int) p.timer).bytes();
+            case 30: { // the timers of a chat's messages: id, kind 0, not yet counting down, seconds
+                p = s.peers.get(utf8(request));
+                List<Msg> timed = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.timer > 0) timed.add(m);
+                o.i(timed.size());
+                for (Msg m : timed) o.raw(m.id).b(0).l(0).i((int) m.timer);
+                return o.bytes();
+            }
+            case 128: { // what a message allows: kind, delete for all and why, edit and why, edits, age, status
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m == null) return Out.status(NO_SESSION).bytes();
+                int why = m.out ? 0 : 12; // OK, or NOT_MINE for a received message
+                return o.b(m.out ? 0 : 1).b(m.out ? 1 : 0).b(why).b(m.out ? 1 : 0).b(why).b(0)
+                        .l((System.currentTimeMillis() - m.ts) / 1000).b(0).bytes();
+            }
+            case 129: { // delete a message here only: OK, or NO_SUCH_ROW
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m != null) p.msgs.remove(m);
+                return o.b(m != null ? 0 : 14).bytes();
+            }
+            case 131: { // edit an own message: the new text waits to go out like a send
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                String text = str(in);
+                if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
+                m.text = text;
+                m.edits++;
+                m.editedAt = System.currentTimeMillis() / 1000;
+                return o.b(0).b(0).bytes();
             }
             case 14: { // add a contact by Ghost ID, with an intro: 1 once added
                 String id = str(in).trim();
@@ -532,7 +628,6 @@ public final class NativeBridge {
                 return o.l(p.msgs.isEmpty() ? 0 : p.msgs.get(p.msgs.size() - 1).ts).bytes();
             case 10: // incoming requests, waiting requests: none arrive without a network
             case 13:
-            case 30:
             case 71:
             case 105:
             case 173:
@@ -592,9 +687,9 @@ public final class NativeBridge {
                 o.i(s.callLog.size());
                 for (long[] c : s.callLog) o.b((int) c[0]).b((int) c[1]).i((int) c[2]).l(c[3]);
                 return o.bytes();
-            case 170: // contacts to pick for a group
+            case 170: // contacts to pick for a group: each offered (no reason against it)
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(0).b(0);
+                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(1).b(0);
                 return o.bytes();
             case 176: { // make a group: name, when, members
                 g = new Group();
@@ -627,8 +722,8 @@ public final class NativeBridge {
             case 192: // a group's name
                 g = s.groups.get(str(in));
                 return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.title).bytes();
-            case 39: // leave a group
-                return o.b(s.groups.remove(utf8(request)) != null ? 1 : 0).bytes();
+            case 39: // leave a group; for a contact's id (the delete sheet's remove), the contact and its chat go
+                return o.b(s.groups.remove(utf8(request)) != null || s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
             case 43: // erase state (0) and settings (2) are read locally; the rest needs the network
                 if (request.length == 1 && request[0] == 0) return o.b(0).l(0).b(0).bytes();
                 if (request.length == 1 && request[0] == 2) return o.bytes();
@@ -645,6 +740,14 @@ public final class NativeBridge {
             o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? 1 : 255).b(0).l(0);
         }
         return o;
+    }
+
+    /** The message of p whose 16-byte id comes next in the request. */
+    static Msg msg(Peer p, ByteBuffer in) {
+        byte[] id = new byte[16];
+        in.get(id);
+        for (Msg m : p.msgs) if (Arrays.equals(m.id, id)) return m;
+        return null;
     }
 
     static int outgoing(Peer p) {

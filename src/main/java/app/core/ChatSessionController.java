@@ -99,6 +99,8 @@ public final class ChatSessionController {
     public PendingMessageQueue retryState;
     /** Gives the id of the message a send to a peer replies to, taking the reply target (or null). */
     public LookupFunction replyTargetLookup;
+    /** Gives a message's edit and delete state (MessageMeta) by its id, or null; the message menu sets it. */
+    public LookupFunction editLookup;
 
     // Requests, waits and the add flows.
     public AddWaysState syncFilter = new AddWaysState(0, 0x8000);
@@ -292,8 +294,15 @@ public final class ChatSessionController {
             rows.add(new RowLook(row.peer, row.title, new RingPicture(EmptyList.INSTANCE, true), row.previewText, row.previewYou,
                     row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
                     row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine, null, row.unread,
-                    false, false, row.previewWord, row.unplayedVoice));
+                    isKept(row.peer), false, row.previewWord, row.unplayedVoice));
         }
+        // Kept chats stand at the top, each group newest first.
+        Collections.sort(rows, new java.util.Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return Boolean.compare(((RowLook) b).pinned, ((RowLook) a).pinned);
+            }
+        });
         boolean hasChats = !this.conversationList.rows.isEmpty();
         List requests = this.messageList.rows != null ? this.messageList.rows : EmptyList.INSTANCE;
         int total = requests.size();
@@ -310,6 +319,12 @@ public final class ChatSessionController {
         EmptyKind emptyKind = this.nameMap.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
         return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
                 empty, strip, emptyBlock, emptyKind, idCandidate(query));
+    }
+
+    /** Whether the chat with peer is kept at the top (its contact's flag, native op 62). */
+    public final boolean isKept(String peer) {
+        Object extra = this.typingHolder.get(peer);
+        return extra instanceof ContactExtra && ((ContactExtra) extra).muteCalls;
     }
 
     /**
@@ -451,8 +466,9 @@ public final class ChatSessionController {
                 sent |= ((MessageRecord) item).peerName.equals(peer);
             }
             this.anySent = sent;
+            // more: older pages may still be fetched for the open chat (SignalTask compares it with hasMoreOlder).
             this.selectedConversation = ConversationState.copy(selected, null, null, buildBubbles(peer, messages), false, null, null, null,
-                    false, null, null, false, null, false, 0L, 130998);
+                    false, null, null, false, null, this.hasMoreOlder && Intrinsics.areEqual(this.selectedChatId, peer), 0L, 98230);
         }
     }
 
@@ -498,12 +514,32 @@ public final class ChatSessionController {
             ViewUtils state = message.state;
             boolean failed = state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE);
             StatusMark mark = message.out && message.trace == 0 ? ViewUtils.iconFor(state) : null;
+            // Until the first answer the edits are NoValue (no map yet) and none are shown.
+            LookupFunction editLookup = this.editLookup;
+            MessageMeta edits = editLookup != null && editLookup.controller.lock instanceof Map ? (MessageMeta) editLookup.invoke(message.id) : null;
             bubbles.add(new MessageItem(message.id, message.out, message.text, formatTime(message.timestampMs),
-                    message.out ? statusLabel(state) : null, null, false, null, groupStart, groupEnd,
+                    message.out ? statusLabel(state) : null, message.out ? toneFor(state) : null, false, null, groupStart, groupEnd,
                     message.timestampMs, mark, null, false, message.out && ViewUtils.isExpiring(state), newestOfSide,
-                    message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState, 0, 0));
+                    message.out && failed && !this.seenChatIds.contains(message.id), message.trace, message.traceState,
+                    edits != null ? edits.editCount : 0, edits != null ? edits.editState.code : 0));
         }
         return bubbles;
+    }
+
+    /**
+     * The tone of an own bubble's state line, which colours the marks that have no colour of
+     * their own: held amber (its bubble keeps the held background), waiting amber, a failed send
+     * red; the others stay quiet.
+     */
+    public static AuthState toneFor(ViewUtils state) {
+        if (state instanceof Held) {
+            return AuthState.HELD;
+        } else if (state instanceof WaitingReason) {
+            return AuthState.PENDING;
+        } else if (state.equals(IdleState3.INSTANCE) || state.equals(NoOpPolicy.INSTANCE)) {
+            return AuthState.DANGER;
+        }
+        return AuthState.QUIET;
     }
 
     /** The words under an own bubble for its delivery state. */
@@ -642,9 +678,25 @@ public final class ChatSessionController {
         this.backgroundExecutor.accept(new ContentTask(this, peer, 7));
     }
 
-    /** Refreshes the chat list in the background. */
+    /** Refreshes the chat list and the contacts' details (names, kept marks) in the background. */
     public final void refreshContacts() {
         this.backgroundExecutor.accept(new ChatActionTask(this, 6));
+        loadContactDetails();
+    }
+
+    /** Loads the contacts' details (native op 60) in the background; TaskRunner 11 keeps them. */
+    public final void loadContactDetails() {
+        this.backgroundExecutor.accept(() -> {
+            ViewUtils details = this.receiptHolder.getSettings();
+            if (details instanceof SuccessResult) {
+                this.backgroundExecutor.reject(new TaskRunner(this, details, 11));
+                this.backgroundExecutor.reject(() -> {
+                    notifyChanged();
+                    return Unit.INSTANCE;
+                });
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -660,6 +712,7 @@ public final class ChatSessionController {
         this.conversationList = ChatsState.copy(chats, null, true, false, 5);
         notifyChanged();
         this.backgroundExecutor.accept(new BackgroundJob(permanent, this, new AtomicBoolean(false), 1));
+        loadContactDetails();
     }
 
     /** Notes when the next sync is due (from the own name's due record). */

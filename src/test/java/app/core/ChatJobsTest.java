@@ -1,0 +1,413 @@
+/*
+ * The chat jobs: a text sent from the conversation screen and its states, replies, the message
+ * actions, disappearing and view-once messages, voice messages and the chat name.
+ */
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.content.ClipboardManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.ghostline.chat.AppTestRunner;
+import app.ghostline.chat.Behind;
+import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.MainActivity;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public final class ChatJobsTest {
+    static final String PEER = "0123456789abcdef";
+
+    /** Waits for the app's background work, idling the main looper, until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Behind the licence, the chat with PEER open on the conversation screen. */
+    static ConversationScreen openChat() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.openConversation(PEER);
+        await(() -> activity.conversationScreen.screenHost.resources.selectedConversation.loaded);
+        return activity.conversationScreen;
+    }
+
+    /** The bubbles of the open chat. */
+    static List<MessageItem> bubbles(ConversationScreen screen) {
+        return screen.screenHost.resources.selectedConversation.bubbles;
+    }
+
+    /** Types text in the composer and taps send. */
+    static void send(ConversationScreen screen, String text) throws InterruptedException {
+        screen.composer.setText(text);
+        screen.sendButton.performClick();
+        await(() -> !bubbles(screen).isEmpty() && !bubbles(screen).get(bubbles(screen).size() - 1).id.startsWith("pending-"));
+    }
+
+    @Test
+    public void aTextSentFromTheComposerIsQueuedAndListedBack() throws Exception {
+        ConversationScreen screen = openChat();
+        ChatSessionController chat = screen.screenHost.resources;
+        screen.composer.setText("  hello there ");
+        screen.sendButton.performClick();
+        // At once: the composer is empty and the text shows as a pending bubble.
+        assertEquals("", screen.composer.getText().toString());
+        MessageItem pending = bubbles(screen).get(0);
+        assertTrue(pending.id.startsWith("pending-"));
+        assertEquals("hello there", pending.text);
+        await(() -> !bubbles(screen).get(0).id.startsWith("pending-"));
+        // The native core lists it back as an own message not yet out: queued.
+        MessageItem sent = bubbles(screen).get(0);
+        assertEquals(1, bubbles(screen).size());
+        assertTrue(sent.out);
+        assertEquals("hello there", sent.text);
+        assertEquals(ConnKeyState.MSG_PENDING, sent.label.key);
+        assertNull(chat.selectedConversation.error);
+        assertEquals(1, screen.transcriptAdapter.getCount());
+    }
+
+    /** The first view under v (v itself included) that is an instance of type, or null. */
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown under v, one after another. */
+    static String texts(View v) {
+        StringBuilder all = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(' ').append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The transcript row of the newest bubble, as the list shows it. */
+    static View newestRow(ConversationScreen screen) {
+        return screen.transcriptAdapter.getView(screen.transcriptAdapter.getCount() - 1, null, screen.transcriptList);
+    }
+
+    /** The transcript row of bubble n. */
+    static View newestRowOf(ConversationScreen screen, int n) {
+        return screen.transcriptAdapter.getView(n, null, screen.transcriptList);
+    }
+
+    /** Long-presses the newest bubble and waits for the message menu; taps its row tagged tag. */
+    static MessageActionController menu(ConversationScreen screen, String tag) throws InterruptedException {
+        MessageActionController actions = screen.screenHost.session.state;
+        View row = newestRow(screen);
+        View bubble = row.findViewWithTag("msg-bubble");
+        for (View v = find(row, ViewGroup.class); bubble == null && v != null; ) {
+            bubble = v.isLongClickable() ? v : null;
+            v = v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null;
+        }
+        assertTrue(bubble.performLongClick());
+        await(() -> screen.root.findViewWithTag(tag) != null);
+        screen.root.findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return actions;
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "copy me");
+        MessageActionController actions = menu(screen, "msg-menu-copy");
+        ClipboardManager clipboard = screen.root.getContext().getSystemService(ClipboardManager.class);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(actions.state.sheet);
+        assertNull(screen.root.findViewWithTag("msg-sheet"));
+    }
+
+    @Test
+    public void anEditReplacesTheTextOfAnOwnMessage() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "helo");
+        screen.composer.setText("draft");
+        MessageActionController actions = menu(screen, "msg-menu-edit");
+        assertEquals("helo", screen.composer.getText().toString());
+        screen.composer.setText("hello");
+        screen.sendButton.performClick();
+        await(() -> bubbles(screen).get(0).text.equals("hello"));
+        assertEquals("hello", bubbles(screen).get(0).text);
+        assertEquals(1, bubbles(screen).size());
+        assertNull(actions.state.edit);
+        // The bubble says it was edited, not yet confirmed by the peer.
+        await(() -> bubbles(screen).get(0).edited == 1);
+        TextView edited = newestRow(screen).findViewWithTag("edited-label");
+        assertTrue(edited.getText().toString().contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_unconfirmed)));
+    }
+
+    @Test
+    public void deleteForMeRemovesTheMessageHere() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "first");
+        send(screen, "second");
+        menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-me").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).size() == 1);
+        assertEquals("first", bubbles(screen).get(0).text);
+    }
+
+    @Test
+    public void deleteForAllWaitsForTheNetwork() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "oops");
+        MessageActionController actions = menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-all").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> actions.state.toast != null);
+        // The native core cannot reach the peer here: the message stays and an error shows.
+        assertEquals(Integer.valueOf(app.ghostline.chat.R.string.add_err_other), actions.state.toast);
+        assertEquals(1, bubbles(screen).size());
+    }
+
+    @Test
+    public void aReplyQuotesTheSwipedMessage() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "question?");
+        SwipeReplyLayout swipe = find(newestRow(screen), SwipeReplyLayout.class);
+        swipe.action.get();
+        SessionHolder reply = screen.screenHost.session.state.replyController;
+        await(() -> reply.current != null);
+        assertEquals(bubbles(screen).get(0).id, reply.current.id);
+        send(screen, "answer");
+        assertNull(reply.current);
+        assertEquals(2, bubbles(screen).size());
+        assertEquals("answer", bubbles(screen).get(1).text);
+        // Opened again, the chat shows the quoted text above the answer.
+        screen.screenHost.activity.handleBackPress();
+        screen.screenHost.activity.openConversation(PEER);
+        await(() -> reply.lastValue instanceof Map && !((Map) reply.lastValue).isEmpty());
+        View quote = newestRowOf(screen, 1).findViewWithTag("reply-quote");
+        assertTrue(texts(quote).contains("question?"));
+        assertNull(newestRowOf(screen, 0).findViewWithTag("reply-quote"));
+    }
+
+    @Test
+    public void aDisappearingTimerSetOnTheChatGoesWithTheNextMessages() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        assertTrue(timers.state.sheet instanceof DisappearingMessage);
+        // The slider's third step, then done: the chat's timer is set and read back.
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(2);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        assertEquals(((Number) Ids.steps.get(2)).longValue(), timers.state.setting);
+        assertNull(timers.state.sheet);
+        assertNotNull(screen.root.findViewWithTag("burn-chip-text"));
+        // A message sent now carries the timer; the one before does not; a line marks the change.
+        send(screen, "after");
+        await(() -> timers.state.meta.size() == 1);
+        String after = bubbles(screen).get(1).id;
+        assertEquals(timers.state.setting, ((VanishMeta) timers.state.meta.get(after)).timerSecs);
+        assertEquals(Collections.singleton(after), ((Map) screen.reactions).keySet());
+        assertEquals(timers.state.setting, ((BurnLine) ((Map) screen.reactions).get(after)).secs);
+    }
+
+    @Test
+    public void theChatNameIsSavedFromTheYouPage() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.runTertiaryAction();
+        YouPage you = activity.youScreen;
+        you.root.findViewWithTag("you-chat-name").performClick();
+        await(() -> you.root.findViewWithTag("chat-name-input") != null);
+        ((android.widget.EditText) you.root.findViewWithTag("chat-name-input")).setText("Ada");
+        you.root.findViewWithTag("chat-name-save").performClick();
+        ChatSessionController chat = activity.ghostApp.chatSession;
+        await(() -> "Ada".equals(chat.draftText));
+        assertEquals("Ada", chat.draftText);
+        assertNull(you.root.findViewWithTag("chat-name-page"));
+        assertTrue(texts(you.root.findViewWithTag("you-chat-name")).contains("Ada"));
+    }
+
+    /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
+    static void record(java.io.DataOutputStream out, int n, int state, int reason) throws java.io.IOException {
+        byte[] id = new byte[16];
+        id[15] = (byte) n;
+        out.write(id);
+        out.writeByte(1);
+        out.writeLong(1000L * n);
+        out.writeInt(1);
+        out.writeByte('a' + n);
+        out.writeByte(state);
+        out.writeByte(reason);
+        out.writeLong(0L);
+    }
+
+    @Test
+    public void eachDeliveryStateHasItsWordsAndOnlyAFailedSendOffersARetry() throws Exception {
+        int[][] states = {{1, 0}, {3, 0}, {3, 1}, {3, 2}, {0, 1}, {2, 2}, {4, 0}, {5, 0}};
+        ConnKeyState[] words = {ConnKeyState.MSG_PENDING, ConnKeyState.MSG_SENT, ConnKeyState.MSG_DELIVERED, ConnKeyState.MSG_READ,
+                ConnKeyState.MSG_HELD_GATE, ConnKeyState.MSG_WAIT_UNREACHABLE, ConnKeyState.MSG_NOT_SENT, ConnKeyState.MSG_EXPIRED};
+        java.io.ByteArrayOutputStream page = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(page);
+        out.writeInt(states.length);
+        for (int n = 0; n < states.length; n++) {
+            record(out, n, states[n][0], states[n][1]);
+        }
+        ConversationScreen screen = openChat();
+        ChatSessionController chat = screen.screenHost.resources;
+        // The open chat takes in a loaded page as the native core's answer is taken in.
+        chat.rebuildMessages(PEER, PageDecoder.parseRecords(page.toByteArray()));
+        chat.notifyChanged();
+        List<MessageItem> shown = bubbles(screen);
+        for (int n = 0; n < states.length; n++) {
+            assertEquals(words[n], shown.get(n).label.key);
+            assertEquals(n == 6, shown.get(n).canRetry);
+        }
+        // Try again on the failed one: asked once, then the native core (no network here) refuses.
+        View retry = newestRowOf(screen, 6).findViewWithTag("try-again");
+        retry.performClick();
+        assertTrue(chat.seenChatIds.contains(shown.get(6).id));
+        assertFalse(bubbles(screen).get(6).canRetry);
+        await(() -> chat.selectedConversation.error != null);
+        assertEquals(ConnKeyState.MSG_TRY_AGAIN, chat.selectedConversation.error.key);
+    }
+
+    @Test
+    public void aSendThatCannotGoShowsWhyAndSendsNothingElse() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        // A chat whose peer id the native core does not accept.
+        activity.openConversation("not-a-ghost-id");
+        ConversationScreen screen = activity.conversationScreen;
+        ChatSessionController chat = screen.screenHost.resources;
+        screen.composer.setText("hello");
+        screen.sendButton.performClick();
+        await(() -> chat.selectedConversation.error != null);
+        assertEquals(ConnKeyState.MSG_NOT_ACCEPTED, chat.selectedConversation.error.key);
+        assertTrue(chat.pendingSends.isEmpty());
+        assertTrue(bubbles(screen).isEmpty());
+        // A blank text sends nothing; a full send window shows that the outbox is busy.
+        screen.composer.setText("   ");
+        screen.sendButton.performClick();
+        assertEquals(0, chat.historyWindow);
+        assertEquals("   ", screen.composer.getText().toString());
+        chat.historyWindow = ChatSessionController.SEND_WINDOW;
+        screen.composer.setText("more");
+        screen.sendButton.performClick();
+        assertEquals(ConnKeyState.MSG_OUTBOX_BUSY, chat.selectedConversation.error.key);
+        assertEquals("more", screen.composer.getText().toString());
+    }
+
+    /** Presses (down) or lifts (up) the composer's mic at time ms. */
+    static void touchMic(ConversationScreen screen, int action, long ms) {
+        find(screen.root, VoiceMicView.class).dispatchTouchEvent(MotionEvent.obtain(0L, ms, action, 10f, 10f, 0));
+    }
+
+    @Test
+    public void holdingTheMicRecordsUntilTheNativeCoreRefusesTheVoiceSession() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
+        VoiceRecorder recorder = ChatHelpers2.voiceController.recorder;
+        // The hold starts a take for the open chat: capture runs and the native core is asked.
+        assertEquals(RecorderState.ARMING, recorder.state);
+        assertEquals(PEER, recorder.expectedKey);
+        assertEquals(HoldState2.HELD, ((MotionState) find(screen.root, VoiceMicView.class).controller.activity).state);
+        // Without a network the native core opens no voice session: the take ends.
+        await(() -> recorder.state == RecorderState.IDLE);
+        assertEquals(RecorderState.IDLE, recorder.state);
+        assertNull(recorder.currentRecording);
+    }
+
+    @Test
+    public void aTapOrAMissingMicPermissionRecordsNothing() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        GroupCreateScreen mic = find(screen.root, VoiceMicView.class).controller;
+        // No permission: nothing starts and the reminder asks for it.
+        touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
+        assertEquals(ReminderMode.ASK, ((SyncState2) mic.root).state);
+        assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
+        touchMic(screen, MotionEvent.ACTION_UP, 100L);
+        // A press shorter than 250 ms is a tap: the take is cancelled at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
+        assertEquals(RecorderState.ARMING, ChatHelpers2.voiceController.recorder.state);
+        touchMic(screen, MotionEvent.ACTION_UP, 0L);
+        assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
+        assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
+    }
+
+    @Test
+    public void viewOnceMessagesShowAsTilesAndATapAsksTheNativeCoreToOpen() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "one");
+        send(screen, "two");
+        send(screen, "three");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        // The chat's message timers as the native core would report them: to view (2), sent (3), viewed (4).
+        Map meta = new java.util.HashMap();
+        for (int n = 0; n < 3; n++) {
+            String id = bubbles(screen).get(n).id;
+            meta.put(id, new VanishMeta(id, n + 2, 0L, 0L));
+        }
+        timers.setState(ChatState2.copy(timers.state, null, meta, 0L, null, false, null, null, null, false, 509));
+        for (int n = 0; n < 3; n++) {
+            assertNotNull(newestRowOf(screen, n).findViewWithTag("once-tile-" + (n + 2)));
+        }
+        assertTrue(texts(newestRowOf(screen, 0)).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.once_tap)));
+        // Only the one to view opens on a tap; the native core has none to show here, so no viewer opens.
+        assertFalse(newestRowOf(screen, 1).findViewWithTag("once-tile-3").isClickable());
+        assertTrue(newestRowOf(screen, 0).findViewWithTag("once-tile-2").performClick());
+        await(() -> false);
+        assertNull(timers.state.viewer);
+    }
+
+    @Test
+    public void aRunningDisappearingTimerDrawsItsRingUntilTheMessageIsGone() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "soon gone");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        ChatOverlayController overlay = screen.screenHost.scope;
+        String id = bubbles(screen).get(0).id;
+        // The native core reports the message's 60 s timer running, 30 s left.
+        long ends = System.currentTimeMillis() + 30000L;
+        timers.setState(ChatState2.copy(timers.state, null, Collections.singletonMap(id, new VanishMeta(id, 1, ends, 60L)), 0L, null, false, null, null, null, false, 509));
+        newestRow(screen);
+        RowViews row = null;
+        for (Object tracked : overlay.burnRows) {
+            row = ((RowViews) tracked).messageId.equals(id) ? (RowViews) tracked : row;
+        }
+        assertTrue(row.view.getBackground() instanceof ArcProgressDrawable);
+        // Past its end the ring goes and the bubble's own background is back.
+        overlay.updateRow(row, ends + 1000L);
+        assertSame(row.normalBg, row.view.getBackground());
+    }
+}
