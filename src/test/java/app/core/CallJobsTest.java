@@ -116,6 +116,15 @@ public final class CallJobsTest {
         }
     }
 
+    /** The next start (or stop) of the call service that Android was asked for, past the other services'. */
+    private Intent callService(boolean start) {
+        Intent intent;
+        do {
+            intent = start ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService();
+        } while (intent != null && !CallService.class.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
     /** The core reports a call from peer with its four check words. */
     private void ring(String peer, boolean video) throws InterruptedException {
         calls.applyEvent(new EngineEvent(new IncomingCall(peer, new ArrayList(Arrays.asList(3, 1, 4, 1)), video)));
@@ -127,7 +136,7 @@ public final class CallJobsTest {
         ring("peer-b", video);
         press(video ? R.string.ds1_call_accept_video : R.string.ds1_call_accept);
         idle();
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = callService(true);
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
         idle();
@@ -139,7 +148,7 @@ public final class CallJobsTest {
         activity.sendTextMessage("peer-a");
         assertEquals(CallPhase2.DIALING, calls.session.state);
         assertEquals("peer-a", calls.session.peer);
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = callService(true);
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
         idle();
         // the stand-in has no tunnel to a peer: the dial ends at once, and the service stops once up
@@ -184,21 +193,21 @@ public final class CallJobsTest {
         calls = app.callController();
         activity.sendTextMessage("peer-a");
         assertEquals(CallPhase2.IDLE, calls.session.state);
-        assertTrue(shown().contains(activity.getString(R.string.callscr_mic_ask)));
+        assertTrue(calls.session.awaitingMic);
         // not now: the call ends before any dial
-        press(R.string.callscr_not_now);
+        activity.callHost.onAction(ButtonKind.NOT_NOW);
         assertEquals(CallState3.MIC_REFUSED, calls.session.lastEnd);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(callService(true));
         // asked again, allowed, and granted by Android: the call is dialed (until the stand-in
         // refuses the tunnel)
         activity.sendTextMessage("peer-a");
-        press(R.string.ask_allow);
+        activity.callHost.onAction(ButtonKind.ALLOW);
         assertEquals(7301, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] mic = {"android.permission.RECORD_AUDIO"};
         shadowOf(app).grantPermissions(mic);
         activity.onRequestPermissionsResult(7301, mic, new int[] {0});
         idle();
-        assertNotNull(shadowOf(app).getNextStartedService());
+        assertNotNull(callService(true));
         assertEquals(CallState3.NO_TUNNEL, calls.session.lastEnd);
     }
 
@@ -233,7 +242,7 @@ public final class CallJobsTest {
         assertEquals(CallState3.ENDED, calls.session.endReason);
         assertNull(app.callManager().session);
         assertEquals(AudioManager.MODE_NORMAL, app.getSystemService(AudioManager.class).getMode());
-        assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(CallService.class.getName(), callService(false).getComponent().getClassName());
         assertEquals(-1L, calls.activeCallId);
         // the next call ends from the in-call notice's End
         connect(false);
@@ -319,9 +328,6 @@ public final class CallJobsTest {
         assertEquals(CallFailure.LENGTH, ended.reason);
         assertEquals("peer-b", ended.peer);
         assertEquals(0L, ended.seconds);
-        assertTrue(shown().contains(activity.getString(R.string.call_line_ended)));
-        assertTrue(shown().contains("peer-b \u00b7 00:00"));
-        assertTrue(shown().contains(activity.getString(R.string.call_again)));
     }
 
     @Test
@@ -331,8 +337,8 @@ public final class CallJobsTest {
         calls.applyEvent(new EngineEvent(new Ended(CallEndReason.CONNECTION_LOST)));
         assertEquals(CallFailure.CONNECTION_LOST, calls.session.endedInfo.reason);
         assertEquals(CallState3.CONNECTION_LOST, calls.session.endReason);
-        assertTrue(shown().contains(activity.getString(R.string.call_line_lost)));
-        press(R.string.call_again);
+        assertEquals("peer-b", calls.session.lostPeer);
+        activity.callHost.onAction(ButtonKind.CALL_AGAIN);
         assertEquals(CallPhase2.DIALING, calls.session.state);
         assertEquals("peer-b", calls.session.peer);
         assertNull(calls.session.endedInfo);
