@@ -152,6 +152,8 @@ public final class MainActivity extends Activity {
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
+        // Each pass of the call controller refreshes the call screen (MainActivityAction 3).
+        app.callController().refreshTask = new MainActivityAction(this, 3);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
         ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
@@ -192,6 +194,7 @@ public final class MainActivity extends Activity {
         if (this.ghostApp.screensTask != null && this.ghostApp.screensTask.activity == this) {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
+            this.ghostApp.callController().refreshTask = null;
         }
         super.onDestroy();
     }
