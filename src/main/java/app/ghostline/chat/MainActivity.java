@@ -161,6 +161,22 @@ public final class MainActivity extends Activity {
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
             new BootAction(new UnlockVault(new AppHub(this)), 0).get();
         }
+        answerFromNotice(getIntent());
+    }
+
+    /** The ring notice's Answer opens this activity again (singleTask). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        answerFromNotice(intent);
+    }
+
+    /** The ring notice's Answer (CallNotifier's CALL_ANSWER) answers the ringing call. */
+    private void answerFromNotice(Intent intent) {
+        if (intent != null && "app.ghostline.chat.CALL_ANSWER".equals(intent.getAction())) {
+            this.ghostApp.callController().applyEvent(app.core.CallAction3.ANSWER);
+        }
     }
 
     @Override
