@@ -649,7 +649,7 @@ public final class CallScreenPresenter {
                         VerificationState verify = CallScreens.verificationState(context);
                         CallSecurityState lockState = CallSecurityState.LOCK_OPEN_SILVER;
                         ClockSpec callClock = model.currentInfo();
-                        CallMarker extraBtn = CallScreens.makeCallButton(model.isVideo);
+                        CallMarker extraBtn = CallScreens.makeCallButton(model.videoOut);
                         screen = CallScreenState.copy(base, CallState2.OUTGOING, statusText, ringing, verify, lockState,
                                 null, null, null, null, callClock, null, null, null, null, false, null,
                                 CallScreens.buildOngoingControls(model, true, false), null, null, extraBtn, null, null,

@@ -314,7 +314,7 @@ public final class CallScreens {
         CallMarker sendWho = null;
         // The video-call marker is offered only in the voice layout and only when
         // dial.videoCapable is set.
-        if (!manualVideo && dial.isVideo) {
+        if (!manualVideo && dial.videoOut) {
             sendWho = makeCallButton(true);
         }
 

@@ -1,13 +1,15 @@
 /*
  * The call screens' jobs as the app runs them behind the licence: an incoming call rings with its
- * notice, the notice's Decline ends it and its Answer opens the app and answers, a missed call
- * leaves its notice.
+ * notice, the notice's Decline ends it and its Answer opens the app and answers; the call screen
+ * of an incoming call answers, ends and closes; a call from the chats shows the calling screen; a
+ * missed call leaves its notice.
  */
 package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,10 +17,15 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +67,67 @@ public final class CallJobsTest {
     }
 
     @Test
+    public void anIncomingCallShowsItsScreenThatAnswersEndsAndCloses() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        CallController2 calls = activity.ghostApp.callController();
+        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        CallScreenPresenter screen = activity.callHost;
+        assertEquals(CallState2.INCOMING, screen.lastState.kind);
+        assertTrue(texts(screen.callView).contains("Voice call"));
+        screen.callView.findViewWithTag("call-btn-answer").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        assertEquals(CallState2.IN_CALL, screen.lastState.kind);
+        // A voice call's clock stands alone under the name.
+        assertTrue(texts(screen.callView).contains("00:00"));
+        screen.callView.findViewWithTag("call-btn-end").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallState2.ENDED, screen.lastState.kind);
+        // The ended screen closes on its own after a few seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(screen.callView);
+        assertNull(screen.lastState);
+    }
+
+    @Test
+    public void aCallFromTheChatsShowsTheCallingScreen() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        activity.sendTextMessage("peer2");
+        CallScreenPresenter screen = activity.callHost;
+        assertEquals(CallPhase2.DIALING, activity.ghostApp.callController().session.state);
+        assertEquals(CallState2.OUTGOING, screen.lastState.kind);
+        List<String> shown = texts(screen.callView);
+        assertTrue(shown.contains("Calling…"));
+        // A voice call says so beside its ring clock.
+        assertTrue(shown.contains("Voice call · 0 s"));
+    }
+
+    @Test
     public void aMissedCallLeavesItsNotice() throws Exception {
         MainActivity activity = Behind.start();
         activity.ghostApp.callController().applyEvent(new EngineEvent(new MissedCall(0, "peer1")));
         Notification missed = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(5);
         assertNotNull(missed);
         assertEquals(activity.getString(app.ghostline.chat.R.string.call_notice_missed), missed.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    private static MainActivity unlockedWithMicrophone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        return Behind.unlocked();
+    }
+
+    /** The texts shown below view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
