@@ -361,7 +361,8 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || s.call == 0) return;
         s.call = 0;
-        s.callLog.add(new long[]{2, s.video ? 1 : 0, (System.currentTimeMillis() - s.callStart) / 60000, s.callStart / 1000});
+        // A call that was connected is logged as a call (kind 1, CallType.CALL) with its minutes.
+        s.callLog.add(new long[]{1, s.video ? 1 : 0, (System.currentTimeMillis() - s.callStart) / 60000, s.callStart / 1000});
         event(s, 7, 1, "");
     }
 

@@ -1,8 +1,8 @@
 /*
  * The call screens' jobs as the app runs them behind the licence: an incoming call rings with its
  * notice, the notice's Decline ends it and its Answer opens the app and answers; the call screen
- * of an incoming call answers, ends and closes; a call from the chats shows the calling screen; a
- * missed call leaves its notice.
+ * of an incoming call answers, ends and closes; a call from the chats shows the calling screen; an
+ * ended call stands in its peer's call history; a missed call leaves its notice.
  */
 package app.core;
 
@@ -101,6 +101,26 @@ public final class CallJobsTest {
         assertTrue(shown.contains("Calling…"));
         // A voice call says so beside its ring clock.
         assertTrue(shown.contains("Voice call · 0 s"));
+    }
+
+    @Test
+    public void aCallEndedStandsInTheCallHistoryOfItsPeer() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        CallController2 calls = activity.ghostApp.callController();
+        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.callHost.callView.findViewWithTag("call-btn-answer").performClick();
+        activity.callHost.callView.findViewWithTag("call-btn-end").performClick();
+        // What opening the chat with peer1 asks for: its call rows, loaded in the background.
+        StatusController history = activity.session.sound;
+        history.enqueue("peer1");
+        for (int i = 0; i < 100 && !history.state.rows.containsKey("peer1"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List rows = (List) history.state.rows.get("peer1");
+        assertEquals(1, rows.size());
+        assertEquals(CallType.CALL, ((CallRow) rows.get(0)).kind);
     }
 
     @Test

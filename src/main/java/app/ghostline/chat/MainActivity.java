@@ -67,6 +67,8 @@ import app.core.Screen;
 import app.core.ScreenBinder;
 import app.core.ScreenBuilder;
 import app.core.SecurityScreen;
+import app.core.SettingsCallback;
+import app.core.StatusController;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
@@ -310,6 +312,12 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The call history (a chat's call rows, the missed calls by peer, the call-silence flag):
+        // missed calls go to the chat controller's status map, a change re-renders the You page.
+        StatusController calls = new StatusController(new NativeChatClient(3), this.ghostApp.taskExecutor());
+        calls.sink = new SettingsCallback(chats, 4);
+        calls.onChange = new MainActivityAction(this, 12);
+        binder.sound = calls;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -375,6 +383,8 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CONVERSATION;
         this.homeScreen = Screen.CONVERSATION;
         this.conversationOpen = true;
+        // The chat's call rows load in the background (StoreStringTask).
+        this.session.sound.enqueue(peer);
         showView(conversation.root, false);
         conversation.bindConversation();
     }
