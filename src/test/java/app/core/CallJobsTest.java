@@ -81,6 +81,10 @@ public final class CallJobsTest {
         assertEquals(CallState2.IN_CALL, screen.lastState.kind);
         // A voice call's clock stands alone under the name.
         assertTrue(texts(screen.callView).contains("00:00"));
+        // Minimize sends the app to the back; the call goes on.
+        screen.callView.findViewWithTag("call-minimize").performClick();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
         screen.callView.findViewWithTag("call-btn-end").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CallState2.ENDED, screen.lastState.kind);

@@ -154,6 +154,8 @@ public final class MainActivity extends Activity {
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
+        // The call screen's minimize sends the app to the back while the call goes on.
+        this.callHost.dismissAction = new MainActionSupplier(this, 23);
         // Each pass of the call controller refreshes the call screen (MainActivityAction 3).
         app.callController().refreshTask = new MainActivityAction(this, 3);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
