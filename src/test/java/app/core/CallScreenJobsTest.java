@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
-public final class CallJobsTest {
+public final class CallScreenJobsTest {
     @Test
     public void anIncomingCallRingsAndItsNoticeDeclines() throws Exception {
         MainActivity activity = Behind.start();
