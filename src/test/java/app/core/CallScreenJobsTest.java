@@ -95,6 +95,45 @@ public final class CallScreenJobsTest {
     }
 
     @Test
+    public void aLockedAppRingsOnlyByItsNotice() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        activity.ghostApp.onLocked();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.ghostApp.callController().applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.callHost.lastState);
+        assertNull(activity.callHost.callView);
+        assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(2));
+    }
+
+    @Test
+    public void aVideoRingSaysSoAndAnEndedCallsBackClosesItsScreen() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        CallController2 calls = activity.ghostApp.callController();
+        CallScreenPresenter screen = activity.callHost;
+        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(screen.callView);
+        assertTrue(shown.contains("Incoming video call"));
+        assertTrue(shown.contains("Accept video"));
+        screen.callView.findViewWithTag("call-btn-decline").performClick();
+        calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.lastState);
+        // A voice call answered and ended: its ended screen's back closes it at once.
+        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.callView.findViewWithTag("call-btn-answer").performClick();
+        screen.callView.findViewWithTag("call-btn-end").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallState2.ENDED, screen.lastState.kind);
+        screen.callView.findViewWithTag("call-minimize").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.lastState);
+        assertNull(screen.callView);
+    }
+
+    @Test
     public void aCallFromTheChatsShowsTheCallingScreen() throws Exception {
         MainActivity activity = unlockedWithMicrophone();
         activity.sendTextMessage("peer2");
