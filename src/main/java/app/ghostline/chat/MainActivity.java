@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -22,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.ActionDispatcher;
 import app.core.ActionHandler;
 import app.core.ActivityHelpers;
 import app.core.ApplyTask;
@@ -33,8 +35,10 @@ import app.core.AudioHost;
 import app.core.BackInvokeCallback;
 import app.core.BackgroundTask3;
 import app.core.BootAction;
+import app.core.CallController;
 import app.core.CallPhase2;
 import app.core.CallScreenPresenter;
+import app.core.CameraPermission;
 import app.core.CallState3;
 import app.core.CallState4;
 import app.core.ChatSessionController;
@@ -69,6 +73,7 @@ import app.core.SensorValueSupplier;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
+import app.core.MicPermissionState;
 import app.core.MediaSettingsScreen;
 import app.core.PermissionHelper;
 import app.core.QrScanPanel;
@@ -80,6 +85,8 @@ import app.core.SecurityScreen;
 import app.core.StateSupplier;
 import app.core.SwipeSheetController;
 import app.core.TunnelTask;
+import app.core.SettingsCallback;
+import app.core.StatusController;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
@@ -169,12 +176,35 @@ public final class MainActivity extends Activity {
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
+        // The call screen's minimize sends the app to the back while the call goes on.
+        this.callHost.dismissAction = new MainActionSupplier(this, 23);
+        // The call host asks for the microphone (7301) and the camera (7302) through this activity.
+        CallController calls = app.callManager();
+        calls.activity = this;
+        calls.frontRing = new ActionDispatcher(6);
+        calls.backRing = new ActionDispatcher(5);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
         ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
         onAppStateChanged();
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
             new BootAction(new UnlockVault(new AppHub(this)), 0).get();
+        }
+        answerFromNotice(getIntent());
+    }
+
+    /** The ring notice's Answer opens this activity again (singleTask). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        answerFromNotice(intent);
+    }
+
+    /** The ring notice's Answer (CallNotifier's CALL_ANSWER) answers the ringing call. */
+    private void answerFromNotice(Intent intent) {
+        if (intent != null && "app.ghostline.chat.CALL_ANSWER".equals(intent.getAction())) {
+            this.ghostApp.callController().applyEvent(app.core.CallAction3.ANSWER);
         }
     }
 
@@ -226,7 +256,24 @@ public final class MainActivity extends Activity {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
         }
+        CallController calls = this.ghostApp.callManager();
+        if (calls.activity == this) {
+            calls.activity = null;
+            this.ghostApp.callController().refreshTask = null;
+        }
         super.onDestroy();
+    }
+
+    /** The answers to the call host's asks: the microphone (7301) and the camera (7302). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 7301) {
+            this.ghostApp.callController().post(new MicPermissionState(granted));
+        } else if (requestCode == 7302) {
+            this.ghostApp.callController().post(new CameraPermission(granted));
+        }
     }
 
     /**
@@ -267,6 +314,8 @@ public final class MainActivity extends Activity {
     private void ensureLockHost() {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
+            // After every call event the call screen, the lock host and the call rows follow.
+            this.ghostApp.callController().refreshTask = new MainActivityAction(this, 3);
             this.appLockHost.callback = () -> {
                 afterLockRefresh();
                 return kotlin.Unit.INSTANCE;
@@ -333,6 +382,12 @@ public final class MainActivity extends Activity {
         binder.timers = picker;
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The call history (a chat's call rows, the missed calls by peer, the call-silence flag):
+        // missed calls go to the chat controller's status map, a change re-renders the You page.
+        StatusController calls = new StatusController(new NativeChatClient(3), this.ghostApp.taskExecutor());
+        calls.sink = new SettingsCallback(chats, 4);
+        calls.onChange = new MainActivityAction(this, 12);
+        binder.sound = calls;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -443,6 +498,8 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CONVERSATION;
         this.homeScreen = Screen.CONVERSATION;
         this.conversationOpen = true;
+        // The chat's call rows load in the background (StoreStringTask).
+        this.session.sound.enqueue(peer);
         showView(conversation.root, false);
         conversation.bindConversation();
     }
