@@ -85,6 +85,8 @@ import app.core.SecurityScreen;
 import app.core.StateSupplier;
 import app.core.SwipeSheetController;
 import app.core.TunnelTask;
+import app.core.SettingsCallback;
+import app.core.StatusController;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
@@ -174,6 +176,8 @@ public final class MainActivity extends Activity {
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
+        // The call screen's minimize sends the app to the back while the call goes on.
+        this.callHost.dismissAction = new MainActionSupplier(this, 23);
         // The call host asks for the microphone (7301) and the camera (7302) through this activity.
         CallController calls = app.callManager();
         calls.activity = this;
@@ -185,6 +189,22 @@ public final class MainActivity extends Activity {
         onAppStateChanged();
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
             new BootAction(new UnlockVault(new AppHub(this)), 0).get();
+        }
+        answerFromNotice(getIntent());
+    }
+
+    /** The ring notice's Answer opens this activity again (singleTask). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        answerFromNotice(intent);
+    }
+
+    /** The ring notice's Answer (CallNotifier's CALL_ANSWER) answers the ringing call. */
+    private void answerFromNotice(Intent intent) {
+        if (intent != null && "app.ghostline.chat.CALL_ANSWER".equals(intent.getAction())) {
+            this.ghostApp.callController().applyEvent(app.core.CallAction3.ANSWER);
         }
     }
 
@@ -362,6 +382,12 @@ public final class MainActivity extends Activity {
         binder.timers = picker;
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The call history (a chat's call rows, the missed calls by peer, the call-silence flag):
+        // missed calls go to the chat controller's status map, a change re-renders the You page.
+        StatusController calls = new StatusController(new NativeChatClient(3), this.ghostApp.taskExecutor());
+        calls.sink = new SettingsCallback(chats, 4);
+        calls.onChange = new MainActivityAction(this, 12);
+        binder.sound = calls;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
@@ -472,6 +498,8 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CONVERSATION;
         this.homeScreen = Screen.CONVERSATION;
         this.conversationOpen = true;
+        // The chat's call rows load in the background (StoreStringTask).
+        this.session.sound.enqueue(peer);
         showView(conversation.root, false);
         conversation.bindConversation();
     }
