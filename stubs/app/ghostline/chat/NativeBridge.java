@@ -88,6 +88,11 @@ public final class NativeBridge {
         String text;
         // the disappearing timer it was sent with
         long timer;
+        // the id of the message it quotes, or null
+        byte[] quoted;
+        // how often it was edited and when last, in seconds
+        int edits;
+        long editedAt;
     }
 
     static final class Group {
@@ -367,7 +372,8 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || s.call == 0) return;
         s.call = 0;
-        s.callLog.add(new long[]{2, s.video ? 1 : 0, (System.currentTimeMillis() - s.callStart) / 60000, s.callStart / 1000});
+        // A call that was connected is logged as a call (kind 1, CallType.CALL) with its minutes.
+        s.callLog.add(new long[]{1, s.video ? 1 : 0, (System.currentTimeMillis() - s.callStart) / 60000, s.callStart / 1000});
         event(s, 7, 1, "");
     }
 
@@ -515,7 +521,12 @@ public final class NativeBridge {
             case 3: // send a text
             case 121: { // send a text after the sender key check
                 String to = str(in);
-                if (op == 121) in.position(in.limit() - textLength(in));
+                // op 121 carries the id of the message it quotes before the text
+                byte[] quoted = null;
+                if (op == 121) {
+                    quoted = new byte[in.limit() - textLength(in) - in.position()];
+                    in.get(quoted);
+                }
                 String text = str(in);
                 p = peer(s, to);
                 if (p == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
@@ -525,8 +536,29 @@ public final class NativeBridge {
                 m.out = true;
                 m.text = text;
                 m.timer = p.timer;
+                m.quoted = quoted;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
+            }
+            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
+                p = s.peers.get(utf8(request));
+                List<Msg> edited = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.edits > 0) edited.add(m);
+                o.i(edited.size());
+                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(0).b(255);
+                return o.bytes();
+            }
+            case 122: { // a chat's replies: reply id, the quoted message found (0) or gone (2), its id
+                p = s.peers.get(utf8(request));
+                List<Msg> replies = new ArrayList<>();
+                if (p != null) for (Msg m : p.msgs) if (m.quoted != null && m.quoted.length == 16) replies.add(m);
+                o.i(replies.size());
+                for (Msg m : replies) {
+                    boolean found = false;
+                    for (Msg q : p.msgs) found |= Arrays.equals(q.id, m.quoted);
+                    o.raw(m.id).b(found ? 0 : 2).raw(m.quoted);
+                }
+                return o.bytes();
             }
             case 120: { // may a message be quoted in a reply: OK, or GONE
                 p = s.peers.get(str(in));
@@ -569,6 +601,8 @@ public final class NativeBridge {
                 String text = str(in);
                 if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
                 m.text = text;
+                m.edits++;
+                m.editedAt = System.currentTimeMillis() / 1000;
                 return o.b(0).b(0).bytes();
             }
             case 14: { // add a contact by Ghost ID, with an intro: 1 once added
@@ -697,8 +731,8 @@ public final class NativeBridge {
             case 192: // a group's name
                 g = s.groups.get(str(in));
                 return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.title).bytes();
-            case 39: // leave a group
-                return o.b(s.groups.remove(utf8(request)) != null ? 1 : 0).bytes();
+            case 39: // leave a group; for a contact's id (the delete sheet's remove), the contact and its chat go
+                return o.b(s.groups.remove(utf8(request)) != null || s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
             case 43: // erase state (0) and settings (2) are read locally; the rest needs the network
                 if (request.length == 1 && request[0] == 0) return o.b(0).l(0).b(0).bytes();
                 if (request.length == 1 && request[0] == 2) return o.bytes();

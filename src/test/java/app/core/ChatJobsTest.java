@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,10 @@ public final class ChatJobsTest {
         assertEquals("hello", bubbles(screen).get(0).text);
         assertEquals(1, bubbles(screen).size());
         assertNull(actions.state.edit);
+        // The bubble says it was edited, not yet confirmed by the peer.
+        await(() -> bubbles(screen).get(0).edited == 1);
+        TextView edited = newestRow(screen).findViewWithTag("edited-label");
+        assertTrue(edited.getText().toString().contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_unconfirmed)));
     }
 
     @Test
@@ -201,6 +206,13 @@ public final class ChatJobsTest {
         assertNull(reply.current);
         assertEquals(2, bubbles(screen).size());
         assertEquals("answer", bubbles(screen).get(1).text);
+        // Opened again, the chat shows the quoted text above the answer.
+        screen.screenHost.activity.handleBackPress();
+        screen.screenHost.activity.openConversation(PEER);
+        await(() -> reply.lastValue instanceof Map && !((Map) reply.lastValue).isEmpty());
+        View quote = newestRowOf(screen, 1).findViewWithTag("reply-quote");
+        assertTrue(texts(quote).contains("question?"));
+        assertNull(newestRowOf(screen, 0).findViewWithTag("reply-quote"));
     }
 
     @Test
@@ -351,5 +363,51 @@ public final class ChatJobsTest {
         touchMic(screen, MotionEvent.ACTION_UP, 0L);
         assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
         assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
+    }
+
+    @Test
+    public void viewOnceMessagesShowAsTilesAndATapAsksTheNativeCoreToOpen() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "one");
+        send(screen, "two");
+        send(screen, "three");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        // The chat's message timers as the native core would report them: to view (2), sent (3), viewed (4).
+        Map meta = new java.util.HashMap();
+        for (int n = 0; n < 3; n++) {
+            String id = bubbles(screen).get(n).id;
+            meta.put(id, new VanishMeta(id, n + 2, 0L, 0L));
+        }
+        timers.setState(ChatState2.copy(timers.state, null, meta, 0L, null, false, null, null, null, false, 509));
+        for (int n = 0; n < 3; n++) {
+            assertNotNull(newestRowOf(screen, n).findViewWithTag("once-tile-" + (n + 2)));
+        }
+        assertTrue(texts(newestRowOf(screen, 0)).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.once_tap)));
+        // Only the one to view opens on a tap; the native core has none to show here, so no viewer opens.
+        assertFalse(newestRowOf(screen, 1).findViewWithTag("once-tile-3").isClickable());
+        assertTrue(newestRowOf(screen, 0).findViewWithTag("once-tile-2").performClick());
+        await(() -> false);
+        assertNull(timers.state.viewer);
+    }
+
+    @Test
+    public void aRunningDisappearingTimerDrawsItsRingUntilTheMessageIsGone() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "soon gone");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        ChatOverlayController overlay = screen.screenHost.scope;
+        String id = bubbles(screen).get(0).id;
+        // The native core reports the message's 60 s timer running, 30 s left.
+        long ends = System.currentTimeMillis() + 30000L;
+        timers.setState(ChatState2.copy(timers.state, null, Collections.singletonMap(id, new VanishMeta(id, 1, ends, 60L)), 0L, null, false, null, null, null, false, 509));
+        newestRow(screen);
+        RowViews row = null;
+        for (Object tracked : overlay.burnRows) {
+            row = ((RowViews) tracked).messageId.equals(id) ? (RowViews) tracked : row;
+        }
+        assertTrue(row.view.getBackground() instanceof ArcProgressDrawable);
+        // Past its end the ring goes and the bubble's own background is back.
+        overlay.updateRow(row, ends + 1000L);
+        assertSame(row.normalBg, row.view.getBackground());
     }
 }

@@ -50,6 +50,7 @@ import app.core.ChatViewFactory;
 import app.core.CleanupTask;
 import app.core.DebouncedStart;
 import app.core.DefaultHolder2;
+import app.core.DiagnosticsWriter;
 import app.core.Defaults3;
 import app.core.Dispatcher2;
 import app.core.Engine;
@@ -116,6 +117,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GhostApp extends Application {
     /**
@@ -186,7 +188,7 @@ public final class GhostApp extends Application {
     public volatile SyncState2 slotWatcher;
     /** A fetch that runs when the unlock vault finishes; null while none waits. */
     public volatile FetchTask foregroundFetchTask;
-    /** The loss-of-line decider, null until colorResolver() builds it. */
+    /** The loss-of-line decider, null until set (colorResolver() throws while it is). */
     public volatile UnlockVault resolver;
     public final GenerationTracker generations = new GenerationTracker();
     /** The send controller's retry generation. */
@@ -256,7 +258,8 @@ public final class GhostApp extends Application {
         super.onCreate();
         PowerStatusReader.appContext = this;
         File files = getFilesDir();
-        this.seatToken = new AppHub(new File(files, "seat-token"), 0);
+        // The seat token: a stored one is reused, else 32 fresh random bytes (loadOrCreateSeatToken).
+        this.seatToken = new AppHub(new File(files, "seat-token"), new RandomBytesGenerator(new SecureRandom(), 0), 0);
         File asked = new File(files, "asked");
         asked.mkdirs();
         this.askOnce = new AppHub(asked, 7);
@@ -271,6 +274,12 @@ public final class GhostApp extends Application {
         // The media-awake pipeline reads the app through UiDispatch and is stepped by TimeTracker's marks.
         UiDispatch.mainRef = new WeakReference(this);
         TimeTracker.tracker.sizeListener = new SystemProbe(18);
+        // The update checker: the manifest and its check state are files, its times are the
+        // elapsed clock (ms) and the wall clock (s), the check runs on the update-check thread
+        // (GhostTask 3). Its gates: the pinned keys (SharedResourceSupplier 19), a call
+        // (TaskSupplier 18), an open chat (19), an identity (20, 28). No text of the first commit
+        // is a calm message for the page in a call, so that supplier gives none.
+        this.updateChecker = new UpdateChecker(NativeTunnel.INSTANCE, new WipePendingFile(new File(files, "update-manifest"), 0), new DiagnosticsWriter(new File(files, "update-state")), new SharedResourceSupplier(19), getPackageName(), new TaskSupplier(this, 24), new SharedResourceSupplier(18), new SharedResourceSupplier(17), new TaskSupplier(this, 18), new TaskSupplier(this, 19), new TaskSupplier(this, 20), new TaskSupplier(this, 28), () -> null, new GhostTask(this, 3));
     }
 
     /** The handler of the main looper. */
@@ -325,7 +334,7 @@ public final class GhostApp extends Application {
         return (KeyGateController) this.keyGateHolder.getValue();
     }
 
-    /** The file the last touch time is written to. */
+    /** The file the last touch time is written to (also the time a licence answer carries). */
     public final synchronized TouchStore touchStore() {
         if (this.touchFile == null) {
             this.touchFile = new TouchStore(new File(getFilesDir(), "touch-time"));
@@ -423,13 +432,14 @@ public final class GhostApp extends Application {
     }
 
     /**
-     * The loss-of-line decider. Unset, it reads as an unset late-initialised value does: callers
-     * that need it test resolver for null first, the others catch the exception (AppStateSupplier).
+     * The loss-of-line decider, read as a late-initialized property: while resolver is unset it
+     * throws UninitializedPropertyAccessException, which its callers catch or avoid by testing
+     * resolver for null first.
      */
     public final UnlockVault colorResolver() {
         UnlockVault decider = this.resolver;
         if (decider == null) {
-            throw new kotlin.UninitializedPropertyAccessException("resolver");
+            Intrinsics.throwUninitializedPropertyAccessException("resolver");
         }
         return decider;
     }
@@ -454,25 +464,27 @@ public final class GhostApp extends Application {
     /**
      * Opens the licence key and token stores and the licence standing over them, once:
      * activation writes the stores, the standing renews the token with the key (seat token from
-     * TaskSupplier 13, token times in seconds, the work on the licence thread).
+     * TaskSupplier 13, token times in seconds, the work on the licence thread); the time a renewal
+     * answers with is written to the touch-time file (GhostTask 2).
      */
     private synchronized void openLicenceStores() {
         if (this.licenceKey == null) {
             this.licenceKey = new ProtocolReader(new File(getFilesDir(), "licence-key"), new AndroidKeyWrapper());
             this.licenceToken = new AppHub(new File(getFilesDir(), "licence-token"), new AndroidKeyWrapper(), 0);
-            this.licenceStanding = new LicenseTokenChecker(NativeTunnel.INSTANCE, this.licenceKey, this.licenceToken, new TaskSupplier(this, 13), new SharedResourceSupplier(6), new SharedResourceSupplier(17), new GhostTask(this, 21), new GhostTask(this, 4), new TaskSupplier(this, 21));
+            this.licenceStanding = new LicenseTokenChecker(NativeTunnel.INSTANCE, this.licenceKey, this.licenceToken, new TaskSupplier(this, 13), new SharedResourceSupplier(6), new SharedResourceSupplier(17), new GhostTask(this, 21), new GhostTask(this, 2), new TaskSupplier(this, 21));
         }
     }
 
     /**
      * Builds the activation screen's state, once: the first start over the native tunnel, the
-     * licence stores, the seat token (AppStateProvider 13) and the start-up (AppStateProvider 14).
+     * licence stores, the seat token (AppStateProvider 13) and the start-up (AppStateProvider 14);
+     * the time an accepted key answers with is written to the touch-time file (GhostTask 22).
      */
     public final synchronized SecurityScreen createSecurityScreen() {
         SecurityScreen screen = this.securityScreen;
         if (screen == null) {
             openLicenceStores();
-            screen = new SecurityScreen(NativeTunnel.INSTANCE, this.licenceToken, new AppStateProvider(this, 13), new AppStateProvider(this, 14), taskExecutor(), new Scheduler2(), new AppStateProvider(this, 1), new GhostTask(this, 4), this.licenceKey);
+            screen = new SecurityScreen(NativeTunnel.INSTANCE, this.licenceToken, new AppStateProvider(this, 13), new AppStateProvider(this, 14), taskExecutor(), new Scheduler2(), new AppStateProvider(this, 1), new GhostTask(this, 22), this.licenceKey);
             this.securityScreen = screen;
         }
         return screen;
