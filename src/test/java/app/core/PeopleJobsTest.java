@@ -312,4 +312,22 @@ public final class PeopleJobsTest {
         }
         assertNotNull(tagged(activity, "safety-confirm"));
     }
+
+    @Test
+    public void aContactRemovedFromItsPageLeavesTheContacts() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-remove").performClick();
+        settle();
+        activity.getWindow().getDecorView().findViewWithTag("remove-contact-go").performClick();
+        settle();
+        assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
+        assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
+        activity.runSecondaryAction();
+        settle();
+        assertNotNull(tagged(activity, "contacts-empty"));
+    }
 }

@@ -61,6 +61,7 @@ import app.core.ContactsScreen;
 import app.core.ConversationScreen;
 import app.core.FirstStartState;
 import app.core.FocusGuard;
+import app.core.GhostTask;
 import app.core.GroupView;
 import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
@@ -389,7 +390,9 @@ public final class MainActivity extends Activity {
         ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
         picker.slot = (app.core.functions.Supplier) this::renderNewChat;
         binder.timers = picker;
-        binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
+        // The contact screens' store: the native client, whose removals and chat deletions make the media controller forget the chat (GhostTask 27, 28).
+        AppHub contactStore = new AppHub(new UnlockVault(new NativeChatClient(6), new GhostTask(this.ghostApp, 27), new GhostTask(this.ghostApp, 27)), new GhostTask(this.ghostApp, 28), 0);
+        binder.ticker = new ChatStateController(new NativeChatClient(6), contactStore, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         // The contact screens' state (their sheets and notices) redraws the showing screen as it changes.
         binder.ticker.view = binder;
