@@ -459,11 +459,11 @@ public final class LockScreenController {
         UiDispatch.checkMainThread();
         boolean busy = isBusy();
         GhostApp ghostApp = app;
-        // When the app is not busy and the tracker has not expired, lockController().lock() runs
+        // When the app is not busy and the tracker has not expired, the activity is marked
         // first and then the timeout is scheduled. If a timeout is already pending,
         // scheduleTimeout leaves it in place.
         if (!busy && !TimeTracker.isExpired()) {
-            ghostApp.lockController().lock();
+            ghostApp.lockController().markActivity();
             scheduleTimeout();
         } else {
             // The runnable is removed and the flag cleared because scheduleTimeout returns early

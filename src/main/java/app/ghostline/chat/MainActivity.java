@@ -167,6 +167,19 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+        setLockActive(true);
+    }
+
+    /**
+     * The lock host's active flag follows the activity's foreground: the idle timeout and shake
+     * detection run only while it shows (updateView re-arms both).
+     */
+    private void setLockActive(boolean active) {
+        LockScreenController lock = this.appLockHost;
+        if (lock != null) {
+            lock.active = active;
+            lock.updateView();
+        }
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */
@@ -184,6 +197,7 @@ public final class MainActivity extends Activity {
         this.resumed = false;
         this.paused = true;
         this.ghostApp.inForeground = false;
+        setLockActive(false);
         super.onPause();
     }
 
@@ -234,6 +248,7 @@ public final class MainActivity extends Activity {
     private void ensureLockHost() {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
+            this.appLockHost.active = this.resumed;
             this.appLockHost.callback = () -> {
                 afterLockRefresh();
                 return kotlin.Unit.INSTANCE;
@@ -462,8 +477,12 @@ public final class MainActivity extends Activity {
         getWindow().setNavigationBarColor(this.navBar != null && !this.lockActive ? getColor(R.color.bar_fill) : bars);
     }
 
-    /** The You page's security row: the lock host opens its security settings. */
+    /**
+     * The You page's security row: the lock host opens its security settings (its security flag
+     * keeps that step until back clears it).
+     */
     public final void askNotificationPermission() {
+        this.appLockHost.security = true;
         this.appLockHost.hostState.first = LockSetupStep.SECURITY;
         this.appLockHost.updateView();
     }
