@@ -5,7 +5,8 @@
  * kind 10 closes a chat row swiped to delete and opens its delete choices; kind 21 unregisters an
  * activity watcher; kind 29 asks again to delete a message for everyone; kinds 0 and 1 dial a
  * call; kind 15 reports a fingerprint unlock to the lock screen, kind 20 a text sent to a group,
- * kind 24 shows a decoded picture in the viewer. The other kinds are the jobs of the parts that
+ * kind 24 shows a decoded picture in the viewer; kinds 2 and 3 confirm the current password for
+ * the lock's settings (3 then seals the new one). The other kinds are the jobs of the parts that
  * post them (calls, lock, media, groups) and are written with those parts.
  */
 package app.core;
@@ -228,6 +229,21 @@ public final class ChatJob implements Supplier, Runnable {
                 media.setState(MediaState.copy(media.mediaState, null, null, null, null, null,
                         new ViewerView(item.peer, item.mediaId, item.width, item.height, picture), false, null, 0, 959));
                 return Unit.INSTANCE;
+            }
+            case 2: {
+                // Lock worker (LockScreenController.confirmPin): the current password (second) is
+                // checked while the app is open, and action (third) runs only once it is
+                // confirmed; the TaggedValue goes back to the lock host.
+                LockScreenController host = (LockScreenController) this.first;
+                return host.app.lockController().unlockWithPasscode((char[]) this.second, (Supplier) this.third);
+            }
+            case 3: {
+                // Lock worker (the change-password screen's save): the current password (second)
+                // is confirmed, then the new one (third) is sealed in its place (SyncTask 13); the
+                // TaggedValue carries the PasswordVerdict.
+                LockScreenController host = (LockScreenController) this.first;
+                AppHub sealing = new AppHub(host.app.vault(), host.lockBuilder, 0);
+                return host.app.lockController().unlockWithPasscode((char[]) this.second, new SyncTask(this.third, sealing, 13));
             }
             default:
                 throw new IllegalStateException("ChatJob kind " + this.kind);

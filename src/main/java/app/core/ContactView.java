@@ -842,7 +842,7 @@ public final class ContactView {
         }
         time.setText(hintText);
         if (strength.lineRes != 0) {
-            String descText = context.getString(strength.lineRes);
+            String descText = strength.lineCount > 0 ? context.getString(strength.lineRes, Integer.valueOf(strength.lineCount)) : context.getString(strength.lineRes);
             hint.setText(descText);
         } else {
             hint.setText("");
