@@ -1,21 +1,36 @@
 /*
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
- * behind the licence, the unlock, the app lock and its waits, the erase paths, the security hub.
+ * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
+ * the growing waits after wrong passwords, the change of the password and the emergency password,
+ * the erase, and the security hub with its check-up list.
  */
 package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public final class LockJobsTest {
+    private static final String NEW_PASSWORD = "Copper meadow slowly 58 ravens!";
+
     @Test
     public void firstStartSetsAPasswordAndOpensOnTheChats() throws Exception {
         MainActivity activity = Behind.unlocked();
@@ -23,5 +38,274 @@ public final class LockJobsTest {
         assertFalse(activity.lockActive);
         assertNotNull(activity.ghostApp.vault().loadData().normal);
         assertFalse(activity.ghostApp.lockController().hasKey());
+    }
+
+    @Test
+    public void passwordSetUpRatesThePasswordAndRefusesWeakOnes() throws Exception {
+        MainActivity activity = Behind.start();
+        assertEquals(LockSetupStep.CHOOSE_FIRST, activity.appLockHost.hostState.first);
+        LockSetupView setup = activity.appLockHost.pinPad;
+        setup.newField.passwordInput.setText("password123");
+        idle(200);
+        assertEquals("This is a common password", meter(setup, "pwm2-time"));
+        setup.newField.passwordInput.setText("Velvet harbor");
+        idle(200);
+        assertEquals("10 months to guess", meter(setup, "pwm1-hint"));
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        idle(200);
+        assertEquals("Strong password", meter(setup, "pwm2-time"));
+        // The save button's action: too short, then not repeated alike, then the wait for the
+        // secure connection (the tunnel, which the stand-in never brings up).
+        LockSetupTask save = new LockSetupTask(setup, 2);
+        setup.newField.passwordInput.setText("abc");
+        save.get();
+        assertTrue(texts(activity).contains("The password is too short."));
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        setup.repeatField.passwordInput.setText(Behind.PASSWORD + "?");
+        save.get();
+        assertTrue(texts(activity).contains("The passwords do not match."));
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        setup.repeatField.passwordInput.setText(Behind.PASSWORD);
+        save.get();
+        assertTrue(texts(activity).contains("Waiting for a secure connection…"));
+        assertNull(activity.ghostApp.vault().loadData().normal);
+    }
+
+    @Test
+    public void unlockRingOpensTheLockedAppWithThePassword() throws Exception {
+        MainActivity activity = lockNow();
+        assertTrue(activity.lockActive);
+        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+        unlockWith(activity, "not the password at all");
+        assertTrue(texts(activity).contains("Wrong password"));
+        assertTrue(texts(activity).contains("9 tries left"));
+        unlockWith(activity, Behind.PASSWORD);
+        // The wrong try is told once, then the security hub that locked the app shows again.
+        assertTrue(texts(activity).contains("Wrong passwords"));
+        click(activity, "OK");
+        assertFalse(activity.ghostApp.lockController().locked);
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        activity.handleBackPress();
+        assertFalse(activity.lockActive);
+        assertEquals(Screen.CHATS, activity.screen);
+    }
+
+    @Test
+    public void wrongPasswordsGrowTheWaitAndCountTowardsTheErase() throws Exception {
+        MainActivity activity = lockNow();
+        LockController lock = activity.ghostApp.lockController();
+        long[] waits = new long[5];
+        for (int i = 0; i < waits.length; i++) {
+            long now = android.os.SystemClock.elapsedRealtime();
+            ModeWatcher outcome = lock.attemptUnlock("not the password at all".toCharArray());
+            assertEquals(StorageState.WRONG, outcome.source);
+            WaitDeadline wait = activity.ghostApp.vault().loadData().wait;
+            waits[i] = wait.elapsedDeadlineMs == 0 ? 0 : wait.elapsedDeadlineMs - now;
+        }
+        assertEquals(0, waits[1]);
+        assertEquals(30_000, waits[2]);
+        assertEquals(60_000, waits[3]);
+        assertEquals(300_000, waits[4]);
+        assertEquals(5, activity.ghostApp.vault().loadData().failures);
+        for (int i = 6; i < 10; i++) {
+            lock.attemptUnlock("not the password at all".toCharArray());
+        }
+        // The tenth wrong password (erase after 10, the default) asks for the erase.
+        assertEquals(StorageState.ERASE, lock.attemptUnlock("not the password at all".toCharArray()).source);
+        // The right password resets the count.
+        assertEquals(StorageState.NORMAL, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void appLocksAfterTheChosenIdleTime() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Lock after");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
+        slider.listener.invoke(2);
+        click(activity, "Done");
+        assertEquals(LockDelay.M1, activity.ghostApp.vault().loadData().lockAfter);
+        activity.handleBackPress();
+        idle(30_000);
+        activity.onUserInteraction();
+        idle(45_000);
+        assertFalse(activity.lockActive);
+        idle(20_000);
+        assertTrue(activity.ghostApp.lockController().locked);
+        assertTrue(activity.lockActive);
+        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+    }
+
+    @Test
+    public void changePasswordTakesTheCurrentOneAndSealsTheNewOne() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Change password");
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        fill(activity, "wrong current password", NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        LockRecord record = activity.ghostApp.vault().loadData();
+        assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).enabled);
+        assertFalse(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), record).enabled);
+    }
+
+    @Test
+    public void emergencyPasswordIsSetBesideThePassword() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        click(activity, "Emergency password");
+        assertEquals(LockSetupStep.EMERGENCY, activity.appLockHost.hostState.first);
+        fill(activity, Behind.PASSWORD, Behind.PASSWORD, Behind.PASSWORD);
+        click(activity, "Save emergency password");
+        settle();
+        assertFalse(activity.ghostApp.vault().loadData().emergencySet);
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save emergency password");
+        settle();
+        assertTrue(texts(activity).contains("Set"));
+        LockRecord record = activity.ghostApp.vault().loadData();
+        assertTrue(record.emergencySet);
+        assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).locked);
+        assertEquals(StorageState.EMERGENCY, activity.ghostApp.lockController().attemptUnlock(NEW_PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void securityHubShowsItsSectionsAndTheCheckUpList() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        assertTrue(activity.lockActive);
+        List<String> hub = texts(activity);
+        assertTrue(hub.contains("Password and lock"));
+        assertTrue(hub.contains("Erase and panic"));
+        click(activity, "Privacy");
+        assertTrue(texts(activity).contains("Block screenshots"));
+        activity.handleBackPress();
+        assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
+        assertFalse(activity.lockActive);
+        activity.askNotificationPermission();
+        SecurityScreen security = activity.appLockHost.lockedView;
+        security.screen = LockStage.FIRST;
+        security.rebuildRows();
+        click(activity, "Security check");
+        assertEquals(LockSetupStep.CHECK, activity.appLockHost.hostState.first);
+        List<String> check = texts(activity);
+        assertEquals("Set", check.get(check.indexOf("Password") + 1));
+        assertEquals("Not set", check.get(check.indexOf("Emergency password") + 1));
+        assertEquals("After 10", check.get(check.indexOf("Erase after wrong passwords") + 1));
+    }
+
+    /** Behind the licence with the password set, locked from the security hub's Lock now. */
+    private static MainActivity lockNow() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Lock now");
+        return activity;
+    }
+
+    /** Types password on the lock screen and presses its unlock button. */
+    private static void unlockWith(MainActivity activity, String password) throws InterruptedException {
+        SettingsScreen lockScreen = activity.appLockHost.lockView;
+        lockScreen.inputRow.passwordInput.setText(password);
+        lockScreen.unlockButton.performClick();
+        settle();
+    }
+
+    /** Fills the shown password fields in order. */
+    private static void fill(MainActivity activity, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+    }
+
+    private static void collect(View view, List<EditText> fields) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** Clicks the shown text's clickable view (the text or the row that holds it). */
+    private static void click(MainActivity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        addTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void addTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String meter(LockSetupView setup, String tag) {
+        return ((TextView) ((View) setup.listsSection.root).findViewWithTag(tag)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the lock's worker threads finish and their results reach the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
