@@ -2,8 +2,8 @@
  * Callbacks of a ChatSheets, picked by kind. Kind 0 is the focus listener of the rename sheet's
  * name field: gaining focus opens the soft keyboard for it. Kind 22 is the gate's confirm button
  * (a Supplier): an empty password field does nothing; otherwise the keyboard is hidden and the
- * typed characters (taken out of the field) go to the gate's onConfirm together with the gate's
- * notice view, where the result is shown.
+ * typed characters (taken out of the field) go to the gate's onConfirm together with a Dispatcher
+ * (kind 10) that shows the result in the gate's notice view, or runs the gate's done action.
  */
 package app.core;
 
@@ -45,7 +45,7 @@ public final class KeyboardListener implements View.OnFocusChangeListener, Suppl
         if (service instanceof InputMethodManager) {
             ((InputMethodManager) service).hideSoftInputFromWindow(field.getWindowToken(), 0);
         }
-        ((Function2) this.sheet.owner).invoke(input.consumePassword(), this.sheet.lastKey);
+        ((Function2) this.sheet.owner).invoke(input.consumePassword(), new Dispatcher(this.sheet, 10));
         return Unit.INSTANCE;
     }
 }

@@ -423,7 +423,7 @@ public final class LockScreenTask implements Supplier {
                 // The mode is read before latching, so the caller gets the mode as it was before
                 // the latch; kind 24 does the same for shake.
                 AutoEraseMode armed = host2.quickLock.readEraseMode();
-                host2.quickLock.setEraseAll(true);
+                host2.quickLock.setEraseMessages(true);
                 return armed;
             }
             case 23: {
@@ -437,7 +437,7 @@ public final class LockScreenTask implements Supplier {
             case 24: {
                 LockScreenController host2 = host;
                 AutoEraseMode armed = host2.quickLock.readEraseMode();
-                host2.quickLock.setEraseMessages(true);
+                host2.quickLock.setEraseAll(true);
                 return armed;
             }
             case 25: {
