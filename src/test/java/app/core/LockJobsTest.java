@@ -204,6 +204,120 @@ public final class LockJobsTest {
         assertEquals("After 10", check.get(check.indexOf("Erase after wrong passwords") + 1));
     }
 
+    @Test
+    public void eraseAppWipesTheDataOnceEraseIsTyped() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        click(activity, "Erase app");
+        assertFalse(find(activity.getWindow().getDecorView(), "Erase everything").isEnabled());
+        fill(activity, "ERASE");
+        withoutExit(() -> {
+            click(activity, "Erase everything");
+            settle();
+        });
+        assertEquals(0, activity.getFilesDir().list().length);
+        assertTrue(new java.io.File(activity.getDataDir(), ".wipe-pending").isDirectory());
+    }
+
+    @Test
+    public void emergencyPasswordOnTheLockScreenWipesTheData() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        LockController lock = activity.ghostApp.lockController();
+        // The emergency screen's save, confirmed with the password (TaskRunner 1 under ChatJob 2).
+        TaggedValue set = lock.unlockWithPasscode(Behind.PASSWORD.toCharArray(), new TaskRunner(activity.appLockHost, NEW_PASSWORD.toCharArray(), 1));
+        assertTrue(set.flag);
+        activity.askNotificationPermission();
+        click(activity, "Lock now");
+        withoutExit(() -> unlockWith(activity, NEW_PASSWORD));
+        assertEquals(0, activity.getFilesDir().list().length);
+    }
+
+    @Test
+    public void shakeToEraseCountsDownThenWipes() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService("sensor");
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        clickSwitch(activity, "Shake to erase everything");
+        fill(activity, "not the password at all");
+        click(activity, "Confirm");
+        settle();
+        assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
+        assertEquals(AutoEraseMode.OFF, activity.appLockHost.quickLock.readEraseMode());
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Confirm");
+        settle();
+        assertEquals(AutoEraseMode.ERASE_ALL, activity.appLockHost.quickLock.readEraseMode());
+        activity.handleBackPress();
+        assertTrue(activity.appLockHost.shakeSensor.armed);
+        shake(activity, sensors);
+        assertEquals(LockSetupStep.ERASE_CARD, activity.appLockHost.hostState.first);
+        assertTrue(texts(activity).contains("Cancel"));
+        // Cancel stops the countdown; a second shake starts it again, and it runs out.
+        click(activity, "Cancel");
+        assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
+        shake(activity, sensors);
+        withoutExit(() -> {
+            idle(6_000);
+            settle();
+        });
+        assertEquals(0, activity.getFilesDir().list().length);
+    }
+
+    /** Three hard jolts that change direction, 300 ms apart, as the accelerometer reports them. */
+    private static void shake(MainActivity activity, android.hardware.SensorManager sensors) {
+        ShakeDetector detector = (ShakeDetector) activity.appLockHost.shakeSensor.callback;
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        float[][] readings = {{0, 0, 9.8f}, {40, 0, 9.8f}, {-40, 0, 9.8f}, {40, 0, 9.8f}};
+        for (float[] values : readings) {
+            shakeTime += 300_000_000L;
+            detector.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(values).setTimestamp(shakeTime).build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long shakeTime = 1_000_000_000L;
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step while the JVM refuses to exit: the wipe ends the process (System.exit after the
+     * restart activity is asked for), which the test's JVM must survive.
+     */
+    @SuppressWarnings("removal")
+    private static void withoutExit(Step step) throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            System.setSecurityManager(null);
+            // The wipe retires the app's work for the rest of the process; the next test's app
+            // starts afresh.
+            FeatureGate.flags.retired = false;
+        }
+    }
+
+    private static void clickSwitch(MainActivity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Behind the licence with the password set, locked from the security hub's Lock now. */
     private static MainActivity lockNow() throws Exception {
         MainActivity activity = Behind.unlocked();
