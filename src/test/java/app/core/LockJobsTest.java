@@ -266,6 +266,31 @@ public final class LockJobsTest {
         assertEquals(0, activity.getFilesDir().list().length);
     }
 
+    @Test
+    public void keepKeyIsKeptOnceThePasswordConfirmsIt() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        UnlockController keys = activity.ghostApp.unlockController();
+        assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
+        // The keep-key row sits in the tunnel-lock section, which shows only once the unlock seal
+        // stands (its first half comes from the server, which the stand-in refuses); the row's
+        // choice of ALWAYS opens the panel's password sheet, as here.
+        activity.askNotificationPermission();
+        SecurityScreen security = activity.appLockHost.lockedView;
+        KeepKeyPanel panel = (KeepKeyPanel) ((kotlin.Lazy) security.lockAppProvider).getValue();
+        panel.showAskDialog(KeepAliveOption.ALWAYS);
+        fill(activity, "not the password at all");
+        click(activity, "Continue");
+        settle();
+        assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Continue");
+        settle();
+        activity.getWindow().getDecorView().findViewWithTag("keepkey-turn-off").performClick();
+        settle();
+        assertEquals(KeepAliveOption.ALWAYS, keys.appState.readLevel());
+        assertFalse(keys.isSealPresent());
+    }
+
     /** Three hard jolts that change direction, 300 ms apart, as the accelerometer reports them. */
     private static void shake(MainActivity activity, android.hardware.SensorManager sensors) {
         ShakeDetector detector = (ShakeDetector) activity.appLockHost.shakeSensor.callback;
