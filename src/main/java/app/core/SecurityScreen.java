@@ -1017,7 +1017,9 @@ public final class SecurityScreen {
                 boolean on = fingerprint.lockScreen.canUseBiometrics() && available;
                 boolean enabled = available && hasKey;
                 int subRes = available ? R.string.security_fingerprint_sub : R.string.security_fingerprint_add;
-                SwitchRowSpec fingerprintState = new SwitchRowSpec(subRes, on, enabled);
+                // The switch's action (TaskRunner 20) reads switchOn as "the switch may act" and
+                // switchEnabled as "fingerprint unlock is on": on turns it off, off opens the sheet.
+                SwitchRowSpec fingerprintState = new SwitchRowSpec(subRes, enabled, on);
                 SecurityScreen owner = fingerprint.session;
                 String title = context.getString(R.string.security_fingerprint);
                 String description = context.getString(available ? R.string.ds2_i_fingerprint : subRes);

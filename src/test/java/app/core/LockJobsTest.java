@@ -291,6 +291,26 @@ public final class LockJobsTest {
         assertFalse(keys.isSealPresent());
     }
 
+    @Test
+    public void fingerprintSwitchAsksThePasswordThenWaitsForTheSeal() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                activity.getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        clickSwitch(activity, "Fingerprint unlock");
+        assertTrue(texts(activity).contains("Turn on fingerprint"));
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Confirm");
+        settle();
+        // The fingerprint key is bound to the unlock seal, whose first half comes from the server
+        // (refused by the stand-in), so the sheet reports that fingerprint is not ready.
+        assertTrue(texts(activity).contains("Fingerprint is not ready yet. Try again in a moment."));
+        assertFalse(activity.ghostApp.vault().loadData().fingerprint);
+        assertFalse(activity.appLockHost.canUseBiometrics());
+    }
+
     /** Three hard jolts that change direction, 300 ms apart, as the accelerometer reports them. */
     private static void shake(MainActivity activity, android.hardware.SensorManager sensors) {
         ShakeDetector detector = (ShakeDetector) activity.appLockHost.shakeSensor.callback;
