@@ -311,6 +311,31 @@ public final class LockJobsTest {
         assertFalse(activity.appLockHost.canUseBiometrics());
     }
 
+    @Test
+    public void tenthWrongPasswordOnTheLockScreenErasesTheApp() throws Exception {
+        MainActivity activity = lockNow();
+        LockController lock = activity.ghostApp.lockController();
+        for (int i = 1; i < 10; i++) {
+            lock.attemptUnlock("not the password at all".toCharArray());
+        }
+        assertTrue(new java.io.File(activity.getFilesDir(), "lock").exists());
+        withoutExit(() -> unlockWith(activity, "not the password at all"));
+        assertEquals(0, activity.getFilesDir().list().length);
+    }
+
+    @Test
+    public void screenOffLocksTheOpenApp() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertFalse(activity.ghostApp.lockController().locked);
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.ghostApp.lockController().locked);
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.lockActive);
+        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+    }
+
     /** Three hard jolts that change direction, 300 ms apart, as the accelerometer reports them. */
     private static void shake(MainActivity activity, android.hardware.SensorManager sensors) {
         ShakeDetector detector = (ShakeDetector) activity.appLockHost.shakeSensor.callback;
