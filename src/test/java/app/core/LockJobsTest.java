@@ -179,7 +179,7 @@ public final class LockJobsTest {
     }
 
     @Test
-    public void securityHubShowsItsSectionsAndTheCheckUpList() throws Exception {
+    public void securityHubShowsItsSectionsKeepsItsSettingsAndTheCheckUpList() throws Exception {
         MainActivity activity = Behind.unlocked();
         activity.askNotificationPermission();
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
@@ -189,6 +189,21 @@ public final class LockJobsTest {
         assertTrue(hub.contains("Erase and panic"));
         click(activity, "Privacy");
         assertTrue(texts(activity).contains("Block screenshots"));
+        assertTrue(activity.ghostApp.vault().loadData().clearClipboard);
+        clickSwitch(activity, "Clear the clipboard");
+        assertFalse(activity.ghostApp.vault().loadData().clearClipboard);
+        activity.appLockHost.lockedView.screen = LockStage.FIRST;
+        activity.appLockHost.lockedView.rebuildRows();
+        click(activity, "Erase and panic");
+        click(activity, "Erase after wrong passwords");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
+        slider.listener.invoke(1);
+        click(activity, "Done");
+        assertEquals(EraseAfter.THREE, activity.ghostApp.vault().loadData().eraseAfter);
+        assertTrue(texts(activity).contains("3 wrong passwords"));
+        click(activity, "After erasing");
+        click(activity, "Erase and close the app");
+        assertEquals(EraseMode.CLOSE_APP, activity.ghostApp.vault().loadData().eraseMode);
         activity.handleBackPress();
         assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
         assertFalse(activity.lockActive);
@@ -201,7 +216,7 @@ public final class LockJobsTest {
         List<String> check = texts(activity);
         assertEquals("Set", check.get(check.indexOf("Password") + 1));
         assertEquals("Not set", check.get(check.indexOf("Emergency password") + 1));
-        assertEquals("After 10", check.get(check.indexOf("Erase after wrong passwords") + 1));
+        assertEquals("After 3", check.get(check.indexOf("Erase after wrong passwords") + 1));
     }
 
     @Test
