@@ -386,9 +386,14 @@ public final class LockJobsTest {
                 throw new SecurityException("exit " + status);
             }
         });
+        Thread.UncaughtExceptionHandler uncaught = Thread.getDefaultUncaughtExceptionHandler();
+        // The wipe's worker thread ends on the refused exit.
+        Thread.setDefaultUncaughtExceptionHandler((thread, thrown) -> {
+        });
         try {
             step.run();
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(uncaught);
             System.setSecurityManager(null);
             // The wipe retires the app's work for the rest of the process; the next test's app
             // starts afresh.
