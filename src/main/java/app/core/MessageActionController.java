@@ -55,6 +55,12 @@ public final class MessageActionController {
         this.lock = NoValue.INSTANCE;
         SessionHolder holder = new SessionHolder(repo, delegate, new ViewAction2(this, 3), new LookupFunction(this, 5), new ViewAction2(this, 4), new ViewAction2(this, 5), new ViewAction2(this, 0), new ViewAction2(this, 1), new ViewAction2(this, 2), new LookupFunction(this, 1), new LookupFunction(this, 2));
         this.replyController = holder;
+        // A send takes the reply target of its chat from here.
+        chat.replyTargetLookup = new LookupFunction(this, 4);
+        // Each load of a chat then asks for its messages' quotes and changes (SyncTask 10).
+        chat.ackRequest = new LookupFunction(this, 3);
+        // Its bubbles show the edits that SyncTask 10 brought (lock).
+        chat.editLookup = new LookupFunction(this, 0);
     }
 
     /**

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -21,18 +23,22 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.ActionDispatcher;
 import app.core.ActionHandler;
 import app.core.ActivityHelpers;
 import app.core.ApplyTask;
 import app.core.AddContactView;
+import app.core.AppBroadcastReceiver;
 import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AudioHost;
 import app.core.BackInvokeCallback;
 import app.core.BackgroundTask3;
 import app.core.BootAction;
+import app.core.CallController;
 import app.core.CallPhase2;
 import app.core.CallScreenPresenter;
+import app.core.CameraPermission;
 import app.core.CallState3;
 import app.core.CallState4;
 import app.core.ChatSessionController;
@@ -43,7 +49,10 @@ import app.core.ConnectionView;
 import app.core.ContentTask;
 import app.core.NativeChatClient;
 import app.core.Scheduler2;
+import app.core.ChatOverlayController;
 import app.core.ChatSheet;
+import app.core.ChatStore;
+import app.core.DispatchFunction2;
 import app.core.ChatViewFactory;
 import app.core.ChatsScreen;
 import app.core.ContactView;
@@ -51,14 +60,20 @@ import app.core.ContactsScreen;
 import app.core.ConversationScreen;
 import app.core.FirstStartState;
 import app.core.FocusGuard;
+import app.core.GroupView;
 import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
 import app.core.LockScreenController;
 import app.core.LockSetupStep;
+import app.core.MainAction;
 import app.core.MainActionSupplier;
+import app.core.MessageActionController;
+import app.core.MessageMenuController;
+import app.core.SensorValueSupplier;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
+import app.core.MicPermissionState;
 import app.core.MediaSettingsScreen;
 import app.core.PermissionHelper;
 import app.core.QrScanPanel;
@@ -67,12 +82,19 @@ import app.core.Screen;
 import app.core.ScreenBinder;
 import app.core.ScreenBuilder;
 import app.core.SecurityScreen;
+import app.core.StateSupplier;
+import app.core.SwipeSheetController;
+import app.core.TunnelTask;
+import app.core.SettingsCallback;
+import app.core.StatusController;
 import app.core.TapCall;
 import app.core.TapVideoCall;
 import app.core.UnlockVault;
 import app.core.ViewUtils;
 import app.core.WayRef;
 import app.core.YouPage;
+
+import kotlin.Unit;
 
 public final class MainActivity extends Activity {
     /** MainActivity's one static; callers read it only to load the class's statics. */
@@ -148,16 +170,41 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
-        ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
+        }
         this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
+        // The call screen's minimize sends the app to the back while the call goes on.
+        this.callHost.dismissAction = new MainActionSupplier(this, 23);
+        // The call host asks for the microphone (7301) and the camera (7302) through this activity.
+        CallController calls = app.callManager();
+        calls.activity = this;
+        calls.frontRing = new ActionDispatcher(6);
+        calls.backRing = new ActionDispatcher(5);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
         ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
         onAppStateChanged();
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
             new BootAction(new UnlockVault(new AppHub(this)), 0).get();
+        }
+        answerFromNotice(getIntent());
+    }
+
+    /** The ring notice's Answer opens this activity again (singleTask). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        answerFromNotice(intent);
+    }
+
+    /** The ring notice's Answer (CallNotifier's CALL_ANSWER) answers the ringing call. */
+    private void answerFromNotice(Intent intent) {
+        if (intent != null && "app.ghostline.chat.CALL_ANSWER".equals(intent.getAction())) {
+            this.ghostApp.callController().applyEvent(app.core.CallAction3.ANSWER);
         }
     }
 
@@ -180,6 +227,22 @@ public final class MainActivity extends Activity {
             lock.active = active;
             lock.updateView();
         }
+    }
+
+    /** Refreshes the call screen, which reads the keyguard, when the keyguard goes away (kind 1). */
+    private final AppBroadcastReceiver keyguardReceiver = new AppBroadcastReceiver(this, 1);
+
+    /** While the activity is visible, the device's unlock (USER_PRESENT) refreshes the call screen. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(this.keyguardReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(this.keyguardReceiver);
+        super.onStop();
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */
@@ -207,7 +270,24 @@ public final class MainActivity extends Activity {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
         }
+        CallController calls = this.ghostApp.callManager();
+        if (calls.activity == this) {
+            calls.activity = null;
+            this.ghostApp.callController().refreshTask = null;
+        }
         super.onDestroy();
+    }
+
+    /** The answers to the call host's asks: the microphone (7301) and the camera (7302). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 7301) {
+            this.ghostApp.callController().post(new MicPermissionState(granted));
+        } else if (requestCode == 7302) {
+            this.ghostApp.callController().post(new CameraPermission(granted));
+        }
     }
 
     /**
@@ -249,6 +329,8 @@ public final class MainActivity extends Activity {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
             this.appLockHost.active = this.resumed;
+            // After every call event the call screen, the lock host and the call rows follow.
+            this.ghostApp.callController().refreshTask = new MainActivityAction(this, 3);
             this.appLockHost.callback = () -> {
                 afterLockRefresh();
                 return kotlin.Unit.INSTANCE;
@@ -297,20 +379,57 @@ public final class MainActivity extends Activity {
         showView(text, false);
     }
 
-    /** Builds the screens' binder over the chat controller and the tab bar under the content frame. */
+    /** Builds the screens' binder over the chat controller and the tab bar under the content frame, and starts the line service. */
     public final void prepareChats() {
         if (this.session != null) {
             return;
         }
         ChatSessionController chats = this.ghostApp.createController();
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
+        // The open chat's media and the groups' screens over the app's group session.
+        binder.notifier = this.ghostApp.mediaController;
+        binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
+        // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
+        binder.renderer = new SwipeSheetController(new MainActivityAction(this, 23), new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
+        // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
+        ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
+        picker.slot = (app.core.functions.Supplier) this::renderNewChat;
+        binder.timers = picker;
         binder.ticker = new ChatStateController(new NativeChatClient(6), binder.host, chats, this.ghostApp.taskExecutor(), new Scheduler2());
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
+        // The call history (a chat's call rows, the missed calls by peer, the call-silence flag):
+        // missed calls go to the chat controller's status map, a change re-renders the You page.
+        StatusController calls = new StatusController(new NativeChatClient(3), this.ghostApp.taskExecutor());
+        calls.sink = new SettingsCallback(chats, 4);
+        calls.onChange = new MainActivityAction(this, 12);
+        binder.sound = calls;
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
+        chats.listeners.add(() -> {
+            if (this.screen != Screen.CHATS) {
+                refresh();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+        // The message menu (reply, copy, edit, delete) of the open chat; copy goes to the clipboard.
+        MessageActionController actions = new MessageActionController(new NativeChatClient(4), chats, chats.backgroundExecutor, new SensorValueSupplier(10), text -> {
+            copyToClipboard((String) text);
+            return Unit.INSTANCE;
+        }, new MainAction(this, 0));
+        // Its menu, sheets and notices show through the open chat's bind (resumeAfterLock, refresh).
+        actions.listener = new MainAction(this, 1);
+        binder.session = new MessageMenuController(binder, actions);
+        // The chats' disappearing and view-once state: each load of a chat asks it for its timers.
+        ChatStore timers = new ChatStore(new NativeChatClient(11), chats, chats.backgroundExecutor, new SensorValueSupplier(10), new Scheduler2());
+        chats.store = timers;
+        chats.clockListener = new DispatchFunction2(timers, 11);
+        binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
+        // The open app keeps its live line in the foreground service (started once the identity is ready).
+        new MainActivityAction(this, 9).get();
     }
 
     /** The chats tab. */
@@ -326,6 +445,27 @@ public final class MainActivity extends Activity {
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
+    }
+
+    /** The new-chat screen over the picker (ScreenBinder.timers): the contacts to start a chat with. */
+    public final Object showNewChat() {
+        ChatSheet sheet = this.newChatScreen;
+        if (sheet == null) {
+            sheet = new ChatSheet(this.session, this.session.timers);
+            this.newChatScreen = sheet;
+        }
+        this.screen = Screen.NEW_CHAT;
+        showView((View) sheet.container, false);
+        sheet.render();
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The picker's state changed (its query): the new-chat screen shows it while it is open. */
+    private Object renderNewChat() {
+        if (this.screen == Screen.NEW_CHAT && this.newChatScreen != null) {
+            this.newChatScreen.render();
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     /** The Chats tab. */
@@ -363,6 +503,8 @@ public final class MainActivity extends Activity {
     public final void openConversation(String peer) {
         prepareChats();
         this.ghostApp.createController().selectChat(peer);
+        // The chat's disappearing timer and its messages' timers load for the open chat.
+        this.session.scope.burnController.setMessage(peer);
         ConversationScreen conversation = this.conversationScreen;
         if (conversation == null) {
             conversation = new ConversationScreen(this.session);
@@ -371,6 +513,8 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CONVERSATION;
         this.homeScreen = Screen.CONVERSATION;
         this.conversationOpen = true;
+        // The chat's call rows load in the background (StoreStringTask).
+        this.session.sound.enqueue(peer);
         showView(conversation.root, false);
         conversation.bindConversation();
     }
@@ -400,7 +544,7 @@ public final class MainActivity extends Activity {
         }
         add.method = null;
         this.screen = Screen.ADD;
-        showView(add.root, false);
+        showView(add.container, false);
         add.render();
     }
 
@@ -457,6 +601,16 @@ public final class MainActivity extends Activity {
             this.chatListScreen.refreshRows();
         } else if (this.screen == Screen.YOU && this.youScreen != null) {
             this.youScreen.render();
+        } else if (this.screen == Screen.ADD && this.addScreen != null) {
+            this.addScreen.render();
+        } else if (this.screen == Screen.CONTACTS && this.contactsScreen != null) {
+            this.contactsScreen.bind();
+        } else if (this.screen == Screen.REQUESTS && this.requestsScreen != null) {
+            this.requestsScreen.renderRequests();
+        } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
+            this.contactScreen.renderContact();
+        } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
+            this.conversationScreen.bindConversation();
         }
     }
 
@@ -540,6 +694,15 @@ public final class MainActivity extends Activity {
         }
     }
 
+    /**
+     * Back where the platform hands it to the activity (before API 33, or while the manifest does
+     * not opt in to the registered callback): the same handling as the callback's.
+     */
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
     /** One step back inside a flow: to the open chat or to the chats. */
     public final void navigateBackward() {
         if (this.homeScreen == Screen.CONVERSATION && this.conversationScreen != null && this.screen != Screen.CONVERSATION) {
@@ -566,11 +729,17 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** After an unlock: the screen the phase calls for shows again. */
+    /**
+     * After an unlock, and whenever the chats' overlay state (its delete and keep sheets) changed:
+     * the screen the phase calls for shows again, refreshed.
+     */
     public final void resumeAfterLock() {
         this.appLockHost.updateView();
         updateLockScreen();
         onAppStateChanged();
+        if (!this.lockActive) {
+            refresh();
+        }
     }
 
     /** The lock screen reads the biometric state again. */
