@@ -69,6 +69,15 @@ public final class LockJobsTest {
         save.get();
         assertTrue(texts(activity).contains("Waiting for a secure connection…"));
         assertNull(activity.ghostApp.vault().loadData().normal);
+        // The suggested words fill both fields.
+        for (int i = 0; i < 100 && WordLists.cachedRef.get() == null; i++) {
+            Thread.sleep(20);
+        }
+        setup.rebuild();
+        String words = ((TextView) activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-words")).getText().toString();
+        activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-use").performClick();
+        assertEquals(words, setup.newField.passwordInput.getText().toString());
+        assertEquals(words, setup.repeatField.passwordInput.getText().toString());
     }
 
     @Test
