@@ -1,21 +1,36 @@
 /*
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
- * behind the licence, the unlock, the app lock and its waits, the erase paths, the security hub.
+ * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
+ * the growing waits after wrong passwords, the change of the password and the emergency password,
+ * the erase, and the security hub with its check-up list.
  */
 package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public final class LockJobsTest {
+    private static final String NEW_PASSWORD = "Copper meadow slowly 58 ravens!";
+
     @Test
     public void firstStartSetsAPasswordAndOpensOnTheChats() throws Exception {
         MainActivity activity = Behind.unlocked();
@@ -23,5 +38,487 @@ public final class LockJobsTest {
         assertFalse(activity.lockActive);
         assertNotNull(activity.ghostApp.vault().loadData().normal);
         assertFalse(activity.ghostApp.lockController().hasKey());
+    }
+
+    @Test
+    public void passwordSetUpRatesThePasswordAndRefusesWeakOnes() throws Exception {
+        MainActivity activity = Behind.start();
+        assertEquals(LockSetupStep.CHOOSE_FIRST, activity.appLockHost.hostState.first);
+        LockSetupView setup = activity.appLockHost.pinPad;
+        setup.newField.passwordInput.setText("password123");
+        idle(200);
+        assertEquals("This is a common password", meter(setup, "pwm2-time"));
+        setup.newField.passwordInput.setText("Velvet harbor");
+        idle(200);
+        assertEquals("10 months to guess", meter(setup, "pwm1-hint"));
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        idle(200);
+        assertEquals("Strong password", meter(setup, "pwm2-time"));
+        // The save button's action: too short, then not repeated alike, then the wait for the
+        // secure connection (the tunnel, which the stand-in never brings up).
+        LockSetupTask save = new LockSetupTask(setup, 2);
+        setup.newField.passwordInput.setText("abc");
+        save.get();
+        assertTrue(texts(activity).contains("The password is too short."));
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        setup.repeatField.passwordInput.setText(Behind.PASSWORD + "?");
+        save.get();
+        assertTrue(texts(activity).contains("The passwords do not match."));
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        setup.repeatField.passwordInput.setText(Behind.PASSWORD);
+        save.get();
+        assertTrue(texts(activity).contains("Waiting for a secure connection…"));
+        assertNull(activity.ghostApp.vault().loadData().normal);
+        // The suggested words fill both fields.
+        for (int i = 0; i < 100 && WordLists.cachedRef.get() == null; i++) {
+            Thread.sleep(20);
+        }
+        setup.rebuild();
+        String words = ((TextView) activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-words")).getText().toString();
+        activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-use").performClick();
+        assertEquals(words, setup.newField.passwordInput.getText().toString());
+        assertEquals(words, setup.repeatField.passwordInput.getText().toString());
+    }
+
+    @Test
+    public void unlockRingOpensTheLockedAppWithThePassword() throws Exception {
+        MainActivity activity = lockNow();
+        assertTrue(activity.lockActive);
+        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+        unlockWith(activity, "not the password at all");
+        assertTrue(texts(activity).contains("Wrong password"));
+        assertTrue(texts(activity).contains("9 tries left"));
+        unlockWith(activity, Behind.PASSWORD);
+        // The wrong try is told once, then the security hub that locked the app shows again.
+        assertTrue(texts(activity).contains("Wrong passwords"));
+        click(activity, "OK");
+        assertFalse(activity.ghostApp.lockController().locked);
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        activity.handleBackPress();
+        assertFalse(activity.lockActive);
+        assertEquals(Screen.CHATS, activity.screen);
+    }
+
+    @Test
+    public void wrongPasswordsGrowTheWaitAndCountTowardsTheErase() throws Exception {
+        MainActivity activity = lockNow();
+        LockController lock = activity.ghostApp.lockController();
+        long[] waits = new long[5];
+        for (int i = 0; i < waits.length; i++) {
+            long now = android.os.SystemClock.elapsedRealtime();
+            ModeWatcher outcome = lock.attemptUnlock("not the password at all".toCharArray());
+            assertEquals(StorageState.WRONG, outcome.source);
+            WaitDeadline wait = activity.ghostApp.vault().loadData().wait;
+            waits[i] = wait.elapsedDeadlineMs == 0 ? 0 : wait.elapsedDeadlineMs - now;
+        }
+        assertEquals(0, waits[1]);
+        assertEquals(30_000, waits[2]);
+        assertEquals(60_000, waits[3]);
+        assertEquals(300_000, waits[4]);
+        assertEquals(5, activity.ghostApp.vault().loadData().failures);
+        for (int i = 6; i < 10; i++) {
+            lock.attemptUnlock("not the password at all".toCharArray());
+        }
+        // The tenth wrong password (erase after 10, the default) asks for the erase.
+        assertEquals(StorageState.ERASE, lock.attemptUnlock("not the password at all".toCharArray()).source);
+        // The right password resets the count.
+        assertEquals(StorageState.NORMAL, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void appLocksAfterTheChosenIdleTime() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Lock after");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
+        slider.listener.invoke(2);
+        click(activity, "Done");
+        assertEquals(LockDelay.M1, activity.ghostApp.vault().loadData().lockAfter);
+        activity.handleBackPress();
+        idle(30_000);
+        activity.onUserInteraction();
+        idle(45_000);
+        assertFalse(activity.lockActive);
+        idle(20_000);
+        assertTrue(activity.ghostApp.lockController().locked);
+        assertTrue(activity.lockActive);
+        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+    }
+
+    @Test
+    public void changePasswordTakesTheCurrentOneAndSealsTheNewOne() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Change password");
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        fill(activity, "wrong current password", NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        LockRecord record = activity.ghostApp.vault().loadData();
+        assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).enabled);
+        assertFalse(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), record).enabled);
+    }
+
+    @Test
+    public void emergencyPasswordIsSetBesideThePassword() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        click(activity, "Emergency password");
+        assertEquals(LockSetupStep.EMERGENCY, activity.appLockHost.hostState.first);
+        fill(activity, Behind.PASSWORD, Behind.PASSWORD, Behind.PASSWORD);
+        click(activity, "Save emergency password");
+        settle();
+        assertFalse(activity.ghostApp.vault().loadData().emergencySet);
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save emergency password");
+        settle();
+        assertTrue(texts(activity).contains("Set"));
+        LockRecord record = activity.ghostApp.vault().loadData();
+        assertTrue(record.emergencySet);
+        assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).locked);
+        assertEquals(StorageState.EMERGENCY, activity.ghostApp.lockController().attemptUnlock(NEW_PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void securityHubShowsItsSectionsKeepsItsSettingsAndTheCheckUpList() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        assertTrue(activity.lockActive);
+        List<String> hub = texts(activity);
+        assertTrue(hub.contains("Password and lock"));
+        assertTrue(hub.contains("Erase and panic"));
+        click(activity, "Privacy");
+        assertTrue(texts(activity).contains("Block screenshots"));
+        assertTrue(activity.ghostApp.vault().loadData().clearClipboard);
+        clickSwitch(activity, "Clear the clipboard");
+        assertFalse(activity.ghostApp.vault().loadData().clearClipboard);
+        activity.appLockHost.lockedView.screen = LockStage.FIRST;
+        activity.appLockHost.lockedView.rebuildRows();
+        click(activity, "Erase and panic");
+        click(activity, "Erase after wrong passwords");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
+        slider.listener.invoke(1);
+        click(activity, "Done");
+        assertEquals(EraseAfter.THREE, activity.ghostApp.vault().loadData().eraseAfter);
+        assertTrue(texts(activity).contains("3 wrong passwords"));
+        click(activity, "After erasing");
+        click(activity, "Erase and close the app");
+        assertEquals(EraseMode.CLOSE_APP, activity.ghostApp.vault().loadData().eraseMode);
+        activity.handleBackPress();
+        assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
+        assertFalse(activity.lockActive);
+        activity.askNotificationPermission();
+        SecurityScreen security = activity.appLockHost.lockedView;
+        security.screen = LockStage.FIRST;
+        security.rebuildRows();
+        click(activity, "Security check");
+        assertEquals(LockSetupStep.CHECK, activity.appLockHost.hostState.first);
+        List<String> check = texts(activity);
+        assertEquals("Set", check.get(check.indexOf("Password") + 1));
+        assertEquals("Not set", check.get(check.indexOf("Emergency password") + 1));
+        assertEquals("After 3", check.get(check.indexOf("Erase after wrong passwords") + 1));
+    }
+
+    @Test
+    public void eraseAppWipesTheDataOnceEraseIsTyped() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        click(activity, "Erase app");
+        assertFalse(find(activity.getWindow().getDecorView(), "Erase everything").isEnabled());
+        fill(activity, "ERASE");
+        withoutExit(() -> {
+            click(activity, "Erase everything");
+            settle();
+        });
+        assertEquals(0, activity.getFilesDir().list().length);
+        assertTrue(new java.io.File(activity.getDataDir(), ".wipe-pending").isDirectory());
+    }
+
+    @Test
+    public void emergencyPasswordOnTheLockScreenWipesTheData() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        LockController lock = activity.ghostApp.lockController();
+        // The emergency screen's save, confirmed with the password (TaskRunner 1 under ChatJob 2).
+        TaggedValue set = lock.unlockWithPasscode(Behind.PASSWORD.toCharArray(), new TaskRunner(activity.appLockHost, NEW_PASSWORD.toCharArray(), 1));
+        assertTrue(set.flag);
+        activity.askNotificationPermission();
+        click(activity, "Lock now");
+        withoutExit(() -> unlockWith(activity, NEW_PASSWORD));
+        assertEquals(0, activity.getFilesDir().list().length);
+    }
+
+    @Test
+    public void shakeToEraseCountsDownThenWipes() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService("sensor");
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        clickSwitch(activity, "Shake to erase everything");
+        fill(activity, "not the password at all");
+        click(activity, "Confirm");
+        settle();
+        assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
+        assertEquals(AutoEraseMode.OFF, activity.appLockHost.quickLock.readEraseMode());
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Confirm");
+        settle();
+        assertEquals(AutoEraseMode.ERASE_ALL, activity.appLockHost.quickLock.readEraseMode());
+        activity.handleBackPress();
+        assertTrue(activity.appLockHost.shakeSensor.armed);
+        shake(activity, sensors);
+        assertEquals(LockSetupStep.ERASE_CARD, activity.appLockHost.hostState.first);
+        assertTrue(texts(activity).contains("Cancel"));
+        // Cancel stops the countdown; a second shake starts it again, and it runs out.
+        click(activity, "Cancel");
+        assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
+        shake(activity, sensors);
+        withoutExit(() -> {
+            idle(6_000);
+            settle();
+        });
+        assertEquals(0, activity.getFilesDir().list().length);
+    }
+
+    @Test
+    public void keepKeyIsKeptOnceThePasswordConfirmsIt() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        UnlockController keys = activity.ghostApp.unlockController();
+        assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
+        // The keep-key row sits in the tunnel-lock section, which shows only once the unlock seal
+        // stands (its first half comes from the server, which the stand-in refuses); the row's
+        // choice of ALWAYS opens the panel's password sheet, as here.
+        activity.askNotificationPermission();
+        SecurityScreen security = activity.appLockHost.lockedView;
+        KeepKeyPanel panel = (KeepKeyPanel) ((kotlin.Lazy) security.lockAppProvider).getValue();
+        panel.showAskDialog(KeepAliveOption.ALWAYS);
+        fill(activity, "not the password at all");
+        click(activity, "Continue");
+        settle();
+        assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Continue");
+        settle();
+        activity.getWindow().getDecorView().findViewWithTag("keepkey-turn-off").performClick();
+        settle();
+        assertEquals(KeepAliveOption.ALWAYS, keys.appState.readLevel());
+        assertFalse(keys.isSealPresent());
+    }
+
+    @Test
+    public void fingerprintSwitchAsksThePasswordThenWaitsForTheSeal() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                activity.getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        clickSwitch(activity, "Fingerprint unlock");
+        assertTrue(texts(activity).contains("Turn on fingerprint"));
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Confirm");
+        settle();
+        // The fingerprint key is bound to the unlock seal, whose first half comes from the server
+        // (refused by the stand-in), so the sheet reports that fingerprint is not ready.
+        assertTrue(texts(activity).contains("Fingerprint is not ready yet. Try again in a moment."));
+        assertFalse(activity.ghostApp.vault().loadData().fingerprint);
+        assertFalse(activity.appLockHost.canUseBiometrics());
+    }
+
+    @Test
+    public void tenthWrongPasswordOnTheLockScreenErasesTheApp() throws Exception {
+        MainActivity activity = lockNow();
+        LockController lock = activity.ghostApp.lockController();
+        for (int i = 1; i < 10; i++) {
+            lock.attemptUnlock("not the password at all".toCharArray());
+        }
+        assertTrue(new java.io.File(activity.getFilesDir(), "lock").exists());
+        withoutExit(() -> unlockWith(activity, "not the password at all"));
+        assertEquals(0, activity.getFilesDir().list().length);
+    }
+
+    @Test
+    public void screenOffLocksTheOpenApp() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertFalse(activity.ghostApp.lockController().locked);
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.ghostApp.lockController().locked);
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.lockActive);
+        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+    }
+
+    /** Three hard jolts that change direction, 300 ms apart, as the accelerometer reports them. */
+    private static void shake(MainActivity activity, android.hardware.SensorManager sensors) {
+        ShakeDetector detector = (ShakeDetector) activity.appLockHost.shakeSensor.callback;
+        android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        float[][] readings = {{0, 0, 9.8f}, {40, 0, 9.8f}, {-40, 0, 9.8f}, {40, 0, 9.8f}};
+        for (float[] values : readings) {
+            shakeTime += 300_000_000L;
+            detector.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(values).setTimestamp(shakeTime).build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long shakeTime = 1_000_000_000L;
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs step while the JVM refuses to exit: the wipe ends the process (System.exit after the
+     * restart activity is asked for), which the test's JVM must survive.
+     */
+    @SuppressWarnings("removal")
+    private static void withoutExit(Step step) throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        Thread.UncaughtExceptionHandler uncaught = Thread.getDefaultUncaughtExceptionHandler();
+        // The wipe's worker thread ends on the refused exit.
+        Thread.setDefaultUncaughtExceptionHandler((thread, thrown) -> {
+        });
+        try {
+            step.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(uncaught);
+            System.setSecurityManager(null);
+            // The wipe retires the app's work for the rest of the process; the next test's app
+            // starts afresh.
+            FeatureGate.flags.retired = false;
+        }
+    }
+
+    private static void clickSwitch(MainActivity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Behind the licence with the password set, locked from the security hub's Lock now. */
+    private static MainActivity lockNow() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Lock now");
+        return activity;
+    }
+
+    /** Types password on the lock screen and presses its unlock button. */
+    private static void unlockWith(MainActivity activity, String password) throws InterruptedException {
+        SettingsScreen lockScreen = activity.appLockHost.lockView;
+        lockScreen.inputRow.passwordInput.setText(password);
+        lockScreen.unlockButton.performClick();
+        settle();
+    }
+
+    /** Fills the shown password fields in order. */
+    private static void fill(MainActivity activity, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+    }
+
+    private static void collect(View view, List<EditText> fields) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** Clicks the shown text's clickable view (the text or the row that holds it). */
+    private static void click(MainActivity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        addTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void addTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String meter(LockSetupView setup, String tag) {
+        return ((TextView) ((View) setup.listsSection.root).findViewWithTag(tag)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the lock's worker threads finish and their results reach the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
