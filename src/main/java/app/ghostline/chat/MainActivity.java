@@ -396,11 +396,10 @@ public final class MainActivity extends Activity {
         app.core.Callback redraw = () -> runOnUiThread(this::refresh);
         this.ghostApp.mediaController.listener = redraw;
         binder.keyStore = new ScreenBuilder(binder, this.ghostApp.mediaController, redraw);
-        binder.alarms = new GroupView(binder, this.ghostApp.sessionController);
         // A loaded group thread redraws the group screen on the main thread.
         this.ghostApp.sessionController.callSession = new MainActivityAction(this, 21);
         // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
-        binder.renderer = new SwipeSheetController(new MainActivityAction(this, 23), new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
+        binder.renderer = new SwipeSheetController(this::openGroups, new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
         // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
         ChatSheet picker = new ChatSheet(new StateSupplier(chats, 15), new ActionHandler(this, 9), new MainActivityAction(this, 17), this::showNewChat);
         picker.slot = (app.core.functions.Supplier) this::renderNewChat;
@@ -456,6 +455,8 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CHATS;
         this.homeScreen = Screen.CHATS;
         this.conversationOpen = false;
+        // Back on the chats, the group flow is over.
+        this.session.alarms = null;
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
@@ -637,6 +638,17 @@ public final class MainActivity extends Activity {
         } else if (this.screen == Screen.CONVERSATION && this.conversationScreen != null) {
             this.conversationScreen.bindConversation();
         }
+    }
+
+    /**
+     * New group: the groups' view (create, thread, info) lives while a group flow shows; while it
+     * rests on a group thread, the call host builds no idle call screen (MainActionSupplier 0).
+     */
+    public final Object openGroups() {
+        if (this.session.alarms == null) {
+            this.session.alarms = new GroupView(this.session, this.ghostApp.sessionController);
+        }
+        return new MainActivityAction(this, 23).get();
     }
 
     /** The group screen (create, thread or info) draws its session's state again. */
