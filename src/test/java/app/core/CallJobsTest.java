@@ -1,9 +1,10 @@
 /*
- * The call jobs as the app runs them, behind the licence: a voice call started from a chat (as far
- * as the stand-in core lets a call to a peer go), an incoming call that rings, is answered or
- * declined and hung up, mute and the audio route while it lasts, the check words and the end
- * reason; and a video call's remote picture, self preview, flip, camera off and pause. Incoming
- * calls arrive as the core's call events; buttons are pressed through the call screen's presenter.
+ * The call jobs as the app runs them, behind the licence: a voice call started from a chat with
+ * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
+ * rings, is answered or declined and hung up, mute and the audio route while it lasts, the check
+ * words and the end reason; and a video call's remote picture, self preview, flip, camera off and
+ * pause. Incoming calls arrive as the core's call events; buttons are pressed through the call
+ * screen's presenter.
  */
 package app.core;
 
@@ -148,6 +149,10 @@ public final class CallJobsTest {
         activity.sendTextMessage("peer-a");
         assertEquals(CallPhase2.DIALING, calls.session.state);
         assertEquals("peer-a", calls.session.peer);
+        // the calling screen shows, a voice call saying so beside its ring clock
+        assertEquals(CallState2.OUTGOING, activity.callHost.lastState.kind);
+        assertTrue(shown().contains("Calling…"));
+        assertTrue(shown().contains("Voice call · 0 s"));
         Intent started = callService(true);
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
         idle();
@@ -157,17 +162,6 @@ public final class CallJobsTest {
         assertEquals(CallState3.NO_TUNNEL, calls.session.lastEnd);
         CallService service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
-    public void anIncomingCallRingsWithItsNotice() throws Exception {
-        open();
-        ring("peer-b", false);
-        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
-        assertEquals(CallState3.INCOMING, calls.session.endReason);
-        assertTrue(calls.session.incomingPending);
-        NotificationManager notices = app.getSystemService(NotificationManager.class);
-        assertNotNull(shadowOf(notices).getNotification(2));
     }
 
     @Test
@@ -224,12 +218,6 @@ public final class CallJobsTest {
         calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertNull(calls.session.endedInfo);
-        // the ring notice's Decline does the same from outside the app
-        ring("peer-c", false);
-        android.app.Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
-        notice.actions[0].actionIntent.send();
-        idle();
-        assertEquals(CallPhase2.ENDING, calls.session.state);
     }
 
     @Test
@@ -244,6 +232,11 @@ public final class CallJobsTest {
         assertEquals(AudioManager.MODE_NORMAL, app.getSystemService(AudioManager.class).getMode());
         assertEquals(CallService.class.getName(), callService(false).getComponent().getClassName());
         assertEquals(-1L, calls.activeCallId);
+        // the ended call tells why and how long
+        EndedUi ended = calls.session.endedInfo;
+        assertEquals(CallFailure.LENGTH, ended.reason);
+        assertEquals("peer-b", ended.peer);
+        assertEquals(0L, ended.seconds);
         // the next call ends from the in-call notice's End
         connect(false);
         shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
@@ -316,18 +309,6 @@ public final class CallJobsTest {
         assertTrue(shown().contains(activity.getString(R.string.callscr_close)));
         press(R.string.callscr_close);
         assertEquals(PhraseMode.NONE, calls.session.quality);
-    }
-
-    @Test
-    public void anEndedCallTellsWhyAndHowLong() throws Exception {
-        open();
-        connect(false);
-        press(R.string.call_end);
-        idle();
-        EndedUi ended = calls.session.endedInfo;
-        assertEquals(CallFailure.LENGTH, ended.reason);
-        assertEquals("peer-b", ended.peer);
-        assertEquals(0L, ended.seconds);
     }
 
     @Test

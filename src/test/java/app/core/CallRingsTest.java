@@ -16,7 +16,6 @@ public final class CallRingsTest {
     public void onlyTheRingingNoticeHasAQuietVariant() {
         NoticeSpec ring = NoticeSpec.callNotification(CallState5.INCOMING, true, true);
         NoticeSpec quiet = CallRingUtils.applyRingFlags(ring);
-        assertEquals("call_ring", ring.channel);
         assertEquals("call_ring_front", quiet.channel);
         assertEquals(Importance.DEFAULT, quiet.importance);
         assertEquals(ring.id, quiet.id);

@@ -1,8 +1,8 @@
 /*
  * The call screens' jobs as the app runs them behind the licence: an incoming call rings with its
  * notice, the notice's Decline ends it and its Answer opens the app and answers; the call screen
- * of an incoming call answers, ends and closes; a call from the chats shows the calling screen; an
- * ended call stands in its peer's call history; a missed call leaves its notice.
+ * of an incoming call answers, ends and closes; an ended call stands in its peer's call history; a
+ * missed call leaves its notice. (The calling screen of a call from the chats: CallJobsTest.)
  */
 package app.core;
 
@@ -38,6 +38,9 @@ public final class CallScreenJobsTest {
         MainActivity activity = Behind.start();
         CallController2 calls = activity.ghostApp.callController();
         calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
+        assertEquals(CallState3.INCOMING, calls.session.endReason);
+        assertTrue(calls.session.incomingPending);
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
         Notification ring = shadowOf(notices).getNotification(2);
         assertNotNull(ring);
@@ -131,19 +134,6 @@ public final class CallScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.lastState);
         assertNull(screen.callView);
-    }
-
-    @Test
-    public void aCallFromTheChatsShowsTheCallingScreen() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
-        activity.sendTextMessage("peer2");
-        CallScreenPresenter screen = activity.callHost;
-        assertEquals(CallPhase2.DIALING, activity.ghostApp.callController().session.state);
-        assertEquals(CallState2.OUTGOING, screen.lastState.kind);
-        List<String> shown = texts(screen.callView);
-        assertTrue(shown.contains("Calling…"));
-        // A voice call says so beside its ring clock.
-        assertTrue(shown.contains("Voice call · 0 s"));
     }
 
     @Test

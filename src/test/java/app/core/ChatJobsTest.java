@@ -1,6 +1,7 @@
 /*
  * The chat jobs: a text sent from the conversation screen and its states, replies, the message
- * actions, disappearing and view-once messages, voice messages and the chat name.
+ * actions, disappearing and view-once messages and voice messages. (The chat name is set on the
+ * You page: PeopleJobsTest.)
  */
 package app.core;
 
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
-import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import java.util.Collections;
 import java.util.List;
@@ -237,22 +237,6 @@ public final class ChatJobsTest {
         assertEquals(timers.state.setting, ((VanishMeta) timers.state.meta.get(after)).timerSecs);
         assertEquals(Collections.singleton(after), ((Map) screen.reactions).keySet());
         assertEquals(timers.state.setting, ((BurnLine) ((Map) screen.reactions).get(after)).secs);
-    }
-
-    @Test
-    public void theChatNameIsSavedFromTheYouPage() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        activity.runTertiaryAction();
-        YouPage you = activity.youScreen;
-        you.root.findViewWithTag("you-chat-name").performClick();
-        await(() -> you.root.findViewWithTag("chat-name-input") != null);
-        ((android.widget.EditText) you.root.findViewWithTag("chat-name-input")).setText("Ada");
-        you.root.findViewWithTag("chat-name-save").performClick();
-        ChatSessionController chat = activity.ghostApp.chatSession;
-        await(() -> "Ada".equals(chat.draftText));
-        assertEquals("Ada", chat.draftText);
-        assertNull(you.root.findViewWithTag("chat-name-page"));
-        assertTrue(texts(you.root.findViewWithTag("you-chat-name")).contains("Ada"));
     }
 
     /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */

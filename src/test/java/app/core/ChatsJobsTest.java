@@ -52,6 +52,7 @@ public final class ChatsJobsTest {
         assertTrue(shown.indexOf("hello boris") >= 0 && shown.indexOf("hello boris") < shown.indexOf("hello anna"));
 
         list.findViewWithTag("chats-search").performClick();
+        assertTrue(activity.chatListScreen.showSearch);
         ((EditText) activity.chatListScreen.searchBar.tertiary).setText("aa");
         idle();
         assertNotNull(list.findViewWithTag("row-swipe-" + BORIS));

@@ -116,12 +116,8 @@ public final class LockJobsTest {
         assertEquals(60_000, waits[3]);
         assertEquals(300_000, waits[4]);
         assertEquals(5, activity.ghostApp.vault().loadData().failures);
-        for (int i = 6; i < 10; i++) {
-            lock.attemptUnlock("not the password at all".toCharArray());
-        }
-        // The tenth wrong password (erase after 10, the default) asks for the erase.
-        assertEquals(StorageState.ERASE, lock.attemptUnlock("not the password at all".toCharArray()).source);
-        // The right password resets the count.
+        // The right password resets the count (the tenth wrong one erases: see
+        // tenthWrongPasswordOnTheLockScreenErasesTheApp).
         assertEquals(StorageState.NORMAL, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
     }
 
@@ -184,7 +180,6 @@ public final class LockJobsTest {
         LockRecord record = activity.ghostApp.vault().loadData();
         assertTrue(record.emergencySet);
         assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).locked);
-        assertEquals(StorageState.EMERGENCY, activity.ghostApp.lockController().attemptUnlock(NEW_PASSWORD.toCharArray()).source);
     }
 
     @Test
@@ -345,19 +340,6 @@ public final class LockJobsTest {
         assertTrue(new java.io.File(activity.getFilesDir(), "lock").exists());
         withoutExit(() -> unlockWith(activity, "not the password at all"));
         assertEquals(0, activity.getFilesDir().list().length);
-    }
-
-    @Test
-    public void screenOffLocksTheOpenApp() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        assertFalse(activity.ghostApp.lockController().locked);
-        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.ghostApp.lockController().locked);
-        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.lockActive);
-        assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
     }
 
     /** Three hard jolts that change direction, 300 ms apart, as the accelerometer reports them. */

@@ -1,8 +1,8 @@
 /*
- * The net part's jobs as the app runs them: the licence key form and its refusal (the stand-in
- * refuses every key), the first start's progress, the licence standing's renewal (refused too),
- * the live line's safety net, the connection screen and the update check (the stand-in's tunnel
- * never comes up, so the check waits for the connection).
+ * The net part's jobs as the app runs them: the licence key form with the first start's progress
+ * and its refusal (the stand-in refuses every key), the first start's events as steps, the
+ * licence standing's renewal (refused too), the live line's safety net, the connection screen and
+ * the update check (the stand-in's tunnel never comes up, so the check waits for the connection).
  */
 package app.core;
 
@@ -93,11 +93,17 @@ public final class NetJobsTest {
     }
 
     @Test
-    public void aKeyIsCheckedAndTheRefusalShows() throws Exception {
+    public void aKeyIsCheckedWithItsProgressAndTheRefusalShows() throws Exception {
         MainActivity activity = firstScreen();
         ((EditText) tagged(activity, "licence-key")).setText("GL-TEST-KEY");
         tagged(activity, "activate").performClick();
         assertEquals(AppPhase.FIRST_START, activity.ghostApp.phase);
+        // While the key is out for its check, the steps show with the licence step running.
+        List<String> progress = screen(activity);
+        assertTrue(progress.contains("Setting up"));
+        assertTrue(progress.contains("Checking your licence key"));
+        assertTrue(progress.contains("Checking…"));
+        assertTrue(progress.contains("Nothing to do. This takes a moment."));
         settle();
         List<String> shown = screen(activity);
         assertTrue(shown.contains("That licence key was not accepted. Check it and try again."));
@@ -120,21 +126,6 @@ public final class NetJobsTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("key", "  GL-PASTED  "));
         tagged(activity, "paste-key").performClick();
         assertEquals("GL-PASTED", ((EditText) tagged(activity, "licence-key")).getText().toString());
-    }
-
-    @Test
-    public void theFirstStartShowsItsProgress() throws Exception {
-        MainActivity activity = firstScreen();
-        ((EditText) tagged(activity, "licence-key")).setText("GL-TEST-KEY");
-        tagged(activity, "activate").performClick();
-        // While the key is out for its check, the steps show with the licence step running.
-        List<String> shown = screen(activity);
-        assertTrue(shown.contains("Setting up"));
-        assertTrue(shown.contains("Checking your licence key"));
-        assertTrue(shown.contains("Checking…"));
-        assertTrue(shown.contains("Nothing to do. This takes a moment."));
-        settle();
-        assertTrue(screen(activity).contains("Activate"));
     }
 
     /**

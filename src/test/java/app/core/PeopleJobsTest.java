@@ -256,21 +256,12 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void theContactPageAsksBeforeRemovingAContactAndOpensItsChat() throws Exception {
+    public void theContactPagesMessageActionOpensItsChat() throws Exception {
         MainActivity activity = open();
         sendRequest(activity, PEER);
         activity.ghostApp.syncChats();
         activity.openContact(PEER);
         settle();
-        View page = activity.getWindow().getDecorView();
-        tagged(activity, "contact-remove").performClick();
-        settle();
-        assertNotNull(page.findViewWithTag("sheet-remove-contact"));
-        page.findViewWithTag("remove-contact-cancel").performClick();
-        settle();
-        assertNull(page.findViewWithTag("sheet-remove-contact"));
-        assertEquals(Screen.CONTACT, activity.screen);
-        // Its Message action opens the chat with the contact.
         tagged(activity, "contact-act-message").performClick();
         settle();
         assertEquals(Screen.CONVERSATION, activity.screen);
@@ -320,9 +311,18 @@ public final class PeopleJobsTest {
         activity.ghostApp.syncChats();
         activity.openContact(PEER);
         settle();
+        // The page asks first; cancel leaves the contact on its page.
+        View page = activity.getWindow().getDecorView();
         tagged(activity, "contact-remove").performClick();
         settle();
-        activity.getWindow().getDecorView().findViewWithTag("remove-contact-go").performClick();
+        assertNotNull(page.findViewWithTag("sheet-remove-contact"));
+        page.findViewWithTag("remove-contact-cancel").performClick();
+        settle();
+        assertNull(page.findViewWithTag("sheet-remove-contact"));
+        assertEquals(Screen.CONTACT, activity.screen);
+        tagged(activity, "contact-remove").performClick();
+        settle();
+        page.findViewWithTag("remove-contact-go").performClick();
         settle();
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());

@@ -1,14 +1,12 @@
 /*
  * What ScreenBuilder builds for the other screens, used as the app uses it behind the lock: the
- * tab bar switches the screens and marks the one that shows, the chats header opens the search
- * and the connection screen, the security check-up rows open and close their info and lead back.
+ * security check-up rows open and close their info and lead back. (The tab bar is tested in
+ * NavigationJobsTest, the chats header's search in ChatsJobsTest, its connection in NetJobsTest.)
  */
 package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,36 +24,6 @@ import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public final class ScreenBuilderJobsTest {
-    @Test
-    public void theTabBarSwitchesTheScreensAndMarksTheOneShown() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        View bar = (View) activity.navBar.content;
-        ViewGroup chats = (ViewGroup) bar.findViewWithTag("tab-Chats");
-        ViewGroup contacts = (ViewGroup) bar.findViewWithTag("tab-Contacts");
-        assertNotNull(chats.findViewWithTag("tab-indicator"));
-        contacts.performClick();
-        assertEquals(Screen.CONTACTS, activity.screen);
-        assertTrue(texts(activity.contentFrame).contains("No contacts yet"));
-        assertNull(chats.findViewWithTag("tab-indicator"));
-        assertNotNull(contacts.findViewWithTag("tab-indicator"));
-        chats.performClick();
-        assertEquals(Screen.CHATS, activity.screen);
-        assertNotNull(chats.findViewWithTag("tab-indicator"));
-    }
-
-    @Test
-    public void theChatsHeaderOpensTheSearchAndTheConnection() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        View root = activity.getWindow().getDecorView();
-        assertFalse(activity.chatListScreen.showSearch);
-        root.findViewWithTag("chats-search").performClick();
-        assertTrue(activity.chatListScreen.showSearch);
-        root.findViewWithTag("chats-indicator-box").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Screen.CONNECTION, activity.screen);
-        assertTrue(texts(activity.contentFrame).contains("Connection"));
-    }
-
     @Test
     public void theCheckUpRowsOpenTheirInfoAndLeadBack() throws Exception {
         MainActivity activity = Behind.unlocked();

@@ -1,8 +1,9 @@
 /*
- * The boot: MainActivity's first start runs BootAction, which moves the phase to STARTING and
- * starts the boot thread; without a licence it waits on the licence screen (NEEDS_LICENCE), with
- * one it opens the identity and reaches READY with the lock screen over the shell, and a master
- * key that cannot be used ends in FAILED with its reason on screen.
+ * The start and the boot: Android's start from the manifest brings up GhostApp in its first phase,
+ * then MainActivity in the foreground, whose first start runs BootAction: the phase moves to
+ * STARTING and the boot thread starts; without a licence it waits on the licence screen
+ * (NEEDS_LICENCE), with one it opens the identity and reaches READY with the lock screen over
+ * the shell, and a master key that cannot be used ends in FAILED with its reason on screen.
  */
 package app.ghostline.chat;
 
@@ -37,7 +38,9 @@ public final class BootJobsTest {
     @Test
     public void withoutALicenceTheBootWaitsOnTheLicenceScreen() throws Exception {
         GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        assertEquals(AppPhase.NEEDS_ACTIVATION, app.phase);
         MainActivity activity = boot(app);
+        assertTrue(app.inForeground);
         assertEquals(AppPhase.NEEDS_LICENCE, app.phase);
         assertEquals(Screen.FIRST_START, activity.screen);
         assertTrue(Start.texts(activity.contentFrame).contains(activity.getString(R.string.fs_activate)));

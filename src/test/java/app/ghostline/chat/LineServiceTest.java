@@ -1,7 +1,7 @@
 /*
  * The live line's service: while it runs, GhostApp knows it; once destroyed, it is marked so for
- * the safety net and GhostApp lets it go. Its notification's lock-now locks the app; its
- * SAFETY_NET alarm renews the reconnect backoff's deadline.
+ * the safety net and GhostApp lets it go. Its start arms the SAFETY_NET alarm for the reconnect
+ * backoff's deadline; its notification's lock-now locks the app.
  */
 package app.ghostline.chat;
 
@@ -83,11 +83,11 @@ public final class LineServiceTest {
     }
 
     /**
-     * The SAFETY_NET alarm, once the backoff deadline has passed, renews the deadline and arms
-     * the alarm again; before it, or after the service is gone, nothing moves.
+     * The SAFETY_NET alarm before the backoff deadline, or after the service is gone, moves
+     * nothing (its renewal once the deadline has passed: NetJobsTest.theSafetyNetKeepsTheLineWatched).
      */
     @Test
-    public void theSafetyNetRenewsTheDeadlineOnceItHasPassed() {
+    public void theSafetyNetWaitsForTheDeadlineAndEndsWithTheService() {
         GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
         ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
         LineService service = controller.get();
@@ -97,13 +97,6 @@ public final class LineServiceTest {
         app.sendBroadcast(safetyNet);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first, service.ticker.deadline.longValue());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
-        app.sendBroadcast(safetyNet);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SystemClock.elapsedRealtime() + 900000L, service.ticker.deadline.longValue());
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(service.ticker.deadline.longValue(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
 
         controller.destroy();
         long last = service.ticker.deadline;

@@ -1,33 +1,22 @@
 /*
  * The broadcast receivers: GhostApp's ScreenReceivers lock the open app when the screen goes off
  * (and run the key gate), show the lock when it comes on, and lock on a clock set by hand while a
- * password is set; the manifest's CallActionReceiver takes the call notices' decline and hang up; the
- * manifest's AppReopenReceiver moves the chats to a new epoch with their state dropped;
- * MainActivity's AppBroadcastReceiver refreshes the call screen when the device is unlocked.
+ * password is set; the manifest's AppReopenReceiver moves the chats to a new epoch with their
+ * state dropped; MainActivity's AppBroadcastReceiver refreshes the call screen when the device is
+ * unlocked. (The manifest's CallActionReceiver, the call notices' decline and hang up, runs from
+ * the notices in CallScreenJobsTest and CallJobsTest.)
  */
 package app.ghostline.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
-import android.app.Notification;
-import android.app.PendingIntent;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import app.core.AppReopenReceiver;
-import app.core.CallAction3;
-import app.core.CallController2;
-import app.core.CallEndReason;
-import app.core.CallNotifier;
-import app.core.CallState5;
-import app.core.Ended;
-import app.core.NoticeSpec;
-import app.core.CallPhase2;
 import app.core.ChatSessionController;
 import app.core.EngineEvent;
 import app.core.IncomingCall;
@@ -35,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public final class ReceiverJobsTest {
@@ -75,43 +63,6 @@ public final class ReceiverJobsTest {
         idle();
         assertTrue(app.isLocked());
         assertTrue(activity.lockActive);
-    }
-
-    /** The notice button that broadcasts action (CallActionReceiver's target). */
-    private static PendingIntent button(Notification notice, String action) {
-        for (Notification.Action button : notice.actions) {
-            if (action.equals(shadowOf(button.actionIntent).getSavedIntent().getAction())) {
-                return button.actionIntent;
-            }
-        }
-        throw new AssertionError("no " + action);
-    }
-
-    /** The ring notice's Decline ends the ring; the in-call notice's Hang up ends a call in progress. */
-    @Test
-    public void theCallNoticesButtonsEndTheCall() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        MainActivity activity = Behind.unlocked();
-        GhostApp app = activity.ghostApp;
-        CallController2 calls = app.callController();
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer-b", new ArrayList(Arrays.asList(3, 1, 4, 1)), false)));
-        idle();
-        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
-        Notification ring = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
-        button(ring, "app.ghostline.chat.CALL_DECLINE").send();
-        idle();
-        assertEquals(CallPhase2.ENDING, calls.session.state);
-
-        calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer-b", new ArrayList(Arrays.asList(3, 1, 4, 1)), false)));
-        idle();
-        calls.applyEvent(CallAction3.ANSWER);
-        idle();
-        assertEquals(CallPhase2.CONNECTED, calls.session.state);
-        Notification inCall = new CallNotifier(app).buildCallNotification(NoticeSpec.callNotification(CallState5.IN_PROGRESS, false, false));
-        button(inCall, "app.ghostline.chat.CALL_END_NOTICE").send();
-        idle();
-        assertEquals(CallPhase2.IDLE, calls.session.state);
     }
 
     @Test
