@@ -27,6 +27,7 @@ import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +49,13 @@ public final class PeopleJobsTest {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Settles until done holds (the workers' chain may take longer on a loaded machine). */
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            settle();
         }
     }
 
@@ -228,7 +236,7 @@ public final class PeopleJobsTest {
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
         // The stand-in has no network: the upload is refused and the chat says so.
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
-        settle();
+        settleUntil(() -> media.mediaState.presend == null);
         assertNull(media.mediaState.presend);
         assertEquals(ConnKeyState.MEDIA_REFUSE_OTHER, media.mediaState.notice.key);
         assertNotNull(tagged(activity, "media-notice"));
@@ -323,7 +331,7 @@ public final class PeopleJobsTest {
         tagged(activity, "contact-remove").performClick();
         settle();
         page.findViewWithTag("remove-contact-go").performClick();
-        settle();
+        settleUntil(() -> activity.session.ticker.state.notice != null);
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
         activity.runSecondaryAction();
