@@ -27,6 +27,7 @@ import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +49,13 @@ public final class PeopleJobsTest {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Settles until done holds (the workers' chain may take longer on a loaded machine). */
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            settle();
         }
     }
 
@@ -228,7 +236,7 @@ public final class PeopleJobsTest {
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
         // The stand-in has no network: the upload is refused and the chat says so.
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
-        settle();
+        settleUntil(() -> media.mediaState.presend == null);
         assertNull(media.mediaState.presend);
         assertEquals(ConnKeyState.MEDIA_REFUSE_OTHER, media.mediaState.notice.key);
         assertNotNull(tagged(activity, "media-notice"));
@@ -256,21 +264,12 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void theContactPageAsksBeforeRemovingAContactAndOpensItsChat() throws Exception {
+    public void theContactPagesMessageActionOpensItsChat() throws Exception {
         MainActivity activity = open();
         sendRequest(activity, PEER);
         activity.ghostApp.syncChats();
         activity.openContact(PEER);
         settle();
-        View page = activity.getWindow().getDecorView();
-        tagged(activity, "contact-remove").performClick();
-        settle();
-        assertNotNull(page.findViewWithTag("sheet-remove-contact"));
-        page.findViewWithTag("remove-contact-cancel").performClick();
-        settle();
-        assertNull(page.findViewWithTag("sheet-remove-contact"));
-        assertEquals(Screen.CONTACT, activity.screen);
-        // Its Message action opens the chat with the contact.
         tagged(activity, "contact-act-message").performClick();
         settle();
         assertEquals(Screen.CONVERSATION, activity.screen);
@@ -320,10 +319,19 @@ public final class PeopleJobsTest {
         activity.ghostApp.syncChats();
         activity.openContact(PEER);
         settle();
+        // The page asks first; cancel leaves the contact on its page.
+        View page = activity.getWindow().getDecorView();
         tagged(activity, "contact-remove").performClick();
         settle();
-        activity.getWindow().getDecorView().findViewWithTag("remove-contact-go").performClick();
+        assertNotNull(page.findViewWithTag("sheet-remove-contact"));
+        page.findViewWithTag("remove-contact-cancel").performClick();
         settle();
+        assertNull(page.findViewWithTag("sheet-remove-contact"));
+        assertEquals(Screen.CONTACT, activity.screen);
+        tagged(activity, "contact-remove").performClick();
+        settle();
+        page.findViewWithTag("remove-contact-go").performClick();
+        settleUntil(() -> activity.session.ticker.state.notice != null);
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
         activity.runSecondaryAction();
