@@ -6,7 +6,8 @@
  * identity store per path, opened with the key it was made with; the Ghost ID is made once per
  * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
- * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK,
+ * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
+ * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back),
  * and activation and every licence or token check always refuse. QR codes go through ZXing.
  */
 package app.ghostline.chat;
@@ -68,6 +69,22 @@ public final class NativeBridge {
         long callStart;
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
+        // voice: the takes being recorded and the notes being played, by handle
+        final Map<Integer, Voice> takes = new HashMap<>();
+        final Map<Integer, Voice> plays = new HashMap<>();
+        int handles;
+    }
+
+    /** A voice note: its chat, its 20 ms frames of 16-bit PCM (1920 bytes each), when it was made. */
+    static final class Voice {
+        byte[] id = new byte[16];
+        String peer;
+        long ts = System.currentTimeMillis();
+        final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+
+        int frames() {
+            return pcm.size() / 1920;
+        }
     }
 
     static final class Peer {
@@ -79,6 +96,7 @@ public final class NativeBridge {
         // the chat was deleted from this phone (op 37); a new message brings it back
         boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
+        final List<Voice> voices = new ArrayList<>();
     }
 
     static final class Msg {
@@ -638,7 +656,6 @@ public final class NativeBridge {
             case 10: // incoming requests, waiting requests: none arrive without a network
             case 13:
             case 71:
-            case 105:
             case 173:
             case 175:
                 return o.i(0).bytes();
@@ -737,6 +754,68 @@ public final class NativeBridge {
                 if (request.length == 1 && request[0] == 0) return o.b(0).l(0).b(0).bytes();
                 if (request.length == 1 && request[0] == 2) return o.bytes();
                 return Out.status(NO_NETWORK).bytes();
+            case 123: { // open a voice take for a chat (name, 0, time limit): its handle
+                String to = str(in);
+                if (peer(s, to) == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
+                Voice v = new Voice();
+                v.peer = to;
+                s.takes.put(++s.handles, v);
+                return o.i(s.handles).bytes();
+            }
+            case 124: { // feed a take whole frames: frames so far, the peak of these (0-255)
+                Voice v = s.takes.get(in.getInt());
+                if (v == null || in.remaining() % 1920 != 0) return Out.status(NO_SESSION).bytes();
+                int peak = 0;
+                for (int at = in.position(); at + 1 < in.limit(); at += 2) peak = Math.max(peak, Math.abs((int) in.getShort(at)) >> 7);
+                v.pcm.write(request, in.position(), in.remaining());
+                return o.i(v.frames()).b(Math.min(255, peak)).bytes();
+            }
+            case 125: { // finish a take: the voice note waits to go out in its chat (id, frames, bytes, ms, 0, format 0)
+                Voice v = s.takes.remove(in.getInt());
+                if (v == null) return Out.status(NO_SESSION).bytes();
+                random.nextBytes(v.id);
+                v.ts = System.currentTimeMillis();
+                Peer to = s.peers.get(v.peer);
+                to.deleted = false;
+                to.voices.add(v);
+                return o.raw(v.id).i(v.frames()).l(v.pcm.size()).i(v.frames() * 20).i(0).b(0).bytes();
+            }
+            case 104: { // drop a take or a playing note by its handle
+                int h = in.getInt();
+                s.takes.remove(h);
+                s.plays.remove(h);
+                return o.bytes();
+            }
+            case 107: // send what waits: nothing goes without a network (records sent, parts, items ended)
+                return o.i(0).i(0).i(0).bytes();
+            case 105: { // a chat's media: each voice note as own (0), voice (3), format 0, waiting to go (10)
+                p = s.peers.get(str(in));
+                List<Voice> voices = p == null ? new ArrayList<>() : p.voices;
+                o.i(voices.size());
+                for (Voice v : voices) {
+                    o.raw(v.id).s(v.peer).b(0).b(3).b(0).b(10).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
+                            .i(v.frames()).i(0).i(0).i(v.frames() * 20).i(0);
+                }
+                return o.bytes();
+            }
+            case 126: { // open a voice note to play (0, chat, id): handle, frames, ms
+                in.get();
+                p = s.peers.get(str(in));
+                byte[] id = new byte[16];
+                in.get(id);
+                Voice v = null;
+                if (p != null) for (Voice c : p.voices) if (Arrays.equals(c.id, id)) v = c;
+                if (v == null) return Out.status(NO_SESSION).bytes();
+                s.plays.put(++s.handles, v);
+                return o.i(s.handles).i(v.frames()).i(v.frames() * 20).bytes();
+            }
+            case 127: { // pull frames of a playing note (handle, first frame, at most): count, frames
+                Voice v = s.plays.get(in.getInt());
+                int first = in.getInt(), max = Math.min(100, in.getInt());
+                if (v == null) return Out.status(NO_SESSION).bytes();
+                int n = Math.max(0, Math.min(max, v.frames() - first));
+                return o.i(n).raw(Arrays.copyOfRange(v.pcm.toByteArray(), first * 1920, (first + n) * 1920)).bytes();
+            }
             default: // relay, invites, codes, receipts, media and voice transfer
                 return Out.status(NO_NETWORK).bytes();
         }

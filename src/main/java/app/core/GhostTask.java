@@ -32,8 +32,8 @@ import kotlin.collections.SetsKt;
  */
 public final class GhostTask implements Function1 {
     /**
-     * Selects the branch of invoke for the object's whole life; any value outside 0 to 28 falls
-     * through to the default branch.
+     * Selects the branch of invoke for the object's whole life; any value outside 0 to 28 and 30
+     * falls through to the default branch.
      */
     public final int kind;
 
@@ -461,6 +461,15 @@ public final class GhostTask implements Function1 {
                         // The task is marked false and carries that code, which may be null.
                         newChat2.postTask(new SafeTask(newChat2, str3, false, errorCode, 0));
                         newChat2.notifyChanged();
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 30: {
+                    // The voice recorder's note for the chat obj is out of its hands: the open
+                    // chat reloads its media, where the note now stands.
+                    ChatMediaController media = this.app.mediaController;
+                    if (media != null) {
+                        media.resume();
                     }
                     return Unit.INSTANCE;
                 }

@@ -22,6 +22,7 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -330,20 +331,50 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void holdingTheMicRecordsUntilTheNativeCoreRefusesTheVoiceSession() throws Exception {
+    public void aVoiceNoteHeldOnTheMicIsSentListedBackAndPlays() throws Exception {
+        // A new process: no voice controller of an earlier test's app.
+        ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        // The mic gives a steady tone, one 20 ms frame at a time.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
         touchMic(screen, MotionEvent.ACTION_DOWN, 0L);
         VoiceRecorder recorder = ChatHelpers2.voiceController.recorder;
-        // The hold starts a take for the open chat: capture runs and the native core is asked.
-        assertEquals(RecorderState.ARMING, recorder.state);
         assertEquals(PEER, recorder.expectedKey);
-        assertEquals(HoldState2.HELD, ((MotionState) find(screen.root, VoiceMicView.class).controller.activity).state);
-        // Without a network the native core opens no voice session: the take ends.
+        // The native core opens the take: capture runs until the mic is released.
+        await(() -> recorder.state == RecorderState.RECORDING);
+        assertEquals(RecorderState.RECORDING, recorder.state);
+        // Held past a second of audio (50 frames) and of the app's clock, then released: sent.
+        await(() -> recorder.startTime >= 50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touchMic(screen, MotionEvent.ACTION_UP, 1000L);
         await(() -> recorder.state == RecorderState.IDLE);
-        assertEquals(RecorderState.IDLE, recorder.state);
-        assertNull(recorder.currentRecording);
+        // The note waits to go out and is listed back in the chat as a voice bubble.
+        ChatMediaController media = ((GhostApp) RuntimeEnvironment.getApplication()).mediaController;
+        await(() -> !media.messages.isEmpty());
+        MediaItem note = (MediaItem) media.messages.get(0);
+        assertEquals(3, note.mediaType);
+        assertTrue(note.outgoing);
+        View row = newestRow(screen);
+        assertNotNull(row.findViewWithTag("voice-bars-" + note.mediaId));
+        // A tap on play opens the note and plays its frames back.
+        assertTrue(row.findViewWithTag("voice-play-" + note.mediaId).performClick());
+        PlaybackController2 playback = ChatHelpers2.voiceController.events;
+        await(() -> playback.state == PlaybackState.PLAYING);
+        assertEquals(PlaybackState.PLAYING, playback.state);
+        assertEquals(note.partsTotal, playback.totalFrames);
     }
 
     @Test
