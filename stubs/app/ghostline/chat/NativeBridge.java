@@ -518,6 +518,7 @@ public final class NativeBridge {
                 if (p == null) return Out.status(NO_SESSION).bytes();
                 int gone = p.msgs.size();
                 p.msgs.clear();
+                p.voices.clear();
                 p.unread = 0;
                 p.deleted = true;
                 return o.i(gone).bytes();
@@ -643,6 +644,7 @@ public final class NativeBridge {
             case 8: // clear a chat
                 p = s.peers.get(utf8(request));
                 if (p != null) p.msgs.clear();
+                if (p != null) p.voices.clear();
                 return o.bytes();
             case 25: // mark a chat read
                 p = s.peers.get(utf8(request));
@@ -788,9 +790,10 @@ public final class NativeBridge {
             }
             case 107: // send what waits: nothing goes without a network (records sent, parts, items ended)
                 return o.i(0).i(0).i(0).bytes();
-            case 105: { // a chat's media: each voice note as own (0), voice (3), format 0, waiting to go (10)
-                p = s.peers.get(str(in));
-                List<Voice> voices = p == null ? new ArrayList<>() : p.voices;
+            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10)
+                String chat = str(in);
+                List<Voice> voices = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (chat.isEmpty() || c.id.equals(chat)) voices.addAll(c.voices);
                 o.i(voices.size());
                 for (Voice v : voices) {
                     o.raw(v.id).s(v.peer).b(0).b(3).b(0).b(10).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
