@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
+import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import java.util.Arrays;
 import java.util.Collections;
