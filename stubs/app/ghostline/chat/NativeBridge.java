@@ -57,6 +57,7 @@ public final class NativeBridge {
         final Map<String, Peer> peers = new LinkedHashMap<>();
         final Map<String, Group> groups = new LinkedHashMap<>();
         final Map<String, Long> settings = new LinkedHashMap<>();
+        final List<String> verified = new ArrayList<>(); // contacts marked verified (op 63)
         final List<long[]> callLog = new ArrayList<>();
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
@@ -702,8 +703,12 @@ public final class NativeBridge {
             case 60: // contact details
                 o.i(s.peers.size());
                 // A contact's mute flag is the named setting op 62 stores under its id.
-                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(0);
+                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(s.verified.contains(c.id) ? 1 : 0);
                 return o.bytes();
+            case 63: // mark a contact verified ("They match"); op 60 lists it back
+                if (!s.peers.containsKey(utf8(request))) return o.b(0).bytes();
+                if (!s.verified.contains(utf8(request))) s.verified.add(utf8(request));
+                return o.b(1).bytes();
             case 62: // a named setting on or off
                 s.settings.put(str(in), (long) in.get());
                 return o.bytes();

@@ -338,4 +338,31 @@ public final class PeopleJobsTest {
         settle();
         assertNotNull(tagged(activity, "contacts-empty"));
     }
+    @Test
+    public void theMuteSwitchShowsOnTheContactPage() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-mute").performClick();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER).muteCalls);
+        assertTrue(activity.ghostApp.chatSession.findContact(PEER).muteCalls);
+        assertTrue(tagged(activity, "contact-row-mute").getContentDescription().toString().endsWith(activity.getString(app.ghostline.chat.R.string.ds2_on)));
+    }
+
+    @Test
+    public void theyMatchMarksTheContactVerified() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        tagged(activity, "safety-confirm").performClick();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER).verified);
+        assertTrue(activity.ghostApp.chatSession.findContact(PEER).verified);
+        assertNull(tagged(activity, "safety-confirm"));
+    }
 }
