@@ -1,9 +1,9 @@
 /*
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
- * contacts list, a contact's page and its verification codes, the contact requests, the You page
- * with its chat-name, notifications and pictures storage pages, a new group with its conversation
- * and administration, and a picture picked, previewed and sent.
+ * contacts list, a contact's page with its mute switch and its verification codes (They match), the
+ * contact requests, the You page with its chat-name, notifications and pictures storage pages, a
+ * new group with its conversation and administration, and a picture picked, previewed and sent.
  */
 package app.core;
 
