@@ -67,6 +67,10 @@ public final class NativeBridge {
         int call;
         boolean muted, video;
         long callStart;
+        // the peer whose call rings here, and the calls that rang and ended unanswered by peer:
+        // {unseen count, last ring in seconds}
+        String ringing;
+        final Map<String, long[]> missed = new LinkedHashMap<>();
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
@@ -381,6 +385,7 @@ public final class NativeBridge {
     public static synchronized void nativeCallAccept() {
         Store s = store;
         if (s == null || s.call == 1) return;
+        s.ringing = null;
         s.call = 1;
         s.callStart = System.currentTimeMillis();
         event(s, 3, 0, "");
@@ -388,6 +393,7 @@ public final class NativeBridge {
 
     public static synchronized void nativeCallHangUp() {
         Store s = store;
+        if (s != null) s.ringing = null;
         if (s == null || s.call == 0) return;
         s.call = 0;
         // A call that was connected is logged as a call (kind 1, CallType.CALL) with its minutes.
@@ -401,6 +407,29 @@ public final class NativeBridge {
 
     public static synchronized void nativeCallSetVideo(boolean on) {
         if (store != null) store.video = on;
+    }
+
+    /**
+     * The line's side, which this stand-in lacks (tests stand for it): peer's call rings here (an
+     * IncomingCall event), the peer being made a contact as a delivered message would.
+     */
+    public static synchronized void ring(String peer) {
+        Store s = store;
+        if (s == null || peer(s, peer) == null) return;
+        s.ringing = peer;
+        event(s, 1, 0, peer);
+    }
+
+    /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
+    public static synchronized void ringGivenUp() {
+        Store s = store;
+        if (s == null || s.ringing == null) return;
+        long[] m = s.missed.computeIfAbsent(s.ringing, k -> new long[2]);
+        m[0]++;
+        m[1] = System.currentTimeMillis() / 1000;
+        event(s, 8, 0, s.ringing);
+        event(s, 7, 2, "");
+        s.ringing = null;
     }
 
     /** The events owed since the last call, little-endian: count, then kind, param, four words, text. */
@@ -655,9 +684,12 @@ public final class NativeBridge {
                 p = s.peers.get(utf8(request));
                 if (p == null) return Out.status(NO_SESSION).bytes();
                 return o.l(p.msgs.isEmpty() ? 0 : p.msgs.get(p.msgs.size() - 1).ts).bytes();
+            case 71: // missed calls by peer: peer, unseen count, last ring
+                o.i(s.missed.size());
+                for (Map.Entry<String, long[]> e : s.missed.entrySet()) o.s(e.getKey()).i((int) e.getValue()[0]).l(e.getValue()[1]);
+                return o.bytes();
             case 10: // incoming requests, waiting requests: none arrive without a network
             case 13:
-            case 71:
             case 173:
             case 175:
                 return o.i(0).bytes();

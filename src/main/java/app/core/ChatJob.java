@@ -254,6 +254,11 @@ public final class ChatJob implements Supplier, Runnable {
                 AppHub sealing = new AppHub(host.app.vault(), host.lockBuilder, 0);
                 return host.app.lockController().unlockWithPasscode((char[]) this.second, new SyncTask(this.third, sealing, 13));
             }
+            case 30:
+                // Calls (CallController2.deferredAction, after a batch of call events): the call
+                // history (first) reloads the missed calls and the call-silence flag.
+                StatusController.scheduleRefresh((StatusController) this.first);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("ChatJob kind " + this.kind);
         }

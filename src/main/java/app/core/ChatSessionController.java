@@ -268,9 +268,11 @@ public final class ChatSessionController {
             Conversation conversation = (Conversation) item;
             String peer = conversation.peer;
             boolean hasConversation = conversation.lastTsMs > 0L;
+            // The missed calls by peer (the call history's sink, SettingsCallback 4).
+            MissedCallInfo missed = (MissedCallInfo) this.statusMap.get(peer);
             rows.add(new ChatRowView(peer, displayName(peer), conversation.lastDir == 1,
                     conversation.lastText, null, hasConversation ? formatTime(conversation.lastTsMs) : "",
-                    conversation.unread, null, conversation.hasSession, peer, null, hasConversation, 0,
+                    conversation.unread, null, conversation.hasSession, peer, null, hasConversation, missed == null ? 0 : missed.unseen,
                     conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
         }
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
@@ -293,7 +295,8 @@ public final class ChatSessionController {
             }
             rows.add(new RowLook(row.peer, row.title, new RingPicture(EmptyList.INSTANCE, true), row.previewText, row.previewYou,
                     row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
-                    row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine, null, row.unread,
+                    row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine,
+                    row.missedCalls > 0 ? new CallText(app.ghostline.chat.R.string.call_notice_missed) : null, row.unread,
                     isKept(row.peer), false, row.previewWord, row.unplayedVoice));
         }
         // Kept chats stand at the top, each group newest first.

@@ -2,7 +2,8 @@
  * The call screens' jobs as the app runs them behind the licence: an incoming call rings with its
  * notice, the notice's Decline ends it and its Answer opens the app and answers; the call screen
  * of an incoming call answers, ends and closes; an ended call stands in its peer's call history; a
- * missed call leaves its notice. (The calling screen of a call from the chats: CallJobsTest.)
+ * missed call leaves its notice, and a call that rang and ended unanswered shows as missed in its
+ * chat row. (The calling screen of a call from the chats: CallJobsTest.)
  */
 package app.core;
 
@@ -163,6 +164,26 @@ public final class CallScreenJobsTest {
         Notification missed = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(5);
         assertNotNull(missed);
         assertEquals(activity.getString(app.ghostline.chat.R.string.call_notice_missed), missed.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aCallThatRingsAndEndsUnansweredShowsAsMissedInItsChatRow() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        CallController2 calls = activity.ghostApp.callController();
+        String peer = "0123456789abcdef";
+        // The line delivers peer's call, which rings, and the peer gives up before an answer.
+        app.ghostline.chat.NativeBridge.ring(peer);
+        calls.fetchNativeEvents();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
+        app.ghostline.chat.NativeBridge.ringGivenUp();
+        calls.fetchNativeEvents();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && root.findViewWithTag("row-missed-line") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(texts(root.findViewWithTag("row-missed-line")).get(0).startsWith("Missed call"));
     }
 
     private static MainActivity unlockedWithMicrophone() throws Exception {

@@ -416,6 +416,10 @@ public final class MainActivity extends Activity {
         calls.sink = new SettingsCallback(chats, 4);
         calls.onChange = new MainActivityAction(this, 12);
         binder.sound = calls;
+        // Each batch of call events reloads the missed calls; a lost call reloads its peer's call rows.
+        this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, null, null, 30);
+        this.ghostApp.callController().missedCallNotifier = new app.core.ActionCallback(binder, 0);
+        StatusController.scheduleRefresh(calls);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
