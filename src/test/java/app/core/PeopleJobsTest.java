@@ -365,4 +365,33 @@ public final class PeopleJobsTest {
         assertTrue(activity.ghostApp.chatSession.findContact(PEER).verified);
         assertNull(tagged(activity, "safety-confirm"));
     }
+
+    @Test
+    public void theOwnCodeShowsAsAQrAndTheScanOpensToTheNoCameraState() throws Exception {
+        MainActivity activity = open();
+        String noCamera = activity.getString(app.ghostline.chat.R.string.qr_no_camera);
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        activity.safetyScreen.root.performClick();
+        settle();
+        // The own code drawn from the stand-in's ZXing modules: a version's side, dark top-left finder.
+        ViewGroup card = (ViewGroup) tagged(activity, "verify-qr-card");
+        FlagSet qr = (FlagSet) ((StatusGlyphView) card.getChildAt(0)).payload;
+        assertTrue(qr.count >= 21 && qr.count % 4 == 1 && qr.bits[0]);
+        // Robolectric's phone has no camera: both scans open on the app's own no-camera state.
+        tagged(activity, "verify-scan").performClick();
+        settle();
+        assertEquals(Screen.SCAN, activity.screen);
+        assertEquals(CameraPermissionState.NO_CAMERA, activity.fingerprintScan.state.pending);
+        assertEquals(noCamera, ((TextView) activity.fingerprintScan.buttonBox.getChildAt(0)).getText().toString());
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        assertEquals(Screen.SCAN, activity.screen);
+        assertEquals(CameraPermissionState.NO_CAMERA, activity.fingerprintScan.state.pending);
+    }
 }
