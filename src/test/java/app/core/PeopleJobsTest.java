@@ -1,7 +1,8 @@
 /*
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
- * contacts list, a contact's page with its mute switch and its verification codes (They match), the
+ * contacts list, a contact's page with its mute switch and its verification codes (They match, the
+ * own code as a QR, the QR scans up to the missing camera), the
  * contact requests, the You page with its chat-name, notifications and pictures storage pages, a
  * new group with its conversation and administration, and a picture picked, previewed and sent.
  */
