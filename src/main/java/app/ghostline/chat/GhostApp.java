@@ -72,7 +72,6 @@ import app.core.NativeChatClient;
 import app.core.NativeTunnel;
 import app.core.NetworkRetryHandler;
 import app.core.NotifyMode;
-import app.core.NewChatStore;
 import app.core.PasswordVault;
 import app.core.PowerStatusReader;
 import app.core.ProtocolReader;
@@ -242,7 +241,6 @@ public final class GhostApp extends Application {
     private final Handler mainLooperHandler = new Handler(Looper.getMainLooper());
     private volatile AppHub identityHub;
     private volatile TouchStore touchFile;
-    private volatile NewChatStore newChatFile;
     private volatile BackoffTracker backoffTracker;
     private volatile UnlockController unlockKeys;
     private volatile LockController appLock;
@@ -340,14 +338,6 @@ public final class GhostApp extends Application {
             this.touchFile = new TouchStore(new File(getFilesDir(), "touch-time"));
         }
         return this.touchFile;
-    }
-
-    /** The new-chat setting's store. */
-    public final synchronized NewChatStore newChatStore() {
-        if (this.newChatFile == null) {
-            this.newChatFile = new NewChatStore(new File(getFilesDir(), "new-chat"));
-        }
-        return this.newChatFile;
     }
 
     /** The tracker the lock screen restarts after a passed biometric check. */
