@@ -7,7 +7,8 @@
  * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
  * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
- * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back),
+ * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
+ * an update's plan is read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse. QR codes go through ZXing.
  */
 package app.ghostline.chat;
@@ -310,8 +311,33 @@ public final class NativeBridge {
         return Out.status(NOT_STARTED).bytes();
     }
 
+    /**
+     * The update plan for the stored manifest (cachedHash). A manifest here is the plan's file
+     * block itself, unsigned (the stand-in checks no signature): version code and size (8 bytes
+     * each), the APK's SHA-256 and its signer's digest (32 bytes each), then the version name and a
+     * note (a length byte before each). A version above the running one is planned from it (SAME:
+     * the stored manifest stands), another is NOT_NEWER, an unreadable manifest BAD. Without a
+     * manifest, or with a probe's reply (cachedSig) to read, the plan needs the network: NO_PROOF.
+     */
     public static byte[] nativeUpdatePlan(String keys, String planKey, byte[] cachedHash, byte[] cachedSig, long version, byte[] token) {
-        return Out.status(NO_PROOF).bytes();
+        if (cachedHash.length == 0 || cachedSig.length > 0) {
+            return Out.status(NO_PROOF).bytes();
+        }
+        ByteBuffer in = ByteBuffer.wrap(cachedHash);
+        try {
+            in.position(80);
+            in.position(in.position() + 1 + (in.get() & 0xFF));
+            in.position(in.position() + 1 + (in.get() & 0xFF));
+        } catch (RuntimeException e) {
+            return Out.status(0).b(5).b(0).bytes();
+        }
+        if (in.remaining() > 0 || in.getLong(0) <= 0 || in.getLong(8) < 0) {
+            return Out.status(0).b(5).b(0).bytes();
+        }
+        if (in.getLong(0) <= version) {
+            return Out.status(0).b(3).b(0).bytes();
+        }
+        return Out.status(0).b(2).b(1).raw(cachedHash).bytes();
     }
 
     public static byte[] nativeUpdatePiece(int connect, int kind, long hash, long offset, int piece, long size, byte[] token, String key, int failures) {

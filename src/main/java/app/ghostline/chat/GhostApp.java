@@ -35,6 +35,7 @@ import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AppResumeHandler;
 import app.core.AppStateProvider;
+import app.core.Backoff;
 import app.core.BackoffTracker;
 import app.core.CallController2;
 import app.core.CallController;
@@ -100,11 +101,13 @@ import app.core.UnlockController;
 import app.core.UnlockDomains;
 import app.core.UnlockVault;
 import app.core.UpdateChecker;
+import app.core.UpdateFile;
 import app.core.UpdateInstaller;
 import app.core.ValueSupplier2;
 import app.core.VideoSession;
 import app.core.ViewUtils;
 import app.core.WipePendingFile;
+import app.core.functions.Supplier;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -153,8 +156,8 @@ public final class GhostApp extends Application {
     public ScreenBuilder networkWatch;
     public NetworkRetryHandler retryHandler;
     public UpdateChecker updateChecker;
+    /** The update's installer and its piece downloader, built in onCreate beside the check. */
     public UpdateInstaller updateInstaller;
-    /** The update downloader; null until built. */
     public SessionState pieceDownloader;
 
     /** The chat controller, null until createController() builds it and after a wipe. */
@@ -278,6 +281,25 @@ public final class GhostApp extends Application {
         // (TaskSupplier 18), an open chat (19), an identity (20, 28). No text of the first commit
         // is a calm message for the page in a call, so that supplier gives none.
         this.updateChecker = new UpdateChecker(NativeTunnel.INSTANCE, new WipePendingFile(new File(files, "update-manifest"), 0), new DiagnosticsWriter(new File(files, "update-state")), new SharedResourceSupplier(19), getPackageName(), new TaskSupplier(this, 24), new SharedResourceSupplier(18), new SharedResourceSupplier(17), new TaskSupplier(this, 18), new TaskSupplier(this, 19), new TaskSupplier(this, 20), new TaskSupplier(this, 28), () -> null, new GhostTask(this, 3));
+        // The update's installer and its piece downloader, beside the check: both read the manifest
+        // the check stores and keep the files in files/update (CleanupTask 10), its failure record
+        // ("tries") and the installer's attempts of the day ("installs"); times are wall-clock
+        // seconds. The expected signer is the app's own (GhostAppTask 26); both stand down in a call
+        // (TaskSupplier 18, 25) and without an identity (28). The installer works on the
+        // update-check thread (GhostTask 19) and shows the platform's confirmation only while the
+        // app is in front and open (CleanupTask 5); no member keeps the shown activity, so its
+        // intents start from the app. The downloader fetches on the update-download thread
+        // (GhostTask 20), within the files directory's free space, with the licence token for a
+        // direct fetch while the tunnel is down.
+        UpdateFile cache = (UpdateFile) new CleanupTask(this, 10).get();
+        WipePendingFile tries = new WipePendingFile(new File(cache.dir, "tries"), 0);
+        this.updateInstaller = new UpdateInstaller(new AppHub(this, (Supplier) () -> null, 19), this.updateChecker.updateClient, cache, tries, new WipePendingFile(new File(cache.dir, "installs"), 3), new SharedResourceSupplier(27), getPackageName(), new GhostAppTask(this, 26), new GhostAppCallbacks(this), new SharedResourceSupplier(25), new TaskSupplier(this, 18), new TaskSupplier(this, 28), new CleanupTask(this, 5), new GhostTask(this, 19), new CleanupTask(this, 5));
+        this.pieceDownloader = new SessionState(NativeTunnel.INSTANCE, this.updateChecker.updateClient, cache, tries, new SharedResourceSupplier(23), getPackageName(), new GhostAppTask(this, 26), () -> {
+            openLicenceStores();
+            return this.licenceToken.readEncryptedBlob();
+        }, new GhostAppCallbacks(this), () -> files.getUsableSpace(), new SharedResourceSupplier(22), new SharedResourceSupplier(21), new TaskSupplier(this, 25), new TaskSupplier(this, 28), new GhostTask(this, 20), new Backoff());
+        this.updateChecker.primaryProvider = this.updateInstaller;
+        this.updateChecker.fallbackProvider = this.pieceDownloader;
     }
 
     /** The handler of the main looper. */

@@ -1,0 +1,140 @@
+/*
+ * The update's install as the app runs it, begun from the state that a passed check and download
+ * leave: the manifest of a newer version stored and its APK in the cache. The platform's side
+ * stands as Robolectric gives it: the app and the APK as the package manager reads them (one
+ * signer), the install permission granted, sessions from its PackageInstaller, and the session's
+ * result broadcast as the platform sends it. The download itself waits for the connection, which
+ * the stand-in never brings up.
+ */
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Looper;
+import app.ghostline.chat.AppTestRunner;
+import app.ghostline.chat.Behind;
+import app.ghostline.chat.GhostApp;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSigningInfo;
+
+@RunWith(AppTestRunner.class)
+public final class UpdateJobsTest {
+    static final long VERSION = 26112600L;
+    static final byte[] SIGNER = "the app's signing certificate".getBytes(StandardCharsets.UTF_8);
+
+    static SigningInfo signedBy(byte[] certificate) {
+        SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+        ((ShadowSigningInfo) Shadow.extract(signing)).setSignatures(new Signature[] {new Signature(certificate)});
+        return signing;
+    }
+
+    /**
+     * The app open behind the licence, signed by SIGNER, allowed to install, with VERSION's
+     * manifest stored and apk cached under its name, and read by the platform as VERSION of this
+     * app signed by SIGNER.
+     */
+    static GhostApp offered(byte[] apk) throws Exception {
+        GhostApp app = Behind.unlocked().ghostApp;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signedBy(SIGNER);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        byte[] name = "26.11.26".getBytes(StandardCharsets.US_ASCII);
+        ByteBuffer manifest = ByteBuffer.allocate(82 + name.length).putLong(VERSION).putLong(apk.length)
+                .put(sha.digest(apk)).put(sha.digest(SIGNER)).put((byte) name.length).put(name).put((byte) 0);
+        app.updateChecker.updateClient.writeManifest(manifest.array());
+        UpdateFile cache = app.updateInstaller.apkStore;
+        cache.dir.mkdirs();
+        Files.write(cache.apkFile(VERSION).toPath(), apk);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.setLongVersionCode(VERSION);
+        archive.signingInfo = signedBy(SIGNER);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(cache.apkFile(VERSION).getAbsolutePath(), archive);
+        return app;
+    }
+
+    /** Waits for the install task on its thread, running what it posted to the main thread. */
+    static void settle(UpdateInstaller installer) throws InterruptedException {
+        for (int i = 0; i < 500 && installer.installing; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The platform's result broadcast for the installer's committed session. */
+    static void result(GhostApp app, InstallSession session, int status, Intent confirm) {
+        app.sendBroadcast(new Intent(((PackageInstallReceiver) session.receiver).action).setPackage(app.getPackageName())
+                .putExtra(PackageInstaller.EXTRA_STATUS, status).putExtra(PackageInstaller.EXTRA_SESSION_ID, session.sessionId)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDownloadedUpdateIsVerifiedAndInstalled() throws Exception {
+        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        assertEquals(StartResult.WAIT_CONNECTION, app.pieceDownloader.start(false, true));
+        UpdateInstaller installer = app.updateInstaller;
+        assertEquals(CallStartResult2.STARTED, installer.startInstall(null));
+        settle(installer);
+        InstallSession session = installer.activeSession;
+        assertNotNull(session.receiver);
+        assertEquals(1, app.getPackageManager().getPackageInstaller().getMySessions().size());
+        assertEquals(1, installer.attemptLog.countToday(VERSION, System.currentTimeMillis() / 1000L));
+
+        // The platform asks the person to confirm; the app is in front, so the request shows now.
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        result(app, session, PackageInstaller.STATUS_PENDING_USER_ACTION, confirm);
+        assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(session, installer.activeSession);
+        result(app, session, PackageInstaller.STATUS_SUCCESS, null);
+        assertNull(installer.activeSession);
+        assertNull(session.receiver);
+        assertEquals(GrantOutcome.NONE, installer.state);
+    }
+
+    /**
+     * Three tries of a version a day, then the install waits for the next day; a cached file that
+     * is not the offered one is deleted and remembered, and nothing is installed.
+     */
+    @Test
+    public void theInstallKeepsItsDailyLimitAndDropsAFileThatIsNotTheOffer() throws Exception {
+        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        UpdateInstaller installer = app.updateInstaller;
+        long now = System.currentTimeMillis() / 1000L;
+        for (int i = 0; i < 3; i++) {
+            installer.attemptLog.recordEvent(VERSION, now);
+        }
+        assertEquals(CallStartResult2.LIMIT_TODAY, installer.startInstall(null));
+        assertEquals(DownloadState.INSTALL_FAILED, installer.currentStatus().state);
+        assertTrue(installer.currentStatus().flag);
+
+        installer.attemptLog.file.delete();
+        File apk = installer.apkStore.apkFile(VERSION);
+        Files.write(apk.toPath(), "the update's APX".getBytes(StandardCharsets.UTF_8));
+        assertEquals(CallStartResult2.STARTED, installer.startInstall(null));
+        settle(installer);
+        assertFalse(apk.exists());
+        assertEquals(GrantOutcome.CHECK_FAILED, installer.state);
+        assertEquals(VERSION, installer.fileRecords.readFailureRecord().code);
+        assertEquals(1, installer.fileRecords.readFailureRecord().fails);
+        assertTrue(app.getPackageManager().getPackageInstaller().getMySessions().isEmpty());
+    }
+}
