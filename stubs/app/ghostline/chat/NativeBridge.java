@@ -58,6 +58,10 @@ public final class NativeBridge {
         final Map<String, Group> groups = new LinkedHashMap<>();
         final Map<String, Long> settings = new LinkedHashMap<>();
         final List<String> verified = new ArrayList<>(); // contacts marked verified (op 63)
+        // contact requests that arrived (request): {id, at in seconds}, by peer, with the intro
+        final Map<String, long[]> requests = new LinkedHashMap<>();
+        final Map<String, String> intros = new HashMap<>();
+        long requestIds;
         final List<long[]> callLog = new ArrayList<>();
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
@@ -421,6 +425,14 @@ public final class NativeBridge {
         event(s, 1, 0, peer);
     }
 
+    /** The line's side: peer's contact request arrives here with its intro (op 10 lists it). */
+    public static synchronized void request(String peer, String intro) {
+        Store s = store;
+        if (s == null || s.peers.containsKey(peer)) return;
+        s.requests.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+        s.intros.put(peer, intro);
+    }
+
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
     public static synchronized void ringGivenUp() {
         Store s = store;
@@ -689,8 +701,25 @@ public final class NativeBridge {
                 o.i(s.missed.size());
                 for (Map.Entry<String, long[]> e : s.missed.entrySet()) o.s(e.getKey()).i((int) e.getValue()[0]).l(e.getValue()[1]);
                 return o.bytes();
-            case 10: // incoming requests, waiting requests: none arrive without a network
-            case 13:
+            case 10: // incoming requests: id, peer, its key's first 8, by Ghost ID (0), intro, age, a week to run, may end sooner (0)
+                o.i(s.requests.size());
+                for (Map.Entry<String, long[]> e : s.requests.entrySet()) {
+                    long age = System.currentTimeMillis() / 1000 - e.getValue()[1];
+                    o.l(e.getValue()[0]).s(e.getKey()).s(e.getKey().substring(0, 8)).b(0).s(s.intros.get(e.getKey())).l(age).l(7 * 86400 - age).b(0);
+                }
+                return o.bytes();
+            case 11: // accept a request: the peer joins the contacts; its Ghost ID
+            case 12: { // decline a request: 1 once it went
+                long id = in.getLong();
+                String from = null;
+                for (Map.Entry<String, long[]> e : s.requests.entrySet()) if (e.getValue()[0] == id) from = e.getKey();
+                if (from == null) return Out.status(-19).bytes();
+                s.requests.remove(from);
+                if (op == 12) return o.b(1).bytes();
+                peer(s, from);
+                return o.raw(from.getBytes(StandardCharsets.UTF_8)).bytes();
+            }
+            case 13: // waiting requests (own, not yet answered): none, an own request is taken at once
             case 173:
             case 175:
                 return o.i(0).bytes();

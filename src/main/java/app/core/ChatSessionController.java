@@ -610,9 +610,33 @@ public final class ChatSessionController {
         this.requestList = waits;
     }
 
-    /** Keeps the incoming requests and marks them loaded. */
+    /** Keeps the incoming requests (the core's records, as the request cards show them) and marks them loaded. */
     public final void rebuildRequests(List requests) {
-        this.messageList = RequestsState.copy(this.messageList, requests, null, null, 0, 28);
+        List rows = new ArrayList();
+        for (Object request : requests) {
+            rows.add(requestView((ContactRequest) request));
+        }
+        this.messageList = RequestsState.copy(this.messageList, rows, null, null, 0, 28);
+    }
+
+    /** A request's card: who asks, by which way, what they wrote, and how long it still waits. */
+    public static RequestView requestView(ContactRequest request) {
+        ConnKeyState[] ways = {ConnKeyState.REQ_VIA_GHOST_ID, ConnKeyState.REQ_VIA_QR_OR_LINK, ConnKeyState.REQ_VIA_QR,
+                ConnKeyState.REQ_VIA_CODE, ConnKeyState.REQ_VIA_INVITATION};
+        long secs = Math.max(0L, request.expiresInSecs);
+        int days = (int) (secs / 86400L), hours = (int) (secs % 86400L / 3600L), minutes = (int) (secs % 3600L / 60L);
+        TextMessage left = days > 1 ? new TextMessage(ConnKeyState.REQ_LEFT_DAYS_HOURS, CollectionsKt.listOf(new Object[]{days, hours}))
+                : days == 1 ? new TextMessage(ConnKeyState.REQ_LEFT_DAY_HOURS, CollectionsKt.listOf(new Object[]{hours}))
+                : hours > 1 ? new TextMessage(ConnKeyState.REQ_LEFT_HOURS_MINUTES, CollectionsKt.listOf(new Object[]{hours, minutes}))
+                : hours == 1 ? new TextMessage(ConnKeyState.REQ_LEFT_HOUR_MINUTES, CollectionsKt.listOf(new Object[]{minutes}))
+                : minutes > 1 ? new TextMessage(ConnKeyState.REQ_LEFT_MINUTES, CollectionsKt.listOf(new Object[]{minutes}))
+                : new TextMessage(minutes == 1 ? ConnKeyState.REQ_LEFT_MINUTE : ConnKeyState.REQ_LEFT_UNDER_MINUTE, EmptyList.INSTANCE);
+        if (request.mayEndSooner) {
+            left = new TextMessage(ConnKeyState.REQ_UP_TO, CollectionsKt.listOf(new Object[]{left}));
+        }
+        TextMessage via = new TextMessage(ways[Math.min(Math.max(request.via, 0), ways.length - 1)], EmptyList.INSTANCE);
+        TextMessage wrote = request.intro.isEmpty() ? null : new TextMessage(ConnKeyState.REQ_WROTE, CollectionsKt.listOf(new Object[]{request.intro}));
+        return new RequestView(request.id, request.ghostId, request.fingerprint8, via, wrote, left, false, null, false);
     }
 
     /** A pending selection is used once: true when one was waiting. */

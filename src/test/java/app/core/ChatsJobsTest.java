@@ -214,11 +214,10 @@ public final class ChatsJobsTest {
     public void theRequestsStripOverTheChatsLeadsToTheRequests() throws Exception {
         MainActivity activity = Behind.unlocked();
         send(ANNA, "hello anna");
+        // Two requests arrive (the stand-in's line side); the sync lists them over the chats.
+        NativeBridge.request(BORIS, "");
+        NativeBridge.request("00000000000000bb", "");
         sync(activity);
-        // Requests come only over the network, which the stand-in has not: they stand as a sync
-        // would leave them.
-        activity.ghostApp.chatSession.messageList = new RequestsState(requests(2), true, null, null, 0);
-        activity.chatListScreen.refreshRows();
         View list = activity.chatListScreen.root;
         String strip = activity.getString(app.ghostline.chat.R.string.chats_strip_many, 2);
         assertTrue(texts(list).contains(strip));
@@ -231,7 +230,7 @@ public final class ChatsJobsTest {
         tap.performClick();
         idle();
         assertSame(Screen.REQUESTS, activity.screen);
-        assertTrue(texts(activity.contentFrame).contains("request 1"));
+        assertTrue(texts(activity.contentFrame).contains(BORIS));
     }
 
     @Test

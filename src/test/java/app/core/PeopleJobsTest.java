@@ -119,6 +119,39 @@ public final class PeopleJobsTest {
         assertNotNull(tagged(activity, "req-empty"));
     }
 
+    /** A request from peer arrives (the line's side) and a sync brings it to the requests screen. */
+    private static void requestArrives(MainActivity activity, String peer) throws InterruptedException {
+        NativeBridge.request(peer, "hi, it's me");
+        activity.ghostApp.syncChats();
+        settle();
+        activity.showRequests();
+        settle();
+    }
+
+    @Test
+    public void anAcceptedRequestMakesItsPeerAContact() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        assertEquals(PEER, text(activity, "req-title"));
+        assertEquals("\u201chi, it's me\u201d", text(activity, "req-wrote"));
+        tagged(activity, "accept").performClick();
+        settleUntil(() -> tagged(activity, "req-accepted") != null);
+        assertNotNull(tagged(activity, "req-accepted"));
+        assertNotNull(tagged(activity, "req-empty"));
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void aDeclinedRequestGoesAndItsPeerStaysAStranger() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        tagged(activity, "decline").performClick();
+        settleUntil(() -> tagged(activity, "req-empty") != null);
+        assertNotNull(tagged(activity, "req-empty"));
+        assertNull(tagged(activity, "req-accepted"));
+        assertNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
     @Test
     public void theYouPageShowsTheOwnGhostIdAndThePicturesStorageRemovesAll() throws Exception {
         MainActivity activity = open();
