@@ -62,6 +62,8 @@ public final class NativeBridge {
         final Map<String, long[]> requests = new LinkedHashMap<>();
         final Map<String, String> intros = new HashMap<>();
         long requestIds;
+        // key-change claims not yet decided, by peer: {request id, at in seconds}
+        final Map<String, long[]> claims = new LinkedHashMap<>();
         final List<long[]> callLog = new ArrayList<>();
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
@@ -100,6 +102,8 @@ public final class NativeBridge {
         String id, name;
         long number, added = System.currentTimeMillis();
         int unread;
+        // which of its keys the contact uses now (a key change offers the next)
+        int keys;
         // the chat's disappearing timer in seconds, 0 for none
         long timer;
         // the chat was deleted from this phone (op 37); a new message brings it back
@@ -433,6 +437,13 @@ public final class NativeBridge {
         s.intros.put(peer, intro);
     }
 
+    /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67). */
+    public static synchronized void keyChange(String peer) {
+        Store s = store;
+        if (s == null || !s.peers.containsKey(peer)) return;
+        s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+    }
+
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
     public static synchronized void ringGivenUp() {
         Store s = store;
@@ -673,13 +684,29 @@ public final class NativeBridge {
                 if (peer(s, id) == null) return Out.status(BAD_ID).bytes();
                 return o.b(1).bytes();
             }
-            case 7: { // a contact's safety code: twelve groups of five digits, the same from either side
-                String peerId = utf8(request);
-                String pair = peerId.compareTo(s.ghostId) < 0 ? peerId + s.ghostId : s.ghostId + peerId;
-                java.util.Random digits = new java.util.Random(pair.hashCode());
-                StringBuilder code = new StringBuilder();
-                for (int i = 0; i < 12; i++) code.append(i == 0 ? "" : " ").append(String.format("%05d", digits.nextInt(100000)));
-                return o.raw(code.toString().getBytes(StandardCharsets.UTF_8)).bytes();
+            case 7: // a contact's safety code
+                p = s.peers.get(utf8(request));
+                return o.raw(code(s, utf8(request), p == null ? 0 : p.keys).getBytes(StandardCharsets.UTF_8)).bytes();
+            case 66: // key-change claims of the contacts: kind 0, request id, peer, new code, old code, age, a week to decide
+                s.claims.keySet().retainAll(s.peers.keySet());
+                o.i(s.claims.size());
+                for (Map.Entry<String, long[]> e : s.claims.entrySet()) {
+                    long age = System.currentTimeMillis() / 1000 - e.getValue()[1];
+                    int keys = s.peers.get(e.getKey()).keys;
+                    o.b(0).l(e.getValue()[0]).s(e.getKey()).s(code(s, e.getKey(), keys + 1)).s(code(s, e.getKey(), keys)).l(age).l(7 * 86400 - age);
+                }
+                return o.bytes();
+            case 67: { // decide a claim (request id, the code chosen): the new code takes the new key; 1 once decided
+                long id = in.getLong();
+                String chosen = str(in);
+                for (Map.Entry<String, long[]> e : s.claims.entrySet()) {
+                    if (e.getValue()[0] != id) continue;
+                    p = s.peers.get(e.getKey());
+                    if (chosen.equals(code(s, p.id, p.keys + 1))) p.keys++;
+                    s.claims.remove(e.getKey());
+                    return o.b(1).bytes();
+                }
+                return o.b(0).bytes();
             }
             case 22: // remove a contact and its chat
                 return o.b(s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
@@ -923,6 +950,15 @@ public final class NativeBridge {
         p.number = s.peers.size() + 1;
         s.peers.put(id, p);
         return p;
+    }
+
+    /** The safety code of a contact's keys: twelve groups of five digits, the same from either side. */
+    static String code(Store s, String peerId, int keys) {
+        String pair = peerId.compareTo(s.ghostId) < 0 ? peerId + s.ghostId : s.ghostId + peerId;
+        java.util.Random digits = new java.util.Random((pair + keys).hashCode());
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 12; i++) code.append(i == 0 ? "" : " ").append(String.format("%05d", digits.nextInt(100000)));
+        return code.toString();
     }
 
     static Peer byNumber(Store s, long number) {

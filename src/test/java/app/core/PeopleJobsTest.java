@@ -152,6 +152,57 @@ public final class PeopleJobsTest {
         assertNull(activity.ghostApp.chatSession.findContact(PEER));
     }
 
+    /** A contact's key changes (the line's side); a sync fetches the claim and its chat opens on the claim's card. */
+    private static View keyChanged(MainActivity activity) throws InterruptedException {
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        settle();
+        NativeBridge.keyChange(PEER);
+        activity.ghostApp.syncChats();
+        settle();
+        activity.openConversation(PEER);
+        settle();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The contact's safety code groups, as its verify screen shows them. */
+    private static String safetyCode(MainActivity activity) throws InterruptedException {
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        return String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups);
+    }
+
+    @Test
+    public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
+        MainActivity activity = open();
+        View window = keyChanged(activity);
+        assertNotNull(window.findViewWithTag("claim-card"));
+        window.findViewWithTag("claim-card-compare").performClick();
+        settle();
+        assertNotNull(window.findViewWithTag("claim-page"));
+        Claim claim = (Claim) activity.session.vibrator.entries.get(0);
+        window.findViewWithTag("claim-accept").performClick();
+        settleUntil(() -> window.findViewWithTag("claim-card") == null);
+        assertNull(window.findViewWithTag("claim-card"));
+        assertNull(window.findViewWithTag("claim-page"));
+        assertEquals(claim.newNumber, safetyCode(activity));
+    }
+
+    @Test
+    public void aKeyChangeClaimRefusedKeepsTheOldKey() throws Exception {
+        MainActivity activity = open();
+        View window = keyChanged(activity);
+        window.findViewWithTag("claim-card-compare").performClick();
+        settle();
+        Claim claim = (Claim) activity.session.vibrator.entries.get(0);
+        window.findViewWithTag("claim-keep").performClick();
+        settleUntil(() -> window.findViewWithTag("claim-card") == null);
+        assertNull(window.findViewWithTag("claim-page"));
+        assertEquals(claim.oldNumber, safetyCode(activity));
+    }
+
     @Test
     public void theYouPageShowsTheOwnGhostIdAndThePicturesStorageRemovesAll() throws Exception {
         MainActivity activity = open();

@@ -420,6 +420,13 @@ public final class MainActivity extends Activity {
         this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, null, null, 30);
         this.ghostApp.callController().missedCallNotifier = new app.core.ActionCallback(binder, 0);
         StatusController.scheduleRefresh(calls);
+        // Key-change claims: fetched after each sync (op 66), shown on their peer's chat while the phone,
+        // the app and the call allow it (LambdaTask 1); a change or a decision redraws the screen.
+        app.core.PendingRequests claims = new app.core.PendingRequests(new NativeChatClient(6), null, this.ghostApp.taskExecutor(),
+                new app.core.LambdaTask(getSystemService(android.app.KeyguardManager.class), this.ghostApp, new MainAction(this, 0), new MainActivityAction(this, 1), 1));
+        claims.listener = new MainAction(this, 1);
+        binder.vibrator = claims;
+        chats.keyRotation = new app.core.ClaimsTask(claims, 0);
         this.session = binder;
         ScreenBuilder tabs = new ScreenBuilder(binder, 0);
         this.navBar = tabs;
