@@ -8,7 +8,9 @@
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
  * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back),
- * and activation and every licence or token check always refuse. QR codes go through ZXing.
+ * and activation and every licence or token check always refuse. QR codes go through ZXing. What a
+ * peer sends (a call, a contact request, a key change, a picture) comes only through the methods
+ * that stand for the line's side (ring, request, keyChange, picture).
  */
 package app.ghostline.chat;
 
@@ -98,6 +100,13 @@ public final class NativeBridge {
         }
     }
 
+    /** A picture received from a peer: its bytes as they came, its size, when it came. */
+    static final class Picture {
+        byte[] id = new byte[16], data;
+        int width, height;
+        long ts = System.currentTimeMillis();
+    }
+
     static final class Peer {
         String id, name;
         long number, added = System.currentTimeMillis();
@@ -110,6 +119,7 @@ public final class NativeBridge {
         boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
         final List<Voice> voices = new ArrayList<>();
+        final List<Picture> pictures = new ArrayList<>();
     }
 
     static final class Msg {
@@ -444,6 +454,20 @@ public final class NativeBridge {
         s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
     }
 
+    /** The line's side: a picture (JPEG or PNG bytes of width x height) from peer has come in whole. */
+    public static synchronized void picture(String peer, byte[] data, int width, int height) {
+        Store s = store;
+        Peer p = s == null ? null : peer(s, peer);
+        if (p == null) return;
+        Picture m = new Picture();
+        random.nextBytes(m.id);
+        m.data = data.clone();
+        m.width = width;
+        m.height = height;
+        p.deleted = false;
+        p.pictures.add(m);
+    }
+
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
     public static synchronized void ringGivenUp() {
         Store s = store;
@@ -572,6 +596,7 @@ public final class NativeBridge {
                 int gone = p.msgs.size();
                 p.msgs.clear();
                 p.voices.clear();
+                p.pictures.clear();
                 p.unread = 0;
                 p.deleted = true;
                 return o.i(gone).bytes();
@@ -714,6 +739,7 @@ public final class NativeBridge {
                 p = s.peers.get(utf8(request));
                 if (p != null) p.msgs.clear();
                 if (p != null) p.voices.clear();
+                if (p != null) p.pictures.clear();
                 return o.bytes();
             case 25: // mark a chat read
                 p = s.peers.get(utf8(request));
@@ -883,16 +909,38 @@ public final class NativeBridge {
             }
             case 107: // send what waits: nothing goes without a network (records sent, parts, items ended)
                 return o.i(0).i(0).i(0).bytes();
-            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10)
+            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10);
+                // each picture received as the peer's (1), picture (1), JPEG (1) or PNG (2), received (22), its parts all in
                 String chat = str(in);
                 List<Voice> voices = new ArrayList<>();
-                for (Peer c : s.peers.values()) if (chat.isEmpty() || c.id.equals(chat)) voices.addAll(c.voices);
-                o.i(voices.size());
+                List<Peer> chats = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (chat.isEmpty() || c.id.equals(chat)) chats.add(c);
+                for (Peer c : chats) voices.addAll(c.voices);
+                int n = voices.size();
+                for (Peer c : chats) n += c.pictures.size();
+                o.i(n);
                 for (Voice v : voices) {
                     o.raw(v.id).s(v.peer).b(0).b(3).b(0).b(10).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
                             .i(v.frames()).i(0).i(0).i(v.frames() * 20).i(0);
                 }
+                for (Peer c : chats) {
+                    for (Picture m : c.pictures) {
+                        o.raw(m.id).s(c.id).b(1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(22).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
+                                .l(m.data.length).i(1).i(1).i(1).i(m.width).i(m.height);
+                    }
+                }
                 return o.bytes();
+            }
+            case 108: { // read a received picture (chat, id, from, how many bytes): those bytes
+                p = s.peers.get(str(in));
+                byte[] id = new byte[16];
+                in.get(id);
+                long from = in.getLong();
+                int count = in.getInt();
+                if (p != null) for (Picture m : p.pictures) {
+                    if (Arrays.equals(m.id, id)) return o.raw(Arrays.copyOfRange(m.data, (int) Math.min(from, m.data.length), (int) Math.min(from + count, m.data.length))).bytes();
+                }
+                return Out.status(NO_SESSION).bytes();
             }
             case 126: { // open a voice note to play (0, chat, id): handle, frames, ms
                 in.get();

@@ -3,8 +3,10 @@
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
  * contacts list, a contact's page with its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans up to the missing camera), the
- * contact requests, the You page with its chat-name, notifications and pictures storage pages, a
- * new group with its conversation and administration, and a picture picked, previewed and sent.
+ * contact requests (one arrives, is accepted or declined), a contact's key change (its claim shown
+ * on the chat, accepted or refused), the You page with its chat-name, notifications and pictures
+ * storage pages, a new group with its conversation and administration, a picture picked, previewed
+ * and sent, and a received picture opened in the viewer.
  */
 package app.core;
 
@@ -110,15 +112,6 @@ public final class PeopleJobsTest {
         assertNotNull(tagged(activity, "contacts-empty"));
     }
 
-    @Test
-    public void theContactRequestsScreenShowsThatNoneWait() throws Exception {
-        MainActivity activity = open();
-        activity.showRequests();
-        settle();
-        assertEquals(Screen.REQUESTS, activity.screen);
-        assertNotNull(tagged(activity, "req-empty"));
-    }
-
     /** A request from peer arrives (the line's side) and a sync brings it to the requests screen. */
     private static void requestArrives(MainActivity activity, String peer) throws InterruptedException {
         NativeBridge.request(peer, "hi, it's me");
@@ -150,6 +143,34 @@ public final class PeopleJobsTest {
         assertNotNull(tagged(activity, "req-empty"));
         assertNull(tagged(activity, "req-accepted"));
         assertNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void acceptingARequestWithdrawnMeanwhileSaysSoAndAddsNoOne() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        // The request goes from the core before the tap (op 12, as the peer's withdrawal leaves it).
+        long id = ((RequestView) activity.ghostApp.chatSession.messageList.rows.get(0)).id;
+        NativeBridge.nativeChat(12, java.nio.ByteBuffer.allocate(8).putLong(id).array());
+        tagged(activity, "accept").performClick();
+        settleUntil(() -> tagged(activity, "req-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.req_err_gone), text(activity, "req-error"));
+        assertNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void aClaimIsOfferedOnlyWhileNothingLocksOrCallsAndItsKindGivesItsShape() {
+        String code = "12345 67890 12345 67890 12345 67890 12345 67890 12345 67890 12345 67890";
+        java.util.List<Claim> other = java.util.Collections.singletonList(new Claim(2, 1, PEER, code, code, 0, 0));
+        ClaimContext open = new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.IDLE, true);
+        assertSame(ClaimMode.KEEP_ONLY, ChatUtils.selectClaimable(other, open, PEER).shape);
+        assertSame(ClaimMode.LEGACY, ChatUtils.selectClaimable(java.util.Collections.singletonList(new Claim(1, 1, PEER, code, code, 0, 0)), open, PEER).shape);
+        assertNull(ChatUtils.selectClaimable(other, open, "00000000000000aa"));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(true, false, false, LockSetupStep.NONE, CallPhase2.IDLE, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, true, false, LockSetupStep.NONE, CallPhase2.IDLE, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.SECURITY, CallPhase2.IDLE, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.RINGING_IN, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.IDLE, false), PEER));
     }
 
     /** A contact's key changes (the line's side); a sync fetches the claim and its chat opens on the claim's card. */
@@ -201,6 +222,24 @@ public final class PeopleJobsTest {
         settleUntil(() -> window.findViewWithTag("claim-card") == null);
         assertNull(window.findViewWithTag("claim-page"));
         assertEquals(claim.oldNumber, safetyCode(activity));
+    }
+
+    @Test
+    public void aReceivedPictureOpensInTheViewer() throws Exception {
+        MainActivity activity = open();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        NativeBridge.picture(PEER, jpeg.toByteArray(), 60, 40);
+        activity.ghostApp.syncChats();
+        activity.openConversation(PEER);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        settleUntil(() -> !media.messages.isEmpty());
+        MediaItem picture = (MediaItem) media.messages.get(0);
+        View window = activity.getWindow().getDecorView();
+        window.findViewWithTag("media-picture-" + picture.mediaId).performClick();
+        settleUntil(() -> media.mediaState.viewer != null);
+        assertEquals(picture.mediaId, media.mediaState.viewer.id);
+        assertNotNull(window.findViewWithTag("media-viewer-picture"));
     }
 
     @Test

@@ -445,7 +445,9 @@ public final class GhostApp extends Application {
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
             // The groups' session: group list times in wall-clock ms, in the device's 12- or 24-hour clock.
             this.sessionController = new SessionController(new NativeChatClient(11), taskExecutor(), new SharedResourceSupplier(7), new CleanupTask(this, 4));
-            NativeChatClient media = new NativeChatClient(4);
+            // The media store is the variant whose wiping calls (NativeChatClient.invokeNativeWithWipe) hand the
+            // decoder a copy: a picture's bytes (op 108, read raw) outlive the wipe of the native reply.
+            NativeChatClient media = new NativeChatClient(5);
             this.mediaController = new ChatMediaController(media, taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(media, 9), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), callbacks);
         }
         return chat;
