@@ -41,9 +41,9 @@ public final class NativeBridge {
 
     // Status codes the callers already handle: the licence port's "not started" (-44) and "key
     // not accepted" (-50), "no licence proof" (-48), the add flow's "network" (-17), "bad id"
-    // (-22), "own id" (-23), "already" (-15), and the identity's "wrong key" (-3).
+    // (-22), "own id" (-23), "already" (-15), "still waiting" (-24), and the identity's "wrong key" (-3).
     static final int NOT_STARTED = -44, KEY_REFUSED = -50, NO_PROOF = -48, NO_NETWORK = -17,
-            BAD_ID = -22, OWN_ID = -23, ALREADY = -15, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
+            BAD_ID = -22, OWN_ID = -23, ALREADY = -15, STILL_WAITING = -24, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
 
     static final SecureRandom random = new SecureRandom();
     static final Map<String, Store> stores = new HashMap<>();
@@ -64,6 +64,8 @@ public final class NativeBridge {
         final Map<String, long[]> requests = new LinkedHashMap<>();
         final Map<String, String> intros = new HashMap<>();
         long requestIds;
+        // this phone's contact requests waiting for the peer's answer (answer): {at in seconds, intro}, by peer
+        final Map<String, Object[]> waiting = new LinkedHashMap<>();
         // key-change claims not yet decided, by peer: {request id, at in seconds}
         final Map<String, long[]> claims = new LinkedHashMap<>();
         final List<long[]> callLog = new ArrayList<>();
@@ -447,6 +449,12 @@ public final class NativeBridge {
         s.intros.put(peer, intro);
     }
 
+    /** The line's side: peer takes this phone's contact request: it joins the contacts. */
+    public static synchronized void answer(String peer) {
+        Store s = store;
+        if (s != null && s.waiting.remove(peer) != null) peer(s, peer);
+    }
+
     /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67). */
     public static synchronized void keyChange(String peer) {
         Store s = store;
@@ -702,11 +710,13 @@ public final class NativeBridge {
                 m.editedAt = System.currentTimeMillis() / 1000;
                 return o.b(0).b(0).bytes();
             }
-            case 14: { // add a contact by Ghost ID, with an intro: 1 once added
+            case 14: { // a contact request by Ghost ID, with an intro: 1 once sent; it waits for the peer's answer (op 13)
                 String id = str(in).trim();
                 if (id.equals(s.ghostId)) return Out.status(OWN_ID).bytes();
                 if (s.peers.containsKey(id)) return Out.status(ALREADY).bytes();
-                if (peer(s, id) == null) return Out.status(BAD_ID).bytes();
+                if (!id.matches("[0-9a-f]{16}")) return Out.status(BAD_ID).bytes();
+                if (s.waiting.containsKey(id)) return Out.status(STILL_WAITING).bytes();
+                s.waiting.put(id, new Object[]{System.currentTimeMillis() / 1000, str(in)});
                 return o.b(1).bytes();
             }
             case 7: // a contact's safety code
@@ -772,8 +782,14 @@ public final class NativeBridge {
                 peer(s, from);
                 return o.raw(from.getBytes(StandardCharsets.UTF_8)).bytes();
             }
-            case 13: // waiting requests (own, not yet answered): none, an own request is taken at once
-            case 173:
+            case 13: // own requests waiting: peer, by Ghost ID (0), age, still waiting (0), the intro sent, a week to run
+                o.i(s.waiting.size());
+                for (Map.Entry<String, Object[]> e : s.waiting.entrySet()) {
+                    long age = System.currentTimeMillis() / 1000 - (Long) e.getValue()[0];
+                    o.s(e.getKey()).b(0).l(age).b(0).s((String) e.getValue()[1]).l(7 * 86400 - age);
+                }
+                return o.bytes();
+            case 173: // a group thread (173) and group events (175): none arrive without a network
             case 175:
                 return o.i(0).bytes();
             case 4: // poll: nothing new without a network

@@ -605,9 +605,16 @@ public final class ChatSessionController {
         return new TextMessage(key, EmptyList.INSTANCE);
     }
 
-    /** Keeps the waiting requests (own requests not yet answered). */
+    /** Keeps the waiting requests (own requests not yet answered; the core's records, as the waiting rows show them). */
     public final void rebuildWaits(List waits) {
-        this.requestList = waits;
+        List rows = new ArrayList();
+        for (Object wait : waits) {
+            WaitingPerson request = (WaitingPerson) wait;
+            ConnKeyState line = request.cancelled ? ConnKeyState.WAIT_CANCELLED : request.ended ? ConnKeyState.WAIT_ENDED : ConnKeyState.WAIT_LINE;
+            rows.add(new WaitingView(request.ghostId, new TextMessage(line, EmptyList.INSTANCE), request.ended, viaText(request.via),
+                    request.ageSecs, request.cancelled, request.remainingSecs, request.ended));
+        }
+        this.requestList = rows;
     }
 
     /** Keeps the incoming requests (the core's records, as the request cards show them) and marks them loaded. */
@@ -621,8 +628,6 @@ public final class ChatSessionController {
 
     /** A request's card: who asks, by which way, what they wrote, and how long it still waits. */
     public static RequestView requestView(ContactRequest request) {
-        ConnKeyState[] ways = {ConnKeyState.REQ_VIA_GHOST_ID, ConnKeyState.REQ_VIA_QR_OR_LINK, ConnKeyState.REQ_VIA_QR,
-                ConnKeyState.REQ_VIA_CODE, ConnKeyState.REQ_VIA_INVITATION};
         long secs = Math.max(0L, request.expiresInSecs);
         int days = (int) (secs / 86400L), hours = (int) (secs % 86400L / 3600L), minutes = (int) (secs % 3600L / 60L);
         TextMessage left = days > 1 ? new TextMessage(ConnKeyState.REQ_LEFT_DAYS_HOURS, CollectionsKt.listOf(new Object[]{days, hours}))
@@ -634,9 +639,15 @@ public final class ChatSessionController {
         if (request.mayEndSooner) {
             left = new TextMessage(ConnKeyState.REQ_UP_TO, CollectionsKt.listOf(new Object[]{left}));
         }
-        TextMessage via = new TextMessage(ways[Math.min(Math.max(request.via, 0), ways.length - 1)], EmptyList.INSTANCE);
         TextMessage wrote = request.intro.isEmpty() ? null : new TextMessage(ConnKeyState.REQ_WROTE, CollectionsKt.listOf(new Object[]{request.intro}));
-        return new RequestView(request.id, request.ghostId, request.fingerprint8, via, wrote, left, false, null, false);
+        return new RequestView(request.id, request.ghostId, request.fingerprint8, viaText(request.via), wrote, left, false, null, false);
+    }
+
+    /** The words for the way a request went: by Ghost ID, QR code or link, QR code, short code, invitation. */
+    public static TextMessage viaText(int via) {
+        ConnKeyState[] ways = {ConnKeyState.REQ_VIA_GHOST_ID, ConnKeyState.REQ_VIA_QR_OR_LINK, ConnKeyState.REQ_VIA_QR,
+                ConnKeyState.REQ_VIA_CODE, ConnKeyState.REQ_VIA_INVITATION};
+        return new TextMessage(ways[Math.min(Math.max(via, 0), ways.length - 1)], EmptyList.INSTANCE);
     }
 
     /** A pending selection is used once: true when one was waiting. */

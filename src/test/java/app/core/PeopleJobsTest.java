@@ -79,14 +79,30 @@ public final class PeopleJobsTest {
         settle();
     }
 
+    /** PEER as a contact: the request sent by its Ghost ID, taken on the peer's side (the line's), then a sync. */
+    private static void addContact(MainActivity activity) throws InterruptedException {
+        sendRequest(activity, PEER);
+        NativeBridge.answer(PEER);
+        activity.ghostApp.syncChats();
+    }
+
     @Test
-    public void aContactAddedByGhostIdIsSentAndJoinsTheContactsList() throws Exception {
+    public void aContactAddedByGhostIdWaitsForItsAnswerThenJoinsTheContactsList() throws Exception {
         MainActivity activity = open();
         sendRequest(activity, PEER);
         assertEquals(Screen.ADD, activity.screen);
         assertEquals("Request sent to " + PEER, text(activity, "id-result"));
-        // The next sync brings the contact in; the Contacts tab lists it.
+        // The request waits for the peer's answer: the add screen lists it as waiting.
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        // The peer takes it; the next sync brings the contact in and ends the wait; the Contacts tab lists it.
+        NativeBridge.answer(PEER);
         activity.ghostApp.syncChats();
+        settle();
+        activity.showAddScreen();
+        settle();
+        assertNull(tagged(activity, "waiting-" + PEER));
         activity.runSecondaryAction();
         settle();
         assertEquals(Screen.CONTACTS, activity.screen);
@@ -175,8 +191,7 @@ public final class PeopleJobsTest {
 
     /** A contact's key changes (the line's side); a sync fetches the claim and its chat opens on the claim's card. */
     private static View keyChanged(MainActivity activity) throws InterruptedException {
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         settle();
         NativeBridge.keyChange(PEER);
         activity.ghostApp.syncChats();
@@ -299,8 +314,7 @@ public final class PeopleJobsTest {
     @Test
     public void aNewGroupWithAContactOpensItsConversationAndItsAdministration() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         assertEquals(Screen.GROUP, activity.screen);
@@ -323,8 +337,7 @@ public final class PeopleJobsTest {
     @Test
     public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         newGroup(activity);
         assertNotNull(tagged(activity, "group-create-own-name"));
         assertTrue(!tagged(activity, "group-create-go").isEnabled());
@@ -341,8 +354,7 @@ public final class PeopleJobsTest {
     @Test
     public void aPickedPictureIsPreviewedAndItsSendReachesTheNativeCore() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openConversation(PEER);
         settle();
         ChatMediaController media = activity.ghostApp.mediaController;
@@ -390,8 +402,7 @@ public final class PeopleJobsTest {
     @Test
     public void theContactPagesMessageActionOpensItsChat() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-act-message").performClick();
@@ -420,8 +431,7 @@ public final class PeopleJobsTest {
     @Test
     public void verifyingAContactShowsTheTwelveCodeGroupsToCompare() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-verify").performClick();
@@ -439,8 +449,7 @@ public final class PeopleJobsTest {
     @Test
     public void aContactRemovedFromItsPageLeavesTheContacts() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         // The page asks first; cancel leaves the contact on its page.
@@ -465,8 +474,7 @@ public final class PeopleJobsTest {
     @Test
     public void theMuteSwitchShowsOnTheContactPage() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-mute").performClick();
@@ -478,8 +486,7 @@ public final class PeopleJobsTest {
     @Test
     public void theyMatchMarksTheContactVerified() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-verify").performClick();
@@ -494,8 +501,7 @@ public final class PeopleJobsTest {
     public void theOwnCodeShowsAsAQrAndTheScanOpensToTheNoCameraState() throws Exception {
         MainActivity activity = open();
         String noCamera = activity.getString(app.ghostline.chat.R.string.qr_no_camera);
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-verify").performClick();
