@@ -9,8 +9,8 @@
  * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back),
  * and activation and every licence or token check always refuse. QR codes go through ZXing. What a
- * peer sends (a call, a contact request, a key change, a picture) comes only through the methods
- * that stand for the line's side (ring, request, keyChange, picture).
+ * peer sends (a call, a contact request or the answer to one, a key change, a picture) comes only
+ * through the methods that stand for the line's side (ring, request, answer, keyChange, picture).
  */
 package app.ghostline.chat;
 
