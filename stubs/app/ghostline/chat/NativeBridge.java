@@ -9,7 +9,9 @@
  * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan is read from the manifest a check stored, with no signature checked),
- * and activation and every licence or token check always refuse. QR codes go through ZXing.
+ * and activation and every licence or token check always refuse. QR codes go through ZXing. What a
+ * peer sends (a call, a contact request or the answer to one, a key change, a picture) comes only
+ * through the methods that stand for the line's side (ring, request, answer, keyChange, picture).
  */
 package app.ghostline.chat;
 
@@ -40,9 +42,9 @@ public final class NativeBridge {
 
     // Status codes the callers already handle: the licence port's "not started" (-44) and "key
     // not accepted" (-50), "no licence proof" (-48), the add flow's "network" (-17), "bad id"
-    // (-22), "own id" (-23), "already" (-15), and the identity's "wrong key" (-3).
+    // (-22), "own id" (-23), "already" (-15), "still waiting" (-24), and the identity's "wrong key" (-3).
     static final int NOT_STARTED = -44, KEY_REFUSED = -50, NO_PROOF = -48, NO_NETWORK = -17,
-            BAD_ID = -22, OWN_ID = -23, ALREADY = -15, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
+            BAD_ID = -22, OWN_ID = -23, ALREADY = -15, STILL_WAITING = -24, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
 
     static final SecureRandom random = new SecureRandom();
     static final Map<String, Store> stores = new HashMap<>();
@@ -59,6 +61,14 @@ public final class NativeBridge {
         final Map<String, Group> groups = new LinkedHashMap<>();
         final Map<String, Long> settings = new LinkedHashMap<>();
         final List<String> verified = new ArrayList<>(); // contacts marked verified (op 63)
+        // contact requests that arrived (request): {id, at in seconds}, by peer, with the intro
+        final Map<String, long[]> requests = new LinkedHashMap<>();
+        final Map<String, String> intros = new HashMap<>();
+        long requestIds;
+        // this phone's contact requests waiting for the peer's answer (answer): {at in seconds, intro}, by peer
+        final Map<String, Object[]> waiting = new LinkedHashMap<>();
+        // key-change claims not yet decided, by peer: {request id, at in seconds}
+        final Map<String, long[]> claims = new LinkedHashMap<>();
         final List<long[]> callLog = new ArrayList<>();
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
@@ -93,16 +103,26 @@ public final class NativeBridge {
         }
     }
 
+    /** A picture received from a peer: its bytes as they came, its size, when it came. */
+    static final class Picture {
+        byte[] id = new byte[16], data;
+        int width, height;
+        long ts = System.currentTimeMillis();
+    }
+
     static final class Peer {
         String id, name;
         long number, added = System.currentTimeMillis();
         int unread;
+        // which of its keys the contact uses now (a key change offers the next)
+        int keys;
         // the chat's disappearing timer in seconds, 0 for none
         long timer;
         // the chat was deleted from this phone (op 37); a new message brings it back
         boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
         final List<Voice> voices = new ArrayList<>();
+        final List<Picture> pictures = new ArrayList<>();
     }
 
     static final class Msg {
@@ -447,6 +467,41 @@ public final class NativeBridge {
         event(s, 1, 0, peer);
     }
 
+    /** The line's side: peer's contact request arrives here with its intro (op 10 lists it). */
+    public static synchronized void request(String peer, String intro) {
+        Store s = store;
+        if (s == null || s.peers.containsKey(peer)) return;
+        s.requests.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+        s.intros.put(peer, intro);
+    }
+
+    /** The line's side: peer takes this phone's contact request: it joins the contacts. */
+    public static synchronized void answer(String peer) {
+        Store s = store;
+        if (s != null && s.waiting.remove(peer) != null) peer(s, peer);
+    }
+
+    /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67). */
+    public static synchronized void keyChange(String peer) {
+        Store s = store;
+        if (s == null || !s.peers.containsKey(peer)) return;
+        s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+    }
+
+    /** The line's side: a picture (JPEG or PNG bytes of width x height) from peer has come in whole. */
+    public static synchronized void picture(String peer, byte[] data, int width, int height) {
+        Store s = store;
+        Peer p = s == null ? null : peer(s, peer);
+        if (p == null) return;
+        Picture m = new Picture();
+        random.nextBytes(m.id);
+        m.data = data.clone();
+        m.width = width;
+        m.height = height;
+        p.deleted = false;
+        p.pictures.add(m);
+    }
+
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
     public static synchronized void ringGivenUp() {
         Store s = store;
@@ -575,6 +630,7 @@ public final class NativeBridge {
                 int gone = p.msgs.size();
                 p.msgs.clear();
                 p.voices.clear();
+                p.pictures.clear();
                 p.unread = 0;
                 p.deleted = true;
                 return o.i(gone).bytes();
@@ -680,20 +736,38 @@ public final class NativeBridge {
                 m.editedAt = System.currentTimeMillis() / 1000;
                 return o.b(0).b(0).bytes();
             }
-            case 14: { // add a contact by Ghost ID, with an intro: 1 once added
+            case 14: { // a contact request by Ghost ID, with an intro: 1 once sent; it waits for the peer's answer (op 13)
                 String id = str(in).trim();
                 if (id.equals(s.ghostId)) return Out.status(OWN_ID).bytes();
                 if (s.peers.containsKey(id)) return Out.status(ALREADY).bytes();
-                if (peer(s, id) == null) return Out.status(BAD_ID).bytes();
+                if (!id.matches("[0-9a-f]{16}")) return Out.status(BAD_ID).bytes();
+                if (s.waiting.containsKey(id)) return Out.status(STILL_WAITING).bytes();
+                s.waiting.put(id, new Object[]{System.currentTimeMillis() / 1000, str(in)});
                 return o.b(1).bytes();
             }
-            case 7: { // a contact's safety code: twelve groups of five digits, the same from either side
-                String peerId = utf8(request);
-                String pair = peerId.compareTo(s.ghostId) < 0 ? peerId + s.ghostId : s.ghostId + peerId;
-                java.util.Random digits = new java.util.Random(pair.hashCode());
-                StringBuilder code = new StringBuilder();
-                for (int i = 0; i < 12; i++) code.append(i == 0 ? "" : " ").append(String.format("%05d", digits.nextInt(100000)));
-                return o.raw(code.toString().getBytes(StandardCharsets.UTF_8)).bytes();
+            case 7: // a contact's safety code
+                p = s.peers.get(utf8(request));
+                return o.raw(code(s, utf8(request), p == null ? 0 : p.keys).getBytes(StandardCharsets.UTF_8)).bytes();
+            case 66: // key-change claims of the contacts: kind 0, request id, peer, new code, old code, age, a week to decide
+                s.claims.keySet().retainAll(s.peers.keySet());
+                o.i(s.claims.size());
+                for (Map.Entry<String, long[]> e : s.claims.entrySet()) {
+                    long age = System.currentTimeMillis() / 1000 - e.getValue()[1];
+                    int keys = s.peers.get(e.getKey()).keys;
+                    o.b(0).l(e.getValue()[0]).s(e.getKey()).s(code(s, e.getKey(), keys + 1)).s(code(s, e.getKey(), keys)).l(age).l(7 * 86400 - age);
+                }
+                return o.bytes();
+            case 67: { // decide a claim (request id, the code chosen): the new code takes the new key; 1 once decided
+                long id = in.getLong();
+                String chosen = str(in);
+                for (Map.Entry<String, long[]> e : s.claims.entrySet()) {
+                    if (e.getValue()[0] != id) continue;
+                    p = s.peers.get(e.getKey());
+                    if (chosen.equals(code(s, p.id, p.keys + 1))) p.keys++;
+                    s.claims.remove(e.getKey());
+                    return o.b(1).bytes();
+                }
+                return o.b(0).bytes();
             }
             case 22: // remove a contact and its chat
                 return o.b(s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
@@ -701,6 +775,7 @@ public final class NativeBridge {
                 p = s.peers.get(utf8(request));
                 if (p != null) p.msgs.clear();
                 if (p != null) p.voices.clear();
+                if (p != null) p.pictures.clear();
                 return o.bytes();
             case 25: // mark a chat read
                 p = s.peers.get(utf8(request));
@@ -715,9 +790,32 @@ public final class NativeBridge {
                 o.i(s.missed.size());
                 for (Map.Entry<String, long[]> e : s.missed.entrySet()) o.s(e.getKey()).i((int) e.getValue()[0]).l(e.getValue()[1]);
                 return o.bytes();
-            case 10: // incoming requests, waiting requests: none arrive without a network
-            case 13:
-            case 173:
+            case 10: // incoming requests: id, peer, its key's first 8, by Ghost ID (0), intro, age, a week to run, may end sooner (0)
+                o.i(s.requests.size());
+                for (Map.Entry<String, long[]> e : s.requests.entrySet()) {
+                    long age = System.currentTimeMillis() / 1000 - e.getValue()[1];
+                    o.l(e.getValue()[0]).s(e.getKey()).s(e.getKey().substring(0, 8)).b(0).s(s.intros.get(e.getKey())).l(age).l(7 * 86400 - age).b(0);
+                }
+                return o.bytes();
+            case 11: // accept a request: the peer joins the contacts; its Ghost ID
+            case 12: { // decline a request: 1 once it went
+                long id = in.getLong();
+                String from = null;
+                for (Map.Entry<String, long[]> e : s.requests.entrySet()) if (e.getValue()[0] == id) from = e.getKey();
+                if (from == null) return Out.status(-19).bytes();
+                s.requests.remove(from);
+                if (op == 12) return o.b(1).bytes();
+                peer(s, from);
+                return o.raw(from.getBytes(StandardCharsets.UTF_8)).bytes();
+            }
+            case 13: // own requests waiting: peer, by Ghost ID (0), age, still waiting (0), the intro sent, a week to run
+                o.i(s.waiting.size());
+                for (Map.Entry<String, Object[]> e : s.waiting.entrySet()) {
+                    long age = System.currentTimeMillis() / 1000 - (Long) e.getValue()[0];
+                    o.s(e.getKey()).b(0).l(age).b(0).s((String) e.getValue()[1]).l(7 * 86400 - age);
+                }
+                return o.bytes();
+            case 173: // a group thread (173) and group events (175): none arrive without a network
             case 175:
                 return o.i(0).bytes();
             case 4: // poll: nothing new without a network
@@ -853,16 +951,38 @@ public final class NativeBridge {
             }
             case 107: // send what waits: nothing goes without a network (records sent, parts, items ended)
                 return o.i(0).i(0).i(0).bytes();
-            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10)
+            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10);
+                // each picture received as the peer's (1), picture (1), JPEG (1) or PNG (2), received (22), its parts all in
                 String chat = str(in);
                 List<Voice> voices = new ArrayList<>();
-                for (Peer c : s.peers.values()) if (chat.isEmpty() || c.id.equals(chat)) voices.addAll(c.voices);
-                o.i(voices.size());
+                List<Peer> chats = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (chat.isEmpty() || c.id.equals(chat)) chats.add(c);
+                for (Peer c : chats) voices.addAll(c.voices);
+                int n = voices.size();
+                for (Peer c : chats) n += c.pictures.size();
+                o.i(n);
                 for (Voice v : voices) {
                     o.raw(v.id).s(v.peer).b(0).b(3).b(0).b(10).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
                             .i(v.frames()).i(0).i(0).i(v.frames() * 20).i(0);
                 }
+                for (Peer c : chats) {
+                    for (Picture m : c.pictures) {
+                        o.raw(m.id).s(c.id).b(1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(22).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
+                                .l(m.data.length).i(1).i(1).i(1).i(m.width).i(m.height);
+                    }
+                }
                 return o.bytes();
+            }
+            case 108: { // read a received picture (chat, id, from, how many bytes): those bytes
+                p = s.peers.get(str(in));
+                byte[] id = new byte[16];
+                in.get(id);
+                long from = in.getLong();
+                int count = in.getInt();
+                if (p != null) for (Picture m : p.pictures) {
+                    if (Arrays.equals(m.id, id)) return o.raw(Arrays.copyOfRange(m.data, (int) Math.min(from, m.data.length), (int) Math.min(from + count, m.data.length))).bytes();
+                }
+                return Out.status(NO_SESSION).bytes();
             }
             case 126: { // open a voice note to play (0, chat, id): handle, frames, ms
                 in.get();
@@ -920,6 +1040,15 @@ public final class NativeBridge {
         p.number = s.peers.size() + 1;
         s.peers.put(id, p);
         return p;
+    }
+
+    /** The safety code of a contact's keys: twelve groups of five digits, the same from either side. */
+    static String code(Store s, String peerId, int keys) {
+        String pair = peerId.compareTo(s.ghostId) < 0 ? peerId + s.ghostId : s.ghostId + peerId;
+        java.util.Random digits = new java.util.Random((pair + keys).hashCode());
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 12; i++) code.append(i == 0 ? "" : " ").append(String.format("%05d", digits.nextInt(100000)));
+        return code.toString();
     }
 
     static Peer byNumber(Store s, long number) {

@@ -3,8 +3,10 @@
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
  * contacts list, a contact's page with its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans up to the missing camera), the
- * contact requests, the You page with its chat-name, notifications and pictures storage pages, a
- * new group with its conversation and administration, and a picture picked, previewed and sent.
+ * contact requests (one arrives, is accepted or declined), a contact's key change (its claim shown
+ * on the chat, accepted or refused), the You page with its chat-name, notifications and pictures
+ * storage pages, a new group with its conversation and administration, a picture picked, previewed
+ * and sent, and a received picture opened in the viewer.
  */
 package app.core;
 
@@ -77,14 +79,30 @@ public final class PeopleJobsTest {
         settle();
     }
 
+    /** PEER as a contact: the request sent by its Ghost ID, taken on the peer's side (the line's), then a sync. */
+    private static void addContact(MainActivity activity) throws InterruptedException {
+        sendRequest(activity, PEER);
+        NativeBridge.answer(PEER);
+        activity.ghostApp.syncChats();
+    }
+
     @Test
-    public void aContactAddedByGhostIdIsSentAndJoinsTheContactsList() throws Exception {
+    public void aContactAddedByGhostIdWaitsForItsAnswerThenJoinsTheContactsList() throws Exception {
         MainActivity activity = open();
         sendRequest(activity, PEER);
         assertEquals(Screen.ADD, activity.screen);
         assertEquals("Request sent to " + PEER, text(activity, "id-result"));
-        // The next sync brings the contact in; the Contacts tab lists it.
+        // The request waits for the peer's answer: the add screen lists it as waiting.
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        // The peer takes it; the next sync brings the contact in and ends the wait; the Contacts tab lists it.
+        NativeBridge.answer(PEER);
         activity.ghostApp.syncChats();
+        settle();
+        activity.showAddScreen();
+        settle();
+        assertNull(tagged(activity, "waiting-" + PEER));
         activity.runSecondaryAction();
         settle();
         assertEquals(Screen.CONTACTS, activity.screen);
@@ -110,13 +128,133 @@ public final class PeopleJobsTest {
         assertNotNull(tagged(activity, "contacts-empty"));
     }
 
-    @Test
-    public void theContactRequestsScreenShowsThatNoneWait() throws Exception {
-        MainActivity activity = open();
+    /** A request from peer arrives (the line's side) and a sync brings it to the requests screen. */
+    private static void requestArrives(MainActivity activity, String peer) throws InterruptedException {
+        NativeBridge.request(peer, "hi, it's me");
+        activity.ghostApp.syncChats();
+        settle();
         activity.showRequests();
         settle();
-        assertEquals(Screen.REQUESTS, activity.screen);
+    }
+
+    @Test
+    public void anAcceptedRequestMakesItsPeerAContact() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        assertEquals(PEER, text(activity, "req-title"));
+        assertEquals("\u201chi, it's me\u201d", text(activity, "req-wrote"));
+        tagged(activity, "accept").performClick();
+        settleUntil(() -> tagged(activity, "req-accepted") != null);
+        assertNotNull(tagged(activity, "req-accepted"));
         assertNotNull(tagged(activity, "req-empty"));
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void aDeclinedRequestGoesAndItsPeerStaysAStranger() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        tagged(activity, "decline").performClick();
+        settleUntil(() -> tagged(activity, "req-empty") != null);
+        assertNotNull(tagged(activity, "req-empty"));
+        assertNull(tagged(activity, "req-accepted"));
+        assertNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void acceptingARequestWithdrawnMeanwhileSaysSoAndAddsNoOne() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        // The request goes from the core before the tap (op 12, as the peer's withdrawal leaves it).
+        long id = ((RequestView) activity.ghostApp.chatSession.messageList.rows.get(0)).id;
+        NativeBridge.nativeChat(12, java.nio.ByteBuffer.allocate(8).putLong(id).array());
+        tagged(activity, "accept").performClick();
+        settleUntil(() -> tagged(activity, "req-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.req_err_gone), text(activity, "req-error"));
+        assertNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void aClaimIsOfferedOnlyWhileNothingLocksOrCallsAndItsKindGivesItsShape() {
+        String code = "12345 67890 12345 67890 12345 67890 12345 67890 12345 67890 12345 67890";
+        java.util.List<Claim> other = java.util.Collections.singletonList(new Claim(2, 1, PEER, code, code, 0, 0));
+        ClaimContext open = new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.IDLE, true);
+        assertSame(ClaimMode.KEEP_ONLY, ChatUtils.selectClaimable(other, open, PEER).shape);
+        assertSame(ClaimMode.LEGACY, ChatUtils.selectClaimable(java.util.Collections.singletonList(new Claim(1, 1, PEER, code, code, 0, 0)), open, PEER).shape);
+        assertNull(ChatUtils.selectClaimable(other, open, "00000000000000aa"));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(true, false, false, LockSetupStep.NONE, CallPhase2.IDLE, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, true, false, LockSetupStep.NONE, CallPhase2.IDLE, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.SECURITY, CallPhase2.IDLE, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.RINGING_IN, true), PEER));
+        assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.IDLE, false), PEER));
+    }
+
+    /** A contact's key changes (the line's side); a sync fetches the claim and its chat opens on the claim's card. */
+    private static View keyChanged(MainActivity activity) throws InterruptedException {
+        addContact(activity);
+        settle();
+        NativeBridge.keyChange(PEER);
+        activity.ghostApp.syncChats();
+        settle();
+        activity.openConversation(PEER);
+        settle();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The contact's safety code groups, as its verify screen shows them. */
+    private static String safetyCode(MainActivity activity) throws InterruptedException {
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        return String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups);
+    }
+
+    @Test
+    public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
+        MainActivity activity = open();
+        View window = keyChanged(activity);
+        assertNotNull(window.findViewWithTag("claim-card"));
+        window.findViewWithTag("claim-card-compare").performClick();
+        settle();
+        assertNotNull(window.findViewWithTag("claim-page"));
+        Claim claim = (Claim) activity.session.vibrator.entries.get(0);
+        window.findViewWithTag("claim-accept").performClick();
+        settleUntil(() -> window.findViewWithTag("claim-card") == null);
+        assertNull(window.findViewWithTag("claim-card"));
+        assertNull(window.findViewWithTag("claim-page"));
+        assertEquals(claim.newNumber, safetyCode(activity));
+    }
+
+    @Test
+    public void aKeyChangeClaimRefusedKeepsTheOldKey() throws Exception {
+        MainActivity activity = open();
+        View window = keyChanged(activity);
+        window.findViewWithTag("claim-card-compare").performClick();
+        settle();
+        Claim claim = (Claim) activity.session.vibrator.entries.get(0);
+        window.findViewWithTag("claim-keep").performClick();
+        settleUntil(() -> window.findViewWithTag("claim-card") == null);
+        assertNull(window.findViewWithTag("claim-page"));
+        assertEquals(claim.oldNumber, safetyCode(activity));
+    }
+
+    @Test
+    public void aReceivedPictureOpensInTheViewer() throws Exception {
+        MainActivity activity = open();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        NativeBridge.picture(PEER, jpeg.toByteArray(), 60, 40);
+        activity.ghostApp.syncChats();
+        activity.openConversation(PEER);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        settleUntil(() -> !media.messages.isEmpty());
+        MediaItem picture = (MediaItem) media.messages.get(0);
+        View window = activity.getWindow().getDecorView();
+        window.findViewWithTag("media-picture-" + picture.mediaId).performClick();
+        settleUntil(() -> media.mediaState.viewer != null);
+        assertEquals(picture.mediaId, media.mediaState.viewer.id);
+        assertNotNull(window.findViewWithTag("media-viewer-picture"));
     }
 
     @Test
@@ -176,8 +314,7 @@ public final class PeopleJobsTest {
     @Test
     public void aNewGroupWithAContactOpensItsConversationAndItsAdministration() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         assertEquals(Screen.GROUP, activity.screen);
@@ -200,8 +337,7 @@ public final class PeopleJobsTest {
     @Test
     public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         newGroup(activity);
         assertNotNull(tagged(activity, "group-create-own-name"));
         assertTrue(!tagged(activity, "group-create-go").isEnabled());
@@ -218,8 +354,7 @@ public final class PeopleJobsTest {
     @Test
     public void aPickedPictureIsPreviewedAndItsSendReachesTheNativeCore() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openConversation(PEER);
         settle();
         ChatMediaController media = activity.ghostApp.mediaController;
@@ -267,8 +402,7 @@ public final class PeopleJobsTest {
     @Test
     public void theContactPagesMessageActionOpensItsChat() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-act-message").performClick();
@@ -297,8 +431,7 @@ public final class PeopleJobsTest {
     @Test
     public void verifyingAContactShowsTheTwelveCodeGroupsToCompare() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-verify").performClick();
@@ -316,8 +449,7 @@ public final class PeopleJobsTest {
     @Test
     public void aContactRemovedFromItsPageLeavesTheContacts() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         // The page asks first; cancel leaves the contact on its page.
@@ -342,8 +474,7 @@ public final class PeopleJobsTest {
     @Test
     public void theMuteSwitchShowsOnTheContactPage() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-mute").performClick();
@@ -355,8 +486,7 @@ public final class PeopleJobsTest {
     @Test
     public void theyMatchMarksTheContactVerified() throws Exception {
         MainActivity activity = open();
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-verify").performClick();
@@ -371,8 +501,7 @@ public final class PeopleJobsTest {
     public void theOwnCodeShowsAsAQrAndTheScanOpensToTheNoCameraState() throws Exception {
         MainActivity activity = open();
         String noCamera = activity.getString(app.ghostline.chat.R.string.qr_no_camera);
-        sendRequest(activity, PEER);
-        activity.ghostApp.syncChats();
+        addContact(activity);
         activity.openContact(PEER);
         settle();
         tagged(activity, "contact-row-verify").performClick();
