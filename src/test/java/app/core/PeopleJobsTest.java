@@ -323,7 +323,7 @@ public final class PeopleJobsTest {
         settle();
         assertEquals("1 of 9 members", text(activity, "group-create-count"));
         tagged(activity, "group-create-go").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
         assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-title"));
         tagged(activity, "group-dots").performClick();
