@@ -8,7 +8,9 @@
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
  * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back),
- * and activation and every licence or token check always refuse. QR codes go through ZXing.
+ * and activation and every licence or token check always refuse; the unlock service (a key escrow
+ * reached with the app's own unlock token, not the licence) keeps one half per token. QR codes go
+ * through ZXing.
  */
 package app.ghostline.chat;
 
@@ -232,9 +234,16 @@ public final class NativeBridge {
         return ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).putInt(0).put(blob).array();
     }
 
-    /** The first half of a sealed unlock comes from a server with a token: refused. */
-    public static byte[] nativeUnlockFetch(byte[] token) {
-        return null;
+    // The unlock service's side (key escrow): the first half of a sealed unlock is made once per
+    // token, the first time that token asks, and handed back on every later fetch with it.
+    static final Map<String, byte[]> halves = new HashMap<>();
+
+    public static synchronized byte[] nativeUnlockFetch(byte[] token) {
+        return halves.computeIfAbsent(Arrays.toString(token), t -> {
+            byte[] half = new byte[32];
+            random.nextBytes(half);
+            return half;
+        }).clone();
     }
 
     // ---- licence, tunnel and first start: always refused ----

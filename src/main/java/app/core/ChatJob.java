@@ -6,8 +6,9 @@
  * activity watcher; kind 29 asks again to delete a message for everyone; kinds 0 and 1 dial a
  * call; kind 15 reports a fingerprint unlock to the lock screen, kind 20 a text sent to a group,
  * kind 24 shows a decoded picture in the viewer; kinds 2 and 3 confirm the current password for
- * the lock's settings (3 then seals the new one). The other kinds are the jobs of the parts that
- * post them (calls, lock, media, groups) and are written with those parts.
+ * the lock's settings (3 then seals the new one); kind 16 turns fingerprint unlock on. The other
+ * kinds are the jobs of the parts that post them (calls, lock, media, groups) and are written with
+ * those parts.
  */
 package app.core;
 
@@ -253,6 +254,66 @@ public final class ChatJob implements Supplier, Runnable {
                 LockScreenController host = (LockScreenController) this.first;
                 AppHub sealing = new AppHub(host.app.vault(), host.lockBuilder, 0);
                 return host.app.lockController().unlockWithPasscode((char[]) this.second, new SyncTask(this.third, sealing, 13));
+            }
+            case 16: {
+                // Fingerprint worker (AuthCallback2 0, after the password confirmed the turn-on):
+                // the unlock's password half (the secret LambdaTask 4 opens on the lock) is sealed
+                // under a new fingerprint key, bound to the unlock seal's origin (AppStateProvider
+                // 3) and this boot (third); the prompt's touch lets the cipher seal it, and the
+                // record written turns the switch on (GhostTask 1). The outcome goes to second.
+                ContactView keys = (ContactView) this.first;
+                Function1 done = (Function1) this.second;
+                UnlockVault store = (UnlockVault) keys.source;
+                byte[] secret = ((UnlockController) keys.bar).secondHalf;
+                byte[] origin = (byte[]) ((Supplier) store.tertiary).get();
+                if (secret == null || origin == null) {
+                    ((TaskListener) keys.host).reject(() -> done.invoke(ResultStatus.NOT_READY));
+                    return Unit.INSTANCE;
+                }
+                byte[] copy = secret.clone();
+                ChatUtils2 opened;
+                try {
+                    KeystoreCipher cipher = (KeystoreCipher) keys.owner;
+                    cipher.deleteFingerprintKey();
+                    javax.crypto.KeyGenerator generator = javax.crypto.KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                    generator.init(new android.security.keystore.KeyGenParameterSpec.Builder("ghostline.unlock.fingerprint.v1", 3)
+                            .setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256)
+                            .setUserAuthenticationRequired(true).setUserAuthenticationParameters(0, 2).build());
+                    generator.generateKey();
+                    opened = cipher.openFingerprint(null, kotlin.collections.ArraysKt.plus(FingerprintSeal.UNLOCK_TAG, origin));
+                } catch (Exception e) {
+                    opened = NoOpHolder.INSTANCE;
+                }
+                if (!(opened instanceof ViewModelHolder)) {
+                    java.util.Arrays.fill(copy, (byte) 0);
+                    ((TaskListener) keys.host).reject(() -> done.invoke(ResultStatus.UNAVAILABLE));
+                    return Unit.INSTANCE;
+                }
+                UnlockVault sealing = ((ViewModelHolder) opened).store;
+                byte[] boot = (byte[]) this.third;
+                ((TaskListener) keys.host).reject(() -> {
+                    ((BiometricHelper) keys.parts).authenticate(sealing, UnlockTrigger.TURN_ON, outcome -> {
+                        ResultStatus status = outcome == TaskOutcome.TOUCHED ? ResultStatus.FAILED : ResultStatus.CANCELLED;
+                        try {
+                            if (outcome == TaskOutcome.TOUCHED) {
+                                javax.crypto.Cipher cipher = (javax.crypto.Cipher) sealing.primary;
+                                cipher.updateAAD((byte[]) sealing.tertiary);
+                                byte[] sealed = cipher.doFinal(copy);
+                                if (store.writeFingerprint(new FingerprintSeal(origin, boot, (byte[]) sealing.secondary, sealed))) {
+                                    ((GhostTask) keys.frame).invoke(Boolean.TRUE);
+                                    status = ResultStatus.DONE;
+                                }
+                            }
+                        } catch (Exception e) {
+                            status = ResultStatus.FAILED;
+                        } finally {
+                            java.util.Arrays.fill(copy, (byte) 0);
+                        }
+                        return done.invoke(status);
+                    });
+                    return Unit.INSTANCE;
+                });
+                return Unit.INSTANCE;
             }
             case 30:
                 // Calls (CallController2.deferredAction, after a batch of call events): the call

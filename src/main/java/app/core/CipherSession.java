@@ -71,7 +71,7 @@ public final class CipherSession {
             return -79;
         }
         try {
-            return ViewUtils.unlockStatus(null, phone, first, second, (byte[]) seal.callback);
+            return ViewUtils.unlockStatus(new byte[0], phone, first, second, (byte[]) seal.callback);
         } finally {
             Arrays.fill(phone, 0, phone.length, (byte) 0);
         }

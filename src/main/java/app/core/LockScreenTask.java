@@ -152,7 +152,7 @@ public final class LockScreenTask implements Supplier {
                                 byte[] concatenatedFingerprint = FingerprintSeal.UNLOCK_TAG;
                                 // The seal ciphertext is opened with c.i_2.F of contextPrefix and
                                 // the seal header, and the result's type picks the outcome below.
-                                ChatUtils2 openResult = cipher.openFingerprint(seal.iv, ArraysKt.plus(concatenatedFingerprint, seal.salt));
+                                ChatUtils2 openResult = cipher.openFingerprint(seal.ciphertext, ArraysKt.plus(concatenatedFingerprint, seal.salt));
                                 // DefaultHolder maps to TURNED_OFF_CHANGED and anything other than
                                 // ViewModelHolder to TURNED_OFF_STALE; both clear the stored key
                                 // first.

@@ -2,7 +2,8 @@
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
  * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
  * the growing waits after wrong passwords, the change of the password and the emergency password,
- * the erase, and the security hub with its check-up list.
+ * the erase, the security hub with its check-up list, the sealed data opened with the unlock
+ * service's half, and fingerprint unlock.
  */
 package app.core;
 
@@ -291,8 +292,8 @@ public final class LockJobsTest {
         UnlockController keys = activity.ghostApp.unlockController();
         assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
         // The keep-key row sits in the tunnel-lock section, which shows only once the unlock seal
-        // stands (its first half comes from the server, which the stand-in refuses); the row's
-        // choice of ALWAYS opens the panel's password sheet, as here.
+        // stands (see unlockSealsTheDataThenOpensItOnceTheServersHalfArrives); the row's choice of
+        // ALWAYS opens the panel's password sheet, as here.
         activity.askNotificationPermission();
         SecurityScreen security = activity.appLockHost.lockedView;
         KeepKeyPanel panel = (KeepKeyPanel) ((kotlin.Lazy) security.lockAppProvider).getValue();
@@ -311,23 +312,55 @@ public final class LockJobsTest {
     }
 
     @Test
-    public void fingerprintSwitchAsksThePasswordThenWaitsForTheSeal() throws Exception {
-        MainActivity activity = Behind.unlocked();
+    public void unlockSealsTheDataThenOpensItOnceTheServersHalfArrives() throws Exception {
+        MainActivity activity = lockNow();
+        UnlockController keys = activity.ghostApp.unlockController();
+        // The unlock request fetches the unlock service's half (nothing in the first commit makes
+        // the request; the test makes it where the app's connection would).
+        keys.setUnlockRequested(true);
+        unlockWith(activity, Behind.PASSWORD);
+        // The first unlock seals the identity's key under the phone key, the service's half and
+        // the password: the plain key file goes.
+        assertTrue(keys.isSealPresent());
+        assertFalse(new java.io.File(activity.getFilesDir(), "identity/key").exists());
+        // Locked again, the password alone cannot open the sealed data: it waits for the half,
+        // and once the half arrives the seal opens with the password's half it holds.
+        click(activity, "Lock now");
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(texts(activity).contains("Unlock when connected"));
+        assertFalse(keys.sessionOpen);
+        keys.setUnlockRequested(true);
+        assertTrue(keys.sessionOpen);
+        unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
+    }
+
+    @Test
+    public void fingerprintTurnsOnOverTheSealAndUnlocksTheApp() throws Exception {
+        MainActivity activity = lockNow();
+        UnlockController keys = activity.ghostApp.unlockController();
         org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
                 activity.getSystemService(android.hardware.biometrics.BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-        activity.askNotificationPermission();
+        keys.setUnlockRequested(true);
+        unlockWith(activity, Behind.PASSWORD);
         click(activity, "Password and lock");
         clickSwitch(activity, "Fingerprint unlock");
         assertTrue(texts(activity).contains("Turn on fingerprint"));
         fill(activity, Behind.PASSWORD);
         click(activity, "Confirm");
         settle();
-        // The fingerprint key is bound to the unlock seal, whose first half comes from the server
-        // (refused by the stand-in), so the sheet reports that fingerprint is not ready.
-        assertTrue(texts(activity).contains("Fingerprint is not ready yet. Try again in a moment."));
-        assertFalse(activity.ghostApp.vault().loadData().fingerprint);
-        assertFalse(activity.appLockHost.canUseBiometrics());
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle();
+        assertTrue(activity.ghostApp.vault().loadData().fingerprint);
+        assertTrue(activity.appLockHost.canUseBiometrics());
+        // Kept for a while after the lock (the keep-key choice), the key lets the fingerprint open it.
+        keys.appState.writeLevel(KeepAliveOption.M15, 0);
+        activity.ghostApp.onLocked();
+        click(activity, "Use fingerprint");
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle();
+        assertFalse(activity.ghostApp.lockController().locked);
     }
 
     @Test

@@ -600,8 +600,15 @@ public final class GhostApp extends Application {
         refreshState();
     }
 
-    /** After a MainAction (SyncTask 2): the connection and the chats come up to date, as on resume. */
+    /**
+     * After a MainAction (SyncTask 2) and an opened unlock session (GhostAppCallbacks.stop, on the
+     * unlock's worker): the connection and the chats come up to date on the main thread, as on resume.
+     */
     public final void sync() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            mainHandler().post(this::sync);
+            return;
+        }
         new AppResumeHandler(this).syncOnResume();
     }
 
