@@ -386,16 +386,16 @@ public final class PeopleJobsTest {
         tagged(activity, "way-link").performClick();
         ((EditText) tagged(activity, "link-box")).setText("https://example.invalid/i/abc");
         tagged(activity, "use-link").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "use-error") != null);
         assertEquals(offline, text(activity, "use-error"));
         activity.showMyQr();
         tagged(activity, "show-link").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "link-error") != null);
         assertEquals(offline, text(activity, "link-error"));
         activity.showAddScreen();
         tagged(activity, "way-code").performClick();
         tagged(activity, "show-code").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "code-error") != null);
         assertEquals(offline, text(activity, "code-error"));
     }
 
