@@ -131,12 +131,12 @@ public final class BackgroundTask3 implements Runnable
                 Integer qrCode = (Integer)arg3;
                 ChatViewFactory state = scanner.state;
                 TextView error = scanner.errorLabel;
-                // Acts only while scanning. Raw text is passed to onSuccess, and a null return
+                // Acts only while scanning. Raw text is passed to onFound, and a null return
                 // means the scan was accepted. With no raw text, a pending code, if set, replaces
                 // the code passed in.
                 if (state.pending == CameraPermissionState.SCANNING) {    
                     if (raw != null) {
-                        qrCode = (Integer)scanner.onSuccess.invoke(raw);
+                        qrCode = (Integer)scanner.onFound.invoke(raw);
                     } else {
                         Integer code = scanner.pendingCode;
                         if (code != null) {
@@ -145,7 +145,7 @@ public final class BackgroundTask3 implements Runnable
                     }
                 
                     // An accepted scan moves the state to DONE, stops and drops the camera
-                    // scanner, then runs onDone.
+                    // scanner, then hands the text to onSuccess.
                     if (raw != null && qrCode == null) {
                         ChatViewFactory current = scanner.state;
                         if (current.pending == CameraPermissionState.SCANNING) {
@@ -158,7 +158,7 @@ public final class BackgroundTask3 implements Runnable
                                 cameraScanner.close();
                             }
                             scanner.scanner = null;
-                            scanner.onDone.invoke();
+                            scanner.onSuccess.invoke(raw);
                         }
 
                     } else if (qrCode != null) {

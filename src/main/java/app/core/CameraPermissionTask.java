@@ -1,6 +1,7 @@
 /*
- * Runs one QrScanPanel action chosen by kind: request the camera permission, retry, stop scanning
- * and retry, cancel, or clear the error label and restore the frame gate. Every branch returns
+ * Runs one QrScanPanel action chosen by kind: request the camera permission, the other way instead
+ * (stopping the scan first while it runs), leave on the timeout, or clear the error label and
+ * restore the frame gate. Every branch returns
  * b.g_2.c.
  */
 package app.core;
@@ -40,17 +41,17 @@ public final class CameraPermissionTask implements Supplier {
                 return Unit.INSTANCE;
             }
             case 1: {
-                owner.onRetry.get();
+                owner.onDone.get();
                 return Unit.INSTANCE;
             }
             case 2: {
                 QrScanPanel panel = owner;
                 panel.stopScanning();
-                panel.onRetry.get();
+                panel.onDone.get();
                 return Unit.INSTANCE;
             }
             case 3: {
-                owner.onRetry.get();
+                owner.onDone.get();
                 return Unit.INSTANCE;
             }
             case 4: {

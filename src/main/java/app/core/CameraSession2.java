@@ -55,7 +55,7 @@ public final class CameraSession2
    public CameraSession2 ( CameraController2 platform ,
                            AppStateSupplier callState , AppStateSupplier permission )
    {
-      ActionDispatcher sink = new ActionDispatcher ( 5 );
+      ValueMapper sink = new ValueMapper ( 5 );
       SharedResourceSupplier timer = new SharedResourceSupplier ( 6 );
       this.platform = platform;
       this.callState = callState;

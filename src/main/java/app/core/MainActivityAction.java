@@ -66,7 +66,7 @@ public final class MainActivityAction implements Supplier {
                                 controller.close();
                                 controller.cameraId = dateId;
                                 controller.lastDiscardReason = null;
-                                controller.setState(new PhotoScreenState(CaptureSheetState.SHEET, kotlin.collections.EmptyList.INSTANCE, null, false, false, null, 508));
+                                controller.setState(new PhotoScreenState(CaptureSheetState.SHEET, MediaSourceKinds.sources, null, false, false, null, 508));
                             }
                         }
                     }

@@ -18,19 +18,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
+import app.ghostline.chat.CameraStandIn;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(AppTestRunner.class)
@@ -224,8 +228,10 @@ public final class PeopleJobsTest {
         settle();
         ChatMediaController media = activity.ghostApp.mediaController;
         assertEquals(PEER, media.chatId);
-        // The composer's button with no text attaches: without a camera, the system's picker.
+        // The composer's button with no text attaches: the photo sheet, whose gallery row asks the system's picker.
         tagged(activity, "send").performClick();
+        settle();
+        activity.getWindow().getDecorView().findViewWithTag("photo-attach-gallery").performClick();
         settle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -389,10 +395,133 @@ public final class PeopleJobsTest {
         assertEquals(Screen.SCAN, activity.screen);
         assertEquals(CameraPermissionState.NO_CAMERA, activity.fingerprintScan.state.pending);
         assertEquals(noCamera, ((TextView) activity.fingerprintScan.buttonBox.getChildAt(0)).getText().toString());
+        // Its other way instead: the codes to compare, or a link to paste.
+        activity.fingerprintScan.buttonBox.getChildAt(2).performClick();
+        settle();
+        assertEquals(Screen.SAFETY, activity.screen);
+        assertEquals(CompareMode.COMPARE, activity.safetyScreen.verifyState);
         activity.showMyQr();
         tagged(activity, "scan-qr").performClick();
         settle();
         assertEquals(Screen.SCAN, activity.screen);
         assertEquals(CameraPermissionState.NO_CAMERA, activity.fingerprintScan.state.pending);
+        activity.fingerprintScan.buttonBox.getChildAt(2).performClick();
+        settle();
+        assertEquals(Screen.ADD, activity.screen);
+        assertEquals(WayRef.LINK, activity.addScreen.method);
+    }
+
+    /** A QR as a camera sees it: the modules dark on a light 640x480 luminance frame. */
+    private static byte[] frameOf(FlagSet qr) {
+        int width = 640, height = 480, scale = height / (qr.count + 8), side = qr.count * scale;
+        int left = (width - side) / 2, top = (height - side) / 2;
+        byte[] luma = new byte[width * height];
+        java.util.Arrays.fill(luma, (byte) 255);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (qr.bits[(y / scale) * qr.count + x / scale]) {
+                    luma[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return luma;
+    }
+
+    /** The scan's camera opens, gets its preview surface as a drawn view gets one, and sees luma three times (every third frame is read). */
+    private static void scanSees(CameraScanner camera, byte[] luma) throws InterruptedException {
+        settleUntil(() -> camera.cameraDevice != null && (camera.captureSession != null || camera.textureView.getSurfaceTextureListener() != null));
+        SurfaceTexture texture = new SurfaceTexture(0);
+        camera.textureView.setSurfaceTexture(texture);
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+        settleUntil(() -> camera.captureSession != null);
+        int seen = camera.frameCount;
+        for (int i = 1; i <= 3; i++) {
+            int count = seen + i;
+            CameraStandIn.post(camera.imageReader, luma, 640);
+            settleUntil(() -> camera.frameCount >= count);
+        }
+        settle();
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
+    public void theVerifyScanReadsThePeersQrAndMarksTheContactVerified() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        activity.safetyScreen.root.performClick();
+        settle();
+        // Both sides show the same code: the peer's QR is the one this side draws.
+        FlagSet qr = (FlagSet) ((StatusGlyphView) ((ViewGroup) tagged(activity, "verify-qr-card")).getChildAt(0)).payload;
+        tagged(activity, "verify-scan").performClick();
+        settle();
+        QrScanPanel scan = activity.fingerprintScan;
+        assertEquals(CameraPermissionState.SCANNING, scan.state.pending);
+        assertNotNull(scan.scanner);
+        scanSees(scan.scanner, frameOf(qr));
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER).verified);
+        assertTrue(activity.ghostApp.chatSession.findContact(PEER).verified);
+        assertEquals(Screen.SAFETY, activity.screen);
+        assertNull(scan.scanner);
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
+    public void theAddScanRefusesAVerifyCodeAndUsesAnInviteUpToTheMissingNetwork() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        QrScanPanel scan = activity.fingerprintScan;
+        CameraScanner camera = scan.scanner;
+        String code = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(code)));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.qr_bad), scan.errorLabel.getText().toString());
+        assertEquals(Screen.SCAN, activity.screen);
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke("ghostline:i2/invite.abc")));
+        settleUntil(() -> tagged(activity, "use-error") != null);
+        assertEquals(Screen.ADD, activity.screen);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_network), text(activity, "use-error"));
+    }
+
+    @Test
+    @Config(shadows = {CameraStandIn.Planes.class, CameraStandIn.Screen.class})
+    public void aPhotoTakenWithTheChatsCameraLandsInTheComposersPreview() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openConversation(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "send").performClick();
+        settle();
+        window.findViewWithTag("photo-attach-take").performClick();
+        settle();
+        CameraController camera = ViewUtils.cameraController;
+        assertEquals(CaptureSheetState.OPENING, camera.state.stage);
+        // The preview's surface, as the drawn TextureView gets one.
+        TextureView preview = window.findViewWithTag("photo-preview");
+        SurfaceTexture texture = new SurfaceTexture(0);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1080, 1920);
+        settleUntil(() -> camera.state.stage == CaptureSheetState.PREVIEW);
+        assertEquals(CaptureSheetState.PREVIEW, camera.state.stage);
+        window.findViewWithTag("photo-shutter").performClick();
+        settleUntil(() -> camera.device.state == CameraState.CAPTURING);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        CameraStandIn.post(camera.device.platform.reader, jpeg.toByteArray(), jpeg.size());
+        ChatMediaController media = activity.ghostApp.mediaController;
+        settleUntil(() -> media.mediaState.presend != null);
+        assertEquals(jpeg.size(), media.mediaState.presend.sizeBytes);
+        assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
+        assertNull(window.findViewWithTag("photo-screen"));
     }
 }

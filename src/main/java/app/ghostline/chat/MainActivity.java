@@ -392,6 +392,11 @@ public final class MainActivity extends Activity {
         binder.notifier = this.ghostApp.mediaController;
         // The attach button's picture action: the camera sheet, or the system's picker without a camera.
         this.ghostApp.mediaController.settings.session = new MainActivityAction(this, 2);
+        // The in-chat camera (its sheet, preview and shutter over the open chat): the still-camera
+        // stack of GhostApp (AppStateSupplier 1), this chat's media, and this activity's gallery
+        // pick (ActionDispatcher 7) and camera ask (ActionDispatcher 8).
+        ViewUtils.cameraController = new app.core.CameraController(new app.core.AppStateSupplier(this.ghostApp, 1), this.ghostApp.mediaController,
+                new ScreenBuilder(this, this.ghostApp, new ActionDispatcher(7), new ActionDispatcher(8)), new Scheduler2());
         // The open chat's pictures: the media-row builder draws them, and each change of the media state redraws the screen.
         app.core.Callback redraw = () -> runOnUiThread(this::refresh);
         this.ghostApp.mediaController.listener = redraw;
@@ -529,6 +534,8 @@ public final class MainActivity extends Activity {
         if (media != null && !peer.equals(media.chatId)) {
             media.leaveChat();
             media.chatId = peer;
+            // Its state names the chat it is of (as the lock's reset keeps it), which the camera follows.
+            media.setState(new app.core.MediaState(peer, null, media.mediaState.settings, 766));
             media.resume();
         }
         ConversationScreen conversation = this.conversationScreen;
@@ -758,6 +765,23 @@ public final class MainActivity extends Activity {
 
     /** One step back inside a flow: to the open chat or to the chats. */
     public final void navigateBackward() {
+        // A scan closes its camera and goes back to where it was opened: the safety words
+        // (returnToSafety, the verify scan) or the add screen.
+        if (this.screen == Screen.SCAN && this.fingerprintScan != null) {
+            this.fingerprintScan.stopScanning();
+            if (this.returnToSafety && this.safetyScreen != null) {
+                this.screen = Screen.SAFETY;
+                showView(this.safetyScreen.listContainer, false);
+                this.safetyScreen.bind();
+                return;
+            }
+            if (!this.returnToSafety && this.addScreen != null) {
+                this.screen = Screen.ADD;
+                showView(this.addScreen.container, false);
+                this.addScreen.render();
+                return;
+            }
+        }
         if (this.homeScreen == Screen.CONVERSATION && this.conversationScreen != null && this.screen != Screen.CONVERSATION) {
             this.screen = Screen.CONVERSATION;
             showView(this.conversationScreen.root, false);
