@@ -2,9 +2,10 @@
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
  * contacts list, a contact's page with its mute switch and its verification codes (They match, the
- * own code as a QR, the QR scans up to the missing camera), the
- * contact requests, the You page with its chat-name, notifications and pictures storage pages, a
- * new group with its conversation and administration, and a picture picked, previewed and sent.
+ * own code as a QR, the QR scans: without a camera, and with one whose frames carry a peer's code or
+ * an invite), the contact requests, the You page with its chat-name, notifications and pictures storage pages, a
+ * new group with its conversation and administration, a picture picked, previewed and sent, and a
+ * photo taken with the chat's camera into the composer's preview.
  */
 package app.core;
 
@@ -427,13 +428,18 @@ public final class PeopleJobsTest {
         return luma;
     }
 
-    /** The scan's camera opens, gets its preview surface as a drawn view gets one, and sees luma three times (every third frame is read). */
+    /**
+     * The scan's camera sees luma three times (every third frame is read); once opened, its session
+     * waits for the preview's surface, which the test gives as a drawn view gets one.
+     */
     private static void scanSees(CameraScanner camera, byte[] luma) throws InterruptedException {
-        settleUntil(() -> camera.cameraDevice != null && (camera.captureSession != null || camera.textureView.getSurfaceTextureListener() != null));
-        SurfaceTexture texture = new SurfaceTexture(0);
-        camera.textureView.setSurfaceTexture(texture);
-        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
-        settleUntil(() -> camera.captureSession != null);
+        if (camera.captureSession == null) {
+            settleUntil(() -> camera.cameraDevice != null && camera.textureView.getSurfaceTextureListener() != null);
+            SurfaceTexture texture = new SurfaceTexture(0);
+            camera.textureView.setSurfaceTexture(texture);
+            camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+            settleUntil(() -> camera.captureSession != null);
+        }
         int seen = camera.frameCount;
         for (int i = 1; i <= 3; i++) {
             int count = seen + i;
