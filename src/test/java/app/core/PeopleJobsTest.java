@@ -530,4 +530,30 @@ public final class PeopleJobsTest {
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
         assertNull(window.findViewWithTag("photo-screen"));
     }
+
+    @Test
+    public void theChatsCameraAsksForThePermissionBeforeItOpens() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        sendRequest(activity, PEER);
+        activity.ghostApp.syncChats();
+        activity.openConversation(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "send").performClick();
+        settle();
+        window.findViewWithTag("photo-attach-take").performClick();
+        settle();
+        CameraController camera = ViewUtils.cameraController;
+        assertEquals(CaptureSheetState.CARD, camera.state.stage);
+        window.findViewWithTag("photo-camera-allow").performClick();
+        assertEquals(CaptureSheetState.ASKING, camera.state.stage);
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(7302, new String[] {android.Manifest.permission.CAMERA}, new int[] {0});
+        settle();
+        assertEquals(CaptureSheetState.OPENING, camera.state.stage);
+        assertNotNull(window.findViewWithTag("photo-preview"));
+    }
 }

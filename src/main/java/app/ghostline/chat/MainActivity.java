@@ -280,7 +280,7 @@ public final class MainActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The answers to the call host's asks: the microphone (7301) and the camera (7302). */
+    /** The answers to the asks of the call host (the microphone, 7301, and the camera, 7302) and of the chat's camera (7302). */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -289,6 +289,13 @@ public final class MainActivity extends Activity {
             this.ghostApp.callController().post(new MicPermissionState(granted));
         } else if (requestCode == 7302) {
             this.ghostApp.callController().post(new CameraPermission(granted));
+            // The chat camera's Allow asked too: a refusal is remembered, and the sheet opens the
+            // camera, asks again or says why it cannot.
+            app.core.CameraController camera = ViewUtils.cameraController;
+            if (camera != null && camera.state.stage == app.core.CaptureSheetState.ASKING) {
+                camera.cameraOffRequested = !granted;
+                camera.openForPermission();
+            }
         }
     }
 

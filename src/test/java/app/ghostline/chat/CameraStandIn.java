@@ -23,6 +23,7 @@ import android.media.ImageReader;
 import android.util.Size;
 import android.view.Display;
 import android.view.Surface;
+import app.core.ViewUtils;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.nio.ByteBuffer;
@@ -45,8 +46,14 @@ public final class CameraStandIn {
     private CameraStandIn() {
     }
 
-    /** A back camera "0" with 1280x960 JPEG stills and a 640x480 preview, the feature and the permission. */
+    /**
+     * A back camera "0" with 1280x960 JPEG stills and a 640x480 preview, the feature and the
+     * permission. The app's still-camera stack, kept once a process (ViewUtils.modeWatcher), is
+     * dropped if an earlier test built it over its own app: each test is a fresh process.
+     */
     public static void add() {
+        ViewUtils.modeWatcher = null;
+        ViewUtils.sharedListener = null;
         Application app = RuntimeEnvironment.getApplication();
         CameraCharacteristics facts = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(facts);
