@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public final class PeopleJobsTest {
@@ -531,6 +532,18 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("photo-screen"));
     }
 
+    /** The system's answer to the app's camera ask (code), as the permission dialog gives it. */
+    private static void answerCameraAsk(MainActivity activity, int code, boolean granted) {
+        String camera = android.Manifest.permission.CAMERA;
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(camera);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {camera})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {granted ? 0 : -1});
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, code), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+    }
+
     @Test
     public void theChatsCameraAsksForThePermissionBeforeItOpens() throws Exception {
         MainActivity activity = open();
@@ -550,10 +563,37 @@ public final class PeopleJobsTest {
         window.findViewWithTag("photo-camera-allow").performClick();
         assertEquals(CaptureSheetState.ASKING, camera.state.stage);
         assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(7302, new String[] {android.Manifest.permission.CAMERA}, new int[] {0});
+        answerCameraAsk(activity, 7302, true);
         settle();
         assertEquals(CaptureSheetState.OPENING, camera.state.stage);
         assertNotNull(window.findViewWithTag("photo-preview"));
+    }
+
+    @Test
+    public void theScanAsksForTheCameraAndSaysWhenItIsRefused() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        QrScanPanel scan = activity.fingerprintScan;
+        assertEquals(CameraPermissionState.EXPLAIN, scan.state.pending);
+        tagged(activity, "allow-camera").performClick();
+        assertEquals(CameraPermissionState.ASKING, scan.state.pending);
+        assertEquals(8301, shadowOf(activity).getLastRequestedPermission().requestCode);
+        answerCameraAsk(activity, 8301, false);
+        assertEquals(CameraPermissionState.DENIED, scan.state.pending);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.qr_camera_denied), ((TextView) scan.buttonBox.getChildAt(0)).getText().toString());
+        // Asked again on the next scan, and allowed: the camera opens.
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        tagged(activity, "allow-camera").performClick();
+        answerCameraAsk(activity, 8301, true);
+        assertEquals(CameraPermissionState.SCANNING, scan.state.pending);
+        CameraScanner scanner = scan.scanner;
+        settleUntil(() -> scanner.cameraDevice != null);
+        assertNotNull(scanner.cameraDevice);
     }
 }

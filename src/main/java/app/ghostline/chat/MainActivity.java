@@ -280,7 +280,7 @@ public final class MainActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The answers to the asks of the call host (the microphone, 7301, and the camera, 7302) and of the chat's camera (7302). */
+    /** The answers to the asks of the call host (the microphone, 7301, and the camera, 7302), the chat's camera (7302) and the QR scan (8301). */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -296,6 +296,10 @@ public final class MainActivity extends Activity {
                 camera.cameraOffRequested = !granted;
                 camera.openForPermission();
             }
+        } else if (requestCode == 8301 && this.fingerprintScan != null && this.fingerprintScan.state.pending == app.core.CameraPermissionState.ASKING) {
+            // The QR scan's Allow: it scans, or says the camera was refused.
+            this.fingerprintScan.state.pending = granted ? app.core.CameraPermissionState.SCANNING : app.core.CameraPermissionState.DENIED;
+            this.fingerprintScan.renderStep();
         }
     }
 
