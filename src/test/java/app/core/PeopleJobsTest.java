@@ -327,7 +327,7 @@ public final class PeopleJobsTest {
         sendRequest(activity, PEER);
         activity.ghostApp.syncChats();
         activity.openContact(PEER);
-        settle();
+        settleUntil(() -> tagged(activity, "contact-remove") != null);
         // The page asks first; cancel leaves the contact on its page.
         View page = activity.getWindow().getDecorView();
         tagged(activity, "contact-remove").performClick();
@@ -489,6 +489,7 @@ public final class PeopleJobsTest {
         CameraScanner camera = scan.scanner;
         String code = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
         scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(code)));
+        settleUntil(() -> scan.errorLabel.getText().length() > 0);
         assertEquals(activity.getString(app.ghostline.chat.R.string.qr_bad), scan.errorLabel.getText().toString());
         assertEquals(Screen.SCAN, activity.screen);
         scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke("ghostline:i2/invite.abc")));
