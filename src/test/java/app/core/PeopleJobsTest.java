@@ -2,10 +2,10 @@
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
  * contacts list, a contact's page with its mute switch and its verification codes (They match, the
- * own code as a QR, the QR scans: without a camera, and with one whose frames carry a peer's code or
- * an invite), the contact requests, the You page with its chat-name, notifications and pictures storage pages, a
+ * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
+ * the peer's code, another code or an invite), the contact requests, the You page with its chat-name, notifications and pictures storage pages, a
  * new group with its conversation and administration, a picture picked, previewed and sent, and a
- * photo taken with the chat's camera into the composer's preview.
+ * photo taken with the chat's camera (asked for first) into the composer's preview.
  */
 package app.core;
 
@@ -42,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppTestRunner.class)
 public final class PeopleJobsTest {
     private static final String PEER = "0123456789abcdef";
+    /** A verification code (twelve groups of five digits) that is not this contact's. */
+    private static final String OTHER_CODE = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
 
     /** The app behind the licence check and its lock, open on the chats and synced as on a resume. */
     private static MainActivity open() throws Exception {
@@ -450,10 +452,8 @@ public final class PeopleJobsTest {
         settle();
     }
 
-    @Test
-    @Config(shadows = CameraStandIn.Planes.class)
-    public void theVerifyScanReadsThePeersQrAndMarksTheContactVerified() throws Exception {
-        MainActivity activity = open();
+    /** The contact's verification codes as a QR, and its scan opened with the camera there. */
+    private static FlagSet openVerifyScan(MainActivity activity) throws InterruptedException {
         CameraStandIn.add();
         sendRequest(activity, PEER);
         activity.ghostApp.syncChats();
@@ -463,10 +463,18 @@ public final class PeopleJobsTest {
         settle();
         activity.safetyScreen.root.performClick();
         settle();
-        // Both sides show the same code: the peer's QR is the one this side draws.
         FlagSet qr = (FlagSet) ((StatusGlyphView) ((ViewGroup) tagged(activity, "verify-qr-card")).getChildAt(0)).payload;
         tagged(activity, "verify-scan").performClick();
         settle();
+        return qr;
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
+    public void theVerifyScanReadsThePeersQrAndMarksTheContactVerified() throws Exception {
+        MainActivity activity = open();
+        // Both sides show the same code: the peer's QR is the one this side draws.
+        FlagSet qr = openVerifyScan(activity);
         QrScanPanel scan = activity.fingerprintScan;
         assertEquals(CameraPermissionState.SCANNING, scan.state.pending);
         assertNotNull(scan.scanner);
@@ -479,6 +487,18 @@ public final class PeopleJobsTest {
 
     @Test
     @Config(shadows = CameraStandIn.Planes.class)
+    public void anotherVerifyCodeScannedShowsTheMismatchAndVerifiesNothing() throws Exception {
+        MainActivity activity = open();
+        openVerifyScan(activity);
+        scanSees(activity.fingerprintScan.scanner, frameOf((FlagSet) activity.session.lockSink.invoke(OTHER_CODE)));
+        settleUntil(() -> activity.screen == Screen.SAFETY);
+        assertEquals(CompareMode.MISMATCH, activity.safetyScreen.verifyState);
+        assertNotNull(tagged(activity, "verify-mismatch-text"));
+        assertTrue(!activity.ghostApp.chatSession.findContact(PEER).verified);
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
     public void theAddScanRefusesAVerifyCodeAndUsesAnInviteUpToTheMissingNetwork() throws Exception {
         MainActivity activity = open();
         CameraStandIn.add();
@@ -487,8 +507,7 @@ public final class PeopleJobsTest {
         settle();
         QrScanPanel scan = activity.fingerprintScan;
         CameraScanner camera = scan.scanner;
-        String code = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
-        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(code)));
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(OTHER_CODE)));
         settleUntil(() -> scan.errorLabel.getText().length() > 0);
         assertEquals(activity.getString(app.ghostline.chat.R.string.qr_bad), scan.errorLabel.getText().toString());
         assertEquals(Screen.SCAN, activity.screen);
