@@ -401,7 +401,7 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
-        // The attach button's picture action: the camera sheet, or the system's picker without a camera.
+        // The attach button's picture action: the camera sheet (gallery or camera) over the open chat.
         this.ghostApp.mediaController.settings.session = new MainActivityAction(this, 2);
         // The in-chat camera (its sheet, preview and shutter over the open chat): the still-camera
         // stack of GhostApp (AppStateSupplier 1), this chat's media, and this activity's gallery
@@ -774,7 +774,7 @@ public final class MainActivity extends Activity {
         handleBackPress();
     }
 
-    /** One step back inside a flow: to the open chat or to the chats. */
+    /** One step back inside a flow: from a scan to where it was opened, else to the open chat or to the chats. */
     public final void navigateBackward() {
         // A scan closes its camera and goes back to where it was opened: the safety words
         // (returnToSafety, the verify scan) or the add screen.
