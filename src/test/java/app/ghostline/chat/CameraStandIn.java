@@ -7,7 +7,8 @@
  * images, hands out the bytes that post last gave, as the sensor would have written them. And
  * Robolectric's activities run on the application's context, which has no display (getDisplay
  * throws), where a phone's activity has the screen's: Screen gives them the default display.
- * Tests that use the camera name Planes and Screen in their @Config(shadows = ...).
+ * Tests that use the camera name Planes (and Screen, where the shutter reads the screen's turn) in
+ * their @Config(shadows = ...).
  */
 package app.ghostline.chat;
 
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
-import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.ImageReader;
@@ -60,6 +60,7 @@ public final class CameraStandIn {
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                // 0x21: the BLOB stream that JPEG stills come in.
                 .addOutputSize(0x21, new Size(1280, 960)).addOutputSize(new Size(640, 480)).build());
         shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", facts);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
