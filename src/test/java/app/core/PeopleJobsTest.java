@@ -5,7 +5,8 @@
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests, the You page with its chat-name, notifications and pictures storage pages, a
  * new group with its conversation and administration, a picture picked, previewed and sent, and a
- * photo taken with the chat's camera (asked for first) into the composer's preview.
+ * photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
+ * screen goes off.
  */
 package app.core;
 
@@ -519,7 +520,7 @@ public final class PeopleJobsTest {
 
     @Test
     @Config(shadows = {CameraStandIn.Planes.class, CameraStandIn.Screen.class})
-    public void aPhotoTakenWithTheChatsCameraLandsInTheComposersPreview() throws Exception {
+    public void aPhotoTakenWithTheChatsCameraLandsInTheComposersPreviewUntilTheScreenGoesOff() throws Exception {
         MainActivity activity = open();
         CameraStandIn.add();
         sendRequest(activity, PEER);
@@ -550,6 +551,13 @@ public final class PeopleJobsTest {
         assertEquals(jpeg.size(), media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
         assertNull(window.findViewWithTag("photo-screen"));
+        // The screen goes off: the photo the camera holds is wiped, and the chat says why.
+        PhotoSource held = camera.pendingCamera.photo;
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        settleUntil(() -> held.data == null && media.mediaState.presend == null);
+        assertTrue(held.data == null && !held.available);
+        assertNull(media.mediaState.presend);
+        assertEquals(CameraError.DISCARDED_SCREEN, camera.state.notice);
     }
 
     /** The system's answer to the app's camera ask (code), as the permission dialog gives it. */
