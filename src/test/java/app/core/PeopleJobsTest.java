@@ -2,11 +2,13 @@
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
  * contacts list, a contact's page with its mute switch and its verification codes (They match, the
- * own code as a QR, the QR scans up to the missing camera), the
- * contact requests (one arrives, is accepted or declined), a contact's key change (its claim shown
- * on the chat, accepted or refused), the You page with its chat-name, notifications and pictures
- * storage pages, a new group with its conversation and administration, a picture picked, previewed
- * and sent, and a received picture opened in the viewer.
+ * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
+ * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
+ * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
+ * with its chat-name, notifications and pictures storage pages, a new group with its conversation and
+ * administration, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
+ * screen goes off.
  */
 package app.core;
 
@@ -20,24 +22,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
+import app.ghostline.chat.CameraStandIn;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public final class PeopleJobsTest {
     private static final String PEER = "0123456789abcdef";
+    /** A verification code (twelve groups of five digits) that is not this contact's. */
+    private static final String OTHER_CODE = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
 
     /** The app behind the licence check and its lock, open on the chats and synced as on a resume. */
     private static MainActivity open() throws Exception {
@@ -359,8 +368,10 @@ public final class PeopleJobsTest {
         settle();
         ChatMediaController media = activity.ghostApp.mediaController;
         assertEquals(PEER, media.chatId);
-        // The composer's button with no text attaches: without a camera, the system's picker.
+        // The composer's button with no text attaches: the photo sheet, whose gallery row asks the system's picker.
         tagged(activity, "send").performClick();
+        settle();
+        activity.getWindow().getDecorView().findViewWithTag("photo-attach-gallery").performClick();
         settle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -451,7 +462,7 @@ public final class PeopleJobsTest {
         MainActivity activity = open();
         addContact(activity);
         activity.openContact(PEER);
-        settle();
+        settleUntil(() -> tagged(activity, "contact-remove") != null);
         // The page asks first; cancel leaves the contact on its page.
         View page = activity.getWindow().getDecorView();
         tagged(activity, "contact-remove").performClick();
@@ -518,10 +529,225 @@ public final class PeopleJobsTest {
         assertEquals(Screen.SCAN, activity.screen);
         assertEquals(CameraPermissionState.NO_CAMERA, activity.fingerprintScan.state.pending);
         assertEquals(noCamera, ((TextView) activity.fingerprintScan.buttonBox.getChildAt(0)).getText().toString());
+        // Its other way instead: the codes to compare, or a link to paste.
+        activity.fingerprintScan.buttonBox.getChildAt(2).performClick();
+        settle();
+        assertEquals(Screen.SAFETY, activity.screen);
+        assertEquals(CompareMode.COMPARE, activity.safetyScreen.verifyState);
         activity.showMyQr();
         tagged(activity, "scan-qr").performClick();
         settle();
         assertEquals(Screen.SCAN, activity.screen);
         assertEquals(CameraPermissionState.NO_CAMERA, activity.fingerprintScan.state.pending);
+        activity.fingerprintScan.buttonBox.getChildAt(2).performClick();
+        settle();
+        assertEquals(Screen.ADD, activity.screen);
+        assertEquals(WayRef.LINK, activity.addScreen.method);
+    }
+
+    /** A QR as a camera sees it: the modules dark on a light 640x480 luminance frame. */
+    private static byte[] frameOf(FlagSet qr) {
+        int width = 640, height = 480, scale = height / (qr.count + 8), side = qr.count * scale;
+        int left = (width - side) / 2, top = (height - side) / 2;
+        byte[] luma = new byte[width * height];
+        java.util.Arrays.fill(luma, (byte) 255);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (qr.bits[(y / scale) * qr.count + x / scale]) {
+                    luma[(top + y) * width + left + x] = 0;
+                }
+            }
+        }
+        return luma;
+    }
+
+    /**
+     * The scan's camera sees luma three times (every third frame is read); once opened, its session
+     * waits for the preview's surface, which the test gives as a drawn view gets one.
+     */
+    private static void scanSees(CameraScanner camera, byte[] luma) throws InterruptedException {
+        if (camera.captureSession == null) {
+            settleUntil(() -> camera.cameraDevice != null && camera.textureView.getSurfaceTextureListener() != null);
+            SurfaceTexture texture = new SurfaceTexture(0);
+            camera.textureView.setSurfaceTexture(texture);
+            camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+            settleUntil(() -> camera.captureSession != null);
+        }
+        int seen = camera.frameCount;
+        for (int i = 1; i <= 3; i++) {
+            int count = seen + i;
+            CameraStandIn.post(camera.imageReader, luma, 640);
+            settleUntil(() -> camera.frameCount >= count);
+        }
+        settle();
+    }
+
+    /** The contact's verification codes as a QR, and its scan opened with the camera there. */
+    private static FlagSet openVerifyScan(MainActivity activity) throws InterruptedException {
+        CameraStandIn.add();
+        addContact(activity);
+        activity.openContact(PEER);
+        settle();
+        tagged(activity, "contact-row-verify").performClick();
+        settle();
+        activity.safetyScreen.root.performClick();
+        settle();
+        FlagSet qr = (FlagSet) ((StatusGlyphView) ((ViewGroup) tagged(activity, "verify-qr-card")).getChildAt(0)).payload;
+        tagged(activity, "verify-scan").performClick();
+        settle();
+        return qr;
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
+    public void theVerifyScanReadsThePeersQrAndMarksTheContactVerified() throws Exception {
+        MainActivity activity = open();
+        // Both sides show the same code: the peer's QR is the one this side draws.
+        FlagSet qr = openVerifyScan(activity);
+        QrScanPanel scan = activity.fingerprintScan;
+        assertEquals(CameraPermissionState.SCANNING, scan.state.pending);
+        assertNotNull(scan.scanner);
+        scanSees(scan.scanner, frameOf(qr));
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER).verified);
+        assertTrue(activity.ghostApp.chatSession.findContact(PEER).verified);
+        assertEquals(Screen.SAFETY, activity.screen);
+        assertNull(scan.scanner);
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
+    public void anotherVerifyCodeScannedShowsTheMismatchAndVerifiesNothing() throws Exception {
+        MainActivity activity = open();
+        openVerifyScan(activity);
+        scanSees(activity.fingerprintScan.scanner, frameOf((FlagSet) activity.session.lockSink.invoke(OTHER_CODE)));
+        settleUntil(() -> activity.screen == Screen.SAFETY);
+        assertEquals(CompareMode.MISMATCH, activity.safetyScreen.verifyState);
+        assertNotNull(tagged(activity, "verify-mismatch-text"));
+        assertTrue(!activity.ghostApp.chatSession.findContact(PEER).verified);
+    }
+
+    @Test
+    @Config(shadows = CameraStandIn.Planes.class)
+    public void theAddScanRefusesAVerifyCodeAndUsesAnInviteUpToTheMissingNetwork() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        QrScanPanel scan = activity.fingerprintScan;
+        CameraScanner camera = scan.scanner;
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(OTHER_CODE)));
+        settleUntil(() -> scan.errorLabel.getText().length() > 0);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.qr_bad), scan.errorLabel.getText().toString());
+        assertEquals(Screen.SCAN, activity.screen);
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke("ghostline:i2/invite.abc")));
+        settleUntil(() -> tagged(activity, "use-error") != null);
+        assertEquals(Screen.ADD, activity.screen);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_network), text(activity, "use-error"));
+    }
+
+    @Test
+    @Config(shadows = {CameraStandIn.Planes.class, CameraStandIn.Screen.class})
+    public void aPhotoTakenWithTheChatsCameraLandsInTheComposersPreviewUntilTheScreenGoesOff() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        addContact(activity);
+        activity.openConversation(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "send").performClick();
+        settle();
+        window.findViewWithTag("photo-attach-take").performClick();
+        settle();
+        CameraController camera = ViewUtils.cameraController;
+        assertEquals(CaptureSheetState.OPENING, camera.state.stage);
+        // The preview's surface, as the drawn TextureView gets one.
+        TextureView preview = window.findViewWithTag("photo-preview");
+        SurfaceTexture texture = new SurfaceTexture(0);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1080, 1920);
+        settleUntil(() -> camera.state.stage == CaptureSheetState.PREVIEW);
+        assertEquals(CaptureSheetState.PREVIEW, camera.state.stage);
+        window.findViewWithTag("photo-shutter").performClick();
+        settleUntil(() -> camera.device.state == CameraState.CAPTURING);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        CameraStandIn.post(camera.device.platform.reader, jpeg.toByteArray(), jpeg.size());
+        ChatMediaController media = activity.ghostApp.mediaController;
+        settleUntil(() -> media.mediaState.presend != null);
+        assertEquals(jpeg.size(), media.mediaState.presend.sizeBytes);
+        assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
+        assertNull(window.findViewWithTag("photo-screen"));
+        // The screen goes off: the photo the camera holds is wiped, and the chat says why.
+        PhotoSource held = camera.pendingCamera.photo;
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        settleUntil(() -> held.data == null && media.mediaState.presend == null);
+        assertTrue(held.data == null && !held.available);
+        assertNull(media.mediaState.presend);
+        assertEquals(CameraError.DISCARDED_SCREEN, camera.state.notice);
+    }
+
+    /** The system's answer to the app's camera ask (code), as the permission dialog gives it. */
+    private static void answerCameraAsk(MainActivity activity, int code, boolean granted) {
+        String camera = android.Manifest.permission.CAMERA;
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(camera);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {camera})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {granted ? 0 : -1});
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, code), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+    }
+
+    @Test
+    public void theChatsCameraAsksForThePermissionBeforeItOpens() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        addContact(activity);
+        activity.openConversation(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "send").performClick();
+        settle();
+        window.findViewWithTag("photo-attach-take").performClick();
+        settle();
+        CameraController camera = ViewUtils.cameraController;
+        assertEquals(CaptureSheetState.CARD, camera.state.stage);
+        window.findViewWithTag("photo-camera-allow").performClick();
+        assertEquals(CaptureSheetState.ASKING, camera.state.stage);
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        answerCameraAsk(activity, 7302, true);
+        settle();
+        assertEquals(CaptureSheetState.OPENING, camera.state.stage);
+        assertNotNull(window.findViewWithTag("photo-preview"));
+    }
+
+    @Test
+    public void theScanAsksForTheCameraAndSaysWhenItIsRefused() throws Exception {
+        MainActivity activity = open();
+        CameraStandIn.add();
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        QrScanPanel scan = activity.fingerprintScan;
+        assertEquals(CameraPermissionState.EXPLAIN, scan.state.pending);
+        tagged(activity, "allow-camera").performClick();
+        assertEquals(CameraPermissionState.ASKING, scan.state.pending);
+        assertEquals(8301, shadowOf(activity).getLastRequestedPermission().requestCode);
+        answerCameraAsk(activity, 8301, false);
+        assertEquals(CameraPermissionState.DENIED, scan.state.pending);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.qr_camera_denied), ((TextView) scan.buttonBox.getChildAt(0)).getText().toString());
+        // Asked again on the next scan, and allowed: the camera opens.
+        activity.showMyQr();
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        tagged(activity, "allow-camera").performClick();
+        answerCameraAsk(activity, 8301, true);
+        assertEquals(CameraPermissionState.SCANNING, scan.state.pending);
+        CameraScanner scanner = scan.scanner;
+        settleUntil(() -> scanner.cameraDevice != null);
+        assertNotNull(scanner.cameraDevice);
     }
 }

@@ -280,7 +280,7 @@ public final class MainActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The answers to the call host's asks: the microphone (7301) and the camera (7302). */
+    /** The answers to the asks of the call host (the microphone, 7301, and the camera, 7302), the chat's camera (7302) and the QR scan (8301). */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -289,6 +289,17 @@ public final class MainActivity extends Activity {
             this.ghostApp.callController().post(new MicPermissionState(granted));
         } else if (requestCode == 7302) {
             this.ghostApp.callController().post(new CameraPermission(granted));
+            // The chat camera's Allow asked too: a refusal is remembered, and the sheet opens the
+            // camera, asks again or says why it cannot.
+            app.core.CameraController camera = ViewUtils.cameraController;
+            if (camera != null && camera.state.stage == app.core.CaptureSheetState.ASKING) {
+                camera.cameraOffRequested = !granted;
+                camera.openForPermission();
+            }
+        } else if (requestCode == 8301 && this.fingerprintScan != null && this.fingerprintScan.state.pending == app.core.CameraPermissionState.ASKING) {
+            // The QR scan's Allow: it scans, or says the camera was refused.
+            this.fingerprintScan.state.pending = granted ? app.core.CameraPermissionState.SCANNING : app.core.CameraPermissionState.DENIED;
+            this.fingerprintScan.renderStep();
         }
     }
 
@@ -390,8 +401,13 @@ public final class MainActivity extends Activity {
         ScreenBinder binder = new ScreenBinder(new AppHub(this), chats, this);
         // The open chat's media and the groups' screens over the app's group session.
         binder.notifier = this.ghostApp.mediaController;
-        // The attach button's picture action: the camera sheet, or the system's picker without a camera.
+        // The attach button's picture action: the camera sheet (gallery or camera) over the open chat.
         this.ghostApp.mediaController.settings.session = new MainActivityAction(this, 2);
+        // The in-chat camera (its sheet, preview and shutter over the open chat): the still-camera
+        // stack of GhostApp (AppStateSupplier 1), this chat's media, and this activity's gallery
+        // pick (ActionDispatcher 7) and camera ask (ActionDispatcher 8).
+        ViewUtils.cameraController = new app.core.CameraController(new app.core.AppStateSupplier(this.ghostApp, 1), this.ghostApp.mediaController,
+                new ScreenBuilder(this, this.ghostApp, new ActionDispatcher(7), new ActionDispatcher(8)), new Scheduler2());
         // The open chat's pictures: the media-row builder draws them, and each change of the media state redraws the screen.
         app.core.Callback redraw = () -> runOnUiThread(this::refresh);
         this.ghostApp.mediaController.listener = redraw;
@@ -536,6 +552,8 @@ public final class MainActivity extends Activity {
         if (media != null && !peer.equals(media.chatId)) {
             media.leaveChat();
             media.chatId = peer;
+            // Its state names the chat it is of (as the lock's reset keeps it), which the camera follows.
+            media.setState(new app.core.MediaState(peer, null, media.mediaState.settings, 766));
             media.resume();
         }
         ConversationScreen conversation = this.conversationScreen;
@@ -763,8 +781,25 @@ public final class MainActivity extends Activity {
         handleBackPress();
     }
 
-    /** One step back inside a flow: to the open chat or to the chats. */
+    /** One step back inside a flow: from a scan to where it was opened, else to the open chat or to the chats. */
     public final void navigateBackward() {
+        // A scan closes its camera and goes back to where it was opened: the safety words
+        // (returnToSafety, the verify scan) or the add screen.
+        if (this.screen == Screen.SCAN && this.fingerprintScan != null) {
+            this.fingerprintScan.stopScanning();
+            if (this.returnToSafety && this.safetyScreen != null) {
+                this.screen = Screen.SAFETY;
+                showView(this.safetyScreen.listContainer, false);
+                this.safetyScreen.bind();
+                return;
+            }
+            if (!this.returnToSafety && this.addScreen != null) {
+                this.screen = Screen.ADD;
+                showView(this.addScreen.container, false);
+                this.addScreen.render();
+                return;
+            }
+        }
         if (this.homeScreen == Screen.CONVERSATION && this.conversationScreen != null && this.screen != Screen.CONVERSATION) {
             this.screen = Screen.CONVERSATION;
             showView(this.conversationScreen.root, false);
