@@ -8,7 +8,7 @@
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
  * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
- * an update's plan is read from the manifest a check stored, with no signature checked),
+ * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse. QR codes go through ZXing.
  */
 package app.ghostline.chat;
@@ -307,8 +307,22 @@ public final class NativeBridge {
         return 0;
     }
 
+    /**
+     * The update check. The check itself (force) needs the network: NOT_STARTED. Without force the
+     * stored manifest (payload) is read back as the plan reads it: a version above the running one
+     * is AVAILABLE, another UP_TO_DATE, and one whose signer's digest is not this app's (publicKey)
+     * NOT_FOR_THIS_BUILD; with its version, size, name and note (the stored manifest stands:
+     * SAME_FILE). An unreadable manifest, or none, gives NOT_STARTED too.
+     */
     public static byte[] nativeUpdateCheck(String keys, String deviceId, byte[] payload, byte[] state, long version, byte[] publicKey, boolean force) {
-        return Out.status(NOT_STARTED).bytes();
+        byte[] plan = force ? new byte[0] : nativeUpdatePlan(keys, deviceId, payload, new byte[0], version, publicKey);
+        if (plan.length < 5 || ByteBuffer.wrap(plan).getInt() != 0 || plan[4] == 5) {
+            return Out.status(NOT_STARTED).bytes();
+        }
+        ByteBuffer in = ByteBuffer.wrap(payload);
+        int kind = !Arrays.equals(Arrays.copyOfRange(payload, 48, 80), publicKey) ? 1 : plan[4] == 3 ? 2 : 3;
+        return Out.status(0).b(0).b(2).b(kind).b(0).l(in.getLong(0)).l(in.getLong(8)).l(0L)
+                .raw(Arrays.copyOfRange(payload, 80, payload.length)).b(0).b(0).bytes();
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * The update's digest list as BackgroundTask kind 1 reads it: uiProvider gives the UpdateInstaller
- * whose idle cleanup that kind runs. No file of the first commit builds one or sends kind 1, so
- * this holds only what that kind reads.
+ * whose idle cleanup that kind runs. GhostApp's boot builds one each start, so that the APKs an
+ * update left behind go; it holds only what that kind reads.
  */
 package app.core;
 

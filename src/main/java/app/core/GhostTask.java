@@ -119,18 +119,18 @@ public final class GhostTask implements Function1 {
         return Unit.INSTANCE;
     }
 
-    // Runs the task only while no call is pending, active or closing.
-    private final Object runIfNoCall(Object o) {
-        // Returns a Boolean telling whether the task ran. The task runs while the session monitor
-        // is held, so code that locks the session to change call state waits until the task
+    // Runs the task only while the update installer is idle: no install running, waiting or open.
+    private final Object runIfInstallerIdle(Object o) {
+        // Returns a Boolean telling whether the task ran. The task runs while the installer's lock
+        // is held, so code that locks the installer to start an install waits until the task
         // finishes.
         GhostApp ghostApp = this.app;
         Supplier task = (Supplier) o;
         Set instances = GhostApp.LIVE_LINK_REASONS;
-        CallSession session = ghostApp.callSession;
+        UpdateInstaller session = ghostApp.updateInstaller;
         boolean ran;
         synchronized (session) {
-            if (session.state.state == CallPhase2.IDLE) {
+            if (!session.installing && session.pendingResult == null && session.activeSession == null) {
                 task.get();
                 ran = true;
             } else {
@@ -393,7 +393,7 @@ public final class GhostTask implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 24:
-                    return runIfNoCall(obj);
+                    return runIfInstallerIdle(obj);
                 case 25: {
                     GhostApp ghostApp20 = this.app;
                     long longValue = (Long) obj;

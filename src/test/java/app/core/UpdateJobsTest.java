@@ -4,7 +4,8 @@
  * stands as Robolectric gives it: the app and the APK as the package manager reads them (one
  * signer), the install permission granted, sessions from its PackageInstaller, and the session's
  * result broadcast as the platform sends it. The download itself waits for the connection, which
- * the stand-in never brings up.
+ * the stand-in never brings up. The You page's updates row follows the offer, the download and the
+ * install; the older APKs go when a newer version is offered and at each start.
  */
 package app.core;
 
@@ -21,16 +22,23 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
+import app.ghostline.chat.MainActivity;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSigningInfo;
 
@@ -46,13 +54,14 @@ public final class UpdateJobsTest {
     }
 
     /**
-     * The app open behind the licence, signed by SIGNER, allowed to install, with VERSION's
+     * The app signed by SIGNER open behind the licence, allowed to install, with VERSION's
      * manifest stored and apk cached under its name, and read by the platform as VERSION of this
      * app signed by SIGNER.
      */
-    static GhostApp offered(byte[] apk) throws Exception {
-        GhostApp app = Behind.unlocked().ghostApp;
+    static MainActivity offered(byte[] apk) throws Exception {
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signedBy(SIGNER);
+        MainActivity activity = Behind.unlocked();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         byte[] name = "26.11.26".getBytes(StandardCharsets.US_ASCII);
@@ -67,7 +76,21 @@ public final class UpdateJobsTest {
         archive.setLongVersionCode(VERSION);
         archive.signingInfo = signedBy(SIGNER);
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(cache.apkFile(VERSION).getAbsolutePath(), archive);
-        return app;
+        return activity;
+    }
+
+    /** The texts shown below view, in drawing order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Waits for the install task on its thread, running what it posted to the main thread. */
@@ -89,7 +112,7 @@ public final class UpdateJobsTest {
 
     @Test
     public void aDownloadedUpdateIsVerifiedAndInstalled() throws Exception {
-        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8)).ghostApp;
         assertEquals(StartResult.WAIT_CONNECTION, app.pieceDownloader.start(false, true));
         UpdateInstaller installer = app.updateInstaller;
         assertEquals(CallStartResult2.STARTED, installer.startInstall(null));
@@ -104,10 +127,63 @@ public final class UpdateJobsTest {
         result(app, session, PackageInstaller.STATUS_PENDING_USER_ACTION, confirm);
         assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(session, installer.activeSession);
+        // A newer version offered meanwhile leaves the APK that waits for the person's yes.
+        File apk = installer.apkStore.apkFile(VERSION);
+        assertEquals(DeleteOutcome.KEPT_INSTALLING, app.updateChecker.downloadController.cleanUp(VERSION + 1, false));
+        assertTrue(apk.exists());
         result(app, session, PackageInstaller.STATUS_SUCCESS, null);
         assertNull(installer.activeSession);
         assertNull(session.receiver);
         assertEquals(GrantOutcome.NONE, installer.state);
+        // Installed, it goes when the downloader stores a newer version's manifest.
+        assertEquals(DeleteOutcome.DELETED, app.pieceDownloader.callback.cleanUp(VERSION + 1, true));
+        assertFalse(apk.exists());
+    }
+
+    /**
+     * The You page's updates row shows what the stored manifest offers for this app's signer, and
+     * follows the download and the install: a download that broke off shows paused until it is
+     * cancelled, and an install refused for the day shows as not installed.
+     */
+    @Test
+    public void theYouPagesUpdatesRowFollowsTheOfferTheDownloadAndTheInstall() throws Exception {
+        MainActivity activity = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        GhostApp app = activity.ghostApp;
+        UpdateFile cache = app.updateInstaller.apkStore;
+        Files.delete(cache.apkFile(VERSION).toPath());
+        app.pieceDownloader.downloadState = DownloadState.PAUSED;
+        activity.runTertiaryAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Download paused"));
+
+        app.pieceDownloader.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Version 26.11.26 is available"));
+
+        Files.write(cache.apkFile(VERSION).toPath(), "the update's APK".getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 3; i++) {
+            app.updateInstaller.attemptLog.recordEvent(VERSION, System.currentTimeMillis() / 1000L);
+        }
+        assertEquals(CallStartResult2.LIMIT_TODAY, app.updateInstaller.startInstall(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Android didn't install the update."));
+    }
+
+    /** Each start drops the APKs of the running version and older that an update left behind. */
+    @Test
+    public void aStartDropsTheApksAnUpdateLeftBehind() throws Exception {
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        UpdateFile cache = app.updateInstaller.apkStore;
+        cache.dir.mkdirs();
+        File left = cache.apkFile(26112514L);
+        Files.write(left.toPath(), "the running version's APK".getBytes(StandardCharsets.UTF_8));
+        Files.write(cache.apkFile(VERSION).toPath(), "the update's APK".getBytes(StandardCharsets.UTF_8));
+        Behind.start();
+        for (int i = 0; i < 250 && left.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(left.exists());
+        assertTrue(cache.apkFile(VERSION).exists());
     }
 
     /**
@@ -116,7 +192,7 @@ public final class UpdateJobsTest {
      */
     @Test
     public void theInstallKeepsItsDailyLimitAndDropsAFileThatIsNotTheOffer() throws Exception {
-        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8)).ghostApp;
         UpdateInstaller installer = app.updateInstaller;
         long now = System.currentTimeMillis() / 1000L;
         for (int i = 0; i < 3; i++) {

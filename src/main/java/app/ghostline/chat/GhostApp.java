@@ -35,11 +35,11 @@ import app.core.AppHub;
 import app.core.AppPhase;
 import app.core.AppResumeHandler;
 import app.core.AppStateProvider;
+import app.core.BackgroundTask;
 import app.core.Backoff;
 import app.core.BackoffTracker;
 import app.core.CallController2;
 import app.core.CallController;
-import app.core.CallSession;
 import app.core.Callback2;
 import app.core.ChatClient;
 import app.core.ChatMediaController;
@@ -52,6 +52,7 @@ import app.core.CleanupTask;
 import app.core.DebouncedStart;
 import app.core.DefaultHolder2;
 import app.core.DiagnosticsWriter;
+import app.core.DigestsJson;
 import app.core.Defaults3;
 import app.core.Dispatcher2;
 import app.core.Engine;
@@ -177,7 +178,6 @@ public final class GhostApp extends Application {
     public volatile ActionHandler actionHandler;
     public volatile Callback2 connectionCallback;
     public volatile Callback2 listCallback;
-    public volatile CallSession callSession;
     /** The start-up result: the opened identity's Ghost ID or why start-up failed (startApp()). */
     public volatile ChatUtils2 startupState;
     /** The opened identity (setIdentityState), null until an identity is open. */
@@ -203,8 +203,11 @@ public final class GhostApp extends Application {
     public final Lazy keyVaultSupplier = LazyKt.lazy(new TaskSupplier(this, 6));
     /** The send permit pool (TaskSupplier 11). */
     public final Lazy permitSource = LazyKt.lazy(new TaskSupplier(this, 11));
-    /** The phone key bytes (GhostAppTask 0). */
-    public final Lazy keyMaterial = LazyKt.lazy(new GhostAppTask(this, 0));
+    /**
+     * The app's own signing digest (GhostAppTask 26), read once: the update check sends it where
+     * the update plan takes the expected signer (TaskSupplier 24).
+     */
+    public final Lazy keyMaterial = LazyKt.lazy(new GhostAppTask(this, 26));
     public final Lazy sendController = LazyKt.lazy(new GhostAppTask(this, 2));
     public final Lazy pendingState = LazyKt.lazy(new AppStateProvider(this, 12));
     public final Lazy sessionSupplier = LazyKt.lazy(new AppStateProvider(this, 27));
@@ -300,6 +303,12 @@ public final class GhostApp extends Application {
         }, new GhostAppCallbacks(this), () -> files.getUsableSpace(), new SharedResourceSupplier(22), new SharedResourceSupplier(21), new TaskSupplier(this, 25), new TaskSupplier(this, 28), new GhostTask(this, 20), new Backoff());
         this.updateChecker.primaryProvider = this.updateInstaller;
         this.updateChecker.fallbackProvider = this.pieceDownloader;
+        // An offer of a newer version (the check's, the downloader's new manifest) drops the older
+        // APKs: not while the download runs, unless the downloader itself asks, nor while the
+        // installer is busy (GhostTask 24 runs the deletion under the installer's monitor).
+        UnlockVault olderApks = new UnlockVault(cache, new GhostTask(this, 24), () -> this.pieceDownloader.downloadBusy);
+        this.updateChecker.downloadController = olderApks;
+        this.pieceDownloader.callback = olderApks;
     }
 
     /** The handler of the main looper. */
@@ -571,6 +580,9 @@ public final class GhostApp extends Application {
             this.phase = unlockController().isSealPresent() ? AppPhase.SEALED : AppPhase.READY;
         }
         mainHandler().post(new AppActionTask(this, 15));
+        // Each start drops the APKs of this version and older that an update left behind (the
+        // installer's idle cleanup, BackgroundTask 1, on the update-check thread).
+        new GhostTask(this, 19).invoke(new BackgroundTask(new DigestsJson(() -> this.updateInstaller), 1));
     }
 
     /** Opens the identity under the master key and records the result in startupState. */

@@ -187,6 +187,9 @@ public final class MainActivity extends Activity {
         calls.backRing = new ActionDispatcher(5);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
+        // The screens that show the update (the You page's updates row, the chats' update card)
+        // follow the installer's and the downloader's state (MainActionSupplier 16).
+        app.updateInstaller.listener = app.pieceDownloader.changeListener = new MainActionSupplier(this, 16);
         ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
         onAppStateChanged();
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
@@ -271,6 +274,7 @@ public final class MainActivity extends Activity {
         if (this.ghostApp.screensTask != null && this.ghostApp.screensTask.activity == this) {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
+            this.ghostApp.updateInstaller.listener = this.ghostApp.pieceDownloader.changeListener = null;
         }
         CallController calls = this.ghostApp.callManager();
         if (calls.activity == this) {
