@@ -230,7 +230,8 @@ public final class NetJobsTest {
 
     /**
      * A check that got no answer is tried again after a backoff (the first after 30 to 90 s) and
-     * says it could not check; the state is kept in its file for the next start.
+     * says for a few seconds that it could not check; the state is kept in its file for the next
+     * start.
      */
     @Test
     public void aFailedCheckIsRetriedLater() throws Exception {
@@ -240,6 +241,9 @@ public final class NetJobsTest {
         long now = System.currentTimeMillis() / 1000L;
         checker.handleResponse(checker.generation, state, null, true);
         assertEquals(CheckStatus.COULD_NOT_CHECK, checker.status);
+        // The word shows for three seconds (the status timer), then the row is calm again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(checker.status);
         assertEquals(1, checker.cachedState.fails);
         assertTrue(checker.cachedState.next >= now + 30L && checker.cachedState.next <= now + 91L);
         assertTrue(checker.store.file.isFile());

@@ -5,7 +5,9 @@
  * signer), the install permission granted, sessions from its PackageInstaller, and the session's
  * result broadcast as the platform sends it. The download itself waits for the connection, which
  * the stand-in never brings up. The You page's updates row follows the offer, the download and the
- * install; the older APKs go when a newer version is offered and at each start.
+ * install; the older APKs go when a newer version is offered and at each start, with the install
+ * sessions an earlier run left. Without the permission to install apps the person is sent to
+ * Android's settings for it, and the install goes on when they come back with it.
  */
 package app.core;
 
@@ -16,6 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSigningInfo;
 
 @RunWith(AppTestRunner.class)
@@ -91,6 +95,18 @@ public final class UpdateJobsTest {
             }
         }
         return texts;
+    }
+
+    /** Taps the row that shows text (the nearest clickable view around it). */
+    static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the install task on its thread, running what it posted to the main thread. */
@@ -169,21 +185,72 @@ public final class UpdateJobsTest {
         assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Android didn't install the update."));
     }
 
-    /** Each start drops the APKs of the running version and older that an update left behind. */
+    /**
+     * Each start drops the APKs of the running version and older that an update left behind, and
+     * the install sessions an earlier run left open.
+     */
     @Test
-    public void aStartDropsTheApksAnUpdateLeftBehind() throws Exception {
+    public void aStartDropsTheApksAndSessionsAnUpdateLeftBehind() throws Exception {
         GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
         UpdateFile cache = app.updateInstaller.apkStore;
         cache.dir.mkdirs();
         File left = cache.apkFile(26112514L);
         Files.write(left.toPath(), "the running version's APK".getBytes(StandardCharsets.UTF_8));
         Files.write(cache.apkFile(VERSION).toPath(), "the update's APK".getBytes(StandardCharsets.UTF_8));
+        PackageInstaller platform = app.getPackageManager().getPackageInstaller();
+        platform.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
         Behind.start();
-        for (int i = 0; i < 250 && left.exists(); i++) {
+        for (int i = 0; i < 250 && (left.exists() || !platform.getMySessions().isEmpty()); i++) {
             Thread.sleep(20);
         }
         assertFalse(left.exists());
         assertTrue(cache.apkFile(VERSION).exists());
+        assertTrue(platform.getMySessions().isEmpty());
+    }
+
+    /**
+     * Without the permission to install apps, Install asks for it and Open settings sends the
+     * person to Android's page for it; back without it switched on, the row asks again; back with
+     * it, the install goes on.
+     */
+    @Test
+    public void theInstallAsksForThePermissionToInstallAppsAndGoesOnWithIt() throws Exception {
+        MainActivity activity = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        GhostApp app = activity.ghostApp;
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        activity.runTertiaryAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.youScreen.root, "Update ready");
+        activity.youScreen.root.findViewWithTag("updates-install").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Allow updates"));
+        Instrumentation person = ShadowInstrumentation.getInstrumentation();
+        activity.youScreen.root.findViewWithTag("updates-open-settings").performClick();
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(app).getNextStartedActivity().getAction());
+        person.callActivityOnPause(activity);
+        person.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Updates are not allowed yet."));
+
+        activity.youScreen.root.findViewWithTag("updates-open-settings").performClick();
+        person.callActivityOnPause(activity);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        person.callActivityOnResume(activity);
+        settle(app.updateInstaller);
+        assertNotNull(app.updateInstaller.activeSession);
+        assertEquals(1, app.getPackageManager().getPackageInstaller().getMySessions().size());
+    }
+
+    /** An update waiting in the cache starts installing by itself when the open app comes to the front. */
+    @Test
+    public void aReadyUpdateInstallsWhenTheAppComesToTheFront() throws Exception {
+        MainActivity activity = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
+        Instrumentation person = ShadowInstrumentation.getInstrumentation();
+        person.callActivityOnPause(activity);
+        person.callActivityOnResume(activity);
+        settle(activity.ghostApp.updateInstaller);
+        assertNotNull(activity.ghostApp.updateInstaller.activeSession);
+        assertEquals(1, activity.ghostApp.getPackageManager().getPackageInstaller().getMySessions().size());
     }
 
     /**

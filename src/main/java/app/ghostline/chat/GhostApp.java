@@ -284,6 +284,9 @@ public final class GhostApp extends Application {
         // (TaskSupplier 18), an open chat (19), an identity (20, 28). No text of the first commit
         // is a calm message for the page in a call, so that supplier gives none.
         this.updateChecker = new UpdateChecker(NativeTunnel.INSTANCE, new WipePendingFile(new File(files, "update-manifest"), 0), new DiagnosticsWriter(new File(files, "update-state")), new SharedResourceSupplier(19), getPackageName(), new TaskSupplier(this, 24), new SharedResourceSupplier(18), new SharedResourceSupplier(17), new TaskSupplier(this, 18), new TaskSupplier(this, 19), new TaskSupplier(this, 20), new TaskSupplier(this, 28), () -> null, new GhostTask(this, 3));
+        // Its status timer (clearing "checked just now" and "could not check") runs on the main
+        // thread.
+        this.updateChecker.pendingCheck = new Scheduler2();
         // The update's installer and its piece downloader, beside the check: both read the manifest
         // the check stores and keep the files in files/update (CleanupTask 10), its failure record
         // ("tries") and the installer's attempts of the day ("installs"); times are wall-clock
@@ -581,6 +584,8 @@ public final class GhostApp extends Application {
         } else {
             this.phase = unlockController().isSealPresent() ? AppPhase.SEALED : AppPhase.READY;
         }
+        // Install sessions an earlier run left open are abandoned (once a run, on the boot thread).
+        this.updateInstaller.abandonLeftoverSessions();
         mainHandler().post(new AppActionTask(this, 15));
         // Each start drops the APKs of this version and older that an update left behind (the
         // installer's idle cleanup, BackgroundTask 1, on the update-check thread).

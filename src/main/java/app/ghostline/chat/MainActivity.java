@@ -188,8 +188,9 @@ public final class MainActivity extends Activity {
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
         // The screens that show the update (the You page's updates row, the chats' update card)
-        // follow the installer's and the downloader's state (MainActionSupplier 16).
-        app.updateInstaller.listener = app.pieceDownloader.changeListener = new MainActionSupplier(this, 16);
+        // follow the installer's, the downloader's and the check's state (MainActionSupplier 16:
+        // after a check, and when the check's status timer clears its word).
+        app.updateChecker.pendingJob = app.updateInstaller.listener = app.pieceDownloader.changeListener = new MainActionSupplier(this, 16);
         ViewUtils.settingsStore = new ApplyTask(app, this, new MainActivityAction(this, 1), 5);
         onAppStateChanged();
         if (app.phase == AppPhase.NEEDS_ACTIVATION) {
@@ -220,6 +221,10 @@ public final class MainActivity extends Activity {
         this.paused = false;
         this.ghostApp.inForeground = true;
         setLockActive(true);
+        // Back in front (from the install-sources settings, or with an install's confirmation
+        // parked), the installer goes on; an update waiting in the cache starts by itself.
+        this.ghostApp.updateInstaller.resumePending();
+        this.ghostApp.updateInstaller.maybeStart();
     }
 
     /**
@@ -274,7 +279,7 @@ public final class MainActivity extends Activity {
         if (this.ghostApp.screensTask != null && this.ghostApp.screensTask.activity == this) {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
-            this.ghostApp.updateInstaller.listener = this.ghostApp.pieceDownloader.changeListener = null;
+            this.ghostApp.updateChecker.pendingJob = this.ghostApp.updateInstaller.listener = this.ghostApp.pieceDownloader.changeListener = null;
         }
         CallController calls = this.ghostApp.callManager();
         if (calls.activity == this) {
