@@ -10,8 +10,10 @@
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan is read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse. QR codes go through ZXing. What a
- * peer sends (a call, a contact request or the answer to one, a key change, a picture) comes only
- * through the methods that stand for the line's side (ring, request, answer, keyChange, picture).
+ * peer sends (a call, a contact request or the answer to one, a key change, a picture, a text
+ * message) comes only through the methods that stand for the line's side (ring, request, answer,
+ * keyChange, picture, message); a message arriving is counted for the next poll (op 4) and told to
+ * the live line's watch loop of this store as a new-message notice (nativeLiveLineWait).
  */
 package app.ghostline.chat;
 
@@ -83,6 +85,9 @@ public final class NativeBridge {
         // {unseen count, last ring in seconds}
         String ringing;
         final Map<String, long[]> missed = new LinkedHashMap<>();
+        // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
+        // watch loop (guarded by line)
+        int fresh, notices;
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
@@ -369,13 +374,25 @@ public final class NativeBridge {
     static final Object line = new Object();
     static int lineOpens;
 
-    /** Waits up to ms for the line to change and answers its state. */
+    /** The store whose line each watch loop (thread) watches: the one open at its first wait. */
+    static final ThreadLocal<Store> watched = new ThreadLocal<>();
+
+    /**
+     * Waits up to ms for the line to change and answers its state, or, when a message arrived in
+     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte.
+     */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
+            if (watched.get() == null) watched.set(store);
+            Store s = watched.get();
             try {
-                if (ms > 0) line.wait(ms);
+                if (ms > 0 && (s == null || s.notices == 0)) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (s != null && s.notices > 0) {
+                s.notices--;
+                return 3 | 4 << 8;
             }
         }
         return nativeLiveLineState();
@@ -500,6 +517,27 @@ public final class NativeBridge {
         m.height = height;
         p.deleted = false;
         p.pictures.add(m);
+    }
+
+    /**
+     * The line's side: a text message from peer has come in: its chat lists it unread (ops 1, 2),
+     * the next poll counts it (op 4) and the line's watch loop is told (nativeLiveLineWait).
+     */
+    public static synchronized void message(String peer, String text) {
+        Store s = store;
+        Peer p = s == null ? null : peer(s, peer);
+        if (p == null) return;
+        Msg m = new Msg();
+        random.nextBytes(m.id);
+        m.text = text;
+        p.deleted = false;
+        p.msgs.add(m);
+        p.unread++;
+        s.fresh++;
+        synchronized (line) {
+            s.notices++;
+            line.notifyAll();
+        }
     }
 
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
@@ -818,8 +856,11 @@ public final class NativeBridge {
             case 173: // a group thread (173) and group events (175): none arrive without a network
             case 175:
                 return o.i(0).bytes();
-            case 4: // poll: nothing new without a network
-                return o.i(0).i(0).i(0).bytes();
+            case 4: { // poll: the texts arrived since the last poll, none stored or waiting
+                int fresh = s.fresh;
+                s.fresh = 0;
+                return o.i(fresh).i(0).i(0).bytes();
+            }
             case 26: { // own keys: three fingerprints, made at, renewal due, earlier sets
                 return o.s(s.keyIds[0]).s(s.keyIds[1]).s(s.keyIds[2]).l(s.created / 1000).l(0).i(0).bytes();
             }

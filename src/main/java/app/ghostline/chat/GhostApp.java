@@ -37,6 +37,7 @@ import app.core.AppResumeHandler;
 import app.core.AppStateProvider;
 import app.core.Backoff;
 import app.core.BackoffTracker;
+import app.core.AppNotifier;
 import app.core.CallController2;
 import app.core.CallController;
 import app.core.CallSession;
@@ -48,6 +49,7 @@ import app.core.ChatStateHelper;
 import app.core.ChatUtils2;
 import app.core.ChatUtils;
 import app.core.ChatViewFactory;
+import app.core.ContactRowAction;
 import app.core.CleanupTask;
 import app.core.DebouncedStart;
 import app.core.DefaultHolder2;
@@ -90,8 +92,11 @@ import app.core.SessionState;
 import app.core.SharedResourceSupplier;
 import app.core.StateProbe;
 import app.core.SyncState2;
+import app.core.TaskCancelHandler;
 import app.core.TaskDispatcher;
 import app.core.TaskListener;
+import app.core.TaskRunner;
+import app.core.TaskRunner4;
 import app.core.TaskSupplier;
 import app.core.TextFailure;
 import app.core.ThrottledRefresher;
@@ -99,6 +104,7 @@ import app.core.TimerController;
 import app.core.TouchStore;
 import app.core.UnlockController;
 import app.core.UnlockDomains;
+import app.core.UnlockScheduler;
 import app.core.UnlockVault;
 import app.core.UpdateChecker;
 import app.core.UpdateFile;
@@ -234,7 +240,20 @@ public final class GhostApp extends Application {
     private final Lazy callControllerHolder = LazyKt.lazy(new TaskSupplier(this, 10));
     private final Lazy callManagerHolder = LazyKt.lazy(new GhostAppTask(this, 29));
     private final Lazy engineHolder = LazyKt.lazy(Engine::new);
-    private final Lazy timerControllerHolder = LazyKt.lazy(new TaskSupplier(this, 12));
+    /**
+     * The lock's timers (TaskSupplier 12) with their notice scheduler, which the live line's
+     * watch loop hands what arrived (SyncTask2): the mail dot through the timers' notifier, a
+     * ringing call through the call host's notifier, a new message through the notice whose look
+     * follows what notifications show (TaskCancelHandler 1); nothing posts while the timers hold
+     * (TaskRunner4 8) or while notifications or their channel are off (ContactRowAction 27,
+     * TaskRunner 0). Its re-checks wait 400 ms on the main thread (GhostTask 5); the watch loop's
+     * start reads whether the mail dot shows (StateProbe 4).
+     */
+    private final Lazy timerControllerHolder = LazyKt.lazy(() -> {
+        TimerController timers = (TimerController) new TaskSupplier(this, 12).get();
+        timers.session = new UnlockScheduler(timers.host, new ProtocolReader(callManager().notifier, 0), new TaskCancelHandler(new AppNotifier(this, config()), 1), new TaskRunner4(timers, 8), new ValueSupplier2(8), new StateProbe(0, timers.host, AppNotifier.class, "mailDotShown", "mailDotShown()Z", 4), new GhostTask(this, 5), new ContactRowAction(this, this, 27));
+        return timers;
+    });
     private final Lazy debouncedStartHolder = LazyKt.lazy(new TaskSupplier(this, 9));
     private final Lazy videoSessionHolder = LazyKt.lazy(new TaskSupplier(this, 16));
     private final Lazy newChatTimersHolder = LazyKt.lazy(new TaskSupplier(this, 22));
@@ -594,8 +613,17 @@ public final class GhostApp extends Application {
         }
     }
 
-    /** Refreshes what the app shows after its state moved (GhostAppTask 1 and 13). */
+    /**
+     * Refreshes what the app shows after its state moved (GhostAppTask 1, after the live line told
+     * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of
+     * their limit: what arrived, the chat list, the open chat marked read when new texts came,
+     * its messages), and the screens follow.
+     */
     public final void refreshAll() {
+        ChatSessionController chat = this.chatSession;
+        if (chat != null && chat.canSync()) {
+            chat.backgroundExecutor.accept(new TaskRunner(chat, chat.limitPolicy.acquire(), 6));
+        }
         refreshState();
     }
 
