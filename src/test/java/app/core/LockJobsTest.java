@@ -125,14 +125,8 @@ public final class LockJobsTest {
     @Test
     public void appLocksAfterTheChosenIdleTime() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
-        click(activity, "Password and lock");
-        click(activity, "Lock after");
-        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
-        slider.listener.invoke(2);
-        click(activity, "Done");
+        lockAfterAMinute(activity);
         assertEquals(LockDelay.M1, activity.ghostApp.vault().loadData().lockAfter);
-        activity.handleBackPress();
         idle(30_000);
         activity.onUserInteraction();
         idle(45_000);
@@ -141,6 +135,22 @@ public final class LockJobsTest {
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(activity.lockActive);
         assertEquals(LockSetupStep.LOCK, activity.appLockHost.hostState.first);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {app.ghostline.chat.CameraStandIn.Planes.class, app.ghostline.chat.CameraStandIn.Screen.class})
+    public void theIdleLockWipesThePhotoTheChatsCameraHolds() throws Exception {
+        MainActivity activity = PeopleJobsTest.open();
+        lockAfterAMinute(activity);
+        CameraController camera = PeopleJobsTest.photoHeld(activity);
+        PhotoSource held = camera.pendingCamera.photo;
+        ChatMediaController media = activity.ghostApp.mediaController;
+        // A minute without a touch locks the app: the held photo and the composer's preview go.
+        idle(70_000);
+        assertTrue(activity.lockActive);
+        PeopleJobsTest.settleUntil(() -> held.data == null && media.mediaState.presend == null);
+        assertTrue(held.data == null && !held.available);
+        assertNull(media.mediaState.presend);
     }
 
     @Test
@@ -336,6 +346,34 @@ public final class LockJobsTest {
     }
 
     @Test
+    public void aBootOverSealedDataWaitsForTheUnlockThenTheAppIsReady() throws Exception {
+        MainActivity activity = lockNow();
+        app.ghostline.chat.GhostApp app = activity.ghostApp;
+        UnlockController keys = app.unlockController();
+        keys.setUnlockRequested(true);
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.isSealPresent());
+        click(activity, "Lock now");
+        // The boot's work (AppActionTask 1) as a new process runs it: no identity is open yet. (A
+        // second start of the app in one test cannot be had; the same app boots again.)
+        app.identity = null;
+        app.startupState = null;
+        new AppActionTask(app, 1).run();
+        settle();
+        // The sealed identity is not opened (nor a new master key made): it waits for the unlock.
+        assertEquals(AppPhase.SEALED, app.phase);
+        assertTrue(keys.isSealPresent());
+        assertNull(app.identity);
+        // The unlock service's half and the password open it: the app is ready.
+        keys.setUnlockRequested(true);
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.sessionOpen);
+        assertNotNull(app.identity);
+        assertEquals(AppPhase.READY, app.phase);
+        assertFalse(app.lockController().locked);
+    }
+
+    @Test
     public void fingerprintTurnsOnOverTheSealAndUnlocksTheApp() throws Exception {
         MainActivity activity = lockNow();
         UnlockController keys = activity.ghostApp.unlockController();
@@ -430,6 +468,17 @@ public final class LockJobsTest {
         activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The security hub's Lock after set to a minute, then back to where the app was. */
+    private static void lockAfterAMinute(MainActivity activity) {
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Lock after");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
+        slider.listener.invoke(2);
+        click(activity, "Done");
+        activity.handleBackPress();
     }
 
     /** Behind the licence with the password set, locked from the security hub's Lock now. */

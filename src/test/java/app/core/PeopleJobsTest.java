@@ -49,7 +49,7 @@ public final class PeopleJobsTest {
     private static final String OTHER_CODE = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
 
     /** The app behind the licence check and its lock, open on the chats and synced as on a resume. */
-    private static MainActivity open() throws Exception {
+    static MainActivity open() throws Exception {
         MainActivity activity = Behind.unlocked();
         activity.ghostApp.syncChats();
         settle();
@@ -65,7 +65,7 @@ public final class PeopleJobsTest {
     }
 
     /** Settles until done holds (the workers' chain may take longer on a loaded machine). */
-    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             settle();
         }
@@ -650,6 +650,22 @@ public final class PeopleJobsTest {
     @Config(shadows = {CameraStandIn.Planes.class, CameraStandIn.Screen.class})
     public void aPhotoTakenWithTheChatsCameraLandsInTheComposersPreviewUntilTheScreenGoesOff() throws Exception {
         MainActivity activity = open();
+        CameraController camera = photoHeld(activity);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        // The screen goes off: the photo the camera holds is wiped, and the chat says why.
+        PhotoSource held = camera.pendingCamera.photo;
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        settleUntil(() -> held.data == null && media.mediaState.presend == null);
+        assertTrue(held.data == null && !held.available);
+        assertNull(media.mediaState.presend);
+        assertEquals(CameraError.DISCARDED_SCREEN, camera.state.notice);
+    }
+
+    /**
+     * A photo taken with the chat camera of PEER's chat (the camera stand-in's back camera) and held
+     * in the composer's preview; the camera that holds it.
+     */
+    static CameraController photoHeld(MainActivity activity) throws Exception {
         CameraStandIn.add();
         addContact(activity);
         activity.openConversation(PEER);
@@ -678,13 +694,7 @@ public final class PeopleJobsTest {
         assertEquals(jpeg.size(), media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
         assertNull(window.findViewWithTag("photo-screen"));
-        // The screen goes off: the photo the camera holds is wiped, and the chat says why.
-        PhotoSource held = camera.pendingCamera.photo;
-        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        settleUntil(() -> held.data == null && media.mediaState.presend == null);
-        assertTrue(held.data == null && !held.available);
-        assertNull(media.mediaState.presend);
-        assertEquals(CameraError.DISCARDED_SCREEN, camera.state.notice);
+        return camera;
     }
 
     /** The system's answer to the app's camera ask (code), as the permission dialog gives it. */

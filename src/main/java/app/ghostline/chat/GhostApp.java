@@ -95,6 +95,7 @@ import app.core.TaskDispatcher;
 import app.core.TaskListener;
 import app.core.TaskSupplier;
 import app.core.TextFailure;
+import app.core.MessageState;
 import app.core.ThrottledRefresher;
 import app.core.TimerController;
 import app.core.TouchStore;
@@ -566,20 +567,24 @@ public final class GhostApp extends Application {
 
     /**
      * The boot thread's work (AppActionTask 1): without a licence the app waits for one
-     * (NEEDS_LICENCE: the licence key screen, whose first start opens the identity). With one it
-     * opens the identity through the start-up job, then moves the phase to SEALED (a seal waits
-     * for the unlock), READY, or FAILED with the reason kept in loadFailure. The screens follow on
-     * the main thread.
+     * (NEEDS_LICENCE: the licence key screen, whose first start opens the identity). With one and
+     * a seal (the master key sealed by an unlock) it waits for the unlock (SEALED: the unlock opens
+     * the identity, setIdentityState moves on); else it opens the identity through the start-up
+     * job, then moves the phase to READY, or FAILED with the reason kept in loadFailure. The
+     * screens follow on the main thread.
      */
     public final void runPending() {
-        ChatUtils2 started = isActivated() ? (ChatUtils2) new AppStateProvider(this, 14).get() : null;
-        if (started == null) {
+        boolean sealed = isActivated() && unlockController().isSealPresent();
+        ChatUtils2 started = isActivated() && !sealed ? (ChatUtils2) new AppStateProvider(this, 14).get() : null;
+        if (sealed) {
+            this.phase = AppPhase.SEALED;
+        } else if (started == null) {
             this.phase = AppPhase.NEEDS_LICENCE;
         } else if (started instanceof TextFailure) {
             this.loadFailure = started;
             this.phase = AppPhase.FAILED;
         } else {
-            this.phase = unlockController().isSealPresent() ? AppPhase.SEALED : AppPhase.READY;
+            this.phase = AppPhase.READY;
         }
         mainHandler().post(new AppActionTask(this, 15));
         // Each start drops the APKs of this version and older that an update left behind (the
@@ -592,9 +597,16 @@ public final class GhostApp extends Application {
         this.startupState = identityStore().resolveIdentity();
     }
 
-    /** Records the opened identity's Ghost ID, or why it gave none. */
+    /**
+     * Records the opened identity's Ghost ID, or why it gave none (GhostAppCallbacks.stop, once the
+     * unlock opened the session). A sealed boot's identity opened: the app is ready (AppStateProvider
+     * 15, on the main thread).
+     */
     public final void setIdentityState(ChatUtils2 state) {
         this.identity = state;
+        if (this.phase == AppPhase.SEALED && state instanceof MessageState) {
+            mainHandler().post(() -> new AppStateProvider(this, 15).get());
+        }
         refreshState();
     }
 
@@ -618,7 +630,8 @@ public final class GhostApp extends Application {
 
     /**
      * After the app lock locked (ScreenReceiver on screen off, DelayedTask on the idle timeout):
-     * the keep-key relock is scheduled and the screens show the lock.
+     * the keep-key relock is scheduled and the lock spreads (AppActionTask 0: calls, the voice
+     * recorder, the still camera, the chat media and sessions), the screens last.
      */
     public final void onLocked() {
         lockController().lock();
@@ -627,7 +640,7 @@ public final class GhostApp extends Application {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        refreshState();
+        mainHandler().post(new AppActionTask(this, 0));
     }
 
     /** The screen came on (ScreenReceiver): an expired keep-key window relocks, the screens follow. */

@@ -109,6 +109,8 @@ public final class MainActivity extends Activity {
     /** The screen that back leads to from a connection flow: CHATS or CONVERSATION. */
     public Screen homeScreen = Screen.CHATS;
     public boolean lockActive;
+    /** The app lock's state at the lock host's last refresh (afterLockRefresh). */
+    private boolean appLocked;
     public boolean conversationOpen;
     public boolean returnToSafety;
     public boolean paused;
@@ -360,6 +362,12 @@ public final class MainActivity extends Activity {
      * the lock opens (a password set, an unlock) the chats show.
      */
     private void afterLockRefresh() {
+        // An unlock spreads as a lock does (AppActionTask 0): the chat media and sessions resume.
+        boolean locked = this.ghostApp.isLocked();
+        if (this.appLocked && !locked) {
+            this.ghostApp.mainHandler().post(new app.core.AppActionTask(this.ghostApp, 0));
+        }
+        this.appLocked = locked;
         updateLockScreen();
         if (!this.lockActive) {
             prepareChats();
