@@ -3,7 +3,8 @@
  * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
  * the growing waits after wrong passwords, the change of the password and the emergency password,
  * the erase, the security hub with its check-up list, the sealed data opened with the unlock
- * service's half, and fingerprint unlock.
+ * service's half (also by a boot over it), fingerprint unlock, and the lock reaching the chat's
+ * camera.
  */
 package app.core;
 
