@@ -30,7 +30,8 @@ public final class Behind {
         new File(app.getFilesDir(), "licence-token").createNewFile();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 1000 && !app.isReady(); i++) {
+        // Ready is set on the boot thread before it posts the screens' refresh, which builds the lock host.
+        for (int i = 0; i < 1000 && !(app.isReady() && activity.appLockHost != null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
