@@ -223,6 +223,10 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The contact's safety words, held since its verify screen showed them, follow the decision.
+        safetyCode(activity);
+        activity.openConversation(PEER);
+        settle();
         assertNotNull(window.findViewWithTag("claim-card"));
         window.findViewWithTag("claim-card-compare").performClick();
         settle();
@@ -232,7 +236,8 @@ public final class PeopleJobsTest {
         settleUntil(() -> window.findViewWithTag("claim-card") == null);
         assertNull(window.findViewWithTag("claim-card"));
         assertNull(window.findViewWithTag("claim-page"));
-        assertEquals(claim.newNumber, safetyCode(activity));
+        settleUntil(() -> String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups).equals(claim.newNumber));
+        assertEquals(claim.newNumber, String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups));
     }
 
     @Test

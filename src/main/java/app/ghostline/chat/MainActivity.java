@@ -458,6 +458,8 @@ public final class MainActivity extends Activity {
         app.core.PendingRequests claims = new app.core.PendingRequests(new NativeChatClient(6), null, this.ghostApp.taskExecutor(),
                 new app.core.LambdaTask(getSystemService(android.app.KeyguardManager.class), this.ghostApp, new MainAction(this, 0), new MainActivityAction(this, 1), 1));
         claims.listener = new MainAction(this, 1);
+        // After a decision (keep or accept) the peer's safety words held load again and the chats sync (ChatActionHandler 6).
+        claims.callback = new app.core.ChatActionHandler(new app.core.ActionCallback(binder, 1), chats, 6);
         binder.vibrator = claims;
         chats.keyRotation = new app.core.ClaimsTask(claims, 0);
         this.session = binder;
