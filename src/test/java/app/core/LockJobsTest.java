@@ -139,6 +139,26 @@ public final class LockJobsTest {
     }
 
     @Test
+    public void losingTheNetworkLocksTheAppOnceTheLossWaitRunsOut() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertEquals(LockDelay2.ONE_MINUTE, activity.ghostApp.vault().loadData().lossWait);
+        android.net.ConnectivityManager connectivity = activity.getSystemService(android.net.ConnectivityManager.class);
+        android.net.ConnectivityManager.NetworkCallback watch = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(100);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        watch.onAvailable(network);
+        watch.onCapabilitiesChanged(network, validated);
+        watch.onLost(network);
+        // The loss counts after a second; the line never comes back (the stand-in has no tunnel).
+        idle(40_000);
+        assertFalse(activity.ghostApp.lockController().locked);
+        idle(25_000);
+        assertTrue(activity.ghostApp.lockController().locked);
+        assertTrue(activity.lockActive);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = {app.ghostline.chat.CameraStandIn.Planes.class, app.ghostline.chat.CameraStandIn.Screen.class})
     public void theIdleLockWipesThePhotoTheChatsCameraHolds() throws Exception {
         MainActivity activity = PeopleJobsTest.open();

@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -64,6 +65,7 @@ import app.core.GenerationTracker;
 import app.core.GhostAppCallbacks;
 import app.core.GhostAppTask;
 import app.core.GhostTask;
+import app.core.HandoverTracker;
 import app.core.IconPathFunction;
 import app.core.KeyGateController;
 import app.core.KeystoreCipher;
@@ -71,16 +73,19 @@ import app.core.LicenseTokenChecker;
 import app.core.LiveLineWatchdog;
 import app.core.LockController;
 import app.core.LockRecord;
+import app.core.LossHandler;
 import app.core.MainActionSupplier;
 import app.core.NativeChatClient;
 import app.core.NativeTunnel;
 import app.core.NetworkRetryHandler;
+import app.core.NetworkWatcher;
 import app.core.NotifyMode;
 import app.core.PasswordVault;
 import app.core.PowerStatusReader;
 import app.core.ProtocolReader;
 import app.core.RandomBytesGenerator;
 import app.core.Recomputer;
+import app.core.RetryGate2;
 import app.core.Scheduler2;
 import app.core.ScreenBuilder;
 import app.core.ScreenReceiver;
@@ -100,6 +105,7 @@ import app.core.TaskRunner;
 import app.core.TaskRunner4;
 import app.core.TaskSupplier;
 import app.core.TextFailure;
+import app.core.ThrottleGate;
 import app.core.MessageState;
 import app.core.ThrottledRefresher;
 import app.core.TimerController;
@@ -332,6 +338,27 @@ public final class GhostApp extends Application {
         UnlockVault olderApks = new UnlockVault(cache, new GhostTask(this, 24), () -> this.pieceDownloader.downloadBusy);
         this.updateChecker.downloadController = olderApks;
         this.pieceDownloader.callback = olderApks;
+        watchLine();
+    }
+
+    /**
+     * The loss-of-line decider (resolver) and the network watch over it. Its policy (RetryGate2)
+     * acts while the app is open and the key is not kept after the lock (keep-key NOT_AT_ALL): a
+     * lost default network opens the lock record's loss wait (AppStateProvider 26) on the elapsed
+     * clock, and once that runs out unconfirmed by the line (the tunnel ready) the decider locks
+     * the app. The watch (ScreenBuilder 13) gets the default network's callbacks (NetworkWatcher);
+     * its checks are posted on the main thread (GhostTask 25); a network back re-runs the decision
+     * (GhostAppTask 20); the line's notification follows a wait that starts (GhostAppTask 18).
+     */
+    private void watchLine() {
+        ThrottleGate wait = new ThrottleGate(new AppStateProvider(this, 26), new SharedResourceSupplier(20));
+        RetryGate2 policy = new RetryGate2(() -> unlockController().appState.readLevel(), () -> !lockController().locked, new SharedResourceSupplier(24), wait);
+        this.resolver = new UnlockVault(policy, new LossHandler(this), new GhostAppTask(this, 18));
+        this.retryHandler = new NetworkRetryHandler(new HandoverTracker(), this.resolver, new GhostAppTask(this, 20), () -> tunnel().isReady(), new SystemProbe(0), new GhostTask(this, 25));
+        this.networkWatch = new ScreenBuilder(this, this.retryHandler);
+        NetworkWatcher watcher = new NetworkWatcher(this.networkWatch);
+        this.networkWatch.slotB = watcher;
+        getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(watcher);
     }
 
     /** The handler of the main looper. */
@@ -668,6 +695,14 @@ public final class GhostApp extends Application {
      */
     public final void onLocked() {
         lockController().lock();
+        afterLock();
+    }
+
+    /**
+     * After a lock: onLocked's, and the loss-of-line decider's (UnlockVault.applyResult), which
+     * locks only an app with a password.
+     */
+    public final void afterLock() {
         try {
             unlockController().setUnlockRequested(false);
         } catch (java.security.NoSuchAlgorithmException e) {
@@ -692,11 +727,6 @@ public final class GhostApp extends Application {
             return;
         }
         new AppResumeHandler(this).syncOnResume();
-    }
-
-    /** After a lock from the unlock vault (UnlockVault): the screens show the lock. */
-    public final void afterLock() {
-        refreshState();
     }
 
     /** The safety net's reconnect: the chat controller reconnects when there is one. */
