@@ -383,12 +383,12 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
      * returns true even when locking or some zeroizing threw.
      */
     public boolean applyResult(LossDecision result) {
-        LossHandler handler = (LossHandler) tertiary;
+        GhostAppCallbacks handler = (GhostAppCallbacks) tertiary;
         if (!result.lockNow) {
             return false;
         }
         try {
-            GhostApp app = handler.app;
+            GhostApp app = handler.ghostApp;
             LockController lockController = app.lockController();
             if (!lockController.hasKey()) {
                 // lock() runs only when hasKey() reports false; afterLock() runs either way.
@@ -402,7 +402,7 @@ public final class UnlockVault implements DataSource, StateSink, BoundsConsumer,
         // zeroized.
         for (PermissionKind target : (List<PermissionKind>) result.zeroize) {
             try {
-                handler.zeroize(target);
+                handler.handleAction(target);
             } catch (Throwable ignored) {
                 // keep going with the remaining targets
             }

@@ -3,8 +3,8 @@
  * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
  * the growing waits after wrong passwords, the change of the password and the emergency password,
  * the erase, the security hub with its check-up list, the sealed data opened with the unlock
- * service's half (also by a boot over it), fingerprint unlock, and the lock reaching the chat's
- * camera.
+ * service's half (also by a boot over it), fingerprint unlock, the lock reaching the chat's
+ * camera, and the lock when the network is lost (the loss-of-line decider).
  */
 package app.core;
 
@@ -142,20 +142,22 @@ public final class LockJobsTest {
     public void losingTheNetworkLocksTheAppOnceTheLossWaitRunsOut() throws Exception {
         MainActivity activity = Behind.unlocked();
         assertEquals(LockDelay2.ONE_MINUTE, activity.ghostApp.vault().loadData().lossWait);
-        android.net.ConnectivityManager connectivity = activity.getSystemService(android.net.ConnectivityManager.class);
-        android.net.ConnectivityManager.NetworkCallback watch = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
-        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(100);
-        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        watch.onAvailable(network);
-        watch.onCapabilitiesChanged(network, validated);
-        watch.onLost(network);
+        loseTheNetwork(activity);
         // The loss counts after a second; the line never comes back (the stand-in has no tunnel).
         idle(40_000);
         assertFalse(activity.ghostApp.lockController().locked);
         idle(25_000);
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(activity.lockActive);
+    }
+
+    @Test
+    public void aKeyKeptAfterTheLockLeavesTheAppOpenWhenTheNetworkIsLost() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.ghostApp.unlockController().appState.writeLevel(KeepAliveOption.H1, 0);
+        loseTheNetwork(activity);
+        idle(65_000);
+        assertFalse(activity.ghostApp.lockController().locked);
     }
 
     @Test
@@ -593,6 +595,18 @@ public final class LockJobsTest {
 
     private static String meter(LockSetupView setup, String tag) {
         return ((TextView) ((View) setup.listsSection.root).findViewWithTag(tag)).getText().toString();
+    }
+
+    /** The default network, validated, then lost, as the platform tells the app's watch. */
+    private static void loseTheNetwork(MainActivity activity) {
+        android.net.ConnectivityManager connectivity = activity.getSystemService(android.net.ConnectivityManager.class);
+        NetworkWatcher watch = (NetworkWatcher) shadowOf(connectivity).getNetworkCallbacks().stream().filter(NetworkWatcher.class::isInstance).findFirst().get();
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(100);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        watch.onAvailable(network);
+        watch.onCapabilitiesChanged(network, validated);
+        watch.onLost(network);
     }
 
     private static void idle(long millis) {

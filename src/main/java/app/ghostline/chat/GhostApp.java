@@ -73,7 +73,6 @@ import app.core.LicenseTokenChecker;
 import app.core.LiveLineWatchdog;
 import app.core.LockController;
 import app.core.LockRecord;
-import app.core.LossHandler;
 import app.core.MainActionSupplier;
 import app.core.NativeChatClient;
 import app.core.NativeTunnel;
@@ -346,15 +345,22 @@ public final class GhostApp extends Application {
      * acts while the app is open and the key is not kept after the lock (keep-key NOT_AT_ALL): a
      * lost default network opens the lock record's loss wait (AppStateProvider 26) on the elapsed
      * clock, and once that runs out unconfirmed by the line (the tunnel ready) the decider locks
-     * the app. The watch (ScreenBuilder 13) gets the default network's callbacks (NetworkWatcher);
-     * its checks are posted on the main thread (GhostTask 25); a network back re-runs the decision
-     * (GhostAppTask 20); the line's notification follows a wait that starts (GhostAppTask 18).
+     * the app and drops what each PermissionKind holds (GhostAppCallbacks.handleAction). A wait
+     * that starts re-arms the watch's wake (AppActionTask 7). The watch (ScreenBuilder 13) gets the
+     * default network's callbacks (NetworkWatcher) and posts its checks on the main thread
+     * (GhostTask 25); a network back reconnects the line, as the safety net does.
      */
     private void watchLine() {
         ThrottleGate wait = new ThrottleGate(new AppStateProvider(this, 26), new SharedResourceSupplier(20));
         RetryGate2 policy = new RetryGate2(() -> unlockController().appState.readLevel(), () -> !lockController().locked, new SharedResourceSupplier(24), wait);
-        this.resolver = new UnlockVault(policy, new LossHandler(this), new GhostAppTask(this, 18));
-        this.retryHandler = new NetworkRetryHandler(new HandoverTracker(), this.resolver, new GhostAppTask(this, 20), () -> tunnel().isReady(), new SystemProbe(0), new GhostTask(this, 25));
+        this.resolver = new UnlockVault(policy, new GhostAppCallbacks(this), (Supplier) () -> {
+            mainHandler().post(new AppActionTask(this, 7));
+            return Unit.INSTANCE;
+        });
+        this.retryHandler = new NetworkRetryHandler(new HandoverTracker(), this.resolver, () -> {
+            refreshConnection();
+            return Unit.INSTANCE;
+        }, () -> tunnel().isReady(), new SystemProbe(0), new GhostTask(this, 25));
         this.networkWatch = new ScreenBuilder(this, this.retryHandler);
         NetworkWatcher watcher = new NetworkWatcher(this.networkWatch);
         this.networkWatch.slotB = watcher;
