@@ -312,7 +312,7 @@ public final class PeopleJobsTest {
         chats.findViewWithTag("chats-plus").performClick();
         settle();
         chats.findViewWithTag("plus-new-group").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "group-pick-row") != null);
     }
 
     @Test
