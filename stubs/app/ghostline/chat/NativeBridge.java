@@ -5,8 +5,11 @@
  * a 4-byte status first (0 = ok) for nativeChat, little-endian frames for nativeUnlock. It holds one
  * identity store per path, opened with the key it was made with; the Ghost ID is made once per
  * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
- * store, and a call keeps its phase and the events it owes. There is no crypto and no network:
- * what needs the network (relay, invites, media transfer, the tunnel, updates) answers NO_NETWORK
+ * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
+ * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
+ * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
+ * status (node, key refreshes, the bytes that chat operations moved). Else what needs the network
+ * (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse; the unlock service (a key escrow
@@ -272,7 +275,7 @@ public final class NativeBridge {
         }).clone();
     }
 
-    // ---- licence, tunnel and first start: always refused ----
+    // ---- licence, tunnel start and first start: always refused ----
 
     public static byte[] nativeActivate(String message, String key) {
         return Out.status(KEY_REFUSED).bytes();
@@ -308,18 +311,58 @@ public final class NativeBridge {
         return NOT_STARTED;
     }
 
-    public static int nativeTunnelOk() {
-        return 0;
+    // The tunnel of a licensed phone: 0 none (no licence, so never up), 2 up, 3 down with its
+    // reason. While up it keeps its node, when it came up, its key refreshes (one an hour: the
+    // times of the last day) and the bytes that the chat operations moved through it.
+    static int tunnel, tunnelReason;
+    static long upSince, keyRefreshedAt, bytesIn, bytesOut;
+    static String nodeId = "";
+    static final List<Long> refreshes = new ArrayList<>();
+    static final long KEY_REFRESH_SECS = 3600;
+
+    /** The line's side: the tunnel of a licensed phone stands up, on a new node, with fresh keys. */
+    public static synchronized void tunnelUp() {
+        tunnel = 2;
+        tunnelReason = 0;
+        upSince = keyRefreshedAt = System.currentTimeMillis() / 1000;
+        nodeId = hex(4);
+        refreshes.clear();
+        refreshes.add(keyRefreshedAt);
     }
 
-    /** State 0, reason 0, not up. */
-    public static byte[] nativeTunnelState() {
-        return new byte[3];
+    /** The line's side: the tunnel goes down for reason (reason 0: no tunnel at all, as without a licence). */
+    public static synchronized void tunnelDown(int reason) {
+        tunnel = reason == 0 ? 0 : 3;
+        tunnelReason = reason;
     }
 
-    /** The leading byte 0 says no tunnel status. */
-    public static byte[] nativeTunnelStatus() {
-        return new byte[4];
+    public static synchronized int nativeTunnelOk() {
+        return tunnel == 2 ? 1 : 0;
+    }
+
+    /** State, reason, and 1 when up. */
+    public static synchronized byte[] nativeTunnelState() {
+        return new byte[]{(byte) tunnel, (byte) tunnelReason, (byte) (tunnel == 2 ? 1 : 0)};
+    }
+
+    /**
+     * The leading byte 0 says no tunnel status. Else 1, state, reason, up flag, up since, last key
+     * refresh, next one, last contact (seconds), relay (2 good), bytes in and out, refreshes today,
+     * the node's short id and name, and the key refreshes of the last day.
+     */
+    public static synchronized byte[] nativeTunnelStatus() {
+        if (tunnel == 0) return new byte[4];
+        long now = System.currentTimeMillis() / 1000;
+        while (tunnel == 2 && now >= keyRefreshedAt + KEY_REFRESH_SECS) {
+            keyRefreshedAt += KEY_REFRESH_SECS;
+            refreshes.add(keyRefreshedAt);
+        }
+        refreshes.removeIf(t -> t <= now - 86400);
+        Out o = new Out().b(1).b(tunnel).b(tunnelReason).b(tunnel == 2 ? 1 : 0).l(upSince).l(keyRefreshedAt)
+                .l(keyRefreshedAt + KEY_REFRESH_SECS).l(tunnel == 2 ? now : keyRefreshedAt).b(tunnel == 2 ? 2 : 1)
+                .l(bytesIn).l(bytesOut).i(refreshes.size()).s(nodeId).s("localhost").i(refreshes.size());
+        for (long t : refreshes) o.l(t);
+        return o.bytes();
     }
 
     public static byte[] nativeTunnelFetchList(byte[] nodeList, String key, boolean watch, int count) {
@@ -658,6 +701,15 @@ public final class NativeBridge {
 
     /** One chat operation: op and its big-endian request; the answer is a status and its payload. */
     public static synchronized byte[] nativeChat(int op, byte[] request) {
+        byte[] answer = chat(op, request);
+        if (tunnel == 2) {
+            bytesOut += request.length;
+            bytesIn += answer.length;
+        }
+        return answer;
+    }
+
+    static byte[] chat(int op, byte[] request) {
         Store s = store;
         if (op == 141) {
             // wipe everything

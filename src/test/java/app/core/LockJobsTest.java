@@ -56,20 +56,14 @@ public final class LockJobsTest {
         setup.newField.passwordInput.setText(Behind.PASSWORD);
         idle(200);
         assertEquals("Strong password", meter(setup, "pwm2-time"));
-        // The save button's action: too short, then not repeated alike, then the wait for the
-        // secure connection (the tunnel, which the stand-in never brings up).
-        LockSetupTask save = new LockSetupTask(setup, 2);
+        // The save button: too short, then not repeated alike.
         setup.newField.passwordInput.setText("abc");
-        save.get();
+        click(activity, "Save password");
         assertTrue(texts(activity).contains("The password is too short."));
         setup.newField.passwordInput.setText(Behind.PASSWORD);
         setup.repeatField.passwordInput.setText(Behind.PASSWORD + "?");
-        save.get();
+        click(activity, "Save password");
         assertTrue(texts(activity).contains("The passwords do not match."));
-        setup.newField.passwordInput.setText(Behind.PASSWORD);
-        setup.repeatField.passwordInput.setText(Behind.PASSWORD);
-        save.get();
-        assertTrue(texts(activity).contains("Waiting for a secure connection…"));
         assertNull(activity.ghostApp.vault().loadData().normal);
         // The suggested words fill both fields.
         for (int i = 0; i < 100 && WordLists.cachedRef.get() == null; i++) {

@@ -31,6 +31,7 @@ import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -205,6 +206,7 @@ public final class NetJobsTest {
     @Test
     public void theConnectionScreenShowsTheLine() throws Exception {
         MainActivity activity = Behind.unlocked();
+        NativeBridge.tunnelDown(0);
         tagged(activity, "chats-indicator-box").performClick();
         settle();
         assertEquals(Screen.CONNECTION, activity.screen);
@@ -216,6 +218,7 @@ public final class NetJobsTest {
     @Test
     public void anUpdateCheckWaitsForTheConnection() throws Exception {
         MainActivity activity = Behind.unlocked();
+        NativeBridge.tunnelDown(0);
         activity.runTertiaryAction();
         settle();
         assertTrue(screen(activity).contains("Not checked yet"));

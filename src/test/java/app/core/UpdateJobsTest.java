@@ -32,6 +32,7 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -129,6 +130,7 @@ public final class UpdateJobsTest {
     @Test
     public void aDownloadedUpdateIsVerifiedAndInstalled() throws Exception {
         GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8)).ghostApp;
+        NativeBridge.tunnelDown(0);
         assertEquals(StartResult.WAIT_CONNECTION, app.pieceDownloader.start(false, true));
         UpdateInstaller installer = app.updateInstaller;
         assertEquals(CallStartResult2.STARTED, installer.startInstall(null));

@@ -1,7 +1,8 @@
 /*
  * Robolectric's runner with what a device gives the app besides the framework: the
  * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
- * GhostApp and emptied before each test. The tests and the start run with it.
+ * GhostApp and emptied before each test. The tests and the start run with it. Each test begins on
+ * a phone with no tunnel (NativeBridge keeps it in its sandbox's statics).
  */
 package app.ghostline.chat;
 
@@ -26,5 +27,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         AndroidKeyStoreStandIn.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("tunnelDown", int.class).invoke(null, 0);
     }
 }

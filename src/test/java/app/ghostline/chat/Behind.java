@@ -1,7 +1,8 @@
 /*
  * Test helper: starts the app behind the licence check, never through it. It leaves the state
- * that a passed activation leaves (the stored licence token file that GhostApp.isActivated reads)
- * on a phone with a screen lock, then starts MainActivity as Android does and lets the boot run,
+ * that a passed activation leaves (the stored licence token file that GhostApp.isActivated reads,
+ * and the licensed phone's tunnel up: NativeBridge.tunnelUp, the line's side) on a phone with a
+ * screen lock, then starts MainActivity as Android does and lets the boot run,
  * so the app stands where a licensed app stands after its start. unlocked goes one step on: a
  * password set on the first start's password screen, the app open on the chats.
  */
@@ -11,10 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.os.Looper;
-import app.core.LockScreenController;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.core.LockSetupView;
-import app.core.PasswordVerdict;
-import app.core.ViewUtils;
 import java.io.File;
 import java.io.IOException;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public final class Behind {
     public static MainActivity start() throws IOException, InterruptedException {
         GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
         new File(app.getFilesDir(), "licence-token").createNewFile();
+        NativeBridge.tunnelUp();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Ready is set on the boot thread before it posts the screens' refresh, which builds the lock host.
@@ -44,23 +46,40 @@ public final class Behind {
 
     /**
      * Behind the licence, with PASSWORD set on the password set-up as a user sets it: typed in both
-     * fields, then what the save button's handler (LockScreenController.verifyPin) does once the
-     * secure connection stands: seal the password, then lockNow. The save button itself waits for
-     * that connection (the tunnel), which the stand-in never brings up. The app then stands open
-     * on the chats.
+     * fields, then the save button tapped. The app then stands open on the chats.
      */
     public static MainActivity unlocked() throws IOException, InterruptedException {
         MainActivity activity = start();
-        LockScreenController lock = activity.appLockHost;
-        LockSetupView setup = lock.pinPad;
+        LockSetupView setup = activity.appLockHost.pinPad;
         setup.newField.passwordInput.setText(PASSWORD);
         setup.repeatField.passwordInput.setText(PASSWORD);
-        PasswordVerdict verdict = ViewUtils.sealPassword(setup.newField.readChars(), activity.ghostApp.vault(), lock.lockBuilder);
-        if (verdict != PasswordVerdict.OK) {
-            throw new IllegalStateException("password not set: " + verdict);
+        View save = view(activity.getWindow().getDecorView(), activity.getString(R.string.choose_save));
+        if (save == null || !save.isEnabled() || !save.performClick()) {
+            throw new IllegalStateException("no save button to tap");
         }
-        lock.lockNow();
         shadowOf(Looper.getMainLooper()).idle();
+        if (activity.ghostApp.vault().loadData().normal == null) {
+            throw new IllegalStateException("password not set");
+        }
         return activity;
+    }
+
+    /** The shown view below root whose text is text, or whose child's is (a button's label). */
+    public static View view(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.isClickable() ? root : (View) root.getParent();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = view(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -68,6 +68,7 @@ public final class LineServiceTest {
     public void theNotificationsLockNowLocksTheOpenApp() throws Exception {
         MainActivity activity = Behind.unlocked();
         GhostApp app = activity.ghostApp;
+        NativeBridge.tunnelDown(0);
         // Opening the app on its chats started the line service in the foreground.
         assertEquals(LineService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
