@@ -93,6 +93,8 @@ public final class NativeBridge {
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
+        // own texts whose state changed since the sent messages' follow-up last asked (op 5)
+        int changed;
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
@@ -147,6 +149,10 @@ public final class NativeBridge {
         // how often it was edited and when last, in seconds
         int edits;
         long editedAt;
+        // an own text: 1 waiting to go, 3 gone out (level 0 sent, 1 delivered, 2 read), 4 not sent
+        int state = 1, level;
+        // when its timer began counting down (its send, or its read here), in ms; 0 not yet
+        long countFrom;
     }
 
     static final class Group {
@@ -606,6 +612,25 @@ public final class NativeBridge {
         }
     }
 
+    /** The line's side: peer's phone has the texts sent to it (level 1), or has read them (level 2). */
+    public static synchronized void delivered(String peer) {
+        reached(peer, 1);
+    }
+
+    public static synchronized void read(String peer) {
+        reached(peer, 2);
+    }
+
+    static void reached(String peer, int level) {
+        Peer p = store == null ? null : store.peers.get(peer);
+        if (p != null) for (Msg m : p.msgs) {
+            if (m.out && m.state == 3 && m.level < level) {
+                m.level = level;
+                store.changed++;
+            }
+        }
+    }
+
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
     public static synchronized void ringGivenUp() {
         Store s = store;
@@ -783,6 +808,23 @@ public final class NativeBridge {
                 m.quoted = quoted;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
+            }
+            case 5: { // the sent messages' follow-up: the line's step, then how many changed and when to ask again
+                relay(s);
+                int changed = s.changed;
+                s.changed = 0;
+                boolean owed = false;
+                for (Peer c : s.peers.values()) for (Msg m : c.msgs) owed |= m.out && (m.state == 1 || m.state == 3 && m.level < 2);
+                return o.i(changed).i(owed ? 2000 : 0).bytes();
+            }
+            case 9: { // try a text not sent again (peer, id): with the tunnel up it goes out now
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                if (m == null || !m.out || m.state != 4) return o.b(0).bytes();
+                m.state = 1;
+                relay(s);
+                return o.b(1).bytes();
             }
             case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
                 p = s.peers.get(utf8(request));
@@ -1065,8 +1107,9 @@ public final class NativeBridge {
                 s.plays.remove(h);
                 return o.bytes();
             }
-            case 107: // send what waits: nothing goes without a network (records sent, parts, items ended)
-                return o.i(0).i(0).i(0).bytes();
+            case 107: // send what waits (records sent, parts, items ended): the relay's work, with the tunnel up
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                return o.i(relay(s)).i(0).i(0).bytes();
             case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10);
                 // each picture received as the peer's (1), picture (1), JPEG (1) or PNG (2), received (22), its parts all in
                 String chat = str(in);
@@ -1123,11 +1166,32 @@ public final class NativeBridge {
         }
     }
 
+    /**
+     * The line's step over what waits to go out: with the tunnel up each own text waiting goes to
+     * the relay (sent; a timed one starts counting down), with it down it is not sent (op 9 tries
+     * again). Counts the changes for op 5; answers how many went out.
+     */
+    static int relay(Store s) {
+        int sent = 0;
+        for (Peer p : s.peers.values()) {
+            for (Msg m : p.msgs) {
+                if (!m.out || m.state != 1) continue;
+                m.state = tunnel == 2 ? 3 : 4;
+                if (m.state == 3) {
+                    m.countFrom = System.currentTimeMillis();
+                    sent++;
+                }
+                s.changed++;
+            }
+        }
+        return sent;
+    }
+
     static Out messages(Out o, List<Msg> msgs) {
         o.i(msgs.size());
         for (Msg m : msgs) {
-            // outgoing tag 1 with state 1 (not yet sent); incoming tag 0 as delivered (state 255)
-            o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? 1 : 255).b(0).l(0);
+            // outgoing tag 1 with its state (and level once gone out); incoming tag 0 as delivered (state 255)
+            o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? m.state : 255).b(m.out && m.state == 3 ? m.level : 0).l(0);
         }
         return o;
     }

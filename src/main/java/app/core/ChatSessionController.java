@@ -700,13 +700,14 @@ public final class ChatSessionController {
         }
     }
 
-    /** Leaves the open chat. */
+    /** Leaves the open chat; the chat list then follows what was sent there. */
     public final void close(String peer) {
         ConversationState selected = this.selectedConversation;
         if (selected != null && Intrinsics.areEqual(selected.peer, peer)) {
             this.selectedConversation = null;
             resetChatState(peer);
             notifyChanged();
+            refreshContacts();
         }
     }
 

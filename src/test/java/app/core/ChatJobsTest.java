@@ -23,6 +23,7 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +49,8 @@ public final class ChatJobsTest {
     /** Behind the licence, the chat with PEER open on the conversation screen. */
     static ConversationScreen openChat() throws Exception {
         MainActivity activity = Behind.unlocked();
+        // The chats open as after a resume (the open after the set-up does not yet: J44).
+        activity.ghostApp.syncChats();
         activity.openConversation(PEER);
         await(() -> activity.conversationScreen.screenHost.resources.selectedConversation.loaded);
         return activity.conversationScreen;
@@ -65,8 +68,17 @@ public final class ChatJobsTest {
         await(() -> !bubbles(screen).isEmpty() && !bubbles(screen).get(bubbles(screen).size() - 1).id.startsWith("pending-"));
     }
 
+    /** Waits, the app's clock running, until the newest bubble's state line says key. */
+    static void awaitState(ConversationScreen screen, ConnKeyState key) throws InterruptedException {
+        for (int i = 0; i < 100 && bubbles(screen).get(bubbles(screen).size() - 1).label.key != key; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(key, bubbles(screen).get(bubbles(screen).size() - 1).label.key);
+    }
+
     @Test
-    public void aTextSentFromTheComposerIsQueuedAndListedBack() throws Exception {
+    public void aTextSentGoesOutIsDeliveredAndReadAndLeadsItsChatsRow() throws Exception {
         ConversationScreen screen = openChat();
         ChatSessionController chat = screen.screenHost.resources;
         screen.composer.setText("  hello there ");
@@ -76,15 +88,40 @@ public final class ChatJobsTest {
         MessageItem pending = bubbles(screen).get(0);
         assertTrue(pending.id.startsWith("pending-"));
         assertEquals("hello there", pending.text);
-        await(() -> !bubbles(screen).get(0).id.startsWith("pending-"));
-        // The native core lists it back as an own message not yet out: queued.
-        MessageItem sent = bubbles(screen).get(0);
+        assertEquals(ConnKeyState.MSG_PENDING, pending.label.key);
+        // The sent messages' follow-up finds it gone out; the peer's phone then gets it and reads it.
+        awaitState(screen, ConnKeyState.MSG_SENT);
         assertEquals(1, bubbles(screen).size());
-        assertTrue(sent.out);
-        assertEquals("hello there", sent.text);
-        assertEquals(ConnKeyState.MSG_PENDING, sent.label.key);
         assertNull(chat.selectedConversation.error);
-        assertEquals(1, screen.transcriptAdapter.getCount());
+        NativeBridge.delivered(PEER);
+        awaitState(screen, ConnKeyState.MSG_DELIVERED);
+        NativeBridge.read(PEER);
+        awaitState(screen, ConnKeyState.MSG_READ);
+        // Back on the chats, its row shows the text as the own last word.
+        MainActivity activity = screen.screenHost.activity;
+        activity.handleBackPress();
+        await(() -> texts(activity.chatListScreen.root).contains("hello there"));
+        assertTrue(texts(activity.chatListScreen.root).contains("hello there"));
+        assertTrue(chat.chatListLook().rows.get(0).previewIsOwn);
+    }
+
+    @Test
+    public void aTextSentWhileTheTunnelIsDownIsNotSentUntilTriedAgain() throws Exception {
+        ConversationScreen screen = openChat();
+        NativeBridge.tunnelDown(1);
+        send(screen, "later");
+        awaitState(screen, ConnKeyState.MSG_NOT_SENT);
+        assertTrue(bubbles(screen).get(0).canRetry);
+        // Try again while still down: refused, the text stays not sent.
+        newestRow(screen).findViewWithTag("try-again").performClick();
+        await(() -> screen.screenHost.resources.selectedConversation.error != null);
+        assertEquals(ConnKeyState.MSG_TRY_AGAIN, screen.screenHost.resources.selectedConversation.error.key);
+        assertEquals(ConnKeyState.MSG_NOT_SENT, bubbles(screen).get(0).label.key);
+        // Up again, a try sends it.
+        NativeBridge.tunnelUp();
+        newestRow(screen).findViewWithTag("try-again").performClick();
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        assertFalse(bubbles(screen).get(0).canRetry);
     }
 
     /** The first view under v (v itself included) that is an instance of type, or null. */
@@ -276,7 +313,8 @@ public final class ChatJobsTest {
             assertEquals(words[n], shown.get(n).label.key);
             assertEquals(n == 6, shown.get(n).canRetry);
         }
-        // Try again on the failed one: asked once, then the native core (no network here) refuses.
+        // Try again on the failed one: asked once, then the native core (its tunnel down) refuses.
+        NativeBridge.tunnelDown(1);
         View retry = newestRowOf(screen, 6).findViewWithTag("try-again");
         retry.performClick();
         assertTrue(chat.seenChatIds.contains(shown.get(6).id));

@@ -75,6 +75,7 @@ import app.core.LockController;
 import app.core.LockRecord;
 import app.core.MainActionSupplier;
 import app.core.NativeChatClient;
+import app.core.PendingMessageQueue;
 import app.core.NativeTunnel;
 import app.core.NetworkRetryHandler;
 import app.core.NetworkWatcher;
@@ -527,6 +528,8 @@ public final class GhostApp extends Application {
         if (chat == null) {
             chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
             chat.messageCache = this.messageCache;
+            // The follow-up of the sent messages (op 5 after each send) and the open chat's read receipts.
+            chat.retryState = (PendingMessageQueue) new TaskSupplier(this, 29).get();
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
