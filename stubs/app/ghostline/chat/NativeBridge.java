@@ -52,6 +52,9 @@ public final class NativeBridge {
     // (-22), "own id" (-23), "already" (-15), "still waiting" (-24), and the identity's "wrong key" (-3).
     static final int NOT_STARTED = -44, KEY_REFUSED = -50, NO_PROOF = -48, NO_NETWORK = -17,
             BAD_ID = -22, OWN_ID = -23, ALREADY = -15, STILL_WAITING = -24, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
+    // An own message may be edited EDITS times within EDIT_SECS of its send, deleted for everyone within DELETE_SECS.
+    static final int EDITS = 3;
+    static final long EDIT_SECS = 15 * 60, DELETE_SECS = 24 * 3600;
 
     static final SecureRandom random = new SecureRandom();
     static final Map<String, Store> stores = new HashMap<>();
@@ -871,9 +874,34 @@ public final class NativeBridge {
                 p = s.peers.get(str(in));
                 Msg m = p == null ? null : msg(p, in);
                 if (m == null) return Out.status(NO_SESSION).bytes();
-                int why = m.out ? 0 : 12; // OK, or NOT_MINE for a received message
-                return o.b(m.out ? 0 : 1).b(m.out ? 1 : 0).b(why).b(m.out ? 1 : 0).b(why).b(0)
-                        .l((System.currentTimeMillis() - m.ts) / 1000).b(0).bytes();
+                long age = (System.currentTimeMillis() - m.ts) / 1000;
+                // a received message: NOT_MINE; an own one not gone out: UNSENT (kind 6); else the
+                // windows of its age and its edits: OK, TOO_OLD, or LIMIT once edited EDITS times
+                int unsent = m.out && m.state != 3 ? 24 : 0, del = !m.out ? 12 : unsent > 0 ? unsent : age >= DELETE_SECS ? 11 : 0;
+                int edit = !m.out ? 12 : unsent > 0 ? unsent : m.edits >= EDITS ? 18 : age >= EDIT_SECS ? 11 : 0;
+                return o.b(!m.out ? 1 : unsent > 0 ? 6 : 0).b(del == 0 ? 1 : 0).b(del).b(edit == 0 ? 1 : 0).b(edit).b(m.edits)
+                        .l(age).b(0).bytes();
+            }
+            case 130: { // delete an own message for everyone (peer, id, when asked): OK, TOO_OLD, or NOT_MINE
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                if (m == null) return o.b(14).bytes();
+                if (!m.out || m.state != 3) return o.b(m.out ? 24 : 12).bytes();
+                if ((in.getLong() - m.ts) / 1000 >= DELETE_SECS) return o.b(11).bytes();
+                p.msgs.remove(m);
+                return o.b(0).bytes();
+            }
+            case 38: { // burn a chat: erased here, the burn request goes to the peer (1: sent)
+                p = s.peers.get(utf8(request));
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.msgs.clear();
+                p.voices.clear();
+                p.pictures.clear();
+                p.unread = 0;
+                p.deleted = true;
+                return o.b(1).bytes();
             }
             case 129: { // delete a message here only: OK, or NO_SUCH_ROW
                 p = s.peers.get(str(in));
@@ -886,6 +914,8 @@ public final class NativeBridge {
                 Msg m = p == null ? null : msg(p, in);
                 String text = str(in);
                 if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
+                if (m.edits >= EDITS) return o.b(18).b(m.edits).bytes();
+                if ((System.currentTimeMillis() - m.ts) / 1000 >= EDIT_SECS) return o.b(11).b(m.edits).bytes();
                 m.text = text;
                 m.edits++;
                 m.editedAt = System.currentTimeMillis() / 1000;

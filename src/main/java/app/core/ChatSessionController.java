@@ -475,7 +475,7 @@ public final class ChatSessionController {
         }
     }
 
-    /** One bubble per message, oldest first, then one per send of peer that has no message yet. */
+    /** One bubble per message, oldest first, then one per send of peer that has no message yet (a listed send leaves pendingSends). */
     public final ArrayList buildBubbles(String peer, List messages) {
         ArrayList sorted = new ArrayList(messages);
         Collections.sort(sorted, new java.util.Comparator() {
@@ -494,7 +494,10 @@ public final class ChatSessionController {
         Iterator it = this.pendingSends.iterator();
         while (it.hasNext()) {
             MessageRecord record = (MessageRecord) it.next();
-            if (record.peerName.equals(peer) && (record.preview == null || !ids.contains(record.preview))) {
+            // A send whose message is listed is settled: it is no longer pending.
+            if (record.peerName.equals(peer) && record.preview != null && ids.contains(record.preview)) {
+                it.remove();
+            } else if (record.peerName.equals(peer)) {
                 String id = record.preview != null ? record.preview : "pending-" + record.rowId;
                 shown.add(new Message(id, true, record.sentAt, record.peerKey, PendingState.idle, 0, 255));
             }

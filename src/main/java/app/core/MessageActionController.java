@@ -266,7 +266,7 @@ public final class MessageActionController {
                         case 0:
                         case 2:
                         case 6:
-                            SendResult code = kindCheck.editWhy;
+                            SendResult code = kindCheck.deleteWhy;
                             // An UNSENT message gets an UNSENT confirmation. Otherwise
                             // canDeleteAll offers both scopes. When only DELETE_ME is offered, the
                             // sheet carries an explanation for TOO_OLD or CONTACT_UNKNOWN, or no

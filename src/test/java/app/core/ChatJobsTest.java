@@ -161,6 +161,14 @@ public final class ChatJobsTest {
 
     /** Long-presses the newest bubble and waits for the message menu; taps its row tagged tag. */
     static MessageActionController menu(ConversationScreen screen, String tag) throws InterruptedException {
+        MessageActionController actions = showMenu(screen, tag);
+        screen.root.findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return actions;
+    }
+
+    /** Long-presses the newest bubble and waits for the message menu's row tagged tag. */
+    static MessageActionController showMenu(ConversationScreen screen, String tag) throws InterruptedException {
         MessageActionController actions = screen.screenHost.session.state;
         View row = newestRow(screen);
         View bubble = row.findViewWithTag("msg-bubble");
@@ -170,8 +178,6 @@ public final class ChatJobsTest {
         }
         assertTrue(bubble.performLongClick());
         await(() -> screen.root.findViewWithTag(tag) != null);
-        screen.root.findViewWithTag(tag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         return actions;
     }
 
@@ -219,17 +225,81 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void deleteForAllWaitsForTheNetwork() throws Exception {
+    public void deleteForEveryoneNeedsTheTunnelThenRemovesTheMessage() throws Exception {
         ConversationScreen screen = openChat();
         send(screen, "oops");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        // With the tunnel down the peer cannot be reached: the message stays and an error shows.
+        NativeBridge.tunnelDown(1);
         MessageActionController actions = menu(screen, "msg-menu-delete");
         screen.root.findViewWithTag("msg-del-all").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.root.findViewWithTag("msg-confirm-go").performClick();
         await(() -> actions.state.toast != null);
-        // The native core cannot reach the peer here: the message stays and an error shows.
         assertEquals(Integer.valueOf(app.ghostline.chat.R.string.add_err_other), actions.state.toast);
         assertEquals(1, bubbles(screen).size());
+        // Up again, it goes from both phones.
+        NativeBridge.tunnelUp();
+        menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-all").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).isEmpty());
+        assertTrue(bubbles(screen).isEmpty());
+    }
+
+    /** Moves the stored send time of the chat's newest message secs back, as if it were sent that long ago. */
+    static void sentAgo(long secs) throws Exception {
+        java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object peer = ((Map) field(store.get(null), "peers")).get(PEER);
+        List msgs = (List) field(peer, "msgs");
+        Object newest = msgs.get(msgs.size() - 1);
+        java.lang.reflect.Field ts = newest.getClass().getDeclaredField("ts");
+        ts.setAccessible(true);
+        ts.setLong(newest, ts.getLong(newest) - secs * 1000);
+    }
+
+    static Object field(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    @Test
+    public void theMenuFollowsTheMessagesEditsAgeAndSend() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "v0");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        // Three edits; then the menu offers no fourth.
+        for (int n = 1; n <= 3; n++) {
+            String text = "v" + n;
+            menu(screen, "msg-menu-edit");
+            screen.composer.setText(text);
+            screen.sendButton.performClick();
+            await(() -> bubbles(screen).get(0).text.equals(text));
+        }
+        MessageActionController actions = showMenu(screen, "msg-menu-edit");
+        assertFalse(screen.root.findViewWithTag("msg-menu-edit").isClickable());
+        assertTrue(texts(screen.root.findViewWithTag("msg-menu-edit")).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_max)));
+        actions.clearPending();
+        // A day old: it can be deleted only here, and the sheet says why.
+        sentAgo(24 * 3600);
+        menu(screen, "msg-menu-delete");
+        assertNull(screen.root.findViewWithTag("msg-del-all"));
+        assertNotNull(screen.root.findViewWithTag("msg-del-me"));
+        assertTrue(texts(screen.root.findViewWithTag("msg-del-note")).contains("too old to delete"));
+        actions.clearPending();
+        // One never sent is removed from this phone after its own question.
+        NativeBridge.tunnelDown(1);
+        send(screen, "unsent");
+        awaitState(screen, ConnKeyState.MSG_NOT_SENT);
+        menu(screen, "msg-menu-delete");
+        assertTrue(texts(screen.root.findViewWithTag("msg-confirm-body")).contains(
+                screen.root.getContext().getString(app.ghostline.chat.R.string.msg_del_unsent_body)));
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).size() == 1);
+        assertEquals("v3", bubbles(screen).get(0).text);
     }
 
     @Test

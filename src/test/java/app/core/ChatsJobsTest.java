@@ -83,11 +83,25 @@ public final class ChatsJobsTest {
     }
 
     @Test
-    public void aBurnFromTheDeleteSheetNeedsTheNetworkAndSaysSo() throws Exception {
+    public void aBurnFromTheDeleteSheetErasesTheChatOnBothPhonesOnceTheTunnelIsUp() throws Exception {
         MainActivity activity = Behind.unlocked();
         send(ANNA, "hello anna");
         sync(activity);
         View list = activity.chatListScreen.root;
+        // With the tunnel down the burn request cannot go: the chat stays and the list says so.
+        NativeBridge.tunnelDown(1);
+        burn(list);
+        assertTrue(texts(list).contains(activity.getString(app.ghostline.chat.R.string.burn_not_sent)));
+        assertNotNull(list.findViewWithTag("row-swipe-" + ANNA));
+        // Up again: erased here, and the peer is asked to erase it too.
+        NativeBridge.tunnelUp();
+        burn(list);
+        assertEquals(app.ghostline.chat.R.string.burn_done_sent, activity.ghostApp.chatSession.store.state.line.id);
+        assertNull(list.findViewWithTag("row-swipe-" + ANNA));
+    }
+
+    /** Swipes ANNA's row, picks the burn in its delete sheet and confirms it. */
+    private static void burn(View list) throws InterruptedException {
         SwipeDeleteRow row = (SwipeDeleteRow) list.findViewWithTag("row-swipe-" + ANNA);
         swipe(row, -150);
         row.deleteLayout.performClick();
@@ -98,8 +112,6 @@ public final class ChatsJobsTest {
         List<String> shown = texts(confirm);
         withText(confirm, shown.get(shown.size() - 1), true).performClick();
         idle();
-        assertTrue(texts(list).contains(activity.getString(app.ghostline.chat.R.string.burn_not_sent)));
-        assertNotNull(list.findViewWithTag("row-swipe-" + ANNA));
     }
 
     @Test
