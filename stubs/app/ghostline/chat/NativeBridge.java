@@ -156,6 +156,9 @@ public final class NativeBridge {
         int state = 1, level;
         // when its timer began counting down (its send, or its read here), in ms; 0 not yet
         long countFrom;
+        // a view-once message from a peer: 2 to view (its text kept apart), 4 viewed
+        int once;
+        String hidden;
     }
 
     static final class Group {
@@ -605,6 +608,7 @@ public final class NativeBridge {
         Msg m = new Msg();
         random.nextBytes(m.id);
         m.text = text;
+        m.timer = p.timer;
         p.deleted = false;
         p.msgs.add(m);
         p.unread++;
@@ -632,6 +636,16 @@ public final class NativeBridge {
                 store.changed++;
             }
         }
+    }
+
+    /** The line's side: a view-once text from peer comes in as message does; op 35 opens it once. */
+    public static synchronized void viewOnce(String peer, String text) {
+        message(peer, "");
+        Peer p = store == null ? null : store.peers.get(peer);
+        if (p == null) return;
+        Msg m = p.msgs.get(p.msgs.size() - 1);
+        m.once = 2;
+        m.hidden = text;
     }
 
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
@@ -746,6 +760,8 @@ public final class NativeBridge {
             return Out.status(0).bytes();
         }
         if (s == null) return Out.status(NOT_OPEN).bytes();
+        // a timed message whose countdown has ended is gone
+        for (Peer c : s.peers.values()) c.msgs.removeIf(m -> m.countFrom > 0 && m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
         ByteBuffer in = ByteBuffer.wrap(request);
         Out o = Out.status(0);
         Peer p;
@@ -808,6 +824,7 @@ public final class NativeBridge {
                 m.out = true;
                 m.text = text;
                 m.timer = p.timer;
+                m.countFrom = System.currentTimeMillis();
                 m.quoted = quoted;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
@@ -862,13 +879,22 @@ public final class NativeBridge {
             case 33: // a chat's disappearing timer
                 p = s.peers.get(utf8(request));
                 return o.i(p == null ? 0 : (int) p.timer).bytes();
-            case 30: { // the timers of a chat's messages: id, kind 0, not yet counting down, seconds
+            case 30: { // the timers of a chat's messages: id, kind (1 timed, 2 view-once to view, 4 viewed), when it ends (0: not counting yet), seconds
                 p = s.peers.get(utf8(request));
                 List<Msg> timed = new ArrayList<>();
-                if (p != null) for (Msg m : p.msgs) if (m.timer > 0) timed.add(m);
+                if (p != null) for (Msg m : p.msgs) if (m.timer > 0 || m.once > 0) timed.add(m);
                 o.i(timed.size());
-                for (Msg m : timed) o.raw(m.id).b(0).l(0).i((int) m.timer);
+                for (Msg m : timed) o.raw(m.id).b(m.once > 0 ? m.once : 1).l(m.once == 0 && m.countFrom > 0 ? m.countFrom + m.timer * 1000 : 0).i((int) m.timer);
                 return o.bytes();
+            }
+            case 35: { // open a peer's view-once message (peer, id): its text, once; then it is viewed
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m == null || m.once != 2) return Out.status(NO_SESSION).bytes();
+                String text = m.hidden;
+                m.once = 4;
+                m.hidden = null;
+                return o.s(text).bytes();
             }
             case 128: { // what a message allows: kind, delete for all and why, edit and why, edits, age, status
                 p = s.peers.get(str(in));
@@ -962,10 +988,11 @@ public final class NativeBridge {
                 if (p != null) p.voices.clear();
                 if (p != null) p.pictures.clear();
                 return o.bytes();
-            case 25: // mark a chat read
+            case 25: // mark a chat read: its timed messages start counting down
                 p = s.peers.get(utf8(request));
                 boolean had = p != null && p.unread > 0;
                 if (p != null) p.unread = 0;
+                if (p != null) for (Msg m : p.msgs) if (!m.out && m.timer > 0 && m.countFrom == 0) m.countFrom = System.currentTimeMillis();
                 return o.b(had ? 1 : 0).bytes();
             case 23: // the time of a chat's last message
                 p = s.peers.get(utf8(request));
@@ -1198,7 +1225,7 @@ public final class NativeBridge {
 
     /**
      * The line's step over what waits to go out: with the tunnel up each own text waiting goes to
-     * the relay (sent; a timed one starts counting down), with it down it is not sent (op 9 tries
+     * the relay (sent), with it down it is not sent (op 9 tries
      * again). Counts the changes for op 5; answers how many went out.
      */
     static int relay(Store s) {
@@ -1207,10 +1234,7 @@ public final class NativeBridge {
             for (Msg m : p.msgs) {
                 if (!m.out || m.state != 1) continue;
                 m.state = tunnel == 2 ? 3 : 4;
-                if (m.state == 3) {
-                    m.countFrom = System.currentTimeMillis();
-                    sent++;
-                }
+                if (m.state == 3) sent++;
                 s.changed++;
             }
         }

@@ -489,6 +489,77 @@ public final class ChatJobsTest {
         assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
     }
 
+    /** Moves the start of the countdown of each timed message of the chat back by secs in the stand-in. */
+    static void countedAgo(long secs) throws Exception {
+        java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+        store.setAccessible(true);
+        for (Object m : (List) field(((Map) field(store.get(null), "peers")).get(PEER), "msgs")) {
+            java.lang.reflect.Field from = m.getClass().getDeclaredField("countFrom");
+            from.setAccessible(true);
+            from.setLong(m, from.getLong(m) - secs * 1000);
+        }
+    }
+
+    /** Leaves the open chat and opens it again, loaded. */
+    static void reopen(ConversationScreen screen) throws InterruptedException {
+        screen.screenHost.activity.handleBackPress();
+        screen.screenHost.activity.openConversation(PEER);
+        await(() -> screen.screenHost.resources.selectedConversation.loaded);
+    }
+
+    @Test
+    public void aTimedMessageCountsDownFromItsSendOrItsReadAndGoesWhenItEnds() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(1);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        // An own message counts down from its send: the ring runs.
+        send(screen, "mine");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        String mine = bubbles(screen).get(1).id;
+        await(() -> timers.state.meta.get(mine) != null && ((VanishMeta) timers.state.meta.get(mine)).expiresAtMs > 0);
+        VanishMeta meta = (VanishMeta) timers.state.meta.get(mine);
+        assertEquals(1, meta.kind);
+        assertTrue(Math.abs(meta.expiresAtMs - System.currentTimeMillis() - 30000L) < 5000L);
+        newestRow(screen);
+        assertTrue(screen.screenHost.scope.burnRows.stream().anyMatch(r -> ((RowViews) r).ring instanceof ArcProgressDrawable));
+        // The peer's one counts down from its read here, when the chat opens.
+        NativeBridge.message(PEER, "theirs");
+        reopen(screen);
+        String theirs = bubbles(screen).get(2).id;
+        await(() -> timers.state.meta.get(theirs) != null && ((VanishMeta) timers.state.meta.get(theirs)).expiresAtMs > 0);
+        assertEquals(30L, ((VanishMeta) timers.state.meta.get(theirs)).timerSecs);
+        // Once their time is up, both are gone.
+        countedAgo(30);
+        reopen(screen);
+        assertEquals(1, bubbles(screen).size());
+        assertEquals("before", bubbles(screen).get(0).text);
+    }
+
+    @Test
+    public void aPeersViewOnceMessageOpensOnceThenIsGone() throws Exception {
+        ConversationScreen screen = openChat();
+        ChatStore timers = screen.screenHost.scope.burnController;
+        NativeBridge.viewOnce(PEER, "only once");
+        reopen(screen);
+        await(() -> !timers.state.meta.isEmpty());
+        View tile = newestRow(screen).findViewWithTag("once-tile-2");
+        assertTrue(tile.performClick());
+        await(() -> timers.state.viewer != null);
+        assertEquals("only once", timers.state.viewer.text);
+        assertTrue(texts(screen.root.getRootView().findViewWithTag("once-viewer")).contains("only once"));
+        screen.root.getRootView().findViewWithTag("once-close").performClick();
+        await(() -> timers.state.viewer == null);
+        reopen(screen);
+        await(() -> newestRow(screen).findViewWithTag("once-tile-4") != null);
+        assertNotNull(newestRow(screen).findViewWithTag("once-tile-4"));
+        assertFalse(texts(newestRow(screen)).contains("only once"));
+    }
+
     @Test
     public void viewOnceMessagesShowAsTilesAndATapAsksTheNativeCoreToOpen() throws Exception {
         ConversationScreen screen = openChat();
