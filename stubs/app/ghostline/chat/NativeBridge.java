@@ -77,6 +77,7 @@ public final class NativeBridge {
         // key-change claims not yet decided, by peer: {request id, at in seconds}
         final Map<String, long[]> claims = new LinkedHashMap<>();
         final List<long[]> callLog = new ArrayList<>();
+        boolean callSilence; // incoming calls silenced (ops 73, 74)
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
         final Map<String, byte[]> secrets = new HashMap<>();
@@ -987,6 +988,11 @@ public final class NativeBridge {
             case 40: // the settings
                 o.i(s.settings.size());
                 for (Map.Entry<String, Long> e : s.settings.entrySet()) o.s(e.getKey()).i(e.getValue().intValue());
+                return o.bytes();
+            case 73: // incoming calls silenced
+                return o.b(s.callSilence ? 1 : 0).bytes();
+            case 74: // silence incoming calls (1) or not (0)
+                s.callSilence = request[0] == 1;
                 return o.bytes();
             case 70: // the call log
                 o.i(s.callLog.size());

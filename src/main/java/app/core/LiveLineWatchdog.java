@@ -182,8 +182,9 @@ public final class LiveLineWatchdog {
     }
 
     /**
-     * The safety net's touch: starts the watch loop (DispatchRunnable kind 1, on its own thread)
-     * unless one runs. A new stamp retires any older loop; CleanupTask clears unusedFlag to stop it.
+     * The line service's start and the safety net's touch: start the watch loop (DispatchRunnable
+     * kind 1, on its own thread) unless one runs. A new stamp retires any older loop; CleanupTask
+     * clears unusedFlag to stop it.
      */
     public final void touch() {
         int stamp;

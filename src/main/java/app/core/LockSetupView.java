@@ -145,8 +145,16 @@ public final class LockSetupView {
         sv.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         PayloadCodec lists = WordLists.loadLock;
-        // The suggestion word lists load on a background daemon thread.
-        Thread loader = new Thread(lists::loadModel, "pw-lists");
+        // The suggestion word lists load on a background daemon thread; a first build made
+        // without them builds again once they are in.
+        Thread loader = new Thread(() -> {
+            lists.loadModel();
+            sv.post(() -> {
+                if (suggestions.value == null) {
+                    rebuild();
+                }
+            });
+        }, "pw-lists");
         loader.setDaemon(true);
         loader.start();
         // rebuild runs at once, without waiting for the loader thread.

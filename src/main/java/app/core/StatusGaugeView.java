@@ -145,11 +145,11 @@ public final class StatusGaugeView extends View {
         final double progress = s.rotationSecs;
 
         final WorkerState phase;
-        // Status ordinals 0 and 2 both rest, and ordinal 3 splits on the waiting flag into WAIT or
+        // Line status ordinals 0 and 6 (REST, SUCCESS) both rest, and ordinal 3 splits on the waiting flag into WAIT or
         // WRONG.
-        switch (s.status.ordinal()) {
+        switch (s.state.ordinal()) {
             case 0:
-            case 2:
+            case 6:
                 phase = WorkerState.REST;
                 break;
             case 1:
@@ -158,7 +158,7 @@ public final class StatusGaugeView extends View {
             case 3:
                 phase = s.waitClock ? WorkerState.WAIT : WorkerState.WRONG;
                 break;
-            case 4:
+            case 2:
                 phase = WorkerState.NO_CONNECTION;
                 break;
             case 5:

@@ -57,10 +57,10 @@ public final class UnlockTask implements Supplier {
                     ContactsState contactsState = chatStateController.state;
                     ConnKeyState uiText = ConnKeyState.CT_DELETED;
                     String str = this.text;
-                    // Success replaces the state with a new ContactsState holding only the
+                    // Success replaces the state with a new ContactsState holding the open contact, the
                     // deletion message and the deleted conversation's peer, then refreshes
                     // contacts and runs the follow-up action.
-                    chatStateController.setState(new ContactsState(null, null, new TextMessage(uiText, ArraysKt.asList(new Object[]{str})), deleteConversation.peer, false));
+                    chatStateController.setState(new ContactsState(null, contactsState.open, new TextMessage(uiText, ArraysKt.asList(new Object[]{str})), deleteConversation.peer, false));
                     chatStateController.sessionStore.refreshContacts();
                     stateAction3.get();
                 } else {

@@ -1223,10 +1223,10 @@ public final class YouPage {
             } else {
                 canUseFullScreenIntent = true;
             }
-            CallPageState callState = new CallPageState(silenced, !canUseFullScreenIntent);
+            Block callState = new Block(silenced, !canUseFullScreenIntent);
             for (CallLogEntry row : (List<CallLogEntry>) SettingsRows.callScreenRows) {
                 ChatViewFactory2 rowFactory = this.rowFactory;
-                boolean silencedNow = callState.silenced;
+                boolean silencedNow = callState.silenceOn;
                 ChatViewFactory2 prefs = rowFactory.host.prefs;
                 contentList.addView(rowFactory.makeSettingsRow(row, ChatViewFactory2.makeSwitch(prefs, silencedNow), null, this.focusTag, fj, new ApplyTask(sound, callState, this, 11), null));
             }

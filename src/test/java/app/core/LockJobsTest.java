@@ -1,6 +1,7 @@
 /*
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
- * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
+ * behind the licence with its strength meter and suggested words, the unlock ring (drawn while the
+ * lock screen says "Connecting…"), the app lock with its idle lock and
  * the growing waits after wrong passwords, the change of the password and the emergency password,
  * the erase, the security hub with its check-up list, the sealed data opened with the unlock
  * service's half (also by a boot over it), fingerprint unlock, the lock reaching the chat's
@@ -74,6 +75,36 @@ public final class LockJobsTest {
         activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-use").performClick();
         assertEquals(words, setup.newField.passwordInput.getText().toString());
         assertEquals(words, setup.repeatField.passwordInput.getText().toString());
+    }
+
+    /** The suggested words show once the word lists are in, though the first build came before them. */
+    @Test
+    public void theSuggestedWordsShowOnceTheListsAreIn() throws Exception {
+        WordLists.cachedRef = new java.lang.ref.SoftReference(null);
+        MainActivity activity;
+        View window;
+        synchronized (WordLists.loadLock) {
+            activity = Behind.start();
+            window = activity.getWindow().getDecorView();
+            assertNotNull(window.findViewWithTag("kh1b-lists-missing"));
+        }
+        for (int i = 0; i < 100 && window.findViewWithTag("kh1-suggest-words") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(window.findViewWithTag("kh1-suggest-words"));
+        assertNull(window.findViewWithTag("kh1b-lists-missing"));
+    }
+
+    /** The lock screen is drawn while it says "Connecting…" (no network): its ring follows the line's state. */
+    @Test
+    public void theLockScreenIsDrawnWhileItSaysConnecting() throws Exception {
+        MainActivity activity = lockNow();
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.appLockHost.updateView();
+        assertTrue(texts(activity).contains("Connecting…"));
+        View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -8,7 +8,7 @@
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation and
  * administration, a picture picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
- * screen goes off.
+ * screen goes off; Delete conversation on a contact's page, which stays.
  */
 package app.core;
 
@@ -120,6 +120,35 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.CONTACT, activity.screen);
         assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+    }
+
+    /**
+     * A contact opened from the Contacts tab: Delete conversation asks on a sheet, which back
+     * closes; confirmed, the contact's page stays; back then goes to the contacts.
+     */
+    @Test
+    public void deleteConversationKeepsTheContactsPageAndBackGoesToTheContacts() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        activity.shellLayout.findViewWithTag("tab-" + activity.getString(app.ghostline.chat.R.string.tab_contacts)).performClick();
+        settle();
+        tagged(activity, "contact-row-" + PEER).performClick();
+        settle();
+        tagged(activity, "contact-delete-conversation").performClick();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertNull(tagged(activity, "delete-conversation-go"));
+        tagged(activity, "contact-delete-conversation").performClick();
+        settle();
+        tagged(activity, "delete-conversation-go").performClick();
+        settleUntil(() -> activity.session.ticker.state.deletedFor != null);
+        assertEquals(PEER, activity.session.ticker.state.deletedFor);
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
     }
 
     @Test

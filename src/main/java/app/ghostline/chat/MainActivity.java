@@ -112,6 +112,8 @@ public final class MainActivity extends Activity {
     /** The app lock's state at the lock host's last refresh (afterLockRefresh). */
     private boolean appLocked;
     public boolean conversationOpen;
+    /** The open contact page was opened from the Contacts tab: back goes to the contacts. */
+    public boolean contactFromContacts;
     public boolean returnToSafety;
     public boolean paused;
     public boolean resumed;
@@ -339,6 +341,8 @@ public final class MainActivity extends Activity {
                     prepareChats();
                     if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
                         this.pendingRoute = false;
+                        // The chats open (BootAction 1): a sync, and the own Ghost ID for the You page.
+                        new BootAction(new UnlockVault(new AppHub(this)), 1).get();
                         showChats();
                     }
                 }
@@ -378,6 +382,7 @@ public final class MainActivity extends Activity {
             prepareChats();
             if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
                 this.pendingRoute = false;
+                new BootAction(new UnlockVault(new AppHub(this)), 1).get();
                 showChats();
             }
         }
@@ -593,6 +598,7 @@ public final class MainActivity extends Activity {
     public final void openContact(String peer) {
         prepareChats();
         ChatStateController sheet = this.session.ticker;
+        this.contactFromContacts = this.screen == Screen.CONTACTS;
         sheet.setState(ContactsState.copy(sheet.state, null, peer, null, false, 29));
         ContactView contact = this.contactScreen;
         if (contact == null) {
@@ -760,7 +766,8 @@ public final class MainActivity extends Activity {
     }
 
     /**
-     * Back: the lock host and the call host take it first, then a flow goes one step back, and
+     * Back: the lock host and the call host take it first, then what lies open over the screen,
+     * then a flow goes one step back (a contact opened from the Contacts tab to the contacts), and
      * from a tab home the app goes to the background.
      */
     public final void handleBackPress() {
@@ -770,7 +777,17 @@ public final class MainActivity extends Activity {
             }
             return;
         }
+        if (closeOverlay()) {
+            return;
+        }
         switch (this.screen) {
+            case CONTACT:
+                if (this.contactFromContacts) {
+                    runSecondaryAction();
+                    return;
+                }
+                navigateBackward();
+                return;
             case CHATS:
             case ACTIVATION:
             case FIRST_START:
@@ -789,6 +806,48 @@ public final class MainActivity extends Activity {
             default:
                 navigateBackward();
         }
+    }
+
+    /**
+     * What lies open over the screen takes back first and closes: the plus menu, the chat's attach
+     * sheet, a message's menu, the chat media's viewer or asks, the disappearing-message sheet, a
+     * contact sheet; on the You page its picker, then the page that is open. True when one closed.
+     */
+    private boolean closeOverlay() {
+        ScreenBinder binder = this.session;
+        if (binder == null) {
+            return false;
+        }
+        if (binder.renderer.isOpen()) {
+            binder.renderer.requestClose();
+            return true;
+        }
+        app.core.CameraController camera = ViewUtils.cameraController;
+        if (camera != null && camera.state.stage == app.core.CaptureSheetState.SHEET) {
+            camera.closeIfSheet();
+            return true;
+        }
+        if (binder.session.state.state.sheet != null) {
+            binder.session.state.clearPending();
+            return true;
+        }
+        if (binder.keyStore.handleBack() || binder.scope.tryDismissBurnPrompt() || binder.ticker.retryIfSheet()) {
+            return true;
+        }
+        YouPage you = this.youScreen;
+        if (this.screen != Screen.YOU || you == null || (you.mode == null && !you.notifPickerOpen)) {
+            return false;
+        }
+        if (you.notifPickerOpen) {
+            you.notifPickerOpen = false;
+        } else {
+            // As the chat-name page's save closes it (SettingsAction 2).
+            you.mode = null;
+            you.chatNamePage = null;
+            you.chatNameDraft = null;
+        }
+        you.render();
+        return true;
     }
 
     /**
@@ -914,18 +973,18 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** The first clip item as text, or null when there is none or it cannot be read. */
+    /** The first clip item as text, or "" when there is none or it cannot be read (Paste trims it). */
     public final String clipboardText() {
         try {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = clipboard != null ? clipboard.getPrimaryClip() : null;
             if (clip == null || clip.getItemCount() == 0) {
-                return null;
+                return "";
             }
             CharSequence text = clip.getItemAt(0).coerceToText(this);
-            return text != null ? text.toString() : null;
+            return text != null ? text.toString() : "";
         } catch (RuntimeException e) {
-            return null;
+            return "";
         }
     }
 

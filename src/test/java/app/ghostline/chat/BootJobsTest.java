@@ -2,8 +2,9 @@
  * The start and the boot: Android's start from the manifest brings up GhostApp in its first phase,
  * then MainActivity in the foreground, whose first start runs BootAction: the phase moves to
  * STARTING and the boot thread starts; without a licence it waits on the licence screen
- * (NEEDS_LICENCE), with one it opens the identity and reaches READY with the lock screen over
- * the shell, and a master key that cannot be used ends in FAILED with its reason on screen.
+ * (NEEDS_LICENCE, its Paste taking a key from the clipboard), with one it opens the identity and
+ * reaches READY with the lock screen over the shell, and a master key that cannot be used ends in
+ * FAILED with its reason on screen.
  */
 package app.ghostline.chat;
 
@@ -12,7 +13,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Looper;
+import android.view.View;
 import app.core.AppPhase;
 import app.core.Screen;
 import java.io.File;
@@ -44,6 +48,18 @@ public final class BootJobsTest {
         assertEquals(AppPhase.NEEDS_LICENCE, app.phase);
         assertEquals(Screen.FIRST_START, activity.screen);
         assertTrue(Start.texts(activity.contentFrame).contains(activity.getString(R.string.fs_activate)));
+    }
+
+    /** The licence screen's Paste: an empty clipboard leaves the key empty; a key on it comes in trimmed. */
+    @Test
+    public void pasteOnTheLicenceScreenTakesTheKeyOnTheClipboard() throws Exception {
+        MainActivity activity = boot((GhostApp) RuntimeEnvironment.getApplication());
+        View paste = activity.contentFrame.findViewWithTag("paste-key");
+        paste.performClick();
+        assertEquals("", activity.licenceScreen.keyInput.getText().toString());
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("key", " ABCD-EFGH \n"));
+        paste.performClick();
+        assertEquals("ABCD-EFGH", activity.licenceScreen.keyInput.getText().toString());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * The live line's service: while it runs, GhostApp knows it; once destroyed, it is marked so for
- * the safety net and GhostApp lets it go. Its start arms the SAFETY_NET alarm for the reconnect
- * backoff's deadline; its notification's lock-now locks the app.
+ * the safety net and GhostApp lets it go. Its start starts the line's watch loop and arms the
+ * SAFETY_NET alarm for the reconnect backoff's deadline; its notification's lock-now locks the app.
  */
 package app.ghostline.chat;
 
@@ -58,6 +58,22 @@ public final class LineServiceTest {
         service.ticker.scheduleIdle(SystemClock.elapsedRealtime());
         service.scheduleSafetyNet();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /**
+     * The service's start starts the line's watch loop, with no alarm needed: a peer's message
+     * shows unread in the chats at once.
+     */
+    @Test
+    public void startStartsTheLinesWatchLoop() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        NativeBridge.message("0123456789abcdef", "Hello there");
+        for (int i = 0; i < 100 && activity.contentFrame.findViewWithTag("row-badge") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(activity.contentFrame.findViewWithTag("row-badge"));
     }
 
     /**

@@ -1,16 +1,20 @@
 /*
  * Tabs and back: the tab bar under the chats switches between Chats and Contacts, marking the
- * shown tab; back goes one step inside a flow, home to the chats, and from the chats (or the
- * licence screen) sends the app to the background.
+ * shown tab; back closes what lies open over the screen first (the plus menu, a chat's attach
+ * sheet), goes one step inside a flow, home to the chats, and from the chats (or the licence
+ * screen) sends the app to the background.
  */
 package app.ghostline.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import app.core.Screen;
@@ -49,6 +53,40 @@ public final class NavigationJobsTest {
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Back closes the chats' plus menu first, then sends the app away. */
+    @Test
+    public void backClosesThePlusMenuFirst() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.chatListScreen.root.findViewWithTag("chats-plus").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.session.renderer.isOpen());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.session.renderer.isOpen());
+        assertEquals(View.GONE, activity.chatListScreen.root.findViewWithTag("plus-fan").getVisibility());
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    /** In a chat, back closes its attach sheet first, then leaves the chat. */
+    @Test
+    public void backInAChatClosesItsAttachSheetFirst() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.openConversation("0123456789abcdef");
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        activity.contentFrame.findViewWithTag("send").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(window.findViewWithTag("photo-attach-sheet"));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(window.findViewWithTag("photo-attach-sheet"));
+        assertEquals(Screen.CONVERSATION, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.CHATS, activity.screen);
     }
 
     /** Back on the licence screen sends the app away without finishing it. */
