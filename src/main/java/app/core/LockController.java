@@ -204,9 +204,11 @@ public final class LockController {
             return new ModeWatcher(StorageState.DAMAGED, null, 0);
         }
         WaitDeadline wait = table.wait;
-        System.currentTimeMillis();
-        SystemClock.elapsedRealtime();
+        long wallNow = System.currentTimeMillis();
+        long elapsedNow = SystemClock.elapsedRealtime();
 	    wait.getClass();
+        // A try before the wait's deadline is refused: nothing is checked, counted or saved.
+        if (wait.leftAt(wallNow, elapsedNow) > 0L) return new ModeWatcher(StorageState.WAIT, table, table.failures);
         if (table.peppered) {
             ChatUiHelpers h = vaultStore.key.read();
             // If the key reads as BytesPayload, its bytes are zeroed and control falls through to
@@ -332,7 +334,7 @@ public final class LockController {
                 case 0: {
                     table.getClass();
                     verifyTimestamp(table);
-                    List arguments = CollectionsKt.listOf(ChatUtils.formatCountdown(0L));
+                    List arguments = CollectionsKt.listOf(ChatUtils.formatCountdown(table.wait.leftAt(System.currentTimeMillis(), SystemClock.elapsedRealtime())));
                     tip = new AuthPair(MessageStatus2.WAIT, new TextMessage(ConnKeyState.LOCK_TRY_AGAIN_IN, arguments));
                     break;
                 }
@@ -635,13 +637,17 @@ public final class LockController {
         lastActivityTime = SystemClock.elapsedRealtime();
     }
 
+    /** The wait left (ms) that buildState read last; the lock screen shows it and refuses tries in it. */
+    public long waitMs;
+
 	public final AppLockView buildState() {
         KeyInputState input = KeyInputState.TUNNEL_DOWN;
         List arguments = EmptyList.INSTANCE;
         LockRecord table = vaultStore.loadData();
+        waitMs = 0L;
         if (table != null && table.wait != null) {
-            System.currentTimeMillis();
-            SystemClock.elapsedRealtime();
+            waitMs = table.wait.leftAt(System.currentTimeMillis(),
+                    SystemClock.elapsedRealtime());
         }
         boolean wrongShown = damaged;
         TextMessage message = null;

@@ -1443,7 +1443,12 @@ public final class LockScreenController {
                     boolean submitReady = view.everUp;
                     boolean connectedNow = view.network;
                     ConnectState networkInfo = view.list;
-                    machine.send(new ConnectionFacts(lineState, lineLostNow, false, busy, showBusy, 0, isWrong,
+                    long waitMs = app.lockController().waitMs;
+                    // During a wait, retryRunnable refreshes the screen as the shown second changes
+                    // and once the wait is over.
+                    handler.removeCallbacks(retryRunnable);
+                    if (waitMs > 0L) handler.postDelayed(retryRunnable, (waitMs - 1L) % 1000L + 1L);
+                    machine.send(new ConnectionFacts(lineState, lineLostNow, waitMs > 0L, busy, showBusy, (int) ((waitMs + 999L) / 1000L), isWrong,
                             biometricsOn, submitReady, connectedNow, networkInfo));
                     UnlockVisual viewState = (UnlockVisual) machine.current;
                     // The glow follows the machine state after the StatusEvent: NORMAL while

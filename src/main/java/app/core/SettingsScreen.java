@@ -529,11 +529,11 @@ public final class SettingsScreen {
         String title;
         switch (uiState.title.ordinal()) {
             case 0 -> title = host.getString(R.string.lock_title);
-            // The countdown argument is always built from 0L, and resolveText turns it into a
-            // string before it is formatted into the title.
+            // The countdown argument is built from the seconds left of the wait, and resolveText
+            // turns it into a string before it is formatted into the title.
             case 1 -> title = host.getString(
                     R.string.lock_try_again_in,
-                    resolveText(ChatUtils.formatCountdown(0L))
+                    resolveText(ChatUtils.formatCountdown(uiState.waitSecsLeft * 1000L))
             );
             case 2 -> title = host.getString(R.string.lock_locked_title);
             default -> {

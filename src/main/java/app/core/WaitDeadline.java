@@ -17,6 +17,15 @@ public final class WaitDeadline {
         this.elapsedAtWriteMs = elapsedAtWriteMs;
     }
 
+    /**
+     * Milliseconds left until the deadline, never below 0: on the elapsed clock while it runs on
+     * from the write (no restart since), on the wall clock after a restart.
+     */
+    public final long leftAt(long wallNowMs, long elapsedNowMs) {
+        long left = elapsedNowMs >= this.elapsedAtWriteMs ? this.elapsedDeadlineMs - elapsedNowMs : this.wallDeadlineMs - wallNowMs;
+        return Math.max(0L, left);
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {

@@ -106,6 +106,11 @@ public final class LockJobsTest {
             assertEquals(StorageState.WRONG, outcome.source);
             WaitDeadline wait = activity.ghostApp.vault().loadData().wait;
             waits[i] = wait.elapsedDeadlineMs == 0 ? 0 : wait.elapsedDeadlineMs - now;
+            if (waits[i] > 0) {
+                // A try within the wait is refused, even with the password, and not counted.
+                assertEquals(StorageState.WAIT, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+            }
+            waitOut(activity);
         }
         assertEquals(0, waits[1]);
         assertEquals(30_000, waits[2]);
@@ -115,6 +120,28 @@ public final class LockJobsTest {
         // The right password resets the count (the tenth wrong one erases: see
         // tenthWrongPasswordOnTheLockScreenErasesTheApp).
         assertEquals(StorageState.NORMAL, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void theLockCountsTheWaitDownAfterTheThirdWrongPasswordAndRefusesTriesInIt() throws Exception {
+        MainActivity activity = lockNow();
+        for (int i = 0; i < 3; i++) {
+            unlockWith(activity, "not the password at all");
+        }
+        // The title shows the seconds left of the wait that the screen was last built with.
+        int shown = secondsShown(activity);
+        assertTrue(shown > 0 && shown <= 30);
+        assertEquals((activity.ghostApp.lockController().waitMs + 999) / 1000, shown);
+        assertFalse(activity.appLockHost.lockView.unlockButton.isEnabled());
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(activity.ghostApp.lockController().locked);
+        idle(2_000);
+        assertTrue(secondsShown(activity) < shown);
+        waitOut(activity);
+        assertEquals(-1, secondsShown(activity));
+        assertTrue(activity.appLockHost.lockView.unlockButton.isEnabled());
+        unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
     }
 
     @Test
@@ -188,6 +215,26 @@ public final class LockJobsTest {
         LockRecord record = activity.ghostApp.vault().loadData();
         assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).enabled);
         assertFalse(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), record).enabled);
+    }
+
+    @Test
+    public void changePasswordWithinTheWaitIsRefusedWithTheTimeLeft() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Change password");
+        for (int i = 0; i < 3; i++) {
+            fill(activity, "wrong current password", NEW_PASSWORD, NEW_PASSWORD);
+            click(activity, "Save password");
+            settle();
+        }
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        int shown = secondsShown(activity);
+        assertTrue(shown > 0 && shown <= 30);
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        assertTrue(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), activity.ghostApp.vault().loadData()).enabled);
     }
 
     @Test
@@ -424,6 +471,7 @@ public final class LockJobsTest {
         LockController lock = activity.ghostApp.lockController();
         for (int i = 1; i < 10; i++) {
             lock.attemptUnlock("not the password at all".toCharArray());
+            waitOut(activity);
         }
         assertTrue(new java.io.File(activity.getFilesDir(), "lock").exists());
         withoutExit(() -> unlockWith(activity, "not the password at all"));
@@ -601,6 +649,21 @@ public final class LockJobsTest {
         watch.onAvailable(network);
         watch.onCapabilitiesChanged(network, validated);
         watch.onLost(network);
+    }
+
+    /** The seconds that the lock's "Try again in" title shows, or -1 with no such title. */
+    private static int secondsShown(MainActivity activity) {
+        for (String text : texts(activity)) {
+            if (text.startsWith("Try again in ")) {
+                return Integer.parseInt(text.replaceAll("\\D", ""));
+            }
+        }
+        return -1;
+    }
+
+    /** Lets the wait that the last wrong password set run out, and the lock screen's refresh after it. */
+    private static void waitOut(MainActivity activity) {
+        idle(Math.max(0, activity.ghostApp.vault().loadData().wait.elapsedDeadlineMs - android.os.SystemClock.elapsedRealtime()) + 1_000);
     }
 
     private static void idle(long millis) {
