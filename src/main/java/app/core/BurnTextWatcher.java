@@ -33,6 +33,10 @@ public final class BurnTextWatcher implements TextWatcher {
             str = "";
         }
         BurnSheet inputController = this.owner;
+        // The number is kept as updateDuration keeps it, without the redraw that would rebuild the
+        // field being typed in: the ring and slider are redrawn here.
+        ChatStore store = inputController.chatState;
+        store.state = ChatState2.copy(store.state, null, null, 0L, null, false, DisappearingMessage.copy(this.source, 6, str, this.source.unit, false, 1), null, null, false, 479);
         // Resolves offset, maxOffset, label and enabled flag from the text and the source item's
         // expiryMode.
         DragTracker expiryOf = Ids.buildOption(6, str, this.source.unit);

@@ -153,6 +153,8 @@ public final class ChatSessionController {
     public GhostTask pendingAckCallback;
     public LookupFunction ackRequest;
     public ClaimsTask keyRotation;
+    /** Told the peers of each chat list a sync brings (the timer for new chats, ChatActionHandler 11). */
+    public kotlin.jvm.functions.Function1 newChats;
 
     /** Whether the open chat has an own message yet (null until its messages load). */
     public Boolean anySent;
@@ -276,6 +278,17 @@ public final class ChatSessionController {
                     conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
         }
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
+    }
+
+    /** Hands the peers of a chat list that a sync brought to newChats. */
+    public final void seeChats(List list) {
+        ArrayList peers = new ArrayList();
+        for (Object item : list) {
+            peers.add(((Conversation) item).peer);
+        }
+        if (this.newChats != null) {
+            this.newChats.invoke(peers);
+        }
     }
 
     /**

@@ -137,6 +137,10 @@ public final class ConversationTask implements Supplier {
                             onLoaded.get();
                         }
                         chatSessionController.rebuildMessages(conversation.peer, (List) ((SuccessResult) messages).value);
+                        // As a loaded page does (SignalTask), the messages' replies and edits load again.
+                        if (chatSessionController.ackRequest != null) {
+                            chatSessionController.ackRequest.invoke(conversation.peer);
+                        }
                     }
                     chatSessionController.notifyChanged();
                 }

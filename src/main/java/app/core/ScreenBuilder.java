@@ -2204,7 +2204,7 @@ public final class ScreenBuilder implements BoundsConsumer {
             if (message.canCancel) {
                 ConnKeyState sentEvent = ConnKeyState.MSG_SENT;
                 String tag = "media-cancel-".concat(id);
-                ConversationActionTask cancelAction = new ConversationActionTask(factory, message, 0);
+                StateUpdater cancelAction = new StateUpdater(this, message, 1);
                 TextView cancelView = AppHub.makeTextView((AppHub) factory.builder,
                         screenHost.formatString(R.string.media_cancel), 14.0f, R.color.amber, true, false, 0.0f, 0, 112);
                 cancelView.setTag(tag);
@@ -2213,7 +2213,7 @@ public final class ScreenBuilder implements BoundsConsumer {
                 cancelView.setPadding(factory.toPx(8), 0, factory.toPx(8), 0);
                 cancelView.setClickable(true);
                 cancelView.setContentDescription(screenHost.formatString(R.string.media_cancel));
-                cancelView.setOnClickListener(new ClickHandler3(cancelAction, 2));
+                cancelView.setOnClickListener(new ClickHandler7(cancelAction, 19));
                 bubble.addView(cancelView);
             }
             // NOT_SENT notes get try-again and remove buttons aligned END | CENTER_VERTICAL with a

@@ -40,6 +40,7 @@ public final class ScreenUpdateTask implements Supplier {
         // threshold; otherwise the current list stays.
         if (firstOk && this.chat.acceptTimestamp(this.threshold)) {
             this.chat.applyChatList((List) ((SuccessResult) this.first).value);
+            this.chat.seeChats((List) ((SuccessResult) this.first).value);
         }
         if (this.second instanceof SuccessResult) {
             this.chat.rebuildRequests((List) ((SuccessResult) this.second).value);

@@ -1,7 +1,7 @@
 /*
  * The chat jobs: a text sent from the conversation screen and its states, replies, the message
- * actions, disappearing and view-once messages and voice messages. (The chat name is set on the
- * You page: PeopleJobsTest.)
+ * actions, disappearing and view-once messages and voice messages, the timer for new chats and a
+ * picture's preview timer. (The chat name is set on the You page: PeopleJobsTest.)
  */
 package app.core;
 
@@ -23,6 +23,7 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -208,9 +209,7 @@ public final class ChatJobsTest {
         assertNull(reply.current);
         assertEquals(2, bubbles(screen).size());
         assertEquals("answer", bubbles(screen).get(1).text);
-        // Opened again, the chat shows the quoted text above the answer.
-        screen.screenHost.activity.handleBackPress();
-        screen.screenHost.activity.openConversation(PEER);
+        // The chat shows the quoted text above the answer at once.
         await(() -> reply.lastValue instanceof Map && !((Map) reply.lastValue).isEmpty());
         View quote = newestRowOf(screen, 1).findViewWithTag("reply-quote");
         assertTrue(texts(quote).contains("question?"));
@@ -239,6 +238,87 @@ public final class ChatJobsTest {
         assertEquals(timers.state.setting, ((VanishMeta) timers.state.meta.get(after)).timerSecs);
         assertEquals(Collections.singleton(after), ((Map) screen.reactions).keySet());
         assertEquals(timers.state.setting, ((BurnLine) ((Map) screen.reactions).get(after)).secs);
+    }
+
+    /** The chat's timer set on its sheet: the slider's third step, then done. */
+    static ChatStore setTimer(ConversationScreen screen) throws InterruptedException {
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(2);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        return timers;
+    }
+
+    @Test
+    public void aCustomTimerTypedInTheSheetIsSet() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-custom-link") != null);
+        screen.root.findViewWithTag("burn-custom-link").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Typed a digit at a time into the same field, in seconds; the ring follows.
+        android.widget.EditText number = screen.root.findViewWithTag("burn-number");
+        number.append("1");
+        number.append("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(number, screen.root.findViewWithTag("burn-number"));
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        assertEquals(10L, timers.state.setting);
+        assertNull(timers.state.sheet);
+        assertNull(screen.root.findViewWithTag("burn-error"));
+    }
+
+    @Test
+    public void theTimerForNewChatsIsSetOnAChatStartedAfterwards() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        GhostApp ghost = activity.ghostApp;
+        // The chats sync as on a resume: the chats there now are not new.
+        ghost.syncChats();
+        await(() -> ghost.newChatTimers().read().available);
+        activity.askNotificationPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        Behind.view(window, "Privacy").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Behind.view(window, activity.getString(app.ghostline.chat.R.string.newchat_row)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.handleBackPress();
+        activity.handleBackPress();
+        // A chat starts: a message from a new peer, then the sync that brings it.
+        NativeBridge.message(PEER, "hello");
+        ghost.syncChats();
+        await(() -> ((java.util.Set) ghost.newChatTimers().read().lock).size() == 1);
+        activity.openConversation(PEER);
+        ChatStore timers = activity.session.scope.burnController;
+        await(() -> timers.state.setting != 0L);
+        assertEquals(((Number) Ids.steps.get(2)).longValue(), timers.state.setting);
+    }
+
+    @Test
+    public void aPicturesPreviewStartsWithTheChatsTimer() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        MainActivity activity = screen.screenHost.activity;
+        ChatStore timers = setTimer(screen);
+        activity.contentFrame.findViewWithTag("send").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().findViewWithTag("photo-attach-gallery").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        android.net.Uri picture = android.net.Uri.parse("content://pictures/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[5000]));
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picture));
+        ChatMediaController media = activity.ghostApp.mediaController;
+        await(() -> media.mediaState.presend != null);
+        assertEquals(timers.state.setting, media.mediaState.presend.timerSecs);
     }
 
     /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
@@ -315,12 +395,8 @@ public final class ChatJobsTest {
         find(screen.root, VoiceMicView.class).dispatchTouchEvent(MotionEvent.obtain(0L, ms, action, 10f, 10f, 0));
     }
 
-    @Test
-    public void aVoiceNoteHeldOnTheMicIsSentListedBackAndPlays() throws Exception {
-        // A new process: no voice controller of an earlier test's app.
-        ChatHelpers2.voiceController = null;
-        ConversationScreen screen = openChat();
-        send(screen, "hi");
+    /** A voice note held on the mic past a second and released: it waits in the chat to go out. */
+    static MediaItem recordNote(ConversationScreen screen) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         // The mic gives a steady tone, one 20 ms frame at a time.
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
@@ -349,7 +425,16 @@ public final class ChatJobsTest {
         // The note waits to go out and is listed back in the chat as a voice bubble.
         ChatMediaController media = ((GhostApp) RuntimeEnvironment.getApplication()).mediaController;
         await(() -> !media.messages.isEmpty());
-        MediaItem note = (MediaItem) media.messages.get(0);
+        return (MediaItem) media.messages.get(0);
+    }
+
+    @Test
+    public void aVoiceNoteHeldOnTheMicIsSentListedBackAndPlays() throws Exception {
+        // A new process: no voice controller of an earlier test's app.
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        MediaItem note = recordNote(screen);
         assertEquals(3, note.mediaType);
         assertTrue(note.outgoing);
         View row = newestRow(screen);
@@ -360,6 +445,25 @@ public final class ChatJobsTest {
         await(() -> playback.state == PlaybackState.PLAYING);
         assertEquals(PlaybackState.PLAYING, playback.state);
         assertEquals(note.partsTotal, playback.totalFrames);
+    }
+
+    @Test
+    public void cancelOnAVoiceNoteWaitingToGoAsksToRemoveIt() throws Exception {
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        MediaItem note = recordNote(screen);
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        View window = screen.root.getRootView();
+        // Cancel asks first; Keep leaves the note waiting, with no notice.
+        newestRow(screen).findViewWithTag("media-cancel-" + note.mediaId).performClick();
+        await(() -> window.findViewWithTag("media-remove-unsent") != null);
+        assertEquals(note.mediaId, media.mediaState.removeAsk);
+        window.findViewWithTag("media-keep").performClick();
+        await(() -> window.findViewWithTag("media-remove-unsent") == null);
+        assertNull(media.mediaState.removeAsk);
+        assertNull(media.mediaState.notice);
+        assertEquals(1, media.messages.size());
     }
 
     @Test

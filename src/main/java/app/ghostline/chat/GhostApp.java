@@ -527,6 +527,9 @@ public final class GhostApp extends Application {
         if (chat == null) {
             chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
             chat.messageCache = this.messageCache;
+            // New chats start with the timer for new chats (Security, Privacy): each sync's chats go to
+            // SyncTask 12 over its record, which sets it on the chats not seen before.
+            chat.newChats = new app.core.ChatActionHandler(chat, new ChatViewFactory(newChatTimers(), new NativeChatClient(11), chat.backgroundExecutor, new app.core.StateSupplier(chat, 5)), 11);
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);

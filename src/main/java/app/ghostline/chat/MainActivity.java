@@ -487,6 +487,8 @@ public final class MainActivity extends Activity {
         chats.store = timers;
         chats.clockListener = new DispatchFunction2(timers, 11);
         binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
+        // The open chat's timer, which a picture's preview starts with (TunnelTask 3).
+        ((app.core.ChatStateHelper) this.ghostApp.chatState.getValue()).cache = new app.core.TunnelTask(binder, 3);
         // The open app keeps its live line in the foreground service (started once the identity is ready).
         new MainActivityAction(this, 9).get();
     }
