@@ -1302,6 +1302,9 @@ public final class GroupView {
                 Checks.throwUnsupported();
                 return;
         }
+        // The new group's and the open group's time sheets follow their stores.
+        this.timePicker.refresh();
+        this.burnPicker.refresh();
         // The overlay is kept when the transport equals the one it was built for and either an
         // overlay exists or the transport is null, so repeated renders with the same value do not
         // rebuild it.

@@ -5,8 +5,8 @@
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
- * with its chat-name, notifications and pictures storage pages, a new group with its conversation and
- * administration, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
+ * administration and message time sheets, a picture picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
  * screen goes off.
  */
@@ -346,6 +346,36 @@ public final class PeopleJobsTest {
         assertEquals("Friends", text(activity, "group-info-name"));
         assertEquals(PEER, text(activity, "group-member-name"));
         assertNotNull(tagged(activity, "group-remove"));
+    }
+
+    @Test
+    public void theNewGroupsAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        View window = activity.getWindow().getDecorView();
+        // The create page's Message time: its sheet, a step on the slider, done; the row shows it.
+        String off = text(activity, "group-time-value");
+        tagged(activity, "group-time-row").performClick();
+        settle();
+        assertNotNull(window.findViewWithTag("burn-sheet"));
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        settle();
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertTrue(!off.equals(text(activity, "group-time-value")));
+        // The group made, its info page's timer row opens its own sheet.
+        ((EditText) tagged(activity, "group-name-field")).setText("Friends");
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        tagged(activity, "group-dots").performClick();
+        settle();
+        tagged(activity, "group-own-burn").performClick();
+        settle();
+        assertNotNull(window.findViewWithTag("burn-sheet"));
     }
 
     @Test
