@@ -107,15 +107,33 @@ public final class NativeBridge {
         int handles;
     }
 
-    /** A voice note: its chat, its 20 ms frames of 16-bit PCM (1920 bytes each), when it was made. */
+    /**
+     * A voice note: its chat, its 20 ms frames of 16-bit PCM (1920 bytes each), when it was made;
+     * an own one waiting to go (10), sent (12) or delivered (13), a peer's received whole (22).
+     */
     static final class Voice {
         byte[] id = new byte[16];
         String peer;
         long ts = System.currentTimeMillis();
         final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        boolean out = true;
+        int state = 10;
 
         int frames() {
             return pcm.size() / 1920;
+        }
+
+        /** Its stored form (op 108): a 20-byte head (frames, bytes, ms), 64 levels (each sixty-fourth's peak, 0-255), its PCM. */
+        byte[] stored() {
+            byte[] data = pcm.toByteArray();
+            ByteBuffer b = ByteBuffer.allocate(84 + data.length).putInt(frames()).putLong(data.length).putInt(frames() * 20).putInt(0);
+            ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            for (int i = 0; i < 64; i++) {
+                int peak = 0;
+                for (int at = data.length / 2 * i / 64 * 2; at < data.length / 2 * (i + 1) / 64 * 2; at += 2) peak = Math.max(peak, Math.abs((int) samples.getShort(at)) >> 7);
+                b.put((byte) Math.min(255, peak));
+            }
+            return b.put(data).array();
         }
     }
 
@@ -637,6 +655,22 @@ public final class NativeBridge {
                 store.changed++;
             }
         }
+        if (p != null) for (Voice v : p.voices) if (v.out && v.state == 12) v.state = 13;
+    }
+
+    /** The line's side: a voice note from peer (16-bit PCM, whole 20 ms frames) has come in whole. */
+    public static synchronized void voice(String peer, byte[] pcm) {
+        Store s = store;
+        Peer p = s == null ? null : peer(s, peer);
+        if (p == null) return;
+        Voice v = new Voice();
+        random.nextBytes(v.id);
+        v.peer = peer;
+        v.out = false;
+        v.state = 22;
+        v.pcm.write(pcm, 0, pcm.length - pcm.length % 1920);
+        p.deleted = false;
+        p.voices.add(v);
     }
 
     /** The line's side: a view-once text from peer comes in as message does; op 35 opens it once. */
@@ -1184,8 +1218,8 @@ public final class NativeBridge {
                 for (Peer c : chats) n += c.pictures.size();
                 o.i(n);
                 for (Voice v : voices) {
-                    o.raw(v.id).s(v.peer).b(0).b(3).b(0).b(10).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
-                            .i(v.frames()).i(0).i(0).i(v.frames() * 20).i(0);
+                    o.raw(v.id).s(v.peer).b(v.out ? 0 : 1).b(3).b(0).b(v.state).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
+                            .i(v.frames()).i(v.state >= 12 ? v.frames() : 0).i(v.state == 13 || v.state == 22 ? v.frames() : 0).i(v.frames() * 20).i(0);
                 }
                 for (Peer c : chats) {
                     for (Picture m : c.pictures) {
@@ -1195,16 +1229,17 @@ public final class NativeBridge {
                 }
                 return o.bytes();
             }
-            case 108: { // read a received picture (chat, id, from, how many bytes): those bytes
+            case 108: { // read a picture or a voice note's stored form (chat, id, from, how many bytes): those bytes
                 p = s.peers.get(str(in));
                 byte[] id = new byte[16];
                 in.get(id);
                 long from = in.getLong();
                 int count = in.getInt();
-                if (p != null) for (Picture m : p.pictures) {
-                    if (Arrays.equals(m.id, id)) return o.raw(Arrays.copyOfRange(m.data, (int) Math.min(from, m.data.length), (int) Math.min(from + count, m.data.length))).bytes();
-                }
-                return Out.status(NO_SESSION).bytes();
+                byte[] data = null;
+                if (p != null) for (Picture m : p.pictures) if (Arrays.equals(m.id, id)) data = m.data;
+                if (p != null) for (Voice v : p.voices) if (Arrays.equals(v.id, id)) data = v.stored();
+                if (data == null) return Out.status(NO_SESSION).bytes();
+                return o.raw(Arrays.copyOfRange(data, (int) Math.min(from, data.length), (int) Math.min(from + count, data.length))).bytes();
             }
             case 126: { // open a voice note to play (0, chat, id): handle, frames, ms
                 in.get();
@@ -1231,7 +1266,7 @@ public final class NativeBridge {
 
     /**
      * The line's step over what waits to go out: with the tunnel up each own text waiting goes to
-     * the relay (sent), with it down it is not sent (op 9 tries
+     * the relay (sent) as each voice note waiting does, with it down a text is not sent (op 9 tries
      * again). Counts the changes for op 5; answers how many went out.
      */
     static int relay(Store s) {
@@ -1242,6 +1277,12 @@ public final class NativeBridge {
                 m.state = tunnel == 2 ? 3 : 4;
                 if (m.state == 3) sent++;
                 s.changed++;
+            }
+            for (Voice v : p.voices) {
+                if (v.out && v.state == 10 && tunnel == 2) {
+                    v.state = 12;
+                    sent++;
+                }
             }
         }
         return sent;

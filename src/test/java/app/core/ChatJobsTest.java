@@ -502,7 +502,7 @@ public final class ChatJobsTest {
         find(screen.root, VoiceMicView.class).dispatchTouchEvent(MotionEvent.obtain(0L, ms, action, 10f, 10f, 0));
     }
 
-    /** A voice note held on the mic past a second and released: it waits in the chat to go out. */
+    /** A voice note held on the mic past a second and released: it is listed in the chat (waiting to go while the tunnel is down). */
     static MediaItem recordNote(ConversationScreen screen) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         // The mic gives a steady tone, one 20 ms frame at a time.
@@ -541,11 +541,21 @@ public final class ChatJobsTest {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
-        MediaItem note = recordNote(screen);
+        MediaItem listed = recordNote(screen);
+        // It goes out (the pump after the take): a sent voice bubble, its bars drawn from its levels.
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        await(() -> ((MediaItem) media.messages.get(0)).state == 12);
+        MediaItem note = (MediaItem) media.messages.get(0);
         assertEquals(3, note.mediaType);
         assertTrue(note.outgoing);
+        assertEquals(listed.mediaId, note.mediaId);
         View row = newestRow(screen);
         assertNotNull(row.findViewWithTag("voice-bars-" + note.mediaId));
+        await(() -> ((Map) media.fileCache.cards).get(note.mediaId) != null);
+        byte[] levels = (byte[]) ((Map) media.fileCache.cards).get(note.mediaId);
+        assertEquals(64, levels.length);
+        assertTrue(levels[0] > 0 && levels[63] > 0);
+        row = newestRow(screen);
         // A tap on play opens the note and plays its frames back.
         assertTrue(row.findViewWithTag("voice-play-" + note.mediaId).performClick());
         PlaybackController2 playback = ChatHelpers2.voiceController.events;
@@ -559,6 +569,8 @@ public final class ChatJobsTest {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
+        // The tunnel down: the note waits to go.
+        NativeBridge.tunnelDown(1);
         MediaItem note = recordNote(screen);
         ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
         View window = screen.root.getRootView();
@@ -571,6 +583,25 @@ public final class ChatJobsTest {
         assertNull(media.mediaState.removeAsk);
         assertNull(media.mediaState.notice);
         assertEquals(1, media.messages.size());
+    }
+
+    @Test
+    public void aPeersVoiceNoteArrivesAndPlays() throws Exception {
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        byte[] pcm = new byte[1920 * 50];
+        Arrays.fill(pcm, (byte) 9);
+        NativeBridge.voice(PEER, pcm);
+        reopen(screen);
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        await(() -> !media.messages.isEmpty());
+        MediaItem note = (MediaItem) media.messages.get(0);
+        assertEquals(3, note.mediaType);
+        assertFalse(note.outgoing);
+        assertEquals(50L, note.partsTotal);
+        assertTrue(newestRow(screen).findViewWithTag("voice-play-" + note.mediaId).performClick());
+        await(() -> ChatHelpers2.voiceController.events.state == PlaybackState.PLAYING);
+        assertEquals(50, ChatHelpers2.voiceController.events.totalFrames);
     }
 
     @Test
