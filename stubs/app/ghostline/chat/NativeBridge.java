@@ -104,6 +104,8 @@ public final class NativeBridge {
         // voice: the takes being recorded and the notes being played, by handle
         final Map<Integer, Voice> takes = new HashMap<>();
         final Map<Integer, Voice> plays = new HashMap<>();
+        // pictures being uploaded, by handle
+        final Map<Integer, Picture> uploads = new HashMap<>();
         int handles;
     }
 
@@ -137,11 +139,18 @@ public final class NativeBridge {
         }
     }
 
-    /** A picture received from a peer: its bytes as they came, its size, when it came. */
+    /**
+     * A picture received from a peer (22), or an own one uploaded here: waiting to go (10) or sent
+     * (12); its bytes, its size, when it came.
+     */
     static final class Picture {
         byte[] id = new byte[16], data;
         int width, height;
         long ts = System.currentTimeMillis();
+        boolean out;
+        int state = 22;
+        String peer;
+        final ByteArrayOutputStream parts = new ByteArrayOutputStream();
     }
 
     static final class Peer {
@@ -1198,17 +1207,60 @@ public final class NativeBridge {
                 to.voices.add(v);
                 return o.raw(v.id).i(v.frames()).l(v.pcm.size()).i(v.frames() * 20).i(0).b(0).bytes();
             }
-            case 104: { // drop a take or a playing note by its handle
+            case 104: { // drop a take, a playing note or an upload by its handle
                 int h = in.getInt();
                 s.takes.remove(h);
                 s.plays.remove(h);
+                s.uploads.remove(h);
                 return o.bytes();
+            }
+            case 114: // the free bytes of the media store: taken as told
+                return o.bytes();
+            case 100: { // open a picture's upload to a chat (chat, 1, 0, timer, length): its handle
+                String to = str(in);
+                if (peer(s, to) == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
+                Picture m = new Picture();
+                m.peer = to;
+                m.out = true;
+                m.state = 10;
+                s.uploads.put(++s.handles, m);
+                return o.i(s.handles).bytes();
+            }
+            case 101: { // a part of an upload (handle, bytes): the bytes so far
+                Picture m = s.uploads.get(in.getInt());
+                if (m == null) return Out.status(NO_SESSION).bytes();
+                m.parts.write(request, in.position(), in.remaining());
+                return o.l(m.parts.size()).bytes();
+            }
+            case 103: { // finish an upload: the picture waits to go in its chat (id, bytes, when, parts sent, parts, 0)
+                Picture m = s.uploads.remove(in.getInt());
+                if (m == null || m.parts.size() == 0) return Out.status(NO_SESSION).bytes();
+                random.nextBytes(m.id);
+                m.data = m.parts.toByteArray();
+                try {
+                    java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(m.data));
+                    m.width = image.getWidth();
+                    m.height = image.getHeight();
+                } catch (Exception | Error e) {
+                    // not readable here: no size
+                }
+                Peer to = s.peers.get(m.peer);
+                to.deleted = false;
+                to.pictures.add(m);
+                return o.raw(m.id).i(m.data.length).l(m.ts / 1000).i(0).i(1).b(0).bytes();
+            }
+            case 110: { // remove a stored picture or voice note of a chat (chat, id), here only: 1 once gone
+                p = s.peers.get(str(in));
+                byte[] id = new byte[16];
+                in.get(id);
+                boolean gone = p != null && (p.pictures.removeIf(m -> Arrays.equals(m.id, id)) | p.voices.removeIf(v -> Arrays.equals(v.id, id)));
+                return o.b(gone ? 1 : 0).bytes();
             }
             case 107: // send what waits (records sent, parts, items ended): the relay's work, with the tunnel up
                 if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
                 return o.i(relay(s)).i(0).i(0).bytes();
-            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10);
-                // each picture received as the peer's (1), picture (1), JPEG (1) or PNG (2), received (22), its parts all in
+            case 105: { // a chat's media (all chats for ""): each voice note, own (0) or the peer's (1), voice (3), format 0, its state;
+                // each picture, own or the peer's, picture (1), JPEG (1) or PNG (2), its state, its parts in once sent or received
                 String chat = str(in);
                 List<Voice> voices = new ArrayList<>();
                 List<Peer> chats = new ArrayList<>();
@@ -1223,8 +1275,8 @@ public final class NativeBridge {
                 }
                 for (Peer c : chats) {
                     for (Picture m : c.pictures) {
-                        o.raw(m.id).s(c.id).b(1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(22).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
-                                .l(m.data.length).i(1).i(1).i(1).i(m.width).i(m.height);
+                        o.raw(m.id).s(c.id).b(m.out ? 0 : 1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(m.state).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
+                                .l(m.data.length).i(1).i(m.state == 10 ? 0 : 1).i(m.state == 10 ? 0 : 1).i(m.width).i(m.height);
                     }
                 }
                 return o.bytes();
@@ -1266,7 +1318,7 @@ public final class NativeBridge {
 
     /**
      * The line's step over what waits to go out: with the tunnel up each own text waiting goes to
-     * the relay (sent) as each voice note waiting does, with it down a text is not sent (op 9 tries
+     * the relay (sent) as each voice note and picture waiting does, with it down a text is not sent (op 9 tries
      * again). Counts the changes for op 5; answers how many went out.
      */
     static int relay(Store s) {
@@ -1281,6 +1333,12 @@ public final class NativeBridge {
             for (Voice v : p.voices) {
                 if (v.out && v.state == 10 && tunnel == 2) {
                     v.state = 12;
+                    sent++;
+                }
+            }
+            for (Picture m : p.pictures) {
+                if (m.out && m.state == 10 && tunnel == 2) {
+                    m.state = 12;
                     sent++;
                 }
             }

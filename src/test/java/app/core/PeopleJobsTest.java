@@ -13,6 +13,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -303,6 +304,7 @@ public final class PeopleJobsTest {
     @Test
     public void theYouPageShowsTheOwnGhostIdAndThePicturesStorageRemovesAll() throws Exception {
         MainActivity activity = open();
+        NativeBridge.picture(PEER, jpeg(300, 200), 300, 200);
         activity.runTertiaryAction();
         settle();
         assertEquals(Screen.YOU, activity.screen);
@@ -311,8 +313,11 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.PICTURES, activity.screen);
         assertSame(activity.ghostApp.mediaController, activity.picturesScreen.model);
-        assertNotNull(tagged(activity, "media-stored-size"));
-        // Remove all asks first, then removes and shows what is left.
+        settleUntil(() -> !text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
+        assertNotEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
+        // Remove all asks first, then removes the stored pictures (work on this phone: the tunnel
+        // need not be up) and shows what is left.
+        NativeBridge.tunnelDown(1);
         ((ViewGroup) tagged(activity, "media-remove-all")).getChildAt(0).performClick();
         settle();
         View window = activity.getWindow().getDecorView();
@@ -322,6 +327,8 @@ public final class PeopleJobsTest {
         MediaSettingsState left = activity.ghostApp.mediaController.mediaState.settings;
         assertTrue(!left.removeAllAsk && !left.removing);
         assertNull(window.findViewWithTag("media-remove-all-confirm"));
+        settleUntil(() -> text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
     }
 
     /** The You page's chat-name page: the name typed in and saved. */
@@ -425,7 +432,7 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void aPickedPictureIsPreviewedAndItsSendReachesTheNativeCore() throws Exception {
+    public void aPickedPictureIsPreviewedAndGoesOut() throws Exception {
         MainActivity activity = open();
         addContact(activity);
         activity.openConversation(PEER);
@@ -440,17 +447,51 @@ public final class PeopleJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Uri picture = Uri.parse("content://pictures/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[5000]));
+        byte[] jpeg = jpeg(80, 60);
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         settle();
-        assertEquals(5000L, media.mediaState.presend.sizeBytes);
+        assertEquals(jpeg.length, media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
-        // The stand-in has no network: the upload is refused and the chat says so.
+        // Sent: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture.
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
-        settleUntil(() -> media.mediaState.presend == null);
+        settleUntil(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
+        MediaItem sent = (MediaItem) media.messages.get(0);
+        assertTrue(sent.outgoing);
+        assertEquals(1, sent.mediaType);
+        assertEquals(12, sent.state);
         assertNull(media.mediaState.presend);
-        assertEquals(ConnKeyState.MEDIA_REFUSE_OTHER, media.mediaState.notice.key);
-        assertNotNull(tagged(activity, "media-notice"));
+        assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + sent.mediaId));
+    }
+
+    /** The bytes of a width x height JPEG. */
+    static byte[] jpeg(int width, int height) throws java.io.IOException {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return jpeg.toByteArray();
+    }
+
+    @Test
+    @Config(shadows = {CameraStandIn.Planes.class, CameraStandIn.Screen.class})
+    public void aTakenPhotoSentWhileTheTunnelIsDownWaitsAndCanBeRemoved() throws Exception {
+        MainActivity activity = open();
+        photoHeld(activity);
+        NativeBridge.tunnelDown(1);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        activity.conversationScreen.root.findViewWithTag("media-send").performClick();
+        settleUntil(() -> !media.messages.isEmpty());
+        MediaItem waiting = (MediaItem) media.messages.get(0);
+        assertEquals(10, waiting.state);
+        // Cancel asks, then Remove takes it from the chat.
+        View window = activity.getWindow().getDecorView();
+        settleUntil(() -> window.findViewWithTag("media-cancel-" + waiting.mediaId) != null);
+        window.findViewWithTag("media-cancel-" + waiting.mediaId).performClick();
+        settleUntil(() -> window.findViewWithTag("media-remove-confirm") != null);
+        window.findViewWithTag("media-remove-confirm").performClick();
+        settleUntil(() -> media.messages.isEmpty());
+        assertTrue(media.messages.isEmpty());
+        assertNull(media.mediaState.presend);
+        assertNull(window.findViewWithTag("media-picture-" + waiting.mediaId));
     }
 
     @Test
