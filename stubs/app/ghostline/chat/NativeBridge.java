@@ -8,15 +8,18 @@
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
  * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
- * status (node, key refreshes, the bytes that chat operations moved). Else what needs the network
+ * status (node, key refreshes, the bytes that chat operations moved), and does the relay's work
+ * for what waits to go (texts, voice notes, pictures: sent by the line's step, op 5, or the pump,
+ * op 107; burns and deletions for everyone). Else what needs the network
  * (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse; the unlock service (a key escrow
  * reached with the app's own unlock token, not the licence) keeps one half per token. QR codes go
  * through ZXing. What a peer sends (a call, a contact request or the answer to one, a key change, a
- * picture, a text message) comes only through the methods that stand for the line's side (ring,
- * request, answer, keyChange, picture, message); a message arriving is counted for the next poll
+ * picture, a text message, a voice note, a view-once text, receipts for the texts sent) comes only
+ * through the methods that stand for the line's side (ring, request, answer, keyChange, picture,
+ * message, voice, viewOnce, delivered, read); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
  * (nativeLiveLineWait).
  */
