@@ -63,6 +63,11 @@ public abstract class ChatEnumSwitchMap {
             iArr2[3] = 5;
         } catch (NoSuchFieldError unused) {
         }
+        // Ordinal 2 (SAME_AS_NORMAL, the emergency password's own refusal) gets case 5 too.
+        try {
+            iArr2[2] = 5;
+        } catch (NoSuchFieldError unused) {
+        }
         passwordVerdictMap = iArr2;
     }
 }

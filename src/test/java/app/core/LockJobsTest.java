@@ -247,6 +247,7 @@ public final class LockJobsTest {
         fill(activity, Behind.PASSWORD, Behind.PASSWORD, Behind.PASSWORD);
         click(activity, "Save emergency password");
         settle();
+        assertTrue(texts(activity).contains("The emergency password must differ from your normal password."));
         assertFalse(activity.ghostApp.vault().loadData().emergencySet);
         fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         click(activity, "Save emergency password");
