@@ -300,6 +300,16 @@ public final class LockJobsTest {
     }
 
     @Test
+    public void screenshotsAreBlockedAsThePrivacyRowSaysAndTheCheckUpTellsIt() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        activity.askNotificationPermission();
+        click(activity, "Security check");
+        List<String> check = texts(activity);
+        assertEquals("On", check.get(check.indexOf("Screenshot block") + 1));
+    }
+
+    @Test
     public void eraseAppWipesTheDataOnceEraseIsTyped() throws Exception {
         MainActivity activity = Behind.unlocked();
         activity.askNotificationPermission();

@@ -174,6 +174,8 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
+        // Block screenshots is always on (its row's switch is on and fixed): the window is secure.
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
         }
