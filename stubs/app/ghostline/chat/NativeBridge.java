@@ -68,6 +68,7 @@ public final class NativeBridge {
         final Map<String, Group> groups = new LinkedHashMap<>();
         final Map<String, Long> settings = new LinkedHashMap<>();
         final List<String> verified = new ArrayList<>(); // contacts marked verified (op 63)
+        boolean receiptsOff; // read receipts turned off (op 82)
         // contact requests that arrived (request): {id, at in seconds}, by peer, with the intro
         final Map<String, long[]> requests = new LinkedHashMap<>();
         final Map<String, String> intros = new HashMap<>();
@@ -1118,6 +1119,11 @@ public final class NativeBridge {
                 int n = Math.max(0, Math.min(max, v.frames() - first));
                 return o.i(n).raw(Arrays.copyOfRange(v.pcm.toByteArray(), first * 1920, (first + n) * 1920)).bytes();
             }
+            case 82: // read receipts on or off (flag)
+                s.receiptsOff = in.get() == 0;
+                return o.bytes();
+            case 83: // read receipts on (flag)
+                return o.b(s.receiptsOff ? 0 : 1).bytes();
             default: // relay, invites, codes, receipts, media and voice transfer
                 return Out.status(NO_NETWORK).bytes();
         }

@@ -651,7 +651,7 @@ public final class LockScreenController {
                 // SecurityScreen gets first refusal. Otherwise the error is cleared, security is
                 // turned off, the view is refreshed and onFinish runs.
                 SecurityScreen secView = lockedView;
-                if (secView != null && secView.dismissSheet()) {
+                if (secView != null && secView.isAuthRequired()) {
                     return true;
                 }
                 setError(null);

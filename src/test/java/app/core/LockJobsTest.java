@@ -272,8 +272,9 @@ public final class LockJobsTest {
         assertTrue(activity.ghostApp.vault().loadData().clearClipboard);
         clickSwitch(activity, "Clear the clipboard");
         assertFalse(activity.ghostApp.vault().loadData().clearClipboard);
-        activity.appLockHost.lockedView.screen = LockStage.FIRST;
-        activity.appLockHost.lockedView.rebuildRows();
+        // Back inside the hub steps to its overview, whose groups open again.
+        activity.handleBackPress();
+        assertEquals(LockStage.FIRST, activity.appLockHost.lockedView.screen);
         click(activity, "Erase and panic");
         click(activity, "Erase after wrong passwords");
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
@@ -285,12 +286,12 @@ public final class LockJobsTest {
         click(activity, "Erase and close the app");
         assertEquals(EraseMode.CLOSE_APP, activity.ghostApp.vault().loadData().eraseMode);
         activity.handleBackPress();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        // Back on the overview leaves the hub; coming back shows the overview.
+        activity.handleBackPress();
         assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
         assertFalse(activity.lockActive);
         activity.askNotificationPermission();
-        SecurityScreen security = activity.appLockHost.lockedView;
-        security.screen = LockStage.FIRST;
-        security.rebuildRows();
         click(activity, "Security check");
         assertEquals(LockSetupStep.CHECK, activity.appLockHost.hostState.first);
         List<String> check = texts(activity);
@@ -307,6 +308,21 @@ public final class LockJobsTest {
         click(activity, "Security check");
         List<String> check = texts(activity);
         assertEquals("On", check.get(check.indexOf("Screenshot block") + 1));
+    }
+
+    @Test
+    public void readReceiptsAreTurnedOffFromThePrivacyRow() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        List<String> hub = texts(activity);
+        String privacyOn = hub.get(hub.indexOf("Privacy") + 1);
+        click(activity, "Privacy");
+        assertTrue(texts(activity).contains("Read receipts"));
+        clickSwitch(activity, "Send read receipts");
+        settle();
+        activity.handleBackPress();
+        hub = texts(activity);
+        assertEquals(Integer.parseInt(privacyOn.replaceAll("\\D", "")) + 1, Integer.parseInt(hub.get(hub.indexOf("Privacy") + 1).replaceAll("\\D", "")));
     }
 
     @Test
@@ -355,6 +371,7 @@ public final class LockJobsTest {
         click(activity, "Confirm");
         settle();
         assertEquals(AutoEraseMode.ERASE_ALL, activity.appLockHost.quickLock.readEraseMode());
+        activity.handleBackPress();
         activity.handleBackPress();
         assertTrue(activity.appLockHost.shakeSensor.armed);
         shake(activity, sensors);
@@ -554,6 +571,7 @@ public final class LockJobsTest {
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
         slider.listener.invoke(2);
         click(activity, "Done");
+        activity.handleBackPress();
         activity.handleBackPress();
     }
 
