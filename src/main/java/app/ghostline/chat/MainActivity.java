@@ -494,9 +494,9 @@ public final class MainActivity extends Activity {
         chats.store = timers;
         chats.clockListener = new DispatchFunction2(timers, 11);
         binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
-        // The read receipts (the Security hub's Privacy row): the queue over the core's choice (TaskSupplier's
-        // default), which loads it at once (ChatSyncTask 0); the chats' receipt card is not joined here.
-        app.core.PendingMessageQueue receipts = (app.core.PendingMessageQueue) new app.core.TaskSupplier(this.ghostApp, 29).get();
+        // The read receipts (the Security hub's Privacy row): the chats' queue over the core's choice
+        // (GhostApp's retryState), which loads it at once (ChatSyncTask 0); the receipt card is not joined here.
+        app.core.PendingMessageQueue receipts = chats.retryState;
         receipts.executor.accept(new app.core.ChatSyncTask(receipts, 0));
         this.ghostApp.readReceipts = new ChatViewFactory(new AppHub(this), receipts, null);
         // The open chat's timer, which a picture's preview starts with (TunnelTask 3).
