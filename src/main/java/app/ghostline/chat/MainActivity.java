@@ -176,6 +176,8 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
+        // Block screenshots is always on (its row's switch is on and fixed): the window is secure.
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
         }
@@ -492,6 +494,11 @@ public final class MainActivity extends Activity {
         chats.store = timers;
         chats.clockListener = new DispatchFunction2(timers, 11);
         binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
+        // The read receipts (the Security hub's Privacy row): the chats' queue over the core's choice
+        // (GhostApp's retryState), which loads it at once (ChatSyncTask 0); the receipt card is not joined here.
+        app.core.PendingMessageQueue receipts = chats.retryState;
+        receipts.executor.accept(new app.core.ChatSyncTask(receipts, 0));
+        this.ghostApp.readReceipts = new ChatViewFactory(new AppHub(this), receipts, null);
         // The open chat's timer, which a picture's preview starts with (TunnelTask 3).
         ((app.core.ChatStateHelper) this.ghostApp.chatState.getValue()).cache = new app.core.TunnelTask(binder, 3);
         // The open app keeps its live line in the foreground service (started once the identity is ready).
