@@ -8,17 +8,20 @@
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
  * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
- * status (node, key refreshes, the bytes that chat operations moved). Else what needs the network
- * (relay, invites, media transfer, updates) answers NO_NETWORK
+ * status (node, key refreshes, the bytes that chat operations moved) and does the relay's work for
+ * invite links, one-time codes and own requests cancelled or asked again (invites). Else what needs
+ * the network (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse; the unlock service (a key escrow
  * reached with the app's own unlock token, not the licence) keeps one half per token. QR codes go
  * through ZXing. What a peer sends (a call, a contact request or the answer to one, a key change, a
  * picture, a text message) comes only through the methods that stand for the line's side (ring,
- * request, answer, keyChange, picture, message); a message arriving is counted for the next poll
+ * request, answer, keyChange, picture, message; invite and oneTimeCode make a peer's link or code,
+ * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait).
+ * (nativeLiveLineWait), and a request, an answer or a key change with the mail bit, a picture with
+ * the message bit (wake).
  */
 package app.ghostline.chat;
 
@@ -74,6 +77,15 @@ public final class NativeBridge {
         long requestIds;
         // this phone's contact requests waiting for the peer's answer (answer): {at in seconds, intro}, by peer
         final Map<String, Object[]> waiting = new LinkedHashMap<>();
+        // this phone's requests cancelled (op 24), listed until asked again (ops 90, 14): {at in seconds, intro, way}, by peer
+        final Map<String, Object[]> cancelled = new LinkedHashMap<>();
+        // invite links by token: {peer ("" for this phone's own, op 15), valid until in seconds, used};
+        // the own link's token; one-time codes the line's side shows for peers: {peer, valid until}
+        final Map<String, Object[]> invites = new HashMap<>(), codes = new HashMap<>();
+        String ownInvite;
+        // the own one-time code (op 17) and until when, and the peer whose code this phone joined (op 18)
+        String code, codePeer;
+        long codeUntil;
         // key-change claims not yet decided, by peer: {request id, at in seconds}
         final Map<String, long[]> claims = new LinkedHashMap<>();
         final List<long[]> callLog = new ArrayList<>();
@@ -93,6 +105,8 @@ public final class NativeBridge {
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
+        // the other line's-side events owed to the watch loop as bits of its signal 3 (1 mail, 4 message; guarded by line)
+        int wake;
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
@@ -445,20 +459,26 @@ public final class NativeBridge {
 
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
-     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte.
+     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; after
+     * the line's side's other events, the signal 3 with their bits (wake).
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
             try {
-                if (ms > 0 && (s == null || s.notices == 0)) line.wait(ms);
+                if (ms > 0 && (s == null || s.notices == 0 && s.wake == 0)) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             if (s != null && s.notices > 0) {
                 s.notices--;
                 return 3 | 4 << 8;
+            }
+            if (s != null && s.wake != 0) {
+                int bits = s.wake;
+                s.wake = 0;
+                return 3 | bits << 8;
             }
         }
         return nativeLiveLineState();
@@ -556,12 +576,16 @@ public final class NativeBridge {
         if (s == null || s.peers.containsKey(peer)) return;
         s.requests.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
         s.intros.put(peer, intro);
+        wake(s, 1);
     }
 
     /** The line's side: peer takes this phone's contact request: it joins the contacts. */
     public static synchronized void answer(String peer) {
         Store s = store;
-        if (s != null && s.waiting.remove(peer) != null) peer(s, peer);
+        if (s != null && s.waiting.remove(peer) != null) {
+            peer(s, peer);
+            wake(s, 1);
+        }
     }
 
     /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67). */
@@ -569,6 +593,41 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || !s.peers.containsKey(peer)) return;
         s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+        wake(s, 1);
+    }
+
+    /** The line's side tells the watch loop of store s with bits of its signal 3 (1 mail, 4 message). */
+    static void wake(Store s, int bits) {
+        synchronized (line) {
+            s.wake |= bits;
+            line.notifyAll();
+        }
+    }
+
+    /**
+     * The line's side: peer makes an invite link valid for secs (negative: it has run out); the
+     * link, pasted or scanned here, sends peer a request (op 16).
+     */
+    public static synchronized String invite(String peer, long secs) {
+        Store s = store;
+        String token = hex(8);
+        if (s != null) s.invites.put(token, new Object[]{peer, System.currentTimeMillis() / 1000 + secs, false});
+        return "ghostline:i2/invite." + token;
+    }
+
+    /** The line's side: peer shows a one-time code; typed here it sends peer a request (op 18). */
+    public static synchronized String oneTimeCode(String peer) {
+        Store s = store;
+        String code = String.format("%06d", random.nextInt(1000000));
+        if (s != null) s.codes.put(code, new Object[]{peer, System.currentTimeMillis() / 1000 + 600});
+        return code;
+    }
+
+    /** The line's side: peer's own name, as it reaches this phone (op 193). */
+    public static synchronized void name(String peer, String name) {
+        Store s = store;
+        Peer p = s == null ? null : s.peers.get(peer);
+        if (p != null) p.name = name;
     }
 
     /** The line's side: a picture (JPEG or PNG bytes of width x height) from peer has come in whole. */
@@ -583,6 +642,7 @@ public final class NativeBridge {
         m.height = height;
         p.deleted = false;
         p.pictures.add(m);
+        wake(s, 4);
     }
 
     /**
@@ -856,8 +916,17 @@ public final class NativeBridge {
                 if (!id.matches("[0-9a-f]{16}")) return Out.status(BAD_ID).bytes();
                 if (s.waiting.containsKey(id)) return Out.status(STILL_WAITING).bytes();
                 s.waiting.put(id, new Object[]{System.currentTimeMillis() / 1000, str(in)});
+                s.cancelled.remove(id);
                 return o.b(1).bytes();
             }
+            case 15: // invites: the own link (15), a link used (16), the own code (17), a code joined (18),
+            case 16: // where the codes stand (19), a request cancelled (24) and asked again (90): the relay's work
+            case 17:
+            case 18:
+            case 19:
+            case 24:
+            case 90:
+                return tunnel == 2 ? invites(s, op, in, o) : Out.status(NO_NETWORK).bytes();
             case 7: // a contact's safety code
                 p = s.peers.get(utf8(request));
                 return o.raw(code(s, utf8(request), p == null ? 0 : p.keys).getBytes(StandardCharsets.UTF_8)).bytes();
@@ -921,11 +990,12 @@ public final class NativeBridge {
                 peer(s, from);
                 return o.raw(from.getBytes(StandardCharsets.UTF_8)).bytes();
             }
-            case 13: // own requests waiting: peer, by Ghost ID (0), age, still waiting (0), the intro sent, a week to run
-                o.i(s.waiting.size());
-                for (Map.Entry<String, Object[]> e : s.waiting.entrySet()) {
+            case 13: // own requests: peer, the way (Ghost ID 0, link 1, code 3), age, still waiting (0) or cancelled (2), the intro sent, a week to run
+                o.i(s.waiting.size() + s.cancelled.size());
+                for (Map<String, Object[]> list : List.of(s.waiting, s.cancelled)) for (Map.Entry<String, Object[]> e : list.entrySet()) {
                     long age = System.currentTimeMillis() / 1000 - (Long) e.getValue()[0];
-                    o.s(e.getKey()).b(0).l(age).b(0).s((String) e.getValue()[1]).l(7 * 86400 - age);
+                    int way = e.getValue().length > 2 ? (Integer) e.getValue()[2] : 0;
+                    o.s(e.getKey()).b(way).l(age).b(list == s.cancelled ? 2 : 0).s((String) e.getValue()[1]).l(7 * 86400 - age);
                 }
                 return o.bytes();
             case 173: // a group thread (173) and group events (175): none arrive without a network
@@ -966,6 +1036,13 @@ public final class NativeBridge {
                 o.i(s.peers.size());
                 for (Peer c : s.peers.values()) o.s(c.id).s(c.name);
                 return o.bytes();
+            case 193: { // the names the contacts gave themselves (name, the line's side): id to name
+                List<Peer> named = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (!c.name.equals(c.id)) named.add(c);
+                o.i(named.size());
+                for (Peer c : named) o.s(c.id).s(c.name);
+                return o.bytes();
+            }
             case 154: // own name history
                 o.i(Math.min(100, s.names.size()));
                 for (Object[] n : s.names.subList(Math.max(0, s.names.size() - 100), s.names.size())) o.l((Long) n[0]).s((String) n[1]);
@@ -1120,6 +1197,90 @@ public final class NativeBridge {
             }
             default: // relay, invites, codes, receipts, media and voice transfer
                 return Out.status(NO_NETWORK).bytes();
+        }
+    }
+
+    /**
+     * The relay's side of invites, codes and own requests (the tunnel is up). 15: the own link (a
+     * new one when asked, or when the last ran out), its QR text, link and a day's validity. 16: a
+     * link the line's side made sends its peer a request, which waits for the answer; the peer's
+     * Ghost ID. 17: the own code, for ten minutes. 18: a code the line's side shows sends its peer a
+     * request. 19: where the codes stand: none (0), the own code waiting to be typed (2), this
+     * phone's request by code waiting (3, its peer) or taken (4), the own code run out (5, -36).
+     * 24: a waiting request is cancelled (its peer's first four bytes, as op 10 shows a key's); 90:
+     * a cancelled one is asked again.
+     */
+    static byte[] invites(Store s, int op, ByteBuffer in, Out o) {
+        long now = System.currentTimeMillis() / 1000;
+        switch (op) {
+            case 15: {
+                Object[] own = s.ownInvite == null ? null : s.invites.get(s.ownInvite);
+                if (own == null || in.get() == 1 || (Long) own[1] <= now) {
+                    s.invites.remove(s.ownInvite);
+                    s.ownInvite = hex(8);
+                    s.invites.put(s.ownInvite, own = new Object[]{"", now + 86400, false});
+                }
+                return o.s("GHOSTLINE:I2:invite." + s.ownInvite).s("ghostline:i2/invite." + s.ownInvite).l((Long) own[1]).bytes();
+            }
+            case 16: {
+                in.get();
+                String link = str(in).trim(), token = null;
+                for (String form : new String[]{"ghostline:i2/invite.", "GHOSTLINE:I2:invite."}) {
+                    if (link.startsWith(form)) token = link.substring(form.length());
+                }
+                if (token == null) return Out.status(-32).bytes();
+                Object[] invite = s.invites.get(token);
+                if (invite == null) return Out.status(-27).bytes();
+                String peer = (String) invite[0];
+                int refused = peer.isEmpty() ? -14 : (Boolean) invite[2] ? -29 : (Long) invite[1] <= now ? -28
+                        : s.peers.containsKey(peer) ? ALREADY : s.waiting.containsKey(peer) ? STILL_WAITING : 0;
+                if (refused != 0) return Out.status(refused).bytes();
+                invite[2] = true;
+                s.cancelled.remove(peer);
+                s.waiting.put(peer, new Object[]{now, "", 1});
+                return o.raw(peer.getBytes(StandardCharsets.UTF_8)).bytes();
+            }
+            case 17:
+                s.codePeer = null;
+                if (s.code == null || s.codeUntil <= now) {
+                    s.code = String.format("%06d", random.nextInt(1000000));
+                    s.codeUntil = now + 600;
+                }
+                return o.s(s.code).l(s.codeUntil).bytes();
+            case 18: {
+                String typed = str(in).trim();
+                Object[] shown = s.codes.remove(typed);
+                if (shown == null || (Long) shown[1] <= now) return Out.status(shown == null ? -27 : -36).bytes();
+                String peer = (String) shown[0];
+                if (s.peers.containsKey(peer) || s.waiting.containsKey(peer)) return Out.status(s.peers.containsKey(peer) ? ALREADY : STILL_WAITING).bytes();
+                s.cancelled.remove(peer);
+                s.waiting.put(peer, new Object[]{now, "", 3});
+                s.code = null;
+                s.codePeer = peer;
+                return o.bytes();
+            }
+            case 19:
+                if (s.codePeer != null) {
+                    return o.b(s.peers.containsKey(s.codePeer) ? 4 : 3).s(s.codePeer).l(0).i(0).bytes();
+                }
+                if (s.code == null) return o.b(0).s("").l(0).i(0).bytes();
+                return o.b(s.codeUntil > now ? 2 : 5).s("").l(s.codeUntil).i(s.codeUntil > now ? 0 : -36).bytes();
+            case 24: {
+                String peer = utf8(in.array());
+                if (s.peers.containsKey(peer)) return Out.status(-35).bytes();
+                Object[] request = s.waiting.remove(peer);
+                if (request == null) return Out.status(-19).bytes();
+                s.cancelled.put(peer, request);
+                return o.i((int) Long.parseLong(peer.substring(0, 8), 16)).bytes();
+            }
+            default: {
+                String peer = str(in);
+                Object[] request = s.cancelled.remove(peer);
+                if (request == null) return Out.status(s.peers.containsKey(peer) ? ALREADY : -19).bytes();
+                request[0] = now;
+                s.waiting.put(peer, request);
+                return o.bytes();
+            }
         }
     }
 

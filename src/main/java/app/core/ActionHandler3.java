@@ -140,9 +140,9 @@ public final class ActionHandler3 implements Supplier {
                 ViewUtils first = this.first;
                 ViewUtils second = this.second;
                 String peer = this.peerId;
-                // initialized is cleared before any result is examined, even when the outcome
+                // busy is cleared before any result is examined, even when the outcome
                 // later proves unsupported.
-                owner.initialized = false;
+                owner.busy = false;
                 if (first instanceof SuccessResult) {
                     owner.rebuildWaits((List) ((SuccessResult) first).value);
                 }

@@ -106,9 +106,9 @@ public final class ChatActionTask implements Supplier {
             }
             case 8: {
                 ChatSessionController controller = this.owner;
-                ViewUtils first = controller.accountSession.refreshAll();
+                ViewUtils first = controller.accountSession.clearAll();
                 ViewUtils second = controller.accountSession.rollback();
-                // Contacts are passed before requests in the updater's argument order.
+                // The waits are passed before the code poll in the updater's argument order.
                 controller.backgroundExecutor.reject(new ContactRequestUpdater(second, controller, first, 3));
                 return Unit.INSTANCE;
             }

@@ -108,7 +108,6 @@ public final class ChatSessionController {
     public RequestsState messageList = new RequestsState(EmptyList.INSTANCE, false, null, null, 0);
     public List requestList = EmptyList.INSTANCE;
     public TextMessage lastError;
-    public boolean initialized;
     public MainAction pendingJob;
 
     // Epochs: results older than these are dropped.

@@ -142,7 +142,7 @@ public final class ContentTask implements Supplier {
                 // rollbackMessages is only called after a successful search; otherwise the
                 // follow-up gets null.
                 if (searchUsers2 instanceof SuccessResult) {
-                    rollbackMessages = appState.accountSession.rollback();
+                    rollbackMessages = appState.accountSession.clearAll();
                 } else {
                     rollbackMessages = null;
                 }

@@ -90,7 +90,7 @@ public final class StateSupplier
                 UpdateTask updateTask2 = new UpdateTask(appState,
                         load,
                         1);
-                networkExecutor3.accept(updateTask2);
+                networkExecutor3.reject(updateTask2);
                 return Unit.INSTANCE;
 
             case 11:

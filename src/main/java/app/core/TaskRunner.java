@@ -79,7 +79,7 @@ public final class TaskRunner implements Supplier {
                 ConversationState selected = state.selectedConversation;
                 if (selected != null && state.pendingSend == null
                         && !Intrinsics.areEqual(state.connectedState, Boolean.FALSE) && !state.busy
-                        && Intrinsics.areEqual(selected.peer, peer) && selected.sending) {
+                        && Intrinsics.areEqual(selected.peer, peer) && selected.canAskAgain) {
                     state.busy = true;
                     state.selectedConversation = ConversationState.copy(selected, null, null, null, false, null, null, null, false, null,
                             null, false, null, false, 0L, 131039);

@@ -1,7 +1,9 @@
 /*
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
- * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
- * contacts list, a contact's page with its mute switch and its verification codes (They match, the
+ * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
+ * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
+ * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
+ * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
@@ -20,6 +22,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.SurfaceTexture;
@@ -32,12 +37,14 @@ import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.CameraStandIn;
+import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -395,8 +402,9 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void addingByInviteLinkQrOrCodeRunsUpToTheMissingNetwork() throws Exception {
+    public void withTheTunnelDownTheLinkQrAndCodeWaysSayNoConnection() throws Exception {
         MainActivity activity = open();
+        NativeBridge.tunnelDown(1);
         String offline = activity.getString(app.ghostline.chat.R.string.add_err_network);
         activity.showAddScreen();
         tagged(activity, "way-link").performClick();
@@ -413,6 +421,163 @@ public final class PeopleJobsTest {
         tagged(activity, "show-code").performClick();
         settleUntil(() -> tagged(activity, "code-error") != null);
         assertEquals(offline, text(activity, "code-error"));
+    }
+
+    /** The app open on its chats with the line's watch loop running (the line service's safety net starts it). */
+    private static MainActivity watched() throws Exception {
+        MainActivity activity = open();
+        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
+        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void whatTheLinesSideBringsWakesTheLineAndTheAppSyncsByItself() throws Exception {
+        MainActivity activity = watched();
+        // A request arrives: the chats show it, no sync asked for.
+        NativeBridge.request("00000000000000bb", "");
+        String card = activity.getString(app.ghostline.chat.R.string.req_wants_to_add, "00000000000000bb");
+        settleUntil(() -> Behind.view(activity.contentFrame, card) != null);
+        assertNotNull(Behind.view(activity.contentFrame, card));
+        // The peer takes a request sent from here: it joins the contacts.
+        sendRequest(activity, PEER);
+        NativeBridge.answer(PEER);
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+        // Its key changes: the claim comes.
+        NativeBridge.keyChange(PEER);
+        settleUntil(() -> !activity.session.vibrator.entries.isEmpty());
+        assertEquals(1, activity.session.vibrator.entries.size());
+        // It sends a picture: the new-message notice is posted.
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        NativeBridge.picture(PEER, new byte[]{(byte) 0xFF, (byte) 0xD8}, 1, 1);
+        for (int i = 0; i < 100 && shadowOf(notices).getNotification(6) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertNotNull(shadowOf(notices).getNotification(6));
+    }
+
+    /** The link way: text put on the clipboard, pasted with its button and used. */
+    private static void useLink(MainActivity activity, String link) throws InterruptedException {
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
+        activity.showAddScreen();
+        tagged(activity, "way-link").performClick();
+        tagged(activity, "paste-link").performClick();
+        tagged(activity, "use-link").performClick();
+        settle();
+        settleUntil(() -> tagged(activity, "use-result") != null || tagged(activity, "use-error") != null);
+    }
+
+    @Test
+    public void theOwnLinkIsCopiedWithItsExpiryAndAPeersLinkPastedSendsARequestThatWaits() throws Exception {
+        MainActivity activity = open();
+        activity.showMyQr();
+        tagged(activity, "show-link").performClick();
+        settleUntil(() -> tagged(activity, "copy-link") != null);
+        assertTrue(text(activity, "link-until").startsWith("Good until "));
+        tagged(activity, "copy-link").performClick();
+        useLink(activity, activity.clipboardText());
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_own_id), text(activity, "use-error"));
+        // A link the peer made (the line's side), pasted: the request waits for the peer's answer.
+        useLink(activity, NativeBridge.invite(PEER, 3600));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_waiting_for, PEER), text(activity, "use-result"));
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        NativeBridge.answer(PEER);
+        activity.ghostApp.syncChats();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void anUnknownExpiredOrUsedLinkGetsItsError() throws Exception {
+        MainActivity activity = open();
+        useLink(activity, "ghostline:i2/invite.0000");
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_not_found), text(activity, "use-error"));
+        useLink(activity, NativeBridge.invite(PEER, -1));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_expired), text(activity, "use-error"));
+        String link = NativeBridge.invite(PEER, 3600);
+        useLink(activity, link);
+        useLink(activity, link);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_used), text(activity, "use-error"));
+    }
+
+    @Test
+    public void aOneTimeCodeIsShownAndAPeersCodeJoinedIsPolledUntilItsPeerTakesIt() throws Exception {
+        MainActivity activity = open();
+        activity.showAddScreen();
+        tagged(activity, "way-code").performClick();
+        tagged(activity, "show-code").performClick();
+        settleUntil(() -> tagged(activity, "code-text") != null);
+        assertTrue(text(activity, "code-text").matches("[0-9]{6}"));
+        assertTrue(text(activity, "code-until").startsWith("Good until "));
+        // The peer's code, typed here: the request goes to the peer and waits for its answer.
+        String code = NativeBridge.oneTimeCode(PEER);
+        ((EditText) tagged(activity, "code-box")).setText(code);
+        tagged(activity, "join-code").performClick();
+        String sent = activity.getString(app.ghostline.chat.R.string.add_code_sent, PEER);
+        settleUntil(() -> tagged(activity, "code-line") != null && sent.equals(text(activity, "code-line")));
+        assertEquals(sent, text(activity, "code-line"));
+        // The peer takes it; the app in front polls the code every 15 s and ends matched.
+        NativeBridge.answer(PEER);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        String done = activity.getString(app.ghostline.chat.R.string.add_code_done);
+        settleUntil(() -> done.equals(text(activity, "code-line")));
+        assertEquals(done, text(activity, "code-line"));
+        // A code works once: typed again, no one waits with it.
+        ((EditText) tagged(activity, "code-box")).setText(code);
+        tagged(activity, "join-code").performClick();
+        settleUntil(() -> tagged(activity, "code-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_code_not_found), text(activity, "code-error"));
+    }
+
+    /** The add screen's waiting row of PEER opened on its chat. */
+    private static void openWaiting(MainActivity activity) throws InterruptedException {
+        activity.showAddScreen();
+        settle();
+        tagged(activity, "waiting-" + PEER).performClick();
+        settle();
+    }
+
+    @Test
+    public void aRequestCancelledFromItsChatIsAskedAgainAndWaitsOnceMore() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        openWaiting(activity);
+        tagged(activity, "cancel-request").performClick();
+        settleUntil(() -> activity.screen == Screen.CHATS);
+        assertNotNull(tagged(activity, "chats-cancel-notice"));
+        // The next sync lists it cancelled; its chat asks again.
+        activity.ghostApp.syncChats();
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_cancelled), text(activity, "waiting-line"));
+        openWaiting(activity);
+        tagged(activity, "ask-again").performClick();
+        settle();
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        NativeBridge.answer(PEER);
+        activity.ghostApp.syncChats();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void aRequestTakenMeanwhileIsNotCancelledAndSaysSo() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        openWaiting(activity);
+        NativeBridge.answer(PEER);
+        tagged(activity, "cancel-request").performClick();
+        String taken = activity.getString(app.ghostline.chat.R.string.wait_already_accepted, PEER);
+        settleUntil(() -> Behind.view(activity.contentFrame, taken) != null);
+        assertNotNull(Behind.view(activity.contentFrame, taken));
+        assertEquals(Screen.CONVERSATION, activity.screen);
     }
 
     @Test
@@ -633,7 +798,7 @@ public final class PeopleJobsTest {
 
     @Test
     @Config(shadows = CameraStandIn.Planes.class)
-    public void theAddScanRefusesAVerifyCodeAndUsesAnInviteUpToTheMissingNetwork() throws Exception {
+    public void theAddScanRefusesAVerifyCodeAndAPeersInviteQrSendsARequestWhileTheOwnQrIsOwn() throws Exception {
         MainActivity activity = open();
         CameraStandIn.add();
         activity.showMyQr();
@@ -645,10 +810,22 @@ public final class PeopleJobsTest {
         settleUntil(() -> scan.errorLabel.getText().length() > 0);
         assertEquals(activity.getString(app.ghostline.chat.R.string.qr_bad), scan.errorLabel.getText().toString());
         assertEquals(Screen.SCAN, activity.screen);
-        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke("ghostline:i2/invite.abc")));
-        settleUntil(() -> tagged(activity, "use-error") != null);
+        // The peer's invite QR (the line's side): its request waits for the answer.
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(NativeBridge.invite(PEER, 3600))));
+        settleUntil(() -> tagged(activity, "use-result") != null);
         assertEquals(Screen.ADD, activity.screen);
-        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_network), text(activity, "use-error"));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_waiting_for, PEER), text(activity, "use-result"));
+        // The own QR, with its valid-until time, scanned back is this phone's own.
+        activity.showMyQr();
+        tagged(activity, "show-link").performClick();
+        settleUntil(() -> tagged(activity, "qr-code") != null);
+        assertTrue(text(activity, "link-until").startsWith("Good until "));
+        FlagSet own = (FlagSet) ((StatusGlyphView) ((ViewGroup) tagged(activity, "qr-code")).getChildAt(0)).payload;
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        scanSees(activity.fingerprintScan.scanner, frameOf(own));
+        settleUntil(() -> tagged(activity, "use-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_own_id), text(activity, "use-error"));
     }
 
     @Test

@@ -227,6 +227,13 @@ public final class MainActivity extends Activity {
         // parked), the installer goes on; an update waiting in the cache starts by itself.
         this.ghostApp.updateInstaller.resumePending();
         this.ghostApp.updateInstaller.maybeStart();
+        // In front, every 15 s the chats reconnect and a one-time code that is out is polled (the
+        // pending loop: ActionTask7 27 over AppStateProvider 10); onPause ends it (CleanupTask 13).
+        app.core.PendingQueue pending = (app.core.PendingQueue) this.ghostApp.pendingState.getValue();
+        if (!pending.done) {
+            pending.done = true;
+            pending.result = pending.source.schedule(15000L, new app.core.ActionTask7(pending, 27));
+        }
     }
 
     /**
@@ -273,6 +280,7 @@ public final class MainActivity extends Activity {
         this.paused = true;
         this.ghostApp.inForeground = false;
         setLockActive(false);
+        new app.core.CleanupTask(this.ghostApp, 13).get();
         super.onPause();
     }
 
@@ -467,6 +475,8 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // A request cancelled from its chat leaves that chat for the chats, which say so (MainAction 6).
+        chats.pendingJob = new MainAction(this, 6);
         // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
         chats.listeners.add(() -> {
             if (this.screen != Screen.CHATS) {
