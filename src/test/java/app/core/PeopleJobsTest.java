@@ -482,11 +482,10 @@ public final class PeopleJobsTest {
         assertEquals(offline, text(activity, "code-error"));
     }
 
-    /** The app open on its chats with the line's watch loop running (the line service's safety net starts it). */
+    /** The app open on its chats with the line's watch loop running (the line service's start starts it). */
     private static MainActivity watched() throws Exception {
         MainActivity activity = open();
-        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
-        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        Robolectric.buildService(LineService.class).create().startCommand(0, 1);
         settle();
         return activity;
     }
