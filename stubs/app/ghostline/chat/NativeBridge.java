@@ -20,8 +20,8 @@
  * request, answer, keyChange, picture, message; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait), and a request, an answer or a key change with the mail bit, a picture with
- * the message bit (wake).
+ * (nativeLiveLineWait); a request wakes it with the mail bit, a picture with the message bit, an
+ * answer or a key change with none (wake).
  */
 package app.ghostline.chat;
 
@@ -106,7 +106,8 @@ public final class NativeBridge {
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
-        // the other line's-side events owed to the watch loop as bits of its signal 3 (1 mail, 4 message; guarded by line)
+        // the other line's-side events owed to the watch loop: 0x100 and the bits of its signal 3 (1 mail,
+        // 4 message; guarded by line)
         int wake;
         // own texts whose state changed since the sent messages' follow-up last asked (op 5)
         int changed;
@@ -483,7 +484,7 @@ public final class NativeBridge {
                 return 3 | 4 << 8;
             }
             if (s != null && s.wake != 0) {
-                int bits = s.wake;
+                int bits = s.wake & 7;
                 s.wake = 0;
                 return 3 | bits << 8;
             }
@@ -591,7 +592,7 @@ public final class NativeBridge {
         Store s = store;
         if (s != null && s.waiting.remove(peer) != null) {
             peer(s, peer);
-            wake(s, 1);
+            wake(s, 0);
         }
     }
 
@@ -600,13 +601,13 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || !s.peers.containsKey(peer)) return;
         s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
-        wake(s, 1);
+        wake(s, 0);
     }
 
-    /** The line's side tells the watch loop of store s with bits of its signal 3 (1 mail, 4 message). */
+    /** The line's side wakes the watch loop of store s: its signal 3 with bits (1 mail, 4 message, or none). */
     static void wake(Store s, int bits) {
         synchronized (line) {
-            s.wake |= bits;
+            s.wake |= 0x100 | bits;
             line.notifyAll();
         }
     }
