@@ -1005,10 +1005,10 @@ public final class NativeBridge {
                 s.groups.put(g.id, g);
                 return o.s(g.id).bytes();
             }
-            case 171: // groups
+            case 171: // groups: each joined (2), made by this phone (own role 3), as op 172 tells
                 o.i(s.groups.size());
                 for (Group c : s.groups.values()) {
-                    o.s(c.id).s(c.title).b(1).b(1).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
+                    o.s(c.id).s(c.title).b(2).b(3).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
                 }
                 return o.bytes();
             case 172: { // a group's details: joined (2), made by this phone (own role 3), its members not this phone

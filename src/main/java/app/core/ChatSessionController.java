@@ -155,6 +155,8 @@ public final class ChatSessionController {
     public ClaimsTask keyRotation;
     /** Told the peers of each chat list a sync brings (the timer for new chats, ChatActionHandler 11). */
     public kotlin.jvm.functions.Function1 newChats;
+    /** Reads the contacts' names (native op 193; MainActivityAction 14), null until the activity joins it. */
+    public Supplier contactNames;
 
     /** Whether the open chat has an own message yet (null until its messages load). */
     public Boolean anySent;
@@ -735,9 +737,16 @@ public final class ChatSessionController {
         loadContactDetails();
     }
 
-    /** Loads the contacts' details (native op 60) in the background; TaskRunner 11 keeps them. */
+    /**
+     * Loads the contacts' details (native op 60) in the background; TaskRunner 11 keeps them. Their
+     * names (op 193) go to nameMap (SettingsCallback 5), which the rows and titles show.
+     */
     public final void loadContactDetails() {
         this.backgroundExecutor.accept(() -> {
+            Object names = this.contactNames != null ? this.contactNames.get() : null;
+            if (names != null) {
+                this.backgroundExecutor.reject(() -> new SettingsCallback(this, 5).invoke(names));
+            }
             ViewUtils details = this.receiptHolder.getSettings();
             if (details instanceof SuccessResult) {
                 this.backgroundExecutor.reject(new TaskRunner(this, details, 11));

@@ -63,7 +63,9 @@ public final class MainActionSupplier implements Supplier {
                 // burn picker is open and the mode is NavTarget.THREAD. Short-circuit evaluation
                 // assigns slideOverlayController before its fields are read, so a null session
                 // never reaches the field access.
-                if (chatSession == null || (slideOverlayController = chatSession.alarms) == null || slideOverlayController.burnPicker.sheet != null || slideOverlayController.mode != NavTarget.THREAD) {
+                // And only while the group screen is the one showing.
+                if (chatSession == null || (slideOverlayController = chatSession.alarms) == null || slideOverlayController.burnPicker.sheet != null || slideOverlayController.mode != NavTarget.THREAD
+                        || mainActivity.screen != Screen.GROUP) {
                     z = false;
                 }
                 return Boolean.valueOf(z);

@@ -55,6 +55,8 @@ public final class MainActivityAction2 implements Runnable {
                     activity.renderGroup();
                     break;
                 }
+                // Else the screen that shows draws again (the chats list merges the groups' rows).
+                activity.refresh();
                 break;
             }
             case 12: {

@@ -6,7 +6,7 @@
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
- * administration and message time sheets, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * administration and message time sheets and its row in the chats that opens it again, a picture picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
  * screen goes off.
  */
@@ -376,6 +376,30 @@ public final class PeopleJobsTest {
         tagged(activity, "group-own-burn").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
+    }
+
+    @Test
+    public void aGroupMadeStandsInTheChatsAndItsRowOpensItAgain() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        ((EditText) tagged(activity, "group-name-field")).setText("Friends");
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        // Back on the chats, the group's row stands among the chats.
+        activity.handleBackPress();
+        assertEquals(Screen.CHATS, activity.screen);
+        settleUntil(() -> tagged(activity, "group-avatar") != null);
+        View row = (View) tagged(activity, "group-avatar").getParent();
+        assertTrue(((String) row.getTag()).startsWith("group-row-"));
+        assertNotNull(tagged(activity, "row-swipe-" + PEER));
+        row.performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals("Friends", text(activity, "group-title"));
     }
 
     @Test

@@ -251,7 +251,8 @@ public final class GhostApp extends Application {
     private final Lazy engineHolder = LazyKt.lazy(Engine::new);
     /**
      * The lock's timers (TaskSupplier 12) with their notice scheduler, which the live line's
-     * watch loop hands what arrived (SyncTask2): the mail dot through the timers' notifier, a
+     * watch loop hands what arrived (SyncTask2): the mail dot through the timers' notifier with
+     * the contact request notice (the timers' pendingTimer, TaskCancelHandler 0), a
      * ringing call through the call host's notifier, a new message through the notice whose look
      * follows what notifications show (TaskCancelHandler 1); nothing posts while the timers hold
      * (TaskRunner4 8) or while notifications or their channel are off (ContactRowAction 27,
@@ -261,6 +262,7 @@ public final class GhostApp extends Application {
     private final Lazy timerControllerHolder = LazyKt.lazy(() -> {
         TimerController timers = (TimerController) new TaskSupplier(this, 12).get();
         timers.session = new UnlockScheduler(timers.host, new ProtocolReader(callManager().notifier, 0), new TaskCancelHandler(new AppNotifier(this, config()), 1), new TaskRunner4(timers, 8), new ValueSupplier2(8), new StateProbe(0, timers.host, AppNotifier.class, "mailDotShown", "mailDotShown()Z", 4), new GhostTask(this, 5), new ContactRowAction(this, this, 27));
+        timers.session.requestNotice = timers.pendingTimer;
         return timers;
     });
     private final Lazy debouncedStartHolder = LazyKt.lazy(new TaskSupplier(this, 9));

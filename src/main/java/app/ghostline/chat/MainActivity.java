@@ -467,6 +467,8 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // The contacts' names (op 193) reach the chats with each load of the contacts' details.
+        chats.contactNames = new MainActivityAction(this, 14);
         // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
         chats.listeners.add(() -> {
             if (this.screen != Screen.CHATS) {
@@ -503,8 +505,11 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CHATS;
         this.homeScreen = Screen.CHATS;
         this.conversationOpen = false;
-        // Back on the chats, the group flow is over.
-        this.session.alarms = null;
+        // The groups' view stays on: the chats list merges the groups' rows through it, and their list loads again.
+        if (this.session.alarms == null) {
+            this.session.alarms = new GroupView(this.session, this.ghostApp.sessionController);
+        }
+        this.ghostApp.sessionController.scheduleRefresh();
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
@@ -594,6 +599,15 @@ public final class MainActivity extends Activity {
     /** Opens the contact page of peer. */
     public final void openContact(String peer) {
         prepareChats();
+        // A group's row of the chats (ChatOpener 0) hands its key here: the group's thread opens.
+        for (Object group : this.ghostApp.sessionController.pendingItems) {
+            if (((app.core.GroupRowLook) group).key.equals(peer)) {
+                this.screen = Screen.GROUP;
+                showView(this.session.alarms.rootLayout, false);
+                this.session.alarms.openThread(peer);
+                return;
+            }
+        }
         ChatStateController sheet = this.session.ticker;
         sheet.setState(ContactsState.copy(sheet.state, null, peer, null, false, 29));
         ContactView contact = this.contactScreen;
@@ -691,8 +705,8 @@ public final class MainActivity extends Activity {
     }
 
     /**
-     * New group: the groups' view (create, thread, info) lives while a group flow shows; while it
-     * rests on a group thread, the call host builds no idle call screen (MainActionSupplier 0).
+     * New group: the groups' view (create, thread, info), which the chats keep for their group rows;
+     * while a group thread shows, the call host builds no idle call screen (MainActionSupplier 0).
      */
     public final Object openGroups() {
         if (this.session.alarms == null) {
