@@ -4,7 +4,7 @@
  * the byte layout that its caller parses: big-endian words and u32-length-prefixed UTF-8 strings,
  * a 4-byte status first (0 = ok) for nativeChat, little-endian frames for nativeUnlock. It holds one
  * identity store per path, opened with the key it was made with; the Ghost ID is made once per
- * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
+ * store. Contacts (with the names given them here), chats with the messages sent, groups, the own name and settings live in that
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
  * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
@@ -1024,6 +1024,11 @@ public final class NativeBridge {
                 if (!s.peers.containsKey(utf8(request))) return o.b(0).bytes();
                 if (!s.verified.contains(utf8(request))) s.verified.add(utf8(request));
                 return o.b(1).bytes();
+            case 61: // a contact's name, seen only here (the peer, then the name); ops 60 and 193 list it
+                p = s.peers.get(str(in));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.name = str(in);
+                return o.bytes();
             case 62: // a named setting on or off
                 s.settings.put(str(in), (long) in.get());
                 return o.bytes();

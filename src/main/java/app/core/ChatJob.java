@@ -6,7 +6,8 @@
  * activity watcher; kind 29 asks again to delete a message for everyone; kinds 0 and 1 dial a
  * call; kind 15 reports a fingerprint unlock to the lock screen, kind 20 a text sent to a group,
  * kind 24 shows a decoded picture in the viewer; kinds 2 and 3 confirm the current password for
- * the lock's settings (3 then seals the new one); kind 16 turns fingerprint unlock on. The other
+ * the lock's settings (3 then seals the new one); kind 16 turns fingerprint unlock on; kind 13
+ * saves a contact's name. The other
  * kinds are the jobs of the parts that post them (calls, lock, media, groups) and are written with
  * those parts.
  */
@@ -311,6 +312,24 @@ public final class ChatJob implements Supplier, Runnable {
                         }
                         return done.invoke(status);
                     });
+                    return Unit.INSTANCE;
+                });
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                // Background (StateAction3 2): the name a contact's edit sheet saves, seen only on
+                // this phone, goes to the native core (op 61: the peer, then the name); on the main
+                // thread the sheet closes, or says it went wrong, and the contacts load again.
+                ChatStateController contacts = (ChatStateController) this.first;
+                byte[] peer = ((EditNameState) this.second).peer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                byte[] name = ((String) this.third).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                ViewUtils result = contacts.host.invokeNative(61, java.nio.ByteBuffer.allocate(8 + peer.length + name.length)
+                        .putInt(peer.length).put(peer).putInt(name.length).put(name).array(), new ByteDecoder(3));
+                contacts.settings.reject(() -> {
+                    boolean saved = result instanceof SuccessResult;
+                    contacts.setState(ContactsState.copy(contacts.state, null, null,
+                            saved ? null : new TextMessage(ConnKeyState.CT_ERR_OTHER, kotlin.collections.EmptyList.INSTANCE), false, saved ? 14 : 10));
+                    contacts.sessionStore.refreshContacts();
                     return Unit.INSTANCE;
                 });
                 return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 /*
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
  * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
- * contacts list, a contact's page with its mute switch and its verification codes (They match, the
+ * contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
@@ -570,6 +570,24 @@ public final class PeopleJobsTest {
         settle();
         assertNotNull(tagged(activity, "contacts-empty"));
     }
+    @Test
+    public void aContactRenamedOnItsPageKeepsTheName() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        activity.openContact(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "contact-hero-name").performClick();
+        settle();
+        ((EditText) window.findViewWithTag("name-input")).setText("Anna");
+        window.findViewWithTag("name-save").performClick();
+        settleUntil(() -> window.findViewWithTag("sheet-edit-name") == null);
+        assertNull(window.findViewWithTag("sheet-edit-name"));
+        settleUntil(() -> "Anna".equals(activity.ghostApp.chatSession.findContact(PEER).name));
+        assertEquals("Anna", activity.ghostApp.chatSession.findContact(PEER).name);
+        assertNull(activity.session.ticker.state.notice);
+    }
+
     @Test
     public void theMuteSwitchShowsOnTheContactPage() throws Exception {
         MainActivity activity = open();
