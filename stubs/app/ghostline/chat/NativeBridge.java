@@ -4,7 +4,7 @@
  * the byte layout that its caller parses: big-endian words and u32-length-prefixed UTF-8 strings,
  * a 4-byte status first (0 = ok) for nativeChat, little-endian frames for nativeUnlock. It holds one
  * identity store per path, opened with the key it was made with; the Ghost ID is made once per
- * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
+ * store. Contacts (with the names given them here), chats with the messages sent, groups, the own name and settings live in that
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
  * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
@@ -1206,6 +1206,11 @@ public final class NativeBridge {
                 if (!s.peers.containsKey(utf8(request))) return o.b(0).bytes();
                 if (!s.verified.contains(utf8(request))) s.verified.add(utf8(request));
                 return o.b(1).bytes();
+            case 61: // a contact's name, seen only here (the peer, then the name); ops 60 and 193 list it
+                p = s.peers.get(str(in));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.name = str(in);
+                return o.bytes();
             case 62: // a named setting on or off
                 s.settings.put(str(in), (long) in.get());
                 return o.bytes();
@@ -1235,10 +1240,10 @@ public final class NativeBridge {
                 s.groups.put(g.id, g);
                 return o.s(g.id).bytes();
             }
-            case 171: // groups
+            case 171: // groups: each joined (2), made by this phone (own role 3), as op 172 tells
                 o.i(s.groups.size());
                 for (Group c : s.groups.values()) {
-                    o.s(c.id).s(c.title).b(1).b(1).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
+                    o.s(c.id).s(c.title).b(2).b(3).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
                 }
                 return o.bytes();
             case 172: { // a group's details: joined (2), made by this phone (own role 3), its members not this phone

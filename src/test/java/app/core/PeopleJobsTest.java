@@ -3,12 +3,12 @@
  * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
  * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
  * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
- * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its mute switch and its verification codes (They match, the
+ * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
- * administration and message time sheets, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * administration and message time sheets and its row in the chats that opens it again, a picture picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
  * screen goes off; Delete conversation on a contact's page, which stays.
  */
@@ -422,6 +422,30 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void aGroupMadeStandsInTheChatsAndItsRowOpensItAgain() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        ((EditText) tagged(activity, "group-name-field")).setText("Friends");
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        // Back on the chats, the group's row stands among the chats.
+        activity.handleBackPress();
+        assertEquals(Screen.CHATS, activity.screen);
+        settleUntil(() -> tagged(activity, "group-avatar") != null);
+        View row = (View) tagged(activity, "group-avatar").getParent();
+        assertTrue(((String) row.getTag()).startsWith("group-row-"));
+        assertNotNull(tagged(activity, "row-swipe-" + PEER));
+        row.performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals("Friends", text(activity, "group-title"));
+    }
+
+    @Test
     public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
         MainActivity activity = open();
         addContact(activity);
@@ -751,6 +775,24 @@ public final class PeopleJobsTest {
         settle();
         assertNotNull(tagged(activity, "contacts-empty"));
     }
+    @Test
+    public void aContactRenamedOnItsPageKeepsTheName() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        activity.openContact(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "contact-hero-name").performClick();
+        settle();
+        ((EditText) window.findViewWithTag("name-input")).setText("Anna");
+        window.findViewWithTag("name-save").performClick();
+        settleUntil(() -> window.findViewWithTag("sheet-edit-name") == null);
+        assertNull(window.findViewWithTag("sheet-edit-name"));
+        settleUntil(() -> "Anna".equals(activity.ghostApp.chatSession.findContact(PEER).name));
+        assertEquals("Anna", activity.ghostApp.chatSession.findContact(PEER).name);
+        assertNull(activity.session.ticker.state.notice);
+    }
+
     @Test
     public void theMuteSwitchShowsOnTheContactPage() throws Exception {
         MainActivity activity = open();
