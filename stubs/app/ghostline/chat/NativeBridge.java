@@ -7,9 +7,11 @@
  * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
- * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
- * status (node, key refreshes, the bytes that chat operations moved). Else what needs the network
- * (relay, invites, media transfer, updates) answers NO_NETWORK
+ * in the app starts it) and goes down with a reason (tunnelDown), each change told to the live
+ * line's watch loops (nativeLiveLineWait); while up it answers its state and
+ * status (node, key refreshes, the bytes that chat operations moved), and serves the update that
+ * the line's side published (publishUpdate: its manifest to the check, its APK in pieces). Else
+ * what needs the network (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse; the unlock service (a key escrow
@@ -328,12 +330,30 @@ public final class NativeBridge {
         nodeId = hex(4);
         refreshes.clear();
         refreshes.add(keyRefreshedAt);
+        tunnelChanged();
     }
 
-    /** The line's side: the tunnel goes down for reason (reason 0: no tunnel at all, as without a licence). */
+    /**
+     * The line's side: the tunnel goes down for reason (reason 0: no tunnel at all, as without a
+     * licence; 1 no network, 2 the node not answering, 3 the connection reset, 4 reconnecting, as
+     * the connection screen words them; 8 the licence to renew, as LicenseTokenChecker reads it).
+     */
     public static synchronized void tunnelDown(int reason) {
         tunnel = reason == 0 ? 0 : 3;
         tunnelReason = reason;
+        tunnelChanged();
+    }
+
+    // How often the tunnel changed; each watch loop (thread) is told of the changes it has not seen.
+    static int tunnelChanges;
+    static final ThreadLocal<int[]> tunnelSeen = new ThreadLocal<>();
+
+    /** Tells the line's watch loops that the tunnel changed (nativeLiveLineWait answers 2). */
+    static void tunnelChanged() {
+        synchronized (line) {
+            tunnelChanges++;
+            line.notifyAll();
+        }
     }
 
     public static synchronized int nativeTunnelOk() {
@@ -385,21 +405,25 @@ public final class NativeBridge {
     }
 
     /**
-     * The update check. The check itself (force) needs the network: NOT_STARTED. Without force the
-     * stored manifest (payload) is read back as the plan reads it: a version above the running one
-     * is AVAILABLE, another UP_TO_DATE, and one whose signer's digest is not this app's (publicKey)
-     * NOT_FOR_THIS_BUILD; with its version, size, name and note (the stored manifest stands:
-     * SAME_FILE). An unreadable manifest, or none, gives NOT_STARTED too.
+     * The update check. The check itself (force) reaches the update server over the tunnel: while
+     * it is up it offers the manifest the line's side published (NEWER, carrying it, unless it is
+     * the stored one: SAME_FILE); else, or with none published, NOT_STARTED. Without force the
+     * stored manifest (payload) is read back as the plan reads it (SAME_FILE). Either offer is read
+     * as the plan reads it: a version above the running one is AVAILABLE, another UP_TO_DATE, and
+     * one whose signer's digest is not this app's (publicKey) NOT_FOR_THIS_BUILD; with its
+     * version, size, name and note. An unreadable manifest, or none, gives NOT_STARTED too.
      */
     public static byte[] nativeUpdateCheck(String keys, String deviceId, byte[] payload, byte[] state, long version, byte[] publicKey, boolean force) {
-        byte[] plan = force ? new byte[0] : nativeUpdatePlan(keys, deviceId, payload, new byte[0], version, publicKey);
+        byte[] offer = force ? published() : payload;
+        byte[] plan = offer == null ? new byte[0] : nativeUpdatePlan(keys, deviceId, offer, new byte[0], version, publicKey);
         if (plan.length < 5 || ByteBuffer.wrap(plan).getInt() != 0 || plan[4] == 5) {
             return Out.status(NOT_STARTED).bytes();
         }
-        ByteBuffer in = ByteBuffer.wrap(payload);
-        int kind = !Arrays.equals(Arrays.copyOfRange(payload, 48, 80), publicKey) ? 1 : plan[4] == 3 ? 2 : 3;
-        return Out.status(0).b(0).b(2).b(kind).b(0).l(in.getLong(0)).l(in.getLong(8)).l(0L)
-                .raw(Arrays.copyOfRange(payload, 80, payload.length)).b(0).b(0).bytes();
+        ByteBuffer in = ByteBuffer.wrap(offer);
+        int kind = !Arrays.equals(Arrays.copyOfRange(offer, 48, 80), publicKey) ? 1 : plan[4] == 3 ? 2 : 3;
+        boolean newer = !Arrays.equals(offer, payload);
+        return Out.status(0).b(0).b(newer ? 1 : 2).b(kind).b(0).l(in.getLong(0)).l(in.getLong(8)).l(0L)
+                .raw(Arrays.copyOfRange(offer, 80, offer.length)).b(0).b(0).raw(newer ? offer : new byte[0]).bytes();
     }
 
     /**
@@ -431,8 +455,48 @@ public final class NativeBridge {
         return Out.status(0).b(2).b(1).raw(cachedHash).bytes();
     }
 
-    public static byte[] nativeUpdatePiece(int connect, int kind, long hash, long offset, int piece, long size, byte[] token, String key, int failures) {
-        return Out.status(NO_PROOF).bytes();
+    /**
+     * A piece of the published APK (version hash), over the tunnel (connect 0) while it is up: the
+     * total size, then piece bytes from offset (at most 256 KiB). A direct fetch with the licence
+     * token (connect 1) is refused: NO_PROOF. A piece of no published APK: nothing there (-63).
+     */
+    public static synchronized byte[] nativeUpdatePiece(int connect, int kind, long hash, long offset, int piece, long size, byte[] token, String key, int failures) {
+        if (connect != 0) {
+            return Out.status(NO_PROOF).bytes();
+        }
+        if (tunnel != 2) {
+            return Out.status(NOT_STARTED).bytes();
+        }
+        if (updateApk == null || hash != ByteBuffer.wrap(updateManifest).getLong(0) || size != updateApk.length
+                || offset < 0 || piece < 1 || piece > 262144 || offset + piece > size) {
+            return Out.status(-63).bytes();
+        }
+        return Out.status(0).l(size).raw(Arrays.copyOfRange(updateApk, (int) offset, (int) offset + piece)).bytes();
+    }
+
+    // The update that the line's side published: its APK and its manifest (as the plan reads one).
+    static byte[] updateApk, updateManifest;
+
+    /**
+     * The line's side: publishes apk as version, named name, signed by the certificate signer (its
+     * digest is the manifest's signer). The check offers its manifest and the pieces serve its
+     * bytes while the tunnel is up. A null apk withdraws it.
+     */
+    public static synchronized void publishUpdate(byte[] apk, long version, String name, byte[] signer) throws Exception {
+        if (apk == null) {
+            updateApk = updateManifest = null;
+            return;
+        }
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        byte[] label = name.getBytes(StandardCharsets.US_ASCII);
+        updateManifest = ByteBuffer.allocate(82 + label.length).putLong(version).putLong(apk.length).put(sha.digest(apk))
+                .put(sha.digest(signer)).put((byte) label.length).put(label).put((byte) 0).array();
+        updateApk = apk.clone();
+    }
+
+    /** The published manifest while the tunnel is up (the check reaches the update server only so). */
+    static synchronized byte[] published() {
+        return tunnel == 2 ? updateManifest : null;
     }
 
     // ---- the live line (the relay connection): never up without a network ----
@@ -445,16 +509,23 @@ public final class NativeBridge {
 
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
-     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte.
+     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte, or,
+     * when the tunnel changed since this loop last looked, the signal 2 (the line changed).
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
+            if (tunnelSeen.get() == null) tunnelSeen.set(new int[]{tunnelChanges});
+            int[] seen = tunnelSeen.get();
             try {
-                if (ms > 0 && (s == null || s.notices == 0)) line.wait(ms);
+                if (ms > 0 && (s == null || s.notices == 0) && seen[0] == tunnelChanges) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (seen[0] != tunnelChanges) {
+                seen[0] = tunnelChanges;
+                return 2;
             }
             if (s != null && s.notices > 0) {
                 s.notices--;

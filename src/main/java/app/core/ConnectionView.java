@@ -1,10 +1,11 @@
 /*
  * The connection screen (MainActivity.connectionPanel, opened by ConnectionOpenListener): a back
- * header, the dial (ConnectionDialView), a headline for the line's state, the expandable technical
- * card (TaskRunner kind 15), the app-lock rows of its LockSlot and a sheet overlay. captureState
- * reads the tunnel and key status from the native core; the PageCache timeline turns that snapshot
- * into a ConnectionView2, which applySnapshot shows through buildContent. lastKey and lastRows keep
- * what was shown last, so ViewAction 0 can rebuild after the details toggle.
+ * header, the dial (ConnectionDialView), a headline for the line's state (and why it is down),
+ * the expandable technical card (TaskRunner kind 15), the app-lock rows of its LockSlot and a
+ * sheet overlay. captureState reads the tunnel and key status from the native core; the PageCache
+ * timeline turns that snapshot into a ConnectionView2, which applySnapshot shows through
+ * buildContent. lastKey and lastRows keep what was shown last, so ViewAction 0 can rebuild after
+ * the details toggle.
  */
 package app.core;
 
@@ -78,14 +79,19 @@ public final class ConnectionView {
         this.sheetController = new LockSlot(this.ui);
     }
 
-    /** One reading of the line: tunnel, own keys and key refreshes from the native core. */
+    /**
+     * One reading of the line: tunnel, own keys and key refreshes from the native core; a tunnel
+     * down for reason 1 to 4 brings the ConnectionDownReason in that order.
+     */
     public ConnectionSnapshot captureState() {
         TunnelStatus status = ProtocolReader.parseTunnelStatus();
         ChatSessionController chats = this.host.resources;
         long nowSecs = ((Number) this.clock.get()).longValue() / 1000L;
+        ConnectionDownReason down = status != null && status.reason >= 1 && status.reason <= 4
+                ? ConnectionDownReason.values()[status.reason - 1] : null;
         return new ConnectionSnapshot(status, EmptyList.INSTANCE, ProtocolReader.parseChatStatus(), ProtocolReader.parseChatCounters(),
                 Integer.valueOf(chats.pendingSends.size()), status != null ? status.upSince : 0L, nowSecs, null, chats.reconnecting,
-                null, 0L);
+                down, 0L);
     }
 
     public void applySnapshot(ConnectionView2 view) {
@@ -106,6 +112,13 @@ public final class ConnectionView {
         line.setTag("conn-headline");
         line.setPadding(this.ui.dpToPx(24), this.ui.dpToPx(8), this.ui.dpToPx(24), this.ui.dpToPx(8));
         column.addView(line);
+        // Why the line is down, while it is.
+        if (view.downNote != null) {
+            TextView reason = AppHub.makeTextView(this.ui, this.host.formatTemplate(view.downNote), 14.0f, R.color.muted, false, false, 0.0f, 0, 120);
+            reason.setTag("conn-down-reason");
+            reason.setPadding(this.ui.dpToPx(24), 0, this.ui.dpToPx(24), this.ui.dpToPx(8));
+            column.addView(reason);
+        }
         TextView toggle = AppHub.makeTextView(this.ui, this.host.formatString(R.string.conn_show_details), 14.0f, R.color.amber, false, false, 0.0f, 0, 120);
         toggle.setTag("conn-details");
         toggle.setPadding(this.ui.dpToPx(24), this.ui.dpToPx(8), this.ui.dpToPx(24), this.ui.dpToPx(8));

@@ -723,7 +723,7 @@ public final class YouPage {
                         EmptyList emptyList = EmptyList.INSTANCE;
                         String label = te.label;
                         UpdateState kind = te.kind;
-                        long size = te.sizeBytes;
+                        long size = te.sizeLimit;
                         // When a progress model exists it takes over the whole page: headline,
                         // lines, percent and buttons all come from it, and the kind-based branch
                         // below is skipped.

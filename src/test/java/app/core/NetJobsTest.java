@@ -1,8 +1,8 @@
 /*
  * The net part's jobs as the app runs them: the licence key form with the first start's progress
  * and its refusal (the stand-in refuses every key), the first start's events as steps, the
- * licence standing's renewal (refused too), the live line's safety net, the connection screen and
- * the update check (the stand-in's tunnel never comes up, so the check waits for the connection).
+ * licence standing's renewal (refused too), the live line's safety net, the connection screen
+ * following the licensed phone's tunnel, and the update check waiting for it while it is down.
  */
 package app.core;
 
@@ -160,24 +160,40 @@ public final class NetJobsTest {
     }
 
     /**
-     * The licence standing: with the tunnel down there is nothing to renew; a renewal that the
-     * server refuses backs off (at least 30 s) and frees the standing for the next try.
+     * The licence standing acts on the tunnel's state at each safety net: up, with no renewal due
+     * in the stored token, nothing goes out; down for the licence (reason 8), the stored key goes
+     * out for a renewal, which the licence side refuses: the standing backs off (at least 30 s)
+     * and is free for the next try.
      */
     @Test
-    public void aRefusedRenewalBacksOff() throws Exception {
-        Behind.start();
-        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
-        app.connectionMonitor();
+    public void aLicenceToRenewIsRefusedAndBacksOff() throws Exception {
+        GhostApp app = Behind.start().ghostApp;
+        // The key a passed activation stored beside its token.
+        new AppHub(new java.io.File(app.getFilesDir(), "licence-key"), new AndroidKeyWrapper(), 0).writeEncryptedBlob("GL-TEST-KEY".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        LineService service = controller.get();
+        Intent safetyNet = new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(service.ticker.deadline - SystemClock.elapsedRealtime()));
+        service.sendBroadcast(safetyNet);
+        settle();
         LicenseTokenChecker standing = app.licenceStanding;
         assertFalse(standing.started);
-        assertEquals(0L, standing.notAfter.nextRetryAtMs);
-
-        long before = System.currentTimeMillis();
-        new BackgroundJob(standing, "GL-STORED-KEY", false, 4).get();
-        assertEquals(1, standing.notAfter.failures);
-        assertTrue(standing.notAfter.nextRetryAtMs >= before + 30000L);
         assertEquals(0, standing.notBefore.failures);
+        assertEquals(0, standing.notAfter.failures);
+
+        NativeBridge.tunnelDown(8);
+        long before = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(service.ticker.deadline - SystemClock.elapsedRealtime()));
+        service.sendBroadcast(safetyNet);
+        for (int i = 0; i < 100 && (standing.notBefore.failures == 0 || standing.started); i++) {
+            settle();
+        }
+        assertEquals(1, standing.notBefore.failures);
+        assertTrue(standing.notBefore.nextRetryAtMs >= before + 30000L);
+        assertEquals(0, standing.notAfter.failures);
         assertFalse(standing.started);
+        assertFalse(standing.forced);
+        controller.destroy();
     }
 
     /**
@@ -203,16 +219,44 @@ public final class NetJobsTest {
         controller.destroy();
     }
 
+    /**
+     * The chats' header and the connection screen follow the tunnel: down, the header says so and
+     * the screen says why (here: no network); up again, a secure connection whose details show
+     * the node, the own identity key's fingerprint, the key refreshes (the dial's tunnel ring), the
+     * relay and the data counters.
+     */
     @Test
-    public void theConnectionScreenShowsTheLine() throws Exception {
+    public void theConnectionScreenFollowsTheTunnel() throws Exception {
         MainActivity activity = Behind.unlocked();
-        NativeBridge.tunnelDown(0);
-        tagged(activity, "chats-indicator-box").performClick();
+        ServiceController<LineService> line = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        settle();
+        View indicator = tagged(activity, "chats-indicator-box");
+        assertEquals("Tunnel up", String.valueOf(indicator.getStateDescription()));
+        NativeBridge.tunnelDown(1);
+        settle();
+        assertEquals("Tunnel down", String.valueOf(indicator.getStateDescription()));
+        indicator.performClick();
         settle();
         assertEquals(Screen.CONNECTION, activity.screen);
         List<String> shown = screen(activity);
         assertTrue(shown.contains("Connection"));
         assertTrue(shown.contains("No secure connection"));
+        assertTrue(shown.contains("No network"));
+
+        NativeBridge.tunnelUp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tagged(activity, "conn-details").performClick();
+        settle();
+        shown = screen(activity);
+        assertTrue(shown.contains("Secure connection"));
+        assertFalse(shown.contains("No network"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("Node: [0-9a-f]{8}")));
+        assertTrue(shown.stream().anyMatch(text -> text.matches("Identity key: \\S+")));
+        assertTrue(shown.contains("Key refreshes today: 1"));
+        assertTrue(shown.contains("Relay: reachable"));
+        assertTrue(shown.stream().anyMatch(text -> text.matches("Data today: \\d+ sent, \\d+ received")));
+        assertTrue(((WheelTrack) activity.connectionPanel.lastKey.tracks.get(0)).filled >= 1);
+        line.destroy();
     }
 
     @Test

@@ -1,16 +1,18 @@
 /*
- * The update's install as the app runs it, begun from the state that a passed check and download
- * leave: the manifest of a newer version stored and its APK in the cache. The platform's side
- * stands as Robolectric gives it: the app and the APK as the package manager reads them (one
- * signer), the install permission granted, sessions from its PackageInstaller, and the session's
- * result broadcast as the platform sends it. The download itself waits for the connection, which
- * the stand-in never brings up. The You page's updates row follows the offer, the download and the
- * install; the older APKs go when a newer version is offered and at each start, with the install
- * sessions an earlier run left. Without the permission to install apps the person is sent to
- * Android's settings for it, and the install goes on when they come back with it.
+ * The update as the app runs it: a version that the line's side publishes is offered by Check now
+ * (You, Updates), downloaded over the tunnel in pieces, checked and installed; the other jobs
+ * begin from the state that a passed check and download leave (the manifest of a newer version
+ * stored and its APK in the cache). The platform's side stands as Robolectric gives it: the app
+ * and the APK as the package manager reads them (one signer), the install permission granted,
+ * sessions from its PackageInstaller, and the session's result broadcast as the platform sends
+ * it. The You page's updates row follows the offer, the download and the install; the older APKs
+ * go when a newer version is offered and at each start, with the install sessions an earlier run
+ * left. Without the permission to install apps the person is sent to Android's settings for it,
+ * and the install goes on when they come back with it.
  */
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,10 +66,8 @@ public final class UpdateJobsTest {
      * app signed by SIGNER.
      */
     static MainActivity offered(byte[] apk) throws Exception {
-        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signedBy(SIGNER);
-        MainActivity activity = Behind.unlocked();
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        MainActivity activity = signedAndOpen();
+        GhostApp app = activity.ghostApp;
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         byte[] name = "26.11.26".getBytes(StandardCharsets.US_ASCII);
         ByteBuffer manifest = ByteBuffer.allocate(82 + name.length).putLong(VERSION).putLong(apk.length)
@@ -76,11 +76,25 @@ public final class UpdateJobsTest {
         UpdateFile cache = app.updateInstaller.apkStore;
         cache.dir.mkdirs();
         Files.write(cache.apkFile(VERSION).toPath(), apk);
+        return activity;
+    }
+
+    /**
+     * The app signed by SIGNER open behind the licence, allowed to install; the platform reads
+     * VERSION's APK, cached or while it downloads, as VERSION of this app signed by SIGNER.
+     */
+    static MainActivity signedAndOpen() throws Exception {
+        GhostApp app = (GhostApp) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signedBy(SIGNER);
+        MainActivity activity = Behind.unlocked();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         PackageInfo archive = new PackageInfo();
         archive.packageName = app.getPackageName();
         archive.setLongVersionCode(VERSION);
         archive.signingInfo = signedBy(SIGNER);
+        UpdateFile cache = app.updateInstaller.apkStore;
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(cache.apkFile(VERSION).getAbsolutePath(), archive);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(cache.partFile(VERSION).getAbsolutePath(), archive);
         return activity;
     }
 
@@ -127,13 +141,41 @@ public final class UpdateJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The line's side publishes VERSION (600,000 bytes): Check now (You, Updates) offers it,
+     * Download and install fetches it over the tunnel in three pieces and checks it (size, SHA-256,
+     * signer), and Install hands it to the platform's installer: the person confirms, it installs,
+     * and its APK goes once a newer version's manifest is stored.
+     */
     @Test
-    public void aDownloadedUpdateIsVerifiedAndInstalled() throws Exception {
-        GhostApp app = offered("the update's APK".getBytes(StandardCharsets.UTF_8)).ghostApp;
-        NativeBridge.tunnelDown(0);
-        assertEquals(StartResult.WAIT_CONNECTION, app.pieceDownloader.start(false, true));
+    public void aPublishedUpdateIsCheckedDownloadedVerifiedAndInstalled() throws Exception {
+        MainActivity activity = signedAndOpen();
+        GhostApp app = activity.ghostApp;
+        byte[] published = new byte[600000];
+        new java.util.Random(7).nextBytes(published);
+        NativeBridge.publishUpdate(published, VERSION, "26.11.26", SIGNER);
+        View page = activity.getWindow().getDecorView();
+        activity.runTertiaryAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page, "Updates");
+        page.findViewWithTag("updates-check-now").performClick();
+        for (int i = 0; i < 250 && (app.updateChecker.checking || !texts(page).contains("Version 26.11.26 is available")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(texts(page).toString(), texts(page).contains("Version 26.11.26 is available"));
+        assertTrue(texts(page).contains("About 1 MB"));
+        tap(page, "Download and install");
+        for (int i = 0; i < 250 && app.pieceDownloader.downloadState != DownloadState.DONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File apk = app.updateInstaller.apkStore.apkFile(VERSION);
+        assertArrayEquals(published, Files.readAllBytes(apk.toPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(page).toString(), texts(page).contains("Update ready"));
         UpdateInstaller installer = app.updateInstaller;
-        assertEquals(CallStartResult2.STARTED, installer.startInstall(null));
+        page.findViewWithTag("updates-install").performClick();
         settle(installer);
         InstallSession session = installer.activeSession;
         assertNotNull(session.receiver);
@@ -146,7 +188,6 @@ public final class UpdateJobsTest {
         assertEquals(confirm.getAction(), shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(session, installer.activeSession);
         // A newer version offered meanwhile leaves the APK that waits for the person's yes.
-        File apk = installer.apkStore.apkFile(VERSION);
         assertEquals(DeleteOutcome.KEPT_INSTALLING, app.updateChecker.downloadController.cleanUp(VERSION + 1, false));
         assertTrue(apk.exists());
         result(app, session, PackageInstaller.STATUS_SUCCESS, null);

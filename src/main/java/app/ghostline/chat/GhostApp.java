@@ -525,7 +525,7 @@ public final class GhostApp extends Application {
     public final synchronized ChatSessionController createController() {
         ChatSessionController chat = this.chatSession;
         if (chat == null) {
-            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
+            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), (Supplier) () -> !tunnel().isReady());
             chat.messageCache = this.messageCache;
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.

@@ -2,8 +2,8 @@
  * The foreground service that keeps the live line while the app is away from the screen. It
  * registers itself with GhostApp while it lives; destroyed tells the safety net and the tasks that
  * it has gone. It shows the line's notification (connected or reconnecting, with a lock-now
- * action), locks the app on LOCK_NOW, and arms the SAFETY_NET alarm for its reconnect backoff;
- * AppBroadcastReceiver kind 0 receives that alarm while the service lives.
+ * action), locks the app on LOCK_NOW, starts the line's watch loop, and arms the SAFETY_NET alarm
+ * for its reconnect backoff; AppBroadcastReceiver kind 0 receives that alarm while the service lives.
  */
 package app.ghostline.chat;
 
@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.core.AppActionTask;
 import app.core.AppBroadcastReceiver;
 import app.core.AppNotifier;
 import app.core.Defaults3;
@@ -50,7 +51,7 @@ public final class LineService extends Service {
 
     /**
      * A start goes to the foreground with the line's notification, arms the reconnect backoff for
-     * its first idle check and schedules the safety net. LOCK_NOW (the notification's action)
+     * its first idle check, starts the line's watch loop and schedules the safety net. LOCK_NOW (the notification's action)
      * locks the app first.
      */
     @Override
@@ -64,11 +65,17 @@ public final class LineService extends Service {
             this.ticker.enabled = true;
             this.ticker.scheduleIdle(SystemClock.elapsedRealtime());
         }
+        // The line's watch loop starts with the line (unless one runs); the safety net restarts it.
+        ((LiveLineWatchdog) this.app.aliveTracker.getValue()).touch();
         scheduleSafetyNet();
         return START_STICKY;
     }
 
-    /** Posts the line's notification (id 1) in the foreground: connected while the tunnel is ready. */
+    /**
+     * Posts the line's notification (id 1) in the foreground: connected while the tunnel is ready.
+     * The watch loop calls it when the line changed (GhostAppTask 18); the chats then take in the
+     * connection too (AppActionTask 2), so their header follows the tunnel.
+     */
     public final void refreshNotification() {
         if (this.destroyed) {
             return;
@@ -77,6 +84,7 @@ public final class LineService extends Service {
         notifier.createChannels();
         startForeground(1, notifier.buildServiceNotification(this.app.tunnel().isReady()));
         this.running = true;
+        this.app.mainHandler().post(new AppActionTask(this.app, 2));
     }
 
     /** The live-line watchdog's check (posted by ActionTask7 on the main handler). */

@@ -706,10 +706,27 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** Re-arms the lock's timeout after the user acted on a screen. */
+    /**
+     * Re-arms the lock's timeout after the user acted on a screen; while the connection screen
+     * shows, it reads the line again each second (MainAction 7).
+     */
     public final void updateRefreshTimer() {
         this.appLockHost.scheduleTimeout();
+        this.ghostApp.mainHandler().removeCallbacks(this.connectionTick);
+        if (this.screen == Screen.CONNECTION) {
+            this.ghostApp.mainHandler().postDelayed(this.connectionTick, 1000L);
+        }
     }
+
+    private final Runnable connectionTick = new Runnable() {
+        @Override
+        public void run() {
+            new MainAction(MainActivity.this, 7).get();
+            if (MainActivity.this.screen == Screen.CONNECTION && !isDestroyed()) {
+                MainActivity.this.ghostApp.mainHandler().postDelayed(this, 1000L);
+            }
+        }
+    };
 
     /** A full-size view joined the layout: the window insets are applied to it again. */
     public final void onLayoutChanged() {

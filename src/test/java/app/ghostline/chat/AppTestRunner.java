@@ -2,7 +2,7 @@
  * Robolectric's runner with what a device gives the app besides the framework: the
  * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
  * GhostApp and emptied before each test. The tests and the start run with it. Each test begins on
- * a phone with no tunnel (NativeBridge keeps it in its sandbox's statics).
+ * a phone with no tunnel and no update published (NativeBridge keeps them in its sandbox's statics).
  */
 package app.ghostline.chat;
 
@@ -28,5 +28,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         AndroidKeyStoreStandIn.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("tunnelDown", int.class).invoke(null, 0);
+        sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("publishUpdate", byte[].class, long.class, String.class, byte[].class).invoke(null, null, 0L, null, null);
     }
 }

@@ -42,6 +42,8 @@ public final class BootJobsTest {
         MainActivity activity = boot(app);
         assertTrue(app.inForeground);
         assertEquals(AppPhase.NEEDS_LICENCE, app.phase);
+        // Neither the app nor the stand-in brings a tunnel up without a licence.
+        assertEquals(0, app.tunnel().state().state);
         assertEquals(Screen.FIRST_START, activity.screen);
         assertTrue(Start.texts(activity.contentFrame).contains(activity.getString(R.string.fs_activate)));
     }

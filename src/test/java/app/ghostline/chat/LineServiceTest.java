@@ -1,7 +1,7 @@
 /*
  * The live line's service: while it runs, GhostApp knows it; once destroyed, it is marked so for
  * the safety net and GhostApp lets it go. Its start arms the SAFETY_NET alarm for the reconnect
- * backoff's deadline; its notification's lock-now locks the app.
+ * backoff's deadline; its notification follows the tunnel and its lock-now locks the app.
  */
 package app.ghostline.chat;
 
@@ -61,26 +61,42 @@ public final class LineServiceTest {
     }
 
     /**
-     * The line's notification (id 1, reconnecting while the tunnel is down) carries lock-now;
-     * its intent, started on the service, locks the open app and the screens show the lock.
+     * The line's notification (id 1) says connected while the tunnel is up and follows it: down,
+     * reconnecting (the line's watch loop is told), up again, connected. It carries lock-now; its
+     * intent, started on the service, locks the open app and the screens show the lock.
      */
     @Test
-    public void theNotificationsLockNowLocksTheOpenApp() throws Exception {
+    public void theNotificationFollowsTheTunnelAndItsLockNowLocksTheOpenApp() throws Exception {
         MainActivity activity = Behind.unlocked();
         GhostApp app = activity.ghostApp;
-        NativeBridge.tunnelDown(0);
         // Opening the app on its chats started the line service in the foreground.
         assertEquals(LineService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
-        Notification line = shadowOf(controller.get()).getLastForegroundNotification();
         assertEquals(1, shadowOf(controller.get()).getLastForegroundNotificationId());
-        assertEquals(app.getString(R.string.line_reconnecting), line.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.line_connected), title(controller.get()));
+        NativeBridge.tunnelDown(2);
+        for (int i = 0; i < 100 && !app.getString(R.string.line_reconnecting).equals(title(controller.get())); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.line_reconnecting), title(controller.get()));
+        NativeBridge.tunnelUp();
+        for (int i = 0; i < 100 && !app.getString(R.string.line_connected).equals(title(controller.get())); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.line_connected), title(controller.get()));
+        Notification line = shadowOf(controller.get()).getLastForegroundNotification();
         Intent lockNow = shadowOf(line.actions[0].actionIntent).getSavedIntent();
         assertFalse(app.isLocked());
         controller.withIntent(lockNow).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.isLocked());
         assertTrue(activity.lockActive);
+    }
+
+    private static String title(LineService service) {
+        return shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE);
     }
 
     /**
