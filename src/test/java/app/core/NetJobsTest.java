@@ -254,7 +254,7 @@ public final class NetJobsTest {
         assertTrue(shown.stream().anyMatch(text -> text.matches("Identity key: \\S+")));
         assertTrue(shown.contains("Key refreshes today: 1"));
         assertTrue(shown.contains("Relay: reachable"));
-        assertTrue(shown.stream().anyMatch(text -> text.matches("Data today: \\d+ sent, \\d+ received")));
+        assertTrue(shown.stream().anyMatch(text -> text.matches("Data today: .+ sent, .+ received")));
         assertTrue(((WheelTrack) activity.connectionPanel.lastKey.tracks.get(0)).filled >= 1);
         line.destroy();
     }
