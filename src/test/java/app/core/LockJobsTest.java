@@ -1,6 +1,7 @@
 /*
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
- * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
+ * behind the licence with its strength meter and suggested words, the unlock ring (drawn while the
+ * lock screen says "Connecting…"), the app lock with its idle lock and
  * the growing waits after wrong passwords, the change of the password and the emergency password,
  * the erase, the security hub with its check-up list, the sealed data opened with the unlock
  * service's half (also by a boot over it), fingerprint unlock, the lock reaching the chat's
@@ -76,6 +77,36 @@ public final class LockJobsTest {
         assertEquals(words, setup.repeatField.passwordInput.getText().toString());
     }
 
+    /** The suggested words show once the word lists are in, though the first build came before them. */
+    @Test
+    public void theSuggestedWordsShowOnceTheListsAreIn() throws Exception {
+        WordLists.cachedRef = new java.lang.ref.SoftReference(null);
+        MainActivity activity;
+        View window;
+        synchronized (WordLists.loadLock) {
+            activity = Behind.start();
+            window = activity.getWindow().getDecorView();
+            assertNotNull(window.findViewWithTag("kh1b-lists-missing"));
+        }
+        for (int i = 0; i < 100 && window.findViewWithTag("kh1-suggest-words") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(window.findViewWithTag("kh1-suggest-words"));
+        assertNull(window.findViewWithTag("kh1b-lists-missing"));
+    }
+
+    /** The lock screen is drawn while it says "Connecting…" (no network): its ring follows the line's state. */
+    @Test
+    public void theLockScreenIsDrawnWhileItSaysConnecting() throws Exception {
+        MainActivity activity = lockNow();
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.appLockHost.updateView();
+        assertTrue(texts(activity).contains("Connecting…"));
+        View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void unlockRingOpensTheLockedAppWithThePassword() throws Exception {
         MainActivity activity = lockNow();
@@ -106,6 +137,11 @@ public final class LockJobsTest {
             assertEquals(StorageState.WRONG, outcome.source);
             WaitDeadline wait = activity.ghostApp.vault().loadData().wait;
             waits[i] = wait.elapsedDeadlineMs == 0 ? 0 : wait.elapsedDeadlineMs - now;
+            if (waits[i] > 0) {
+                // A try within the wait is refused, even with the password, and not counted.
+                assertEquals(StorageState.WAIT, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+            }
+            waitOut(activity);
         }
         assertEquals(0, waits[1]);
         assertEquals(30_000, waits[2]);
@@ -115,6 +151,28 @@ public final class LockJobsTest {
         // The right password resets the count (the tenth wrong one erases: see
         // tenthWrongPasswordOnTheLockScreenErasesTheApp).
         assertEquals(StorageState.NORMAL, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void theLockCountsTheWaitDownAfterTheThirdWrongPasswordAndRefusesTriesInIt() throws Exception {
+        MainActivity activity = lockNow();
+        for (int i = 0; i < 3; i++) {
+            unlockWith(activity, "not the password at all");
+        }
+        // The title shows the seconds left of the wait that the screen was last built with.
+        int shown = secondsShown(activity);
+        assertTrue(shown > 0 && shown <= 30);
+        assertEquals((activity.ghostApp.lockController().waitMs + 999) / 1000, shown);
+        assertFalse(activity.appLockHost.lockView.unlockButton.isEnabled());
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(activity.ghostApp.lockController().locked);
+        idle(2_000);
+        assertTrue(secondsShown(activity) < shown);
+        waitOut(activity);
+        assertEquals(-1, secondsShown(activity));
+        assertTrue(activity.appLockHost.lockView.unlockButton.isEnabled());
+        unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
     }
 
     @Test
@@ -188,6 +246,26 @@ public final class LockJobsTest {
         LockRecord record = activity.ghostApp.vault().loadData();
         assertTrue(activity.ghostApp.vault().verifyPassword(NEW_PASSWORD.toCharArray(), record).enabled);
         assertFalse(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), record).enabled);
+    }
+
+    @Test
+    public void changePasswordWithinTheWaitIsRefusedWithTheTimeLeft() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Change password");
+        for (int i = 0; i < 3; i++) {
+            fill(activity, "wrong current password", NEW_PASSWORD, NEW_PASSWORD);
+            click(activity, "Save password");
+            settle();
+        }
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        int shown = secondsShown(activity);
+        assertTrue(shown > 0 && shown <= 30);
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        assertTrue(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), activity.ghostApp.vault().loadData()).enabled);
     }
 
     @Test
@@ -424,6 +502,7 @@ public final class LockJobsTest {
         LockController lock = activity.ghostApp.lockController();
         for (int i = 1; i < 10; i++) {
             lock.attemptUnlock("not the password at all".toCharArray());
+            waitOut(activity);
         }
         assertTrue(new java.io.File(activity.getFilesDir(), "lock").exists());
         withoutExit(() -> unlockWith(activity, "not the password at all"));
@@ -601,6 +680,21 @@ public final class LockJobsTest {
         watch.onAvailable(network);
         watch.onCapabilitiesChanged(network, validated);
         watch.onLost(network);
+    }
+
+    /** The seconds that the lock's "Try again in" title shows, or -1 with no such title. */
+    private static int secondsShown(MainActivity activity) {
+        for (String text : texts(activity)) {
+            if (text.startsWith("Try again in ")) {
+                return Integer.parseInt(text.replaceAll("\\D", ""));
+            }
+        }
+        return -1;
+    }
+
+    /** Lets the wait that the last wrong password set run out, and the lock screen's refresh after it. */
+    private static void waitOut(MainActivity activity) {
+        idle(Math.max(0, activity.ghostApp.vault().loadData().wait.elapsedDeadlineMs - android.os.SystemClock.elapsedRealtime()) + 1_000);
     }
 
     private static void idle(long millis) {
