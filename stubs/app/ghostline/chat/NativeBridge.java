@@ -8,10 +8,10 @@
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
  * in the app starts it) and goes down with a reason (tunnelDown), each change told to the live
- * line's watch loops (nativeLiveLineWait); while up it answers its state and
- * status (node, key refreshes, the bytes that chat operations moved), and serves the update that
- * the line's side published (publishUpdate: its manifest to the check, its APK in pieces). Else
- * what needs the network (relay, invites, media transfer, updates) answers NO_NETWORK
+ * line's watch loops (nativeLiveLineWait); while up it answers its state and status (node, key
+ * refreshes, the bytes that chat operations moved), and serves the update that the line's side
+ * published (publishUpdate: its manifest to the check, its APK in pieces). Else what needs the
+ * network (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse; the unlock service (a key escrow
@@ -517,20 +517,21 @@ public final class NativeBridge {
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
      * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte, or,
-     * when the tunnel changed since this loop last looked, the signal 2 (the line changed).
+     * when the tunnel changed since this loop last looked, the signal 2 (the line changed): only a
+     * loop of the open store is told (a closed store's loop no longer has a line).
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
-            if (tunnelSeen.get() == null) tunnelSeen.set(new int[]{tunnelChanges});
+            if (tunnelSeen.get() == null || s == null || s != store) tunnelSeen.set(new int[]{tunnelChanges});
             int[] seen = tunnelSeen.get();
             try {
                 if (ms > 0 && (s == null || s.notices == 0) && seen[0] == tunnelChanges) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            if (seen[0] != tunnelChanges) {
+            if (seen[0] != tunnelChanges && s != null && s == store) {
                 seen[0] = tunnelChanges;
                 return 2;
             }

@@ -2,7 +2,8 @@
  * Robolectric's runner with what a device gives the app besides the framework: the
  * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
  * GhostApp and emptied before each test. The tests and the start run with it. Each test begins on
- * a phone with no tunnel and no update published (NativeBridge keeps them in its sandbox's statics).
+ * a phone with no identity open, no tunnel and no update published (NativeBridge keeps them in its
+ * sandbox's statics; the earlier test's line is not told of the tunnel's reset).
  */
 package app.ghostline.chat;
 
@@ -27,6 +28,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         AndroidKeyStoreStandIn.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("nativeClose").invoke(null);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("tunnelDown", int.class).invoke(null, 0);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("publishUpdate", byte[].class, long.class, String.class, byte[].class).invoke(null, null, 0L, null, null);
     }
