@@ -76,7 +76,7 @@ public final class NativeBridge {
         final Map<String, Object[]> waiting = new LinkedHashMap<>();
         // key-change claims not yet decided, by peer: {request id, at in seconds}
         final Map<String, long[]> claims = new LinkedHashMap<>();
-        final List<long[]> callLog = new ArrayList<>();
+        final List<Call> callLog = new ArrayList<>();
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
         final Map<String, byte[]> secrets = new HashMap<>();
@@ -89,10 +89,14 @@ public final class NativeBridge {
         // the peer whose call rings here, and the calls that rang and ended unanswered by peer:
         // {unseen count, last ring in seconds}
         String ringing;
+        // the peer this phone's call rings at, and the peer of the call connected
+        String dialing, callPeer;
         final Map<String, long[]> missed = new LinkedHashMap<>();
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
+        // the rings owed to the line's watch loop as call wakes (guarded by line)
+        int rings;
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
@@ -111,6 +115,14 @@ public final class NativeBridge {
         int frames() {
             return pcm.size() / 1920;
         }
+    }
+
+    /** A call in the log: its peer, kind (CallType's code), video or not, minutes, when in seconds. */
+    static final class Call {
+        String peer;
+        int kind;
+        boolean video;
+        long minutes, at;
     }
 
     /** A picture received from a peer: its bytes as they came, its size, when it came. */
@@ -445,20 +457,25 @@ public final class NativeBridge {
 
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
-     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte.
+     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; for a
+     * call that rings there, bit 2 (a call).
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
             try {
-                if (ms > 0 && (s == null || s.notices == 0)) line.wait(ms);
+                if (ms > 0 && (s == null || s.notices == 0 && s.rings == 0)) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             if (s != null && s.notices > 0) {
                 s.notices--;
                 return 3 | 4 << 8;
+            }
+            if (s != null && s.rings > 0) {
+                s.rings--;
+                return 3 | 2 << 8;
             }
         }
         return nativeLiveLineState();
@@ -504,31 +521,69 @@ public final class NativeBridge {
     // ---- calls ----
 
     /**
-     * Dials a peer (ChatJob kinds 0/1). A call needs the live line, which this stand-in never has
-     * (nativeLiveLineState answers 0): -72, no tunnel; -2 when no store is open.
+     * Dials a peer (ChatJob kinds 0/1). A call needs the tunnel: -72 while it is down; -2 when no
+     * store is open, -71 for no contact's id, -70 while another call rings or runs. Else the call
+     * rings at the peer (a Ringing event with the pair's check words) until the line's side picks
+     * it up, declines it or lets it ring out.
      */
     public static synchronized int nativeCallDial(String peer, boolean video) {
         if (store == null) return -2;
-        return -72;
+        Store s = store;
+        if (tunnel != 2) return -72;
+        if (s.call == 1 || s.ringing != null || s.dialing != null) return -70;
+        if (peer(s, peer) == null) return -71;
+        s.dialing = peer;
+        s.video = video;
+        event(s, 2, 0, "", words(s, peer));
+        return 0;
     }
 
     public static synchronized void nativeCallAccept() {
         Store s = store;
         if (s == null || s.call == 1) return;
+        s.callPeer = s.ringing;
         s.ringing = null;
         s.call = 1;
         s.callStart = System.currentTimeMillis();
         event(s, 3, 0, "");
     }
 
+    /**
+     * Ends the call: a connected one is logged as a call with its minutes, an incoming ring
+     * declined here as declined, a dial not yet answered goes unlogged; each ends with Ended
+     * (hung up).
+     */
     public static synchronized void nativeCallHangUp() {
         Store s = store;
+        if (s != null && s.call == 0 && (s.ringing != null || s.dialing != null)) {
+            if (s.ringing != null) log(s, s.ringing, 3, 0);
+            s.ringing = s.dialing = null;
+            event(s, 7, 1, "");
+            return;
+        }
         if (s != null) s.ringing = null;
         if (s == null || s.call == 0) return;
         s.call = 0;
         // A call that was connected is logged as a call (kind 1, CallType.CALL) with its minutes.
-        s.callLog.add(new long[]{1, s.video ? 1 : 0, (System.currentTimeMillis() - s.callStart) / 60000, s.callStart / 1000});
+        log(s, s.callPeer, 1, (System.currentTimeMillis() - s.callStart) / 60000);
         event(s, 7, 1, "");
+    }
+
+    /** Logs a call with peer (op 70): CallType's code, video or not, minutes, when (the call's start). */
+    static void log(Store s, String peer, int kind, long minutes) {
+        Call c = new Call();
+        c.peer = peer;
+        c.kind = kind;
+        c.video = s.video;
+        c.minutes = minutes;
+        c.at = (kind == 1 ? s.callStart : System.currentTimeMillis()) / 1000;
+        s.callLog.add(c);
+    }
+
+    /** The four check words (0-255) of a call between this phone and peer, the same on both sides. */
+    static int[] words(Store s, String peer) {
+        java.util.Random pick = new java.util.Random(code(s, peer, 0).hashCode());
+        return new int[]{pick.nextInt(256), pick.nextInt(256), pick.nextInt(256), pick.nextInt(256)};
     }
 
     public static synchronized void nativeCallSetMuted(boolean muted) {
@@ -547,7 +602,41 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || peer(s, peer) == null) return;
         s.ringing = peer;
-        event(s, 1, 0, peer);
+        s.video = false;
+        event(s, 1, 0, peer, words(s, peer));
+        synchronized (line) {
+            s.rings++;
+            line.notifyAll();
+        }
+    }
+
+    /** The line's side: the peer this phone dials picks up: the call connects. */
+    public static synchronized void pickUp() {
+        Store s = store;
+        if (s == null || s.dialing == null) return;
+        s.callPeer = s.dialing;
+        s.dialing = null;
+        s.call = 1;
+        s.callStart = System.currentTimeMillis();
+        event(s, 3, 0, "");
+    }
+
+    /** The line's side: the peer this phone dials declines: it ends declined, and is logged so. */
+    public static synchronized void decline() {
+        Store s = store;
+        if (s == null || s.dialing == null) return;
+        log(s, s.dialing, 3, 0);
+        s.dialing = null;
+        event(s, 7, 4, "");
+    }
+
+    /** The line's side: the dial rings out unanswered: it ends with no answer, and is logged so. */
+    public static synchronized void ringOut() {
+        Store s = store;
+        if (s == null || s.dialing == null) return;
+        log(s, s.dialing, 4, 0);
+        s.dialing = null;
+        event(s, 7, 6, "");
     }
 
     /** The line's side: peer's contact request arrives here with its intro (op 10 lists it). */
@@ -606,13 +695,14 @@ public final class NativeBridge {
         }
     }
 
-    /** The ringing peer hangs up before an answer: the call is kept as missed (op 71). */
+    /** The ringing peer hangs up before an answer: the call is kept as missed (op 71) and logged so (op 70). */
     public static synchronized void ringGivenUp() {
         Store s = store;
         if (s == null || s.ringing == null) return;
         long[] m = s.missed.computeIfAbsent(s.ringing, k -> new long[2]);
         m[0]++;
         m[1] = System.currentTimeMillis() / 1000;
+        log(s, s.ringing, 2, 0);
         event(s, 8, 0, s.ringing);
         event(s, 7, 2, "");
         s.ringing = null;
@@ -630,9 +720,15 @@ public final class NativeBridge {
     }
 
     static void event(Store s, int kind, int param, String text) {
+        event(s, kind, param, text, new int[4]);
+    }
+
+    /** An event with its four words (a ring's check words). */
+    static void event(Store s, int kind, int param, String text, int[] words) {
         byte[] t = text.getBytes(StandardCharsets.UTF_8);
         ByteBuffer e = ByteBuffer.allocate(12 + t.length).order(ByteOrder.LITTLE_ENDIAN);
-        e.put((byte) kind).put((byte) param).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        e.put((byte) kind).put((byte) param);
+        for (int w : words) e.putShort((short) w);
         e.putShort((short) t.length).put(t);
         s.events.write(e.array(), 0, e.capacity());
         s.eventCount++;
@@ -903,6 +999,11 @@ public final class NativeBridge {
                 o.i(s.missed.size());
                 for (Map.Entry<String, long[]> e : s.missed.entrySet()) o.s(e.getKey()).i((int) e.getValue()[0]).l(e.getValue()[1]);
                 return o.bytes();
+            case 72: { // a chat's missed calls seen: its unseen count goes to 0
+                long[] m = s.missed.get(str(in));
+                if (m != null) m[0] = 0;
+                return o.bytes();
+            }
             case 10: // incoming requests: id, peer, its key's first 8, by Ghost ID (0), intro, age, a week to run, may end sooner (0)
                 o.i(s.requests.size());
                 for (Map.Entry<String, long[]> e : s.requests.entrySet()) {
@@ -988,10 +1089,14 @@ public final class NativeBridge {
                 o.i(s.settings.size());
                 for (Map.Entry<String, Long> e : s.settings.entrySet()) o.s(e.getKey()).i(e.getValue().intValue());
                 return o.bytes();
-            case 70: // the call log
-                o.i(s.callLog.size());
-                for (long[] c : s.callLog) o.b((int) c[0]).b((int) c[1]).i((int) c[2]).l(c[3]);
+            case 70: { // the call log of a chat: kind, video, minutes, when
+                String with = str(in);
+                List<Call> calls = new ArrayList<>();
+                for (Call c : s.callLog) if (with.equals(c.peer)) calls.add(c);
+                o.i(calls.size());
+                for (Call c : calls) o.b(c.kind).b(c.video ? 1 : 0).i((int) c.minutes).l(c.at);
                 return o.bytes();
+            }
             case 170: // contacts to pick for a group: each offered (no reason against it)
                 o.i(s.peers.size());
                 for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(1).b(0);

@@ -28,9 +28,13 @@ import app.ghostline.chat.Behind;
 import app.ghostline.chat.CallService;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import app.ghostline.chat.R;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
 @RunWith(AppTestRunner.class)
 public final class CallJobsTest {
+    private static final String PEER = "0123456789abcdef";
     private GhostApp app;
     private MainActivity activity;
     private CallController2 calls;
@@ -143,9 +148,91 @@ public final class CallJobsTest {
         idle();
     }
 
+    /**
+     * The main thread's clock goes on in 100 ms steps while the workers run (the call's 250 ms
+     * ticks take the core's events), until done holds.
+     */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The kinds of the call rows of peer's chat, as opening it loads them, once it has count rows. */
+    private List<CallType> history(String peer, int count) throws InterruptedException {
+        activity.openConversation(peer);
+        StatusController history = activity.session.sound;
+        until(() -> history.state.rows.containsKey(peer) && ((List) history.state.rows.get(peer)).size() == count);
+        List<CallType> kinds = new ArrayList<>();
+        for (Object row : (List) history.state.rows.get(peer)) {
+            kinds.add(((CallRow) row).kind);
+        }
+        return kinds;
+    }
+
+    @Test
+    public void aCallFromAChatRingsAtThePeerAndConnectsWhenItPicksUp() throws Exception {
+        open();
+        activity.openConversation(PEER);
+        idle();
+        activity.contentFrame.findViewWithTag("call-header-call").performClick();
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        // with the tunnel up the dial goes out and rings at the peer, with the pair's check words
+        assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
+        assertEquals(CallState3.RINGING, calls.session.endReason);
+        assertEquals(PEER, calls.session.peer);
+        assertEquals(4, ((List) calls.session.audioSource).size());
+        NativeBridge.pickUp();
+        until(() -> calls.session.state == CallPhase2.CONNECTED);
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        assertTrue(shown().contains(activity.getString(R.string.call_end)));
+        press(R.string.call_end);
+        idle();
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        // the call stands in its peer's call history, and in no other chat
+        assertEquals(Arrays.asList(CallType.CALL), history(PEER, 1));
+        assertEquals(new ArrayList<>(), history("fedcba9876543210", 0));
+    }
+
+    @Test
+    public void aDialThePeerDeclinesOrLetsRingOutEndsSayingSo() throws Exception {
+        open();
+        activity.sendTextMessage(PEER);
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        NativeBridge.decline();
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertEquals(CallState3.DECLINED, calls.session.endReason);
+        assertEquals(CallFailure.DECLINED, calls.session.endedInfo.reason);
+        activity.sendTextMessage(PEER);
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
+        NativeBridge.ringOut();
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertEquals(CallState3.NO_ANSWER, calls.session.endReason);
+        assertEquals(CallFailure.NO_ANSWER, calls.session.endedInfo.reason);
+        assertEquals(Arrays.asList(CallType.DECLINED, CallType.NO_ANSWER), history(PEER, 2));
+    }
+
+    @Test
+    public void aDialHungUpBeforeTheAnswerEndsSoTheNextGoesOut() throws Exception {
+        open();
+        activity.sendTextMessage(PEER);
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        press(R.string.call_end);
+        idle();
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        activity.sendTextMessage(PEER);
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
+    }
+
     @Test
     public void aCallFromAChatDialsUntilTheCoreRefusesTheTunnel() throws Exception {
         open();
+        NativeBridge.tunnelDown(0);
         activity.sendTextMessage("peer-a");
         assertEquals(CallPhase2.DIALING, calls.session.state);
         assertEquals("peer-a", calls.session.peer);
@@ -156,7 +243,7 @@ public final class CallJobsTest {
         Intent started = callService(true);
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
         idle();
-        // the stand-in has no tunnel to a peer: the dial ends at once, and the service stops once up
+        // with the tunnel down there is no line to a peer: the dial ends at once, and the service stops once up
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertEquals(CallState3.NO_TUNNEL, calls.session.endReason);
         assertEquals(CallState3.NO_TUNNEL, calls.session.lastEnd);
@@ -185,16 +272,15 @@ public final class CallJobsTest {
         app = (GhostApp) RuntimeEnvironment.getApplication();
         activity = Behind.unlocked();
         calls = app.callController();
-        activity.sendTextMessage("peer-a");
+        activity.sendTextMessage(PEER);
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertTrue(calls.session.awaitingMic);
         // not now: the call ends before any dial
         activity.callHost.onAction(ButtonKind.NOT_NOW);
         assertEquals(CallState3.MIC_REFUSED, calls.session.lastEnd);
         assertNull(callService(true));
-        // asked again, allowed, and granted by Android: the call is dialed (until the stand-in
-        // refuses the tunnel)
-        activity.sendTextMessage("peer-a");
+        // asked again, allowed, and granted by Android: the call is dialed and rings at the peer
+        activity.sendTextMessage(PEER);
         activity.callHost.onAction(ButtonKind.ALLOW);
         assertEquals(7301, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] mic = {"android.permission.RECORD_AUDIO"};
@@ -202,7 +288,8 @@ public final class CallJobsTest {
         activity.onRequestPermissionsResult(7301, mic, new int[] {0});
         idle();
         assertNotNull(callService(true));
-        assertEquals(CallState3.NO_TUNNEL, calls.session.lastEnd);
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
     }
 
     @Test

@@ -23,10 +23,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
+import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -138,23 +141,41 @@ public final class CallScreenJobsTest {
     }
 
     @Test
-    public void aCallEndedStandsInTheCallHistoryOfItsPeer() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
+    public void aRingWakesTheLineWhoseCallBitBringsTheRingNoticeAndTheCallScreen() throws Exception {
+        MainActivity activity = lineOpen();
+        NativeBridge.ring(PEER);
+        settleUntil(() -> activity.callHost.lastState != null);
+        assertEquals(CallState2.INCOMING, activity.callHost.lastState.kind);
+        assertEquals(PEER, activity.ghostApp.callController().session.peer);
+        Notification ring = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(2);
+        assertEquals("call_ring", ring.getChannelId());
+    }
+
+    @Test
+    public void aRingDeclinedHereEndsSoTheNextCallGoesOut() throws Exception {
+        MainActivity activity = lineOpen();
         CallController2 calls = activity.ghostApp.callController();
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        NativeBridge.ring(PEER);
+        settleUntil(() -> activity.callHost.callView != null);
+        activity.callHost.callView.findViewWithTag("call-btn-decline").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the core ends the call that never connected: nothing stands in the way of the next one
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        activity.sendTextMessage(PEER);
+        settleUntil(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
+        assertEquals(java.util.Arrays.asList(CallType.DECLINED), kinds(history(activity, PEER, 1)));
+    }
+
+    @Test
+    public void aCallEndedStandsInTheCallHistoryOfItsPeerOnly() throws Exception {
+        MainActivity activity = lineOpen();
+        NativeBridge.ring(PEER);
+        settleUntil(() -> activity.callHost.callView != null);
         activity.callHost.callView.findViewWithTag("call-btn-answer").performClick();
         activity.callHost.callView.findViewWithTag("call-btn-end").performClick();
-        // What opening the chat with peer1 asks for: its call rows, loaded in the background.
-        StatusController history = activity.session.sound;
-        history.enqueue("peer1");
-        for (int i = 0; i < 100 && !history.state.rows.containsKey("peer1"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List rows = (List) history.state.rows.get("peer1");
-        assertEquals(1, rows.size());
-        assertEquals(CallType.CALL, ((CallRow) rows.get(0)).kind);
+        assertEquals(java.util.Arrays.asList(CallType.CALL), kinds(history(activity, PEER, 1)));
+        assertEquals(new ArrayList(), history(activity, "fedcba9876543210", 0));
     }
 
     @Test
@@ -167,23 +188,61 @@ public final class CallScreenJobsTest {
     }
 
     @Test
-    public void aCallThatRingsAndEndsUnansweredShowsAsMissedInItsChatRow() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
+    public void aCallThatRingsAndEndsUnansweredShowsAsMissedInItsChatRowAndInTheChat() throws Exception {
+        MainActivity activity = lineOpen();
         CallController2 calls = activity.ghostApp.callController();
-        String peer = "0123456789abcdef";
-        // The line delivers peer's call, which rings, and the peer gives up before an answer.
-        app.ghostline.chat.NativeBridge.ring(peer);
-        calls.fetchNativeEvents();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
-        app.ghostline.chat.NativeBridge.ringGivenUp();
-        calls.fetchNativeEvents();
+        // The line delivers the peer's call, which rings, and the peer gives up before an answer.
+        NativeBridge.ring(PEER);
+        settleUntil(() -> calls.session.state == CallPhase2.RINGING_IN);
+        NativeBridge.ringGivenUp();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && root.findViewWithTag("row-missed-line") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
         assertTrue(texts(root.findViewWithTag("row-missed-line")).get(0).startsWith("Missed call"));
+        // The chat shows it as a missed call's row, and once seen there its count is cleared.
+        List rows = history(activity, PEER, 1);
+        assertEquals(java.util.Arrays.asList(CallType.MISSED), kinds(rows));
+        StatusController history = activity.session.sound;
+        settleUntil(() -> history.state.missed.containsKey(PEER) && ((MissedCallInfo) history.state.missed.get(PEER)).unseen == 0);
+        assertEquals(0, ((MissedCallInfo) history.state.missed.get(PEER)).unseen);
+        assertNotNull(root.findViewWithTag("call-row-missed"));
+    }
+
+    private static final String PEER = "0123456789abcdef";
+
+    /**
+     * Behind the licence with the microphone allowed, open on the chats, the line service's
+     * safety net having started the line's watch loop (as on a phone once the app runs).
+     */
+    private static MainActivity lineOpen() throws Exception {
+        MainActivity activity = unlockedWithMicrophone();
+        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
+        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Lets the workers and the line's loop run and the main thread's clock go on, until done holds. */
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The call rows of peer's chat, as opening it loads them, once it has count rows. */
+    private static List history(MainActivity activity, String peer, int count) throws InterruptedException {
+        activity.openConversation(peer);
+        StatusController history = activity.session.sound;
+        settleUntil(() -> history.state.rows.containsKey(peer) && ((List) history.state.rows.get(peer)).size() == count);
+        return (List) history.state.rows.get(peer);
+    }
+
+    private static List<CallType> kinds(List rows) {
+        List<CallType> kinds = new ArrayList<>();
+        for (Object row : rows) {
+            kinds.add(((CallRow) row).kind);
+        }
+        return kinds;
     }
 
     private static MainActivity unlockedWithMicrophone() throws Exception {

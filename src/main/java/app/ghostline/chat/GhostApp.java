@@ -679,12 +679,16 @@ public final class GhostApp extends Application {
      * Refreshes what the app shows after its state moved (GhostAppTask 1, after the live line told
      * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of
      * their limit: what arrived, the chat list, the open chat marked read when new texts came,
-     * its messages), and the screens follow.
+     * its messages), the call controller takes the core's call events on the main thread (a call
+     * that rings: its notice and its screen), and the screens follow.
      */
     public final void refreshAll() {
         ChatSessionController chat = this.chatSession;
         if (chat != null && chat.canSync()) {
             chat.backgroundExecutor.accept(new TaskRunner(chat, chat.limitPolicy.acquire(), 6));
+        }
+        if (this.phase == AppPhase.READY) {
+            mainHandler().post(() -> callController().fetchNativeEvents());
         }
         refreshState();
     }

@@ -2,7 +2,8 @@
  * Robolectric's runner with what a device gives the app besides the framework: the
  * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
  * GhostApp and emptied before each test. The tests and the start run with it. Each test begins on
- * a phone with no tunnel (NativeBridge keeps it in its sandbox's statics).
+ * a phone with no tunnel (NativeBridge keeps it in its sandbox's statics), and a call's video loop
+ * ends with its test.
  */
 package app.ghostline.chat;
 
@@ -28,5 +29,22 @@ public class AppTestRunner extends RobolectricTestRunner {
         AndroidKeyStoreStandIn.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("tunnelDown", int.class).invoke(null, 0);
+    }
+
+    /**
+     * A test's app ends as its process would: a call's video loop (a thread of its own, which takes
+     * the core's call events) stops, so that it does not run on into the next test's calls.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Object app = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            Object video = app.getClass().getMethod("videoSession").invoke(app);
+            video.getClass().getMethod("stop").invoke(video);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // not the app's Application (a test without it): nothing runs on
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
