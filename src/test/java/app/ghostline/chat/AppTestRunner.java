@@ -3,7 +3,8 @@
  * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
  * GhostApp and emptied before each test. The tests and the start run with it. Each test begins on
  * a phone with no identity open, no tunnel and no update published (NativeBridge keeps them in its
- * sandbox's statics; the earlier test's line is not told of the tunnel's reset).
+ * sandbox's statics; the earlier test's line is not told of the tunnel's reset), and a call's video
+ * loop ends with its test.
  */
 package app.ghostline.chat;
 
@@ -31,5 +32,22 @@ public class AppTestRunner extends RobolectricTestRunner {
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("nativeClose").invoke(null);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("tunnelDown", int.class).invoke(null, 0);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("publishUpdate", byte[].class, long.class, String.class, byte[].class).invoke(null, null, 0L, null, null);
+    }
+
+    /**
+     * A test's app ends as its process would: a call's video loop (a thread of its own, which takes
+     * the core's call events) stops, so that it does not run on into the next test's calls.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Object app = bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            Object video = app.getClass().getMethod("videoSession").invoke(app);
+            video.getClass().getMethod("stop").invoke(video);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // not the app's Application (a test without it): nothing runs on
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
