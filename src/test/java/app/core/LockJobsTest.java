@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,25 @@ public final class LockJobsTest {
         activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-use").performClick();
         assertEquals(words, setup.newField.passwordInput.getText().toString());
         assertEquals(words, setup.repeatField.passwordInput.getText().toString());
+    }
+
+    @Test
+    public void passwordSetUpWaitsForTheTunnelThenSaves() throws Exception {
+        MainActivity activity = Behind.start();
+        LockSetupView setup = activity.appLockHost.pinPad;
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        setup.repeatField.passwordInput.setText(Behind.PASSWORD);
+        // The tunnel goes down: within a second the set-up tells it and its save waits.
+        NativeBridge.tunnelDown(2);
+        idle(1_000);
+        assertTrue(texts(activity).contains("Waiting for a secure connection…"));
+        assertFalse(find(activity.getWindow().getDecorView(), "Save password").isEnabled());
+        // Back up, the save is usable and sets the password.
+        NativeBridge.tunnelUp();
+        idle(1_000);
+        assertFalse(texts(activity).contains("Waiting for a secure connection…"));
+        click(activity, "Save password");
+        assertNotNull(activity.ghostApp.vault().loadData().normal);
     }
 
     @Test
@@ -342,23 +362,33 @@ public final class LockJobsTest {
     public void unlockSealsTheDataThenOpensItOnceTheServersHalfArrives() throws Exception {
         MainActivity activity = lockNow();
         UnlockController keys = activity.ghostApp.unlockController();
-        // The unlock request fetches the unlock service's half (nothing in the first commit makes
-        // the request; the test makes it where the app's connection would).
-        keys.setUnlockRequested(true);
+        // A second on, the locked app has asked for the unlock (the tunnel stands): the first
+        // unlock seals the identity's key under the phone key, the unlock service's half and the
+        // password, and the plain key file goes.
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
-        // The first unlock seals the identity's key under the phone key, the service's half and
-        // the password: the plain key file goes.
         assertTrue(keys.isSealPresent());
         assertFalse(new java.io.File(activity.getFilesDir(), "identity/key").exists());
-        // Locked again, the password alone cannot open the sealed data: it waits for the half,
-        // and once the half arrives the seal opens with the password's half it holds.
+        // Locked again with the tunnel down, the password alone cannot open the sealed data.
         click(activity, "Lock now");
+        NativeBridge.tunnelDown(2);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(texts(activity).contains("Unlock when connected"));
         assertFalse(keys.sessionOpen);
-        keys.setUnlockRequested(true);
+        // Once the tunnel stands, the half comes by itself and opens the seal with the password's
+        // half it holds; the password then opens the app.
+        NativeBridge.tunnelUp();
+        awaitTheRequest();
         assertTrue(keys.sessionOpen);
         unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
+        // Later locks fetch the half by themselves: the lock screen asks only for the password.
+        click(activity, "Lock now");
+        awaitTheRequest();
+        assertTrue(texts(activity).contains("Welcome back"));
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.sessionOpen);
         assertFalse(activity.ghostApp.lockController().locked);
     }
 
@@ -367,7 +397,7 @@ public final class LockJobsTest {
         MainActivity activity = lockNow();
         app.ghostline.chat.GhostApp app = activity.ghostApp;
         UnlockController keys = app.unlockController();
-        keys.setUnlockRequested(true);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.isSealPresent());
         click(activity, "Lock now");
@@ -382,7 +412,7 @@ public final class LockJobsTest {
         assertTrue(keys.isSealPresent());
         assertNull(app.identity);
         // The unlock service's half and the password open it: the app is ready.
-        keys.setUnlockRequested(true);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.sessionOpen);
         assertNotNull(app.identity);
@@ -397,7 +427,7 @@ public final class LockJobsTest {
         org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
                 activity.getSystemService(android.hardware.biometrics.BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-        keys.setUnlockRequested(true);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         click(activity, "Password and lock");
         clickSwitch(activity, "Fingerprint unlock");
@@ -504,6 +534,12 @@ public final class LockJobsTest {
         activity.askNotificationPermission();
         click(activity, "Lock now");
         return activity;
+    }
+
+    /** A second on the locked app's connection has asked for the unlock, and its worker is done. */
+    private static void awaitTheRequest() throws InterruptedException {
+        idle(1_000);
+        settle();
     }
 
     /** Types password on the lock screen and presses its unlock button. */

@@ -675,6 +675,40 @@ public final class GhostApp extends Application {
         }
     }
 
+    /** The tunnel's readiness the screens last followed (followTunnel); null before the first look. */
+    private Boolean tunnelShown;
+    private final Runnable tunnelFollower = this::followTunnel;
+
+    /**
+     * While the app is in front (from MainActivity.onResume), the app's connection follows the
+     * tunnel, a look each second: when it came up or went down the screens refresh (the password
+     * set-up's save waits for it: LockScreenController.updateView), and while it stands the locked
+     * app requests the unlock (UnlockController.setUnlockRequested, on its worker: the unlock
+     * service's half comes for the seal, and the first unlock seals).
+     */
+    public final void followTunnel() {
+        mainHandler().removeCallbacks(this.tunnelFollower);
+        Boolean ready = Boolean.valueOf(tunnel().isReady());
+        if (this.tunnelShown != null && !ready.equals(this.tunnelShown)) {
+            refreshState();
+        }
+        this.tunnelShown = ready;
+        UnlockController keys = ready ? unlockController() : null;
+        if (keys != null && isLocked() && !Boolean.TRUE.equals(keys.unlockRequested)) {
+            keys.worker.invoke((Supplier) () -> {
+                try {
+                    keys.setUnlockRequested(true);
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                return Unit.INSTANCE;
+            });
+        }
+        if (this.inForeground) {
+            mainHandler().postDelayed(this.tunnelFollower, 1000L);
+        }
+    }
+
     /**
      * Refreshes what the app shows after its state moved (GhostAppTask 1, after the live line told
      * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of

@@ -222,6 +222,7 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+        this.ghostApp.followTunnel();
         setLockActive(true);
         // Back in front (from the install-sources settings, or with an install's confirmation
         // parked), the installer goes on; an update waiting in the cache starts by itself.
