@@ -1,10 +1,11 @@
 /*
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
- * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
- * the growing waits after wrong passwords, the change of the password and the emergency password,
- * the erase, the security hub with its check-up list, the sealed data opened with the unlock
- * service's half (also by a boot over it), fingerprint unlock, the lock reaching the chat's
- * camera, and the lock when the network is lost (the loss-of-line decider).
+ * behind the licence with its strength meter (its save waits for the tunnel), the unlock ring, the
+ * app lock with its idle lock and the growing waits after wrong passwords, the change of the
+ * password and the emergency password, the erase, the security hub with its check-up list and its
+ * tunnel-lock group (keep key), the sealed data opened with the unlock service's half (also by a
+ * boot over it), fingerprint unlock, the lock reaching the chat's camera, and the lock when the
+ * network is lost (the loss-of-line decider, the line confirming).
  */
 package app.core;
 
@@ -156,20 +157,41 @@ public final class LockJobsTest {
     public void losingTheNetworkLocksTheAppOnceTheLossWaitRunsOut() throws Exception {
         MainActivity activity = Behind.unlocked();
         assertEquals(LockDelay2.ONE_MINUTE, activity.ghostApp.vault().loadData().lossWait);
-        loseTheNetwork(activity);
-        // The loss counts after a second; the line never comes back (the stand-in has no tunnel).
+        // The network goes, and the tunnel with it; the loss counts after a second and the line
+        // never comes back.
+        android.net.ConnectivityManager.NetworkCallback watch = loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
         idle(40_000);
         assertFalse(activity.ghostApp.lockController().locked);
+        // A network back without the tunnel confirms nothing: the wait runs out.
+        networkBack(watch);
         idle(25_000);
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(activity.lockActive);
     }
 
     @Test
-    public void aKeyKeptAfterTheLockLeavesTheAppOpenWhenTheNetworkIsLost() throws Exception {
+    public void theLineBackWithinTheLossWaitKeepsTheAppOpen() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.ghostApp.unlockController().appState.writeLevel(KeepAliveOption.H1, 0);
+        android.net.ConnectivityManager.NetworkCallback watch = loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
+        idle(20_000);
+        // The network and the tunnel are back before the minute: the line confirms, the wait ends.
+        NativeBridge.tunnelUp();
+        networkBack(watch);
+        idle(60_000);
+        assertFalse(activity.ghostApp.lockController().locked);
+        assertFalse(activity.lockActive);
+    }
+
+    @Test
+    public void aKeyKeptAfterTheLockLeavesTheAppOpenWhenTheNetworkIsLost() throws Exception {
+        MainActivity activity = sealed();
+        click(activity, "Tunnel lock");
+        keepKey(activity, 2, Behind.PASSWORD);
+        assertEquals(KeepAliveOption.H1, activity.ghostApp.unlockController().appState.readLevel());
         loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
         idle(65_000);
         assertFalse(activity.ghostApp.lockController().locked);
     }
@@ -335,27 +357,51 @@ public final class LockJobsTest {
 
     @Test
     public void keepKeyIsKeptOnceThePasswordConfirmsIt() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = sealed();
         UnlockController keys = activity.ghostApp.unlockController();
-        assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
-        // The keep-key row sits in the tunnel-lock section, which shows only once the unlock seal
-        // stands (see unlockSealsTheDataThenOpensItOnceTheServersHalfArrives); the row's choice of
-        // ALWAYS opens the panel's password sheet, as here.
-        activity.askNotificationPermission();
-        SecurityScreen security = activity.appLockHost.lockedView;
-        KeepKeyPanel panel = (KeepKeyPanel) ((kotlin.Lazy) security.lockAppProvider).getValue();
-        panel.showAskDialog(KeepAliveOption.ALWAYS);
-        fill(activity, "not the password at all");
-        click(activity, "Continue");
-        settle();
+        // The sealed data brings the hub's tunnel-lock group: its keep key asks for the password.
+        click(activity, "Tunnel lock");
+        List<String> group = texts(activity);
+        assertTrue(group.contains("Lock app when I leave"));
+        assertTrue(group.contains("Erase if not unlocked"));
+        assertEquals("Not at all", group.get(group.indexOf("Keep key after lock") + 1));
+        keepKey(activity, 1, "not the password at all");
         assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
+        assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
         fill(activity, Behind.PASSWORD);
         click(activity, "Continue");
         settle();
+        assertEquals(KeepAliveOption.M15, keys.appState.readLevel());
+        assertTrue(texts(activity).contains("15 min"));
+        // Kept, the key stays in memory after the lock: the opened seal stays open.
+        toTheHub(activity);
+        click(activity, "Lock now");
+        awaitTheRequest();
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.sessionOpen);
+        // (The wrong try in the sheet is told once.)
+        click(activity, "OK");
+        toTheHub(activity);
+        click(activity, "Lock now");
+        assertTrue(activity.ghostApp.lockController().locked);
+        assertTrue(keys.sessionOpen);
+    }
+
+    @Test
+    public void lockAppWhenILeaveTurnedOffKeepsTheKeyAlways() throws Exception {
+        MainActivity activity = sealed();
+        click(activity, "Tunnel lock");
+        clickSwitch(activity, "Lock app when I leave");
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Continue");
+        settle();
+        assertTrue(texts(activity).contains("Stop keeping the key?"));
         activity.getWindow().getDecorView().findViewWithTag("keepkey-turn-off").performClick();
         settle();
-        assertEquals(KeepAliveOption.ALWAYS, keys.appState.readLevel());
-        assertFalse(keys.isSealPresent());
+        assertEquals(KeepAliveOption.ALWAYS, activity.ghostApp.unlockController().appState.readLevel());
+        toTheHub(activity);
+        List<String> hub = texts(activity);
+        assertEquals("Off", hub.get(hub.indexOf("Tunnel lock") + 1));
     }
 
     @Test
@@ -422,13 +468,10 @@ public final class LockJobsTest {
 
     @Test
     public void fingerprintTurnsOnOverTheSealAndUnlocksTheApp() throws Exception {
-        MainActivity activity = lockNow();
-        UnlockController keys = activity.ghostApp.unlockController();
+        MainActivity activity = sealed();
         org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
                 activity.getSystemService(android.hardware.biometrics.BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-        awaitTheRequest();
-        unlockWith(activity, Behind.PASSWORD);
         click(activity, "Password and lock");
         clickSwitch(activity, "Fingerprint unlock");
         assertTrue(texts(activity).contains("Turn on fingerprint"));
@@ -439,9 +482,13 @@ public final class LockJobsTest {
         settle();
         assertTrue(activity.ghostApp.vault().loadData().fingerprint);
         assertTrue(activity.appLockHost.canUseBiometrics());
-        // Kept for a while after the lock (the keep-key choice), the key lets the fingerprint open it.
-        keys.appState.writeLevel(KeepAliveOption.M15, 0);
-        activity.ghostApp.onLocked();
+        // Kept after the lock (the tunnel-lock group's keep key), the key lets the fingerprint open
+        // the app.
+        toTheHub(activity);
+        click(activity, "Tunnel lock");
+        keepKey(activity, 1, Behind.PASSWORD);
+        toTheHub(activity);
+        click(activity, "Lock now");
         click(activity, "Use fingerprint");
         org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         settle();
@@ -536,6 +583,35 @@ public final class LockJobsTest {
         return activity;
     }
 
+    /**
+     * Behind the licence with the password set and the data sealed: locked, then unlocked once the
+     * unlock was requested (the tunnel stands); the security hub shows.
+     */
+    private static MainActivity sealed() throws Exception {
+        MainActivity activity = lockNow();
+        awaitTheRequest();
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(activity.ghostApp.unlockController().isSealPresent());
+        return activity;
+    }
+
+    /** The tunnel-lock group's keep key set to the slider's option at index, confirmed with password. */
+    private static void keepKey(MainActivity activity, int index, String password) throws InterruptedException {
+        click(activity, "Keep key after lock");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("keepkey-slider");
+        slider.listener.invoke(index);
+        click(activity, "Done");
+        fill(activity, password);
+        click(activity, "Continue");
+        settle();
+    }
+
+    /** Back to the security hub's first page (back in its sub-pages leaves the hub for now). */
+    private static void toTheHub(MainActivity activity) {
+        activity.appLockHost.lockedView.screen = LockStage.FIRST;
+        activity.appLockHost.lockedView.rebuildRows();
+    }
+
     /** A second on the locked app's connection has asked for the unlock, and its worker is done. */
     private static void awaitTheRequest() throws InterruptedException {
         idle(1_000);
@@ -628,7 +704,7 @@ public final class LockJobsTest {
     }
 
     /** The default network, validated, then lost, as the platform tells the app's watch. */
-    private static void loseTheNetwork(MainActivity activity) {
+    private static android.net.ConnectivityManager.NetworkCallback loseTheNetwork(MainActivity activity) {
         android.net.ConnectivityManager connectivity = activity.getSystemService(android.net.ConnectivityManager.class);
         NetworkWatcher watch = (NetworkWatcher) shadowOf(connectivity).getNetworkCallbacks().stream().filter(NetworkWatcher.class::isInstance).findFirst().get();
         android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(100);
@@ -637,6 +713,16 @@ public final class LockJobsTest {
         watch.onAvailable(network);
         watch.onCapabilitiesChanged(network, validated);
         watch.onLost(network);
+        return watch;
+    }
+
+    /** A new default network, validated, as the platform tells the app's watch. */
+    private static void networkBack(android.net.ConnectivityManager.NetworkCallback watch) {
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(101);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        watch.onAvailable(network);
+        watch.onCapabilitiesChanged(network, validated);
     }
 
     private static void idle(long millis) {

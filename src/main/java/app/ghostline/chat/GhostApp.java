@@ -681,16 +681,18 @@ public final class GhostApp extends Application {
 
     /**
      * While the app is in front (from MainActivity.onResume), the app's connection follows the
-     * tunnel, a look each second: when it came up or went down the screens refresh (the password
-     * set-up's save waits for it: LockScreenController.updateView), and while it stands the locked
-     * app requests the unlock (UnlockController.setUnlockRequested, on its worker: the unlock
-     * service's half comes for the seal, and the first unlock seals).
+     * tunnel, a look each second. When it came up or went down the screens refresh (the password
+     * set-up's save waits for it: LockScreenController.updateView) and the line confirms a loss
+     * wait that runs, or not (GhostAppTask 20: the loss-of-line decider). While it stands the
+     * locked app requests the unlock (UnlockController.setUnlockRequested, on its worker): the
+     * unlock service's half comes for the seal, and the first unlock seals.
      */
     public final void followTunnel() {
         mainHandler().removeCallbacks(this.tunnelFollower);
         Boolean ready = Boolean.valueOf(tunnel().isReady());
         if (this.tunnelShown != null && !ready.equals(this.tunnelShown)) {
             refreshState();
+            new GhostAppTask(this, 20).get();
         }
         this.tunnelShown = ready;
         UnlockController keys = ready ? unlockController() : null;
