@@ -68,12 +68,13 @@ public final class LockJobsTest {
         click(activity, "Save password");
         assertTrue(texts(activity).contains("The passwords do not match."));
         assertNull(activity.ghostApp.vault().loadData().normal);
-        // The suggested words fill both fields.
-        for (int i = 0; i < 100 && WordLists.cachedRef.get() == null; i++) {
+        // The suggested words (once the word lists are in) fill both fields.
+        View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && window.findViewWithTag("kh1-suggest-words") == null; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        setup.rebuild();
-        String words = ((TextView) activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-words")).getText().toString();
+        String words = ((TextView) window.findViewWithTag("kh1-suggest-words")).getText().toString();
         activity.getWindow().getDecorView().findViewWithTag("kh1-suggest-use").performClick();
         assertEquals(words, setup.newField.passwordInput.getText().toString());
         assertEquals(words, setup.repeatField.passwordInput.getText().toString());
@@ -98,12 +99,16 @@ public final class LockJobsTest {
         assertNull(window.findViewWithTag("kh1b-lists-missing"));
     }
 
-    /** The lock screen is drawn while it says "Connecting…" (no network): its ring follows the line's state. */
+    /**
+     * The lock screen is drawn while it says "Connecting…" (the network gone, and the tunnel with
+     * it): its ring follows the line's state.
+     */
     @Test
     public void theLockScreenIsDrawnWhileItSaysConnecting() throws Exception {
         MainActivity activity = lockNow();
         shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
-        activity.appLockHost.updateView();
+        NativeBridge.tunnelDown(1);
+        idle(1_000);
         assertTrue(texts(activity).contains("Connecting…"));
         View window = activity.getWindow().getDecorView();
         window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
@@ -178,7 +183,7 @@ public final class LockJobsTest {
     public void theLockCountsTheWaitDownAfterTheThirdWrongPasswordAndRefusesTriesInIt() throws Exception {
         MainActivity activity = lockNow();
         for (int i = 0; i < 3; i++) {
-            unlockWith(activity, "not the password at all");
+            wrongTry(activity);
         }
         // The title shows the seconds left of the wait that the screen was last built with.
         int shown = secondsShown(activity);
@@ -417,11 +422,13 @@ public final class LockJobsTest {
     @Test
     public void emergencyPasswordOnTheLockScreenWipesTheData() throws Exception {
         MainActivity activity = Behind.unlocked();
-        LockController lock = activity.ghostApp.lockController();
-        // The emergency screen's save, confirmed with the password (TaskRunner 1 under ChatJob 2).
-        TaggedValue set = lock.unlockWithPasscode(Behind.PASSWORD.toCharArray(), new TaskRunner(activity.appLockHost, NEW_PASSWORD.toCharArray(), 1));
-        assertTrue(set.flag);
         activity.askNotificationPermission();
+        click(activity, "Erase and panic");
+        click(activity, "Emergency password");
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save emergency password");
+        settle();
+        toTheHub(activity);
         click(activity, "Lock now");
         withoutExit(() -> unlockWith(activity, NEW_PASSWORD));
         assertEquals(0, activity.getFilesDir().list().length);
@@ -485,9 +492,8 @@ public final class LockJobsTest {
         awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.sessionOpen);
-        // (The wrong try in the sheet is told once.)
+        // (The wrong try in the sheet is told once.) The hub shows its overview again.
         click(activity, "OK");
-        toTheHub(activity);
         click(activity, "Lock now");
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(keys.sessionOpen);
@@ -714,10 +720,11 @@ public final class LockJobsTest {
         settle();
     }
 
-    /** Back to the security hub's first page (back in its sub-pages leaves the hub for now). */
+    /** Back from a security hub's sub-page to its overview. */
     private static void toTheHub(MainActivity activity) {
-        activity.appLockHost.lockedView.screen = LockStage.FIRST;
-        activity.appLockHost.lockedView.rebuildRows();
+        activity.handleBackPress();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        assertEquals(LockStage.FIRST, activity.appLockHost.lockedView.screen);
     }
 
     /** A second on the locked app's connection has asked for the unlock, and its worker is done. */
@@ -731,6 +738,25 @@ public final class LockJobsTest {
         SettingsScreen lockScreen = activity.appLockHost.lockView;
         lockScreen.inputRow.passwordInput.setText(password);
         lockScreen.unlockButton.performClick();
+        settle();
+    }
+
+    /**
+     * A wrong password typed on the lock screen and its unlock button pressed; the main looper runs
+     * once the check's thread ("lock-check") is done. The try stores its wait before the check,
+     * which takes about a second of real time, and meanwhile the lock's ring asks for a frame each
+     * frame: each frame that the main looper runs moves Robolectric's clock 15 ms, so, in a JVM
+     * warmed by the class's earlier tests, an idle within the check lets 20-30 s of the wait pass.
+     */
+    private static void wrongTry(MainActivity activity) throws InterruptedException {
+        SettingsScreen lockScreen = activity.appLockHost.lockView;
+        lockScreen.inputRow.passwordInput.setText("not the password at all");
+        lockScreen.unlockButton.performClick();
+        for (Thread check : Thread.getAllStackTraces().keySet()) {
+            if (check.getName().equals("lock-check")) {
+                check.join(10_000);
+            }
+        }
         settle();
     }
 
