@@ -1,8 +1,8 @@
 /*
  * The update as the app runs it: a version that the line's side publishes is offered by Check now
  * (You, Updates), downloaded over the tunnel in pieces, checked and installed; the other jobs
- * begin from the state that a passed check and download leave (the manifest of a newer version
- * stored and its APK in the cache). The platform's side stands as Robolectric gives it: the app
+ * begin once Check now and the download have left a newer version's manifest stored and its APK
+ * in the cache. The platform's side stands as Robolectric gives it: the app
  * and the APK as the package manager reads them (one signer), the install permission granted,
  * sessions from its PackageInstaller, and the session's result broadcast as the platform sends
  * it. The You page's updates row follows the offer, the download and the install; the older APKs
@@ -36,10 +36,8 @@ import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -61,22 +59,39 @@ public final class UpdateJobsTest {
     }
 
     /**
-     * The app signed by SIGNER open behind the licence, allowed to install, with VERSION's
-     * manifest stored and apk cached under its name, and read by the platform as VERSION of this
-     * app signed by SIGNER.
+     * The app signed by SIGNER open behind the licence, allowed to install, with apk published as
+     * VERSION by the line's side, offered by Check now (You, Updates) and downloaded, and read by
+     * the platform as VERSION of this app signed by SIGNER.
      */
     static MainActivity offered(byte[] apk) throws Exception {
         MainActivity activity = signedAndOpen();
-        GhostApp app = activity.ghostApp;
-        MessageDigest sha = MessageDigest.getInstance("SHA-256");
-        byte[] name = "26.11.26".getBytes(StandardCharsets.US_ASCII);
-        ByteBuffer manifest = ByteBuffer.allocate(82 + name.length).putLong(VERSION).putLong(apk.length)
-                .put(sha.digest(apk)).put(sha.digest(SIGNER)).put((byte) name.length).put(name).put((byte) 0);
-        app.updateChecker.updateClient.writeManifest(manifest.array());
-        UpdateFile cache = app.updateInstaller.apkStore;
-        cache.dir.mkdirs();
-        Files.write(cache.apkFile(VERSION).toPath(), apk);
+        NativeBridge.publishUpdate(apk, VERSION, "26.11.26", SIGNER);
+        checkNow(activity);
+        download(activity);
         return activity;
+    }
+
+    /** You, Updates, Check now, until the check is done and the offer shows. */
+    static void checkNow(MainActivity activity) throws InterruptedException {
+        View page = activity.getWindow().getDecorView();
+        activity.runTertiaryAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page, "Updates");
+        page.findViewWithTag("updates-check-now").performClick();
+        for (int i = 0; i < 250 && (activity.ghostApp.updateChecker.checking || !texts(page).contains("Version 26.11.26 is available")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Download and install, until the download is done. */
+    static void download(MainActivity activity) throws InterruptedException {
+        tap(activity.getWindow().getDecorView(), "Download and install");
+        for (int i = 0; i < 250 && activity.ghostApp.pieceDownloader.downloadState != DownloadState.DONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -155,24 +170,12 @@ public final class UpdateJobsTest {
         new java.util.Random(7).nextBytes(published);
         NativeBridge.publishUpdate(published, VERSION, "26.11.26", SIGNER);
         View page = activity.getWindow().getDecorView();
-        activity.runTertiaryAction();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(page, "Updates");
-        page.findViewWithTag("updates-check-now").performClick();
-        for (int i = 0; i < 250 && (app.updateChecker.checking || !texts(page).contains("Version 26.11.26 is available")); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        checkNow(activity);
         assertTrue(texts(page).toString(), texts(page).contains("Version 26.11.26 is available"));
         assertTrue(texts(page).contains("About 1 MB"));
-        tap(page, "Download and install");
-        for (int i = 0; i < 250 && app.pieceDownloader.downloadState != DownloadState.DONE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        download(activity);
         File apk = app.updateInstaller.apkStore.apkFile(VERSION);
         assertArrayEquals(published, Files.readAllBytes(apk.toPath()));
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(page).toString(), texts(page).contains("Update ready"));
         UpdateInstaller installer = app.updateInstaller;
         page.findViewWithTag("updates-install").performClick();
@@ -261,9 +264,6 @@ public final class UpdateJobsTest {
         MainActivity activity = offered("the update's APK".getBytes(StandardCharsets.UTF_8));
         GhostApp app = activity.ghostApp;
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        activity.runTertiaryAction();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(activity.youScreen.root, "Update ready");
         activity.youScreen.root.findViewWithTag("updates-install").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Allow updates"));
