@@ -3,7 +3,8 @@
  * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
  * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
  * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
- * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
+ * its chat and asked again; what the line's side brings waking the app's sync; the name a peer
+ * gave itself on its chats row; the contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
@@ -580,6 +581,18 @@ public final class PeopleJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertNotNull(shadowOf(notices).getNotification(6));
+    }
+
+    @Test
+    public void theNameAPeerGaveItselfShowsOnItsChatsRow() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        NativeBridge.name(PEER, "Anna");
+        activity.ghostApp.syncChats();
+        activity.runPrimaryAction();
+        settleUntil(() -> Behind.view(activity.contentFrame, "Anna") != null);
+        assertEquals(Screen.CHATS, activity.screen);
+        assertNotNull(Behind.view(activity.contentFrame, "Anna"));
     }
 
     /** The link way: text put on the clipboard, pasted with its button and used. */
