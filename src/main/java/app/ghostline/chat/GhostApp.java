@@ -534,7 +534,7 @@ public final class GhostApp extends Application {
             chat.retryState = (PendingMessageQueue) new TaskSupplier(this, 29).get();
             // New chats start with the timer for new chats (Security, Privacy): each sync's chats go to
             // SyncTask 12 over its record, which sets it on the chats not seen before.
-            chat.newChats = new app.core.ChatActionHandler(chat, new ChatViewFactory(newChatTimers(), new NativeChatClient(11), chat.backgroundExecutor, new app.core.StateSupplier(chat, 5)), 11);
+            chat.newChats = new app.core.ChatActionHandler(chat, new ChatViewFactory(newChatTimers(), new NativeChatClient(11), taskExecutor(), new app.core.StateSupplier(chat, 5)), 11);
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
