@@ -108,7 +108,6 @@ public final class ChatSessionController {
     public RequestsState messageList = new RequestsState(EmptyList.INSTANCE, false, null, null, 0);
     public List requestList = EmptyList.INSTANCE;
     public TextMessage lastError;
-    public boolean initialized;
     public MainAction pendingJob;
 
     // Epochs: results older than these are dropped.
@@ -490,7 +489,7 @@ public final class ChatSessionController {
         }
     }
 
-    /** One bubble per message, oldest first, then one per send of peer that has no message yet. */
+    /** One bubble per message, oldest first, then one per send of peer that has no message yet (a listed send leaves pendingSends). */
     public final ArrayList buildBubbles(String peer, List messages) {
         ArrayList sorted = new ArrayList(messages);
         Collections.sort(sorted, new java.util.Comparator() {
@@ -509,7 +508,10 @@ public final class ChatSessionController {
         Iterator it = this.pendingSends.iterator();
         while (it.hasNext()) {
             MessageRecord record = (MessageRecord) it.next();
-            if (record.peerName.equals(peer) && (record.preview == null || !ids.contains(record.preview))) {
+            // A send whose message is listed is settled: it is no longer pending.
+            if (record.peerName.equals(peer) && record.preview != null && ids.contains(record.preview)) {
+                it.remove();
+            } else if (record.peerName.equals(peer)) {
                 String id = record.preview != null ? record.preview : "pending-" + record.rowId;
                 shown.add(new Message(id, true, record.sentAt, record.peerKey, PendingState.idle, 0, 255));
             }

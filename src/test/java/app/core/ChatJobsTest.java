@@ -161,6 +161,14 @@ public final class ChatJobsTest {
 
     /** Long-presses the newest bubble and waits for the message menu; taps its row tagged tag. */
     static MessageActionController menu(ConversationScreen screen, String tag) throws InterruptedException {
+        MessageActionController actions = showMenu(screen, tag);
+        screen.root.findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return actions;
+    }
+
+    /** Long-presses the newest bubble and waits for the message menu's row tagged tag. */
+    static MessageActionController showMenu(ConversationScreen screen, String tag) throws InterruptedException {
         MessageActionController actions = screen.screenHost.session.state;
         View row = newestRow(screen);
         View bubble = row.findViewWithTag("msg-bubble");
@@ -170,8 +178,6 @@ public final class ChatJobsTest {
         }
         assertTrue(bubble.performLongClick());
         await(() -> screen.root.findViewWithTag(tag) != null);
-        screen.root.findViewWithTag(tag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         return actions;
     }
 
@@ -219,17 +225,81 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void deleteForAllWaitsForTheNetwork() throws Exception {
+    public void deleteForEveryoneNeedsTheTunnelThenRemovesTheMessage() throws Exception {
         ConversationScreen screen = openChat();
         send(screen, "oops");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        // With the tunnel down the peer cannot be reached: the message stays and an error shows.
+        NativeBridge.tunnelDown(1);
         MessageActionController actions = menu(screen, "msg-menu-delete");
         screen.root.findViewWithTag("msg-del-all").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.root.findViewWithTag("msg-confirm-go").performClick();
         await(() -> actions.state.toast != null);
-        // The native core cannot reach the peer here: the message stays and an error shows.
         assertEquals(Integer.valueOf(app.ghostline.chat.R.string.add_err_other), actions.state.toast);
         assertEquals(1, bubbles(screen).size());
+        // Up again, it goes from both phones.
+        NativeBridge.tunnelUp();
+        menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-all").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).isEmpty());
+        assertTrue(bubbles(screen).isEmpty());
+    }
+
+    /** Moves the stored send time of the chat's newest message secs back, as if it were sent that long ago. */
+    static void sentAgo(long secs) throws Exception {
+        java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object peer = ((Map) field(store.get(null), "peers")).get(PEER);
+        List msgs = (List) field(peer, "msgs");
+        Object newest = msgs.get(msgs.size() - 1);
+        java.lang.reflect.Field ts = newest.getClass().getDeclaredField("ts");
+        ts.setAccessible(true);
+        ts.setLong(newest, ts.getLong(newest) - secs * 1000);
+    }
+
+    static Object field(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    @Test
+    public void theMenuFollowsTheMessagesEditsAgeAndSend() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "v0");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        // Three edits; then the menu offers no fourth.
+        for (int n = 1; n <= 3; n++) {
+            String text = "v" + n;
+            menu(screen, "msg-menu-edit");
+            screen.composer.setText(text);
+            screen.sendButton.performClick();
+            await(() -> bubbles(screen).get(0).text.equals(text));
+        }
+        MessageActionController actions = showMenu(screen, "msg-menu-edit");
+        assertFalse(screen.root.findViewWithTag("msg-menu-edit").isClickable());
+        assertTrue(texts(screen.root.findViewWithTag("msg-menu-edit")).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_max)));
+        actions.clearPending();
+        // A day old: it can be deleted only here, and the sheet says why.
+        sentAgo(24 * 3600);
+        menu(screen, "msg-menu-delete");
+        assertNull(screen.root.findViewWithTag("msg-del-all"));
+        assertNotNull(screen.root.findViewWithTag("msg-del-me"));
+        assertTrue(texts(screen.root.findViewWithTag("msg-del-note")).contains("too old to delete"));
+        actions.clearPending();
+        // One never sent is removed from this phone after its own question.
+        NativeBridge.tunnelDown(1);
+        send(screen, "unsent");
+        awaitState(screen, ConnKeyState.MSG_NOT_SENT);
+        menu(screen, "msg-menu-delete");
+        assertTrue(texts(screen.root.findViewWithTag("msg-confirm-body")).contains(
+                screen.root.getContext().getString(app.ghostline.chat.R.string.msg_del_unsent_body)));
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).size() == 1);
+        assertEquals("v3", bubbles(screen).get(0).text);
     }
 
     @Test
@@ -432,7 +502,7 @@ public final class ChatJobsTest {
         find(screen.root, VoiceMicView.class).dispatchTouchEvent(MotionEvent.obtain(0L, ms, action, 10f, 10f, 0));
     }
 
-    /** A voice note held on the mic past a second and released: it waits in the chat to go out. */
+    /** A voice note held on the mic past a second and released: it is listed in the chat (waiting to go while the tunnel is down). */
     static MediaItem recordNote(ConversationScreen screen) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         // The mic gives a steady tone, one 20 ms frame at a time.
@@ -471,11 +541,21 @@ public final class ChatJobsTest {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
-        MediaItem note = recordNote(screen);
+        MediaItem listed = recordNote(screen);
+        // It goes out (the pump after the take): a sent voice bubble, its bars drawn from its levels.
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        await(() -> ((MediaItem) media.messages.get(0)).state == 12);
+        MediaItem note = (MediaItem) media.messages.get(0);
         assertEquals(3, note.mediaType);
         assertTrue(note.outgoing);
+        assertEquals(listed.mediaId, note.mediaId);
         View row = newestRow(screen);
         assertNotNull(row.findViewWithTag("voice-bars-" + note.mediaId));
+        await(() -> ((Map) media.fileCache.cards).get(note.mediaId) != null);
+        byte[] levels = (byte[]) ((Map) media.fileCache.cards).get(note.mediaId);
+        assertEquals(64, levels.length);
+        assertTrue(levels[0] > 0 && levels[63] > 0);
+        row = newestRow(screen);
         // A tap on play opens the note and plays its frames back.
         assertTrue(row.findViewWithTag("voice-play-" + note.mediaId).performClick());
         PlaybackController2 playback = ChatHelpers2.voiceController.events;
@@ -489,6 +569,8 @@ public final class ChatJobsTest {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
+        // The tunnel down: the note waits to go.
+        NativeBridge.tunnelDown(1);
         MediaItem note = recordNote(screen);
         ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
         View window = screen.root.getRootView();
@@ -501,6 +583,25 @@ public final class ChatJobsTest {
         assertNull(media.mediaState.removeAsk);
         assertNull(media.mediaState.notice);
         assertEquals(1, media.messages.size());
+    }
+
+    @Test
+    public void aPeersVoiceNoteArrivesAndPlays() throws Exception {
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        byte[] pcm = new byte[1920 * 50];
+        Arrays.fill(pcm, (byte) 9);
+        NativeBridge.voice(PEER, pcm);
+        reopen(screen);
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        await(() -> !media.messages.isEmpty());
+        MediaItem note = (MediaItem) media.messages.get(0);
+        assertEquals(3, note.mediaType);
+        assertFalse(note.outgoing);
+        assertEquals(50L, note.partsTotal);
+        assertTrue(newestRow(screen).findViewWithTag("voice-play-" + note.mediaId).performClick());
+        await(() -> ChatHelpers2.voiceController.events.state == PlaybackState.PLAYING);
+        assertEquals(50, ChatHelpers2.voiceController.events.totalFrames);
     }
 
     @Test
@@ -520,6 +621,77 @@ public final class ChatJobsTest {
         touchMic(screen, MotionEvent.ACTION_UP, 0L);
         assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
         assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
+    }
+
+    /** Moves the start of the countdown of each timed message of the chat back by secs in the stand-in. */
+    static void countedAgo(long secs) throws Exception {
+        java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+        store.setAccessible(true);
+        for (Object m : (List) field(((Map) field(store.get(null), "peers")).get(PEER), "msgs")) {
+            java.lang.reflect.Field from = m.getClass().getDeclaredField("countFrom");
+            from.setAccessible(true);
+            from.setLong(m, from.getLong(m) - secs * 1000);
+        }
+    }
+
+    /** Leaves the open chat and opens it again, loaded. */
+    static void reopen(ConversationScreen screen) throws InterruptedException {
+        screen.screenHost.activity.handleBackPress();
+        screen.screenHost.activity.openConversation(PEER);
+        await(() -> screen.screenHost.resources.selectedConversation.loaded);
+    }
+
+    @Test
+    public void aTimedMessageCountsDownFromItsSendOrItsReadAndGoesWhenItEnds() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(1);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        // An own message counts down from its send: the ring runs.
+        send(screen, "mine");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        String mine = bubbles(screen).get(1).id;
+        await(() -> timers.state.meta.get(mine) != null && ((VanishMeta) timers.state.meta.get(mine)).expiresAtMs > 0);
+        VanishMeta meta = (VanishMeta) timers.state.meta.get(mine);
+        assertEquals(1, meta.kind);
+        assertTrue(Math.abs(meta.expiresAtMs - System.currentTimeMillis() - 30000L) < 5000L);
+        newestRow(screen);
+        assertTrue(screen.screenHost.scope.burnRows.stream().anyMatch(r -> ((RowViews) r).ring instanceof ArcProgressDrawable));
+        // The peer's one counts down from its read here, when the chat opens.
+        NativeBridge.message(PEER, "theirs");
+        reopen(screen);
+        String theirs = bubbles(screen).get(2).id;
+        await(() -> timers.state.meta.get(theirs) != null && ((VanishMeta) timers.state.meta.get(theirs)).expiresAtMs > 0);
+        assertEquals(30L, ((VanishMeta) timers.state.meta.get(theirs)).timerSecs);
+        // Once their time is up, both are gone.
+        countedAgo(30);
+        reopen(screen);
+        assertEquals(1, bubbles(screen).size());
+        assertEquals("before", bubbles(screen).get(0).text);
+    }
+
+    @Test
+    public void aPeersViewOnceMessageOpensOnceThenIsGone() throws Exception {
+        ConversationScreen screen = openChat();
+        ChatStore timers = screen.screenHost.scope.burnController;
+        NativeBridge.viewOnce(PEER, "only once");
+        reopen(screen);
+        await(() -> !timers.state.meta.isEmpty());
+        View tile = newestRow(screen).findViewWithTag("once-tile-2");
+        assertTrue(tile.performClick());
+        await(() -> timers.state.viewer != null);
+        assertEquals("only once", timers.state.viewer.text);
+        assertTrue(texts(screen.root.getRootView().findViewWithTag("once-viewer")).contains("only once"));
+        screen.root.getRootView().findViewWithTag("once-close").performClick();
+        await(() -> timers.state.viewer == null);
+        reopen(screen);
+        await(() -> newestRow(screen).findViewWithTag("once-tile-4") != null);
+        assertNotNull(newestRow(screen).findViewWithTag("once-tile-4"));
+        assertFalse(texts(newestRow(screen)).contains("only once"));
     }
 
     @Test

@@ -278,6 +278,7 @@ public final class LockJobsTest {
         fill(activity, Behind.PASSWORD, Behind.PASSWORD, Behind.PASSWORD);
         click(activity, "Save emergency password");
         settle();
+        assertTrue(texts(activity).contains("The emergency password must differ from your normal password."));
         assertFalse(activity.ghostApp.vault().loadData().emergencySet);
         fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         click(activity, "Save emergency password");
@@ -302,8 +303,9 @@ public final class LockJobsTest {
         assertTrue(activity.ghostApp.vault().loadData().clearClipboard);
         clickSwitch(activity, "Clear the clipboard");
         assertFalse(activity.ghostApp.vault().loadData().clearClipboard);
-        activity.appLockHost.lockedView.screen = LockStage.FIRST;
-        activity.appLockHost.lockedView.rebuildRows();
+        // Back inside the hub steps to its overview, whose groups open again.
+        activity.handleBackPress();
+        assertEquals(LockStage.FIRST, activity.appLockHost.lockedView.screen);
         click(activity, "Erase and panic");
         click(activity, "Erase after wrong passwords");
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
@@ -315,18 +317,43 @@ public final class LockJobsTest {
         click(activity, "Erase and close the app");
         assertEquals(EraseMode.CLOSE_APP, activity.ghostApp.vault().loadData().eraseMode);
         activity.handleBackPress();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        // Back on the overview leaves the hub; coming back shows the overview.
+        activity.handleBackPress();
         assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
         assertFalse(activity.lockActive);
         activity.askNotificationPermission();
-        SecurityScreen security = activity.appLockHost.lockedView;
-        security.screen = LockStage.FIRST;
-        security.rebuildRows();
         click(activity, "Security check");
         assertEquals(LockSetupStep.CHECK, activity.appLockHost.hostState.first);
         List<String> check = texts(activity);
         assertEquals("Set", check.get(check.indexOf("Password") + 1));
         assertEquals("Not set", check.get(check.indexOf("Emergency password") + 1));
         assertEquals("After 3", check.get(check.indexOf("Erase after wrong passwords") + 1));
+    }
+
+    @Test
+    public void screenshotsAreBlockedAsThePrivacyRowSaysAndTheCheckUpTellsIt() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        activity.askNotificationPermission();
+        click(activity, "Security check");
+        List<String> check = texts(activity);
+        assertEquals("On", check.get(check.indexOf("Screenshot block") + 1));
+    }
+
+    @Test
+    public void readReceiptsAreTurnedOffFromThePrivacyRow() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        List<String> hub = texts(activity);
+        String privacyOn = hub.get(hub.indexOf("Privacy") + 1);
+        click(activity, "Privacy");
+        assertTrue(texts(activity).contains("Read receipts"));
+        clickSwitch(activity, "Send read receipts");
+        settle();
+        activity.handleBackPress();
+        hub = texts(activity);
+        assertEquals(Integer.parseInt(privacyOn.replaceAll("\\D", "")) + 1, Integer.parseInt(hub.get(hub.indexOf("Privacy") + 1).replaceAll("\\D", "")));
     }
 
     @Test
@@ -375,6 +402,7 @@ public final class LockJobsTest {
         click(activity, "Confirm");
         settle();
         assertEquals(AutoEraseMode.ERASE_ALL, activity.appLockHost.quickLock.readEraseMode());
+        activity.handleBackPress();
         activity.handleBackPress();
         assertTrue(activity.appLockHost.shakeSensor.armed);
         shake(activity, sensors);
@@ -574,6 +602,7 @@ public final class LockJobsTest {
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
         slider.listener.invoke(2);
         click(activity, "Done");
+        activity.handleBackPress();
         activity.handleBackPress();
     }
 

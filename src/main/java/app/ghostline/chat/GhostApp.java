@@ -528,7 +528,7 @@ public final class GhostApp extends Application {
     public final synchronized ChatSessionController createController() {
         ChatSessionController chat = this.chatSession;
         if (chat == null) {
-            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
+            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), (Supplier) () -> !tunnel().isReady());
             chat.messageCache = this.messageCache;
             // The follow-up of the sent messages (op 5 after each send) and the open chat's read receipts.
             chat.retryState = (PendingMessageQueue) new TaskSupplier(this, 29).get();

@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.core.AppActionTask;
 import app.core.AppBroadcastReceiver;
 import app.core.AppNotifier;
 import app.core.Defaults3;
@@ -70,7 +71,11 @@ public final class LineService extends Service {
         return START_STICKY;
     }
 
-    /** Posts the line's notification (id 1) in the foreground: connected while the tunnel is ready. */
+    /**
+     * Posts the line's notification (id 1) in the foreground: connected while the tunnel is ready.
+     * The watch loop calls it when the line changed (GhostAppTask 18); the chats then take in the
+     * connection too (AppActionTask 2), so their header follows the tunnel.
+     */
     public final void refreshNotification() {
         if (this.destroyed) {
             return;
@@ -79,6 +84,7 @@ public final class LineService extends Service {
         notifier.createChannels();
         startForeground(1, notifier.buildServiceNotification(this.app.tunnel().isReady()));
         this.running = true;
+        this.app.mainHandler().post(new AppActionTask(this.app, 2));
     }
 
     /** The live-line watchdog's check (posted by ActionTask7 on the main handler). */

@@ -176,6 +176,8 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
+        // Block screenshots is always on (its row's switch is on and fixed): the window is secure.
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
         }
@@ -229,6 +231,13 @@ public final class MainActivity extends Activity {
         // parked), the installer goes on; an update waiting in the cache starts by itself.
         this.ghostApp.updateInstaller.resumePending();
         this.ghostApp.updateInstaller.maybeStart();
+        // In front, every 15 s the chats reconnect and a one-time code that is out is polled (the
+        // pending loop: ActionTask7 27 over AppStateProvider 10); onPause ends it (CleanupTask 13).
+        app.core.PendingQueue pending = (app.core.PendingQueue) this.ghostApp.pendingState.getValue();
+        if (!pending.done) {
+            pending.done = true;
+            pending.result = pending.source.schedule(15000L, new app.core.ActionTask7(pending, 27));
+        }
     }
 
     /**
@@ -275,6 +284,7 @@ public final class MainActivity extends Activity {
         this.paused = true;
         this.ghostApp.inForeground = false;
         setLockActive(false);
+        new app.core.CleanupTask(this.ghostApp, 13).get();
         super.onPause();
     }
 
@@ -472,6 +482,8 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // A request cancelled from its chat leaves that chat for the chats, which say so (MainAction 6).
+        chats.pendingJob = new MainAction(this, 6);
         // The contacts' names (op 193) reach the chats with each load of the contacts' details.
         chats.contactNames = new MainActivityAction(this, 14);
         // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
@@ -494,6 +506,11 @@ public final class MainActivity extends Activity {
         chats.store = timers;
         chats.clockListener = new DispatchFunction2(timers, 11);
         binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
+        // The read receipts (the Security hub's Privacy row): the chats' queue over the core's choice
+        // (GhostApp's retryState), which loads it at once (ChatSyncTask 0); the receipt card is not joined here.
+        app.core.PendingMessageQueue receipts = chats.retryState;
+        receipts.executor.accept(new app.core.ChatSyncTask(receipts, 0));
+        this.ghostApp.readReceipts = new ChatViewFactory(new AppHub(this), receipts, null);
         // The open chat's timer, which a picture's preview starts with (TunnelTask 3).
         ((app.core.ChatStateHelper) this.ghostApp.chatState.getValue()).cache = new app.core.TunnelTask(binder, 3);
         // The open app keeps its live line in the foreground service (started once the identity is ready).
@@ -728,10 +745,27 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** Re-arms the lock's timeout after the user acted on a screen. */
+    /**
+     * Re-arms the lock's timeout after the user acted on a screen; while the connection screen
+     * shows, it reads the line again each second (MainAction 7).
+     */
     public final void updateRefreshTimer() {
         this.appLockHost.scheduleTimeout();
+        this.ghostApp.mainHandler().removeCallbacks(this.connectionTick);
+        if (this.screen == Screen.CONNECTION) {
+            this.ghostApp.mainHandler().postDelayed(this.connectionTick, 1000L);
+        }
     }
+
+    private final Runnable connectionTick = new Runnable() {
+        @Override
+        public void run() {
+            new MainAction(MainActivity.this, 7).get();
+            if (MainActivity.this.screen == Screen.CONNECTION && !isDestroyed()) {
+                MainActivity.this.ghostApp.mainHandler().postDelayed(this, 1000L);
+            }
+        }
+    };
 
     /** A full-size view joined the layout: the window insets are applied to it again. */
     public final void onLayoutChanged() {
