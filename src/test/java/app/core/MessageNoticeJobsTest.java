@@ -4,7 +4,8 @@
  * new-message notice and syncs the chats: the chat list shows it with its unread badge. The
  * notice's look follows what notifications show on the You page (new message: public on
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
- * 5 s of the last; with the chat open, the sync that brings new texts marks it read.
+ * 5 s of the last; with the chat open, the sync that brings new texts marks it read. A contact
+ * request that arrives posts the request notice.
  */
 package app.core;
 
@@ -118,6 +119,17 @@ public final class MessageNoticeJobsTest {
         NativeBridge.message(PEER, "Fourth");
         settleUntil(() -> notice(activity) != null);
         assertNotNull(notice(activity));
+    }
+
+    @Test
+    public void anArrivingContactRequestPostsTheRequestNotice() throws Exception {
+        MainActivity activity = open();
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        NativeBridge.request(PEER, "hi, it's me");
+        settleUntil(() -> shadowOf(notices).getNotification(7) != null);
+        Notification notice = shadowOf(notices).getNotification(7);
+        assertNotNull(notice);
+        assertEquals(activity.getString(R.string.mail_new_request), notice.extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** PEER's unread count in the chat list, -1 while it has no row. */

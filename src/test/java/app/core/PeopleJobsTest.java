@@ -3,12 +3,14 @@
  * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
  * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
  * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
- * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
- * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
+ * its chat and asked again; what the line's side brings waking the app's sync; the contacts list
+ * with the names contacts gave themselves, a contact's page with its name, its mute switch and its
+ * verification codes (They match, the own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
- * administration and message time sheets and its row in the chats that opens it again, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * administration and message time sheets and its row in the chats that opens it again, a picture
+ * picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
  * screen goes off; Delete conversation on a contact's page, which stays.
  */
@@ -788,9 +790,26 @@ public final class PeopleJobsTest {
         window.findViewWithTag("name-save").performClick();
         settleUntil(() -> window.findViewWithTag("sheet-edit-name") == null);
         assertNull(window.findViewWithTag("sheet-edit-name"));
-        settleUntil(() -> "Anna".equals(activity.ghostApp.chatSession.findContact(PEER).name));
-        assertEquals("Anna", activity.ghostApp.chatSession.findContact(PEER).name);
+        settleUntil(() -> "Anna".equals(text(activity, "contact-hero-name")));
+        assertEquals("Anna", text(activity, "contact-hero-name"));
         assertNull(activity.session.ticker.state.notice);
+    }
+
+    @Test
+    public void aContactsOwnNameReachesItsChatRowAndItsPage() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        // The name the peer gave itself comes from the line's side; the next sync brings it.
+        NativeBridge.name(PEER, "Anna");
+        activity.runPrimaryAction();
+        activity.ghostApp.syncChats();
+        View chats = activity.chatListScreen.root;
+        settleUntil(() -> chats.findViewWithTag("row-swipe-" + PEER) != null
+                && ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
+        assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
+        activity.openContact(PEER);
+        settle();
+        assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
     @Test
