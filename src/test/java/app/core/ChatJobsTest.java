@@ -583,6 +583,13 @@ public final class ChatJobsTest {
         assertNull(media.mediaState.removeAsk);
         assertNull(media.mediaState.notice);
         assertEquals(1, media.messages.size());
+        // Asked again, Remove takes the note from the chat.
+        newestRow(screen).findViewWithTag("media-cancel-" + note.mediaId).performClick();
+        await(() -> window.findViewWithTag("media-remove-confirm") != null);
+        window.findViewWithTag("media-remove-confirm").performClick();
+        await(() -> media.messages.isEmpty());
+        assertTrue(media.messages.isEmpty());
+        assertNull(media.mediaState.notice);
     }
 
     @Test
