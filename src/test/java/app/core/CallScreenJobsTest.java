@@ -3,7 +3,7 @@
  * notice, the notice's Decline ends it and its Answer opens the app and answers; the call screen
  * of an incoming call answers, ends and closes; an ended call stands in its peer's call history; a
  * missed call leaves its notice, and a call that rang and ended unanswered shows as missed in its
- * chat row. (The calling screen of a call from the chats: CallJobsTest.)
+ * chat row until its chat is seen. (The calling screen of a call from the chats: CallJobsTest.)
  */
 package app.core;
 
@@ -205,6 +205,25 @@ public final class CallScreenJobsTest {
         settleUntil(() -> history.state.missed.containsKey(PEER) && ((MissedCallInfo) history.state.missed.get(PEER)).unseen == 0);
         assertEquals(0, ((MissedCallInfo) history.state.missed.get(PEER)).unseen);
         assertNotNull(root.findViewWithTag("call-row-missed"));
+    }
+
+    @Test
+    public void aMissedCallsLineLeavesTheChatsOnceItsChatIsSeen() throws Exception {
+        MainActivity activity = lineOpen();
+        CallController2 calls = activity.ghostApp.callController();
+        NativeBridge.ring(PEER);
+        settleUntil(() -> calls.session.state == CallPhase2.RINGING_IN);
+        NativeBridge.ringGivenUp();
+        View root = activity.getWindow().getDecorView();
+        settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
+        assertNotNull(root.findViewWithTag("row-missed-line"));
+        // Seen in its chat (op 72), then back on the chats.
+        activity.openConversation(PEER);
+        StatusController history = activity.session.sound;
+        settleUntil(() -> history.state.missed.containsKey(PEER) && ((MissedCallInfo) history.state.missed.get(PEER)).unseen == 0);
+        activity.handleBackPress();
+        settleUntil(() -> root.findViewWithTag("row-missed-line") == null);
+        assertNull(root.findViewWithTag("row-missed-line"));
     }
 
     private static final String PEER = "0123456789abcdef";
