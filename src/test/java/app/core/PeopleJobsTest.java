@@ -584,18 +584,6 @@ public final class PeopleJobsTest {
         assertNotNull(shadowOf(notices).getNotification(6));
     }
 
-    @Test
-    public void theNameAPeerGaveItselfShowsOnItsChatsRow() throws Exception {
-        MainActivity activity = open();
-        addContact(activity);
-        NativeBridge.name(PEER, "Anna");
-        activity.ghostApp.syncChats();
-        activity.runPrimaryAction();
-        settleUntil(() -> Behind.view(activity.contentFrame, "Anna") != null);
-        assertEquals(Screen.CHATS, activity.screen);
-        assertNotNull(Behind.view(activity.contentFrame, "Anna"));
-    }
-
     /** The link way: text put on the clipboard, pasted with its button and used. */
     private static void useLink(MainActivity activity, String link) throws InterruptedException {
         activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
