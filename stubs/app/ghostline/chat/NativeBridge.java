@@ -18,7 +18,11 @@
  * picture, a text message) comes only through the methods that stand for the line's side (ring,
  * request, answer, keyChange, picture, message); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait).
+ * (nativeLiveLineWait), a ring with its call bit. While the tunnel is up a dial rings at the peer,
+ * which picks up, declines or lets it ring out (pickUp, decline, ringOut) and sends its video
+ * (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their members' roles
+ * and states and their threads, and a peer's invite, join or leave (groupInvite, groupJoin,
+ * groupLeave) is told to the watch loop.
  */
 package app.ghostline.chat;
 
@@ -89,14 +93,18 @@ public final class NativeBridge {
         // the peer whose call rings here, and the calls that rang and ended unanswered by peer:
         // {unseen count, last ring in seconds}
         String ringing;
-        // the peer this phone's call rings at, and the peer of the call connected
+        // the peer this phone's call rings at, and the peer of the call connected, with its video
+        // frames waiting to be pulled
         String dialing, callPeer;
+        final List<byte[]> frames = new ArrayList<>();
         final Map<String, long[]> missed = new LinkedHashMap<>();
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
-        // the rings owed to the line's watch loop as call wakes (guarded by line)
-        int rings;
+        // the wakes owed to the line's watch loop, each with its bits (2 a call; guarded by line),
+        // and the group events not yet polled (op 175): {kind, group, row}
+        final java.util.ArrayDeque<Integer> wakes = new java.util.ArrayDeque<>();
+        final List<Object[]> groupEvents = new ArrayList<>();
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
@@ -161,10 +169,71 @@ public final class NativeBridge {
         long editedAt;
     }
 
+    /**
+     * A group: its members by number (the own one is 0), each {role, state}: role 1 member, 2
+     * helper, 3 maker; state 0 invited, 1 in, 2 left, 3 removed. This phone's own state: 1
+     * invited (the invite came in the chat with from), 2 in, 3 left, 4 removed. Its end (0 for
+     * none), its messages' timer, its thread (messages and notices) and its unread count.
+     */
     static final class Group {
-        String id = hex(8), title;
-        long created = System.currentTimeMillis();
-        final List<Long> members = new ArrayList<>();
+        String id = hex(8), title, from = "";
+        long created = System.currentTimeMillis(), ends, timer;
+        int state = 2, unread;
+        final Map<Long, int[]> members = new LinkedHashMap<>();
+        final List<Row> rows = new ArrayList<>();
+    }
+
+    /**
+     * A row of a group's thread: a message (kind 0) or a notice (1 joined, 2 left, 3 added, 4
+     * removed, 5 helper on, 6 helper off) about its subject; a message's recipients with their
+     * state (0 waiting, 2 delivered).
+     */
+    static final class Row {
+        byte[] id = new byte[16];
+        int kind;
+        boolean out;
+        long sender, subject, ts = System.currentTimeMillis() / 1000, timer;
+        String text = "";
+        final Map<Long, Integer> to = new LinkedHashMap<>();
+    }
+
+    /** Adds a notice about member subject (by sender) to group g's thread. */
+    static Row notice(Group g, int kind, long sender, long subject) {
+        Row r = new Row();
+        random.nextBytes(r.id);
+        r.kind = kind;
+        r.sender = sender;
+        r.subject = subject;
+        g.rows.add(r);
+        return r;
+    }
+
+    /** A group event that came from the line (op 175 lists it): the line's watch loop is told. */
+    static void groupEvent(Store s, Group g, Row r) {
+        s.groupEvents.add(new Object[]{r.kind, g, r});
+        synchronized (line) {
+            s.wakes.add(0);
+            line.notifyAll();
+        }
+    }
+
+    /** A group's members in it or invited, this phone's own included. */
+    static int listed(Group g) {
+        int n = 0;
+        for (int[] m : g.members.values()) if (m[1] <= 1) n++;
+        return n;
+    }
+
+    /** A member's name in a group: the own one empty, a contact's its name. */
+    static String memberName(Store s, long no) {
+        Peer c = no == 0 ? null : byNumber(s, no);
+        return c == null ? "" : c.name;
+    }
+
+    /** The own group with this title that peer is a member of (the line's side names groups by title). */
+    static Group group(Store s, String title, Peer p) {
+        for (Group g : s.groups.values()) if (g.title.equals(title) && p != null && g.members.containsKey(p.number)) return g;
+        return null;
     }
 
     /** The loader keeps its error here; the stand-in is always loaded. */
@@ -458,14 +527,14 @@ public final class NativeBridge {
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
      * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; for a
-     * call that rings there, bit 2 (a call).
+     * call that rings there, bit 2 (a call); for a group event, none.
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
             try {
-                if (ms > 0 && (s == null || s.notices == 0 && s.rings == 0)) line.wait(ms);
+                if (ms > 0 && (s == null || s.notices == 0 && s.wakes.isEmpty())) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -473,10 +542,7 @@ public final class NativeBridge {
                 s.notices--;
                 return 3 | 4 << 8;
             }
-            if (s != null && s.rings > 0) {
-                s.rings--;
-                return 3 | 2 << 8;
-            }
+            if (s != null && !s.wakes.isEmpty()) return 3 | s.wakes.poll() << 8;
         }
         return nativeLiveLineState();
     }
@@ -564,6 +630,7 @@ public final class NativeBridge {
         if (s != null) s.ringing = null;
         if (s == null || s.call == 0) return;
         s.call = 0;
+        s.frames.clear();
         // A call that was connected is logged as a call (kind 1, CallType.CALL) with its minutes.
         log(s, s.callPeer, 1, (System.currentTimeMillis() - s.callStart) / 60000);
         event(s, 7, 1, "");
@@ -605,7 +672,7 @@ public final class NativeBridge {
         s.video = false;
         event(s, 1, 0, peer, words(s, peer));
         synchronized (line) {
-            s.rings++;
+            s.wakes.add(2);
             line.notifyAll();
         }
     }
@@ -658,6 +725,45 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || !s.peers.containsKey(peer)) return;
         s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+    }
+
+    /** The line's side: peer invites this phone to its group title (listed as invited, in peer's chat). */
+    public static synchronized void groupInvite(String peer, String title) {
+        Store s = store;
+        Peer p = s == null ? null : peer(s, peer);
+        if (p == null) return;
+        Group g = new Group();
+        g.title = title;
+        g.state = 1;
+        g.from = peer;
+        g.members.put(p.number, new int[]{3, 1});
+        g.members.put(0L, new int[]{1, 0});
+        s.groups.put(g.id, g);
+        Row r = new Row();
+        random.nextBytes(r.id);
+        r.kind = 3;
+        groupEvent(s, g, r);
+    }
+
+    /** The line's side: peer, invited to the group title, joins it: its waiting messages reach it. */
+    public static synchronized void groupJoin(String title, String peer) {
+        Store s = store;
+        Peer p = s == null ? null : s.peers.get(peer);
+        Group g = s == null ? null : group(s, title, p);
+        if (g == null || g.members.get(p.number)[1] != 0) return;
+        g.members.get(p.number)[1] = 1;
+        for (Row r : g.rows) if (r.to.containsKey(p.number)) r.to.put(p.number, 2);
+        groupEvent(s, g, notice(g, 1, p.number, p.number));
+    }
+
+    /** The line's side: peer leaves the group title. */
+    public static synchronized void groupLeave(String title, String peer) {
+        Store s = store;
+        Peer p = s == null ? null : s.peers.get(peer);
+        Group g = s == null ? null : group(s, title, p);
+        if (g == null || g.members.get(p.number)[1] > 1) return;
+        g.members.get(p.number)[1] = 2;
+        groupEvent(s, g, notice(g, 2, p.number, p.number));
     }
 
     /** The line's side: a picture (JPEG or PNG bytes of width x height) from peer has come in whole. */
@@ -750,8 +856,39 @@ public final class NativeBridge {
     public static void nativeCallVideoPush(byte[] data, int index, boolean keyFrame, int orientation) {
     }
 
-    public static int nativeCallVideoPull(byte[] frame) {
-        return 0;
+    /**
+     * The connected peer's next video frame into frame: a 12-byte header (byte 0 set for a key
+     * frame, byte 1 the turn, bytes 8-11 the time in 48 kHz ticks, little-endian), then its H.264
+     * bytes; its length, or 0 when none waits.
+     */
+    public static synchronized int nativeCallVideoPull(byte[] frame) {
+        Store s = store;
+        if (s == null || s.call != 1 || s.frames.isEmpty() || s.frames.get(0).length > frame.length) return 0;
+        byte[] next = s.frames.remove(0);
+        System.arraycopy(next, 0, frame, 0, next.length);
+        return next.length;
+    }
+
+    /** The line's side: the connected peer's video goes off (0), on (1) or pauses (2) (a PeerVideo event). */
+    public static synchronized void peerVideo(int state) {
+        Store s = store;
+        if (s != null && s.call == 1) event(s, 9, state, "");
+    }
+
+    /** The line's side: the connected peer's camera pauses or goes on (a VideoPaused event). */
+    public static synchronized void videoPaused(boolean paused) {
+        Store s = store;
+        if (s != null && s.call == 1) event(s, 10, paused ? 1 : 0, "");
+    }
+
+    /** The line's side: a frame of the connected peer's video (H.264, a key frame or not) comes in. */
+    public static synchronized void videoFrame(byte[] h264, boolean key) {
+        Store s = store;
+        if (s == null || s.call != 1) return;
+        ByteBuffer f = ByteBuffer.allocate(12 + h264.length).order(ByteOrder.LITTLE_ENDIAN);
+        f.put((byte) (key ? 1 : 0)).put((byte) 0).putShort((short) 0).putInt(0);
+        f.putInt((int) ((System.currentTimeMillis() - s.callStart) * 48)).put(h264);
+        s.frames.add(f.array());
     }
 
     public static byte[] nativeCallVideoCommands() {
@@ -1029,9 +1166,6 @@ public final class NativeBridge {
                     o.s(e.getKey()).b(0).l(age).b(0).s((String) e.getValue()[1]).l(7 * 86400 - age);
                 }
                 return o.bytes();
-            case 173: // a group thread (173) and group events (175): none arrive without a network
-            case 175:
-                return o.i(0).bytes();
             case 4: { // poll: the texts arrived since the last poll, none stored or waiting
                 int fresh = s.fresh;
                 s.fresh = 0;
@@ -1101,37 +1235,135 @@ public final class NativeBridge {
                 o.i(s.peers.size());
                 for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(1).b(0);
                 return o.bytes();
-            case 176: { // make a group: name, when, members
+            case 176: { // make a group: name, its end (0 for none), members (invited until they join); made by this phone
                 g = new Group();
                 g.title = str(in);
-                in.getLong();
+                g.ends = in.getLong();
+                g.members.put(0L, new int[]{3, 1});
                 int n = in.getInt();
-                for (int i = 0; i < n; i++) g.members.add(in.getLong());
+                for (int i = 0; i < n; i++) g.members.put(in.getLong(), new int[]{1, 0});
                 s.groups.put(g.id, g);
                 return o.s(g.id).bytes();
             }
-            case 171: // groups
+            case 171: // groups: id, name, own state, own role, members in it or invited, end, last row's time, its kind (1 a message), text, unread, 0, 0, 0
                 o.i(s.groups.size());
                 for (Group c : s.groups.values()) {
-                    o.s(c.id).s(c.title).b(1).b(1).i(c.members.size() + 1).l(c.created / 1000).l(0).b(0).s(s.ghostId).i(0).b(0).b(0).b(0);
+                    Row last = c.rows.isEmpty() ? null : c.rows.get(c.rows.size() - 1);
+                    o.s(c.id).s(c.title).b(c.state).b(c.members.get(0L)[0]).i(listed(c)).l(c.ends).l(last == null ? 0 : last.ts)
+                            .b(last != null && last.kind == 0 ? 1 : 0).s(last == null ? "" : last.text).i(c.unread).b(0).b(0).b(0);
                 }
                 return o.bytes();
-            case 172: { // a group's details: joined (2), made by this phone (own role 3), its members not this phone
+            case 172: { // a group's details: own state, name, end, messages' timer, own role, 0, version, members (number, name, role, own, state), 0, 0
                 g = s.groups.get(str(in));
                 if (g == null) return Out.status(NO_SESSION).bytes();
-                o.b(2).s(g.title).l(g.created / 1000).i(0).b(3).b(0).i((int) (g.created / 1000)).i(g.members.size());
-                for (long m : g.members) {
-                    Peer c = byNumber(s, m);
-                    o.i((int) m).s(c == null ? "" : c.name).b(1).b(0).b(0);
+                o.b(g.state).s(g.title).l(g.ends).i((int) g.timer).b(g.members.get(0L)[0]).b(0).i((int) (g.created / 1000)).i(g.members.size());
+                for (Map.Entry<Long, int[]> m : g.members.entrySet()) {
+                    o.i(m.getKey().intValue()).s(memberName(s, m.getKey())).b(m.getValue()[0]).b(m.getKey() == 0 ? 1 : 0).b(m.getValue()[1]);
                 }
                 return o.b(0).b(0).bytes();
             }
+            case 173: { // a group's thread: id, kind, own, sender and subject (number, name), when, timer, text, best state, delivered, recipients, not delivered
+                g = s.groups.get(str(in));
+                if (g == null) return Out.status(NO_SESSION).bytes();
+                o.i(g.rows.size());
+                for (Row r : g.rows) {
+                    int got = 0;
+                    for (int st : r.to.values()) if (st >= 2) got++;
+                    o.raw(r.id).b(r.kind).b(r.out ? 1 : 0).i((int) r.sender).s(memberName(s, r.sender)).i((int) r.subject).s(memberName(s, r.subject))
+                            .l(r.ts).i((int) r.timer).s(r.text).b(got > 0 ? 2 : 1).i(got).i(r.to.size()).i(0);
+                }
+                return o.bytes();
+            }
+            case 182: { // send a text to a group (id, text): it goes to the members in it now and waits for the invited; its id
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                g = s.groups.get(str(in));
+                if (g == null || g.state != 2) return Out.status(NO_SESSION).bytes();
+                Row r = new Row();
+                random.nextBytes(r.id);
+                r.out = true;
+                r.text = str(in);
+                r.timer = g.timer;
+                for (Map.Entry<Long, int[]> m : g.members.entrySet()) {
+                    if (m.getKey() != 0 && m.getValue()[1] <= 1) r.to.put(m.getKey(), m.getValue()[1] == 1 ? 2 : 0);
+                }
+                g.rows.add(r);
+                return o.raw(r.id).bytes();
+            }
+            case 174: { // a group message's delivery: each recipient's number, name, state (0 waiting, 2 delivered), 0
+                g = s.groups.get(str(in));
+                byte[] id = new byte[16];
+                in.get(id);
+                Row r = null;
+                if (g != null) for (Row c : g.rows) if (Arrays.equals(c.id, id)) r = c;
+                if (r == null) return Out.status(NO_SESSION).bytes();
+                o.i(r.to.size());
+                for (Map.Entry<Long, Integer> e : r.to.entrySet()) o.i(e.getKey().intValue()).s(memberName(s, e.getKey())).b(e.getValue()).b(0);
+                return o.bytes();
+            }
+            case 175: { // the group events since the last poll: kind, group, when, row
+                o.i(s.groupEvents.size());
+                for (Object[] e : s.groupEvents) o.b((Integer) e[0]).s(((Group) e[1]).id).i((int) ((Row) e[2]).ts).raw(((Row) e[2]).id);
+                s.groupEvents.clear();
+                return o.bytes();
+            }
+            case 177: // join a group whose invite came: 1 once in
+            case 178: // decline it: it goes
+            case 179: // leave a group: this phone is out (own state 3)
+            case 184: { // delete a group from this phone (leaving it first): 1 once gone
+                if (tunnel != 2 && op != 184) return Out.status(NO_NETWORK).bytes();
+                g = s.groups.get(str(in));
+                if (g == null || (op == 177 || op == 178) && g.state != 1 || op == 179 && g.state != 2) return Out.status(NO_SESSION).bytes();
+                if (op == 177 || op == 179) {
+                    g.state = op == 177 ? 2 : 3;
+                    g.members.get(0L)[1] = op == 177 ? 1 : 2;
+                    return op == 177 ? o.b(1).bytes() : o.bytes();
+                }
+                s.groups.remove(g.id);
+                return op == 184 ? o.b(1).bytes() : o.bytes();
+            }
+            case 180: // remove a member (group id, member number): the maker or a helper removes it
+            case 185: { // make a member a helper (group id, member number)
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                g = s.groups.get(str(in));
+                long no = in.getInt() & 0xFFFFFFFFL;
+                int[] m = g == null || no == 0 ? null : g.members.get(no);
+                if (m == null || g.state != 2 || g.members.get(0L)[0] < 2 || op == 185 && (m[0] != 1 || m[1] != 1)) return Out.status(NO_SESSION).bytes();
+                if (op == 180) m[1] = 3;
+                else m[0] = 2;
+                notice(g, op == 180 ? 4 : 5, 0, no);
+                return o.bytes();
+            }
+            case 181: { // the open group read to a row: its unread count goes to 0
+                g = s.groups.get(str(in));
+                if (g != null) g.unread = 0;
+                return o.bytes();
+            }
+            case 183: { // a group's messages' timer, in seconds
+                g = s.groups.get(str(in));
+                if (g == null) return Out.status(NO_SESSION).bytes();
+                g.timer = in.getInt() & 0xFFFFFFFFL;
+                return o.bytes();
+            }
+            case 187: { // the groups a contact is in or invited to (names), and 0
+                long no = s.peers.containsKey(utf8(request)) ? s.peers.get(utf8(request)).number : -1;
+                List<String> shared = new ArrayList<>();
+                for (Group c : s.groups.values()) {
+                    int[] m = c.members.get(no);
+                    if (m != null && m[1] <= 1) shared.add(c.title);
+                }
+                o.i(shared.size());
+                for (String t : shared) o.s(t);
+                return o.b(0).bytes();
+            }
             case 191: // a group's message count
                 g = s.groups.get(str(in));
-                return g == null ? Out.status(NO_SESSION).bytes() : o.l(0).bytes();
-            case 192: // a group's name
+                if (g == null) return Out.status(NO_SESSION).bytes();
+                long msgs = 0;
+                for (Row r : g.rows) if (r.kind == 0) msgs++;
+                return o.l(msgs).bytes();
+            case 192: // the chat a group's invite came in ("" for the others)
                 g = s.groups.get(str(in));
-                return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.title).bytes();
+                return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.from).bytes();
             case 39: // leave a group; for a contact's id (the delete sheet's remove), the contact and its chat go
                 return o.b(s.groups.remove(utf8(request)) != null || s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
             case 43: // erase state (0) and settings (2) are read locally; the rest needs the network

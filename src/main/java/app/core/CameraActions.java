@@ -1,7 +1,9 @@
 /*
  * The call camera starter that CallController hands the call service's state (RingtoneSettings'
  * usage slot): setEnabled(front) turns the video session's camera recorder on with the front or
- * back camera, building the recorder on first use, and starts capture into a fresh encoder.
+ * back camera, building the recorder on first use, and starts capture into a fresh encoder; the
+ * recorder stands OPENING until its capture session is configured (CameraSessionCallback3 moves it
+ * ON and tells the call the camera is ready).
  */
 package app.core;
 
@@ -27,7 +29,7 @@ public final class CameraActions {
         }
         int token;
         synchronized (recorder.lock) {
-            recorder.state = SwitchState.ON;
+            recorder.state = SwitchState.OPENING;
             recorder.facing = front ? CameraFacing2.FRONT : CameraFacing2.BACK;
             token = recorder.generation;
         }

@@ -8,7 +8,7 @@
  * kind 24 shows a decoded picture in the viewer; kinds 2 and 3 confirm the current password for
  * the lock's settings (3 then seals the new one); kind 16 turns fingerprint unlock on. The other
  * kinds are the jobs of the parts that post them (calls, lock, media, groups) and are written with
- * those parts.
+ * those parts. Kinds 22 and 23 join a group from its invitation.
  */
 package app.core;
 
@@ -216,6 +216,27 @@ public final class ChatJob implements Supplier, Runnable {
                 if (sent) {
                     ((SessionController) this.third).loadPending();
                 }
+                return Unit.INSTANCE;
+            }
+            case 22: {
+                // A group invitation's Join (ChatViewFactory.buildGroupInvitation): the invite is
+                // taken on the groups' executor (kind 23).
+                SessionController session = (SessionController) ((ChatViewFactory) this.first).state;
+                session.executor.accept(new ChatJob(session, this.second, this.third, 23));
+                return Unit.INSTANCE;
+            }
+            case 23: {
+                // Background: joins the invited group (native op 177: the group's id; 1 once in).
+                // On the main thread the groups load again and, once in, the invitation's callback
+                // gets the group's handle (ChatActionHandler 9).
+                SessionController session = (SessionController) this.first;
+                GroupInvite invite = (GroupInvite) this.second;
+                ViewUtils result = session.context.invokeNative(177, ByteCodec.encodeId(invite.handle),
+                        new ValueDecoder(1, ByteCodec.INSTANCE, ByteCodec.class, "byteFlag", "byteFlag([B)Z", 2));
+                session.executor.reject(new DeferredAction3(result, session, 2));
+                boolean joined = result instanceof SuccessResult && (Boolean) ((SuccessResult) result).value;
+                ChatActionHandler opened = new ChatActionHandler(this.third, invite, 9);
+                session.executor.reject(() -> opened.invoke(joined));
                 return Unit.INSTANCE;
             }
             case 24: {

@@ -31,7 +31,7 @@ public final class ChatOpener implements Function1 {
             SessionController store = host.store;
             // Every item in store.items is cast to GroupInvite, so an item of any other type
             // throws ClassCastException.
-            Iterator iterator = ((Iterable)store.pendingItems).iterator();
+            Iterator iterator = ((Iterable)store.currentState).iterator();
             String chatKey;
             Object found;
 

@@ -199,7 +199,7 @@ public final class GroupView {
         factory.pending = target;
         SessionController session = (SessionController) factory.state;
         session.getClass();
-        Object states = session.pendingItems;
+        Object states = session.currentState;
         ArrayList matches = new ArrayList();
         Iterator iterator = ((Iterable) states).iterator();
         while (iterator.hasNext()) {

@@ -26,10 +26,12 @@ import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.CallService;
+import app.ghostline.chat.CameraStandIn;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import app.ghostline.chat.R;
+import app.ghostline.chat.VideoStandIn;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
 @RunWith(AppTestRunner.class)
@@ -471,17 +474,64 @@ public final class CallJobsTest {
     }
 
     @Test
-    public void flipTurnsToTheBackCameraOnceTheCameraIsReady() throws Exception {
+    @Config(shadows = {VideoStandIn.Encoder.class, VideoStandIn.Surfaces.class})
+    public void theCameraRunsIntoTheEncoderWithItsSelfViewAndFlipsOnceReady() throws Exception {
         open();
+        CameraStandIn.addFront();
         connect(false);
         press(R.string.ds1_call_video);
         activity.callHost.onAction(ButtonKind.FLIP);
         assertTrue(calls.session.frontCamera);
-        // the camera reports its first frame
-        calls.applyEvent(CallAction3.CAMERA_READY);
+        // the front camera draws into the encoder's surface and the self view, and says it is ready
+        until(() -> calls.session.cameraReady);
+        assertTrue(calls.session.cameraReady);
+        assertNull(calls.session.failureCause);
+        assertEquals(View.VISIBLE, activity.callHost.callOverlay.selfVideo.getVisibility());
+        assertEquals(SwitchState.ON, app.videoSession().recorder.state);
         press(R.string.callscr_flip);
         assertFalse(calls.session.frontCamera);
+        until(() -> app.videoSession().recorder.facing == CameraFacing2.BACK && app.videoSession().recorder.state == SwitchState.ON);
+        assertEquals(CameraFacing2.BACK, app.videoSession().recorder.facing);
+        press(R.string.callscr_camera_off);
+        assertFalse(calls.session.cameraOn);
+        assertNull(app.videoSession().recorder);
     }
+
+    @Test
+    @Config(shadows = {VideoStandIn.Encoder.class, VideoStandIn.Surfaces.class})
+    public void aVideoCallFromAChatShowsThePeersPictureAndItsPause() throws Exception {
+        open();
+        CameraStandIn.addFront();
+        activity.openConversation(PEER);
+        idle();
+        activity.contentFrame.findViewWithTag("call-header-video").performClick();
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        NativeBridge.pickUp();
+        until(() -> calls.session.state == CallPhase2.CONNECTED);
+        service = Robolectric.buildService(CallService.class, callService(true)).create().startCommand(0, 1).get();
+        until(() -> calls.session.cameraReady);
+        assertTrue(calls.session.cameraReady);
+        // the peer's picture comes on, and its first key frame builds the decoder on the screen's surface
+        NativeBridge.peerVideo(ToggleState.ON.value);
+        VideoDecoder router = app.videoSession().player;
+        until(() -> router.mode == ToggleState.ON);
+        assertTrue(calls.session.decoderOn);
+        NativeBridge.videoFrame(KEY_FRAME, true);
+        until(() -> router.hasSession());
+        assertNotNull(router.session.codec);
+        // the peer pauses its camera: the screen says so, until it goes on
+        String pausedNote = activity.getString(R.string.callscr_video_paused);
+        NativeBridge.videoPaused(true);
+        until(() -> shown().contains(pausedNote));
+        assertTrue(calls.session.videoPaused);
+        NativeBridge.videoPaused(false);
+        until(() -> !calls.session.videoPaused);
+        assertFalse(shown().contains(pausedNote));
+    }
+
+    /** An H.264 key frame as a peer's encoder sends it: its SPS, PPS and IDR slice. */
+    private static final byte[] KEY_FRAME = {0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x1e, (byte) 0xda, 0x02, (byte) 0x80, (byte) 0xbf,
+        0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80, 0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00, 0x33};
 
     @Test
     public void theCameraButtonTurnsTheCameraOff() throws Exception {

@@ -32,12 +32,17 @@ import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.CameraStandIn;
+import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -344,7 +349,7 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(NavTarget.INFO, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-info-name"));
-        assertEquals(PEER, text(activity, "group-member-name"));
+        assertEquals(Arrays.asList("You", PEER), texts(activity, "group-member-name"));
         assertNotNull(tagged(activity, "group-remove"));
     }
 
@@ -363,6 +368,143 @@ public final class PeopleJobsTest {
         tagged(activity, "group-pick-row").performClick();
         settle();
         assertTrue(tagged(activity, "group-create-go").isEnabled());
+    }
+
+    /**
+     * Behind the licence with PEER as a contact and the own chat name set, the line's watch loop
+     * started (the line service's safety net), the group title made with PEER on the group screen:
+     * its conversation open.
+     */
+    private static MainActivity withGroup(String title) throws Exception {
+        MainActivity activity = open();
+        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
+        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        ((EditText) tagged(activity, "group-name-field")).setText(title);
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        return activity;
+    }
+
+    /** The texts of the views tagged tag below the group screen. */
+    private static List<String> texts(MainActivity activity, String tag) {
+        List<String> found = new ArrayList<>();
+        collect(activity.session.alarms.rootLayout, tag, found);
+        return found;
+    }
+
+    private static void collect(View view, String tag, List<String> found) {
+        if (tag.equals(view.getTag())) {
+            found.add(view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view.getContentDescription()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), tag, found);
+        }
+    }
+
+    /** The group's info page, from the conversation's menu. */
+    private static void info(MainActivity activity) throws InterruptedException {
+        tagged(activity, "group-dots").performClick();
+        settleUntil(() -> tagged(activity, "group-info-name") != null);
+    }
+
+    @Test
+    public void aGroupConversationSendsAndListsItsTextWithItsDeliveryAndTheMembersNotices() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        GroupMenuController thread = activity.session.alarms.headerPanel;
+        thread.inputField.setText("Hello all");
+        thread.root.findViewWithTag("send").performClick();
+        settleUntil(() -> texts(activity, "bubble-text").contains("Hello all"));
+        assertEquals(Arrays.asList("Hello all"), texts(activity, "bubble-text"));
+        // PEER, invited, joins on its side and later leaves: the line tells the app, the thread shows both
+        NativeBridge.groupJoin("Friends", PEER);
+        settleUntil(() -> texts(activity, "group-notice").contains(PEER + " joined"));
+        assertEquals(Arrays.asList(PEER + " joined"), texts(activity, "group-notice"));
+        NativeBridge.groupLeave("Friends", PEER);
+        settleUntil(() -> texts(activity, "group-notice").size() == 2);
+        assertEquals(PEER + " left Friends", texts(activity, "group-notice").get(1));
+        // the text's delivery: it waited for PEER, and reached it when it joined
+        ((ViewGroup) tagged(activity, "group-bubble")).performClick();
+        settleUntil(() -> tagged(activity, "group-msginfo-count") != null);
+        assertEquals("Delivered to 1 of 1", text(activity, "group-msginfo-count"));
+        assertEquals(Arrays.asList(PEER + ", Delivered"), texts(activity, "group-msginfo-line"));
+    }
+
+    @Test
+    public void aGroupsMakerMakesAMemberHelperRemovesItAndLeavesThenDeletesTheGroup() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        // invited, PEER is listed but no helper can be made of it yet; once in, it can
+        info(activity);
+        assertNull(tagged(activity, "group-make-helper"));
+        NativeBridge.groupJoin("Friends", PEER);
+        settleUntil(() -> tagged(activity, "group-make-helper") != null);
+        tagged(activity, "group-make-helper").performClick();
+        settleUntil(() -> tagged(activity, "group-role-chip") != null && texts(activity, "group-role-chip").contains("Helper"));
+        assertNull(tagged(activity, "group-make-helper"));
+        assertEquals("1 of 2 helpers", text(activity, "group-info-count"));
+        tagged(activity, "group-remove").performClick();
+        settle();
+        tagged(activity, "group-sheet-remove-go").performClick();
+        settleUntil(() -> tagged(activity, "group-member-name") != null && texts(activity, "group-member-name").size() == 1);
+        assertEquals(Arrays.asList("You"), texts(activity, "group-member-name"));
+        tagged(activity, "group-leave").performClick();
+        settle();
+        tagged(activity, "group-sheet-leave-go").performClick();
+        settleUntil(() -> tagged(activity, "group-leave") == null);
+        assertNull(tagged(activity, "group-leave"));
+        assertNotNull(tagged(activity, "group-delete"));
+        tagged(activity, "group-delete").performClick();
+        settle();
+        tagged(activity, "group-sheet-delete-go").performClick();
+        settleUntil(() -> activity.ghostApp.sessionController.pendingRequest == null);
+        assertNull(activity.ghostApp.sessionController.pendingRequest);
+        assertEquals(new ArrayList<>(), activity.ghostApp.sessionController.pendingItems);
+    }
+
+    @Test
+    public void aContactsRemoveSheetNamesTheGroupsItShares() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        activity.openContact(PEER);
+        settleUntil(() -> tagged(activity, "contact-remove") != null);
+        tagged(activity, "contact-remove").performClick();
+        View page = activity.getWindow().getDecorView();
+        settleUntil(() -> page.findViewWithTag("remove-contact-group-line") != null);
+        assertEquals(PEER + " stays in Friends", ((TextView) page.findViewWithTag("remove-contact-group-line")).getText().toString());
+    }
+
+    @Test
+    public void aPeersGroupInviteShowsInItsChatToBeJoinedOrDeclined() throws Exception {
+        MainActivity activity = open();
+        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
+        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        addContact(activity);
+        // the groups' view stands once a group flow was opened (until the chats list builds it: h23)
+        newGroup(activity);
+        NativeBridge.groupInvite(PEER, "Club");
+        SessionController groups = activity.ghostApp.sessionController;
+        settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
+        activity.openConversation(PEER);
+        settleUntil(() -> tagged(activity, "group-invitation") != null);
+        View invitation = tagged(activity, "group-invitation");
+        assertTrue(((TextView) ((ViewGroup) invitation).getChildAt(0)).getText().toString().endsWith("invites you to Club"));
+        invitation.findViewWithTag("group-join").performClick();
+        settleUntil(() -> groups.pendingItems.size() == 1 && ((GroupRowLook) groups.pendingItems.get(0)).state == 2);
+        assertEquals(2, ((GroupRowLook) groups.pendingItems.get(0)).state);
+        // a second invite, declined: it goes
+        NativeBridge.groupInvite(PEER, "Walk");
+        settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
+        activity.openConversation(PEER);
+        settleUntil(() -> tagged(activity, "group-invitation") != null);
+        tagged(activity, "group-decline").performClick();
+        settleUntil(() -> ((java.util.List) groups.currentState).isEmpty());
+        assertEquals(1, groups.pendingItems.size());
+        activity.openConversation(PEER);
+        settle();
+        assertNull(tagged(activity, "group-invitation"));
     }
 
     @Test

@@ -680,7 +680,8 @@ public final class GhostApp extends Application {
      * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of
      * their limit: what arrived, the chat list, the open chat marked read when new texts came,
      * its messages), the call controller takes the core's call events on the main thread (a call
-     * that rings: its notice and its screen), and the screens follow.
+     * that rings: its notice and its screen), the groups take theirs (TaskRunner 24: the open group
+     * and the list load again when any came), and the screens follow.
      */
     public final void refreshAll() {
         ChatSessionController chat = this.chatSession;
@@ -689,6 +690,10 @@ public final class GhostApp extends Application {
         }
         if (this.phase == AppPhase.READY) {
             mainHandler().post(() -> callController().fetchNativeEvents());
+        }
+        SessionController groups = this.sessionController;
+        if (groups != null) {
+            new TaskRunner(null, groups, 24).get();
         }
         refreshState();
     }

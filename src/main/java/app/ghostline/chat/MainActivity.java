@@ -443,6 +443,8 @@ public final class MainActivity extends Activity {
         binder.prefs = new ChatViewFactory2(binder, binder.ticker);
         // The contact screens' state (their sheets and notices) redraws the showing screen as it changes.
         binder.ticker.view = binder;
+        // A contact's remove sheet names the groups it shares with this phone (ActionHandler 8: op 187).
+        binder.ticker.job = new ActionHandler(this, 8);
         // The call history (a chat's call rows, the missed calls by peer, the call-silence flag):
         // missed calls go to the chat controller's status map, a change re-renders the You page.
         StatusController calls = new StatusController(new NativeChatClient(3), this.ghostApp.taskExecutor());

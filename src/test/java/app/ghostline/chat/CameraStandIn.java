@@ -8,7 +8,7 @@
  * Robolectric's activities run on the application's context, which has no display (getDisplay
  * throws), where a phone's activity has the screen's: Screen gives them the default display.
  * Tests that use the camera name Planes (and Screen, where the shutter reads the screen's turn) in
- * their @Config(shadows = ...).
+ * their @Config(shadows = ...); addFront adds the front camera that video calls start with.
  */
 package app.ghostline.chat;
 
@@ -65,6 +65,18 @@ public final class CameraStandIn {
         shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", facts);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    /** Besides the back camera, a front camera "1" (a video call's self view) with the same sizes. */
+    public static void addFront() {
+        add();
+        CameraCharacteristics facts = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(facts);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21, new Size(1280, 960)).addOutputSize(new Size(640, 480)).build());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("1", facts);
     }
 
     /** The sensor writes bytes (rows of rowStride) into the reader's next image and posts it. */
