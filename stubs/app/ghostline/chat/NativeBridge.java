@@ -4,25 +4,33 @@
  * the byte layout that its caller parses: big-endian words and u32-length-prefixed UTF-8 strings,
  * a 4-byte status first (0 = ok) for nativeChat, little-endian frames for nativeUnlock. It holds one
  * identity store per path, opened with the key it was made with; the Ghost ID is made once per
- * store. Contacts, chats with the messages sent, groups, the own name and settings live in that
+ * store. Contacts (with the names given them here), chats with the messages sent, groups, the own name and settings live in that
  * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
- * in the app starts it) and goes down with a reason (tunnelDown); while up it answers its state and
- * status (node, key refreshes, the bytes that chat operations moved). Else what needs the network
+ * in the app starts it) and goes down with a reason (tunnelDown), each change told to the live
+ * line's watch loops (nativeLiveLineWait); while up it answers its state and status (node, key
+ * refreshes, the bytes that chat operations moved), serves the update that the line's side
+ * published (publishUpdate: its manifest to the check, its APK in pieces), and does the relay's
+ * work for what waits to go (texts, voice notes, pictures: sent by the line's step, op 5, or the
+ * pump, op 107; burns and deletions for everyone) and for invite links, one-time codes and own
+ * requests cancelled or asked again (invites). Else what needs the network
  * (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
  * and activation and every licence or token check always refuse; the unlock service (a key escrow
  * reached with the app's own unlock token, not the licence) keeps one half per token. QR codes go
  * through ZXing. What a peer sends (a call, a contact request or the answer to one, a key change, a
- * picture, a text message) comes only through the methods that stand for the line's side (ring,
- * request, answer, keyChange, picture, message); a message arriving is counted for the next poll
+ * picture, a text message, a voice note, a view-once text, receipts for the texts sent) comes only
+ * through the methods that stand for the line's side (ring, request, answer, keyChange, picture,
+ * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
+ * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait), a ring with its call bit. While the tunnel is up a dial rings at the peer,
- * which picks up, declines or lets it ring out (pickUp, decline, ringOut) and sends its video
- * (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their members' roles
- * and states and their threads, and a peer's invite, join or leave (groupInvite, groupJoin,
- * groupLeave) is told to the watch loop.
+ * (nativeLiveLineWait); a request wakes it with the mail bit, a picture with the message bit, an
+ * answer or a key change with none (wake), a ring with its call bit. While the tunnel is up a dial
+ * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
+ * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
+ * members' roles and states and their threads, and a peer's invite, join or leave (groupInvite,
+ * groupJoin, groupLeave) wakes the watch loop with none.
  */
 package app.ghostline.chat;
 
@@ -56,6 +64,9 @@ public final class NativeBridge {
     // (-22), "own id" (-23), "already" (-15), "still waiting" (-24), and the identity's "wrong key" (-3).
     static final int NOT_STARTED = -44, KEY_REFUSED = -50, NO_PROOF = -48, NO_NETWORK = -17,
             BAD_ID = -22, OWN_ID = -23, ALREADY = -15, STILL_WAITING = -24, WRONG_KEY = -3, NOT_OPEN = -2, NO_SESSION = -11;
+    // An own message may be edited EDITS times within EDIT_SECS of its send, deleted for everyone within DELETE_SECS.
+    static final int EDITS = 3;
+    static final long EDIT_SECS = 15 * 60, DELETE_SECS = 24 * 3600;
 
     static final SecureRandom random = new SecureRandom();
     static final Map<String, Store> stores = new HashMap<>();
@@ -72,15 +83,26 @@ public final class NativeBridge {
         final Map<String, Group> groups = new LinkedHashMap<>();
         final Map<String, Long> settings = new LinkedHashMap<>();
         final List<String> verified = new ArrayList<>(); // contacts marked verified (op 63)
+        boolean receiptsOff; // read receipts turned off (op 82)
         // contact requests that arrived (request): {id, at in seconds}, by peer, with the intro
         final Map<String, long[]> requests = new LinkedHashMap<>();
         final Map<String, String> intros = new HashMap<>();
         long requestIds;
         // this phone's contact requests waiting for the peer's answer (answer): {at in seconds, intro}, by peer
         final Map<String, Object[]> waiting = new LinkedHashMap<>();
+        // this phone's requests cancelled (op 24), listed until asked again (ops 90, 14): {at in seconds, intro, way}, by peer
+        final Map<String, Object[]> cancelled = new LinkedHashMap<>();
+        // invite links by token: {peer ("" for this phone's own, op 15), valid until in seconds, used};
+        // the own link's token; one-time codes the line's side shows for peers: {peer, valid until}
+        final Map<String, Object[]> invites = new HashMap<>(), codes = new HashMap<>();
+        String ownInvite;
+        // the own one-time code (op 17) and until when, and the peer whose code this phone joined (op 18)
+        String code, codePeer;
+        long codeUntil;
         // key-change claims not yet decided, by peer: {request id, at in seconds}
         final Map<String, long[]> claims = new LinkedHashMap<>();
         final List<Call> callLog = new ArrayList<>();
+        boolean callSilence; // incoming calls silenced (ops 73, 74)
         // nativeUnlock's vault: the passphrase set and the secrets stored under their names
         byte[] pass;
         final Map<String, byte[]> secrets = new HashMap<>();
@@ -101,27 +123,50 @@ public final class NativeBridge {
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
-        // the wakes owed to the line's watch loop, each with its bits (2 a call; guarded by line),
-        // and the group events not yet polled (op 175): {kind, group, row}
-        final java.util.ArrayDeque<Integer> wakes = new java.util.ArrayDeque<>();
+        // the other line's-side events owed to the watch loop: 0x100 and the bits of its signal 3 (1 mail,
+        // 4 message; guarded by line)
+        int wake;
+        // own texts whose state changed since the sent messages' follow-up last asked (op 5)
+        int changed;
+        // the group events not yet polled (op 175): {kind, group, row}
         final List<Object[]> groupEvents = new ArrayList<>();
         final ByteArrayOutputStream events = new ByteArrayOutputStream();
         int eventCount;
         // voice: the takes being recorded and the notes being played, by handle
         final Map<Integer, Voice> takes = new HashMap<>();
         final Map<Integer, Voice> plays = new HashMap<>();
+        // pictures being uploaded, by handle
+        final Map<Integer, Picture> uploads = new HashMap<>();
         int handles;
     }
 
-    /** A voice note: its chat, its 20 ms frames of 16-bit PCM (1920 bytes each), when it was made. */
+    /**
+     * A voice note: its chat, its 20 ms frames of 16-bit PCM (1920 bytes each), when it was made;
+     * an own one waiting to go (10), sent (12) or delivered (13), a peer's received whole (22).
+     */
     static final class Voice {
         byte[] id = new byte[16];
         String peer;
         long ts = System.currentTimeMillis();
         final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        boolean out = true;
+        int state = 10;
 
         int frames() {
             return pcm.size() / 1920;
+        }
+
+        /** Its stored form (op 108): a 20-byte head (frames, bytes, ms), 64 levels (each sixty-fourth's peak, 0-255), its PCM. */
+        byte[] stored() {
+            byte[] data = pcm.toByteArray();
+            ByteBuffer b = ByteBuffer.allocate(84 + data.length).putInt(frames()).putLong(data.length).putInt(frames() * 20).putInt(0);
+            ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+            for (int i = 0; i < 64; i++) {
+                int peak = 0;
+                for (int at = data.length / 2 * i / 64 * 2; at < data.length / 2 * (i + 1) / 64 * 2; at += 2) peak = Math.max(peak, Math.abs((int) samples.getShort(at)) >> 7);
+                b.put((byte) Math.min(255, peak));
+            }
+            return b.put(data).array();
         }
     }
 
@@ -133,11 +178,18 @@ public final class NativeBridge {
         long minutes, at;
     }
 
-    /** A picture received from a peer: its bytes as they came, its size, when it came. */
+    /**
+     * A picture received from a peer (22), or an own one uploaded here: waiting to go (10) or sent
+     * (12); its bytes, its size, when it came.
+     */
     static final class Picture {
         byte[] id = new byte[16], data;
         int width, height;
         long ts = System.currentTimeMillis();
+        boolean out;
+        int state = 22;
+        String peer;
+        final ByteArrayOutputStream parts = new ByteArrayOutputStream();
     }
 
     static final class Peer {
@@ -167,6 +219,13 @@ public final class NativeBridge {
         // how often it was edited and when last, in seconds
         int edits;
         long editedAt;
+        // an own text: 1 waiting to go, 3 gone out (level 0 sent, 1 delivered, 2 read), 4 not sent
+        int state = 1, level;
+        // when its timer began counting down (its send, or its read here), in ms; 0 not yet
+        long countFrom;
+        // a view-once message from a peer: 2 to view (its text kept apart), 4 viewed
+        int once;
+        String hidden;
     }
 
     /**
@@ -211,10 +270,7 @@ public final class NativeBridge {
     /** A group event that came from the line (op 175 lists it): the line's watch loop is told. */
     static void groupEvent(Store s, Group g, Row r) {
         s.groupEvents.add(new Object[]{r.kind, g, r});
-        synchronized (line) {
-            s.wakes.add(0);
-            line.notifyAll();
-        }
+        wake(s, 0);
     }
 
     /** A group's members in it or invited, this phone's own included. */
@@ -409,12 +465,30 @@ public final class NativeBridge {
         nodeId = hex(4);
         refreshes.clear();
         refreshes.add(keyRefreshedAt);
+        tunnelChanged();
     }
 
-    /** The line's side: the tunnel goes down for reason (reason 0: no tunnel at all, as without a licence). */
+    /**
+     * The line's side: the tunnel goes down for reason (reason 0: no tunnel at all, as without a
+     * licence; 1 no network, 2 the node not answering, 3 the connection reset, 4 reconnecting, as
+     * the connection screen words them; 8 the licence to renew, as LicenseTokenChecker reads it).
+     */
     public static synchronized void tunnelDown(int reason) {
         tunnel = reason == 0 ? 0 : 3;
         tunnelReason = reason;
+        tunnelChanged();
+    }
+
+    // How often the tunnel changed; each watch loop (thread) is told of the changes it has not seen.
+    static int tunnelChanges;
+    static final ThreadLocal<int[]> tunnelSeen = new ThreadLocal<>();
+
+    /** Tells the line's watch loops that the tunnel changed (nativeLiveLineWait answers 2). */
+    static void tunnelChanged() {
+        synchronized (line) {
+            tunnelChanges++;
+            line.notifyAll();
+        }
     }
 
     public static synchronized int nativeTunnelOk() {
@@ -466,21 +540,25 @@ public final class NativeBridge {
     }
 
     /**
-     * The update check. The check itself (force) needs the network: NOT_STARTED. Without force the
-     * stored manifest (payload) is read back as the plan reads it: a version above the running one
-     * is AVAILABLE, another UP_TO_DATE, and one whose signer's digest is not this app's (publicKey)
-     * NOT_FOR_THIS_BUILD; with its version, size, name and note (the stored manifest stands:
-     * SAME_FILE). An unreadable manifest, or none, gives NOT_STARTED too.
+     * The update check. The check itself (force) reaches the update server over the tunnel: while
+     * it is up it offers the manifest the line's side published (NEWER, carrying it, unless it is
+     * the stored one: SAME_FILE); else, or with none published, NOT_STARTED. Without force the
+     * stored manifest (payload) is read back as the plan reads it (SAME_FILE). Either offer is read
+     * as the plan reads it: a version above the running one is AVAILABLE, another UP_TO_DATE, and
+     * one whose signer's digest is not this app's (publicKey) NOT_FOR_THIS_BUILD; with its
+     * version, size, name and note. An unreadable manifest, or none, gives NOT_STARTED too.
      */
     public static byte[] nativeUpdateCheck(String keys, String deviceId, byte[] payload, byte[] state, long version, byte[] publicKey, boolean force) {
-        byte[] plan = force ? new byte[0] : nativeUpdatePlan(keys, deviceId, payload, new byte[0], version, publicKey);
+        byte[] offer = force ? published() : payload;
+        byte[] plan = offer == null ? new byte[0] : nativeUpdatePlan(keys, deviceId, offer, new byte[0], version, publicKey);
         if (plan.length < 5 || ByteBuffer.wrap(plan).getInt() != 0 || plan[4] == 5) {
             return Out.status(NOT_STARTED).bytes();
         }
-        ByteBuffer in = ByteBuffer.wrap(payload);
-        int kind = !Arrays.equals(Arrays.copyOfRange(payload, 48, 80), publicKey) ? 1 : plan[4] == 3 ? 2 : 3;
-        return Out.status(0).b(0).b(2).b(kind).b(0).l(in.getLong(0)).l(in.getLong(8)).l(0L)
-                .raw(Arrays.copyOfRange(payload, 80, payload.length)).b(0).b(0).bytes();
+        ByteBuffer in = ByteBuffer.wrap(offer);
+        int kind = !Arrays.equals(Arrays.copyOfRange(offer, 48, 80), publicKey) ? 1 : plan[4] == 3 ? 2 : 3;
+        boolean newer = !Arrays.equals(offer, payload);
+        return Out.status(0).b(0).b(newer ? 1 : 2).b(kind).b(0).l(in.getLong(0)).l(in.getLong(8)).l(0L)
+                .raw(Arrays.copyOfRange(offer, 80, offer.length)).b(0).b(0).raw(newer ? offer : new byte[0]).bytes();
     }
 
     /**
@@ -512,8 +590,48 @@ public final class NativeBridge {
         return Out.status(0).b(2).b(1).raw(cachedHash).bytes();
     }
 
-    public static byte[] nativeUpdatePiece(int connect, int kind, long hash, long offset, int piece, long size, byte[] token, String key, int failures) {
-        return Out.status(NO_PROOF).bytes();
+    /**
+     * A piece of the published APK (version hash), over the tunnel (connect 0) while it is up: the
+     * total size, then piece bytes from offset (at most 256 KiB). A direct fetch with the licence
+     * token (connect 1) is refused: NO_PROOF. A piece of no published APK: nothing there (-63).
+     */
+    public static synchronized byte[] nativeUpdatePiece(int connect, int kind, long hash, long offset, int piece, long size, byte[] token, String key, int failures) {
+        if (connect != 0) {
+            return Out.status(NO_PROOF).bytes();
+        }
+        if (tunnel != 2) {
+            return Out.status(NOT_STARTED).bytes();
+        }
+        if (updateApk == null || hash != ByteBuffer.wrap(updateManifest).getLong(0) || size != updateApk.length
+                || offset < 0 || piece < 1 || piece > 262144 || offset + piece > size) {
+            return Out.status(-63).bytes();
+        }
+        return Out.status(0).l(size).raw(Arrays.copyOfRange(updateApk, (int) offset, (int) offset + piece)).bytes();
+    }
+
+    // The update that the line's side published: its APK and its manifest (as the plan reads one).
+    static byte[] updateApk, updateManifest;
+
+    /**
+     * The line's side: publishes apk as version, named name, signed by the certificate signer (its
+     * digest is the manifest's signer). The check offers its manifest and the pieces serve its
+     * bytes while the tunnel is up. A null apk withdraws it.
+     */
+    public static synchronized void publishUpdate(byte[] apk, long version, String name, byte[] signer) throws Exception {
+        if (apk == null) {
+            updateApk = updateManifest = null;
+            return;
+        }
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        byte[] label = name.getBytes(StandardCharsets.US_ASCII);
+        updateManifest = ByteBuffer.allocate(82 + label.length).putLong(version).putLong(apk.length).put(sha.digest(apk))
+                .put(sha.digest(signer)).put((byte) label.length).put(label).put((byte) 0).array();
+        updateApk = apk.clone();
+    }
+
+    /** The published manifest while the tunnel is up (the check reaches the update server only so). */
+    static synchronized byte[] published() {
+        return tunnel == 2 ? updateManifest : null;
     }
 
     // ---- the live line (the relay connection): never up without a network ----
@@ -526,23 +644,35 @@ public final class NativeBridge {
 
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
-     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; for a
-     * call that rings there, bit 2 (a call); for a group event, none.
+     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; after
+     * the line's side's other events, the signal 3 with their bits (wake: bit 2 for a call that
+     * rings there, none for a group event); or, when the tunnel changed since this loop last looked, the signal 2 (the line
+     * changed): only a loop of the open store is told (a closed store's loop no longer has a line).
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
+            if (tunnelSeen.get() == null || s == null || s != store) tunnelSeen.set(new int[]{tunnelChanges});
+            int[] seen = tunnelSeen.get();
             try {
-                if (ms > 0 && (s == null || s.notices == 0 && s.wakes.isEmpty())) line.wait(ms);
+                if (ms > 0 && (s == null || s.notices == 0 && s.wake == 0) && seen[0] == tunnelChanges) line.wait(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+            if (seen[0] != tunnelChanges && s != null && s == store) {
+                seen[0] = tunnelChanges;
+                return 2;
             }
             if (s != null && s.notices > 0) {
                 s.notices--;
                 return 3 | 4 << 8;
             }
-            if (s != null && !s.wakes.isEmpty()) return 3 | s.wakes.poll() << 8;
+            if (s != null && s.wake != 0) {
+                int bits = s.wake & 7;
+                s.wake = 0;
+                return 3 | bits << 8;
+            }
         }
         return nativeLiveLineState();
     }
@@ -671,10 +801,7 @@ public final class NativeBridge {
         s.ringing = peer;
         s.video = false;
         event(s, 1, 0, peer, words(s, peer));
-        synchronized (line) {
-            s.wakes.add(2);
-            line.notifyAll();
-        }
+        wake(s, 2);
     }
 
     /** The line's side: the peer this phone dials picks up: the call connects. */
@@ -712,12 +839,16 @@ public final class NativeBridge {
         if (s == null || s.peers.containsKey(peer)) return;
         s.requests.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
         s.intros.put(peer, intro);
+        wake(s, 1);
     }
 
     /** The line's side: peer takes this phone's contact request: it joins the contacts. */
     public static synchronized void answer(String peer) {
         Store s = store;
-        if (s != null && s.waiting.remove(peer) != null) peer(s, peer);
+        if (s != null && s.waiting.remove(peer) != null) {
+            peer(s, peer);
+            wake(s, 0);
+        }
     }
 
     /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67). */
@@ -725,6 +856,41 @@ public final class NativeBridge {
         Store s = store;
         if (s == null || !s.peers.containsKey(peer)) return;
         s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+        wake(s, 0);
+    }
+
+    /** The line's side wakes the watch loop of store s: its signal 3 with bits (1 mail, 2 call, 4 message, or none). */
+    static void wake(Store s, int bits) {
+        synchronized (line) {
+            s.wake |= 0x100 | bits;
+            line.notifyAll();
+        }
+    }
+
+    /**
+     * The line's side: peer makes an invite link valid for secs (negative: it has run out); the
+     * link, pasted or scanned here, sends peer a request (op 16).
+     */
+    public static synchronized String invite(String peer, long secs) {
+        Store s = store;
+        String token = hex(8);
+        if (s != null) s.invites.put(token, new Object[]{peer, System.currentTimeMillis() / 1000 + secs, false});
+        return "ghostline:i2/invite." + token;
+    }
+
+    /** The line's side: peer shows a one-time code; typed here it sends peer a request (op 18). */
+    public static synchronized String oneTimeCode(String peer) {
+        Store s = store;
+        String code = String.format("%06d", random.nextInt(1000000));
+        if (s != null) s.codes.put(code, new Object[]{peer, System.currentTimeMillis() / 1000 + 600});
+        return code;
+    }
+
+    /** The line's side: peer's own name, as it reaches this phone (op 193). */
+    public static synchronized void name(String peer, String name) {
+        Store s = store;
+        Peer p = s == null ? null : s.peers.get(peer);
+        if (p != null) p.name = name;
     }
 
     /** The line's side: peer invites this phone to its group title (listed as invited, in peer's chat). */
@@ -778,6 +944,7 @@ public final class NativeBridge {
         m.height = height;
         p.deleted = false;
         p.pictures.add(m);
+        wake(s, 4);
     }
 
     /**
@@ -791,6 +958,7 @@ public final class NativeBridge {
         Msg m = new Msg();
         random.nextBytes(m.id);
         m.text = text;
+        m.timer = p.timer;
         p.deleted = false;
         p.msgs.add(m);
         p.unread++;
@@ -799,6 +967,51 @@ public final class NativeBridge {
             s.notices++;
             line.notifyAll();
         }
+    }
+
+    /** The line's side: peer's phone has the texts sent to it (level 1), or has read them (level 2). */
+    public static synchronized void delivered(String peer) {
+        reached(peer, 1);
+    }
+
+    public static synchronized void read(String peer) {
+        reached(peer, 2);
+    }
+
+    static void reached(String peer, int level) {
+        Peer p = store == null ? null : store.peers.get(peer);
+        if (p != null) for (Msg m : p.msgs) {
+            if (m.out && m.state == 3 && m.level < level) {
+                m.level = level;
+                store.changed++;
+            }
+        }
+        if (p != null) for (Voice v : p.voices) if (v.out && v.state == 12) v.state = 13;
+    }
+
+    /** The line's side: a voice note from peer (16-bit PCM, whole 20 ms frames) has come in whole. */
+    public static synchronized void voice(String peer, byte[] pcm) {
+        Store s = store;
+        Peer p = s == null ? null : peer(s, peer);
+        if (p == null) return;
+        Voice v = new Voice();
+        random.nextBytes(v.id);
+        v.peer = peer;
+        v.out = false;
+        v.state = 22;
+        v.pcm.write(pcm, 0, pcm.length - pcm.length % 1920);
+        p.deleted = false;
+        p.voices.add(v);
+    }
+
+    /** The line's side: a view-once text from peer comes in as message does; op 35 opens it once. */
+    public static synchronized void viewOnce(String peer, String text) {
+        message(peer, "");
+        Peer p = store == null ? null : store.peers.get(peer);
+        if (p == null) return;
+        Msg m = p.msgs.get(p.msgs.size() - 1);
+        m.once = 2;
+        m.hidden = text;
     }
 
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71) and logged so (op 70). */
@@ -951,6 +1164,8 @@ public final class NativeBridge {
             return Out.status(0).bytes();
         }
         if (s == null) return Out.status(NOT_OPEN).bytes();
+        // a timed message whose countdown has ended is gone
+        for (Peer c : s.peers.values()) c.msgs.removeIf(m -> m.countFrom > 0 && m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
         ByteBuffer in = ByteBuffer.wrap(request);
         Out o = Out.status(0);
         Peer p;
@@ -1013,9 +1228,27 @@ public final class NativeBridge {
                 m.out = true;
                 m.text = text;
                 m.timer = p.timer;
+                m.countFrom = System.currentTimeMillis();
                 m.quoted = quoted;
                 p.msgs.add(m);
                 return o.raw(m.id).bytes();
+            }
+            case 5: { // the sent messages' follow-up: the line's step, then how many changed and when to ask again
+                relay(s);
+                int changed = s.changed;
+                s.changed = 0;
+                boolean owed = false;
+                for (Peer c : s.peers.values()) for (Msg m : c.msgs) owed |= m.out && (m.state == 1 || m.state == 3 && m.level < 2);
+                return o.i(changed).i(owed ? 2000 : 0).bytes();
+            }
+            case 9: { // try a text not sent again (peer, id): with the tunnel up it goes out now
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                if (m == null || !m.out || m.state != 4) return o.b(0).bytes();
+                m.state = 1;
+                relay(s);
+                return o.b(1).bytes();
             }
             case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
                 p = s.peers.get(utf8(request));
@@ -1050,21 +1283,55 @@ public final class NativeBridge {
             case 33: // a chat's disappearing timer
                 p = s.peers.get(utf8(request));
                 return o.i(p == null ? 0 : (int) p.timer).bytes();
-            case 30: { // the timers of a chat's messages: id, kind 0, not yet counting down, seconds
+            case 30: { // the timers of a chat's messages: id, kind (1 timed, 2 view-once to view, 4 viewed), when it ends (0: not counting yet), seconds
                 p = s.peers.get(utf8(request));
                 List<Msg> timed = new ArrayList<>();
-                if (p != null) for (Msg m : p.msgs) if (m.timer > 0) timed.add(m);
+                if (p != null) for (Msg m : p.msgs) if (m.timer > 0 || m.once > 0) timed.add(m);
                 o.i(timed.size());
-                for (Msg m : timed) o.raw(m.id).b(0).l(0).i((int) m.timer);
+                for (Msg m : timed) o.raw(m.id).b(m.once > 0 ? m.once : 1).l(m.once == 0 && m.countFrom > 0 ? m.countFrom + m.timer * 1000 : 0).i((int) m.timer);
                 return o.bytes();
+            }
+            case 35: { // open a peer's view-once message (peer, id): its text, once; then it is viewed
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (m == null || m.once != 2) return Out.status(NO_SESSION).bytes();
+                String text = m.hidden;
+                m.once = 4;
+                m.hidden = null;
+                return o.s(text).bytes();
             }
             case 128: { // what a message allows: kind, delete for all and why, edit and why, edits, age, status
                 p = s.peers.get(str(in));
                 Msg m = p == null ? null : msg(p, in);
                 if (m == null) return Out.status(NO_SESSION).bytes();
-                int why = m.out ? 0 : 12; // OK, or NOT_MINE for a received message
-                return o.b(m.out ? 0 : 1).b(m.out ? 1 : 0).b(why).b(m.out ? 1 : 0).b(why).b(0)
-                        .l((System.currentTimeMillis() - m.ts) / 1000).b(0).bytes();
+                long age = (System.currentTimeMillis() - m.ts) / 1000;
+                // a received message: NOT_MINE; an own one not gone out: UNSENT (kind 6); else the
+                // windows of its age and its edits: OK, TOO_OLD, or LIMIT once edited EDITS times
+                int unsent = m.out && m.state != 3 ? 24 : 0, del = !m.out ? 12 : unsent > 0 ? unsent : age >= DELETE_SECS ? 11 : 0;
+                int edit = !m.out ? 12 : unsent > 0 ? unsent : m.edits >= EDITS ? 18 : age >= EDIT_SECS ? 11 : 0;
+                return o.b(!m.out ? 1 : unsent > 0 ? 6 : 0).b(del == 0 ? 1 : 0).b(del).b(edit == 0 ? 1 : 0).b(edit).b(m.edits)
+                        .l(age).b(0).bytes();
+            }
+            case 130: { // delete an own message for everyone (peer, id, when asked): OK, TOO_OLD, or NOT_MINE
+                p = s.peers.get(str(in));
+                Msg m = p == null ? null : msg(p, in);
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                if (m == null) return o.b(14).bytes();
+                if (!m.out || m.state != 3) return o.b(m.out ? 24 : 12).bytes();
+                if ((in.getLong() - m.ts) / 1000 >= DELETE_SECS) return o.b(11).bytes();
+                p.msgs.remove(m);
+                return o.b(0).bytes();
+            }
+            case 38: { // burn a chat: erased here, the burn request goes to the peer (1: sent)
+                p = s.peers.get(utf8(request));
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.msgs.clear();
+                p.voices.clear();
+                p.pictures.clear();
+                p.unread = 0;
+                p.deleted = true;
+                return o.b(1).bytes();
             }
             case 129: { // delete a message here only: OK, or NO_SUCH_ROW
                 p = s.peers.get(str(in));
@@ -1077,6 +1344,8 @@ public final class NativeBridge {
                 Msg m = p == null ? null : msg(p, in);
                 String text = str(in);
                 if (m == null || !m.out) return o.b(m == null ? 14 : 12).b(0).bytes();
+                if (m.edits >= EDITS) return o.b(18).b(m.edits).bytes();
+                if ((System.currentTimeMillis() - m.ts) / 1000 >= EDIT_SECS) return o.b(11).b(m.edits).bytes();
                 m.text = text;
                 m.edits++;
                 m.editedAt = System.currentTimeMillis() / 1000;
@@ -1089,8 +1358,17 @@ public final class NativeBridge {
                 if (!id.matches("[0-9a-f]{16}")) return Out.status(BAD_ID).bytes();
                 if (s.waiting.containsKey(id)) return Out.status(STILL_WAITING).bytes();
                 s.waiting.put(id, new Object[]{System.currentTimeMillis() / 1000, str(in)});
+                s.cancelled.remove(id);
                 return o.b(1).bytes();
             }
+            case 15: // invites: the own link (15), a link used (16), the own code (17), a code joined (18),
+            case 16: // where the codes stand (19), a request cancelled (24) and asked again (90): the relay's work
+            case 17:
+            case 18:
+            case 19:
+            case 24:
+            case 90:
+                return tunnel == 2 ? invites(s, op, in, o) : Out.status(NO_NETWORK).bytes();
             case 7: // a contact's safety code
                 p = s.peers.get(utf8(request));
                 return o.raw(code(s, utf8(request), p == null ? 0 : p.keys).getBytes(StandardCharsets.UTF_8)).bytes();
@@ -1123,10 +1401,11 @@ public final class NativeBridge {
                 if (p != null) p.voices.clear();
                 if (p != null) p.pictures.clear();
                 return o.bytes();
-            case 25: // mark a chat read
+            case 25: // mark a chat read: its timed messages start counting down
                 p = s.peers.get(utf8(request));
                 boolean had = p != null && p.unread > 0;
                 if (p != null) p.unread = 0;
+                if (p != null) for (Msg m : p.msgs) if (!m.out && m.timer > 0 && m.countFrom == 0) m.countFrom = System.currentTimeMillis();
                 return o.b(had ? 1 : 0).bytes();
             case 23: // the time of a chat's last message
                 p = s.peers.get(utf8(request));
@@ -1159,11 +1438,12 @@ public final class NativeBridge {
                 peer(s, from);
                 return o.raw(from.getBytes(StandardCharsets.UTF_8)).bytes();
             }
-            case 13: // own requests waiting: peer, by Ghost ID (0), age, still waiting (0), the intro sent, a week to run
-                o.i(s.waiting.size());
-                for (Map.Entry<String, Object[]> e : s.waiting.entrySet()) {
+            case 13: // own requests: peer, the way (Ghost ID 0, link 1, code 3), age, still waiting (0) or cancelled (2), the intro sent, a week to run
+                o.i(s.waiting.size() + s.cancelled.size());
+                for (Map<String, Object[]> list : List.of(s.waiting, s.cancelled)) for (Map.Entry<String, Object[]> e : list.entrySet()) {
                     long age = System.currentTimeMillis() / 1000 - (Long) e.getValue()[0];
-                    o.s(e.getKey()).b(0).l(age).b(0).s((String) e.getValue()[1]).l(7 * 86400 - age);
+                    int way = e.getValue().length > 2 ? (Integer) e.getValue()[2] : 0;
+                    o.s(e.getKey()).b(way).l(age).b(list == s.cancelled ? 2 : 0).s((String) e.getValue()[1]).l(7 * 86400 - age);
                 }
                 return o.bytes();
             case 4: { // poll: the texts arrived since the last poll, none stored or waiting
@@ -1201,6 +1481,13 @@ public final class NativeBridge {
                 o.i(s.peers.size());
                 for (Peer c : s.peers.values()) o.s(c.id).s(c.name);
                 return o.bytes();
+            case 193: { // the names the contacts gave themselves (name, the line's side): id to name
+                List<Peer> named = new ArrayList<>();
+                for (Peer c : s.peers.values()) if (!c.name.equals(c.id)) named.add(c);
+                o.i(named.size());
+                for (Peer c : named) o.s(c.id).s(c.name);
+                return o.bytes();
+            }
             case 154: // own name history
                 o.i(Math.min(100, s.names.size()));
                 for (Object[] n : s.names.subList(Math.max(0, s.names.size() - 100), s.names.size())) o.l((Long) n[0]).s((String) n[1]);
@@ -1216,12 +1503,22 @@ public final class NativeBridge {
                 if (!s.peers.containsKey(utf8(request))) return o.b(0).bytes();
                 if (!s.verified.contains(utf8(request))) s.verified.add(utf8(request));
                 return o.b(1).bytes();
+            case 61: // a contact's name, seen only here (the peer, then the name); ops 60 and 193 list it
+                p = s.peers.get(str(in));
+                if (p == null) return Out.status(NO_SESSION).bytes();
+                p.name = str(in);
+                return o.bytes();
             case 62: // a named setting on or off
                 s.settings.put(str(in), (long) in.get());
                 return o.bytes();
             case 40: // the settings
                 o.i(s.settings.size());
                 for (Map.Entry<String, Long> e : s.settings.entrySet()) o.s(e.getKey()).i(e.getValue().intValue());
+                return o.bytes();
+            case 73: // incoming calls silenced
+                return o.b(s.callSilence ? 1 : 0).bytes();
+            case 74: // silence incoming calls (1) or not (0)
+                s.callSilence = request[0] == 1;
                 return o.bytes();
             case 70: { // the call log of a chat: kind, video, minutes, when
                 String with = str(in);
@@ -1396,16 +1693,60 @@ public final class NativeBridge {
                 to.voices.add(v);
                 return o.raw(v.id).i(v.frames()).l(v.pcm.size()).i(v.frames() * 20).i(0).b(0).bytes();
             }
-            case 104: { // drop a take or a playing note by its handle
+            case 104: { // drop a take, a playing note or an upload by its handle
                 int h = in.getInt();
                 s.takes.remove(h);
                 s.plays.remove(h);
+                s.uploads.remove(h);
                 return o.bytes();
             }
-            case 107: // send what waits: nothing goes without a network (records sent, parts, items ended)
-                return o.i(0).i(0).i(0).bytes();
-            case 105: { // a chat's media (all chats for ""): each voice note as own (0), voice (3), format 0, waiting to go (10);
-                // each picture received as the peer's (1), picture (1), JPEG (1) or PNG (2), received (22), its parts all in
+            case 114: // the free bytes of the media store: taken as told
+                return o.bytes();
+            case 100: { // open a picture's upload to a chat (chat, 1, 0, timer, length): its handle
+                String to = str(in);
+                if (peer(s, to) == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();
+                Picture m = new Picture();
+                m.peer = to;
+                m.out = true;
+                m.state = 10;
+                s.uploads.put(++s.handles, m);
+                return o.i(s.handles).bytes();
+            }
+            case 101: { // a part of an upload (handle, bytes): the bytes so far
+                Picture m = s.uploads.get(in.getInt());
+                if (m == null) return Out.status(NO_SESSION).bytes();
+                m.parts.write(request, in.position(), in.remaining());
+                return o.l(m.parts.size()).bytes();
+            }
+            case 103: { // finish an upload: the picture waits to go in its chat (id, bytes, when, parts sent, parts, 0)
+                Picture m = s.uploads.remove(in.getInt());
+                if (m == null || m.parts.size() == 0) return Out.status(NO_SESSION).bytes();
+                random.nextBytes(m.id);
+                m.data = m.parts.toByteArray();
+                try {
+                    java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(m.data));
+                    m.width = image.getWidth();
+                    m.height = image.getHeight();
+                } catch (Exception | Error e) {
+                    // not readable here: no size
+                }
+                Peer to = s.peers.get(m.peer);
+                to.deleted = false;
+                to.pictures.add(m);
+                return o.raw(m.id).i(m.data.length).l(m.ts / 1000).i(0).i(1).b(0).bytes();
+            }
+            case 110: { // remove a stored picture or voice note of a chat (chat, id), here only: 1 once gone
+                p = s.peers.get(str(in));
+                byte[] id = new byte[16];
+                in.get(id);
+                boolean gone = p != null && (p.pictures.removeIf(m -> Arrays.equals(m.id, id)) | p.voices.removeIf(v -> Arrays.equals(v.id, id)));
+                return o.b(gone ? 1 : 0).bytes();
+            }
+            case 107: // send what waits (records sent, parts, items ended): the relay's work, with the tunnel up
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                return o.i(relay(s)).i(0).i(0).bytes();
+            case 105: { // a chat's media (all chats for ""): each voice note, own (0) or the peer's (1), voice (3), format 0, its state;
+                // each picture, own or the peer's, picture (1), JPEG (1) or PNG (2), its state, its parts in once sent or received
                 String chat = str(in);
                 List<Voice> voices = new ArrayList<>();
                 List<Peer> chats = new ArrayList<>();
@@ -1415,27 +1756,28 @@ public final class NativeBridge {
                 for (Peer c : chats) n += c.pictures.size();
                 o.i(n);
                 for (Voice v : voices) {
-                    o.raw(v.id).s(v.peer).b(0).b(3).b(0).b(10).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
-                            .i(v.frames()).i(0).i(0).i(v.frames() * 20).i(0);
+                    o.raw(v.id).s(v.peer).b(v.out ? 0 : 1).b(3).b(0).b(v.state).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
+                            .i(v.frames()).i(v.state >= 12 ? v.frames() : 0).i(v.state == 13 || v.state == 22 ? v.frames() : 0).i(v.frames() * 20).i(0);
                 }
                 for (Peer c : chats) {
                     for (Picture m : c.pictures) {
-                        o.raw(m.id).s(c.id).b(1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(22).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
-                                .l(m.data.length).i(1).i(1).i(1).i(m.width).i(m.height);
+                        o.raw(m.id).s(c.id).b(m.out ? 0 : 1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(m.state).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
+                                .l(m.data.length).i(1).i(m.state == 10 ? 0 : 1).i(m.state == 10 ? 0 : 1).i(m.width).i(m.height);
                     }
                 }
                 return o.bytes();
             }
-            case 108: { // read a received picture (chat, id, from, how many bytes): those bytes
+            case 108: { // read a picture or a voice note's stored form (chat, id, from, how many bytes): those bytes
                 p = s.peers.get(str(in));
                 byte[] id = new byte[16];
                 in.get(id);
                 long from = in.getLong();
                 int count = in.getInt();
-                if (p != null) for (Picture m : p.pictures) {
-                    if (Arrays.equals(m.id, id)) return o.raw(Arrays.copyOfRange(m.data, (int) Math.min(from, m.data.length), (int) Math.min(from + count, m.data.length))).bytes();
-                }
-                return Out.status(NO_SESSION).bytes();
+                byte[] data = null;
+                if (p != null) for (Picture m : p.pictures) if (Arrays.equals(m.id, id)) data = m.data;
+                if (p != null) for (Voice v : p.voices) if (Arrays.equals(v.id, id)) data = v.stored();
+                if (data == null) return Out.status(NO_SESSION).bytes();
+                return o.raw(Arrays.copyOfRange(data, (int) Math.min(from, data.length), (int) Math.min(from + count, data.length))).bytes();
             }
             case 126: { // open a voice note to play (0, chat, id): handle, frames, ms
                 in.get();
@@ -1455,16 +1797,135 @@ public final class NativeBridge {
                 int n = Math.max(0, Math.min(max, v.frames() - first));
                 return o.i(n).raw(Arrays.copyOfRange(v.pcm.toByteArray(), first * 1920, (first + n) * 1920)).bytes();
             }
+            case 82: // read receipts on or off (flag)
+                s.receiptsOff = in.get() == 0;
+                return o.bytes();
+            case 83: // read receipts on (flag)
+                return o.b(s.receiptsOff ? 0 : 1).bytes();
             default: // relay, invites, codes, receipts, media and voice transfer
                 return Out.status(NO_NETWORK).bytes();
+        }
+    }
+
+    /**
+     * The line's step over what waits to go out: with the tunnel up each own text waiting goes to
+     * the relay (sent) as each voice note and picture waiting does, with it down a text is not sent (op 9 tries
+     * again). Counts the changes for op 5; answers how many went out.
+     */
+    static int relay(Store s) {
+        int sent = 0;
+        for (Peer p : s.peers.values()) {
+            for (Msg m : p.msgs) {
+                if (!m.out || m.state != 1) continue;
+                m.state = tunnel == 2 ? 3 : 4;
+                if (m.state == 3) sent++;
+                s.changed++;
+            }
+            for (Voice v : p.voices) {
+                if (v.out && v.state == 10 && tunnel == 2) {
+                    v.state = 12;
+                    sent++;
+                }
+            }
+            for (Picture m : p.pictures) {
+                if (m.out && m.state == 10 && tunnel == 2) {
+                    m.state = 12;
+                    sent++;
+                }
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * The relay's side of invites, codes and own requests (the tunnel is up). 15: the own link (a
+     * new one when asked, or when the last ran out), its QR text, link and a day's validity. 16: a
+     * link the line's side made sends its peer a request, which waits for the answer; the peer's
+     * Ghost ID. 17: the own code, for ten minutes. 18: a code the line's side shows sends its peer a
+     * request. 19: where the codes stand: none (0), the own code waiting to be typed (2), this
+     * phone's request by code waiting (3, its peer) or taken (4), the own code run out (5, -36).
+     * 24: a waiting request is cancelled (its peer's first four bytes, as op 10 shows a key's); 90:
+     * a cancelled one is asked again.
+     */
+    static byte[] invites(Store s, int op, ByteBuffer in, Out o) {
+        long now = System.currentTimeMillis() / 1000;
+        switch (op) {
+            case 15: {
+                Object[] own = s.ownInvite == null ? null : s.invites.get(s.ownInvite);
+                if (own == null || in.get() == 1 || (Long) own[1] <= now) {
+                    s.invites.remove(s.ownInvite);
+                    s.ownInvite = hex(8);
+                    s.invites.put(s.ownInvite, own = new Object[]{"", now + 86400, false});
+                }
+                return o.s("GHOSTLINE:I2:invite." + s.ownInvite).s("ghostline:i2/invite." + s.ownInvite).l((Long) own[1]).bytes();
+            }
+            case 16: {
+                in.get();
+                String link = str(in).trim(), token = null;
+                for (String form : new String[]{"ghostline:i2/invite.", "GHOSTLINE:I2:invite."}) {
+                    if (link.startsWith(form)) token = link.substring(form.length());
+                }
+                if (token == null) return Out.status(-32).bytes();
+                Object[] invite = s.invites.get(token);
+                if (invite == null) return Out.status(-27).bytes();
+                String peer = (String) invite[0];
+                int refused = peer.isEmpty() ? -14 : (Boolean) invite[2] ? -29 : (Long) invite[1] <= now ? -28
+                        : s.peers.containsKey(peer) ? ALREADY : s.waiting.containsKey(peer) ? STILL_WAITING : 0;
+                if (refused != 0) return Out.status(refused).bytes();
+                invite[2] = true;
+                s.cancelled.remove(peer);
+                s.waiting.put(peer, new Object[]{now, "", 1});
+                return o.raw(peer.getBytes(StandardCharsets.UTF_8)).bytes();
+            }
+            case 17:
+                s.codePeer = null;
+                if (s.code == null || s.codeUntil <= now) {
+                    s.code = String.format("%06d", random.nextInt(1000000));
+                    s.codeUntil = now + 600;
+                }
+                return o.s(s.code).l(s.codeUntil).bytes();
+            case 18: {
+                String typed = str(in).trim();
+                Object[] shown = s.codes.remove(typed);
+                if (shown == null || (Long) shown[1] <= now) return Out.status(shown == null ? -27 : -36).bytes();
+                String peer = (String) shown[0];
+                if (s.peers.containsKey(peer) || s.waiting.containsKey(peer)) return Out.status(s.peers.containsKey(peer) ? ALREADY : STILL_WAITING).bytes();
+                s.cancelled.remove(peer);
+                s.waiting.put(peer, new Object[]{now, "", 3});
+                s.code = null;
+                s.codePeer = peer;
+                return o.bytes();
+            }
+            case 19:
+                if (s.codePeer != null) {
+                    return o.b(s.peers.containsKey(s.codePeer) ? 4 : 3).s(s.codePeer).l(0).i(0).bytes();
+                }
+                if (s.code == null) return o.b(0).s("").l(0).i(0).bytes();
+                return o.b(s.codeUntil > now ? 2 : 5).s("").l(s.codeUntil).i(s.codeUntil > now ? 0 : -36).bytes();
+            case 24: {
+                String peer = utf8(in.array());
+                if (s.peers.containsKey(peer)) return Out.status(-35).bytes();
+                Object[] request = s.waiting.remove(peer);
+                if (request == null) return Out.status(-19).bytes();
+                s.cancelled.put(peer, request);
+                return o.i((int) Long.parseLong(peer.substring(0, 8), 16)).bytes();
+            }
+            default: {
+                String peer = str(in);
+                Object[] request = s.cancelled.remove(peer);
+                if (request == null) return Out.status(s.peers.containsKey(peer) ? ALREADY : -19).bytes();
+                request[0] = now;
+                s.waiting.put(peer, request);
+                return o.bytes();
+            }
         }
     }
 
     static Out messages(Out o, List<Msg> msgs) {
         o.i(msgs.size());
         for (Msg m : msgs) {
-            // outgoing tag 1 with state 1 (not yet sent); incoming tag 0 as delivered (state 255)
-            o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? 1 : 255).b(0).l(0);
+            // outgoing tag 1 with its state (and level once gone out); incoming tag 0 as delivered (state 255)
+            o.raw(m.id).b(m.out ? 1 : 0).l(m.ts).s(m.text).b(m.out ? m.state : 255).b(m.out && m.state == 3 ? m.level : 0).l(0);
         }
         return o;
     }

@@ -108,7 +108,6 @@ public final class ChatSessionController {
     public RequestsState messageList = new RequestsState(EmptyList.INSTANCE, false, null, null, 0);
     public List requestList = EmptyList.INSTANCE;
     public TextMessage lastError;
-    public boolean initialized;
     public MainAction pendingJob;
 
     // Epochs: results older than these are dropped.
@@ -153,6 +152,10 @@ public final class ChatSessionController {
     public GhostTask pendingAckCallback;
     public LookupFunction ackRequest;
     public ClaimsTask keyRotation;
+    /** Told the peers of each chat list a sync brings (the timer for new chats, ChatActionHandler 11). */
+    public kotlin.jvm.functions.Function1 newChats;
+    /** Reads the contacts' names (native op 193; MainActivityAction 14), null until the activity joins it. */
+    public Supplier contactNames;
 
     /** Whether the open chat has an own message yet (null until its messages load). */
     public Boolean anySent;
@@ -276,6 +279,17 @@ public final class ChatSessionController {
                     conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
         }
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
+    }
+
+    /** Hands the peers of a chat list that a sync brought to newChats. */
+    public final void seeChats(List list) {
+        ArrayList peers = new ArrayList();
+        for (Object item : list) {
+            peers.add(((Conversation) item).peer);
+        }
+        if (this.newChats != null) {
+            this.newChats.invoke(peers);
+        }
     }
 
     /**
@@ -475,7 +489,7 @@ public final class ChatSessionController {
         }
     }
 
-    /** One bubble per message, oldest first, then one per send of peer that has no message yet. */
+    /** One bubble per message, oldest first, then one per send of peer that has no message yet (a listed send leaves pendingSends). */
     public final ArrayList buildBubbles(String peer, List messages) {
         ArrayList sorted = new ArrayList(messages);
         Collections.sort(sorted, new java.util.Comparator() {
@@ -494,7 +508,10 @@ public final class ChatSessionController {
         Iterator it = this.pendingSends.iterator();
         while (it.hasNext()) {
             MessageRecord record = (MessageRecord) it.next();
-            if (record.peerName.equals(peer) && (record.preview == null || !ids.contains(record.preview))) {
+            // A send whose message is listed is settled: it is no longer pending.
+            if (record.peerName.equals(peer) && record.preview != null && ids.contains(record.preview)) {
+                it.remove();
+            } else if (record.peerName.equals(peer)) {
                 String id = record.preview != null ? record.preview : "pending-" + record.rowId;
                 shown.add(new Message(id, true, record.sentAt, record.peerKey, PendingState.idle, 0, 255));
             }
@@ -700,13 +717,14 @@ public final class ChatSessionController {
         }
     }
 
-    /** Leaves the open chat. */
+    /** Leaves the open chat; the chat list then follows what was sent there. */
     public final void close(String peer) {
         ConversationState selected = this.selectedConversation;
         if (selected != null && Intrinsics.areEqual(selected.peer, peer)) {
             this.selectedConversation = null;
             resetChatState(peer);
             notifyChanged();
+            refreshContacts();
         }
     }
 
@@ -722,9 +740,16 @@ public final class ChatSessionController {
         loadContactDetails();
     }
 
-    /** Loads the contacts' details (native op 60) in the background; TaskRunner 11 keeps them. */
+    /**
+     * Loads the contacts' details (native op 60) in the background; TaskRunner 11 keeps them. Their
+     * names (op 193) go to nameMap (SettingsCallback 5), which the rows and titles show.
+     */
     public final void loadContactDetails() {
         this.backgroundExecutor.accept(() -> {
+            Object names = this.contactNames != null ? this.contactNames.get() : null;
+            if (names != null) {
+                this.backgroundExecutor.reject(() -> new SettingsCallback(this, 5).invoke(names));
+            }
             ViewUtils details = this.receiptHolder.getSettings();
             if (details instanceof SuccessResult) {
                 this.backgroundExecutor.reject(new TaskRunner(this, details, 11));

@@ -1,7 +1,7 @@
 /*
  * The chat jobs: a text sent from the conversation screen and its states, replies, the message
- * actions, disappearing and view-once messages and voice messages. (The chat name is set on the
- * You page: PeopleJobsTest.)
+ * actions, disappearing and view-once messages and voice messages, the timer for new chats and a
+ * picture's preview timer. (The chat name is set on the You page: PeopleJobsTest.)
  */
 package app.core;
 
@@ -23,6 +23,7 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.GhostApp;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +49,8 @@ public final class ChatJobsTest {
     /** Behind the licence, the chat with PEER open on the conversation screen. */
     static ConversationScreen openChat() throws Exception {
         MainActivity activity = Behind.unlocked();
+        // The chats open as after a resume (the open after the set-up does not yet: J44).
+        activity.ghostApp.syncChats();
         activity.openConversation(PEER);
         await(() -> activity.conversationScreen.screenHost.resources.selectedConversation.loaded);
         return activity.conversationScreen;
@@ -65,8 +68,17 @@ public final class ChatJobsTest {
         await(() -> !bubbles(screen).isEmpty() && !bubbles(screen).get(bubbles(screen).size() - 1).id.startsWith("pending-"));
     }
 
+    /** Waits, the app's clock running, until the newest bubble's state line says key. */
+    static void awaitState(ConversationScreen screen, ConnKeyState key) throws InterruptedException {
+        for (int i = 0; i < 100 && bubbles(screen).get(bubbles(screen).size() - 1).label.key != key; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(key, bubbles(screen).get(bubbles(screen).size() - 1).label.key);
+    }
+
     @Test
-    public void aTextSentFromTheComposerIsQueuedAndListedBack() throws Exception {
+    public void aTextSentGoesOutIsDeliveredAndReadAndLeadsItsChatsRow() throws Exception {
         ConversationScreen screen = openChat();
         ChatSessionController chat = screen.screenHost.resources;
         screen.composer.setText("  hello there ");
@@ -76,15 +88,40 @@ public final class ChatJobsTest {
         MessageItem pending = bubbles(screen).get(0);
         assertTrue(pending.id.startsWith("pending-"));
         assertEquals("hello there", pending.text);
-        await(() -> !bubbles(screen).get(0).id.startsWith("pending-"));
-        // The native core lists it back as an own message not yet out: queued.
-        MessageItem sent = bubbles(screen).get(0);
+        assertEquals(ConnKeyState.MSG_PENDING, pending.label.key);
+        // The sent messages' follow-up finds it gone out; the peer's phone then gets it and reads it.
+        awaitState(screen, ConnKeyState.MSG_SENT);
         assertEquals(1, bubbles(screen).size());
-        assertTrue(sent.out);
-        assertEquals("hello there", sent.text);
-        assertEquals(ConnKeyState.MSG_PENDING, sent.label.key);
         assertNull(chat.selectedConversation.error);
-        assertEquals(1, screen.transcriptAdapter.getCount());
+        NativeBridge.delivered(PEER);
+        awaitState(screen, ConnKeyState.MSG_DELIVERED);
+        NativeBridge.read(PEER);
+        awaitState(screen, ConnKeyState.MSG_READ);
+        // Back on the chats, its row shows the text as the own last word.
+        MainActivity activity = screen.screenHost.activity;
+        activity.handleBackPress();
+        await(() -> texts(activity.chatListScreen.root).contains("hello there"));
+        assertTrue(texts(activity.chatListScreen.root).contains("hello there"));
+        assertTrue(chat.chatListLook().rows.get(0).previewIsOwn);
+    }
+
+    @Test
+    public void aTextSentWhileTheTunnelIsDownIsNotSentUntilTriedAgain() throws Exception {
+        ConversationScreen screen = openChat();
+        NativeBridge.tunnelDown(1);
+        send(screen, "later");
+        awaitState(screen, ConnKeyState.MSG_NOT_SENT);
+        assertTrue(bubbles(screen).get(0).canRetry);
+        // Try again while still down: refused, the text stays not sent.
+        newestRow(screen).findViewWithTag("try-again").performClick();
+        await(() -> screen.screenHost.resources.selectedConversation.error != null);
+        assertEquals(ConnKeyState.MSG_TRY_AGAIN, screen.screenHost.resources.selectedConversation.error.key);
+        assertEquals(ConnKeyState.MSG_NOT_SENT, bubbles(screen).get(0).label.key);
+        // Up again, a try sends it.
+        NativeBridge.tunnelUp();
+        newestRow(screen).findViewWithTag("try-again").performClick();
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        assertFalse(bubbles(screen).get(0).canRetry);
     }
 
     /** The first view under v (v itself included) that is an instance of type, or null. */
@@ -124,6 +161,14 @@ public final class ChatJobsTest {
 
     /** Long-presses the newest bubble and waits for the message menu; taps its row tagged tag. */
     static MessageActionController menu(ConversationScreen screen, String tag) throws InterruptedException {
+        MessageActionController actions = showMenu(screen, tag);
+        screen.root.findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return actions;
+    }
+
+    /** Long-presses the newest bubble and waits for the message menu's row tagged tag. */
+    static MessageActionController showMenu(ConversationScreen screen, String tag) throws InterruptedException {
         MessageActionController actions = screen.screenHost.session.state;
         View row = newestRow(screen);
         View bubble = row.findViewWithTag("msg-bubble");
@@ -133,8 +178,6 @@ public final class ChatJobsTest {
         }
         assertTrue(bubble.performLongClick());
         await(() -> screen.root.findViewWithTag(tag) != null);
-        screen.root.findViewWithTag(tag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         return actions;
     }
 
@@ -182,17 +225,81 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void deleteForAllWaitsForTheNetwork() throws Exception {
+    public void deleteForEveryoneNeedsTheTunnelThenRemovesTheMessage() throws Exception {
         ConversationScreen screen = openChat();
         send(screen, "oops");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        // With the tunnel down the peer cannot be reached: the message stays and an error shows.
+        NativeBridge.tunnelDown(1);
         MessageActionController actions = menu(screen, "msg-menu-delete");
         screen.root.findViewWithTag("msg-del-all").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.root.findViewWithTag("msg-confirm-go").performClick();
         await(() -> actions.state.toast != null);
-        // The native core cannot reach the peer here: the message stays and an error shows.
         assertEquals(Integer.valueOf(app.ghostline.chat.R.string.add_err_other), actions.state.toast);
         assertEquals(1, bubbles(screen).size());
+        // Up again, it goes from both phones.
+        NativeBridge.tunnelUp();
+        menu(screen, "msg-menu-delete");
+        screen.root.findViewWithTag("msg-del-all").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).isEmpty());
+        assertTrue(bubbles(screen).isEmpty());
+    }
+
+    /** Moves the stored send time of the chat's newest message secs back, as if it were sent that long ago. */
+    static void sentAgo(long secs) throws Exception {
+        java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object peer = ((Map) field(store.get(null), "peers")).get(PEER);
+        List msgs = (List) field(peer, "msgs");
+        Object newest = msgs.get(msgs.size() - 1);
+        java.lang.reflect.Field ts = newest.getClass().getDeclaredField("ts");
+        ts.setAccessible(true);
+        ts.setLong(newest, ts.getLong(newest) - secs * 1000);
+    }
+
+    static Object field(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    @Test
+    public void theMenuFollowsTheMessagesEditsAgeAndSend() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "v0");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        // Three edits; then the menu offers no fourth.
+        for (int n = 1; n <= 3; n++) {
+            String text = "v" + n;
+            menu(screen, "msg-menu-edit");
+            screen.composer.setText(text);
+            screen.sendButton.performClick();
+            await(() -> bubbles(screen).get(0).text.equals(text));
+        }
+        MessageActionController actions = showMenu(screen, "msg-menu-edit");
+        assertFalse(screen.root.findViewWithTag("msg-menu-edit").isClickable());
+        assertTrue(texts(screen.root.findViewWithTag("msg-menu-edit")).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_max)));
+        actions.clearPending();
+        // A day old: it can be deleted only here, and the sheet says why.
+        sentAgo(24 * 3600);
+        menu(screen, "msg-menu-delete");
+        assertNull(screen.root.findViewWithTag("msg-del-all"));
+        assertNotNull(screen.root.findViewWithTag("msg-del-me"));
+        assertTrue(texts(screen.root.findViewWithTag("msg-del-note")).contains("too old to delete"));
+        actions.clearPending();
+        // One never sent is removed from this phone after its own question.
+        NativeBridge.tunnelDown(1);
+        send(screen, "unsent");
+        awaitState(screen, ConnKeyState.MSG_NOT_SENT);
+        menu(screen, "msg-menu-delete");
+        assertTrue(texts(screen.root.findViewWithTag("msg-confirm-body")).contains(
+                screen.root.getContext().getString(app.ghostline.chat.R.string.msg_del_unsent_body)));
+        screen.root.findViewWithTag("msg-confirm-go").performClick();
+        await(() -> bubbles(screen).size() == 1);
+        assertEquals("v3", bubbles(screen).get(0).text);
     }
 
     @Test
@@ -208,9 +315,7 @@ public final class ChatJobsTest {
         assertNull(reply.current);
         assertEquals(2, bubbles(screen).size());
         assertEquals("answer", bubbles(screen).get(1).text);
-        // Opened again, the chat shows the quoted text above the answer.
-        screen.screenHost.activity.handleBackPress();
-        screen.screenHost.activity.openConversation(PEER);
+        // The chat shows the quoted text above the answer at once.
         await(() -> reply.lastValue instanceof Map && !((Map) reply.lastValue).isEmpty());
         View quote = newestRowOf(screen, 1).findViewWithTag("reply-quote");
         assertTrue(texts(quote).contains("question?"));
@@ -239,6 +344,87 @@ public final class ChatJobsTest {
         assertEquals(timers.state.setting, ((VanishMeta) timers.state.meta.get(after)).timerSecs);
         assertEquals(Collections.singleton(after), ((Map) screen.reactions).keySet());
         assertEquals(timers.state.setting, ((BurnLine) ((Map) screen.reactions).get(after)).secs);
+    }
+
+    /** The chat's timer set on its sheet: the slider's third step, then done. */
+    static ChatStore setTimer(ConversationScreen screen) throws InterruptedException {
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(2);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        return timers;
+    }
+
+    @Test
+    public void aCustomTimerTypedInTheSheetIsSet() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-custom-link") != null);
+        screen.root.findViewWithTag("burn-custom-link").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Typed a digit at a time into the same field, in seconds; the ring follows.
+        android.widget.EditText number = screen.root.findViewWithTag("burn-number");
+        number.append("1");
+        number.append("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(number, screen.root.findViewWithTag("burn-number"));
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        assertEquals(10L, timers.state.setting);
+        assertNull(timers.state.sheet);
+        assertNull(screen.root.findViewWithTag("burn-error"));
+    }
+
+    @Test
+    public void theTimerForNewChatsIsSetOnAChatStartedAfterwards() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        GhostApp ghost = activity.ghostApp;
+        // The chats sync as on a resume: the chats there now are not new.
+        ghost.syncChats();
+        await(() -> ghost.newChatTimers().read().available);
+        activity.askNotificationPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        Behind.view(window, "Privacy").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Behind.view(window, activity.getString(app.ghostline.chat.R.string.newchat_row)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.handleBackPress();
+        activity.handleBackPress();
+        // A chat starts: a message from a new peer, then the sync that brings it.
+        NativeBridge.message(PEER, "hello");
+        ghost.syncChats();
+        await(() -> ((java.util.Set) ghost.newChatTimers().read().lock).size() == 1);
+        activity.openConversation(PEER);
+        ChatStore timers = activity.session.scope.burnController;
+        await(() -> timers.state.setting != 0L);
+        assertEquals(((Number) Ids.steps.get(2)).longValue(), timers.state.setting);
+    }
+
+    @Test
+    public void aPicturesPreviewStartsWithTheChatsTimer() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        MainActivity activity = screen.screenHost.activity;
+        ChatStore timers = setTimer(screen);
+        activity.contentFrame.findViewWithTag("send").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().findViewWithTag("photo-attach-gallery").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        android.net.Uri picture = android.net.Uri.parse("content://pictures/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[5000]));
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picture));
+        ChatMediaController media = activity.ghostApp.mediaController;
+        await(() -> media.mediaState.presend != null);
+        assertEquals(timers.state.setting, media.mediaState.presend.timerSecs);
     }
 
     /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
@@ -276,7 +462,8 @@ public final class ChatJobsTest {
             assertEquals(words[n], shown.get(n).label.key);
             assertEquals(n == 6, shown.get(n).canRetry);
         }
-        // Try again on the failed one: asked once, then the native core (no network here) refuses.
+        // Try again on the failed one: asked once, then the native core (its tunnel down) refuses.
+        NativeBridge.tunnelDown(1);
         View retry = newestRowOf(screen, 6).findViewWithTag("try-again");
         retry.performClick();
         assertTrue(chat.seenChatIds.contains(shown.get(6).id));
@@ -315,12 +502,8 @@ public final class ChatJobsTest {
         find(screen.root, VoiceMicView.class).dispatchTouchEvent(MotionEvent.obtain(0L, ms, action, 10f, 10f, 0));
     }
 
-    @Test
-    public void aVoiceNoteHeldOnTheMicIsSentListedBackAndPlays() throws Exception {
-        // A new process: no voice controller of an earlier test's app.
-        ChatHelpers2.voiceController = null;
-        ConversationScreen screen = openChat();
-        send(screen, "hi");
+    /** A voice note held on the mic past a second and released: it is listed in the chat (waiting to go while the tunnel is down). */
+    static MediaItem recordNote(ConversationScreen screen) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         // The mic gives a steady tone, one 20 ms frame at a time.
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
@@ -349,17 +532,76 @@ public final class ChatJobsTest {
         // The note waits to go out and is listed back in the chat as a voice bubble.
         ChatMediaController media = ((GhostApp) RuntimeEnvironment.getApplication()).mediaController;
         await(() -> !media.messages.isEmpty());
+        return (MediaItem) media.messages.get(0);
+    }
+
+    @Test
+    public void aVoiceNoteHeldOnTheMicIsSentListedBackAndPlays() throws Exception {
+        // A new process: no voice controller of an earlier test's app.
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        MediaItem listed = recordNote(screen);
+        // It goes out (the pump after the take): a sent voice bubble, its bars drawn from its levels.
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        await(() -> ((MediaItem) media.messages.get(0)).state == 12);
         MediaItem note = (MediaItem) media.messages.get(0);
         assertEquals(3, note.mediaType);
         assertTrue(note.outgoing);
+        assertEquals(listed.mediaId, note.mediaId);
         View row = newestRow(screen);
         assertNotNull(row.findViewWithTag("voice-bars-" + note.mediaId));
+        await(() -> ((Map) media.fileCache.cards).get(note.mediaId) != null);
+        byte[] levels = (byte[]) ((Map) media.fileCache.cards).get(note.mediaId);
+        assertEquals(64, levels.length);
+        assertTrue(levels[0] > 0 && levels[63] > 0);
+        row = newestRow(screen);
         // A tap on play opens the note and plays its frames back.
         assertTrue(row.findViewWithTag("voice-play-" + note.mediaId).performClick());
         PlaybackController2 playback = ChatHelpers2.voiceController.events;
         await(() -> playback.state == PlaybackState.PLAYING);
         assertEquals(PlaybackState.PLAYING, playback.state);
         assertEquals(note.partsTotal, playback.totalFrames);
+    }
+
+    @Test
+    public void cancelOnAVoiceNoteWaitingToGoAsksToRemoveIt() throws Exception {
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        send(screen, "hi");
+        // The tunnel down: the note waits to go.
+        NativeBridge.tunnelDown(1);
+        MediaItem note = recordNote(screen);
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        View window = screen.root.getRootView();
+        // Cancel asks first; Keep leaves the note waiting, with no notice.
+        newestRow(screen).findViewWithTag("media-cancel-" + note.mediaId).performClick();
+        await(() -> window.findViewWithTag("media-remove-unsent") != null);
+        assertEquals(note.mediaId, media.mediaState.removeAsk);
+        window.findViewWithTag("media-keep").performClick();
+        await(() -> window.findViewWithTag("media-remove-unsent") == null);
+        assertNull(media.mediaState.removeAsk);
+        assertNull(media.mediaState.notice);
+        assertEquals(1, media.messages.size());
+    }
+
+    @Test
+    public void aPeersVoiceNoteArrivesAndPlays() throws Exception {
+        ChatHelpers2.voiceController = null;
+        ConversationScreen screen = openChat();
+        byte[] pcm = new byte[1920 * 50];
+        Arrays.fill(pcm, (byte) 9);
+        NativeBridge.voice(PEER, pcm);
+        reopen(screen);
+        ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
+        await(() -> !media.messages.isEmpty());
+        MediaItem note = (MediaItem) media.messages.get(0);
+        assertEquals(3, note.mediaType);
+        assertFalse(note.outgoing);
+        assertEquals(50L, note.partsTotal);
+        assertTrue(newestRow(screen).findViewWithTag("voice-play-" + note.mediaId).performClick());
+        await(() -> ChatHelpers2.voiceController.events.state == PlaybackState.PLAYING);
+        assertEquals(50, ChatHelpers2.voiceController.events.totalFrames);
     }
 
     @Test
@@ -379,6 +621,77 @@ public final class ChatJobsTest {
         touchMic(screen, MotionEvent.ACTION_UP, 0L);
         assertEquals(RecorderState.IDLE, ChatHelpers2.voiceController.recorder.state);
         assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
+    }
+
+    /** Moves the start of the countdown of each timed message of the chat back by secs in the stand-in. */
+    static void countedAgo(long secs) throws Exception {
+        java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+        store.setAccessible(true);
+        for (Object m : (List) field(((Map) field(store.get(null), "peers")).get(PEER), "msgs")) {
+            java.lang.reflect.Field from = m.getClass().getDeclaredField("countFrom");
+            from.setAccessible(true);
+            from.setLong(m, from.getLong(m) - secs * 1000);
+        }
+    }
+
+    /** Leaves the open chat and opens it again, loaded. */
+    static void reopen(ConversationScreen screen) throws InterruptedException {
+        screen.screenHost.activity.handleBackPress();
+        screen.screenHost.activity.openConversation(PEER);
+        await(() -> screen.screenHost.resources.selectedConversation.loaded);
+    }
+
+    @Test
+    public void aTimedMessageCountsDownFromItsSendOrItsReadAndGoesWhenItEnds() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        ChatStore timers = screen.screenHost.scope.burnController;
+        screen.root.findViewWithTag("burn-clock-name").performClick();
+        await(() -> screen.root.findViewWithTag("burn-done") != null);
+        ((TickSeekBar) screen.root.findViewWithTag("burn-slider")).listener.invoke(1);
+        screen.root.findViewWithTag("burn-done").performClick();
+        await(() -> timers.state.setting != 0L);
+        // An own message counts down from its send: the ring runs.
+        send(screen, "mine");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        String mine = bubbles(screen).get(1).id;
+        await(() -> timers.state.meta.get(mine) != null && ((VanishMeta) timers.state.meta.get(mine)).expiresAtMs > 0);
+        VanishMeta meta = (VanishMeta) timers.state.meta.get(mine);
+        assertEquals(1, meta.kind);
+        assertTrue(Math.abs(meta.expiresAtMs - System.currentTimeMillis() - 30000L) < 5000L);
+        newestRow(screen);
+        assertTrue(screen.screenHost.scope.burnRows.stream().anyMatch(r -> ((RowViews) r).ring instanceof ArcProgressDrawable));
+        // The peer's one counts down from its read here, when the chat opens.
+        NativeBridge.message(PEER, "theirs");
+        reopen(screen);
+        String theirs = bubbles(screen).get(2).id;
+        await(() -> timers.state.meta.get(theirs) != null && ((VanishMeta) timers.state.meta.get(theirs)).expiresAtMs > 0);
+        assertEquals(30L, ((VanishMeta) timers.state.meta.get(theirs)).timerSecs);
+        // Once their time is up, both are gone.
+        countedAgo(30);
+        reopen(screen);
+        assertEquals(1, bubbles(screen).size());
+        assertEquals("before", bubbles(screen).get(0).text);
+    }
+
+    @Test
+    public void aPeersViewOnceMessageOpensOnceThenIsGone() throws Exception {
+        ConversationScreen screen = openChat();
+        ChatStore timers = screen.screenHost.scope.burnController;
+        NativeBridge.viewOnce(PEER, "only once");
+        reopen(screen);
+        await(() -> !timers.state.meta.isEmpty());
+        View tile = newestRow(screen).findViewWithTag("once-tile-2");
+        assertTrue(tile.performClick());
+        await(() -> timers.state.viewer != null);
+        assertEquals("only once", timers.state.viewer.text);
+        assertTrue(texts(screen.root.getRootView().findViewWithTag("once-viewer")).contains("only once"));
+        screen.root.getRootView().findViewWithTag("once-close").performClick();
+        await(() -> timers.state.viewer == null);
+        reopen(screen);
+        await(() -> newestRow(screen).findViewWithTag("once-tile-4") != null);
+        assertNotNull(newestRow(screen).findViewWithTag("once-tile-4"));
+        assertFalse(texts(newestRow(screen)).contains("only once"));
     }
 
     @Test

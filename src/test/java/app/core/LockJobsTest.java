@@ -1,10 +1,12 @@
 /*
  * The lock part's jobs, each from where the app starts it: the password set-up on the first start
- * behind the licence with its strength meter, the unlock ring, the app lock with its idle lock and
- * the growing waits after wrong passwords, the change of the password and the emergency password,
- * the erase, the security hub with its check-up list, the sealed data opened with the unlock
- * service's half (also by a boot over it), fingerprint unlock, the lock reaching the chat's
- * camera, and the lock when the network is lost (the loss-of-line decider).
+ * behind the licence with its strength meter and suggested words (its save waits for the tunnel),
+ * the unlock ring (drawn while the lock screen says "Connecting…"), the app lock with its idle lock
+ * and the growing waits after wrong passwords, the change of the password and the emergency
+ * password, the erase, the security hub with its check-up list and its tunnel-lock group (keep
+ * key), the sealed data opened with the unlock service's half (also by a boot over it),
+ * fingerprint unlock, the lock reaching the chat's camera, and the lock when the network is lost
+ * (the loss-of-line decider, the line confirming).
  */
 package app.core;
 
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
+import app.ghostline.chat.NativeBridge;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +79,55 @@ public final class LockJobsTest {
         assertEquals(words, setup.repeatField.passwordInput.getText().toString());
     }
 
+    /** The suggested words show once the word lists are in, though the first build came before them. */
+    @Test
+    public void theSuggestedWordsShowOnceTheListsAreIn() throws Exception {
+        WordLists.cachedRef = new java.lang.ref.SoftReference(null);
+        MainActivity activity;
+        View window;
+        synchronized (WordLists.loadLock) {
+            activity = Behind.start();
+            window = activity.getWindow().getDecorView();
+            assertNotNull(window.findViewWithTag("kh1b-lists-missing"));
+        }
+        for (int i = 0; i < 100 && window.findViewWithTag("kh1-suggest-words") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(window.findViewWithTag("kh1-suggest-words"));
+        assertNull(window.findViewWithTag("kh1b-lists-missing"));
+    }
+
+    /** The lock screen is drawn while it says "Connecting…" (no network): its ring follows the line's state. */
+    @Test
+    public void theLockScreenIsDrawnWhileItSaysConnecting() throws Exception {
+        MainActivity activity = lockNow();
+        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.appLockHost.updateView();
+        assertTrue(texts(activity).contains("Connecting…"));
+        View window = activity.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void passwordSetUpWaitsForTheTunnelThenSaves() throws Exception {
+        MainActivity activity = Behind.start();
+        LockSetupView setup = activity.appLockHost.pinPad;
+        setup.newField.passwordInput.setText(Behind.PASSWORD);
+        setup.repeatField.passwordInput.setText(Behind.PASSWORD);
+        // The tunnel goes down: within a second the set-up tells it and its save waits.
+        NativeBridge.tunnelDown(2);
+        idle(1_000);
+        assertTrue(texts(activity).contains("Waiting for a secure connection…"));
+        assertFalse(find(activity.getWindow().getDecorView(), "Save password").isEnabled());
+        // Back up, the save is usable and sets the password.
+        NativeBridge.tunnelUp();
+        idle(1_000);
+        assertFalse(texts(activity).contains("Waiting for a secure connection…"));
+        click(activity, "Save password");
+        assertNotNull(activity.ghostApp.vault().loadData().normal);
+    }
+
     @Test
     public void unlockRingOpensTheLockedAppWithThePassword() throws Exception {
         MainActivity activity = lockNow();
@@ -106,6 +158,11 @@ public final class LockJobsTest {
             assertEquals(StorageState.WRONG, outcome.source);
             WaitDeadline wait = activity.ghostApp.vault().loadData().wait;
             waits[i] = wait.elapsedDeadlineMs == 0 ? 0 : wait.elapsedDeadlineMs - now;
+            if (waits[i] > 0) {
+                // A try within the wait is refused, even with the password, and not counted.
+                assertEquals(StorageState.WAIT, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+            }
+            waitOut(activity);
         }
         assertEquals(0, waits[1]);
         assertEquals(30_000, waits[2]);
@@ -115,6 +172,28 @@ public final class LockJobsTest {
         // The right password resets the count (the tenth wrong one erases: see
         // tenthWrongPasswordOnTheLockScreenErasesTheApp).
         assertEquals(StorageState.NORMAL, lock.attemptUnlock(Behind.PASSWORD.toCharArray()).source);
+    }
+
+    @Test
+    public void theLockCountsTheWaitDownAfterTheThirdWrongPasswordAndRefusesTriesInIt() throws Exception {
+        MainActivity activity = lockNow();
+        for (int i = 0; i < 3; i++) {
+            unlockWith(activity, "not the password at all");
+        }
+        // The title shows the seconds left of the wait that the screen was last built with.
+        int shown = secondsShown(activity);
+        assertTrue(shown > 0 && shown <= 30);
+        assertEquals((activity.ghostApp.lockController().waitMs + 999) / 1000, shown);
+        assertFalse(activity.appLockHost.lockView.unlockButton.isEnabled());
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(activity.ghostApp.lockController().locked);
+        idle(2_000);
+        assertTrue(secondsShown(activity) < shown);
+        waitOut(activity);
+        assertEquals(-1, secondsShown(activity));
+        assertTrue(activity.appLockHost.lockView.unlockButton.isEnabled());
+        unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
     }
 
     @Test
@@ -136,20 +215,41 @@ public final class LockJobsTest {
     public void losingTheNetworkLocksTheAppOnceTheLossWaitRunsOut() throws Exception {
         MainActivity activity = Behind.unlocked();
         assertEquals(LockDelay2.ONE_MINUTE, activity.ghostApp.vault().loadData().lossWait);
-        loseTheNetwork(activity);
-        // The loss counts after a second; the line never comes back (the stand-in has no tunnel).
+        // The network goes, and the tunnel with it; the loss counts after a second and the line
+        // never comes back.
+        android.net.ConnectivityManager.NetworkCallback watch = loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
         idle(40_000);
         assertFalse(activity.ghostApp.lockController().locked);
+        // A network back without the tunnel confirms nothing: the wait runs out.
+        networkBack(watch);
         idle(25_000);
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(activity.lockActive);
     }
 
     @Test
-    public void aKeyKeptAfterTheLockLeavesTheAppOpenWhenTheNetworkIsLost() throws Exception {
+    public void theLineBackWithinTheLossWaitKeepsTheAppOpen() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.ghostApp.unlockController().appState.writeLevel(KeepAliveOption.H1, 0);
+        android.net.ConnectivityManager.NetworkCallback watch = loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
+        idle(20_000);
+        // The network and the tunnel are back before the minute: the line confirms, the wait ends.
+        NativeBridge.tunnelUp();
+        networkBack(watch);
+        idle(60_000);
+        assertFalse(activity.ghostApp.lockController().locked);
+        assertFalse(activity.lockActive);
+    }
+
+    @Test
+    public void aKeyKeptAfterTheLockLeavesTheAppOpenWhenTheNetworkIsLost() throws Exception {
+        MainActivity activity = sealed();
+        click(activity, "Tunnel lock");
+        keepKey(activity, 2, Behind.PASSWORD);
+        assertEquals(KeepAliveOption.H1, activity.ghostApp.unlockController().appState.readLevel());
         loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
         idle(65_000);
         assertFalse(activity.ghostApp.lockController().locked);
     }
@@ -191,6 +291,26 @@ public final class LockJobsTest {
     }
 
     @Test
+    public void changePasswordWithinTheWaitIsRefusedWithTheTimeLeft() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        click(activity, "Password and lock");
+        click(activity, "Change password");
+        for (int i = 0; i < 3; i++) {
+            fill(activity, "wrong current password", NEW_PASSWORD, NEW_PASSWORD);
+            click(activity, "Save password");
+            settle();
+        }
+        fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        click(activity, "Save password");
+        settle();
+        int shown = secondsShown(activity);
+        assertTrue(shown > 0 && shown <= 30);
+        assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
+        assertTrue(activity.ghostApp.vault().verifyPassword(Behind.PASSWORD.toCharArray(), activity.ghostApp.vault().loadData()).enabled);
+    }
+
+    @Test
     public void emergencyPasswordIsSetBesideThePassword() throws Exception {
         MainActivity activity = Behind.unlocked();
         activity.askNotificationPermission();
@@ -200,6 +320,7 @@ public final class LockJobsTest {
         fill(activity, Behind.PASSWORD, Behind.PASSWORD, Behind.PASSWORD);
         click(activity, "Save emergency password");
         settle();
+        assertTrue(texts(activity).contains("The emergency password must differ from your normal password."));
         assertFalse(activity.ghostApp.vault().loadData().emergencySet);
         fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         click(activity, "Save emergency password");
@@ -224,8 +345,9 @@ public final class LockJobsTest {
         assertTrue(activity.ghostApp.vault().loadData().clearClipboard);
         clickSwitch(activity, "Clear the clipboard");
         assertFalse(activity.ghostApp.vault().loadData().clearClipboard);
-        activity.appLockHost.lockedView.screen = LockStage.FIRST;
-        activity.appLockHost.lockedView.rebuildRows();
+        // Back inside the hub steps to its overview, whose groups open again.
+        activity.handleBackPress();
+        assertEquals(LockStage.FIRST, activity.appLockHost.lockedView.screen);
         click(activity, "Erase and panic");
         click(activity, "Erase after wrong passwords");
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
@@ -237,18 +359,43 @@ public final class LockJobsTest {
         click(activity, "Erase and close the app");
         assertEquals(EraseMode.CLOSE_APP, activity.ghostApp.vault().loadData().eraseMode);
         activity.handleBackPress();
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        // Back on the overview leaves the hub; coming back shows the overview.
+        activity.handleBackPress();
         assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
         assertFalse(activity.lockActive);
         activity.askNotificationPermission();
-        SecurityScreen security = activity.appLockHost.lockedView;
-        security.screen = LockStage.FIRST;
-        security.rebuildRows();
         click(activity, "Security check");
         assertEquals(LockSetupStep.CHECK, activity.appLockHost.hostState.first);
         List<String> check = texts(activity);
         assertEquals("Set", check.get(check.indexOf("Password") + 1));
         assertEquals("Not set", check.get(check.indexOf("Emergency password") + 1));
         assertEquals("After 3", check.get(check.indexOf("Erase after wrong passwords") + 1));
+    }
+
+    @Test
+    public void screenshotsAreBlockedAsThePrivacyRowSaysAndTheCheckUpTellsIt() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        activity.askNotificationPermission();
+        click(activity, "Security check");
+        List<String> check = texts(activity);
+        assertEquals("On", check.get(check.indexOf("Screenshot block") + 1));
+    }
+
+    @Test
+    public void readReceiptsAreTurnedOffFromThePrivacyRow() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.askNotificationPermission();
+        List<String> hub = texts(activity);
+        String privacyOn = hub.get(hub.indexOf("Privacy") + 1);
+        click(activity, "Privacy");
+        assertTrue(texts(activity).contains("Read receipts"));
+        clickSwitch(activity, "Send read receipts");
+        settle();
+        activity.handleBackPress();
+        hub = texts(activity);
+        assertEquals(Integer.parseInt(privacyOn.replaceAll("\\D", "")) + 1, Integer.parseInt(hub.get(hub.indexOf("Privacy") + 1).replaceAll("\\D", "")));
     }
 
     @Test
@@ -298,6 +445,7 @@ public final class LockJobsTest {
         settle();
         assertEquals(AutoEraseMode.ERASE_ALL, activity.appLockHost.quickLock.readEraseMode());
         activity.handleBackPress();
+        activity.handleBackPress();
         assertTrue(activity.appLockHost.shakeSensor.armed);
         shake(activity, sensors);
         assertEquals(LockSetupStep.ERASE_CARD, activity.appLockHost.hostState.first);
@@ -315,50 +463,84 @@ public final class LockJobsTest {
 
     @Test
     public void keepKeyIsKeptOnceThePasswordConfirmsIt() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = sealed();
         UnlockController keys = activity.ghostApp.unlockController();
-        assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
-        // The keep-key row sits in the tunnel-lock section, which shows only once the unlock seal
-        // stands (see unlockSealsTheDataThenOpensItOnceTheServersHalfArrives); the row's choice of
-        // ALWAYS opens the panel's password sheet, as here.
-        activity.askNotificationPermission();
-        SecurityScreen security = activity.appLockHost.lockedView;
-        KeepKeyPanel panel = (KeepKeyPanel) ((kotlin.Lazy) security.lockAppProvider).getValue();
-        panel.showAskDialog(KeepAliveOption.ALWAYS);
-        fill(activity, "not the password at all");
-        click(activity, "Continue");
-        settle();
+        // The sealed data brings the hub's tunnel-lock group: its keep key asks for the password.
+        click(activity, "Tunnel lock");
+        List<String> group = texts(activity);
+        assertTrue(group.contains("Lock app when I leave"));
+        assertTrue(group.contains("Erase if not unlocked"));
+        assertEquals("Not at all", group.get(group.indexOf("Keep key after lock") + 1));
+        keepKey(activity, 1, "not the password at all");
         assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
+        assertEquals(KeepAliveOption.NOT_AT_ALL, keys.appState.readLevel());
         fill(activity, Behind.PASSWORD);
         click(activity, "Continue");
         settle();
+        assertEquals(KeepAliveOption.M15, keys.appState.readLevel());
+        assertTrue(texts(activity).contains("15 min"));
+        // Kept, the key stays in memory after the lock: the opened seal stays open.
+        toTheHub(activity);
+        click(activity, "Lock now");
+        awaitTheRequest();
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.sessionOpen);
+        // (The wrong try in the sheet is told once.)
+        click(activity, "OK");
+        toTheHub(activity);
+        click(activity, "Lock now");
+        assertTrue(activity.ghostApp.lockController().locked);
+        assertTrue(keys.sessionOpen);
+    }
+
+    @Test
+    public void lockAppWhenILeaveTurnedOffKeepsTheKeyAlways() throws Exception {
+        MainActivity activity = sealed();
+        click(activity, "Tunnel lock");
+        clickSwitch(activity, "Lock app when I leave");
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Continue");
+        settle();
+        assertTrue(texts(activity).contains("Stop keeping the key?"));
         activity.getWindow().getDecorView().findViewWithTag("keepkey-turn-off").performClick();
         settle();
-        assertEquals(KeepAliveOption.ALWAYS, keys.appState.readLevel());
-        assertFalse(keys.isSealPresent());
+        assertEquals(KeepAliveOption.ALWAYS, activity.ghostApp.unlockController().appState.readLevel());
+        toTheHub(activity);
+        List<String> hub = texts(activity);
+        assertEquals("Off", hub.get(hub.indexOf("Tunnel lock") + 1));
     }
 
     @Test
     public void unlockSealsTheDataThenOpensItOnceTheServersHalfArrives() throws Exception {
         MainActivity activity = lockNow();
         UnlockController keys = activity.ghostApp.unlockController();
-        // The unlock request fetches the unlock service's half (nothing in the first commit makes
-        // the request; the test makes it where the app's connection would).
-        keys.setUnlockRequested(true);
+        // A second on, the locked app has asked for the unlock (the tunnel stands): the first
+        // unlock seals the identity's key under the phone key, the unlock service's half and the
+        // password, and the plain key file goes.
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
-        // The first unlock seals the identity's key under the phone key, the service's half and
-        // the password: the plain key file goes.
         assertTrue(keys.isSealPresent());
         assertFalse(new java.io.File(activity.getFilesDir(), "identity/key").exists());
-        // Locked again, the password alone cannot open the sealed data: it waits for the half,
-        // and once the half arrives the seal opens with the password's half it holds.
+        // Locked again with the tunnel down, the password alone cannot open the sealed data.
         click(activity, "Lock now");
+        NativeBridge.tunnelDown(2);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(texts(activity).contains("Unlock when connected"));
         assertFalse(keys.sessionOpen);
-        keys.setUnlockRequested(true);
+        // Once the tunnel stands, the half comes by itself and opens the seal with the password's
+        // half it holds; the password then opens the app.
+        NativeBridge.tunnelUp();
+        awaitTheRequest();
         assertTrue(keys.sessionOpen);
         unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
+        // Later locks fetch the half by themselves: the lock screen asks only for the password.
+        click(activity, "Lock now");
+        awaitTheRequest();
+        assertTrue(texts(activity).contains("Welcome back"));
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.sessionOpen);
         assertFalse(activity.ghostApp.lockController().locked);
     }
 
@@ -367,7 +549,7 @@ public final class LockJobsTest {
         MainActivity activity = lockNow();
         app.ghostline.chat.GhostApp app = activity.ghostApp;
         UnlockController keys = app.unlockController();
-        keys.setUnlockRequested(true);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.isSealPresent());
         click(activity, "Lock now");
@@ -382,7 +564,7 @@ public final class LockJobsTest {
         assertTrue(keys.isSealPresent());
         assertNull(app.identity);
         // The unlock service's half and the password open it: the app is ready.
-        keys.setUnlockRequested(true);
+        awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.sessionOpen);
         assertNotNull(app.identity);
@@ -392,13 +574,10 @@ public final class LockJobsTest {
 
     @Test
     public void fingerprintTurnsOnOverTheSealAndUnlocksTheApp() throws Exception {
-        MainActivity activity = lockNow();
-        UnlockController keys = activity.ghostApp.unlockController();
+        MainActivity activity = sealed();
         org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
                 activity.getSystemService(android.hardware.biometrics.BiometricManager.class));
         biometrics.setCanAuthenticate(true);
-        keys.setUnlockRequested(true);
-        unlockWith(activity, Behind.PASSWORD);
         click(activity, "Password and lock");
         clickSwitch(activity, "Fingerprint unlock");
         assertTrue(texts(activity).contains("Turn on fingerprint"));
@@ -409,9 +588,13 @@ public final class LockJobsTest {
         settle();
         assertTrue(activity.ghostApp.vault().loadData().fingerprint);
         assertTrue(activity.appLockHost.canUseBiometrics());
-        // Kept for a while after the lock (the keep-key choice), the key lets the fingerprint open it.
-        keys.appState.writeLevel(KeepAliveOption.M15, 0);
-        activity.ghostApp.onLocked();
+        // Kept after the lock (the tunnel-lock group's keep key), the key lets the fingerprint open
+        // the app.
+        toTheHub(activity);
+        click(activity, "Tunnel lock");
+        keepKey(activity, 1, Behind.PASSWORD);
+        toTheHub(activity);
+        click(activity, "Lock now");
         click(activity, "Use fingerprint");
         org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         settle();
@@ -424,6 +607,7 @@ public final class LockJobsTest {
         LockController lock = activity.ghostApp.lockController();
         for (int i = 1; i < 10; i++) {
             lock.attemptUnlock("not the password at all".toCharArray());
+            waitOut(activity);
         }
         assertTrue(new java.io.File(activity.getFilesDir(), "lock").exists());
         withoutExit(() -> unlockWith(activity, "not the password at all"));
@@ -496,6 +680,7 @@ public final class LockJobsTest {
         slider.listener.invoke(2);
         click(activity, "Done");
         activity.handleBackPress();
+        activity.handleBackPress();
     }
 
     /** Behind the licence with the password set, locked from the security hub's Lock now. */
@@ -504,6 +689,41 @@ public final class LockJobsTest {
         activity.askNotificationPermission();
         click(activity, "Lock now");
         return activity;
+    }
+
+    /**
+     * Behind the licence with the password set and the data sealed: locked, then unlocked once the
+     * unlock was requested (the tunnel stands); the security hub shows.
+     */
+    private static MainActivity sealed() throws Exception {
+        MainActivity activity = lockNow();
+        awaitTheRequest();
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(activity.ghostApp.unlockController().isSealPresent());
+        return activity;
+    }
+
+    /** The tunnel-lock group's keep key set to the slider's option at index, confirmed with password. */
+    private static void keepKey(MainActivity activity, int index, String password) throws InterruptedException {
+        click(activity, "Keep key after lock");
+        TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("keepkey-slider");
+        slider.listener.invoke(index);
+        click(activity, "Done");
+        fill(activity, password);
+        click(activity, "Continue");
+        settle();
+    }
+
+    /** Back to the security hub's first page (back in its sub-pages leaves the hub for now). */
+    private static void toTheHub(MainActivity activity) {
+        activity.appLockHost.lockedView.screen = LockStage.FIRST;
+        activity.appLockHost.lockedView.rebuildRows();
+    }
+
+    /** A second on the locked app's connection has asked for the unlock, and its worker is done. */
+    private static void awaitTheRequest() throws InterruptedException {
+        idle(1_000);
+        settle();
     }
 
     /** Types password on the lock screen and presses its unlock button. */
@@ -592,7 +812,7 @@ public final class LockJobsTest {
     }
 
     /** The default network, validated, then lost, as the platform tells the app's watch. */
-    private static void loseTheNetwork(MainActivity activity) {
+    private static android.net.ConnectivityManager.NetworkCallback loseTheNetwork(MainActivity activity) {
         android.net.ConnectivityManager connectivity = activity.getSystemService(android.net.ConnectivityManager.class);
         NetworkWatcher watch = (NetworkWatcher) shadowOf(connectivity).getNetworkCallbacks().stream().filter(NetworkWatcher.class::isInstance).findFirst().get();
         android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(100);
@@ -601,6 +821,31 @@ public final class LockJobsTest {
         watch.onAvailable(network);
         watch.onCapabilitiesChanged(network, validated);
         watch.onLost(network);
+        return watch;
+    }
+
+    /** A new default network, validated, as the platform tells the app's watch. */
+    private static void networkBack(android.net.ConnectivityManager.NetworkCallback watch) {
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(101);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        watch.onAvailable(network);
+        watch.onCapabilitiesChanged(network, validated);
+    }
+
+    /** The seconds that the lock's "Try again in" title shows, or -1 with no such title. */
+    private static int secondsShown(MainActivity activity) {
+        for (String text : texts(activity)) {
+            if (text.startsWith("Try again in ")) {
+                return Integer.parseInt(text.replaceAll("\\D", ""));
+            }
+        }
+        return -1;
+    }
+
+    /** Lets the wait that the last wrong password set run out, and the lock screen's refresh after it. */
+    private static void waitOut(MainActivity activity) {
+        idle(Math.max(0, activity.ghostApp.vault().loadData().wait.elapsedDeadlineMs - android.os.SystemClock.elapsedRealtime()) + 1_000);
     }
 
     private static void idle(long millis) {

@@ -1,18 +1,21 @@
 /*
  * The people jobs, driven as the screens drive them from an app behind the licence check with its
- * lock open: adding a contact by Ghost ID (and by link, QR or code up to the missing network), the
- * contacts list, a contact's page with its mute switch and its verification codes (They match, the
+ * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
+ * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
+ * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
+ * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
  * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
- * with its chat-name, notifications and pictures storage pages, a new group with its conversation and
- * administration, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
+ * administration and message time sheets and its row in the chats that opens it again, a picture picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
- * screen goes off.
+ * screen goes off; Delete conversation on a contact's page, which stays.
  */
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,6 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.SurfaceTexture;
@@ -125,6 +131,35 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.CONTACT, activity.screen);
         assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+    }
+
+    /**
+     * A contact opened from the Contacts tab: Delete conversation asks on a sheet, which back
+     * closes; confirmed, the contact's page stays; back then goes to the contacts.
+     */
+    @Test
+    public void deleteConversationKeepsTheContactsPageAndBackGoesToTheContacts() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        activity.shellLayout.findViewWithTag("tab-" + activity.getString(app.ghostline.chat.R.string.tab_contacts)).performClick();
+        settle();
+        tagged(activity, "contact-row-" + PEER).performClick();
+        settle();
+        tagged(activity, "contact-delete-conversation").performClick();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertNull(tagged(activity, "delete-conversation-go"));
+        tagged(activity, "contact-delete-conversation").performClick();
+        settle();
+        tagged(activity, "delete-conversation-go").performClick();
+        settleUntil(() -> activity.session.ticker.state.deletedFor != null);
+        assertEquals(PEER, activity.session.ticker.state.deletedFor);
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
     }
 
     @Test
@@ -279,6 +314,7 @@ public final class PeopleJobsTest {
     @Test
     public void theYouPageShowsTheOwnGhostIdAndThePicturesStorageRemovesAll() throws Exception {
         MainActivity activity = open();
+        NativeBridge.picture(PEER, jpeg(300, 200), 300, 200);
         activity.runTertiaryAction();
         settle();
         assertEquals(Screen.YOU, activity.screen);
@@ -287,8 +323,11 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.PICTURES, activity.screen);
         assertSame(activity.ghostApp.mediaController, activity.picturesScreen.model);
-        assertNotNull(tagged(activity, "media-stored-size"));
-        // Remove all asks first, then removes and shows what is left.
+        settleUntil(() -> !text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
+        assertNotEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
+        // Remove all asks first, then removes the stored pictures (work on this phone: the tunnel
+        // need not be up) and shows what is left.
+        NativeBridge.tunnelDown(1);
         ((ViewGroup) tagged(activity, "media-remove-all")).getChildAt(0).performClick();
         settle();
         View window = activity.getWindow().getDecorView();
@@ -298,6 +337,8 @@ public final class PeopleJobsTest {
         MediaSettingsState left = activity.ghostApp.mediaController.mediaState.settings;
         assertTrue(!left.removeAllAsk && !left.removing);
         assertNull(window.findViewWithTag("media-remove-all-confirm"));
+        settleUntil(() -> text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
     }
 
     /** The You page's chat-name page: the name typed in and saved. */
@@ -354,6 +395,60 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void theNewGroupsAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        View window = activity.getWindow().getDecorView();
+        // The create page's Message time: its sheet, a step on the slider, done; the row shows it.
+        String off = text(activity, "group-time-value");
+        tagged(activity, "group-time-row").performClick();
+        settle();
+        assertNotNull(window.findViewWithTag("burn-sheet"));
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        settle();
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertTrue(!off.equals(text(activity, "group-time-value")));
+        // The group made, its info page's timer row opens its own sheet.
+        ((EditText) tagged(activity, "group-name-field")).setText("Friends");
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        tagged(activity, "group-dots").performClick();
+        settle();
+        tagged(activity, "group-own-burn").performClick();
+        settle();
+        assertNotNull(window.findViewWithTag("burn-sheet"));
+    }
+
+    @Test
+    public void aGroupMadeStandsInTheChatsAndItsRowOpensItAgain() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        ((EditText) tagged(activity, "group-name-field")).setText("Friends");
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        // Back on the chats, the group's row stands among the chats.
+        activity.handleBackPress();
+        assertEquals(Screen.CHATS, activity.screen);
+        settleUntil(() -> tagged(activity, "group-avatar") != null);
+        View row = (View) tagged(activity, "group-avatar").getParent();
+        assertTrue(((String) row.getTag()).startsWith("group-row-"));
+        assertNotNull(tagged(activity, "row-swipe-" + PEER));
+        row.performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals("Friends", text(activity, "group-title"));
+    }
+
+    @Test
     public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
         MainActivity activity = open();
         addContact(activity);
@@ -371,14 +466,11 @@ public final class PeopleJobsTest {
     }
 
     /**
-     * Behind the licence with PEER as a contact and the own chat name set, the line's watch loop
-     * started (the line service's safety net), the group title made with PEER on the group screen:
-     * its conversation open.
+     * Behind the licence with the line's watch loop running, PEER as a contact and the own chat
+     * name set, the group title made with PEER on the group screen: its conversation open.
      */
     private static MainActivity withGroup(String title) throws Exception {
-        MainActivity activity = open();
-        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
-        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        MainActivity activity = watched();
         addContact(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
@@ -478,12 +570,8 @@ public final class PeopleJobsTest {
 
     @Test
     public void aPeersGroupInviteShowsInItsChatToBeJoinedOrDeclined() throws Exception {
-        MainActivity activity = open();
-        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
-        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        MainActivity activity = watched();
         addContact(activity);
-        // the groups' view stands once a group flow was opened (until the chats list builds it: h23)
-        newGroup(activity);
         NativeBridge.groupInvite(PEER, "Club");
         SessionController groups = activity.ghostApp.sessionController;
         settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
@@ -494,6 +582,9 @@ public final class PeopleJobsTest {
         invitation.findViewWithTag("group-join").performClick();
         settleUntil(() -> groups.pendingItems.size() == 1 && ((GroupRowLook) groups.pendingItems.get(0)).state == 2);
         assertEquals(2, ((GroupRowLook) groups.pendingItems.get(0)).state);
+        // joined, the group's thread opens
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals("Club", text(activity, "group-title"));
         // a second invite, declined: it goes
         NativeBridge.groupInvite(PEER, "Walk");
         settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
@@ -508,7 +599,7 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void aPickedPictureIsPreviewedAndItsSendReachesTheNativeCore() throws Exception {
+    public void aPickedPictureIsPreviewedAndGoesOut() throws Exception {
         MainActivity activity = open();
         addContact(activity);
         activity.openConversation(PEER);
@@ -523,22 +614,57 @@ public final class PeopleJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Uri picture = Uri.parse("content://pictures/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[5000]));
+        byte[] jpeg = jpeg(80, 60);
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         settle();
-        assertEquals(5000L, media.mediaState.presend.sizeBytes);
+        assertEquals(jpeg.length, media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
-        // The stand-in has no network: the upload is refused and the chat says so.
+        // Sent: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture.
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
-        settleUntil(() -> media.mediaState.presend == null);
+        settleUntil(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
+        MediaItem sent = (MediaItem) media.messages.get(0);
+        assertTrue(sent.outgoing);
+        assertEquals(1, sent.mediaType);
+        assertEquals(12, sent.state);
         assertNull(media.mediaState.presend);
-        assertEquals(ConnKeyState.MEDIA_REFUSE_OTHER, media.mediaState.notice.key);
-        assertNotNull(tagged(activity, "media-notice"));
+        assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + sent.mediaId));
+    }
+
+    /** The bytes of a width x height JPEG. */
+    static byte[] jpeg(int width, int height) throws java.io.IOException {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     @Test
-    public void addingByInviteLinkQrOrCodeRunsUpToTheMissingNetwork() throws Exception {
+    @Config(shadows = {CameraStandIn.Planes.class, CameraStandIn.Screen.class})
+    public void aTakenPhotoSentWhileTheTunnelIsDownWaitsAndCanBeRemoved() throws Exception {
         MainActivity activity = open();
+        photoHeld(activity);
+        NativeBridge.tunnelDown(1);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        activity.conversationScreen.root.findViewWithTag("media-send").performClick();
+        settleUntil(() -> !media.messages.isEmpty());
+        MediaItem waiting = (MediaItem) media.messages.get(0);
+        assertEquals(10, waiting.state);
+        // Cancel asks, then Remove takes it from the chat.
+        View window = activity.getWindow().getDecorView();
+        settleUntil(() -> window.findViewWithTag("media-cancel-" + waiting.mediaId) != null);
+        window.findViewWithTag("media-cancel-" + waiting.mediaId).performClick();
+        settleUntil(() -> window.findViewWithTag("media-remove-confirm") != null);
+        window.findViewWithTag("media-remove-confirm").performClick();
+        settleUntil(() -> media.messages.isEmpty());
+        assertTrue(media.messages.isEmpty());
+        assertNull(media.mediaState.presend);
+        assertNull(window.findViewWithTag("media-picture-" + waiting.mediaId));
+    }
+
+    @Test
+    public void withTheTunnelDownTheLinkQrAndCodeWaysSayNoConnection() throws Exception {
+        MainActivity activity = open();
+        NativeBridge.tunnelDown(1);
         String offline = activity.getString(app.ghostline.chat.R.string.add_err_network);
         activity.showAddScreen();
         tagged(activity, "way-link").performClick();
@@ -555,6 +681,162 @@ public final class PeopleJobsTest {
         tagged(activity, "show-code").performClick();
         settleUntil(() -> tagged(activity, "code-error") != null);
         assertEquals(offline, text(activity, "code-error"));
+    }
+
+    /** The app open on its chats with the line's watch loop running (the line service's start starts it). */
+    private static MainActivity watched() throws Exception {
+        MainActivity activity = open();
+        Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void whatTheLinesSideBringsWakesTheLineAndTheAppSyncsByItself() throws Exception {
+        MainActivity activity = watched();
+        // A request arrives: the chats show it, no sync asked for.
+        NativeBridge.request("00000000000000bb", "");
+        String card = activity.getString(app.ghostline.chat.R.string.req_wants_to_add, "00000000000000bb");
+        settleUntil(() -> Behind.view(activity.contentFrame, card) != null);
+        assertNotNull(Behind.view(activity.contentFrame, card));
+        // The peer takes a request sent from here: it joins the contacts.
+        sendRequest(activity, PEER);
+        NativeBridge.answer(PEER);
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+        // Its key changes: the claim comes.
+        NativeBridge.keyChange(PEER);
+        settleUntil(() -> !activity.session.vibrator.entries.isEmpty());
+        assertEquals(1, activity.session.vibrator.entries.size());
+        // It sends a picture: the new-message notice is posted.
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        NativeBridge.picture(PEER, new byte[]{(byte) 0xFF, (byte) 0xD8}, 1, 1);
+        for (int i = 0; i < 100 && shadowOf(notices).getNotification(6) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertNotNull(shadowOf(notices).getNotification(6));
+    }
+
+    /** The link way: text put on the clipboard, pasted with its button and used. */
+    private static void useLink(MainActivity activity, String link) throws InterruptedException {
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
+        activity.showAddScreen();
+        tagged(activity, "way-link").performClick();
+        tagged(activity, "paste-link").performClick();
+        tagged(activity, "use-link").performClick();
+        settle();
+        settleUntil(() -> tagged(activity, "use-result") != null || tagged(activity, "use-error") != null);
+    }
+
+    @Test
+    public void theOwnLinkIsCopiedWithItsExpiryAndAPeersLinkPastedSendsARequestThatWaits() throws Exception {
+        MainActivity activity = open();
+        activity.showMyQr();
+        tagged(activity, "show-link").performClick();
+        settleUntil(() -> tagged(activity, "copy-link") != null);
+        assertTrue(text(activity, "link-until").startsWith("Good until "));
+        tagged(activity, "copy-link").performClick();
+        useLink(activity, activity.clipboardText());
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_own_id), text(activity, "use-error"));
+        // A link the peer made (the line's side), pasted: the request waits for the peer's answer.
+        useLink(activity, NativeBridge.invite(PEER, 3600));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_waiting_for, PEER), text(activity, "use-result"));
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        NativeBridge.answer(PEER);
+        activity.ghostApp.syncChats();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void anUnknownExpiredOrUsedLinkGetsItsError() throws Exception {
+        MainActivity activity = open();
+        useLink(activity, "ghostline:i2/invite.0000");
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_not_found), text(activity, "use-error"));
+        useLink(activity, NativeBridge.invite(PEER, -1));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_expired), text(activity, "use-error"));
+        String link = NativeBridge.invite(PEER, 3600);
+        useLink(activity, link);
+        useLink(activity, link);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_used), text(activity, "use-error"));
+    }
+
+    @Test
+    public void aOneTimeCodeIsShownAndAPeersCodeJoinedIsPolledUntilItsPeerTakesIt() throws Exception {
+        MainActivity activity = open();
+        activity.showAddScreen();
+        tagged(activity, "way-code").performClick();
+        tagged(activity, "show-code").performClick();
+        settleUntil(() -> tagged(activity, "code-text") != null);
+        assertTrue(text(activity, "code-text").matches("[0-9]{6}"));
+        assertTrue(text(activity, "code-until").startsWith("Good until "));
+        // The peer's code, typed here: the request goes to the peer and waits for its answer.
+        String code = NativeBridge.oneTimeCode(PEER);
+        ((EditText) tagged(activity, "code-box")).setText(code);
+        tagged(activity, "join-code").performClick();
+        String sent = activity.getString(app.ghostline.chat.R.string.add_code_sent, PEER);
+        settleUntil(() -> tagged(activity, "code-line") != null && sent.equals(text(activity, "code-line")));
+        assertEquals(sent, text(activity, "code-line"));
+        // The peer takes it; the app in front polls the code every 15 s and ends matched.
+        NativeBridge.answer(PEER);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        String done = activity.getString(app.ghostline.chat.R.string.add_code_done);
+        settleUntil(() -> done.equals(text(activity, "code-line")));
+        assertEquals(done, text(activity, "code-line"));
+        // A code works once: typed again, no one waits with it.
+        ((EditText) tagged(activity, "code-box")).setText(code);
+        tagged(activity, "join-code").performClick();
+        settleUntil(() -> tagged(activity, "code-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_code_not_found), text(activity, "code-error"));
+    }
+
+    /** The add screen's waiting row of PEER opened on its chat. */
+    private static void openWaiting(MainActivity activity) throws InterruptedException {
+        activity.showAddScreen();
+        settle();
+        tagged(activity, "waiting-" + PEER).performClick();
+        settle();
+    }
+
+    @Test
+    public void aRequestCancelledFromItsChatIsAskedAgainAndWaitsOnceMore() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        openWaiting(activity);
+        tagged(activity, "cancel-request").performClick();
+        settleUntil(() -> activity.screen == Screen.CHATS);
+        assertNotNull(tagged(activity, "chats-cancel-notice"));
+        // The next sync lists it cancelled; its chat asks again.
+        activity.ghostApp.syncChats();
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_cancelled), text(activity, "waiting-line"));
+        openWaiting(activity);
+        tagged(activity, "ask-again").performClick();
+        settle();
+        activity.showAddScreen();
+        settle();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        NativeBridge.answer(PEER);
+        activity.ghostApp.syncChats();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
+    public void aRequestTakenMeanwhileIsNotCancelledAndSaysSo() throws Exception {
+        MainActivity activity = open();
+        sendRequest(activity, PEER);
+        openWaiting(activity);
+        NativeBridge.answer(PEER);
+        tagged(activity, "cancel-request").performClick();
+        String taken = activity.getString(app.ghostline.chat.R.string.wait_already_accepted, PEER);
+        settleUntil(() -> Behind.view(activity.contentFrame, taken) != null);
+        assertNotNull(Behind.view(activity.contentFrame, taken));
+        assertEquals(Screen.CONVERSATION, activity.screen);
     }
 
     @Test
@@ -629,6 +911,24 @@ public final class PeopleJobsTest {
         settle();
         assertNotNull(tagged(activity, "contacts-empty"));
     }
+    @Test
+    public void aContactRenamedOnItsPageKeepsTheName() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        activity.openContact(PEER);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        tagged(activity, "contact-hero-name").performClick();
+        settle();
+        ((EditText) window.findViewWithTag("name-input")).setText("Anna");
+        window.findViewWithTag("name-save").performClick();
+        settleUntil(() -> window.findViewWithTag("sheet-edit-name") == null);
+        assertNull(window.findViewWithTag("sheet-edit-name"));
+        settleUntil(() -> "Anna".equals(activity.ghostApp.chatSession.findContact(PEER).name));
+        assertEquals("Anna", activity.ghostApp.chatSession.findContact(PEER).name);
+        assertNull(activity.session.ticker.state.notice);
+    }
+
     @Test
     public void theMuteSwitchShowsOnTheContactPage() throws Exception {
         MainActivity activity = open();
@@ -775,7 +1075,7 @@ public final class PeopleJobsTest {
 
     @Test
     @Config(shadows = CameraStandIn.Planes.class)
-    public void theAddScanRefusesAVerifyCodeAndUsesAnInviteUpToTheMissingNetwork() throws Exception {
+    public void theAddScanRefusesAVerifyCodeAndAPeersInviteQrSendsARequestWhileTheOwnQrIsOwn() throws Exception {
         MainActivity activity = open();
         CameraStandIn.add();
         activity.showMyQr();
@@ -787,10 +1087,22 @@ public final class PeopleJobsTest {
         settleUntil(() -> scan.errorLabel.getText().length() > 0);
         assertEquals(activity.getString(app.ghostline.chat.R.string.qr_bad), scan.errorLabel.getText().toString());
         assertEquals(Screen.SCAN, activity.screen);
-        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke("ghostline:i2/invite.abc")));
-        settleUntil(() -> tagged(activity, "use-error") != null);
+        // The peer's invite QR (the line's side): its request waits for the answer.
+        scanSees(camera, frameOf((FlagSet) activity.session.lockSink.invoke(NativeBridge.invite(PEER, 3600))));
+        settleUntil(() -> tagged(activity, "use-result") != null);
         assertEquals(Screen.ADD, activity.screen);
-        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_network), text(activity, "use-error"));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_waiting_for, PEER), text(activity, "use-result"));
+        // The own QR, with its valid-until time, scanned back is this phone's own.
+        activity.showMyQr();
+        tagged(activity, "show-link").performClick();
+        settleUntil(() -> tagged(activity, "qr-code") != null);
+        assertTrue(text(activity, "link-until").startsWith("Good until "));
+        FlagSet own = (FlagSet) ((StatusGlyphView) ((ViewGroup) tagged(activity, "qr-code")).getChildAt(0)).payload;
+        tagged(activity, "scan-qr").performClick();
+        settle();
+        scanSees(activity.fingerprintScan.scanner, frameOf(own));
+        settleUntil(() -> tagged(activity, "use-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_own_id), text(activity, "use-error"));
     }
 
     @Test

@@ -75,6 +75,7 @@ import app.core.LockController;
 import app.core.LockRecord;
 import app.core.MainActionSupplier;
 import app.core.NativeChatClient;
+import app.core.PendingMessageQueue;
 import app.core.NativeTunnel;
 import app.core.NetworkRetryHandler;
 import app.core.NetworkWatcher;
@@ -251,7 +252,8 @@ public final class GhostApp extends Application {
     private final Lazy engineHolder = LazyKt.lazy(Engine::new);
     /**
      * The lock's timers (TaskSupplier 12) with their notice scheduler, which the live line's
-     * watch loop hands what arrived (SyncTask2): the mail dot through the timers' notifier, a
+     * watch loop hands what arrived (SyncTask2): the mail dot through the timers' notifier with
+     * the contact request notice (the timers' pendingTimer, TaskCancelHandler 0), a
      * ringing call through the call host's notifier, a new message through the notice whose look
      * follows what notifications show (TaskCancelHandler 1); nothing posts while the timers hold
      * (TaskRunner4 8) or while notifications or their channel are off (ContactRowAction 27,
@@ -261,6 +263,7 @@ public final class GhostApp extends Application {
     private final Lazy timerControllerHolder = LazyKt.lazy(() -> {
         TimerController timers = (TimerController) new TaskSupplier(this, 12).get();
         timers.session = new UnlockScheduler(timers.host, new ProtocolReader(callManager().notifier, 0), new TaskCancelHandler(new AppNotifier(this, config()), 1), new TaskRunner4(timers, 8), new ValueSupplier2(8), new StateProbe(0, timers.host, AppNotifier.class, "mailDotShown", "mailDotShown()Z", 4), new GhostTask(this, 5), new ContactRowAction(this, this, 27));
+        timers.session.requestNotice = timers.pendingTimer;
         return timers;
     });
     private final Lazy debouncedStartHolder = LazyKt.lazy(new TaskSupplier(this, 9));
@@ -525,8 +528,13 @@ public final class GhostApp extends Application {
     public final synchronized ChatSessionController createController() {
         ChatSessionController chat = this.chatSession;
         if (chat == null) {
-            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), new ValueSupplier2(7));
+            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), (Supplier) () -> !tunnel().isReady());
             chat.messageCache = this.messageCache;
+            // The follow-up of the sent messages (op 5 after each send) and the open chat's read receipts.
+            chat.retryState = (PendingMessageQueue) new TaskSupplier(this, 29).get();
+            // New chats start with the timer for new chats (Security, Privacy): each sync's chats go to
+            // SyncTask 12 over its record, which sets it on the chats not seen before.
+            chat.newChats = new app.core.ChatActionHandler(chat, new ChatViewFactory(newChatTimers(), new NativeChatClient(11), chat.backgroundExecutor, new app.core.StateSupplier(chat, 5)), 11);
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
@@ -672,6 +680,42 @@ public final class GhostApp extends Application {
         Recomputer screens = this.mainAction;
         if (screens != null) {
             screens.compute();
+        }
+    }
+
+    /** The tunnel's readiness the screens last followed (followTunnel); null before the first look. */
+    private Boolean tunnelShown;
+    private final Runnable tunnelFollower = this::followTunnel;
+
+    /**
+     * While the app is in front (from MainActivity.onResume), the app's connection follows the
+     * tunnel, a look each second. When it came up or went down the screens refresh (the password
+     * set-up's save waits for it: LockScreenController.updateView) and the line confirms a loss
+     * wait that runs, or not (GhostAppTask 20: the loss-of-line decider). While it stands the
+     * locked app requests the unlock (UnlockController.setUnlockRequested, on its worker): the
+     * unlock service's half comes for the seal, and the first unlock seals.
+     */
+    public final void followTunnel() {
+        mainHandler().removeCallbacks(this.tunnelFollower);
+        Boolean ready = Boolean.valueOf(tunnel().isReady());
+        if (this.tunnelShown != null && !ready.equals(this.tunnelShown)) {
+            refreshState();
+            new GhostAppTask(this, 20).get();
+        }
+        this.tunnelShown = ready;
+        UnlockController keys = ready ? unlockController() : null;
+        if (keys != null && isLocked() && !Boolean.TRUE.equals(keys.unlockRequested)) {
+            keys.worker.invoke((Supplier) () -> {
+                try {
+                    keys.setUnlockRequested(true);
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                return Unit.INSTANCE;
+            });
+        }
+        if (this.inForeground) {
+            mainHandler().postDelayed(this.tunnelFollower, 1000L);
         }
     }
 

@@ -112,6 +112,8 @@ public final class MainActivity extends Activity {
     /** The app lock's state at the lock host's last refresh (afterLockRefresh). */
     private boolean appLocked;
     public boolean conversationOpen;
+    /** The open contact page was opened from the Contacts tab: back goes to the contacts. */
+    public boolean contactFromContacts;
     public boolean returnToSafety;
     public boolean paused;
     public boolean resumed;
@@ -174,6 +176,8 @@ public final class MainActivity extends Activity {
         this.contentFrame = content;
         setContentView(root);
         ActivityHelpers.disableRecentsScreenshot(this);
+        // Block screenshots is always on (its row's switch is on and fixed): the window is secure.
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
         }
@@ -222,11 +226,19 @@ public final class MainActivity extends Activity {
         this.resumed = true;
         this.paused = false;
         this.ghostApp.inForeground = true;
+        this.ghostApp.followTunnel();
         setLockActive(true);
         // Back in front (from the install-sources settings, or with an install's confirmation
         // parked), the installer goes on; an update waiting in the cache starts by itself.
         this.ghostApp.updateInstaller.resumePending();
         this.ghostApp.updateInstaller.maybeStart();
+        // In front, every 15 s the chats reconnect and a one-time code that is out is polled (the
+        // pending loop: ActionTask7 27 over AppStateProvider 10); onPause ends it (CleanupTask 13).
+        app.core.PendingQueue pending = (app.core.PendingQueue) this.ghostApp.pendingState.getValue();
+        if (!pending.done) {
+            pending.done = true;
+            pending.result = pending.source.schedule(15000L, new app.core.ActionTask7(pending, 27));
+        }
     }
 
     /**
@@ -273,6 +285,7 @@ public final class MainActivity extends Activity {
         this.paused = true;
         this.ghostApp.inForeground = false;
         setLockActive(false);
+        new app.core.CleanupTask(this.ghostApp, 13).get();
         super.onPause();
     }
 
@@ -339,6 +352,8 @@ public final class MainActivity extends Activity {
                     prepareChats();
                     if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
                         this.pendingRoute = false;
+                        // The chats open (BootAction 1): a sync, and the own Ghost ID for the You page.
+                        new BootAction(new UnlockVault(new AppHub(this)), 1).get();
                         showChats();
                     }
                 }
@@ -378,6 +393,7 @@ public final class MainActivity extends Activity {
             prepareChats();
             if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
                 this.pendingRoute = false;
+                new BootAction(new UnlockVault(new AppHub(this)), 1).get();
                 showChats();
             }
         }
@@ -469,6 +485,10 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // A request cancelled from its chat leaves that chat for the chats, which say so (MainAction 6).
+        chats.pendingJob = new MainAction(this, 6);
+        // The contacts' names (op 193) reach the chats with each load of the contacts' details.
+        chats.contactNames = new MainActivityAction(this, 14);
         // The other screens that show the chat controller's state follow it too (the chats list has its own listener).
         chats.listeners.add(() -> {
             if (this.screen != Screen.CHATS) {
@@ -489,6 +509,13 @@ public final class MainActivity extends Activity {
         chats.store = timers;
         chats.clockListener = new DispatchFunction2(timers, 11);
         binder.scope = new ChatOverlayController(binder, timers, new MainAction(this, 1));
+        // The read receipts (the Security hub's Privacy row): the chats' queue over the core's choice
+        // (GhostApp's retryState), which loads it at once (ChatSyncTask 0); the receipt card is not joined here.
+        app.core.PendingMessageQueue receipts = chats.retryState;
+        receipts.executor.accept(new app.core.ChatSyncTask(receipts, 0));
+        this.ghostApp.readReceipts = new ChatViewFactory(new AppHub(this), receipts, null);
+        // The open chat's timer, which a picture's preview starts with (TunnelTask 3).
+        ((app.core.ChatStateHelper) this.ghostApp.chatState.getValue()).cache = new app.core.TunnelTask(binder, 3);
         // The open app keeps its live line in the foreground service (started once the identity is ready).
         new MainActivityAction(this, 9).get();
     }
@@ -503,8 +530,11 @@ public final class MainActivity extends Activity {
         this.screen = Screen.CHATS;
         this.homeScreen = Screen.CHATS;
         this.conversationOpen = false;
-        // Back on the chats, the group flow is over.
-        this.session.alarms = null;
+        // The groups' view stays on: the chats list merges the groups' rows through it, and their list loads again.
+        if (this.session.alarms == null) {
+            this.session.alarms = new GroupView(this.session, this.ghostApp.sessionController);
+        }
+        this.ghostApp.sessionController.scheduleRefresh();
         this.navBar.selectTab(MainTab.CHATS);
         showView(chats.root, false);
         chats.refreshRows();
@@ -594,7 +624,17 @@ public final class MainActivity extends Activity {
     /** Opens the contact page of peer. */
     public final void openContact(String peer) {
         prepareChats();
+        // A group's row of the chats (ChatOpener 0) hands its key here: the group's thread opens.
+        for (Object group : this.ghostApp.sessionController.pendingItems) {
+            if (((app.core.GroupRowLook) group).key.equals(peer)) {
+                this.screen = Screen.GROUP;
+                showView(this.session.alarms.rootLayout, false);
+                this.session.alarms.openThread(peer);
+                return;
+            }
+        }
         ChatStateController sheet = this.session.ticker;
+        this.contactFromContacts = this.screen == Screen.CONTACTS;
         sheet.setState(ContactsState.copy(sheet.state, null, peer, null, false, 29));
         ContactView contact = this.contactScreen;
         if (contact == null) {
@@ -691,8 +731,8 @@ public final class MainActivity extends Activity {
     }
 
     /**
-     * New group: the groups' view (create, thread, info) lives while a group flow shows; while it
-     * rests on a group thread, the call host builds no idle call screen (MainActionSupplier 0).
+     * New group: the groups' view (create, thread, info), which the chats keep for their group rows;
+     * while a group thread shows, the call host builds no idle call screen (MainActionSupplier 0).
      */
     public final Object openGroups() {
         if (this.session.alarms == null) {
@@ -708,10 +748,27 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** Re-arms the lock's timeout after the user acted on a screen. */
+    /**
+     * Re-arms the lock's timeout after the user acted on a screen; while the connection screen
+     * shows, it reads the line again each second (MainAction 7).
+     */
     public final void updateRefreshTimer() {
         this.appLockHost.scheduleTimeout();
+        this.ghostApp.mainHandler().removeCallbacks(this.connectionTick);
+        if (this.screen == Screen.CONNECTION) {
+            this.ghostApp.mainHandler().postDelayed(this.connectionTick, 1000L);
+        }
     }
+
+    private final Runnable connectionTick = new Runnable() {
+        @Override
+        public void run() {
+            new MainAction(MainActivity.this, 7).get();
+            if (MainActivity.this.screen == Screen.CONNECTION && !isDestroyed()) {
+                MainActivity.this.ghostApp.mainHandler().postDelayed(this, 1000L);
+            }
+        }
+    };
 
     /** A full-size view joined the layout: the window insets are applied to it again. */
     public final void onLayoutChanged() {
@@ -762,7 +819,8 @@ public final class MainActivity extends Activity {
     }
 
     /**
-     * Back: the lock host and the call host take it first, then a flow goes one step back, and
+     * Back: the lock host and the call host take it first, then what lies open over the screen,
+     * then a flow goes one step back (a contact opened from the Contacts tab to the contacts), and
      * from a tab home the app goes to the background.
      */
     public final void handleBackPress() {
@@ -772,7 +830,17 @@ public final class MainActivity extends Activity {
             }
             return;
         }
+        if (closeOverlay()) {
+            return;
+        }
         switch (this.screen) {
+            case CONTACT:
+                if (this.contactFromContacts) {
+                    runSecondaryAction();
+                    return;
+                }
+                navigateBackward();
+                return;
             case CHATS:
             case ACTIVATION:
             case FIRST_START:
@@ -791,6 +859,48 @@ public final class MainActivity extends Activity {
             default:
                 navigateBackward();
         }
+    }
+
+    /**
+     * What lies open over the screen takes back first and closes: the plus menu, the chat's attach
+     * sheet, a message's menu, the chat media's viewer or asks, the disappearing-message sheet, a
+     * contact sheet; on the You page its picker, then the page that is open. True when one closed.
+     */
+    private boolean closeOverlay() {
+        ScreenBinder binder = this.session;
+        if (binder == null) {
+            return false;
+        }
+        if (binder.renderer.isOpen()) {
+            binder.renderer.requestClose();
+            return true;
+        }
+        app.core.CameraController camera = ViewUtils.cameraController;
+        if (camera != null && camera.state.stage == app.core.CaptureSheetState.SHEET) {
+            camera.closeIfSheet();
+            return true;
+        }
+        if (binder.session.state.state.sheet != null) {
+            binder.session.state.clearPending();
+            return true;
+        }
+        if (binder.keyStore.handleBack() || binder.scope.tryDismissBurnPrompt() || binder.ticker.retryIfSheet()) {
+            return true;
+        }
+        YouPage you = this.youScreen;
+        if (this.screen != Screen.YOU || you == null || (you.mode == null && !you.notifPickerOpen)) {
+            return false;
+        }
+        if (you.notifPickerOpen) {
+            you.notifPickerOpen = false;
+        } else {
+            // As the chat-name page's save closes it (SettingsAction 2).
+            you.mode = null;
+            you.chatNamePage = null;
+            you.chatNameDraft = null;
+        }
+        you.render();
+        return true;
     }
 
     /**
@@ -916,18 +1026,18 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** The first clip item as text, or null when there is none or it cannot be read. */
+    /** The first clip item as text, or "" when there is none or it cannot be read (Paste trims it). */
     public final String clipboardText() {
         try {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = clipboard != null ? clipboard.getPrimaryClip() : null;
             if (clip == null || clip.getItemCount() == 0) {
-                return null;
+                return "";
             }
             CharSequence text = clip.getItemAt(0).coerceToText(this);
-            return text != null ? text.toString() : null;
+            return text != null ? text.toString() : "";
         } catch (RuntimeException e) {
-            return null;
+            return "";
         }
     }
 

@@ -2,8 +2,9 @@
  * Robolectric's runner with what a device gives the app besides the framework: the
  * "AndroidKeyStore" provider (AndroidKeyStoreStandIn), registered once before Robolectric creates
  * GhostApp and emptied before each test. The tests and the start run with it. Each test begins on
- * a phone with no tunnel (NativeBridge keeps it in its sandbox's statics), and a call's video loop
- * ends with its test.
+ * a phone with no identity open, no tunnel and no update published (NativeBridge keeps them in its
+ * sandbox's statics; the earlier test's line is not told of the tunnel's reset), and a call's video
+ * loop ends with its test.
  */
 package app.ghostline.chat;
 
@@ -28,7 +29,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         AndroidKeyStoreStandIn.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("nativeClose").invoke(null);
         sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("tunnelDown", int.class).invoke(null, 0);
+        sandbox.getRobolectricClassLoader().loadClass(NativeBridge.class.getName()).getMethod("publishUpdate", byte[].class, long.class, String.class, byte[].class).invoke(null, null, 0L, null, null);
     }
 
     /**
@@ -38,12 +41,18 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Object app = bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
-            Object video = app.getClass().getMethod("videoSession").invoke(app);
-            video.getClass().getMethod("stop").invoke(video);
+            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Object app = sandbox.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            java.lang.reflect.Field holder = app.getClass().getDeclaredField("videoSessionHolder");
+            holder.setAccessible(true);
+            Object video = holder.get(app);
+            Class<?> lazy = sandbox.loadClass("kotlin.Lazy");
+            if ((Boolean) lazy.getMethod("isInitialized").invoke(video)) {
+                Object session = lazy.getMethod("getValue").invoke(video);
+                session.getClass().getMethod("stop").invoke(session);
+            }
         } catch (ReflectiveOperationException | RuntimeException e) {
-            // not the app's Application (a test without it): nothing runs on
+            // not the app's Application (a test without it), or no call made a video session: nothing runs on
         }
         super.afterTest(method, bootstrappedMethod);
     }
