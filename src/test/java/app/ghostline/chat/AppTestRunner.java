@@ -41,12 +41,18 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Object app = bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
-            Object video = app.getClass().getMethod("videoSession").invoke(app);
-            video.getClass().getMethod("stop").invoke(video);
+            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Object app = sandbox.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            java.lang.reflect.Field holder = app.getClass().getDeclaredField("videoSessionHolder");
+            holder.setAccessible(true);
+            Object video = holder.get(app);
+            Class<?> lazy = sandbox.loadClass("kotlin.Lazy");
+            if ((Boolean) lazy.getMethod("isInitialized").invoke(video)) {
+                Object session = lazy.getMethod("getValue").invoke(video);
+                session.getClass().getMethod("stop").invoke(session);
+            }
         } catch (ReflectiveOperationException | RuntimeException e) {
-            // not the app's Application (a test without it): nothing runs on
+            // not the app's Application (a test without it), or no call made a video session: nothing runs on
         }
         super.afterTest(method, bootstrappedMethod);
     }
