@@ -3,12 +3,14 @@
  * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
  * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
  * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
- * its chat and asked again; what the line's side brings waking the app's sync; the contacts list, a contact's page with its name, its mute switch and its verification codes (They match, the
- * own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
+ * its chat and asked again; what the line's side brings waking the app's sync; the contacts list
+ * with the names contacts gave themselves, a contact's page with its name, its mute switch and its
+ * verification codes (They match, the own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
  * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
- * administration and message time sheets and its row in the chats that opens it again, a picture picked, previewed and sent, a received picture opened in the viewer, and
+ * administration and message time sheets and its row in the chats that opens it again, a picture
+ * picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
  * screen goes off; Delete conversation on a contact's page, which stays.
  */
@@ -42,6 +44,9 @@ import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -387,7 +392,7 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(NavTarget.INFO, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-info-name"));
-        assertEquals(PEER, text(activity, "group-member-name"));
+        assertEquals(Arrays.asList("You", PEER), texts(activity, "group-member-name"));
         assertNotNull(tagged(activity, "group-remove"));
     }
 
@@ -460,6 +465,139 @@ public final class PeopleJobsTest {
         tagged(activity, "group-pick-row").performClick();
         settle();
         assertTrue(tagged(activity, "group-create-go").isEnabled());
+    }
+
+    /**
+     * Behind the licence with the line's watch loop running, PEER as a contact and the own chat
+     * name set, the group title made with PEER on the group screen: its conversation open.
+     */
+    private static MainActivity withGroup(String title) throws Exception {
+        MainActivity activity = watched();
+        addContact(activity);
+        setChatName(activity, "Ada");
+        newGroup(activity);
+        ((EditText) tagged(activity, "group-name-field")).setText(title);
+        tagged(activity, "group-pick-row").performClick();
+        settle();
+        tagged(activity, "group-create-go").performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        return activity;
+    }
+
+    /** The texts of the views tagged tag below the group screen. */
+    private static List<String> texts(MainActivity activity, String tag) {
+        List<String> found = new ArrayList<>();
+        collect(activity.session.alarms.rootLayout, tag, found);
+        return found;
+    }
+
+    private static void collect(View view, String tag, List<String> found) {
+        if (tag.equals(view.getTag())) {
+            found.add(view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view.getContentDescription()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), tag, found);
+        }
+    }
+
+    /** The group's info page, from the conversation's menu. */
+    private static void info(MainActivity activity) throws InterruptedException {
+        tagged(activity, "group-dots").performClick();
+        settleUntil(() -> tagged(activity, "group-info-name") != null);
+    }
+
+    @Test
+    public void aGroupConversationSendsAndListsItsTextWithItsDeliveryAndTheMembersNotices() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        GroupMenuController thread = activity.session.alarms.headerPanel;
+        thread.inputField.setText("Hello all");
+        thread.root.findViewWithTag("send").performClick();
+        settleUntil(() -> texts(activity, "bubble-text").contains("Hello all"));
+        assertEquals(Arrays.asList("Hello all"), texts(activity, "bubble-text"));
+        // PEER, invited, joins on its side and later leaves: the line tells the app, the thread shows both
+        NativeBridge.groupJoin("Friends", PEER);
+        settleUntil(() -> texts(activity, "group-notice").contains(PEER + " joined"));
+        assertEquals(Arrays.asList(PEER + " joined"), texts(activity, "group-notice"));
+        NativeBridge.groupLeave("Friends", PEER);
+        settleUntil(() -> texts(activity, "group-notice").size() == 2);
+        assertEquals(PEER + " left Friends", texts(activity, "group-notice").get(1));
+        // the text's delivery: it waited for PEER, and reached it when it joined
+        ((ViewGroup) tagged(activity, "group-bubble")).performClick();
+        settleUntil(() -> tagged(activity, "group-msginfo-count") != null);
+        assertEquals("Delivered to 1 of 1", text(activity, "group-msginfo-count"));
+        assertEquals(Arrays.asList(PEER + ", Delivered"), texts(activity, "group-msginfo-line"));
+    }
+
+    @Test
+    public void aGroupsMakerMakesAMemberHelperRemovesItAndLeavesThenDeletesTheGroup() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        // invited, PEER is listed but no helper can be made of it yet; once in, it can
+        info(activity);
+        assertNull(tagged(activity, "group-make-helper"));
+        NativeBridge.groupJoin("Friends", PEER);
+        settleUntil(() -> tagged(activity, "group-make-helper") != null);
+        tagged(activity, "group-make-helper").performClick();
+        settleUntil(() -> tagged(activity, "group-role-chip") != null && texts(activity, "group-role-chip").contains("Helper"));
+        assertNull(tagged(activity, "group-make-helper"));
+        assertEquals("1 of 2 helpers", text(activity, "group-info-count"));
+        tagged(activity, "group-remove").performClick();
+        settle();
+        tagged(activity, "group-sheet-remove-go").performClick();
+        settleUntil(() -> tagged(activity, "group-member-name") != null && texts(activity, "group-member-name").size() == 1);
+        assertEquals(Arrays.asList("You"), texts(activity, "group-member-name"));
+        tagged(activity, "group-leave").performClick();
+        settle();
+        tagged(activity, "group-sheet-leave-go").performClick();
+        settleUntil(() -> tagged(activity, "group-leave") == null);
+        assertNull(tagged(activity, "group-leave"));
+        assertNotNull(tagged(activity, "group-delete"));
+        tagged(activity, "group-delete").performClick();
+        settle();
+        tagged(activity, "group-sheet-delete-go").performClick();
+        settleUntil(() -> activity.ghostApp.sessionController.pendingRequest == null);
+        assertNull(activity.ghostApp.sessionController.pendingRequest);
+        assertEquals(new ArrayList<>(), activity.ghostApp.sessionController.pendingItems);
+    }
+
+    @Test
+    public void aContactsRemoveSheetNamesTheGroupsItShares() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        activity.openContact(PEER);
+        settleUntil(() -> tagged(activity, "contact-remove") != null);
+        tagged(activity, "contact-remove").performClick();
+        View page = activity.getWindow().getDecorView();
+        settleUntil(() -> page.findViewWithTag("remove-contact-group-line") != null);
+        assertEquals(PEER + " stays in Friends", ((TextView) page.findViewWithTag("remove-contact-group-line")).getText().toString());
+    }
+
+    @Test
+    public void aPeersGroupInviteShowsInItsChatToBeJoinedOrDeclined() throws Exception {
+        MainActivity activity = watched();
+        addContact(activity);
+        NativeBridge.groupInvite(PEER, "Club");
+        SessionController groups = activity.ghostApp.sessionController;
+        settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
+        activity.openConversation(PEER);
+        settleUntil(() -> tagged(activity, "group-invitation") != null);
+        View invitation = tagged(activity, "group-invitation");
+        assertTrue(((TextView) ((ViewGroup) invitation).getChildAt(0)).getText().toString().endsWith("invites you to Club"));
+        invitation.findViewWithTag("group-join").performClick();
+        settleUntil(() -> groups.pendingItems.size() == 1 && ((GroupRowLook) groups.pendingItems.get(0)).state == 2);
+        assertEquals(2, ((GroupRowLook) groups.pendingItems.get(0)).state);
+        // joined, the group's thread opens
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals("Club", text(activity, "group-title"));
+        // a second invite, declined: it goes
+        NativeBridge.groupInvite(PEER, "Walk");
+        settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
+        activity.openConversation(PEER);
+        settleUntil(() -> tagged(activity, "group-invitation") != null);
+        tagged(activity, "group-decline").performClick();
+        settleUntil(() -> ((java.util.List) groups.currentState).isEmpty());
+        assertEquals(1, groups.pendingItems.size());
+        activity.openConversation(PEER);
+        settle();
+        assertNull(tagged(activity, "group-invitation"));
     }
 
     @Test
@@ -788,9 +926,26 @@ public final class PeopleJobsTest {
         window.findViewWithTag("name-save").performClick();
         settleUntil(() -> window.findViewWithTag("sheet-edit-name") == null);
         assertNull(window.findViewWithTag("sheet-edit-name"));
-        settleUntil(() -> "Anna".equals(activity.ghostApp.chatSession.findContact(PEER).name));
-        assertEquals("Anna", activity.ghostApp.chatSession.findContact(PEER).name);
+        settleUntil(() -> "Anna".equals(text(activity, "contact-hero-name")));
+        assertEquals("Anna", text(activity, "contact-hero-name"));
         assertNull(activity.session.ticker.state.notice);
+    }
+
+    @Test
+    public void aContactsOwnNameReachesItsChatRowAndItsPage() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        // The name the peer gave itself comes from the line's side; the next sync brings it.
+        NativeBridge.name(PEER, "Anna");
+        activity.runPrimaryAction();
+        activity.ghostApp.syncChats();
+        View chats = activity.chatListScreen.root;
+        settleUntil(() -> chats.findViewWithTag("row-swipe-" + PEER) != null
+                && ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
+        assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
+        activity.openContact(PEER);
+        settle();
+        assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
     @Test
