@@ -232,10 +232,18 @@ public final class MainActivity extends Activity {
         // parked), the installer goes on; an update waiting in the cache starts by itself.
         this.ghostApp.updateInstaller.resumePending();
         this.ghostApp.updateInstaller.maybeStart();
-        // In front, every 15 s the chats reconnect and a one-time code that is out is polled (the
-        // pending loop: ActionTask7 27 over AppStateProvider 10); onPause ends it (CleanupTask 13).
+    }
+
+    /**
+     * Open in front (resumed and unlocked), every 15 s the chats reconnect and a one-time code that
+     * is out is polled (the pending loop: ActionTask7 27 over AppStateProvider 10); else it ends
+     * (CleanupTask 13). The lock host's refreshes (afterLockRefresh) and onPause follow it.
+     */
+    private void followPendingLoop() {
         app.core.PendingQueue pending = (app.core.PendingQueue) this.ghostApp.pendingState.getValue();
-        if (!pending.done) {
+        if (!this.resumed || this.ghostApp.isLocked()) {
+            new app.core.CleanupTask(this.ghostApp, 13).get();
+        } else if (!pending.done) {
             pending.done = true;
             pending.result = pending.source.schedule(15000L, new app.core.ActionTask7(pending, 27));
         }
@@ -285,7 +293,7 @@ public final class MainActivity extends Activity {
         this.paused = true;
         this.ghostApp.inForeground = false;
         setLockActive(false);
-        new app.core.CleanupTask(this.ghostApp, 13).get();
+        followPendingLoop();
         super.onPause();
     }
 
@@ -388,6 +396,7 @@ public final class MainActivity extends Activity {
             this.ghostApp.mainHandler().post(new app.core.AppActionTask(this.ghostApp, 0));
         }
         this.appLocked = locked;
+        followPendingLoop();
         updateLockScreen();
         if (!this.lockActive) {
             prepareChats();
