@@ -534,7 +534,7 @@ public final class GhostApp extends Application {
             chat.retryState = (PendingMessageQueue) new TaskSupplier(this, 29).get();
             // New chats start with the timer for new chats (Security, Privacy): each sync's chats go to
             // SyncTask 12 over its record, which sets it on the chats not seen before.
-            chat.newChats = new app.core.ChatActionHandler(chat, new ChatViewFactory(newChatTimers(), new NativeChatClient(11), chat.backgroundExecutor, new app.core.StateSupplier(chat, 5)), 11);
+            chat.newChats = new app.core.ChatActionHandler(chat, new ChatViewFactory(newChatTimers(), new NativeChatClient(11), taskExecutor(), new app.core.StateSupplier(chat, 5)), 11);
             this.chatSession = chat;
             // The open chat's media over the app's executor, files and message sending; a wipe drops it with the chats.
             GhostAppCallbacks callbacks = new GhostAppCallbacks(this);
@@ -724,7 +724,8 @@ public final class GhostApp extends Application {
      * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of
      * their limit: what arrived, the chat list, the open chat marked read when new texts came,
      * its messages), the call controller takes the core's call events on the main thread (a call
-     * that rings: its notice and its screen), and the screens follow.
+     * that rings: its notice and its screen), the groups take theirs (TaskRunner 24: the open group
+     * and the list load again when any came), and the screens follow.
      */
     public final void refreshAll() {
         ChatSessionController chat = this.chatSession;
@@ -733,6 +734,10 @@ public final class GhostApp extends Application {
         }
         if (this.phase == AppPhase.READY) {
             mainHandler().post(() -> callController().fetchNativeEvents());
+        }
+        SessionController groups = this.sessionController;
+        if (groups != null) {
+            new TaskRunner(null, groups, 24).get();
         }
         refreshState();
     }
