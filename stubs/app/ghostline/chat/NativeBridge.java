@@ -26,7 +26,7 @@
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
  * (nativeLiveLineWait); a request wakes it with the mail bit, a picture with the message bit, an
- * answer or a key change with none (wake), a ring with its call bit. While the tunnel is up a dial
+ * answer, a key change or a name with none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
  * members' roles and states and their threads, and a peer's invite, join or leave (groupInvite,
@@ -891,6 +891,7 @@ public final class NativeBridge {
         Store s = store;
         Peer p = s == null ? null : s.peers.get(peer);
         if (p != null) p.name = name;
+        if (p != null) wake(s, 0);
     }
 
     /** The line's side: peer invites this phone to its group title (listed as invited, in peer's chat). */

@@ -108,6 +108,7 @@ public final class CommitAction implements Supplier {
             // stays as it was.
             if ((viewUtils instanceof SuccessResult) && chatSessionController.acceptTimestamp(j)) {
                 chatSessionController.applyChatList((List) ((SuccessResult) viewUtils).value);
+                chatSessionController.seeChats((List) ((SuccessResult) viewUtils).value);
             }
             if (viewUtils2 instanceof SuccessResult) {
                 chatSessionController.rebuildRequests((List) ((SuccessResult) viewUtils2).value);

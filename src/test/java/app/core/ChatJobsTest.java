@@ -46,12 +46,11 @@ public final class ChatJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Behind the licence, the chat with PEER open on the conversation screen. */
+    /** Behind the licence, PEER added as a contact, its chat opened from its row on the chats. */
     static ConversationScreen openChat() throws Exception {
-        MainActivity activity = Behind.unlocked();
-        // The chats open as after a resume (the open after the set-up does not yet: J44).
-        activity.ghostApp.syncChats();
-        activity.openConversation(PEER);
+        MainActivity activity = PeopleJobsTest.open();
+        PeopleJobsTest.addContact(activity);
+        PeopleJobsTest.chat(activity);
         await(() -> activity.conversationScreen.screenHost.resources.selectedConversation.loaded);
         return activity.conversationScreen;
     }
@@ -99,7 +98,7 @@ public final class ChatJobsTest {
         awaitState(screen, ConnKeyState.MSG_READ);
         // Back on the chats, its row shows the text as the own last word.
         MainActivity activity = screen.screenHost.activity;
-        activity.handleBackPress();
+        activity.onBackPressed();
         await(() -> texts(activity.chatListScreen.root).contains("hello there"));
         assertTrue(texts(activity.chatListScreen.root).contains("hello there"));
         assertTrue(chat.chatListLook().rows.get(0).previewIsOwn);
@@ -282,14 +281,14 @@ public final class ChatJobsTest {
         MessageActionController actions = showMenu(screen, "msg-menu-edit");
         assertFalse(screen.root.findViewWithTag("msg-menu-edit").isClickable());
         assertTrue(texts(screen.root.findViewWithTag("msg-menu-edit")).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_max)));
-        actions.clearPending();
+        screen.screenHost.activity.onBackPressed();
         // A day old: it can be deleted only here, and the sheet says why.
         sentAgo(24 * 3600);
         menu(screen, "msg-menu-delete");
         assertNull(screen.root.findViewWithTag("msg-del-all"));
         assertNotNull(screen.root.findViewWithTag("msg-del-me"));
         assertTrue(texts(screen.root.findViewWithTag("msg-del-note")).contains("too old to delete"));
-        actions.clearPending();
+        screen.screenHost.activity.onBackPressed();
         // One never sent is removed from this phone after its own question.
         NativeBridge.tunnelDown(1);
         send(screen, "unsent");
@@ -306,8 +305,13 @@ public final class ChatJobsTest {
     public void aReplyQuotesTheSwipedMessage() throws Exception {
         ConversationScreen screen = openChat();
         send(screen, "question?");
-        SwipeReplyLayout swipe = find(newestRow(screen), SwipeReplyLayout.class);
-        swipe.action.get();
+        SwipeReplyLayout swipe = find(screen.transcriptList, SwipeReplyLayout.class);
+        // A finger drags the shown bubble 80 dp to the right and lifts.
+        float dp = swipe.getResources().getDisplayMetrics().density;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + 40 * dp, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10 + 80 * dp, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10 + 80 * dp, 10, 0));
         SessionHolder reply = screen.screenHost.session.state.replyController;
         await(() -> reply.current != null);
         assertEquals(bubbles(screen).get(0).id, reply.current.id);
@@ -381,12 +385,12 @@ public final class ChatJobsTest {
 
     @Test
     public void theTimerForNewChatsIsSetOnAChatStartedAfterwards() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = PeopleJobsTest.open();
         GhostApp ghost = activity.ghostApp;
-        // The chats sync as on a resume: the chats there now are not new.
-        ghost.syncChats();
+        // The chats' first sync: the chats there now are not new.
         await(() -> ghost.newChatTimers().read().available);
-        activity.askNotificationPermission();
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_you);
+        activity.contentFrame.findViewWithTag("you-security").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
         Behind.view(window, "Privacy").performClick();
@@ -396,13 +400,12 @@ public final class ChatJobsTest {
         ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
         window.findViewWithTag("burn-done").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.handleBackPress();
-        activity.handleBackPress();
-        // A chat starts: a message from a new peer, then the sync that brings it.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        // A chat starts: a message from a new peer, which the sync its wake brings takes in.
         NativeBridge.message(PEER, "hello");
-        ghost.syncChats();
         await(() -> ((java.util.Set) ghost.newChatTimers().read().lock).size() == 1);
-        activity.openConversation(PEER);
+        PeopleJobsTest.chat(activity);
         ChatStore timers = activity.session.scope.burnController;
         await(() -> timers.state.setting != 0L);
         assertEquals(((Number) Ids.steps.get(2)).longValue(), timers.state.setting);
@@ -454,7 +457,7 @@ public final class ChatJobsTest {
         }
         ConversationScreen screen = openChat();
         ChatSessionController chat = screen.screenHost.resources;
-        // The open chat takes in a loaded page as the native core's answer is taken in.
+        // The stand-in's relay gives no held, unreachable or expired sends: the open chat takes in such a page as the core's answer.
         chat.rebuildMessages(PEER, PageDecoder.parseRecords(page.toByteArray()));
         chat.notifyChanged();
         List<MessageItem> shown = bubbles(screen);
@@ -475,7 +478,7 @@ public final class ChatJobsTest {
     @Test
     public void aSendThatCannotGoShowsWhyAndSendsNothingElse() throws Exception {
         MainActivity activity = Behind.unlocked();
-        // A chat whose peer id the native core does not accept.
+        // A chat whose peer id the native core does not accept (no row or contact leads to one: opened directly).
         activity.openConversation("not-a-ghost-id");
         ConversationScreen screen = activity.conversationScreen;
         ChatSessionController chat = screen.screenHost.resources;
@@ -641,10 +644,10 @@ public final class ChatJobsTest {
         }
     }
 
-    /** Leaves the open chat and opens it again, loaded. */
+    /** Leaves the open chat (back) and opens it again from its row, loaded. */
     static void reopen(ConversationScreen screen) throws InterruptedException {
-        screen.screenHost.activity.handleBackPress();
-        screen.screenHost.activity.openConversation(PEER);
+        screen.screenHost.activity.onBackPressed();
+        PeopleJobsTest.chat(screen.screenHost.activity);
         await(() -> screen.screenHost.resources.selectedConversation.loaded);
     }
 

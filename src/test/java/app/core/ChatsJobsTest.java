@@ -24,8 +24,6 @@ import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,13 +38,13 @@ public final class ChatsJobsTest {
 
     @Test
     public void theChatsListShowsTheChatsNewestFirstAndSearchesThem() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         View list = activity.chatListScreen.root;
         assertNotNull(list.findViewWithTag("chats-empty-block"));
         send(ANNA, "hello anna");
         Thread.sleep(5);
         send(BORIS, "hello boris");
-        sync(activity);
+        listed(activity, ANNA, BORIS);
         assertNull(list.findViewWithTag("chats-empty-block"));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("hello boris") >= 0 && shown.indexOf("hello boris") < shown.indexOf("hello anna"));
@@ -65,9 +63,9 @@ public final class ChatsJobsTest {
 
     @Test
     public void aRowSwipedLeftDeletesItsChatFromThisPhone() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         send(ANNA, "hello anna");
-        sync(activity);
+        listed(activity, ANNA);
         View list = activity.chatListScreen.root;
         SwipeDeleteRow row = (SwipeDeleteRow) list.findViewWithTag("row-swipe-" + ANNA);
         swipe(row, -150);
@@ -84,9 +82,9 @@ public final class ChatsJobsTest {
 
     @Test
     public void aBurnFromTheDeleteSheetErasesTheChatOnBothPhonesOnceTheTunnelIsUp() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         send(ANNA, "hello anna");
-        sync(activity);
+        listed(activity, ANNA);
         View list = activity.chatListScreen.root;
         // With the tunnel down the burn request cannot go: the chat stays and the list says so.
         NativeBridge.tunnelDown(1);
@@ -116,9 +114,9 @@ public final class ChatsJobsTest {
 
     @Test
     public void aDeleteSheetsRemoveTakesTheContactAndItsChat() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         send(ANNA, "hello anna");
-        sync(activity);
+        listed(activity, ANNA);
         View list = activity.chatListScreen.root;
         SwipeDeleteRow row = (SwipeDeleteRow) list.findViewWithTag("row-swipe-" + ANNA);
         swipe(row, -150);
@@ -128,19 +126,18 @@ public final class ChatsJobsTest {
         idle();
         assertTrue(texts(list).contains("Remove " + ANNA + "?"));
         withText(list, "Remove", true).performClick();
-        idle();
-        sync(activity);
+        until(() -> list.findViewWithTag("row-swipe-" + ANNA) == null && activity.ghostApp.chatSession.contactRows().isEmpty());
         assertNull(list.findViewWithTag("row-swipe-" + ANNA));
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
     }
 
     @Test
     public void aRowSwipedRightKeepsItsChatAtTheTopUntilSwipedAgain() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         send(ANNA, "hello anna");
         Thread.sleep(5);
         send(BORIS, "hello boris");
-        sync(activity);
+        listed(activity, ANNA, BORIS);
         View list = activity.chatListScreen.root;
         swipe(list.findViewWithTag("row-swipe-" + ANNA), 150);
         idle();
@@ -170,9 +167,9 @@ public final class ChatsJobsTest {
 
     @Test
     public void aNewChatPicksAContactAndOpensItsChat() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         send(ANNA, "hello anna");
-        sync(activity);
+        listed(activity, ANNA);
         View list = activity.chatListScreen.root;
         list.findViewWithTag("chats-plus").performClick();
         idle();
@@ -194,12 +191,13 @@ public final class ChatsJobsTest {
 
     @Test
     public void aConversationOpensOnItsNewestPageAndLoadsOlderOnesAtTheTop() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         for (int i = 0; i < 60; i++) {
             send(ANNA, "message " + i);
             Thread.sleep(2);
         }
-        sync(activity);
+        // Each text told the line's watch loop; once it has taken the last notice, every sync it runs is queued before the open.
+        until(() -> noticesTaken() && texts(activity.chatListScreen.root).contains("message 59"));
         // A tap on the chat's row (its inner row, under the swipe frame) opens it.
         SwipeDeleteRow row = (SwipeDeleteRow) activity.chatListScreen.root.findViewWithTag("row-swipe-" + ANNA);
         ((ViewGroup) row.contentLayout.getChildAt(0)).getChildAt(0).performClick();
@@ -217,21 +215,21 @@ public final class ChatsJobsTest {
         idle();
         assertEquals(60, chats.selectedConversation.bubbles.size());
         assertFalse(chats.selectedConversation.more);
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertSame(Screen.CHATS, activity.screen);
         assertNull(chats.selectedConversation);
     }
 
     @Test
     public void theRequestsStripOverTheChatsLeadsToTheRequests() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = unlocked();
         send(ANNA, "hello anna");
         // Two requests arrive (the stand-in's line side); the sync lists them over the chats.
         NativeBridge.request(BORIS, "");
         NativeBridge.request("00000000000000bb", "");
-        sync(activity);
         View list = activity.chatListScreen.root;
         String strip = activity.getString(app.ghostline.chat.R.string.chats_strip_many, 2);
+        until(() -> texts(list).contains(strip) && texts(list).contains("hello anna"));
         assertTrue(texts(list).contains(strip));
         assertTrue(texts(list).contains("hello anna"));
         assertFalse(texts(list).contains("Accept"));
@@ -296,18 +294,43 @@ public final class ChatsJobsTest {
         return requests;
     }
 
-    /** Puts a sent text in the native store, as the send path leaves it (op 3: to, then text). */
-    private static void send(String peer, String text) {
-        byte[] to = peer.getBytes(StandardCharsets.UTF_8);
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        NativeBridge.nativeChat(3, ByteBuffer.allocate(8 + to.length + body.length)
-                .putInt(to.length).put(to).putInt(body.length).put(body).array());
+    /** The app open on its chats, its line service started (which starts the line's watch loop). */
+    private static MainActivity unlocked() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        Behind.line(activity);
+        return activity;
     }
 
-    /** The chats sync, as the app runs it on a reconnect, and the main looper idle after it. */
-    private static void sync(MainActivity activity) throws InterruptedException {
-        activity.ghostApp.chatSession.startRead(false);
-        idle();
+    /** A text from peer arrives (the line's side); the sync that the line's watch loop runs lists it. */
+    private static void send(String peer, String text) {
+        NativeBridge.message(peer, text);
+    }
+
+    /** Waits, the main looper idling, until the chats list shows the chat with each of peers. */
+    private static void listed(MainActivity activity, String... peers) throws InterruptedException {
+        until(() -> Arrays.stream(peers).allMatch(peer -> activity.contentFrame.findViewWithTag("row-swipe-" + peer) != null));
+    }
+
+    /** Whether the line's watch loop has taken the notice of each text that arrived (the stand-in's count). */
+    private static boolean noticesTaken() {
+        try {
+            java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
+            store.setAccessible(true);
+            java.lang.reflect.Field notices = store.getType().getDeclaredField("notices");
+            notices.setAccessible(true);
+            return notices.getInt(store.get(null)) == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the app's work on its own threads, the main looper idling, until done holds. */
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The main looper idle, with time for the work the app runs on its own threads. */

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -24,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
-import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import app.ghostline.chat.R;
@@ -32,7 +30,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public final class MessageNoticeJobsTest {
@@ -49,11 +46,10 @@ public final class MessageNoticeJobsTest {
         }
     }
 
-    /** The app open on its chats, the line service's safety net having started the line's watch loop. */
+    /** The app open on its chats, the line service it asked for started (which starts the line's watch loop). */
     private static MainActivity open() throws Exception {
         MainActivity activity = Behind.unlocked();
-        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
-        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
+        Behind.line(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -87,7 +83,7 @@ public final class MessageNoticeJobsTest {
     @Test
     public void withNotificationsHiddenTheNoticeIsSecret() throws Exception {
         MainActivity activity = open();
-        activity.runTertiaryAction();
+        activity.shellLayout.findViewWithTag("tab-" + activity.getString(R.string.tab_you)).performClick();
         activity.contentFrame.findViewWithTag("you-notifications").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) activity.contentFrame.findViewWithTag("notif-lock-shows")).getChildAt(0).performClick();
@@ -132,14 +128,19 @@ public final class MessageNoticeJobsTest {
         assertEquals(activity.getString(R.string.mail_new_request), notice.extras.getString(Notification.EXTRA_TITLE));
     }
 
-    /** PEER's unread count in the chat list, -1 while it has no row. */
-    private static int unread(MainActivity activity) {
+    /** PEER's row in the chat list, or null. */
+    private static ChatRowView row(MainActivity activity) {
         for (Object row : activity.ghostApp.chatSession.conversationList.rows) {
             if (PEER.equals(((ChatRowView) row).peer)) {
-                return ((ChatRowView) row).unread;
+                return (ChatRowView) row;
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** PEER's unread count in the chat list, -1 while it has no row. */
+    private static int unread(MainActivity activity) {
+        return row(activity) == null ? -1 : row(activity).unread;
     }
 
     @Test
@@ -147,12 +148,16 @@ public final class MessageNoticeJobsTest {
         MainActivity activity = open();
         NativeBridge.message(PEER, "First");
         settleUntil(() -> unread(activity) == 1);
-        activity.openConversation(PEER);
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
         settleUntil(() -> unread(activity) == 0);
+        // The sync that the line's watch loop runs for it brings it to the open chat, read: back
+        // on the chats, its row has no unread.
         NativeBridge.message(PEER, "Second");
-        settleUntil(() -> false);
-        activity.ghostApp.syncChats();
+        ChatSessionController chats = activity.ghostApp.chatSession;
+        settleUntil(() -> chats.selectedConversation.bubbles.size() == 2);
+        activity.onBackPressed();
         settleUntil(() -> unread(activity) == 0);
+        assertEquals("Second", row(activity).previewText);
         assertEquals(0, unread(activity));
     }
 }

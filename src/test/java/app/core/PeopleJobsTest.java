@@ -40,7 +40,6 @@ import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
 import app.ghostline.chat.Behind;
 import app.ghostline.chat.CameraStandIn;
-import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
 import java.io.ByteArrayInputStream;
@@ -50,7 +49,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,11 +59,16 @@ public final class PeopleJobsTest {
     /** A verification code (twelve groups of five digits) that is not this contact's. */
     private static final String OTHER_CODE = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
 
-    /** The app behind the licence check and its lock, open on the chats and synced as on a resume. */
+    /**
+     * The app behind the licence check and its lock, open on the chats once their first sync is in,
+     * its line service started (which starts the line's watch loop, whose syncs bring what the line's
+     * side sends).
+     */
     static MainActivity open() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.ghostApp.syncChats();
-        settle();
+        Behind.line(activity);
+        ChatSessionController chats = activity.ghostApp.chatSession;
+        settleUntil(() -> chats.conversationList.loaded && !chats.conversationList.refreshing);
         return activity;
     }
 
@@ -92,20 +95,58 @@ public final class PeopleJobsTest {
         return ((TextView) tagged(activity, tag)).getText().toString();
     }
 
+    /** A tap on the view, which must be shown, then the main looper settled. */
+    private static void tap(View view) throws InterruptedException {
+        assertTrue(view.isShown());
+        view.performClick();
+        settle();
+    }
+
+    /** The tab of the tab bar titled by the string title, tapped. */
+    static void tab(MainActivity activity, int title) throws InterruptedException {
+        tap(activity.shellLayout.findViewWithTag("tab-" + activity.getString(title)));
+    }
+
+    /** The add screen, from the Contacts tab's add button. */
+    private static void addScreen(MainActivity activity) throws InterruptedException {
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        tap(tagged(activity, "contacts-add"));
+    }
+
+    /** The add screen's QR way: this phone's own code to show. */
+    private static void myQr(MainActivity activity) throws InterruptedException {
+        addScreen(activity);
+        tap(tagged(activity, "way-qr"));
+    }
+
+    /** PEER's contact page, from its row on the Contacts tab. */
+    private static void contact(MainActivity activity) throws InterruptedException {
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        settleUntil(() -> tagged(activity, "contact-row-" + PEER) != null);
+        tap(tagged(activity, "contact-row-" + PEER));
+    }
+
+    /** PEER's chat, from its row on the chats. */
+    static void chat(MainActivity activity) throws InterruptedException {
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-" + PEER) != null);
+        tap(tagged(activity, "row-" + PEER));
+    }
+
     /** The add screen's Ghost ID way: the id typed in and the request sent. */
     private static void sendRequest(MainActivity activity, String id) throws InterruptedException {
-        activity.showAddScreen();
+        addScreen(activity);
         tagged(activity, "way-id").performClick();
         ((EditText) tagged(activity, "id-box")).setText(id);
         tagged(activity, "send-request").performClick();
         settle();
     }
 
-    /** PEER as a contact: the request sent by its Ghost ID, taken on the peer's side (the line's), then a sync. */
-    private static void addContact(MainActivity activity) throws InterruptedException {
+    /** PEER as a contact: the request sent by its Ghost ID, taken on the peer's side (the line's), whose wake brings the sync. */
+    static void addContact(MainActivity activity) throws InterruptedException {
         sendRequest(activity, PEER);
         NativeBridge.answer(PEER);
-        activity.ghostApp.syncChats();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
     }
 
     @Test
@@ -115,18 +156,13 @@ public final class PeopleJobsTest {
         assertEquals(Screen.ADD, activity.screen);
         assertEquals("Request sent to " + PEER, text(activity, "id-result"));
         // The request waits for the peer's answer: the add screen lists it as waiting.
-        activity.showAddScreen();
-        settle();
+        addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
-        // The peer takes it; the next sync brings the contact in and ends the wait; the Contacts tab lists it.
+        // The peer takes it; the sync its wake brings takes the contact in and ends the wait; the Contacts tab lists it.
         NativeBridge.answer(PEER);
-        activity.ghostApp.syncChats();
-        settle();
-        activity.showAddScreen();
-        settle();
+        settleUntil(() -> tagged(activity, "waiting-" + PEER) == null);
         assertNull(tagged(activity, "waiting-" + PEER));
-        activity.runSecondaryAction();
-        settle();
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
         assertEquals(Screen.CONTACTS, activity.screen);
         assertEquals(PEER, text(activity, "contact-title"));
         tagged(activity, "contact-row-" + PEER).performClick();
@@ -174,18 +210,19 @@ public final class PeopleJobsTest {
         sendRequest(activity, "not-an-id");
         assertNotNull(tagged(activity, "id-error"));
         assertTrue(!own.equals(text(activity, "id-error")));
-        activity.runSecondaryAction();
-        settle();
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
         assertNotNull(tagged(activity, "contacts-empty"));
     }
 
-    /** A request from peer arrives (the line's side) and a sync brings it to the requests screen. */
+    /**
+     * A request from peer arrives (the line's side) where a chat stands (another peer's text): the
+     * sync its wake brings shows the requests strip over the chats, whose tap leads to the requests.
+     */
     private static void requestArrives(MainActivity activity, String peer) throws InterruptedException {
+        NativeBridge.message("00000000000000aa", "hello");
         NativeBridge.request(peer, "hi, it's me");
-        activity.ghostApp.syncChats();
-        settle();
-        activity.showRequests();
-        settle();
+        settleUntil(() -> tagged(activity, "requests-strip") != null);
+        tap(tagged(activity, "requests-strip"));
     }
 
     @Test
@@ -240,22 +277,18 @@ public final class PeopleJobsTest {
         assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.IDLE, false), PEER));
     }
 
-    /** A contact's key changes (the line's side); a sync fetches the claim and its chat opens on the claim's card. */
+    /** A contact's key changes (the line's side); the sync its wake brings fetches the claim and its chat opens on the claim's card. */
     private static View keyChanged(MainActivity activity) throws InterruptedException {
         addContact(activity);
-        settle();
         NativeBridge.keyChange(PEER);
-        activity.ghostApp.syncChats();
-        settle();
-        activity.openConversation(PEER);
-        settle();
+        settleUntil(() -> !activity.session.vibrator.entries.isEmpty());
+        chat(activity);
         return activity.getWindow().getDecorView();
     }
 
     /** The contact's safety code groups, as its verify screen shows them. */
     private static String safetyCode(MainActivity activity) throws InterruptedException {
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-row-verify").performClick();
         settle();
         return String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups);
@@ -267,8 +300,7 @@ public final class PeopleJobsTest {
         View window = keyChanged(activity);
         // The contact's safety words, held since its verify screen showed them, follow the decision.
         safetyCode(activity);
-        activity.openConversation(PEER);
-        settle();
+        chat(activity);
         assertNotNull(window.findViewWithTag("claim-card"));
         window.findViewWithTag("claim-card-compare").performClick();
         settle();
@@ -301,8 +333,7 @@ public final class PeopleJobsTest {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         NativeBridge.picture(PEER, jpeg.toByteArray(), 60, 40);
-        activity.ghostApp.syncChats();
-        activity.openConversation(PEER);
+        chat(activity);
         ChatMediaController media = activity.ghostApp.mediaController;
         settleUntil(() -> !media.messages.isEmpty());
         MediaItem picture = (MediaItem) media.messages.get(0);
@@ -317,8 +348,7 @@ public final class PeopleJobsTest {
     public void theYouPageShowsTheOwnGhostIdAndThePicturesStorageRemovesAll() throws Exception {
         MainActivity activity = open();
         NativeBridge.picture(PEER, jpeg(300, 200), 300, 200);
-        activity.runTertiaryAction();
-        settle();
+        tab(activity, app.ghostline.chat.R.string.tab_you);
         assertEquals(Screen.YOU, activity.screen);
         assertEquals(NativeBridge.nativeGhostId(), text(activity, "own-ghost-id"));
         tagged(activity, "you-pictures").performClick();
@@ -345,7 +375,7 @@ public final class PeopleJobsTest {
 
     /** The You page's chat-name page: the name typed in and saved. */
     private static void setChatName(MainActivity activity, String name) throws InterruptedException {
-        activity.runTertiaryAction();
+        tab(activity, app.ghostline.chat.R.string.tab_you);
         tagged(activity, "you-chat-name").performClick();
         settle();
         ((EditText) tagged(activity, "chat-name-input")).setText(name);
@@ -355,7 +385,7 @@ public final class PeopleJobsTest {
 
     /** The chats' plus menu, New group: the create page of the group screen. */
     private static void newGroup(MainActivity activity) throws InterruptedException {
-        activity.runPrimaryAction();
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
         View chats = activity.chatListScreen.root;
         chats.findViewWithTag("chats-plus").performClick();
         settle();
@@ -604,8 +634,7 @@ public final class PeopleJobsTest {
     public void aPickedPictureIsPreviewedAndGoesOut() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openConversation(PEER);
-        settle();
+        chat(activity);
         ChatMediaController media = activity.ghostApp.mediaController;
         assertEquals(PEER, media.chatId);
         // The composer's button with no text attaches: the photo sheet, whose gallery row asks the system's picker.
@@ -668,29 +697,26 @@ public final class PeopleJobsTest {
         MainActivity activity = open();
         NativeBridge.tunnelDown(1);
         String offline = activity.getString(app.ghostline.chat.R.string.add_err_network);
-        activity.showAddScreen();
+        addScreen(activity);
         tagged(activity, "way-link").performClick();
         ((EditText) tagged(activity, "link-box")).setText("https://example.invalid/i/abc");
         tagged(activity, "use-link").performClick();
         settleUntil(() -> tagged(activity, "use-error") != null);
         assertEquals(offline, text(activity, "use-error"));
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "show-link").performClick();
         settleUntil(() -> tagged(activity, "link-error") != null);
         assertEquals(offline, text(activity, "link-error"));
-        activity.showAddScreen();
+        addScreen(activity);
         tagged(activity, "way-code").performClick();
         tagged(activity, "show-code").performClick();
         settleUntil(() -> tagged(activity, "code-error") != null);
         assertEquals(offline, text(activity, "code-error"));
     }
 
-    /** The app open on its chats with the line's watch loop running (the line service's start starts it). */
+    /** The app open on its chats with the line's watch loop running (open starts the line service, whose start starts it). */
     private static MainActivity watched() throws Exception {
-        MainActivity activity = open();
-        Robolectric.buildService(LineService.class).create().startCommand(0, 1);
-        settle();
-        return activity;
+        return open();
     }
 
     @Test
@@ -723,7 +749,7 @@ public final class PeopleJobsTest {
     /** The link way: text put on the clipboard, pasted with its button and used. */
     private static void useLink(MainActivity activity, String link) throws InterruptedException {
         activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
-        activity.showAddScreen();
+        addScreen(activity);
         tagged(activity, "way-link").performClick();
         tagged(activity, "paste-link").performClick();
         tagged(activity, "use-link").performClick();
@@ -734,21 +760,19 @@ public final class PeopleJobsTest {
     @Test
     public void theOwnLinkIsCopiedWithItsExpiryAndAPeersLinkPastedSendsARequestThatWaits() throws Exception {
         MainActivity activity = open();
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "show-link").performClick();
         settleUntil(() -> tagged(activity, "copy-link") != null);
         assertTrue(text(activity, "link-until").startsWith("Good until "));
         tagged(activity, "copy-link").performClick();
-        useLink(activity, activity.clipboardText());
+        useLink(activity, activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_own_id), text(activity, "use-error"));
         // A link the peer made (the line's side), pasted: the request waits for the peer's answer.
         useLink(activity, NativeBridge.invite(PEER, 3600));
         assertEquals(activity.getString(app.ghostline.chat.R.string.add_waiting_for, PEER), text(activity, "use-result"));
-        activity.showAddScreen();
-        settle();
+        addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
         NativeBridge.answer(PEER);
-        activity.ghostApp.syncChats();
         settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
         assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
     }
@@ -769,7 +793,7 @@ public final class PeopleJobsTest {
     @Test
     public void aOneTimeCodeIsShownAndAPeersCodeJoinedIsPolledUntilItsPeerTakesIt() throws Exception {
         MainActivity activity = open();
-        activity.showAddScreen();
+        addScreen(activity);
         tagged(activity, "way-code").performClick();
         tagged(activity, "show-code").performClick();
         settleUntil(() -> tagged(activity, "code-text") != null);
@@ -797,8 +821,7 @@ public final class PeopleJobsTest {
 
     /** The add screen's waiting row of PEER opened on its chat. */
     private static void openWaiting(MainActivity activity) throws InterruptedException {
-        activity.showAddScreen();
-        settle();
+        addScreen(activity);
         tagged(activity, "waiting-" + PEER).performClick();
         settle();
     }
@@ -811,19 +834,15 @@ public final class PeopleJobsTest {
         tagged(activity, "cancel-request").performClick();
         settleUntil(() -> activity.screen == Screen.CHATS);
         assertNotNull(tagged(activity, "chats-cancel-notice"));
-        // The next sync lists it cancelled; its chat asks again.
-        activity.ghostApp.syncChats();
-        activity.showAddScreen();
-        settle();
+        // The add screen lists it cancelled; its chat asks again.
+        addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_cancelled), text(activity, "waiting-line"));
         openWaiting(activity);
         tagged(activity, "ask-again").performClick();
         settle();
-        activity.showAddScreen();
-        settle();
+        addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
         NativeBridge.answer(PEER);
-        activity.ghostApp.syncChats();
         settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
         assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
     }
@@ -845,8 +864,7 @@ public final class PeopleJobsTest {
     public void theContactPagesMessageActionOpensItsChat() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-act-message").performClick();
         settle();
         assertEquals(Screen.CONVERSATION, activity.screen);
@@ -857,7 +875,7 @@ public final class PeopleJobsTest {
     public void whatNotificationsShowIsChosenOnTheYouPage() throws Exception {
         MainActivity activity = open();
         assertTrue(activity.ghostApp.showsCallPreview());
-        activity.runTertiaryAction();
+        tab(activity, app.ghostline.chat.R.string.tab_you);
         tagged(activity, "you-notifications").performClick();
         settle();
         ((ViewGroup) tagged(activity, "notif-lock-shows")).getChildAt(0).performClick();
@@ -874,8 +892,7 @@ public final class PeopleJobsTest {
     public void verifyingAContactShowsTheTwelveCodeGroupsToCompare() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-row-verify").performClick();
         settle();
         assertEquals(Screen.SAFETY, activity.screen);
@@ -892,7 +909,7 @@ public final class PeopleJobsTest {
     public void aContactRemovedFromItsPageLeavesTheContacts() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openContact(PEER);
+        contact(activity);
         settleUntil(() -> tagged(activity, "contact-remove") != null);
         // The page asks first; cancel leaves the contact on its page.
         View page = activity.getWindow().getDecorView();
@@ -909,16 +926,14 @@ public final class PeopleJobsTest {
         settleUntil(() -> activity.session.ticker.state.notice != null);
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
-        activity.runSecondaryAction();
-        settle();
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
         assertNotNull(tagged(activity, "contacts-empty"));
     }
     @Test
     public void aContactRenamedOnItsPageKeepsTheName() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         View window = activity.getWindow().getDecorView();
         tagged(activity, "contact-hero-name").performClick();
         settle();
@@ -935,16 +950,14 @@ public final class PeopleJobsTest {
     public void aContactsOwnNameReachesItsChatRowAndItsPage() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        // The name the peer gave itself comes from the line's side; the next sync brings it.
+        // The name the peer gave itself comes from the line's side; the sync its wake brings takes it in.
         NativeBridge.name(PEER, "Anna");
-        activity.runPrimaryAction();
-        activity.ghostApp.syncChats();
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
         View chats = activity.chatListScreen.root;
         settleUntil(() -> chats.findViewWithTag("row-swipe-" + PEER) != null
                 && ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
@@ -952,8 +965,7 @@ public final class PeopleJobsTest {
     public void theMuteSwitchShowsOnTheContactPage() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-row-mute").performClick();
         settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER).muteCalls);
         assertTrue(activity.ghostApp.chatSession.findContact(PEER).muteCalls);
@@ -964,8 +976,7 @@ public final class PeopleJobsTest {
     public void theyMatchMarksTheContactVerified() throws Exception {
         MainActivity activity = open();
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-row-verify").performClick();
         settle();
         tagged(activity, "safety-confirm").performClick();
@@ -979,8 +990,7 @@ public final class PeopleJobsTest {
         MainActivity activity = open();
         String noCamera = activity.getString(app.ghostline.chat.R.string.qr_no_camera);
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-row-verify").performClick();
         settle();
         activity.safetyScreen.root.performClick();
@@ -1000,7 +1010,7 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.SAFETY, activity.screen);
         assertEquals(CompareMode.COMPARE, activity.safetyScreen.verifyState);
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "scan-qr").performClick();
         settle();
         assertEquals(Screen.SCAN, activity.screen);
@@ -1052,8 +1062,7 @@ public final class PeopleJobsTest {
     private static FlagSet openVerifyScan(MainActivity activity) throws InterruptedException {
         CameraStandIn.add();
         addContact(activity);
-        activity.openContact(PEER);
-        settle();
+        contact(activity);
         tagged(activity, "contact-row-verify").performClick();
         settle();
         activity.safetyScreen.root.performClick();
@@ -1097,7 +1106,7 @@ public final class PeopleJobsTest {
     public void theAddScanRefusesAVerifyCodeAndAPeersInviteQrSendsARequestWhileTheOwnQrIsOwn() throws Exception {
         MainActivity activity = open();
         CameraStandIn.add();
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "scan-qr").performClick();
         settle();
         QrScanPanel scan = activity.fingerprintScan;
@@ -1112,7 +1121,7 @@ public final class PeopleJobsTest {
         assertEquals(Screen.ADD, activity.screen);
         assertEquals(activity.getString(app.ghostline.chat.R.string.add_waiting_for, PEER), text(activity, "use-result"));
         // The own QR, with its valid-until time, scanned back is this phone's own.
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "show-link").performClick();
         settleUntil(() -> tagged(activity, "qr-code") != null);
         assertTrue(text(activity, "link-until").startsWith("Good until "));
@@ -1146,8 +1155,7 @@ public final class PeopleJobsTest {
     static CameraController photoHeld(MainActivity activity) throws Exception {
         CameraStandIn.add();
         addContact(activity);
-        activity.openConversation(PEER);
-        settle();
+        chat(activity);
         View window = activity.getWindow().getDecorView();
         tagged(activity, "send").performClick();
         settle();
@@ -1193,8 +1201,7 @@ public final class PeopleJobsTest {
         CameraStandIn.add();
         shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
         addContact(activity);
-        activity.openConversation(PEER);
-        settle();
+        chat(activity);
         View window = activity.getWindow().getDecorView();
         tagged(activity, "send").performClick();
         settle();
@@ -1216,7 +1223,7 @@ public final class PeopleJobsTest {
         MainActivity activity = open();
         CameraStandIn.add();
         shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "scan-qr").performClick();
         settle();
         QrScanPanel scan = activity.fingerprintScan;
@@ -1228,7 +1235,7 @@ public final class PeopleJobsTest {
         assertEquals(CameraPermissionState.DENIED, scan.state.pending);
         assertEquals(activity.getString(app.ghostline.chat.R.string.qr_camera_denied), ((TextView) scan.buttonBox.getChildAt(0)).getText().toString());
         // Asked again on the next scan, and allowed: the camera opens.
-        activity.showMyQr();
+        myQr(activity);
         tagged(activity, "scan-qr").performClick();
         settle();
         tagged(activity, "allow-camera").performClick();

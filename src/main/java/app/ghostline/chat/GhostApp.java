@@ -723,7 +723,8 @@ public final class GhostApp extends Application {
      * Refreshes what the app shows after its state moved (GhostAppTask 1, after the live line told
      * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of
      * their limit: what arrived, the chat list, the open chat marked read when new texts came,
-     * its messages), the call controller takes the core's call events on the main thread (a call
+     * its messages; and the contacts' details with their names, as each sync of the chats loads
+     * them), the call controller takes the core's call events on the main thread (a call
      * that rings: its notice and its screen), the groups take theirs (TaskRunner 24: the open group
      * and the list load again when any came), and the screens follow.
      */
@@ -731,6 +732,7 @@ public final class GhostApp extends Application {
         ChatSessionController chat = this.chatSession;
         if (chat != null && chat.canSync()) {
             chat.backgroundExecutor.accept(new TaskRunner(chat, chat.limitPolicy.acquire(), 6));
+            chat.loadContactDetails();
         }
         if (this.phase == AppPhase.READY) {
             mainHandler().post(() -> callController().fetchNativeEvents());

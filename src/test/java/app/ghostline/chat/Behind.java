@@ -4,13 +4,15 @@
  * and the licensed phone's tunnel up: NativeBridge.tunnelUp, the line's side) on a phone with a
  * screen lock, then starts MainActivity as Android does and lets the boot run,
  * so the app stands where a licensed app stands after its start. unlocked goes one step on: a
- * password set on the first start's password screen, the app open on the chats.
+ * password set on the first start's password screen, the app open on the chats. line starts the
+ * line service that the open app asked for.
  */
 package app.ghostline.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +64,18 @@ public final class Behind {
             throw new IllegalStateException("password not set");
         }
         return activity;
+    }
+
+    /**
+     * The line service that the open app asked Android for (on its chats), started as Android
+     * starts it: its start starts the line's watch loop, which the line's side wakes.
+     */
+    public static LineService line(MainActivity activity) {
+        Intent asked = shadowOf(activity.getApplication()).getNextStartedService();
+        if (asked == null || !LineService.class.getName().equals(asked.getComponent().getClassName())) {
+            throw new IllegalStateException("the app started no line service");
+        }
+        return Robolectric.buildService(LineService.class, asked).create().startCommand(0, 1).get();
     }
 
     /** The shown view below root whose text is text, or whose child's is (a button's label). */
