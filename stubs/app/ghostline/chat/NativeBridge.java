@@ -646,8 +646,9 @@ public final class NativeBridge {
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
      * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; after
      * the line's side's other events, the signal 3 with their bits (wake: bit 2 for a call that
-     * rings there, none for a group event); or, when the tunnel changed since this loop last looked, the signal 2 (the line
-     * changed): only a loop of the open store is told (a closed store's loop no longer has a line).
+     * rings there, none for a group event); or, when the tunnel changed since this loop last
+     * looked, the signal 2 (the line changed): only a loop of the open store is told (a closed
+     * store's loop no longer has a line).
      */
     public static int nativeLiveLineWait(int ms) {
         synchronized (line) {
