@@ -142,7 +142,7 @@ public final class ChatStateTask implements Supplier {
             // The state is stored before the sink and retry hook run, so they act after the update
             // is in place.
             controller.setState(newState);
-            if (missedLoaded && Intrinsics.areEqual(newState.missed, oldState.missed)) {
+            if (missedLoaded && !Intrinsics.areEqual(newState.missed, oldState.missed)) {
                SettingsCallback sink = controller.sink;
                if (sink != null) {
                   sink.invoke(newState.missed);

@@ -73,7 +73,7 @@ public final class DispatchTask2 implements Supplier {
                     next = CallHistoryState.copy(next, null, byPeer0, false, 5);
                 }
                 owner0.setState(next);
-                if (ok && Intrinsics.areEqual(next.missed, prev.missed)) {
+                if (ok && !Intrinsics.areEqual(next.missed, prev.missed)) {
                     SettingsCallback sink0 = owner0.sink;
                     if (sink0 != null) sink0.invoke(next.missed);
                 }
