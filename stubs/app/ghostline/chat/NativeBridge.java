@@ -21,7 +21,7 @@
  * reached with the app's own unlock token, not the licence) keeps one half per token. QR codes go
  * through ZXing. What a peer sends (a call, a contact request or the answer to one, a key change, a
  * picture, a text message, a voice note, a view-once text, receipts for the texts sent) comes only
- * through the methods that stand for the line's side (ring, request, answer, keyChange, picture,
+ * through the methods that stand for the line's side (ring, ringGivenUp, request, answer, keyChange, picture,
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
