@@ -3,7 +3,9 @@
  * notice, the notice's Decline ends it and its Answer opens the app and answers; the call screen
  * of an incoming call answers, ends and closes; an ended call stands in its peer's call history; a
  * missed call leaves its notice, and a call that rang and ended unanswered shows as missed in its
- * chat row until its chat is seen. (The calling screen of a call from the chats: CallJobsTest.)
+ * chat row until its chat is seen. A contact's call rings through the line's side (the stand-in's
+ * ring), which wakes the line service's watch loop. (The calling screen of a call from the chats:
+ * CallJobsTest.)
  */
 package app.core;
 
@@ -22,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
-import app.ghostline.chat.Behind;
 import app.ghostline.chat.LineService;
 import app.ghostline.chat.MainActivity;
 import app.ghostline.chat.NativeBridge;
@@ -39,9 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 public final class CallScreenJobsTest {
     @Test
     public void anIncomingCallRingsAndItsNoticeDeclines() throws Exception {
-        MainActivity activity = Behind.start();
+        MainActivity activity = lineOpen();
         CallController2 calls = activity.ghostApp.callController();
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        ring(activity);
         assertEquals(CallPhase2.RINGING_IN, calls.session.state);
         assertEquals(CallState3.INCOMING, calls.session.endReason);
         assertTrue(calls.session.incomingPending);
@@ -53,17 +54,17 @@ public final class CallScreenJobsTest {
         // The notice's Decline is a broadcast to the app's receiver.
         PendingIntent decline = (PendingIntent) ring.extras.getParcelable(Notification.EXTRA_DECLINE_INTENT);
         decline.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CallPhase2.ENDING, calls.session.state);
+        // the core ends the ring declined here
+        settleUntil(() -> calls.session.state == CallPhase2.IDLE);
+        assertEquals(CallPhase2.IDLE, calls.session.state);
         assertNull(shadowOf(notices).getNotification(2));
     }
 
     @Test
     public void theRingNoticesAnswerOpensTheAppAndAnswers() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        MainActivity activity = Behind.start();
+        MainActivity activity = lineOpen();
         CallController2 calls = activity.ghostApp.callController();
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
+        ring(activity);
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
         PendingIntent answer = (PendingIntent) shadowOf(notices).getNotification(2).extras.getParcelable(Notification.EXTRA_ANSWER_INTENT);
         Intent opened = shadowOf(answer).getSavedIntent();
@@ -75,10 +76,9 @@ public final class CallScreenJobsTest {
 
     @Test
     public void anIncomingCallShowsItsScreenThatAnswersEndsAndCloses() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
+        MainActivity activity = lineOpen();
         CallController2 calls = activity.ghostApp.callController();
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
-        shadowOf(Looper.getMainLooper()).idle();
+        ring(activity);
         CallScreenPresenter screen = activity.callHost;
         assertEquals(CallState2.INCOMING, screen.lastState.kind);
         assertTrue(texts(screen.callView).contains("Voice call"));
@@ -103,11 +103,15 @@ public final class CallScreenJobsTest {
 
     @Test
     public void aLockedAppRingsOnlyByItsNotice() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
-        activity.ghostApp.onLocked();
+        MainActivity activity = lineOpen();
+        // The line's notice's Lock now: Android hands its intent to the running line service.
+        LineService line = activity.ghostApp.lineService;
+        Notification.Action lockNow = shadowOf(line).getLastForegroundNotification().actions[0];
+        assertEquals(activity.getString(app.ghostline.chat.R.string.line_lock_now), lockNow.title.toString());
+        line.onStartCommand(shadowOf(lockNow.actionIntent).getSavedIntent(), 0, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.ghostApp.callController().applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.ghostApp.isLocked());
+        ring(activity);
         assertNull(activity.callHost.lastState);
         assertNull(activity.callHost.callView);
         assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(2));
@@ -115,21 +119,22 @@ public final class CallScreenJobsTest {
 
     @Test
     public void aVideoRingSaysSoAndAnEndedCallsBackClosesItsScreen() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
+        MainActivity activity = lineOpen();
         CallController2 calls = activity.ghostApp.callController();
         CallScreenPresenter screen = activity.callHost;
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), true)));
+        // The stand-in's ring (the line's side) rings voice only: a video ring is the core's event.
+        calls.applyEvent(new EngineEvent(new IncomingCall(PEER, new ArrayList(), true)));
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = texts(screen.callView);
         assertTrue(shown.contains("Incoming video call"));
         assertTrue(shown.contains("Accept video"));
         screen.callView.findViewWithTag("call-btn-decline").performClick();
+        // the stand-in never rang this one, so the core's end of it is its event too
         calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.lastState);
         // A voice call answered and ended: its ended screen's back closes it at once.
-        calls.applyEvent(new EngineEvent(new IncomingCall("peer1", new ArrayList(), false)));
-        shadowOf(Looper.getMainLooper()).idle();
+        ring(activity);
         screen.callView.findViewWithTag("call-btn-answer").performClick();
         screen.callView.findViewWithTag("call-btn-end").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,10 +163,11 @@ public final class CallScreenJobsTest {
         NativeBridge.ring(PEER);
         settleUntil(() -> activity.callHost.callView != null);
         activity.callHost.callView.findViewWithTag("call-btn-decline").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settleUntil(() -> calls.session.state == CallPhase2.IDLE);
         // the core ends the call that never connected: nothing stands in the way of the next one
         assertEquals(CallPhase2.IDLE, calls.session.state);
-        activity.sendTextMessage(PEER);
+        openChat(activity, PEER);
+        activity.contentFrame.findViewWithTag("call-header-call").performClick();
         settleUntil(() -> calls.session.state == CallPhase2.RINGING_OUT);
         assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
         assertEquals(java.util.Arrays.asList(CallType.DECLINED), kinds(history(activity, PEER, 1)));
@@ -175,14 +181,19 @@ public final class CallScreenJobsTest {
         activity.callHost.callView.findViewWithTag("call-btn-answer").performClick();
         activity.callHost.callView.findViewWithTag("call-btn-end").performClick();
         assertEquals(java.util.Arrays.asList(CallType.CALL), kinds(history(activity, PEER, 1)));
-        assertEquals(new ArrayList(), history(activity, "fedcba9876543210", 0));
+        // another contact's chat (its message made it one) has no call rows
+        NativeBridge.message(OTHER, "hi");
+        assertEquals(new ArrayList(), history(activity, OTHER, 0));
     }
 
     @Test
     public void aMissedCallLeavesItsNotice() throws Exception {
-        MainActivity activity = Behind.start();
-        activity.ghostApp.callController().applyEvent(new EngineEvent(new MissedCall(0, "peer1")));
-        Notification missed = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(5);
+        MainActivity activity = lineOpen();
+        ring(activity);
+        NativeBridge.ringGivenUp();
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        settleUntil(() -> shadowOf(notices).getNotification(5) != null);
+        Notification missed = shadowOf(notices).getNotification(5);
         assertNotNull(missed);
         assertEquals(activity.getString(app.ghostline.chat.R.string.call_notice_missed), missed.extras.getString(Notification.EXTRA_TITLE));
     }
@@ -218,26 +229,43 @@ public final class CallScreenJobsTest {
         settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
         assertNotNull(root.findViewWithTag("row-missed-line"));
         // Seen in its chat (op 72), then back on the chats.
-        activity.openConversation(PEER);
+        openChat(activity, PEER);
         StatusController history = activity.session.sound;
         settleUntil(() -> history.state.missed.containsKey(PEER) && ((MissedCallInfo) history.state.missed.get(PEER)).unseen == 0);
-        activity.handleBackPress();
+        activity.onBackPressed();
         settleUntil(() -> root.findViewWithTag("row-missed-line") == null);
         assertNull(root.findViewWithTag("row-missed-line"));
     }
 
     private static final String PEER = "0123456789abcdef";
+    private static final String OTHER = "fedcba9876543210";
 
     /**
-     * Behind the licence with the microphone allowed, open on the chats, the line service's
-     * safety net having started the line's watch loop (as on a phone once the app runs).
+     * Behind the licence with the microphone allowed, open on the chats with the line service
+     * started as Android starts it (its watch loop running), PEER added as a contact.
      */
     private static MainActivity lineOpen() throws Exception {
-        MainActivity activity = unlockedWithMicrophone();
-        LineService service = Robolectric.buildService(LineService.class).create().startCommand(0, 1).get();
-        service.sendBroadcast(new Intent("app.ghostline.chat.SAFETY_NET").setPackage(service.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = PeopleJobsTest.open();
+        PeopleJobsTest.addContact(activity);
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
         return activity;
+    }
+
+    /** PEER's call rings through the line's side; the line's wake brings it in. */
+    private static void ring(MainActivity activity) throws InterruptedException {
+        NativeBridge.ring(PEER);
+        CallController2 calls = activity.ghostApp.callController();
+        settleUntil(() -> calls.session.state == CallPhase2.RINGING_IN);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** peer's chat, from its row on the chats. */
+    private static void openChat(MainActivity activity, String peer) throws InterruptedException {
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> activity.contentFrame.findViewWithTag("row-" + peer) != null);
+        activity.contentFrame.findViewWithTag("row-" + peer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the workers and the line's loop run and the main thread's clock go on, until done holds. */
@@ -250,7 +278,7 @@ public final class CallScreenJobsTest {
 
     /** The call rows of peer's chat, as opening it loads them, once it has count rows. */
     private static List history(MainActivity activity, String peer, int count) throws InterruptedException {
-        activity.openConversation(peer);
+        openChat(activity, peer);
         StatusController history = activity.session.sound;
         settleUntil(() -> history.state.rows.containsKey(peer) && ((List) history.state.rows.get(peer)).size() == count);
         return (List) history.state.rows.get(peer);
@@ -262,11 +290,6 @@ public final class CallScreenJobsTest {
             kinds.add(((CallRow) row).kind);
         }
         return kinds;
-    }
-
-    private static MainActivity unlockedWithMicrophone() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        return Behind.unlocked();
     }
 
     /** The texts shown below view. */
