@@ -3,8 +3,9 @@
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up, mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off and
- * pause. Incoming calls arrive as the core's call events; buttons are pressed through the call
- * screen's presenter.
+ * pause. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
+ * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
+ * call screen.
  */
 package app.core;
 
@@ -24,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
-import app.ghostline.chat.Behind;
 import app.ghostline.chat.CallService;
 import app.ghostline.chat.CameraStandIn;
 import app.ghostline.chat.GhostApp;
@@ -47,12 +47,16 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder;
 @RunWith(AppTestRunner.class)
 public final class CallJobsTest {
     private static final String PEER = "0123456789abcdef";
+    private static final String OTHER = "fedcba9876543210";
     private GhostApp app;
     private MainActivity activity;
     private CallController2 calls;
     private CallService service;
 
-    /** The app behind the licence with the microphone and camera allowed, a phone with an earpiece and a speaker. */
+    /**
+     * The app behind the licence with the microphone and camera allowed, a phone with an earpiece
+     * and a speaker: open on the chats with its line service started, PEER added as a contact.
+     */
     private void open() throws Exception {
         app = (GhostApp) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA");
@@ -60,8 +64,37 @@ public final class CallJobsTest {
         shadowOf(audio).setAvailableCommunicationDevices(Arrays.asList(
                 AudioDeviceInfoBuilder.newBuilder().setType(1).build(),
                 AudioDeviceInfoBuilder.newBuilder().setType(2).build()));
-        activity = Behind.unlocked();
+        withContact();
+    }
+
+    /** Behind the licence and open, its line service started, PEER added as a contact, back on the chats. */
+    private void withContact() throws Exception {
+        app = (GhostApp) RuntimeEnvironment.getApplication();
+        activity = PeopleJobsTest.open();
         calls = app.callController();
+        PeopleJobsTest.addContact(activity);
+        PeopleJobsTest.tab(activity, R.string.tab_chats);
+    }
+
+    /** peer's chat, from its row on the chats. */
+    private void openChat(String peer) throws InterruptedException {
+        PeopleJobsTest.tab(activity, R.string.tab_chats);
+        until(() -> activity.contentFrame.findViewWithTag("row-" + peer) != null);
+        activity.contentFrame.findViewWithTag("row-" + peer).performClick();
+        idle();
+    }
+
+    /** PEER's contact page, from its row on the Contacts tab. */
+    private void openContact() throws InterruptedException {
+        PeopleJobsTest.tab(activity, R.string.tab_contacts);
+        until(() -> activity.contentFrame.findViewWithTag("contact-row-" + PEER) != null);
+        activity.contentFrame.findViewWithTag("contact-row-" + PEER).performClick();
+        idle();
+    }
+
+    /** The open chat's header's call button (tag "call-header-" + kind), or the contact page's (its full tag), tapped. */
+    private void dial(String kind) {
+        activity.contentFrame.findViewWithTag(kind.startsWith("contact-") ? kind : "call-header-" + kind).performClick();
     }
 
     private static void idle() throws InterruptedException {
@@ -134,15 +167,23 @@ public final class CallJobsTest {
         return intent;
     }
 
-    /** The core reports a call from peer with its four check words. */
-    private void ring(String peer, boolean video) throws InterruptedException {
-        calls.applyEvent(new EngineEvent(new IncomingCall(peer, new ArrayList(Arrays.asList(3, 1, 4, 1)), video)));
+    /**
+     * PEER's call rings through the line's side, its four check words with it. The stand-in rings
+     * voice only: a video ring is the core's event.
+     */
+    private void ring(boolean video) throws InterruptedException {
+        if (video) {
+            calls.applyEvent(new EngineEvent(new IncomingCall(PEER, new ArrayList(Arrays.asList(3, 1, 4, 1)), true)));
+        } else {
+            NativeBridge.ring(PEER);
+            until(() -> calls.session.state == CallPhase2.RINGING_IN);
+        }
         idle();
     }
 
     /** Rings, answers, and lets Android start the call service the answer asked for. */
     private void connect(boolean video) throws InterruptedException {
-        ring("peer-b", video);
+        ring(video);
         press(video ? R.string.ds1_call_accept_video : R.string.ds1_call_accept);
         idle();
         Intent started = callService(true);
@@ -164,7 +205,7 @@ public final class CallJobsTest {
 
     /** The kinds of the call rows of peer's chat, as opening it loads them, once it has count rows. */
     private List<CallType> history(String peer, int count) throws InterruptedException {
-        activity.openConversation(peer);
+        openChat(peer);
         StatusController history = activity.session.sound;
         until(() -> history.state.rows.containsKey(peer) && ((List) history.state.rows.get(peer)).size() == count);
         List<CallType> kinds = new ArrayList<>();
@@ -177,9 +218,8 @@ public final class CallJobsTest {
     @Test
     public void aCallFromAChatRingsAtThePeerAndConnectsWhenItPicksUp() throws Exception {
         open();
-        activity.openConversation(PEER);
-        idle();
-        activity.contentFrame.findViewWithTag("call-header-call").performClick();
+        openChat(PEER);
+        dial("call");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         // with the tunnel up the dial goes out and rings at the peer, with the pair's check words
         assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
@@ -195,20 +235,23 @@ public final class CallJobsTest {
         assertEquals(CallPhase2.IDLE, calls.session.state);
         // the call stands in its peer's call history, and in no other chat
         assertEquals(Arrays.asList(CallType.CALL), history(PEER, 1));
-        assertEquals(new ArrayList<>(), history("fedcba9876543210", 0));
+        // another contact's chat (its message made it one) has no call rows
+        NativeBridge.message(OTHER, "hi");
+        assertEquals(new ArrayList<>(), history(OTHER, 0));
     }
 
     @Test
     public void aDialThePeerDeclinesOrLetsRingOutEndsSayingSo() throws Exception {
         open();
-        activity.sendTextMessage(PEER);
+        openChat(PEER);
+        dial("call");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         NativeBridge.decline();
         until(() -> calls.session.state == CallPhase2.IDLE);
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertEquals(CallState3.DECLINED, calls.session.endReason);
         assertEquals(CallFailure.DECLINED, calls.session.endedInfo.reason);
-        activity.sendTextMessage(PEER);
+        dial("call");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
         NativeBridge.ringOut();
@@ -222,23 +265,26 @@ public final class CallJobsTest {
     @Test
     public void aDialHungUpBeforeTheAnswerEndsSoTheNextGoesOut() throws Exception {
         open();
-        activity.sendTextMessage(PEER);
+        openChat(PEER);
+        dial("call");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         press(R.string.call_end);
         idle();
         assertEquals(CallPhase2.IDLE, calls.session.state);
-        activity.sendTextMessage(PEER);
+        dial("call");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
     }
 
     @Test
-    public void aCallFromAChatDialsUntilTheCoreRefusesTheTunnel() throws Exception {
+    public void aCallFromAContactsPageDialsUntilTheCoreRefusesTheTunnel() throws Exception {
         open();
+        openContact();
+        // the tunnel drops as the call button, built while it was up, is tapped
         NativeBridge.tunnelDown(0);
-        activity.sendTextMessage("peer-a");
+        dial("contact-act-call");
         assertEquals(CallPhase2.DIALING, calls.session.state);
-        assertEquals("peer-a", calls.session.peer);
+        assertEquals(PEER, calls.session.peer);
         // the calling screen shows, a voice call saying so beside its ring clock
         assertEquals(CallState2.OUTGOING, activity.callHost.lastState.kind);
         assertTrue(shown().contains("Calling…"));
@@ -272,10 +318,9 @@ public final class CallJobsTest {
 
     @Test
     public void aCallWithoutTheMicrophoneAsksForItFirst() throws Exception {
-        app = (GhostApp) RuntimeEnvironment.getApplication();
-        activity = Behind.unlocked();
-        calls = app.callController();
-        activity.sendTextMessage(PEER);
+        withContact();
+        openChat(PEER);
+        dial("call");
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertTrue(calls.session.awaitingMic);
         // not now: the call ends before any dial
@@ -283,7 +328,7 @@ public final class CallJobsTest {
         assertEquals(CallState3.MIC_REFUSED, calls.session.lastEnd);
         assertNull(callService(true));
         // asked again, allowed, and granted by Android: the call is dialed and rings at the peer
-        activity.sendTextMessage(PEER);
+        dial("call");
         activity.callHost.onAction(ButtonKind.ALLOW);
         assertEquals(7301, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] mic = {"android.permission.RECORD_AUDIO"};
@@ -298,15 +343,14 @@ public final class CallJobsTest {
     @Test
     public void decliningARingEndsIt() throws Exception {
         open();
-        ring("peer-b", false);
+        ring(false);
         press(R.string.call_decline);
-        assertEquals(CallPhase2.ENDING, calls.session.state);
+        // the core reports the ring declined here over
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        assertEquals(CallPhase2.IDLE, calls.session.state);
         assertEquals(CallState3.ENDED, calls.session.endReason);
         assertFalse(calls.session.incomingPending);
         assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2));
-        // the core then reports the call over
-        calls.applyEvent(new EngineEvent(new Ended(CallEndReason.HUNG_UP)));
-        assertEquals(CallPhase2.IDLE, calls.session.state);
         assertNull(calls.session.endedInfo);
     }
 
@@ -325,7 +369,7 @@ public final class CallJobsTest {
         // the ended call tells why and how long
         EndedUi ended = calls.session.endedInfo;
         assertEquals(CallFailure.LENGTH, ended.reason);
-        assertEquals("peer-b", ended.peer);
+        assertEquals(PEER, ended.peer);
         assertEquals(0L, ended.seconds);
         // the next call ends from the in-call notice's End
         connect(false);
@@ -387,12 +431,22 @@ public final class CallJobsTest {
     @Test
     public void theCheckWordsShowOnTheCallAndInTheirSheet() throws Exception {
         open();
-        ring("peer-b", false);
+        ring(false);
         activity.callHost.onAction(ButtonKind.WORDS_INFO);
         assertEquals(PhraseMode.NONE, calls.session.quality);
         press(R.string.ds1_call_accept);
         idle();
-        String words = "apple \u2013 almond \u2013 arrow \u2013 almond";
+        // the ring's four check words, each the word list's word at its number
+        java.io.BufferedReader list = new java.io.BufferedReader(new java.io.InputStreamReader(activity.getResources().openRawResource(R.raw.call_words)));
+        List<String> all = new ArrayList<>();
+        for (String line = list.readLine(); line != null; line = list.readLine()) {
+            all.add(line);
+        }
+        List<String> four = new ArrayList<>();
+        for (Object n : (List) calls.session.audioSource) {
+            four.add(all.get(((Number) n).intValue()));
+        }
+        String words = String.join(" \u2013 ", four);
         assertTrue(shown().contains(words));
         press(activity.getString(R.string.callscr_compare) + " " + words);
         assertEquals(PhraseMode.WORDS, calls.session.quality);
@@ -405,34 +459,36 @@ public final class CallJobsTest {
     public void aLostCallSaysSoAndOffersToCallAgain() throws Exception {
         open();
         connect(false);
+        // a lost line is the core's event: the stand-in has no line to lose
         calls.applyEvent(new EngineEvent(new Ended(CallEndReason.CONNECTION_LOST)));
         assertEquals(CallFailure.CONNECTION_LOST, calls.session.endedInfo.reason);
         assertEquals(CallState3.CONNECTION_LOST, calls.session.endReason);
-        assertEquals("peer-b", calls.session.lostPeer);
+        assertEquals(PEER, calls.session.lostPeer);
         activity.callHost.onAction(ButtonKind.CALL_AGAIN);
         assertEquals(CallPhase2.DIALING, calls.session.state);
-        assertEquals("peer-b", calls.session.peer);
+        assertEquals(PEER, calls.session.peer);
         assertNull(calls.session.endedInfo);
     }
 
     @Test
     public void aDialThatTheCoreRefusesEndsWithItsReason() throws Exception {
         open();
+        openChat(PEER);
         int[] codes = {-71, -70, -72, -5};
         CallState3[] reasons = {CallState3.NOT_A_CONTACT, CallState3.ANOTHER_CALL, CallState3.NO_TUNNEL, CallState3.FAILED};
         for (int i = 0; i < codes.length; i++) {
-            activity.sendTextMessage("peer-a");
+            dial("call");
             calls.applyEvent(new DialResult(codes[i]));
             assertEquals(CallPhase2.IDLE, calls.session.state);
             assertEquals(reasons[i], calls.session.lastEnd);
             assertEquals(i + 1, calls.session.endCount);
-            // the stand-in's own answer (-72) comes after and finds the call over
+            // the stand-in's own answer (0, or -70 while the peer still rings) comes after and finds the call over
             idle();
             assertEquals(reasons[i], calls.session.lastEnd);
         }
         // a second call while one is on is refused as another call, and the first goes on
         connect(false);
-        activity.sendTextMessage("peer-a");
+        dial("call");
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
         assertEquals(CallState3.ANOTHER_CALL, calls.session.lastEnd);
     }
@@ -502,9 +558,8 @@ public final class CallJobsTest {
     public void aVideoCallFromAChatShowsThePeersPictureAndItsPause() throws Exception {
         open();
         CameraStandIn.addFront();
-        activity.openConversation(PEER);
-        idle();
-        activity.contentFrame.findViewWithTag("call-header-video").performClick();
+        openChat(PEER);
+        dial("video");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         NativeBridge.pickUp();
         until(() -> calls.session.state == CallPhase2.CONNECTED);
