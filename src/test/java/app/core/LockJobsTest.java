@@ -147,9 +147,9 @@ public final class LockJobsTest {
         click(activity, "OK");
         assertFalse(activity.ghostApp.lockController().locked);
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertFalse(activity.lockActive);
-        assertEquals(Screen.CHATS, activity.screen);
+        assertEquals(Screen.YOU, activity.screen);
     }
 
     @Test
@@ -278,7 +278,7 @@ public final class LockJobsTest {
     @Test
     public void changePasswordTakesTheCurrentOneAndSealsTheNewOne() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Password and lock");
         click(activity, "Change password");
         assertEquals(LockSetupStep.CHANGE, activity.appLockHost.hostState.first);
@@ -298,7 +298,7 @@ public final class LockJobsTest {
     @Test
     public void changePasswordWithinTheWaitIsRefusedWithTheTimeLeft() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Password and lock");
         click(activity, "Change password");
         for (int i = 0; i < 3; i++) {
@@ -318,7 +318,7 @@ public final class LockJobsTest {
     @Test
     public void emergencyPasswordIsSetBesideThePassword() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Erase and panic");
         click(activity, "Emergency password");
         assertEquals(LockSetupStep.EMERGENCY, activity.appLockHost.hostState.first);
@@ -339,7 +339,7 @@ public final class LockJobsTest {
     @Test
     public void securityHubShowsItsSectionsKeepsItsSettingsAndTheCheckUpList() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
         assertTrue(activity.lockActive);
         List<String> hub = texts(activity);
@@ -351,7 +351,7 @@ public final class LockJobsTest {
         clickSwitch(activity, "Clear the clipboard");
         assertFalse(activity.ghostApp.vault().loadData().clearClipboard);
         // Back inside the hub steps to its overview, whose groups open again.
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertEquals(LockStage.FIRST, activity.appLockHost.lockedView.screen);
         click(activity, "Erase and panic");
         click(activity, "Erase after wrong passwords");
@@ -363,13 +363,13 @@ public final class LockJobsTest {
         click(activity, "After erasing");
         click(activity, "Erase and close the app");
         assertEquals(EraseMode.CLOSE_APP, activity.ghostApp.vault().loadData().eraseMode);
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
         // Back on the overview leaves the hub; coming back shows the overview.
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertEquals(LockSetupStep.NONE, activity.appLockHost.hostState.first);
         assertFalse(activity.lockActive);
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Security check");
         assertEquals(LockSetupStep.CHECK, activity.appLockHost.hostState.first);
         List<String> check = texts(activity);
@@ -382,7 +382,7 @@ public final class LockJobsTest {
     public void screenshotsAreBlockedAsThePrivacyRowSaysAndTheCheckUpTellsIt() throws Exception {
         MainActivity activity = Behind.unlocked();
         assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Security check");
         List<String> check = texts(activity);
         assertEquals("On", check.get(check.indexOf("Screenshot block") + 1));
@@ -391,14 +391,14 @@ public final class LockJobsTest {
     @Test
     public void readReceiptsAreTurnedOffFromThePrivacyRow() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         List<String> hub = texts(activity);
         String privacyOn = hub.get(hub.indexOf("Privacy") + 1);
         click(activity, "Privacy");
         assertTrue(texts(activity).contains("Read receipts"));
         clickSwitch(activity, "Send read receipts");
         settle();
-        activity.handleBackPress();
+        activity.onBackPressed();
         hub = texts(activity);
         assertEquals(Integer.parseInt(privacyOn.replaceAll("\\D", "")) + 1, Integer.parseInt(hub.get(hub.indexOf("Privacy") + 1).replaceAll("\\D", "")));
     }
@@ -406,7 +406,7 @@ public final class LockJobsTest {
     @Test
     public void eraseAppWipesTheDataOnceEraseIsTyped() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Erase and panic");
         click(activity, "Erase app");
         assertFalse(find(activity.getWindow().getDecorView(), "Erase everything").isEnabled());
@@ -422,7 +422,7 @@ public final class LockJobsTest {
     @Test
     public void emergencyPasswordOnTheLockScreenWipesTheData() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Erase and panic");
         click(activity, "Emergency password");
         fill(activity, Behind.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
@@ -439,7 +439,7 @@ public final class LockJobsTest {
         MainActivity activity = Behind.unlocked();
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService("sensor");
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Erase and panic");
         clickSwitch(activity, "Shake to erase everything");
         fill(activity, "not the password at all");
@@ -451,8 +451,8 @@ public final class LockJobsTest {
         click(activity, "Confirm");
         settle();
         assertEquals(AutoEraseMode.ERASE_ALL, activity.appLockHost.quickLock.readEraseMode());
-        activity.handleBackPress();
-        activity.handleBackPress();
+        activity.onBackPressed();
+        activity.onBackPressed();
         assertTrue(activity.appLockHost.shakeSensor.armed);
         shake(activity, sensors);
         assertEquals(LockSetupStep.ERASE_CARD, activity.appLockHost.hostState.first);
@@ -677,22 +677,32 @@ public final class LockJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The security hub, as a user opens it: the You tab, then its Security row. */
+    private static void securityHub(MainActivity activity) {
+        activity.shellLayout.findViewWithTag("tab-" + activity.getString(app.ghostline.chat.R.string.tab_you)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = activity.contentFrame.findViewWithTag("you-security");
+        assertTrue(row.isShown());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The security hub's Lock after set to a minute, then back to where the app was. */
     private static void lockAfterAMinute(MainActivity activity) {
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Password and lock");
         click(activity, "Lock after");
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
         slider.listener.invoke(2);
         click(activity, "Done");
-        activity.handleBackPress();
-        activity.handleBackPress();
+        activity.onBackPressed();
+        activity.onBackPressed();
     }
 
     /** Behind the licence with the password set, locked from the security hub's Lock now. */
     private static MainActivity lockNow() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.askNotificationPermission();
+        securityHub(activity);
         click(activity, "Lock now");
         return activity;
     }
@@ -722,7 +732,7 @@ public final class LockJobsTest {
 
     /** Back from a security hub's sub-page to its overview. */
     private static void toTheHub(MainActivity activity) {
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
         assertEquals(LockStage.FIRST, activity.appLockHost.lockedView.screen);
     }

@@ -263,7 +263,7 @@ public final class NetJobsTest {
     public void anUpdateCheckWaitsForTheConnection() throws Exception {
         MainActivity activity = Behind.unlocked();
         NativeBridge.tunnelDown(0);
-        activity.runTertiaryAction();
+        UpdateJobsTest.youTab(activity);
         settle();
         assertTrue(screen(activity).contains("Not checked yet"));
         tapText(activity, "Updates");

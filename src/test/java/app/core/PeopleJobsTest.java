@@ -468,7 +468,7 @@ public final class PeopleJobsTest {
         tagged(activity, "group-create-go").performClick();
         settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
         // Back on the chats, the group's row stands among the chats.
-        activity.handleBackPress();
+        activity.onBackPressed();
         assertEquals(Screen.CHATS, activity.screen);
         settleUntil(() -> tagged(activity, "group-avatar") != null);
         View row = (View) tagged(activity, "group-avatar").getParent();
@@ -592,7 +592,7 @@ public final class PeopleJobsTest {
     @Test
     public void aContactsRemoveSheetNamesTheGroupsItShares() throws Exception {
         MainActivity activity = withGroup("Friends");
-        activity.openContact(PEER);
+        contact(activity);
         settleUntil(() -> tagged(activity, "contact-remove") != null);
         tagged(activity, "contact-remove").performClick();
         View page = activity.getWindow().getDecorView();
@@ -607,7 +607,7 @@ public final class PeopleJobsTest {
         NativeBridge.groupInvite(PEER, "Club");
         SessionController groups = activity.ghostApp.sessionController;
         settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
-        activity.openConversation(PEER);
+        chat(activity);
         settleUntil(() -> tagged(activity, "group-invitation") != null);
         View invitation = tagged(activity, "group-invitation");
         assertTrue(((TextView) ((ViewGroup) invitation).getChildAt(0)).getText().toString().endsWith("invites you to Club"));
@@ -620,12 +620,12 @@ public final class PeopleJobsTest {
         // a second invite, declined: it goes
         NativeBridge.groupInvite(PEER, "Walk");
         settleUntil(() -> ((java.util.List) groups.currentState).size() == 1);
-        activity.openConversation(PEER);
+        chat(activity);
         settleUntil(() -> tagged(activity, "group-invitation") != null);
         tagged(activity, "group-decline").performClick();
         settleUntil(() -> ((java.util.List) groups.currentState).isEmpty());
         assertEquals(1, groups.pendingItems.size());
-        activity.openConversation(PEER);
+        chat(activity);
         settle();
         assertNull(tagged(activity, "group-invitation"));
     }

@@ -71,10 +71,15 @@ public final class UpdateJobsTest {
         return activity;
     }
 
+    /** The tab bar's You tab, tapped. */
+    static void youTab(MainActivity activity) {
+        activity.shellLayout.findViewWithTag("tab-" + activity.getString(app.ghostline.chat.R.string.tab_you)).performClick();
+    }
+
     /** You, Updates, Check now, until the check is done and the offer shows. */
     static void checkNow(MainActivity activity) throws InterruptedException {
         View page = activity.getWindow().getDecorView();
-        activity.runTertiaryAction();
+        youTab(activity);
         shadowOf(Looper.getMainLooper()).idle();
         tap(page, "Updates");
         page.findViewWithTag("updates-check-now").performClick();
@@ -214,7 +219,7 @@ public final class UpdateJobsTest {
         UpdateFile cache = app.updateInstaller.apkStore;
         Files.delete(cache.apkFile(VERSION).toPath());
         app.pieceDownloader.downloadState = DownloadState.PAUSED;
-        activity.runTertiaryAction();
+        youTab(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(activity.youScreen.root).toString(), texts(activity.youScreen.root).contains("Download paused"));
 

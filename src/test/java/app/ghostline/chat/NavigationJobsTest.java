@@ -75,7 +75,14 @@ public final class NavigationJobsTest {
     @Test
     public void backInAChatClosesItsAttachSheetFirst() throws Exception {
         MainActivity activity = Behind.unlocked();
-        activity.openConversation("0123456789abcdef");
+        // A peer's text arrives on the line; its chat's row on the chats opens the chat.
+        Behind.line(activity);
+        NativeBridge.message("0123456789abcdef", "hello");
+        for (int i = 0; i < 250 && activity.contentFrame.findViewWithTag("row-0123456789abcdef") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.contentFrame.findViewWithTag("row-0123456789abcdef").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
         activity.contentFrame.findViewWithTag("send").performClick();
