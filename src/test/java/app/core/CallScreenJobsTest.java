@@ -187,51 +187,25 @@ public final class CallScreenJobsTest {
     }
 
     @Test
-    public void aMissedCallLeavesItsNotice() throws Exception {
+    public void aCallThatRingsAndEndsUnansweredLeavesItsNoticeAndShowsAsMissedUntilItsChatIsSeen() throws Exception {
         MainActivity activity = lineOpen();
+        // The line delivers the peer's call, which rings, and the peer gives up before an answer.
         ring(activity);
         NativeBridge.ringGivenUp();
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
         settleUntil(() -> shadowOf(notices).getNotification(5) != null);
-        Notification missed = shadowOf(notices).getNotification(5);
-        assertNotNull(missed);
-        assertEquals(activity.getString(app.ghostline.chat.R.string.call_notice_missed), missed.extras.getString(Notification.EXTRA_TITLE));
-    }
-
-    @Test
-    public void aCallThatRingsAndEndsUnansweredShowsAsMissedInItsChatRowAndInTheChat() throws Exception {
-        MainActivity activity = lineOpen();
-        CallController2 calls = activity.ghostApp.callController();
-        // The line delivers the peer's call, which rings, and the peer gives up before an answer.
-        NativeBridge.ring(PEER);
-        settleUntil(() -> calls.session.state == CallPhase2.RINGING_IN);
-        NativeBridge.ringGivenUp();
+        assertEquals(activity.getString(app.ghostline.chat.R.string.call_notice_missed), shadowOf(notices).getNotification(5).extras.getString(Notification.EXTRA_TITLE));
         View root = activity.getWindow().getDecorView();
         settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
         assertTrue(texts(root.findViewWithTag("row-missed-line")).get(0).startsWith("Missed call"));
-        // The chat shows it as a missed call's row, and once seen there its count is cleared.
+        // The chat shows it as a missed call's row, and once seen there (op 72) its count is cleared.
         List rows = history(activity, PEER, 1);
         assertEquals(java.util.Arrays.asList(CallType.MISSED), kinds(rows));
         StatusController history = activity.session.sound;
         settleUntil(() -> history.state.missed.containsKey(PEER) && ((MissedCallInfo) history.state.missed.get(PEER)).unseen == 0);
         assertEquals(0, ((MissedCallInfo) history.state.missed.get(PEER)).unseen);
         assertNotNull(root.findViewWithTag("call-row-missed"));
-    }
-
-    @Test
-    public void aMissedCallsLineLeavesTheChatsOnceItsChatIsSeen() throws Exception {
-        MainActivity activity = lineOpen();
-        CallController2 calls = activity.ghostApp.callController();
-        NativeBridge.ring(PEER);
-        settleUntil(() -> calls.session.state == CallPhase2.RINGING_IN);
-        NativeBridge.ringGivenUp();
-        View root = activity.getWindow().getDecorView();
-        settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
-        assertNotNull(root.findViewWithTag("row-missed-line"));
-        // Seen in its chat (op 72), then back on the chats.
-        openChat(activity, PEER);
-        StatusController history = activity.session.sound;
-        settleUntil(() -> history.state.missed.containsKey(PEER) && ((MissedCallInfo) history.state.missed.get(PEER)).unseen == 0);
+        // Back on the chats, the missed line is gone.
         activity.onBackPressed();
         settleUntil(() -> root.findViewWithTag("row-missed-line") == null);
         assertNull(root.findViewWithTag("row-missed-line"));
