@@ -171,12 +171,13 @@ public final class ChatJob implements Supplier, Runnable {
             }
             case 27: {
                 // Main thread: the newest picture of each chat goes to the chat list (its rows sort
-                // and show by it), and the running timed pictures' ids are kept for their reactions.
+                // by it), and the running timed pictures' ids are kept for their reactions.
                 ChatMediaController media = (ChatMediaController) this.first;
                 media.deliveredIds = this.third;
                 ChatSessionController chats = media.connectivity.app.chatSession;
                 if (chats != null) {
                     chats.pictureTails = (java.util.Map) this.second;
+                    chats.applyChatList(chats.chatItems);
                     chats.notifyChanged();
                 }
                 return Unit.INSTANCE;

@@ -256,18 +256,11 @@ public final class ChatSessionController {
         return true;
     }
 
-    /** Keeps the conversations and rebuilds the chat rows from them, newest first. */
+    /** Keeps the conversations and rebuilds the chat rows from them, latest activity first (EntryComparator 0). */
     public final void applyChatList(List list) {
         this.chatItems = list;
-        ArrayList sorted = new ArrayList(list);
-        Collections.sort(sorted, new java.util.Comparator() {
-            @Override
-            public int compare(Object a, Object b) {
-                return Long.compare(((Conversation) b).lastTsMs, ((Conversation) a).lastTsMs);
-            }
-        });
-        ArrayList rows = new ArrayList(sorted.size());
-        for (Object item : sorted) {
+        ArrayList rows = new ArrayList(list.size());
+        for (Object item : list) {
             Conversation conversation = (Conversation) item;
             String peer = conversation.peer;
             boolean hasConversation = conversation.lastTsMs > 0L;
@@ -278,6 +271,7 @@ public final class ChatSessionController {
                     conversation.unread, null, conversation.hasSession, peer, null, hasConversation, missed == null ? 0 : missed.unseen,
                     conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
         }
+        Collections.sort(rows, new EntryComparator(this, 0));
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
     }
 

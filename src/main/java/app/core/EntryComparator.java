@@ -44,7 +44,7 @@ public final class EntryComparator implements Comparator {
                     }
                 }
                 Conversation conversation = (Conversation) obj2;
-                MissedCallInfo missedCallInfo = (MissedCallInfo) appState.previewCounts.get(rowView.peer);
+                MissedCallInfo missedCallInfo = (MissedCallInfo) appState.statusMap.get(rowView.peer);
                 PictureTail pictureTail = (PictureTail) appState.pictureTails.get(rowView.peer);
                 // Activity is the largest of the conversation's lastTsMs, the missed call's lastMs
                 // and the picture tail's moveMs, with a missing entry counting as 0. For example
@@ -65,7 +65,7 @@ public final class EntryComparator implements Comparator {
                     }
                 }
                 Conversation conversation2 = (Conversation) obj;
-                MissedCallInfo missedCallInfo2 = (MissedCallInfo) appState.previewCounts.get(rowView2.peer);
+                MissedCallInfo missedCallInfo2 = (MissedCallInfo) appState.statusMap.get(rowView2.peer);
                 PictureTail pictureTail2 = (PictureTail) appState.pictureTails.get(rowView2.peer);
                 return ComparisonsKt.compareValues(valueOf, Long.valueOf(Math.max(conversation2 != null ? conversation2.lastTsMs : 0L, Math.max(missedCallInfo2 != null ? missedCallInfo2.lastMs : 0L, pictureTail2 != null ? pictureTail2.moveMs : 0L))));
             case 1:

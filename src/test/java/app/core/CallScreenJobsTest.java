@@ -189,7 +189,11 @@ public final class CallScreenJobsTest {
     @Test
     public void aCallThatRingsAndEndsUnansweredLeavesItsNoticeAndShowsAsMissedUntilItsChatIsSeen() throws Exception {
         MainActivity activity = lineOpen();
-        // The line delivers the peer's call, which rings, and the peer gives up before an answer.
+        // Another's text comes first; the line then delivers the peer's call, which rings, and the
+        // peer gives up before an answer.
+        NativeBridge.message(OTHER, "hi");
+        settleUntil(() -> activity.contentFrame.findViewWithTag("row-" + OTHER) != null);
+        Thread.sleep(1000);
         ring(activity);
         NativeBridge.ringGivenUp();
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
@@ -198,6 +202,9 @@ public final class CallScreenJobsTest {
         View root = activity.getWindow().getDecorView();
         settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
         assertTrue(texts(root.findViewWithTag("row-missed-line")).get(0).startsWith("Missed call"));
+        // The missed call is the newest thing in the chats, so its row stands above the text's.
+        List<String> shown = texts(root);
+        assertTrue(shown.indexOf(texts(root.findViewWithTag("row-" + PEER)).get(0)) < shown.indexOf(texts(root.findViewWithTag("row-" + OTHER)).get(0)));
         // The chat shows it as a missed call's row, and once seen there (op 72) its count is cleared.
         List rows = history(activity, PEER, 1);
         assertEquals(java.util.Arrays.asList(CallType.MISSED), kinds(rows));

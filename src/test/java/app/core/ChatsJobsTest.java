@@ -48,6 +48,11 @@ public final class ChatsJobsTest {
         assertNull(list.findViewWithTag("chats-empty-block"));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("hello boris") >= 0 && shown.indexOf("hello boris") < shown.indexOf("hello anna"));
+        // A picture is news too: Anna's, sent later, puts her chat on top.
+        Thread.sleep(1000);
+        NativeBridge.picture(ANNA, PeopleJobsTest.jpeg(30, 20), 30, 20);
+        until(() -> texts(list).indexOf("hello anna") < texts(list).indexOf("hello boris"));
+        assertTrue(texts(list).indexOf("hello anna") < texts(list).indexOf("hello boris"));
 
         list.findViewWithTag("chats-search").performClick();
         assertTrue(activity.chatListScreen.showSearch);

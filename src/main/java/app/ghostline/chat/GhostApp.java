@@ -726,7 +726,9 @@ public final class GhostApp extends Application {
      * its messages; and the contacts' details with their names, as each sync of the chats loads
      * them), the call controller takes the core's call events on the main thread (a call
      * that rings: its notice and its screen), the groups take theirs (TaskRunner 24: the open group
-     * and the list load again when any came), and the screens follow.
+     * and the list load again when any came), the chats' pictures and voice notes are swept
+     * (ChatMediaController.reset: what came, and the newest of each chat to its row), and the
+     * screens follow.
      */
     public final void refreshAll() {
         ChatSessionController chat = this.chatSession;
@@ -740,6 +742,9 @@ public final class GhostApp extends Application {
         SessionController groups = this.sessionController;
         if (groups != null) {
             new TaskRunner(null, groups, 24).get();
+        }
+        if (this.mediaController != null) {
+            this.mediaController.reset();
         }
         refreshState();
     }
