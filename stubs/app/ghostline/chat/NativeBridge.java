@@ -232,12 +232,12 @@ public final class NativeBridge {
      * A group: its members by number (the own one is 0), each {role, state}: role 1 member, 2
      * helper, 3 maker; state 0 invited, 1 in, 2 left, 3 removed. This phone's own state: 1
      * invited (the invite came in the chat with from), 2 in, 3 left, 4 removed. Its end (0 for
-     * none), its messages' timer, its thread (messages and notices) and its unread count.
+     * none), its messages' timer, and its thread (messages and notices).
      */
     static final class Group {
         String id = hex(8), title, from = "";
         long created = System.currentTimeMillis(), ends, timer;
-        int state = 2, unread;
+        int state = 2;
         final Map<Long, int[]> members = new LinkedHashMap<>();
         final List<Row> rows = new ArrayList<>();
     }
@@ -1544,12 +1544,12 @@ public final class NativeBridge {
                 s.groups.put(g.id, g);
                 return o.s(g.id).bytes();
             }
-            case 171: // groups: id, name, own state, own role, members in it or invited, end, last row's time, its kind (1 a message), text, unread, 0, 0, 0
+            case 171: // groups: id, name, own state, own role, members in it or invited, end, last row's time, its kind (1 a message), text, unread (0: no peer's text comes to a group here), 0, 0, 0
                 o.i(s.groups.size());
                 for (Group c : s.groups.values()) {
                     Row last = c.rows.isEmpty() ? null : c.rows.get(c.rows.size() - 1);
                     o.s(c.id).s(c.title).b(c.state).b(c.members.get(0L)[0]).i(listed(c)).l(c.ends).l(last == null ? 0 : last.ts)
-                            .b(last != null && last.kind == 0 ? 1 : 0).s(last == null ? "" : last.text).i(c.unread).b(0).b(0).b(0);
+                            .b(last != null && last.kind == 0 ? 1 : 0).s(last == null ? "" : last.text).i(0).b(0).b(0).b(0);
                 }
                 return o.bytes();
             case 172: { // a group's details: own state, name, end, messages' timer, own role, 0, version, members (number, name, role, own, state), 0, 0
@@ -1632,11 +1632,8 @@ public final class NativeBridge {
                 notice(g, op == 180 ? 4 : 5, 0, no);
                 return o.bytes();
             }
-            case 181: { // the open group read to a row: its unread count goes to 0
-                g = s.groups.get(str(in));
-                if (g != null) g.unread = 0;
+            case 181: // the open group read to a row: none counts unread here
                 return o.bytes();
-            }
             case 183: { // a group's messages' timer, in seconds
                 g = s.groups.get(str(in));
                 if (g == null) return Out.status(NO_SESSION).bytes();

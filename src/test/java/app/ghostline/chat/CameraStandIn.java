@@ -55,14 +55,7 @@ public final class CameraStandIn {
         ViewUtils.modeWatcher = null;
         ViewUtils.sharedListener = null;
         Application app = RuntimeEnvironment.getApplication();
-        CameraCharacteristics facts = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(facts);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                // 0x21: the BLOB stream that JPEG stills come in.
-                .addOutputSize(0x21, new Size(1280, 960)).addOutputSize(new Size(640, 480)).build());
-        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", facts);
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
     }
@@ -70,13 +63,19 @@ public final class CameraStandIn {
     /** Besides the back camera, a front camera "1" (a video call's self view) with the same sizes. */
     public static void addFront() {
         add();
+        camera("1", CameraCharacteristics.LENS_FACING_FRONT, 270);
+    }
+
+    /** Camera id facing that way, its sensor turned by orientation, with the sizes add tells. */
+    private static void camera(String id, int facing, int orientation) {
         CameraCharacteristics facts = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(facts);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, orientation);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                // 0x21: the BLOB stream that JPEG stills come in.
                 .addOutputSize(0x21, new Size(1280, 960)).addOutputSize(new Size(640, 480)).build());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("1", facts);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera(id, facts);
     }
 
     /** The sensor writes bytes (rows of rowStride) into the reader's next image and posts it. */
