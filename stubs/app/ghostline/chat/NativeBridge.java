@@ -682,9 +682,14 @@ public final class NativeBridge {
         return 0;
     }
 
-    /** The line's counters: opens so far, nothing sent or received. */
+    /**
+     * The line's counters (the 35-byte form): opens so far, nothing sent or received, the line's
+     * state, no binds, names or bursts; then the stored data: each store kept here is held under
+     * the key it was made with (sealed), none waits or failed, no seal kind told.
+     */
     public static synchronized byte[] nativeLiveLineStats() {
-        return new Out().i(lineOpens).i(0).b(0).bytes();
+        return new Out().i(lineOpens).i(0).b(0).b(nativeLiveLineState()).i(0).i(0).i(0)
+                .i(stores.size()).i(0).i(0).b(0).bytes();
     }
 
     /** The device conditions the line paces itself by (NativeSweeper's 9-byte record): kept. */

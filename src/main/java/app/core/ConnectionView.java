@@ -96,6 +96,92 @@ public final class ConnectionView {
 
     public void applySnapshot(ConnectionView2 view) {
         buildContent(view, view.events);
+        showDial(view);
+    }
+
+    /**
+     * Hands the dial this refresh's snapshot and tick from the screen's stats (a CallRecord: times
+     * in seconds, 60 slots of 360 s, six hours, the newest slot last in its trend) and the key
+     * times of view. Dial ages count slots back from now: slot 0 is the current one.
+     */
+    public void showDial(ConnectionView2 view) {
+        CallRecord record = (CallRecord) this.stats.get();
+        long now = record.now;
+        long segment = now / 360L;
+        ArrayList levels = new ArrayList(60);
+        long newestSegment = 0L;
+        int newestCount = 0;
+        for (int age = 0; age < 60; age++) {
+            int count = ((Number) record.trend.get(59 - age)).intValue();
+            levels.add(Integer.valueOf(count));
+            if (count > 0 && newestSegment == 0L) {
+                newestSegment = segment - age;
+                newestCount = count;
+            }
+        }
+        ArrayList sessions = new ArrayList();
+        long newestSession = 0L;
+        for (Object at : record.tunnelSessionEvents) {
+            long start = ((Number) at).longValue();
+            sessions.add(Float.valueOf((now - start) / 360.0f));
+            newestSession = Math.max(newestSession, start);
+        }
+        // A span whose end is 0 is a call still running: it reaches to now.
+        ArrayList calls = new ArrayList();
+        long newestCall = 0L;
+        boolean callRunning = false;
+        for (Object item : record.spans) {
+            CallSpan span = (CallSpan) item;
+            boolean running = span.end == 0L;
+            calls.add(new DialArc(Math.min(60.0f, (now - span.start) / 360.0f), running ? 0.0f : (now - span.end) / 360.0f, running));
+            newestCall = Math.max(newestCall, span.start);
+            callRunning |= running;
+        }
+        // The three timed rings are counted from the record's bound for their category; the key
+        // rings light one mark a key seen in the last day, up to their ShapeKind's maxItems.
+        LinkedHashMap counted = new LinkedHashMap();
+        LinkedHashMap filled = new LinkedHashMap();
+        List[] keyEvents = {record.tunnelKeyEvents, record.dailyEvents, record.chatEvents};
+        int keys = 0;
+        for (RingKind ring : RingKind.values()) {
+            if (ring.ordinal() < 3) {
+                ShapeKind shape = ShapeKind.values()[ring.ordinal()];
+                int lit = ChatUtils.countPendingTimestamps(view, shape, keyEvents[ring.ordinal()], shape.maxItems, now - 86400L);
+                filled.put(ring, Integer.valueOf(lit));
+                keys += lit;
+            } else {
+                long bound = ViewUtils.resolveDeadline(record, ring.tag, EmptyList.INSTANCE);
+                counted.put(ring, Float.valueOf(Math.min(60.0f, (now - bound) / 360.0f)));
+            }
+        }
+        // Spoken: the head, the window, then each count that is not 0: the keys, and the timed
+        // rings once the record has counted for a while (before, that they are not known yet).
+        boolean known = now > record.defaultValue;
+        ArrayList parts = new ArrayList();
+        parts.add(new TextMessage(ConnKeyState.HALO_DESC_HEAD, EmptyList.INSTANCE));
+        parts.add(new TextMessage(ConnKeyState.HALO_WINDOW_SPOKEN, EmptyList.INSTANCE));
+        addCount(parts, keys, ConnKeyState.HALO_DESC_KEYS_ONE, ConnKeyState.HALO_DESC_KEYS_N);
+        if (!known) {
+            parts.add(new TextMessage(ConnKeyState.HALO_DESC_UNKNOWN, EmptyList.INSTANCE));
+        } else {
+            addCount(parts, sessions.size(), ConnKeyState.HALO_DESC_SESSIONS_ONE, ConnKeyState.HALO_DESC_SESSIONS_N);
+            addCount(parts, calls.size(), ConnKeyState.HALO_DESC_CALLS_ONE, ConnKeyState.HALO_DESC_CALLS_N);
+            addCount(parts, record.trendTotal, ConnKeyState.HALO_DESC_MESSAGES_ONE, ConnKeyState.HALO_DESC_MESSAGES_N);
+            if (parts.size() == 2) {
+                parts.add(new TextMessage(ConnKeyState.HALO_DESC_NONE, EmptyList.INSTANCE));
+            }
+        }
+        this.haloView.applyState(new HaloData(view.line, known, levels, calls, sessions, counted, filled, parts),
+                new HaloProbe(segment, newestSegment, newestCount, newestSession, newestCall, callRunning));
+    }
+
+    /** Adds the spoken count n (one or many), unless it is 0. */
+    public static void addCount(List parts, int n, ConnKeyState one, ConnKeyState many) {
+        if (n == 1) {
+            parts.add(new TextMessage(one, EmptyList.INSTANCE));
+        } else if (n > 1) {
+            parts.add(new TextMessage(many, CollectionsKt.listOf(Integer.valueOf(n))));
+        }
     }
 
     /** Rebuilds the screen's content for view; rows are the timeline rows shown under it. */

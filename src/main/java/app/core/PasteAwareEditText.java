@@ -117,6 +117,8 @@ public final class PasteAwareEditText extends EditText {
     public void onWindowVisibilityChanged(final int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // Both INVISIBLE and GONE count as hidden.
-        if (visibility != View.VISIBLE) controller.clearPassword();
+        // A field taken out of a window still shown (the set-up's rebuild moves it) is told GONE
+        // too; that is left to DetachedFieldAction.
+        if (visibility != View.VISIBLE && getWindowVisibility() != View.VISIBLE) controller.clearPassword();
     }
 }

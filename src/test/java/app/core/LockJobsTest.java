@@ -59,10 +59,11 @@ public final class LockJobsTest {
         setup.newField.passwordInput.setText(Behind.PASSWORD);
         idle(200);
         assertEquals("Strong password", meter(setup, "pwm2-time"));
-        // The save button: too short, then not repeated alike.
-        setup.newField.passwordInput.setText("abc");
+        // The save button: short of what the check asks (as the helper says), then not repeated alike.
+        assertTrue(texts(activity).contains("Use at least 10 characters, with a capital letter, a digit and a symbol."));
+        setup.newField.passwordInput.setText("copper kettle 93 winds north");
         click(activity, "Save password");
-        assertTrue(texts(activity).contains("The password is too short."));
+        assertTrue(texts(activity).contains("The password needs at least 10 characters, a capital letter, a digit and a symbol."));
         setup.newField.passwordInput.setText(Behind.PASSWORD);
         setup.repeatField.passwordInput.setText(Behind.PASSWORD + "?");
         click(activity, "Save password");
@@ -117,14 +118,18 @@ public final class LockJobsTest {
     @Test
     public void passwordSetUpWaitsForTheTunnelThenSaves() throws Exception {
         MainActivity activity = Behind.start();
+        shownAsOnAPhone(activity);
         LockSetupView setup = activity.appLockHost.pinPad;
-        setup.newField.passwordInput.setText(Behind.PASSWORD);
-        setup.repeatField.passwordInput.setText(Behind.PASSWORD);
-        // The tunnel goes down: within a second the set-up tells it and its save waits.
+        type(setup.newField, Behind.PASSWORD);
+        type(setup.repeatField, Behind.PASSWORD);
+        // The tunnel goes down: within a second the set-up tells it and its save waits; what was
+        // typed stays.
         NativeBridge.tunnelDown(2);
         idle(1_000);
         assertTrue(texts(activity).contains("Waiting for a secure connection…"));
         assertFalse(find(activity.getWindow().getDecorView(), "Save password").isEnabled());
+        assertEquals(Behind.PASSWORD, setup.newField.passwordInput.getText().toString());
+        assertEquals(Behind.PASSWORD, setup.repeatField.passwordInput.getText().toString());
         // Back up, the save is usable and sets the password.
         NativeBridge.tunnelUp();
         idle(1_000);
@@ -386,6 +391,7 @@ public final class LockJobsTest {
         click(activity, "Security check");
         List<String> check = texts(activity);
         assertEquals("On", check.get(check.indexOf("Screenshot block") + 1));
+        assertEquals("Locked away", check.get(check.indexOf("Stored data") + 1));
     }
 
     @Test
@@ -882,6 +888,23 @@ public final class LockJobsTest {
     /** Lets the wait that the last wrong password set run out, and the lock screen's refresh after it. */
     private static void waitOut(MainActivity activity) {
         idle(Math.max(0, activity.ghostApp.vault().loadData().wait.elapsedDeadlineMs - android.os.SystemClock.elapsedRealtime()) + 1_000);
+    }
+
+    /**
+     * Gives the activity's window the visibility a phone's window has with the app in front
+     * (Robolectric's stays GONE, and drawing it for real frames is too slow here).
+     */
+    private static void shownAsOnAPhone(MainActivity activity) {
+        Object info = org.robolectric.util.ReflectionHelpers.getField(activity.getWindow().getDecorView(), "mAttachInfo");
+        org.robolectric.util.ReflectionHelpers.setField(info, "mWindowVisibility", View.VISIBLE);
+    }
+
+    /** Types text into field key by key, as the keyboard does. */
+    private static void type(PasswordInputView field, String text) {
+        field.passwordInput.requestFocus();
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.passwordInput.dispatchKeyEvent(key);
+        }
     }
 
     private static void idle(long millis) {

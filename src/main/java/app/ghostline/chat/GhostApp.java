@@ -290,6 +290,17 @@ public final class GhostApp extends Application {
         super.onCreate();
         PowerStatusReader.appContext = this;
         File files = getFilesDir();
+        // The app's own files (the lock record, the chat pins, the new-chat timer, the wrong-password
+        // log) are sealed under the files key (IconPathFunction 13), opened while that key is there
+        // (ValueSupplier2 21); the check-up's stored-data row reads each one's state. A plain file
+        // left from before is sealed now, a missing one noted absent (checkAll).
+        FileSealer.instance = new FileSealer(new IconPathFunction(13), new ValueSupplier2(21));
+        java.util.LinkedHashMap sealed = new java.util.LinkedHashMap();
+        sealed.put(app.core.SecureFileType.APP_LOCK, new File(files, "lock"));
+        sealed.put(app.core.SecureFileType.CHAT_PINS, new File(files, "chat-pins"));
+        sealed.put(app.core.SecureFileType.NEW_CHAT_TIMER, new File(files, "new-chat-timer"));
+        sealed.put(app.core.SecureFileType.WRONG_LOG, new File(files, "lock-failures"));
+        FileSealer.instance.checkAll(sealed);
         // The seat token: a stored one is reused, else 32 fresh random bytes (loadOrCreateSeatToken).
         this.seatToken = new AppHub(new File(files, "seat-token"), new RandomBytesGenerator(new SecureRandom(), 0), 0);
         File asked = new File(files, "asked");
@@ -528,7 +539,11 @@ public final class GhostApp extends Application {
     public final synchronized ChatSessionController createController() {
         ChatSessionController chat = this.chatSession;
         if (chat == null) {
-            chat = new ChatSessionController(new ChatClient(), new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), (Supplier) () -> !tunnel().isReady());
+            // The texts a poll brought in and each text sent are counted for the connection
+            // screen's dial (its messages ring) in the stats store (workers).
+            ChatClient client = new ChatClient();
+            client.listener = workers();
+            chat = new ChatSessionController(client, new TaskDispatcher(), new NativeChatClient(1), new SensorValueSupplier(10), (Supplier) () -> !tunnel().isReady());
             chat.messageCache = this.messageCache;
             // The follow-up of the sent messages (op 5 after each send) and the open chat's read receipts.
             chat.retryState = (PendingMessageQueue) new TaskSupplier(this, 29).get();
