@@ -542,14 +542,15 @@ public final class NativeBridge {
     /**
      * The update check. The check itself (force) reaches the update server over the tunnel: while
      * it is up it offers the manifest the line's side published (NEWER, carrying it, unless it is
-     * the stored one: SAME_FILE); else, or with none published, NOT_STARTED. Without force the
+     * the stored one: SAME_FILE), with none published the running version's (UP_TO_DATE); while it
+     * is down NOT_STARTED. Without force the
      * stored manifest (payload) is read back as the plan reads it (SAME_FILE). Either offer is read
      * as the plan reads it: a version above the running one is AVAILABLE, another UP_TO_DATE, and
      * one whose signer's digest is not this app's (publicKey) NOT_FOR_THIS_BUILD; with its
      * version, size, name and note. An unreadable manifest, or none, gives NOT_STARTED too.
      */
     public static byte[] nativeUpdateCheck(String keys, String deviceId, byte[] payload, byte[] state, long version, byte[] publicKey, boolean force) {
-        byte[] offer = force ? published() : payload;
+        byte[] offer = force ? published(version, publicKey) : payload;
         byte[] plan = offer == null ? new byte[0] : nativeUpdatePlan(keys, deviceId, offer, new byte[0], version, publicKey);
         if (plan.length < 5 || ByteBuffer.wrap(plan).getInt() != 0 || plan[4] == 5) {
             return Out.status(NOT_STARTED).bytes();
@@ -629,9 +630,14 @@ public final class NativeBridge {
         updateApk = apk.clone();
     }
 
-    /** The published manifest while the tunnel is up (the check reaches the update server only so). */
-    static synchronized byte[] published() {
-        return tunnel == 2 ? updateManifest : null;
+    /**
+     * The published manifest while the tunnel is up (the check reaches the update server only so);
+     * with none published the server's newest is the version running (version, signed by this app's
+     * signer), so nothing is newer.
+     */
+    static synchronized byte[] published(long version, byte[] signer) {
+        if (tunnel != 2) return null;
+        return updateManifest != null ? updateManifest : ByteBuffer.allocate(82).putLong(version).putLong(0).put(new byte[32]).put(signer).array();
     }
 
     // ---- the live line (the relay connection): never up without a network ----

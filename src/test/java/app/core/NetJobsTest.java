@@ -260,8 +260,8 @@ public final class NetJobsTest {
     }
 
     @Test
-    public void anUpdateCheckWaitsForTheConnection() throws Exception {
-        MainActivity activity = Behind.unlocked();
+    public void anUpdateCheckWaitsForTheConnectionThenFindsNothingNewer() throws Exception {
+        MainActivity activity = UpdateJobsTest.signedAndOpen();
         NativeBridge.tunnelDown(0);
         UpdateJobsTest.youTab(activity);
         settle();
@@ -273,6 +273,14 @@ public final class NetJobsTest {
         assertEquals(CheckStatus.WAITING_FOR_CONNECTION, activity.ghostApp.updateChecker.status);
         assertTrue(screen(activity).contains("Waiting for the connection."));
         assertFalse(activity.ghostApp.updateChecker.checking);
+        // Up, with nothing newer published, the check is answered: up to date.
+        NativeBridge.tunnelUp();
+        tagged(activity, "updates-check-now").performClick();
+        for (int i = 0; i < 10 && !screen(activity).contains("You have the latest version."); i++) {
+            settle();
+        }
+        assertTrue(screen(activity).toString(), screen(activity).contains("You have the latest version."));
+        assertFalse(screen(activity).contains("Waiting for the connection."));
     }
 
     /**
