@@ -190,6 +190,8 @@ public final class NativeBridge {
         int state = 22;
         String peer;
         final ByteArrayOutputStream parts = new ByteArrayOutputStream();
+        // an own one's disappearing timer in seconds (0 for none), and when it began counting down (its send), in ms
+        long timer, countFrom;
     }
 
     static final class Peer {
@@ -1172,8 +1174,9 @@ public final class NativeBridge {
             return Out.status(0).bytes();
         }
         if (s == null) return Out.status(NOT_OPEN).bytes();
-        // a timed message whose countdown has ended is gone
+        // a timed message or picture whose countdown has ended is gone
         for (Peer c : s.peers.values()) c.msgs.removeIf(m -> m.countFrom > 0 && m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
+        for (Peer c : s.peers.values()) c.pictures.removeIf(m -> m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
         ByteBuffer in = ByteBuffer.wrap(request);
         Out o = Out.status(0);
         Peer p;
@@ -1714,6 +1717,8 @@ public final class NativeBridge {
                 m.peer = to;
                 m.out = true;
                 m.state = 10;
+                in.position(in.position() + 2);
+                m.timer = in.getInt() & 0xFFFFFFFFL;
                 s.uploads.put(++s.handles, m);
                 return o.i(s.handles).bytes();
             }
@@ -1737,6 +1742,7 @@ public final class NativeBridge {
                 }
                 Peer to = s.peers.get(m.peer);
                 to.deleted = false;
+                m.countFrom = System.currentTimeMillis();
                 to.pictures.add(m);
                 return o.raw(m.id).i(m.data.length).l(m.ts / 1000).i(0).i(1).b(0).bytes();
             }
@@ -1751,7 +1757,8 @@ public final class NativeBridge {
                 if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
                 return o.i(relay(s)).i(0).i(0).bytes();
             case 105: { // a chat's media (all chats for ""): each voice note, own (0) or the peer's (1), voice (3), format 0, its state;
-                // each picture, own or the peer's, picture (1), JPEG (1) or PNG (2), its state, its parts in once sent or received
+                // each picture, own or the peer's, picture (1), JPEG (1) or PNG (2), its state, its timer and when it ends (0: none),
+                // its parts in once sent or received
                 String chat = str(in);
                 List<Voice> voices = new ArrayList<>();
                 List<Peer> chats = new ArrayList<>();
@@ -1766,7 +1773,8 @@ public final class NativeBridge {
                 }
                 for (Peer c : chats) {
                     for (Picture m : c.pictures) {
-                        o.raw(m.id).s(c.id).b(m.out ? 0 : 1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(m.state).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
+                        o.raw(m.id).s(c.id).b(m.out ? 0 : 1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(m.state).b(0).b(0).i((int) m.timer).l(m.ts / 1000).l(m.ts / 1000)
+                                .l(m.timer > 0 ? (m.countFrom + m.timer * 1000) / 1000 : 0)
                                 .l(m.data.length).i(1).i(m.state == 10 ? 0 : 1).i(m.state == 10 ? 0 : 1).i(m.width).i(m.height);
                     }
                 }

@@ -1,7 +1,7 @@
 /*
  * The chat jobs: a text sent from the conversation screen and its states, replies, the message
  * actions, disappearing and view-once messages and voice messages, the timer for new chats and a
- * picture's preview timer. (The chat name is set on the You page: PeopleJobsTest.)
+ * picture's preview timer, which the picture sent keeps. (The chat name is set on the You page: PeopleJobsTest.)
  */
 package app.core;
 
@@ -412,7 +412,7 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void aPicturesPreviewStartsWithTheChatsTimer() throws Exception {
+    public void aPicturesPreviewStartsWithTheChatsTimerAndThePictureSentGoesWhenItEnds() throws Exception {
         ConversationScreen screen = openChat();
         send(screen, "before");
         MainActivity activity = screen.screenHost.activity;
@@ -428,6 +428,18 @@ public final class ChatJobsTest {
         ChatMediaController media = activity.ghostApp.mediaController;
         await(() -> media.mediaState.presend != null);
         assertEquals(timers.state.setting, media.mediaState.presend.timerSecs);
+        // Sent with it: the picture burns, counting down from its send; once its time is up it is gone.
+        screen.root.findViewWithTag("media-send").performClick();
+        await(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
+        MediaItem sent = (MediaItem) media.messages.get(0);
+        assertEquals(timers.state.setting, sent.timerSecs);
+        assertTrue(Math.abs(sent.endsAt - System.currentTimeMillis() / 1000 - sent.timerSecs) <= 5);
+        assertTrue(((RingView) screen.root.findViewWithTag("media-picture-" + sent.mediaId)).burning);
+        countedAgo(sent.timerSecs);
+        reopen(screen);
+        await(() -> media.messages.isEmpty());
+        assertTrue(media.messages.isEmpty());
+        assertNull(screen.root.findViewWithTag("media-picture-" + sent.mediaId));
     }
 
     /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
@@ -633,14 +645,16 @@ public final class ChatJobsTest {
         assertEquals(HoldState2.OFF, ((MotionState) mic.activity).state);
     }
 
-    /** Moves the start of the countdown of each timed message of the chat back by secs in the stand-in. */
+    /** Moves the start of the countdown of each timed message and picture of the chat back by secs in the stand-in. */
     static void countedAgo(long secs) throws Exception {
         java.lang.reflect.Field store = NativeBridge.class.getDeclaredField("store");
         store.setAccessible(true);
-        for (Object m : (List) field(((Map) field(store.get(null), "peers")).get(PEER), "msgs")) {
-            java.lang.reflect.Field from = m.getClass().getDeclaredField("countFrom");
-            from.setAccessible(true);
-            from.setLong(m, from.getLong(m) - secs * 1000);
+        for (String list : new String[] {"msgs", "pictures"}) {
+            for (Object m : (List) field(((Map) field(store.get(null), "peers")).get(PEER), list)) {
+                java.lang.reflect.Field from = m.getClass().getDeclaredField("countFrom");
+                from.setAccessible(true);
+                from.setLong(m, from.getLong(m) - secs * 1000);
+            }
         }
     }
 
