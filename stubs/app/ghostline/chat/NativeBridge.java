@@ -1539,9 +1539,13 @@ public final class NativeBridge {
                 for (Call c : calls) o.b(c.kind).b(c.video ? 1 : 0).i((int) c.minutes).l(c.at);
                 return o.bytes();
             }
-            case 170: // contacts to pick for a group: each offered (no reason against it)
+            case 170: // contacts to pick for a group: each offered (1, reason 0), or not (0) with why: 1 nothing chatted yet,
+                // 3 no chat name given (op 193 lists none), 4 no secure line (a key change not yet decided)
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(1).b(0);
+                for (Peer c : s.peers.values()) {
+                    int why = c.msgs.isEmpty() && c.voices.isEmpty() && c.pictures.isEmpty() ? 1 : c.name.equals(c.id) ? 3 : s.claims.containsKey(c.id) ? 4 : 0;
+                    o.l(c.number).s(c.id).b(why == 0 ? 1 : 0).b(why);
+                }
                 return o.bytes();
             case 176: { // make a group: name, its end (0 for none), members (invited until they join); made by this phone
                 g = new Group();

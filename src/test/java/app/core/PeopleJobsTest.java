@@ -383,6 +383,14 @@ public final class PeopleJobsTest {
         settle();
     }
 
+    /** PEER as a contact that can be in a group: added, it has written and given itself the chat name Bo (the line's side). */
+    private static void member(MainActivity activity) throws InterruptedException {
+        addContact(activity);
+        NativeBridge.message(PEER, "Hello");
+        NativeBridge.name(PEER, "Bo");
+        settle();
+    }
+
     /** The chats' plus menu, New group: the create page of the group screen. */
     private static void newGroup(MainActivity activity) throws InterruptedException {
         tab(activity, app.ghostline.chat.R.string.tab_chats);
@@ -406,7 +414,7 @@ public final class PeopleJobsTest {
     @Test
     public void aNewGroupWithAContactOpensItsConversationAndItsAdministration() throws Exception {
         MainActivity activity = open();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         assertEquals(Screen.GROUP, activity.screen);
@@ -422,14 +430,14 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(NavTarget.INFO, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-info-name"));
-        assertEquals(Arrays.asList("You", PEER), texts(activity, "group-member-name"));
+        assertEquals(Arrays.asList("You", "Bo"), texts(activity, "group-member-name"));
         assertNotNull(tagged(activity, "group-remove"));
     }
 
     @Test
     public void theNewGroupsAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
         MainActivity activity = open();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         View window = activity.getWindow().getDecorView();
@@ -459,7 +467,7 @@ public final class PeopleJobsTest {
     @Test
     public void aGroupMadeStandsInTheChatsAndItsRowOpensItAgain() throws Exception {
         MainActivity activity = open();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         ((EditText) tagged(activity, "group-name-field")).setText("Friends");
@@ -481,12 +489,19 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
+    public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMemberWhoCanJoin() throws Exception {
         MainActivity activity = open();
         addContact(activity);
         newGroup(activity);
         assertNotNull(tagged(activity, "group-create-own-name"));
         assertTrue(!tagged(activity, "group-create-go").isEnabled());
+        // A contact is offered once it has chatted and given itself a chat name; its row says why not.
+        assertEquals(activity.getString(app.ghostline.chat.R.string.group_why_hello), text(activity, "group-pick-reason"));
+        assertTrue(!tagged(activity, "group-pick-row").isClickable());
+        NativeBridge.message(PEER, "Hello");
+        newGroup(activity);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.group_why_name), text(activity, "group-pick-reason"));
+        NativeBridge.name(PEER, "Bo");
         setChatName(activity, "Ada");
         newGroup(activity);
         assertNull(tagged(activity, "group-create-own-name"));
@@ -495,6 +510,10 @@ public final class PeopleJobsTest {
         tagged(activity, "group-pick-row").performClick();
         settle();
         assertTrue(tagged(activity, "group-create-go").isEnabled());
+        // A key change not yet decided leaves it without a secure line.
+        NativeBridge.keyChange(PEER);
+        newGroup(activity);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.group_why_line), text(activity, "group-pick-reason"));
     }
 
     /**
@@ -503,7 +522,7 @@ public final class PeopleJobsTest {
      */
     private static MainActivity withGroup(String title) throws Exception {
         MainActivity activity = watched();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         ((EditText) tagged(activity, "group-name-field")).setText(title);
@@ -546,16 +565,16 @@ public final class PeopleJobsTest {
         assertEquals(Arrays.asList("Hello all"), texts(activity, "bubble-text"));
         // PEER, invited, joins on its side and later leaves: the line tells the app, the thread shows both
         NativeBridge.groupJoin("Friends", PEER);
-        settleUntil(() -> texts(activity, "group-notice").contains(PEER + " joined"));
-        assertEquals(Arrays.asList(PEER + " joined"), texts(activity, "group-notice"));
+        settleUntil(() -> texts(activity, "group-notice").contains("Bo joined"));
+        assertEquals(Arrays.asList("Bo joined"), texts(activity, "group-notice"));
         NativeBridge.groupLeave("Friends", PEER);
         settleUntil(() -> texts(activity, "group-notice").size() == 2);
-        assertEquals(PEER + " left Friends", texts(activity, "group-notice").get(1));
+        assertEquals("Bo left Friends", texts(activity, "group-notice").get(1));
         // the text's delivery: it waited for PEER, and reached it when it joined
         ((ViewGroup) tagged(activity, "group-bubble")).performClick();
         settleUntil(() -> tagged(activity, "group-msginfo-count") != null);
         assertEquals("Delivered to 1 of 1", text(activity, "group-msginfo-count"));
-        assertEquals(Arrays.asList(PEER + ", Delivered"), texts(activity, "group-msginfo-line"));
+        assertEquals(Arrays.asList("Bo, Delivered"), texts(activity, "group-msginfo-line"));
     }
 
     @Test
@@ -597,7 +616,7 @@ public final class PeopleJobsTest {
         tagged(activity, "contact-remove").performClick();
         View page = activity.getWindow().getDecorView();
         settleUntil(() -> page.findViewWithTag("remove-contact-group-line") != null);
-        assertEquals(PEER + " stays in Friends", ((TextView) page.findViewWithTag("remove-contact-group-line")).getText().toString());
+        assertEquals("Bo stays in Friends", ((TextView) page.findViewWithTag("remove-contact-group-line")).getText().toString());
     }
 
     @Test
