@@ -35,8 +35,10 @@
 package app.ghostline.chat;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -1140,11 +1142,25 @@ public final class NativeBridge {
         }
     }
 
-    /** Status, then the text: -72 when the frame holds no code, -74 when the code is unreadable. */
+    /**
+     * Status, then the text: -72 when the frame holds no code, -74 when the code is unreadable.
+     * ZXing's search for the finder patterns misses about one code in a hundred drawn without any
+     * noise (the tests' camera frames); such a frame, the code alone on white, is read as it stands.
+     */
     public static byte[] nativeQrDecode(byte[] nv12, int width, int height) {
         try {
             PlanarYUVLuminanceSource luma = new PlanarYUVLuminanceSource(nv12, width, height, 0, 0, width, height, false);
-            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(luma))).getText();
+            BinaryBitmap frame = new BinaryBitmap(new HybridBinarizer(luma));
+            String text;
+            try {
+                text = new QRCodeReader().decode(frame).getText();
+            } catch (ReaderException e) {
+                try {
+                    text = new QRCodeReader().decode(frame, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                } catch (ReaderException again) {
+                    throw e;
+                }
+            }
             return Out.status(0).s(text).bytes();
         } catch (NotFoundException e) {
             return Out.status(-72).bytes();
