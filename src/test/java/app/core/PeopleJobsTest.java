@@ -383,12 +383,15 @@ public final class PeopleJobsTest {
         settle();
     }
 
-    /** PEER as a contact that can be in a group: added, it has written and given itself the chat name Bo (the line's side). */
+    /**
+     * PEER as a contact that can be in a group: added, it has written and given itself the chat
+     * name Bo (the line's side), which the syncs their wakes bring have taken in.
+     */
     private static void member(MainActivity activity) throws InterruptedException {
         addContact(activity);
         NativeBridge.message(PEER, "Hello");
         NativeBridge.name(PEER, "Bo");
-        settle();
+        settleUntil(() -> "Bo".equals(activity.ghostApp.chatSession.findContact(PEER).chatName));
     }
 
     /** The chats' plus menu, New group: the create page of the group screen. */
