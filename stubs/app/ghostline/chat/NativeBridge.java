@@ -25,7 +25,7 @@
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait); a request wakes it with the mail bit, a picture with the message bit, an
+ * (nativeLiveLineWait); a request wakes it with the request bit, a picture with the message bit, an
  * answer, a key change or a name with none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
@@ -123,8 +123,8 @@ public final class NativeBridge {
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
-        // the other line's-side events owed to the watch loop: 0x100 and the bits of its signal 3 (1 mail,
-        // 4 message; guarded by line)
+        // the other line's-side events owed to the watch loop: 0x100 and the bits of its signal 3 (1
+        // message, 2 call, 4 request; guarded by line)
         int wake;
         // own texts whose state changed since the sent messages' follow-up last asked (op 5)
         int changed;
@@ -644,7 +644,7 @@ public final class NativeBridge {
 
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
-     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; after
+     * the watched store, the signal 3 with bit 1 (a new-message notice) in its second byte; after
      * the line's side's other events, the signal 3 with their bits (wake: bit 2 for a call that
      * rings there, none for a group event); or, when the tunnel changed since this loop last
      * looked, the signal 2 (the line changed): only a loop of the open store is told (a closed
@@ -667,7 +667,7 @@ public final class NativeBridge {
             }
             if (s != null && s.notices > 0) {
                 s.notices--;
-                return 3 | 4 << 8;
+                return 3 | 1 << 8;
             }
             if (s != null && s.wake != 0) {
                 int bits = s.wake & 7;
@@ -840,7 +840,7 @@ public final class NativeBridge {
         if (s == null || s.peers.containsKey(peer)) return;
         s.requests.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
         s.intros.put(peer, intro);
-        wake(s, 1);
+        wake(s, 4);
     }
 
     /** The line's side: peer takes this phone's contact request: it joins the contacts. */
@@ -860,7 +860,7 @@ public final class NativeBridge {
         wake(s, 0);
     }
 
-    /** The line's side wakes the watch loop of store s: its signal 3 with bits (1 mail, 2 call, 4 message, or none). */
+    /** The line's side wakes the watch loop of store s: its signal 3 with bits (1 message, 2 call, 4 request, or none). */
     static void wake(Store s, int bits) {
         synchronized (line) {
             s.wake |= 0x100 | bits;
@@ -946,7 +946,7 @@ public final class NativeBridge {
         m.height = height;
         p.deleted = false;
         p.pictures.add(m);
-        wake(s, 4);
+        wake(s, 1);
     }
 
     /**

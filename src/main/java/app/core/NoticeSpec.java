@@ -162,8 +162,9 @@ public final class NoticeSpec {
     }
 
     /**
-     * The notice of each call state. A ringing call (id 2, channel call_ring) rings on a high
-     * channel with decline and answer, as a call-style notice when previews are on and as a plain
+     * The notice of each call state. A ringing call (id 3, channel call_ring, the id of the plain
+     * ringing notice that the line's wake posts, whose place it takes) rings on a high channel
+     * with decline and answer, as a call-style notice when previews are on and as a plain
      * ringing notice with the same two buttons otherwise; without a full-screen intent its text
      * says to open the app to answer. The call in progress (id 4, the call service's foreground
      * notice) is silent and ongoing with an end button, and a missed call (id 5) is a plain notice
@@ -173,7 +174,7 @@ public final class NoticeSpec {
         switch (kind) {
             case INCOMING:
             case INCOMING_VIDEO:
-                return new NoticeSpec(kind, 2, "call_ring", R.string.channel_call, Importance.HIGH,
+                return new NoticeSpec(kind, 3, "call_ring", R.string.channel_call, Importance.HIGH,
                         kind == CallState5.INCOMING ? R.string.call_notice_incoming : R.string.call_notice_incoming_video,
                         preview ? NoticeStyle.CALL_INCOMING : NoticeStyle.PLAIN_RING,
                         CollectionsKt.listOf(new NoticeAction(R.string.call_decline, AppOpenChoice.DECLINE_STAYS_CLOSED),

@@ -36,8 +36,6 @@ public final class SyncTask2 implements Supplier
                 final long l = ((Number)store.cooldown.get()).longValue();
                 if ((flags & 0x1) != 0x0 && UnlockScheduler.shouldAttempt(store.unlockArmed, store.lastAttemptMs, force, l)) {
                     store.clock.showMailDot();
-                    // The mail bit (a contact request) posts the request notice too.
-                    store.requestNotice.complete();
                     store.unlockArmed = true;
                     store.lastAttemptMs = l;
                 }

@@ -30,8 +30,6 @@ public final class UnlockScheduler {
     public final AppNotifier clock;
     public final ProtocolReader store;
     public boolean wakeArmed;
-    /** The contact request notice (TimerController.pendingTimer), which the mail bit posts. */
-    public volatile Cancellable2 requestNotice = ViewUtils.fileInstance;
 
     public UnlockScheduler(AppNotifier bdIdentityMismatchSummary, ProtocolReader bdPlatformSafety, TaskCancelHandler bdToastShim, TaskRunner4 bdSpeakAloud, ValueSupplier2 bdEventScheduler, StateProbe pt, GhostTask bdCallNotice, ContactRowAction bdMicPermissionGuideDecider) {
         this.clock = bdIdentityMismatchSummary;

@@ -306,7 +306,7 @@ public final class CallJobsTest {
         connect(false);
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
         assertEquals(CallState3.CONNECTED, calls.session.endReason);
-        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2));
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
         assertSame(app.callService, app.callManager().callbacks.serviceRef.get());
         assertNotNull(app.callManager().session);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, app.getSystemService(AudioManager.class).getMode());
@@ -350,7 +350,7 @@ public final class CallJobsTest {
         assertEquals(CallPhase2.IDLE, calls.session.state);
         assertEquals(CallState3.ENDED, calls.session.endReason);
         assertFalse(calls.session.incomingPending);
-        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2));
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
         assertNull(calls.session.endedInfo);
     }
 

@@ -47,7 +47,7 @@ public final class CallScreenJobsTest {
         assertEquals(CallState3.INCOMING, calls.session.endReason);
         assertTrue(calls.session.incomingPending);
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
-        Notification ring = shadowOf(notices).getNotification(2);
+        Notification ring = shadowOf(notices).getNotification(3);
         assertNotNull(ring);
         assertEquals("call_ring", ring.getChannelId());
         assertEquals(AlertVolume.LOUD, ViewUtils.dataHelper);
@@ -57,7 +57,7 @@ public final class CallScreenJobsTest {
         // the core ends the ring declined here
         settleUntil(() -> calls.session.state == CallPhase2.IDLE);
         assertEquals(CallPhase2.IDLE, calls.session.state);
-        assertNull(shadowOf(notices).getNotification(2));
+        assertNull(shadowOf(notices).getNotification(3));
     }
 
     @Test
@@ -66,12 +66,12 @@ public final class CallScreenJobsTest {
         CallController2 calls = activity.ghostApp.callController();
         ring(activity);
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
-        PendingIntent answer = (PendingIntent) shadowOf(notices).getNotification(2).extras.getParcelable(Notification.EXTRA_ANSWER_INTENT);
+        PendingIntent answer = (PendingIntent) shadowOf(notices).getNotification(3).extras.getParcelable(Notification.EXTRA_ANSWER_INTENT);
         Intent opened = shadowOf(answer).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, opened).setup();
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
-        assertNull(shadowOf(notices).getNotification(2));
+        assertNull(shadowOf(notices).getNotification(3));
     }
 
     @Test
@@ -114,7 +114,7 @@ public final class CallScreenJobsTest {
         ring(activity);
         assertNull(activity.callHost.lastState);
         assertNull(activity.callHost.callView);
-        assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(2));
+        assertNotNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(3));
     }
 
     @Test
@@ -152,8 +152,11 @@ public final class CallScreenJobsTest {
         settleUntil(() -> activity.callHost.lastState != null);
         assertEquals(CallState2.INCOMING, activity.callHost.lastState.kind);
         assertEquals(PEER, activity.ghostApp.callController().session.peer);
-        Notification ring = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(2);
+        // the wake's plain ringing notice came first: the call's own, with its Decline, took its place
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Notification ring = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(3);
         assertEquals("call_ring", ring.getChannelId());
+        assertNotNull(ring.extras.getParcelable(Notification.EXTRA_DECLINE_INTENT));
     }
 
     @Test
@@ -166,6 +169,8 @@ public final class CallScreenJobsTest {
         settleUntil(() -> calls.session.state == CallPhase2.IDLE);
         // the core ends the call that never connected: nothing stands in the way of the next one
         assertEquals(CallPhase2.IDLE, calls.session.state);
+        // no ringing notice stays, neither the call's nor the plain one of the line's wake
+        assertNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(3));
         openChat(activity, PEER);
         activity.contentFrame.findViewWithTag("call-header-call").performClick();
         settleUntil(() -> calls.session.state == CallPhase2.RINGING_OUT);

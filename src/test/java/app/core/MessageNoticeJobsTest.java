@@ -5,7 +5,7 @@
  * notice's look follows what notifications show on the You page (new message: public on
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
  * 5 s of the last; with the chat open, the sync that brings new texts marks it read. A contact
- * request that arrives posts the request notice.
+ * request that arrives posts the request notice, and no new-message notice beside it.
  */
 package app.core;
 
@@ -55,7 +55,7 @@ public final class MessageNoticeJobsTest {
     }
 
     private static Notification notice(MainActivity activity) {
-        return shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(6);
+        return shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(2);
     }
 
     /** The new-message notice for a text from PEER, once posted. */
@@ -107,11 +107,11 @@ public final class MessageNoticeJobsTest {
         shadowOf(notices).setNotificationsEnabled(true);
         NativeBridge.message(PEER, "Second");
         settleUntil(() -> notice(activity) != null);
-        notices.cancel(6);
+        notices.cancel(2);
         NativeBridge.message(PEER, "Third");
-        settleUntil(() -> SystemClock.elapsedRealtime() - scheduler.lastSuccessMs >= 3000);
+        settleUntil(() -> SystemClock.elapsedRealtime() - scheduler.lastAttemptMs >= 3000);
         assertNull(notice(activity));
-        settleUntil(() -> SystemClock.elapsedRealtime() - scheduler.lastSuccessMs >= 5000);
+        settleUntil(() -> SystemClock.elapsedRealtime() - scheduler.lastAttemptMs >= 5000);
         NativeBridge.message(PEER, "Fourth");
         settleUntil(() -> notice(activity) != null);
         assertNotNull(notice(activity));
@@ -126,6 +126,7 @@ public final class MessageNoticeJobsTest {
         Notification notice = shadowOf(notices).getNotification(7);
         assertNotNull(notice);
         assertEquals(activity.getString(R.string.mail_new_request), notice.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notice(activity));
     }
 
     /** PEER's row in the chat list, or null. */

@@ -739,11 +739,11 @@ public final class PeopleJobsTest {
         // It sends a picture: the new-message notice is posted.
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
         NativeBridge.picture(PEER, new byte[]{(byte) 0xFF, (byte) 0xD8}, 1, 1);
-        for (int i = 0; i < 100 && shadowOf(notices).getNotification(6) == null; i++) {
+        for (int i = 0; i < 100 && shadowOf(notices).getNotification(2) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-        assertNotNull(shadowOf(notices).getNotification(6));
+        assertNotNull(shadowOf(notices).getNotification(2));
     }
 
     /** The link way: text put on the clipboard, pasted with its button and used. */

@@ -252,18 +252,18 @@ public final class GhostApp extends Application {
     private final Lazy engineHolder = LazyKt.lazy(Engine::new);
     /**
      * The lock's timers (TaskSupplier 12) with their notice scheduler, which the live line's
-     * watch loop hands what arrived (SyncTask2): the mail dot through the timers' notifier with
-     * the contact request notice (the timers' pendingTimer, TaskCancelHandler 0), a
-     * ringing call through the call host's notifier, a new message through the notice whose look
-     * follows what notifications show (TaskCancelHandler 1); nothing posts while the timers hold
-     * (TaskRunner4 8) or while notifications or their channel are off (ContactRowAction 27,
-     * TaskRunner 0). Its re-checks wait 400 ms on the main thread (GhostTask 5); the watch loop's
-     * start reads whether the mail dot shows (StateProbe 4).
+     * watch loop hands what arrived (SyncTask2): a new message's mail dot through the timers'
+     * notifier (the wake's bit 1), a ringing call's plain notice through the call host's notifier
+     * (bit 2), which the call's own ringing notice then takes the place of, and a contact
+     * request's notice (bit 4: the timers' pendingTimer, TaskCancelHandler 0); nothing posts
+     * while the timers hold (TaskRunner4 8) or while notifications or their channel are off
+     * (ContactRowAction 27, TaskRunner 0). It runs them at once on the main thread (GhostTask 6),
+     * so the plain ringing notice comes before the call's own; the watch loop's start reads
+     * whether the mail dot shows (StateProbe 4).
      */
     private final Lazy timerControllerHolder = LazyKt.lazy(() -> {
         TimerController timers = (TimerController) new TaskSupplier(this, 12).get();
-        timers.session = new UnlockScheduler(timers.host, new ProtocolReader(callManager().notifier, 0), new TaskCancelHandler(new AppNotifier(this, config()), 1), new TaskRunner4(timers, 8), new ValueSupplier2(8), new StateProbe(0, timers.host, AppNotifier.class, "mailDotShown", "mailDotShown()Z", 4), new GhostTask(this, 5), new ContactRowAction(this, this, 27));
-        timers.session.requestNotice = timers.pendingTimer;
+        timers.session = new UnlockScheduler(timers.host, new ProtocolReader(callManager().notifier, 0), (TaskCancelHandler) timers.pendingTimer, new TaskRunner4(timers, 8), new ValueSupplier2(8), new StateProbe(0, timers.host, AppNotifier.class, "mailDotShown", "mailDotShown()Z", 4), new GhostTask(this, 6), new ContactRowAction(this, this, 27));
         return timers;
     });
     private final Lazy debouncedStartHolder = LazyKt.lazy(new TaskSupplier(this, 9));
