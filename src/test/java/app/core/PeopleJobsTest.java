@@ -418,10 +418,13 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
         assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-title"));
+        // made with no end: neither its header nor its info page tells of one
+        assertTrue(!tagged(activity, "group-moment-line").isShown());
         tagged(activity, "group-dots").performClick();
         settle();
         assertEquals(NavTarget.INFO, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-info-name"));
+        assertNull(tagged(activity, "group-info-line"));
         assertEquals(Arrays.asList("You", PEER), texts(activity, "group-member-name"));
         assertNotNull(tagged(activity, "group-remove"));
     }
