@@ -2,8 +2,8 @@
  * The call jobs as the app runs them, behind the licence: a voice call started from a chat with
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up, mute and the audio route while it lasts, the check
- * words and the end reason; and a video call's remote picture, self preview, flip, camera off and
- * pause. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
+ * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
+ * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
  * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
  * call screen.
  */
@@ -21,6 +21,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -582,6 +583,17 @@ public final class CallJobsTest {
         NativeBridge.videoPaused(false);
         until(() -> !calls.session.videoPaused);
         assertFalse(shown().contains(pausedNote));
+        // the controls hide after 3 s; a tap on the screen brings them back, and End ends the call
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(shown().contains(activity.getString(R.string.call_end)));
+        View screen = activity.getWindow().getDecorView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        press(R.string.call_end);
+        idle();
+        assertEquals(CallPhase2.IDLE, calls.session.state);
     }
 
     /** An H.264 key frame as a peer's encoder sends it: its SPS, PPS and IDR slice. */
