@@ -36,7 +36,7 @@ public final class MessageNoticeJobsTest {
     private static final String PEER = "0123456789abcdef";
 
     /**
-     * Lets the workers finish and the main thread apply their results (the notice waits 400 ms
+     * Lets the workers finish and the main thread apply their results (the notice is posted
      * there), until done holds.
      */
     private static void settleUntil(BooleanSupplier done) throws InterruptedException {
