@@ -27,7 +27,8 @@ public final class CallRulesTest {
     @Test
     public void eachCallStatePostsItsOwnNotice() {
         NoticeSpec ring = NoticeSpec.callNotification(CallState5.INCOMING, true, true);
-        assertEquals(2, ring.id);
+        // the plain ringing notice's id (CallNotifier.showIncomingCall), whose place it takes
+        assertEquals(3, ring.id);
         assertEquals("call_ring", ring.channel);
         assertEquals(NoticeStyle.CALL_INCOMING, ring.style);
         assertEquals(AppOpenChoice.DECLINE_STAYS_CLOSED, ((NoticeAction) ring.actions.get(0)).kind);

@@ -430,13 +430,13 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void theNewGroupsAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
+    public void theNewGroupsLifetimeAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
         MainActivity activity = open();
         addContact(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         View window = activity.getWindow().getDecorView();
-        // The create page's Message time: its sheet, a step on the slider, done; the row shows it.
+        // The create page's Group lifetime: its sheet, a step on the slider, done; the row shows it.
         String off = text(activity, "group-time-value");
         tagged(activity, "group-time-row").performClick();
         settle();
