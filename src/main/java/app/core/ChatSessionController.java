@@ -686,6 +686,17 @@ public final class ChatSessionController {
     /** Opens the chat with peer: selects it, shows what is kept of it and loads it afresh. */
     public final void selectChat(String peer) {
         ConversationState selected = this.selectedConversation;
+        // An open waiting chat follows its request once its line changed (asked again, cancelled,
+        // ended) as its row opens it (ClickDispatcher2 10).
+        if (selected != null && selected.waitingLine != null && Intrinsics.areEqual(selected.peer, peer)) {
+            for (Object row : this.requestList) {
+                if (((WaitingView) row).peer.equals(peer) && !((WaitingView) row).line.equals(selected.waitingLine)) {
+                    this.selectedConversation = waitingChat((WaitingView) row);
+                    notifyChanged();
+                    return;
+                }
+            }
+        }
         if (selected == null || !Intrinsics.areEqual(selected.peer, peer)) {
             this.selectedConversation = new ConversationState(peer, displayName(peer), EncryptionLevel.ENCRYPTED_ONLY, null, null, false,
                     null, false, null, 30656);
@@ -927,6 +938,14 @@ public final class ChatSessionController {
             default:
                 return new TextMessage(ConnKeyState.ADD_CODE_DONE, EmptyList.INSTANCE);
         }
+    }
+
+    /** The chat of a waiting request as its row opens it: its line and body, its chip (cancelled, ended or sent). */
+    public static ConversationState waitingChat(WaitingView request) {
+        ConnKeyState chip = request.cancelled ? ConnKeyState.WAIT_CHIP_CANCELLED : request.ended ? ConnKeyState.WAIT_CHIP_ENDED : ConnKeyState.WAIT_CHIP_SENT;
+        return new ConversationState(request.peer, request.peer, EncryptionLevel.NONE, request.line, waitStatusFor(request, request.peer),
+                !request.ended && !request.cancelled, new Chip(new TextMessage(chip, EmptyList.INSTANCE),
+                request.cancelled || request.ended ? AuthState.QUIET : AuthState.PENDING), request.canAskAgain, null, 116792);
     }
 
     /** The body under a waiting request: cancelled, ended, or how long it still waits. */

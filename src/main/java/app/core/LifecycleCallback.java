@@ -17,6 +17,12 @@ public final class LifecycleCallback implements Callback {
     public final void invoke() {
         NavTarget wanted = this.kind == 0 ? NavTarget.CREATE : NavTarget.INFO;
         if (this.owner.mode == wanted) {
+            // The info page reads the group's own timer from the group's info: a timer set on its
+            // sheet shows once the info loads again.
+            GroupInfoData info = this.owner.store.pendingRequest != null ? this.owner.store.pendingRequest.info : null;
+            if (this.kind == 1 && info != null && this.owner.burnList.state.setting != info.ownBurnSecs) {
+                this.owner.store.loadPending();
+            }
             this.owner.renderMode();
         }
     }

@@ -371,6 +371,8 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("media-remove-all-confirm"));
         settleUntil(() -> text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
         assertEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
+        activity.onBackPressed();
+        assertEquals(Screen.YOU, activity.screen);
     }
 
     /** The You page's chat-name page: the name typed in and saved. */
@@ -454,6 +456,20 @@ public final class PeopleJobsTest {
         tagged(activity, "group-own-burn").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
+        // Back closes the sheet and stays on the info page; a timer set on it shows there.
+        activity.onBackPressed();
+        settle();
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertEquals(NavTarget.INFO, activity.session.alarms.mode);
+        tagged(activity, "group-own-burn").performClick();
+        settle();
+        off = text(activity, "group-own-burn-value");
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        String before = off;
+        settleUntil(() -> !before.equals(text(activity, "group-own-burn-value")));
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertNotEquals(off, text(activity, "group-own-burn-value"));
     }
 
     @Test
@@ -556,6 +572,13 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-msginfo-count") != null);
         assertEquals("Delivered to 1 of 1", text(activity, "group-msginfo-count"));
         assertEquals(Arrays.asList(PEER + ", Delivered"), texts(activity, "group-msginfo-line"));
+        // Back (the page's own Back arrow) steps from the message's info to the thread.
+        ArrayList<View> back = new ArrayList<>();
+        activity.session.alarms.rootLayout.findViewsWithText(back, activity.getString(app.ghostline.chat.R.string.generic_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        settle();
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
     }
 
     @Test
@@ -570,6 +593,16 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-role-chip") != null && texts(activity, "group-role-chip").contains("Helper"));
         assertNull(tagged(activity, "group-make-helper"));
         assertEquals("1 of 2 helpers", text(activity, "group-info-count"));
+        // Back closes the Remove sheet, then steps from the info page to the thread; Remove opens its sheet again.
+        tagged(activity, "group-remove").performClick();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertNull(tagged(activity, "group-sheet-remove-go"));
+        activity.onBackPressed();
+        settle();
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
+        info(activity);
         tagged(activity, "group-remove").performClick();
         settle();
         tagged(activity, "group-sheet-remove-go").performClick();
@@ -839,7 +872,10 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_cancelled), text(activity, "waiting-line"));
         openWaiting(activity);
         tagged(activity, "ask-again").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "cancel-request") != null);
+        // The open chat reads the request waiting again.
+        assertNull(tagged(activity, "ask-again"));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-title"));
         addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
         NativeBridge.answer(PEER);
@@ -869,6 +905,12 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.CONVERSATION, activity.screen);
         assertEquals(PEER, activity.ghostApp.mediaController.chatId);
+        // Back goes to the contact page, then to the contacts it was opened from.
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
     }
 
     @Test
@@ -903,6 +945,9 @@ public final class PeopleJobsTest {
             assertEquals(safety.groups.get(i), text(activity, "safety-group-" + i));
         }
         assertNotNull(tagged(activity, "safety-confirm"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
     }
 
     @Test
@@ -926,7 +971,9 @@ public final class PeopleJobsTest {
         settleUntil(() -> activity.session.ticker.state.notice != null);
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
-        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        settleUntil(() -> tagged(activity, "contacts-empty") != null);
+        assertEquals(Screen.CONTACTS, activity.screen);
+        assertNotNull(tagged(activity, "contacts-notice"));
         assertNotNull(tagged(activity, "contacts-empty"));
     }
     @Test

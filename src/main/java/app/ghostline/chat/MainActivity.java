@@ -114,6 +114,12 @@ public final class MainActivity extends Activity {
     public boolean conversationOpen;
     /** The open contact page was opened from the Contacts tab: back goes to the contacts. */
     public boolean contactFromContacts;
+    /** The open chat was opened from a contact page (its Message): back goes to that page. */
+    public boolean chatFromContact;
+    /** The safety words were opened from a contact page (its Verify): back goes to that page. */
+    public boolean safetyFromContact;
+    /** The tab the tab bar marks; the pages opened from it (Add contact, the QR, Pictures) go back to it. */
+    public MainTab tab = MainTab.CHATS;
     public boolean returnToSafety;
     public boolean paused;
     public boolean resumed;
@@ -545,6 +551,7 @@ public final class MainActivity extends Activity {
         }
         this.ghostApp.sessionController.scheduleRefresh();
         this.navBar.selectTab(MainTab.CHATS);
+        this.tab = MainTab.CHATS;
         showView(chats.root, false);
         chats.refreshRows();
     }
@@ -584,6 +591,7 @@ public final class MainActivity extends Activity {
         }
         this.screen = Screen.CONTACTS;
         this.navBar.selectTab(MainTab.CONTACTS);
+        this.tab = MainTab.CONTACTS;
         showView(contacts.root, false);
         contacts.bind();
     }
@@ -597,6 +605,7 @@ public final class MainActivity extends Activity {
         }
         this.screen = Screen.YOU;
         this.navBar.selectTab(MainTab.YOU);
+        this.tab = MainTab.YOU;
         showView(you.root, false);
         you.render();
     }
@@ -621,6 +630,7 @@ public final class MainActivity extends Activity {
             conversation = new ConversationScreen(this.session);
             this.conversationScreen = conversation;
         }
+        this.chatFromContact = this.screen == Screen.CONTACT;
         this.screen = Screen.CONVERSATION;
         this.homeScreen = Screen.CONVERSATION;
         this.conversationOpen = true;
@@ -696,6 +706,7 @@ public final class MainActivity extends Activity {
         chats.backgroundExecutor.accept(new ContentTask(chats, peer, 5));
         ContactsScreen safety = new ContactsScreen(this.session);
         this.safetyScreen = safety;
+        this.safetyFromContact = this.screen == Screen.CONTACT;
         this.screen = Screen.SAFETY;
         showView(safety.listContainer, false);
         safety.bind();
@@ -728,6 +739,9 @@ public final class MainActivity extends Activity {
             this.contactsScreen.bind();
         } else if (this.screen == Screen.REQUESTS && this.requestsScreen != null) {
             this.requestsScreen.renderRequests();
+        } else if (this.screen == Screen.CONTACT && this.session.ticker.state.open == null) {
+            // The open contact is gone (removed on its page): the contacts list shows, with its notice.
+            runSecondaryAction();
         } else if (this.screen == Screen.CONTACT && this.contactScreen != null) {
             this.contactScreen.renderContact();
         } else if (this.screen == Screen.SAFETY && this.safetyScreen != null) {
@@ -829,7 +843,9 @@ public final class MainActivity extends Activity {
 
     /**
      * Back: the lock host and the call host take it first, then what lies open over the screen,
-     * then a flow goes one step back (a contact opened from the Contacts tab to the contacts), and
+     * then a flow goes one step back (a contact opened from the Contacts tab to the contacts, a chat
+     * or the safety words opened from a contact page to that page, a page opened from the Contacts
+     * or the You tab to that tab, a group's info or a message's info to the group's thread), and
      * from a tab home the app goes to the background.
      */
     public final void handleBackPress() {
@@ -863,7 +879,41 @@ public final class MainActivity extends Activity {
                 if (this.ghostApp.mediaController != null) {
                     this.ghostApp.mediaController.leaveChat();
                 }
+                if (this.chatFromContact) {
+                    this.homeScreen = Screen.CHATS;
+                    showContactAgain();
+                    return;
+                }
                 showChats();
+                return;
+            case SAFETY:
+                if (this.safetyFromContact) {
+                    showContactAgain();
+                    return;
+                }
+                navigateBackward();
+                return;
+            case ADD:
+            case PICTURES:
+                // A page opened from the Contacts or the You tab (which stays marked) goes back to it.
+                if (this.tab == MainTab.CONTACTS) {
+                    runSecondaryAction();
+                    return;
+                }
+                if (this.tab == MainTab.YOU) {
+                    runTertiaryAction();
+                    return;
+                }
+                navigateBackward();
+                return;
+            case GROUP:
+                // A group's info or a message's info steps back to the group's thread.
+                GroupView group = this.session.alarms;
+                if ((group.mode == app.core.NavTarget.INFO || group.mode == app.core.NavTarget.MESSAGE_INFO) && group.store.pendingRequest != null) {
+                    group.openThread(group.store.pendingRequest.handle);
+                    return;
+                }
+                navigateBackward();
                 return;
             default:
                 navigateBackward();
@@ -873,7 +923,8 @@ public final class MainActivity extends Activity {
     /**
      * What lies open over the screen takes back first and closes: the plus menu, the chat's attach
      * sheet, a message's menu, the chat media's viewer or asks, the disappearing-message sheet, a
-     * contact sheet; on the You page its picker, then the page that is open. True when one closed.
+     * contact sheet, a group's sheets; on the You page its picker, then the page that is open. True
+     * when one closed.
      */
     private boolean closeOverlay() {
         ScreenBinder binder = this.session;
@@ -894,6 +945,17 @@ public final class MainActivity extends Activity {
             return true;
         }
         if (binder.keyStore.handleBack() || binder.scope.tryDismissBurnPrompt() || binder.ticker.retryIfSheet()) {
+            return true;
+        }
+        GroupView group = binder.alarms;
+        if (this.screen == Screen.GROUP && group != null && group.store.transport != null) {
+            // A group's remove, leave or delete sheet closes as a tap on its scrim closes it.
+            new app.core.ClickHandler7(group.sheetHost, 17).onClick(null);
+            return true;
+        }
+        if (this.screen == Screen.GROUP && group != null && (group.burnList.state.sheet != null || group.threadList.state.sheet != null)) {
+            // A group's time sheet (its info page's or the new group's) closes as its Cancel closes it.
+            (group.burnList.state.sheet != null ? group.burnList : group.threadList).closeSheet();
             return true;
         }
         YouPage you = this.youScreen;
@@ -919,6 +981,13 @@ public final class MainActivity extends Activity {
     @Override
     public void onBackPressed() {
         handleBackPress();
+    }
+
+    /** The contact page shows again (its state still names the contact), back from its chat or its safety words. */
+    private void showContactAgain() {
+        this.screen = Screen.CONTACT;
+        showView((View) this.contactScreen.frame, false);
+        this.contactScreen.renderContact();
     }
 
     /** One step back inside a flow: from a scan to where it was opened, else to the open chat or to the chats. */

@@ -1,8 +1,8 @@
 /*
  * Tabs and back: the tab bar under the chats switches between Chats and Contacts, marking the
  * shown tab; back closes what lies open over the screen first (the plus menu, a chat's attach
- * sheet), goes one step inside a flow, home to the chats, and from the chats (or the licence
- * screen) sends the app to the background.
+ * sheet), goes one step inside a flow (a page opened from the Contacts or the You tab back to it),
+ * home to the chats, and from the chats (or the licence screen) sends the app to the background.
  */
 package app.ghostline.chat;
 
@@ -53,6 +53,22 @@ public final class NavigationJobsTest {
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Add contact from the Contacts tab and the own QR from the You tab go back to their tab. */
+    @Test
+    public void pagesOpenedFromATabGoBackToIt() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        tab(activity, R.string.tab_contacts).performClick();
+        activity.contentFrame.findViewWithTag("contacts-add").performClick();
+        assertEquals(Screen.ADD, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
+        tab(activity, R.string.tab_you).performClick();
+        activity.contentFrame.findViewWithTag("account-show-qr").performClick();
+        assertEquals(Screen.ADD, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.YOU, activity.screen);
     }
 
     /** Back closes the chats' plus menu first, then sends the app away. */
