@@ -1061,8 +1061,8 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
                 Function2 clockListener = chatController.clockListener;
                 Iterable messages = (Iterable) ((SuccessResult) lane).value;
                 ArrayList sameClockIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
-                for (MediaBubbleState message : (Iterable<MediaBubbleState>) messages) {
-                    sameClockIds.add(message.messageId);
+                for (Message message : (Iterable<Message>) messages) {
+                    sameClockIds.add(message.id);
                 }
                 sameClock = (Supplier) clockListener.invoke(str, sameClockIds);
             } else {

@@ -651,7 +651,8 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(jpeg.length, media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
-        // Sent: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture.
+        // Sent with a caption: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture, the caption as a text.
+        ((EditText) activity.conversationScreen.root.findViewWithTag("media-caption")).setText("the view");
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
         settleUntil(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
         MediaItem sent = (MediaItem) media.messages.get(0);
@@ -660,6 +661,8 @@ public final class PeopleJobsTest {
         assertEquals(12, sent.state);
         assertNull(media.mediaState.presend);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + sent.mediaId));
+        settleUntil(() -> !ChatJobsTest.bubbles(activity.conversationScreen).isEmpty());
+        assertEquals("the view", ChatJobsTest.bubbles(activity.conversationScreen).get(0).text);
     }
 
     /** The bytes of a width x height JPEG. */
