@@ -568,7 +568,7 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void cancelOnAVoiceNoteWaitingToGoAsksToRemoveIt() throws Exception {
+    public void cancelOnAVoiceNoteWaitingToGoAsksToRemoveItAndTheTunnelsReturnSendsIt() throws Exception {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
@@ -581,18 +581,16 @@ public final class ChatJobsTest {
         newestRow(screen).findViewWithTag("media-cancel-" + note.mediaId).performClick();
         await(() -> window.findViewWithTag("media-remove-unsent") != null);
         assertEquals(note.mediaId, media.mediaState.removeAsk);
+        assertFalse(texts(window.findViewWithTag("media-remove-unsent")).contains("icture"));
         window.findViewWithTag("media-keep").performClick();
         await(() -> window.findViewWithTag("media-remove-unsent") == null);
         assertNull(media.mediaState.removeAsk);
         assertNull(media.mediaState.notice);
         assertEquals(1, media.messages.size());
-        // Asked again, Remove takes the note from the chat.
-        newestRow(screen).findViewWithTag("media-cancel-" + note.mediaId).performClick();
-        await(() -> window.findViewWithTag("media-remove-confirm") != null);
-        window.findViewWithTag("media-remove-confirm").performClick();
-        await(() -> media.messages.isEmpty());
-        assertTrue(media.messages.isEmpty());
-        assertNull(media.mediaState.notice);
+        // The tunnel up again, its wake sends the note.
+        NativeBridge.tunnelUp();
+        await(() -> ((MediaItem) media.messages.get(0)).state == 12);
+        assertEquals(12, ((MediaItem) media.messages.get(0)).state);
     }
 
     @Test

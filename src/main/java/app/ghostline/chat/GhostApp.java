@@ -232,9 +232,11 @@ public final class GhostApp extends Application {
     /**
      * The live line's watchdog: the safety net touches it (its watch loop), LineService evaluates
      * it; a stall or its end is posted to the main thread, marks the chats reconnecting
-     * (GhostTask 4) and refreshes the line's notification (GhostAppTask 18).
+     * (GhostTask 4), and it or a change of the line (the tunnel down or up again) refreshes the
+     * line's notification and what the app shows (GhostAppTask 1: the chats sync, the chats'
+     * pictures and voice notes that wait are pumped).
      */
-    public final Lazy aliveTracker = LazyKt.lazy(() -> new LiveLineWatchdog(new GhostTask(this, 6), new AppResumeHandler(this), new GhostAppTask(this, 18), Defaults3.INSTANCE, DefaultHolder2.INSTANCE, new ValueSupplier2(8), new GhostTask(this, 4), timerController().session, new StateProbe(0, this, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7), new GhostAppTask(this, 1)));
+    public final Lazy aliveTracker = LazyKt.lazy(() -> new LiveLineWatchdog(new GhostTask(this, 6), new AppResumeHandler(this), new GhostAppTask(this, 1), Defaults3.INSTANCE, DefaultHolder2.INSTANCE, new ValueSupplier2(8), new GhostTask(this, 4), timerController().session, new StateProbe(0, this, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7), new GhostAppTask(this, 1)));
     /** Single-thread executors, one each: update-check, unlock, update-download, licence. */
     public final Lazy workExecutor = LazyKt.lazy(new SharedResourceSupplier(5));
     public final Lazy cryptoExecutor = LazyKt.lazy(new SharedResourceSupplier(12));
