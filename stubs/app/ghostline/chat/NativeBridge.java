@@ -193,7 +193,10 @@ public final class NativeBridge {
     }
 
     static final class Peer {
-        String id, name;
+        // name: the one given it here (op 61, empty until then); own: the one it gave itself (name, op 193), null until told
+        String id, name, own;
+        // its chat's name changes (op 154), each {when in seconds, name}: its own, and the own ones made while it is a contact
+        final List<Object[]> names = new ArrayList<>();
         long number, added = System.currentTimeMillis();
         int unread;
         // which of its keys the contact uses now (a key change offers the next)
@@ -280,10 +283,15 @@ public final class NativeBridge {
         return n;
     }
 
-    /** A member's name in a group: the own one empty, a contact's its name. */
+    /** A member's name in a group: the own one empty, a contact's as it is called here. */
     static String memberName(Store s, long no) {
         Peer c = no == 0 ? null : byNumber(s, no);
-        return c == null ? "" : c.name;
+        return c == null ? "" : called(c);
+    }
+
+    /** What a contact is called here: the name given it here, else the one it gave itself, else its Ghost ID. */
+    static String called(Peer c) {
+        return !c.name.isEmpty() ? c.name : c.own != null ? c.own : c.id;
     }
 
     /** The own group with this title that peer is a member of (the line's side names groups by title). */
@@ -891,7 +899,8 @@ public final class NativeBridge {
     public static synchronized void name(String peer, String name) {
         Store s = store;
         Peer p = s == null ? null : s.peers.get(peer);
-        if (p != null) p.name = name;
+        if (p != null) p.own = name;
+        if (p != null) p.names.add(new Object[]{System.currentTimeMillis() / 1000, name});
         if (p != null) wake(s, 0);
     }
 
@@ -1472,6 +1481,7 @@ public final class NativeBridge {
                 if (changed) {
                     s.name = name;
                     s.names.add(new Object[]{System.currentTimeMillis() / 1000, name});
+                    for (Peer c : s.peers.values()) c.names.add(s.names.get(s.names.size() - 1));
                 }
                 return o.b(changed ? 1 : 0).s(s.name).l(System.currentTimeMillis()).bytes();
             }
@@ -1481,31 +1491,34 @@ public final class NativeBridge {
             }
             case 153: // contacts: id to name
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.s(c.id).s(c.name);
+                for (Peer c : s.peers.values()) o.s(c.id).s(called(c));
                 return o.bytes();
             case 193: { // the names the contacts gave themselves (name, the line's side): id to name
                 List<Peer> named = new ArrayList<>();
-                for (Peer c : s.peers.values()) if (!c.name.equals(c.id)) named.add(c);
+                for (Peer c : s.peers.values()) if (c.own != null) named.add(c);
                 o.i(named.size());
-                for (Peer c : named) o.s(c.id).s(c.name);
+                for (Peer c : named) o.s(c.id).s(c.own);
                 return o.bytes();
             }
-            case 154: // own name history
-                o.i(Math.min(100, s.names.size()));
-                for (Object[] n : s.names.subList(Math.max(0, s.names.size() - 100), s.names.size())) o.l((Long) n[0]).s((String) n[1]);
+            case 154: { // the name changes of the chat with a contact (its own and the own ones), the newest 100
+                p = s.peers.get(utf8(request));
+                List<Object[]> names = p == null ? new ArrayList<>() : p.names;
+                o.i(Math.min(100, names.size()));
+                for (Object[] n : names.subList(Math.max(0, names.size() - 100), names.size())) o.l((Long) n[0]).s((String) n[1]);
                 return o.bytes();
+            }
             case 155: // names sent, next due
                 return o.i(s.names.size()).l(0).bytes();
             case 60: // contact details
                 o.i(s.peers.size());
                 // A contact's mute flag is the named setting op 62 stores under its id.
-                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(s.verified.contains(c.id) ? 1 : 0);
+                for (Peer c : s.peers.values()) o.s(c.id).s(called(c)).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(s.verified.contains(c.id) ? 1 : 0);
                 return o.bytes();
             case 63: // mark a contact verified ("They match"); op 60 lists it back
                 if (!s.peers.containsKey(utf8(request))) return o.b(0).bytes();
                 if (!s.verified.contains(utf8(request))) s.verified.add(utf8(request));
                 return o.b(1).bytes();
-            case 61: // a contact's name, seen only here (the peer, then the name); ops 60 and 193 list it
+            case 61: // a contact's name, seen only here (the peer, then the name); op 60 lists it before the one it gave itself
                 p = s.peers.get(str(in));
                 if (p == null) return Out.status(NO_SESSION).bytes();
                 p.name = str(in);
@@ -1949,7 +1962,7 @@ public final class NativeBridge {
         if (p != null || !id.matches("[0-9a-f]{16}") || id.equals(s.ghostId)) return p;
         p = new Peer();
         p.id = id;
-        p.name = id;
+        p.name = "";
         p.number = s.peers.size() + 1;
         s.peers.put(id, p);
         return p;

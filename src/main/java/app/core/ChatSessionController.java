@@ -438,8 +438,15 @@ public final class ChatSessionController {
         return "";
     }
 
-    /** The name shown for peer: its contact name, else the peer id itself. */
+    /**
+     * The name shown for peer: the name it is called by here (its details, op 60, which put the
+     * name given it on its page first), else the name it gave itself (nameMap), else the peer id.
+     */
     public final String displayName(String peer) {
+        Object extra = this.typingHolder.get(peer);
+        if (extra instanceof ContactExtra && ((ContactExtra) extra).name != null && ((ContactExtra) extra).name.length() > 0) {
+            return ((ContactExtra) extra).name;
+        }
         Object name = this.nameMap.get(peer);
         if (name instanceof String && ((String) name).length() > 0) {
             return (String) name;

@@ -135,6 +135,8 @@ public final class ContentTask implements Supplier {
                 } else {
                     hasMore = false;
                 }
+                // The chat's name changes (op 154) are kept for it before its page is applied and shown.
+                appState.backgroundExecutor.reject(new PrefUpdateTask(appState.receiptHolder.observeCount(str), appState, str, 0));
                 appState.backgroundExecutor.reject(new SignalTask(rows, appState, str, incrementAndGet3, hasMore));
                 return Unit.INSTANCE;
             default:

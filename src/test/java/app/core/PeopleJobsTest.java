@@ -947,6 +947,12 @@ public final class PeopleJobsTest {
         settleUntil(() -> "Anna".equals(text(activity, "contact-hero-name")));
         assertEquals("Anna", text(activity, "contact-hero-name"));
         assertNull(activity.session.ticker.state.notice);
+        // It is not taken for the name the contact gave itself, which, once it comes, does not replace it.
+        assertNull(activity.ghostApp.chatSession.nameMap.get(PEER));
+        NativeBridge.name(PEER, "Bea");
+        settleUntil(() -> "Bea".equals(activity.ghostApp.chatSession.nameMap.get(PEER)));
+        contact(activity);
+        assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
     @Test
@@ -962,6 +968,12 @@ public final class PeopleJobsTest {
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
+        // Its chat shows the change of name.
+        chat(activity);
+        ConversationScreen screen = activity.conversationScreen;
+        String line = activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Anna");
+        settleUntil(() -> screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
+        assertTrue(screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
     }
 
     @Test
