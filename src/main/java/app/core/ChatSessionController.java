@@ -327,7 +327,8 @@ public final class ChatSessionController {
         }
         EmptyReason empty = !rows.isEmpty() ? EmptyReason.NONE : needle.length() != 0 ? EmptyReason.NO_MATCH : EmptyReason.NO_CHATS;
         boolean emptyBlock = !hasChats && total == 0 && this.requestList.isEmpty() && needle.length() == 0;
-        EmptyKind emptyKind = this.nameMap.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
+        // With contacts (their details, op 60) the empty card offers a new chat, without them to add someone.
+        EmptyKind emptyKind = this.typingHolder.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
         return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
                 empty, strip, emptyBlock, emptyKind, idCandidate(query));
     }

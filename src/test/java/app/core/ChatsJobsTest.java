@@ -83,6 +83,8 @@ public final class ChatsJobsTest {
         idle();
         assertNull(list.findViewWithTag("row-swipe-" + ANNA));
         assertNotNull(list.findViewWithTag("chats-empty-block"));
+        // Anna stays a contact: the empty card offers to start a chat, not to add someone first.
+        assertNotNull(list.findViewWithTag("chats-start-new-chat"));
     }
 
     @Test
@@ -254,8 +256,6 @@ public final class ChatsJobsTest {
         chats.applyChatList(new ArrayList<>());
         assertTrue(chats.chatListLook().emptyBlock);
         assertSame(EmptyKind.ADD_SOMEONE, chats.chatListLook().emptyKind);
-        chats.nameMap = java.util.Collections.singletonMap(ANNA, "Anna");
-        assertSame(EmptyKind.START_CHAT, chats.chatListLook().emptyKind);
 
         chats.applyChatList(Arrays.asList(new Conversation(ANNA, 1L, 2000L, 0, "hi", 3, true, false, 0, 0, 0, false, null, 0, 0),
                 new Conversation(BORIS, 1L, 1000L, 1, "yo", 0, true, false, 0, 0, 0, false, null, 0, 0)));
