@@ -305,7 +305,7 @@ public final class ChatSessionController {
                     row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
                     row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine,
                     row.missedCalls > 0 ? new CallText(app.ghostline.chat.R.string.call_notice_missed) : null, row.unread,
-                    isKept(row.peer), false, row.previewWord, row.unplayedVoice));
+                    isKept(row.peer), claimWaits(row.peer), row.previewWord, row.unplayedVoice));
         }
         // Kept chats stand at the top, each group newest first.
         Collections.sort(rows, new java.util.Comparator() {
@@ -331,6 +331,15 @@ public final class ChatSessionController {
         EmptyKind emptyKind = this.typingHolder.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
         return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
                 empty, strip, emptyBlock, emptyKind, idCandidate(query));
+    }
+
+    /**
+     * Whether peer's key changed and its claim waits for a decision (the claims fetched after each
+     * sync, as its chat's card draws them): the chats list marks its row.
+     */
+    public final boolean claimWaits(String peer) {
+        ClaimDraw draw = this.keyRotation != null ? this.keyRotation.requests.lookup(peer) : null;
+        return draw != null && draw.shape != ClaimMode.LEGACY;
     }
 
     /** Whether the chat with peer is kept at the top (its contact's flag, native op 62). */

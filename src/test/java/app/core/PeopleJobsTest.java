@@ -298,6 +298,11 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The chats list marks its chat: a line and a dot.
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") != null);
+        assertNotNull(tagged(activity, "row-claim-line"));
+        assertNotNull(tagged(activity, "row-claim-dot"));
         // The contact's safety words, held since its verify screen showed them, follow the decision.
         safetyCode(activity);
         chat(activity);
@@ -312,6 +317,9 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("claim-page"));
         settleUntil(() -> String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups).equals(claim.newNumber));
         assertEquals(claim.newNumber, String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups));
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") == null);
+        assertNull(tagged(activity, "row-claim-line"));
     }
 
     @Test
