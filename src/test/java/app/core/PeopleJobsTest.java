@@ -298,6 +298,11 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The chats list marks its chat: a line and a dot.
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") != null);
+        assertNotNull(tagged(activity, "row-claim-line"));
+        assertNotNull(tagged(activity, "row-claim-dot"));
         // The contact's safety words, held since its verify screen showed them, follow the decision.
         safetyCode(activity);
         chat(activity);
@@ -312,6 +317,9 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("claim-page"));
         settleUntil(() -> String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups).equals(claim.newNumber));
         assertEquals(claim.newNumber, String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups));
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") == null);
+        assertNull(tagged(activity, "row-claim-line"));
     }
 
     @Test
@@ -684,7 +692,8 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(jpeg.length, media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
-        // Sent: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture.
+        // Sent with a caption: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture, the caption as a text.
+        ((EditText) activity.conversationScreen.root.findViewWithTag("media-caption")).setText("the view");
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
         settleUntil(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
         MediaItem sent = (MediaItem) media.messages.get(0);
@@ -693,6 +702,8 @@ public final class PeopleJobsTest {
         assertEquals(12, sent.state);
         assertNull(media.mediaState.presend);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + sent.mediaId));
+        settleUntil(() -> !ChatJobsTest.bubbles(activity.conversationScreen).isEmpty());
+        assertEquals("the view", ChatJobsTest.bubbles(activity.conversationScreen).get(0).text);
     }
 
     /** The bytes of a width x height JPEG. */
@@ -991,6 +1002,12 @@ public final class PeopleJobsTest {
         settleUntil(() -> "Anna".equals(text(activity, "contact-hero-name")));
         assertEquals("Anna", text(activity, "contact-hero-name"));
         assertNull(activity.session.ticker.state.notice);
+        // It is not taken for the name the contact gave itself, which, once it comes, does not replace it.
+        assertNull(activity.ghostApp.chatSession.nameMap.get(PEER));
+        NativeBridge.name(PEER, "Bea");
+        settleUntil(() -> "Bea".equals(activity.ghostApp.chatSession.nameMap.get(PEER)));
+        contact(activity);
+        assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
     @Test
@@ -1006,6 +1023,12 @@ public final class PeopleJobsTest {
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
+        // Its chat shows the change of name.
+        chat(activity);
+        ConversationScreen screen = activity.conversationScreen;
+        String line = activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Anna");
+        settleUntil(() -> screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
+        assertTrue(screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
     }
 
     @Test
