@@ -298,6 +298,11 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The chats list marks its chat: a line and a dot.
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") != null);
+        assertNotNull(tagged(activity, "row-claim-line"));
+        assertNotNull(tagged(activity, "row-claim-dot"));
         // The contact's safety words, held since its verify screen showed them, follow the decision.
         safetyCode(activity);
         chat(activity);
@@ -312,6 +317,9 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("claim-page"));
         settleUntil(() -> String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups).equals(claim.newNumber));
         assertEquals(claim.newNumber, String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups));
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") == null);
+        assertNull(tagged(activity, "row-claim-line"));
     }
 
     @Test
@@ -371,6 +379,8 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("media-remove-all-confirm"));
         settleUntil(() -> text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
         assertEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
+        activity.onBackPressed();
+        assertEquals(Screen.YOU, activity.screen);
     }
 
     /** The You page's chat-name page: the name typed in and saved. */
@@ -457,6 +467,20 @@ public final class PeopleJobsTest {
         tagged(activity, "group-own-burn").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
+        // Back closes the sheet and stays on the info page; a timer set on it shows there.
+        activity.onBackPressed();
+        settle();
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertEquals(NavTarget.INFO, activity.session.alarms.mode);
+        tagged(activity, "group-own-burn").performClick();
+        settle();
+        off = text(activity, "group-own-burn-value");
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        String before = off;
+        settleUntil(() -> !before.equals(text(activity, "group-own-burn-value")));
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertNotEquals(off, text(activity, "group-own-burn-value"));
     }
 
     @Test
@@ -559,6 +583,13 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-msginfo-count") != null);
         assertEquals("Delivered to 1 of 1", text(activity, "group-msginfo-count"));
         assertEquals(Arrays.asList(PEER + ", Delivered"), texts(activity, "group-msginfo-line"));
+        // Back (the page's own Back arrow) steps from the message's info to the thread.
+        ArrayList<View> back = new ArrayList<>();
+        activity.session.alarms.rootLayout.findViewsWithText(back, activity.getString(app.ghostline.chat.R.string.generic_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        settle();
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
     }
 
     @Test
@@ -573,6 +604,16 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-role-chip") != null && texts(activity, "group-role-chip").contains("Helper"));
         assertNull(tagged(activity, "group-make-helper"));
         assertEquals("1 of 2 helpers", text(activity, "group-info-count"));
+        // Back closes the Remove sheet, then steps from the info page to the thread; Remove opens its sheet again.
+        tagged(activity, "group-remove").performClick();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertNull(tagged(activity, "group-sheet-remove-go"));
+        activity.onBackPressed();
+        settle();
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
+        info(activity);
         tagged(activity, "group-remove").performClick();
         settle();
         tagged(activity, "group-sheet-remove-go").performClick();
@@ -654,7 +695,8 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(jpeg.length, media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
-        // Sent: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture.
+        // Sent with a caption: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture, the caption as a text.
+        ((EditText) activity.conversationScreen.root.findViewWithTag("media-caption")).setText("the view");
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
         settleUntil(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
         MediaItem sent = (MediaItem) media.messages.get(0);
@@ -663,6 +705,8 @@ public final class PeopleJobsTest {
         assertEquals(12, sent.state);
         assertNull(media.mediaState.presend);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + sent.mediaId));
+        settleUntil(() -> !ChatJobsTest.bubbles(activity.conversationScreen).isEmpty());
+        assertEquals("the view", ChatJobsTest.bubbles(activity.conversationScreen).get(0).text);
     }
 
     /** The bytes of a width x height JPEG. */
@@ -842,7 +886,10 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_cancelled), text(activity, "waiting-line"));
         openWaiting(activity);
         tagged(activity, "ask-again").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "cancel-request") != null);
+        // The open chat reads the request waiting again.
+        assertNull(tagged(activity, "ask-again"));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-title"));
         addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
         NativeBridge.answer(PEER);
@@ -872,6 +919,12 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.CONVERSATION, activity.screen);
         assertEquals(PEER, activity.ghostApp.mediaController.chatId);
+        // Back goes to the contact page, then to the contacts it was opened from.
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
     }
 
     @Test
@@ -906,6 +959,9 @@ public final class PeopleJobsTest {
             assertEquals(safety.groups.get(i), text(activity, "safety-group-" + i));
         }
         assertNotNull(tagged(activity, "safety-confirm"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
     }
 
     @Test
@@ -929,7 +985,9 @@ public final class PeopleJobsTest {
         settleUntil(() -> activity.session.ticker.state.notice != null);
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
-        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        settleUntil(() -> tagged(activity, "contacts-empty") != null);
+        assertEquals(Screen.CONTACTS, activity.screen);
+        assertNotNull(tagged(activity, "contacts-notice"));
         assertNotNull(tagged(activity, "contacts-empty"));
     }
     @Test
@@ -947,6 +1005,12 @@ public final class PeopleJobsTest {
         settleUntil(() -> "Anna".equals(text(activity, "contact-hero-name")));
         assertEquals("Anna", text(activity, "contact-hero-name"));
         assertNull(activity.session.ticker.state.notice);
+        // It is not taken for the name the contact gave itself, which, once it comes, does not replace it.
+        assertNull(activity.ghostApp.chatSession.nameMap.get(PEER));
+        NativeBridge.name(PEER, "Bea");
+        settleUntil(() -> "Bea".equals(activity.ghostApp.chatSession.nameMap.get(PEER)));
+        contact(activity);
+        assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
     @Test
@@ -962,6 +1026,12 @@ public final class PeopleJobsTest {
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
+        // Its chat shows the change of name.
+        chat(activity);
+        ConversationScreen screen = activity.conversationScreen;
+        String line = activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Anna");
+        settleUntil(() -> screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
+        assertTrue(screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
     }
 
     @Test
