@@ -1572,7 +1572,7 @@ public final class NativeBridge {
                 // 3 no chat name given (op 193 lists none), 4 no secure line (a key change not yet decided)
                 o.i(s.peers.size());
                 for (Peer c : s.peers.values()) {
-                    int why = c.msgs.isEmpty() && c.voices.isEmpty() && c.pictures.isEmpty() ? 1 : c.name.equals(c.id) ? 3 : s.claims.containsKey(c.id) ? 4 : 0;
+                    int why = c.msgs.isEmpty() && c.voices.isEmpty() && c.pictures.isEmpty() ? 1 : c.own == null ? 3 : s.claims.containsKey(c.id) ? 4 : 0;
                     o.l(c.number).s(c.id).b(why == 0 ? 1 : 0).b(why);
                 }
                 return o.bytes();
