@@ -776,6 +776,8 @@ public final class ChatSessionController {
             if (details instanceof SuccessResult) {
                 this.backgroundExecutor.reject(new TaskRunner(this, details, 11));
                 this.backgroundExecutor.reject(() -> {
+                    // The chat rows take the names anew: the one given here comes first (displayName).
+                    applyChatList(this.chatItems);
                     notifyChanged();
                     return Unit.INSTANCE;
                 });
