@@ -25,7 +25,7 @@
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait); a request wakes it with the mail bit, a picture with the message bit, an
+ * (nativeLiveLineWait); a request wakes it with the request bit, a picture with the message bit, an
  * answer, a key change or a name with none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
@@ -35,8 +35,10 @@
 package app.ghostline.chat;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -123,8 +125,8 @@ public final class NativeBridge {
         // texts arrived since the last poll (op 4), and the new-message notices owed to the line's
         // watch loop (guarded by line)
         int fresh, notices;
-        // the other line's-side events owed to the watch loop: 0x100 and the bits of its signal 3 (1 mail,
-        // 4 message; guarded by line)
+        // the other line's-side events owed to the watch loop: 0x100 and the bits of its signal 3 (1
+        // message, 2 call, 4 request; guarded by line)
         int wake;
         // own texts whose state changed since the sent messages' follow-up last asked (op 5)
         int changed;
@@ -190,10 +192,15 @@ public final class NativeBridge {
         int state = 22;
         String peer;
         final ByteArrayOutputStream parts = new ByteArrayOutputStream();
+        // an own one's disappearing timer in seconds (0 for none), and when it began counting down (its send), in ms
+        long timer, countFrom;
     }
 
     static final class Peer {
-        String id, name;
+        // name: the one given it here (op 61, empty until then); own: the one it gave itself (name, op 193), null until told
+        String id, name, own;
+        // its chat's name changes (op 154), each {when in seconds, name}: its own, and the own ones made while it is a contact
+        final List<Object[]> names = new ArrayList<>();
         long number, added = System.currentTimeMillis();
         int unread;
         // which of its keys the contact uses now (a key change offers the next)
@@ -280,10 +287,15 @@ public final class NativeBridge {
         return n;
     }
 
-    /** A member's name in a group: the own one empty, a contact's its name. */
+    /** A member's name in a group: the own one empty, a contact's as it is called here. */
     static String memberName(Store s, long no) {
         Peer c = no == 0 ? null : byNumber(s, no);
-        return c == null ? "" : c.name;
+        return c == null ? "" : called(c);
+    }
+
+    /** What a contact is called here: the name given it here, else the one it gave itself, else its Ghost ID. */
+    static String called(Peer c) {
+        return !c.name.isEmpty() ? c.name : c.own != null ? c.own : c.id;
     }
 
     /** The own group with this title that peer is a member of (the line's side names groups by title). */
@@ -542,14 +554,15 @@ public final class NativeBridge {
     /**
      * The update check. The check itself (force) reaches the update server over the tunnel: while
      * it is up it offers the manifest the line's side published (NEWER, carrying it, unless it is
-     * the stored one: SAME_FILE); else, or with none published, NOT_STARTED. Without force the
+     * the stored one: SAME_FILE), with none published the running version's (UP_TO_DATE); while it
+     * is down NOT_STARTED. Without force the
      * stored manifest (payload) is read back as the plan reads it (SAME_FILE). Either offer is read
      * as the plan reads it: a version above the running one is AVAILABLE, another UP_TO_DATE, and
      * one whose signer's digest is not this app's (publicKey) NOT_FOR_THIS_BUILD; with its
      * version, size, name and note. An unreadable manifest, or none, gives NOT_STARTED too.
      */
     public static byte[] nativeUpdateCheck(String keys, String deviceId, byte[] payload, byte[] state, long version, byte[] publicKey, boolean force) {
-        byte[] offer = force ? published() : payload;
+        byte[] offer = force ? published(version, publicKey) : payload;
         byte[] plan = offer == null ? new byte[0] : nativeUpdatePlan(keys, deviceId, offer, new byte[0], version, publicKey);
         if (plan.length < 5 || ByteBuffer.wrap(plan).getInt() != 0 || plan[4] == 5) {
             return Out.status(NOT_STARTED).bytes();
@@ -629,9 +642,14 @@ public final class NativeBridge {
         updateApk = apk.clone();
     }
 
-    /** The published manifest while the tunnel is up (the check reaches the update server only so). */
-    static synchronized byte[] published() {
-        return tunnel == 2 ? updateManifest : null;
+    /**
+     * The published manifest while the tunnel is up (the check reaches the update server only so);
+     * with none published the server's newest is the version running (version, signed by this app's
+     * signer), so nothing is newer.
+     */
+    static synchronized byte[] published(long version, byte[] signer) {
+        if (tunnel != 2) return null;
+        return updateManifest != null ? updateManifest : ByteBuffer.allocate(82).putLong(version).putLong(0).put(new byte[32]).put(signer).array();
     }
 
     // ---- the live line (the relay connection): never up without a network ----
@@ -644,7 +662,7 @@ public final class NativeBridge {
 
     /**
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
-     * the watched store, the signal 3 with bit 4 (a new-message notice) in its second byte; after
+     * the watched store, the signal 3 with bit 1 (a new-message notice) in its second byte; after
      * the line's side's other events, the signal 3 with their bits (wake: bit 2 for a call that
      * rings there, none for a group event); or, when the tunnel changed since this loop last
      * looked, the signal 2 (the line changed): only a loop of the open store is told (a closed
@@ -667,7 +685,7 @@ public final class NativeBridge {
             }
             if (s != null && s.notices > 0) {
                 s.notices--;
-                return 3 | 4 << 8;
+                return 3 | 1 << 8;
             }
             if (s != null && s.wake != 0) {
                 int bits = s.wake & 7;
@@ -845,7 +863,7 @@ public final class NativeBridge {
         if (s == null || s.peers.containsKey(peer)) return;
         s.requests.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
         s.intros.put(peer, intro);
-        wake(s, 1);
+        wake(s, 4);
     }
 
     /** The line's side: peer takes this phone's contact request: it joins the contacts. */
@@ -865,7 +883,7 @@ public final class NativeBridge {
         wake(s, 0);
     }
 
-    /** The line's side wakes the watch loop of store s: its signal 3 with bits (1 mail, 2 call, 4 message, or none). */
+    /** The line's side wakes the watch loop of store s: its signal 3 with bits (1 message, 2 call, 4 request, or none). */
     static void wake(Store s, int bits) {
         synchronized (line) {
             s.wake |= 0x100 | bits;
@@ -896,7 +914,8 @@ public final class NativeBridge {
     public static synchronized void name(String peer, String name) {
         Store s = store;
         Peer p = s == null ? null : s.peers.get(peer);
-        if (p != null) p.name = name;
+        if (p != null) p.own = name;
+        if (p != null) p.names.add(new Object[]{System.currentTimeMillis() / 1000, name});
         if (p != null) wake(s, 0);
     }
 
@@ -951,7 +970,7 @@ public final class NativeBridge {
         m.height = height;
         p.deleted = false;
         p.pictures.add(m);
-        wake(s, 4);
+        wake(s, 1);
     }
 
     /**
@@ -1137,11 +1156,25 @@ public final class NativeBridge {
         }
     }
 
-    /** Status, then the text: -72 when the frame holds no code, -74 when the code is unreadable. */
+    /**
+     * Status, then the text: -72 when the frame holds no code, -74 when the code is unreadable.
+     * ZXing's search for the finder patterns misses about one code in a hundred drawn without any
+     * noise (the tests' camera frames); such a frame, the code alone on white, is read as it stands.
+     */
     public static byte[] nativeQrDecode(byte[] nv12, int width, int height) {
         try {
             PlanarYUVLuminanceSource luma = new PlanarYUVLuminanceSource(nv12, width, height, 0, 0, width, height, false);
-            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(luma))).getText();
+            BinaryBitmap frame = new BinaryBitmap(new HybridBinarizer(luma));
+            String text;
+            try {
+                text = new QRCodeReader().decode(frame).getText();
+            } catch (ReaderException e) {
+                try {
+                    text = new QRCodeReader().decode(frame, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                } catch (ReaderException again) {
+                    throw e;
+                }
+            }
             return Out.status(0).s(text).bytes();
         } catch (NotFoundException e) {
             return Out.status(-72).bytes();
@@ -1171,8 +1204,9 @@ public final class NativeBridge {
             return Out.status(0).bytes();
         }
         if (s == null) return Out.status(NOT_OPEN).bytes();
-        // a timed message whose countdown has ended is gone
+        // a timed message or picture whose countdown has ended is gone
         for (Peer c : s.peers.values()) c.msgs.removeIf(m -> m.countFrom > 0 && m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
+        for (Peer c : s.peers.values()) c.pictures.removeIf(m -> m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
         ByteBuffer in = ByteBuffer.wrap(request);
         Out o = Out.status(0);
         Peer p;
@@ -1477,6 +1511,7 @@ public final class NativeBridge {
                 if (changed) {
                     s.name = name;
                     s.names.add(new Object[]{System.currentTimeMillis() / 1000, name});
+                    for (Peer c : s.peers.values()) c.names.add(s.names.get(s.names.size() - 1));
                 }
                 return o.b(changed ? 1 : 0).s(s.name).l(System.currentTimeMillis()).bytes();
             }
@@ -1486,31 +1521,34 @@ public final class NativeBridge {
             }
             case 153: // contacts: id to name
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.s(c.id).s(c.name);
+                for (Peer c : s.peers.values()) o.s(c.id).s(called(c));
                 return o.bytes();
             case 193: { // the names the contacts gave themselves (name, the line's side): id to name
                 List<Peer> named = new ArrayList<>();
-                for (Peer c : s.peers.values()) if (!c.name.equals(c.id)) named.add(c);
+                for (Peer c : s.peers.values()) if (c.own != null) named.add(c);
                 o.i(named.size());
-                for (Peer c : named) o.s(c.id).s(c.name);
+                for (Peer c : named) o.s(c.id).s(c.own);
                 return o.bytes();
             }
-            case 154: // own name history
-                o.i(Math.min(100, s.names.size()));
-                for (Object[] n : s.names.subList(Math.max(0, s.names.size() - 100), s.names.size())) o.l((Long) n[0]).s((String) n[1]);
+            case 154: { // the name changes of the chat with a contact (its own and the own ones), the newest 100
+                p = s.peers.get(utf8(request));
+                List<Object[]> names = p == null ? new ArrayList<>() : p.names;
+                o.i(Math.min(100, names.size()));
+                for (Object[] n : names.subList(Math.max(0, names.size() - 100), names.size())) o.l((Long) n[0]).s((String) n[1]);
                 return o.bytes();
+            }
             case 155: // names sent, next due
                 return o.i(s.names.size()).l(0).bytes();
             case 60: // contact details
                 o.i(s.peers.size());
                 // A contact's mute flag is the named setting op 62 stores under its id.
-                for (Peer c : s.peers.values()) o.s(c.id).s(c.name).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(s.verified.contains(c.id) ? 1 : 0);
+                for (Peer c : s.peers.values()) o.s(c.id).s(called(c)).b(Long.valueOf(1).equals(s.settings.get(c.id)) ? 1 : 0).b(s.verified.contains(c.id) ? 1 : 0);
                 return o.bytes();
             case 63: // mark a contact verified ("They match"); op 60 lists it back
                 if (!s.peers.containsKey(utf8(request))) return o.b(0).bytes();
                 if (!s.verified.contains(utf8(request))) s.verified.add(utf8(request));
                 return o.b(1).bytes();
-            case 61: // a contact's name, seen only here (the peer, then the name); ops 60 and 193 list it
+            case 61: // a contact's name, seen only here (the peer, then the name); op 60 lists it before the one it gave itself
                 p = s.peers.get(str(in));
                 if (p == null) return Out.status(NO_SESSION).bytes();
                 p.name = str(in);
@@ -1535,9 +1573,13 @@ public final class NativeBridge {
                 for (Call c : calls) o.b(c.kind).b(c.video ? 1 : 0).i((int) c.minutes).l(c.at);
                 return o.bytes();
             }
-            case 170: // contacts to pick for a group: each offered (no reason against it)
+            case 170: // contacts to pick for a group: each offered (1, reason 0), or not (0) with why: 1 nothing chatted yet,
+                // 3 no chat name given (op 193 lists none), 4 no secure line (a key change not yet decided)
                 o.i(s.peers.size());
-                for (Peer c : s.peers.values()) o.l(c.number).s(c.id).b(1).b(0);
+                for (Peer c : s.peers.values()) {
+                    int why = c.msgs.isEmpty() && c.voices.isEmpty() && c.pictures.isEmpty() ? 1 : c.own == null ? 3 : s.claims.containsKey(c.id) ? 4 : 0;
+                    o.l(c.number).s(c.id).b(why == 0 ? 1 : 0).b(why);
+                }
                 return o.bytes();
             case 176: { // make a group: name, its end (0 for none), members (invited until they join); made by this phone
                 g = new Group();
@@ -1713,6 +1755,8 @@ public final class NativeBridge {
                 m.peer = to;
                 m.out = true;
                 m.state = 10;
+                in.position(in.position() + 2);
+                m.timer = in.getInt() & 0xFFFFFFFFL;
                 s.uploads.put(++s.handles, m);
                 return o.i(s.handles).bytes();
             }
@@ -1736,6 +1780,7 @@ public final class NativeBridge {
                 }
                 Peer to = s.peers.get(m.peer);
                 to.deleted = false;
+                m.countFrom = System.currentTimeMillis();
                 to.pictures.add(m);
                 return o.raw(m.id).i(m.data.length).l(m.ts / 1000).i(0).i(1).b(0).bytes();
             }
@@ -1750,7 +1795,8 @@ public final class NativeBridge {
                 if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
                 return o.i(relay(s)).i(0).i(0).bytes();
             case 105: { // a chat's media (all chats for ""): each voice note, own (0) or the peer's (1), voice (3), format 0, its state;
-                // each picture, own or the peer's, picture (1), JPEG (1) or PNG (2), its state, its parts in once sent or received
+                // each picture, own or the peer's, picture (1), JPEG (1) or PNG (2), its state, its timer and when it ends (0: none),
+                // its parts in once sent or received
                 String chat = str(in);
                 List<Voice> voices = new ArrayList<>();
                 List<Peer> chats = new ArrayList<>();
@@ -1765,7 +1811,8 @@ public final class NativeBridge {
                 }
                 for (Peer c : chats) {
                     for (Picture m : c.pictures) {
-                        o.raw(m.id).s(c.id).b(m.out ? 0 : 1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(m.state).b(0).b(0).i(0).l(m.ts / 1000).l(m.ts / 1000).l(0)
+                        o.raw(m.id).s(c.id).b(m.out ? 0 : 1).b(1).b(m.data[0] == (byte) 0x89 ? 2 : 1).b(m.state).b(0).b(0).i((int) m.timer).l(m.ts / 1000).l(m.ts / 1000)
+                                .l(m.timer > 0 ? (m.countFrom + m.timer * 1000) / 1000 : 0)
                                 .l(m.data.length).i(1).i(m.state == 10 ? 0 : 1).i(m.state == 10 ? 0 : 1).i(m.width).i(m.height);
                     }
                 }
@@ -1954,7 +2001,7 @@ public final class NativeBridge {
         if (p != null || !id.matches("[0-9a-f]{16}") || id.equals(s.ghostId)) return p;
         p = new Peer();
         p.id = id;
-        p.name = id;
+        p.name = "";
         p.number = s.peers.size() + 1;
         s.peers.put(id, p);
         return p;

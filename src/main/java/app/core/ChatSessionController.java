@@ -305,7 +305,7 @@ public final class ChatSessionController {
                     row.previewYou && !row.ownTextWaits, row.lastLevel, row.stateLine, row.time,
                     row.unread > 0 ? String.valueOf(row.unread) : null, row.chip, row.secure, row.idLine,
                     row.missedCalls > 0 ? new CallText(app.ghostline.chat.R.string.call_notice_missed) : null, row.unread,
-                    isKept(row.peer), false, row.previewWord, row.unplayedVoice));
+                    isKept(row.peer), claimWaits(row.peer), row.previewWord, row.unplayedVoice));
         }
         // Kept chats stand at the top, each group newest first.
         Collections.sort(rows, new java.util.Comparator() {
@@ -327,9 +327,19 @@ public final class ChatSessionController {
         }
         EmptyReason empty = !rows.isEmpty() ? EmptyReason.NONE : needle.length() != 0 ? EmptyReason.NO_MATCH : EmptyReason.NO_CHATS;
         boolean emptyBlock = !hasChats && total == 0 && this.requestList.isEmpty() && needle.length() == 0;
-        EmptyKind emptyKind = this.nameMap.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
+        // With contacts (their details, op 60) the empty card offers a new chat, without them to add someone.
+        EmptyKind emptyKind = this.typingHolder.isEmpty() ? EmptyKind.ADD_SOMEONE : EmptyKind.START_CHAT;
         return new ChatListLook(seeAll ? requests.subList(0, 3) : requests, total, seeAll, counter, this.requestList, rows, hasChats,
                 empty, strip, emptyBlock, emptyKind, idCandidate(query));
+    }
+
+    /**
+     * Whether peer's key changed and its claim waits for a decision (the claims fetched after each
+     * sync, as its chat's card draws them): the chats list marks its row.
+     */
+    public final boolean claimWaits(String peer) {
+        ClaimDraw draw = this.keyRotation != null ? this.keyRotation.requests.lookup(peer) : null;
+        return draw != null && draw.shape != ClaimMode.LEGACY;
     }
 
     /** Whether the chat with peer is kept at the top (its contact's flag, native op 62). */
@@ -438,8 +448,15 @@ public final class ChatSessionController {
         return "";
     }
 
-    /** The name shown for peer: its contact name, else the peer id itself. */
+    /**
+     * The name shown for peer: the name it is called by here (its details, op 60, which put the
+     * name given it on its page first), else the name it gave itself (nameMap), else the peer id.
+     */
     public final String displayName(String peer) {
+        Object extra = this.typingHolder.get(peer);
+        if (extra instanceof ContactExtra && ((ContactExtra) extra).name != null && ((ContactExtra) extra).name.length() > 0) {
+            return ((ContactExtra) extra).name;
+        }
         Object name = this.nameMap.get(peer);
         if (name instanceof String && ((String) name).length() > 0) {
             return (String) name;
@@ -686,6 +703,17 @@ public final class ChatSessionController {
     /** Opens the chat with peer: selects it, shows what is kept of it and loads it afresh. */
     public final void selectChat(String peer) {
         ConversationState selected = this.selectedConversation;
+        // An open waiting chat follows its request once its line changed (asked again, cancelled,
+        // ended) as its row opens it (ClickDispatcher2 10).
+        if (selected != null && selected.waitingLine != null && Intrinsics.areEqual(selected.peer, peer)) {
+            for (Object row : this.requestList) {
+                if (((WaitingView) row).peer.equals(peer) && !((WaitingView) row).line.equals(selected.waitingLine)) {
+                    this.selectedConversation = waitingChat((WaitingView) row);
+                    notifyChanged();
+                    return;
+                }
+            }
+        }
         if (selected == null || !Intrinsics.areEqual(selected.peer, peer)) {
             this.selectedConversation = new ConversationState(peer, displayName(peer), EncryptionLevel.ENCRYPTED_ONLY, null, null, false,
                     null, false, null, 30656);
@@ -748,6 +776,8 @@ public final class ChatSessionController {
             if (details instanceof SuccessResult) {
                 this.backgroundExecutor.reject(new TaskRunner(this, details, 11));
                 this.backgroundExecutor.reject(() -> {
+                    // The chat rows take the names anew: the one given here comes first (displayName).
+                    applyChatList(this.chatItems);
                     notifyChanged();
                     return Unit.INSTANCE;
                 });
@@ -927,6 +957,14 @@ public final class ChatSessionController {
             default:
                 return new TextMessage(ConnKeyState.ADD_CODE_DONE, EmptyList.INSTANCE);
         }
+    }
+
+    /** The chat of a waiting request as its row opens it: its line and body, its chip (cancelled, ended or sent). */
+    public static ConversationState waitingChat(WaitingView request) {
+        ConnKeyState chip = request.cancelled ? ConnKeyState.WAIT_CHIP_CANCELLED : request.ended ? ConnKeyState.WAIT_CHIP_ENDED : ConnKeyState.WAIT_CHIP_SENT;
+        return new ConversationState(request.peer, request.peer, EncryptionLevel.NONE, request.line, waitStatusFor(request, request.peer),
+                !request.ended && !request.cancelled, new Chip(new TextMessage(chip, EmptyList.INSTANCE),
+                request.cancelled || request.ended ? AuthState.QUIET : AuthState.PENDING), request.canAskAgain, null, 116792);
     }
 
     /** The body under a waiting request: cancelled, ended, or how long it still waits. */

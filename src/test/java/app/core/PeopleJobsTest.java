@@ -298,6 +298,11 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The chats list marks its chat: a line and a dot.
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") != null);
+        assertNotNull(tagged(activity, "row-claim-line"));
+        assertNotNull(tagged(activity, "row-claim-dot"));
         // The contact's safety words, held since its verify screen showed them, follow the decision.
         safetyCode(activity);
         chat(activity);
@@ -312,6 +317,9 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("claim-page"));
         settleUntil(() -> String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups).equals(claim.newNumber));
         assertEquals(claim.newNumber, String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups));
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "row-claim-line") == null);
+        assertNull(tagged(activity, "row-claim-line"));
     }
 
     @Test
@@ -371,6 +379,8 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("media-remove-all-confirm"));
         settleUntil(() -> text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
         assertEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
+        activity.onBackPressed();
+        assertEquals(Screen.YOU, activity.screen);
     }
 
     /** The You page's chat-name page: the name typed in and saved. */
@@ -381,6 +391,17 @@ public final class PeopleJobsTest {
         ((EditText) tagged(activity, "chat-name-input")).setText(name);
         tagged(activity, "chat-name-save").performClick();
         settle();
+    }
+
+    /**
+     * PEER as a contact that can be in a group: added, it has written and given itself the chat
+     * name Bo (the line's side), which the syncs their wakes bring have taken in.
+     */
+    private static void member(MainActivity activity) throws InterruptedException {
+        addContact(activity);
+        NativeBridge.message(PEER, "Hello");
+        NativeBridge.name(PEER, "Bo");
+        settleUntil(() -> "Bo".equals(activity.ghostApp.chatSession.findContact(PEER).chatName));
     }
 
     /** The chats' plus menu, New group: the create page of the group screen. */
@@ -406,7 +427,7 @@ public final class PeopleJobsTest {
     @Test
     public void aNewGroupWithAContactOpensItsConversationAndItsAdministration() throws Exception {
         MainActivity activity = open();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         assertEquals(Screen.GROUP, activity.screen);
@@ -418,22 +439,25 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
         assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-title"));
+        // made with no end: neither its header nor its info page tells of one
+        assertTrue(!tagged(activity, "group-moment-line").isShown());
         tagged(activity, "group-dots").performClick();
         settle();
         assertEquals(NavTarget.INFO, activity.session.alarms.mode);
         assertEquals("Friends", text(activity, "group-info-name"));
-        assertEquals(Arrays.asList("You", PEER), texts(activity, "group-member-name"));
+        assertNull(tagged(activity, "group-info-line"));
+        assertEquals(Arrays.asList("You", "Bo"), texts(activity, "group-member-name"));
         assertNotNull(tagged(activity, "group-remove"));
     }
 
     @Test
-    public void theNewGroupsAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
+    public void theNewGroupsLifetimeAndTheOpenGroupsMessageTimeSheetsShowAndSet() throws Exception {
         MainActivity activity = open();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         View window = activity.getWindow().getDecorView();
-        // The create page's Message time: its sheet, a step on the slider, done; the row shows it.
+        // The create page's Group lifetime: its sheet, a step on the slider, done; the row shows it.
         String off = text(activity, "group-time-value");
         tagged(activity, "group-time-row").performClick();
         settle();
@@ -454,12 +478,26 @@ public final class PeopleJobsTest {
         tagged(activity, "group-own-burn").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
+        // Back closes the sheet and stays on the info page; a timer set on it shows there.
+        activity.onBackPressed();
+        settle();
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertEquals(NavTarget.INFO, activity.session.alarms.mode);
+        tagged(activity, "group-own-burn").performClick();
+        settle();
+        off = text(activity, "group-own-burn-value");
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        window.findViewWithTag("burn-done").performClick();
+        String before = off;
+        settleUntil(() -> !before.equals(text(activity, "group-own-burn-value")));
+        assertNull(window.findViewWithTag("burn-sheet"));
+        assertNotEquals(off, text(activity, "group-own-burn-value"));
     }
 
     @Test
     public void aGroupMadeStandsInTheChatsAndItsRowOpensItAgain() throws Exception {
         MainActivity activity = open();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         ((EditText) tagged(activity, "group-name-field")).setText("Friends");
@@ -481,12 +519,19 @@ public final class PeopleJobsTest {
     }
 
     @Test
-    public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMember() throws Exception {
+    public void aGroupIsMadeOnlyWithAnOwnChatNameAndAMemberWhoCanJoin() throws Exception {
         MainActivity activity = open();
         addContact(activity);
         newGroup(activity);
         assertNotNull(tagged(activity, "group-create-own-name"));
         assertTrue(!tagged(activity, "group-create-go").isEnabled());
+        // A contact is offered once it has chatted and given itself a chat name; its row says why not.
+        assertEquals(activity.getString(app.ghostline.chat.R.string.group_why_hello), text(activity, "group-pick-reason"));
+        assertTrue(!tagged(activity, "group-pick-row").isClickable());
+        NativeBridge.message(PEER, "Hello");
+        newGroup(activity);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.group_why_name), text(activity, "group-pick-reason"));
+        NativeBridge.name(PEER, "Bo");
         setChatName(activity, "Ada");
         newGroup(activity);
         assertNull(tagged(activity, "group-create-own-name"));
@@ -495,6 +540,10 @@ public final class PeopleJobsTest {
         tagged(activity, "group-pick-row").performClick();
         settle();
         assertTrue(tagged(activity, "group-create-go").isEnabled());
+        // A key change not yet decided leaves it without a secure line.
+        NativeBridge.keyChange(PEER);
+        newGroup(activity);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.group_why_line), text(activity, "group-pick-reason"));
     }
 
     /**
@@ -503,7 +552,7 @@ public final class PeopleJobsTest {
      */
     private static MainActivity withGroup(String title) throws Exception {
         MainActivity activity = watched();
-        addContact(activity);
+        member(activity);
         setChatName(activity, "Ada");
         newGroup(activity);
         ((EditText) tagged(activity, "group-name-field")).setText(title);
@@ -546,16 +595,23 @@ public final class PeopleJobsTest {
         assertEquals(Arrays.asList("Hello all"), texts(activity, "bubble-text"));
         // PEER, invited, joins on its side and later leaves: the line tells the app, the thread shows both
         NativeBridge.groupJoin("Friends", PEER);
-        settleUntil(() -> texts(activity, "group-notice").contains(PEER + " joined"));
-        assertEquals(Arrays.asList(PEER + " joined"), texts(activity, "group-notice"));
+        settleUntil(() -> texts(activity, "group-notice").contains("Bo joined"));
+        assertEquals(Arrays.asList("Bo joined"), texts(activity, "group-notice"));
         NativeBridge.groupLeave("Friends", PEER);
         settleUntil(() -> texts(activity, "group-notice").size() == 2);
-        assertEquals(PEER + " left Friends", texts(activity, "group-notice").get(1));
+        assertEquals("Bo left Friends", texts(activity, "group-notice").get(1));
         // the text's delivery: it waited for PEER, and reached it when it joined
         ((ViewGroup) tagged(activity, "group-bubble")).performClick();
         settleUntil(() -> tagged(activity, "group-msginfo-count") != null);
         assertEquals("Delivered to 1 of 1", text(activity, "group-msginfo-count"));
-        assertEquals(Arrays.asList(PEER + ", Delivered"), texts(activity, "group-msginfo-line"));
+        assertEquals(Arrays.asList("Bo, Delivered"), texts(activity, "group-msginfo-line"));
+        // Back (the page's own Back arrow) steps from the message's info to the thread.
+        ArrayList<View> back = new ArrayList<>();
+        activity.session.alarms.rootLayout.findViewsWithText(back, activity.getString(app.ghostline.chat.R.string.generic_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        settle();
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
     }
 
     @Test
@@ -570,6 +626,16 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "group-role-chip") != null && texts(activity, "group-role-chip").contains("Helper"));
         assertNull(tagged(activity, "group-make-helper"));
         assertEquals("1 of 2 helpers", text(activity, "group-info-count"));
+        // Back closes the Remove sheet, then steps from the info page to the thread; Remove opens its sheet again.
+        tagged(activity, "group-remove").performClick();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertNull(tagged(activity, "group-sheet-remove-go"));
+        activity.onBackPressed();
+        settle();
+        assertEquals(NavTarget.THREAD, activity.session.alarms.mode);
+        info(activity);
         tagged(activity, "group-remove").performClick();
         settle();
         tagged(activity, "group-sheet-remove-go").performClick();
@@ -597,7 +663,7 @@ public final class PeopleJobsTest {
         tagged(activity, "contact-remove").performClick();
         View page = activity.getWindow().getDecorView();
         settleUntil(() -> page.findViewWithTag("remove-contact-group-line") != null);
-        assertEquals(PEER + " stays in Friends", ((TextView) page.findViewWithTag("remove-contact-group-line")).getText().toString());
+        assertEquals("Bo stays in Friends", ((TextView) page.findViewWithTag("remove-contact-group-line")).getText().toString());
     }
 
     @Test
@@ -651,7 +717,8 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(jpeg.length, media.mediaState.presend.sizeBytes);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-presend"));
-        // Sent: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture.
+        // Sent with a caption: uploaded, then the pump takes it to the relay; the chat lists it as an own sent picture, the caption as a text.
+        ((EditText) activity.conversationScreen.root.findViewWithTag("media-caption")).setText("the view");
         activity.conversationScreen.root.findViewWithTag("media-send").performClick();
         settleUntil(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
         MediaItem sent = (MediaItem) media.messages.get(0);
@@ -660,6 +727,8 @@ public final class PeopleJobsTest {
         assertEquals(12, sent.state);
         assertNull(media.mediaState.presend);
         assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + sent.mediaId));
+        settleUntil(() -> !ChatJobsTest.bubbles(activity.conversationScreen).isEmpty());
+        assertEquals("the view", ChatJobsTest.bubbles(activity.conversationScreen).get(0).text);
     }
 
     /** The bytes of a width x height JPEG. */
@@ -739,11 +808,11 @@ public final class PeopleJobsTest {
         // It sends a picture: the new-message notice is posted.
         NotificationManager notices = activity.getSystemService(NotificationManager.class);
         NativeBridge.picture(PEER, new byte[]{(byte) 0xFF, (byte) 0xD8}, 1, 1);
-        for (int i = 0; i < 100 && shadowOf(notices).getNotification(6) == null; i++) {
+        for (int i = 0; i < 100 && shadowOf(notices).getNotification(2) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-        assertNotNull(shadowOf(notices).getNotification(6));
+        assertNotNull(shadowOf(notices).getNotification(2));
     }
 
     /** The link way: text put on the clipboard, pasted with its button and used. */
@@ -839,7 +908,10 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_cancelled), text(activity, "waiting-line"));
         openWaiting(activity);
         tagged(activity, "ask-again").performClick();
-        settle();
+        settleUntil(() -> tagged(activity, "cancel-request") != null);
+        // The open chat reads the request waiting again.
+        assertNull(tagged(activity, "ask-again"));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-title"));
         addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
         NativeBridge.answer(PEER);
@@ -869,6 +941,12 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.CONVERSATION, activity.screen);
         assertEquals(PEER, activity.ghostApp.mediaController.chatId);
+        // Back goes to the contact page, then to the contacts it was opened from.
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
     }
 
     @Test
@@ -903,6 +981,9 @@ public final class PeopleJobsTest {
             assertEquals(safety.groups.get(i), text(activity, "safety-group-" + i));
         }
         assertNotNull(tagged(activity, "safety-confirm"));
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACT, activity.screen);
+        assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
     }
 
     @Test
@@ -926,7 +1007,9 @@ public final class PeopleJobsTest {
         settleUntil(() -> activity.session.ticker.state.notice != null);
         assertEquals(ConnKeyState.CT_REMOVED, activity.session.ticker.state.notice.key);
         assertTrue(activity.ghostApp.chatSession.contactRows().isEmpty());
-        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        settleUntil(() -> tagged(activity, "contacts-empty") != null);
+        assertEquals(Screen.CONTACTS, activity.screen);
+        assertNotNull(tagged(activity, "contacts-notice"));
         assertNotNull(tagged(activity, "contacts-empty"));
     }
     @Test
@@ -944,6 +1027,12 @@ public final class PeopleJobsTest {
         settleUntil(() -> "Anna".equals(text(activity, "contact-hero-name")));
         assertEquals("Anna", text(activity, "contact-hero-name"));
         assertNull(activity.session.ticker.state.notice);
+        // It is not taken for the name the contact gave itself, which, once it comes, does not replace it.
+        assertNull(activity.ghostApp.chatSession.nameMap.get(PEER));
+        NativeBridge.name(PEER, "Bea");
+        settleUntil(() -> "Bea".equals(activity.ghostApp.chatSession.nameMap.get(PEER)));
+        contact(activity);
+        assertEquals("Anna", text(activity, "contact-hero-name"));
     }
 
     @Test
@@ -959,6 +1048,12 @@ public final class PeopleJobsTest {
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
+        // Its chat shows the change of name.
+        chat(activity);
+        ConversationScreen screen = activity.conversationScreen;
+        String line = activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Anna");
+        settleUntil(() -> screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
+        assertTrue(screen.transcriptAdapter.getCount() > 0 && ChatJobsTest.texts(ChatJobsTest.newestRow(screen)).contains(line));
     }
 
     @Test
