@@ -202,6 +202,8 @@ public final class NativeBridge {
         // its chat's name changes (op 154), each {when in seconds, name}: its own, and the own ones made while it is a contact
         final List<Object[]> names = new ArrayList<>();
         long number, added = System.currentTimeMillis();
+        // when the keys its chat uses now were made, in seconds: as it was added, and at each key change taken
+        long keyedAt = added / 1000;
         int unread;
         // which of its keys the contact uses now (a key change offers the next)
         int keys;
@@ -1428,7 +1430,10 @@ public final class NativeBridge {
                 for (Map.Entry<String, long[]> e : s.claims.entrySet()) {
                     if (e.getValue()[0] != id) continue;
                     p = s.peers.get(e.getKey());
-                    if (chosen.equals(code(s, p.id, p.keys + 1))) p.keys++;
+                    if (chosen.equals(code(s, p.id, p.keys + 1))) {
+                        p.keys++;
+                        p.keyedAt = System.currentTimeMillis() / 1000;
+                    }
                     s.claims.remove(e.getKey());
                     return o.b(1).bytes();
                 }
@@ -1448,10 +1453,10 @@ public final class NativeBridge {
                 if (p != null) p.unread = 0;
                 if (p != null) for (Msg m : p.msgs) if (!m.out && m.timer > 0 && m.countFrom == 0) m.countFrom = System.currentTimeMillis();
                 return o.b(had ? 1 : 0).bytes();
-            case 23: // the time of a chat's last message
+            case 23: // when a chat's keys were last made (seconds)
                 p = s.peers.get(utf8(request));
                 if (p == null) return Out.status(NO_SESSION).bytes();
-                return o.l(p.msgs.isEmpty() ? 0 : p.msgs.get(p.msgs.size() - 1).ts).bytes();
+                return o.l(p.keyedAt).bytes();
             case 71: // missed calls by peer: peer, unseen count, last ring
                 o.i(s.missed.size());
                 for (Map.Entry<String, long[]> e : s.missed.entrySet()) o.s(e.getKey()).i((int) e.getValue()[0]).l(e.getValue()[1]);
@@ -1495,11 +1500,11 @@ public final class NativeBridge {
             case 26: { // own keys: three fingerprints, made at, renewal due, earlier sets
                 return o.s(s.keyIds[0]).s(s.keyIds[1]).s(s.keyIds[2]).l(s.created / 1000).l(0).i(0).bytes();
             }
-            case 27: { // sessions: count, newest, oldest
+            case 27: { // sessions: count, newest, oldest (when their keys were made)
                 long newest = 0, oldest = 0;
                 for (Peer c : s.peers.values()) {
-                    newest = Math.max(newest, c.added / 1000);
-                    oldest = oldest == 0 ? c.added / 1000 : Math.min(oldest, c.added / 1000);
+                    newest = Math.max(newest, c.keyedAt);
+                    oldest = oldest == 0 ? c.keyedAt : Math.min(oldest, c.keyedAt);
                 }
                 return o.i(s.peers.size()).l(newest).l(oldest).bytes();
             }

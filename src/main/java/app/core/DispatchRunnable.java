@@ -127,6 +127,9 @@ public final class DispatchRunnable implements Runnable {
                     // The loop lives only while unusedFlag is set and lastLineState still equals
                     // the stamp given at start; a newer stamp retires this runner.
                     while (_this.unusedFlag && stamp == _this.lastLineState) {
+                        // Each turn, before the wait, the stats store's syncer (GhostApp.workers)
+                        // takes in the tunnel's session and key times: at most once every 20 s.
+                        _this.source.app.workers().sink.tick();
                         Function1 wait = _this.liveLineWait;
                         int timeout;
                         if (!_this.enabled) {

@@ -315,6 +315,12 @@ public final class CallJobsTest {
         assertTrue(calls.activeCallId >= 0);
         assertTrue(shown().contains(activity.getString(R.string.call_end)));
         assertFalse(shown().contains(activity.getString(R.string.callscr_video_call)));
+        // the connection screen's dial (from the chats' header) draws the call running on its calls ring
+        activity.getWindow().getDecorView().findViewWithTag("chats-indicator-box").performClick();
+        idle();
+        HaloData dial = ((ConnectionDialView) activity.getWindow().getDecorView().findViewWithTag("conn-dial")).connSnapshot;
+        assertEquals(1, dial.calls.size());
+        assertTrue(((DialArc) dial.calls.get(0)).running);
     }
 
     @Test

@@ -223,8 +223,8 @@ public final class NetJobsTest {
      * The chats' header and the connection screen follow the tunnel: down, the header says so and
      * the screen says why (here: no network); up again, a secure connection whose details show
      * the node, the own identity key's fingerprint, the key refreshes (the dial's tunnel ring), the
-     * relay and the data counters. The dial draws the line's state, the keys and the text that
-     * came in, and speaks them.
+     * relay and the data counters. The dial draws the line's state, the keys, the tunnel's session
+     * and the text that came in, and speaks them.
      */
     @Test
     public void theConnectionScreenFollowsTheTunnel() throws Exception {
@@ -241,9 +241,11 @@ public final class NetJobsTest {
         indicator.performClick();
         settle();
         assertEquals(Screen.CONNECTION, activity.screen);
-        // The dial shows the line lost, and the text that came in this slot on its messages ring.
+        // The dial shows the line lost, the tunnel's session since the start on its sessions ring,
+        // and the text that came in this slot on its messages ring.
         ConnectionDialView dial = (ConnectionDialView) tagged(activity, "conn-dial");
         assertEquals(ConnectionState.LOST, dial.connSnapshot.line);
+        assertEquals(1, dial.connSnapshot.sessions.size());
         assertEquals(1, dial.connSnapshot.messageLevels.get(0));
         List<String> shown = screen(activity);
         assertTrue(shown.contains("Connection"));
@@ -265,7 +267,7 @@ public final class NetJobsTest {
         assertTrue(((WheelTrack) activity.connectionPanel.lastKey.tracks.get(0)).filled >= 1);
         assertEquals(ConnectionState.UP, dial.connSnapshot.line);
         assertTrue((Integer) ((java.util.Map) dial.connSnapshot.filled).get(RingKind.TUNNEL_RING) >= 1);
-        assertTrue(String.valueOf(dial.getContentDescription()).matches("Connection dial last 6 hours \\d+ keys 1 message"));
+        assertTrue(String.valueOf(dial.getContentDescription()).matches("Connection dial last 6 hours \\d+ keys 1 session 1 message"));
         line.destroy();
     }
 

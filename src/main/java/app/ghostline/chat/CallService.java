@@ -1,6 +1,7 @@
 /*
  * The foreground service that carries a call while it lasts; CallController2 starts and stops it
- * and moves it to the foreground with the call notification. It registers itself with GhostApp
+ * and moves it to the foreground with the call notification. Its life is the call's span on the
+ * connection dial (StateStore.setRecording). It registers itself with GhostApp
  * (callService) while it lives, so the call controller can find and stop it; its start takes up
  * what the controller left for it in the call host's RingtoneSettings.
  */
@@ -22,6 +23,9 @@ public final class CallService extends Service {
         super.onCreate();
         this.app = (GhostApp) getApplication();
         this.app.callService = this;
+        // While it carries a call, the call's span stands open in the stats store (the
+        // connection dial's calls ring); its end closes it.
+        this.app.workers().host.setRecording(true);
     }
 
     /**
@@ -59,6 +63,7 @@ public final class CallService extends Service {
 
     @Override
     public void onDestroy() {
+        this.app.workers().host.setRecording(false);
         if (this.app.callService == this) {
             this.app.callService = null;
         }
