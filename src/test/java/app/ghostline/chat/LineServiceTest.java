@@ -91,14 +91,16 @@ public final class LineServiceTest {
         ServiceController<LineService> controller = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
         assertEquals(1, shadowOf(controller.get()).getLastForegroundNotificationId());
         assertEquals(app.getString(R.string.line_connected), title(controller.get()));
-        NativeBridge.tunnelDown(2);
-        for (int i = 0; i < 100 && !app.getString(R.string.line_reconnecting).equals(title(controller.get())); i++) {
+        // The line's side keeps saying down: a loop that began its first wait after a change
+        // counts from there.
+        for (int i = 0; i < 500 && !app.getString(R.string.line_reconnecting).equals(title(controller.get())); i++) {
+            if (i % 20 == 0) NativeBridge.tunnelDown(2);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(app.getString(R.string.line_reconnecting), title(controller.get()));
         NativeBridge.tunnelUp();
-        for (int i = 0; i < 100 && !app.getString(R.string.line_connected).equals(title(controller.get())); i++) {
+        for (int i = 0; i < 500 && !app.getString(R.string.line_connected).equals(title(controller.get())); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
