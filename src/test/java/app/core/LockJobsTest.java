@@ -538,7 +538,7 @@ public final class LockJobsTest {
         NativeBridge.tunnelDown(2);
         awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
-        assertTrue(texts(activity).contains("Unlock when connected"));
+        assertTrue(texts(activity).toString(), texts(activity).contains("Unlock when connected"));
         assertFalse(keys.sessionOpen);
         // Once the tunnel stands, the half comes by itself and opens the seal with the password's
         // half it holds; the password then opens the app.
@@ -749,11 +749,20 @@ public final class LockJobsTest {
         settle();
     }
 
-    /** Types password on the lock screen and presses its unlock button. */
+    /**
+     * Types password on the lock screen and presses its unlock button; the main looper runs until
+     * the check's thread ("lock-check"), which may wait on it, is done.
+     */
     private static void unlockWith(MainActivity activity, String password) throws InterruptedException {
         SettingsScreen lockScreen = activity.appLockHost.lockView;
         lockScreen.inputRow.passwordInput.setText(password);
         lockScreen.unlockButton.performClick();
+        for (Thread check : Thread.getAllStackTraces().keySet()) {
+            for (int i = 0; i < 500 && check.getName().equals("lock-check") && check.isAlive(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         settle();
     }
 
