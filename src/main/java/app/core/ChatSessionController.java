@@ -417,7 +417,7 @@ public final class ChatSessionController {
         String idLine = idLineFor(peer);
         boolean verified = extra != null && extra.verified;
         return new Contact(peer, name, title, idLine, verified, chat != null && chat.lastTsMs > 0L, chat != null && chat.hasSession, peer,
-                chat != null ? chat.startedMs : 0L, extra != null && extra.muteCalls, false, verified, 0, name, title, idLine);
+                chat != null ? chat.startedMs : 0L, extra != null && extra.muteCalls, false, verified, 0, (String) this.nameMap.get(peer), title, idLine);
     }
 
     /** A Ghost ID in groups of four, as it is read out and compared. */
@@ -636,13 +636,20 @@ public final class ChatSessionController {
     /** Keeps the waiting requests (own requests not yet answered; the core's records, as the waiting rows show them). */
     public final void rebuildWaits(List waits) {
         List rows = new ArrayList();
+        boolean cancelled = false;
         for (Object wait : waits) {
             WaitingPerson request = (WaitingPerson) wait;
             ConnKeyState line = request.cancelled ? ConnKeyState.WAIT_CANCELLED : request.ended ? ConnKeyState.WAIT_ENDED : ConnKeyState.WAIT_LINE;
             rows.add(new WaitingView(request.ghostId, new TextMessage(line, EmptyList.INSTANCE), request.ended, viaText(request.via),
                     request.ageSecs, request.cancelled, request.remainingSecs, request.ended));
+            cancelled |= request.cancelled;
         }
         this.requestList = rows;
+        // The chats' "Request cancelled" notice goes once no request waits cancelled (asked again, or taken):
+        // ChatActionTask's default kind clears it.
+        if (!cancelled) {
+            new ChatActionTask(this, 29).get();
+        }
     }
 
     /** Keeps the incoming requests (the core's records, as the request cards show them) and marks them loaded. */
@@ -704,14 +711,20 @@ public final class ChatSessionController {
     public final void selectChat(String peer) {
         ConversationState selected = this.selectedConversation;
         // An open waiting chat follows its request once its line changed (asked again, cancelled,
-        // ended) as its row opens it (ClickDispatcher2 10).
+        // ended) as its row opens it (ClickDispatcher2 10); once its row is gone (the request was
+        // taken), it loads as the peer's chat.
         if (selected != null && selected.waitingLine != null && Intrinsics.areEqual(selected.peer, peer)) {
+            boolean waits = false;
             for (Object row : this.requestList) {
                 if (((WaitingView) row).peer.equals(peer) && !((WaitingView) row).line.equals(selected.waitingLine)) {
                     this.selectedConversation = waitingChat((WaitingView) row);
                     notifyChanged();
                     return;
                 }
+                waits |= ((WaitingView) row).peer.equals(peer);
+            }
+            if (!waits) {
+                selected = null;
             }
         }
         if (selected == null || !Intrinsics.areEqual(selected.peer, peer)) {

@@ -172,6 +172,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Without a session the click is ignored.
                 if (session != null) {
                     activity.conversationOpen = false;
+                    activity.chatFromAdd = activity.screen == Screen.ADD;
                     // The conversation is marked not yet open and the screen switched before
                     // anything is shown.
                     activity.screen = Screen.CONVERSATION;

@@ -3,7 +3,7 @@
  * lock open: adding a contact by Ghost ID, by an invite link (the own one copied, a peer's pasted),
  * by QR (the own one, a peer's scanned) or by a one-time code (shown, a peer's joined and polled
  * until taken), each saying no connection while the tunnel is down; a request sent cancelled from
- * its chat and asked again; what the line's side brings waking the app's sync; the contacts list
+ * its chat and asked again, then taken while its chat is open; what the line's side brings waking the app's sync; the contacts list
  * with the names contacts gave themselves, a contact's page with its name, its mute switch and its
  * verification codes (They match, the own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
@@ -326,6 +326,13 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimRefusedKeepsTheOldKey() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The phone's back on the claim's page returns to its chat, as the page's own back does.
+        window.findViewWithTag("claim-card-compare").performClick();
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertNull(window.findViewWithTag("claim-page"));
+        assertEquals(Screen.CONVERSATION, activity.screen);
         window.findViewWithTag("claim-card-compare").performClick();
         settle();
         Claim claim = (Claim) activity.session.vibrator.entries.get(0);
@@ -650,7 +657,9 @@ public final class PeopleJobsTest {
         tagged(activity, "group-delete").performClick();
         settle();
         tagged(activity, "group-sheet-delete-go").performClick();
-        settleUntil(() -> activity.ghostApp.sessionController.pendingRequest == null);
+        settleUntil(() -> activity.screen == Screen.CHATS);
+        // The deleted group's page leaves for the chats.
+        assertEquals(Screen.CHATS, activity.screen);
         assertNull(activity.ghostApp.sessionController.pendingRequest);
         assertEquals(new ArrayList<>(), activity.ghostApp.sessionController.pendingItems);
     }
@@ -914,14 +923,24 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-title"));
         addScreen(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.wait_line), text(activity, "waiting-line"));
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        assertNull(tagged(activity, "chats-cancel-notice"));
+        // Taken on the peer's side while its chat is open: the chat turns into the contact's chat,
+        // and back leads to the add screen it was opened from.
+        openWaiting(activity);
         NativeBridge.answer(PEER);
-        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER) != null);
+        settleUntil(() -> tagged(activity, "cancel-request") == null);
+        assertNull(tagged(activity, "waiting-title"));
+        assertTrue(activity.conversationScreen.composer.isShown());
         assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+        activity.onBackPressed();
+        assertEquals(Screen.ADD, activity.screen);
     }
 
     @Test
     public void aRequestTakenMeanwhileIsNotCancelledAndSaysSo() throws Exception {
-        MainActivity activity = open();
+        // No line service runs: the app has not heard of the answer when its Cancel is tapped.
+        MainActivity activity = Behind.unlocked();
         sendRequest(activity, PEER);
         openWaiting(activity);
         NativeBridge.answer(PEER);
@@ -1033,6 +1052,8 @@ public final class PeopleJobsTest {
         settleUntil(() -> "Bea".equals(activity.ghostApp.chatSession.nameMap.get(PEER)));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
+        // Its page names the chat name the contact gave itself under it.
+        assertEquals(activity.getString(app.ghostline.chat.R.string.chat_name_contact, "Bea"), text(activity, "contact-hero-chat-name"));
     }
 
     @Test

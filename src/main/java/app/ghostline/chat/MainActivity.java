@@ -116,6 +116,8 @@ public final class MainActivity extends Activity {
     public boolean contactFromContacts;
     /** The open chat was opened from a contact page (its Message): back goes to that page. */
     public boolean chatFromContact;
+    /** The open chat is a waiting request's, opened from the add screen's waiting row: back goes to that screen. */
+    public boolean chatFromAdd;
     /** The safety words were opened from a contact page (its Verify): back goes to that page. */
     public boolean safetyFromContact;
     /** The tab the tab bar marks; the pages opened from it (Add contact, the QR, Pictures) go back to it. */
@@ -462,6 +464,8 @@ public final class MainActivity extends Activity {
         binder.keyStore = new ScreenBuilder(binder, this.ghostApp.mediaController, redraw);
         // A loaded group thread redraws the group screen on the main thread.
         this.ghostApp.sessionController.callSession = new MainActivityAction(this, 21);
+        // An open group deleted or gone from the list leaves its screen as back leaves it (for the chats).
+        this.ghostApp.sessionController.connection = new MainActivityAction(this, 8);
         // The plus menu: new chat (the picker below), add contact, new group; jumps when animations are off.
         binder.renderer = new SwipeSheetController(this::openGroups, new MainActivityAction(this, 17), new MainActivityAction(this, 22), new TunnelTask(binder, 1));
         // The new-chat picker: a picked contact opens its chat, the empty list's button adds one.
@@ -631,6 +635,7 @@ public final class MainActivity extends Activity {
             this.conversationScreen = conversation;
         }
         this.chatFromContact = this.screen == Screen.CONTACT;
+        this.chatFromAdd = false;
         this.screen = Screen.CONVERSATION;
         this.homeScreen = Screen.CONVERSATION;
         this.conversationOpen = true;
@@ -879,6 +884,10 @@ public final class MainActivity extends Activity {
                 if (this.ghostApp.mediaController != null) {
                     this.ghostApp.mediaController.leaveChat();
                 }
+                if (this.chatFromAdd) {
+                    showAddScreen();
+                    return;
+                }
                 if (this.chatFromContact) {
                     this.homeScreen = Screen.CHATS;
                     showContactAgain();
@@ -893,6 +902,12 @@ public final class MainActivity extends Activity {
                 }
                 navigateBackward();
                 return;
+            case CONNECTION:
+                // The connection screen opened from a chat goes back to it (homeScreen); from a tab, as the pages below.
+                if (this.homeScreen == Screen.CONVERSATION) {
+                    navigateBackward();
+                    return;
+                }
             case ADD:
             case PICTURES:
                 // A page opened from the Contacts or the You tab (which stays marked) goes back to it.
@@ -923,7 +938,7 @@ public final class MainActivity extends Activity {
     /**
      * What lies open over the screen takes back first and closes: the plus menu, the chat's attach
      * sheet, a message's menu, the chat media's viewer or asks, the disappearing-message sheet, a
-     * contact sheet, a group's sheets; on the You page its picker, then the page that is open. True
+     * contact sheet, a key claim's page, a group's sheets; on the You page its picker, then the page that is open. True
      * when one closed.
      */
     private boolean closeOverlay() {
@@ -945,6 +960,10 @@ public final class MainActivity extends Activity {
             return true;
         }
         if (binder.keyStore.handleBack() || binder.scope.tryDismissBurnPrompt() || binder.ticker.retryIfSheet()) {
+            return true;
+        }
+        if (this.screen == Screen.CONVERSATION && binder.vibrator.clearPending()) {
+            // A key claim's decision page closes to its chat as its ‹ closes it (ClickHandler7 5).
             return true;
         }
         GroupView group = binder.alarms;

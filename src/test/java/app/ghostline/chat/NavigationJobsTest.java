@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import app.core.MainTab;
 import app.core.Screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public final class NavigationJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Add contact from the Contacts tab and the own QR from the You tab go back to their tab. */
+    /** Add contact and the connection screen from the Contacts tab, and the own QR from the You tab, go back to their tab. */
     @Test
     public void pagesOpenedFromATabGoBackToIt() throws Exception {
         MainActivity activity = Behind.unlocked();
@@ -64,6 +65,11 @@ public final class NavigationJobsTest {
         assertEquals(Screen.ADD, activity.screen);
         activity.onBackPressed();
         assertEquals(Screen.CONTACTS, activity.screen);
+        activity.contentFrame.findViewWithTag("chats-indicator-box").performClick();
+        assertEquals(Screen.CONNECTION, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.CONTACTS, activity.screen);
+        assertEquals(MainTab.CONTACTS, activity.tab);
         tab(activity, R.string.tab_you).performClick();
         activity.contentFrame.findViewWithTag("account-show-qr").performClick();
         assertEquals(Screen.ADD, activity.screen);
