@@ -26,7 +26,7 @@
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
  * (nativeLiveLineWait); a request wakes it with the request bit, a picture with the message bit, an
- * answer, a key change or a name with none (wake), a ring with its call bit. While the tunnel is up a dial
+ * answer, a key change, a name or a timed picture's end (the picture gone) with none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
  * members' roles and states and their threads, and a peer's invite, join or leave (groupInvite,
@@ -666,11 +666,29 @@ public final class NativeBridge {
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
      * the watched store, the signal 3 with bit 1 (a new-message notice) in its second byte; after
      * the line's side's other events, the signal 3 with their bits (wake: bit 2 for a call that
-     * rings there, none for a group event); or, when the tunnel changed since this loop last
+     * rings there, none for a group event or a timed picture's end); or, when the tunnel changed since this loop last
      * looked, the signal 2 (the line changed): only a loop of the open store is told (a closed
      * store's loop no longer has a line).
      */
     public static int nativeLiveLineWait(int ms) {
+        // waited a second at a time: a timed picture of the watched store that ends meanwhile is
+        // dropped at its end, which wakes the loop
+        long until = System.currentTimeMillis() + ms;
+        while (true) {
+            int signal = lineWait((int) Math.max(0, Math.min(1000, until - System.currentTimeMillis())));
+            if (signal != nativeLiveLineState() || System.currentTimeMillis() >= until) return signal;
+            if (watched.get() != null) picturesEnded(watched.get());
+        }
+    }
+
+    /** Drops the timed pictures of s whose countdown has ended; one going wakes the line's watch loop with none. */
+    static synchronized void picturesEnded(Store s) {
+        boolean ended = false;
+        for (Peer c : s.peers.values()) ended |= c.pictures.removeIf(m -> m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
+        if (ended) wake(s, 0);
+    }
+
+    static int lineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
@@ -1208,7 +1226,7 @@ public final class NativeBridge {
         if (s == null) return Out.status(NOT_OPEN).bytes();
         // a timed message or picture whose countdown has ended is gone
         for (Peer c : s.peers.values()) c.msgs.removeIf(m -> m.countFrom > 0 && m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
-        for (Peer c : s.peers.values()) c.pictures.removeIf(m -> m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
+        picturesEnded(s);
         ByteBuffer in = ByteBuffer.wrap(request);
         Out o = Out.status(0);
         Peer p;

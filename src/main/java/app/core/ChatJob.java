@@ -159,13 +159,13 @@ public final class ChatJob implements Supplier, Runnable {
             case 26: {
                 // Main thread, after a picture was sent: the chat's media list read again (null when
                 // the read failed) replaces the shown one while that chat is still open, and the
-                // upload's preview goes with its picked source.
+                // upload's preview and its preparing bubble go with its picked source.
                 ChatMediaController media = (ChatMediaController) this.first;
                 String chatId = (String) this.second;
                 if (this.third instanceof SuccessResult && chatId.equals(media.chatId)) {
                     media.setMessages((java.util.List) ((SuccessResult) this.third).value);
                     media.mediaSource = null;
-                    media.setState(media.withMediaItems(MediaState.copy(media.mediaState, null, null, null, null, null, null, false, null, 0, 1019)));
+                    media.setState(media.withMediaItems(MediaState.copy(media.mediaState, null, null, null, null, null, null, false, null, 0, 891)));
                 }
                 return Unit.INSTANCE;
             }

@@ -417,6 +417,29 @@ public final class ChatJobsTest {
         send(screen, "before");
         MainActivity activity = screen.screenHost.activity;
         ChatStore timers = setTimer(screen);
+        ChatMediaController media = pickPicture(activity);
+        assertEquals(timers.state.setting, media.mediaState.presend.timerSecs);
+        // Sent with it and a caption: the picture burns, counting down from its send; once its time
+        // is up both leave the open chat.
+        ((android.widget.EditText) screen.root.findViewWithTag("media-caption")).setText("Gone in thirty");
+        screen.root.findViewWithTag("media-send").performClick();
+        await(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
+        MediaItem sent = (MediaItem) media.messages.get(0);
+        assertEquals(timers.state.setting, sent.timerSecs);
+        assertTrue(Math.abs(sent.endsAt - System.currentTimeMillis() / 1000 - sent.timerSecs) <= 5);
+        assertTrue(((RingView) screen.root.findViewWithTag("media-picture-" + sent.mediaId)).burning);
+        await(() -> texts(screen.root).contains("Gone in thirty"));
+        countedAgo(sent.timerSecs);
+        for (int i = 0; i < 500 && screen.root.findViewWithTag("media-picture-" + sent.mediaId) != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertNull(screen.root.findViewWithTag("media-picture-" + sent.mediaId));
+        assertFalse(texts(screen.root).contains("Gone in thirty"));
+    }
+
+    /** The composer's attach, the gallery, a picture picked there: its preview shows. */
+    static ChatMediaController pickPicture(MainActivity activity) throws InterruptedException {
         activity.contentFrame.findViewWithTag("send").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.getWindow().getDecorView().findViewWithTag("photo-attach-gallery").performClick();
@@ -427,19 +450,30 @@ public final class ChatJobsTest {
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picture));
         ChatMediaController media = activity.ghostApp.mediaController;
         await(() -> media.mediaState.presend != null);
-        assertEquals(timers.state.setting, media.mediaState.presend.timerSecs);
-        // Sent with it: the picture burns, counting down from its send; once its time is up it is gone.
+        return media;
+    }
+
+    @Test
+    public void aPictureWaitingToGoAndRemovedLeavesNoPreparingBubble() throws Exception {
+        ConversationScreen screen = openChat();
+        send(screen, "before");
+        NativeBridge.tunnelDown(1);
+        ChatMediaController media = pickPicture(screen.screenHost.activity);
         screen.root.findViewWithTag("media-send").performClick();
-        await(() -> !media.messages.isEmpty() && ((MediaItem) media.messages.get(0)).state == 12);
-        MediaItem sent = (MediaItem) media.messages.get(0);
-        assertEquals(timers.state.setting, sent.timerSecs);
-        assertTrue(Math.abs(sent.endsAt - System.currentTimeMillis() / 1000 - sent.timerSecs) <= 5);
-        assertTrue(((RingView) screen.root.findViewWithTag("media-picture-" + sent.mediaId)).burning);
-        countedAgo(sent.timerSecs);
-        reopen(screen);
+        await(() -> !media.messages.isEmpty());
+        View window = screen.root.getRootView();
+        String cancel = screen.root.getContext().getString(app.ghostline.chat.R.string.media_cancel);
+        for (int n = 0; n < screen.transcriptAdapter.getCount(); n++) {
+            View shown = Behind.view(newestRowOf(screen, n), cancel);
+            if (shown != null) {
+                shown.performClick();
+            }
+        }
+        await(() -> window.findViewWithTag("media-remove-confirm") != null);
+        window.findViewWithTag("media-remove-confirm").performClick();
         await(() -> media.messages.isEmpty());
         assertTrue(media.messages.isEmpty());
-        assertNull(screen.root.findViewWithTag("media-picture-" + sent.mediaId));
+        assertFalse(texts(screen.root).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.media_preparing)));
     }
 
     /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
