@@ -23,7 +23,7 @@ public final class SortComparator implements Comparator {
 	         case 0:
 	            // Both arguments must be of the kind's type, or the cast throws
 	            // ClassCastException.
-	            return ComparisonsKt.compareValues(((TimedEvent)first).whenSec, ((TimedEvent)second).whenSec);
+	            return ComparisonsKt.compareValues(((NameLine)first).atMs, ((NameLine)second).atMs);
 	         case 1:
 	            return ComparisonsKt.compareValues(((TimedRange)second).start, ((TimedRange)first).start);
 	         case 2:

@@ -1040,6 +1040,7 @@ public final class PeopleJobsTest {
         MainActivity activity = open();
         addContact(activity);
         // The name the peer gave itself comes from the line's side; the sync its wake brings takes it in.
+        NativeBridge.name(PEER, "Ann");
         NativeBridge.name(PEER, "Anna");
         tab(activity, app.ghostline.chat.R.string.tab_chats);
         View chats = activity.chatListScreen.root;
@@ -1048,7 +1049,7 @@ public final class PeopleJobsTest {
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
-        // Its chat shows the change of name.
+        // Its chat, with both changes, shows the last.
         chat(activity);
         ConversationScreen screen = activity.conversationScreen;
         String line = activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Anna");
