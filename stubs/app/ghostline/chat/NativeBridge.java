@@ -11,7 +11,7 @@
  * line's watch loops (nativeLiveLineWait); while up it answers its state and status (node, key
  * refreshes, the bytes that chat operations moved), serves the update that the line's side
  * published (publishUpdate: its manifest to the check, its APK in pieces), and does the relay's
- * work for what waits to go (texts, voice notes, pictures: sent by the line's step, op 5, or the
+ * work for what waits to go (texts and their edits, voice notes, pictures: sent by the line's step, op 5, or the
  * pump, op 107; burns and deletions for everyone) and for invite links, one-time codes and own
  * requests cancelled or asked again (invites). Else what needs the network
  * (relay, invites, media transfer, updates) answers NO_NETWORK
@@ -225,8 +225,9 @@ public final class NativeBridge {
         long timer;
         // the id of the message it quotes, or null
         byte[] quoted;
-        // how often it was edited and when last, in seconds
-        int edits;
+        // how often it was edited and when last, in seconds; its last edit: 0 waiting to go to the
+        // peer, 2 stored there
+        int edits, editState;
         long editedAt;
         // an own text: 1 waiting to go, 3 gone out (level 0 sent, 1 delivered, 2 read), 4 not sent
         int state = 1, level;
@@ -1299,7 +1300,7 @@ public final class NativeBridge {
                 int changed = s.changed;
                 s.changed = 0;
                 boolean owed = false;
-                for (Peer c : s.peers.values()) for (Msg m : c.msgs) owed |= m.out && (m.state == 1 || m.state == 3 && m.level < 2);
+                for (Peer c : s.peers.values()) for (Msg m : c.msgs) owed |= m.out && (m.state == 1 || m.state == 3 && m.level < 2 || m.edits > 0 && m.editState == 0);
                 return o.i(changed).i(owed ? 2000 : 0).bytes();
             }
             case 9: { // try a text not sent again (peer, id): with the tunnel up it goes out now
@@ -1311,12 +1312,12 @@ public final class NativeBridge {
                 relay(s);
                 return o.b(1).bytes();
             }
-            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
+            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0) or stored by the peer (2), no delete (255)
                 p = s.peers.get(utf8(request));
                 List<Msg> edited = new ArrayList<>();
                 if (p != null) for (Msg m : p.msgs) if (m.edits > 0) edited.add(m);
                 o.i(edited.size());
-                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(0).b(255);
+                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(m.editState).b(255);
                 return o.bytes();
             }
             case 122: { // a chat's replies: reply id, the quoted message found (0) or gone (2), its id
@@ -1409,6 +1410,7 @@ public final class NativeBridge {
                 if ((System.currentTimeMillis() - m.ts) / 1000 >= EDIT_SECS) return o.b(11).b(m.edits).bytes();
                 m.text = text;
                 m.edits++;
+                m.editState = 0;
                 m.editedAt = System.currentTimeMillis() / 1000;
                 return o.b(0).b(0).bytes();
             }
@@ -1890,6 +1892,11 @@ public final class NativeBridge {
         int sent = 0;
         for (Peer p : s.peers.values()) {
             for (Msg m : p.msgs) {
+                // an edit waiting goes to the peer, which stores it
+                if (m.out && m.edits > 0 && m.editState == 0 && tunnel == 2) {
+                    m.editState = 2;
+                    s.changed++;
+                }
                 if (!m.out || m.state != 1) continue;
                 m.state = tunnel == 2 ? 3 : 4;
                 if (m.state == 3) sent++;

@@ -195,6 +195,8 @@ public final class ChatJobsTest {
     public void anEditReplacesTheTextOfAnOwnMessage() throws Exception {
         ConversationScreen screen = openChat();
         send(screen, "helo");
+        awaitState(screen, ConnKeyState.MSG_SENT);
+        NativeBridge.tunnelDown(1);
         screen.composer.setText("draft");
         MessageActionController actions = menu(screen, "msg-menu-edit");
         assertEquals("helo", screen.composer.getText().toString());
@@ -204,10 +206,18 @@ public final class ChatJobsTest {
         assertEquals("hello", bubbles(screen).get(0).text);
         assertEquals(1, bubbles(screen).size());
         assertNull(actions.state.edit);
-        // The bubble says it was edited, not yet confirmed by the peer.
+        // The bubble says it was edited, not yet confirmed by the peer; with the tunnel up again the
+        // edit goes, and the peer has it.
         await(() -> bubbles(screen).get(0).edited == 1);
         TextView edited = newestRow(screen).findViewWithTag("edited-label");
         assertTrue(edited.getText().toString().contains(screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edit_unconfirmed)));
+        NativeBridge.tunnelUp();
+        String confirmed = screen.root.getContext().getString(app.ghostline.chat.R.string.msg_edited);
+        for (int i = 0; i < 500 && !texts(newestRow(screen).findViewWithTag("edited-label")).contains(confirmed); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertTrue(texts(newestRow(screen).findViewWithTag("edited-label")).contains(confirmed));
     }
 
     @Test
