@@ -4,6 +4,7 @@
  * caller's label str, and up to six days gives a weekday. Anything older gives day and month, with
  * the year added when it differs from the reference year. z selects 24-hour output over 12-hour
  * output.
+ * formatTimestamp gives a group's end as its screens and invitations show it.
  */
 package app.core;
 
@@ -60,5 +61,22 @@ public abstract class ChatTimeFormatter {
             return localDate2.getDayOfMonth() + " " + ((String) MONTHS.get(localDate2.getMonthValue() - 1));
         }
         return localDate2.getDayOfMonth() + " " + ((String) MONTHS.get(localDate2.getMonthValue() - 1)) + " " + localDate2.getYear();
+    }
+
+    /**
+     * A group's end (epoch seconds) in zone: null for no end (0 or less), the clock time when it
+     * falls today, else day, month and clock time, e.g. "5 Mar 03:31" (ViewUtils' formats).
+     */
+    public static String formatTimestamp(long endSec, TimeZone zone) {
+        if (endSec <= 0) {
+            return null;
+        }
+        long endMs = endSec * 1000;
+        long nowMs = System.currentTimeMillis();
+        String clock = ViewUtils.formatClockTimeIn(endMs, zone);
+        if (ViewUtils.formatDateKey(endMs, zone).equals(ViewUtils.formatDateKey(nowMs, zone))) {
+            return clock;
+        }
+        return ViewUtils.formatRelativeDate(endMs, nowMs, zone) + " " + clock;
     }
 }

@@ -292,7 +292,7 @@ public final class ChatViewFactory {
         timeZone.getClass();
         // The end time is formatted in the device's default time zone. When the formatter returns
         // null, the open-ended body with only the people count is used.
-        String formatTimestamp = endSec > 0L ? ChatUiHelpers.formatClockTime(endSec, timeZone) : null;
+        String formatTimestamp = ChatTimeFormatter.formatTimestamp(endSec, timeZone);
         ScreenBinder resourceProvider = (ScreenBinder) this.owner;
         String formatString = formatTimestamp != null ? resourceProvider.formatString(R.string.group_inv_body, Integer.valueOf(i), formatTimestamp) : resourceProvider.formatString(R.string.group_inv_body_open, Integer.valueOf(i));
         LinearLayout verticalColumn = ui.verticalColumn();

@@ -655,7 +655,7 @@ public final class GroupView {
                     long end = info.lifetimeEndSec;
                     TimeZone zone = TimeZone.getDefault();
                     zone.getClass();
-                    endLabel = end > 0L ? ChatUiHelpers.formatClockTime(end, zone) : null;
+                    endLabel = ChatTimeFormatter.formatTimestamp(end, zone);
                 }
                 String headerLine;
                 if (endLabel != null) {
@@ -861,7 +861,7 @@ public final class GroupView {
                     memberRows.add(new GroupMemberLook(member.no, member.name, member.isMe, member.role, canPromote, canRemove));
                 }
                 String title0 = info.title;
-                String endLabel = info.lifetimeEndSec > 0L ? ChatUiHelpers.formatClockTime(info.lifetimeEndSec, zone) : null;
+                String endLabel = ChatTimeFormatter.formatTimestamp(info.lifetimeEndSec, zone);
                 int memberCount = visible.size();
                 boolean isOwner = isMember && ownRole == 3;
                 // Delete is offered in info states 2, 3 and 4, while leave is only offered in

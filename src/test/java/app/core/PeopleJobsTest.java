@@ -457,12 +457,12 @@ public final class PeopleJobsTest {
         setChatName(activity, "Ada");
         newGroup(activity);
         View window = activity.getWindow().getDecorView();
-        // The create page's Group lifetime: its sheet, a step on the slider, done; the row shows it.
+        // The create page's Group lifetime: its sheet, a day on the slider, done; the row shows it.
         String off = text(activity, "group-time-value");
         tagged(activity, "group-time-row").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
-        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(4);
         window.findViewWithTag("burn-done").performClick();
         settle();
         assertNull(window.findViewWithTag("burn-sheet"));
@@ -473,6 +473,9 @@ public final class PeopleJobsTest {
         settle();
         tagged(activity, "group-create-go").performClick();
         settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        // Its header says when it ends: a day on, so day and month with the time.
+        String tomorrow = new java.text.SimpleDateFormat("d MMM", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        assertTrue(text(activity, "group-moment-line").startsWith(activity.getString(app.ghostline.chat.R.string.group_header_line, tomorrow + " ")));
         tagged(activity, "group-dots").performClick();
         settle();
         tagged(activity, "group-own-burn").performClick();
