@@ -11,7 +11,7 @@
  * line's watch loops (nativeLiveLineWait); while up it answers its state and status (node, key
  * refreshes, the bytes that chat operations moved), serves the update that the line's side
  * published (publishUpdate: its manifest to the check, its APK in pieces), and does the relay's
- * work for what waits to go (texts, voice notes, pictures: sent by the line's step, op 5, or the
+ * work for what waits to go (texts and their edits, voice notes, pictures: sent by the line's step, op 5, or the
  * pump, op 107; burns and deletions for everyone) and for invite links, one-time codes and own
  * requests cancelled or asked again (invites). Else what needs the network
  * (relay, invites, media transfer, updates) answers NO_NETWORK
@@ -26,7 +26,7 @@
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
  * (nativeLiveLineWait); a request wakes it with the request bit, a picture with the message bit, an
- * answer, a key change or a name with none (wake), a ring with its call bit. While the tunnel is up a dial
+ * answer, a key change, a name or a timed picture's end (the picture gone) with none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
  * members' roles and states and their threads, and a peer's invite, join or leave (groupInvite,
@@ -225,8 +225,9 @@ public final class NativeBridge {
         long timer;
         // the id of the message it quotes, or null
         byte[] quoted;
-        // how often it was edited and when last, in seconds
-        int edits;
+        // how often it was edited and when last, in seconds; its last edit: 0 waiting to go to the
+        // peer, 2 stored there
+        int edits, editState;
         long editedAt;
         // an own text: 1 waiting to go, 3 gone out (level 0 sent, 1 delivered, 2 read), 4 not sent
         int state = 1, level;
@@ -666,11 +667,29 @@ public final class NativeBridge {
      * Waits up to ms for the line to change and answers its state, or, when a message arrived in
      * the watched store, the signal 3 with bit 1 (a new-message notice) in its second byte; after
      * the line's side's other events, the signal 3 with their bits (wake: bit 2 for a call that
-     * rings there, none for a group event); or, when the tunnel changed since this loop last
+     * rings there, none for a group event or a timed picture's end); or, when the tunnel changed since this loop last
      * looked, the signal 2 (the line changed): only a loop of the open store is told (a closed
      * store's loop no longer has a line).
      */
     public static int nativeLiveLineWait(int ms) {
+        // waited a second at a time: a timed picture of the watched store that ends meanwhile is
+        // dropped at its end, which wakes the loop
+        long until = System.currentTimeMillis() + ms;
+        while (true) {
+            int signal = lineWait((int) Math.max(0, Math.min(1000, until - System.currentTimeMillis())));
+            if (signal != nativeLiveLineState() || System.currentTimeMillis() >= until) return signal;
+            if (watched.get() != null) picturesEnded(watched.get());
+        }
+    }
+
+    /** Drops the timed pictures of s whose countdown has ended; one going wakes the line's watch loop with none. */
+    static synchronized void picturesEnded(Store s) {
+        boolean ended = false;
+        for (Peer c : s.peers.values()) ended |= c.pictures.removeIf(m -> m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
+        if (ended) wake(s, 0);
+    }
+
+    static int lineWait(int ms) {
         synchronized (line) {
             if (watched.get() == null) watched.set(store);
             Store s = watched.get();
@@ -1208,7 +1227,7 @@ public final class NativeBridge {
         if (s == null) return Out.status(NOT_OPEN).bytes();
         // a timed message or picture whose countdown has ended is gone
         for (Peer c : s.peers.values()) c.msgs.removeIf(m -> m.countFrom > 0 && m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
-        for (Peer c : s.peers.values()) c.pictures.removeIf(m -> m.timer > 0 && System.currentTimeMillis() >= m.countFrom + m.timer * 1000);
+        picturesEnded(s);
         ByteBuffer in = ByteBuffer.wrap(request);
         Out o = Out.status(0);
         Peer p;
@@ -1281,7 +1300,7 @@ public final class NativeBridge {
                 int changed = s.changed;
                 s.changed = 0;
                 boolean owed = false;
-                for (Peer c : s.peers.values()) for (Msg m : c.msgs) owed |= m.out && (m.state == 1 || m.state == 3 && m.level < 2);
+                for (Peer c : s.peers.values()) for (Msg m : c.msgs) owed |= m.out && (m.state == 1 || m.state == 3 && m.level < 2 || m.edits > 0 && m.editState == 0);
                 return o.i(changed).i(owed ? 2000 : 0).bytes();
             }
             case 9: { // try a text not sent again (peer, id): with the tunnel up it goes out now
@@ -1293,12 +1312,12 @@ public final class NativeBridge {
                 relay(s);
                 return o.b(1).bytes();
             }
-            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0), no delete (255)
+            case 132: { // a chat's edited messages: id, edits, when, the edit still being sent (0) or stored by the peer (2), no delete (255)
                 p = s.peers.get(utf8(request));
                 List<Msg> edited = new ArrayList<>();
                 if (p != null) for (Msg m : p.msgs) if (m.edits > 0) edited.add(m);
                 o.i(edited.size());
-                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(0).b(255);
+                for (Msg m : edited) o.raw(m.id).b(m.edits).l(m.editedAt).b(m.editState).b(255);
                 return o.bytes();
             }
             case 122: { // a chat's replies: reply id, the quoted message found (0) or gone (2), its id
@@ -1391,6 +1410,7 @@ public final class NativeBridge {
                 if ((System.currentTimeMillis() - m.ts) / 1000 >= EDIT_SECS) return o.b(11).b(m.edits).bytes();
                 m.text = text;
                 m.edits++;
+                m.editState = 0;
                 m.editedAt = System.currentTimeMillis() / 1000;
                 return o.b(0).b(0).bytes();
             }
@@ -1872,6 +1892,11 @@ public final class NativeBridge {
         int sent = 0;
         for (Peer p : s.peers.values()) {
             for (Msg m : p.msgs) {
+                // an edit waiting goes to the peer, which stores it
+                if (m.out && m.edits > 0 && m.editState == 0 && tunnel == 2) {
+                    m.editState = 2;
+                    s.changed++;
+                }
                 if (!m.out || m.state != 1) continue;
                 m.state = tunnel == 2 ? 3 : 4;
                 if (m.state == 3) sent++;

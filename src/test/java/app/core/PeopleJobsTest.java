@@ -464,12 +464,12 @@ public final class PeopleJobsTest {
         setChatName(activity, "Ada");
         newGroup(activity);
         View window = activity.getWindow().getDecorView();
-        // The create page's Group lifetime: its sheet, a step on the slider, done; the row shows it.
+        // The create page's Group lifetime: its sheet, a day on the slider, done; the row shows it.
         String off = text(activity, "group-time-value");
         tagged(activity, "group-time-row").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
-        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(2);
+        ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(4);
         window.findViewWithTag("burn-done").performClick();
         settle();
         assertNull(window.findViewWithTag("burn-sheet"));
@@ -480,6 +480,9 @@ public final class PeopleJobsTest {
         settle();
         tagged(activity, "group-create-go").performClick();
         settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        // Its header says when it ends: a day on, so day and month with the time.
+        String tomorrow = new java.text.SimpleDateFormat("d MMM", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        assertTrue(text(activity, "group-moment-line").startsWith(activity.getString(app.ghostline.chat.R.string.group_header_line, tomorrow + " ")));
         tagged(activity, "group-dots").performClick();
         settle();
         tagged(activity, "group-own-burn").performClick();
@@ -1061,6 +1064,7 @@ public final class PeopleJobsTest {
         MainActivity activity = open();
         addContact(activity);
         // The name the peer gave itself comes from the line's side; the sync its wake brings takes it in.
+        NativeBridge.name(PEER, "Ann");
         NativeBridge.name(PEER, "Anna");
         tab(activity, app.ghostline.chat.R.string.tab_chats);
         View chats = activity.chatListScreen.root;
@@ -1069,7 +1073,7 @@ public final class PeopleJobsTest {
         assertTrue(ChatJobsTest.texts(chats.findViewWithTag("row-swipe-" + PEER)).contains("Anna"));
         contact(activity);
         assertEquals("Anna", text(activity, "contact-hero-name"));
-        // Its chat shows the change of name.
+        // Its chat, with both changes, shows the last.
         chat(activity);
         ConversationScreen screen = activity.conversationScreen;
         String line = activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Anna");
