@@ -1,6 +1,6 @@
 /*
  * The switch table of the security check-up's lock-app row: a KeepAliveOption's ordinal gives 1
- * for NOT_AT_ALL (the app lock is off) and 0 for every other option (on).
+ * for ALWAYS (the key kept always: the lock-app switch is off) and 0 for every other option (on).
  */
 package app.core;
 
@@ -8,6 +8,6 @@ public final class KeepKeyMappings {
     public static final int[] $SwitchMap$app$core$KeepAliveOption = new int[KeepAliveOption.values().length];
 
     static {
-        $SwitchMap$app$core$KeepAliveOption[KeepAliveOption.NOT_AT_ALL.ordinal()] = 1;
+        $SwitchMap$app$core$KeepAliveOption[KeepAliveOption.ALWAYS.ordinal()] = 1;
     }
 }

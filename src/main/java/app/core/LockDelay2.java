@@ -1,5 +1,5 @@
 /*
- * How long the app waits after a loss event before it erases (the lock record's lossWait). code
+ * How long the app waits after a loss event before it locks (the lock record's lossWait). code
  * is the value the lock record stores (ChatUtils2 reads 0 as ONE_MINUTE, 2 as FIVE_MINUTES and
  * anything else as IMMEDIATELY); delayMs is the back-off window RetryGate2 opens, where 0 fires
  * at once. choices is the list the loss-wait sheet offers, in display order.

@@ -789,7 +789,7 @@ public final class TaskRunner implements Supplier {
                 ChatViewFactory factory = (ChatViewFactory) this.firstArg;
                 LockDelay2 banner = (LockDelay2) this.secondArg;
                 Context activity = (MainActivity) factory.pending;
-                SecurityScreen session = (SecurityScreen) factory.owner;
+                SecurityScreen session = (SecurityScreen) factory.state;
                 Context applicationContext = activity.getApplicationContext();
                 GhostApp app = null;
                 if (applicationContext instanceof GhostApp) {

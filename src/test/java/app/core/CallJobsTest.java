@@ -315,7 +315,9 @@ public final class CallJobsTest {
         assertTrue(calls.activeCallId >= 0);
         assertTrue(shown().contains(activity.getString(R.string.call_end)));
         assertFalse(shown().contains(activity.getString(R.string.callscr_video_call)));
-        // the connection screen's dial (from the chats' header) draws the call running on its calls ring
+        // the connection screen's dial (from the chats' header) draws the call running on its calls
+        // ring; it runs its frames while it shows, and they wait for the clock, not for an idle
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         activity.getWindow().getDecorView().findViewWithTag("chats-indicator-box").performClick();
         idle();
         HaloData dial = ((ConnectionDialView) activity.getWindow().getDecorView().findViewWithTag("conn-dial")).connSnapshot;

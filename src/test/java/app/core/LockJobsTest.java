@@ -239,6 +239,23 @@ public final class LockJobsTest {
     }
 
     @Test
+    public void theLossWaitPickedInTheTunnelLockGroupLocksTheSealedAppOnceTheLineIsLost() throws Exception {
+        MainActivity activity = sealed();
+        click(activity, "Tunnel lock");
+        click(activity, "Lock when the line is lost");
+        click(activity, "Immediately");
+        assertEquals(LockDelay2.IMMEDIATELY, activity.ghostApp.vault().loadData().lossWait);
+        List<String> group = texts(activity);
+        assertEquals("Immediately", group.get(group.indexOf("Lock when the line is lost") + 1));
+        loseTheNetwork(activity);
+        NativeBridge.tunnelDown(1);
+        idle(2_000);
+        assertTrue(activity.ghostApp.lockController().locked);
+        List<String> lock = texts(activity);
+        assertEquals("The line was lost.", lock.get(lock.indexOf("App locked") + 1));
+    }
+
+    @Test
     public void theLineBackWithinTheLossWaitKeepsTheAppOpen() throws Exception {
         MainActivity activity = Behind.unlocked();
         android.net.ConnectivityManager.NetworkCallback watch = loseTheNetwork(activity);
@@ -482,7 +499,7 @@ public final class LockJobsTest {
         click(activity, "Tunnel lock");
         List<String> group = texts(activity);
         assertTrue(group.contains("Lock app when I leave"));
-        assertTrue(group.contains("Erase if not unlocked"));
+        assertTrue(group.contains("Lock when the line is lost"));
         assertEquals("Not at all", group.get(group.indexOf("Keep key after lock") + 1));
         keepKey(activity, 1, "not the password at all");
         assertTrue(texts(activity).contains("Wrong password. 9 tries left."));
@@ -508,6 +525,11 @@ public final class LockJobsTest {
     @Test
     public void lockAppWhenILeaveTurnedOffKeepsTheKeyAlways() throws Exception {
         MainActivity activity = sealed();
+        // The check-up's row reads as the switch: on while the key is not kept.
+        click(activity, "Security check");
+        List<String> check = texts(activity);
+        assertEquals("On", check.get(check.indexOf("Lock app when I leave") + 1));
+        toTheHub(activity);
         click(activity, "Tunnel lock");
         clickSwitch(activity, "Lock app when I leave");
         fill(activity, Behind.PASSWORD);
@@ -520,6 +542,9 @@ public final class LockJobsTest {
         toTheHub(activity);
         List<String> hub = texts(activity);
         assertEquals("Off", hub.get(hub.indexOf("Tunnel lock") + 1));
+        click(activity, "Security check");
+        check = texts(activity);
+        assertEquals("Off", check.get(check.indexOf("Lock app when I leave") + 1));
     }
 
     @Test

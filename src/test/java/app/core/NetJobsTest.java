@@ -2,7 +2,8 @@
  * The net part's jobs as the app runs them: the licence key form with the first start's progress
  * and its refusal (the stand-in refuses every key), the first start's events as steps, the
  * licence standing's renewal (refused too), the live line's safety net, the connection screen
- * following the licensed phone's tunnel, and the update check waiting for it while it is down.
+ * following the licensed phone's tunnel (its dial, like the chats' header pulse, moving while the
+ * app is in front), and the update check waiting for it while it is down.
  */
 package app.core;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(AppTestRunner.class)
 public final class NetJobsTest {
@@ -238,6 +240,8 @@ public final class NetJobsTest {
         NativeBridge.tunnelDown(1);
         settle();
         assertEquals("Tunnel down", String.valueOf(indicator.getStateDescription()));
+        // The dial runs its frames while it shows: they wait for the clock, not for an idle.
+        ShadowChoreographer.setPaused(true);
         indicator.performClick();
         settle();
         assertEquals(Screen.CONNECTION, activity.screen);
@@ -269,6 +273,47 @@ public final class NetJobsTest {
         assertTrue((Integer) ((java.util.Map) dial.connSnapshot.filled).get(RingKind.TUNNEL_RING) >= 1);
         assertTrue(String.valueOf(dial.getContentDescription()).matches("Connection dial last 6 hours \\d+ keys 1 session 1 message"));
         line.destroy();
+    }
+
+    /**
+     * In front, the chats' header pulse breathes and the connection screen's dial moves with what
+     * comes in (drawn, each asks for its next frame); in the back, both stand still.
+     */
+    @Test
+    public void theHeaderPulsesAndTheDialMovesWhileTheAppIsInFront() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        ServiceController<LineService> line = Robolectric.buildService(LineService.class).create().startCommand(0, 1);
+        settle();
+        ConnectionPulseView pulse = (ConnectionPulseView) activity.chatListScreen.header.content;
+        assertTrue(asksForFrames(pulse));
+        // Sent to the back, then brought to the front again, as Android's activity thread does.
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        assertFalse(asksForFrames(pulse));
+        instrumentation.callActivityOnResume(activity);
+        assertTrue(asksForFrames(pulse));
+        ShadowChoreographer.setPaused(true);
+        tagged(activity, "chats-indicator-box").performClick();
+        settle();
+        ConnectionDialView dial = (ConnectionDialView) tagged(activity, "conn-dial");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NativeBridge.message("0123456789abcdef", "Hello there");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(asksForFrames(dial));
+        instrumentation.callActivityOnPause(activity);
+        NativeBridge.message("0123456789abcdef", "Still there?");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(asksForFrames(dial));
+        line.destroy();
+    }
+
+    /** Whether view, drawn as the screen draws it, asks for its next frame within 40 ms. */
+    private static boolean asksForFrames(View view) {
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        return view.isDirty();
     }
 
     @Test

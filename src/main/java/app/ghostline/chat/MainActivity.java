@@ -46,6 +46,7 @@ import app.core.ChatSessionController;
 import app.core.ChatStateController;
 import app.core.ChatViewFactory2;
 import app.core.ContactsState;
+import app.core.ConnectionPulseView;
 import app.core.ConnectionView;
 import app.core.ContentTask;
 import app.core.NativeChatClient;
@@ -234,6 +235,7 @@ public final class MainActivity extends Activity {
         this.ghostApp.inForeground = true;
         this.ghostApp.followTunnel();
         setLockActive(true);
+        setAnimationsActive();
         // Back in front (from the install-sources settings, or with an install's confirmation
         // parked), the installer goes on; an update waiting in the cache starts by itself.
         this.ghostApp.updateInstaller.resumePending();
@@ -264,6 +266,22 @@ public final class MainActivity extends Activity {
         if (lock != null) {
             lock.active = active;
             lock.updateView();
+        }
+    }
+
+    /**
+     * The chats' and contacts' headers' pulses breathe while the activity is resumed; the
+     * connection screen's dial runs its frames while that screen shows in the resumed activity.
+     */
+    private void setAnimationsActive() {
+        if (this.chatListScreen != null) {
+            ((ConnectionPulseView) this.chatListScreen.header.content).setActive(this.resumed);
+        }
+        if (this.contactsScreen != null) {
+            ((ConnectionPulseView) ((ScreenBuilder) this.contactsScreen.toolbar).content).setActive(this.resumed);
+        }
+        if (this.connectionPanel != null) {
+            this.connectionPanel.haloView.setActive(this.resumed && this.screen == Screen.CONNECTION);
         }
     }
 
@@ -299,6 +317,7 @@ public final class MainActivity extends Activity {
         this.paused = true;
         this.ghostApp.inForeground = false;
         setLockActive(false);
+        setAnimationsActive();
         followPendingLoop();
         super.onPause();
     }
@@ -1074,6 +1093,7 @@ public final class MainActivity extends Activity {
         }
         this.contentFrame.removeAllViews();
         this.contentFrame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setAnimationsActive();
     }
 
     /** Picks a picture for the open chat from the system's picker. */
