@@ -65,6 +65,8 @@ public final class NavigationJobsTest {
         assertEquals(Screen.ADD, activity.screen);
         activity.onBackPressed();
         assertEquals(Screen.CONTACTS, activity.screen);
+        // The dial runs its frames while it shows: they wait for the clock, not for an idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         activity.contentFrame.findViewWithTag("chats-indicator-box").performClick();
         assertEquals(Screen.CONNECTION, activity.screen);
         activity.onBackPressed();
