@@ -236,7 +236,11 @@ public final class NetJobsTest {
         View indicator = tagged(activity, "chats-indicator-box");
         assertEquals("Tunnel up", String.valueOf(indicator.getStateDescription()));
         NativeBridge.message("0123456789abcdef", "Hello there");
-        settle();
+        // The poll that brings the text in counts it: its chat's row then shows it unread.
+        for (int i = 0; i < 500 && tagged(activity, "row-badge") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         NativeBridge.tunnelDown(1);
         settle();
         assertEquals("Tunnel down", String.valueOf(indicator.getStateDescription()));
