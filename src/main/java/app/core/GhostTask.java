@@ -188,6 +188,10 @@ public final class GhostTask implements Function1 {
                     // Posting defers applying the flag to the app handler's thread, after messages
                     // already queued there.
                     ghostApp4.mainHandler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
+                    // A stall (true) is a line lost for the loss-of-line decider (LINE_SILENT).
+                    if (booleanValue) {
+                        ghostApp4.lineLost(ConnectionFailure.LINE_SILENT);
+                    }
                     return Unit.INSTANCE;
                 }
                 case 5: {

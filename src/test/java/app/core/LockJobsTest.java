@@ -5,8 +5,8 @@
  * and the growing waits after wrong passwords, the change of the password and the emergency
  * password, the erase, the security hub with its check-up list and its tunnel-lock group (keep
  * key), the sealed data opened with the unlock service's half (also by a boot over it),
- * fingerprint unlock, the lock reaching the chat's camera, and the lock when the network is lost
- * (the loss-of-line decider, the line confirming).
+ * fingerprint unlock, the lock reaching the chat's camera, and the lock when the network or the
+ * tunnel is lost (the loss-of-line decider, the line confirming).
  */
 package app.core;
 
@@ -233,6 +233,20 @@ public final class LockJobsTest {
         assertFalse(activity.ghostApp.lockController().locked);
         // A network back without the tunnel confirms nothing: the wait runs out.
         networkBack(watch);
+        idle(25_000);
+        assertTrue(activity.ghostApp.lockController().locked);
+        assertTrue(activity.lockActive);
+    }
+
+    @Test
+    public void theTunnelDownWithTheNetworkKeptLocksTheAppOnceTheLossWaitRunsOut() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertEquals(KeepAliveOption.NOT_AT_ALL, activity.ghostApp.unlockController().appState.readLevel());
+        assertEquals(LockDelay2.ONE_MINUTE, activity.ghostApp.vault().loadData().lossWait);
+        // The phone keeps its network; the tunnel goes down (the node not answering) and stays down.
+        NativeBridge.tunnelDown(2);
+        idle(40_000);
+        assertFalse(activity.ghostApp.lockController().locked);
         idle(25_000);
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(activity.lockActive);

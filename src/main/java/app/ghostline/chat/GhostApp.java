@@ -50,6 +50,7 @@ import app.core.ChatStateHelper;
 import app.core.ChatUtils2;
 import app.core.ChatUtils;
 import app.core.ChatViewFactory;
+import app.core.ConnectionFailure;
 import app.core.ContactRowAction;
 import app.core.CleanupTask;
 import app.core.DebouncedStart;
@@ -98,6 +99,7 @@ import app.core.SessionState;
 import app.core.SharedResourceSupplier;
 import app.core.StateProbe;
 import app.core.SyncState2;
+import app.core.SyncTask;
 import app.core.TaskCancelHandler;
 import app.core.TaskDispatcher;
 import app.core.TaskListener;
@@ -232,9 +234,9 @@ public final class GhostApp extends Application {
     /**
      * The live line's watchdog: the safety net touches it (its watch loop), LineService evaluates
      * it; a stall or its end is posted to the main thread, marks the chats reconnecting
-     * (GhostTask 4), and it or a change of the line (the tunnel down or up again) refreshes the
-     * line's notification and what the app shows (GhostAppTask 1: the chats sync, the chats'
-     * pictures and voice notes that wait are pumped).
+     * (GhostTask 4; a stall is a line lost, lineLost), and it or a change of the line (the tunnel
+     * down or up again) refreshes the line's notification and what the app shows (GhostAppTask 1:
+     * the chats sync, the chats' pictures and voice notes that wait are pumped).
      */
     public final Lazy aliveTracker = LazyKt.lazy(() -> new LiveLineWatchdog(new GhostTask(this, 6), new AppResumeHandler(this), new GhostAppTask(this, 1), Defaults3.INSTANCE, DefaultHolder2.INSTANCE, new ValueSupplier2(8), new GhostTask(this, 4), timerController().session, new StateProbe(0, this, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7), new GhostAppTask(this, 1)));
     /** Single-thread executors, one each: update-check, unlock, update-download, licence. */
@@ -359,12 +361,13 @@ public final class GhostApp extends Application {
     /**
      * The loss-of-line decider (resolver) and the network watch over it. Its policy (RetryGate2)
      * acts while the app is open and the key is not kept after the lock (keep-key NOT_AT_ALL): a
-     * lost default network opens the lock record's loss wait (AppStateProvider 26) on the elapsed
-     * clock, and once that runs out unconfirmed by the line (the tunnel ready) the decider locks
-     * the app and drops what each PermissionKind holds (GhostAppCallbacks.handleAction). A wait
-     * that starts re-arms the watch's wake (AppActionTask 7). The watch (ScreenBuilder 13) gets the
-     * default network's callbacks (NetworkWatcher) and posts its checks on the main thread
-     * (GhostTask 25); a network back reconnects the line, as the safety net does.
+     * lost default network (or line: lineLost) opens the lock record's loss wait (AppStateProvider
+     * 26) on the elapsed clock, and once that runs out unconfirmed by the line (the tunnel ready)
+     * the decider locks the app and drops what each PermissionKind holds
+     * (GhostAppCallbacks.handleAction). A wait that starts re-arms the watch's wake (AppActionTask
+     * 7). The watch (ScreenBuilder 13) gets the default network's callbacks (NetworkWatcher) and
+     * posts its checks on the main thread (GhostTask 25); a network back reconnects the line, as
+     * the safety net does.
      */
     private void watchLine() {
         ThrottleGate wait = new ThrottleGate(new AppStateProvider(this, 26), new SharedResourceSupplier(20));
@@ -707,16 +710,20 @@ public final class GhostApp extends Application {
     /**
      * While the app is in front (from MainActivity.onResume), the app's connection follows the
      * tunnel, a look each second. When it came up or went down the screens refresh (the password
-     * set-up's save waits for it: LockScreenController.updateView) and the line confirms a loss
-     * wait that runs, or not (GhostAppTask 20: the loss-of-line decider). While it stands the
-     * locked app requests the unlock (UnlockController.setUnlockRequested, on its worker): the
-     * unlock service's half comes for the seal, and the first unlock seals.
+     * set-up's save waits for it: LockScreenController.updateView), a tunnel gone down is told to
+     * the loss-of-line decider (lineLost) and the line confirms a loss wait that runs, or not
+     * (GhostAppTask 20: the loss-of-line decider). While it stands the locked app requests the
+     * unlock (UnlockController.setUnlockRequested, on its worker): the unlock service's half comes
+     * for the seal, and the first unlock seals.
      */
     public final void followTunnel() {
         mainHandler().removeCallbacks(this.tunnelFollower);
         Boolean ready = Boolean.valueOf(tunnel().isReady());
         if (this.tunnelShown != null && !ready.equals(this.tunnelShown)) {
             refreshState();
+            if (!ready) {
+                lineLost(ConnectionFailure.LINE_DOWN);
+            }
             new GhostAppTask(this, 20).get();
         }
         this.tunnelShown = ready;
@@ -737,6 +744,22 @@ public final class GhostApp extends Application {
     }
 
     /**
+     * The line lost (LINE_DOWN: the tunnel gone down, as followTunnel and the line's watch see it;
+     * LINE_SILENT: the live line's watchdog finds it stalled, GhostTask 4) goes to the loss-of-line
+     * decider (SyncTask 26) as NetworkRetryHandler hands it the network's losses: with the key not
+     * kept it opens the loss wait, which locks the app once it runs out unconfirmed.
+     */
+    public final void lineLost(ConnectionFailure failure) {
+        UnlockVault decider = this.resolver;
+        if (decider != null) {
+            decider.applyResult(decider.track(new SyncTask(decider, failure, 26)));
+        }
+    }
+
+    /** The tunnel's readiness the line's watch last saw (refreshAll); null before its first look. */
+    private Boolean lineSeen;
+
+    /**
      * Refreshes what the app shows after its state moved (GhostAppTask 1, after the live line told
      * what arrived, and 13): the open chats sync with the core (TaskRunner 6 under a permit of
      * their limit: what arrived, the chat list, the open chat marked read when new texts came,
@@ -745,9 +768,14 @@ public final class GhostApp extends Application {
      * that rings: its notice and its screen), the groups take theirs (TaskRunner 24: the open group
      * and the list load again when any came), the chats' pictures and voice notes are swept
      * (ChatMediaController.reset: what came, and the newest of each chat to its row), and the
-     * screens follow.
+     * screens follow. A tunnel gone down since the watch's last look is a line lost (lineLost).
      */
     public final void refreshAll() {
+        boolean up = tunnel().isReady();
+        if (Boolean.TRUE.equals(this.lineSeen) && !up) {
+            lineLost(ConnectionFailure.LINE_DOWN);
+        }
+        this.lineSeen = up;
         ChatSessionController chat = this.chatSession;
         if (chat != null && chat.canSync()) {
             chat.backgroundExecutor.accept(new TaskRunner(chat, chat.limitPolicy.acquire(), 6));
