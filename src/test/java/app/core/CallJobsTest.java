@@ -350,6 +350,17 @@ public final class CallJobsTest {
     }
 
     @Test
+    public void aVideoCallWithoutTheCameraAsksForItFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        withContact();
+        openChat(PEER);
+        dial("video");
+        idle();
+        assertTrue(calls.session.awaitingCamera);
+        assertTrue(shown(), shown().contains("Video with " + PEER + " needs the camera. Allow it?|"));
+    }
+
+    @Test
     public void decliningARingEndsIt() throws Exception {
         open();
         ring(false);

@@ -549,7 +549,9 @@ public final class LockJobsTest {
         fill(activity, Behind.PASSWORD);
         click(activity, "Continue");
         settle();
-        assertTrue(texts(activity).contains("Stop keeping the key?"));
+        List<String> sheet = texts(activity);
+        assertTrue(sheet.contains("Turn off \u201cLock app when I leave\u201d?"));
+        assertTrue(sheet.contains("The key will stay in memory always, so messages keep arriving while you are away. Anyone who gets into the phone's memory could read them."));
         activity.getWindow().getDecorView().findViewWithTag("keepkey-turn-off").performClick();
         settle();
         assertEquals(KeepAliveOption.ALWAYS, activity.ghostApp.unlockController().appState.readLevel());

@@ -808,6 +808,7 @@ public final class PeopleJobsTest {
         String card = activity.getString(app.ghostline.chat.R.string.req_wants_to_add, "00000000000000bb");
         settleUntil(() -> Behind.view(activity.contentFrame, card) != null);
         assertNotNull(Behind.view(activity.contentFrame, card));
+        assertEquals("Not in your contacts yet", text(activity, "req-via"));
         // The peer takes a request sent from here: it joins the contacts.
         sendRequest(activity, PEER);
         NativeBridge.answer(PEER);
