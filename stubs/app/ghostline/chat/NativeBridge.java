@@ -241,7 +241,7 @@ public final class NativeBridge {
     /**
      * A group: its members by number (the own one is 0), each {role, state}: role 1 member, 2
      * helper, 3 maker; state 0 invited, 1 in, 2 left, 3 removed. This phone's own state: 1
-     * invited (the invite came in the chat with from), 2 in, 3 left, 4 removed. Its end (0 for
+     * invited (the invite came in the chat with from), 2 in, 3 removed, 4 left. Its end (0 for
      * none), its messages' timer, and its thread (messages and notices).
      */
     static final class Group {
@@ -1679,13 +1679,13 @@ public final class NativeBridge {
             }
             case 177: // join a group whose invite came: 1 once in
             case 178: // decline it: it goes
-            case 179: // leave a group: this phone is out (own state 3)
+            case 179: // leave a group: this phone is out (own state 4)
             case 184: { // delete a group from this phone (leaving it first): 1 once gone
                 if (tunnel != 2 && op != 184) return Out.status(NO_NETWORK).bytes();
                 g = s.groups.get(str(in));
                 if (g == null || (op == 177 || op == 178) && g.state != 1 || op == 179 && g.state != 2) return Out.status(NO_SESSION).bytes();
                 if (op == 177 || op == 179) {
-                    g.state = op == 177 ? 2 : 3;
+                    g.state = op == 177 ? 2 : 4;
                     g.members.get(0L)[1] = op == 177 ? 1 : 2;
                     return op == 177 ? o.b(1).bytes() : o.bytes();
                 }

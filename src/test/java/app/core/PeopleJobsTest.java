@@ -667,6 +667,20 @@ public final class PeopleJobsTest {
         assertEquals(new ArrayList<>(), activity.ghostApp.sessionController.pendingItems);
     }
 
+    /** Leave on a group's page: its thread says this phone left it. */
+    @Test
+    public void aGroupLeftSaysSoOnItsThread() throws Exception {
+        MainActivity activity = withGroup("Boat Club");
+        info(activity);
+        tagged(activity, "group-leave").performClick();
+        settle();
+        tagged(activity, "group-sheet-leave-go").performClick();
+        settleUntil(() -> tagged(activity, "group-leave") == null);
+        activity.onBackPressed();
+        settleUntil(() -> tagged(activity, "group-top-line") != null);
+        assertEquals("You left Boat Club", text(activity, "group-top-line"));
+    }
+
     @Test
     public void aContactsRemoveSheetNamesTheGroupsItShares() throws Exception {
         MainActivity activity = withGroup("Friends");
