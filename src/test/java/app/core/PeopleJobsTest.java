@@ -667,6 +667,20 @@ public final class PeopleJobsTest {
         assertEquals(new ArrayList<>(), activity.ghostApp.sessionController.pendingItems);
     }
 
+    /** A group deleted, its page left at once for the Contacts tab: the delete's end leaves the contacts showing. */
+    @Test
+    public void aGroupsEndMovesNoScreenOnceItsPageIsLeft() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        info(activity);
+        tagged(activity, "group-delete").performClick();
+        settle();
+        tagged(activity, "group-sheet-delete-go").performClick();
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        settleUntil(() -> activity.ghostApp.sessionController.pendingItems.isEmpty());
+        settle();
+        assertEquals(Screen.CONTACTS, activity.screen);
+    }
+
     /** Leave on a group's page: its thread says this phone left it. */
     @Test
     public void aGroupLeftSaysSoOnItsThread() throws Exception {

@@ -1106,6 +1106,11 @@ public final class MainActivity extends Activity {
 
     /** Shows view alone in the content frame. Every caller passes animated false. */
     public final void showView(View view, boolean animated) {
+        // A group's page left: the open group closes (SessionController.reset), so that its end moves the screen only while its page shows.
+        app.core.SessionController groups = this.ghostApp.sessionController;
+        if (this.screen != Screen.GROUP && groups != null && groups.pendingRequest != null) {
+            groups.reset();
+        }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
