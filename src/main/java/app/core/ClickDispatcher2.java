@@ -173,6 +173,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (session != null) {
                     activity.conversationOpen = false;
                     activity.chatFromAdd = activity.screen == Screen.ADD;
+                    activity.chatFromContact = false;
                     // The conversation is marked not yet open and the screen switched before
                     // anything is shown.
                     activity.screen = Screen.CONVERSATION;

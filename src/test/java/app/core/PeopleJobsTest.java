@@ -999,6 +999,24 @@ public final class PeopleJobsTest {
         assertEquals(Screen.CONTACTS, activity.screen);
     }
 
+    /** After a chat opened from a contact page and left, another peer's waiting chat opened from the chats goes back to the chats. */
+    @Test
+    public void aWaitingChatOpenedFromTheChatsAfterAContactsChatGoesBackToTheChats() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        sendRequest(activity, "00000000000000bb");
+        contact(activity);
+        tap(tagged(activity, "contact-act-message"));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "waiting-00000000000000bb") != null);
+        tap(tagged(activity, "waiting-00000000000000bb"));
+        assertEquals(Screen.CONVERSATION, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.CHATS, activity.screen);
+    }
+
     @Test
     public void whatNotificationsShowIsChosenOnTheYouPage() throws Exception {
         MainActivity activity = open();
