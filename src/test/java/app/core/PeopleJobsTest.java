@@ -250,6 +250,18 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void theRequestsOpenedFromTheAddScreenGoBackToIt() throws Exception {
+        MainActivity activity = open();
+        NativeBridge.request(PEER, "hi, it's me");
+        settleUntil(() -> !activity.ghostApp.chatSession.messageList.rows.isEmpty());
+        addScreen(activity);
+        tap(tagged(activity, "requests-entry"));
+        assertEquals(Screen.REQUESTS, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.ADD, activity.screen);
+    }
+
+    @Test
     public void acceptingARequestWithdrawnMeanwhileSaysSoAndAddsNoOne() throws Exception {
         MainActivity activity = open();
         requestArrives(activity, PEER);

@@ -119,6 +119,8 @@ public final class MainActivity extends Activity {
     public boolean chatFromContact;
     /** The open chat is a waiting request's, opened from the add screen's waiting row: back goes to that screen. */
     public boolean chatFromAdd;
+    /** The requests were opened from the add screen (its requests row): back goes to that screen. */
+    public boolean requestsFromAdd;
     /** The safety words were opened from a contact page (its Verify): back goes to that page. */
     public boolean safetyFromContact;
     /** The tab the tab bar marks; the pages opened from it (Add contact, the QR, Pictures) go back to it. */
@@ -718,6 +720,7 @@ public final class MainActivity extends Activity {
             requests = new ChatViewFactory(this.session, 12);
             this.requestsScreen = requests;
         }
+        this.requestsFromAdd = this.screen == Screen.ADD;
         this.screen = Screen.REQUESTS;
         showView((View) requests.state, false);
         requests.renderRequests();
@@ -868,7 +871,7 @@ public final class MainActivity extends Activity {
     /**
      * Back: the lock host and the call host take it first, then what lies open over the screen,
      * then a flow goes one step back (a contact opened from the Contacts tab to the contacts, a chat
-     * or the safety words opened from a contact page to that page, a page opened from the Contacts
+     * or the safety words opened from a contact page to that page, the requests opened from the add screen to it, a page opened from the Contacts
      * or the You tab to that tab, a group's info or a message's info to the group's thread), and
      * from a tab home the app goes to the background.
      */
@@ -913,6 +916,13 @@ public final class MainActivity extends Activity {
                     return;
                 }
                 showChats();
+                return;
+            case REQUESTS:
+                if (this.requestsFromAdd) {
+                    showAddScreen();
+                    return;
+                }
+                navigateBackward();
                 return;
             case SAFETY:
                 if (this.safetyFromContact) {
