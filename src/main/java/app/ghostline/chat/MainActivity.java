@@ -615,6 +615,8 @@ public final class MainActivity extends Activity {
             this.contactsScreen = contacts;
         }
         this.screen = Screen.CONTACTS;
+        // A tab tapped is back's new root, as the Chats tab is (showChats).
+        this.homeScreen = Screen.CHATS;
         this.navBar.selectTab(MainTab.CONTACTS);
         this.tab = MainTab.CONTACTS;
         showView(contacts.root, false);
@@ -629,6 +631,7 @@ public final class MainActivity extends Activity {
             this.youScreen = you;
         }
         this.screen = Screen.YOU;
+        this.homeScreen = Screen.CHATS;
         this.navBar.selectTab(MainTab.YOU);
         this.tab = MainTab.YOU;
         showView(you.root, false);

@@ -79,6 +79,26 @@ public final class NavigationJobsTest {
         assertEquals(Screen.YOU, activity.screen);
     }
 
+    /** A tab tapped in an open chat is back's new root, as the Chats tab is: back from Contacts, or from You, goes to the chats. */
+    @Test
+    public void aTabTappedInAChatIsBacksNewRoot() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        Behind.line(activity);
+        NativeBridge.message("0123456789abcdef", "hello");
+        for (int i = 0; i < 250 && activity.contentFrame.findViewWithTag("row-0123456789abcdef") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int label : new int[]{R.string.tab_contacts, R.string.tab_you}) {
+            activity.contentFrame.findViewWithTag("row-0123456789abcdef").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Screen.CONVERSATION, activity.screen);
+            tab(activity, label).performClick();
+            activity.onBackPressed();
+            assertEquals(Screen.CHATS, activity.screen);
+        }
+    }
+
     /** Back closes the chats' plus menu first, then sends the app away. */
     @Test
     public void backClosesThePlusMenuFirst() throws Exception {
