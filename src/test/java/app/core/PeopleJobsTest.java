@@ -250,6 +250,18 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void theRequestsOpenedFromTheAddScreenGoBackToIt() throws Exception {
+        MainActivity activity = open();
+        NativeBridge.request(PEER, "hi, it's me");
+        settleUntil(() -> !activity.ghostApp.chatSession.messageList.rows.isEmpty());
+        addScreen(activity);
+        tap(tagged(activity, "requests-entry"));
+        assertEquals(Screen.REQUESTS, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.ADD, activity.screen);
+    }
+
+    @Test
     public void acceptingARequestWithdrawnMeanwhileSaysSoAndAddsNoOne() throws Exception {
         MainActivity activity = open();
         requestArrives(activity, PEER);
@@ -667,6 +679,34 @@ public final class PeopleJobsTest {
         assertEquals(new ArrayList<>(), activity.ghostApp.sessionController.pendingItems);
     }
 
+    /** A group deleted, its page left at once for the Contacts tab: the delete's end leaves the contacts showing. */
+    @Test
+    public void aGroupsEndMovesNoScreenOnceItsPageIsLeft() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        info(activity);
+        tagged(activity, "group-delete").performClick();
+        settle();
+        tagged(activity, "group-sheet-delete-go").performClick();
+        tab(activity, app.ghostline.chat.R.string.tab_contacts);
+        settleUntil(() -> activity.ghostApp.sessionController.pendingItems.isEmpty());
+        settle();
+        assertEquals(Screen.CONTACTS, activity.screen);
+    }
+
+    /** Leave on a group's page: its thread says this phone left it. */
+    @Test
+    public void aGroupLeftSaysSoOnItsThread() throws Exception {
+        MainActivity activity = withGroup("Boat Club");
+        info(activity);
+        tagged(activity, "group-leave").performClick();
+        settle();
+        tagged(activity, "group-sheet-leave-go").performClick();
+        settleUntil(() -> tagged(activity, "group-leave") == null);
+        activity.onBackPressed();
+        settleUntil(() -> tagged(activity, "group-top-line") != null);
+        assertEquals("You left Boat Club", text(activity, "group-top-line"));
+    }
+
     @Test
     public void aContactsRemoveSheetNamesTheGroupsItShares() throws Exception {
         MainActivity activity = withGroup("Friends");
@@ -970,6 +1010,24 @@ public final class PeopleJobsTest {
         assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
         activity.onBackPressed();
         assertEquals(Screen.CONTACTS, activity.screen);
+    }
+
+    /** After a chat opened from a contact page and left, another peer's waiting chat opened from the chats goes back to the chats. */
+    @Test
+    public void aWaitingChatOpenedFromTheChatsAfterAContactsChatGoesBackToTheChats() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        sendRequest(activity, "00000000000000bb");
+        contact(activity);
+        tap(tagged(activity, "contact-act-message"));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        settleUntil(() -> tagged(activity, "waiting-00000000000000bb") != null);
+        tap(tagged(activity, "waiting-00000000000000bb"));
+        assertEquals(Screen.CONVERSATION, activity.screen);
+        activity.onBackPressed();
+        assertEquals(Screen.CHATS, activity.screen);
     }
 
     @Test

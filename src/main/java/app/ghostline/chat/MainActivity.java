@@ -119,6 +119,8 @@ public final class MainActivity extends Activity {
     public boolean chatFromContact;
     /** The open chat is a waiting request's, opened from the add screen's waiting row: back goes to that screen. */
     public boolean chatFromAdd;
+    /** The requests were opened from the add screen (its requests row): back goes to that screen. */
+    public boolean requestsFromAdd;
     /** The safety words were opened from a contact page (its Verify): back goes to that page. */
     public boolean safetyFromContact;
     /** The tab the tab bar marks; the pages opened from it (Add contact, the QR, Pictures) go back to it. */
@@ -613,6 +615,8 @@ public final class MainActivity extends Activity {
             this.contactsScreen = contacts;
         }
         this.screen = Screen.CONTACTS;
+        // A tab tapped is back's new root, as the Chats tab is (showChats).
+        this.homeScreen = Screen.CHATS;
         this.navBar.selectTab(MainTab.CONTACTS);
         this.tab = MainTab.CONTACTS;
         showView(contacts.root, false);
@@ -627,6 +631,7 @@ public final class MainActivity extends Activity {
             this.youScreen = you;
         }
         this.screen = Screen.YOU;
+        this.homeScreen = Screen.CHATS;
         this.navBar.selectTab(MainTab.YOU);
         this.tab = MainTab.YOU;
         showView(you.root, false);
@@ -718,6 +723,7 @@ public final class MainActivity extends Activity {
             requests = new ChatViewFactory(this.session, 12);
             this.requestsScreen = requests;
         }
+        this.requestsFromAdd = this.screen == Screen.ADD;
         this.screen = Screen.REQUESTS;
         showView((View) requests.state, false);
         requests.renderRequests();
@@ -868,7 +874,7 @@ public final class MainActivity extends Activity {
     /**
      * Back: the lock host and the call host take it first, then what lies open over the screen,
      * then a flow goes one step back (a contact opened from the Contacts tab to the contacts, a chat
-     * or the safety words opened from a contact page to that page, a page opened from the Contacts
+     * or the safety words opened from a contact page to that page, the requests opened from the add screen to it, a page opened from the Contacts
      * or the You tab to that tab, a group's info or a message's info to the group's thread), and
      * from a tab home the app goes to the background.
      */
@@ -913,6 +919,13 @@ public final class MainActivity extends Activity {
                     return;
                 }
                 showChats();
+                return;
+            case REQUESTS:
+                if (this.requestsFromAdd) {
+                    showAddScreen();
+                    return;
+                }
+                navigateBackward();
                 return;
             case SAFETY:
                 if (this.safetyFromContact) {
@@ -1106,6 +1119,11 @@ public final class MainActivity extends Activity {
 
     /** Shows view alone in the content frame. Every caller passes animated false. */
     public final void showView(View view, boolean animated) {
+        // A group's page left: the open group closes (SessionController.reset), so that its end moves the screen only while its page shows.
+        app.core.SessionController groups = this.ghostApp.sessionController;
+        if (this.screen != Screen.GROUP && groups != null && groups.pendingRequest != null) {
+            groups.reset();
+        }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
