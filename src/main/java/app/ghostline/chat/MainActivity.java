@@ -73,6 +73,7 @@ import app.core.MainActionSupplier;
 import app.core.MessageActionController;
 import app.core.MessageMenuController;
 import app.core.SensorValueSupplier;
+import app.core.SessionController;
 import app.core.MainActivityAction;
 import app.core.MainActivityAction2;
 import app.core.MainTab;
@@ -1120,7 +1121,7 @@ public final class MainActivity extends Activity {
     /** Shows view alone in the content frame. Every caller passes animated false. */
     public final void showView(View view, boolean animated) {
         // A group's page left: the open group closes (SessionController.reset), so that its end moves the screen only while its page shows.
-        app.core.SessionController groups = this.ghostApp.sessionController;
+        SessionController groups = this.ghostApp.sessionController;
         if (this.screen != Screen.GROUP && groups != null && groups.pendingRequest != null) {
             groups.reset();
         }

@@ -81,7 +81,7 @@ public final class NavigationJobsTest {
 
     /** A tab tapped in an open chat is back's new root, as the Chats tab is: back from Contacts, or from You, goes to the chats. */
     @Test
-    public void aTabTappedInAChatIsBacksNewRoot() throws Exception {
+    public void aTabTappedInAChatIsTheNewRootOfBack() throws Exception {
         MainActivity activity = Behind.unlocked();
         Behind.line(activity);
         NativeBridge.message("0123456789abcdef", "hello");
