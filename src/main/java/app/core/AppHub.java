@@ -1068,7 +1068,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
             } else {
                 sameClock = null;
             }
-            chatController.backgroundExecutor.accept(new ConversationTask(packet, chatController, str, lane, localEpoch, sameClock));
+            chatController.backgroundExecutor.reject(new ConversationTask(packet, chatController, str, lane, localEpoch, sameClock));
         }
     }
 

@@ -486,6 +486,41 @@ public final class ChatJobsTest {
         assertFalse(texts(screen.root).contains(screen.root.getContext().getString(app.ghostline.chat.R.string.media_preparing)));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(shadows = {app.ghostline.chat.CameraStandIn.Planes.class, app.ghostline.chat.CameraStandIn.Screen.class})
+    public void aCaptionedPhotoFromTheChatsCameraLeavesTheChatShowingItOnceSent() throws Exception {
+        MainActivity activity = PeopleJobsTest.open();
+        app.ghostline.chat.CameraStandIn.add();
+        PeopleJobsTest.addContact(activity);
+        PeopleJobsTest.chat(activity);
+        ConversationScreen screen = activity.conversationScreen;
+        ChatMediaController media = activity.ghostApp.mediaController;
+        String preparing = activity.getString(app.ghostline.chat.R.string.media_preparing);
+        // A camera's photo (a megabyte of detail) with a caption, sent a few times: the caption's result
+        // comes back on the main thread, so the chat shows each picture gone out, never its old rows.
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random detail = new java.util.Random(1);
+        for (int y = 0; y < photo.getHeight(); y++) {
+            for (int x = 0; x < photo.getWidth(); x++) {
+                photo.setRGB(x, y, detail.nextInt());
+            }
+        }
+        for (int n = 1; n <= 4; n++) {
+            PeopleJobsTest.photoTaken(activity, photo);
+            String caption = "Show me the table " + n;
+            ((android.widget.EditText) screen.root.findViewWithTag("media-caption")).setText(caption);
+            screen.root.findViewWithTag("media-send").performClick();
+            int sent = n;
+            BooleanSupplier shown = () -> media.messages.size() == sent && texts(screen.root).contains(caption) && !texts(screen.root).contains(preparing)
+                    && screen.root.findViewWithTag("media-picture-" + ((MediaItem) media.messages.get(sent - 1)).mediaId) != null;
+            for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("send " + n + ": " + texts(screen.root), shown.getAsBoolean());
+        }
+    }
+
     /** One own text record of a message page: id byte n, the state and reason bytes the native core reports. */
     static void record(java.io.DataOutputStream out, int n, int state, int reason) throws java.io.IOException {
         byte[] id = new byte[16];

@@ -1276,6 +1276,11 @@ public final class PeopleJobsTest {
         CameraStandIn.add();
         addContact(activity);
         chat(activity);
+        return photoTaken(activity, new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB));
+    }
+
+    /** The photo taken with the open chat's camera and held in the composer's preview; the camera. */
+    static CameraController photoTaken(MainActivity activity, java.awt.image.BufferedImage photo) throws Exception {
         View window = activity.getWindow().getDecorView();
         tagged(activity, "send").performClick();
         settle();
@@ -1293,7 +1298,7 @@ public final class PeopleJobsTest {
         window.findViewWithTag("photo-shutter").performClick();
         settleUntil(() -> camera.device.state == CameraState.CAPTURING);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        javax.imageio.ImageIO.write(photo, "jpg", jpeg);
         CameraStandIn.post(camera.device.platform.reader, jpeg.toByteArray(), jpeg.size());
         ChatMediaController media = activity.ghostApp.mediaController;
         settleUntil(() -> media.mediaState.presend != null);
