@@ -81,7 +81,7 @@ public final class StateSupplier
                 appState.accountSession.clearAll();
                 TaskListener networkExecutor2 = appState.backgroundExecutor;
                 ChatActionTask runnable = new ChatActionTask(appState, 5);
-                networkExecutor2.accept(runnable);
+                networkExecutor2.reject(runnable);
                 return Unit.INSTANCE;
 
             case 10:

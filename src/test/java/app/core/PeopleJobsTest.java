@@ -900,6 +900,24 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_code_not_found), text(activity, "code-error"));
     }
 
+    @Test
+    public void cancelCodeShowsTheCodeFormAgainAtOnce() throws Exception {
+        MainActivity activity = open();
+        addScreen(activity);
+        tagged(activity, "way-code").performClick();
+        tagged(activity, "show-code").performClick();
+        settleUntil(() -> tagged(activity, "code-text") != null);
+        // Its cancel's result comes back on the main thread: the form to show a code and join one shows at once.
+        tagged(activity, "cancel-code").performClick();
+        BooleanSupplier form = () -> tagged(activity, "code-text") == null && tagged(activity, "show-code") != null && tagged(activity, "show-code").isShown()
+                && tagged(activity, "code-box").isShown() && tagged(activity, "join-code").isShown();
+        for (int i = 0; i < 500 && !form.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ChatJobsTest.texts(activity.contentFrame), form.getAsBoolean());
+    }
+
     /** The add screen's waiting row of PEER opened on its chat. */
     private static void openWaiting(MainActivity activity) throws InterruptedException {
         addScreen(activity);
