@@ -941,6 +941,24 @@ public final class PeopleJobsTest {
         assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_code_not_found), text(activity, "code-error"));
     }
 
+    @Test
+    public void cancelCodeShowsTheCodeFormAgainAtOnce() throws Exception {
+        MainActivity activity = open();
+        addScreen(activity);
+        tagged(activity, "way-code").performClick();
+        tagged(activity, "show-code").performClick();
+        settleUntil(() -> tagged(activity, "code-text") != null);
+        // Its cancel's result comes back on the main thread: the form to show a code and join one shows at once.
+        tagged(activity, "cancel-code").performClick();
+        BooleanSupplier form = () -> tagged(activity, "code-text") == null && tagged(activity, "show-code") != null && tagged(activity, "show-code").isShown()
+                && tagged(activity, "code-box").isShown() && tagged(activity, "join-code").isShown();
+        for (int i = 0; i < 500 && !form.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ChatJobsTest.texts(activity.contentFrame), form.getAsBoolean());
+    }
+
     /** The add screen's waiting row of PEER opened on its chat. */
     private static void openWaiting(MainActivity activity) throws InterruptedException {
         addScreen(activity);
@@ -1335,6 +1353,11 @@ public final class PeopleJobsTest {
         CameraStandIn.add();
         addContact(activity);
         chat(activity);
+        return photoTaken(activity, new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB));
+    }
+
+    /** The photo taken with the open chat's camera and held in the composer's preview; the camera. */
+    static CameraController photoTaken(MainActivity activity, java.awt.image.BufferedImage photo) throws Exception {
         View window = activity.getWindow().getDecorView();
         tagged(activity, "send").performClick();
         settle();
@@ -1352,7 +1375,7 @@ public final class PeopleJobsTest {
         window.findViewWithTag("photo-shutter").performClick();
         settleUntil(() -> camera.device.state == CameraState.CAPTURING);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        javax.imageio.ImageIO.write(photo, "jpg", jpeg);
         CameraStandIn.post(camera.device.platform.reader, jpeg.toByteArray(), jpeg.size());
         ChatMediaController media = activity.ghostApp.mediaController;
         settleUntil(() -> media.mediaState.presend != null);
