@@ -2,9 +2,9 @@
  * Applies on the main thread the answer of a group request that a SessionController ran on its
  * executor. Kinds 1 (the pending group's send), 2 (a member added or removed) and 3 (the open group
  * left or deleted) carry a Result: on success kinds 1 and 2 load the open group and the group list
- * again and kind 3 closes the open group (its page, while it shows, leaves); a failure keeps the open request and stores its code there
- * for the screen. Kind 0 carries the events read after a sync and refreshes the list and the open
- * group when there are any.
+ * again and kind 3 closes the open group (its page, while it shows, leaves); a failure keeps the
+ * open request and stores its code there for the screen. Kind 0 carries the events read after a
+ * sync and refreshes the list and the open group when there are any.
  */
 package app.core;
 

@@ -875,9 +875,10 @@ public final class MainActivity extends Activity {
     /**
      * Back: the lock host and the call host take it first, then what lies open over the screen,
      * then a flow goes one step back (a contact opened from the Contacts tab to the contacts, a chat
-     * or the safety words opened from a contact page to that page, the requests opened from the add screen to it, a page opened from the Contacts
-     * or the You tab to that tab, a group's info or a message's info to the group's thread), and
-     * from a tab home the app goes to the background.
+     * or the safety words opened from a contact page to that page, the requests opened from the
+     * add screen to it, a page opened from the Contacts or the You tab to that tab, a group's info
+     * or a message's info to the group's thread), and from a tab home the app goes to the
+     * background.
      */
     public final void handleBackPress() {
         if (this.lockActive) {
@@ -971,8 +972,8 @@ public final class MainActivity extends Activity {
     /**
      * What lies open over the screen takes back first and closes: the plus menu, the chat's attach
      * sheet, a message's menu, the chat media's viewer or asks, the disappearing-message sheet, a
-     * contact sheet, a key claim's page, a group's sheets; on the You page its picker, then the page that is open. True
-     * when one closed.
+     * contact sheet, a key claim's page, a group's sheets; on the You page its picker, then the page
+     * that is open. True when one closed.
      */
     private boolean closeOverlay() {
         ScreenBinder binder = this.session;
@@ -1120,7 +1121,8 @@ public final class MainActivity extends Activity {
 
     /** Shows view alone in the content frame. Every caller passes animated false. */
     public final void showView(View view, boolean animated) {
-        // A group's page left: the open group closes (SessionController.reset), so that its end moves the screen only while its page shows.
+        // A group's page left: the open group closes (SessionController.reset), so that its end
+        // moves the screen only while its page shows.
         SessionController groups = this.ghostApp.sessionController;
         if (this.screen != Screen.GROUP && groups != null && groups.pendingRequest != null) {
             groups.reset();
