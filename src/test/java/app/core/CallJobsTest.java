@@ -592,7 +592,7 @@ public final class CallJobsTest {
         until(() -> router.mode == ToggleState.ON);
         assertTrue(calls.session.decoderOn);
         NativeBridge.videoFrame(KEY_FRAME, true);
-        until(() -> router.hasSession());
+        until(() -> router.hasSession() && router.session.codec != null);
         assertNotNull(router.session.codec);
         // the peer pauses its camera: the screen says so, until it goes on
         String pausedNote = activity.getString(R.string.callscr_video_paused);
@@ -600,7 +600,7 @@ public final class CallJobsTest {
         until(() -> shown().contains(pausedNote));
         assertTrue(calls.session.videoPaused);
         NativeBridge.videoPaused(false);
-        until(() -> !calls.session.videoPaused);
+        until(() -> !calls.session.videoPaused && !shown().contains(pausedNote));
         assertFalse(shown().contains(pausedNote));
         // the controls hide after 3 s; a tap on the screen brings them back, and End ends the call
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
