@@ -937,7 +937,8 @@ public final class MainActivity extends Activity {
                 navigateBackward();
                 return;
             case CONNECTION:
-                // The connection screen opened from a chat goes back to it (homeScreen); from a tab, as the pages below.
+                // The connection screen opened from a chat goes back to it (homeScreen); from a tab,
+                // as the pages below.
                 if (this.homeScreen == Screen.CONVERSATION) {
                     navigateBackward();
                     return;
