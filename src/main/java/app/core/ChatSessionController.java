@@ -266,10 +266,22 @@ public final class ChatSessionController {
             boolean hasConversation = conversation.lastTsMs > 0L;
             // The missed calls by peer (the call history's sink, SettingsCallback 4).
             MissedCallInfo missed = (MissedCallInfo) this.statusMap.get(peer);
-            rows.add(new ChatRowView(peer, displayName(peer), conversation.lastDir == 1,
-                    conversation.lastText, null, hasConversation ? formatTime(conversation.lastTsMs) : "",
+            // The chat's newest picture (ChatMediaController's PictureTail), when newer than its
+            // last text, is the row's word: "Photo", or "Picture sent" from you, with its level
+            // and time.
+            PictureTail picture = (PictureTail) this.pictureTails.get(peer);
+            if (picture != null && picture.moveMs <= conversation.lastTsMs) {
+                picture = null;
+            }
+            TextMessage word = picture == null ? null : new TextMessage(picture.outgoing
+                    ? ConnKeyState.ROW_IMAGE_SENT : ConnKeyState.ROW_PHOTO, EmptyList.INSTANCE);
+            String time = picture != null ? formatTime(picture.moveMs)
+                    : hasConversation ? formatTime(conversation.lastTsMs) : "";
+            rows.add(new ChatRowView(peer, displayName(peer), picture != null ? picture.outgoing : conversation.lastDir == 1,
+                    conversation.lastText, null, time,
                     conversation.unread, null, conversation.hasSession, peer, null, hasConversation, missed == null ? 0 : missed.unseen,
-                    conversation.lastLevel, null, false, conversation.held > 0 || conversation.waiting > 0));
+                    picture != null ? picture.level : conversation.lastLevel, word, false,
+                    picture == null && (conversation.held > 0 || conversation.waiting > 0)));
         }
         Collections.sort(rows, new EntryComparator(this, 0));
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);
@@ -298,7 +310,9 @@ public final class ChatSessionController {
         ArrayList rows = new ArrayList();
         for (Object item : this.conversationList.rows) {
             ChatRowView row = (ChatRowView) item;
-            if (needle.length() != 0 && !row.title.toLowerCase(Locale.ROOT).contains(needle) && !row.peer.startsWith(needle)) {
+            // Matched as the New chat picker and the contacts search match (matchesQuery): a part
+            // anywhere in the Ghost ID or in the shown name.
+            if (!ChatUiHelpers.matchesQuery(query, row.peer, row.title, null)) {
                 continue;
             }
             rows.add(new RowLook(row.peer, row.title, new RingPicture(EmptyList.INSTANCE, true), row.previewText, row.previewYou,

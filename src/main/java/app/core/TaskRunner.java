@@ -390,6 +390,10 @@ public final class TaskRunner implements Supplier {
                             }
                             messageSeq.value = state.outgoingSeq.incrementAndGet();
                             messages = state.rateLimiter.renameItem(peer);
+                            // The chat's name changes (op 154) are kept for it before its messages
+                            // are applied, as a page load does (ContentTask 7).
+                            ViewUtils nameChanges = state.receiptHolder.observeCount(peer);
+                            state.backgroundExecutor.reject(new PrefUpdateTask(nameChanges, state, peer, 0));
                         } else {
                             messages = null;
                         }

@@ -1,7 +1,8 @@
 /*
  * The chat jobs: a text sent from the conversation screen and its states, replies, the message
- * actions, disappearing and view-once messages and voice messages, the timer for new chats and a
- * picture's preview timer, which the picture sent keeps. (The chat name is set on the You page: PeopleJobsTest.)
+ * actions, disappearing and view-once messages and voice messages, the timer for new chats, a
+ * picture's preview timer, which the picture sent keeps, and the peer's rename shown in the open
+ * chat. (The chat name is set on the You page: PeopleJobsTest.)
  */
 package app.core;
 
@@ -102,6 +103,24 @@ public final class ChatJobsTest {
         await(() -> texts(activity.chatListScreen.root).contains("hello there"));
         assertTrue(texts(activity.chatListScreen.root).contains("hello there"));
         assertTrue(chat.chatListLook().rows.get(0).previewIsOwn);
+    }
+
+    @Test
+    public void aRenameByThePeerShowsItsLineInTheOpenChat() throws Exception {
+        ConversationScreen screen = openChat();
+        // With the chat open the peer renames itself, then writes (the line's side).
+        NativeBridge.name(PEER, "Captain Teo");
+        NativeBridge.message(PEER, "Aye");
+        String line = screen.screenHost.activity.getString(app.ghostline.chat.R.string.chat_name_changed, "Captain Teo");
+        BooleanSupplier shown = () -> {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < screen.transcriptAdapter.getCount(); i++) {
+                rows.append(texts(newestRowOf(screen, i)));
+            }
+            return rows.toString().contains("Aye") && rows.toString().contains(line);
+        };
+        await(shown);
+        assertTrue(shown.getAsBoolean());
     }
 
     @Test

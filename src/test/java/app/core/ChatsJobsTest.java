@@ -48,11 +48,17 @@ public final class ChatsJobsTest {
         assertNull(list.findViewWithTag("chats-empty-block"));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("hello boris") >= 0 && shown.indexOf("hello boris") < shown.indexOf("hello anna"));
-        // A picture is news too: Anna's, sent later, puts her chat on top.
+        // A picture is news too: Anna's, sent later, puts her chat on top, its row saying Photo.
         Thread.sleep(1000);
         NativeBridge.picture(ANNA, PeopleJobsTest.jpeg(30, 20), 30, 20);
-        until(() -> texts(list).indexOf("hello anna") < texts(list).indexOf("hello boris"));
-        assertTrue(texts(list).indexOf("hello anna") < texts(list).indexOf("hello boris"));
+        String photo = activity.getString(app.ghostline.chat.R.string.pl1_row_photo);
+        until(() -> texts(list).contains(photo) && texts(list).indexOf(photo) < texts(list).indexOf("hello boris"));
+        assertTrue(texts(list).contains(photo) && texts(list).indexOf(photo) < texts(list).indexOf("hello boris"));
+        assertFalse(texts(list).contains("hello anna"));
+        // Anna names herself; a part inside her Ghost ID still finds her chat.
+        NativeBridge.name(ANNA, "Anna Berg");
+        until(() -> texts(list).contains("Anna Berg"));
+        assertTrue(texts(list).contains("Anna Berg"));
 
         list.findViewWithTag("chats-search").performClick();
         assertTrue(activity.chatListScreen.showSearch);
@@ -60,6 +66,10 @@ public final class ChatsJobsTest {
         idle();
         assertNotNull(list.findViewWithTag("row-swipe-" + BORIS));
         assertNull(list.findViewWithTag("row-swipe-" + ANNA));
+        ((EditText) activity.chatListScreen.searchBar.tertiary).setText("89AB");
+        idle();
+        assertNotNull(list.findViewWithTag("row-swipe-" + ANNA));
+        assertNull(list.findViewWithTag("row-swipe-" + BORIS));
         ((EditText) activity.chatListScreen.searchBar.tertiary).setText("nobody");
         idle();
         assertNull(list.findViewWithTag("row-swipe-" + BORIS));
