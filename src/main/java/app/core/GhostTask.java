@@ -188,9 +188,13 @@ public final class GhostTask implements Function1 {
                     // Posting defers applying the flag to the app handler's thread, after messages
                     // already queued there.
                     ghostApp4.mainHandler().post(new DeferredAction5(ghostApp4, booleanValue, 1));
-                    // A stall (true) is a line lost for the loss-of-line decider (LINE_SILENT).
+                    // A stall (true) is a line lost for the loss-of-line decider (LINE_SILENT); the
+                    // line moving again (false) runs the decider's check (GhostAppTask 20), which
+                    // confirms a loss wait that runs when the tunnel stands.
                     if (booleanValue) {
                         ghostApp4.lineLost(ConnectionFailure.LINE_SILENT);
+                    } else {
+                        new GhostAppTask(ghostApp4, 20).get();
                     }
                     return Unit.INSTANCE;
                 }

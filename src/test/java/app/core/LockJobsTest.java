@@ -209,7 +209,7 @@ public final class LockJobsTest {
     @Test
     public void appLocksAfterTheChosenIdleTime() throws Exception {
         MainActivity activity = Behind.unlocked();
-        lockAfterAMinute(activity);
+        lockAfter(activity, 2);
         assertEquals(LockDelay.M1, activity.ghostApp.vault().loadData().lockAfter);
         idle(30_000);
         activity.onUserInteraction();
@@ -250,6 +250,50 @@ public final class LockJobsTest {
         idle(25_000);
         assertTrue(activity.ghostApp.lockController().locked);
         assertTrue(activity.lockActive);
+    }
+
+    /**
+     * The app left (in the background, unlocked, Lock after 5 minutes) and the tunnel down for a
+     * moment: the line's watch sees the line back and confirms, so the app stays open past the wait.
+     */
+    @Test
+    public void aShortTunnelDropWithTheAppInTheBackgroundLeavesItOpen() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        Behind.line(activity);
+        // A peer's text comes in on the line (the line's watch looks): its chat shows.
+        NativeBridge.message("0123456789abcdef", "hello");
+        for (int i = 0; i < 250 && activity.contentFrame.findViewWithTag("row-0123456789abcdef") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(activity.contentFrame.findViewWithTag("row-0123456789abcdef"));
+        lockAfter(activity, 3);
+        assertEquals(LockDelay.M5, activity.ghostApp.vault().loadData().lockAfter);
+        // Back from the You tab to the chats, and back again: the app leaves.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        // Android then pauses and stops the activity, as Robolectric does not by itself.
+        android.app.Instrumentation android = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        android.callActivityOnPause(activity);
+        android.callActivityOnStop(activity);
+        ThrottleGate lossWait = ((RetryGate2) activity.ghostApp.colorResolver().primary).backoff;
+        idle(3_000);
+        // The tunnel goes down: the line's watch opens the loss wait; back at 20 s, it ends.
+        NativeBridge.tunnelDown(2);
+        for (int i = 0; i < 250 && !lossWait.isRunning(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lossWait.isRunning());
+        idle(17_000);
+        NativeBridge.tunnelUp();
+        for (int i = 0; i < 250 && lossWait.isRunning(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(45_000);
+        assertFalse(activity.ghostApp.lockController().locked);
     }
 
     @Test
@@ -299,7 +343,7 @@ public final class LockJobsTest {
     @org.robolectric.annotation.Config(shadows = {app.ghostline.chat.CameraStandIn.Planes.class, app.ghostline.chat.CameraStandIn.Screen.class})
     public void theIdleLockWipesThePhotoTheChatsCameraHolds() throws Exception {
         MainActivity activity = PeopleJobsTest.open();
-        lockAfterAMinute(activity);
+        lockAfter(activity, 2);
         CameraController camera = PeopleJobsTest.photoHeld(activity);
         PhotoSource held = camera.pendingCamera.photo;
         ChatMediaController media = activity.ghostApp.mediaController;
@@ -734,13 +778,16 @@ public final class LockJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The security hub's Lock after set to a minute, then back to where the app was. */
-    private static void lockAfterAMinute(MainActivity activity) {
+    /**
+     * The security hub's Lock after set to the slider's option at index (2: a minute, 3: five
+     * minutes), then back to where the app was.
+     */
+    private static void lockAfter(MainActivity activity, int index) {
         securityHub(activity);
         click(activity, "Password and lock");
         click(activity, "Lock after");
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
-        slider.listener.invoke(2);
+        slider.listener.invoke(index);
         click(activity, "Done");
         activity.onBackPressed();
         activity.onBackPressed();

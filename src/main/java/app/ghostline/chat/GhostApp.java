@@ -234,9 +234,10 @@ public final class GhostApp extends Application {
     /**
      * The live line's watchdog: the safety net touches it (its watch loop), LineService evaluates
      * it; a stall or its end is posted to the main thread, marks the chats reconnecting
-     * (GhostTask 4; a stall is a line lost, lineLost), and it or a change of the line (the tunnel
-     * down or up again) refreshes the line's notification and what the app shows (GhostAppTask 1:
-     * the chats sync, the chats' pictures and voice notes that wait are pumped).
+     * (GhostTask 4; a stall is a line lost, lineLost, its end runs the decider's check, GhostAppTask
+     * 20), and it or a change of the line (the tunnel down or up again) refreshes the line's
+     * notification and what the app shows (GhostAppTask 1: the chats sync, the chats' pictures and
+     * voice notes that wait are pumped).
      */
     public final Lazy aliveTracker = LazyKt.lazy(() -> new LiveLineWatchdog(new GhostTask(this, 6), new AppResumeHandler(this), new GhostAppTask(this, 1), Defaults3.INSTANCE, DefaultHolder2.INSTANCE, new ValueSupplier2(8), new GhostTask(this, 4), timerController().session, new StateProbe(0, this, GhostApp.class, "releaseUiTextNow", "releaseUiTextNow()V", 7), new GhostAppTask(this, 1)));
     /** Single-thread executors, one each: update-check, unlock, update-download, licence. */
@@ -768,12 +769,17 @@ public final class GhostApp extends Application {
      * that rings: its notice and its screen), the groups take theirs (TaskRunner 24: the open group
      * and the list load again when any came), the chats' pictures and voice notes are swept
      * (ChatMediaController.reset: what came, and the newest of each chat to its row), and the
-     * screens follow. A tunnel gone down since the watch's last look is a line lost (lineLost).
+     * screens follow. A tunnel gone down since the watch's last look is a line lost (lineLost),
+     * and a tunnel gone down or back runs the loss-of-line decider's check (GhostAppTask 20), as
+     * followTunnel does: the line back confirms a loss wait that runs.
      */
     public final void refreshAll() {
         boolean up = tunnel().isReady();
         if (Boolean.TRUE.equals(this.lineSeen) && !up) {
             lineLost(ConnectionFailure.LINE_DOWN);
+        }
+        if (this.lineSeen != null && up != this.lineSeen) {
+            new GhostAppTask(this, 20).get();
         }
         this.lineSeen = up;
         ChatSessionController chat = this.chatSession;
