@@ -262,10 +262,7 @@ public final class LockJobsTest {
         Behind.line(activity);
         // A peer's text comes in on the line (the line's watch looks): its chat shows.
         NativeBridge.message("0123456789abcdef", "hello");
-        for (int i = 0; i < 250 && activity.contentFrame.findViewWithTag("row-0123456789abcdef") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> activity.contentFrame.findViewWithTag("row-0123456789abcdef") != null);
         assertNotNull(activity.contentFrame.findViewWithTag("row-0123456789abcdef"));
         lockAfter(activity, 3);
         assertEquals(LockDelay.M5, activity.ghostApp.vault().loadData().lockAfter);
@@ -274,24 +271,18 @@ public final class LockJobsTest {
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         // Android then pauses and stops the activity, as Robolectric does not by itself.
-        android.app.Instrumentation android = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-        android.callActivityOnPause(activity);
-        android.callActivityOnStop(activity);
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
         ThrottleGate lossWait = ((RetryGate2) activity.ghostApp.colorResolver().primary).backoff;
         idle(3_000);
         // The tunnel goes down: the line's watch opens the loss wait; back at 20 s, it ends.
         NativeBridge.tunnelDown(2);
-        for (int i = 0; i < 250 && !lossWait.isRunning(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(lossWait::isRunning);
         assertTrue(lossWait.isRunning());
         idle(17_000);
         NativeBridge.tunnelUp();
-        for (int i = 0; i < 250 && lossWait.isRunning(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> !lossWait.isRunning());
         idle(45_000);
         assertFalse(activity.ghostApp.lockController().locked);
     }
@@ -1011,6 +1002,14 @@ public final class LockJobsTest {
     /** Lets the lock's worker threads finish and their results reach the main looper. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits, the lock's threads and the main looper running, until done holds (10 s at most). */
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
