@@ -262,7 +262,7 @@ public final class LockJobsTest {
         Behind.line(activity);
         // A peer's text comes in on the line (the line's watch looks): its chat shows.
         NativeBridge.message("0123456789abcdef", "hello");
-        until(() -> activity.contentFrame.findViewWithTag("row-0123456789abcdef") != null);
+        PeopleJobsTest.settleUntil(() -> activity.contentFrame.findViewWithTag("row-0123456789abcdef") != null);
         assertNotNull(activity.contentFrame.findViewWithTag("row-0123456789abcdef"));
         lockAfter(activity, 3);
         assertEquals(LockDelay.M5, activity.ghostApp.vault().loadData().lockAfter);
@@ -278,11 +278,11 @@ public final class LockJobsTest {
         idle(3_000);
         // The tunnel goes down: the line's watch opens the loss wait; back at 20 s, it ends.
         NativeBridge.tunnelDown(2);
-        until(lossWait::isRunning);
+        PeopleJobsTest.settleUntil(lossWait::isRunning);
         assertTrue(lossWait.isRunning());
         idle(17_000);
         NativeBridge.tunnelUp();
-        until(() -> !lossWait.isRunning());
+        PeopleJobsTest.settleUntil(() -> !lossWait.isRunning());
         idle(45_000);
         assertFalse(activity.ghostApp.lockController().locked);
     }
@@ -1002,14 +1002,6 @@ public final class LockJobsTest {
     /** Lets the lock's worker threads finish and their results reach the main looper. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Waits, the lock's threads and the main looper running, until done holds (10 s at most). */
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
