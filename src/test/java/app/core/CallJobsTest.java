@@ -5,7 +5,7 @@
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
  * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
- * call screen.
+ * call screen; back during a call sends the app away as the call screen's ‹ does.
  */
 package app.core;
 
@@ -275,6 +275,26 @@ public final class CallJobsTest {
         dial("call");
         until(() -> calls.session.state == CallPhase2.RINGING_OUT);
         assertEquals(CallPhase2.RINGING_OUT, calls.session.state);
+    }
+
+    @Test
+    public void backDuringACallFromAChatSendsTheAppAwayAndTheChatStays() throws Exception {
+        open();
+        openChat(PEER);
+        dial("call");
+        until(() -> calls.session.state == CallPhase2.RINGING_OUT);
+        NativeBridge.pickUp();
+        until(() -> calls.session.state == CallPhase2.CONNECTED);
+        // back does what the call screen's ‹ does: the app to the background, the call goes on
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        press(R.string.call_end);
+        until(() -> activity.callHost.callView == null);
+        // the ended call's screen closed onto the chat it was dialled from
+        assertEquals(Screen.CONVERSATION, activity.screen);
+        assertEquals(PEER, activity.conversationScreen.currentConversationId);
+        assertSame(activity.conversationScreen.root, activity.contentFrame.getChildAt(0));
     }
 
     @Test

@@ -887,6 +887,12 @@ public final class MainActivity extends Activity {
             }
             return;
         }
+        if (this.callHost.callView != null || this.callHost.callOverlay != null) {
+            // A call screen shows: back does what its top bar's ‹ does (MINIMIZE, the task to the
+            // back), and the page beneath it stays as it is.
+            this.callHost.onAction(app.core.ButtonKind.MINIMIZE);
+            return;
+        }
         if (closeOverlay()) {
             return;
         }
