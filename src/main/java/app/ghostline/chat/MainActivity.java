@@ -887,10 +887,12 @@ public final class MainActivity extends Activity {
             }
             return;
         }
-        if (this.callHost.callView != null || this.callHost.callOverlay != null) {
-            // A call screen shows: back does what its top bar's ‹ does (MINIMIZE, the task to the
-            // back), and the page beneath it stays as it is.
-            this.callHost.onAction(app.core.ButtonKind.MINIMIZE);
+        // A call screen shows: back taps its top bar's ‹ (the task to the back during a call, the
+        // ended screen's close after it), and the page beneath stays as it is.
+        View callScreen = this.callHost.callOverlay != null ? this.callHost.callOverlay.root : this.callHost.callView;
+        View chevron = callScreen == null ? null : callScreen.findViewWithTag("call-minimize");
+        if (chevron != null) {
+            chevron.performClick();
             return;
         }
         if (closeOverlay()) {
