@@ -25,7 +25,7 @@
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait); a request wakes it with the request bit, a picture with the message bit, an
+ * (nativeLiveLineWait); a request wakes it with the request bit, a picture or a voice note with the message bit, an
  * answer, a key change, a name or a timed picture's end (the picture gone) with none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
@@ -153,6 +153,8 @@ public final class NativeBridge {
         final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         boolean out = true;
         int state = 10;
+        // a peer's note opened to play (op 126); until then op 105 flags it unplayed (0x10)
+        boolean played;
 
         int frames() {
             return pcm.size() / 1920;
@@ -1049,6 +1051,7 @@ public final class NativeBridge {
         v.pcm.write(pcm, 0, pcm.length - pcm.length % 1920);
         p.deleted = false;
         p.voices.add(v);
+        wake(s, 1);
     }
 
     /** The line's side: a view-once text from peer comes in as message does; op 35 opens it once. */
@@ -1831,7 +1834,7 @@ public final class NativeBridge {
                 for (Peer c : chats) n += c.pictures.size();
                 o.i(n);
                 for (Voice v : voices) {
-                    o.raw(v.id).s(v.peer).b(v.out ? 0 : 1).b(3).b(0).b(v.state).b(0).b(0).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
+                    o.raw(v.id).s(v.peer).b(v.out ? 0 : 1).b(3).b(0).b(v.state).b(0).b(v.out || v.played ? 0 : 0x10).i(0).l(v.ts / 1000).l(v.ts / 1000).l(0).l(v.pcm.size())
                             .i(v.frames()).i(v.state >= 12 ? v.frames() : 0).i(v.state == 13 || v.state == 22 ? v.frames() : 0).i(v.frames() * 20).i(0);
                 }
                 for (Peer c : chats) {
@@ -1863,6 +1866,7 @@ public final class NativeBridge {
                 Voice v = null;
                 if (p != null) for (Voice c : p.voices) if (Arrays.equals(c.id, id)) v = c;
                 if (v == null) return Out.status(NO_SESSION).bytes();
+                v.played = true;
                 s.plays.put(++s.handles, v);
                 return o.i(s.handles).i(v.frames()).i(v.frames() * 20).bytes();
             }

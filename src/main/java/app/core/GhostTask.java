@@ -473,10 +473,12 @@ public final class GhostTask implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 30: {
-                    // The voice recorder's note for the chat obj is out of its hands: the open
+                    // The voice recorder's note for the chat obj is out of its hands: the chat
+                    // rows take it (the chats' newest media, as a picture's send) and the open
                     // chat reloads its media, where the note now stands.
                     ChatMediaController media = this.app.mediaController;
                     if (media != null) {
+                        media.refreshProgress();
                         media.resume();
                     }
                     return Unit.INSTANCE;

@@ -55,6 +55,12 @@ public final class ChatsJobsTest {
         until(() -> texts(list).contains(photo) && texts(list).indexOf(photo) < texts(list).indexOf("hello boris"));
         assertTrue(texts(list).contains(photo) && texts(list).indexOf(photo) < texts(list).indexOf("hello boris"));
         assertFalse(texts(list).contains("hello anna"));
+        // Her voice note after it is no picture: the row loses the Photo word and lights its unplayed dot.
+        Thread.sleep(1000);
+        NativeBridge.voice(ANNA, new byte[1920 * 50]);
+        until(() -> list.findViewWithTag("row-voice-dot") != null);
+        assertNotNull(list.findViewWithTag("row-voice-dot"));
+        assertFalse(texts(list).contains(photo));
         // Anna names herself; a part inside her Ghost ID still finds her chat.
         NativeBridge.name(ANNA, "Anna Berg");
         until(() -> texts(list).contains("Anna Berg"));
@@ -74,6 +80,25 @@ public final class ChatsJobsTest {
         idle();
         assertNull(list.findViewWithTag("row-swipe-" + BORIS));
         assertNotNull(list.findViewWithTag("chats-empty"));
+    }
+
+    @Test
+    public void aPictureSentWhileTheTunnelIsDownShowsNoTickOnItsRow() throws Exception {
+        ConversationScreen screen = ChatJobsTest.openChat();
+        MainActivity activity = screen.screenHost.activity;
+        // A later second than the chat's start, so the picture is its row's news.
+        Thread.sleep(1000);
+        NativeBridge.tunnelDown(1);
+        ChatMediaController media = ChatJobsTest.pickPicture(activity);
+        screen.root.findViewWithTag("media-send").performClick();
+        ChatJobsTest.await(() -> !media.messages.isEmpty());
+        activity.onBackPressed();
+        View list = activity.chatListScreen.root;
+        String sent = activity.getString(app.ghostline.chat.R.string.pl1_row_image_sent);
+        until(() -> texts(list).contains(sent));
+        assertTrue(texts(list).contains(sent));
+        // It waits to go, as a held text does: no Sent tick.
+        assertNull(list.findViewWithTag("row-sent-tick"));
     }
 
     @Test
