@@ -264,27 +264,28 @@ public final class LockJobsTest {
         NativeBridge.message("0123456789abcdef", "hello");
         PeopleJobsTest.settleUntil(() -> activity.contentFrame.findViewWithTag("row-0123456789abcdef") != null);
         assertNotNull(activity.contentFrame.findViewWithTag("row-0123456789abcdef"));
-        lockAfter(activity, 3);
-        assertEquals(LockDelay.M5, activity.ghostApp.vault().loadData().lockAfter);
-        // Back from the You tab to the chats, and back again: the app leaves.
-        activity.onBackPressed();
-        activity.onBackPressed();
-        assertTrue(shadowOf(activity).isTaskMovedToBack());
-        // Android then pauses and stops the activity, as Robolectric does not by itself.
-        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        ThrottleGate lossWait = ((RetryGate2) activity.ghostApp.colorResolver().primary).backoff;
-        idle(3_000);
         // The tunnel goes down: the line's watch opens the loss wait; back at 20 s, it ends.
-        NativeBridge.tunnelDown(2);
-        PeopleJobsTest.settleUntil(lossWait::isRunning);
+        ThrottleGate lossWait = leaveAndDropTheTunnel(activity);
         assertTrue(lossWait.isRunning());
         idle(17_000);
         NativeBridge.tunnelUp();
         PeopleJobsTest.settleUntil(() -> !lossWait.isRunning());
         idle(45_000);
         assertFalse(activity.ghostApp.lockController().locked);
+    }
+
+    /**
+     * The app left (in the background, unlocked, Lock after 5 minutes) with nothing yet on the line,
+     * and the tunnel down for good: the line's watch first looks at the drop, a line lost; the
+     * loss wait runs out and locks the app.
+     */
+    @Test
+    public void aLastingTunnelDropBeforeTheLineWatchLookedLocksTheAppInTheBackground() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        Behind.line(activity);
+        leaveAndDropTheTunnel(activity);
+        idle(65_000);
+        assertTrue(activity.ghostApp.lockController().locked);
     }
 
     @Test
@@ -782,6 +783,27 @@ public final class LockJobsTest {
         click(activity, "Done");
         activity.onBackPressed();
         activity.onBackPressed();
+    }
+
+    /**
+     * The app left (Lock after 5 minutes; back from the You tab to the chats, and back again), then
+     * the tunnel down: the loss wait, once the line's watch opened it.
+     */
+    private static ThrottleGate leaveAndDropTheTunnel(MainActivity activity) throws InterruptedException {
+        lockAfter(activity, 3);
+        assertEquals(LockDelay.M5, activity.ghostApp.vault().loadData().lockAfter);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        // Android then pauses and stops the activity, as Robolectric does not by itself.
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        ThrottleGate lossWait = ((RetryGate2) activity.ghostApp.colorResolver().primary).backoff;
+        idle(3_000);
+        NativeBridge.tunnelDown(2);
+        PeopleJobsTest.settleUntil(lossWait::isRunning);
+        return lossWait;
     }
 
     /** Behind the licence with the password set, locked from the security hub's Lock now. */

@@ -757,7 +757,10 @@ public final class GhostApp extends Application {
         }
     }
 
-    /** The tunnel's readiness the line's watch last saw (refreshAll); null before its first look. */
+    /**
+     * The tunnel's readiness the line's watch last saw (refreshAll); before its first look, the one
+     * followTunnel last saw (null if none).
+     */
     private Boolean lineSeen;
 
     /**
@@ -775,6 +778,10 @@ public final class GhostApp extends Application {
      */
     public final void refreshAll() {
         boolean up = tunnel().isReady();
+        // The watch's first look starts from the readiness the screens last followed.
+        if (this.lineSeen == null) {
+            this.lineSeen = this.tunnelShown;
+        }
         if (Boolean.TRUE.equals(this.lineSeen) && !up) {
             lineLost(ConnectionFailure.LINE_DOWN);
         }
