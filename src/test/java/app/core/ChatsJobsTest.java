@@ -83,7 +83,9 @@ public final class ChatsJobsTest {
     }
 
     @Test
-    public void aPictureSentWhileTheTunnelIsDownShowsNoTickOnItsRow() throws Exception {
+    public void aPictureSentWhileTheTunnelIsDownShowsNoTickOnItsRowAndAVoiceNoteAfterItTakesTheRow() throws Exception {
+        // A new process: no voice controller of an earlier test's app.
+        ChatHelpers2.voiceController = null;
         ConversationScreen screen = ChatJobsTest.openChat();
         MainActivity activity = screen.screenHost.activity;
         // A later second than the chat's start, so the picture is its row's news.
@@ -99,6 +101,12 @@ public final class ChatsJobsTest {
         assertTrue(texts(list).contains(sent));
         // It waits to go, as a held text does: no Sent tick.
         assertNull(list.findViewWithTag("row-sent-tick"));
+        // One's own voice note after it, once recorded, is no picture: back on the list, its row says no Picture sent.
+        PeopleJobsTest.chat(activity);
+        ChatJobsTest.recordNote(screen);
+        activity.onBackPressed();
+        until(() -> !texts(list).contains(sent));
+        assertFalse(texts(list).contains(sent));
     }
 
     @Test
