@@ -209,7 +209,7 @@ public final class NativeBridge {
         int keys;
         // the chat's disappearing timer in seconds, 0 for none
         long timer;
-        // the chat was deleted from this phone (op 37); a new message brings it back
+        // the chat was deleted from this phone (op 37): listed emptied until a new message brings it back
         boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
         final List<Voice> voices = new ArrayList<>();
@@ -1235,15 +1235,14 @@ public final class NativeBridge {
         switch (op) {
             case 140: // health
                 return o.bytes();
-            case 1: { // conversations: the chats not deleted
-                List<Peer> chats = new ArrayList<>();
-                for (Peer c : s.peers.values()) if (!c.deleted) chats.add(c);
-                o.i(chats.size());
-                for (Peer c : chats) {
+            case 1: { // conversations: each chat, a deleted one emptied (no last time)
+                // with its own texts not sent (4) and waiting to go (1), and its last text's level when own
+                o.i(s.peers.size());
+                for (Peer c : s.peers.values()) {
                     Msg last = c.msgs.isEmpty() ? null : c.msgs.get(c.msgs.size() - 1);
-                    o.s(c.id).l(c.added).l(last == null ? c.added : last.ts).b(last != null && last.out ? 1 : 0)
-                            .s(last == null ? "" : last.text).i(c.unread).b(0).b(0).i(0).i(outgoing(c)).i(0).b(0)
-                            .s("").b(0).b(0);
+                    o.s(c.id).l(c.added).l(last == null ? (c.deleted ? 0 : c.added) : last.ts).b(last != null && last.out ? 1 : 0)
+                            .s(last == null ? "" : last.text).i(c.unread).b(0).b(0).i(outgoing(c, 4)).i(outgoing(c, 1)).i(0).b(0)
+                            .s("").b(last != null && last.out ? last.level : 0).b(0);
                 }
                 return o.bytes();
             }
@@ -2019,9 +2018,10 @@ public final class NativeBridge {
         return null;
     }
 
-    static int outgoing(Peer p) {
+    /** How many own texts of p stand in state (1 waiting to go, 4 not sent). */
+    static int outgoing(Peer p, int state) {
         int n = 0;
-        for (Msg m : p.msgs) if (m.out) n++;
+        for (Msg m : p.msgs) if (m.out && m.state == state) n++;
         return n;
     }
 

@@ -264,6 +264,11 @@ public final class ChatSessionController {
             Conversation conversation = (Conversation) item;
             String peer = conversation.peer;
             boolean hasConversation = conversation.lastTsMs > 0L;
+            // A chat emptied here (Delete conversation, a burn) stays in the list with its start,
+            // the added date of its contact's page, but has no row until something new comes.
+            if (!hasConversation) {
+                continue;
+            }
             // The missed calls by peer (the call history's sink, SettingsCallback 4).
             MissedCallInfo missed = (MissedCallInfo) this.statusMap.get(peer);
             // The chat's newest picture (ChatMediaController's PictureTail), when newer than its

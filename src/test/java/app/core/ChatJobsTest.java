@@ -97,12 +97,18 @@ public final class ChatJobsTest {
         awaitState(screen, ConnKeyState.MSG_DELIVERED);
         NativeBridge.read(PEER);
         awaitState(screen, ConnKeyState.MSG_READ);
-        // Back on the chats, its row shows the text as the own last word.
+        // Back on the chats, its row shows the text as the own last word, with its tick: read.
         MainActivity activity = screen.screenHost.activity;
         activity.onBackPressed();
-        await(() -> texts(activity.chatListScreen.root).contains("hello there"));
+        String read = activity.getString(app.ghostline.chat.R.string.msg_read);
+        BooleanSupplier ticked = () -> {
+            View tick = activity.chatListScreen.root.findViewWithTag("row-sent-tick");
+            return tick != null && read.contentEquals(tick.getContentDescription());
+        };
+        await(() -> texts(activity.chatListScreen.root).contains("hello there") && ticked.getAsBoolean());
         assertTrue(texts(activity.chatListScreen.root).contains("hello there"));
         assertTrue(chat.chatListLook().rows.get(0).previewIsOwn);
+        assertTrue(ticked.getAsBoolean());
     }
 
     @Test

@@ -12,7 +12,7 @@
  * administration and message time sheets and its row in the chats that opens it again, a picture
  * picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
- * screen goes off; Delete conversation on a contact's page, which stays.
+ * screen goes off; Delete conversation on a contact's page, which stays with its added date.
  */
 package app.core;
 
@@ -173,7 +173,7 @@ public final class PeopleJobsTest {
 
     /**
      * A contact opened from the Contacts tab: Delete conversation asks on a sheet, which back
-     * closes; confirmed, the contact's page stays; back then goes to the contacts.
+     * closes; confirmed, the contact's page stays with its added date; back then goes to the contacts.
      */
     @Test
     public void deleteConversationKeepsTheContactsPageAndBackGoesToTheContacts() throws Exception {
@@ -183,6 +183,8 @@ public final class PeopleJobsTest {
         settle();
         tagged(activity, "contact-row-" + PEER).performClick();
         settle();
+        String added = activity.getString(app.ghostline.chat.R.string.pl1_key_added, "");
+        assertTrue(text(activity, "contact-key-line").contains(added));
         tagged(activity, "contact-delete-conversation").performClick();
         settle();
         activity.onBackPressed();
@@ -196,6 +198,10 @@ public final class PeopleJobsTest {
         assertEquals(PEER, activity.session.ticker.state.deletedFor);
         assertEquals(Screen.CONTACT, activity.screen);
         assertEquals("Ghost ID: " + PEER, text(activity, "contact-hero-id"));
+        // The chats list synced after the delete (no longer the one emptied here, whose last
+        // direction is 2) still holds the chat, emptied: the added date stays.
+        settleUntil(() -> activity.ghostApp.chatSession.chatItems.stream().noneMatch(c -> ((Conversation) c).lastDir == 2));
+        assertTrue(text(activity, "contact-key-line").contains(added));
         activity.onBackPressed();
         assertEquals(Screen.CONTACTS, activity.screen);
     }
