@@ -25,8 +25,9 @@
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
  * (op 4) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait); a request wakes it with the request bit, a picture or a voice note with the message bit, an
- * answer, a key change, a name or a timed picture's end (the picture gone) with none (wake), a ring with its call bit. While the tunnel is up a dial
+ * (nativeLiveLineWait); a request wakes it with the request bit, a picture or a voice note with
+ * the message bit, an answer, a key change, a name or a timed picture's end (the picture gone) with
+ * none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
  * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
  * members' roles and states and their threads, and a peer's invite, join or leave (groupInvite,
@@ -211,7 +212,8 @@ public final class NativeBridge {
         int keys;
         // the chat's disappearing timer in seconds, 0 for none
         long timer;
-        // the chat was deleted from this phone (op 37): listed emptied until a new message brings it back
+        // the chat was deleted from this phone (op 37): listed emptied until a new message brings
+        // it back
         boolean deleted;
         final List<Msg> msgs = new ArrayList<>();
         final List<Voice> voices = new ArrayList<>();
@@ -1238,8 +1240,8 @@ public final class NativeBridge {
         switch (op) {
             case 140: // health
                 return o.bytes();
-            case 1: { // conversations: each chat, a deleted one emptied (no last time)
-                // with its own texts not sent (4) and waiting to go (1), and its last text's level when own
+            case 1: { // conversations: each chat, a deleted one emptied (no last time), with its
+                // own texts not sent (4) and waiting to go (1), and its last text's level when own
                 o.i(s.peers.size());
                 for (Peer c : s.peers.values()) {
                     Msg last = c.msgs.isEmpty() ? null : c.msgs.get(c.msgs.size() - 1);

@@ -281,8 +281,7 @@ public final class ChatSessionController {
             }
             TextMessage word = picture == null || picture.voiceMs > 0 ? null : new TextMessage(picture.outgoing
                     ? ConnKeyState.ROW_IMAGE_SENT : ConnKeyState.ROW_PHOTO, EmptyList.INSTANCE);
-            String time = picture != null ? formatTime(picture.moveMs)
-                    : hasConversation ? formatTime(conversation.lastTsMs) : "";
+            String time = formatTime(picture != null ? picture.moveMs : conversation.lastTsMs);
             rows.add(new ChatRowView(peer, displayName(peer), picture != null ? picture.outgoing : conversation.lastDir == 1,
                     conversation.lastText, null, time,
                     conversation.unread, null, conversation.hasSession, peer, null, hasConversation, missed == null ? 0 : missed.unseen,
