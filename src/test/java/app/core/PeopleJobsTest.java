@@ -945,6 +945,12 @@ public final class PeopleJobsTest {
         tagged(activity, "join-code").performClick();
         settleUntil(() -> tagged(activity, "code-error") != null);
         assertEquals(activity.getString(app.ghostline.chat.R.string.add_err_code_not_found), text(activity, "code-error"));
+        // A fresh code shown by the peer, now a contact, typed here: the core's -15 says it is one already.
+        ((EditText) tagged(activity, "code-box")).setText(NativeBridge.oneTimeCode(PEER));
+        tagged(activity, "join-code").performClick();
+        String already = activity.getString(app.ghostline.chat.R.string.add_err_already);
+        settleUntil(() -> tagged(activity, "code-error") != null && already.equals(text(activity, "code-error")));
+        assertEquals(already, text(activity, "code-error"));
     }
 
     @Test
