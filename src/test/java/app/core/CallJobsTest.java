@@ -5,7 +5,8 @@
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
  * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
- * call screen; back during a call sends the app away as the call screen's ‹ does.
+ * call screen; back during a call sends the app away as the call screen's ‹ does, on the ring too, and
+ * closes a sheet on the call or answers an ask Not now first, the page beneath staying.
  */
 package app.core;
 
@@ -292,6 +293,46 @@ public final class CallJobsTest {
         press(R.string.call_end);
         until(() -> activity.callHost.callView == null);
         // the ended call's screen closed onto the chat it was dialled from
+        assertEquals(Screen.CONVERSATION, activity.screen);
+        assertEquals(PEER, activity.conversationScreen.currentConversationId);
+        assertSame(activity.conversationScreen.root, activity.contentFrame.getChildAt(0));
+    }
+
+    @Test
+    public void backOnTheRingASheetOrAnAskActsOnTheCallAndTheChatBeneathStays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        withContact();
+        openChat(PEER);
+        // the ring has no ‹: back sends the app away as ‹ does, the ring and its notice going on
+        ring(false);
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
+        // answered, with the check words' sheet open: back closes the sheet, the call goes on
+        press(R.string.ds1_call_accept);
+        idle();
+        ((View) activity.callHost.callView.findViewWithTag("call-compare-words").getParent()).performClick();
+        assertEquals(PhraseMode.WORDS, calls.session.quality);
+        activity.onBackPressed();
+        assertEquals(PhraseMode.NONE, calls.session.quality);
+        // the camera's ask over the call (the camera not allowed): back is its Not now, the call goes on
+        press(R.string.ds1_call_video);
+        assertTrue(shown(), shown().contains("Video with " + PEER + " needs the camera. Allow it?|"));
+        activity.onBackPressed();
+        assertFalse(calls.session.awaitingCamera);
+        assertFalse(shown(), shown().contains("needs the camera"));
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        press(R.string.call_end);
+        until(() -> activity.callHost.callView == null);
+        // and its ask before a video call from the chat
+        dial("video");
+        assertTrue(shown(), shown().contains("Video with " + PEER + " needs the camera. Allow it?|"));
+        activity.onBackPressed();
+        assertEquals(CallState3.CAMERA_REFUSED, calls.session.lastEnd);
+        idle();
+        assertNull(activity.callHost.callView);
+        // the chat beneath stayed all along
         assertEquals(Screen.CONVERSATION, activity.screen);
         assertEquals(PEER, activity.conversationScreen.currentConversationId);
         assertSame(activity.conversationScreen.root, activity.contentFrame.getChildAt(0));

@@ -887,10 +887,17 @@ public final class MainActivity extends Activity {
             }
             return;
         }
-        // A call screen shows: back taps its top bar's ‹ (the task to the back during a call, the
-        // ended screen's close after it), and the page beneath stays as it is.
+        // A call screen shows: back closes a sheet on it, answers an ask Not now, or else taps its top
+        // bar's ‹ (the task to the back during a call, the ended screen's close after it); the ring,
+        // with no ‹, goes to the back as ‹ does. The page beneath stays as it is.
         View callScreen = this.callHost.callOverlay != null ? this.callHost.callOverlay.root : this.callHost.callView;
         View chevron = callScreen == null ? null : callScreen.findViewWithTag("call-minimize");
+        app.core.CallScreenState call = this.callHost.lastState;
+        if (callScreen != null && (chevron == null || call.sheet != null || call.ask != null)) {
+            this.callHost.onAction(call.sheet != null ? app.core.ButtonKind.CLOSE_SHEET
+                    : call.ask != null ? app.core.ButtonKind.NOT_NOW : app.core.ButtonKind.MINIMIZE);
+            return;
+        }
         if (chevron != null) {
             chevron.performClick();
             return;
