@@ -265,8 +265,9 @@ public final class ChatSessionController {
             String peer = conversation.peer;
             boolean hasConversation = conversation.lastTsMs > 0L;
             // A chat emptied here (Delete conversation, a burn) stays in the list with its start,
-            // the added date of its contact's page, but has no row until something new comes.
-            if (!hasConversation) {
+            // the added date of its contact's page, but has no row until something new comes or
+            // its peer's key claim waits.
+            if (!hasConversation && !claimWaits(peer)) {
                 continue;
             }
             // The missed calls by peer (the call history's sink, SettingsCallback 4).
@@ -281,7 +282,7 @@ public final class ChatSessionController {
             }
             TextMessage word = picture == null || picture.voiceMs > 0 ? null : new TextMessage(picture.outgoing
                     ? ConnKeyState.ROW_IMAGE_SENT : ConnKeyState.ROW_PHOTO, EmptyList.INSTANCE);
-            String time = formatTime(picture != null ? picture.moveMs : conversation.lastTsMs);
+            String time = picture != null || hasConversation ? formatTime(picture != null ? picture.moveMs : conversation.lastTsMs) : "";
             rows.add(new ChatRowView(peer, displayName(peer), picture != null ? picture.outgoing : conversation.lastDir == 1,
                     conversation.lastText, null, time,
                     conversation.unread, null, conversation.hasSession, peer, null, hasConversation, missed == null ? 0 : missed.unseen,
@@ -436,7 +437,8 @@ public final class ChatSessionController {
         String idLine = idLineFor(peer);
         boolean verified = extra != null && extra.verified;
         return new Contact(peer, name, title, idLine, verified, chat != null && chat.lastTsMs > 0L, chat != null && chat.hasSession, peer,
-                chat != null ? chat.startedMs : 0L, extra != null && extra.muteCalls, false, verified, 0, (String) this.nameMap.get(peer), title, idLine);
+                chat != null ? chat.startedMs : 0L, extra != null && extra.muteCalls, claimWaits(peer), verified,
+                claimWaits(peer) ? app.ghostline.chat.R.string.kc2_chats_line : 0, (String) this.nameMap.get(peer), title, idLine);
     }
 
     /** A Ghost ID in groups of four, as it is read out and compared. */

@@ -183,6 +183,13 @@ public final class MainAction implements Supplier {
                 Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
+            case 15 -> {
+                // The key claims changed: the chats are applied again (an emptied chat has a row
+                // while its peer's claim waits), then the screen is redrawn as kind 1 does.
+                ChatSessionController chats = activity.ghostApp.chatSession;
+                activity.runOnUiThread(() -> chats.applyChatList(chats.chatItems));
+                return new MainAction(activity, 1).get();
+            }
             default -> {
                 // true when system animations are switched off
                 try {

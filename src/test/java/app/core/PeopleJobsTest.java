@@ -7,7 +7,8 @@
  * with the names contacts gave themselves, a contact's page with its name, its mute switch and its
  * verification codes (They match, the own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
- * declined), a contact's key change (its claim shown on the chat, accepted or refused), the You page
+ * declined), a contact's key change (its claim shown on the chat, accepted or refused; while it waits,
+ * its contact in doubt and its deleted chat with a row), the You page
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
  * administration and message time sheets and its row in the chats that opens it again, a picture
  * picked, previewed and sent, a received picture opened in the viewer, and
@@ -204,6 +205,32 @@ public final class PeopleJobsTest {
         assertTrue(text(activity, "contact-key-line").contains(added));
         activity.onBackPressed();
         assertEquals(Screen.CONTACTS, activity.screen);
+    }
+
+    /**
+     * A contact's conversation deleted on its page, then its key changes (the line's side): while
+     * the claim waits, the page notes it in the claims' words, the contacts mark its row in doubt
+     * and its chat has a row again.
+     */
+    @Test
+    public void aWaitingKeyClaimMarksTheContactAndGivesItsDeletedChatARow() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        contact(activity);
+        tagged(activity, "contact-delete-conversation").performClick();
+        settle();
+        tagged(activity, "delete-conversation-go").performClick();
+        settleUntil(() -> activity.session.ticker.state.deletedFor != null);
+        NativeBridge.keyChange(PEER);
+        String note = activity.getString(app.ghostline.chat.R.string.kc2_chats_line);
+        settleUntil(() -> note.equals(text(activity, "contact-value-verify")));
+        assertEquals(note, text(activity, "contact-value-verify"));
+        activity.onBackPressed();
+        settle();
+        assertNotNull(tagged(activity, "contact-in-doubt"));
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        assertNotNull(tagged(activity, "row-" + PEER));
+        assertNotNull(tagged(activity, "row-claim-line"));
     }
 
     @Test

@@ -513,10 +513,11 @@ public final class MainActivity extends Activity {
         this.ghostApp.callController().missedCallNotifier = new app.core.ActionCallback(binder, 0);
         StatusController.scheduleRefresh(calls);
         // Key-change claims: fetched after each sync (op 66), shown on their peer's chat while the phone,
-        // the app and the call allow it (LambdaTask 1); a change or a decision redraws the screen.
+        // the app and the call allow it (LambdaTask 1); a change or a decision applies the chats again (a chat
+        // whose claim waits has a row) and redraws the screen (MainAction 15).
         app.core.PendingRequests claims = new app.core.PendingRequests(new NativeChatClient(6), null, this.ghostApp.taskExecutor(),
                 new app.core.LambdaTask(getSystemService(android.app.KeyguardManager.class), this.ghostApp, new MainAction(this, 0), new MainActivityAction(this, 1), 1));
-        claims.listener = new MainAction(this, 1);
+        claims.listener = new MainAction(this, 15);
         // After a decision (keep or accept) the peer's safety words held load again and the chats sync (ChatActionHandler 6).
         claims.callback = new app.core.ChatActionHandler(new app.core.ActionCallback(binder, 1), chats, 6);
         binder.vibrator = claims;
