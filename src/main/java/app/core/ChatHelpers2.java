@@ -843,6 +843,7 @@ public abstract class ChatHelpers2 {
         VoiceRecorder recorder = new VoiceRecorder(outbox, app.taskExecutor(), liveness, new CallAudioController(audioManager, false), new Slot(new SensorValueSupplier(12)), chatServiceCallbacks);
         recorder.startProvider = new GhostTask(app, 1);
         recorder.stopProvider = new GhostTask(app, 30);
+        recorder.mediaCache = app.messageCache;
         PlaybackController2 playbackManager = new PlaybackController2(outbox, app.taskExecutor(), new Scheduler2(), new PcmQueue(), new CallAudioController(audioManager, true));
         VoiceRecorderController newController = new VoiceRecorderController(recorder, playbackManager, new AppStateSupplier(app, 5), new AppStateSupplier(app, 6), new Scheduler2());
         // The session is published before the foreground check, so one created while the app is in

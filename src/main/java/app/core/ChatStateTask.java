@@ -539,9 +539,9 @@ public final class ChatStateTask implements Supplier {
                // any exception from the removal is swallowed.
                if (finished && mediaKey != null) {
                   try {
-                     GhostTask cache = controller.startProvider;
+                     MessageCache cache = controller.mediaCache;
                      if (cache != null) {
-                        cache.invoke(mediaKey);
+                        cache.recordAttempt(mediaKey);
                      }
                   } catch (Exception ignored) {
                      // Cleanup failures do not affect the answer.

@@ -20,6 +20,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class VoiceRecorder {
     public volatile GhostTask startProvider;
     public volatile GhostTask stopProvider;
+    /**
+     * The chats' message cache: a take finished for a chat drops that chat's cached list, as a
+     * text sent to it does.
+     */
+    public volatile MessageCache mediaCache;
     public final NativeChatClient context;
     public final CallAudioController feedbackSink;
     public final LazyValue audioCapture;

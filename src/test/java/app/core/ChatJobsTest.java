@@ -660,7 +660,11 @@ public final class ChatJobsTest {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         send(screen, "hi");
+        MessageCache cached = screen.screenHost.activity.ghostApp.messageCache;
+        long sent = cached.attemptsFor(PEER);
         MediaItem listed = recordNote(screen);
+        // The take finished drops the chat's cached messages, as the text sent did.
+        assertEquals(sent + 1, cached.attemptsFor(PEER));
         // It goes out (the pump after the take): a sent voice bubble, its bars drawn from its levels.
         ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
         await(() -> ((MediaItem) media.messages.get(0)).state == 12);
