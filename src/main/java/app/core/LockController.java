@@ -729,19 +729,4 @@ public final class LockController {
         SystemClock.elapsedRealtime();
 	    wait.getClass();
     }
-
-    /*
-     * The auto-lock timer's state that GhostAppCallbacks.stop clears under lock once the session
-     * opened: backgrounded (the app went to the background while unlocked), timerArmed (an idle
-     * check is pending) and promptShown (the unlock prompt is up). No other first-commit file sets
-     * them. reschedule restarts the idle delay from now.
-     */
-    public final Object lock = stateLock;
-    public boolean backgrounded;
-    public boolean timerArmed;
-    public boolean promptShown;
-
-    public final void reschedule() {
-        markActivity();
-    }
 }

@@ -288,6 +288,38 @@ public final class LockJobsTest {
         assertTrue(activity.ghostApp.lockController().locked);
     }
 
+    /**
+     * The sealed app left and the tunnel down for good, locked once the loss wait ran out: back in
+     * it, the right password typed while the line is down waits for the unlock service's half, and
+     * the app opens by itself once the tunnel is back and brings the half.
+     */
+    @Test
+    public void theRightPasswordTypedWhileTheLineIsDownOpensTheAppOnceTheLineIsBack() throws Exception {
+        MainActivity activity = sealed();
+        activity.onBackPressed();
+        Behind.line(activity);
+        leaveAndDropTheTunnel(activity);
+        idle(65_000);
+        // Brought to the front again, as Android's activity thread does.
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertTrue(texts(activity).contains("The line was lost."));
+        unlockWith(activity, "not the password at all");
+        assertTrue(texts(activity).contains("9 tries left"));
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(activity.ghostApp.lockController().locked);
+        NativeBridge.tunnelUp();
+        awaitTheRequest();
+        assertFalse(texts(activity).toString(), activity.ghostApp.lockController().locked);
+        // The app opens without the password asked again: the wrong try is told once.
+        assertTrue(texts(activity).contains("Wrong passwords"));
+        click(activity, "OK");
+        assertFalse(activity.lockActive);
+        assertEquals(Screen.CHATS, activity.screen);
+    }
+
     @Test
     public void theLossWaitPickedInTheTunnelLockGroupLocksTheSealedAppOnceTheLineIsLost() throws Exception {
         MainActivity activity = sealed();
@@ -618,11 +650,10 @@ public final class LockJobsTest {
         assertTrue(texts(activity).toString(), texts(activity).contains("Unlock when connected"));
         assertFalse(keys.sessionOpen);
         // Once the tunnel stands, the half comes by itself and opens the seal with the password's
-        // half it holds; the password then opens the app.
+        // half it holds, and the app with it: the password is not asked again.
         NativeBridge.tunnelUp();
         awaitTheRequest();
         assertTrue(keys.sessionOpen);
-        unlockWith(activity, Behind.PASSWORD);
         assertFalse(activity.ghostApp.lockController().locked);
         // Later locks fetch the half by themselves: the lock screen asks only for the password.
         click(activity, "Lock now");
