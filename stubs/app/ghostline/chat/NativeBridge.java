@@ -154,7 +154,7 @@ public final class NativeBridge {
         final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         boolean out = true;
         int state = 10;
-        // a peer's note opened to play (op 126); until then op 105 flags it unplayed (0x10)
+        // a peer's note played (op 160); until then op 105 flags it unplayed (0x10) and op 161 lists it
         boolean played;
 
         int frames() {
@@ -1859,17 +1859,30 @@ public final class NativeBridge {
                 if (data == null) return Out.status(NO_SESSION).bytes();
                 return o.raw(Arrays.copyOfRange(data, (int) Math.min(from, data.length), (int) Math.min(from + count, data.length))).bytes();
             }
-            case 126: { // open a voice note to play (0, chat, id): handle, frames, ms
-                in.get();
+            case 126: // open a voice note to play (0, chat, id): handle, frames, ms
+            case 160: { // a peer's note played (chat, id): 1 if it was not yet
+                if (op == 126) in.get();
                 p = s.peers.get(str(in));
                 byte[] id = new byte[16];
                 in.get(id);
                 Voice v = null;
                 if (p != null) for (Voice c : p.voices) if (Arrays.equals(c.id, id)) v = c;
                 if (v == null) return Out.status(NO_SESSION).bytes();
-                v.played = true;
+                if (op == 160) {
+                    o.b(v.played ? 0 : 1);
+                    v.played = true;
+                    return o.bytes();
+                }
                 s.plays.put(++s.handles, v);
                 return o.i(s.handles).i(v.frames()).i(v.frames() * 20).bytes();
+            }
+            case 161: { // a chat's peer's notes not yet played (chat): count, their ids, 0
+                p = s.peers.get(utf8(request));
+                List<Voice> unplayed = new ArrayList<>();
+                if (p != null) for (Voice v : p.voices) if (!v.out && !v.played) unplayed.add(v);
+                o.i(unplayed.size());
+                for (Voice v : unplayed) o.raw(v.id);
+                return o.b(0).bytes();
             }
             case 127: { // pull frames of a playing note (handle, first frame, at most): count, frames
                 Voice v = s.plays.get(in.getInt());

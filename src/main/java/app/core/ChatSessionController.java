@@ -272,21 +272,23 @@ public final class ChatSessionController {
             // The missed calls by peer (the call history's sink, SettingsCallback 4).
             MissedCallInfo missed = (MissedCallInfo) this.statusMap.get(peer);
             // The chat's newest picture or voice note (ChatMediaController's PictureTail), when
-            // newer than its last text, gives the row its level and time; a picture its word,
+            // newer than its last text, gives the row its time; a picture its level and its word,
             // "Photo", or "Picture sent" from you, with no tick while it waits to go (level below
-            // 0); a note (its voiceMs) no word, and its unplayed flag lights the row's dot.
+            // 0); a note (its voiceMs) no word: the last text keeps its direction, tick and held
+            // state, and the note's unplayed flag lights the row's dot.
             PictureTail picture = (PictureTail) this.pictureTails.get(peer);
             if (picture != null && picture.moveMs <= conversation.lastTsMs) {
                 picture = null;
             }
-            TextMessage word = picture == null || picture.voiceMs > 0 ? null : new TextMessage(picture.outgoing
+            PictureTail shown = picture == null || picture.voiceMs > 0 ? null : picture;
+            TextMessage word = shown == null ? null : new TextMessage(shown.outgoing
                     ? ConnKeyState.ROW_IMAGE_SENT : ConnKeyState.ROW_PHOTO, EmptyList.INSTANCE);
             String time = formatTime(picture != null ? picture.moveMs : conversation.lastTsMs);
-            rows.add(new ChatRowView(peer, displayName(peer), picture != null ? picture.outgoing : conversation.lastDir == 1,
+            rows.add(new ChatRowView(peer, displayName(peer), shown != null ? shown.outgoing : conversation.lastDir == 1,
                     conversation.lastText, null, time,
                     conversation.unread, null, conversation.hasSession, peer, null, hasConversation, missed == null ? 0 : missed.unseen,
-                    picture != null ? picture.level : conversation.lastLevel, word, picture != null && picture.unplayed,
-                    picture != null ? picture.level < 0 : conversation.held > 0 || conversation.waiting > 0));
+                    shown != null ? shown.level : conversation.lastLevel, word, picture != null && picture.unplayed,
+                    shown != null ? shown.level < 0 : conversation.held > 0 || conversation.waiting > 0));
         }
         Collections.sort(rows, new EntryComparator(this, 0));
         this.conversationList = ChatsState.copy(this.conversationList, rows, false, false, 6);

@@ -417,7 +417,7 @@ public final class LambdaTask implements Supplier {
                 // Only a SuccessResult posts the follow-up on session.clock; any other result is
                 // dropped without notice.
                 if (client.dispatchNative(160, new FrameEncoder(5, convId, messageId),
-                        new PayloadDecoder(1, EmptyHolder.INSTANCE, EmptyHolder.class, "markPlayedAnswer",
+                        new PayloadDecoder(1, PlaceholderHolder.INSTANCE, PlaceholderHolder.class, "markPlayedAnswer",
                                 "markPlayedAnswer([B)Z", 17)) instanceof SuccessResult) {
                     session.clock.reject(new ApplyTask(session, convId, messageId, 9));
                 }

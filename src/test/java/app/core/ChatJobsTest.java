@@ -710,13 +710,22 @@ public final class ChatJobsTest {
     }
 
     @Test
-    public void aPeersVoiceNoteArrivesAndPlays() throws Exception {
+    public void aPeersVoiceNoteArrivesAndPlaysAndPlayedToItsEndLeavesNoDotOnItsRow() throws Exception {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = openChat();
         byte[] pcm = new byte[1920 * 50];
         Arrays.fill(pcm, (byte) 9);
+        // A later second than the chat's start, so the note is its row's news.
+        Thread.sleep(1000);
         NativeBridge.voice(PEER, pcm);
-        reopen(screen);
+        // Unplayed, it lights its chat's row's dot.
+        MainActivity activity = screen.screenHost.activity;
+        View list = activity.chatListScreen.root;
+        activity.onBackPressed();
+        PeopleJobsTest.settleUntil(() -> list.findViewWithTag("row-voice-dot") != null);
+        assertNotNull(list.findViewWithTag("row-voice-dot"));
+        PeopleJobsTest.chat(activity);
+        await(() -> screen.screenHost.resources.selectedConversation.loaded);
         ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
         await(() -> !media.messages.isEmpty());
         MediaItem note = (MediaItem) media.messages.get(0);
@@ -724,8 +733,18 @@ public final class ChatJobsTest {
         assertFalse(note.outgoing);
         assertEquals(50L, note.partsTotal);
         assertTrue(newestRow(screen).findViewWithTag("voice-play-" + note.mediaId).performClick());
-        await(() -> ChatHelpers2.voiceController.events.state == PlaybackState.PLAYING);
-        assertEquals(50, ChatHelpers2.voiceController.events.totalFrames);
+        PlaybackController2 playback = ChatHelpers2.voiceController.events;
+        await(() -> playback.state == PlaybackState.PLAYING);
+        assertEquals(50, playback.totalFrames);
+        // Played to its end (the player's ticks, 250 ms apart), it is played: back on the chats, the dot is gone.
+        for (int i = 0; i < 100 && playback.state != PlaybackState.ENDED; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertEquals(PlaybackState.ENDED, playback.state);
+        activity.onBackPressed();
+        await(() -> list.findViewWithTag("row-voice-dot") == null);
+        assertNull(list.findViewWithTag("row-voice-dot"));
     }
 
     @Test

@@ -38,6 +38,8 @@ public final class ChatsJobsTest {
 
     @Test
     public void theChatsListShowsTheChatsNewestFirstAndSearchesThem() throws Exception {
+        // A new process: no voice controller of an earlier test's app.
+        ChatHelpers2.voiceController = null;
         MainActivity activity = unlocked();
         View list = activity.chatListScreen.root;
         assertNotNull(list.findViewWithTag("chats-empty-block"));
@@ -61,6 +63,15 @@ public final class ChatsJobsTest {
         until(() -> list.findViewWithTag("row-voice-dot") != null);
         assertNotNull(list.findViewWithTag("row-voice-dot"));
         assertFalse(texts(list).contains(photo));
+        // One's own note after it, once sent, gives the row its time but not its direction: her words show, with no tick.
+        PeopleJobsTest.chat(activity);
+        ChatJobsTest.recordNote(activity.conversationScreen);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        ChatJobsTest.await(() -> media.messages.stream().anyMatch(m -> ((MediaItem) m).outgoing && ((MediaItem) m).state == 12));
+        activity.onBackPressed();
+        until(() -> list.findViewWithTag("row-voice-dot") == null);
+        assertTrue(texts(list.findViewWithTag("row-swipe-" + ANNA)).contains("hello anna"));
+        assertNull(list.findViewWithTag("row-swipe-" + ANNA).findViewWithTag("row-sent-tick"));
         // Anna names herself; a part inside her Ghost ID still finds her chat.
         NativeBridge.name(ANNA, "Anna Berg");
         until(() -> texts(list).contains("Anna Berg"));
@@ -88,9 +99,11 @@ public final class ChatsJobsTest {
         ChatHelpers2.voiceController = null;
         ConversationScreen screen = ChatJobsTest.openChat();
         MainActivity activity = screen.screenHost.activity;
-        // A later second than the chat's start, so the picture is its row's news.
-        Thread.sleep(1000);
         NativeBridge.tunnelDown(1);
+        // A text sent while the tunnel is down is held; a later second, so the picture is its row's news.
+        ChatJobsTest.send(screen, "held one");
+        ChatJobsTest.awaitState(screen, ConnKeyState.MSG_NOT_SENT);
+        Thread.sleep(1000);
         ChatMediaController media = ChatJobsTest.pickPicture(activity);
         screen.root.findViewWithTag("media-send").performClick();
         ChatJobsTest.await(() -> !media.messages.isEmpty());
@@ -104,9 +117,14 @@ public final class ChatsJobsTest {
         // One's own voice note after it, once recorded, is no picture: back on the list, its row says no Picture sent.
         PeopleJobsTest.chat(activity);
         ChatJobsTest.recordNote(screen);
+        // Sent once the tunnel is up, it gives the row its time; the words stay the held text's, with no tick.
+        NativeBridge.tunnelUp();
+        ChatJobsTest.await(() -> media.messages.stream().anyMatch(m -> ((MediaItem) m).mediaType == 3 && ((MediaItem) m).state == 12));
         activity.onBackPressed();
         until(() -> !texts(list).contains(sent));
         assertFalse(texts(list).contains(sent));
+        assertTrue(texts(list).contains("held one"));
+        assertNull(list.findViewWithTag("row-sent-tick"));
     }
 
     @Test

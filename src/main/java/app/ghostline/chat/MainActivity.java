@@ -483,6 +483,8 @@ public final class MainActivity extends Activity {
         // The open chat's pictures: the media-row builder draws them, and each change of the media state redraws the screen.
         app.core.Callback redraw = () -> runOnUiThread(this::refresh);
         this.ghostApp.mediaController.listener = redraw;
+        // Its chat's notes not yet played (op 161) and a note played (op 160, by its player) go over its media store.
+        this.ghostApp.mediaController.remoteService = this.ghostApp.mediaController.mediaStore;
         binder.keyStore = new ScreenBuilder(binder, this.ghostApp.mediaController, redraw);
         // A loaded group thread redraws the group screen on the main thread.
         this.ghostApp.sessionController.callSession = new MainActivityAction(this, 21);
@@ -652,6 +654,8 @@ public final class MainActivity extends Activity {
             media.chatId = peer;
             // Its state names the chat it is of (as the lock's reset keeps it), which the camera follows.
             media.setState(new app.core.MediaState(peer, null, media.mediaState.settings, 766));
+            // Its first load asks for its peer's notes not yet played (startDownload's op 161).
+            media.flushing.set(true);
             media.resume();
         }
         ConversationScreen conversation = this.conversationScreen;
