@@ -120,7 +120,7 @@ public final class ChatActionTask4 implements Supplier {
                         // Ids that were pending before and are no longer pending now
                         int removedCount = SetsKt.minus(previousIds, (Iterable) it).size();
                         if (removedCount > 0) {
-                            ((AppCallbacks) r.callbacks).notifyDelivered(removedCount);
+                            r.callbacks.notifyDelivered(removedCount);
                         }
                     }
                 }

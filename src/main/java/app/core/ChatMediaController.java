@@ -51,13 +51,13 @@ public final class ChatMediaController implements Resettable {
     public final ViewUtils mediaLoader;
     public final AppHub messageStore;
     public final ChatStateHelper connectivity;
-    public final Object callbacks;
+    public final AppCallbacks callbacks;
 
     /**
      * Stores the collaborators as given; the dispatcher argument is kept in a field typed
      * SessionDelegate and used for all task posting.
      */
-    public ChatMediaController(NativeChatClient mediaStore, TaskListener dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, Object callbacks) {
+    public ChatMediaController(NativeChatClient mediaStore, TaskListener dispatcher, Scheduler2 releaser, SystemProbe clock, WipePendingFile internalDir, WipePendingFile cacheDir, SessionHolder4 settings, ProtocolReader cipherFactory, ViewUtils mediaLoader, AppHub messageStore, ChatStateHelper connectivity, AppCallbacks callbacks) {
         this.mediaStore = mediaStore;
         this.dispatcher = dispatcher;
         this.releaser = releaser;

@@ -7,7 +7,7 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class Dispatcher2 {
+public final class Dispatcher2 implements AppCallbacks {
     public final StateStore host;
     public final StatsSyncer sink;
     public final AtomicBoolean dispatched;
@@ -29,5 +29,11 @@ public final class Dispatcher2 {
             }
         } catch (Throwable th) {
         }
+    }
+
+    /** The chats' media that arrived (ChatActionTask4) count as messages, as ChatClient's texts do. */
+    @Override
+    public final void notifyDelivered(int count) {
+        dispatch(count);
     }
 }

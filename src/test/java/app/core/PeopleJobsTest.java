@@ -12,7 +12,8 @@
  * administration and message time sheets and its row in the chats that opens it again, a picture
  * picked, previewed and sent, a received picture opened in the viewer, and
  * a photo taken with the chat's camera (asked for first) into the composer's preview, wiped when the
- * screen goes off; Delete conversation on a contact's page, which stays with its added date.
+ * screen goes off; Delete conversation on a contact's page, which stays with its added date, of a chat
+ * with a received picture and note, after which the peer's next picture shows in it.
  */
 package app.core;
 
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
@@ -204,6 +206,37 @@ public final class PeopleJobsTest {
         assertTrue(text(activity, "contact-key-line").contains(added));
         activity.onBackPressed();
         assertEquals(Screen.CONTACTS, activity.screen);
+    }
+
+    /**
+     * Delete conversation of a chat with a received picture and note: the peer's next picture shows
+     * in the chat opened again, and the picture and note that wait no more count as messages.
+     */
+    @Test
+    public void aPictureAfterDeleteConversationOfAChatWithReceivedMediaShowsInTheChat() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        NativeBridge.picture(PEER, jpeg(60, 40), 60, 40);
+        NativeBridge.voice(PEER, new byte[1920 * 50]);
+        chat(activity);
+        ChatMediaController media = activity.ghostApp.mediaController;
+        settleUntil(() -> media.messages.size() == 2);
+        activity.onBackPressed();
+        contact(activity);
+        tap(tagged(activity, "contact-delete-conversation"));
+        tagged(activity, "delete-conversation-go").performClick();
+        settleUntil(() -> activity.session.ticker.state.deletedFor != null);
+        tap(tagged(activity, "contact-act-message"));
+        NativeBridge.picture(PEER, jpeg(60, 40), 60, 40);
+        settleUntil(() -> media.messages.size() == 1);
+        assertEquals(1, media.messages.size());
+        assertNotNull(activity.conversationScreen.root.findViewWithTag("media-picture-" + ((MediaItem) media.messages.get(0)).mediaId));
+        // The connection dial (its frames wait for the clock) counts the two with the messages.
+        activity.onBackPressed();
+        tab(activity, app.ghostline.chat.R.string.tab_chats);
+        ShadowChoreographer.setPaused(true);
+        tap(tagged(activity, "chats-indicator-box"));
+        assertTrue(String.valueOf(tagged(activity, "conn-dial").getContentDescription()).endsWith(" 2 messages"));
     }
 
     @Test

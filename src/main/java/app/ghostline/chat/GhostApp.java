@@ -564,7 +564,7 @@ public final class GhostApp extends Application {
             // The media store is the variant whose wiping calls (NativeChatClient.invokeNativeWithWipe) hand the
             // decoder a copy: a picture's bytes (op 108, read raw) outlive the wipe of the native reply.
             NativeChatClient media = new NativeChatClient(5);
-            this.mediaController = new ChatMediaController(media, taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(media, 9), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), callbacks);
+            this.mediaController = new ChatMediaController(media, taskExecutor(), new Scheduler2(), new SystemProbe(21), new WipePendingFile(getFilesDir(), 0), new WipePendingFile(getCacheDir(), 0), new SessionHolder4(), new ProtocolReader(media, 9), ViewUtils.bitmapInstance, new AppHub(callbacks, this.sendCounter), (ChatStateHelper) this.chatState.getValue(), workers());
         }
         return chat;
     }
