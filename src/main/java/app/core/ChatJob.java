@@ -171,9 +171,8 @@ public final class ChatJob implements Supplier, Runnable {
             }
             case 27: {
                 // Main thread: the newest picture of each chat goes to the chat list (its rows sort
-                // by it), and the running timed pictures' ids are kept for their reactions.
+                // by it); the running timed items' ids (third) are no unplayed set and stay unread.
                 ChatMediaController media = (ChatMediaController) this.first;
-                media.deliveredIds = this.third;
                 ChatSessionController chats = media.connectivity.app.chatSession;
                 if (chats != null) {
                     chats.pictureTails = (java.util.Map) this.second;

@@ -722,7 +722,10 @@ public final class ChatJobsTest {
         // A later second than the chat's start, so the note is its row's news.
         Thread.sleep(1000);
         NativeBridge.voice(PEER, pcm);
-        // Unplayed, it lights its chat's row's dot.
+        // And a second note, a second later.
+        Thread.sleep(1000);
+        NativeBridge.voice(PEER, pcm);
+        // Unplayed, they light their chat's row's dot.
         MainActivity activity = screen.screenHost.activity;
         View list = activity.chatListScreen.root;
         activity.onBackPressed();
@@ -731,21 +734,26 @@ public final class ChatJobsTest {
         PeopleJobsTest.chat(activity);
         await(() -> screen.screenHost.resources.selectedConversation.loaded);
         ChatMediaController media = screen.screenHost.activity.ghostApp.mediaController;
-        await(() -> !media.messages.isEmpty());
+        await(() -> media.messages.size() == 2);
         MediaItem note = (MediaItem) media.messages.get(0);
         assertEquals(3, note.mediaType);
         assertFalse(note.outgoing);
         assertEquals(50L, note.partsTotal);
-        assertTrue(newestRow(screen).findViewWithTag("voice-play-" + note.mediaId).performClick());
-        PlaybackController2 playback = ChatHelpers2.voiceController.events;
-        await(() -> playback.state == PlaybackState.PLAYING);
-        assertEquals(50, playback.totalFrames);
-        // Played to its end (the player's ticks, 250 ms apart), it is played: back on the chats, the dot is gone.
-        for (int i = 0; i < 100 && playback.state != PlaybackState.ENDED; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        // Each played to its end (the player's ticks, 250 ms apart) is played.
+        for (Object each : new java.util.ArrayList(media.messages)) {
+            assertTrue(screen.root.findViewWithTag("voice-play-" + ((MediaItem) each).mediaId).performClick());
+            PlaybackController2 playback = ChatHelpers2.voiceController.events;
+            await(() -> playback.state == PlaybackState.PLAYING);
+            assertEquals(50, playback.totalFrames);
+            for (int i = 0; i < 100 && playback.state != PlaybackState.ENDED; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            }
+            assertEquals(PlaybackState.ENDED, playback.state);
         }
-        assertEquals(PlaybackState.ENDED, playback.state);
+        // The first keeps no dot once the second is played too (the media refresh after the first's end
+        // brings back no unplayed set); back on the chats, the row's dot is gone.
+        assertNull(screen.root.findViewWithTag("voice-dot-" + note.mediaId));
         activity.onBackPressed();
         await(() -> list.findViewWithTag("row-voice-dot") == null);
         assertNull(list.findViewWithTag("row-voice-dot"));
