@@ -171,7 +171,7 @@ public final class ChatJob implements Supplier, Runnable {
             }
             case 27: {
                 // Main thread: the newest picture of each chat goes to the chat list (its rows sort
-                // by it); the running timed items' ids (third) are no unplayed set and stay unread.
+                // by it); the running notes' ids (third) are not the unplayed set (op 161 fills it).
                 ChatMediaController media = (ChatMediaController) this.first;
                 ChatSessionController chats = media.connectivity.app.chatSession;
                 if (chats != null) {
