@@ -643,8 +643,8 @@ public final class LockJobsTest {
         assertTrue(keys.isSealPresent());
         assertFalse(new java.io.File(activity.getFilesDir(), "identity/key").exists());
         // Locked again with the tunnel down, the password alone cannot open the sealed data.
-        click(activity, "Lock now");
         NativeBridge.tunnelDown(2);
+        click(activity, "Lock now");
         awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(texts(activity).toString(), texts(activity).contains("Unlock when connected"));
