@@ -751,8 +751,8 @@ public final class ChatJobsTest {
             }
             assertEquals(PlaybackState.ENDED, playback.state);
         }
-        // The first keeps no dot once the second is played too (the media refresh after the first's end
-        // brings back no unplayed set); back on the chats, the row's dot is gone.
+        // The first keeps no dot once the second is played too (the loads after each report take the core's
+        // unplayed set); both reported, back on the chats, the row's dot is gone.
         assertNull(screen.root.findViewWithTag("voice-dot-" + note.mediaId));
         activity.onBackPressed();
         await(() -> list.findViewWithTag("row-voice-dot") == null);
