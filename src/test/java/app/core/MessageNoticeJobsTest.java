@@ -4,8 +4,9 @@
  * new-message notice and syncs the chats: the chat list shows it with its unread badge. The
  * notice's look follows what notifications show on the You page (new message: public on
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
- * 5 s of the last; with the chat open, the sync that brings new texts marks it read. A contact
- * request that arrives posts the request notice, and no new-message notice beside it.
+ * 5 s of the last, and coming back to the open app clears it; with the chat open, the sync that
+ * brings new texts marks it read. A contact request that arrives posts the request notice, and no
+ * new-message notice beside it.
  */
 package app.core;
 
@@ -78,6 +79,11 @@ public final class MessageNoticeJobsTest {
         View row = activity.contentFrame.findViewWithTag("row-" + PEER);
         assertNotNull(row);
         assertEquals("1", ((TextView) row.findViewWithTag("row-badge")).getText().toString());
+        // Sent to the back and brought to the front again, open and unlocked: the notice goes.
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertNull(notice(activity));
     }
 
     @Test

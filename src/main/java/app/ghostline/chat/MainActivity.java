@@ -250,13 +250,16 @@ public final class MainActivity extends Activity {
     /**
      * Open in front (resumed and unlocked), every 15 s the chats reconnect and a one-time code that
      * is out is polled (the pending loop: ActionTask7 27 over AppStateProvider 10); else it ends
-     * (CleanupTask 13). The lock host's refreshes (afterLockRefresh) and onPause follow it.
+     * (CleanupTask 13). Coming to the open app (a resume, an unlock) starts it and clears the app's
+     * notices: the new-message and request notices (CleanupTask 11, the timers' cancelAll). The lock
+     * host's refreshes (afterLockRefresh) and onPause follow it.
      */
     private void followPendingLoop() {
         app.core.PendingQueue pending = (app.core.PendingQueue) this.ghostApp.pendingState.getValue();
         if (!this.resumed || this.ghostApp.isLocked()) {
             new app.core.CleanupTask(this.ghostApp, 13).get();
         } else if (!pending.done) {
+            new app.core.CleanupTask(this.ghostApp, 11).get();
             pending.done = true;
             pending.result = pending.source.schedule(15000L, new app.core.ActionTask7(pending, 27));
         }
