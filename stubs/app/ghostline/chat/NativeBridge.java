@@ -900,11 +900,12 @@ public final class NativeBridge {
         }
     }
 
-    /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67). */
+    /** The line's side: a contact's key changes; the claim waits for a decision (ops 66, 67), logged in its chat. */
     public static synchronized void keyChange(String peer) {
         Store s = store;
         if (s == null || !s.peers.containsKey(peer)) return;
         s.claims.put(peer, new long[]{++s.requestIds, System.currentTimeMillis() / 1000});
+        log(s, peer, 7, 0);
         wake(s, 0);
     }
 
@@ -1448,7 +1449,8 @@ public final class NativeBridge {
                     o.b(0).l(e.getValue()[0]).s(e.getKey()).s(code(s, e.getKey(), keys + 1)).s(code(s, e.getKey(), keys)).l(age).l(7 * 86400 - age);
                 }
                 return o.bytes();
-            case 67: { // decide a claim (request id, the code chosen): the new code takes the new key; 1 once decided
+            case 67: { // decide a claim (request id, the code chosen): the new code takes the new key, unverified, logged
+                // in the chat's calls; 1 once decided
                 long id = in.getLong();
                 String chosen = str(in);
                 for (Map.Entry<String, long[]> e : s.claims.entrySet()) {
@@ -1457,6 +1459,8 @@ public final class NativeBridge {
                     if (chosen.equals(code(s, p.id, p.keys + 1))) {
                         p.keys++;
                         p.keyedAt = System.currentTimeMillis() / 1000;
+                        s.verified.remove(p.id);
+                        log(s, p.id, 8, 0);
                     }
                     s.claims.remove(e.getKey());
                     return o.b(1).bytes();

@@ -7,8 +7,9 @@
  * with the names contacts gave themselves, a contact's page with its name, its mute switch and its
  * verification codes (They match, the own code as a QR, the QR scans: without a camera, asking for it, and with one whose frames carry
  * the peer's code, another code or an invite), the contact requests (one arrives, is accepted or
- * declined), a contact's key change (its claim shown on the chat, accepted or refused; while it waits,
- * its contact in doubt and its deleted chat with a row), the You page
+ * declined), a contact's key change (its claim shown on the chat, accepted, which ends its verification
+ * and leaves the claim and the replaced key in its chat, or refused; while it waits, its contact in doubt
+ * and its deleted chat with a row), the You page
  * with its chat-name, notifications and pictures storage pages, a new group with its conversation,
  * administration and message time sheets and its row in the chats that opens it again, a picture
  * picked, previewed and sent, a received picture opened in the viewer, and
@@ -383,8 +384,11 @@ public final class PeopleJobsTest {
         settleUntil(() -> tagged(activity, "row-claim-line") != null);
         assertNotNull(tagged(activity, "row-claim-line"));
         assertNotNull(tagged(activity, "row-claim-dot"));
-        // The contact's safety words, held since its verify screen showed them, follow the decision.
+        // The contact's safety words, held since its verify screen showed them, follow the decision; They match there
+        // verifies the old key.
         safetyCode(activity);
+        tagged(activity, "safety-confirm").performClick();
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(PEER).verified);
         chat(activity);
         assertNotNull(window.findViewWithTag("claim-card"));
         window.findViewWithTag("claim-card-compare").performClick();
@@ -400,6 +404,14 @@ public final class PeopleJobsTest {
         tab(activity, app.ghostline.chat.R.string.tab_chats);
         settleUntil(() -> tagged(activity, "row-claim-line") == null);
         assertNull(tagged(activity, "row-claim-line"));
+        // Its chat shows the claim and the replaced key among its calls; the new key is not verified.
+        chat(activity);
+        String replaced = activity.getString(app.ghostline.chat.R.string.kc2_marker_replaced);
+        settleUntil(() -> Behind.view(window, replaced) != null);
+        assertNotNull(Behind.view(window, activity.getString(app.ghostline.chat.R.string.kc2_marker_claim, PEER)));
+        assertNotNull(Behind.view(window, replaced));
+        contact(activity);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.ct_not_verified), text(activity, "contact-value-verify"));
     }
 
     @Test
