@@ -359,8 +359,13 @@ public final class ChatJob implements Supplier, Runnable {
             }
             case 30:
                 // Calls (CallController2.deferredAction, after a batch of call events): the call
-                // history (first) reloads the missed calls and the call-silence flag.
+                // history (first) reloads the missed calls and the call-silence flag, and the open
+                // chat's call rows (the chats' selection, second) as opening the chat loads them.
                 StatusController.scheduleRefresh((StatusController) this.first);
+                ConversationState open = ((ChatSessionController) this.second).selectedConversation;
+                if (open != null) {
+                    ((StatusController) this.first).enqueue(open.peer);
+                }
                 return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("ChatJob kind " + this.kind);

@@ -235,6 +235,11 @@ public final class CallJobsTest {
         press(R.string.call_end);
         idle();
         assertEquals(CallPhase2.IDLE, calls.session.state);
+        // the chat it was made from shows it as it ends, not only once opened again
+        String under = activity.getString(R.string.callscr_under_minute);
+        until(() -> ChatJobsTest.texts(activity.conversationScreen.root).contains(under));
+        String chat = ChatJobsTest.texts(activity.conversationScreen.root);
+        assertTrue(chat, chat.contains(under));
         // the call stands in its peer's call history, and in no other chat
         assertEquals(Arrays.asList(CallType.CALL), history(PEER, 1));
         // another contact's chat (its message made it one) has no call rows

@@ -510,8 +510,9 @@ public final class MainActivity extends Activity {
         calls.sink = new SettingsCallback(chats, 4);
         calls.onChange = new MainActivityAction(this, 12);
         binder.sound = calls;
-        // Each batch of call events reloads the missed calls; a lost call reloads its peer's call rows.
-        this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, null, null, 30);
+        // Each batch of call events reloads the missed calls and the open chat's call rows (chats' selection);
+        // a lost call reloads its peer's call rows.
+        this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, chats, null, 30);
         this.ghostApp.callController().missedCallNotifier = new app.core.ActionCallback(binder, 0);
         StatusController.scheduleRefresh(calls);
         // Key-change claims: fetched after each sync (op 66), shown on their peer's chat while the phone,
