@@ -119,8 +119,8 @@ public final class ChatMediaController implements Resettable {
      */
     public Object deliveredIds = EmptySet.INSTANCE;
     /**
-     * When true, the next startDownload with flush false atomically clears it and also asks the
-     * remote service for read ids; resetCache sets it false.
+     * Set when a stale load came with read ids; resetCache sets it false. startDownload does not
+     * read it: every load with flush false asks the remote service for read ids.
      */
     public final AtomicBoolean flushing = new AtomicBoolean(false);
 
@@ -926,8 +926,8 @@ public final class ChatMediaController implements Resettable {
 
     /**
      * Loads the chat's items on the calling thread, then hands them to a StateUpdateTask, together
-     * with a new generation from requestCounter. readIds is filled only when flush is false, the
-     * flushing flag was set (it is cleared atomically here) and remoteService is non-null. In that
+     * with a new generation from requestCounter. readIds is filled only when flush is false and
+     * remoteService is non-null, so every load of the open chat keeps its unplayed set. In that
      * case an empty chatId gives ErrorResponse(-11) with no request; any other id goes to
      * dispatchNative with 161. Otherwise readIds stays null.
      */
@@ -935,7 +935,7 @@ public final class ChatMediaController implements Resettable {
         long generation = requestCounter.incrementAndGet();
         ViewUtils result = mediaStore.getItems(chatId);
         ViewUtils readIds = null;
-        if (!flush && flushing.compareAndSet(true, false)) {
+        if (!flush) {
             NativeChatClient remote = this.remoteService;
             if (remote != null) {
                 if (chatId.length() == 0) {

@@ -32,8 +32,6 @@ public final class RenameCallback implements CallbackRegistrar, Function2 {
         viewModel.deliveredIds = SetsKt.minus((Set) viewModel.deliveredIds, name);
         // Rebuilt only after deliveredIds is replaced, so withMediaItems reads the reduced set.
         viewModel.setState(viewModel.withMediaItems(viewModel.mediaState));
-        // The core's played state changed: the load that follows asks it for the unplayed set again.
-        viewModel.flushing.set(true);
         viewModel.dispatcher.accept(new ChatActionTask4(viewModel, 6));
         return Unit.INSTANCE;
     }

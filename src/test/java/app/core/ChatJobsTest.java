@@ -739,8 +739,13 @@ public final class ChatJobsTest {
         assertEquals(3, note.mediaType);
         assertFalse(note.outgoing);
         assertEquals(50L, note.partsTotal);
+        // Her picture loads the open chat again: the notes keep their dots.
+        List notes = new java.util.ArrayList(media.messages);
+        NativeBridge.picture(PEER, PeopleJobsTest.jpeg(30, 20), 30, 20);
+        await(() -> media.messages.size() == 3);
+        assertNotNull(screen.root.findViewWithTag("voice-dot-" + note.mediaId));
         // Each played to its end (the player's ticks, 250 ms apart) is played.
-        for (Object each : new java.util.ArrayList(media.messages)) {
+        for (Object each : notes) {
             assertTrue(screen.root.findViewWithTag("voice-play-" + ((MediaItem) each).mediaId).performClick());
             PlaybackController2 playback = ChatHelpers2.voiceController.events;
             await(() -> playback.state == PlaybackState.PLAYING);

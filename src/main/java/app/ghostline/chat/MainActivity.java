@@ -655,8 +655,6 @@ public final class MainActivity extends Activity {
             media.chatId = peer;
             // Its state names the chat it is of (as the lock's reset keeps it), which the camera follows.
             media.setState(new app.core.MediaState(peer, null, media.mediaState.settings, 766));
-            // Its first load asks for its peer's notes not yet played (startDownload's op 161).
-            media.flushing.set(true);
             media.resume();
         }
         ConversationScreen conversation = this.conversationScreen;
