@@ -1,8 +1,8 @@
 /*
  * Carries the app-wide effects behind the StateSink callbacks, and reaches everything through the
  * one GhostApp held in ghostApp. start, stop, setPaused and reset push state into the app's
- * controllers, and where mainAction exists they end by recomputing it. stop also ends an unlock's
- * key wait, loads or refreshes the identity, queues session work and may mark an update check as due.
+ * controllers, and where mainAction exists they end by recomputing it. stop also resets the lock
+ * timer, loads or refreshes the identity, queues session work and may mark an update check as due.
  * handleAction and handleEvent map enum ordinals either to posted main-thread tasks or to direct
  * controller calls. The two native senders frame their payload as length-prefixed fields and pass
  * it to NativeUnlocker.unlock with command 7. Lock and update-checker fields are changed only
@@ -65,14 +65,15 @@ public final class GhostAppCallbacks implements StateSink {
         if (FeatureGate.isEnabled()) {
             LockController lockController = this.ghostApp.lockController();
             // The flags change only while the controller's lock is held. When a key was awaited,
-            // all three flags are cleared before loadFailureHistory() runs; when it was not, nothing
-            // changes.
+            // all three flags are cleared and loadFailureHistory() runs before markActivity()
+            // restarts the idle delay; when it was not, nothing changes.
             synchronized (lockController.stateLock) {
                 if (lockController.keyInvalid) {
                     lockController.keyInvalid = false;
                     lockController.locked = false;
                     lockController.damaged = false;
                     lockController.loadFailureHistory();
+                    lockController.markActivity();
                 }
             }
             // With no identity yet, the Ghost ID is fetched natively. Any Throwable leaves realId

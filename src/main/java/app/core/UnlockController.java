@@ -1101,7 +1101,7 @@ public final class UnlockController {
 
     /**
      * An active request only refreshes the window timestamp. ALWAYS never locks. NOT_AT_ALL locks
-     * whenever anything is unlocked, unless autoLockEnabled is true. Other levels lock once
+     * whenever a half is held or anything is unlocked, unless autoLockEnabled is true. Other levels lock once
      * isThrottled rejects the last timestamp for the level's duration. Without any timestamp
      * nothing happens.
      */
@@ -1118,7 +1118,7 @@ public final class UnlockController {
             return;
         }
         if (readLevel == KeepAliveOption.NOT_AT_ALL) {
-            if ((this.storage.windowExists() || this.firstHalf != null || this.sessionOpen) && !((Boolean) this.autoLockEnabled.get()).booleanValue()) {
+            if ((this.storage.windowExists() || this.firstHalf != null || this.secondHalf != null || this.sessionOpen) && !((Boolean) this.autoLockEnabled.get()).booleanValue()) {
                 lockSession();
             }
             return;

@@ -642,22 +642,54 @@ public final class LockJobsTest {
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.isSealPresent());
         assertFalse(new java.io.File(activity.getFilesDir(), "identity/key").exists());
-        // Locked again with the tunnel down, the password alone cannot open the sealed data.
+        // Locked again (Lock after 30 seconds, set from the chats) with the tunnel down, the
+        // password alone cannot open the sealed data.
+        activity.onBackPressed();
+        lockAfter(activity, 1);
+        securityHub(activity);
         NativeBridge.tunnelDown(2);
         click(activity, "Lock now");
         awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(texts(activity).toString(), texts(activity).contains("Unlock when connected"));
         assertFalse(keys.sessionOpen);
-        // Once the tunnel stands, the half comes by itself and opens the seal with the password's
-        // half it holds, and the app with it: the password is not asked again.
+        // Once the tunnel stands, 35 s on, the half comes by itself and opens the seal with the
+        // password's half it holds, and the app with it: the password is not asked again, and the
+        // app stays open for the Lock after time from its open.
+        idle(35_000);
         NativeBridge.tunnelUp();
         awaitTheRequest();
         assertTrue(keys.sessionOpen);
+        idle(10_000);
         assertFalse(activity.ghostApp.lockController().locked);
         // Later locks fetch the half by themselves: the lock screen asks only for the password.
         click(activity, "Lock now");
         awaitTheRequest();
+        assertTrue(texts(activity).contains("Welcome back"));
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(keys.sessionOpen);
+        assertFalse(activity.ghostApp.lockController().locked);
+    }
+
+    /**
+     * The right password typed while the line is down (the key not kept), then the screen off and
+     * on before the line is back: the lock drops the password's half, so the line back opens
+     * nothing behind it; the password typed after the lock opens the app.
+     */
+    @Test
+    public void aLockWhileTheRightPasswordWaitsForTheLineDropsIt() throws Exception {
+        MainActivity activity = sealed();
+        UnlockController keys = activity.ghostApp.unlockController();
+        NativeBridge.tunnelDown(2);
+        click(activity, "Lock now");
+        awaitTheRequest();
+        unlockWith(activity, Behind.PASSWORD);
+        assertTrue(texts(activity).contains("Unlock when connected"));
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        NativeBridge.tunnelUp();
+        awaitTheRequest();
+        assertFalse(keys.sessionOpen);
         assertTrue(texts(activity).contains("Welcome back"));
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.sessionOpen);
@@ -802,8 +834,8 @@ public final class LockJobsTest {
     }
 
     /**
-     * The security hub's Lock after set to the slider's option at index (2: a minute, 3: five
-     * minutes), then back to where the app was.
+     * The security hub's Lock after set to the slider's option at index (1: 30 seconds, 2: a
+     * minute, 3: five minutes), then back to where the app was.
      */
     private static void lockAfter(MainActivity activity, int index) {
         securityHub(activity);
