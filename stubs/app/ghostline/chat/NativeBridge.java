@@ -1406,7 +1406,7 @@ public final class NativeBridge {
                 if (m != null) p.msgs.remove(m);
                 return o.b(m != null ? 0 : 14).bytes();
             }
-            case 131: { // edit an own message: the new text waits to go out like a send
+            case 131: { // edit an own message: with the tunnel up the new text goes at once (the line's step), else it waits like a send
                 p = s.peers.get(str(in));
                 Msg m = p == null ? null : msg(p, in);
                 String text = str(in);
@@ -1417,6 +1417,7 @@ public final class NativeBridge {
                 m.edits++;
                 m.editState = 0;
                 m.editedAt = System.currentTimeMillis() / 1000;
+                if (tunnel == 2) relay(s);
                 return o.b(0).b(0).bytes();
             }
             case 14: { // a contact request by Ghost ID, with an intro: 1 once sent; it waits for the peer's answer (op 13)

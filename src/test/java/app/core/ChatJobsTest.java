@@ -243,6 +243,21 @@ public final class ChatJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
         assertTrue(texts(newestRow(screen).findViewWithTag("edited-label")).contains(confirmed));
+        // Read by the peer and the follow-up poll long over, an edit with the tunnel up goes at once:
+        // the chat's next load shows it stored by the peer, the peer writing nothing.
+        NativeBridge.read(PEER);
+        awaitState(screen, ConnKeyState.MSG_READ);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        menu(screen, "msg-menu-edit");
+        screen.composer.setText("hello!");
+        screen.sendButton.performClick();
+        for (int i = 0; i < 15 && !(bubbles(screen).get(0).edited == 2 && texts(newestRow(screen).findViewWithTag("edited-label")).contains(confirmed)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals("hello!", bubbles(screen).get(0).text);
+        assertEquals(2, bubbles(screen).get(0).edited);
+        assertTrue(texts(newestRow(screen).findViewWithTag("edited-label")).contains(confirmed));
     }
 
     @Test
