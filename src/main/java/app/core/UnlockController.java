@@ -640,6 +640,8 @@ public final class UnlockController {
                     Arrays.fill(bArr12, 0, bArr12.length, (byte) 0);
                 }
                 this.secondHalf = Arrays.copyOf(pinHash, pinHash.length);
+                // The identity opened from the key file is now the sealed session.
+                this.sessionOpen = true;
                 this.halfReady = true;
                 this.firstHalfTime = Long.valueOf(System.currentTimeMillis());
                 UnlockNumbers unlockNumbers2 = this.backoff;

@@ -696,6 +696,36 @@ public final class LockJobsTest {
         assertFalse(activity.ghostApp.lockController().locked);
     }
 
+    /**
+     * The first lock after the seal (the key not kept), from the line's notice, closes the identity
+     * as every later lock does: a peer's text sent while locked does not come in, no new-message
+     * notice, and no unread chat once the password opens the app.
+     */
+    @Test
+    public void theFirstLockAfterTheSealLetsNoTextInWhileLocked() throws Exception {
+        MainActivity activity = sealed();
+        assertEquals(KeepAliveOption.NOT_AT_ALL, activity.ghostApp.unlockController().appState.readLevel());
+        app.ghostline.chat.LineService line = Behind.line(activity);
+        android.app.Notification.Action lockNow = shadowOf(line).getLastForegroundNotification().actions[0];
+        line.onStartCommand(shadowOf(lockNow.actionIntent).getSavedIntent(), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.ghostApp.lockController().locked);
+        NativeBridge.message("0123456789abcdef", "hello");
+        idle(20_000);
+        settle();
+        assertTrue(activity.lockActive);
+        assertNull(shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getNotification(2));
+        awaitTheRequest();
+        unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
+        activity.onBackPressed();
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
+        ChatSessionController chats = activity.ghostApp.chatSession;
+        PeopleJobsTest.settleUntil(() -> chats.conversationList.loaded && !chats.conversationList.refreshing);
+        assertEquals(Screen.CHATS, activity.screen);
+        assertNull(activity.contentFrame.findViewWithTag("row-0123456789abcdef"));
+    }
+
     @Test
     public void aBootOverSealedDataWaitsForTheUnlockThenTheAppIsReady() throws Exception {
         MainActivity activity = lockNow();
