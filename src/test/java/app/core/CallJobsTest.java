@@ -1,7 +1,8 @@
 /*
  * The call jobs as the app runs them, behind the licence: a voice call started from a chat with
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
- * rings, is answered or declined and hung up, mute and the audio route while it lasts, the check
+ * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
+ * once the app is unlocked), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
  * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ghostline.chat.AppTestRunner;
+import app.ghostline.chat.Behind;
 import app.ghostline.chat.CallService;
 import app.ghostline.chat.CameraStandIn;
 import app.ghostline.chat.GhostApp;
@@ -438,6 +440,38 @@ public final class CallJobsTest {
         assertFalse(calls.session.incomingPending);
         assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
         assertNull(calls.session.endedInfo);
+    }
+
+    @Test
+    public void unlockingWhileACallRingsShowsTheRingThatAnswers() throws Exception {
+        open();
+        // the app left and the screen off: it locks, and PEER rings behind the lock by its notice only
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(app.isLocked());
+        ring(false);
+        assertNull(activity.callHost.callView);
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
+        // the app opened again asks for the password; typed, the ringing call's screen shows
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle();
+        assertTrue(activity.lockActive);
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        assertFalse(app.isLocked());
+        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
+        assertTrue(shown(), shown().contains(activity.getString(R.string.ds1_call_accept) + "|"));
+        assertTrue(shown(), shown().contains(activity.getString(R.string.call_decline) + "|"));
+        press(R.string.ds1_call_accept);
+        idle();
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
     }
 
     @Test

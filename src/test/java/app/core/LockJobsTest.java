@@ -917,7 +917,7 @@ public final class LockJobsTest {
      * Types password on the lock screen and presses its unlock button; the main looper runs until
      * the check's thread ("lock-check"), which may wait on it, is done.
      */
-    private static void unlockWith(MainActivity activity, String password) throws InterruptedException {
+    static void unlockWith(MainActivity activity, String password) throws InterruptedException {
         SettingsScreen lockScreen = activity.appLockHost.lockView;
         lockScreen.inputRow.passwordInput.setText(password);
         lockScreen.unlockButton.performClick();

@@ -411,9 +411,10 @@ public final class MainActivity extends Activity {
             this.appLockHost.active = this.resumed;
             // After every call event the call screen, the lock host and the call rows follow.
             this.ghostApp.callController().refreshTask = new MainActivityAction(this, 3);
+            // After each refresh of the lock host the call screen follows it (MainActionSupplier 24).
             this.appLockHost.callback = () -> {
                 afterLockRefresh();
-                return kotlin.Unit.INSTANCE;
+                return new MainActionSupplier(this, 24).get();
             };
         }
     }
