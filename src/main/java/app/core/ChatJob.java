@@ -359,11 +359,13 @@ public final class ChatJob implements Supplier, Runnable {
             }
             case 30:
                 // Calls (CallController2.deferredAction, after a batch of call events): the call
-                // history (first) reloads the missed calls and the call-silence flag, and the open
-                // chat's call rows (the chats' selection, second) as opening the chat loads them.
+                // history (first) reloads the missed calls and the call-silence flag, and the call
+                // rows of the chat that shows (the chats' selection, second, while the activity,
+                // third, shows the conversation) as opening the chat loads them; a chat left keeps
+                // its missed calls unseen.
                 StatusController.scheduleRefresh((StatusController) this.first);
                 ConversationState open = ((ChatSessionController) this.second).selectedConversation;
-                if (open != null) {
+                if (open != null && ((app.ghostline.chat.MainActivity) this.third).screen == Screen.CONVERSATION) {
                     ((StatusController) this.first).enqueue(open.peer);
                 }
                 return Unit.INSTANCE;

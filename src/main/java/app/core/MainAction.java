@@ -185,9 +185,15 @@ public final class MainAction implements Supplier {
             }
             case 15 -> {
                 // The key claims changed: the chats are applied again (an emptied chat has a row
-                // while its peer's claim waits), then the screen is redrawn as kind 1 does.
+                // while its peer's claim waits), the chat that shows loads its call rows again if its
+                // peer's claim came or was decided (its key lines), then the screen is redrawn as kind
+                // 1 does.
                 ChatSessionController chats = activity.ghostApp.chatSession;
                 activity.runOnUiThread(() -> chats.applyChatList(chats.chatItems));
+                ConversationState open = chats.selectedConversation;
+                if (open != null && activity.screen == Screen.CONVERSATION && activity.session.vibrator.accepts(open.peer)) {
+                    activity.session.sound.enqueue(open.peer);
+                }
                 return new MainAction(activity, 1).get();
             }
             default -> {

@@ -233,13 +233,15 @@ public final class CallJobsTest {
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
         assertTrue(shown().contains(activity.getString(R.string.call_end)));
         press(R.string.call_end);
+        long closed = android.os.SystemClock.uptimeMillis();
         idle();
         assertEquals(CallPhase2.IDLE, calls.session.state);
-        // the chat it was made from shows it as it ends, not only once opened again
+        // the chat it was made from shows it within seconds of its end, not only once opened again
         String under = activity.getString(R.string.callscr_under_minute);
         until(() -> ChatJobsTest.texts(activity.conversationScreen.root).contains(under));
         String chat = ChatJobsTest.texts(activity.conversationScreen.root);
         assertTrue(chat, chat.contains(under));
+        assertTrue(android.os.SystemClock.uptimeMillis() - closed + " ms", android.os.SystemClock.uptimeMillis() - closed < 3000);
         // the call stands in its peer's call history, and in no other chat
         assertEquals(Arrays.asList(CallType.CALL), history(PEER, 1));
         // another contact's chat (its message made it one) has no call rows

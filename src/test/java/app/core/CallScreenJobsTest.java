@@ -221,6 +221,17 @@ public final class CallScreenJobsTest {
         activity.onBackPressed();
         settleUntil(() -> root.findViewWithTag("row-missed-line") == null);
         assertNull(root.findViewWithTag("row-missed-line"));
+        // Its chat opened again and left by a tab, the next ring given up is not seen: the row says so.
+        openChat(activity, PEER);
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
+        ring(activity);
+        NativeBridge.ringGivenUp();
+        settleUntil(() -> root.findViewWithTag("row-missed-line") != null);
+        // It stays once the loads that follow the call's end are done.
+        settleUntil(() -> root.findViewWithTag("row-missed-line") == null);
+        assertNotNull(root.findViewWithTag("row-missed-line"));
+        assertTrue(texts(root.findViewWithTag("row-missed-line")).get(0).startsWith("Missed call"));
+        assertEquals(1, ((MissedCallInfo) history.state.missed.get(PEER)).unseen);
     }
 
     private static final String PEER = "0123456789abcdef";

@@ -358,12 +358,16 @@ public final class PeopleJobsTest {
         assertNull(ChatUtils.selectClaimable(other, new ClaimContext(false, false, false, LockSetupStep.NONE, CallPhase2.IDLE, false), PEER));
     }
 
-    /** A contact's key changes (the line's side); the sync its wake brings fetches the claim and its chat opens on the claim's card. */
+    /**
+     * A contact's key changes (the line's side) while its chat shows, its call rows loaded; the sync its wake brings
+     * fetches the claim, whose card the open chat shows.
+     */
     private static View keyChanged(MainActivity activity) throws InterruptedException {
         addContact(activity);
+        chat(activity);
+        settleUntil(() -> activity.session.sound.state.rows.containsKey(PEER));
         NativeBridge.keyChange(PEER);
         settleUntil(() -> !activity.session.vibrator.entries.isEmpty());
-        chat(activity);
         return activity.getWindow().getDecorView();
     }
 
@@ -379,6 +383,10 @@ public final class PeopleJobsTest {
     public void aKeyChangeClaimIsShownOnTheChatAndTheNewKeyAccepted() throws Exception {
         MainActivity activity = open();
         View window = keyChanged(activity);
+        // The chat, open as the claim came, says so among its calls.
+        String claimed = activity.getString(app.ghostline.chat.R.string.kc2_marker_claim, PEER);
+        settleUntil(() -> Behind.view(window, claimed) != null);
+        assertNotNull(Behind.view(window, claimed));
         // The chats list marks its chat: a line and a dot.
         tab(activity, app.ghostline.chat.R.string.tab_chats);
         settleUntil(() -> tagged(activity, "row-claim-line") != null);
@@ -401,15 +409,15 @@ public final class PeopleJobsTest {
         assertNull(window.findViewWithTag("claim-page"));
         settleUntil(() -> String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups).equals(claim.newNumber));
         assertEquals(claim.newNumber, String.join(" ", activity.ghostApp.chatSession.frameBuffer.groups));
+        // The open chat shows the claim and the replaced key among its calls.
+        String replaced = activity.getString(app.ghostline.chat.R.string.kc2_marker_replaced);
+        settleUntil(() -> Behind.view(window, replaced) != null);
+        assertNotNull(Behind.view(window, claimed));
+        assertNotNull(Behind.view(window, replaced));
         tab(activity, app.ghostline.chat.R.string.tab_chats);
         settleUntil(() -> tagged(activity, "row-claim-line") == null);
         assertNull(tagged(activity, "row-claim-line"));
-        // Its chat shows the claim and the replaced key among its calls; the new key is not verified.
-        chat(activity);
-        String replaced = activity.getString(app.ghostline.chat.R.string.kc2_marker_replaced);
-        settleUntil(() -> Behind.view(window, replaced) != null);
-        assertNotNull(Behind.view(window, activity.getString(app.ghostline.chat.R.string.kc2_marker_claim, PEER)));
-        assertNotNull(Behind.view(window, replaced));
+        // The new key is not verified.
         contact(activity);
         assertEquals(activity.getString(app.ghostline.chat.R.string.ct_not_verified), text(activity, "contact-value-verify"));
     }

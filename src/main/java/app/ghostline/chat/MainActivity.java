@@ -508,14 +508,15 @@ public final class MainActivity extends Activity {
         // A contact's remove sheet names the groups it shares with this phone (ActionHandler 8: op 187).
         binder.ticker.job = new ActionHandler(this, 8);
         // The call history (a chat's call rows, the missed calls by peer, the call-silence flag):
-        // missed calls go to the chat controller's status map, a change re-renders the You page.
+        // missed calls go to the chat controller's status map, a change redraws the screen that shows
+        // (MainActivityAction 21: the You page, the open chat's call rows).
         StatusController calls = new StatusController(new NativeChatClient(3), this.ghostApp.taskExecutor());
         calls.sink = new SettingsCallback(chats, 4);
-        calls.onChange = new MainActivityAction(this, 12);
+        calls.onChange = new MainActivityAction(this, 21);
         binder.sound = calls;
-        // Each batch of call events reloads the missed calls and the open chat's call rows (chats' selection);
-        // a lost call reloads its peer's call rows.
-        this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, chats, null, 30);
+        // Each batch of call events reloads the missed calls and the call rows of the chat that shows
+        // (chats' selection, while this shows the conversation); a lost call reloads its peer's call rows.
+        this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, chats, this, 30);
         this.ghostApp.callController().missedCallNotifier = new app.core.ActionCallback(binder, 0);
         StatusController.scheduleRefresh(calls);
         // Key-change claims: fetched after each sync (op 66), shown on their peer's chat while the phone,
