@@ -265,6 +265,7 @@ public final class ChatJobsTest {
         ConversationScreen screen = openChat();
         send(screen, "first");
         send(screen, "second");
+        awaitState(screen, ConnKeyState.MSG_SENT);
         menu(screen, "msg-menu-delete");
         screen.root.findViewWithTag("msg-del-me").performClick();
         shadowOf(Looper.getMainLooper()).idle();
