@@ -5,7 +5,8 @@
  * a 4-byte status first (0 = ok) for nativeChat, little-endian frames for nativeUnlock. It holds one
  * identity store per path, opened with the key it was made with; the Ghost ID is made once per
  * store. Contacts (with the names given them here), chats with the messages sent, groups, the own name and settings live in that
- * store, and a call keeps its phase and the events it owes. There is no crypto and no network.
+ * store, and a call keeps its phase and the events it owes (past the store's closing by a lock, until
+ * a store is open again). There is no crypto and no network.
  * The tunnel comes up only as a licensed phone's (tunnelUp, a line's-side method: nothing here or
  * in the app starts it) and goes down with a reason (tunnelDown), each change told to the live
  * line's watch loops (nativeLiveLineWait); while up it answers its state and status (node, key
@@ -348,6 +349,7 @@ public final class NativeBridge {
     }
 
     public static synchronized void nativeClose() {
+        if (store != null) closedCall = store;
         store = null;
     }
 
@@ -793,13 +795,17 @@ public final class NativeBridge {
         event(s, 3, 0, "");
     }
 
+    // the store last closed: a call in it outlasts the closing of the identity (a lock's End call
+    // hangs it up, its events are polled) until a store is open again
+    static Store closedCall;
+
     /**
      * Ends the call: a connected one is logged as a call with its minutes, an incoming ring
      * declined here as declined, a dial not yet answered goes unlogged; each ends with Ended
      * (hung up).
      */
     public static synchronized void nativeCallHangUp() {
-        Store s = store;
+        Store s = store != null ? store : closedCall;
         if (s != null && s.call == 0 && (s.ringing != null || s.dialing != null)) {
             if (s.ringing != null) log(s, s.ringing, 3, 0);
             s.ringing = s.dialing = null;
@@ -1082,7 +1088,7 @@ public final class NativeBridge {
 
     /** The events owed since the last call, little-endian: count, then kind, param, four words, text. */
     public static synchronized byte[] nativeCallEvents() {
-        Store s = store;
+        Store s = store != null ? store : closedCall;
         if (s == null) return null;
         ByteBuffer out = ByteBuffer.allocate(4 + s.events.size()).order(ByteOrder.LITTLE_ENDIAN);
         out.putInt(s.eventCount).put(s.events.toByteArray());

@@ -34,7 +34,7 @@ import java.util.Set;
  */
 public final class MainActionSupplier implements Supplier {
     /**
-     * Selects the branch in produce(). Values 0 to 28 have their own cases, and any other value
+     * Selects the branch in produce(). Values 0 to 29 have their own cases, and any other value
      * falls to the default, which builds a CallLayoutSpec.
      */
     public final int kind;
@@ -643,6 +643,15 @@ public final class MainActionSupplier implements Supplier {
                 // Pairs a DispatchFunction2 over scratchKitB (kind 9) with MainActivityAction kinds 9
                 // through 12, in that order.
                 return new ViewSlots(new DispatchFunction2(mainActivity.scratchKitB, 9), new MainActivityAction(mainActivity, 9), new MainActivityAction(mainActivity, 10), new MainActivityAction(mainActivity, 11), new MainActivityAction(mainActivity, 12));
+            case 29:
+                GhostApp ghostApp9 = mainActivity.ghostApp;
+                if (ghostApp9 != null) {
+                    // The app's own lock (the call host's locked flag): the lock's pages other than
+                    // the password page let a call show over them.
+                    return Boolean.valueOf(ghostApp9.isLocked());
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("app");
+                throw null;
             default:
                 int mode12 = MainActivity.DEFAULT_MODE;
                 // Any unlisted kind builds the call layout spec from MainAction kinds 12 and 13

@@ -2,7 +2,8 @@
  * The call jobs as the app runs them, behind the licence: a voice call started from a chat with
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
- * once the app is unlocked), mute and the audio route while it lasts, the check
+ * once the app is unlocked, and at once over the lock's own pages; a call ended by the lock's End
+ * call), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
  * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
@@ -474,6 +475,57 @@ public final class CallJobsTest {
         press(R.string.ds1_call_accept);
         idle();
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
+    }
+
+    @Test
+    public void aRingShowsOverTheLocksOwnPagesButNotOverThePasswordPage() throws Exception {
+        open();
+        // the security hub open (You, Security): the ring's screen shows over it, raised above it
+        LockJobsTest.securityHub(activity);
+        ring(false);
+        String accept = activity.getString(R.string.ds1_call_accept) + "|";
+        assertTrue(shown(), shown().contains(accept));
+        ViewGroup root = (ViewGroup) activity.shellLayout.getParent();
+        assertSame(activity.callHost.callView, root.getChildAt(root.getChildCount() - 1));
+        press(R.string.call_decline);
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        // locked from the hub, a ring waits behind the password page; a wrong password, then the right
+        // one: the ring shows over the notice of the wrong try
+        LockJobsTest.click(activity, "Lock now");
+        ring(false);
+        assertNull(activity.callHost.callView);
+        LockJobsTest.unlockWith(activity, "not the password at all");
+        assertNull(activity.callHost.callView);
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        assertEquals(LockSetupStep.NOTICE, activity.appLockHost.hostState.first);
+        assertTrue(shown(), shown().contains(accept));
+    }
+
+    @Test
+    public void endCallOnTheLockEndsTheCallThatOutlastsTheClosedIdentity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        app = (GhostApp) RuntimeEnvironment.getApplication();
+        calls = app.callController();
+        // the data sealed, the key not kept; PEER a contact, its call answered
+        activity = LockJobsTest.sealed();
+        app.ghostline.chat.LineService line = Behind.line(activity);
+        activity.onBackPressed();
+        PeopleJobsTest.addContact(activity);
+        connect(false);
+        // Lock now from the line's notice closes the identity; the lock offers End call for the call
+        android.app.Notification.Action lockNow = shadowOf(line).getLastForegroundNotification().actions[0];
+        line.onStartCommand(shadowOf(lockNow.actionIntent).getSavedIntent(), 0, 2);
+        idle();
+        assertFalse(app.unlockController().sessionOpen);
+        LockJobsTest.click(activity, activity.getString(R.string.callscr_end_call));
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertEquals(CallState3.ENDED, calls.session.endReason);
+        assertEquals(CallService.class.getName(), callService(false).getComponent().getClassName());
+        // once the password opens the app, the next ring rings
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        ring(false);
+        assertEquals(CallPhase2.RINGING_IN, calls.session.state);
     }
 
     @Test

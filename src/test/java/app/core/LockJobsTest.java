@@ -854,7 +854,7 @@ public final class LockJobsTest {
     }
 
     /** The security hub, as a user opens it: the You tab, then its Security row. */
-    private static void securityHub(MainActivity activity) {
+    static void securityHub(MainActivity activity) {
         activity.shellLayout.findViewWithTag("tab-" + activity.getString(app.ghostline.chat.R.string.tab_you)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View row = activity.contentFrame.findViewWithTag("you-security");
@@ -911,7 +911,7 @@ public final class LockJobsTest {
      * Behind the licence with the password set and the data sealed: locked, then unlocked once the
      * unlock was requested (the tunnel stands); the security hub shows.
      */
-    private static MainActivity sealed() throws Exception {
+    static MainActivity sealed() throws Exception {
         MainActivity activity = lockNow();
         awaitTheRequest();
         unlockWith(activity, Behind.PASSWORD);
@@ -1003,7 +1003,7 @@ public final class LockJobsTest {
     }
 
     /** Clicks the shown text's clickable view (the text or the row that holds it). */
-    private static void click(MainActivity activity, String text) {
+    static void click(MainActivity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {

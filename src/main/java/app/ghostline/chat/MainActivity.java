@@ -193,7 +193,7 @@ public final class MainActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             ActivityHelpers.registerBackCallback(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
         }
-        this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 19), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
+        this.callHost = new CallScreenPresenter(this, app, new AppHub(this), root, new MainActionSupplier(this, 0), new MainActionSupplier(this, 29), new MainActionSupplier(this, 21), new MainActionSupplier(this, 22));
         this.callKeyboard = new AudioHost(new FocusGuard(this, content, shell));
         this.callHost.keyboard = this.callKeyboard;
         // The call screen's minimize sends the app to the back while the call goes on.
