@@ -24,7 +24,7 @@
  * through the methods that stand for the line's side (ring, ringGivenUp, request, answer, keyChange, picture,
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
- * (op 4) and told to the live line's watch loop of this store as a new-message notice
+ * (op 4) (while no store is open the relay holds it and hands it in on the next open) and told to the live line's watch loop of this store as a new-message notice
  * (nativeLiveLineWait); a request wakes it with the request bit, a picture or a voice note with
  * the message bit, an answer, a key change, a name or a timed picture's end (the picture gone) with
  * none (wake), a ring with its call bit. While the tunnel is up a dial
@@ -74,6 +74,8 @@ public final class NativeBridge {
     static final SecureRandom random = new SecureRandom();
     static final Map<String, Store> stores = new HashMap<>();
     static Store store;
+    // texts from peers ({peer, text}) that the relay holds while no store is open (message), handed in on the next open
+    static final List<String[]> relayed = new ArrayList<>();
 
     static final class Store {
         byte[] key;
@@ -334,12 +336,14 @@ public final class NativeBridge {
             } catch (Exception ignored) {
             }
             store = s;
+            relayed.clear();
             return 1;
         }
         if (!Arrays.equals(s.key, key)) {
             return WRONG_KEY;
         }
         store = s;
+        handIn();
         return 2;
     }
 
@@ -410,6 +414,7 @@ public final class NativeBridge {
         if (mode == 3) {
             if (p.get(0).length == 0) return le(0);
             for (Store s : stores.values()) if (Arrays.equals(s.key, held[0])) store = s;
+            if (store != null && Arrays.equals(store.key, held[0])) handIn();
             return le(store != null && Arrays.equals(store.key, held[0]) ? 2 : -71);
         }
         byte[] blob = new byte[60];
@@ -1001,10 +1006,12 @@ public final class NativeBridge {
 
     /**
      * The line's side: a text message from peer has come in: its chat lists it unread (ops 1, 2),
-     * the next poll counts it (op 4) and the line's watch loop is told (nativeLiveLineWait).
+     * the next poll counts it (op 4) and the line's watch loop is told (nativeLiveLineWait). While
+     * no store is open (the identity closed by a lock) the relay holds it until the next open.
      */
     public static synchronized void message(String peer, String text) {
         Store s = store;
+        if (s == null) relayed.add(new String[]{peer, text});
         Peer p = s == null ? null : peer(s, peer);
         if (p == null) return;
         Msg m = new Msg();
@@ -1019,6 +1026,13 @@ public final class NativeBridge {
             s.notices++;
             line.notifyAll();
         }
+    }
+
+    /** The texts the relay held while no store was open come in to the store opened now (message). */
+    static void handIn() {
+        List<String[]> texts = new ArrayList<>(relayed);
+        relayed.clear();
+        for (String[] t : texts) message(t[0], t[1]);
     }
 
     /** The line's side: peer's phone has the texts sent to it (level 1), or has read them (level 2). */
@@ -1059,6 +1073,7 @@ public final class NativeBridge {
 
     /** The line's side: a view-once text from peer comes in as message does; op 35 opens it once. */
     public static synchronized void viewOnce(String peer, String text) {
+        if (store == null) return;
         message(peer, "");
         Peer p = store == null ? null : store.peers.get(peer);
         if (p == null) return;

@@ -699,7 +699,7 @@ public final class LockJobsTest {
     /**
      * The first lock after the seal (the key not kept), from the line's notice, closes the identity
      * as every later lock does: a peer's text sent while locked does not come in, no new-message
-     * notice, and no unread chat once the password opens the app.
+     * notice; the relay holds it, and once the password opens the app its chat shows it unread.
      */
     @Test
     public void theFirstLockAfterTheSealLetsNoTextInWhileLocked() throws Exception {
@@ -720,10 +720,52 @@ public final class LockJobsTest {
         assertFalse(activity.ghostApp.lockController().locked);
         activity.onBackPressed();
         PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
-        ChatSessionController chats = activity.ghostApp.chatSession;
-        PeopleJobsTest.settleUntil(() -> chats.conversationList.loaded && !chats.conversationList.refreshing);
+        PeopleJobsTest.settleUntil(() -> activity.contentFrame.findViewWithTag("row-badge") != null);
         assertEquals(Screen.CHATS, activity.screen);
-        assertNull(activity.contentFrame.findViewWithTag("row-0123456789abcdef"));
+        View row = activity.contentFrame.findViewWithTag("row-0123456789abcdef");
+        assertNotNull(row);
+        assertEquals("1", ((TextView) row.findViewWithTag("row-badge")).getText().toString());
+    }
+
+    /**
+     * The screen off and on (the key not kept) locks as Lock now does: the identity closes, so a
+     * peer's text brings no new-message notice while locked, and the password opens the app.
+     */
+    @Test
+    public void theScreenGoingOffClosesTheIdentityAsLockNowDoes() throws Exception {
+        MainActivity activity = sealed();
+        Behind.line(activity);
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        awaitTheRequest();
+        NativeBridge.message("0123456789abcdef", "hello");
+        idle(20_000);
+        settle();
+        assertNull(shadowOf(activity.getSystemService(android.app.NotificationManager.class)).getNotification(2));
+        assertTrue(texts(activity).contains("Welcome back"));
+        unlockWith(activity, Behind.PASSWORD);
+        assertFalse(activity.ghostApp.lockController().locked);
+    }
+
+    /**
+     * Lock after left at "Immediately": the app left by back and opened again 2 s later asks for
+     * the password.
+     */
+    @Test
+    public void lockAfterImmediatelyLocksTheAppThatLeftTheFront() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        assertEquals(LockDelay.IMMEDIATELY, activity.ghostApp.vault().loadData().lockAfter);
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        idle(2_000);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertTrue(texts(activity).contains("Enter your password"));
+        assertTrue(activity.lockActive);
     }
 
     @Test

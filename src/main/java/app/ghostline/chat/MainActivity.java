@@ -309,6 +309,22 @@ public final class MainActivity extends Activity {
         super.onStop();
     }
 
+    /**
+     * Back in front after it left it (stopped): with Lock after "Immediately" the app locks, as the
+     * other choices lock on their return once their grace has run out (LockController.getRetryDelay
+     * gives no delay for it); not while a call or a recording runs (LockScreenController.isBusy).
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        app.core.LockController lock = this.ghostApp.lockController();
+        app.core.LockRecord record = lock.vaultStore.loadData();
+        if (this.appLockHost != null && record != null && record.lockAfter == app.core.LockDelay.IMMEDIATELY
+                && lock.isUnlockBlocked(record) && !lock.locked && !this.appLockHost.isBusy()) {
+            this.ghostApp.onLocked();
+        }
+    }
+
     /** Any touch or key counts as activity for the lock's idle timeout. */
     @Override
     public void onUserInteraction() {
