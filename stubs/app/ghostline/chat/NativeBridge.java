@@ -25,8 +25,9 @@
  * through the methods that stand for the line's side (ring, ringGivenUp, request, answer, keyChange, picture,
  * message, voice, viewOnce, delivered, read; invite and oneTimeCode make a peer's link or code,
  * name sets the name a peer gave itself, op 193); a message arriving is counted for the next poll
- * (op 4) (while no store is open the relay holds it and hands it in on the next open) and told to the live line's watch loop of this store as a new-message notice
- * (nativeLiveLineWait); a request wakes it with the request bit, a picture or a voice note with
+ * (op 4) and told to the live line's watch loop of this store as a new-message notice
+ * (nativeLiveLineWait), or held by the relay while no store is open and handed in on the next open;
+ * a request wakes it with the request bit, a picture or a voice note with
  * the message bit, an answer, a key change, a name or a timed picture's end (the picture gone) with
  * none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and

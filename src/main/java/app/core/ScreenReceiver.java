@@ -49,7 +49,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
                                     // Locks only when the feature gate is on and no key is held;
                                     // any throw is swallowed so the alarm step below still runs.
                                     lockController.lock();
-                                    callbacks.ghostApp.onLocked();
+                                    callbacks.ghostApp.afterLock();
                                 }
                             } catch (Throwable th) {
                             }

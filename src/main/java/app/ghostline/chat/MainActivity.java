@@ -66,6 +66,9 @@ import app.core.GhostTask;
 import app.core.GroupView;
 import app.core.KeyScreenVariant;
 import app.core.LicenceScreen;
+import app.core.LockController;
+import app.core.LockDelay;
+import app.core.LockRecord;
 import app.core.LockScreenController;
 import app.core.LockSetupStep;
 import app.core.MainAction;
@@ -317,9 +320,9 @@ public final class MainActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        app.core.LockController lock = this.ghostApp.lockController();
-        app.core.LockRecord record = lock.vaultStore.loadData();
-        if (this.appLockHost != null && record != null && record.lockAfter == app.core.LockDelay.IMMEDIATELY
+        LockController lock = this.ghostApp.lockController();
+        LockRecord record = lock.vaultStore.loadData();
+        if (this.appLockHost != null && record != null && record.lockAfter == LockDelay.IMMEDIATELY
                 && lock.isUnlockBlocked(record) && !lock.locked && !this.appLockHost.isBusy()) {
             this.ghostApp.onLocked();
         }
