@@ -61,6 +61,8 @@ public final class GhostAppCallbacks implements StateSink {
             primary.inFlight = false;
             primary.backoff.reset();
         }
+        // The line's watch looks afresh: the line of an identity closed meanwhile told it nothing.
+        this.ghostApp.lineSeen = null;
 
         if (FeatureGate.isEnabled()) {
             LockController lockController = this.ghostApp.lockController();

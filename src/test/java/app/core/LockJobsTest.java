@@ -291,7 +291,8 @@ public final class LockJobsTest {
     /**
      * The sealed app left and the tunnel down for good, locked once the loss wait ran out: back in
      * it, the right password typed while the line is down waits for the unlock service's half, and
-     * the app opens by itself once the tunnel is back and brings the half.
+     * the app opens by itself once the tunnel is back and brings the half. Left again and the tunnel
+     * down for good, the loss wait locks it once more.
      */
     @Test
     public void theRightPasswordTypedWhileTheLineIsDownOpensTheAppOnceTheLineIsBack() throws Exception {
@@ -318,6 +319,9 @@ public final class LockJobsTest {
         click(activity, "OK");
         assertFalse(activity.lockActive);
         assertEquals(Screen.CHATS, activity.screen);
+        leaveAndDropTheTunnel(activity);
+        idle(65_000);
+        assertTrue(activity.ghostApp.lockController().locked);
     }
 
     @Test

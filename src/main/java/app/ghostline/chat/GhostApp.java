@@ -758,10 +758,11 @@ public final class GhostApp extends Application {
     }
 
     /**
-     * The tunnel's readiness the line's watch last saw (refreshAll); before its first look, the one
-     * followTunnel last saw (null if none).
+     * The tunnel's readiness the line's watch last saw (refreshAll); before its first look, and
+     * again once the identity opened (GhostAppCallbacks.stop), the one followTunnel last saw (null
+     * if none).
      */
-    private Boolean lineSeen;
+    public Boolean lineSeen;
 
     /**
      * Refreshes what the app shows after its state moved (GhostAppTask 1, after the live line told
