@@ -752,16 +752,38 @@ public final class LockJobsTest {
     }
 
     /**
-     * Lock after left at "Immediately": the app left by back and opened again 2 s later asks for
-     * the password.
+     * Lock after left at "Immediately": the app back from the picture picker that a chat started
+     * stays open with the picture to send; the app left by back and opened again 2 s later asks
+     * for the password.
      */
     @Test
     public void lockAfterImmediatelyLocksTheAppThatLeftTheFront() throws Exception {
-        MainActivity activity = Behind.unlocked();
+        MainActivity activity = PeopleJobsTest.open();
         assertEquals(LockDelay.IMMEDIATELY, activity.ghostApp.vault().loadData().lockAfter);
-        activity.onBackPressed();
-        assertTrue(shadowOf(activity).isTaskMovedToBack());
         android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        PeopleJobsTest.addContact(activity);
+        PeopleJobsTest.chat(activity);
+        activity.contentFrame.findViewWithTag("send").performClick();
+        settle();
+        activity.getWindow().getDecorView().findViewWithTag("photo-attach-gallery").performClick();
+        settle();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        android.net.Uri picture = android.net.Uri.parse("content://pictures/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[5000]));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new android.content.Intent().setData(picture));
+        instrumentation.callActivityOnResume(activity);
+        ChatJobsTest.await(() -> activity.ghostApp.mediaController.mediaState.presend != null);
+        assertFalse(activity.ghostApp.lockController().locked);
+        // back drops the picture, leaves the chat, then the app
+        for (int i = 0; i < 3; i++) {
+            activity.onBackPressed();
+            settle();
+        }
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnStop(activity);
         idle(2_000);

@@ -315,15 +315,18 @@ public final class MainActivity extends Activity {
     /**
      * Back in front after it left it (stopped): with Lock after "Immediately" the app locks, as the
      * other choices lock on their return once their grace has run out (LockController.getRetryDelay
-     * gives no delay for it); not while a call or a recording runs (LockScreenController.isBusy).
+     * gives no delay for it); not while a call or a recording runs (LockScreenController.isBusy), nor
+     * back from the picture picker that the open chat started (pickImage).
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        boolean picked = this.pickingImage;
+        this.pickingImage = false;
         LockController lock = this.ghostApp.lockController();
         LockRecord record = lock.vaultStore.loadData();
         if (this.appLockHost != null && record != null && record.lockAfter == LockDelay.IMMEDIATELY
-                && lock.isUnlockBlocked(record) && !lock.locked && !this.appLockHost.isBusy()) {
+                && lock.isUnlockBlocked(record) && !lock.locked && !this.appLockHost.isBusy() && !picked) {
             this.ghostApp.onLocked();
         }
     }
@@ -1180,8 +1183,12 @@ public final class MainActivity extends Activity {
         setAnimationsActive();
     }
 
+    /** The picture picker is up (pickImage): the app back from it is not locked (onRestart). */
+    private boolean pickingImage;
+
     /** Picks a picture for the open chat from the system's picker. */
     public final void pickImage() {
+        this.pickingImage = true;
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
     }
 
