@@ -339,6 +339,7 @@ public final class NativeBridge {
             }
             store = s;
             relayed.clear();
+            closedCall = null;
             return 1;
         }
         if (!Arrays.equals(s.key, key)) {
