@@ -106,6 +106,8 @@ public final class ChatSessionController {
     public AddWaysState syncFilter = new AddWaysState(0, 0x8000);
     public AddState addState = new AddState();
     public RequestsState messageList = new RequestsState(EmptyList.INSTANCE, false, null, null, 0);
+    /** The requests whose accept or decline is on its way (main thread): working until the answer clears them. */
+    public final HashSet requestsWorking = new HashSet();
     public List requestList = EmptyList.INSTANCE;
     public TextMessage lastError;
     public MainAction pendingJob;
@@ -683,6 +685,17 @@ public final class ChatSessionController {
             rows.add(requestView((ContactRequest) request));
         }
         this.messageList = RequestsState.copy(this.messageList, rows, null, null, 0, 28);
+        markRequests();
+    }
+
+    /** Marks working the cards of requestsWorking, whose buttons are then off, and the others not. */
+    public final void markRequests() {
+        List rows = new ArrayList();
+        for (Object row : this.messageList.rows) {
+            RequestView view = (RequestView) row;
+            rows.add(new RequestView(view.id, view.title, view.key, view.via, view.wrote, view.remaining, this.requestsWorking.contains(view.id), view.sameName, view.member));
+        }
+        this.messageList = RequestsState.copy(this.messageList, rows, null, null, 0, 30);
     }
 
     /** A request's card: who asks, by which way, what they wrote, and how long it still waits. */
@@ -1071,11 +1084,21 @@ public final class ChatSessionController {
 
     /** Accepts the contact request id. */
     public final void remove(long id) {
+        if (!this.requestsWorking.add(id)) {
+            return;
+        }
+        markRequests();
+        notifyChanged();
         this.backgroundExecutor.accept(new DeferredTask3(this, id, 0));
     }
 
     /** Declines the contact request id. */
     public final void fix(long id) {
+        if (!this.requestsWorking.add(id)) {
+            return;
+        }
+        markRequests();
+        notifyChanged();
         this.backgroundExecutor.accept(new DeferredTask3(this, id, 1));
     }
 

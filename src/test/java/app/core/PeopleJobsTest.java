@@ -344,6 +344,19 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void acceptTappedTwiceQuicklyWorksOnceAndAddsThePeer() throws Exception {
+        MainActivity activity = open();
+        requestArrives(activity, PEER);
+        tagged(activity, "accept").performClick();
+        // The card shows working, its buttons off, until the answer; a second tap on it sends nothing.
+        assertTrue(!tagged(activity, "accept").isEnabled());
+        tap(tagged(activity, "accept"));
+        settleUntil(() -> tagged(activity, "req-accepted") != null);
+        assertNull(tagged(activity, "req-error"));
+        assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
+    }
+
+    @Test
     public void aClaimIsOfferedOnlyWhileNothingLocksOrCallsAndItsKindGivesItsShape() {
         String code = "12345 67890 12345 67890 12345 67890 12345 67890 12345 67890 12345 67890";
         java.util.List<Claim> other = java.util.Collections.singletonList(new Claim(2, 1, PEER, code, code, 0, 0));
