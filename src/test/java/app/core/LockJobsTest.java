@@ -753,8 +753,8 @@ public final class LockJobsTest {
 
     /**
      * Lock after left at "Immediately": the app back from the picture picker that a chat started
-     * stays open with the picture to send; the app left by back and opened again 2 s later asks
-     * for the password.
+     * stays open with the picture to send; after a second picker drawn over it (the app not
+     * stopped), the app left by back and opened again 2 s later asks for the password.
      */
     @Test
     public void lockAfterImmediatelyLocksTheAppThatLeftTheFront() throws Exception {
@@ -778,6 +778,8 @@ public final class LockJobsTest {
         instrumentation.callActivityOnResume(activity);
         ChatJobsTest.await(() -> activity.ghostApp.mediaController.mediaState.presend != null);
         assertFalse(activity.ghostApp.lockController().locked);
+        activity.onBackPressed();
+        ChatJobsTest.pickPicture(activity);
         // back drops the picture, leaves the chat, then the app
         for (int i = 0; i < 3; i++) {
             activity.onBackPressed();
@@ -792,6 +794,47 @@ public final class LockJobsTest {
         instrumentation.callActivityOnResume(activity);
         assertTrue(texts(activity).contains("Enter your password"));
         assertTrue(activity.lockActive);
+    }
+
+    /**
+     * Lock after left at "Immediately": the app left, its activity then destroyed (swiped from the
+     * recents, the process kept) and made anew 2 s later asks for the password.
+     */
+    @Test
+    public void lockAfterImmediatelyLocksTheAppMadeAnewAfterItLeft() throws Exception {
+        MainActivity activity = Behind.unlocked();
+        activity.onBackPressed();
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+        idle(2_000);
+        MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(texts(again).contains("Enter your password"));
+        assertTrue(again.lockActive);
+    }
+
+    /**
+     * Lock after left at "Immediately": a peer ringing after the app left does not keep it open;
+     * opened while it rings, the app asks for the password.
+     */
+    @Test
+    public void lockAfterImmediatelyLocksTheAppThatLeftTheFrontBeforeARing() throws Exception {
+        MainActivity activity = PeopleJobsTest.open();
+        PeopleJobsTest.addContact(activity);
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        NativeBridge.ring("0123456789abcdef");
+        PeopleJobsTest.settleUntil(() -> activity.ghostApp.callController().session.state == CallPhase2.RINGING_IN);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertTrue(texts(activity).contains("Enter your password"));
+        assertEquals(CallPhase2.RINGING_IN, activity.ghostApp.callController().session.state);
     }
 
     @Test

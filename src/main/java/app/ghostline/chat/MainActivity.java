@@ -299,36 +299,38 @@ public final class MainActivity extends Activity {
     /** Refreshes the call screen, which reads the keyguard, when the keyguard goes away (kind 1). */
     private final AppBroadcastReceiver keyguardReceiver = new AppBroadcastReceiver(this, 1);
 
-    /** While the activity is visible, the device's unlock (USER_PRESENT) refreshes the call screen. */
+    /**
+     * While the activity is visible, the device's unlock (USER_PRESENT) refreshes the call screen.
+     * Back in front after it left it (onStop), this activity again or a new one: with Lock after
+     * "Immediately" the app locks, as the other choices lock on their return once their grace has
+     * run out (LockController.getRetryDelay gives no delay for it), whatever rang meanwhile; not
+     * while a call or a recording that ran as it left still runs (LockScreenController.isBusy).
+     */
     @Override
     protected void onStart() {
         super.onStart();
         registerReceiver(this.keyguardReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
-    }
-
-    @Override
-    protected void onStop() {
-        unregisterReceiver(this.keyguardReceiver);
-        super.onStop();
+        GhostApp app = this.ghostApp;
+        if (app.leftFront && this.appLockHost != null) {
+            LockController lock = app.lockController();
+            LockRecord record = lock.vaultStore.loadData();
+            if (record != null && record.lockAfter == LockDelay.IMMEDIATELY && lock.isUnlockBlocked(record)
+                    && !lock.locked && !(app.leftBusy && this.appLockHost.isBusy())) {
+                app.onLocked();
+            }
+        }
     }
 
     /**
-     * Back in front after it left it (stopped): with Lock after "Immediately" the app locks, as the
-     * other choices lock on their return once their grace has run out (LockController.getRetryDelay
-     * gives no delay for it); not while a call or a recording runs (LockScreenController.isBusy), nor
-     * back from the picture picker that the open chat started (pickImage).
+     * Leaving the front: a configuration change is no leave, nor the picture picker that the open
+     * chat started (pickImage); the next onStart reads it.
      */
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        boolean picked = this.pickingImage;
-        this.pickingImage = false;
-        LockController lock = this.ghostApp.lockController();
-        LockRecord record = lock.vaultStore.loadData();
-        if (this.appLockHost != null && record != null && record.lockAfter == LockDelay.IMMEDIATELY
-                && lock.isUnlockBlocked(record) && !lock.locked && !this.appLockHost.isBusy() && !picked) {
-            this.ghostApp.onLocked();
-        }
+    protected void onStop() {
+        this.ghostApp.leftFront = !isChangingConfigurations() && !this.pickingImage;
+        this.ghostApp.leftBusy = this.appLockHost != null && this.appLockHost.isBusy();
+        unregisterReceiver(this.keyguardReceiver);
+        super.onStop();
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */
@@ -1183,7 +1185,7 @@ public final class MainActivity extends Activity {
         setAnimationsActive();
     }
 
-    /** The picture picker is up (pickImage): the app back from it is not locked (onRestart). */
+    /** The picture picker is up (pickImage, until its result): leaving for it is no leave (onStop). */
     private boolean pickingImage;
 
     /** Picks a picture for the open chat from the system's picker. */
@@ -1196,6 +1198,7 @@ public final class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        this.pickingImage = false;
         ChatMediaController media = this.ghostApp.mediaController;
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null && media != null) {
             media.mediaSource = new UnlockVault(getContentResolver(), data.getData());
