@@ -73,6 +73,8 @@ public final class AppActionTask implements Runnable {
                         if (chatSession22 != null) {
                             chatSession22.scheduleRefresh();
                         }
+                        // The list items emptied by the lock load again at once (the pending loop's sync).
+                        new AppStateProvider(ghostApp, 10).get();
                     }
                     Callback2 callback2 = ghostApp.listCallback;
                     if (callback2 != null) {

@@ -211,6 +211,25 @@ public final class PeopleJobsTest {
     }
 
     /**
+     * The first lock (Lock now, the identity still open) and the password: the contact's page reads
+     * its added date at once, the chats loaded again on the unlock, not 15 s later.
+     */
+    @Test
+    public void aContactsPageReadsItsAddedDateAtOnceAfterAnUnlock() throws Exception {
+        MainActivity activity = open();
+        addContact(activity);
+        LockJobsTest.securityHub(activity);
+        LockJobsTest.click(activity, "Lock now");
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        activity.onBackPressed();
+        contact(activity);
+        // The settles run the main looper without moving its clock towards the 15 s loop.
+        String added = activity.getString(app.ghostline.chat.R.string.pl1_key_added, "");
+        settleUntil(() -> text(activity, "contact-key-line").contains(added));
+        assertTrue(text(activity, "contact-key-line"), text(activity, "contact-key-line").contains(added));
+    }
+
+    /**
      * A contact's conversation deleted on its page, then its key changes (the line's side): while
      * the claim waits, the page notes it in the claims' words, the contacts mark its row in doubt
      * and its chat has a row again.
