@@ -5,8 +5,8 @@
  * notice's look follows what notifications show on the You page (new message: public on
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
  * 5 s of the last, and coming back to the open app clears it; with the chat open, the sync that
- * brings new texts marks it read. A contact request that arrives posts the request notice, and no
- * new-message notice beside it.
+ * brings new texts marks it read, not once a tab has left it. A contact request that arrives posts
+ * the request notice, and no new-message notice beside it.
  */
 package app.core;
 
@@ -166,5 +166,23 @@ public final class MessageNoticeJobsTest {
         settleUntil(() -> unread(activity) == 0);
         assertEquals("Second", row(activity).previewText);
         assertEquals(0, unread(activity));
+    }
+
+    @Test
+    public void aMessageToAChatLeftByATabStaysUnreadOnItsRow() throws Exception {
+        MainActivity activity = open();
+        NativeBridge.message(PEER, "First");
+        settleUntil(() -> unread(activity) == 1);
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
+        settleUntil(() -> unread(activity) == 0);
+        // Left by the Contacts tab (it stays the chats' selection), the peer writes twice, each
+        // taken by its own sync: back on the chats, its row counts both unread.
+        PeopleJobsTest.tab(activity, R.string.tab_contacts);
+        NativeBridge.message(PEER, "Did it work?");
+        settleUntil(() -> "Did it work?".equals(row(activity).previewText));
+        NativeBridge.message(PEER, "Anyone there?");
+        PeopleJobsTest.tab(activity, R.string.tab_chats);
+        settleUntil(() -> unread(activity) == 2 && activity.contentFrame.findViewWithTag("row-badge") != null);
+        assertEquals("2", ((TextView) activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge")).getText().toString());
     }
 }

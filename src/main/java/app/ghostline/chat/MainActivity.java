@@ -1113,6 +1113,11 @@ public final class MainActivity extends Activity {
             this.screen = Screen.CONVERSATION;
             showView(this.conversationScreen.root, false);
             this.conversationScreen.bindConversation();
+            // Shown again, the chat loads as its opening loads it, which marks read what came meanwhile.
+            String open = this.ghostApp.chatSession.selectedChatIdOrNull();
+            if (open != null) {
+                this.ghostApp.chatSession.loadChatAsync(open);
+            }
             return;
         }
         showChats();
@@ -1173,6 +1178,11 @@ public final class MainActivity extends Activity {
         SessionController groups = this.ghostApp.sessionController;
         if (this.screen != Screen.GROUP && groups != null && groups.pendingRequest != null) {
             groups.reset();
+        }
+        // Texts that come in mark the open chat read only while its conversation shows (TaskRunner's
+        // sync, ChatJob 30's fact): a chat left keeps them unread, counted on its row, until opened.
+        if (this.ghostApp.chatSession != null) {
+            this.ghostApp.chatSession.autoMarkRead = this.screen == Screen.CONVERSATION;
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
