@@ -2,7 +2,7 @@
  * The call jobs as the app runs them, behind the licence: a voice call started from a chat with
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
- * once the app is unlocked, and at once over the lock's own pages; a call ended by the lock's End
+ * once the app is unlocked, and at once over the lock's own pages, where back acts on it; a call ended by the lock's End
  * call), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
@@ -478,7 +478,7 @@ public final class CallJobsTest {
     }
 
     @Test
-    public void aRingShowsOverTheLocksOwnPagesButNotOverThePasswordPage() throws Exception {
+    public void aRingShowsOverTheLocksOwnPagesWhereBackActsOnItButNotOverThePasswordPage() throws Exception {
         open();
         // the security hub open (You, Security): the ring's screen shows over it, raised above it
         LockJobsTest.securityHub(activity);
@@ -487,7 +487,17 @@ public final class CallJobsTest {
         assertTrue(shown(), shown().contains(accept));
         ViewGroup root = (ViewGroup) activity.shellLayout.getParent();
         assertSame(activity.callHost.callView, root.getChildAt(root.getChildCount() - 1));
-        press(R.string.call_decline);
+        // back on it acts on the call as anywhere (the ring to the back, its words' sheet closed); Security stays
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        press(R.string.ds1_call_accept);
+        idle();
+        ((View) activity.callHost.callView.findViewWithTag("call-compare-words").getParent()).performClick();
+        assertEquals(PhraseMode.WORDS, calls.session.quality);
+        activity.onBackPressed();
+        assertEquals(PhraseMode.NONE, calls.session.quality);
+        assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
+        press(R.string.call_end);
         until(() -> calls.session.state == CallPhase2.IDLE);
         // locked from the hub, a ring waits behind the password page; a wrong password, then the right
         // one: the ring shows over the notice of the wrong try

@@ -912,7 +912,10 @@ public final class MainActivity extends Activity {
      * background.
      */
     public final void handleBackPress() {
-        if (this.lockActive) {
+        // The lock host takes back unless a call screen shows over its page (Security, the check-up, ...).
+        View callScreen = this.callHost.callOverlay != null ? this.callHost.callOverlay.root : this.callHost.callView;
+        ViewGroup root = (ViewGroup) this.shellLayout.getParent();
+        if (this.lockActive && (callScreen == null || root.getChildAt(root.getChildCount() - 1) != callScreen)) {
             if (!this.appLockHost.onBackPressed()) {
                 moveTaskToBack(true);
             }
@@ -921,7 +924,6 @@ public final class MainActivity extends Activity {
         // A call screen shows: back closes a sheet on it, answers an ask Not now, or else taps its top
         // bar's ‹ (the task to the back during a call, the ended screen's close after it); the ring,
         // with no ‹, goes to the back as ‹ does. The page beneath stays as it is.
-        View callScreen = this.callHost.callOverlay != null ? this.callHost.callOverlay.root : this.callHost.callView;
         View chevron = callScreen == null ? null : callScreen.findViewWithTag("call-minimize");
         app.core.CallScreenState call = this.callHost.lastState;
         if (callScreen != null && (chevron == null || call.sheet != null || call.ask != null)) {
