@@ -197,6 +197,16 @@ public final class CallJobsTest {
         idle();
     }
 
+    /** The ring answered, the check words' sheet opened: back closes the sheet, the call goes on. */
+    private void answerThenBackClosesTheWordsSheet() throws InterruptedException {
+        press(R.string.ds1_call_accept);
+        idle();
+        ((View) activity.callHost.callView.findViewWithTag("call-compare-words").getParent()).performClick();
+        assertEquals(PhraseMode.WORDS, calls.session.quality);
+        activity.onBackPressed();
+        assertEquals(PhraseMode.NONE, calls.session.quality);
+    }
+
     /**
      * The main thread's clock goes on in 100 ms steps while the workers run (the call's 250 ms
      * ticks take the core's events), until done holds.
@@ -320,12 +330,7 @@ public final class CallJobsTest {
         assertEquals(CallPhase2.RINGING_IN, calls.session.state);
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3));
         // answered, with the check words' sheet open: back closes the sheet, the call goes on
-        press(R.string.ds1_call_accept);
-        idle();
-        ((View) activity.callHost.callView.findViewWithTag("call-compare-words").getParent()).performClick();
-        assertEquals(PhraseMode.WORDS, calls.session.quality);
-        activity.onBackPressed();
-        assertEquals(PhraseMode.NONE, calls.session.quality);
+        answerThenBackClosesTheWordsSheet();
         // the camera's ask over the call (the camera not allowed): back is its Not now, the call goes on
         press(R.string.ds1_call_video);
         assertTrue(shown(), shown().contains("Video with " + PEER + " needs the camera. Allow it?|"));
@@ -490,12 +495,7 @@ public final class CallJobsTest {
         // back on it acts on the call as anywhere (the ring to the back, its words' sheet closed); Security stays
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());
-        press(R.string.ds1_call_accept);
-        idle();
-        ((View) activity.callHost.callView.findViewWithTag("call-compare-words").getParent()).performClick();
-        assertEquals(PhraseMode.WORDS, calls.session.quality);
-        activity.onBackPressed();
-        assertEquals(PhraseMode.NONE, calls.session.quality);
+        answerThenBackClosesTheWordsSheet();
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
         press(R.string.call_end);
         until(() -> calls.session.state == CallPhase2.IDLE);
