@@ -112,6 +112,19 @@ public final class ChatJobsTest {
     }
 
     @Test
+    public void aTurnOfThePhoneKeepsTheOpenChatAndItsTypedText() throws Exception {
+        ConversationScreen screen = openChat();
+        screen.composer.setText("Rope at the bow");
+        // The phone turned, as the system turns it (the manifest's configChanges honoured).
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity turned = Behind.controller.configurationChange().get();
+        await(() -> turned.screen == Screen.CONVERSATION);
+        assertEquals(Screen.CONVERSATION, turned.screen);
+        assertTrue(turned.conversationScreen.composer.isShown());
+        assertEquals("Rope at the bow", turned.conversationScreen.composer.getText().toString());
+    }
+
+    @Test
     public void aRenameByThePeerShowsItsLineInTheOpenChat() throws Exception {
         ConversationScreen screen = openChat();
         // With the chat open the peer renames itself, then writes (the line's side).

@@ -22,10 +22,14 @@ import java.io.File;
 import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public final class Behind {
     private Behind() {
     }
+
+    /** The controller that started the activity (for the system's lifecycle steps, a turn of the phone). */
+    public static ActivityController<MainActivity> controller;
 
     /** The started activity, with the boot done and the main looper idle. */
     public static MainActivity start() throws IOException, InterruptedException {
@@ -33,7 +37,8 @@ public final class Behind {
         new File(app.getFilesDir(), "licence-token").createNewFile();
         NativeBridge.tunnelUp();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         // Ready is set on the boot thread before it posts the screens' refresh, which builds the lock host.
         for (int i = 0; i < 1000 && !(app.isReady() && activity.appLockHost != null); i++) {
             Thread.sleep(20);
