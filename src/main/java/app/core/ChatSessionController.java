@@ -106,7 +106,7 @@ public final class ChatSessionController {
     public AddWaysState syncFilter = new AddWaysState(0, 0x8000);
     public AddState addState = new AddState();
     public RequestsState messageList = new RequestsState(EmptyList.INSTANCE, false, null, null, 0);
-    /** The requests whose accept or decline is on its way (main thread): working until the answer clears them. */
+    /** The requests whose accept or decline is on its way (main thread): each working until its own answer (answered). */
     public final HashSet requestsWorking = new HashSet();
     public List requestList = EmptyList.INSTANCE;
     public TextMessage lastError;
@@ -686,6 +686,14 @@ public final class ChatSessionController {
         }
         this.messageList = RequestsState.copy(this.messageList, rows, null, null, 0, 28);
         markRequests();
+    }
+
+    /** The answer to request id's accept or decline has come: that request alone stops working. */
+    public final Object answered(long id) {
+        this.requestsWorking.remove(id);
+        markRequests();
+        notifyChanged();
+        return Unit.INSTANCE;
     }
 
     /** Marks working the cards of requestsWorking, whose buttons are then off, and the others not. */

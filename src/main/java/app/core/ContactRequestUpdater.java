@@ -106,9 +106,6 @@ public final class ContactRequestUpdater implements Supplier {
                 this.model.notifyChanged();
                 return Unit.INSTANCE;
             case 2:
-                // The decline's answer: no request shows working any more.
-                this.model.requestsWorking.clear();
-                this.model.markRequests();
                 // In mode 2 an ErrorResponse from event is ignored, and only a successful event
                 // rebuilds the request list.
                 if (this.event instanceof SuccessResult) {

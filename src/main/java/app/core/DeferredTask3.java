@@ -31,7 +31,9 @@ implements Supplier {
                 long since = this.since;
                 ChatSessionController chat = this.source;
                 ViewUtils user = chat.accountSession.seekTo(since);
-                Supplier runner = new UpdateTask(chat, user, 4);
+                Supplier answer = new UpdateTask(chat, user, 4);
+                // Once the answer is posted, this request alone stops working (ChatSessionController.answered).
+                Supplier runner = () -> { answer.get(); chat.backgroundExecutor.reject(() -> chat.answered(since)); return Unit.INSTANCE; };
                 if (user instanceof SuccessResult) {
                     chat.backgroundExecutor.accept(new TaskRunner(chat, runner, 10));
                 } else {
@@ -44,6 +46,7 @@ implements Supplier {
                 ViewUtils auto = chat.accountSession.waitFor(this.since);
                 ViewUtils latest = chat.accountSession.refreshAll();
                 chat.backgroundExecutor.reject(new ContactRequestUpdater(latest, chat, auto, 2));
+                chat.backgroundExecutor.reject(() -> chat.answered(this.since));
                 return Unit.INSTANCE;
             }
         }

@@ -209,9 +209,6 @@ implements Supplier {
                 ViewUtils chatListResult = (ViewUtils) this.payload;
                 long timestamp = this.entryId;
                 ViewUtils department = (ViewUtils) this.text;
-                // The accept's answer: no request shows working any more.
-                appState.requestsWorking.clear();
-                appState.markRequests();
                 // Requests and the chat list are each applied only on their own success, and the
                 // chat list is still gated by acceptTimestamp.
                 if (requestsResult instanceof SuccessResult) {

@@ -375,6 +375,40 @@ public final class PeopleJobsTest {
         assertNotNull(activity.ghostApp.chatSession.findContact(PEER));
     }
 
+    /** The button tagged tag on the request card whose title is peer, or null while no such card shows. */
+    private static View onCard(MainActivity activity, String peer, String tag) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.contentFrame.findViewsWithText(found, peer, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (String.valueOf(up.getTag()).matches("req-\\d+")) return up.findViewWithTag(tag);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void oneRequestsAnswerLeavesAnotherStillOnItsWayWorking() throws Exception {
+        MainActivity activity = open();
+        String ida = "1da0000000000001", jon = "10a0000000000002";
+        NativeBridge.request(ida, "Ida here");
+        requestArrives(activity, jon);
+        settleUntil(() -> onCard(activity, ida, "accept") != null && onCard(activity, jon, "accept") != null);
+        onCard(activity, ida, "accept").performClick();
+        // Ida's accept and the answer it posts done on the chats' worker (two turns of its queue), not yet taken in.
+        java.util.concurrent.ExecutorService worker = ((TaskDispatcher) activity.ghostApp.chatSession.backgroundExecutor).executor;
+        worker.submit(() -> { }).get();
+        worker.submit(() -> { }).get();
+        synchronized (NativeBridge.class) { // the line holds Jon's accept on its way while Ida's answer comes
+            onCard(activity, jon, "accept").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(onCard(activity, ida, "accept"));
+            assertTrue(!onCard(activity, jon, "accept").isEnabled() && !onCard(activity, jon, "decline").isEnabled());
+        }
+        settleUntil(() -> onCard(activity, jon, "accept") == null);
+        assertNotNull(activity.ghostApp.chatSession.findContact(jon));
+    }
+
     @Test
     public void aClaimIsOfferedOnlyWhileNothingLocksOrCallsAndItsKindGivesItsShape() {
         String code = "12345 67890 12345 67890 12345 67890 12345 67890 12345 67890 12345 67890";
