@@ -108,6 +108,11 @@ public final class CallController2 {
      * gives an incoming call the plain ring notice while another call is in progress.
      */
     public long activeCallId = -1L;
+    /**
+     * The calls begun so far (a pass that leaves IDLE counts one), so that the count names the call
+     * running: MainActivity.busyWith knows by it whether the call of a leave still runs.
+     */
+    public int callsBegun;
 
     /**
      * Each helper gets CallTaskRunner callbacks bound to this controller with distinct indices,
@@ -1295,6 +1300,7 @@ public final class CallController2 {
 
         // A pass that leaves the session CONNECTED names its call; any other phase clears it.
         activeCallId = session.state == CallPhase2.CONNECTED ? session.startTime : -1L;
+        if (before == CallPhase2.IDLE && session.state != CallPhase2.IDLE) callsBegun++;
 
         Supplier rt = refreshTask;
         if (rt != null) rt.get();

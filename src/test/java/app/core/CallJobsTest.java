@@ -482,6 +482,30 @@ public final class CallJobsTest {
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
     }
 
+    /**
+     * Lock after "Immediately": the call that kept the app open as it left spares the lock only while
+     * it runs; hung up on its notice while away, the app opened as another peer rings asks for the password.
+     */
+    @Test
+    public void aCallHungUpWhileAwayNoLongerSparesTheLockFromTheNextRing() throws Exception {
+        open();
+        connect(false);
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        NativeBridge.ring(OTHER);
+        until(() -> calls.session.state == CallPhase2.RINGING_IN);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle();
+        assertTrue(LockJobsTest.texts(activity).contains("Enter your password"));
+        assertTrue(activity.lockActive);
+        assertEquals(OTHER, calls.session.peer);
+    }
+
     @Test
     public void aRingShowsOverTheLocksOwnPagesWhereBackActsOnItButNotOverThePasswordPage() throws Exception {
         open();

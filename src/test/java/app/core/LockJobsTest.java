@@ -1142,7 +1142,7 @@ public final class LockJobsTest {
         return null;
     }
 
-    private static List<String> texts(MainActivity activity) {
+    static List<String> texts(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
         addTexts(activity.getWindow().getDecorView(), texts);

@@ -152,9 +152,9 @@ public final class GhostApp extends Application {
     public volatile CallService callService;
     /** True while MainActivity is resumed. */
     public volatile boolean inForeground;
-    /** How MainActivity last stopped: leaving the front (MainActivity.onStop), a call or recording running (leftBusy). */
+    /** How MainActivity last stopped: leaving the front (MainActivity.onStop), and the call or recording running then (leftBusy, MainActivity.busyWith). */
     public boolean leftFront;
-    public boolean leftBusy;
+    public Object leftBusy;
     public volatile boolean callsAllowed;
     public volatile boolean callActive;
     public volatile boolean pendingRestore;

@@ -36,11 +36,13 @@ import app.core.BackInvokeCallback;
 import app.core.BackgroundTask3;
 import app.core.BootAction;
 import app.core.CallController;
+import app.core.CallController2;
 import app.core.CallPhase2;
 import app.core.CallScreenPresenter;
 import app.core.CameraPermission;
 import app.core.CallState3;
 import app.core.CallState4;
+import app.core.ChatHelpers2;
 import app.core.ChatMediaController;
 import app.core.ChatSessionController;
 import app.core.ChatStateController;
@@ -304,7 +306,7 @@ public final class MainActivity extends Activity {
      * Back in front after it left it (onStop), this activity again or a new one: with Lock after
      * "Immediately" the app locks, as the other choices lock on their return once their grace has
      * run out (LockController.getRetryDelay gives no delay for it), whatever rang meanwhile; not
-     * while a call or a recording that ran as it left still runs (LockScreenController.isBusy).
+     * while the call or the recording that ran as it left still runs (busyWith).
      */
     @Override
     protected void onStart() {
@@ -315,7 +317,7 @@ public final class MainActivity extends Activity {
             LockController lock = app.lockController();
             LockRecord record = lock.vaultStore.loadData();
             if (record != null && record.lockAfter == LockDelay.IMMEDIATELY && lock.isUnlockBlocked(record)
-                    && !lock.locked && !(app.leftBusy && this.appLockHost.isBusy())) {
+                    && !lock.locked && (app.leftBusy == null || !app.leftBusy.equals(busyWith()))) {
                 app.onLocked();
             }
         }
@@ -328,9 +330,24 @@ public final class MainActivity extends Activity {
     @Override
     protected void onStop() {
         this.ghostApp.leftFront = !isChangingConfigurations() && !this.pickingImage;
-        this.ghostApp.leftBusy = this.appLockHost != null && this.appLockHost.isBusy();
+        this.ghostApp.leftBusy = busyWith();
         unregisterReceiver(this.keyguardReceiver);
         super.onStop();
+    }
+
+    /**
+     * What keeps the app busy (LockScreenController.isBusy), named so that a return knows the same
+     * one again: the call by its number (CallController2.callsBegun), else the recording by
+     * VoiceRecorder.generation (which the reset that stops a take moves on; none starts while
+     * away); null while nothing does.
+     */
+    private Object busyWith() {
+        if (this.appLockHost == null || !this.appLockHost.isBusy()) {
+            return null;
+        }
+        CallController2 calls = this.ghostApp.callController();
+        return calls.session.state != CallPhase2.IDLE ? "call " + calls.callsBegun
+                : "recording " + ChatHelpers2.voiceController.recorder.generation;
     }
 
     /** Any touch or key counts as activity for the lock's idle timeout. */
