@@ -793,7 +793,7 @@ public final class NativeBridge {
     }
 
     public static synchronized void nativeCallAccept() {
-        Store s = store;
+        Store s = store != null ? store : closedCall;
         if (s == null || s.call == 1) return;
         s.callPeer = s.ringing;
         s.ringing = null;
@@ -802,8 +802,8 @@ public final class NativeBridge {
         event(s, 3, 0, "");
     }
 
-    // the store last closed: a call in it outlasts the closing of the identity (a lock's End call
-    // hangs it up, its events are polled) until a store is open again
+    // the store last closed: a call in it outlasts the closing of the identity (a ring's notice
+    // answers it, a lock's End call hangs it up, its events are polled) until a store is open again
     static Store closedCall;
 
     /**

@@ -2,7 +2,8 @@
  * The call jobs as the app runs them, behind the licence: a voice call started from a chat with
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
- * once the app is unlocked, and at once over the lock's own pages, where back acts on it; a call ended by the lock's End
+ * once the app is unlocked, and at once over the lock's own pages, where back acts on it; one answered from its notice over the lock
+ * that closed the identity; a call ended by the lock's End
  * call), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
@@ -536,6 +537,41 @@ public final class CallJobsTest {
         LockJobsTest.unlockWith(activity, Behind.PASSWORD);
         ring(false);
         assertEquals(CallPhase2.RINGING_IN, calls.session.state);
+    }
+
+    @Test
+    public void theRingNoticesAnswerConnectsTheRingThatTheLockClosedTheIdentityOver() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        app = (GhostApp) RuntimeEnvironment.getApplication();
+        calls = app.callController();
+        // the data sealed, the key not kept; PEER a contact; the app left by Home, then PEER rings
+        activity = LockJobsTest.sealed();
+        Behind.line(activity);
+        activity.onBackPressed();
+        PeopleJobsTest.addContact(activity);
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        ring(false);
+        android.app.PendingIntent answer = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3)
+                .extras.getParcelable(android.app.Notification.EXTRA_ANSWER_INTENT);
+        // opened from its icon, the app locks ("Immediately"), closing the identity under the ring
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertFalse(app.unlockController().sessionOpen);
+        // the notice's Answer connects it: the lock offers End call; the password opens on the call
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnNewIntent(activity, shadowOf(answer).getSavedIntent());
+        instrumentation.callActivityOnResume(activity);
+        until(() -> calls.session.state == CallPhase2.CONNECTED);
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        StringBuilder lock = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), lock);
+        assertTrue(lock.toString(), lock.toString().contains("|Call in progress|End call|"));
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        assertEquals(CallPhase2.CONNECTED, calls.session.state);
+        assertTrue(shown(), shown().contains(activity.getString(R.string.call_end) + "|"));
     }
 
     @Test
