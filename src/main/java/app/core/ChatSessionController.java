@@ -887,12 +887,15 @@ public final class ChatSessionController {
         this.active = active;
     }
 
-    /** Back in front or unlocked: sync again and reload the open chat. */
+    /**
+     * Back in front or unlocked, and the 15 s loop: sync again and reload the selected chat only
+     * while its conversation shows (autoMarkRead), as the load marks it read.
+     */
     public final void reconnect() {
         this.active = true;
         startRead(false);
         String peer = selectedChatIdOrNull();
-        if (peer != null) {
+        if (peer != null && this.autoMarkRead) {
             loadChatAsync(peer);
         }
     }

@@ -5,8 +5,9 @@
  * notice's look follows what notifications show on the You page (new message: public on
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
  * 5 s of the last, and coming back to the open app clears it; with the chat open, the sync that
- * brings new texts marks it read, not once a tab has left it. A contact request that arrives posts
- * the request notice, and no new-message notice beside it.
+ * brings new texts marks it read, not once a tab has left it (nor does the 15 s loop), nor while
+ * the app is away or locked, until the chat shows again. A contact request that arrives posts the
+ * request notice, and no new-message notice beside it.
  */
 package app.core;
 
@@ -184,5 +185,38 @@ public final class MessageNoticeJobsTest {
         PeopleJobsTest.tab(activity, R.string.tab_chats);
         settleUntil(() -> unread(activity) == 2 && activity.contentFrame.findViewWithTag("row-badge") != null);
         assertEquals("2", ((TextView) activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge")).getText().toString());
+        // The 15 s loop's reconnect passes and leaves the chat that does not show unread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        settleUntil(() -> unread(activity) != 2);
+        assertEquals(2, unread(activity));
+    }
+
+    @Test
+    public void aMessageToTheOpenChatWhileTheAppIsAwayIsReadOnceItShowsAgain() throws Exception {
+        MainActivity activity = open();
+        NativeBridge.message(PEER, "First");
+        settleUntil(() -> unread(activity) == 1);
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
+        settleUntil(() -> unread(activity) == 0);
+        // Left by Home, the chat open, the peer writes twice, each taken by its own sync (whose
+        // rows are read before its mark): its row counts both unread.
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        NativeBridge.message(PEER, "Written while you were away");
+        settleUntil(() -> "Written while you were away".equals(row(activity).previewText));
+        NativeBridge.message(PEER, "Still there?");
+        settleUntil(() -> "Still there?".equals(row(activity).previewText) && unread(activity) != 0);
+        assertEquals(2, unread(activity));
+        // Back in front, the lock asks for the password (Lock after: Immediately), the texts still
+        // unread; once it opens, the chat shows again: what came is read.
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        settleUntil(() -> unread(activity) != 2);
+        assertEquals(2, unread(activity));
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        settleUntil(() -> unread(activity) == 0);
+        assertEquals(0, unread(activity));
     }
 }

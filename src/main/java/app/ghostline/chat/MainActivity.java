@@ -455,6 +455,7 @@ public final class MainActivity extends Activity {
         }
         this.appLocked = locked;
         followPendingLoop();
+        followReading();
         updateLockScreen();
         if (!this.lockActive) {
             prepareChats();
@@ -465,6 +466,26 @@ public final class MainActivity extends Activity {
             }
         }
         applySystemBarColors();
+    }
+
+    /**
+     * Texts mark the open chat read (ChatSessionController.autoMarkRead: TaskRunner's sync, the
+     * reconnect's reload) only while its conversation shows in the app in front and unlocked; shown
+     * again (the return, the password), it loads, which marks read what came meanwhile.
+     */
+    private boolean reading() {
+        return this.screen == Screen.CONVERSATION && this.resumed && !this.ghostApp.isLocked();
+    }
+
+    private void followReading() {
+        ChatSessionController chats = this.ghostApp.chatSession;
+        if (chats != null && chats.autoMarkRead != reading()) {
+            chats.autoMarkRead = reading();
+            String open = chats.selectedChatIdOrNull();
+            if (chats.autoMarkRead && open != null) {
+                chats.loadChatAsync(open);
+            }
+        }
     }
 
     /** The activation screen over the first start's state, which renders each licence step. */
@@ -1183,10 +1204,10 @@ public final class MainActivity extends Activity {
         if (this.screen != Screen.GROUP && groups != null && groups.pendingRequest != null) {
             groups.reset();
         }
-        // Texts that come in mark the open chat read only while its conversation shows (TaskRunner's
-        // sync, ChatJob 30's fact): a chat left keeps them unread, counted on its row, until opened.
+        // Texts that come in mark the open chat read only while its conversation shows (reading,
+        // ChatJob 30's fact): a chat left keeps them unread, counted on its row, until opened.
         if (this.ghostApp.chatSession != null) {
-            this.ghostApp.chatSession.autoMarkRead = this.screen == Screen.CONVERSATION;
+            this.ghostApp.chatSession.autoMarkRead = reading();
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
