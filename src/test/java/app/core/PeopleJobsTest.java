@@ -536,7 +536,7 @@ public final class PeopleJobsTest {
         settle();
         assertEquals(Screen.PICTURES, activity.screen);
         assertSame(activity.ghostApp.mediaController, activity.picturesScreen.model);
-        settleUntil(() -> !text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
+        settleUntil(() -> tagged(activity, "media-stored-size") != null && !text(activity, "media-stored-size").equals(activity.getString(app.ghostline.chat.R.string.media_size_none)));
         assertNotEquals(activity.getString(app.ghostline.chat.R.string.media_size_none), text(activity, "media-stored-size"));
         // Remove all asks first, then removes the stored pictures (work on this phone: the tunnel
         // need not be up) and shows what is left.
