@@ -25,8 +25,10 @@ public final class LifecycleAction implements Supplier {
          default:
             // The inner composer is cleared only when the owner is in CREATE mode; otherwise this
             // kind does nothing.
+            // The draft's store (LineSource.updateMessage) calls it on the engine's worker: the
+            // page is redrawn on the main thread, the only one its views allow.
             if (this.owner.mode == NavTarget.CREATE) {
-               this.owner.composer.render();
+               ((android.app.Activity) this.owner.host.host.first).runOnUiThread(this.owner.composer::render);
             }
 
             return Unit.INSTANCE;

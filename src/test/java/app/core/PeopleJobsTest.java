@@ -632,13 +632,22 @@ public final class PeopleJobsTest {
         View window = activity.getWindow().getDecorView();
         // The create page's Group lifetime: its sheet, a day on the slider, done; the row shows it.
         String off = text(activity, "group-time-value");
+        // Its rows change on the main thread only, the one a phone's views allow, also when the
+        // done's store call on the engine's worker asks for them again.
+        List<Thread> changers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ((ViewGroup) tagged(activity, "group-time-row").getParent()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { changers.add(Thread.currentThread()); }
+            public void onChildViewRemoved(View parent, View child) { changers.add(Thread.currentThread()); }
+        });
         tagged(activity, "group-time-row").performClick();
         settle();
         assertNotNull(window.findViewWithTag("burn-sheet"));
         ((TickSeekBar) window.findViewWithTag("burn-slider")).listener.invoke(4);
         window.findViewWithTag("burn-done").performClick();
-        settle();
+        settleUntil(() -> !activity.getString(app.ghostline.chat.R.string.ct_off).equals(text(activity, "group-time-value")));
         assertNull(window.findViewWithTag("burn-sheet"));
+        changers.removeIf(thread -> thread == Looper.getMainLooper().getThread());
+        assertEquals("the create page changed off the main thread", List.of(), changers);
         assertTrue(!off.equals(text(activity, "group-time-value")));
         // The group made, its info page's timer row opens its own sheet.
         ((EditText) tagged(activity, "group-name-field")).setText("Friends");
