@@ -137,13 +137,15 @@ public final class PeopleJobsTest {
         tap(tagged(activity, "row-" + PEER));
     }
 
-    /** The add screen's Ghost ID way: the id typed in and the request sent. */
+    /** The add screen's Ghost ID way: the id typed in and the request sent, once its result or error shows. */
     private static void sendRequest(MainActivity activity, String id) throws InterruptedException {
         addScreen(activity);
         tagged(activity, "way-id").performClick();
         ((EditText) tagged(activity, "id-box")).setText(id);
         tagged(activity, "send-request").performClick();
         settle();
+        // Its answer comes from the engine's worker: a peer's answer before the request reached the line would find nothing waiting.
+        settleUntil(() -> tagged(activity, "id-result") != null || tagged(activity, "id-error") != null);
     }
 
     /** PEER as a contact: the request sent by its Ghost ID, taken on the peer's side (the line's), whose wake brings the sync. */
