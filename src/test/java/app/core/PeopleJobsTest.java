@@ -352,6 +352,25 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void theAcceptedLineOfACardInTheChatsGoesOnceTheRequestsPageIsLeft() throws Exception {
+        MainActivity activity = open();
+        String jon = "10a0000000000002";
+        NativeBridge.request(jon, "Jon here");
+        settleUntil(() -> tagged(activity, "accept") != null);
+        tap(tagged(activity, "accept"));
+        settleUntil(() -> activity.ghostApp.chatSession.findContact(jon) != null);
+        NativeBridge.request("1da0000000000001", "Ida here");
+        settleUntil(() -> !activity.ghostApp.chatSession.messageList.rows.isEmpty());
+        addScreen(activity);
+        tap(tagged(activity, "requests-entry"));
+        assertEquals(activity.getString(app.ghostline.chat.R.string.req_accepted, jon), text(activity, "req-accepted"));
+        activity.onBackPressed();
+        tap(tagged(activity, "requests-entry"));
+        assertEquals(Screen.REQUESTS, activity.screen);
+        assertNull(tagged(activity, "req-accepted"));
+    }
+
+    @Test
     public void acceptingARequestWithdrawnMeanwhileSaysSoAndAddsNoOne() throws Exception {
         MainActivity activity = open();
         requestArrives(activity, PEER);
