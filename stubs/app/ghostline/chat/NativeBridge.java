@@ -803,7 +803,7 @@ public final class NativeBridge {
     }
 
     // the store last closed: a call in it outlasts the closing of the identity (a ring's notice
-    // answers it, a lock's End call hangs it up, its events are polled) until a store is open again
+    // answers it, a lock's End call hangs it up, its ringer gives up, its events are polled) until a store opens
     static Store closedCall;
 
     /**
@@ -1092,7 +1092,7 @@ public final class NativeBridge {
 
     /** The ringing peer hangs up before an answer: the call is kept as missed (op 71) and logged so (op 70). */
     public static synchronized void ringGivenUp() {
-        Store s = store;
+        Store s = store != null ? store : closedCall;
         if (s == null || s.ringing == null) return;
         long[] m = s.missed.computeIfAbsent(s.ringing, k -> new long[2]);
         m[0]++;

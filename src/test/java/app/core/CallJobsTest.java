@@ -3,7 +3,7 @@
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
  * once the app is unlocked, and at once over the lock's own pages, where back acts on it; one answered from its notice over the lock
- * that closed the identity; a call ended by the lock's End
+ * that closed the identity, or given up there and logged missed; a call ended by the lock's End
  * call), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
@@ -596,6 +596,38 @@ public final class CallJobsTest {
         LockJobsTest.unlockWith(activity, Behind.PASSWORD);
         assertEquals(CallPhase2.CONNECTED, calls.session.state);
         assertTrue(shown(), shown().contains(activity.getString(R.string.call_end) + "|"));
+    }
+
+    @Test
+    public void aRingGivenUpAfterTheLockClosedTheIdentityEndsAndIsLoggedMissed() throws Exception {
+        app = (GhostApp) RuntimeEnvironment.getApplication();
+        calls = app.callController();
+        // the data sealed, the key not kept; PEER a contact; the app left by Home, then PEER rings
+        activity = LockJobsTest.sealed();
+        Behind.line(activity);
+        activity.onBackPressed();
+        PeopleJobsTest.addContact(activity);
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        ring(false);
+        // opened from its icon, the app locks ("Immediately"), closing the identity under the ring
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle();
+        assertFalse(app.unlockController().sessionOpen);
+        NotificationManager notices = app.getSystemService(NotificationManager.class);
+        assertEquals("Incoming call", shadowOf(notices).getNotification(3).extras.getString(android.app.Notification.EXTRA_TITLE));
+        // PEER gives up: the ring ends, its notice goes; after the password no ring shows, a missed call is logged
+        NativeBridge.ringGivenUp();
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        assertEquals(CallPhase2.IDLE, calls.session.state);
+        assertNull(shadowOf(notices).getNotification(3));
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        idle();
+        assertNull(shown(), activity.callHost.callView);
+        assertEquals(Arrays.asList(CallType.MISSED), history(PEER, 1));
     }
 
     @Test
