@@ -79,7 +79,9 @@ public final class DeferredTask4 implements Supplier {
             case 1:
                 ChatSessionController chatSessionController2 = (ChatSessionController) obj2;
                 String str2 = (String) obj;
-                chatSessionController2.accountSession.lookup(str2);
+                // The chat is marked read (op 25) only while its conversation shows (autoMarkRead):
+                // a load asked by any other path (syncs, unlock, errors) leaves a chat not shown unread.
+                if (chatSessionController2.autoMarkRead) chatSessionController2.accountSession.lookup(str2);
                 // Each switch takes a fresh outgoingSeq value and passes it to ChatRefresh
                 // together with the refreshState captured just before.
                 long incrementAndGet = chatSessionController2.outgoingSeq.incrementAndGet();

@@ -5,9 +5,10 @@
  * notice's look follows what notifications show on the You page (new message: public on
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
  * 5 s of the last, and coming back to the open app clears it; with the chat open, the sync that
- * brings new texts marks it read, not once a tab has left it (nor does the 15 s loop), nor while
- * the app is away or locked, until the chat shows again. A contact request that arrives posts the
- * request notice, and no new-message notice beside it.
+ * brings new texts marks it read, not once a tab has left it (nor do the 15 s loop, the screen off
+ * and on and the password of sealed data), nor while the app is away or locked, until the chat
+ * shows again. A contact request that arrives posts the request notice, and no new-message notice
+ * beside it.
  */
 package app.core;
 
@@ -218,5 +219,34 @@ public final class MessageNoticeJobsTest {
         LockJobsTest.unlockWith(activity, Behind.PASSWORD);
         settleUntil(() -> unread(activity) == 0);
         assertEquals(0, unread(activity));
+    }
+
+    @Test
+    public void aChatLeftByATabKeepsItsCountThroughTheLockAndThePassword() throws Exception {
+        MainActivity activity = LockJobsTest.sealed();
+        Behind.line(activity);
+        activity.onBackPressed();
+        PeopleJobsTest.tab(activity, R.string.tab_chats);
+        NativeBridge.message(PEER, "First");
+        settleUntil(() -> unread(activity) == 1);
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
+        settleUntil(() -> unread(activity) == 0);
+        // Left by the You tab, the peer writes; the screen goes off and on (the key not kept) and
+        // the password opens the app: the unlock's syncs leave the chat that does not show unread.
+        PeopleJobsTest.tab(activity, R.string.tab_you);
+        NativeBridge.message(PEER, "Left by You?");
+        settleUntil(() -> unread(activity) == 1);
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+        activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleUntil(() -> activity.lockActive);
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        settleUntil(() -> unread(activity) != 1);
+        assertEquals(1, unread(activity));
+        for (Object chat : (java.util.List) ((SuccessResult) activity.ghostApp.chatSession.refreshState()).value) {
+            if (PEER.equals(((Conversation) chat).peer)) {
+                assertEquals(1, ((Conversation) chat).unread);
+            }
+        }
     }
 }
