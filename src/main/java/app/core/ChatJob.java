@@ -360,12 +360,12 @@ public final class ChatJob implements Supplier, Runnable {
             case 30:
                 // Calls (CallController2.deferredAction, after a batch of call events): the call
                 // history (first) reloads the missed calls and the call-silence flag, and the call
-                // rows of the chat that shows (the chats' selection, second, while the activity,
-                // third, shows the conversation) as opening the chat loads them; a chat left keeps
-                // its missed calls unseen.
+                // rows of the chat that shows (the chats' selection, second, while its texts are read:
+                // autoMarkRead, MainActivity.reading) as opening the chat loads them; a chat left,
+                // away or covered keeps its missed calls unseen until it shows again.
                 StatusController.scheduleRefresh((StatusController) this.first);
                 ConversationState open = ((ChatSessionController) this.second).selectedConversation;
-                if (open != null && ((app.ghostline.chat.MainActivity) this.third).screen == Screen.CONVERSATION) {
+                if (open != null && ((ChatSessionController) this.second).autoMarkRead) {
                     ((StatusController) this.first).enqueue(open.peer);
                 }
                 return Unit.INSTANCE;

@@ -4,7 +4,7 @@
  * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
  * once the app is unlocked, and at once over the lock's own pages, where back acts on it; one answered from its notice over the lock
  * that closed the identity; a call ended by the lock's End
- * call), mute and the audio route while it lasts, the check
+ * call; a ring given up while the app is away from the open chat, unseen until it shows again), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
  * service's watch loop; a call goes out from the open chat's header; buttons are pressed on the
@@ -697,6 +697,34 @@ public final class CallJobsTest {
         assertTrue(shown().contains(activity.getString(R.string.callscr_close)));
         press(R.string.callscr_close);
         assertEquals(PhraseMode.NONE, calls.session.quality);
+    }
+
+    /** Home with PEER's chat open: a ring given up stays an unseen missed call until the chat shows again. */
+    @Test
+    public void aRingGivenUpWhileAwayFromTheOpenChatStaysUnseenUntilItShowsAgain() throws Exception {
+        open();
+        openChat(PEER);
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        ring(false);
+        NativeBridge.ringGivenUp();
+        StatusController history = activity.session.sound;
+        java.util.function.IntSupplier unseen = () -> history.state.missed.containsKey(PEER) ? ((MissedCallInfo) history.state.missed.get(PEER)).unseen : -1;
+        // the give-up's events reload the missed calls (unseen 1), and the open chat's call rows no more
+        until(() -> unseen.getAsInt() == 1);
+        idle();
+        idle();
+        assertEquals(1, unseen.getAsInt());
+        // back (Lock after: Immediately), the password typed: the chat shows, its missed call seen
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle();
+        assertEquals(1, unseen.getAsInt());
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        until(() -> unseen.getAsInt() == 0);
+        assertEquals(0, unseen.getAsInt());
     }
 
     @Test

@@ -6,14 +6,15 @@
  * mail_dot; hidden: secret on mail_hidden); none is posted while notifications are off or within
  * 5 s of the last, and coming back to the open app clears it; with the chat open, the sync that
  * brings new texts marks it read, not once a tab has left it (nor does the 15 s loop), nor while
- * the app is away or locked, until the chat shows again. A contact request that arrives posts the
- * request notice, and no new-message notice beside it.
+ * the app is away, locked or covered by a lock page (the wrong passwords), until the chat shows
+ * again. A contact request that arrives posts the request notice, and no new-message notice beside it.
  */
 package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -216,6 +217,35 @@ public final class MessageNoticeJobsTest {
         settleUntil(() -> unread(activity) != 2);
         assertEquals(2, unread(activity));
         LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        settleUntil(() -> unread(activity) == 0);
+        assertEquals(0, unread(activity));
+    }
+
+    @Test
+    public void textsToTheOpenChatUnderTheWrongPasswordsPageAreReadOnceItsOkIsTapped() throws Exception {
+        MainActivity activity = open();
+        NativeBridge.message(PEER, "First");
+        settleUntil(() -> unread(activity) == 1);
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
+        settleUntil(() -> unread(activity) == 0);
+        // Home, back (Lock after: Immediately), a wrong password, then the right: the page that
+        // tells of the wrong one covers the chat, and two texts that come stay unread under it (each
+        // sync reads its rows before its mark).
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        LockJobsTest.unlockWith(activity, "not the password at all");
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        assertTrue(LockJobsTest.texts(activity).contains("Wrong passwords"));
+        NativeBridge.message(PEER, "Under the page");
+        settleUntil(() -> "Under the page".equals(row(activity).previewText));
+        NativeBridge.message(PEER, "Still under it");
+        settleUntil(() -> "Still under it".equals(row(activity).previewText) && unread(activity) != 1);
+        assertEquals(2, unread(activity));
+        LockJobsTest.click(activity, "OK");
         settleUntil(() -> unread(activity) == 0);
         assertEquals(0, unread(activity));
     }

@@ -486,12 +486,13 @@ public final class MainActivity extends Activity {
     }
 
     /**
-     * Texts mark the open chat read (ChatSessionController.autoMarkRead: TaskRunner's sync, the
-     * reconnect's reload) only while its conversation shows in the app in front and unlocked; shown
-     * again (the return, the password), it loads, which marks read what came meanwhile.
+     * Texts and calls mark the open chat read and seen (ChatSessionController.autoMarkRead: TaskRunner's
+     * sync, the reconnect's reload, ChatJob 30) only while its conversation shows in the app in front,
+     * unlocked and covered by no lock-host page (a notice, security); shown again (the return, the
+     * password, the page's OK), it and its call rows load, which marks read and seen what came meanwhile.
      */
     private boolean reading() {
-        return this.screen == Screen.CONVERSATION && this.resumed && !this.ghostApp.isLocked();
+        return this.screen == Screen.CONVERSATION && this.resumed && !this.ghostApp.isLocked() && !this.appLockHost.isLocked();
     }
 
     private void followReading() {
@@ -501,6 +502,7 @@ public final class MainActivity extends Activity {
             String open = chats.selectedChatIdOrNull();
             if (chats.autoMarkRead && open != null) {
                 chats.loadChatAsync(open);
+                this.session.sound.enqueue(open);
             }
         }
     }
@@ -578,7 +580,7 @@ public final class MainActivity extends Activity {
         calls.onChange = new MainActivityAction(this, 21);
         binder.sound = calls;
         // Each batch of call events reloads the missed calls and the call rows of the chat that shows
-        // (chats' selection, while this shows the conversation); a lost call reloads its peer's call rows.
+        // (chats' selection, while its texts are read: reading); a lost call reloads its peer's call rows.
         this.ghostApp.callController().deferredAction = new app.core.ChatJob(calls, chats, this, 30);
         this.ghostApp.callController().missedCallNotifier = new app.core.ActionCallback(binder, 0);
         StatusController.scheduleRefresh(calls);
