@@ -563,12 +563,10 @@ public final class CallJobsTest {
         assertEquals(CallPhase2.RINGING_IN, calls.session.state);
     }
 
-    @Test
-    public void theRingNoticesAnswerConnectsTheRingThatTheLockClosedTheIdentityOver() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+    /** The data sealed, the key not kept; PEER a contact; the app left by Home, then PEER rings. */
+    private android.app.Instrumentation ringWhileAwayOverSealedData() throws Exception {
         app = (GhostApp) RuntimeEnvironment.getApplication();
         calls = app.callController();
-        // the data sealed, the key not kept; PEER a contact; the app left by Home, then PEER rings
         activity = LockJobsTest.sealed();
         Behind.line(activity);
         activity.onBackPressed();
@@ -577,6 +575,13 @@ public final class CallJobsTest {
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnStop(activity);
         ring(false);
+        return instrumentation;
+    }
+
+    @Test
+    public void theRingNoticesAnswerConnectsTheRingThatTheLockClosedTheIdentityOver() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        android.app.Instrumentation instrumentation = ringWhileAwayOverSealedData();
         android.app.PendingIntent answer = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3)
                 .extras.getParcelable(android.app.Notification.EXTRA_ANSWER_INTENT);
         // opened from its icon, the app locks ("Immediately"), closing the identity under the ring
@@ -600,17 +605,7 @@ public final class CallJobsTest {
 
     @Test
     public void aRingGivenUpAfterTheLockClosedTheIdentityEndsAndIsLoggedMissed() throws Exception {
-        app = (GhostApp) RuntimeEnvironment.getApplication();
-        calls = app.callController();
-        // the data sealed, the key not kept; PEER a contact; the app left by Home, then PEER rings
-        activity = LockJobsTest.sealed();
-        Behind.line(activity);
-        activity.onBackPressed();
-        PeopleJobsTest.addContact(activity);
-        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        ring(false);
+        android.app.Instrumentation instrumentation = ringWhileAwayOverSealedData();
         // opened from its icon, the app locks ("Immediately"), closing the identity under the ring
         instrumentation.callActivityOnRestart(activity);
         instrumentation.callActivityOnStart(activity);

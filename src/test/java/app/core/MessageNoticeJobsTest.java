@@ -153,13 +153,18 @@ public final class MessageNoticeJobsTest {
         return row(activity) == null ? -1 : row(activity).unread;
     }
 
-    @Test
-    public void aMessageArrivingInTheOpenChatIsMarkedRead() throws Exception {
-        MainActivity activity = open();
+    /** PEER writes "First"; its row, tapped, opens the chat, which reads it. */
+    private static void openTheFirstText(MainActivity activity) throws InterruptedException {
         NativeBridge.message(PEER, "First");
         settleUntil(() -> unread(activity) == 1);
         activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
         settleUntil(() -> unread(activity) == 0);
+    }
+
+    @Test
+    public void aMessageArrivingInTheOpenChatIsMarkedRead() throws Exception {
+        MainActivity activity = open();
+        openTheFirstText(activity);
         // The sync that the line's watch loop runs for it brings it to the open chat, read: back
         // on the chats, its row has no unread.
         NativeBridge.message(PEER, "Second");
@@ -174,10 +179,7 @@ public final class MessageNoticeJobsTest {
     @Test
     public void aMessageToAChatLeftByATabStaysUnreadOnItsRow() throws Exception {
         MainActivity activity = open();
-        NativeBridge.message(PEER, "First");
-        settleUntil(() -> unread(activity) == 1);
-        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
-        settleUntil(() -> unread(activity) == 0);
+        openTheFirstText(activity);
         // Left by the Contacts tab (it stays the chats' selection), the peer writes twice, each
         // taken by its own sync: back on the chats, its row counts both unread.
         PeopleJobsTest.tab(activity, R.string.tab_contacts);
@@ -196,10 +198,7 @@ public final class MessageNoticeJobsTest {
     @Test
     public void aMessageToTheOpenChatWhileTheAppIsAwayIsReadOnceItShowsAgain() throws Exception {
         MainActivity activity = open();
-        NativeBridge.message(PEER, "First");
-        settleUntil(() -> unread(activity) == 1);
-        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
-        settleUntil(() -> unread(activity) == 0);
+        openTheFirstText(activity);
         // Left by Home, the chat open, the peer writes twice, each taken by its own sync (whose
         // rows are read before its mark): its row counts both unread.
         android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
@@ -228,10 +227,7 @@ public final class MessageNoticeJobsTest {
         Behind.line(activity);
         activity.onBackPressed();
         PeopleJobsTest.tab(activity, R.string.tab_chats);
-        NativeBridge.message(PEER, "First");
-        settleUntil(() -> unread(activity) == 1);
-        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
-        settleUntil(() -> unread(activity) == 0);
+        openTheFirstText(activity);
         // Left by the You tab, the peer writes; the screen goes off and on (the key not kept) and
         // the password opens the app: the unlock's syncs leave the chat that does not show unread.
         PeopleJobsTest.tab(activity, R.string.tab_you);
@@ -254,10 +250,7 @@ public final class MessageNoticeJobsTest {
     @Test
     public void textsToTheOpenChatUnderTheWrongPasswordsPageAreReadOnceItsOkIsTapped() throws Exception {
         MainActivity activity = open();
-        NativeBridge.message(PEER, "First");
-        settleUntil(() -> unread(activity) == 1);
-        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
-        settleUntil(() -> unread(activity) == 0);
+        openTheFirstText(activity);
         // Home, back (Lock after: Immediately), a wrong password, then the right: the page that
         // tells of the wrong one covers the chat, and two texts that come stay unread under it (each
         // sync reads its rows before its mark).
