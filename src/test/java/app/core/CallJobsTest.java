@@ -3,7 +3,7 @@
  * its calling screen (as far as the stand-in core lets a call to a peer go), an incoming call that
  * rings, is answered or declined and hung up (also a ring met behind the lock, whose screen shows
  * once the app is unlocked, and at once over the lock's own pages, where back acts on it; one answered from its notice over the lock
- * that closed the identity, or given up there and logged missed; a call ended by the lock's End
+ * that closed the identity, or given up there and logged missed, its Chats row saying so after the password; a call ended by the lock's End
  * call; a ring given up while the app is away from the open chat, unseen until it shows again), mute and the audio route while it lasts, the check
  * words and the end reason; and a video call's remote picture, self preview, flip, camera off,
  * pause and its controls, which hide and come back on a tap. A contact's call rings through the line's side (the stand-in's ring) and wakes the line
@@ -623,6 +623,25 @@ public final class CallJobsTest {
         idle();
         assertNull(shown(), activity.callHost.callView);
         assertEquals(Arrays.asList(CallType.MISSED), history(PEER, 1));
+    }
+
+    /** A ring given up while the lock holds the identity closed: after the password PEER's Chats row says so. */
+    @Test
+    public void aRingGivenUpBehindTheLockShowsOnItsChatsRowAfterThePassword() throws Exception {
+        android.app.Instrumentation instrumentation = ringWhileAwayOverSealedData();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle();
+        assertFalse(app.unlockController().sessionOpen);
+        NativeBridge.ringGivenUp();
+        until(() -> calls.session.state == CallPhase2.IDLE);
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        PeopleJobsTest.tab(activity, R.string.tab_chats);
+        java.util.function.Supplier<View> row = () -> activity.contentFrame.findViewWithTag("row-" + PEER);
+        until(() -> row.get().findViewWithTag("row-missed-line") != null);
+        assertTrue(ChatJobsTest.texts(row.get()), ChatJobsTest.texts(row.get().findViewWithTag("row-missed-line")).trim().startsWith("Missed call \u00b7 "));
+        assertNotNull(row.get().findViewWithTag("row-call-back"));
     }
 
     @Test

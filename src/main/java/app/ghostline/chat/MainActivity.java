@@ -465,10 +465,14 @@ public final class MainActivity extends Activity {
      * the lock opens (a password set, an unlock) the chats show.
      */
     private void afterLockRefresh() {
-        // An unlock spreads as a lock does (AppActionTask 0): the chat media and sessions resume.
+        // An unlock spreads as a lock does (AppActionTask 0): the chat media and sessions resume, and
+        // the missed calls load again as at the start (those given up while the identity was closed).
         boolean locked = this.ghostApp.isLocked();
         if (this.appLocked && !locked) {
             this.ghostApp.mainHandler().post(new app.core.AppActionTask(this.ghostApp, 0));
+            if (this.session != null) {
+                StatusController.scheduleRefresh(this.session.sound);
+            }
         }
         this.appLocked = locked;
         followPendingLoop();
