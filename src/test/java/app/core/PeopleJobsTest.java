@@ -371,6 +371,30 @@ public final class PeopleJobsTest {
     }
 
     @Test
+    public void theWithdrawnLineOfACardGoesOnceTheRequestsPageIsLeft() throws Exception {
+        MainActivity activity = open();
+        String kim = "c1a0000000000003";
+        NativeBridge.request("1da0000000000001", "Ida here");
+        NativeBridge.request(kim, "Kim here");
+        settleUntil(() -> activity.ghostApp.chatSession.messageList.rows.size() == 2);
+        addScreen(activity);
+        tap(tagged(activity, "requests-entry"));
+        // Kim withdraws hers on the line's side (op 12 leaves the core as her withdrawal does).
+        long id = 0;
+        for (Object row : activity.ghostApp.chatSession.messageList.rows) if (kim.equals(((RequestView) row).title)) id = ((RequestView) row).id;
+        NativeBridge.nativeChat(12, java.nio.ByteBuffer.allocate(8).putLong(id).array());
+        tap(onCard(activity, kim, "accept"));
+        settleUntil(() -> tagged(activity, "req-error") != null);
+        assertEquals(activity.getString(app.ghostline.chat.R.string.req_err_gone), text(activity, "req-error"));
+        ArrayList<View> back = new ArrayList<>();
+        activity.contentFrame.findViewsWithText(back, activity.getString(app.ghostline.chat.R.string.generic_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(back.get(0));
+        tap(tagged(activity, "requests-entry"));
+        assertEquals(Screen.REQUESTS, activity.screen);
+        assertNull(tagged(activity, "req-error"));
+    }
+
+    @Test
     public void acceptingARequestWithdrawnMeanwhileSaysSoAndAddsNoOne() throws Exception {
         MainActivity activity = open();
         requestArrives(activity, PEER);

@@ -1228,9 +1228,11 @@ public final class MainActivity extends Activity {
         if (this.ghostApp.chatSession != null) {
             this.ghostApp.chatSession.autoMarkRead = reading();
         }
-        // The requests page left (back, a tab, ...): its "now contacts" line goes (StateSupplier 1).
+        // The requests page left (back, a tab, ...): its "now contacts" line goes (StateSupplier 1), and
+        // its error line (ChatActionTask 27).
         if (this.requestsScreen != null && view != this.requestsScreen.state && ((View) this.requestsScreen.state).getParent() != null) {
             new StateSupplier(this.session.resources, 1).get();
+            new app.core.ChatActionTask(this.session.resources, 27).get();
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
