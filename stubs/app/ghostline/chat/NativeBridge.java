@@ -13,8 +13,9 @@
  * refreshes, the bytes that chat operations moved), serves the update that the line's side
  * published (publishUpdate: its manifest to the check, its APK in pieces), and does the relay's
  * work for what waits to go (texts and their edits, voice notes, pictures: sent by the line's step, op 5, or the
- * pump, op 107; burns and deletions for everyone) and for invite links, one-time codes and own
- * requests cancelled or asked again (invites). Else what needs the network
+ * pump, op 107; burns and deletions for everyone), for invite links, one-time codes and own
+ * requests cancelled or asked again (invites), and for an erase's part (op 43: its begin and a report
+ * owed from while the tunnel was down record its cutoff). Else what needs the network
  * (relay, invites, media transfer, updates) answers NO_NETWORK
  * (a voice note recorded here waits in its chat to go out; its PCM is kept as fed and played back;
  * an update's plan and offer are read from the manifest a check stored, with no signature checked),
@@ -91,6 +92,7 @@ public final class NativeBridge {
         final Map<String, Long> settings = new LinkedHashMap<>();
         final List<String> verified = new ArrayList<>(); // contacts marked verified (op 63)
         boolean receiptsOff; // read receipts turned off (op 82)
+        long erasedTo; // the cutoff (ms) of the erases the relay recorded (op 43)
         // contact requests that arrived (request): {id, at in seconds}, by peer, with the intro
         final Map<String, long[]> requests = new LinkedHashMap<>();
         final Map<String, String> intros = new HashMap<>();
@@ -1493,11 +1495,12 @@ public final class NativeBridge {
             }
             case 22: // remove a contact and its chat
                 return o.b(s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
-            case 8: // clear a chat
+            case 8: // clear a chat: nothing in it counts unread
                 p = s.peers.get(utf8(request));
                 if (p != null) p.msgs.clear();
                 if (p != null) p.voices.clear();
                 if (p != null) p.pictures.clear();
+                if (p != null) p.unread = 0;
                 return o.bytes();
             case 25: // mark a chat read: its timed messages start counting down
                 p = s.peers.get(utf8(request));
@@ -1766,10 +1769,13 @@ public final class NativeBridge {
                 return g == null ? Out.status(NO_SESSION).bytes() : o.s(g.from).bytes();
             case 39: // leave a group; for a contact's id (the delete sheet's remove), the contact and its chat go
                 return o.b(s.groups.remove(utf8(request)) != null || s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
-            case 43: // erase state (0) and settings (2) are read locally; the rest needs the network
+            case 43: // erase state (0) and settings (2) are read locally; the relay's part of an erase needs the tunnel:
+                // its begin (3, cutoff) and an owed report (1, cutoff, tries) record the cutoff, the begin answers it, recorded
                 if (request.length == 1 && request[0] == 0) return o.b(0).l(0).b(0).bytes();
                 if (request.length == 1 && request[0] == 2) return o.bytes();
-                return Out.status(NO_NETWORK).bytes();
+                if (tunnel != 2) return Out.status(NO_NETWORK).bytes();
+                s.erasedTo = Math.max(s.erasedTo, in.getLong(1));
+                return request[0] == 3 ? o.b(1).l(s.erasedTo).bytes() : o.bytes();
             case 123: { // open a voice take for a chat (name, 0, time limit): its handle
                 String to = str(in);
                 if (peer(s, to) == null) return Out.status(to.equals(s.ghostId) ? OWN_ID : BAD_ID).bytes();

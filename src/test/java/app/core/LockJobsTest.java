@@ -577,6 +577,73 @@ public final class LockJobsTest {
         assertEquals(0, activity.getFilesDir().list().length);
     }
 
+    /**
+     * "Shake to erase messages" on, a peer's two texts unread, a shake whose countdown runs out with
+     * the tunnel up: the relay takes the erase's begin, so all were erased, and the cleared chat
+     * counts nothing unread.
+     */
+    @Test
+    public void shakeToEraseMessagesWithTheTunnelUpErasesThemAll() throws Exception {
+        MainActivity activity = shakeToEraseMessages();
+        shake(activity, (android.hardware.SensorManager) activity.getSystemService("sensor"));
+        assertTrue(texts(activity).contains("Messages are erased in 5 seconds"));
+        idle(6_000);
+        PeopleJobsTest.settleUntil(() -> texts(activity).contains("All messages were erased"));
+        assertTrue(texts(activity).contains("All messages were erased"));
+        assertNull(SweepScheduler.pendingRange);
+        idle(16_000);
+        PeopleJobsTest.settleUntil(() -> activity.contentFrame.findViewWithTag("row-" + PEER) != null);
+        assertTrue(texts(activity).contains("No messages yet"));
+        assertNull(activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge"));
+    }
+
+    /** The same erase with the tunnel down: its relay part is owed, and reported once the tunnel is up. */
+    @Test
+    public void shakeToEraseMessagesOwedWhileTheTunnelIsDownIsReportedOnceItIsUp() throws Exception {
+        MainActivity activity = shakeToEraseMessages();
+        NativeBridge.tunnelDown(1);
+        settle();
+        shake(activity, (android.hardware.SensorManager) activity.getSystemService("sensor"));
+        idle(6_000);
+        PeopleJobsTest.settleUntil(() -> activity.screen == Screen.CHATS && SweepScheduler.pendingRange != null);
+        // "All messages were erased" (those here) shows its while, then the owed part's line.
+        idle(16_000);
+        PeopleJobsTest.settleUntil(() -> texts(activity).contains(ERASE_OWED));
+        assertTrue(texts(activity).contains(ERASE_OWED));
+        NativeBridge.tunnelUp();
+        PeopleJobsTest.settleUntil(() -> !texts(activity).contains(ERASE_OWED));
+        assertFalse(texts(activity).contains(ERASE_OWED));
+        assertNull(SweepScheduler.pendingRange);
+    }
+
+    private static final String PEER = "0123456789abcdef";
+    private static final String ERASE_OWED = "Some messages could not be erased yet. They will be erased when possible.";
+
+    /**
+     * The app open on its chats, PEER's two texts counted unread there (sent from the line's side),
+     * then "Shake to erase messages" turned on in the security hub's Erase and panic, the password
+     * confirming it, and the hub left by back.
+     */
+    private static MainActivity shakeToEraseMessages() throws Exception {
+        MainActivity activity = PeopleJobsTest.open();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService("sensor");
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        NativeBridge.message(PEER, "First");
+        NativeBridge.message(PEER, "Second");
+        PeopleJobsTest.settleUntil(() -> texts(activity).contains("2"));
+        assertEquals("2", ((TextView) activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge")).getText().toString());
+        securityHub(activity);
+        click(activity, "Erase and panic");
+        clickSwitch(activity, "Shake to erase messages");
+        fill(activity, Behind.PASSWORD);
+        click(activity, "Confirm");
+        settle();
+        assertEquals(AutoEraseMode.ERASE_MESSAGES, activity.appLockHost.quickLock.readEraseMode());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        return activity;
+    }
+
     @Test
     public void keepKeyIsKeptOnceThePasswordConfirmsIt() throws Exception {
         MainActivity activity = sealed();

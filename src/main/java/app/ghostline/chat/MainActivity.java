@@ -210,6 +210,7 @@ public final class MainActivity extends Activity {
         calls.backRing = new ActionDispatcher(5);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
+        app.eraseDone = new ActionHandler(this, 10);
         // The screens that show the update (the You page's updates row, the chats' update card)
         // follow the installer's, the downloader's and the check's state (MainActionSupplier 16:
         // after a check, and when the check's status timer clears its word).
@@ -376,6 +377,7 @@ public final class MainActivity extends Activity {
         if (this.ghostApp.screensTask != null && this.ghostApp.screensTask.activity == this) {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
+            this.ghostApp.eraseDone = null;
             this.ghostApp.updateChecker.pendingJob = this.ghostApp.updateInstaller.listener = this.ghostApp.pieceDownloader.changeListener = null;
         }
         CallController calls = this.ghostApp.callManager();
