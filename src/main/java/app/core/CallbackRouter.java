@@ -125,7 +125,7 @@ public final class CallbackRouter implements Function1 {
                 // set.
                 controller5.security = false;
                 controller5.hostState.first = LockSetupStep.NONE;
-                ActionHandler registry = controller5.app.eraseDone;
+                ActionHandler registry = controller5.actionHandler;
                 if (registry != null) {
                     registry.invoke(result2);
                 }

@@ -104,6 +104,7 @@ public final class LockScreenController {
      */
     public boolean timeoutScheduled;
     public Supplier callback;
+    public ActionHandler actionHandler;
     public final MainActivity hostActivity;
     public final GhostApp app;
     public final AppHub context;

@@ -194,8 +194,6 @@ public final class GhostApp extends Application {
     /** Shows the screen the app's state calls for; MainActivity sets it while it lives. */
     public volatile Recomputer mainAction;
     public volatile ActionHandler actionHandler;
-    /** Takes a shake's erase result to the chats (CallbackRouter 9); MainActivity sets it (its ActionHandler 10) while it lives. */
-    public volatile ActionHandler eraseDone;
     public volatile Callback2 connectionCallback;
     public volatile Callback2 listCallback;
     /** The start-up result: the opened identity's Ghost ID or why start-up failed (startApp()). */

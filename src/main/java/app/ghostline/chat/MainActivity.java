@@ -210,7 +210,6 @@ public final class MainActivity extends Activity {
         calls.backRing = new ActionDispatcher(5);
         app.mainAction = () -> runOnUiThread(new MainActivityAction2(this, 0));
         app.screensTask = new MainActionSupplier(this, 26);
-        app.eraseDone = new ActionHandler(this, 10);
         // The screens that show the update (the You page's updates row, the chats' update card)
         // follow the installer's, the downloader's and the check's state (MainActionSupplier 16:
         // after a check, and when the check's status timer clears its word).
@@ -377,7 +376,6 @@ public final class MainActivity extends Activity {
         if (this.ghostApp.screensTask != null && this.ghostApp.screensTask.activity == this) {
             this.ghostApp.mainAction = null;
             this.ghostApp.screensTask = null;
-            this.ghostApp.eraseDone = null;
             this.ghostApp.updateChecker.pendingJob = this.ghostApp.updateInstaller.listener = this.ghostApp.pieceDownloader.changeListener = null;
         }
         CallController calls = this.ghostApp.callManager();
@@ -452,6 +450,8 @@ public final class MainActivity extends Activity {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
             this.appLockHost.active = this.resumed;
+            // A shake's erase result goes to the chats (ActionHandler 10, run by CallbackRouter 9).
+            this.appLockHost.actionHandler = new ActionHandler(this, 10);
             // After every call event the call screen, the lock host and the call rows follow.
             this.ghostApp.callController().refreshTask = new MainActivityAction(this, 3);
             // After each refresh of the lock host the call screen follows it (MainActionSupplier 24).
