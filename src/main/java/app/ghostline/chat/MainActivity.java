@@ -450,6 +450,8 @@ public final class MainActivity extends Activity {
         if (this.appLockHost == null) {
             this.appLockHost = new LockScreenController(this, this.ghostApp, new AppHub(this), (FrameLayout) this.shellLayout.getParent(), this.shellLayout, new MainActionSupplier(this, 23), new MainActionSupplier(this, 9));
             this.appLockHost.active = this.resumed;
+            // A shake's erase result goes to the chats (ActionHandler 10, run by CallbackRouter 9).
+            this.appLockHost.actionHandler = new ActionHandler(this, 10);
             // After every call event the call screen, the lock host and the call rows follow.
             this.ghostApp.callController().refreshTask = new MainActivityAction(this, 3);
             // After each refresh of the lock host the call screen follows it (MainActionSupplier 24).
