@@ -597,6 +597,19 @@ public final class LockJobsTest {
         assertNull(activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge"));
     }
 
+    /** The same erase's "All messages were erased" goes when its 3 s end, with no reload of the chats. */
+    @Test
+    public void shakeToEraseMessagesAllErasedLineGoesWhenItsWhileEnds() throws Exception {
+        MainActivity activity = shakeToEraseMessages();
+        shake(activity, (android.hardware.SensorManager) activity.getSystemService("sensor"));
+        idle(6_000);
+        PeopleJobsTest.settleUntil(() -> texts(activity).contains("All messages were erased"));
+        assertTrue(texts(activity).contains("All messages were erased"));
+        idle(4_000);
+        PeopleJobsTest.settleUntil(() -> !texts(activity).contains("All messages were erased"));
+        assertFalse(texts(activity).contains("All messages were erased"));
+    }
+
     /** The same erase with the tunnel down: its relay part is owed, and reported once the tunnel is up. */
     @Test
     public void shakeToEraseMessagesOwedWhileTheTunnelIsDownIsReportedOnceItIsUp() throws Exception {
@@ -607,9 +620,10 @@ public final class LockJobsTest {
         idle(6_000);
         PeopleJobsTest.settleUntil(() -> activity.screen == Screen.CHATS && SweepScheduler.pendingRange != null);
         // "All messages were erased" (those here) shows its while, then the owed part's line.
-        idle(16_000);
+        idle(4_000);
         PeopleJobsTest.settleUntil(() -> texts(activity).contains(ERASE_OWED));
         assertTrue(texts(activity).contains(ERASE_OWED));
+        assertFalse(texts(activity).contains("All messages were erased"));
         NativeBridge.tunnelUp();
         PeopleJobsTest.settleUntil(() -> !texts(activity).contains(ERASE_OWED));
         assertFalse(texts(activity).contains(ERASE_OWED));

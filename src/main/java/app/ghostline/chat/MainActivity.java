@@ -605,6 +605,8 @@ public final class MainActivity extends Activity {
         this.navBar = tabs;
         this.shellLayout.addView((LinearLayout) tabs.content);
         chats.listeners.add(new MainActivityAction(this, 19));
+        // The erase line's while ending (the store's TaskRunner4 25) redraws the chats list as well.
+        binder.store.state = new MainActivityAction(this, 19);
         // A request cancelled from its chat leaves that chat for the chats, which say so (MainAction 6).
         chats.pendingJob = new MainAction(this, 6);
         // The contacts' names (op 193) reach the chats with each load of the contacts' details.
