@@ -32,7 +32,8 @@
  * the message bit, an answer, a key change, a name or a timed picture's end (the picture gone) with
  * none (wake), a ring with its call bit. While the tunnel is up a dial
  * rings at the peer, which picks up, declines or lets it ring out (pickUp, decline, ringOut) and
- * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer; groups keep their
+ * sends its video (peerVideo, videoPaused, videoFrame); calls are logged by peer (a chat cleared, op 8,
+ * drops its log and its missed calls); groups keep their
  * members' roles and states and their threads, and a peer's invite, join or leave (groupInvite,
  * groupJoin, groupLeave) wakes the watch loop with none.
  */
@@ -1495,12 +1496,14 @@ public final class NativeBridge {
             }
             case 22: // remove a contact and its chat
                 return o.b(s.peers.remove(utf8(request)) != null ? 1 : 0).bytes();
-            case 8: // clear a chat: nothing in it counts unread
+            case 8: // clear a chat: nothing in it counts unread, and its calls (op 70) and missed calls (op 71) go
                 p = s.peers.get(utf8(request));
                 if (p != null) p.msgs.clear();
                 if (p != null) p.voices.clear();
                 if (p != null) p.pictures.clear();
                 if (p != null) p.unread = 0;
+                s.callLog.removeIf(c -> utf8(request).equals(c.peer));
+                s.missed.remove(utf8(request));
                 return o.bytes();
             case 25: // mark a chat read: its timed messages start counting down
                 p = s.peers.get(utf8(request));

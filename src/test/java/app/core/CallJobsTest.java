@@ -212,7 +212,7 @@ public final class CallJobsTest {
      * The main thread's clock goes on in 100 ms steps while the workers run (the call's 250 ms
      * ticks take the core's events), until done holds.
      */
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -597,6 +597,38 @@ public final class LockJobsTest {
         assertNull(activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge"));
     }
 
+    /**
+     * PEER's ring given up before the same erase: its chat goes with its calls, so neither the chat
+     * nor (once it was opened) its row shows a missed call, and the next ring given up shows anew.
+     */
+    @Test
+    public void shakeToEraseMessagesWithTheTunnelUpErasesTheMissedCallsToo() throws Exception {
+        MainActivity activity = shakeToEraseMessages();
+        View root = activity.getWindow().getDecorView();
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
+        NativeBridge.ring(PEER);
+        CallJobsTest.until(() -> activity.ghostApp.callController().session.state == CallPhase2.RINGING_IN);
+        NativeBridge.ringGivenUp();
+        CallJobsTest.until(() -> root.findViewWithTag("row-missed-line") != null);
+        assertNotNull(root.findViewWithTag("row-missed-line"));
+        shake(activity, (android.hardware.SensorManager) activity.getSystemService("sensor"));
+        idle(6_000);
+        PeopleJobsTest.settleUntil(() -> texts(activity).contains("All messages were erased"));
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
+        StatusController history = activity.session.sound;
+        CallJobsTest.until(() -> history.state.rows.containsKey(PEER));
+        settle();
+        assertFalse(texts(activity).toString(), texts(activity).toString().contains("Missed call"));
+        activity.onBackPressed();
+        settle();
+        assertNull(root.findViewWithTag("row-missed-line"));
+        NativeBridge.ring(PEER);
+        CallJobsTest.until(() -> activity.ghostApp.callController().session.state == CallPhase2.RINGING_IN);
+        NativeBridge.ringGivenUp();
+        CallJobsTest.until(() -> root.findViewWithTag("row-missed-line") != null);
+        assertNotNull(root.findViewWithTag("row-missed-line"));
+    }
+
     /** The same erase with the tunnel down: its relay part is owed, and reported once the tunnel is up. */
     @Test
     public void shakeToEraseMessagesOwedWhileTheTunnelIsDownIsReportedOnceItIsUp() throws Exception {
