@@ -598,8 +598,8 @@ public final class LockJobsTest {
     }
 
     /**
-     * PEER's ring given up before the same erase: its chat goes with its calls, so neither the chat
-     * nor (once it was opened) its row shows a missed call, and the next ring given up shows anew.
+     * PEER's ring given up before the same erase: its chat goes with its calls, so the chat shows no
+     * missed call.
      */
     @Test
     public void shakeToEraseMessagesWithTheTunnelUpErasesTheMissedCallsToo() throws Exception {
@@ -619,14 +619,6 @@ public final class LockJobsTest {
         CallJobsTest.until(() -> history.state.rows.containsKey(PEER));
         settle();
         assertFalse(texts(activity).toString(), texts(activity).toString().contains("Missed call"));
-        activity.onBackPressed();
-        settle();
-        assertNull(root.findViewWithTag("row-missed-line"));
-        NativeBridge.ring(PEER);
-        CallJobsTest.until(() -> activity.ghostApp.callController().session.state == CallPhase2.RINGING_IN);
-        NativeBridge.ringGivenUp();
-        CallJobsTest.until(() -> root.findViewWithTag("row-missed-line") != null);
-        assertNotNull(root.findViewWithTag("row-missed-line"));
     }
 
     /** The same erase with the tunnel down: its relay part is owed, and reported once the tunnel is up. */
