@@ -579,8 +579,8 @@ public final class LockJobsTest {
 
     /**
      * "Shake to erase messages" on, a peer's two texts unread, a shake whose countdown runs out with
-     * the tunnel up: the relay takes the erase's begin, so all were erased, and the cleared chat
-     * counts nothing unread.
+     * the tunnel up: the relay takes the erase's begin, so all were erased (a line that goes when its
+     * 3 s end), and the cleared chat counts nothing unread.
      */
     @Test
     public void shakeToEraseMessagesWithTheTunnelUpErasesThemAll() throws Exception {
@@ -591,23 +591,35 @@ public final class LockJobsTest {
         PeopleJobsTest.settleUntil(() -> texts(activity).contains("All messages were erased"));
         assertTrue(texts(activity).contains("All messages were erased"));
         assertNull(SweepScheduler.pendingRange);
-        idle(16_000);
-        PeopleJobsTest.settleUntil(() -> activity.contentFrame.findViewWithTag("row-" + PEER) != null);
+        idle(4_000);
+        PeopleJobsTest.settleUntil(() -> !texts(activity).contains("All messages were erased"));
+        assertFalse(texts(activity).contains("All messages were erased"));
         assertTrue(texts(activity).contains("No messages yet"));
         assertNull(activity.contentFrame.findViewWithTag("row-" + PEER).findViewWithTag("row-badge"));
     }
 
-    /** The same erase's "All messages were erased" goes when its 3 s end, with no reload of the chats. */
+    /**
+     * PEER's ring given up before the same erase: its chat goes with its calls, so the chat shows no
+     * missed call.
+     */
     @Test
-    public void shakeToEraseMessagesAllErasedLineGoesWhenItsWhileEnds() throws Exception {
+    public void shakeToEraseMessagesWithTheTunnelUpErasesTheMissedCallsToo() throws Exception {
         MainActivity activity = shakeToEraseMessages();
+        View root = activity.getWindow().getDecorView();
+        PeopleJobsTest.tab(activity, app.ghostline.chat.R.string.tab_chats);
+        NativeBridge.ring(PEER);
+        CallJobsTest.until(() -> activity.ghostApp.callController().session.state == CallPhase2.RINGING_IN);
+        NativeBridge.ringGivenUp();
+        CallJobsTest.until(() -> root.findViewWithTag("row-missed-line") != null);
+        assertNotNull(root.findViewWithTag("row-missed-line"));
         shake(activity, (android.hardware.SensorManager) activity.getSystemService("sensor"));
         idle(6_000);
         PeopleJobsTest.settleUntil(() -> texts(activity).contains("All messages were erased"));
-        assertTrue(texts(activity).contains("All messages were erased"));
-        idle(4_000);
-        PeopleJobsTest.settleUntil(() -> !texts(activity).contains("All messages were erased"));
-        assertFalse(texts(activity).contains("All messages were erased"));
+        activity.contentFrame.findViewWithTag("row-" + PEER).performClick();
+        StatusController history = activity.session.sound;
+        CallJobsTest.until(() -> history.state.rows.containsKey(PEER));
+        settle();
+        assertFalse(texts(activity).toString(), texts(activity).toString().contains("Missed call"));
     }
 
     /** The same erase with the tunnel down: its relay part is owed, and reported once the tunnel is up. */
