@@ -63,6 +63,9 @@ public final class PeopleJobsTest {
     /** A verification code (twelve groups of five digits) that is not this contact's. */
     private static final String OTHER_CODE = "GHOSTLINE:I2:verify.v1." + "0123456789".repeat(6);
 
+    /** The line service that open started (its notice's Lock now goes to it). */
+    private static app.ghostline.chat.LineService line;
+
     /**
      * The app behind the licence check and its lock, open on the chats once their first sync is in,
      * its line service started (which starts the line's watch loop, whose syncs bring what the line's
@@ -70,7 +73,7 @@ public final class PeopleJobsTest {
      */
     static MainActivity open() throws Exception {
         MainActivity activity = Behind.unlocked();
-        Behind.line(activity);
+        line = Behind.line(activity);
         ChatSessionController chats = activity.ghostApp.chatSession;
         settleUntil(() -> chats.conversationList.loaded && !chats.conversationList.refreshing);
         return activity;
@@ -743,6 +746,29 @@ public final class PeopleJobsTest {
         assertTrue(((String) row.getTag()).startsWith("group-row-"));
         assertNotNull(tagged(activity, "row-swipe-" + PEER));
         row.performClick();
+        settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
+        assertEquals(Screen.GROUP, activity.screen);
+        assertEquals("Friends", text(activity, "group-title"));
+    }
+
+    /**
+     * A group's thread shows when the line's notice locks the app, whose teardown empties the
+     * group's page: after the password the chats show, and the group's row opens it again.
+     */
+    @Test
+    public void afterALockOverAGroupThePasswordShowsTheChatsWhoseRowOpensTheGroupAgain() throws Exception {
+        MainActivity activity = withGroup("Friends");
+        android.app.Notification.Action lockNow = shadowOf(line).getLastForegroundNotification().actions[0];
+        line.onStartCommand(shadowOf(lockNow.actionIntent).getSavedIntent(), 0, 2);
+        settleUntil(() -> activity.lockActive);
+        assertTrue(activity.lockActive);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settle();
+        LockJobsTest.unlockWith(activity, Behind.PASSWORD);
+        assertTrue(!activity.lockActive);
+        assertEquals(Screen.CHATS, activity.screen);
+        settleUntil(() -> tagged(activity, "group-avatar") != null);
+        tap((View) tagged(activity, "group-avatar").getParent());
         settleUntil(() -> tagged(activity, "group-title") != null && text(activity, "group-title").length() > 0);
         assertEquals(Screen.GROUP, activity.screen);
         assertEquals("Friends", text(activity, "group-title"));

@@ -464,7 +464,7 @@ public final class MainActivity extends Activity {
 
     /**
      * After each refresh of the lock host (its callback): the tab bar follows the lock, and once
-     * the lock opens (a password set, an unlock) the chats show.
+     * the lock opens (a password set, an unlock) the chats show, also over a group's page that the lock emptied.
      */
     private void afterLockRefresh() {
         // An unlock spreads as a lock does (AppActionTask 0): the chat media and sessions resume, and
@@ -482,7 +482,9 @@ public final class MainActivity extends Activity {
         updateLockScreen();
         if (!this.lockActive) {
             prepareChats();
-            if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START) {
+            // A group's page that the lock's teardown emptied (GroupView.resetAll) gives way to the chats too.
+            if (this.pendingRoute || this.screen == Screen.ACTIVATION || this.screen == Screen.FIRST_START
+                    || this.screen == Screen.GROUP && this.session.alarms.rootLayout.getChildCount() == 0) {
                 this.pendingRoute = false;
                 new BootAction(new UnlockVault(new AppHub(this)), 1).get();
                 showChats();
