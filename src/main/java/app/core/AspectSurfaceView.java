@@ -18,8 +18,11 @@ public final class AspectSurfaceView extends SurfaceView {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // Compares the two ratios by cross-multiplying in long so large sizes don't overflow. A
         // 1920x1080 video in 1080x1920 space gives 1,166,400 against 3,686,400, so height becomes
-        // 1080*1080/1920 = 607. With both video sizes still 0, the else branch divides by zero and
-        // throws ArithmeticException.
+        // 1080*1080/1920 = 607. Until both video sizes are known, the offered size is used as is.
+        if (this.videoWidth == 0 || this.videoHeight == 0) {
+            setMeasuredDimension(width, height);
+            return;
+        }
         if (this.videoHeight * ((long) width) > this.videoWidth * ((long) height)) {
             width = (int) ((((long) height) * ((long) this.videoWidth)) / ((long) this.videoHeight));
         } else {
