@@ -271,7 +271,7 @@ public final class CameraController2 {
         CameraDevice cameraDevice;
         synchronized (this.lock) {
             // The device is taken only when i matches generation, so a task queued before a
-            // release finds null and falls through to resetCapture.
+            // release finds null and, with the pending reader gated the same way, does nothing.
             cameraDevice = i == this.generation ? this.device : null;
         }
         CameraCaptureSession cameraCaptureSession;
@@ -288,7 +288,7 @@ public final class CameraController2 {
         }
         ProtocolReader protocolReader;
         synchronized (this.lock) {
-            protocolReader = this.pending;
+            protocolReader = i == this.generation ? this.pending : null;
         }
         // Device, session, reader and handler must all be present. If any is missing, the pending
         // reader only gets resetCapture.
