@@ -828,7 +828,7 @@ public abstract class ChatHelpers2 {
      * AudioSession. It then publishes the session to sharedController and registers a screen-off
      * receiver for it.
      */
-    public static VoiceRecorderController getOrCreateController(GhostApp app) {
+    public static synchronized VoiceRecorderController getOrCreateController(GhostApp app) {
         VoiceRecorderController existing = voiceController;
         if (existing != null) {
             return existing;
