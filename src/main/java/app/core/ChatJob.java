@@ -162,8 +162,10 @@ public final class ChatJob implements Supplier, Runnable {
                 // upload's preview and its preparing bubble go with its picked source.
                 ChatMediaController media = (ChatMediaController) this.first;
                 String chatId = (String) this.second;
-                if (this.third instanceof SuccessResult && chatId.equals(media.chatId)) {
-                    media.setMessages((java.util.List) ((SuccessResult) this.third).value);
+                if (chatId.equals(media.chatId)) {
+                    if (this.third instanceof SuccessResult) {
+                        media.setMessages((java.util.List) ((SuccessResult) this.third).value);
+                    }
                     media.mediaSource = null;
                     media.setState(media.withMediaItems(MediaState.copy(media.mediaState, null, null, null, null, null, null, false, null, 0, 891)));
                 }
