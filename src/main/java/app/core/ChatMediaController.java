@@ -1441,7 +1441,10 @@ public final class ChatMediaController implements Resettable {
                     if (peerFound) {
                         // put places a new id at the end; an id that is already present keeps its
                         // old place, so it may be the next one evicted.
-                        controller.activeDownloads.put(mediaId, bitmapHolder);
+                        Recyclable previous = (Recyclable) controller.activeDownloads.put(mediaId, bitmapHolder);
+                        if (previous != null && previous != bitmapHolder) {
+                            ((BitmapHolder) previous).recycle();
+                        }
 
                         // Evicts from the front until at most 16 entries remain and their decoded
                         // size, at 4 bytes per pixel, is at most 25,165,824 bytes; at least one
