@@ -939,10 +939,12 @@ public final class ChatViewFactory {
         synchronized ((ArrayList) this.pending) {
             list = CollectionsKt.toList((ArrayList) this.pending);
             ((ArrayList) this.pending).clear();
+            for (Object item : list) {
+                ((Ticket) item).ready = true;
+            }
         }
         for (Object item : list) {
             Ticket ticket = (Ticket) item;
-            ticket.ready = true;
             if (ticket.value != null) {
                 ((Scheduler2) this.state).cancel(ticket.value);
             }
