@@ -108,8 +108,8 @@ public final class ChatsScreen {
     public PlusMenu fabOverlay;
 
     /**
-     * Pairs the EmptyKind with the view built for it, so repeated refreshes with the same kind
-     * reuse one view.
+     * Pairs the EmptyKind and connection state with the view built for them, so repeated
+     * refreshes with the same kind and state reuse one view.
      */
     public Pair emptyBlockCache;
 
@@ -187,13 +187,13 @@ public final class ChatsScreen {
     }
 
     /**
-     * Returns the cached view when emptyBlockCache already holds this kind. The cache key is the
-     * kind alone, so a reused block keeps the hero that was chosen from the connection state when
-     * it was first built.
+     * Returns the cached view when emptyBlockCache already holds this kind for the current
+     * connection state, so a reused block keeps a hero that matches that state.
      */
     public View buildEmptyBlock(EmptyKind kind) {
+        Pair cacheKey = new Pair(kind, rowBuilder.host.resources.connectionState());
         Pair cached = emptyBlockCache;
-        if (cached != null && cached.getFirst() == kind) return (View) cached.getSecond();
+        if (cached != null && Intrinsics.areEqual(cached.getFirst(), cacheKey)) return (View) cached.getSecond();
 
         ChatViewFactory2 f = this.rowBuilder;
         final ScreenBinder host = f.host;
@@ -327,7 +327,7 @@ public final class ChatsScreen {
 
         // Cached only after a complete build, so an early null return leaves the previous cache in
         // place.
-        this.emptyBlockCache = new Pair(kind, column);
+        this.emptyBlockCache = new Pair(cacheKey, column);
         return column;
     }
 
@@ -412,8 +412,9 @@ public final class ChatsScreen {
             pendingPrompts.add(backgroundFlag);
         }
 
-        // Remember each prompt as asked, in memory and as a marker file.
-        int promptCount = pendingPrompts.size();
+        // Remember the prompt that gets a card (the first pending one) as asked, in memory and as
+        // a marker file.
+        int promptCount = Math.min(pendingPrompts.size(), 1);
         for (int i = 0; i < promptCount; i++) {
             AskedFlag flag = (AskedFlag) pendingPrompts.get(i);
             AppHub askOnce = activity.ghostApp.askOnce;
@@ -527,8 +528,8 @@ public final class ChatsScreen {
                 case 0:
                     break;
                 case 1:
-                    // Only the first pending ask gets a card, although every pending flag was
-                    // already recorded as asked above.
+                    // Only the first pending ask gets a card; it is the only flag recorded as
+                    // asked above, so any other pending ask gets its card on a later refresh.
                     AskedFlag flag3 = (AskedFlag) CollectionsKt.first(pendingPrompts);
                     rebuiltRows.add((LinearLayout) new ProtocolReader(host, flag3).value);
                     rebuiltRows.add(AppHub.makeSpacer(c, c.dpToPx(10), 0, 2));

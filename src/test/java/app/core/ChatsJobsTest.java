@@ -351,6 +351,21 @@ public final class ChatsJobsTest {
         assertSame(Ownership.OWN, chats.chatListLook().candidate.kind);
     }
 
+    @Test
+    public void theBackgroundAskBehindTheNotificationsAskShowsOnTheNextStart() throws Exception {
+        // Notifications off and no battery exemption: both asks are due on the first open.
+        app.ghostline.chat.GhostApp app = (app.ghostline.chat.GhostApp) org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        MainActivity activity = unlocked();
+        View list = activity.chatListScreen.root;
+        assertNotNull(list.findViewWithTag("ask-asked-notifications"));
+        assertNull(list.findViewWithTag("ask-asked-background"));
+        // The next start keeps only the marker files of the asks shown (as GhostApp.onCreate makes askOnce).
+        app.askOnce = new AppHub(new java.io.File(app.getFilesDir(), "asked"), 7);
+        activity.chatListScreen.refreshRows();
+        assertNotNull(list.findViewWithTag("ask-asked-background"));
+    }
+
     private static List<RequestView> requests(int count) {
         List<RequestView> requests = new ArrayList<>();
         for (int i = 0; i < count; i++) {
