@@ -256,9 +256,9 @@ public final class ChipFlowLayout extends ViewGroup {
         } else {
             size = maxOf + intValue;
         }
-        // An unspecified width reports only the name, the trailing view and the padding, leaving
-        // chip widths out. Otherwise the spec's size is taken whatever its mode.
-        int size2 = mode == 0 ? getNameView().getMeasuredWidth() + i + getPaddingLeft() + getPaddingRight() : View.MeasureSpec.getSize(widthMeasureSpec);
+        // An unspecified width reports the name, the trailing view, the spacing and chip widths
+        // when chips are present, and the padding. Otherwise the spec's size is taken whatever its mode.
+        int size2 = mode == 0 ? getNameView().getMeasuredWidth() + i + (i3 > 0 ? this.spacing + i3 : 0) + getPaddingLeft() + getPaddingRight() : View.MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(size2, Math.max(size + getPaddingTop() + getPaddingBottom(), this.minHeight));
     }
 }
