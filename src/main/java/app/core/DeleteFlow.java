@@ -40,7 +40,7 @@ public final class DeleteFlow extends ChatUtils {
         // in the same order that equals compares them.
         result = HashAndLayoutHelpers.hashLong(this.openedAtMs, result, 31);
         result = (this.check.hashCode() + result) * 31;
-        return this.flow.hashCode() + result;
+        return (this.flow == null ? 0 : this.flow.hashCode()) + result;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class DeleteFlow extends ChatUtils {
             } else if (!Intrinsics.areEqual(this.check, that.check)) {
                 return false;
             } else {
-                return this.flow.equals(that.flow);
+                return Intrinsics.areEqual(this.flow, that.flow);
             }
         }
     }
