@@ -21,6 +21,7 @@ public final class FrameDriver {
    public final void post(Supplier block) {
       this.callback = block;
       this.pending = true;
+      Choreographer.getInstance().removeFrameCallback(this.frameCallback);
       Choreographer.getInstance().postFrameCallback(this.frameCallback);
    }
 }
