@@ -498,10 +498,10 @@ public final class GhostTask implements Function1 {
                             // The string is hashed with the stored salt, and only the resulting
                             // long is compared and stored.
                             long hashToLong = SealedFile.hashToLong(str4, salt);
-                            // Only a hash already in the set leads to a rewrite. The new state
+                            // Only a hash not yet in the set leads to a rewrite. The new state
                             // keeps version and salt, sets enabled to true and uses the set
                             // returned by CollectionUtils.plus.
-                            if (((Set) state.lock).contains(hashToLong)) {
+                            if (!((Set) state.lock).contains(hashToLong)) {
                                 int version = state.size;
                                 Set plus = SetsKt.plus((Set) state.lock, hashToLong);
                                 File file = o3.file;
