@@ -313,7 +313,7 @@ public final class IconPathFunction implements Function1 {
                     path.lineTo(5.0f, 17.0f);
                     path.arcTo(new RectF(3.0f, 13.0f, 7.0f, 17.0f), 90.0f, 90.0f);
                     path.lineTo(3.0f, 7.0f);
-                    path.arcTo(new RectF(3.0f, 3.0f, 7.0f, 7.0f), 180.0f, 90.0f);
+                    path.arcTo(new RectF(3.0f, 5.0f, 7.0f, 9.0f), 180.0f, 90.0f);
                     return Unit.INSTANCE;
                 }
                 default: {
