@@ -155,10 +155,10 @@ public final class LockRecord {
                                 if (this.fingerprint == other.fingerprint) {
                                     if (this.offered == other.offered) {
                                         if (this.iterations == other.iterations) {
-                                            // normal goes through Equality.areEqual while
-                                            // emergency uses its own equals, which matches
-                                            // hashCode guarding only normal against null.
-                                            if (Intrinsics.areEqual(this.normal, other.normal) && this.emergency.equals(other.emergency)) {
+                                            // normal and emergency both go through areEqual,
+                                            // which matches hashCode mapping a null key pair
+                                            // to 0.
+                                            if (Intrinsics.areEqual(this.normal, other.normal) && Intrinsics.areEqual(this.emergency, other.emergency)) {
                                                 if (this.emergencySet == other.emergencySet) {
                                                     if (this.failures == other.failures) {
                                                         if (Intrinsics.areEqual(this.wait, other.wait)) {
@@ -203,7 +203,7 @@ public final class LockRecord {
         result = HashAndLayoutHelpers.hashInt(this.iterations, result, 31);
         KeyPair keyPair = this.normal;
         result = (result + (keyPair == null ? 0 : keyPair.hashCode())) * 31;
-        result = HashAndLayoutHelpers.hashBoolean((this.emergency.hashCode() + result) * 31, 31, this.emergencySet);
+        result = HashAndLayoutHelpers.hashBoolean(((this.emergency == null ? 0 : this.emergency.hashCode()) + result) * 31, 31, this.emergencySet);
         result = HashAndLayoutHelpers.hashInt(this.failures, result, 31);
         result = (this.wait.hashCode() + result) * 31;
         result = (this.eraseMode.hashCode() + result) * 31;
