@@ -27,7 +27,7 @@ public final class PageDecoder {
         // The record count is read as an unsigned int, and the loop runs once for each value in
         // the range built from it.
         IntRange range = RangesKt.until(0, (int) reader.readUnsignedInt());
-        ArrayList array = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+        ArrayList array = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(range, 10), bytes.length));
         Iterator it = range.iterator();
         while (true) {
             IntProgressionIterator cursor = (IntProgressionIterator) it;
@@ -41,6 +41,10 @@ public final class PageDecoder {
             // state.
             String messageIdHex = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
             int tag = reader.readUnsignedByte();
+            if (tag > 3) {
+                Checks.failWith(tag, "tag ");
+                return null;
+            }
             boolean outgoing = true;
             // Tags 1 and 3 mark the message as outgoing. Tag 3 keeps its reason byte, while tag 2
             // records 255 in its place.
