@@ -58,7 +58,7 @@ public final class PagingCache implements ProtocolApi {
         while (more && collected.size() < ceiling && !collected.isEmpty()) {
             // Each request asks only for the rows still missing below the ceiling, capped at 400:
             // a ceiling of 132 with 50 rows collected asks for 82.
-            ViewUtils page2 = delegate.getEntry(path, Math.min(ceiling - collected.size(), 400), (Message) CollectionsKt.last(collected));
+            ViewUtils page2 = delegate.getEntry(path, Math.min(ceiling - collected.size(), 400), (Message) CollectionsKt.first(collected));
             if (page2 == null) {
                 break;
             }
@@ -94,7 +94,7 @@ public final class PagingCache implements ProtocolApi {
                 }
                 if (found) break;
 
-                Message oldest = (Message) CollectionsKt.last(collected);
+                Message oldest = (Message) CollectionsKt.first(collected);
                 if (oldest.timestampMs < anchorTimestamp) break;
                 if (collected.size() >= 1000) break;
 
