@@ -182,6 +182,11 @@ public final class PasscodeUnlockTask implements Runnable {
                         default:
                             throw new NoWhenBranchMatchedException();
                     }
+                } catch (Throwable t) {
+                    if (retryPasscode != null) {
+                        Arrays.fill(retryPasscode, 0, retryPasscode.length, '\0');
+                    }
+                    throw t;
                 } finally {
                     // Runs even when check or save throws, so the passcode is always zeroed once
                     // kind 0 reaches the try.
