@@ -210,7 +210,7 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
                 ((PacketCodec) receiver).getClass();
                 ProtocolReader reader4 = new ProtocolReader(bytes4);
                 IntRange range2 = RangesKt.until(0, (int) reader4.readUnsignedInt());
-                int capacity2 = CollectionsKt.collectionSizeOrDefault(range2, 10);
+                int capacity2 = Math.min(CollectionsKt.collectionSizeOrDefault(range2, 10), bytes4.length);
                 ArrayList arrayList2 = new ArrayList(capacity2);
                 Iterator it2 = range2.iterator();
                 while (true) {
@@ -233,9 +233,9 @@ public final class PayloadDecoder extends FunctionReferenceImpl implements Funct
                 ((PacketCodec) receiver).getClass();
                 ProtocolReader reader5 = new ProtocolReader(bytes5);
                 IntRange range3 = RangesKt.until(0, (int) reader5.readUnsignedInt());
-                // The initial map capacity is derived from the entry count and raised to at least
-                // 16.
-                int capacity3 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(range3, 10));
+                // The initial map capacity is derived from the entry count, limited by the payload
+                // length, and raised to at least 16.
+                int capacity3 = MapsKt.mapCapacity(Math.min(CollectionsKt.collectionSizeOrDefault(range3, 10), bytes5.length));
                 if (capacity3 < 16) {
                     capacity3 = 16;
                 }
