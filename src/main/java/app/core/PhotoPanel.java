@@ -428,6 +428,8 @@ public final class PhotoPanel {
         this.failedSlot = null;
         this.flashButton = null;
         this.lastFlashMode = null;
+        this.lastSlotState = null;
+        this.lastLayoutKey = null;
     }
 
     /**
