@@ -37,13 +37,13 @@ public final class PrefUpdateTask implements Supplier {
                 String key = this.key;
                 ViewUtils res = this.source;
                 ChatSessionController session = this.session;
-                // On Ok, the whole map becomes a single entry for this key, so any other keys it
-                // held are dropped.
+                // On Ok, the current map is copied and this key's entry is set in the copy, so
+                // any other keys it held are kept.
                 if (res instanceof SuccessResult) {
                     Object value = ((SuccessResult) res).value;
-                    Map singletonMap = Collections.singletonMap(key, value);
-                    singletonMap.getClass();
-                    session.mutedIds = singletonMap;
+                    Map merged = new LinkedHashMap(session.mutedIds);
+                    merged.put(key, value);
+                    session.mutedIds = merged;
                 } else {
                     Map map = session.mutedIds;
                     map.getClass();
