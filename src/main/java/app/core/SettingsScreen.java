@@ -507,12 +507,12 @@ public final class SettingsScreen {
             }
         }
 
-        // When the lock view's notice is the unsent-message warning, that warning becomes a second
+        // When the lock view's send line is the unsent-message warning, the warning becomes a second
         // line. For example, a status of "Checking" becomes "Checking\nSomething may not have been
         // sent. Check after you unlock."
         String suffix = "Something may not have been sent. Check after you unlock.";
         AppLockView lockView = this.message;
-        if (!Intrinsics.areEqual(lockView != null ? lockView.notice : null, "Something may not have been sent. Check after you unlock.")) {
+        if (!Intrinsics.areEqual(lockView != null ? lockView.sendLine : null, "Something may not have been sent. Check after you unlock.")) {
             suffix = null;
         }
 
