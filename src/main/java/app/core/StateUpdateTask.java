@@ -98,7 +98,7 @@ implements Supplier {
                     // returned value.
                     if (succeeded && Intrinsics.areEqual(appState.pendingChatId, messageRecord.peerName)) {
                         List lastChatList = appState.lastChatList;
-                        if (lastChatList == null || !lastChatList.isEmpty()) {
+                        if (lastChatList != null && !lastChatList.isEmpty()) {
                             Iterator iterator = lastChatList.iterator();
                             while (iterator.hasNext()) {
                                 if (Intrinsics.areEqual(((Message) iterator.next()).id, ((SuccessResult) result).value)) {
