@@ -30,7 +30,7 @@ public final class SyncState2 {
 
         // The comparison runs against the last accepted value, so an unchanged value makes no
         // call.
-        boolean changed = !Intrinsics.areEqual((Boolean) state, value);
+        boolean changed = !Intrinsics.areEqual(state, value);
         if (changed) {
             // Starts at -1, so a sink that throws counts as refusal and the next refresh tries
             // again.
