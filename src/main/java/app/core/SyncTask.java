@@ -187,14 +187,17 @@ public final /* synthetic */ class SyncTask implements Supplier {
                     arrayList4.add(Long.valueOf(SealedFile.hashToLong((String) it4.next(), bArr2)));
                 }
                 // The union is the recorded set plus the hashes of the done names. When the input
-                // list is non-empty, the hashes of every input name are also added, whatever their
-                // native outcome.
+                // list is non-empty, the hashes of input names that were not pending are also
+                // added, so pending names whose native step failed stay unrecorded.
                 Set union = CollectionsKt.union(set2, arrayList4);
                 if (!list2.isEmpty()) {
                     ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it5 = list2.iterator();
                     while (it5.hasNext()) {
-                        arrayList5.add(Long.valueOf(SealedFile.hashToLong((String) it5.next(), bArr2)));
+                        String name = (String) it5.next();
+                        if (!pending.contains(name)) {
+                            arrayList5.add(Long.valueOf(SealedFile.hashToLong(name, bArr2)));
+                        }
                     }
                     union = (LinkedHashSet) SetsKt.plus(union, CollectionsKt.toSet(arrayList5));
                 }
