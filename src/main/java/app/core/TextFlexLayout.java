@@ -1,7 +1,7 @@
 /*
  * Lets one designated TextView in this LinearLayout shrink so that its siblings keep their natural
- * widths. Before the normal LinearLayout pass, onMeasure measures every other child without
- * limits. It then sums their widths, every child's margins and this layout's padding, and caps the
+ * widths. Before the normal LinearLayout pass, onMeasure measures every other visible child without
+ * limits. It then sums their widths, every visible child's margins and this layout's padding, and caps the
  * target's max width at what the parent offers minus that sum. The flex field is read on each
  * measure, so a new value takes effect only on the next layout pass.
  */
@@ -26,7 +26,7 @@ public final class TextFlexLayout extends LinearLayout {
     }
 
     /** Caps the max width of the [flex] view, when it is a TextView, at the requested width minus the padding,
-     *  the widths of all other children (measured unconstrained) and the margins of every child. */
+     *  the widths of all other visible children (measured unconstrained) and the margins of every visible child. */
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View flexible = flex;
@@ -38,6 +38,7 @@ public final class TextFlexLayout extends LinearLayout {
             int n = getChildCount();
             for (int i = 0; i < n; i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == View.GONE) continue;
                 ViewGroup.LayoutParams lp = child.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : null;
                 if (child != target) {
@@ -51,7 +52,7 @@ public final class TextFlexLayout extends LinearLayout {
                         getChildMeasureSpec(unspecified, 0, child.getLayoutParams() != null ? child.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT));
                     fixed += child.getMeasuredWidth();
                 }
-                // Margins are added for every child, the target included, because the target's own
+                // Margins are added for every visible child, the target included, because the target's own
                 // margins also take up row space.
                 fixed += (mlp != null ? mlp.leftMargin : 0) + (mlp != null ? mlp.rightMargin : 0);
             }
