@@ -217,6 +217,7 @@ public final class UnlockStateMachine {
             // relocked is checked before graceStart is cleared below: it is set only if the
             // session ended while its timer ran and the network was still there.
             if (sessionActive && graceStart != Long.MIN_VALUE && present) relocked = true;
+            sessionActive = false;
             graceStart = Long.MIN_VALUE;
             if (phase == UnlockPhase.WORKING) reset();
             // WRONG and SUCCESS return to IDLE at once here, without waiting for MODE_DELAY_MILLIS
