@@ -118,7 +118,17 @@ public final class VideoDecoder {
                 return;
             }
             lastMode = keyframe;
-            synchronized (lock) { session = s; }
+            boolean stale;
+            synchronized (lock) {
+                stale = surface != surf || mode != ToggleState.ON || waitingKeyframe;
+                if (!stale) session = s;
+            }
+            if (stale) {
+                s.release();
+                s.surface = null;
+                s.buffer = null;
+                return;
+            }
         }
         payload = frameBuffer;
 
@@ -223,6 +233,16 @@ public final class VideoDecoder {
                     s.worker = w;
                     break;
                   } catch (Exception e2) { try { codec.release(); } catch (Exception ee) {} }
+                }
+                if (s.codec != null) {
+                    boolean orphaned;
+                    synchronized (lock) { orphaned = session != s; }
+                    if (orphaned) {
+                        s.release();
+                        s.surface = null;
+                        s.buffer = null;
+                        return;
+                    }
                 }
             }
 
