@@ -769,16 +769,16 @@ class ViewUtils
 		return null;
 	}
 	Boolean shake = (Boolean) contactView.host;
-	TextSpan shakeSpan = shake.equals(Boolean.TRUE)
+	TextSpan shakeSpan = Boolean.TRUE.equals(shake)
 		? new TextSpan("shake", R.string.check_l_shake, R.string.check_on, R.string.check_s_shake_on, emptyList)
-		: ((Boolean) contactView.pending).equals(Boolean.TRUE)
+		: Boolean.TRUE.equals((Boolean) contactView.pending)
 		? new TextSpan("shake", R.string.check_l_shake, R.string.check_on, R.string.check_s_shake_msgs_on, emptyList)
 		: makeCheck("shake", R.string.check_l_shake, (Boolean) contactView.host, R.string.check_s_shake_on, R.string.check_s_shake_off, R.string.check_on, R.string.check_off);
 	TextSpan appLockSpan = makeCheck("app_lock", R.string.check_l_app_lock, (Boolean) contactView.source, R.string.check_s_app_lock_on, R.string.check_s_app_lock_off, R.string.check_on, R.string.check_off);
 	TextSpan passwordSpan = makeCheck("password", R.string.check_l_password, (Boolean) contactView.owner, R.string.check_s_password_set, R.string.check_s_password_not_set, R.string.check_set, R.string.check_not_set);
 	SealState sealState = (SealState) ChatUtils2.sealState.get();
 	TextSpan keySpan;
-	if (((Boolean) contactView.parts).equals(Boolean.TRUE) && ChatUiHelpers.keyCheckMessageId(sealState) != null) {
+	if (Boolean.TRUE.equals((Boolean) contactView.parts) && ChatUiHelpers.keyCheckMessageId(sealState) != null) {
 	    int status = sealState != SealState.PENDING && sealState != SealState.NOT_USABLE && sealState != SealState.MOVING && sealState != SealState.FAILED ? R.string.check_sealed : R.string.check_not_yet;
 	    keySpan = new TextSpan("key", R.string.check_l_key, status, ChatUiHelpers.keyCheckMessageId(sealState).intValue(), emptyList);
 	} else {
