@@ -267,7 +267,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
                 ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader5 = new ProtocolReader(payload4);
                 IntRange range2 = RangesKt.until(0, (int) reader5.readUnsignedInt());
-                int count4 = CollectionsKt.collectionSizeOrDefault(range2, 10);
+                int count4 = Math.min(CollectionsKt.collectionSizeOrDefault(range2, 10), payload4.length);
                 List result3 = new ArrayList(count4);
                 IntProgressionIterator iterator2 = (IntProgressionIterator) range2.iterator();
                 while (iterator2.hasNext()) {
@@ -334,7 +334,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
                 ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader7 = new ProtocolReader(payload9);
                 IntRange range3 = RangesKt.until(0, (int) reader7.readUnsignedInt());
-                int count5 = CollectionsKt.collectionSizeOrDefault(range3, 10);
+                int count5 = Math.min(CollectionsKt.collectionSizeOrDefault(range3, 10), payload9.length);
                 List result4 = new ArrayList(count5);
                 IntProgressionIterator iterator3 = (IntProgressionIterator) range3.iterator();
                 while (iterator3.hasNext()) {
@@ -373,7 +373,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
                 ((PageDecoder) this.receiver).getClass();
                 ProtocolReader reader8 = new ProtocolReader(payload11);
                 IntRange range4 = RangesKt.until(0, (int) reader8.readUnsignedInt());
-                int count6 = CollectionsKt.collectionSizeOrDefault(range4, 10);
+                int count6 = Math.min(CollectionsKt.collectionSizeOrDefault(range4, 10), payload11.length);
                 List result5 = new ArrayList(count6);
                 IntProgressionIterator iterator4 = (IntProgressionIterator) range4.iterator();
                 while (iterator4.hasNext()) {
@@ -533,7 +533,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
                 ((EmptyHolder2) this.receiver).getClass();
                 ProtocolReader reader14 = new ProtocolReader(payload13);
                 IntRange range5 = RangesKt.until(0, (int) reader14.readUnsignedInt());
-                int count9 = CollectionsKt.collectionSizeOrDefault(range5, 10);
+                int count9 = Math.min(CollectionsKt.collectionSizeOrDefault(range5, 10), payload13.length);
                 List result8 = new ArrayList(count9);
                 IntProgressionIterator iterator5 = (IntProgressionIterator) range5.iterator();
                 while (iterator5.hasNext()) {
