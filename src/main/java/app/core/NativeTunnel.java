@@ -62,7 +62,7 @@ public final class NativeTunnel implements SessionPort {
         // The layout is an unsigned 32-bit count followed by that many records, each an unsigned
         // byte and a string; a count of 2 gives two FsEvent entries in native order.
         int count = (int) r.readUnsignedInt();
-        ArrayList out = new ArrayList(count);
+        ArrayList out = new ArrayList(Math.min(count, raw.length));
         for (int i = 0; i < count; i++) out.add(new FsEvent(r.readUnsignedByte(), r.readString()));
         return out;
     }
