@@ -124,7 +124,7 @@ public final class BackgroundJob implements Supplier {
                             }
                         }
                         ViewUtils identity = state.accountSession.refreshAll();
-                        ViewUtils contacts = state.accountSession.rollback();
+                        ViewUtils contacts = state.accountSession.waiting();
                         // All results are gathered on this thread and handed, together with the
                         // once flag, to a ScreenUpdateTask on backgroundExecutor.
                         state.backgroundExecutor.reject(new ScreenUpdateTask(once, nextDueMs, state, snapshot, publishSeq, identity, contacts, synced, taskTotal, taskCount));

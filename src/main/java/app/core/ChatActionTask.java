@@ -106,8 +106,8 @@ public final class ChatActionTask implements Supplier {
             }
             case 8: {
                 ChatSessionController controller = this.owner;
-                ViewUtils first = controller.accountSession.clearAll();
-                ViewUtils second = controller.accountSession.rollback();
+                ViewUtils first = controller.accountSession.codePoll();
+                ViewUtils second = controller.accountSession.waiting();
                 // The waits are passed before the code poll in the updater's argument order.
                 controller.backgroundExecutor.reject(new ContactRequestUpdater(second, controller, first, 3));
                 return Unit.INSTANCE;

@@ -141,7 +141,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public ViewUtils rollback() {
+    public ViewUtils waiting() {
         return invoke(13, new byte[0],
                 new RequestDispatcher(1, PageDecoder.INSTANCE,
                         PageDecoder.class, "waiting",
@@ -478,7 +478,7 @@ public final class ChatClient implements ProtocolApi {
     }
 
     @Override
-    public ViewUtils clearAll() {
+    public ViewUtils codePoll() {
         return invoke(19, new byte[0],
                 new RequestDispatcher(1, PageDecoder.INSTANCE,
                         PageDecoder.class, "codePoll",

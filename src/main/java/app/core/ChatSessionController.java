@@ -1062,7 +1062,7 @@ public final class ChatSessionController {
         notifyChanged();
         this.backgroundExecutor.accept(() -> {
             ViewUtils sent = this.accountSession.copyItem(peer, message);
-            ViewUtils waits = this.accountSession.rollback();
+            ViewUtils waits = this.accountSession.waiting();
             this.backgroundExecutor.reject(new ActionHandler3(waits, this, sent, peer, 2));
             return Unit.INSTANCE;
         });

@@ -48,15 +48,15 @@ public final class ContentTask implements Supplier {
         switch (i) {
             case 0:
                 ViewUtils itemDetail = appState.accountSession.authorize(str, "");
-                // rollback runs after the main operation, and both results go to the follow-up.
-                ViewUtils rollback = appState.accountSession.rollback();
-                appState.backgroundExecutor.reject(new ActionHandler3(appState, rollback, itemDetail, str));
+                // waiting runs after the main operation, and both results go to the follow-up.
+                ViewUtils waiting = appState.accountSession.waiting();
+                appState.backgroundExecutor.reject(new ActionHandler3(appState, waiting, itemDetail, str));
                 break;
             case 1:
                 // The key is trimmed before use; toString turns the trimmed CharSequence back into
                 // a String.
                 ViewUtils contactResult = appState.accountSession.fetchByName(StringsKt.trim(str).toString());
-                appState.backgroundExecutor.reject(new ContactRequestUpdater(appState.accountSession.rollback(), appState, contactResult, 1));
+                appState.backgroundExecutor.reject(new ContactRequestUpdater(appState.accountSession.waiting(), appState, contactResult, 1));
                 break;
             case 2:
                 ViewUtils applied = appState.accountSession.download(str);
@@ -64,8 +64,8 @@ public final class ContentTask implements Supplier {
                 break;
             case 3:
                 ProtocolApi protocolApi = appState.accountSession;
-                // With a null key both lookup and rollback are skipped, while the refresh still
-                // runs and StateUpdateTask receives a null rollback result.
+                // With a null key both lookup and waiting are skipped, while the refresh still
+                // runs and StateUpdateTask receives a null waiting result.
                 if (str != null) {
                     protocolApi.lookup(str);
                 }
@@ -73,7 +73,7 @@ public final class ContentTask implements Supplier {
                 // paired with.
                 long incrementAndGet = appState.outgoingSeq.incrementAndGet();
                 ViewUtils refreshState = appState.refreshState();
-                rollbackMessages = str != null ? protocolApi.rollback() : null;
+                rollbackMessages = str != null ? protocolApi.waiting() : null;
                 appState.backgroundExecutor.reject(new StateUpdateTask(appState, refreshState, incrementAndGet, rollbackMessages, str));
                 break;
             case 4:
@@ -104,7 +104,7 @@ public final class ContentTask implements Supplier {
                 break;
             case 6:
                 ViewUtils opened = appState.accountSession.upload(str);
-                appState.backgroundExecutor.reject(new ActionHandler3(appState.accountSession.rollback(), appState, opened, str, 0));
+                appState.backgroundExecutor.reject(new ActionHandler3(appState.accountSession.waiting(), appState, opened, str, 0));
                 break;
             case 7:
                 long incrementAndGet3 = appState.outgoingSeq.incrementAndGet();
@@ -144,7 +144,7 @@ public final class ContentTask implements Supplier {
                 // rollbackMessages is only called after a successful search; otherwise the
                 // follow-up gets null.
                 if (searchUsers2 instanceof SuccessResult) {
-                    rollbackMessages = appState.accountSession.clearAll();
+                    rollbackMessages = appState.accountSession.codePoll();
                 } else {
                     rollbackMessages = null;
                 }

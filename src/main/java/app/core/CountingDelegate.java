@@ -102,8 +102,8 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public ViewUtils rollback() {
-        return this.delegate.rollback();
+    public ViewUtils waiting() {
+        return this.delegate.waiting();
     }
 
     @Override
@@ -154,8 +154,8 @@ public final class CountingDelegate implements ProtocolApi {
     }
 
     @Override
-    public ViewUtils clearAll() {
-        return this.delegate.clearAll();
+    public ViewUtils codePoll() {
+        return this.delegate.codePoll();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class FailureFactory implements ProtocolApi {
     }
 
     @Override
-    public final ViewUtils clearAll() {
+    public final ViewUtils codePoll() {
         return new ErrorResult(-6);
     }
 
@@ -100,7 +100,7 @@ public final class FailureFactory implements ProtocolApi {
     }
 
     @Override
-    public final ViewUtils rollback() {
+    public final ViewUtils waiting() {
         return new ErrorResult(-6);
     }
 

@@ -163,8 +163,8 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public ViewUtils clearAll() {
-        return delegate.clearAll();
+    public ViewUtils codePoll() {
+        return delegate.codePoll();
     }
 
     @Override
@@ -210,8 +210,8 @@ public final class PagingCache implements ProtocolApi {
     }
 
     @Override
-    public ViewUtils rollback() {
-        return delegate.rollback();
+    public ViewUtils waiting() {
+        return delegate.waiting();
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface ProtocolApi {
         return new ErrorResult(-6);
     }
 
-    ViewUtils clearAll();
+    ViewUtils codePoll();
 
     default ViewUtils authorize(String str, String str2) {
         str.getClass();
@@ -59,7 +59,7 @@ public interface ProtocolApi {
 
     ViewUtils begin();
 
-    ViewUtils rollback();
+    ViewUtils waiting();
 
     ViewUtils lookup(String str);
 

@@ -78,7 +78,7 @@ public final class StateSupplier
             case 9:
                 // As with kind 8, the session is cleared inline before the Fault task is handed to
                 // the executor.
-                appState.accountSession.clearAll();
+                appState.accountSession.codePoll();
                 TaskListener networkExecutor2 = appState.backgroundExecutor;
                 ChatActionTask runnable = new ChatActionTask(appState, 5);
                 networkExecutor2.reject(runnable);

@@ -379,7 +379,7 @@ public final class TaskRunner implements Supplier {
                         LongRef messageSeq = new LongRef();
                         ViewUtils refreshed = state.refreshState();
                         ViewUtils profile = state.accountSession.refreshAll();
-                        ViewUtils safetyReport = state.accountSession.rollback();
+                        ViewUtils safetyReport = state.accountSession.waiting();
                         String peer = selected != null ? selected.peer : null;
                         ViewUtils messages;
                         if (peer != null && selected.waitingLine == null) {
@@ -465,7 +465,7 @@ public final class TaskRunner implements Supplier {
                     long seq = state.outgoingSeq.incrementAndGet();
                     ViewUtils refreshed = state.refreshState();
                     ViewUtils profile = state.accountSession.refreshAll();
-                    ViewUtils safetyReport = state.accountSession.rollback();
+                    ViewUtils safetyReport = state.accountSession.waiting();
                     state.backgroundExecutor.reject(new ConversationTask(cancelled, state, refreshed, seq, profile, safetyReport));
                 }
                 return Unit.INSTANCE;
