@@ -224,9 +224,9 @@ public abstract class ChatUtils {
                 }
                 if (view == null) {
                     // A new row is built only when none exists. Its end button calls into calls
-                    // through CallStartClickListener.
+                    // through CallEndClickListener.
                     ActionTask7 onEnd = new ActionTask7(stripHolder, 9);
-                    CallStartClickListener dialog = new CallStartClickListener(calls, onEnd);
+                    CallEndClickListener dialog = new CallEndClickListener(calls, onEnd);
                     ContainerRow row = new ContainerRow((MainActivity) h.first);
                     row.setOrientation(0);
                     row.setGravity(16);

@@ -1,5 +1,5 @@
 /*
- * On a tap, sends BUTTON_TAPPED to the call controller, but only when the supplied flag is true
+ * On a tap, sends HANG_UP to the call controller, but only when the supplied flag is true
  * and the session status is not IDLE, RINGING_IN or ENDING.
  */
 package app.core;
@@ -8,11 +8,11 @@ import android.view.View;
 
 import java.util.Objects;
 
-public final class CallStartClickListener implements View.OnClickListener {
+public final class CallEndClickListener implements View.OnClickListener {
     public final CallController2 controller;
     public final ActionTask7 enabled;
 
-    public CallStartClickListener(CallController2 controller, ActionTask7 enabled) {
+    public CallEndClickListener(CallController2 controller, ActionTask7 enabled) {
         Objects.requireNonNull(controller);
         this.controller = controller;
         this.enabled = enabled;
