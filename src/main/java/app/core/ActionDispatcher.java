@@ -63,7 +63,7 @@ public final class ActionDispatcher implements Function1 {
                 String qr = (String) obj;
                 int qrMode = MainActivity.DEFAULT_MODE;
                 qr.getClass();
-                // The QR text is parsed as a verify token. A NumberItem result, or the THIRD or
+                // The QR text is parsed as a verify token. A NumberItem result, or the FOURTH_PLACEHOLDER or
                 // FOURTH singleton, maps to the qr_bad string resource id; every other result
                 // returns null.
                 ChatHelpers2 parseVerifyToken = ChatHelpers2.parseVerifyToken(qr);

@@ -1,6 +1,6 @@
 /*
  * Runs one of two BottomSheet callbacks chosen by kind. Kind 0 checks whether a touch-and-hold in
- * the unlock state machine has run past its deadline, fires HOLD_ELAPSED if so and always
+ * the unlock state machine has run past its deadline, fires TOUCH_MOVE if so and always
  * schedules the next check. Any other kind drops the stored key and opens the conversation as
  * dismissed.
  */

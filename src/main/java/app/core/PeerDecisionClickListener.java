@@ -53,9 +53,9 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                     }
                     if (match != null) {
                         Claim keepable = null;
-                        // Keeping needs an unresolved claim with a positive receivedAt, so a
+                        // Keeping needs an unresolved claim with a positive requestId, so a
                         // fallback match that is already resolved always stops here. Example: if
-                        // the peer's only unresolved claim has receivedAt 0, nothing is kept.
+                        // the peer's only unresolved claim has requestId 0, nothing is kept.
                         if (!match.isRevoked() && match.requestId > 0L) {
                             keepable = match;
                         }
@@ -80,7 +80,7 @@ public final class PeerDecisionClickListener implements View.OnClickListener {
                 return;
             }
             // Accept mode uses the same claim lookup but asks canAccept instead of testing
-            // receivedAt.
+            // requestId.
             default: {
                 ClaimPageSpec spec = this.session;
                 PendingRequests requests = this.request;

@@ -3,7 +3,7 @@
  * over PlaybackState (IDLE, OPENING, PLAYING, PAUSED, ENDED). transitionTo tears the track down
  * and bumps counters. seekTo flushes the track and rebases the head position. onScheduledTick
  * reschedules itself every 250 ms, pulling more audio through requestPositionUpdate or finishing
- * once the buffer drains. Each of these paths ends in tick, which updates the VoiceMessagePlayer
+ * once the buffer drains. Each of these paths ends in tick, which updates the TimerSession
  * bound through activeSession and fires its callback. generation guards scheduled ticks, and both
  * generation and flushCount are copied into each pull task.
  */
@@ -21,7 +21,7 @@ import java.util.Iterator;
 public final class PlaybackController2 {
     /**
      * Volatile, so each tick reads the latest published binding; its payload must be a
-     * VoiceMessagePlayer.
+     * TimerSession.
      */
     public volatile DispatchFunction2 activeSession;
     public PlaybackState state;

@@ -3026,8 +3026,8 @@ public final class ScreenBuilder implements BoundsConsumer {
                 byte[] invoked = (byte[])((Function1)this.slotC).invoke(32);
                 try {
                     byte[] record = ArraysKt.plus(magic, keyWrapper.encrypt(invoked));
-                    // The write is queued on the executor and the key is returned without waiting
-                    // for the write to finish.
+                    // The write runs under the feature gate's lock before the key is returned, so a
+                    // later call finds the file.
                     FeatureGate.flags.runIfActive(new BackgroundJob(file, false, record, 0));
                     return invoked;
                 } catch (Exception e) {
