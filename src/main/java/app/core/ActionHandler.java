@@ -3,7 +3,7 @@
  * construction choosing the branch that b runs. Most branches take a String, check it is non-null,
  * and forward it to the activity or to the GhostApp held in activity.ghostApp; others take a
  * Boolean, an UpdateAction or an EraseResult. Branches that need ghostApp end in a throw when it
- * is null, so the activity must set it before such a callback fires. Most branches return b.g_2.c;
+ * is null, so the activity must set it before such a callback fires. Most branches return Unit.INSTANCE;
  * action 1 returns null or a string resource id, and action 8 returns the native call's result.
  */
 package app.core;
@@ -327,7 +327,7 @@ public final class ActionHandler implements Function1 {
                     ChatMediaController mediaController = ghostApp.mediaController;
                     if (mediaController != null) {
                         // The text is only null-checked and is not passed on; a missing media
-                        // controller is skipped, and b.g_2.c is still returned.
+                        // controller is skipped, and Unit.INSTANCE is still returned.
                         mediaController.resume();
                     }
                     return Unit.INSTANCE;
@@ -365,7 +365,7 @@ public final class ActionHandler implements Function1 {
                 EraseResult eraseResult = (EraseResult) obj;
                 eraseResult.getClass();
                 // Post-erase cleanup runs only when the activity has a session binder; otherwise
-                // the erase result is dropped and b.g_2.c is returned.
+                // the erase result is dropped and Unit.INSTANCE is returned.
                 ScreenBinder screenBinder = this.activity.session;
                 if (screenBinder != null) {
                     ConversationScreen conversationScreen = this.activity.conversationScreen;

@@ -1,6 +1,6 @@
 /*
  * No-argument action that casts owner.source to m.l and passes it owner.value, then returns
- * b.g_2.c; every kind does the same. The value is read each time a() runs, not when the task is
+ * Unit.INSTANCE; every kind does the same. The value is read each time a() runs, not when the task is
  * built.
  */
 package app.core;

@@ -1,6 +1,6 @@
 /*
  * Runs one of two actions on a VoiceMessageController, chosen by kind when a() is called. Both
- * branches return b.g_2.c.
+ * branches return Unit.INSTANCE.
  */
 package app.core;
 

@@ -3,7 +3,7 @@
  * with the behaviour chosen by branch. Branches 0 to 3 take a TaggedValue. When its flag is false
  * they forward the owner's description of its warning; when it is true they run their own
  * follow-up. Branch 0 starts a key check whose ResultStatus goes to a new branch-4 instance, which
- * maps the status to a string and refreshes the view. Every call returns b.g_2.c.
+ * maps the status to a string and refreshes the view. Every call returns Unit.INSTANCE.
  */
 package app.core;
 

@@ -2,7 +2,7 @@
  * Decodes byte replies into Java values, with the kind chosen at construction picking one fixed
  * format per instance. Boolean formats demand an exact one-byte reply or call Checks.fail; framed
  * formats reject trailing bytes; acknowledgement kinds only null-check the array and return
- * b.g_2.c. A few kinds do other work: opening a classpath resource under the pw folder, starting a
+ * Unit.INSTANCE. A few kinds do other work: opening a classpath resource under the pw folder, starting a
  * daemon thread, or reading free disk space for a path and passing it to
  * NativeBridge.nativeUnlock.
  */
@@ -363,7 +363,7 @@ public final class ByteDecoder implements Function1 {
                     }
                 } catch (Throwable ignored) {
                 }
-                // Every failure, from StatFs to the native call, is swallowed, and b.g_2.c is
+                // Every failure, from StatFs to the native call, is swallowed, and Unit.INSTANCE is
                 // returned.
                 return Unit.INSTANCE;
             }

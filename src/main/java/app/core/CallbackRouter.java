@@ -2,7 +2,7 @@
  * Adapts one m.l callback slot to a LockScreenController method, chosen by the action number fixed
  * at construction. The argument is cast to the type that action expects and null-checked with
  * getClass, so a wrong type or null throws before the controller is touched. Every action except
- * the default returns the shared b.g_2.c value, while the default returns a rewritten LockRecord.
+ * the default returns the shared Unit.INSTANCE value, while the default returns a rewritten LockRecord.
  */
 package app.core;
 

@@ -2,7 +2,7 @@
  * Runs one QrScanPanel action chosen by kind: request the camera permission, the other way instead
  * (stopping the scan first while it runs), leave on the timeout, or clear the error label and
  * restore the frame gate. Every branch returns
- * b.g_2.c.
+ * Unit.INSTANCE.
  */
 package app.core;
 

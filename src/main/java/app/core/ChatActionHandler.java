@@ -1,7 +1,7 @@
 /*
  * Packs many one-argument callbacks into one class. kind is fixed at construction and selects a
  * branch in b; first and second are the two values that branch casts and uses. Most branches act
- * for their side effect and return b.g_2.c. Branches 2, 3, 7, 14 and 15 instead return a computed
+ * for their side effect and return Unit.INSTANCE. Branches 2, 3, 7, 14 and 15 instead return a computed
  * String, Boolean, StripKey, String and Float. Each branch assumes first, second and the argument
  * have exactly the types it casts to, so pairing a kind with the wrong values throws
  * ClassCastException.

@@ -2,7 +2,7 @@
  * Runs one controller action per instance, chosen by the kind given at construction, against a
  * shared ChatSessionController. Some kinds only read a field and return it, often through
  * errorFromSendResult. Others replace an immutable state object with an edited copy, or start work
- * and post the result to backgroundExecutor. Action kinds return b.g_2.c once they finish. Kinds
+ * and post the result to backgroundExecutor. Action kinds return Unit.INSTANCE once they finish. Kinds
  * 4, 6 and 10 take a fresh value from outgoingSeq before calling refreshState, so each posted
  * DeferredAction carries the sequence number of its own request. Kind 9 is a one-step prefetch
  * loop over messageCache: it either reschedules itself through scheduleFlush or disables the

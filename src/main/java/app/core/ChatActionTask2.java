@@ -2,7 +2,7 @@
  * Runs one add-contact screen action chosen by an integer code, reading input from an
  * AddContactView and acting on its host activity or its ChatSessionController. Codes 0 to 7 each
  * pick one branch of a(), any other value turns blocking off, and every branch returns the same
- * b.g_2.c value. Branches that start background work first store a new state and skip entirely
+ * Unit.INSTANCE value. Branches that start background work first store a new state and skip entirely
  * while codeWorking is already set, so repeated taps queue at most one such job.
  */
 package app.core;

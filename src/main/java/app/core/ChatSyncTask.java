@@ -1,7 +1,7 @@
 /*
  * Task run through a() whose kind picks the native calls made on the queue's connection. Kind 0
  * makes calls 83 and 85 with empty payloads, then hands both results and the queue to a SettleTask
- * on the queue's executor. Any other kind makes call 84 and drops its result. Both return b.g_2.c.
+ * on the queue's executor. Any other kind makes call 84 and drops its result. Both return Unit.INSTANCE.
  */
 package app.core;
 

@@ -3,7 +3,7 @@
  * kind fixed at construction. Each case reads the controller's current state and publishes a
  * modified copy through MediaState.copy and setState. Some cases then post follow-up work on the
  * controller's dispatcher or transferState. Most side effects are skipped while connectivity
- * reports offline. Every path returns b.g_2.c, except the unsupported media-source branch of the
+ * reports offline. Every path returns Unit.INSTANCE, except the unsupported media-source branch of the
  * default case, which returns null.
  */
 package app.core;

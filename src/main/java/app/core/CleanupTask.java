@@ -3,7 +3,7 @@
  * shared GhostApp instance. Its single method a() dispatches on that id. A few cases compute a
  * value: a connection-key status message, lock and permission flags, a config state, an update
  * cache or a close guard. Most cases instead stop timers, cancel pending work, wipe key material,
- * stop the line service or drop references, and then return b.g_2.c. The mapping from id to action
+ * stop the line service or drop references, and then return Unit.INSTANCE. The mapping from id to action
  * exists only in the switch, so callers must build the task with the id of the action they want.
  */
 package app.core;
@@ -44,7 +44,7 @@ public final class CleanupTask implements Supplier {
    }
 
    /**
-    * Value-producing cases build a new result on each call. Side-effecting cases return b.g_2.c
+    * Value-producing cases build a new result on each call. Side-effecting cases return Unit.INSTANCE
     * only after all their steps have run.
     */
    @Override
@@ -246,7 +246,7 @@ public final class CleanupTask implements Supplier {
             return Unit.INSTANCE;
          }
          // Any Throwable from cancelling the installer is swallowed, so this case always returns
-         // b.g_2.c.
+         // Unit.INSTANCE.
          case 15: {
             UpdateInstaller installer = app.updateInstaller;
             if(installer != null) {

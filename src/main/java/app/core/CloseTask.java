@@ -1,6 +1,6 @@
 /*
  * CloseTask is a callback whose a() calls refreshAll on the owning ChatViewFactory for every id,
- * including 0, and then returns b.g_2.c.
+ * including 0, and then returns Unit.INSTANCE.
  */
 package app.core;
 

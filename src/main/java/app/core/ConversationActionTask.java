@@ -1,7 +1,7 @@
 /*
  * No-argument callback that acts on a media bubble's message through the ChatMediaController held
  * in target.state. Kind 1 requests the media, while kind 0 and every other kind erase it. Every
- * kind returns b.g_2.c.
+ * kind returns Unit.INSTANCE.
  */
 package app.core;
 

@@ -3,7 +3,7 @@
  * result is Ok and acceptTimestamp(stamp) returns true. kind selects the notification rule. Kind 0
  * notifies after every applied update, and kind 1 notifies only when the conversation list differs
  * afterwards. Any other kind always notifies, even when nothing was applied. Every branch returns
- * b.g_2.c.
+ * Unit.INSTANCE.
  */
 package app.core;
 

@@ -3,7 +3,7 @@
  * with (target, timeMs, ...) giving 1 and (event, target, ...) giving 0. Mode 0 applies a full
  * message list only when isLatest confirms that timeMs and key are still current. Mode 1 merges an
  * older page into the loaded messages. In both modes callback runs before applyMessages, followed
- * by notifyChanged and then the observer, and a() returns b.g_2.c.
+ * by notifyChanged and then the observer, and a() returns Unit.INSTANCE.
  */
 package app.core;
 

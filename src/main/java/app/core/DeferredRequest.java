@@ -2,7 +2,7 @@
  * Runs one deferred session request chosen by kind and posts the follow-up work to the session's
  * executor. Kind 0 fires call 181 with a HandleSerializer built from offset and payload, then
  * posts a SyncRunnable. Other kinds fetch group info and call 173 for the same payload, then post
- * a ChatStateTask that carries both results. a() returns b.g_2.c on every path.
+ * a ChatStateTask that carries both results. a() returns Unit.INSTANCE on every path.
  */
 package app.core;
 

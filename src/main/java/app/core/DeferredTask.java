@@ -3,7 +3,7 @@
  * and runs it when a() is called. In most branches the argument is a generation or version token
  * compared with a counter on the owner, so a task created before the owner moved on does nothing.
  * Other branches pass the argument on as an index, a status code or a native call payload.
- * Whatever branch ran, a() always returns the value read from b.g_2.c.
+ * Whatever branch ran, a() always returns the value read from Unit.INSTANCE.
  */
 package app.core;
 

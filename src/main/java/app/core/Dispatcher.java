@@ -3,7 +3,7 @@
  * fixed at construction. `target` is the value captured for that behaviour, and the argument to b
  * is its input. Many tags return a new CallUiState by calling CallUiState.copy, with one slot
  * filled from target and a branch-specific int as the last argument. Other tags forward the input
- * to a sink, controller or flow and return b.g_2.c, or compute a value such as a clock label, a
+ * to a sink, controller or flow and return Unit.INSTANCE, or compute a value such as a clock label, a
  * colour int or a parsed sync answer. Which target type goes with which tag is the caller's
  * contract, and a mismatch fails with ClassCastException at the cast.
  */

@@ -1,7 +1,7 @@
 /*
  * Composite callback: it runs inner, if one is set, first, then hands handle to
  * owner.resultMapper when dispose is set, then runs owner.stateProvider when finish is set, and
- * returns b.g_2.c. The two flags are independent, so both, one or neither of the owner actions
+ * returns Unit.INSTANCE. The two flags are independent, so both, one or neither of the owner actions
  * run.
  */
 package app.core;

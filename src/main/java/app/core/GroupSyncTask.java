@@ -2,7 +2,7 @@
  * Passes a group draft's name, a timestamp and an item list to the native client, then hands the
  * outcome to a follow-up task. a() builds a DeferredJob, submits it through invokeLazy with call
  * code 176 and Hook(5), and posts a DeferredTask5 onto the owner's callbacks. That task carries
- * the result, the owner, the callback and the retry count, and a() returns b.g_2.c.
+ * the result, the owner, the callback and the retry count, and a() returns Unit.INSTANCE.
  */
 package app.core;
 

@@ -1,5 +1,5 @@
 /*
- * Forwards an Integer status to target.applyEvent wrapped in a DialResult and returns b.g_2.c;
+ * Forwards an Integer status to target.applyEvent wrapped in a DialResult and returns Unit.INSTANCE;
  * arity is stored and switched on, but every value takes the same path.
  */
 package app.core;

@@ -2,7 +2,7 @@
  * Runs one of sixteen deferred actions picked by an integer case number, each reading its inputs
  * from four untyped slots fixed at construction. The single method a() switches on that number and
  * casts the slots to the types that branch expects. It then either returns a computed value (a
- * derived key or a claim context) or does its work and returns b.g_2.c. Most branches make a call,
+ * derived key or a claim context) or does its work and returns Unit.INSTANCE. Most branches make a call,
  * then post a follow-up task onto a controller's queue carrying the call's result, so the outcome
  * is handled there rather than in this class.
  */
@@ -62,7 +62,7 @@ public final class LambdaTask implements Supplier {
     }
 
     /**
-     * For most branches callers get b.g_2.c and rely on the side effects and posted tasks; only
+     * For most branches callers get Unit.INSTANCE and rely on the side effects and posted tasks; only
      * cases 0 and 1 return a meaningful value.
      */
     @Override

@@ -1,7 +1,7 @@
 /*
  * Runs one of many small lock-screen actions against a shared AppLockHost, chosen by the kind
  * fixed at construction. Each call of a() executes only the matching case. Most cases change host
- * or app state, redraw through updateView and return b.g_2.c; others return a Boolean, a status,
+ * or app state, redraw through updateView and return Unit.INSTANCE; others return a Boolean, a status,
  * an AutoEraseMode or a built object. Instances of other kinds are created inside cases and handed
  * to routers, callbacks and a SweepScheduler, so one case can set off others later. Kind 5 drives
  * biometric unlock, and kind 14 assembles the sweep scheduler from kinds 15, 17, 18 and 19.
@@ -183,7 +183,7 @@ public final class LockScreenTask implements Supplier {
                                 break;
                             }
                             default: {
-                                // Returns null here instead of b.g_2.c, if unexpectedState returns
+                                // Returns null here instead of Unit.INSTANCE, if unexpectedState returns
                                 // at all.
                                 Checks.throwUnsupported();
                                 return null;
@@ -348,7 +348,7 @@ public final class LockScreenTask implements Supplier {
                 SweepScheduler.hasPendingWork = SweepScheduler.pendingRange != null || sweep.needsCleanup;
                 sweep.stateProvider = new LockScreenTask(host2, 18);
                 sweep.pendingFailure = new LockScreenTask(host2, 19);
-                // Returns the scheduler itself, not b.g_2.c.
+                // Returns the scheduler itself, not Unit.INSTANCE.
                 return sweep;
             }
             case 15: {
@@ -442,7 +442,7 @@ public final class LockScreenTask implements Supplier {
             }
             case 25: {
                 GhostApp app = host.app;
-                // Returns the vault's update result directly instead of b.g_2.c.
+                // Returns the vault's update result directly instead of Unit.INSTANCE.
                 return app.lockController().vaultStore.updateData(new IconPathFunction(5));
             }
             case 26: {

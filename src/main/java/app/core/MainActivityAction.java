@@ -1,7 +1,7 @@
 /*
  * Many MainActivity callbacks share one m.a_2 implementation: index is fixed at construction and
  * picks one branch of a(), which reads or drives state held on the activity, its GhostApp and its
- * screen hosts. Action branches return b.g_2.c after their side effects, and query branches return
+ * screen hosts. Action branches return Unit.INSTANCE after their side effects, and query branches return
  * a value such as a state object, a Boolean, an Integer, a map or null. Required fields
  * (appLockHost, callHost, ghostApp) are checked before use; a missing one leads to n.e.c with the
  * field's name and then throw null, so the caller gets a NullPointerException if n.e.c returns.

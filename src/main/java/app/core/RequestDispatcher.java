@@ -44,7 +44,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
     /**
      * The input is cast to the type the current $id expects, so a wrong argument type throws
      * ClassCastException. The getClass() calls throw NullPointerException on a null input or
-     * receiver before any read or side effect. Action cases return the shared b.g_2.c value, while
+     * receiver before any read or side effect. Action cases return the shared Unit.INSTANCE value, while
      * decoding cases return the parsed object.
      */
     @Override
@@ -551,7 +551,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
                 }
                 return result8;
             // Every $id outside 0 to 28 lands here. The payload is only passed to
-            // ByteCodec.checkNoTrailing, and the result is b.g_2.c, not decoded data.
+            // ByteCodec.checkNoTrailing, and the result is Unit.INSTANCE, not decoded data.
             default:
                 byte[] encrypted = (byte[]) input;
                 encrypted.getClass();

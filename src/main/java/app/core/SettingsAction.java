@@ -1,7 +1,7 @@
 /*
  * Runs one settings-page action on a YouPage, chosen by kind. Kinds 6 to 9 pick a notification
  * topic, and 10 toggles the About section. Kinds 1, 2, 4, 12 and the default open system screens
- * through the host activity, while 5 and 11 drive the app lock host. Every branch returns b.g_2.c.
+ * through the host activity, while 5 and 11 drive the app lock host. Every branch returns Unit.INSTANCE.
  */
 package app.core;
 

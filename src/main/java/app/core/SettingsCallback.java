@@ -2,7 +2,7 @@
  * Routes one incoming value into a ChatSessionController, with the action chosen by mode. Mode 0
  * queues a ChatSessionTask for an int, 1 applies a timer, 2 applies a chat list and 3 applies
  * text. Mode 4 takes a status map, and any higher mode takes a name map. Every branch except mode
- * 1 returns b.g_2.c; mode 1 returns the result of applyTimer.
+ * 1 returns Unit.INSTANCE; mode 1 returns the result of applyTimer.
  */
 package app.core;
 

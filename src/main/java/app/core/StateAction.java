@@ -1,6 +1,6 @@
 /*
  * No-argument action tied to a CameraController, with kind choosing which controller step runs.
- * Every kind except 2 returns b.g_2.c. Kinds 0, 1 and 5 close the controller unless it is already
+ * Every kind except 2 returns Unit.INSTANCE. Kinds 0, 1 and 5 close the controller unless it is already
  * released, each with its own stage filter. Kinds 3 and 4 push a state through applyState, and
  * kinds 6 and above all call handleDiscard. Kind 2 builds a camera session and puts an AppHub in
  * place as its listener.

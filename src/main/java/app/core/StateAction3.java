@@ -3,7 +3,7 @@
  * the owner's activity. Kinds 3, 4, 6 and any unknown kind dismiss the current sheet. Kinds 2, 5
  * and 7 check the sheet held in the controller's state, update that state and submit a background
  * task. Kinds 5 and 7 build a kind 0 or kind 1 StateAction3 as the completion callback, so a
- * finished delete or removal refreshes the activity. Every path returns b.g_2.c.
+ * finished delete or removal refreshes the activity. Every path returns Unit.INSTANCE.
  */
 package app.core;
 

@@ -1,7 +1,7 @@
 /*
  * Gives many zero-argument actions on one AppState a single callback type: kind picks the branch
  * in a, which either returns a field or derived value of the state or performs a side effect and
- * returns b.g_2.c. Several branches do part of their work inline and pass the rest to the state's
+ * returns Unit.INSTANCE. Several branches do part of their work inline and pass the rest to the state's
  * background executor, so a can return before that part finishes.
  */
 package app.core;

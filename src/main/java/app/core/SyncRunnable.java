@@ -2,7 +2,7 @@
  * SyncRunnable is a callback on a SessionController whose id picks the work. Id 0 calls
  * loadPending, and ids 1 and 2 call loadPending and then scheduleRefresh. Any other id invokes
  * native call 175 with an empty byte array and a ValueDecoder, then posts a DeferredAction3
- * carrying the result to the controller's executor. Every path returns b.g_2.c.
+ * carrying the result to the controller's executor. Every path returns Unit.INSTANCE.
  */
 package app.core;
 

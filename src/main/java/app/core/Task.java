@@ -1,6 +1,6 @@
 /*
  * Runs one of six deferred actions chosen by kind, casting owner and arg to that kind's types. It
- * returns either b.g_2.c or an object it built. Kinds 0, 2 and 4 act on chat or recording state,
+ * returns either Unit.INSTANCE or an object it built. Kinds 0, 2 and 4 act on chat or recording state,
  * kinds 1 and 3 build objects around the recorder controller from AppState2, and every other kind
  * copies text to the clipboard.
  */

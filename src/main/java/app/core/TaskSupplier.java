@@ -1,7 +1,7 @@
 /*
  * Runs one of many numbered app jobs through a single method, a(). The constructor fixes the job
  * number and the app, and every call to a() runs that job against the app's current state.
- * Teardown jobs stop timers, cancel notifications or clear state, and then return b.g_2.c. Factory
+ * Teardown jobs stop timers, cancel notifications or clear state, and then return Unit.INSTANCE. Factory
  * jobs build a fresh controller or store wired to the app. Probe jobs read app state and return a
  * Boolean, a snapshot or raw bytes.
  */
@@ -65,7 +65,7 @@ public final class TaskSupplier implements Supplier {
             case 1:
                 {
                     // chatViewFactory may be null, and then nothing is cleared, but the job still
-                    // returns b.g_2.c.
+                    // returns Unit.INSTANCE.
                     ChatViewFactory f = app.chatViewFactory;
                     if (f != null) {
                         f.clearCallbacks();

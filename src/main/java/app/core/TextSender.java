@@ -1,6 +1,6 @@
 /*
  * Callback that takes its argument as a String, rejects null with a NullPointerException, sends it
- * through host.controller, and returns b.g_2.c; kind 1 and every other kind take the same path.
+ * through host.controller, and returns Unit.INSTANCE; kind 1 and every other kind take the same path.
  */
 package app.core;
 

@@ -3,7 +3,7 @@
  * Kind 0, and any code not listed, refreshes the host's controller. Kind 1 resets the timers
  * sheet, and kind 2 sets that sheet to state 3 and then calls its secondary action. Both skip the
  * sheet when it is null. Kind 3 returns a Long read from the scope, and every other kind returns
- * b.g_2.c.
+ * Unit.INSTANCE.
  */
 package app.core;
 

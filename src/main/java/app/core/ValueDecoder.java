@@ -4,7 +4,7 @@
  * through a ProtocolReader, bound any element count, build record objects, and accept the result
  * only when the reader is exhausted. Each failed check is reported to Checks.fail with a short
  * label, and the branch yields null. Fixed-width branches use ByteBuffer directly, and several
- * branches only hand the bytes to ByteCodec.checkNoTrailing and return b.g_2.c.
+ * branches only hand the bytes to ByteCodec.checkNoTrailing and return Unit.INSTANCE.
  */
 package app.core;
 
@@ -73,7 +73,7 @@ public final class ValueDecoder extends FunctionReferenceImpl implements Functio
       case 1: {
          byte[] bytes = (byte[])cause;
          // The bytes only go to ByteCodec.checkNoTrailing; this branch, like cases 4, 6, 12 and
-         // 15, then returns b.g_2.c.
+         // 15, then returns Unit.INSTANCE.
          ByteCodec.checkNoTrailing(bytes);
          result = Unit.INSTANCE;
          break;

@@ -2,7 +2,7 @@
  * Runs one of seven steps of the contact verification flow on the ContactsScreen owner, chosen by
  * kind. Most steps set verifyState or confirmed and then call bind, so the screen redraws from the
  * new values. Some steps call release first. Case 2 instead switches the host activity to the QR
- * scan screen. Every step returns b.g_2.c.
+ * scan screen. Every step returns Unit.INSTANCE.
  */
 package app.core;
 

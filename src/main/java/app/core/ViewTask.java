@@ -1,7 +1,7 @@
 /*
  * No-argument callback whose kind selects an action on a ConversationScreen. Kinds 0 and 3 return
  * currentConversationId, kind 4 returns a newly built ClaimPanel, and the other kinds act on the
- * screen and return b.g_2.c. Kinds 5 and above post a SpinnerScroll to transcriptList, which
+ * screen and return Unit.INSTANCE. Kinds 5 and above post a SpinnerScroll to transcriptList, which
  * defers it to that view's message queue.
  */
 package app.core;

@@ -28,7 +28,7 @@ public final class ViewVisibilityTask implements Supplier {
                 // True only when the view is attached, shown, and its window visibility is 0,
                 // which is View.VISIBLE.
                 return view.isAttachedToWindow() && view.isShown() && view.getWindowVisibility() == 0;
-            // Any other code invalidates the view and returns b.g_2.c.
+            // Any other code invalidates the view and returns Unit.INSTANCE.
             default:
                 heroRig.config.invalidate();
                 return Unit.INSTANCE;
