@@ -111,7 +111,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                             conversationMessageHandler3.pendingSends.add(new MessageRecord(j, str2, text2, ((Number) conversationMessageHandler3.clockSource.get()).longValue(), conversationMessageHandler3.outgoingSeq.incrementAndGet()));
                                             ConversationState conversationState3 = conversationMessageHandler3.selectedConversation;
                                             // The message list is rebuilt at once only when the
-                                            // conversation is loaded and n.e.a accepts the pending
+                                            // conversation is loaded and Intrinsics.areEqual accepts the pending
                                             // chat id and the peer.
                                             if (conversationState3 != null && conversationState3.loaded && Intrinsics.areEqual(conversationMessageHandler3.pendingChatId, str2)) {
                                                 conversationMessageHandler3.rebuildMessages(str2, conversationMessageHandler3.lastChatList);

@@ -103,7 +103,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
 
             return;
          case 1: {
-            // If callHost is null, n.e.c is called and throw null follows.
+            // If callHost is null, Intrinsics.throwUninitializedPropertyAccessException is called and throw null follows.
             CallScreenPresenter host = ((MainActivity) this.target).callHost;
             if(host == null) {
                Intrinsics.throwUninitializedPropertyAccessException("callHost");

@@ -26,7 +26,7 @@ public final class AppLockView {
     public final boolean everUp;
     public final boolean network;
     /**
-     * equals compares this field with ==, not through n.e.a, so two distinct ConnectState objects
+     * equals compares this field with ==, not through Intrinsics.areEqual, so two distinct ConnectState objects
      * make the views unequal even if they are equivalent.
      */
     public final ConnectState list;
@@ -103,7 +103,7 @@ public final class AppLockView {
         if (this != other) {
             if (other instanceof AppLockView) {
                 AppLockView that = (AppLockView) other;
-                // mode and list are compared with ==, the other reference fields through n.e.a,
+                // mode and list are compared with ==, the other reference fields through Intrinsics.areEqual,
                 // and the booleans directly. Any mismatch falls through to the final false.
                 if (this.mode == that.mode) {
                     if (Intrinsics.areEqual(this.notice, that.notice)) {

@@ -26,7 +26,7 @@ public final class BootAction implements Supplier {
         switch (this.kind) {
             case 0: {
                 GhostApp gate = ((AppHub) this.vault.primary).activity.ghostApp;
-                // When ghostApp is missing, the code calls n.e.c("app") and then executes throw
+                // When ghostApp is missing, the code calls Intrinsics.throwUninitializedPropertyAccessException("app") and then executes throw
                 // null, so a() does not return normally.
                 if (gate == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app");

@@ -1,5 +1,5 @@
 /*
- * Chat row item that wraps one Bubble. It equals another BubbleItem only when n.e.a accepts the
+ * Chat row item that wraps one Bubble. It equals another BubbleItem only when Intrinsics.areEqual accepts the
  * two payloads, and it hashes as the payload.
  */
 package app.core;

@@ -173,7 +173,7 @@ public final class CallScreenPresenter {
     }
 
     /**
-     * Returns keyboard when it is set; otherwise n.e.c is called with the field name and, if that
+     * Returns keyboard when it is set; otherwise Intrinsics.throwUninitializedPropertyAccessException is called with the field name and, if that
      * returns, throw null raises a NullPointerException, so callers never receive null.
      */
     public final AudioHost getKeyboard() {

@@ -164,7 +164,7 @@ public final class CameraController {
     }
 
     public final boolean connected() {
-        // True only when a camera id is set and n.e.a holds for it and the media state's peer.
+        // True only when a camera id is set and Intrinsics.areEqual holds for it and the media state's peer.
         return this.cameraId != null && Intrinsics.areEqual(this.settings.mediaState.peer, this.cameraId);
     }
 

@@ -218,7 +218,7 @@ public final class ChatOverlayController {
                 // number; a gone reading gets null, which clears the description.
                 line = ts.gone ? null : new VanishLabel(R.string.burn_in_not_started, null, null, 6);
             }
-            // The description is rewritten only when n.e.a(line, row.lastNotice) is false, and
+            // The description is rewritten only when Intrinsics.areEqual(line, row.lastNotice) is false, and
             // lastNotice then caches the new line for the next comparison.
             if (!Intrinsics.areEqual(line, row.lastNotice)) {
                 row.lastNotice = line;

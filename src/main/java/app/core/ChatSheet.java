@@ -302,7 +302,7 @@ public final class ChatSheet {
                     setSecureFlag(false);
                 } else {
                     String id = message.id;
-                    // A new viewer is built when no viewer frame exists, or when n.e.a returns
+                    // A new viewer is built when no viewer frame exists, or when Intrinsics.areEqual returns
                     // false for the stored id and this message's id. Otherwise the current viewer
                     // is left as it is, which also keeps its info toggle state.
                     if (!Intrinsics.areEqual((String) this.slot, id) || (FrameLayout) this.extra == null) {

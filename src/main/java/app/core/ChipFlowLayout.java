@@ -57,7 +57,7 @@ public final class ChipFlowLayout extends ViewGroup {
     }
 
     /**
-     * Returns the name view. If it was never set, n.e.c is called with the field name, and should
+     * Returns the name view. If it was never set, Intrinsics.throwUninitializedPropertyAccessException is called with the field name, and should
      * that return, throw null raises a NullPointerException.
      */
     public final View getNameView() {

@@ -62,7 +62,7 @@ public final class CleanupTask implements Supplier {
             UnlockController controller = app.unlockController();
             // Time until which the connection key stays kept, if any
             Long keptUntil;
-            // keptUntil is set only when all of these hold: a seal exists; the n.e.a check of
+            // keptUntil is set only when all of these hold: a seal exists; the Intrinsics.areEqual check of
             // unlockRequested against Boolean.TRUE fails; the mode is neither NOT_AT_ALL nor
             // ALWAYS; an auth time is known; and the controller is unlocked or can unlock now. The
             // value is auth wall time plus the mode's delay, so an auth at 1,000,000 ms with
@@ -380,7 +380,7 @@ public final class CleanupTask implements Supplier {
 
             return Unit.INSTANCE;
          }
-         // Acts only when a line service exists. If the service's app field is null, n.e.c is
+         // Acts only when a line service exists. If the service's app field is null, Intrinsics.throwUninitializedPropertyAccessException is
          // called and throw null follows.
          case 24: {
             LineService service = app.lineService;

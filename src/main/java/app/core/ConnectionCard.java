@@ -28,7 +28,7 @@ public final class ConnectionCard {
         if (!(other instanceof ConnectionCard))
             return false;
         ConnectionCard o = (ConnectionCard) other;
-        // kind and tone are compared by reference, value and detail with n.e.a, and count
+        // kind and tone are compared by reference, value and detail with Intrinsics.areEqual, and count
         // numerically.
         if (this.kind != o.kind)
             return false;

@@ -49,7 +49,7 @@ public final class ConnectionSnapshot {
             return false;
         }
         ConnectionSnapshot connectionSnapshot = (ConnectionSnapshot) obj;
-        // The nullable fields are compared through n.e.a, while history, the three longs and
+        // The nullable fields are compared through Intrinsics.areEqual, while history, the three longs and
         // lineSilent are compared directly and downWord is compared by identity.
         return Intrinsics.areEqual(this.status, connectionSnapshot.status) && this.history.equals(connectionSnapshot.history) && Intrinsics.areEqual(this.own, connectionSnapshot.own) && Intrinsics.areEqual(this.summary, connectionSnapshot.summary) && Intrinsics.areEqual(this.waiting, connectionSnapshot.waiting) && this.openedAtSecs == connectionSnapshot.openedAtSecs && this.nowSecs == connectionSnapshot.nowSecs && Intrinsics.areEqual(this.keyLine, connectionSnapshot.keyLine) && this.lineSilent == connectionSnapshot.lineSilent && this.downWord == connectionSnapshot.downWord && this.downSinceHint == connectionSnapshot.downSinceHint;
     }

@@ -97,7 +97,7 @@ public final class ConnectionView2 {
     /**
      * Checks the fields in declaration order and returns false at the first mismatch. line and
      * downWord use ==, the collections and page use equals on this side's value, and the optional
-     * fields go through n.e.a. The short-circuit order only affects speed; all fifteen fields must
+     * fields go through Intrinsics.areEqual. The short-circuit order only affects speed; all fifteen fields must
      * match for true.
      */
     public boolean equals(Object other) {

@@ -4,7 +4,7 @@
  * sixteen fields. equals checks the fields in constructor order and stops at the first mismatch,
  * and hashCode folds in the same fields, so two rows built from the same values act alike in
  * hashed collections. The nullable strings (name, idLine, avatarSeed, chatName, shownIdLine) are
- * compared through n.e.a and hash as 0 when null. peer, title and shownTitle are called directly.
+ * compared through Intrinsics.areEqual and hash as 0 when null. peer, title and shownTitle are called directly.
  */
 package app.core;
 

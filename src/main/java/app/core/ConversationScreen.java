@@ -148,7 +148,7 @@ public final class ConversationScreen {
      */
     public Object reactions;
     /**
-     * Peer of the entry last bound; compared with entry.peer through n.e.a, and starts empty so
+     * Peer of the entry last bound; compared with entry.peer through Intrinsics.areEqual, and starts empty so
      * the first bind with a real peer runs the reset path.
      */
     public String currentConversationId;
@@ -792,7 +792,7 @@ public final class ConversationScreen {
             }
             float[] ring = RingStyles.ringAlphas;
             RingPicture conversationAvatar = RingStyles.ringFor(this.currentConversationId);
-            // The avatar view is rebuilt only when AvatarFactory returns an avatar that n.e.a does
+            // The avatar view is rebuilt only when AvatarFactory returns an avatar that Intrinsics.areEqual does
             // not match with the held one, so rebinding the same conversation keeps the existing
             // view.
             if (!Intrinsics.areEqual(conversationAvatar, this.avatar)) {
@@ -1554,7 +1554,7 @@ public final class ConversationScreen {
             PendingMessageQueue receipts = this.screenHost.clock;
             if (receipts != null) {
                 String receiptPeer = receipts.sessionId;
-                // A receipt row is added only when receipts names a conversation, n.e.a matches it
+                // A receipt row is added only when receipts names a conversation, Intrinsics.areEqual matches it
                 // with the current one and the entry is not locked; the slot is emptied first so
                 // receipts never stack.
                 if (receiptPeer != null && (!Intrinsics.areEqual(receiptPeer, this.currentConversationId) || locked ? null : receiptPeer) != null) {
@@ -1593,7 +1593,7 @@ public final class ConversationScreen {
             }
             errorView.setText(errorText == null ? "" : errorText);
             TextMessage sendNote;
-            // The send note shows when sendEnabled reports true and n.e.a matches anySent with
+            // The send note shows when sendEnabled reports true and Intrinsics.areEqual matches anySent with
             // Boolean.FALSE; otherwise it is emptied and gone.
             if ((Boolean) state.sendEnabled.get() && Intrinsics.areEqual(state.anySent, Boolean.FALSE)) {
                 ConnKeyState nothingSent = ConnKeyState.CONV_NOTHING_SENT;

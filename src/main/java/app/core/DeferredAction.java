@@ -50,7 +50,7 @@ public final class DeferredAction implements Supplier {
                     ChatSessionController chatSessionController2 = this.controller;
                     if (chatSessionController2.acceptTimestamp(this.stamp)) {
                         // The old list is captured before applyChatList replaces it, then compared
-                        // through n.e.a, and notifyChanged runs only when that returns false.
+                        // through Intrinsics.areEqual, and notifyChanged runs only when that returns false.
                         ChatsState chatsState = chatSessionController2.conversationList;
                         chatSessionController2.applyChatList((List) ((SuccessResult) viewUtils2).value);
                         if (!Intrinsics.areEqual(chatSessionController2.conversationList, chatsState)) {

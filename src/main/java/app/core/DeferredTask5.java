@@ -240,7 +240,7 @@ public final class DeferredTask5 implements Supplier {
                     ReplyTarget replyTarget = (ReplyTarget) this.target;
                     ViewUtils readUntil = (ViewUtils) this.extra;
                     // The result is ignored unless generation equals version, holder.idleTimer.a()
-                    // matches replyTarget.peer under n.e.a, and pausedFlag is false.
+                    // matches replyTarget.peer under Intrinsics.areEqual, and pausedFlag is false.
                     if (this.generation != holder.version || !Intrinsics.areEqual(holder.idleTimer.get(), replyTarget.peer) || ((Boolean) holder.pausedFlag.get()).booleanValue()) {
                     } else {
                         // Anything but a SuccessResult holding SendOutcome.OK calls onDone with

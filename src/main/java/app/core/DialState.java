@@ -50,7 +50,7 @@ public final class DialState {
         if (Float.compare(this.shift, dialState.shift) != 0) {
             return false;
         }
-        // The object parts are compared with n.e.a one after another, and the first mismatch ends
+        // The object parts are compared with Intrinsics.areEqual one after another, and the first mismatch ends
         // the check.
         if (!Intrinsics.areEqual(this.leaving, dialState.leaving)) {
             return false;

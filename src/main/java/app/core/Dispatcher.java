@@ -165,7 +165,7 @@ public final class Dispatcher implements Function1 {
                 {
                     String key = (String) this.target;
                     Pair pair = (Pair) obj;
-                    // Passes pair.a and the captured key to n.e.a and returns its result
+                    // Passes pair.a and the captured key to Intrinsics.areEqual and returns its result
                     // unchanged.
                     return Intrinsics.areEqual(pair.getFirst(), key);
                 }

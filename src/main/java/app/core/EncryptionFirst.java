@@ -32,7 +32,7 @@ public final class EncryptionFirst {
             if (o instanceof EncryptionFirst) {
                 EncryptionFirst other = (EncryptionFirst) o;
                 // dot is compared by reference and headline with equals, so headline must be
-                // non-null here. The four remaining fields are compared through n.e.a.
+                // non-null here. The four remaining fields are compared through Intrinsics.areEqual.
                 if (dot == other.dot && headline.equals(other.headline) && headlineAmber == other.headlineAmber && Intrinsics.areEqual(since, other.since) && Intrinsics.areEqual(lineBack, other.lineBack) && Intrinsics.areEqual(downNote, other.downNote) && Intrinsics.areEqual(node, other.node)) {
                     return true;
                 }

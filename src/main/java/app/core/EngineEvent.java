@@ -1,6 +1,6 @@
 /*
  * CallAction wrapping a non-null NoValueBase event. Hashing delegates to the wrapped event, and
- * equality compares it through n.e.a.
+ * equality compares it through Intrinsics.areEqual.
  */
 package app.core;
 

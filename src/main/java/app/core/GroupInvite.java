@@ -32,7 +32,7 @@ public final class GroupInvite {
             return false;
         }
         GroupInvite groupInvite = (GroupInvite) other;
-        // Handle, title and chatKey are compared through n.e.a, while maker is compared with
+        // Handle, title and chatKey are compared through Intrinsics.areEqual, while maker is compared with
         // equals, so a null maker on this side throws.
         return Intrinsics.areEqual(this.handle, groupInvite.handle) && Intrinsics.areEqual(this.title, groupInvite.title) && this.maker.equals(groupInvite.maker) && this.people == groupInvite.people && this.endSec == groupInvite.endSec && Intrinsics.areEqual(this.chatKey, groupInvite.chatKey);
     }

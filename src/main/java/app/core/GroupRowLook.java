@@ -31,7 +31,7 @@ public final class GroupRowLook {
 
    /**
     * key and title are dereferenced directly, so they are expected to be non-null. preview, badge
-    * and time are compared with n.e.a instead.
+    * and time are compared with Intrinsics.areEqual instead.
     */
    public boolean equals(Object other) {
       if(this != other) {

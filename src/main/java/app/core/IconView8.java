@@ -96,7 +96,7 @@ public final class IconView8 extends android.view.View {
                     path.addCircle(((Circle)command).cx * unit, ((Circle)command).cy * unit, ((Circle)command).radius * unit, Path.Direction.CW);
                     continue;
                 }
-                // A command matching ClosePath.INSTANCE through n.e.a closes the subpath. Any
+                // A command matching ClosePath.INSTANCE through Intrinsics.areEqual closes the subpath. Any
                 // other type goes to Check.throwUnsupported and returns before drawPath, so
                 // nothing is drawn.
                 if (Intrinsics.areEqual(command, ClosePath.INSTANCE)) {

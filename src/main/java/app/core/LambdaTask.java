@@ -230,7 +230,7 @@ public final class LambdaTask implements Supplier {
                 ViewUtils messages = (ViewUtils) this.fourth;
                 SessionHolder replyController = controller.replyController;
                 ChatSessionController chat = controller.chat;
-                // Replies are applied only on success and only when n.e.a matches
+                // Replies are applied only on success and only when Intrinsics.areEqual matches
                 // replyController.idleTimer.get() against convId; otherwise the result is dropped.
                 if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.get(), convId)) {
                     Iterable items = (Iterable) ((SuccessResult) replies).value;

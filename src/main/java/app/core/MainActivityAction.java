@@ -3,8 +3,8 @@
  * picks one branch of a(), which reads or drives state held on the activity, its GhostApp and its
  * screen hosts. Action branches return Unit.INSTANCE after their side effects, and query branches return
  * a value such as a state object, a Boolean, an Integer, a map or null. Required fields
- * (appLockHost, callHost, ghostApp) are checked before use; a missing one leads to n.e.c with the
- * field's name and then throw null, so the caller gets a NullPointerException if n.e.c returns.
+ * (appLockHost, callHost, ghostApp) are checked before use; a missing one leads to Intrinsics.throwUninitializedPropertyAccessException with the
+ * field's name and then throw null, so the caller gets a NullPointerException if Intrinsics.throwUninitializedPropertyAccessException returns.
  * Any index outside 0 to 28 falls to default, which does the same as case 1.
  */
 package app.core;

@@ -90,7 +90,7 @@ public final class MediaBubbleState {
       return false;
     }
     final MediaBubbleState that = (MediaBubbleState) other;
-    // Primitive fields and tile are compared with ==, and the object fields go through n.e.a. The
+    // Primitive fields and tile are compared with ==, and the object fields go through Intrinsics.areEqual. The
     // field set matches the set that hashCode mixes.
     return Intrinsics.areEqual(messageId, that.messageId) && outgoing == that.outgoing && tile == that.tile && atMs == that.atMs && Intrinsics.areEqual(percent, that.percent) && Intrinsics.areEqual(label, that.label) && Intrinsics.areEqual(state, that.state) && canOpen == that.canOpen && canCancel == that.canCancel && canRetry == that.canRetry && canRemove == that.canRemove && width == that.width && height == that.height && timerSecs == that.timerSecs && endsAt == that.endsAt && Intrinsics.areEqual(voice, that.voice);
   }

@@ -45,7 +45,7 @@ public final class MessageInfo {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            // hash is compared through n.e.a, while mid and lines use equals.
+            // hash is compared through Intrinsics.areEqual, while mid and lines use equals.
             return (obj instanceof MessageInfo) && Intrinsics.areEqual(this.hash, ((MessageInfo) obj).hash) && this.mid.equals(((MessageInfo) obj).mid) && this.loaded == ((MessageInfo) obj).loaded && this.lines.equals(((MessageInfo) obj).lines) && this.delivered == ((MessageInfo) obj).delivered && this.total == ((MessageInfo) obj).total && this.error == ((MessageInfo) obj).error;
         } else {
             return true;

@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
             if (this == o) return true;
             if (!(o instanceof MessageKeys)) return false;
             MessageKeys s = (MessageKeys) o;
-            // The two nullable fields go through n.e.a and the others through equals, matching the
+            // The two nullable fields go through Intrinsics.areEqual and the others through equals, matching the
             // null handling in hashCode.
             return rows.equals(s.rows)
                     && Intrinsics.areEqual(dailySet, s.dailySet)

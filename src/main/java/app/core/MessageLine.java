@@ -29,7 +29,7 @@ public final class MessageLine {
         }
         MessageLine messageLine = (MessageLine) obj;
         // tone is compared with != rather than equals, so two lines match only when they hold the
-        // same tone instance; retryRes goes through n.e.a.
+        // same tone instance; retryRes goes through Intrinsics.areEqual.
         if (this.resId != messageLine.resId || this.tone != messageLine.tone || this.named != messageLine.named || !Intrinsics.areEqual(this.retryRes, messageLine.retryRes)) {
             return false;
         }

@@ -169,7 +169,7 @@ public final class NativeCallAdapter extends FunctionReferenceImpl implements Fu
                 String chatId = (String) first;
                 boolean hasMore = ((Boolean) second).booleanValue();
                 chatId.getClass();
-                // hasMoreOlder changes only when n.e.a accepts the selected chat id together with
+                // hasMoreOlder changes only when Intrinsics.areEqual accepts the selected chat id together with
                 // the reply's chat id; otherwise the flag keeps its value.
                 if (Intrinsics.areEqual(controller.selectedChatId, chatId)) {
                     controller.hasMoreOlder = hasMore;

@@ -49,7 +49,7 @@ public final class NoticeView {
         LinearLayout linearLayout = col;
         View spacer = AppHub.makeSpacer(hub, hub.dpToPx(120), 0, 2);
         linearLayout.addView(spacer);
-        // The title and its 20dp gap are skipped when n.e.a(title, "") holds; if the block runs
+        // The title and its 20dp gap are skipped when Intrinsics.areEqual(title, "") holds; if the block runs
         // with a null title, the wrong_notice_title resource is shown instead.
         if (!Intrinsics.areEqual(title, "")) {
             TextView titleTv = AppHub.makeTextView(hub, title == null ? activity.getString(R.string.wrong_notice_title) : title, 24.0f, 0, false, false, -0.01f, 600, 28);

@@ -30,7 +30,7 @@ public final class RequestCardLook {
             if (!(o instanceof RequestCardLook)) return false;
             RequestCardLook other = (RequestCardLook) o;
             // ghostId is compared with equals and so must be non-null. subId may be null and goes
-            // through n.e.a.
+            // through Intrinsics.areEqual.
             if (!ghostId.equals(other.ghostId) || !Intrinsics.areEqual(subId, other.subId) || keyChip != other.keyChip || fallbackRing != other.fallbackRing) return false;
         }
         return true;

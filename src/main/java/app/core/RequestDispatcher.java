@@ -91,7 +91,7 @@ public final class RequestDispatcher extends FunctionReferenceImpl implements Fu
                 it3.getClass();
                 ((TaskListener) this.receiver).onHide(it3);
                 return Unit.INSTANCE;
-            // Returns visibleChatCount only when n.e.a accepts the stored selectedChatId together
+            // Returns visibleChatCount only when Intrinsics.areEqual accepts the stored selectedChatId together
             // with the given id; otherwise it returns -1.
             case 5:
                 String str = (String) input;

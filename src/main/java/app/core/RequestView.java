@@ -51,7 +51,7 @@ public final class RequestView {
             return false;
         }
         RequestView requestView = (RequestView) obj;
-        // wrote and sameName are compared through n.e.a, while title, key, via and remaining call
+        // wrote and sameName are compared through Intrinsics.areEqual, while title, key, via and remaining call
         // equals on this object's values directly.
         return this.id == requestView.id && this.title.equals(requestView.title) && this.key.equals(requestView.key) && this.via.equals(requestView.via) && Intrinsics.areEqual(this.wrote, requestView.wrote) && this.remaining.equals(requestView.remaining) && this.working == requestView.working && Intrinsics.areEqual(this.sameName, requestView.sameName) && this.member == requestView.member;
     }

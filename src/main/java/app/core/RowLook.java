@@ -70,7 +70,7 @@ public final class RowLook {
       RowLook o = (RowLook)other;
       // Fields are compared in declaration order and the first mismatch ends the test: peer, title
       // and previewText use String.equals, primitives use ==, and the remaining references go
-      // through n.e.a.
+      // through Intrinsics.areEqual.
       if (!((peer.equals(o.peer) && title.equals(o.title) && Intrinsics.areEqual(ring, o.ring) && previewText.equals(o.previewText)) && previewIsOwn == o.previewIsOwn && sentTick == o.sentTick && previewLevel == o.previewLevel && Intrinsics.areEqual(stateLine, o.stateLine) && Intrinsics.areEqual(time, o.time) && Intrinsics.areEqual(badge, o.badge) && Intrinsics.areEqual(chip, o.chip) && secure == o.secure && Intrinsics.areEqual(idLine, o.idLine) && Intrinsics.areEqual(missedLine, o.missedLine) && unreadCount == o.unreadCount && pinned == o.pinned &&
             claimMark == o.claimMark && Intrinsics.areEqual(previewWord, o.previewWord) && unplayedVoice == o.unplayedVoice)) return false;
       else return true;

@@ -1,6 +1,6 @@
 /*
  * Immutable pair of a peer string and a groups list with value equality: equals compares peer and
- * then groups through n.e.a, and hashCode combines them as peerHash * 31 + groupsHash.
+ * then groups through Intrinsics.areEqual, and hashCode combines them as peerHash * 31 + groupsHash.
  */
 package app.core;
 

@@ -45,7 +45,7 @@ public final class ServiceAction implements Supplier {
                 case 1: {
                     WipeGuard owner = this.service;
                     ServiceAction callOnMain = new ServiceAction(owner, 2);
-                    // When n.e.a returns true for the current and main loopers, step 2 runs
+                    // When Intrinsics.areEqual returns true for the current and main loopers, step 2 runs
                     // inline; otherwise it is posted to the main looper and the caller waits.
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         callOnMain.get();

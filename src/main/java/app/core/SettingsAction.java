@@ -55,7 +55,7 @@ public final class SettingsAction implements Supplier, Function1 {
          case 5: {
             LockScreenController lockHost = this.screen.host.activity.appLockHost;
             if (lockHost == null) {
-               // A missing appLockHost goes to n.e.c and then to throw null, so this branch never
+               // A missing appLockHost goes to Intrinsics.throwUninitializedPropertyAccessException and then to throw null, so this branch never
                // continues without a host.
                Intrinsics.throwUninitializedPropertyAccessException("appLockHost");
                throw null;

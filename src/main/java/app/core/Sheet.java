@@ -25,7 +25,7 @@ public final class Sheet extends ChatUiHelpers {
         if (this == other) {
             return true;
         }
-        // rows must not be null; noteRes may be null and is compared through n.e.a.
+        // rows must not be null; noteRes may be null and is compared through Intrinsics.areEqual.
         return (other instanceof Sheet) && this.rows.equals(((Sheet) other).rows) && Intrinsics.areEqual(this.noteRes, ((Sheet) other).noteRes) && this.photo == ((Sheet) other).photo;
     }
 

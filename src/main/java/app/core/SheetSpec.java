@@ -1,6 +1,6 @@
 /*
  * Immutable description of a sheet: kind, title, optional body, options, optional close action and
- * words. equals compares kind by identity and every other field through n.e.a. hashCode treats
+ * words. equals compares kind by identity and every other field through Intrinsics.areEqual. hashCode treats
  * only body and close as nullable, counting them as 0, and calls hashCode directly on title,
  * options and words. Options is typed Object, but the constructor only accepts a List.
  */

@@ -39,7 +39,7 @@ public final class StatusController {
 
     public final void setState(CallHistoryState next) {
         CallHistoryState old = this.state;
-        // Does nothing when n.e.a accepts next and old. The sink is told only when missed changes,
+        // Does nothing when Intrinsics.areEqual accepts next and old. The sink is told only when missed changes,
         // while onChange runs on every accepted change.
         if (Intrinsics.areEqual(next, old)) return;
         this.state = next;

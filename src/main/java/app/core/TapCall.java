@@ -1,5 +1,5 @@
 /*
- * CallAction holding a non-null peer. Two instances are equal when n.e.a holds for their peers,
+ * CallAction holding a non-null peer. Two instances are equal when Intrinsics.areEqual holds for their peers,
  * and hashCode is the peer's hash.
  */
 package app.core;

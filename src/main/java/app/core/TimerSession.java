@@ -94,7 +94,7 @@ public final class TimerSession {
 
     /** Ends playback of the session's message unless it is still in the given set. */
     public final void expireIfDue(String activeChatId, HashSet expired) {
-        // Playback ends only when a message is set, n.e.a(peerId, activeChatId) holds or no chat
+        // Playback ends only when a message is set, Intrinsics.areEqual(peerId, activeChatId) holds or no chat
         // id was given, and the message id is missing from expired.
         String mid = messageId;
         if (!(mid != null

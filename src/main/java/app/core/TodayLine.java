@@ -1,6 +1,6 @@
 /*
  * Immutable value holding a type, a label, a raw string and a detail message, with field-by-field
- * equality. The type is compared by identity, and raw and detail are compared through n.e.a.
+ * equality. The type is compared by identity, and raw and detail are compared through Intrinsics.areEqual.
  */
 package app.core;
 

@@ -27,7 +27,7 @@ public final class UnlockVisual {
    public final double rotationSecs;
    public final float glow;
    /**
-    * pulse is the only field hashCode tolerates as null: equals compares it through n.e.a, and
+    * pulse is the only field hashCode tolerates as null: equals compares it through Intrinsics.areEqual, and
     * hashCode gives it 0 when null.
     */
    public final PulseFrame pulse;

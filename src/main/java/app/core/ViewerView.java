@@ -37,7 +37,7 @@ public final class ViewerView {
         }
         ViewerView view = (ViewerView) other;
         // peer and id are compared with equals and must not be null, while picture goes through
-        // n.e.a, so it may be null.
+        // Intrinsics.areEqual, so it may be null.
         return peer.equals(view.peer) && id.equals(view.id) && width == view.width && height == view.height
                 && Intrinsics.areEqual(picture, view.picture);
     }
