@@ -73,7 +73,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             return;
                         }
                     }
-                    // Without edit mode, the text goes to the send path when t.e.H rejects it;
+                    // Without edit mode, the text goes to the send path when StringsKt.isBlank rejects it;
                     // otherwise the click does nothing.
                     if (!StringsKt.isBlank(text)) {
                         ChatSessionController conversationMessageHandler2 = conversationScreen.screenHost.resources;
@@ -94,7 +94,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     if (conversationState2 != null) {
                                         String text2 = StringsKt.trim(text).toString();
                                         // The conditions are checked again against the fresh
-                                        // conversation state, and an empty result from t.e.R sends
+                                        // conversation state, and an empty result from StringsKt.trim sends
                                         // nothing.
                                         if (conversationMessageHandler3.blockingState == null && text2.length() != 0 && conversationMessageHandler3.historyWindow < 64 && conversationState2.canSend) {
                                             // The window count goes up here and the message is

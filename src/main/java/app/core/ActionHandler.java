@@ -113,7 +113,7 @@ public final class ActionHandler implements Function1 {
                         String expected = StringsKt.removePrefix(verifyCode, "GHOSTLINE:I2:verify.v1.");
                         ChatHelpers2 token = ChatHelpers2.parseVerifyToken(text);
                         if (token instanceof NumberItem) {
-                            // Only the token's digits are compared, against the string t.e.L
+                            // Only the token's digits are compared, against the string StringsKt.removePrefix
                             // builds from the local code and the verify prefix.
                             if (((NumberItem) token).digits.equals(expected)) {
                                 sentinel = Sentinel.FIRST;
@@ -343,7 +343,7 @@ public final class ActionHandler implements Function1 {
                     SessionController sessionController = ghostApp.sessionController;
                     if (sessionController != null) {
                         NativeChatClient nativeClient = sessionController.context;
-                        // The text is encoded with charset t.a_2.a and sent to the native client
+                        // The text is encoded with charset Charsets.UTF_8 and sent to the native client
                         // with code 187 and a ValueDecoder bound to ByteCodec's shared([B) method.
                         // Whatever invokeNative returns is the branch's result; with no session
                         // controller the branch returns null.

@@ -1033,7 +1033,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
 
     /**
      * Sends str2 to conversation str through the chat controller of the app in first. It does
-     * nothing if there is no controller yet or if the text is empty after t.e.R. The packet, the
+     * nothing if there is no controller yet or if the text is empty after StringsKt.trim. The packet, the
      * attempt record and the local sequence number are all taken on the calling thread before the
      * ConversationTask is submitted.
      */

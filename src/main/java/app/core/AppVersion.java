@@ -1,6 +1,6 @@
 /*
  * Returns the leading run of dot-separated digits from the built-in version string after it passes
- * through t.e.R. The pattern is anchored at the start, so "1.2beta" would give "1.2". A string
+ * through StringsKt.trim. The pattern is anchored at the start, so "1.2beta" would give "1.2". A string
  * that does not begin with a digit gives an empty string.
  */
 package app.core;

@@ -419,7 +419,7 @@ public final class CallScreenPresenter {
                             break;
                         }
                     }
-                    // The product name is used only when the text from t.e.R is non-empty, so a
+                    // The product name is used only when the text from StringsKt.trim is non-empty, so a
                     // wired device with a blank name leaves deviceName null.
                     if (wired != null) {
                         CharSequence productName = wired.getProductName();

@@ -305,7 +305,7 @@ public final class ChatActionHandler implements Function1 {
                 String value = (String) obj;
                 boolean modified = this_15.flushed;
                 // flushed picks the action. When it is unset the result is NOTHING; otherwise the
-                // value and owner, each passed through t.e.R, are compared, giving CLOSE when they
+                // value and owner, each passed through StringsKt.trim, are compared, giving CLOSE when they
                 // match and SEND when they differ.
                 SheetAction sheetAction = !modified ? SheetAction.NOTHING :
                         Intrinsics.areEqual(StringsKt.trim(value).toString(), StringsKt.trim((String) this_15.owner).toString()) ? SheetAction.CLOSE : SheetAction.SEND;

@@ -310,7 +310,7 @@ public abstract class ChatUtils {
             return new EditVerdict(false, TitleHint.TOO_LONG);
         }
         // An unchanged title is rejected but still carries the TITLE hint. Both titles go through
-        // t.e.R before the comparison.
+        // StringsKt.trim before the comparison.
         return !trimmed.equals(StringsKt.trim(currentTitle).toString()) ? new EditVerdict(true, TitleHint.TITLE) : new EditVerdict(false, TitleHint.TITLE);
     }
 
@@ -421,7 +421,7 @@ public abstract class ChatUtils {
 
     public static boolean canSend(GroupDraft draft) {
         Set all = draft.chosen;
-        // Needs a draft that is not working and not hidden, a non-empty name after t.e.R, and one
+        // Needs a draft that is not working and not hidden, a non-empty name after StringsKt.trim, and one
         // to nine chosen members; choosing ten blocks sending.
         return (!draft.working && !isHidden(draft)) && StringsKt.trim(draft.name).toString().length() > 0 && !all.isEmpty() && all.size() <= 9;
     }

@@ -672,7 +672,7 @@ public final class ConversationScreen {
     }
 
     /**
-     * True only when a notifier exists, t.e.H returns true for the composer text, and no edit
+     * True only when a notifier exists, StringsKt.isBlank returns true for the composer text, and no edit
      * target is set; updateComposerControls uses the result to choose between the attach and send
      * glyphs.
      */
@@ -781,7 +781,7 @@ public final class ConversationScreen {
             }
             if (pendingText != null) {
                 String currentText = this.composer.getText().toString();
-                // The drafts go in front of the existing text with a newline between, unless t.e.H
+                // The drafts go in front of the existing text with a newline between, unless StringsKt.isBlank
                 // returns true for the current text, in which case they replace it; the cursor
                 // then moves to the end.
                 if (!StringsKt.isBlank(currentText)) {
@@ -2197,7 +2197,7 @@ public final class ConversationScreen {
         // every path that reaches here.
         int editing = gateSession == null || gateSession.state.state.edit == null ? 0 : editingValue;
         PeerFlags gate;
-        // With a notifier, t.e.H true and no edit: margin 0, padding 54, send hidden, camera
+        // With a notifier, StringsKt.isBlank true and no edit: margin 0, padding 54, send hidden, camera
         // shown. Otherwise margin 8, padding 16, send shown, camera and mic hidden.
         if (hasNotifier != 0 && blank && editing == 0) {
             gate = new PeerFlags(0, 54, false, true, false);

@@ -226,7 +226,7 @@ public final class DispatchFunction2
                         start = start < 0 ? 0 : start;
                         IntRange indices = new IntRange(start, text.length());
                         // Plain Strings use String.regionMatches, which is case-sensitive; other
-                        // CharSequences go through t.e.K with the same offsets.
+                        // CharSequences go through StringsKt.regionMatchesImpl with the same offsets.
                         boolean isString = text instanceof String;
                         int last = indices.getLast();
                         match = null;

@@ -350,7 +350,7 @@ public final class MessageCache {
                                     VanishMeta vanishMeta2 = (VanishMeta) vanishIt.next();
                                     int kind = vanishMeta2.kind;
                                     // Messages with a matched record of kind 2, 3 or 4 are stored
-                                    // with their text passed through t.e.Q(0, text).
+                                    // with their text passed through StringsKt.take(text, 0).
                                     int isVanishing = (kind == 2 || kind == 3 || kind == 4) ? 1 : 0;
                                     if (isVanishing != 0) {
                                         vanishingIds.add(vanishMeta2.id);

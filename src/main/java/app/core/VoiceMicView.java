@@ -625,8 +625,8 @@ public final class VoiceMicView extends FrameLayout {
             }
 
             // Negative values clamp to 0. For example, 4,650 frames give 93,000 ms, or 93 s, shown
-            // as "1:" followed by t.e.J(2, "33"). 10,000 frames are capped at 180,000 ms, or 180
-            // s, giving minutes 3 and seconds "0" passed to t.e.J.
+            // as "1:" followed by StringsKt.padStart("33", 2). 10,000 frames are capped at 180,000 ms, or 180
+            // s, giving minutes 3 and seconds "0" passed to StringsKt.padStart.
             int sec = (int) ((millis >= 0L ? millis : 0L) / 1000L);
 
             textView.setText(sec / 60 + ":" + StringsKt.padStart(String.valueOf(sec % 60), 2, '0'));
