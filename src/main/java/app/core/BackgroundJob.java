@@ -84,7 +84,7 @@ public final class BackgroundJob implements Supplier {
                         try {
                             throw th;
                         } finally {
-                            // On failure the stream and the throwable go to b.d_2.e, and the
+                            // On failure the stream and the throwable go to CloseableKt.closeFinally, and the
                             // throwable still propagates, so the move never runs.
                             CloseableKt.closeFinally(stream, th);
                         }

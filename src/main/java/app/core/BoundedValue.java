@@ -1,6 +1,6 @@
 /*
  * Pairs an int value with a bound and an untyped source. One constructor derives value through
- * b.d_2.h(i, 0, bound - 1) and keeps a callback as source; the other stores all three fields as
+ * RangesKt.coerceIn(i, 0, bound - 1) and keeps a callback as source; the other stores all three fields as
  * given.
  */
 package app.core;

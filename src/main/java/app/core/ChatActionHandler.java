@@ -106,7 +106,7 @@ public final class ChatActionHandler implements Function1 {
                 CallText idString = (CallText) this.second;
                 Integer integer = (Integer) obj;
 
-                // Builds a new CallText with the same id and the integer passed through b.d_2.q,
+                // Builds a new CallText with the same id and the integer passed through CollectionsKt.listOf,
                 // then resolves it through slotA cast to TextResolver.
                 return (String) ((Function1) this_2.slotA).invoke(new CallText(
                         idString.id,

@@ -77,7 +77,7 @@ public final class ConnectionStatusView extends android.view.View {
         // Every phase comparison below uses the ordinal, so ordinals 7 and above count as tunneled
         // and the enum order matters.
         boolean tunneled = stageIndex >= 7;
-        // amber weights the blends toward -12344539. During TUNNEL_UP, since/300 goes to b.d_2.g
+        // amber weights the blends toward -12344539. During TUNNEL_UP, since/300 goes to RangesKt.coerceIn
         // with bounds 0 and 1; since 150 passes 0.5. Later tunneled phases use 1 and earlier
         // phases use 0.
         float amber = track == app.core.ConnectionPhase.TUNNEL_UP ? RangesKt.coerceIn((float)since / 300.0F, 0.0F, 1.0F) : (tunneled ? 1.0F : 0.0F);
@@ -101,7 +101,7 @@ public final class ConnectionStatusView extends android.view.View {
             int arcIndex = ((Number)segment.getFirst()).intValue();
             int tier = ((Number)segment.getSecond()).intValue();
             // A tier is revealed two stages after its number. Tier 1 fades in over 900 ms during
-            // stage 3 (since 450 passes 0.5 to b.d_2.g), is fully shown after that stage, and is
+            // stage 3 (since 450 passes 0.5 to RangesKt.coerceIn), is fully shown after that stage, and is
             // skipped before it.
             int revealStage = tier + 2;
             float alpha;

@@ -639,7 +639,7 @@ public final class ConversationScreen {
     /**
      * Builds one transcript row for a name change. An empty name gives the chat_name_removed text
      * with arguments from c.r.a_3; any other name gives chat_name_changed with arguments from
-     * b.d_2.q(name). The same text serves as the row's content description, so screen readers read
+     * CollectionsKt.listOf(name). The same text serves as the row's content description, so screen readers read
      * the whole row.
      */
     public static final LinearLayout buildNameChangeLine(ConversationScreen screen, NameLine nameLine) {

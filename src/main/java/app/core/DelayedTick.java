@@ -33,7 +33,7 @@ public final class DelayedTick implements Runnable {
         // Cleared first, because the task that just ran is no longer pending.
         countdownView.pendingTask = null;
         // Remaining time is 3000 minus (clock.a() minus startedAtMs), floored at 0. If the
-        // difference is 1200, 1800 remains; ceil(1.8) = 2 then passes through b.d_2.h with 1 and 3
+        // difference is 1200, 1800 remains; ceil(1.8) = 2 then passes through RangesKt.coerceIn with 1 and 3
         // before reaching labels.b.
         long longValue = 3000 - (((Number) countdownView.clock.get()).longValue() - countdownView.startedAtMs);
         if (longValue < 0) {

@@ -254,7 +254,7 @@ public final class Dispatcher implements Function1 {
                         timer = (DisappearingMessage) content;
                     }
                     if (timer != null) {
-                        // The level goes through b.d_2.h with 0 and 6 before entering the timer
+                        // The level goes through RangesKt.coerceIn with 0 and 6 before entering the timer
                         // copy; 479 and 13 are the values these two copy calls pass.
                         store.setState(ChatState2.copy(current, null, null, 0L, null, false,
                                 DisappearingMessage.copy(timer, RangesKt.coerceIn(level, 0, 6), null, null, false, 13), null, null,

@@ -53,7 +53,7 @@ public abstract class PreviewText {
         String substring = replaceAll.substring(0, cut);
         int i = substring.length() - 1;
         CharSequence charSequence = "";
-        // Scans back from the end and drops trailing chars for which b.d_2.p holds. If every char
+        // Scans back from the end and drops trailing chars for which CharsKt.isWhitespace holds. If every char
         // matches, only the ellipsis is returned.
         if (i >= 0) {
             while (true) {

@@ -196,7 +196,7 @@ import kotlin.ranges.RangesKt;
                     // remaining holds elapsed time in seconds, e.g. 150 ms gives 0.15; the colour
                     // windows and hold times below compare against it.
                     double remaining = elapsedMs / 1000.0;
-                    // The value passed to b.d_2.f with bounds 0.0 and 1.0 is elapsed over the
+                    // The value passed to RangesKt.coerceIn with bounds 0.0 and 1.0 is elapsed over the
                     // phase duration, e.g. 150 ms into a 300 ms phase passes 0.5.
                     float progress = (float) RangesKt.coerceIn(elapsedMs / ChatUtils2.durationOf(transition), 0.0, 1.0);
 
@@ -228,7 +228,7 @@ import kotlin.ranges.RangesKt;
                                     // 颜色随角度收拢程度从起点色过渡到目标色
                                     int fc = fromLag[i], tc = tgtLag[i];
                                     // The colour fraction follows the blended angle, not time: an
-                                    // outA of 0.25 passes 0.75 to b.d_2.f.
+                                    // outA of 0.25 passes 0.75 to RangesKt.coerceIn.
                                     toCol[i] = ChatUiHelpers.blendColor((float) RangesKt.coerceIn((1.0 - outA[i]) / 1.0, 0.0, 1.0), fc, tc);
                                 } else {
                                     // The other phases in this group switch colour at once:
