@@ -629,7 +629,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     /**
      * Reads the state file in first, through the FileSealer in second when there is one, or as
      * plain bytes otherwise. An IOException or a failed open gives an empty TokenGate (0 with
-     * c.r.a_3), and other exceptions propagate unchanged. Synchronized on this, like writeState,
+     * EmptyList.INSTANCE), and other exceptions propagate unchanged. Synchronized on this, like writeState,
      * so it never overlaps the sealed write done there.
      */
     public final TokenGate readState() {
@@ -694,7 +694,7 @@ public final class AppHub implements ResponsiveLayout, TaskControl, SecureCharSi
     }
 
     /**
-     * Collects the ids of the installer sessions this app owns. Any exception yields c.r.a_3
+     * Collects the ids of the installer sessions this app owns. Any exception yields EmptyList.INSTANCE
      * instead of the list.
      */
     public final List listPendingSessions() {

@@ -365,7 +365,7 @@ public final class CallScreenPresenter {
             ArrayList deviceLabels = labels.items;
             List keys = EmptyList.INSTANCE;
             // Example: with six labels and audioSource [2, 0, 5, 1], keys becomes the labels at 2,
-            // 0, 5 and 1 in that order; [2, 0, 6, 1], or a list of three, keeps the c.r.a_3
+            // 0, 5 and 1 in that order; [2, 0, 6, 1], or a list of three, keeps the EmptyList.INSTANCE
             // default.
             if (rows.size() == 4) {
                 boolean inRange = true;

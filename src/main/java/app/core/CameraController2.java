@@ -88,7 +88,7 @@ public final class CameraController2 {
     }
 
     /**
-     * Builds StillSize width and height pairs in array order. A null array returns c.r.a_3 rather
+     * Builds StillSize width and height pairs in array order. A null array returns EmptyList.INSTANCE rather
      * than a new list.
      */
     public static List toSizeList(Size[] sizeArr) {
@@ -222,7 +222,7 @@ public final class CameraController2 {
                         z = i >= 0;
                     }
                     // Collects four size lists: ordinary JPEG sizes, high-resolution JPEG sizes,
-                    // JPEG sizes from the maximum-resolution map (c.r.a_3 when that map is
+                    // JPEG sizes from the maximum-resolution map (EmptyList.INSTANCE when that map is
                     // absent), and SurfaceTexture preview sizes.
                     List sizeList = toSizeList(streamConfigurationMap.getOutputSizes(ImageFormat.JPEG));
                     List highResolutionOutputSizes = toSizeList(streamConfigurationMap.getHighResolutionOutputSizes(ImageFormat.JPEG));

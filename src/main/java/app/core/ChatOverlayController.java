@@ -45,7 +45,7 @@ public final class ChatOverlayController {
 
     public final Handler mainHandler;
     /**
-     * Holds the RowViews appended by addRow; refreshRows passes the list through c.p.D with a
+     * Holds the RowViews appended by addRow; refreshRows passes the list through CollectionsKt.removeAll with a
      * ValueMapper and then reads only rows whose views are shown.
      */
     public final ArrayList burnRows;

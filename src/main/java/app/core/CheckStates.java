@@ -1,6 +1,6 @@
 /*
  * Two fixed sets of string resource ids, one of "on"-style labels and one of "off"-style labels,
- * built once at class load through c.y.z.
+ * built once at class load through SetsKt.setOf.
  */
 package app.core;
 

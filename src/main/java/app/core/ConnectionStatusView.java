@@ -31,7 +31,7 @@ public final class ConnectionStatusView extends android.view.View {
     public final app.core.TrackPosition driver;
     public final app.core.ScreenBuilder renderer;
     /**
-     * Label strings read by key index for the key cards; starts as c.r.a_3.
+     * Label strings read by key index for the key cards; starts as EmptyList.INSTANCE.
      */
     public List items;
     public final Typeface titleFont;

@@ -70,7 +70,7 @@ public final class ConnectionView2 {
 
     /**
      * Builds a new view that shares every field with this one by reference, except that events is
-     * replaced by c.r.a_3. The lists and maps are passed on as they are, so a change made through
+     * replaced by EmptyList.INSTANCE. The lists and maps are passed on as they are, so a change made through
      * one view's collections shows in the other.
      */
     public final ConnectionView2 copyWithoutEvents() {

@@ -226,7 +226,7 @@ public final class ConversationScreen {
         this.sendNoteView = sendNote;
         this.listContainer = new FrameLayout(activity);
         this.detailContainer = new FrameLayout(activity);
-        // items, displayedItems and previousLabels all start as the same c.r.a_3 value, so the
+        // items, displayedItems and previousLabels all start as the same EmptyList.INSTANCE value, so the
         // first bind measures growth and prepends against it.
         EmptyList emptyList = EmptyList.INSTANCE;
         this.items = emptyList;
@@ -638,7 +638,7 @@ public final class ConversationScreen {
 
     /**
      * Builds one transcript row for a name change. An empty name gives the chat_name_removed text
-     * with arguments from c.r.a_3; any other name gives chat_name_changed with arguments from
+     * with arguments from EmptyList.INSTANCE; any other name gives chat_name_changed with arguments from
      * CollectionsKt.listOf(name). The same text serves as the row's content description, so screen readers read
      * the whole row.
      */
@@ -736,8 +736,8 @@ public final class ConversationScreen {
             found: {
                 notFound: {
                     // Queued outbox entries for this peer become composer text. Their b values are
-                    // collected in outbox order, the outbox is passed to c.p.D with a
-                    // ConversationMatcher for this peer, and the texts are handed to c.j_2.L with
+                    // collected in outbox order, the outbox is passed to CollectionsKt.removeAll with a
+                    // ConversationMatcher for this peer, and the texts are handed to CollectionsKt.joinToString with
                     // a newline separator. When no entry matches, pendingText stays null and the
                     // composer is left alone.
                     if (outbox == null || !outbox.isEmpty()) {
@@ -995,7 +995,7 @@ public final class ConversationScreen {
             ScreenBinder mediaHost = this.screenHost;
             List mediaBubbles;
             // Media bubbles come from the notifier's state only when a keyStore exists and that
-            // state is present; otherwise the c.r.a_3 value is used.
+            // state is present; otherwise the EmptyList.INSTANCE value is used.
             if (mediaHost.keyStore != null) {
                 ChatMediaController job = mediaHost.notifier;
                 MediaState mediaState;
@@ -1419,7 +1419,7 @@ public final class ConversationScreen {
             }
             boolean typingFallback;
             Object burnLines;
-            // Without a burn controller, reactions becomes c.s_2.a and no burn lines are computed.
+            // Without a burn controller, reactions becomes MapsKt.emptyMap() and no burn lines are computed.
             if (burnController == null) {
                 burnLines = MapsKt.emptyMap();
                 typingFallback = false;

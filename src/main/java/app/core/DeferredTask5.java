@@ -132,7 +132,7 @@ public final class DeferredTask5 implements Supplier {
                         if (shared != null) {
                             list = shared.titles;
                         }
-                        // Without GroupShared or titles the action gets c.r.a_3 and
+                        // Without GroupShared or titles the action gets EmptyList.INSTANCE and
                         // copiesWaitingForLine false.
                         if (list == null) {
                             list = EmptyList.INSTANCE;

@@ -139,7 +139,7 @@ public final class FirstStartState {
 
     /**
      * Builds an initial state with busy and done false, needsKey true, stage SKELETON, ghostId
-     * null, and rows and fingerprints set to c.r.a_3. Mask bit 2 drops the failure: new
+     * null, and rows and fingerprints set to EmptyList.INSTANCE. Mask bit 2 drops the failure: new
      * FirstStartState(2, "x") has a null failure, while mask 0 keeps "x".
      */
     public FirstStartState(int mask, String failure) {

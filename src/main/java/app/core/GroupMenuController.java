@@ -41,7 +41,7 @@ public final class GroupMenuController {
     public final ScreenBinder context;
     public final GroupView screen;
     /**
-     * Rows behind the list; starts as c.r.a_3 and reset puts it back to that.
+     * Rows behind the list; starts as EmptyList.INSTANCE and reset puts it back to that.
      */
     public List items;
     public Long selectedId;

@@ -1,6 +1,6 @@
 /*
  * Holds the fixed list of interval choices, from 0 up to 604800 seconds (seven days), built by
- * c.k_2.w.
+ * CollectionsKt.listOf.
  */
 package app.core;
 

@@ -235,7 +235,7 @@ public final class LambdaTask implements Supplier {
                 if (replies instanceof SuccessResult && Intrinsics.areEqual(replyController.idleTimer.get(), convId)) {
                     Iterable items = (Iterable) ((SuccessResult) replies).value;
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
-                    // The map's initial capacity is at least 16; the value from c.v.x is used only
+                    // The map's initial capacity is at least 16; the value from MapsKt.mapCapacity is used only
                     // when larger.
                     int initialCapacity = capacity < 16 ? 16 : capacity;
                     // LinkedHashMap keeps the list order; a repeated replyId keeps its first

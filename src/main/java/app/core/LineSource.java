@@ -1,7 +1,7 @@
 /*
  * Implements RemoteApi over one of two backends chosen by kind: 0 uses a NativeChatClient and any
  * other value uses a ProgressTracker, both held in source. Only updateMessage and fetchInvite
- * touch the backend. removeMember answers Ok(c.r.a_3), and every other operation returns
+ * touch the backend. removeMember answers Ok(EmptyList.INSTANCE), and every other operation returns
  * ErrorResult(-12) whatever the kind.
  */
 package app.core;

@@ -1,5 +1,5 @@
 /*
- * Gives MIC as the default AudioSource and runs c.k_2.w once when the class loads.
+ * Gives MIC as the default AudioSource and runs CollectionsKt.listOf once when the class loads.
  */
 package app.core;
 

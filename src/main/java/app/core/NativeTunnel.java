@@ -56,7 +56,7 @@ public final class NativeTunnel implements SessionPort {
     @Override
     public final List listPeers() {
         byte[] raw = NativeBridge.nativeFirstStartPoll();
-        // A null or short result yields c.r.a_3 instead of a new list.
+        // A null or short result yields EmptyList.INSTANCE instead of a new list.
         if (raw == null || raw.length < 4) return EmptyList.INSTANCE;
         ProtocolReader r = new ProtocolReader(raw);
         // The layout is an unsigned 32-bit count followed by that many records, each an unsigned

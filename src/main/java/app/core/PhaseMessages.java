@@ -1,5 +1,5 @@
 /*
- * Pairs three Screen2 values with explanatory texts through c.v.y and keeps the result in one
+ * Pairs three Screen2 values with explanatory texts through MapsKt.mapOf and keeps the result in one
  * static field.
  */
 package app.core;

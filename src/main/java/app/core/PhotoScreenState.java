@@ -20,10 +20,10 @@ public final class PhotoScreenState {
 
   // Each set bit of "defaults" replaces the matching argument with its default value.
   public PhotoScreenState(CaptureSheetState s, java.util.List r, CameraError summaryLine, boolean retryRows, boolean barOn, AutoMode flashMode, int defaults) {
-    // Bit 1 resets stage to CLOSED, 2 swaps rows for c.r.a_3, 4 clears the line, 8 and 16 clear
+    // Bit 1 resets stage to CLOSED, 2 swaps rows for EmptyList.INSTANCE, 4 clears the line, 8 and 16 clear
     // retry and settings, 256 clears flash; shutter and flip come only from bits 32 and 64 and
     // stay true while those bits are clear; notice is always null. For example, defaults 6 keeps s
-    // but uses c.r.a_3 and a null line.
+    // but uses EmptyList.INSTANCE and a null line.
     this((defaults & 1) != 0 ? CaptureSheetState.CLOSED : s, (defaults & 2) != 0 ? EmptyList.INSTANCE : r, (defaults & 4) != 0 ? null : summaryLine,
         (defaults & 8) != 0 ? false : retryRows, (defaults & 16) != 0 ? false : barOn, (defaults & 32) == 0, (defaults & 64) == 0, null,
         (defaults & 256) != 0 ? null : flashMode);

@@ -149,7 +149,7 @@ public final class PinFileStore {
                         arrayList.add(Long.valueOf(dataInputStream.readLong()));
                     }
                     // Bytes left after the last ID reject the file, as does any difference in size
-                    // between c.j_2.Z(arrayList) and the list itself.
+                    // between CollectionsKt.toSet(arrayList) and the list itself.
                     if (dataInputStream.available() != 0 || CollectionsKt.toSet(arrayList).size() != arrayList.size()) {
                         return null;
                     }

@@ -48,7 +48,7 @@ public final class PrefUpdateTask implements Supplier {
                     Map map = session.mutedIds;
                     map.getClass();
                     // The current map is copied before the key is removed, so that instance is
-                    // never changed in place. The result is then reduced by size: c.s_2.a when
+                    // never changed in place. The result is then reduced by size: MapsKt.emptyMap() when
                     // empty, a singleton map when one entry remains, otherwise the copy.
                     Map linkedHashMap = new LinkedHashMap(map);
                     linkedHashMap.remove(key);

@@ -503,7 +503,7 @@ public final class ProtocolReader implements CameraCallback {
       AudioManager audioManager = (AudioManager) this.value;
       Iterable devices;
       try {
-         // If listing devices throws, iteration continues over the c.r.a_3 list instead.
+         // If listing devices throws, iteration continues over the EmptyList.INSTANCE list instead.
          devices = audioManager.getAvailableCommunicationDevices();
       } catch (Exception e) {
          devices = EmptyList.INSTANCE;

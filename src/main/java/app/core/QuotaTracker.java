@@ -134,7 +134,7 @@ public final class QuotaTracker {
     }
 
     public final List history(NotifyCategory notifyCategory) {
-        // MESSAGE and CALL never consult a bucket and get c.r.a_3; every other category gets its
+        // MESSAGE and CALL never consult a bucket and get EmptyList.INSTANCE; every other category gets its
         // bucket's samples relative to the clock.
         if(notifyCategory != NotifyCategory.MESSAGE && notifyCategory != NotifyCategory.CALL) {
             return this.buckets[notifyCategory.ordinal()].recentSamples(((Number)this.clock.get()).longValue());
@@ -204,7 +204,7 @@ public final class QuotaTracker {
                         }
                     }
                     // With the buffer full, the entry at count is the oldest, the next to be
-                    // overwritten; only when it is inside the window can the value c.j_2.H takes
+                    // overwritten; only when it is inside the window can the value CollectionsKt.last takes
                     // from the samples raise the bound.
                     long oldest = buffer[bucket.count];
                     if(oldest != 0L && oldest <= nowSample && oldest >= nowSample - bucket.windowMs) {

@@ -216,7 +216,7 @@ public final class SendController {
             if (!pending.isEmpty()) {
                 for (MediaItem item : pending) {
                     // Items with mediaType 1 count as pictures; the counter only turns negative on
-                    // int overflow, in which case the code calls c.k_2.z and throws.
+                    // int overflow, in which case the code calls CollectionsKt.throwCountOverflow and throws.
                     if (item.mediaType == 1 && ++pictures < 0) {
                         CollectionsKt.throwCountOverflow();
                         throw null;
