@@ -89,7 +89,7 @@ public final class ChatClient implements ProtocolApi {
         final int status = buff.getInt();
         if (status != 0) return new ErrorResult(status);
         try {
-            // c.i_2.y receives the reply with the bounds 4 and resp.length, so the status word is
+            // ArraysKt.copyOfRange receives the reply with the bounds 4 and resp.length, so the status word is
             // left out. An IllegalArgumentException from it or from decoder.b becomes
             // ErrorResult(-5) instead of propagating.
             byte[] bytes = ArraysKt.copyOfRange(resp, 4, resp.length);

@@ -343,7 +343,7 @@ public final class DeferredTask5 implements Supplier {
                     if (sequence instanceof SuccessResult) {
                         byte[] keys = (byte[]) ((SuccessResult) sequence).value;
                         // Keys are stored only for the current count and exactly 64 bytes,
-                        // otherwise they go to c.i_2.A; non-success results are ignored.
+                        // otherwise they go to ArraysKt.fill; non-success results are ignored.
                         if (this.generation == holder.counter && keys.length == 64) {
                             ((HashMap) holder.cards).put(chatId, keys);
                             ((ChatActionTask4) holder.factory).get();

@@ -329,7 +329,7 @@ public final class Dispatcher implements Function1 {
                     }
                     int counterValue;
                     if (answer.length >= 16) {
-                        // The bytes from offset 12 to 16 are passed to c.i_2.y, and ByteBuffer
+                        // The bytes from offset 12 to 16 are passed to ArraysKt.copyOfRange, and ByteBuffer
                         // reads them big-endian; for example, 00 00 01 02 gives 258.
                         ByteBuffer buffer = ByteBuffer.wrap(ArraysKt.copyOfRange(answer, 12, 16));
                         if (buffer.remaining() < 4) {

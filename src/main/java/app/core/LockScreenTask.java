@@ -150,7 +150,7 @@ public final class LockScreenTask implements Supplier {
                                 KeystoreCipher cipher = (KeystoreCipher) view.owner;
                                 byte[] fingerprintAssociatedData = FingerprintSeal.SEAL_TAG;
                                 byte[] concatenatedFingerprint = FingerprintSeal.UNLOCK_TAG;
-                                // The seal ciphertext is opened with c.i_2.F of contextPrefix and
+                                // The seal ciphertext is opened with ArraysKt.plus of contextPrefix and
                                 // the seal header, and the result's type picks the outcome below.
                                 ChatUtils2 openResult = cipher.openFingerprint(seal.ciphertext, ArraysKt.plus(concatenatedFingerprint, seal.salt));
                                 // DefaultHolder maps to TURNED_OFF_CHANGED and anything other than

@@ -45,7 +45,7 @@ public final class PasscodeUnlockTask implements Runnable {
             case 0:
                 char[] passcode = this.passcode;
                 LockScreenController appLockHost = this.host;
-                // With EngineGuard disabled, the passcode goes to c.i_2.B and nothing else runs:
+                // With EngineGuard disabled, the passcode goes to ArraysKt.fill and nothing else runs:
                 // no status is posted and busy is left as it was.
                 if (!FeatureGate.isEnabled()) {
                     ArraysKt.fill(passcode, (char) 0, 0, passcode.length);

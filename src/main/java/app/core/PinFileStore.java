@@ -50,7 +50,7 @@ public final class PinFileStore {
 
     /**
      * The body is the magic, the first bytes as written, a two-byte count, then each ID as an
-     * eight-byte long; the body and its SHA-256 digest go to c.i_2.F, and load expects the stored
+     * eight-byte long; the body and its SHA-256 digest go to ArraysKt.plus, and load expects the stored
      * bytes to end with that 32-byte digest.
      */
     public static byte[] encode(AppHub pair) throws IOException {

@@ -23,7 +23,7 @@ public final class StampTable {
     }
 
     /**
-     * Hands the array and -1 to c.i_2.C; the array object itself is kept, since stamps is final.
+     * Hands the array and -1 to ArraysKt.fill; the array object itself is kept, since stamps is final.
      */
     public final void reset() {
         ArraysKt.fill(this.stamps, -1L, 0, this.stamps.length);

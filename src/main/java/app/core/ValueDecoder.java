@@ -105,7 +105,7 @@ public final class ValueDecoder extends FunctionReferenceImpl implements Functio
                String body = reader.readString();
                long stamp = reader.readUnsignedInt();
                // Each event is read as kind byte, body string, unsigned-int stamp, then 16 raw
-               // bytes passed with an IconPathFunction(6) to c.i_2.E; GroupEvent takes stamp
+               // bytes passed with an IconPathFunction(6) to ArraysKt.joinToString; GroupEvent takes stamp
                // before body, so argument order differs from wire order.
                String from = ArraysKt.joinToString(reader.readBytes(16), "", "", "", -1, "...", new IconPathFunction(6));
                state.add(new GroupEvent(kind, stamp, body, from));
@@ -340,7 +340,7 @@ public final class ValueDecoder extends FunctionReferenceImpl implements Functio
          byte[] bytes = (byte[])cause;
          ByteBuffer buffer = ByteBuffer.wrap(bytes);
          result = null;
-         // Exactly 16 bytes are required; the copy goes through c.i_2.E with IconPathFunction(6),
+         // Exactly 16 bytes are required; the copy goes through ArraysKt.joinToString with IconPathFunction(6),
          // the same call used for the 16-byte ids in cases 3, 17, 19, 22 and 28.
          if (buffer.remaining() >= 16) {
             byte[] raw = new byte[16];
