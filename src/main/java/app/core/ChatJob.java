@@ -246,8 +246,8 @@ public final class ChatJob implements Supplier, Runnable {
             }
             case 24: {
                 // Main thread, after a picture was decoded for the full-screen viewer (SyncTask 3):
-                // it replaces the shown viewer while its chat is still open; otherwise, or when a
-                // viewer of another picture is shown, the new bitmap is let go.
+                // it replaces the shown viewer while its chat is still open; otherwise the new
+                // bitmap is let go.
                 Recyclable picture = (Recyclable) this.first;
                 ChatMediaController media = (ChatMediaController) this.second;
                 MediaItem item = (MediaItem) this.third;
