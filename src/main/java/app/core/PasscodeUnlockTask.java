@@ -138,11 +138,12 @@ public final class PasscodeUnlockTask implements Runnable {
                                 } else {
                                     // Full unlock: locked, wrongAttempt and awaitingKey are
                                     // cleared and finishUnlock runs, all while manager.lock is
-                                    // held.
+                                    // held; the idle delay restarts from the open.
                                     manager.locked = false;
                                     manager.damaged = false;
                                     manager.keyInvalid = false;
                                     manager.loadFailureHistory();
+                                    manager.markActivity();
                                     status = MessageStatus2.OPEN;
                                 }
                             }

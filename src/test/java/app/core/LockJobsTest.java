@@ -756,13 +756,16 @@ public final class LockJobsTest {
         idle(35_000);
         NativeBridge.tunnelUp();
         awaitTheRequest();
+        PeopleJobsTest.settleUntil(() -> keys.sessionOpen);
         assertTrue(keys.sessionOpen);
         idle(10_000);
         assertFalse(activity.ghostApp.lockController().locked);
-        // Later locks fetch the half by themselves: the lock screen asks only for the password.
+        // Later locks fetch the half by themselves: the lock screen asks only for the password,
+        // and the app it opens, after longer than Lock after on the lock screen, stays open.
         click(activity, "Lock now");
         awaitTheRequest();
         assertTrue(texts(activity).contains("Welcome back"));
+        idle(35_000);
         unlockWith(activity, Behind.PASSWORD);
         assertTrue(keys.sessionOpen);
         assertFalse(activity.ghostApp.lockController().locked);
@@ -1318,11 +1321,23 @@ public final class LockJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets the lock's worker threads finish and their results reach the main looper. */
+    /**
+     * Lets the lock's worker threads ("lock-check", "lock-confirm": a password's key takes seconds
+     * on a busy machine) finish and their results reach the main looper.
+     */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 60 || i < 1500 && lockWorkerRuns(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean lockWorkerRuns() {
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getName().startsWith("lock-")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
