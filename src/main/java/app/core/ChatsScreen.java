@@ -837,9 +837,10 @@ public final class ChatsScreen {
                     return;
             }
             // The cache and signature are stored together and only after a complete rebuild, so
-            // the next refresh compares against the rows actually built.
+            // the next refresh compares against the rows actually built; rows with a prompt card
+            // keep no signature, so the refresh after the prompt ends rebuilds them.
             this.cachedRows = rebuiltRows;
-            this.lastState = nextSig;
+            this.lastState = mode == PromptMode.NONE ? nextSig : null;
         }
 
         // Clears the selection when its peer is absent from this refresh's rows; e.g. a deleted

@@ -149,8 +149,8 @@ public final class GhostAppTask implements Supplier {
          case 16:
             return this.app.tunnel().state();
          case 17:
-            // The engine is stopped only when FeatureGate allows it. Any Throwable is swallowed,
-            // so this variant always returns Unit.
+            // The tunnel is asked to retry now (getRetries is the native retry-now) only when
+            // FeatureGate allows it. Any Throwable is swallowed, so this always returns Unit.
             if (FeatureGate.isEnabled()) {
                try {
                   this.app.tunnel().getRetries();

@@ -1,5 +1,5 @@
 /*
- * Runs one of two actions on a Composer, chosen by kind: a full reset, or clearing the inner
+ * Runs one of two actions on a Composer, chosen by kind: a full reset, or redrawing the inner
  * composer.
  */
 package app.core;
@@ -23,8 +23,8 @@ public final class LifecycleAction implements Supplier {
             this.owner.resetAll();
             return Unit.INSTANCE;
          default:
-            // The inner composer is cleared only when the owner is in CREATE mode; otherwise this
-            // kind does nothing.
+            // The inner composer is redrawn from its draft (emptied when the draft is) only when
+            // the owner is in CREATE mode; otherwise this kind does nothing.
             // The draft's store (LineSource.updateMessage) calls it on the engine's worker: the
             // page is redrawn on the main thread, the only one its views allow.
             if (this.owner.mode == NavTarget.CREATE) {

@@ -225,7 +225,7 @@ public final class PasswordVault {
             try {
                 LockRecord cleared = ChatUtils2.applyDefaults(record, record.normal != null);
                 // The inner copy installs wrapped.keyParams and wrapped.hardwareBacked and ORs 4
-                // into flags. The outer copy sets the wait deadline to WaitDeadline.ZERO.
+                // into flags. The outer copy sets the wait deadline to WaitDeadline.NONE (zeros).
                 saveData(LockRecord.copy(LockRecord.copy(cleared, null, null, false, false, (KeyPair) wrapped.app,
                         null, false, 0, null, null, null, null, wrapped.armed, cleared.kh1 | 4, 32639),
                         null, null, false, false, null, null, false, 0, WaitDeadline.NONE, null, null, null,

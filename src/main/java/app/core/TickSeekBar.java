@@ -372,8 +372,9 @@ public final class TickSeekBar extends View {
 
     @Override // android.view.View
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float labelHeight = this.labelSizeSp + 4;
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (((labelHeight * 2) + 46.0f) * getDensity()), 1073741824));
+        // The label lines are sized in sp, as the labels' text is; the rail above them in dp.
+        float labelHeight = (this.labelSizeSp + 4) * getResources().getDisplayMetrics().scaledDensity;
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) ((labelHeight * 2) + (46.0f * getDensity())), 1073741824));
     }
 
     @Override // android.view.View

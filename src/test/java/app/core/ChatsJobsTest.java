@@ -364,6 +364,11 @@ public final class ChatsJobsTest {
         app.askOnce = new AppHub(new java.io.File(app.getFilesDir(), "asked"), 7);
         activity.chatListScreen.refreshRows();
         assertNotNull(list.findViewWithTag("ask-asked-background"));
+        // Allowed from settings (the card's own Allow leads there), the asks end: the card goes.
+        shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(true);
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        activity.refresh();
+        assertNull(list.findViewWithTag("ask-asked-background"));
     }
 
     private static List<RequestView> requests(int count) {

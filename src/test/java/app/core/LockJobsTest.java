@@ -446,6 +446,8 @@ public final class LockJobsTest {
 
     @Test
     public void securityHubShowsItsSectionsKeepsItsSettingsAndTheCheckUpList() throws Exception {
+        // Large text in Android's settings: the slider's labels grow with it.
+        org.robolectric.RuntimeEnvironment.setFontScale(1.5f);
         MainActivity activity = Behind.unlocked();
         securityHub(activity);
         assertEquals(LockSetupStep.SECURITY, activity.appLockHost.hostState.first);
@@ -464,6 +466,9 @@ public final class LockJobsTest {
         click(activity, "Erase and panic");
         click(activity, "Erase after wrong passwords");
         TickSeekBar slider = activity.getWindow().getDecorView().findViewWithTag("stop-slider");
+        // Below its 46 dp rail, the slider keeps room for two lines of labels at their size.
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertTrue(slider.getHeight() >= 46 * density + 2 * slider.labelPaint.getTextSize());
         slider.listener.invoke(1);
         click(activity, "Done");
         assertEquals(EraseAfter.THREE, activity.ghostApp.vault().loadData().eraseAfter);
